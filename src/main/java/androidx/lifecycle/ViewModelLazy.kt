@@ -1,0 +1,35 @@
+package androidx.lifecycle
+
+import kotlin.reflect.KClass
+
+class ViewModelLazy<VM : ViewModel>(
+    private val viewModelClass: KClass<VM>,
+    private val storeProducer: () -> ViewModelStore,
+    private val factoryProducer: () -> ViewModelProvider.Factory
+) : Lazy<VM> {
+    /**
+     * Cached after the first lookup. Null means the store has not been asked yet.
+     */
+    private var viewModel: VM? = null
+
+    override val value: VM
+        get() {
+            // The local copy lets the mutable property be smart-cast to non-null.
+            val viewModel = viewModel
+            return if (viewModel == null) {
+                // The producers run only on first access, so the store and factory can be created
+                // late.
+                val factory = factoryProducer()
+                val store = storeProducer()
+                ViewModelProvider(store, factory)
+                    .get(viewModelClass.java)
+                    .also {
+                        this.viewModel = it
+                    }
+            } else {
+                viewModel
+            }
+        }
+
+    override fun isInitialized() = viewModel != null
+}

@@ -1,0 +1,16 @@
+package com.calvinor.android;
+
+import com.calvinor.android.usecase.TaskHandler;
+import com.calvinor.android.usecase.TaskScheduler;
+
+public final class LocalRepositoryFactory implements k.a.a {
+  /**
+   * StoreFactory also returns a TaskHandler, but through provideBackgroundTaskRunner, so keep the
+   * two apart.
+   */
+  public static TaskHandler provideRepository(AppModule instance, TaskScheduler dispatcher) {
+    TaskHandler handler = instance.provideTaskRunner(dispatcher);
+    h.b.e_2.d(handler);
+    return handler;
+  }
+}

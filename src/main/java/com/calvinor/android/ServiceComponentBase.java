@@ -1,0 +1,14 @@
+package com.calvinor.android;
+
+/**
+ * A concrete subclass must implement every abstract method from these service-level injectors and
+ * the two h interfaces.
+ */
+public abstract class ServiceComponentBase implements com.calvinor.android.content.FirebasePushServiceInjector,
+        com.calvinor.android.features.appindexing.AppIndexingInjector,
+        com.calvinor.android.features.base.BaseServiceInjector,
+        com.calvinor.android.features.notification.NotificationDisplayInjector,
+        com.calvinor.android.features.notification.PushReceptionInjector,
+        com.calvinor.android.features.notification.RegistrationInjector,
+        h.a.b.b.d_2,
+        h.a.c.a {}

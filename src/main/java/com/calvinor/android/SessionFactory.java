@@ -1,0 +1,15 @@
+package com.calvinor.android;
+
+import com.calvinor.android.cache.ResponseCache;
+import com.calvinor.android.content.Clock;
+
+public final class SessionFactory implements k.a.a {
+  /**
+   * Returns the ResponseCache from provideRefreshResolver, built on the supplied Clock.
+   */
+  public static ResponseCache provideSession(AppModule instance, Clock timeProvider) {
+    ResponseCache cache = instance.provideRefreshResolver(timeProvider);
+    h.b.e_2.d(cache);
+    return cache;
+  }
+}

@@ -1,0 +1,16 @@
+package com.calvinor.android;
+
+import android.content.Context;
+
+import com.calvinor.android.database.schema.AppDatabase;
+
+public final class SettingsFactory implements k.a.a {
+  /**
+   * Returns the AppDatabase from provideAppPreferences; each call goes back to the module.
+   */
+  public static AppDatabase provideSettings(AppModule instance, Context applicationContext) {
+    AppDatabase database = instance.provideAppPreferences(applicationContext);
+    h.b.e_2.d(database);
+    return database;
+  }
+}

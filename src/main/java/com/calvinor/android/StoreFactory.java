@@ -1,0 +1,16 @@
+package com.calvinor.android;
+
+import com.calvinor.android.usecase.TaskHandler;
+import com.calvinor.android.usecase.TaskScheduler;
+
+public final class StoreFactory implements k.a.a {
+  /**
+   * LocalRepositoryFactory also returns a TaskHandler, but through provideTaskRunner, so keep the
+   * two apart.
+   */
+  public static TaskHandler provideStore(AppModule instance, TaskScheduler dispatcher) {
+    TaskHandler handler = instance.provideBackgroundTaskRunner(dispatcher);
+    h.b.e_2.d(handler);
+    return handler;
+  }
+}

@@ -1,0 +1,18 @@
+package com.calvinor.android.chat.adapter;
+
+import com.calvinor.android.chat.badge.ChatUserProfileRepository;
+import com.calvinor.android.chat.connection.ProfileSource;
+
+/**
+ * The profile repository is returned as ProfileSource; the cast needs it to implement that
+ * interface.
+ */
+public final class UserAdapter implements k.a.a {
+    public static ProfileSource provideProfileSource(ChatModule instance, ChatUserProfileRepository chatUserProfileRepository) {
+
+        instance.provideChatParamDataSource(chatUserProfileRepository);
+
+        h.b.e_2.d(chatUserProfileRepository);
+        return (ProfileSource) chatUserProfileRepository;
+    }
+}

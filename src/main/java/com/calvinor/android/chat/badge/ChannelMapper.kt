@@ -1,0 +1,46 @@
+package com.calvinor.android.chat.badge
+
+import com.calvinor.android.chat.connection.Resolver
+import com.calvinor.android.chat.model.ChatChannel
+import io.getstream.chat.android.client.models.Channel
+
+object ChannelMapper {
+
+    /**
+     * Builds the app model from a Stream channel; a missing or non-string "name" entry gives a
+     * null name.
+     */
+    fun toChannelModel(
+        channel: Channel,
+        chatChatUserImageUrlBuilder: Resolver
+    ): ChatChannel {
+        return ChatChannel(
+            cid = channel.cid,
+            id = channel.id,
+            name = channel.extraData["name"] as String?,
+            type = channel.type,
+            watcherCount = channel.watcherCount,
+            frozen = channel.frozen,
+            lastMessageAt = channel.lastMessageAt,
+            createdAt = channel.createdAt,
+            deletedAt = channel.deletedAt,
+            updatedAt = channel.updatedAt,
+            createdBy = toUserModel(channel.createdBy, chatChatUserImageUrlBuilder),
+            memberCount = channel.memberCount,
+            messages = MessageMapper.toModels(channel.messages, ChannelReadMapper.toReadModels(channel.read), channel.memberCount, chatChatUserImageUrlBuilder),
+            members = MemberMapper.toMemberModels(channel.members, chatChatUserImageUrlBuilder),
+            reads = ChannelReadMapper.toReadModels(channel.read)
+        )
+    }
+
+    /**
+     * Output keeps the input order; an empty list gives an empty list.
+     */
+    fun toChannelModels(
+        channels: List<Channel>,
+        chatChatUserImageUrlBuilder : Resolver
+    ): List<ChatChannel> {
+        return channels.map { toChannelModel(it, chatChatUserImageUrlBuilder) }
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.calvinor.android.chat.badge
+
+import android.app.NotificationChannel
+import android.content.Context
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import com.calvinor.android.chat.connection.ChatStateSource
+import com.calvinor.android.chat.connection.NotificationSink
+import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
+import com.calvinor.android.features.base.model.FeatureModule
+import com.calvinor.android.features.base.model.MobileConfiguration
+
+/**
+ * Exposes the chat client built from the chat module
+ * of the mobile configuration.
+ */
+class ChatServiceProviderImpl(
+    private val context: Context,
+    mobileConfigurationUseCase: MobileConfigurationRepository,
+    chatNotificationManager: NotificationSink,
+) : ChatStateSource {
+
+    /**
+     * The switchMap below returns this same instance every time, so it is created once and only
+     * its value changes.
+     */
+    private val mutableChatModule = MutableLiveData<FeatureModule.Chat?>()
+
+    /**
+     * All the chat services are available only if
+     * a chat module is available in the mobile configuration.
+     */
+    private val chatModuleLiveData: LiveData<FeatureModule.Chat?> =
+        Transformations.switchMap(mobileConfigurationUseCase.getMobileConfigurationLiveData()) { mobileConfiguration: MobileConfiguration? ->
+            mutableChatModule.value = mobileConfiguration?.let { BadgeLookup.findBadge(it) }
+            // The value is set before the source is returned, so observers receive the module
+            // found in the latest configuration, or null when there is none.
+            mutableChatModule
+        }
+
+    /**
+     * distinctUntilChanged keeps an unchanged chat module from building a new client on every
+     * configuration emission.
+     */
+    private val notificationsLiveData: LiveData<j.a.a.a.a.a?> =
+        chatModuleLiveData.distinctUntilChanged().map(NotificationMapper(chatNotificationManager)::apply)
+
+    override fun getNotifications(): LiveData<j.a.a.a.a.a?> {
+        return notificationsLiveData
+    }
+
+    private inner class NotificationMapper(
+        private val notificationSink: NotificationSink,
+    ) : Function<FeatureModule.Chat?, j.a.a.a.a.a?> {
+
+        /**
+         * A null module means chat is unavailable and yields null; otherwise a client is built
+         * from the module's exploreModule configuration.
+         */
+        override fun apply(input: FeatureModule.Chat?): j.a.a.a.a.a? {
+            return input?.let {
+                val chatClient = j.a.a.a.a.a.a_2(it.configuration.exploreModule, context).apply {
+                    b(j.a.a.a.a.k.a.NOTHING)
+                    // The notification channel is supplied by the notification sink, so its
+                    // creation stays in one place.
+                    c(object : j.a.a.a.a.l.e.a(context) {
+                        override fun c(): NotificationChannel? {
+                            return notificationSink.createNotificationChannel()
+                        }
+                    })
+                }.a()
+
+                return@let chatClient
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.calvinor.android.chat.badge
+
+import android.net.Uri
+import com.calvinor.android.chat.connection.Resolver
+import com.calvinor.android.features.authentication.login.AuthViewModel
+import m.y
+
+class ChatUserImageUrlBuilderImpl(
+    private val tokenLocalDataSource: AuthViewModel
+) : Resolver {
+
+    override fun buildProfilePictureUrl(userId: String): String? =
+        tokenLocalDataSource.selectedProvider?.let { orgToken ->
+            val cellUrlParsed = Uri.parse(orgToken.cellUrl)
+            val host = cellUrlParsed.host
+            val organizationId = orgToken.organizationId
+            if (host != null) {
+                // Falls back to https when the cell URL has no scheme.
+                y.a()
+                    .t(cellUrlParsed.scheme ?: "https")
+                    .j(host)
+                    .c("serve")
+                    .c("profilepicture")
+                    .c(organizationId)
+                    .c(userId)
+                    .f()
+                    .toString()
+            } else null
+        }
+}

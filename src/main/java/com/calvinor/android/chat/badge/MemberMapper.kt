@@ -1,0 +1,32 @@
+package com.calvinor.android.chat.badge
+
+import com.calvinor.android.chat.connection.Resolver
+import com.calvinor.android.chat.model.ChatMember
+import io.getstream.chat.android.client.models.Member
+
+object MemberMapper {
+
+    fun toMemberModel(
+        member: Member,
+        chatChatUserImageUrlBuilder: Resolver
+    ): ChatMember {
+        // Positional arguments must match the ChatMember constructor order.
+        return ChatMember(
+            toUserModel(
+                member.user, chatChatUserImageUrlBuilder),
+                member.role,
+                member.createdAt,
+                member.updatedAt,
+                member.isInvited,
+                member.inviteAcceptedAt,
+                member.inviteRejectedAt
+        )
+    }
+
+    fun toMemberModels(
+        members: List<Member>,
+        chatChatUserImageUrlBuilder: Resolver
+    ): List<ChatMember> {
+        return members.map { toMemberModel(it, chatChatUserImageUrlBuilder)}
+    }
+}

@@ -1,0 +1,11 @@
+package com.calvinor.android.chat.connection;
+
+import androidx.lifecycle.LiveData;
+
+/**
+ * Exposes the client state as observable LiveData.
+ */
+public interface ChatStateSource {
+
+    LiveData<j.a.a.a.a.a> getClientLiveData();
+}

@@ -1,0 +1,9 @@
+package com.calvinor.android.chat.connection;
+
+/**
+ * Maps a source string to another string.
+ */
+public interface Resolver {
+
+    String resolve(String source);
+}

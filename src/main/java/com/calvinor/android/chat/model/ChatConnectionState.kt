@@ -1,0 +1,27 @@
+package com.calvinor.android.chat.model
+
+data class ChatConnectionState(
+        val userState: ConnectionUpdate,
+        val socketState: ConnectionStatus2
+) {
+    /**
+     * Branches are checked top to bottom and the first match wins. Reordering them changes the
+     * merged status.
+     */
+    val connectionState: ConnectionStatus = when {
+        userState is ConnectionUpdate.ConnectedUser && socketState is ConnectionStatus2.Connected -> ConnectionStatus.Connected(userState.user, socketState.connectionId)
+
+        // A user still connecting, or a disconnected socket, reports Disconnected before any user
+        // failure is considered.
+        userState is ConnectionUpdate.Connecting -> ConnectionStatus.Disconnected
+        socketState is ConnectionStatus2.Disconnected -> ConnectionStatus.Disconnected
+        userState is ConnectionUpdate.ConnectionFailed -> ConnectionStatus.ConnectionFailed(userState.error)
+
+        // Reached only when neither side is connected, disconnected or failed; any other pair
+        // throws.
+        userState is ConnectionUpdate.Idle -> ConnectionStatus.Connecting
+        socketState is ConnectionStatus2.Connecting -> ConnectionStatus.Connecting
+
+        else -> throw IllegalStateException("Unhandled merge state. userstate: $userState socketState:$socketState")
+    }
+}

@@ -1,0 +1,65 @@
+package com.calvinor.android.comment.action;
+
+import com.calvinor.android.cache.store.CacheStore;
+import com.calvinor.android.usecase.BaseTask;
+import com.calvinor.android.usecase.SimpleTask;
+
+/**
+ * Runs one cache update for a single comment and always reports success, carrying the boolean that
+ * the cache update returned.
+ */
+public final class ToggleCommentFlag
+        extends SimpleTask<ToggleCommentFlag.ToggleCommentFlagParams, ToggleCommentFlag.ToggleCommentFlagResult> {
+    private final CacheStore repository;
+
+    public ToggleCommentFlag(CacheStore repository, ToggleCommentFlagParams params) {
+        super(params);
+        this.repository = repository;
+    }
+
+    @Override
+    protected void run(ToggleCommentFlagParams params) {
+        // The stored value comes from isFlagged(), which returns the isHidden constructor
+        // argument, so the flag written is that hidden value.
+        boolean success = repository.updateEntry(params.getCommentId(),
+                                                 params.getContentId(),
+                                                 params.isFlagged());
+        notifySuccess(new ToggleCommentFlagResult(success));
+    }
+
+    /**
+     * Holds the comment id, the content id and the flag to write.
+     */
+    public static final class ToggleCommentFlagParams
+            implements SimpleTask.SimpleRequestValues {
+        private final String commentId;
+        private final String contentId;
+        private final boolean isHidden;
+
+        public ToggleCommentFlagParams(String commentId, String contentId, boolean isHidden) {
+            this.commentId = commentId;
+            this.contentId = contentId;
+            this.isHidden = isHidden;
+        }
+
+        /**
+         * Private, so only the enclosing task reads the content id.
+         */
+        private String getContentId() {
+            return contentId;
+        }
+
+        public String getCommentId() {
+            return commentId;
+        }
+
+        public boolean isFlagged() {
+            return isHidden;
+        }
+    }
+
+    public static final class ToggleCommentFlagResult implements BaseTask.ResponseValues {
+        public ToggleCommentFlagResult(boolean success) {
+        }
+    }
+}

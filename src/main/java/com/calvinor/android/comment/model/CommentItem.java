@@ -1,0 +1,281 @@
+package com.calvinor.android.comment.model;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.clarins.inside.android.R;
+import com.calvinor.android.content.Clock;
+import com.calvinor.android.common2.Labeled;
+import com.calvinor.android.common2.LocalizedString;
+import com.calvinor.android.common2.Summarizable;
+import com.calvinor.android.common2.TextMap;
+import com.calvinor.android.common2.UserNameFormatter;
+import com.calvinor.android.features.attachment.model.Link;
+import com.calvinor.android.features.attachment.model.LocalizedDocument;
+import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.contentmapping.UserMapper;
+import com.calvinor.android.features.community.post.MentionDetails;
+import com.calvinor.android.features.community.post.mapper.MentionDetailsMapper;
+import com.calvinor.android.http.model.ApiComment;
+import com.calvinor.android.http.model.ApiLink;
+import com.calvinor.android.http.model.ApiMentionDetails;
+import com.calvinor.android.http.model.ApiUser;
+import com.calvinor.android.http.model.ContentStatus;
+import com.calvinor.android.text.relative.RelativeDateFormatter;
+import com.calvinor.android.markdown.MarkdownRenderer;
+import com.calvinor.android.util.DateTimeFormatProvider;
+import com.calvinor.android.util.LanguageProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Read-only view of an ApiComment together with its author flag, files, images, hide state, depth
+ * and mask; only the rendered text can change after construction.
+ */
+public final class CommentItem implements Labeled, Summarizable {
+    private final ApiComment comment;
+    private final Boolean isAuthor;
+    private final List<LocalizedDocument.FileDocument> attachments;
+    private final List<LocalizedDocument.FileDocument> images;
+    private final ContentStatus hideState;
+    private final int depth;
+    private final CommentMask commentMask;
+    private TextMap renderedText;
+
+    public CommentItem(ApiComment comment,
+                       Boolean author,
+                       List<LocalizedDocument.FileDocument> files,
+                       List<LocalizedDocument.FileDocument> images,
+                       ContentStatus hideState,
+                       int commentDepth,
+                       CommentMask commentMask) {
+        this.comment = comment;
+        isAuthor = author;
+        attachments = files;
+        this.images = images;
+        this.hideState = hideState;
+        depth = commentDepth;
+        this.commentMask = commentMask;
+    }
+
+    public CommentMask getCommentMask() {
+        return commentMask;
+    }
+
+    public boolean isHidden() {
+        // Hidden if either the comment's own status or the separately supplied hide state is HIDE.
+        return comment.getStatus() == ContentStatus.HIDE || hideState == ContentStatus.HIDE;
+    }
+
+    public boolean hasLikes() {
+        return comment.isMarkedAsRelevant();
+    }
+
+    public boolean hasText() {
+        // True when getParentId() on the comment is non-empty; getLabel, getKind, hasReplies and
+        // isVisible all use this to tell sub comments apart.
+        return !TextUtils.isEmpty(comment.getParentId());
+    }
+
+    public boolean isExpanded() {
+        // Depth zero counts as expanded only when at least one mask bit is set.
+        return depth != 0 || commentMask.isSet();
+    }
+
+    @Override
+    public CharSequence getLabel(Context context) {
+        // Returns null for a sub comment, because getKind throws in that case.
+        if(hasText()) {
+            return null;
+        }
+        int repliesCount = getKind();
+        Resources resources = context.getResources();
+        return resources.getString(R.string.ui_comment_item_repliesCount, repliesCount);
+    }
+
+    @Override
+    public CharSequence getSummary(Context context) {
+        int likesCount = getPriority();
+        Resources resources = context.getResources();
+        return resources.getString(R.string.ui_comment_item_likesCount, likesCount);
+    }
+
+    @Override
+    public int getKind() {
+        if (hasText()) {
+            // Throws for a sub comment, so callers must check hasText() before calling.
+            throw new UnsupportedOperationException("You can’t have a comments count on a sub comment, " +
+                    "check areCommentEnabled() before calling this method.");
+        }
+        Integer repliesCount = comment.getRepliesCount();
+        // A missing replies count is treated as zero.
+        return repliesCount != null ? repliesCount : 0;
+    }
+
+    @Override
+    public boolean isCollapsed() {
+        return true;
+    }
+
+    public boolean isLikedByUser() {
+        // Compares against Boolean.TRUE, so a null value gives false rather than throwing.
+        return comment.getCanEdit() == Boolean.TRUE;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return !hasText();
+    }
+
+    @Override
+    public int getPriority() {
+        Integer likesCount = comment.getLikesCount();
+        // A missing likes count is treated as zero.
+        return likesCount != null ? likesCount : 0;
+    }
+
+    @Override
+    public boolean isPinned() {
+        return comment.getLiked() == Boolean.TRUE;
+    }
+
+    public boolean canHide() {
+        return comment.getCanHide() == Boolean.TRUE;
+    }
+
+    public boolean isVisibleReply() {
+        // Requires isAuthor to be exactly TRUE, so null counts as false; sub comments never match.
+        return isAuthor == Boolean.TRUE && !hasText();
+    }
+
+    public User2 getAuthor(UserNameFormatter userNameFormatter) {
+        ApiUser author = comment.getAuthor();
+        if (author == null) {
+            return null;
+        }
+
+        return UserMapper.toUser(author, userNameFormatter);
+    }
+
+    public String getAuthorId() {
+        // Returns the comment's content id; fromComment uses it as the query content id.
+        return comment.getContentId();
+    }
+
+    public CharSequence getFormattedText(Context context,
+                                         DateTimeFormatProvider dateTimeFormatProvider,
+                                         Clock clock) {
+        return RelativeDateFormatter.formatRelative(context,
+                                                    dateTimeFormatProvider,
+                                                    clock,
+                                                    comment.getCreatedAt());
+    }
+
+    public List<LocalizedDocument.FileDocument> getAttachments() {
+        return attachments;
+    }
+
+    public String getId() {
+        return comment.getId();
+    }
+
+    public List<LocalizedDocument.FileDocument> getImages() {
+        return images;
+    }
+
+    public String getParentId() {
+        // Returns the comment's instance id; fromComment uses it as the content instance id.
+        return comment.getInstanceId();
+    }
+
+    /**
+     * Returns null when the comment has no links, otherwise builds a Link from all of them.
+     */
+    public Link getLink() {
+        List<ApiLink> apiLinks = comment.getLinks();
+        if (apiLinks == null) {
+            return null;
+        }
+
+        Link.Builder builder = Link.builder();
+        builder.addLinks(apiLinks);
+        return builder.build();
+    }
+
+    public List<String> getMentionIds() {
+        return comment.getMentions();
+    }
+
+    /**
+     * Returns null, not an empty list, when the comment has no mention details.
+     */
+    public List<MentionDetails> getMentions() {
+        List<ApiMentionDetails> mentionsDetails = comment.getMentionsDetails();
+        if (mentionsDetails == null) {
+            return null;
+        }
+
+        List<MentionDetails> result = new ArrayList<>();
+        for (ApiMentionDetails mention : mentionsDetails) {
+            result.add(MentionDetailsMapper.toMention(mention));
+        }
+
+        return result;
+    }
+
+    public String getText() {
+        // Returns the comment's parent id; fromComment passes it on to setParentId.
+        return comment.getParentId();
+    }
+
+    public LocalizedString getTextRenderer() {
+        return comment.getText();
+    }
+
+    public Integer getVersion() {
+        return comment.getVersion();
+    }
+
+    public boolean hasReplies() {
+        if (hasText()) {
+            return false;
+        }
+        Integer repliesCount = comment.getRepliesCount();
+        return repliesCount != null && repliesCount > 0;
+    }
+
+    /**
+     * Uses identity for the comment, lists and mask, so equal but separate copies do not match; it
+     * also throws if either comment id is null.
+     */
+    public boolean isSameAs(CommentItem other) {
+        return comment.getId().equals(other.comment.getId()) &&
+                comment == other.comment &&
+                isAuthor == other.isAuthor &&
+                hideState == other.hideState &&
+                attachments == other.attachments &&
+                images == other.images &&
+                depth == other.depth &&
+                commentMask == other.commentMask;
+    }
+
+    public void setTextRenderer(MarkdownRenderer markdownRenderer) {
+        // Caches the rendered markdown; renderText prefers it over the raw text.
+        renderedText = markdownRenderer.toTextMap(comment.getText());
+    }
+
+    /**
+     * Uses the rendered text once setTextRenderer has been called, otherwise falls back to the raw
+     * text, and returns null when there is no text.
+     */
+    public CharSequence renderText(LanguageProvider languageProvider) {
+        if (renderedText != null) {
+            return renderedText.resolve(languageProvider);
+        }
+
+        LocalizedString text = comment.getText();
+        return text != null ? text.resolve(languageProvider) : null;
+    }
+}

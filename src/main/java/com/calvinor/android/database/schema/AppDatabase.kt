@@ -1,0 +1,104 @@
+package com.calvinor.android.database.schema
+
+import com.calvinor.android.community.db.queries.newInstance
+import com.calvinor.android.community.db.queries.schema
+import com.calvinor.android.features.app.directory.view.DbAppDirectory
+import com.calvinor.android.features.app.directory.view.DbAppDirectoryEntry
+import com.calvinor.android.features.app.directory.view.DirectoryListView
+import com.calvinor.android.features.app.directory.view.DirectoryView
+import com.calvinor.android.features.community.data.model.Community_allPosition_Queries
+import com.calvinor.android.features.community.data.model.Community_followedPosition_Queries
+import com.calvinor.android.features.community.data.model.Community_pinnedPost_position_Queries
+import com.calvinor.android.features.community.data.model.Community_positionQueries
+import com.calvinor.android.features.community.data.model.Community_postPosition_Queries
+import com.calvinor.android.features.community.data.model.Community_writablePosition_Queries
+import com.calvinor.android.features.community.data.model.DbCommunity
+import com.calvinor.android.features.community.data.model.DbCommunityQueries
+import com.calvinor.android.features.community.data.model.DbPostQueries
+import com.calvinor.android.features.community.data.model.DbPostShareQueries
+import com.calvinor.android.features.community.data.model.Feed_postPosition_Queries
+import com.calvinor.android.features.community.data.model.Post
+import com.calvinor.android.features.community.data.model.PostShare
+import com.calvinor.android.features.core.db.CoreQueries
+import com.calvinor.android.features.core.datasource.DbMobileConfiguration
+import com.calvinor.android.features.core.db.DbMobileConfigurationQueries
+import com.calvinor.android.features.search.suggestions.DbSearchTab
+import com.calvinor.android.features.search.suggestions.db.SearchTab_queriesQueries
+import com.calvinor.android.features.user.directory.converters.DbUserProfile
+import com.calvinor.android.features.user.directory.converters.DbUserProfileLocalData
+import com.calvinor.android.features.user.directory.db.DbUserProfileLocalDataQueries
+import com.calvinor.android.features.user.directory.db.DbUserProfileQueries
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.db.SqlDriver
+
+/**
+ * Database root that gives one query object per table group and runs transactions through
+ * Transacter. Obtain it through create, which needs one column adapter for each table that stores
+ * custom types.
+ */
+interface AppDatabase : Transacter {
+    /**
+     * Each property below is a generated query holder. Writes made through one of them notify only
+     * the live queries that the holder itself chooses to refresh.
+     */
+    val communityAllPositionQueries: Community_allPosition_Queries
+    val userProfileQueries: DbUserProfileQueries
+    val instanceQueries: DbMobileConfigurationQueries
+    val coreQueries: CoreQueries
+    val communityWritablePositionQueries: Community_writablePosition_Queries
+    val communityQueries: DbCommunityQueries
+    val postShareQueries: DbPostShareQueries
+    val userProfileLocalDataQueries: DbUserProfileLocalDataQueries
+    val postQueries: DbPostQueries
+    val feedPostPositionQueries: Feed_postPosition_Queries
+    val communityFollowedPositionQueries: Community_followedPosition_Queries
+    val appDirectoryEntryQueries: DirectoryView
+    val appDirectoryQueries: DirectoryListView
+    val searchTabQueries: SearchTab_queriesQueries
+    val communityPostPositionQueries: Community_postPosition_Queries
+    val communityPinnedPostPositionQueries: Community_pinnedPost_position_Queries
+    val communityPositionQueries: Community_positionQueries
+
+    /**
+     * The schema is what the driver uses to create or upgrade the database file, so it must match
+     * the tables that these query holders read.
+     */
+    companion object {
+        val schema: SqlDriver.Schema
+            get() = AppDatabase::class.schema
+
+        /**
+         * Every adapter is required, because the generated code maps custom column types through
+         * them when rows are read or written. Passing the wrong adapter for a table breaks
+         * decoding of that table's rows.
+         */
+        fun create(
+            driver: SqlDriver,
+            dbAppDirectoryAdapter: DbAppDirectory.DbAppDirectoryAdapter,
+            dbAppDirectoryEntryAdapter: DbAppDirectoryEntry.DbAppDirectoryEntryAdapter,
+            dbCommunityAdapter: DbCommunity.Adapters,
+            dbMobileConfigurationAdapter: DbMobileConfiguration.MobileConfigurationAdapters,
+            dbPostAdapter: Post.PostAdapter,
+            dbPostShareAdapter: PostShare.PostShareAdapter,
+            dbSearchTabAdapter: DbSearchTab.Adapter,
+            dbUserProfileAdapter: DbUserProfile.UserProfileColumnAdapters,
+            dbUserProfileLocalDataAdapter: DbUserProfileLocalData.LocalDataColumnAdapters
+        ): AppDatabase {
+            // Delegates to the generated newInstance. The adapters are passed in declaration
+            // order, so the order of arguments here must stay as it is.
+            return newInstance(
+                AppDatabase::class,
+                driver,
+                dbAppDirectoryAdapter,
+                dbAppDirectoryEntryAdapter,
+                dbCommunityAdapter,
+                dbMobileConfigurationAdapter,
+                dbPostAdapter,
+                dbPostShareAdapter,
+                dbSearchTabAdapter,
+                dbUserProfileAdapter,
+                dbUserProfileLocalDataAdapter
+            )
+        }
+    }
+}

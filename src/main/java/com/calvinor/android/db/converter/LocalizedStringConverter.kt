@@ -1,0 +1,20 @@
+package com.calvinor.android.db.converter
+
+import com.calvinor.android.cursor.DbJson
+import com.calvinor.android.database.model.DbLocalizedString
+import com.squareup.sqldelight.ColumnAdapter
+
+object LocalizedStringConverter {
+    val adapter = object : ColumnAdapter<DbLocalizedString, String> {
+        override fun decode(databaseValue: String): DbLocalizedString {
+            // A stored text that parses to JSON null would give null here, and is rejected because
+            // the column type is non-null.
+            return DbJson.fromDbJson<DbLocalizedString>(databaseValue, DbLocalizedString::class.java)
+                ?: throw IllegalArgumentException("Converting a text value from DB to DbLocalizedString never produce a null")
+        }
+
+        override fun encode(value: DbLocalizedString): String {
+            return DbJson.toDbJson(value, DbLocalizedString::class.java)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.calvinor.android.features.app.directory;
+
+import com.calvinor.android.tracking.TrackingManager;
+import com.calvinor.android.util.LanguageProvider;
+
+/**
+ * Each setter assigns one injected field directly on the view fragment.
+ */
+public final class DirectoryViewBinder {
+    public static void setViewHolder(AppDirectoryViewFragment appDirectoryViewFragment,  LanguageProvider languageProvider) {
+        appDirectoryViewFragment.languageProvider = languageProvider;
+    }
+
+    public static void setViewTracker(AppDirectoryViewFragment appDirectoryViewFragment, TrackingManager trackingManager) {
+        appDirectoryViewFragment.trackingManager = trackingManager;
+    }
+}

@@ -1,0 +1,7 @@
+package com.calvinor.android.features.app.directory.callback;
+
+/**
+ * Marker type; it declares no methods.
+ */
+public interface DirectoryCallback {
+}

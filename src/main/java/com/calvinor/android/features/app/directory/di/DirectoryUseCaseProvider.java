@@ -1,0 +1,21 @@
+package com.calvinor.android.features.app.directory.di;
+
+import com.calvinor.android.database.schema.AppDatabase;
+import com.calvinor.android.features.app.directory.domain.DirectoryLocalSource;
+
+/**
+ * Supplies the directory local source from the module.
+ */
+public final class DirectoryUseCaseProvider implements k.a.a {
+
+    public static DirectoryLocalSource provideAppDirectoryLocalDataSource(
+        DirectoryModule module,
+
+        AppDatabase appDatabase
+    ) {
+        DirectoryLocalSource localSource = module.provideAppDirectoryLocalDataSource(appDatabase);
+        // Rejects a null result here rather than letting it reach callers later.
+        h.b.e_2.d(localSource);
+        return localSource;
+    }
+}

@@ -1,0 +1,32 @@
+package com.calvinor.android.features.app.directory.reducer
+
+import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
+import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
+import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.InitResult
+import com.calvinor.android.features.app.directory.statemachine.AppDirectoryScreenState
+import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState.AppDirectoryEntryListState
+import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState.DataState
+
+/**
+ * DetailsMode opens straight on the given directory's entry list in the Loading state; BrowseMode
+ * only records the mode and leaves the view state as it was.
+ */
+val reducer = { state: AppDirectoryScreenState, action: AppDirectoryResult ->
+    var result = state
+    when {
+        action is InitResult -> {
+            when (val mode = action.mode) {
+                // directory is null until entries are loaded; the entry list state is keyed only
+                // by mode.appDirectoryId.
+                AppDirectoryMode.BrowseMode -> result = state.copy(mode = action.mode)
+                is AppDirectoryMode.DetailsMode -> result = state.copy(
+                    mode = action.mode,
+                    viewState = AppDirectoryEntryListState(
+                        mode.appDirectoryId, directory = null, dataState = DataState.Loading
+                    )
+                )
+            }
+        }
+    }
+    result
+}

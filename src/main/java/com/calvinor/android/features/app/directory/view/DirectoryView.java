@@ -1,0 +1,21 @@
+package com.calvinor.android.features.app.directory.view;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Screen contract for searching one app directory and opening a selected entry.
+ */
+public interface DirectoryView extends g.e.a.f_2 {
+
+    void showError(String error);
+
+    /**
+     * Returns the search result for the given request; the view decides how it is consumed.
+     */
+    g.e.a.b<DbAppDirectoryEntry> search(String request);
+
+    void hideLoading();
+
+    void openDirectory(@NonNull DbAppDirectoryEntry entry);
+
+}

@@ -1,0 +1,16 @@
+package com.calvinor.android.features.attachment;
+
+import com.calvinor.android.util.LanguageProvider;
+
+/**
+ * Sets the dialog's language provider field.
+ */
+@SuppressWarnings( {"all",
+	"deprecation"
+} )
+public final class AddLinkFieldInjector {
+
+  public static void injectPreferences(AddLinkDialog instance, LanguageProvider languageProvider) {
+    instance.languageProvider = languageProvider;
+  }
+}

@@ -1,0 +1,10 @@
+package com.calvinor.android.features.attachment.model;
+
+/**
+ * Which media kinds the picker shows.
+ */
+public enum MediaFilter {
+    ALL,
+    IMAGES,
+    VIDEO
+}

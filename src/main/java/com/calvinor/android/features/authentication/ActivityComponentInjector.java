@@ -1,0 +1,8 @@
+package com.calvinor.android.features.authentication;
+
+/**
+ * Injects a LaunchFragment; AuthenticationFragmentBase casts g() to this type.
+ */
+public interface ActivityComponentInjector {
+    void injectComponentActivity(LaunchFragment launchFragment);
+}

@@ -1,0 +1,104 @@
+package com.calvinor.android.features.authentication;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.calvinor.android.base.BaseFragment;
+
+/**
+ * Hilt base fragment that injects {@link LaunchFragment} once a context is attached.
+ */
+public abstract class AuthenticationFragmentBase extends BaseFragment implements h.a.c.b {
+    private ContextWrapper                    contextWrapper;
+    /**
+     * Marked volatile for the double-checked creation in componentManager().
+     */
+    private volatile h.a.b.c.d.g_2            componentManager;
+    private final Object                      componentManagerLock = new Object();
+    private boolean                           injected             = false;
+
+    private void attachContextWrapper() {
+        if (contextWrapper == null) {
+            // The wrapper is created once from the first attached context; injection follows
+            // immediately, so fields are set before onCreate.
+            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            inject();
+        }
+    }
+
+    public final h.a.b.c.d.g_2 componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager returned by {@link #componentManager()}.
+     */
+    protected h.a.b.c.d.g_2 createComponentManager() {
+        return new h.a.b.c.d.g_2(this);
+    }
+
+    @Override
+    public final Object g() {
+        return componentManager().g();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        attachContextWrapper();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        // The inflater is built from the wrapped context so that views inflated by this fragment
+        // can reach the same component.
+        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null before the first attach, rather than the platform context.
+        return contextWrapper;
+    }
+
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            // The cast fails if the component does not implement ActivityComponentInjector.
+            ActivityComponentInjector injector = (ActivityComponentInjector) g();
+            h.a.c.d_2.a(this);
+            // The cast requires that this class's only concrete subclass is LaunchFragment.
+            injector.injectComponentActivity((LaunchFragment) this);
+        }
+    }
+
+    @Override
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
+        // The check passes on the first attach, or when the fragment is reattached to the same
+        // activity it was first wrapped around.
+        final boolean check = contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity;
+        final String msg = "onAttach called multiple times with different Context! Hilt Fragments should not be retained.";
+        // Fails with the message when a retained fragment is attached to a new activity, because
+        // the wrapper and injected fields would still point at the old one.
+        h.a.c.c.d(check, msg);
+        attachContextWrapper();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return h.a.b.c.c.a.b(this);
+    }
+}

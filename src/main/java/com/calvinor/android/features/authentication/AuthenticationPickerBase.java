@@ -1,0 +1,99 @@
+package com.calvinor.android.features.authentication;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.calvinor.android.base.BaseFragment;
+
+/**
+ * Hilt base fragment that injects {@link PickOrganizationFragment} once a context is attached.
+ */
+public abstract class AuthenticationPickerBase extends BaseFragment implements h.a.c.b {
+    private ContextWrapper                    contextWrapper;
+    private volatile h.a.b.c.d.g_2            componentManager;
+    private final Object                      componentManagerLock = new Object();
+    private boolean                           injected             = false;
+
+    private void attachContextWrapper() {
+        if (contextWrapper == null) {
+            // The wrapper is created only on the first attach, and injection runs right after it.
+            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            inject();
+        }
+    }
+
+    @Override
+    public final Object g() {
+        return componentManager().g();
+    }
+
+    @Override
+    public Context getContext() {
+        // Null until onAttach has run.
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return h.a.b.c.c.a.b(this);
+    }
+
+    public final h.a.b.c.d.g_2 componentManager() {
+        // Double-checked locking on the volatile field, so only one manager is ever created.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager returned by {@link #componentManager()}.
+     */
+    protected h.a.b.c.d.g_2 createComponentManager() {
+        return new h.a.b.c.d.g_2(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        attachContextWrapper();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+    }
+
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            // The cast fails if the component does not implement DialogInjector.
+            DialogInjector injector = (DialogInjector) g();
+            h.a.c.d_2.a(this);
+            // The cast requires that this class's only concrete subclass is
+            // PickOrganizationFragment.
+            injector.injectDialog((PickOrganizationFragment) this);
+        }
+    }
+
+    @Override
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
+        // A reattach is accepted only when the activity is the same one the fragment was first
+        // wrapped around.
+        final boolean check = contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity;
+        final String msg = "onAttach called multiple times with different Context! Hilt Fragments should not be retained.";
+        // Fails on a retained fragment attached to a new activity.
+        h.a.c.c.d(check, msg);
+        attachContextWrapper();
+    }
+}

@@ -1,0 +1,49 @@
+package com.calvinor.android.features.authentication
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.calvinor.android.features.authentication.login.AuthenticationRepository
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
+import com.calvinor.android.features.authentication.model.AuthState
+import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
+import com.calvinor.android.result.Result2
+
+class RefreshMobileConfigurationWorker(
+    context: Context,
+    workerParams: WorkerParameters,
+    private val ownerUseCase: AuthenticationRepository,
+    private val mobileConfigurationUseCase: MobileConfigurationRepository,
+    private val localOwnerLocalDataSource: SocialNetworkViewModel
+) : Worker(context, workerParams) {
+
+    /**
+     * Needs both the authenticated state and a locally stored owner; without an owner there is
+     * nothing to load a configuration for, so retrying cannot help.
+     */
+    private fun syncMobileConfiguration(): Result {
+        val state = localOwnerLocalDataSource.state
+        return if (state != null) {
+            val result = mobileConfigurationUseCase.loadMobileConfigurations(
+                networkId = state.organization.networkId,
+                accountId = state.account.accountId
+            )
+            // An Error is treated as transient and retried with WorkManager's backoff; only
+            // Success ends the work as done.
+            return when (result) {
+                is Result2.Success -> Result.success()
+                is Result2.Error -> Result.retry()
+            }
+        } else {
+            Result.failure()
+        }
+    }
+
+    override fun doWork(): Result {
+        // A signed-out user makes the work fail outright instead of retrying.
+        return when (ownerUseCase.computeState()) {
+            is AuthState.Authenticated -> syncMobileConfiguration()
+            AuthState.Unauthenticated -> Result.failure()
+        }
+    }
+}

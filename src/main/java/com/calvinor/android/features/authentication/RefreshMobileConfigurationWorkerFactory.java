@@ -1,0 +1,7 @@
+package com.calvinor.android.features.authentication;
+
+/**
+ * Factory used to build RefreshMobileConfigurationWorker instances.
+ */
+public interface RefreshMobileConfigurationWorkerFactory extends e.m.b.b<RefreshMobileConfigurationWorker> {
+}

@@ -1,0 +1,7 @@
+package com.calvinor.android.features.authentication;
+
+/**
+ * Factory used to build RefreshOwnerWorker instances.
+ */
+public interface RefreshOwnerWorkerFactory extends e.m.b.b<RefreshOwnerWorker> {
+}

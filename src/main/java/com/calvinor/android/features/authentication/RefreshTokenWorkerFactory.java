@@ -1,0 +1,7 @@
+package com.calvinor.android.features.authentication;
+
+/**
+ * Factory used to build RefreshTokenWorker instances.
+ */
+public interface RefreshTokenWorkerFactory extends e.m.b.b<RefreshTokenWorker> {
+}

@@ -1,0 +1,8 @@
+package com.calvinor.android.features.authentication;
+
+/**
+ * Injects a WorkplaceSsoFragment; AuthenticationWorkerBase casts g() to this type.
+ */
+public interface ViewModelInjector {
+    void injectViewModel(WorkplaceSsoFragment worksSsoFragment);
+}

@@ -1,0 +1,80 @@
+package com.calvinor.android.features.authentication.account
+
+import android.content.ContentResolver
+import android.content.Context
+import com.clarins.inside.android.R
+import com.calvinor.android.api.RestApiService
+import com.calvinor.android.common2.UserNameFormatter
+import com.calvinor.android.features.authentication.login.AccountResult2
+import com.calvinor.android.features.authentication.login.AuthRequestFactory
+import com.calvinor.android.features.authentication.login.OrganizationResult2
+import com.calvinor.android.features.base.contentmapping.CustomerMapper
+import com.calvinor.android.http.model.request.OrganizationGetRequest
+import com.calvinor.android.http.model.response.ApiCustomerResponse
+import com.calvinor.android.http.model.response.ApiUserResponse
+import com.calvinor.android.sync.batch.CustomerBatchUpdate
+import java.io.IOException
+
+/**
+ * Turns user and customer-settings calls into result objects; network failures become error
+ * results instead of exceptions.
+ */
+class AuthRemoteDataSource(
+    private val context: Context,
+    private val apiClient: RestApiService,
+    private val contentResolver: ContentResolver,
+    private val userImageUrlBuilder: UserNameFormatter,
+) : AuthRequestFactory {
+
+    override fun createLoginRequest(
+        accountId: String,
+        token: String,
+        baseUrl: String,
+    ): AccountResult2 {
+        // Only IOException is caught; any other exception thrown by the call or the mapping
+        // reaches the caller.
+        return try {
+            val user = apiClient.getUser(baseUrl, token, accountId, ApiUserResponse.FIELDS)
+            if (user.isSuccessful()) {
+                val ownerAccount = AuthModelMapper.toOwnerAccount(user.body().user, userImageUrlBuilder)
+                AccountResult2.Success(ownerAccount)
+            } else {
+                // Uses the server's error message when one can be read, otherwise the generic
+                // client error text.
+                AccountResult2.Error(user.errorMessage(context) ?: context.getString(R.string.ui_error_genericClient))
+            }
+        } catch (e: IOException) {
+            // Any I/O failure maps to the same network error string, whatever its cause.
+            AccountResult2.Error(context.getString(R.string.ui_error_network))
+        }
+    }
+
+    override fun createSignUpRequest(
+        organizationId: String,
+        token: String,
+        baseUrl: String,
+    ): OrganizationResult2 =
+        try {
+            val request = OrganizationGetRequest(
+                baseUrl = baseUrl,
+                token = token,
+                organizationId = organizationId,
+            )
+            val settings = apiClient.getCustomerSettings(request, ApiCustomerResponse.FIELDS)
+            if (settings.isSuccessful()) {
+                val apiCustomerResponse = settings.body()
+                // The customer response is submitted to the content resolver before the result is
+                // built, so it is stored even though the caller only sees the mapped models.
+                CustomerBatchUpdate(contentResolver).submit(apiCustomerResponse)
+                val customerFromApi = CustomerMapper.toCustomer(apiCustomerResponse.customer)
+                // Both mappings read the same customer object, so the two models in Success
+                // describe one response.
+                val customerModel = AuthModelMapper.toCustomerModel(apiCustomerResponse.customer)
+                OrganizationResult2.Success(customerFromApi, customerModel)
+            } else {
+                OrganizationResult2.Error(settings.errorMessage(context) ?: context.getString(R.string.ui_error_genericClient))
+            }
+        } catch (e: IOException) {
+            OrganizationResult2.Error(context.getString(R.string.ui_error_network))
+        }
+}

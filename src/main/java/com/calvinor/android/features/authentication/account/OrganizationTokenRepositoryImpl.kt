@@ -1,0 +1,30 @@
+package com.calvinor.android.features.authentication.account
+
+import androidx.lifecycle.LiveData
+import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.model.OrganizationToken
+
+/**
+ * Passes token reads and writes straight to the store; the LiveData follows the same store, so any
+ * write here reaches active observers.
+ */
+class OrganizationTokenRepositoryImpl(
+    private val preferences: OrganizationTokenStore,
+) : AuthViewModel {
+
+    override fun reset() = preferences.clearToken()
+
+    override fun getSelectedProvider(): OrganizationToken = preferences.token
+
+    override fun setSelectedProvider(organizationToken: OrganizationToken) {
+        preferences.token = organizationToken
+    }
+
+    /**
+     * A single instance is shared, so every caller of getProviderLiveData observes the same
+     * listener registration.
+     */
+    private val liveToken = TokenLiveData(preferences)
+
+    override fun getProviderLiveData(): LiveData<OrganizationToken> = liveToken
+}

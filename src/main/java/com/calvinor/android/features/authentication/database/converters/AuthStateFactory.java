@@ -1,0 +1,58 @@
+package com.calvinor.android.features.authentication.database.converters;
+
+import com.calvinor.android.features.authentication.data.model.AuthProviderType;
+import com.calvinor.android.features.authentication.data.model.DbCustomization;
+import com.calvinor.android.features.authentication.data.model.DbSocialNetworkAccess;
+import com.calvinor.android.features.authentication.data.model.DbSocialNetworkCapability;
+import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting;
+import com.calvinor.android.features.authentication.data.model.SocialNetworkFeature;
+import com.calvinor.android.features.authentication.database.OwnerEntity;
+
+import java.util.List;
+
+/**
+ * This file creates an instance of {@link OwnerEntity.OwnerAdapters} with the column converters.
+ */
+public final class AuthStateFactory {
+
+    /**
+     * Each call builds a new adapter set from the column converters; all of them map a field type
+     * to its stored String form.
+     */
+    public final static OwnerEntity.OwnerAdapters createState() {
+        g.e.a.a<AuthProviderType, String> accountTypeConverter = AccountTypeConverter.getConverter();
+
+        g.e.a.a<List<DbSocialNetworkAccess>, String> socialNetworkAccessesConverter =
+            SocialNetworkAccessListConverter.getConverter();
+
+        g.e.a.a<DbCustomization, String> customizationConverter = CustomizationConverter.getConverter();
+
+        // The available languages converter is made here but passed last, so its place in the
+        // constructor call differs from its place in this method.
+        g.e.a.a<List<String>, String> availableLanguagesConverter = StringListConverter.getConverter();
+
+        g.e.a.a<List<SocialNetworkFeature>, String> enabledFeaturesConverter =
+            AuthenticationFeatureListConverter.getConverter();
+
+        // Each String list column has its own converter, so the mobile instance, mobile search
+        // instance and website URL columns can each change their stored form alone.
+        g.e.a.a<List<String>, String> mobileInstanceIdsConverter = StringListConverter2.getConverter();
+
+        g.e.a.a<List<String>, String> mobileSearchInstanceIdsConverter = StringListConverter3.getConverter();
+
+        g.e.a.a<List<DbSocialNetworkCapability>, String> socialNetworkCapabilitiesConverter =
+            SocialNetworkCapabilityListConverter.getConverter();
+
+        g.e.a.a<List<DbSocialNetworkSetting>, String> socialNetworkSettingConverter =
+            SocialNetworkSettingListConverter.getConverter();
+
+        g.e.a.a<List<String>, String> websiteUrlsConverter = StringListConverter4.getConverter();
+
+        // Arguments are positional and several share the type List of String to String, so
+        // swapping two of them compiles but stores a column with the wrong converter.
+        return new OwnerEntity.OwnerAdapters(accountTypeConverter, socialNetworkAccessesConverter, customizationConverter,
+            enabledFeaturesConverter, mobileInstanceIdsConverter, mobileSearchInstanceIdsConverter,
+            socialNetworkCapabilitiesConverter, socialNetworkSettingConverter, websiteUrlsConverter,
+            availableLanguagesConverter);
+    }
+}

@@ -1,0 +1,27 @@
+package com.calvinor.android.features.authentication.database.converters
+
+import com.calvinor.android.cursor.fromDbJsonType
+import com.calvinor.android.cursor.toDbJsonType
+import com.calvinor.android.features.authentication.data.model.DbSocialNetworkCapability
+import com.squareup.moshi.Types
+import com.squareup.sqldelight.ColumnAdapter
+import java.lang.reflect.Type
+
+val socialNetworkCapabilityListConverter = object : ColumnAdapter<List<DbSocialNetworkCapability>, String> {
+
+    // The parameterized List type keeps the element type, so elements are read as
+    // DbSocialNetworkCapability objects and not as generic maps.
+    private val type: Type = Types.newParameterizedType(
+        List::class.java,
+        DbSocialNetworkCapability::class.java
+    )
+
+    override fun decode(databaseValue: String): List<DbSocialNetworkCapability> {
+        // A null parse result becomes an empty list.
+        return databaseValue.fromDbJsonType(type) ?: emptyList()
+    }
+
+    override fun encode(value: List<DbSocialNetworkCapability>): String {
+        return value.toDbJsonType(type)
+    }
+}

@@ -1,0 +1,34 @@
+package com.calvinor.android.features.authentication.login
+
+import com.calvinor.android.usecase.BaseTask
+import com.calvinor.android.usecase.SimpleTask
+
+class CookieFetchUseCase(cookieRemoteDataSource: CookieRemoteDataSource,
+                          tokenLocalDataSource: TokenLocalDataSource) :
+        SimpleTask<CookieFetchUseCase.CookieRequest, CookieFetchUseCase.ResponseValue>(
+                CookieRequest) {
+
+    private val cookieRemote: CookieRemoteDataSource = cookieRemoteDataSource
+    private val tokenLocal: TokenLocalDataSource = tokenLocalDataSource
+
+    override fun run(requestValues: CookieRequest) {
+        // Cookie creation depends on an organization token chosen earlier; with none selected the
+        // task fails at once without a network call.
+        val organizationToken = tokenLocal.selectedProvider
+        if (organizationToken == null) {
+            notifyError("An error occured")
+        } else {
+            val cookieResult = cookieRemote.create(organizationToken)
+            // As with the token, a result of any other kind notifies neither success nor error.
+            if (cookieResult is CookieResult.CookieError) {
+                notifyError(cookieResult.errorMsg)
+            } else if (cookieResult is CookieResult.CookieSuccess) {
+                notifySuccess(ResponseValue(cookieResult.cookie))
+            }
+        }
+    }
+
+    object CookieRequest : SimpleTask.SimpleRequestValues
+
+    data class ResponseValue(val cookie: String) : BaseTask.ResponseValues
+}

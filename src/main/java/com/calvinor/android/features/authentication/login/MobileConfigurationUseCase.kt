@@ -1,0 +1,48 @@
+package com.calvinor.android.features.authentication.login
+
+import com.calvinor.android.features.base.configuration.MobileConfigurationLocalDataSource
+import com.calvinor.android.features.base.configuration.MobileConfigurationRemoteDataSource
+import com.calvinor.android.features.base.configuration.fetchMobileConfigurations
+import com.calvinor.android.features.base.model.MobileConfiguration
+import com.calvinor.android.usecase.BaseTask
+import com.calvinor.android.usecase.SimpleTask
+
+/**
+ * Loads mobile configurations for one organization and owner, using a remote source, local storage
+ * and a default provider.
+ */
+class MobileConfigurationUseCase(requestValues: RequestValues,
+                                 mobileConfigurationRemoteDataSource: MobileConfigurationRemoteDataSource,
+                                 mobileConfigurationLocalDataSource: MobileConfigurationLocalDataSource,
+                                 defaultMobileConfigurationProvider: DefaultMobileConfigurationProvider) :
+        SimpleTask<MobileConfigurationUseCase.RequestValues, MobileConfigurationUseCase.ResponseValue>(
+                requestValues) {
+
+    private val mobileConfigurationRemote: MobileConfigurationRemoteDataSource = mobileConfigurationRemoteDataSource
+    private val mobileConfigurationLocal: MobileConfigurationLocalDataSource = mobileConfigurationLocalDataSource
+    private val defaultProvider: DefaultMobileConfigurationProvider = defaultMobileConfigurationProvider
+
+    /**
+     * This task never notifies an error: whatever fetchMobileConfigurations returns, even an empty
+     * list, is passed on as success.
+     */
+    override fun run(requestValues: RequestValues) {
+        val list = fetchMobileConfigurations(
+            requestValues.organizationId,
+            requestValues.ownerId,
+            mobileConfigurationRemote,
+            mobileConfigurationLocal,
+            defaultProvider)
+        notifySuccess(ResponseValue(list))
+    }
+
+    /**
+     * Both ids are forwarded unchanged to fetchMobileConfigurations as organizationId first, then
+     * ownerId; swapping them compiles because both are strings.
+     */
+    data class RequestValues(val organizationId: String,
+                             val ownerId: String) : SimpleTask.SimpleRequestValues
+
+    data class ResponseValue(val mobileConfigurations: List<MobileConfiguration>) :
+            BaseTask.ResponseValues
+}

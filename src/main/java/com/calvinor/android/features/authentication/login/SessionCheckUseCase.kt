@@ -1,0 +1,103 @@
+package com.calvinor.android.features.authentication.login
+
+import com.calvinor.android.features.base.configuration.HighlightableFeatureLocalDataSource
+import com.calvinor.android.features.base.configuration.MobileConfigurationLocalDataSource
+import com.calvinor.android.features.notification.data.NotificationChannelDataSource
+import com.calvinor.android.features.notification.data.NotificationLocalDataSource
+import com.calvinor.android.features.preferredlang.data.PreferredLanguageLocalDataSource
+import com.calvinor.android.usecase.BaseTask
+import com.calvinor.android.usecase.SimpleTask
+import com.calvinor.android.util.RootDataSource
+import com.calvinor.android.util.Thumbnail
+
+/**
+ * Verifies that the stored organization token, owner and account token all describe the same
+ * session, and wipes local session data when they do not.
+ */
+class SessionCheckUseCase(organizationTokenLocalDataSource: TokenLocalDataSource,
+                          ownerLocalDataSource: OwnerLocalDataSource,
+                          accountLocalDataSource: AccountLocalDataSource,
+                          accountPreferencesDataSource: AccountPreferencesDataSource,
+                          contentProviderDataSource: ContentProviderDataSource,
+                          highlightableFeatureLocalDataSource: HighlightableFeatureLocalDataSource,
+                          calviNorLocalDataSource: CalviNorLocalDataSource,
+                          mobileConfigurationLocalDataSource: MobileConfigurationLocalDataSource,
+                          notificationChannelDataSource: NotificationChannelDataSource,
+                          notificationLocalDataSource: NotificationLocalDataSource,
+                          preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
+                          refreshResolverDataSource: RefreshResolverDataSource,
+                          rootDataSource: RootDataSource,
+                          productSignInManager: ProductSignInManager) :
+        SimpleTask<SessionCheckUseCase.SessionCheckRequest, SessionCheckUseCase.ResponseValue>(SessionCheckRequest) {
+
+    private val organizationTokenLocal: TokenLocalDataSource = organizationTokenLocalDataSource
+    private val ownerLocal: OwnerLocalDataSource = ownerLocalDataSource
+    private val accountLocal: AccountLocalDataSource = accountLocalDataSource
+    private val accountPreferences: AccountPreferencesDataSource = accountPreferencesDataSource
+    private val contentProvider: ContentProviderDataSource = contentProviderDataSource
+    private val highlightableFeatureLocal: HighlightableFeatureLocalDataSource = highlightableFeatureLocalDataSource
+    private val calviNorLocal: CalviNorLocalDataSource = calviNorLocalDataSource
+    private val mobileConfigurationLocal: MobileConfigurationLocalDataSource = mobileConfigurationLocalDataSource
+    private val notificationChannel: NotificationChannelDataSource = notificationChannelDataSource
+    private val notificationLocal: NotificationLocalDataSource = notificationLocalDataSource
+    private val preferredLanguageLocal: PreferredLanguageLocalDataSource = preferredLanguageLocalDataSource
+    private val refreshResolver: RefreshResolverDataSource = refreshResolverDataSource
+    private val rootDataSource: RootDataSource = rootDataSource
+    private val productSignInManager: ProductSignInManager = productSignInManager
+
+    override fun run(requestValues: SessionCheckRequest) {
+        // A thumbnail error ends the check early with no session validation and no cleanup,
+        // leaving stored data untouched.
+        val thumbnail = rootDataSource.getThumbnail()
+        if (thumbnail is Thumbnail.Error){
+            notifyError(thumbnail.errorMsg)
+        } else {
+
+            val organizationToken = organizationTokenLocal.selectedProvider
+            val owner = ownerLocal.state
+            val accountToken = accountLocal.getToken()
+
+            // All three sources must agree: the owner belongs to the selected organization and the
+            // stored account token matches the owner's. A null token or owner counts as
+            // unauthenticated.
+            val isAuthenticated = organizationToken != null && owner != null
+                    && organizationToken.organizationId == owner.organization.token
+                    && owner.account.token == accountToken
+            // Terms are only reported as accepted for a valid session; a missing owner or an
+            // unauthenticated state always yields false.
+            val hasAcceptedTermsAndConditions = isAuthenticated && owner?.isTermsSatisfied ?: false
+
+            if (!isAuthenticated) {
+                // Stale or mismatching session: wipe every locally stored session data
+                ownerLocal.state?.let {
+                    accountPreferences.remove(it.account.id)
+                }
+                notificationChannel.show()
+                organizationTokenLocal.reset()
+                ownerLocal.reset()
+                accountLocal.clearToken()
+                highlightableFeatureLocal.clear()
+                // Marks loading as finished so that anything waiting on it is released even though
+                // the session was discarded.
+                calviNorLocal.onLoadingFinished()
+                mobileConfigurationLocal.clear()
+                notificationLocal.clear()
+                contentProvider.clear()
+                refreshResolver.clear()
+                preferredLanguageLocal.clear()
+                productSignInManager.onStop()
+            } else {
+                notificationChannel.hide()
+            }
+
+            // Success is reported in both cases; an invalid session is a normal outcome signalled
+            // through isAuthenticated, not an error.
+            notifySuccess(ResponseValue(isAuthenticated, hasAcceptedTermsAndConditions))
+        }
+    }
+
+    object SessionCheckRequest : SimpleTask.SimpleRequestValues
+
+    data class ResponseValue(val isAuthenticated: Boolean,
+                             val hasAcceptedTermsAndConditions: Boolean) : BaseTask.ResponseValues
+}

@@ -1,0 +1,21 @@
+package com.calvinor.android.features.base.mapping
+
+import androidx.annotation.VisibleForTesting
+import com.calvinor.android.database.model.toDbLocalizedString2
+import com.calvinor.android.database.model.toModelLocalizedString2
+import com.calvinor.android.features.base.model.ExploreModule
+import com.calvinor.android.features.core.data.model.DbExploreModule
+
+/**
+ * Maps a [DbExploreModule] to a business [ExploreModule].
+ */
+@VisibleForTesting
+internal fun DbExploreModule.toModelExploreModule() =
+    ExploreModule(displayName.toModelLocalizedString2(), isSearchEnabled, isStaticNavigationEnabled, secondaryModules.mapNotNull { it.toModelFeatureModule() })
+
+/**
+ * Maps a business [ExploreModule] to a [DbExploreModule].
+ */
+@VisibleForTesting
+internal fun ExploreModule.toDbExploreModule() =
+    DbExploreModule(displayName.toDbLocalizedString2(), iconRes, isStaticNavigationEnabled, isSearchEnabled, secondaryModules.map { it.toDbFeatureModule() })

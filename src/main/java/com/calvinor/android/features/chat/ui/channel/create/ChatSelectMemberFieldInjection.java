@@ -1,0 +1,17 @@
+package com.calvinor.android.features.chat.ui.channel.create;
+
+import com.calvinor.android.chat.data.remote.ChatRemoteDataSource;
+import com.squareup.picasso.u;
+
+/**
+ * Field setters the injector uses; they overwrite the fragment fields directly.
+ */
+public final class ChatSelectMemberFieldInjection {
+    public static void setChatRemoteDataSource(ChatSelectMemberFragment chatSelectMemberFragment, ChatRemoteDataSource chatRemoteDataSource) {
+        chatSelectMemberFragment.chatRemoteDataSource = chatRemoteDataSource;
+    }
+
+    public static void setPicasso(ChatSelectMemberFragment chatSelectMemberFragment, u picasso) {
+        chatSelectMemberFragment.picasso = picasso;
+    }
+}

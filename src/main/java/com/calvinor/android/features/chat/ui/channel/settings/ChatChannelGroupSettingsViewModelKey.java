@@ -1,0 +1,13 @@
+package com.calvinor.android.features.chat.ui.channel.settings;
+
+public final class ChatChannelGroupSettingsViewModelKey implements k.a.a {
+  /**
+   * Returns the view model class name after passing it to h.b.e_2.d.
+   */
+  public static String getViewModelKey() {
+    String key = ChatChannelGroupSettingsViewModelName.getViewModelClassName();
+    // Runs the provided key through the library's check before returning it.
+    h.b.e_2.d(key);
+    return key;
+  }
+}

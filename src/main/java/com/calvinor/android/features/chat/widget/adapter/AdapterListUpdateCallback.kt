@@ -1,0 +1,39 @@
+package com.calvinor.android.features.chat.widget.adapter
+
+import androidx.recyclerview.widget.ListUpdateCallback
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Forwards list diff results to the adapter, also refreshing the row after a removal or move so
+ * that row can redraw from its new neighbour.
+ */
+class AdapterListUpdateCallback(
+    private val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>
+) : ListUpdateCallback {
+    override fun onInserted(position: Int, count: Int) {
+        adapter.notifyItemRangeInserted(position, count)
+    }
+
+    override fun onRemoved(position: Int, count: Int) {
+        adapter.notifyItemRangeRemoved(position, count)
+
+        // Refreshes the row that now sits at position, e.g. removing row 2 of 5 leaves 4 rows and
+        // refreshes the new row 3; skipped when position is the last index.
+        if (position < adapter.itemCount - 1) {
+            adapter.notifyItemChanged(position + 1)
+        }
+    }
+
+    override fun onMoved(fromPosition: Int, toPosition: Int) {
+        adapter.notifyItemMoved(fromPosition, toPosition)
+
+        // Same refresh for the row that slid into the vacated fromPosition.
+        if (fromPosition < adapter.itemCount - 1) {
+            adapter.notifyItemChanged(fromPosition + 1)
+        }
+    }
+
+    override fun onChanged(position: Int, count: Int, payload: Any?) {
+        adapter.notifyItemRangeChanged(position, count, payload)
+    }
+}

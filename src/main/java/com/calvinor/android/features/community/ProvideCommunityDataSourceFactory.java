@@ -1,0 +1,25 @@
+package com.calvinor.android.features.community;
+
+import com.calvinor.android.usecase.TaskHandler;
+import com.calvinor.android.markdown.MarkdownRenderer;
+import com.calvinor.android.cache.store.CacheStore;
+
+import k.a.a;
+
+public final class ProvideCommunityDataSourceFactory implements a {
+
+    /**
+     * Delegates to the module and rejects a null result.
+     */
+    public static com.calvinor.android.comment.action.CommentLoaderFactory provideCommunityDataSource(
+            CommunityModule instance, MarkdownRenderer renderFactory,
+            CacheStore commentDao, TaskHandler taskHandler,
+            TaskHandler taskHandler2) {
+        com.calvinor.android.comment.action.CommentLoaderFactory loaderFactory = instance
+                .provideCommunityDataSource(renderFactory, commentDao, taskHandler, taskHandler2);
+        // Fails if the module returned null.
+        h.b.e_2.d(loaderFactory);
+        return loaderFactory;
+    }
+
+}

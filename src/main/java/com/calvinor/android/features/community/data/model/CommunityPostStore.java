@@ -1,0 +1,18 @@
+package com.calvinor.android.features.community.data.model;
+
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
+
+/**
+ * Posts identified by instance position and post id; clearVote removes a vote while votePost
+ * records one.
+ */
+public interface CommunityPostStore extends Transacter {
+    void refresh();
+    void createPost(Post post);
+    void setPostPinned(Boolean pinned, Long instancePosition, String post_id);
+    void votePost(VoteDirection vote, Long instancePosition, String post_id);
+    void deletePost(String post_id);
+    void clearVote(Long instancePosition, String post_id);
+    Query<QueryCommentCount> observePost(String instanceId);
+}

@@ -1,0 +1,62 @@
+package com.calvinor.android.features.community.data.model
+
+import com.calvinor.android.database.model.DbInstant
+import com.squareup.sqldelight.ColumnAdapter
+
+/**
+ * Row model for a post as shared into one community, keyed by the pair of post id and community
+ * id. pinned and origin are required flags, while author and posting time may be null.
+ */
+class DbPostShare(
+	val postShare_post_id: String,
+	val postShare_community_id: String,
+	val authorId: String?,
+	val postedAt: DbInstant?,
+	val pinned: Boolean,
+	val origin: Boolean
+) {
+
+	override fun toString(): String {
+		return """
+  			|DbPostShare [
+  			|  postShare_post_id: $postShare_post_id
+  			|  postShare_community_id: $postShare_community_id
+  			|  postShare_author_id: $authorId
+  			|  postShare_posted_at: $postedAt
+  			|  postShare_pinned: $pinned
+  			|  postShare_origin: $origin
+  			|]
+  			""".trimMargin()
+	}
+
+	override fun equals(other: Any?): Boolean {
+		if (this === other) return true
+		if (other !is DbPostShare) return false
+
+		return postShare_post_id == other.postShare_post_id &&
+			postShare_community_id == other.postShare_community_id &&
+			authorId == other.authorId &&
+			postedAt == other.postedAt &&
+			pinned == other.pinned &&
+			origin == other.origin
+	}
+
+	override fun hashCode(): Int {
+		var result = postShare_post_id.hashCode()
+		result = 31 * result + postShare_community_id.hashCode()
+		result = 31 * result + (authorId?.hashCode() ?: 0)
+		result = 31 * result + (postedAt?.hashCode() ?: 0)
+		// A Boolean maps to 1 or 0 here, so pinned=true with origin=false hashes differently from
+		// the reverse, because each is multiplied by 31 a different number of times.
+		result = 31 * result + (if (pinned) 1 else 0)
+		result = 31 * result + (if (origin) 1 else 0)
+		return result
+	}
+
+	/**
+	 * Only posted_at needs an adapter, because DbInstant is stored as a Long.
+	 */
+	class PostShareAdapter(
+		val postShare_posted_atAdapter: ColumnAdapter<DbInstant, Long>
+	)
+}

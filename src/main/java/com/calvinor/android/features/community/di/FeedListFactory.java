@@ -1,0 +1,28 @@
+package com.calvinor.android.features.community.di;
+
+import android.content.Context;
+
+import com.calvinor.android.api.RestApiService;
+import com.calvinor.android.common2.UserNameFormatter;
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel;
+import com.calvinor.android.features.community.interactor.PostRequests;
+import com.calvinor.android.util.LanguageProvider;
+
+/**
+ * Factory whose create method builds the remote post request source from the data module.
+ */
+public final class FeedListFactory implements k.a.a {
+
+  /**
+   * The module receives all five collaborators as given and only creates the source from them.
+   */
+  public static PostRequests create(CommunityDataModule module, RestApiService restApi,
+      Context appContext, SocialNetworkViewModel socialNetworkViewModel,
+      LanguageProvider language, UserNameFormatter userNameFormatter) {
+    PostRequests remoteDataSource = module
+        .createRemoteDataSource(restApi, appContext, socialNetworkViewModel, language, userNameFormatter);
+    // The module's result goes through h.b.e_2.d before it is returned.
+    h.b.e_2.d(remoteDataSource);
+    return remoteDataSource;
+  }
+}

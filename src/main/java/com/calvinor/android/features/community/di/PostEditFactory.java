@@ -1,0 +1,18 @@
+package com.calvinor.android.features.community.di;
+
+import com.calvinor.android.features.community.interactor.PostRemote;
+import com.calvinor.android.markdown.MarkdownRenderer;
+
+public final class PostEditFactory implements k.a.a {
+
+  /**
+   * The module's return value is discarded; the markdownRenderer passed in is what gets cast and
+   * returned.
+   */
+  public static PostRemote create(CommunityLocalModule module, MarkdownRenderer markdownRenderer) {
+    module.createMarkdownRenderer(markdownRenderer);
+    h.b.e_2.d(markdownRenderer);
+    // This cast throws ClassCastException unless the renderer also implements PostRemote.
+    return (PostRemote) markdownRenderer;
+  }
+}

@@ -1,0 +1,28 @@
+package com.calvinor.android.features.community.factory
+
+import com.calvinor.android.cursor.fromDbJsonType
+import com.calvinor.android.cursor.toDbJsonType
+import com.calvinor.android.features.community.data.model.DbLink
+import com.squareup.moshi.Types
+import g.e.a.a
+import java.lang.reflect.Type
+
+/**
+ * Moshi needs the full List<DbLink> type; a bare List class would lose the element type.
+ */
+val dbLinkListType: Type = Types.newParameterizedType(
+    List::class.java,
+    DbLink::class.java
+)
+
+val dbLinkListAdapter = object : a<List<DbLink>, String> {
+    override fun b(databaseValue: String): List<DbLink> {
+        // A null decode result becomes an empty list, so readers never see null, unlike the
+        // single-value adapters, which throw.
+        return fromDbJsonType(databaseValue, dbLinkListType) ?: emptyList()
+    }
+
+    override fun a(value: List<DbLink>): String {
+        return toDbJsonType(value, dbLinkListType)
+    }
+}

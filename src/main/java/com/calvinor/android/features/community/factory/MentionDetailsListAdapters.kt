@@ -1,0 +1,27 @@
+package com.calvinor.android.features.community.factory
+
+import com.calvinor.android.cursor.fromDbJsonType
+import com.calvinor.android.cursor.toDbJsonType
+import com.calvinor.android.features.community.data.model.DbMentionDetails
+import com.squareup.moshi.Types
+import g.e.a.a
+import java.lang.reflect.Type
+
+/**
+ * Parameterized List<DbMentionDetails> type shared by both directions of the adapter below.
+ */
+val mentionDetailsListType: Type = Types.newParameterizedType(
+    List::class.java,
+    DbMentionDetails::class.java
+)
+
+val mentionDetailsListAdapter = object : a<List<DbMentionDetails?>, String> {
+    override fun b(databaseValue: String): List<DbMentionDetails?> {
+        // A null decode falls back to an empty list; entries inside the list may still be null.
+        return fromDbJsonType(databaseValue, mentionDetailsListType) ?: emptyList()
+    }
+
+    override fun a(value: List<DbMentionDetails?>): String {
+        return toDbJsonType(value, mentionDetailsListType)
+    }
+}

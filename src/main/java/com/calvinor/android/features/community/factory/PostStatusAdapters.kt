@@ -1,0 +1,43 @@
+package com.calvinor.android.features.community.factory
+
+import com.calvinor.android.cursor.fromDbJson
+import com.calvinor.android.cursor.fromDbJsonType
+import com.calvinor.android.cursor.toDbJson
+import com.calvinor.android.cursor.toDbJsonType
+import com.calvinor.android.features.community.data.model.DbPostStatus
+import com.squareup.moshi.Types
+import g.e.a.a
+import java.lang.reflect.Type
+
+/**
+ * Top-level type so other code can decode a status list with the same element type.
+ */
+val postStatusListType: Type = Types.newParameterizedType(
+    List::class.java,
+    DbPostStatus::class.java
+)
+
+val statusListAdapter = object : a<List<DbPostStatus>, String> {
+    override fun b(databaseValue: String): List<DbPostStatus> {
+        // Yields an empty list when decoding returns null, rather than throwing.
+        return fromDbJsonType(databaseValue, postStatusListType) ?: emptyList()
+    }
+
+    override fun a(value: List<DbPostStatus>): String {
+        return toDbJsonType(value, postStatusListType)
+    }
+}
+
+/**
+ * The single-status counterpart is strict: a null decode throws IllegalArgumentException through
+ * requireNotNull.
+ */
+val statusAdapter = object : a<DbPostStatus, String> {
+    override fun b(databaseValue: String): DbPostStatus {
+        return requireNotNull(fromDbJson(databaseValue, DbPostStatus::class.java))
+    }
+
+    override fun a(value: DbPostStatus): String {
+        return toDbJson(value, DbPostStatus::class.java)
+    }
+}

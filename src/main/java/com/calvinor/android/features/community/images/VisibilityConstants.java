@@ -1,0 +1,6 @@
+package com.calvinor.android.features.community.images;
+
+/**
+ * Holds no members.
+ */
+public final class VisibilityConstants {}

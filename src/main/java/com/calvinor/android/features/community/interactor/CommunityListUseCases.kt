@@ -1,0 +1,127 @@
+package com.calvinor.android.features.community.interactor
+
+import androidx.lifecycle.LiveData
+import com.calvinor.android.features.community.post.Community
+import com.calvinor.android.usecase.SimpleTask
+import com.calvinor.android.usecase.TaskHandler
+
+/**
+ * Builds community use cases over one shared local and remote source pair and runs each through
+ * the same task handler.
+ */
+class CommunityListUseCases(
+    private val communityListLocalDataSource: PostCache,
+    private val communityListRemoteDataSource: PostRequests,
+    private val taskHandler: TaskHandler
+) {
+
+    /**
+     * The three list getters read from the local source only; none of them triggers a remote
+     * fetch.
+     */
+    fun getCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getWritablePosts()
+
+    fun getSubscribedCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getPosts()
+
+    fun getRecentCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getFollowedPosts()
+
+    /**
+     * Starts the fetch on the task handler and returns the same instance so the caller can keep a
+     * handle on the running use case.
+     */
+    fun fetchCommunityPage(
+        request: CommunityPageFetchUseCase.CommunityPageRequest,
+        callback: SimpleTask.SimpleCallback<CommunityPageFetchUseCase.CommunityPageResponse>?
+    ): CommunityPageFetchUseCase {
+
+        val useCase = CommunityPageFetchUseCase(
+            request, communityListLocalDataSource, communityListRemoteDataSource)
+
+        taskHandler.execute(useCase, callback)
+
+        return useCase
+    }
+
+    fun refreshCommunityPage(
+        request: CommunityPageRefreshUseCase.CommunityPageRefreshRequest,
+        callback: SimpleTask.SimpleCallback<CommunityPageRefreshUseCase.CommunityPageRefreshResponse>?
+    ): CommunityPageRefreshUseCase {
+
+        val useCase = CommunityPageRefreshUseCase(
+            request, communityListLocalDataSource, communityListRemoteDataSource)
+
+        taskHandler.execute(useCase, callback)
+
+        return useCase
+    }
+
+    fun executeCommunityPageUseCase(
+        request: CommunityPageUseCase.RequestValues,
+        callback: SimpleTask.SimpleCallback<CommunityPageUseCase.ResponseValue>?
+    ): CommunityPageUseCase {
+
+        val useCase = CommunityPageUseCase(
+            request, communityListLocalDataSource, communityListRemoteDataSource)
+
+        taskHandler.execute(useCase, callback)
+
+        return useCase
+    }
+
+    /**
+     * Unlike the fetch and refresh entry points, this returns nothing, so the caller cannot hold
+     * on to the started use case.
+     */
+    fun executeLoadCommunityPageUseCase(
+        request: LoadCommunityPageUseCase.CommunityPageRequestValues,
+        callback: SimpleTask.SimpleCallback<LoadCommunityPageUseCase.CommunityPageResponseValue>?
+    ) {
+        taskHandler.execute(
+            LoadCommunityPageUseCase(
+                request,
+                communityListLocalDataSource,
+                communityListRemoteDataSource
+            ), callback
+        )
+    }
+
+    fun executeLoadPostPageUseCase(
+        request: LoadPostPageUseCase.PostPageRequestValues,
+        callback: SimpleTask.SimpleCallback<LoadPostPageUseCase.PostPageResponseValue>?
+    ) {
+        taskHandler.execute(
+            LoadPostPageUseCase(
+                request,
+                communityListLocalDataSource,
+                communityListRemoteDataSource
+            ), callback
+        )
+    }
+
+    fun loadCommunityPage(
+        request: LoadCommunityPage.LoadCommunityPageRequest,
+        callback: SimpleTask.SimpleCallback<LoadCommunityPage.LoadCommunityPageResponse>?
+    ) {
+        taskHandler.execute(
+            LoadCommunityPage(
+                request,
+                communityListLocalDataSource,
+                communityListRemoteDataSource
+            ), callback
+        )
+    }
+
+    /**
+     * The response is typed by the request type T, so each request type gets a matching response
+     * type. This use case only receives the remote source; nothing it does touches the local
+     * cache.
+     */
+    fun <T : CommunityListUseCase.CommunityListRequestValues> fetchCommunityList(
+        requestValues: T,
+        callback: SimpleTask.SimpleCallback<CommunityListUseCase.CommunityListResponseValue<T>>?
+    ): CommunityListUseCase<T> {
+        val useCase = CommunityListUseCase(requestValues, communityListRemoteDataSource)
+        taskHandler.execute(useCase, callback)
+        return useCase
+    }
+}

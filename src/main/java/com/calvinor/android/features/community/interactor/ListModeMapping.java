@@ -1,0 +1,22 @@
+package com.calvinor.android.features.community.interactor;
+
+import com.calvinor.android.features.community.ui.list.model.CommunityListType;
+
+/**
+ * Maps each list type ordinal to a switch case number from 1 to 6.
+ */
+public final class ListModeMapping {
+  /**
+   * Sized by the enum's value count, so an added list type gets 0 and falls to the default case.
+   */
+  public static final int[] $EnumSwitchMapping$0 = new int[CommunityListType.values().length];
+
+  static {
+    $EnumSwitchMapping$0[CommunityListType.ALL.ordinal()] = 1;
+    $EnumSwitchMapping$0[CommunityListType.FOLLOWED.ordinal()] = 2;
+    $EnumSwitchMapping$0[CommunityListType.WRITABLE.ordinal()] = 3;
+    $EnumSwitchMapping$0[CommunityListType.SEARCH_ALL.ordinal()] = 4;
+    $EnumSwitchMapping$0[CommunityListType.SEARCH_FOLLOWED.ordinal()] = 5;
+    $EnumSwitchMapping$0[CommunityListType.SEARCH_WRITABLE.ordinal()] = 6;
+  }
+}

@@ -1,0 +1,115 @@
+package com.calvinor.android.features.community.interactor;
+
+import com.calvinor.android.common2.PostResult;
+import com.calvinor.android.common2.UserNameFormatter;
+import com.calvinor.android.features.community.data.CommunityDataStore;
+import com.calvinor.android.features.community.post.Post;
+import com.calvinor.android.features.community.post.PostQuery;
+import com.calvinor.android.features.community.post.mapper.PostModelMapper;
+import com.calvinor.android.http.model.ApiPost;
+import com.calvinor.android.usecase.BaseTask;
+import com.calvinor.android.usecase.SimpleTask;
+
+/**
+ * Loads one post from the data store, maps it, saves it locally and reports the query that was
+ * used.
+ */
+public final class PostLoadUseCase extends BaseTask<PostLoadUseCase.Params, PostLoadUseCase.Result2, PostLoadUseCase.Error> {
+
+    private final CommunityDataStore dataStore;
+    private final PostStore          postStore;
+    private final UserNameFormatter  config;
+
+
+    public static final class Result2 implements BaseTask.ResponseValues {
+        private final PostQuery post;
+
+
+        public Result2(PostQuery post) {
+            this.post = post;
+        }
+
+
+        public PostQuery getPost() {
+            return post;
+        }
+    }
+
+    /**
+     * Error value made of an id and a followed flag.
+     */
+    public static final class Error implements BaseTask.ResponseValues {
+        private final String  id;
+        private final boolean followed;
+
+
+        /**
+         * run passes the error message as instanceId and the violation as followed.
+         */
+        public Error(String instanceId, boolean followed) {
+            this.id       = instanceId;
+            this.followed = followed;
+        }
+
+
+        public String getId() {
+            return id;
+        }
+
+
+        public boolean isFollowed() {
+            return followed;
+        }
+    }
+
+    public static final class Params implements SimpleTask.SimpleRequestValues {
+        private final PostQuery post;
+
+
+        public Params(PostQuery post) {
+            this.post = post;
+        }
+
+
+        public PostQuery getPost() {
+            return post;
+        }
+    }
+
+
+    public PostLoadUseCase(CommunityDataStore dataStore, PostStore postStore, UserNameFormatter config, Params params) {
+        super(params);
+        this.dataStore = dataStore;
+        this.postStore = postStore;
+        this.config    = config;
+    }
+
+
+    @Override
+    protected void run(Params params) {
+        PostQuery postId = params.getPost();
+
+        // The loader result is either Error or Success; any other type notifies no callback at
+        // all.
+        PostResult result = dataStore.createLoader(postId);
+
+        if (result instanceof PostResult.Error) {
+            PostResult.Error error = (PostResult.Error)result;
+
+            // The error message is passed as the id, and the violation as the followed flag.
+            notifyError(new Error(error.getErrorMessage(), error.getViolation()));
+        }
+        else if (result instanceof PostResult.Success) {
+            ApiPost post = ((PostResult.Success)result).getPost();
+
+            // No community or instance is passed, so the saved model carries neither.
+            Post model = PostModelMapper.toModel(post, null, null, config);
+
+            // The post is saved before success is notified so observers of the store already see
+            // it.
+            postStore.savePost(model);
+            // The result carries the original query, not the mapped post.
+            notifySuccess(new Result2(postId));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.calvinor.android.features.community.interactor
+
+import com.calvinor.android.features.community.post.Community
+import com.calvinor.android.usecase.BaseTask
+import com.calvinor.android.usecase.SimpleTask
+import com.calvinor.android.util.LanguageProvider
+
+/**
+ * Gives back the repository's communities sorted by localized title, together with the list
+ * returned by getAllInstances.
+ */
+class SortedCommunitiesUseCase(
+    private val communityRepository: CommunityRepository,
+    private val languageProvider: LanguageProvider
+) : SimpleTask<SimpleTask.SimpleRequestValues, SortedCommunitiesUseCase.SortedCommunitiesResponseValue>(object : SimpleTask.SimpleRequestValues {}) {
+
+    override fun run(request: SimpleTask.SimpleRequestValues) {
+        // This is called before the instances property is read for sorting.
+        val instances = communityRepository.getAllInstances()
+
+        // communities without a title come first, the rest by title ignoring case
+        val userFollowedCommunities = communityRepository.instances.sortedWith { obj1: Community, obj2: Community ->
+            val title1 = obj1.getLocalizedTitle(languageProvider)
+            val title2 = obj2.getLocalizedTitle(languageProvider)
+            when {
+                // A null or blank title sorts first. It is checked before the second title, so it
+                // wins whenever the first title is blank.
+                title1.isNullOrBlank() -> -1
+                title2.isNullOrBlank() -> 1
+                else -> title1.compareTo(title2, ignoreCase = true)
+            }
+        }
+
+        // The sorted list goes in followedCommunities and the unsorted fetch result goes in
+        // communities.
+        notifySuccess(SortedCommunitiesResponseValue(userFollowedCommunities, instances))
+    }
+
+    class SortedCommunitiesResponseValue(
+        val followedCommunities: List<Community>,
+        val communities: List<Community>
+    ) : BaseTask.ResponseValues
+
+    abstract class SortedCommunitiesCallback : SimpleTask.DefaultCallback<SortedCommunitiesResponseValue>()
+}

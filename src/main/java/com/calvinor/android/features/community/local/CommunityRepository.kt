@@ -1,0 +1,141 @@
+package com.calvinor.android.features.community.local
+
+import androidx.lifecycle.LiveData
+import com.calvinor.android.database.asLiveData
+import com.calvinor.android.database.mapToListLiveData
+import com.calvinor.android.database.schema.AppDatabase
+import com.calvinor.android.features.community.data.model.DbCommunityAllPosition
+import com.calvinor.android.features.community.data.model.DbCommunityFollowedPosition
+import com.calvinor.android.features.community.data.model.DbCommunityWritablePosition
+import com.calvinor.android.features.community.interactor.PostCache
+import com.calvinor.android.features.community.post.Community
+import com.calvinor.android.usecase.TaskScheduler
+
+/**
+ * A simple [PostCache] implementation backed by a SQL database.
+ */
+class CommunityRepository(val database: AppDatabase, private val taskScheduler: TaskScheduler) : PostCache {
+
+    override fun insertPageAt(offset: Int, communities: List<Community>) {
+        // One transaction per page, so observers never see a post without its position or a
+        // half-written page.
+        database.transaction {
+            communities.forEachIndexed { index, community ->
+                database.posts().insert(community.toDbPost())
+                // Positions are offset-based, so a page inserted at offset 20 with 3 items
+                // occupies indexes 20, 21 and 22.
+                database.allPositions().insert(
+                    DbCommunityAllPosition(
+                        communityId = community.id,
+                        index = offset + index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    override fun addPosts(communities: List<Community>) {
+        database.transaction {
+            // Clearing first means the writable positions end up holding exactly this list,
+            // indexed from 0; an empty list leaves no writable positions.
+            database.writablePositions().deleteAll()
+            communities.forEachIndexed { index, community ->
+                database.posts().insert(community.toDbPost())
+                database.writablePositions().insert(
+                    DbCommunityWritablePosition(
+                        communityId = community.id,
+                        index = index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    override fun setPosts(communities: List<Community>) {
+        database.transaction {
+            // Clearing first means the followed positions end up holding exactly this list,
+            // indexed from 0; an empty list leaves no followed positions.
+            database.followedPositions().deleteAll()
+            communities.forEachIndexed { index, community ->
+                database.posts().insert(community.toDbPost())
+                database.followedPositions().insert(
+                    DbCommunityFollowedPosition(
+                        communityId = community.id,
+                        index = index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    override fun getPosts(): LiveData<List<Community>> {
+        // Reads the followed positions, the table filled by setPosts and replacePageAt.
+        return database.followedPositions().getLiveData().asLiveData().mapToListLiveData(taskScheduler) {
+            it.toModelPost()
+        }
+    }
+
+    override fun replacePageAt(offset: Int, communities: List<Community>) {
+        database.transaction {
+            communities.forEachIndexed { index, community ->
+                database.posts().insert(community.toDbPost())
+                // Writes into the followed positions that getPosts observes; with offset 40, item
+                // 0 lands at index 40.
+                database.followedPositions().insert(
+                    DbCommunityFollowedPosition(
+                        communityId = community.id,
+                        index = offset + index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    override fun removePosts(communities: List<Community>) {
+        database.transaction {
+            // Despite the name, this replaces the contents of the all-positions table with the
+            // given list rather than deleting only these posts.
+            database.allPositions().deleteAll()
+            communities.forEachIndexed { index, community ->
+                database.posts().insert(community.toDbPost())
+                database.allPositions().insert(
+                    DbCommunityAllPosition(
+                        communityId = community.id,
+                        index = index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    override fun getFollowedPosts(): LiveData<List<Community>> {
+        // Reads the writable positions, the table filled by addPosts and updatePageAt.
+        return database.writablePositions().getLiveData().asLiveData().mapToListLiveData(taskScheduler) {
+            it.toModelPost()
+        }
+    }
+
+    override fun updatePageAt(offset: Int, communities: List<Community>) {
+        database.transaction {
+            communities.forEachIndexed { index, community ->
+                database.posts().insert(community.toDbPost())
+                // Writes into the writable positions that getFollowedPosts observes, starting at
+                // the given offset.
+                database.writablePositions().insert(
+                    DbCommunityWritablePosition(
+                        communityId = community.id,
+                        index = offset + index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    override fun getWritablePosts(): LiveData<List<Community>> {
+        // Reads the all positions, the table filled by insertPageAt and removePosts.
+        return database.allPositions().getLiveData().asLiveData().mapToListLiveData(taskScheduler) {
+            it.toModelPost()
+        }
+    }
+
+}

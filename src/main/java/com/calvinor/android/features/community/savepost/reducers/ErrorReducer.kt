@@ -1,0 +1,34 @@
+package com.calvinor.android.features.community.savepost.reducers
+
+import com.calvinor.android.common3.Action
+import com.calvinor.android.features.community.savepost.action.SavePostState
+import com.calvinor.android.features.community.savepost.action.UserDirectoryResult
+import com.calvinor.android.features.community.savepost.action.UserListState
+
+/**
+ * Applies an action to the state to output a new state.
+ * It is a pure function.
+ */
+val errorReducer: (SavePostState, Action) -> SavePostState = { state, action ->
+    when (action) {
+        // Loading and Idle both reset the user list to Initial.
+        UserDirectoryResult.Loading ->
+            state.copy(userList = UserListState.Initial)
+        UserDirectoryResult.Idle ->
+            state.copy(userList = UserListState.Initial)
+        // Cancelling sets Empty rather than Initial. Failure keeps only the error message, and any
+        // list loaded earlier is replaced.
+        UserDirectoryResult.Cancelled ->
+            state.copy(userList = UserListState.Empty)
+        is UserDirectoryResult.Succeeded ->
+            if (action.result.userList.isNotEmpty()) {
+                state.copy(userList = UserListState.Loaded(action.result.userList))
+            } else {
+                state.copy(userList = UserListState.Loading)
+            }
+        is UserDirectoryResult.Failed ->
+            state.copy(userList = UserListState.Failed(action.errorMessage))
+        // let the action flow
+        else -> state
+    }
+}

@@ -1,0 +1,14 @@
+package com.calvinor.android.features.community.ui.details;
+
+import com.calvinor.android.util.LanguageProvider;
+
+/**
+ * Field setter called by the component for CommunityDetailsActivity.
+ */
+public final class ActivityFieldInjector {
+  public static void injectField(
+      CommunityDetailsActivity instance, LanguageProvider languageProvider) {
+    // Writes the field directly, so it must stay non-private.
+    instance.languageProvider = languageProvider;
+  }
+}

@@ -1,0 +1,108 @@
+package com.calvinor.android.features.community.ui.details.action
+
+import com.calvinor.android.common3.BaseStore
+import com.calvinor.android.common3.Middlewares
+import com.calvinor.android.common3.SimpleLoadingState
+import com.calvinor.android.common3.Store
+import com.calvinor.android.features.community.interactor.CommunityListManager
+import com.calvinor.android.features.community.interactor.CommunityUseCases
+import com.calvinor.android.features.community.ui.details.middleware.CommunityAccessMiddleware
+import com.calvinor.android.features.community.ui.details.middleware.LoadMorePostsMiddleware
+import com.calvinor.android.features.community.ui.details.middleware.LoadPostsMiddleware
+import com.calvinor.android.features.community.ui.details.middleware.MembershipUpdateMiddleware
+import com.calvinor.android.features.community.ui.details.middleware.RefreshMiddleware
+import com.calvinor.android.features.community.ui.details.middleware.RequestAccessMiddleware
+import com.calvinor.android.features.community.ui.details.middleware.TrackingMiddleware
+import com.calvinor.android.features.community.ui.details.middleware.VoteMiddleware
+import com.calvinor.android.features.community.ui.details.action.reducers.addItemReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.initialLoadReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.loadMoreReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.postStatusReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.removeItemReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.removeReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.replyStatusReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.resetReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.resultReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.selectionReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.setLoadingReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.setReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.toggleKindReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.toggleLoadingReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.toggleModeReducer
+import com.calvinor.android.features.community.ui.details.action.reducers.toggleTypeReducer
+import com.calvinor.android.tracking.TrackingManager
+import java.util.concurrent.Executor
+
+/**
+ * Store for the details screen; the primary constructor takes reducers and middlewares directly so
+ * callers can pass their own lists.
+ */
+class CommunityDetailsStore(initialState: CommunityDetailsState,
+                            private val executor: Executor,
+                            private val reducers: List<(CommunityDetailsState, PagingContract) -> CommunityDetailsState>,
+                            private val middlewares: List<(PagingContract, Store<CommunityDetailsState, PagingContract>, (PagingContract) -> Unit) -> Unit>)
+    : BaseStore<CommunityDetailsState, PagingContract>(initialState) {
+
+
+    /**
+     * BaseStore reads its executor, reducers and middlewares through these overrides.
+     */
+    override fun getExecutor(): Executor = executor
+    override fun getReducers():  List<(CommunityDetailsState, PagingContract) -> CommunityDetailsState> = reducers
+    override fun getMiddlewares(): List<(PagingContract, Store<CommunityDetailsState, PagingContract>, (PagingContract) -> Unit) -> Unit> = middlewares
+
+    /**
+     * Production wiring: builds the empty starting state and the fixed reducer and middleware
+     * lists from the use cases.
+     */
+    constructor(communityUseCase: CommunityListManager,
+                postUseCase: CommunityUseCases,
+                trackingManager: TrackingManager,
+                executor: Executor) : this(
+        initialState = CommunityDetailsState(
+            query = null,
+            isFinished = false,
+            communityLevel = DetailsResult.Refresh,
+            communityState = SimpleLoadingState.Idle,
+            followingState = SimpleLoadingState.Idle,
+            requestAccessState = SimpleLoadingState.Idle,
+            likingStates = emptyMap(),
+            votingStates = emptyMap(),
+            previousIds = emptyList(),
+            cursor = null,
+            initialState = SimpleLoadingState.Idle,
+            moreState = SimpleLoadingState.Idle,
+            filteredResults = emptyList()
+        ),
+        executor = executor,
+        reducers = listOf(
+            toggleLoadingReducer,
+            setLoadingReducer,
+            resetReducer,
+            toggleTypeReducer,
+            toggleModeReducer,
+            toggleKindReducer,
+            addItemReducer,
+            removeItemReducer,
+            setReducer,
+            removeReducer,
+            selectionReducer,
+            initialLoadReducer,
+            loadMoreReducer,
+            replyStatusReducer,
+            resultReducer,
+            postStatusReducer
+        ),
+        middlewares = listOf(
+            Middlewares.DefaultMiddleware(),
+            TrackingMiddleware(trackingManager),
+            CommunityAccessMiddleware(postUseCase),
+            MembershipUpdateMiddleware(postUseCase),
+            LoadPostsMiddleware(postUseCase),
+            LoadMorePostsMiddleware(postUseCase),
+            VoteMiddleware(communityUseCase),
+            RequestAccessMiddleware(communityUseCase),
+            RefreshMiddleware(communityUseCase)
+        )
+    )
+}

@@ -1,0 +1,160 @@
+package com.calvinor.android.features.community.ui.details.middleware
+
+import com.calvinor.android.common3.Store
+import com.calvinor.android.features.community.post.AccessRequestState
+import com.calvinor.android.features.community.post.FollowState
+import com.calvinor.android.features.community.ui.details.action.CommunityDetailsAction
+import com.calvinor.android.features.community.ui.details.action.CommunityDetailsState
+import com.calvinor.android.features.community.ui.details.action.DetailsResult
+import com.calvinor.android.features.community.ui.details.action.PagingContract
+import com.calvinor.android.tracking.AnalyticsEvent
+import com.calvinor.android.tracking.TrackingManager
+
+/**
+ * Middleware to create the [AnalyticsEvent] when the action corresponds
+ * to the analytics event.
+ * It will be used to analytics.
+ */
+class TrackingMiddleware(
+    private val trackingManager: TrackingManager
+) : Middleware<CommunityDetailsState, PagingContract> {
+    /**
+     * Tracking runs after next, so events are sent only once the action has gone down the chain.
+     */
+    override fun invoke(
+        action: PagingContract,
+        store: Store<CommunityDetailsState, PagingContract>,
+        next: (PagingContract) -> Unit
+    ) {
+        next(action)
+
+        /** log the feature [action] if any **/
+        if (action is CommunityDetailsAction.TrackCommunityDetailsFeature) {
+            trackingManager.track(action.event)
+        }
+
+        /** analytics events for the community details **/
+        when (action) {
+            is CommunityDetailsAction.OnAboutDisplayed -> {
+                trackingManager.track(
+                    AnalyticsEvent.CommunityDetailsAbout(
+                        action.communityId,
+                        action.privacy.toVisibilityLabel()
+                    )
+                )
+            }
+            is CommunityDetailsAction.OnDetailsDisplayed -> {
+                trackingManager.track(
+                    AnalyticsEvent.CommunityDetailsView(
+                        action.communityId,
+                        action.privacy.toVisibilityLabel()
+
+                    )
+                )
+            }
+            is CommunityDetailsAction.OnDriveFolderTapped -> {
+                // Drive taps are tracked only when toDriveProvider returns a non-null provider,
+                // and are otherwise skipped silently.
+                action.driveFolder.toDriveProvider()?.let {
+                    trackingManager.track(
+                        AnalyticsEvent.CommunityDetailsDrive(
+                            action.communityId,
+                            action.privacy.toVisibilityLabel(),
+                            it
+                        )
+                    )
+                }
+            }
+
+            is CommunityDetailsAction.OnMenuOpened -> {
+                trackingManager.track(
+                    AnalyticsEvent.CommunityDetailsMenu(
+                        action.communityId,
+                        action.privacy.toVisibilityLabel()
+                    )
+                )
+            }
+
+            is CommunityDetailsAction.OnHomepageTapped -> {
+                trackingManager.track(
+                    AnalyticsEvent.CommunityDetailsHomepage(
+                        action.communityId,
+                        action.privacy.toVisibilityLabel()
+                    )
+                )
+            }
+
+            /** special use case where the followState might be from different levels **/
+            is CommunityDetailsAction.UpdateFollowState -> {
+                // The event depends on the transition, not the new state alone. For example,
+                // FOLLOWED to MUTED is tracked as notifications enabled, and MUTED to FOLLOWED as
+                // notifications disabled.
+                val event: AnalyticsEvent? = when (action.newFollowState) {
+                    FollowState.FOLLOWED -> {
+                        when (action.previousFollowState) {
+
+                            // FOLLOWED to FOLLOWED is the only pair reported as a follow. Any
+                            // other previous state, such as NO_DETAILS, leads to no follow event.
+                            FollowState.FOLLOWED -> AnalyticsEvent.CommunityDetailsFollow(
+                                action.communityId,
+                                action.privacy.toVisibilityLabel()
+                            )
+                            FollowState.MUTED -> AnalyticsEvent.CommunityDetailsNotificationsDisable(
+                                action.communityId,
+                                action.privacy.toVisibilityLabel()
+                            )
+                            else -> null
+                        }
+                    }
+                    FollowState.MUTED -> {
+                        when (action.previousFollowState) {
+                            FollowState.FOLLOWED -> AnalyticsEvent.CommunityDetailsNotificationsEnable(
+                                action.communityId,
+                                action.privacy.toVisibilityLabel()
+                            )
+                            else -> null
+                        }
+                    }
+                    // Leaving to NO_DETAILS is an unfollow only when coming from FOLLOWED. Coming
+                    // from MUTED sends nothing.
+                    FollowState.NO_DETAILS -> {
+                        /** if previous state was followed, we do unfollow **/
+                        when (action.previousFollowState) {
+                            FollowState.FOLLOWED -> AnalyticsEvent.CommunityDetailsUnfollow(
+                                action.communityId,
+                                action.privacy.toVisibilityLabel()
+                            )
+                            else -> null //don't track it
+                        }
+                    }
+                }
+                event?.let { trackingManager.track(it) }
+            }
+            is CommunityDetailsAction.UpdateRequestAccessState -> {
+                // Only the move from CAN_REQUEST_ACCESS to REQUEST_PENDING is tracked. Cancelling
+                // a request or any other transition sends no event.
+                if (action.newRequestAccess == AccessRequestState.REQUEST_PENDING && action.previousRequestAccess == AccessRequestState.CAN_REQUEST_ACCESS) {
+                    // The event depends on the details level: Initial maps to the About
+                    // ask-to-join event and Refresh to the main one. Every other level sends
+                    // nothing.
+                    val event = when (action.communityDetailsLevel) {
+                        DetailsResult.Initial -> AnalyticsEvent.CommunityDetailsAboutAskToJoin(
+                            action.communityId,
+                            action.privacy.toVisibilityLabel()
+                        )
+                        DetailsResult.Refresh -> AnalyticsEvent.CommunityDetailsAskToJoin(
+                            action.communityId,
+                            action.privacy.toVisibilityLabel()
+                        )
+                        DetailsResult.Error -> null
+                        DetailsResult.Empty -> null
+                        is DetailsResult.LoadingContentState -> null
+                        DetailsResult.Loading -> null
+                    }
+                    event?.let { trackingManager.track(it) }
+                }
+            }
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.calvinor.android.features.community.ui.filter;
+
+public interface FilterDialogComponent {
+    void inject(CommunityFilterDialogFragment communityFilterDialogFragment);
+}

@@ -1,0 +1,5 @@
+package com.calvinor.android.features.community.ui.filter;
+
+public interface FilterPanelComponent {
+    void inject(CommunityFilterListFragment communityFilterListFragment);
+}

@@ -1,0 +1,19 @@
+package com.calvinor.android.features.community.ui.list.effects;
+
+public enum FollowFilter {
+    /**
+     * getValue returns lowercase strings, for example FOLLOWED gives "followed".
+     */
+    ALL("all"),
+    FOLLOWED("followed");
+
+    private final String value;
+
+    FollowFilter(String str) {
+        this.value = str;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

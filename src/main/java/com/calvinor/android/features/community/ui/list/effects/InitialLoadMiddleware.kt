@@ -1,0 +1,153 @@
+package com.calvinor.android.features.community.ui.list.effects
+
+import com.calvinor.android.common3.SimpleLoadingState
+import com.calvinor.android.common3.Store
+import com.calvinor.android.features.community.interactor.CommunityListUseCase
+import com.calvinor.android.features.community.interactor.CommunityListUseCases
+import com.calvinor.android.features.community.ui.list.state.CommunityListSearchQuery
+import com.calvinor.android.features.community.ui.list.state.CommunityListState
+import com.calvinor.android.features.community.ui.list.state.FilterCallback
+import com.calvinor.android.features.community.ui.list.state.ListCommand
+import com.calvinor.android.features.community.ui.list.state.LoadType
+import com.calvinor.android.features.community.ui.list.state.ScopeFilter
+import com.calvinor.android.features.community.ui.list.state.TabEvent
+import com.calvinor.android.features.community.ui.list.state.ViewMode
+import com.calvinor.android.usecase.SimpleTask
+
+/**
+ * Store middleware for one tab's first page of results; at most one such request is in flight per
+ * instance, tracked by activeRequest and the query it was made for.
+ */
+class InitialLoadMiddleware(
+    private val useCase: CommunityListUseCases,
+    private val tab: ScopeFilter,
+) : (FilterCallback, Store<CommunityListState, FilterCallback>, (FilterCallback) -> Unit) -> Unit {
+
+    private var activeRequest: CommunityListUseCase<*>? = null
+    private var lastRequested: CommunityListSearchQuery? = null
+
+    /**
+     * A Canceled event is sent only when a request was actually pending, but the remembered query
+     * is always cleared.
+     */
+    private fun cancelRequest(next: (FilterCallback) -> Unit) {
+        activeRequest?.let {
+            it.cancel()
+            next(TabEvent.Canceled(tab, LoadType.Initial))
+        }
+        activeRequest = null
+        lastRequested = null
+    }
+
+    private fun <T> createCallback(store: Store<CommunityListState, FilterCallback>) =
+        object : SimpleTask.SimpleCallback<CommunityListUseCase.CommunityListResponseValue<T>> {
+            override fun onSuccess(response: CommunityListUseCase.CommunityListResponseValue<T>) {
+                // Clearing both fields first means a later action for the same query can start a
+                // fresh load.
+                activeRequest = null
+                lastRequested = null
+                store.dispatch(
+                    TabEvent.Succeeded(
+                        tab,
+                        LoadType.Initial,
+                        response.cursor,
+                        response.requestValues,
+                    )
+                )
+            }
+
+            override fun onError(error: String) {
+                activeRequest = null
+                lastRequested = null
+                store.dispatch(
+                    TabEvent.Failed(
+                        tab,
+                        LoadType.Initial,
+                        error
+                    )
+                )
+            }
+        }
+
+    /**
+     * Runs for every action; the action is passed on before deciding, so currentState already
+     * reflects it.
+     */
+    override fun invoke(
+        action: FilterCallback,
+        store: Store<CommunityListState, FilterCallback>,
+        next: (FilterCallback) -> Unit,
+    ) {
+        next(action)
+
+        // Each tab reads its own query and loading state, so three instances share one store
+        // without interfering.
+        val query = when (tab) {
+            ScopeFilter.ALL -> store.currentState.searchAllQuery
+            ScopeFilter.FOLLOWED -> store.currentState.searchFollowedQuery
+            ScopeFilter.WRITABLE -> store.currentState.searchWritableQuery
+        }
+        val initialState = when (tab) {
+            ScopeFilter.ALL -> store.currentState.searchAllInitialState
+            ScopeFilter.FOLLOWED -> store.currentState.searchFollowedInitialState
+            ScopeFilter.WRITABLE -> store.currentState.searchWritableInitialState
+        }
+        val mode = store.currentState.mode
+        // ALL accepts any mode but Writable, FOLLOWED any but Discover, WRITABLE only Writable; a
+        // tab outside its mode never loads.
+        val compatibleMode = when(tab) {
+            ScopeFilter.ALL -> mode !is ViewMode.Writable
+            ScopeFilter.FOLLOWED -> mode !is ViewMode.Discover
+            ScopeFilter.WRITABLE -> mode is ViewMode.Writable
+        }
+        val isCloseSearch = action == ListCommand.CloseSearch
+        val isClickFollow = action == ListCommand.ClickFollow
+
+        // A pending request for another query is stale.
+        if (lastRequested != query) {
+            // When lastRequested is null and query is not, this still runs; with nothing pending
+            // it only resets lastRequested.
+            cancelRequest(next)
+        }
+
+        when {
+            // Loads on CloseSearch only to retry after an error, or on ClickFollow when there is a
+            // query not already being fetched.
+            compatibleMode && (isCloseSearch && initialState is SimpleLoadingState.ErrorState ||
+                    isClickFollow && query != lastRequested && query != null) -> {
+                // Either branch can reach here, but the CloseSearch branch does not check query,
+                // so a null query throws here.
+                checkNotNull(query)
+                // Started is sent before the request so that a synchronous callback's Succeeded or
+                // Failed is never overtaken by it.
+                next(TabEvent.Started(tab, LoadType.Initial))
+                lastRequested = query
+                activeRequest = when (tab) {
+                    // Every tab asks for a first page of 30 items.
+                    ScopeFilter.ALL -> useCase.executeUseCaseL(
+                        CommunityListUseCase.CommunityListRequestValues.InitialAllRequestValues(
+                            query,
+                            30
+                        ),
+                        createCallback(store)
+                    )
+                    ScopeFilter.FOLLOWED -> useCase.executeUseCaseL(
+                        CommunityListUseCase.CommunityListRequestValues.InitialFollowedRequestValues(
+                            query,
+                            30
+                        ),
+                        createCallback(store)
+                    )
+                    ScopeFilter.WRITABLE -> useCase.executeUseCaseL(
+                        CommunityListUseCase.CommunityListRequestValues.InitialWritableRequestValues(
+                            query,
+                            30
+                        ),
+                        createCallback(store)
+                    )
+                }
+            }
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.calvinor.android.features.community.ui.list.l.reducers
+
+import com.calvinor.android.Text
+import com.calvinor.android.common3.SimpleLoadingState
+import com.calvinor.android.features.community.ui.list.state.CommunityListState
+import com.calvinor.android.features.community.ui.list.state.FilterCallback
+import com.calvinor.android.features.community.ui.list.state.LoadResult
+
+object RefreshReducers {
+
+    val reducer: (CommunityListState, FilterCallback) -> CommunityListState = RefreshReducer
+
+    /**
+     * Tracks paging for the "followed" list. Only the followed* fields are written, and the other
+     * lists' state is left untouched.
+     */
+    private object RefreshReducer : (CommunityListState, FilterCallback) -> CommunityListState {
+        override fun invoke(
+            state: CommunityListState,
+            action: FilterCallback
+        ): CommunityListState {
+            // A failure keeps the current position and cursor and stores only the error. A retry
+            // can then continue from the same cursor.
+            return when (action) {
+                is LoadResult.Empty -> state.copy(followedMoreState = SimpleLoadingState.Loading)
+                is LoadResult.OnSucceed -> state.copy(
+                    followedMoreState = SimpleLoadingState.Idle,
+                    followedLastPosition = state.allLastPosition + action.result.itemCount,
+                    followedCursor = action.result.cursor
+                )
+                is LoadResult.OnFailed -> state.copy(
+                    followedMoreState = SimpleLoadingState.ErrorState(Text.ErrorMessage.fromError(action.errorMessage))
+                )
+                is LoadResult.Loading -> state.copy(followedMoreState = SimpleLoadingState.Idle)
+                else -> {
+                    state
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.calvinor.android.features.community.ui.post.details.reducers
+
+import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+
+object FlagReducers {
+
+    val markFlagReducer: UiReducer<CommunityDetailsState, PostDetailsComponentBase> =
+        MarkFlagReducer
+
+    private object MarkFlagReducer : UiReducer<CommunityDetailsState, PostDetailsComponentBase> {
+
+        override fun invoke(
+            currentState: CommunityDetailsState,
+            action: PostDetailsComponentBase,
+        ): CommunityDetailsState {
+            // This only ever sets isMenuOpened to true; no action here sets it back to false.
+            return when (action) {
+                is PostDetailsEvent2.OnMenuOpened -> {
+                    currentState.copy(
+                        isMenuOpened = true,
+                    )
+                }
+                else -> currentState
+            }
+        }
+    }
+}

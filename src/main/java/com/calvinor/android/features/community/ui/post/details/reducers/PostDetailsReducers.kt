@@ -1,0 +1,296 @@
+package com.calvinor.android.features.community.ui.post.details.reducers
+
+import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.AddComment
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.AddReply
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.Close
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.CommentImageGallery
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.EditComment
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.EditPost
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.Finished
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.Loading
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.NoOp
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.OpenCommunity
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.OpenFile
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.OpenLink
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.OpenUserProfile
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.PostImageGallery
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnAddCommentTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnAddReplyTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnBackTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnCommentImageTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnCommunityTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnCopyLinkTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnDismissed
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnEditCommentTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnEditPostTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnFileTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnFilterTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnHideTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnLinkTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnLoadMore
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnPostImageTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnPullToRefresh
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnReloadRequested
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnReportTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnRetryLoadTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnRetryTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnSaveTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnSharePostTapped
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnSharedCommunitiesDisplayed
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnSortChanged
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnUserTapped
+
+// Each reducer returns the state unchanged when the action does not apply to the current field.
+
+val contentHiddenReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    if (!state.areInteractionsBlocked && action is OnRetryTapped) {
+        // With interactions blocked this reducer ignores OnRetryTapped entirely. It steps the
+        // field one stage per action: Loading goes to NoOp, NoOp goes to Finished with hidden
+        // content, and Finished stays put, so a Loading field needs two retries to reach Finished.
+        when (state.field) {
+            is Finished -> state
+            NoOp -> state.copy(field = Finished(isContentVisible = false))
+            // Loading is not finished directly; it drops to NoOp first, so the next OnRetryTapped
+            // is the one that produces Finished.
+            Loading -> state.copy(field = NoOp)
+            else -> state
+        }
+    } else {
+        state
+    }
+}
+
+val contentVisibleReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    if (!state.areInteractionsBlocked && action is OnReloadRequested) {
+        // This mirrors contentHiddenReducer, but it is driven by OnReloadRequested and finishes
+        // with visible content. When both reducers see the same state, whichever one first moves
+        // NoOp to Finished decides isContentVisible, and the other then leaves Finished alone.
+        when (state.field) {
+            is Finished -> state
+            NoOp -> state.copy(field = Finished(isContentVisible = true))
+            Loading -> state.copy(field = NoOp)
+            else -> state
+        }
+    } else {
+        state
+    }
+}
+
+/**
+ * This reducer toggles only between NoOp and Loading. A pull to refresh is ignored while any other
+ * field, such as an open dialog, is active.
+ */
+val loadingToggleReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnPullToRefresh ->
+            if (state.field == NoOp) state.copy(field = Loading) else state
+        is OnSharedCommunitiesDisplayed ->
+            if (state.field == Loading) state.copy(field = NoOp) else state
+        else -> state
+    }
+}
+
+/**
+ * This and the reducers below share one pattern: the opening action applies only when the field is
+ * NoOp, and the closing action clears back to NoOp only when the field is that reducer's own
+ * variant. Because of this, two screens can never stack, and a closing action sent while another
+ * variant is open leaves that variant in place.
+ */
+val selectionReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnFileTapped ->
+            if (state.field == NoOp) state.copy(field = OpenFile(file = action.file)) else state
+        is OnBackTapped ->
+            if (state.field is OpenFile) state.copy(field = NoOp) else state
+        else -> state
+    }
+}
+
+val itemSelectedReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnLinkTapped ->
+            if (state.field == NoOp) state.copy(field = OpenLink(link = action.link)) else state
+        is OnDismissed ->
+            if (state.field is OpenLink) state.copy(field = NoOp) else state
+        else -> state
+    }
+}
+
+val errorStateReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnUserTapped ->
+            if (state.field == NoOp) state.copy(field = OpenUserProfile(userId = action.userId)) else state
+        is OnReportTapped ->
+            if (state.field is OpenUserProfile) state.copy(field = NoOp) else state
+        else -> state
+    }
+}
+
+/**
+ * OnCopyLinkTapped closes either gallery, post or comment, but it does nothing in any other field.
+ */
+val resultReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnPostImageTapped ->
+            if (state.field == NoOp) {
+                // The gallery takes both postId and imageUrl from the action; nothing in state is
+                // read.
+                state.copy(field = PostImageGallery(postId = action.postId, imageUrl = action.imageUrl))
+            } else {
+                state
+            }
+        is OnCommentImageTapped ->
+            if (state.field == NoOp) {
+                // This is the comment counterpart of PostImageGallery, keyed by commentId instead
+                // of postId.
+                state.copy(field = CommentImageGallery(commentId = action.commentId, imageUrl = action.imageUrl))
+            } else {
+                state
+            }
+        is OnCopyLinkTapped ->
+            when (state.field) {
+                is PostImageGallery -> state.copy(field = NoOp)
+                is CommentImageGallery -> state.copy(field = NoOp)
+                else -> state
+            }
+        else -> state
+    }
+}
+
+/**
+ * OpenCommunity is opened by OnCommunityTapped and cleared by OnSaveTapped. OnSaveTapped has no
+ * effect on any other open field.
+ */
+val singleItemReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnCommunityTapped ->
+            if (state.field == NoOp) state.copy(field = OpenCommunity(communityId = action.communityId)) else state
+        is OnSaveTapped ->
+            if (state.field is OpenCommunity) state.copy(field = NoOp) else state
+        else -> state
+    }
+}
+
+/**
+ * EditPost is opened by OnEditPostTapped and cleared only by OnRetryLoadTapped.
+ */
+val submitReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnEditPostTapped ->
+            if (state.field == NoOp) {
+                // The !! throws NullPointerException when state.community is null, so
+                // OnEditPostTapped must only reach this reducer after the community has loaded;
+                // the postId comes from the action but the communityId always comes from state.
+                state.copy(
+                    field = EditPost(
+                        postId = action.postId,
+                        communityId = state.community?.communityId!!
+                    )
+                )
+            } else {
+                state
+            }
+        is OnRetryLoadTapped ->
+            if (state.field is EditPost) state.copy(field = NoOp) else state
+        else -> state
+    }
+}
+
+/**
+ * AddComment is opened by OnAddCommentTapped and cleared only by OnLoadMore.
+ */
+val contentLoadedReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnAddCommentTapped ->
+            if (state.field == NoOp) {
+                // sharedCommunitiesCount keeps only the size of action.sharedCommunities, so an
+                // empty list gives 0 and the community ids themselves are not carried into
+                // AddComment.
+                state.copy(
+                    field = AddComment(
+                        postId = action.postId,
+                        originCommunityId = action.communityId,
+                        postInstanceId = action.instanceId,
+                        sharedCommunitiesCount = action.sharedCommunities.size
+                    )
+                )
+            } else {
+                state
+            }
+        is OnLoadMore ->
+            if (state.field is AddComment) state.copy(field = NoOp) else state
+        else -> state
+    }
+}
+
+/**
+ * EditComment is opened by OnEditCommentTapped and cleared only by OnSortChanged.
+ */
+val listLoadedReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnEditCommentTapped ->
+            if (state.field == NoOp) {
+                // Both the comment id and parentCommentId are copied from the action, and
+                // sharedCommunitiesCount is reduced to the list size, as in AddComment and
+                // AddReply.
+                state.copy(
+                    field = EditComment(
+                        commentId = action.commentId,
+                        parentCommentId = action.parentCommentId,
+                        postId = action.postId,
+                        originCommunityId = action.communityId,
+                        postInstanceId = action.instanceId,
+                        sharedCommunitiesCount = action.sharedCommunities.size
+                    )
+                )
+            } else {
+                state
+            }
+        is OnSortChanged ->
+            if (state.field is EditComment) state.copy(field = NoOp) else state
+        else -> state
+    }
+}
+
+/**
+ * AddReply is opened by OnAddReplyTapped and cleared only by OnFilterTapped.
+ */
+val dataLoadedReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnAddReplyTapped ->
+            if (state.field == NoOp) {
+                // Unlike EditComment, AddReply carries no comment id of its own, only the parent
+                // it answers.
+                state.copy(
+                    field = AddReply(
+                        parentCommentId = action.parentCommentId,
+                        postId = action.postId,
+                        originCommunityId = action.communityId,
+                        postInstanceId = action.instanceId,
+                        sharedCommunitiesCount = action.sharedCommunities.size
+                    )
+                )
+            } else {
+                state
+            }
+        is OnFilterTapped ->
+            if (state.field is AddReply) state.copy(field = NoOp) else state
+        else -> state
+    }
+}
+
+/**
+ * Close is entered only from NoOp. OnHideTapped returns it to NoOp; otherwise Close stays in place
+ * and blocks every other opening action, since each one requires NoOp.
+ */
+val resetReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+    when (action) {
+        is OnSharePostTapped ->
+            if (state.field == NoOp) state.copy(field = Close) else state
+        is OnHideTapped ->
+            if (state.field is Close) state.copy(field = NoOp) else state
+        else -> state
+    }
+}

@@ -1,0 +1,55 @@
+package com.calvinor.android.features.community.ui.post.shared;
+
+import com.calvinor.android.common2.UserNameFormatter;
+import com.calvinor.android.content.Clock;
+import com.calvinor.android.features.authentication.login.AuthenticationRepository;
+import com.calvinor.android.markdown.MarkdownRenderer;
+import com.calvinor.android.tracking.TrackingManager;
+import com.calvinor.android.util.LanguageProvider;
+import com.calvinor.android.util.MobileConfigurationDatabase;
+import com.squareup.picasso.u;
+
+/**
+ * Sets the injected dependencies on the fields of a {@link PostSharedCommunitiesFragment}.
+ */
+public final class PostSharedCommunitiesFragmentFieldInjector {
+    /**
+     * Each setter writes one field directly, so the matching field on
+     * PostSharedCommunitiesFragment must stay visible to this package; this fragment also takes
+     * authentication and tracking dependencies.
+     */
+    public static void injectMobileConfigurationDatabase(PostSharedCommunitiesFragment instance, MobileConfigurationDatabase mobileConfigurationDatabase) {
+        instance.mobileConfigurationDatabase = mobileConfigurationDatabase;
+    }
+
+    public static void injectLanguageProvider(PostSharedCommunitiesFragment instance, LanguageProvider languageProvider) {
+        instance.languageProvider = languageProvider;
+    }
+
+    public static void injectAuthenticationRepository(PostSharedCommunitiesFragment instance, AuthenticationRepository authenticationRepository) {
+        instance.authenticationRepository = authenticationRepository;
+    }
+
+    public static void injectMarkdownRenderer(PostSharedCommunitiesFragment instance, MarkdownRenderer markdownRenderer) {
+        instance.markdownRenderer = markdownRenderer;
+    }
+
+    /**
+     * The Picasso type keeps its one-letter name u; its field is set with no conversion.
+     */
+    public static void injectPicasso(PostSharedCommunitiesFragment instance, u picasso) {
+        instance.picasso = picasso;
+    }
+
+    public static void injectClock(PostSharedCommunitiesFragment instance, Clock clock) {
+        instance.clock = clock;
+    }
+
+    public static void injectTrackingManager(PostSharedCommunitiesFragment instance, TrackingManager trackingManager) {
+        instance.trackingManager = trackingManager;
+    }
+
+    public static void injectUserNameFormatter(PostSharedCommunitiesFragment instance, UserNameFormatter userNameFormatter) {
+        instance.userNameFormatter = userNameFormatter;
+    }
+}

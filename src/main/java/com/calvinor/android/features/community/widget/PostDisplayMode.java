@@ -1,0 +1,10 @@
+package com.calvinor.android.features.community.widget;
+
+/**
+ * Display modes for a post.
+ */
+public enum PostDisplayMode {
+    NORMAL,
+
+    HIDDEN_FOLLOW
+}

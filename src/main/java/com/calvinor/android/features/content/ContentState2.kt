@@ -1,0 +1,84 @@
+package com.calvinor.android.features.content
+
+import com.calvinor.android.common2.ErrorMessage
+import com.calvinor.android.common2.State
+import com.calvinor.android.features.content.blocks.ContentUserTranslation
+import java.util.LinkedList
+
+sealed class ContentState2 : State<ContentAction2>() {
+
+    // Fallback for actions a state doesn't handle.
+    override fun reduce(action: ContentAction2): ContentState2 {
+        // Reaching this means the action is not valid in the current state.
+        throw IllegalArgumentException("This value of parameter action is not handled= $action in state ${javaClass.simpleName}")
+    }
+
+    object IdleState : ContentState2() {
+
+        /**
+         * Idle accepts only a result: an error starts a new one-entry list, and a success shows
+         * the translation at once.
+         */
+        override fun reduce(action: ContentAction2): ContentState2 = if (action is ContentAction2.Error) {
+            val errorMessages: LinkedList<ErrorMessage> = LinkedList()
+            errorMessages.add(ErrorMessage.of(action.errorMessage))
+            Error(errorMessages = errorMessages)
+        } else if (action is ContentAction2.Success) {
+            Data(contentUserTranslation = action.contentUserTranslation, isShown = true)
+        } else {
+            super.reduce(action)
+        }
+    }
+
+    object LoadingState : ContentState2() {
+
+        /**
+         * Loading only moves to Idle; any other action here throws.
+         */
+        override fun reduce(action: ContentAction2): ContentState2 = if (action is ContentAction2.Loading) {
+            IdleState
+        } else {
+            super.reduce(action)
+        }
+    }
+
+    data class Data(
+        val contentUserTranslation: ContentUserTranslation?,
+        val isShown: Boolean? = false
+    ) : ContentState2() {
+
+        override fun reduce(action: ContentAction2): ContentState2 = when (action) {
+            is ContentAction2.Success -> copy(
+                contentUserTranslation = action.contentUserTranslation,
+                isShown = true
+            )
+            is ContentAction2.Loading -> IdleState
+            is ContentAction2.Show -> copy(isShown = true)
+            is ContentAction2.Hide -> copy(isShown = false)
+            else -> super.reduce(action)
+        }
+    }
+
+    data class Error(
+        val errorMessages: LinkedList<ErrorMessage> = LinkedList(),
+        private var _hasFirstErrorBeenHandled: Boolean = false,
+        val isLoading: Boolean = false
+    ) : ContentState2() {
+
+        override fun reduce(action: ContentAction2): ContentState2 = if (action is ContentAction2.Error) {
+            // The list is copied rather than appended in place, so the previous state's list stays
+            // unchanged.
+            val errorMessages = LinkedList(errorMessages)
+            errorMessages.add(ErrorMessage.of(action.errorMessage))
+            copy(errorMessages = errorMessages, isLoading = false)
+        } else if (action is ContentAction2.Loading) {
+            copy(isLoading = true)
+        } else if (action is ContentAction2.Success) {
+            // A success only clears the loading flag; the state stays Error and keeps its
+            // messages.
+            copy(isLoading = false)
+        } else {
+            super.reduce(action)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.calvinor.android.features.content;
+
+import com.calvinor.android.cache.store.CacheStore;
+import com.calvinor.android.features.content.di.ContentDataSource;
+
+import dagger.internal.Preconditions;
+
+import k.a.a;
+
+/**
+ * Passes the module's CacheStore binding through Preconditions.d.
+ */
+public final class ProvideBinderFactory implements a {
+  public static CacheStore provideBinder(ContentModule module, ContentDataSource dataSource) {
+    return Preconditions.d(module.provideBinder(dataSource));
+  }
+}

@@ -1,0 +1,8 @@
+package com.calvinor.android.features.content;
+
+/**
+ * Injects the dependencies of StreamContentListActivity.
+ */
+public interface StreamContentListActivityInjector {
+    void inject(StreamContentListActivity activity);
+}

@@ -1,0 +1,300 @@
+package com.calvinor.android.features.content;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.i0;
+
+import com.clarins.inside.android.R;
+import com.calvinor.android.features.content.blocks.ContentAction;
+import com.calvinor.android.features.content.blocks.ContentBlock;
+import com.calvinor.android.features.content.blocks.ContentEvent;
+import com.calvinor.android.features.content.blocks.ContentItem;
+import com.calvinor.android.features.content.blocks.ContentSource;
+import com.calvinor.android.features.content.blocks.ContentState;
+import com.calvinor.android.features.content.blocks.ContentStateHolder;
+import com.calvinor.android.features.content.blocks.LikeFailedEvent;
+import com.calvinor.android.features.content.blocks.LikedEvent;
+import com.calvinor.android.features.content.detail.ContentDetailRequest;
+import com.calvinor.android.features.content.detail.ContentListRequest;
+import com.calvinor.android.features.content.detail.ContentListResponseValue;
+import com.calvinor.android.features.content.detail.ContentRepository;
+import com.calvinor.android.features.content.detail.LikeContentRequest;
+import com.calvinor.android.util.CollectionUtils;
+import com.calvinor.android.util.LanguageProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Holds the paging state for one content list widget: the selected widget is derived from the
+ * current stream key, and the ids already loaded are sent back with each next page request.
+ */
+public final class StreamContentListViewModel2 extends androidx.lifecycle.b {
+
+    private final androidx.lifecycle.a0<ContentKey> keyState = new androidx.lifecycle.a0();
+    private final androidx.lifecycle.a0<ContentEvent> events = new androidx.lifecycle.a0();
+    /**
+     * Ids of every item loaded so far, in load order. A first page replaces this list and a later
+     * page appends to it.
+     */
+    private List<String> contentIds = new ArrayList();
+    /**
+     * Cursor for the next page. When it is null, canLoadMore returns false.
+     */
+    private String nextPageToken;
+    private final ContentStateHolder store;
+    private final LiveData<ContentBlock.ContentList> selectedWidget;
+    private final ContentRepository repository;
+    private final LanguageProvider session;
+    private final com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue> firstPageCallback = new com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue>() {
+        @Override
+        public void onSuccess(ContentListResponseValue contentListResponseValue) {
+            StreamContentListViewModel2.this.nextPageToken = contentListResponseValue.getCursor();
+            // Replaced with a new list from toList, so nextPageCallback can append to it with
+            // addAll.
+            StreamContentListViewModel2.this.contentIds = (List)com.calvinor.android.util.collect.Stream.of(contentListResponseValue.getContents()).map(ContentItem.ID_EXTRACTOR).collect(com.calvinor.android.util.collect.Collectors.toList());
+            // The first page resets the store even when the response has no contents, which leaves
+            // contentIds empty and blocks loadMore.
+            StreamContentListViewModel2.this.store.dispatch(new ContentAction.ResetAction());
+        }
+
+        @Override
+        public void onError(String errorMessage) {
+            // A first page failure is reported with LoadMoreAction and the message, not with
+            // FailureAction.
+            StreamContentListViewModel2.this.store.dispatch(new ContentAction.LoadMoreAction(errorMessage));
+        }
+    };
+    private final com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue> nextPageCallback = new com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue>() {
+        @Override
+        public void onSuccess(ContentListResponseValue contentListResponseValue) {
+            StreamContentListViewModel2.this.nextPageToken = contentListResponseValue.getCursor();
+            // This copy is not modified; only the items are appended to contentIds.
+            List<String> responseContentIds = (List)com.calvinor.android.util.collect.Stream.of(contentListResponseValue.getContents()).map(ContentItem.ID_EXTRACTOR).collect(com.calvinor.android.util.collect.Collectors.toUnmodifiableList());
+            StreamContentListViewModel2.this.contentIds.addAll(responseContentIds);
+            StreamContentListViewModel2.this.store.dispatch(new ContentAction.StartAction());
+        }
+
+        @Override
+        public void onError(String errorMessage) {
+            StreamContentListViewModel2.this.store.dispatch(new ContentAction.FailureAction(errorMessage));
+        }
+    };
+    // Keeps only content list widgets that have contents and reloads when the list mode changes.
+    private final e.b.a.c.a<ContentBlock, ContentBlock.ContentList> widgetSelectionMapper = new e.b.a.c.a<ContentBlock, ContentBlock.ContentList>() {
+        @Override
+        public ContentBlock.ContentList apply(ContentBlock input) {
+            // A block that is not a content list maps to null and reports an error, so observers
+            // of selectedWidget receive null.
+            if (!(input instanceof ContentBlock.ContentList)) {
+                StreamContentListViewModel2.this.store.dispatch(new ContentAction.LoadMoreAction(StreamContentListViewModel2.this.f().getString(R.string.ui_content_details_contentList_widgetDoesNotExist)));
+                return null;
+            } else {
+                ContentBlock.ContentList newWidget = (ContentBlock.ContentList)input;
+                if (CollectionUtils.isEmpty(newWidget.getContentList())) {
+                    String errorMessage = StreamContentListViewModel2.this.f().getString(R.string.ui_content_details_contentList_contentDoesNotExist);
+                    StreamContentListViewModel2.this.store.dispatch(new ContentAction.LoadMoreAction(errorMessage));
+                    return null;
+                } else {
+                    // Read before the new widget is emitted, so it still holds the previous
+                    // selection to compare modes against.
+                    ContentBlock.ContentList previous = (ContentBlock.ContentList)StreamContentListViewModel2.this.selectedWidget.g();
+                    StreamContentListViewModel2.this.updateSelectedWidget(newWidget, previous);
+                    return newWidget;
+                }
+            }
+        }
+    };
+
+    /**
+     * A refresh is refused while a load is running or after a failure, so a first page request is
+     * never started twice at once.
+     */
+    private boolean canRefresh() {
+        ContentState uiState = this.getCurrentState();
+        return !(uiState instanceof ContentState.ContentLoadingState) && !(uiState instanceof ContentState.FailedState);
+    }
+
+    private boolean canLoadMore() {
+        ContentState uiState = this.getCurrentState();
+        boolean isUiBusy = uiState instanceof ContentState.ContentLoadingState || uiState instanceof ContentState.FailedState;
+        // There are more pages only if there is a cursor and at least one id is loaded.
+        boolean hasMore = this.nextPageToken != null && !CollectionUtils.isEmpty(this.contentIds);
+        return hasMore && !isUiBusy;
+    }
+
+    private LiveData fetchPage(ContentKey key) {
+        return this.repository.fetchBlocks(key.getStreamId(), key.getQuery());
+    }
+
+    /**
+     * The first page reloads only when there was no previous widget or its mode differs. The same
+     * mode keeps the current pages.
+     */
+    private void updateSelectedWidget(ContentBlock.ContentList newWidget, ContentBlock.ContentList previousWidget) {
+        ContentSource previousMode = previousWidget != null ? previousWidget.getMode() : null;
+        if (previousMode == null || !previousMode.equals(newWidget.getMode())) {
+            this.loadFirstPage(newWidget);
+        }
+    }
+
+    private ContentState getCurrentState() {
+        return (ContentState)this.store.getState().g();
+    }
+
+    public LiveData<ContentEvent> getEvents() {
+        return this.events;
+    }
+
+    public void setLiked(final ContentItem contentItem, boolean liked) {
+        LikeContentRequest.LikeContentParams params = new LikeContentRequest.LikeContentParams(contentItem.getId(), liked);
+        this.repository.likeContent(params, new com.calvinor.android.usecase.SimpleTask.SimpleCallback<LikeContentRequest.LikeContentResponse>() {
+            @Override
+            public void onSuccess(LikeContentRequest.LikeContentResponse response) {
+                StreamContentListViewModel2.this.events.p(new LikedEvent(contentItem));
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                StreamContentListViewModel2.this.events.p(new LikeFailedEvent(contentItem));
+            }
+        });
+    }
+
+    public void loadFirstPage(ContentBlock.ContentList widget) {
+        // A null widget, or a state where canRefresh is false, is ignored. The LoadingAction below
+        // is dispatched only after this check.
+        if (widget != null && this.canRefresh()) {
+            this.store.dispatch(new ContentAction.LoadingAction());
+            // Assumes keyState holds a value. This holds when the call comes through
+            // selectedWidget, because that chain starts from keyState.
+            ContentKey key = (ContentKey)this.keyState.g();
+            ContentSource mode = widget.getMode();
+            if (mode instanceof ContentSource.Pick) {
+                // Pick mode asks for up to 50 items with no cursor and no excluded ids.
+                ContentDetailRequest.ContentDetailParams params = new ContentDetailRequest.ContentDetailParams(key.getStreamId(), widget.getId(), (String)null, 50, ((ContentSource.Pick)mode).getFirstContentIds(), (List)null);
+                this.repository.fetchPickPage(params, this.firstPageCallback);
+            } else {
+                if (!(mode instanceof ContentSource.Query)) {
+                    // Only Pick and Query modes are supported; any other mode throws.
+                    throw new IllegalStateException("Unsupported WidgetContentListMode: " + mode.getClass());
+                }
+
+                // Query mode asks for pages of 30 items. The cursor and the excluded ids are null
+                // on the first page.
+                ContentListRequest.ContentListParams params = new ContentListRequest.ContentListParams(key.getStreamId(), widget.getId(), ((ContentSource.Query)mode).getCustomContentTypeIds(), ((ContentSource.Query)mode).getInstanceIds(), ((ContentSource.Query)mode).isFeaturedOnly(), ((ContentSource.Query)mode).isOnlyFeatureFeeds(), 30, ((ContentSource.Query)mode).getMetadataIds(), (String)null, null, ((ContentSource.Query)mode).getSortOrder(), ((ContentSource.Query)mode).getTagIds());
+                this.repository.fetchQueryPage(params, this.firstPageCallback);
+            }
+        }
+
+    }
+
+    public void loadNextPage() {
+        ContentBlock.ContentList widget = (ContentBlock.ContentList)this.selectedWidget.g();
+        if (widget != null && this.canLoadMore()) {
+            this.store.dispatch(new ContentAction.DismissAction());
+            ContentSource mode = widget.getMode();
+            ContentKey key = (ContentKey)this.keyState.g();
+            if (mode instanceof ContentSource.Pick) {
+                // Passes the cursor and every id loaded so far, so the server can continue after
+                // them.
+                ContentDetailRequest.ContentDetailParams params = new ContentDetailRequest.ContentDetailParams(key.getStreamId(), widget.getId(), this.nextPageToken, 50, ((ContentSource.Pick)mode).getFirstContentIds(), this.contentIds);
+                this.repository.fetchPickPage(params, this.nextPageCallback);
+            } else {
+                if (!(mode instanceof ContentSource.Query)) {
+                    throw new IllegalStateException("Unsupported WidgetContentListMode: " + mode.getClass());
+                }
+
+                ContentListRequest.ContentListParams params = new ContentListRequest.ContentListParams(key.getStreamId(), widget.getId(), ((ContentSource.Query)mode).getCustomContentTypeIds(), ((ContentSource.Query)mode).getInstanceIds(), ((ContentSource.Query)mode).isFeaturedOnly(), ((ContentSource.Query)mode).isOnlyFeatureFeeds(), 30, ((ContentSource.Query)mode).getMetadataIds(), this.nextPageToken, this.contentIds, ((ContentSource.Query)mode).getSortOrder(), ((ContentSource.Query)mode).getTagIds());
+                this.repository.fetchQueryPage(params, this.nextPageCallback);
+            }
+        }
+
+    }
+
+    /**
+     * A key equal to the current one is not posted again, so the blocks are not fetched a second
+     * time.
+     */
+    public void setContentKey(String streamId, String query) {
+        ContentKey previousKey = (ContentKey)this.keyState.g();
+        ContentKey newKey = new ContentKey(streamId, query);
+        if (!Objects.equals(previousKey, newKey)) {
+            this.keyState.p(newKey);
+        }
+
+    }
+
+    public LiveData<ContentState> getState() {
+        return this.store.getState();
+    }
+
+    public LiveData<ContentBlock.ContentList> getSelectedWidget() {
+        return this.selectedWidget;
+    }
+
+    private StreamContentListViewModel2(Application application, ContentRepository repository, LanguageProvider session) {
+        super(application);
+        this.repository = repository;
+        this.session = session;
+        this.store = new ContentStateHolder(new ContentState.ResetState());
+        // Each new key switches the source to a fresh fetchBlocks LiveData, and the result is then
+        // filtered through widgetSelectionMapper.
+        this.selectedWidget = i0.b(i0.c(this.keyState, new e.b.a.c.a<ContentKey, LiveData<ContentBlock>>() {
+            @Override
+            public LiveData<ContentBlock> apply(ContentKey input) {
+                return StreamContentListViewModel2.this.fetchPage(input);
+            }
+        }), this.widgetSelectionMapper);
+    }
+
+    public static final class ViewModelFactory implements androidx.lifecycle.m0.b {
+
+        private final Application application;
+        private final ContentRepository repository;
+        private final LanguageProvider session;
+
+        public ViewModelFactory(Application application, ContentRepository repository, LanguageProvider session) {
+            this.application = application;
+            this.repository = repository;
+            this.session = session;
+        }
+
+        @Override
+        public StreamContentListViewModel2 a(Class modelClass) {
+            return new StreamContentListViewModel2(this.application, this.repository, this.session);
+        }
+    }
+
+    private static final class ContentKey {
+
+        private final String streamId;
+        private final String query;
+
+        ContentKey(String streamId, String query) {
+            this.streamId = streamId;
+            this.query = query;
+        }
+
+        private String getStreamId() {
+            return this.streamId;
+        }
+
+        private String getQuery() {
+            return this.query;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof ContentKey)) {
+                return false;
+            } else {
+                // Throws if streamId or query is null. hashCode is not overridden, so this key
+                // must not be used in hash-based collections.
+                return this.streamId.equals(((ContentKey)o).streamId) && this.query.equals(((ContentKey)o).query);
+            }
+        }
+    }
+}

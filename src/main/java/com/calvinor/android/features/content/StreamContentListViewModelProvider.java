@@ -1,0 +1,16 @@
+package com.calvinor.android.features.content;
+
+import com.calvinor.android.cache.ResponseCache;
+import com.calvinor.android.features.content.detail.ContentRepository;
+
+import k.a.a;
+
+/**
+ * Builds a new view model on every call. Nothing is cached.
+ */
+public final class StreamContentListViewModelProvider implements a {
+
+    public static StreamContentListViewModel provideStreamContentListViewModel(ContentRepository repository, ResponseCache cache) {
+        return new StreamContentListViewModel(repository, cache);
+    }
+}

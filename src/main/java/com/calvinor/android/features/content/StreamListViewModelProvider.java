@@ -1,0 +1,17 @@
+package com.calvinor.android.features.content;
+
+import com.calvinor.android.cache.ResponseCache;
+import com.calvinor.android.features.content.detail.ContentRepository;
+
+import k.a.a;
+
+public final class StreamListViewModelProvider implements a {
+
+    /**
+     * Builds a new view model on every call; nothing is cached here.
+     */
+    public static StreamListViewModel provideViewModel(ContentRepository contentRepository,
+            ResponseCache responseCache) {
+        return new StreamListViewModel(contentRepository, responseCache);
+    }
+}

@@ -1,0 +1,8 @@
+package com.calvinor.android.features.content;
+
+/**
+ * Injects the dependencies of WidgetLinkListActivity.
+ */
+public interface WidgetLinkListActivityInjector {
+    void inject(WidgetLinkListActivity activity);
+}

@@ -1,0 +1,37 @@
+package com.calvinor.android.features.content;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import sdk.pendo.io.R;
+
+/**
+ * Not final, unlike the link and content list activities. The fragment is still added only on a
+ * fresh start.
+ */
+public class WidgetUserListActivity extends HiltWidgetUserListActivity {
+
+    public static Intent newIntent(Context context, String contentId, String widgetUserListId) {
+        Intent intent = new Intent(context, WidgetUserListActivity.class)
+            .putExtra("com.clarins.inside.android.extra.WIDGET_USER_ID", widgetUserListId);
+        return BaseContentActivity.putContentId(intent, contentId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        WidgetUserListFragment fragment = (WidgetUserListFragment) fragmentManager.j0("frag:widgetUserList");
+        if (fragment == null) {
+            String widgetUserListId = getIntent().getStringExtra("com.clarins.inside.android.extra.WIDGET_USER_ID");
+            fragment = WidgetUserListFragment.newInstance(getContentId(), widgetUserListId);
+            FragmentTransaction transaction = fragmentManager.n();
+            transaction.c(R.id.content, fragment, "frag:widgetUserList");
+            transaction.h();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.calvinor.android.features.content.blocks;
+
+import com.calvinor.android.common2.StateHolder;
+
+/**
+ * Holds the current ContentDetailsState and advances it with ContentEffect values.
+ */
+public final class ContentDetailsStateHolder extends StateHolder<ContentDetailsState, ContentEffect> {
+
+    public ContentDetailsStateHolder(ContentDetailsState initialState) {
+        super(initialState);
+    }
+}

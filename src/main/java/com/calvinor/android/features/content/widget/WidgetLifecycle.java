@@ -1,0 +1,10 @@
+package com.calvinor.android.features.content.widget;
+
+public interface WidgetLifecycle {
+    void onStart();
+
+    void onStop();
+
+    void onDestroy();
+
+}

@@ -1,0 +1,33 @@
+package com.calvinor.android.features.content.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.clarins.inside.android.R
+import com.calvinor.android.features.content.blocks.ContentBlock
+
+/**
+ * Container view typed to user-list blocks. All behaviour comes from WidgetContainerView.
+ */
+class WidgetUserListContainerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : WidgetContainerView<ContentBlock.UserList>(context, attrs, defStyleAttr) {
+
+    companion object {
+        /**
+         * Inflates without attaching. The cast requires the layout root to be this class.
+         */
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup): WidgetUserListContainerView {
+            return inflater.inflate(
+                R.layout.view_widget_container_userlist,
+                parent,
+                false
+            ) as WidgetUserListContainerView
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.calvinor.android.features.core.repository;
+
+/**
+ * Exposes a single repository result.
+ */
+public interface StoreHolder {
+    Result2 getRepository();
+}

@@ -1,0 +1,12 @@
+package com.calvinor.android.features.explore;
+
+import com.calvinor.android.util.LanguageProvider;
+
+public final class ExploreBindings {
+    /**
+     * Field injection point: assigns the provider straight onto the fragment.
+     */
+    public static void setResults(ExploreFragment exploreFragment, LanguageProvider languageProvider) {
+        exploreFragment.languageProvider = languageProvider;
+    }
+}

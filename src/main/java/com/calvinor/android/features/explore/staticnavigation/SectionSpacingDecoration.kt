@@ -1,0 +1,44 @@
+package com.calvinor.android.features.explore.staticnavigation
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Adds top spacing before the first navigation item and bottom spacing after the last one. Only
+ * holders of type NavigationItemViewHolder are offset, and only when the parent's adapter is a
+ * ConcatAdapter.
+ */
+class SectionSpacingDecoration(
+    private val topSpacing: Int,
+    private val bottomSpacing: Int,
+) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val viewHolder = parent.g0(view)
+        if (viewHolder !is NavigationItemViewHolder) return
+
+        val adapter = parent.adapter
+        if (adapter is ConcatAdapter) {
+            val nestedAdapter = adapter.adapters[SECTION_ADAPTER_INDEX]
+            // A non-empty FeatureRowAdapter in slot 0 shifts the first navigation item from index
+            // 0 to index 1.
+            val hasModules = (nestedAdapter is FeatureRowAdapter) && (nestedAdapter.itemCount > 0)
+
+            if ((hasModules && parent.e0(view) == 1) ||
+                (!hasModules && parent.e0(view) == 0)
+            ) outRect.set(0, topSpacing, 0, 0)
+
+            // set() replaces the whole rect. An item that is both first and last ends up with
+            // bottom spacing only.
+            if (parent.e0(view) == adapter.itemCount - 1) {
+                outRect.set(0, 0, 0, bottomSpacing)
+            }
+        }
+    }
+
+    private companion object {
+        const val SECTION_ADAPTER_INDEX = 0
+    }
+}

@@ -1,0 +1,20 @@
+package com.calvinor.android.features.notification;
+
+import com.calvinor.android.common2.SystemNotification;
+import com.calvinor.android.features.notification.channel.AppNotification;
+
+/**
+ * Shows and cancels notifications.
+ */
+public interface NotificationListener {
+
+    /**
+     * Shows the given notification
+     */
+    void onPushNotification(AppNotification notification);
+
+    /**
+     * Cancels the displayed notification matching the given one
+     */
+    void onNotificationGroup(SystemNotification notification);
+}

@@ -1,0 +1,70 @@
+package com.calvinor.android.features.notification;
+
+import androidx.core.app.JobIntentService;
+
+/**
+ * A base implementation of {@link JobIntentService} used to handle requests to display notifications.
+ */
+abstract class NotificationServiceBase extends JobIntentService implements h.a.c.b {
+
+    /**
+     * The holder of the injector
+     */
+    private volatile h.a.b.c.d.h_2 component;
+
+    /**
+     * A lock object to synchronize on when creating the component
+     */
+    private final Object componentLock = new Object();
+
+    /**
+     * Whether the dependencies were already injected
+     */
+    private boolean injected = false;
+
+    @Override
+    public final Object g() {
+        return getComponent().g();
+    }
+
+    /**
+     * Create the constainer for Dependency Injection if it doesn't already exist and return it
+     */
+    public final h.a.b.c.d.h_2 getComponent() {
+        if (component == null) {
+            synchronized (componentLock) {
+                if (component == null) {
+                    component = createComponentManager();
+                }
+            }
+        }
+        return component;
+    }
+
+    protected h.a.b.c.d.h_2 createComponentManager() {
+        return new h.a.b.c.d.h_2(this);
+    }
+
+    /**
+     * The flag is neither volatile nor locked; this relies on onCreate running once on the main
+     * thread.
+     */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            NotificationDisplayInjector injector = (NotificationDisplayInjector) g();
+            h.a.c.d_2.a(this);
+            injector.inject((NotificationDisplayService) this);
+        }
+    }
+
+    /**
+     * Injects before the parent onCreate so fields are ready before any work is handled.
+     */
+    @Override
+    public void onCreate() {
+        inject();
+        super.onCreate();
+    }
+
+}

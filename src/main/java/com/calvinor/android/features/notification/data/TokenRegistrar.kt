@@ -1,0 +1,38 @@
+package com.calvinor.android.features.notification.data
+
+import android.content.Context
+import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.notification.RegistrationEnqueuer
+import com.calvinor.android.features.notification.RegistrationRequest
+import com.calvinor.android.features.notification.controller.NotificationRefresher
+
+class TokenRegistrar(
+    private val context: Context,
+    private val tokenLocalDataSource: AuthViewModel
+) : NotificationRefresher {
+
+    /**
+     * Registration is enqueued only when a provider is selected; with none, start does nothing.
+     */
+    override fun start() {
+        tokenLocalDataSource.selectedProvider?.let {
+            RegistrationEnqueuer.enqueueRegistration(
+                context,
+                RegistrationRequest.Register
+            )
+        }
+    }
+
+    /**
+     * Unregistering uses the selected provider's token and cell URL, so nothing is sent when no
+     * provider is selected.
+     */
+    override fun stop() {
+        tokenLocalDataSource.selectedProvider?.let {
+            RegistrationEnqueuer.enqueueRegistration(
+                context,
+                RegistrationRequest.Unregister(it.token, it.cellUrl)
+            )
+        }
+    }
+}

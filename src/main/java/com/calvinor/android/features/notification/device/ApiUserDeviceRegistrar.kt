@@ -1,0 +1,59 @@
+package com.calvinor.android.features.notification.device
+
+import com.calvinor.android.api.RestApiService
+import com.calvinor.android.http.model.request.RegisterUserDeviceRequest
+import com.calvinor.android.http.model.request.UserDeviceRequest
+import java.io.IOException
+
+class ApiUserDeviceRegistrar(private val apiClient: RestApiService) : NotificationAnalytics {
+
+    override fun trackEvent(installationId: String, calviNorToken: String, pushToken: String?) {
+        val request = UserDeviceRequest(
+                installationId = installationId
+        )
+        try {
+            // A null or blank push token takes the token-only unregister call; otherwise the push
+            // token is sent too. Both paths unregister.
+            val result = if (pushToken.isNullOrBlank()) {
+                apiClient.unregisterDeviceToken(calviNorToken, request)
+            } else {
+                apiClient.unregisterUserDevice(calviNorToken, pushToken, request)
+            }
+
+            // A failed response is only logged, not thrown, so callers cannot tell a rejected
+            // request from a successful one.
+            if (!result.isSuccessful()) {
+                o.a.a.a("Failed to unregister UserDevice with installationId=[%s]", installationId)
+            }
+        } catch (e: IOException) {
+            o.a.a.d(e, "Failed to unregister UserDevice with installationId=[%s]", installationId)
+        }
+    }
+
+    override fun trackAction(installationId: String, pushToken: String) {
+        val request = RegisterUserDeviceRequest(
+            installationId = installationId,
+            pushToken = pushToken
+        )
+        // Registration failures are logged with the push token and installation id and then
+        // swallowed.
+        try {
+            val result = apiClient.registerUserDevice(request)
+
+            if (!result.isSuccessful()) {
+                o.a.a.a(
+                    "Failed to register UserDevice with installationId=[%s] & pushToken=[%s]",
+                    installationId,
+                    pushToken
+                )
+            }
+        } catch (e: IOException) {
+            o.a.a.d(
+                e,
+                "Failed to register UserDevice with installationId=[%s] & pushToken=[%s]",
+                installationId,
+                pushToken
+            )
+        }
+    }
+}

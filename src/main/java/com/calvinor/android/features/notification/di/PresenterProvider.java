@@ -1,0 +1,19 @@
+package com.calvinor.android.features.notification.di;
+
+import android.content.Context;
+
+import com.calvinor.android.features.authentication.login.AuthViewModelApi;
+import com.calvinor.android.features.notification.controller.NotificationRefresher;
+
+public final class PresenterProvider implements k.a.a {
+
+    /**
+     * Static factory that gets the refresher from the module for this context and auth view model,
+     * then runs it through h.b.e_2.d.
+     */
+    public static NotificationRefresher provideTokenRegistrar(NotificationModule notificationModule, Context context, AuthViewModelApi authViewModelApi) {
+        NotificationRefresher provideTokenRegistrar = notificationModule.provideTokenRegistrar(context, authViewModelApi);
+        h.b.e_2.d(provideTokenRegistrar);
+        return provideTokenRegistrar;
+    }
+}

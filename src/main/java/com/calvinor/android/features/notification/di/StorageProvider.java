@@ -1,0 +1,17 @@
+package com.calvinor.android.features.notification.di;
+
+import android.content.Context;
+
+import com.calvinor.android.base.NotificationChannelApi;
+
+public final class StorageProvider implements k.a.a {
+
+    /**
+     * Static factory that returns the channel API built by the module from the given context.
+     */
+    public static NotificationChannelApi provideNotificationManager(NotificationModule notificationModule, Context context) {
+        NotificationChannelApi provideNotificationManager = notificationModule.provideNotificationManager(context);
+        h.b.e_2.d(provideNotificationManager);
+        return provideNotificationManager;
+    }
+}

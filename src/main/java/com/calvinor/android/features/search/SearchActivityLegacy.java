@@ -1,0 +1,31 @@
+package com.calvinor.android.features.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import sdk.pendo.io.R;
+
+public class SearchActivityLegacy extends SearchActivityLegacyBase {
+  public static Intent createIntent(Context ctx) {
+    return new Intent(ctx, SearchActivityLegacy.class);
+  }
+
+
+  private SearchFragment2 searchFragment;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    androidx.fragment.app.m_2 fm = getSupportFragmentManager();
+    // Reuses the fragment restored under the tag so recreation doesn't add a second copy.
+    searchFragment = (SearchFragment2) fm.j0("frag:searchLegacy");
+    if (searchFragment == null) {
+      searchFragment = SearchFragment2.newInstance();
+      androidx.fragment.app.v ft = fm.n();
+      ft.c(R.id.content, searchFragment, "frag:searchLegacy");
+      ft.h();
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.calvinor.android.features.search;
+
+public interface SearchFilterCallback {
+  /**
+   * Passes the chosen screen back to the host.
+   */
+  void dispatch(SearchScreen screen);
+}

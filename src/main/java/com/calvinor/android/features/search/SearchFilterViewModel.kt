@@ -1,0 +1,77 @@
+package com.calvinor.android.features.search
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.calvinor.android.features.search.model.SearchAction3
+import com.calvinor.android.features.search.model.SearchFilterViewState
+import com.calvinor.android.features.search.model.SearchMode
+import com.calvinor.android.features.search.model.SearchNavigation
+import kotlin.properties.Delegates
+
+/**
+ * ViewModel for the view state and navigation events of the search filters
+ */
+class SearchFilterViewModel : ViewModel() {
+
+    private val stateLiveData = MutableLiveData<SearchFilterViewState>()
+    /**
+     * Every assignment to currentViewState is pushed to stateLiveData, so observers see each new
+     * state.
+     */
+    private val currentViewStateDelegate = Delegates.observable(SearchFilterViewState()) { _, _, newValue ->
+        stateLiveData.value = newValue
+    }
+
+    private var currentViewState by currentViewStateDelegate
+
+    private val eventLiveData = MutableLiveData<SearchNavigation>()
+    val eventLiveData2: LiveData<SearchNavigation>
+        get() = eventLiveData
+
+    /**
+     * LiveData on the view state of the Search Filter
+     */
+    val stateLiveData2: LiveData<SearchFilterViewState>
+        get() = stateLiveData
+
+    /**
+     * Command to be used by the Search Filter to trigger events and update the state
+     */
+    fun handleCommand(command: SearchAction3) {
+        when (command) {
+            is SearchAction3.ChooseBucketForFacet -> {
+                currentViewState = SearchFilterViewState(SearchMode.BUCKETS)
+                // The state is set before the event so observers reacting to navigation already
+                // see bucket mode.
+                eventLiveData.value = SearchNavigation.NavigateToBuckets(command.selectedFacet)
+            }
+
+            is SearchAction3.BucketSelected -> {
+                currentViewState = SearchFilterViewState(SearchMode.FACETS)
+                eventLiveData.value = SearchNavigation.NavigateToResults
+            }
+
+            SearchAction3.Reset -> {
+                // Reset steps back one level: from buckets it returns to facets, from any other
+                // mode it clears the mode and navigates back.
+                when (currentViewState.currentFilter) {
+                    SearchMode.BUCKETS -> {
+                        currentViewState = SearchFilterViewState(SearchMode.FACETS)
+                        eventLiveData.value = SearchNavigation.NavigateToResults
+                    }
+                    else -> {
+                        currentViewState = SearchFilterViewState(null)
+                        eventLiveData.value = SearchNavigation.NavigateBack
+                    }
+                }
+            }
+
+            is SearchAction3.Restore -> {
+                // Restore only sets the state and emits no navigation event, so restoring does not
+                // move the screen.
+                currentViewState = command.viewState
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.calvinor.android.features.search;
+
+import com.calvinor.android.content.Clock;
+import com.calvinor.android.markdown.MarkdownRenderer;
+import com.calvinor.android.util.DateTimeFormatProvider;
+import com.calvinor.android.util.LanguageProvider;
+
+/**
+ * Static setters that assign each dependency straight onto a SearchFragmentLegacy field; method
+ * names do not match the types they set.
+ */
+public final class SearchFragmentFieldInjector {
+  public static void injectUtil(SearchFragmentLegacy instance, DateTimeFormatProvider dateTimeFormatProvider) {
+    instance.dateTimeFormatProvider = dateTimeFormatProvider;
+  }
+
+  public static void injectSettings(SearchFragmentLegacy instance, LanguageProvider languageProvider) {
+    instance.languageProvider = languageProvider;
+  }
+
+  public static void injectTracker(SearchFragmentLegacy instance, MarkdownRenderer markdownRenderer) {
+    instance.markdownRenderer = markdownRenderer;
+  }
+
+  public static void injectPicasso(SearchFragmentLegacy instance, com.squareup.picasso.u picasso) {
+    instance.picasso = picasso;
+  }
+
+  public static void injectConfig(SearchFragmentLegacy instance, Clock clock) {
+    instance.clock = clock;
+  }
+
+  /**
+   * The factory arrives as Object and is cast, so passing any other type throws ClassCastException
+   * here.
+   */
+  public static void injectViewModelFactory(SearchFragmentLegacy instance, Object viewModelFactory) {
+    instance.viewModelFactory = (SearchViewModelLegacy.SearchViewModelFactory) viewModelFactory;
+  }
+}

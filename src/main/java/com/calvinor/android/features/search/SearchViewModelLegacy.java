@@ -1,0 +1,647 @@
+package com.calvinor.android.features.search;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.calvinor.android.features.community.post.Post;
+import com.calvinor.android.features.community.post.VoteDirection;
+import com.calvinor.android.features.content.blocks.ContentItem;
+import com.calvinor.android.features.core.instance.Instance;
+import com.calvinor.android.features.search.model.ContentSearchResponse;
+import com.calvinor.android.features.search.model.PostSearchResponse;
+import com.calvinor.android.features.search.model.SearchAction2;
+import com.calvinor.android.features.search.model.SearchEvent2;
+import com.calvinor.android.features.search.model.SearchQuery2;
+import com.calvinor.android.features.search.model.SearchResult;
+import com.calvinor.android.features.search.model.SearchScope;
+import com.calvinor.android.features.search.model.SearchState2;
+import com.calvinor.android.features.search.model.SearchTargets;
+import com.calvinor.android.features.search.paging.ContentDataSourceFactory;
+import com.calvinor.android.features.search.paging.PostDataSourceFactory;
+import com.calvinor.android.features.search.presentation.LikeContentUseCase;
+import com.calvinor.android.features.search.presentation.LikePostUseCase;
+import com.calvinor.android.features.search.presentation.LoadInstancesUseCase;
+import com.calvinor.android.features.search.presentation.SearchRepository;
+import com.calvinor.android.features.search.presentation.VotePostUseCase;
+import com.calvinor.android.usecase.SimpleTask;
+import com.calvinor.android.usecase.TaskScheduler;
+import com.calvinor.android.util.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Holds two search targets, content and post, plus their paged result streams. Search state
+ * changes go through appendEvents, and paged loads hand their updates back to the main thread.
+ */
+public final class SearchViewModelLegacy extends ViewModel {
+
+    /**
+     * Main thread handler used to publish search state updates coming from paged loads.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private final SearchRepository searchRepository;
+    private final TaskScheduler executors;
+
+    private final MutableLiveData<SearchTargets> searchState = new MutableLiveData<>();
+
+    private final LiveData<e.r.h_2<ContentItem>> contentPages;
+    private final MutableLiveData<SearchQuery2> contentQueryState = new MutableLiveData<>();
+
+    /**
+     * Holds the positions of items whose content like request is still in flight. A position is
+     * removed on success and also after a revert.
+     */
+    private final List<Integer> pendingContentLikeIds = new ArrayList<>();
+    private final MutableLiveData<List<Integer>> contentLikes = new MutableLiveData<>();
+
+    private final LiveData<e.r.h_2<Post>> postPages;
+    private final MutableLiveData<SearchQuery2> postQueryState = new MutableLiveData<>();
+
+    private final List<Integer> pendingPostLikeIds = new ArrayList<>();
+    private final MutableLiveData<List<Integer>> postLikes = new MutableLiveData<>();
+
+    private final List<Integer> pendingPostVoteIds = new ArrayList<>();
+    private final MutableLiveData<List<Integer>> postVotes = new MutableLiveData<>();
+
+    private final MutableLiveData<List<Instance>> instances = new MutableLiveData<>();
+
+    /**
+     * Holds query strings that were superseded by a newer request or refresh. Loads for any of
+     * these strings return an empty response.
+     */
+    private final List<String> finishedQueries = new ArrayList<>();
+
+    /**
+     * This is the query most recently applied to either scope. Loads for any other query are
+     * dropped, which keeps stale pages out of the list.
+     */
+    private SearchQuery2 currentQuery = SearchQuery2.EMPTY;
+    private SearchQuery2 contentQuery = SearchQuery2.EMPTY;
+    private SearchQuery2 postQuery = SearchQuery2.EMPTY;
+
+    public SearchViewModelLegacy(SearchRepository searchRepository, TaskScheduler executors) {
+        this.searchRepository = searchRepository;
+        this.executors = executors;
+
+        // Each new query posted to contentQueryState swaps in a fresh paged source, so the old
+        // stream stops feeding observers.
+        contentPages = Transformations.switchMap(contentQueryState, query -> createContentPages(query));
+        postPages = Transformations.switchMap(postQueryState, query -> createPostPages(query));
+
+        instances.p(Collections.emptyList());
+
+        SearchState2 idleState = new SearchState2.IdleState();
+        // Both targets start idle and the scope starts as CONTENT. The requireNonNull calls below
+        // depend on this value always being set.
+        searchState.p(new SearchTargets(idleState, idleState, SearchScope.CONTENT));
+    }
+
+    /**
+     * The actions are folded in order, first the result and then each of the extra results. The
+     * combined state is posted once.
+     */
+    private void appendEvents(SearchResult result, SearchResult... results) {
+        SearchTargets searchTargets = Objects.requireNonNull(searchState.g());
+        searchTargets = searchTargets.withAction(result);
+
+        if (results != null) {
+            for (SearchResult nextResult : results) {
+                searchTargets = searchTargets.withAction(nextResult);
+            }
+        }
+
+        searchState.p(searchTargets);
+    }
+
+    /**
+     * Paged loads run on the executor, so state updates are posted to the main looper before they
+     * are applied.
+     */
+    private void dispatchOnMain(SearchResult result, SearchResult... results) {
+        mainHandler.post(() -> appendEvents(result, results));
+    }
+
+    private void setContentLiked(ContentItem item, boolean liked) {
+        if (liked) {
+            item.like();
+        } else {
+            item.unlike();
+        }
+    }
+
+    /**
+     * Flips the local model back to its previous like state. The pending positions are published
+     * before the failed position is removed, so observers can refresh that row.
+     */
+    private void revertContentLike(ContentItem item, int position, boolean liked) {
+        setContentLiked(item, !liked);
+
+        contentLikes.p(pendingContentLikeIds);
+        pendingContentLikeIds.remove((Integer) position);
+    }
+
+    private void setPostLiked(Post post, boolean liked) {
+        if (liked) {
+            post.like();
+        } else {
+            post.unlike();
+        }
+    }
+
+    private void revertPostLike(Post post, int position, boolean liked) {
+        setPostLiked(post, !liked);
+
+        postLikes.p(pendingPostLikeIds);
+        pendingPostLikeIds.remove((Integer) position);
+    }
+
+    private void setPostVote(Post post, VoteDirection direction) {
+        if (direction == VoteDirection.UP) {
+            post.voteUp();
+        } else if (direction == VoteDirection.DOWN) {
+            post.voteDown();
+        }
+    }
+
+    /**
+     * Passes the pre-vote direction in as well, so the post can be restored to the vote it had
+     * before.
+     */
+    private void revertPostVote(
+            Post post, int position, VoteDirection failed, VoteDirection cleared) {
+        post.rollbackVote(cleared, failed);
+
+        postVotes.p(pendingPostVoteIds);
+        pendingPostVoteIds.remove((Integer) position);
+    }
+
+    /**
+     * Starts from the previous content query so its other fields are kept. Only the text, instance
+     * ids and filters are replaced.
+     */
+    private void applyContentQuery(SearchQuery2 query) {
+        SearchQuery2.SearchQueryBuilder builder = contentQuery.toBuilder();
+        builder.setQuery(query.getQuery());
+        builder.setInstanceIds(query.getInstanceIds());
+        builder.setFilters(query.getFilters());
+
+        SearchQuery2 newQuery = builder.build();
+
+        currentQuery = newQuery;
+        contentQuery = newQuery;
+        contentQueryState.p(contentQuery);
+    }
+
+    private void applyPostQuery(SearchQuery2 query) {
+        SearchQuery2.SearchQueryBuilder builder = postQuery.toBuilder();
+        builder.setQuery(query.getQuery());
+        builder.setInstanceIds(query.getInstanceIds());
+        builder.setFilters(query.getFilters());
+
+        SearchQuery2 newQuery = builder.build();
+
+        currentQuery = newQuery;
+        postQuery = newQuery;
+        postQueryState.p(postQuery);
+    }
+
+    private void applyQuery(SearchQuery2 query, SearchScope scope) {
+        switch (scope) {
+            case CONTENT:
+                applyContentQuery(query);
+                break;
+            case POST:
+                applyPostQuery(query);
+                break;
+            default:
+                throw new IllegalArgumentException("Unhandled SearchType=" + scope);
+        }
+    }
+
+    /**
+     * Resets both targets. Content goes out as a partial result and post as a success result, and
+     * both are applied in one state update.
+     */
+    private void publishStates() {
+        SearchState2 contentState = buildContentState(new SearchAction2.ResetAction());
+        SearchState2 postState = buildPostState(new SearchAction2.ResetAction());
+
+        appendEvents(
+                new SearchResult.PartialResult(contentState),
+                new SearchResult.SuccessResult(postState));
+    }
+
+    private SearchState2 buildContentState(SearchAction2 action) {
+        SearchTargets searchTargets = Objects.requireNonNull(searchState.g());
+
+        return searchTargets.getContentTarget().reduce(action);
+    }
+
+    private SearchState2 buildPostState(SearchAction2 action) {
+        SearchTargets searchTargets = Objects.requireNonNull(searchState.g());
+
+        return searchTargets.getPostTarget().reduce(action);
+    }
+
+    /**
+     * Compares the query with the last one applied to the given scope, not with currentQuery.
+     */
+    private boolean isQueryChanged(SearchQuery2 query, SearchScope scope) {
+        switch (scope) {
+            case CONTENT:
+                return !contentQuery.equals(query);
+            case POST:
+                return !postQuery.equals(query);
+            default:
+                throw new IllegalArgumentException("Unhandled SearchType=" + scope);
+        }
+    }
+
+    private LiveData<e.r.h_2<ContentItem>> createContentPages(SearchQuery2 query) {
+        ContentDataSourceFactory factory = new ContentDataSourceFactory(this, query);
+
+        // Sets up pages of 10 items, and the first load also asks for 10.
+        e.r.h_2.f_2.a configBuilder = new e.r.h_2.f_2.a();
+        configBuilder.b(false);
+        configBuilder.c(10);
+        configBuilder.d(10);
+        e.r.h_2.f_2 pageConfig = configBuilder.a();
+
+        e.r.e_2 builder = new e.r.e_2<>(factory, pageConfig);
+        builder.c(executors.getExecutor());
+
+        return builder.a();
+    }
+
+    private LiveData<e.r.h_2<Post>> createPostPages(SearchQuery2 query) {
+        PostDataSourceFactory factory = new PostDataSourceFactory(this, query);
+
+        e.r.h_2.f_2.a configBuilder = new e.r.h_2.f_2.a();
+        configBuilder.b(false);
+        configBuilder.c(10);
+        configBuilder.d(10);
+        e.r.h_2.f_2 pageConfig = configBuilder.a();
+
+        e.r.e_2 builder = new e.r.e_2<>(factory, pageConfig);
+        builder.c(executors.getExecutor());
+
+        return builder.a();
+    }
+
+    public void handleEvent(SearchEvent2 event) {
+        // Instances are reloaded on every scope event. A new query is applied only when its filter
+        // list is not empty.
+        if (event instanceof SearchEvent2.SearchScopeEvent) {
+            SearchEvent2.SearchScopeEvent searchScopeEvent = (SearchEvent2.SearchScopeEvent) event;
+            SearchQuery2 query = searchScopeEvent.getQuery();
+            loadInstances(query.getInstanceIds());
+
+            SearchScope scope = searchScopeEvent.getScope();
+            if (isQueryChanged(query, scope)) {
+                publishStates();
+
+                if (!query.getFilters().isEmpty()) {
+                    applyQuery(query, scope);
+                }
+            }
+        } else if (event instanceof SearchEvent2.NoneEvent) {
+            // Content gets currentQuery when that query differs from the stored content query and
+            // has filters.
+            appendEvents(new SearchResult.FailureResult());
+
+            if (isQueryChanged(currentQuery, SearchScope.CONTENT)
+                    && !currentQuery.getFilters().isEmpty()) {
+                applyContentQuery(currentQuery);
+            }
+        } else if (event instanceof SearchEvent2.ClearEvent) {
+            appendEvents(new SearchResult.EmptyResult());
+
+            if (isQueryChanged(currentQuery, SearchScope.POST)
+                    && !currentQuery.getFilters().isEmpty()) {
+                applyPostQuery(currentQuery);
+            }
+        } else if (event instanceof SearchEvent2.SearchRequestEvent) {
+            SearchEvent2.SearchRequestEvent requestEvent = (SearchEvent2.SearchRequestEvent) event;
+            SearchQuery2 query = requestEvent.getQuery();
+            loadInstances(query.getInstanceIds());
+
+            // Request events use the scope stored in the current state, not a scope carried by the
+            // event.
+            SearchTargets searchState = Objects.requireNonNull(this.searchState.g());
+            SearchScope scope = searchState.getSearchType();
+
+            if (isQueryChanged(query, scope) || requestEvent.isRefresh()) {
+                publishStates();
+                // Marks the previous query as finished before the new one is applied, so its loads
+                // still in flight are dropped.
+                finishedQueries.add(currentQuery.getQuery());
+
+                if (!query.getFilters().isEmpty()) {
+                    applyQuery(query, scope);
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs on the paging executor. The stale check is repeated after the blocking repository call
+     * because the query can change in the meantime.
+     */
+    public ContentSearchResponse loadMoreContents(SearchQuery2 paginationQuery, String query, int page) {
+        if (!paginationQuery.equals(currentQuery)
+                || finishedQueries.contains(paginationQuery.getQuery())) {
+            return ContentSearchResponse.empty();
+        }
+
+        SearchState2 loadingMoreState = buildContentState(new SearchAction2.LoadMoreAction());
+        dispatchOnMain(new SearchResult.PartialResult(loadingMoreState));
+
+        ContentSearchResponse response = searchRepository.searchMoreContents(paginationQuery, query, page);
+
+        // avoids a potential race-condition on the search result processing
+        // when user performed multiple search requests while intermediate responses to the search
+        // were received.
+        if (!paginationQuery.equals(currentQuery)
+                || finishedQueries.contains(paginationQuery.getQuery())) {
+            return ContentSearchResponse.empty();
+        }
+
+        SearchState2 state;
+        if (!response.isSuccessful()) {
+            state = buildContentState(new SearchAction2.LoadMoreErrorAction("Error loading more contents"));
+        } else if (!CollectionUtils.isEmpty(response.getContents())) {
+            state = buildContentState(new SearchAction2.NextPageAction());
+        } else {
+            state = buildContentState(new SearchAction2.PreviousPageAction());
+        }
+
+        dispatchOnMain(new SearchResult.PartialResult(state));
+
+        return response;
+    }
+
+    public ContentSearchResponse loadContents(SearchQuery2 query, int page) {
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+            return ContentSearchResponse.empty();
+        }
+
+        SearchState2 loadingState = buildContentState(new SearchAction2.RefreshAction());
+        dispatchOnMain(new SearchResult.PartialResult(loadingState));
+
+        ContentSearchResponse response = searchRepository.searchContents(query, page);
+
+        // Avoids a potential race-condition on the search result processing
+        // when user performed multiple search requests while intermediate responses to the search
+        // were received.
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+            return ContentSearchResponse.empty();
+        }
+
+        SearchState2 state;
+        if (!response.isSuccessful()) {
+            state = buildContentState(new SearchAction2.ErrorAction("Error loading contents"));
+        } else if (!CollectionUtils.isEmpty(response.getContents())) {
+            // A first page with results dismisses any message, while an empty or missing list
+            // shows the message action.
+            state = buildContentState(new SearchAction2.MessageAction());
+        } else {
+            state = buildContentState(new SearchAction2.DismissAction());
+        }
+
+        dispatchOnMain(new SearchResult.PartialResult(state));
+
+        return response;
+    }
+
+    public PostSearchResponse loadMorePosts(SearchQuery2 query, String searchTerms, int page) {
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+            return PostSearchResponse.empty();
+        }
+
+        SearchState2 loadingMoreState = buildPostState(new SearchAction2.LoadMoreAction());
+        dispatchOnMain(new SearchResult.SuccessResult(loadingMoreState));
+
+        PostSearchResponse response = searchRepository.searchMorePosts(query, searchTerms, page);
+
+        // avoids a potential race-condition on the search result processing
+        // when user performed multiple search requests while intermediate responses to the search
+        // were received.
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+            return PostSearchResponse.empty();
+        }
+
+        SearchState2 state;
+        if (!response.isSuccessful()) {
+            state = buildPostState(new SearchAction2.LoadMoreErrorAction("Error loading more posts"));
+        } else if (!CollectionUtils.isEmpty(response.getPosts())) {
+            state = buildPostState(new SearchAction2.NextPageAction());
+        } else {
+            state = buildPostState(new SearchAction2.PreviousPageAction());
+        }
+
+        dispatchOnMain(new SearchResult.SuccessResult(state));
+
+        return response;
+    }
+
+    public PostSearchResponse loadPosts(SearchQuery2 query, int page) {
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+            return PostSearchResponse.empty();
+        }
+
+        SearchState2 loadingState = buildPostState(new SearchAction2.RefreshAction());
+        dispatchOnMain(new SearchResult.SuccessResult(loadingState));
+
+        PostSearchResponse response = searchRepository.searchPosts(query, page);
+
+        // avoids a potential race-condition on the search result processing
+        // when user performed multiple search requests while intermediate responses to the search
+        // were received.
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+            return PostSearchResponse.empty();
+        }
+
+        SearchState2 nextState;
+        if (!response.isSuccessful()) {
+            nextState = buildPostState(new SearchAction2.ErrorAction("Error loading posts"));
+        } else if (!CollectionUtils.isEmpty(response.getPosts())) {
+            nextState = buildPostState(new SearchAction2.MessageAction());
+        } else {
+            nextState = buildPostState(new SearchAction2.DismissAction());
+        }
+
+        dispatchOnMain(new SearchResult.SuccessResult(nextState));
+
+        return response;
+    }
+
+    public void likeContent(final String itemId, final boolean like, final int position) {
+        // The local model is updated at once and rolled back if the request fails. The position
+        // must be valid in the current page list.
+        ContentItem item = Objects.requireNonNull(contentPages.g()).get(position);
+
+        // update local model
+        pendingContentLikeIds.add(position);
+        setContentLiked(item, like);
+
+        LikeContentUseCase.LikeContentParams params =
+                new LikeContentUseCase.LikeContentParams(itemId, like);
+        searchRepository.likeContent(
+                params,
+                new SimpleTask.SimpleCallback<LikeContentUseCase.LikeContentResult>() {
+                    @Override
+                    public void onSuccess(LikeContentUseCase.LikeContentResult result) {
+                        o.a.a.a("like/unlike searched Content with success");
+
+                        pendingContentLikeIds.remove((Integer) position);
+                    }
+
+                    @Override
+                    public void onError(String reason) {
+                        o.a.a.a("failed to like/unlike searched Content");
+
+                        revertContentLike(item, position, like);
+                    }
+                });
+    }
+
+    public void likePost(final String postId, final boolean like, final int position) {
+        Post post = Objects.requireNonNull(postPages.g()).get(position);
+
+        pendingPostLikeIds.add(position);
+        setPostLiked(post, like);
+
+        LikePostUseCase.LikePostParams params = new LikePostUseCase.LikePostParams(postId, like);
+        searchRepository.likePost(
+                params,
+                new SimpleTask.SimpleCallback<LikePostUseCase.LikePostResult>() {
+                    @Override
+                    public void onSuccess(LikePostUseCase.LikePostResult result) {
+                        o.a.a.a("like/unlike searched Post with success");
+
+                        pendingPostLikeIds.remove((Integer) position);
+                    }
+
+                    @Override
+                    public void onError(String reason) {
+                        o.a.a.a("failed to like/unlike searched Post");
+
+                        revertPostLike(post, position, like);
+                    }
+                });
+    }
+
+    public void votePost(String postId, VoteDirection vote, int position) {
+        // Stores the current vote before changing it, so an error can roll the post back to that
+        // vote.
+        Object post = Objects.requireNonNull(Objects.requireNonNull(postPages.g()).get(position));
+        Post nextPost = (Post) post;
+
+        VoteDirection cleared = nextPost.getUserVote();
+
+        pendingPostVoteIds.add(position);
+        setPostVote(nextPost, vote);
+
+        VotePostUseCase.VotePostParams params = new VotePostUseCase.VotePostParams(postId, vote);
+        searchRepository.votePost(
+                params,
+                new SimpleTask.SimpleCallback<VotePostUseCase.VotePostResult>() {
+                    @Override
+                    public void onSuccess(VotePostUseCase.VotePostResult result) {
+                        o.a.a.a("vote searched Post with success");
+
+                        pendingPostVoteIds.remove((Integer) position);
+                    }
+
+                    @Override
+                    public void onError(String reason) {
+                        o.a.a.a("failed to vote up/down for searched Post");
+
+                        revertPostVote(nextPost, position, vote, cleared);
+                    }
+                });
+    }
+
+    public LiveData<e.r.h_2<ContentItem>> getContentPages() {
+        return contentPages;
+    }
+
+    public LiveData<List<Integer>> getContentLikes() {
+        return contentLikes;
+    }
+
+    public LiveData<e.r.h_2<Post>> getPostPages() {
+        return postPages;
+    }
+
+    public LiveData<List<Integer>> getPostLikes() {
+        return postLikes;
+    }
+
+    public LiveData<List<Integer>> getPostVotes() {
+        return postVotes;
+    }
+
+    public LiveData<SearchTargets> getSearchState() {
+        return searchState;
+    }
+
+    public LiveData<List<Instance>> getInstances() {
+        return instances;
+    }
+
+    private void loadInstances(List<String> filteredInstanceIds) {
+        // An empty or null id list clears instances without a repository call.
+        if (CollectionUtils.isEmpty(filteredInstanceIds)) {
+            instances.p(Collections.emptyList());
+            return;
+        }
+
+        LoadInstancesUseCase.LoadInstancesParams params =
+                new LoadInstancesUseCase.LoadInstancesParams(filteredInstanceIds);
+        searchRepository.loadInstances(
+                params,
+                new SimpleTask.SimpleCallback<LoadInstancesUseCase.LoadInstancesResult>() {
+                    @Override
+                    public void onSuccess(LoadInstancesUseCase.LoadInstancesResult result) {
+                        instances.p(result.getInstances());
+                    }
+
+                    @Override
+                    public void onError(String reason) {
+                        o.a.a.a("Failed to retrieve instances");
+
+                        // On failure the list is reset to empty, not left at its old value.
+                        instances.p(Collections.emptyList());
+                    }
+                });
+    }
+
+    public static final class SearchViewModelFactory implements ViewModelProvider.Factory {
+
+        private final SearchRepository searchRepository;
+        private final TaskScheduler executors;
+
+        public SearchViewModelFactory(
+                SearchRepository searchRepository,
+                TaskScheduler executors) {
+            this.searchRepository = searchRepository;
+            this.executors = executors;
+        }
+
+        @Override
+        public SearchViewModelLegacy create(Class modelClass) {
+            return new SearchViewModelLegacy(searchRepository, executors);
+        }
+    }
+}

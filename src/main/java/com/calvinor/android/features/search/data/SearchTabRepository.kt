@@ -1,0 +1,51 @@
+package com.calvinor.android.features.search.data
+
+import androidx.lifecycle.LiveData
+import com.calvinor.android.db.asLiveData
+import com.calvinor.android.db.mapToListLiveData
+import com.calvinor.android.database.schema.AppDatabase
+import com.calvinor.android.features.search.model.SearchTab
+import com.calvinor.android.features.search.presentation.SearchView
+import com.calvinor.android.usecase.TaskScheduler
+
+/**
+ * A repository of [SearchTab] persisted in the local database.
+ */
+class SearchTabRepository(
+    private val database: AppDatabase,
+    private val taskScheduler: TaskScheduler,
+) : SearchView {
+
+    /**
+     * Runs the query synchronously on the calling thread, so it should not be called from the main
+     * thread.
+     */
+    override fun getItems(): List<SearchTab> {
+        return database.getSearchHomeTabsDao().getSearchTabsCursor().executeAsList().map {
+            toSearchTab(it)
+        }
+    }
+
+    override fun setItems(tabs: List<SearchTab>) {
+        // All inserts share one transaction, so a failing insert leaves none of this batch
+        // half-written. Existing rows are not cleared first, so callers wanting a replacement call
+        // clear() before this.
+        database.getSearchHomeTabsDao().transaction {
+            tabs.forEach { tab ->
+                database.getSearchHomeTabsDao().insert(toDbSearchTab(tab))
+            }
+        }
+    }
+
+    override fun clear() {
+        database.getSearchHomeTabsDao().clear()
+    }
+
+    override fun getItemsLiveData(): LiveData<List<SearchTab>> {
+        // Mapping runs on taskScheduler, and the LiveData re-emits whenever the underlying query's
+        // data changes.
+        return database.getSearchHomeTabsDao().getSearchTabsCursor().asLiveData().mapToListLiveData(taskScheduler) {
+            toSearchTab(it)
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.calvinor.android.features.search.model;
+
+/**
+ * Actions fed into SearchState2.reduce; the concrete types are told apart with instanceof checks.
+ */
+public abstract class SearchAction2 {
+    public static final class RefreshAction extends SearchAction2 {
+    }
+
+    /**
+     * The query text is carried as the message and becomes the LoadingMoreState message.
+     */
+    public static final class SearchQueryAction extends MessageAction {
+        public SearchQueryAction(String query) {
+            super(query);
+        }
+    }
+
+    public static final class PreviousPageAction extends SearchAction2 {
+    }
+
+    public static final class NextPageAction extends SearchAction2 {
+    }
+
+    public static final class LoadMoreAction extends SearchAction2 {
+    }
+
+    /**
+     * The error text is carried into the ErrorState.
+     */
+    public static final class ErrorAction extends MessageAction {
+        public ErrorAction(String error) {
+            super(error);
+        }
+    }
+
+    public static final class DismissAction extends SearchAction2 {
+    }
+
+    public static final class CancelAction extends SearchAction2 {
+    }
+
+    public static final class ResetAction extends SearchAction2 {
+    }
+
+    /**
+     * Base for actions that carry a string, whether a query or an error.
+     */
+    protected static abstract class MessageAction extends SearchAction2 {
+        private final String message;
+
+        public MessageAction(String message) {
+            this.message = message;
+        }
+
+        /**
+         * @return the message of the action
+         */
+        public String getMessage() {
+            return this.message;
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.calvinor.android.features.search.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.calvinor.android.http.model.request.UuidGenerator;
+import com.calvinor.android.parcel.ParcelCreator;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Immutable search request. Equality and the hash use only the query text and types, so two
+ * queries with different ids are equal.
+ */
+public final class SearchQuery2 implements Parcelable {
+
+
+    /**
+     * Built with an empty type list and an empty query, so it still gets a generated id.
+     */
+    public static final SearchQuery2 EMPTY;
+
+    private final String id;
+    private final String query;
+    private final List<String> types;
+
+    public static final Creator<SearchQuery2> CREATOR = new ParcelCreator<SearchQuery2>() {
+        @Override
+        public SearchQuery2 createFromParcel(Parcel in, ClassLoader loader) {
+            return new SearchQuery2(in, loader);
+        }
+
+        @Override
+        public SearchQuery2[] newArray(int size) {
+
+            return new SearchQuery2[size];
+        }
+    };
+
+    static {
+        // builder is used here before EMPTY is assigned, so it must not read EMPTY.
+        SearchQueryBuilder builder =  SearchQuery2.builder();
+        builder.setTypes(new ArrayList<>());
+        builder.setQuery("");
+        EMPTY = builder.build();
+    }
+
+    /**
+     * Builds a search query.
+     *  @param id    the id of the query
+     * @param types the list of types to request
+     * @param query the raw data of the query
+     */
+    private SearchQuery2(String id, List<String> types, String query) {
+        super();
+        this.id = id;
+        // The list is stored as given, so later changes to it show up in this query.
+        this.types = types;
+        // The query is trimmed here, so " a " and "a" build equal queries; a null query throws
+        // NullPointerException.
+        this.query = query.trim();
+    }
+
+    /**
+     * Creates a new search query builder.
+     */
+    public static SearchQueryBuilder builder() {
+        return new SearchQueryBuilder();
+    }
+
+    /**
+     * @return a builder with the types and the query of this query.
+     */
+    public SearchQueryBuilder toBuilder() {
+        SearchQueryBuilder builder = SearchQuery2.builder();
+        // The id is not copied, so building from this builder gives the new query a fresh id.
+        builder.setTypes(types);
+        builder.setQuery(query);
+        return builder;
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public List<String> getTypes() {
+        return this.types;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null) {
+            return false;
+        }
+        if (getClass() != obj.getClass()) {
+            return false;
+        }
+        SearchQuery2 query2 = (SearchQuery2) obj;
+        if (Objects.equals(this.types, query2.types) && Objects.equals(this.query, query2.query)) {
+            return true;
+        }
+        return false;
+    }
+
+    public String getQuery() {
+        return this.query;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.types, this.query);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Written in the order id, types, query; the parcel constructor must read them back in the
+        // same order.
+        dest.writeString(this.id);
+        dest.writeStringList(this.types);
+        dest.writeString(this.query);
+    }
+
+    /**
+     * Builds a search query from Parcel.
+     *
+     * @param in the Parcel of this search query
+     */
+    private SearchQuery2(Parcel in, ClassLoader loader) {
+        this.id = in.readString();
+        this.types = in.createStringArrayList();
+        // The parcel path does not trim, but the stored value was already trimmed when first
+        // built.
+        this.query = in.readString();
+    }
+
+
+    /**
+     * Builder.
+     */
+    public final static class SearchQueryBuilder {
+        private String id;
+        private List<String> types;
+        private String query;
+
+        /**
+         * Builder of SearchQuery2.
+         */
+        public SearchQueryBuilder() {
+        }
+
+        /**
+         * @return an instance of [SearchQuery2]
+         */
+        public SearchQuery2 build() {
+            // An empty or null id is replaced with a generated UUID, so every built query has an
+            // id.
+            return new SearchQuery2(
+                    (TextUtils.isEmpty(id)) ? UuidGenerator.generateUuid() : id,
+                    types, query);
+        }
+
+        /**
+         * @param id the id of the query
+         * @return the builder
+         */
+        public SearchQueryBuilder setId(String id) {
+            this.id = id;
+            return this;
+        }
+
+        /**
+         * Adds a list of types as parameters.
+         *
+         * @param types types
+         * @return the builder
+         */
+        public SearchQueryBuilder setTypes(List<String> types) {
+            this.types = types;
+            return this;
+        }
+
+        /**
+         * @param query the raw value of the query
+         * @return the builder
+         */
+        public SearchQueryBuilder setQuery(String query) {
+            this.query = query;
+            return this;
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.calvinor.android.features.search.model;
+
+/**
+ * Outcome of a search; only the partial and success results carry a state.
+ */
+public abstract class SearchResult {
+
+    public final static class EmptyResult extends SearchResult {
+    }
+
+    public final static class FailureResult extends SearchResult {
+    }
+
+    public final static class PartialResult extends SearchResult {
+        private final SearchState2 state;
+
+        public PartialResult(SearchState2 state) {
+            this.state = state;
+        }
+
+        public SearchState2 getState() {
+            return state;
+        }
+    }
+
+    public final static class SuccessResult extends SearchResult {
+        private final SearchState2 state;
+
+        public SuccessResult(SearchState2 state) {
+            this.state = state;
+        }
+
+        public SearchState2 getState() {
+            return state;
+        }
+    }
+}

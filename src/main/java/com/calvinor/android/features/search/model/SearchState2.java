@@ -1,0 +1,378 @@
+package com.calvinor.android.features.search.model;
+
+/**
+ * State of the search.
+ */
+public abstract class SearchState2 {
+
+
+    /**
+     * From idle, any of the page, query or refresh actions throws; only reset, cancel, dismiss,
+     * error and load more lead to another state.
+     */
+    public static final class IdleState extends SearchState2 {
+        @Override
+        public SearchState2 reduce(SearchAction2 action) {
+
+            // In every state, reset goes to Idle, cancel to Loaded, dismiss to Empty, error to
+            // Error and load more to Loading.
+            if (action instanceof SearchAction2.ResetAction) {
+                return new IdleState();
+            }
+
+            if (action instanceof SearchAction2.CancelAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.DismissAction) {
+                return new EmptyState();
+            }
+
+            if (action instanceof SearchAction2.ErrorAction) {
+                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            }
+
+            if (action instanceof SearchAction2.LoadMoreAction) {
+                return new LoadingState();
+            }
+
+            if (action instanceof SearchAction2.NextPageAction) {
+                // The exception text talks about load more, but it is thrown here for a next page
+                // action.
+                throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
+            }
+
+            if (action instanceof SearchAction2.PreviousPageAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
+            }
+
+            if (action instanceof SearchAction2.SearchQueryAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
+            }
+
+            if (action instanceof SearchAction2.RefreshAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
+            }
+
+            // Only reached for an action type not listed above, and the base method throws for it.
+            return super.reduce(action);
+        }
+    }
+
+    /**
+     * Accepts every action; a query moves to LoadingMoreState with the query text as its message.
+     */
+    public static final class ReadyState extends SearchState2 {
+        @Override
+        public SearchState2 reduce(SearchAction2 action) {
+
+            if (action instanceof SearchAction2.ResetAction) {
+                return new IdleState();
+            }
+
+            if (action instanceof SearchAction2.CancelAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.DismissAction) {
+                return new EmptyState();
+            }
+
+            if (action instanceof SearchAction2.ErrorAction) {
+                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            }
+
+            if (action instanceof SearchAction2.LoadMoreAction) {
+                return new LoadingState();
+            }
+
+            if (action instanceof SearchAction2.NextPageAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.PreviousPageAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.SearchQueryAction) {
+                return new LoadingMoreState(((SearchAction2.SearchQueryAction) action).getMessage());
+            }
+
+            if (action instanceof SearchAction2.RefreshAction) {
+                // Refresh stays in Ready, as a new instance.
+                return new ReadyState();
+            }
+
+            return super.reduce(action);
+        }
+    }
+
+    /**
+     * While loading, the page, query and refresh actions throw, the same as in Idle.
+     */
+    public static final class LoadingState extends SearchState2 {
+        @Override
+        public SearchState2 reduce(SearchAction2 action) {
+
+            if (action instanceof SearchAction2.ResetAction) {
+                return new IdleState();
+            }
+
+            if (action instanceof SearchAction2.CancelAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.DismissAction) {
+                return new EmptyState();
+            }
+
+            if (action instanceof SearchAction2.ErrorAction) {
+                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            }
+
+            if (action instanceof SearchAction2.LoadMoreAction) {
+                return new LoadingState();
+            }
+
+            if (action instanceof SearchAction2.NextPageAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
+            }
+
+            if (action instanceof SearchAction2.PreviousPageAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
+            }
+
+            if (action instanceof SearchAction2.SearchQueryAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
+            }
+
+            if (action instanceof SearchAction2.RefreshAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
+            }
+
+            return super.reduce(action);
+        }
+    }
+
+    /**
+     * Handles actions exactly as Ready and Loaded do, including going back to Ready on refresh.
+     */
+    public static final class LoadingMoreState extends MessageState {
+        public LoadingMoreState(String query) {
+            super(query);
+        }
+
+        @Override
+        public SearchState2 reduce(SearchAction2 action) {
+
+            if (action instanceof SearchAction2.ResetAction) {
+                return new IdleState();
+            }
+
+            if (action instanceof SearchAction2.CancelAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.DismissAction) {
+                return new EmptyState();
+            }
+
+            if (action instanceof SearchAction2.ErrorAction) {
+                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            }
+
+            if (action instanceof SearchAction2.LoadMoreAction) {
+                return new LoadingState();
+            }
+
+            if (action instanceof SearchAction2.NextPageAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.PreviousPageAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.SearchQueryAction) {
+                return new LoadingMoreState(((SearchAction2.SearchQueryAction) action).getMessage());
+            }
+
+            if (action instanceof SearchAction2.RefreshAction) {
+                return new ReadyState();
+            }
+
+            return super.reduce(action);
+        }
+    }
+
+    /**
+     * In the error state the page, query and refresh actions throw.
+     */
+    public static final class ErrorState extends MessageState {
+        public ErrorState(String error) {
+            super(error);
+        }
+
+        @Override
+        public SearchState2 reduce(SearchAction2 action) {
+
+            if (action instanceof SearchAction2.ResetAction) {
+                return new IdleState();
+            }
+
+            if (action instanceof SearchAction2.CancelAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.DismissAction) {
+                return new EmptyState();
+            }
+
+            if (action instanceof SearchAction2.ErrorAction) {
+                // A new error replaces the state with one that carries the new message.
+                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            }
+
+            if (action instanceof SearchAction2.LoadMoreAction) {
+                return new LoadingState();
+            }
+
+            if (action instanceof SearchAction2.NextPageAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
+            }
+
+            if (action instanceof SearchAction2.PreviousPageAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
+            }
+
+            if (action instanceof SearchAction2.SearchQueryAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
+            }
+
+            if (action instanceof SearchAction2.RefreshAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
+            }
+
+            return super.reduce(action);
+        }
+    }
+
+    /**
+     * In the empty state the page, query and refresh actions throw.
+     */
+    public static final class EmptyState extends SearchState2 {
+        @Override
+        public SearchState2 reduce(SearchAction2 action) {
+
+            if (action instanceof SearchAction2.ResetAction) {
+                return new IdleState();
+            }
+
+            if (action instanceof SearchAction2.CancelAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.DismissAction) {
+                return new EmptyState();
+            }
+
+            if (action instanceof SearchAction2.ErrorAction) {
+                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            }
+
+            if (action instanceof SearchAction2.LoadMoreAction) {
+                return new LoadingState();
+            }
+
+            if (action instanceof SearchAction2.NextPageAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
+            }
+
+            if (action instanceof SearchAction2.PreviousPageAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
+            }
+
+            if (action instanceof SearchAction2.SearchQueryAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
+            }
+
+            if (action instanceof SearchAction2.RefreshAction) {
+                throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
+            }
+
+            return super.reduce(action);
+        }
+    }
+
+    /**
+     * Next and previous page both stay in Loaded, and a query moves to LoadingMoreState.
+     */
+    public static final class LoadedState extends SearchState2 {
+        @Override
+        public SearchState2 reduce(SearchAction2 action) {
+
+            if (action instanceof SearchAction2.ResetAction) {
+                return new IdleState();
+            }
+
+            if (action instanceof SearchAction2.CancelAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.DismissAction) {
+                return new EmptyState();
+            }
+
+            if (action instanceof SearchAction2.ErrorAction) {
+                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            }
+
+            if (action instanceof SearchAction2.LoadMoreAction) {
+                return new LoadingState();
+            }
+
+            if (action instanceof SearchAction2.NextPageAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.PreviousPageAction) {
+                return new LoadedState();
+            }
+
+            if (action instanceof SearchAction2.SearchQueryAction) {
+                return new LoadingMoreState(((SearchAction2.SearchQueryAction) action).getMessage());
+            }
+
+            if (action instanceof SearchAction2.RefreshAction) {
+                return new ReadyState();
+            }
+
+            return super.reduce(action);
+        }
+    }
+
+    /**
+     * The message passed in is not stored, so MessageState subclasses cannot read it back.
+     */
+    protected static abstract class MessageState extends SearchState2 {
+        /**
+         * @param message the message of state
+         */
+        protected MessageState(String message) {
+
+        }
+    }
+
+    /**
+     * Reduces the state depending on an action.
+     *
+     * @param action the action
+     * @return the new state for the view
+     */
+    public SearchState2 reduce(SearchAction2 action) {
+        // Default for action types a subclass does not handle; it also throws NullPointerException
+        // when action is null, because toString is called on it.
+        throw new IllegalArgumentException("This value of parameter action is not handled= " + action.toString());
+    }
+
+}

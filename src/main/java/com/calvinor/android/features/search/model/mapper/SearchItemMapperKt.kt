@@ -1,0 +1,53 @@
+package com.calvinor.android.features.search.model.mapper
+
+import com.calvinor.android.common2.UserNameFormatter
+import com.calvinor.android.features.base.model.ProviderKind
+import com.calvinor.android.features.community.post.mapper.CommunityMapper
+import com.calvinor.android.features.community.post.mapper.PostMapper
+import com.calvinor.android.features.content.stream.mapper.ContentMapper
+import com.calvinor.android.features.search.model.SearchResult2
+import com.calvinor.android.http.model.ApiSearchItem
+
+fun ApiSearchItem.toSearchItem(
+    baseUrl: ProviderKind?,
+    userImageUrlBuilder: UserNameFormatter?
+): SearchResult2? {
+    val article = this.article?.let {
+        ContentMapper.fromApiContent(it)
+    }
+    val community = this.community?.let {
+        CommunityMapper.toCommunity(it, baseUrl, userImageUrlBuilder)
+    }
+    // A post's community is mapped without the user image builder, unlike the top-level community.
+    val post = this.post?.let { post ->
+        PostMapper.toModel(
+            post,
+            post.community?.let {
+                CommunityMapper.toCommunity(
+                    it,
+                    baseUrl
+                )
+            },
+            null,
+            0,
+            userImageUrlBuilder
+        )
+    }
+    val snippet = this.snippet?.toSnippet()
+    val metadata = this.metadata?.toMetadata()
+
+    // Passes unless all three of article, post and community are present; any one or two of them
+    // pass.
+    check(article == null || post == null || community == null) {
+        "SearchItem object is malformed"
+    }
+
+    // When several kinds are present, article wins over community, and community over post; with
+    // none, the item is skipped as null.
+    return when {
+        article != null -> SearchResult2.ArticleResult(article, snippet, title, metadata)
+        community != null -> SearchResult2.CommunityResult(community, snippet, title, metadata)
+        post != null -> SearchResult2.PostResult(post, snippet, title, metadata)
+        else -> null
+    }
+}

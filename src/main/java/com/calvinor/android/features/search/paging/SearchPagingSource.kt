@@ -1,0 +1,50 @@
+package com.calvinor.android.features.search.paging
+
+import androidx.paging.PageKeyedDataSource
+import com.calvinor.android.features.search.SearchViewModel
+import com.calvinor.android.features.search.model.SearchQueryState
+import com.calvinor.android.features.search.model.SearchResponse
+import com.calvinor.android.features.search.model.SearchResult2
+
+/**
+ * Page-keyed source over search results: each successful page's cursor becomes the key for the
+ * next load, and a null cursor ends paging.
+ */
+class SearchPagingSource(
+    private val searchViewModel: SearchViewModel,
+    private val query: SearchQueryState
+) : PageKeyedDataSource<String, SearchResult2>() {
+
+    override fun loadInitial(
+        params: LoadInitialParams<String>,
+        callback: LoadInitialCallback<String, SearchResult2>
+    ) {
+        val firstPage = searchViewModel.loadInitial(query, params.requestedLoadSize)
+        // An error yields an empty first page with no next key, so paging stops instead of
+        // retrying.
+        when (firstPage) {
+            is SearchResponse.ErrorResponse -> callback.onResult(emptyList(), null, null)
+            is SearchResponse.SuccessResponse -> callback.onResult(firstPage.items, null, firstPage.cursor)
+        }
+    }
+
+    override fun loadAfter(
+        params: LoadParams<String>,
+        callback: LoadCallback<String, SearchResult2>
+    ) {
+        // The key is the cursor returned by the previous page; an error returns an empty page with
+        // a null key, ending further loads.
+        val nextPage = searchViewModel.loadMore(query, params.key, params.requestedLoadSize)
+        when (nextPage) {
+            is SearchResponse.ErrorResponse -> callback.onResult(emptyList(), null)
+            is SearchResponse.SuccessResponse -> callback.onResult(nextPage.items, nextPage.cursor)
+        }
+    }
+
+    /**
+     * Results only extend forward; no callback is invoked here, so no earlier pages are ever
+     * requested.
+     */
+    override fun loadBefore(params: LoadParams<String>, callback: LoadCallback<String, SearchResult2>) {
+    }
+}

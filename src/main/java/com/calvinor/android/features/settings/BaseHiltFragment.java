@@ -1,0 +1,119 @@
+package com.calvinor.android.features.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.calvinor.android.base.BaseFragment;
+
+import h.a.b.c.c.a;
+import h.a.c.b;
+import h.a.c.c;
+import h.a.c.d_2;
+
+/**
+ * Super class for hilt fragment, do not use explicitly.
+ */
+public abstract class BaseHiltFragment extends BaseFragment implements b {
+
+    private final Object componentLock = new Object();
+    /**
+     * Volatile so the unlocked null check reads a fully constructed manager.
+     */
+    private volatile h.a.b.c.d.g_2 componentManager;
+    /**
+     * Stays null until the first attach. Until then getContext returns null.
+     */
+    private ContextWrapper contextWrapper;
+    private boolean injected = false;
+
+    @Override
+    public final Object g() {
+        return getComponentManager().g();
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns the wrapped context, not the raw host context, so code using the fragment's
+        // context goes through the wrapper.
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return a.b(this);
+    }
+
+    /**
+     * Returns the component manager for this fragment, creating it on first use.
+     */
+    public final h.a.b.c.d.g_2 getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager.
+     */
+    protected h.a.b.c.d.g_2 createComponentManager() {
+        return new h.a.b.c.d.g_2(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater =
+                LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return inflater;
+    }
+
+    private void initContext() {
+        // Wrapping and injection happen only on the first attach. Later attaches reuse the
+        // existing wrapper.
+        if (contextWrapper == null) {
+            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            inject();
+        }
+    }
+
+    /**
+     * Injects the dependencies of this fragment from the generated component. Runs only once,
+     * when the fragment is first attached.
+     */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            // The component from g() must implement SettingsFragmentInjector.
+            SettingsFragmentInjector injector = (SettingsFragmentInjector) g();
+            d_2.a(this);
+            injector.injectSettingsFragment((SettingsFragment) this);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrappedContext = contextWrapper;
+        // Fails when a later attach comes from a different activity than the one the context was
+        // wrapped for. A retained fragment would otherwise keep the old activity's context.
+        c.d(
+                wrappedContext == null || h.a.b.c.d.g_2.d(wrappedContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContext();
+    }
+}

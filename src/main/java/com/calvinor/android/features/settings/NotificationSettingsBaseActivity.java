@@ -1,0 +1,80 @@
+package com.calvinor.android.features.settings;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.calvinor.android.base.BaseActivity;
+
+import h.a.c.b;
+
+/**
+ * Super class for hilt activity, do not use explicitly.
+ */
+abstract class NotificationSettingsBaseActivity extends BaseActivity implements b {
+
+    private final Object componentLock = new Object();
+    /**
+     * Volatile so the double-checked creation in getComponentManager publishes one fully built
+     * manager.
+     */
+    private volatile h.a.b.c.d.a componentManager;
+    private boolean injected = false;
+
+    @Override
+    public final Object g() {
+        return getComponentManager().g();
+    }
+
+    /**
+     * Returns the component manager for this activity, creating it on first use.
+     */
+    public final h.a.b.c.d.a getComponentManager() {
+        // The lock is taken only until the first manager exists, and later calls return it
+        // directly.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager.
+     */
+    protected h.a.b.c.d.a createComponentManager() {
+        return new h.a.b.c.d.a(this);
+    }
+
+    /**
+     * Injects the dependencies of this activity from the generated component. Runs only once,
+     * before {@code super.onCreate}.
+     */
+    protected void inject() {
+        // Guards against a second injection if inject is called again.
+        if (!injected) {
+            injected = true;
+            // The component from g() must implement NotificationSettingsActivityInjector, or this
+            // cast throws.
+            NotificationSettingsActivityInjector injector = (NotificationSettingsActivityInjector) g();
+            h.a.c.d_2.a(this);
+            injector.injectNotificationSettingsActivity((NotificationSettingsActivity) this);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Injection comes before super.onCreate, so notificationService is set before the subclass
+        // onCreate reads it.
+        inject();
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return h.a.b.c.c.a.a(this);
+    }
+}

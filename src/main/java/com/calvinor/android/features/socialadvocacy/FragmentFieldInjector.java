@@ -1,0 +1,19 @@
+package com.calvinor.android.features.socialadvocacy;
+
+import com.calvinor.android.tracking.TrackingManager;
+
+/**
+ * Assigns the fields directly, so they must stay visible within this package.
+ */
+public final class FragmentFieldInjector 
+{
+    public static void setListener(SelectSharerProviderFragment fragment, f.c listener) 
+    {
+        fragment.listener = listener;
+    }
+
+    public static void setTrackingManager(SelectSharerProviderFragment fragment, TrackingManager trackingManager) 
+    {
+        fragment.trackingManager = trackingManager;
+    }
+}

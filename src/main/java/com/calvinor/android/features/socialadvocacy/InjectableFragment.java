@@ -1,0 +1,110 @@
+package com.calvinor.android.features.socialadvocacy;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.m0;
+
+import com.calvinor.android.base.BaseSupportFragment;
+
+/**
+ * Fragment base that creates its component lazily and injects fields on the first attach.
+ */
+public abstract class InjectableFragment extends BaseSupportFragment implements h.a.c.b
+{
+    private ContextWrapper context;
+    private volatile h.a.b.c.d.g_2 component;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    /**
+     * The wrapped context also marks the first attach: only the call that finds it null wraps the
+     * context and injects.
+     */
+    private void injectIfNeeded() {
+        if (context == null) {
+            context = h.a.b.c.d.g_2.b(super.getContext(), this);
+            inject();
+        }
+    }
+    
+    /**
+     * Double-checked locking. The volatile field makes a component built on one thread visible to
+     * the others, and the lock makes sure createComponent runs only once.
+     */
+    public final h.a.b.c.d.g_2 getComponent() {
+        if (component == null) {
+            synchronized (componentLock) {
+                if (component == null) {
+                    component = createComponent();
+                }
+            }
+        }
+
+        return component;
+    }
+
+    @NonNull
+    protected h.a.b.c.d.g_2 createComponent() {
+        return new h.a.b.c.d.g_2(this);
+    }
+
+    protected void inject() {
+        // The flag turns repeated calls into no-ops.
+        if (!injected) {
+            injected = true;
+
+            FragmentInjector generatedInjector = ((FragmentInjector)g());
+
+            h.a.c.d_2.a(this);
+
+            // Casts this, so any subclass other than SelectSharerProviderFragment throws
+            // ClassCastException here.
+            generatedInjector.inject((SelectSharerProviderFragment) this);
+        }
+    }
+
+    @Override
+    public final Object g() {
+        return this.getComponent().g();
+    }
+
+    @Override
+    public Context getContext() 
+    {
+        // Returns the wrapped context, which stays null until the first attach.
+        return context;
+    }
+
+    @Override
+    public m0.b getDefaultViewModelProviderFactory() {
+        return h.a.b.c.c.a.b(this);
+    }
+
+    @Override
+    public void onAttach(@NonNull final Context context) {
+        super.onAttach(context);
+
+        injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(final Bundle savedInstanceState) {
+        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+    }
+
+    @Override
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
+
+        // A second attach to a different activity fails this check.
+        h.a.c.c.d(context == null || h.a.b.c.d.g_2.d(context) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+        injectIfNeeded();
+    }
+}

@@ -1,0 +1,18 @@
+package com.calvinor.android.features.socialadvocacy.dashboard
+
+import com.calvinor.android.Text
+import e.r.h_2
+
+/**
+ * Loading and error flags are split between the first load and loading more pages, so each can be
+ * shown on its own.
+ */
+data class SocialDashboardViewState(
+        val data: h_2<SocialDashboardItem>? = null,
+        val errorMessage: Text.ErrorMessage? = null,
+        val errorMessageLoadingMore: Text.ErrorMessage? = null,
+        val isLoading: Boolean = false,
+        val isLoadingMore: Boolean = false,
+        val emptyMessage: Text.EmptyMessage? = null,
+        val hasWelcomeBanner: Boolean? = null
+)

@@ -1,0 +1,14 @@
+package com.calvinor.android.features.socialadvocacy.dashboard
+
+import com.calvinor.android.Text
+
+/**
+ * A topic pairs a stable id with a localized display name.
+ */
+data class Topic(
+
+        val id: String,
+
+        val name: Text.LocalizedText
+
+)

@@ -1,0 +1,14 @@
+package com.calvinor.android.features.socialadvocacy.mapper
+
+import com.calvinor.android.features.socialadvocacy.dashboard.ShareStats
+import com.calvinor.android.http.model.ApiShareStats
+
+/**
+ * Copies the three counters unchanged, with no check that they are consistent with each other.
+ */
+fun ApiShareStats.toModel(): ShareStats =
+    ShareStats(
+        likeCount = this.likeCount,
+        commentCount = this.commentCount,
+        sharerCount = this.sharerCount
+    )

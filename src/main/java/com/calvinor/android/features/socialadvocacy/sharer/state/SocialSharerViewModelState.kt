@@ -1,0 +1,18 @@
+package com.calvinor.android.features.socialadvocacy.sharer.state
+
+import com.calvinor.android.features.base.model.SocialNetworkCapability
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+
+/**
+ * Immutable snapshot of the sharer screen; each field holds one independent concern (content,
+ * sign-in, compose, share) so each can change alone.
+ */
+data class SocialSharerViewModelState(
+    val organizationId: String,
+    val socialNetworkData: SocialNetwork2,
+    val socialNetworkCapability: SocialNetworkCapability,
+    val contentState: ShareContentState,
+    val signInState: SignInState,
+    val composeState: ShareAvailability,
+    val shareState: ShareStatus
+)

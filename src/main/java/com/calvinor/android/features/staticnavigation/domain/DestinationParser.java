@@ -1,0 +1,8 @@
+package com.calvinor.android.features.staticnavigation.domain;
+
+/**
+ * Turns a destination string into a NavigationDestination.
+ */
+public interface DestinationParser  {
+  public abstract NavigationDestination parse(String destination);
+}

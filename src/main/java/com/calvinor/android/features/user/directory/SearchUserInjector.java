@@ -1,0 +1,8 @@
+package com.calvinor.android.features.user.directory;
+
+/**
+ * Field-injection entry point for SearchUserActivity.
+ */
+public interface SearchUserInjector {
+  public abstract void injectSearchUserActivity(SearchUserActivity activity);
+}

@@ -1,0 +1,21 @@
+package com.calvinor.android.features.user.directory;
+
+import com.calvinor.android.tracking.TrackingManager;
+import com.squareup.picasso.u;
+
+/**
+ * Static setters that assign injected dependencies straight to the fragment's fields.
+ */
+public final class UserItemFieldInjector {
+  public static void setPicasso(UserProfileDetailsFragment instance, u picasso) {
+    instance.picasso = picasso;
+  }
+
+  /**
+   * The dataSource parameter is stored in the trackingManager field.
+   */
+  public static void setDataSource(UserProfileDetailsFragment instance,
+      TrackingManager dataSource) {
+    instance.trackingManager = dataSource;
+  }
+}

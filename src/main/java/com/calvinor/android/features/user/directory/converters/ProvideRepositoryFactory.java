@@ -1,0 +1,20 @@
+package com.calvinor.android.features.user.directory.converters;
+
+import com.calvinor.android.database.schema.AppDatabase;
+import com.calvinor.android.features.user.directory.repository.DirectoryRepository;
+import com.calvinor.android.usecase.TaskScheduler;
+
+/**
+ * Factory that hands out the directory repository built by the module's local data source.
+ */
+public final class ProvideRepositoryFactory implements k.a.a {
+    public static DirectoryRepository provideRepository (
+            UserDirectoryModule userDirectoryModule,
+            AppDatabase appDatabase,
+            TaskScheduler taskScheduler) {
+        DirectoryRepository repository = userDirectoryModule.provideLocalDataSource(appDatabase, taskScheduler);
+        // Rejects a null repository from the module before anyone gets to use it.
+        h.b.e_2.d(repository);
+        return repository;
+    }
+}

@@ -1,0 +1,225 @@
+package com.calvinor.android.features.user.directory.data.model
+
+import com.calvinor.android.database.model.DbLocalizedString2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import java.lang.reflect.Constructor
+
+/**
+ * Reads and writes DbProfileField with fixed snake_case keys. id, organization_id, user_id and
+ * type must be present and non-null, or reading throws.
+ */
+class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
+    /**
+     * The index of each name here is the branch number in fromJson, so reordering this list
+     * changes which field each key fills.
+     */
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
+            "id", "organization_id", "user_id",
+            "type", "metadata_library_id", "value", "values", "title", "icon_url",
+            "editable"
+        )
+
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
+        String::class.java,
+        emptySet(), "id"
+    )
+
+    private val dbProfileFieldTypeAdapter: JsonAdapter<ApiFieldType> = moshi.adapter(
+        ApiFieldType::class.java,
+        emptySet(), "type"
+    )
+
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
+        String::class.java,
+        emptySet(), "metadata_library_id"
+    )
+
+    private val nullableDbLocalizedString2Adapter: JsonAdapter<DbLocalizedString2?> = moshi.adapter(
+        DbLocalizedString2::class.java, emptySet(), "value"
+    )
+
+    private val nullableListOfDbLocalizedString2Adapter: JsonAdapter<List<DbLocalizedString2>?> =
+        moshi.adapter(
+            Types.j(List::class.java, DbLocalizedString2::class.java),
+            emptySet(), "values"
+        )
+
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
+        Boolean::class.javaPrimitiveType,
+        emptySet(), "editable"
+    )
+
+    @Volatile
+    private var constructorRef: Constructor<DbProfileField>? = null
+
+    override fun toString(): String {
+        return "GeneratedJsonAdapter(" + "DbProfileField" + ")"
+    }
+
+    override fun fromJson(reader: JsonReader): DbProfileField {
+        var id: String? = null
+        var organizationId: String? = null
+        var userId: String? = null
+        var type: ApiFieldType? = null
+        var metadataLibraryId: String? = null
+        var value: DbLocalizedString2? = null
+        var values: List<DbLocalizedString2>? = null
+        var title: DbLocalizedString2? = null
+        var iconUrl: String? = null
+        var editable = false
+        // All bits start set, meaning "use the default". Bits 4 to 9 match parameters 4 to 9 of
+        // the constructor, and reading a key clears its bit.
+        var mask = 0xffffffff.toInt()
+        reader.e()
+        while (reader.r()) {
+            // Keys repeated in the input are read again, and the last value wins.
+            when (reader.F(options)) {
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.J()
+                    // Skips the value of an unknown key so the reader stays on the next name.
+                    reader.K()
+                }
+                0 -> {
+                    id = stringAdapter.fromJson(reader) ?: throw Util.u(
+                        "id",
+                        "id",
+                        reader
+                    )
+                }
+                1 -> {
+                    organizationId = stringAdapter.fromJson(reader) ?: throw Util.u(
+                        "organization_id",
+                        "organization_id",
+                        reader
+                    )
+                }
+                2 -> {
+                    userId = stringAdapter.fromJson(reader) ?: throw Util.u(
+                        "user_id",
+                        "user_id",
+                        reader
+                    )
+                }
+                3 -> {
+                    type = dbProfileFieldTypeAdapter.fromJson(reader) ?: throw Util.u(
+                        "type",
+                        "type",
+                        reader
+                    )
+                }
+                4 -> {
+                    metadataLibraryId = nullableStringAdapter.fromJson(reader)
+                    // Clears bit 4, so the constructor keeps the read value, even a JSON null,
+                    // instead of the default.
+                    mask = mask and 0xffffffef.toInt()
+                }
+                5 -> {
+                    value = nullableDbLocalizedString2Adapter.fromJson(reader)
+                    mask = mask and 0xffffffdf.toInt()
+                }
+                6 -> {
+                    values = nullableListOfDbLocalizedString2Adapter.fromJson(reader)
+                    mask = mask and 0xffffffbf.toInt()
+                }
+                7 -> {
+                    title = nullableDbLocalizedString2Adapter.fromJson(reader)
+                    // -0x81 is 0xffffff7f, which clears bit 7 for title.
+                    mask = mask and -0x81
+                }
+                8 -> {
+                    iconUrl = nullableStringAdapter.fromJson(reader)
+                    mask = mask and -0x101
+                }
+                9 -> {
+                    // An explicit null for editable throws. A missing key keeps the default,
+                    // false.
+                    editable = booleanAdapter.fromJson(reader) ?: throw Util.u(
+                        "editable",
+                        "editable",
+                        reader
+                    )
+                    // -0x201 clears bit 9. If no optional key appears, the mask stays at -1 and
+                    // every default applies.
+                    mask = mask and -0x201
+                }
+            }
+        }
+        reader.g()
+        // Reflectively invoke the synthetic defaults constructor
+        var localConstructor = constructorRef
+        if (localConstructor == null) {
+            // The parameter list must match the synthetic defaults constructor: ten fields, then
+            // the int mask, then the DefaultConstructorMarker.
+            localConstructor = DbProfileField::class.java.getDeclaredConstructor(
+                String::class.java, String::class.java,
+                String::class.java, ApiFieldType::class.java, String::class.java,
+                DbLocalizedString2::class.java,
+                List::class.java,
+                DbLocalizedString2::class.java,
+                String::class.java, Boolean::class.javaPrimitiveType,
+                Int::class.javaPrimitiveType, Util.c
+            ).also { constructorRef = it }
+        }
+        // Required fields are checked here, after the whole object is read, so a missing key
+        // throws at the end.
+        return localConstructor!!.newInstance(
+            id ?: throw Util.l("id", "id", reader),
+            organizationId ?: throw Util.l(
+                "organization_id",
+                "organization_id",
+                reader
+            ),
+            userId ?: throw Util.l("user_id", "user_id", reader),
+            type ?: throw Util.l("type", "type", reader),
+            metadataLibraryId,
+            value,
+            values,
+            title,
+            iconUrl,
+            editable,
+            mask,
+            /* DefaultConstructorMarker */null
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: DbProfileField?) {
+        // A null top-level value is rejected. Callers that need nulls must wrap the adapter in
+        // nullSafe().
+        if (value == null) {
+            throw NullPointerException(
+                "value was null! Wrap in .nullSafe() to write nullable values."
+            )
+        }
+        writer.e()
+        writer.t("id")
+        stringAdapter.toJson(writer, value.id)
+        writer.t("organization_id")
+        stringAdapter.toJson(writer, value.organization_id)
+        writer.t("user_id")
+        stringAdapter.toJson(writer, value.user_id)
+        writer.t("type")
+        dbProfileFieldTypeAdapter.toJson(writer, value.type)
+        // Nullable fields are always written, as JSON null when unset, so reading back clears
+        // their mask bits and keeps null.
+        writer.t("metadata_library_id")
+        nullableStringAdapter.toJson(writer, value.metadata_library_id)
+        writer.t("value")
+        nullableDbLocalizedString2Adapter.toJson(writer, value.value)
+        writer.t("values")
+        nullableListOfDbLocalizedString2Adapter.toJson(writer, value.values)
+        writer.t("title")
+        nullableDbLocalizedString2Adapter.toJson(writer, value.title)
+        writer.t("icon_url")
+        nullableStringAdapter.toJson(writer, value.icon_url)
+        writer.t("editable")
+        booleanAdapter.toJson(writer, value.editable)
+        writer.q()
+    }
+}

@@ -1,0 +1,28 @@
+package com.calvinor.android.features.user.directory.model
+
+import com.calvinor.android.common2.ErrorMessage
+
+/**
+ * Screen state; the three contact lists are splits of the profile's contact fields, and all lists
+ * stay empty until a profile is set.
+ */
+data class UserProfileDetailsViewState(
+
+        val userProfile: UserProfile? = null,
+
+        val userProfileContactChatList: List<ContactField> = emptyList(),
+
+        val userProfileContactMailList: List<ContactField> = emptyList(),
+
+        val userProfileContactPhoneList: List<ContactField> = emptyList(),
+
+        val userProfileInformationList: List<UserProfileInformation> = emptyList(),
+
+    val userProfileOrganizationChartItemList: List<OrganizationChartItem> = emptyList(),
+
+    val errorMessageState: ErrorMessage? = null,
+
+    val isLoadingGlobal: Boolean = false,
+
+    val isLoadingState: Boolean = false
+)

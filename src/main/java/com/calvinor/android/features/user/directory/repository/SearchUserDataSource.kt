@@ -1,0 +1,88 @@
+package com.calvinor.android.features.user.directory.repository
+
+import com.calvinor.android.features.user.directory.SearchUserViewModel
+import com.calvinor.android.features.user.directory.model.SearchUserQuery
+import com.calvinor.android.features.user.directory.model.UserListResult
+import com.calvinor.android.features.user.directory.model.UserSimple
+import e.r.f_2
+import java.util.concurrent.Executor
+
+/**
+ * (Create a new) search user data source.
+ *
+ * @property searchViewModel
+ * @property query
+ * @property retryExecutor
+ */
+class SearchUserDataSource(
+    private val searchViewModel: SearchUserViewModel,
+    private val query: SearchUserQuery,
+    private val retryExecutor: Executor
+) : f_2<String, UserSimple>() {
+
+    /** The retry action. */
+    private var retryAction: (() -> Any)? = null
+
+    /**
+     * Load initial
+     *
+     * @param params
+     * @param callback
+     */
+    override fun p(params: f_2.e_2<String>, callback: f_2.c<String, UserSimple>) {
+        // The first page has no previous key (null); the cursor from the result becomes the key
+        // for the next page.
+        when (val result = searchViewModel.loadInitial(query, params.a)) {
+            is UserListResult.Error -> {
+                // On failure nothing is sent to the callback; the same load is kept so that retry
+                // can run it again.
+                retryAction = {
+                    p(params, callback)
+                }
+            }
+            is UserListResult.Success -> callback.a(result.userList, null, result.cursor)
+        }
+    }
+
+    /**
+     * Load after
+     *
+     * @param params
+     * @param callback
+     */
+    override fun n(params: f_2.f_3<String>, callback: f_2.a<String, UserSimple>) {
+        // The key from the previous page is sent as the cursor for the next one, along with the
+        // page size.
+        when (val result = searchViewModel.loadAfter(query, params.a, params.b)) {
+            is UserListResult.Error -> {
+                // On failure the same load is kept so that retry can run it again.
+                retryAction = {
+                    n(params, callback)
+                }
+            }
+            is UserListResult.Success -> callback.a(result.userList, result.cursor)
+        }
+    }
+
+    /**
+     * Load before
+     *
+     * @param params
+     * @param callback
+     */
+    override fun o(params: f_2.f_3<String>, callback: f_2.a<String, UserSimple>) {
+    }
+
+    /** Retry. */
+    fun retry() {
+        // The action is cleared before it runs, so one failure gives at most one retry; a new
+        // failure sets it again.
+        val action = retryAction
+        retryAction = null
+
+        action?.let {
+            // The retry runs on the given executor rather than on the calling thread.
+            retryExecutor.execute { it.invoke() }
+        }
+    }
+}

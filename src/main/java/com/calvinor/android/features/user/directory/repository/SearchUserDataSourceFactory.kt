@@ -1,0 +1,40 @@
+package com.calvinor.android.features.user.directory.repository
+
+import androidx.lifecycle.a0
+import com.calvinor.android.features.user.directory.SearchUserViewModel
+import com.calvinor.android.features.user.directory.model.SearchUserQuery
+import com.calvinor.android.features.user.directory.model.UserSimple
+import e.r.d_2
+import java.util.concurrent.Executor
+
+/**
+ * Search user data source factory.
+ *
+ * @property searchViewModel
+ * @property query
+ * @property retryExecutor
+ */
+class SearchUserDataSourceFactory(
+    private val searchViewModel: SearchUserViewModel,
+    private val query: SearchUserQuery,
+    private val retryExecutor: Executor
+) : d_2.a<String, UserSimple>() {
+
+    /** The source live data. */
+    val sourceLiveData = a0<SearchUserDataSource>()
+
+    /**
+     * Create
+     *
+     * @return
+     */
+    override fun a(): d_2<String, UserSimple> {
+        // Each call builds a fresh data source for the same query and executor.
+        val source = SearchUserDataSource(searchViewModel, query, retryExecutor)
+        // The newest source is published so that callers can reach the current one, for example to
+        // retry it.
+        sourceLiveData.n(source)
+
+        return source
+    }
+}

@@ -1,0 +1,41 @@
+package com.calvinor.android.features.user.directory.widget
+
+import android.view.ViewGroup
+import com.calvinor.android.features.user.directory.model.UserProfile
+import com.calvinor.android.widget.BaseRecyclerAdapter
+import com.squareup.picasso.Picasso
+import kotlin.properties.Delegates
+
+class UserListAdapter(private val picasso: Picasso) : BaseRecyclerAdapter<UserProfileViewHolder2>() {
+
+    /**
+     * Any reassignment redraws the whole list, with no diffing.
+     */
+    var profiles: List<UserProfile> by Delegates.observable<List<UserProfile>>(emptyList()) { _, _, _ ->
+        notifyDataSetChanged()
+    }
+
+    var listener: OnProfileClickListener? = null
+
+    /**
+     * Forwards to listener at click time, so listener may be set or replaced after holders exist.
+     */
+    private val itemClickCallback: (UserProfile) -> Unit = {
+        listener?.onProfileClick(it)
+    }
+
+    override fun onBindViewHolder(holder: UserProfileViewHolder2, position: Int) {
+        val profile = profiles[position]
+
+        holder.bind(profile)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserProfileViewHolder2 =
+        UserProfileViewHolder2.create(parent, itemClickCallback, picasso)
+
+    override fun getItemCount(): Int = profiles.size
+
+    interface OnProfileClickListener {
+        fun onProfileClick(user: UserProfile)
+    }
+}

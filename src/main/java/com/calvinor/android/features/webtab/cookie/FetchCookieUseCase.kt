@@ -1,0 +1,25 @@
+package com.calvinor.android.features.webtab.cookie
+
+import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.CookieFetchUseCase
+import com.calvinor.android.features.authentication.login.SocialNetworkFactory
+import com.calvinor.android.usecase.SimpleTask
+import com.calvinor.android.usecase.TaskHandler
+
+/**
+ * Wraps a fresh CookieFetchUseCase task per request; the constructor parameter names do not match
+ * their types, so go by the types when wiring.
+ */
+class FetchCookieUseCase(
+    private val cookieRemoteDataSource: SocialNetworkFactory,
+    private val tokenLocalDataSource: AuthViewModel,
+    private val remoteTaskHandler: TaskHandler
+) {
+
+    fun fetchCookie(callback: SimpleTask.SimpleCallback<CookieFetchUseCase.CookieResponse>) {
+        // A new task instance is built on every call, so concurrent fetches never share one task
+        // object.
+        val tokenRefresh = CookieFetchUseCase(cookieRemoteDataSource, tokenLocalDataSource)
+        remoteTaskHandler.execute(tokenRefresh, callback)
+    }
+}

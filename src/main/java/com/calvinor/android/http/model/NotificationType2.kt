@@ -1,0 +1,25 @@
+package com.calvinor.android.http.model
+
+import com.squareup.moshi.Json
+
+/**
+ * Each matcher equals its JSON name, so lookup and Moshi mapping agree.
+ */
+enum class NotificationType2(val matcher: String) {
+    @Json(name = "DELETE_NOTIFICATION") DELETE_NOTIFICATION("DELETE_NOTIFICATION"),
+    @Json(name = "NOTIFICATION") NOTIFICATION("NOTIFICATION"),
+    @Json(name = "READ_NOTIFICATION") READ_NOTIFICATION("READ_NOTIFICATION");
+
+    companion object {
+        @JvmStatic
+        fun fromMatcher(matcher: String?): NotificationType2? {
+            val value = matcher?.let {
+                // Throws NoSuchElementException for an unknown non-null matcher; only a null
+                // matcher returns null.
+                values().first { it.matcher == matcher }
+            }
+
+            return value
+        }
+    }
+}

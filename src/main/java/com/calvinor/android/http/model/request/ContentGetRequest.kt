@@ -1,0 +1,7 @@
+package com.calvinor.android.http.model.request
+
+/**
+ * Because of JvmOverloads, Java callers may pass only id and receive a generated callId.
+ */
+data class ContentGetRequest @JvmOverloads constructor(val callId: String = CallIdGenerator.generate(),
+                                                       val id: String)

@@ -1,0 +1,7 @@
+package com.calvinor.android.http.model.request
+
+/**
+ * Without JvmOverloads, Java callers must pass callId explicitly alongside id.
+ */
+data class CustomerGetRequest(val callId: String = CallIdGenerator.generate(),
+                              val id: String)

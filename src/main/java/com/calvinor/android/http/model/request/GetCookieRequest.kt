@@ -1,0 +1,16 @@
+package com.calvinor.android.http.model.request
+
+import android.net.Uri
+
+data class GetCookieRequest(
+        val callId: String = CallIdGenerator.generate(),
+        private val baseUrl: String,
+        val token: String) {
+
+    val url = run {
+        val uri = Uri.parse(baseUrl)
+
+        "${uri.scheme}://${uri.host}/service/user/cookie"
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.calvinor.android.http.model.request
+
+// Simple Call which only needs an id as a value
+class IdRequest @JvmOverloads constructor(val callId: String = CallIdGenerator.generate(),
+                                          val id: String)

@@ -1,0 +1,9 @@
+package com.calvinor.android.http.model.request
+
+/**
+ * If callId is omitted, each instance gets its own generated id.
+ */
+data class ProviderListRequest @JvmOverloads constructor(
+    val callId: String = generateUuid(),
+    val instanceId: String
+)

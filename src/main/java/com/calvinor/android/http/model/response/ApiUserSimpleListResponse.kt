@@ -1,0 +1,17 @@
+package com.calvinor.android.http.model.response
+
+import com.calvinor.android.http.model.ApiUserSimple
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every field defaults to null, so any subset of keys may be absent; the adapter relies on those
+ * defaults through the synthetic constructor.
+ */
+@JsonClass(generateAdapter = true)
+data class ApiUserSimpleListResponse(
+    @Json(name = "callId") override val callId: String? = null,
+    @Json(name = "nextCursor") override val cursor: String? = null,
+    @Json(name = "more") override val hasMore: Boolean? = null,
+    @Json(name = "items") val userList: List<ApiUserSimple>? = null
+) : ApiResponse()

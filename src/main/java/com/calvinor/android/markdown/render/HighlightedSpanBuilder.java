@@ -1,0 +1,44 @@
+package com.calvinor.android.markdown.render;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.style.TextAppearanceSpan;
+
+import com.clarins.inside.android.R;
+
+import n.a.c.a0;
+import n.a.c.z;
+
+public class HighlightedSpanBuilder extends n.a.c.a {
+    private final SpannableStringBuilder builder;
+    private final Context context;
+
+    public HighlightedSpanBuilder(Context context) {
+        this.context = context;
+        this.builder = new SpannableStringBuilder();
+    }
+
+    private void applySpan(int start, Object span) {
+        if (this.builder.length() != 0) {
+            this.builder.setSpan(span, start, this.builder.length(), 33);
+        }
+    }
+
+    public Spanned toSpanned() {
+        return new SpannedString(this.builder);
+    }
+
+    @Override
+    public void r(a0 text) {
+        this.builder.append(text.o());
+    }
+
+    @Override
+    public void F(z node) {
+        int start = this.builder.length();
+        g(node);
+        applySpan(start, new TextAppearanceSpan(this.context, R.style.TextAppearance_Search_Snippet_Highlighted));
+    }
+}

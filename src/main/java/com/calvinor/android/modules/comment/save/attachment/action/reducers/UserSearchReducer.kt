@@ -1,0 +1,34 @@
+package com.calvinor.android.modules.comment.save.attachment.action.reducers
+
+import com.calvinor.android.features.community.savepost.action.UserListState
+import com.calvinor.android.attachment.action.GeneratedComponent
+import com.calvinor.android.attachment.action.SaveCommentState
+import com.calvinor.android.modules.comment.save.attachment.action.UserSearchAction
+
+/**
+ * Pure reducer: each action maps to a new copy of the state, and actions it does not recognise
+ * return the state unchanged.
+ */
+val reducer: (SaveCommentState, GeneratedComponent) -> SaveCommentState =
+    { state, action ->
+        when (action) {
+            UserSearchAction.Start -> state.copy(userListLoadingState = UserListState.Initial)
+            // Stop sets the same Initial state as Start, so the two cannot be told apart
+            // afterwards.
+            UserSearchAction.Stop -> state.copy(userListLoadingState = UserListState.Initial)
+            UserSearchAction.Reset -> state.copy(userListLoadingState = UserListState.Empty)
+
+            is UserSearchAction.Succeeded -> {
+                // A successful search with no users yields Loading, not Loaded, so an empty list
+                // is never shown as loaded.
+                when {
+                    action.result.users.isNotEmpty() ->
+                        state.copy(userListLoadingState = UserListState.Loaded(action.result.users))
+                    else -> state.copy(userListLoadingState = UserListState.Loading)
+                }
+            }
+
+            is UserSearchAction.Failed -> state.copy(userListLoadingState = UserListState.Failed(action.errorMessage))
+            else -> state
+        }
+    }

@@ -1,0 +1,21 @@
+package com.calvinor.android.mvp;
+
+/**
+ * A presenter bound to a view.
+ *
+ * @param <V> the view implementation.
+ */
+public interface Presenter<V extends MvpView> {
+
+    /**
+     * Attach the view to the presenter.
+     *
+     * @param view view to attach.
+     */
+    void attachView(V view);
+
+    /**
+     * Detach view from the presenter.
+     */
+    void detachView();
+}

@@ -1,0 +1,22 @@
+package com.calvinor.android.provider.converters;
+
+import android.database.Cursor;
+
+import com.calvinor.android.cursor.CursorTypes;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin Function1 to CursorMapper so a lambda can map each cursor row; the function
+ * receives the cursor already positioned.
+ */
+final class CursorMapperAdapter implements CursorTypes.CursorMapper {
+    private final Function1 function;
+
+    CursorMapperAdapter(Function1 function) {this.function = function;}
+
+    @Override
+    public final Object map(Cursor cursor) {
+        return this.function.invoke(cursor);
+    }
+}

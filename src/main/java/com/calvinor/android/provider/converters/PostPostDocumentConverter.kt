@@ -1,0 +1,32 @@
+package com.calvinor.android.provider.converters
+
+import android.content.ContentValues
+import android.database.Cursor
+import com.calvinor.android.common2.PostDocument
+import com.calvinor.android.cursor.ContentValuesPutters
+import com.calvinor.android.cursor.CursorAdditions
+
+/**
+ * Column keys here must match those read back by toPostPostDocument, or round-trips lose fields.
+ */
+fun PostDocument.toContentValues(): ContentValues {
+    return ContentValues().apply {
+        put("post_post_document__document_id", documentId)
+        put("post_post_document__post_id", postId)
+        put("post_post_document__position", position)
+        ContentValuesPutters.putPostPostDocumentType(this, "post_post_document__type", type)
+    }
+}
+
+/**
+ * Null document id, post id or type throws IllegalArgumentException via requireNotNull; position
+ * is passed through as read.
+ */
+fun Cursor.toPostPostDocument(): PostDocument {
+    return PostDocument(
+        documentId = requireNotNull(CursorAdditions.getString(this, "post_post_document__document_id")),
+        postId = requireNotNull(CursorAdditions.getString(this, "post_post_document__post_id")),
+        position = CursorAdditions.getInteger(this, "post_post_document__position"),
+        type = requireNotNull(CursorAdditions.readEnumCode(this, "post_post_document__type"))
+    )
+}

@@ -1,0 +1,31 @@
+package com.calvinor.android.provider.converters
+
+import android.content.ContentValues
+import android.database.Cursor
+import com.calvinor.android.common2.StreamConfigurationContent
+import com.calvinor.android.cursor.CursorAdditions
+
+/**
+ * Keys must stay identical to those read by toStreamConfigurationContent below.
+ */
+fun StreamConfigurationContent.toContentValues(): ContentValues {
+    return ContentValues().apply {
+        put(
+            "stream_configuration_content__stream_configuration_id",
+            streamConfigurationId
+        )
+        put("stream_configuration_content__content_id", contentId)
+        put("stream_configuration_content__position", position)
+    }
+}
+
+/**
+ * Null ids throw IllegalArgumentException; position is passed through as read.
+ */
+fun Cursor.toStreamConfigurationContent(): StreamConfigurationContent {
+    return StreamConfigurationContent(
+        streamConfigurationId = requireNotNull(CursorAdditions.getString(this, "stream_configuration_content__stream_configuration_id")),
+        contentId = requireNotNull(CursorAdditions.getString(this, "stream_configuration_content__content_id")),
+        position = CursorAdditions.getInteger(this, "stream_configuration_content__position")
+    )
+}

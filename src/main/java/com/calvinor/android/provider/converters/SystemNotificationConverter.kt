@@ -1,0 +1,37 @@
+package com.calvinor.android.provider.converters
+
+import android.content.ContentValues
+import android.database.Cursor
+import com.calvinor.android.common2.SystemNotification
+import com.calvinor.android.cursor.ContentValuesPutters
+import com.calvinor.android.cursor.CursorAdditions
+
+/**
+ * State is stored by its label string, so renaming a label breaks reading rows already stored.
+ */
+fun SystemNotification.toContentValues(): ContentValues {
+    return ContentValues().apply {
+        put("system_notification_id", systemId)
+        put("system_notification_notification_id", notificationId)
+        put("system_notification_state", state.label)
+        put("system_notification_tag", tag)
+        ContentValuesPutters.putInstant(this, "system_notification_update_date", updateDate)
+    }
+}
+
+/**
+ * Returns null when the row has no system notification id, then requires every other column to be
+ * present.
+ */
+fun Cursor.toSystemNotification(): SystemNotification? {
+    val systemId = CursorAdditions.getInteger(this, "system_notification_id")
+    return systemId?.let {
+        SystemNotification(
+            systemId = it,
+            notificationId = requireNotNull(CursorAdditions.getString(this, "system_notification_notification_id")),
+            state = requireNotNull(SystemNotification.NotificationState.labelOf(CursorAdditions.getString(this, "system_notification_state"))),
+            tag = requireNotNull(CursorAdditions.getString(this, "system_notification_tag")),
+            updateDate = requireNotNull(CursorAdditions.readTimestamp(this, "system_notification_update_date"))
+        )
+    }
+}

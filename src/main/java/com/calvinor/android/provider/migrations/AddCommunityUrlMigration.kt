@@ -1,0 +1,16 @@
+package com.calvinor.android.provider.migrations
+
+import android.database.sqlite.SQLiteDatabase
+import com.calvinor.android.cursor.DatabaseTask
+import com.calvinor.android.cursor.DatabaseTask.PostUpgradeRequirements
+
+class AddCommunityUrlMigration(db: SQLiteDatabase) : DatabaseTask(db) {
+    override fun getOptions(): PostUpgradeRequirements {
+
+        // Existing communities get NULL community_url until rewritten.
+        database.execSQL("ALTER TABLE Communities ADD COLUMN community_url TEXT")
+        return PostUpgradeRequirements.newBuilder()
+            .setSecondary()
+            .build()
+    }
+}

@@ -1,0 +1,26 @@
+package com.calvinor.android.provider.migrations
+
+import android.database.sqlite.SQLiteDatabase
+import com.calvinor.android.cursor.TableHolder
+import com.calvinor.android.cursor.TableHolder.PostUpgradeRequirements
+
+/**
+ * Drop community lists tables.
+ */
+internal class DropCommunityListTables(db: SQLiteDatabase) : TableHolder(db) {
+
+    override val options: PostUpgradeRequirements
+        get() {
+            database.apply {
+                // IF EXISTS keeps the migration from failing on databases that never had these
+                // tables or views.
+                execSQL("DROP TABLE IF EXISTS CommunityLists")
+                execSQL("DROP TABLE IF EXISTS CommunityLists_Communities")
+                execSQL("DROP VIEW IF EXISTS CommunityListsCommunitiesView")
+                execSQL("DROP VIEW IF EXISTS LatestCommunityListsView")
+                execSQL("DROP VIEW IF EXISTS LatestSubscribedCommunityListsView")
+            }
+            // Asks for both the primary and the secondary post-upgrade work.
+            return PostUpgradeRequirements.newBuilder().primary().secondary().build()
+        }
+}

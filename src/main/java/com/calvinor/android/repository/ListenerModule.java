@@ -1,0 +1,14 @@
+package com.calvinor.android.repository;
+
+/**
+ * Provides the request event listener created by the {@link ListenerFactory}.
+ */
+public final class ListenerModule implements k.a.a {
+
+    public static RequestEventListener provideListener(ListenerFactory factory) {
+        RequestEventListener listener = factory.createListener();
+        // This is called on the result before it is returned to the caller.
+        h.b.e_2.d(listener);
+        return listener;
+    }
+}

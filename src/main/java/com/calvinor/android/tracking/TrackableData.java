@@ -1,0 +1,7 @@
+package com.calvinor.android.tracking;
+
+/**
+ * Marker interface for anything that can be passed to TrackingManager.trackData.
+ */
+public interface TrackableData {
+}

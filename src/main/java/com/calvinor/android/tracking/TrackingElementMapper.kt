@@ -1,0 +1,53 @@
+package com.calvinor.android.tracking
+
+import com.calvinor.android.features.community.post.Community
+import com.calvinor.android.features.community.post.Post
+import com.calvinor.android.features.content.blocks.ContentItem
+import com.calvinor.android.http.model.SpaceType2
+import com.calvinor.android.util.LanguageProvider
+
+/**
+ * Throws IllegalStateException for any trackable other than a content item, post or community.
+ */
+internal fun TrackableData.toTrackingElement(languageProvider: LanguageProvider): TrackingElement = when (this) {
+    is ContentItem -> contentItemToTrackingElement(languageProvider)
+    is Post -> communityPostToTrackingElement(languageProvider)
+    is Community -> communityElementToTrackingElement(languageProvider)
+    else -> error("Trackable element: ${this::class.java.simpleName} is not handled in toTrackingElement")
+}
+
+internal fun Community.communityElementToTrackingElement(
+    languageProvider: LanguageProvider
+) = TrackingElement(
+    id = id,
+    type = SpaceType2.COMMUNITY.matcher,
+    title = getLocalizedTitle(languageProvider),
+    tags = getTagNames(languageProvider),
+    url = getLocalizedUrl(languageProvider)
+)
+
+/**
+ * The title comes from tagsText and the url from the summary, not from a title or a link.
+ */
+internal fun Post.communityPostToTrackingElement(
+    languageProvider: LanguageProvider
+) = TrackingElement(
+    id = postId,
+    type = SpaceType2.POST.matcher,
+    title = tagsText?.resolve(languageProvider),
+    tags = resolveTags(languageProvider),
+    url = getSummary(languageProvider)
+)
+
+/**
+ * Content items keep their own type, while communities and posts use a fixed matcher.
+ */
+internal fun ContentItem.contentItemToTrackingElement(
+    languageProvider: LanguageProvider
+) = TrackingElement(
+    id = getId(),
+    type = type,
+    title = getTitle(languageProvider),
+    url = getUrl(languageProvider),
+    tags = getTags(languageProvider)
+)

@@ -1,0 +1,20 @@
+package com.calvinor.android.tracking;
+
+import android.app.Activity;
+
+import com.calvinor.android.features.authentication.model.Owner;
+
+/**
+ * Single entry point for analytics, private events, owner and screen tracking.
+ */
+public interface TrackingManager {
+    void trackAnalyticsEvent(AnalyticsEvent analyticsEvent);
+
+    void trackData(TrackableData trackableData, String str);
+
+    void trackOwner(Owner owner);
+
+    void trackPrivateEvent(PrivateEvent privateEvent);
+
+    void trackScreen(Activity activity, Screen screen, String str);
+}

@@ -1,0 +1,8 @@
+package com.calvinor.android.translation.model
+
+/**
+ * Holds translated text; it is empty when the source text was blank.
+ */
+class EndUserTranslation (
+    val contentText: String
+)

@@ -1,0 +1,31 @@
+package com.calvinor.android.util;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Interface for language preferences.
+ */
+public interface LanguageProvider {
+
+    /**
+     * @return the current language used.
+     */
+    String getCurrentLanguage();
+
+    /**
+     * @return all languages available.
+     */
+    List<String> getLanguages();
+
+    /**
+     * @return all locales available.
+     */
+    List<Locale> getLocales();
+
+    /**
+     * Resets the language preferences.
+     */
+    void reset();
+
+}

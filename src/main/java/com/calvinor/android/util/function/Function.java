@@ -1,0 +1,34 @@
+package com.calvinor.android.util.function;
+
+public abstract class Function<T, R> {
+
+    /**
+     * One shared raw instance serves every type, since it returns its argument unchanged.
+     */
+    private static final Function IDENTITY = new Function() {
+        @Override
+        public Object apply(Object o) {
+            return o;
+        }
+    };
+
+    public static <T> Function<T, T> identity() {
+        //noinspection unchecked
+        return IDENTITY;
+    }
+
+    public abstract R apply(T t);
+
+    /**
+     * Runs this function first, then after on its result.
+     */
+    public <V> Function<T, V> andThen(final Function<R, V> after) {
+        final Function<T, R> self = this;
+        return new Function<T, V>() {
+            @Override
+            public V apply(T t) {
+                return after.apply(self.apply(t));
+            }
+        };
+    }
+}

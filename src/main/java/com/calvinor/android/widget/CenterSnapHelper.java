@@ -1,0 +1,106 @@
+package com.calvinor.android.widget;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Snaps to the child chosen by findCenterView, or to the first or last child once it is mostly
+ * visible, so the list ends can still be reached.
+ */
+public final class CenterSnapHelper extends androidx.recyclerview.widget.p {
+    private androidx.recyclerview.widget.u verticalHelper;
+    private androidx.recyclerview.widget.u horizontalHelper;
+
+    // The first or last child wins as soon as it is visible past 75% of its size,
+    // otherwise the child closest to the center is picked.
+    private View findCenterView(final RecyclerView.p layoutManager, final androidx.recyclerview.widget.u helper) {
+        int childCount = layoutManager.J();
+        // With no children there is no snap target, so null is returned.
+        if (childCount == 0)
+            return null;
+
+        View closestChild = null;
+
+        final int center;
+        if (layoutManager.M()) {
+            center = helper.m() + helper.n() / 2;
+        } else {
+            center = helper.h() / 2;
+        }
+
+        int absClosest = Integer.MAX_VALUE;
+
+        for (int i = 0; i < childCount; i++) {
+            final View child = layoutManager.I(i);
+            int childSize = helper.e(child);
+            // The first and last children count as reached once 75% of their size is in view. For
+            // example, a 200px child uses 150px.
+            int childAdjustedSize = (int) (childSize * 0.75f);
+
+            int parentSize = helper.n();
+
+            boolean firstViewPastCenter = (layoutManager.h0(child) == 0) && (helper.d(child) > childAdjustedSize);
+            boolean lastViewPastCenter = (layoutManager.h0(child) == layoutManager.Y() - 1) && (helper.g(child) < parentSize - childAdjustedSize);
+
+            if (firstViewPastCenter || lastViewPastCenter) {
+                closestChild = child;
+                break;
+            }
+
+            int childCenter = helper.g(child) + childSize / 2;
+            int absDistance = Math.abs(childCenter - center);
+
+            if (absDistance < absClosest) {
+                absClosest = absDistance;
+                closestChild = child;
+            }
+        }
+
+        return closestChild;
+    }
+
+    private androidx.recyclerview.widget.u getVerticalHelper(final RecyclerView.p layoutManager) {
+        if (verticalHelper == null) {
+            verticalHelper = androidx.recyclerview.widget.u.a(layoutManager);
+        }
+        return verticalHelper;
+    }
+
+    private androidx.recyclerview.widget.u getHorizontalHelper(final RecyclerView.p layoutManager) {
+        if (horizontalHelper == null) {
+            horizontalHelper = androidx.recyclerview.widget.u.c(layoutManager);
+        }
+        return horizontalHelper;
+    }
+
+    @Override
+    public View h(final RecyclerView.p layoutManager) {
+        if (layoutManager.l()) {
+            return findCenterView(layoutManager, getHorizontalHelper(layoutManager));
+        } else if (layoutManager.k()) {
+            return findCenterView(layoutManager, getVerticalHelper(layoutManager));
+        } else {
+            // A layout manager that reports neither orientation never snaps.
+            return null;
+        }
+    }
+
+    @Override
+    public int i(final RecyclerView.p layoutManager, final int velocityX, final int velocityY) {
+        final int currentPosition = super.i(layoutManager, velocityX, velocityY);
+        if (currentPosition == RecyclerView.NO_POSITION) return RecyclerView.NO_POSITION;
+
+        final View centerView = h(layoutManager);
+        if (centerView == null) return RecyclerView.NO_POSITION;
+
+        final int centerPosition = layoutManager.h0(centerView);
+        if (centerPosition == RecyclerView.NO_POSITION)
+            return RecyclerView.NO_POSITION;
+
+        // The result is at most one position away from the chosen child, toward the position super
+        // returned, because Integer.compare gives -1, 0 or 1. For example, center 5 and super 9
+        // give 6.
+        return centerPosition + Integer.compare(currentPosition, centerPosition);
+    }
+}

@@ -1,0 +1,24 @@
+package com.calvinor.android.widget;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adds a space at the right of the adapter item views.
+ */
+public final class RightOffsetItemDecoration extends RecyclerView.o_2 {
+    private final int space;
+
+    public RightOffsetItemDecoration(final int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void e(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.b0 state) {
+        // Only the right side is set, and every item gets the same space, the last one included.
+        // The other sides keep the values outRect came in with.
+        outRect.right = space;
+    }
+}

@@ -1,0 +1,25 @@
+package com.calvinor.android.widget;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class SpacingItemDecoration extends RecyclerView.o_2 {
+    private final int bottomSpace;
+
+    public SpacingItemDecoration(final int bottomSpace) {
+        this.bottomSpace = bottomSpace;
+    }
+
+    @Override
+    public void e(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.b0 state) {
+        // Only the item whose position equals the adapter's l() minus one gets bottomSpace, and
+        // all other offsets are zeroed. An adapter must be attached.
+        outRect.set(0, 0, 0, parent.e0(view) == parent.getAdapter().l() - 1 ? bottomSpace : 0);
+    }
+
+    public int getBottomSpace() {
+        return bottomSpace;
+    }
+}

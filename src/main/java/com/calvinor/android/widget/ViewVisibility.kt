@@ -1,0 +1,17 @@
+package com.calvinor.android.widget
+
+import android.view.View
+
+/**
+ * Null counts as false, so the view becomes GONE.
+ */
+fun View.setVisibleOrGone(b: Boolean?) {
+    visibility = if (b == true) View.VISIBLE else View.GONE
+}
+
+/**
+ * Null counts as false; INVISIBLE still keeps layout space.
+ */
+fun View.setVisibleOrInvisible(b: Boolean?) {
+    visibility = if (b == true) View.VISIBLE else View.INVISIBLE
+}

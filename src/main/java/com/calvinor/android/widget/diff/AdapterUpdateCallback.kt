@@ -1,0 +1,33 @@
+package com.calvinor.android.widget.diff
+
+import androidx.recyclerview.widget.ListUpdateCallback
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Redirects notifications from [ListUpdateCallback] to the notification methods of [RecyclerView.Adapter].
+ *
+ * @param adapter [RecyclerView.Adapter] subclass to notify
+ */
+class AdapterUpdateCallback(private val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>) :
+    ListUpdateCallback {
+
+    override fun a(position: Int, count: Int) {
+        adapter.v(position, count)
+    }
+
+    override fun b(position: Int, count: Int) {
+        adapter.y(position, count)
+    }
+
+    override fun c(position: Int, count: Int) {
+        adapter.z(position, count)
+    }
+
+    /**
+     * The payload is forwarded unchanged, so the adapter can rebind partially. The other overrides
+     * forward position and count as received.
+     */
+    override fun onChanged(position: Int, count: Int, payload: Any?) {
+        adapter.notifyItemRangeChanged(position, count, payload)
+    }
+}

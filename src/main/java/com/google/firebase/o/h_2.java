@@ -1,0 +1,29 @@
+package com.google.firebase.o;
+
+import android.content.Context;
+
+import com.google.firebase.components.q;
+
+public class h_2 {
+
+    /**
+     * Turns a value, here the Context, into a string when the component is created.
+     */
+    public interface a<T> {
+        String a(T t);
+    }
+
+    public static com.google.firebase.components.d_2<?> a(String str, String str2) {
+        return com.google.firebase.components.d_2.g(f_2.a(str, str2), f_2.class);
+    }
+
+    /**
+     * Needs Context declared as a dependency, because g_2 reads it from the container.
+     */
+    public static com.google.firebase.components.d_2<?> b(String str, a<Context> provider) {
+        com.google.firebase.components.d_2.b builder = com.google.firebase.components.d_2.h(f_2.class);
+        builder.b(q.i(Context.class));
+        builder.f(g_2.b(str, provider));
+        return builder.d();
+    }
+}
