@@ -9,7 +9,8 @@ cd "$(dirname "$0")/.."
 mkdir -p target/errors
 raw=target/errors/raw.txt
 echo "kotlinc over the whole tree..." >&2
-mvn -B -o -q compile -Dapp.src="$PWD/target/app-all" -Dpending.list=/dev/null  \
+mvn -B -o -q compile -Dapp.src="$PWD/target/app-all" -Dpending.list=/dev/null \
+  > "$raw" 2>&1
 echo "javac over every .java file..." >&2
 find src/main/java target/generated-sources/r stubs/android -name '*.java' 2>/dev/null > target/errors/java-files.txt
 cp=$(cat target/classpath.txt):target/classes:$(ls ~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/*.jar | head -1)
