@@ -1,0 +1,951 @@
+// Stands in for the app's company backend: a small REST server on 127.0.0.1 that serves the
+// endpoints of api/CalviNorApi.kt, api/AuthApi.kt, api/SocialAdvocacyApi.kt and the app's raw
+// OkHttp calls, keeping its state in memory (seeded from stubs/backend/seed.json).
+//
+// Start: see stubs/backend/README.md. Port: -Dbackend.port / env BACKEND_PORT (default 8089;
+// 0 picks a free port). Seed user: alice@example.com / alice-pass (also bob@example.com / bob-pass).
+package backend;
+
+import static backend.Json.list;
+import static backend.Json.map;
+import static backend.Json.obj;
+import static backend.Json.str;
+import static backend.Store.found;
+import static backend.Store.has;
+import static backend.Store.mark;
+import static backend.Store.matches;
+import static backend.Store.newestFirst;
+import static backend.Store.now;
+import static backend.Store.strings;
+
+import backend.Json.ApiException;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+public final class BackendServer {
+
+    public static final int DEFAULT_PORT = 8089;
+
+    private final HttpServer server;
+    private final Store store;
+    private final List<Route> routes = new ArrayList<>();
+    private final String baseUrl;
+
+    private BackendServer(int port, Map<String, Object> seed) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        store = new Store(seed);
+        registerRoutes();
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+    }
+
+    /** Starts a server on 127.0.0.1 at the given port (0 picks a free one) with the seed data. */
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port, readSeed());
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The address the app is to call, e.g. http://127.0.0.1:8089. */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    public void stop() {
+        server.stop(0);
+        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        String setting = System.getProperty("backend.port", System.getenv("BACKEND_PORT"));
+        BackendServer s = start(setting == null || setting.isBlank() ? DEFAULT_PORT : Integer.parseInt(setting.trim()));
+        System.out.println("Backend stand-in listening on " + s.baseUrl());
+    }
+
+    /** The seed file: -Dbackend.seed, else stubs/backend/seed.json from the working folder or above. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> readSeed() throws IOException {
+        String setting = System.getProperty("backend.seed", System.getenv("BACKEND_SEED"));
+        Path path = setting != null ? Path.of(setting) : null;
+        for (Path dir = Path.of("").toAbsolutePath(); path == null && dir != null; dir = dir.getParent()) {
+            Path candidate = dir.resolve("stubs/backend/seed.json");
+            if (Files.isRegularFile(candidate)) {
+                path = candidate;
+            }
+        }
+        if (path == null) {
+            throw new IOException("stubs/backend/seed.json not found; set -Dbackend.seed");
+        }
+        return (Map<String, Object>) Json.parse(Files.readString(path));
+    }
+
+    // ---- HTTP plumbing
+
+    private interface Handler {
+        Object handle(Req r) throws IOException;
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final boolean auth;
+        final Handler handler;
+
+        Route(String method, String pattern, boolean auth, Handler handler) {
+            this.method = method;
+            this.pattern = Pattern.compile(pattern);
+            this.auth = auth;
+            this.handler = handler;
+        }
+    }
+
+    /** One request: path groups, query values, JSON body and the signed-in user. */
+    private static final class Req {
+        HttpExchange exchange;
+        Matcher path;
+        Map<String, List<String>> query = new LinkedHashMap<>();
+        byte[] raw;
+        Map<String, Object> body;
+        String userId;
+        String token;
+
+        String q(String key) {
+            List<String> v = query.get(key);
+            return v == null || v.isEmpty() ? null : v.get(0);
+        }
+
+        List<String> qs(String key) {
+            return query.getOrDefault(key, List.of());
+        }
+
+        String p(int group) {
+            return URLDecoder.decode(path.group(group), StandardCharsets.UTF_8);
+        }
+
+        String b(String key) {
+            return str(body.get(key));
+        }
+    }
+
+    /** A reply that is not JSON, or that carries headers. */
+    private static final class Raw {
+        final int status;
+        final byte[] bytes;
+        final String type;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Raw(int status, byte[] bytes, String type) {
+            this.status = status;
+            this.bytes = bytes;
+            this.type = type;
+        }
+    }
+
+    private void route(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, pattern, true, handler));
+    }
+
+    private void open(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, pattern, false, handler));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Object reply;
+        int status = 200;
+        try {
+            reply = dispatch(exchange);
+        } catch (ApiException e) {
+            status = e.status;
+            reply = e.body();
+        } catch (RuntimeException e) {
+            status = 500;
+            reply = new ApiException(500, "backendError", String.valueOf(e)).body();
+        }
+        Raw raw = reply instanceof Raw ? (Raw) reply
+                : new Raw(status, Json.write(reply == null ? map() : reply).getBytes(StandardCharsets.UTF_8), "application/json");
+        exchange.getResponseHeaders().set("Content-Type", raw.type);
+        raw.headers.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
+        exchange.sendResponseHeaders(raw.status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(raw.bytes);
+        }
+    }
+
+    private Object dispatch(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String path = uri.getRawPath().replaceAll("^/+|/+$", "").replaceAll("/{2,}", "/");
+        boolean pathFound = false;
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(path);
+            if (!m.matches()) {
+                continue;
+            }
+            pathFound = true;
+            if (!route.method.equals(exchange.getRequestMethod())) {
+                continue;
+            }
+            Req r = new Req();
+            r.exchange = exchange;
+            r.path = m;
+            parseQuery(uri.getRawQuery(), r.query);
+            try (InputStream in = exchange.getRequestBody()) {
+                r.raw = in.readAllBytes();
+            }
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            r.body = type != null && type.startsWith("multipart/") ? map()
+                    : obj(Json.parse(new String(r.raw, StandardCharsets.UTF_8)));
+            synchronized (store) {
+                if (route.auth) {
+                    authenticate(r);
+                }
+                Object reply = route.handler.handle(r);
+                String callId = r.q("callId") != null ? r.q("callId") : r.b("callId");
+                if (callId != null && reply instanceof Map && ((Map<?, ?>) reply).containsKey("callId")) {
+                    obj(reply).put("callId", callId);
+                }
+                return reply;
+            }
+        }
+        throw new ApiException(pathFound ? 405 : 404, "notFound", exchange.getRequestMethod() + " /" + path + " is not served");
+    }
+
+    private static void parseQuery(String raw, Map<String, List<String>> out) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            out.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+        }
+    }
+
+    /** Accepts "Authorization: Bearer TOKEN" (or the bare token, as the terms call sends it). */
+    private void authenticate(Req r) {
+        String header = r.exchange.getRequestHeaders().getFirst("Authorization");
+        String token = header == null ? null : header.replaceFirst("(?i)^Bearer\\s+", "").trim();
+        String userId = token == null ? null : store.tokens.get(token);
+        if (userId == null) {
+            throw new ApiException(401, "authError", header == null ? "Missing credentials" : "Invalid or expired token");
+        }
+        r.userId = userId;
+        r.token = token;
+    }
+
+    private static int max(String value, int fallback) {
+        try {
+            return value == null ? fallback : Math.max(1, Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** One page of a list response: the cursor is the offset of the next page. */
+    private static Map<String, Object> page(List<?> items, String cursor, Object maxResults, String cursorKey) {
+        int from = 0;
+        try {
+            from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+        } catch (NumberFormatException e) {
+            throw new ApiException(400, "invalidCursor", "Invalid cursor " + cursor);
+        }
+        int size = max(str(maxResults), 20);
+        int to = Math.min(items.size(), from + size);
+        boolean more = to < items.size();
+        Map<String, Object> out = map("callId", UUID.randomUUID().toString(), cursorKey, more ? String.valueOf(to) : null, "more", more);
+        out.put("items", from >= items.size() ? List.of() : new ArrayList<>(items.subList(from, to)));
+        return out;
+    }
+
+    private static Map<String, Object> page(List<?> items, String cursor, Object maxResults) {
+        return page(items, cursor, maxResults, "cursor");
+    }
+
+    private static boolean flag(String value) {
+        return "true".equalsIgnoreCase(value);
+    }
+
+    private Map<String, Object> ok() {
+        return map();
+    }
+
+    // ---- the endpoints
+
+    private void registerRoutes() {
+        registerAuth();
+        registerCommunity();
+        registerContent();
+        registerUser();
+        registerMisc();
+    }
+
+    private void registerAuth() {
+        open("GET", "v2/organizations/([^/]+)/login-guidelines", r -> {
+            if (!store.isOrganization(r.p(1))) {
+                throw new ApiException(404, "notFound", "Organization " + r.p(1) + " not found");
+            }
+            return Json.publicCopy(store.organization);
+        });
+        open("POST", "v1/login/email", r -> {
+            String email = r.b("email");
+            String password = r.b("password");
+            for (Map<String, Object> account : store.accounts) {
+                if (email != null && email.equalsIgnoreCase(str(account.get("email"))) && String.valueOf(account.get("password")).equals(password)) {
+                    return List.of(store.issueToken(str(account.get("userId")), baseUrl));
+                }
+            }
+            throw new ApiException(401, "invalidCredentials", "Wrong e-mail or password");
+        });
+        open("GET", "v1/login", r -> {
+            throw new ApiException(401, "providerUnavailable", "Sign-in with " + r.q("providerType") + " is not available here; use e-mail");
+        });
+        open("POST", "v1/refresh-token", r -> store.refresh(r.b("refreshToken"), baseUrl));
+        open("GET", "v1/get-token", r -> {
+            String cookie = r.exchange.getRequestHeaders().getFirst("Cookie");
+            Matcher m = Pattern.compile("(?:^|;\\s*)session=([^;]+)").matcher(cookie == null ? "" : cookie);
+            String userId = m.find() ? store.sessions.get(m.group(1)) : null;
+            if (userId == null) {
+                throw new ApiException(401, "invalidSession", "Unknown session");
+            }
+            return store.issueToken(userId, baseUrl);
+        });
+        open("GET", "v1/providers", r -> {
+            if (!store.isOrganization(r.q("organizationId"))) {
+                throw new ApiException(404, "notFound", "Organization not found");
+            }
+            return store.identityProviders();
+        });
+        open("GET", "v1/urls", r -> {
+            if (!store.isOrganization(r.q("slug"))) {
+                throw new ApiException(404, "notFound", "Organization not found");
+            }
+            return store.identityProviders();
+        });
+        open("GET", "v1/organizations", r -> {
+            String email = r.q("email");
+            boolean known = store.accounts.stream().anyMatch(a -> email != null && email.equalsIgnoreCase(str(a.get("email"))));
+            if (!known) {
+                throw new ApiException(404, "notFound", "No organization for " + email);
+            }
+            return store.identityProviders();
+        });
+        Handler cookie = r -> {
+            String session = "s-" + UUID.randomUUID();
+            store.sessions.put(session, r.userId);
+            Raw raw = new Raw(200, "{}".getBytes(StandardCharsets.UTF_8), "application/json");
+            raw.headers.put("Set-Cookie", "session=" + session + "; Path=/; HttpOnly");
+            return raw;
+        };
+        route("GET", "service/user/cookie", cookie);
+        route("POST", "service/user/cookie", cookie);
+        route("GET", "v1/termsandconditions/get", r -> {
+            String customerId = r.q("customerId");
+            if (!store.isOrganization(customerId)) {
+                throw new ApiException(404, "notFound", "Organization " + customerId + " not found");
+            }
+            return map("termsAndConditions", map("customer", customerId, "description", store.terms.get("description"),
+                    "redirectUrl", store.terms.get("redirectUrl")));
+        });
+        route("GET", "v1/user/hasacceptedTerms", r -> {
+            store.user(r.userId).put("_acceptedTerms", flag(r.q("hasAccepted")));
+            return ok();
+        });
+        route("GET", "v1/user/device/init", r -> {
+            String deviceId = r.q("deviceId");
+            if (deviceId != null) {
+                store.devices.computeIfAbsent(deviceId, k -> new LinkedHashMap<>())
+                        .putAll(map("deviceId", deviceId, "userId", r.userId, "platform", r.q("platform"), "initializedAt", now()));
+            }
+            return store.userView(r.userId);
+        });
+        route("POST", "v1/user/device/register", r -> {
+            String deviceId = found(r.b("deviceId"), "deviceId");
+            Map<String, Object> device = store.devices.computeIfAbsent(deviceId, k -> new LinkedHashMap<>());
+            device.putAll(r.body);
+            device.put("userId", r.userId);
+            return ok();
+        });
+        route("DELETE", "v1/user/device/unregister", r -> {
+            Map<String, Object> device = store.devices.get(r.q("deviceId"));
+            if (device != null && r.userId.equals(device.get("userId"))) {
+                store.devices.remove(r.q("deviceId"));
+            }
+            return ok();
+        });
+        route("GET", "v1/chat/token", r -> map("token", "chat-" + r.userId + "-" + UUID.randomUUID(),
+                "expirationDate", Instant.parse(now()).plusSeconds(3600).toString()));
+    }
+
+    private Map<String, Object> post(String id) {
+        return found(store.posts.get(id), "Post " + id);
+    }
+
+    private Map<String, Object> comment(String id) {
+        return found(store.comments.get(id), "Comment " + id);
+    }
+
+    private Map<String, Object> community(String id) {
+        return found(store.communities.get(id), "Community " + id);
+    }
+
+    private List<Map<String, Object>> postViews(Stream<Map<String, Object>> posts, String userId) {
+        return posts.sorted(newestFirst("publicationDate")).map(p -> store.postView(p, userId)).collect(Collectors.toList());
+    }
+
+    private List<Map<String, Object>> communityViews(Map<String, Object> body, String userId) {
+        boolean followingOnly = Boolean.TRUE.equals(body.get("followingOnly"));
+        List<String> instances = strings(body.get("instanceId"));
+        String query = str(body.get("query"));
+        return store.communities.values().stream()
+                .filter(c -> !followingOnly || store.follows(userId, str(c.get("id"))))
+                .filter(c -> instances.isEmpty() || instances.contains(str(c.get("instance"))))
+                .filter(c -> matches(query, c.get("title"), c.get("description")))
+                .map(c -> store.communityView(c, userId)).collect(Collectors.toList());
+    }
+
+    private void registerCommunity() {
+        route("GET", "v1/community/get", r -> store.communityView(community(r.q("uid")), r.userId));
+        route("POST", "v1/community/list", r -> page(communityViews(r.body, r.userId), r.b("cursor"), r.body.get("maxResults")));
+        route("POST", "v1/community/searchForPosting", r -> page(communityViews(r.body, r.userId).stream()
+                .filter(c -> Boolean.TRUE.equals(c.get("canContribute"))).collect(Collectors.toList()), r.b("cursor"), r.body.get("maxResults")));
+        route("POST", "v1/community/([^/]+)/follow", r -> {
+            Map<String, Object> c = community(r.p(1));
+            if ("restricted".equals(c.get("privacy")) && !store.follows(r.userId, r.p(1))) {
+                throw new ApiException(403, "forbidden", "This community is restricted: request access");
+            }
+            mark(store.user(r.userId), "_follows", r.p(1), true);
+            return ok();
+        });
+        route("DELETE", "v1/community/([^/]+)/unfollow", r -> {
+            community(r.p(1));
+            mark(store.user(r.userId), "_follows", r.p(1), false);
+            mark(store.user(r.userId), "_notifications", r.p(1), false);
+            return ok();
+        });
+        route("POST", "v1/community/notifications/(enable|disable)", r -> {
+            community(r.b("id"));
+            mark(store.user(r.userId), "_notifications", r.b("id"), "enable".equals(r.p(1)));
+            return ok();
+        });
+        route("POST", "v1/community/request/save", r -> {
+            mark(community(r.b("communityKey")), "_requests", r.userId, true);
+            return ok();
+        });
+        route("GET", "v1/community/post/get", r -> store.postView(post(r.q("uid")), r.userId));
+        route("GET", "v1/community/post/list", r -> {
+            String communityId = r.q("contentId");
+            List<String> types = r.qs("postType");
+            List<String> tags = r.qs("tags");
+            Stream<Map<String, Object>> posts = store.posts.values().stream()
+                    .filter(p -> communityId == null || communityId.equals(p.get("externalKey")))
+                    .filter(p -> !flag(r.q("followingOnly")) || store.follows(r.userId, str(p.get("externalKey"))))
+                    .filter(p -> types.isEmpty() || types.stream().anyMatch(t -> t.equalsIgnoreCase(str(p.get("postType")))))
+                    .filter(p -> tags.isEmpty() || strings(p.get("tags")).stream().anyMatch(tags::contains))
+                    .filter(p -> matches(r.q("query"), p.get("title"), p.get("content")));
+            List<Map<String, Object>> views = postViews(posts, r.userId).stream()
+                    .filter(p -> !flag(r.q("isPinned")) || Boolean.TRUE.equals(p.get("isPinned")))
+                    .filter(p -> !flag(r.q("hasRelevant")) || Boolean.TRUE.equals(p.get("hasRelevantComment")))
+                    .collect(Collectors.toList());
+            return page(views, r.q("cursor"), r.q("maxResults"));
+        });
+        route("POST", "v1/community/post/search", r -> {
+            List<String> instances = strings(r.body.get("instanceId"));
+            boolean followingOnly = Boolean.TRUE.equals(r.body.get("followingOnly"));
+            return page(postViews(store.posts.values().stream()
+                    .filter(p -> instances.isEmpty() || instances.contains(str(p.get("instance"))))
+                    .filter(p -> !followingOnly || store.follows(r.userId, str(p.get("externalKey")))), r.userId),
+                    r.b("cursor"), r.body.get("maxResults"));
+        });
+        route("POST", "v1/community/post/save", r -> {
+            Map<String, Object> c = community(r.b("externalKey"));
+            if (!store.canContribute(r.userId, c)) {
+                throw new ApiException(403, "forbidden", "You cannot post in this community");
+            }
+            String id = r.b("id");
+            Map<String, Object> p;
+            if (id == null) {
+                id = Store.newId("p");
+                p = map("id", id, "publicationDate", now(), "_author", r.userId, "_likedBy", new ArrayList<>(),
+                        "_votes", new LinkedHashMap<>(), "_pinnedIn", new ArrayList<>(), "version", 0L);
+                store.posts.put(id, p);
+            } else {
+                p = post(id);
+                if (!r.userId.equals(p.get("_author"))) {
+                    throw new ApiException(403, "forbidden", "Only the author can edit this post");
+                }
+            }
+            for (String key : List.of("externalKey", "content", "customer", "eventEndDate", "eventStartDate", "files", "images",
+                    "instance", "links", "mentions", "postStatus", "tags", "title", "postType")) {
+                if (r.body.containsKey(key)) {
+                    p.put(key, r.body.get(key));
+                }
+            }
+            p.put("version", ((Number) p.getOrDefault("version", 0L)).longValue() + 1);
+            return store.postView(p, r.userId);
+        });
+        route("DELETE", "v1/community/post/delete", r -> {
+            Map<String, Object> p = post(r.q("uid"));
+            if (!r.userId.equals(p.get("_author")) && !store.isAdmin(r.userId)) {
+                throw new ApiException(403, "forbidden", "Only the author can delete this post");
+            }
+            store.posts.remove(r.q("uid"));
+            store.comments.values().removeIf(c -> r.q("uid").equals(c.get("content")));
+            return ok();
+        });
+        route("POST", "v1/community/post/(like|unlike)", r -> {
+            Map<String, Object> p = post(r.q("uid"));
+            mark(p, "_likedBy", r.userId, "like".equals(r.p(1)));
+            return store.postView(p, r.userId);
+        });
+        route("PUT", "v1/community/post/([^/]+)/vote/([^/]+)", r -> {
+            Map<String, Object> p = post(r.p(1));
+            String vote = r.p(2);
+            Map<String, Object> votes = obj(p.computeIfAbsent("_votes", k -> new LinkedHashMap<>()));
+            if ("1".equals(vote) || "up".equalsIgnoreCase(vote)) {
+                votes.put(r.userId, "up");
+            } else if ("-1".equals(vote) || "down".equalsIgnoreCase(vote)) {
+                votes.put(r.userId, "down");
+            } else if ("0".equals(vote) || "none".equalsIgnoreCase(vote)) {
+                votes.remove(r.userId);
+            } else {
+                throw new ApiException(400, "invalidVote", "Unknown vote " + vote);
+            }
+            return store.postView(p, r.userId);
+        });
+        route("POST", "v1/community/post/(pin|unpin)", r -> {
+            Map<String, Object> p = post(r.b("uid"));
+            String communityId = r.b("communityId") != null ? r.b("communityId") : str(p.get("externalKey"));
+            community(communityId);
+            if (!store.canPin(r.userId, communityId)) {
+                throw new ApiException(403, "forbidden", "You cannot pin posts in this community");
+            }
+            List<Object> pins = list(p.computeIfAbsent("_pinnedIn", k -> new ArrayList<>()));
+            pins.removeIf(o -> communityId.equals(obj(o).get("communityId")));
+            if ("pin".equals(r.p(1))) {
+                pins.add(map("communityId", communityId, "by", r.userId, "at", now()));
+            }
+            return store.postView(p, r.userId);
+        });
+        route("GET", "v1/comment/list", r -> {
+            String contentId = found(r.q("content"), "content");
+            String parent = r.q("parent");
+            List<Map<String, Object>> items = store.liveComments(contentId).stream()
+                    .filter(c -> parent == null ? c.get("parent") == null : parent.equals(c.get("parent")))
+                    .sorted(newestFirst("createdAt"))
+                    .map(c -> store.commentView(c, r.userId)).collect(Collectors.toList());
+            String sort = r.q("sortOrder");
+            if (sort != null && !sort.startsWith("-")) {
+                java.util.Collections.reverse(items);
+            }
+            return page(items, r.q("cursor"), r.q("maxResults"));
+        });
+        route("POST", "v1/comment/save", r -> {
+            String contentId = found(r.b("content"), "content");
+            if (!store.posts.containsKey(contentId) && !store.contents.containsKey(contentId)) {
+                throw new ApiException(404, "notFound", "Content " + contentId + " not found");
+            }
+            String id = r.b("id");
+            Map<String, Object> c;
+            if (id == null) {
+                id = Store.newId("c");
+                c = map("id", id, "createdAt", now(), "status", "LIVE", "_author", r.userId, "_likedBy", new ArrayList<>(),
+                        "_relevant", false, "version", 0L);
+                store.comments.put(id, c);
+            } else {
+                c = comment(id);
+                if (!r.userId.equals(c.get("_author"))) {
+                    throw new ApiException(403, "forbidden", "Only the author can edit this comment");
+                }
+                c.put("updatedAt", now());
+            }
+            for (String key : List.of("content", "files", "images", "links", "mentions", "parent", "status", "text")) {
+                if (r.body.containsKey(key)) {
+                    c.put(key, r.body.get(key));
+                }
+            }
+            c.put("version", ((Number) c.getOrDefault("version", 0L)).longValue() + 1);
+            return store.commentView(c, r.userId);
+        });
+        route("POST", "v1/comment/(like|unlike)", r -> {
+            Map<String, Object> c = comment(r.q("uid"));
+            mark(c, "_likedBy", r.userId, "like".equals(r.p(1)));
+            return store.commentView(c, r.userId);
+        });
+        route("POST", "v1/comment/(markRelevant|unmarkRelevant)", r -> {
+            Map<String, Object> c = comment(r.q("uid"));
+            Map<String, Object> p = store.posts.get(str(c.get("content")));
+            if (p != null && !store.canPin(r.userId, str(p.get("externalKey")))) {
+                throw new ApiException(403, "forbidden", "You cannot mark comments relevant here");
+            }
+            c.put("_relevant", "markRelevant".equals(r.p(1)));
+            return ok();
+        });
+    }
+
+    private Map<String, Object> content(String id) {
+        return found(store.contents.get(id), "Content " + id);
+    }
+
+    private List<Map<String, Object>> contentViews(Stream<Map<String, Object>> contents, String userId) {
+        return contents.sorted(newestFirst("publicationDate")).map(c -> store.contentView(c, userId)).collect(Collectors.toList());
+    }
+
+    private Map<String, Object> widget(String contentId, String widgetId) {
+        content(contentId);
+        return obj(store.widgetData.get(contentId + "/" + widgetId));
+    }
+
+    private Map<String, Object> stream(String configurationId) {
+        return found(store.streams.stream().filter(s -> configurationId != null
+                && configurationId.equals(obj(s.get("configuration")).get("id"))).findFirst().orElse(null), "Stream " + configurationId);
+    }
+
+    private List<Map<String, Object>> streamContents(Map<String, Object> stream, String userId) {
+        return strings(stream.get("contentIds")).stream().map(store.contents::get).filter(c -> c != null)
+                .map(c -> store.contentView(c, userId)).collect(Collectors.toList());
+    }
+
+    private void registerContent() {
+        route("GET", "v1/content/get", r -> store.contentView(content(r.q("uid")), r.userId));
+        route("POST", "v1/content/(like|unlike)", r -> {
+            Map<String, Object> c = content(r.q("uid"));
+            mark(c, "_likedBy", r.userId, "like".equals(r.p(1)));
+            return store.contentView(c, r.userId);
+        });
+        route("POST", "v1/content/list", r -> {
+            List<String> types = strings(r.body.get("type"));
+            List<String> instances = strings(r.body.get("instanceId"));
+            List<String> ids = strings(r.body.get("ids"));
+            return page(contentViews(store.contents.values().stream()
+                    .filter(c -> types.isEmpty() || types.contains(str(c.get("type"))))
+                    .filter(c -> instances.isEmpty() || instances.contains(str(c.get("instance"))))
+                    .filter(c -> ids.isEmpty() || ids.contains(str(c.get("id")))), r.userId), r.b("cursor"), r.body.get("maxResults"));
+        });
+        route("POST", "v1/stream/list", r -> {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> s : store.streams) {
+                Map<String, Object> configuration = obj(s.get("configuration"));
+                List<Map<String, Object>> contents = streamContents(s, r.userId);
+                int limit = max(str(configuration.get("limit")), contents.size() + 1);
+                items.add(map("configuration", Json.copy(configuration),
+                        "contents", contents.subList(0, Math.min(limit, contents.size()))));
+            }
+            items.sort((a, b) -> Long.compare(((Number) obj(a.get("configuration")).getOrDefault("priority", 0L)).longValue(),
+                    ((Number) obj(b.get("configuration")).getOrDefault("priority", 0L)).longValue()));
+            return page(items, r.b("cursor"), r.body.get("maxResults"));
+        });
+        route("POST", "v1/stream/content/list", r -> page(streamContents(stream(r.b("configurationId")), r.userId),
+                r.b("cursor"), r.body.get("maxResults")));
+        route("GET", "v1/widget/video/get", r -> map("callId", r.q("callId"), "contentId", r.q("contentId"), "widgetId", r.q("widgetId"),
+                "videos", Json.copy(list(widget(r.q("contentId"), r.q("widgetId")).get("videos")))));
+        route("POST", "v1/widget/files/list", r -> {
+            Map<String, Object> out = page(list(widget(r.b("contentId"), r.b("widgetId")).get("files")), r.b("cursor"), r.body.get("maxResults"));
+            out.remove("callId");
+            return out;
+        });
+        route("POST", "v1/widget/image_gallery/list", r -> {
+            Map<String, Object> out = page(list(widget(r.b("contentId"), r.b("widgetId")).get("images")), r.b("cursor"), r.body.get("maxResults"));
+            out.remove("callId");
+            return out;
+        });
+        route("GET", "v2/organizations/([^/]+)/contents/([^/]+)/acknowledge-reads/me", r -> {
+            content(r.p(2));
+            return map("contentId", r.p(2), "confirmedAt", store.reads.getOrDefault(r.userId, Map.of()).get(r.p(2)));
+        });
+        route("PUT", "v2/organizations/([^/]+)/contents/([^/]+)/acknowledge-reads/me", r -> {
+            content(r.p(2));
+            String at = store.reads.computeIfAbsent(r.userId, k -> new LinkedHashMap<>()).computeIfAbsent(r.p(2), k -> now());
+            return map("contentId", r.p(2), "confirmedAt", at);
+        });
+        route("POST", "v1/search/content", r -> {
+            List<String> instances = strings(r.body.get("instanceIds"));
+            List<String> types = strings(r.body.get("type"));
+            return page(contentViews(store.contents.values().stream()
+                    .filter(c -> instances.isEmpty() || instances.contains(str(c.get("instance"))))
+                    .filter(c -> types.isEmpty() || types.contains(str(c.get("type"))))
+                    .filter(c -> matches(r.b("query"), c.get("title"), c.get("excerpt"), c.get("template"))), r.userId),
+                    r.b("cursor"), r.body.get("maxResults"));
+        });
+        route("POST", "v1/search/post", r -> {
+            List<String> instances = strings(r.body.get("instanceIds"));
+            return page(postViews(store.posts.values().stream()
+                    .filter(p -> instances.isEmpty() || instances.contains(str(p.get("instance"))))
+                    .filter(p -> matches(r.b("query"), p.get("title"), p.get("content"))), r.userId), r.b("cursor"), r.body.get("maxResults"));
+        });
+        route("POST", "v1/omnisearch/tabs", r -> map("callId", r.b("callId"), "tabs", store.searchTabs.stream()
+                .filter(t -> matches(r.b("query"), t.get("localizedName"), t.get("template"))).map(Json::publicCopy).collect(Collectors.toList())));
+        route("POST", "v1/omnisearch/search", r -> {
+            String query = r.b("query");
+            List<String> sources = list(r.body.get("sources")).stream().map(s -> str(obj(s).get("source"))).collect(Collectors.toList());
+            if (sources.isEmpty()) {
+                sources = List.of("posts", "articles", "communities");
+            }
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (String source : sources) {
+                if ("posts".equals(source)) {
+                    store.posts.values().stream().filter(p -> matches(query, p.get("title"), p.get("content"))).sorted(newestFirst("publicationDate"))
+                            .forEach(p -> items.add(searchItem("post", store.postView(p, r.userId), p.get("title"), p.get("content"), p.get("publicationDate"))));
+                } else if ("articles".equals(source)) {
+                    store.contents.values().stream().filter(c -> matches(query, c.get("title"), c.get("excerpt"), c.get("template")))
+                            .sorted(newestFirst("publicationDate"))
+                            .forEach(c -> items.add(searchItem("article", store.contentView(c, r.userId), c.get("title"), c.get("excerpt"), c.get("publicationDate"))));
+                } else if ("communities".equals(source)) {
+                    store.communities.values().stream().filter(c -> matches(query, c.get("title"), c.get("description")))
+                            .forEach(c -> items.add(searchItem("community", store.communityView(c, r.userId), c.get("title"), c.get("description"), null)));
+                }
+            }
+            Map<String, Object> out = page(items, r.b("wCursor"), r.body.get("maxResults"), "wCursor");
+            out.put("callId", r.b("callId"));
+            out.put("facets", List.of());
+            return out;
+        });
+    }
+
+    private static Map<String, Object> searchItem(String kind, Map<String, Object> item, Object title, Object text, Object date) {
+        String snippet = Json.text(text).trim();
+        return map(kind, item, "title", Json.text(title).trim(), "snippet", map("snippet", snippet.length() > 140 ? snippet.substring(0, 140) : snippet),
+                "metadata", map("createTime", date, "updateTime", date));
+    }
+
+    private void checkOrganization(String organizationId) {
+        if (!store.isOrganization(organizationId)) {
+            throw new ApiException(404, "notFound", "Organization " + organizationId + " not found");
+        }
+    }
+
+    private void registerUser() {
+        route("GET", "v1/user/get", r -> found(store.userView(r.q("uid") == null ? r.userId : r.q("uid")), "User " + r.q("uid")));
+        route("GET", "v1/user/list", r -> {
+            List<String> ids = r.qs("ids");
+            List<Map<String, Object>> items = store.users.keySet().stream().filter(id -> ids.isEmpty() || ids.contains(id))
+                    .map(store::userView).collect(Collectors.toList());
+            return page(items, r.q("cursor"), r.q("maxResults"));
+        });
+        route("GET", "v2/organizations/([^/]+)/users/([^/]+)/profile", r -> {
+            checkOrganization(r.p(1));
+            store.user(r.p(2));
+            return store.profile(r.p(2));
+        });
+        route("GET", "v2/organizations/([^/]+)/users", r -> {
+            checkOrganization(r.p(1));
+            String sortBy = r.q("sortBy") == null ? "fullName" : r.q("sortBy");
+            List<Map<String, Object>> items = store.users.values().stream()
+                    .filter(u -> matches(r.q("blob"), u.get("fullName"), u.get("email"), u.get("_jobTitle"), u.get("_department"), u.get("_location")))
+                    .map(u -> store.userSimple(str(u.get("id"))))
+                    .sorted((a, b) -> String.valueOf(a.get(sortBy)).compareToIgnoreCase(String.valueOf(b.get(sortBy))))
+                    .collect(Collectors.toList());
+            if (r.q("sortOrder") != null && r.q("sortOrder").toLowerCase().startsWith("desc")) {
+                java.util.Collections.reverse(items);
+            }
+            return page(items, r.q("cursor"), r.q("maxResults"), "nextCursor");
+        });
+        route("GET", "v2/organizations/([^/]+)/users/([^/]+)/mobile-configurations", r -> {
+            checkOrganization(r.p(1));
+            String userId = r.p(2).equals("me") ? r.userId : r.p(2);
+            store.user(userId);
+            return map("items", store.mobileConfigurations.stream()
+                    .filter(c -> list(c.get("_users")).isEmpty() || has(c, "_users", userId))
+                    .sorted((a, b) -> Long.compare(((Number) a.get("priority")).longValue(), ((Number) b.get("priority")).longValue()))
+                    .map(Json::publicCopy).collect(Collectors.toList()));
+        });
+        route("GET", "v2/organizations/([^/]+)/map/navigations/mobile-navigation", r -> {
+            checkOrganization(r.p(1));
+            Map<String, Object> out = Json.publicCopy(store.staticNavigation);
+            out.put("callId", UUID.randomUUID().toString());
+            return out;
+        });
+        route("GET", "v1/customer/get", r -> {
+            String id = r.q("id") == null ? str(store.customer.get("id")) : r.q("id");
+            checkOrganization(id);
+            return Json.publicCopy(store.customer);
+        });
+        route("GET", "v1/instance/list", r -> page(store.instances, r.q("cursor"), r.q("maxResults")));
+        route("POST", "v1/notification/setRead", r -> {
+            Map<String, Object> group = found(store.notifications.stream()
+                    .filter(g -> r.userId.equals(g.get("_user")) && str(obj(g.get("notification")).get("id")).equals(r.b("uid")))
+                    .findFirst().orElse(null), "Notification " + r.b("uid"));
+            obj(group.get("notification")).put("isRead", true);
+            return store.notificationView(group);
+        });
+    }
+
+    private List<Map<String, Object>> shareables() {
+        return store.shareableContents.stream().map(Json::publicCopy).collect(Collectors.toList());
+    }
+
+    private Map<String, Object> upload(Req r) {
+        String uploadId = r.p(1);
+        if (!r.userId.equals(store.uploads.remove(uploadId))) {
+            throw new ApiException(404, "notFound", "Unknown upload " + uploadId);
+        }
+        String type = r.exchange.getRequestHeaders().getFirst("Content-Type");
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+        if (!b.find()) {
+            throw new ApiException(400, "badRequest", "Expected a multipart body");
+        }
+        byte[] body = r.raw;
+        byte[] boundary = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, boundary, headerEnd < 0 ? body.length : headerEnd);
+            if (headerEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (headers.contains("name=\"file\"")) {
+                Matcher ct = Pattern.compile("(?i)Content-Type:\\s*([^\\r\\n]+)").matcher(headers);
+                String fileName = URLDecoder.decode(name.find() ? name.group(1) : "file", StandardCharsets.UTF_8);
+                String mime = ct.find() ? ct.group(1).trim() : "application/octet-stream";
+                String id = Store.newId("m");
+                store.files.put(id, Arrays.copyOfRange(body, headerEnd + 4, next - 2));
+                store.fileTypes.put(id, mime);
+                String url = baseUrl + "/files/" + id;
+                Map<String, Object> media = map("id", id, "uid", id, "uuid", id, "name", map("en", fileName), "source", "local",
+                        "content", List.of(map("fileId", id, "blobKey", id, "lang", "en", "mimeType", mime, "name", fileName,
+                                "servingUrl", url, "url", url, "value", url)));
+                store.media.put(id, media);
+                return map("callId", UUID.randomUUID().toString(), "more", false, "items", List.of(media));
+            }
+            start = next;
+        }
+        throw new ApiException(400, "badRequest", "No \"file\" part in the upload");
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private void registerMisc() {
+        route("POST", "v1/translate/get", r -> map("callId", r.b("callId"), "contentText", found(r.b("contentText"), "contentText")));
+        route("GET", "v1/misc/urlinfo", r -> {
+            URI url = URI.create(found(r.q("url"), "url"));
+            return map("url", url.toString(), "title", url.getHost(), "description", url.getPath(), "images", List.of(), "lang", "en");
+        });
+        route("GET", "v1/directory/list", r -> page(store.appDirectories.stream()
+                .filter(d -> r.q("instance") == null || r.q("instance").equals(d.get("instance")))
+                .map(Json::publicCopy).collect(Collectors.toList()), r.q("cursor"), r.q("maxResults")));
+        route("POST", "v1/directory/entry/list", r -> {
+            boolean favorites = Boolean.TRUE.equals(r.body.get("userFavoritesOnly"));
+            return page(store.appEntries.values().stream()
+                    .filter(e -> r.b("directory") == null || r.b("directory").equals(e.get("directory")))
+                    .filter(e -> !favorites || has(e, "_favoriteOf", r.userId))
+                    .map(Json::publicCopy).collect(Collectors.toList()), r.b("cursor"), r.body.get("maxResults"));
+        });
+        route("POST", "v1/document/list", r -> {
+            Predicate<Map<String, Object>> query = d -> matches(r.b("query"), d.get("name"), d.get("description"));
+            return page(store.documents.values().stream().filter(query).map(Json::publicCopy).collect(Collectors.toList()),
+                    r.b("cursor"), r.body.get("maxResults"));
+        });
+        route("GET", "v1/document/provider/list", r -> map("callId", r.q("callId"), "providers",
+                List.of(map("id", "local", "categories", List.of(map("canPick", true, "rootPath", "/"))))));
+        route("GET", "v1/document/myfiles/uploadUrl/get", r -> {
+            String uploadId = Store.newId("up");
+            store.uploads.put(uploadId, r.userId);
+            return map("uploadUrl", baseUrl + "/upload/" + uploadId, "accessToken", r.token);
+        });
+        route("POST", "upload/([^/]+)", this::upload);
+        open("GET", "files/([^/]+)", r -> {
+            byte[] bytes = found(store.files.get(r.p(1)), "File " + r.p(1));
+            return new Raw(200, bytes, store.fileTypes.get(r.p(1)));
+        });
+        route("POST", "v1/media/saveMulti", r -> {
+            List<Object> items = new ArrayList<>();
+            for (Object o : list(r.body.get("items"))) {
+                Map<String, Object> media = new LinkedHashMap<>(obj(o));
+                String id = Store.newId("m");
+                media.putAll(map("id", id, "uid", id, "uuid", id));
+                store.media.put(id, media);
+                items.add(media);
+            }
+            return map("callId", r.b("callId"), "more", false, "items", items);
+        });
+        route("GET", "v2/organizations/([^/]+)/social-advocacy/shareable-contents", r -> {
+            checkOrganization(r.p(1));
+            List<String> statuses = r.qs("statuses");
+            String contentId = r.q("contentInternalId");
+            return map("items", shareables().stream()
+                    .filter(s -> statuses.isEmpty() || statuses.stream().anyMatch(st -> st.equalsIgnoreCase(str(s.get("status")))))
+                    .filter(s -> contentId == null || contentId.equals(obj(s.get("link")).get("contentInternalId")))
+                    .collect(Collectors.toList()));
+        });
+        route("POST", "v2/organizations/([^/]+)/social-advocacy/dashboard", r -> {
+            checkOrganization(r.p(1));
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> s : shareables()) {
+                String id = str(s.get("id"));
+                List<String> sharers = store.shares.entrySet().stream().filter(e -> e.getValue().containsKey(id))
+                        .map(Map.Entry::getKey).collect(Collectors.toList());
+                List<String> mine = store.shares.getOrDefault(r.userId, Map.of()).getOrDefault(id, List.of());
+                items.add(map("shareableContent", s, "firstSharers", sharers.stream().limit(3).map(store::userView).collect(Collectors.toList()),
+                        "stats", map("likeCount", 0, "commentCount", 0, "sharerCount", sharers.size()),
+                        "sharedByCurrentUser", map("linkedin", mine.contains("linkedin"), "twitter", mine.contains("twitter"),
+                                "facebook", mine.contains("facebook"))));
+            }
+            return page(items, r.b("cursor"), r.body.get("maxResults"));
+        });
+        route("POST", "v2/organizations/([^/]+)/social-advocacy/shares", r -> {
+            checkOrganization(r.p(1));
+            String id = r.b("shareableContentId");
+            String network = r.b("socialNetworkId");
+            found(store.shareableContents.stream().filter(s -> str(s.get("id")).equals(id)).findFirst().orElse(null), "Shareable content " + id);
+            boolean authorized = list(store.user(r.userId).get("socialNetworkAccesses")).stream()
+                    .anyMatch(a -> String.valueOf(network).equals(obj(a).get("socialNetworkId")));
+            if (!authorized) {
+                throw new ApiException(403, "socialNetworkNotAuthorized", "Connect your " + network + " account first");
+            }
+            List<String> networks = store.shares.computeIfAbsent(r.userId, k -> new LinkedHashMap<>()).computeIfAbsent(id, k -> new ArrayList<>());
+            if (!networks.contains(network)) {
+                networks.add(network);
+            }
+            return ok();
+        });
+        route("GET", "v2/organizations/([^/]+)/social-advocacy/social-network/oauth-authorize/([^/]+)", r -> {
+            checkOrganization(r.p(1));
+            Map<String, Object> u = store.user(r.userId);
+            List<Object> accesses = list(u.computeIfAbsent("socialNetworkAccesses", k -> new ArrayList<>()));
+            accesses.removeIf(a -> r.p(2).equals(obj(a).get("socialNetworkId")));
+            accesses.add(map("socialNetworkId", r.p(2), "authorizationRefreshRequired", false, "userName", u.get("fullName")));
+            return ok();
+        });
+    }
+}

@@ -1,0 +1,351 @@
+// Stands in for the app's company backend (part of the local stand-in server, see README.md here).
+// The server's state, loaded from seed.json and kept in memory, and the views of its records as
+// the signed-in user sees them (liked, following, score...).
+package backend;
+
+import static backend.Json.list;
+import static backend.Json.map;
+import static backend.Json.obj;
+import static backend.Json.str;
+
+import backend.Json.ApiException;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+final class Store {
+
+    final Map<String, Object> organization;
+    final Map<String, Object> customer;
+    final Map<String, Object> terms;
+    final Map<String, Object> staticNavigation;
+    final Map<String, Object> widgetData;
+    final List<Map<String, Object>> accounts;
+    final List<Map<String, Object>> instances;
+    final List<Map<String, Object>> searchTabs;
+    final List<Map<String, Object>> mobileConfigurations;
+    final List<Map<String, Object>> streams;
+    final List<Map<String, Object>> appDirectories;
+    final List<Map<String, Object>> shareableContents;
+    final List<Map<String, Object>> notifications;
+    final Map<String, Map<String, Object>> users;
+    final Map<String, Map<String, Object>> communities;
+    final Map<String, Map<String, Object>> posts;
+    final Map<String, Map<String, Object>> comments;
+    final Map<String, Map<String, Object>> contents;
+    final Map<String, Map<String, Object>> appEntries;
+    final Map<String, Map<String, Object>> documents;
+    /** Uploaded and saved media, by id; uploaded bytes are in files. */
+    final Map<String, Map<String, Object>> media = new LinkedHashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, String> fileTypes = new HashMap<>();
+    /** Signed-in state: access token, refresh token and session cookie to user id. */
+    final Map<String, String> tokens = new HashMap<>();
+    final Map<String, String> refreshTokens = new HashMap<>();
+    final Map<String, String> refreshToAccess = new HashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    /** Registered devices by device id, pending uploads by upload id. */
+    final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
+    final Map<String, String> uploads = new HashMap<>();
+    /** Shares by user id, then shareable content id, then the networks shared to. */
+    final Map<String, Map<String, List<String>>> shares = new HashMap<>();
+    /** Acknowledged reads by user id, then content id, then the time. */
+    final Map<String, Map<String, String>> reads = new HashMap<>();
+
+    Store(Map<String, Object> seed) {
+        organization = obj(seed.get("organization"));
+        customer = obj(seed.get("customer"));
+        terms = obj(seed.get("terms"));
+        staticNavigation = obj(seed.get("staticNavigation"));
+        widgetData = obj(seed.get("widgetData"));
+        accounts = records(seed, "accounts");
+        instances = records(seed, "instances");
+        searchTabs = records(seed, "searchTabs");
+        mobileConfigurations = records(seed, "mobileConfigurations");
+        streams = records(seed, "streams");
+        appDirectories = records(seed, "appDirectories");
+        shareableContents = records(seed, "shareableContents");
+        notifications = records(seed, "notifications");
+        users = byId(seed, "users");
+        communities = byId(seed, "communities");
+        posts = byId(seed, "posts");
+        comments = byId(seed, "comments");
+        contents = byId(seed, "contents");
+        appEntries = byId(seed, "appDirectoryEntries");
+        documents = byId(seed, "documents");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> records(Map<String, Object> seed, String key) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : list(seed.get(key))) {
+            out.add((Map<String, Object>) o);
+        }
+        return out;
+    }
+
+    private static Map<String, Map<String, Object>> byId(Map<String, Object> seed, String key) {
+        Map<String, Map<String, Object>> out = new LinkedHashMap<>();
+        for (Map<String, Object> r : records(seed, key)) {
+            out.put(str(r.get("id")), r);
+        }
+        return out;
+    }
+
+    static String newId(String prefix) {
+        return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    static String now() {
+        return Instant.now().truncatedTo(ChronoUnit.MILLIS).toString();
+    }
+
+    static <T> T found(T value, String what) {
+        if (value == null) {
+            throw new ApiException(404, "notFound", what + " not found");
+        }
+        return value;
+    }
+
+    static List<String> strings(Object value) {
+        return list(value).stream().map(String::valueOf).collect(Collectors.toList());
+    }
+
+    /** Adds or removes a value in one of a record's own lists; the list is created when absent. */
+    @SuppressWarnings("unchecked")
+    static void mark(Map<String, Object> record, String key, String value, boolean on) {
+        List<Object> values = (List<Object>) record.computeIfAbsent(key, k -> new ArrayList<>());
+        values.remove(value);
+        if (on) {
+            values.add(value);
+        }
+    }
+
+    static boolean has(Map<String, Object> record, String key, String value) {
+        return strings(record.get(key)).contains(value);
+    }
+
+    static boolean matches(String query, Object... fields) {
+        if (query == null || query.isBlank()) {
+            return true;
+        }
+        StringBuilder text = new StringBuilder();
+        for (Object f : fields) {
+            text.append(Json.text(f)).append(' ');
+        }
+        return text.toString().toLowerCase(Locale.ROOT).contains(query.trim().toLowerCase(Locale.ROOT));
+    }
+
+    static Comparator<Map<String, Object>> newestFirst(String dateKey) {
+        return Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.getOrDefault(dateKey, ""))).reversed();
+    }
+
+    // ---- sign-in
+
+    Map<String, Object> issueToken(String userId, String baseUrl) {
+        String token = "t-" + UUID.randomUUID();
+        String refresh = "r-" + UUID.randomUUID();
+        tokens.put(token, userId);
+        refreshTokens.put(refresh, userId);
+        refreshToAccess.put(refresh, token);
+        return map("cellUrl", baseUrl, "organizationId", organization.get("id"), "organizationName", organization.get("name"),
+                "organizationSlug", organization.get("slug"), "refreshToken", refresh, "token", token);
+    }
+
+    Map<String, Object> refresh(String refresh, String baseUrl) {
+        String userId = refreshTokens.remove(refresh);
+        if (userId == null) {
+            throw new ApiException(401, "invalidRefreshToken", "Unknown or used refresh token");
+        }
+        tokens.remove(refreshToAccess.remove(refresh));
+        return issueToken(userId, baseUrl);
+    }
+
+    List<Object> identityProviders() {
+        return List.of(map("name", "E-mail", "type", "EMAIL", "url", null, "state", UUID.randomUUID().toString()));
+    }
+
+    boolean isOrganization(String idOrSlug) {
+        return idOrSlug != null && (idOrSlug.equals(organization.get("id")) || idOrSlug.equals(organization.get("slug")));
+    }
+
+    // ---- views
+
+    Map<String, Object> user(String id) {
+        return found(users.get(id), "User " + id);
+    }
+
+    Map<String, Object> userView(String id) {
+        Map<String, Object> u = users.get(id);
+        if (u == null) {
+            return null;
+        }
+        Map<String, Object> out = Json.publicCopy(u);
+        out.put("settings", map("notificationPreferences", map("mobilePushEnabled", Boolean.TRUE.equals(u.get("_pushEnabled"))),
+                "hasAcceptedTerms", Boolean.TRUE.equals(u.get("_acceptedTerms"))));
+        return out;
+    }
+
+    Map<String, Object> userSimple(String id) {
+        Map<String, Object> u = user(id);
+        return map("id", id, "organizationId", organization.get("id"), "email", u.get("email"), "fullName", u.get("fullName"),
+                "firstName", u.get("firstName"), "lastName", u.get("lastName"), "departmentName", u.get("_department"),
+                "jobTitle", u.get("_jobTitle"), "locationName", u.get("_location"), "profilePictureUrl", null);
+    }
+
+    List<String> followers(String communityId) {
+        return users.values().stream().filter(u -> has(u, "_follows", communityId))
+                .map(u -> str(u.get("id"))).collect(Collectors.toList());
+    }
+
+    boolean follows(String userId, String communityId) {
+        return has(user(userId), "_follows", communityId);
+    }
+
+    boolean isAdmin(String userId) {
+        return Boolean.TRUE.equals(user(userId).get("isSuperAdmin"));
+    }
+
+    boolean canContribute(String userId, Map<String, Object> community) {
+        return "open".equals(community.get("privacy")) || follows(userId, str(community.get("id")));
+    }
+
+    boolean canPin(String userId, String communityId) {
+        return isAdmin(userId) || follows(userId, communityId);
+    }
+
+    Map<String, Object> communityView(Map<String, Object> c, String userId) {
+        String id = str(c.get("id"));
+        boolean following = follows(userId, id);
+        boolean restricted = "restricted".equals(c.get("privacy"));
+        List<String> members = followers(id);
+        Map<String, Object> out = Json.publicCopy(c);
+        out.put("uid", id);
+        out.put("uuid", id);
+        out.put("following", following);
+        out.put("notificationsEnabled", has(user(userId), "_notifications", id));
+        out.put("isRequestPending", has(c, "_requests", userId));
+        out.put("canContribute", canContribute(userId, c));
+        out.put("canFollow", !restricted || following);
+        out.put("canMarkRelevant", canPin(userId, id));
+        out.put("canPin", canPin(userId, id));
+        out.put("canReadDescription", true);
+        out.put("canReadPosts", !restricted || following);
+        out.put("canRequestAccess", restricted && !following && !has(c, "_requests", userId));
+        out.put("memberCount", String.valueOf(members.size()));
+        out.put("members", members.stream().map(this::userView).collect(Collectors.toList()));
+        out.put("instanceDetails", map("id", c.get("instance")));
+        return out;
+    }
+
+    List<Map<String, Object>> liveComments(String contentId) {
+        return comments.values().stream().filter(c -> contentId.equals(c.get("content")) && !"DELETED".equals(c.get("status")))
+                .collect(Collectors.toList());
+    }
+
+    Map<String, Object> postView(Map<String, Object> p, String userId) {
+        String id = str(p.get("id"));
+        String author = str(p.get("_author"));
+        Map<String, Object> votes = obj(p.get("_votes"));
+        long up = votes.values().stream().filter("up"::equals).count();
+        long down = votes.values().stream().filter("down"::equals).count();
+        List<Map<String, Object>> postComments = liveComments(id);
+        Map<String, Object> community = communities.get(str(p.get("externalKey")));
+        List<Object> pinned = new ArrayList<>();
+        for (Object o : list(p.get("_pinnedIn"))) {
+            Map<String, Object> pin = obj(o);
+            Map<String, Object> in = communities.get(str(pin.get("communityId")));
+            if (in != null) {
+                pinned.add(map("pinnedAt", pin.get("at"), "pinnedBy", userView(str(pin.get("by"))), "pinnedIn", Json.publicCopy(in)));
+            }
+        }
+        Map<String, Object> out = Json.publicCopy(p);
+        out.put("uid", id);
+        out.put("uuid", id);
+        out.put("authorDetails", userView(author));
+        out.put("canEdit", userId.equals(author));
+        out.put("canDelete", userId.equals(author) || isAdmin(userId));
+        out.put("liked", has(p, "_likedBy", userId));
+        out.put("likes", list(p.get("_likedBy")).size());
+        out.put("score", map("total", up - down, "votesUp", up, "votesDown", down));
+        out.put("userVote", votes.get(userId));
+        out.put("isPinned", !pinned.isEmpty());
+        out.put("pinnedInCommunitiesDetails", pinned);
+        out.put("comments", postComments.size());
+        out.put("hasRelevantComment", postComments.stream().anyMatch(c -> Boolean.TRUE.equals(c.get("_relevant"))));
+        out.put("attachmentsCount", list(p.get("files")).size() + list(p.get("images")).size());
+        out.put("instanceDetails", map("id", p.get("instance")));
+        out.put("visibleInCommunitiesCount", 1);
+        if (community != null) {
+            out.put("parentContentDetails", map("id", community.get("id"), "uid", community.get("id"), "uuid", community.get("id"),
+                    "instance", community.get("instance"), "postTypes", community.get("postTypes"),
+                    "thumbnail", community.get("thumbnail"), "title", community.get("title")));
+        }
+        return out;
+    }
+
+    Map<String, Object> commentView(Map<String, Object> c, String userId) {
+        String id = str(c.get("id"));
+        String author = str(c.get("_author"));
+        Map<String, Object> out = Json.publicCopy(c);
+        out.put("uid", id);
+        out.put("uuid", id);
+        out.put("authorProperties", userView(author));
+        out.put("canEdit", userId.equals(author));
+        out.put("canHide", userId.equals(author) || isAdmin(userId));
+        out.put("liked", has(c, "_likedBy", userId));
+        out.put("likes", list(c.get("_likedBy")).size());
+        out.put("markedAsRelevant", Boolean.TRUE.equals(c.get("_relevant")) ? 1 : 0);
+        out.put("answersNumber", comments.values().stream()
+                .filter(r -> id.equals(r.get("parent")) && !"DELETED".equals(r.get("status"))).count());
+        return out;
+    }
+
+    Map<String, Object> contentView(Map<String, Object> c, String userId) {
+        String id = str(c.get("id"));
+        Map<String, Object> out = Json.publicCopy(c);
+        out.put("uid", id);
+        out.put("uuid", id);
+        out.put("authorDetails", userView(str(c.get("_author"))));
+        out.put("writerDetails", userView(str(c.get("_author"))));
+        out.put("liked", has(c, "_likedBy", userId));
+        out.put("likes", list(c.get("_likedBy")).size());
+        out.put("comments", liveComments(id).size());
+        out.put("instanceDetails", map("id", c.get("instance")));
+        return out;
+    }
+
+    Map<String, Object> notificationView(Map<String, Object> group) {
+        List<Object> actions = new ArrayList<>();
+        for (Object o : list(group.get("actions"))) {
+            Map<String, Object> action = Json.publicCopy(obj(o));
+            action.put("senderDetails", userView(str(obj(o).get("_sender"))));
+            actions.add(action);
+        }
+        return map("notification", Json.copy(group.get("notification")), "actions", actions);
+    }
+
+    Map<String, Object> profile(String userId) {
+        List<Object> reports = new ArrayList<>();
+        for (Map<String, Object> u : users.values()) {
+            if (userId.equals(u.get("_manager"))) {
+                reports.add(map("user", userSimple(str(u.get("id"))), "isSelf", false, "hasMoreReport", false));
+            }
+        }
+        Map<String, Object> out = userSimple(userId);
+        out.put("coverPictureUrl", null);
+        out.put("contactFields", List.of());
+        out.put("profileFields", List.of());
+        out.put("organizationChart", map("user", userSimple(userId), "isSelf", true, "hasMoreReport", false, "reports", reports));
+        return out;
+    }
+}
