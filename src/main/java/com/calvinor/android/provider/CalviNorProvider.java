@@ -258,11 +258,11 @@ public final class CalviNorProvider extends BaseContentProvider {
      */
     private static final LazyValue<UriMatcher> uriMatcher = new LazyValue<UriMatcher>() {
         @Override
-        protected UriMatcher create() {
+        protected UriMatcher compute() {
             // The root path matches NO_MATCH, so a URI with no registered path falls into each
             // switch's default branch.
             final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
-            final String auth = ProviderContract.AUTHORITY;
+            final String auth = ProviderContract.authority;
             matcher.addURI(auth, "accounts", ACCOUNTS);
             matcher.addURI(auth, "accounts/*", ACCOUNTS_ID);
 
@@ -398,7 +398,7 @@ public final class CalviNorProvider extends BaseContentProvider {
      * These are the only query parameter names a URI may carry. validateUriParameters rejects any
      * other name before the database is opened.
      */
-    private static final Set<String> allowedParameters = SetUtils.setOf(new String[]{
+    private static final Set<String> allowedParameters = SetUtils.asList(new String[]{
             "count_limit", "is_caller_sync_adapter", "need_sync_to_network"});
 
     @Override
@@ -449,7 +449,7 @@ public final class CalviNorProvider extends BaseContentProvider {
         // Deleting the provider's root URI wipes the whole database rather than one table. It
         // always reports 1 row, because resetDatabase gives no count. getNotifiedUris returns just
         // the root URI here.
-        if (ProviderContract.CONTENT_URI.equals(uri)) {
+        if (ProviderContract.contentUri.equals(uri)) {
             resetDatabase();
             addPendingUris(getNotifiedUris(uri));
             return 1;
@@ -942,7 +942,7 @@ public final class CalviNorProvider extends BaseContentProvider {
                 // collection form. Its projection map therefore has to resolve against link-table
                 // columns only.
                 builder.setTables("Comments_CommentDocuments");
-                builder.appendWhere(SelectionBuilder.combine
+                builder.appendWhere(SelectionBuilder.combineAnd
                         ("comment_comment_document__comment_id = "
                                         + DatabaseUtils.sqlEscapeString(CommentsCommentDocumentsTable.idFromUri(uri)),
                                 "comment_comment_document__document_id = "
@@ -1055,7 +1055,7 @@ public final class CalviNorProvider extends BaseContentProvider {
             case CONTENT_WIDGETS_ID: {
                 builder.setProjectionMap(contentWidgetsProjection);
                 builder.setTables("ContentWidgets");
-                builder.appendWhere(SelectionBuilder.combine
+                builder.appendWhere(SelectionBuilder.combineAnd
                         ("content_widget_content_id = "
                                         + DatabaseUtils.sqlEscapeString(ContentWidgetsTable.idFromUri(uri)),
                                 "content_widget_id = "
@@ -1079,7 +1079,7 @@ public final class CalviNorProvider extends BaseContentProvider {
                 builder.setProjectionMap(contentWidgetsWidgetItemProjection);
                 builder.setTables("ContentWidgets_WidgetItem LEFT JOIN ContentWidgets ON content_widget_widget_item__content_widget_id = content_widget_id");
                 // All three key parts must match, so the URI names a single widget item row.
-                builder.appendWhere(SelectionBuilder.combine
+                builder.appendWhere(SelectionBuilder.combineAnd
                         ("content_widget_widget_item__content_widget_content_id = "
                                         + DatabaseUtils.sqlEscapeString(ContentWidgetsWidgetItemTable.idFromUri(uri)),
                                 "content_widget_widget_item__content_widget_id = "
@@ -1242,7 +1242,7 @@ public final class CalviNorProvider extends BaseContentProvider {
                 builder.setTables("Posts_PostDocuments");
                 // The conditions list the document id before the post id. Each value is paired
                 // with its own column, so the order of the two has no effect on which row matches.
-                builder.appendWhere(SelectionBuilder.combine
+                builder.appendWhere(SelectionBuilder.combineAnd
                         ("post_post_document__document_id = "
                                         + DatabaseUtils.sqlEscapeString(PostsPostDocumentsTable.subIdFromUri(uri)),
                                 "post_post_document__post_id = "
@@ -1290,7 +1290,7 @@ public final class CalviNorProvider extends BaseContentProvider {
             case STREAM_CONFIGURATION_CONTENTS_ID: {
                 builder.setProjectionMap(streamConfigurationContentsProjection);
                 builder.setTables("StreamConfigurations_Contents");
-                builder.appendWhere(SelectionBuilder.combine
+                builder.appendWhere(SelectionBuilder.combineAnd
                         ("stream_configuration_content__content_id = "
                                         + DatabaseUtils.sqlEscapeString(StreamConfigurationsContentsTable.subIdFromUri(uri)),
                                 "stream_configuration_content__stream_configuration_id = "
@@ -1315,7 +1315,7 @@ public final class CalviNorProvider extends BaseContentProvider {
                 builder.setTables("SystemNotifications");
                 // intIdFromUri gives a number, and it is turned into a string literal here.
                 // SQLite's type affinity then decides how it compares with the stored column.
-                builder.appendWhere(SelectionBuilder.combine
+                builder.appendWhere(SelectionBuilder.combineAnd
                         ("system_notification_id = " + DatabaseUtils.sqlEscapeString(String.valueOf(SystemNotificationsTable.intIdFromUri(uri))),
                                 "system_notification_tag = " + DatabaseUtils.sqlEscapeString(SystemNotificationsTable.subIdFromUri(uri))));
                 break;
@@ -1354,7 +1354,7 @@ public final class CalviNorProvider extends BaseContentProvider {
                 builder.setProjectionMap(widgetVideoProjection);
                 builder.setTables("WidgetVideo");
                 builder.appendWhere(
-                        SelectionBuilder.combine
+                        SelectionBuilder.combineAnd
                                 ("widget_video_content_id = " + DatabaseUtils.sqlEscapeString(WidgetVideoTable.idFromUri(uri)),
                                         "widget_video_id = " + DatabaseUtils.sqlEscapeString(WidgetVideoTable.subIdFromUri(uri)))
                 );
@@ -1387,7 +1387,7 @@ public final class CalviNorProvider extends BaseContentProvider {
                 builder.setProjectionMap(widgetIframeProjection);
                 builder.setTables("WidgetIframe");
                 builder.appendWhere(
-                        SelectionBuilder.combine
+                        SelectionBuilder.combineAnd
                                 ("widget_iframe_content_id = " + DatabaseUtils.sqlEscapeString(WidgetIframeTable.idFromUri(uri)),
                                         "widget_iframe_id = " + DatabaseUtils.sqlEscapeString(WidgetIframeTable.subIdFromUri(uri)))
                 );
@@ -1457,7 +1457,7 @@ public final class CalviNorProvider extends BaseContentProvider {
 
             case COMMENTS_COMMENT_DOCUMENTS_ID: {
                 res.setTable("Comments_CommentDocuments");
-                res.where(SelectionBuilder.combine
+                res.where(SelectionBuilder.combineAnd
                         ("comment_comment_document__comment_id = ?",
                                 "comment_comment_document__document_id = ?"),
                         CommentsCommentDocumentsTable.idFromUri(uri),
@@ -1494,7 +1494,7 @@ public final class CalviNorProvider extends BaseContentProvider {
 
             case CONTENT_WIDGETS_ID: {
                 res.setTable("ContentWidgets");
-                res.where(SelectionBuilder.combine
+                res.where(SelectionBuilder.combineAnd
                         ("content_widget_content_id = ?",
                                 "content_widget_id = ?"),
                         ContentWidgetsTable.idFromUri(uri),
@@ -1509,7 +1509,7 @@ public final class CalviNorProvider extends BaseContentProvider {
 
             case CONTENT_WIDGETS_WIDGET_ITEM_ID: {
                 res.setTable("ContentWidgets_WidgetItem");
-                res.where(SelectionBuilder.combine
+                res.where(SelectionBuilder.combineAnd
                         ("content_widget_widget_item__content_widget_content_id = ?",
                                 "content_widget_widget_item__content_widget_id = ?",
                                 "content_widget_widget_item__widget_item_id = ?"),
@@ -1594,7 +1594,7 @@ public final class CalviNorProvider extends BaseContentProvider {
                 res.setTable("Posts_PostDocuments");
                 // The placeholders are in the same order as their arguments: document id first,
                 // then post id. Reordering one list without the other would swap the two values.
-                res.where(SelectionBuilder.combine
+                res.where(SelectionBuilder.combineAnd
                         ("post_post_document__document_id = ?",
                                 "post_post_document__post_id = ?"),
                         PostsPostDocumentsTable.subIdFromUri(uri),
@@ -1622,7 +1622,7 @@ public final class CalviNorProvider extends BaseContentProvider {
                 res.setTable("StreamConfigurations_Contents");
                 // The same order rule applies: content id (subId) binds the first ?, configuration
                 // id (idFromUri) the second.
-                res.where(SelectionBuilder.combine
+                res.where(SelectionBuilder.combineAnd
                         ("stream_configuration_content__content_id = ? ",
                                 "stream_configuration_content__stream_configuration_id = ?"),
                         StreamConfigurationsContentsTable.subIdFromUri(uri),
@@ -1637,7 +1637,7 @@ public final class CalviNorProvider extends BaseContentProvider {
 
             case SYSTEM_NOTIFICATIONS_ID: {
                 res.setTable("SystemNotifications");
-                res.where(SelectionBuilder.combine
+                res.where(SelectionBuilder.combineAnd
                         ("system_notification_id = ?",
                                 "system_notification_tag = ?"),
                         String.valueOf(SystemNotificationsTable.intIdFromUri(uri)),
@@ -1669,7 +1669,7 @@ public final class CalviNorProvider extends BaseContentProvider {
 
             case WIDGET_VIDEO_ID: {
                 res.setTable("WidgetVideo");
-                res.where(SelectionBuilder.combine
+                res.where(SelectionBuilder.combineAnd
                         ("widget_video_content_id = ?",
                                 "widget_video_id = ?"),
                         WidgetVideoTable.idFromUri(uri),
@@ -1696,7 +1696,7 @@ public final class CalviNorProvider extends BaseContentProvider {
 
             case WIDGET_IFRAME_ID: {
                 res.setTable("WidgetIframe");
-                res.where(SelectionBuilder.combine
+                res.where(SelectionBuilder.combineAnd
                         ("widget_iframe_content_id = ?",
                                 "widget_iframe_id = ?"),
                         WidgetIframeTable.idFromUri(uri),
@@ -1722,8 +1722,8 @@ public final class CalviNorProvider extends BaseContentProvider {
 
         // The root URI is answered before matching, because it is not registered with the matcher
         // and would otherwise throw.
-        if (ProviderContract.CONTENT_URI.equals(uri)) {
-            res.add(ProviderContract.CONTENT_URI);
+        if (ProviderContract.contentUri.equals(uri)) {
+            res.add(ProviderContract.contentUri);
             return res;
         }
 
@@ -1731,7 +1731,7 @@ public final class CalviNorProvider extends BaseContentProvider {
         switch (match) {
             case ACCOUNTS:
             case ACCOUNTS_ID: {
-                res.add(AccountsTable.ACCOUNTS_URI);
+                res.add(AccountsTable.accountsUri);
                 break;
             }
 
@@ -1739,19 +1739,19 @@ public final class CalviNorProvider extends BaseContentProvider {
             case COMMENTS_ID:
             case COMMENTS_COMMENT_DOCUMENTS:
             case COMMENTS_COMMENT_DOCUMENTS_ID: {
-                res.add(CommentsTable.COMMENTS_URI);
+                res.add(CommentsTable.commentsUri);
                 // Comment rows feed the content and post comment views, so those collections are
                 // notified too.
-                res.add(ContentsTable.CONTENTS_URI);
-                res.add(PostsTable.POSTS_URI);
+                res.add(ContentsTable.contentsUri);
+                res.add(PostsTable.postsUri);
                 break;
             }
 
             case COMMUNITIES:
             case COMMUNITIES_ID: {
-                res.add(CommunitiesTable.COMMUNITIES_URI);
-                res.add(PostsTable.POSTS_URI);
-                res.add(PostsPostDocumentsTable.POSTS_POST_DOCUMENTS_URI);
+                res.add(CommunitiesTable.communitiesUri);
+                res.add(PostsTable.postsUri);
+                res.add(PostsPostDocumentsTable.postsPostDocumentsUri);
                 break;
             }
 
@@ -1761,51 +1761,51 @@ public final class CalviNorProvider extends BaseContentProvider {
             case CONTENT_WIDGETS_ID:
             case CONTENT_WIDGETS_WIDGET_ITEM:
             case CONTENT_WIDGETS_WIDGET_ITEM_ID: {
-                res.add(ContentsTable.CONTENTS_URI);
-                res.add(StreamsTable.STREAMS_URI);
+                res.add(ContentsTable.contentsUri);
+                res.add(StreamsTable.streamsUri);
                 break;
             }
 
             case CUSTOMERS:
             case CUSTOMERS_ID: {
-                res.add(CustomersTable.CUSTOMERS_URI);
-                res.add(NotificationsTable.NOTIFICATIONS_URI);
-                res.add(NotificationActionsTable.NOTIFICATION_ACTIONS_URI);
+                res.add(CustomersTable.customersUri);
+                res.add(NotificationsTable.notificationsUri);
+                res.add(NotificationActionsTable.notificationActionsUri);
                 break;
             }
 
             case INSTANCES:
             case INSTANCES_ID: {
-                res.add(InstancesTable.INSTANCES_URI);
-                res.add(CommunitiesTable.COMMUNITIES_URI);
-                res.add(ContentsTable.CONTENTS_URI);
-                res.add(NotificationsTable.NOTIFICATIONS_URI);
-                res.add(NotificationActionsTable.NOTIFICATION_ACTIONS_URI);
-                res.add(PostsTable.POSTS_URI);
-                res.add(PostsPostDocumentsTable.POSTS_POST_DOCUMENTS_URI);
-                res.add(StreamsTable.STREAMS_URI);
+                res.add(InstancesTable.instancesUri);
+                res.add(CommunitiesTable.communitiesUri);
+                res.add(ContentsTable.contentsUri);
+                res.add(NotificationsTable.notificationsUri);
+                res.add(NotificationActionsTable.notificationActionsUri);
+                res.add(PostsTable.postsUri);
+                res.add(PostsPostDocumentsTable.postsPostDocumentsUri);
+                res.add(StreamsTable.streamsUri);
                 break;
             }
 
             case DOCUMENTS:
             case DOCUMENTS_ID: {
-                res.add(DocumentsTable.DOCUMENTS_URI);
-                res.add(CommentsTable.COMMENTS_URI);
-                res.add(ContentsTable.CONTENTS_URI);
-                res.add(PostsTable.POSTS_URI);
+                res.add(DocumentsTable.documentsUri);
+                res.add(CommentsTable.commentsUri);
+                res.add(ContentsTable.contentsUri);
+                res.add(PostsTable.postsUri);
                 break;
             }
 
             case NOTIFICATIONS:
             case NOTIFICATIONS_ID: {
-                res.add(NotificationsTable.NOTIFICATIONS_URI);
-                res.add(NotificationActionsTable.NOTIFICATION_ACTIONS_URI);
+                res.add(NotificationsTable.notificationsUri);
+                res.add(NotificationActionsTable.notificationActionsUri);
                 break;
             }
 
             case NOTIFICATION_ACTIONS:
             case NOTIFICATION_ACTIONS_ID: {
-                res.add(NotificationActionsTable.NOTIFICATION_ACTIONS_URI);
+                res.add(NotificationActionsTable.notificationActionsUri);
                 break;
             }
 
@@ -1813,70 +1813,70 @@ public final class CalviNorProvider extends BaseContentProvider {
             case POSTS_ID:
             case POSTS_POST_DOCUMENTS_ALL:
             case POSTS_POST_DOCUMENTS_ID: {
-                res.add(PostsTable.POSTS_URI);
-                res.add(PostsPostDocumentsTable.POSTS_POST_DOCUMENTS_URI);
+                res.add(PostsTable.postsUri);
+                res.add(PostsPostDocumentsTable.postsPostDocumentsUri);
                 break;
             }
 
             case STREAM_CONFIGURATIONS:
             case STREAM_CONFIGURATIONS_ID: {
-                res.add(StreamConfigurationsTable.STREAM_CONFIGURATIONS_URI);
-                res.add(ContentsTable.CONTENTS_URI);
-                res.add(StreamsTable.STREAMS_URI);
-                res.add(StreamConfigurationsContentsTable.STREAM_CONFIGURATION_CONTENTS_URI);
+                res.add(StreamConfigurationsTable.streamConfigurationsUri);
+                res.add(ContentsTable.contentsUri);
+                res.add(StreamsTable.streamsUri);
+                res.add(StreamConfigurationsContentsTable.streamConfigurationsContentsUri);
                 break;
             }
 
             case STREAM_CONFIGURATION_CONTENTS_ALL:
             case STREAM_CONFIGURATION_CONTENTS_ID: {
-                res.add(StreamConfigurationsContentsTable.STREAM_CONFIGURATION_CONTENTS_URI);
-                res.add(ContentsTable.CONTENTS_URI);
-                res.add(StreamsTable.STREAMS_URI);
+                res.add(StreamConfigurationsContentsTable.streamConfigurationsContentsUri);
+                res.add(ContentsTable.contentsUri);
+                res.add(StreamsTable.streamsUri);
                 break;
             }
 
             case SYSTEM_NOTIFICATIONS:
             case SYSTEM_NOTIFICATIONS_ID:
             case SYSTEM_NOTIFICATIONS_NOTIFICATION_ID: {
-                res.add(SystemNotificationsTable.SYSTEM_NOTIFICATIONS_URI);
-                res.add(NotificationActionsTable.NOTIFICATION_ACTIONS_URI);
+                res.add(SystemNotificationsTable.systemNotificationsUri);
+                res.add(NotificationActionsTable.notificationActionsUri);
                 break;
             }
 
             case USERS:
             case USERS_ID: {
-                res.add(UsersTable.USERS_URI);
-                res.add(CommentsTable.COMMENTS_URI);
-                res.add(ContentsTable.CONTENTS_URI);
-                res.add(NotificationActionsTable.NOTIFICATION_ACTIONS_URI);
-                res.add(PostsTable.POSTS_URI);
-                res.add(PostsPostDocumentsTable.POSTS_POST_DOCUMENTS_URI);
-                res.add(StreamsTable.STREAMS_URI);
-                res.add(ContentWidgetsTable.CONTENT_WIDGETS_URI);
+                res.add(UsersTable.usersUri);
+                res.add(CommentsTable.commentsUri);
+                res.add(ContentsTable.contentsUri);
+                res.add(NotificationActionsTable.notificationActionsUri);
+                res.add(PostsTable.postsUri);
+                res.add(PostsPostDocumentsTable.postsPostDocumentsUri);
+                res.add(StreamsTable.streamsUri);
+                res.add(ContentWidgetsTable.contentWidgetsUri);
                 break;
             }
 
             case WIDGET_VIDEO:
             case WIDGET_VIDEO_ID: {
-                res.add(WidgetVideoTable.WIDGET_VIDEO_URI);
-                res.add(ContentsTable.CONTENTS_URI);
-                res.add(ContentWidgetsTable.CONTENT_WIDGETS_URI);
+                res.add(WidgetVideoTable.widgetVideoUri);
+                res.add(ContentsTable.contentsUri);
+                res.add(ContentWidgetsTable.contentWidgetsUri);
                 break;
             }
 
             case WIDGET_MANDATORY_READ:
             case WIDGET_MANDATORY_READ_ID: {
-                res.add(WidgetMandatoryReadTable.WIDGET_MANDATORY_READ_URI);
-                res.add(ContentsTable.CONTENTS_URI);
-                res.add(ContentWidgetsTable.CONTENT_WIDGETS_URI);
+                res.add(WidgetMandatoryReadTable.widgetMandatoryReadUri);
+                res.add(ContentsTable.contentsUri);
+                res.add(ContentWidgetsTable.contentWidgetsUri);
                 break;
             }
 
             case WIDGET_IFRAME:
             case WIDGET_IFRAME_ID: {
-                res.add(WidgetIframeTable.WIDGET_IFRAME_URI);
-                res.add(ContentsTable.CONTENTS_URI);
-                res.add(ContentWidgetsTable.CONTENT_WIDGETS_URI);
+                res.add(WidgetIframeTable.widgetIframeUri);
+                res.add(ContentsTable.contentsUri);
+                res.add(ContentWidgetsTable.contentWidgetsUri);
                 break;
             }
 

@@ -3,7 +3,7 @@ package com.calvinor.android.provider;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.calvinor.android.cursor.BaseDatabaseHelper;
+import com.calvinor.android.cursor.VersionedDatabaseHelper;
 import com.calvinor.android.cursor.TableHolder;
 import com.calvinor.android.provider.migrations.CreateTablesMigration;
 import com.calvinor.android.provider.migrations.DatabaseViews;
@@ -13,7 +13,7 @@ import com.calvinor.android.provider.migrations.UpgradeFactory;
 /**
  * Database helper for the app's main database.
  */
-public final class DatabaseHelper extends BaseDatabaseHelper {
+public final class DatabaseHelper extends VersionedDatabaseHelper {
 
     private static final String DATABASE_NAME = "calvinor.db";
     /**
@@ -27,7 +27,7 @@ public final class DatabaseHelper extends BaseDatabaseHelper {
     }
 
     @Override
-    protected void dropAllTables(SQLiteDatabase dbAllTables) {
+    protected void dropTables(SQLiteDatabase dbAllTables) {
         dbAllTables.execSQL("DROP TABLE IF EXISTS Accounts");
         dbAllTables.execSQL("DROP TABLE IF EXISTS Comments");
         dbAllTables.execSQL("DROP TABLE IF EXISTS Comments_CommentDocuments");
@@ -52,12 +52,12 @@ public final class DatabaseHelper extends BaseDatabaseHelper {
     }
 
     @Override
-    protected TableHolder newCreateHelper(SQLiteDatabase db) {
+    protected TableHolder getCreateMigration(SQLiteDatabase db) {
         return new CreateTablesMigration(db);
     }
 
     @Override
-    protected TableHolder newUpgradeHelper(SQLiteDatabase db, int oldVersion, int newVersion) {
+    protected TableHolder getUpgradeMigration(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the target version picks the migration, so the old version is not taken into
         // account here.
         return UpgradeFactory.getUpgrade(db, newVersion);

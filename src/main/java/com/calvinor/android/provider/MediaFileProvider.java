@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import com.calvinor.android.cursor.ProviderCursor;
+import com.calvinor.android.cursor.BundleCursorWrapper;
 
 /**
- * A FileProvider whose query results are wrapped in a {@link ProviderCursor}.
+ * A FileProvider whose query results are wrapped in a {@link BundleCursorWrapper}.
  */
 public final class MediaFileProvider extends FileProvider {
 
@@ -18,8 +18,8 @@ public final class MediaFileProvider extends FileProvider {
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection,
                         @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        // Every query result from FileProvider goes through ProviderCursor, so callers never
+        // Every query result from FileProvider goes through BundleCursorWrapper, so callers never
         // receive the raw cursor.
-        return new ProviderCursor(super.query(uri, projection, selection, selectionArgs, sortOrder));
+        return new BundleCursorWrapper(super.query(uri, projection, selection, selectionArgs, sortOrder));
     }
 }

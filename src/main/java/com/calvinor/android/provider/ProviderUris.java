@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 
 import com.calvinor.android.content.UriParams;
-import com.calvinor.android.json.PathSegments;
+import com.calvinor.android.json.UriSegments;
 
 public abstract class ProviderUris {
 
@@ -31,7 +31,7 @@ public abstract class ProviderUris {
 
     public static String getIdFromUri(Uri uri) {
         // Segment 0 is the table name and segment 1 is the id, as in "accounts/{id}".
-        return PathSegments.segmentAt(uri, 1);
+        return UriSegments.getPathSegment(uri, 1);
     }
 
     public static boolean isCallerSyncAdapter(Uri uri) {

@@ -2,15 +2,14 @@ package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
 import com.calvinor.android.cursor.TableHolder
-import com.calvinor.android.cursor.TableHolder.PostUpgradeRequirements
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 /**
  * Add new column instance_id to the Medias and Comments table.
  */
 internal class AddInstanceIdToMediaAndComments(db: SQLiteDatabase) : TableHolder(db) {
 
-    override val options: PostUpgradeRequirements
-        get() {
+    override fun getOptions(): PostUpgradeRequirements {
             database.apply {
                 // SQLite accepts a REFERENCES clause on an added column only while its default is
                 // NULL, which holds here for existing rows.
@@ -18,6 +17,6 @@ internal class AddInstanceIdToMediaAndComments(db: SQLiteDatabase) : TableHolder
                 execSQL("ALTER TABLE Comments ADD COLUMN comment_instance_id TEXT REFERENCES Instances (instance_id)")
             }
             // Asks for both the primary and the secondary post-upgrade work.
-            return PostUpgradeRequirements.newBuilder().primary().secondary().build()
+            return PostUpgradeRequirements.newBuilder().setPrimary().setSecondary().build()
         }
 }

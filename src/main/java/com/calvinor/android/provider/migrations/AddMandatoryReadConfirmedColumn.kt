@@ -2,6 +2,7 @@ package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
 import com.calvinor.android.cursor.TableHolder
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 class AddMandatoryReadConfirmedColumn(
     db: SQLiteDatabase

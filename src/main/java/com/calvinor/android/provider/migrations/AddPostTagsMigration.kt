@@ -1,8 +1,8 @@
 package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
-import com.calvinor.android.cursor.DatabaseTask
-import com.calvinor.android.cursor.DatabaseTask.PostUpgradeRequirements
+import com.calvinor.android.cursor.TableHolder as DatabaseTask
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 class AddPostTagsMigration(db: SQLiteDatabase) : DatabaseTask(db) {
     override fun getOptions(): PostUpgradeRequirements {

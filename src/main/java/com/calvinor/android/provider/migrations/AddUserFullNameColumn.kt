@@ -2,20 +2,19 @@ package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
 import com.calvinor.android.cursor.TableHolder
-import com.calvinor.android.cursor.TableHolder.PostUpgradeRequirements
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 /**
  * Add new column user_full_name to the Users table.
  */
 internal class AddUserFullNameColumn(db: SQLiteDatabase) : TableHolder(db) {
 
-    override val options: PostUpgradeRequirements
-        get() {
+    override fun getOptions(): PostUpgradeRequirements {
             database.apply {
                 // Existing Users rows get a NULL full name.
                 execSQL("ALTER TABLE Users ADD COLUMN user_full_name TEXT")
             }
             // Asks for the secondary post-upgrade work.
-            return PostUpgradeRequirements.newBuilder().secondary().build()
+            return PostUpgradeRequirements.newBuilder().setSecondary().build()
         }
 }

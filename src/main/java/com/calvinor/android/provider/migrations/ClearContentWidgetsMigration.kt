@@ -1,8 +1,8 @@
 package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
-import com.calvinor.android.cursor.DatabaseTask
-import com.calvinor.android.cursor.DatabaseTask.PostUpgradeRequirements
+import com.calvinor.android.cursor.TableHolder as DatabaseTask
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 /**
  * Empties the widget cache tables; rows are discarded, not migrated.
@@ -13,6 +13,6 @@ class ClearContentWidgetsMigration(db: SQLiteDatabase) : DatabaseTask(db) {
         database.execSQL("DELETE FROM ContentWidgets")
         // Runs after the parent table delete; both tables end up empty regardless of order.
         database.execSQL("DELETE FROM ContentWidgets_WidgetItem")
-        return PostUpgradeRequirements.NO_REQUIREMENTS
+        return PostUpgradeRequirements.DEFAULT
     }
 }

@@ -52,7 +52,7 @@ final class CommunityFollowingMigration extends TableHolder {
       if (CursorUtils.moveToFirst(communitiesCursor)) {
         // Column 0 is community_id, the only projected column.
         final List<String> ids = CursorRowSet.of(communitiesCursor).asList(0);
-        final String condition = SelectionBuilder.whereIn("community_id", ids);
+        final String condition = SelectionBuilder.inClause("community_id", ids);
         final ContentValues contentValues = new ContentValues();
         ContentValuesPutters.putBoolean(contentValues, "community_is_following", isFollowing);
         db.update("Communities", contentValues, condition, null);

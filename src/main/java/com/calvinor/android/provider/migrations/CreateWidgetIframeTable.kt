@@ -2,6 +2,7 @@ package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
 import com.calvinor.android.cursor.TableHolder
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 /**
  * Creates WidgetIframe. Rows are unique on the iframe id alone, and a duplicate id replaces the

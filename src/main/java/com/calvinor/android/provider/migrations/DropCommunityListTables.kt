@@ -2,15 +2,14 @@ package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
 import com.calvinor.android.cursor.TableHolder
-import com.calvinor.android.cursor.TableHolder.PostUpgradeRequirements
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 /**
  * Drop community lists tables.
  */
 internal class DropCommunityListTables(db: SQLiteDatabase) : TableHolder(db) {
 
-    override val options: PostUpgradeRequirements
-        get() {
+    override fun getOptions(): PostUpgradeRequirements {
             database.apply {
                 // IF EXISTS keeps the migration from failing on databases that never had these
                 // tables or views.
@@ -21,6 +20,6 @@ internal class DropCommunityListTables(db: SQLiteDatabase) : TableHolder(db) {
                 execSQL("DROP VIEW IF EXISTS LatestSubscribedCommunityListsView")
             }
             // Asks for both the primary and the secondary post-upgrade work.
-            return PostUpgradeRequirements.newBuilder().primary().secondary().build()
+            return PostUpgradeRequirements.newBuilder().setPrimary().setSecondary().build()
         }
 }

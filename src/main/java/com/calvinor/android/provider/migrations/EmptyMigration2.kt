@@ -2,7 +2,7 @@ package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
 import com.calvinor.android.cursor.TableHolder
-import com.calvinor.android.cursor.TableHolder.PostUpgradeRequirements
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 /**
  * Empty migration: runs no SQL and only requests the secondary post-upgrade work.
@@ -13,8 +13,7 @@ internal class EmptyMigration2(db: SQLiteDatabase) : TableHolder(db) {
      * The getter does nothing but build the requirements, so reading it more than once has no side
      * effects.
      */
-    override val options: PostUpgradeRequirements
-        get() {
-            return PostUpgradeRequirements.newBuilder().secondary().build()
+    override fun getOptions(): PostUpgradeRequirements {
+            return PostUpgradeRequirements.newBuilder().setSecondary().build()
         }
 }

@@ -2,7 +2,7 @@ package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
 import com.calvinor.android.cursor.TableHolder
-import com.calvinor.android.cursor.TableHolder.PostUpgradeRequirements
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 /**
  * Rebuilds WidgetVideo with a composite key of widget id and content id, filling it from the old
@@ -14,8 +14,7 @@ internal class MigrateWidgetVideoTable(db: SQLiteDatabase) : TableHolder(db) {
      * The getter runs the migration SQL on every read, so options must be read exactly once per
      * upgrade.
      */
-    override val options: PostUpgradeRequirements
-        get() {
+    override fun getOptions(): PostUpgradeRequirements {
             database.apply {
                 execSQL(
                     "CREATE TABLE tmp_WidgetVideo (widget_video_id TEXT NOT NULL, widget_video_content_id TEXT NOT NULL, widget_video_localized_data TEXT, UNIQUE (widget_video_id, widget_video_content_id) ON CONFLICT REPLACE)"
@@ -59,6 +58,6 @@ internal class MigrateWidgetVideoTable(db: SQLiteDatabase) : TableHolder(db) {
             }
 
             // Asks only for the secondary post-upgrade work.
-            return PostUpgradeRequirements.newBuilder().secondary().build()
+            return PostUpgradeRequirements.newBuilder().setSecondary().build()
         }
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.NonNull;
 
-import com.calvinor.android.database.Cursors;
+import com.calvinor.android.cursor.CursorReader;
 import com.calvinor.android.cursor.TableHolder;
 import com.calvinor.android.http.model.NotificationType;
 
@@ -31,8 +31,8 @@ final class NotificationChannelColumn extends TableHolder {
                 .query("Notifications", NotificationColumns.PROJECTION, null, null, null, null, null)) {
             if (c != null) {
                 while (c.moveToNext()) {
-                    final String notificationId = Cursors.readString(c, "notification_id");
-                    final String type = Cursors.readString(c, "notification_type");
+                    final String notificationId = CursorReader.readString(c, "notification_id");
+                    final String type = CursorReader.readString(c, "notification_type");
                     // A type that fromMatcher cannot match yields null, and that row keeps a NULL
                     // channel.
                     final NotificationType notificationType = NotificationType.fromMatcher(type);

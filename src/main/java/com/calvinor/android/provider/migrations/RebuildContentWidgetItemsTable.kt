@@ -2,6 +2,7 @@ package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
 import com.calvinor.android.cursor.TableHolder
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 /**
  * Rebuilds the ContentWidgets_WidgetItem table so that each item also stores the content id of its widget.

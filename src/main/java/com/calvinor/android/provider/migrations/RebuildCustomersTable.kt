@@ -2,6 +2,7 @@ package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
 import com.calvinor.android.cursor.TableHolder
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 /**
  * Migration that recreates the customers table and copies the existing rows into it.
@@ -28,6 +29,6 @@ class RebuildCustomersTable(
         }
 
         // This is the only rebuild here that requests no post-upgrade requirement.
-        return PostUpgradeRequirements.NO_REQUIREMENTS
+        return PostUpgradeRequirements.DEFAULT
     }
 }

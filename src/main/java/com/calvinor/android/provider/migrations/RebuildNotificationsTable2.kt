@@ -2,7 +2,7 @@ package com.calvinor.android.provider.migrations
 
 import android.database.sqlite.SQLiteDatabase
 import com.calvinor.android.cursor.TableHolder
-import com.calvinor.android.cursor.TableHolder.PostUpgradeRequirements
+import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequirements
 
 /**
  * Rebuilds Notifications table with updated columns.
@@ -10,8 +10,7 @@ import com.calvinor.android.cursor.TableHolder.PostUpgradeRequirements
  */
 internal class RebuildNotificationsTable2(db: SQLiteDatabase) : TableHolder(db) {
 
-    override val options: PostUpgradeRequirements
-        get() {
+    override fun getOptions(): PostUpgradeRequirements {
             database.apply {
 
                 // Renaming first frees the Notifications name for the new schema while the old
@@ -38,6 +37,6 @@ internal class RebuildNotificationsTable2(db: SQLiteDatabase) : TableHolder(db) 
             }
 
             // Asks for the primary post-upgrade work only.
-            return PostUpgradeRequirements.newBuilder().primary().build()
+            return PostUpgradeRequirements.newBuilder().setPrimary().build()
         }
 }

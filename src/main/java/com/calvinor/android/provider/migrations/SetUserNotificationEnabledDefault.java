@@ -21,7 +21,7 @@ final class SetUserNotificationEnabledDefault extends TableHolder {
         // The value comes from SelectionBuilder's SQL form of true, so it matches how the rest of
         // the code writes booleans.
         getDatabase().execSQL("UPDATE Users SET user_setting_is_mobile_notification_enabled = "
-                + SelectionBuilder.toSqlValue(Boolean.TRUE));
+                + SelectionBuilder.booleanToInt(Boolean.TRUE));
 
         return TableOptions.DEFAULT;
     }

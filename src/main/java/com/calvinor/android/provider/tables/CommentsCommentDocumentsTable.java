@@ -2,7 +2,7 @@ package com.calvinor.android.provider.tables;
 
 import android.net.Uri;
 
-import com.calvinor.android.json.PathSegments;
+import com.calvinor.android.json.UriSegments;
 import com.calvinor.android.provider.ProviderContract;
 
 public final class CommentsCommentDocumentsTable {
@@ -22,12 +22,12 @@ public final class CommentsCommentDocumentsTable {
     }
 
     public static String idFromUri(Uri uri) {
-        return PathSegments.segmentAt(uri, 1);
+        return UriSegments.getPathSegment(uri, 1);
     }
 
     public static String subIdFromUri(Uri uri) {
         // Segment 2 is the document id, and it is null when the uri has only one id.
-        return PathSegments.segmentAt(uri, 2);
+        return UriSegments.getPathSegment(uri, 2);
     }
 
 }

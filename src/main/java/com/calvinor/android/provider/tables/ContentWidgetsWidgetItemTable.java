@@ -2,7 +2,7 @@ package com.calvinor.android.provider.tables;
 
 import android.net.Uri;
 
-import com.calvinor.android.json.PathSegments;
+import com.calvinor.android.json.UriSegments;
 import com.calvinor.android.provider.ProviderContract;
 
 public final class ContentWidgetsWidgetItemTable {
@@ -21,16 +21,16 @@ public final class ContentWidgetsWidgetItemTable {
     }
 
     public static String idFromUri(Uri uri) {
-        return PathSegments.segmentAt(uri, 1);
+        return UriSegments.getPathSegment(uri, 1);
     }
 
     public static String thirdIdFromUri(Uri uri) {
         // Returns null unless the uri carries all three ids.
-        return PathSegments.segmentAt(uri, 3);
+        return UriSegments.getPathSegment(uri, 3);
     }
 
     public static String subIdFromUri(Uri uri) {
-        return PathSegments.segmentAt(uri, 2);
+        return UriSegments.getPathSegment(uri, 2);
     }
 
 }

@@ -2,7 +2,7 @@ package com.calvinor.android.provider.tables;
 
 import android.net.Uri;
 
-import com.calvinor.android.json.PathSegments;
+import com.calvinor.android.json.UriSegments;
 import com.calvinor.android.provider.ProviderContract;
 
 public final class PostsPostDocumentsTable {
@@ -22,11 +22,11 @@ public final class PostsPostDocumentsTable {
 
     public static String subIdFromUri(Uri uri) {
         // Returns null for uris built by rawUri or with only one id.
-        return PathSegments.segmentAt(uri, 2);
+        return UriSegments.getPathSegment(uri, 2);
     }
 
     public static String idFromUri(Uri uri) {
-        return PathSegments.segmentAt(uri, 1);
+        return UriSegments.getPathSegment(uri, 1);
     }
 
 }

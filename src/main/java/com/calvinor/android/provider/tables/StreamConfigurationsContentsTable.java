@@ -2,7 +2,7 @@ package com.calvinor.android.provider.tables;
 
 import android.net.Uri;
 
-import com.calvinor.android.json.PathSegments;
+import com.calvinor.android.json.UriSegments;
 import com.calvinor.android.provider.ProviderContract;
 
 public final class StreamConfigurationsContentsTable {
@@ -18,11 +18,11 @@ public final class StreamConfigurationsContentsTable {
 
     public static String subIdFromUri(Uri uri) {
         // Segment 2 is the content id, and it is null when only the configuration id is present.
-        return PathSegments.segmentAt(uri, 2);
+        return UriSegments.getPathSegment(uri, 2);
     }
 
     public static String idFromUri(Uri uri) {
-        return PathSegments.segmentAt(uri, 1);
+        return UriSegments.getPathSegment(uri, 1);
     }
 
 }

@@ -2,7 +2,7 @@ package com.calvinor.android.provider.tables;
 
 import android.net.Uri;
 
-import com.calvinor.android.json.PathSegments;
+import com.calvinor.android.json.UriSegments;
 import com.calvinor.android.provider.ProviderContract;
 import com.calvinor.android.support.NumberUtils;
 
@@ -35,7 +35,7 @@ public final class SystemNotificationsTable {
      * tell the two apart.
      */
     public static int intIdFromUri(Uri uri) {
-        final String id = PathSegments.segmentAt(uri, 1);
+        final String id = UriSegments.getPathSegment(uri, 1);
         if (id == null) {
             return -1;
         }
@@ -43,10 +43,10 @@ public final class SystemNotificationsTable {
     }
 
     public static String idFromUri(Uri uri) {
-        return PathSegments.segmentAt(uri, 1);
+        return UriSegments.getPathSegment(uri, 1);
     }
 
     public static String subIdFromUri(Uri uri) {
-        return PathSegments.segmentAt(uri, 2);
+        return UriSegments.getPathSegment(uri, 2);
     }
 }

@@ -396,7 +396,7 @@ public final class CommentSyncBatch extends BaseBatchUpdate<ApiCommentListRespon
     private List<String> queryWidgetItemIds() {
         // @formatter:off
         try (Cursor cursor = getResolver().query(
-                ContentWidgetsWidgetItemTable.CONTENT_WIDGETS_WIDGET_ITEM_URI,
+                ContentWidgetsWidgetItemTable.contentWidgetsWidgetItemUri,
                 WidgetItemIdColumns.columns,
                 WidgetTypeSelection2.getWidgetTypeSelection(),
                 new String[]{

@@ -434,7 +434,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
         // image gallery matcher, so only items of those widget types protect a document from
         // deletion.
         try (final Cursor cursor =
-                           getResolver().query(ContentWidgetsWidgetItemTable.CONTENT_URI,
+                           getResolver().query(ContentWidgetsWidgetItemTable.contentWidgetsWidgetItemUri,
                               WidgetItemColumns.projection, ContentWidgetSelection2.contentWidgetSelection(),
                               new String[]{ApiComponent.WidgetType.FILES.getMatcher(), ApiComponent.WidgetType.IMAGE_GALLERY.getMatcher()}, null)) {
             if (!CursorUtils.moveToFirst(cursor)) {

@@ -250,7 +250,7 @@ public final class PostSyncBuilder extends BaseBatchUpdate {
         // Gets the widget items of file and image gallery widgets; their documents must not be
         // deleted while these widgets exist.
         try (Cursor cursor = getResolver().query(
-                ContentWidgetsWidgetItemTable.CONTENT_WIDGETS_WIDGET_ITEM_URI,
+                ContentWidgetsWidgetItemTable.contentWidgetsWidgetItemUri,
                 WidgetItemIdProjection.columns,
                 ContentWidgetSelection.contentWidgetTypeSelection(),
                 new String[]{ApiComponent.WidgetType.FILES.getMatcher(),

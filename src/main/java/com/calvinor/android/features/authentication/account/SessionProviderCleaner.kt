@@ -14,6 +14,6 @@ class SessionProviderCleaner(private val context: Context) : Clearable {
 
     override fun clear() {
         // Null selection arguments delete every row under the content URI.
-        context.contentResolver.delete(ProviderContract.CONTENT_URI, null, null)
+        context.contentResolver.delete(ProviderContract.contentUri, null, null)
     }
 }

@@ -32,7 +32,7 @@ class NotificationRepositoryImpl(
     private fun queryNotifications(): List<CalviNorNotification> {
         return try {
             val cursor = contentResolver.query(
-                NotificationActionsTable.CONTENT_URI,
+                NotificationActionsTable.notificationActionsUri,
                 NotificationQueries.PROJECTION,
                 NotificationQueries.DISPLAYED_FILTER,
                 null,
