@@ -14,7 +14,7 @@ import com.calvinor.android.features.content.WidgetLinkListActivityInjector;
  * method from all the interfaces listed, or the build fails. Adding or removing an entry changes
  * what every activity-level subclass must supply. If two listed interfaces declare a method with
  * the same name and parameters, one implementation covers both, but clashing return types stop
- * compilation. Imported and fully qualified names mean the same to the compiler. h.a.c.a is also
+ * compilation. Imported and fully qualified names mean the same to the compiler. dagger.hilt.internal.GeneratedComponent is also
  * listed on every other component base here.
  */
 public abstract class ActivityComponentBase implements com.calvinor.android.features.app.directory.AppDirectoryInjector,
@@ -62,7 +62,7 @@ public abstract class ActivityComponentBase implements com.calvinor.android.feat
         com.calvinor.android.features.webtab.WebTabActivityInjector,
         com.calvinor.android.features.workflow.ui.details.WorkflowDetailsActivityComponent,
         com.calvinor.android.features.workflow.ui.main.WorkflowMainActivityComponent,
-        h.a.b.b.a,
-        h.a.b.c.c.a.a_2,
-        h.a.b.c.d.g_2.a,
-        h.a.c.a {}
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {}

@@ -99,38 +99,38 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Starts null and is assigned lazily elsewhere. It is volatile so a provider written by one
    * thread is seen fully built by another without extra locking.
    */
-  private volatile k.a.a<RefreshSearchTabWorkerComponent> searchTabWorkerFactoryProvider;
-  private volatile k.a.a<RefreshTokenWorkerFactory> refreshTokenWorkerFactoryProvider;
+  private volatile javax.inject.Provider<RefreshSearchTabWorkerComponent> searchTabWorkerFactoryProvider;
+  private volatile javax.inject.Provider<RefreshTokenWorkerFactory> refreshTokenWorkerFactoryProvider;
   /**
-   * Each scoped slot starts as its own fresh h.b.d_2 object rather than null, so null is never the
+   * Each scoped slot starts as its own fresh dagger.internal.MemoizedSentinel object rather than null, so null is never the
    * "not yet created" marker for these slots. Code reading a slot must compare against that
    * initial object, not against null. The fields are volatile so a value published by one thread
    * is visible to others.
    */
-  private volatile Object scopedInstance1 = new h.b.d_2();
-  private volatile Object scopedInstance2 = new h.b.d_2();
-  private volatile Object scopedInstance3 = new h.b.d_2();
-  private volatile Object scopedInstance4 = new h.b.d_2();
-  private volatile Object scopedInstance5 = new h.b.d_2();
-  private volatile Object scopedInstance6 = new h.b.d_2();
-  private volatile Object scopedInstance7 = new h.b.d_2();
-  private volatile Object scopedInstance8 = new h.b.d_2();
-  private volatile Object scopedInstance9 = new h.b.d_2();
-  private volatile Object scopedInstance10 = new h.b.d_2();
-  private volatile Object scopedInstance11 = new h.b.d_2();
-  private volatile Object scopedInstance12 = new h.b.d_2();
-  private volatile Object scopedInstance13 = new h.b.d_2();
-  private volatile Object scopedInstance14 = new h.b.d_2();
-  private volatile Object scopedInstance15 = new h.b.d_2();
-  private volatile Object scopedInstance16 = new h.b.d_2();
-  private volatile Object scopedInstance17 = new h.b.d_2();
-  private volatile Object scopedInstance18 = new h.b.d_2();
-  private volatile Object scopedInstance19 = new h.b.d_2();
-  private volatile Object scopedInstance20 = new h.b.d_2();
-  private volatile Object scopedInstance21 = new h.b.d_2();
-  private volatile Object scopedInstance22 = new h.b.d_2();
-  private volatile Object scopedInstance23 = new h.b.d_2();
-  private volatile Object scopedInstance24 = new h.b.d_2();
+  private volatile Object scopedInstance1 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance2 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance3 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance4 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance5 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance6 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance7 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance8 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance9 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance10 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance11 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance12 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance13 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance14 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance15 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance16 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance17 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance18 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance19 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance20 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance21 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance22 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance23 = new dagger.internal.MemoizedSentinel();
+  private volatile Object scopedInstance24 = new dagger.internal.MemoizedSentinel();
   /**
    * The modules are final and set once, so every binding built from them during the component's
    * life sees the same module instances.
@@ -140,7 +140,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Also read by viewModelFactory in the nested fragment component to build the default view-model
    * factory.
    */
-  private final h.a.b.c.e.a applicationContextModule;
+  private final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
   private final AppModule appModule;
   private final CoreModule coreModule;
   private final NetworkModule networkModule;
@@ -149,7 +149,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   private final ViewModelFactoryModule viewModelFactoryModule;
 
   // Hands out the worker factories by their id.
-  private final class SwitchingProvider<T> implements k.a.a<T> {
+  private final class SwitchingProvider<T> implements javax.inject.Provider<T> {
 
     private final int id;
 
@@ -187,12 +187,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Collects the Service before a service-scoped component can be built. Calling a() or service()
    * twice keeps only the last Service given.
    */
-  private final class ServiceComponentBuilder implements h.a.b.c.b.d_2 {
+  private final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
 
     private Service service;
 
     @Override
-    public h.a.b.c.b.d_2 a(Service service) {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder a(Service service) {
       service(service);
       return this;
     }
@@ -201,14 +201,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     public ServiceComponentBase build() {
       // Checks the stored service against Service.class before construction, so build() without a
       // prior service() call fails here instead of producing a component holding no service.
-      h.b.e_2.a(this.service, Service.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(this.service, Service.class);
       return new ServiceComponentImpl(this.service);
     }
 
     public ServiceComponentBuilder service(Service service) {
       // The argument is checked before the field is assigned, so a rejected value never replaces a
       // service stored earlier.
-      h.b.e_2.b(service);
+      dagger.internal.Preconditions.checkNotNull(service);
       this.service = service;
       return this;
     }
@@ -218,7 +218,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Has no state of its own, so every build() returns an independent ActivityComponentImpl.
    * Nothing is shared between two retained components obtained this way.
    */
-  private final class ActivityRetainedComponentBuilder implements h.a.b.c.b.b {
+  private final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     @Override
     public ActivityRetainedComponentBase build() {
       return new ActivityComponentImpl();
@@ -232,21 +232,21 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   private final class ActivityComponentImpl extends ActivityRetainedComponentBase {
 
     /**
-     * Same convention as the scoped slots in the outer class: it starts as its own h.b.d_2 object,
+     * Same convention as the scoped slots in the outer class: it starts as its own dagger.internal.MemoizedSentinel object,
      * not null, and is volatile for cross-thread visibility.
      */
-    private volatile Object cache = new h.b.d_2();
+    private volatile Object cache = new dagger.internal.MemoizedSentinel();
 
     /**
      * Same shape as ServiceComponentBuilder, but for an Activity. The last activity passed before
      * build() wins.
      */
-    private final class ActivityComponentBuilder implements h.a.b.c.b.a {
+    private final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
 
       private Activity activity;
 
       @Override
-      public h.a.b.c.b.a a(Activity activity) {
+      public dagger.hilt.android.internal.builders.ActivityComponentBuilder a(Activity activity) {
         activity(activity);
         return this;
       }
@@ -254,7 +254,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       public ActivityComponentBuilder activity(Activity activity) {
         // The argument is checked before the field is assigned, so a rejected activity leaves any
         // earlier value in place.
-        h.b.e_2.b(activity);
+        dagger.internal.Preconditions.checkNotNull(activity);
         this.activity = activity;
         return this;
       }
@@ -262,7 +262,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       @Override
       public ActivityComponentBase build() {
         // Refuses to build if no activity was supplied, checking against Activity.class.
-        h.b.e_2.a(this.activity, Activity.class);
+        dagger.internal.Preconditions.checkBuilderRequirement(this.activity, Activity.class);
         return new ActivityScopedComponent(this.activity);
       }
     }
@@ -280,12 +280,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * Collects the Fragment for a fragment-scoped component. It follows the same last-value-wins
        * and check-before-store rules as the activity and service builders.
        */
-      private final class FragmentComponentBuilder implements h.a.b.c.b.c {
+      private final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
 
         private Fragment fragment;
 
         @Override
-        public h.a.b.c.b.c a(Fragment fragment) {
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder a(Fragment fragment) {
           fragment(fragment);
           return this;
         }
@@ -294,13 +294,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         public FragmentComponentBase build() {
           // Building without a fragment fails here, checked against Fragment.class, rather than
           // creating a component with no fragment.
-          h.b.e_2.a(this.fragment, Fragment.class);
+          dagger.internal.Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
           return new FragmentComponent(this.fragment);
         }
 
         public FragmentComponentBuilder fragment(Fragment fragment) {
           // Checked before assignment, so a rejected fragment does not overwrite one set earlier.
-          h.b.e_2.b(fragment);
+          dagger.internal.Preconditions.checkNotNull(fragment);
           this.fragment = fragment;
           return this;
         }
@@ -676,7 +676,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Returns an immutable one-element set wrapping a freshly built factory. Adding to the
          * result throws UnsupportedOperationException, and each call builds a new factory.
          */
-        private Set<androidx.lifecycle.m0.b> viewModelKeys() {
+        private Set<androidx.lifecycle.ViewModelProvider.Factory> viewModelKeys() {
           return Collections.singleton(viewModelFactory());
         }
 
@@ -685,9 +685,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * passed an empty immutable map. As the code stands, it is given no extra view-model
          * bindings.
          */
-        private androidx.lifecycle.m0.b viewModelFactory() {
+        private androidx.lifecycle.ViewModelProvider.Factory viewModelFactory() {
           return e.m.a.f_2.a(fragment,
-              h.a.b.c.e.b.a(ApplicationComponent.this.applicationContextModule), Collections.emptyMap());
+              dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule), Collections.emptyMap());
         }
 
         private AddLinkDialog injectAddLinkDialog(AddLinkDialog attachmentFragment) {

@@ -251,8 +251,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  * new ViewModelComponentBuilderImpl, so builders are never shared between calls.
                  */
                 @Override
-                public h.a.b.c.c.a.c a() {
-                    return h.a.b.c.c.b.a(h.a.b.c.e.b.a(ApplicationComponent.this.applicationContextModule),
+                public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory a() {
+                    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule),
                             ActivityComponentImpl.this.viewModelKeys(), new ViewModelComponentBuilderImpl(),
                             ActivityComponentImpl.this.defaultActivityViewModelFactories(), defaultFragmentViewModelFactories());
                 }

@@ -684,7 +684,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Singleton built from the client handler. It is consumed by provideDataService when the API
      * service is built.
      */
-    private m.y provideJsonSource() {
+    private okhttp3.HttpUrl provideJsonSource() {
         Object obj;
         Object obj2 = this.cachedInstance3;
         if (obj2 instanceof MemoizedSentinel) {
@@ -698,6 +698,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             obj2 = obj;
         }
-        return (m.y) obj2;
+        return (okhttp3.HttpUrl) obj2;
     }
 }

@@ -415,10 +415,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   /**
-   * The return type is named f.c as it stands. It is a single instance built from the API config,
+   * The return type is named coil.ImageLoader as it stands. It is a single instance built from the API config,
    * the context and the shared interceptor.
    */
-  private f.c getImageLoader() {
+  private coil.ImageLoader getImageLoader() {
     Object local = imageLoader;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
@@ -430,7 +430,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
       }
     }
-    return (f.c) local;
+    return (coil.ImageLoader) local;
   }
 
   /**
@@ -482,7 +482,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * One Picasso instance per component, built on the shared interceptor. The return type is named
    * u as it stands.
    */
-  private com.squareup.picasso.u getPicasso() {
+  private com.squareup.picasso.Picasso getPicasso() {
     Object local = picasso;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
@@ -494,7 +494,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
       }
     }
-    return (com.squareup.picasso.u) local;
+    return (com.squareup.picasso.Picasso) local;
   }
 
   /**

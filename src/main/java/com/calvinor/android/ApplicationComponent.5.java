@@ -543,7 +543,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // while this one waited.
                     Object createdLifecycle = lifecycle;
                     if (createdLifecycle instanceof MemoizedSentinel) {
-                        createdLifecycle = h.a.b.c.d.c.a();
+                        createdLifecycle = dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                         // Throws if creating the lifecycle re-entered this method and already
                         // stored a different value. Without this, two lifecycle objects could
                         // exist for one retained scope.

@@ -65,7 +65,7 @@ import java.util.Map;
 public final class ApplicationComponent extends ApplicationComponentBase {
   private final AccountsModule accountManager;
 
-  private final h.a.b.c.e.a appContext;
+  private final dagger.hilt.android.internal.modules.ApplicationContextModule appContext;
 
   private final ListenerFactory analyticsModule;
 
@@ -95,84 +95,84 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private final CommunityLocalModule communityModule;
 
-  private volatile Object appDirectoryCache = new h.b.d_2();
+  private volatile Object appDirectoryCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object authenticatorCache = new h.b.d_2();
+  private volatile Object authenticatorCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object cachedClientHandler = new h.b.d_2();
+  private volatile Object cachedClientHandler = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object chatChannelCache = new h.b.d_2();
+  private volatile Object chatChannelCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object accountCredentials = new h.b.d_2();
+  private volatile Object accountCredentials = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object appCache = new h.b.d_2();
+  private volatile Object appCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object chatSelectMemberCache = new h.b.d_2();
+  private volatile Object chatSelectMemberCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object cachedContentResolver = new h.b.d_2();
+  private volatile Object cachedContentResolver = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object communityFilterCache = new h.b.d_2();
+  private volatile Object communityFilterCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object communityListCache = new h.b.d_2();
+  private volatile Object communityListCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object contentDetailsCache = new h.b.d_2();
+  private volatile Object contentDetailsCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object conversationCache = new h.b.d_2();
+  private volatile Object conversationCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object authStateMachine = new h.b.d_2();
+  private volatile Object authStateMachine = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object documentListCache = new h.b.d_2();
+  private volatile Object documentListCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object exploreCache = new h.b.d_2();
+  private volatile Object exploreCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object feedCache = new h.b.d_2();
+  private volatile Object feedCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object cachedCommunityRepository = new h.b.d_2();
+  private volatile Object cachedCommunityRepository = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object authTokenProvider = new h.b.d_2();
+  private volatile Object authTokenProvider = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object cachedAttachmentStore = new h.b.d_2();
+  private volatile Object cachedAttachmentStore = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object apiService = new h.b.d_2();
+  private volatile Object apiService = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object homeCache = new h.b.d_2();
+  private volatile Object homeCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object coreFactory = new h.b.d_2();
+  private volatile Object coreFactory = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object cachedAccountManager = new h.b.d_2();
+  private volatile Object cachedAccountManager = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object accountManagerCache = new h.b.d_2();
+  private volatile Object accountManagerCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object postDetailsCache = new h.b.d_2();
+  private volatile Object postDetailsCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object preferredLanguageCache = new h.b.d_2();
+  private volatile Object preferredLanguageCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object cachedAuthSession = new h.b.d_2();
+  private volatile Object cachedAuthSession = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object searchCache = new h.b.d_2();
+  private volatile Object searchCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object cachedCommunityStore = new h.b.d_2();
+  private volatile Object cachedCommunityStore = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object socialDashboardCache = new h.b.d_2();
+  private volatile Object socialDashboardCache = new dagger.internal.MemoizedSentinel();
 
   /**
    * The worker-related providers are created on first use. Until then they stay null, so read them
    * through their accessors, not directly.
    */
-  private volatile k.a.a<RefreshInstanceWorkerInjector> coreProvider;
+  private volatile javax.inject.Provider<RefreshInstanceWorkerInjector> coreProvider;
 
-  private volatile k.a.a<RefreshMobileConfigurationWorkerFactory> accountViewModelProvider;
+  private volatile javax.inject.Provider<RefreshMobileConfigurationWorkerFactory> accountViewModelProvider;
 
-  private volatile k.a.a<RefreshOwnerWorkerFactory> accountProvider;
+  private volatile javax.inject.Provider<RefreshOwnerWorkerFactory> accountProvider;
 
-  private volatile k.a.a<RefreshSearchTabWorkerComponent> searchProvider;
+  private volatile javax.inject.Provider<RefreshSearchTabWorkerComponent> searchProvider;
 
-  private volatile k.a.a<RefreshTokenWorkerFactory> authenticationProvider;
+  private volatile javax.inject.Provider<RefreshTokenWorkerFactory> authenticationProvider;
 
   /**
    * Every build() returns a fresh ActivityComponentImpl. Nothing from a previous build is reused.
    */
-  private final class ActivityRetainedComponentBuilder implements h.a.b.c.b.b {
+  private final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     @Override
     public ActivityRetainedComponentBase build() {
       return new ActivityComponentImpl();
@@ -185,9 +185,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * ApplicationComponent.this.
    */
   private final class ActivityComponentImpl extends ActivityRetainedComponentBase {
-    private volatile Object cache = new h.b.d_2();
+    private volatile Object cache = new dagger.internal.MemoizedSentinel();
 
-    private final class ActivityComponentBuilder implements h.a.b.c.b.a {
+    private final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
       private Activity activity;
 
       /**
@@ -195,7 +195,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * same step before the value is stored.
        */
       @Override
-      public h.a.b.c.b.a a(Activity activity) {
+      public dagger.hilt.android.internal.builders.ActivityComponentBuilder a(Activity activity) {
         setActivity(activity);
         return this;
       }
@@ -205,7 +205,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * the point where it is set.
        */
       public ActivityComponentBuilder setActivity(Activity activity) {
-        h.b.e_2.b(activity);
+        dagger.internal.Preconditions.checkNotNull(activity);
         this.activity = activity;
         return this;
       }
@@ -216,7 +216,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        */
       @Override
       public ActivityComponentBase build() {
-        h.b.e_2.a(activity, Activity.class);
+        dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
         return new ActivityImpl(activity);
       }
     }
@@ -251,23 +251,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * This mirrors ActivityComponentBuilder: the interface method delegates to the setter, and
      * build() checks the handle again before use.
      */
-    private final class ViewModelComponentBuilder implements h.a.b.c.b.e_2 {
+    private final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
       private SavedStateHandle savedStateHandle;
 
       @Override
-      public h.a.b.c.b.e_2 a(SavedStateHandle savedStateHandle) {
+      public dagger.hilt.android.internal.builders.ViewModelComponentBuilder a(SavedStateHandle savedStateHandle) {
         setSavedStateHandle(savedStateHandle);
         return this;
       }
 
       @Override
       public ViewModelComponentBase build() {
-        h.b.e_2.a(savedStateHandle, SavedStateHandle.class);
+        dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
         return new ViewModelComponentImpl(savedStateHandle);
       }
 
       public ViewModelComponentBuilder setSavedStateHandle(SavedStateHandle savedStateHandle) {
-        h.b.e_2.b(savedStateHandle);
+        dagger.internal.Preconditions.checkNotNull(savedStateHandle);
         this.savedStateHandle = savedStateHandle;
         return this;
       }
@@ -278,37 +278,37 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * reached through their own accessor methods.
      */
     private final class ViewModelComponentImpl extends ViewModelComponentBase {
-      private volatile k.a.a<AppDirectoryViewModel> appDirectoryProvider;
+      private volatile javax.inject.Provider<AppDirectoryViewModel> appDirectoryProvider;
 
-      private volatile k.a.a<AuthenticatorViewModel> authenticatorProvider2;
+      private volatile javax.inject.Provider<AuthenticatorViewModel> authenticatorProvider2;
 
-      private volatile k.a.a<ChatChannelGroupSettingsViewModel> chatChannelGroupSettingsProvider2;
+      private volatile javax.inject.Provider<ChatChannelGroupSettingsViewModel> chatChannelGroupSettingsProvider2;
 
-      private volatile k.a.a<CommunityFilterViewModel> communityFilterProvider;
+      private volatile javax.inject.Provider<CommunityFilterViewModel> communityFilterProvider;
 
-      private volatile k.a.a<CommunityListViewModel> communityListProvider;
+      private volatile javax.inject.Provider<CommunityListViewModel> communityListProvider;
 
-      private volatile k.a.a<ContentDetailsViewModel> contentDetailsProvider;
+      private volatile javax.inject.Provider<ContentDetailsViewModel> contentDetailsProvider;
 
-      private volatile k.a.a<ConversationViewModel> conversationProvider;
+      private volatile javax.inject.Provider<ConversationViewModel> conversationProvider;
 
-      private volatile k.a.a<DocumentListViewModel> documentListProvider;
+      private volatile javax.inject.Provider<DocumentListViewModel> documentListProvider;
 
-      private volatile k.a.a<ExploreViewModel> exploreProvider;
+      private volatile javax.inject.Provider<ExploreViewModel> exploreProvider;
 
-      private volatile k.a.a<FeedViewModel> feedProvider;
+      private volatile javax.inject.Provider<FeedViewModel> feedProvider;
 
-      private volatile k.a.a<HomeViewModel> homeProvider;
+      private volatile javax.inject.Provider<HomeViewModel> homeProvider;
 
-      private volatile k.a.a<SocialSharerViewModel> socialSharerProvider;
+      private volatile javax.inject.Provider<SocialSharerViewModel> socialSharerProvider;
 
-      private volatile k.a.a<StreamContentListViewModel> streamContentListProvider;
+      private volatile javax.inject.Provider<StreamContentListViewModel> streamContentListProvider;
 
-      private volatile k.a.a<StreamListViewModel> streamListProvider;
+      private volatile javax.inject.Provider<StreamListViewModel> streamListProvider;
 
-      private volatile k.a.a<UserDirectoryViewModel> userDirectoryProvider;
+      private volatile javax.inject.Provider<UserDirectoryViewModel> userDirectoryProvider;
 
-      private volatile k.a.a<UserProfileDetailsViewModel> userProfileDetailsProvider;
+      private volatile javax.inject.Provider<UserProfileDetailsViewModel> userProfileDetailsProvider;
 
       /**
        * The SavedStateHandle is accepted but not stored. None of the view models built here
@@ -321,10 +321,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * fields above, so repeated calls share the same provider objects.
        */
       @Override
-      public Map<String, k.a.a<ViewModel>> a() {
+      public Map<String, javax.inject.Provider<ViewModel>> a() {
         // The 43 passed here matches the number of entries added below, one per SwitchingProvider
         // id from 0 to 42. Keep them in step when a view model is added or removed.
-        h.b.c mapBuilder = h.b.c.b(43);
+        dagger.internal.MapBuilder mapBuilder = dagger.internal.MapBuilder.newMapBuilder(43);
         // Keys are fully qualified class names, not simple names. Two classes are both called
         // SavePostViewModel, in com.calvinor.android.features.community and in
         // ...community.savepost. Only the package keeps their keys apart, so shortening the keys
@@ -380,8 +380,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * build a SwitchingProvider(11), and the last write wins. That is harmless because the
        * provider holds only its id, so either instance returns the same kind of object.
        */
-      private k.a.a<ContentDetailsViewModel> contentDetailsProvider() {
-        k.a.a local = contentDetailsProvider;
+      private javax.inject.Provider<ContentDetailsViewModel> contentDetailsProvider() {
+        javax.inject.Provider local = contentDetailsProvider;
         if (local == null) {
           // The id 11 must equal the switch case in SwitchingProvider.get that builds
           // ContentDetailsViewModel. A mismatch builds the wrong type, and the unchecked cast
@@ -392,8 +392,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private k.a.a<ConversationViewModel> conversationProvider() {
-        k.a.a local = conversationProvider;
+      private javax.inject.Provider<ConversationViewModel> conversationProvider() {
+        javax.inject.Provider local = conversationProvider;
         if (local == null) {
           // The id 12 must match the ConversationViewModel case in SwitchingProvider.get.
           local = new SwitchingProvider<>(12);
@@ -402,8 +402,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private k.a.a<DocumentListViewModel> documentListProvider() {
-        k.a.a local = documentListProvider;
+      private javax.inject.Provider<DocumentListViewModel> documentListProvider() {
+        javax.inject.Provider local = documentListProvider;
         if (local == null) {
           // The id 13 must match the DocumentListViewModel case in SwitchingProvider.get.
           local = new SwitchingProvider<>(13);
@@ -412,8 +412,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private k.a.a<ExploreViewModel> exploreProvider() {
-        k.a.a local = exploreProvider;
+      private javax.inject.Provider<ExploreViewModel> exploreProvider() {
+        javax.inject.Provider local = exploreProvider;
         if (local == null) {
           // The id 14 must match the ExploreViewModel case in SwitchingProvider.get.
           local = new SwitchingProvider<>(14);
@@ -422,8 +422,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private k.a.a<FeedViewModel> feedProvider() {
-        k.a.a local = feedProvider;
+      private javax.inject.Provider<FeedViewModel> feedProvider() {
+        javax.inject.Provider local = feedProvider;
         if (local == null) {
           // The id 15 must match the FeedViewModel case in SwitchingProvider.get.
           local = new SwitchingProvider<>(15);
@@ -432,8 +432,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private k.a.a<SocialSharerViewModel> getSocialSharerViewModelProvider2() {
-        k.a.a local = socialSharerProvider;
+      private javax.inject.Provider<SocialSharerViewModel> getSocialSharerViewModelProvider2() {
+        javax.inject.Provider local = socialSharerProvider;
         if (local == null) {
           // The id 34 must match the SocialSharerViewModel case in SwitchingProvider.get.
           local = new SwitchingProvider<>(34);
@@ -442,8 +442,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private k.a.a<StreamContentListViewModel> getStreamContentListViewModelProvider2() {
-        k.a.a local = streamContentListProvider;
+      private javax.inject.Provider<StreamContentListViewModel> getStreamContentListViewModelProvider2() {
+        javax.inject.Provider local = streamContentListProvider;
         if (local == null) {
           // The id 35 must match the StreamContentListViewModel case in SwitchingProvider.get.
           local = new SwitchingProvider<>(35);
@@ -452,8 +452,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private k.a.a<StreamListViewModel> getStreamListViewModelProvider2() {
-        k.a.a local = streamListProvider;
+      private javax.inject.Provider<StreamListViewModel> getStreamListViewModelProvider2() {
+        javax.inject.Provider local = streamListProvider;
         if (local == null) {
           // The id 36 must match the StreamListViewModel case in SwitchingProvider.get.
           local = new SwitchingProvider<>(36);
@@ -462,8 +462,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private k.a.a<UserDirectoryViewModel> getUserDirectoryViewModelProvider2() {
-        k.a.a local = userDirectoryProvider;
+      private javax.inject.Provider<UserDirectoryViewModel> getUserDirectoryViewModelProvider2() {
+        javax.inject.Provider local = userDirectoryProvider;
         if (local == null) {
           // The id 37 must match the UserDirectoryViewModel case in SwitchingProvider.get.
           local = new SwitchingProvider<>(37);
@@ -472,8 +472,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private k.a.a<UserProfileDetailsViewModel> getUserProfileDetailsViewModelProvider2() {
-        k.a.a local = userProfileDetailsProvider;
+      private javax.inject.Provider<UserProfileDetailsViewModel> getUserProfileDetailsViewModelProvider2() {
+        javax.inject.Provider local = userProfileDetailsProvider;
         if (local == null) {
           // The id 38 must match the UserProfileDetailsViewModel case in SwitchingProvider.get.
           local = new SwitchingProvider<>(38);
@@ -552,7 +552,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
       private HomeResourceProvider getHomeResourceProvider() {
         // The context is taken from appContext on each call rather than stored.
-        return new HomeResourceProvider(h.a.b.c.e.c.a(ApplicationComponent.this.appContext));
+        return new HomeResourceProvider(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext));
       }
 
       private SocialSharerViewModel createSocialSharerViewModel() {
@@ -586,14 +586,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // built.
         return new UserProfileDetailsViewModel(ApplicationComponent.this.userDirectoryRepository(),
             ApplicationComponent.this.ownerProvider(), ApplicationComponent.this.contentRepository(),
-            h.a.b.c.e.c.a(ApplicationComponent.this.appContext), ApplicationComponent.this.resourcesHelper());
+            dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.resourcesHelper());
       }
 
       /**
        * This provider holds only an integer and picks what to build in get(). Every id used in a
        * constructor call above must have a matching case here, from 0 to 42.
        */
-      private final class SwitchingProvider<T> implements k.a.a<T> {
+      private final class SwitchingProvider<T> implements javax.inject.Provider<T> {
         private final int id;
 
         SwitchingProvider(int id) {
@@ -754,23 +754,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * is checked when it is set and again in build(), and each build() returns a new
    * ServiceComponentImpl.
    */
-  private final class ServiceComponentBuilder implements h.a.b.c.b.d_2 {
+  private final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private Service service;
 
     @Override
-    public h.a.b.c.b.d_2 a(Service service) {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder a(Service service) {
       setService(service);
       return this;
     }
 
     @Override
     public ServiceComponentBase build() {
-      h.b.e_2.a(service, Service.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(service);
     }
 
     public ServiceComponentBuilder setService(Service service) {
-      h.b.e_2.b(service);
+      dagger.internal.Preconditions.checkNotNull(service);
       this.service = service;
       return this;
     }

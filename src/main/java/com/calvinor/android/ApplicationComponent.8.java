@@ -110,40 +110,40 @@ import java.util.Set;
 public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final com.calvinor.android.accounts.AccountsModule accountManager;
-    private final h.a.b.c.e.a appContext;
+    private final dagger.hilt.android.internal.modules.ApplicationContextModule appContext;
     private final com.calvinor.android.features.community.di.CommunityLocalModule communityModule;
     /**
      * The five volatile provider fields below hold providers for the worker bindings. Their types
      * are the ones returned by cases 0 to 4 of SwitchingProvider.
      */
-    private volatile k.a.a<com.calvinor.android.features.core.RefreshInstanceWorkerInjector> coreProvider;
-    private volatile k.a.a<com.calvinor.android.features.authentication.RefreshMobileConfigurationWorkerFactory> accountViewModelProvider;
-    private volatile k.a.a<com.calvinor.android.features.authentication.RefreshOwnerWorkerFactory> accountProvider;
-    private volatile k.a.a<com.calvinor.android.features.search.RefreshSearchTabWorkerComponent> searchProvider;
-    private volatile k.a.a<RefreshTokenWorkerFactory> authenticationProvider;
+    private volatile javax.inject.Provider<com.calvinor.android.features.core.RefreshInstanceWorkerInjector> coreProvider;
+    private volatile javax.inject.Provider<com.calvinor.android.features.authentication.RefreshMobileConfigurationWorkerFactory> accountViewModelProvider;
+    private volatile javax.inject.Provider<com.calvinor.android.features.authentication.RefreshOwnerWorkerFactory> accountProvider;
+    private volatile javax.inject.Provider<com.calvinor.android.features.search.RefreshSearchTabWorkerComponent> searchProvider;
+    private volatile javax.inject.Provider<RefreshTokenWorkerFactory> authenticationProvider;
     /**
      * Each cache field starts with its own new object, so no two fields share an initial value.
      */
-    private volatile Object cachedInstance1 = new h.b.d_2();
-    private volatile Object cachedClientHandler = new h.b.d_2();
-    private volatile Object cachedInstance3 = new h.b.d_2();
-    private volatile Object cachedInstance4 = new h.b.d_2();
-    private volatile Object accountCredentials = new h.b.d_2();
-    private volatile Object cacheStore = new h.b.d_2();
-    private volatile Object cachedInstance7 = new h.b.d_2();
-    private volatile Object cachedInstance8 = new h.b.d_2();
-    private volatile Object authStateMachine = new h.b.d_2();
-    private volatile Object cachedInstance10 = new h.b.d_2();
-    private volatile Object cachedInstance11 = new h.b.d_2();
-    private volatile Object cachedInstance12 = new h.b.d_2();
-    private volatile Object cachedInstance13 = new h.b.d_2();
-    private volatile Object cachedInstance14 = new h.b.d_2();
-    private volatile Object cachedInstance15 = new h.b.d_2();
-    private volatile Object cachedInstance16 = new h.b.d_2();
-    private volatile Object cachedInstance17 = new h.b.d_2();
+    private volatile Object cachedInstance1 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedClientHandler = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance3 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance4 = new dagger.internal.MemoizedSentinel();
+    private volatile Object accountCredentials = new dagger.internal.MemoizedSentinel();
+    private volatile Object cacheStore = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance7 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance8 = new dagger.internal.MemoizedSentinel();
+    private volatile Object authStateMachine = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance10 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance11 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance12 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance13 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance14 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance15 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance16 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance17 = new dagger.internal.MemoizedSentinel();
 
     // Provider that picks the binding to create by its index.
-    private final class SwitchingProvider<T> implements k.a.a<T> {
+    private final class SwitchingProvider<T> implements javax.inject.Provider<T> {
         /**
          * Index of the binding this provider creates; it stays fixed for the provider's lifetime,
          * and only 0 to 4 are handled by get().
@@ -189,11 +189,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Builds one service component. The service must be set, through a(...) or setService, before
      * build() is called.
      */
-    private final class ServiceComponentBuilder implements h.a.b.c.b.d_2 {
+    private final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private Service service;
 
         @Override
-        public h.a.b.c.b.d_2 a(Service service) {
+        public dagger.hilt.android.internal.builders.ServiceComponentBuilder a(Service service) {
             // a(...) delegates to setService, so both entry points store the value the same way
             // and return the same builder.
             setService(service);
@@ -202,17 +202,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         @Override
         public ServiceComponentBase build() {
-            // The stored service and its class are passed to h.b.e_2.a before the component is
+            // The stored service and its class are passed to dagger.internal.Preconditions.checkBuilderRequirement before the component is
             // created. Every call to build() creates a new ServiceComponentImpl, so two builds
             // from one builder give two separate components.
-            h.b.e_2.a(service, Service.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceComponentImpl(service);
         }
 
         public ServiceComponentBuilder setService(Service service) {
-            // The argument goes through h.b.e_2.b before it is stored. A later call replaces the
+            // The argument goes through dagger.internal.Preconditions.checkNotNull before it is stored. A later call replaces the
             // earlier service.
-            h.b.e_2.b(service);
+            dagger.internal.Preconditions.checkNotNull(service);
             this.service = service;
             return this;
         }
@@ -222,7 +222,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Takes no input. Every build() returns a new ActivityRetainedComponentImpl with its own cache
      * field.
      */
-    private final class ActivityRetainedComponentBuilder implements h.a.b.c.b.b {
+    private final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
 
         @Override
         public ActivityRetainedComponentBase build() {
@@ -236,23 +236,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * This cache belongs to one retained component. It is not shared with the cache fields of
          * the application component.
          */
-        private volatile Object cache = new h.b.d_2();
+        private volatile Object cache = new dagger.internal.MemoizedSentinel();
 
         /**
          * Builds one activity component inside this retained component. The activity must be set
          * before build().
          */
-        private final class ActivityComponentBuilder implements h.a.b.c.b.a {
+        private final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
             private Activity activity;
 
             @Override
-            public h.a.b.c.b.a a(Activity activity) {
+            public dagger.hilt.android.internal.builders.ActivityComponentBuilder a(Activity activity) {
                 setActivity(activity);
                 return this;
             }
 
             public ActivityComponentBuilder setActivity(Activity activity) {
-                h.b.e_2.b(activity);
+                dagger.internal.Preconditions.checkNotNull(activity);
                 this.activity = activity;
                 return this;
             }
@@ -262,7 +262,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // Each build() creates a new ActivityComponentImpl bound to the stored activity.
                 // Setting another activity afterwards does not change components that were already
                 // built.
-                h.b.e_2.a(activity, Activity.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
                 return new ActivityComponentImpl(activity);
             }
         }
@@ -280,23 +280,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * rules as the other builders: a(...) delegates to the setter, and build() creates a
              * new component each time.
              */
-            private final class FragmentComponentBuilder implements h.a.b.c.b.c {
+            private final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
                 private Fragment fragment;
 
                 @Override
-                public h.a.b.c.b.c a(Fragment fragment) {
+                public dagger.hilt.android.internal.builders.FragmentComponentBuilder a(Fragment fragment) {
                     setFragment(fragment);
                     return this;
                 }
 
                 @Override
                 public FragmentComponentBase build() {
-                    h.b.e_2.a(fragment, Fragment.class);
+                    dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
                     return new FragmentComponent(fragment);
                 }
 
                 public FragmentComponentBuilder setFragment(Fragment fragment) {
-                    h.b.e_2.b(fragment);
+                    dagger.internal.Preconditions.checkNotNull(fragment);
                     this.fragment = fragment;
                     return this;
                 }
@@ -414,11 +414,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             /**
              * Collects the view model keys of all features into one set. The capacity of 43 passed
-             * to h.b.f_2.c equals the number of a(...) calls below, so adding or removing a key
+             * to dagger.internal.SetBuilder.newSetBuilder equals the number of a(...) calls below, so adding or removing a key
              * should keep the two in step.
              */
             private Set<String> getViewModelKeys() {
-                h.b.f_2 builder = h.b.f_2.c(43);
+                dagger.internal.SetBuilder builder = dagger.internal.SetBuilder.newSetBuilder(43);
                 builder.a(ViewModelClassProvider.provideViewModelClassName());
                 builder.a(AuthenticatorViewModelNameProvider.getViewModelName());
                 builder.a(CartViewModelNameProvider.getViewModelName());
@@ -471,15 +471,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * The factory uses this component's activity, a value derived from appContext, and an
              * empty map. It is created anew on every call and is not cached.
              */
-            private androidx.lifecycle.m0.b createSavedStateFactory() {
-                return e.m.a.e_2.a(activity, h.a.b.c.e.b.a(appContext), Collections.emptyMap());
+            private androidx.lifecycle.ViewModelProvider.Factory createSavedStateFactory() {
+                return e.m.a.e_2.a(activity, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContext), Collections.emptyMap());
             }
 
             /**
              * Always a one-element set holding a factory made fresh for this call.
              * Collections.singleton returns an immutable set, so callers cannot add to it.
              */
-            private Set<androidx.lifecycle.m0.b> getViewModelFactories() {
+            private Set<androidx.lifecycle.ViewModelProvider.Factory> getViewModelFactories() {
                 return Collections.singleton(createSavedStateFactory());
             }
 

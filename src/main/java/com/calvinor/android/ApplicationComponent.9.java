@@ -64,32 +64,32 @@ import java.util.Collections;
  * service and view-model components.
  */
 public final class ApplicationComponent extends ApplicationComponentBase {
-    private volatile k.a.a<com.calvinor.android.features.authentication.AccountViewModel> accountViewModelProvider;
-    private volatile k.a.a<com.calvinor.android.features.search.SearchRepository> searchProvider;
+    private volatile javax.inject.Provider<com.calvinor.android.features.authentication.AccountViewModel> accountViewModelProvider;
+    private volatile javax.inject.Provider<com.calvinor.android.features.search.SearchRepository> searchProvider;
 
     // Lazily created singletons; each holds a sentinel until first requested.
-    private volatile Object cachedInstance1 = new h.b.d_2();
-    private volatile Object cachedClientHandler = new h.b.d_2();
-    private volatile Object cachedInstance3 = new h.b.d_2();
-    private volatile Object cachedInstance4 = new h.b.d_2();
-    private volatile Object accountCredentials = new h.b.d_2();
-    private volatile Object appCache = new h.b.d_2();
-    private volatile Object chatSelectMemberCache = new h.b.d_2();
-    private volatile Object cachedContentResolver = new h.b.d_2();
-    private volatile Object communityFilterCache = new h.b.d_2();
-    private volatile Object communityListCache = new h.b.d_2();
-    private volatile Object eventBus = new h.b.d_2();
-    private volatile Object cachedInstance7 = new h.b.d_2();
-    private volatile Object cachedInstance8 = new h.b.d_2();
-    private volatile Object authStateMachine = new h.b.d_2();
-    private volatile Object cachedInstance10 = new h.b.d_2();
-    private volatile Object cachedInstance12 = new h.b.d_2();
-    private volatile Object cachedInstance13 = new h.b.d_2();
-    private volatile Object cachedInstance14 = new h.b.d_2();
-    private volatile Object cachedInstance16 = new h.b.d_2();
+    private volatile Object cachedInstance1 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedClientHandler = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance3 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance4 = new dagger.internal.MemoizedSentinel();
+    private volatile Object accountCredentials = new dagger.internal.MemoizedSentinel();
+    private volatile Object appCache = new dagger.internal.MemoizedSentinel();
+    private volatile Object chatSelectMemberCache = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedContentResolver = new dagger.internal.MemoizedSentinel();
+    private volatile Object communityFilterCache = new dagger.internal.MemoizedSentinel();
+    private volatile Object communityListCache = new dagger.internal.MemoizedSentinel();
+    private volatile Object eventBus = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance7 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance8 = new dagger.internal.MemoizedSentinel();
+    private volatile Object authStateMachine = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance10 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance12 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance13 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance14 = new dagger.internal.MemoizedSentinel();
+    private volatile Object cachedInstance16 = new dagger.internal.MemoizedSentinel();
 
     private final com.calvinor.android.accounts.AccountsModule accountManager;
-    private final h.a.b.c.e.a appContext;
+    private final dagger.hilt.android.internal.modules.ApplicationContextModule appContext;
     private final AppModule appModule;
     private final com.calvinor.android.features.core.modules.CoreModule coreModule;
     private final com.calvinor.android.modules.ApiModule apiModule;
@@ -126,11 +126,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Builds one service-scoped component. The service is held only until build() runs, and each
      * build() call makes a new ServiceComponentImpl bound to that service.
      */
-    private final class ServiceComponentBuilder implements h.a.b.c.b.d_2 {
+    private final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private Service service;
 
         @Override
-        public h.a.b.c.b.d_2 a(Service service) {
+        public dagger.hilt.android.internal.builders.ServiceComponentBuilder a(Service service) {
             // The interface method hands off to the public setter, so both entry points run the
             // same check before the field is stored.
             setService(service);
@@ -142,14 +142,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             // The stored service goes through this call together with its expected type before the
             // component is constructed, so build() is not meant to run before a service has been
             // supplied.
-            h.b.e_2.a(service, Service.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceComponentImpl(service);
         }
 
         public ServiceComponentBuilder setService(Service service) {
             // The argument is passed to this call before it is assigned, so the field never
             // changes if the call throws.
-            h.b.e_2.b(service);
+            dagger.internal.Preconditions.checkNotNull(service);
             this.service = service;
             return this;
         }
@@ -164,18 +164,18 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Starts at the same sentinel as the application-level cached fields and follows the same
          * lazy pattern within this retained scope.
          */
-        private volatile Object lifecycle = new h.b.d_2();
+        private volatile Object lifecycle = new dagger.internal.MemoizedSentinel();
 
         /**
          * Builds one view-model component per lifecycle owner. Each build() call creates a fresh
          * ViewModelComponentImpl, so view-model dependencies are not shared between owners through
          * this builder.
          */
-        private final class ViewModelComponentBuilder implements h.a.b.c.b.e_2 {
-            private androidx.lifecycle.f0 lifecycleOwner;
+        private final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+            private androidx.lifecycle.SavedStateHandle lifecycleOwner;
 
             @Override
-            public h.a.b.c.b.e_2 a(androidx.lifecycle.f0 lifecycleOwner) {
+            public dagger.hilt.android.internal.builders.ViewModelComponentBuilder a(androidx.lifecycle.SavedStateHandle lifecycleOwner) {
                 // Routes through the setter so the argument check runs before the owner is stored.
                 setLifecycleOwner(lifecycleOwner);
                 return this;
@@ -185,14 +185,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             public ViewModelComponentBase build() {
                 // The owner is checked against its expected type before construction, so build()
                 // relies on the owner having been set first.
-                h.b.e_2.a(lifecycleOwner, androidx.lifecycle.f0.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(lifecycleOwner, androidx.lifecycle.SavedStateHandle.class);
                 return new ViewModelComponentImpl(lifecycleOwner);
             }
 
-            public ViewModelComponentBuilder setLifecycleOwner(androidx.lifecycle.f0 lifecycleOwner) {
+            public ViewModelComponentBuilder setLifecycleOwner(androidx.lifecycle.SavedStateHandle lifecycleOwner) {
                 // Runs before the assignment, so a rejected argument leaves the previous owner
                 // untouched.
-                h.b.e_2.b(lifecycleOwner);
+                dagger.internal.Preconditions.checkNotNull(lifecycleOwner);
                 this.lifecycleOwner = lifecycleOwner;
                 return this;
             }
@@ -202,11 +202,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Builds one activity component per activity instance. The builder is not reused after
          * build(), and each call wraps the activity it holds at that moment.
          */
-        private final class ActivityComponentBuilder implements h.a.b.c.b.a {
+        private final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
             private Activity activity;
 
             @Override
-            public h.a.b.c.b.a a(Activity activity) {
+            public dagger.hilt.android.internal.builders.ActivityComponentBuilder a(Activity activity) {
                 setActivity(activity);
                 return this;
             }
@@ -214,7 +214,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             public ActivityComponentBuilder setActivity(Activity activity) {
                 // Runs before the field is assigned, so a rejected activity never replaces the
                 // stored one.
-                h.b.e_2.b(activity);
+                dagger.internal.Preconditions.checkNotNull(activity);
                 this.activity = activity;
                 return this;
             }
@@ -223,7 +223,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             public ActivityComponentBase build() {
                 // The activity is passed here with Activity.class before the component is created,
                 // so build() must follow a call that supplied the activity.
-                h.b.e_2.a(activity, Activity.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
                 return new ActivityComponentImpl(activity);
             }
         }
@@ -239,11 +239,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Builds fragment components that are scoped under this activity component. Each
              * build() call returns a new FragmentComponent for the supplied fragment.
              */
-            private final class FragmentComponentBuilder implements h.a.b.c.b.c {
+            private final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
                 private Fragment fragment;
 
                 @Override
-                public h.a.b.c.b.c a(Fragment fragment) {
+                public dagger.hilt.android.internal.builders.FragmentComponentBuilder a(Fragment fragment) {
                     // Uses the setter so both paths apply the same argument check.
                     setFragment(fragment);
                     return this;
@@ -253,14 +253,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 public FragmentComponentBase build() {
                     // The fragment is checked against Fragment.class before the component is
                     // created, so build() depends on a prior call that set it.
-                    h.b.e_2.a(fragment, Fragment.class);
+                    dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
                     return new FragmentComponent(fragment);
                 }
 
                 public FragmentComponentBuilder setFragment(Fragment fragment) {
                     // Runs before assignment, so the stored fragment changes only when the call
                     // returns normally.
-                    h.b.e_2.b(fragment);
+                    dagger.internal.Preconditions.checkNotNull(fragment);
                     this.fragment = fragment;
                     return this;
                 }
@@ -421,7 +421,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * fragments.
              */
             @Override
-            public h.a.b.c.b.c fragmentComponentBuilder() {
+            public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
                 return new FragmentComponentBuilder();
             }
 
@@ -441,10 +441,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * default factories, and an empty set for the final argument.
              */
             @Override
-            public h.a.b.c.c.a.c a() {
+            public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory a() {
                 // The last argument is always an empty set here, so nothing extra is contributed
                 // through that parameter by this component.
-                return h.a.b.c.c.b.a(h.a.b.c.e.b.a(ApplicationComponent.this.appContext), viewModelKeys(),
+                return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.appContext), viewModelKeys(),
                         new ViewModelComponentBuilder(), defaultViewModelFactories(), Collections.emptySet());
             }
 

@@ -7,6 +7,6 @@ public abstract class ApplicationComponentBase implements ApplicationInjector,
         com.calvinor.android.content.ApplicationUpdatedReceiverInjector,
         com.calvinor.android.content.LocaleChangedReceiverInjector,
         com.calvinor.android.features.notification.DeleteReceiverInjector,
-        h.a.b.c.d.b.b_2,
-        h.a.b.c.d.h_2.a,
-        h.a.c.a {}
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {}

@@ -28,7 +28,7 @@ public final class ApplicationMembersInjector {
     instance.authManager = sessionComponent;
   }
 
-  public static void setCacheComponent(CalviNorApplication instance, e.m.b.a cacheComponent) {
+  public static void setCacheComponent(CalviNorApplication instance, androidx.hilt.work.HiltWorkerFactory cacheComponent) {
     instance.workerFactory = cacheComponent;
   }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.calvinor.android.features.authentication.login.Clearable;
 
-public final class AuthManagerFactory implements k.a.a {
+public final class AuthManagerFactory implements javax.inject.Provider {
   /**
    * Each call passes the context to the module again; no reuse happens here.
    */
   public static Clearable provideAuthManager(AppModule instance, Context applicationContext) {
     Clearable clearable = instance.provideAuthDataSource(applicationContext);
-    h.b.e_2.d(clearable);
+    dagger.internal.Preconditions.checkNotNullFromProvides(clearable);
     return clearable;
   }
 }

@@ -3,4 +3,4 @@ package com.calvinor.android;
 /**
  * Holds no members; implementers must supply everything these three interfaces declare.
  */
-public abstract class BaseServiceHost implements h.a.b.b.e_2, h.a.b.c.c.c.b, h.a.c.a {}
+public abstract class BaseServiceHost implements dagger.hilt.android.components.ViewModelComponent, dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {}

@@ -30,7 +30,7 @@ class CalviNorApplication : InjectingApplication(), ResultCallback, Configuratio
      * These must be assigned before onCreate runs, since onCreate reads them. Reading an unset
      * lateinit throws.
      */
-    lateinit var workerFactory: e.m.b.a
+    lateinit var workerFactory: androidx.hilt.work.HiltWorkerFactory
 
     lateinit var intuneManager: Authenticator
 
@@ -116,7 +116,7 @@ class CalviNorApplication : InjectingApplication(), ResultCallback, Configuratio
         dynamicTheme.config = createConfig(
             this,
             primaryAsBackground = resources.getBoolean(R.bool.customPrimaryAsBackground),
-            primaryColor = e.h.e.a.d(
+            primaryColor = androidx.core.content.ContextCompat.getColor(
                 this,
                 R.color.customPrimaryColor
             ),

@@ -2,13 +2,13 @@ package com.calvinor.android;
 
 import com.calvinor.android.usecase.TaskScheduler;
 
-public final class DatabaseFactory implements k.a.a {
+public final class DatabaseFactory implements javax.inject.Provider {
   /**
    * Uses the disk scheduler, while LocalDataSourceFactory uses the network one.
    */
   public static TaskScheduler provideDatabase(AppModule instance) {
     TaskScheduler scheduler = instance.provideDiskTaskScheduler();
-    h.b.e_2.d(scheduler);
+    dagger.internal.Preconditions.checkNotNullFromProvides(scheduler);
     return scheduler;
   }
 }

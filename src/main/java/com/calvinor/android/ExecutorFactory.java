@@ -2,13 +2,13 @@ package com.calvinor.android;
 
 import java.util.concurrent.Executor;
 
-public final class ExecutorFactory implements k.a.a {
+public final class ExecutorFactory implements javax.inject.Provider {
   /**
    * Nothing is cached here. Every call asks the module again.
    */
   public static Executor provideExecutor(AppModule instance) {
     Executor executor = instance.provideSingleThreadExecutor();
-    h.b.e_2.d(executor);
+    dagger.internal.Preconditions.checkNotNullFromProvides(executor);
     return executor;
   }
 }

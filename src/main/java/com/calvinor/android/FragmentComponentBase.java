@@ -86,6 +86,6 @@ public abstract class FragmentComponentBase implements com.calvinor.android.feat
         com.calvinor.android.features.workflow.ui.details.WorkflowDetailsFragmentComponent,
         com.calvinor.android.features.workflow.ui.main.WorkflowListFragmentComponent,
         com.calvinor.android.features.workflow.ui.main.WorkflowTabFragmentComponent,
-        h.a.b.b.c,
-        h.a.b.c.c.a.b,
-        h.a.c.a {}
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {}

@@ -3,14 +3,14 @@ package com.calvinor.android;
 import com.calvinor.android.usecase.TaskHandler;
 import com.calvinor.android.usecase.TaskScheduler;
 
-public final class LocalRepositoryFactory implements k.a.a {
+public final class LocalRepositoryFactory implements javax.inject.Provider {
   /**
    * StoreFactory also returns a TaskHandler, but through provideBackgroundTaskRunner, so keep the
    * two apart.
    */
   public static TaskHandler provideRepository(AppModule instance, TaskScheduler dispatcher) {
     TaskHandler handler = instance.provideTaskRunner(dispatcher);
-    h.b.e_2.d(handler);
+    dagger.internal.Preconditions.checkNotNullFromProvides(handler);
     return handler;
   }
 }

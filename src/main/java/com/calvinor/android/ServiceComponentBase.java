@@ -10,5 +10,5 @@ public abstract class ServiceComponentBase implements com.calvinor.android.conte
         com.calvinor.android.features.notification.NotificationDisplayInjector,
         com.calvinor.android.features.notification.PushReceptionInjector,
         com.calvinor.android.features.notification.RegistrationInjector,
-        h.a.b.b.d_2,
-        h.a.c.a {}
+        dagger.hilt.android.components.ServiceComponent,
+        dagger.hilt.internal.GeneratedComponent {}

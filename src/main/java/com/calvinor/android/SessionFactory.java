@@ -3,13 +3,13 @@ package com.calvinor.android;
 import com.calvinor.android.cache.ResponseCache;
 import com.calvinor.android.content.Clock;
 
-public final class SessionFactory implements k.a.a {
+public final class SessionFactory implements javax.inject.Provider {
   /**
    * Returns the ResponseCache from provideRefreshResolver, built on the supplied Clock.
    */
   public static ResponseCache provideSession(AppModule instance, Clock timeProvider) {
     ResponseCache cache = instance.provideRefreshResolver(timeProvider);
-    h.b.e_2.d(cache);
+    dagger.internal.Preconditions.checkNotNullFromProvides(cache);
     return cache;
   }
 }

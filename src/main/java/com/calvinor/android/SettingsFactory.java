@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.calvinor.android.database.schema.AppDatabase;
 
-public final class SettingsFactory implements k.a.a {
+public final class SettingsFactory implements javax.inject.Provider {
   /**
    * Returns the AppDatabase from provideAppPreferences; each call goes back to the module.
    */
   public static AppDatabase provideSettings(AppModule instance, Context applicationContext) {
     AppDatabase database = instance.provideAppPreferences(applicationContext);
-    h.b.e_2.d(database);
+    dagger.internal.Preconditions.checkNotNullFromProvides(database);
     return database;
   }
 }

@@ -3,14 +3,14 @@ package com.calvinor.android;
 import com.calvinor.android.usecase.TaskHandler;
 import com.calvinor.android.usecase.TaskScheduler;
 
-public final class StoreFactory implements k.a.a {
+public final class StoreFactory implements javax.inject.Provider {
   /**
    * LocalRepositoryFactory also returns a TaskHandler, but through provideTaskRunner, so keep the
    * two apart.
    */
   public static TaskHandler provideStore(AppModule instance, TaskScheduler dispatcher) {
     TaskHandler handler = instance.provideBackgroundTaskRunner(dispatcher);
-    h.b.e_2.d(handler);
+    dagger.internal.Preconditions.checkNotNullFromProvides(handler);
     return handler;
   }
 }

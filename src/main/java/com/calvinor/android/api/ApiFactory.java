@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.calvinor.android.util.LanguageProvider;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class ApiFactory implements a {
+public final class ApiFactory implements Provider {
     /**
-     * Creates the HTTP client through the given instance and passes it to e_2.d before returning
+     * Creates the HTTP client through the given instance and passes it to Preconditions.checkNotNullFromProvides before returning
      * it.
      */
     public static CalviNorOkHttpClient provideApi(SearchFragment instance, Context applicationContext, LanguageProvider languageProvider,
             AuthInterceptor authInterceptor) {
         CalviNorOkHttpClient client = instance.createClient(applicationContext, languageProvider, authInterceptor);
-        e_2.d(client);
+        Preconditions.checkNotNullFromProvides(client);
         return client;
     }
 }

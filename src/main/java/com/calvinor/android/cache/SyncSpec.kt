@@ -60,7 +60,7 @@ class SyncSpec private constructor(type: SyncType, private val properties: Mutab
             try {
                 return fromJsonType(it, stringListType)
             } catch (e: IOException) {
-                o.a.a.c(e)
+                timber.log.Timber.e(e)
                 throw IllegalStateException("Failed to deserialize SyncSpec")
             }
         } ?: return null

@@ -12,10 +12,10 @@ import java.util.Objects;
  * Holds the current State and replaces it by reducing dispatched actions.
  */
 public abstract class StateHolder<S extends State<A>, A extends Action> {
-    private final androidx.lifecycle.a0<S> state;
+    private final androidx.lifecycle.MutableLiveData<S> state;
 
     public StateHolder(@NonNull S state) {
-        this.state = new androidx.lifecycle.a0<>();
+        this.state = new androidx.lifecycle.MutableLiveData<>();
         this.state.p(state);
     }
 

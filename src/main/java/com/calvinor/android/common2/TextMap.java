@@ -96,7 +96,7 @@ public final class TextMap implements Parcelable {
     public static final class Builder {
 
         @NonNull
-        private final e.e.a<String, CharSequence> entries = new e.e.a<>();
+        private final androidx.collection.ArrayMap<String, CharSequence> entries = new androidx.collection.ArrayMap<>();
 
         @NonNull
         public Builder put(@NonNull final String culture, @NonNull final CharSequence value) {

@@ -24,8 +24,8 @@ public abstract class BaseApplicationUpdatedReceiver extends LoggingBroadcastRec
       synchronized (lock) {
         if (!injected) {
           final ApplicationUpdatedReceiverInjector injector =
-              (ApplicationUpdatedReceiverInjector) h.a.b.c.d.e_2.a(context);
-          h.a.c.d_2.a(this);
+              (ApplicationUpdatedReceiverInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context);
+          dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
           injector.injectReceiver((ApplicationUpdatedReceiver) this);
           // The flag is set only after injection succeeds, so a failure leaves it open to be tried
           // again.

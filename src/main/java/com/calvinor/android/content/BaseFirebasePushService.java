@@ -2,16 +2,16 @@ package com.calvinor.android.content;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-public abstract class BaseFirebasePushService extends FirebaseMessagingService implements h.a.c.b {
+public abstract class BaseFirebasePushService extends FirebaseMessagingService implements dagger.hilt.internal.GeneratedComponentManager {
   private final Object lock = new Object();
   private boolean injected = false;
-  private volatile h.a.b.c.d.h_2 componentHolder;
+  private volatile dagger.hilt.android.internal.managers.ServiceComponentManager componentHolder;
 
   BaseFirebasePushService() {}
 
   @Override
-  public final Object g() {
-    return getComponentHolder().g();
+  public final Object generatedComponent() {
+    return getComponentHolder().generatedComponent();
   }
 
   @Override
@@ -22,7 +22,7 @@ public abstract class BaseFirebasePushService extends FirebaseMessagingService i
     super.onCreate();
   }
 
-  public final h.a.b.c.d.h_2 getComponentHolder() {
+  public final dagger.hilt.android.internal.managers.ServiceComponentManager getComponentHolder() {
     // Double-checked creation; the holder is volatile so other threads see it fully built.
     if (componentHolder == null) {
       synchronized (lock) {
@@ -34,8 +34,8 @@ public abstract class BaseFirebasePushService extends FirebaseMessagingService i
     return componentHolder;
   }
 
-  protected h.a.b.c.d.h_2 createComponentHolder() {
-    return new h.a.b.c.d.h_2(this);
+  protected dagger.hilt.android.internal.managers.ServiceComponentManager createComponentHolder() {
+    return new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
   }
 
   protected void injectOnce() {
@@ -43,8 +43,8 @@ public abstract class BaseFirebasePushService extends FirebaseMessagingService i
       // The flag is set before injecting, so a failed injection is not tried again. It is only
       // meant to be called from onCreate, on the main thread.
       injected = true;
-      final FirebasePushServiceInjector injector = (FirebasePushServiceInjector) g();
-      h.a.c.d_2.a(this);
+      final FirebasePushServiceInjector injector = (FirebasePushServiceInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.injectService((FirebasePushService) this);
     }
   }

@@ -21,8 +21,8 @@ public abstract class BaseLocaleChangedReceiver extends LoggingBroadcastReceiver
       synchronized (lock) {
         if (!injected) {
           final LocaleChangedReceiverInjector injector =
-              (LocaleChangedReceiverInjector) h.a.b.c.d.e_2.a(context);
-          h.a.c.d_2.a(this);
+              (LocaleChangedReceiverInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context);
+          dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
           injector.injectReceiver((LocaleChangedReceiver) this);
           // Set last, so a failed injection is tried again on the next broadcast.
           injected = true;

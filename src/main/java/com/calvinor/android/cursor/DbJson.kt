@@ -25,33 +25,33 @@ private val DB_CALVINOR_MOSHI = run {
     // Enum types are read with a null fallback for unknown values
     moshiBuilder.add(
         DbFeatureModuleType::class.java,
-        com.squareup.moshi.v.a.l(DbFeatureModuleType::class.java).o(null).g()
+        com.squareup.moshi.adapters.EnumJsonAdapter.create(DbFeatureModuleType::class.java).withUnknownFallback(null).nullSafe()
     )
     // As with the type above, an unknown stored value reads as null, so data from newer builds
     // does not fail to parse.
     moshiBuilder.add(
         CommunityAccessLevel::class.java,
-        com.squareup.moshi.v.a.l(CommunityAccessLevel::class.java).o(null).g()
+        com.squareup.moshi.adapters.EnumJsonAdapter.create(CommunityAccessLevel::class.java).withUnknownFallback(null).nullSafe()
     )
     moshiBuilder.add(
         DriveProvider::class.java,
-        com.squareup.moshi.v.a.l(DriveProvider::class.java).o(null).g()
+        com.squareup.moshi.adapters.EnumJsonAdapter.create(DriveProvider::class.java).withUnknownFallback(null).nullSafe()
     )
     moshiBuilder.add(
         PostType::class.java,
-        com.squareup.moshi.v.a.l(PostType::class.java).o(null).g()
+        com.squareup.moshi.adapters.EnumJsonAdapter.create(PostType::class.java).withUnknownFallback(null).nullSafe()
     )
     moshiBuilder.add(
         VoteDirection::class.java,
-        com.squareup.moshi.v.a.l(VoteDirection::class.java).o(null).g()
+        com.squareup.moshi.adapters.EnumJsonAdapter.create(VoteDirection::class.java).withUnknownFallback(null).nullSafe()
     )
     moshiBuilder.add(
         ApiContactType::class.java,
-        com.squareup.moshi.v.a.l(ApiContactType::class.java).o(null).g()
+        com.squareup.moshi.adapters.EnumJsonAdapter.create(ApiContactType::class.java).withUnknownFallback(null).nullSafe()
     )
     moshiBuilder.add(
         ApiFieldType::class.java,
-        com.squareup.moshi.v.a.l(ApiFieldType::class.java).o(null).g()
+        com.squareup.moshi.adapters.EnumJsonAdapter.create(ApiFieldType::class.java).withUnknownFallback(null).nullSafe()
     )
     // Adapters are registered before build; the built instance is never changed after that.
     moshiBuilder.build()

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import java.nio.charset.Charset;
 
-import org.jsoup.d.a;
-import org.jsoup.d.b;
+import org.jsoup.safety.Cleaner;
+import org.jsoup.safety.Safelist;
 import org.jsoup.nodes.Attribute;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.i_2;
+import org.jsoup.nodes.Entities;
 
 /**
  * Static helpers that edit a jsoup document in place; every public method returns the same
@@ -100,7 +100,7 @@ public final class HtmlUtils {
      * Cleans the given document, keeping only the allowed tags and attributes.
      */
     public static Document sanitize(Document document) {
-        b whitelist = b.h();
+        Safelist whitelist = Safelist.none();
 
         whitelist.c("meta", "links", "s", "del", "ins");
 
@@ -113,7 +113,7 @@ public final class HtmlUtils {
         // cleaning only if this runs after it.
         whitelist.b("a", "href", "calvinor-data-url");
 
-        a cleaner = new a(whitelist);
+        Cleaner cleaner = new Cleaner(whitelist);
         // The cleaner builds and returns a new document; callers must use the returned value
         // rather than the argument.
         return cleaner.c(document);
@@ -150,7 +150,7 @@ public final class HtmlUtils {
      * Sets the output settings of the given document to XHTML.
      */
     public static Document setXhtmlSyntax(Document document) {
-        document.k1().j(i_2.c.xhtml);
+        document.k1().j(Entities.EscapeMode.xhtml);
         return document;
     }
 

@@ -3,12 +3,12 @@ package com.calvinor.android.repository;
 /**
  * Provides the request event listener created by the {@link ListenerFactory}.
  */
-public final class ListenerModule implements k.a.a {
+public final class ListenerModule implements javax.inject.Provider {
 
     public static RequestEventListener provideListener(ListenerFactory factory) {
         RequestEventListener listener = factory.createListener();
         // This is called on the result before it is returned to the caller.
-        h.b.e_2.d(listener);
+        dagger.internal.Preconditions.checkNotNullFromProvides(listener);
         return listener;
     }
 }

@@ -10,7 +10,7 @@ import com.calvinor.android.cache.ResponseCache;
 /**
  * Provides the user list sync requests created by the {@link RepositoryFactory}.
  */
-public final class SyncRequestsModule implements k.a.a {
+public final class SyncRequestsModule implements javax.inject.Provider {
 
     public static SyncRequests provideSyncRequests(RepositoryFactory repositoryFactory,
                                                    RestApiService syncOperation,
@@ -28,7 +28,7 @@ public final class SyncRequestsModule implements k.a.a {
                 contentResolver,
                 settings);
         // This is called on the result before it is returned to the caller.
-        h.b.e_2.d(syncRequests);
+        dagger.internal.Preconditions.checkNotNullFromProvides(syncRequests);
         return syncRequests;
     }
 }

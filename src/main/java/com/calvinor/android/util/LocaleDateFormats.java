@@ -1,6 +1,6 @@
 package com.calvinor.android.util;
 
-import e.e.a;
+import androidx.collection.ArrayMap;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -15,13 +15,13 @@ public final class LocaleDateFormats implements DateTimeFormatProvider {
     /**
      * Per-thread cache of date formats, keyed by locale and then by pattern.
      */
-    private static final ThreadLocal<a<Locale, a<String, SimpleDateFormat>>> formatCache =
-            new ThreadLocal<a<Locale, a<String, SimpleDateFormat>>>() {
+    private static final ThreadLocal<ArrayMap<Locale, ArrayMap<String, SimpleDateFormat>>> formatCache =
+            new ThreadLocal<ArrayMap<Locale, ArrayMap<String, SimpleDateFormat>>>() {
                 // SimpleDateFormat is not thread-safe, so each thread gets its own cache and its
                 // own instances.
                 @Override
-                protected a<Locale, a<String, SimpleDateFormat>> initialValue() {
-                    return new a<>();
+                protected ArrayMap<Locale, ArrayMap<String, SimpleDateFormat>> initialValue() {
+                    return new ArrayMap<>();
                 }
             };
 
@@ -50,9 +50,9 @@ public final class LocaleDateFormats implements DateTimeFormatProvider {
     private DateFormat getCachedFormat(LocaleProvider localeProvider, String patternSkeleton) {
         Locale gregorianLocale = localeProvider.getFormatLocale();
         // The format locale, not the display locale, chooses both the pattern and the symbols.
-        a<String, SimpleDateFormat> languageCache = formatCache.get().get(gregorianLocale);
+        ArrayMap<String, SimpleDateFormat> languageCache = formatCache.get().get(gregorianLocale);
         if (languageCache == null) {
-            languageCache = new a<>();
+            languageCache = new ArrayMap<>();
             formatCache.get().put(gregorianLocale, languageCache);
         }
         // The skeleton is expanded into the locale's field order and separators, so one skeleton

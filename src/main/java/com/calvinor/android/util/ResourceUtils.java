@@ -39,7 +39,7 @@ public final class ResourceUtils {
     static {
         // Keys are language codes, with a region added for the two Chinese variants, joined by an
         // underscore as in "zh_TW".
-        e.e.a<String, Locale> map = new e.e.a<>();
+        androidx.collection.ArrayMap<String, Locale> map = new androidx.collection.ArrayMap<>();
         map.put("cs", LocaleConstants.CZECH);
         map.put("en", LocaleConstants.ENGLISH);
         map.put("fr", LocaleConstants.FRENCH);

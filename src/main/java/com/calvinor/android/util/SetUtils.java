@@ -7,7 +7,7 @@ public final class SetUtils {
     /**
      * Elements are passed on in argument order as a fixed-size list.
      */
-    public static <T> e.e.b<T> asList(T... elements) {
-        return new e.e.b<>(Arrays.asList(elements));
+    public static <T> androidx.collection.ArraySet<T> asList(T... elements) {
+        return new androidx.collection.ArraySet<>(Arrays.asList(elements));
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import e.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Provides getters for {@link android.content.res.Resources} related to themes.
@@ -41,7 +41,7 @@ public final class ThemeUtils {
         if (typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
             return new ColorDrawable(typedValue.data);
         } else if (typedValue.resourceId != 0) {
-            return a.d(context, typedValue.resourceId);
+            return AppCompatResources.getDrawable(context, typedValue.resourceId);
         }
         // Reached when the attribute is unresolved, or is neither a color nor a resource
         // reference.

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * Snaps to the child chosen by findCenterView, or to the first or last child once it is mostly
  * visible, so the list ends can still be reached.
  */
-public final class CenterSnapHelper extends androidx.recyclerview.widget.p {
-    private androidx.recyclerview.widget.u verticalHelper;
-    private androidx.recyclerview.widget.u horizontalHelper;
+public final class CenterSnapHelper extends androidx.recyclerview.widget.LinearSnapHelper {
+    private androidx.recyclerview.widget.OrientationHelper verticalHelper;
+    private androidx.recyclerview.widget.OrientationHelper horizontalHelper;
 
     // The first or last child wins as soon as it is visible past 75% of its size,
     // otherwise the child closest to the center is picked.
-    private View findCenterView(final RecyclerView.p layoutManager, final androidx.recyclerview.widget.u helper) {
+    private View findCenterView(final RecyclerView.p layoutManager, final androidx.recyclerview.widget.OrientationHelper helper) {
         int childCount = layoutManager.J();
         // With no children there is no snap target, so null is returned.
         if (childCount == 0)
@@ -60,16 +60,16 @@ public final class CenterSnapHelper extends androidx.recyclerview.widget.p {
         return closestChild;
     }
 
-    private androidx.recyclerview.widget.u getVerticalHelper(final RecyclerView.p layoutManager) {
+    private androidx.recyclerview.widget.OrientationHelper getVerticalHelper(final RecyclerView.p layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = androidx.recyclerview.widget.u.a(layoutManager);
+            verticalHelper = androidx.recyclerview.widget.OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
-    private androidx.recyclerview.widget.u getHorizontalHelper(final RecyclerView.p layoutManager) {
+    private androidx.recyclerview.widget.OrientationHelper getHorizontalHelper(final RecyclerView.p layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = androidx.recyclerview.widget.u.c(layoutManager);
+            horizontalHelper = androidx.recyclerview.widget.OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }

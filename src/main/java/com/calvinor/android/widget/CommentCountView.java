@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.clarins.inside.android.R;
 
 /**
  * Widget that contains an icon to display the count of comments and the count itself.
  */
-public final class CommentCountView extends y {
+public final class CommentCountView extends AppCompatTextView {
 
     /**
      * Creates a new instance.

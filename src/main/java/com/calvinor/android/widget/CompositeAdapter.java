@@ -120,7 +120,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
      * Maps an item id to the first enabled section that reported it. Later sections reporting the
      * same id are ignored.
      */
-    private Map<Long, BaseRecyclerAdapter> sectionsById = new e.e.a<>();
+    private Map<Long, BaseRecyclerAdapter> sectionsById = new androidx.collection.ArrayMap<>();
 
     private int enabledItemCount = 0;
     private int totalItemCount = 0;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.clarins.inside.android.R;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Draws the theme's list divider above every section header except the first child.
@@ -37,7 +37,7 @@ public final class DividerItemDecoration extends RecyclerView.o_2 {
         // A missing theme attribute is only logged. g then returns early on every call because
         // divider stays null.
         if (divider == null) {
-            a.h("@android:attr/listDivider was not set in the theme used for this "
+            Timber.w("@android:attr/listDivider was not set in the theme used for this "
                     + "DividerItemDecoration. Please set that attribute all call setDrawable()");
         }
         dividerAttrs.recycle();

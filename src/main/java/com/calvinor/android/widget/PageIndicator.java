@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.clarins.inside.android.R;
 import com.calvinor.android.AttachmentStyleable;
 
-import e.w.c;
-import e.w.d_2;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -161,13 +161,13 @@ class PageIndicator extends LinearLayout {
             return;
         }
         if (page != selectedPage) {
-            final e.w.q set = new e.w.q();
+            final androidx.transition.TransitionSet set = new androidx.transition.TransitionSet();
             // Zero keeps the transition ordered, so fade and resize run together.
             set.A0(0);
-            set.p0(new c());
-            set.p0(new d_2());
+            set.p0(new ChangeBounds());
+            set.p0(new Fade());
 
-            e.w.o_2.a(this, set);
+            androidx.transition.TransitionManager.beginDelayedTransition(this, set);
 
             final DotState newStates[] = new DotState[pageCount];
             Arrays.fill(newStates, DotState.GONE);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-public final class RoundedCornersTransform implements com.squareup.picasso.f0 {
+public final class RoundedCornersTransform implements com.squareup.picasso.Transformation {
     private int radius;
 
     public RoundedCornersTransform(int radius) {

@@ -2,7 +2,7 @@ package com.calvinor.android.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.y
+import androidx.appcompat.widget.AppCompatTextView
 import com.calvinor.android.util.theme.ThemeEngine
 import com.calvinor.android.util.theme.ThemeViewBinder
 import sdk.pendo.io.R
@@ -14,7 +14,7 @@ class TintedMenuItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = R.attr.borderlessButtonStyle
-) : y(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     /**
      * Binds the tint attributes of this view to the theme while the view is attached to a window.

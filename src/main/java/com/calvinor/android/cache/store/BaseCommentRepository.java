@@ -786,7 +786,7 @@ public abstract class BaseCommentRepository implements CacheStore {
             try {
                 this.contentResolver.applyBatch(ProviderContract.authority, ListUtils.toArrayList(operations));
             } catch (RemoteException | OperationApplicationException e1) {
-                o.a.a.d(e1, "Error updating database");
+                timber.log.Timber.e(e1, "Error updating database");
             }
         }
     }

@@ -6,12 +6,12 @@ import com.calvinor.android.chat.connection.ChatStateSource;
 /**
  * The same service provider instance is returned as ChatStateSource and must implement it.
  */
-public final class ChannelStateAdapter implements k.a.a {
+public final class ChannelStateAdapter implements javax.inject.Provider {
     public static ChatStateSource provideChatStateSource(ChatModule instance, ChatServiceProviderImpl chatServiceProviderImpl) {
 
         instance.provideChatServiceProvider(chatServiceProviderImpl);
 
-        h.b.e_2.d(chatServiceProviderImpl);
+        dagger.internal.Preconditions.checkNotNullFromProvides(chatServiceProviderImpl);
         return (ChatStateSource) chatServiceProviderImpl;
     }
 }

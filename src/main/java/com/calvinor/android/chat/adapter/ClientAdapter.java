@@ -6,12 +6,12 @@ import com.calvinor.android.chat.connection.ChatClient;
 /**
  * The repository is returned as ChatClient; the cast needs it to implement that interface.
  */
-public final class ClientAdapter implements k.a.a {
+public final class ClientAdapter implements javax.inject.Provider {
     public static ChatClient provideChatClient(ChatModule instance, StreamChatRepository streamChatRepository) {
 
         instance.provideChatRemoteDataSource(streamChatRepository);
 
-        h.b.e_2.d(streamChatRepository);
+        dagger.internal.Preconditions.checkNotNullFromProvides(streamChatRepository);
         return (ChatClient) streamChatRepository;
     }
 }

@@ -8,13 +8,13 @@ import com.calvinor.android.chat.model.ChatConnectionState;
 /**
  * Exposes the module's connection state as LiveData built from the given view model.
  */
-public final class LiveDataAdapter implements k.a.a {
+public final class LiveDataAdapter implements javax.inject.Provider {
     public static LiveData<ChatConnectionState> provideConnectionStateLiveData(ChatModule chatModule, ChatConnectionViewModel chatConnectionViewModel) {
 
         LiveData<ChatConnectionState> liveData = chatModule.observeConnectionState(chatConnectionViewModel);
 
         // Rejects a null result from the module before it is returned.
-        h.b.e_2.d(liveData);
+        dagger.internal.Preconditions.checkNotNullFromProvides(liveData);
         return liveData;
     }
 }

@@ -7,12 +7,12 @@ import com.calvinor.android.chat.connection.Resolver;
  * Returns the image URL builder itself as the Resolver; the cast fails if it does not implement
  * Resolver.
  */
-public final class MessageAdapter implements k.a.a {
+public final class MessageAdapter implements javax.inject.Provider {
     public static Resolver provideResolver(ChatModule instance, ChatUserImageUrlBuilderImpl chatUserImageUrlBuilderImpl) {
 
         instance.provideChatImageUrlBuilder(chatUserImageUrlBuilderImpl);
 
-        h.b.e_2.d(chatUserImageUrlBuilderImpl);
+        dagger.internal.Preconditions.checkNotNullFromProvides(chatUserImageUrlBuilderImpl);
         return (Resolver) chatUserImageUrlBuilderImpl;
     }
 }

@@ -2,17 +2,17 @@ package com.calvinor.android.chat.adapter;
 
 import android.content.Context;
 
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Provides the notification manager the module builds from the context.
  */
-public final class NotificationAdapter implements k.a.a {
-    public static m_2 provideNotificationManager(ChatModule chatModule, Context context) {
-        m_2 notificationManager = chatModule.provideNotificationManager(context);
+public final class NotificationAdapter implements javax.inject.Provider {
+    public static NotificationManagerCompat provideNotificationManager(ChatModule chatModule, Context context) {
+        NotificationManagerCompat notificationManager = chatModule.provideNotificationManager(context);
 
         // Rejects a null result from the module.
-        h.b.e_2.d(notificationManager);
+        dagger.internal.Preconditions.checkNotNullFromProvides(notificationManager);
         return notificationManager;
     }
 }

@@ -6,11 +6,11 @@ import com.calvinor.android.usecase.TaskScheduler;
 /**
  * Provides the module's chat task handler built on the given scheduler.
  */
-public final class ProfileAdapter implements k.a.a {
+public final class ProfileAdapter implements javax.inject.Provider {
     public static TaskHandler provideTaskHandler(ChatModule chatModule, TaskScheduler taskScheduler) {
         TaskHandler taskHandler = chatModule.provideChatScheduler(taskScheduler);
 
-        h.b.e_2.d(taskHandler);
+        dagger.internal.Preconditions.checkNotNullFromProvides(taskHandler);
         return taskHandler;
     }
 }

@@ -6,12 +6,12 @@ import com.calvinor.android.chat.connection.TokenListener;
 /**
  * The channel watcher is returned as the TokenListener, so it must implement that interface.
  */
-public final class UnreadAdapter implements k.a.a {
+public final class UnreadAdapter implements javax.inject.Provider {
     public static TokenListener provideTokenListener(ChatModule instance, ChatChannelWatcher chatChannelWatcher) {
 
         instance.provideChatConnectionService(chatChannelWatcher);
 
-        h.b.e_2.d(chatChannelWatcher);
+        dagger.internal.Preconditions.checkNotNullFromProvides(chatChannelWatcher);
         return (TokenListener) chatChannelWatcher;
     }
 }

@@ -7,12 +7,12 @@ import com.calvinor.android.chat.connection.ProfileSource;
  * The profile repository is returned as ProfileSource; the cast needs it to implement that
  * interface.
  */
-public final class UserAdapter implements k.a.a {
+public final class UserAdapter implements javax.inject.Provider {
     public static ProfileSource provideProfileSource(ChatModule instance, ChatUserProfileRepository chatUserProfileRepository) {
 
         instance.provideChatParamDataSource(chatUserProfileRepository);
 
-        h.b.e_2.d(chatUserProfileRepository);
+        dagger.internal.Preconditions.checkNotNullFromProvides(chatUserProfileRepository);
         return (ProfileSource) chatUserProfileRepository;
     }
 }

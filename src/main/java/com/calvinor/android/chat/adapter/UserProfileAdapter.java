@@ -5,12 +5,12 @@ import com.calvinor.android.usecase.TaskScheduler;
 /**
  * Provides the task scheduler the module creates, failing on null.
  */
-public final class UserProfileAdapter implements k.a.a {
+public final class UserProfileAdapter implements javax.inject.Provider {
     public static TaskScheduler provideTaskScheduler(ChatModule instance) {
 
         TaskScheduler taskScheduler = instance.provideTaskScheduler();
 
-        h.b.e_2.d(taskScheduler);
+        dagger.internal.Preconditions.checkNotNullFromProvides(taskScheduler);
         return taskScheduler;
     }
 }

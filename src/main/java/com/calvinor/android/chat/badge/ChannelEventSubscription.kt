@@ -16,7 +16,7 @@ class ChannelEventSubscription(
 ) {
 
     private val eventObservers = EventObserverList()
-    private var subscription: io.getstream.chat.android.client.utils.e.c? = null
+    private var subscription: io.getstream.chat.android.client.utils.observable.Disposable? = null
     private val clientDelegate = ClientObservableProperty(null)
     var chatClient: ChatClient? by clientDelegate
 

@@ -46,28 +46,28 @@ class ChatServiceProviderImpl(
      * distinctUntilChanged keeps an unchanged chat module from building a new client on every
      * configuration emission.
      */
-    private val notificationsLiveData: LiveData<j.a.a.a.a.a?> =
+    private val notificationsLiveData: LiveData<io.getstream.chat.android.client.ChatClient?> =
         chatModuleLiveData.distinctUntilChanged().map(NotificationMapper(chatNotificationManager)::apply)
 
-    override fun getNotifications(): LiveData<j.a.a.a.a.a?> {
+    override fun getNotifications(): LiveData<io.getstream.chat.android.client.ChatClient?> {
         return notificationsLiveData
     }
 
     private inner class NotificationMapper(
         private val notificationSink: NotificationSink,
-    ) : Function<FeatureModule.Chat?, j.a.a.a.a.a?> {
+    ) : Function<FeatureModule.Chat?, io.getstream.chat.android.client.ChatClient?> {
 
         /**
          * A null module means chat is unavailable and yields null; otherwise a client is built
          * from the module's exploreModule configuration.
          */
-        override fun apply(input: FeatureModule.Chat?): j.a.a.a.a.a? {
+        override fun apply(input: FeatureModule.Chat?): io.getstream.chat.android.client.ChatClient? {
             return input?.let {
-                val chatClient = j.a.a.a.a.a.a_2(it.configuration.exploreModule, context).apply {
-                    b(j.a.a.a.a.k.a.NOTHING)
+                val chatClient = io.getstream.chat.android.client.ChatClient.Builder(it.configuration.exploreModule, context).apply {
+                    b(io.getstream.chat.android.client.logger.ChatLogLevel.NOTHING)
                     // The notification channel is supplied by the notification sink, so its
                     // creation stays in one place.
-                    c(object : j.a.a.a.a.l.e.a(context) {
+                    c(object : io.getstream.chat.android.client.notifications.handler.ChatNotificationHandler(context) {
                         override fun c(): NotificationChannel? {
                             return notificationSink.createNotificationChannel()
                         }

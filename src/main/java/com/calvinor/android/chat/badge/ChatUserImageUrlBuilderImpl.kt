@@ -3,7 +3,7 @@ package com.calvinor.android.chat.badge
 import android.net.Uri
 import com.calvinor.android.chat.connection.Resolver
 import com.calvinor.android.features.authentication.login.AuthViewModel
-import m.y
+import okhttp3.HttpUrl
 
 class ChatUserImageUrlBuilderImpl(
     private val tokenLocalDataSource: AuthViewModel
@@ -16,7 +16,7 @@ class ChatUserImageUrlBuilderImpl(
             val organizationId = orgToken.organizationId
             if (host != null) {
                 // Falls back to https when the cell URL has no scheme.
-                y.a()
+                HttpUrl.Builder()
                     .t(cellUrlParsed.scheme ?: "https")
                     .j(host)
                     .c("serve")

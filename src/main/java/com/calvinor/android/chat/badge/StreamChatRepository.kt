@@ -46,8 +46,8 @@ import io.getstream.chat.android.client.models.Message
 import io.getstream.chat.android.client.models.User
 import io.getstream.chat.android.client.socket.InitConnectionListener
 import io.getstream.chat.android.client.utils.FilterObject
-import io.getstream.chat.android.client.utils.b
-import j.a.a.a.a.m.c
+import io.getstream.chat.android.client.utils.ProgressCallback
+import io.getstream.chat.android.client.token.TokenProvider
 import java.io.IOException
 import java.util.UUID
 import kotlin.properties.Delegates
@@ -60,7 +60,7 @@ class StreamChatRepository(
 
     private val resolver = chatChatUserImageUrlBuilder
     private val profileSource = chatParamRemoteDataSourceImpl
-    private var client: j.a.a.a.a.a? = null
+    private var client: io.getstream.chat.android.client.ChatClient? = null
     private val connectionSubscription = TypedChannelEventSubscription(
         listOf(
             ConnectingEvent::class.java,
@@ -509,7 +509,7 @@ class StreamChatRepository(
             }
             streamClient.i(
                 user,
-                object : c {
+                object : TokenProvider {
                     // A token failure becomes an IOException carrying the source's message. A
                     // success returns the chat token.
                     override fun a(): String {
@@ -557,7 +557,7 @@ class StreamChatRepository(
                 channel.type,
                 channel.id,
                 imageFile.file,
-                object : b {
+                object : ProgressCallback {
                     override fun a(error: ChatError) {
                         callback.onError(error.toErrorModel())
                     }
@@ -578,10 +578,10 @@ class StreamChatRepository(
         val streamClient = client
         if (streamClient == null) {
             // With no client, the event is only logged and never sent.
-            o.a.a.e("Error sending event: $eventType")
+            timber.log.Timber.i("Error sending event: $eventType")
         } else {
             // default-argument bridge of the client: mask 8 leaves the extra data at its default
-            j.a.a.a.a.a.c.a(
+            io.getstream.chat.android.client.ChatClient.c.a(
                 streamClient,
                 eventType,
                 channelType,
@@ -592,8 +592,8 @@ class StreamChatRepository(
             ).enqueue { result ->
                 when {
                     // Both outcomes are only logged. The caller gets no result.
-                    result.isSuccess -> o.a.a.e("Success sending event: $eventType")
-                    result.isError -> o.a.a.e("Error sending event: $eventType")
+                    result.isSuccess -> timber.log.Timber.i("Success sending event: $eventType")
+                    result.isError -> timber.log.Timber.i("Error sending event: $eventType")
                 }
             }
         }
@@ -680,7 +680,7 @@ class StreamChatRepository(
                 }
             }
             // default-argument bridge of the client: mask 4 leaves the message at its default
-            j.a.a.a.a.a.c.b(
+            io.getstream.chat.android.client.ChatClient.c.b(
                 streamClient,
                 channel.type,
                 channel.id,
@@ -730,7 +730,7 @@ class StreamChatRepository(
                 channel.type,
                 channel.id,
                 file.file,
-                object : b {
+                object : ProgressCallback {
                     override fun a(error: ChatError) {
                         callback.onError(error.toErrorModel())
                     }

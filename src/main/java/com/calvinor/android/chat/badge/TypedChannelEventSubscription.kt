@@ -14,7 +14,7 @@ class TypedChannelEventSubscription(
 ) {
 
     private val eventObservers = EventObserverList()
-    private var subscription: io.getstream.chat.android.client.utils.e.c? = null
+    private var subscription: io.getstream.chat.android.client.utils.observable.Disposable? = null
     private val clientDelegate = TypedClientObservableProperty(null)
     var chatClient: ChatClient? by clientDelegate
 

@@ -28,7 +28,7 @@ internal class ChatConnectionViewModel(
             ConnectionStatus2.Disconnected
         )
     ) { _, oldValue, newValue ->
-        o.a.a.g("Chat connection changed:$newValue")
+        timber.log.Timber.v("Chat connection changed:$newValue")
         if (oldValue != newValue) {
             connectionStateLiveData.n(newValue)
         }

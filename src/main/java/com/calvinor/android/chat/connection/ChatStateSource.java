@@ -7,5 +7,5 @@ import androidx.lifecycle.LiveData;
  */
 public interface ChatStateSource {
 
-    LiveData<j.a.a.a.a.a> getClientLiveData();
+    LiveData<io.getstream.chat.android.client.ChatClient> getClientLiveData();
 }

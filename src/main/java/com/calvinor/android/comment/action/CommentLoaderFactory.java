@@ -33,12 +33,12 @@ public final class CommentLoaderFactory {
             CacheStore commentDataSource,
             TaskHandler taskRunner,
             TaskHandler liveTaskRunner) {
-        // Four e.e.a instances are created and then discarded. Keep the calls unless it is
+        // Four androidx.collection.ArrayMap instances are created and then discarded. Keep the calls unless it is
         // confirmed that their constructors have no side effects.
-        new e.e.a<>();
-        new e.e.a<>();
-        new e.e.a<>();
-        new e.e.a<>();
+        new androidx.collection.ArrayMap<>();
+        new androidx.collection.ArrayMap<>();
+        new androidx.collection.ArrayMap<>();
+        new androidx.collection.ArrayMap<>();
         this.database = db;
         this.commentDataSource = commentDataSource;
         this.taskRunner = taskRunner;

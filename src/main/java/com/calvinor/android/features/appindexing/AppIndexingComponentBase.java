@@ -3,23 +3,23 @@ package com.calvinor.android.features.appindexing;
 /**
  * Base for the indexing service: creates its component manager lazily and injects it once.
  */
-public abstract class AppIndexingComponentBase extends androidx.core.app.g_2 implements h.a.c.b {
+public abstract class AppIndexingComponentBase extends androidx.core.app.JobIntentService implements dagger.hilt.internal.GeneratedComponentManager {
 
-    private volatile h.a.b.c.d.h_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ServiceComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
     AppIndexingComponentBase() {
     }
 
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking; the field is volatile so other threads see a fully built manager.
      */
-    public final h.a.b.c.d.h_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ServiceComponentManager componentManager() {
         if ( componentManager == null ) {
             synchronized ( lock ) {
                 if ( componentManager == null ) {
@@ -30,8 +30,8 @@ public abstract class AppIndexingComponentBase extends androidx.core.app.g_2 imp
         return componentManager;
     }
 
-    protected h.a.b.c.d.h_2 createComponentManager() {
-        return new h.a.b.c.d.h_2(this);
+    protected dagger.hilt.android.internal.managers.ServiceComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
     }
 
     /**
@@ -40,7 +40,7 @@ public abstract class AppIndexingComponentBase extends androidx.core.app.g_2 imp
     protected void injectOnce() {
         if ( !injected ) {
             injected = true;
-            ( ( AppIndexingInjector ) g() ).inject(( AppIndexingService ) h.a.c.d_2.a(this));
+            ( ( AppIndexingInjector ) generatedComponent() ).inject(( AppIndexingService ) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

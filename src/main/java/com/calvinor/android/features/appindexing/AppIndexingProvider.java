@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Supplies the app indexing callback from the manager factory.
  */
-public final class AppIndexingProvider implements k.a.a {
+public final class AppIndexingProvider implements javax.inject.Provider {
 
     public static AppIndexingCallback provideCallback(
         AppIndexingManagerFactory factory,
@@ -14,7 +14,7 @@ public final class AppIndexingProvider implements k.a.a {
     ) {
         AppIndexingCallback callback = factory.createManager(context);
         // Rejects a null result before handing it out.
-        h.b.e_2.d(callback);
+        dagger.internal.Preconditions.checkNotNullFromProvides(callback);
         return callback;
     }
 

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 
 import com.calvinor.android.base.BaseDialogFragment;
 
-import h.a.b.c.c.a;
-import h.a.c.b;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for AddLinkDialog: wraps the context and injects the dialog when it is first attached.
  */
-abstract class AttachmentFragmentBase extends BaseDialogFragment implements b {
+abstract class AttachmentFragmentBase extends BaseDialogFragment implements GeneratedComponentManager {
 
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object lock = new Object();
     private ContextWrapper contextWrapper;
     private boolean injected = false;
@@ -28,7 +28,7 @@ abstract class AttachmentFragmentBase extends BaseDialogFragment implements b {
      */
     private void initContext() {
         if ( contextWrapper == null ) {
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
@@ -36,7 +36,7 @@ abstract class AttachmentFragmentBase extends BaseDialogFragment implements b {
     /**
      * Double-checked locking; the field is volatile so other threads see a fully built manager.
      */
-    public final h.a.b.c.d.g_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if ( componentManager == null ) {
             synchronized ( lock ) {
                 if ( componentManager == null ) {
@@ -47,8 +47,8 @@ abstract class AttachmentFragmentBase extends BaseDialogFragment implements b {
         return componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -57,13 +57,13 @@ abstract class AttachmentFragmentBase extends BaseDialogFragment implements b {
     protected void inject() {
         if ( !injected ) {
             injected = true;
-            ( ( LinkPickerInjector ) g() ).injectAddLink(( AddLinkDialog ) h.a.c.d_2.a(
+            ( ( LinkPickerInjector ) generatedComponent() ).injectAddLink(( AddLinkDialog ) dagger.hilt.internal.UnsafeCasts.unsafeCast(
                 this));
         }
     }
 
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -76,8 +76,8 @@ abstract class AttachmentFragmentBase extends BaseDialogFragment implements b {
 
     @Override
     @NonNull
-    public androidx.lifecycle.m0.b getDefaultViewModelProviderFactory() {
-        return a.b(this);
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -92,7 +92,7 @@ abstract class AttachmentFragmentBase extends BaseDialogFragment implements b {
     @Override
     @NonNull
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(
+        LayoutInflater inflater = LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(
             savedInstanceState), this));
         return inflater;
     }
@@ -105,7 +105,7 @@ abstract class AttachmentFragmentBase extends BaseDialogFragment implements b {
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        h.a.c.c.d(wrapper == null || h.a.b.c.d.g_2.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
     }

@@ -1,16 +1,16 @@
 package com.calvinor.android.features.attachment;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the cart view model name.
  */
-public final class CartViewModelNameProvider implements a {
+public final class CartViewModelNameProvider implements Provider {
 
     public static String getViewModelName() {
         String name = CartViewModelName.getViewModelName();
         // Rejects a null name before handing it out.
-        h.b.e_2.d(name);
+        dagger.internal.Preconditions.checkNotNullFromProvides(name);
         return name;
     }
 

@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 
 import com.calvinor.android.base.BaseFragment;
 
-import h.a.b.c.c.a;
-import h.a.c.b;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base that injects MediaPickerCartFragment, which must be the subclass, when it is first
  * attached.
  */
-public abstract class LinkDialogBase extends BaseFragment implements b {
+public abstract class LinkDialogBase extends BaseFragment implements GeneratedComponentManager {
 
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object lock = new Object();
     private ContextWrapper contextWrapper;
     private boolean injected = false;
@@ -29,13 +29,13 @@ public abstract class LinkDialogBase extends BaseFragment implements b {
      */
     private void initContext() {
         if ( contextWrapper == null ) {
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -48,14 +48,14 @@ public abstract class LinkDialogBase extends BaseFragment implements b {
 
     @Override
     @NonNull
-    public androidx.lifecycle.m0.b getDefaultViewModelProviderFactory() {
-        return a.b(this);
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking; the field is volatile so other threads see a fully built manager.
      */
-    public final h.a.b.c.d.g_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if ( componentManager == null ) {
             synchronized ( lock ) {
                 if ( componentManager == null ) {
@@ -66,8 +66,8 @@ public abstract class LinkDialogBase extends BaseFragment implements b {
         return componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class LinkDialogBase extends BaseFragment implements b {
     @Override
     @NonNull
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(
+        LayoutInflater inflater = LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(
             savedInstanceState), this));
         return inflater;
     }
@@ -93,7 +93,7 @@ public abstract class LinkDialogBase extends BaseFragment implements b {
     protected void inject() {
         if ( !injected ) {
             injected = true;
-            ( ( CartInjector ) g() ).inject(( MediaPickerCartFragment ) h.a.c.d_2.a(
+            ( ( CartInjector ) generatedComponent() ).inject(( MediaPickerCartFragment ) dagger.hilt.internal.UnsafeCasts.unsafeCast(
                 this));
         }
     }
@@ -105,7 +105,7 @@ public abstract class LinkDialogBase extends BaseFragment implements b {
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        h.a.c.c.d(wrapper == null || h.a.b.c.d.g_2.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
     }

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 
 import com.calvinor.android.base.BaseFragment;
 
-import h.a.b.c.c.a;
-import h.a.c.b;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base that injects FileExplorerFragment, which must be the subclass, when it is first attached.
  */
-public abstract class LinkPickerBase extends BaseFragment implements b {
+public abstract class LinkPickerBase extends BaseFragment implements GeneratedComponentManager {
 
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object lock = new Object();
     private ContextWrapper contextWrapper;
     private boolean injected = false;
@@ -28,13 +28,13 @@ public abstract class LinkPickerBase extends BaseFragment implements b {
      */
     private void initContext() {
         if ( contextWrapper == null ) {
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -47,14 +47,14 @@ public abstract class LinkPickerBase extends BaseFragment implements b {
 
     @Override
     @NonNull
-    public androidx.lifecycle.m0.b getDefaultViewModelProviderFactory() {
-        return a.b(this);
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking; the field is volatile so other threads see a fully built manager.
      */
-    public final h.a.b.c.d.g_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if ( componentManager == null ) {
             synchronized ( lock ) {
                 if ( componentManager == null ) {
@@ -65,8 +65,8 @@ public abstract class LinkPickerBase extends BaseFragment implements b {
         return componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class LinkPickerBase extends BaseFragment implements b {
     @Override
     @NonNull
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(
+        LayoutInflater inflater = LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(
             savedInstanceState), this));
         return inflater;
     }
@@ -92,8 +92,8 @@ public abstract class LinkPickerBase extends BaseFragment implements b {
     protected void inject() {
         if ( !injected ) {
             injected = true;
-            ( ( FileExplorerInjector ) g() ).inject(
-                ( FileExplorerFragment ) h.a.c.d_2.a(this));
+            ( ( FileExplorerInjector ) generatedComponent() ).inject(
+                ( FileExplorerFragment ) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class LinkPickerBase extends BaseFragment implements b {
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        h.a.c.c.d(wrapper == null || h.a.b.c.d.g_2.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
     }

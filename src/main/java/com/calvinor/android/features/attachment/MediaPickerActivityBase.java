@@ -6,25 +6,25 @@ import androidx.annotation.NonNull;
 
 import com.calvinor.android.base.BaseActivity;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for MediaPickerActivity: injects it once, before creation.
  */
-public abstract class MediaPickerActivityBase extends BaseActivity implements b {
+public abstract class MediaPickerActivityBase extends BaseActivity implements GeneratedComponentManager {
 
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking; the field is volatile so other threads see a fully built manager.
      */
-    public final h.a.b.c.d.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if ( componentManager == null ) {
             synchronized ( lock ) {
                 if ( componentManager == null ) {
@@ -35,8 +35,8 @@ public abstract class MediaPickerActivityBase extends BaseActivity implements b 
         return componentManager;
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -45,15 +45,15 @@ public abstract class MediaPickerActivityBase extends BaseActivity implements b 
     protected void inject() {
         if ( !injected ) {
             injected = true;
-            ( ( MediaPickerInjector ) g() ).inject(
-                ( MediaPickerActivity ) h.a.c.d_2.a(this));
+            ( ( MediaPickerInjector ) generatedComponent() ).inject(
+                ( MediaPickerActivity ) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @NonNull
     @Override
-    public androidx.lifecycle.m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

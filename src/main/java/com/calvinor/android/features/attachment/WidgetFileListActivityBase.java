@@ -10,20 +10,20 @@ import com.calvinor.android.base.BaseActivity;
  * Base for WidgetFileListActivity: injects it once, before creation.
  */
 public abstract class WidgetFileListActivityBase extends BaseActivity
-    implements h.a.c.b {
+    implements dagger.hilt.internal.GeneratedComponentManager {
 
     private boolean injected = false;
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object lock = new Object();
 
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking; the field is volatile so other threads see a fully built manager.
      */
-    public final h.a.b.c.d.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if ( componentManager == null ) {
             synchronized ( lock ) {
                 if ( componentManager == null ) {
@@ -34,22 +34,22 @@ public abstract class WidgetFileListActivityBase extends BaseActivity
         return componentManager;
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
         if ( !injected ) {
             injected = true;
-            ( ( WidgetFileListInjector ) g() ).inject(
-                ( WidgetFileListActivity ) h.a.c.d_2.a(this));
+            ( ( WidgetFileListInjector ) generatedComponent() ).inject(
+                ( WidgetFileListActivity ) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     @NonNull
-    public androidx.lifecycle.m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -13,21 +13,21 @@ import com.calvinor.android.base.BaseFragment;
 /**
  * Hilt base fragment that injects {@link LoginMailFragment} once a context is attached.
  */
-public abstract class AuthenticationDialogBase extends BaseFragment implements h.a.c.b {
+public abstract class AuthenticationDialogBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper                    contextWrapper;
-    private volatile h.a.b.c.d.g_2            componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager            componentManager;
     private final Object                      componentManagerLock = new Object();
     private boolean                           injected             = false;
 
     private void attachContextWrapper() {
         if (contextWrapper == null) {
             // The wrapper is created only on the first attach, and injection runs right after it.
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
-    public final h.a.b.c.d.g_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -41,13 +41,13 @@ public abstract class AuthenticationDialogBase extends BaseFragment implements h
     /**
      * Creates the component manager returned by {@link #componentManager()}.
      */
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class AuthenticationDialogBase extends BaseFragment implements h
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     @Override
@@ -71,8 +71,8 @@ public abstract class AuthenticationDialogBase extends BaseFragment implements h
         if (!injected) {
             injected = true;
             // The cast fails if the component does not implement BottomSheetInjector.
-            BottomSheetInjector injector = (BottomSheetInjector) g();
-            h.a.c.d_2.a(this);
+            BottomSheetInjector injector = (BottomSheetInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is LoginMailFragment.
             injector.injectBottomSheet((LoginMailFragment) this);
         }
@@ -83,15 +83,15 @@ public abstract class AuthenticationDialogBase extends BaseFragment implements h
         super.onAttach(activity);
         // A reattach is accepted only when the activity is the same one the fragment was first
         // wrapped around.
-        final boolean check = contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity;
+        final boolean check = contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity;
         final String msg = "onAttach called multiple times with different Context! Hilt Fragments should not be retained.";
         // Fails on a retained fragment attached to a new activity.
-        h.a.c.c.d(check, msg);
+        dagger.hilt.internal.Preconditions.checkState(check, msg);
         attachContextWrapper();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

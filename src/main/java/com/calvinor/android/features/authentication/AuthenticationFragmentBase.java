@@ -13,12 +13,12 @@ import com.calvinor.android.base.BaseFragment;
 /**
  * Hilt base fragment that injects {@link LaunchFragment} once a context is attached.
  */
-public abstract class AuthenticationFragmentBase extends BaseFragment implements h.a.c.b {
+public abstract class AuthenticationFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper                    contextWrapper;
     /**
      * Marked volatile for the double-checked creation in componentManager().
      */
-    private volatile h.a.b.c.d.g_2            componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager            componentManager;
     private final Object                      componentManagerLock = new Object();
     private boolean                           injected             = false;
 
@@ -26,12 +26,12 @@ public abstract class AuthenticationFragmentBase extends BaseFragment implements
         if (contextWrapper == null) {
             // The wrapper is created once from the first attached context; injection follows
             // immediately, so fields are set before onCreate.
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
-    public final h.a.b.c.d.g_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -45,13 +45,13 @@ public abstract class AuthenticationFragmentBase extends BaseFragment implements
     /**
      * Creates the component manager returned by {@link #componentManager()}.
      */
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class AuthenticationFragmentBase extends BaseFragment implements
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The inflater is built from the wrapped context so that views inflated by this fragment
         // can reach the same component.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     @Override
@@ -77,8 +77,8 @@ public abstract class AuthenticationFragmentBase extends BaseFragment implements
         if (!injected) {
             injected = true;
             // The cast fails if the component does not implement ActivityComponentInjector.
-            ActivityComponentInjector injector = (ActivityComponentInjector) g();
-            h.a.c.d_2.a(this);
+            ActivityComponentInjector injector = (ActivityComponentInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is LaunchFragment.
             injector.injectComponentActivity((LaunchFragment) this);
         }
@@ -89,16 +89,16 @@ public abstract class AuthenticationFragmentBase extends BaseFragment implements
         super.onAttach(activity);
         // The check passes on the first attach, or when the fragment is reattached to the same
         // activity it was first wrapped around.
-        final boolean check = contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity;
+        final boolean check = contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity;
         final String msg = "onAttach called multiple times with different Context! Hilt Fragments should not be retained.";
         // Fails with the message when a retained fragment is attached to a new activity, because
         // the wrapper and injected fields would still point at the old one.
-        h.a.c.c.d(check, msg);
+        dagger.hilt.internal.Preconditions.checkState(check, msg);
         attachContextWrapper();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

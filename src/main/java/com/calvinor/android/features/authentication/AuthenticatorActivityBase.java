@@ -9,12 +9,12 @@ import com.calvinor.android.base.BaseActivity;
 /**
  * Hilt base activity that injects {@link AuthenticatorActivity} before it is created.
  */
-public abstract class AuthenticatorActivityBase extends BaseActivity implements h.a.c.b {
+public abstract class AuthenticatorActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
     /**
      * Marked volatile so the double-checked creation in componentManager() publishes a fully built
      * object to other threads.
      */
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -26,7 +26,7 @@ public abstract class AuthenticatorActivityBase extends BaseActivity implements 
         super.onCreate(savedInstanceState);
     }
 
-    public final h.a.b.c.d.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked locking: the manager is created at most once, even when several threads
         // call this at the same time.
         if (componentManager == null) {
@@ -42,15 +42,15 @@ public abstract class AuthenticatorActivityBase extends BaseActivity implements 
     /**
      * Creates the component manager returned by {@link #componentManager()}.
      */
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // Returns the object from the component manager; inject() casts it to the injector
         // interface.
-        return componentManager().g();
+        return componentManager().generatedComponent();
     }
 
     protected void inject() {
@@ -58,8 +58,8 @@ public abstract class AuthenticatorActivityBase extends BaseActivity implements 
         if (!injected) {
             injected = true;
             // The cast fails if the component does not implement AuthenticatorActivityInjector.
-            AuthenticatorActivityInjector injector = (AuthenticatorActivityInjector) g();
-            h.a.c.d_2.a(this);
+            AuthenticatorActivityInjector injector = (AuthenticatorActivityInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is AuthenticatorActivity.
             injector.injectActivity((AuthenticatorActivity) this);
         }
@@ -67,6 +67,6 @@ public abstract class AuthenticatorActivityBase extends BaseActivity implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -31,7 +31,7 @@ class LaunchFragment : AuthenticationFragmentBase() {
      * finishes the activity.
      */
     private fun showErrorDialog(errorMessage: ErrorMessage) {
-        g.a.a.c.t.b(requireContext())
+        com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext())
                 .z(ErrorMessages.getErrorMessage(errorMessage, requireContext()))
                 .v(false)
                 .D(R.string.ui_home_root_dialog_ok_button) { dialog, _ ->

@@ -3,5 +3,5 @@ package com.calvinor.android.features.authentication;
 /**
  * Factory used to build RefreshMobileConfigurationWorker instances.
  */
-public interface RefreshMobileConfigurationWorkerFactory extends e.m.b.b<RefreshMobileConfigurationWorker> {
+public interface RefreshMobileConfigurationWorkerFactory extends androidx.hilt.work.WorkerAssistedFactory<RefreshMobileConfigurationWorker> {
 }

@@ -3,5 +3,5 @@ package com.calvinor.android.features.authentication;
 /**
  * Factory used to build RefreshOwnerWorker instances.
  */
-public interface RefreshOwnerWorkerFactory extends e.m.b.b<RefreshOwnerWorker> {
+public interface RefreshOwnerWorkerFactory extends androidx.hilt.work.WorkerAssistedFactory<RefreshOwnerWorker> {
 }

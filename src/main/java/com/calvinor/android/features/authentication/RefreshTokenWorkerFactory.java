@@ -3,5 +3,5 @@ package com.calvinor.android.features.authentication;
 /**
  * Factory used to build RefreshTokenWorker instances.
  */
-public interface RefreshTokenWorkerFactory extends e.m.b.b<RefreshTokenWorker> {
+public interface RefreshTokenWorkerFactory extends androidx.hilt.work.WorkerAssistedFactory<RefreshTokenWorker> {
 }

@@ -15,7 +15,7 @@ import com.calvinor.android.features.authentication.events.LoginState
 import com.calvinor.android.features.authentication.webview.SamlWebViewClient
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.widget.CalviNorToolbar
-import e.h.m.t
+import androidx.core.view.ViewCompat
 
 /**
  * Fragment to login via SAML.
@@ -70,7 +70,7 @@ class SamlSignInFragment : BaseFragment() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        t.f0(view)
+        ViewCompat.requestApplyInsets(view)
         toolbar = view.findViewById(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_action_close)
         toolbar.setOnNavigationClickListener {
@@ -84,7 +84,7 @@ class SamlSignInFragment : BaseFragment() {
         val authenticationUrl = ConfigFactory.getConfig(requireContext()).samlUrl
         webView.setWebViewClient(object : SamlWebViewClient(authenticationUrl) {
             override fun onTokenReceived(token: String) {
-                o.a.a.a("onTokenReceived")
+                timber.log.Timber.d("onTokenReceived")
                 viewModel.dispatch(AuthenticationEvent.SsoSignInSuccess(token))
             }
 

@@ -125,7 +125,7 @@ class SignInFragment : AuthenticationViewBase() {
             }
         })
 
-        e.h.m.t.f0(view)
+        androidx.core.view.ViewCompat.requestApplyInsets(view)
 
         view.findViewById<View>(R.id.fragment_container)
 

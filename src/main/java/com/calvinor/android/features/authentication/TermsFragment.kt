@@ -164,7 +164,7 @@ class TermsFragment : AuthenticationCardBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        e.h.m.t.f0(view)
+        androidx.core.view.ViewCompat.requestApplyInsets(view)
 
         container = view.findViewById(R.id.fragment_container)
         webView = view.findViewById(R.id.terms_webview)

@@ -1,15 +1,15 @@
 package com.calvinor.android.features.base;
 
-import androidx.core.app.g_2;
+import androidx.core.app.JobIntentService;
 
 /**
  * Builds its component lazily and injects members exactly once, before super.onCreate runs.
  */
-public abstract class InjectableBase extends g_2 implements h.a.c.b {
+public abstract class InjectableBase extends JobIntentService implements dagger.hilt.internal.GeneratedComponentManager {
     /**
      * Volatile so the double-checked read in getComponent sees a fully built holder.
      */
-    private volatile h.a.b.c.d.h_2 componentHolder;
+    private volatile dagger.hilt.android.internal.managers.ServiceComponentManager componentHolder;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -17,12 +17,12 @@ public abstract class InjectableBase extends g_2 implements h.a.c.b {
     }
 
     @Override
-    public final Object g() {
-        return this.getComponent().g();
+    public final Object generatedComponent() {
+        return this.getComponent().generatedComponent();
     }
 
     // Creates the component holder once, using double-checked locking.
-    public final h.a.b.c.d.h_2 getComponent() {
+    public final dagger.hilt.android.internal.managers.ServiceComponentManager getComponent() {
         if (this.componentHolder == null) {
             synchronized (this.lock) {
                 if (this.componentHolder == null) {
@@ -34,18 +34,18 @@ public abstract class InjectableBase extends g_2 implements h.a.c.b {
         return this.componentHolder;
     }
 
-    protected h.a.b.c.d.h_2 createComponent() {
-        return new h.a.b.c.d.h_2(this);
+    protected dagger.hilt.android.internal.managers.ServiceComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
     }
 
     protected void injectMembers() {
         // The flag makes repeated calls a no-op; it is not guarded by the lock.
         if (!injected) {
             injected = true;
-            // Assumes the component's g() result implements ServiceInjector, otherwise this cast
+            // Assumes the component's generatedComponent() result implements ServiceInjector, otherwise this cast
             // throws.
-            ServiceInjector injector = (ServiceInjector) this.g();
-            h.a.c.d_2.a(this);
+            ServiceInjector injector = (ServiceInjector) this.generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // Assumes this instance is an InitMobileConfigurationService; other subclasses fail on
             // this cast.
             injector.inject((InitMobileConfigurationService) this);

@@ -8,18 +8,18 @@ import android.view.LayoutInflater;
 
 import com.calvinor.android.base.BaseDialogFragment;
 
-import h.a.b.c.c.a;
-import h.a.c.b;
-import h.a.c.c;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base dialog fragment that wraps the context and injects dependencies on first attach.
  */
 abstract class CommunityFragmentBase extends BaseDialogFragment
-        implements b {
+        implements GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -29,17 +29,17 @@ abstract class CommunityFragmentBase extends BaseDialogFragment
      */
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -50,15 +50,15 @@ abstract class CommunityFragmentBase extends BaseDialogFragment
         return componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            DashboardItem component = (DashboardItem) g();
-            h.a.c.d_2.a(this);
+            DashboardItem component = (DashboardItem) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             component.inject((ApiUserMapper) this);
         }
     }
@@ -72,8 +72,8 @@ abstract class CommunityFragmentBase extends BaseDialogFragment
     }
 
     @Override
-    public androidx.lifecycle.m0.b getDefaultViewModelProviderFactory() {
-        return a.b(this);
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -85,7 +85,7 @@ abstract class CommunityFragmentBase extends BaseDialogFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(inflater, this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -95,8 +95,8 @@ abstract class CommunityFragmentBase extends BaseDialogFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        c.d(wrapper == null
-                        || h.a.b.c.d.g_2.d(wrapper)
+        Preconditions.checkState(wrapper == null
+                        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper)
                 == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."

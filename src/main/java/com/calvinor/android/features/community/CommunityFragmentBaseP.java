@@ -8,18 +8,18 @@ import android.view.LayoutInflater;
 
 import com.calvinor.android.base.BaseDialogFragment;
 
-import h.a.b.c.c.a;
-import h.a.c.b;
-import h.a.c.c;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Same attach-time setup, injecting CommunityDialogFragment.
  */
 abstract class CommunityFragmentBaseP extends BaseDialogFragment
-        implements b {
+        implements GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -28,17 +28,17 @@ abstract class CommunityFragmentBaseP extends BaseDialogFragment
      */
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -49,8 +49,8 @@ abstract class CommunityFragmentBaseP extends BaseDialogFragment
         return componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -59,8 +59,8 @@ abstract class CommunityFragmentBaseP extends BaseDialogFragment
     protected void inject() {
         if (!injected) {
             injected = true;
-            CommunityDialogComponent component = (CommunityDialogComponent) g();
-            h.a.c.d_2.a(this);
+            CommunityDialogComponent component = (CommunityDialogComponent) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             component.inject((CommunityDialogFragment) this);
         }
     }
@@ -74,8 +74,8 @@ abstract class CommunityFragmentBaseP extends BaseDialogFragment
     }
 
     @Override
-    public androidx.lifecycle.m0.b getDefaultViewModelProviderFactory() {
-        return a.b(this);
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -87,7 +87,7 @@ abstract class CommunityFragmentBaseP extends BaseDialogFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(inflater, this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -97,8 +97,8 @@ abstract class CommunityFragmentBaseP extends BaseDialogFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        c.d(wrapper == null
-                        || h.a.b.c.d.g_2.d(wrapper)
+        Preconditions.checkState(wrapper == null
+                        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper)
                 == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."

@@ -4,28 +4,28 @@ import android.os.Bundle;
 
 import com.calvinor.android.base.BaseActivity;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the gallery activity that sets up its component and injects fields before onCreate.
  */
 abstract class ImageFullscreenBaseActivity extends BaseActivity
-        implements b {
+        implements GeneratedComponentManager {
 
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking; the volatile field makes the created manager visible to other
      * threads.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -36,8 +36,8 @@ abstract class ImageFullscreenBaseActivity extends BaseActivity
         return componentManager;
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -47,15 +47,15 @@ abstract class ImageFullscreenBaseActivity extends BaseActivity
         if (!injected) {
             injected = true;
             ImageFullscreenGalleryInjector injector =
-                    (ImageFullscreenGalleryInjector) g();
-            h.a.c.d_2.a(this);
+                    (ImageFullscreenGalleryInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectImageFullscreenGalleryActivity((ImageFullscreenGalleryActivity) this);
         }
     }
 
     @Override
-    public androidx.lifecycle.m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

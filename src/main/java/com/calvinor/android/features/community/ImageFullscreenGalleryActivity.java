@@ -25,7 +25,7 @@ public final class ImageFullscreenGalleryActivity extends ImageFullscreenBaseAct
 
     TrackingManager screenTracker;
 
-    com.squareup.picasso.u imageLoader;
+    com.squareup.picasso.Picasso imageLoader;
 
     private LinearLayoutManager layoutManager;
 
@@ -78,7 +78,7 @@ public final class ImageFullscreenGalleryActivity extends ImageFullscreenBaseAct
         layoutManager.y2(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         // Attaches a snap helper so each swipe settles on one image.
-        new androidx.recyclerview.widget.v().b(recyclerView);
+        new androidx.recyclerview.widget.PagerSnapHelper().b(recyclerView);
         recyclerView.l(scrollListener);
         recyclerView.setAdapter(new ImageAdapter2(imageUrls, imageLoader));
         // Jumps straight to the focused image; the position is not checked against the list size.

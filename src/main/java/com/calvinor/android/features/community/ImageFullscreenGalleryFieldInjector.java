@@ -8,7 +8,7 @@ public final class ImageFullscreenGalleryFieldInjector {
      * Sets fields directly, so they must stay package-visible.
      */
     public static void injectImageLoader(ImageFullscreenGalleryActivity instance,
-            com.squareup.picasso.u imageLoader) {
+            com.squareup.picasso.Picasso imageLoader) {
         instance.imageLoader = imageLoader;
     }
 

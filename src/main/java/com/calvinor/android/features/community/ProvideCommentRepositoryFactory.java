@@ -3,9 +3,9 @@ package com.calvinor.android.features.community;
 import com.calvinor.android.features.community.data.CommunityDataStore;
 import com.calvinor.android.cache.store.CacheStore;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class ProvideCommentRepositoryFactory implements a {
+public final class ProvideCommentRepositoryFactory implements Provider {
 
     /**
      * The module result is ignored; the given data store itself is checked for null and returned.
@@ -13,7 +13,7 @@ public final class ProvideCommentRepositoryFactory implements a {
     public static CacheStore provideCommentRepository(
             CommunityModule instance, CommunityDataStore impl) {
         instance.bindCommentEntity(impl);
-        h.b.e_2.d(impl);
+        dagger.internal.Preconditions.checkNotNullFromProvides(impl);
         return impl;
     }
 

@@ -4,9 +4,9 @@ import com.calvinor.android.usecase.TaskHandler;
 import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.cache.store.CacheStore;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class ProvideCommunityDataSourceFactory implements a {
+public final class ProvideCommunityDataSourceFactory implements Provider {
 
     /**
      * Delegates to the module and rejects a null result.
@@ -18,7 +18,7 @@ public final class ProvideCommunityDataSourceFactory implements a {
         com.calvinor.android.comment.action.CommentLoaderFactory loaderFactory = instance
                 .provideCommunityDataSource(renderFactory, commentDao, taskHandler, taskHandler2);
         // Fails if the module returned null.
-        h.b.e_2.d(loaderFactory);
+        dagger.internal.Preconditions.checkNotNullFromProvides(loaderFactory);
         return loaderFactory;
     }
 

@@ -8,9 +8,9 @@ import com.calvinor.android.util.LanguageProvider;
 
 import java.util.concurrent.Executor;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class ProvideFeedRepositoryFactory implements a {
+public final class ProvideFeedRepositoryFactory implements Provider {
 
     /**
      * Delegates store creation to the module and rejects a null store.
@@ -28,7 +28,7 @@ public final class ProvideFeedRepositoryFactory implements a {
                         linkResolveLauncher, contactLoader, languageProvider, executor
                 );
         // Fails if the module returned null.
-        h.b.e_2.d(store);
+        dagger.internal.Preconditions.checkNotNullFromProvides(store);
         return store;
     }
 

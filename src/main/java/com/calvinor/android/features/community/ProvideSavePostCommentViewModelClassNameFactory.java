@@ -1,15 +1,15 @@
 package com.calvinor.android.features.community;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class ProvideSavePostCommentViewModelClassNameFactory implements a {
+public final class ProvideSavePostCommentViewModelClassNameFactory implements Provider {
 
     /**
      * Rejects a null class name.
      */
     public static String provideSavePostCommentViewModelClassName() {
         String className = SavePostCommentViewModelClassName.savePostCommentViewModelClassName();
-        h.b.e_2.d(className);
+        dagger.internal.Preconditions.checkNotNullFromProvides(className);
         return className;
     }
 }

@@ -3,9 +3,9 @@ package com.calvinor.android.features.community;
 import com.calvinor.android.features.authentication.login.AuthenticationRepository;
 import com.calvinor.android.features.community.interactor.CommunityListManager;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class ProvideSavePostRepositoryFactory implements a {
+public final class ProvideSavePostRepositoryFactory implements Provider {
 
     public static SavePostRepository provideRepository(
             SavePostRepositoryModule savePostResourceProvider,
@@ -15,7 +15,7 @@ public final class ProvideSavePostRepositoryFactory implements a {
         SavePostRepository repository = savePostResourceProvider
                 .provideRepository(authenticationRepository, contentRepository);
         // Fails if the module returned null.
-        h.b.e_2.d(repository);
+        dagger.internal.Preconditions.checkNotNullFromProvides(repository);
         return repository;
     }
 

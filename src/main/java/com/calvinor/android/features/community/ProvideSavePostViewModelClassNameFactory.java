@@ -1,15 +1,15 @@
 package com.calvinor.android.features.community;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class ProvideSavePostViewModelClassNameFactory implements a {
+public final class ProvideSavePostViewModelClassNameFactory implements Provider {
 
     /**
      * Rejects a null class name.
      */
     public static String provideSavePostViewModelClassName() {
         String className = SavePostViewModelClassName.savePostViewModelClassName();
-        h.b.e_2.d(className);
+        dagger.internal.Preconditions.checkNotNullFromProvides(className);
         return className;
     }
 }

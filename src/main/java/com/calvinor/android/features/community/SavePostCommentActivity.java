@@ -65,7 +65,7 @@ public final class SavePostCommentActivity extends SavePostCommentActivityBase {
 
         // Looks the fragment up by tag first so recreation reuses the restored fragment instead of
         // adding a second one.
-        final androidx.fragment.app.m_2 fragmentManager = getSupportFragmentManager();
+        final androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         SaveCommentFragment fragment =
                 (SaveCommentFragment) fragmentManager.j0("frag:saveComment");
         if (fragment == null) {
@@ -93,7 +93,7 @@ public final class SavePostCommentActivity extends SavePostCommentActivityBase {
                         );
             }
 
-            androidx.fragment.app.v transaction = fragmentManager.n();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.n();
             transaction.c(R.id.content, fragment, "frag:saveComment");
             transaction.h();
         }

@@ -4,27 +4,27 @@ import android.os.Bundle;
 
 import com.calvinor.android.base.BaseActivity;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for SavePostCommentActivity that injects its fields before onCreate.
  */
 abstract class SavePostCommentActivityBase extends BaseActivity
-        implements b {
+        implements GeneratedComponentManager {
 
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Created lazily once; the lock and volatile field prevent two managers from being created.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -35,8 +35,8 @@ abstract class SavePostCommentActivityBase extends BaseActivity
         return componentManager;
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -46,15 +46,15 @@ abstract class SavePostCommentActivityBase extends BaseActivity
         if (!injected) {
             injected = true;
             SavePostCommentActivityInjector injector = (SavePostCommentActivityInjector)
-                    g();
-            h.a.c.d_2.a(this);
+                    generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectSavePostCommentActivity((SavePostCommentActivity) this);
         }
     }
 
     @Override
-    public androidx.lifecycle.m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -23,14 +23,14 @@ import java.util.Stack;
  * state machine, so any action that arrives in another state is queued up and performed only
  * when possible.
  */
-public final class SavePostViewModel extends androidx.lifecycle.j0 {
+public final class SavePostViewModel extends androidx.lifecycle.ViewModel {
 
     /**
      * Batches arriving outside a final state wait here; as a stack, later batches are replayed
      * before earlier ones.
      */
     private final Stack<List<SavePostAction>> pendingUpdates = new Stack<>();
-    private final androidx.lifecycle.b0<SavePostState> stateObserver = this::onStateChanged;
+    private final androidx.lifecycle.Observer<SavePostState> stateObserver = this::onStateChanged;
 
     private final CommunityListManager postRepository;
     private final CommunityUseCases commentRepository;

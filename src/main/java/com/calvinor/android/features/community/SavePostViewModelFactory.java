@@ -9,9 +9,9 @@ import com.calvinor.android.features.community.interactor.CommunityListManager;
 import com.calvinor.android.features.community.interactor.CommunityUseCases;
 import com.calvinor.android.session.UserSessionDetailsRepository;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class SavePostViewModelFactory implements a {
+public final class SavePostViewModelFactory implements Provider {
 
     /**
      * Passes every dependency straight to the view model constructor; several of them are unused

@@ -1,17 +1,17 @@
 package com.calvinor.android.features.content;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class ClassNameProvider implements a {
+public final class ClassNameProvider implements Provider {
 
     /**
-     * Checks the name with e_2.d before returning it.
+     * Checks the name with Preconditions.checkNotNullFromProvides before returning it.
      */
     public static String provideClassName() {
         String string = StreamListViewModelClassName.getName();
-        e_2.d(string);
+        Preconditions.checkNotNullFromProvides(string);
         return string;
     }
 }

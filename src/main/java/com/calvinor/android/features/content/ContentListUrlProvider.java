@@ -1,16 +1,16 @@
 package com.calvinor.android.features.content;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Supplies this string from SaveContentCommentViewModelKeys, checked by e_2.d.
+ * Supplies this string from SaveContentCommentViewModelKeys, checked by Preconditions.checkNotNullFromProvides.
  */
-public final class ContentListUrlProvider implements a {
+public final class ContentListUrlProvider implements Provider {
     public static String provideString() {
         String provideString = SaveContentCommentViewModelKeys.getViewModelName();
-        e_2.d(provideString);
+        Preconditions.checkNotNullFromProvides(provideString);
         return provideString;
     }
 }

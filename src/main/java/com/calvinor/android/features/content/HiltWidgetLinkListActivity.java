@@ -5,17 +5,17 @@ import android.os.Bundle;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for WidgetLinkListActivity: builds its component and injects its fields before the
  * activity's own onCreate runs.
  */
 abstract class HiltWidgetLinkListActivity extends BaseContentActivity
-    implements b {
+    implements GeneratedComponentManager {
 
     // Lazily created component manager for this activity.
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -24,7 +24,7 @@ abstract class HiltWidgetLinkListActivity extends BaseContentActivity
      * Double-checked locking; the volatile field makes the component manager visible to other
      * threads once it is created.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -39,8 +39,8 @@ abstract class HiltWidgetLinkListActivity extends BaseContentActivity
      * Creates a new component manager to be stored in this activity via
      * {@link #getComponentManager()}.
      */
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -51,23 +51,23 @@ abstract class HiltWidgetLinkListActivity extends BaseContentActivity
         if (injected == false) {
             injected = true;
             WidgetLinkListActivityInjector injectorProvider =
-                (WidgetLinkListActivityInjector) g();
-            h.a.c.d_2.a(this);
+                (WidgetLinkListActivityInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast assumes the only subclass is WidgetLinkListActivity.
             injectorProvider.inject((WidgetLinkListActivity) this);
         }
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         return getComponentManager()
-            .g();
+            .generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(
-            this
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
+            this, super.getDefaultViewModelProviderFactory()
         );
     }
 

@@ -5,17 +5,17 @@ import android.os.Bundle;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for WidgetUserListActivity: builds its component and injects its fields before the
  * activity's own onCreate runs.
  */
 abstract class HiltWidgetUserListActivity extends BaseContentActivity
-    implements b {
+    implements GeneratedComponentManager {
 
     // Lazily created component manager for this activity.
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -24,7 +24,7 @@ abstract class HiltWidgetUserListActivity extends BaseContentActivity
      * Double-checked locking; the volatile field makes the component manager visible to other
      * threads once it is created.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -39,8 +39,8 @@ abstract class HiltWidgetUserListActivity extends BaseContentActivity
      * Creates a new component manager to be stored in this activity via
      * {@link #getComponentManager()}.
      */
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -51,22 +51,22 @@ abstract class HiltWidgetUserListActivity extends BaseContentActivity
         if (injected == false) {
             injected = true;
             WidgetUserListActivityInjector injectorProvider =
-                (WidgetUserListActivityInjector) g();
-            h.a.c.d_2.a(this);
+                (WidgetUserListActivityInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injectorProvider.inject((WidgetUserListActivity) this);
         }
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         return getComponentManager()
-            .g();
+            .generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(
-            this
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
+            this, super.getDefaultViewModelProviderFactory()
         );
     }
 

@@ -12,20 +12,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
-import h.a.b.c.c.a;
-import h.a.b.c.d.g_2;
-import h.a.c.b;
-import h.a.c.c;
-import h.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Wraps the fragment's context and injects WidgetUserListFragment once, on first attach.
  */
 abstract class HiltWidgetUserListFragment extends BaseFragment
-    implements b {
+    implements GeneratedComponentManager {
 
     // Lazily created component manager for this Fragment.
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     // Used to ensure thread safety for creating the component manager.
     private final Object componentLock = new Object();
@@ -42,15 +42,15 @@ abstract class HiltWidgetUserListFragment extends BaseFragment
         if (baseContext == null) {
             // The wrapper is built once and injection runs right after it, so both happen only on
             // the first attach.
-            baseContext = g_2.b(super.getContext(), this);
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         return getComponentManager()
-            .g();
+            .generatedComponent();
     }
 
     /**
@@ -64,14 +64,14 @@ abstract class HiltWidgetUserListFragment extends BaseFragment
     @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(
-            this);
+        return DefaultViewModelFactories.getFragmentFactory(
+            this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Returns the component manager that manages this Fragment's component.
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -82,8 +82,8 @@ abstract class HiltWidgetUserListFragment extends BaseFragment
         return componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @CallSuper
@@ -97,7 +97,7 @@ abstract class HiltWidgetUserListFragment extends BaseFragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Views are inflated through an inflater tied to this fragment's wrapped context.
         return LayoutInflater.from(
-            g_2
+            FragmentComponentManager
                 .c(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
@@ -108,8 +108,8 @@ abstract class HiltWidgetUserListFragment extends BaseFragment
             injected = true;
 
             WidgetUserListFragmentComponent widgetUserListFragmentComponent =
-                (WidgetUserListFragmentComponent) g();
-            d_2.a(this);
+                (WidgetUserListFragmentComponent) generatedComponent();
+            UnsafeCasts.unsafeCast(this);
             // The cast assumes the only subclass is WidgetUserListFragment.
             widgetUserListFragmentComponent.inject((WidgetUserListFragment) this);
         }
@@ -123,8 +123,8 @@ abstract class HiltWidgetUserListFragment extends BaseFragment
         ContextWrapper baseContext = this.baseContext;
         // A second attach is allowed only to the same activity the wrapper was built on; a
         // retained fragment moved to another activity fails here.
-        c.d(
-            baseContext == null || g_2.d(baseContext) == activity,
+        Preconditions.checkState(
+            baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
                 + " should not be retained."
         );

@@ -6,23 +6,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
-import h.a.b.c.d.a;
-import h.a.c.b;
-import h.a.c.d_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The component is created lazily, once, under a lock. Injection runs before super.onCreate so the
  * fields are set before restored fragments can use them.
  */
-abstract class InjectableActivity extends BaseActivity implements b {
+abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager {
 
-    private volatile a activityComponent;
+    private volatile ActivityComponentManager activityComponent;
 
     private final Object componentLock = new Object();
 
     private boolean injected = false;
 
-    public final a getActivityComponent() {
+    public final ActivityComponentManager getActivityComponent() {
         // Double-checked creation. The volatile field makes a component built on another thread
         // fully visible.
         if (activityComponent == null) {
@@ -35,16 +35,16 @@ abstract class InjectableActivity extends BaseActivity implements b {
         return activityComponent;
     }
 
-    protected a createActivityComponent() {
-        return new a(this);
+    protected ActivityComponentManager createActivityComponent() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         // The flag keeps a second onCreate path from injecting twice.
         if (!injected) {
             injected = true;
-            ContentDetailsActivityComponent component = (ContentDetailsActivityComponent) g();
-            d_2.a(this);
+            ContentDetailsActivityComponent component = (ContentDetailsActivityComponent) generatedComponent();
+            UnsafeCasts.unsafeCast(this);
             // This cast works only when the concrete subclass is ContentDetailsActivity; any other
             // subclass throws here.
             component.inject((ContentDetailsActivity) this);
@@ -52,13 +52,13 @@ abstract class InjectableActivity extends BaseActivity implements b {
     }
 
     @Override
-    public final Object g() {
-        return getActivityComponent().g();
+    public final Object generatedComponent() {
+        return getActivityComponent().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -10,21 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
-import h.a.b.c.c.a;
-import h.a.b.c.d.g_2;
-import h.a.c.b;
-import h.a.c.c;
-import h.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Wraps the host context when the fragment attaches and injects once. getContext returns the
  * wrapper, which is null before attach.
  */
-public abstract class InjectableFragment extends BaseFragment implements b {
+public abstract class InjectableFragment extends BaseFragment implements GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
 
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -34,14 +34,14 @@ public abstract class InjectableFragment extends BaseFragment implements b {
         if (contextWrapper == null) {
             // Created only on the first attach, and injection follows immediately, so it happens
             // after the wrapper exists.
-            contextWrapper = g_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectIfNeeded();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -51,13 +51,13 @@ public abstract class InjectableFragment extends BaseFragment implements b {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(this);
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Returns the component manager for this.
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -72,8 +72,8 @@ public abstract class InjectableFragment extends BaseFragment implements b {
      * Creates the component manager. This method can be overridden to provide a custom component
      * manager.
      */
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -84,14 +84,14 @@ public abstract class InjectableFragment extends BaseFragment implements b {
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        return LayoutInflater.from(g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ContentMembersInjector injector = (ContentMembersInjector) g();
-            d_2.a(this);
+            ContentMembersInjector injector = (ContentMembersInjector) generatedComponent();
+            UnsafeCasts.unsafeCast(this);
             // This cast works only when the subclass is ContentDetailsFragment; any other subclass
             // throws.
             injector.injectMembers((ContentDetailsFragment) this);
@@ -103,8 +103,8 @@ public abstract class InjectableFragment extends BaseFragment implements b {
         super.onAttach(activity);
         // When a wrapper already exists, its base context must be this activity. A retained
         // fragment that is reattached elsewhere fails this check.
-        c.d(
-                contextWrapper == null || g_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         attachContextWrapper();
     }

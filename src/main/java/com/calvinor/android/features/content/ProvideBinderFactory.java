@@ -5,12 +5,12 @@ import com.calvinor.android.features.content.di.ContentDataSource;
 
 import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Passes the module's CacheStore binding through Preconditions.d.
  */
-public final class ProvideBinderFactory implements a {
+public final class ProvideBinderFactory implements Provider {
   public static CacheStore provideBinder(ContentModule module, ContentDataSource dataSource) {
     return Preconditions.d(module.provideBinder(dataSource));
   }

@@ -12,13 +12,13 @@ import dagger.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Static entry point that delegates to ContentModule.provideController. The seven dependencies are
  * forwarded in the same order.
  */
-public final class ProvideControllerFactory implements a {
+public final class ProvideControllerFactory implements Provider {
   public static SaveCommentStore provideController(ContentModule module,
       CommentLoaderFactory loaderFactory, DocumentUploadLauncher uploadLauncher,
       MediaUploadLauncher mediaUploadLauncher, LinkResolveLauncher linkResolveLauncher,

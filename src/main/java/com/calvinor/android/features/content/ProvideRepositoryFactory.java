@@ -7,13 +7,13 @@ import com.calvinor.android.usecase.TaskHandler;
 
 import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Static entry point that delegates to ContentModule.provideRepository and passes its result
  * through Preconditions.d.
  */
-public final class ProvideRepositoryFactory implements a {
+public final class ProvideRepositoryFactory implements Provider {
   public static CommentLoaderFactory provideRepository(ContentModule module,
       MarkdownRenderer markdownRenderer, CacheStore cacheStore, TaskHandler localTaskHandler,
       TaskHandler remoteTaskHandler) {

@@ -1,16 +1,16 @@
 package com.calvinor.android.features.content;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Supplies the stream configuration id string, checked by e_2.d.
+ * Supplies the stream configuration id string, checked by Preconditions.checkNotNullFromProvides.
  */
-public final class StreamConfigurationIdProvider implements a {
+public final class StreamConfigurationIdProvider implements Provider {
     public static String provideString() {
         String streamConfigurationId = ContentDetailsViewModelKeys.getViewModelName();
-        e_2.d(streamConfigurationId);
+        Preconditions.checkNotNullFromProvides(streamConfigurationId);
         return streamConfigurationId;
     }
 }

@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m_2;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.m0;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import com.clarins.inside.android.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -70,7 +70,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
     private RecyclerView recyclerView;
     private StatefulView stateView;
 
-    private g_2 concatAdapter;
+    private ConcatAdapter concatAdapter;
     private ContentListAdapter contentAdapter;
     private LoadingItem loadingItem;
 
@@ -84,7 +84,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         }
     };
 
-    private final b0<ContentList> contentListObserver = new b0<ContentList>() {
+    private final Observer<ContentList> contentListObserver = new Observer<ContentList>() {
         @Override
         public void a(ContentList item) {
             // The title and the list are refreshed together, so both always reflect the latest
@@ -95,7 +95,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         }
     };
 
-    private final b0<PagingState> stateObserver = new b0<PagingState>() {
+    private final Observer<PagingState> stateObserver = new Observer<PagingState>() {
         @Override
         public void a(PagingState uiState) {
             if (uiState == null) {
@@ -146,7 +146,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
             LinkOpener.openUrl(StreamContentListFragment.this.requireActivity(), url);
         }
     };
-    private final b0<ContentEvent> eventObserver = new b0<ContentEvent>() {
+    private final Observer<ContentEvent> eventObserver = new Observer<ContentEvent>() {
         @Override
         public void a(ContentEvent event) {
             if (event instanceof LikeFailedEvent) {
@@ -167,7 +167,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         @Override
         public void onItemClick(View view, ContentItem item) {
             if (item != null) {
-                m_2 fragmentManager = StreamContentListFragment.this.requireFragmentManager();
+                FragmentManager fragmentManager = StreamContentListFragment.this.requireFragmentManager();
                 String url = item.getExternalUrl(StreamContentListFragment.this.session);
                 if (!TextUtils.isEmpty(url)) {
                     // Looking up the tag first avoids stacking a second dialog when the user taps
@@ -202,7 +202,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         @Override
         public void onCommentsClick(View view, ContentItem item) {
             if (item != null) {
-                m_2 fragmentManager = StreamContentListFragment.this.requireFragmentManager();
+                FragmentManager fragmentManager = StreamContentListFragment.this.requireFragmentManager();
                 String url = item.getExternalUrl(StreamContentListFragment.this.session);
                 if (!TextUtils.isEmpty(url)) {
                     ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.j0("frag:externalContent");
@@ -346,11 +346,11 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         this.loadingItem = LoadingItem.create(layoutManager);
         // The concat adapter uses stable ids across its child adapters, so the content items and
         // the loading footer must give stable ids.
-        g_2.a.a_2 stableIdMode = new g_2.a.a_2();
+        ConcatAdapter.Config.Builder stableIdMode = new ConcatAdapter.Config.Builder();
         stableIdMode.b(true);
-        g_2.a config = stableIdMode.a();
+        ConcatAdapter.Config config = stableIdMode.a();
         RecyclerView.h_2[] adapters = new RecyclerView.h_2[0];
-        this.concatAdapter = new g_2(config, adapters);
+        this.concatAdapter = new ConcatAdapter(config, adapters);
         // The content adapter goes first, so the loading footer added later always sits below the
         // items.
         this.concatAdapter.O(this.contentAdapter);
@@ -365,7 +365,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         this.stateView.setErrorSubtitle(R.string.ui_stream_content_stateError_subtitle);
         this.stateView.setErrorActionText(R.string.ui_stream_content_stateError_refresh);
         this.stateView.setOnActionClickListener(this.stateListener);
-        m0 viewModelProvider = new m0(this, this.viewModelFactory);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this, this.viewModelFactory);
         this.viewModel = viewModelProvider.a(StreamContentListViewModel.class);
         // Called each time the view is created. Repeating it with the same id should not reload.
         this.viewModel.setStreamConfigurationId(this.streamConfigurationId);

@@ -196,7 +196,7 @@ public final class StreamContentListViewModel extends ViewModel {
      */
     public void refresh(boolean force) {
         if (TextUtils.isEmpty(streamConfigurationId)) {
-            o.a.a.b("We can’t load stream content list as we don’t have a streamConfigurationId");
+            timber.log.Timber.e("We can’t load stream content list as we don’t have a streamConfigurationId");
             return;
         }
 

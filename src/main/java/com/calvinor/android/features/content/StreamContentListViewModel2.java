@@ -3,7 +3,7 @@ package com.calvinor.android.features.content;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.i0;
+import androidx.lifecycle.Transformations;
 
 import com.clarins.inside.android.R;
 import com.calvinor.android.features.content.blocks.ContentAction;
@@ -31,10 +31,10 @@ import java.util.Objects;
  * Holds the paging state for one content list widget: the selected widget is derived from the
  * current stream key, and the ids already loaded are sent back with each next page request.
  */
-public final class StreamContentListViewModel2 extends androidx.lifecycle.b {
+public final class StreamContentListViewModel2 extends androidx.lifecycle.AndroidViewModel {
 
-    private final androidx.lifecycle.a0<ContentKey> keyState = new androidx.lifecycle.a0();
-    private final androidx.lifecycle.a0<ContentEvent> events = new androidx.lifecycle.a0();
+    private final androidx.lifecycle.MutableLiveData<ContentKey> keyState = new androidx.lifecycle.MutableLiveData();
+    private final androidx.lifecycle.MutableLiveData<ContentEvent> events = new androidx.lifecycle.MutableLiveData();
     /**
      * Ids of every item loaded so far, in load order. A first page replaces this list and a later
      * page appends to it.
@@ -83,7 +83,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.b {
         }
     };
     // Keeps only content list widgets that have contents and reloads when the list mode changes.
-    private final e.b.a.c.a<ContentBlock, ContentBlock.ContentList> widgetSelectionMapper = new e.b.a.c.a<ContentBlock, ContentBlock.ContentList>() {
+    private final androidx.arch.core.util.Function<ContentBlock, ContentBlock.ContentList> widgetSelectionMapper = new androidx.arch.core.util.Function<ContentBlock, ContentBlock.ContentList>() {
         @Override
         public ContentBlock.ContentList apply(ContentBlock input) {
             // A block that is not a content list maps to null and reports an error, so observers
@@ -242,7 +242,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.b {
         this.store = new ContentStateHolder(new ContentState.ResetState());
         // Each new key switches the source to a fresh fetchBlocks LiveData, and the result is then
         // filtered through widgetSelectionMapper.
-        this.selectedWidget = i0.b(i0.c(this.keyState, new e.b.a.c.a<ContentKey, LiveData<ContentBlock>>() {
+        this.selectedWidget = Transformations.distinctUntilChanged(Transformations.switchMap(this.keyState, new androidx.arch.core.util.Function<ContentKey, LiveData<ContentBlock>>() {
             @Override
             public LiveData<ContentBlock> apply(ContentKey input) {
                 return StreamContentListViewModel2.this.fetchPage(input);
@@ -250,7 +250,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.b {
         }), this.widgetSelectionMapper);
     }
 
-    public static final class ViewModelFactory implements androidx.lifecycle.m0.b {
+    public static final class ViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
 
         private final Application application;
         private final ContentRepository repository;

@@ -3,17 +3,17 @@ package com.calvinor.android.features.content;
 import com.calvinor.android.cache.ResponseCache;
 import com.calvinor.android.features.content.detail.ContentRepository;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Static provider that builds the factory through the module and passes it to h.b.e_2.d before
+ * Static provider that builds the factory through the module and passes it to dagger.internal.Preconditions.checkNotNullFromProvides before
  * returning it.
  */
-public final class StreamContentListViewModelFactoryProvider implements a {
+public final class StreamContentListViewModelFactoryProvider implements Provider {
 
     public static StreamContentListViewModel.Factory provideStreamContentListViewModelFactory(StreamContentListViewModelFactory factoryModule, ContentRepository repository, ResponseCache cache) {
         StreamContentListViewModel.Factory factory = factoryModule.create(repository, cache);
-        h.b.e_2.d(factory);
+        dagger.internal.Preconditions.checkNotNullFromProvides(factory);
         return factory;
     }
 }

@@ -3,12 +3,12 @@ package com.calvinor.android.features.content;
 import com.calvinor.android.cache.ResponseCache;
 import com.calvinor.android.features.content.detail.ContentRepository;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new view model on every call. Nothing is cached.
  */
-public final class StreamContentListViewModelProvider implements a {
+public final class StreamContentListViewModelProvider implements Provider {
 
     public static StreamContentListViewModel provideStreamContentListViewModel(ContentRepository repository, ResponseCache cache) {
         return new StreamContentListViewModel(repository, cache);

@@ -3,20 +3,20 @@ package com.calvinor.android.features.content;
 import com.calvinor.android.cache.ResponseCache;
 import com.calvinor.android.features.content.detail.ContentRepository;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class StreamListViewModelFactoryProvider implements a {
+public final class StreamListViewModelFactoryProvider implements Provider {
 
     /**
-     * Checks the module's result with e_2.d before returning it.
+     * Checks the module's result with Preconditions.checkNotNullFromProvides before returning it.
      */
     public static StreamListViewModel.Factory provideFactory(StreamListViewModelFactoryModule instance,
             ContentRepository contentRepository, ResponseCache responseCache) {
         StreamListViewModel.Factory factory = instance.provideFactory(
                 contentRepository, responseCache);
-        e_2.d(factory);
+        Preconditions.checkNotNullFromProvides(factory);
         return factory;
     }
 }

@@ -3,9 +3,9 @@ package com.calvinor.android.features.content;
 import com.calvinor.android.cache.ResponseCache;
 import com.calvinor.android.features.content.detail.ContentRepository;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class StreamListViewModelProvider implements a {
+public final class StreamListViewModelProvider implements Provider {
 
     /**
      * Builds a new view model on every call; nothing is cached here.

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.calvinor.android.features.content.detail.ContentRepository;
 import com.calvinor.android.util.LanguageProvider;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class ViewModelFactoryProvider implements a {
+public final class ViewModelFactoryProvider implements Provider {
     /**
-     * Builds the factory through the module and checks the result with e_2.d before returning it.
+     * Builds the factory through the module and checks the result with Preconditions.checkNotNullFromProvides before returning it.
      */
     public static StreamContentListViewModel2.ViewModelFactory
             provideViewModelFactory(ViewModelFactoryModule module, ContentRepository repository,
@@ -21,7 +21,7 @@ public final class ViewModelFactoryProvider implements a {
                 module.createViewModelFactory(
                         repository, context, languageProvider);
 
-        e_2.d(viewModelFactory);
+        Preconditions.checkNotNullFromProvides(viewModelFactory);
         return viewModelFactory;
     }
 }

@@ -2,16 +2,16 @@ package com.calvinor.android.features.content;
 
 import com.calvinor.android.features.content.detail.ContentRepository;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Asks the module for the factory and passes it through h.b.e_2.d before returning it.
+ * Asks the module for the factory and passes it through dagger.internal.Preconditions.checkNotNullFromProvides before returning it.
  */
-public final class WidgetLinkListViewModelFactoryProvider implements a {
+public final class WidgetLinkListViewModelFactoryProvider implements Provider {
 
     public static WidgetLinkListViewModel.Factory provideWidgetLinkListViewModelFactory(WidgetLinkListViewModelFactoryModule factoryModule, ContentRepository repository) {
         WidgetLinkListViewModel.Factory factory = factoryModule.provideWidgetLinkListViewModelFactory(repository);
-        h.b.e_2.d(factory);
+        dagger.internal.Preconditions.checkNotNullFromProvides(factory);
         return factory;
     }
 }

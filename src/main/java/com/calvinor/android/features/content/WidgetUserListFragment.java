@@ -46,7 +46,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
 
     LanguageProvider stringProvider;
 
-    com.squareup.picasso.u picasso;
+    com.squareup.picasso.Picasso picasso;
 
     TrackingManager eventBus;
 

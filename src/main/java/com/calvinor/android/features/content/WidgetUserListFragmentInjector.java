@@ -12,7 +12,7 @@ public final class WidgetUserListFragmentInjector {
         f.stringProvider = stringProvider;
     }
 
-    public static void setPicasso(WidgetUserListFragment f, com.squareup.picasso.u picasso) {
+    public static void setPicasso(WidgetUserListFragment f, com.squareup.picasso.Picasso picasso) {
         f.picasso = picasso;
     }
 

@@ -22,7 +22,7 @@ import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.util.collect.Collectors;
 import com.calvinor.android.util.collect.Stream;
 
-import e.b.a.c.a;
+import androidx.arch.core.util.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public final class WidgetUserListViewModel extends AndroidViewModel {
     private static final int USER_PAGE_SIZE = 50;
     private static final int FEED_PAGE_SIZE = 30;
 
-    private final androidx.lifecycle.a0<Key> keyLiveData = new androidx.lifecycle.a0<>();
+    private final androidx.lifecycle.MutableLiveData<Key> keyLiveData = new androidx.lifecycle.MutableLiveData<>();
     private final ContentRepository repository;
     private final ContentLoader userListRepository;
 
@@ -105,8 +105,8 @@ public final class WidgetUserListViewModel extends AndroidViewModel {
      * Checks each block from the repository: a block of the wrong type or with no users fails the
      * load and emits null instead of a list.
      */
-    private final a<ContentBlock, ContentBlock.UserList> widgetModeFunction =
-        new a<ContentBlock, ContentBlock.UserList>() {
+    private final Function<ContentBlock, ContentBlock.UserList> widgetModeFunction =
+        new Function<ContentBlock, ContentBlock.UserList>() {
 
             @Override
             public ContentBlock.UserList apply(ContentBlock block) {

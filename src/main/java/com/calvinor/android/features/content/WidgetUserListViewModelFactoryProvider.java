@@ -5,20 +5,20 @@ import android.content.Context;
 import com.calvinor.android.features.base.configuration.ContentLoader;
 import com.calvinor.android.features.content.detail.ContentRepository;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class WidgetUserListViewModelFactoryProvider implements a {
+public final class WidgetUserListViewModelFactoryProvider implements Provider {
 
     /**
-     * Checks the module's result with e_2.d before returning it.
+     * Checks the module's result with Preconditions.checkNotNullFromProvides before returning it.
      */
     public static WidgetUserListViewModel.Factory provideFactory(WidgetUserListViewModelModule instance, ContentRepository contentRepository,
             ContentLoader contentLoader, Context context) {
         WidgetUserListViewModel.Factory factory =
                 instance.provideFactory(contentRepository, contentLoader, context);
-        e_2.d(factory);
+        Preconditions.checkNotNullFromProvides(factory);
         return factory;
     }
 }

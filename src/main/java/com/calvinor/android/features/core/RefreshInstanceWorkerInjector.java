@@ -1,9 +1,9 @@
 package com.calvinor.android.features.core;
 
-import e.m.b.b;
+import androidx.hilt.work.WorkerAssistedFactory;
 
 /**
  * Members come from the single-letter supertype, typed to RefreshInstanceWorker.
  */
-public interface RefreshInstanceWorkerInjector extends b<RefreshInstanceWorker> {
+public interface RefreshInstanceWorkerInjector extends WorkerAssistedFactory<RefreshInstanceWorker> {
 }

@@ -13,24 +13,24 @@ import com.calvinor.android.base.BaseFragment;
 /**
  * Injection runs once, on the first attach; the component manager is created lazily.
  */
-public abstract class ExploreFragmentBase extends BaseFragment implements h.a.c.b {
+public abstract class ExploreFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     private void ensureInjected() {
         // A non-null wrapper marks the first attach as done, so later attaches never inject again.
         if (this.contextWrapper == null) {
-            this.contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         // The component comes from the component manager, not from this class.
-        return getComponentManager().g();
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -41,10 +41,10 @@ public abstract class ExploreFragmentBase extends BaseFragment implements h.a.c.
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         // Double-checked locking on the volatile field means at most one manager is created even
         // under concurrent calls.
         if (this.componentManager == null) {
@@ -57,8 +57,8 @@ public abstract class ExploreFragmentBase extends BaseFragment implements h.a.c.
         return this.componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public abstract class ExploreFragmentBase extends BaseFragment implements h.a.c.
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The inflater is wrapped by the component manager's helper so views are built from the
         // wrapped context.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     protected void inject() {
@@ -80,8 +80,8 @@ public abstract class ExploreFragmentBase extends BaseFragment implements h.a.c.
             this.injected = true;
             // This cast and the one to ExploreFragment below only succeed when the concrete
             // subclass is ExploreFragment.
-            ExploreComponent component = (ExploreComponent) g();
-            h.a.c.d_2.a(this);
+            ExploreComponent component = (ExploreComponent) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             component.injectFragment((ExploreFragment) this);
         }
     }
@@ -92,10 +92,10 @@ public abstract class ExploreFragmentBase extends BaseFragment implements h.a.c.
         super.onAttach(activity);
         // The check passes on the first attach, or when the wrapper still wraps this same
         // activity; attaching to a different activity fails it.
-        if (!(this.contextWrapper == null || h.a.b.c.d.g_2.d(this.contextWrapper) == activity)) {
+        if (!(this.contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(this.contextWrapper) == activity)) {
             z = false;
         }
-        h.a.c.c.d(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureInjected();
     }
 }

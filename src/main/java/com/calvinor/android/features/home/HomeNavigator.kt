@@ -13,7 +13,7 @@ import com.calvinor.android.features.home.tab.HomeTab.ExploreTab
 import com.calvinor.android.features.home.tab.HomeTab.MainTab
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.theme.ThemeEngine
-import e.h.m.w
+import androidx.core.view.children
 
 /**
  * Keeps the bottom navigation menu and one hidden fragment per tab in sync with the model's tab
@@ -160,7 +160,7 @@ internal class HomeNavigator(
         when (view) {
             is RecyclerView -> view.t1(0)
             is ScrollView -> view.fullScroll(ScrollView.FOCUS_UP)
-            is ViewGroup -> scrollToTop(w.a(view).firstOrNull())
+            is ViewGroup -> scrollToTop(view.children.firstOrNull())
         }
     }
 

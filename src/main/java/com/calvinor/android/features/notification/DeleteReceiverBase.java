@@ -33,8 +33,8 @@ abstract class DeleteReceiverBase extends LoggingBroadcastReceiver {
         if (!injected) {
             synchronized (injectionLock) {
                 if (!injected) {
-                    DeleteReceiverInjector injector = (DeleteReceiverInjector) h.a.b.c.d.e_2.a(context);
-                    h.a.c.d_2.a(this);
+                    DeleteReceiverInjector injector = (DeleteReceiverInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context);
+                    dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
                     injector.inject((DeleteNotificationReceiver) this);
                     injected = true;
                 }

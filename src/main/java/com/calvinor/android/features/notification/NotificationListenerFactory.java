@@ -9,10 +9,10 @@ import com.calvinor.android.util.LanguageProvider;
 /**
  * Factory for creating NotificationListener objects
  */
-public final class NotificationListenerFactory implements k.a.a {
+public final class NotificationListenerFactory implements javax.inject.Provider {
 
     /**
-     * The provided listener is passed to h.b.e_2.d before it is returned.
+     * The provided listener is passed to dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static NotificationListener provideNotificationListener(NotificationModule module,//NOSONAR
                                                                    Context context,
@@ -20,7 +20,7 @@ public final class NotificationListenerFactory implements k.a.a {
                                                                    MarkdownRenderer notificationFactory,
                                                                    NotificationChannelApi notifier) {
         NotificationListener notificationListener = module.createNotificationListener(context, settings, notificationFactory, notifier);
-        h.b.e_2.d(notificationListener);
+        dagger.internal.Preconditions.checkNotNullFromProvides(notificationListener);
         return notificationListener;
     }
 }

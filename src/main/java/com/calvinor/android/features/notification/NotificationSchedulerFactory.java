@@ -5,15 +5,15 @@ import android.content.Context;
 /**
  * Factory for creating NotificationScheduler objects
  */
-public final class NotificationSchedulerFactory implements k.a.a {
+public final class NotificationSchedulerFactory implements javax.inject.Provider {
 
     /**
-     * The provided scheduler is passed to h.b.e_2.d before it is returned.
+     * The provided scheduler is passed to dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static NotificationScheduler provideNotificationScheduler(NotificationModule module,//NOSONAR
                                                                      Context context) {
         NotificationScheduler notificationScheduler = module.createNotificationScheduler(context);
-        h.b.e_2.d(notificationScheduler);
+        dagger.internal.Preconditions.checkNotNullFromProvides(notificationScheduler);
         return notificationScheduler;
     }
 }

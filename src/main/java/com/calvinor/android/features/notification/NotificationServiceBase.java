@@ -5,12 +5,12 @@ import androidx.core.app.JobIntentService;
 /**
  * A base implementation of {@link JobIntentService} used to handle requests to display notifications.
  */
-abstract class NotificationServiceBase extends JobIntentService implements h.a.c.b {
+abstract class NotificationServiceBase extends JobIntentService implements dagger.hilt.internal.GeneratedComponentManager {
 
     /**
      * The holder of the injector
      */
-    private volatile h.a.b.c.d.h_2 component;
+    private volatile dagger.hilt.android.internal.managers.ServiceComponentManager component;
 
     /**
      * A lock object to synchronize on when creating the component
@@ -23,14 +23,14 @@ abstract class NotificationServiceBase extends JobIntentService implements h.a.c
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return getComponent().g();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
     /**
      * Create the constainer for Dependency Injection if it doesn't already exist and return it
      */
-    public final h.a.b.c.d.h_2 getComponent() {
+    public final dagger.hilt.android.internal.managers.ServiceComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -41,8 +41,8 @@ abstract class NotificationServiceBase extends JobIntentService implements h.a.c
         return component;
     }
 
-    protected h.a.b.c.d.h_2 createComponentManager() {
-        return new h.a.b.c.d.h_2(this);
+    protected dagger.hilt.android.internal.managers.ServiceComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
     }
 
     /**
@@ -52,8 +52,8 @@ abstract class NotificationServiceBase extends JobIntentService implements h.a.c
     protected void inject() {
         if (!injected) {
             injected = true;
-            NotificationDisplayInjector injector = (NotificationDisplayInjector) g();
-            h.a.c.d_2.a(this);
+            NotificationDisplayInjector injector = (NotificationDisplayInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.inject((NotificationDisplayService) this);
         }
     }

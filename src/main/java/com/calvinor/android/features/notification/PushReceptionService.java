@@ -38,7 +38,7 @@ public final class PushReceptionService extends PushServiceBase {
      * Logs the failure and reports it wrapped, without the push payload.
      */
     private static void logError(final Exception e) {
-        o.a.a.c(e);
+        timber.log.Timber.e(e);
         OwnerCrashReporter.recordException(new IllegalArgumentException("Error while handling push", e));
     }
 
@@ -46,7 +46,7 @@ public final class PushReceptionService extends PushServiceBase {
      * Adds the payload's string form to the report so the offending push can be identified.
      */
     private static void logPushError(final Exception e, final ApiPush data) {
-        o.a.a.c(e);
+        timber.log.Timber.e(e);
         OwnerCrashReporter.recordException(new IllegalArgumentException("Error while handling push with data: "
                                                                                 + Objects.toString(data), e));
     }

@@ -28,7 +28,7 @@ class RegistrationService : RegistrationServiceBase() {
                     .getToken(com.google.firebase.ktx.b.b(Firebase)
                             .d()!!, "FCM")
         } catch (exception: Exception) {
-            o.a.a.d(exception, "Impossible to get Firebase token")
+            timber.log.Timber.e(exception, "Impossible to get Firebase token")
             null
         }
     }
@@ -42,7 +42,7 @@ class RegistrationService : RegistrationServiceBase() {
                     .deleteToken(com.google.firebase.ktx.b.b(Firebase)
                             .d()!!, "FCM")
         } catch (exception: IOException) {
-            o.a.a.d(exception, "Impossible to delete Firebase token")
+            timber.log.Timber.e(exception, "Impossible to delete Firebase token")
         }
     }
 

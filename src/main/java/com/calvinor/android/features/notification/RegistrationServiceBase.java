@@ -5,12 +5,12 @@ import androidx.core.app.JobIntentService;
 /**
  * A base implementation of {@link JobIntentService} used to handle push notification registration
  */
-public abstract class RegistrationServiceBase extends JobIntentService implements h.a.c.b {
+public abstract class RegistrationServiceBase extends JobIntentService implements dagger.hilt.internal.GeneratedComponentManager {
 
     /**
      * The holder of the injector
      */
-    private volatile h.a.b.c.d.h_2 component;
+    private volatile dagger.hilt.android.internal.managers.ServiceComponentManager component;
 
     /**
      * A lock object to synchronize on when creating the component
@@ -25,14 +25,14 @@ public abstract class RegistrationServiceBase extends JobIntentService implement
     RegistrationServiceBase() {}
 
     @Override
-    public final Object g() {
-        return getComponent().g();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
     /**
      * Create the constainer for Dependency Injection if it doesn't already exist and return it
      */
-    public final h.a.b.c.d.h_2 getComponent() {
+    public final dagger.hilt.android.internal.managers.ServiceComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -43,8 +43,8 @@ public abstract class RegistrationServiceBase extends JobIntentService implement
         return component;
     }
 
-    protected h.a.b.c.d.h_2 createComponentManager() {
-        return new h.a.b.c.d.h_2(this);
+    protected dagger.hilt.android.internal.managers.ServiceComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
     }
 
     /**
@@ -53,8 +53,8 @@ public abstract class RegistrationServiceBase extends JobIntentService implement
     protected void inject() {
         if (!injected) {
             injected = true;
-            RegistrationInjector injector = (RegistrationInjector) g();
-            h.a.c.d_2.a(this);
+            RegistrationInjector injector = (RegistrationInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.inject((RegistrationService) this);
         }
     }

@@ -2,23 +2,23 @@ package com.calvinor.android.features.preferredlang;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
 /**
- * Injects itself through the component from g() before the superclass onCreate runs.
+ * Injects itself through the component from generatedComponent() before the superclass onCreate runs.
  */
-public abstract class HiltActivityBase extends BaseActivity implements h.a.c.b {
+public abstract class HiltActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
 
     /** Lazily initialized in {@code getComponentManager()}. */
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
     private boolean injected = false;
 
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking over the volatile field builds exactly one manager even when
         // first called from several threads.
         if (componentManager == null) {
@@ -32,18 +32,18 @@ public abstract class HiltActivityBase extends BaseActivity implements h.a.c.b {
     }
 
     /**
-     * Creates and returns the {@link h.a.b.c.d.a} instance for this activity.
+     * Creates and returns the {@link dagger.hilt.android.internal.managers.ActivityComponentManager} instance for this activity.
      */
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /** Inject the Activity BEFORE Activity.onCreate() is called. */
     protected void injectIfNecessary() {
         if (!injected) {
             injected = true;
-            ActivityInjector injector = (ActivityInjector) g();
-            h.a.c.d_2.a(this);
+            ActivityInjector injector = (ActivityInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast fails with ClassCastException for any subclass other than
             // PreferredLanguageActivity.
             injector.inject((PreferredLanguageActivity) this);
@@ -52,13 +52,13 @@ public abstract class HiltActivityBase extends BaseActivity implements h.a.c.b {
 
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

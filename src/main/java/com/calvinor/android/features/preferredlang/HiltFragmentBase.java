@@ -6,19 +6,19 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
 /**
- * Injects itself once, on the first attach, through the component from g(), and hands out a
+ * Injects itself once, on the first attach, through the component from generatedComponent(), and hands out a
  * wrapped context in place of the host's.
  */
-public abstract class HiltFragmentBase extends BaseFragment implements h.a.c.b {
+public abstract class HiltFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
 
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -28,14 +28,14 @@ public abstract class HiltFragmentBase extends BaseFragment implements h.a.c.b {
         if (contextWrapper == null) {
             // Wrapping and injection happen together and only while contextWrapper is null, so a
             // second onAttach call neither rewraps nor injects again.
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectIfNecessary();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -46,12 +46,12 @@ public abstract class HiltFragmentBase extends BaseFragment implements h.a.c.b {
     }
 
     @Override
-    public m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    /** Returns the {@link h.a.b.c.d.g_2} instance for this fragment */
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    /** Returns the {@link dagger.hilt.android.internal.managers.FragmentComponentManager} instance for this fragment */
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         // Double-checked locking: the volatile field lets the unlocked read skip the lock once the
         // manager exists, and the recheck under the lock keeps two threads from building two
         // managers.
@@ -66,10 +66,10 @@ public abstract class HiltFragmentBase extends BaseFragment implements h.a.c.b {
     }
 
     /**
-     * Creates and returns the {@link h.a.b.c.d.g_2} instance for this fragment.
+     * Creates and returns the {@link dagger.hilt.android.internal.managers.FragmentComponentManager} instance for this fragment.
      */
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements h.a.c.b {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Inflaters come from the wrapped context, so views inflated here see the same context
         // that getContext() returns.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /** Inject the Fragment when the Fragment is ready. */
@@ -91,8 +91,8 @@ public abstract class HiltFragmentBase extends BaseFragment implements h.a.c.b {
             // Set before the cast and inject calls, so if they throw, the fragment is not injected
             // again.
             injected = true;
-            FragmentInjector injector = (FragmentInjector) g();
-            h.a.c.d_2.a(this);
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast fails with ClassCastException for any subclass other than
             // PreferredLanguagePickFragment.
             injector.injectFragment((PreferredLanguagePickFragment) this);
@@ -107,8 +107,8 @@ public abstract class HiltFragmentBase extends BaseFragment implements h.a.c.b {
         final ContextWrapper wrapper = contextWrapper;
         // A second attach is only accepted when it comes from the same activity the existing
         // wrapper was built from.
-        h.a.c.c.d(
-                wrapper == null || h.a.b.c.d.g_2.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(
+                wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initializeComponent();

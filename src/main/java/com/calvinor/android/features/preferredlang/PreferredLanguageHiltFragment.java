@@ -6,18 +6,18 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
 /**
  * Same attach-time injection as HiltFragmentBase, but it injects through LanguageFragmentInjector.
  */
-public abstract class PreferredLanguageHiltFragment extends BaseFragment implements h.a.c.b {
+public abstract class PreferredLanguageHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
 
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -27,14 +27,14 @@ public abstract class PreferredLanguageHiltFragment extends BaseFragment impleme
         if (contextWrapper == null) {
             // Only the first attach wraps the context and injects; after that contextWrapper is
             // non-null and this is skipped.
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectIfNecessary();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -44,12 +44,12 @@ public abstract class PreferredLanguageHiltFragment extends BaseFragment impleme
     }
 
     @Override
-    public m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    /** Returns the {@link h.a.b.c.d.g_2} instance for this fragment */
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    /** Returns the {@link dagger.hilt.android.internal.managers.FragmentComponentManager} instance for this fragment */
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         // The volatile field and the recheck under the lock make sure only one manager is created.
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -62,10 +62,10 @@ public abstract class PreferredLanguageHiltFragment extends BaseFragment impleme
     }
 
     /**
-     * Creates and returns the {@link h.a.b.c.d.g_2} instance for this fragment.
+     * Creates and returns the {@link dagger.hilt.android.internal.managers.FragmentComponentManager} instance for this fragment.
      */
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class PreferredLanguageHiltFragment extends BaseFragment impleme
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /** Inject the Fragment when the Fragment is ready. */
@@ -85,8 +85,8 @@ public abstract class PreferredLanguageHiltFragment extends BaseFragment impleme
             // The flag is set before injecting, so a failed injection is not tried again.
             injected = true;
 
-            LanguageFragmentInjector injector = (LanguageFragmentInjector) g();
-            h.a.c.d_2.a(this);
+            LanguageFragmentInjector injector = (LanguageFragmentInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast fails with ClassCastException for any subclass other than
             // PreferredLanguageSettingsFragment.
             injector.injectFragment((PreferredLanguageSettingsFragment) this);
@@ -100,8 +100,8 @@ public abstract class PreferredLanguageHiltFragment extends BaseFragment impleme
 
         final ContextWrapper wrapper = contextWrapper;
         // Rejects a reattach to a different activity than the one the wrapper was built from.
-        h.a.c.c.d(
-                wrapper == null || h.a.b.c.d.g_2.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(
+                wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initializeComponent();

@@ -22,14 +22,14 @@ public final class InstanceSearchFilterActivity extends SearchFilterActivityBase
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    androidx.fragment.app.m_2 fm = getSupportFragmentManager();
+    androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
     // After recreation the fragment manager already holds the tagged fragment, so it is reused
     // instead of adding a duplicate.
     filterFragment = (InstanceSearchFilterFragment) fm.j0("frag:instanceFilter");
     if (filterFragment == null) {
       filterFragment =
           InstanceSearchFilterFragment.newInstance(getIntent().getStringArrayListExtra("com.clarins.inside.android.extra.selectedInstanceIds"));
-      androidx.fragment.app.v ft = fm.n();
+      androidx.fragment.app.FragmentTransaction ft = fm.n();
       ft.c(R.id.content, filterFragment, "frag:instanceFilter");
       // Commits the add transaction; a new filter fragment is only created when none exists under
       // the tag.

@@ -1,9 +1,9 @@
 package com.calvinor.android.features.search;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a0;
-import androidx.lifecycle.j0;
-import androidx.lifecycle.m0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.features.core.instance.Instance;
 import com.calvinor.android.features.core.repository.InstanceRepository;
@@ -16,9 +16,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 @SuppressWarnings({"unused", "NullableProblems", "unchecked"})
-public final class InstanceSearchFilterViewModel extends j0 {
+public final class InstanceSearchFilterViewModel extends ViewModel {
 
-  public static final class Factory implements m0.b {
+  public static final class Factory implements ViewModelProvider.Factory {
 
     private final InstanceRepository provider;
 
@@ -34,7 +34,7 @@ public final class InstanceSearchFilterViewModel extends j0 {
     }
   }
 
-  private final a0<List<Instance>> results = new a0<>();
+  private final MutableLiveData<List<Instance>> results = new MutableLiveData<>();
 
   private final Function1<List<Instance>, Unit> listener = this::onResultsChanged;
 

@@ -1,16 +1,16 @@
 package com.calvinor.android.features.search;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Returns the InstanceSearchFilterViewModel class name after passing it through e_2.d.
+ * Returns the InstanceSearchFilterViewModel class name after passing it through Preconditions.checkNotNullFromProvides.
  */
-public final class InstanceSearchFilterViewModelClassNameProvider implements a {
+public final class InstanceSearchFilterViewModelClassNameProvider implements Provider {
   public static String provide() {
     String className = InstanceSearchFilterViewModelClassName.getClassName();
-    e_2.d(className);
+    Preconditions.checkNotNullFromProvides(className);
     return className;
   }
 }

@@ -2,18 +2,18 @@ package com.calvinor.android.features.search;
 
 import com.calvinor.android.features.core.repository.InstanceRepository;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Builds the instance filter view model factory through the module, then passes it through e_2.d.
+ * Builds the instance filter view model factory through the module, then passes it through Preconditions.checkNotNullFromProvides.
  */
-public final class InstanceSearchFilterViewModelProvider implements a {
+public final class InstanceSearchFilterViewModelProvider implements Provider {
   public static InstanceSearchFilterViewModel.Factory provideInstanceSearchFilterViewModelFactory(
       InstanceSearchFilterModule instance, InstanceRepository repository) {
     InstanceSearchFilterViewModel.Factory factory = instance.createViewModelFactory(repository);
-    e_2.d(factory);
+    Preconditions.checkNotNullFromProvides(factory);
     return factory;
   }
 }

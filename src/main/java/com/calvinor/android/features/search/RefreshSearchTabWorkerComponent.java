@@ -1,8 +1,8 @@
 package com.calvinor.android.features.search;
 
-import e.m.b.b;
+import androidx.hilt.work.WorkerAssistedFactory;
 
 /**
  * Component type for RefreshSearchTabWorker, taking all its members from b.
  */
-public interface RefreshSearchTabWorkerComponent extends b<RefreshSearchTabWorker> {}
+public interface RefreshSearchTabWorkerComponent extends WorkerAssistedFactory<RefreshSearchTabWorker> {}

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for SearchActivity that builds its component manager lazily and injects fields once before
  * the activity is created.
  */
-public abstract class SearchActivityBase extends com.calvinor.android.base.BaseActivity implements b {
-    private volatile h.a.b.c.d.a componentManager;
+public abstract class SearchActivityBase extends com.calvinor.android.base.BaseActivity implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -20,7 +20,7 @@ public abstract class SearchActivityBase extends com.calvinor.android.base.BaseA
      * Double-checked locking: the volatile field lets later calls skip the lock, and the second
      * null check stops two threads from each creating a manager.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
         synchronized (componentLock) {
             if (componentManager == null) {
@@ -31,8 +31,8 @@ public abstract class SearchActivityBase extends com.calvinor.android.base.BaseA
             return componentManager;
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -41,19 +41,19 @@ public abstract class SearchActivityBase extends com.calvinor.android.base.BaseA
     protected void injectIfNecessary() {
         if (!injected) {
             injected = true;
-            ((SearchActivityComponent) g()).inject(
-                ((SearchActivity) h.a.c.d_2.a(this)));
+            ((SearchActivityComponent) generatedComponent()).inject(
+                ((SearchActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -18,12 +18,12 @@ public class SearchActivityLegacy extends SearchActivityLegacyBase {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    androidx.fragment.app.m_2 fm = getSupportFragmentManager();
+    androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
     // Reuses the fragment restored under the tag so recreation doesn't add a second copy.
     searchFragment = (SearchFragment2) fm.j0("frag:searchLegacy");
     if (searchFragment == null) {
       searchFragment = SearchFragment2.newInstance();
-      androidx.fragment.app.v ft = fm.n();
+      androidx.fragment.app.FragmentTransaction ft = fm.n();
       ft.c(R.id.content, searchFragment, "frag:searchLegacy");
       ft.h();
     }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for SearchActivityLegacy with the same lazy component manager and one-time injection as the
  * non-legacy base.
  */
-abstract class SearchActivityLegacyBase extends com.calvinor.android.base.BaseActivity implements b {
-    private volatile h.a.b.c.d.a componentManager;
+abstract class SearchActivityLegacyBase extends com.calvinor.android.base.BaseActivity implements GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -20,7 +20,7 @@ abstract class SearchActivityLegacyBase extends com.calvinor.android.base.BaseAc
      * Double-checked locking on the volatile field ensures at most one manager is created even
      * under concurrent calls.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
         synchronized (componentLock) {
             if (componentManager == null) {
@@ -31,8 +31,8 @@ abstract class SearchActivityLegacyBase extends com.calvinor.android.base.BaseAc
             return componentManager;
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -41,19 +41,19 @@ abstract class SearchActivityLegacyBase extends com.calvinor.android.base.BaseAc
     protected void injectIfNecessary() {
         if (!injected) {
             injected = true;
-            ((SearchActivityLegacyComponent) g()).inject(
-                ((SearchActivityLegacy) h.a.c.d_2.a(this)));
+            ((SearchActivityLegacyComponent) generatedComponent()).inject(
+                ((SearchActivityLegacy) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -6,24 +6,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * This is an internal implementation class for Hilt.
  */
-abstract class SearchFilterActivityBase extends BaseActivity implements b {
+abstract class SearchFilterActivityBase extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * The field is volatile, so the double-checked lazy creation below publishes the manager
      * safely across threads.
      */
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     // Ensures that injection happens only once.
     private boolean injected = false;
 
-    public final h.a.b.c.d.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -34,8 +34,8 @@ abstract class SearchFilterActivityBase extends BaseActivity implements b {
         return componentManager;
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -46,21 +46,21 @@ abstract class SearchFilterActivityBase extends BaseActivity implements b {
         if (!injected) {
             injected = true;
             // The cast only works when this base is an InstanceSearchFilterActivity.
-            InstanceSearchFilterActivityComponent component = (InstanceSearchFilterActivityComponent) g();
+            InstanceSearchFilterActivityComponent component = (InstanceSearchFilterActivityComponent) generatedComponent();
             // Hilt's unsafe cast of this activity before injection.
-            h.a.c.d_2.a(this);
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             component.injectInstanceSearchFilterActivity((InstanceSearchFilterActivity) this);
         }
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -10,24 +10,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
-import h.a.b.c.c.a;
-import h.a.c.b;
-import h.a.c.c;
-import h.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * This is an internal implementation class for Hilt.
  */
-abstract class SearchFilterFragmentBase extends BaseFragment implements b {
+abstract class SearchFilterFragmentBase extends BaseFragment implements GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     // Ensures that injection happens only once.
     private boolean injected = false;
 
-    public final h.a.b.c.d.g_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -38,8 +38,8 @@ abstract class SearchFilterFragmentBase extends BaseFragment implements b {
         return componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -52,13 +52,13 @@ abstract class SearchFilterFragmentBase extends BaseFragment implements b {
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(this);
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -71,11 +71,11 @@ abstract class SearchFilterFragmentBase extends BaseFragment implements b {
 
         ContextWrapper wrapper = contextWrapper;
         boolean sameContext = true;
-        if (wrapper != null && h.a.b.c.d.g_2.d(wrapper) != activity) {
+        if (wrapper != null && dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) != activity) {
             sameContext = false;
         }
 
-        c.d(
+        Preconditions.checkState(
                 sameContext,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -89,7 +89,7 @@ abstract class SearchFilterFragmentBase extends BaseFragment implements b {
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
@@ -103,16 +103,16 @@ abstract class SearchFilterFragmentBase extends BaseFragment implements b {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // Builds a new inflater on the fragment's wrapped context.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     protected void injectFragment() {
         if (!injected) {
             injected = true;
             // The cast only works when this base is an InstanceSearchFilterFragment.
-            InstanceSearchFilterFragmentComponent component = (InstanceSearchFilterFragmentComponent) g();
+            InstanceSearchFilterFragmentComponent component = (InstanceSearchFilterFragmentComponent) generatedComponent();
             // Hilt's unsafe cast of this fragment before injection.
-            d_2.a(this);
+            UnsafeCasts.unsafeCast(this);
             component.injectInstanceSearchFilterFragment((InstanceSearchFilterFragment) this);
         }
     }

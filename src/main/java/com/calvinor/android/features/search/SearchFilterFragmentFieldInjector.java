@@ -18,7 +18,7 @@ public final class SearchFilterFragmentFieldInjector {
     instance.languageProvider = languageProvider;
   }
 
-  public static void injectPicasso(SearchFilterFragment instance, com.squareup.picasso.u picasso) {
+  public static void injectPicasso(SearchFilterFragment instance, com.squareup.picasso.Picasso picasso) {
     instance.picasso = picasso;
   }
 

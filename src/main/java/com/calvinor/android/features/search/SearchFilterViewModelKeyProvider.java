@@ -1,15 +1,15 @@
 package com.calvinor.android.features.search;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class SearchFilterViewModelKeyProvider implements a {
+public final class SearchFilterViewModelKeyProvider implements Provider {
 
     public static String getClassName() {
         String className = SearchFilterViewModelNames.getClassName();
         // The name is checked before it is returned.
-        e_2.d(className);
+        Preconditions.checkNotNullFromProvides(className);
         return className;
     }
 

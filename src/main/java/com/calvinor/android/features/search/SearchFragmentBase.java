@@ -8,18 +8,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import h.a.b.c.c.a;
-import h.a.c.b;
-import h.a.c.c;
-import h.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SearchFragment that wraps its context, builds the component manager lazily and injects
  * fields once on attach.
  */
-public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseFragmentWithContext implements b {
+public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseFragmentWithContext implements GeneratedComponentManager {
     private ContextWrapper baseContext;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -30,7 +30,7 @@ public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseF
      */
     private void injectIfNecessary() {
         if (baseContext == null) {
-        baseContext = h.a.b.c.d.g_2.b(super.getContext(), this);
+        baseContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
         inject();
         }
     }
@@ -38,7 +38,7 @@ public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseF
     /**
      * Double-checked locking on the volatile field keeps creation to one manager across threads.
      */
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
         synchronized (componentLock) {
             if (componentManager == null) {
@@ -49,8 +49,8 @@ public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseF
             return componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -59,14 +59,14 @@ public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseF
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((SearchFragmentComponent) g()).inject(
-                ((SearchFragment) d_2.a(this)));
+            ((SearchFragmentComponent) generatedComponent()).inject(
+                ((SearchFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseF
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(this);
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseF
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseF
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        c.d(baseContext == null || h.a.b.c.d.g_2.d(baseContext) == activity,
+        Preconditions.checkState(baseContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(baseContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }

@@ -22,7 +22,7 @@ public final class SearchFragmentFieldInjector {
     instance.markdownRenderer = markdownRenderer;
   }
 
-  public static void injectPicasso(SearchFragmentLegacy instance, com.squareup.picasso.u picasso) {
+  public static void injectPicasso(SearchFragmentLegacy instance, com.squareup.picasso.Picasso picasso) {
     instance.picasso = picasso;
   }
 

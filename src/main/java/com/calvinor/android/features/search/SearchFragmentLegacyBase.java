@@ -8,18 +8,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import h.a.b.c.c.a;
-import h.a.c.b;
-import h.a.c.c;
-import h.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SearchFragmentLegacy with a wrapped context, a lazy component manager and one-time
  * dispatch on attach.
  */
-abstract class SearchFragmentLegacyBase extends com.calvinor.android.base.BaseFragment implements b {
+abstract class SearchFragmentLegacyBase extends com.calvinor.android.base.BaseFragment implements GeneratedComponentManager {
     private ContextWrapper baseContext;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -29,14 +29,14 @@ abstract class SearchFragmentLegacyBase extends com.calvinor.android.base.BaseFr
      */
     private void injectIfNecessary() {
         if (baseContext == null) {
-        baseContext = h.a.b.c.d.g_2.b(super.getContext(), this);
+        baseContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
         inject();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -49,13 +49,13 @@ abstract class SearchFragmentLegacyBase extends com.calvinor.android.base.BaseFr
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(this);
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking on the volatile field keeps creation to one manager across threads.
      */
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
         synchronized (componentLock) {
             if (componentManager == null) {
@@ -66,8 +66,8 @@ abstract class SearchFragmentLegacyBase extends com.calvinor.android.base.BaseFr
             return componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ abstract class SearchFragmentLegacyBase extends com.calvinor.android.base.BaseFr
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /**
@@ -88,8 +88,8 @@ abstract class SearchFragmentLegacyBase extends com.calvinor.android.base.BaseFr
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((SearchFilterCallback) g()).dispatch(
-                ((SearchFragmentLegacy) d_2.a(this)));
+            ((SearchFilterCallback) generatedComponent()).dispatch(
+                ((SearchFragmentLegacy) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -99,7 +99,7 @@ abstract class SearchFragmentLegacyBase extends com.calvinor.android.base.BaseFr
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        c.d(baseContext == null || h.a.b.c.d.g_2.d(baseContext) == activity,
+        Preconditions.checkState(baseContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(baseContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }

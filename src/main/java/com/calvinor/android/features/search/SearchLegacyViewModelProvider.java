@@ -7,21 +7,21 @@ import com.calvinor.android.features.search.presentation.SearchRepository;
 import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.usecase.TaskHandler;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Builds the SearchRepository through the module, then passes the result through e_2.d before
+ * Builds the SearchRepository through the module, then passes the result through Preconditions.checkNotNullFromProvides before
  * returning it.
  */
-public final class SearchLegacyViewModelProvider implements a {
+public final class SearchLegacyViewModelProvider implements Provider {
   public static SearchRepository provideSearchViewModel(SearchViewModelModule instance,
       SearchPagingFactory searchPagingFactory, SearchCache searchCache, MarkdownRenderer markdownRenderer,
       TaskHandler readExecutor, TaskHandler writeExecutor, UserNameFormatter userNameFormatter) {
     // Argument order must match createSearchViewModel, especially the two TaskHandler executors.
     SearchRepository repository = instance.createSearchViewModel(searchPagingFactory, searchCache, markdownRenderer, readExecutor, writeExecutor, userNameFormatter);
-    e_2.d(repository);
+    Preconditions.checkNotNullFromProvides(repository);
     return repository;
   }
 }

@@ -1,16 +1,16 @@
 package com.calvinor.android.features.search;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Returns the SearchViewModel class name after passing it through e_2.d.
+ * Returns the SearchViewModel class name after passing it through Preconditions.checkNotNullFromProvides.
  */
-public final class SearchViewModelClassNameProvider implements a {
+public final class SearchViewModelClassNameProvider implements Provider {
   public static String provide() {
     String className = SearchViewModelClassName.getClassName();
-    e_2.d(className);
+    Preconditions.checkNotNullFromProvides(className);
     return className;
   }
 }

@@ -54,7 +54,7 @@ public final class SearchViewModelLegacy extends ViewModel {
 
     private final MutableLiveData<SearchTargets> searchState = new MutableLiveData<>();
 
-    private final LiveData<e.r.h_2<ContentItem>> contentPages;
+    private final LiveData<androidx.paging.PagedList<ContentItem>> contentPages;
     private final MutableLiveData<SearchQuery2> contentQueryState = new MutableLiveData<>();
 
     /**
@@ -64,7 +64,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     private final List<Integer> pendingContentLikeIds = new ArrayList<>();
     private final MutableLiveData<List<Integer>> contentLikes = new MutableLiveData<>();
 
-    private final LiveData<e.r.h_2<Post>> postPages;
+    private final LiveData<androidx.paging.PagedList<Post>> postPages;
     private final MutableLiveData<SearchQuery2> postQueryState = new MutableLiveData<>();
 
     private final List<Integer> pendingPostLikeIds = new ArrayList<>();
@@ -267,32 +267,32 @@ public final class SearchViewModelLegacy extends ViewModel {
         }
     }
 
-    private LiveData<e.r.h_2<ContentItem>> createContentPages(SearchQuery2 query) {
+    private LiveData<androidx.paging.PagedList<ContentItem>> createContentPages(SearchQuery2 query) {
         ContentDataSourceFactory factory = new ContentDataSourceFactory(this, query);
 
         // Sets up pages of 10 items, and the first load also asks for 10.
-        e.r.h_2.f_2.a configBuilder = new e.r.h_2.f_2.a();
+        androidx.paging.PagedList.Config.Builder configBuilder = new androidx.paging.PagedList.Config.Builder();
         configBuilder.b(false);
         configBuilder.c(10);
         configBuilder.d(10);
-        e.r.h_2.f_2 pageConfig = configBuilder.a();
+        androidx.paging.PagedList.Config pageConfig = configBuilder.a();
 
-        e.r.e_2 builder = new e.r.e_2<>(factory, pageConfig);
+        androidx.paging.LivePagedListBuilder builder = new androidx.paging.LivePagedListBuilder<>(factory, pageConfig);
         builder.c(executors.getExecutor());
 
         return builder.a();
     }
 
-    private LiveData<e.r.h_2<Post>> createPostPages(SearchQuery2 query) {
+    private LiveData<androidx.paging.PagedList<Post>> createPostPages(SearchQuery2 query) {
         PostDataSourceFactory factory = new PostDataSourceFactory(this, query);
 
-        e.r.h_2.f_2.a configBuilder = new e.r.h_2.f_2.a();
+        androidx.paging.PagedList.Config.Builder configBuilder = new androidx.paging.PagedList.Config.Builder();
         configBuilder.b(false);
         configBuilder.c(10);
         configBuilder.d(10);
-        e.r.h_2.f_2 pageConfig = configBuilder.a();
+        androidx.paging.PagedList.Config pageConfig = configBuilder.a();
 
-        e.r.e_2 builder = new e.r.e_2<>(factory, pageConfig);
+        androidx.paging.LivePagedListBuilder builder = new androidx.paging.LivePagedListBuilder<>(factory, pageConfig);
         builder.c(executors.getExecutor());
 
         return builder.a();
@@ -501,14 +501,14 @@ public final class SearchViewModelLegacy extends ViewModel {
                 new SimpleTask.SimpleCallback<LikeContentUseCase.LikeContentResult>() {
                     @Override
                     public void onSuccess(LikeContentUseCase.LikeContentResult result) {
-                        o.a.a.a("like/unlike searched Content with success");
+                        timber.log.Timber.d("like/unlike searched Content with success");
 
                         pendingContentLikeIds.remove((Integer) position);
                     }
 
                     @Override
                     public void onError(String reason) {
-                        o.a.a.a("failed to like/unlike searched Content");
+                        timber.log.Timber.d("failed to like/unlike searched Content");
 
                         revertContentLike(item, position, like);
                     }
@@ -527,14 +527,14 @@ public final class SearchViewModelLegacy extends ViewModel {
                 new SimpleTask.SimpleCallback<LikePostUseCase.LikePostResult>() {
                     @Override
                     public void onSuccess(LikePostUseCase.LikePostResult result) {
-                        o.a.a.a("like/unlike searched Post with success");
+                        timber.log.Timber.d("like/unlike searched Post with success");
 
                         pendingPostLikeIds.remove((Integer) position);
                     }
 
                     @Override
                     public void onError(String reason) {
-                        o.a.a.a("failed to like/unlike searched Post");
+                        timber.log.Timber.d("failed to like/unlike searched Post");
 
                         revertPostLike(post, position, like);
                     }
@@ -558,21 +558,21 @@ public final class SearchViewModelLegacy extends ViewModel {
                 new SimpleTask.SimpleCallback<VotePostUseCase.VotePostResult>() {
                     @Override
                     public void onSuccess(VotePostUseCase.VotePostResult result) {
-                        o.a.a.a("vote searched Post with success");
+                        timber.log.Timber.d("vote searched Post with success");
 
                         pendingPostVoteIds.remove((Integer) position);
                     }
 
                     @Override
                     public void onError(String reason) {
-                        o.a.a.a("failed to vote up/down for searched Post");
+                        timber.log.Timber.d("failed to vote up/down for searched Post");
 
                         revertPostVote(nextPost, position, vote, cleared);
                     }
                 });
     }
 
-    public LiveData<e.r.h_2<ContentItem>> getContentPages() {
+    public LiveData<androidx.paging.PagedList<ContentItem>> getContentPages() {
         return contentPages;
     }
 
@@ -580,7 +580,7 @@ public final class SearchViewModelLegacy extends ViewModel {
         return contentLikes;
     }
 
-    public LiveData<e.r.h_2<Post>> getPostPages() {
+    public LiveData<androidx.paging.PagedList<Post>> getPostPages() {
         return postPages;
     }
 
@@ -619,7 +619,7 @@ public final class SearchViewModelLegacy extends ViewModel {
 
                     @Override
                     public void onError(String reason) {
-                        o.a.a.a("Failed to retrieve instances");
+                        timber.log.Timber.d("Failed to retrieve instances");
 
                         // On failure the list is reset to empty, not left at its old value.
                         instances.p(Collections.emptyList());

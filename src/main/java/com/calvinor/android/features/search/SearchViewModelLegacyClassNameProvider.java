@@ -1,16 +1,16 @@
 package com.calvinor.android.features.search;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Returns the SearchViewModelLegacy class name after passing it through e_2.d.
+ * Returns the SearchViewModelLegacy class name after passing it through Preconditions.checkNotNullFromProvides.
  */
-public final class SearchViewModelLegacyClassNameProvider implements a {
+public final class SearchViewModelLegacyClassNameProvider implements Provider {
   public static String provide() {
     String className = SearchViewModelLegacyClassName.getClassName();
-    e_2.d(className);
+    Preconditions.checkNotNullFromProvides(className);
     return className;
   }
 }

@@ -3,19 +3,19 @@ package com.calvinor.android.features.search;
 import com.calvinor.android.features.search.presentation.SearchRepository;
 import com.calvinor.android.usecase.TaskScheduler;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Builds the legacy view model factory through the module, then passes it through e_2.d.
+ * Builds the legacy view model factory through the module, then passes it through Preconditions.checkNotNullFromProvides.
  */
-public final class SearchViewModelLegacyProvider implements a {
+public final class SearchViewModelLegacyProvider implements Provider {
   public static SearchViewModelLegacy.SearchViewModelFactory provideSearchViewModelLegacyFactory(
       SearchViewModelModule instance, SearchRepository searchViewModel,
       TaskScheduler instanceTaskScheduler) {
     SearchViewModelLegacy.SearchViewModelFactory factory = instance.createViewModelFactory(searchViewModel, instanceTaskScheduler);
-    e_2.d(factory);
+    Preconditions.checkNotNullFromProvides(factory);
     return factory;
   }
 }

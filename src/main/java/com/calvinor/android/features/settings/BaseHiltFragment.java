@@ -10,21 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
-import h.a.b.c.c.a;
-import h.a.c.b;
-import h.a.c.c;
-import h.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Super class for hilt fragment, do not use explicitly.
  */
-public abstract class BaseHiltFragment extends BaseFragment implements b {
+public abstract class BaseHiltFragment extends BaseFragment implements GeneratedComponentManager {
 
     private final Object componentLock = new Object();
     /**
      * Volatile so the unlocked null check reads a fully constructed manager.
      */
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     /**
      * Stays null until the first attach. Until then getContext returns null.
      */
@@ -32,8 +32,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements b {
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -45,13 +45,13 @@ public abstract class BaseHiltFragment extends BaseFragment implements b {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(this);
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Returns the component manager for this fragment, creating it on first use.
      */
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -65,8 +65,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements b {
     /**
      * Creates the component manager.
      */
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements b {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater =
-                LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+                LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
         return inflater;
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements b {
         // Wrapping and injection happen only on the first attach. Later attaches reuse the
         // existing wrapper.
         if (contextWrapper == null) {
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
@@ -98,9 +98,9 @@ public abstract class BaseHiltFragment extends BaseFragment implements b {
     protected void inject() {
         if (!injected) {
             injected = true;
-            // The component from g() must implement SettingsFragmentInjector.
-            SettingsFragmentInjector injector = (SettingsFragmentInjector) g();
-            d_2.a(this);
+            // The component from generatedComponent() must implement SettingsFragmentInjector.
+            SettingsFragmentInjector injector = (SettingsFragmentInjector) generatedComponent();
+            UnsafeCasts.unsafeCast(this);
             injector.injectSettingsFragment((SettingsFragment) this);
         }
     }
@@ -111,8 +111,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements b {
         ContextWrapper wrappedContext = contextWrapper;
         // Fails when a later attach comes from a different activity than the one the context was
         // wrapped for. A retained fragment would otherwise keep the old activity's context.
-        c.d(
-                wrappedContext == null || h.a.b.c.d.g_2.d(wrappedContext) == activity,
+        Preconditions.checkState(
+                wrappedContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
     }

@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Super class for hilt activity, do not use explicitly.
  */
-abstract class LicensesBaseActivity extends BaseActivity implements b {
+abstract class LicensesBaseActivity extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * Dedicated lock so that creating the manager does not synchronize on the activity itself.
@@ -21,18 +21,18 @@ abstract class LicensesBaseActivity extends BaseActivity implements b {
      * Volatile so the unsynchronized first check in getComponentManager sees a fully built
      * manager.
      */
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager for this activity, creating it on first use.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking: the lock is taken only while the manager is still null, so it is
         // created once.
         if (componentManager == null) {
@@ -48,8 +48,8 @@ abstract class LicensesBaseActivity extends BaseActivity implements b {
     /**
      * Creates the component manager.
      */
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -59,9 +59,9 @@ abstract class LicensesBaseActivity extends BaseActivity implements b {
     protected void inject() {
         if (!injected) {
             injected = true;
-            // The component returned by g() is expected to implement LicensesActivityInjector.
-            LicensesActivityInjector injector = (LicensesActivityInjector) g();
-            h.a.c.d_2.a(this);
+            // The component returned by generatedComponent() is expected to implement LicensesActivityInjector.
+            LicensesActivityInjector injector = (LicensesActivityInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectLicensesActivity((LicensesActivity) this);
         }
     }
@@ -76,6 +76,6 @@ abstract class LicensesBaseActivity extends BaseActivity implements b {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

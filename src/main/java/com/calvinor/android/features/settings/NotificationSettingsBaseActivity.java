@@ -6,30 +6,30 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Super class for hilt activity, do not use explicitly.
  */
-abstract class NotificationSettingsBaseActivity extends BaseActivity implements b {
+abstract class NotificationSettingsBaseActivity extends BaseActivity implements GeneratedComponentManager {
 
     private final Object componentLock = new Object();
     /**
      * Volatile so the double-checked creation in getComponentManager publishes one fully built
      * manager.
      */
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager for this activity, creating it on first use.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // The lock is taken only until the first manager exists, and later calls return it
         // directly.
         if (componentManager == null) {
@@ -45,8 +45,8 @@ abstract class NotificationSettingsBaseActivity extends BaseActivity implements 
     /**
      * Creates the component manager.
      */
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -57,10 +57,10 @@ abstract class NotificationSettingsBaseActivity extends BaseActivity implements 
         // Guards against a second injection if inject is called again.
         if (!injected) {
             injected = true;
-            // The component from g() must implement NotificationSettingsActivityInjector, or this
+            // The component from generatedComponent() must implement NotificationSettingsActivityInjector, or this
             // cast throws.
-            NotificationSettingsActivityInjector injector = (NotificationSettingsActivityInjector) g();
-            h.a.c.d_2.a(this);
+            NotificationSettingsActivityInjector injector = (NotificationSettingsActivityInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectNotificationSettingsActivity((NotificationSettingsActivity) this);
         }
     }
@@ -75,6 +75,6 @@ abstract class NotificationSettingsBaseActivity extends BaseActivity implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

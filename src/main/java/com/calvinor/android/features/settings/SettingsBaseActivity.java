@@ -6,29 +6,29 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
-import h.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Super class for hilt activity, do not use explicitly.
  */
-public abstract class SettingsBaseActivity extends BaseActivity implements b {
+public abstract class SettingsBaseActivity extends BaseActivity implements GeneratedComponentManager {
 
     private final Object componentLock = new Object();
     /**
      * Volatile for the double-checked creation in getComponentManager.
      */
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager for this activity, creating it on first use.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Only the first caller inside the lock creates the manager, and all others reuse it.
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -43,8 +43,8 @@ public abstract class SettingsBaseActivity extends BaseActivity implements b {
     /**
      * Creates the component manager.
      */
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -56,8 +56,8 @@ public abstract class SettingsBaseActivity extends BaseActivity implements b {
             injected = true;
             // The component must implement SettingsActivityInjector. The cast to SettingsActivity
             // assumes this is that subclass.
-            SettingsActivityInjector injector = (SettingsActivityInjector) g();
-            h.a.c.d_2.a(this);
+            SettingsActivityInjector injector = (SettingsActivityInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectSettingsActivity((SettingsActivity) this);
         }
     }
@@ -71,6 +71,6 @@ public abstract class SettingsBaseActivity extends BaseActivity implements b {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -5,7 +5,7 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.util.DateTimeFormatProvider;
 import com.calvinor.android.util.LanguageProvider;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Each setter assigns one fragment field directly, so the fields must stay visible within this
@@ -18,7 +18,7 @@ public final class DialogFragmentFieldInjector
         fragment.dateTimeFormatProvider = dateTimeFormatProvider;
     }
 
-    public static void setImageLoader(SocialDashboardFragment fragment, f.c imageLoader) {
+    public static void setImageLoader(SocialDashboardFragment fragment, coil.ImageLoader imageLoader) {
         fragment.imageLoader = imageLoader;
     }
 
@@ -30,7 +30,7 @@ public final class DialogFragmentFieldInjector
         fragment.ownerUseCase = ownerUseCase;
     }
 
-    public static void setPicasso(SocialDashboardFragment fragment, u picasso) {
+    public static void setPicasso(SocialDashboardFragment fragment, Picasso picasso) {
         fragment.picasso = picasso;
     }
 

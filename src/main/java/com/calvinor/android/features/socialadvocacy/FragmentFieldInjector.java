@@ -7,7 +7,7 @@ import com.calvinor.android.tracking.TrackingManager;
  */
 public final class FragmentFieldInjector 
 {
-    public static void setListener(SelectSharerProviderFragment fragment, f.c listener) 
+    public static void setListener(SelectSharerProviderFragment fragment, coil.ImageLoader listener) 
     {
         fragment.listener = listener;
     }

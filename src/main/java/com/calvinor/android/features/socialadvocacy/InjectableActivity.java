@@ -4,16 +4,16 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
 /**
  * Activity base that creates its component lazily and injects fields before onCreate runs.
  */
-public abstract class InjectableActivity extends BaseActivity implements h.a.c.b
+public abstract class InjectableActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager
 {
-    private volatile h.a.b.c.d.a component;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -21,7 +21,7 @@ public abstract class InjectableActivity extends BaseActivity implements h.a.c.b
      * Double-checked locking on a volatile field, so createComponent runs only once, even across
      * threads.
      */
-    public final h.a.b.c.d.a getComponent() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -34,17 +34,17 @@ public abstract class InjectableActivity extends BaseActivity implements h.a.c.b
     }
 
     @NonNull
-    protected h.a.b.c.d.a createComponent() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
 
-            ActivityInjector generatedInjector = (ActivityInjector) g();
+            ActivityInjector generatedInjector = (ActivityInjector) generatedComponent();
 
-            h.a.c.d_2.a(this);
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
 
             // Casts this, so only SocialDashboardActivity may extend this class without a
             // ClassCastException.
@@ -53,14 +53,14 @@ public abstract class InjectableActivity extends BaseActivity implements h.a.c.b
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
 
-        return getComponent().g();
+        return getComponent().generatedComponent();
     }
 
     @Override
-    public m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

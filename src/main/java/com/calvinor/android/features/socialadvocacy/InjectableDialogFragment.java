@@ -7,17 +7,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
 /**
  * Dialog base that creates its component lazily and injects fields on the first attach.
  */
-public abstract class InjectableDialogFragment extends BaseFragment implements h.a.c.b 
+public abstract class InjectableDialogFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager 
 {
     private ContextWrapper context;
-    private volatile h.a.b.c.d.g_2 component;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager component;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -27,15 +27,15 @@ public abstract class InjectableDialogFragment extends BaseFragment implements h
      */
     private void injectIfNeeded() {
         if (context == null) {
-            context = h.a.b.c.d.g_2.b(super.getContext(), this);
+            context = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         return this.getComponent()
-            .g();
+            .generatedComponent();
     }
 
     @Override
@@ -45,15 +45,15 @@ public abstract class InjectableDialogFragment extends BaseFragment implements h
     }
 
     @Override
-    public m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking; volatile publication plus the lock make sure createComponent runs
      * only once.
      */
-    public final h.a.b.c.d.g_2 getComponent() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponent() {
         if (component == null) 
         {
             synchronized (componentLock) 
@@ -69,17 +69,17 @@ public abstract class InjectableDialogFragment extends BaseFragment implements h
     }
 
     @NonNull
-    protected h.a.b.c.d.g_2 createComponent() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
 
-            DialogFragmentInjector generatedInjector = ((DialogFragmentInjector) g());
+            DialogFragmentInjector generatedInjector = ((DialogFragmentInjector) generatedComponent());
 
-            h.a.c.d_2.a(this);
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
 
             // Casts this, so any subclass other than SocialDashboardFragment throws
             // ClassCastException here.
@@ -97,7 +97,7 @@ public abstract class InjectableDialogFragment extends BaseFragment implements h
     @Override
     public LayoutInflater onGetLayoutInflater(final Bundle savedInstanceState) {
 
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class InjectableDialogFragment extends BaseFragment implements h
         super.onAttach(activity);
 
         // A second attach to a different activity fails this check.
-        h.a.c.c.d(context == null || h.a.b.c.d.g_2.d(context) == activity,
+        dagger.hilt.internal.Preconditions.checkState(context == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         injectIfNeeded();

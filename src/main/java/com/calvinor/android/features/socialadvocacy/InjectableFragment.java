@@ -7,17 +7,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseSupportFragment;
 
 /**
  * Fragment base that creates its component lazily and injects fields on the first attach.
  */
-public abstract class InjectableFragment extends BaseSupportFragment implements h.a.c.b
+public abstract class InjectableFragment extends BaseSupportFragment implements dagger.hilt.internal.GeneratedComponentManager
 {
     private ContextWrapper context;
-    private volatile h.a.b.c.d.g_2 component;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager component;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -27,7 +27,7 @@ public abstract class InjectableFragment extends BaseSupportFragment implements 
      */
     private void injectIfNeeded() {
         if (context == null) {
-            context = h.a.b.c.d.g_2.b(super.getContext(), this);
+            context = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
@@ -36,7 +36,7 @@ public abstract class InjectableFragment extends BaseSupportFragment implements 
      * Double-checked locking. The volatile field makes a component built on one thread visible to
      * the others, and the lock makes sure createComponent runs only once.
      */
-    public final h.a.b.c.d.g_2 getComponent() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -49,8 +49,8 @@ public abstract class InjectableFragment extends BaseSupportFragment implements 
     }
 
     @NonNull
-    protected h.a.b.c.d.g_2 createComponent() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -58,9 +58,9 @@ public abstract class InjectableFragment extends BaseSupportFragment implements 
         if (!injected) {
             injected = true;
 
-            FragmentInjector generatedInjector = ((FragmentInjector)g());
+            FragmentInjector generatedInjector = ((FragmentInjector)generatedComponent());
 
-            h.a.c.d_2.a(this);
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
 
             // Casts this, so any subclass other than SelectSharerProviderFragment throws
             // ClassCastException here.
@@ -69,8 +69,8 @@ public abstract class InjectableFragment extends BaseSupportFragment implements 
     }
 
     @Override
-    public final Object g() {
-        return this.getComponent().g();
+    public final Object generatedComponent() {
+        return this.getComponent().generatedComponent();
     }
 
     @Override
@@ -81,8 +81,8 @@ public abstract class InjectableFragment extends BaseSupportFragment implements 
     }
 
     @Override
-    public m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class InjectableFragment extends BaseSupportFragment implements 
 
     @Override
     public LayoutInflater onGetLayoutInflater(final Bundle savedInstanceState) {
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class InjectableFragment extends BaseSupportFragment implements 
         super.onAttach(activity);
 
         // A second attach to a different activity fails this check.
-        h.a.c.c.d(context == null || h.a.b.c.d.g_2.d(context) == activity,
+        dagger.hilt.internal.Preconditions.checkState(context == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         injectIfNeeded();

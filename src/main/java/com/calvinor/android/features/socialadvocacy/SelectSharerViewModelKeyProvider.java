@@ -1,13 +1,13 @@
 package com.calvinor.android.features.socialadvocacy;
 
-public final class SelectSharerViewModelKeyProvider implements k.a.a
+public final class SelectSharerViewModelKeyProvider implements javax.inject.Provider
 {
     /**
      * Supplies the same name as SelectSharerViewModelKey.
      */
     public static String provideName() {
         String name = SelectSharerViewModelKey.getClassName();
-        h.b.e_2.d(name);
+        dagger.internal.Preconditions.checkNotNullFromProvides(name);
         return name;
     }
 }

@@ -6,7 +6,7 @@ import com.calvinor.android.api.RestApiService;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyService;
 
-public final class SharerPresenterProvider implements k.a.a
+public final class SharerPresenterProvider implements javax.inject.Provider
 {
     /**
      * Hands all three dependencies to the factory unchanged and returns the service it builds.
@@ -14,7 +14,7 @@ public final class SharerPresenterProvider implements k.a.a
     public static SocialAdvocacyService provide(SocialAdvocacyFactory instance, Context context, RestApiService restService, UserNameFormatter formatter) 
     {
         SocialAdvocacyService service = instance.createRepository(context, restService, formatter);
-        h.b.e_2.d(service);
+        dagger.internal.Preconditions.checkNotNullFromProvides(service);
         return service;
     }
 }

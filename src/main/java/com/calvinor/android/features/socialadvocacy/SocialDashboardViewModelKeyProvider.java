@@ -1,13 +1,13 @@
 package com.calvinor.android.features.socialadvocacy;
 
-public final class SocialDashboardViewModelKeyProvider implements k.a.a
+public final class SocialDashboardViewModelKeyProvider implements javax.inject.Provider
 {
     /**
      * Supplies the same name as SocialDashboardViewModelKey.
      */
     public static String provideName() {
         String name = SocialDashboardViewModelKey.getClassName();
-        h.b.e_2.d(name);
+        dagger.internal.Preconditions.checkNotNullFromProvides(name);
         return name;
     }
 }

@@ -9,18 +9,18 @@ import com.calvinor.android.base.BaseActivity;
 /**
  * Base activity that builds its component lazily and injects itself before creation.
  */
-public abstract class HiltWebTabActivity extends BaseActivity implements h.a.c.b {
-    private volatile h.a.b.c.d.a componentManager;
+public abstract class HiltWebTabActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     // Returns the component manager this Activity uses, creating it once
-    public final h.a.b.c.d.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field makes sure threads see a component manager
         // that has been fully built.
         if (componentManager == null) {
@@ -34,8 +34,8 @@ public abstract class HiltWebTabActivity extends BaseActivity implements h.a.c.b
     }
 
     // Constructs a new component manager
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -44,14 +44,14 @@ public abstract class HiltWebTabActivity extends BaseActivity implements h.a.c.b
             injected = true;
             // Fails with a cast exception if the component does not implement the activity
             // injector.
-            WebTabActivityInjector injector = (WebTabActivityInjector) g();
-            h.a.c.d_2.a(this);
+            WebTabActivityInjector injector = (WebTabActivityInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectActivity((WebTabActivity) this);
         }
     }
 
     @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -13,15 +13,15 @@ import com.calvinor.android.base.BaseFragment;
 /**
  * Base fragment that wraps its context and injects itself once on attach.
  */
-public abstract class HiltWebTabFragment extends BaseFragment implements h.a.c.b {
+public abstract class HiltWebTabFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
-    private volatile h.a.b.c.d.g_2 fragmentComponentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager fragmentComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -33,11 +33,11 @@ public abstract class HiltWebTabFragment extends BaseFragment implements h.a.c.b
     }
 
     @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Returns the component manager this Fragment uses, creating it once
-    public final h.a.b.c.d.g_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field makes sure threads see a component manager
         // that has been fully built.
         if (fragmentComponentManager == null) {
@@ -51,8 +51,8 @@ public abstract class HiltWebTabFragment extends BaseFragment implements h.a.c.b
     }
 
     // Constructs a new component manager
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -66,14 +66,14 @@ public abstract class HiltWebTabFragment extends BaseFragment implements h.a.c.b
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Wraps the inflater so views built from it resolve through the fragment's own component.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(inflater, this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     private void injectIfNecessary() {
         // The wrapper works as the attach marker: both onAttach overloads may run, but only the
         // first one wraps and injects.
         if (contextWrapper == null) {
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
@@ -82,8 +82,8 @@ public abstract class HiltWebTabFragment extends BaseFragment implements h.a.c.b
         if (!injected) {
             // Setting the flag before injecting stops any re-entry from injecting twice.
             injected = true;
-            WebTabFragmentInjector injector = (WebTabFragmentInjector) g();
-            h.a.c.d_2.a(this);
+            WebTabFragmentInjector injector = (WebTabFragmentInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectFragment((WebTabFragment) this);
         }
     }
@@ -95,7 +95,7 @@ public abstract class HiltWebTabFragment extends BaseFragment implements h.a.c.b
         ContextWrapper contextWrapperContext = contextWrapper;
         // Re-attaching to a different activity is rejected, because the kept wrapper would then
         // point at the old context.
-        h.a.c.c.d(contextWrapperContext == null || h.a.b.c.d.g_2.d(contextWrapperContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapperContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapperContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }
 }

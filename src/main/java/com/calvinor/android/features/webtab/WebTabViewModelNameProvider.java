@@ -1,10 +1,10 @@
 package com.calvinor.android.features.webtab;
 
-public final class WebTabViewModelNameProvider implements k.a.a {
+public final class WebTabViewModelNameProvider implements javax.inject.Provider {
     public static String provideViewModelClassName () {
         String className = WebTabViewModelNames.getViewModelClassName();
         // Rejects a null name before it is provided.
-        h.b.e_2.d(className);
+        dagger.internal.Preconditions.checkNotNullFromProvides(className);
         return className;
     }
 }

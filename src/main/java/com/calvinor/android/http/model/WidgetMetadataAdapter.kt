@@ -47,7 +47,7 @@ class WidgetMetadataAdapter : JsonAdapter<MetadataResult>() {
         } catch (e: Exception) {
             // Any failure, including the error() for an unexpected value type, is reported and
             // then falls through to keep the raw JSON.
-            o.a.a.c(e)
+            timber.log.Timber.e(e)
             
             val exception = IllegalStateException(
                 "Failed to parse Widget Content list metadataIds: ${anyJson.toJsonType()}", e

@@ -26,7 +26,7 @@ public final class BulletListSpan implements LeadingMarginSpan {
 
     // Levels 1 and 3 get outlined bullets, all others filled ones.
     private void configurePaint(Context context, int bulletStyle2) {
-        this.bulletPaint.setColor(e.h.e.a.d(context, R.color.la_text_primary_normal));
+        this.bulletPaint.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.la_text_primary_normal));
         this.bulletPaint.setStrokeWidth(context.getResources().getDimension(R.dimen.markdown_list_bullet_stroke));
         if (bulletStyle2 == 0 || bulletStyle2 == 2) {
             this.bulletPaint.setStyle(Paint.Style.FILL);

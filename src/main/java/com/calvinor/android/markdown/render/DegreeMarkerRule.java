@@ -1,6 +1,6 @@
 package com.calvinor.android.markdown.render;
 
-public final class DegreeMarkerRule extends n.a.b.u.e_2 {
+public final class DegreeMarkerRule extends org.commonmark.internal.inline.EmphasisDelimiterProcessor {
     public DegreeMarkerRule() {
         super('°');
     }

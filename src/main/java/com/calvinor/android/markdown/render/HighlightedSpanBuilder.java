@@ -11,7 +11,7 @@ import com.clarins.inside.android.R;
 import n.a.c.a0;
 import n.a.c.z;
 
-public class HighlightedSpanBuilder extends n.a.c.a {
+public class HighlightedSpanBuilder extends org.commonmark.node.AbstractVisitor {
     private final SpannableStringBuilder builder;
     private final Context context;
 

@@ -10,12 +10,12 @@ import n.a.c.s;
 import n.a.c.u;
 import n.a.c.v;
 
-public final class SpannableRenderer extends n.a.e.b.a {
-    protected final n.a.e.b.b options;
-    private final n.a.e.b.e_2 output;
-    private n.a.b.v.b.b pendingNode;
+public final class SpannableRenderer extends org.commonmark.renderer.text.CoreTextContentNodeRenderer {
+    protected final org.commonmark.renderer.text.TextContentNodeRendererContext options;
+    private final org.commonmark.renderer.text.TextContentWriter output;
+    private org.commonmark.internal.renderer.text.ListHolder pendingNode;
 
-    public SpannableRenderer(n.a.e.b.b spannableRendererOptions) {
+    public SpannableRenderer(org.commonmark.renderer.text.TextContentNodeRendererContext spannableRendererOptions) {
         super(spannableRendererOptions);
         this.options = spannableRendererOptions;
         this.output = spannableRendererOptions.b();
@@ -115,9 +115,9 @@ public final class SpannableRenderer extends n.a.e.b.a {
     @Override
     public void H(r node) {
         String prefix;
-        n.a.b.v.b.b holder = this.pendingNode;
-        if (holder instanceof n.a.b.v.b.c) {
-            n.a.b.v.b.c listItemMarkerNode = (n.a.b.v.b.c) holder;
+        org.commonmark.internal.renderer.text.ListHolder holder = this.pendingNode;
+        if (holder instanceof org.commonmark.internal.renderer.text.BulletListHolder) {
+            org.commonmark.internal.renderer.text.BulletListHolder listItemMarkerNode = (org.commonmark.internal.renderer.text.BulletListHolder) holder;
             if (this.options.c()) {
                 prefix = "";
             } else {
@@ -127,8 +127,8 @@ public final class SpannableRenderer extends n.a.e.b.a {
             g(node);
             appendDelimiter(node, null);
             listItemMarkerNode.e();
-        } else if (holder instanceof n.a.b.v.b.a) {
-            n.a.b.v.b.a listItemOrderedMarkerNode = (n.a.b.v.b.a) holder;
+        } else if (holder instanceof org.commonmark.internal.renderer.text.OrderedListHolder) {
+            org.commonmark.internal.renderer.text.OrderedListHolder listItemOrderedMarkerNode = (org.commonmark.internal.renderer.text.OrderedListHolder) holder;
             if (!this.options.c()) {
                 this.output.g(listItemOrderedMarkerNode.a() + listItemOrderedMarkerNode.c() + " ");
             }
@@ -142,18 +142,18 @@ public final class SpannableRenderer extends n.a.e.b.a {
         if (this.pendingNode != null) {
             endBlock();
         }
-        n.a.b.v.b.b listBlock = this.pendingNode;
-        n.a.b.v.b.b holder = new n.a.b.v.b.a(listBlock, node);
+        org.commonmark.internal.renderer.text.ListHolder listBlock = this.pendingNode;
+        org.commonmark.internal.renderer.text.ListHolder holder = new org.commonmark.internal.renderer.text.OrderedListHolder(listBlock, node);
         this.pendingNode = holder;
         g(node);
         appendDelimiter(node, null);
-        n.a.b.v.b.b previousListBlock = this.pendingNode.b();
+        org.commonmark.internal.renderer.text.ListHolder previousListBlock = this.pendingNode.b();
         if (previousListBlock != null) {
             this.pendingNode = previousListBlock;
         } else {
             this.pendingNode = null;
         }
-        n.a.b.v.b.b parentHolder = this.pendingNode;
+        org.commonmark.internal.renderer.text.ListHolder parentHolder = this.pendingNode;
         if (parentHolder == null) {
             appendNewline();
         }
@@ -164,18 +164,18 @@ public final class SpannableRenderer extends n.a.e.b.a {
         if (this.pendingNode != null) {
             endBlock();
         }
-        n.a.b.v.b.b listBlock = this.pendingNode;
-        n.a.b.v.b.b holder = new n.a.b.v.b.c(listBlock, node);
+        org.commonmark.internal.renderer.text.ListHolder listBlock = this.pendingNode;
+        org.commonmark.internal.renderer.text.ListHolder holder = new org.commonmark.internal.renderer.text.BulletListHolder(listBlock, node);
         this.pendingNode = holder;
         g(node);
         appendDelimiter(node, null);
-        n.a.b.v.b.b previousListBlock = this.pendingNode.b();
+        org.commonmark.internal.renderer.text.ListHolder previousListBlock = this.pendingNode.b();
         if (previousListBlock != null) {
             this.pendingNode = previousListBlock;
         } else {
             this.pendingNode = null;
         }
-        n.a.b.v.b.b parentHolder = this.pendingNode;
+        org.commonmark.internal.renderer.text.ListHolder parentHolder = this.pendingNode;
         if (parentHolder == null) {
             appendNewline();
         }

@@ -1,15 +1,15 @@
 package com.calvinor.android.markdown.render;
 
-public final class SpannableRendererFactory implements n.a.d.e_2.c {
+public final class SpannableRendererFactory implements org.commonmark.parser.Parser.ParserExtension {
     private SpannableRendererFactory() {
     }
 
-    public static n.a.a create() {
+    public static org.commonmark.Extension create() {
         return new SpannableRendererFactory();
     }
 
     @Override
-    public void a(n.a.d.e_2.b builder) {
+    public void a(org.commonmark.parser.Parser.Builder builder) {
         builder.h(new DegreeMarkerRule());
     }
 }

@@ -96,7 +96,7 @@ public final class StreamListLoader extends ContentSyncTask<StreamResult> {
             // counted.
             result.stats.numIoExceptions++;
             errorMessage = getContext().getString(R.string.ui_error_network);
-            o.a.a.d(e, "Error while synchronizing StreamList");
+            timber.log.Timber.e(e, "Error while synchronizing StreamList");
         }
 
         // Covers an API error with no message, so the error event always carries some text.

@@ -5,15 +5,15 @@ import android.content.Context;
 import com.calvinor.android.api.RestApiService;
 import com.calvinor.android.translation.domain.RendererFactory;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-public final class RendererModuleFactory implements k.a.a {
+public final class RendererModuleFactory implements javax.inject.Provider {
     /**
-     * Delegates to the module and passes the result to e_2.d before returning it.
+     * Delegates to the module and passes the result to Preconditions.checkNotNullFromProvides before returning it.
      */
     public static RendererFactory provideRenderer(EndUserTranslationModule instance, Context context, RestApiService restApiService) {
         RendererFactory rendererFactory = instance.provideTranslationDataSource(context, restApiService);
-        e_2.d(rendererFactory);
+        Preconditions.checkNotNullFromProvides(rendererFactory);
         return rendererFactory;
     }
 }

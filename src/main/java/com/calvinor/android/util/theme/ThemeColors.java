@@ -6,7 +6,7 @@ import com.clarins.inside.android.R;
 
 import com.calvinor.android.color.ColorUtils;
 
-import e.h.e.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * This class holds the set of colors of a theme, derived from a base color and the dark
@@ -77,7 +77,7 @@ public final class ThemeColors {
      */
     public static ThemeColors fromDefaultPrimary(Context context) {
         // Reads the default primary from resources, so the default theme always uses day colors.
-        final int color = a.d(context, R.color.default_primary);
+        final int color = ContextCompat.getColor(context, R.color.default_primary);
         return new ThemeColors(context, /* night= */ false, color);
     }
 
@@ -111,7 +111,7 @@ public final class ThemeColors {
     private int selectAccent(int origin, boolean night) {
         // In night mode the accent comes from resources, and the base color goes to primary
         // instead.
-        return night ? a.d(context, R.color.navigation_accentColorDark) : origin;
+        return night ? ContextCompat.getColor(context, R.color.navigation_accentColorDark) : origin;
     }
 
     /**
@@ -122,9 +122,9 @@ public final class ThemeColors {
      */
     private int selectHintColor(boolean night) {
         if (night) {
-            return a.d(context, R.color.navigation_hintTextColorDark);
+            return ContextCompat.getColor(context, R.color.navigation_hintTextColorDark);
         } else {
-            return a.d(context, R.color.navigation_hintTextColor);
+            return ContextCompat.getColor(context, R.color.navigation_hintTextColor);
         }
     }
 
@@ -136,9 +136,9 @@ public final class ThemeColors {
      */
     private int selectIconColor(boolean night) {
         if (night) {
-            return a.d(context, R.color.navigation_iconColorDark);
+            return ContextCompat.getColor(context, R.color.navigation_iconColorDark);
         } else {
-            return a.d(context, R.color.navigation_iconColor);
+            return ContextCompat.getColor(context, R.color.navigation_iconColor);
         }
     }
 
@@ -151,7 +151,7 @@ public final class ThemeColors {
      */
     private int selectPrimary(int origin, boolean night) {
         // The opposite of selectAccent: the base color is used only in night mode.
-        return night ? origin : a.d(context, R.color.navigation_primaryColor);
+        return night ? origin : ContextCompat.getColor(context, R.color.navigation_primaryColor);
     }
 
     /**
@@ -176,9 +176,9 @@ public final class ThemeColors {
      */
     private int selectTabIconNormal(boolean night) {
         if (night) {
-            return a.d(context, R.color.navigation_tabIconNormalColorDark);
+            return ContextCompat.getColor(context, R.color.navigation_tabIconNormalColorDark);
         } else {
-            return a.d(context, R.color.navigation_tabIconNormalColor);
+            return ContextCompat.getColor(context, R.color.navigation_tabIconNormalColor);
         }
     }
 
@@ -190,7 +190,7 @@ public final class ThemeColors {
      * @return The appropriate color.
      */
     private int selectTabIconSelected(int origin, boolean night) {
-        return night ? a.d(context, R.color.navigation_tabIconSelectedColorDark) : origin;
+        return night ? ContextCompat.getColor(context, R.color.navigation_tabIconSelectedColorDark) : origin;
     }
 
     /**
@@ -201,9 +201,9 @@ public final class ThemeColors {
      */
     private int selectTextColor(boolean night) {
         if (night) {
-            return a.d(context, R.color.navigation_textColorDark);
+            return ContextCompat.getColor(context, R.color.navigation_textColorDark);
         } else {
-            return a.d(context, R.color.navigation_textColor);
+            return ContextCompat.getColor(context, R.color.navigation_textColor);
         }
     }
 

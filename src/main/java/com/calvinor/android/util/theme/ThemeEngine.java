@@ -16,7 +16,7 @@ import com.calvinor.android.widget.ThemedSearchBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jsoup.nodes.f_2;
+import org.jsoup.nodes.Document;
 
 /**
  * This singleton class handles dynamic theming: it keeps the colors used to tint our widgets and
@@ -100,12 +100,12 @@ public final class ThemeEngine {
             // Only String tags are processed here, because applyCustomization casts the tag to
             // String.
             if (tag instanceof String) {
-                o.a.a.a("Processing view: %s", child.getClass().getSimpleName());
+                timber.log.Timber.d("Processing view: %s", child.getClass().getSimpleName());
                 applyCustomization(child);
             }
 
             if (child instanceof ViewGroup) {
-                o.a.a.a("Processing group: %s", child.getClass().getSimpleName());
+                timber.log.Timber.d("Processing group: %s", child.getClass().getSimpleName());
                 applyToChildren((ViewGroup) child);
             }
         }
@@ -113,7 +113,7 @@ public final class ThemeEngine {
         final long end = System.currentTimeMillis();
         final long diff = end - start;
 
-        o.a.a.a("Theme engine applied in %dms (%d seconds).", diff, diff / 1000);
+        timber.log.Timber.d("Theme engine applied in %dms (%d seconds).", diff, diff / 1000);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class ThemeEngine {
         switch (tag) {
             case "customization_toolbar_tab": {
                 TintUtils.styleTabLayout(
-                    (g.a.a.c.e0.b) view,
+                    (com.google.android.material.tabs.TabLayout) view,
                     colors.getPrimaryColor(),
                     colors.getTabIconSelectedColor(),
                     colors.getTabIconNormalColor()
@@ -303,7 +303,7 @@ public final class ThemeEngine {
      * @param style The style to change.
      * @return The same style but with our base tint.
      */
-    public f_2 applyStyle(f_2 style) {
+    public Document applyStyle(Document style) {
         TintUtils.setColorAttribute(style, colors.getBaseColor());
         return style;
     }
@@ -334,7 +334,7 @@ public final class ThemeEngine {
     /**
      * Uses the accent color as the navigation view's primary color.
      */
-    public void applyToNavigation(g.a.a.c.n.a navigationView) {
+    public void applyToNavigation(com.google.android.material.badge.BadgeDrawable navigationView) {
         TintUtils.setPrimaryColor(navigationView, colors.getAccentColor());
     }
 

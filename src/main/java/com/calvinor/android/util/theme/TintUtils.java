@@ -45,7 +45,7 @@ import com.calvinor.android.widget.ThemedSearchTypeFilterView;
 import com.calvinor.android.widget.ThemedThumbnailImageView;
 import com.calvinor.android.widget.VoteScoreView;
 
-import org.jsoup.nodes.f_2;
+import org.jsoup.nodes.Document;
 
 import sdk.pendo.io.R;
 
@@ -101,7 +101,7 @@ final class TintUtils {
      * Writes the color into the tag as a six-digit hex link color, returning the same tag so calls
      * can be chained.
      */
-    public static f_2 setColorAttribute(f_2 tag, int color) {
+    public static Document setColorAttribute(Document tag, int color) {
 
         // Effectively remove the alpha
         color = color & 0x00FFFFFF;
@@ -166,7 +166,7 @@ final class TintUtils {
         if (checkBox.getBackground() != null) {
             // The background is replaced only when one exists, so a box styled with no background
             // stays without a ripple.
-            Drawable ripple = createRippleDrawable(context, e.h.f.d_2.i(color, 66));
+            Drawable ripple = createRippleDrawable(context, androidx.core.graphics.ColorUtils.setAlphaComponent(color, 66));
             checkBox.setBackground(ripple);
         }
     }
@@ -197,7 +197,7 @@ final class TintUtils {
 		 * Tint the ripple to a color matching the theme color
 		 */
         if (radioButton.getBackground() != null) {
-            Drawable ripple = createRippleDrawable(context, e.h.f.d_2.i(color, 66));
+            Drawable ripple = createRippleDrawable(context, androidx.core.graphics.ColorUtils.setAlphaComponent(color, 66));
             radioButton.setBackground(ripple);
         }
     }
@@ -379,7 +379,7 @@ final class TintUtils {
         view.setBackgroundTintList(colorStateList);
     }
 
-    public static void setPrimaryColor(@NonNull g.a.a.c.n.a viewAndroid, int color) {
+    public static void setPrimaryColor(@NonNull com.google.android.material.badge.BadgeDrawable viewAndroid, int color) {
         viewAndroid.p(color);
     }
 

@@ -4,7 +4,7 @@ import com.calvinor.android.content.Clock;
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.util.DateTimeFormatProvider;
 import com.calvinor.android.util.LanguageProvider;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Field setters used during injection; each writes one field, so the fields must be visible to
@@ -22,7 +22,7 @@ public final class FieldInjector {
     /**
      * u is taken as the Picasso instance stored in the picasso field.
      */
-    public static void injectImageLoader(SaveCommentFragment fragment, u picasso) {
+    public static void injectImageLoader(SaveCommentFragment fragment, Picasso picasso) {
         fragment.picasso = picasso;
     }
 

@@ -22,9 +22,9 @@ import com.calvinor.android.features.community.data.model.VoteDirection
  */
 internal class PinnedPostPositionQueriesImpl(
     private val database: AppDatabaseImpl,
-    private val driver: g.e.a.l.b
-) : g.e.a.g_2(driver), CommunityStore {
-  public val queries: MutableList<g.e.a.b<*>> = g.e.a.m.b.a()
+    private val driver: com.squareup.sqldelight.db.SqlDriver
+) : com.squareup.sqldelight.TransacterImpl(driver), CommunityStore {
+  public val queries: MutableList<com.squareup.sqldelight.Query<*>> = com.squareup.sqldelight.internal.copyOnWriteList()
 
   /**
    * Deletes every pinned position row of every community, not only one. The same integer
@@ -50,7 +50,7 @@ internal class PinnedPostPositionQueriesImpl(
     |WHERE communityPinnedPostPosition_community_id = ?
     """.trimMargin(), 1) {
           // Parameters are bound by 1-based index in the order the placeholders appear.
-          b(1, communityId)
+          bindString(1, communityId)
         }
     x0(274380941) { database.communityPostPositionQueries.queries }
   }
@@ -59,7 +59,7 @@ internal class PinnedPostPositionQueriesImpl(
    * Arguments are passed to CommunityPinnedPost in the same order the mapper receives them. Both
    * lists must stay aligned with each other and with the cursor indices in createQuery.
    */
-  override fun observeCommunity(communityId: String): g.e.a.b<CommunityPinnedPost> = createQuery(communityId) {
+  override fun observeCommunity(communityId: String): com.squareup.sqldelight.Query<CommunityPinnedPost> = createQuery(communityId) {
       postId,
       postCanDelete,
       postCanEdit,
@@ -138,43 +138,43 @@ internal class PinnedPostPositionQueriesImpl(
       Boolean?, String?, Boolean?, Boolean?, Boolean?, Boolean?, DbLocalizedString?, DbDriveFolder?, String?,
       List<DbPostStatus>?, List<PostType>?, List<DbTagLegacy>?, String?, DbLocalizedString?, DbLocalizedString?,
       Boolean?, CommunityAccessLevel?, Boolean?, Boolean?, Boolean?, Boolean?, String?, String?, String?, String?,
-      String?, String?, String?, String?, String?) -> T): g.e.a.b<T> =
+      String?, String?, String?, String?, String?) -> T): com.squareup.sqldelight.Query<T> =
       PinnedPostJoinQuery(communityId) { cursor ->
     mapper(cursor.getString(0)!!,
       cursor.getLong(1)?.let { it == 1L },
       cursor.getLong(2)?.let { it == 1L },
       cursor.getLong(3),
-      cursor.getString(4)?.let { database.postAdapter.contentAdapter.b(it) },
-      cursor.getLong(5)?.let { database.postAdapter.eventEndDateAdapter.b(it) },
-      cursor.getLong(6)?.let { database.postAdapter.eventStartDateAdapter.b(it) },
-      cursor.getString(7)?.let { database.postAdapter.excerptAdapter.b(it) },
-      cursor.getString(8)?.let { database.postAdapter.filesAdapter.b(it) },
-      cursor.getString(9)?.let { database.postAdapter.imagesAdapter.b(it) },
+      cursor.getString(4)?.let { database.postAdapter.contentAdapter.decode(it) },
+      cursor.getLong(5)?.let { database.postAdapter.eventEndDateAdapter.decode(it) },
+      cursor.getLong(6)?.let { database.postAdapter.eventStartDateAdapter.decode(it) },
+      cursor.getString(7)?.let { database.postAdapter.excerptAdapter.decode(it) },
+      cursor.getString(8)?.let { database.postAdapter.filesAdapter.decode(it) },
+      cursor.getString(9)?.let { database.postAdapter.imagesAdapter.decode(it) },
       cursor.getLong(10)!!,
       cursor.getLong(11)?.let { it == 1L },
-      cursor.getString(12)?.let { database.postAdapter.instanceNameAdapter.b(it) },
+      cursor.getString(12)?.let { database.postAdapter.instanceNameAdapter.decode(it) },
       cursor.getLong(13)?.let { it == 1L },
       cursor.getLong(14)?.let { it == 1L },
       cursor.getLong(15),
-      cursor.getString(16)?.let { database.postAdapter.linksAdapter.b(it) },
+      cursor.getString(16)?.let { database.postAdapter.linksAdapter.decode(it) },
       cursor.getLong(17),
       cursor.getString(18),
-      cursor.getString(19)?.let { database.postAdapter.statusAdapter.b(it) },
-      cursor.getString(20)?.let { database.postAdapter.hashtagsAdapter.b(it) },
-      cursor.getString(21)?.let { database.postAdapter.titleAdapter.b(it) },
-      cursor.getString(22)?.let { database.postAdapter.typeAdapter.b(it) },
-      cursor.getString(23)?.let { database.postAdapter.descriptionAdapter.b(it) },
-      cursor.getString(24)?.let { database.postAdapter.userVoteAdapter.b(it) },
+      cursor.getString(19)?.let { database.postAdapter.statusAdapter.decode(it) },
+      cursor.getString(20)?.let { database.postAdapter.hashtagsAdapter.decode(it) },
+      cursor.getString(21)?.let { database.postAdapter.titleAdapter.decode(it) },
+      cursor.getString(22)?.let { database.postAdapter.typeAdapter.decode(it) },
+      cursor.getString(23)?.let { database.postAdapter.descriptionAdapter.decode(it) },
+      cursor.getString(24)?.let { database.postAdapter.userVoteAdapter.decode(it) },
       cursor.getLong(25),
-      cursor.getString(26)?.let { database.postAdapter.tagLegaciesAdapter.b(it) },
+      cursor.getString(26)?.let { database.postAdapter.tagLegaciesAdapter.decode(it) },
       cursor.getLong(27),
-      cursor.getString(28)?.let { database.postAdapter.tagsAdapter.b(it) },
-      cursor.getString(29)?.let { database.postAdapter.mentionIdsAdapter.b(it) },
-      cursor.getString(30)?.let { database.postAdapter.mentionsAdapter.b(it) },
+      cursor.getString(28)?.let { database.postAdapter.tagsAdapter.decode(it) },
+      cursor.getString(29)?.let { database.postAdapter.mentionIdsAdapter.decode(it) },
+      cursor.getString(30)?.let { database.postAdapter.mentionsAdapter.decode(it) },
       cursor.getString(31),
       cursor.getString(32),
       cursor.getString(33),
-      cursor.getLong(34)?.let { database.postShareAdapter.dateAdapter.b(it) },
+      cursor.getLong(34)?.let { database.postShareAdapter.dateAdapter.decode(it) },
       cursor.getLong(35)?.let { it == 1L },
       cursor.getLong(36)?.let { it == 1L },
       cursor.getString(37),
@@ -182,17 +182,17 @@ internal class PinnedPostPositionQueriesImpl(
       cursor.getLong(39)?.let { it == 1L },
       cursor.getLong(40)?.let { it == 1L },
       cursor.getLong(41)?.let { it == 1L },
-      cursor.getString(42)?.let { database.communityAdapter.nameAdapter.b(it) },
-      cursor.getString(43)?.let { database.communityAdapter.driveFolderAdapter.b(it) },
+      cursor.getString(42)?.let { database.communityAdapter.nameAdapter.decode(it) },
+      cursor.getString(43)?.let { database.communityAdapter.driveFolderAdapter.decode(it) },
       cursor.getString(44),
-      cursor.getString(45)?.let { database.communityAdapter.postStatusesAdapter.b(it) },
-      cursor.getString(46)?.let { database.communityAdapter.postTypesAdapter.b(it) },
-      cursor.getString(47)?.let { database.communityAdapter.tagsLegacyAdapter.b(it) },
+      cursor.getString(45)?.let { database.communityAdapter.postStatusesAdapter.decode(it) },
+      cursor.getString(46)?.let { database.communityAdapter.postTypesAdapter.decode(it) },
+      cursor.getString(47)?.let { database.communityAdapter.tagsLegacyAdapter.decode(it) },
       cursor.getString(48),
-      cursor.getString(49)?.let { database.communityAdapter.descriptionAdapter.b(it) },
-      cursor.getString(50)?.let { database.communityAdapter.aboutAdapter.b(it) },
+      cursor.getString(49)?.let { database.communityAdapter.descriptionAdapter.decode(it) },
+      cursor.getString(50)?.let { database.communityAdapter.aboutAdapter.decode(it) },
       cursor.getLong(51)?.let { it == 1L },
-      cursor.getString(52)?.let { database.communityAdapter.privacyAdapter.b(it) },
+      cursor.getString(52)?.let { database.communityAdapter.privacyAdapter.decode(it) },
       cursor.getLong(53)?.let { it == 1L },
       cursor.getLong(54)?.let { it == 1L },
       cursor.getLong(55)?.let { it == 1L },
@@ -236,15 +236,15 @@ internal class PinnedPostPositionQueriesImpl(
   private inner class PinnedPostJoinQuery<out T : Any>(
     @JvmField
     public val communityId: String,
-    mapper: (g.e.a.l.a) -> T
-  ) : g.e.a.b<T>(queries, mapper) {
+    mapper: (com.squareup.sqldelight.db.SqlCursor) -> T
+  ) : com.squareup.sqldelight.Query<T>(queries, mapper) {
     /**
      * Cursor indices in createQuery follow the column order of this SELECT: dbPost columns first,
      * then dbPostShare, dbCommunity, dbInstance and dbUserSimpleView. Adding, removing or
      * reordering a column in any of these tables shifts every later index, so the mapper must be
      * updated to match.
      */
-    override fun b(): g.e.a.l.a = driver.c(-907791687,
+    override fun execute(): com.squareup.sqldelight.db.SqlCursor = driver.executeQuery(-907791687,
         """
     |SELECT
     |dbPost.*,
@@ -261,7 +261,7 @@ internal class PinnedPostPositionQueriesImpl(
     |WHERE dbCommunityPinnedPostPosition.communityPinnedPostPosition_community_id = ?
     |ORDER BY dbCommunityPinnedPostPosition.communityPinnedPostPosition_position ASC
     """.trimMargin(), 1) {
-          b(1, communityId)
+          bindString(1, communityId)
         }
 
     /**

@@ -2,28 +2,28 @@ package com.calvinor.android.features.app.directory;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
 /**
  * Creates the component manager lazily and injects the activity once, before super.onCreate runs.
  */
-public abstract class AppDirectoryBaseActivity extends BaseActivity implements h.a.c.b {
-    private volatile h.a.b.c.d.a componentManager;
+public abstract class AppDirectoryBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking; the volatile field makes the manager created under the lock visible
      * to other threads.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -35,8 +35,8 @@ public abstract class AppDirectoryBaseActivity extends BaseActivity implements h
     }
 
     @Override
-    public m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -47,18 +47,18 @@ public abstract class AppDirectoryBaseActivity extends BaseActivity implements h
         super.onCreate(bundle);
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
         // The flag makes a second call a no-op, so fields are injected only once.
         if (!this.injected) {
             this.injected = true;
-            // The cast only succeeds if g() returns a component that implements
+            // The cast only succeeds if generatedComponent() returns a component that implements
             // AppDirectoryInjector.
-            AppDirectoryInjector injector = (AppDirectoryInjector) g();
-            h.a.c.d_2.a(this);
+            AppDirectoryInjector injector = (AppDirectoryInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectActivity((AppDirectoryActivity) this);
         }
     }

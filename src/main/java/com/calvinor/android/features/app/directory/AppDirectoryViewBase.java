@@ -6,13 +6,13 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Fragment base that wraps its context and injects once on first attach.
  */
-public abstract class AppDirectoryViewBase extends com.calvinor.android.base.BaseFragment implements h.a.c.b {
-    private volatile h.a.b.c.d.g_2 componentManager;
+public abstract class AppDirectoryViewBase extends com.calvinor.android.base.BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private ContextWrapper injectedContext;
     private boolean injected = false;
@@ -23,13 +23,13 @@ public abstract class AppDirectoryViewBase extends com.calvinor.android.base.Bas
      */
     private void initInjection() {
         if (this.injectedContext == null) {
-            this.injectedContext = h.a.b.c.d.g_2.b(super.getContext(), this);
+            this.injectedContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -39,14 +39,14 @@ public abstract class AppDirectoryViewBase extends com.calvinor.android.base.Bas
         return this.injectedContext;
     }
 
-    public m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking with a volatile field so the manager is created only once.
      */
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -57,8 +57,8 @@ public abstract class AppDirectoryViewBase extends com.calvinor.android.base.Bas
         return this.componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     public void onAttach(Context context) {
@@ -68,15 +68,15 @@ public abstract class AppDirectoryViewBase extends com.calvinor.android.base.Bas
 
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // The inflater is built from a wrapped context, so inflated views see that context too.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(bundle), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
 
     protected void inject() {
         // The flag keeps injection from running twice when both onAttach overloads fire.
         if (!this.injected) {
             this.injected = true;
-            DirectoryViewInjector injector = (DirectoryViewInjector) g();
-            h.a.c.d_2.a(this);
+            DirectoryViewInjector injector = (DirectoryViewInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectView((AppDirectoryViewFragment) this);
         }
     }
@@ -86,10 +86,10 @@ public abstract class AppDirectoryViewBase extends com.calvinor.android.base.Bas
         super.onAttach(activity);
         // On a reattach, the wrapped context must belong to this same activity, otherwise the
         // check below fails.
-        if (this.injectedContext == null || h.a.b.c.d.g_2.d(this.injectedContext) == activity) {
+        if (this.injectedContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(this.injectedContext) == activity) {
             contextMatches = true;
         }
-        h.a.c.c.d(contextMatches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextMatches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initInjection();
     }
 }

@@ -1,10 +1,10 @@
 package com.calvinor.android.features.app.directory;
 
-public final class ViewModelClassProvider implements k.a.a {
+public final class ViewModelClassProvider implements javax.inject.Provider {
     public static String provideViewModelClassName() {
         String viewModelClassName = ViewModelClassNames.viewModelClassName();
-        // The name is passed to h.b.e_2.d before it is returned.
-        h.b.e_2.d(viewModelClassName);
+        // The name is passed to dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
+        dagger.internal.Preconditions.checkNotNullFromProvides(viewModelClassName);
         return viewModelClassName;
     }
 }

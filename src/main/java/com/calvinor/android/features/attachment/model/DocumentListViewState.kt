@@ -6,7 +6,7 @@ import com.calvinor.android.common2.ErrorMessage
  * All flags and fields default to off or null, which is the state before any load.
  */
 data class DocumentListViewState(
-    val data: e.r.h_2<LocalizedDocument>? = null,
+    val data: androidx.paging.PagedList<LocalizedDocument>? = null,
     val errorMessage: ErrorMessage? = null,
     val errorMessageLoadingMore: ErrorMessage? = null,
     val isLoading: Boolean = false,

@@ -346,7 +346,7 @@ public final class LocalizedLink implements Parcelable {
                     final URI uri = URI.create(url);
                     return uri.getHost();
                 } catch (IllegalArgumentException e) {
-                    o.a.a.d(e, "Impossible to parse the url “" + url + "”");
+                    timber.log.Timber.e(e, "Impossible to parse the url “" + url + "”");
                     return null;
                 }
             }

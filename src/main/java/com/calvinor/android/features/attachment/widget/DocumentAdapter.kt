@@ -17,7 +17,7 @@ class DocumentAdapter(
     private val dateTimeFormatProvider: DateTimeFormatProvider,
     private val languageProvider: LanguageProvider,
     private val picasso: Picasso
-) : e.r.i<LocalizedDocument, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : androidx.paging.PagedListAdapter<LocalizedDocument, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     companion object {
         /**
          * Returning a null payload means every change triggers a full rebind, never the branch for

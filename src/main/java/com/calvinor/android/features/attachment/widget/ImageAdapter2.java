@@ -82,7 +82,7 @@ public final class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.Imag
             this.imageView = (ImageView)view.findViewById(R.id.image);
             // The drawable is resolved once per holder from the view's context rather than once
             // per bind.
-            this.placeholder = e.a.k.a.a.d(view.getContext(), com.clarins.inside.android.R.drawable.bkg_default);
+            this.placeholder = androidx.appcompat.content.res.AppCompatResources.getDrawable(view.getContext(), com.clarins.inside.android.R.drawable.bkg_default);
         }
 
         private static ImageViewHolder create(final ViewGroup viewGroup) {

@@ -6,7 +6,7 @@ import com.calvinor.android.features.authentication.data.model.DbSocialNetworkAc
 import com.calvinor.android.features.authentication.data.model.DbSocialNetworkCapability
 import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting
 import com.calvinor.android.features.authentication.data.model.SocialNetworkFeature
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 
 /**
  * Flat row of an account joined with its organization; fields are prefixed "account_" or
@@ -47,16 +47,16 @@ data class DbOwner(
      * adapter here too.
      */
     class OwnerAdapters(
-        val account_accountTypeAdapter: a<AuthProviderType, String>,
-        val account_socialNetworkAccessListAdapter: a<List<DbSocialNetworkAccess>, String>,
-        val organization_customizationAdapter: a<DbCustomization, String>,
-        val organization_featuresAdapter: a<List<SocialNetworkFeature>, String>,
-        val organization_mobileInstanceIdsAdapter: a<List<String>, String>,
-        val organization_mobileSearchInstanceIdsAdapter: a<List<String>, String>,
-        val organization_socialNetworkCapabilitiesAdapter: a<List<DbSocialNetworkCapability>, String>,
-        val organization_socialNetworkSettingsAdapter: a<List<DbSocialNetworkSetting>, String>,
-        val organization_websiteUrlsAdapter: a<List<String>, String>,
-        val organization_availableLangsAdapter: a<List<String>, String>
+        val account_accountTypeAdapter: ColumnAdapter<AuthProviderType, String>,
+        val account_socialNetworkAccessListAdapter: ColumnAdapter<List<DbSocialNetworkAccess>, String>,
+        val organization_customizationAdapter: ColumnAdapter<DbCustomization, String>,
+        val organization_featuresAdapter: ColumnAdapter<List<SocialNetworkFeature>, String>,
+        val organization_mobileInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
+        val organization_mobileSearchInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
+        val organization_socialNetworkCapabilitiesAdapter: ColumnAdapter<List<DbSocialNetworkCapability>, String>,
+        val organization_socialNetworkSettingsAdapter: ColumnAdapter<List<DbSocialNetworkSetting>, String>,
+        val organization_websiteUrlsAdapter: ColumnAdapter<List<String>, String>,
+        val organization_availableLangsAdapter: ColumnAdapter<List<String>, String>
     )
 
     /**

@@ -22,6 +22,6 @@ private fun readRawResourceSafely(resources: Resources, jsonRawId: Int): String?
     } catch (e: IOException) {
         // Only IOException is caught; a missing resource id throws Resources.NotFoundException,
         // which is not an IOException.
-        o.a.a.d(e, "Impossible to read asset file with jsonRawId %d", jsonRawId)
+        timber.log.Timber.e(e, "Impossible to read asset file with jsonRawId %d", jsonRawId)
         null
     }

@@ -18,7 +18,7 @@ abstract class SamlWebViewClient(private val calviNorHost: String): WebViewClien
      * A missing or blank token is discarded.
      */
     private fun handleUri(uri: Uri): Boolean {
-        o.a.a.a("shouldOverrideUrlLoading: intercept url loading for $uri")
+        timber.log.Timber.d("shouldOverrideUrlLoading: intercept url loading for $uri")
 
         // A matching redirect returns true even when no token is delivered, so the webview never
         // loads it; the host must match exactly and "/redirect" may appear anywhere in the url,

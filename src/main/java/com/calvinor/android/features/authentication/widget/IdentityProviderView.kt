@@ -2,7 +2,7 @@ package com.calvinor.android.features.authentication.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 import com.calvinor.android.features.authentication.model.IdentityProvider
 import com.calvinor.android.widget.Bindable
 
@@ -15,7 +15,7 @@ abstract class IdentityProviderView(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int
-) : f_2(context, attrs, defStyleAttr), Bindable<IdentityProvider> {
+) : AppCompatButton(context, attrs, defStyleAttr), Bindable<IdentityProvider> {
 
     /**
      * This is set only by bindProvider; a click before binding throws

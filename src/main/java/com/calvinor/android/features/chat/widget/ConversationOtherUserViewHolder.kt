@@ -136,7 +136,7 @@ class ConversationOtherUserViewHolder(item: View) :
                     avatarView.setImageResource(R.drawable.ic_default_image_profile)
                 } else {
                     val placeholder = requireNotNull(
-                        e.a.k.a.a.d(rootView.context, R.drawable.ic_default_image_profile)
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(rootView.context, R.drawable.ic_default_image_profile)
                     )
                     loadAvatar(thumbnail, placeholder)
                 }

@@ -11,7 +11,7 @@ import com.calvinor.android.util.LanguageProvider;
 /**
  * Factory whose create method builds the remote post request source from the data module.
  */
-public final class FeedListFactory implements k.a.a {
+public final class FeedListFactory implements javax.inject.Provider {
 
   /**
    * The module receives all five collaborators as given and only creates the source from them.
@@ -21,8 +21,8 @@ public final class FeedListFactory implements k.a.a {
       LanguageProvider language, UserNameFormatter userNameFormatter) {
     PostRequests remoteDataSource = module
         .createRemoteDataSource(restApi, appContext, socialNetworkViewModel, language, userNameFormatter);
-    // The module's result goes through h.b.e_2.d before it is returned.
-    h.b.e_2.d(remoteDataSource);
+    // The module's result goes through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
+    dagger.internal.Preconditions.checkNotNullFromProvides(remoteDataSource);
     return remoteDataSource;
   }
 }

@@ -8,13 +8,13 @@ import com.calvinor.android.usecase.TaskScheduler;
 /**
  * Factory whose create method builds the local post store from the local module.
  */
-public final class PostDetailFactory implements k.a.a {
+public final class PostDetailFactory implements javax.inject.Provider {
 
   public static PostStore create(CommunityLocalModule module, AppDatabase database,
       SocialNetworkViewModel socialNetworks, TaskScheduler scheduler) {
     PostStore localDataStore = module.createLocalDataSource(database, socialNetworks, scheduler);
-    // The module's result goes through h.b.e_2.d before it is returned.
-    h.b.e_2.d(localDataStore);
+    // The module's result goes through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
+    dagger.internal.Preconditions.checkNotNullFromProvides(localDataStore);
     return localDataStore;
   }
 }

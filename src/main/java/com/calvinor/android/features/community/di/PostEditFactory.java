@@ -3,7 +3,7 @@ package com.calvinor.android.features.community.di;
 import com.calvinor.android.features.community.interactor.PostRemote;
 import com.calvinor.android.markdown.MarkdownRenderer;
 
-public final class PostEditFactory implements k.a.a {
+public final class PostEditFactory implements javax.inject.Provider {
 
   /**
    * The module's return value is discarded; the markdownRenderer passed in is what gets cast and
@@ -11,7 +11,7 @@ public final class PostEditFactory implements k.a.a {
    */
   public static PostRemote create(CommunityLocalModule module, MarkdownRenderer markdownRenderer) {
     module.createMarkdownRenderer(markdownRenderer);
-    h.b.e_2.d(markdownRenderer);
+    dagger.internal.Preconditions.checkNotNullFromProvides(markdownRenderer);
     // This cast throws ClassCastException unless the renderer also implements PostRemote.
     return (PostRemote) markdownRenderer;
   }

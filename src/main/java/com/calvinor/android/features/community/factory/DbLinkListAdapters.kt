@@ -4,7 +4,7 @@ import com.calvinor.android.cursor.fromDbJsonType
 import com.calvinor.android.cursor.toDbJsonType
 import com.calvinor.android.features.community.data.model.DbLink
 import com.squareup.moshi.Types
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
 /**
@@ -15,14 +15,14 @@ val dbLinkListType: Type = Types.newParameterizedType(
     DbLink::class.java
 )
 
-val dbLinkListAdapter = object : a<List<DbLink>, String> {
-    override fun b(databaseValue: String): List<DbLink> {
+val dbLinkListAdapter = object : ColumnAdapter<List<DbLink>, String> {
+    override fun decode(databaseValue: String): List<DbLink> {
         // A null decode result becomes an empty list, so readers never see null, unlike the
         // single-value adapters, which throw.
         return fromDbJsonType(databaseValue, dbLinkListType) ?: emptyList()
     }
 
-    override fun a(value: List<DbLink>): String {
+    override fun encode(value: List<DbLink>): String {
         return toDbJsonType(value, dbLinkListType)
     }
 }

@@ -4,7 +4,7 @@ import com.calvinor.android.cursor.fromDbJsonType
 import com.calvinor.android.cursor.toDbJsonType
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.squareup.moshi.Types
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
 /**
@@ -15,14 +15,14 @@ val localizedDocumentListType: Type = Types.newParameterizedType(
     DbLocalizedDocument::class.java
 )
 
-val localizedDocumentListAdapter = object : a<List<DbLocalizedDocument?>, String> {
-    override fun b(databaseValue: String): List<DbLocalizedDocument?> {
+val localizedDocumentListAdapter = object : ColumnAdapter<List<DbLocalizedDocument?>, String> {
+    override fun decode(databaseValue: String): List<DbLocalizedDocument?> {
         // When decoding yields null, an empty list comes back, so an absent value and an empty
         // list read the same.
         return fromDbJsonType(databaseValue, localizedDocumentListType) ?: emptyList()
     }
 
-    override fun a(value: List<DbLocalizedDocument?>): String {
+    override fun encode(value: List<DbLocalizedDocument?>): String {
         return toDbJsonType(value, localizedDocumentListType)
     }
 }

@@ -4,7 +4,7 @@ import com.calvinor.android.cursor.fromDbJsonType
 import com.calvinor.android.cursor.toDbJsonType
 import com.calvinor.android.features.community.data.model.DbMentionDetails
 import com.squareup.moshi.Types
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
 /**
@@ -15,13 +15,13 @@ val mentionDetailsListType: Type = Types.newParameterizedType(
     DbMentionDetails::class.java
 )
 
-val mentionDetailsListAdapter = object : a<List<DbMentionDetails?>, String> {
-    override fun b(databaseValue: String): List<DbMentionDetails?> {
+val mentionDetailsListAdapter = object : ColumnAdapter<List<DbMentionDetails?>, String> {
+    override fun decode(databaseValue: String): List<DbMentionDetails?> {
         // A null decode falls back to an empty list; entries inside the list may still be null.
         return fromDbJsonType(databaseValue, mentionDetailsListType) ?: emptyList()
     }
 
-    override fun a(value: List<DbMentionDetails?>): String {
+    override fun encode(value: List<DbMentionDetails?>): String {
         return toDbJsonType(value, mentionDetailsListType)
     }
 }

@@ -3,17 +3,17 @@ package com.calvinor.android.features.community.factory
 import com.calvinor.android.cursor.fromDbJson
 import com.calvinor.android.cursor.toDbJson
 import com.calvinor.android.features.community.data.model.CommunityAccessLevel
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 
 /**
  * Stores a CommunityAccessLevel as its JSON text; b reads a stored value back and a writes one.
  */
-val communityAccessLevelAdapter = object : a<CommunityAccessLevel, String> {
-    override fun b(databaseValue: String): CommunityAccessLevel {
+val communityAccessLevelAdapter = object : ColumnAdapter<CommunityAccessLevel, String> {
+    override fun decode(databaseValue: String): CommunityAccessLevel {
         // Throws IllegalArgumentException when the JSON parses to null, so a null column value
         // never reaches callers.
         return requireNotNull(fromDbJson(databaseValue, CommunityAccessLevel::class.java))
     }
 
-    override fun a(value: CommunityAccessLevel): String = toDbJson(value, CommunityAccessLevel::class.java)
+    override fun encode(value: CommunityAccessLevel): String = toDbJson(value, CommunityAccessLevel::class.java)
 }

@@ -6,7 +6,7 @@ import com.calvinor.android.cursor.toDbJson
 import com.calvinor.android.cursor.toDbJsonType
 import com.calvinor.android.features.community.data.model.DbPostStatus
 import com.squareup.moshi.Types
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
 /**
@@ -17,13 +17,13 @@ val postStatusListType: Type = Types.newParameterizedType(
     DbPostStatus::class.java
 )
 
-val statusListAdapter = object : a<List<DbPostStatus>, String> {
-    override fun b(databaseValue: String): List<DbPostStatus> {
+val statusListAdapter = object : ColumnAdapter<List<DbPostStatus>, String> {
+    override fun decode(databaseValue: String): List<DbPostStatus> {
         // Yields an empty list when decoding returns null, rather than throwing.
         return fromDbJsonType(databaseValue, postStatusListType) ?: emptyList()
     }
 
-    override fun a(value: List<DbPostStatus>): String {
+    override fun encode(value: List<DbPostStatus>): String {
         return toDbJsonType(value, postStatusListType)
     }
 }
@@ -32,12 +32,12 @@ val statusListAdapter = object : a<List<DbPostStatus>, String> {
  * The single-status counterpart is strict: a null decode throws IllegalArgumentException through
  * requireNotNull.
  */
-val statusAdapter = object : a<DbPostStatus, String> {
-    override fun b(databaseValue: String): DbPostStatus {
+val statusAdapter = object : ColumnAdapter<DbPostStatus, String> {
+    override fun decode(databaseValue: String): DbPostStatus {
         return requireNotNull(fromDbJson(databaseValue, DbPostStatus::class.java))
     }
 
-    override fun a(value: DbPostStatus): String {
+    override fun encode(value: DbPostStatus): String {
         return toDbJson(value, DbPostStatus::class.java)
     }
 }

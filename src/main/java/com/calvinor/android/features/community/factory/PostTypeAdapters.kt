@@ -6,18 +6,18 @@ import com.calvinor.android.cursor.toDbJson
 import com.calvinor.android.cursor.toDbJsonType
 import com.calvinor.android.features.community.data.model.PostType
 import com.squareup.moshi.Types
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
 /**
  * Single PostType values must decode to non-null; a null result throws IllegalArgumentException.
  */
-val typeAdapter = object : a<PostType, String> {
-    override fun b(databaseValue: String): PostType {
+val typeAdapter = object : ColumnAdapter<PostType, String> {
+    override fun decode(databaseValue: String): PostType {
         return requireNotNull(fromDbJson(databaseValue, PostType::class.java))
     }
 
-    override fun a(value: PostType): String {
+    override fun encode(value: PostType): String {
         return toDbJson(value, PostType::class.java)
     }
 }
@@ -27,14 +27,14 @@ val postTypeListType: Type = Types.newParameterizedType(
     PostType::class.java
 )
 
-val listAdapter = object : a<List<PostType?>, String> {
-    override fun b(databaseValue: String): List<PostType?> {
+val listAdapter = object : ColumnAdapter<List<PostType?>, String> {
+    override fun decode(databaseValue: String): List<PostType?> {
         // requireNotNull never fires here, because the elvis already replaces null with an empty
         // list; entries may still be null.
         return requireNotNull(fromDbJsonType<List<PostType?>>(databaseValue, postTypeListType) ?: emptyList())
     }
 
-    override fun a(value: List<PostType?>): String {
+    override fun encode(value: List<PostType?>): String {
         return toDbJsonType(value, postTypeListType)
     }
 }

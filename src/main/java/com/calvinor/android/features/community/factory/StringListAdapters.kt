@@ -3,23 +3,23 @@ package com.calvinor.android.features.community.factory
 import com.calvinor.android.cursor.fromDbJsonType
 import com.calvinor.android.cursor.toDbJsonType
 import com.squareup.moshi.Types
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
-val stringListAdapter = object : a<List<String>, String> {
+val stringListAdapter = object : ColumnAdapter<List<String>, String> {
     // Built once per adapter instance, then reused for every read and write.
     private val listType: Type = Types.newParameterizedType(
         List::class.java,
         String::class.java
     )
 
-    override fun b(databaseValue: String): List<String> {
+    override fun decode(databaseValue: String): List<String> {
         // Null from decoding maps to an empty list, so "[]" and a null result look alike
         // afterwards.
         return fromDbJsonType<List<String>>(databaseValue, listType) ?: emptyList()
     }
 
-    override fun a(value: List<String>): String {
+    override fun encode(value: List<String>): String {
         return toDbJsonType(value, listType)
     }
 }

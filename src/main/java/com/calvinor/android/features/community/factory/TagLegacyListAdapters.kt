@@ -4,21 +4,21 @@ import com.calvinor.android.cursor.fromDbJsonType
 import com.calvinor.android.cursor.toDbJsonType
 import com.calvinor.android.database.model.DbTagLegacy
 import com.squareup.moshi.Types
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
 /**
  * Keeps DbTagLegacy lists as one JSON array string; the type is held privately inside this
  * instance.
  */
-val tagLegacyListAdapter: a<List<DbTagLegacy>, String> = object : a<List<DbTagLegacy>, String> {
+val tagLegacyListAdapter: ColumnAdapter<List<DbTagLegacy>, String> = object : ColumnAdapter<List<DbTagLegacy>, String> {
     private val listType: Type = Types.newParameterizedType(List::class.java, DbTagLegacy::class.java)
-    override fun b(databaseValue: String): List<DbTagLegacy> {
+    override fun decode(databaseValue: String): List<DbTagLegacy> {
         // Falls back to an empty list whenever decoding gives null.
         return fromDbJsonType<List<DbTagLegacy>>(databaseValue, listType) ?: emptyList<DbTagLegacy>()
     }
 
-    override fun a(value: List<DbTagLegacy>): String {
+    override fun encode(value: List<DbTagLegacy>): String {
         return toDbJsonType(value, listType)
     }
 }

@@ -4,20 +4,20 @@ import com.calvinor.android.cursor.fromDbJsonType
 import com.calvinor.android.cursor.toDbJsonType
 import com.calvinor.android.database.model.DbTag
 import com.squareup.moshi.Types
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
 /**
  * Keeps DbTag lists as a JSON array string, using Moshi's parameterized list type.
  */
-val tagListAdapter: a<List<DbTag>, String> = object : a<List<DbTag>, String> {
+val tagListAdapter: ColumnAdapter<List<DbTag>, String> = object : ColumnAdapter<List<DbTag>, String> {
     private val listType: Type = Types.newParameterizedType(List::class.java, DbTag::class.java)
-    override fun b(databaseValue: String): List<DbTag> {
+    override fun decode(databaseValue: String): List<DbTag> {
         // A null decode returns an empty list, so callers need no null check.
         return fromDbJsonType<List<DbTag>>(databaseValue, listType) ?: emptyList<DbTag>()
     }
 
-    override fun a(value: List<DbTag>): String {
+    override fun encode(value: List<DbTag>): String {
         return toDbJsonType(value, listType)
     }
 }

@@ -2,17 +2,17 @@ package com.calvinor.android.features.community.savepost;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
-public abstract class SavePostActivityBase extends BaseActivity implements h.a.c.b {
-    private volatile h.a.b.c.d.a componentManager;
+public abstract class SavePostActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
     // Lazily creates the component manager with double-checked locking.
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -25,28 +25,28 @@ public abstract class SavePostActivityBase extends BaseActivity implements h.a.c
         return componentManager;
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void inject() {
         // The flag makes injection happen at most once, even if inject is called again.
         if (!injected) {
             injected = true;
-            SavePostActivityComponent component = (SavePostActivityComponent) g();
-            h.a.c.d_2.a(this);
+            SavePostActivityComponent component = (SavePostActivityComponent) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             component.inject((SavePostActivity) this);
         }
     }
 
     @Override
-    public m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.calvinor.android.features.community.images.VisibilityConstants;
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.util.DateTimeFormatProvider;
 import com.calvinor.android.util.LanguageProvider;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Static setters that write each injected field of a SavePostFragment directly. They check
@@ -21,7 +21,7 @@ public final class SavePostFieldInjector {
         savePostFragment.languageProvider = languageProvider;
     }
 
-    public static void setPicasso(SavePostFragment savePostFragment, u picasso) {
+    public static void setPicasso(SavePostFragment savePostFragment, Picasso picasso) {
         savePostFragment.picasso = picasso;
     }
 

@@ -6,14 +6,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
-public abstract class SavePostFragmentBase extends BaseFragment implements h.a.c.b {
+public abstract class SavePostFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
 
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -22,14 +22,14 @@ public abstract class SavePostFragmentBase extends BaseFragment implements h.a.c
         if (contextWrapper == null) {
             // The wrapper is created only on the first attach; a later attach reuses it and skips
             // injection.
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -39,11 +39,11 @@ public abstract class SavePostFragmentBase extends BaseFragment implements h.a.c
     }
 
     @Override
-    public m0.b getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -54,8 +54,8 @@ public abstract class SavePostFragmentBase extends BaseFragment implements h.a.c
         return componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -70,15 +70,15 @@ public abstract class SavePostFragmentBase extends BaseFragment implements h.a.c
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The inflater is built on the wrapped context, so views inflated by this fragment see the
         // same context that getContext returns.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     protected void inject() {
         if (!injected) {
             // The flag is set before the component call, so a repeated call never injects twice.
             injected = true;
-            SavePostFragmentComponent component = (SavePostFragmentComponent) g();
-            h.a.c.d_2.a(this);
+            SavePostFragmentComponent component = (SavePostFragmentComponent) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             component.inject((SavePostFragment) this);
         }
     }
@@ -89,8 +89,8 @@ public abstract class SavePostFragmentBase extends BaseFragment implements h.a.c
         ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach must come from the same activity as the first; a different activity
         // fails the check with this message.
-        h.a.c.c.d(
-                contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(
+                contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
         injectIfNeeded();

@@ -49,7 +49,7 @@ class FeedHeadAdapter(
      * requireNotNull makes construction fail if the drawable cannot be loaded.
      */
     private val circlePlaceholder: Drawable =
-        requireNotNull(e.a.k.a.a.d(context, R.drawable.bkg_default_circle))
+        requireNotNull(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.bkg_default_circle))
 
     private val expandedTransformation: Transformation
     private val expandedPlaceholder: Drawable
@@ -59,7 +59,7 @@ class FeedHeadAdapter(
         val radius = context.resources.getDimensionPixelSize(R.dimen.feed_head_item_expanded_radius)
         expandedTransformation = RoundedCornersTransform(radius)
 
-        val squarePlaceholder = requireNotNull(e.a.k.a.a.d(context, R.drawable.bkg_default_square))
+        val squarePlaceholder = requireNotNull(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.bkg_default_square))
         // The placeholder is rounded once here and then shared by every expanded holder.
         expandedPlaceholder = BitmapCornerTransformation(squarePlaceholder.toBitmap(), radius)
     }

@@ -187,7 +187,7 @@ public final class PinnedPostView extends CardView {
         voteScoreView = findViewById(R.id.post_vote_score);
         voteScoreView.setOnVoteScoreClickListener(voteListener);
 
-        defaultImage = e.a.k.a.a.d(context, R.drawable.ic_default_image_profile);
+        defaultImage = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_default_image_profile);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.calvinor.android.features.attachment.domain.LinkResolver;
  * Static entry point that delegates to ContentModule.createAttachmentCache.
  */
 public final class AttachmentCacheFactory
-    implements k.a.a {
+    implements javax.inject.Provider {
 
   /**
    * Proxies {@link ContentModule#createAttachmentCache(RestApiService)}.
@@ -17,8 +17,8 @@ public final class AttachmentCacheFactory
       RestApiService service) {
     LinkResolver urlInfoCache =
         instance.createAttachmentCache(service);
-    // The result is passed to h.b.e_2.d before being returned.
-    h.b.e_2.d(urlInfoCache);
+    // The result is passed to dagger.internal.Preconditions.checkNotNullFromProvides before being returned.
+    dagger.internal.Preconditions.checkNotNullFromProvides(urlInfoCache);
     return urlInfoCache;
   }
 }

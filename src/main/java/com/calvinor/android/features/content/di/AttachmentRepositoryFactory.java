@@ -13,7 +13,7 @@ import com.calvinor.android.util.DateTimeFormatProvider;
  * arguments in the same order.
  */
 public final class AttachmentRepositoryFactory
-    implements k.a.a {
+    implements javax.inject.Provider {
 
   /**
    * Proxies {@link ContentModule#createAttachmentRepository(Context,
@@ -33,8 +33,8 @@ public final class AttachmentRepositoryFactory
             timestampFormat,
             clock,
             mediaService);
-    // The module's result is passed to h.b.e_2.d before it is returned.
-    h.b.e_2.d(uploader);
+    // The module's result is passed to dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
+    dagger.internal.Preconditions.checkNotNullFromProvides(uploader);
     return uploader;
   }
 }

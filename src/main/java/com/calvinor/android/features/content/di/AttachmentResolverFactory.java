@@ -8,7 +8,7 @@ import com.calvinor.android.features.attachment.domain.MediaService;
 /**
  * Static entry point that delegates to ContentModule.createAttachmentResolver.
  */
-public final class AttachmentResolverFactory implements k.a.a {
+public final class AttachmentResolverFactory implements javax.inject.Provider {
 
   /**
    * Proxies {@link ContentModule#createAttachmentResolver(ContentResolver,
@@ -21,8 +21,8 @@ public final class AttachmentResolverFactory implements k.a.a {
     DocumentUploader attachmentResolver =
         instance.createAttachmentResolver(
             context, mediaService);
-    // The module's result is passed to h.b.e_2.d before it is returned.
-    h.b.e_2.d(attachmentResolver);
+    // The module's result is passed to dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
+    dagger.internal.Preconditions.checkNotNullFromProvides(attachmentResolver);
     return attachmentResolver;
   }
 }

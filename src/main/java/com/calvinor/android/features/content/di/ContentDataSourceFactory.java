@@ -16,7 +16,7 @@ import com.calvinor.android.util.LanguageProvider;
 /**
  * Static entry point that delegates creation of the content data source to ContentModule.
  */
-public final class ContentDataSourceFactory implements k.a.a {
+public final class ContentDataSourceFactory implements javax.inject.Provider {
 
   /**
    * Proxies {@link ContentModule#createContentDataSource(Context,
@@ -51,8 +51,8 @@ public final class ContentDataSourceFactory implements k.a.a {
             urlInfoCache,
             listener,
             clock);
-    // The module's result is passed to h.b.e_2.d before it is returned.
-    h.b.e_2.d(dataSource);
+    // The module's result is passed to dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
+    dagger.internal.Preconditions.checkNotNullFromProvides(dataSource);
     return dataSource;
   }
 }

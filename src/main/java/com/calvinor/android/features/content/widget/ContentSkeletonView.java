@@ -63,7 +63,7 @@ public final class ContentSkeletonView extends ConstraintLayout {
         int verticalPadding = context.getResources().getDimensionPixelSize(R.dimen.spacing_medium);
         // Only vertical padding is set. Horizontal padding is cleared to zero.
         setPadding(0, verticalPadding, 0, verticalPadding);
-        dividerDrawable = e.a.k.a.a.d(context, R.drawable.divider_medium);
+        dividerDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.divider_medium);
         // A missing drawable, or a negative intrinsic height, gives a height of 0, which turns
         // divider drawing off.
         dividerHeight = dividerDrawable != null

@@ -12,7 +12,7 @@ import com.calvinor.android.features.content.blocks.ContentList;
 import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.util.LanguageProvider;
 import com.calvinor.android.widget.Bindable;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class StreamContentListView extends LinearLayout implements Bindabl
 
     private ContentList stream;
     private LanguageProvider settings;
-    private u imageLoader;
+    private Picasso imageLoader;
     private OnContentClickListener itemClickListener;
     private final View.OnClickListener itemClickHandler = new View.OnClickListener() {
         @SuppressWarnings("ConstantConditions")
@@ -69,7 +69,7 @@ public final class StreamContentListView extends LinearLayout implements Bindabl
     /**
      * Sets the dependencies used by the items for language and image loading
      */
-    public void setImageDependencies(final LanguageProvider settings, final u imageLoader) {
+    public void setImageDependencies(final LanguageProvider settings, final Picasso imageLoader) {
         this.settings = settings;
         this.imageLoader = imageLoader;
     }

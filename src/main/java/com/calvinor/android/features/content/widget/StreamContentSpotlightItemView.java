@@ -25,8 +25,8 @@ import com.calvinor.android.widget.CommentCountView;
 import com.calvinor.android.widget.LikeView;
 import com.calvinor.android.widget.RoundedCornersTransform;
 import com.calvinor.android.widget.TextViewKt;
-import com.squareup.picasso.u;
-import com.squareup.picasso.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * A view to display a single item of the stream in SPOTLIGHT mode.
@@ -51,7 +51,7 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
     private OnSpotlightActionListener actionListener;
 
     private LanguageProvider settings;
-    private u imageLoader;
+    private Picasso imageLoader;
 
     /**
      * Create a stream content spotlight item.
@@ -145,8 +145,8 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
         } else {
             // This branch needs setImageDependencies to have run first, because the loader is used
             // without a null check.
-            u imageLoader = this.imageLoader;
-            y pictureToLoad = imageLoader.k(thumbnailUrl);
+            Picasso imageLoader = this.imageLoader;
+            RequestCreator pictureToLoad = imageLoader.k(thumbnailUrl);
             pictureToLoad.t(scrimTransform);
             // The scrim and the rounded corners are added as transformations, matching the
             // placeholder's corner radius and color filter.
@@ -177,7 +177,7 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
      */
     public void setImageDependencies(
             final LanguageProvider settings,
-            final u imageLoader
+            final Picasso imageLoader
     ) {
         this.settings = settings;
         this.imageLoader = imageLoader;
@@ -221,10 +221,10 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
         thumbnailView = findViewById(R.id.content_thumbnail);
         titleView = findViewById(R.id.content_title);
 
-        int scrimColor = e.h.e.a.d(context, R.color.content_scrim);
+        int scrimColor = androidx.core.content.ContextCompat.getColor(context, R.color.content_scrim);
         scrimTransform = new ColorScrimTransformation(scrimColor);
         Bitmap placeholder = BitmapUtils.toBitmap(
-            e.a.k.a.a.d(context, R.drawable.bkg_default)
+            androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.bkg_default)
         );
         // The dimension is truncated to whole pixels. For example, 8.7px becomes 8.
         cornerRadius = (int) context.getResources().getDimension(

@@ -33,7 +33,7 @@ data class DbMobileConfiguration(
      * value.
      */
     class MobileConfigurationAdapters(
-        val main_modulesAdapter: g.e.a.a<List<DbFeatureModule>, String>,
-        val explore_moduleAdapter: g.e.a.a<DbExploreModule, String>
+        val main_modulesAdapter: com.squareup.sqldelight.ColumnAdapter<List<DbFeatureModule>, String>,
+        val explore_moduleAdapter: com.squareup.sqldelight.ColumnAdapter<DbExploreModule, String>
     )
 }

@@ -3,11 +3,11 @@ package com.calvinor.android.features.core.datasource;
 /**
  * Adds search-state and result members to those of the single-letter supertype.
  */
-public interface SearchContract extends g.e.a.f_2 {
+public interface SearchContract extends com.squareup.sqldelight.Transacter {
 
     void setSearchState(DbInstance instance);
 
     void clear();
 
-    g.e.a.b<DbInstance> observeResults();
+    com.squareup.sqldelight.Query<DbInstance> observeResults();
 }

@@ -3,13 +3,13 @@ package com.calvinor.android.features.core.modules;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.authentication.login.AuthViewModel;
 
-public final class ConfigFactory implements k.a.a {
+public final class ConfigFactory implements javax.inject.Provider {
     /**
      * Delegates to the module; the returned formatter passes the check call.
      */
     public static UserNameFormatter provideConfig(CoreModule coreModule, AuthViewModel authViewModel) {
         UserNameFormatter provideDataSourceAdapter = coreModule.provideDataSourceAdapter(authViewModel);
-        h.b.e_2.d(provideDataSourceAdapter);
+        dagger.internal.Preconditions.checkNotNullFromProvides(provideDataSourceAdapter);
         return provideDataSourceAdapter;
     }
 }

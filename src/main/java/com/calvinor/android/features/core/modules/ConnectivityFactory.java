@@ -4,13 +4,13 @@ import com.calvinor.android.tracking.FirebaseTracker;
 import com.calvinor.android.tracking.PendoTracker;
 import com.calvinor.android.tracking.TrackingManager;
 
-public final class ConnectivityFactory implements k.a.a {
+public final class ConnectivityFactory implements javax.inject.Provider {
     /**
      * Both trackers are handed to the module together to build one manager.
      */
     public static TrackingManager provideConnectivity(CoreModule coreModule, FirebaseTracker firebaseTracker, PendoTracker pendoTracker) {
         TrackingManager provideTrackingManager = coreModule.provideTrackingManager(firebaseTracker, pendoTracker);
-        h.b.e_2.d(provideTrackingManager);
+        dagger.internal.Preconditions.checkNotNullFromProvides(provideTrackingManager);
         return provideTrackingManager;
     }
 }

@@ -5,13 +5,13 @@ import com.calvinor.android.features.preferredlang.store.LanguageStore;
 import com.calvinor.android.util.LanguageProvider;
 import com.calvinor.android.util.LocaleProvider;
 
-public final class LocaleManagerFactory implements k.a.a {
+public final class LocaleManagerFactory implements javax.inject.Provider {
     /**
      * The three inputs go to the module in the same order they arrive here.
      */
     public static LanguageProvider provideLocaleManager(CoreModule coreModule, SocialNetworkViewModel socialNetworkViewModel, LanguageStore languageStore, LocaleProvider localeProvider) {
         LanguageProvider provideLocaleRepository = coreModule.provideLocaleRepository(socialNetworkViewModel, languageStore, localeProvider);
-        h.b.e_2.d(provideLocaleRepository);
+        dagger.internal.Preconditions.checkNotNullFromProvides(provideLocaleRepository);
         return provideLocaleRepository;
     }
 }

@@ -6,13 +6,13 @@ import com.calvinor.android.chat.connection.ChatStateSource;
 import com.calvinor.android.chat.connection.NotificationSink;
 import com.calvinor.android.features.notification.controller.PushMessageHandler;
 
-public final class NotificationManagerFactory implements k.a.a {
+public final class NotificationManagerFactory implements javax.inject.Provider {
     /**
      * Built from the chat module, not the core module, from the context, sink and state source.
      */
     public static PushMessageHandler provideNotificationManager(ChatModule chatModule, Context context, NotificationSink notificationSink, ChatStateSource chatStateSource) {
         PushMessageHandler provideChatNotifier = chatModule.provideChatNotifier(context, notificationSink, chatStateSource);
-        h.b.e_2.d(provideChatNotifier);
+        dagger.internal.Preconditions.checkNotNullFromProvides(provideChatNotifier);
         return provideChatNotifier;
     }
 }

@@ -3,13 +3,13 @@ package com.calvinor.android.features.core.modules;
 import com.calvinor.android.database.schema.AppDatabase;
 import com.calvinor.android.features.core.repository.ItemsStore;
 
-public final class SearchStoreFactory implements k.a.a {
+public final class SearchStoreFactory implements javax.inject.Provider {
     /**
      * Delegates to the module and runs the check call before returning the store.
      */
     public static ItemsStore provideSearchStore(CoreModule coreModule, AppDatabase appDatabase) {
         ItemsStore provideDatabaseRepository = coreModule.provideDatabaseRepository(appDatabase);
-        h.b.e_2.d(provideDatabaseRepository);
+        dagger.internal.Preconditions.checkNotNullFromProvides(provideDatabaseRepository);
         return provideDatabaseRepository;
     }
 }

@@ -4,13 +4,13 @@ import androidx.work.WorkManager;
 
 import com.calvinor.android.features.core.repository.SyncCallbacks;
 
-public final class SyncHandlerFactory implements k.a.a {
+public final class SyncHandlerFactory implements javax.inject.Provider {
     /**
      * Delegates to the module and runs the check call on the result.
      */
     public static SyncCallbacks provideSyncHandler(CoreModule coreModule, WorkManager workManager) {
         SyncCallbacks provideFeatureRepository = coreModule.provideFeatureRepository(workManager);
-        h.b.e_2.d(provideFeatureRepository);
+        dagger.internal.Preconditions.checkNotNullFromProvides(provideFeatureRepository);
         return provideFeatureRepository;
     }
 }

@@ -15,7 +15,7 @@ class ChatNotificationHandler(
      * Stays null until the chat client callback delivers a value; token refreshes arriving before
      * then are dropped.
      */
-    private var currentToken: j.a.a.a.a.a? = null
+    private var currentToken: io.getstream.chat.android.client.ChatClient? = null
 
     init {
         chatServiceProvider.chatClient().k {

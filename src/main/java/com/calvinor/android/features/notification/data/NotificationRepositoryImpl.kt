@@ -27,7 +27,7 @@ class NotificationRepositoryImpl(
 
     /**
      * Reads displayed notifications grouped by notification_id; any failure is reported through
-     * o.a.a.c and yields an empty list instead of throwing.
+     * timber.log.Timber.e and yields an empty list instead of throwing.
      */
     private fun queryNotifications(): List<CalviNorNotification> {
         return try {
@@ -51,7 +51,7 @@ class NotificationRepositoryImpl(
                 emptyList()
             }
         } catch (exception: Exception) {
-            o.a.a.c(exception)
+            timber.log.Timber.e(exception)
             emptyList<CalviNorNotification>()
         }
     }

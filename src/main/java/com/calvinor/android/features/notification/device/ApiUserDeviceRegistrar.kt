@@ -23,10 +23,10 @@ class ApiUserDeviceRegistrar(private val apiClient: RestApiService) : Notificati
             // A failed response is only logged, not thrown, so callers cannot tell a rejected
             // request from a successful one.
             if (!result.isSuccessful()) {
-                o.a.a.a("Failed to unregister UserDevice with installationId=[%s]", installationId)
+                timber.log.Timber.d("Failed to unregister UserDevice with installationId=[%s]", installationId)
             }
         } catch (e: IOException) {
-            o.a.a.d(e, "Failed to unregister UserDevice with installationId=[%s]", installationId)
+            timber.log.Timber.e(e, "Failed to unregister UserDevice with installationId=[%s]", installationId)
         }
     }
 
@@ -41,14 +41,14 @@ class ApiUserDeviceRegistrar(private val apiClient: RestApiService) : Notificati
             val result = apiClient.registerUserDevice(request)
 
             if (!result.isSuccessful()) {
-                o.a.a.a(
+                timber.log.Timber.d(
                     "Failed to register UserDevice with installationId=[%s] & pushToken=[%s]",
                     installationId,
                     pushToken
                 )
             }
         } catch (e: IOException) {
-            o.a.a.d(
+            timber.log.Timber.e(
                 e,
                 "Failed to register UserDevice with installationId=[%s] & pushToken=[%s]",
                 installationId,

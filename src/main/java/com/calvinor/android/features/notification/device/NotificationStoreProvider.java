@@ -7,10 +7,10 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.features.notification.NotificationChannelManager;
 
 /**
- * Static provider that asks the factory for a store, passes the result to h.b.e_2.d, and then
+ * Static provider that asks the factory for a store, passes the result to dagger.internal.Preconditions.checkNotNullFromProvides, and then
  * returns it.
  */
-public final class NotificationStoreProvider implements k.a.a {
+public final class NotificationStoreProvider implements javax.inject.Provider {
     public static NotificationStore provideStore(
             NotificationStoreFactory factory,
             AuthenticationRepository session,
@@ -18,8 +18,8 @@ public final class NotificationStoreProvider implements k.a.a {
             ContentResolver contentResolver,
             NotificationChannelManager notificationManager) {
         NotificationStore store = factory.createStore(session, api, contentResolver, notificationManager);
-        // Whatever h.b.e_2.d does with the store, the same instance is returned.
-        h.b.e_2.d(store);
+        // Whatever dagger.internal.Preconditions.checkNotNullFromProvides does with the store, the same instance is returned.
+        dagger.internal.Preconditions.checkNotNullFromProvides(store);
         return store;
     }
 }

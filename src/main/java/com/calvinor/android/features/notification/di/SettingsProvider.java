@@ -7,16 +7,16 @@ import com.calvinor.android.base.NotificationChannelApi;
 import com.calvinor.android.features.authentication.login.AuthenticationRepositoryApi;
 import com.calvinor.android.features.notification.controller.NotificationSettings;
 
-public final class SettingsProvider implements k.a.a {
+public final class SettingsProvider implements javax.inject.Provider {
 
     /**
      * Static factory that delegates to the module and hands back the settings object after it
-     * passes through h.b.e_2.d.
+     * passes through dagger.internal.Preconditions.checkNotNullFromProvides.
      */
     public static NotificationSettings provideNotificationRepository(NotificationModule notificationModule, Context context, AuthenticationRepositoryApi authenticationRepositoryApi, ContentResolver contentResolver, NotificationChannelApi notificationChannelApi) {
         // All four dependencies are passed straight to the module, in the same order.
         NotificationSettings provideNotificationRepository = notificationModule.provideNotificationRepository(context, authenticationRepositoryApi, contentResolver, notificationChannelApi);
-        h.b.e_2.d(provideNotificationRepository);
+        dagger.internal.Preconditions.checkNotNullFromProvides(provideNotificationRepository);
         return provideNotificationRepository;
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.calvinor.android.base.NotificationChannelApi;
 
-public final class StorageProvider implements k.a.a {
+public final class StorageProvider implements javax.inject.Provider {
 
     /**
      * Static factory that returns the channel API built by the module from the given context.
      */
     public static NotificationChannelApi provideNotificationManager(NotificationModule notificationModule, Context context) {
         NotificationChannelApi provideNotificationManager = notificationModule.provideNotificationManager(context);
-        h.b.e_2.d(provideNotificationManager);
+        dagger.internal.Preconditions.checkNotNullFromProvides(provideNotificationManager);
         return provideNotificationManager;
     }
 }

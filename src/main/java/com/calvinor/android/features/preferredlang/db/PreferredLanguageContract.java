@@ -1,9 +1,9 @@
 package com.calvinor.android.features.preferredlang.db;
 
-import g.e.a.b;
-import g.e.a.f_2;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
-public interface PreferredLanguageContract extends f_2 {
+public interface PreferredLanguageContract extends Transacter {
 
     void refresh();
 
@@ -12,5 +12,5 @@ public interface PreferredLanguageContract extends f_2 {
     /**
      * Languages are loaded per ownerKey.
      */
-    b<DbPreferredLanguage> loadLanguages(String ownerKey);
+    Query<DbPreferredLanguage> loadLanguages(String ownerKey);
 }

@@ -5,20 +5,20 @@ import android.content.Context;
 import com.calvinor.android.api.RestApiService;
 import com.calvinor.android.features.search.presentation.SearchViewHolder;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
 /**
- * Static factory that asks the module for the SearchViewHolder and passes the result through e_2.d
+ * Static factory that asks the module for the SearchViewHolder and passes the result through Preconditions.checkNotNullFromProvides
  * before returning it.
  */
 public final class SearchRepositoryProvider
-        implements k.a.a {
+        implements javax.inject.Provider {
     public static SearchViewHolder provideSearchRepository(
             SearchModule searchModule, Context context, RestApiService restApiService) {
         // The module method called here is provideSearchTabDataSource, yet its result is used as
         // the SearchViewHolder.
         SearchViewHolder searchViewHolder = searchModule.provideSearchTabDataSource(context, restApiService);
-        e_2.d(searchViewHolder);
+        Preconditions.checkNotNullFromProvides(searchViewHolder);
         return searchViewHolder;
     }
 }

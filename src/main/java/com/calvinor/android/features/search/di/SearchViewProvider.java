@@ -4,20 +4,20 @@ import com.calvinor.android.database.schema.AppDatabase;
 import com.calvinor.android.features.search.presentation.SearchView;
 import com.calvinor.android.usecase.TaskScheduler;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
 /**
- * Static factory that asks the module for the SearchView and passes the result through e_2.d
+ * Static factory that asks the module for the SearchView and passes the result through Preconditions.checkNotNullFromProvides
  * before handing it out.
  */
 public final class SearchViewProvider
-        implements k.a.a {
+        implements javax.inject.Provider {
     public static SearchView provideSearchView(
             SearchModule searchModule, AppDatabase appDatabase, TaskScheduler taskScheduler) {
         SearchView searchView = searchModule.provideSearchTabRepository(appDatabase, taskScheduler);
-        // The value goes through e_2.d before it is returned, so callers only ever get what that
+        // The value goes through Preconditions.checkNotNullFromProvides before it is returned, so callers only ever get what that
         // check lets through.
-        e_2.d(searchView);
+        Preconditions.checkNotNullFromProvides(searchView);
         return searchView;
     }
 }

@@ -1,20 +1,20 @@
 package com.calvinor.android.features.search.di;
 
-import androidx.work.v;
+import androidx.work.WorkManager;
 
 import com.calvinor.android.features.search.presentation.PagingCallbacks;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Static factory that gets the PagingCallbacks from the module, built from the given work manager.
  */
 public final class SearchWorkerProvider
-        implements k.a.a {
-    public static PagingCallbacks provideSearchWorker(SearchModule searchModule, v workManager) {
+        implements javax.inject.Provider {
+    public static PagingCallbacks provideSearchWorker(SearchModule searchModule, WorkManager workManager) {
         PagingCallbacks pagingCallbacks = searchModule.provideSearchTabWorkScheduler(workManager);
-        // The result goes through e_2.d before it is returned.
-        e_2.d(pagingCallbacks);
+        // The result goes through Preconditions.checkNotNullFromProvides before it is returned.
+        Preconditions.checkNotNullFromProvides(pagingCallbacks);
         return pagingCallbacks;
     }
 }

@@ -1,13 +1,13 @@
 package com.calvinor.android.features.search.model
 
-import e.r.h_2
+import androidx.paging.PagedList
 
 /**
  * Every field defaults, so an empty SearchData is the starting state.
  */
 data class SearchData(
     val query: SearchQueryState? = null,
-    val items: h_2<DashboardItem>? = null,
+    val items: PagedList<DashboardItem>? = null,
     val facets: List<SearchFacet>? = null,
     val allowedSearchTabs: List<SearchTab> = emptyList(),
     val state: SearchReducer? = null

@@ -1,16 +1,16 @@
 package com.calvinor.android.features.search.suggestions;
 
-import g.e.a.f_2;
+import com.squareup.sqldelight.Transacter;
 
 /**
  * Presenter for search suggestions: tabs given to showResults are meant to reach subscribers of
  * getResultsStream, and clearResults empties them.
  */
-public interface SuggestionsPresenter extends f_2 {
+public interface SuggestionsPresenter extends Transacter {
 
     void showResults(DbSearchTab searchTab);
 
     void clearResults();
 
-    g.e.a.b<DbSearchTab> getResultsStream();
+    com.squareup.sqldelight.Query<DbSearchTab> getResultsStream();
 }

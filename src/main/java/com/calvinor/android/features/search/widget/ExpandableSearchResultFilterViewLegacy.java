@@ -20,7 +20,7 @@ import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.widget.CheckableImageView;
 import com.calvinor.android.widget.ExpandableIndicator;
 
-import e.h.m.t;
+import androidx.core.view.ViewCompat;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
      * Drag rules for the filter panel: only filterView can be captured, it keeps its left edge,
      * and its top stays between expandedTop and collapsedTop.
      */
-    private final class FilterDragCallback extends e.j.b.c.c_2 {
-        private e.j.b.c dragHelper;
+    private final class FilterDragCallback extends androidx.customview.widget.ViewDragHelper.Callback {
+        private androidx.customview.widget.ViewDragHelper dragHelper;
         private boolean dragged;
 
         @Override
@@ -123,7 +123,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
             dragged = true;
         }
 
-        void setDragHelper(e.j.b.c dragHelper) {
+        void setDragHelper(androidx.customview.widget.ViewDragHelper dragHelper) {
             this.dragHelper = dragHelper;
         }
     }
@@ -138,7 +138,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
     private static final int STATE_COLLAPSED = 1;
     private static final int STATE_SETTLING = 3;
 
-    private final e.j.b.c dragHelper;
+    private final androidx.customview.widget.ViewDragHelper dragHelper;
     private final SearchResultFilterViewLegacy filterView;
 
     private final ExpandableIndicator arrow;
@@ -193,7 +193,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
         filterView = findViewById(R.id.search_result_filter_view);
 
         FilterDragCallback callback = new FilterDragCallback();
-        dragHelper = e.j.b.c.o(this, callback);
+        dragHelper = androidx.customview.widget.ViewDragHelper.create(this, callback);
         callback.setDragHelper(dragHelper);
 
         arrow.setPointingUp(state == STATE_EXPANDED);
@@ -240,11 +240,11 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean gotChanged, int l, int t, int r, int b) {
+    protected void onLayout(boolean gotChanged, int l, int ViewCompat, int r, int b) {
         final int paddingLeft = getPaddingLeft();
         final int paddingTop = getPaddingTop();
         final int layoutWidth = r - l - getPaddingRight();
-        final int layoutHeight = b - t - getPaddingBottom();
+        final int layoutHeight = b - ViewCompat - getPaddingBottom();
 
         inLayout = true;
 
@@ -316,7 +316,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
     @Override
     public void computeScroll() {
         if (dragHelper.m(true)) {
-            t.Z(this);
+            ViewCompat.Z(this);
         }
     }
 

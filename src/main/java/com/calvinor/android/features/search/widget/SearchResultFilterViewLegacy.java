@@ -89,12 +89,12 @@ public final class SearchResultFilterViewLegacy extends FrameLayout {
 
         if (CollectionUtils.isNullOrEmpty(instances)) {
             title = context.getString(R.string.ui_search_filter_selectInstances);
-            textColor = e.h.e.a.d(context, R.color.la_text_secondary_normal);
+            textColor = androidx.core.content.ContextCompat.getColor(context, R.color.la_text_secondary_normal);
         } else {
             title = Stream.of(instances)
                     .map(Instance.nameExtractor)
                     .collect(Collectors.joiningWith(", "));
-            textColor = e.h.e.a.d(context, R.color.la_text_primary_normal);
+            textColor = androidx.core.content.ContextCompat.getColor(context, R.color.la_text_primary_normal);
         }
         titleText.setTextColor(textColor);
         titleText.setText(title);

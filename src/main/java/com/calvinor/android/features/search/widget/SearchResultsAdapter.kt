@@ -96,7 +96,7 @@ class SearchResultsAdapter(
                 viewHolder.bind(item)
             }
             else -> {
-                o.a.a.a("viewType=$viewType is unmanaged")
+                timber.log.Timber.d("viewType=$viewType is unmanaged")
             }
         }
     }

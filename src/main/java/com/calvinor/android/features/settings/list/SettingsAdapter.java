@@ -45,7 +45,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
      * every time they are bound.
      */
     private final Set<InfoItem> selectedItems = new HashSet<>();
-    private final Map<Long, SectionInfo> sections = new e.e.a<>();
+    private final Map<Long, SectionInfo> sections = new androidx.collection.ArrayMap<>();
 
     /**
      * One listener shared by every switch holder and attached when the holder is created, so it

@@ -11,7 +11,7 @@ import com.calvinor.android.features.socialadvocacy.dashboard.DashboardItem
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.NetworkStateViewHolder
 import com.squareup.picasso.Picasso
-import e.r.i_2
+import androidx.paging.PagedListAdapter
 import kotlin.properties.Delegates
 
 /**
@@ -22,7 +22,7 @@ class SocialDashboardAdapter(
     private val languageProvider: LanguageProvider,
     private val picasso: Picasso,
     private val socialNetworksAvailable: List<SocialNetworkSetting>
-) : i_2<DashboardItem, RecyclerView.ViewHolder>(diffCallback) {
+) : PagedListAdapter<DashboardItem, RecyclerView.ViewHolder>(diffCallback) {
 
     interface DashboardActionListener {
         fun onItemClick(view: View, dashboardItem: DashboardItem)

@@ -1,14 +1,14 @@
 package com.calvinor.android.features.socialadvocacy.dashboard
 
 import com.calvinor.android.Text
-import e.r.h_2
+import androidx.paging.PagedList
 
 /**
  * Loading and error flags are split between the first load and loading more pages, so each can be
  * shown on its own.
  */
 data class SocialDashboardViewState(
-        val data: h_2<SocialDashboardItem>? = null,
+        val data: PagedList<SocialDashboardItem>? = null,
         val errorMessage: Text.ErrorMessage? = null,
         val errorMessageLoadingMore: Text.ErrorMessage? = null,
         val isLoading: Boolean = false,

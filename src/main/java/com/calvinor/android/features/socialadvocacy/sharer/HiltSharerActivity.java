@@ -2,7 +2,7 @@ package com.calvinor.android.features.socialadvocacy.sharer;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
@@ -10,17 +10,17 @@ import com.calvinor.android.base.BaseActivity;
  * Base for SocialSharerActivity only. inject casts this to that type, so any other subclass fails
  * with a ClassCastException in its first onCreate.
  */
-public abstract class HiltSharerActivity extends BaseActivity implements h.a.c.b {
-  private volatile h.a.b.c.d.a component;
+public abstract class HiltSharerActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
 
   private final Object componentLock = new Object();
 
   private boolean injected = false;
 
   /**
-   * Returns the generated {@link h.a.b.c.d.a} component managed by this class.
+   * Returns the generated {@link dagger.hilt.android.internal.managers.ActivityComponentManager} component managed by this class.
    */
-  public final h.a.b.c.d.a getComponent() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponent() {
     // Double-checked locking. The volatile read lets callers skip the lock once the component
     // exists, and the second check under the lock means createComponent runs at most once.
     if (component == null) {
@@ -34,33 +34,33 @@ public abstract class HiltSharerActivity extends BaseActivity implements h.a.c.b
   }
 
   /**
-   * Creates the generated {@link h.a.b.c.d.a} component managed by this
+   * Creates the generated {@link dagger.hilt.android.internal.managers.ActivityComponentManager} component managed by this
    * class.
    *
    * <p>To customize the component, override this method.
    */
-  protected h.a.b.c.d.a createComponent() {
-    return new h.a.b.c.d.a(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       // The flag is set before injecting, so a second call returns at once.
       injected = true;
-      SocialSharerActivityInjector injector = (SocialSharerActivityInjector) g();
-      h.a.c.d_2.a(this);
+      SocialSharerActivityInjector injector = (SocialSharerActivityInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.injectActivity((SocialSharerActivity) this);
     }
   }
 
   @Override
-  public m0.b getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.a(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object g() {
-      return getComponent().g();
+  public final Object generatedComponent() {
+      return getComponent().generatedComponent();
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.calvinor.android.features.socialadvocacy.sharer;
 
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.util.LanguageProvider;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 public final class SharerFragmentMembersInjector {
   /**
@@ -12,7 +12,7 @@ public final class SharerFragmentMembersInjector {
     instance.resourceProvider = resourceProvider;
   }
 
-  public static void injectPicasso(SharerFragment instance, u picasso) {
+  public static void injectPicasso(SharerFragment instance, Picasso picasso) {
     instance.picasso = picasso;
   }
 

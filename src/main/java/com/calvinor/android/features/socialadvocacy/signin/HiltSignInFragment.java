@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
@@ -14,10 +14,10 @@ import com.calvinor.android.base.BaseFragment;
  * Base for SocialAdvocacySignInFragment only. inject casts this to that type, so any other
  * subclass fails with a ClassCastException on its first attach.
  */
-public abstract class HiltSignInFragment extends BaseFragment implements h.a.c.b {
+public abstract class HiltSignInFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
-  private volatile h.a.b.c.d.g_2 fragmentComponent;
+  private volatile dagger.hilt.android.internal.managers.FragmentComponentManager fragmentComponent;
 
   private final Object componentLock = new Object();
 
@@ -27,7 +27,7 @@ public abstract class HiltSignInFragment extends BaseFragment implements h.a.c.b
     // The wrapper is built and members are injected on the first attach only. Later attaches keep
     // the first wrapper.
     if (contextWrapper == null) {
-      contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       inject();
     }
   }
@@ -40,8 +40,8 @@ public abstract class HiltSignInFragment extends BaseFragment implements h.a.c.b
     ContextWrapper wrapper = contextWrapper;
     // A first attach, with no wrapper yet, always passes. A later attach passes only when the
     // wrapper belongs to the same activity.
-    h.a.c.c.d(
-        wrapper == null || h.a.b.c.d.g_2.d(wrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(
+        wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained."
     );
@@ -57,10 +57,10 @@ public abstract class HiltSignInFragment extends BaseFragment implements h.a.c.b
   }
 
   /**
-   * Returns the generated {@link h.a.b.c.d.g_2} component
+   * Returns the generated {@link dagger.hilt.android.internal.managers.FragmentComponentManager} component
    * managed by this class.
    */
-  public final h.a.b.c.d.g_2 getFragmentComponent() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getFragmentComponent() {
     // Same double-checked locking as above, so createFragmentComponent runs at most once.
     if (fragmentComponent == null) {
       synchronized (componentLock) {
@@ -73,39 +73,39 @@ public abstract class HiltSignInFragment extends BaseFragment implements h.a.c.b
   }
 
   /**
-   * Creates the generated {@link h.a.b.c.d.g_2} component
+   * Creates the generated {@link dagger.hilt.android.internal.managers.FragmentComponentManager} component
    * managed by this class.
    *
    * <p>To customize the component, override this method.
    */
-  protected h.a.b.c.d.g_2 createFragmentComponent() {
-    return new h.a.b.c.d.g_2(this);
+  protected dagger.hilt.android.internal.managers.FragmentComponentManager createFragmentComponent() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return LayoutInflater.from(h.a.b.c.d.g_2.c(inflater, this));
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   protected void inject() {
     if (!injected) {
       // The flag is set first, so repeated calls skip the cast and the injection.
       injected = true;
-      SocialNetworkSignInFragmentInjector injector = (SocialNetworkSignInFragmentInjector) g();
-      h.a.c.d_2.a(this);
+      SocialNetworkSignInFragmentInjector injector = (SocialNetworkSignInFragmentInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.injectFragment((SocialAdvocacySignInFragment) this);
     }
   }
 
   @Override
-  public m0.b getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.b(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object g() {
-      return getFragmentComponent().g();
+  public final Object generatedComponent() {
+      return getFragmentComponent().generatedComponent();
   }
 
   @Override

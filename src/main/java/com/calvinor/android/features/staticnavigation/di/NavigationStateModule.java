@@ -3,18 +3,18 @@ package com.calvinor.android.features.staticnavigation.di;
 import com.calvinor.android.features.staticnavigation.domain.NavigationState;
 import com.calvinor.android.features.staticnavigation.local.NavigationPreferences;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the navigation state built by the module's local data source from the stored
  * preferences.
  */
-public final class NavigationStateModule implements k.a.a {
+public final class NavigationStateModule implements javax.inject.Provider {
   public static NavigationState provideState(StaticNavigationModule instance,
       NavigationPreferences preferences) {
     NavigationState state = instance.provideLocalDataSource(preferences);
-    // The result of provideLocalDataSource is passed through e_2.d before it is handed out.
-    e_2.d(state);
+    // The result of provideLocalDataSource is passed through Preconditions.checkNotNullFromProvides before it is handed out.
+    Preconditions.checkNotNullFromProvides(state);
     return state;
   }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.calvinor.android.features.staticnavigation.local.NavigationPreferences;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the navigation preferences that the module builds from the given Context.
  */
-public final class RepositoryModule implements k.a.a {
+public final class RepositoryModule implements javax.inject.Provider {
   public static NavigationPreferences provideRepository(StaticNavigationModule instance,
       Context context) {
     NavigationPreferences preferences = instance.providePreferences(context);
-    // The result of providePreferences is passed through e_2.d before it is returned.
-    e_2.d(preferences);
+    // The result of providePreferences is passed through Preconditions.checkNotNullFromProvides before it is returned.
+    Preconditions.checkNotNullFromProvides(preferences);
     return preferences;
   }
 }

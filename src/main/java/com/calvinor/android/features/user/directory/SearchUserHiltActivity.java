@@ -2,15 +2,15 @@ package com.calvinor.android.features.user.directory;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
 /**
  * Base activity that injects SearchUserActivity once, before the platform's onCreate runs.
  */
-public abstract class SearchUserHiltActivity extends BaseActivity implements h.a.c.b {
-  private volatile h.a.b.c.d.a componentManager;
+public abstract class SearchUserHiltActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -20,7 +20,7 @@ public abstract class SearchUserHiltActivity extends BaseActivity implements h.a
    * Double-checked locking. The volatile field plus the lock ensure that only one component
    * manager is ever created, even across threads.
    */
-  public final h.a.b.c.d.a getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -31,8 +31,8 @@ public abstract class SearchUserHiltActivity extends BaseActivity implements h.a
     return componentManager;
   }
 
-  protected h.a.b.c.d.a createComponentManager() {
-    return new h.a.b.c.d.a(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   /**
@@ -42,20 +42,20 @@ public abstract class SearchUserHiltActivity extends BaseActivity implements h.a
     if (!injected) {
       // The flag is set before injecting, so a repeated call never injects twice.
       injected = true;
-      SearchUserInjector injector = (SearchUserInjector) g();
-      h.a.c.d_2.a(this);
+      SearchUserInjector injector = (SearchUserInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.injectSearchUserActivity((SearchUserActivity) this);
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public m0.b getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.a(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

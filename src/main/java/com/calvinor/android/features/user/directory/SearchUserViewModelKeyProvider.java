@@ -1,14 +1,14 @@
 package com.calvinor.android.features.user.directory;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
 /**
- * Provides the SearchUserViewModel key after passing it through e_2.d.
+ * Provides the SearchUserViewModel key after passing it through Preconditions.checkNotNullFromProvides.
  */
-public final class SearchUserViewModelKeyProvider implements k.a.a {
+public final class SearchUserViewModelKeyProvider implements javax.inject.Provider {
   public static String getKey() {
     String key = SearchUserViewModelKey.getKey();
-    e_2.d(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 }

@@ -6,17 +6,17 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
 /**
  * Base fragment that wraps its context and injects UserDirectoryFragment on first attach.
  */
-public abstract class UserDirectoryHiltFragment extends BaseFragment implements h.a.c.b {
+public abstract class UserDirectoryHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
-  private volatile h.a.b.c.d.g_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -25,14 +25,14 @@ public abstract class UserDirectoryHiltFragment extends BaseFragment implements 
   private void initContextWrapper() {
     // The wrapper and the injection are created once. A later onAttach reuses them.
     if (contextWrapper == null) {
-      contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       injectFragment();
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -44,15 +44,15 @@ public abstract class UserDirectoryHiltFragment extends BaseFragment implements 
   }
 
   @Override
-  public m0.b getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.b(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Lazily creates the manager once under the lock. The volatile field makes it visible to all
    * threads.
    */
-  public final h.a.b.c.d.g_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class UserDirectoryHiltFragment extends BaseFragment implements 
     return componentManager;
   }
 
-  protected h.a.b.c.d.g_2 createComponentManager() {
-    return new h.a.b.c.d.g_2(this);
+  protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   @Override
@@ -76,15 +76,15 @@ public abstract class UserDirectoryHiltFragment extends BaseFragment implements 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     // Inflation goes through the wrapped context, so views get the fragment's context.
-    return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   protected void injectFragment() {
     if (!injected) {
       // The flag is set before injecting, which guarantees a single injection.
       injected = true;
-      UserDirectoryFragmentInjector injector = (UserDirectoryFragmentInjector) g();
-      h.a.c.d_2.a(this);
+      UserDirectoryFragmentInjector injector = (UserDirectoryFragmentInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.injectUserDirectoryFragment((UserDirectoryFragment) this);
     }
   }
@@ -93,7 +93,7 @@ public abstract class UserDirectoryHiltFragment extends BaseFragment implements 
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Rejects reattachment to a different activity than the one the wrapper was made for.
-    h.a.c.c.d(contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
   }

@@ -1,13 +1,13 @@
 package com.calvinor.android.features.user.directory;
 
 import com.calvinor.android.tracking.TrackingManager;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Static setters that assign injected dependencies straight to the fragment's fields.
  */
 public final class UserItemFieldInjector {
-  public static void setPicasso(UserProfileDetailsFragment instance, u picasso) {
+  public static void setPicasso(UserProfileDetailsFragment instance, Picasso picasso) {
     instance.picasso = picasso;
   }
 

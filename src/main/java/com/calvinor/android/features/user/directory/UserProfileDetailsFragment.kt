@@ -308,7 +308,7 @@ class UserProfileDetailsFragment : BaseFragment() {
      * Listener to detect size updates
      */
     private val layoutChangeListener = View.OnLayoutChangeListener { _: View, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int ->
-        collapseThreshold = (coverImageView.bottom - e.h.m.t.z(collapsingToolbarLayout))
+        collapseThreshold = (coverImageView.bottom - androidx.core.view.ViewCompat.getMinimumHeight(collapsingToolbarLayout))
     }
 
     /**

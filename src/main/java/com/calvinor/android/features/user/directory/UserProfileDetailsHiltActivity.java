@@ -2,15 +2,15 @@ package com.calvinor.android.features.user.directory;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
 /**
  * Base activity that injects UserProfileDetailsActivity once, before onCreate.
  */
-public abstract class UserProfileDetailsHiltActivity extends BaseActivity implements h.a.c.b {
-  private volatile h.a.b.c.d.a componentManager;
+public abstract class UserProfileDetailsHiltActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -19,7 +19,7 @@ public abstract class UserProfileDetailsHiltActivity extends BaseActivity implem
   /**
    * Double-checked locking ensures that only one component manager is ever created.
    */
-  public final h.a.b.c.d.a getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -30,28 +30,28 @@ public abstract class UserProfileDetailsHiltActivity extends BaseActivity implem
     return componentManager;
   }
 
-  protected h.a.b.c.d.a createComponentManager() {
-    return new h.a.b.c.d.a(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void injectIfNecessary() {
     if (!injected) {
       // The flag is set first, so repeated calls do not inject again.
       injected = true;
-      UserProfileDetailsInjector injector = (UserProfileDetailsInjector) g();
-      h.a.c.d_2.a(this);
+      UserProfileDetailsInjector injector = (UserProfileDetailsInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.injectProfileDetails((UserProfileDetailsActivity) this);
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public m0.b getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.a(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

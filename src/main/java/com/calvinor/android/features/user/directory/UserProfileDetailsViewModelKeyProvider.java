@@ -1,14 +1,14 @@
 package com.calvinor.android.features.user.directory;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
 /**
- * Provides the UserProfileDetailsViewModel key after passing it through e_2.d.
+ * Provides the UserProfileDetailsViewModel key after passing it through Preconditions.checkNotNullFromProvides.
  */
-public final class UserProfileDetailsViewModelKeyProvider implements k.a.a {
+public final class UserProfileDetailsViewModelKeyProvider implements javax.inject.Provider {
   public static String getKey() {
     String key = UserProfileDetailsViewModelKey.getKey();
-    e_2.d(key);
+    Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 }

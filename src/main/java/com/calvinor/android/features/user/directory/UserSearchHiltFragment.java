@@ -6,17 +6,17 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
 /**
  * Base fragment that wraps its context and injects SearchUserFragment on first attach.
  */
-public abstract class UserSearchHiltFragment extends BaseFragment implements h.a.c.b {
+public abstract class UserSearchHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
-  private volatile h.a.b.c.d.g_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -26,14 +26,14 @@ public abstract class UserSearchHiltFragment extends BaseFragment implements h.a
     // Both the wrapper and the injection happen only on the first attach. Later attaches reuse the
     // existing wrapper.
     if (contextWrapper == null) {
-      contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       injectFragment();
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -45,15 +45,15 @@ public abstract class UserSearchHiltFragment extends BaseFragment implements h.a
   }
 
   @Override
-  public m0.b getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.b(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Lazily creates the manager once under the lock. The volatile field publishes it safely to
    * other threads.
    */
-  public final h.a.b.c.d.g_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -64,8 +64,8 @@ public abstract class UserSearchHiltFragment extends BaseFragment implements h.a
     return componentManager;
   }
 
-  protected h.a.b.c.d.g_2 createComponentManager() {
-    return new h.a.b.c.d.g_2(this);
+  protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   @Override
@@ -78,15 +78,15 @@ public abstract class UserSearchHiltFragment extends BaseFragment implements h.a
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     // The inflater is built over the wrapped context, so inflated views see the fragment's
     // context.
-    return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   protected void injectFragment() {
     if (!injected) {
       // The flag is set before the injector runs, which prevents a second injection.
       injected = true;
-      UserSearchFragmentInjector injector = (UserSearchFragmentInjector) g();
-      h.a.c.d_2.a(this);
+      UserSearchFragmentInjector injector = (UserSearchFragmentInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.injectUserSearchFragment((SearchUserFragment) this);
     }
   }
@@ -96,7 +96,7 @@ public abstract class UserSearchHiltFragment extends BaseFragment implements h.a
     super.onAttach(activity);
     // Fails if the fragment is reattached to a different activity than the one its wrapper was
     // built for.
-    h.a.c.c.d(contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
   }

@@ -2,15 +2,15 @@ package com.calvinor.android.modules.auth.di;
 
 import com.calvinor.android.modules.auth.domain.AuthProvider;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-public final class AuthProviderFactory implements k.a.a {
+public final class AuthProviderFactory implements javax.inject.Provider {
     /**
-     * Returns a new AuthProviderImpl from the module after passing it to e_2.d.
+     * Returns a new AuthProviderImpl from the module after passing it to Preconditions.checkNotNullFromProvides.
      */
     public static AuthProvider provide(AuthModule instance) {
         AuthProvider authProvider = instance.provideAuthProvider();
-        e_2.d(authProvider);
+        Preconditions.checkNotNullFromProvides(authProvider);
         return authProvider;
     }
 }

@@ -2,15 +2,15 @@ package com.calvinor.android.modules.auth.di;
 
 import com.calvinor.android.auth.msal.Authenticator;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-public final class AuthenticatorFactory implements k.a.a {
+public final class AuthenticatorFactory implements javax.inject.Provider {
     /**
-     * Returns the module's authenticator after passing it to e_2.d.
+     * Returns the module's authenticator after passing it to Preconditions.checkNotNullFromProvides.
      */
     public static Authenticator provide(AuthModule instance) {
         Authenticator authenticator = instance.provideAuthenticator();
-        e_2.d(authenticator);
+        Preconditions.checkNotNullFromProvides(authenticator);
         return authenticator;
     }
 }

@@ -10,7 +10,7 @@ import com.calvinor.android.util.LanguageProvider;
  * Supplies the directory remote source, built from the REST service, a context and the language
  * provider.
  */
-public final class DirectoryRepositoryProvider implements k.a.a {
+public final class DirectoryRepositoryProvider implements javax.inject.Provider {
 
     public static DirectoryRemoteSource provideAppDirectoryRemoteDataSource(
         DirectoryModule module,
@@ -24,7 +24,7 @@ public final class DirectoryRepositoryProvider implements k.a.a {
         DirectoryRemoteSource remoteSource =
             module.provideAppDirectoryRemoteDataSource(restApiService, context, languageProvider);
         // Rejects a null result here rather than letting it reach callers later.
-        h.b.e_2.d(remoteSource);
+        dagger.internal.Preconditions.checkNotNullFromProvides(remoteSource);
         return remoteSource;
     }
 

@@ -6,7 +6,7 @@ import com.calvinor.android.features.app.directory.domain.DirectoryLocalSource;
 /**
  * Supplies the directory local source from the module.
  */
-public final class DirectoryUseCaseProvider implements k.a.a {
+public final class DirectoryUseCaseProvider implements javax.inject.Provider {
 
     public static DirectoryLocalSource provideAppDirectoryLocalDataSource(
         DirectoryModule module,
@@ -15,7 +15,7 @@ public final class DirectoryUseCaseProvider implements k.a.a {
     ) {
         DirectoryLocalSource localSource = module.provideAppDirectoryLocalDataSource(appDatabase);
         // Rejects a null result here rather than letting it reach callers later.
-        h.b.e_2.d(localSource);
+        dagger.internal.Preconditions.checkNotNullFromProvides(localSource);
         return localSource;
     }
 }

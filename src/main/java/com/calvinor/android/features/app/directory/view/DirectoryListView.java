@@ -5,13 +5,13 @@ import androidx.annotation.NonNull;
 /**
  * Screen contract for listing app directories under a title.
  */
-public interface DirectoryListView extends g.e.a.f_2 {
+public interface DirectoryListView extends com.squareup.sqldelight.Transacter {
 
     /**
      * Source of the directories to show; must not be null.
      */
     @NonNull
-    g.e.a.b<DbAppDirectory> loadItems();
+    com.squareup.sqldelight.Query<DbAppDirectory> loadItems();
 
     void showTitle(@NonNull String title);
 

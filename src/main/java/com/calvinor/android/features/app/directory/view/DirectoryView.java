@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 /**
  * Screen contract for searching one app directory and opening a selected entry.
  */
-public interface DirectoryView extends g.e.a.f_2 {
+public interface DirectoryView extends com.squareup.sqldelight.Transacter {
 
     void showError(String error);
 
     /**
      * Returns the search result for the given request; the view decides how it is consumed.
      */
-    g.e.a.b<DbAppDirectoryEntry> search(String request);
+    com.squareup.sqldelight.Query<DbAppDirectoryEntry> search(String request);
 
     void hideLoading();
 

@@ -20,33 +20,33 @@ public final class AuthStateFactory {
      * to its stored String form.
      */
     public final static OwnerEntity.OwnerAdapters createState() {
-        g.e.a.a<AuthProviderType, String> accountTypeConverter = AccountTypeConverter.getConverter();
+        com.squareup.sqldelight.ColumnAdapter<AuthProviderType, String> accountTypeConverter = AccountTypeConverter.getConverter();
 
-        g.e.a.a<List<DbSocialNetworkAccess>, String> socialNetworkAccessesConverter =
+        com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkAccess>, String> socialNetworkAccessesConverter =
             SocialNetworkAccessListConverter.getConverter();
 
-        g.e.a.a<DbCustomization, String> customizationConverter = CustomizationConverter.getConverter();
+        com.squareup.sqldelight.ColumnAdapter<DbCustomization, String> customizationConverter = CustomizationConverter.getConverter();
 
         // The available languages converter is made here but passed last, so its place in the
         // constructor call differs from its place in this method.
-        g.e.a.a<List<String>, String> availableLanguagesConverter = StringListConverter.getConverter();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> availableLanguagesConverter = StringListConverter.getConverter();
 
-        g.e.a.a<List<SocialNetworkFeature>, String> enabledFeaturesConverter =
+        com.squareup.sqldelight.ColumnAdapter<List<SocialNetworkFeature>, String> enabledFeaturesConverter =
             AuthenticationFeatureListConverter.getConverter();
 
         // Each String list column has its own converter, so the mobile instance, mobile search
         // instance and website URL columns can each change their stored form alone.
-        g.e.a.a<List<String>, String> mobileInstanceIdsConverter = StringListConverter2.getConverter();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileInstanceIdsConverter = StringListConverter2.getConverter();
 
-        g.e.a.a<List<String>, String> mobileSearchInstanceIdsConverter = StringListConverter3.getConverter();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileSearchInstanceIdsConverter = StringListConverter3.getConverter();
 
-        g.e.a.a<List<DbSocialNetworkCapability>, String> socialNetworkCapabilitiesConverter =
+        com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkCapability>, String> socialNetworkCapabilitiesConverter =
             SocialNetworkCapabilityListConverter.getConverter();
 
-        g.e.a.a<List<DbSocialNetworkSetting>, String> socialNetworkSettingConverter =
+        com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkSetting>, String> socialNetworkSettingConverter =
             SocialNetworkSettingListConverter.getConverter();
 
-        g.e.a.a<List<String>, String> websiteUrlsConverter = StringListConverter4.getConverter();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> websiteUrlsConverter = StringListConverter4.getConverter();
 
         // Arguments are positional and several share the type List of String to String, so
         // swapping two of them compiles but stores a column with the wrong converter.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.core.app.h_2
+import androidx.core.app.NavUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
@@ -94,7 +94,7 @@ class CommunityDetailsActivity : CommunityDetailsActivityBase() {
         // uninitialised.
         if (incomingCommunityId.isNullOrBlank()) {
             // Bail out: there is no community to show.
-            h_2.e(this)
+            NavUtils.navigateUpFromSameTask(this)
 
             return
         } else {

@@ -9,8 +9,8 @@ import com.calvinor.android.base.BaseActivity;
 /**
  * Base for CommunityDetailsActivity that builds its component lazily and injects once.
  */
-public abstract class CommunityDetailsActivityBase extends BaseActivity implements h.a.c.b {
-  private volatile h.a.b.c.d.a componentManager;
+public abstract class CommunityDetailsActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -19,7 +19,7 @@ public abstract class CommunityDetailsActivityBase extends BaseActivity implemen
   /**
    * Double-checked lazy creation; volatile publishes the manager safely across threads.
    */
-  public final h.a.b.c.d.a getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -30,8 +30,8 @@ public abstract class CommunityDetailsActivityBase extends BaseActivity implemen
     return componentManager;
   }
 
-  protected h.a.b.c.d.a createComponentManager() {
-    return new h.a.b.c.d.a(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   /** Injects the activity. */
@@ -40,20 +40,20 @@ public abstract class CommunityDetailsActivityBase extends BaseActivity implemen
     if (!injected) {
       injected = true;
       // The cast assumes the component implements ActivityInjector.
-      ActivityInjector activityInjector = ((ActivityInjector) g());
-      h.a.c.d_2.a(this);
+      ActivityInjector activityInjector = ((ActivityInjector) generatedComponent());
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       activityInjector.injectActivity(((CommunityDetailsActivity) this));
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.a(this);
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
 

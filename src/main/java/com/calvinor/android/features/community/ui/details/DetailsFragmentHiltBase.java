@@ -13,10 +13,10 @@ import com.calvinor.android.base.BaseFragment;
 /**
  * Base for CommunityAboutFragment that creates its component and injects fields on first attach.
  */
-public abstract class DetailsFragmentHiltBase extends BaseFragment implements h.a.c.b {
+public abstract class DetailsFragmentHiltBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper componentContext;
 
-  private volatile h.a.b.c.d.g_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -28,14 +28,14 @@ public abstract class DetailsFragmentHiltBase extends BaseFragment implements h.
    */
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = h.a.b.c.d.g_2.b(super.getContext(), this);
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       inject();
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -48,14 +48,14 @@ public abstract class DetailsFragmentHiltBase extends BaseFragment implements h.
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.b(this);
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Double-checked lazy creation; the volatile field makes the built manager visible to other
    * threads.
    */
-  public final h.a.b.c.d.g_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -66,8 +66,8 @@ public abstract class DetailsFragmentHiltBase extends BaseFragment implements h.
     return componentManager;
   }
 
-  protected h.a.b.c.d.g_2 createComponentManager() {
-    return new h.a.b.c.d.g_2(this);
+  protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
 
@@ -84,7 +84,7 @@ public abstract class DetailsFragmentHiltBase extends BaseFragment implements h.
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return LayoutInflater.from(h.a.b.c.d.g_2.c(inflater, this));
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
@@ -94,8 +94,8 @@ public abstract class DetailsFragmentHiltBase extends BaseFragment implements h.
     if (!injected) {
       injected = true;
       // The cast assumes the component implements FragmentInjector.
-      FragmentInjector fragmentInjector = ((FragmentInjector) g());
-      h.a.c.d_2.a(this);
+      FragmentInjector fragmentInjector = ((FragmentInjector) generatedComponent());
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       fragmentInjector.injectFragment(((CommunityAboutFragment) this));
     }
   }
@@ -108,8 +108,8 @@ public abstract class DetailsFragmentHiltBase extends BaseFragment implements h.
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    h.a.c.c.d(
-        componentContext == null || h.a.b.c.d.g_2.d(componentContext) == activity,
+    dagger.hilt.internal.Preconditions.checkState(
+        componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     ensureComponentContext();

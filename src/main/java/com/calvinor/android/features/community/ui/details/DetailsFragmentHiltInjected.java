@@ -13,10 +13,10 @@ import com.calvinor.android.base.BaseFragment;
 /**
  * Base for CommunityDetailsFragment that creates its component and injects fields on first attach.
  */
-public abstract class DetailsFragmentHiltInjected extends BaseFragment implements h.a.c.b {
+public abstract class DetailsFragmentHiltInjected extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper componentContext;
 
-  private volatile h.a.b.c.d.g_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -28,14 +28,14 @@ public abstract class DetailsFragmentHiltInjected extends BaseFragment implement
    */
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = h.a.b.c.d.g_2.b(super.getContext(), this);
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       inject();
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -48,13 +48,13 @@ public abstract class DetailsFragmentHiltInjected extends BaseFragment implement
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.b(this);
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Double-checked lazy creation; volatile makes the built manager visible to all threads.
    */
-  public final h.a.b.c.d.g_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -65,8 +65,8 @@ public abstract class DetailsFragmentHiltInjected extends BaseFragment implement
     return componentManager;
   }
 
-  protected h.a.b.c.d.g_2 createComponentManager() {
-    return new h.a.b.c.d.g_2(this);
+  protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   @Override
@@ -81,7 +81,7 @@ public abstract class DetailsFragmentHiltInjected extends BaseFragment implement
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return LayoutInflater.from(h.a.b.c.d.g_2.c(inflater, this));
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
@@ -91,8 +91,8 @@ public abstract class DetailsFragmentHiltInjected extends BaseFragment implement
     if (!injected) {
       injected = true;
       // The cast assumes the component implements DetailsFragmentInjector.
-      DetailsFragmentInjector detailsFragmentInjector = (DetailsFragmentInjector) g();
-      h.a.c.d_2.a(this);
+      DetailsFragmentInjector detailsFragmentInjector = (DetailsFragmentInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       detailsFragmentInjector.injectDetailsFragment(((CommunityDetailsFragment) this));
     }
   }
@@ -105,8 +105,8 @@ public abstract class DetailsFragmentHiltInjected extends BaseFragment implement
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    h.a.c.c.d(
-        componentContext == null || h.a.b.c.d.g_2.d(componentContext) == activity,
+    dagger.hilt.internal.Preconditions.checkState(
+        componentContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     ensureComponentContext();

@@ -1,8 +1,8 @@
 package com.calvinor.android.features.community.ui.feed;
 
-public final class FeedViewModelKeyResolver implements k.a.a {
+public final class FeedViewModelKeyResolver implements javax.inject.Provider {
   public static String resolveViewModelKey() {
     // Passes the view model key through before returning it.
-    return h.b.e_2.d(FeedViewModelKeys.getViewModelKey());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(FeedViewModelKeys.getViewModelKey());
   }
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
-public abstract class CommunityFilterActivityBase extends BaseActivity implements h.a.c.b {
-    private volatile h.a.b.c.d.a componentManager;
+public abstract class CommunityFilterActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -15,7 +15,7 @@ public abstract class CommunityFilterActivityBase extends BaseActivity implement
      * Double-checked locking on a volatile field, so the manager is built once even under
      * concurrent calls.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -26,8 +26,8 @@ public abstract class CommunityFilterActivityBase extends BaseActivity implement
         return this.componentManager;
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -36,8 +36,8 @@ public abstract class CommunityFilterActivityBase extends BaseActivity implement
     protected void injectActivity() {
         if (!this.injected) {
             this.injected = true;
-            CommunityFilterActivityInjector injector = (CommunityFilterActivityInjector) g();
-            h.a.c.d_2.a(this);
+            CommunityFilterActivityInjector injector = (CommunityFilterActivityInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // Only CommunityFilterActivity may extend this base. Another subclass fails with a
             // ClassCastException.
             injector.inject((CommunityFilterActivity) this);
@@ -45,13 +45,13 @@ public abstract class CommunityFilterActivityBase extends BaseActivity implement
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

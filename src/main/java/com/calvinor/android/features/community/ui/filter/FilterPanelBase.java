@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
-public abstract class FilterPanelBase extends BaseFragment implements h.a.c.b {
+public abstract class FilterPanelBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -21,18 +21,18 @@ public abstract class FilterPanelBase extends BaseFragment implements h.a.c.b {
      */
     private void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -45,10 +45,10 @@ public abstract class FilterPanelBase extends BaseFragment implements h.a.c.b {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         // Double-checked locking. The volatile field gives safe publication of the manager.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -68,7 +68,7 @@ public abstract class FilterPanelBase extends BaseFragment implements h.a.c.b {
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(bundle), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
 
     /**
@@ -77,8 +77,8 @@ public abstract class FilterPanelBase extends BaseFragment implements h.a.c.b {
     protected void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            FilterSearchComponent component = (FilterSearchComponent) g();
-            h.a.c.d_2.a(this);
+            FilterSearchComponent component = (FilterSearchComponent) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // Only CommunityFilterFragment may subclass this base, or this cast throws.
             component.inject((CommunityFilterFragment) this);
         }
@@ -89,7 +89,7 @@ public abstract class FilterPanelBase extends BaseFragment implements h.a.c.b {
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
         // A re-attach must come from the same activity the wrapper was built from.
-        h.a.c.c.d(wrapper == null || h.a.b.c.d.g_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
     }
 }

@@ -1,14 +1,14 @@
 package com.calvinor.android.features.community.ui.filter;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-public final class NavigationViewModelKeyProvider implements k.a.a {
+public final class NavigationViewModelKeyProvider implements javax.inject.Provider {
     /**
      * Static provider returning the fixed class-name key.
      */
     public static String provide() {
         String className = NavigationViewModelKey.getClassName();
-        e_2.d(className);
+        Preconditions.checkNotNullFromProvides(className);
         return (String) className;
     }
 }

@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
-public abstract class CommunityListHiltActivity extends BaseActivity implements h.a.c.b {
+public abstract class CommunityListHiltActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
 
     /**
      * Volatile so the double-checked lock below publishes a fully built manager to other threads.
      */
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -19,7 +19,7 @@ public abstract class CommunityListHiltActivity extends BaseActivity implements 
      * Creates the manager lazily at most once; the second null check inside the lock stops two
      * threads both creating one.
      */
-    public final h.a.b.c.d.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -33,18 +33,18 @@ public abstract class CommunityListHiltActivity extends BaseActivity implements 
     /**
      * Subclasses may override this to supply a different manager, and it runs at most once.
      */
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -54,7 +54,7 @@ public abstract class CommunityListHiltActivity extends BaseActivity implements 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((CommunityListInjector) g()).injectCommunityList((CommunityListActivity) h.a.c.d_2.a(this));
+            ((CommunityListInjector) generatedComponent()).injectCommunityList((CommunityListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

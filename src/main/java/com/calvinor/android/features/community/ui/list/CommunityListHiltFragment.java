@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
-public abstract class CommunityListHiltFragment extends BaseFragment implements h.a.c.b {
+public abstract class CommunityListHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
 
     /**
      * Stays null until the first onAttach; getContext returns null before that.
      */
     private ContextWrapper contextWrapper;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,19 +25,19 @@ public abstract class CommunityListHiltFragment extends BaseFragment implements 
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(/* fragment= */ this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(/* fragment= */ this);
     }
 
     /**
      * Lazy creation guarded by a double-checked lock, so only one manager exists per fragment.
      */
-    public final h.a.b.c.d.g_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -49,8 +49,8 @@ public abstract class CommunityListHiltFragment extends BaseFragment implements 
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class CommunityListHiltFragment extends BaseFragment implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class CommunityListHiltFragment extends BaseFragment implements 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The inflater is rebuilt on the fragment's wrapped context so inflated views can resolve
         // the same component.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class CommunityListHiltFragment extends BaseFragment implements 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((CommunityListFragmentInjector) g()).inject((CommunityListFragment) h.a.c.d_2.a(this));
+            ((CommunityListFragmentInjector) generatedComponent()).inject((CommunityListFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class CommunityListHiltFragment extends BaseFragment implements 
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment reattached to a new activity would keep a wrapper around the old
         // one; this check fails that case.
-        h.a.c.c.d(contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
     }

@@ -3,7 +3,7 @@ package com.calvinor.android.features.community.ui.list;
 /**
  * Look at {@link CommunityListViewModelKey} doc.
  */
-public final class CommunityListViewModelKeyProvider implements k.a.a {
+public final class CommunityListViewModelKeyProvider implements javax.inject.Provider {
 
     /**
      * @return The key of {@link CommunityListViewModel}, checked to be non-null.
@@ -11,7 +11,7 @@ public final class CommunityListViewModelKeyProvider implements k.a.a {
     public static String viewModelKey() {
         // The check throws if the key is null, so callers never receive null.
         String key = CommunityListViewModelKey.viewModelKey();
-        h.b.e_2.d(key);
+        dagger.internal.Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 }

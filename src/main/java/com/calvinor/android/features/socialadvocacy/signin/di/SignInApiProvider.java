@@ -6,17 +6,17 @@ import com.calvinor.android.api.WorkSignInClient;
 
 import java.util.List;
 
-import retrofit2.e_2;
-import retrofit2.h_2;
+import retrofit2.Converter;
+import retrofit2.CallAdapter;
 
-public final class SignInApiProvider implements k.a.a {
+public final class SignInApiProvider implements javax.inject.Provider {
   public static WorkSignInClient provideSignInApi(SignInModule instance,
-      List<h_2.a> callAdapterFactories, List<e_2.a> converterFactories,
+      List<CallAdapter.Factory> callAdapterFactories, List<Converter.Factory> converterFactories,
       EndpointInterceptor endpointInterceptor, ApiHttpClient httpClient) {
-    // Building the client is left to the module. The result passes through h.b.e_2.d before it is
+    // Building the client is left to the module. The result passes through dagger.internal.Preconditions.checkNotNullFromProvides before it is
     // returned.
     WorkSignInClient client = instance.createSignInClient(callAdapterFactories, converterFactories, endpointInterceptor, httpClient);
-    h.b.e_2.d(client);
+    dagger.internal.Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

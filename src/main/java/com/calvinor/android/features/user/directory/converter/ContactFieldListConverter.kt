@@ -3,22 +3,22 @@ package com.calvinor.android.features.user.directory.converter
 import com.calvinor.android.cursor.DbJson
 import com.calvinor.android.features.user.directory.data.model.DbContactField
 import com.squareup.moshi.Types
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
 /**
  * Converts a list of contact fields to and from a single JSON text column, so the whole list is
  * stored and read back as one value.
  */
-val contactFieldsConverter: a<List<DbContactField>, String> = object : a<List<DbContactField>, String> {
+val contactFieldsConverter: ColumnAdapter<List<DbContactField>, String> = object : ColumnAdapter<List<DbContactField>, String> {
     // The list element type is built once here, because the JSON reader needs it to read the list
     // back.
     private val type: Type = Types.newParameterizedType(List::class.java, DbContactField::class.java)
 
     // Reads the stored JSON column; a value that cannot be read gives an empty list.
-    override fun b(databaseValue: String) = DbJson.fromDbJsonType<List<DbContactField>>(databaseValue, type)
+    override fun decode(databaseValue: String) = DbJson.fromDbJsonType<List<DbContactField>>(databaseValue, type)
         ?: emptyList()
 
     // Writes the list as JSON for the column.
-    override fun a(value: List<DbContactField>): String = DbJson.toDbJsonType(value, type)
+    override fun encode(value: List<DbContactField>): String = DbJson.toDbJsonType(value, type)
 }

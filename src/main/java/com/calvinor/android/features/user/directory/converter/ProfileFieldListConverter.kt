@@ -3,22 +3,22 @@ package com.calvinor.android.features.user.directory.converter
 import com.calvinor.android.cursor.DbJson
 import com.calvinor.android.features.user.directory.data.model.DbProfileField
 import com.squareup.moshi.Types
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
 /**
  * Converts a list of profile fields to and from a single JSON text column, so the whole list is
  * stored and read back as one value.
  */
-val profileFieldsConverter: a<List<DbProfileField>, String> = object : a<List<DbProfileField>, String> {
+val profileFieldsConverter: ColumnAdapter<List<DbProfileField>, String> = object : ColumnAdapter<List<DbProfileField>, String> {
     // The list element type is built once here, because the JSON reader needs it to read the list
     // back.
     private val type: Type = Types.newParameterizedType(List::class.java, DbProfileField::class.java)
 
     // Reads the stored JSON column; a value that cannot be read gives an empty list.
-    override fun b(databaseValue: String) = DbJson.fromDbJsonType<List<DbProfileField>>(databaseValue, type)
+    override fun decode(databaseValue: String) = DbJson.fromDbJsonType<List<DbProfileField>>(databaseValue, type)
         ?: emptyList()
 
     // Writes the list as JSON for the column.
-    override fun a(value: List<DbProfileField>): String = DbJson.toDbJsonType(value, type)
+    override fun encode(value: List<DbProfileField>): String = DbJson.toDbJsonType(value, type)
 }

@@ -3,7 +3,7 @@ package com.calvinor.android.features.user.directory.converters
 import com.calvinor.android.features.user.directory.data.model.DbContactField
 import com.calvinor.android.features.user.directory.data.model.DbOrganizationChart
 import com.calvinor.android.features.user.directory.data.model.DbProfileField
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 
 data class DbUserProfile(
     val userId: String,
@@ -26,9 +26,9 @@ data class DbUserProfile(
      * Holds the converters between each list or chart field and its stored string form.
      */
     class UserProfileColumnAdapters(
-        val contactFieldsAdapter: a<List<DbContactField>, String>,
-        val profileFieldsAdapter: a<List<DbProfileField>, String>,
-        val organizationChartAdapter: a<DbOrganizationChart, String>
+        val contactFieldsAdapter: ColumnAdapter<List<DbContactField>, String>,
+        val profileFieldsAdapter: ColumnAdapter<List<DbProfileField>, String>,
+        val organizationChartAdapter: ColumnAdapter<DbOrganizationChart, String>
     )
 
     /**

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.user.directory.converters
 
 import com.calvinor.android.database.model.DbInstant
-import g.e.a.a
+import com.squareup.sqldelight.ColumnAdapter
 
 data class DbUserProfileLocalData(
     val userId: String,
@@ -13,7 +13,7 @@ data class DbUserProfileLocalData(
      * Converts lastDisplayedAt to and from its stored Long form.
      */
     class LocalDataColumnAdapters(
-        val lastDisplayedAtAdapter: a<DbInstant, Long>
+        val lastDisplayedAtAdapter: ColumnAdapter<DbInstant, Long>
     )
 
     override fun toString(): String =

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.user.directory.converters;
 
-public interface DirectoryEditView extends g.e.a.f_2 {
+public interface DirectoryEditView extends com.squareup.sqldelight.Transacter {
 
     /**
      * Each argument is passed as a string identifier, one per editable profile field.

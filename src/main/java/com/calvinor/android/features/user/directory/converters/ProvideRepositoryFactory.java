@@ -7,14 +7,14 @@ import com.calvinor.android.usecase.TaskScheduler;
 /**
  * Factory that hands out the directory repository built by the module's local data source.
  */
-public final class ProvideRepositoryFactory implements k.a.a {
+public final class ProvideRepositoryFactory implements javax.inject.Provider {
     public static DirectoryRepository provideRepository (
             UserDirectoryModule userDirectoryModule,
             AppDatabase appDatabase,
             TaskScheduler taskScheduler) {
         DirectoryRepository repository = userDirectoryModule.provideLocalDataSource(appDatabase, taskScheduler);
         // Rejects a null repository from the module before anyone gets to use it.
-        h.b.e_2.d(repository);
+        dagger.internal.Preconditions.checkNotNullFromProvides(repository);
         return repository;
     }
 }

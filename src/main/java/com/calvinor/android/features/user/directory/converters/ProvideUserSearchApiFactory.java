@@ -10,7 +10,7 @@ import com.calvinor.android.repository.RequestEventListener;
 /**
  * Factory that hands out the remote user search source built by the module.
  */
-public final class ProvideUserSearchApiFactory implements k.a.a {
+public final class ProvideUserSearchApiFactory implements javax.inject.Provider {
     public static UserSearchApi provideUserSearchApi (
             UserDirectoryModule userDirectoryModule,
             AuthenticationRepository authenticationRepository,
@@ -21,7 +21,7 @@ public final class ProvideUserSearchApiFactory implements k.a.a {
         // network, context and request-listener dependencies.
         UserSearchApi userSearchApi = userDirectoryModule.provideRemoteDataSource(authenticationRepository, restApiService, context, requestEventListener);
         // Rejects a null search source from the module before anyone gets to use it.
-        h.b.e_2.d(userSearchApi);
+        dagger.internal.Preconditions.checkNotNullFromProvides(userSearchApi);
         return userSearchApi;
     }
 }

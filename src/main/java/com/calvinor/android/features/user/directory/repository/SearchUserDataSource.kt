@@ -4,7 +4,7 @@ import com.calvinor.android.features.user.directory.SearchUserViewModel
 import com.calvinor.android.features.user.directory.model.SearchUserQuery
 import com.calvinor.android.features.user.directory.model.UserListResult
 import com.calvinor.android.features.user.directory.model.UserSimple
-import e.r.f_2
+import androidx.paging.PageKeyedDataSource
 import java.util.concurrent.Executor
 
 /**
@@ -18,7 +18,7 @@ class SearchUserDataSource(
     private val searchViewModel: SearchUserViewModel,
     private val query: SearchUserQuery,
     private val retryExecutor: Executor
-) : f_2<String, UserSimple>() {
+) : PageKeyedDataSource<String, UserSimple>() {
 
     /** The retry action. */
     private var retryAction: (() -> Any)? = null
@@ -29,7 +29,7 @@ class SearchUserDataSource(
      * @param params
      * @param callback
      */
-    override fun p(params: f_2.e_2<String>, callback: f_2.c<String, UserSimple>) {
+    override fun p(params: PageKeyedDataSource.LoadInitialParams<String>, callback: PageKeyedDataSource.LoadInitialCallback<String, UserSimple>) {
         // The first page has no previous key (null); the cursor from the result becomes the key
         // for the next page.
         when (val result = searchViewModel.loadInitial(query, params.a)) {
@@ -50,7 +50,7 @@ class SearchUserDataSource(
      * @param params
      * @param callback
      */
-    override fun n(params: f_2.f_3<String>, callback: f_2.a<String, UserSimple>) {
+    override fun n(params: PageKeyedDataSource.LoadParams<String>, callback: PageKeyedDataSource.LoadCallback<String, UserSimple>) {
         // The key from the previous page is sent as the cursor for the next one, along with the
         // page size.
         when (val result = searchViewModel.loadAfter(query, params.a, params.b)) {
@@ -70,7 +70,7 @@ class SearchUserDataSource(
      * @param params
      * @param callback
      */
-    override fun o(params: f_2.f_3<String>, callback: f_2.a<String, UserSimple>) {
+    override fun o(params: PageKeyedDataSource.LoadParams<String>, callback: PageKeyedDataSource.LoadCallback<String, UserSimple>) {
     }
 
     /** Retry. */

@@ -1,10 +1,10 @@
 package com.calvinor.android.features.user.directory.repository
 
-import androidx.lifecycle.a0
+import androidx.lifecycle.MutableLiveData
 import com.calvinor.android.features.user.directory.SearchUserViewModel
 import com.calvinor.android.features.user.directory.model.SearchUserQuery
 import com.calvinor.android.features.user.directory.model.UserSimple
-import e.r.d_2
+import androidx.paging.DataSource
 import java.util.concurrent.Executor
 
 /**
@@ -18,17 +18,17 @@ class SearchUserDataSourceFactory(
     private val searchViewModel: SearchUserViewModel,
     private val query: SearchUserQuery,
     private val retryExecutor: Executor
-) : d_2.a<String, UserSimple>() {
+) : DataSource.Factory<String, UserSimple>() {
 
     /** The source live data. */
-    val sourceLiveData = a0<SearchUserDataSource>()
+    val sourceLiveData = MutableLiveData<SearchUserDataSource>()
 
     /**
      * Create
      *
      * @return
      */
-    override fun a(): d_2<String, UserSimple> {
+    override fun a(): DataSource<String, UserSimple> {
         // Each call builds a fresh data source for the same query and executor.
         val source = SearchUserDataSource(searchViewModel, query, retryExecutor)
         // The newest source is published so that callers can reach the current one, for example to

@@ -55,10 +55,10 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
 
         thumbnailView = findViewById(R.id.organization_chart_item_thumbnail)
 
-        val whiteColor = e.h.e.a.d(context, R.color.la_white)
+        val whiteColor = androidx.core.content.ContextCompat.getColor(context, R.color.la_white)
 
         val thumbnailDrawable =
-            requireNotNull(e.a.k.a.a.d(context, R.drawable.ic_default_image_profile))
+            requireNotNull(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_default_image_profile))
 
         // mutate() keeps the tint from spreading to other users of the same shared drawable
         // instance.

@@ -30,7 +30,7 @@ class PlainDividerItemDecoration(context: Context, useFirstKeyline: Boolean) : R
         // With no theme divider, the logger is called and onDraw then draws nothing rather than
         // failing.
         if (divider == null) {
-            o.a.a.h("@android:attr/listDivider was not set in the theme used for this " +
+            timber.log.Timber.w("@android:attr/listDivider was not set in the theme used for this " +
                     "DividerItemDecoration. Please set that attribute with setDrawable()")
         }
         // TypedArray must be recycled once the drawable has been read.

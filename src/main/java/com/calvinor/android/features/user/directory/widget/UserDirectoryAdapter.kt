@@ -11,7 +11,7 @@ import com.calvinor.android.widget.NetworkStateViewHolder
 import com.squareup.picasso.Picasso
 
 class UserDirectoryAdapter(private val picasso: Picasso) :
-    e.r.i_2<UserSimple, RecyclerView.ViewHolder>(diffCallback) {
+    androidx.paging.PagedListAdapter<UserSimple, RecyclerView.ViewHolder>(diffCallback) {
 
     var userClickListener: ((UserSimple) -> Unit)? = null
     var loadMoreListener: (() -> Unit)? = null

@@ -10,16 +10,16 @@ import com.calvinor.android.base.BaseActivity;
  * Base for WorkflowDetailsActivity that builds its component manager lazily and injects fields
  * once, before super.onCreate runs.
  */
-public abstract class WorkflowDetailsActivityBase extends BaseActivity implements h.a.c.b {
+public abstract class WorkflowDetailsActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private boolean injected = false;
 
     /**
      * Double-checked locking: the volatile field lets callers skip the lock once it is set, and
      * the second check inside the lock stops two threads creating two managers.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -33,8 +33,8 @@ public abstract class WorkflowDetailsActivityBase extends BaseActivity implement
     /**
      * Overridable so a subclass can supply a different manager; it runs at most once per instance.
      */
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -44,18 +44,18 @@ public abstract class WorkflowDetailsActivityBase extends BaseActivity implement
     protected void injectIfNecessary() {
         if (!this.injected) {
             this.injected = true;
-            ((WorkflowDetailsActivityComponent) g()).inject((WorkflowDetailsActivity) h.a.c.d_2.a(this));
+            ((WorkflowDetailsActivityComponent) generatedComponent()).inject((WorkflowDetailsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -348,7 +348,7 @@ class WorkflowDetailsFragment : WorkflowDetailsFragmentBase() {
         // Each capture gets its own image file, with a name built from the time and date
         // providers.
         val image = MediaFiles.getImageFile(ctx, dateTimeFormatProvider, timeProvider)
-        imageUri = e.h.e.b.e(ctx, MediaFiles.MEDIA_AUTHORITY, image)
+        imageUri = androidx.core.content.FileProvider.getUriForFile(ctx, MediaFiles.MEDIA_AUTHORITY, image)
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             .putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
             .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)

@@ -13,10 +13,10 @@ import com.calvinor.android.base.BaseFragment;
 /**
  * Base for WorkflowDetailsFragment; injects on first attach and wraps the context it hands out.
  */
-public abstract class WorkflowDetailsFragmentBase extends BaseFragment implements h.a.c.b {
+public abstract class WorkflowDetailsFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
     private ContextWrapper contextWrapper;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private boolean injected = false;
 
     /**
@@ -24,14 +24,14 @@ public abstract class WorkflowDetailsFragmentBase extends BaseFragment implement
      */
     private void injectIfNecessary() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -44,14 +44,14 @@ public abstract class WorkflowDetailsFragmentBase extends BaseFragment implement
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Same double-checked lazy creation as the activity base; the volatile field makes the
      * published manager visible to other threads.
      */
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -62,8 +62,8 @@ public abstract class WorkflowDetailsFragmentBase extends BaseFragment implement
         return this.componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class WorkflowDetailsFragmentBase extends BaseFragment implement
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // The inflater is built from the wrapped context so that views inflated by this fragment
         // see it.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(bundle), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class WorkflowDetailsFragmentBase extends BaseFragment implement
     protected void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((WorkflowDetailsFragmentComponent) g()).inject((WorkflowDetailsFragment) h.a.c.d_2.a(this));
+            ((WorkflowDetailsFragmentComponent) generatedComponent()).inject((WorkflowDetailsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class WorkflowDetailsFragmentBase extends BaseFragment implement
         ContextWrapper contextWrapper = this.contextWrapper;
         // On a repeat attach the wrapper must belong to this same activity; a different one fails
         // with the given message.
-        h.a.c.c.d(contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }
 }

@@ -4,8 +4,8 @@ package com.calvinor.android.features.workflow.ui.details;
  * Supplies the class name from WorkflowDetailsViewModelName as the key string for the details view
  * model.
  */
-public final class WorkflowDetailsViewModelKeyProvider implements k.a.a {
+public final class WorkflowDetailsViewModelKeyProvider implements javax.inject.Provider {
     public static String getViewModelKey() {
-        return (String) h.b.e_2.d(WorkflowDetailsViewModelName.getViewModelClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(WorkflowDetailsViewModelName.getViewModelClassName());
     }
 }

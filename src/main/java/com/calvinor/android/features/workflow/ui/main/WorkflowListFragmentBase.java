@@ -13,10 +13,10 @@ import com.calvinor.android.base.BaseFragment;
 /**
  * Base for WorkflowListFragment; injects on first attach and serves a wrapped context.
  */
-public abstract class WorkflowListFragmentBase extends BaseFragment implements h.a.c.b {
+public abstract class WorkflowListFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
     private ContextWrapper contextWrapper;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private boolean injected = false;
 
     /**
@@ -25,14 +25,14 @@ public abstract class WorkflowListFragmentBase extends BaseFragment implements h
      */
     private void injectIfNecessary() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -43,13 +43,13 @@ public abstract class WorkflowListFragmentBase extends BaseFragment implements h
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Lazily created once per instance under componentLock.
      */
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -60,8 +60,8 @@ public abstract class WorkflowListFragmentBase extends BaseFragment implements h
         return this.componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class WorkflowListFragmentBase extends BaseFragment implements h
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Inflation goes through the wrapped context.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(bundle), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class WorkflowListFragmentBase extends BaseFragment implements h
     protected void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((WorkflowListFragmentComponent) g()).inject((WorkflowListFragment) h.a.c.d_2.a(this));
+            ((WorkflowListFragmentComponent) generatedComponent()).inject((WorkflowListFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class WorkflowListFragmentBase extends BaseFragment implements h
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // Reattaching to a different activity fails this check.
-        h.a.c.c.d(contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }
 }

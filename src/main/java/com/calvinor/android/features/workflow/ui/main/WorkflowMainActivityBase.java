@@ -10,16 +10,16 @@ import com.calvinor.android.base.BaseActivity;
  * Base for WorkflowMainActivity with the same lazy manager and one-time injection before
  * super.onCreate.
  */
-public abstract class WorkflowMainActivityBase extends BaseActivity implements h.a.c.b {
+public abstract class WorkflowMainActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private boolean injected = false;
 
     /**
      * Double-checked locking on componentLock; the volatile field avoids taking the lock after the
      * first call.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -30,8 +30,8 @@ public abstract class WorkflowMainActivityBase extends BaseActivity implements h
         return this.componentManager;
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -40,18 +40,18 @@ public abstract class WorkflowMainActivityBase extends BaseActivity implements h
     protected void injectIfNecessary() {
         if (!this.injected) {
             this.injected = true;
-            ((WorkflowMainActivityComponent) g()).inject((WorkflowMainActivity) h.a.c.d_2.a(this));
+            ((WorkflowMainActivityComponent) generatedComponent()).inject((WorkflowMainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

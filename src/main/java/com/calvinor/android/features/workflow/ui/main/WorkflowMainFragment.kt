@@ -10,7 +10,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsActivity
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
-import g.a.a.c.e0.b
+import com.google.android.material.tabs.TabLayout
 import javax.inject.Inject
 
 class WorkflowMainFragment : WorkflowListFragmentBase() {
@@ -52,23 +52,23 @@ class WorkflowMainFragment : WorkflowListFragmentBase() {
         // Child fragment manager scopes the tab fragments to this fragment's lifecycle.
         viewPager.setAdapter(WorkflowPagerAdapter(requireContext(), childFragmentManager))
 
-        val tabs: b = view.findViewById(R.id.workflow_tabs)
+        val tabs: TabLayout = view.findViewById(R.id.workflow_tabs)
         tabs.setupWithViewPager(viewPager)
         tabs.c(
-            object : b.d_2 {
-                override fun a(tab: b.g_2?) {
+            object : TabLayout.OnTabSelectedListener {
+                override fun a(tab: TabLayout.Tab?) {
                 }
 
                 // Tracks a tab selected by the user; the index is assumed to match the enum order
                 // because the adapter builds its pages from WorkflowTab in that order.
-                override fun b(tab: b.g_2?) {
+                override fun b(tab: TabLayout.Tab?) {
                     tab?.let {
                         val tabIndex = it.f()
                         trackingManager.track(WorkflowTab.values()[tabIndex].tab)
                     }
                 }
 
-                override fun c(tab: b.g_2?) {
+                override fun c(tab: TabLayout.Tab?) {
                 }
             }
         )

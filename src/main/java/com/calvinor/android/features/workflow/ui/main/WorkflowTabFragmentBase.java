@@ -13,10 +13,10 @@ import com.calvinor.android.base.BaseFragment;
 /**
  * Base for WorkflowTabFragment with the same attach-time injection and context wrapping.
  */
-public abstract class WorkflowTabFragmentBase extends BaseFragment implements h.a.c.b {
+public abstract class WorkflowTabFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
     private ContextWrapper contextWrapper;
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private boolean injected = false;
 
     /**
@@ -24,14 +24,14 @@ public abstract class WorkflowTabFragmentBase extends BaseFragment implements h.
      */
     private void injectIfNecessary() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -42,13 +42,13 @@ public abstract class WorkflowTabFragmentBase extends BaseFragment implements h.
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked lazy creation of the fragment component manager.
      */
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -59,8 +59,8 @@ public abstract class WorkflowTabFragmentBase extends BaseFragment implements h.
         return this.componentManager;
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class WorkflowTabFragmentBase extends BaseFragment implements h.
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         // Views are inflated through the wrapped context.
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(bundle), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class WorkflowTabFragmentBase extends BaseFragment implements h.
     protected void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((WorkflowTabFragmentComponent) g()).inject((WorkflowTabFragment) h.a.c.d_2.a(this));
+            ((WorkflowTabFragmentComponent) generatedComponent()).inject((WorkflowTabFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class WorkflowTabFragmentBase extends BaseFragment implements h.
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails if a second attach comes from a different activity.
-        h.a.c.c.d(contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNecessary();
     }
 }

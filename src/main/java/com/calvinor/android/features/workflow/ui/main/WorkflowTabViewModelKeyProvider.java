@@ -3,8 +3,8 @@ package com.calvinor.android.features.workflow.ui.main;
 /**
  * Supplies the class name from WorkflowTabViewModelName as the key string for the tab view model.
  */
-public final class WorkflowTabViewModelKeyProvider implements k.a.a {
+public final class WorkflowTabViewModelKeyProvider implements javax.inject.Provider {
     public static String getViewModelKey() {
-        return (String) h.b.e_2.d(WorkflowTabViewModelName.getViewModelClassName());
+        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(WorkflowTabViewModelName.getViewModelClassName());
     }
 }

@@ -9,24 +9,24 @@ import com.calvinor.android.base.BaseActivity;
 /**
  * Base activity that obtains its component and injects itself.
  */
-public abstract class ChatSelectMemberActivityBase extends BaseActivity implements h.a.c.b {
+public abstract class ChatSelectMemberActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
-    private volatile h.a.b.c.d.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private boolean injected = false;
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    protected h.a.b.c.d.a createComponentManager() {
-        return new h.a.b.c.d.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
      * Double-checked locking on a volatile field, so only one component manager is ever created.
      */
-    public final h.a.b.c.d.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -39,7 +39,7 @@ public abstract class ChatSelectMemberActivityBase extends BaseActivity implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.a(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -54,8 +54,8 @@ public abstract class ChatSelectMemberActivityBase extends BaseActivity implemen
         // The flag keeps injection to once, even if inject() is called again.
         if (!this.injected) {
             this.injected = true;
-            ChatSelectMemberInjector injector = (ChatSelectMemberInjector) g();
-            h.a.c.d_2.a(this);
+            ChatSelectMemberInjector injector = (ChatSelectMemberInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectActivity((ChatSelectMemberActivity) this);
         }
     }

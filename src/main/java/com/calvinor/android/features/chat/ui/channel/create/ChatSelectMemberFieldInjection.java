@@ -1,7 +1,7 @@
 package com.calvinor.android.features.chat.ui.channel.create;
 
 import com.calvinor.android.chat.data.remote.ChatRemoteDataSource;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Field setters the injector uses; they overwrite the fragment fields directly.
@@ -11,7 +11,7 @@ public final class ChatSelectMemberFieldInjection {
         chatSelectMemberFragment.chatRemoteDataSource = chatRemoteDataSource;
     }
 
-    public static void setPicasso(ChatSelectMemberFragment chatSelectMemberFragment, u picasso) {
+    public static void setPicasso(ChatSelectMemberFragment chatSelectMemberFragment, Picasso picasso) {
         chatSelectMemberFragment.picasso = picasso;
     }
 }

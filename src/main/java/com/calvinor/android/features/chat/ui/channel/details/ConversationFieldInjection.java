@@ -4,7 +4,7 @@ import com.calvinor.android.content.Clock;
 import com.calvinor.android.features.authentication.login.AuthenticationRepository;
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.util.DateTimeFormatProvider;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Field setters the injector uses; each one overwrites a fragment field directly.
@@ -21,7 +21,7 @@ public final class ConversationFieldInjection {
         conversationFragment.ownerUseCase = authenticationRepository;
     }
 
-    public static void setPicasso(ConversationFragment conversationFragment, u picasso) {
+    public static void setPicasso(ConversationFragment conversationFragment, Picasso picasso) {
         conversationFragment.picasso = picasso;
     }
 

@@ -13,23 +13,23 @@ import com.calvinor.android.base.BaseFragment;
 /**
  * Base fragment that wraps its context and injects itself on attach.
  */
-public abstract class ConversationFragmentBase extends BaseFragment implements h.a.c.b {
+public abstract class ConversationFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper componentContext;
     private final Object componentLock = new Object();
-    private volatile h.a.b.c.d.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private boolean injected = false;
 
     private void createContextAndInject() {
         // Wrapping and injection happen only on the first attach.
         if (this.componentContext == null) {
-            this.componentContext = h.a.b.c.d.g_2.b(super.getContext(), this);
+            this.componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             inject();
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -42,17 +42,17 @@ public abstract class ConversationFragmentBase extends BaseFragment implements h
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h.a.b.c.c.a.b(this);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    protected h.a.b.c.d.g_2 createComponentManager() {
-        return new h.a.b.c.d.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
      * Double-checked locking on a volatile field, so only one component manager is ever created.
      */
-    public final h.a.b.c.d.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -71,15 +71,15 @@ public abstract class ConversationFragmentBase extends BaseFragment implements h
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(bundle), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
 
     protected void inject() {
         // The flag keeps injection to once.
         if (!this.injected) {
             this.injected = true;
-            ConversationFragmentInjector injector = (ConversationFragmentInjector) g();
-            h.a.c.d_2.a(this);
+            ConversationFragmentInjector injector = (ConversationFragmentInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectFragment((ConversationFragment) this);
         }
     }
@@ -89,7 +89,7 @@ public abstract class ConversationFragmentBase extends BaseFragment implements h
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // A second attach to a different activity fails the check.
-        h.a.c.c.d(contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         createContextAndInject();
     }
 }

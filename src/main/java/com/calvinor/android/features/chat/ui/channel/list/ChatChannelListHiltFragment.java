@@ -6,21 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseFragment;
 
 /**
  * Base fragment that wraps its context and injects fields once, on the first onAttach.
  */
-public abstract class ChatChannelListHiltFragment extends BaseFragment implements h.a.c.b {
+public abstract class ChatChannelListHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean injected = false;
 
   private final Object componentLock = new Object();
 
-  private volatile h.a.b.c.d.g_2 generatedComponentManager;
+  private volatile dagger.hilt.android.internal.managers.FragmentComponentManager generatedComponentManager;
 
   /**
    * A non-null contextWrapper marks that attach-time injection already happened, so later attaches
@@ -28,14 +28,14 @@ public abstract class ChatChannelListHiltFragment extends BaseFragment implement
    */
   private void injectIfNeeded() {
     if (contextWrapper == null) {
-      contextWrapper = h.a.b.c.d.g_2.b(super.getContext(), this);
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       inject();
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -47,12 +47,12 @@ public abstract class ChatChannelListHiltFragment extends BaseFragment implement
   }
 
   @Override
-  public m0.b getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.b(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   // Double-checked locking so the component manager is created only once.
-  public final h.a.b.c.d.g_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
     if (generatedComponentManager == null) {
       synchronized(componentLock) {
         if (generatedComponentManager == null) {
@@ -63,8 +63,8 @@ public abstract class ChatChannelListHiltFragment extends BaseFragment implement
     return generatedComponentManager;
   }
 
-  protected h.a.b.c.d.g_2 createComponentManager() {
-    return new h.a.b.c.d.g_2(this);
+  protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   @Override
@@ -78,7 +78,7 @@ public abstract class ChatChannelListHiltFragment extends BaseFragment implement
    */
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-    return LayoutInflater.from(h.a.b.c.d.g_2.c(super.onGetLayoutInflater(bundle), this));
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
   }
 
   /**
@@ -87,10 +87,10 @@ public abstract class ChatChannelListHiltFragment extends BaseFragment implement
   protected void inject() {
     if (!injected) {
       injected = true;
-      // The component from g() must implement ChatChannelListFragmentInjector, or this cast
+      // The component from generatedComponent() must implement ChatChannelListFragmentInjector, or this cast
       // throws.
-      ChatChannelListFragmentInjector injector = (ChatChannelListFragmentInjector) g();
-      h.a.c.d_2.a(this);
+      ChatChannelListFragmentInjector injector = (ChatChannelListFragmentInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((com.calvinor.android.features.chat.ui.channel.list.ChatChannelListFragment) this);
     }
   }
@@ -102,7 +102,7 @@ public abstract class ChatChannelListHiltFragment extends BaseFragment implement
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    h.a.c.c.d(contextWrapper == null || h.a.b.c.d.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     injectIfNeeded();
   }
 }

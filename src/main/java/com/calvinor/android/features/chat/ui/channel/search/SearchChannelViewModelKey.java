@@ -1,13 +1,13 @@
 package com.calvinor.android.features.chat.ui.channel.search;
 
-public final class SearchChannelViewModelKey implements k.a.a {
+public final class SearchChannelViewModelKey implements javax.inject.Provider {
   /**
-   * Returns the view model class name after passing it to h.b.e_2.d.
+   * Returns the view model class name after passing it to dagger.internal.Preconditions.checkNotNullFromProvides.
    */
   public static String getViewModelKey() {
     String key = SearchChannelViewModelName.getViewModelClassName();
     // Runs the provided key through the library's check before returning it.
-    h.b.e_2.d(key);
+    dagger.internal.Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 }

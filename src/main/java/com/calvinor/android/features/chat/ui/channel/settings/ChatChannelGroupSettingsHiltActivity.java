@@ -2,7 +2,7 @@ package com.calvinor.android.features.chat.ui.channel.settings;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.base.BaseActivity;
 
@@ -10,15 +10,15 @@ import com.calvinor.android.base.BaseActivity;
  * Base activity that builds its component manager lazily and injects fields once, before onCreate
  * of the superclass.
  */
-public abstract class ChatChannelGroupSettingsHiltActivity extends BaseActivity implements h.a.c.b {
+public abstract class ChatChannelGroupSettingsHiltActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
   private final Object componentLock = new Object();
 
-  private volatile h.a.b.c.d.a componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
   // Double-checked locking so the component manager is created only once.
-  public final h.a.b.c.d.a getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {
@@ -32,8 +32,8 @@ public abstract class ChatChannelGroupSettingsHiltActivity extends BaseActivity 
   /**
    * Overridable factory; called at most once, under componentLock.
    */
-  protected h.a.b.c.d.a createComponentManager() {
-    return new h.a.b.c.d.a(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   /**
@@ -42,22 +42,22 @@ public abstract class ChatChannelGroupSettingsHiltActivity extends BaseActivity 
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      // The component returned by g() must implement ChatChannelGroupSettingsActivityInjector, or
+      // The component returned by generatedComponent() must implement ChatChannelGroupSettingsActivityInjector, or
       // this cast throws.
-      ChatChannelGroupSettingsActivityInjector injector = (ChatChannelGroupSettingsActivityInjector) g();
-      h.a.c.d_2.a(this);
+      ChatChannelGroupSettingsActivityInjector injector = (ChatChannelGroupSettingsActivityInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity) this);
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public m0.b getDefaultViewModelProviderFactory() {
-    return h.a.b.c.c.a.a(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**

@@ -7,16 +7,16 @@ import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel;
 import com.calvinor.android.util.LanguageProvider;
 
-import h.b.e_2;
+import dagger.internal.Preconditions;
 
-public final class FeedPageSourceProvider implements k.a.a {
+public final class FeedPageSourceProvider implements javax.inject.Provider {
     /**
      * Static factory. All five collaborators are passed unchanged to the module's remote data
      * source builder, and the module decides how they are used.
      */
     public static com.calvinor.android.features.community.ui.feed.contracts.FeedPageSource provide(FeedModule feedModule, Context context, RestApiService apiService, SocialNetworkViewModel socialNetworkViewModel, UserNameFormatter userNameFormatter, LanguageProvider languageProvider) {
         com.calvinor.android.features.community.ui.feed.contracts.FeedPageSource feedPageSource = feedModule.provideFeedRemoteDataSource(context, apiService, socialNetworkViewModel, userNameFormatter, languageProvider);
-        e_2.d(feedPageSource);
+        Preconditions.checkNotNullFromProvides(feedPageSource);
         return (com.calvinor.android.features.community.ui.feed.contracts.FeedPageSource) feedPageSource;
     }
 }

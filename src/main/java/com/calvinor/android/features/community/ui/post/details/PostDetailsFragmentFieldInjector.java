@@ -5,7 +5,7 @@ import com.calvinor.android.content.Clock;
 import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.util.LanguageProvider;
 import com.calvinor.android.util.MobileConfigurationDatabase;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Sets the injected dependencies on the fields of a {@link PostDetailsFragment}.
@@ -30,7 +30,7 @@ public final class PostDetailsFragmentFieldInjector {
     /**
      * The Picasso type keeps its one-letter name u; its field is set with no conversion.
      */
-    public static void injectPicasso(PostDetailsFragment instance, u picasso) {
+    public static void injectPicasso(PostDetailsFragment instance, Picasso picasso) {
         instance.picasso = picasso;
     }
 

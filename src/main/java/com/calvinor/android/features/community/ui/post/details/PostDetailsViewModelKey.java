@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 /**
  * Provides the view model class name that is used as its key.
  */
-public final class PostDetailsViewModelKey implements k.a.a {
+public final class PostDetailsViewModelKey implements javax.inject.Provider {
     /**
      * Fails with a NullPointerException if the name provider ever returns null, instead of
      * registering a null key.

@@ -7,7 +7,7 @@ import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.util.LanguageProvider;
 import com.calvinor.android.util.MobileConfigurationDatabase;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Sets the injected dependencies on the fields of a {@link PostSharedCommunitiesFragment}.
@@ -37,7 +37,7 @@ public final class PostSharedCommunitiesFragmentFieldInjector {
     /**
      * The Picasso type keeps its one-letter name u; its field is set with no conversion.
      */
-    public static void injectPicasso(PostSharedCommunitiesFragment instance, u picasso) {
+    public static void injectPicasso(PostSharedCommunitiesFragment instance, Picasso picasso) {
         instance.picasso = picasso;
     }
 

@@ -2,7 +2,7 @@ package com.calvinor.android.features.community.ui.post.shared
 
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.a0
+import androidx.lifecycle.MutableLiveData
 import com.calvinor.android.features.community.interactor.CommunityUseCases
 import com.calvinor.android.features.community.post.PostIdentifier
 import com.calvinor.android.features.community.post.PostInitState
@@ -13,7 +13,7 @@ class PostSharedCommunitiesListViewModel(
     private val postUseCase: CommunityUseCases
 ) : ViewModel() {
 
-    private val currentPostLiveData = a0<PostIdentifier>()
+    private val currentPostLiveData = MutableLiveData<PostIdentifier>()
 
     /**
      * afterChange runs on every assignment, even one equal to the old value. Each time, it hands

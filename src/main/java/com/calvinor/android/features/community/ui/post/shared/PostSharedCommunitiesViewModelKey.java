@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 /**
  * Provides the view model class name that is used as its key.
  */
-public final class PostSharedCommunitiesViewModelKey implements k.a.a {
+public final class PostSharedCommunitiesViewModelKey implements javax.inject.Provider {
     public static String getViewModelKey() {
         String key = PostSharedCommunitiesViewModelName.getViewModelClassName();
         // Fails with a NullPointerException if the name is ever null, instead of registering a

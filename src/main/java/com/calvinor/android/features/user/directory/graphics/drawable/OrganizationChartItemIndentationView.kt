@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.clarins.inside.android.R
 import com.calvinor.android.features.user.directory.model.OrganizationChartItem
-import e.h.e.a
+import androidx.core.content.ContextCompat
 
 /**
  * A view that draws the indentation lines of an [OrganizationChartItem].
@@ -30,7 +30,7 @@ class OrganizationChartItemIndentationView @JvmOverloads constructor(
 
     init {
         linePaint.isAntiAlias = true
-        linePaint.color = a.d(context, R.color.organization_chart_item_indentation_line)
+        linePaint.color = ContextCompat.getColor(context, R.color.organization_chart_item_indentation_line)
         linePaint.style = Paint.Style.FILL
     }
 
