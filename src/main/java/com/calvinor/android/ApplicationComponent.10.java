@@ -686,7 +686,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * bindings.
          */
         private androidx.lifecycle.ViewModelProvider.Factory viewModelFactory() {
-          return e.m.a.f_2.a(fragment,
+          return androidx.hilt.lifecycle.ViewModelFactoryModules_FragmentModule_ProvideFactoryFactory.provideFactory(fragment,
               dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule), Collections.emptyMap());
         }
 

@@ -472,7 +472,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * empty map. It is created anew on every call and is not cached.
              */
             private androidx.lifecycle.ViewModelProvider.Factory createSavedStateFactory() {
-                return e.m.a.e_2.a(activity, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContext), Collections.emptyMap());
+                return androidx.hilt.lifecycle.ViewModelFactoryModules_ActivityModule_ProvideFactoryFactory.provideFactory(activity, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContext), Collections.emptyMap());
             }
 
             /**

@@ -4,6 +4,7 @@ import androidx.lifecycle.Transformations
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.preferredlang.store.LanguageStore
 import java.util.Locale
+import okhttp3.internal.toImmutableList
 
 /**
  * Implementation of a language provider that uses the [Owner] and [PreferredLanguage]
@@ -137,7 +138,7 @@ class PreferredLanguageProvider(
         }
         // The fallback locale is always last, so the list is never empty.
         locales.add(FallbackLanguage.DEFAULT_FALLBACK_LANGUAGE)
-        return m.m0.b.R(locales.distinct())
+        return locales.distinct().toImmutableList()
     }
     // endregion
 }

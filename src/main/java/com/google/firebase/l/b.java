@@ -2,9 +2,9 @@ package com.google.firebase.l;
 
 import android.content.Context;
 
-import com.google.firebase.components.h_2;
+import com.google.firebase.components.ComponentFactory;
 
-final class b implements h_2 {
+final class b implements ComponentFactory {
     /**
      * Single stateless instance; every call to a still builds a new d_2.
      */
@@ -13,12 +13,12 @@ final class b implements h_2 {
     private b() {
     }
 
-    public static h_2 b() {
+    public static ComponentFactory b() {
         return a;
     }
 
-    @Override // com.google.firebase.components.h_2
-    public Object a(com.google.firebase.components.e_2 container) {
-        return new d_2(container.a(Context.class), container.d(e_2.class));
+    @Override // com.google.firebase.components.ComponentFactory
+    public Object create(com.google.firebase.components.ComponentContainer container) {
+        return new d_2(container.get(Context.class), container.setOf(e_2.class));
     }
 }

@@ -1,6 +1,6 @@
 package com.google.firebase.o;
 
-final class b implements com.google.firebase.components.h_2 {
+final class b implements com.google.firebase.components.ComponentFactory {
     /**
      * Single stateless instance. Each call to a builds a new c, whose f_2 text is fixed at that
      * moment.
@@ -10,12 +10,12 @@ final class b implements com.google.firebase.components.h_2 {
     private b() {
     }
 
-    public static com.google.firebase.components.h_2 b() {
+    public static com.google.firebase.components.ComponentFactory b() {
         return a;
     }
 
-    @Override // com.google.firebase.components.h_2
-    public Object a(com.google.firebase.components.e_2 container) {
-        return new c(container.d(f_2.class), d_2.a());
+    @Override // com.google.firebase.components.ComponentFactory
+    public Object create(com.google.firebase.components.ComponentContainer container) {
+        return new c(container.setOf(f_2.class), d_2.a());
     }
 }

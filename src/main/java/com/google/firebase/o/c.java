@@ -1,11 +1,11 @@
 package com.google.firebase.o;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
 
-public class c implements i_2 {
+public class c implements com.google.firebase.platforminfo.UserAgentPublisher {
     private final String a;
     private final d_2 b_3;
 
@@ -15,11 +15,11 @@ public class c implements i_2 {
         this.b_3 = versionRegistry;
     }
 
-    public static com.google.firebase.components.d_2<i_2> b() {
-        com.google.firebase.components.d_2.b builder = com.google.firebase.components.d_2.a(i_2.class);
-        builder.b(q.j(f_2.class));
-        builder.f(b.b());
-        return builder.d();
+    public static com.google.firebase.components.Component<com.google.firebase.platforminfo.UserAgentPublisher> b() {
+        com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.builder(com.google.firebase.platforminfo.UserAgentPublisher.class);
+        builder.add(Dependency.setOf(f_2.class));
+        builder.factory(b.b());
+        return builder.build();
     }
 
     /**
@@ -41,8 +41,8 @@ public class c implements i_2 {
         return sb.toString();
     }
 
-    @Override // com.google.firebase.o.i_2
-    public String a() {
+    @Override // com.google.firebase.platforminfo.UserAgentPublisher
+    public String getUserAgent() {
         // The b_3 versions are read again on every call, unlike the fixed part. When they are
         // empty, no extra space is added.
         if (this.b_3.b().isEmpty()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The Context must be available from the container, since a reads it each time this factory runs.
  */
-final class g_2 implements com.google.firebase.components.h_2 {
+final class g_2 implements com.google.firebase.components.ComponentFactory {
     private final String a;
     private final h_2.a b;
 
@@ -14,13 +14,13 @@ final class g_2 implements com.google.firebase.components.h_2 {
         this.b = provider;
     }
 
-    public static com.google.firebase.components.h_2 b(String str, h_2.a provider) {
+    public static com.google.firebase.components.ComponentFactory b(String str, h_2.a provider) {
         return new g_2(str, provider);
     }
 
-    @Override // com.google.firebase.components.h_2
-    public Object a(com.google.firebase.components.e_2 container) {
+    @Override // com.google.firebase.components.ComponentFactory
+    public Object create(com.google.firebase.components.ComponentContainer container) {
         // Pairs the fixed name with the string the provider derives from the container's Context.
-        return f_2.a(this.a, this.b.a((Context) container.a(Context.class)));
+        return f_2.a(this.a, this.b.a((Context) container.get(Context.class)));
     }
 }

@@ -2,7 +2,7 @@ package com.google.firebase.o;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
 
 public class h_2 {
 
@@ -13,17 +13,17 @@ public class h_2 {
         String a(T t);
     }
 
-    public static com.google.firebase.components.d_2<?> a(String str, String str2) {
-        return com.google.firebase.components.d_2.g(f_2.a(str, str2), f_2.class);
+    public static com.google.firebase.components.Component<?> a(String str, String str2) {
+        return com.google.firebase.components.Component.intoSet(f_2.a(str, str2), f_2.class);
     }
 
     /**
      * Needs Context declared as a dependency, because g_2 reads it from the container.
      */
-    public static com.google.firebase.components.d_2<?> b(String str, a<Context> provider) {
-        com.google.firebase.components.d_2.b builder = com.google.firebase.components.d_2.h(f_2.class);
-        builder.b(q.i(Context.class));
-        builder.f(g_2.b(str, provider));
-        return builder.d();
+    public static com.google.firebase.components.Component<?> b(String str, a<Context> provider) {
+        com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.intoSetBuilder(f_2.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(g_2.b(str, provider));
+        return builder.build();
     }
 }

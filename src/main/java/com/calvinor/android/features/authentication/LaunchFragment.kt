@@ -32,14 +32,14 @@ class LaunchFragment : AuthenticationFragmentBase() {
      */
     private fun showErrorDialog(errorMessage: ErrorMessage) {
         com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext())
-                .z(ErrorMessages.getErrorMessage(errorMessage, requireContext()))
-                .v(false)
-                .D(R.string.ui_home_root_dialog_ok_button) { dialog, _ ->
+                .setMessage(ErrorMessages.getErrorMessage(errorMessage, requireContext()))
+                .setCancelable(false)
+                .setPositiveButton(R.string.ui_home_root_dialog_ok_button) { dialog, _ ->
                     viewModel.dispatch(AuthenticationEvent.RetryClicked)
                     dialog.dismiss()
                     activity?.finish()
                 }
-                .q()
+                .show()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

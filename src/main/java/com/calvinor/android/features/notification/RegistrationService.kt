@@ -4,6 +4,7 @@ import android.content.Intent
 
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.ktx.Firebase
+import com.google.firebase.ktx.options
 import com.calvinor.android.features.core.repository.KeyProvider
 import com.calvinor.android.features.notification.device.NotificationAnalytics
 
@@ -25,8 +26,8 @@ class RegistrationService : RegistrationServiceBase() {
     private fun getFcmToken(): String? {
         return try {
             FirebaseInstanceId.getInstance()
-                    .getToken(com.google.firebase.ktx.b.b(Firebase)
-                            .d()!!, "FCM")
+                    .getToken(Firebase.options
+                            .gcmSenderId!!, "FCM")
         } catch (exception: Exception) {
             timber.log.Timber.e(exception, "Impossible to get Firebase token")
             null
@@ -39,8 +40,8 @@ class RegistrationService : RegistrationServiceBase() {
     private fun deleteFcmToken() {
         try {
             FirebaseInstanceId.getInstance()
-                    .deleteToken(com.google.firebase.ktx.b.b(Firebase)
-                            .d()!!, "FCM")
+                    .deleteToken(Firebase.options
+                            .gcmSenderId!!, "FCM")
         } catch (exception: IOException) {
             timber.log.Timber.e(exception, "Impossible to delete Firebase token")
         }

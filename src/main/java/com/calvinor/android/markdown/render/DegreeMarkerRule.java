@@ -6,7 +6,7 @@ public final class DegreeMarkerRule extends org.commonmark.internal.inline.Empha
     }
 
     @Override
-    public int c() {
+    public int getMinLength() {
         return 2;
     }
 }

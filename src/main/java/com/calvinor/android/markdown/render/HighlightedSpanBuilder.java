@@ -8,8 +8,8 @@ import android.text.style.TextAppearanceSpan;
 
 import com.clarins.inside.android.R;
 
-import n.a.c.a0;
-import n.a.c.z;
+import org.commonmark.node.StrongEmphasis;
+import org.commonmark.node.Text;
 
 public class HighlightedSpanBuilder extends org.commonmark.node.AbstractVisitor {
     private final SpannableStringBuilder builder;
@@ -31,14 +31,14 @@ public class HighlightedSpanBuilder extends org.commonmark.node.AbstractVisitor 
     }
 
     @Override
-    public void r(a0 text) {
-        this.builder.append(text.o());
+    public void visit(Text text) {
+        this.builder.append(text.getLiteral());
     }
 
     @Override
-    public void F(z node) {
+    public void visit(StrongEmphasis node) {
         int start = this.builder.length();
-        g(node);
+        visitChildren(node);
         applySpan(start, new TextAppearanceSpan(this.context, R.style.TextAppearance_Search_Snippet_Highlighted));
     }
 }

@@ -11,8 +11,8 @@ import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.MarkwonVisitor
 import io.noties.markwon.core.MarkwonTheme
 import io.noties.markwon.image.ImageProps
-import n.a.c.i_2
-import n.a.c.w
+import org.commonmark.node.ThematicBreak
+import org.commonmark.node.SoftLineBreak
 import org.commonmark.node.BulletList
 import org.commonmark.node.Code
 import org.commonmark.node.Emphasis
@@ -172,7 +172,7 @@ class MarkdownStylePlugin(
             )
         }
 
-        builder.on(i_2::class.java, ThematicBreakRenderer)
+        builder.on(ThematicBreak::class.java, ThematicBreakRenderer)
 
         builder.on(
             Heading::class.java,
@@ -274,7 +274,7 @@ class MarkdownStylePlugin(
             }
         )
 
-        builder.on(w::class.java, SoftBreakRenderer)
+        builder.on(SoftLineBreak::class.java, SoftBreakRenderer)
 
         builder.on(
             StrongEmphasis::class.java,
@@ -416,19 +416,19 @@ class MarkdownStylePlugin(
         }
     }
 
-    private object SoftBreakRenderer : MarkwonVisitor.NodeVisitor<w> {
+    private object SoftBreakRenderer : MarkwonVisitor.NodeVisitor<SoftLineBreak> {
         override fun visit(
             visitor: MarkwonVisitor,
-            softBreak: w
+            softBreak: SoftLineBreak
         ) {
             visitor.u()
         }
     }
 
-    private object ThematicBreakRenderer : MarkwonVisitor.NodeVisitor<i_2> {
+    private object ThematicBreakRenderer : MarkwonVisitor.NodeVisitor<ThematicBreak> {
         override fun visit(
             visitor: MarkwonVisitor,
-            thematicBreak: i_2
+            thematicBreak: ThematicBreak
         ) {
             visitor.o()
         }

@@ -1,14 +1,14 @@
 package com.calvinor.android.markdown.render;
 
-import n.a.c.b0;
-import n.a.c.h_2;
-import n.a.c.i_2;
-import n.a.c.j_2;
-import n.a.c.n_2;
-import n.a.c.r;
-import n.a.c.s;
-import n.a.c.u;
-import n.a.c.v;
+import org.commonmark.node.HtmlBlock;
+import org.commonmark.node.FencedCodeBlock;
+import org.commonmark.node.ThematicBreak;
+import org.commonmark.node.Heading;
+import org.commonmark.node.IndentedCodeBlock;
+import org.commonmark.node.ListItem;
+import org.commonmark.node.Node;
+import org.commonmark.node.OrderedList;
+import org.commonmark.node.Paragraph;
 
 public final class SpannableRenderer extends org.commonmark.renderer.text.CoreTextContentNodeRenderer {
     protected final org.commonmark.renderer.text.TextContentNodeRendererContext options;
@@ -18,46 +18,46 @@ public final class SpannableRenderer extends org.commonmark.renderer.text.CoreTe
     public SpannableRenderer(org.commonmark.renderer.text.TextContentNodeRendererContext spannableRendererOptions) {
         super(spannableRendererOptions);
         this.options = spannableRendererOptions;
-        this.output = spannableRendererOptions.b();
+        this.output = spannableRendererOptions.getWriter();
     }
 
     private void endBlock() {
-        if (this.options.c()) {
-            this.output.e();
+        if (this.options.stripNewlines()) {
+            this.output.whitespace();
         } else {
-            this.output.d();
+            this.output.line();
         }
     }
 
-    private void appendDelimiter(s node, Character delimiter) {
-        if (this.options.c()) {
+    private void appendDelimiter(Node node, Character delimiter) {
+        if (this.options.stripNewlines()) {
             if (delimiter != null) {
-                this.output.f(delimiter);
+                this.output.write(delimiter);
             }
-            if (node.f() != null) {
-                this.output.e();
+            if (node.getNext() != null) {
+                this.output.whitespace();
             }
             return;
         }
-        if (node.f() != null) {
-            this.output.d();
+        if (node.getNext() != null) {
+            this.output.line();
         }
     }
 
     private void appendNewline() {
-        if (this.options.c()) {
-            this.output.e();
+        if (this.options.stripNewlines()) {
+            this.output.whitespace();
         } else {
-            this.output.f('\n');
+            this.output.write('\n');
         }
     }
 
-    // Walks up through the parents until one of them has a value for f().
-    private boolean hasText(n.a.c.b node) {
-        if (node.f() != null) {
+    // Walks up through the parents until one of them has a value for getNext().
+    private boolean hasText(Node node) {
+        if (node.getNext() != null) {
             return true;
         }
-        n.a.c.b parent = node.g();
+        Node parent = node.getParent();
         if (parent != null) {
             return hasText(parent);
         }
@@ -65,89 +65,89 @@ public final class SpannableRenderer extends org.commonmark.renderer.text.CoreTe
     }
 
     @Override
-    public void l(h_2 node) {
-        super.l(node);
-        if (!this.options.c()) {
+    public void visit(FencedCodeBlock node) {
+        super.visit(node);
+        if (!this.options.stripNewlines()) {
             appendNewline();
         }
     }
 
     @Override
-    public void w(b0 node) {
-        super.w(node);
+    public void visit(HtmlBlock node) {
+        super.visit(node);
         appendNewline();
     }
 
     @Override
-    public void d(n.a.c.c node) {
-        super.d(node);
+    public void visit(org.commonmark.node.BlockQuote node) {
+        super.visit(node);
         appendNewline();
     }
 
     @Override
-    public void D(v node) {
-        super.D(node);
+    public void visit(Paragraph node) {
+        super.visit(node);
         if (hasText(node)) {
             appendNewline();
         }
     }
 
     @Override
-    public void h(j_2 node) {
-        super.h(node);
+    public void visit(Heading node) {
+        super.visit(node);
         appendNewline();
     }
 
     @Override
-    public void B(n_2 node) {
-        super.B(node);
-        if (!this.options.c()) {
+    public void visit(IndentedCodeBlock node) {
+        super.visit(node);
+        if (!this.options.stripNewlines()) {
             appendNewline();
         }
     }
 
     @Override
-    public void E(i_2 node) {
-        super.E(node);
+    public void visit(ThematicBreak node) {
+        super.visit(node);
         appendNewline();
     }
 
     @Override
-    public void H(r node) {
+    public void visit(ListItem node) {
         String prefix;
         org.commonmark.internal.renderer.text.ListHolder holder = this.pendingNode;
-        if (holder instanceof org.commonmark.internal.renderer.text.BulletListHolder) {
-            org.commonmark.internal.renderer.text.BulletListHolder listItemMarkerNode = (org.commonmark.internal.renderer.text.BulletListHolder) holder;
-            if (this.options.c()) {
+        if (holder instanceof org.commonmark.internal.renderer.text.OrderedListHolder) {
+            org.commonmark.internal.renderer.text.OrderedListHolder listItemMarkerNode = (org.commonmark.internal.renderer.text.OrderedListHolder) holder;
+            if (this.options.stripNewlines()) {
                 prefix = "";
             } else {
-                prefix = listItemMarkerNode.a();
+                prefix = listItemMarkerNode.getIndent();
             }
-            this.output.g(prefix + listItemMarkerNode.c() + listItemMarkerNode.d() + " ");
-            g(node);
+            this.output.write(prefix + listItemMarkerNode.c() + listItemMarkerNode.d() + " ");
+            visitChildren(node);
             appendDelimiter(node, null);
-            listItemMarkerNode.e();
-        } else if (holder instanceof org.commonmark.internal.renderer.text.OrderedListHolder) {
-            org.commonmark.internal.renderer.text.OrderedListHolder listItemOrderedMarkerNode = (org.commonmark.internal.renderer.text.OrderedListHolder) holder;
-            if (!this.options.c()) {
-                this.output.g(listItemOrderedMarkerNode.a() + listItemOrderedMarkerNode.c() + " ");
+            listItemMarkerNode.increaseCounter();
+        } else if (holder instanceof org.commonmark.internal.renderer.text.BulletListHolder) {
+            org.commonmark.internal.renderer.text.BulletListHolder listItemOrderedMarkerNode = (org.commonmark.internal.renderer.text.BulletListHolder) holder;
+            if (!this.options.stripNewlines()) {
+                this.output.write(listItemOrderedMarkerNode.getIndent() + listItemOrderedMarkerNode.getMarker() + " ");
             }
-            g(node);
+            visitChildren(node);
             appendDelimiter(node, null);
         }
     }
 
     @Override
-    public void p(n.a.c.d_2 node) {
+    public void visit(org.commonmark.node.BulletList node) {
         if (this.pendingNode != null) {
             endBlock();
         }
         org.commonmark.internal.renderer.text.ListHolder listBlock = this.pendingNode;
-        org.commonmark.internal.renderer.text.ListHolder holder = new org.commonmark.internal.renderer.text.OrderedListHolder(listBlock, node);
+        org.commonmark.internal.renderer.text.ListHolder holder = new org.commonmark.internal.renderer.text.BulletListHolder(listBlock, node);
         this.pendingNode = holder;
-        g(node);
+        visitChildren(node);
         appendDelimiter(node, null);
-        org.commonmark.internal.renderer.text.ListHolder previousListBlock = this.pendingNode.b();
+        org.commonmark.internal.renderer.text.ListHolder previousListBlock = this.pendingNode.getParent();
         if (previousListBlock != null) {
             this.pendingNode = previousListBlock;
         } else {
@@ -160,16 +160,16 @@ public final class SpannableRenderer extends org.commonmark.renderer.text.CoreTe
     }
 
     @Override
-    public void x(u node) {
+    public void visit(OrderedList node) {
         if (this.pendingNode != null) {
             endBlock();
         }
         org.commonmark.internal.renderer.text.ListHolder listBlock = this.pendingNode;
-        org.commonmark.internal.renderer.text.ListHolder holder = new org.commonmark.internal.renderer.text.BulletListHolder(listBlock, node);
+        org.commonmark.internal.renderer.text.ListHolder holder = new org.commonmark.internal.renderer.text.OrderedListHolder(listBlock, node);
         this.pendingNode = holder;
-        g(node);
+        visitChildren(node);
         appendDelimiter(node, null);
-        org.commonmark.internal.renderer.text.ListHolder previousListBlock = this.pendingNode.b();
+        org.commonmark.internal.renderer.text.ListHolder previousListBlock = this.pendingNode.getParent();
         if (previousListBlock != null) {
             this.pendingNode = previousListBlock;
         } else {

@@ -9,7 +9,7 @@ public final class SpannableRendererFactory implements org.commonmark.parser.Par
     }
 
     @Override
-    public void a(org.commonmark.parser.Parser.Builder builder) {
-        builder.h(new DegreeMarkerRule());
+    public void extend(org.commonmark.parser.Parser.Builder builder) {
+        builder.customDelimiterProcessor(new DegreeMarkerRule());
     }
 }

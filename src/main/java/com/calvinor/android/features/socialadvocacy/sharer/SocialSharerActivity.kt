@@ -280,13 +280,12 @@ class SocialSharerActivity : HiltSharerActivity() {
     private fun showExitDialog() {
         // The exit dialog uses the theme of the current network. Its negative button does nothing,
         // so tapping it only dismisses the dialog and leaves the screen open.
-        g.a.a.c.t
-            .b(this, viewModel.getDialogTheme().themeRes)
-            .G(R.string.ui_social_sharer_dialog_title)
-            .y(R.string.ui_social_sharer_dialog_text)
-            .D(R.string.ui_social_sharer_dialog_positive) { _, _ -> finish() }
-            .A(R.string.ui_social_sharer_dialog_negative, NoOpDialogClickListener)
-            .q()
+        com.google.android.material.dialog.MaterialAlertDialogBuilder(this, viewModel.getDialogTheme().themeRes)
+            .setTitle(R.string.ui_social_sharer_dialog_title)
+            .setMessage(R.string.ui_social_sharer_dialog_text)
+            .setPositiveButton(R.string.ui_social_sharer_dialog_positive) { _, _ -> finish() }
+            .setNegativeButton(R.string.ui_social_sharer_dialog_negative, NoOpDialogClickListener)
+            .show()
     }
 
     private fun startSignIn(socialNetworkId: String) {
