@@ -20,7 +20,7 @@ final class CommunityConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ApiCommunityResponse> responseBodyConverter(Type type, Annotation[] annotations,
             Retrofit retrofit) {
-        if (Types.g(type) != ApiCommunityResponse.class) {
+        if (Types.getRawType(type) != ApiCommunityResponse.class) {
             // Returning null lets Retrofit try the next converter for other types.
             return null;
         }

@@ -19,7 +19,7 @@ final class ContentConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ApiContentResponse> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        if (Types.g(type) != ApiContentResponse.class) {
+        if (Types.getRawType(type) != ApiContentResponse.class) {
             // Returning null hands every other type to the next converter.
             return null;
         }

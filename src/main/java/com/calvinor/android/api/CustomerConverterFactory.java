@@ -20,7 +20,7 @@ final class CustomerConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ApiCustomerResponse> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
 
-        if (Types.g(type) != ApiCustomerResponse.class) {
+        if (Types.getRawType(type) != ApiCustomerResponse.class) {
             // Returning null hands every other type to the next converter.
             return null;
         }

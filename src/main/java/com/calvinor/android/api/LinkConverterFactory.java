@@ -19,7 +19,7 @@ final class LinkConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ApiLinkResponse> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        if (Types.g(type) != ApiLinkResponse.class) {
+        if (Types.getRawType(type) != ApiLinkResponse.class) {
             // Returning null hands every other type to the next converter.
             return null;
         }

@@ -20,7 +20,7 @@ final class MediaFileConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ApiMediaFileResponse> responseBodyConverter(Type type, Annotation[] annotations,
             Retrofit retrofit) {
-        if (Types.g(type) != ApiMediaFileResponse.class) {
+        if (Types.getRawType(type) != ApiMediaFileResponse.class) {
             // Returning null hands every other type to the next converter.
             return null;
         }

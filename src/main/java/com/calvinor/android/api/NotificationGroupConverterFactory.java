@@ -21,7 +21,7 @@ final class NotificationGroupConverterFactory extends Converter.Factory {
     public Converter<ResponseBody, ApiNotificationGroupResponse> responseBodyConverter(Type type,
             Annotation[] annotations, Retrofit retrofit) {
 
-        if (Types.g(type) != ApiNotificationGroupResponse.class) {
+        if (Types.getRawType(type) != ApiNotificationGroupResponse.class) {
             // Returning null hands every other type to the next converter.
             return null;
         }

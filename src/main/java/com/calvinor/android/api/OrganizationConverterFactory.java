@@ -20,7 +20,7 @@ final class OrganizationConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ApiOrganizationResponse> responseBodyConverter(Type type, Annotation[] annotations,
             Retrofit retrofit) {
-        if (Types.g(type) != ApiOrganizationResponse.class) {
+        if (Types.getRawType(type) != ApiOrganizationResponse.class) {
             // Returning null hands every other type to the next converter.
             return null;
         }

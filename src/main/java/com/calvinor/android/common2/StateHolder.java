@@ -16,7 +16,7 @@ public abstract class StateHolder<S extends State<A>, A extends Action> {
 
     public StateHolder(@NonNull S state) {
         this.state = new androidx.lifecycle.MutableLiveData<>();
-        this.state.p(state);
+        this.state.setValue(state);
     }
 
     /** This is passes only one action from the list of Action */
@@ -32,7 +32,7 @@ public abstract class StateHolder<S extends State<A>, A extends Action> {
      * @see {@link State#reduce(Action)}
      * */
     public void dispatchAll(@NonNull List<A> actions) {
-        S state = this.state.g();
+        S state = this.state.getValue();
         Objects.requireNonNull(state);
         // An empty list is rejected, so every dispatch performs at least one reduction.
         if (actions.size() == 0) {
@@ -48,7 +48,7 @@ public abstract class StateHolder<S extends State<A>, A extends Action> {
         }
         // Only the final state is published. If any reduce throws, the stored state stays
         // unchanged.
-        this.state.p((S) newState);
+        this.state.setValue((S) newState);
     }
 
     public LiveData<S> getState() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * These are defaults for a section chained inside CompositeAdapter: one span per item, a count of
  * one, no view types and -1 ids.
  */
-public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends RecyclerView.h_2<VH>
+public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends RecyclerView.Adapter<VH>
         implements SectionDelegate {
 
     public int getSpanSize(final int position) {
@@ -68,7 +68,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
     }
 
     @Override
-    public final void bindViewHolder(final RecyclerView.e0 holder, final long sectionId) {
+    public final void bindViewHolder(final RecyclerView.ViewHolder holder, final long sectionId) {
         // Holders passed here must be BaseViewHolder, or the cast throws.
         bindSectionViewHolder((BaseViewHolder) holder, sectionId);
     }

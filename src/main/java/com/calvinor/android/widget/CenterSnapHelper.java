@@ -14,8 +14,8 @@ public final class CenterSnapHelper extends androidx.recyclerview.widget.LinearS
 
     // The first or last child wins as soon as it is visible past 75% of its size,
     // otherwise the child closest to the center is picked.
-    private View findCenterView(final RecyclerView.p layoutManager, final androidx.recyclerview.widget.OrientationHelper helper) {
-        int childCount = layoutManager.J();
+    private View findCenterView(final RecyclerView.LayoutManager layoutManager, final androidx.recyclerview.widget.OrientationHelper helper) {
+        int childCount = layoutManager.getChildCount();
         // With no children there is no snap target, so null is returned.
         if (childCount == 0)
             return null;
@@ -23,32 +23,32 @@ public final class CenterSnapHelper extends androidx.recyclerview.widget.LinearS
         View closestChild = null;
 
         final int center;
-        if (layoutManager.M()) {
-            center = helper.m() + helper.n() / 2;
+        if (layoutManager.getClipToPadding()) {
+            center = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            center = helper.h() / 2;
+            center = helper.getEnd() / 2;
         }
 
         int absClosest = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; i++) {
-            final View child = layoutManager.I(i);
-            int childSize = helper.e(child);
+            final View child = layoutManager.getChildAt(i);
+            int childSize = helper.getDecoratedMeasurement(child);
             // The first and last children count as reached once 75% of their size is in view. For
             // example, a 200px child uses 150px.
             int childAdjustedSize = (int) (childSize * 0.75f);
 
-            int parentSize = helper.n();
+            int parentSize = helper.getTotalSpace();
 
-            boolean firstViewPastCenter = (layoutManager.h0(child) == 0) && (helper.d(child) > childAdjustedSize);
-            boolean lastViewPastCenter = (layoutManager.h0(child) == layoutManager.Y() - 1) && (helper.g(child) < parentSize - childAdjustedSize);
+            boolean firstViewPastCenter = (layoutManager.getPosition(child) == 0) && (helper.getDecoratedEnd(child) > childAdjustedSize);
+            boolean lastViewPastCenter = (layoutManager.getPosition(child) == layoutManager.getItemCount() - 1) && (helper.getDecoratedStart(child) < parentSize - childAdjustedSize);
 
             if (firstViewPastCenter || lastViewPastCenter) {
                 closestChild = child;
                 break;
             }
 
-            int childCenter = helper.g(child) + childSize / 2;
+            int childCenter = helper.getDecoratedStart(child) + childSize / 2;
             int absDistance = Math.abs(childCenter - center);
 
             if (absDistance < absClosest) {
@@ -60,14 +60,14 @@ public final class CenterSnapHelper extends androidx.recyclerview.widget.LinearS
         return closestChild;
     }
 
-    private androidx.recyclerview.widget.OrientationHelper getVerticalHelper(final RecyclerView.p layoutManager) {
+    private androidx.recyclerview.widget.OrientationHelper getVerticalHelper(final RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
             verticalHelper = androidx.recyclerview.widget.OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
-    private androidx.recyclerview.widget.OrientationHelper getHorizontalHelper(final RecyclerView.p layoutManager) {
+    private androidx.recyclerview.widget.OrientationHelper getHorizontalHelper(final RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
             horizontalHelper = androidx.recyclerview.widget.OrientationHelper.createHorizontalHelper(layoutManager);
         }
@@ -75,10 +75,10 @@ public final class CenterSnapHelper extends androidx.recyclerview.widget.LinearS
     }
 
     @Override
-    public View h(final RecyclerView.p layoutManager) {
-        if (layoutManager.l()) {
+    public View findSnapView(final RecyclerView.LayoutManager layoutManager) {
+        if (layoutManager.canScrollHorizontally()) {
             return findCenterView(layoutManager, getHorizontalHelper(layoutManager));
-        } else if (layoutManager.k()) {
+        } else if (layoutManager.canScrollVertically()) {
             return findCenterView(layoutManager, getVerticalHelper(layoutManager));
         } else {
             // A layout manager that reports neither orientation never snaps.
@@ -87,14 +87,14 @@ public final class CenterSnapHelper extends androidx.recyclerview.widget.LinearS
     }
 
     @Override
-    public int i(final RecyclerView.p layoutManager, final int velocityX, final int velocityY) {
-        final int currentPosition = super.i(layoutManager, velocityX, velocityY);
+    public int findTargetSnapPosition(final RecyclerView.LayoutManager layoutManager, final int velocityX, final int velocityY) {
+        final int currentPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
         if (currentPosition == RecyclerView.NO_POSITION) return RecyclerView.NO_POSITION;
 
-        final View centerView = h(layoutManager);
+        final View centerView = findSnapView(layoutManager);
         if (centerView == null) return RecyclerView.NO_POSITION;
 
-        final int centerPosition = layoutManager.h0(centerView);
+        final int centerPosition = layoutManager.getPosition(centerView);
         if (centerPosition == RecyclerView.NO_POSITION)
             return RecyclerView.NO_POSITION;
 

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Adapter that chains several section adapters one after the other.
  */
-public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
+public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements SectionDelegate {
     /**
      * Pairs an adapter with a position local to it.
@@ -29,7 +29,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
     /**
      * Forwards the changes of one section adapter to the composite adapter, in global positions.
      */
-    private static final class SectionDataObserver extends RecyclerView.j_2 {
+    private static final class SectionDataObserver extends RecyclerView.AdapterDataObserver {
 
         private final CompositeAdapter owner;
         private final BaseRecyclerAdapter adapter;
@@ -134,7 +134,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
      */
     private boolean dirty = true;
 
-    private final GridLayoutManager.c spanSizeLookup = new GridLayoutManager.c() {
+    private final GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
         public int f(final int position) {
             // The index has to be up to date before resolving the position.
@@ -221,14 +221,14 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
             sections[i].B(rv);
         }
 
-        final RecyclerView.p layoutManager = rv.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).c3(spanSizeLookup);
         }
     }
 
     @Override
-    public void C(final RecyclerView.e0 holder, final int position) {
+    public void C(final RecyclerView.ViewHolder holder, final int position) {
         rebuildIndex();
 
         final AdapterPosition adapterPosition = getAdapterAndPosition(position);
@@ -236,7 +236,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
     }
 
     @Override
-    public void D(final RecyclerView.e0 holder,
+    public void D(final RecyclerView.ViewHolder holder,
                   final int position,
                   final List<Object> payloads) {
         rebuildIndex();
@@ -246,7 +246,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
     }
 
     @Override
-    public RecyclerView.e0 E(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder E(final ViewGroup parent, final int viewType) {
         rebuildIndex();
 
         int localViewType = viewType;
@@ -265,7 +265,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
                                     + " is disabled");
                 }
 
-                final RecyclerView.e0 vh = sections[i].E(parent, localViewType);
+                final RecyclerView.ViewHolder vh = sections[i].E(parent, localViewType);
                 ((BaseViewHolder) vh).setAdapter(sections[i]);
                 return vh;
             }
@@ -278,7 +278,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
 
     @Override
     public void F(final RecyclerView rv) {
-        final RecyclerView.p layoutManager = rv.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).c3(null);
         }
@@ -289,7 +289,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
     }
 
     @Override
-    public void H(final RecyclerView.e0 holder) {
+    public void H(final RecyclerView.ViewHolder holder) {
         super.H(holder);
 
         final BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
@@ -299,7 +299,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
     }
 
     @Override
-    public void I(final RecyclerView.e0 holder) {
+    public void I(final RecyclerView.ViewHolder holder) {
         final BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         baseViewHolder.getAdapter().I(baseViewHolder);
 
@@ -481,7 +481,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
     }
 
     @Override
-    public RecyclerView.e0 createViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
         rebuildIndex();
 
         int localViewType = viewType;
@@ -509,7 +509,7 @@ public final class CompositeAdapter extends RecyclerView.h_2<RecyclerView.e0>
     }
 
     @Override
-    public void bindViewHolder(final RecyclerView.e0 viewHolder, final long globalSectionId) {
+    public void bindViewHolder(final RecyclerView.ViewHolder viewHolder, final long globalSectionId) {
         rebuildIndex();
         // An id no enabled section reported makes the map return null, which throws here.
         sectionsById.get(globalSectionId).bindViewHolder(viewHolder, globalSectionId);

@@ -17,7 +17,7 @@ import timber.log.Timber;
 /**
  * Draws the theme's list divider above every section header except the first child.
  */
-public final class DividerItemDecoration extends RecyclerView.o_2 {
+public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
     };
@@ -51,7 +51,7 @@ public final class DividerItemDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void g(final Canvas c, final RecyclerView parent, final RecyclerView.b0 state) {
+    public void onDraw(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
         if (parent.getLayoutManager() == null || divider == null) {
             return;
         }
@@ -78,8 +78,8 @@ public final class DividerItemDecoration extends RecyclerView.o_2 {
             // The first attached child never gets a divider, even when it is a section header.
             if (i > 0) {
                 final View child = parent.getChildAt(i);
-                if (parent.g0(child) instanceof SectionViewHolder) {
-                    parent.i0(child, itemBounds);
+                if (parent.getChildViewHolder(child) instanceof SectionViewHolder) {
+                    parent.getDecoratedBoundsWithMargins(child, itemBounds);
                     // Adding the translation makes the divider follow items while they animate.
                     final int top = itemBounds.top + Math.round(child.getTranslationY());
                     final int bottom = top + divider.getIntrinsicHeight();

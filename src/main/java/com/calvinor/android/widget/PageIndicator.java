@@ -163,9 +163,9 @@ class PageIndicator extends LinearLayout {
         if (page != selectedPage) {
             final androidx.transition.TransitionSet set = new androidx.transition.TransitionSet();
             // Zero keeps the transition ordered, so fade and resize run together.
-            set.A0(0);
-            set.p0(new ChangeBounds());
-            set.p0(new Fade());
+            set.setOrdering(0);
+            set.addTransition(new ChangeBounds());
+            set.addTransition(new Fade());
 
             androidx.transition.TransitionManager.beginDelayedTransition(this, set);
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds a space at the right of the adapter item views.
  */
-public final class RightOffsetItemDecoration extends RecyclerView.o_2 {
+public final class RightOffsetItemDecoration extends RecyclerView.ItemDecoration {
     private final int space;
 
     public RightOffsetItemDecoration(final int space) {
@@ -16,7 +16,7 @@ public final class RightOffsetItemDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void e(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.b0 state) {
+    public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         // Only the right side is set, and every item gets the same space, the last one included.
         // The other sides keep the values outRect came in with.
         outRect.right = space;

@@ -15,14 +15,14 @@ public final class RoundedCornersTransform implements com.squareup.picasso.Trans
     }
 
     @Override
-    public String a() {
+    public String key() {
         // The radius is part of this string, so instances with different radii return different
         // values.
         return "RoundedCardViewTransformation(radius=" + radius + ")";
     }
 
     @Override
-    public Bitmap b(final Bitmap source) {
+    public Bitmap transform(final Bitmap source) {
         final int height = source.getHeight();
         final int width = source.getWidth();
 

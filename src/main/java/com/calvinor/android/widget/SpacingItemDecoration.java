@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SpacingItemDecoration extends RecyclerView.o_2 {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int bottomSpace;
 
     public SpacingItemDecoration(final int bottomSpace) {
@@ -13,7 +13,7 @@ public final class SpacingItemDecoration extends RecyclerView.o_2 {
     }
 
     @Override
-    public void e(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.b0 state) {
+    public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         // Only the item whose position equals the adapter's l() minus one gets bottomSpace, and
         // all other offsets are zeroed. An adapter must be attached.
         outRect.set(0, 0, 0, parent.e0(view) == parent.getAdapter().l() - 1 ? bottomSpace : 0);

@@ -54,7 +54,7 @@ class ChatNotificationHandler(
         val person = Person.Builder().also {
             it.setName(senderName)
             bitmap?.let { bitmap ->
-                it.setIcon(IconCompat.b(bitmap))
+                it.setIcon(IconCompat.createWithBitmap(bitmap))
             }
         }.build()
         val messageStyle =

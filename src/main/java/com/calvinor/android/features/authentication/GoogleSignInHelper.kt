@@ -36,7 +36,7 @@ class GoogleSignInHelper (context: Context) {
      */
     private val context: Context = context.applicationContext
 
-    private val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.l)
+    private val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .d(context.getString(R.string.default_web_client_id))
             .b()
             .build()

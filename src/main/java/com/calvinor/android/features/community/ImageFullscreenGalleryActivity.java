@@ -35,11 +35,11 @@ public final class ImageFullscreenGalleryActivity extends ImageFullscreenBaseAct
      * Records the focused position only once scrolling settles, so intermediate positions during a
      * fling are never stored.
      */
-    private final RecyclerView.u scrollListener = new RecyclerView.u() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                final int position = layoutManager.Y1();
+                final int position = layoutManager.findFirstCompletelyVisibleItemPosition();
                 // NO_POSITION means no item is fully visible; the previous focus is kept rather
                 // than overwritten with -1.
                 if (position != RecyclerView.NO_POSITION) {
@@ -78,7 +78,7 @@ public final class ImageFullscreenGalleryActivity extends ImageFullscreenBaseAct
         layoutManager.y2(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         // Attaches a snap helper so each swipe settles on one image.
-        new androidx.recyclerview.widget.PagerSnapHelper().b(recyclerView);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.l(scrollListener);
         recyclerView.setAdapter(new ImageAdapter2(imageUrls, imageLoader));
         // Jumps straight to the focused image; the position is not checked against the list size.

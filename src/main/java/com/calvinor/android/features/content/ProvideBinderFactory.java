@@ -12,6 +12,6 @@ import javax.inject.Provider;
  */
 public final class ProvideBinderFactory implements Provider {
   public static CacheStore provideBinder(ContentModule module, ContentDataSource dataSource) {
-    return Preconditions.d(module.provideBinder(dataSource));
+    return Preconditions.checkNotNullFromProvides(module.provideBinder(dataSource));
   }
 }

@@ -24,7 +24,7 @@ public final class ProvideControllerFactory implements Provider {
       MediaUploadLauncher mediaUploadLauncher, LinkResolveLauncher linkResolveLauncher,
       UserDirectoryRepository userDirectoryRepository, LanguageProvider languageProvider,
       Executor dispatcherComputation) {
-    // The result is passed through Preconditions.d before it is returned.
-    return Preconditions.d(module.provideController(loaderFactory, uploadLauncher, mediaUploadLauncher, linkResolveLauncher, userDirectoryRepository, languageProvider, dispatcherComputation));
+    // The result is passed through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(module.provideController(loaderFactory, uploadLauncher, mediaUploadLauncher, linkResolveLauncher, userDirectoryRepository, languageProvider, dispatcherComputation));
   }
 }

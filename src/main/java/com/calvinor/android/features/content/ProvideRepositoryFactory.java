@@ -18,6 +18,6 @@ public final class ProvideRepositoryFactory implements Provider {
       MarkdownRenderer markdownRenderer, CacheStore cacheStore, TaskHandler localTaskHandler,
       TaskHandler remoteTaskHandler) {
     // Argument order matters: the local and remote task handlers share a type.
-    return Preconditions.d(module.provideRepository(markdownRenderer, cacheStore, localTaskHandler, remoteTaskHandler));
+    return Preconditions.checkNotNullFromProvides(module.provideRepository(markdownRenderer, cacheStore, localTaskHandler, remoteTaskHandler));
   }
 }

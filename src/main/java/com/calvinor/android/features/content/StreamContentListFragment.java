@@ -349,7 +349,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         ConcatAdapter.Config.Builder stableIdMode = new ConcatAdapter.Config.Builder();
         stableIdMode.b(true);
         ConcatAdapter.Config config = stableIdMode.a();
-        RecyclerView.h_2[] adapters = new RecyclerView.h_2[0];
+        RecyclerView.Adapter[] adapters = new RecyclerView.Adapter[0];
         this.concatAdapter = new ConcatAdapter(config, adapters);
         // The content adapter goes first, so the loading footer added later always sits below the
         // items.

@@ -34,7 +34,7 @@ public final class WidgetLinkListViewModel extends ViewModel {
 
         // A new fetch runs for each new Params value, and the result of the previous request is no
         // longer followed.
-        LiveData<ContentBlock> data = Transformations.c(request, this::fetchLink);
+        LiveData<ContentBlock> data = Transformations.switchMap(request, this::fetchLink);
 
         result = new MediatorLiveData<>();
         // The mediator forwards the reducer's state as it is, and fetched blocks turn into effects

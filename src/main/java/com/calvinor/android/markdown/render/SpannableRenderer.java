@@ -123,7 +123,7 @@ public final class SpannableRenderer extends org.commonmark.renderer.text.CoreTe
             } else {
                 prefix = listItemMarkerNode.getIndent();
             }
-            this.output.write(prefix + listItemMarkerNode.c() + listItemMarkerNode.d() + " ");
+            this.output.write(prefix + listItemMarkerNode.getCounter() + listItemMarkerNode.getDelimiter() + " ");
             visitChildren(node);
             appendDelimiter(node, null);
             listItemMarkerNode.increaseCounter();

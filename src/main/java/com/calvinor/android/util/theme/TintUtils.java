@@ -380,7 +380,7 @@ final class TintUtils {
     }
 
     public static void setPrimaryColor(@NonNull com.google.android.material.badge.BadgeDrawable viewAndroid, int color) {
-        viewAndroid.p(color);
+        viewAndroid.setBackgroundColor(color);
     }
 
     public static void tintBottomNavigation(@NonNull BottomNavigationView navView,

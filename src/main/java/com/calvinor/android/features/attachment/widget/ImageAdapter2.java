@@ -96,8 +96,8 @@ public final class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.Imag
          */
         public void bind(final String s) {
             final RequestCreator request = this.picasso.load(s);
-            request.p(this.placeholder);
-            request.f(this.placeholder);
+            request.placeholder(this.placeholder);
+            request.error(this.placeholder);
             // Loading into the view lets Picasso replace any request still pending for a recycled
             // holder.
             request.into(this.imageView);

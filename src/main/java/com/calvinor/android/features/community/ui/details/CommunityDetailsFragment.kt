@@ -1105,8 +1105,8 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             with(Snackbar.make(container, errorMessage, Snackbar.LENGTH_LONG)) {
                 // Once the snackbar callback fires, the view model is told this error was handled,
                 // so it can drop it from the state.
-                p(object : Snackbar.a() {
-                    override fun a(snackbar: Snackbar?, event: Int) {
+                addCallback(object : Snackbar.Callback() {
+                    override fun onDismissed(snackbar: Snackbar?, event: Int) {
                         viewModel.dispatch(CommunityDetailsAction.OnErrorHandled(error))
                     }
                 })

@@ -64,7 +64,7 @@ class DbExploreModuleJsonAdapter(
                     displayName = dbLocalizedString2Adapter.fromJson(_reader)
                     if (displayName == null) {
                         // An explicit null is rejected here, before the remaining keys are read.
-                        throw Util.u(
+                        throw Util.unexpectedNull(
                             "displayName",
                             "displayName", _reader
                         )
@@ -73,7 +73,7 @@ class DbExploreModuleJsonAdapter(
                 1 -> {
                     iconResId = intAdapter.fromJson(_reader)
                     if (iconResId == null) {
-                        throw Util.u(
+                        throw Util.unexpectedNull(
                             "iconResId",
                             "iconResId", _reader
                         )
@@ -82,7 +82,7 @@ class DbExploreModuleJsonAdapter(
                 2 -> {
                     isStaticNavigationEnabled = booleanAdapter.fromJson(_reader)
                     if (isStaticNavigationEnabled == null) {
-                        throw Util.u(
+                        throw Util.unexpectedNull(
                             "isStaticNavigationEnabled",
                             "isStaticNavigationEnabled", _reader
                         )
@@ -91,7 +91,7 @@ class DbExploreModuleJsonAdapter(
                 3 -> {
                     isSearchEnabled = booleanAdapter.fromJson(_reader)
                     if (isSearchEnabled == null) {
-                        throw Util.u(
+                        throw Util.unexpectedNull(
                             "isSearchEnabled",
                             "isSearchEnabled", _reader
                         )
@@ -101,7 +101,7 @@ class DbExploreModuleJsonAdapter(
                     // An empty list is accepted; only null is rejected.
                     secondaryModules = listOfDbFeatureModuleAdapter.fromJson(_reader)
                     if (secondaryModules == null) {
-                        throw Util.u(
+                        throw Util.unexpectedNull(
                             "secondaryModules",
                             "secondaryModules", _reader
                         )
@@ -120,27 +120,27 @@ class DbExploreModuleJsonAdapter(
         var _result: DbExploreModule = DbExploreModule(
             displayName =
                     (displayName
-                        ?: throw Util.l("displayName",
+                        ?: throw Util.missingProperty("displayName",
                             "displayName", _reader)),
 
             iconResId =
                     (iconResId
-                        ?: throw Util.l("iconResId",
+                        ?: throw Util.missingProperty("iconResId",
                             "iconResId", _reader)),
 
             isStaticNavigationEnabled =
                     (isStaticNavigationEnabled
-                        ?: throw Util.l("isStaticNavigationEnabled",
+                        ?: throw Util.missingProperty("isStaticNavigationEnabled",
                             "isStaticNavigationEnabled", _reader)),
 
             isSearchEnabled =
                     (isSearchEnabled
-                        ?: throw Util.l("isSearchEnabled",
+                        ?: throw Util.missingProperty("isSearchEnabled",
                             "isSearchEnabled", _reader)),
 
             secondaryModules =
                     (secondaryModules
-                        ?: throw Util.l("secondaryModules",
+                        ?: throw Util.missingProperty("secondaryModules",
                             "secondaryModules", _reader))
         )
 

@@ -41,7 +41,7 @@ class DbFeatureModuleJsonAdapter(
                 0 -> {
                     displayName = dbLocalizedString2Adapter.fromJson(_reader)
                     if (displayName == null) {
-                        throw Util.u(
+                        throw Util.unexpectedNull(
                             "displayName", "displayName", _reader
                         )
                     }
@@ -49,7 +49,7 @@ class DbFeatureModuleJsonAdapter(
                 1 -> {
                     iconResId = intAdapter.fromJson(_reader)
                     if (iconResId == null) {
-                        throw Util.u(
+                        throw Util.unexpectedNull(
                             "iconResId",
                             "iconResId", _reader
                         )
@@ -71,12 +71,12 @@ class DbFeatureModuleJsonAdapter(
         var _result: DbFeatureModule = DbFeatureModule(
             displayName =
                     (displayName
-                        ?: throw Util.l("displayName",
+                        ?: throw Util.missingProperty("displayName",
                             "displayName", _reader)),
 
             iconResId =
                     (iconResId
-                        ?: throw Util.l("iconResId",
+                        ?: throw Util.missingProperty("iconResId",
                             "iconResId", _reader)),
 
             type = type,

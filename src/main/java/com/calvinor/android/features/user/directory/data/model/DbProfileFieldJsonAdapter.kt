@@ -46,7 +46,7 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
 
     private val nullableListOfDbLocalizedString2Adapter: JsonAdapter<List<DbLocalizedString2>?> =
         moshi.adapter(
-            Types.j(List::class.java, DbLocalizedString2::class.java),
+            Types.newParameterizedType(List::class.java, DbLocalizedString2::class.java),
             emptySet(), "values"
         )
 
@@ -87,28 +87,28 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
                     reader.K()
                 }
                 0 -> {
-                    id = stringAdapter.fromJson(reader) ?: throw Util.u(
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "id",
                         "id",
                         reader
                     )
                 }
                 1 -> {
-                    organizationId = stringAdapter.fromJson(reader) ?: throw Util.u(
+                    organizationId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "organization_id",
                         "organization_id",
                         reader
                     )
                 }
                 2 -> {
-                    userId = stringAdapter.fromJson(reader) ?: throw Util.u(
+                    userId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "user_id",
                         "user_id",
                         reader
                     )
                 }
                 3 -> {
-                    type = dbProfileFieldTypeAdapter.fromJson(reader) ?: throw Util.u(
+                    type = dbProfileFieldTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "type",
                         "type",
                         reader
@@ -140,7 +140,7 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
                 9 -> {
                     // An explicit null for editable throws. A missing key keeps the default,
                     // false.
-                    editable = booleanAdapter.fromJson(reader) ?: throw Util.u(
+                    editable = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "editable",
                         "editable",
                         reader
@@ -170,14 +170,14 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
         // Required fields are checked here, after the whole object is read, so a missing key
         // throws at the end.
         return localConstructor!!.newInstance(
-            id ?: throw Util.l("id", "id", reader),
-            organizationId ?: throw Util.l(
+            id ?: throw Util.missingProperty("id", "id", reader),
+            organizationId ?: throw Util.missingProperty(
                 "organization_id",
                 "organization_id",
                 reader
             ),
-            userId ?: throw Util.l("user_id", "user_id", reader),
-            type ?: throw Util.l("type", "type", reader),
+            userId ?: throw Util.missingProperty("user_id", "user_id", reader),
+            type ?: throw Util.missingProperty("type", "type", reader),
             metadataLibraryId,
             value,
             values,

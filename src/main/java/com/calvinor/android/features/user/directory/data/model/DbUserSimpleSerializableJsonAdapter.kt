@@ -70,18 +70,18 @@ class DbUserSimpleSerializableJsonAdapter(
                 0 -> {
                     // An explicit JSON null for a required key fails at once, naming the key,
                     // rather than waiting for the final check.
-                    user_id = stringAdapter.fromJson(reader) ?: throw Util.u("user_id",
+                    user_id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("user_id",
                         "user_id", reader)
                 }
                 1 -> {
-                    organization_id = stringAdapter.fromJson(reader) ?: throw Util.u("organization_id",
+                    organization_id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("organization_id",
                         "organization_id", reader)
                 }
                 2 -> {
                     email = nullableStringAdapter.fromJson(reader)
                 }
                 3 -> {
-                    full_name = stringAdapter.fromJson(reader) ?: throw Util.u("full_name",
+                    full_name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("full_name",
                         "full_name", reader)
                 }
                 4 -> {
@@ -115,12 +115,12 @@ class DbUserSimpleSerializableJsonAdapter(
         // A required key that never appeared fails here; optional keys that never appeared stay
         // null.
         return DbUserSimpleSerializable(
-            userId = user_id ?: throw Util.l("user_id",
+            userId = user_id ?: throw Util.missingProperty("user_id",
             "user_id", reader),
-        organizationId = organization_id ?: throw Util.l("organization_id",
+        organizationId = organization_id ?: throw Util.missingProperty("organization_id",
             "organization_id", reader),
         email = email,
-        fullName = full_name ?: throw Util.l("full_name",
+        fullName = full_name ?: throw Util.missingProperty("full_name",
             "full_name", reader),
         firstName = first_name,
         lastName = last_name,
