@@ -22,6 +22,6 @@ public abstract class LoggingBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only logs the intent; subclasses must call super to keep this log line.
-        timber.log.Timber.tag(logTag).e("onReceive(intent=%s)", intent);
+        timber.log.Timber.tag(logTag).i("onReceive(intent=%s)", intent);
     }
 }

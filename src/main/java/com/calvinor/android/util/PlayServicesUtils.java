@@ -12,14 +12,14 @@ public final class PlayServicesUtils {
 
     public static int getPlayServicesStatus(Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        return googleApiAvailability.g(context);
+        return googleApiAvailability.isGooglePlayServicesAvailable(context);
     }
 
     public static void showErrorDialog(final Activity activity) {
         // Posted to the UI thread because dialogs must be shown from the main thread.
         activity.runOnUiThread(() -> {
             GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
-            googleAPI.n(activity);
+            googleAPI.makeGooglePlayServicesAvailable(activity);
         });
     }
 

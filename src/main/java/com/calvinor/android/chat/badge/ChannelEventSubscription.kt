@@ -52,7 +52,7 @@ class ChannelEventSubscription(
 
     private fun unsubscribe() {
         synchronized (this) {
-            subscription?.c()
+            subscription?.dispose()
             subscription = null
         }
     }

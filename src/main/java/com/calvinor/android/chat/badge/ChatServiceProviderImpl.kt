@@ -64,15 +64,15 @@ class ChatServiceProviderImpl(
         override fun apply(input: FeatureModule.Chat?): io.getstream.chat.android.client.ChatClient? {
             return input?.let {
                 val chatClient = io.getstream.chat.android.client.ChatClient.Builder(it.configuration.exploreModule, context).apply {
-                    b(io.getstream.chat.android.client.logger.ChatLogLevel.NOTHING)
+                    logLevel(io.getstream.chat.android.client.logger.ChatLogLevel.NOTHING)
                     // The notification channel is supplied by the notification sink, so its
                     // creation stays in one place.
-                    c(object : io.getstream.chat.android.client.notifications.handler.ChatNotificationHandler(context) {
-                        override fun c(): NotificationChannel? {
+                    notifications(object : io.getstream.chat.android.client.notifications.handler.ChatNotificationHandler(context) {
+                        override fun createNotificationChannel(): NotificationChannel? {
                             return notificationSink.createNotificationChannel()
                         }
                     })
-                }.a()
+                }.build()
 
                 return@let chatClient
             }

@@ -512,7 +512,7 @@ class StreamChatRepository(
                 object : TokenProvider {
                     // A token failure becomes an IOException carrying the source's message. A
                     // success returns the chat token.
-                    override fun a(): String {
+                    override fun loadToken(): String {
                         val t = profileSource.getToken()
                         return when (t) {
                             is TokenResult.Failure -> {
@@ -558,15 +558,15 @@ class StreamChatRepository(
                 channel.id,
                 imageFile.file,
                 object : ProgressCallback {
-                    override fun a(error: ChatError) {
+                    override fun onError(error: ChatError) {
                         callback.onError(error.toErrorModel())
                     }
 
-                    override fun b(progress: Long) {
+                    override fun onProgress(progress: Long) {
                         callback.onProgress(progress)
                     }
 
-                    override fun c(file: String) {
+                    override fun onSuccess(file: String) {
                         callback.onUploaded(file)
                     }
                 }
@@ -580,15 +580,11 @@ class StreamChatRepository(
             // With no client, the event is only logged and never sent.
             timber.log.Timber.i("Error sending event: $eventType")
         } else {
-            // default-argument bridge of the client: mask 8 leaves the extra data at its default
-            io.getstream.chat.android.client.ChatClient.c.a(
-                streamClient,
+            // the extra data is left at its default
+            streamClient.sendEvent(
                 eventType,
                 channelType,
-                channelId,
-                null,
-                8,
-                null
+                channelId
             ).enqueue { result ->
                 when {
                     // Both outcomes are only logged. The caller gets no result.
@@ -679,15 +675,12 @@ class StreamChatRepository(
                     this["name"] = it
                 }
             }
-            // default-argument bridge of the client: mask 4 leaves the message at its default
-            io.getstream.chat.android.client.ChatClient.c.b(
-                streamClient,
+            // the update message is left at its default (none)
+            streamClient.updateChannel(
                 channel.type,
                 channel.id,
                 null,
-                extraData,
-                4,
-                null
+                extraData
             )
                 .enqueue { result ->
                     if (result.isSuccess) {
@@ -731,15 +724,15 @@ class StreamChatRepository(
                 channel.id,
                 file.file,
                 object : ProgressCallback {
-                    override fun a(error: ChatError) {
+                    override fun onError(error: ChatError) {
                         callback.onError(error.toErrorModel())
                     }
 
-                    override fun b(progress: Long) {
+                    override fun onProgress(progress: Long) {
                         callback.onProgress(progress)
                     }
 
-                    override fun c(file: String) {
+                    override fun onSuccess(file: String) {
                         callback.onUploaded(file)
                     }
                 }

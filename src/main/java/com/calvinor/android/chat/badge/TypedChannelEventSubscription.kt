@@ -48,7 +48,7 @@ class TypedChannelEventSubscription(
 
     private fun unsubscribe() {
         synchronized (this) {
-            subscription?.c()
+            subscription?.dispose()
             subscription = null
         }
     }

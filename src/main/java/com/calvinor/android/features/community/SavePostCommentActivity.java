@@ -67,7 +67,7 @@ public final class SavePostCommentActivity extends SavePostCommentActivityBase {
         // adding a second one.
         final androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         SaveCommentFragment fragment =
-                (SaveCommentFragment) fragmentManager.j0("frag:saveComment");
+                (SaveCommentFragment) fragmentManager.findFragmentByTag("frag:saveComment");
         if (fragment == null) {
             final Intent intent = getIntent();
             final String commentId = intent.getStringExtra("com.clarins.inside.android.extra.COMMENT_ID");
@@ -93,9 +93,9 @@ public final class SavePostCommentActivity extends SavePostCommentActivityBase {
                         );
             }
 
-            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.n();
-            transaction.c(R.id.content, fragment, "frag:saveComment");
-            transaction.h();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, fragment, "frag:saveComment");
+            transaction.commit();
         }
 
         // Set on every create, including restored fragments, because the listener is not kept

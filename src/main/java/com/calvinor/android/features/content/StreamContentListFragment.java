@@ -102,7 +102,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                 StreamContentListFragment.this.stateView.setState(1);
             } else if (uiState instanceof IdlePagingState) {
                 // Removes the loading footer that LoadingMorePagingState added.
-                StreamContentListFragment.this.concatAdapter.R(StreamContentListFragment.this.loadingItem);
+                StreamContentListFragment.this.concatAdapter.removeAdapter(StreamContentListFragment.this.loadingItem);
                 StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
             } else if (uiState instanceof EmptyPagingState) {
                 // The empty screen shows only when nothing is displayed yet, so items already
@@ -134,7 +134,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, true);
                 }
             } else if (uiState instanceof LoadingMorePagingState) {
-                StreamContentListFragment.this.concatAdapter.O(StreamContentListFragment.this.loadingItem);
+                StreamContentListFragment.this.concatAdapter.addAdapter(StreamContentListFragment.this.loadingItem);
                 StreamContentListFragment.this.toolbar.setProgressRequested(4128, true);
             }
 
@@ -172,7 +172,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                 if (!TextUtils.isEmpty(url)) {
                     // Looking up the tag first avoids stacking a second dialog when the user taps
                     // twice quickly.
-                    ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.j0("frag:externalContent");
+                    ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.findFragmentByTag("frag:externalContent");
                     if (existing == null) {
                         ExternalLinkDialogFragment dialog = ExternalLinkDialogFragment.newInstance(url);
                         dialog.setListener(StreamContentListFragment.this.externalContentListener);
@@ -205,7 +205,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                 FragmentManager fragmentManager = StreamContentListFragment.this.requireFragmentManager();
                 String url = item.getExternalUrl(StreamContentListFragment.this.session);
                 if (!TextUtils.isEmpty(url)) {
-                    ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.j0("frag:externalContent");
+                    ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.findFragmentByTag("frag:externalContent");
                     if (existing == null) {
                         ExternalLinkDialogFragment dialog = ExternalLinkDialogFragment.newInstance(url);
                         dialog.setListener(StreamContentListFragment.this.externalContentListener);
@@ -315,7 +315,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         super.onStop();
         // Drops the listener so a dialog that outlives this fragment does not call back into a
         // stopped fragment. onViewStateRestored attaches it again.
-        ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) this.requireFragmentManager().j0("frag:externalContent");
+        ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) this.requireFragmentManager().findFragmentByTag("frag:externalContent");
         if (existing != null) {
             existing.setListener(null);
         }
@@ -347,13 +347,13 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         // The concat adapter uses stable ids across its child adapters, so the content items and
         // the loading footer must give stable ids.
         ConcatAdapter.Config.Builder stableIdMode = new ConcatAdapter.Config.Builder();
-        stableIdMode.b(true);
-        ConcatAdapter.Config config = stableIdMode.a();
+        stableIdMode.setIsolateViewTypes(true);
+        ConcatAdapter.Config config = stableIdMode.build();
         RecyclerView.Adapter[] adapters = new RecyclerView.Adapter[0];
         this.concatAdapter = new ConcatAdapter(config, adapters);
         // The content adapter goes first, so the loading footer added later always sits below the
         // items.
-        this.concatAdapter.O(this.contentAdapter);
+        this.concatAdapter.addAdapter(this.contentAdapter);
         this.stateView = (StatefulView) view.findViewById(R.id.state);
         this.stateView.setDataView(this.recyclerView);
         this.stateView.setEmptyImageResource(R.drawable.ic_stream_content_state_empty);
@@ -375,7 +375,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         // After recreation, a restored dialog loses its listener, so it is attached again here.
-        ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) this.requireFragmentManager().j0("frag:externalContent");
+        ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) this.requireFragmentManager().findFragmentByTag("frag:externalContent");
         if (existing != null) {
             existing.setListener(this.externalContentListener);
         }

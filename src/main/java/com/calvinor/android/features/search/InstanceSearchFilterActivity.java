@@ -25,15 +25,15 @@ public final class InstanceSearchFilterActivity extends SearchFilterActivityBase
     androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
     // After recreation the fragment manager already holds the tagged fragment, so it is reused
     // instead of adding a duplicate.
-    filterFragment = (InstanceSearchFilterFragment) fm.j0("frag:instanceFilter");
+    filterFragment = (InstanceSearchFilterFragment) fm.findFragmentByTag("frag:instanceFilter");
     if (filterFragment == null) {
       filterFragment =
           InstanceSearchFilterFragment.newInstance(getIntent().getStringArrayListExtra("com.clarins.inside.android.extra.selectedInstanceIds"));
-      androidx.fragment.app.FragmentTransaction ft = fm.n();
-      ft.c(R.id.content, filterFragment, "frag:instanceFilter");
+      androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+      ft.add(R.id.content, filterFragment, "frag:instanceFilter");
       // Commits the add transaction; a new filter fragment is only created when none exists under
       // the tag.
-      ft.h();
+      ft.commit();
     }
   }
 }

@@ -20,12 +20,12 @@ public class SearchActivityLegacy extends SearchActivityLegacyBase {
 
     androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
     // Reuses the fragment restored under the tag so recreation doesn't add a second copy.
-    searchFragment = (SearchFragment2) fm.j0("frag:searchLegacy");
+    searchFragment = (SearchFragment2) fm.findFragmentByTag("frag:searchLegacy");
     if (searchFragment == null) {
       searchFragment = SearchFragment2.newInstance();
-      androidx.fragment.app.FragmentTransaction ft = fm.n();
-      ft.c(R.id.content, searchFragment, "frag:searchLegacy");
-      ft.h();
+      androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+      ft.add(R.id.content, searchFragment, "frag:searchLegacy");
+      ft.commit();
     }
   }
 }

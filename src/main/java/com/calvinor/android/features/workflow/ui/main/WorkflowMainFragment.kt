@@ -54,21 +54,21 @@ class WorkflowMainFragment : WorkflowListFragmentBase() {
 
         val tabs: TabLayout = view.findViewById(R.id.workflow_tabs)
         tabs.setupWithViewPager(viewPager)
-        tabs.c(
+        tabs.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
-                override fun a(tab: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
 
                 // Tracks a tab selected by the user; the index is assumed to match the enum order
                 // because the adapter builds its pages from WorkflowTab in that order.
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     tab?.let {
-                        val tabIndex = it.f()
+                        val tabIndex = it.position
                         trackingManager.track(WorkflowTab.values()[tabIndex].tab)
                     }
                 }
 
-                override fun c(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
             }
         )
