@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Passes the module's CacheStore binding through Preconditions.d.
+ * Passes the module's CacheStore binding through Preconditions.checkNotNullFromProvides.
  */
 public final class ProvideBinderFactory implements Provider {
   public static CacheStore provideBinder(ContentModule module, ContentDataSource dataSource) {

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Static entry point that delegates to ContentModule.provideRepository and passes its result
- * through Preconditions.d.
+ * through Preconditions.checkNotNullFromProvides.
  */
 public final class ProvideRepositoryFactory implements Provider {
   public static CommentLoaderFactory provideRepository(ContentModule module,

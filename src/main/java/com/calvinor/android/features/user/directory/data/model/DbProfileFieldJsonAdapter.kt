@@ -164,7 +164,7 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
                 List::class.java,
                 DbLocalizedString2::class.java,
                 String::class.java, Boolean::class.javaPrimitiveType,
-                Int::class.javaPrimitiveType, Util.c
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
         }
         // Required fields are checked here, after the whole object is read, so a missing key
