@@ -46,8 +46,8 @@ import io.getstream.chat.android.client.models.Message
 import io.getstream.chat.android.client.models.User
 import io.getstream.chat.android.client.socket.InitConnectionListener
 import io.getstream.chat.android.client.utils.FilterObject
-import io.getstream.chat.android.client.utils.b
-import j.a.a.a.a.m.c
+import io.getstream.chat.android.client.utils.ProgressCallback
+import io.getstream.chat.android.client.token.TokenProvider
 import java.io.IOException
 import java.util.UUID
 import kotlin.properties.Delegates
@@ -60,7 +60,7 @@ class StreamChatRepository(
 
     private val resolver = chatChatUserImageUrlBuilder
     private val profileSource = chatParamRemoteDataSourceImpl
-    private var client: j.a.a.a.a.a? = null
+    private var client: io.getstream.chat.android.client.ChatClient? = null
     private val connectionSubscription = TypedChannelEventSubscription(
         listOf(
             ConnectingEvent::class.java,
@@ -509,10 +509,10 @@ class StreamChatRepository(
             }
             streamClient.i(
                 user,
-                object : c {
+                object : TokenProvider {
                     // A token failure becomes an IOException carrying the source's message. A
                     // success returns the chat token.
-                    override fun a(): String {
+                    override fun loadToken(): String {
                         val t = profileSource.getToken()
                         return when (t) {
                             is TokenResult.Failure -> {
@@ -557,16 +557,16 @@ class StreamChatRepository(
                 channel.type,
                 channel.id,
                 imageFile.file,
-                object : b {
-                    override fun a(error: ChatError) {
+                object : ProgressCallback {
+                    override fun onError(error: ChatError) {
                         callback.onError(error.toErrorModel())
                     }
 
-                    override fun b(progress: Long) {
+                    override fun onProgress(progress: Long) {
                         callback.onProgress(progress)
                     }
 
-                    override fun c(file: String) {
+                    override fun onSuccess(file: String) {
                         callback.onUploaded(file)
                     }
                 }
@@ -578,22 +578,18 @@ class StreamChatRepository(
         val streamClient = client
         if (streamClient == null) {
             // With no client, the event is only logged and never sent.
-            o.a.a.e("Error sending event: $eventType")
+            timber.log.Timber.i("Error sending event: $eventType")
         } else {
-            // default-argument bridge of the client: mask 8 leaves the extra data at its default
-            j.a.a.a.a.a.c.a(
-                streamClient,
+            // the extra data is left at its default
+            streamClient.sendEvent(
                 eventType,
                 channelType,
-                channelId,
-                null,
-                8,
-                null
+                channelId
             ).enqueue { result ->
                 when {
                     // Both outcomes are only logged. The caller gets no result.
-                    result.isSuccess -> o.a.a.e("Success sending event: $eventType")
-                    result.isError -> o.a.a.e("Error sending event: $eventType")
+                    result.isSuccess -> timber.log.Timber.i("Success sending event: $eventType")
+                    result.isError -> timber.log.Timber.i("Error sending event: $eventType")
                 }
             }
         }
@@ -679,15 +675,12 @@ class StreamChatRepository(
                     this["name"] = it
                 }
             }
-            // default-argument bridge of the client: mask 4 leaves the message at its default
-            j.a.a.a.a.a.c.b(
-                streamClient,
+            // the update message is left at its default (none)
+            streamClient.updateChannel(
                 channel.type,
                 channel.id,
                 null,
-                extraData,
-                4,
-                null
+                extraData
             )
                 .enqueue { result ->
                     if (result.isSuccess) {
@@ -730,16 +723,16 @@ class StreamChatRepository(
                 channel.type,
                 channel.id,
                 file.file,
-                object : b {
-                    override fun a(error: ChatError) {
+                object : ProgressCallback {
+                    override fun onError(error: ChatError) {
                         callback.onError(error.toErrorModel())
                     }
 
-                    override fun b(progress: Long) {
+                    override fun onProgress(progress: Long) {
                         callback.onProgress(progress)
                     }
 
-                    override fun c(file: String) {
+                    override fun onSuccess(file: String) {
                         callback.onUploaded(file)
                     }
                 }

@@ -31,15 +31,15 @@ class LaunchFragment : AuthenticationFragmentBase() {
      * finishes the activity.
      */
     private fun showErrorDialog(errorMessage: ErrorMessage) {
-        g.a.a.c.t.b(requireContext())
-                .z(ErrorMessages.getErrorMessage(errorMessage, requireContext()))
-                .v(false)
-                .D(R.string.ui_home_root_dialog_ok_button) { dialog, _ ->
+        com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext())
+                .setMessage(ErrorMessages.getErrorMessage(errorMessage, requireContext()))
+                .setCancelable(false)
+                .setPositiveButton(R.string.ui_home_root_dialog_ok_button) { dialog, _ ->
                     viewModel.dispatch(AuthenticationEvent.RetryClicked)
                     dialog.dismiss()
                     activity?.finish()
                 }
-                .q()
+                .show()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
