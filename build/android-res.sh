@@ -53,7 +53,7 @@ done
 extra=$( (printf "%s\n" "${pkgs[@]}"; echo sdk.pendo.io) | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -I "$FRAMEWORK" -I "$F/fw-extra.apk" \
-  -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_" 2> "$T/aapt.log" \
+  -A src/main/assets -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_" 2> "$T/aapt.log" \
   || { grep -v '^ResourceType W' "$T/aapt.log" >&2; exit 1; }
 # Robolectric's build-system API (what AGP writes for includeAndroidResources); binary mode only needs the apk
 echo "android_resource_apk=$PWD/$T/resources.ap_" > "$T/test-classes/com/android/tools/test_config.properties"
