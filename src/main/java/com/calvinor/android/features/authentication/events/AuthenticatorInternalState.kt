@@ -22,3 +22,5 @@ data class AuthenticatorInternalState(
 
     val slug: String?,
 ) : State
+
+typealias AuthenticatorState = AuthenticatorInternalState

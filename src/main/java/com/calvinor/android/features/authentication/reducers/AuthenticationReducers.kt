@@ -63,7 +63,7 @@ private object LoadingStateReducer : (LoginState.SignIn, AuthenticationEvent) ->
                 // A sign-in failure ends loading and shows its message; a failure arriving when
                 // nothing is loading throws instead of being ignored.
                 if (state.isLoading) {
-                    state.copy(isLoading = false, error = ErrorMessage.fromMessage(action.message))
+                    state.copy(isLoading = false, error = ErrorMessage.fromText(action.message))
                 } else {
                     error("Unexpected action:$action in state:$state")
                 }
@@ -77,7 +77,7 @@ private object SetValueReducer : (LoginState, AuthenticationEvent) -> LoginState
     override fun invoke(state: LoginState, action: AuthenticationEvent): LoginState {
         return when (action) {
             is AuthenticationEvent.LoginFailed -> when (state) {
-                is LoginState.SignIn -> state.copy(isLoading = false, error = ErrorMessage.fromMessage(action.message))
+                is LoginState.SignIn -> state.copy(isLoading = false, error = ErrorMessage.fromText(action.message))
                 else -> state
             }
             else -> state
@@ -90,7 +90,7 @@ private object ResultReducer : (LoginState, AuthenticationEvent) -> LoginState {
     override fun invoke(state: LoginState, action: AuthenticationEvent): LoginState =
         when (action) {
             is AuthenticationEvent.SyncFailed -> when (state) {
-                is LoginState.SignIn -> state.copy(isLoading = false, error = ErrorMessage.fromMessage(action.message))
+                is LoginState.SignIn -> state.copy(isLoading = false, error = ErrorMessage.fromText(action.message))
                 else -> state
             }
             is AuthenticationEvent.SyncSucceed -> when (state) {

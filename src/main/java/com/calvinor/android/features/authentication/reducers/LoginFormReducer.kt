@@ -1,6 +1,6 @@
 package com.calvinor.android.features.authentication.reducers
 
-import com.calvinor.android.common.error.fromMessage
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
 import com.calvinor.android.features.authentication.events.AuthenticatorState
 import com.calvinor.android.features.authentication.events.LoginState
@@ -17,7 +17,7 @@ val loginFormReducer: (AuthenticatorState, AuthenticationEvent) -> Authenticator
             // error built from the event message.
             newState = state.copy(
                 viewState = LoginState.Onboarding(
-                    errorMessage = fromMessage(message = action.error)
+                    errorMessage = ErrorMessage.fromText(action.error)
                 )
             )
         } else if (action is AuthenticationEvent.InitAuthentication) {

@@ -7,7 +7,7 @@ import com.calvinor.android.features.authentication.events.LoginState
 /**
  * Tracks success/error and other misc states related to terms' view display
  */
-val resultReducer: (AuthenticatorState, AuthenticationEvent) -> AuthenticatorState =
+val passwordResultReducer: (AuthenticatorState, AuthenticationEvent) -> AuthenticatorState =
     { state, action ->
         when {
             // The visibility toggle dismisses the terms view whatever the current view state is.

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.authentication.reducers
 
-import com.calvinor.android.common.error.fromMessage
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
 import com.calvinor.android.features.authentication.events.AuthenticatorState
 import com.calvinor.android.features.authentication.events.EditState
@@ -141,14 +141,14 @@ val submitStepReducer = { state: LoginState, action: AuthenticationEvent ->
         newState = state.copy(
             state = EditState.EditPassword(
                 valid = true,
-                error = fromMessage(message = action.message)
+                error = ErrorMessage.fromText(action.message)
             )
         )
     } else if (action is AuthenticationEvent.SyncFailed && state is LoginState.LoginMail) {
         newState = state.copy(
             state = EditState.EditPassword(
                 valid = true,
-                error = fromMessage(message = action.message)
+                error = ErrorMessage.fromText(action.message)
             )
         )
     } else if (state is LoginState.LoginMail && action is AuthenticationEvent.SyncSucceed) {
