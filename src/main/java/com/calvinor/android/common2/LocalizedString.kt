@@ -17,7 +17,7 @@ data class LocalizedString(
      */
     fun resolve(languageProvider: LanguageProvider?): String? {
         if (translations.isEmpty()) return null
-        return languageProvider?.getPreferredLanguages()?.map { translations[it] }?.firstOrNull { !it.isNullOrEmpty() }
+        return languageProvider?.getLanguages()?.map { translations[it] }?.firstOrNull { !it.isNullOrEmpty() }
             ?.takeIf { it.isNotEmpty() }
             ?: translations.values.firstOrNull { !it.isNullOrEmpty() }
     }

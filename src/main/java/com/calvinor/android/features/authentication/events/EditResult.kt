@@ -3,7 +3,7 @@ package com.calvinor.android.features.authentication.events
 import com.calvinor.android.common2.ErrorMessage
 
 /**
- * Outcome of an edit step, with Edit carrying validity and an optional error message.
+ * Outcome of an edit step, with EditFailure carrying validity and an optional error message.
  */
 sealed class EditResult {
 
@@ -11,5 +11,5 @@ sealed class EditResult {
 
     object EditCleared : EditResult()
 
-    data class Edit(val isValid: Boolean, val error: ErrorMessage?) : EditResult()
+    data class EditFailure(val isValid: Boolean, val error: ErrorMessage?) : EditResult()
 }

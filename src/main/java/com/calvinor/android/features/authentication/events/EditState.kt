@@ -11,7 +11,7 @@ sealed class EditState {
     object EditIdle : EditState()
 
     data class EditEmail(
-        val isValid: Boolean,
+        val isValid: Boolean = false,
         val firstSignInLink: String? = null,
     ) : EditState()
 

@@ -18,7 +18,7 @@ sealed class LoginState : State {
     /**
      * A null error means the onboarding screen shows no message.
      */
-    data class Onboarding(val error: ErrorMessage?) : LoginState()
+    data class Onboarding(val error: ErrorMessage? = null) : LoginState()
     sealed class Redirect : LoginState() {
         object Started : Redirect()
         object Finished : Redirect()
@@ -35,7 +35,7 @@ sealed class LoginState : State {
         /**
          * Unlike Displayed, this case holds no terms to show.
          */
-        data class Error(val error: ErrorMessage) : Terms()
+        data class TermsError(val error: ErrorMessage) : Terms()
         object Accepted : Terms()
         object Dismissed : Terms()
         /**
@@ -58,8 +58,8 @@ sealed class LoginState : State {
     ) : LoginState()
 
     data class LoginMail(
-        val email: String?,
-        val password: String?,
+        val email: String? = null,
+        val password: String? = null,
         val organization: Organization?,
         val state: EditState
     ) : LoginState()
@@ -70,15 +70,15 @@ sealed class LoginState : State {
         val workplace: String?,
         val isLoading: Boolean,
         val isValid: Boolean,
-        val notFound: Boolean,
+        val isNotFound: Boolean,
         val error: ErrorMessage?,
         val remainingAttemptsBeforeBlocking: Int = 3
     ) : LoginState()
 
     data class LoginSsoPickProvider(
-        val email: String?,
-        val workplace: String?,
-        val organisationId: String?,
+        val email: String? = null,
+        val workplace: String? = null,
+        val organisationId: String? = null,
         val organization: Organization?,
         val providerState: PickState
     ) : LoginState()

@@ -4,7 +4,7 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.features.authentication.model.IdentityProvider
 
 /**
- * Provider picking states; Pick lists providers and may show loading and an error together.
+ * Provider picking states; PickProviders lists providers and may show loading and an error together.
  */
 sealed class PickState {
 
@@ -14,12 +14,12 @@ sealed class PickState {
 
     object PickDone : PickState()
 
-    data class Failed(val message: ErrorMessage) : PickState()
+    data class PickFailed(val message: ErrorMessage) : PickState()
 
-    data class Pick(
+    data class PickProviders(
         val providers: List<IdentityProvider>,
         val isLoading: Boolean,
-        val error: ErrorMessage?,
+        val error: ErrorMessage? = null,
         val forgotCredentialsLink: String? = null,
         val firstSignInLink: String? = null,
     ) : PickState()

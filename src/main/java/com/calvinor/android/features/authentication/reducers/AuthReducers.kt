@@ -154,8 +154,8 @@ val enableSubmitReducer: (AuthenticatorState, AuthenticationEvent) -> Authentica
             // and providers are dropped with the workplace flow.
             state.copy(
                 viewState = LoginState.SignIn(
-                    isReady = state.manager?.isReady == true,
-                    isGoogleEnable = state.manager?.isAuthenticated == true,
+                    isGoogleEnable = state.manager?.isReady == true,
+                    isMicrosoftForced = state.manager?.isAuthenticated == true,
                     false,
                     null
                 ),
@@ -181,8 +181,8 @@ val authResultReducer = fun(
             null,
             null,
             organisationId = action.organizationId,
-            workplace = state.organization,
-            providerState = PickState.PickInitial,
+            organization = state.organization,
+            providerState = PickState.PickIdle,
         ),
         organizationId = action.organizationId,
     )
@@ -209,7 +209,7 @@ val authReducer = fun(
     )
     state is LoginSsoPickProvider && action is AuthenticationEvent.SsoCustomerSucceed -> {
         state.copy(
-            workplace = action.organization,
+            organization = action.organization,
             providerState = PickState.PickProviders(
                 providers = action.providers,
                 isLoading = false,
@@ -368,9 +368,9 @@ val pickProviderSubmitReducer = fun(
                 !viewState.email.isNullOrBlank() -> {
                     state.copy(
                         viewState = LoginSsoMail(
-                            mail = viewState.email,
-                            editResult = EditResult.EditFailure(
-                                hasModifiedValue = true,
+                            email = viewState.email,
+                            state = EditResult.EditFailure(
+                                isValid = true,
                                 null,
                             ),
                         ),
@@ -382,8 +382,8 @@ val pickProviderSubmitReducer = fun(
                     val manager = state.manager
                     state.copy(
                         viewState = SignIn(
-                            showAnonymousSignIn = manager?.isAuthenticated == true,
-                            showSso = manager?.isReady == true,
+                            isGoogleEnable = manager?.isReady == true,
+                            isMicrosoftForced = manager?.isAuthenticated == true,
                             false,
                             null,
                         ),

@@ -28,10 +28,10 @@ private object ValidationReducer : (AuthenticatorState, AuthenticationEvent) -> 
                 AuthenticationEvent.ForgotPasswordClicked -> {
                     state.copy(
                         viewState = LoginState.SignIn(
-                            loading = state.manager?.isReady() == true,
-                            loggedIn = state.manager?.isAuthenticated() == true,
-                            showProgress = false,
-                            type = null
+                            isGoogleEnable = state.manager?.isReady() == true,
+                            isMicrosoftForced = state.manager?.isAuthenticated() == true,
+                            isLoading = false,
+                            error = null
                         )
                     )
                 }
@@ -82,10 +82,10 @@ private object VerifiedReducer : (AuthenticatorState, AuthenticationEvent) -> Au
             action is AuthenticationEvent.SyncStarted && viewState is LoginState.LoginPickOrganization -> {
                 state.copy(
                     viewState = LoginState.SignIn(
-                        loading = state.manager?.isReady() == true,
-                        loggedIn = state.manager?.isAuthenticated() == true,
-                        showProgress = true,
-                        type = null
+                        isGoogleEnable = state.manager?.isReady() == true,
+                        isMicrosoftForced = state.manager?.isAuthenticated() == true,
+                        isLoading = true,
+                        error = null
                     )
                 )
             }

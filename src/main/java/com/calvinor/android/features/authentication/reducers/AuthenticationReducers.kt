@@ -132,10 +132,10 @@ private object SubmitAfterErrorReducer : (LoginState, AuthenticationEvent) -> Lo
         }
 }
 
-internal val screenReducer = ScreenReducer
-internal val delegatingReducer = DelegatingReducer
-internal val loadingStateReducer = LoadingStateReducer
-internal val setValueReducer = SetValueReducer
-internal val resultReducer = ResultReducer
-internal val clearReducer = ClearMatchingReducer
-internal val submitReducer = SubmitAfterErrorReducer
+internal val screenReducer: (AuthenticatorState, AuthenticationEvent) -> AuthenticatorState = ScreenReducer
+internal val delegatingReducer: (LoginState, AuthenticationEvent) -> LoginState = DelegatingReducer
+internal val loadingStateReducer: (LoginState.SignIn, AuthenticationEvent) -> LoginState.SignIn = LoadingStateReducer
+internal val setValueReducer: (LoginState, AuthenticationEvent) -> LoginState = SetValueReducer
+internal val resultReducer: (LoginState, AuthenticationEvent) -> LoginState = ResultReducer
+internal val clearReducer: (LoginState, AuthenticationEvent) -> LoginState = ClearMatchingReducer
+internal val submitReducer: (LoginState, AuthenticationEvent) -> LoginState = SubmitAfterErrorReducer

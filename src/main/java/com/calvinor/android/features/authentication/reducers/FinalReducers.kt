@@ -31,8 +31,8 @@ val loadStepReducer: (AuthenticatorState, AuthenticationEvent) -> AuthenticatorS
                 // disabled.
                 state.copy(
                     viewState = LoginState.SignIn(
-                        isReady = state.manager?.isReady == true,
-                        isGoogleEnable = state.manager?.isAuthenticated == true,
+                        isGoogleEnable = state.manager?.isReady == true,
+                        isMicrosoftForced = state.manager?.isAuthenticated == true,
                         false,
                         null
                     )

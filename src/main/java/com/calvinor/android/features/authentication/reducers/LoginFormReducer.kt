@@ -17,7 +17,7 @@ val loginFormReducer: (AuthenticatorState, AuthenticationEvent) -> Authenticator
             // error built from the event message.
             newState = state.copy(
                 viewState = LoginState.Onboarding(
-                    errorMessage = ErrorMessage.fromText(action.error)
+                    error = ErrorMessage.fromText(action.error)
                 )
             )
         } else if (action is AuthenticationEvent.InitAuthentication) {

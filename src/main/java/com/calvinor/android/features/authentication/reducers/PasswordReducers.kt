@@ -17,7 +17,7 @@ val passwordResultReducer: (AuthenticatorState, AuthenticationEvent) -> Authenti
             action is AuthenticationEvent.FetchTermsFailed ->
                 state.copy(viewState = LoginState.Terms.TermsError(action.error))
             action is AuthenticationEvent.FetchTermsSucceed ->
-                state.copy(viewState = LoginState.Terms.Displayed(terms = action.terms))
+                state.copy(viewState = LoginState.Terms.Displayed(terms = action.terms, isLoading = false, error = null))
             else -> state
         }
     }

@@ -86,7 +86,7 @@ val authStateReducer: (LoginState, AuthenticationEvent) -> LoginState =
                         when (action.provider.type) {
                             LoginMethod.EMAIL -> LoginState.LoginMail(
                                 organization = state.organization,
-                                emailState = EditState.EditEmail()
+                                state = EditState.EditEmail()
                             )
                             // These methods leave the state as is, so any change for them must
                             // come from another reducer.
@@ -96,7 +96,7 @@ val authStateReducer: (LoginState, AuthenticationEvent) -> LoginState =
                             // can restore the picker without refetching.
                             LoginMethod.SAML ->
                                 LoginState.SsoSignIn(
-                                    provider = action.provider,
+                                    selectedProvider = action.provider,
                                     availableProviders = state.providerState.providers,
                                 )
                         }

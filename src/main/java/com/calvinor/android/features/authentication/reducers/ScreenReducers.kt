@@ -44,14 +44,14 @@ private object StepReducer : (AuthenticatorState, AuthenticationEvent) -> Authen
                         // rebuilt without refetching them.
                         state.copy(
                             viewState = LoginState.LoginSsoPickProvider(
-                                loading = null,
-                                slug = slug,
-                                organizationLogo = null,
-                                organizationName = state.organization,
-                                pickState = PickState.PickProviders(
+                                email = null,
+                                workplace = slug,
+                                organisationId = null,
+                                organization = state.organization,
+                                providerState = PickState.PickProviders(
                                     providers = providers,
-                                    loading = false,
-                                    provider = null
+                                    isLoading = false,
+                                    error = null
                                 )
                             ),
                         )
@@ -100,7 +100,7 @@ private object InputReducer : (LoginState, AuthenticationEvent) -> LoginState {
                         state.copy(
                             email = action.email,
                             state = state.state.copy(
-                                valid = !action.email.isNullOrBlank()
+                                isValid = !action.email.isNullOrBlank()
                             )
                         )
                     }
@@ -135,14 +135,14 @@ private object FlowReducer : (AuthenticatorState, AuthenticationEvent) -> Authen
             loginState is LoginState.LoginSsoMail && action is AuthenticationEvent.LoginSsoMailSendEmailSucceedWithProviders -> {
                 state.copy(
                     viewState = LoginState.LoginSsoPickProvider(
-                        loading = action.loading,
-                        slug = null,
-                        organizationLogo = null,
-                        organizationName = null,
-                        pickState = PickState.PickProviders(
+                        email = action.email,
+                        workplace = null,
+                        organisationId = null,
+                        organization = null,
+                        providerState = PickState.PickProviders(
                             providers = action.providers,
-                            loading = false,
-                            provider = null
+                            isLoading = false,
+                            error = null
                         )
                     ),
                     slug = null,
@@ -156,7 +156,7 @@ private object FlowReducer : (AuthenticatorState, AuthenticationEvent) -> Authen
                 state.copy(
                     viewState = LoginState.LoginSsoMail(
                         email = loginState.email,
-                        state = EditResult.EditFailure(valid = true, error = action.message)
+                        state = EditResult.EditFailure(isValid = true, error = action.message)
                     )
                 )
             }
@@ -167,7 +167,7 @@ private object FlowReducer : (AuthenticatorState, AuthenticationEvent) -> Authen
                 state.copy(
                     viewState = LoginState.LoginSsoMail(
                         email = loginState.email,
-                        state = EditResult.EditFailure(valid = false, error = null)
+                        state = EditResult.EditFailure(isValid = false, error = null)
                     )
                 )
             }

@@ -27,7 +27,7 @@ val emailStepReducer = { state: LoginState, action: AuthenticationEvent ->
                             email = action.email,
                             password = state.password,
                             state = EditState.EditEmail(
-                                valid = !action.email.isNullOrBlank(),
+                                isValid = !action.email.isNullOrBlank(),
                             )
                         )
                     }
@@ -38,7 +38,7 @@ val emailStepReducer = { state: LoginState, action: AuthenticationEvent ->
                             email = state.email,
                             password = action.password,
                             state = EditState.EditPassword(
-                                valid = !action.email.isNullOrBlank() &&
+                                isValid = !action.email.isNullOrBlank() &&
                                     !action.password.isNullOrBlank(),
                                 error = null
                             ),
@@ -123,7 +123,7 @@ val submitStepReducer = { state: LoginState, action: AuthenticationEvent ->
             email = state.email,
             password = state.password,
             state = EditState.EditPassword(
-                valid = false,
+                isValid = false,
                 error = null
             )
         )
@@ -140,14 +140,14 @@ val submitStepReducer = { state: LoginState, action: AuthenticationEvent ->
         // away, with the error shown.
         newState = state.copy(
             state = EditState.EditPassword(
-                valid = true,
+                isValid = true,
                 error = ErrorMessage.fromText(action.message)
             )
         )
     } else if (action is AuthenticationEvent.SyncFailed && state is LoginState.LoginMail) {
         newState = state.copy(
             state = EditState.EditPassword(
-                valid = true,
+                isValid = true,
                 error = ErrorMessage.fromText(action.message)
             )
         )
@@ -183,7 +183,7 @@ val continueReducer = { state: AuthenticatorState, action: AuthenticationEvent -
                                 password = null,
                                 organization = state.organization,
                                 state = EditState.EditEmail(
-                                    valid = !viewState.email.isNullOrBlank(),
+                                    isValid = !viewState.email.isNullOrBlank(),
                                 ),
                             ),
                         )

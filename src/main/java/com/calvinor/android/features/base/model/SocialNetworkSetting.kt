@@ -17,5 +17,5 @@ data class SocialNetworkSetting(
      * Declared in the body rather than the constructor, so it is computed once at construction and
      * left out of equals, hashCode, copy and toString.
      */
-    val isSocialNetworkSupported = SocialNetworks.networks.contains(socialNetworkId)
+    val isSocialNetworkSupported = SocialNetworks.getNetworks().contains(socialNetworkId)
 }
