@@ -97,11 +97,504 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapBuilder;
-import dagger.internal.MemoizedSentinel;
 import java.util.Map;
 import javax.inject.Provider;
+import android.app.Service;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import com.calvinor.android.accounts.AccountModule;
+import com.calvinor.android.api.ApiFactory;
+import com.calvinor.android.api.JsonSourceFactory;
+import com.calvinor.android.api.CalviNorOkHttpClient;
+import com.calvinor.android.api.MoshiFactory;
+import com.calvinor.android.api.RestApiService;
+import com.calvinor.android.api.RetrofitClientFactory;
+import com.calvinor.android.api.WorkSignInClient;
+import com.calvinor.android.features.attachment.domain.DocumentUploadLauncher;
+import com.calvinor.android.features.attachment.domain.DocumentUploader;
+import com.calvinor.android.features.app.directory.domain.DirectoryLocalSource;
+import com.calvinor.android.features.app.directory.di.DirectoryUseCaseProvider;
+import com.calvinor.android.features.authentication.login.LoginRequestFactory;
+import com.calvinor.android.features.authentication.login.PreferenceStore;
+import com.calvinor.android.features.authentication.login.SessionStore;
+import com.calvinor.android.features.base.configuration.HighlightableFeaturesManager;
+import com.calvinor.android.features.base.configuration.MobileConfigurationRepository;
+import com.calvinor.android.features.base.mapping.ApiMobileConfigurationFetcher;
+import com.calvinor.android.features.base.mapping.HighlightableFeatureStorage;
+import com.calvinor.android.features.community.ui.feed.contracts.FeedItemStore;
+import com.calvinor.android.features.community.ui.feed.contracts.FeedPageSource;
+import com.calvinor.android.features.community.ui.feed.di.FeedItemStoreProvider;
+import com.calvinor.android.features.community.ui.feed.di.FeedPageSourceProvider;
+import com.calvinor.android.features.content.di.AttachmentResolverFactory;
+import com.calvinor.android.features.notification.NotificationChannelManager;
+import com.calvinor.android.features.notification.NotificationListener;
+import com.calvinor.android.features.notification.NotificationListenerFactory;
+import com.calvinor.android.features.notification.device.NotificationStore;
+import com.calvinor.android.features.notification.device.NotificationStoreProvider;
+import com.calvinor.android.features.notification.di.ControllerProvider;
+import com.calvinor.android.features.notification.di.PresenterProvider;
+import com.calvinor.android.features.notification.di.SettingsProvider;
+import com.calvinor.android.features.notification.controller.NotificationRefresher;
+import com.calvinor.android.features.notification.controller.NotificationSettings;
+import com.calvinor.android.features.notification.controller.NotificationView;
+import com.calvinor.android.features.search.SearchLegacyViewModelProvider;
+import com.calvinor.android.features.search.SearchViewModelLegacyProvider;
+import com.calvinor.android.features.search.data.SearchPagingFactory;
+import com.calvinor.android.features.search.data.SearchUseCase;
+import com.calvinor.android.features.search.presentation.SearchView;
+import com.calvinor.android.features.search.presentation.SearchViewHolder;
+import com.calvinor.android.features.search.di.SearchRepositoryProvider;
+import com.calvinor.android.features.search.di.SearchViewProvider;
+import com.calvinor.android.features.search.di.SearchWorkerProvider;
+import com.calvinor.android.features.search.paging.SearchRepository;
+import com.calvinor.android.features.search.paging.SearchRepositoryModule;
+import com.calvinor.android.features.search.paging.SearchResultsFactory;
+import com.calvinor.android.features.search.paging.SearchResultsModule;
+import com.calvinor.android.features.socialadvocacy.SharerPresenterProvider;
+import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyService;
+import com.calvinor.android.features.socialadvocacy.signin.interactor.SignInRepositoryFactory;
+import com.calvinor.android.features.socialadvocacy.signin.di.SignInApiProvider;
+import com.calvinor.android.features.socialadvocacy.signin.di.SignInClientProvider;
+import com.calvinor.android.features.staticnavigation.local.NavigationPreferences;
+import com.calvinor.android.features.staticnavigation.di.NavigationStateModule;
+import com.calvinor.android.features.staticnavigation.di.RepositoryModule;
+import com.calvinor.android.features.staticnavigation.domain.NavigationState;
+import com.calvinor.android.chat.adapter.NotificationAdapter;
+import com.calvinor.android.chat.badge.ChatServiceProviderImpl;
+import com.calvinor.android.translation.di.RendererModuleFactory;
+import com.calvinor.android.translation.domain.RendererFactory;
+import com.calvinor.android.repository.ListenerModule;
+import com.calvinor.android.repository.RequestEventListener;
+import com.calvinor.android.usecase.TaskHandler;
+import com.calvinor.android.tracking.FirebaseTracker;
+import com.squareup.moshi.Moshi;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.internal.Preconditions;
+import com.calvinor.android.api.ApiConfig;
+import com.calvinor.android.api.AuthInterceptor;
+import com.calvinor.android.api.PicassoProvider;
+import com.calvinor.android.content.ApplicationUpdatedReceiver;
+import com.calvinor.android.content.LocaleChangedReceiver;
+import com.calvinor.android.features.attachment.CategoryListViewModel;
+import com.calvinor.android.features.authentication.login.AuthManager;
+import com.calvinor.android.features.authentication.login.AuthenticationRepository;
+import com.calvinor.android.features.content.StreamContentListViewModelFactoryProvider;
+import com.calvinor.android.features.content.StreamListViewModelFactoryProvider;
+import com.calvinor.android.features.notification.DeleteNotificationReceiver;
+import java.util.concurrent.Executor;
+import androidx.lifecycle.LiveData;
+import androidx.work.WorkManager;
+import com.calvinor.android.accounts.AuthRepository2Factory;
+import com.calvinor.android.accounts.AuthRequestFactoryProvider;
+import com.calvinor.android.api.AppModule;
+import com.calvinor.android.api.CallAdapterFactoriesProvider;
+import com.calvinor.android.api.ConverterFactoriesProvider;
+import com.calvinor.android.api.NetworkModule2;
+import com.calvinor.android.api.OkHttpClientFactory;
+import com.calvinor.android.common2.UserNameFormatter;
+import com.calvinor.android.features.attachment.domain.LinkResolveLauncher;
+import com.calvinor.android.features.attachment.domain.LinkResolver;
+import com.calvinor.android.features.authentication.RefreshMobileConfigurationWorker;
+import com.calvinor.android.features.authentication.login.AuthFlowObserver;
+import com.calvinor.android.features.authentication.login.AuthRepository2;
+import com.calvinor.android.features.authentication.login.AuthRequestFactory;
+import com.calvinor.android.features.base.configuration.ContentLoader;
+import com.calvinor.android.features.community.CommunityPresenter;
+import com.calvinor.android.features.community.CommunityPresenterFactory;
+import com.calvinor.android.features.community.CommunityRouter;
+import com.calvinor.android.features.community.PostCommentPresenter;
+import com.calvinor.android.features.community.PostCommentPresenterFactory;
+import com.calvinor.android.features.community.ProvideCommentRepositoryFactory;
+import com.calvinor.android.features.community.ProvideCommunityDataSourceFactory;
+import com.calvinor.android.features.community.ProvideFeedRepositoryFactory;
+import com.calvinor.android.features.community.ProvideSavePostRepositoryFactory;
+import com.calvinor.android.features.community.SavePostRepository;
+import com.calvinor.android.features.community.SavePostUseCase;
+import com.calvinor.android.features.community.data.CommunityDataStore;
+import com.calvinor.android.features.community.data.CommunityDataStoreProvider;
+import com.calvinor.android.features.community.di.FeedCacheFactory;
+import com.calvinor.android.features.community.di.FeedListFactory;
+import com.calvinor.android.features.community.interactor.PostCache;
+import com.calvinor.android.features.community.interactor.PostRequests;
+import com.calvinor.android.features.content.ViewModelFactoryProvider;
+import com.calvinor.android.features.content.WidgetLinkListViewModelFactoryProvider;
+import com.calvinor.android.features.content.WidgetUserListViewModelFactoryProvider;
+import com.calvinor.android.features.content.di.AttachmentCacheFactory;
+import com.calvinor.android.features.core.RefreshInstanceWorker;
+import com.calvinor.android.features.core.modules.ConfigFactory;
+import com.calvinor.android.features.core.di.CoreNotificationModule;
+import com.calvinor.android.features.core.modules.LocaleManagerFactory;
+import com.calvinor.android.features.core.modules.NotificationHandlerFactory;
+import com.calvinor.android.features.core.modules.NotificationManagerFactory;
+import com.calvinor.android.features.core.modules.PreferencesFactory;
+import com.calvinor.android.features.core.modules.SyncHandlerFactory;
+import com.calvinor.android.features.core.modules.WorkManagerFactory;
+import com.calvinor.android.features.core.repository.InstanceRepository;
+import com.calvinor.android.features.core.repository.SyncCallbacks;
+import com.calvinor.android.features.notification.controller.PushMessageHandler;
+import com.calvinor.android.features.search.InstanceSearchFilterViewModelProvider;
+import com.calvinor.android.features.search.filter.SearchFilterCache;
+import com.calvinor.android.features.search.filter.SearchFilterRepository;
+import com.calvinor.android.features.search.filter.SearchFilterRepositoryFactory;
+import com.calvinor.android.auth.msal.Authenticator;
+import com.calvinor.android.modules.auth.di.AuthProviderFactory;
+import com.calvinor.android.modules.auth.di.AuthenticatorFactory;
+import com.calvinor.android.modules.auth.domain.AuthProvider;
+import com.calvinor.android.chat.connection.ChatClient;
+import com.calvinor.android.chat.connection.ChatConnectionUseCase;
+import com.calvinor.android.chat.connection.ChatConnectionViewModel;
+import com.calvinor.android.chat.connection.ChatStateSource;
+import com.calvinor.android.chat.connection.NotificationSink;
+import com.calvinor.android.chat.connection.ProfileSource;
+import com.calvinor.android.chat.connection.Resolver;
+import com.calvinor.android.chat.connection.TokenListener;
+import com.calvinor.android.chat.adapter.ChannelStateAdapter;
+import com.calvinor.android.chat.adapter.ClientAdapter;
+import com.calvinor.android.chat.adapter.LiveDataAdapter;
+import com.calvinor.android.chat.adapter.MessageAdapter;
+import com.calvinor.android.modules.chat.di.NotificationSinkAdapter;
+import com.calvinor.android.chat.adapter.UnreadAdapter;
+import com.calvinor.android.chat.adapter.UserAdapter;
+import com.calvinor.android.chat.badge.ChatChannelWatcher;
+import com.calvinor.android.chat.badge.ChatNotificationHandler;
+import com.calvinor.android.chat.badge.ChatUserImageUrlBuilderImpl;
+import com.calvinor.android.chat.badge.ChatUserProfileRepository;
+import com.calvinor.android.chat.badge.StreamChatRepository;
+import com.calvinor.android.chat.model.ChatConnectionState;
+import com.calvinor.android.callback.TextCallback;
+import com.calvinor.android.clipboard.di.ContextBinder;
+import com.calvinor.android.comment.action.CommentLoaderFactory;
+import com.calvinor.android.repository.SyncRequests;
+import com.calvinor.android.repository.SyncRequestsModule;
+import com.calvinor.android.util.LanguageProvider;
+import com.calvinor.android.util.LocaleProvider;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import java.util.List;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import android.app.Activity;
+import com.calvinor.android.content.FirebasePushService;
+import com.calvinor.android.content.FirebasePushServiceMembersInjector;
+import com.calvinor.android.features.app.directory.AppDirectoryViewModel;
+import com.calvinor.android.features.appindexing.AppIndexingFieldInjector;
+import com.calvinor.android.features.appindexing.AppIndexingService;
+import com.calvinor.android.features.attachment.CartViewModel;
+import com.calvinor.android.features.attachment.DocumentListViewModel;
+import com.calvinor.android.features.attachment.FileExplorerViewModel;
+import com.calvinor.android.features.authentication.AuthenticatorViewModel;
+import com.calvinor.android.features.base.InitMobileConfigurationService;
+import com.calvinor.android.features.base.ServiceBinder;
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel;
+import com.calvinor.android.features.chat.ui.channel.details.ConversationViewModel;
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel;
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel;
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel;
+import com.calvinor.android.features.community.CommunityUtils;
+import com.calvinor.android.features.community.SavePostCommentViewModel;
+import com.calvinor.android.features.community.SavePostViewModel;
+import com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel;
+import com.calvinor.android.features.community.ui.feed.FeedViewModel;
+import com.calvinor.android.features.community.ui.feed.di.FeedModuleProvider;
+import com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel;
+import com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel;
+import com.calvinor.android.features.community.ui.list.CommunityListViewModel;
+import com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel;
+import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel;
+import com.calvinor.android.features.content.ContentDetailsViewModel;
+import com.calvinor.android.features.content.ContentStoreModule;
+import com.calvinor.android.features.content.SaveContentCommentViewModel;
+import com.calvinor.android.features.content.StreamContentListViewModel;
+import com.calvinor.android.features.content.StreamListViewModel;
+import com.calvinor.android.features.content.WidgetLinkListViewModel;
+import com.calvinor.android.features.content.WidgetLinkListViewModelFactory;
+import com.calvinor.android.features.core.di.CoreConfigModule;
+import com.calvinor.android.features.explore.ExploreViewModel;
+import com.calvinor.android.features.home.HomeViewModel;
+import com.calvinor.android.features.notification.NotificationDisplayInjectors;
+import com.calvinor.android.features.notification.NotificationDisplayService;
+import com.calvinor.android.features.notification.PushReceptionInjectors;
+import com.calvinor.android.features.notification.PushReceptionService;
+import com.calvinor.android.features.notification.RegistrationInjectors;
+import com.calvinor.android.features.notification.RegistrationService;
+import com.calvinor.android.features.notification.di.NotificationCenterModule;
+import com.calvinor.android.features.preferredlang.PreferredLanguageViewModel;
+import com.calvinor.android.features.search.InstanceSearchFilterViewModel;
+import com.calvinor.android.features.search.SearchFilterViewModel;
+import com.calvinor.android.features.search.SearchViewModel;
+import com.calvinor.android.features.search.SearchViewModelLegacy;
+import com.calvinor.android.features.search.paging.SearchPagingModule;
+import com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel;
+import com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel;
+import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel;
+import com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInViewModel;
+import com.calvinor.android.features.user.directory.SearchUserViewModel;
+import com.calvinor.android.features.user.directory.UserDirectoryViewModel;
+import com.calvinor.android.features.user.directory.UserProfileDetailsViewModel;
+import com.calvinor.android.features.webtab.WebTabViewModel;
+import com.calvinor.android.features.webtab.cookie.FetchCookieUseCase;
+import com.calvinor.android.features.webtab.api.WebTabStore;
+import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel;
+import com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel;
+import com.calvinor.android.modules.ApiNetworkModule;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import com.calvinor.android.features.community.SavePostViewModelFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import com.calvinor.android.features.community.ui.feed.component.FeedComponent;
+import com.calvinor.android.features.community.ui.feed.di.FeedScrollEventBusFactory;
+import com.calvinor.android.features.community.ui.feed.filter.FeedFilterComponent;
+import com.calvinor.android.features.content.StreamContentListViewModelProvider;
+import com.calvinor.android.features.content.StreamListViewModelProvider;
+import com.calvinor.android.features.core.config.CoreConfig;
+import com.calvinor.android.features.home.data.HomeResourceProvider;
+import com.calvinor.android.features.settings.SettingsActivity;
+import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity;
+import com.calvinor.android.features.staticnavigation.usecase.GetStaticNavigationUseCase;
+import com.calvinor.android.features.user.directory.SearchUserActivity;
+import com.calvinor.android.injection.BaseActivityInjector;
+import com.calvinor.android.network.http.client.HttpClientModule;
+import androidx.fragment.app.Fragment;
+import com.calvinor.android.features.app.directory.AppDirectoryActivity;
+import com.calvinor.android.features.app.directory.AppDirectoryActivityBinder;
+import com.calvinor.android.features.app.directory.ViewModelClassProvider;
+import com.calvinor.android.features.attachment.CartViewModelNameProvider;
+import com.calvinor.android.features.attachment.CategoryListViewModelKey;
+import com.calvinor.android.features.attachment.DocumentListViewModelKey;
+import com.calvinor.android.features.attachment.FileExplorerViewModelKey;
+import com.calvinor.android.features.attachment.MediaPickerActivity;
+import com.calvinor.android.features.attachment.WidgetFileListActivity;
+import com.calvinor.android.features.authentication.AuthenticatorActivity;
+import com.calvinor.android.features.authentication.AuthenticatorActivityFieldInjector;
+import com.calvinor.android.features.authentication.AuthenticatorViewModelNameProvider;
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity;
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModelKeyProvider;
+import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity;
+import com.calvinor.android.features.chat.ui.channel.details.ConversationActivityFieldInjector;
+import com.calvinor.android.features.chat.ui.channel.details.ConversationViewModelKeyProvider;
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListActivity;
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListInjections;
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModelKey;
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModelKey;
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity;
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModelKey;
+import com.calvinor.android.features.community.ImageFullscreenGalleryActivity;
+import com.calvinor.android.features.community.ImageFullscreenGalleryFieldInjector;
+import com.calvinor.android.features.community.ProvideSavePostCommentViewModelClassNameFactory;
+import com.calvinor.android.features.community.ProvideSavePostViewModelClassNameFactory;
+import com.calvinor.android.features.community.savepost.SavePostViewModelProvider;
+import com.calvinor.android.features.community.ui.details.ActivityFieldInjector;
+import com.calvinor.android.features.community.ui.details.CommunityDetailsActivity;
+import com.calvinor.android.features.community.ui.details.CommunityDetailsViewModelKeyProvider;
+import com.calvinor.android.features.community.ui.feed.FeedActivity;
+import com.calvinor.android.features.community.ui.feed.FeedActivityFieldInjector;
+import com.calvinor.android.features.community.ui.feed.FeedViewModelKeyResolver;
+import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity;
+import com.calvinor.android.features.community.ui.filter.CommunityFilterViewModelKeyProvider;
+import com.calvinor.android.features.community.ui.filter.NavigationViewModelKeyProvider;
+import com.calvinor.android.features.community.ui.list.CommunityListActivity;
+import com.calvinor.android.features.community.ui.list.CommunityListViewModelKeyProvider;
+import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity;
+import com.calvinor.android.features.community.ui.post.details.PostDetailsActivityFieldInjector;
+import com.calvinor.android.features.community.ui.post.details.PostDetailsViewModelKey;
+import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListActivity;
+import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesViewModelKey;
+import com.calvinor.android.features.content.ClassNameProvider;
+import com.calvinor.android.features.content.ContentDetailsActivity;
+import com.calvinor.android.features.content.ContentListUrlProvider;
+import com.calvinor.android.features.content.StreamConfigurationIdProvider;
+import com.calvinor.android.features.content.StreamContentListActivity;
+import com.calvinor.android.features.content.StreamContentListViewModelNameProvider;
+import com.calvinor.android.features.content.StreamListActivity;
+import com.calvinor.android.features.content.StreamListActivityMembersInjector;
+import com.calvinor.android.features.content.WidgetContentListActivity;
+import com.calvinor.android.features.content.WidgetLinkListActivity;
+import com.calvinor.android.features.content.WidgetLinkListViewModelNameProvider;
+import com.calvinor.android.features.content.WidgetUserListActivity;
+import com.calvinor.android.features.explore.ExploreViewModelNameFactory;
+import com.calvinor.android.features.helpcenter.HelpCenterActivity;
+import com.calvinor.android.features.home.HomeActivity;
+import com.calvinor.android.features.home.HomeActivityInjections;
+import com.calvinor.android.features.home.HomeViewModelKeys;
+import com.calvinor.android.features.info.AdditionalInfoActivity;
+import com.calvinor.android.features.info.AdditionalInfoInjections;
+import com.calvinor.android.features.preferredlang.PreferredLanguageViewModelKeyProvider;
+import com.calvinor.android.features.search.InstanceSearchFilterActivity;
+import com.calvinor.android.features.search.InstanceSearchFilterViewModelClassNameProvider;
+import com.calvinor.android.features.search.SearchFilterViewModelKeyProvider;
+import com.calvinor.android.features.search.SearchViewModelClassNameProvider;
+import com.calvinor.android.features.search.SearchViewModelLegacyClassNameProvider;
+import com.calvinor.android.features.settings.LicensesActivity;
+import com.calvinor.android.features.settings.NotificationSettingsActivity;
+import com.calvinor.android.features.settings.NotificationSettingsInjection;
+import com.calvinor.android.features.socialadvocacy.SelectSharerViewModelKeyProvider;
+import com.calvinor.android.features.socialadvocacy.SocialDashboardViewModelKeyProvider;
+import com.calvinor.android.features.socialadvocacy.sharer.SharerActivityMembersInjector;
+import com.calvinor.android.features.socialadvocacy.sharer.SharerViewModelKeyProvider;
+import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerActivity;
+import com.calvinor.android.features.socialadvocacy.signin.SignInActivityMembersInjector;
+import com.calvinor.android.features.socialadvocacy.signin.SignInViewModelKeyProvider;
+import com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInActivity;
+import com.calvinor.android.features.staticnavigation.StaticNavigationDocumentListActivity;
+import com.calvinor.android.features.user.directory.SearchUserViewModelKeyProvider;
+import com.calvinor.android.features.user.directory.UserDirectoryActivity;
+import com.calvinor.android.features.user.directory.UserDirectoryActivityFieldInjector;
+import com.calvinor.android.features.user.directory.UserDirectoryViewModelKeyProvider;
+import com.calvinor.android.features.user.directory.UserProfileDetailsActivity;
+import com.calvinor.android.features.user.directory.UserProfileDetailsViewModelKeyProvider;
+import com.calvinor.android.features.webtab.WebTabActivity;
+import com.calvinor.android.features.webtab.WebTabViewModelNameProvider;
+import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsActivity;
+import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModelKeyProvider;
+import com.calvinor.android.features.workflow.ui.main.WorkflowMainActivity;
+import com.calvinor.android.features.workflow.ui.main.WorkflowMainActivityMembersInjector;
+import com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModelKeyProvider;
+import java.util.Collections;
+import java.util.Set;
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity;
+import com.calvinor.android.features.community.SavePostCommentActivity;
+import com.calvinor.android.features.community.savepost.SavePostActivity;
+import com.calvinor.android.features.content.SaveContentCommentActivity;
+import com.calvinor.android.features.preferredlang.PreferredLanguageActivity;
+import com.calvinor.android.features.search.SearchActivity;
+import com.calvinor.android.features.search.SearchActivityLegacy;
+import com.calvinor.android.api.NetworkModule;
+import com.calvinor.android.comments.composer.viewmodel.FieldInjector;
+import com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment;
+import com.calvinor.android.features.app.directory.AppDirectoryFragment;
+import com.calvinor.android.features.app.directory.AppDirectoryFragment2;
+import com.calvinor.android.features.app.directory.DirectoryFragmentBinder;
+import com.calvinor.android.features.app.directory.DirectoryViewBinder;
+import com.calvinor.android.features.attachment.AddLinkDialog;
+import com.calvinor.android.features.attachment.AddLinkFieldInjector;
+import com.calvinor.android.features.attachment.CategoryListFragment;
+import com.calvinor.android.features.attachment.CategoryListMembersInjector;
+import com.calvinor.android.features.authentication.StoreFieldInjector;
+import com.calvinor.android.features.authentication.TermsFragment;
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFieldInjection;
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragment;
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListFragment;
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListFragmentInjections;
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment;
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragmentInjections;
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjections;
+import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment;
+import com.calvinor.android.features.community.CommunityPostCommentFragment;
+import com.calvinor.android.features.community.CommunityPostCommentFragmentInjector;
+import com.calvinor.android.features.community.CommunityPostsFragment;
+import com.calvinor.android.features.community.CommunityPostsFragmentInjector;
+import com.calvinor.android.features.community.PostTypeSelectorFragment;
+import com.calvinor.android.features.community.PostTypeSelectorInjector;
+import com.calvinor.android.features.community.images.VisibilityConstants;
+import com.calvinor.android.features.community.savepost.SavePostFieldInjector;
+import com.calvinor.android.features.community.savepost.SavePostFragment;
+import com.calvinor.android.features.community.ui.details.AboutFragmentFieldInjector;
+import com.calvinor.android.features.community.ui.details.CommunityAboutFragment;
+import com.calvinor.android.features.community.ui.details.CommunityDetailsFragment;
+import com.calvinor.android.features.community.ui.details.DetailsFragmentFieldInjector;
+import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesFragment;
+import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesFragmentFieldInjector;
+import com.calvinor.android.features.content.StreamContentListFragment;
+import com.calvinor.android.features.content.StreamContentListInjector;
+import com.calvinor.android.features.content.StreamListFragment;
+import com.calvinor.android.features.content.StreamListFragmentMembersInjector;
+import com.calvinor.android.features.content.WidgetContentListFieldSetters;
+import com.calvinor.android.features.content.WidgetContentListFragment;
+import com.calvinor.android.features.content.WidgetLinkListFragment;
+import com.calvinor.android.features.content.WidgetLinkListFragmentInjector;
+import com.calvinor.android.features.content.WidgetUserListFragment;
+import com.calvinor.android.features.content.WidgetUserListFragmentInjector;
+import com.calvinor.android.features.info.AdditionalInfoFragment;
+import com.calvinor.android.features.info.AdditionalInfoFragmentInjections;
+import com.calvinor.android.features.search.SearchFilterFragment;
+import com.calvinor.android.features.search.SearchFilterFragmentFieldInjector;
+import com.calvinor.android.features.search.SearchFragment;
+import com.calvinor.android.features.search.SearchFragment2;
+import com.calvinor.android.features.search.SearchFragment2FieldInjector;
+import com.calvinor.android.features.search.SearchFragmentFieldInjector;
+import com.calvinor.android.features.settings.SettingsFragment;
+import com.calvinor.android.features.settings.SettingsFragmentInjection;
+import com.calvinor.android.features.socialadvocacy.DialogFragmentFieldInjector;
+import com.calvinor.android.features.socialadvocacy.FragmentFieldInjector;
+import com.calvinor.android.features.socialadvocacy.SelectSharerProviderFragment;
+import com.calvinor.android.features.socialadvocacy.SocialDashboardFragment;
+import com.calvinor.android.features.socialadvocacy.sharer.SharerFragment;
+import com.calvinor.android.features.socialadvocacy.sharer.SharerFragmentMembersInjector;
+import com.calvinor.android.features.socialadvocacy.signin.SignInFragmentMembersInjector;
+import com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment;
+import com.calvinor.android.features.staticnavigation.StaticNavigationFragment;
+import com.calvinor.android.features.staticnavigation.StaticNavigationInjectors;
+import com.calvinor.android.features.staticnavigation.domain.StaticNavigationRepository;
+import com.calvinor.android.features.user.directory.SearchUserFragment;
+import com.calvinor.android.features.user.directory.UserDirectoryFragment;
+import com.calvinor.android.features.user.directory.UserDirectoryFragmentFieldInjector;
+import com.calvinor.android.features.user.directory.UserItemFieldInjector;
+import com.calvinor.android.features.user.directory.UserProfileDetailsFragment;
+import com.calvinor.android.features.user.directory.UserSearchFragmentFieldInjector;
+import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsFragment;
+import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsMembersInjector;
+import com.calvinor.android.features.workflow.ui.main.WorkflowListFragmentMembersInjector;
+import com.calvinor.android.features.workflow.ui.main.WorkflowMainFragment;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
+/**
+ * Dependency graph for the application scope. Scoped bindings live in the volatile fields and are
+ * built on first request by the double-checked pattern below; unscoped bindings are rebuilt on
+ * every call. Field names do not match the type stored in them, so go by the provide method that
+ * assigns the field, not by the field name.
+ */
+/**
+ * Dagger-style component that builds the application object graph. Each scoped binding is a
+ * volatile field holding a MemoizedSentinel until its first get. Scoped bindings are created at
+ * most once per component. Every create* method instead builds a fresh instance on each call.
+ */
+// Application-level dependency graph: builds the objects the app injects and keeps the scoped ones.
+/**
+ * Root component for the application scope. Each scopedBindingN field starts as a
+ * MemoizedSentinel, which means "not created yet"; a scoped accessor replaces it with the real
+ * instance once.
+ */
+/**
+ * Holds the application-wide bindings. Each scoped dependency is cached in a volatile field and
+ * built only on first request. Nested classes build the service, activity-retained, activity and
+ * view-model scopes from this instance.
+ */
+/**
+ * This is the application-wide object graph. The module fields are set once and never reassigned.
+ * Each volatile Object field starts at the same placeholder value and is meant to be swapped for a
+ * lazily built shared instance. The volatile provider fields are filled lazily in the same way.
+ */
+// Dependency injection component of the application: builders and components for services,
+// activities and fragments, and the member injection of the activities. Members used here but
+// not declared here are declared in the other parts of this class.
+/**
+ * Application-wide dependency-injection component and its nested activity, fragment,
+ * service and view-model components.
+ */
+/**
+ * Application-wide dependency graph. Holds the modules it was built with and the scoped instances
+ * shared by every activity, fragment, service and view model under it.
+ */
 public final class ApplicationComponent extends ApplicationComponentBase {
+    /**
+     * Placeholder a scoped field holds until its first get; the field's own instance is also its lock.
+     */
+    private static final class MemoizedSentinel {
+    }
+
+    /**
+     * Fails when building a scoped binding called back into it and stored a different instance
+     * first; otherwise returns the newly built one.
+     */
+    private static Object reentrantCheck(Object currentInstance, Object newInstance) {
+        if (!(currentInstance instanceof MemoizedSentinel) && currentInstance != newInstance) {
+            throw new IllegalStateException("Scoped binding was built twice, got " + currentInstance + " and " + newInstance);
+        }
+        return newInstance;
+    }
+
     private volatile Provider<RefreshInstanceWorkerInjector> coreProvider;
 
     private volatile Provider<RefreshMobileConfigurationWorkerFactory> accountViewModelProvider;
@@ -393,6 +886,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             // fails loudly instead of returning null.
             throw new AssertionError(this.providerId);
         }
+    private final int id;
     }
 
     /**
@@ -418,7 +912,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // reentrant, so the same thread can get past the lock again. If the field
                     // already holds a different instance by the time this build ends, Dagger's
                     // reentrantCheck throws instead of quietly replacing it.
-                    DoubleCheck.reentrantCheck(this.cachedCommunityRepository, observeFeed);
+                    reentrantCheck(this.cachedCommunityRepository, observeFeed);
                     // The field is written only after the check passes, so other threads never see
                     // a value that is about to be rejected. Because the field is volatile, a
                     // thread that sees it also sees a fully built object.
@@ -448,7 +942,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // AuthRepository constructor exactly. Swapping two arguments of the same type
                     // would still compile but would wire the wrong dependency.
                     observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.getAuthRepository2(), this.getDeviceSource(), this.provideAccountAuthenticator(), this.getUserSessionManager(), this.getAccountRepository(), this.provideAccountCredentials(), this.provideAuthStore(), this.tokenStore(), this.getTokenHandler(), this.provideSearchPager(), this.provideBaseFactoryHelper(), this.accountManager(), this.getAuthGateway(), this.provideNotificationChannelFactory(), this.provideNotificationScheduler(), this.provideNotificationBuilder(), this.provideAccountManager(), this.getPreferredLanguageRepository(), this.getMobileConfigurationSource(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), this.getAuthProvider(), this.provideStorageManager(), this.provideEventBus(), this.loginState());
-                    DoubleCheck.reentrantCheck(this.cachedAuthSession, observeFeed);
+                    reentrantCheck(this.cachedAuthSession, observeFeed);
                     this.cachedAuthSession = observeFeed;
                 }
             }
@@ -471,7 +965,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * between those instances.
      */
     private CommunityRepository communityFacade() {
-        return CommunityViewModelFactory.provideCommunityRepository(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent(), getAuthStateMachine(), communityRepository(), contentResolver(), getLanguageProvider(), preferencesStore(), getCacheStore(), provideSessionStore());
+        return CommunityViewModelFactory.provideCommunityRepository(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent(), getAuthStateMachine(), communityRepository(), contentResolver(), provideLanguageProvider(), preferencesStore(), getCacheStore(), provideSessionStore());
     }
 
     /**
@@ -486,7 +980,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 observeFeed = this.cachedSessionStore;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = AppDatabase.provideSessionDatabase(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
-                    DoubleCheck.reentrantCheck(this.cachedSessionStore, observeFeed);
+                    reentrantCheck(this.cachedSessionStore, observeFeed);
                     this.cachedSessionStore = observeFeed;
                 }
             }
@@ -513,7 +1007,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call also builds a new CommunityRepository through communityFacade().
      */
     private CommunityListManager communityInteractor() {
-        return new CommunityListManager(this.getLanguageProvider(), this.communityFacade(), this.communityRepository(), this.provideEventBus(), this.provideStorageManager());
+        return new CommunityListManager(this.provideLanguageProvider(), this.communityFacade(), this.communityRepository(), this.provideEventBus(), this.provideStorageManager());
     }
 
     /**
@@ -528,7 +1022,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 observeFeed = this.cachedClientHandler;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = new EndpointInterceptor(ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
-                    DoubleCheck.reentrantCheck(this.cachedClientHandler, observeFeed);
+                    reentrantCheck(this.cachedClientHandler, observeFeed);
                     this.cachedClientHandler = observeFeed;
                 }
             }
@@ -573,7 +1067,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 observeFeed = this.accountManagerCache;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = LoadingCallbackFactory.provideLoadingCallback(this.accountsModule, this.sessionStore());
-                    DoubleCheck.reentrantCheck(this.accountManagerCache, observeFeed);
+                    reentrantCheck(this.accountManagerCache, observeFeed);
                     this.accountManagerCache = observeFeed;
                 }
             }
@@ -594,7 +1088,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 observeFeed = this.cachedPreferencesStore;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = ResponseCacheFactory.provideResponseCache(this.apiServiceFactory, this.getCacheStore());
-                    DoubleCheck.reentrantCheck(this.cachedPreferencesStore, observeFeed);
+                    reentrantCheck(this.cachedPreferencesStore, observeFeed);
                     this.cachedPreferencesStore = observeFeed;
                 }
             }
@@ -622,7 +1116,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 observeFeed = this.cachedContentLoader;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = LoginApiClientFactory.provideLoginApiClient(this.loginApiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getLoginApiService(), this.getLoginSettings(), this.getLoginRequestFactory());
-                    DoubleCheck.reentrantCheck(this.cachedContentLoader, observeFeed);
+                    reentrantCheck(this.cachedContentLoader, observeFeed);
                     this.cachedContentLoader = observeFeed;
                 }
             }
@@ -643,7 +1137,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 observeFeed = this.cachedLoginState;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = LoginStateFactory.provideLoginState(this.apiServiceFactory, this.preferencesStore());
-                    DoubleCheck.reentrantCheck(this.cachedLoginState, observeFeed);
+                    reentrantCheck(this.cachedLoginState, observeFeed);
                     this.cachedLoginState = observeFeed;
                 }
             }
@@ -657,7 +1151,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * new data source.
      */
     private SaveCommentStore contentPresenter() {
-        return ProvideControllerFactory.provideController(this.contentStore, this.newsFeedRepository(), this.provideAttachmentPresenter(), this.createAttachmentCallback(), this.getAttachmentLoader(), this.createUserListPresenter(), this.getLanguageProvider(), this.getBackgroundExecutor());
+        return ProvideControllerFactory.provideController(this.contentStore, this.newsFeedRepository(), this.provideAttachmentPresenter(), this.createAttachmentCallback(), this.getAttachmentLoader(), this.createUserListPresenter(), this.provideLanguageProvider(), this.getBackgroundExecutor());
     }
 
     /**
@@ -671,8 +1165,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedAttachmentStore;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = ApiClientFactory.provideApiClient(this.appModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getLanguageProvider(), this.getAppState());
-                    DoubleCheck.reentrantCheck(this.cachedAttachmentStore, observeFeed);
+                    observeFeed = ApiClientFactory.provideApiClient(this.appModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideLanguageProvider(), this.getAppState());
+                    reentrantCheck(this.cachedAttachmentStore, observeFeed);
                     this.cachedAttachmentStore = observeFeed;
                 }
             }
@@ -700,7 +1194,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 observeFeed = this.cachedTokenStore;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = TokenStoreFactory.provideTokenStore(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
-                    DoubleCheck.reentrantCheck(this.cachedTokenStore, observeFeed);
+                    reentrantCheck(this.cachedTokenStore, observeFeed);
                     this.cachedTokenStore = observeFeed;
                 }
             }
@@ -746,7 +1240,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * shared instances.
      */
     private ContentDataSource contentRequest() {
-        return ContentDataSourceFactory.provideContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthStateMachine(), this.getAppComponent(), this.contentResolver(), this.preferencesStore(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.getLanguageProvider(), this.getLinkResolver(), this.provideSessionStore(), this.getCacheStore());
+        return ContentDataSourceFactory.provideContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthStateMachine(), this.getAppComponent(), this.contentResolver(), this.preferencesStore(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.provideLanguageProvider(), this.getLinkResolver(), this.provideSessionStore(), this.getCacheStore());
     }
 
     /**
@@ -779,7 +1273,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 observeFeed = this.cachedContentResolver;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = ContentResolverFactory.provideContentResolver(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
-                    DoubleCheck.reentrantCheck(this.cachedContentResolver, observeFeed);
+                    reentrantCheck(this.cachedContentResolver, observeFeed);
                     this.cachedContentResolver = observeFeed;
                 }
             }
@@ -801,7 +1295,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 observeFeed = this.cachedCommunityStore;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = PostEditFactory.providePostRemote(this.communityModule, this.httpClient());
-                    DoubleCheck.reentrantCheck(this.cachedCommunityStore, observeFeed);
+                    reentrantCheck(this.cachedCommunityStore, observeFeed);
                     this.cachedCommunityStore = observeFeed;
                 }
             }
@@ -828,7 +1322,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new MediaService over the shared ApiClient.
      */
     private MediaService attachmentRepository() {
-        return FileListComponentProvider.provideMediaService(this.attachmentModule, this.getAuthStateMachine(), this.getAppComponent(), this.attachmentStore(), this.contentResolver(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getLanguageProvider(), this.provideSessionStore());
+        return FileListComponentProvider.provideMediaService(this.attachmentModule, this.getAuthStateMachine(), this.getAppComponent(), this.attachmentStore(), this.contentResolver(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideLanguageProvider(), this.provideSessionStore());
     }
 
     /**
@@ -857,7 +1351,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 cachedAccountStore = this.cachedAccountStore;
                 if (cachedAccountStore instanceof MemoizedSentinel) {
                     cachedAccountStore = SocialNetworkFactoryProvider.provideSocialNetworkFactory(this.accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAppComponent());
-                    DoubleCheck.reentrantCheck(this.cachedAccountStore, cachedAccountStore);
+                    reentrantCheck(this.cachedAccountStore, cachedAccountStore);
                     this.cachedAccountStore = cachedAccountStore;
                 }
             }
@@ -896,12 +1390,5088 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 appMobileConfigurationWorker = this.cachedAppPreferences;
                 if (appMobileConfigurationWorker instanceof MemoizedSentinel) {
                     appMobileConfigurationWorker = TaskSchedulerFactory.provideTaskScheduler(this.apiServiceFactory);
-                    DoubleCheck.reentrantCheck(this.cachedAppPreferences, appMobileConfigurationWorker);
+                    reentrantCheck(this.cachedAppPreferences, appMobileConfigurationWorker);
                     this.cachedAppPreferences = appMobileConfigurationWorker;
                 }
             }
             initialImpl = appMobileConfigurationWorker;
         }
         return (TaskScheduler)initialImpl;
+    }
+    private volatile Object cachedInstance3 = new MemoizedSentinel();
+    private volatile Object cachedInstance12 = new MemoizedSentinel();
+    private volatile Object cachedInstance14 = new MemoizedSentinel();
+    private volatile Object cachedInstance15 = new MemoizedSentinel();
+    private volatile Object lazyFieldEOne = new MemoizedSentinel();
+    private final AccountModule accountManager;
+    private final com.calvinor.android.api.ClientModule networkModule2;
+    private final com.calvinor.android.features.staticnavigation.di.StaticNavigationModule navigationModule;
+
+    /**
+     * Builds a service-scoped subcomponent. The Service is required, so build() fails if
+     * service(...) was never called.
+     */
+    private final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
+        private Service service;
+
+        @Override
+        public ServiceComponentBase build() {
+            // Throws when no Service was set. A subcomponent is never created without its Service.
+            Preconditions.checkBuilderRequirement(this.service, Service.class);
+            return new ServiceComponentImpl(this.service);
+        }
+
+        public ServiceComponentBuilderImpl setService(Service service2) {
+            // A null Service is rejected here, at the point it is set, rather than later in
+            // build().
+            this.service = (Service) Preconditions.checkNotNull(service2);
+            return this;
+        }
+
+        @Override
+        public ServiceComponentBuilder service(Service service2) {
+            setService(service2);
+            return this;
+        }
+
+    @Override
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder a(Service service) {
+      setService(service);
+      return this;
+    }
+    }
+
+    /**
+     * Unscoped: every call builds a new repository, while the session store and preferences it
+     * receives may be shared instances.
+     */
+    private com.calvinor.android.features.base.mapping.MobileConfigurationRepositoryImpl provideBaseFactory() {
+        return new com.calvinor.android.features.base.mapping.MobileConfigurationRepositoryImpl(sessionStore(), appPreferences());
+    }
+
+    private RequestEventListener provideRequestEventListener() {
+        Object obj;
+        Object obj2 = this.cachedInstance12;
+        if (obj2 instanceof MemoizedSentinel) {
+            // The lock is the sentinel object itself, not this component. Each binding therefore
+            // has its own lock, and building one singleton does not block threads that are
+            // building another.
+            synchronized (obj2) {
+                // Read the field again under the lock, because another thread may have stored the
+                // instance while this one waited. Without this second read, two instances could be
+                // built and handed out.
+                obj = this.cachedInstance12;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = ListenerModule.provide(this.analyticsModule);
+                    // Dagger's reentrancy check. It throws if the field already holds a different
+                    // non-sentinel instance, which happens when building this binding recursively
+                    // asked for itself and produced a second instance.
+                    reentrantCheck(this.cachedInstance12, obj);
+                    // The field is volatile, so publishing the fully built instance here makes it
+                    // visible to threads that take the fast path above without locking.
+                    this.cachedInstance12 = obj;
+                }
+            }
+            // Both branches end with obj2 holding the instance. When the field was already filled,
+            // the first read is returned directly and no lock is taken.
+            obj2 = obj;
+        }
+        return (RequestEventListener) obj2;
+    }
+
+    private TaskHandler provideStorageManager() {
+        Object obj;
+        Object obj2 = this.contentDetailsCache;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.contentDetailsCache;
+                if (obj instanceof MemoizedSentinel) {
+                    // This TaskHandler is scoped separately from the one in provideEventBus. The
+                    // two are distinct singletons of the same type and are not interchangeable.
+                    obj = TaskHandlerFactory.provide(this.apiServiceFactory, appPreferences());
+                    reentrantCheck(this.contentDetailsCache, obj);
+                    this.contentDetailsCache = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (TaskHandler) obj2;
+    }
+
+    private com.calvinor.android.features.authentication.account.DefaultConfigurationSource provideAuthClient() {
+        return new com.calvinor.android.features.authentication.account.DefaultConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+    }
+
+    private com.calvinor.android.util.Cache provideAccountManager() {
+        Object obj;
+        Object obj2 = this.accountManagerCache;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.accountManagerCache;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = com.calvinor.android.accounts.AccountManagerCacheFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    reentrantCheck(this.accountManagerCache, obj);
+                    this.accountManagerCache = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (com.calvinor.android.util.Cache) obj2;
+    }
+
+    private com.calvinor.android.util.DateTimeFormatProvider provideLocaleHelper() {
+        Object obj;
+        Object obj2 = this.apiService;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.apiService;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = LocaleHelperFactory.provide(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    reentrantCheck(this.apiService, obj);
+                    this.apiService = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (com.calvinor.android.util.DateTimeFormatProvider) obj2;
+    }
+
+    private ApiMobileConfigurationFetcher provideTaskRunnerFactory() {
+        return new ApiMobileConfigurationFetcher(getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+    }
+
+    private SearchRepository provideSearchViewModelFactory() {
+        return SearchRepositoryModule.provide(this.searchIndexModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthStateMachine(), getAppComponent(), provideLanguageProvider(), getDispatcherProvider());
+    }
+
+    private LoginRequestFactory provideAccountAuthenticator() {
+        Object obj;
+        Object obj2 = this.authenticator;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.authenticator;
+                if (obj instanceof MemoizedSentinel) {
+                    // Building the authenticator also builds the Retrofit API service, which in
+                    // turn builds the OkHttp client. That chain runs the first time any of these
+                    // is requested.
+                    obj = com.calvinor.android.accounts.AuthenticatorFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideDataService(), contentResolver(), getDispatcherProvider());
+                    reentrantCheck(this.authenticator, obj);
+                    this.authenticator = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (LoginRequestFactory) obj2;
+    }
+
+    /**
+     * Unscoped: each call builds a new repository, together with a new fetcher, a new source and a
+     * new default configuration source. Only the task handlers passed in are shared.
+     */
+    private MobileConfigurationRepository provideBaseGroupFactory() {
+        return new MobileConfigurationRepository(getUserSessionManager(), provideTaskRunnerFactory(), provideBaseFactory(), provideAuthClient(), provideStorageManager(), provideEventBus());
+    }
+
+    private SearchResultsFactory provideSearchResultsFactory() {
+        return SearchResultsModule.provide(this.searchFilterModule, getAuthStateMachine(), getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider());
+    }
+
+    private RendererFactory provideTranslationFacade() {
+        return RendererModuleFactory.provide(this.chatRepository, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent());
+    }
+
+    private Moshi provideMoshi() {
+        Object obj;
+        Object obj2 = this.moshi;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.moshi;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = MoshiFactory.provide(this.networkModule);
+                    reentrantCheck(this.moshi, obj);
+                    this.moshi = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (Moshi) obj2;
+    }
+
+    private SearchView provideSearchRepository() {
+        Object obj;
+        Object obj2 = this.cachedInstance14;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.cachedInstance14;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = SearchViewProvider.provide(this.searchModule, sessionStore(), appPreferences());
+                    reentrantCheck(this.cachedInstance14, obj);
+                    this.cachedInstance14 = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (SearchView) obj2;
+    }
+
+    private FeedItemStore provideFeedPresenter() {
+        return FeedItemStoreProvider.provide(this.feedModule, sessionStore(), getUserSessionManager(), appPreferences());
+    }
+
+    private RestApiService provideDataService() {
+        Object obj;
+        Object obj2 = this.categoryListViewModelFactory;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.categoryListViewModelFactory;
+                if (obj instanceof MemoizedSentinel) {
+                    // Requires both the JSON source from provideJsonSource and the HTTP client
+                    // from provideConverter. Those are built first, if needed, each under its own
+                    // lock.
+                    obj = RetrofitClientFactory.provide(this.networkModule2, provideJsonSource(), provideConverterFactories(), provideCallAdapterFactories(), provideConverter());
+                    reentrantCheck(this.categoryListViewModelFactory, obj);
+                    this.categoryListViewModelFactory = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (RestApiService) obj2;
+    }
+
+    private SearchViewHolder provideSearchQueryHandler() {
+        Object obj;
+        Object obj2 = this.cachedInstance15;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.cachedInstance15;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = SearchRepositoryProvider.provide(this.searchModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent());
+                    reentrantCheck(this.cachedInstance15, obj);
+                    this.cachedInstance15 = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (SearchViewHolder) obj2;
+    }
+
+    private FeedPageSource provideFeedViewModel() {
+        return FeedPageSourceProvider.provide(this.feedModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), getUserSessionManager(), getDispatcherProvider(), provideLanguageProvider());
+    }
+
+    /**
+     * Single HTTP client for the application. The language provider and app state are taken when
+     * it is first built and are not picked up again later.
+     */
+    private CalviNorOkHttpClient provideConverter() {
+        Object obj;
+        Object obj2 = this.converter;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.converter;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = ApiFactory.provide(this.networkModule2, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), getAppState());
+                    reentrantCheck(this.converter, obj);
+                    this.converter = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (CalviNorOkHttpClient) obj2;
+    }
+
+    private SearchPagingFactory provideSearchPager() {
+        Object obj;
+        Object obj2 = this.appCache;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.appCache;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = SearchWorkerProvider.provide(this.searchModule, getWorkerFactory());
+                    reentrantCheck(this.appCache, obj);
+                    this.appCache = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (SearchPagingFactory) obj2;
+    }
+
+    private DocumentUploader provideAttachmentRepository() {
+        // Unscoped: a new uploader is built on every call.
+        return AttachmentResolverFactory.provide(this.contentModule, contentResolver(), attachmentRepository());
+    }
+
+    private NotificationView provideNotificationBuilder() {
+        Object obj;
+        Object obj2 = this.authSessionStore;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.authSessionStore;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = ControllerProvider.provide(this.notificationModule, provideNotificationHelper());
+                    reentrantCheck(this.authSessionStore, obj);
+                    this.authSessionStore = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (NotificationView) obj2;
+    }
+
+    private SearchUseCase provideSearchUseCase() {
+        // Unscoped: each call gets new search results from provideSearchResultsFactory, while the
+        // paging factory, the HTTP client and both task handlers are shared.
+        return SearchLegacyViewModelProvider.provide(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideEventBus(), provideStorageManager(), getDispatcherProvider());
+    }
+
+    private DocumentUploadLauncher provideAttachmentPresenter() {
+        return new DocumentUploadLauncher(provideAttachmentRepository(), provideStorageManager());
+    }
+
+    /**
+     * Singleton shared by provideNotificationBuilder and provideNotificationFactory, so both work
+     * with the same channel manager.
+     */
+    private NotificationChannelManager provideNotificationHelper() {
+        Object obj;
+        Object obj2 = this.authTokenProvider;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.authTokenProvider;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = new NotificationChannelManager(getUserSessionManager(), getContentSettings(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getNotificationSettings());
+                    reentrantCheck(this.authTokenProvider, obj);
+                    this.authTokenProvider = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (NotificationChannelManager) obj2;
+    }
+
+    /**
+     * Returns Object; callers must cast the result. Each call builds a new use case underneath it.
+     */
+    private Object provideSearchQuery() {
+        return SearchViewModelLegacyProvider.provide(this.searchConfig, provideSearchUseCase(), provideLocalePreferences());
+    }
+
+    private FirebaseTracker provideRegistrationStore() {
+        Object obj;
+        Object obj2 = this.registrationStore;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.registrationStore;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = new FirebaseTracker(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider());
+                    reentrantCheck(this.registrationStore, obj);
+                    this.registrationStore = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (FirebaseTracker) obj2;
+    }
+
+    private NotificationListener provideNotificationRegistry() {
+        return NotificationListenerFactory.provide(this.notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), httpClient(), getNotificationSettings());
+    }
+
+    private SocialAdvocacyService provideSocialAdvocacyFactory() {
+        return SharerPresenterProvider.provide(this.socialAdvocacyFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), getDispatcherProvider());
+    }
+
+    private SessionStore provideAccountCredentials() {
+        Object obj;
+        Object obj2 = this.accountCredentials;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.accountCredentials;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = com.calvinor.android.accounts.AccountCredentialsFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    reentrantCheck(this.accountCredentials, obj);
+                    this.accountCredentials = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (SessionStore) obj2;
+    }
+
+    private ChatServiceProviderImpl provideTranslationCache() {
+        Object obj;
+        Object obj2 = this.translationCache;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.translationCache;
+                if (obj instanceof MemoizedSentinel) {
+                    // Building this singleton also builds a new MobileConfigurationRepository
+                    // through provideBaseGroupFactory. That repository is kept only inside this
+                    // instance.
+                    obj = new ChatServiceProviderImpl(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideBaseGroupFactory(), createNotificationSink());
+                    reentrantCheck(this.translationCache, obj);
+                    this.translationCache = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (ChatServiceProviderImpl) obj2;
+    }
+
+    private NotificationSettings provideNotificationScheduler() {
+        Object obj;
+        Object obj2 = this.communityFilterCache;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.communityFilterCache;
+                if (obj instanceof MemoizedSentinel) {
+                    // The same NotificationSettings instance is returned for the lifetime of the
+                    // component, built from whatever session and settings exist on first use.
+                    obj = SettingsProvider.provide(this.notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getUserSessionManager(), contentResolver(), getNotificationSettings());
+                    reentrantCheck(this.communityFilterCache, obj);
+                    this.communityFilterCache = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (NotificationSettings) obj2;
+    }
+
+    private WorkSignInClient provideSignInInteractor() {
+        // Unscoped: each call builds a new sign-in client, and with it a new presenter in
+        // provideSignInPresenter.
+        return SignInApiProvider.provide(this.signInModule, provideConverterFactories(), provideCallAdapterFactories(), clientHandler(), getSyncScheduler());
+    }
+
+    private PreferenceStore provideAuthStore() {
+        Object obj;
+        Object obj2 = this.authStore;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.authStore;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = com.calvinor.android.accounts.AuthStoreFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    reentrantCheck(this.authStore, obj);
+                    this.authStore = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (PreferenceStore) obj2;
+    }
+
+    private HighlightableFeatureStorage provideBaseFactoryHelper() {
+        return new HighlightableFeatureStorage(getContentSettings());
+    }
+
+    private NotificationManagerCompat provideCompatNotificationManager() {
+        return NotificationAdapter.provide(this.apiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+    }
+
+    private SignInRepositoryFactory provideSignInPresenter() {
+        return SignInClientProvider.provide(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideSignInInteractor(), getAuthStateMachine());
+    }
+
+    private TaskScheduler provideLocalePreferences() {
+        Object obj;
+        Object obj2 = this.communityListCache;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.communityListCache;
+                if (obj instanceof MemoizedSentinel) {
+                    // Singleton TaskScheduler. It is passed to DatabaseTaskHandlerFactory in
+                    // provideEventBus, so it is always created before that handler.
+                    obj = TaskSchedulerFactory.provide(this.apiServiceFactory);
+                    reentrantCheck(this.communityListCache, obj);
+                    this.communityListCache = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (TaskScheduler) obj2;
+    }
+
+    private HighlightableFeaturesManager provideBaseViewHelper() {
+        return new HighlightableFeaturesManager(getUserSessionManager(), provideBaseFactoryHelper(), provideStorageManager());
+    }
+
+    private NotificationRefresher provideNotificationChannelFactory() {
+        Object obj;
+        Object obj2 = this.chatSelectMemberCache;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.chatSelectMemberCache;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = PresenterProvider.provide(this.notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAccountRepository());
+                    reentrantCheck(this.chatSelectMemberCache, obj);
+                    this.chatSelectMemberCache = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (NotificationRefresher) obj2;
+    }
+
+    private NavigationState provideNavigationFactory() {
+        // Unscoped: a new navigation state is built on each call, backed by new preferences from
+        // provideNavigationRouter.
+        return NavigationStateModule.provide(this.navigationModule, provideNavigationRouter());
+    }
+
+    private TaskHandler provideEventBus() {
+        Object obj;
+        Object obj2 = this.eventBus;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.eventBus;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = DatabaseTaskHandlerFactory.provide(this.apiServiceFactory, provideLocalePreferences());
+                    reentrantCheck(this.eventBus, obj);
+                    this.eventBus = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (TaskHandler) obj2;
+    }
+
+    private HiltWorkerFactory provideStringResolver() {
+        // A new HiltWorkerFactory is built on each call from the current set of worker factories.
+        return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories());
+    }
+
+    private NotificationStore provideNotificationFactory() {
+        // Shares the singleton channel manager with the notification builder. A new store is built
+        // on each call.
+        return NotificationStoreProvider.provide(this.channelModule, getAuthStateMachine(), getAppComponent(), contentResolver(), provideNotificationHelper());
+    }
+
+    private NavigationPreferences provideNavigationRouter() {
+        return RepositoryModule.provide(this.navigationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+    }
+
+    private DirectoryLocalSource provideDirectoryFactory() {
+        return DirectoryUseCaseProvider.provide(this.appDirectoryModule, sessionStore());
+    }
+
+    /**
+     * Singleton built from the client handler. It is consumed by provideDataService when the API
+     * service is built.
+     */
+    private okhttp3.HttpUrl provideJsonSource() {
+        Object obj;
+        Object obj2 = this.cachedInstance3;
+        if (obj2 instanceof MemoizedSentinel) {
+            synchronized (obj2) {
+                obj = this.cachedInstance3;
+                if (obj instanceof MemoizedSentinel) {
+                    obj = JsonSourceFactory.provide(this.networkModule, clientHandler());
+                    reentrantCheck(this.cachedInstance3, obj);
+                    this.cachedInstance3 = obj;
+                }
+            }
+            obj2 = obj;
+        }
+        return (okhttp3.HttpUrl) obj2;
+    }
+  // Scoped bindings hold a sentinel until they are first created.
+  private volatile Object sessionStore = new MemoizedSentinel();
+
+  private volatile Object authManager = new MemoizedSentinel();
+
+  private volatile Object loginState = new MemoizedSentinel();
+
+  private volatile Object authViewModel = new MemoizedSentinel();
+
+  private volatile Object authInterceptor = new MemoizedSentinel();
+
+  private volatile Object calviNorOkHttpClient = new MemoizedSentinel();
+
+  private volatile Object restApiService = new MemoizedSentinel();
+
+  private volatile Object authCallbacks = new MemoizedSentinel();
+
+  private volatile Object cachedInstance11 = new MemoizedSentinel();
+
+  private volatile Object notificationChannelApi = new MemoizedSentinel();
+
+  private volatile Object cacheStore = new MemoizedSentinel();
+
+  private volatile Object authenticationRepository = new MemoizedSentinel();
+
+  private volatile Object itemsStore = new MemoizedSentinel();
+
+  private volatile Object syncCallbacks = new MemoizedSentinel();
+
+  private volatile Object cachedInstance17 = new MemoizedSentinel();
+
+  private volatile Object cachedInstance18 = new MemoizedSentinel();
+
+  private volatile Object cachedInstance19 = new MemoizedSentinel();
+
+  private volatile Object picasso = new MemoizedSentinel();
+
+  private volatile Object trackingPreferences = new MemoizedSentinel();
+
+  private volatile Object trackingManager = new MemoizedSentinel();
+
+  private volatile Object cachedInstance23 = new MemoizedSentinel();
+
+  private volatile Object imageLoader = new MemoizedSentinel();
+
+  private volatile Object backgroundExecutor = new MemoizedSentinel();
+
+  private volatile Object connectivityChecker = new MemoizedSentinel();
+
+  private volatile Object cachedInstance27 = new MemoizedSentinel();
+
+  private volatile Object sessionCleaner = new MemoizedSentinel();
+
+  private final ApplicationContextModule applicationContextModule;
+
+  private final ApiConfig apiConfig;
+
+  private final com.calvinor.android.features.notification.storage.NotificationStorageModule notificationStorageModule;
+
+  private final StreamContentListViewModelFactory streamContentListViewModelFactory;
+
+  private final StreamListViewModelFactoryModule streamListViewModelFactoryModule;
+
+  private final com.calvinor.android.features.notification.push.PushModule pushModule;
+
+  /**
+   * Builds a fresh profile adapter on every call. The inner user profile adapter is also new on
+   * each call.
+   */
+  private com.calvinor.android.usecase.TaskHandler createApiClient() {
+    return com.calvinor.android.chat.profile.di.ChatModule_Companion_ProfileAdapterFactory.profileAdapter(chatModule, com.calvinor.android.chat.profile.di.ChatModule_UserProfileAdapterFactory.userProfileAdapter(chatModule));
+  }
+
+  private com.calvinor.android.features.staticnavigation.domain.DestinationParser createStaticNavigationController() {
+    return com.calvinor.android.features.staticnavigation.di.StaticNavigationModule_NavigationControllerFactory.navigationController(navigationModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+  }
+
+  private com.calvinor.android.features.app.directory.domain.DirectoryRemoteSource createAppDirectoryController() {
+    return com.calvinor.android.features.app.directory.di.DirectoryModule_AppDirectoryControllerFactory.appDirectoryController(appDirectoryModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider());
+  }
+
+  private com.calvinor.android.base.NotificationChannelApi getNotificationSettings() {
+    Object local = notificationChannelApi;
+    if (local instanceof MemoizedSentinel) {
+      // The lock is the sentinel object itself, not the component. A second thread that saw the
+      // same sentinel waits here, while getters for other bindings lock their own sentinels and
+      // never contend with this one. Reading the field again inside the lock is what keeps this to
+      // one instance. Without it, a thread that waited would overwrite the value the first thread
+      // stored.
+      synchronized (local) {
+        local = notificationChannelApi;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.features.notification.storage.NotificationStorageModule_StorageFactory.storage(notificationStorageModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          // reentrantCheck fails if the field no longer holds the original sentinel but a
+          // different object. That happens when building the value called back into this same
+          // getter on the same thread, a dependency cycle. The lock cannot catch that case,
+          // because Java monitors are reentrant for the owning thread.
+          reentrantCheck(notificationChannelApi, local);
+          // The field is volatile and written only after the object is fully built. A thread that
+          // reads it outside the lock therefore sees either the sentinel or a complete instance.
+          notificationChannelApi = local;
+        }
+      }
+    }
+    return (com.calvinor.android.base.NotificationChannelApi) local;
+  }
+
+  private com.calvinor.android.features.notification.NotificationScheduler createNotificationHandler() {
+    return com.calvinor.android.features.notification.NotificationModule_TimerNotificationSchedulerFactory.timerNotificationScheduler(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+  }
+
+  private Executor getBackgroundExecutor() {
+    Object local = backgroundExecutor;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = backgroundExecutor;
+        if (local instanceof MemoizedSentinel) {
+          local = BackgroundExecutors_Factory.create(appModule);
+          reentrantCheck(backgroundExecutor, local);
+          backgroundExecutor = local;
+        }
+      }
+    }
+    return (Executor) local;
+  }
+
+  private com.calvinor.android.features.appindexing.AppIndexingCallback createAppIndexingHelper() {
+    return com.calvinor.android.features.appindexing.AppIndexingModule_AppIndexingHelperFactory.appIndexingHelper(appIndexingModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+  }
+
+  /**
+   * Not scoped: every call builds a new attachment repository. The repository does share the
+   * scoped cache store and whatever provideAttachmentRepository() returns.
+   */
+  private com.calvinor.android.features.attachment.data.MediaSynchronizer createAttachmentRepository() {
+    return com.calvinor.android.features.content.di.ContentModule_AttachmentRepositoryFactory.attachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideLocaleHelper(), getCacheStore(), provideAttachmentRepository());
+  }
+
+  /**
+   * A new controller on every call, so each DeleteNotificationReceiver injection gets its own. Its
+   * notification scheduler from createNotificationHandler() is also new each time.
+   */
+  private com.calvinor.android.features.notification.controller.NotificationController createNotificationReceiverDelegate() {
+    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthStateMachine(), communityFacade(), communityRepository(), contentRequest(), provideNotificationRegistry(), getPushNotificationFactory(), getCommunityNotificationHandler(), getBackgroundTaskHandler(), createNotificationHandler(),
+        getNotificationTokenManager());
+  }
+
+  /**
+   * Returns Object so the provider can supply its own factory type. A new factory is made on each
+   * call.
+   */
+  private Object createStreamContentListViewModelFactory() {
+    return StreamContentListViewModelFactoryProvider.provide(streamContentListViewModelFactory, contentRepository(), getDispatcherProvider());
+  }
+
+  private com.calvinor.android.content.ContentSettings getContentSettings() {
+    Object local = contentSettings;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = contentSettings;
+        if (local instanceof MemoizedSentinel) {
+          local = new com.calvinor.android.content.ContentSettings(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          reentrantCheck(contentSettings, local);
+          contentSettings = local;
+        }
+      }
+    }
+    return (com.calvinor.android.content.ContentSettings) local;
+  }
+
+  private com.calvinor.android.features.attachment.domain.MediaUploadLauncher createAttachmentCallback() {
+    // Each launcher gets its own attachment repository, from the unscoped
+    // createAttachmentRepository().
+    return new com.calvinor.android.features.attachment.domain.MediaUploadLauncher(createAttachmentRepository(), getBackgroundTaskHandler());
+  }
+
+  /**
+   * The name reads as app state, but this getter returns the scoped AuthInterceptor. The
+   * interceptor is shared by the HTTP client, the image loader and Picasso, so all three send
+   * requests through the same instance.
+   */
+  private AuthInterceptor getAppState() {
+    Object local = authInterceptor;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = authInterceptor;
+        if (local instanceof MemoizedSentinel) {
+          // The interceptor needs the account view model, a token refresher and the login client.
+          // If any of those resolves back to this getter or to the HTTP client built from it,
+          // reentrantCheck will throw on first use.
+          local = com.calvinor.android.api.AuthInterceptorFactory.authInterceptor(networkModule, getAccountRepository(), getTokenRefresher(), getLoginApiClient());
+          reentrantCheck(authInterceptor, local);
+          authInterceptor = local;
+        }
+      }
+    }
+    return (AuthInterceptor) local;
+  }
+
+  /**
+   * Same shape as the content list factory: unscoped, rebuilt on each call.
+   */
+  private Object createStreamListViewModelFactory() {
+    return StreamListViewModelFactoryProvider.provide(streamListViewModelFactoryModule, contentRepository(), getDispatcherProvider());
+  }
+
+  /**
+   * The name reads as an app component, but this getter returns the single RestApiService. Many
+   * bindings below depend on it: push, directories, content store and auth user repository.
+   */
+  private RestApiService getAppComponent() {
+    Object local = restApiService;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = restApiService;
+        if (local instanceof MemoizedSentinel) {
+          // Building the REST service first forces the CalviNor OkHttp client, and through it the
+          // AuthInterceptor. The first call here can therefore build a large part of the network
+          // graph.
+          local = com.calvinor.android.api.RestApiFactory.restApi(apiConfig, provideOkHttpClient(), provideConverterFactories(), provideCallAdapterFactories(), getCalviNorOkHttpClient());
+          reentrantCheck(restApiService, local);
+          restApiService = local;
+        }
+      }
+    }
+    return (RestApiService) local;
+  }
+
+  /**
+   * Members are injected field by field into a receiver the system already created. The same
+   * receiver instance is returned so the call can be chained.
+   */
+  private ApplicationUpdatedReceiver injectUpdatedReceiver(ApplicationUpdatedReceiver receiver) {
+    com.calvinor.android.content.ApplicationUpdatedReceiver_MembersInjector.injectContentSettings(receiver, getContentSettings());
+    com.calvinor.android.content.ApplicationUpdatedReceiver_MembersInjector.injectAuthManager(receiver, getUserSessionManager());
+    com.calvinor.android.content.ApplicationUpdatedReceiver_MembersInjector.injectConfigStore(receiver, getBaseConfigStore());
+    return receiver;
+  }
+
+  private com.calvinor.android.features.authentication.login.AuthViewModel getAccountRepository() {
+    Object local = authViewModel;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = authViewModel;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.accounts.AuthViewModelFactory.authViewModel(accountsModule, getLoginState());
+          reentrantCheck(authViewModel, local);
+          authViewModel = local;
+        }
+      }
+    }
+    return (com.calvinor.android.features.authentication.login.AuthViewModel) local;
+  }
+
+  private com.calvinor.android.features.authentication.login.SessionCleaner getSessionCleaner() {
+    Object local = sessionCleaner;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = sessionCleaner;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.accounts.SessionCleanerFactory.sessionCleaner(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getPublicRestApiService());
+          reentrantCheck(sessionCleaner, local);
+          sessionCleaner = local;
+        }
+      }
+    }
+    return (com.calvinor.android.features.authentication.login.SessionCleaner) local;
+  }
+
+  /**
+   * One shared client per component. It depends on getAppState(), so the interceptor is always
+   * built before the client.
+   */
+  private CalviNorOkHttpClient getCalviNorOkHttpClient() {
+    Object local = calviNorOkHttpClient;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = calviNorOkHttpClient;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.api.CalviNorOkHttpClientFactory.okHttpClient(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider(), getAppState());
+          reentrantCheck(calviNorOkHttpClient, local);
+          calviNorOkHttpClient = local;
+        }
+      }
+    }
+    return (CalviNorOkHttpClient) local;
+  }
+
+  /**
+   * The suffix 2 is part of the name as it stands. This method injects only the notification
+   * controller.
+   */
+  private DeleteNotificationReceiver injectDeleteNotificationReceiver2(DeleteNotificationReceiver receiver) {
+    com.calvinor.android.features.notification.DeleteNotificationReceiver_MembersInjector.injectNotificationController(receiver, createNotificationReceiverDelegate());
+    return receiver;
+  }
+
+  private com.calvinor.android.features.authentication.state.LoginState getLoginState() {
+    Object local = loginState;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = loginState;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.accounts.LoginStateFactory.loginState(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          reentrantCheck(loginState, local);
+          loginState = local;
+        }
+      }
+    }
+    return (com.calvinor.android.features.authentication.state.LoginState) local;
+  }
+
+  private com.calvinor.android.cache.store.CacheStore getCacheStore() {
+    Object local = cacheStore;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = cacheStore;
+        if (local instanceof MemoizedSentinel) {
+          local = AppModule_CacheStoreFactory.cacheStore(appModule);
+          reentrantCheck(cacheStore, local);
+          cacheStore = local;
+        }
+      }
+    }
+    return (com.calvinor.android.cache.store.CacheStore) local;
+  }
+
+  /**
+   * The return type is named coil.ImageLoader as it stands. It is a single instance built from the API config,
+   * the context and the shared interceptor.
+   */
+  private coil.ImageLoader getImageLoader() {
+    Object local = imageLoader;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = imageLoader;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.api.ImageLoaderFactory.imageLoader(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppState());
+          reentrantCheck(imageLoader, local);
+          imageLoader = local;
+        }
+      }
+    }
+    return (coil.ImageLoader) local;
+  }
+
+  /**
+   * Fills the language provider, the channel manager and the shared AuthManager into a receiver
+   * the system already created.
+   */
+  private LocaleChangedReceiver injectLocaleChangedReceiver2(LocaleChangedReceiver receiver) {
+    com.calvinor.android.content.LocaleChangedReceiver_MembersInjector.injectLanguageProvider(receiver, provideLanguageProvider());
+    com.calvinor.android.content.LocaleChangedReceiver_MembersInjector.injectNotificationChannelManager(receiver, getNotificationChannelManager());
+    com.calvinor.android.content.LocaleChangedReceiver_MembersInjector.injectAuthManager(receiver, getUserSessionManager());
+    return receiver;
+  }
+
+  private com.calvinor.android.features.authentication.login.SessionStore provideSessionStore() {
+    Object local = sessionStore;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = sessionStore;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.accounts.SessionStoreFactory.sessionStore(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          reentrantCheck(sessionStore, local);
+          sessionStore = local;
+        }
+      }
+    }
+    return (com.calvinor.android.features.authentication.login.SessionStore) local;
+  }
+
+  /**
+   * Tracking preferences are scoped, so the tracking manager and any other user share one
+   * preferences object.
+   */
+  private com.calvinor.android.tracking.TrackingManager getTrackingManager() {
+    Object local = trackingManager;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = trackingManager;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.features.core.di.CoreModule_TrackingManagerFactory.trackingManager(coreModule, getAnalyticsClient(), getTrackingPreferences());
+          reentrantCheck(trackingManager, local);
+          trackingManager = local;
+        }
+      }
+    }
+    return (com.calvinor.android.tracking.TrackingManager) local;
+  }
+
+  /**
+   * One Picasso instance per component, built on the shared interceptor. The return type is named
+   * u as it stands.
+   */
+  private com.squareup.picasso.Picasso getPicasso() {
+    Object local = picasso;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = picasso;
+        if (local instanceof MemoizedSentinel) {
+          local = PicassoProvider.picasso(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppState());
+          reentrantCheck(picasso, local);
+          picasso = local;
+        }
+      }
+    }
+    return (com.squareup.picasso.Picasso) local;
+  }
+
+  /**
+   * Injects the worker factory, lifecycle tracker, authentication repository, auth manager and
+   * community initializer. The worker factory is injected first, but each getter builds its own
+   * dependencies on demand, so the order here does not decide build order.
+   */
+  private CalviNorApplication injectApplication(CalviNorApplication application) {
+    CalviNorApplication_MembersInjector.injectWorkerFactory(application, getWorkerFactory());
+    CalviNorApplication_MembersInjector.injectLifecycleTracker(application, getAppLifecycleTracker());
+    CalviNorApplication_MembersInjector.injectAuthenticationRepository(application, getAuthStateMachine());
+    CalviNorApplication_MembersInjector.injectAuthManager(application, getUserSessionManager());
+    CalviNorApplication_MembersInjector.injectCommunityInitializer(application, getCommunityInitializer());
+    return application;
+  }
+
+  /**
+   * The shared AuthManager. It is injected into the application and both receivers, so all of them
+   * observe the same session.
+   */
+  private AuthManager getUserSessionManager() {
+    Object local = authManager;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = authManager;
+        if (local instanceof MemoizedSentinel) {
+          // The session store is created here first if it does not already exist.
+          local = com.calvinor.android.accounts.AuthManagerFactory.authManager(accountsModule, provideSessionStore(), getTaskQueue());
+          reentrantCheck(authManager, local);
+          authManager = local;
+        }
+      }
+    }
+    return (AuthManager) local;
+  }
+
+  private com.calvinor.android.features.notification.push.PushApi createPushApi() {
+    return com.calvinor.android.features.notification.push.PushModule_PushApiFactory.pushApi(pushModule, getAppComponent());
+  }
+
+  private com.calvinor.android.features.authentication.login.AuthCallbacks getAuthNavigator() {
+    Object local = authCallbacks;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = authCallbacks;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.features.core.di.AuthSessionFactory_AuthNavigatorFactory.authNavigator(coreModule, provideWorkManager());
+          reentrantCheck(authCallbacks, local);
+          authCallbacks = local;
+        }
+      }
+    }
+    return (com.calvinor.android.features.authentication.login.AuthCallbacks) local;
+  }
+
+  private com.calvinor.android.features.core.domain.ConnectivityChecker getConnectivityChecker() {
+    Object local = connectivityChecker;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = connectivityChecker;
+        if (local instanceof MemoizedSentinel) {
+          local = AppModule_ConnectivityCheckerFactory.connectivityChecker(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          reentrantCheck(connectivityChecker, local);
+          connectivityChecker = local;
+        }
+      }
+    }
+    return (com.calvinor.android.features.core.domain.ConnectivityChecker) local;
+  }
+
+  private com.calvinor.android.features.authentication.login.AuthUserRepository getAuthUserRepository() {
+    Object local = authUserRepository;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = authUserRepository;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.accounts.AuthUserRepositoryFactory.authUserRepository(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), getUserSessionStore());
+          reentrantCheck(authUserRepository, local);
+          authUserRepository = local;
+        }
+      }
+    }
+    return (com.calvinor.android.features.authentication.login.AuthUserRepository) local;
+  }
+
+  /**
+   * Not scoped: a new repository per call, over the shared user store and task queue.
+   */
+  private com.calvinor.android.features.user.directory.repository.DirectoryRepository createUserDirectoryRepository() {
+    return com.calvinor.android.features.user.directory.di.UserDirectoryModule_ProvideRepositoryFactory.provideRepository(userDirectoryModule, getUserStore(), getTaskQueue());
+  }
+
+  /**
+   * Entry point for building the component. The modules and config the constructor needs come from
+   * the builder.
+   */
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private com.calvinor.android.features.core.repository.ItemsStore getCoreCache() {
+    Object local = itemsStore;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = itemsStore;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.features.core.modules.SearchStoreFactory.searchStore(coreModule, getUserStore());
+          reentrantCheck(itemsStore, local);
+          itemsStore = local;
+        }
+      }
+    }
+    return (com.calvinor.android.features.core.repository.ItemsStore) local;
+  }
+
+  /**
+   * The name reads as a state machine, but this returns the scoped AuthenticationRepository. Its
+   * first build pulls in about fifteen collaborators, including the auth manager, the auth user
+   * repository, the feature stores and the notification registration. A cycle from any of them
+   * back to this getter throws in reentrantCheck.
+   */
+  private AuthenticationRepository getAuthStateMachine() {
+    Object local = authenticationRepository;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = authenticationRepository;
+        if (local instanceof MemoizedSentinel) {
+          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), getLoginConfiguration(), getLoginDataSource(), getAuthNavigator(), getLoginNavigator(), getBaseFeatureStore(), getCoreFeatureRepository(), provideSearchRepository(), getNotificationRegistration(), getNotificationTokenManager(), getBackgroundTaskHandler(), getMainTaskHandler(),
+              getLoginStatePublisher());
+          reentrantCheck(authenticationRepository, local);
+          authenticationRepository = local;
+        }
+      }
+    }
+    return (AuthenticationRepository) local;
+  }
+
+  /**
+   * Built fresh on each call. It shares the scoped AuthenticationRepository and RestApiService.
+   */
+  private com.calvinor.android.features.user.directory.repository.UserSearchApi createUserDirectoryPresenter() {
+    return com.calvinor.android.features.user.directory.converters.ProvideUserSearchApiFactory.provideUserSearchApi(userDirectoryModule, getAuthStateMachine(), getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getNetworkMonitor());
+  }
+
+  private CategoryListViewModel.Factory createCategoryListViewModelFactory() {
+    return com.calvinor.android.features.attachment.CategoryListViewModelProvider_Factory.categoryListViewModel(attachmentModule, getMediaPickerInteractor());
+  }
+
+  private com.calvinor.android.features.core.repository.SyncCallbacks getCoreDependencies() {
+    Object local = syncCallbacks;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = syncCallbacks;
+        if (local instanceof MemoizedSentinel) {
+          local = com.calvinor.android.features.core.modules.ContentStoreFactory.contentStore(coreModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), contentResolver(), getDispatcherProvider(), getNetworkMonitor(), getCacheStore());
+          reentrantCheck(syncCallbacks, local);
+          syncCallbacks = local;
+        }
+      }
+    }
+    return (com.calvinor.android.features.core.repository.SyncCallbacks) local;
+  }
+
+  private com.calvinor.android.tracking.TrackingPreferences getTrackingPreferences() {
+    Object local = trackingPreferences;
+    if (local instanceof MemoizedSentinel) {
+      synchronized (local) {
+        local = trackingPreferences;
+        if (local instanceof MemoizedSentinel) {
+          local = new com.calvinor.android.tracking.TrackingPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          reentrantCheck(trackingPreferences, local);
+          trackingPreferences = local;
+        }
+      }
+    }
+    return (com.calvinor.android.tracking.TrackingPreferences) local;
+  }
+
+  /**
+   * Each call builds a new presenter with a new user directory repository and a new user search
+   * API. The authentication repository and AuthManager inside them are shared.
+   */
+  private com.calvinor.android.features.user.directory.repository.UserDirectoryRepository createUserListPresenter() {
+    return new com.calvinor.android.features.user.directory.repository.UserDirectoryRepository(getAuthStateMachine(), createUserDirectoryRepository(), createUserDirectoryPresenter(), getUserSessionManager(), getMainTaskHandler(), getBackgroundTaskHandler());
+  }
+
+  // Scoped instances: each holds a MemoizedSentinel until it is first created.
+  private volatile Object converterFactories = new MemoizedSentinel();
+
+  private volatile Object callAdapterFactories = new MemoizedSentinel();
+
+  private volatile Object localeProvider = new MemoizedSentinel();
+
+  private volatile Object languageProvider = new MemoizedSentinel();
+
+  private volatile Object okHttpClient = new MemoizedSentinel();
+
+  private volatile Object userNameFormatter = new MemoizedSentinel();
+
+  private volatile Object workManager = new MemoizedSentinel();
+
+  private volatile Object authRepository = new MemoizedSentinel();
+
+  private volatile Object streamChatRepository = new MemoizedSentinel();
+
+  private volatile Object authRequestFactory = new MemoizedSentinel();
+
+  private volatile Object authFlowObserver = new MemoizedSentinel();
+
+  private volatile Object authProvider = new MemoizedSentinel();
+
+  private volatile Object memoizedInstance = new MemoizedSentinel();
+
+  private volatile Object chatConnectionViewModel = new MemoizedSentinel();
+
+  private ChatConnectionViewModel provideChatConnectionViewModel() {
+    // Read the volatile field once into a local so the test and the return act on the same value.
+    Object localInstance = chatConnectionViewModel;
+    // Double-checked lazy singleton: the first call builds the view model, and later calls return
+    // the stored one without locking. The same pattern guards every scoped provide method below.
+    if (localInstance instanceof MemoizedSentinel) {
+      // The lock is the sentinel object that was read, not this component. Every scoped field
+      // starts with its own sentinel, so building one binding never blocks callers of another, and
+      // once the field holds the real instance no lock is taken again.
+      synchronized (localInstance) {
+        // Read the field again under the lock: another thread may have finished building while
+        // this one waited, and building a second view model would break the one-instance rule.
+        localInstance = chatConnectionViewModel;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = new ChatConnectionViewModel(createChatConnectionUseCase(), createChatClient());
+          // Building the use case and client can reach back into this method. If that nested call
+          // already stored a different instance, reentrantCheck throws instead of letting two view
+          // models exist; a nested call that stored the same object passes.
+          reentrantCheck(chatConnectionViewModel, localInstance);
+          // Stored last, after the check, into a volatile field, so a thread that sees a
+          // non-sentinel value also sees the fully built object.
+          chatConnectionViewModel = localInstance;
+        }
+      }
+    }
+    return (ChatConnectionViewModel) localInstance;
+  }
+
+  private SearchFilterRepository createSearchFilterRepository() {
+    return SearchFilterRepositoryFactory.provide(searchFilterCache, getAuthStateMachine(), contentResolver());
+  }
+
+  private CommentLoaderFactory createCommentLoaderFactory() {
+    return ProvideCommunityDataSourceFactory.provideCommunityDataSource(communityMapper, httpClient(), createCacheStore(), provideEventBus(), provideStorageManager());
+  }
+
+  /**
+   * Built from the core module and the account repository, once per component.
+   */
+  private UserNameFormatter provideUserNameFormatter() {
+    Object localInstance = userNameFormatter;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = userNameFormatter;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = ConfigFactory.provideConfig(coreModule, getAccountRepository());
+          reentrantCheck(userNameFormatter, localInstance);
+          userNameFormatter = localInstance;
+        }
+      }
+    }
+    return (UserNameFormatter) localInstance;
+  }
+
+  /**
+   * Unscoped: each call makes a new use case and a new client adapter. Shared state lives only in
+   * the memoized repository and singletons beneath them.
+   */
+  private ChatConnectionUseCase createChatConnectionUseCase() {
+    return new ChatConnectionUseCase(getUserSessionManager(), createChatClient(), createUserAdapter(), provideEventBus());
+  }
+
+  private Object createInstanceSearchFilterViewModel() {
+    return InstanceSearchFilterViewModelProvider.provideInstanceSearchFilterViewModelFactory(searchFilterStore, createInstanceRepository());
+  }
+
+  /**
+   * Each call builds a new CommunityDataStore underneath, so two cache stores never share a data
+   * store.
+   */
+  private CacheStore createCacheStore() {
+    return ProvideCommentRepositoryFactory.provideCommentRepository(communityMapper, createCommunityDataStore());
+  }
+
+  /**
+   * A new SyncRequests per call. The context comes from the application context module, never from
+   * an activity.
+   */
+  private SyncRequests createSyncRequests() {
+    return SyncRequestsModule.provideSyncRequests(analyticsDispatcher, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), preferencesStore(), provideSessionStore(), contentResolver(), getCacheStore());
+  }
+
+  private TokenListener createTokenListener() {
+    return UnreadAdapter.provide(apiModule, provideChatChannelWatcher());
+  }
+
+  private InstanceRepository createInstanceRepository() {
+    return new InstanceRepository(getCoreCache());
+  }
+
+  /**
+   * Builds a whole new chain each call: comment loader, cache store, data store and link resolve
+   * launcher.
+   */
+  private SaveCommentStore createSaveCommentStore() {
+    return ProvideFeedRepositoryFactory.provideFeedRepository(communityMapper, createCommentLoaderFactory(), provideAttachmentPresenter(), createAttachmentCallback(), createLinkResolveLauncher(), createUserListPresenter(), provideLanguageProvider(), getBackgroundExecutor());
+  }
+
+  /**
+   * A new ContentLoader per call. Only the user name formatter passed in is shared.
+   */
+  private ContentLoader createContentLoader() {
+    return new ContentLoader(createSyncRequests(), provideUserNameFormatter(), provideEventBus());
+  }
+
+  private ChatChannelWatcher provideChatChannelWatcher() {
+    // The watcher is cached in the searchCache field. Its constructor pulls the connection-state
+    // LiveData, which builds the chat view model, so the first call here can also create that view
+    // model.
+    Object localInstance = searchCache;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = searchCache;
+        if (localInstance instanceof MemoizedSentinel) {
+          // Each create method called here returns a new object, except createChatClient, which
+          // wraps the single memoized StreamChatRepository, and createConnectionStateLiveData,
+          // which wraps the single view model.
+          localInstance = new ChatChannelWatcher(createConnectionStateLiveData(), createChatClient(), createResolver(), createNotificationSink(), createApiClient());
+          reentrantCheck(searchCache, localInstance);
+          searchCache = localInstance;
+        }
+      }
+    }
+    return (ChatChannelWatcher) localInstance;
+  }
+
+  private SyncCallbacks provideSyncCallbacks() {
+    Object localInstance = syncCallbacks;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = syncCallbacks;
+        if (localInstance instanceof MemoizedSentinel) {
+          // Needs the WorkManager, which is itself lazily built under its own sentinel lock. The
+          // two locks are separate objects, so nesting them cannot deadlock on the same lock.
+          localInstance = SyncHandlerFactory.provideSyncHandler(coreModule, provideWorkManager());
+          reentrantCheck(syncCallbacks, localInstance);
+          syncCallbacks = localInstance;
+        }
+      }
+    }
+    return (SyncCallbacks) localInstance;
+  }
+
+  /**
+   * Not scoped: every call gathers a fresh set of collaborators, and new LinkResolver and
+   * attachment repository instances, for a new data store.
+   */
+  private CommunityDataStore createCommunityDataStore() {
+    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthStateMachine(), getAppComponent(), contentResolver(), provideLanguageProvider(), preferencesStore(), createLinkResolver(), provideSessionStore(), getCacheStore(), provideAttachmentRepository(), createAttachmentRepository(), communityRepository());
+  }
+
+  private Object createViewModelFactory() {
+    return ViewModelFactoryProvider.provideViewModelFactory(attachmentCartStore, contentListController(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideLanguageProvider());
+  }
+
+  private NotificationSink createNotificationSink() {
+    return NotificationSinkAdapter.provide(apiModule, createChatNotificationHandler());
+  }
+
+  /**
+   * Both provideAuthProvider and provideAuthenticator read only httpClientModule, so their
+   * construction can never recurse into other scoped bindings here.
+   */
+  private AuthProvider provideAuthProvider() {
+    Object localInstance = authProvider;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = authProvider;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = AuthProviderFactory.provide(httpClientModule);
+          reentrantCheck(authProvider, localInstance);
+          authProvider = localInstance;
+        }
+      }
+    }
+    return (AuthProvider) localInstance;
+  }
+
+  /**
+   * A new repository each call. It is also passed into the memoized language provider, which keeps
+   * whichever one it got first.
+   */
+  private com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository createPreferredLanguageRepository() {
+    return new com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository(getSessionSource(), appPreferences());
+  }
+
+  private Object createWidgetLinkListViewModelFactory() {
+    return WidgetLinkListViewModelFactoryProvider.provideWidgetLinkListViewModelFactory(contentPublishModule, contentListController());
+  }
+
+  private ChatNotificationHandler createChatNotificationHandler() {
+    return new ChatNotificationHandler(ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideCompatNotificationManager(), createResolver(), getPicasso());
+  }
+
+  private Authenticator provideAuthenticator() {
+    Object localInstance = authenticator;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = authenticator;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = AuthenticatorFactory.provide(httpClientModule);
+          reentrantCheck(authenticator, localInstance);
+          authenticator = localInstance;
+        }
+      }
+    }
+    return (Authenticator) localInstance;
+  }
+
+  private CommunityPresenter createCommunityPresenter() {
+    return CommunityPresenterFactory.provide(communityRouter, getAuthStateMachine(), provideLanguageProvider(), communityInteractor());
+  }
+
+  /**
+   * A new factory per call, and each one carries its own new ContentLoader.
+   */
+  private Object createWidgetUserListViewModelFactory() {
+    return WidgetUserListViewModelFactoryProvider.provideFactory(chatCache, contentListController(), createContentLoader(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
+  }
+
+  private ProfileSource createUserAdapter() {
+    return UserAdapter.provide(apiModule, createChatUserProfileRepository());
+  }
+
+  /**
+   * The language provider is one instance. It reads the session manager, a new preferred-language
+   * repository and the memoized locale provider, which is built first if needed.
+   */
+  private LanguageProvider provideLanguageProvider() {
+    Object localInstance = languageProvider;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = languageProvider;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = LocaleManagerFactory.provideLocaleManager(coreModule, getUserSessionManager(), createPreferredLanguageRepository(), provideLocaleProvider());
+          reentrantCheck(languageProvider, localInstance);
+          languageProvider = localInstance;
+        }
+      }
+    }
+    return (LanguageProvider) localInstance;
+  }
+
+  private SavePostRepository createSavePostRepository() {
+    return ProvideSavePostRepositoryFactory.provideRepository(communityFilterStore, getAuthStateMachine(), communityInteractor());
+  }
+
+  /**
+   * One WorkManager per component. provideSyncCallbacks depends on it, so the first sync-callback
+   * request also creates it.
+   */
+  private WorkManager provideWorkManager() {
+    Object localInstance = workManager;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = workManager;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = WorkManagerFactory.provideWorkManager(coreModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
+          reentrantCheck(workManager, localInstance);
+          workManager = localInstance;
+        }
+      }
+    }
+    return (WorkManager) localInstance;
+  }
+
+  private ChatUserProfileRepository createChatUserProfileRepository() {
+    return new ChatUserProfileRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent());
+  }
+
+  private LinkResolver createLinkResolver() {
+    return AttachmentCacheFactory.provideAttachmentCache(contentModule, getAppComponent());
+  }
+
+  private PostCommentPresenter createPostCommentPresenter() {
+    return PostCommentPresenterFactory.provide(savePostUseCase, getAuthStateMachine(), provideLanguageProvider(), communityInteractor());
+  }
+
+  /**
+   * A new adapter on each call, but always around the single StreamChatRepository.
+   */
+  private ChatClient createChatClient() {
+    return ClientAdapter.provide(apiModule, createStreamChatRepository());
+  }
+
+  private LinkResolveLauncher createLinkResolveLauncher() {
+    return new LinkResolveLauncher(createLinkResolver(), provideEventBus());
+  }
+
+  private PushMessageHandler providePushMessageHandler() {
+    Object localInstance = socialDashboardCache;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = socialDashboardCache;
+        if (localInstance instanceof MemoizedSentinel) {
+          // Cached in socialDashboardCache. It takes a new notification sink and a new chat state
+          // source, each built only for this instance.
+          localInstance = NotificationManagerFactory.provideNotificationManager(coreConfig, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), createNotificationSink(), createChatStateSource());
+          reentrantCheck(socialDashboardCache, localInstance);
+          socialDashboardCache = localInstance;
+        }
+      }
+    }
+    return (PushMessageHandler) localInstance;
+  }
+
+  /**
+   * Memoized despite the create prefix. Every ChatClient from createChatClient wraps this one
+   * repository, so chat state is shared across all clients.
+   */
+  private StreamChatRepository createStreamChatRepository() {
+    Object localInstance = streamChatRepository;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = streamChatRepository;
+        if (localInstance instanceof MemoizedSentinel) {
+          // The constructor needs the chat state source, the resolver and the user adapter, each
+          // built new here. None of them calls back into this method, so the reentrant check
+          // should not fire.
+          localInstance = new StreamChatRepository(createChatStateSource(), createResolver(), createUserAdapter());
+          reentrantCheck(streamChatRepository, localInstance);
+          streamChatRepository = localInstance;
+        }
+      }
+    }
+    return (StreamChatRepository) localInstance;
+  }
+
+  /**
+   * The adapter factory list is built once and shared. Callers receive the same List each time.
+   */
+  private List<CallAdapter.Factory> provideCallAdapterFactories() {
+    Object localInstance = callAdapterFactories;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = callAdapterFactories;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = CallAdapterFactoriesProvider.provide(networkModule);
+          reentrantCheck(callAdapterFactories, localInstance);
+          callAdapterFactories = localInstance;
+        }
+      }
+    }
+    return (List<CallAdapter.Factory>) localInstance;
+  }
+
+  private AuthFlowObserver provideAuthFlowObserver() {
+    Object localInstance = authFlowObserver;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = authFlowObserver;
+        if (localInstance instanceof MemoizedSentinel) {
+          // The auth flow observer gets its own new ChatConnectionUseCase, not the one held inside
+          // the memoized ChatConnectionViewModel.
+          localInstance = NotificationHandlerFactory.provideNotificationHandler(coreConfig, createChatConnectionUseCase());
+          reentrantCheck(authFlowObserver, localInstance);
+          authFlowObserver = localInstance;
+        }
+      }
+    }
+    return (AuthFlowObserver) localInstance;
+  }
+
+  private ChatStateSource createChatStateSource() {
+    return ChannelStateAdapter.provide(apiModule, provideTranslationCache());
+  }
+
+  /**
+   * Built once with the Moshi instance from provideMoshi. The same list object is returned on
+   * every call.
+   */
+  private List<Converter.Factory> provideConverterFactories() {
+    Object localInstance = converterFactories;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = converterFactories;
+        if (localInstance instanceof MemoizedSentinel) {
+          // The first call to this method also triggers provideMoshi, so keep it free of any path
+          // that leads back here, or reentrantCheck will throw.
+          localInstance = ConverterFactoriesProvider.provide(networkModule, provideMoshi());
+          reentrantCheck(converterFactories, localInstance);
+          converterFactories = localInstance;
+        }
+      }
+    }
+    return (List<Converter.Factory>) localInstance;
+  }
+
+  /**
+   * Not scoped: every call builds a new worker around the given context and parameters.
+   * WorkManager makes one worker per run.
+   */
+  private RefreshInstanceWorker createRefreshInstanceWorker(Context appContext,
+      WorkerParameters workerParams) {
+    return new RefreshInstanceWorker(appContext, workerParams, getAuthStateMachine(), getCoreCache(), getCoreDependencies());
+  }
+
+  private Resolver createResolver() {
+    return MessageAdapter.provide(apiModule, createChatUserImageUrlBuilder());
+  }
+
+  private LiveData<ChatConnectionState> createConnectionStateLiveData() {
+    return LiveDataAdapter.provide(apiModule, provideChatConnectionViewModel());
+  }
+
+  private RefreshInstanceWorkerInjector createRefreshInstanceWorkerInjector() {
+    // An anonymous injector that defers to the component, so each worker is built with the current
+    // auth state machine, core cache and core dependencies at creation time.
+    return new RefreshInstanceWorkerInjector() {
+      @Override
+      public RefreshInstanceWorker create(Context appContext, WorkerParameters workerParams) {
+        return createRefreshInstanceWorker(appContext, workerParams);
+      }
+    };
+  }
+
+  private ChatUserImageUrlBuilderImpl createChatUserImageUrlBuilder() {
+    return new ChatUserImageUrlBuilderImpl(getAccountRepository());
+  }
+
+  /**
+   * Depends only on the core module, so it can be built before anything else that asks for
+   * locales.
+   */
+  private LocaleProvider provideLocaleProvider() {
+    Object localInstance = localeProvider;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = localeProvider;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = PreferencesFactory.providePreferences(coreModule);
+          reentrantCheck(localeProvider, localInstance);
+          localeProvider = localInstance;
+        }
+      }
+    }
+    return (LocaleProvider) localInstance;
+  }
+
+  private Provider<RefreshInstanceWorkerInjector> provideRefreshInstanceWorkerInjectorProvider() {
+    // This field has no sentinel and no lock: null means not yet built. Two threads racing here
+    // can each make a SwitchingProvider. Both carry id 0 and no other state, so either one gives
+    // the same result.
+    Object localInstance = coreProvider;
+    if (localInstance == null) {
+      // Id 0 selects createRefreshInstanceWorkerInjector in SwitchingProvider.get. The provider is
+      // kept, but every get() still makes a new injector.
+      localInstance = new SwitchingProvider<RefreshInstanceWorkerInjector>(0);
+      coreProvider = (Provider<RefreshInstanceWorkerInjector>) localInstance;
+    }
+    return (Provider<RefreshInstanceWorkerInjector>) localInstance;
+  }
+
+  private TextCallback createTextCallback() {
+    return ContextBinder.provide(chatBridge, ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
+  }
+
+  /**
+   * The HTTP client is built once and captures the language provider. Building it first therefore
+   * also builds the language provider and locale provider.
+   */
+  private CalviNorOkHttpClient provideOkHttpClient() {
+    Object localInstance = okHttpClient;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = okHttpClient;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = OkHttpClientFactory.provide(networkModule2, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideLanguageProvider());
+          reentrantCheck(okHttpClient, localInstance);
+          okHttpClient = localInstance;
+        }
+      }
+    }
+    return (CalviNorOkHttpClient) localInstance;
+  }
+
+  /**
+   * Not scoped, like the refresh instance worker: each call gives a fresh worker tied to the
+   * parameters of this one run.
+   */
+  private RefreshMobileConfigurationWorker createRefreshMobileConfigurationWorker(
+      Context context, WorkerParameters params) {
+    return new RefreshMobileConfigurationWorker(context, params,
+        getAuthStateMachine(), provideBaseGroupFactory(),
+        getUserSessionManager());
+  }
+
+  /**
+   * A new post cache each call over the same session store and app preferences.
+   */
+  private PostCache createPostCache() {
+    return FeedCacheFactory.create(communityCache, sessionStore(), appPreferences());
+  }
+
+  /**
+   * The request factory is memoized. It pulls the user name formatter singleton, so the formatter
+   * is created first if it has not been already.
+   */
+  private AuthRequestFactory provideAuthRequestFactory() {
+    Object localInstance = authRequestFactory;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = authRequestFactory;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = AuthRequestFactoryProvider.provideAuthRequestFactory(accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideDataService(), contentResolver(), provideUserNameFormatter());
+          reentrantCheck(authRequestFactory, localInstance);
+          authRequestFactory = localInstance;
+        }
+      }
+    }
+    return (AuthRequestFactory) localInstance;
+  }
+
+  private RefreshMobileConfigurationWorkerFactory createRefreshMobileConfigurationWorkerFactory() {
+    // Like the instance worker injector, this factory holds no state and forwards to
+    // createRefreshMobileConfigurationWorker on every call.
+    return new RefreshMobileConfigurationWorkerFactory() {
+      @Override
+      public RefreshMobileConfigurationWorker create(Context appContext,
+          WorkerParameters workerParams) {
+        return createRefreshMobileConfigurationWorker(appContext, workerParams);
+      }
+    };
+  }
+
+  private PostRequests createPostRequests() {
+    return FeedListFactory.provide(communityCache, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
+  }
+
+  /**
+   * Memoized repository built from the accounts module, the application context and
+   * contentLoader().
+   */
+  private AuthRepository2 provideAuthRepository() {
+    Object localInstance = authRepository;
+    if (localInstance instanceof MemoizedSentinel) {
+      synchronized (localInstance) {
+        localInstance = authRepository;
+        if (localInstance instanceof MemoizedSentinel) {
+          localInstance = AuthRepository2Factory.provideAuthRepository(accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), contentLoader());
+          reentrantCheck(authRepository, localInstance);
+          authRepository = localInstance;
+        }
+      }
+    }
+    return (AuthRepository2) localInstance;
+  }
+
+  /**
+   * The retained activity component needs no input, so build() can be called directly.
+   */
+  private final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
+    @Override
+    public ActivityRetainedComponentBase build() {
+      return new ActivityRetainedComponentImpl();
+    }
+  }
+    /**
+     * Filled in lazily by lazyAuthenticatorProvider. It stays null until the first request.
+     */
+    private volatile Provider<RefreshMobileConfigurationWorkerFactory> authenticatorProvider;
+    private volatile Object scopedBinding1 = new MemoizedSentinel();
+    private volatile Object scopedBinding2 = new MemoizedSentinel();
+    private volatile Object scopedBinding3 = new MemoizedSentinel();
+    private volatile Object scopedBinding4 = new MemoizedSentinel();
+    private volatile Object scopedBinding5 = new MemoizedSentinel();
+    private volatile Object scopedBinding6 = new MemoizedSentinel();
+    private volatile Object scopedBinding7 = new MemoizedSentinel();
+    private volatile Object scopedBinding8 = new MemoizedSentinel();
+    private volatile Object scopedBinding9 = new MemoizedSentinel();
+    private volatile Object scopedBinding10 = new MemoizedSentinel();
+    private volatile Object scopedBinding11 = new MemoizedSentinel();
+    private volatile Object scopedBinding12 = new MemoizedSentinel();
+    private volatile Object scopedBinding13 = new MemoizedSentinel();
+    private final DashboardItem dashboardItem;
+    private final ApiNetworkModule apiNetworkModule;
+    private final ListenerFactory listenerFactory;
+    private final AuthModule authModule;
+    private final CommunityLocalModule communityLocalModule;
+    private final NotificationStoreFactory notificationStoreFactory;
+    private final CommunityDataStoreFactory communityDataStoreFactory;
+    private final PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory;
+    private final ContentStoreModule contentStoreModule;
+    private final EndUserTranslationModule endUserTranslationModule;
+    private final ViewModelFactoryModule viewModelFactoryModule;
+    private final WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule;
+    private final WidgetUserListViewModelModule widgetUserListViewModelModule;
+    private final RepositoryFactory repositoryFactory;
+    private final InstanceSearchFilterModule instanceSearchFilterModule;
+    private final SearchViewModelModule searchViewModelModule;
+    private final SearchPagingModule searchPagingModule;
+    private final SearchPagingFactory searchPagingFactory;
+    private final DirectoryModule directoryModule;
+    private final CoreConfigModule coreConfigModule;
+    private final CommunityDataModule communityDataModule;
+    private final ClipboardFactory clipboardFactory;
+    private final SearchRepositoryFactory searchRepositoryFactory;
+    private final AppIndexingManagerFactory appIndexingManagerFactory;
+    private final NotificationAnalyticsFactory notificationAnalyticsFactory;
+
+    /**
+     * The provider is created on first use without locking. Two threads racing here may each
+     * create a SwitchingProvider(1) and one write wins. Either instance gives the same result,
+     * because it only dispatches to refreshMobileConfigurationWorkerFactory.
+     */
+    private Provider<RefreshMobileConfigurationWorkerFactory> lazyAuthenticatorProvider() {
+        // Read the volatile field once, so the null check and the return value use the same
+        // reference.
+        Provider localProvider = authenticatorProvider;
+        if (localProvider == null) {
+            // Id 1 must stay in step with the case in SwitchingProvider.get() that builds the
+            // mobile configuration worker factory.
+            localProvider = new SwitchingProvider<>(1);
+            authenticatorProvider = localProvider;
+        }
+        return localProvider;
+    }
+
+    @Override
+    public void inject(DeleteNotificationReceiver receiver) {
+        injectDeleteNotificationReceiver(receiver);
+    }
+
+    @Override
+    public ServiceComponentBuilder serviceComponentBuilder() {
+        return new ServiceComponentBuilderImpl();
+    }
+
+    @Override
+    public void inject(LocaleChangedReceiver receiver) {
+        injectLocaleChangedReceiver(receiver);
+    }
+
+    @Override
+    public void inject(ApplicationUpdatedReceiver receiver) {
+        injectUpdatedReceiver(receiver);
+    }
+
+    @Override
+    public void inject(CalviNorApplication app) {
+        injectApplication(app);
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new ActivityRetainedComponentBuilderImpl();
+    }
+
+    /**
+     * Private so that only the component's own creation path can supply the modules. The
+     * communityUtils argument is accepted but not stored.
+     */
+    private ApplicationComponent(DirectoryModule directoryModule, AppIndexingManagerFactory appIndexingManagerFactory,
+            ApplicationContextModule applicationContextModule, AccountsModule accountsModule, ApiModule apiModule,
+            ChatModule chatModule, ClipboardFactory clipboardFactory,
+            CommunityUtils communityUtils, CommunityDataModule communityDataModule,
+            CommunityLocalModule communityLocalModule, CommunityRepositoryFactory communityRepositoryFactory,
+            ContentModule contentModule, CoreModule coreModule,
+            EndUserTranslationModule endUserTranslationModule, FeedModule feedModule,
+            SearchPagingFactory searchPagingFactory, InstanceSearchFilterModule instanceSearchFilterModule,
+            AuthModule authModule, ApiNetworkModule apiNetworkModule, DashboardItem dashboardItem,
+            AttachmentModule attachmentModule, AppModule appModule,
+            NotificationModule notificationModule, NotificationCenterModule notificationCenterModule,
+            NotificationStoreFactory notificationStoreFactory, CommunityDataStoreFactory communityDataStoreFactory,
+            CommunityRouter communityRouter, PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory,
+            CoreConfigModule coreConfigModule, ListenerFactory listenerFactory,
+            ContentStoreModule contentStoreModule, CommunityModule communityModule,
+            SearchRepositoryFactory searchRepositoryFactory, SearchPagingModule searchPagingModule,
+            SearchModule searchModule, SearchViewModelModule searchViewModelModule,
+            SocialAdvocacyFactory socialAdvocacyFactory,
+            SignInModule signInModule,
+            StaticNavigationModule staticNavigationModule,
+            StreamContentListViewModelFactory streamContentListViewModelFactory,
+            StreamListViewModelFactoryModule streamListViewModelFactoryModule, SavePostUseCase savePostUseCase,
+            NotificationAnalyticsFactory notificationAnalyticsFactory, UserDirectoryModule userDirectoryModule,
+            RepositoryFactory repositoryFactory, ViewModelFactoryModule viewModelFactoryModule,
+            WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule,
+            WidgetUserListViewModelModule widgetUserListViewModelModule) {
+        this.accountsModule = accountsModule;
+        this.applicationContextModule = applicationContextModule;
+        this.dashboardItem = dashboardItem;
+        this.appModule = appModule;
+        this.apiModule = apiModule;
+        this.coreModule = coreModule;
+        this.apiNetworkModule = apiNetworkModule;
+        this.searchModule = searchModule;
+        this.notificationCenterModule = notificationCenterModule;
+        this.listenerFactory = listenerFactory;
+        this.authModule = authModule;
+        this.communityRepositoryFactory = communityRepositoryFactory;
+        this.communityLocalModule = communityLocalModule;
+        this.contentModule = contentModule;
+        this.attachmentModule = attachmentModule;
+        this.notificationModule = notificationModule;
+        this.notificationStoreFactory = notificationStoreFactory;
+        this.communityDataStoreFactory = communityDataStoreFactory;
+        this.chatModule = chatModule;
+        this.communityRouter = communityRouter;
+        this.postTypeSelectorPresenterFactory = postTypeSelectorPresenterFactory;
+        this.communityModule = communityModule;
+        this.savePostUseCase = savePostUseCase;
+        this.contentStoreModule = contentStoreModule;
+        this.streamContentListViewModelFactory = streamContentListViewModelFactory;
+        this.endUserTranslationModule = endUserTranslationModule;
+        this.streamListViewModelFactoryModule = streamListViewModelFactoryModule;
+        this.viewModelFactoryModule = viewModelFactoryModule;
+        this.widgetLinkListViewModelFactoryModule = widgetLinkListViewModelFactoryModule;
+        this.widgetUserListViewModelModule = widgetUserListViewModelModule;
+        this.repositoryFactory = repositoryFactory;
+        this.instanceSearchFilterModule = instanceSearchFilterModule;
+        this.searchViewModelModule = searchViewModelModule;
+        this.searchPagingModule = searchPagingModule;
+        this.searchPagingFactory = searchPagingFactory;
+        this.staticNavigationModule = staticNavigationModule;
+        this.directoryModule = directoryModule;
+        this.coreConfigModule = coreConfigModule;
+        this.feedModule = feedModule;
+        this.communityDataModule = communityDataModule;
+        this.clipboardFactory = clipboardFactory;
+        this.userDirectoryModule = userDirectoryModule;
+        this.searchRepositoryFactory = searchRepositoryFactory;
+        this.socialAdvocacyFactory = socialAdvocacyFactory;
+        this.signInModule = signInModule;
+        this.appIndexingManagerFactory = appIndexingManagerFactory;
+        this.notificationAnalyticsFactory = notificationAnalyticsFactory;
+    }
+
+    /**
+     * Per-service component. Each inject method sets the service's fields from application-scoped
+     * accessors, so all services share those bindings.
+     */
+    private final class ServiceComponentImpl extends ServiceComponentBase {
+        /**
+         * Returns the same instance it was given, with the loader, preferences and callback set in
+         * that order.
+         */
+        private AppIndexingService injectAppIndexingService(AppIndexingService instance) {
+            AppIndexingFieldInjector.injectLoader(instance, ApplicationComponent.this.communityInteractor());
+            AppIndexingFieldInjector.injectPreferences(instance, ApplicationComponent.this.provideLanguageProvider());
+            AppIndexingFieldInjector.injectCallback(instance, ApplicationComponent.this.createAppIndexingHelper());
+            return instance;
+        }
+
+        private FirebasePushService injectFirebasePushService(FirebasePushService instance) {
+            FirebasePushServiceMembersInjector.injectNotificationHandler(instance,
+                    ApplicationComponent.this.provideNotificationChannelFactory());
+            FirebasePushServiceMembersInjector.injectNotificationRouter(instance,
+                    ApplicationComponent.this.createPushMessageHandler());
+            return instance;
+        }
+
+        private InitMobileConfigurationService injectInitMobileConfigurationService(
+                InitMobileConfigurationService instance) {
+            ServiceBinder.setSessionManager(instance, ApplicationComponent.this.getUserSessionManager());
+            ServiceBinder.setFeatureManager(instance, ApplicationComponent.this.provideBaseGroupFactory());
+            return instance;
+        }
+
+        private NotificationDisplayService injectNotificationDisplayService(NotificationDisplayService instance) {
+            NotificationDisplayInjectors.injectNotificationManager(instance,
+                    ApplicationComponent.this.createNotificationReceiverDelegate());
+            return instance;
+        }
+
+        private PushReceptionService injectPushReceptionService(PushReceptionService instance) {
+            // The auth manager is set before the notification manager. The service sees both only
+            // after this method returns.
+            PushReceptionInjectors.injectAuthManager(instance, ApplicationComponent.this.getAuthStateMachine());
+            // PushReceptionService and NotificationDisplayService each get their own result of
+            // createNotificationReceiverDelegate().
+            PushReceptionInjectors.injectNotificationManager(instance,
+                    ApplicationComponent.this.createNotificationReceiverDelegate());
+            return instance;
+        }
+
+        private RegistrationService injectRegistrationService(RegistrationService instance) {
+            RegistrationInjectors.injectStorage(instance, ApplicationComponent.this.createNotificationTracker());
+            RegistrationInjectors.injectCoreManager(instance, ApplicationComponent.this.getCoreFeatureFactory());
+            return instance;
+        }
+
+        @Override
+        public void inject(InitMobileConfigurationService service) {
+            injectInitMobileConfigurationService(service);
+        }
+
+        @Override
+        public void inject(NotificationDisplayService service) {
+            injectNotificationDisplayService(service);
+        }
+
+        @Override
+        public void inject(FirebasePushService service) {
+            injectFirebasePushService(service);
+        }
+
+        @Override
+        public void inject(AppIndexingService service) {
+            injectAppIndexingService(service);
+        }
+
+        @Override
+        public void inject(PushReceptionService service) {
+            injectPushReceptionService(service);
+        }
+
+        @Override
+        public void inject(RegistrationService service) {
+            injectRegistrationService(service);
+        }
+
+        /**
+         * The service is required by the builder but not kept. No binding here depends on the
+         * service instance.
+         */
+        private ServiceComponentImpl(Service service) {
+        }
+    }
+
+    /**
+     * Component that outlives configuration changes of an activity. It owns a single lazily
+     * created lifecycle object.
+     */
+    private final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
+
+        /**
+         * A new builder per activityComponentBuilder() call. A builder holds at most one activity,
+         * and the last setActivity wins.
+         */
+        private final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
+            private Activity activity;
+
+            @Override
+            public ActivityComponentBuilder activity(Activity activity) {
+                setActivity(activity);
+                return this;
+            }
+
+            public ActivityComponentBuilderImpl setActivity(Activity activity) {
+                // Null is rejected here. build() separately rejects a builder whose activity was
+                // never set.
+                Preconditions.checkNotNull(activity);
+                this.activity = activity;
+                return this;
+            }
+
+            @Override
+            public ActivityComponentBase build() {
+                // Throws if activity(...) was never called before build().
+                Preconditions.checkBuilderRequirement(activity, Activity.class);
+                return new ActivityComponentImpl(activity);
+            }
+
+      /**
+       * The interface method only delegates to setActivity, so both entry points go through the
+       * same step before the value is stored.
+       */
+      @Override
+      public dagger.hilt.android.internal.builders.ActivityComponentBuilder a(Activity activity) {
+        setActivity(activity);
+        return this;
+      }
+        }
+
+        /**
+         * The sentinel doubles as the lock object during the first creation. Once replaced, later
+         * reads skip the lock.
+         */
+        private volatile Object lifecycle = new MemoizedSentinel();
+
+        // Creates the retained lifecycle once, with double-checked locking.
+        private Object lifecycle() {
+            Object localLifecycle = lifecycle;
+            // Fast path: after creation this is a plain volatile read with no synchronization.
+            if (localLifecycle instanceof MemoizedSentinel) {
+                // Locks on the sentinel that was read, not on this. All threads that saw "not
+                // created" contend on the same object.
+                synchronized (localLifecycle) {
+                    // Re-read under the lock, because another thread may have finished creation
+                    // while this one waited.
+                    Object createdLifecycle = lifecycle;
+                    if (createdLifecycle instanceof MemoizedSentinel) {
+                        createdLifecycle = dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+                        // Throws if creating the lifecycle re-entered this method and already
+                        // stored a different value. Without this, two lifecycle objects could
+                        // exist for one retained scope.
+                        reentrantCheck(lifecycle, createdLifecycle);
+                        // Published through the volatile field, so threads on the fast path see a
+                        // fully built object.
+                        lifecycle = createdLifecycle;
+                    }
+                    localLifecycle = createdLifecycle;
+                }
+            }
+            return localLifecycle;
+        }
+
+        @Override
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            // The cast holds because lifecycle() only ever stores the created lifecycle or returns
+            // the sentinel's replacement.
+            return (ActivityRetainedLifecycle) lifecycle();
+        }
+
+        @Override
+        public ActivityComponentBuilder activityComponentBuilder() {
+            return new ActivityComponentBuilderImpl();
+        }
+
+        /**
+         * Per-view-model component. Each volatile provider field is filled lazily by its getter
+         * and never reset.
+         */
+        private final class ViewModelComponentImpl extends ViewModelComponentBase {
+            private volatile Provider<SearchChannelViewModel> searchChannelViewModelProvider;
+            private volatile Provider<SearchFilterViewModel> searchFilterViewModelProvider;
+            private volatile Provider<SearchUserViewModel> searchUserViewModelProvider;
+            private volatile Provider<SearchViewModelLegacy> searchViewModelLegacyProvider;
+            private volatile Provider<SearchViewModel> searchViewModelProvider;
+            private volatile Provider<SelectSharerProviderViewModel> selectSharerProviderViewModelProvider;
+            private volatile Provider<SocialDashboardViewModel> socialDashboardViewModelProvider;
+            private volatile Provider<SocialNetworkSignInViewModel> socialNetworkSignInViewModelProvider;
+            private volatile Provider<SocialSharerViewModel> socialSharerViewModelProvider;
+            private volatile Provider<StreamContentListViewModel> streamContentListViewModelProvider;
+            private volatile Provider<StreamListViewModel> streamListViewModelProvider;
+            private volatile Provider<UserDirectoryViewModel> userDirectoryViewModelProvider;
+            private volatile Provider<UserProfileDetailsViewModel> userProfileDetailsViewModelProvider;
+            private volatile Provider<WebTabViewModel> webTabViewModelProvider;
+            private volatile Provider<WidgetLinkListViewModel> widgetLinkListViewModelProvider;
+            private volatile Provider<WorkflowDetailsViewModel> workflowDetailsViewModelProvider;
+            private volatile Provider<WorkflowTabViewModel> workflowTabViewModelProvider;
+            private volatile Provider<AppDirectoryViewModel> appDirectoryViewModelProvider;
+            private volatile Provider<AuthenticatorViewModel> authenticatorViewModelProvider;
+            private volatile Provider<CartViewModel> cartViewModelProvider;
+            private volatile Provider<CategoryListViewModel> categoryListViewModelProvider;
+            private volatile Provider<ChatChannelGroupSettingsViewModel> chatChannelGroupSettingsViewModelProvider;
+            private volatile Provider<ChatChannelListViewModel> chatChannelListViewModelProvider;
+            private volatile Provider<ChatSelectMemberViewModel> chatSelectMemberViewModelProvider;
+            private volatile Provider<CommunityDetailsViewModel> communityDetailsViewModelProvider;
+            private volatile Provider<CommunityFilterNavigationViewModel> communityFilterNavigationViewModelProvider;
+            private volatile Provider<CommunityFilterViewModel> communityFilterViewModelProvider;
+            private volatile Provider<CommunityListViewModel> communityListViewModelProvider;
+            private volatile Provider<ContentDetailsViewModel> contentDetailsViewModelProvider;
+            private volatile Provider<ConversationViewModel> conversationViewModelProvider;
+            private volatile Provider<DocumentListViewModel> documentListViewModelProvider;
+            private volatile Provider<ExploreViewModel> exploreViewModelProvider;
+            private volatile Provider<FeedViewModel> feedViewModelProvider;
+            private volatile Provider<FileExplorerViewModel> fileExplorerViewModelProvider;
+            private volatile Provider<HomeViewModel> homeViewModelProvider;
+            private volatile Provider<InstanceSearchFilterViewModel> instanceSearchFilterViewModelProvider;
+            private volatile Provider<PostDetailsViewModel> postDetailsViewModelProvider;
+            private volatile Provider<PostSharedCommunitiesListViewModel> postSharedCommunitiesListViewModelProvider;
+            private volatile Provider<PreferredLanguageViewModel> preferredLanguageViewModelProvider;
+            private volatile Provider<SaveContentCommentViewModel> saveContentCommentViewModelProvider;
+            private volatile Provider<SavePostCommentViewModel> savePostCommentViewModelProvider;
+            private volatile Provider<SavePostViewModel> savePostViewModelProvider;
+            private volatile Provider<com.calvinor.android.features.community.savepost.SavePostViewModel> legacySavePostViewModelProvider;
+
+            /**
+             * Lazy, lock-free creation: two threads may each build a provider, and whichever write
+             * lands last is kept. Both behave the same, since they carry the same id.
+             */
+            private Provider<FileExplorerViewModel> getFileExplorerViewModelProvider() {
+                Provider fileExplorerViewModelProvider = this.fileExplorerViewModelProvider;
+                if (fileExplorerViewModelProvider == null) {
+                    // Id 16 must match the case that builds FileExplorerViewModel.
+                    fileExplorerViewModelProvider = new ViewModelSwitchingProvider<>(16);
+                    this.fileExplorerViewModelProvider = fileExplorerViewModelProvider;
+                }
+                return fileExplorerViewModelProvider;
+            }
+
+            /**
+             * Each call builds a new store with a new repository adapter. Instances are not shared
+             * between web tab view models.
+             */
+            private WebTabStore createWebTabDelegate() {
+                return new WebTabStore(createWebTabRepositoryAdapter(),
+                        ApplicationComponent.this.getBackgroundExecutor());
+            }
+
+            /**
+             * Returns a fresh HomeViewModel on every call. Instance reuse comes from the view
+             * model store, not from this method.
+             */
+            private HomeViewModel createHomeViewModel() {
+                return new HomeViewModel(ApplicationComponent.this.getBackgroundExecutor(),
+                        ApplicationComponent.this.getAuthStateMachine(),
+                        ApplicationComponent.this.provideBaseGroupFactory(),
+                        tabPreferenceRepository(),
+                        ApplicationComponent.this.provideBaseViewHelper(),
+                        deepLinkTabResolver());
+            }
+
+            /**
+             * Built per call from application-scoped account and filter bindings.
+             */
+            private FetchCookieUseCase createWebTabRepositoryAdapter() {
+                return new FetchCookieUseCase(ApplicationComponent.this.accountStore(),
+                        ApplicationComponent.this.getAccountRepository(),
+                        ApplicationComponent.this.searchFilterViewModelProvider());
+            }
+
+            private Provider<HomeViewModel> getHomeViewModelProvider() {
+                Provider homeViewModelProvider = this.homeViewModelProvider;
+                if (homeViewModelProvider == null) {
+                    // Id 17 must match the case that builds HomeViewModel.
+                    homeViewModelProvider = new ViewModelSwitchingProvider<>(17);
+                    this.homeViewModelProvider = homeViewModelProvider;
+                }
+                return homeViewModelProvider;
+            }
+
+            /**
+             * The delegate is created here, so every WebTabViewModel owns its own WebTabStore.
+             */
+            private WebTabViewModel createWebTabViewModel() {
+                return new WebTabViewModel(createWebTabDelegate());
+            }
+
+            private InstanceSearchFilterViewModel createInstanceSearchFilterViewModel() {
+                return new InstanceSearchFilterViewModel(ApplicationComponent.this.getInstanceRepository());
+            }
+
+            private Provider<WebTabViewModel> getWebTabViewModelProvider() {
+                Provider webTabViewModelProvider = this.webTabViewModelProvider;
+                if (webTabViewModelProvider == null) {
+                    // Id 39 must match the case that builds WebTabViewModel.
+                    webTabViewModelProvider = new ViewModelSwitchingProvider<>(39);
+                    this.webTabViewModelProvider = webTabViewModelProvider;
+                }
+                return webTabViewModelProvider;
+            }
+
+            private Provider<InstanceSearchFilterViewModel> getInstanceSearchFilterViewModelProvider() {
+                Provider instanceSearchFilterViewModelProvider = this.instanceSearchFilterViewModelProvider;
+                if (instanceSearchFilterViewModelProvider == null) {
+                    // Id 18 must match the case that builds InstanceSearchFilterViewModel.
+                    instanceSearchFilterViewModelProvider = new ViewModelSwitchingProvider<>(18);
+                    this.instanceSearchFilterViewModelProvider = instanceSearchFilterViewModelProvider;
+                }
+                return instanceSearchFilterViewModelProvider;
+            }
+
+            private WidgetLinkListViewModel createWidgetLinkListViewModel() {
+                // Built through the factory's static method rather than a constructor. It receives
+                // the provider itself, not a created instance.
+                return WidgetLinkListViewModelFactory.create(ApplicationComponent.this.workflowTabViewModelProvider());
+            }
+
+            /**
+             * Argument order follows the constructor. The feed result comes straight from the
+             * stored feedModule, not from a scoped accessor.
+             */
+            private PostDetailsViewModel createPostDetailsViewModel() {
+                return new PostDetailsViewModel(ApplicationComponent.this.getBackgroundExecutor(),
+                        ApplicationComponent.this.getAuthStateMachine(),
+                        ApplicationComponent.this.communityInteractor(),
+                        communityUseCases(),
+                        ApplicationComponent.this.commentLoaderFactory(),
+                        clipboardPresenter(),
+                        FeedModuleProvider.provideFeedResult(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.provideLanguageProvider(),
+                        ApplicationComponent.this.getPreferenceStore());
+            }
+
+            private Provider<WidgetLinkListViewModel> getWidgetLinkListViewModelProvider() {
+                Provider widgetLinkListViewModelProvider = this.widgetLinkListViewModelProvider;
+                if (widgetLinkListViewModelProvider == null) {
+                    // Id 40 must match the case that builds WidgetLinkListViewModel.
+                    widgetLinkListViewModelProvider = new ViewModelSwitchingProvider<>(40);
+                    this.widgetLinkListViewModelProvider = widgetLinkListViewModelProvider;
+                }
+                return widgetLinkListViewModelProvider;
+            }
+
+            private Provider<PostDetailsViewModel> getPostDetailsViewModelProvider() {
+                Provider postDetailsViewModelProvider = this.postDetailsViewModelProvider;
+                if (postDetailsViewModelProvider == null) {
+                    // Id 19 must match the case that builds PostDetailsViewModel.
+                    postDetailsViewModelProvider = new ViewModelSwitchingProvider<>(19);
+                    this.postDetailsViewModelProvider = postDetailsViewModelProvider;
+                }
+                return postDetailsViewModelProvider;
+            }
+            private volatile Provider<UserProfileDetailsViewModel> userProfileDetailsProvider;
+            private volatile Provider<AppDirectoryViewModel> appDirectoryProvider;
+            private volatile Provider<CommunityListViewModel> communityListProvider;
+            private volatile Provider<ContentDetailsViewModel> contentDetailsProvider;
+            private volatile Provider<ExploreViewModel> exploreProvider;
+            private volatile Provider<HomeViewModel> homeProvider;
+
+            /**
+             * Creates a new WorkflowDetailsViewModel on every call. Its use case is also new each
+             * time, while the account store and event bus come from the application scope.
+             */
+            private WorkflowDetailsViewModel workflowDetailsViewModel() {
+                return new WorkflowDetailsViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
+                        ApplicationComponent.this.eventBusManager());
+            }
+
+            /**
+             * Every call builds a new CommunityPostRepository for this view model, so no
+             * repository instance is shared with other view models.
+             */
+            private PostSharedCommunitiesListViewModel postSharedCommunitiesListViewModel() {
+                return new PostSharedCommunitiesListViewModel(communityPostRepository());
+            }
+
+            // Creates the switching provider on first use and keeps it in its field.
+            private Provider<WorkflowDetailsViewModel> workflowDetailsViewModelProvider() {
+                Provider provider = workflowDetailsViewModelProvider;
+                if (provider == null) {
+                    // The id 41 belongs to WorkflowDetailsViewModel, and the id 42 used below
+                    // belongs to WorkflowTabViewModel. Changing one of these without updating the
+                    // switching provider's dispatch would make it return the wrong type.
+                    provider = new SwitchingProvider<>(41);
+                    workflowDetailsViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private Provider<PostSharedCommunitiesListViewModel> postSharedCommunitiesListViewModelProvider() {
+                Provider provider = postSharedCommunitiesListViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(20);
+                    postSharedCommunitiesListViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private WorkflowTabViewModel workflowTabViewModel() {
+                return new WorkflowTabViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
+                        ApplicationComponent.this.eventBusManager());
+            }
+
+            /**
+             * This repository is not cached. Each caller gets its own instance built from the
+             * application-scoped APIs and caches, so any state it holds is not shared between view
+             * models. The shared data lives in the application-level caches passed in here.
+             */
+            private com.calvinor.android.features.community.data.CommunityPostRepository communityPostRepository() {
+                return new com.calvinor.android.features.community.data.CommunityPostRepository(
+                        ApplicationComponent.this.postApi(), ApplicationComponent.this.notificationRepository(),
+                        ApplicationComponent.this.communityApi(), ApplicationComponent.this.communityCache(),
+                        ApplicationComponent.this.reactionApi(), ApplicationComponent.this.commentApi(),
+                        ApplicationComponent.this.postCache(), ApplicationComponent.this.errorMapper(),
+                        ApplicationComponent.this.resourceProvider(), ApplicationComponent.this.localizationHelper(),
+                        ApplicationComponent.this.userCache());
+            }
+
+            private Provider<WorkflowTabViewModel> workflowTabViewModelProvider() {
+                Provider provider = workflowTabViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(42);
+                    workflowTabViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            /**
+             * Unscoped. A new use case is built for each PreferredLanguageViewModel, over the
+             * application-level account and language repositories.
+             */
+            private com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase preferredLanguageUseCase() {
+                return new com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase(
+                        ApplicationComponent.this.accountRepository(), ApplicationComponent.this.languageRepository());
+            }
+
+            /**
+             * Unscoped. The workflow detail and workflow tab view models each get their own use
+             * case, but both share the application workflow cache.
+             */
+            private com.calvinor.android.domain.workflow.usecase.WorkflowUseCase workflowUseCase() {
+                return new com.calvinor.android.domain.workflow.usecase.WorkflowUseCase(
+                        ApplicationComponent.this.workflowApi(), ApplicationComponent.this.workflowCache(),
+                        ApplicationComponent.this.errorMapper());
+            }
+
+            private PreferredLanguageViewModel preferredLanguageViewModel() {
+                return new PreferredLanguageViewModel(ApplicationComponent.this.backgroundExecutor(),
+                        ApplicationComponent.this.userSessionManager(), preferredLanguageUseCase());
+            }
+
+            private Provider<PreferredLanguageViewModel> preferredLanguageViewModelProvider() {
+                Provider provider = preferredLanguageViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(21);
+                    preferredLanguageViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private SaveContentCommentViewModel saveContentCommentViewModel() {
+                return new SaveContentCommentViewModel(ApplicationComponent.this.contentRepository(),
+                        ApplicationComponent.this.userSessionManager());
+            }
+
+            /**
+             * Unscoped home use case. Its account and home repositories come from the application
+             * component.
+             */
+            private com.calvinor.android.features.home.domain.HomeUseCase homeUseCase() {
+                return new com.calvinor.android.features.home.domain.HomeUseCase(
+                        ApplicationComponent.this.accountRepository(), ApplicationComponent.this.homeRepository(),
+                        ApplicationComponent.this.resourceProvider());
+            }
+
+            private Provider<SaveContentCommentViewModel> saveContentCommentViewModelProvider() {
+                Provider provider = saveContentCommentViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(22);
+                    saveContentCommentViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            /**
+             * Each app directory view model gets a new use case, backed by the application-level
+             * store and API.
+             */
+            private com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase appDirectoryUseCase() {
+                return new com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase(
+                        ApplicationComponent.this.userSessionManager(), ApplicationComponent.this.appDirectoryApi(),
+                        ApplicationComponent.this.appDirectoryStore(), ApplicationComponent.this.localizationHelper(),
+                        ApplicationComponent.this.errorMapper(), ApplicationComponent.this.resourceProvider());
+            }
+
+            private SavePostCommentViewModel savePostCommentViewModel() {
+                return new SavePostCommentViewModel(ApplicationComponent.this.postCommentRepository(),
+                        ApplicationComponent.this.userSessionManager());
+            }
+
+            private AppDirectoryViewModel appDirectoryViewModel() {
+                return new AppDirectoryViewModel(appDirectoryUseCase(), ApplicationComponent.this.backgroundExecutor());
+            }
+
+            private Provider<SavePostCommentViewModel> savePostCommentViewModelProvider() {
+                Provider provider = savePostCommentViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(23);
+                    savePostCommentViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private Provider<AppDirectoryViewModel> appDirectoryViewModelProvider() {
+                Provider provider = appDirectoryProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(0);
+                    appDirectoryProvider = provider;
+                }
+                return provider;
+            }
+
+            /**
+             * Builds the use case behind the legacy save-post view model. Its feed result manager
+             * is requested from FeedModuleInstances on every call, and whether that returns one
+             * shared manager depends on FeedModule. Its community post repository is a new
+             * instance that is not shared with other view models.
+             */
+            private com.calvinor.android.features.community.savepost.domain.SavePostUseCase savePostUseCase() {
+                return new com.calvinor.android.features.community.savepost.domain.SavePostUseCase(
+                        ApplicationComponent.this.communityRepository(), communityPostRepository(),
+                        ApplicationComponent.this.attachmentRepository(),
+                        ApplicationComponent.this.attachmentUploadRepository(),
+                        ApplicationComponent.this.attachmentCartRepository(),
+                        ApplicationComponent.this.userDirectoryRepository(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
+                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.localizationHelper(), ApplicationComponent.this.draftRepository(),
+                        ApplicationComponent.this.backgroundExecutor());
+            }
+
+            /**
+             * The authentication and login repositories, account store and executor all come from
+             * the application component. Only the view model itself is new on each call.
+             */
+            private AuthenticatorViewModel authenticatorViewModel() {
+                return new AuthenticatorViewModel(ApplicationComponent.this.authenticationRepository(),
+                        ApplicationComponent.this.loginRepository(), ApplicationComponent.this.accountStore(),
+                        ApplicationComponent.this.backgroundExecutor());
+            }
+
+            /**
+             * The non-legacy SavePostViewModel is built through SavePostViewModelFactory rather
+             * than directly. Its arguments partly overlap with the legacy path, but it does not
+             * use a SavePostUseCase.
+             */
+            private SavePostViewModel savePostViewModel() {
+                return SavePostViewModelFactory.create(ApplicationComponent.this.communityRepository(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
+                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.attachmentRepository(),
+                        ApplicationComponent.this.attachmentUploadRepository(),
+                        ApplicationComponent.this.attachmentCartRepository(),
+                        ApplicationComponent.this.userSessionManager(), communityPostRepository(),
+                        ApplicationComponent.this.draftRepository());
+            }
+
+            private Provider<AuthenticatorViewModel> authenticatorViewModelProvider() {
+                Provider provider = this.authenticatorViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(1);
+                    this.authenticatorViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            /**
+             * The legacy save-post view model lives in a different package from SavePostViewModel.
+             * Both are bound: id 24 gives the new one and id 25 gives this one, so these two ids
+             * must not be swapped.
+             */
+            private com.calvinor.android.features.community.savepost.SavePostViewModel legacySavePostViewModel() {
+                return new com.calvinor.android.features.community.savepost.SavePostViewModel(savePostUseCase(),
+                        ApplicationComponent.this.userSessionManager(), ApplicationComponent.this.communityRepository());
+            }
+
+            private Provider<CartViewModel> cartViewModelProvider() {
+                Provider provider = this.cartViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(2);
+                    this.cartViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private Provider<SavePostViewModel> savePostViewModelProvider() {
+                Provider provider = savePostViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(24);
+                    savePostViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private CategoryListViewModel categoryListViewModel() {
+                return new CategoryListViewModel(ApplicationComponent.this.attachmentCategoryRepository());
+            }
+
+            private Provider<com.calvinor.android.features.community.savepost.SavePostViewModel> legacySavePostViewModelProvider() {
+                Provider provider = legacySavePostViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(25);
+                    legacySavePostViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private Provider<CategoryListViewModel> categoryListViewModelProvider() {
+                Provider provider = categoryListViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(3);
+                    categoryListViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private SearchChannelViewModel searchChannelViewModel() {
+                return new SearchChannelViewModel(ApplicationComponent.this.chatRepository(),
+                        ApplicationComponent.this.accountStore());
+            }
+
+            private ChatChannelGroupSettingsViewModel chatChannelGroupSettingsViewModel() {
+                return new ChatChannelGroupSettingsViewModel(ApplicationComponent.this.chatRepository(),
+                        ApplicationComponent.this.accountStore());
+            }
+
+            private Provider<SearchChannelViewModel> searchChannelViewModelProvider() {
+                Provider provider = searchChannelViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(26);
+                    searchChannelViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private Provider<ChatChannelGroupSettingsViewModel> chatChannelGroupSettingsViewModelProvider() {
+                Provider provider = chatChannelGroupSettingsViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(4);
+                    chatChannelGroupSettingsViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private Provider<SearchFilterViewModel> searchFilterViewModelProvider() {
+                Provider provider = searchFilterViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(27);
+                    searchFilterViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            /**
+             * Needs the chat client, chat repository, auth state machine and chat notifier, all
+             * taken from the application component.
+             */
+            private ChatChannelListViewModel chatChannelListViewModel() {
+                return new ChatChannelListViewModel(ApplicationComponent.this.chatClient(),
+                        ApplicationComponent.this.chatRepository(), ApplicationComponent.this.authStateMachine(),
+                        ApplicationComponent.this.chatNotifier());
+            }
+
+            /**
+             * Combines the search and search filter repositories. A new use case is made for each
+             * SearchViewModel.
+             */
+            private com.calvinor.android.features.search.presentation.SearchUseCase searchUseCase() {
+                return new com.calvinor.android.features.search.presentation.SearchUseCase(
+                        ApplicationComponent.this.searchRepository(), ApplicationComponent.this.searchFilterRepository());
+            }
+
+            private Provider<ChatChannelListViewModel> chatChannelListViewModelProvider() {
+                Provider provider = chatChannelListViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(5);
+                    chatChannelListViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private SearchUserViewModel searchUserViewModel() {
+                return new SearchUserViewModel(ApplicationComponent.this.userDirectoryRepository(),
+                        ApplicationComponent.this.instanceRepository(), ApplicationComponent.this.backgroundExecutor());
+            }
+
+            private ChatSelectMemberViewModel chatSelectMemberViewModel() {
+                return new ChatSelectMemberViewModel(ApplicationComponent.this.chatRepository(),
+                        ApplicationComponent.this.accountStore());
+            }
+
+            private Provider<SearchUserViewModel> searchUserViewModelProvider() {
+                Provider provider = searchUserViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(28);
+                    searchUserViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private Provider<ChatSelectMemberViewModel> chatSelectMemberViewModelProvider() {
+                Provider provider = chatSelectMemberViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(6);
+                    chatSelectMemberViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            /**
+             * Uses the search use case, while SearchViewModelLegacy below goes straight to the
+             * legacy search repository. The two are reached through separate ids, 30 and 29.
+             */
+            private SearchViewModel searchViewModel() {
+                return new SearchViewModel(searchUseCase(), ApplicationComponent.this.instanceRepository(),
+                        ApplicationComponent.this.accountStore());
+            }
+
+            private com.calvinor.android.domain.user.usecase.UserUseCase userUseCase() {
+                return new com.calvinor.android.domain.user.usecase.UserUseCase(ApplicationComponent.this.userApi());
+            }
+
+            private SearchViewModelLegacy searchViewModelLegacy() {
+                return new SearchViewModelLegacy(ApplicationComponent.this.legacySearchRepository(),
+                        ApplicationComponent.this.instanceRepository());
+            }
+
+            /**
+             * Shares the community repository with the view model that receives it. The post
+             * repository is a new instance, and it is not the one that CommunityDetailsViewModel
+             * receives directly.
+             */
+            private com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase communityDetailsUseCase() {
+                return new com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase(
+                        ApplicationComponent.this.communityRepository(), communityPostRepository(),
+                        ApplicationComponent.this.accountStore(), ApplicationComponent.this.backgroundExecutor());
+            }
+
+            private Provider<SearchViewModelLegacy> searchViewModelLegacyProvider() {
+                Provider provider = searchLegacyViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(29);
+                    searchLegacyViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            /**
+             * Calls communityPostRepository() twice, once through the use case and once directly.
+             * The view model and its use case therefore hold two different repository instances.
+             */
+            private CommunityDetailsViewModel communityDetailsViewModel() {
+                return new CommunityDetailsViewModel(communityDetailsUseCase(),
+                        ApplicationComponent.this.communityRepository(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
+                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.userSessionManager(), communityPostRepository(),
+                        ApplicationComponent.this.accountStore());
+            }
+
+            private Provider<SearchViewModel> searchViewModelProvider() {
+                Provider provider = searchViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(30);
+                    searchViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private Provider<CommunityDetailsViewModel> communityDetailsViewModelProvider() {
+                Provider provider = this.communityDetailsViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(7);
+                    this.communityDetailsViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private SelectSharerProviderViewModel selectSharerProviderViewModel() {
+                return new SelectSharerProviderViewModel(socialAdvocacyUseCase());
+            }
+
+            private Provider<CommunityFilterNavigationViewModel> communityFilterNavigationViewModelProvider() {
+                Provider provider = communityFilterNavigationViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(8);
+                    communityFilterNavigationViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private Provider<SelectSharerProviderViewModel> selectSharerProviderViewModelProvider() {
+                Provider provider = selectSharerProviderViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(31);
+                    selectSharerProviderViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private CommunityFilterViewModel communityFilterViewModel() {
+                return new CommunityFilterViewModel(ApplicationComponent.this.communityRepository(),
+                        ApplicationComponent.this.userSessionManager());
+            }
+
+            /**
+             * Unscoped. Both SelectSharerProviderViewModel and SocialDashboardViewModel build
+             * their own use case over the same application-level social advocacy repository.
+             */
+            private com.calvinor.android.features.socialadvocacy.domain.SocialAdvocacyUseCase socialAdvocacyUseCase() {
+                return new com.calvinor.android.features.socialadvocacy.domain.SocialAdvocacyUseCase(
+                        ApplicationComponent.this.socialAdvocacyRepository(),
+                        ApplicationComponent.this.notificationRepository(), ApplicationComponent.this.errorMapper());
+            }
+
+            private Provider<CommunityFilterViewModel> communityFilterViewModelProvider() {
+                Provider provider = communityFilterViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(9);
+                    communityFilterViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            private SocialDashboardViewModel socialDashboardViewModel() {
+                return new SocialDashboardViewModel(socialAdvocacyUseCase(),
+                        ApplicationComponent.this.instanceRepository());
+            }
+
+            private com.calvinor.android.features.community.ui.list.domain.CommunityListUseCase communityListUseCase() {
+                return new com.calvinor.android.features.community.ui.list.domain.CommunityListUseCase(
+                        ApplicationComponent.this.communityRepository(), communityListRepository(),
+                        ApplicationComponent.this.accountStore(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
+                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.backgroundExecutor());
+            }
+
+            private Provider<SocialDashboardViewModel> socialDashboardViewModelProvider() {
+                Provider provider = socialDashboardViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(32);
+                    socialDashboardViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+            /**
+             * A new list repository is built on every call. CommunityListViewModel calls it once
+             * directly and once through communityListUseCase, so the view model and its use case
+             * hold different repository instances.
+             */
+            private com.calvinor.android.features.community.data.CommunityListRepository communityListRepository() {
+                return new com.calvinor.android.features.community.data.CommunityListRepository(
+                        ApplicationComponent.this.communityListApi(), ApplicationComponent.this.communityListCache(),
+                        ApplicationComponent.this.errorMapper());
+            }
+
+            /**
+             * Each sign-in view model builds its own use case, combining the social network
+             * repository with the shared error mapper.
+             */
+            private com.calvinor.android.features.socialadvocacy.signin.domain.SocialNetworkSignInUseCase socialNetworkSignInUseCase() {
+                return new com.calvinor.android.features.socialadvocacy.signin.domain.SocialNetworkSignInUseCase(
+                        ApplicationComponent.this.socialNetworkRepository(), ApplicationComponent.this.errorMapper());
+            }
+
+            /**
+             * Receives two separate CommunityListRepository instances: one passed directly and one
+             * inside the use case.
+             */
+            private CommunityListViewModel communityListViewModel() {
+                return new CommunityListViewModel(communityListRepository(), communityListUseCase());
+            }
+
+            private SocialNetworkSignInViewModel socialNetworkSignInViewModel() {
+                return new SocialNetworkSignInViewModel(socialNetworkSignInUseCase());
+            }
+
+            private Provider<CommunityListViewModel> communityListViewModelProvider() {
+                Provider provider = communityListProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(10);
+                    communityListProvider = provider;
+                }
+                return provider;
+            }
+
+            private Provider<SocialNetworkSignInViewModel> socialNetworkSignInViewModelProvider() {
+                Provider provider = socialNetworkSignInViewModelProvider;
+                if (provider == null) {
+                    provider = new SwitchingProvider<>(33);
+                    socialNetworkSignInViewModelProvider = provider;
+                }
+                return provider;
+            }
+
+      private volatile javax.inject.Provider<AuthenticatorViewModel> authenticatorProvider2;
+
+      private volatile javax.inject.Provider<ChatChannelGroupSettingsViewModel> chatChannelGroupSettingsProvider2;
+
+      private volatile javax.inject.Provider<CommunityFilterViewModel> communityFilterProvider;
+
+      private volatile javax.inject.Provider<ConversationViewModel> conversationProvider;
+
+      private volatile javax.inject.Provider<DocumentListViewModel> documentListProvider;
+
+      private volatile javax.inject.Provider<FeedViewModel> feedProvider;
+
+      private volatile javax.inject.Provider<SocialSharerViewModel> socialSharerProvider;
+
+      private volatile javax.inject.Provider<StreamContentListViewModel> streamContentListProvider;
+
+      private volatile javax.inject.Provider<StreamListViewModel> streamListProvider;
+
+      private volatile javax.inject.Provider<UserDirectoryViewModel> userDirectoryProvider;
+
+      /**
+       * The SavedStateHandle is accepted but not stored. None of the view models built here
+       * receive it.
+       */
+      private ViewModelComponentImpl(SavedStateHandle savedStateHandle) {}
+
+      /**
+       * The returned map is rebuilt on every call. The providers placed in it are cached in the
+       * fields above, so repeated calls share the same provider objects.
+       */
+      @Override
+      public Map<String, javax.inject.Provider<ViewModel>> a() {
+        // The 43 passed here matches the number of entries added below, one per SwitchingProvider
+        // id from 0 to 42. Keep them in step when a view model is added or removed.
+        dagger.internal.MapBuilder mapBuilder = dagger.internal.MapBuilder.newMapBuilder(43);
+        // Keys are fully qualified class names, not simple names. Two classes are both called
+        // SavePostViewModel, in com.calvinor.android.features.community and in
+        // ...community.savepost. Only the package keeps their keys apart, so shortening the keys
+        // would collapse them into one entry.
+        mapBuilder.c("com.calvinor.android.features.app.directory.AppDirectoryViewModel", appDirectoryViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.authentication.AuthenticatorViewModel", getAuthenticatorViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.attachment.CartViewModel", cartViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.attachment.CategoryListViewModel", categoryListViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel", getChatChannelGroupSettingsViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", chatChannelListViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel", chatSelectMemberViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel", getCommunityDetailsViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel", communityFilterNavigationViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel", getCommunityFilterViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.community.ui.list.CommunityListViewModel", getCommunityListViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.content.ContentDetailsViewModel", contentDetailsProvider());
+        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.details.ConversationViewModel", conversationProvider());
+        mapBuilder.c("com.calvinor.android.features.attachment.DocumentListViewModel", documentListProvider());
+        mapBuilder.c("com.calvinor.android.features.explore.ExploreViewModel", exploreProvider());
+        mapBuilder.c("com.calvinor.android.features.community.ui.feed.FeedViewModel", feedProvider());
+        mapBuilder.c("com.calvinor.android.features.attachment.FileExplorerViewModel", getFileExplorerViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.home.HomeViewModel", getHomeViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.search.InstanceSearchFilterViewModel", getInstanceSearchFilterViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel", getPostDetailsViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel", getPostSharedCommunitiesListViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", getPreferredLanguageViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.content.SaveContentCommentViewModel", saveContentCommentViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.community.SavePostCommentViewModel", getSavePostCommentViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.community.SavePostViewModel", getSavePostViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.community.savepost.SavePostViewModel", getSavePostViewModel2Provider());
+        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", searchChannelViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.search.SearchFilterViewModel", searchFilterViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.user.directory.SearchUserViewModel", searchUserViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.search.SearchViewModelLegacy", getSearchViewModelLegacyProvider2());
+        mapBuilder.c("com.calvinor.android.features.search.SearchViewModel", getSearchViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel", selectSharerProviderViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel", socialDashboardViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInViewModel", socialNetworkSignInViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel", getSocialSharerViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.content.StreamContentListViewModel", getStreamContentListViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.content.StreamListViewModel", getStreamListViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.user.directory.UserDirectoryViewModel", getUserDirectoryViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.user.directory.UserProfileDetailsViewModel", getUserProfileDetailsViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.webtab.WebTabViewModel", getWebTabViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.content.WidgetLinkListViewModel", getWidgetLinkListViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel", workflowDetailsViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel", workflowTabViewModelProvider());
+        return mapBuilder.a();
+      }
+
+      /**
+       * This is a lazy, unsynchronized check-then-set on a volatile field. Two threads may each
+       * build a SwitchingProvider(11), and the last write wins. That is harmless because the
+       * provider holds only its id, so either instance returns the same kind of object.
+       */
+      private javax.inject.Provider<ContentDetailsViewModel> contentDetailsProvider() {
+        javax.inject.Provider local = contentDetailsProvider;
+        if (local == null) {
+          // The id 11 must equal the switch case in SwitchingProvider.get that builds
+          // ContentDetailsViewModel. A mismatch builds the wrong type, and the unchecked cast
+          // hides it until the value is used.
+          local = new SwitchingProvider<>(11);
+          contentDetailsProvider = local;
+        }
+        return local;
+      }
+
+      private javax.inject.Provider<ConversationViewModel> conversationProvider() {
+        javax.inject.Provider local = conversationProvider;
+        if (local == null) {
+          // The id 12 must match the ConversationViewModel case in SwitchingProvider.get.
+          local = new SwitchingProvider<>(12);
+          conversationProvider = local;
+        }
+        return local;
+      }
+
+      private javax.inject.Provider<DocumentListViewModel> documentListProvider() {
+        javax.inject.Provider local = documentListProvider;
+        if (local == null) {
+          // The id 13 must match the DocumentListViewModel case in SwitchingProvider.get.
+          local = new SwitchingProvider<>(13);
+          documentListProvider = local;
+        }
+        return local;
+      }
+
+      private javax.inject.Provider<ExploreViewModel> exploreProvider() {
+        javax.inject.Provider local = exploreProvider;
+        if (local == null) {
+          // The id 14 must match the ExploreViewModel case in SwitchingProvider.get.
+          local = new SwitchingProvider<>(14);
+          exploreProvider = local;
+        }
+        return local;
+      }
+
+      private javax.inject.Provider<FeedViewModel> feedProvider() {
+        javax.inject.Provider local = feedProvider;
+        if (local == null) {
+          // The id 15 must match the FeedViewModel case in SwitchingProvider.get.
+          local = new SwitchingProvider<>(15);
+          feedProvider = local;
+        }
+        return local;
+      }
+
+      private javax.inject.Provider<SocialSharerViewModel> getSocialSharerViewModelProvider2() {
+        javax.inject.Provider local = socialSharerProvider;
+        if (local == null) {
+          // The id 34 must match the SocialSharerViewModel case in SwitchingProvider.get.
+          local = new SwitchingProvider<>(34);
+          socialSharerProvider = local;
+        }
+        return local;
+      }
+
+      private javax.inject.Provider<StreamContentListViewModel> getStreamContentListViewModelProvider2() {
+        javax.inject.Provider local = streamContentListProvider;
+        if (local == null) {
+          // The id 35 must match the StreamContentListViewModel case in SwitchingProvider.get.
+          local = new SwitchingProvider<>(35);
+          streamContentListProvider = local;
+        }
+        return local;
+      }
+
+      private javax.inject.Provider<StreamListViewModel> getStreamListViewModelProvider2() {
+        javax.inject.Provider local = streamListProvider;
+        if (local == null) {
+          // The id 36 must match the StreamListViewModel case in SwitchingProvider.get.
+          local = new SwitchingProvider<>(36);
+          streamListProvider = local;
+        }
+        return local;
+      }
+
+      private javax.inject.Provider<UserDirectoryViewModel> getUserDirectoryViewModelProvider2() {
+        javax.inject.Provider local = userDirectoryProvider;
+        if (local == null) {
+          // The id 37 must match the UserDirectoryViewModel case in SwitchingProvider.get.
+          local = new SwitchingProvider<>(37);
+          userDirectoryProvider = local;
+        }
+        return local;
+      }
+
+      private javax.inject.Provider<UserProfileDetailsViewModel> getUserProfileDetailsViewModelProvider2() {
+        javax.inject.Provider local = userProfileDetailsProvider;
+        if (local == null) {
+          // The id 38 must match the UserProfileDetailsViewModel case in SwitchingProvider.get.
+          local = new SwitchingProvider<>(38);
+          userProfileDetailsProvider = local;
+        }
+        return local;
+      }
+
+      /**
+       * Each call builds a new view model. Only the provider object is cached, never its product.
+       * The dependencies come from the application-level component, so they are shared with every
+       * other view model that asks for them.
+       */
+      private ContentDetailsViewModel createContentDetailsViewModel() {
+        return new ContentDetailsViewModel(ApplicationComponent.this.contentCache(), ApplicationComponent.this.instanceRepository(),
+            ApplicationComponent.this.resourcesHelper(), ApplicationComponent.this.translationProvider(),
+            ApplicationComponent.this.contentRepository(), ApplicationComponent.this.navigator(),
+            ApplicationComponent.this.contentAnalytics());
+      }
+
+      private ConversationViewModel createConversationViewModel() {
+        return new ConversationViewModel(ApplicationComponent.this.chatRepository(), ApplicationComponent.this.chatChannelRepository(),
+            ApplicationComponent.this.chatUserRepository(), ApplicationComponent.this.chatMessageRepository());
+      }
+
+      private DocumentListViewModel createDocumentListViewModel() {
+        return new DocumentListViewModel(ApplicationComponent.this.instanceRepository(), ApplicationComponent.this.attachmentRepository(),
+            ApplicationComponent.this.documentDownloader());
+      }
+
+      private ExploreViewModel createExploreViewModel() {
+        // getNavigationViewModel() returns a GetStaticNavigationUseCase, not a view model. A new
+        // use case is made for each ExploreViewModel.
+        return new ExploreViewModel(ApplicationComponent.this.backgroundExecutor(), ApplicationComponent.this.ownerProvider(),
+            ApplicationComponent.this.baseConfigProvider(), getNavigationViewModel(), ApplicationComponent.this.exploreRepository(),
+            ApplicationComponent.this.navigator());
+      }
+
+      /**
+       * getFeedFilterComponent() is called twice per FeedViewModel: once here and once inside
+       * getFeedComponent(). The view model and its FeedComponent therefore hold two separate
+       * FeedFilterComponent instances, not one shared instance. Any state kept in the filter
+       * component is not seen by both.
+       */
+      private FeedViewModel createFeedViewModel() {
+        // The scroll event bus comes from feedModule through FeedScrollEventBusFactory, not from a
+        // cached field here.
+        return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.ownerProvider(), getFeedComponent(),
+            FeedScrollEventBusFactory.provideScrollEventBus(ApplicationComponent.this.feedModule));
+      }
+
+      /**
+       * A new FeedComponent is built per call. Its communityPostRepository() comes from this
+       * view-model scope, while its other arguments come from the application component.
+       */
+      private FeedComponent getFeedComponent() {
+        return new FeedComponent(communityPostRepository(), getFeedFilterComponent(), ApplicationComponent.this.navigator(),
+            ApplicationComponent.this.backgroundExecutor());
+      }
+
+      /**
+       * A new instance is returned on every call. Callers that need one shared filter component
+       * must keep the result themselves.
+       */
+      private FeedFilterComponent getFeedFilterComponent() {
+        return new FeedFilterComponent(ApplicationComponent.this.communityFeedRepository(),
+            ApplicationComponent.this.communityFilterRepository(), ApplicationComponent.this.communityDataSource(),
+            ApplicationComponent.this.coroutineDispatchers());
+      }
+
+      private GetStaticNavigationUseCase getNavigationViewModel() {
+        return new GetStaticNavigationUseCase(ApplicationComponent.this.staticNavigationRepository(),
+            ApplicationComponent.this.staticNavigationApi(), ApplicationComponent.this.authenticationSession(),
+            ApplicationComponent.this.coroutineDispatchers());
+      }
+
+      private HomeResourceProvider getHomeResourceProvider() {
+        // The context is taken from appContext on each call rather than stored.
+        return new HomeResourceProvider(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext));
+      }
+
+      private SocialSharerViewModel createSocialSharerViewModel() {
+        return new SocialSharerViewModel(ApplicationComponent.this.ownerProvider(), socialSharerRepository());
+      }
+
+      /**
+       * Creation is delegated to StreamContentListViewModelProvider, so any extra setup lives in
+       * that provider rather than here.
+       */
+      private StreamContentListViewModel createStreamContentListViewModel() {
+        return StreamContentListViewModelProvider.provideStreamContentListViewModel(ApplicationComponent.this.instanceRepository(),
+            ApplicationComponent.this.translationProvider());
+      }
+
+      /**
+       * Creation is delegated to StreamListViewModelProvider, like the stream content list above.
+       */
+      private StreamListViewModel createStreamListViewModel() {
+        return StreamListViewModelProvider.provideStreamListViewModel(ApplicationComponent.this.instanceRepository(),
+            ApplicationComponent.this.translationProvider());
+      }
+
+      private UserDirectoryViewModel createUserDirectoryViewModel() {
+        return new UserDirectoryViewModel(ApplicationComponent.this.userDirectoryRepository(),
+            ApplicationComponent.this.authenticationSession());
+      }
+
+      private UserProfileDetailsViewModel createUserProfileDetailsViewModel() {
+        // Like HomeResourceProvider, this reads the context from appContext when the view model is
+        // built.
+        return new UserProfileDetailsViewModel(ApplicationComponent.this.userDirectoryRepository(),
+            ApplicationComponent.this.ownerProvider(), ApplicationComponent.this.contentRepository(),
+            dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.resourcesHelper());
+      }
+
+      /**
+       * This provider holds only an integer and picks what to build in get(). Every id used in a
+       * constructor call above must have a matching case here, from 0 to 42.
+       */
+      private final class SwitchingProvider<T> implements javax.inject.Provider<T> {
+        private final int id;
+
+        SwitchingProvider(int id) {
+          this.id = id;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public T get() {
+          // Each case builds a new instance per get() call. Whether a view model is kept across
+          // calls is decided by the caller, not here.
+          switch (id) {
+            case 0: // com.calvinor.android.features.app.directory.AppDirectoryViewModel
+            return (T) ViewModelComponentImpl.this.newAppDirectoryViewModel();
+
+            case 1: // com.calvinor.android.features.authentication.AuthenticatorViewModel
+            return (T) ViewModelComponentImpl.this.newAuthenticatorViewModel();
+
+            case 2: // com.calvinor.android.features.attachment.CartViewModel
+            // CartViewModel, CommunityFilterNavigationViewModel, FileExplorerViewModel and
+            // SearchFilterViewModel take no dependencies, so they are built inline.
+            return (T) new CartViewModel();
+
+            case 3: // com.calvinor.android.features.attachment.CategoryListViewModel
+            return (T) ViewModelComponentImpl.this.newCategoryListViewModel();
+
+            case 4: // com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel
+            return (T) ViewModelComponentImpl.this.newChatChannelGroupSettingsViewModel();
+
+            case 5: // com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel
+            return (T) ViewModelComponentImpl.this.newChatChannelListViewModel();
+
+            case 6: // com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel
+            return (T) ViewModelComponentImpl.this.newChatSelectMemberViewModel();
+
+            case 7: // com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel
+            return (T) ViewModelComponentImpl.this.newCommunityDetailsViewModel();
+
+            case 8: // com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel
+            return (T) new CommunityFilterNavigationViewModel();
+
+            case 9: // com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel
+            return (T) ViewModelComponentImpl.this.newCommunityFilterViewModel();
+
+            case 10: // com.calvinor.android.features.community.ui.list.CommunityListViewModel
+            return (T) ViewModelComponentImpl.this.newCommunityListViewModel();
+
+            case 11: // com.calvinor.android.features.content.ContentDetailsViewModel
+            return (T) ViewModelComponentImpl.this.createContentDetailsViewModel();
+
+            case 12: // com.calvinor.android.features.chat.ui.channel.details.ConversationViewModel
+            return (T) ViewModelComponentImpl.this.createConversationViewModel();
+
+            case 13: // com.calvinor.android.features.attachment.DocumentListViewModel
+            return (T) ViewModelComponentImpl.this.createDocumentListViewModel();
+
+            case 14: // com.calvinor.android.features.explore.ExploreViewModel
+            return (T) ViewModelComponentImpl.this.createExploreViewModel();
+
+            case 15: // com.calvinor.android.features.community.ui.feed.FeedViewModel
+            return (T) ViewModelComponentImpl.this.createFeedViewModel();
+
+            case 16: // com.calvinor.android.features.attachment.FileExplorerViewModel
+            return (T) new FileExplorerViewModel();
+
+            case 17: // com.calvinor.android.features.home.HomeViewModel
+            return (T) ViewModelComponentImpl.this.createHomeViewModel();
+
+            case 18: // com.calvinor.android.features.search.InstanceSearchFilterViewModel
+            return (T) ViewModelComponentImpl.this.getInstanceSearchFilterViewModel();
+
+            case 19: // com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel
+            return (T) ViewModelComponentImpl.this.createPostDetailsViewModel();
+
+            case 20: // com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel
+            return (T) ViewModelComponentImpl.this.newPostSharedCommunitiesListViewModel();
+
+            case 21: // com.calvinor.android.features.preferredlang.PreferredLanguageViewModel
+            return (T) ViewModelComponentImpl.this.newPreferredLanguageViewModel();
+
+            case 22: // com.calvinor.android.features.content.SaveContentCommentViewModel
+            return (T) ViewModelComponentImpl.this.newSaveContentCommentViewModel();
+
+            case 23: // com.calvinor.android.features.community.SavePostCommentViewModel
+            return (T) ViewModelComponentImpl.this.newSavePostCommentViewModel();
+
+            case 24: // com.calvinor.android.features.community.SavePostViewModel
+            return (T) ViewModelComponentImpl.this.newSavePostViewModel();
+
+            // Case 25 is the savepost package's SavePostViewModel and case 24 is the community
+            // package's. Their builder methods differ, so keep the ids paired with the right key
+            // in the map.
+            case 25: // com.calvinor.android.features.community.savepost.SavePostViewModel
+            return (T) ViewModelComponentImpl.this.newSavePostScreenViewModel();
+
+            case 26: // com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel
+            return (T) ViewModelComponentImpl.this.newSearchChannelViewModel();
+
+            case 27: // com.calvinor.android.features.search.SearchFilterViewModel
+            return (T) new SearchFilterViewModel();
+
+            case 28: // com.calvinor.android.features.user.directory.SearchUserViewModel
+            return (T) ViewModelComponentImpl.this.newSearchUserViewModel();
+
+            case 29: // com.calvinor.android.features.search.SearchViewModelLegacy
+            return (T) ViewModelComponentImpl.this.newSearchViewModelLegacy();
+
+            case 30: // com.calvinor.android.features.search.SearchViewModel
+            return (T) ViewModelComponentImpl.this.newSearchViewModel();
+
+            case 31: // com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel
+            return (T) ViewModelComponentImpl.this.newSelectSharerProviderViewModel();
+
+            case 32: // com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel
+            return (T) ViewModelComponentImpl.this.newSocialDashboardViewModel();
+
+            case 33: // com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInViewModel
+            return (T) ViewModelComponentImpl.this.newSocialNetworkSignInViewModel();
+
+            case 34: // com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel
+            return (T) ViewModelComponentImpl.this.createSocialSharerViewModel();
+
+            case 35: // com.calvinor.android.features.content.StreamContentListViewModel
+            return (T) ViewModelComponentImpl.this.createStreamContentListViewModel();
+
+            case 36: // com.calvinor.android.features.content.StreamListViewModel
+            return (T) ViewModelComponentImpl.this.createStreamListViewModel();
+
+            case 37: // com.calvinor.android.features.user.directory.UserDirectoryViewModel
+            return (T) ViewModelComponentImpl.this.createUserDirectoryViewModel();
+
+            case 38: // com.calvinor.android.features.user.directory.UserProfileDetailsViewModel
+            return (T) ViewModelComponentImpl.this.createUserProfileDetailsViewModel();
+
+            case 39: // com.calvinor.android.features.webtab.WebTabViewModel
+            return (T) ViewModelComponentImpl.this.getWebTabViewModel();
+
+            case 40: // com.calvinor.android.features.content.WidgetLinkListViewModel
+            return (T) ViewModelComponentImpl.this.createWidgetLinkListViewModel();
+
+            case 41: // com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel
+            return (T) ViewModelComponentImpl.this.newWorkflowDetailsViewModel();
+
+            case 42: // com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel
+            return (T) ViewModelComponentImpl.this.newWorkflowTabViewModel();
+
+            // An unknown id means a provider was created with a number that has no case here. It
+            // fails at once with that id in the message instead of returning null.
+            default: throw new AssertionError(id);
+          }
+        }
+      }
+        }
+        /**
+         * Holds one lazily built instance for this retained scope. It starts as a sentinel, and
+         * each retained component has its own, separate from the application caches.
+         */
+        private volatile Object cache = new MemoizedSentinel();
+
+    /**
+     * The three inject methods are identical. Each sets the navigator and the owner provider from
+     * the application component and returns the same instance, so callers may chain on the result.
+     */
+    private final class ActivityComponentImpl extends ActivityComponentBase {
+      private final Activity activity;
+
+      private SearchUserActivity injectSearchUserActivity(SearchUserActivity instance) {
+        BaseActivityInjector.injectNavigator(instance, ApplicationComponent.this.navigator());
+        BaseActivityInjector.injectSetOwnerProvider(instance, ApplicationComponent.this.ownerProvider());
+        return instance;
+      }
+
+      private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
+        BaseActivityInjector.injectNavigator(instance, ApplicationComponent.this.navigator());
+        BaseActivityInjector.injectSetOwnerProvider(instance, ApplicationComponent.this.ownerProvider());
+        return instance;
+      }
+
+      private SocialDashboardActivity injectSocialDashboardActivity(SocialDashboardActivity instance) {
+        BaseActivityInjector.injectNavigator(instance, ApplicationComponent.this.navigator());
+        BaseActivityInjector.injectSetOwnerProvider(instance, ApplicationComponent.this.ownerProvider());
+        return instance;
+      }
+
+            /**
+             * Builds one fragment component inside this activity component. It follows the same
+             * rules as the other builders: a(...) delegates to the setter, and build() creates a
+             * new component each time.
+             */
+            private final class FragmentComponentBuilderImpl implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
+                private Fragment fragment;
+
+                @Override
+                public dagger.hilt.android.internal.builders.FragmentComponentBuilder a(Fragment fragment) {
+                    setFragment(fragment);
+                    return this;
+                }
+
+                @Override
+                public FragmentComponentBase build() {
+                    dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+                    return new FragmentComponent(fragment);
+                }
+
+                public FragmentComponentBuilder setFragment(Fragment fragment) {
+                    dagger.internal.Preconditions.checkNotNull(fragment);
+                    this.fragment = fragment;
+                    return this;
+                }
+
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+          // Checked before assignment, so a rejected fragment does not overwrite one set earlier.
+          dagger.internal.Preconditions.checkNotNull(fragment);
+          this.fragment = fragment;
+          return this;
+        }
+            }
+
+            /**
+             * Every inject method here follows one order: the two fields from BaseActivityInjector
+             * come first, then the fields specific to the activity. Every method returns the same
+             * instance it was given.
+             */
+            private SocialNetworkSignInActivity injectSocialNetworkSignInActivity(SocialNetworkSignInActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The preference store is also passed to the activity's own injector, so the
+                // activity receives it twice, through two different setters.
+                SignInActivityMembersInjector.injectMembers(instance, getPreferenceStore());
+                return instance;
+            }
+
+            private SocialSharerActivity injectSocialSharerActivity(SocialSharerActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                SharerActivityMembersInjector.injectMembers(instance, getPreferenceStore());
+                return instance;
+            }
+
+            /**
+             * This activity needs only the two base fields, which are set in the shared order.
+             */
+            private StaticNavigationDocumentListActivity injectStaticNavigationDocumentListActivity(StaticNavigationDocumentListActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private StreamContentListActivity injectStreamContentListActivity(StreamContentListActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The navigator is filled from provideBaseGroupFactory and the settings from
+                // getLanguageProvider. Swapping the two calls would hand each setter the other
+                // value.
+                StreamListActivityMembersInjector.injectNavigator(instance, provideBaseGroupFactory());
+                StreamListActivityMembersInjector.injectSettings(instance, provideLanguageProvider());
+                return instance;
+            }
+
+            private UserDirectoryActivity injectUserDirectoryActivity(UserDirectoryActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // This follows the same pairing as the stream list activity: the navigator from
+                // provideBaseGroupFactory and the utils from getLanguageProvider.
+                UserDirectoryActivityFieldInjector.setNavigator(instance, provideBaseGroupFactory());
+                UserDirectoryActivityFieldInjector.setUtils(instance, provideLanguageProvider());
+                return instance;
+            }
+
+            private UserProfileDetailsActivity injectUserProfileDetailsActivity(UserProfileDetailsActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private WebTabActivity injectWebTabActivity(WebTabActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private WidgetContentListActivity injectWidgetContentListActivity(WidgetContentListActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private WidgetFileListActivity injectWidgetFileListActivity(WidgetFileListActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private WidgetLinkListActivity injectWidgetLinkListActivity(WidgetLinkListActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private WidgetUserListActivity injectWidgetUserListActivity(WidgetUserListActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private WorkflowDetailsActivity injectWorkflowDetailsActivity(WorkflowDetailsActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private WorkflowMainActivity injectWorkflowMainActivity(WorkflowMainActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The feature field comes from provideBaseGroupFactory and the util field from
+                // getLanguageProvider, in the same pattern as the other activities injected with
+                // two extra fields.
+                WorkflowMainActivityMembersInjector.injectFeature(instance, provideBaseGroupFactory());
+                WorkflowMainActivityMembersInjector.injectUtil(instance, provideLanguageProvider());
+                return instance;
+            }
+
+            /**
+             * Collects the view model keys of all features into one set. The capacity of 43 passed
+             * to dagger.internal.SetBuilder.newSetBuilder equals the number of a(...) calls below, so adding or removing a key
+             * should keep the two in step.
+             */
+            private Set<String> getViewModelKeys() {
+                dagger.internal.SetBuilder builder = dagger.internal.SetBuilder.newSetBuilder(43);
+                builder.a(ViewModelClassProvider.provideViewModelClassName());
+                builder.a(AuthenticatorViewModelNameProvider.getViewModelName());
+                builder.a(CartViewModelNameProvider.getViewModelName());
+                builder.a(CategoryListViewModelKey.provideClassName());
+                builder.a(ChatChannelGroupSettingsViewModelKey.getViewModelKey());
+                builder.a(ChatChannelListViewModelKey.getViewModelKey());
+                builder.a(ChatSelectMemberViewModelKeyProvider.getViewModelKey());
+                builder.a(CommunityDetailsViewModelKeyProvider.getViewModelKey());
+                builder.a(NavigationViewModelKeyProvider.provide());
+                builder.a(CommunityFilterViewModelKeyProvider.provide());
+                builder.a(CommunityListViewModelKeyProvider.viewModelKey());
+                builder.a(StreamConfigurationIdProvider.provideString());
+                builder.a(ConversationViewModelKeyProvider.getViewModelKey());
+                builder.a(DocumentListViewModelKey.provideClassName());
+                builder.a(ExploreViewModelNameFactory.provideViewModelClassName());
+                builder.a(FeedViewModelKeyResolver.resolveViewModelKey());
+                builder.a(FileExplorerViewModelKey.provideClassName());
+                builder.a(HomeViewModelKeys.viewModelKey());
+                builder.a(InstanceSearchFilterViewModelClassNameProvider.getClassName());
+                builder.a(PostDetailsViewModelKey.getViewModelKey());
+                builder.a(PostSharedCommunitiesViewModelKey.getViewModelKey());
+                builder.a(PreferredLanguageViewModelKeyProvider.getViewModelKey());
+                builder.a(ContentListUrlProvider.provideString());
+                builder.a(ProvideSavePostCommentViewModelClassNameFactory.provideSavePostCommentViewModelClassName());
+                builder.a(ProvideSavePostViewModelClassNameFactory.provideSavePostViewModelClassName());
+                builder.a(SavePostViewModelProvider.getViewModelClassName());
+                builder.a(SearchChannelViewModelKey.getViewModelKey());
+                builder.a(SearchFilterViewModelKeyProvider.getViewModelKey());
+                builder.a(SearchUserViewModelKeyProvider.getKey());
+                builder.a(SearchViewModelLegacyClassNameProvider.getClassName());
+                builder.a(SearchViewModelClassNameProvider.getClassName());
+                builder.a(SelectSharerViewModelKeyProvider.provideName());
+                builder.a(SocialDashboardViewModelKeyProvider.provideName());
+                builder.a(SignInViewModelKeyProvider.getViewModelName());
+                builder.a(SharerViewModelKeyProvider.getViewModelName());
+                builder.a(StreamContentListViewModelNameProvider.get());
+                builder.a(ClassNameProvider.provideClassName());
+                builder.a(UserDirectoryViewModelKeyProvider.getKey());
+                builder.a(UserProfileDetailsViewModelKeyProvider.getKey());
+                builder.a(WebTabViewModelNameProvider.provideViewModelClassName());
+                builder.a(WidgetLinkListViewModelNameProvider.get());
+                builder.a(WorkflowDetailsViewModelKeyProvider.getViewModelKey());
+                builder.a(WorkflowTabViewModelKeyProvider.getViewModelKey());
+                // The set is returned by builder.b(). It is built anew on each call to
+                // getViewModelKeys.
+                return builder.b();
+            }
+
+            /**
+             * The factory uses this component's activity, a value derived from appContext, and an
+             * empty map. It is created anew on every call and is not cached.
+             */
+            private androidx.lifecycle.ViewModelProvider.Factory createSavedStateFactory() {
+                return androidx.hilt.lifecycle.ViewModelFactoryModules_ActivityModule_ProvideFactoryFactory.provideFactory(activity, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContext), Collections.emptyMap());
+            }
+
+            /**
+             * Always a one-element set holding a factory made fresh for this call.
+             * Collections.singleton returns an immutable set, so callers cannot add to it.
+             */
+            private Set<androidx.lifecycle.ViewModelProvider.Factory> getViewModelFactories() {
+                return Collections.singleton(createSavedStateFactory());
+            }
+
+            /**
+             * The auth state machine is injected twice: once as the owner provider and once as the
+             * session of this activity.
+             */
+            private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The session here must be the same source that serves as the owner provider. Both
+                // come from getAuthStateMachine.
+                AdditionalInfoInjections.injectSession(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The activity holder is filled from getLanguageProvider after the two base
+                // fields.
+                AppDirectoryActivityBinder.setActivityHolder(instance, provideLanguageProvider());
+                return instance;
+            }
+
+            private AuthenticatorActivity injectAuthenticatorActivity(AuthenticatorActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // Unlike the other activities, the session here comes from getAuthenticator, not
+                // from getAuthStateMachine.
+                AuthenticatorActivityFieldInjector.injectSession(instance, provideAuthenticator());
+                return instance;
+            }
+
+            private ChatChannelGroupSettingsActivity injectChatChannelGroupSettingsActivity(ChatChannelGroupSettingsActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private ChatChannelListActivity injectChatChannelListActivity(ChatChannelListActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The preferences come from provideBaseGroupFactory and the session from
+                // getLanguageProvider. The setter names do not follow the types of the values they
+                // receive, so the pairing has to be kept as it is written here.
+                ChatChannelListInjections.injectPreferences(instance, provideBaseGroupFactory());
+                ChatChannelListInjections.injectSession(instance, provideLanguageProvider());
+                return instance;
+            }
+
+            private ChatSelectMemberActivity injectChatSelectMemberActivity(ChatSelectMemberActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private CommunityDetailsActivity injectCommunityDetailsActivity(CommunityDetailsActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The single extra field is filled from getLanguageProvider.
+                ActivityFieldInjector.injectField(instance, provideLanguageProvider());
+                return instance;
+            }
+
+            private CommunityFilterActivity injectCommunityFilterActivity(CommunityFilterActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private CommunityListActivity injectCommunityListActivity(CommunityListActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private ContentDetailsActivity injectContentDetailsActivity(ContentDetailsActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private ConversationActivity injectConversationActivity(ConversationActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The view model factory field is filled from getPreferenceStore, the same value
+                // that the navigator receives.
+                ConversationActivityFieldInjector.setViewModelFactory(instance, getPreferenceStore());
+                return instance;
+            }
+
+            private FeedActivity injectFeedActivity(FeedActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The session store comes from provideBaseGroupFactory and the tracker from
+                // getLanguageProvider.
+                FeedActivityFieldInjector.injectSessionStore(instance, provideBaseGroupFactory());
+                FeedActivityFieldInjector.injectTracker(instance, provideLanguageProvider());
+                return instance;
+            }
+
+            private HelpCenterActivity injectHelpCenterActivity(HelpCenterActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private HomeActivity injectHomeActivity(HomeActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                HomeActivityInjections.injectSettings(instance, provideLanguageProvider());
+                // The Picasso instance is set after the settings. Both are set after the base
+                // fields.
+                HomeActivityInjections.injectPicasso(instance, getPicasso());
+                return instance;
+            }
+
+            private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity(ImageFullscreenGalleryActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The screen tracker is filled from getPreferenceStore, and the image loader from
+                // getPicasso.
+                ImageFullscreenGalleryFieldInjector.injectScreenTracker(instance, getPreferenceStore());
+                ImageFullscreenGalleryFieldInjector.injectImageLoader(instance, getPicasso());
+                return instance;
+            }
+
+            private InstanceSearchFilterActivity injectInstanceSearchFilterActivity(InstanceSearchFilterActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private LicensesActivity injectLicensesActivity(LicensesActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private MediaPickerActivity injectMediaPickerActivity(MediaPickerActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            private NotificationSettingsActivity injectNotificationSettingsActivity(NotificationSettingsActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The service is a notification receiver delegate created by its own call,
+                // separate from the values the base fields receive.
+                NotificationSettingsInjection.injectService(instance, createNotificationReceiverDelegate());
+                return instance;
+            }
+
+            private PostDetailsActivity injectPostDetailsActivity(PostDetailsActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                // The activity's own field is filled from getLanguageProvider after the two base
+                // fields.
+                PostDetailsActivityFieldInjector.injectActivityField(instance, provideLanguageProvider());
+                return instance;
+            }
+
+            private PostSharedCommunitiesListActivity injectPostSharedCommunitiesListActivity(PostSharedCommunitiesListActivity instance) {
+                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                return instance;
+            }
+
+            /**
+             * Every activity helper in this block writes the same two values: the preference store
+             * and the auth state machine from the application component. Any activity that extends
+             * the shared base relies on both being set before use.
+             */
+            private PreferredLanguageActivity injectPreferredLanguageActivityMembers(PreferredLanguageActivity activity) {
+                // The preference store comes from the application component, so every activity
+                // receives the same instance that the application component returns.
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                // The auth state machine is fetched from the application component on each
+                // injection and is not created per activity.
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                return activity;
+            }
+
+            private SaveContentCommentActivity injectSaveContentCommentActivityMembers(SaveContentCommentActivity activity) {
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                return activity;
+            }
+
+            private SavePostActivity injectSavePostActivityMembers(SavePostActivity activity) {
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                return activity;
+            }
+
+            private SavePostCommentActivity injectSavePostCommentActivityMembers(SavePostCommentActivity activity) {
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                return activity;
+            }
+
+            private SearchActivity injectSearchActivityMembers(SearchActivity activity) {
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                return activity;
+            }
+
+            /**
+             * Same two injections as the other activity helpers. The parameter name is kept as it
+             * appears in the override.
+             */
+            private SearchActivityLegacy injectSearchActivityLegacyMembers(SearchActivityLegacy legacy) {
+                BaseActivityInjector.injectPreferenceStore(legacy, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(legacy, ApplicationComponent.this.getAuthStateMachine());
+                return legacy;
+            }
+
+            private SearchChannelActivity injectSearchChannelActivityMembers(SearchChannelActivity activity) {
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                return activity;
+            }
+
+            @Override
+            public void injectSearchChannelActivity(SearchChannelActivity activity) {
+                injectSearchChannelActivityMembers(activity);
+            }
+
+            @Override
+            public void injectSavePostCommentActivity(SavePostCommentActivity activity) {
+                injectSavePostCommentActivityMembers(activity);
+            }
+
+            @Override
+            public void injectSearchActivity(SearchActivity activity) {
+                injectSearchActivityMembers(activity);
+            }
+
+            /**
+             * A new builder is returned on every call, so builder state is never shared between
+             * fragments.
+             */
+            @Override
+            public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
+                return new FragmentComponentBuilderImpl();
+            }
+
+            /**
+             * Assembles the default view-model factory for this activity. It passes the
+             * application context, the view-model keys, a fresh ViewModelComponentBuilder, the
+             * default factories, and an empty set for the final argument.
+             */
+            @Override
+            public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory a() {
+                // The last argument is always an empty set here, so nothing extra is contributed
+                // through that parameter by this component.
+                return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.appContext), viewModelKeys(),
+                        new ViewModelComponentBuilderImpl(), defaultViewModelFactories(), Collections.emptySet());
+            }
+
+            @Override
+            public void injectPreferredLanguageActivity(PreferredLanguageActivity activity) {
+                injectPreferredLanguageActivityMembers(activity);
+            }
+
+            /**
+             * The override and the helper carry different names; this entry point injects
+             * MediaPickerActivity through injectMediaPickerActivityMembers.
+             */
+            @Override
+            public void injectAttachmentPickerActivity(MediaPickerActivity activity) {
+                injectMediaPickerActivityMembers(activity);
+            }
+
+            @Override
+            public void injectSaveContentCommentActivity(SaveContentCommentActivity activity) {
+                injectSaveContentCommentActivityMembers(activity);
+            }
+
+            @Override
+            public void injectSearchActivityLegacy(SearchActivityLegacy legacy) {
+                injectSearchActivityLegacyMembers(legacy);
+            }
+
+            @Override
+            public void injectSavePostActivity(SavePostActivity activity) {
+                injectSavePostActivityMembers(activity);
+            }
+
+            /**
+             * Keeps the activity so that fragment components created under this component are tied
+             * to it.
+             */
+            private ActivityComponentImpl(Activity activity) {
+                this.activity = activity;
+            }
+
+            /**
+             * Per-fragment component. Each private helper writes application-level dependencies
+             * into one fragment or dialog type and returns the same instance it received.
+             */
+            private final class FragmentComponentImpl extends FragmentComponentBase {
+                private final Fragment fragment;
+
+                private com.calvinor.android.features.community.ui.filter.CommunityFilterFragment injectCommunityFilterFragment(
+                        com.calvinor.android.features.community.ui.filter.CommunityFilterFragment communityFilterFragment) {
+                    // The filter fragment receives the language provider and the preference store,
+                    // in that order, through its field injector.
+                    com.calvinor.android.features.community.ui.filter.FilterFieldInjector.setHelper(communityFilterFragment, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.community.ui.filter.FilterFieldInjector.setAnalytics(communityFilterFragment, ApplicationComponent.this.getPreferenceStore());
+                    return communityFilterFragment;
+                }
+
+                private com.calvinor.android.features.community.ui.filter.CommunityFilterOptionsDialog injectCommunityFilterOptionsDialog(
+                        com.calvinor.android.features.community.ui.filter.CommunityFilterOptionsDialog instance) {
+                    // The options dialog receives only the preference store.
+                    com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(instance, ApplicationComponent.this.getPreferenceStore());
+                    return instance;
+                }
+
+                private com.calvinor.android.features.community.ui.filter.CommunityFilterSectionFragment injectCommunityFilterSectionFragment(
+                        com.calvinor.android.features.community.ui.filter.CommunityFilterSectionFragment instance) {
+                    // The section fragment receives only the language provider. This differs from
+                    // the parent filter fragment, which also receives the preference store.
+                    com.calvinor.android.features.community.ui.filter.FilterPanelFieldInjector.setHelper(instance, ApplicationComponent.this.provideLanguageProvider());
+                    return instance;
+                }
+
+                private com.calvinor.android.features.community.ui.list.CommunityListFragment injectCommunityListFragment(
+                        com.calvinor.android.features.community.ui.list.CommunityListFragment communityListFragment) {
+                    // The list fragment receives the language provider and the shared Picasso
+                    // instance.
+                    com.calvinor.android.features.community.ui.list.CommunityListFieldInjectors.injectUtil(communityListFragment, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.community.ui.list.CommunityListFieldInjectors.injectPicasso(communityListFragment, ApplicationComponent.this.getPicasso());
+                    return communityListFragment;
+                }
+
+                /**
+                 * The content details fragment takes six injected values. The setter names do not
+                 * match the types passed, so go by the getter on the right when changing a
+                 * dependency.
+                 */
+                private com.calvinor.android.features.content.ContentDetailsFragment injectContentDetailsFragment(
+                        com.calvinor.android.features.content.ContentDetailsFragment contentDetailsFragment) {
+                    com.calvinor.android.features.content.ContentFieldSetters.setUtils(contentDetailsFragment, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.content.ContentFieldSetters.setDispatcher(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.content.ContentFieldSetters.setPicasso(contentDetailsFragment, ApplicationComponent.this.getPicasso());
+                    com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.getCacheStore());
+                    com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.getUserNameFormatter());
+                    com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getPreferenceStore());
+                    return contentDetailsFragment;
+                }
+
+                /**
+                 * The conversation fragment receives the auth state machine, locale helper, cache
+                 * store, preference store and Picasso, all from the application component.
+                 */
+                private com.calvinor.android.features.chat.ui.channel.details.ConversationFragment injectConversationFragment(
+                        com.calvinor.android.features.chat.ui.channel.details.ConversationFragment instance) {
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setAuthStateMachine(instance, ApplicationComponent.this.getAuthStateMachine());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setCacheStore(instance, ApplicationComponent.this.getCacheStore());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setPreferenceStore(instance, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setPicasso(instance, ApplicationComponent.this.getPicasso());
+                    return instance;
+                }
+
+                /**
+                 * The document list and the media picker cart use the same four injections. The
+                 * cart view model factory is built from attachmentModule on each injection rather
+                 * than being cached.
+                 */
+                private com.calvinor.android.features.attachment.DocumentListFragment injectAttachmentListFragment(
+                        com.calvinor.android.features.attachment.DocumentListFragment instance) {
+                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectSessionGateway(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
+                    // provideCartViewModel is called on every injection, so each fragment instance
+                    // gets whatever that provider returns for the shared attachmentModule.
+                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectCartViewModelFactory(instance,
+                            com.calvinor.android.features.attachment.CartViewModelProvider.provideCartViewModel(ApplicationComponent.this.attachmentModule));
+                    return instance;
+                }
+
+                private com.calvinor.android.features.explore.ExploreFragment injectExploreFragment(
+                        com.calvinor.android.features.explore.ExploreFragment instance) {
+                    // The explore fragment receives only the language provider.
+                    com.calvinor.android.features.explore.ExploreBindings.setResults(instance, ApplicationComponent.this.provideLanguageProvider());
+                    return instance;
+                }
+
+                /**
+                 * The feed fragment takes six values. The $app_release suffixes are part of the
+                 * injector's method names and must match them exactly.
+                 */
+                private com.calvinor.android.features.community.ui.feed.FeedFragment injectFeedFragment(
+                        com.calvinor.android.features.community.ui.feed.FeedFragment instance) {
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAuthStateMachine(instance, ApplicationComponent.this.getAuthStateMachine());
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
+                    // httpClient() is what fills the field injected as the app configuration.
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAppConfiguration(instance, ApplicationComponent.this.httpClient());
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectPicasso$app_release(instance, ApplicationComponent.this.getPicasso());
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectNavigator$app_release(instance, ApplicationComponent.this.getCacheStore());
+                    return instance;
+                }
+
+                /**
+                 * The file explorer receives only the language provider.
+                 */
+                private com.calvinor.android.features.attachment.FileExplorerFragment injectAttachmentViewFragment(
+                        com.calvinor.android.features.attachment.FileExplorerFragment instance) {
+                    com.calvinor.android.features.attachment.FileExplorerFieldInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
+                    return instance;
+                }
+
+                private com.calvinor.android.features.helpcenter.HelpCenterFragment injectHelpCenterFragment(
+                        com.calvinor.android.features.helpcenter.HelpCenterFragment instance) {
+                    // The help center fragment receives the preference store as its single
+                    // dependency.
+                    com.calvinor.android.features.helpcenter.HelpCenterInjections.setFragmentDependency(instance, ApplicationComponent.this.getPreferenceStore());
+                    return instance;
+                }
+
+                private com.calvinor.android.features.search.InstanceSearchFilterFragment injectSearchFragment(
+                        com.calvinor.android.features.search.InstanceSearchFilterFragment instance) {
+                    // The search filter fragment receives the application-level view model
+                    // factory, not one built per fragment.
+                    com.calvinor.android.features.search.InstanceSearchFilterFragmentFieldInjector.injectViewModelFactory(instance, ApplicationComponent.this.getViewModelFactory());
+                    return instance;
+                }
+
+                private com.calvinor.android.features.attachment.MediaPickerCartFragment injectAttachmentPickerFragment(
+                        com.calvinor.android.features.attachment.MediaPickerCartFragment instance) {
+                    com.calvinor.android.features.attachment.CartMembersInjector.injectSessionGateway(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.attachment.CartMembersInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.attachment.CartMembersInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
+                    // Same cart view model provider as the document list fragment, again built
+                    // fresh from attachmentModule on each injection.
+                    com.calvinor.android.features.attachment.CartMembersInjector.injectCartViewModelFactory(instance,
+                            com.calvinor.android.features.attachment.CartViewModelProvider.provideCartViewModel(ApplicationComponent.this.attachmentModule));
+                    return instance;
+                }
+
+                /**
+                 * The post details fragment takes the HTTP client, language provider, locale
+                 * helper, Picasso, cache store and user name formatter, all from the application
+                 * component.
+                 */
+                private com.calvinor.android.features.community.ui.post.details.PostDetailsFragment injectCommunityPostDetailsFragment(
+                        com.calvinor.android.features.community.ui.post.details.PostDetailsFragment instance) {
+                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setHttpClient(instance, ApplicationComponent.this.httpClient());
+                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setPicasso(instance, ApplicationComponent.this.getPicasso());
+                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setCacheStore(instance, ApplicationComponent.this.getCacheStore());
+                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setUserNameFormatter(instance, ApplicationComponent.this.getUserNameFormatter());
+                    return instance;
+                }
+
+        /**
+         * Sets eight fields, including the HTTP client and auth state machine. Each setter runs in
+         * order, but none depends on another, so reordering them changes nothing visible here.
+         */
+        private PostSharedCommunitiesFragment injectPostSharedCommunityFragment(
+            PostSharedCommunitiesFragment postSharedCommunityFragment) {
+          PostSharedCommunitiesFragmentFieldInjector.injectHttpClient(postSharedCommunityFragment,
+              ApplicationComponent.this.httpClient());
+          PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          PostSharedCommunitiesFragmentFieldInjector.injectLocaleHelper(postSharedCommunityFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          PostSharedCommunitiesFragmentFieldInjector.injectAuthStateMachine(postSharedCommunityFragment,
+              ApplicationComponent.this.getAuthStateMachine());
+          PostSharedCommunitiesFragmentFieldInjector.injectSharedFragmentDependency(postSharedCommunityFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          PostSharedCommunitiesFragmentFieldInjector.injectCacheStore(postSharedCommunityFragment,
+              ApplicationComponent.this.getCacheStore());
+          PostSharedCommunitiesFragmentFieldInjector.injectUserNameFormatter(postSharedCommunityFragment,
+              ApplicationComponent.this.getUserNameFormatter());
+          PostSharedCommunitiesFragmentFieldInjector.injectPreferenceStore(postSharedCommunityFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return postSharedCommunityFragment;
+        }
+
+        /**
+         * Only the presenter and language provider are set. Anything else the fragment needs must
+         * come from somewhere else.
+         */
+        private CommunityPostsFragment injectCommunityPostsFragment(CommunityPostsFragment communityPostsFragment) {
+          CommunityPostsFragmentInjector.injectCommunityPresenter(communityPostsFragment,
+              ApplicationComponent.this.provideCommunityPresenter());
+          CommunityPostsFragmentInjector.injectLanguageProvider(communityPostsFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          return communityPostsFragment;
+        }
+
+        private PostTypeSelectorFragment injectPostTypeSelectorFragment(
+            PostTypeSelectorFragment postTypeSelectorFragment) {
+          PostTypeSelectorInjector.injectPostTypeSelectorPresenter(postTypeSelectorFragment,
+              ApplicationComponent.this.providePostTypeSelectorPresenter());
+          return postTypeSelectorFragment;
+        }
+
+        /**
+         * Fills a SaveCommentFragment. Despite the generic name, it is one overload among several
+         * typed inject methods, and overload resolution picks it by argument type.
+         */
+        private SaveCommentFragment inject(SaveCommentFragment saveCommentFragment) {
+          FieldInjector.injectLanguageProvider(saveCommentFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          FieldInjector.injectLocaleHelper(saveCommentFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          FieldInjector.injectSharedFragmentDependency(saveCommentFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          FieldInjector.injectCacheStore(saveCommentFragment,
+              ApplicationComponent.this.getCacheStore());
+          FieldInjector.injectPreferenceStore(saveCommentFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return saveCommentFragment;
+        }
+
+        private SavePostFragment injectSavePostFragment(SavePostFragment savePostFragment) {
+          SavePostFieldInjector.injectLanguageProvider(savePostFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          SavePostFieldInjector.injectLocaleHelper(savePostFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          SavePostFieldInjector.injectSharedFragmentDependency(savePostFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          // A new VisibilityConstants is created for every injected fragment, so two
+          // SavePostFragments never share that object.
+          SavePostFieldInjector.injectVisibilityConstants(savePostFragment,
+              new VisibilityConstants());
+          SavePostFieldInjector.injectCacheStore(savePostFragment,
+              ApplicationComponent.this.getCacheStore());
+          SavePostFieldInjector.injectPreferenceStore(savePostFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return savePostFragment;
+        }
+
+        private SearchChannelFragment injectChatSearchChannelFragment(SearchChannelFragment searchChannelFragment) {
+          SearchChannelFragmentInjections.injectChatClient(searchChannelFragment,
+              ApplicationComponent.this.provideChatClient());
+          SearchChannelFragmentInjections.injectLocaleHelper(searchChannelFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          SearchChannelFragmentInjections.injectSharedFragmentDependency(searchChannelFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          return searchChannelFragment;
+        }
+
+        /**
+         * Fills a SearchFilterFragment: language provider and preference store only.
+         */
+        private SearchFilterFragment injectSearchActivity(SearchFilterFragment searchFilterFragment) {
+          SearchFilterFragmentFieldInjector.injectLanguageProvider(searchFilterFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          SearchFilterFragmentFieldInjector.injectPreferenceStore(searchFilterFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return searchFilterFragment;
+        }
+
+        private SearchFragment injectSearchFragment(SearchFragment searchFragment) {
+          SearchFragmentFieldInjector.injectLocaleHelper(searchFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          SearchFragmentFieldInjector.injectLanguageProvider(searchFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          SearchFragmentFieldInjector.injectSharedFragmentDependency(searchFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          SearchFragmentFieldInjector.injectPreferenceStore(searchFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          SearchFragmentFieldInjector.injectUserNameFormatter(searchFragment,
+              ApplicationComponent.this.getUserNameFormatter());
+          return searchFragment;
+        }
+
+        /**
+         * The only fragment here that receives provideSearchQuery(). SearchFragment, which is
+         * handled above, gets the user name formatter instead and no search query or HTTP client.
+         */
+        private SearchFragment2 injectSearchFragment2(SearchFragment2 searchFragment) {
+          SearchFragment2FieldInjector.injectLanguageProvider(searchFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          SearchFragment2FieldInjector.injectHttpClient(searchFragment,
+              ApplicationComponent.this.httpClient());
+          SearchFragment2FieldInjector.injectLocaleHelper(searchFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          SearchFragment2FieldInjector.injectSharedFragmentDependency(searchFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          SearchFragment2FieldInjector.injectCacheStore(searchFragment,
+              ApplicationComponent.this.getCacheStore());
+          SearchFragment2FieldInjector.injectSearchQuery(searchFragment,
+              ApplicationComponent.this.provideSearchQuery());
+          return searchFragment;
+        }
+
+        private UserDirectoryFragment injectUserDirectoryFragment(UserDirectoryFragment userDirectoryFragment) {
+          UserDirectoryFragmentFieldInjector.injectPreferenceStore(userDirectoryFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          UserDirectoryFragmentFieldInjector.injectSharedFragmentDependency(userDirectoryFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          return userDirectoryFragment;
+        }
+
+        private SelectSharerProviderFragment injectSelectSharerProviderFragment(
+            SelectSharerProviderFragment selectSharerFragment) {
+          DialogFragmentFieldInjector.injectPreferenceStore(selectSharerFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          DialogFragmentFieldInjector.injectSocialAdvocacyDependency(selectSharerFragment,
+              ApplicationComponent.this.socialAdvocacyDependency());
+          return selectSharerFragment;
+        }
+
+        /**
+         * The settings fragment receives only the preference store.
+         */
+        private SettingsFragment injectSettingsMenuFragment(SettingsFragment settingsFragment) {
+          SettingsFragmentInjection.injectPreferenceStore(settingsFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return settingsFragment;
+        }
+
+        /**
+         * Receives seven dependencies, including both the social advocacy dependency and the auth
+         * state machine. The dialog variant above gets only the preference store and the social
+         * advocacy dependency.
+         */
+        private SocialDashboardFragment injectSocialDashboardFragment(
+            SocialDashboardFragment socialDashboardFragment) {
+          FragmentFieldInjector.injectLanguageProvider(socialDashboardFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          FragmentFieldInjector.injectSharedFragmentDependency(socialDashboardFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          FragmentFieldInjector.injectSocialAdvocacyDependency(socialDashboardFragment,
+              ApplicationComponent.this.socialAdvocacyDependency());
+          FragmentFieldInjector.injectPreferenceStore(socialDashboardFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          FragmentFieldInjector.injectAuthStateMachine(socialDashboardFragment,
+              ApplicationComponent.this.getAuthStateMachine());
+          FragmentFieldInjector.injectLocaleHelper(socialDashboardFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          FragmentFieldInjector.injectCacheStore(socialDashboardFragment,
+              ApplicationComponent.this.getCacheStore());
+          return socialDashboardFragment;
+        }
+
+        private SocialAdvocacySignInFragment injectSsoSignIn(
+            SocialAdvocacySignInFragment socialAdvocacySignInFragment) {
+          SignInFragmentMembersInjector.injectPreferenceStore(socialAdvocacySignInFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          SignInFragmentMembersInjector.injectAuthStateMachine(socialAdvocacySignInFragment,
+              ApplicationComponent.this.getAuthStateMachine());
+          return socialAdvocacySignInFragment;
+        }
+
+        private SharerFragment injectSharerFragment(SharerFragment sharerFragment) {
+          SharerFragmentMembersInjector.injectLanguageProvider(sharerFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          SharerFragmentMembersInjector.injectPreferenceStore(sharerFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          SharerFragmentMembersInjector.injectSharedFragmentDependency(sharerFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          return sharerFragment;
+        }
+
+        private StaticNavigationFragment injectStaticNavigationFragment(
+            StaticNavigationFragment staticNavigationFragment) {
+          StaticNavigationInjectors.injectPreferenceStore(staticNavigationFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          StaticNavigationInjectors.injectLanguageProvider(staticNavigationFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          // Uses this component's own staticNavigationRepository(), not an application-level
+          // binding, so each injection gets a newly built repository.
+          StaticNavigationInjectors.injectStaticNavigationRepository(staticNavigationFragment,
+              staticNavigationRepository());
+          return staticNavigationFragment;
+        }
+
+        /**
+         * Private worker behind the public injectStreamListFragment override at the end of the
+         * class. Keep the two in step if the parameter type changes.
+         */
+        private StreamListFragment injectStreamListFragment2(StreamListFragment streamListFragment) {
+          StreamListFragmentMembersInjector.injectLanguageProvider(streamListFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          StreamListFragmentMembersInjector.injectLocaleProvider(streamListFragment,
+              ApplicationComponent.this.provideLocaleProvider());
+          StreamListFragmentMembersInjector.injectLocaleHelper(streamListFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          StreamListFragmentMembersInjector.injectSharedFragmentDependency(streamListFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          // createMessageSyncHelper is called per injection, so each fragment gets whatever that
+          // factory returns at the time it is injected.
+          StreamListFragmentMembersInjector.injectMessageSyncHelper(streamListFragment,
+              ApplicationComponent.this.createMessageSyncHelper());
+          StreamListFragmentMembersInjector.injectPreferenceStore(streamListFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return streamListFragment;
+        }
+
+        private StreamContentListFragment injectStreamContentListFragment(
+            StreamContentListFragment streamContentListFragment) {
+          StreamContentListInjector.injectLanguageProvider(streamContentListFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          StreamContentListInjector.injectSharedFragmentDependency(streamContentListFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          // Same pattern as the message sync helper: a user sync job is requested each time a
+          // stream content list fragment is injected.
+          StreamContentListInjector.injectUserSyncJob(streamContentListFragment,
+              ApplicationComponent.this.createUserSyncJob());
+          StreamContentListInjector.injectPreferenceStore(streamContentListFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return streamContentListFragment;
+        }
+
+        private CommunityPostCommentFragment injectCommunityPostCommentFragment(
+            CommunityPostCommentFragment communityPostFragment) {
+          CommunityPostCommentFragmentInjector.injectPostCommentPresenter(communityPostFragment,
+              ApplicationComponent.this.providePostCommentPresenter());
+          CommunityPostCommentFragmentInjector.injectLanguageProvider(communityPostFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          return communityPostFragment;
+        }
+
+        /**
+         * TermsFragment is filled through StoreFieldInjector and gets only the language provider.
+         */
+        private TermsFragment injectTermsFragment(TermsFragment termsFragment) {
+          StoreFieldInjector.injectLanguageProvider(termsFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          return termsFragment;
+        }
+
+        private SearchUserFragment injectUserSearchFragment(SearchUserFragment userSearchFragment) {
+          UserSearchFragmentFieldInjector.injectPreferenceStore(userSearchFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          UserSearchFragmentFieldInjector.injectSharedFragmentDependency(userSearchFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          return userSearchFragment;
+        }
+
+        private UserProfileDetailsFragment injectUserProfileDetailsFragment(
+            UserProfileDetailsFragment userProfileFragment) {
+          UserItemFieldInjector.injectSharedFragmentDependency(userProfileFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          UserItemFieldInjector.injectPreferenceStore(userProfileFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return userProfileFragment;
+        }
+
+        /**
+         * Fills a WidgetContentListFragment. It is the only target given the content view-model
+         * factory.
+         */
+        private WidgetContentListFragment injectComponentItem(WidgetContentListFragment componentItemFragment) {
+          WidgetContentListFieldSetters.injectLocaleHelper(componentItemFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          WidgetContentListFieldSetters.injectLanguageProvider(componentItemFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          WidgetContentListFieldSetters.injectSharedFragmentDependency(componentItemFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          WidgetContentListFieldSetters.injectContentViewModelFactory(componentItemFragment,
+              ApplicationComponent.this.provideContentViewModelFactory());
+          WidgetContentListFieldSetters.injectPreferenceStore(componentItemFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return componentItemFragment;
+        }
+
+        /**
+         * Fills a WidgetLinkListFragment and supplies the link view-model factory.
+         */
+        private WidgetLinkListFragment injectPostViewFragment(WidgetLinkListFragment widgetLinkListFragment) {
+          WidgetLinkListFragmentInjector.injectLanguageProvider(widgetLinkListFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          WidgetLinkListFragmentInjector.injectSharedFragmentDependency(widgetLinkListFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          WidgetLinkListFragmentInjector.injectLinkViewModelFactory(widgetLinkListFragment,
+              ApplicationComponent.this.provideLinkViewModelFactory());
+          WidgetLinkListFragmentInjector.injectPreferenceStore(widgetLinkListFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return widgetLinkListFragment;
+        }
+
+        /**
+         * Fills a WidgetUserListFragment with the user list view-model factory.
+         */
+        private WidgetUserListFragment injectWidgetUserListFragment(WidgetUserListFragment componentDetailFragment) {
+          WidgetUserListFragmentInjector.injectLanguageProvider(componentDetailFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          WidgetUserListFragmentInjector.injectSharedFragmentDependency(componentDetailFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          WidgetUserListFragmentInjector.injectUserListViewModelFactory(componentDetailFragment,
+              ApplicationComponent.this.provideUserListViewModelFactory());
+          WidgetUserListFragmentInjector.injectPreferenceStore(componentDetailFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return componentDetailFragment;
+        }
+
+        /**
+         * The workflow details fragment gets the locale helper and cache store, but no preference
+         * store. The workflow main fragment below gets only the preference store.
+         */
+        private WorkflowDetailsFragment injectWorkflowDetailsFragment(
+            WorkflowDetailsFragment workflowDetailViewFragment) {
+          WorkflowDetailsMembersInjector.injectLocaleHelper(workflowDetailViewFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          WorkflowDetailsMembersInjector.injectCacheStore(workflowDetailViewFragment,
+              ApplicationComponent.this.getCacheStore());
+          return workflowDetailViewFragment;
+        }
+
+        private WorkflowMainFragment injectWorkflowMainFragment(WorkflowMainFragment workflowMainFragment) {
+          WorkflowListFragmentMembersInjector.injectPreferenceStore(workflowMainFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return workflowMainFragment;
+        }
+
+        /**
+         * Returns an immutable one-element set wrapping a freshly built factory. Adding to the
+         * result throws UnsupportedOperationException, and each call builds a new factory.
+         */
+        private Set<androidx.lifecycle.ViewModelProvider.Factory> viewModelKeys() {
+          return Collections.singleton(viewModelFactory());
+        }
+
+        /**
+         * The factory is built for this component's fragment and the application context, and is
+         * passed an empty immutable map. As the code stands, it is given no extra view-model
+         * bindings.
+         */
+        private androidx.lifecycle.ViewModelProvider.Factory viewModelFactory() {
+          return androidx.hilt.lifecycle.ViewModelFactoryModules_FragmentModule_ProvideFactoryFactory.provideFactory(fragment,
+              dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule), Collections.emptyMap());
+        }
+
+        private AddLinkDialog injectAddLinkDialog(AddLinkDialog attachmentFragment) {
+          AddLinkFieldInjector.injectLanguageProvider(attachmentFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          return attachmentFragment;
+        }
+
+        /**
+         * Not cached: every call builds a new StaticNavigationRepository from four
+         * application-level dependencies, fetched again each time.
+         */
+        private StaticNavigationRepository staticNavigationRepository() {
+          return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationFactory(),
+              ApplicationComponent.this.createStaticNavigationController(),
+              ApplicationComponent.this.getUserSessionManager(),
+              ApplicationComponent.this.staticNavigationDependency());
+        }
+
+        /**
+         * The additional-info fragment needs the auth state machine alongside the shared
+         * dependency and preference store.
+         */
+        private AdditionalInfoFragment injectAdditionalInfoFragment(AdditionalInfoFragment additionalInfoFragment) {
+          AdditionalInfoFragmentInjections.injectSharedFragmentDependency(additionalInfoFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          AdditionalInfoFragmentInjections.injectPreferenceStore(additionalInfoFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          AdditionalInfoFragmentInjections.injectAuthStateMachine(additionalInfoFragment,
+              ApplicationComponent.this.getAuthStateMachine());
+          return additionalInfoFragment;
+        }
+
+        /**
+         * The first directory fragment variant gets three dependencies through
+         * DirectoryFragmentBinder. AppDirectoryFragment2 below uses DirectoryViewBinder and gets
+         * no shared fragment dependency.
+         */
+        private AppDirectoryFragment injectAppDirectoryFragment(AppDirectoryFragment appDirectoryFragment) {
+          DirectoryFragmentBinder.injectLanguageProvider(appDirectoryFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          DirectoryFragmentBinder.injectPreferenceStore(appDirectoryFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          DirectoryFragmentBinder.injectSharedFragmentDependency(appDirectoryFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          return appDirectoryFragment;
+        }
+
+        private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
+          DirectoryViewBinder.injectPreferenceStore(appDirectoryFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          DirectoryViewBinder.injectLanguageProvider(appDirectoryFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          return appDirectoryFragment;
+        }
+
+        /**
+         * The category list gets the attachment dependency, which no other fragment in this
+         * component receives.
+         */
+        private CategoryListFragment injectCategoryListFragment2(CategoryListFragment categoryListFragment) {
+          CategoryListMembersInjector.injectPreferenceStore(categoryListFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          CategoryListMembersInjector.injectAttachmentDependency(categoryListFragment,
+              ApplicationComponent.this.attachmentDependency());
+          return categoryListFragment;
+        }
+
+        /**
+         * Both chat group creation and channel listing receive the user session manager. Only the
+         * listing, together with member selection and channel search, also gets the chat client.
+         */
+        private ChatCreateGroupFragment injectChatCreateGroupFragment(ChatCreateGroupFragment chatCreateGroupFragment) {
+          ChatChannelGroupSettingsFragmentInjections.injectSharedFragmentDependency(chatCreateGroupFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          ChatChannelGroupSettingsFragmentInjections.injectUserSessionManager(chatCreateGroupFragment,
+              ApplicationComponent.this.getUserSessionManager());
+          return chatCreateGroupFragment;
+        }
+
+        private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment chatListFragment) {
+          ChatChannelListFragmentInjections.injectSharedFragmentDependency(chatListFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          ChatChannelListFragmentInjections.injectUserSessionManager(chatListFragment,
+              ApplicationComponent.this.getUserSessionManager());
+          ChatChannelListFragmentInjections.injectChatClient(chatListFragment,
+              ApplicationComponent.this.provideChatClient());
+          ChatChannelListFragmentInjections.injectPreferenceStore(chatListFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          ChatChannelListFragmentInjections.injectLocaleHelper(chatListFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          return chatListFragment;
+        }
+
+        private ChatSelectMemberFragment injectChatSelectMemberFragment(
+            ChatSelectMemberFragment chatSelectMemberFragment) {
+          ChatSelectMemberFieldInjection.injectChatClient(chatSelectMemberFragment,
+              ApplicationComponent.this.provideChatClient());
+          ChatSelectMemberFieldInjection.injectSharedFragmentDependency(chatSelectMemberFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          return chatSelectMemberFragment;
+        }
+
+        private CommunityAboutFragment injectCommunityAboutFragment(CommunityAboutFragment communityAboutFragment) {
+          AboutFragmentFieldInjector.injectLanguageProvider(communityAboutFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          return communityAboutFragment;
+        }
+
+        /**
+         * Sets the widest dependency set in this component: seven fields, including the HTTP
+         * client and both locale helper and locale provider.
+         */
+        private CommunityDetailsFragment injectDetailsFragment(CommunityDetailsFragment detailsFragment) {
+          DetailsFragmentFieldInjector.injectLocaleHelper(detailsFragment,
+              ApplicationComponent.this.provideLocaleHelper());
+          DetailsFragmentFieldInjector.injectLanguageProvider(detailsFragment,
+              ApplicationComponent.this.provideLanguageProvider());
+          DetailsFragmentFieldInjector.injectHttpClient(detailsFragment,
+              ApplicationComponent.this.httpClient());
+          DetailsFragmentFieldInjector.injectLocaleProvider(detailsFragment,
+              ApplicationComponent.this.provideLocaleProvider());
+          DetailsFragmentFieldInjector.injectSharedFragmentDependency(detailsFragment,
+              ApplicationComponent.this.sharedFragmentDependency());
+          DetailsFragmentFieldInjector.injectCacheStore(detailsFragment,
+              ApplicationComponent.this.getCacheStore());
+          DetailsFragmentFieldInjector.injectPreferenceStore(detailsFragment,
+              ApplicationComponent.this.getPreferenceStore());
+          return detailsFragment;
+        }
+
+        /**
+         * Public entry point for StreamListFragment injection. It discards the returned instance
+         * because the fragment is modified in place.
+         */
+        @Override
+        public void injectStreamListFragment(StreamListFragment streamListFragment) {
+          injectStreamListFragment2(streamListFragment);
+        }
+
+                @Override
+                public void injectDocumentListFragment(com.calvinor.android.features.attachment.DocumentListFragment fragment) {
+                    injectDocumentListFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectPostSharedCommunitiesListFragment(com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListFragment fragment) {
+                    injectPostSharedCommunitiesListFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectMediaPickerCartFragment(com.calvinor.android.features.attachment.MediaPickerCartFragment fragment) {
+                    injectMediaPickerCartFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectCommunityPostFragment(com.calvinor.android.features.community.CommunityPostFragment fragment) {
+                    injectCommunityPostFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectCommunityPostDetailsFragment(com.calvinor.android.features.community.ui.post.details.CommunityPostDetailsFragment fragment) {
+                    injectCommunityPostDetailsFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectCommunityDetailsFragment(com.calvinor.android.features.community.ui.details.CommunityDetailsFragment fragment) {
+                    injectCommunityDetailsFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectCommunityFilterFragment3(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment3 fragment) {
+                    injectCommunityFilterFragment3Members(fragment);
+                }
+
+                @Override
+                public void injectCommunityList(com.calvinor.android.features.community.CommunityList fragment) {
+                    injectCommunityListMembers(fragment);
+                }
+
+                @Override
+                public void injectSettingsFragment(com.calvinor.android.features.settings.SettingsFragment fragment) {
+                    injectSettingsFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectWidgetLinkListFragment(com.calvinor.android.features.content.WidgetLinkListFragment fragment) {
+                    injectWidgetLinkListFragmentMembers(fragment);
+                }
+
+                /**
+                 * Combines the application context module, this activity's view-model keys and
+                 * default factories, and this fragment's default factories. Each call creates a
+                 * new ViewModelComponentBuilderImpl, so builders are never shared between calls.
+                 */
+                @Override
+                public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory a() {
+                    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule),
+                            ActivityComponentImpl.this.viewModelKeys(), new ViewModelComponentBuilderImpl(),
+                            ActivityComponentImpl.this.defaultActivityViewModelFactories(), defaultFragmentViewModelFactories());
+                }
+
+                @Override
+                public void injectSocialAdvocacySignInFragment(com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment fragment) {
+                    injectSocialAdvocacySignInFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectCategoryListFragment(com.calvinor.android.features.attachment.CategoryListFragment fragment) {
+                    injectCategoryListFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectSaveCommentFragment(com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment fragment) {
+                    injectSaveCommentFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectSearchFilterFragment(com.calvinor.android.features.search.SearchFilterFragment fragment) {
+                    injectSearchFilterFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectSearchUserFragment(com.calvinor.android.features.user.directory.SearchUserFragment fragment) {
+                    injectSearchUserFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectWidgetContentListFragment(com.calvinor.android.features.content.WidgetContentListFragment fragment) {
+                    injectWidgetContentListFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectFileExplorerFragment(com.calvinor.android.features.attachment.FileExplorerFragment fragment) {
+                    injectFileExplorerFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectCommunityFilterFragment2(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment2 fragment) {
+                    injectCommunityFilterFragment2Members(fragment);
+                }
+
+                @Override
+                public void injectInstanceSearchFilterFragment(com.calvinor.android.features.search.InstanceSearchFilterFragment fragment) {
+                    injectInstanceSearchFilterFragmentMembers(fragment);
+                }
+
+                @Override
+                public void injectSearchChannelFragment(com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment fragment) {
+                    injectSearchChannelFragmentMembers(fragment);
+                }
+
+                /**
+                 * Private, so FragmentComponentBuilderImpl is the only way to create one. That
+                 * route guarantees a non-null fragment.
+                 */
+                private FragmentComponentImpl(Fragment fragment) {
+                    this.fragment = fragment;
+                }
+
+                /**
+                 * From here down the inject methods have empty bodies. Passing one of these
+                 * fragments injects nothing and leaves its fields as they were.
+                 */
+                @Override
+                public void injectSsoProviderPickerFragment(com.calvinor.android.features.authentication.SsoProviderPickerFragment fragment) {}
+
+                @Override
+                public void injectCommunityFilterPostTypeFragment(com.calvinor.android.features.community.ui.filter.CommunityFilterPostTypeFragment fragment) {}
+
+                @Override
+                public void injectSamlSignInFragment(com.calvinor.android.features.authentication.SamlSignInFragment fragment) {}
+
+                @Override
+                public void injectPreferredLanguagePickFragment(com.calvinor.android.features.preferredlang.PreferredLanguagePickFragment fragment) {}
+
+                @Override
+                public void injectWorkplaceSsoFragment(com.calvinor.android.features.authentication.WorkplaceSsoFragment fragment) {}
+
+                @Override
+                public void injectPreferredLanguageSettingsFragment(com.calvinor.android.features.preferredlang.PreferredLanguageSettingsFragment fragment) {}
+
+                @Override
+                public void injectEmailPickerFragment(com.calvinor.android.features.authentication.EmailPickerFragment fragment) {}
+
+                @Override
+                public void injectLoginMailFragment(com.calvinor.android.features.authentication.LoginMailFragment fragment) {}
+
+                @Override
+                public void injectRelevantCommentFilterFragment(com.calvinor.android.features.community.ui.filter.RelevantCommentFilterFragment fragment) {}
+
+                @Override
+                public void injectSignInFragment(com.calvinor.android.features.authentication.SignInFragment fragment) {}
+
+                @Override
+                public void injectWorkflowTabFragment(com.calvinor.android.features.workflow.ui.main.WorkflowTabFragment fragment) {}
+
+                @Override
+                public void injectMainAppDirectoryFragment(com.calvinor.android.features.app.directory.MainAppDirectoryFragment fragment) {}
+
+                @Override
+                public void injectLaunchFragment(com.calvinor.android.features.authentication.LaunchFragment fragment) {}
+
+                @Override
+                public void injectWebTabFragment(com.calvinor.android.features.webtab.WebTabFragment fragment) {}
+
+                @Override
+                public void injectEmailLoginFragment(com.calvinor.android.features.authentication.EmailLoginFragment fragment) {}
+            }
+    }
+
+    /**
+     * This mirrors ActivityComponentBuilder: the interface method delegates to the setter, and
+     * build() checks the handle again before use.
+     */
+    private final class ViewModelComponentBuilderImpl implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+      private SavedStateHandle savedStateHandle;
+
+      @Override
+      public dagger.hilt.android.internal.builders.ViewModelComponentBuilder a(SavedStateHandle savedStateHandle) {
+        setSavedStateHandle(savedStateHandle);
+        return this;
+      }
+
+      @Override
+      public ViewModelComponentBase build() {
+        dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+        return new ViewModelComponentImpl(savedStateHandle);
+      }
+
+      public ViewModelComponentBuilder setSavedStateHandle(SavedStateHandle savedStateHandle) {
+        dagger.internal.Preconditions.checkNotNull(savedStateHandle);
+        this.savedStateHandle = savedStateHandle;
+        return this;
+      }
+            private androidx.lifecycle.SavedStateHandle lifecycleOwner;
+
+            public ViewModelComponentBuilder setLifecycleOwner(androidx.lifecycle.SavedStateHandle lifecycleOwner) {
+                // Runs before the assignment, so a rejected argument leaves the previous owner
+                // untouched.
+                dagger.internal.Preconditions.checkNotNull(lifecycleOwner);
+                this.lifecycleOwner = lifecycleOwner;
+                return this;
+            }
+
+            @Override
+            public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle savedStateHandle) {
+                this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
+                return this;
+            }
+    }
+    }
+    /**
+     * These provider fields start as null and are filled on first request. They are volatile so a
+     * provider written on one thread is seen fully built on another.
+     */
+    private volatile Provider<com.calvinor.android.features.core.CoreWorkerFactory> coreWorkerFactoryProvider;
+    private volatile Provider<com.calvinor.android.features.authentication.AccountWorkerFactory> accountWorkerFactoryProvider;
+    private volatile Provider<com.calvinor.android.features.authentication.SessionWorkerFactory> sessionWorkerFactoryProvider;
+    private volatile Provider<com.calvinor.android.features.search.SearchWorkerFactory> searchWorkerFactoryProvider;
+    private volatile Provider<RefreshTokenWorkerFactory> refreshTokenWorkerFactoryProvider;
+    private volatile Object authenticatorCache = new MemoizedSentinel();
+    private volatile Object cachedInstance1 = new MemoizedSentinel();
+    private volatile Object cachedInstance10 = new MemoizedSentinel();
+    private volatile Object cachedInstance13 = new MemoizedSentinel();
+    private volatile Object cachedInstance16 = new MemoizedSentinel();
+    private volatile Object lazyFieldTOne = new MemoizedSentinel();
+    private final ApplicationModule applicationModule;
+    private final com.calvinor.android.domain.feature.di.FeatureModule featureModule;
+    private final com.calvinor.android.domain.user.di.UserModule userModule;
+    private final com.calvinor.android.features.socialadvocacy.SocialAdvocacyModule socialAdvocacyModule;
+    private final com.calvinor.android.features.socialadvocacy.signin.di.SocialNetworkSignInModule socialNetworkSignInModule;
+
+  private final CommunityRepositoryFactory communityRepository;
+
+  private volatile Object chatChannelCache = new MemoizedSentinel();
+
+  private volatile Object conversationCache = new MemoizedSentinel();
+
+  private volatile Object authStateMachine = new MemoizedSentinel();
+
+  private volatile Object documentListCache = new MemoizedSentinel();
+
+  private volatile Object exploreCache = new MemoizedSentinel();
+
+  private volatile Object feedCache = new MemoizedSentinel();
+
+  private volatile Object homeCache = new MemoizedSentinel();
+
+  private volatile Object postDetailsCache = new MemoizedSentinel();
+
+  private volatile Object preferredLanguageCache = new MemoizedSentinel();
+    private volatile Object cachedInstance4 = new MemoizedSentinel();
+    private volatile Object cachedInstance7 = new MemoizedSentinel();
+    private volatile Object cachedInstance8 = new MemoizedSentinel();
+    private final com.calvinor.android.common.CommonModule commonModule;
+    private final com.calvinor.android.common.ImageModule imageModule;
+    private final com.calvinor.android.features.search.paging.SearchTabModule searchTabModule;
+    private final com.calvinor.android.features.core.modules.BindingModule bindingModule;
+    private final com.calvinor.android.features.community.di.CommunityPagerModule communityPagerModule;
+    private final com.calvinor.android.data.local.di.LocalDataModule localDataModule;
+
+  /**
+   * Starts null and is assigned lazily elsewhere. It is volatile so a provider written by one
+   * thread is seen fully built by another without extra locking.
+   */
+  private volatile javax.inject.Provider<RefreshSearchTabWorkerComponent> searchTabWorkerFactoryProvider;
+  /**
+   * Each scoped slot starts as its own fresh dagger.internal.MemoizedSentinel object rather than null, so null is never the
+   * "not yet created" marker for these slots. Code reading a slot must compare against that
+   * initial object, not against null. The fields are volatile so a value published by one thread
+   * is visible to others.
+   */
+  private volatile Object scopedInstance1 = new MemoizedSentinel();
+  private volatile Object scopedInstance2 = new MemoizedSentinel();
+  private volatile Object scopedInstance3 = new MemoizedSentinel();
+  private volatile Object scopedInstance4 = new MemoizedSentinel();
+  private volatile Object scopedInstance5 = new MemoizedSentinel();
+  private volatile Object scopedInstance6 = new MemoizedSentinel();
+  private volatile Object scopedInstance7 = new MemoizedSentinel();
+  private volatile Object scopedInstance8 = new MemoizedSentinel();
+  private volatile Object scopedInstance9 = new MemoizedSentinel();
+  private volatile Object scopedInstance10 = new MemoizedSentinel();
+  private volatile Object scopedInstance11 = new MemoizedSentinel();
+  private volatile Object scopedInstance12 = new MemoizedSentinel();
+  private volatile Object scopedInstance13 = new MemoizedSentinel();
+  private volatile Object scopedInstance14 = new MemoizedSentinel();
+  private volatile Object scopedInstance15 = new MemoizedSentinel();
+  private volatile Object scopedInstance16 = new MemoizedSentinel();
+  private volatile Object scopedInstance17 = new MemoizedSentinel();
+  private volatile Object scopedInstance18 = new MemoizedSentinel();
+  private volatile Object scopedInstance19 = new MemoizedSentinel();
+  private volatile Object scopedInstance20 = new MemoizedSentinel();
+  private volatile Object scopedInstance21 = new MemoizedSentinel();
+  private volatile Object scopedInstance22 = new MemoizedSentinel();
+  private volatile Object scopedInstance23 = new MemoizedSentinel();
+  private volatile Object scopedInstance24 = new MemoizedSentinel();
+    /**
+     * Volatile so that a provider written by one thread is seen whole by other threads.
+     */
+    private volatile Provider<com.calvinor.android.features.authentication.AuthenticationWorkerFactory> authenticationWorkerFactoryProvider;
+    private volatile Object retrofit = new MemoizedSentinel();
+    private volatile Object database = new MemoizedSentinel();
+    private volatile Object sharedPreferences = new MemoizedSentinel();
+    private volatile Object sessionManager = new MemoizedSentinel();
+    private volatile Object analyticsTracker = new MemoizedSentinel();
+    private volatile Object connectivityMonitor = new MemoizedSentinel();
+    private volatile Object featureFlags = new MemoizedSentinel();
+    private volatile Object userRepository = new MemoizedSentinel();
+    private volatile Object contentRepository = new MemoizedSentinel();
+    private volatile Object commentRepository = new MemoizedSentinel();
+    private volatile Object searchRepository = new MemoizedSentinel();
+    private volatile Object mediaRepository = new MemoizedSentinel();
+    private volatile Object directoryRepository = new MemoizedSentinel();
+    private volatile Object workflowRepository = new MemoizedSentinel();
+    private volatile Object socialAdvocacyRepository = new MemoizedSentinel();
+    private volatile Object notificationRepository = new MemoizedSentinel();
+    private volatile Object settingsRepository = new MemoizedSentinel();
+    private volatile Object appIndexingRepository = new MemoizedSentinel();
+    private final com.calvinor.android.features.notification.di.NotificationServiceModule notificationServiceModule;
+    private final com.calvinor.android.config.ConfigModule configModule;
+    private final com.calvinor.android.config.FeatureFlagModule featureFlagModule;
+    private final com.calvinor.android.features.search.SearchConfigModule searchConfigModule;
+    private final com.calvinor.android.features.search.di.SearchHistoryModule searchHistoryModule;
+    private final com.calvinor.android.features.core.di.CoreUiModule coreUiModule;
+    private final com.calvinor.android.common.content.di.ContentDataModule contentDataModule;
+
+    /**
+     * Entry point for creating the application component. Only applicationContextModule can be set
+     * through this builder. Every other module field stays null until build() fills it with a
+     * default instance.
+     */
+    public static final class Builder {
+        private com.calvinor.android.features.community.CommunityScreenModule communityScreenModule;
+        private com.calvinor.android.features.community.CommunityListModule communityListModule;
+        private com.calvinor.android.features.core.di.CoreUiModule coreUiModule;
+        private com.calvinor.android.config.ConfigModule configModule;
+        private com.calvinor.android.features.content.ContentDetailsModule contentDetailsModule;
+        private com.calvinor.android.features.community.CommunityPostModule communityPostModule;
+        private com.calvinor.android.features.search.di.SearchFilterModule searchFilterModule;
+        private com.calvinor.android.features.search.di.SearchHistoryModule searchHistoryModule;
+        private com.calvinor.android.features.search.data.SearchDataModule searchDataModule;
+        private com.calvinor.android.features.search.SearchConfigModule searchConfigModule;
+        private com.calvinor.android.features.socialadvocacy.SocialAdvocacyModule socialAdvocacyModule;
+        private com.calvinor.android.features.socialadvocacy.signin.di.SignInModule signInModule;
+        private com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule;
+        private com.calvinor.android.features.content.StreamContentListViewModelFactory streamContentListViewModelFactory;
+        private com.calvinor.android.features.content.StreamListViewModelFactoryModule streamListViewModelFactoryModule;
+        private com.calvinor.android.features.community.SavePostViewModelFactory savePostViewModelFactory;
+        private com.calvinor.android.features.notification.push.PushTokenModule pushTokenModule;
+        private com.calvinor.android.features.user.directory.converters.UserDirectoryModule userDirectoryModule;
+        private com.calvinor.android.config.FeatureFlagModule featureFlagModule;
+        private com.calvinor.android.features.content.ViewModelFactoryModule viewModelFactoryModule;
+        private com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule;
+        private com.calvinor.android.features.content.WidgetUserListViewModelModule widgetUserListViewModelModule;
+        private com.calvinor.android.features.app.directory.di.AppDirectoryModule appDirectoryModule;
+        private com.calvinor.android.features.appindexing.AppIndexingModule appIndexingModule;
+        private ApplicationContextModule applicationContextModule;
+        private com.calvinor.android.accounts.AccountsModule accountsModule;
+        private com.calvinor.android.api.InterceptorModule interceptorModule;
+        private com.calvinor.android.common.account.di.AccountDataModule accountDataModule;
+        private com.calvinor.android.common.content.di.ContentDataModule contentDataModule;
+        private com.calvinor.android.features.community.CommunityFeatureModule communityFeatureModule;
+        private com.calvinor.android.features.community.CommunityModule communityModule;
+        private com.calvinor.android.features.community.di.CommunityRepositoryModule communityRepositoryModule;
+        private com.calvinor.android.features.community.di.CommunityDataModule communityDataModule;
+        private com.calvinor.android.features.content.di.ContentModule contentModule;
+        private com.calvinor.android.features.core.modules.CoreModule coreModule;
+        private com.calvinor.android.common.media.di.MediaDataModule mediaDataModule;
+        private com.calvinor.android.features.community.ui.feed.di.FeedModule feedModule;
+        private com.calvinor.android.features.search.di.SearchModule searchModule;
+        private com.calvinor.android.features.search.SearchViewModelModule searchViewModelModule;
+        private com.calvinor.android.common.post.di.PostDataModule postDataModule;
+        private com.calvinor.android.api.HttpClientModule httpClientModule;
+        private ApplicationModule applicationModule;
+        private com.calvinor.android.features.attachment.AttachmentModule attachmentModule;
+        private com.calvinor.android.api.ApiModule apiModule;
+        private com.calvinor.android.features.notification.NotificationModule notificationModule;
+        private com.calvinor.android.features.notification.di.NotificationServiceModule notificationServiceModule;
+        private com.calvinor.android.features.notification.push.PushModule pushModule;
+        private com.calvinor.android.features.community.post.PostModule postModule;
+
+        /**
+         * Required input. Null is rejected immediately instead of failing later at build().
+         */
+        public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+            return this;
+        }
+
+        /**
+         * Fills each missing module with a new default instance, then creates the component. The
+         * application context module is the only input with no default.
+         */
+        public ApplicationComponentBase build() {
+            // These two defaults are created before the required-module check. If build() throws
+            // because no context module was given, these fields stay set, and a later successful
+            // build() reuses the same two instances.
+            if (appDirectoryModule == null) {
+                appDirectoryModule = new com.calvinor.android.features.app.directory.di.AppDirectoryModule();
+            }
+            if (appIndexingModule == null) {
+                appIndexingModule = new com.calvinor.android.features.appindexing.AppIndexingModule();
+            }
+            // Throws if applicationContextModule(...) was never called. Everything below is
+            // reached only when that module is present.
+            Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+            if (accountsModule == null) {
+                accountsModule = new com.calvinor.android.accounts.AccountsModule();
+            }
+            if (interceptorModule == null) {
+                interceptorModule = new com.calvinor.android.api.InterceptorModule();
+            }
+            if (accountDataModule == null) {
+                accountDataModule = new com.calvinor.android.common.account.di.AccountDataModule();
+            }
+            if (contentDataModule == null) {
+                contentDataModule = new com.calvinor.android.common.content.di.ContentDataModule();
+            }
+            if (communityFeatureModule == null) {
+                communityFeatureModule = new com.calvinor.android.features.community.CommunityFeatureModule();
+            }
+            if (communityModule == null) {
+                communityModule = new com.calvinor.android.features.community.CommunityModule();
+            }
+            if (communityRepositoryModule == null) {
+                communityRepositoryModule = new com.calvinor.android.features.community.di.CommunityRepositoryModule();
+            }
+            if (communityDataModule == null) {
+                communityDataModule = new com.calvinor.android.features.community.di.CommunityDataModule();
+            }
+            if (contentModule == null) {
+                contentModule = new com.calvinor.android.features.content.di.ContentModule();
+            }
+            if (coreModule == null) {
+                coreModule = new com.calvinor.android.features.core.modules.CoreModule();
+            }
+            if (mediaDataModule == null) {
+                mediaDataModule = new com.calvinor.android.common.media.di.MediaDataModule();
+            }
+            if (feedModule == null) {
+                feedModule = new com.calvinor.android.features.community.ui.feed.di.FeedModule();
+            }
+            if (searchModule == null) {
+                searchModule = new com.calvinor.android.features.search.di.SearchModule();
+            }
+            if (searchViewModelModule == null) {
+                searchViewModelModule = new com.calvinor.android.features.search.SearchViewModelModule();
+            }
+            if (postDataModule == null) {
+                postDataModule = new com.calvinor.android.common.post.di.PostDataModule();
+            }
+            if (httpClientModule == null) {
+                httpClientModule = new com.calvinor.android.api.HttpClientModule();
+            }
+            if (applicationModule == null) {
+                applicationModule = new ApplicationModule();
+            }
+            if (attachmentModule == null) {
+                attachmentModule = new com.calvinor.android.features.attachment.AttachmentModule();
+            }
+            if (apiModule == null) {
+                apiModule = new com.calvinor.android.api.ApiModule();
+            }
+            if (notificationModule == null) {
+                notificationModule = new com.calvinor.android.features.notification.NotificationModule();
+            }
+            if (notificationServiceModule == null) {
+                notificationServiceModule = new com.calvinor.android.features.notification.di.NotificationServiceModule();
+            }
+            if (pushModule == null) {
+                pushModule = new com.calvinor.android.features.notification.push.PushModule();
+            }
+            if (postModule == null) {
+                postModule = new com.calvinor.android.features.community.post.PostModule();
+            }
+            if (communityScreenModule == null) {
+                communityScreenModule = new com.calvinor.android.features.community.CommunityScreenModule();
+            }
+            if (communityListModule == null) {
+                communityListModule = new com.calvinor.android.features.community.CommunityListModule();
+            }
+            if (coreUiModule == null) {
+                coreUiModule = new com.calvinor.android.features.core.di.CoreUiModule();
+            }
+            if (configModule == null) {
+                configModule = new com.calvinor.android.config.ConfigModule();
+            }
+            if (contentDetailsModule == null) {
+                contentDetailsModule = new com.calvinor.android.features.content.ContentDetailsModule();
+            }
+            if (communityPostModule == null) {
+                communityPostModule = new com.calvinor.android.features.community.CommunityPostModule();
+            }
+            if (searchFilterModule == null) {
+                searchFilterModule = new com.calvinor.android.features.search.di.SearchFilterModule();
+            }
+            if (searchHistoryModule == null) {
+                searchHistoryModule = new com.calvinor.android.features.search.di.SearchHistoryModule();
+            }
+            if (searchDataModule == null) {
+                searchDataModule = new com.calvinor.android.features.search.data.SearchDataModule();
+            }
+            if (searchConfigModule == null) {
+                searchConfigModule = new com.calvinor.android.features.search.SearchConfigModule();
+            }
+            if (socialAdvocacyModule == null) {
+                socialAdvocacyModule = new com.calvinor.android.features.socialadvocacy.SocialAdvocacyModule();
+            }
+            if (signInModule == null) {
+                signInModule = new com.calvinor.android.features.socialadvocacy.signin.di.SignInModule();
+            }
+            if (staticNavigationModule == null) {
+                staticNavigationModule = new com.calvinor.android.features.staticnavigation.di.StaticNavigationModule();
+            }
+            if (streamContentListViewModelFactory == null) {
+                streamContentListViewModelFactory = new com.calvinor.android.features.content.StreamContentListViewModelFactory();
+            }
+            if (streamListViewModelFactoryModule == null) {
+                streamListViewModelFactoryModule = new com.calvinor.android.features.content.StreamListViewModelFactoryModule();
+            }
+            if (savePostViewModelFactory == null) {
+                savePostViewModelFactory = new com.calvinor.android.features.community.SavePostViewModelFactory();
+            }
+            if (pushTokenModule == null) {
+                pushTokenModule = new com.calvinor.android.features.notification.push.PushTokenModule();
+            }
+            if (userDirectoryModule == null) {
+                userDirectoryModule = new com.calvinor.android.features.user.directory.converters.UserDirectoryModule();
+            }
+            if (featureFlagModule == null) {
+                featureFlagModule = new com.calvinor.android.config.FeatureFlagModule();
+            }
+            if (viewModelFactoryModule == null) {
+                viewModelFactoryModule = new com.calvinor.android.features.content.ViewModelFactoryModule();
+            }
+            if (widgetLinkListViewModelFactoryModule == null) {
+                widgetLinkListViewModelFactoryModule = new com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule();
+            }
+            if (widgetUserListViewModelModule == null) {
+                widgetUserListViewModelModule = new com.calvinor.android.features.content.WidgetUserListViewModelModule();
+            }
+            // Arguments are positional. Each module has its own type, so a misordered argument
+            // fails to compile instead of binding the wrong module.
+            return new ApplicationComponent(appDirectoryModule, appIndexingModule, applicationContextModule, accountsModule,
+                    interceptorModule, accountDataModule, contentDataModule, communityFeatureModule, communityModule,
+                    communityRepositoryModule, communityDataModule, contentModule, coreModule, mediaDataModule, feedModule,
+                    searchModule, searchViewModelModule, postDataModule, httpClientModule, applicationModule,
+                    attachmentModule, apiModule, notificationModule, notificationServiceModule, pushModule, postModule,
+                    communityScreenModule, communityListModule, coreUiModule, configModule, contentDetailsModule,
+                    communityPostModule, searchFilterModule, searchHistoryModule, searchDataModule, searchConfigModule,
+                    socialAdvocacyModule, signInModule, staticNavigationModule, streamContentListViewModelFactory,
+                    streamListViewModelFactoryModule, savePostViewModelFactory, pushTokenModule, userDirectoryModule,
+                    featureFlagModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule,
+                    widgetUserListViewModelModule);
+        }
+
+        /**
+         * Private, so callers can only get a builder through the component's own factory route.
+         */
+        private Builder() {}
     }
 }

@@ -4,9 +4,9 @@ public abstract class InjectingApplication extends BaseApplication implements da
   private final dagger.hilt.android.internal.managers.ApplicationComponentManager lazyComponent = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
     @Override
     public Object get() {
-      DaggerApplicationComponent.Builder builder = DaggerApplicationComponent.builder();
+      ApplicationComponent.Builder builder = ApplicationComponent.builder();
       // The component built here is bound to this application instance.
-      builder.setApplicationModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(InjectingApplication.this));
+      builder.applicationContextModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(InjectingApplication.this));
       return builder.build();
     }
   });
