@@ -14,7 +14,7 @@ class TypedChannelEventSubscription(
 ) {
 
     private val eventObservers = EventObserverList()
-    private var subscription: io.getstream.chat.android.client.utils.e.c? = null
+    private var subscription: io.getstream.chat.android.client.utils.observable.Disposable? = null
     private val clientDelegate = TypedClientObservableProperty(null)
     var chatClient: ChatClient? by clientDelegate
 
@@ -48,7 +48,7 @@ class TypedChannelEventSubscription(
 
     private fun unsubscribe() {
         synchronized (this) {
-            subscription?.c()
+            subscription?.dispose()
             subscription = null
         }
     }

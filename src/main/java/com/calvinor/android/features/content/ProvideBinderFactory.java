@@ -5,13 +5,13 @@ import com.calvinor.android.features.content.di.ContentDataSource;
 
 import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
- * Passes the module's CacheStore binding through Preconditions.d.
+ * Passes the module's CacheStore binding through Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideBinderFactory implements a {
+public final class ProvideBinderFactory implements Provider {
   public static CacheStore provideBinder(ContentModule module, ContentDataSource dataSource) {
-    return Preconditions.d(module.provideBinder(dataSource));
+    return Preconditions.checkNotNullFromProvides(module.provideBinder(dataSource));
   }
 }

@@ -7,17 +7,17 @@ import com.calvinor.android.usecase.TaskHandler;
 
 import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Static entry point that delegates to ContentModule.provideRepository and passes its result
- * through Preconditions.d.
+ * through Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideRepositoryFactory implements a {
+public final class ProvideRepositoryFactory implements Provider {
   public static CommentLoaderFactory provideRepository(ContentModule module,
       MarkdownRenderer markdownRenderer, CacheStore cacheStore, TaskHandler localTaskHandler,
       TaskHandler remoteTaskHandler) {
     // Argument order matters: the local and remote task handlers share a type.
-    return Preconditions.d(module.provideRepository(markdownRenderer, cacheStore, localTaskHandler, remoteTaskHandler));
+    return Preconditions.checkNotNullFromProvides(module.provideRepository(markdownRenderer, cacheStore, localTaskHandler, remoteTaskHandler));
   }
 }
