@@ -43,7 +43,7 @@ class ChannelEventSubscription(
             if (subscription == null) {
                 // Events are filtered by predicate before dispatch, so observers never see
                 // non-matching events.
-                subscription = client.c(type, id).events().a(predicate).c { event ->
+                subscription = client.channel(type, id).events().filter(predicate).subscribe { event ->
                     eventObservers.dispatchEvent(event)
                 }
             }

@@ -97,7 +97,7 @@ class ChatChannelWatcher(
     override fun startWatching() {
         if (!started) {
             started = true
-            connectionStateLiveData.k(
+            connectionStateLiveData.observeForever(
                 object : Observer<ChatConnectionState> {
                     override fun onChanged(state: ChatConnectionState) {
 

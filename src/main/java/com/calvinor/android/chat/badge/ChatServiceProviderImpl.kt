@@ -49,7 +49,7 @@ class ChatServiceProviderImpl(
     private val notificationsLiveData: LiveData<io.getstream.chat.android.client.ChatClient?> =
         chatModuleLiveData.distinctUntilChanged().map(NotificationMapper(chatNotificationManager)::apply)
 
-    override fun getNotifications(): LiveData<io.getstream.chat.android.client.ChatClient?> {
+    override fun getClient(): LiveData<io.getstream.chat.android.client.ChatClient?> {
         return notificationsLiveData
     }
 

@@ -105,7 +105,7 @@ class StreamChatRepository(
         // This callback sets client and then gives it to every subscription. Channel subscriptions
         // created before it runs got a null client from addChannelObserver, and this loop updates
         // them.
-        chatServiceProvider.client.k {
+        chatServiceProvider.client.observeForever {
             this.client = it
             connectionSubscription.setChatClient(client)
             readSubscription.setChatClient(client)
@@ -130,10 +130,10 @@ class StreamChatRepository(
      * posted to userLiveData.
      */
     private var _user: ChatUser? by Delegates.observable(
-        client?.b()?.toUserModel(resolver)
+        client?.getCurrentUser()?.toUserModel(resolver)
     ) { _, oldUser: ChatUser?, newUser: ChatUser? ->
         if (oldUser != newUser) {
-            userLiveData.n(newUser)
+            userLiveData.postValue(newUser)
         }
         // The mute listener is re-registered only when a non-null id differs from the previous
         // one. Removing it before adding it keeps one registration, so mute events are not handled
@@ -363,7 +363,7 @@ class StreamChatRepository(
             val extraData: MutableMap<String?, Any?> = mutableMapOf()
             (if (users.size > 2) {
                 name?.let { extraData["name"] = name }
-                streamClient.d(
+                streamClient.createChannel(
                     "messaging",
                     UUID.randomUUID().toString(),
                     users.map { u -> u.id },
@@ -372,7 +372,7 @@ class StreamChatRepository(
             } else {
                 val cn = users.map { u -> u.fullName }
                 extraData["name"] = cn.joinToString(separator = " ")
-                streamClient.e(
+                streamClient.createChannel(
                     "messaging",
                     users.map { u -> u.id },
                     extraData
@@ -428,7 +428,7 @@ class StreamChatRepository(
     }
 
     override fun findCurrentUser(): ChatUser? {
-        return client?.b()?.toUserModel(resolver)
+        return client?.getCurrentUser()?.toUserModel(resolver)
     }
 
     override fun removeReadObserver(callback: (ChatEvent) -> Unit) {
@@ -448,7 +448,7 @@ class StreamChatRepository(
         } else {
             // A client without a current user is reported as "Not connected", the same as a
             // missing client.
-            val user = streamClient.b()
+            val user = streamClient.getCurrentUser()
             if (user == null) {
                 callback.onError(ErrorMessage.fromText("Not connected"))
             } else {
@@ -507,7 +507,7 @@ class StreamChatRepository(
                     it.extraData["jobTitle"] = jt
                 }
             }
-            streamClient.i(
+            streamClient.connectUser(
                 user,
                 object : TokenProvider {
                     // A token failure becomes an IOException carrying the source's message. A
@@ -703,7 +703,7 @@ class StreamChatRepository(
         } else {
             // A missing current user id is reported as "Not connected" instead of sending a
             // removal with no member.
-            val id = streamClient.b()?.id
+            val id = streamClient.getCurrentUser()?.id
             if (id == null) {
                 callback.onError(ErrorMessage.fromText("Not connected"))
             } else {
@@ -750,7 +750,7 @@ class StreamChatRepository(
         if (streamClient == null) {
             callback.onError(ErrorMessage.fromText("Not connected"))
         } else {
-            streamClient.g(channelType, channelId, messageId).enqueue { result ->
+            streamClient.markMessageRead(channelType, channelId, messageId).enqueue { result ->
                 if (result.isSuccess) {
                     callback.onSuccess()
                 } else if (result.isError) {

@@ -39,7 +39,7 @@ class TypedChannelEventSubscription(
         synchronized (this) {
             if (subscription == null) {
                 // An empty types list is passed straight through as an empty vararg.
-                subscription = client.events().d(*types.toTypedArray()).c { event ->
+                subscription = client.events().filter(*types.toTypedArray()).subscribe { event ->
                     eventObservers.dispatchEvent(event)
                 }
             }

@@ -30,7 +30,7 @@ internal class ChatConnectionViewModel(
     ) { _, oldValue, newValue ->
         timber.log.Timber.v("Chat connection changed:$newValue")
         if (oldValue != newValue) {
-            connectionStateLiveData.n(newValue)
+            connectionStateLiveData.postValue(newValue)
         }
     }
     /**

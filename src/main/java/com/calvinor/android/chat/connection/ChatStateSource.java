@@ -7,5 +7,5 @@ import androidx.lifecycle.LiveData;
  */
 public interface ChatStateSource {
 
-    LiveData<io.getstream.chat.android.client.ChatClient> getClientLiveData();
+    LiveData<io.getstream.chat.android.client.ChatClient> getClient();
 }

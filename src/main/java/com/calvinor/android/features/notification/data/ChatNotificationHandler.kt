@@ -18,7 +18,7 @@ class ChatNotificationHandler(
     private var currentToken: io.getstream.chat.android.client.ChatClient? = null
 
     init {
-        chatServiceProvider.chatClient().k {
+        chatServiceProvider.client.observeForever {
             currentToken = it
         }
     }
@@ -31,7 +31,7 @@ class ChatNotificationHandler(
      * Does nothing when currentToken is still null.
      */
     override fun onTokenRefresh(newToken: String) {
-        currentToken?.f(newToken, context)
+        currentToken?.onNewTokenReceived(newToken, context)
     }
 
     override fun onMessageReceived(id: Int, data: Map<String, String>) {

@@ -1,0 +1,19 @@
+// Stand-in for the GetStream chat client's call: not served by any registry here.
+package io.getstream.chat.android.client.call
+
+import io.getstream.chat.android.client.errors.ChatError
+import io.getstream.chat.android.client.utils.Result
+
+/** Runs its work when executed or enqueued; an exception becomes an error result. */
+class Call<T : Any>(private val work: () -> T) {
+
+    fun execute(): Result<T> = try {
+        Result(work())
+    } catch (e: Exception) {
+        Result(ChatError(e.message, e))
+    }
+
+    fun enqueue(callback: (Result<T>) -> Unit) {
+        callback(execute())
+    }
+}
