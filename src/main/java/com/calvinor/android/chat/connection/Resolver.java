@@ -5,5 +5,5 @@ package com.calvinor.android.chat.connection;
  */
 public interface Resolver {
 
-    String resolve(String source);
+    String buildProfilePictureUrl(String userId);
 }
