@@ -34,7 +34,7 @@ while True:
     rnd += 1
     # a class file left by an earlier round would hide a missing class: compile from a clean output folder
     # (build/android-res.sh unpacks the AAR classes into it again)
-    subprocess.run(['rm', '-rf', 'target/classes'])
+    subprocess.run(['rm', '-rf', 'target/classes', 'target/aar'])
     out = subprocess.run(['mvn', '-B', '-o', '-q', 'compile'], capture_output=True, text=True).stdout
     bad = set('src/main/java/' + m.group(1) for m in map(ERR.match, out.splitlines()) if m)
     print(f'round {rnd}: {len(bad)} files with errors, {len(pending)} pending', flush=True)
