@@ -16,7 +16,7 @@ class ChannelEventSubscription(
 ) {
 
     private val eventObservers = EventObserverList()
-    private var subscription: io.getstream.chat.android.client.utils.e.c? = null
+    private var subscription: io.getstream.chat.android.client.utils.observable.Disposable? = null
     private val clientDelegate = ClientObservableProperty(null)
     var chatClient: ChatClient? by clientDelegate
 
@@ -52,7 +52,7 @@ class ChannelEventSubscription(
 
     private fun unsubscribe() {
         synchronized (this) {
-            subscription?.c()
+            subscription?.dispose()
             subscription = null
         }
     }

@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m_2;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.m0;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import com.clarins.inside.android.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -70,7 +70,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
     private RecyclerView recyclerView;
     private StatefulView stateView;
 
-    private g_2 concatAdapter;
+    private ConcatAdapter concatAdapter;
     private ContentListAdapter contentAdapter;
     private LoadingItem loadingItem;
 
@@ -84,7 +84,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         }
     };
 
-    private final b0<ContentList> contentListObserver = new b0<ContentList>() {
+    private final Observer<ContentList> contentListObserver = new Observer<ContentList>() {
         @Override
         public void a(ContentList item) {
             // The title and the list are refreshed together, so both always reflect the latest
@@ -95,14 +95,14 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         }
     };
 
-    private final b0<PagingState> stateObserver = new b0<PagingState>() {
+    private final Observer<PagingState> stateObserver = new Observer<PagingState>() {
         @Override
         public void a(PagingState uiState) {
             if (uiState == null) {
                 StreamContentListFragment.this.stateView.setState(1);
             } else if (uiState instanceof IdlePagingState) {
                 // Removes the loading footer that LoadingMorePagingState added.
-                StreamContentListFragment.this.concatAdapter.R(StreamContentListFragment.this.loadingItem);
+                StreamContentListFragment.this.concatAdapter.removeAdapter(StreamContentListFragment.this.loadingItem);
                 StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
             } else if (uiState instanceof EmptyPagingState) {
                 // The empty screen shows only when nothing is displayed yet, so items already
@@ -134,7 +134,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, true);
                 }
             } else if (uiState instanceof LoadingMorePagingState) {
-                StreamContentListFragment.this.concatAdapter.O(StreamContentListFragment.this.loadingItem);
+                StreamContentListFragment.this.concatAdapter.addAdapter(StreamContentListFragment.this.loadingItem);
                 StreamContentListFragment.this.toolbar.setProgressRequested(4128, true);
             }
 
@@ -146,7 +146,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
             LinkOpener.openUrl(StreamContentListFragment.this.requireActivity(), url);
         }
     };
-    private final b0<ContentEvent> eventObserver = new b0<ContentEvent>() {
+    private final Observer<ContentEvent> eventObserver = new Observer<ContentEvent>() {
         @Override
         public void a(ContentEvent event) {
             if (event instanceof LikeFailedEvent) {
@@ -167,12 +167,12 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         @Override
         public void onItemClick(View view, ContentItem item) {
             if (item != null) {
-                m_2 fragmentManager = StreamContentListFragment.this.requireFragmentManager();
+                FragmentManager fragmentManager = StreamContentListFragment.this.requireFragmentManager();
                 String url = item.getExternalUrl(StreamContentListFragment.this.session);
                 if (!TextUtils.isEmpty(url)) {
                     // Looking up the tag first avoids stacking a second dialog when the user taps
                     // twice quickly.
-                    ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.j0("frag:externalContent");
+                    ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.findFragmentByTag("frag:externalContent");
                     if (existing == null) {
                         ExternalLinkDialogFragment dialog = ExternalLinkDialogFragment.newInstance(url);
                         dialog.setListener(StreamContentListFragment.this.externalContentListener);
@@ -202,10 +202,10 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         @Override
         public void onCommentsClick(View view, ContentItem item) {
             if (item != null) {
-                m_2 fragmentManager = StreamContentListFragment.this.requireFragmentManager();
+                FragmentManager fragmentManager = StreamContentListFragment.this.requireFragmentManager();
                 String url = item.getExternalUrl(StreamContentListFragment.this.session);
                 if (!TextUtils.isEmpty(url)) {
-                    ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.j0("frag:externalContent");
+                    ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.findFragmentByTag("frag:externalContent");
                     if (existing == null) {
                         ExternalLinkDialogFragment dialog = ExternalLinkDialogFragment.newInstance(url);
                         dialog.setListener(StreamContentListFragment.this.externalContentListener);
@@ -315,7 +315,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         super.onStop();
         // Drops the listener so a dialog that outlives this fragment does not call back into a
         // stopped fragment. onViewStateRestored attaches it again.
-        ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) this.requireFragmentManager().j0("frag:externalContent");
+        ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) this.requireFragmentManager().findFragmentByTag("frag:externalContent");
         if (existing != null) {
             existing.setListener(null);
         }
@@ -346,14 +346,14 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         this.loadingItem = LoadingItem.create(layoutManager);
         // The concat adapter uses stable ids across its child adapters, so the content items and
         // the loading footer must give stable ids.
-        g_2.a.a_2 stableIdMode = new g_2.a.a_2();
-        stableIdMode.b(true);
-        g_2.a config = stableIdMode.a();
-        RecyclerView.h_2[] adapters = new RecyclerView.h_2[0];
-        this.concatAdapter = new g_2(config, adapters);
+        ConcatAdapter.Config.Builder stableIdMode = new ConcatAdapter.Config.Builder();
+        stableIdMode.setIsolateViewTypes(true);
+        ConcatAdapter.Config config = stableIdMode.build();
+        RecyclerView.Adapter[] adapters = new RecyclerView.Adapter[0];
+        this.concatAdapter = new ConcatAdapter(config, adapters);
         // The content adapter goes first, so the loading footer added later always sits below the
         // items.
-        this.concatAdapter.O(this.contentAdapter);
+        this.concatAdapter.addAdapter(this.contentAdapter);
         this.stateView = (StatefulView) view.findViewById(R.id.state);
         this.stateView.setDataView(this.recyclerView);
         this.stateView.setEmptyImageResource(R.drawable.ic_stream_content_state_empty);
@@ -365,7 +365,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         this.stateView.setErrorSubtitle(R.string.ui_stream_content_stateError_subtitle);
         this.stateView.setErrorActionText(R.string.ui_stream_content_stateError_refresh);
         this.stateView.setOnActionClickListener(this.stateListener);
-        m0 viewModelProvider = new m0(this, this.viewModelFactory);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this, this.viewModelFactory);
         this.viewModel = viewModelProvider.a(StreamContentListViewModel.class);
         // Called each time the view is created. Repeating it with the same id should not reload.
         this.viewModel.setStreamConfigurationId(this.streamConfigurationId);
@@ -375,7 +375,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         // After recreation, a restored dialog loses its listener, so it is attached again here.
-        ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) this.requireFragmentManager().j0("frag:externalContent");
+        ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) this.requireFragmentManager().findFragmentByTag("frag:externalContent");
         if (existing != null) {
             existing.setListener(this.externalContentListener);
         }
