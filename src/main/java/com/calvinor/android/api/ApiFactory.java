@@ -1,5 +1,6 @@
 package com.calvinor.android.api;
 
+import com.calvinor.android.network.http.client.HttpClientModule;
 import android.content.Context;
 
 import com.calvinor.android.util.LanguageProvider;
@@ -13,7 +14,7 @@ public final class ApiFactory implements Provider {
      * Creates the HTTP client through the given instance and passes it to Preconditions.checkNotNullFromProvides before returning
      * it.
      */
-    public static CalviNorOkHttpClient provideApi(SearchFragment instance, Context applicationContext, LanguageProvider languageProvider,
+    public static CalviNorOkHttpClient provideApi(HttpClientModule instance, Context applicationContext, LanguageProvider languageProvider,
             AuthInterceptor authInterceptor) {
         CalviNorOkHttpClient client = instance.createClient(applicationContext, languageProvider, authInterceptor);
         Preconditions.checkNotNullFromProvides(client);

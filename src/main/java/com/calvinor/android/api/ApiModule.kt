@@ -9,7 +9,7 @@ import retrofit2.Converter
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 class ApiModule {
-    fun provideBaseUrl(endpointInterceptor: EndpointInterceptor): HttpUrl = endpointInterceptor.getBaseUrl()
+    fun provideBaseUrl(endpointInterceptor: EndpointInterceptor): HttpUrl = endpointInterceptor.createClientConfig()
 
     /**
      * Common factories of converters (order matters).

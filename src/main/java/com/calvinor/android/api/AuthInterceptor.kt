@@ -84,7 +84,7 @@ class AuthInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val hostName = request.url.host
-        val isRequestBoundForBaseUrl = hostName == endpointInterceptor.getBaseUrl().host
+        val isRequestBoundForBaseUrl = hostName == endpointInterceptor.createClientConfig().host
         val chatCellInfo = tokenLocalDataSource.selectedProvider
         val isRequestBoundForApi = isRequestBoundForBaseUrl ||
             (hostName == chatCellInfo?.cellUrl?.toHttpUrlOrNull()?.host)

@@ -42,14 +42,14 @@ public final class CalviNorCall<R> {
 
         // Redirect codes count as success, built from the response body.
         if (HttpStatusChecks.isSuccessful(httpCode) || HttpStatusChecks.isRedirection(httpCode)) {
-            return ApiResponse.success(response.body(), httpCode, response.e());
+            return ApiResponse.success(response.body(), httpCode, response.headers());
 
         } else if (httpCode == 401 //
                 || HttpStatusChecks.isClientError(httpCode) //
                 || HttpStatusChecks.isServerError(httpCode)) //
         {
             return ApiResponse.error(parseErrorBody(response.errorBody(), retrofitConfig, annotations), httpCode,
-                    response.e());
+                    response.headers());
         }
 
         // Reached only for codes no check accepted, such as informational 1xx.
@@ -62,7 +62,7 @@ public final class CalviNorCall<R> {
     private static ApiErrorResponse parseErrorBody(ResponseBody errorBody, Retrofit retrofit,
             Annotation[] annotations) {
 
-        final Converter<ResponseBody, ApiErrorResponse> converter = retrofit.i(ApiErrorResponse.class, annotations);
+        final Converter<ResponseBody, ApiErrorResponse> converter = retrofit.responseBodyConverter(ApiErrorResponse.class, annotations);
 
         try {
             return converter.convert(errorBody);

@@ -57,8 +57,8 @@ public final class EndpointInterceptor implements Interceptor {
      */
     public HttpUrl createClientConfig() {
         final HttpUrl.Builder builder = new HttpUrl.Builder();
-        builder.t(endpointConfig.getScheme());
-        builder.j(endpointConfig.getHost());
+        builder.scheme(endpointConfig.getScheme());
+        builder.host(endpointConfig.getHost());
 
         return builder.build();
     }
@@ -71,12 +71,12 @@ public final class EndpointInterceptor implements Interceptor {
         // Keeps path and query from the request and swaps scheme, host and port for the configured
         // ones.
         final HttpUrl.Builder builder = request.url().newBuilder();
-        builder.t(endpointConfig.getScheme());
-        builder.j(endpointConfig.getHost());
+        builder.scheme(endpointConfig.getScheme());
+        builder.host(endpointConfig.getHost());
         final Integer port = endpointConfig.getPort();
         // With no port set, the builder's existing port is kept.
         if (port != null) {
-            builder.p(port);
+            builder.port(port);
         }
 
         final Request.Builder requestBuilder = request.newBuilder();

@@ -526,7 +526,7 @@ class RestApiService(
 
     fun getEndUserTranslation(request: EndUserTranslationGetRequest): ApiResponse<ApiEndUserTranslationResponse> {
         // The whole request object is passed as the info argument.
-        return service.getEndUserTranslation(info = request).execute()
+        return service.getEndUserTranslation(request = request).execute()
     }
 
     fun getFileUploadUrl(request: FileUploadUrlGetRequest): ApiResponse<ApiFileUploadUrlResponse> {

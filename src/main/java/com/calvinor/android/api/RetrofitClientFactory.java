@@ -1,5 +1,6 @@
 package com.calvinor.android.api;
 
+import com.calvinor.android.network.http.client.HttpClientModule;
 import java.util.List;
 
 import dagger.internal.Preconditions;
@@ -13,7 +14,7 @@ public final class RetrofitClientFactory implements Provider {
     /**
      * Builds the service through the given instance and passes it to Preconditions.checkNotNullFromProvides before returning it.
      */
-    public static RestApiService provideClient(SearchFragment instance, HttpUrl endPoint, List<Converter.Factory> converters,
+    public static RestApiService provideClient(HttpClientModule instance, HttpUrl endPoint, List<Converter.Factory> converters,
             List<CallAdapter.Factory> callAdapters, CalviNorOkHttpClient client) {
         RestApiService restApiService = instance.createService(endPoint, converters, callAdapters, client);
         Preconditions.checkNotNullFromProvides(restApiService);

@@ -102,9 +102,9 @@ class ApiCommentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiComment>() {
                 List::class.java, ApiMentionDetails::class.java
             ), emptySet(), "mentionsDetails"
         )
-    private val nullableApiStatusAdapter: JsonAdapter<ApiStatus?> =
+    private val nullableApiStatusAdapter: JsonAdapter<ContentStatus?> =
         moshi.adapter(
-            ApiStatus::class.java, emptySet(), "status"
+            ContentStatus::class.java, emptySet(), "status"
         )
     private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?> =
         moshi.adapter(
@@ -146,7 +146,7 @@ class ApiCommentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiComment>() {
         var parentId: String? = null
         var instanceId: String? = null
         var repliesCount: Int? = null
-        var status: ApiStatus? = null
+        var status: ContentStatus? = null
         var text: LocalizedString? = null
         var updatedAt: Instant? = null
         // The mask starts with all 32 bits set. Bit n stands for constructor parameter n, and
@@ -305,7 +305,7 @@ class ApiCommentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiComment>() {
                     List::class.java,
                     Int::class.javaObjectType, List::class.java, List::class.java, String::class.java,
                     Int::class.javaObjectType,
-                    ApiStatus::class.java, LocalizedString::class.java, Instant::class.java,
+                    ContentStatus::class.java, LocalizedString::class.java, Instant::class.java,
                     Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
             this.constructorRef = constructor

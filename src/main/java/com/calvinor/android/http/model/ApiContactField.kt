@@ -1,5 +1,6 @@
 package com.calvinor.android.http.model
 
+import com.calvinor.android.features.user.directory.data.model.ApiContactType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -21,7 +22,7 @@ data class ApiContactField(
     val userId: String,
 
     @Json(name = "type")
-    val type: ContactType?,
+    val type: ApiContactType?,
 
     @Json(name = "contactId")
     val contactId: String? = null,

@@ -1,5 +1,6 @@
 package com.calvinor.android.http.model
 
+import com.calvinor.android.features.user.directory.data.model.ApiContactType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -15,8 +16,8 @@ class ApiContactFieldJsonAdapter(
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "id")
-    private val nullableApiContactFieldTypeAdapter: JsonAdapter<ContactType?> =
-            moshi.adapter(ContactType::class.java, emptySet(), "type")
+    private val nullableApiContactFieldTypeAdapter: JsonAdapter<ApiContactType?> =
+            moshi.adapter(ApiContactType::class.java, emptySet(), "type")
     private val nullableStringAdapter: JsonAdapter<String?> =
             moshi.adapter(String::class.java, emptySet(), "contactId")
     private val nullableApiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2?> =
@@ -34,7 +35,7 @@ class ApiContactFieldJsonAdapter(
         var id: String? = null
         var organizationId: String? = null
         var userId: String? = null
-        var type: ContactType? = null
+        var type: ApiContactType? = null
         var contactId: String? = null
         var url: String? = null
         var title: ApiLocalizedString2? = null
@@ -107,7 +108,7 @@ class ApiContactFieldJsonAdapter(
         @Suppress("UNCHECKED_CAST")
         val localConstructor: Constructor<ApiContactField> = this.constructorRef ?:
             ApiContactField::class.java.getDeclaredConstructor(String::class.java,
-                String::class.java, String::class.java, ContactType::class.java,
+                String::class.java, String::class.java, ApiContactType::class.java,
                 String::class.java, String::class.java, ApiLocalizedString2::class.java,
                 String::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {

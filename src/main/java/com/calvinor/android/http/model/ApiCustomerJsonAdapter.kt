@@ -54,12 +54,12 @@ class ApiCustomerJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCustomer>() {
         // example, a body with only "id" and "name" leaves 0xfffffffe, so every other parameter
         // gets its default.
         var mask0 = -1
-        reader.e()
-        while (reader.r()) {
-            when (reader.F(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     rawId = nullableStringAdapter.fromJson(reader)
@@ -126,7 +126,7 @@ class ApiCustomerJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCustomer>() {
                 }
             }
         }
-        reader.g()
+        reader.endObject()
 
         // Parameter types must match the defaults constructor exactly: the fifteen properties in
         // declaration order, then the Int mask and the marker type.
@@ -180,37 +180,37 @@ class ApiCustomerJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCustomer>() {
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("id")
+        writer.beginObject()
+        writer.name("id")
         nullableStringAdapter.toJson(writer, value.rawId)
-        writer.t("uid")
+        writer.name("uid")
         nullableStringAdapter.toJson(writer, value.uid)
-        writer.t("uuid")
+        writer.name("uuid")
         nullableStringAdapter.toJson(writer, value.uuid)
-        writer.t("defaultInstance")
+        writer.name("defaultInstance")
         nullableStringAdapter.toJson(writer, value.defaultInstanceId)
-        writer.t("enabledFeatures")
+        writer.name("enabledFeatures")
         nullableListOfNullableFeatureAdapter.toJson(writer, value.features)
-        writer.t("hasTermsAndConditions")
+        writer.name("hasTermsAndConditions")
         nullableBooleanAdapter.toJson(writer, value.hasTermsAndConditions)
-        writer.t("mobileCustomization")
+        writer.name("mobileCustomization")
         nullableApiMobileCustomizationAdapter.toJson(writer, value.mobileCustomization)
-        writer.t("mobileInstanceKeys")
+        writer.name("mobileInstanceKeys")
         nullableListOfStringAdapter.toJson(writer, value.mobileInstanceIds)
-        writer.t("mobileSearchInstanceKeys")
+        writer.name("mobileSearchInstanceKeys")
         nullableListOfStringAdapter.toJson(writer, value.mobileSearchInstanceIds)
-        writer.t("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.t("properties")
+        writer.name("properties")
         nullableApiCustomerPropertiesAdapter.toJson(writer, value.properties)
-        writer.t("slug")
+        writer.name("slug")
         nullableStringAdapter.toJson(writer, value.slug)
-        writer.t("socialNetworkCapabilities")
+        writer.name("socialNetworkCapabilities")
         nullableListOfApiSocialNetworkCapabilityAdapter.toJson(writer, value.socialNetworkCapabilities)
-        writer.t("socialNetworkSettings")
+        writer.name("socialNetworkSettings")
         nullableListOfApiSocialNetworkSettingAdapter.toJson(writer, value.socialNetworkSettings)
-        writer.t("websiteUrls")
+        writer.name("websiteUrls")
         nullableListOfStringAdapter.toJson(writer, value.websiteUrls)
-        writer.q()
+        writer.endObject()
     }
 }

@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import com.calvinor.android.http.model.request.Fields
+import com.calvinor.android.http.model.request.FieldSelection
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlin.jvm.JvmField
@@ -23,7 +23,7 @@ data class ApiCustomerProperties(
          * Companion reference.
          */
         @JvmField
-        val FIELDS: Fields = Fields.builder()
+        val FIELDS: FieldSelection = FieldSelection.builder()
                 .addElement(API_AVAILABLE_LANGS)
                 .build()
     }

@@ -27,12 +27,12 @@ class ApiCustomerPropertiesJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCustomerPr
         // availableLangs clears bit 0, leaving 0xfffffffe, and the value read is then passed as
         // given, even when it is null.
         var mask0 = -1
-        reader.e()
-        while (reader.r()) {
-            when (reader.F(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     availableLangs = nullableListOfStringAdapter.fromJson(reader)
@@ -40,7 +40,7 @@ class ApiCustomerPropertiesJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCustomerPr
                 }
             }
         }
-        reader.g()
+        reader.endObject()
 
         // The parameter list must match the defaults constructor: the list, the Int mask, then the
         // marker type.
@@ -65,9 +65,9 @@ class ApiCustomerPropertiesJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCustomerPr
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("availableLangs")
+        writer.beginObject()
+        writer.name("availableLangs")
         nullableListOfStringAdapter.toJson(writer, value.availableLangs)
-        writer.q()
+        writer.endObject()
     }
 }

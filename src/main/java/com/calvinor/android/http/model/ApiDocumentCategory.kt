@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import com.calvinor.android.http.model.request.Fields
+import com.calvinor.android.http.model.request.FieldSelection
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -31,7 +31,7 @@ data class ApiDocumentCategory (
          * Lists the JSON names of all four properties. It is private and reached through
          * getFields().
          */
-        private val FIELDS: Fields = Fields.builder()
+        private val FIELDS: FieldSelection = FieldSelection.builder()
                 .addElement(API_ID)
                 .addElement(API_CAN_PICK)
                 .addElement(API_ROOT_PATH)
@@ -42,7 +42,7 @@ data class ApiDocumentCategory (
          * Lets Java call getFields() statically without going through Companion.
          */
         @JvmStatic
-        fun getFields(): Fields {
+        fun getFields(): FieldSelection {
             return FIELDS
         }
     }

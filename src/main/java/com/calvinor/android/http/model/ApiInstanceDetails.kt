@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.LocalizedString
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -10,7 +10,7 @@ data class ApiInstanceDetails(
     val id: String,
 
     @Json(name = API_NAME)
-    val name: Text.LocalizedString? = null
+    val name: LocalizedString? = null
 ) {
     /**
      * These names must match the JSON keys the generated adapter reads, "id" and "name".

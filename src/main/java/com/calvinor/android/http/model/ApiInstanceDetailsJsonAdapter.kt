@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.LocalizedString
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -19,15 +19,15 @@ class ApiInstanceDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiInstanceDetai
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter<String>(String::class.java, emptySet(), "id")
 
-    private val nullableLocalizedStringAdapter: JsonAdapter<Text.LocalizedString?> =
-        moshi.adapter<Text.LocalizedString?>(Text.LocalizedString::class.java, emptySet(), "name")
+    private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?> =
+        moshi.adapter<LocalizedString?>(LocalizedString::class.java, emptySet(), "name")
 
     @Volatile
     private var constructorRef: Constructor<ApiInstanceDetails>? = null
 
     override fun fromJson(reader: JsonReader): ApiInstanceDetails {
         var id: String? = null
-        var name: Text.LocalizedString? = null
+        var name: LocalizedString? = null
         // A set bit tells the defaults constructor to use the default value for that parameter.
         var mask0 = -1
 
@@ -59,7 +59,7 @@ class ApiInstanceDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiInstanceDetai
         val localConstructor: Constructor<ApiInstanceDetails> = this.constructorRef
             ?: ApiInstanceDetails::class.java.getDeclaredConstructor(
                 String::class.java,
-                Text.LocalizedString::class.java,
+                LocalizedString::class.java,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }

@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import com.calvinor.android.http.model.request.Fields
+import com.calvinor.android.http.model.request.FieldSelection
 import com.calvinor.android.util.date.Instant
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -26,7 +26,7 @@ internal data class ApiPostPinnedInCommunityDetails(
          * Field selector asking for pinnedAt plus only the listed sub-fields of the user and
          * community, so other nested data is not requested.
          */
-        private val FIELDS: Fields = Fields.builder()
+        private val FIELDS: FieldSelection = FieldSelection.builder()
                 .addElement(API_PINNED_AT)
                 .addQualifiedElement(API_PINNED_BY, ApiUser.SIMPLE_FIELDS)
                 .addQualifiedElement(API_PINNED_IN, ApiCommunity.getFields())

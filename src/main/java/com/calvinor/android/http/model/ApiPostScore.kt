@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import com.calvinor.android.http.model.request.Fields
+import com.calvinor.android.http.model.request.FieldSelection
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlin.jvm.JvmField
@@ -76,7 +76,7 @@ internal data class ApiPostScore(
          * Requests exactly the three score keys, matching the constructor properties.
          */
         @JvmField
-        val FIELDS: Fields = Fields.builder()
+        val FIELDS: FieldSelection = FieldSelection.builder()
                 .addElement(API_TOTAL)
                 .addElement(API_VOTES_DOWN)
                 .addElement(API_VOTES_UP)

@@ -1,5 +1,6 @@
 package com.calvinor.android.http.model
 
+import com.calvinor.android.features.user.directory.data.model.ApiFieldType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -12,7 +13,7 @@ data class ApiProfileField(
     @Json(name = "id") val id: String,
     @Json(name = "organizationId") val organizationId: String,
     @Json(name = "userId") val userId: String,
-    @Json(name = "type") val type: FieldType?,
+    @Json(name = "type") val type: ApiFieldType?,
     @Json(name = "metadataLibraryId") val metadataLibraryId: String? = null,
     @Json(name = "value") val value: ApiLocalizedString2? = null,
     @Json(name = "values") val values: List<ApiLocalizedString2>? = null,

@@ -1,5 +1,6 @@
 package com.calvinor.android.http.model
 
+import com.calvinor.android.features.user.directory.data.model.ApiFieldType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -25,7 +26,7 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val nullableApiProfileFieldTypeAdapter: JsonAdapter<FieldType?> = moshi.adapter(FieldType::class.java, emptySet(), "type")
+    private val nullableApiProfileFieldTypeAdapter: JsonAdapter<ApiFieldType?> = moshi.adapter(ApiFieldType::class.java, emptySet(), "type")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "metadataLibraryId")
 
@@ -55,7 +56,7 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
         var id: String? = null
         var organizationId: String? = null
         var userId: String? = null
-        var type: FieldType? = null
+        var type: ApiFieldType? = null
         var metadataLibraryId: String? = null
         var value: ApiLocalizedString2? = null
         var values: List<ApiLocalizedString2>? = null
@@ -123,7 +124,7 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
         reader.endObject()
         // The synthetic defaults constructor takes the ten fields, then the Int mask and a marker;
         // it is looked up once and cached, and a racing duplicate lookup is harmless.
-        val localConstructor = constructorRef ?: ApiProfileField::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, FieldType::class.java, String::class.java, ApiLocalizedString2::class.java, List::class.java, ApiLocalizedString2::class.java, String::class.java, Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        val localConstructor = constructorRef ?: ApiProfileField::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, ApiFieldType::class.java, String::class.java, ApiLocalizedString2::class.java, List::class.java, ApiLocalizedString2::class.java, String::class.java, Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
             constructorRef = it
         }
         // Required fields absent from the JSON fail here rather than inside the constructor; the

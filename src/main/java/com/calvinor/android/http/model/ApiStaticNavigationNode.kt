@@ -1,5 +1,6 @@
 package com.calvinor.android.http.model
 
+import com.calvinor.android.features.staticnavigation.data.model.NavigationNodeType
 import com.calvinor.android.http.model.request.FieldSelection
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -14,7 +15,7 @@ data class ApiStaticNavigationNode(
         val id: String,
 
         @Json(name = API_TYPE)
-        val type: NodeType,
+        val type: NavigationNodeType,
 
         @Json(name = API_TITLE)
         val title: ApiLocalizedString2,

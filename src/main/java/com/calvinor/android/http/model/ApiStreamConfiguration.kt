@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import com.calvinor.android.http.model.request.Fields
+import com.calvinor.android.http.model.request.FieldSelection
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.util.date.Instant
 import com.calvinor.android.util.function.Function
@@ -20,7 +20,7 @@ data class ApiStreamConfiguration(
     @Json(name = API_CREATED_AT) val creationDate: Instant,
     @Json(name = API_LABEL) val label: LocalizedString,
     @Json(name = API_PRIORITY) val priority: Int?,
-    @Json(name = API_VIEW_MODE) val viewMode: ApiViewMode?
+    @Json(name = API_VIEW_MODE) val viewMode: WidgetLayout?
 ) {
 
     /** Unique identifier for this stream, taken from the first of id, uid and uuid that is set. */
@@ -29,7 +29,7 @@ data class ApiStreamConfiguration(
 
     companion object {
         @JvmField
-        val FIELDS: Fields = with(Fields.builder()) {
+        val FIELDS: FieldSelection = with(FieldSelection.builder()) {
             addElement(API_ID)
             addElement(API_UID)
             addElement(API_UUID)

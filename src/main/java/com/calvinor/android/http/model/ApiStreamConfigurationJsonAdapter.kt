@@ -32,8 +32,8 @@ public class ApiStreamConfigurationJsonAdapter(
     private val localizedStringAdapter: JsonAdapter<LocalizedString?> =
             moshi.adapter(LocalizedString::class.java, emptySet(), "label")
 
-    private val nullableApiViewModeAdapter: JsonAdapter<ApiViewMode?> =
-            moshi.adapter(ApiViewMode::class.java, emptySet(), "viewMode")
+    private val nullableApiViewModeAdapter: JsonAdapter<WidgetLayout?> =
+            moshi.adapter(WidgetLayout::class.java, emptySet(), "viewMode")
 
     @Volatile
     private var constructorRef: Constructor<ApiStreamConfiguration>? = null
@@ -50,7 +50,7 @@ public class ApiStreamConfigurationJsonAdapter(
         var creationDate: Instant? = null
         var label: LocalizedString? = null
         var priority: Int? = null
-        var viewMode: ApiViewMode? = null
+        var viewMode: WidgetLayout? = null
         // A set bit tells the constructor to use the default value of that parameter.
         var mask0 = -1
         reader.beginObject()
@@ -95,7 +95,7 @@ public class ApiStreamConfigurationJsonAdapter(
                 ?: ApiStreamConfiguration::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, String::class.java, Int::class.javaObjectType,
                 Instant::class.java, LocalizedString::class.java, Int::class.javaObjectType,
-                ApiViewMode::class.java, Int::class.javaPrimitiveType,
+                WidgetLayout::class.java, Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // Absent createdAt or label throws missingProperty here, naming both the Kotlin property
         // and the JSON key.

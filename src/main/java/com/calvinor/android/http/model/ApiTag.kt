@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import com.calvinor.android.http.model.request.Fields
+import com.calvinor.android.http.model.request.FieldSelection
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -26,7 +26,7 @@ class ApiTag(val id: String, val label: String?) {
         /**
          * Requests exactly the two fields this class is built from.
          */
-        val FIELDS: Fields = with(Fields.builder()) {
+        val FIELDS: FieldSelection = with(FieldSelection.builder()) {
             addElement(API_ID)
             addElement(API_LABEL)
             build()

@@ -17,7 +17,7 @@ class MetadataFieldListAdapter : JsonAdapter<MetadataFieldsResult>() {
      * leaving the reader half-consumed.
      */
     override fun fromJson(reader: JsonReader): MetadataFieldsResult? {
-        val raw = reader.E()
+        val raw = reader.readJsonValue()
         return try {
             val jsonAdapter = CalviNorConverter.CALVINOR_MOSHI.adapter<List<ApiContentMetaField>>(META_LIST_TYPE_TOKEN, emptySet())
             // Null entries in the list are dropped; a JSON null list gives a null result rather
@@ -40,7 +40,7 @@ class MetadataFieldListAdapter : JsonAdapter<MetadataFieldsResult>() {
                 val jsonAdapter = CalviNorConverter.CALVINOR_MOSHI.adapter<List<ApiContentMetaField>>(META_LIST_TYPE_TOKEN, emptySet())
                 jsonAdapter.toJson(writer, value.fields)
             }
-            null -> writer.u()
+            null -> writer.nullValue()
         }
     }
 

@@ -7,10 +7,10 @@ sealed class MetadataResult {
     /**
      * Models a combined metadata result, keeping the raw value and the combined metadata json.
      */
-    data class Combined(val raw: String, val combinedMetadataJson: String) : MetadataResult()
+    data class CombinedMetadata(val raw: String, val combinedMetadataJson: String) : MetadataResult()
 
     /**
      * Models metadata result that are not supported.
      */
-    data class Unsupported(val raw: String) : MetadataResult()
+    data class UnsupportedMetadata(val raw: String) : MetadataResult()
 }

@@ -10,8 +10,8 @@ import com.squareup.moshi.adapters.EnumJsonAdapter
 fun registerWorkflowAdapter(builder: Moshi.Builder): Moshi.Builder {
     // The adapter is built from the enum class and then registered for that same type on the
     // builder.
-    val workflowActionAdapter = EnumJsonAdapter.create(WorkflowAction::class.java).o(null)
-    builder.b(WorkflowAction::class.java, workflowActionAdapter.g())
+    val workflowActionAdapter = EnumJsonAdapter.create(WorkflowAction::class.java).withUnknownFallback(null)
+    builder.add(WorkflowAction::class.java, workflowActionAdapter.nullSafe())
     // The same builder is returned so calls can be chained.
     return builder
 }

@@ -9,45 +9,45 @@ class StringMapAdapter : JsonAdapter<LocalizedString>() {
     
     override fun fromJson(reader: JsonReader): LocalizedString? {
         // A JSON null for the whole object gives null, not an empty LocalizedString.
-        if (reader.B() == JsonReader.Token.NULL) {
-            reader.y()
+        if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull<Any>()
             return null
         }
         
         val translationAccumulator = LocalizedString.createBuilder()
-        reader.e()
+        reader.beginObject()
         
-        while (reader.r()) {
+        while (reader.hasNext()) {
             
-            val name = reader.x()
+            val name = reader.nextName()
             // A language whose translation is null is skipped, so it never reaches the builder.
-            if (reader.B() == JsonReader.Token.NULL) {
-                reader.y()
+            if (reader.peek() == JsonReader.Token.NULL) {
+                reader.nextNull<Any>()
                 continue
             }
-            val translation = reader.z()
+            val translation = reader.nextString()
             translationAccumulator.addTranslation(name, translation)
         }
         
-        reader.g()
+        reader.endObject()
         // An empty object still builds a LocalizedString with no translations.
         return translationAccumulator.build()
     }
     
     override fun toJson(writer: JsonWriter, value: LocalizedString?) {
         if (value == null) {
-            writer.u()
+            writer.nullValue()
             return
         }
         
-        writer.e()
+        writer.beginObject()
         // Entries are written in the order of value.languages.
         for (language in value.languages) {
             val translation = value.getTranslation(language)
-            writer.t(language)
-            writer.F(translation)
+            writer.name(language)
+            writer.value(translation)
         }
-        writer.q()
+        writer.endObject()
     }
     
 }

@@ -16,7 +16,7 @@ class TimestampAdapter : JsonAdapter<Instant>() {
     override fun fromJson(reader: JsonReader): Instant? {
         // The value is read once and then parsed from that value, so the fallback can parse the
         // same input again.
-        val anyJson = reader.E()
+        val anyJson = reader.readJsonValue()
         val date = try {
             rfc3339DateJsonAdapter.fromJsonValue(anyJson)
         } catch (e: JsonDataException) {
@@ -29,6 +29,6 @@ class TimestampAdapter : JsonAdapter<Instant>() {
     
     override fun toJson(writer: JsonWriter, value: Instant?) {
         val date = value?.format()
-        writer.F(date)
+        writer.value(date)
     }
 }

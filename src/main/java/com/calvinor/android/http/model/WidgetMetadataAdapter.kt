@@ -15,7 +15,7 @@ class WidgetMetadataAdapter : JsonAdapter<MetadataResult>() {
      * When the parsing fails, the raw json is kept as unsupported metadata.
      */
     override fun fromJson(reader: JsonReader): MetadataResult? {
-        val anyJson = reader.E()
+        val anyJson = reader.readJsonValue()
         try {
             // Only the map's values are kept and its keys are discarded.
             val adapter = CalviNorConverter.CALVINOR_MOSHI.adapter<Any>(
@@ -71,7 +71,7 @@ class WidgetMetadataAdapter : JsonAdapter<MetadataResult>() {
                 adapter.toJson(writer, value.raw.fromJson())
             }
             null -> {
-                writer.u()
+                writer.nullValue()
             }
         }
     }

@@ -18,9 +18,9 @@ fun SaveCommentData.canAttachLink() = !hasImage() && !hasFile()
 /**
  * A null or empty image list both count as no image.
  */
-fun SaveCommentData.hasImage() = !CollectionUtils.isEmpty(this.images)
+fun SaveCommentData.hasImage() = !CollectionUtils.isNullOrEmpty(this.images)
 
-fun SaveCommentData.hasFile() = !CollectionUtils.isEmpty(this.files)
+fun SaveCommentData.hasFile() = !CollectionUtils.isNullOrEmpty(this.files)
 
 fun SaveCommentData.hasLink() = this.link != null
 

@@ -27,10 +27,10 @@ class EndUserTranslationRepository (
                 ContentFormat.HTML -> "html"
             }
 
-            val response = client.getTranslation(EndUserTranslationGetRequest(
-                targetLanguage = targetLang,
+            val response = client.getEndUserTranslation(EndUserTranslationGetRequest(
+                targetLang = targetLang,
                 contentText = contentText,
-                contentFormat = contentFormat
+                sourceFormat = contentFormat
             ))
             // Read before the success check, although it is used only on failure.
             val errorMsg = response.errorMessage(context)

@@ -28,14 +28,14 @@ class ApiSearchFilterJsonAdapter(
         var values: String? = null
         // All bits set means every defaulted parameter uses its default until a field is read.
         var mask0 = -1
-        reader.e()
-        while (reader.r()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Unknown names give -1 and are skipped together with their value, so extra fields are
             // ignored.
-            when (reader.F(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null for a required field throws here, before the missing-field
                 // check.
@@ -53,7 +53,7 @@ class ApiSearchFilterJsonAdapter(
                     values = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("values", "values", reader)
             }
         }
-        reader.g()
+        reader.endObject()
         // The synthetic defaults constructor takes the declared parameters plus the mask and a
         // marker; looked up once and cached.
         @Suppress("UNCHECKED_CAST")
@@ -83,15 +83,15 @@ class ApiSearchFilterJsonAdapter(
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("count")
+        writer.beginObject()
+        writer.name("count")
         intAdapter.toJson(writer, value.count)
-        writer.t("kind")
+        writer.name("kind")
         apiSearchFilterKindAdapter.toJson(writer, value.kind)
-        writer.t("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.t("values")
+        writer.name("values")
         stringAdapter.toJson(writer, value.values)
-        writer.q()
+        writer.endObject()
     }
 }

@@ -25,12 +25,12 @@ class ApiSearchFiltersJsonAdapter(
     override fun fromJson(reader: JsonReader): ApiSearchFilters {
         var filters: List<ApiSearchFilter>? = null
         var mask0 = -1
-        reader.e()
-        while (reader.r()) {
-            when (reader.F(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     filters = nullableListOfApiSearchFilterAdapter.fromJson(reader)
@@ -39,7 +39,7 @@ class ApiSearchFiltersJsonAdapter(
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         @Suppress("UNCHECKED_CAST")
         val localConstructor = constructorRef ?: ApiSearchFilters::class.java.getDeclaredConstructor(
             List::class.java,
@@ -58,10 +58,10 @@ class ApiSearchFiltersJsonAdapter(
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("filters")
+        writer.beginObject()
+        writer.name("filters")
         // A null list is written as a JSON null rather than left out.
         nullableListOfApiSearchFilterAdapter.toJson(writer, value.filters)
-        writer.q()
+        writer.endObject()
     }
 }

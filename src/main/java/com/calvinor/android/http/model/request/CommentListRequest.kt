@@ -96,7 +96,7 @@ data class CommentListRequest(val callId: String,
             // A new callId is generated on each build, so two builds from one builder get
             // different ids.
             return CommentListRequest(callId
-                                      ?: CallIdGenerator.generate(),
+                                      ?: UuidGenerator.generateUuid(),
                                       callCommentableItemId,
                                       cursor,
                                       parentId,

@@ -3,5 +3,5 @@ package com.calvinor.android.http.model.request
 /**
  * Because of JvmOverloads, Java callers may pass only id and receive a generated callId.
  */
-data class CommentMarkAsRelevantRequest @JvmOverloads constructor(val callId: String = CallIdGenerator.generate(),
+data class CommentMarkAsRelevantRequest @JvmOverloads constructor(val callId: String = UuidGenerator.generateUuid(),
                                                                   val id: String)

@@ -2,7 +2,7 @@ package com.calvinor.android.http.model.request
 
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.http.model.ApiLink
-import com.calvinor.android.http.model.ApiStatus
+import com.calvinor.android.http.model.ContentStatus
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -37,8 +37,8 @@ public class CommentSaveRequestJsonAdapter(moshi: Moshi) : JsonAdapter<CommentSa
       moshi.adapter<List<String>?>(Types.newParameterizedType(List::class.java, String::class.java),
       emptySet(), "mentions")
 
-  private val nullableApiStatusAdapter: JsonAdapter<ApiStatus?> =
-      moshi.adapter<ApiStatus?>(ApiStatus::class.java, emptySet(), "status")
+  private val nullableApiStatusAdapter: JsonAdapter<ContentStatus?> =
+      moshi.adapter<ContentStatus?>(ContentStatus::class.java, emptySet(), "status")
 
   private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?> =
       moshi.adapter<LocalizedString?>(LocalizedString::class.java, emptySet(), "text")
@@ -61,7 +61,7 @@ public class CommentSaveRequestJsonAdapter(moshi: Moshi) : JsonAdapter<CommentSa
     var links: List<ApiLink>? = null
     var mentions: List<String>? = null
     var parentId: String? = null
-    var status: ApiStatus? = null
+    var status: ContentStatus? = null
     var text: LocalizedString? = null
     var version: Int? = null
     // Each bit of mask0 starts set, meaning "use the constructor default"; clearing bit n tells
@@ -132,7 +132,7 @@ public class CommentSaveRequestJsonAdapter(moshi: Moshi) : JsonAdapter<CommentSa
     val localConstructor: Constructor<CommentSaveRequest> = this.constructorRef ?:
         CommentSaveRequest::class.java.getDeclaredConstructor(String::class.java, String::class.java,
         List::class.java, List::class.java, List::class.java, List::class.java, String::class.java,
-        ApiStatus::class.java, LocalizedString::class.java, Int::class.javaObjectType,
+        ContentStatus::class.java, LocalizedString::class.java, Int::class.javaObjectType,
         Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
             it }
     return localConstructor.newInstance(

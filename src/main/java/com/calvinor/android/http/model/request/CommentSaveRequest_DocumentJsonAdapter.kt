@@ -1,8 +1,8 @@
 package com.calvinor.android.http.model.request
 
+import com.calvinor.android.http.model.DriveType
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.http.model.ApiDocumentFile
-import com.calvinor.android.http.model.ApiDocumentProviderType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -33,8 +33,8 @@ public class CommentSaveRequest_DocumentJsonAdapter(
   private val nullableStringAdapter: JsonAdapter<String?> =
       moshi.adapter<String?>(String::class.java, emptySet(), "instanceId")
 
-  private val nullableApiDocumentProviderTypeAdapter: JsonAdapter<ApiDocumentProviderType?> =
-      moshi.adapter<ApiDocumentProviderType?>(ApiDocumentProviderType::class.java, emptySet(), "source")
+  private val nullableApiDocumentProviderTypeAdapter: JsonAdapter<DriveType?> =
+      moshi.adapter<DriveType?>(DriveType::class.java, emptySet(), "source")
 
   @Volatile
   private var constructorRef: Constructor<CommentSaveRequest.Document>? = null
@@ -51,7 +51,7 @@ public class CommentSaveRequest_DocumentJsonAdapter(
     var documentFiles: List<ApiDocumentFile>? = null
     var instanceId: String? = null
     var name: LocalizedString? = null
-    var source: ApiDocumentProviderType? = null
+    var source: DriveType? = null
     // Only bit 7 (source) is ever cleared, so every other parameter takes the values read here
     // directly and only source can fall back to its constructor default.
     var mask0 = -1
@@ -114,7 +114,7 @@ public class CommentSaveRequest_DocumentJsonAdapter(
         this.constructorRef ?:
             CommentSaveRequest.Document::class.java.getDeclaredConstructor(String::class.java,
             String::class.java, String::class.java, LocalizedString::class.java, List::class.java,
-            String::class.java, LocalizedString::class.java, ApiDocumentProviderType::class.java,
+            String::class.java, LocalizedString::class.java, DriveType::class.java,
             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it }
     return localConstructor.newInstance(

@@ -3,5 +3,5 @@ package com.calvinor.android.http.model.request
 /**
  * Without JvmOverloads, Java callers must pass callId explicitly alongside id.
  */
-data class CustomerGetRequest(val callId: String = CallIdGenerator.generate(),
+data class CustomerGetRequest(val callId: String = UuidGenerator.generateUuid(),
                               val id: String)

@@ -30,13 +30,13 @@ public final class FieldSelection {
      */
     private static String joinElements(FieldSelection fieldSelection) {
         Set<String> set = fieldSelection.mElements;
-        if (CollectionUtils.isEmpty(set)) {
+        if (CollectionUtils.isNullOrEmpty(set)) {
             return "";
         }
 
-        TextBuffer textBuffer = TextBuffer.withSeparator(",");
+        TextBuffer textBuffer = TextBuffer.of(",");
         for (String s : set) {
-            textBuffer.append(s);
+            textBuffer.add(s);
         }
         return textBuffer.toString();
     }
@@ -51,7 +51,7 @@ public final class FieldSelection {
         }
 
         if (fieldSelection != null) {
-            if (!CollectionUtils.isEmpty(fieldSelection.mElements)) {
+            if (!CollectionUtils.isNullOrEmpty(fieldSelection.mElements)) {
                 return s + '(' + joinElements(fieldSelection) + ')';
             }
         }

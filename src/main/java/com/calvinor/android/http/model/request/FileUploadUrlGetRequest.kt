@@ -5,7 +5,7 @@ import kotlin.jvm.JvmOverloads
 
 @JsonClass(generateAdapter = true)
 data class FileUploadUrlGetRequest @JvmOverloads constructor(
-        val callId: String = generateUuid(),
+        val callId: String = UuidGenerator.generateUuid(),
         val instance: String? = null,
         val fileName: String? = null,
         val lang: String

@@ -3,7 +3,7 @@ package com.calvinor.android.http.model.request
 import android.net.Uri
 
 data class GetCookieRequest(
-        val callId: String = CallIdGenerator.generate(),
+        val callId: String = UuidGenerator.generateUuid(),
         private val baseUrl: String,
         val token: String) {
 

@@ -6,7 +6,7 @@ import kotlin.jvm.JvmOverloads
 
 @JsonClass(generateAdapter = true)
 data class GetSocialDashboardRequest @JvmOverloads constructor(
-        @Json(name = "callId") val callId: String = generateUuid(),
+        @Json(name = "callId") val callId: String = UuidGenerator.generateUuid(),
         @Json(name = "cursor") val cursor: String? = null,
         @Json(name = "maxResults") val maxResults: Int? = null,
         @Json(name = "sortDir") val sortDir: Int = -1

@@ -4,7 +4,7 @@ package com.calvinor.android.http.model.request
  * Initialize the device of a specific user
  */
 data class InitUserDeviceRequest @JvmOverloads constructor(
-        val callId: String = CallIdGenerator.generate(),
+        val callId: String = UuidGenerator.generateUuid(),
         private val baseUrl: String,
         val token: String,
         private val accountType: String,

@@ -4,7 +4,7 @@ package com.calvinor.android.http.model.request
  * Every field except callId is optional and defaults to null, so a bare constructor call requests
  * the first page.
  */
-data class InstanceListRequest(val callId: String = CallIdGenerator.generate(),
+data class InstanceListRequest(val callId: String = UuidGenerator.generateUuid(),
                                val cursor: String? = null,
                                val maxResults: Int? = null,
                                val sortOrder: String? = null) {
@@ -69,7 +69,7 @@ data class InstanceListRequest(val callId: String = CallIdGenerator.generate(),
 
             // A new callId is generated on each build, so repeated builds from one builder yield
             // distinct requests.
-            return InstanceListRequest(callId ?: CallIdGenerator.generate(),
+            return InstanceListRequest(callId ?: UuidGenerator.generateUuid(),
                                        cursor,
                                        maxResults,
                                        sortOrder)

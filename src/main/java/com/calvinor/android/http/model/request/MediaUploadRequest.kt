@@ -5,7 +5,7 @@ package com.calvinor.android.http.model.request
  * bytes are not equal.
  */
 data class MediaUploadRequest(
-    val callId: String = generateUuid(),
+    val callId: String = UuidGenerator.generateUuid(),
     val accessToken: String? = null,
     val data: ByteArray,
     val filename: String? = null,

@@ -1,7 +1,7 @@
 package com.calvinor.android.http.model.request
 
 data class OrganizationGetRequest @JvmOverloads constructor(
-    val callId: String = generateUuid(),
+    val callId: String = UuidGenerator.generateUuid(),
     val baseUrl: String,
     val token: String,
     val organizationId: String

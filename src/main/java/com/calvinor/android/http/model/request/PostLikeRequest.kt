@@ -4,6 +4,6 @@ package com.calvinor.android.http.model.request
  * If callId is omitted, each instance gets its own generated id.
  */
 data class PostLikeRequest @JvmOverloads constructor(
-    val callId: String = generateUuid(),
+    val callId: String = UuidGenerator.generateUuid(),
     val id: String
 )

@@ -41,7 +41,7 @@ data class PostListRequest(
          * is filled with a new generated id per build.
          */
         fun build() = PostListRequest(
-            callId = callId ?: generateUuid(),
+            callId = callId ?: UuidGenerator.generateUuid(),
             cursor = cursor,
             communityId = requireNotNull(communityId),
             hasRelevantComment = hasRelevantComment,

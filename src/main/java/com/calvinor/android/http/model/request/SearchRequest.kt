@@ -26,7 +26,7 @@ data class SearchRequest(
         sources: List<ApiSearchSource>?,
         wrapper: ApiSearchWrapper?
     ) : this(
-        CallIdGenerator.generateCallId()
+        UuidGenerator.generateUuid()
         , cursor
         , lang
         , maxResults

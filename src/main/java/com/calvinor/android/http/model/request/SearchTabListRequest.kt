@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class SearchTabListRequest(
-    val callId: String = CallIdGenerator.generateCallId(),
+    val callId: String = UuidGenerator.generateUuid(),
     val maxResults: Int = 10,
     val query: String = "*"
 )

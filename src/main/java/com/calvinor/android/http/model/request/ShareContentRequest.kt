@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ShareContentRequest(
-    val callId: String = CallIdGenerator.generateCallId(),
+    val callId: String = UuidGenerator.generateUuid(),
     val shareableContentId: String,
     val socialNetworkId: String,
     val comment: String

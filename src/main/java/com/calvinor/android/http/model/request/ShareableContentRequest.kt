@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.request
 
-import com.calvinor.android.http.model.ApiShareableStatus
+import com.calvinor.android.http.model.ContentStatus2
 import com.squareup.moshi.JsonClass
 
 /**
@@ -8,9 +8,9 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ShareableContentRequest @JvmOverloads constructor(
-    val callId: String = CallIdGenerator.generateCallId(),
+    val callId: String = UuidGenerator.generateUuid(),
     val organizationId: String,
-    val statuses: List<ApiShareableStatus> = listOf(ApiShareableStatus.LIVE),
+    val statuses: List<ContentStatus2> = listOf(ContentStatus2.LIVE),
     val contentInternalId: String,
     val maxResults: Int = 100
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class StreamContentListRequest(
-    val callId: String = CallIdGenerator.generateCallId(),
+    val callId: String = UuidGenerator.generateUuid(),
     val configurationId: String,
     val cursor: String? = null,
     val maxResults: Int? = null
@@ -28,7 +28,7 @@ data class StreamContentListRequest(
         private var maxResults: Int? = null
 
         fun build() = StreamContentListRequest(
-            callId ?: CallIdGenerator.generateCallId(),
+            callId ?: UuidGenerator.generateUuid(),
             requireNotNull(configurationId) { "Required value was null." },
             cursor,
             maxResults

@@ -5,7 +5,7 @@ package com.calvinor.android.http.model.request
  * the original id.
  */
 data class UserDeviceRequest(
-    val callId: String = CallIdGenerator.generate(),
+    val callId: String = UuidGenerator.generateUuid(),
     val accountType: String? = null,
     val deviceId: String,
     val token: String? = null

@@ -29,16 +29,16 @@ internal class ApiErrorApiV2JsonAdapter(moshi: Moshi) : JsonAdapter<ApiErrorApiV
     override fun fromJson(reader: JsonReader): ApiErrorApiV2 {
         // Fields may arrive in any order; each is held in a nullable local until the object
         // closes.
-        reader.e()
+        reader.beginObject()
 
         var code: String? = null
         var title: String? = null
         var detail: String? = null
-        while (reader.r()) {
-            when (reader.F(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit JSON null for code is rejected here, distinct from the key being
@@ -54,7 +54,7 @@ internal class ApiErrorApiV2JsonAdapter(moshi: Moshi) : JsonAdapter<ApiErrorApiV
             }
         }
         // Missing required keys are only detected after the whole object is consumed.
-        reader.g()
+        reader.endObject()
         return ApiErrorApiV2(
             code = code ?: throw Util.missingProperty("code", "code", reader),
             title = title ?: throw Util.missingProperty("title", "title", reader),
@@ -67,14 +67,14 @@ internal class ApiErrorApiV2JsonAdapter(moshi: Moshi) : JsonAdapter<ApiErrorApiV
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("code")
+        writer.beginObject()
+        writer.name("code")
         stringAdapter.toJson(writer, value.code)
-        writer.t("title")
+        writer.name("title")
         stringAdapter.toJson(writer, value.title)
         // detail is always written, as null when unset, so output keys are stable.
-        writer.t("detail")
+        writer.name("detail")
         nullableStringAdapter.toJson(writer, value.detail)
-        writer.q()
+        writer.endObject()
     }
 }

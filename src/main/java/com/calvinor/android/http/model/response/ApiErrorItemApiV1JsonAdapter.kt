@@ -27,16 +27,16 @@ internal class ApiErrorItemApiV1JsonAdapter(moshi: Moshi) : JsonAdapter<ApiError
     }
 
     override fun fromJson(reader: JsonReader): ApiErrorItemApiV1 {
-        reader.e()
+        reader.beginObject()
 
         var domain: String? = null
         var message: String? = null
         var reason: String? = null
-        while (reader.r()) {
-            when (reader.F(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A present but null domain fails immediately with the JSON path of the
@@ -53,7 +53,7 @@ internal class ApiErrorItemApiV1JsonAdapter(moshi: Moshi) : JsonAdapter<ApiError
         }
         // Absence checks run only after endObject, so a duplicate key simply overwrites the
         // earlier value.
-        reader.g()
+        reader.endObject()
         return ApiErrorItemApiV1(
             domain = domain ?: throw Util.missingProperty("domain", "domain", reader),
             message = message ?: throw Util.missingProperty("message", "message", reader),
@@ -66,13 +66,13 @@ internal class ApiErrorItemApiV1JsonAdapter(moshi: Moshi) : JsonAdapter<ApiError
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("domain")
+        writer.beginObject()
+        writer.name("domain")
         stringAdapter.toJson(writer, value.domain)
-        writer.t("message")
+        writer.name("message")
         stringAdapter.toJson(writer, value.message)
-        writer.t("reason")
+        writer.name("reason")
         stringAdapter.toJson(writer, value.reason)
-        writer.q()
+        writer.endObject()
     }
 }

@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.response
 
-import com.calvinor.android.http.model.MoshiHolder
+import com.calvinor.android.http.model.CalviNorConverter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -12,9 +12,9 @@ class ApiErrorResponseAdapter : JsonAdapter<ApiErrorResponse>() {
      * a field.
      */
     private val apiV1Adapter: JsonAdapter<ApiErrorResponseApiV1>
-        get() = MoshiHolder.CALVINOR_MOSHI.adapter(ApiErrorResponseApiV1::class.java)
+        get() = CalviNorConverter.CALVINOR_MOSHI.adapter(ApiErrorResponseApiV1::class.java)
     private val apiV2Adapter: JsonAdapter<ApiErrorResponseApiV2>
-        get() = MoshiHolder.CALVINOR_MOSHI.adapter(ApiErrorResponseApiV2::class.java)
+        get() = CalviNorConverter.CALVINOR_MOSHI.adapter(ApiErrorResponseApiV2::class.java)
 
     override fun fromJson(reader: JsonReader): ApiErrorResponse {
         // The body is read once into a value tree, so each shape can be tried against it without

@@ -24,14 +24,14 @@ internal class ApiErrorResponseApiV1JsonAdapter(moshi: Moshi) : JsonAdapter<ApiE
     }
 
     override fun fromJson(reader: JsonReader): ApiErrorResponseApiV1 {
-        reader.e()
+        reader.beginObject()
 
         var error: ApiErrorApiV1? = null
-        while (reader.r()) {
-            when (reader.F(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An "error": null entry throws rather than yielding a response without an
@@ -41,7 +41,7 @@ internal class ApiErrorResponseApiV1JsonAdapter(moshi: Moshi) : JsonAdapter<ApiE
             }
         }
         // A body lacking "error" entirely throws missingProperty after the object is closed.
-        reader.g()
+        reader.endObject()
         return ApiErrorResponseApiV1(
             error = error ?: throw Util.missingProperty("error", "error", reader)
         )
@@ -52,9 +52,9 @@ internal class ApiErrorResponseApiV1JsonAdapter(moshi: Moshi) : JsonAdapter<ApiE
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("error")
+        writer.beginObject()
+        writer.name("error")
         apiErrorApiV1Adapter.toJson(writer, value.error)
-        writer.q()
+        writer.endObject()
     }
 }

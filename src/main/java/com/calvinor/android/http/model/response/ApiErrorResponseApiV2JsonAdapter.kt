@@ -26,14 +26,14 @@ internal class ApiErrorResponseApiV2JsonAdapter(moshi: Moshi) : JsonAdapter<ApiE
     }
 
     override fun fromJson(reader: JsonReader): ApiErrorResponseApiV2 {
-        reader.e()
+        reader.beginObject()
 
         var errors: List<ApiErrorApiV2>? = null
-        while (reader.r()) {
-            when (reader.F(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A null "errors" throws; an empty array is accepted and gives a null message.
@@ -42,7 +42,7 @@ internal class ApiErrorResponseApiV2JsonAdapter(moshi: Moshi) : JsonAdapter<ApiE
             }
         }
         // Missing "errors" is reported only after the whole object has been read.
-        reader.g()
+        reader.endObject()
         return ApiErrorResponseApiV2(
             errors = errors ?: throw Util.missingProperty("errors", "errors", reader)
         )
@@ -53,9 +53,9 @@ internal class ApiErrorResponseApiV2JsonAdapter(moshi: Moshi) : JsonAdapter<ApiE
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("errors")
+        writer.beginObject()
+        writer.name("errors")
         listOfApiErrorApiV2Adapter.toJson(writer, value.errors)
-        writer.q()
+        writer.endObject()
     }
 }

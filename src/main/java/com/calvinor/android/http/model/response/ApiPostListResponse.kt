@@ -1,7 +1,7 @@
 package com.calvinor.android.http.model.response
 
 import com.calvinor.android.http.model.ApiPost
-import com.calvinor.android.http.model.request.Fields
+import com.calvinor.android.http.model.request.FieldSelection
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlin.jvm.JvmField
@@ -28,7 +28,7 @@ data class ApiPostListResponse internal constructor(
          * The list of retrieved fields for the [ApiPostListResponse].
          */
         @JvmField
-        val FIELDS: Fields = Fields.builder()
+        val FIELDS: FieldSelection = FieldSelection.builder()
             .addElement(API_CALL_ID)
             .addElement(API_CURSOR)
             .addQualifiedElement(API_ITEMS, ApiPost.LIST_POST_FIELDS)
@@ -39,7 +39,7 @@ data class ApiPostListResponse internal constructor(
          * The list of retrieved fields for the [ApiPostListResponse] for search purposes.
          */
         @JvmField
-        val SEARCH_FIELDS: Fields = Fields.builder()
+        val SEARCH_FIELDS: FieldSelection = FieldSelection.builder()
             .addElement(API_CALL_ID)
             .addElement(API_CURSOR)
             .addQualifiedElement(API_ITEMS, ApiPost.SEARCH_FIELDS)
