@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.calvinor.android.http.model.ApiLink;
-import com.calvinor.android.http.model.CalviNorConverter;
 import com.calvinor.android.http.model.response.ApiErrorResponse;
 import com.clarins.inside.android.R;
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 import java.util.Arrays;
 
@@ -42,8 +42,8 @@ public class ApiResponseTest {
     }
 
     @Test
-    public void linkRoundTripsThroughTheApiMoshi() throws Exception {
-        JsonAdapter<ApiLink> adapter = CalviNorConverter.CALVINOR_MOSHI.adapter(ApiLink.class);
+    public void linkRoundTripsThroughItsAdapter() throws Exception {
+        JsonAdapter<ApiLink> adapter = new Moshi.Builder().build().adapter(ApiLink.class);
         ApiLink link = adapter.fromJson(
                 "{\"url\":\"https://jobs.invalid\",\"title\":\"Jobs\",\"images\":[\"a.png\"],\"thumbnailIndex\":0,\"x\":1}");
 
