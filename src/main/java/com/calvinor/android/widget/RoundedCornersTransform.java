@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-public final class RoundedCornersTransform implements com.squareup.picasso.f0 {
+public final class RoundedCornersTransform implements com.squareup.picasso.Transformation {
     private int radius;
 
     public RoundedCornersTransform(int radius) {
@@ -15,14 +15,14 @@ public final class RoundedCornersTransform implements com.squareup.picasso.f0 {
     }
 
     @Override
-    public String a() {
+    public String key() {
         // The radius is part of this string, so instances with different radii return different
         // values.
         return "RoundedCardViewTransformation(radius=" + radius + ")";
     }
 
     @Override
-    public Bitmap b(final Bitmap source) {
+    public Bitmap transform(final Bitmap source) {
         final int height = source.getHeight();
         final int width = source.getWidth();
 

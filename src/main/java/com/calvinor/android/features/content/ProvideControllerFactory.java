@@ -12,19 +12,19 @@ import dagger.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Static entry point that delegates to ContentModule.provideController. The seven dependencies are
  * forwarded in the same order.
  */
-public final class ProvideControllerFactory implements a {
+public final class ProvideControllerFactory implements Provider {
   public static SaveCommentStore provideController(ContentModule module,
       CommentLoaderFactory loaderFactory, DocumentUploadLauncher uploadLauncher,
       MediaUploadLauncher mediaUploadLauncher, LinkResolveLauncher linkResolveLauncher,
       UserDirectoryRepository userDirectoryRepository, LanguageProvider languageProvider,
       Executor dispatcherComputation) {
-    // The result is passed through Preconditions.d before it is returned.
-    return Preconditions.d(module.provideController(loaderFactory, uploadLauncher, mediaUploadLauncher, linkResolveLauncher, userDirectoryRepository, languageProvider, dispatcherComputation));
+    // The result is passed through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(module.provideController(loaderFactory, uploadLauncher, mediaUploadLauncher, linkResolveLauncher, userDirectoryRepository, languageProvider, dispatcherComputation));
   }
 }
