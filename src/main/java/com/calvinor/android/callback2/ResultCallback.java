@@ -1,5 +1,5 @@
 package com.calvinor.android.callback2;
 
 public interface ResultCallback<V> {
-    void onResult(Result result);
+    void onResult(V result);
 }

@@ -58,7 +58,7 @@ public final class TextMap implements Parcelable {
 
     /* Parcelable */
 
-    public static final Creator<TextMap> CREATOR = new com.calvinor.android.parcel.ParcelCreator<TextMap>() {
+    public static final Creator<TextMap> CREATOR = new com.calvinor.android.packages.ParcelCreator<TextMap>() {
         @Override
         public TextMap createFromParcel(final Parcel in, final ClassLoader classLoader) {
             return new TextMap(in, classLoader);

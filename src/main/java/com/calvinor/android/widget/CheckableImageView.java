@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.clarins.inside.android.R;
 import com.calvinor.android.theme.data.ThemeColorStates;
-import com.calvinor.android.os.ParcelCreator;
+import com.calvinor.android.packages.ParcelCreator;
 import com.calvinor.android.util.theme.ThemeEngine;
 import com.calvinor.android.util.theme.ThemeViewBinder;
 
@@ -59,7 +59,7 @@ public class CheckableImageView extends AppCompatImageView implements Checkable 
         // array.
         final int[] states = super.onCreateDrawableState(extraSpace + 1);
         if (isChecked()) {
-            mergeDrawableStates(states, ThemeColorStates.CHECKED_STATE_SET);
+            mergeDrawableStates(states, ThemeColorStates.checked);
         }
         return states;
     }

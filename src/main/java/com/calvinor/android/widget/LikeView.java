@@ -25,7 +25,7 @@ import androidx.annotation.StyleRes;
 import com.clarins.inside.android.R;
 import com.calvinor.android.Styleables;
 import com.calvinor.android.theme.data.ThemeColorStates;
-import com.calvinor.android.os.ParcelCreator;
+import com.calvinor.android.packages.ParcelCreator;
 
 /**
  * View to express a like.
@@ -138,7 +138,7 @@ public final class LikeView extends LinearLayout implements Checkable {
         // switched so getCurrent returns that variant, and the caller's state is then put back.
         if (drawable instanceof StateListDrawable) {
             final int[] currentState = drawable.getState();
-            drawable.setState(ThemeColorStates.UNCHECKED_STATE_SET);
+            drawable.setState(ThemeColorStates.unchecked);
             final Drawable unchecked = drawable.getCurrent();
             if (unchecked instanceof LevelListDrawable) {
                 // Level 1 for at least one like, level 0 otherwise.

@@ -21,7 +21,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.clarins.inside.android.R;
 import com.calvinor.android.AttachmentStyleable;
-import com.calvinor.android.parcel.ParcelCreator;
+import com.calvinor.android.packages.ParcelCreator;
 
 /**
  * Custom control that displays a label, possibly with a progress indicator.

@@ -14,9 +14,9 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
-        // Only the item whose position equals the adapter's l() minus one gets bottomSpace, and
+        // Only the item whose position equals the adapter's item count minus one gets bottomSpace, and
         // all other offsets are zeroed. An adapter must be attached.
-        outRect.set(0, 0, 0, parent.e0(view) == parent.getAdapter().l() - 1 ? bottomSpace : 0);
+        outRect.set(0, 0, 0, parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1 ? bottomSpace : 0);
     }
 
     public int getBottomSpace() {

@@ -9,7 +9,7 @@ import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
 import com.calvinor.android.features.core.data.model.LocalizedStringParcelable;
 import com.calvinor.android.features.core.datasource.ConfigMappersKt;
-import com.calvinor.android.parcel.ParcelCreator;
+import com.calvinor.android.packages.ParcelCreator;
 import com.calvinor.android.parcel.ParcelUtils;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.calvinor.android.features.attachment.model.*
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FolderDocument
 import com.calvinor.android.features.attachment.widget.DocumentAdapter
-import com.calvinor.android.lifecycle.nonNullObserve
+import com.calvinor.android.livedata.nonNullObserve
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider

@@ -18,7 +18,7 @@ import com.calvinor.android.features.attachment.model.toDocumentListQueryPath
 import com.calvinor.android.features.attachment.model.toDocumentListQueryWidget
 import com.calvinor.android.features.attachment.model.toFileExplorerFolderPath
 import com.calvinor.android.features.attachment.model.toFileExplorerFolderWidget
-import com.calvinor.android.extensions.nonNullObserve
+import com.calvinor.android.livedata.nonNullObserve
 import com.calvinor.android.util.LanguageProvider
 
 /**

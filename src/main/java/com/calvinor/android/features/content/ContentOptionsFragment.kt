@@ -9,7 +9,7 @@ import com.calvinor.android.base.BaseOptionsFragment
 import com.calvinor.android.base.BaseOptionsFragment.MenuBuilder
 import com.calvinor.android.base.BaseOptionsFragment.MenuItem
 import com.calvinor.android.tracking.TrackingScreenData
-import com.calvinor.android.parcel.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 
 class ContentOptionsFragment : BaseOptionsFragment() {
 

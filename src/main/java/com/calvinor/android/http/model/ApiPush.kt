@@ -7,7 +7,7 @@ import com.calvinor.android.json.fromJson
 import com.calvinor.android.json.fromJsonType
 import com.calvinor.android.json.toJson2
 import com.calvinor.android.json.toJsonType
-import com.calvinor.android.parcel.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 import com.squareup.moshi.Types
 import java.lang.reflect.ParameterizedType
 

@@ -65,10 +65,10 @@ public final class Collectors {
 
     public static Collector<String, ?, String> joiningWith(final CharSequence separator) {
         // The separator handling is left to TextBuffer.
-        return Collector.ofWithFinisher(() -> TextBuffer.create(separator), new BiConsumer<TextBuffer, String>() {
+        return Collector.ofWithFinisher(() -> TextBuffer.of(separator), new BiConsumer<TextBuffer, String>() {
             @Override
             public void accept(TextBuffer buf, String value) {
-                buf.append(value);
+                buf.add(value);
             }
         }, new Function<TextBuffer, String>() {
             @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.calvinor.android.support.LongUtils;
 import com.calvinor.android.text.IsoDateFormats;
-import com.calvinor.android.parcel.ParcelCreator;
+import com.calvinor.android.packages.ParcelCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

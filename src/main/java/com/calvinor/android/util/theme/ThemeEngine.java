@@ -314,7 +314,7 @@ public final class ThemeEngine {
      * @param activity The target for updating the color.
      */
     public void applyToActivity(Activity activity) {
-        TintUtils.setStatusBarColor(activity, colors.getPrimaryDarkColor());
+        TintUtils.setStatusBarColor2(activity, colors.getPrimaryDarkColor());
         TintUtils.setTaskColor(activity, colors.getPrimaryColor());
     }
 

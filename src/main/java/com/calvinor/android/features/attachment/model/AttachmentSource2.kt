@@ -2,7 +2,7 @@ package com.calvinor.android.features.attachment.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvinor.android.parcel.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 
 /**
  * Parcelable source of attachments; each subclass writes its fields in a fixed order and its

@@ -2,7 +2,7 @@ package com.calvinor.android.features.attachment.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvinor.android.parcel.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 import com.calvinor.android.parcel.ParcelUtils
 import com.calvinor.android.util.FolderStack
 import com.calvinor.android.util.createDeque

@@ -8,7 +8,7 @@ import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.features.core.mapper.toEntity
 import com.calvinor.android.features.core.mapper.toModel
 import com.calvinor.android.features.core.data.model.LocalizedStringParcelable
-import com.calvinor.android.parcel.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.date.Instant
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calvinor.android.http.model.ApiLink;
-import com.calvinor.android.parcel.ParcelCreator;
+import com.calvinor.android.packages.ParcelCreator;
 import com.calvinor.android.parcel.ParcelUtils;
 import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.util.LanguageProvider;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.calvinor.android.http.model.request.UuidGenerator;
-import com.calvinor.android.parcel.ParcelCreator;
+import com.calvinor.android.packages.ParcelCreator;
 
 import java.util.ArrayList;
 import java.util.List;

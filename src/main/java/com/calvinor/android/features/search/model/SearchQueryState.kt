@@ -3,7 +3,7 @@ package com.calvinor.android.features.search.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.calvinor.android.http.model.request.UuidGenerator
-import com.calvinor.android.parcel.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 
 data class SearchQueryState(
     val id: String = UuidGenerator.generateUuid(),

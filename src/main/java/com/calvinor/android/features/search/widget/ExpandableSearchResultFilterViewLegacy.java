@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.clarins.inside.android.R;
 import com.calvinor.android.features.core.instance.Instance;
-import com.calvinor.android.parcel.ParcelCreator;
+import com.calvinor.android.packages.ParcelCreator;
 import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.widget.CheckableImageView;
 import com.calvinor.android.widget.ExpandableIndicator;

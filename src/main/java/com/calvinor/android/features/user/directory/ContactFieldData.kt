@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.clarins.inside.android.R
 import com.calvinor.android.common2.LocalizedText
 import com.calvinor.android.features.user.directory.model.ContactType
-import com.calvinor.android.parcel.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 import com.calvinor.android.parcel.readLocalizedText
 import com.calvinor.android.parcel.readNullableBoolean
 import com.calvinor.android.parcel.writeLocalizedText

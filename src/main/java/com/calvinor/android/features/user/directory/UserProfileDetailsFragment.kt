@@ -37,7 +37,7 @@ import com.calvinor.android.features.user.directory.model.UserProfileInformation
 import com.calvinor.android.features.user.directory.widget.DividerItemDecoration
 import com.calvinor.android.features.user.directory.widget.OrganizationChartSectionAdapter
 import com.calvinor.android.features.user.directory.widget.UserProfileInformationSectionAdapter
-import com.calvinor.android.lifecycle.nonNullObserve
+import com.calvinor.android.livedata.nonNullObserve
 import com.calvinor.android.support.nullIfBlank
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager

@@ -19,7 +19,7 @@ import com.calvinor.android.features.community.ui.details.action.CommunityDetail
 import com.calvinor.android.features.community.ui.details.action.DetailsResult
 import com.calvinor.android.features.community.ui.details.state.DetailsState
 import com.calvinor.android.features.community.ui.details.state.RequestAccessLoadingState
-import com.calvinor.android.lifecycle.nonNullObserve
+import com.calvinor.android.livedata.nonNullObserve
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.ButtonState

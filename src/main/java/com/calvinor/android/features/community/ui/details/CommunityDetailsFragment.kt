@@ -70,7 +70,7 @@ import com.calvinor.android.features.community.widget.FollowButton
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.livedata.observeValues
 import com.calvinor.android.net.UrlUtils
-import com.calvinor.android.statemachine.SimpleLoadingState
+import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData

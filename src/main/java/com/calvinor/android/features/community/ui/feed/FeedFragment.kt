@@ -47,7 +47,7 @@ import com.calvinor.android.features.community.widget.PostListAdapter
 import com.calvinor.android.features.community.widget.PostViewHolder
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.markdown.MarkdownRenderer
-import com.calvinor.android.statemachine.SimpleLoadingState
+import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.support.nullIfBlank
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingScreenData

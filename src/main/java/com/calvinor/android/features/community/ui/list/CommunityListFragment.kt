@@ -33,7 +33,7 @@ import com.calvinor.android.features.community.widget.CommunityAdapter
 import com.calvinor.android.features.community.widget.CommunityView
 import com.calvinor.android.features.community.widget.FollowButton
 import com.calvinor.android.features.community.widget.PostDisplayMode
-import com.calvinor.android.statemachine.SimpleLoadingState
+import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.CalviNorToolbar

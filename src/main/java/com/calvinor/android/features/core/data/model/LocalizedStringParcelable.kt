@@ -2,7 +2,7 @@ package com.calvinor.android.features.core.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvinor.android.parcel.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 import java.util.Objects
 
 /**

@@ -48,7 +48,7 @@ import com.calvinor.android.features.community.ui.post.details.widget.PostDetail
 import com.calvinor.android.features.community.ui.post.details.widget.PostDetailsAdapter
 import com.calvinor.android.features.community.ui.post.details.widget.PostDetailsWidgetListener
 import com.calvinor.android.livedata.nonNullObserve
-import com.calvinor.android.statemachine.SimpleLoadingState
+import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider

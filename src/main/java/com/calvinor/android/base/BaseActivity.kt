@@ -1,0 +1,75 @@
+package com.calvinor.android.base
+
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import com.calvinor.android.features.authentication.AuthenticatorActivity
+import com.calvinor.android.features.authentication.login.AuthenticationRepository
+import com.calvinor.android.features.authentication.login.PreferenceStore
+import com.calvinor.android.features.authentication.model.AuthState
+import com.calvinor.android.features.authentication.model.Owner
+import javax.inject.Inject
+
+/**
+ * Base of every activity: holds the signed-in [Owner] and sends a user who is not signed in to
+ * [AuthenticatorActivity]. Both fields are set by the Hilt base of each activity (through
+ * [BaseActivityInjector]) before super.onCreate runs.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    @Inject
+    lateinit var preferenceStore: PreferenceStore
+
+    @Inject
+    lateinit var authStateMachine: AuthenticationRepository
+
+    /** The signed-in owner, or null when signed out. */
+    val owner: Owner?
+        get() = (authStateMachine.currentState() as? AuthState.Authenticated)?.owner
+
+    fun requireOwner(): Owner = owner ?: throw IllegalStateException("No signed-in owner")
+
+    /** The sign-in screen itself is the only one that a signed-out user may see. */
+    protected open fun requiresSignIn(): Boolean = this !is AuthenticatorActivity
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (canHandleBack()) return
+                if (onBackPressedCommand()) return
+                isEnabled = false
+                onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        })
+        if (requiresSignIn()) {
+            if (authStateMachine.computeState() !is AuthState.Authenticated) {
+                redirectToSignIn()
+                return
+            }
+            authStateMachine.authState.observe(this, Observer { state ->
+                if (state !is AuthState.Authenticated) redirectToSignIn()
+            })
+        }
+    }
+
+    private fun redirectToSignIn() {
+        if (isFinishing) return
+        startActivity(AuthenticatorActivity.createIntent(this))
+        finish()
+    }
+
+    /** Returns true when the screen consumed the back press itself. */
+    open fun canHandleBack(): Boolean = false
+
+    /** Second chance to consume a back press that [canHandleBack] left. */
+    open fun onBackPressedCommand(): Boolean = false
+
+    /** Close button of a screen's toolbar; false lets the screen finish. */
+    open fun handleCloseClicked(): Boolean = false
+
+    /** Whether the screen may reload its content. */
+    open fun canRefresh(): Boolean = true
+}

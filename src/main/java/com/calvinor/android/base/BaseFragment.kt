@@ -1,0 +1,14 @@
+package com.calvinor.android.base
+
+import androidx.fragment.app.Fragment
+import com.calvinor.android.tracking.TrackingScreenData
+
+/**
+ * Base of the app's fragments: each names the screen it shows for tracking.
+ */
+abstract class BaseFragment : Fragment() {
+
+    abstract val screenState: TrackingScreenData?
+
+    fun requireBaseActivity(): BaseActivity = requireActivity() as BaseActivity
+}
