@@ -35,7 +35,7 @@ class SyncSpec private constructor(type: SyncType, private val properties: Mutab
     fun putStringList(key: String, value: List<String>?):SyncSpec  {
         // The list is stored as a JSON string so that every value fits the String map and the
         // whole spec stays flat.
-        properties[key] = value?.let { toJsonType(it, stringListType) }
+        properties[key] = value?.let { it.toJsonType(stringListType) }
         return this
     }
 
@@ -58,7 +58,7 @@ class SyncSpec private constructor(type: SyncType, private val properties: Mutab
     fun getStringList(key: String?): List<String>? {
         properties[key]?.let {
             try {
-                return fromJsonType(it, stringListType)
+                return it.fromJsonType(stringListType)
             } catch (e: IOException) {
                 timber.log.Timber.e(e)
                 throw IllegalStateException("Failed to deserialize SyncSpec")
@@ -114,13 +114,13 @@ class SyncSpec private constructor(type: SyncType, private val properties: Mutab
         companion object SyncKindLookup {
 
             init {
-                object : Predicate<SyncSpec> {
+                object : Predicate<SyncSpec>() {
                     override fun test(syncSpec: SyncSpec): Boolean = syncSpec.getKind() == DOWNLOAD
                 }
-                object : Predicate<SyncSpec> {
+                object : Predicate<SyncSpec>() {
                     override fun test(syncSpec: SyncSpec): Boolean = syncSpec.getKind() == DOWNLOAD_EXTRA
                 }
-                object : Predicate<SyncSpec> {
+                object : Predicate<SyncSpec>() {
                     override fun test(syncSpec: SyncSpec): Boolean = syncSpec.getKind() == UPLOAD
                 }
             }

@@ -126,7 +126,7 @@ fun ContentValues.putListString(key: String, value: List<String>?) =
 fun ContentValues.putLocalizedString(key: String, value: LocalizedString?) =
     put(key, value?.toJson2(LocalizedString::class.java))
 
-fun ContentValues.putPostPostDocumentType(key: String, type: PostDocument.DocumentType?) = put(key, type?.value)
+fun ContentValues.putPostPostDocumentType(key: String, type: PostDocument.DocumentType?) = put(key, type?.valueString())
 /**
  * Stores the integer bit mask from CommentMask.
  */

@@ -1,5 +1,7 @@
 package com.calvinor.android.cursor;
 
+import com.calvinor.android.database.filter.CursorFilter;
+import com.calvinor.android.database.filter.CursorMapper;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -85,7 +87,7 @@ public final class CursorRowSet {
     /**
      * Drops rows for which the filter does not match, keeping the order of the rest.
      */
-    public CursorRowSet filter(int columnIndex, CursorTypes.CursorFilter filter) {
+    public CursorRowSet filter(int columnIndex, CursorFilter filter) {
         int[] positions = this.positions;
         final int count = this.count;
         for (int i = 0; i < count; i++) {
@@ -124,7 +126,7 @@ public final class CursorRowSet {
         return this;
     }
 
-    public <T> List<T> map(CursorTypes.CursorMapper<T> mapper) {
+    public <T> List<T> map(CursorMapper<T> mapper) {
         List<T> resultList = new ArrayList<>();
         int[] positions = this.positions;
         final int count = this.count;

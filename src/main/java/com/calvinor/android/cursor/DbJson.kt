@@ -21,7 +21,7 @@ private val DB_CALVINOR_MOSHI = run {
     // DbInstant is written and read through IdJsonAdapter.
     moshiBuilder.add(DbInstant::class.java, IdJsonAdapter())
     // Registered for StringMapJsonAdapter.type, so only that exact map type uses this adapter.
-    moshiBuilder.add(StringMapJsonAdapter.type, StringMapJsonAdapter())
+    moshiBuilder.add(StringMapJsonAdapter.mapType, StringMapJsonAdapter())
     // Enum types are read with a null fallback for unknown values
     moshiBuilder.add(
         DbFeatureModuleType::class.java,
@@ -60,14 +60,14 @@ private val DB_CALVINOR_MOSHI = run {
 /**
  * Returns null when the JSON is the literal null; malformed JSON makes Moshi throw instead.
  */
-fun <T> String.dbDeserialize(classOfT: Class<T>): T? = DB_CALVINOR_MOSHI
+fun <T> String.fromDbJson(classOfT: Class<T>): T? = DB_CALVINOR_MOSHI
     .adapter(classOfT)
     .fromJson(this)
 
 /**
  * Takes a Type for generic targets such as lists, where a Class cannot carry the element type.
  */
-fun <T> String.dbDeserialize(type: Type): T? = DB_CALVINOR_MOSHI
+fun <T> String.fromDbJsonType(type: Type): T? = DB_CALVINOR_MOSHI
     .adapter<T>(type)
     .fromJson(this)
 

@@ -5,6 +5,7 @@ import com.calvinor.android.features.authentication.database.converters.AuthStat
 import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.squareup.sqldelight.db.SqlDriver
 
+object DatabaseFactory {
 /**
  * Every driver made here opens the same "owner.db" file and creates or migrates it with the owner
  * schema.
@@ -14,3 +15,4 @@ fun createSqliteDriver(context: Context): AndroidSqliteDriver = AndroidSqliteDri
  * Adapters come from AuthStateFactory, so callers only supply the driver.
  */
 fun createOwnerDatabase(driver: SqlDriver) = OwnerDatabase.createOwnerDatabase(driver, AuthStateFactory.createState())
+}

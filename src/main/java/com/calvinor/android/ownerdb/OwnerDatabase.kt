@@ -1,7 +1,7 @@
 package com.calvinor.android.ownerdb
 
-import com.calvinor.android.data.ownerdb.impl.newInstance
-import com.calvinor.android.data.ownerdb.impl.schema
+import com.calvinor.android.data.db.queries.newInstance
+import com.calvinor.android.data.db.queries.schema
 import com.calvinor.android.features.authentication.account.Owner
 import com.calvinor.android.features.authentication.account.AuthScreen
 import com.calvinor.android.features.preferredlang.db.PreferredLanguageContract

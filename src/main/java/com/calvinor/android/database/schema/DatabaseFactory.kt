@@ -13,6 +13,7 @@ import com.calvinor.android.features.user.directory.converter.SearchPresenterPro
 import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.squareup.sqldelight.db.SqlDriver
 
+object DatabaseFactory {
 /**
  * The file name fixes which on-disk database is opened. Renaming it opens a new, empty database
  * built from the schema, and the old data is left behind in the previous file.
@@ -40,3 +41,4 @@ fun createDatabase(driver: SqlDriver): AppDatabase = AppDatabase.create(
     dbUserProfileAdapter = PresenterProvider.createDirectoryPresenter(),
     dbUserProfileLocalDataAdapter = SearchPresenterProvider.createSearchPresenter()
 )
+}

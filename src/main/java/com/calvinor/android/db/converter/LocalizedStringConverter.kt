@@ -1,6 +1,7 @@
 package com.calvinor.android.db.converter
 
-import com.calvinor.android.cursor.DbJson
+import com.calvinor.android.cursor.fromDbJson
+import com.calvinor.android.cursor.toDbJson
 import com.calvinor.android.database.model.DbLocalizedString
 import com.squareup.sqldelight.ColumnAdapter
 
@@ -9,12 +10,12 @@ object LocalizedStringConverter {
         override fun decode(databaseValue: String): DbLocalizedString {
             // A stored text that parses to JSON null would give null here, and is rejected because
             // the column type is non-null.
-            return DbJson.fromDbJson<DbLocalizedString>(databaseValue, DbLocalizedString::class.java)
+            return databaseValue.fromDbJson<DbLocalizedString>(DbLocalizedString::class.java)
                 ?: throw IllegalArgumentException("Converting a text value from DB to DbLocalizedString never produce a null")
         }
 
         override fun encode(value: DbLocalizedString): String {
-            return DbJson.toDbJson(value, DbLocalizedString::class.java)
+            return value.toDbJson(DbLocalizedString::class.java)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.calvinor.android.db.converter
 
-import com.calvinor.android.cursor.DbJson
+import com.calvinor.android.cursor.fromDbJsonType
+import com.calvinor.android.cursor.toDbJsonType
 import com.calvinor.android.database.model.DbTagLegacy
 import com.squareup.moshi.Types
 import com.squareup.sqldelight.ColumnAdapter
@@ -14,11 +15,11 @@ object TagListConverter {
 
         override fun decode(databaseValue: String): List<DbTagLegacy> {
             // A stored JSON null becomes an empty list instead of failing.
-            return DbJson.fromDbJsonType<List<DbTagLegacy>>(databaseValue, type) ?: listOf()
+            return databaseValue.fromDbJsonType<List<DbTagLegacy>>(type) ?: listOf()
         }
 
         override fun encode(value: List<DbTagLegacy>): String {
-            return DbJson.toDbJsonType(value, type)
+            return value.toDbJsonType(type)
         }
     }
 }

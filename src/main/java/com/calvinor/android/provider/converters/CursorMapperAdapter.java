@@ -2,7 +2,7 @@ package com.calvinor.android.provider.converters;
 
 import android.database.Cursor;
 
-import com.calvinor.android.cursor.CursorTypes;
+import com.calvinor.android.database.filter.CursorMapper;
 
 import kotlin.jvm.functions.Function1;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Adapts a Kotlin Function1 to CursorMapper so a lambda can map each cursor row; the function
  * receives the cursor already positioned.
  */
-final class CursorMapperAdapter implements CursorTypes.CursorMapper {
+final class CursorMapperAdapter implements CursorMapper {
     private final Function1 function;
 
     CursorMapperAdapter(Function1 function) {this.function = function;}

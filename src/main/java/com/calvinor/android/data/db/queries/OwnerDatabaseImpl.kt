@@ -1,6 +1,6 @@
 package com.calvinor.android.data.db.queries
 
-import com.calvinor.android.data.db.OwnerDatabase
+import com.calvinor.android.ownerdb.OwnerDatabase
 import com.calvinor.android.features.authentication.account.Owner
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver

@@ -1,6 +1,6 @@
 package com.calvinor.android.data.db.queries
 
-import com.calvinor.android.data.db.OwnerDatabase
+import com.calvinor.android.ownerdb.OwnerDatabase
 import com.calvinor.android.features.authentication.account.Owner
 import com.squareup.sqldelight.db.SqlDriver
 import kotlin.reflect.KClass
@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
  * This returns the same singleton Schema that OwnerDatabaseImpl uses, so callers can open or
  * upgrade a database without naming the internal class.
  */
-public fun KClass<OwnerDatabase>.schema(): SqlDriver.Schema = OwnerDatabaseImpl.Schema
+public val KClass<OwnerDatabase>.schema: SqlDriver.Schema get() = OwnerDatabaseImpl.Schema
 
 /**
  * This is the only public way to build the internal implementation; the adapter passed in is

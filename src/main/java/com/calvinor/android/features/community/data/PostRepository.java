@@ -36,7 +36,7 @@ import com.calvinor.android.cursor.CursorReader;
 import com.calvinor.android.cursor.CursorRowSet;
 import com.calvinor.android.cursor.CursorUtils;
 import com.calvinor.android.cursor.SelectionBuilder;
-import com.calvinor.android.cursor.filter.RowFilters;
+import com.calvinor.android.database.filter.CursorFilter;
 import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.Media;
 import com.calvinor.android.features.attachment.model.UploadMediaException;
@@ -105,7 +105,7 @@ public final class PostRepository implements CommunityDataStore {
      * Restricts post queries to rows whose post_type is one of the known PostType values, mapped
      * to their raw API form. Rows of any other type are filtered out of queryPost and rawQuery2.
      */
-    private static final String postTypeSelection = SelectionBuilder.whereIn(
+    private static final String postTypeSelection = SelectionBuilder.inClause(
         "post_type",
         Stream
             .of(PostType.getValues())
@@ -946,7 +946,7 @@ public final class PostRepository implements CommunityDataStore {
                 final ColumnCursor singleColumnCursor = new ColumnCursor(cursor, commentIdIndex);
                 if (singleColumnCursor.moveToFirst()) {
                     final CursorRowSet cursorRowSet = CursorRowSet.of(singleColumnCursor);
-                    cursorRowSet.filter(markedAsRelevantIndex, RowFilters.IS_TRUE);
+                    cursorRowSet.filter(markedAsRelevantIndex, CursorFilter.IS_TRUE);
                     return cursorRowSet.getString(commentIdIndex);
                 }
             }

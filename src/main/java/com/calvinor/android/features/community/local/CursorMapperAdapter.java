@@ -2,7 +2,7 @@ package com.calvinor.android.features.community.local;
 
 import android.database.Cursor;
 
-import com.calvinor.android.cursor.CursorTypes;
+import com.calvinor.android.database.filter.CursorMapper;
 
 import kotlin.jvm.functions.Function1;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Lets a Kotlin function of one argument be used where a CursorMapper is expected. Each map call
  * passes the cursor to the function unchanged.
  */
-public final class CursorMapperAdapter implements CursorTypes.CursorMapper {
+public final class CursorMapperAdapter implements CursorMapper {
     private final Function1 mapper;
 
     public CursorMapperAdapter(Function1 mapper) {

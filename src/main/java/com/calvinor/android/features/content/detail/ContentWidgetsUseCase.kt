@@ -4,7 +4,8 @@ import android.database.Cursor
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.cursor.ColumnCursor
 import com.calvinor.android.cursor.CursorStream
-import com.calvinor.android.cursor.CursorTypes
+import com.calvinor.android.database.filter.CursorFilter
+import com.calvinor.android.database.filter.CursorMapper
 import com.calvinor.android.features.content.di.ContentDataSource
 import com.calvinor.android.features.content.model.Widget
 import com.calvinor.android.provider.converters.toWidget
@@ -43,9 +44,9 @@ class ContentWidgetsUseCase(
                     )
                 // Item rows with no widget id are dropped so each mapped row belongs to a real
                 // widget.
-                rows.filter(widgetIdColumn, CursorTypes.CursorFilter.NOT_NULL)
+                rows.filter(widgetIdColumn, CursorFilter.NOT_NULL)
                 val list: List<Widget?> = rows.map<Widget?>(object :
-                    CursorTypes.CursorMapper<Widget?> {
+                    CursorMapper<Widget?> {
                     override fun map(cursor: Cursor): Widget? {
                         // The converter may return null for rows it cannot turn into a widget;
                         // those are removed below.

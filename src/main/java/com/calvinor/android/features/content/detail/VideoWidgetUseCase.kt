@@ -5,7 +5,8 @@ import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.common2.VideoDataResult
 import com.calvinor.android.cursor.ColumnCursor
 import com.calvinor.android.cursor.CursorStream
-import com.calvinor.android.cursor.CursorTypes
+import com.calvinor.android.database.filter.CursorFilter
+import com.calvinor.android.database.filter.CursorMapper
 import com.calvinor.android.features.content.di.ContentDataSource
 import com.calvinor.android.features.content.model.Widget
 import com.calvinor.android.features.content.widget.toWidgetVideoDataList
@@ -54,7 +55,7 @@ class VideoWidgetUseCase(
                         val value = ApiComponent.WidgetType.VIDEO.matcher
                         // Rows without a widget id are dropped before the type check, so the
                         // mapper never sees an orphan item row.
-                        rows.filter(widgetIdColumn, CursorTypes.CursorFilter.NOT_NULL)
+                        rows.filter(widgetIdColumn, CursorFilter.NOT_NULL)
                         // Only rows whose type string equals the video matcher survive; a null
                         // type never matches.
                         rows.filter(
@@ -64,7 +65,7 @@ class VideoWidgetUseCase(
                             )
                         )
                         val videoList: List<Widget.Video> = rows.map<Widget.Video>(object :
-                            CursorTypes.CursorMapper<Widget.Video> {
+                            CursorMapper<Widget.Video> {
                             override fun map(cursor: Cursor): Widget.Video {
                                 // The cast assumes the type filter above left only video rows; any
                                 // other widget kind here would throw.
@@ -99,7 +100,7 @@ class VideoWidgetUseCase(
      * Compares the raw column string to the expected type value; a null cursor or null cell gives
      * false.
      */
-    private class VideoTypeFilter(private val typeValue: String) : CursorTypes.CursorFilter() {
+    private class VideoTypeFilter(private val typeValue: String) : CursorFilter() {
         override fun matches(cursor: Cursor?, index: Int): Boolean {
             return typeValue == cursor?.getString(index)
         }

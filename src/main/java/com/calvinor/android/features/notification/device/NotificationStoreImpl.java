@@ -65,7 +65,7 @@ final class NotificationStoreImpl implements NotificationStore {
     @Override
     public void deleteSystemNotifications(List<String> ids) {
         contentResolver.delete(SystemNotificationsTable.systemNotificationsUri,
-                SelectionBuilder.whereIn("system_notification_notification_id", ids), null);
+                SelectionBuilder.inClause("system_notification_notification_id", ids), null);
     }
 
     @Override
@@ -104,7 +104,7 @@ final class NotificationStoreImpl implements NotificationStore {
     public Cursor queryByIds(String[] projection, List<String> actions) {
         // The ids are matched against notification_id through an IN clause built from the list.
         return contentResolver.query(NotificationActionsTable.notificationActionsUri, projection,
-                SelectionBuilder.whereIn("notification_id", actions), null,
+                SelectionBuilder.inClause("notification_id", actions), null,
                 NotificationQueries.NOTIFICATION_ACTION_SORT_ORDER);
     }
 
@@ -140,9 +140,9 @@ final class NotificationStoreImpl implements NotificationStore {
         // Notification rows are deleted first, then their action rows, each matched by
         // notification id.
         contentResolver.delete(NotificationsTable.notificationsUri,
-                SelectionBuilder.whereIn("notification_id", ids), null);
+                SelectionBuilder.inClause("notification_id", ids), null);
         contentResolver.delete(NotificationActionsTable.notificationActionsUri,
-                SelectionBuilder.whereIn("notification_action_notification_id", ids), null);
+                SelectionBuilder.inClause("notification_action_notification_id", ids), null);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calvinor.android.features.user.directory.converter
 
-import com.calvinor.android.cursor.DbJson
+import com.calvinor.android.cursor.fromDbJsonType
+import com.calvinor.android.cursor.toDbJsonType
 import com.calvinor.android.features.user.directory.data.model.DbContactField
 import com.squareup.moshi.Types
 import com.squareup.sqldelight.ColumnAdapter
@@ -16,9 +17,9 @@ val contactFieldsConverter: ColumnAdapter<List<DbContactField>, String> = object
     private val type: Type = Types.newParameterizedType(List::class.java, DbContactField::class.java)
 
     // Reads the stored JSON column; a value that cannot be read gives an empty list.
-    override fun decode(databaseValue: String) = DbJson.fromDbJsonType<List<DbContactField>>(databaseValue, type)
+    override fun decode(databaseValue: String) = databaseValue.fromDbJsonType<List<DbContactField>>(type)
         ?: emptyList()
 
     // Writes the list as JSON for the column.
-    override fun encode(value: List<DbContactField>): String = DbJson.toDbJsonType(value, type)
+    override fun encode(value: List<DbContactField>): String = value.toDbJsonType(type)
 }

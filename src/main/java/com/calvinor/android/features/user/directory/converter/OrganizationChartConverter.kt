@@ -1,6 +1,7 @@
 package com.calvinor.android.features.user.directory.converter
 
-import com.calvinor.android.cursor.DbJson
+import com.calvinor.android.cursor.fromDbJson
+import com.calvinor.android.cursor.toDbJson
 import com.calvinor.android.features.user.directory.data.model.DbOrganizationChart
 import com.squareup.sqldelight.ColumnAdapter
 
@@ -10,9 +11,9 @@ import com.squareup.sqldelight.ColumnAdapter
  */
 val organizationChartConverter: ColumnAdapter<DbOrganizationChart, String> = object : ColumnAdapter<DbOrganizationChart, String> {
     // Reads the stored JSON column.
-    override fun decode(databaseValue: String) = DbJson.fromDbJson(databaseValue, DbOrganizationChart::class.java)
+    override fun decode(databaseValue: String) = databaseValue.fromDbJson(DbOrganizationChart::class.java)
         ?: throw IllegalArgumentException("Converting a text value from DB to DbOrganizationChart never produce a null")
 
     // Writes the chart as JSON for the column.
-    override fun encode(value: DbOrganizationChart): String = DbJson.toDbJson(value, DbOrganizationChart::class.java)
+    override fun encode(value: DbOrganizationChart): String = value.toDbJson(DbOrganizationChart::class.java)
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import com.calvinor.android.database.model.toDb
 import com.calvinor.android.features.user.directory.model.UserProfile
 import com.calvinor.android.features.user.directory.repository.DirectoryRepository
-import com.calvinor.android.persistence.asLiveData
-import com.calvinor.android.persistence.mapToListLiveData
-import com.calvinor.android.persistence.mapToOneOrNull
+import com.calvinor.android.cursor.asLiveData
+import com.calvinor.android.cursor.mapToList
+import com.calvinor.android.cursor.mapToOneOrNull
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.util.date.Instant
@@ -65,7 +65,7 @@ class UserProfileRepositoryImpl(
             .userDao()
             .observeUsers(organizationId, limit)
             .asLiveData()
-            .mapToListLiveData(taskScheduler, UserDirectoryMappers::toModelUser)
+            .mapToList(taskScheduler, UserDirectoryMappers::toModelUser)
     }
 
     override fun removeUser(userProfile: UserProfile) {

@@ -1,4 +1,4 @@
-package com.calvinor.android.cursor
+package com.calvinor.android.ownerdb
 
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Type
@@ -13,13 +13,13 @@ private val DB_OWNER_MOSHI = Moshi.Builder().build()
  * Deserialize this string to T, thanks to the given type token
  * @param classOfT The [Class] token of the target object
  */
-fun <T> String.dbDeserialize(classOfT: Class<T>): T? = DB_OWNER_MOSHI.adapter(classOfT).fromJson(this)
+fun <T> String.fromDbJson(classOfT: Class<T>): T? = DB_OWNER_MOSHI.adapter(classOfT).fromJson(this)
 
 /**
  * Deserialize this string to T, thanks to the given type token
  * @param type The [Type] token of the target object. (Im particular for [List] of T we need this)
  */
-fun <T> String.dbDeserialize(type: Type): T? = DB_OWNER_MOSHI.adapter<T>(type).fromJson(this)
+fun <T> String.fromDbJsonType(type: Type): T? = DB_OWNER_MOSHI.adapter<T>(type).fromJson(this)
 
 /**
  * Serialize this object T to a Json String the type token given in parameter
