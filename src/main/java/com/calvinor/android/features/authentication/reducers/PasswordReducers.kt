@@ -7,7 +7,7 @@ import com.calvinor.android.features.authentication.events.LoginState
 /**
  * Tracks success/error and other misc states related to terms' view display
  */
-val resultReducer: (AuthenticatorState, AuthenticationEvent) -> AuthenticatorState =
+val passwordResultReducer: (AuthenticatorState, AuthenticationEvent) -> AuthenticatorState =
     { state, action ->
         when {
             // The visibility toggle dismisses the terms view whatever the current view state is.
@@ -17,7 +17,7 @@ val resultReducer: (AuthenticatorState, AuthenticationEvent) -> AuthenticatorSta
             action is AuthenticationEvent.FetchTermsFailed ->
                 state.copy(viewState = LoginState.Terms.TermsError(action.error))
             action is AuthenticationEvent.FetchTermsSucceed ->
-                state.copy(viewState = LoginState.Terms.Displayed(terms = action.terms))
+                state.copy(viewState = LoginState.Terms.Displayed(terms = action.terms, isLoading = false, error = null))
             else -> state
         }
     }
