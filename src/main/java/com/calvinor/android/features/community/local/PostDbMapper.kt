@@ -15,18 +15,18 @@ import com.calvinor.android.features.community.data.model.PostType
 import com.calvinor.android.features.community.data.model.PostWithPostShareItems
 import com.calvinor.android.features.community.data.model.VoteDirection
 import com.calvinor.android.features.community.post.FilterChip
-import com.calvinor.android.features.community.model.Post
+import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.core.local.toDbInstance
 import com.calvinor.android.features.core.local.toInstance
 
 // region Domain to database
 
-fun com.calvinor.android.features.community.model.VoteDirection.toDbVote(): VoteDirection {
+fun com.calvinor.android.features.community.post.VoteDirection.toDbVote(): VoteDirection {
     // Exhaustive when over both enums, so adding a direction on either side fails compilation
     // until this mapping is extended.
     return when (this) {
-        com.calvinor.android.features.community.model.VoteDirection.UP -> VoteDirection.UP
-        com.calvinor.android.features.community.model.VoteDirection.DOWN -> VoteDirection.DOWN
+        com.calvinor.android.features.community.post.VoteDirection.UP -> VoteDirection.UP
+        com.calvinor.android.features.community.post.VoteDirection.DOWN -> VoteDirection.DOWN
     }
 }
 
@@ -34,12 +34,12 @@ fun com.calvinor.android.features.community.model.VoteDirection.toDbVote(): Vote
  * Exhaustive when keeps domain and database post types in step; a new domain type must be added
  * here before it compiles.
  */
-fun com.calvinor.android.features.community.model.PostType.toDbPostType(): PostType {
+fun com.calvinor.android.features.community.post.PostType.toDbPostType(): PostType {
     return when (this) {
-        com.calvinor.android.features.community.model.PostType.DEFAULT -> PostType.DEFAULT
-        com.calvinor.android.features.community.model.PostType.EVENT -> PostType.EVENT
-        com.calvinor.android.features.community.model.PostType.IDEA -> PostType.IDEA
-        com.calvinor.android.features.community.model.PostType.QUESTION -> PostType.QUESTION
+        com.calvinor.android.features.community.post.PostType.DEFAULT -> PostType.DEFAULT
+        com.calvinor.android.features.community.post.PostType.EVENT -> PostType.EVENT
+        com.calvinor.android.features.community.post.PostType.IDEA -> PostType.IDEA
+        com.calvinor.android.features.community.post.PostType.QUESTION -> PostType.QUESTION
     }
 }
 
@@ -125,23 +125,23 @@ fun Post.toDbPost() =
 
 // region Database to domain
 
-fun VoteDirection.toVote(): com.calvinor.android.features.community.model.VoteDirection {
+fun VoteDirection.toVote(): com.calvinor.android.features.community.post.VoteDirection {
     // Exhaustive inverse of toDbVote; both must change together.
     return when (this) {
-        VoteDirection.UP -> com.calvinor.android.features.community.model.VoteDirection.UP
-        VoteDirection.DOWN -> com.calvinor.android.features.community.model.VoteDirection.DOWN
+        VoteDirection.UP -> com.calvinor.android.features.community.post.VoteDirection.UP
+        VoteDirection.DOWN -> com.calvinor.android.features.community.post.VoteDirection.DOWN
     }
 }
 
 /**
  * Exhaustive inverse of toDbPostType; both must change together.
  */
-fun PostType.toPostType(): com.calvinor.android.features.community.model.PostType {
+fun PostType.toPostType(): com.calvinor.android.features.community.post.PostType {
     return when (this) {
-        PostType.DEFAULT -> com.calvinor.android.features.community.model.PostType.DEFAULT
-        PostType.EVENT -> com.calvinor.android.features.community.model.PostType.EVENT
-        PostType.IDEA -> com.calvinor.android.features.community.model.PostType.IDEA
-        PostType.QUESTION -> com.calvinor.android.features.community.model.PostType.QUESTION
+        PostType.DEFAULT -> com.calvinor.android.features.community.post.PostType.DEFAULT
+        PostType.EVENT -> com.calvinor.android.features.community.post.PostType.EVENT
+        PostType.IDEA -> com.calvinor.android.features.community.post.PostType.IDEA
+        PostType.QUESTION -> com.calvinor.android.features.community.post.PostType.QUESTION
     }
 }
 
@@ -165,7 +165,7 @@ fun PostWithPostShareItems.toPost(): Post {
         likesCount = post.likesCount?.toInt(),
         postId = post.id,
         shares = postShareItems.map { postShareItems ->
-            com.calvinor.android.features.community.model.PostShare(
+            com.calvinor.android.features.community.post.PostShare(
                 communityId = postShareItems.postShare.communityId,
                 community = postShareItems.community?.toCommunity(),
                 postShareItems.community?.instanceId,

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.attachment.model.LocalizedDocument
-import com.calvinor.android.features.community.model.MentionDetails
+import com.calvinor.android.features.community.post.MentionDetails
 import com.calvinor.android.features.community.post.PostType
 import com.calvinor.android.features.core.data.model.LocalizedStringParcelable
 import com.calvinor.android.features.core.mapper.toEntity

@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.errors.ErrorMessages
-import com.calvinor.android.features.community.model.Privacy
+import com.calvinor.android.features.community.images.CommunityVisibility
 import com.calvinor.android.features.community.post.AccessRequestState
 import com.calvinor.android.features.community.post.mapper.PrivacyMapper
 import com.calvinor.android.features.community.ui.details.action.CommunityDetailsAction
@@ -139,7 +139,7 @@ class CommunityAboutFragment : DetailsFragmentHiltBase() {
 
                 descriptionView.text = community.description?.resolve(languageProvider)
 
-                val privacy: Privacy? = community.privacy
+                val privacy: CommunityVisibility? = community.privacy
                 // A null privacy hides the icon, title and description together.
                 privacyIconView.setResourceOrGone(privacy?.let { PrivacyMapper.getPrivacyIconResId(it) })
                 privacyTitleView.setStringOrGone(privacy?.let { PrivacyMapper.getPrivacyTitle(it, context) })

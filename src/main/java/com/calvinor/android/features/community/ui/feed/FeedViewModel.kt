@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvinor.android.common.Dispatcher
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
-import com.calvinor.android.features.community.eventbus.CommunityEvent
+import com.calvinor.android.features.community.actions.CommunityAction as CommunityEvent
 import com.calvinor.android.features.community.ui.feed.contracts.FeedRepository
 import com.calvinor.android.features.community.ui.feed.contracts.FeedState
 import com.calvinor.android.features.community.ui.feed.contracts.FeedViewModel2

@@ -5,13 +5,13 @@ import com.calvinor.android.features.community.interactor.PostRemote
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.usecase.TaskHandler
-import com.calvinor.android.util.LiveDataUtils
+import androidx.lifecycle.map
 
 /**
  * Couples the local item store with the remote page source; each operation runs as a task on the
  * given TaskHandler.
  */
-internal class FeedRepository(
+class FeedRepository(
     private val feedLocalDataSource: FeedItemStore,
     private val feedRemoteDataSource: FeedPageSource,
     private val markdown: PostRemote,
@@ -23,12 +23,12 @@ internal class FeedRepository(
      */
     fun fetchFeed(
         request: SavePostsUseCase.RequestValues,
-        callback: SimpleTask.SimpleCallback<SavePostsUseCase.SuccessResponse>
+        callback: SimpleTask.SimpleCallback<SavePostsUseCase.SuccessResponse>?
     ) {
-        taskHandler.c(
+        taskHandler.execute(
             SavePostsUseCase(
                 requestValues = request,
-                storage = feedLocalDataSource
+                feedLocalDataSource = feedLocalDataSource
             ),
             callback
         )
@@ -41,7 +41,7 @@ internal class FeedRepository(
     fun observePosts(): LiveData<List<Post>> {
         // Each post is mutated in place to render its markdown every time the cached list emits,
         // before it reaches observers.
-        return LiveDataUtils.map(feedLocalDataSource.observeItems()) { posts ->
+        return feedLocalDataSource.observeItems().map { posts ->
             posts.map { post ->
                 post.apply {
                     initRendered(markdown)
@@ -63,7 +63,7 @@ internal class FeedRepository(
     ).apply {
         // The use case is returned after being submitted, so the caller holds a handle to the
         // running task.
-        taskHandler.c(this, callback)
+        taskHandler.execute(this, callback)
     }
 
     /**
@@ -72,7 +72,7 @@ internal class FeedRepository(
     fun refreshFeed(
         request: RefreshFeedUseCase.RequestValues,
         callback: SimpleTask.SimpleCallback<RefreshFeedUseCase.ResponseValue>
-    ) = taskHandler.c(
+    ) = taskHandler.execute(
         RefreshFeedUseCase(
             requestValues = request,
             feedLocalDataSource = feedLocalDataSource,

@@ -3,7 +3,7 @@ package com.calvinor.android.features.community.ui.feed.contracts
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
-internal class LoadPageUseCase(
+class LoadPageUseCase(
     requestValues: LoadPageUseCase.RequestValues,
     private val feedLocalDataSource: FeedItemStore,
     private val feedRemoteDataSource: FeedPageSource
@@ -15,7 +15,7 @@ internal class LoadPageUseCase(
         val pageBefore = feedLocalDataSource.count + 1
         val page = feedRemoteDataSource.loadPage(requestValues.pageSize, requestValues.cursor)
         // A cancelled task writes nothing to the store and reports neither success nor error.
-        if (isCancelled2()) return
+        if (isCancelled) return
 
         when (page) {
             is FeedResult.Success -> {

@@ -4,7 +4,7 @@ import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
-internal class RefreshFeedUseCase(
+class RefreshFeedUseCase(
     requestValues: RefreshFeedUseCase.RequestValues,
     private val feedLocalDataSource: FeedItemStore,
     private val feedRemoteDataSource: FeedPageSource
@@ -20,7 +20,7 @@ internal class RefreshFeedUseCase(
 
             // Any change in size, order or ids of the first page counts as an update.
             val indexHasUpdates = page.posts.size != originalFirstPage.size ||
-                page.posts.map(Post::postId) != originalFirstPage.map(Post::postId)
+                page.posts.map(Post::id) != originalFirstPage.map(Post::id)
             val newPostsCount =
                 if (indexHasUpdates) {
                     // With no previous first page, every fetched post counts as new.
@@ -31,9 +31,9 @@ internal class RefreshFeedUseCase(
                         // Position of the previous top post in the new page equals the number of
                         // posts ahead of it; example: old top now at index 3 gives 3 new posts.
                         // Yields -1 if it is absent or has no id.
-                        originalFirst.postId?.let { originalFirstId ->
+                        originalFirst.id.let { originalFirstId ->
                             page.posts.indexOfFirst { newPost ->
-                                newPost.postId == originalFirstId
+                                newPost.id == originalFirstId
                             }
                         } ?: -1
                     }

@@ -12,7 +12,7 @@ class SavePostsUseCase(
     private val feedLocalDataSource: FeedItemStore
 ) : SimpleTask<SavePostsUseCase.RequestValues, SavePostsUseCase.SuccessResponse>(requestValues) {
 
-    override fun executeUseCase(requestValues: RequestValues) {
+    override fun run(requestValues: RequestValues) {
         // appendItems clears the feed first, so this replaces rather than extends the stored
         // order.
         feedLocalDataSource.appendItems(requestValues.posts)

@@ -31,7 +31,7 @@ class FeedLoadMiddleware(private val feedUseCase: FeedRepository) :
     ) {
         when (action) {
             FeedEvent.Retry -> {
-                val morePostsState = store.currentState.moreRecentPostsState
+                val morePostsState = store.currentState().moreRecentPostsState
                 (morePostsState as? NewPostsResult.HasNewPosts)?.also {
                     // Saving happens before next, so the save is requested before reducers see the
                     // Retry.
@@ -42,11 +42,11 @@ class FeedLoadMiddleware(private val feedUseCase: FeedRepository) :
             is RefreshResult.OnRefreshSucceed -> {
                 // A null cursor in the state means no page has been applied yet, which is what
                 // makes this the first load.
-                val isInitialLoad = store.currentState.currentCursor == null
+                val isInitialLoad = store.currentState().currentCursor == null
                 // All three must hold; a refresh without a cursor or with index updates goes
                 // through unchanged as OnRefreshSucceed.
                 if (isInitialLoad && action.result.cursor != null && !action.result.indexHasUpdates) {
-                    feedUseCase.fetchFeed(SavePostsUseCase.RequestValues(action.result.posts), null)
+                    feedUseCase.fetchFeed(SavePostsUseCase.RequestValues(action.result.newFirstPage), null)
 
                     // The original OnRefreshSucceed never reaches later middlewares or reducers on
                     // this path, only the force-applied wrapper of the same result.

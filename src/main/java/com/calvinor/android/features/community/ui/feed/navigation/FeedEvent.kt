@@ -9,7 +9,7 @@ import com.calvinor.android.tracking.AnalyticsEvent
  * Events the feed reacts to. Every case is also a FeedNavigator, so one stream can carry user
  * actions and follow-up requests alike.
  */
-internal sealed class FeedEvent : FeedNavigator {
+sealed class FeedEvent : FeedNavigator {
     data class TrackFeedFeature(val event: AnalyticsEvent) : FeedEvent()
 
     object LoadMore : FeedEvent()

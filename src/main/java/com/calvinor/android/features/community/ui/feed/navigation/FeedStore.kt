@@ -1,9 +1,9 @@
 package com.calvinor.android.features.community.ui.feed.navigation
 
 import com.calvinor.android.common3.BaseStore
-import com.calvinor.android.common3.Middlewares
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.common3.Store
+import com.calvinor.android.common3.middleware.DefaultMiddleware
 import com.calvinor.android.features.community.interactor.CommunityUseCases
 import com.calvinor.android.features.community.ui.feed.contracts.FeedRepository
 import com.calvinor.android.features.community.ui.feed.middleware.FeedLoadMiddleware
@@ -12,11 +12,15 @@ import com.calvinor.android.features.community.ui.feed.middleware.PostCreateMidd
 import com.calvinor.android.features.community.ui.feed.middleware.PostEditMiddleware
 import com.calvinor.android.features.community.ui.feed.middleware.SearchMiddleware
 import com.calvinor.android.features.community.ui.feed.middleware.TrackingMiddleware
-import com.calvinor.android.features.community.ui.feed.store.reducers.CommentReducers
-import com.calvinor.android.features.community.ui.feed.store.reducers.ContentStateReducers
-import com.calvinor.android.features.community.ui.feed.store.reducers.PostReducers
-import com.calvinor.android.features.community.ui.feed.store.reducers.RefreshReducers
-import com.calvinor.android.features.community.ui.feed.store.reducers.StatusReducers
+import com.calvinor.android.features.community.ui.feed.store.reducers.addCommentReducer
+import com.calvinor.android.features.community.ui.feed.store.reducers.removeCommentReducer
+import com.calvinor.android.features.community.ui.feed.store.reducers.loadResultReducer
+import com.calvinor.android.features.community.ui.feed.store.reducers.clearErrorReducer
+import com.calvinor.android.features.community.ui.feed.store.reducers.addPostReducer
+import com.calvinor.android.features.community.ui.feed.store.reducers.removePostReducer
+import com.calvinor.android.features.community.ui.feed.store.reducers.refreshReducer
+import com.calvinor.android.features.community.ui.feed.store.reducers.statusUpdateReducer
+import com.calvinor.android.features.community.ui.feed.store.reducers.resetStatusReducer
 import com.calvinor.android.tracking.TrackingManager
 import java.util.concurrent.Executor
 
@@ -26,9 +30,9 @@ import java.util.concurrent.Executor
  */
 class FeedStore(
     initialState: FeedState,
-    private val executor: Executor,
-    private val reducers: List<(FeedState, FeedNavigator) -> FeedState>,
-    private val middlewares: List<(FeedNavigator, Store<FeedState, FeedNavigator>, (FeedNavigator) -> Unit) -> Unit>
+    override val executor: Executor,
+    override val reducers: List<(FeedState, FeedNavigator) -> FeedState>,
+    override val middlewares: List<(FeedNavigator, Store<FeedState, FeedNavigator>, (FeedNavigator) -> Unit) -> Unit>
 ) : BaseStore<FeedState, FeedNavigator>(initialState) {
 
     /**
@@ -53,18 +57,18 @@ class FeedStore(
         ),
         executor,
         listOf(
-            PostReducers.addPostReducer,
-            PostReducers.removePostReducer,
-            ContentStateReducers.loadResultReducer,
-            ContentStateReducers.clearErrorReducer,
-            RefreshReducers.refreshReducer,
-            StatusReducers.statusUpdateReducer,
-            StatusReducers.resetStatusReducer,
-            CommentReducers.addCommentReducer,
-            CommentReducers.removeCommentReducer
+            addPostReducer,
+            removePostReducer,
+            loadResultReducer,
+            clearErrorReducer,
+            refreshReducer,
+            statusUpdateReducer,
+            resetStatusReducer,
+            addCommentReducer,
+            removeCommentReducer
         ),
         listOf(
-            Middlewares.DefaultMiddleware(),
+            DefaultMiddleware(),
             PostCreateMiddleware(postUseCase),
             PostEditMiddleware(postUseCase),
             LoadMoreMiddleware(feedUseCase),
@@ -73,10 +77,4 @@ class FeedStore(
             TrackingMiddleware(trackingManager)
         )
     )
-
-    override fun getReducers() = reducers
-
-    override fun getMiddlewares() = middlewares
-
-    override fun getExecutor() = executor
 }

@@ -2,7 +2,7 @@ package com.calvinor.android.features.community.ui.feed.navigation
 
 import com.calvinor.android.features.community.ui.feed.contracts.LoadPageUseCase
 
-internal sealed class LoadMoreResult : FeedNavigator {
+sealed class LoadMoreResult : FeedNavigator {
     /**
      * Reset and Dismiss carry no data; only the two outcome cases hold a payload.
      */
@@ -11,6 +11,6 @@ internal sealed class LoadMoreResult : FeedNavigator {
     /**
      * The response holds the next page, to be added after the posts already shown.
      */
-    data class OnLoadMoreSucceed(val result: LoadPageUseCase.PageResponseValue) : LoadMoreResult()
+    data class OnLoadMoreSucceed(val result: LoadPageUseCase.ResponseValue) : LoadMoreResult()
     data class OnLoadMoreFailed(val errorMessage: String) : LoadMoreResult()
 }

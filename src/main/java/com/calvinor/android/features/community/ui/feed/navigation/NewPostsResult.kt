@@ -4,7 +4,7 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.State
 import com.calvinor.android.features.community.post.Post
 
-internal sealed class NewPostsResult : State {
+sealed class NewPostsResult : State {
     object Idle : NewPostsResult()
 
     object Empty : NewPostsResult()

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.ui.list.effects;
 
-import com.calvinor.android.features.community.model.FollowStatus;
+import com.calvinor.android.features.community.post.FollowState;
 import com.calvinor.android.features.community.ui.list.state.CommunityFilterType;
 
 /**
@@ -8,7 +8,7 @@ import com.calvinor.android.features.community.ui.list.state.CommunityFilterType
  */
 public final class CommunityFilterEnumMappings {
 
-    public static final int[] $EnumSwitchMapping$0 = new int[FollowStatus.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[FollowState.values().length];
     public static final int[] $EnumSwitchMapping$1;
     public static final int[] $EnumSwitchMapping$2;
     public static final int[] $EnumSwitchMapping$3;
@@ -17,9 +17,9 @@ public final class CommunityFilterEnumMappings {
     static {
         // FOLLOWED_WITH_NOTIFICATIONS is case 1 and FOLLOWED case 3, so they reach separate
         // branches.
-        $EnumSwitchMapping$0[FollowStatus.FOLLOWED_WITH_NOTIFICATIONS.ordinal()] = 1;
-        $EnumSwitchMapping$0[FollowStatus.NOT_FOLLOWED.ordinal()] = 2;
-        $EnumSwitchMapping$0[FollowStatus.FOLLOWED.ordinal()] = 3;
+        $EnumSwitchMapping$0[FollowState.FOLLOWED_WITH_NOTIFICATIONS.ordinal()] = 1;
+        $EnumSwitchMapping$0[FollowState.NOT_FOLLOWED.ordinal()] = 2;
+        $EnumSwitchMapping$0[FollowState.FOLLOWED.ordinal()] = 3;
         $EnumSwitchMapping$1 = new int[CommunityFilterType.values().length];
         $EnumSwitchMapping$1[CommunityFilterType.ALL.ordinal()] = 1;
         $EnumSwitchMapping$1[CommunityFilterType.SEARCH_ALL.ordinal()] = 2;

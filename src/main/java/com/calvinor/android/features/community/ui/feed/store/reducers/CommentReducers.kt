@@ -17,7 +17,7 @@ internal val addCommentReducer = { state: FeedState, action: FeedNavigator ->
         is VoteAction.OnVoteStarted -> {
             val votingState = FeedVotingState(
                 postId = action.postId,
-                vote = action.vote,
+                newVoteState = action.vote,
                 state = SimpleLoadingState.Loading
             )
             state.copy(
@@ -27,7 +27,7 @@ internal val addCommentReducer = { state: FeedState, action: FeedNavigator ->
         is VoteAction.OnVoteFailed -> {
             val votingState = FeedVotingState(
                 postId = action.postId,
-                vote = action.vote,
+                newVoteState = action.vote,
                 state = SimpleLoadingState.ErrorState(ErrorMessage.map(action.errorMessage))
             )
             // A failed vote keeps its entry with the error until a matching ErrorHandled arrives.
@@ -38,7 +38,7 @@ internal val addCommentReducer = { state: FeedState, action: FeedNavigator ->
         is VoteAction.OnVoteSucceed -> {
             val votingState = FeedVotingState(
                 postId = action.postId,
-                vote = action.vote,
+                newVoteState = action.vote,
                 state = SimpleLoadingState.Idle
             )
             // On success the entry stays with Idle, still holding the vote that was sent.

@@ -20,17 +20,17 @@ internal val loadResultReducer = { state: FeedState, action: FeedNavigator ->
         is RefreshResult.OnRefreshSucceed -> {
             // A successful refresh without new posts clears any pending banner instead of keeping
             // an earlier HasNewPosts.
-            if (!action.result.hasNewPosts) {
+            if (!action.result.indexHasUpdates) {
                 state.copy(moreRecentPostsState = NewPostsResult.Idle)
             } else {
                 // The new-pages cursor is kept here and applied only on Retry, so the current
                 // pagination stays in place until the user accepts the new posts.
                 state.copy(
                     moreRecentPostsState = NewPostsResult.HasNewPosts(
-                        newPostCount = action.result.newPostCount,
-                        initialPosts = action.result.newInitialPosts,
+                        newPostCount = action.result.newPostsCount,
+                        newInitialPosts = action.result.newFirstPage,
                         newPagesCursor = action.result.cursor,
-                        notifyListUpdate = action.requestCommand.shouldForceApply
+                        shouldForceApply = action.requestCommand.requestedByModelUpdates
                     )
                 )
             }

@@ -17,8 +17,8 @@ internal val addPostReducer = { state: FeedState, action: FeedNavigator ->
         is LikeResult.OnLikeStarted -> {
             val likeState = FeedLikingState(
                 postId = action.postId,
-                newLikeValue = action.newValue,
-                loadingState = SimpleLoadingState.Loading
+                newLikeState = action.newValue,
+                state = SimpleLoadingState.Loading
             )
             state.copy(
                 likingStates = state.likingStates + (action.postId to likeState)
@@ -27,8 +27,8 @@ internal val addPostReducer = { state: FeedState, action: FeedNavigator ->
         is LikeResult.OnLikeFailed -> {
             val likeState = FeedLikingState(
                 postId = action.postId,
-                newLikeValue = action.newValue,
-                loadingState = SimpleLoadingState.ErrorState(ErrorMessage.map(action.errorMessage))
+                newLikeState = action.newValue,
+                state = SimpleLoadingState.ErrorState(ErrorMessage.map(action.errorMessage))
             )
             // The failed entry stays in the map holding its error until an ErrorHandled action
             // with an equal message removes it.
@@ -39,8 +39,8 @@ internal val addPostReducer = { state: FeedState, action: FeedNavigator ->
         is LikeResult.OnLikeSucceed -> {
             val likeState = FeedLikingState(
                 postId = action.postId,
-                newLikeValue = action.newValue,
-                loadingState = SimpleLoadingState.Idle
+                newLikeState = action.newValue,
+                state = SimpleLoadingState.Idle
             )
             // On success the entry is kept with Idle loading, so newLikeValue still records the
             // applied value.

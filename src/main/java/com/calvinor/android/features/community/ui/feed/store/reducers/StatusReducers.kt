@@ -45,8 +45,8 @@ internal val statusUpdateReducer = { state: FeedState, action: FeedNavigator ->
  */
 internal val resetStatusReducer = { state: FeedState, action: FeedNavigator ->
     when (action) {
-        is FeedEvent.LoadMoreError -> {
-            if (state.loadMoreState is SimpleLoadingState.ErrorState && state.loadMoreState.errorMessage.messageId == action.error.messageId) {
+        is FeedEvent.LoadMoreErrorHandled -> {
+            if (state.loadMoreState is SimpleLoadingState.ErrorState && state.loadMoreState.errorMessage.messageId == action.error?.messageId) {
                 state.copy(
                     loadMoreState = SimpleLoadingState.Idle
                 )
