@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvinor.android.features.authentication.login.Clearable;
 
-public final class AuthManagerFactory implements javax.inject.Provider {
+public final class AuthManagerFactory {
   /**
    * Each call passes the context to the module again; no reuse happens here.
    */

@@ -3,7 +3,7 @@ package com.calvinor.android;
 import com.calvinor.android.cache.ResponseCache;
 import com.calvinor.android.features.authentication.login.Resettable;
 
-public final class AuthSessionFactory implements javax.inject.Provider {
+public final class AuthSessionFactory {
   /**
    * The ResponseCache passed in is what provideTokenRefresher receives; this class never builds
    * one itself.

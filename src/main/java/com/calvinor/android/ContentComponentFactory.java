@@ -2,7 +2,7 @@ package com.calvinor.android;
 
 import com.calvinor.android.content.Clock;
 
-public final class ContentComponentFactory implements javax.inject.Provider {
+public final class ContentComponentFactory {
   /**
    * Supplies the Clock from provideTimeProvider. Each call goes back to the module.
    */

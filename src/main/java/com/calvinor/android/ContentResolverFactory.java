@@ -3,7 +3,7 @@ package com.calvinor.android;
 import android.content.ContentResolver;
 import android.content.Context;
 
-public final class ContentResolverFactory implements javax.inject.Provider {
+public final class ContentResolverFactory {
   /**
    * Nothing is cached here; every call asks the module for the resolver again.
    */

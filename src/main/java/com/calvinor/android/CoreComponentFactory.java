@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvinor.android.features.core.repository.KeyProvider;
 
-public final class CoreComponentFactory implements javax.inject.Provider {
+public final class CoreComponentFactory {
   /**
    * Returns the KeyProvider from provideCoreStore; nothing here reuses an earlier result.
    */

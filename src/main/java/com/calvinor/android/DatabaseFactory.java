@@ -2,7 +2,7 @@ package com.calvinor.android;
 
 import com.calvinor.android.usecase.TaskScheduler;
 
-public final class DatabaseFactory implements javax.inject.Provider {
+public final class DatabaseFactory {
   /**
    * Uses the disk scheduler, while LocalDataSourceFactory uses the network one.
    */

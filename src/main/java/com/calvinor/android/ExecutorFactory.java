@@ -2,7 +2,7 @@ package com.calvinor.android;
 
 import java.util.concurrent.Executor;
 
-public final class ExecutorFactory implements javax.inject.Provider {
+public final class ExecutorFactory {
   /**
    * Nothing is cached here. Every call asks the module again.
    */

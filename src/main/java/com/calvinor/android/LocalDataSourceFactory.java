@@ -2,7 +2,7 @@ package com.calvinor.android;
 
 import com.calvinor.android.usecase.TaskScheduler;
 
-public final class LocalDataSourceFactory implements javax.inject.Provider {
+public final class LocalDataSourceFactory {
   /**
    * Uses the network scheduler; DatabaseFactory uses the disk one. Nothing is cached here.
    */

@@ -3,7 +3,7 @@ package com.calvinor.android;
 import com.calvinor.android.usecase.TaskHandler;
 import com.calvinor.android.usecase.TaskScheduler;
 
-public final class LocalRepositoryFactory implements javax.inject.Provider {
+public final class LocalRepositoryFactory {
   /**
    * StoreFactory also returns a TaskHandler, but through provideBackgroundTaskRunner, so keep the
    * two apart.

@@ -3,7 +3,7 @@ package com.calvinor.android;
 import com.calvinor.android.cache.ResponseCache;
 import com.calvinor.android.content.Clock;
 
-public final class SessionFactory implements javax.inject.Provider {
+public final class SessionFactory {
   /**
    * Returns the ResponseCache from provideRefreshResolver, built on the supplied Clock.
    */

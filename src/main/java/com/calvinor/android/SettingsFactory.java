@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvinor.android.database.schema.AppDatabase;
 
-public final class SettingsFactory implements javax.inject.Provider {
+public final class SettingsFactory {
   /**
    * Returns the AppDatabase from provideAppPreferences; each call goes back to the module.
    */

@@ -3,7 +3,7 @@ package com.calvinor.android;
 import com.calvinor.android.usecase.TaskHandler;
 import com.calvinor.android.usecase.TaskScheduler;
 
-public final class StoreFactory implements javax.inject.Provider {
+public final class StoreFactory {
   /**
    * LocalRepositoryFactory also returns a TaskHandler, but through provideTaskRunner, so keep the
    * two apart.

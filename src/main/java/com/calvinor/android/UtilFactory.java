@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvinor.android.util.DateTimeFormatProvider;
 
-public final class UtilFactory implements javax.inject.Provider {
+public final class UtilFactory {
   /**
    * Returns the DateTimeFormatProvider from provideStorage; each call asks the module again.
    */
