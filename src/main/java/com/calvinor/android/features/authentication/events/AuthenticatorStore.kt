@@ -58,8 +58,8 @@ class AuthenticatorStore(
     loginUseCase: AuthRepository,
     productSignInManager: AuthFlowObserver,
     trackingManager: TrackingManager,
-    private val executor: Executor,
-    private val reducers: List<(AuthenticatorInternalState, AuthenticationEvent) -> AuthenticatorInternalState> = listOf(
+    override val executor: Executor,
+    override val reducers: List<(AuthenticatorInternalState, AuthenticationEvent) -> AuthenticatorInternalState> = listOf(
         loginFormReducer,
         errorReducer,
         loadStepReducer,
@@ -92,7 +92,7 @@ class AuthenticatorStore(
         resetReducer,
         toggleReducer
     ),
-    private val middlewares: List<(AuthenticationEvent, Store<AuthenticatorInternalState, AuthenticationEvent>, (AuthenticationEvent) -> Unit) -> Unit> = listOf<(AuthenticationEvent, Store<AuthenticatorInternalState, AuthenticationEvent>, (AuthenticationEvent) -> Unit) -> Unit>(
+    override val middlewares: List<(AuthenticationEvent, Store<AuthenticatorInternalState, AuthenticationEvent>, (AuthenticationEvent) -> Unit) -> Unit> = listOf<(AuthenticationEvent, Store<AuthenticatorInternalState, AuthenticationEvent>, (AuthenticationEvent) -> Unit) -> Unit>(
         DefaultMiddleware(),
         SessionEffect(loginUseCase),
         SignInMiddleware(),
@@ -113,18 +113,4 @@ class AuthenticatorStore(
         organization = null,
         slug = null
     )
-) {
-
-    // Reducers in this list are returned unchanged, so their order is the order they are listed
-    // in. Each entry receives the state produced by the one before it, which means moving an entry
-    // can change the result when two reducers react to the same event.
-    override fun getReducers(): List<AuthenticatorInternalState.(AuthenticationEvent) -> AuthenticatorInternalState> = reducers
-
-    // Middlewares are handed over in the order they are listed, starting with DefaultMiddleware.
-    // Any middleware added here should be placed with that ordering in mind.
-    override fun getMiddlewares(): List<(AuthenticationEvent, Store<AuthenticatorInternalState, AuthenticationEvent>, (AuthenticationEvent) -> Unit) -> Unit> = middlewares
-
-    // This executor is passed as given to BaseStore. Whichever threading guarantees the store
-    // offers depend on what the caller supplies here.
-    override fun getExecutor(): Executor = executor
-}
+)

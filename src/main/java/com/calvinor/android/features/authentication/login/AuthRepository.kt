@@ -1,15 +1,15 @@
 package com.calvinor.android.features.authentication.login
 
-import com.calvinor.android.features.base.configuration.HighlightableFeatureLocalDataSource
+import com.calvinor.android.features.base.configuration.HighlightStore
 import com.calvinor.android.features.base.configuration.MobileConfigurationLocalDataSource
 import com.calvinor.android.features.base.configuration.MobileConfigurationRemoteDataSource
-import com.calvinor.android.features.core.repository.InstanceWorkerDataSource
+import com.calvinor.android.features.core.repository.SyncCallbacks
 import com.calvinor.android.features.core.repository.KeyProvider
 import com.calvinor.android.features.notification.data.NotificationChannelRemoteDataSource
-import com.calvinor.android.features.notification.data.NotificationLocalDataSource
-import com.calvinor.android.features.notification.data.NotificationRegistrationDataSource
+import com.calvinor.android.features.notification.controller.NotificationSettings
+import com.calvinor.android.features.notification.controller.NotificationRefresher
 import com.calvinor.android.features.preferredlang.data.PreferredLanguageLocalDataSource
-import com.calvinor.android.features.search.presentation.SearchTabWorkerDataSource
+import com.calvinor.android.features.search.presentation.PagingCallbacks
 import com.calvinor.android.mdm.intune.data.IntuneDataSource
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.usecase.TaskHandler
@@ -21,20 +21,20 @@ import com.calvinor.android.util.RootLocalDataSource
 class AuthRepository(
   private val installationIdDataSource: KeyProvider,
   private val loginRemoteDataSource: AuthenticationRemoteDataSource,
-  private val loginOwnerRemoteDataSource: OwnerRemoteDataSource,
+  private val loginOwnerRemoteDataSource: AuthRequestFactory,
   private val deviceRemoteDataSource: DeviceRemoteDataSource,
-  private val ownerLocalDataSource: OwnerLocalDataSource,
+  private val ownerLocalDataSource: SocialNetworkViewModel,
   private val tokenLocalDataSource: AuthenticationLocalDataSource,
-  private val accountLocalDataSource: AccountLocalDataSource,
-  private val accountPreferencesDataSource: AccountPreferencesDataSource,
+  private val accountLocalDataSource: SessionStore,
+  private val accountPreferencesDataSource: PreferenceStore,
   private val contentProviderDataSource: ClearContentProviderDataSource,
-  private val instanceWorkerDataSource: InstanceWorkerDataSource,
-  private val searchTabWorkerDataSource: SearchTabWorkerDataSource,
-  private val highlightableFeatureLocalDataSource: HighlightableFeatureLocalDataSource,
+  private val instanceWorkerDataSource: SyncCallbacks,
+  private val searchTabWorkerDataSource: PagingCallbacks,
+  private val highlightableFeatureLocalDataSource: HighlightStore,
   private val calviNorLocalDataSource: CalviNorLocalDataSource,
   private val termsAndConditionsRemoteDataSource: TermsAndConditionsRemoteDataSource,
-  private val notificationRegistrationDataSource: NotificationRegistrationDataSource,
-  private val notificationLocalDataSource: NotificationLocalDataSource,
+  private val notificationRegistrationDataSource: NotificationRefresher,
+  private val notificationLocalDataSource: NotificationSettings,
   private val notificationChannelDataSource: NotificationChannelRemoteDataSource,
   private val rootLocalDataSource: RootLocalDataSource,
   private val preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
@@ -45,7 +45,7 @@ class AuthRepository(
   private val intuneDataSource: IntuneDataSource,
   private val localTaskHandler: TaskHandler,
   private val remoteTaskHandler: TaskHandler,
-  private val refreshResolverDataSource: RefreshResolverDataSource
+  private val refreshResolverDataSource: Resettable
 ) {
     // Runs the SSO login on the remote task handler; the callback receives its response or error.
     fun signIn(

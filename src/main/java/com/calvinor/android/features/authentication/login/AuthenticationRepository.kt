@@ -3,11 +3,11 @@ package com.calvinor.android.features.authentication.login
 import androidx.lifecycle.LiveData
 import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.authentication.model.OrganizationToken
-import com.calvinor.android.features.base.configuration.HighlightableFeatureLocalDataSource
-import com.calvinor.android.features.core.repository.InstanceWorkerDataSource
-import com.calvinor.android.features.notification.data.NotificationLocalDataSource
-import com.calvinor.android.features.notification.data.NotificationRegistrationDataSource
-import com.calvinor.android.features.search.presentation.SearchTabWorkerDataSource
+import com.calvinor.android.features.base.configuration.HighlightStore
+import com.calvinor.android.features.core.repository.SyncCallbacks
+import com.calvinor.android.features.notification.controller.NotificationRefresher
+import com.calvinor.android.features.notification.controller.NotificationSettings
+import com.calvinor.android.features.search.presentation.PagingCallbacks
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.usecase.TaskHandler
 
@@ -15,21 +15,21 @@ import com.calvinor.android.usecase.TaskHandler
  * Central entry point for the signed-in session: exposes the combined auth state, schedules
  * background refresh workers and wipes local session data on logout.
  */
-class AuthenticationRepository(ownerLocalDataSource: OwnerLocalDataSource,
-                               ownerRemoteDataSource: OwnerRemoteDataSource,
-                               tokenLocalDataSource: TokenLocalDataSource,
-                               accountLocalDataSource: AccountLocalDataSource,
-                               accountPreferencesDataSource: AccountPreferencesDataSource,
-                               authenticationWorkerDataSource: AuthenticationWorkerDataSource,
-                               contentProviderDataSource: ContentProviderDataSource,
-                               highlightableFeatureLocalDataSource: HighlightableFeatureLocalDataSource,
-                               instanceWorkerDataSource: InstanceWorkerDataSource,
-                               searchTabWorkerDataSource: SearchTabWorkerDataSource,
-                               notificationRegistrationDataSource: NotificationRegistrationDataSource,
-                               notificationLocalDataSource: NotificationLocalDataSource,
+class AuthenticationRepository(ownerLocalDataSource: SocialNetworkViewModel,
+                               ownerRemoteDataSource: AccountRepository,
+                               tokenLocalDataSource: AuthViewModel,
+                               accountLocalDataSource: SessionStore,
+                               accountPreferencesDataSource: PreferenceStore,
+                               authenticationWorkerDataSource: AuthCallbacks,
+                               contentProviderDataSource: Clearable,
+                               highlightableFeatureLocalDataSource: HighlightStore,
+                               instanceWorkerDataSource: SyncCallbacks,
+                               searchTabWorkerDataSource: PagingCallbacks,
+                               notificationRegistrationDataSource: NotificationRefresher,
+                               notificationLocalDataSource: NotificationSettings,
                                apiTaskHandler: TaskHandler,
                                databaseTaskHandler: TaskHandler,
-                               refreshResolverDataSource: RefreshResolverDataSource) {
+                               refreshResolverDataSource: Resettable) {
 
     /**
      * Emits a new AuthState whenever either the stored owner or the selected organization token
@@ -37,23 +37,23 @@ class AuthenticationRepository(ownerLocalDataSource: OwnerLocalDataSource,
      */
     val authState: LiveData<AuthState>
 
-    private val ownerLocal: OwnerLocalDataSource = ownerLocalDataSource
-    private val ownerRemote: OwnerRemoteDataSource = ownerRemoteDataSource
-    private val tokenLocal: TokenLocalDataSource = tokenLocalDataSource
-    private val accountLocal: AccountLocalDataSource = accountLocalDataSource
-    private val accountPreferences: AccountPreferencesDataSource = accountPreferencesDataSource
-    private val authenticationWorker: AuthenticationWorkerDataSource = authenticationWorkerDataSource
-    private val contentProvider: ContentProviderDataSource = contentProviderDataSource
-    private val highlightableFeatureLocal: HighlightableFeatureLocalDataSource = highlightableFeatureLocalDataSource
-    private val instanceWorker: InstanceWorkerDataSource = instanceWorkerDataSource
-    private val searchTabWorker: SearchTabWorkerDataSource = searchTabWorkerDataSource
-    private val notificationRegistration: NotificationRegistrationDataSource = notificationRegistrationDataSource
-    private val notificationLocal: NotificationLocalDataSource = notificationLocalDataSource
+    private val ownerLocal: SocialNetworkViewModel = ownerLocalDataSource
+    private val ownerRemote: AccountRepository = ownerRemoteDataSource
+    private val tokenLocal: AuthViewModel = tokenLocalDataSource
+    private val accountLocal: SessionStore = accountLocalDataSource
+    private val accountPreferences: PreferenceStore = accountPreferencesDataSource
+    private val authenticationWorker: AuthCallbacks = authenticationWorkerDataSource
+    private val contentProvider: Clearable = contentProviderDataSource
+    private val highlightableFeatureLocal: HighlightStore = highlightableFeatureLocalDataSource
+    private val instanceWorker: SyncCallbacks = instanceWorkerDataSource
+    private val searchTabWorker: PagingCallbacks = searchTabWorkerDataSource
+    private val notificationRegistration: NotificationRefresher = notificationRegistrationDataSource
+    private val notificationLocal: NotificationSettings = notificationLocalDataSource
     private val apiTaskHandler: TaskHandler = apiTaskHandler
     private val databaseTaskHandler: TaskHandler = databaseTaskHandler
-    private val refreshResolver: RefreshResolverDataSource = refreshResolverDataSource
+    private val refreshResolver: Resettable = refreshResolverDataSource
 
-    private val sessionController: AuthStateLiveData
+    private val sessionController: LiveDataValue
 
     init {
         // authState must be assigned before sessionController, because the controller is built
@@ -61,7 +61,7 @@ class AuthenticationRepository(ownerLocalDataSource: OwnerLocalDataSource,
         authState = OwnerTokenLiveData(ownerLocalDataSource.stateLiveData, tokenLocalDataSource.providerLiveData)
         // The initial value comes from computeState, so currentState has an answer before
         // authState has emitted anything.
-        sessionController = AuthStateLiveData(authState, computeState())
+        sessionController = LiveDataValue(authState, computeState())
     }
 
     /**
@@ -69,15 +69,15 @@ class AuthenticationRepository(ownerLocalDataSource: OwnerLocalDataSource,
      * mobile configurations, instances and search tabs. Keep this order when adding workers.
      */
     fun resetWorkers() {
-        authenticationWorker.requestOrganizationTokenOnUse()
-        authenticationWorker.requestOwnersIfTokenProvided()
-        authenticationWorker.requestMobileConfigurationsIfOwnerProvided()
-        instanceWorker.requestInstancesIfOwnersProvided()
-        searchTabWorker.requestSearchTabsIfOwnerProviders()
+        authenticationWorker.onSuccess()
+        authenticationWorker.onFailure()
+        authenticationWorker.onCancel()
+        instanceWorker.onStart()
+        searchTabWorker.retry()
     }
 
     fun currentState(): AuthState {
-        return sessionController.currentState()
+        return sessionController.value
     }
     /**
      * Reads the stored owner and selected token directly instead of going through the live data,
@@ -87,7 +87,7 @@ class AuthenticationRepository(ownerLocalDataSource: OwnerLocalDataSource,
         return AuthStateFactories.create(ownerLocal.state, tokenLocal.selectedProvider)
     }
 
-    fun fetchOwners(callback: SimpleTask.UseCaseCallback<RefreshOwnerUseCase.ResponseValue>) {
+    fun fetchOwners(callback: SimpleTask.SimpleCallback<RefreshOwnerUseCase.RefreshOwnerResponse>?) {
         apiTaskHandler.execute(RefreshOwnerUseCase(ownerLocal, ownerRemote), callback)
     }
 
@@ -95,20 +95,20 @@ class AuthenticationRepository(ownerLocalDataSource: OwnerLocalDataSource,
      * With no default parameters this annotation generates no extra overloads.
      */
     @JvmOverloads
-    fun syncInstance(callback: SimpleTask.UseCaseCallback<LogoutUseCase2.ResponseValue>) {
+    fun syncInstance(callback: SimpleTask.SimpleCallback<LogoutUseCase2.LogoutResponse>) {
         // Runs the full local cleanup on the database handler rather than the API handler, so it
         // does not queue behind network calls.
         databaseTaskHandler.execute(
                 LogoutUseCase2(
-                        ownerLocal = ownerLocal,
-                        tokenLocal = tokenLocal,
-                        accountLocal = accountLocal,
-                        preferenceLocal = accountPreferences,
-                        contentProviderCleaner = contentProvider,
-                        highlightableFeatureLocal = highlightableFeatureLocal,
-                        notificationRegistration = notificationRegistration,
-                        notificationLocal = notificationLocal,
-                        refreshResolverCleaner = refreshResolver),
+                        ownerLocalDataSource = ownerLocal,
+                        tokenLocalDataSource = tokenLocal,
+                        accountLocalDataSource = accountLocal,
+                        accountPreferencesDataSource = accountPreferences,
+                        contentProviderDataSource = contentProvider,
+                        highlightableFeatureLocalDataSource = highlightableFeatureLocal,
+                        notificationRegistrationDataSource = notificationRegistration,
+                        notificationLocalDataSource = notificationLocal,
+                        refreshResolverDataSource = refreshResolver),
                 callback)
     }
 

@@ -7,7 +7,7 @@ import com.calvinor.android.usecase.SimpleTask
 class LoginUseCase(
     private val tokenLocalDataSource: AuthenticationToken,
     private val termsAndConditionsRemoteDataSource: TermsAndConditionsFactory,
-    private val loginOwnerRemoteDataSource: OwnerRemoteDataSource,
+    private val loginOwnerRemoteDataSource: AuthRequestFactory,
     private val ownerLocalDataSource: AuthenticationOwner
 ) : SimpleTask<LoginUseCase.NoRequestValues, LoginUseCase.LoginResult>(LoginUseCase.NoRequestValues) {
 

@@ -10,7 +10,7 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class OrganizationLoginUseCase(
     request: RequestValues,
-    private val loginOwnerRemoteDataSource: OwnerRemoteDataSource
+    private val loginOwnerRemoteDataSource: AuthRequestFactory
 ) : SimpleTask<OrganizationLoginUseCase.RequestValues, OrganizationLoginUseCase.ResponseValue>(request) {
 
     data class RequestValues(val organizationId: String, val token: String, val baseUrl: String) :

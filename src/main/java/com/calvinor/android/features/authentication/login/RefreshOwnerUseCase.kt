@@ -7,11 +7,11 @@ import com.calvinor.android.usecase.SimpleTask
 class RefreshOwnerUseCase(
     private val localOwnerLocalDataSource: SocialNetworkViewModel,
     private val ownerRemoteDataSource: AccountRepository
-) : SimpleTask<RefreshOwnerUseCase.RefreshOwnerRequest, RefreshOwnerUseCase.ResponseValue>(RefreshOwnerUseCase.RefreshOwnerRequest) {
+) : SimpleTask<RefreshOwnerUseCase.RefreshOwnerRequest, RefreshOwnerUseCase.RefreshOwnerResponse>(RefreshOwnerUseCase.RefreshOwnerRequest) {
 
     object RefreshOwnerRequest : SimpleTask.SimpleRequestValues
 
-    data class ResponseValue(val owner: Owner) : BaseTask.ResponseValues
+    data class RefreshOwnerResponse(val owner: Owner) : BaseTask.ResponseValues
 
     override fun run(requestValues: RefreshOwnerRequest) {
         // The owner stored locally supplies both the account id and the organization token for the
@@ -26,19 +26,19 @@ class RefreshOwnerUseCase(
         // Account is fetched before provider; a failure here stops the run, so the provider lookup
         // is never made.
         if (accountResult is AccountResult.Error) {
-            notifyError(accountResult.message)
+            notifyError(accountResult.errorMsg)
             return
         }
         // Any result other than Error or Success fails this check with IllegalStateException
         // instead of reaching notify.
         check(accountResult is AccountResult.Success)
 
-        val providerResult = ownerRemoteDataSource.getProvider(currentOwner.organization.token)
-        if (providerResult is OwnerResult.OwnerError) {
+        val providerResult = ownerRemoteDataSource.getProvider(currentOwner.organization.id)
+        if (providerResult is OwnerResult.Error) {
             notifyError(providerResult.errorMsg)
             return
         }
-        check(providerResult is OwnerResult.OwnerSuccess)
+        check(providerResult is OwnerResult.Success)
 
         // The stored owner is replaced only after both lookups succeed, so a partial refresh never
         // overwrites it.
@@ -48,6 +48,6 @@ class RefreshOwnerUseCase(
         )
         localOwnerLocalDataSource.state = refreshedOwner
 
-        notifySuccess(ResponseValue(refreshedOwner))
+        notifySuccess(RefreshOwnerResponse(refreshedOwner))
     }
 }

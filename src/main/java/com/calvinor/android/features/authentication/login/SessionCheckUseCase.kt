@@ -1,9 +1,9 @@
 package com.calvinor.android.features.authentication.login
 
-import com.calvinor.android.features.base.configuration.HighlightableFeatureLocalDataSource
+import com.calvinor.android.features.base.configuration.HighlightStore
 import com.calvinor.android.features.base.configuration.MobileConfigurationLocalDataSource
 import com.calvinor.android.features.notification.data.NotificationChannelDataSource
-import com.calvinor.android.features.notification.data.NotificationLocalDataSource
+import com.calvinor.android.features.notification.controller.NotificationSettings
 import com.calvinor.android.features.preferredlang.data.PreferredLanguageLocalDataSource
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
@@ -14,34 +14,34 @@ import com.calvinor.android.util.Thumbnail
  * Verifies that the stored organization token, owner and account token all describe the same
  * session, and wipes local session data when they do not.
  */
-class SessionCheckUseCase(organizationTokenLocalDataSource: TokenLocalDataSource,
-                          ownerLocalDataSource: OwnerLocalDataSource,
-                          accountLocalDataSource: AccountLocalDataSource,
-                          accountPreferencesDataSource: AccountPreferencesDataSource,
-                          contentProviderDataSource: ContentProviderDataSource,
-                          highlightableFeatureLocalDataSource: HighlightableFeatureLocalDataSource,
+class SessionCheckUseCase(organizationTokenLocalDataSource: AuthViewModel,
+                          ownerLocalDataSource: SocialNetworkViewModel,
+                          accountLocalDataSource: SessionStore,
+                          accountPreferencesDataSource: PreferenceStore,
+                          contentProviderDataSource: Clearable,
+                          highlightableFeatureLocalDataSource: HighlightStore,
                           calviNorLocalDataSource: CalviNorLocalDataSource,
                           mobileConfigurationLocalDataSource: MobileConfigurationLocalDataSource,
                           notificationChannelDataSource: NotificationChannelDataSource,
-                          notificationLocalDataSource: NotificationLocalDataSource,
+                          notificationLocalDataSource: NotificationSettings,
                           preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
-                          refreshResolverDataSource: RefreshResolverDataSource,
+                          refreshResolverDataSource: Resettable,
                           rootDataSource: RootDataSource,
                           productSignInManager: ProductSignInManager) :
         SimpleTask<SessionCheckUseCase.SessionCheckRequest, SessionCheckUseCase.ResponseValue>(SessionCheckRequest) {
 
-    private val organizationTokenLocal: TokenLocalDataSource = organizationTokenLocalDataSource
-    private val ownerLocal: OwnerLocalDataSource = ownerLocalDataSource
-    private val accountLocal: AccountLocalDataSource = accountLocalDataSource
-    private val accountPreferences: AccountPreferencesDataSource = accountPreferencesDataSource
-    private val contentProvider: ContentProviderDataSource = contentProviderDataSource
-    private val highlightableFeatureLocal: HighlightableFeatureLocalDataSource = highlightableFeatureLocalDataSource
+    private val organizationTokenLocal: AuthViewModel = organizationTokenLocalDataSource
+    private val ownerLocal: SocialNetworkViewModel = ownerLocalDataSource
+    private val accountLocal: SessionStore = accountLocalDataSource
+    private val accountPreferences: PreferenceStore = accountPreferencesDataSource
+    private val contentProvider: Clearable = contentProviderDataSource
+    private val highlightableFeatureLocal: HighlightStore = highlightableFeatureLocalDataSource
     private val calviNorLocal: CalviNorLocalDataSource = calviNorLocalDataSource
     private val mobileConfigurationLocal: MobileConfigurationLocalDataSource = mobileConfigurationLocalDataSource
     private val notificationChannel: NotificationChannelDataSource = notificationChannelDataSource
-    private val notificationLocal: NotificationLocalDataSource = notificationLocalDataSource
+    private val notificationLocal: NotificationSettings = notificationLocalDataSource
     private val preferredLanguageLocal: PreferredLanguageLocalDataSource = preferredLanguageLocalDataSource
-    private val refreshResolver: RefreshResolverDataSource = refreshResolverDataSource
+    private val refreshResolver: Resettable = refreshResolverDataSource
     private val rootDataSource: RootDataSource = rootDataSource
     private val productSignInManager: ProductSignInManager = productSignInManager
 

@@ -12,8 +12,8 @@ import com.calvinor.android.features.authentication.events.AuthenticationEvent.L
 import com.calvinor.android.features.authentication.events.AuthenticationEvent.MailSendRequested
 import com.calvinor.android.features.authentication.events.AuthenticationEvent.ProvidersLoaded
 import com.calvinor.android.features.authentication.events.AuthenticationEvent.SsoMailSubmitted
-import com.calvinor.android.features.authentication.statemachine.AuthenticationState
-import com.calvinor.android.features.authentication.statemachine.AuthenticatorState.LoginSsoMail
+import com.calvinor.android.features.authentication.events.AuthenticatorInternalState as AuthenticationState
+import com.calvinor.android.features.authentication.events.LoginState.LoginSsoMail
 import com.calvinor.android.support.nullIfBlank
 import com.calvinor.android.usecase.SimpleTask
 

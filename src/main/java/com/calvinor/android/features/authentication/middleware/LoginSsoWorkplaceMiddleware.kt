@@ -13,8 +13,8 @@ import com.calvinor.android.features.authentication.events.AuthenticationEvent.L
 import com.calvinor.android.features.authentication.events.AuthenticationEvent.ProvidersRequested
 import com.calvinor.android.features.authentication.events.AuthenticationEvent.ProvidersReset
 import com.calvinor.android.features.authentication.events.AuthenticationEvent.WorkplaceSubmitted
-import com.calvinor.android.features.authentication.statemachine.AuthenticationState
-import com.calvinor.android.features.authentication.statemachine.AuthenticatorState.LoginSsoWorkplace
+import com.calvinor.android.features.authentication.events.AuthenticatorInternalState as AuthenticationState
+import com.calvinor.android.features.authentication.events.LoginState.LoginSsoWorkplace
 import com.calvinor.android.features.base.model.MobileLoginConfiguration
 import com.calvinor.android.features.base.model.Organization
 import com.calvinor.android.support.nullIfBlank

@@ -4,8 +4,8 @@ import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.login.AuthRepository
 import com.calvinor.android.features.authentication.login.SessionCheckUseCase
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
-import com.calvinor.android.features.authentication.statemachine.AuthenticatorState
-import com.calvinor.android.features.authentication.statemachine.AuthenticatorStoreState
+import com.calvinor.android.features.authentication.events.LoginState as AuthenticatorState
+import com.calvinor.android.features.authentication.events.AuthenticatorInternalState as AuthenticatorStoreState
 import com.calvinor.android.usecase.SimpleTask
 
 /**

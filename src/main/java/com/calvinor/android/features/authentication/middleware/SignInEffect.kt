@@ -6,8 +6,8 @@ import com.calvinor.android.features.authentication.login.LoginUseCase2
 import com.calvinor.android.features.authentication.login.SsoLoginUseCase
 import com.calvinor.android.features.authentication.model.LoginMethod
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
-import com.calvinor.android.features.authentication.statemachine.AuthenticatorState
-import com.calvinor.android.features.authentication.statemachine.AuthenticatorStoreState
+import com.calvinor.android.features.authentication.events.LoginState as AuthenticatorState
+import com.calvinor.android.features.authentication.events.AuthenticatorInternalState as AuthenticatorStoreState
 import com.calvinor.android.usecase.SimpleTask
 
 /**

@@ -13,8 +13,8 @@ import com.calvinor.android.features.authentication.events.AuthenticationEvent.S
 import com.calvinor.android.features.authentication.events.AuthenticationEvent.SsoCustomerSelected
 import com.calvinor.android.features.authentication.events.AuthenticationEvent.SyncCancelled
 import com.calvinor.android.features.authentication.events.AuthenticationEvent.TermsRequested
-import com.calvinor.android.features.authentication.statemachine.AuthenticationState
-import com.calvinor.android.features.authentication.statemachine.AuthenticatorState.SignIn
+import com.calvinor.android.features.authentication.events.AuthenticatorInternalState as AuthenticationState
+import com.calvinor.android.features.authentication.events.LoginState.SignIn
 
 /**
  * Middleware that connects sign-in screen actions to the SignInManager held in state and turns its

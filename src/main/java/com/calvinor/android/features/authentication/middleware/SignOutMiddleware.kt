@@ -2,9 +2,9 @@ package com.calvinor.android.features.authentication.middleware
 
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
-import com.calvinor.android.features.authentication.statemachine.AuthenticationState
-import com.calvinor.android.features.authentication.statemachine.AuthenticatorState.LoginSsoPickProvider
-import com.calvinor.android.features.authentication.statemachine.AuthenticatorState.SignIn
+import com.calvinor.android.features.authentication.events.AuthenticatorInternalState as AuthenticationState
+import com.calvinor.android.features.authentication.events.LoginState.LoginSsoPickProvider
+import com.calvinor.android.features.authentication.events.LoginState.SignIn
 import com.calvinor.android.features.authentication.events.PickState
 
 /**

@@ -2,7 +2,7 @@ package com.calvinor.android.features.base.configuration
 
 import androidx.lifecycle.LiveData
 import com.calvinor.android.common2.ErrorMessage
-import com.calvinor.android.features.authentication.data.OwnerLocalDataSource
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.base.model.FeatureType
 import com.calvinor.android.features.base.model.HighlightableFeatureWithState
 import com.calvinor.android.usecase.BaseTask
@@ -12,8 +12,8 @@ import com.calvinor.android.usecase.TaskHandler
  * Reloads all feature states whenever any highlight changes while it has active observers.
  */
 class HighlightableFeaturesLiveData(
-    private val ownerLocalDataSource: OwnerLocalDataSource,
-    private val highlightableFeatureLocalDataSource: HighlightableFeatureLocalDataSource,
+    private val ownerLocalDataSource: SocialNetworkViewModel,
+    private val highlightableFeatureLocalDataSource: HighlightStore,
     private val localTaskHandler: TaskHandler
 ) : LiveData<List<HighlightableFeatureWithState>>() {
 

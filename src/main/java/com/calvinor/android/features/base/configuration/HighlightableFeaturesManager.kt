@@ -1,7 +1,7 @@
 package com.calvinor.android.features.base.configuration
 
 import androidx.lifecycle.LiveData
-import com.calvinor.android.features.authentication.data.OwnerLocalDataSource
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.base.model.FeatureType
 import com.calvinor.android.features.base.model.HighlightState
 import com.calvinor.android.features.base.model.HighlightableFeatureWithState
@@ -11,8 +11,8 @@ import com.calvinor.android.usecase.TaskHandler
  * Construction immediately queues initialization of unknown highlight states.
  */
 class HighlightableFeaturesManager(
-    private val ownerLocalDataSource: OwnerLocalDataSource,
-    private val highlightableFeatureLocalDataSource: HighlightableFeatureLocalDataSource,
+    private val ownerLocalDataSource: SocialNetworkViewModel,
+    private val highlightableFeatureLocalDataSource: HighlightStore,
     private val localTaskHandler: TaskHandler
 ) {
     init {

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.base.configuration
 
 import com.calvinor.android.common2.ErrorMessage
-import com.calvinor.android.features.authentication.data.OwnerLocalDataSource
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.base.model.FeatureType
 import com.calvinor.android.features.base.model.HighlightState
 import com.calvinor.android.usecase.BaseTask
@@ -11,8 +11,8 @@ import com.calvinor.android.usecase.BaseTask
  * overwritten.
  */
 class InitializeHighlightStatesTask(
-    private val ownerLocalDataSource: OwnerLocalDataSource,
-    private val highlightableFeatureLocalDataSource: HighlightableFeatureLocalDataSource
+    private val ownerLocalDataSource: SocialNetworkViewModel,
+    private val highlightableFeatureLocalDataSource: HighlightStore
 ) : BaseTask<InitializeHighlightStatesTask.InitializeRequest, InitializeHighlightStatesTask.InitializeResponse, ErrorMessage>(InitializeHighlightStatesTask.InitializeRequest) {
 
     object InitializeRequest : BaseTask.RequestValues
@@ -20,7 +20,7 @@ class InitializeHighlightStatesTask(
     object InitializeResponse : BaseTask.ResponseValues
 
     override fun run(requestValues: InitializeRequest) {
-        val owner = ownerLocalDataSource.owner
+        val owner = ownerLocalDataSource.state
             ?: return notifyError(ErrorMessage.fromText("No owner available"))
 
         for (feature in FeatureType.values()) {
