@@ -16,7 +16,7 @@ internal val commentReducer: (SaveCommentState, GeneratedComponent) -> SaveComme
         is MentionSubmission -> {
             // Only a success moves the instance to the parent id of the returned comment; every
             // other submission keeps the current instance.
-            val instanceId = if (action is MentionSubmission.Succeeded) {
+            val instanceId = if (action is MentionSubmission.OnSucceed) {
                 action.result.comment.parentId
             } else {
                 state.instanceId
@@ -29,7 +29,7 @@ internal val commentReducer: (SaveCommentState, GeneratedComponent) -> SaveComme
             when {
                 action == MentionSubmission.Retry -> commentState = CommentState.Empty
                 action == MentionSubmission.Cancel -> commentState = CommentState.Loading
-                action is MentionSubmission.Succeeded -> {
+                action is MentionSubmission.OnSucceed -> {
                     // When the result carries no comment, the data and state stay as before,
                     // though the instance id above may still change.
                     action.result.comment?.let {
@@ -37,7 +37,7 @@ internal val commentReducer: (SaveCommentState, GeneratedComponent) -> SaveComme
                         // replaced by what the result holds.
                         newCommentData = SaveCommentData(
                             id = it.id,
-                            parentId = it.parentCommentId,
+                            parentId = it.parentId,
                             content = it.textRenderer,
                             files = it.attachments,
                             images = it.images,
@@ -46,12 +46,12 @@ internal val commentReducer: (SaveCommentState, GeneratedComponent) -> SaveComme
                             mentionDetails = it.mentions,
                             version = it.version
                         )
-                        commentState = CommentState.Data(item = it)
+                        commentState = CommentState.Data(commentData = it)
                     }
                 }
                 // A failure keeps the draft data, so the user can submit again without losing
                 // input.
-                action is MentionSubmission.Failed -> {
+                action is MentionSubmission.OnFailed -> {
                     commentState = CommentState.Error(action.errorMessage)
                 }
                 action == MentionSubmission.Start -> commentState = CommentState.Loading

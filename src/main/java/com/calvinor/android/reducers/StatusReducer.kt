@@ -15,7 +15,7 @@ internal val statusReducer: (SaveCommentState, GeneratedComponent) -> SaveCommen
     when (action) {
         is CommentAction.DismissComposer, is Validation.Start -> state.copy(violationStatus = ViolationStatus.Start)
         is Validation.Stop -> state.copy(violationStatus = ViolationStatus.Stop)
-        is Validation.Failed -> state.copy(violationStatus = ViolationStatus.Error(action.error, action.isViolation))
+        is Validation.OnFailed -> state.copy(violationStatus = ViolationStatus.Error(action.error, action.isViolation))
         is Validation.Reset -> state.copy(violationStatus = ViolationStatus.Reset)
         else -> state
     }

@@ -123,7 +123,7 @@ internal class ContentListLoader(
     private fun publishItems() {
         val itemsList = itemsLiveData.value
             ?.map { value -> toListItem(value.content as ContentBlock) }
-        itemsLiveData.p(itemsList ?: emptyList())
+        itemsLiveData.value = itemsList ?: emptyList()
     }
 
     /**

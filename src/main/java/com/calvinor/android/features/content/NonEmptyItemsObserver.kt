@@ -13,6 +13,6 @@ internal class NonEmptyItemsObserver(private val mediator: MediatorLiveData<List
     Observer<List<BaseItem<*>>> {
 
     override fun onChanged(items: List<BaseItem<*>>?) {
-        mediator.p(items?.filterTo(ArrayList()) { item -> item.state != BaseItem.LoadState.EMPTY })
+        mediator.value = items?.filterTo(ArrayList()) { item -> item.state != BaseItem.LoadState.EMPTY }
     }
 }

@@ -67,12 +67,12 @@ public final class StreamContentListViewModel extends ViewModel {
     private final CommunityObserver<ContentItemHolder> configurationListener = new CommunityObserver<ContentItemHolder>() {
         @Override
         public void onClear() {
-            selectedItem.p(null);
+            selectedItem.setValue(null);
         }
 
         @Override
         public void onUpdate(ContentItemHolder holder) {
-            selectedItem.p(holder.contentList);
+            selectedItem.setValue(holder.contentList);
         }
     };
 
@@ -82,7 +82,7 @@ public final class StreamContentListViewModel extends ViewModel {
 
         // transition() reads the current state, so a starting state has to be in place before any
         // event is applied.
-        uiState.p(new EmptyPagingState());
+        uiState.setValue(new EmptyPagingState());
     }
 
     /**
@@ -90,7 +90,7 @@ public final class StreamContentListViewModel extends ViewModel {
      * order in which events are posted.
      */
     private PagingState transition(PagingEvent event) {
-        return uiState.g().transition(event);
+        return uiState.getValue().transition(event);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class StreamContentListViewModel extends ViewModel {
      * pages loaded earlier.
      */
     private void fetchContent() {
-        uiState.p(transition(new LoadingEvent()));
+        uiState.setValue(transition(new LoadingEvent()));
 
         StreamContentParams params = new StreamContentParams(streamConfigurationId);
         repository.fetchContentList(params, new SimpleCallback<StreamContentResult>() {
@@ -113,16 +113,16 @@ public final class StreamContentListViewModel extends ViewModel {
                 // An empty first page goes to the empty state, and canLoadMore then stays false
                 // until a later fetch returns items.
                 if (contents.isEmpty()) {
-                    uiState.p(transition(new EmptyEvent()));
+                    uiState.setValue(transition(new EmptyEvent()));
                 } else {
-                    uiState.p(transition(new DismissEvent()));
+                    uiState.setValue(transition(new DismissEvent()));
                 }
             }
 
             @Override
             public void onError(String message) {
                 ErrorEvent event = new ErrorEvent("Error while loading stream content list");
-                uiState.p(transition(event));
+                uiState.setValue(transition(event));
             }
         });
     }
@@ -145,7 +145,7 @@ public final class StreamContentListViewModel extends ViewModel {
             return false;
         }
 
-        PagingState pagingState = uiState.g();
+        PagingState pagingState = uiState.getValue();
 
         // Blocks a second request while one is in flight, and also blocks paging out of the empty
         // or error states.
@@ -156,7 +156,7 @@ public final class StreamContentListViewModel extends ViewModel {
             return false;
         }
 
-        ContentList contentList = selectedItem.g();
+        ContentList contentList = selectedItem.getValue();
         if (contentList == null) {
             return false;
         }
@@ -181,12 +181,12 @@ public final class StreamContentListViewModel extends ViewModel {
         repository.updateContentStatus(params, new SimpleCallback<ContentStatusResult>() {
             @Override
             public void onSuccess(ContentStatusResult result) {
-                actionState.p(new ItemUpdated(item));
+                actionState.setValue(new ItemUpdated(item));
             }
 
             @Override
             public void onError(String message) {
-                actionState.p(new ItemUpdateFailed(item));
+                actionState.setValue(new ItemUpdateFailed(item));
             }
         });
     }
@@ -212,7 +212,7 @@ public final class StreamContentListViewModel extends ViewModel {
 
         // The LoadMoreEvent is posted before the request starts, so canLoadMore turns false at
         // once and a repeat call does nothing.
-        uiState.p(transition(new LoadMoreEvent()));
+        uiState.setValue(transition(new LoadMoreEvent()));
 
         ContentListParams params = new ContentListParams(streamConfigurationId, cursor, contentIds);
         repository.fetchMoreContentList(params, new SimpleCallback<ContentListResult>() {
@@ -229,7 +229,7 @@ public final class StreamContentListViewModel extends ViewModel {
                 // throw.
                 contentIds.addAll(moreContentIds);
 
-                uiState.p(transition(new ResetEvent()));
+                uiState.setValue(transition(new ResetEvent()));
             }
 
             @Override
@@ -237,7 +237,7 @@ public final class StreamContentListViewModel extends ViewModel {
                 // A failed page goes through LoadedEvent, not through the error state, so a failed
                 // page does not enter the blocking ErrorPagingState.
                 LoadedEvent event = new LoadedEvent("Error while loading more stream content list");
-                uiState.p(transition(event));
+                uiState.setValue(transition(event));
             }
         });
     }

@@ -61,12 +61,12 @@ public final class StreamListViewModel extends ViewModel {
     private final CommunityObserver<ContentListHolder> listener = new CommunityObserver<ContentListHolder>() {
         @Override
         public void onClear() {
-            items.p(Collections.emptyList());
+            items.setValue(Collections.emptyList());
         }
 
         @Override
         public void onUpdate(ContentListHolder holder) {
-            items.p(holder.contentLists);
+            items.setValue(holder.contentLists);
         }
     };
 
@@ -74,22 +74,22 @@ public final class StreamListViewModel extends ViewModel {
         this.repository = repository;
         this.cache = cache;
 
-        uiState.p(new EmptyState());
+        uiState.setValue(new EmptyState());
 
         // Starts observing before the first load so the pushed lists are not missed. The observer
         // is removed in onCleared.
-        repository.observe(listener);
+        repository.subscribeContentList(listener);
 
         // Initial data auto-refresh logic
         loadIfNeeded(true);
     }
 
     private ListState transition(ListAction action) {
-        return uiState.g().transition(action);
+        return uiState.getValue().transition(action);
     }
 
     private void loadStreams() {
-        uiState.p(transition(new StartLoadAction()));
+        uiState.setValue(transition(new StartLoadAction()));
 
         StreamsParams params = new StreamsParams();
         repository.fetchStreams(params, new SimpleCallback<StreamsResult>() {
@@ -101,22 +101,22 @@ public final class StreamListViewModel extends ViewModel {
                 streamIds = Stream.of(contents).map(ContentList.ID_EXTRACTOR).collect(Collectors.toList());
 
                 if (contents.isEmpty()) {
-                    uiState.p(transition(new EmptyAction()));
+                    uiState.setValue(transition(new EmptyAction()));
                 } else {
-                    uiState.p(transition(new ClearAction()));
+                    uiState.setValue(transition(new ClearAction()));
                 }
             }
 
             @Override
             public void onError(String message) {
-                uiState.p(transition(new ErrorAction("Error while loading streams")));
+                uiState.setValue(transition(new ErrorAction("Error while loading streams")));
             }
         });
     }
 
     @Override
     protected void onCleared() {
-        repository.stopObserving(listener);
+        repository.unsubscribeContentList(listener);
 
         super.onCleared();
     }
@@ -126,7 +126,7 @@ public final class StreamListViewModel extends ViewModel {
             return false;
         }
 
-        ListState pagingState = uiState.g();
+        ListState pagingState = uiState.getValue();
 
         // Blocks overlapping requests and paging out of the empty or error states.
         if (pagingState instanceof LoadingMoreState
@@ -136,7 +136,7 @@ public final class StreamListViewModel extends ViewModel {
             return false;
         }
 
-        List<ContentList> contentLists = items.g();
+        List<ContentList> contentLists = items.getValue();
 
         return !CollectionUtils.isEmpty(contentLists);
     }
@@ -155,15 +155,15 @@ public final class StreamListViewModel extends ViewModel {
 
     public void updateContentStatus(ContentItem item, boolean favorite) {
         ContentStatusParams params = new ContentStatusParams(item.getId(), favorite);
-        repository.updateContentStatus(params, new SimpleCallback<ContentStatusResult>() {
+        repository.getContentStatus(params, new SimpleCallback<ContentStatusResult>() {
             @Override
             public void onSuccess(ContentStatusResult result) {
-                actionState.p(new ItemUpdated(item));
+                actionState.setValue(new ItemUpdated(item));
             }
 
             @Override
             public void onError(String message) {
-                actionState.p(new ItemUpdateFailed(item));
+                actionState.setValue(new ItemUpdateFailed(item));
             }
         });
     }
@@ -176,7 +176,7 @@ public final class StreamListViewModel extends ViewModel {
     }
 
     public boolean loadIfNeeded(boolean forceRefresh) {
-        ListState state = uiState.g();
+        ListState state = uiState.getValue();
 
         // A load runs if it is forced, if the list is empty or in error, or if the cache has
         // expired while the state is idle.
@@ -199,23 +199,23 @@ public final class StreamListViewModel extends ViewModel {
             return;
         }
 
-        uiState.p(transition(new LoadMoreRequestAction()));
+        uiState.setValue(transition(new LoadMoreRequestAction()));
 
         // The ids already known are sent together with the cursor for the next page.
         StreamListParams params = new StreamListParams(cursor, streamIds);
-        repository.fetchMoreStreams(params, new SimpleCallback<StreamListResult>() {
+        repository.fetchStreamList(params, new SimpleCallback<StreamListResult>() {
             @Override
             public void onSuccess(StreamListResult result) {
                 cursor = result.getCursor();
                 List<String> moreContentIds = Stream
-                    .of(result.getLists())
+                    .of(result.getItems())
                     .map(ContentList.ID_EXTRACTOR)
                     .collect(Collectors.toUnmodifiableList());
                 // This needs streamIds to be mutable; the list built in loadStreams is what gets
                 // appended to.
                 streamIds.addAll(moreContentIds);
 
-                uiState.p(transition(new ResetAction()));
+                uiState.setValue(transition(new ResetAction()));
             }
 
             @Override
@@ -223,7 +223,7 @@ public final class StreamListViewModel extends ViewModel {
                 // A paging failure goes through LoadedAction and not ErrorAction, so the list does
                 // not move into ErrorState.
                 LoadedAction event = new LoadedAction("Error while loading more streams");
-                uiState.p(transition(event));
+                uiState.setValue(transition(event));
             }
         });
     }

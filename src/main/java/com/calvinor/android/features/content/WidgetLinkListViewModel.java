@@ -66,7 +66,7 @@ public final class WidgetLinkListViewModel extends ViewModel {
     }
 
     public void updateRequest(String id, String cid) {
-        Params oldParams = request.g();
+        Params oldParams = request.getValue();
         Params newParams = new Params(id, cid);
 
         // A repeated request does nothing, which stops the content from being hidden and fetched
@@ -79,7 +79,7 @@ public final class WidgetLinkListViewModel extends ViewModel {
         // fetch runs.
         dispatcher.dispatch(new ContentEffect.HideEffect());
 
-        request.p(newParams);
+        request.setValue(newParams);
     }
 
     public LiveData<LinkListState> getResult() {

@@ -280,7 +280,7 @@ public final class WidgetUserListViewModel extends AndroidViewModel {
             return;
         }
 
-        keyLiveData.p(key);
+        keyLiveData.setValue(key);
     }
 
     public LiveData<UserListState> getState() {

@@ -7,10 +7,10 @@ import com.calvinor.android.attachment.action.CommentState
 import com.calvinor.android.attachment.action.GeneratedComponent
 import com.calvinor.android.attachment.action.SaveCommentState
 import com.calvinor.android.attachment.action.ViolationStatus
-import com.calvinor.android.modules.comments.composer.viewmodel.attachment.canAttachFile
-import com.calvinor.android.modules.comments.composer.viewmodel.attachment.canAttachImage
-import com.calvinor.android.modules.comments.composer.viewmodel.attachment.canAttachLink
-import com.calvinor.android.modules.comments.composer.viewmodel.attachment.canAttachVideo
+import com.calvinor.android.translation.attachment.canAttachFile
+import com.calvinor.android.translation.attachment.canAttachImage
+import com.calvinor.android.translation.attachment.canAttachLink
+import com.calvinor.android.translation.attachment.canAttachVideo
 import com.calvinor.android.common3.Store
 
 internal class ComposerStateLiveData(
@@ -39,7 +39,7 @@ internal class ComposerStateLiveData(
                 is CommentState.Data -> {
                     // Editing and every attachment toggle require the publish state to be Start;
                     // any other state disables them all together.
-                    val isEditable = state.publishState is ViolationStatus.Start
+                    val isEditable = state.violationStatus is ViolationStatus.Start
                     val authState = ownerUseCase.currentState()
                     CommentComposerState.Data(
                         ownerState = ownerUseCase.currentState(),
@@ -50,8 +50,8 @@ internal class ComposerStateLiveData(
                         isImagesEnabled = state.newCommentData.canAttachImage() && isEditable,
                         isVideoEnabled = state.newCommentData.canAttachVideo() && isEditable,
                         isFileEnabled = state.newCommentData.canAttachFile() && isEditable,
-                        publishState = state.publishState,
-                        blockBackAndUp = state.publishState is ViolationStatus.Stop,
+                        publishState = state.violationStatus,
+                        blockBackAndUp = state.violationStatus is ViolationStatus.Stop,
                         shouldShowMention = (authState as? AuthState.Authenticated)?.owner?.isMentionEnabled == true,
                         mentionState = state.userListLoadingState
                     )

@@ -31,7 +31,7 @@ sealed class LocalizedDocument : Parcelable {
         return thumbnail?.resolve(languageProvider)
     }
 
-    data class File(
+    data class FileDocument(
         override val id: String,
         override val creationDate: Instant? = null,
         override val description: LocalizedString? = null,
@@ -208,8 +208,8 @@ sealed class LocalizedDocument : Parcelable {
              * Throws IllegalArgumentException if id was never set or no document files were given.
              * The map is copied again so the built File does not share the builder's map.
              */
-            fun build(): File {
-                return File(
+            fun build(): FileDocument {
+                return FileDocument(
                     id = requireNotNull(id),
                     description = description,
                     docPath = docPath,
@@ -232,7 +232,7 @@ sealed class LocalizedDocument : Parcelable {
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is File) return false
+            if (other !is FileDocument) return false
 
             if (id != other.id) return false
             if (creationDate != other.creationDate) return false
@@ -274,12 +274,12 @@ sealed class LocalizedDocument : Parcelable {
             fun newBuilder() = Builder()
 
             @JvmField
-            val CREATOR: Parcelable.ClassLoaderCreator<File> = object : ParcelCreator<File>() {
-                override fun createFromParcel(source: Parcel, loader: ClassLoader?): File {
+            val CREATOR: Parcelable.ClassLoaderCreator<FileDocument> = object : ParcelCreator<FileDocument>() {
+                override fun createFromParcel(source: Parcel, loader: ClassLoader?): FileDocument {
                     return with(source) {
                         // skip the type tag written first by writeToParcel
                         readString()
-                        File(
+                        FileDocument(
                             id = requireNotNull(readString()),
                             creationDate = readParcelable(loader),
                             description = (readParcelable<Parcelable>(loader) as? LocalizedStringParcelable)?.toEntity(),
@@ -295,14 +295,14 @@ sealed class LocalizedDocument : Parcelable {
                     }
                 }
 
-                override fun newArray(size: Int): Array<out File?> {
+                override fun newArray(size: Int): Array<out FileDocument?> {
                     return arrayOfNulls(size)
                 }
             }
         }
     }
 
-    data class Folder(
+    data class FolderDocument(
         override val id: String,
         override val creationDate: Instant?,
         override val description: LocalizedString?,
@@ -386,12 +386,12 @@ sealed class LocalizedDocument : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.ClassLoaderCreator<Folder> = object : ParcelCreator<Folder>() {
-                override fun createFromParcel(source: Parcel, loader: ClassLoader?): Folder {
+            val CREATOR: Parcelable.ClassLoaderCreator<FolderDocument> = object : ParcelCreator<FolderDocument>() {
+                override fun createFromParcel(source: Parcel, loader: ClassLoader?): FolderDocument {
                     return with(source) {
                         // skip the type tag written first by writeToParcel
                         readString()
-                        Folder(
+                        FolderDocument(
                             id = requireNotNull(readString()),
                             creationDate = readParcelable(loader),
                             description = (readParcelable<Parcelable>(loader) as? LocalizedStringParcelable)?.toEntity(),
@@ -406,7 +406,7 @@ sealed class LocalizedDocument : Parcelable {
                     }
                 }
 
-                override fun newArray(size: Int): Array<out Folder?> {
+                override fun newArray(size: Int): Array<out FolderDocument?> {
                     return arrayOfNulls(size)
                 }
             }
@@ -424,10 +424,10 @@ sealed class LocalizedDocument : Parcelable {
             parcel.setDataPosition(position)
             return when (mainType) {
                 "File" -> {
-                    File.CREATOR.createFromParcel(parcel)
+                    FileDocument.CREATOR.createFromParcel(parcel)
                 }
                 "Folder" -> {
-                    Folder.CREATOR.createFromParcel(parcel)
+                    FolderDocument.CREATOR.createFromParcel(parcel)
                 }
                 else -> {
                     throw IllegalArgumentException("Unknown LocalizedDocument type: $mainType")

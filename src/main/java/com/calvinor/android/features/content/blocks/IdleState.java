@@ -9,7 +9,7 @@ public final class IdleState implements ListState {
         if (action instanceof ResetAction) {
             return new IdleState();
         } else if (action instanceof LoadedAction) {
-            return new LoadedState(((LoadedAction) action).getData());
+            return new LoadedState(((LoadedAction) action).getCursor());
         } else if (action instanceof LoadMoreRequestAction) {
             return new LoadingMoreState();
         } else if (action instanceof ClearAction) {

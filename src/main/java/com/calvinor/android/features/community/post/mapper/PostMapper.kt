@@ -76,8 +76,8 @@ fun ApiPost.toModel(
     }
     // The cast throws if toFileModel returns anything other than a File for one of these
     // documents.
-    val files = this.files?.map { toFileModel(it) as LocalizedDocument.File } ?: listOf()
-    val images = this.images?.map { toFileModel(it) as LocalizedDocument.File } ?: listOf()
+    val files = this.files?.map { toFileModel(it) as LocalizedDocument.FileDocument } ?: listOf()
+    val images = this.images?.map { toFileModel(it) as LocalizedDocument.FileDocument } ?: listOf()
     // The parent takes precedence over the embedded community, then over the bare communityId; all
     // three may be null.
     val targetCommunityId = this.parentDetails?.id ?: this.community?.requiredId ?: this.communityId

@@ -21,8 +21,8 @@ data class SavePostData(
     val content: LocalizedString? = null,
     val eventEnd: Instant,
     val eventStart: Instant,
-    val files: List<LocalizedDocument.File> = emptyList(),
-    val images: List<LocalizedDocument.File> = emptyList(),
+    val files: List<LocalizedDocument.FileDocument> = emptyList(),
+    val images: List<LocalizedDocument.FileDocument> = emptyList(),
     val link: Link? = null,
     val mentionDetails: List<MentionDetails>? = null,
     val statusId: String? = null,
@@ -43,9 +43,9 @@ data class SavePostData(
         requireNotNull(parcel.readParcelable<Instant>(Instant::class.java.classLoader)),
         requireNotNull(parcel.readParcelable<Instant>(Instant::class.java.classLoader)),
         parcel.readParcelableArray(LocalizedDocument::class.java.classLoader)
-            ?.map { it as LocalizedDocument.File } ?: emptyList(),
+            ?.map { it as LocalizedDocument.FileDocument } ?: emptyList(),
         parcel.readParcelableArray(LocalizedDocument::class.java.classLoader)
-            ?.map { it as LocalizedDocument.File } ?: emptyList(),
+            ?.map { it as LocalizedDocument.FileDocument } ?: emptyList(),
         parcel.readParcelable<Link>(Link::class.java.classLoader),
         // A missing mention array is read back as an empty list
         parcel.readParcelableArray(MentionDetails::class.java.classLoader)
