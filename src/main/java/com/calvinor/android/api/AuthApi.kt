@@ -55,7 +55,7 @@ interface AuthApi {
     fun loginWithProvider(
         @Query("code") code: String,
         @Query("providerType") providerType: AuthProvider,
-        @Query("state") state: String
+        @Query("state") state: String?
     ): CalviNorCall<ApiOrganizationTokenListResponse>
 
     /**

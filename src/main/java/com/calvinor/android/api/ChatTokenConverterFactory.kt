@@ -53,7 +53,7 @@ class ChatTokenConverterFactory : Converter.Factory() {
             // A null from the delegate converter fails here with IllegalArgumentException instead
             // of wrapping null.
             return ApiChatTokenResponse(
-                apiChatToken = requireNotNull(converter.convert(value))
+                chatToken = requireNotNull(converter.convert(value))
             )
         }
     }

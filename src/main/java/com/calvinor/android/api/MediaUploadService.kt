@@ -13,7 +13,7 @@ import java.io.IOException
 import java.net.URLEncoder
 import java.nio.charset.Charset
 
-class MediaUploadService(private val httpClient: CalviNorOkHttpClient) : MediaUploader {
+class MediaUploadService(private val httpClient: CalviNorOkHttpClient) : UploadApiService {
 
     /**
      * Parse failures and a missing body both give null instead of throwing.
@@ -21,7 +21,7 @@ class MediaUploadService(private val httpClient: CalviNorOkHttpClient) : MediaUp
     private fun <T : Any> parseBody(body: String?, clazz: Class<T>): T? {
         return if (body != null) {
             try {
-                fromJson<T>(body, clazz)
+                body.fromJson(clazz)
             } catch (e: IOException) {
                 null
             }

@@ -1,7 +1,7 @@
 package com.calvinor.android.api
 
 import com.calvinor.android.features.authentication.model.OrganizationToken
-import com.calvinor.android.http.model.ContentStatus
+import com.calvinor.android.http.model.ContentStatus2
 import com.calvinor.android.http.model.request.AppDirectoryEntryListRequest
 import com.calvinor.android.http.model.request.AppDirectoryListRequest
 import com.calvinor.android.http.model.request.CommentListRequest
@@ -270,14 +270,14 @@ class RestApiService(
 
     fun subscribeToCommunity(request: CommunityFollowRequest): ApiResponse<Unit> {
         return service.followCommunity(
-            id = request.id,
+            communityId = request.id,
             callId = request.callId
         ).execute()
     }
 
     fun unsubscribeFromCommunity(request: CommunityFollowRequest): ApiResponse<Unit> {
         return service.unfollowCommunity(
-            id = request.id,
+            communityId = request.id,
             callId = request.callId
         ).execute()
     }
@@ -324,9 +324,9 @@ class RestApiService(
         // Both the URL and the bearer token come from the request, so this call can reach a
         // customer endpoint before the shared base URL applies to that organization.
         return service.fetchCustomerByUrl(
-            getCustomerUrl = request.customerGetUrl,
-            auth = HeaderUtils.buildBearerHeader(request.token),
-            organizationId = request.organizationId,
+            url = request.customerGetUrl,
+            calviNorToken = HeaderUtils.buildBearerHeader(request.token),
+            id = request.organizationId,
             callId = request.callId,
             fields = fields.asString()
         ).execute()
@@ -340,7 +340,7 @@ class RestApiService(
         // built from the request's token.
         return service.fetchUrlByDevice(
             url = request.deviceInitUrl,
-            auth = HeaderUtils.buildBearerHeader(request.token),
+            calviNorToken = HeaderUtils.buildBearerHeader(request.token),
             callId = request.callId,
             deviceId = request.deviceId,
             fields = fields.asString()
@@ -355,9 +355,9 @@ class RestApiService(
         // wrapped as a bearer header, and each call gets a new call id.
         return service.updateTermsAcceptanceByUrl(
             url = "${token.cellUrl}/v1/user/hasacceptedTerms",
-            auth = HeaderUtils.buildBearerHeader(token.token),
+            calviNorToken = HeaderUtils.buildBearerHeader(token.token),
             callId = UuidGenerator.generateUuid(),
-            hasAcceptedTerms = accepted
+            hasAccepted = accepted
         ).execute()
     }
 
@@ -384,7 +384,7 @@ class RestApiService(
         // Goes to the shared base URL and sends a bearer header built from the token that is
         // passed in.
         return service.unregisterUserDevice(
-            auth = HeaderUtils.buildBearerHeader(calviNorToken),
+            calviNorToken = HeaderUtils.buildBearerHeader(calviNorToken),
             callId = request.callId,
             deviceId = request.deviceId
         )
@@ -396,9 +396,9 @@ class RestApiService(
         baseUrl: String,
         request: UserDeviceRequest
     ): ApiResponse<Unit> {
-        return service.unregisterDeviceByUrl(
+        return service.unregisterUserDeviceByUrl(
             url = "$baseUrl/v1/user/device/unregister",
-            auth = HeaderUtils.buildBearerHeader(calviNorToken),
+            calviNorToken = HeaderUtils.buildBearerHeader(calviNorToken),
             callId = request.callId,
             deviceId = request.deviceId
         )
@@ -502,14 +502,14 @@ class RestApiService(
     fun getMandatoryReadData(request: WidgetMandatoryReadDataRequest): ApiResponse<ApiWidgetMandatoryReadDataResponse> {
         return service.acknowledgeRead(
             organizationId = request.organizationId,
-            id = request.contentId
+            contentId = request.contentId
         ).execute()
     }
 
     fun getMandatoryReadRecipients(request: WidgetMandatoryReadDataRequest): ApiResponse<ApiWidgetMandatoryReadDataResponse> {
         return service.getAcknowledgeReadStatus(
             organizationId = request.organizationId,
-            id = request.contentId
+            contentId = request.contentId
         ).execute()
     }
 
@@ -532,7 +532,7 @@ class RestApiService(
     fun getFileUploadUrl(request: FileUploadUrlGetRequest): ApiResponse<ApiFileUploadUrlResponse> {
         // The request's call id is sent as the publicCallId parameter.
         return service.getFileUploadUrl(
-            publicCallId = request.callId,
+            callId = request.callId,
             instance = request.instance,
             fileName = request.fileName,
             lang = request.lang
@@ -543,7 +543,7 @@ class RestApiService(
         return service.votePost(
             id = request.id,
             callId = request.callId,
-            vote = request.vote.value
+            vote = request.vote.value.toString()
         ).execute()
     }
 
@@ -565,13 +565,13 @@ class RestApiService(
     fun getShareableContent(
         request: ShareableContentRequest
     ): ApiResponse<ApiShareableContentResponse> {
-        // Each status is mapped through ContentStatus.matcher before sending, so the server
+        // Each status is mapped through ContentStatus2.matcher before sending, so the server
         // receives matcher values rather than enum names. An empty status list gives an empty
         // list.
         return service.listShareableContents(
             organizationId = request.organizationId,
-            instanceUuid = request.contentInternalId,
-            statuses = request.statuses.map(ContentStatus::matcher),
+            contentInternalId = request.contentInternalId,
+            statuses = request.statuses.map(ContentStatus2::matcher),
             callId = request.callId
         )
             .execute()
@@ -717,11 +717,10 @@ class RestApiService(
         request: ProviderListRequest,
         fields: FieldSelection
     ): ApiResponse<ApiProviderListResponse> {
-        // Passes request.callId as organizationId and request.instanceId as mediaType.
         return service
             .listDocumentProviders(
-                organizationId = request.callId,
-                mediaType = request.instanceId,
+                callId = request.callId,
+                instanceId = request.instanceId,
                 fields = fields.asString()
             )
             .execute()
@@ -735,7 +734,7 @@ class RestApiService(
         // on the CalviNorApi declaration.
         return service.listPosts(
             callId = request.callId,
-            communityId = request.communityId,
+            contentId = request.communityId,
             cursor = request.cursor,
             isOnlyFollowing = request.isOnlyFollowing,
             hasRelevantComment = request.hasRelevantComment,
@@ -759,12 +758,12 @@ class RestApiService(
         // passed through unchanged.
         return service.listComments(
             callId = request.callId,
-            commentableItemId = request.commentableItemId,
+            contentId = request.commentableItemId,
             cursor = request.cursor,
             parentId = request.parentId,
             maxResults = request.maxResults,
             sortOrder = request.sortOrder,
-            answers = request.withAnswers,
+            withAnswers = request.withAnswers,
             fields = fields.asString()
         ).execute()
     }

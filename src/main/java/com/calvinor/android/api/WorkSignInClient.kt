@@ -25,7 +25,7 @@ class WorkSignInClient(
 ) {
 
     private val noRedirectClient: OkHttpClient
-    private val signInApi: WorkSignInApi
+    private val signInApi: SocialAdvocacyApi
 
     init {
         val endPointUrl = endpointInterceptor.createClientConfig()
@@ -43,7 +43,7 @@ class WorkSignInClient(
                 callAdapterFactories.forEach { factory -> builder.addCallAdapterFactory(factory) }
             }
             .build()
-            .create(WorkSignInApi::class.java)
+            .create(SocialAdvocacyApi::class.java)
     }
 
     /**
@@ -60,10 +60,10 @@ class WorkSignInClient(
         val status = response.code
         // On success the body is never read; only the status code is kept.
         return if (HttpStatusChecks.isSuccess(status)) {
-            AuthorizeSocialNetworkResponse(status = status)
+            AuthorizeSocialNetworkResponse(code = status)
         } else {
             AuthorizeSocialNetworkResponse(
-                status = status,
+                code = status,
                 error = response.body?.string().parseBody(ApiErrorResponse::class.java))
         }
     }
@@ -82,7 +82,7 @@ class WorkSignInClient(
     fun signIn(request: GetSocialNetworkAuthorizeUrlRequest): ApiResponse<Unit> = signInApi
         .authorizeSocialNetwork(
             organizationId = request.organizationId,
-            serviceName = request.socialNetworkId,
+            socialNetworkId = request.socialNetworkId,
             callId = request.callId
         )
         .execute()

@@ -83,7 +83,7 @@ class PostDocument(
         }
 
         @JvmField
-        val documentIdSelector: Function<PostDocument, String> = object : Function<PostDocument, String>() {
+        val documentIdSelector: Function<PostDocument, String> = object : Function<PostDocument, String> {
             override fun apply(postPostDocument: PostDocument): String {
                 return postPostDocument.documentId
             }

@@ -35,4 +35,4 @@ inline fun <reified T : Any> T.toJson2(): String = toJson(T::class.java)
 /**
  * Writes a value whose type is only known at run time, such as a tree read by readJsonValue().
  */
-fun Any?.toJsonType(): String = CalviNorConverter.CALVINOR_MOSHI.adapter(Any::class.java).toJson(this)
+fun <T> T?.toJsonType(): String = CalviNorConverter.CALVINOR_MOSHI.adapter(Any::class.java).toJson(this)

@@ -189,6 +189,9 @@ data class ApiCommunity(
     }
 
     companion object {
+        @JvmStatic
+        fun builder() = Builder()
+
         private const val API_ID = "id"
         private const val API_UID = "uid"
         private const val API_UUID = "uuid"

@@ -44,11 +44,11 @@ class ApiCommunityJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCommunity>() {
         Types.newParameterizedType(List::class.java, ApiUser::class.java), emptySet(), "members"
     )
 
-    private val nullableListOfNullableApiPostStatusAdapter = moshi.adapter<List<ApiPostStatus>?>(
+    private val nullableListOfNullableApiPostStatusAdapter = moshi.adapter<List<ApiPostStatus?>?>(
         Types.newParameterizedType(List::class.java, ApiPostStatus::class.java), emptySet(), "_postStatuses"
     )
 
-    private val nullableListOfNullableApiPostTypeAdapter = moshi.adapter<List<PostType>?>(
+    private val nullableListOfNullableApiPostTypeAdapter = moshi.adapter<List<PostType?>?>(
         Types.newParameterizedType(List::class.java, PostType::class.java), emptySet(), "_postTypes"
     )
 
@@ -56,7 +56,7 @@ class ApiCommunityJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCommunity>() {
         Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "tagUuids"
     )
 
-    private val nullableListOfNullableApiTagLegacyAdapter = moshi.adapter<List<ApiTagLegacy>?>(
+    private val nullableListOfNullableApiTagLegacyAdapter = moshi.adapter<List<ApiTagLegacy?>?>(
         Types.newParameterizedType(List::class.java, ApiTagLegacy::class.java), emptySet(), "_tagsDetails"
     )
 
@@ -91,10 +91,10 @@ class ApiCommunityJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCommunity>() {
         var members: List<ApiUser>? = null
         var memberCount: String? = null
         var privacy: String? = null
-        var postStatuses: List<ApiPostStatus>? = null
-        var postTypes: List<PostType>? = null
+        var postStatuses: List<ApiPostStatus?>? = null
+        var postTypes: List<PostType?>? = null
         var tagUuids: List<String>? = null
-        var tagsDetails: List<ApiTagLegacy>? = null
+        var tagsDetails: List<ApiTagLegacy?>? = null
         var thumbnail: String? = null
         var title: LocalizedString? = null
         reader.beginObject()
@@ -265,15 +265,15 @@ class ApiCommunityJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCommunity>() {
         // "instance" and tagUuids becomes "tags".
         writer.beginObject()
         writer.name("id")
-        nullableStringAdapter.toJson(writer, value_.id)
+        nullableStringAdapter.toJson(writer, value_._id)
         writer.name("uid")
-        nullableStringAdapter.toJson(writer, value_.uid)
+        nullableStringAdapter.toJson(writer, value_._uid)
         writer.name("uuid")
-        nullableStringAdapter.toJson(writer, value_.uuid)
+        nullableStringAdapter.toJson(writer, value_._uuid)
         writer.name("following")
-        nullableBooleanAdapter.toJson(writer, value_.following)
+        nullableBooleanAdapter.toJson(writer, value_.isFollowing)
         writer.name("isRequestPending")
-        nullableBooleanAdapter.toJson(writer, value_.requestAccessPending)
+        nullableBooleanAdapter.toJson(writer, value_.isRequestAccessPending)
         writer.name("notificationsEnabled")
         nullableBooleanAdapter.toJson(writer, value_.areNotificationsEnabled)
         writer.name("canContribute")
@@ -307,13 +307,13 @@ class ApiCommunityJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCommunity>() {
         writer.name("privacy")
         nullableStringAdapter.toJson(writer, value_.privacy)
         writer.name("postStatuses")
-        nullableListOfNullableApiPostStatusAdapter.toJson(writer, value_.postStatuses)
+        nullableListOfNullableApiPostStatusAdapter.toJson(writer, value_._postStatuses)
         writer.name("postTypes")
-        nullableListOfNullableApiPostTypeAdapter.toJson(writer, value_.postTypes)
+        nullableListOfNullableApiPostTypeAdapter.toJson(writer, value_._postTypes)
         writer.name("tags")
         nullableListOfStringAdapter.toJson(writer, value_.tagUuids)
         writer.name("tagsDetails")
-        nullableListOfNullableApiTagLegacyAdapter.toJson(writer, value_.tagsDetails)
+        nullableListOfNullableApiTagLegacyAdapter.toJson(writer, value_._tagsDetails)
         writer.name("thumbnail")
         nullableStringAdapter.toJson(writer, value_.thumbnail)
         writer.name("title")

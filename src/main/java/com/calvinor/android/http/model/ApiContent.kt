@@ -245,7 +245,7 @@ data class ApiContent(
          * it; contentType, contentUrl, uid, uuid and isShareable are always left null in the
          * result.
          */
-        fun build4() = ApiContent(
+        fun build() = ApiContent(
                 _id = id ?: throw IllegalArgumentException("Required value was null."),
                 author = author,
                 canMarkRelevant = canMarkRelevant,
@@ -315,6 +315,9 @@ data class ApiContent(
     }
 
     companion object {
+
+        @JvmStatic
+        fun builder() = Builder()
 
         private const val API_AUTHOR_DETAILS = "authorDetails"
         private const val API_CAN_MARK_RELEVANT = "canMarkRelevant"

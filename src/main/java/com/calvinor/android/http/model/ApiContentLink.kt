@@ -6,6 +6,7 @@ import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.features.core.data.model.LocalizedStringParcelable
 import com.calvinor.android.features.core.mapper.toEntity
 import com.calvinor.android.features.core.mapper.toModel
+import com.calvinor.android.json.fromJson
 import com.calvinor.android.packages.ParcelCreator
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -30,7 +31,7 @@ data class ApiContentLink(
      */
     private constructor(source: Parcel, classLoader: ClassLoader?) : this(
         id = source.readString()!!,
-        contentType = source.readString()?.let { SpaceType2.matcherOf(it) },
+        contentType = source.readString()?.let { SpaceType2.findByMatcher(it) },
         link = source.readParcelable<LocalizedStringParcelable>(classLoader)?.toEntity()
     )
 
@@ -73,6 +74,6 @@ data class ApiContentLink(
          */
         @JvmStatic
         fun fromJson(json: String): ApiContentLink? =
-            com.calvinor.android.json.fromJson(json, ApiContentLink::class.java)
+            json.fromJson(ApiContentLink::class.java)
     }
 }

@@ -202,7 +202,7 @@ sealed class ApiContentTag(val widgetType: WidgetType) {
                 position,
                 title,
                 specificData?.let {
-                    it.fromJsonType(LINKS_TYPE_TOKEN)
+                    it.fromJsonType<List<ApiWidgetLink>>(LINKS_TYPE_TOKEN)
                 }
         )
 

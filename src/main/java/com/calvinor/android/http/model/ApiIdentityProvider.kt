@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiIdentityProvider(
+data class ApiIdentityProvider(
         val name: String?,
         val type: AuthProvider?,
         val url: String?,

@@ -58,9 +58,9 @@ data class ApiNotification(
 
     @JsonClass(generateAdapter = true)
     data class ApiGenericContent(
-        @Json(name = "id") private val _id: String? = null,
-        @Json(name = "uid") private val _uid: String? = null,
-        @Json(name = "uuid") private val _uuid: String? = null,
+        @Json(name = "id") val _id: String? = null,
+        @Json(name = "uid") val _uid: String? = null,
+        @Json(name = "uuid") val _uuid: String? = null,
         @Json(name = "excerpt") val excerpt: LocalizedString?,
         @Json(name = "slug") val slug: LocalizedString?,
         @Json(name = "title") val title: LocalizedString?,
@@ -180,7 +180,7 @@ data class ApiNotification(
      * this above parentCommunity would make it read null and drop the community id.
      */
     val post = if (isGenericContentPost && genericContent != null) {
-        ApiPost.builder()
+        ApiPost.newBuilder()
             .setCommunityId(parentCommunity?.requiredId)
             .setExcerpt(genericContent.excerpt)
             .setId(genericContent.id)

@@ -67,7 +67,7 @@ data class ApiNotificationAction(
          * Function that will map a [ApiNotificationAction] from a database [Cursor].
          */
         @JvmField
-        val GET_FROM_CURSOR_FUNCTION = CursorMapper { cursor: Cursor -> notificationActionFromCursor(cursor) }
+        val GET_FROM_CURSOR_FUNCTION = CursorMapper { cursor: Cursor -> cursor.notificationActionFromCursor() }
 
         /**
          * Function that will extract the [Instant] from a [ApiNotificationAction]

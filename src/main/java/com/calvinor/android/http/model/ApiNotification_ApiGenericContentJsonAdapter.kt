@@ -110,11 +110,11 @@ class ApiNotification_ApiGenericContentJsonAdapter(moshi: Moshi) : JsonAdapter<A
         writer.name("id")
         // Writes the raw stored values rather than any derived ones, so a round trip keeps absent
         // ids as null.
-        nullableStringAdapter.toJson(writer, value.getRawId())
+        nullableStringAdapter.toJson(writer, value._id)
         writer.name("uid")
-        nullableStringAdapter.toJson(writer, value.getRawUid())
+        nullableStringAdapter.toJson(writer, value._uid)
         writer.name("uuid")
-        nullableStringAdapter.toJson(writer, value.getRawUuid())
+        nullableStringAdapter.toJson(writer, value._uuid)
         writer.name("excerpt")
         nullableLocalizedStringAdapter.toJson(writer, value.excerpt)
         writer.name("slug")

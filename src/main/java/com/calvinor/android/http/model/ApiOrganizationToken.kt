@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * the rest are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiOrganizationToken(
+data class ApiOrganizationToken(
         val cellUrl: String,
         val organizationId: String,
         val organizationName: String?,

@@ -13,7 +13,7 @@ import java.lang.reflect.Type
 
 /** A "view" of a Post as JSON. */
 @JsonClass(generateAdapter = true)
-internal data class ApiPost(
+data class ApiPost(
     @Json(name = API_ID)
     private val _id: String? = null,
 
@@ -260,7 +260,7 @@ internal data class ApiPost(
             .addElement(API_LIKES)
             .addQualifiedElement(API_LINKS, ApiLink.FIELDS)
             .addElement(API_MENTIONS)
-            .addQualifiedElement(API_MENTIONS_DETAILS, ApiMentionDetails.getFields())
+            .addQualifiedElement(API_MENTIONS_DETAILS, ApiMentionDetails.FIELDS)
             .addQualifiedElement(API_PARENT_CONTENT_DETAILS, ApiParentDetails.getFields())
             .addQualifiedElement(
                 API_PINNED_IN_COMMUNITIES_DETAILS,
@@ -272,14 +272,14 @@ internal data class ApiPost(
             .addElement(API_PUBLICATION_DATE)
             .addQualifiedElement(API_SCORE, ApiPostScore.FIELDS)
             .addElement(API_TAGS)
-            .addQualifiedElement(API_TAGZ, ApiTag.getFields())
+            .addQualifiedElement(API_TAGZ, ApiTag.FIELDS)
             .addElement(API_TITLE)
             .addElement(API_USER_VOTE)
             .addElement(API_VERSION)
             .addElement(API_VISIBLE_IN_COMMUNITIES_COUNT)
             .addQualifiedElement(
                 API_VISIBLE_IN_COMMUNITIES_DETAILS,
-                ApiPostVisibleInCommunityDetails.getFields()
+                ApiPostVisibleInCommunityDetails.fields
             )
             .build()
 

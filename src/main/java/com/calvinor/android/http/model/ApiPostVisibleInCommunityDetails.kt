@@ -25,7 +25,7 @@ data class ApiPostVisibleInCommunityDetails(
         private val FIELDS = FieldSelection.builder()
             .addElement(API_POSTED_AT_DATE)
             .addQualifiedElement(API_POSTED_BY, ApiUser.SIMPLE_FIELDS)
-            .addQualifiedElement(API_POSTED_TO, ApiCommunity.getFields())
+            .addQualifiedElement(API_POSTED_TO, ApiCommunity.LIST_CONTENT_FIELDS)
             .build()
 
         private const val API_POSTED_AT_DATE = "postedAt"

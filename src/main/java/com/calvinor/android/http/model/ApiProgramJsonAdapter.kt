@@ -17,9 +17,9 @@ class ApiProgramJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProgram>() {
      */
     private val options = JsonReader.Options.of("id", "name")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
 
-    private val apiLocalizedString2Adapter = moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "name")
+    private val apiLocalizedString2Adapter = moshi.adapter<ApiLocalizedString2>(ApiLocalizedString2::class.java, emptySet(), "name")
 
     override fun toJson(writer: JsonWriter, value: ApiProgram?) {
         if (value == null) {

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * not used on the wire.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiSharedSocialNetwork(
+data class ApiSharedSocialNetwork(
     @Json(name = API_LINKED_IN) val linkedIn: Boolean? = null,
     @Json(name = API_TWITTER) val twitter: Boolean? = null,
     @Json(name = API_FACEBOOK) val facebook: Boolean? = null,

@@ -27,7 +27,7 @@ data class ApiStaticNavigationNode(
         val pageId: String?,
 
         @Json(name = API_PAGE_TYPE)
-        val pageType: SpaceType?,
+        val pageType: SpaceType2?,
 
         @Json(name = API_URL)
         val url: String?

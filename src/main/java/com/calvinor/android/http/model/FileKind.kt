@@ -20,7 +20,7 @@ enum class FileKind(private val matcher: String) {
     companion object {
         
         @JvmStatic
-        fun find(matcher: String?): FileKind? {
+        fun matcherOf(matcher: String?): FileKind? {
             // An unknown non-null matcher makes first() throw NoSuchElementException rather than
             // return null.
             return if (null == matcher) {

@@ -14,7 +14,7 @@ class StringMapAdapter : JsonAdapter<LocalizedString>() {
             return null
         }
         
-        val translationAccumulator = LocalizedString.createBuilder()
+        val translationAccumulator = LocalizedString.builder()
         reader.beginObject()
         
         while (reader.hasNext()) {
@@ -42,7 +42,7 @@ class StringMapAdapter : JsonAdapter<LocalizedString>() {
         
         writer.beginObject()
         // Entries are written in the order of value.languages.
-        for (language in value.languages) {
+        for (language in value.getLanguages()) {
             val translation = value.getTranslation(language)
             writer.name(language)
             writer.value(translation)

@@ -10,7 +10,6 @@ import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 
 class TimestampAdapter : JsonAdapter<Instant>() {
     
-    @JvmField
     private val rfc3339DateJsonAdapter = Rfc3339DateJsonAdapter()
     
     override fun fromJson(reader: JsonReader): Instant? {

@@ -8,7 +8,7 @@ import com.calvinor.android.provider.converters.toApiWidget
  * Stateless adapter that turns the current cursor row into a widget tag.
  */
 internal object WidgetFromCursor : CursorMapper<ApiContentTag> {
-    override fun map(cursor: Cursor): ApiContentTag {
-        return toApiWidget(cursor)
+    override fun map(cursor: Cursor): ApiContentTag? {
+        return cursor.toApiWidget()
     }
 }

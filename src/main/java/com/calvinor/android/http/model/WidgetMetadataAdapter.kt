@@ -6,8 +6,19 @@ import com.calvinor.android.util.OwnerCrashReporter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import java.lang.reflect.ParameterizedType
 
 class WidgetMetadataAdapter : JsonAdapter<MetadataResult>() {
+
+    companion object {
+
+        private val METADATA_MAP_TYPE_TOKEN: ParameterizedType =
+            Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
+
+        private val METADATA_COMBINED_TYPE_TOKEN: ParameterizedType =
+            Types.newParameterizedType(List::class.java, CombinedItem::class.java)
+    }
     
     /**
      * Metadata values can be strings, lists, arrays or sets. Blank or empty values are

@@ -12,7 +12,7 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class TranslateUseCase(private val endUserTranslationRemoteDataSource: RendererFactory, request : Request) : SimpleTask<TranslateUseCase.Request, TranslateUseCase.Response>(request) {
 
-    override fun execute(requestValues: Request) {
+    override fun run(requestValues: Request) {
         // Blank text, including only whitespace, succeeds at once with an empty translation and
         // makes no network call.
         if(requestValues.contentText.isBlank()){

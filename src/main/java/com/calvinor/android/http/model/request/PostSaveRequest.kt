@@ -241,7 +241,7 @@ data class PostSaveRequest(
                         },
                         instanceId = apiLocalizedDocument.instanceId,
                         name = apiLocalizedDocument.name,
-                        source = apiLocalizedDocument.source
+                        source = apiLocalizedDocument.provider
                     )
                 }
         }

@@ -10,6 +10,6 @@ data class ApiChatTokenResponse(val chatToken: ApiChatToken) : ApiResponse() {
 
     companion object {
         @JvmField
-        val FIELDS: FieldSelection = ApiChatToken.getFields()
+        val FIELDS: FieldSelection = ApiChatToken.fields
     }
 }

@@ -27,7 +27,7 @@ data class ApiCommunityListResponse(
                 FieldSelection.builder().apply {
                     addElement(API_CALL_ID)
                     addElement(API_CURSOR)
-                    addQualifiedElement(API_ITEMS, ApiCommunity.listContentFields)
+                    addQualifiedElement(API_ITEMS, ApiCommunity.LIST_CONTENT_FIELDS)
                     addElement(API_MORE)
                 }.build()
 

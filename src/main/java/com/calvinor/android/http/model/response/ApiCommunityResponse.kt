@@ -10,6 +10,6 @@ data class ApiCommunityResponse(val community: ApiCommunity) : ApiResponse() {
 
     companion object {
         @JvmField
-        val FIELDS: FieldSelection = ApiCommunity.getListContentFields()
+        val FIELDS: FieldSelection = ApiCommunity.LIST_CONTENT_FIELDS
     }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * The response of an API call for an upload URL for a file.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiFileUploadUrlResponse constructor(
+data class ApiFileUploadUrlResponse constructor(
         val accessToken: String? = null,
         val uploadUrl: String
 ) : ApiResponse()

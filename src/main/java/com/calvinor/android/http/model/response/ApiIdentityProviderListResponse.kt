@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * The response of an API call for identity providers.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiIdentityProviderListResponse constructor(
+data class ApiIdentityProviderListResponse constructor(
         val providers: List<ApiIdentityProvider>
 ) : ApiResponse()

@@ -37,10 +37,10 @@ data class ApiInstanceListResponse(
          */
         @JvmField
         val FIELDS: FieldSelection = FieldSelection.builder()
-            .add(API_CALL_ID)
-            .add(API_CURSOR)
-            .addSubSelection(API_ITEMS, ApiInstance.FIELD_NAMES)
-            .add(API_MORE)
+            .addElement(API_CALL_ID)
+            .addElement(API_CURSOR)
+            .addQualifiedElement(API_ITEMS, ApiInstance.FIELD_NAMES)
+            .addElement(API_MORE)
             .build()
     }
 }

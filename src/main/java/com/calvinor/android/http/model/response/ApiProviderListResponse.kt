@@ -34,7 +34,7 @@ data class ApiProviderListResponse(
         @JvmField
         val FIELDS: FieldSelection = FieldSelection.builder()
             .addElement(API_CALL_ID)
-            .addQualifiedElement(API_PROVIDERS, ApiDocumentProvider.FIELDS)
+            .addQualifiedElement(API_PROVIDERS, ApiDocumentProvider.getFields())
             .build()
     }
 }

@@ -20,9 +20,9 @@ data class ApiStaticNavigationResponse(
         
         @JvmField
         val FIELDS: FieldSelection = FieldSelection.builder().apply {
-            field(API_CALL_ID)
-            field(API_TYPE)
-            field(API_CHILDREN)
+            addElement(API_CALL_ID)
+            addElement(API_TYPE)
+            addElement(API_CHILDREN)
         }.build()
         
         private const val API_CALL_ID = "callId"

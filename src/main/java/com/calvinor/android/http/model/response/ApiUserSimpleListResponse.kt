@@ -10,8 +10,8 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ApiUserSimpleListResponse(
-    @Json(name = "callId") override val callId: String? = null,
-    @Json(name = "nextCursor") override val cursor: String? = null,
-    @Json(name = "more") override val hasMore: Boolean? = null,
+    @Json(name = "callId") val callId: String? = null,
+    @Json(name = "nextCursor") val cursor: String? = null,
+    @Json(name = "more") val hasMore: Boolean? = null,
     @Json(name = "items") val userList: List<ApiUserSimple>? = null
 ) : ApiResponse()

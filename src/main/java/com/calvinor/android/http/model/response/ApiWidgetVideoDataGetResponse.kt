@@ -35,7 +35,7 @@ data class ApiWidgetVideoDataGetResponse(
                 .addElement(API_CALL_ID)
                 .addElement(API_CONTENT_ID)
                 .addElement(API_WIDGET_ID)
-                .addQualifiedElement(API_VIDEO, ApiWidgetVideoData.fields)
+                .addQualifiedElement(API_VIDEO, ApiWidgetVideoData.FIELDS)
                 .build()
     }
 }
