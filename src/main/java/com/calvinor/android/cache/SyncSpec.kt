@@ -114,13 +114,13 @@ class SyncSpec private constructor(type: SyncType, private val properties: Mutab
         companion object SyncKindLookup {
 
             init {
-                object : Predicate<SyncSpec>() {
+                object : Predicate<SyncSpec> {
                     override fun test(syncSpec: SyncSpec): Boolean = syncSpec.getKind() == DOWNLOAD
                 }
-                object : Predicate<SyncSpec>() {
+                object : Predicate<SyncSpec> {
                     override fun test(syncSpec: SyncSpec): Boolean = syncSpec.getKind() == DOWNLOAD_EXTRA
                 }
-                object : Predicate<SyncSpec>() {
+                object : Predicate<SyncSpec> {
                     override fun test(syncSpec: SyncSpec): Boolean = syncSpec.getKind() == UPLOAD
                 }
             }

@@ -1,9 +1,10 @@
 package com.calvinor.android.common2
 
+import android.database.Cursor
+import com.calvinor.android.cursor.CursorReader
 import com.calvinor.android.database.filter.CursorFilter
 import com.calvinor.android.database.filter.CursorMapper
-import com.calvinor.android.database.readCommentDocumentType
-import com.calvinor.android.provider.converters.CommentCommentDocumentConverter
+import com.calvinor.android.provider.converters.toCommentCommentDocument
 import com.calvinor.android.util.function.Function
 
 /**
@@ -19,20 +20,22 @@ data class CommentCommentDocument(
 
         @JvmField
         val FROM_CURSOR: CursorMapper<CommentCommentDocument> =
-            CursorMapper { CommentCommentDocumentConverter.fromCursor(it) }
+            CursorMapper { it.toCommentCommentDocument() }
         /**
          * Matches rows whose stored document type is FILE; a row with no type never matches.
          */
         @JvmField
-        val FILE_FILTER = CursorFilter { cursor, position ->
-            CommentDocumentType.FILE == cursor.readCommentDocumentType(position)
+        val FILE_FILTER = object : CursorFilter() {
+            override fun matches(cursor: Cursor, index: Int) =
+                CommentDocumentType.FILE == CursorReader.readEnumValue(cursor, index)
         }
         /**
          * Matches rows whose stored document type is IMAGE; a row with no type never matches.
          */
         @JvmField
-        val IMAGE_FILTER = CursorFilter { cursor, position ->
-            CommentDocumentType.IMAGE == cursor.readCommentDocumentType(position)
+        val IMAGE_FILTER = object : CursorFilter() {
+            override fun matches(cursor: Cursor, index: Int) =
+                CommentDocumentType.IMAGE == CursorReader.readEnumValue(cursor, index)
         }
         /**
          * Projects each link to its document id, for example when collecting the ids of

@@ -68,7 +68,7 @@ class PostDocument(
         val fileMatcher: CursorFilter = object : CursorFilter() {
             // Keeps only cursor rows whose document type reads as FILE; a null type never matches.
             override fun matches(cursor: Cursor, index: Int): Boolean {
-                val type = CursorReader.readDocumentType(cursor, index)
+                val type = CursorReader.readEnumCode(cursor, index)
                 return DocumentType.FILE == type
             }
         }
@@ -77,13 +77,13 @@ class PostDocument(
         val imageMatcher: CursorFilter = object : CursorFilter() {
             // Same as fileMatcher but keeps IMAGE rows only.
             override fun matches(cursor: Cursor, index: Int): Boolean {
-                val type = CursorReader.readDocumentType(cursor, index)
+                val type = CursorReader.readEnumCode(cursor, index)
                 return DocumentType.IMAGE == type
             }
         }
 
         @JvmField
-        val documentIdSelector: Function<PostDocument, String> = object : Function<PostDocument, String>() {
+        val documentIdSelector: Function<PostDocument, String> = object : Function<PostDocument, String> {
             override fun apply(postPostDocument: PostDocument): String {
                 return postPostDocument.documentId
             }

@@ -1,3 +1,5 @@
+@file:JvmName("ContentValuesPutters")
+
 package com.calvinor.android.cursor
 
 import android.content.ContentValues
@@ -111,6 +113,8 @@ fun ContentValues.putApiViewMode(key: String, viewMode: WidgetLayout?) =
  * written as NULL here.
  */
 fun ContentValues.putBoolean(key: String, booleanValue: Boolean?) = put(key, booleanValue.toInt())
+
+private fun Boolean?.toInt(): Int? = this?.let { if (it) 1 else 0 }
 fun ContentValues.putCommentCommentDocumentType(
     key: String,
     type: CommentCommentDocument.CommentDocumentType?

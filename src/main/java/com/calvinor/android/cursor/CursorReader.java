@@ -20,7 +20,7 @@ import com.calvinor.android.http.model.ApiTag;
 import com.calvinor.android.http.model.ContentStatus;
 import com.calvinor.android.http.model.Direction;
 import com.calvinor.android.http.model.DriveType;
-import com.calvinor.android.http.model.MoshiHolder;
+import com.calvinor.android.http.model.CalviNorConverter;
 import com.calvinor.android.http.model.PostType;
 import com.calvinor.android.http.model.RoleType;
 import com.calvinor.android.http.model.WidgetLayout;
@@ -81,7 +81,7 @@ public final class CursorReader {
         try {
             // Malformed JSON surfaces as an IllegalStateException, so a corrupt row fails loudly
             // instead of reading as empty.
-            return (List) MoshiHolder.CALVINOR_MOSHI.adapter(TAG_LIST_TYPE).fromJson(string);
+            return (List) CalviNorConverter.CALVINOR_MOSHI.adapter(TAG_LIST_TYPE).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize List<ApiTag> from Cursor", e);
         }
@@ -97,7 +97,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (WidgetLayout) MoshiHolder.CALVINOR_MOSHI.adapter(WidgetLayout.class).fromJson(string);
+            return (WidgetLayout) CalviNorConverter.CALVINOR_MOSHI.adapter(WidgetLayout.class).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize ApiViewMode from Cursor", e);
         }
@@ -218,7 +218,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (List) MoshiHolder.CALVINOR_MOSHI.adapter(STRING_LIST_TYPE).fromJson(string);
+            return (List) CalviNorConverter.CALVINOR_MOSHI.adapter(STRING_LIST_TYPE).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize List<String> from Cursor", e);
         }
@@ -238,7 +238,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (LocalizedString) MoshiHolder.CALVINOR_MOSHI.adapter(LocalizedString.class).fromJson(string);
+            return (LocalizedString) CalviNorConverter.CALVINOR_MOSHI.adapter(LocalizedString.class).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize LocalizedString from Cursor", e);
         }
@@ -310,7 +310,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (ApiComment) MoshiHolder.CALVINOR_MOSHI.adapter(ApiComment.class).fromJson(string);
+            return (ApiComment) CalviNorConverter.CALVINOR_MOSHI.adapter(ApiComment.class).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize ApiComment from Cursor", e);
         }
@@ -363,7 +363,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (List) MoshiHolder.CALVINOR_MOSHI.adapter(LINK_LIST_TYPE).fromJson(string);
+            return (List) CalviNorConverter.CALVINOR_MOSHI.adapter(LINK_LIST_TYPE).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize List<ApiLink> from Cursor", e);
         }
@@ -383,7 +383,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (ApiLocalizedDocumentProperties) MoshiHolder.CALVINOR_MOSHI.adapter(ApiLocalizedDocumentProperties.class).fromJson(string);
+            return (ApiLocalizedDocumentProperties) CalviNorConverter.CALVINOR_MOSHI.adapter(ApiLocalizedDocumentProperties.class).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize ApiLocalizedDocumentProperties from Cursor", e);
         }
@@ -403,7 +403,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (List) MoshiHolder.CALVINOR_MOSHI.adapter(MENTION_LIST_TYPE).fromJson(string);
+            return (List) CalviNorConverter.CALVINOR_MOSHI.adapter(MENTION_LIST_TYPE).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize List<ApiMentionDetails> from Cursor", e);
         }
@@ -426,7 +426,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (List) MoshiHolder.CALVINOR_MOSHI.adapter(STRING_LIST_TYPE).fromJson(string);
+            return (List) CalviNorConverter.CALVINOR_MOSHI.adapter(STRING_LIST_TYPE).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize List<String> from Cursor", e);
         }
@@ -449,7 +449,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (List) MoshiHolder.CALVINOR_MOSHI.adapter(PINNED_DETAILS_LIST_TYPE).fromJson(string);
+            return (List) CalviNorConverter.CALVINOR_MOSHI.adapter(PINNED_DETAILS_LIST_TYPE).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize ApiPostPinnedInCommunitiesDetails from Cursor", e);
         }
@@ -469,7 +469,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (ApiPostScore) MoshiHolder.CALVINOR_MOSHI.adapter(ApiPostScore.class).fromJson(string);
+            return (ApiPostScore) CalviNorConverter.CALVINOR_MOSHI.adapter(ApiPostScore.class).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize ApiPostScore from Cursor", e);
         }
@@ -519,7 +519,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (List) MoshiHolder.CALVINOR_MOSHI.adapter(VISIBLE_DETAILS_LIST_TYPE).fromJson(string);
+            return (List) CalviNorConverter.CALVINOR_MOSHI.adapter(VISIBLE_DETAILS_LIST_TYPE).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize ApiVisibleInCommunitiesDetails from Cursor", e);
         }
@@ -539,7 +539,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (List) MoshiHolder.CALVINOR_MOSHI.adapter(SOCIAL_NETWORK_ACCESS_LIST_TYPE).fromJson(string);
+            return (List) CalviNorConverter.CALVINOR_MOSHI.adapter(SOCIAL_NETWORK_ACCESS_LIST_TYPE).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize List<ApiSocialNetworkAccess> from Cursor", e);
         }
@@ -562,7 +562,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (List) MoshiHolder.CALVINOR_MOSHI.adapter(SOCIAL_ROLE_LIST_TYPE).fromJson(string);
+            return (List) CalviNorConverter.CALVINOR_MOSHI.adapter(SOCIAL_ROLE_LIST_TYPE).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize List<ApiSocialRole> from Cursor", e);
         }

@@ -1,7 +1,7 @@
 package com.calvinor.android.util;
 
-import com.calvinor.android.util.Function;
-import com.calvinor.android.util.Supplier;
+import com.calvinor.android.util.function.Function;
+import com.calvinor.android.util.function.Supplier;
 
 import java.util.NoSuchElementException;
 import java.util.Objects;

@@ -259,7 +259,7 @@ data class ApiComment(
             .addElement(API_LIKES)
             .addQualifiedElement(API_LINKS, ApiLink.FIELDS)
             .addElement(API_MENTIONS)
-            .addQualifiedElement(API_MENTIONS_DETAILS, ApiMentionDetails.fields())
+            .addQualifiedElement(API_MENTIONS_DETAILS, ApiMentionDetails.FIELDS)
             .addElement(API_MARKED_AS_RELEVANT)
             .addElement(API_PARENT)
             .addElement(API_STATUS)

@@ -42,7 +42,7 @@ data class ApiComponent(
      * strings.
      */
     @Suppress("unused")
-    enum class WidgetType(private val matcher: String) {
+    enum class WidgetType(val matcher: String) {
         @Json(name = "contact")
         CONTACT("contact"),
 
@@ -121,25 +121,25 @@ data class ApiComponent(
      * Throws IllegalStateException when properties is absent; the widget id comes from identifier,
      * so the component also needs at least one of id, uid or uuid.
      */
-    private fun toContentsItem(id: String, position: Int): ApiContentTag.ContentListWidget {
+    private fun toContentsItem(id: String, position: Int): ApiContentTag.ContentList {
         return properties?.let {
-            ApiContentTag.ContentListWidget(
+            ApiContentTag.ContentList(
                 id = identifier,
                 contentId = id,
                 position = position,
-                widgetTitle = title,
+                title = title,
                 contentIds = it.contentIds,
-                contents = emptyList(),
+                contentList = emptyList(),
                 customContentTypeIds = it.customContentTypeIds,
                 instanceIds = it.instanceIds,
-                isAllInstances = it.isAllInstancesSiblings,
+                isAllInstancesSiblings = it.isAllInstancesSiblings,
                 isFeaturedOnly = it.isFeaturedOnly,
                 isOnlyFeatureFeeds = it.isOnlyFeatureFeeds,
                 maxNumber = it.maxNumber,
                 sortOrder = it.sortOrder,
                 tagIds = it.tagIds,
                 type = it.type,
-                metadataIds = it.metadataIds
+                metadataIdsJson = it.metadataIds
             )
         } ?: error("null properties for Widget Content List on contentId: $id")
     }
@@ -148,73 +148,73 @@ data class ApiComponent(
      * Properties are only checked for presence here; none of their fields are read, but a missing
      * properties object still throws.
      */
-    private fun toFileListItem(id: String, position: Int): ApiContentTag.FileListWidget {
+    private fun toFileListItem(id: String, position: Int): ApiContentTag.FileList {
         return properties?.let {
-            ApiContentTag.FileListWidget(
+            ApiContentTag.FileList(
                 id = identifier,
                 contentId = id,
                 position = position,
-                widgetTitle = title
+                title = title
             )
         } ?: error("null properties for Widget File List on contentId: $id, position: $position")
     }
 
-    private fun toIframeItem(id: String, position: Int): ApiContentTag.IframeWidget {
+    private fun toIframeItem(id: String, position: Int): ApiContentTag.Iframe {
         return properties?.let {
-            ApiContentTag.IframeWidget(
+            ApiContentTag.Iframe(
                 id = identifier,
                 contentId = id,
                 position = position,
-                widgetTitle = title,
-                frameUrl = it.url
+                title = title,
+                url = it.url
             )
         } ?: error("null properties for Widget Iframe on contentId: $id, position: $position")
     }
 
-    private fun toImageGalleryItem(id: String, position: Int): ApiContentTag.ImageGalleryWidget {
+    private fun toImageGalleryItem(id: String, position: Int): ApiContentTag.ImageGallery {
         return properties?.let {
-            ApiContentTag.ImageGalleryWidget(
+            ApiContentTag.ImageGallery(
                 id = identifier,
                 contentId = id,
                 position = position,
-                widgetTitle = title
+                title = title
             )
         } ?: error("null properties for Widget Image Gallery on contentId: $id, position: $position")
     }
 
-    private fun toLinkListItem(id: String, position: Int): ApiContentTag.LinkListWidget {
+    private fun toLinkListItem(id: String, position: Int): ApiContentTag.LinkList {
         return properties?.let {
-            ApiContentTag.LinkListWidget(
+            ApiContentTag.LinkList(
                 id = identifier,
                 contentId = id,
                 position = position,
-                widgetTitle = title,
-                widgetLinks = when (val items = it.items) {
-                    is WidgetLinksResult.Supported -> items.links
+                title = title,
+                links = when (val items = it.items) {
+                    is WidgetLinksResult.Supported -> items.widgetLinks
                     is WidgetLinksResult.Unsupported, null -> null
                 }
             )
         } ?: error("null properties for Widget Link List on contentId: $id, position: $position")
     }
 
-    private fun toMandatoryReadItem(id: String, position: Int): ApiContentTag.MandatoryReadWidget {
+    private fun toMandatoryReadItem(id: String, position: Int): ApiContentTag.MandatoryRead {
         return properties?.let {
-            ApiContentTag.MandatoryReadWidget(
+            ApiContentTag.MandatoryRead(
                 id = identifier,
                 contentId = id,
                 position = position,
-                widgetTitle = title
+                title = title
             )
         } ?: error("null properties for Widget MandatoryRead on contentId: $id, position: $position")
     }
 
-    private fun toUserListItem(id: String, position: Int): ApiContentTag.UserListWidget {
+    private fun toUserListItem(id: String, position: Int): ApiContentTag.UserList {
         return properties?.let {
-            ApiContentTag.UserListWidget(
+            ApiContentTag.UserList(
                 id = identifier,
                 contentId = id,
                 position = position,
-                widgetTitle = title,
+                title = title,
                 feedKey = it.feedKey,
                 maxNumber = it.maxNumber,
                 sortOrder = it.sortOrder,
@@ -224,13 +224,13 @@ data class ApiComponent(
         } ?: error("null properties for Widget User List on contentId: $id, position: $position")
     }
 
-    private fun toVideoItem(id: String, position: Int): ApiContentTag.VideoWidget {
+    private fun toVideoItem(id: String, position: Int): ApiContentTag.Video {
         return properties?.let {
-            ApiContentTag.VideoWidget(
+            ApiContentTag.Video(
                 id = identifier,
                 contentId = id,
                 position = position,
-                widgetTitle = title
+                title = title
             )
         } ?: error("null properties for Widget Video on contentId: $id, position: $position")
     }
@@ -264,7 +264,7 @@ data class ApiComponent(
 
         // Each widget decides whether it can be shown through isSupported(), so a mapped widget
         // can still come back as null and callers must handle null for every type.
-        return item.takeIf { it?.isSupported() == true }
+        return item.takeIf { it?.isSupported == true }
     }
 
     companion object {

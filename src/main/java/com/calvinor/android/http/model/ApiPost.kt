@@ -13,7 +13,7 @@ import java.lang.reflect.Type
 
 /** A "view" of a Post as JSON. */
 @JsonClass(generateAdapter = true)
-internal data class ApiPost(
+data class ApiPost(
     @Json(name = API_ID)
     private val _id: String? = null,
 
@@ -260,7 +260,7 @@ internal data class ApiPost(
             .addElement(API_LIKES)
             .addQualifiedElement(API_LINKS, ApiLink.FIELDS)
             .addElement(API_MENTIONS)
-            .addQualifiedElement(API_MENTIONS_DETAILS, ApiMentionDetails.getFields())
+            .addQualifiedElement(API_MENTIONS_DETAILS, ApiMentionDetails.FIELDS)
             .addQualifiedElement(API_PARENT_CONTENT_DETAILS, ApiParentDetails.getFields())
             .addQualifiedElement(
                 API_PINNED_IN_COMMUNITIES_DETAILS,

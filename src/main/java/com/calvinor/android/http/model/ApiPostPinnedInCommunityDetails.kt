@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * postedBy and postedTo.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiPostPinnedInCommunityDetails(
+data class ApiPostPinnedInCommunityDetails(
         @Json(name = API_PINNED_AT) val postedAt: Instant,
         @Json(name = API_PINNED_BY) val postedBy: ApiUser,
         @Json(name = API_PINNED_IN) val postedTo: ApiCommunity
@@ -29,7 +29,7 @@ internal data class ApiPostPinnedInCommunityDetails(
         private val FIELDS: FieldSelection = FieldSelection.builder()
                 .addElement(API_PINNED_AT)
                 .addQualifiedElement(API_PINNED_BY, ApiUser.SIMPLE_FIELDS)
-                .addQualifiedElement(API_PINNED_IN, ApiCommunity.getFields())
+                .addQualifiedElement(API_PINNED_IN, ApiCommunity.LIST_CONTENT_FIELDS)
                 .build()
 
         fun getFields() = FIELDS

@@ -10,7 +10,7 @@ import kotlin.jvm.JvmStatic
  * Represents the score of a post.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiPostScore(
+data class ApiPostScore(
         @Json(name = API_TOTAL) val total: Int,
         @Json(name = API_VOTES_DOWN) val votesDown: Int,
         @Json(name = API_VOTES_UP) val votesUp: Int

@@ -20,12 +20,12 @@ data class ApiPostVisibleInCommunityDetails(
 
         /**
          * Asks for the user's and the community's sub-fields nested under postedBy and postedTo.
-         * ApiCommunity.getFields() is read once, when this companion initialises.
+         * ApiCommunity.LIST_CONTENT_FIELDS is read once, when this companion initialises.
          */
         private val FIELDS = FieldSelection.builder()
             .addElement(API_POSTED_AT_DATE)
             .addQualifiedElement(API_POSTED_BY, ApiUser.SIMPLE_FIELDS)
-            .addQualifiedElement(API_POSTED_TO, ApiCommunity.getFields())
+            .addQualifiedElement(API_POSTED_TO, ApiCommunity.LIST_CONTENT_FIELDS)
             .build()
 
         private const val API_POSTED_AT_DATE = "postedAt"

@@ -74,7 +74,7 @@ data class ApiProperties(
     val acknowledgedDescription: LocalizedString? = null
 ) {
     // List order, prefixed with "-" when sorted in descending direction
-    val sortOder = listOrder?.let { property ->
+    val sortOrder = listOrder?.let { property ->
         val order = listDirection
         // Any direction other than DESC, including a null one, yields the bare key: listOrder
         // "title" with DESC gives "-title", with ASC or no direction gives "title".

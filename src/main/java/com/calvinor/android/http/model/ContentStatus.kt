@@ -18,7 +18,7 @@ enum class ContentStatus(
     companion object {
 
         @JvmStatic
-        fun findByMatcher(matcher: String?): ContentStatus? {
+        fun fromMatcher(matcher: String?): ContentStatus? {
             if (matcher == null) {
                 return null
             }

@@ -14,7 +14,7 @@ enum class DriveType(val matcher: String) {
     companion object {
         
         @JvmStatic
-        fun find(matcher: String?): DriveType? {
+        fun fromMatcher(matcher: String?): DriveType? {
             // A null matcher gives null, but a non-null value that matches no constant makes
             // first() throw NoSuchElementException.
             return if (null == matcher) {

@@ -86,7 +86,7 @@ enum class NotificationType(val channelType: ChannelType, val matcher: String) {
         )
         
         @JvmStatic
-        fun find(matcher: String?): NotificationType? {
+        fun fromMatcher(matcher: String?): NotificationType? {
             return if (null == matcher) {
                 null
             } else {

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 import kotlin.jvm.JvmField
 
 /**
- * The JSON names are uppercase, while matcher, TO_RAW and find() use the lowercase form. For
+ * The JSON names are uppercase, while matcher, TO_RAW and fromMatcher() use the lowercase form. For
  * example, JSON "EVENT" reads as EVENT, whose matcher is "event".
  */
 enum class PostType(val matcher: String) {
@@ -29,11 +29,11 @@ enum class PostType(val matcher: String) {
         }
         
         @JvmStatic
-        fun find(matcher: String?): PostType? {
+        fun fromMatcher(matcher: String?): PostType? {
             return if (null == matcher) {
                 null
             } else {
-                // find("EVENT") throws NoSuchElementException because matching is case-sensitive
+                // fromMatcher("EVENT") throws NoSuchElementException because matching is case-sensitive
                 // against the lowercase matcher.
                 values().first { e -> e.matcher == matcher }
             }

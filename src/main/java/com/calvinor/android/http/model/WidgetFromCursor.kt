@@ -9,6 +9,6 @@ import com.calvinor.android.provider.converters.toApiWidget
  */
 internal object WidgetFromCursor : CursorMapper<ApiContentTag> {
     override fun map(cursor: Cursor): ApiContentTag {
-        return toApiWidget(cursor)
+        return requireNotNull(cursor.toApiWidget())
     }
 }

@@ -3,8 +3,8 @@ package com.calvinor.android.provider.converters
 import android.content.ContentValues
 import android.database.Cursor
 import com.calvinor.android.common2.CommentCommentDocument
-import com.calvinor.android.cursor.ContentValuesPutters
-import com.calvinor.android.cursor.CursorAdditions
+import com.calvinor.android.cursor.CursorReader
+import com.calvinor.android.cursor.putCommentCommentDocumentType
 
 /**
  * Maps one cursor row to a CommentCommentDocument; a null comment id, document id or type throws
@@ -12,10 +12,10 @@ import com.calvinor.android.cursor.CursorAdditions
  */
 fun Cursor.toCommentCommentDocument(): CommentCommentDocument {
     return CommentCommentDocument(
-        commentId = CursorAdditions.getString(this, "comment_comment_document__comment_id")!!,
-        documentId = CursorAdditions.getString(this, "comment_comment_document__document_id")!!,
-        position = CursorAdditions.getInteger(this, "comment_comment_document__position"),
-        type = CursorAdditions.getCommentCommentDocumentType(this, "comment_comment_document__type")!!
+        commentId = CursorReader.readString(this, "comment_comment_document__comment_id")!!,
+        documentId = CursorReader.readString(this, "comment_comment_document__document_id")!!,
+        position = CursorReader.readNullableInt(this, "comment_comment_document__position"),
+        type = CursorReader.readEnumValue(this, "comment_comment_document__type")!!
     )
 }
 
@@ -28,6 +28,6 @@ fun CommentCommentDocument.toContentValues(): ContentValues {
         put("comment_comment_document__comment_id", commentId)
         put("comment_comment_document__document_id", documentId)
         put("comment_comment_document__position", position)
-        ContentValuesPutters.putCommentCommentDocumentType(this, "comment_comment_document__type", type)
+        putCommentCommentDocumentType("comment_comment_document__type", type)
     }
 }

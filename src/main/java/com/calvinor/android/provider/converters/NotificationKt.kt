@@ -25,7 +25,7 @@ fun Cursor.notificationFromCursor(): ApiNotification {
     return ApiNotification(
         id = readString("notification_id"),
         isRead = readNullableBoolean("notification_is_read"),
-        channel = ChannelType.fromString(readString("notification_channel")),
+        channel = ChannelType.fromServerName(readString("notification_channel")),
         comment = readComment("notification_comment_details"),
         creationDate = requireNotNull(readTimestamp("notification_creation_date")),
         customerId = requireNotNull(readString("notification_customer_id")),

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import com.calvinor.android.common2.PostDocument
 import com.calvinor.android.cursor.ContentValuesPutters
-import com.calvinor.android.cursor.CursorAdditions
+import com.calvinor.android.cursor.CursorReader
 
 /**
  * Column keys here must match those read back by toPostPostDocument, or round-trips lose fields.
@@ -24,9 +24,9 @@ fun PostDocument.toContentValues(): ContentValues {
  */
 fun Cursor.toPostPostDocument(): PostDocument {
     return PostDocument(
-        documentId = requireNotNull(CursorAdditions.getString(this, "post_post_document__document_id")),
-        postId = requireNotNull(CursorAdditions.getString(this, "post_post_document__post_id")),
-        position = CursorAdditions.getInteger(this, "post_post_document__position"),
-        type = requireNotNull(CursorAdditions.readEnumCode(this, "post_post_document__type"))
+        documentId = requireNotNull(CursorReader.readString(this, "post_post_document__document_id")),
+        postId = requireNotNull(CursorReader.readString(this, "post_post_document__post_id")),
+        position = CursorReader.readNullableInt(this, "post_post_document__position"),
+        type = requireNotNull(CursorReader.readEnumCode(this, "post_post_document__type"))
     )
 }

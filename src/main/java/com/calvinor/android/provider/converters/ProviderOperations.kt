@@ -133,7 +133,7 @@ class ProviderOperations {
          */
         private class NotificationActionInsert internal constructor(
             private val notificationId: String
-        ) : Function<ApiNotificationAction, ContentProviderOperation>() {
+        ) : Function<ApiNotificationAction, ContentProviderOperation> {
             override fun apply(notificationAction: ApiNotificationAction): ContentProviderOperation {
                 val values = notificationActionToContentValues(notificationAction)
                 // The parent notification id is not part of the action payload, so it is added
@@ -153,7 +153,7 @@ class ProviderOperations {
          */
         private class NotificationActionUpdate internal constructor(
             private val notificationId: String
-        ) : Function<ApiNotificationAction, ContentProviderOperation>() {
+        ) : Function<ApiNotificationAction, ContentProviderOperation> {
             override fun apply(notificationAction: ApiNotificationAction): ContentProviderOperation {
                 val values = notificationActionToContentValues(notificationAction)
                 // The notification id is written on update too, so an action row always stays tied
@@ -173,7 +173,7 @@ class ProviderOperations {
          */
         private class WidgetsDelete internal constructor(
             private val contentId: String
-        ) : Function<String, ContentProviderOperation>() {
+        ) : Function<String, ContentProviderOperation> {
             /**
              * Deletion needs both keys: a widget id alone is not enough because widget rows are
              * scoped to their content.
@@ -192,7 +192,7 @@ class ProviderOperations {
         private class WidgetIframeInsert internal constructor(
             private val widgetIframeId: String,
             private val contentId: String
-        ) : Function<ApiLink, ContentProviderOperation>() {
+        ) : Function<ApiLink, ContentProviderOperation> {
 
             override fun apply(apiWidgetIframe: ApiLink): ContentProviderOperation {
                 val contentValues = toContentValues(
@@ -209,7 +209,7 @@ class ProviderOperations {
         private class WidgetIframeUpdate internal constructor(
             private val contentId: String,
             private val widgetIframeId: String
-        ) : Function<ApiLink, ContentProviderOperation>() {
+        ) : Function<ApiLink, ContentProviderOperation> {
 
             override fun apply(apiWidgetIframe: ApiLink): ContentProviderOperation {
                 val contentValues = toContentValues(
@@ -228,7 +228,7 @@ class ProviderOperations {
 
         private class WidgetMandatoryReadInsert internal constructor(
             private val contentId: String
-        ) : Function<Instant?, ContentProviderOperation>() {
+        ) : Function<Instant?, ContentProviderOperation> {
 
             override fun apply(instant: Instant?): ContentProviderOperation {
                 val builder = newInsert(WidgetMandatoryReadTable.widgetMandatoryReadUri)
@@ -250,7 +250,7 @@ class ProviderOperations {
 
         private class WidgetMandatoryReadUpdate internal constructor(
             private val contentId: String
-        ) : Function<Instant?, ContentProviderOperation>() {
+        ) : Function<Instant?, ContentProviderOperation> {
 
             override fun apply(instant: Instant?): ContentProviderOperation {
                 // The mandatory-read row is keyed by content id alone, so there is at most one
@@ -272,7 +272,7 @@ class ProviderOperations {
         private class WidgetVideosInsert internal constructor(
             private val widgetVideoId: String,
             private val contentId: String
-        ) : Function<List<ApiWidgetVideoData>, ContentProviderOperation>() {
+        ) : Function<List<ApiWidgetVideoData>, ContentProviderOperation> {
 
             /**
              * The whole list of localized video data becomes a single row, one operation per
@@ -294,7 +294,7 @@ class ProviderOperations {
         private class WidgetVideosUpdate internal constructor(
             private val contentId: String,
             private val widgetVideoId: String
-        ) : Function<List<ApiWidgetVideoData>, ContentProviderOperation>() {
+        ) : Function<List<ApiWidgetVideoData>, ContentProviderOperation> {
 
             override fun apply(apiWidgetVideoLocalizedData: List<ApiWidgetVideoData>): ContentProviderOperation {
                 return newUpdate(
@@ -316,7 +316,7 @@ class ProviderOperations {
 
         private class WidgetVideosDelete internal constructor(
             private val contentId: String
-        ) : Function<String, ContentProviderOperation>() {
+        ) : Function<String, ContentProviderOperation> {
 
             /**
              * The parameter is the widget video id, paired with the content id held by this
@@ -337,7 +337,7 @@ class ProviderOperations {
 
         @JvmField
         val COMMENT_INSERT: Function<ApiComment, ContentProviderOperation> =
-            object : Function<ApiComment, ContentProviderOperation>() {
+            object : Function<ApiComment, ContentProviderOperation> {
                 override fun apply(comment: ApiComment): ContentProviderOperation {
                     return newInsert(CommentsTable.commentsUri)
                         .withValues(toContentValues(comment))
@@ -347,7 +347,7 @@ class ProviderOperations {
 
         @JvmField
         val COMMENT_DELETE: Function<String, ContentProviderOperation> =
-            object : Function<String, ContentProviderOperation>() {
+            object : Function<String, ContentProviderOperation> {
                 override fun apply(commentId: String): ContentProviderOperation {
                     return newDelete(CommentsTable.uriForId(commentId))
                         .build()
@@ -356,7 +356,7 @@ class ProviderOperations {
 
         @JvmField
         val COMMENT_UPDATE: Function<ApiComment, ContentProviderOperation> =
-            object : Function<ApiComment, ContentProviderOperation>() {
+            object : Function<ApiComment, ContentProviderOperation> {
                 override fun apply(comment: ApiComment): ContentProviderOperation {
                     // Comment updates are addressed by comment id, so the id in the converted
                     // values must match the row being replaced.
@@ -368,7 +368,7 @@ class ProviderOperations {
 
         @JvmField
         val COMMENT_DOCUMENT_INSERT: Function<CommentCommentDocument, ContentProviderOperation> =
-            object : Function<CommentCommentDocument, ContentProviderOperation>() {
+            object : Function<CommentCommentDocument, ContentProviderOperation> {
                 override fun apply(commentCommentDocument: CommentCommentDocument): ContentProviderOperation {
                     return newInsert(CommentsCommentDocumentsTable.commentsCommentDocumentsUri)
                         .withValues(CommentCommentDocumentConverter.toContentValues(commentCommentDocument))
@@ -378,7 +378,7 @@ class ProviderOperations {
 
         @JvmField
         val COMMENT_DOCUMENT_DELETE: Function<CommentCommentDocument, ContentProviderOperation> =
-            object : Function<CommentCommentDocument, ContentProviderOperation>() {
+            object : Function<CommentCommentDocument, ContentProviderOperation> {
                 override fun apply(commentCommentDocument: CommentCommentDocument): ContentProviderOperation {
                     // The comment-document link has no id of its own; the pair of comment id and
                     // document id identifies the row.
@@ -393,7 +393,7 @@ class ProviderOperations {
 
         @JvmField
         val COMMENT_DOCUMENT_UPDATE: Function<CommentCommentDocument, ContentProviderOperation> =
-            object : Function<CommentCommentDocument, ContentProviderOperation>() {
+            object : Function<CommentCommentDocument, ContentProviderOperation> {
                 override fun apply(commentCommentDocument: CommentCommentDocument): ContentProviderOperation {
                     return newUpdate(
                         CommentsCommentDocumentsTable.uriForIds(
@@ -406,7 +406,7 @@ class ProviderOperations {
 
         @JvmField
         val COMMUNITY_INSERT: Function<ApiCommunity, ContentProviderOperation> =
-            object : Function<ApiCommunity, ContentProviderOperation>() {
+            object : Function<ApiCommunity, ContentProviderOperation> {
                 override fun apply(community: ApiCommunity): ContentProviderOperation {
                     return newInsert(CommunitiesTable.communitiesUri)
                         .withValues(toContentValues(community, true))
@@ -416,7 +416,7 @@ class ProviderOperations {
 
         @JvmField
         val COMMUNITY_UPDATE: Function<ApiCommunity, ContentProviderOperation> =
-            object : Function<ApiCommunity, ContentProviderOperation>() {
+            object : Function<ApiCommunity, ContentProviderOperation> {
                 override fun apply(community: ApiCommunity): ContentProviderOperation {
                     return newUpdate(CommunitiesTable.uriForId(community.requiredId))
                         .withValues(toContentValues(community, true))
@@ -426,7 +426,7 @@ class ProviderOperations {
 
         @JvmField
         val CONTENT_INSERT: Function<ApiContent, ContentProviderOperation> =
-            object : Function<ApiContent, ContentProviderOperation>() {
+            object : Function<ApiContent, ContentProviderOperation> {
                 override fun apply(content: ApiContent): ContentProviderOperation {
                     return newInsert(ContentsTable.contentsUri)
                         .withValues(apiContentToContentValues(content, true))
@@ -436,7 +436,7 @@ class ProviderOperations {
 
         @JvmField
         val CONTENT_UPDATE: Function<ApiContent, ContentProviderOperation> =
-            object : Function<ApiContent, ContentProviderOperation>() {
+            object : Function<ApiContent, ContentProviderOperation> {
                 override fun apply(content: ApiContent): ContentProviderOperation {
                     return newUpdate(ContentsTable.uriForId(content.identifier))
                         .withValues(apiContentToContentValues(content, true))
@@ -446,7 +446,7 @@ class ProviderOperations {
 
         @JvmField
         val CONTENT_DRAFT_INSERT: Function<ApiContent, ContentProviderOperation> =
-            object : Function<ApiContent, ContentProviderOperation>() {
+            object : Function<ApiContent, ContentProviderOperation> {
                 override fun apply(content: ApiContent): ContentProviderOperation {
                     // Drafts go into the same table as published content, with the flag false
                     // passed to the converter.
@@ -458,7 +458,7 @@ class ProviderOperations {
 
         @JvmField
         val CONTENT_DRAFT_UPDATE: Function<ApiContent, ContentProviderOperation> =
-            object : Function<ApiContent, ContentProviderOperation>() {
+            object : Function<ApiContent, ContentProviderOperation> {
                 override fun apply(content: ApiContent): ContentProviderOperation {
                     return newUpdate(ContentsTable.uriForId(content.identifier))
                         .withValues(apiContentToContentValues(content, false))
@@ -468,7 +468,7 @@ class ProviderOperations {
 
         @JvmField
         val STREAM_CONFIGURATION_INSERT: Function<ApiStreamConfiguration, ContentProviderOperation> =
-            object : Function<ApiStreamConfiguration, ContentProviderOperation>() {
+            object : Function<ApiStreamConfiguration, ContentProviderOperation> {
                 override fun apply(streamConfiguration: ApiStreamConfiguration): ContentProviderOperation {
                     return newInsert(StreamConfigurationsTable.streamConfigurationsUri)
                         .withValues(toContentValues(streamConfiguration))
@@ -478,7 +478,7 @@ class ProviderOperations {
 
         @JvmField
         val STREAM_CONFIGURATION_DELETE: Function<String, ContentProviderOperation> =
-            object : Function<String, ContentProviderOperation>() {
+            object : Function<String, ContentProviderOperation> {
                 override fun apply(streamConfigurationId: String): ContentProviderOperation {
                     return newDelete(StreamConfigurationsTable.uriForId(streamConfigurationId))
                         .build()
@@ -487,7 +487,7 @@ class ProviderOperations {
 
         @JvmField
         val STREAM_CONFIGURATION_UPDATE: Function<ApiStreamConfiguration, ContentProviderOperation> =
-            object : Function<ApiStreamConfiguration, ContentProviderOperation>() {
+            object : Function<ApiStreamConfiguration, ContentProviderOperation> {
                 override fun apply(streamConfiguration: ApiStreamConfiguration): ContentProviderOperation {
                     // Stream configurations are addressed by their plain id on update and by an
                     // explicit id string on delete.
@@ -499,7 +499,7 @@ class ProviderOperations {
 
         @JvmField
         val STREAM_CONFIGURATION_CONTENT_INSERT: Function<StreamConfigurationContent, ContentProviderOperation> =
-            object : Function<StreamConfigurationContent, ContentProviderOperation>() {
+            object : Function<StreamConfigurationContent, ContentProviderOperation> {
                 override fun apply(streamConfigurationContent: StreamConfigurationContent): ContentProviderOperation {
                     return newInsert(StreamConfigurationsContentsTable.streamConfigurationsContentsUri)
                         .withValues(StreamConfigurationContentConverter.toContentValues(streamConfigurationContent))
@@ -509,7 +509,7 @@ class ProviderOperations {
 
         @JvmField
         val STREAM_CONFIGURATION_CONTENT_DELETE: Function<StreamConfigurationContent, ContentProviderOperation> =
-            object : Function<StreamConfigurationContent, ContentProviderOperation>() {
+            object : Function<StreamConfigurationContent, ContentProviderOperation> {
                 override fun apply(streamConfigurationContent: StreamConfigurationContent): ContentProviderOperation {
                     // The stream-configuration-to-content link is a join row keyed by both ids,
                     // like the comment and post document links.
@@ -524,7 +524,7 @@ class ProviderOperations {
 
         @JvmField
         val STREAM_CONFIGURATION_CONTENT_UPDATE: Function<StreamConfigurationContent, ContentProviderOperation> =
-            object : Function<StreamConfigurationContent, ContentProviderOperation>() {
+            object : Function<StreamConfigurationContent, ContentProviderOperation> {
                 override fun apply(streamConfigurationContent: StreamConfigurationContent): ContentProviderOperation {
                     return newUpdate(
                         StreamConfigurationsContentsTable.uriForIds(
@@ -537,7 +537,7 @@ class ProviderOperations {
 
         @JvmField
         val CUSTOMER_INSERT: Function<ApiCustomer, ContentProviderOperation> =
-            object : Function<ApiCustomer, ContentProviderOperation>() {
+            object : Function<ApiCustomer, ContentProviderOperation> {
                 override fun apply(customer: ApiCustomer): ContentProviderOperation {
                     return newInsert(CustomersTable.customersUri)
                         .withValues(customer.toContentValues())
@@ -547,7 +547,7 @@ class ProviderOperations {
 
         @JvmField
         val CUSTOMER_UPDATE: Function<ApiCustomer, ContentProviderOperation> =
-            object : Function<ApiCustomer, ContentProviderOperation>() {
+            object : Function<ApiCustomer, ContentProviderOperation> {
                 override fun apply(customer: ApiCustomer): ContentProviderOperation {
                     return newUpdate(CustomersTable.uriForId(customer.id))
                         .withValues(customer.toContentValues())
@@ -557,7 +557,7 @@ class ProviderOperations {
 
         @JvmField
         val LOCALIZED_DOCUMENT_INSERT: Function<ApiLocalizedDocument, ContentProviderOperation> =
-            object : Function<ApiLocalizedDocument, ContentProviderOperation>() {
+            object : Function<ApiLocalizedDocument, ContentProviderOperation> {
                 override fun apply(document: ApiLocalizedDocument): ContentProviderOperation {
                     return newInsert(DocumentsTable.documentsUri)
                         .withValues(localizedDocumentToContentValues(document))
@@ -567,7 +567,7 @@ class ProviderOperations {
 
         @JvmField
         val LOCALIZED_DOCUMENT_DELETE: Function<String, ContentProviderOperation> =
-            object : Function<String, ContentProviderOperation>() {
+            object : Function<String, ContentProviderOperation> {
                 override fun apply(documentId: String): ContentProviderOperation {
                     return newDelete(DocumentsTable.uriForId(documentId))
                         .build()
@@ -576,7 +576,7 @@ class ProviderOperations {
 
         @JvmField
         val LOCALIZED_DOCUMENT_UPDATE: Function<ApiLocalizedDocument, ContentProviderOperation> =
-            object : Function<ApiLocalizedDocument, ContentProviderOperation>() {
+            object : Function<ApiLocalizedDocument, ContentProviderOperation> {
                 override fun apply(document: ApiLocalizedDocument): ContentProviderOperation {
                     return newUpdate(DocumentsTable.uriForId(document.id))
                         .withValues(localizedDocumentToContentValues(document))
@@ -586,7 +586,7 @@ class ProviderOperations {
 
         @JvmField
         val INSTANCE_INSERT: Function<ApiInstance, ContentProviderOperation> =
-            object : Function<ApiInstance, ContentProviderOperation>() {
+            object : Function<ApiInstance, ContentProviderOperation> {
                 override fun apply(instance: ApiInstance): ContentProviderOperation {
                     return newInsert(InstancesTable.instancesUri)
                         .withValues(instance.toContentValues())
@@ -596,7 +596,7 @@ class ProviderOperations {
 
         @JvmField
         val INSTANCE_UPDATE: Function<ApiInstance, ContentProviderOperation> =
-            object : Function<ApiInstance, ContentProviderOperation>() {
+            object : Function<ApiInstance, ContentProviderOperation> {
                 override fun apply(instance: ApiInstance): ContentProviderOperation {
                     // Instance updates use resolvedId rather than a raw id; the insert writes
                     // whatever toContentValues produces.
@@ -608,7 +608,7 @@ class ProviderOperations {
 
         @JvmField
         val NOTIFICATION_INSERT: Function<ApiNotification, ContentProviderOperation> =
-            object : Function<ApiNotification, ContentProviderOperation>() {
+            object : Function<ApiNotification, ContentProviderOperation> {
                 override fun apply(notification: ApiNotification): ContentProviderOperation {
                     // Insert passes true as the second converter argument while update uses the
                     // default, so an update may write a different column set than an insert.
@@ -620,7 +620,7 @@ class ProviderOperations {
 
         @JvmField
         val NOTIFICATION_UPDATE: Function<ApiNotification, ContentProviderOperation> =
-            object : Function<ApiNotification, ContentProviderOperation>() {
+            object : Function<ApiNotification, ContentProviderOperation> {
                 override fun apply(notification: ApiNotification): ContentProviderOperation {
                     return newUpdate(NotificationsTable.uriForId(notification.id))
                         .withValues(notificationToContentValues(notification))
@@ -630,7 +630,7 @@ class ProviderOperations {
 
         @JvmField
         val POST_INSERT: Function<ApiPost, ContentProviderOperation> =
-            object : Function<ApiPost, ContentProviderOperation>() {
+            object : Function<ApiPost, ContentProviderOperation> {
                 override fun apply(post: ApiPost): ContentProviderOperation {
                     return newInsert(PostsTable.postsUri)
                         .withValues(post.toContentValues())
@@ -640,7 +640,7 @@ class ProviderOperations {
 
         @JvmField
         val POST_DELETE: Function<String, ContentProviderOperation> =
-            object : Function<String, ContentProviderOperation>() {
+            object : Function<String, ContentProviderOperation> {
                 override fun apply(postId: String): ContentProviderOperation {
                     return newDelete(PostsTable.uriForId(postId))
                         .build()
@@ -649,7 +649,7 @@ class ProviderOperations {
 
         @JvmField
         val POST_UPDATE: Function<ApiPost, ContentProviderOperation> =
-            object : Function<ApiPost, ContentProviderOperation>() {
+            object : Function<ApiPost, ContentProviderOperation> {
                 override fun apply(post: ApiPost): ContentProviderOperation {
                     return newUpdate(PostsTable.uriForId(post.id))
                         .withValues(post.toContentValues())
@@ -663,7 +663,7 @@ class ProviderOperations {
          */
         @JvmField
         val POST_INSERT_ALT: Function<ApiPost, ContentProviderOperation> =
-            object : Function<ApiPost, ContentProviderOperation>() {
+            object : Function<ApiPost, ContentProviderOperation> {
                 override fun apply(post: ApiPost): ContentProviderOperation {
                     return newInsert(PostsTable.postsUri)
                         .withValues(post.toContentValues())
@@ -676,7 +676,7 @@ class ProviderOperations {
          */
         @JvmField
         val POST_UPDATE_ALT: Function<ApiPost, ContentProviderOperation> =
-            object : Function<ApiPost, ContentProviderOperation>() {
+            object : Function<ApiPost, ContentProviderOperation> {
                 override fun apply(post: ApiPost): ContentProviderOperation {
                     return newUpdate(PostsTable.uriForId(post.id))
                         .withValues(post.toContentValues())
@@ -686,7 +686,7 @@ class ProviderOperations {
 
         @JvmField
         val POST_DOCUMENT_INSERT: Function<PostDocument, ContentProviderOperation> =
-            object : Function<PostDocument, ContentProviderOperation>() {
+            object : Function<PostDocument, ContentProviderOperation> {
                 override fun apply(postPostDocument: PostDocument): ContentProviderOperation {
                     return newInsert(PostsPostDocumentsTable.postsPostDocumentsUri)
                         .withValues(PostPostDocumentConverter.toContentValues(postPostDocument))
@@ -696,7 +696,7 @@ class ProviderOperations {
 
         @JvmField
         val POST_DOCUMENT_DELETE: Function<PostDocument, ContentProviderOperation> =
-            object : Function<PostDocument, ContentProviderOperation>() {
+            object : Function<PostDocument, ContentProviderOperation> {
                 override fun apply(postPostDocument: PostDocument): ContentProviderOperation {
                     // Post documents are keyed by post id and document id together.
                     return newDelete(
@@ -710,7 +710,7 @@ class ProviderOperations {
 
         @JvmField
         val POST_DOCUMENT_UPDATE: Function<PostDocument, ContentProviderOperation> =
-            object : Function<PostDocument, ContentProviderOperation>() {
+            object : Function<PostDocument, ContentProviderOperation> {
                 override fun apply(postPostDocument: PostDocument): ContentProviderOperation {
                     return newUpdate(
                         PostsPostDocumentsTable.uriForIds(
@@ -723,7 +723,7 @@ class ProviderOperations {
 
         @JvmField
         val USER_INSERT: Function<ApiUser, ContentProviderOperation> =
-            object : Function<ApiUser, ContentProviderOperation>() {
+            object : Function<ApiUser, ContentProviderOperation> {
                 override fun apply(user: ApiUser): ContentProviderOperation {
                     // A full user insert passes (true, true); the partial insert passes (false,
                     // true). The first flag selects the full or partial column set.
@@ -735,7 +735,7 @@ class ProviderOperations {
 
         @JvmField
         val USER_UPDATE: Function<ApiUser, ContentProviderOperation> =
-            object : Function<ApiUser, ContentProviderOperation>() {
+            object : Function<ApiUser, ContentProviderOperation> {
                 override fun apply(user: ApiUser): ContentProviderOperation {
                     // Updates pass only the first flag, leaving the second at its default, so they
                     // may differ from inserts in the extra columns the second flag controls.
@@ -747,7 +747,7 @@ class ProviderOperations {
 
         @JvmField
         val USER_INSERT_PARTIAL: Function<ApiUser, ContentProviderOperation> =
-            object : Function<ApiUser, ContentProviderOperation>() {
+            object : Function<ApiUser, ContentProviderOperation> {
                 override fun apply(user: ApiUser): ContentProviderOperation {
                     // Partial insert: the first flag is false, so fewer user columns are written
                     // than by USER_INSERT.
@@ -759,7 +759,7 @@ class ProviderOperations {
 
         @JvmField
         val USER_UPDATE_PARTIAL: Function<ApiUser, ContentProviderOperation> =
-            object : Function<ApiUser, ContentProviderOperation>() {
+            object : Function<ApiUser, ContentProviderOperation> {
                 override fun apply(user: ApiUser): ContentProviderOperation {
                     // Partial update: the first flag is false, so a partial user payload does not
                     // overwrite columns it does not carry.
@@ -771,7 +771,7 @@ class ProviderOperations {
 
         @JvmField
         val CONTENT_WIDGET_INSERT: Function<ApiContentTag, ContentProviderOperation> =
-            object : Function<ApiContentTag, ContentProviderOperation>() {
+            object : Function<ApiContentTag, ContentProviderOperation> {
                 override fun apply(contentWidget: ApiContentTag): ContentProviderOperation {
                     return newInsert(ContentWidgetsTable.contentWidgetsUri)
                         .withValues(contentWidget.toContentValues())
@@ -781,7 +781,7 @@ class ProviderOperations {
 
         @JvmField
         val CONTENT_WIDGET_UPDATE: Function<ApiContentTag, ContentProviderOperation> =
-            object : Function<ApiContentTag, ContentProviderOperation>() {
+            object : Function<ApiContentTag, ContentProviderOperation> {
                 override fun apply(widget: ApiContentTag): ContentProviderOperation {
                     // Content widgets are keyed by content id and widget id, matching the key used
                     // by WidgetsDelete.

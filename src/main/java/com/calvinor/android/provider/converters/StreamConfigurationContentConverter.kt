@@ -3,7 +3,7 @@ package com.calvinor.android.provider.converters
 import android.content.ContentValues
 import android.database.Cursor
 import com.calvinor.android.common2.StreamConfigurationContent
-import com.calvinor.android.cursor.CursorAdditions
+import com.calvinor.android.cursor.CursorReader
 
 /**
  * Keys must stay identical to those read by toStreamConfigurationContent below.
@@ -24,8 +24,8 @@ fun StreamConfigurationContent.toContentValues(): ContentValues {
  */
 fun Cursor.toStreamConfigurationContent(): StreamConfigurationContent {
     return StreamConfigurationContent(
-        streamConfigurationId = requireNotNull(CursorAdditions.getString(this, "stream_configuration_content__stream_configuration_id")),
-        contentId = requireNotNull(CursorAdditions.getString(this, "stream_configuration_content__content_id")),
-        position = CursorAdditions.getInteger(this, "stream_configuration_content__position")
+        streamConfigurationId = requireNotNull(CursorReader.readString(this, "stream_configuration_content__stream_configuration_id")),
+        contentId = requireNotNull(CursorReader.readString(this, "stream_configuration_content__content_id")),
+        position = CursorReader.readNullableInt(this, "stream_configuration_content__position")
     )
 }

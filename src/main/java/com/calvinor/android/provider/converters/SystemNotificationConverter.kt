@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import com.calvinor.android.common2.SystemNotification
 import com.calvinor.android.cursor.ContentValuesPutters
-import com.calvinor.android.cursor.CursorAdditions
+import com.calvinor.android.cursor.CursorReader
 
 /**
  * State is stored by its label string, so renaming a label breaks reading rows already stored.
@@ -24,14 +24,14 @@ fun SystemNotification.toContentValues(): ContentValues {
  * present.
  */
 fun Cursor.toSystemNotification(): SystemNotification? {
-    val systemId = CursorAdditions.getInteger(this, "system_notification_id")
+    val systemId = CursorReader.readNullableInt(this, "system_notification_id")
     return systemId?.let {
         SystemNotification(
             systemId = it,
-            notificationId = requireNotNull(CursorAdditions.getString(this, "system_notification_notification_id")),
-            state = requireNotNull(SystemNotification.NotificationState.labelOf(CursorAdditions.getString(this, "system_notification_state"))),
-            tag = requireNotNull(CursorAdditions.getString(this, "system_notification_tag")),
-            updateDate = requireNotNull(CursorAdditions.readTimestamp(this, "system_notification_update_date"))
+            notificationId = requireNotNull(CursorReader.readString(this, "system_notification_notification_id")),
+            state = requireNotNull(SystemNotification.NotificationState.labelOf(CursorReader.readString(this, "system_notification_state"))),
+            tag = requireNotNull(CursorReader.readString(this, "system_notification_tag")),
+            updateDate = requireNotNull(CursorReader.readTimestamp(this, "system_notification_update_date"))
         )
     }
 }

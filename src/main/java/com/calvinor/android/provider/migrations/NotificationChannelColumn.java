@@ -38,7 +38,7 @@ final class NotificationChannelColumn extends TableHolder {
                     final NotificationType notificationType = NotificationType.fromMatcher(type);
                     if (notificationType != null) {
                         final ContentValues values = new ContentValues();
-                        values.put("notification_channel", notificationType.getChannelType().getValue());
+                        values.put("notification_channel", notificationType.getChannelType().getServerName());
                         // Updates one row by id while the cursor is still open over the same
                         // table.
                         db.update("Notifications", values, "notification_id = ?", new String[] {notificationId});

@@ -1,11 +1,11 @@
 package com.calvinor.android.util.function;
 
-public abstract class Function<T, R> {
+public interface Function<T, R> {
 
     /**
      * One shared raw instance serves every type, since it returns its argument unchanged.
      */
-    private static final Function IDENTITY = new Function() {
+    Function IDENTITY = new Function() {
         @Override
         public Object apply(Object o) {
             return o;
@@ -22,7 +22,7 @@ public abstract class Function<T, R> {
     /**
      * Runs this function first, then after on its result.
      */
-    public <V> Function<T, V> andThen(final Function<R, V> after) {
+    default <V> Function<T, V> andThen(final Function<R, V> after) {
         final Function<T, R> self = this;
         return new Function<T, V>() {
             @Override

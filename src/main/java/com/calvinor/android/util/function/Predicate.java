@@ -1,11 +1,11 @@
 package com.calvinor.android.util.function;
 
-public abstract class Predicate<T> {
+public interface Predicate<T> {
 
     /**
      * Shared raw instance; isNotNull casts its negation to any type.
      */
-    private static final Predicate IS_NULL = new Predicate() {
+    Predicate IS_NULL = new Predicate() {
         @Override
         public boolean test(Object t) {
             return t == null;
@@ -19,7 +19,7 @@ public abstract class Predicate<T> {
 
     public abstract boolean test(T t);
 
-    public Predicate<T> and(final Predicate<T> other) {
+    default Predicate<T> and(final Predicate<T> other) {
         final Predicate<T> self = this;
         return new Predicate<T>() {
             @Override
@@ -30,7 +30,7 @@ public abstract class Predicate<T> {
         };
     }
 
-    public Predicate<T> negate() {
+    default Predicate<T> negate() {
         final Predicate<T> self = this;
         return new Predicate<T>() {
             @Override

@@ -266,4 +266,11 @@ public final class ThemeColors {
     public int getHighlightDarkColor() {
         return highlightDarkColor;
     }
+
+    /**
+     * Colour of the notification light: the base colour.
+     */
+    public int notificationLightColor() {
+        return baseColor;
+    }
 }

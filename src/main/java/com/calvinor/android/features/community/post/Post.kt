@@ -493,7 +493,7 @@ class Post(
 
     companion object {
         @JvmStatic
-        fun createMapper(markdown: PostRemote): Function<Post, Post> = object : Function<Post, Post>() {
+        fun createMapper(markdown: PostRemote): Function<Post, Post> = object : Function<Post, Post> {
             // The same instance is rendered in place and returned. A null post passes through
             // unchanged.
             override fun apply(post: Post?): Post? {

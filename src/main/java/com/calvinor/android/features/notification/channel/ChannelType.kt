@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.core.app.NotificationManagerCompat
 import com.clarins.inside.android.R
 import com.calvinor.android.util.function.Function
-import com.calvinor.android.util.theme.DynamicThemeLegacy
+import com.calvinor.android.util.theme.ThemeEngine
 import com.squareup.moshi.Json
 import java.util.Collections
 
@@ -137,7 +137,7 @@ enum class ChannelType(
 
     @ColorInt
     fun getLightColor(context: Context?): Int {
-        val themeEngine = DynamicThemeLegacy.getInstance(context)
+        val themeEngine = ThemeEngine.getInstance(context)
         val lightColor = themeEngine.colors.notificationLightColor()
         return lightColor
     }
