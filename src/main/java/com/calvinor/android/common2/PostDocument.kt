@@ -68,7 +68,7 @@ class PostDocument(
         val fileMatcher: CursorFilter = object : CursorFilter() {
             // Keeps only cursor rows whose document type reads as FILE; a null type never matches.
             override fun matches(cursor: Cursor, index: Int): Boolean {
-                val type = CursorReader.readDocumentType(cursor, index)
+                val type = CursorReader.readEnumCode(cursor, index)
                 return DocumentType.FILE == type
             }
         }
@@ -77,7 +77,7 @@ class PostDocument(
         val imageMatcher: CursorFilter = object : CursorFilter() {
             // Same as fileMatcher but keeps IMAGE rows only.
             override fun matches(cursor: Cursor, index: Int): Boolean {
-                val type = CursorReader.readDocumentType(cursor, index)
+                val type = CursorReader.readEnumCode(cursor, index)
                 return DocumentType.IMAGE == type
             }
         }

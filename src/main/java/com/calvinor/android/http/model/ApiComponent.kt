@@ -42,7 +42,7 @@ data class ApiComponent(
      * strings.
      */
     @Suppress("unused")
-    enum class WidgetType(private val matcher: String) {
+    enum class WidgetType(val matcher: String) {
         @Json(name = "contact")
         CONTACT("contact"),
 

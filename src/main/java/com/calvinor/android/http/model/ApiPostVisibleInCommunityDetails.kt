@@ -20,7 +20,7 @@ data class ApiPostVisibleInCommunityDetails(
 
         /**
          * Asks for the user's and the community's sub-fields nested under postedBy and postedTo.
-         * ApiCommunity.getFields() is read once, when this companion initialises.
+         * ApiCommunity.LIST_CONTENT_FIELDS is read once, when this companion initialises.
          */
         private val FIELDS = FieldSelection.builder()
             .addElement(API_POSTED_AT_DATE)
