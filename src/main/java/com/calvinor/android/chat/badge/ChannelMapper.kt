@@ -25,11 +25,11 @@ object ChannelMapper {
             createdAt = channel.createdAt,
             deletedAt = channel.deletedAt,
             updatedAt = channel.updatedAt,
-            createdBy = toUserModel(channel.createdBy, chatChatUserImageUrlBuilder),
+            createdBy = channel.createdBy.toUserModel(chatChatUserImageUrlBuilder),
             memberCount = channel.memberCount,
-            messages = MessageMapper.toModels(channel.messages, ChannelReadMapper.toReadModels(channel.read), channel.memberCount, chatChatUserImageUrlBuilder),
+            messages = channel.messages.toModel(ChannelReadMapper.toReadModels(channel.read), channel.memberCount, chatChatUserImageUrlBuilder),
             members = MemberMapper.toMemberModels(channel.members, chatChatUserImageUrlBuilder),
-            reads = ChannelReadMapper.toReadModels(channel.read)
+            read = ChannelReadMapper.toReadModels(channel.read)
         )
     }
 

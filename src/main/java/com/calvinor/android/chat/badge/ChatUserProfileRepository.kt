@@ -15,12 +15,12 @@ class ChatUserProfileRepository(
     private val context: Context,
     private val client: RestApiService
 ) : ProfileSource {
-    override fun loadConnectionStatus(): TokenResult {
+    override fun getToken(): TokenResult {
         return try {
             val result = client.getSession()
             // The error is read before the success check and used only in the failure branch; with
             // no error text, the generic client message is used.
-            val error = result.getError(context)
+            val error = result.getErrorMessage(context)
             when {
                 result.isSuccessful() -> {
                     // Body and chat token are read without null checks on a successful response.
@@ -29,11 +29,11 @@ class ChatUserProfileRepository(
                 }
                 else ->
                     error?.let {
-                        TokenResult.Failure(it)
-                    } ?: TokenResult.Failure(context.getString(R.string.ui_error_genericClient))
+                        TokenResult.Error(it)
+                    } ?: TokenResult.Error(context.getString(R.string.ui_error_genericClient))
             }
         } catch (e: IOException) {
-            TokenResult.Failure(
+            TokenResult.Error(
                 context.getString(
                     R.string.ui_error_network
                 )
@@ -45,18 +45,18 @@ class ChatUserProfileRepository(
         return try {
             val apiResult = client.getUserProfile(
                 UserProfileGetRequest(
-                    userToGet = ownerId,
+                    id = ownerId,
                     organizationId = organizationId
                 )
             )
-            // Same mapping as loadConnectionStatus: a server error message if present, else
+            // Same mapping as getToken: a server error message if present, else
             // generic, and network failures become ui_error_network.
-            val error = apiResult.getError(context)
+            val error = apiResult.getErrorMessage(context)
 
             when {
                 apiResult.isSuccessful() -> {
                     // Only the id, full name and job title of the converted profile are passed on.
-                    val userProfile = apiResult.body().userProfile.toUserProfile()
+                    val userProfile = toUserProfile(apiResult.body().userProfile)
                     ChatOwnerResult.Success(
                         ChatOwnerParam(
                             userProfile.userId,

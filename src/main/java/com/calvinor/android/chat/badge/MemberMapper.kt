@@ -12,8 +12,8 @@ object MemberMapper {
     ): ChatMember {
         // Positional arguments must match the ChatMember constructor order.
         return ChatMember(
-            toUserModel(
-                member.user, chatChatUserImageUrlBuilder),
+            member.user.toUserModel(
+                chatChatUserImageUrlBuilder),
                 member.role,
                 member.createdAt,
                 member.updatedAt,

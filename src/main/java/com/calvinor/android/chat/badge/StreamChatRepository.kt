@@ -107,16 +107,16 @@ class StreamChatRepository(
         // them.
         chatServiceProvider.client.observeForever {
             this.client = it
-            connectionSubscription.setChatClient(client)
-            readSubscription.setChatClient(client)
-            channelSubscription.setChatClient(client)
-            newMessageSubscription.setChatClient(client)
-            muteSubscription.setChatClient(client)
+            connectionSubscription.chatClient = client
+            readSubscription.chatClient = client
+            channelSubscription.chatClient = client
+            newMessageSubscription.chatClient = client
+            muteSubscription.chatClient = client
             // The lock matches the one in addChannelObserver and removeChannelObserver. The map is
             // not iterated while another caller inserts into it.
             synchronized(channelSubscriptions) {
                 channelSubscriptions.forEach { (_, value) ->
-                    value.setChatClient(client)
+                    value.chatClient = client
                 }
             }
         }
@@ -220,9 +220,9 @@ class StreamChatRepository(
                     if (result.isSuccess) {
                         callback.onSuccess(
                             result.data().toModel(
-                                read = channel.read,
+                                channelUserRead = channel.read,
                                 memberCount = channel.memberCount,
-                                resolver = resolver
+                                chatChatUserImageUrlBuilder = resolver
                             )
                         )
                     } else if (result.isError) {
@@ -288,7 +288,7 @@ class StreamChatRepository(
                 }.apply {
                     // This passes whatever client is current, possibly null. The init callback
                     // sets it later in that case.
-                    setChatClient(client)
+                    chatClient = client
                 }
             }.addObserver(callback)
         }
@@ -307,7 +307,7 @@ class StreamChatRepository(
             streamClient.addMembers(channelType, channelId, members)
                 .enqueue { result ->
                     if (result.isSuccess) {
-                        callback.onSuccess(result.data().toChannelModel(resolver))
+                        callback.onSuccess(ChannelMapper.toChannelModel(result.data(), resolver))
                     } else if (result.isError) {
                         callback.onError(ErrorMessage.fromText(result.error().message ?: ""))
                     }
@@ -339,7 +339,7 @@ class StreamChatRepository(
             streamClient.queryChannel(channelType, channelId, request)
                 .enqueue { result ->
                     if (result.isSuccess) {
-                        callback.onSuccess(result.data().toChannelModel(resolver))
+                        callback.onSuccess(ChannelMapper.toChannelModel(result.data(), resolver))
                     } else if (result.isError) {
                         callback.onError(ErrorMessage.fromText(result.error().message ?: ""))
                     }
@@ -379,7 +379,7 @@ class StreamChatRepository(
                 )
             }).enqueue { result ->
                 if (result.isSuccess) {
-                    callback.onSuccess(result.data().toChannelModel(resolver))
+                    callback.onSuccess(ChannelMapper.toChannelModel(result.data(), resolver))
                 } else if (result.isError) {
                     callback.onError(ErrorMessage.fromText(result.error().message ?: ""))
                 }
@@ -400,7 +400,7 @@ class StreamChatRepository(
             streamClient.removeMembers(channelType, channelId, members)
                 .enqueue { result ->
                     if (result.isSuccess) {
-                        callback.onSuccess(result.data().toChannelModel(resolver))
+                        callback.onSuccess(ChannelMapper.toChannelModel(result.data(), resolver))
                     } else if (result.isError) {
                         callback.onError(ErrorMessage.fromText(result.error().message ?: ""))
                     }
@@ -480,7 +480,7 @@ class StreamChatRepository(
                 request.memberLimit = 3
                 streamClient.queryChannels(request).enqueue { result ->
                     if (result.isSuccess) {
-                        callback.onSuccess(result.data().toChannelModels(resolver))
+                        callback.onSuccess(ChannelMapper.toChannelModels(result.data(), resolver))
                     } else if (result.isError) {
                         callback.onError(ErrorMessage.fromText(result.error().message ?: ""))
                     }
@@ -515,7 +515,7 @@ class StreamChatRepository(
                     override fun loadToken(): String {
                         val t = profileSource.getToken()
                         return when (t) {
-                            is TokenResult.Failure -> {
+                            is TokenResult.Error -> {
                                 throw IOException(t.errorMsg)
                             }
                             is TokenResult.Success -> {
@@ -537,7 +537,7 @@ class StreamChatRepository(
                     }
 
                     override fun onError(error: ChatError) {
-                        callback?.onError(error.toErrorModel())
+                        callback?.onError(ChatErrorMapper.toErrorModel(error))
                     }
                 }
             )
@@ -559,7 +559,7 @@ class StreamChatRepository(
                 imageFile.file,
                 object : ProgressCallback {
                     override fun onError(error: ChatError) {
-                        callback.onError(error.toErrorModel())
+                        callback.onError(ChatErrorMapper.toErrorModel(error))
                     }
 
                     override fun onProgress(progress: Long) {
@@ -567,7 +567,7 @@ class StreamChatRepository(
                     }
 
                     override fun onSuccess(file: String) {
-                        callback.onUploaded(file)
+                        callback.onSuccess(file)
                     }
                 }
             )
@@ -684,7 +684,7 @@ class StreamChatRepository(
             )
                 .enqueue { result ->
                     if (result.isSuccess) {
-                        callback.onSuccess(result.data().toChannelModel(resolver))
+                        callback.onSuccess(ChannelMapper.toChannelModel(result.data(), resolver))
                     } else if (result.isError) {
                         callback.onError(ErrorMessage.fromText(result.error().message ?: ""))
                     }
@@ -725,7 +725,7 @@ class StreamChatRepository(
                 file.file,
                 object : ProgressCallback {
                     override fun onError(error: ChatError) {
-                        callback.onError(error.toErrorModel())
+                        callback.onError(ChatErrorMapper.toErrorModel(error))
                     }
 
                     override fun onProgress(progress: Long) {
@@ -733,7 +733,7 @@ class StreamChatRepository(
                     }
 
                     override fun onSuccess(file: String) {
-                        callback.onUploaded(file)
+                        callback.onSuccess(file)
                     }
                 }
             )

@@ -22,84 +22,82 @@ import kotlin.jvm.functions.Function1;
  */
 public interface ChatClient {
 
-    void addAllEventsListener(Function1<? super ChatEvent, Unit> listener);
+    void addChannelUpdateObserver(Function1<? super ChatEvent, Unit> listener);
 
-    void addCustomListener(Function1<? super ChatEvent, Unit> listener);
+    void addReadObserver(Function1<? super ChatEvent, Unit> listener);
 
-    void addMembers(String channelId, List<ChatUserSimple> members, MemberListener listener);
+    void createChannel(String name, List<ChatUserSimple> members, MemberListener listener);
 
-    void addEventListener(Function1<? super ChatEvent, Unit> listener);
+    void addNewMessageObserver(Function1<? super ChatEvent, Unit> listener);
 
-    void addNotificationListener(Function1<? super ChatEvent, Unit> listener);
+    void removeChannelUpdateObserver(Function1<? super ChatEvent, Unit> listener);
 
-    void addSocketListener(Function1<? super ChatEvent, Unit> listener);
+    void addConnectionObserver(Function1<? super ChatEvent, Unit> listener);
 
-    void connectUser(String userId, String token, ConnectListener listener);
+    void muteChannel(String channelType, String channelId, ConnectListener listener);
 
-    void createChannel(String id, String type, List<String> members, MemberListener listener);
+    void addMembers(String channelType, String channelId, List<String> members, MemberListener listener);
 
-    void deleteMessage(String messageId, String cid, MemberListener listener);
+    void removeCurrentUserFromChannel(String channelType, String channelId, MemberListener listener);
 
     void disconnect();
 
-    void fetchOwnerInfo(ChatOwnerParam owner, ReadListener listener);
+    void connect(ChatOwnerParam owner, ReadListener listener);
 
-    ChatUser getOwnUser();
+    ChatUser findCurrentUser();
 
-    ChatUser getUser();
-
-    LiveData<ChatUser> getUserLiveData();
+    LiveData<ChatUser> observeUser();
 
     /**
      * Returns null when no user is present, unlike requireUser.
      */
-    ChatUser getUserOrNull();
+    ChatUser getUser();
 
-    void markMessageRead(ChatChannel channel, String messageId, MemberListener listener);
+    void updateChannel(ChatChannel channel, String name, MemberListener listener);
 
     void queryChannel(String channelType, String channelId, QueryChannelRequest request, ChatEventListener listener);
 
     /**
-     * Count, page and offset control which slice of the user's channels is returned.
+     * Offset, limit and message limit control which slice of the user's channels is returned.
      */
-    void queryChannels(String userId, int count, int page, int offset, ChannelListListener listener);
+    void queryChannels(String query, int offset, int limit, int messageLimit, ChannelListListener listener);
 
     /**
-     * Count and page limit the users returned for the given parameters.
+     * Offset and limit page the users returned for the query, less the ignored ones.
      */
-    void queryUsers(String userId, int count, int page, List<String> params, UserListListener listener);
+    void queryUsers(String query, int offset, int limit, List<String> ignoredUsers, UserListListener listener);
 
-    void reconnect(String userId, String token, ConnectListener listener);
+    void unmuteChannel(String channelType, String channelId, ConnectListener listener);
 
-    void registerPushToken(String userId, String token, String id);
+    void sendEvent(String eventType, String channelType, String channelId);
 
     /**
      * Each removal expects the same function instance that was passed when adding.
      */
-    void removeEventListener(Function1<? super ChatEvent, Unit> listener);
+    void removeNewMessageObserver(Function1<? super ChatEvent, Unit> listener);
 
-    void removeCustomListener(Function1<? super ChatEvent, Unit> listener);
+    void removeReadObserver(Function1<? super ChatEvent, Unit> listener);
 
     void removeMembers(String channelType, String channelId, List<String> members, MemberListener listener);
 
     void sendMessage(ChatChannel channel, String message, List<ChatAttachment> attachments, UserListener listener);
 
-    void uploadFile(ChatFile file, ChatChannel channel, ErrorListener listener);
+    void sendFile(ChatFile file, ChatChannel channel, ErrorListener listener);
 
-    void uploadAttachment(ChatFile file, ChatChannel channel, ErrorListener listener);
+    void sendImage(ChatFile file, ChatChannel channel, ErrorListener listener);
 
-    void updateChannel(String id, String type, String channelName, ChannelListener listener);
+    void acknowledgeMessage(String channelType, String channelId, String messageId, ChannelListener listener);
 
-    void watchUser(String userId, String firstName, Function1<? super ChatEvent, Unit> listener);
+    void removeChannelObserver(String type, String id, Function1<? super ChatEvent, Unit> listener);
 
-    void watchChannel(String user, String channelId, Function1<? super ChatEvent, Unit> listener);
+    void addChannelObserver(String type, String id, Function1<? super ChatEvent, Unit> listener);
 
     final class ChatClientUtil {
         /**
          * Throws IllegalArgumentException instead of returning null when the client has no user.
          */
         public static ChatUser requireUser(ChatClient chatClient) {
-            ChatUser user = chatClient.getUserOrNull();
+            ChatUser user = chatClient.getUser();
             if (user == null) {
                 String str = "Required value was null.".toString();
                 throw new IllegalArgumentException(str);

@@ -3,7 +3,7 @@ package com.calvinor.android.chat.connection;
 import com.calvinor.android.common2.ErrorMessage;
 
 /**
- * Upload callback; success comes either as a string or as a long.
+ * Upload callback; success comes as the uploaded file's url, progress as a long.
  */
 public interface ErrorListener {
 
@@ -11,5 +11,5 @@ public interface ErrorListener {
 
     void onSuccess(String value);
 
-    void onSuccess(long value);
+    void onProgress(long value);
 }

@@ -1,13 +1,13 @@
 package com.calvinor.android.chat.connection;
 
 /**
- * Receives the result of obtaining or refreshing a chat token.
+ * Watches for new chat messages and is told which channels are on screen.
  */
 public interface TokenListener {
 
-    void onTokenAvailable(String id, String token);
+    void watchChannel(String channelType, String channelId);
 
-    void onTokenFailed();
+    void startWatching();
 
-    void onTokenRefreshed(String authId, String token);
+    void unwatchChannel(String channelType, String channelId);
 }

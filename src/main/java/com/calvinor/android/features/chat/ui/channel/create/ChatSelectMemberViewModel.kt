@@ -79,7 +79,7 @@ class ChatSelectMemberViewModel(
         get() = selectedUserList.size
 
     val currentUser: ChatUser
-        get() = chatRemoteDataSource.getCurrentUser()
+        get() = chatRemoteDataSource.findCurrentUser()
 
     /**
      * Only selected users present in the currently loaded pages are returned. Matching is by
@@ -143,7 +143,7 @@ class ChatSelectMemberViewModel(
      */
     private fun loadUsers() {
         trackSearch()
-        chatRemoteDataSource.searchUsers(
+        chatRemoteDataSource.queryUsers(
             query,
             offset,
             pageSize,
@@ -170,7 +170,7 @@ class ChatSelectMemberViewModel(
                         // removed. A page of 30 that contained the current user still counts as
                         // full.
                         hasMore = data.size == pageSize
-                        val currentUserId = chatRemoteDataSource.getCurrentUser().id
+                        val currentUserId = chatRemoteDataSource.findCurrentUser().id
                         userList = userList + data.filter { it.id != currentUserId }
                         // Tracking runs again after the data arrives, so it reports "results"
                         // along with the count.
@@ -244,7 +244,7 @@ class ChatSelectMemberViewModel(
             is UserListEvent.CreateChannel -> {
                 chatRemoteDataSource.createChannel(
                     command.name,
-                    selectedUserList + chatRemoteDataSource.getCurrentUser().userModelToSimple(),
+                    selectedUserList + chatRemoteDataSource.findCurrentUser().userModelToSimple(),
                     object : MemberListener {
                         override fun onError(error: ErrorMessage) {
                             state = UserListState.Data(

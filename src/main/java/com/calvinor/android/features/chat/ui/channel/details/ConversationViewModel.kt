@@ -11,12 +11,12 @@ import com.calvinor.android.chat.connection.ChatClient
 import com.calvinor.android.chat.connection.ChatConnectionViewModel
 import com.calvinor.android.chat.connection.ChatEventListener
 import com.calvinor.android.chat.connection.ConnectListener
-import com.calvinor.android.features.chat.connection.MarkReadListener
+import com.calvinor.android.chat.connection.ChannelListener
 import com.calvinor.android.chat.connection.MemberListener
 import com.calvinor.android.chat.connection.Resolver
-import com.calvinor.android.features.chat.connection.SendMessageListener
+import com.calvinor.android.chat.connection.UserListener
 import com.calvinor.android.chat.connection.TokenListener
-import com.calvinor.android.features.chat.connection.UploadListener
+import com.calvinor.android.chat.connection.ErrorListener
 import com.calvinor.android.features.chat.mapper.toChatChannel
 import com.calvinor.android.features.chat.mapper.toChatMessage
 import com.calvinor.android.features.chat.mapper.withReads
@@ -64,10 +64,10 @@ class ConversationViewModel(
     private var lastInitCommand: ConversationCommand.Init? by Delegates.observable<ConversationCommand.Init?>(null) { _, oldValue, newValue ->
         if (oldValue != newValue) {
             if (oldValue != null) {
-                chatNewMessageManager.onChannelLeft(oldValue.channelType, oldValue.channelId)
+                chatNewMessageManager.unwatchChannel(oldValue.channelType, oldValue.channelId)
             }
             if (newValue != null) {
-                chatNewMessageManager.onChannelEntered(newValue.channelType, newValue.channelId)
+                chatNewMessageManager.watchChannel(newValue.channelType, newValue.channelId)
             }
         }
     }
@@ -171,7 +171,7 @@ class ConversationViewModel(
     }
 
     val channel: MutableLiveData<ChatChannel> get() = channelLiveData
-    val user: LiveData<ChatUser> get() = chatRemoteDataSource.userLiveData
+    val user: LiveData<ChatUser> get() = chatRemoteDataSource.observeUser()
 
     val connectionState: LiveData<ChatConnectionState> get() = connectionStateLiveData
 
@@ -181,7 +181,7 @@ class ConversationViewModel(
     init {
         // The ViewModel has no lifecycle owner, so it observes forever.
         connectionStateLiveData.observeForever(connectionObserver)
-        chatNewMessageManager.start()
+        chatNewMessageManager.startWatching()
     }
 
     fun hasPendingAttachments(): Boolean {
@@ -451,7 +451,7 @@ class ConversationViewModel(
         // IllegalArgumentException.
         val currentId = requireNotNull(lastInitCommand?.channelId)
         val currentType = requireNotNull(lastInitCommand?.channelType)
-        chatRemoteDataSource.clearChannel(
+        chatRemoteDataSource.removeCurrentUserFromChannel(
             currentType,
             currentId,
             object : MemberListener {
@@ -472,7 +472,7 @@ class ConversationViewModel(
     private fun addMember() {
         val currentId = requireNotNull(lastInitCommand?.channelId)
         val currentType = requireNotNull(lastInitCommand?.channelType)
-        chatRemoteDataSource.addMember(
+        chatRemoteDataSource.muteChannel(
             currentType,
             currentId,
             object : ConnectListener {
@@ -492,7 +492,7 @@ class ConversationViewModel(
     private fun removeMember() {
         val currentId = requireNotNull(lastInitCommand?.channelId)
         val currentType = requireNotNull(lastInitCommand?.channelType)
-        chatRemoteDataSource.removeMember(
+        chatRemoteDataSource.unmuteChannel(
             currentType,
             currentId,
             object : ConnectListener {
@@ -577,7 +577,7 @@ class ConversationViewModel(
         val type = channel?.type
         val id = _channel?.id
         if (type != null && id != null) {
-            chatRemoteDataSource.markRead(type, id, message.id, NoOpChatCallback())
+            chatRemoteDataSource.acknowledgeMessage(type, id, message.id, NoOpChatCallback())
         }
     }
 
@@ -586,7 +586,7 @@ class ConversationViewModel(
             requireNotNull(channel.value),
             messageInput,
             files,
-            object : SendMessageListener {
+            object : UserListener {
                 override fun onSuccess(message: ChatMessage) {
                     uploadProgress = 0L
 
@@ -702,10 +702,10 @@ class ConversationViewModel(
     private fun subscribeToChannelEvents(channelId: String, channelType: String) {
         // Any listener from the previous channel is removed first, so events from two channels
         // never mix.
-        eventListener?.let { chatRemoteDataSource.removeChannelListener(channelType, channelId, it) }
+        eventListener?.let { chatRemoteDataSource.removeChannelObserver(channelType, channelId, it) }
         val listener = createChatEventListener(channelType = channelType, channelId = channelId)
         eventListener = listener
-        chatRemoteDataSource.addChannelListener(
+        chatRemoteDataSource.addChannelObserver(
             channelType,
             channelId,
             listener
@@ -769,7 +769,7 @@ class ConversationViewModel(
                 val user = event.user
                 if (
                     user != null &&
-                    user.id != chatRemoteDataSource.requireUser().id &&
+                    user.id != ChatClient.ChatClientUtil.requireUser(chatRemoteDataSource).id &&
                     !othersTyping.contains(user)
                 ) {
                     othersTyping = (othersTyping + user).toMutableList()
@@ -789,7 +789,7 @@ class ConversationViewModel(
                 // If the current user is removed from the channel, listening stops and the screen
                 // is dismissed.
                 if (event.user.id == user?.id) {
-                    eventListener?.let { chatRemoteDataSource.removeChannelListener(channelType, channelId, it) }
+                    eventListener?.let { chatRemoteDataSource.removeChannelObserver(channelType, channelId, it) }
                     _state = ConversationScreenState.Dismiss
                 }
             }
@@ -820,7 +820,7 @@ class ConversationViewModel(
 
     private suspend fun uploadImage(chatImage: ChatFile, progressCallback: (Long) -> Unit): ChatAttachment =
         suspendCancellableCoroutine { continuation ->
-            val listener = object : UploadListener {
+            val listener = object : ErrorListener {
                 override fun onError(error: ErrorMessage) {
                     // A failed upload cancels the coroutine with the error, which reaches
                     // invokeOnCompletion as the cause.
@@ -841,7 +841,7 @@ class ConversationViewModel(
                     continuation.resume(chatAttachment)
                 }
             }
-            chatRemoteDataSource.uploadImage(
+            chatRemoteDataSource.sendImage(
                 chatImage,
                 requireNotNull(_channel),
                 listener
@@ -850,7 +850,7 @@ class ConversationViewModel(
 
     private suspend fun uploadFile(): ChatAttachment = suspendCancellableCoroutine { continuation ->
         val chatFile = requireNotNull(pendingFile)
-        val listener = object : UploadListener {
+        val listener = object : ErrorListener {
             override fun onError(error: ErrorMessage) {
                 continuation.cancel(ConversationCancellationException(error))
             }
@@ -869,7 +869,7 @@ class ConversationViewModel(
                 continuation.resume(chatAttachment)
             }
         }
-        chatRemoteDataSource.uploadFile(
+        chatRemoteDataSource.sendFile(
             chatFile,
             requireNotNull(_channel),
             listener
@@ -883,7 +883,7 @@ class ConversationViewModel(
         channelId?.let { sid ->
             channelType?.let { type ->
                 eventListener?.let {
-                    chatRemoteDataSource.removeChannelListener(type, sid, it)
+                    chatRemoteDataSource.removeChannelObserver(type, sid, it)
                 }
             }
         }
@@ -920,7 +920,7 @@ class ConversationViewModel(
         }
     }
 
-    private class NoOpChatCallback : MarkReadListener {
+    private class NoOpChatCallback : ChannelListener {
         override fun onError(error: ErrorMessage) {
         }
 

@@ -202,7 +202,7 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
             updateNewChannelButton()
         }
 
-        chatRemoteDataSource.currentUser
+        chatRemoteDataSource.observeUser()
             .observe(viewLifecycleOwner) {
                 channelListAdapter.setCurrentUser(it)
             }

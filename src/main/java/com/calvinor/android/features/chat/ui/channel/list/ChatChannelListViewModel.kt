@@ -124,7 +124,7 @@ class ChatChannelListViewModel(
         // onCleared.
         connectionState.observeForever(connectionObserver)
 
-        chatNewMessageManager.start()
+        chatNewMessageManager.startWatching()
     }
 
     private fun refreshChannels() {
@@ -200,13 +200,13 @@ class ChatChannelListViewModel(
     private fun subscribeToEvents() {
         // The previous listener is removed before a new one is added, so events are not delivered
         // twice after reconnecting.
-        channelEventListener?.let { remoteDataSource.removeChannelEventListener(it) }
+        channelEventListener?.let { remoteDataSource.removeChannelUpdateObserver(it) }
         channelEventListener = createChannelEventListener()
-        remoteDataSource.addChannelEventListener(channelEventListener!!)
+        remoteDataSource.addChannelUpdateObserver(channelEventListener!!)
 
-        messageEventListener?.let { remoteDataSource.removeMessageEventListener(it) }
+        messageEventListener?.let { remoteDataSource.removeReadObserver(it) }
         messageEventListener = createMessageEventListener()
-        remoteDataSource.addMessageEventListener(messageEventListener!!)
+        remoteDataSource.addReadObserver(messageEventListener!!)
     }
 
     private fun updateChannel(chatChannel: ChatChannel) {
@@ -324,8 +324,8 @@ class ChatChannelListViewModel(
         super.onCleared()
 
         // Socket listeners and the forever observer would otherwise outlive the ViewModel.
-        channelEventListener?.let { remoteDataSource.removeChannelEventListener(it) }
-        messageEventListener?.let { remoteDataSource.removeMessageEventListener(it) }
+        channelEventListener?.let { remoteDataSource.removeChannelUpdateObserver(it) }
+        messageEventListener?.let { remoteDataSource.removeReadObserver(it) }
         connectionState.removeObserver(connectionObserver)
     }
 

@@ -224,7 +224,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
             }
         })
 
-        chatRemoteDataSource.currentUser().observe(viewLifecycleOwner, object : Observer<ChatUser?> {
+        chatRemoteDataSource.observeUser().observe(viewLifecycleOwner, object : Observer<ChatUser?> {
             override fun onChanged(user: ChatUser?) {
                 channelListAdapter.setCurrentUser(user)
             }

@@ -56,7 +56,7 @@ class SearchChannelViewModel(
         // value.
         val currentQuery = query
         trackState()
-        chatRemoteDataSource.listChannels(currentQuery, loadedCount, pageSize, maxResults, object : ChannelListListener {
+        chatRemoteDataSource.queryChannels(currentQuery, loadedCount, pageSize, maxResults, object : ChannelListListener {
             override fun onError(error: ErrorMessage) {
                 // A failure while paging keeps the list and marks loadMore as failed; any other
                 // failure keeps the list with an inline error.

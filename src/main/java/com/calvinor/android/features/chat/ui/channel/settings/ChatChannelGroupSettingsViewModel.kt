@@ -48,7 +48,7 @@ class ChatChannelGroupSettingsViewModel(
     private val removedMembers = mutableListOf<ChatUserSimple>()
     private val addedMembers = mutableListOf<ChatUserSimple>()
 
-    fun getCurrentUserId() = chatRemoteDataSource.currentUser()?.id
+    fun getCurrentUserId() = chatRemoteDataSource.findCurrentUser()?.id
 
     fun getState(): LiveData<ChannelEditState> {
         return state
