@@ -15,7 +15,7 @@ object Pendo {
         private set
     var accountId: String? = null
         private set
-    val events = mutableListOf<Pair<String, Map<String, Any>>>()
+    val events = mutableListOf<Pair<String, Map<String, Any?>>>()
 
     @JvmStatic
     fun initSDK(application: Application, appKey: String, params: PendoInitParams?) {
@@ -36,7 +36,7 @@ object Pendo {
 
     /** Events are kept only while a visitor is set. */
     @JvmStatic
-    fun track(event: String, properties: Map<String, Any>?) {
+    fun track(event: String, properties: Map<String, Any?>?) {
         if (visitorId != null) events.add(event to (properties ?: emptyMap()))
     }
 }

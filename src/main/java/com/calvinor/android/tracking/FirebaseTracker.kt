@@ -49,8 +49,8 @@ class FirebaseTracker(private val context: Context, private val languageProvider
                     val tagsString = it.joinToString(separator = ", ")
                     putString(GlobalTagParamsName.CONTENT_TAGS, tagsString.take(100))
                 }
-                // With no session the organization is null and addCallId receives null.
-                addCallId(this, session?.organization)
+                // With no session the organization is null and addCustomerData receives null.
+                CallIdGenerator.addCustomerData(this, session?.organization)
             }.also {
                 analytics.logEvent(AnalyticsEventName.CONTENT_VIEW, it)
             }
@@ -68,7 +68,7 @@ class FirebaseTracker(private val context: Context, private val languageProvider
      * A screen view is logged once per sender and screen tag pair; an immediate repeat is dropped.
      */
     override fun trackScreen(activity: Activity, screen: Screen, trackingSenderId: String) {
-        val screenName = screen.trackingData.screenTag
+        val screenName = screen.screenData.screenTag
         val screenIdentifier = TrackingScreenIdentifier(trackingSenderId, screenName)
 
         if (screenIdentifier != lastScreen) {
@@ -76,7 +76,7 @@ class FirebaseTracker(private val context: Context, private val languageProvider
             analytics.setCurrentScreen(activity, screenName, null)
             Bundle().apply {
                 putString(GlobalTagParamsName.SCREEN_NAME, screenName)
-                addCallId(this, session?.organization)
+                CallIdGenerator.addCustomerData(this, session?.organization)
             }.also {
                 analytics.logEvent(AnalyticsEventName.SCREEN_VIEW, it)
             }
@@ -100,7 +100,7 @@ class FirebaseTracker(private val context: Context, private val languageProvider
             .replace(">", "")
             .take(40)
 
-        // Only string values go in; an empty parameter map gives an empty bundle without addCallId
+        // Only string values go in; an empty parameter map gives an empty bundle without addCustomerData
         // being called.
         val parameters = publicEvent.eventParams.let { params ->
             Bundle().apply {
@@ -108,7 +108,7 @@ class FirebaseTracker(private val context: Context, private val languageProvider
                     putString(param.key, param.value)
                     // Runs once per parameter; one call before the loop would have the same effect
                     // on the bundle.
-                    addCallId(this, session?.organization)
+                    CallIdGenerator.addCustomerData(this, session?.organization)
                 }
             }
         }
@@ -142,7 +142,7 @@ class FirebaseTracker(private val context: Context, private val languageProvider
                 }
             }
         }.also {
-            addCallId(bundle, session?.organization)
+            CallIdGenerator.addCustomerData(bundle, session?.organization)
         }
         analytics.logEvent(name, bundle)
     }

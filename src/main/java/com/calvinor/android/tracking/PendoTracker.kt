@@ -34,7 +34,7 @@ class PendoTracker(
      * switch visitor.
      */
     override fun setSession(owner: Owner?) {
-        val isPendoEnabled = owner ?.hasPendoAnalytics() == true
+        val isPendoEnabled = owner ?.hasPendoAnalytics == true
         if (debug) Logger.debug("configureOwner: isPendoEnabled=$isPendoEnabled")
         if (isPendoEnabled != enabled) {
             if (isPendoEnabled) {
@@ -85,11 +85,11 @@ class PendoTracker(
      * again.
      */
     private fun initialize(owner: Owner) {
-        val role = if (owner.account.isPlatformAdmin()) UserRole.PLATFORM_ADMIN else UserRole.BASIC
+        val role = if (owner.account.isSuperAdmin) UserRole.PLATFORM_ADMIN else UserRole.BASIC
 
         Pendo.PendoInitParams().apply {
             // The visitor id joins organization id and user id, e.g. "org1_user9".
-            visitorId = "${owner.organization.id}_${owner.account.userId}"
+            visitorId = "${owner.organization.id}_${owner.account.id}"
             accountId = owner.organization.id
             userData = mapOf("role" to role.value)
             accountData = mapOf("name" to owner.organization.name)

@@ -8,11 +8,11 @@ import com.calvinor.android.features.authentication.model.Owner;
  * Single entry point for analytics, private events, owner and screen tracking.
  */
 public interface TrackingManager {
-    void trackAnalyticsEvent(AnalyticsEvent analyticsEvent);
+    void trackPublicEvent(AnalyticsEvent analyticsEvent);
 
-    void trackData(TrackableData trackableData, String str);
+    void track(TrackableData trackableData, String str);
 
-    void trackOwner(Owner owner);
+    void setSession(Owner owner);
 
     void trackPrivateEvent(PrivateEvent privateEvent);
 

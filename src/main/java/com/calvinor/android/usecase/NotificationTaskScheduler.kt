@@ -13,7 +13,7 @@ class NotificationTaskScheduler(private val name: String) : TaskScheduler {
 
     private val count = AtomicInteger()
 
-    private val executor: ExecutorService = Executors.newFixedThreadPool(POOL_SIZE) { runnable ->
+    override val executor: ExecutorService = Executors.newFixedThreadPool(POOL_SIZE) { runnable ->
         Thread(runnable, "$name-${count.incrementAndGet()}").apply { isDaemon = true }
     }
 

@@ -33,8 +33,8 @@ class ChatModule {
      * instance.
      */
     @Provides
-    fun observeConnectionState(chatConnectionManager: ChatConnectionViewModel): LiveData<ChatConnectionState?> {
-        return chatConnectionManager.connectionStateLiveData
+    fun observeConnectionState(chatConnectionManager: ChatConnectionViewModel): LiveData<ChatConnectionState> {
+        return chatConnectionManager.getConnectionStateLiveData()
     }
 
     @Provides

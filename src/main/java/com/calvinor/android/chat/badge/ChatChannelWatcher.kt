@@ -52,7 +52,7 @@ class ChatChannelWatcher(
                                 sender = event.user.toUserModel(chatChatUserImageUrlBuilder),
                                 messageId = event.message.id,
                                 message = event.message.text,
-                                date = event.createdAt,
+                                createdAt = event.createdAt,
                                 channel = chatChannel
 
                             )
@@ -75,8 +75,8 @@ class ChatChannelWatcher(
     private fun registerListeners() {
         // Removing first keeps a single registration when the connection drops and comes back,
         // which would otherwise add the same listener again.
-        chatRemoteDataSource.removeEventListener(newMessageListener)
-        chatRemoteDataSource.addEventListener(newMessageListener)
+        chatRemoteDataSource.removeNewMessageObserver(newMessageListener)
+        chatRemoteDataSource.addNewMessageObserver(newMessageListener)
     }
 
     /**

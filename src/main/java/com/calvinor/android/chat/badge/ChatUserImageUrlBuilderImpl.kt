@@ -17,13 +17,13 @@ class ChatUserImageUrlBuilderImpl(
             if (host != null) {
                 // Falls back to https when the cell URL has no scheme.
                 HttpUrl.Builder()
-                    .t(cellUrlParsed.scheme ?: "https")
-                    .j(host)
-                    .c("serve")
-                    .c("profilepicture")
-                    .c(organizationId)
-                    .c(userId)
-                    .f()
+                    .scheme(cellUrlParsed.scheme ?: "https")
+                    .host(host)
+                    .addPathSegment("serve")
+                    .addPathSegment("profilepicture")
+                    .addPathSegment(organizationId)
+                    .addPathSegment(userId)
+                    .build()
                     .toString()
             } else null
         }

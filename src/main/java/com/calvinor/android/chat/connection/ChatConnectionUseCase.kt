@@ -5,7 +5,7 @@ import com.calvinor.android.chat.model.ChatOwnerParam
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.usecase.TaskHandler
 
-internal class ChatConnectionUseCase(
+class ChatConnectionUseCase(
     private val ownerLocalDataSource: SocialNetworkViewModel,
     private val chatRemoteDataSource: ChatClient,
     private val chatParamRemoteDataSource: ProfileSource,

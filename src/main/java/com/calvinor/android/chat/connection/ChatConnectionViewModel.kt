@@ -18,7 +18,7 @@ import kotlin.properties.Delegates
  * Tracks two independent parts of the connection: the user login (userState) and the socket
  * (socketState). Both start as Idle and Disconnected.
  */
-internal class ChatConnectionViewModel(
+class ChatConnectionViewModel(
     private val chatConnectionUseCase: ChatConnectionUseCase,
     chatRemoteDataSource: ChatClient) {
     // Every assignment is logged; only real changes are pushed to the LiveData.
@@ -44,7 +44,7 @@ internal class ChatConnectionViewModel(
     init {
         // Socket events only replace socketState and leave userState alone, so a reconnecting
         // socket never resets the user login.
-        chatRemoteDataSource.addEventListener { event ->
+        chatRemoteDataSource.addConnectionObserver { event ->
             when (event) {
                 is ConnectingEvent ->
                     _connectionState = _connectionState.copy(socketState = ConnectionStatus2.Connecting)
@@ -52,13 +52,14 @@ internal class ChatConnectionViewModel(
                     _connectionState = _connectionState.copy(socketState = ConnectionStatus2.Disconnected)
                 is ConnectedEvent ->
                     _connectionState = _connectionState.copy(socketState = ConnectionStatus2.Connected(event.connectionId))
+                else -> {}
             }
         }
     }
 
     fun connectIfDisconnected() {
         // A new attempt starts only from Idle or after a failure. While Connecting or
-        // ConnectedUser, repeated calls do nothing.
+        // Connected, repeated calls do nothing.
         if (_connectionState.userState == ConnectionUpdate.Idle ||
             _connectionState.userState is ConnectionUpdate.ConnectionFailed) {
             // Set to Connecting before fetching so that a second call made during the fetch is
@@ -71,7 +72,7 @@ internal class ChatConnectionViewModel(
     private fun connect(chatOwnerParams: ChatOwnerParam) {
         chatConnectionUseCase.connect(chatOwnerParams, object : ReadListener {
             override fun onSuccess(data: ChatConnectionData) {
-                _connectionState = _connectionState.copy(userState = ConnectionUpdate.ConnectedUser(data.user))
+                _connectionState = _connectionState.copy(userState = ConnectionUpdate.Connected(data.user))
             }
 
             override fun onError(error: ErrorMessage) {

@@ -6,7 +6,7 @@ import com.calvinor.android.chat.model.ChatOwnerResult
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
-internal class ChatParamsUseCase(
+class ChatParamsUseCase(
     private val ownerLocalDataSource: SocialNetworkViewModel,
     private val chatParamRemoteDataSource: ProfileSource) :
     SimpleTask<ChatParamsUseCase.ChatParamsRequest, ChatParamsUseCase.ChatParamsResponse>(
@@ -39,9 +39,9 @@ internal class ChatParamsUseCase(
         val chatParams = when {
             // A remote failure falls back to params mapped from the local owner, so this branch
             // never reports an error.
-            owner.hasUserDirectoryV2() -> {
+            owner.hasUserDirectoryV2 -> {
                 val ownerResponse = chatParamRemoteDataSource
-                    .fetchOwnerParam(owner.account.id, owner.organization.id)
+                    .fetchUserProfile(owner.account.id, owner.organization.id)
                 if (ownerResponse is ChatOwnerResult.Success) {
                     ownerResponse.ownerParam
                 } else AuthUserMapper.map(owner)

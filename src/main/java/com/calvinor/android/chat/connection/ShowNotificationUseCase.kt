@@ -8,7 +8,7 @@ import java.util.Date
 
 class ShowNotificationUseCase(
     requestValues: ShowNotificationRequest,
-    private val notificationManager: DriveSource) :
+    private val notificationManager: NotificationSink) :
     SimpleTask<ShowNotificationUseCase.ShowNotificationRequest,
         ShowNotificationUseCase.ShowNotificationResponse>(requestValues) {
 
@@ -50,12 +50,12 @@ class ShowNotificationUseCase(
     object ShowNotificationResponse : BaseTask.ResponseValues
 
     override fun run(requestValues: ShowNotificationRequest) {
-        notificationManager.showNotification(
-            author = requestValues.sender,
-            messageId = requestValues.messageId,
-            message = requestValues.message,
-            messageDate = requestValues.createdAt,
-            channel = requestValues.channel)
+        notificationManager.notifyNewMessage(
+            requestValues.sender,
+            requestValues.messageId,
+            requestValues.message,
+            requestValues.createdAt,
+            requestValues.channel)
         // Success is reported right after showNotification returns. An exception thrown there
         // would skip it.
         notifySuccess(ShowNotificationResponse)

@@ -9,7 +9,7 @@ data class ChatConnectionState(
      * merged status.
      */
     val connectionState: ConnectionStatus = when {
-        userState is ConnectionUpdate.ConnectedUser && socketState is ConnectionStatus2.Connected -> ConnectionStatus.Connected(userState.user, socketState.connectionId)
+        userState is ConnectionUpdate.Connected && socketState is ConnectionStatus2.Connected -> ConnectionStatus.Connected(userState.user, socketState.connectionId)
 
         // A user still connecting, or a disconnected socket, reports Disconnected before any user
         // failure is considered.
