@@ -353,7 +353,7 @@ import com.calvinor.android.features.settings.SettingsActivity;
 import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity;
 import com.calvinor.android.features.staticnavigation.usecase.GetStaticNavigationUseCase;
 import com.calvinor.android.features.user.directory.SearchUserActivity;
-import com.calvinor.android.injection.BaseActivityInjector;
+import com.calvinor.android.base.BaseActivityInjector;
 import com.calvinor.android.network.http.client.HttpClientModule;
 import androidx.fragment.app.Fragment;
 import com.calvinor.android.features.app.directory.AppDirectoryActivity;

@@ -18,4 +18,14 @@ public final class BaseActivityInjector {
     public static void injectAuthStateMachine(BaseActivity activity, AuthenticationRepository authStateMachine) {
         activity.authStateMachine = authStateMachine;
     }
+
+    /** Name under which the application component sets {@link #injectPreferenceStore}. */
+    public static void setNavigator(BaseActivity activity, PreferenceStore preferenceStore) {
+        injectPreferenceStore(activity, preferenceStore);
+    }
+
+    /** Name under which the application component sets {@link #injectAuthStateMachine}. */
+    public static void setOwnerProvider(BaseActivity activity, AuthenticationRepository authStateMachine) {
+        injectAuthStateMachine(activity, authStateMachine);
+    }
 }

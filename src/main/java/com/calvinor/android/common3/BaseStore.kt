@@ -34,7 +34,7 @@ abstract class BaseStore<S : State, A : Action>(
         }
     }
 
-    override val state: LiveData<S> = mutableState
+    override fun getState(): LiveData<S> = mutableState
 
     /**
      * Executor on which dispatched actions are processed.

@@ -29,6 +29,13 @@ public interface Store<S extends State, A extends Action> {
     S currentState();
 
     /**
+     * Same as {@link #currentState()}, read as a property by Kotlin callers.
+     */
+    default S getCurrentState() {
+        return currentState();
+    }
+
+    /**
      * A way of modifying the state = sending an action which eventually results into a final state.
      * @param action action value to be dispatched
      */

@@ -16,7 +16,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
     }
 
     @Override
-    public BaseViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
+    public BaseViewHolder createSectionViewHolder(final ViewGroup parent, final int viewType) {
         // This returns null. Sections reached through CompositeAdapter.createViewHolder must
         // override it, or the composite returns null too.
         return null;
@@ -48,23 +48,23 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
     }
 
     @Override
-    public final boolean G(final VH holder) {
-        return super.G(holder);
+    public final boolean onFailedToRecycleView(final VH holder) {
+        return super.onFailedToRecycleView(holder);
     }
 
     @Override
-    public void H(final VH holder) {
-        super.H(holder);
+    public void onViewAttachedToWindow(final VH holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void I(final VH holder) {
-        super.I(holder);
+    public void onViewDetachedFromWindow(final VH holder) {
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public final void J(final VH holder) {
-        super.J(holder);
+    public final void onViewRecycled(final VH holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
     }
 
     @Override
-    public int n(final int position) {
-        return super.n(position);
+    public int getItemViewType(final int position) {
+        return super.getItemViewType(position);
     }
 }

@@ -42,14 +42,14 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         @Override
-        public void a() {
+        public void onChanged() {
             // A full change marks the whole index stale, even for a disabled section.
             owner.markDirty();
-            owner.r();
+            owner.notifyDataSetChanged();
         }
 
         @Override
-        public void b(final int positionStart,
+        public void onItemRangeChanged(final int positionStart,
                       final int itemCount) {
             // The index is marked stale before the enabled check, so counts are refreshed even
             // when nothing is reported to the view.
@@ -57,47 +57,47 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (owner.isAdapterEnabled(adapter)) {
                 // Only the sections before this one add to the offset, so their unchanged counts
                 // give the correct global start.
-                owner.w(owner.toGlobalPosition(adapter, positionStart),
+                owner.notifyItemRangeChanged(owner.toGlobalPosition(adapter, positionStart),
                         itemCount);
             }
         }
 
         @Override
-        public void c(final int positionStart,
+        public void onItemRangeChanged(final int positionStart,
                       final int itemCount,
                       final Object payload) {
             owner.markDirty();
             if (owner.isAdapterEnabled(adapter)) {
-                owner.x(owner.toGlobalPosition(adapter, positionStart),
+                owner.notifyItemRangeChanged(owner.toGlobalPosition(adapter, positionStart),
                         itemCount,
                         payload);
             }
         }
 
         @Override
-        public void d(final int positionStart, final int itemCount) {
+        public void onItemRangeInserted(final int positionStart, final int itemCount) {
             owner.markDirty();
             if (owner.isAdapterEnabled(adapter)) {
-                owner.y(owner.toGlobalPosition(adapter, positionStart),
+                owner.notifyItemRangeInserted(owner.toGlobalPosition(adapter, positionStart),
                         itemCount);
             }
         }
 
         @Override
-        public void e(final int fromPosition, final int toPosition, final int itemCount) {
+        public void onItemRangeMoved(final int fromPosition, final int toPosition, final int itemCount) {
             owner.markDirty();
             if (owner.isAdapterEnabled(adapter)) {
                 final int globalFrom = owner.toGlobalPosition(adapter, fromPosition);
                 final int globalTo = owner.toGlobalPosition(adapter, toPosition);
-                owner.v(globalFrom, globalTo);
+                owner.notifyItemMoved(globalFrom, globalTo);
             }
         }
 
         @Override
-        public void f(final int positionStart, final int itemCount) {
+        public void onItemRangeRemoved(final int positionStart, final int itemCount) {
             owner.markDirty();
             if (owner.isAdapterEnabled(adapter)) {
-                owner.z(owner.toGlobalPosition(adapter, positionStart),
+                owner.notifyItemRangeRemoved(owner.toGlobalPosition(adapter, positionStart),
                         itemCount);
             }
         }
@@ -136,7 +136,7 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private final GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int f(final int position) {
+        public int getSpanSize(final int position) {
             // The index has to be up to date before resolving the position.
             rebuildIndex();
             final AdapterPosition soe = getAdapterAndPosition(position);
@@ -176,7 +176,7 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             BaseRecyclerAdapter adapter = sections[i];
             // Counts are re-read for disabled sections too, so enabling one later uses a fresh
             // size.
-            int count = adapter.l();
+            int count = adapter.getItemCount();
             sectionItemCounts[i] = count;
             if (sectionEnabled[i]) {
                 for (int j = 0; j < count; j++) {
@@ -216,37 +216,37 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void B(final RecyclerView rv) {
+    public void onAttachedToRecyclerView(final RecyclerView rv) {
         for (int i = 0; i < sectionCount; i++) {
-            sections[i].B(rv);
+            sections[i].onAttachedToRecyclerView(rv);
         }
 
         final RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).c3(spanSizeLookup);
+            ((GridLayoutManager) layoutManager).setSpanSizeLookup(spanSizeLookup);
         }
     }
 
     @Override
-    public void C(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         rebuildIndex();
 
         final AdapterPosition adapterPosition = getAdapterAndPosition(position);
-        adapterPosition.adapter.C(holder, adapterPosition.localPosition);
+        adapterPosition.adapter.onBindViewHolder(holder, adapterPosition.localPosition);
     }
 
     @Override
-    public void D(final RecyclerView.ViewHolder holder,
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder,
                   final int position,
                   final List<Object> payloads) {
         rebuildIndex();
 
         final AdapterPosition adapterPosition = getAdapterAndPosition(position);
-        adapterPosition.adapter.D(holder, adapterPosition.localPosition, payloads);
+        adapterPosition.adapter.onBindViewHolder(holder, adapterPosition.localPosition, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder E(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         rebuildIndex();
 
         int localViewType = viewType;
@@ -265,7 +265,7 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     + " is disabled");
                 }
 
-                final RecyclerView.ViewHolder vh = sections[i].E(parent, localViewType);
+                final RecyclerView.ViewHolder vh = sections[i].onCreateViewHolder(parent, localViewType);
                 ((BaseViewHolder) vh).setAdapter(sections[i]);
                 return vh;
             }
@@ -277,33 +277,33 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void F(final RecyclerView rv) {
+    public void onDetachedFromRecyclerView(final RecyclerView rv) {
         final RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).c3(null);
+            ((GridLayoutManager) layoutManager).setSpanSizeLookup(null);
         }
 
         for (int i = 0; i < sectionCount; i++) {
-            sections[i].F(rv);
+            sections[i].onDetachedFromRecyclerView(rv);
         }
     }
 
     @Override
-    public void H(final RecyclerView.ViewHolder holder) {
-        super.H(holder);
+    public void onViewAttachedToWindow(final RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
 
         final BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         // Only works for holders created by E, since that is the only place the owning adapter is
         // set.
-        baseViewHolder.getAdapter().H(baseViewHolder);
+        baseViewHolder.getAdapter().onViewAttachedToWindow(baseViewHolder);
     }
 
     @Override
-    public void I(final RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(final RecyclerView.ViewHolder holder) {
         final BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-        baseViewHolder.getAdapter().I(baseViewHolder);
+        baseViewHolder.getAdapter().onViewDetachedFromWindow(baseViewHolder);
 
-        super.I(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     /**
@@ -344,12 +344,12 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // Each section gets its own observer so its local positions can be mapped to global ones.
-        adapter.K(new SectionDataObserver(this, adapter));
+        adapter.registerAdapterDataObserver(new SectionDataObserver(this, adapter));
 
         sections[sectionCount] = adapter;
         sectionEnabled[sectionCount] = enabled;
 
-        int count = adapter.l();
+        int count = adapter.getItemCount();
         // The count joins enabledItemCount only when the section is enabled. sectionItemCounts
         // keeps it either way, so enabling later knows the size.
         if (enabled) {
@@ -377,7 +377,7 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         sectionCount++;
 
-        r();
+        notifyDataSetChanged();
     }
 
     /**
@@ -429,9 +429,9 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // only the enabled sections before it.
                 if (sectionItemCounts[i] > 0) {
                     if (enabled) {
-                        y(globalPosition, sectionItemCounts[i]);
+                        notifyItemRangeInserted(globalPosition, sectionItemCounts[i]);
                     } else {
-                        z(globalPosition, sectionItemCounts[i]);
+                        notifyItemRangeRemoved(globalPosition, sectionItemCounts[i]);
                     }
                 }
                 return;
@@ -481,7 +481,7 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder createSectionViewHolder(final ViewGroup parent, final int viewType) {
         rebuildIndex();
 
         int localViewType = viewType;
@@ -516,21 +516,21 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public int l() {
+    public int getItemCount() {
         rebuildIndex();
         return enabledItemCount;
     }
 
     @Override
-    public long m(final int position) {
+    public long getItemId(final int position) {
         rebuildIndex();
 
         AdapterPosition soe = getAdapterAndPosition(position);
-        return soe.adapter.m(soe.localPosition);
+        return soe.adapter.getItemId(soe.localPosition);
     }
 
     @Override
-    public int n(final int position) {
+    public int getItemViewType(final int position) {
         rebuildIndex();
 
         int globalPosition = 0;
@@ -539,7 +539,7 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (sectionEnabled[i]) {
                 int itemCount = sectionItemCounts[i];
                 if (position >= globalPosition && position < (globalPosition + itemCount)) {
-                    return viewTypeOffset + sections[i].n(position - globalPosition);
+                    return viewTypeOffset + sections[i].getItemViewType(position - globalPosition);
                 }
                 globalPosition += itemCount;
             }

@@ -35,4 +35,9 @@ public final class SectionViewHolder extends BaseViewHolder
     public void setText(final CharSequence text) {
         textView.setText(text);
     }
+
+    @Override
+    public void bind(final CharSequence text) {
+        setText(text);
+    }
 }

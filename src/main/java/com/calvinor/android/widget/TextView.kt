@@ -21,6 +21,8 @@ fun TextView.setTextOrGone(sequence: CharSequence?) {
     }
 }
 
+fun TextView.setCharSequenceOrGone(sequence: CharSequence?) = setTextOrGone(sequence)
+
 fun TextView.setTextOrGone(string: String?) {
     if (string.isNullOrBlank()) {
         visibility = View.GONE
@@ -78,6 +80,6 @@ fun TextView.setParsedMarkdownAndVisibility(markdown: MarkdownRenderer, spanned:
         this.isVisible = false
     } else {
         this.isVisible = true
-        markdown.display(textView = this, spanned = spanned, linkifyAnchors = linkifyAnchors)
+        markdown.display(this, spanned, linkifyAnchors)
     }
 }

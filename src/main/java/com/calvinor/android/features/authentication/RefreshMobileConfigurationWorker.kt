@@ -28,11 +28,11 @@ class RefreshMobileConfigurationWorker(
                 networkId = state.organization.networkId,
                 accountId = state.account.accountId
             )
-            // An Error is treated as transient and retried with WorkManager's backoff; only
+            // A Failure is treated as transient and retried with WorkManager's backoff; only
             // Success ends the work as done.
             return when (result) {
                 is Result2.Success -> Result.success()
-                is Result2.Error -> Result.retry()
+                is Result2.Failure -> Result.retry()
             }
         } else {
             Result.failure()

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.calvinor.android.packages.ParcelCreator
 import com.calvinor.android.parcel.ParcelUtils
 import com.calvinor.android.util.FolderStack
-import com.calvinor.android.util.createDeque
+import com.calvinor.android.util.FileType
 import java.util.Deque
 import kotlin.jvm.JvmField
 
@@ -15,7 +15,7 @@ import kotlin.jvm.JvmField
  */
 data class FileExplorerViewState(
     val currentFolder: FileExplorerFolder? = null,
-    val previousFolders: Deque<FileExplorerFolder> = createDeque()
+    val previousFolders: Deque<FileExplorerFolder> = FileType.newSynchronizedDeque()
 ) : Parcelable {
 
     /**

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.clarins.inside.android.R
 import com.calvinor.android.chat.model.ChatFile
-import com.calvinor.android.graphics.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import com.calvinor.android.util.ColorScrimTransformation
 import com.calvinor.android.widget.BitmapCornerTransformation
 import com.calvinor.android.widget.RoundedCornersTransform

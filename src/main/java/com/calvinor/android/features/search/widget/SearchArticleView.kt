@@ -13,7 +13,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.content.blocks.ContentItem
 import com.calvinor.android.features.search.model.SearchResult2
-import com.calvinor.android.graphics.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import com.calvinor.android.text.relative.formatMonthDay
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.ImageTransformation

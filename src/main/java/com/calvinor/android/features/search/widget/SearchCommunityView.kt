@@ -12,7 +12,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.search.model.SearchResult2
-import com.calvinor.android.graphics.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.BitmapCornerTransformation
 import com.calvinor.android.widget.Bindable
