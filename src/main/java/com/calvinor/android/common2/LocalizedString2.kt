@@ -24,7 +24,7 @@ data class LocalizedString2(
         if (translations.isNullOrEmpty()) return if (value.isNotBlank()) value else null
         // Device languages are tried in order, so the first one with a non-empty text wins; the
         // main value stands in for the language equal to lang.
-        val defaultTranslation = languageProvider.languageCodes().map { availableLanguage ->
+        val defaultTranslation = languageProvider.languages.map { availableLanguage ->
             if (availableLanguage == lang) {
                 value
             } else {
@@ -53,7 +53,7 @@ data class LocalizedString2(
         if (translations.isNullOrEmpty()) return if (value.isNotBlank()) value else null
         // Same as resolveFromLanguageCodes, but only the language part of each locale is compared,
         // so "fr-CA" and "fr-FR" both match "fr".
-        val defaultTranslation = languageProvider.locales().map { availableLocale ->
+        val defaultTranslation = languageProvider.locales.map { availableLocale ->
             val availableLanguage = availableLocale.language
             if (availableLanguage == lang) {
                 value

@@ -282,7 +282,7 @@ class SearchViewModel(
                 SearchResponse.Error("Error loading more contents")
             } else {
                 val loadingState = when (searchResult) {
-                    is SearchResponse.SuccessResponse -> {
+                    is SearchResponse.Success -> {
                         // A non-empty page and an empty page reduce to different states; an empty
                         // page includes a null list.
                         if (!CollectionUtils.isEmpty(searchResult.items)) {
@@ -319,7 +319,7 @@ class SearchViewModel(
                 SearchResponse.Error("Error loading contents")
             } else {
                 val newDataState = when (searchResult) {
-                    is SearchResponse.SuccessResponse -> {
+                    is SearchResponse.Success -> {
                         currentFacets = searchResult.facets
                         if (!CollectionUtils.isEmpty(searchResult.items)) {
                             reduceState(SearchAction.ClearAction)

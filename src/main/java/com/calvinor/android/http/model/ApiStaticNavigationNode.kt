@@ -1,6 +1,7 @@
 package com.calvinor.android.http.model
 
 import com.calvinor.android.features.staticnavigation.data.model.NavigationNodeType
+import com.calvinor.android.features.staticnavigation.data.model.NavigationScope
 import com.calvinor.android.http.model.request.FieldSelection
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -27,7 +28,7 @@ data class ApiStaticNavigationNode(
         val pageId: String?,
 
         @Json(name = API_PAGE_TYPE)
-        val pageType: SpaceType?,
+        val pageType: NavigationScope?,
 
         @Json(name = API_URL)
         val url: String?

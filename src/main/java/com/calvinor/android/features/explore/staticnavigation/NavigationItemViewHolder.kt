@@ -38,7 +38,7 @@ sealed class NavigationItemViewHolder(view: View) :
             super.bind(data)
             // The title is translated on each bind through languageProvider, so a language change
             // shows up when rows are rebound.
-            titleView.setText(data.title.translate(languageProvider))
+            titleView.setText(data.title.resolveFromLanguageCodes(languageProvider))
         }
 
         companion object {
@@ -99,7 +99,7 @@ sealed class NavigationItemViewHolder(view: View) :
         override fun bind(data: ExploreNode) {
             super.bind(data)
             bindIcon(iconView, data)
-            titleView.setText(data.title.translate(languageProvider))
+            titleView.setText(data.title.resolveFromLanguageCodes(languageProvider))
             // Only a LinkNode gets a subtitle, its url. Every other node passes null, which hides
             // the subtitle instead of leaving the previous row's text.
             subtitleView.setStringOrGone(
@@ -168,7 +168,7 @@ sealed class NavigationItemViewHolder(view: View) :
         override fun bind(data: ExploreNode) {
             super.bind(data)
             bindIcon(iconView, data)
-            titleView.setText(data.title.translate(languageProvider))
+            titleView.setText(data.title.resolveFromLanguageCodes(languageProvider))
             // Same subtitle rule as the parent row: only a LinkNode shows its url, and null hides
             // the view.
             subtitleView.setStringOrGone(

@@ -12,6 +12,6 @@ fun fromApiSearchTab(apiSearchTab: ApiSearchTab): SearchTab {
         template = apiSearchTab.template,
         uid = apiSearchTab.uid,
         kind = apiSearchTab.kind,
-        localizedName = apiSearchTab.localizedName,
+        name = apiSearchTab.localizedName,
     )
 }

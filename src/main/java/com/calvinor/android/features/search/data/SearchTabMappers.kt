@@ -13,10 +13,10 @@ fun toDbSearchTab(searchTab: SearchTab): DbSearchTab {
     // A null localizedName stays null in the stored row instead of being replaced by an empty
     // value.
     return DbSearchTab(
-        template = searchTab.template,
-        uid = searchTab.uid,
-        kind = searchTab.kind,
-        localizedName = searchTab.localizedName?.toDb()
+        searchTab_template = searchTab.template,
+        searchTab_uid = searchTab.uid,
+        searchTab_kind = searchTab.kind,
+        searchTab_name = searchTab.name?.toDb()
     )
 }
 
@@ -25,9 +25,9 @@ fun toDbSearchTab(searchTab: SearchTab): DbSearchTab {
  */
 fun toSearchTab(dbSearchTab: DbSearchTab): SearchTab {
     return SearchTab(
-        template = dbSearchTab.template,
-        uid = dbSearchTab.uid,
-        kind = dbSearchTab.kind,
-        localizedName = dbSearchTab.localizedName?.toModel()
+        template = dbSearchTab.searchTab_template,
+        uid = dbSearchTab.searchTab_uid,
+        kind = dbSearchTab.searchTab_kind,
+        name = dbSearchTab.searchTab_name?.toModel()
     )
 }

@@ -10,6 +10,6 @@ data class SearchQuery(
     private val id: String = UuidGenerator.generateUuid(),
     val facets: List<SearchFacet> = emptyList(),
     private val instanceIds: List<String> = emptyList(),
-    val sources: List<String> = defaultSources,
+    val sources: List<String> = SearchDefaults.defaultSources,
     val text: String = ""
 )

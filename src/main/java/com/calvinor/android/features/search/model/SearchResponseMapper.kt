@@ -17,9 +17,9 @@ fun SearchResult.toResponse(
 ) =
     when (this) {
         is SearchResult.Success -> {
-            // A cursor is kept only when the response is explicitly marked successful; false or
+            // A cursor is kept only when the response says there are more results; false or
             // null drops it, ending paging.
-            val cursor = if (response.isSuccessful == true) {
+            val cursor = if (response.hasMore == true) {
                 response.cursor
             } else {
                 null
@@ -35,6 +35,6 @@ fun SearchResult.toResponse(
             SearchResponse.Success(searchItems, facets, cursor)
         }
         is SearchResult.Error -> {
-            SearchResponse.Error(errorMsg = this.errorMessage)
+            SearchResponse.Error(errorMsg = this.errorMsg)
         }
     }

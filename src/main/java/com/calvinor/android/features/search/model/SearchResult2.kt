@@ -15,14 +15,14 @@ sealed class SearchResult2 {
 
     abstract fun render(context: Context)
 
-    data class Article(
+    data class ArticleResult(
         val article: ContentItem,
         private val snippet: Snippet?,
         val title: String?,
         val metadata: Metadata?
     ) : SearchResult2() {
 
-        override val id: String = article.id
+        override val id: String = article.identifier
 
         // A missing snippet yields an empty extract rather than leaving it unset.
         override fun render(context: Context) {
@@ -33,7 +33,7 @@ sealed class SearchResult2 {
         }
     }
 
-    data class Community(
+    data class CommunityResult(
         val community: com.calvinor.android.features.community.post.Community,
         private val snippet: Snippet?,
         val title: String?,
@@ -50,14 +50,14 @@ sealed class SearchResult2 {
         }
     }
 
-    data class Post(
+    data class PostResult(
         val post: com.calvinor.android.features.community.post.Post,
         private val snippet: Snippet?,
         val title: String?,
         val metadata: Metadata?
     ) : SearchResult2() {
 
-        override val id: String = post.postId
+        override val id: String = post.id
 
         /**
          * Post snippets are converted to display text and stripped to plain text before snippet

@@ -23,8 +23,8 @@ class SearchPagingSource(
         // An error yields an empty first page with no next key, so paging stops instead of
         // retrying.
         when (firstPage) {
-            is SearchResponse.ErrorResponse -> callback.onResult(emptyList(), null, null)
-            is SearchResponse.SuccessResponse -> callback.onResult(firstPage.items, null, firstPage.cursor)
+            is SearchResponse.Error -> callback.onResult(emptyList(), null, null)
+            is SearchResponse.Success -> callback.onResult(firstPage.items, null, firstPage.cursor)
         }
     }
 
@@ -36,8 +36,8 @@ class SearchPagingSource(
         // a null key, ending further loads.
         val nextPage = searchViewModel.loadMore(query, params.key, params.requestedLoadSize)
         when (nextPage) {
-            is SearchResponse.ErrorResponse -> callback.onResult(emptyList(), null)
-            is SearchResponse.SuccessResponse -> callback.onResult(nextPage.items, nextPage.cursor)
+            is SearchResponse.Error -> callback.onResult(emptyList(), null)
+            is SearchResponse.Success -> callback.onResult(nextPage.items, nextPage.cursor)
         }
     }
 

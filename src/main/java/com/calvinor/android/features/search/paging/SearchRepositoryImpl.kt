@@ -12,7 +12,7 @@ import com.calvinor.android.features.search.model.SearchBucket
 import com.calvinor.android.features.search.model.SearchFacet
 import com.calvinor.android.features.search.model.SearchQuery
 import com.calvinor.android.features.search.model.SearchResponse
-import com.calvinor.android.features.search.model.SearchResponseMapper
+import com.calvinor.android.features.search.model.toResponse
 import com.calvinor.android.http.model.request.ApiSearchFilter
 import com.calvinor.android.http.model.request.ApiSearchFilters
 import com.calvinor.android.http.model.request.ApiSearchSource
@@ -40,7 +40,7 @@ internal class SearchRepositoryImpl(
     ): ApiSearchFilter {
         // The bucket count is passed as the first constructor argument, alongside the facet's
         // operator and the bucket value.
-        return ApiSearchFilter(bucket.count, operator = operatorName, value = bucket.value)
+        return ApiSearchFilter(bucket.count, name = operatorName, values = bucket.value)
     }
 
     private fun createFilters(facets: List<SearchFacet>): List<ApiSearchFilters> {
@@ -63,12 +63,12 @@ internal class SearchRepositoryImpl(
         // The owner's input language is needed for every mapped response, so unauthenticated calls
         // stop here with a fixed message.
         if (state !is AuthState.Authenticated) {
-            return SearchResponse.ErrorResponse(
+            return SearchResponse.Error(
                 "User not connected"
             )
         }
 
-        val languages = languageProvider.languages()
+        val languages = languageProvider.languages
 
         // Only selected buckets are sent; facets with none selected stay in the list with empty
         // bucket lists.
@@ -86,23 +86,18 @@ internal class SearchRepositoryImpl(
             apiClient.search(
                 SearchRequest(
                     cursor = cursor,
-                    languages = languages,
-                    nbResults = nbResults,
+                    lang = languages,
+                    maxResults = nbResults,
                     query = query.text,
                     sources = sourcesInfo,
-                    requestContext = ApiSearchWrapper("\u00b0\u00b0", "\u00b0\u00b0")
+                    wrapper = ApiSearchWrapper("\u00b0\u00b0", "\u00b0\u00b0")
                 )
             )
         } catch (exception: IOException) {
             /// Should we have the exact error message ?
-            return SearchResponseMapper.toResponse(
-                SearchResult.Error(
+            return SearchResult.Error(
                     context.getString(R.string.ui_error_network)
-                ),
-                context,
-                state.owner.ownerJustRef().inputLanguageId,
-                userImageUrlBuilder
-            )
+                ).toResponse(context, state.owner.account.accountType, userImageUrlBuilder)
         }
         // Read before branching so a failed response can carry the server's message; a null
         // message falls back to the generic client error.
@@ -112,27 +107,12 @@ internal class SearchRepositoryImpl(
             // A successful response is taken to have a body, and the non-null assertion throws if
             // it does not.
             apiResponse.isSuccessful() -> {
-                SearchResponseMapper.toResponse(
-                    SearchResult.Success(apiResponse.body()!!),
-                    context,
-                    state.owner.ownerJustRef().inputLanguageId,
-                    userImageUrlBuilder
-                )
+                SearchResult.Success(apiResponse.body()!!).toResponse(context, state.owner.account.accountType, userImageUrlBuilder)
             }
 
-            message != null -> SearchResponseMapper.toResponse(
-                SearchResult.Error(message),
-                context,
-                state.owner.ownerJustRef().inputLanguageId,
-                userImageUrlBuilder
-            )
+            message != null -> SearchResult.Error(message).toResponse(context, state.owner.account.accountType, userImageUrlBuilder)
 
-            else -> SearchResponseMapper.toResponse(
-                SearchResult.Error(context.getString(R.string.ui_error_genericClient)),
-                context,
-                state.owner.ownerJustRef().inputLanguageId,
-                userImageUrlBuilder
-            )
+            else -> SearchResult.Error(context.getString(R.string.ui_error_genericClient)).toResponse(context, state.owner.account.accountType, userImageUrlBuilder)
         }
     }
 

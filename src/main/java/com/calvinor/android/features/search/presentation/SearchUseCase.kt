@@ -39,9 +39,9 @@ class SearchUseCase(
         return SearchQuery(
             id = query.id,
             facets = query.facets,
-            instances = query.instanceIds,
-            sorts = sources,
-            query = query.text
+            instanceIds = query.instanceIds,
+            sources = sources,
+            text = query.text
         )
     }
 

@@ -4,5 +4,5 @@ package com.calvinor.android.features.staticnavigation.domain;
  * Turns a destination string into a NavigationDestination.
  */
 public interface DestinationParser  {
-  public abstract NavigationDestination parse(String destination);
+  public abstract FetchResult parse(String destination);
 }

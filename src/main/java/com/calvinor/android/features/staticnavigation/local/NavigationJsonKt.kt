@@ -11,9 +11,9 @@ import com.squareup.moshi.adapters.EnumJsonAdapter
  * document.
  */
 private val moshi = Moshi.Builder()
-    .add(NavigationNodeType::class.java, EnumJsonAdapter.create(NavigationNodeType::class.java).withUnknownFallback(null).g())
-    .add(NavigationScope::class.java, EnumJsonAdapter.create(NavigationScope::class.java).withUnknownFallback(null).g())
-    .add(StringMapAdapter.TYPE, StringMapAdapter())
+    .add(NavigationNodeType::class.java, EnumJsonAdapter.create(NavigationNodeType::class.java).withUnknownFallback(null).nullSafe())
+    .add(NavigationScope::class.java, EnumJsonAdapter.create(NavigationScope::class.java).withUnknownFallback(null).nullSafe())
+    .add(StringMapAdapter.type, StringMapAdapter())
     .build()
 
 /**

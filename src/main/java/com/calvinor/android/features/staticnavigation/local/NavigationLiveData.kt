@@ -11,7 +11,7 @@ internal class NavigationLiveData(private val preferences: NavigationPreferences
      * be removed.
      */
     private val listener: (NavigationItem?) -> Unit = { navigation ->
-        n(navigation)
+        value = navigation
     }
 
     /**
@@ -20,7 +20,7 @@ internal class NavigationLiveData(private val preferences: NavigationPreferences
     override fun onActive() {
         super.onActive()
         preferences.addListener(listener)
-        n(preferences.load())
+        value = preferences.load()
     }
 
     override fun onInactive() {

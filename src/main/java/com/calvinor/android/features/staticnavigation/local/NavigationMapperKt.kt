@@ -1,18 +1,17 @@
 package com.calvinor.android.features.staticnavigation.local
 
-import com.calvinor.android.common2.toLocalizedText
+import com.calvinor.android.common2.toModel
 import com.calvinor.android.features.staticnavigation.model.NavigationItem
 import com.calvinor.android.features.staticnavigation.model.NavigationTab
 import com.calvinor.android.http.model.ApiStaticNavigationNode
-import com.calvinor.android.http.model.NodeType
-import com.calvinor.android.http.model.StaticNavigationPageType
+import com.calvinor.android.features.staticnavigation.data.model.NavigationNodeType
+import com.calvinor.android.features.staticnavigation.data.model.NavigationScope
 import com.calvinor.android.http.model.response.ApiStaticNavigationResponse
-import com.calvinor.android.util.ArraysAdditions
 
-private val contentPageTypes: List<StaticNavigationPageType> = ArraysAdditions.asUnmodifiableList(
-    StaticNavigationPageType.CONTENT,
-    StaticNavigationPageType.COMMUNITY,
-    StaticNavigationPageType.DIRECTORY
+private val contentPageTypes: List<NavigationScope> = listOf(
+    NavigationScope.CONTENT,
+    NavigationScope.COMMUNITY,
+    NavigationScope.DIRECTORY
 )
 
 fun ApiStaticNavigationResponse.toModel(): NavigationItem {
@@ -27,14 +26,14 @@ fun ApiStaticNavigationResponse.toModel(): NavigationItem {
 }
 
 fun ApiStaticNavigationNode.toModel(): NavigationItem? {
-    val localizedTitle = title.toLocalizedText()
+    val localizedTitle = title.toModel()
     return when (type) {
-        NodeType.ROOT -> {
+        NavigationNodeType.ROOT -> {
             NavigationItem.RootItem(
                 children = children?.mapNotNull { it.toModel() } ?: emptyList()
             )
         }
-        NodeType.SECTION -> {
+        NavigationNodeType.SECTION -> {
             val sectionChildren = children?.mapNotNull {
                 it.toModel()
             }
@@ -51,7 +50,7 @@ fun ApiStaticNavigationNode.toModel(): NavigationItem? {
                 )
             }
         }
-        NodeType.PAGE -> {
+        NavigationNodeType.PAGE -> {
             // Only content, community and directory pages are kept; site pages and pages with no
             // type map to null.
             if (pageType !in contentPageTypes) {
@@ -60,12 +59,12 @@ fun ApiStaticNavigationNode.toModel(): NavigationItem? {
                 NavigationItem.PageItem(
                     id = id,
                     title = localizedTitle,
-                    uid = requireNotNull(pageId) { "pageId is required for page nodes" },
-                    pageType = requireNotNull(pageType?.toModel()) { "pageType is required for page nodes" }
+                    pageId = requireNotNull(pageId) { "pageId is required for page nodes" },
+                    type = requireNotNull(pageType?.toModel()) { "pageType is required for page nodes" }
                 )
             }
         }
-        NodeType.LINK -> {
+        NavigationNodeType.LINK -> {
             NavigationItem.LinkItem(
                 id = id,
                 title = localizedTitle,
@@ -75,13 +74,13 @@ fun ApiStaticNavigationNode.toModel(): NavigationItem? {
     }
 }
 
-fun StaticNavigationPageType.toModel(): NavigationTab? {
+fun NavigationScope.toModel(): NavigationTab? {
     return when (this) {
-        StaticNavigationPageType.CONTENT -> NavigationTab.CONTENT
-        StaticNavigationPageType.COMMUNITY -> NavigationTab.COMMUNITY
-        StaticNavigationPageType.DIRECTORY -> NavigationTab.DIRECTORY
+        NavigationScope.CONTENT -> NavigationTab.CONTENT
+        NavigationScope.COMMUNITY -> NavigationTab.COMMUNITY
+        NavigationScope.DIRECTORY -> NavigationTab.DIRECTORY
         // Site pages have no tab; the content filter keeps them from reaching the requireNotNull
         // above.
-        StaticNavigationPageType.SITE -> null
+        NavigationScope.SITE -> null
     }
 }

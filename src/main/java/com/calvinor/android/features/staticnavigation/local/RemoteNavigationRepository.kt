@@ -22,7 +22,7 @@ internal class RemoteNavigationRepository(
             // A successful response whose root type is not root throws from toModel; only
             // IOException is caught here.
             if (isSuccessful()) {
-                FetchResult.Success(navigation = body().toModel())
+                FetchResult.Success(staticNavigation = body().toModel())
             } else if (errorMessage != null) {
                 FetchResult.Error(ErrorMessage.fromText(errorMessage))
             } else {

@@ -50,8 +50,8 @@ fun nodeToModel(node: DbStaticNavigationNode): NavigationItem {
 
 fun localizedStringToModel(text: DbStaticNavigationLocalizedString) = LocalizedText(
     lang = text.lang,
-    defaultValue = text.value,
-    translations = text.translations,
+    value = text.value,
+    translations = text.translations?.entries?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap(LinkedHashMap()),
 )
 
 /**
@@ -108,7 +108,7 @@ fun nodeToDb(item: NavigationItem): DbStaticNavigationNode {
 fun localizedStringToDb(text: LocalizedText) = DbStaticNavigationLocalizedString(
     lang = text.lang,
     value = text.value,
-    translations = text.translations,
+    translations = text.translations?.let { LinkedHashMap(it) },
 )
 
 /**

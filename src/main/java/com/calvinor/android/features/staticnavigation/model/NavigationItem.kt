@@ -12,26 +12,26 @@ sealed class NavigationItem {
     abstract val id: String?
     abstract val title: LocalizedText?
 
-    data class Root(
+    data class RootItem(
         override val id: String? = null,
         override val title: LocalizedText? = null,
         val children: List<NavigationItem>
     ) : NavigationItem()
 
-    data class Section(
+    data class SectionItem(
         override val id: String,
         override val title: LocalizedText,
         val children: List<NavigationItem>
     ) : NavigationItem()
 
-    data class Page(
+    data class PageItem(
         override val id: String,
         override val title: LocalizedText,
         val pageId: String,
         val type: NavigationTab
     ) : NavigationItem()
 
-    data class Link(
+    data class LinkItem(
         override val id: String,
         override val title: LocalizedText,
         val url: String

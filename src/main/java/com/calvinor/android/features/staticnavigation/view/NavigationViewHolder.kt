@@ -15,7 +15,7 @@ import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.setStringOrGone
 
 class NavigationViewHolder(item: View) : RecyclerView.ViewHolder(item),
-    Bindable<NavigationItem> {
+    Bindable<NavigationItem?> {
 
     private val titleView: TextView = item.findViewById(R.id.item_static_navigation_document_list_title)
     private val subtitleView: TextView = item.findViewById(R.id.item_static_navigation_document_list_subtitle)
@@ -52,16 +52,16 @@ class NavigationViewHolder(item: View) : RecyclerView.ViewHolder(item),
         staticNavigationNode = item
         titleView.text = item.title?.value
         // Only links show a subtitle (their url); for other items it is hidden.
-        setStringOrGone(subtitleView, if (item is NavigationItem.Link) item.url else null)
+        setStringOrGone(subtitleView, if (item is NavigationItem.LinkItem) item.url else null)
         bindIcon(iconView, item)
     }
 
     private fun bindIcon(view: ImageView, item: NavigationItem) {
         // Root and Section set no drawable, so a recycled row keeps the icon from its previous
         // item.
-        if (item is NavigationItem.Link) {
+        if (item is NavigationItem.LinkItem) {
             view.setImageDrawable(AppCompatResources.getDrawable(view.context, R.drawable.ic_external_link))
-        } else if (item is NavigationItem.Page) {
+        } else if (item is NavigationItem.PageItem) {
             // Exhaustive over NavigationTab; adding a tab value requires a new icon here.
             val iconRes = when (item.type) {
                 NavigationTab.CONTENT -> R.drawable.ic_static_navigation_document

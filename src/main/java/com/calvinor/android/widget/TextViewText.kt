@@ -1,0 +1,13 @@
+package com.calvinor.android.widget
+
+import android.widget.TextView
+
+/**
+ * Shows the text, or hides the view (GONE) when it is null or empty.
+ */
+fun TextView.setCharSequenceOrGone(text: CharSequence?) {
+    this.text = text
+    setVisibleOrGone(!text.isNullOrEmpty())
+}
+
+fun TextView.setStringOrGone(text: String?) = setCharSequenceOrGone(text)
