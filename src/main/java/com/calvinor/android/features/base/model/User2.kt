@@ -27,12 +27,12 @@ data class User2(
          * Exposes the selector to Java as a static field on User2, with no companion getter.
          */
         @JvmField
-        val idSelector = Function<User2, String> {
-            it.id
+        val idSelector = object : Function<User2, String>() {
+            override fun apply(it: User2) = it.id
         }
 
-        private val nameSelector = Function<User2, String> {
-            it.fullName
+        private val nameSelector = object : Function<User2, String?>() {
+            override fun apply(it: User2) = it.fullName
         }
     }
 }

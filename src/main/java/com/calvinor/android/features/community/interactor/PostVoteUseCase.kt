@@ -14,10 +14,10 @@ import com.calvinor.android.usecase.SimpleTask
 class PostVoteUseCase(
     private val postRepository: CommunityDataStore,
     private val communityLocalDataSource: PostStore,
-    request : RequestValues
-) : SimpleTask<PostVoteUseCase.RequestValues, PostVoteUseCase.ResponseValue>(request) {
+    request : VoteRequestValues
+) : SimpleTask<PostVoteUseCase.VoteRequestValues, PostVoteUseCase.VoteResponseValue>(request) {
 
-    override fun run(requestValues: RequestValues) {
+    override fun run(requestValues: VoteRequestValues) {
         val postId = requestValues.post.postId
         val postOldVote = requestValues.post.userVote
         val postVote = requestValues.vote
@@ -38,12 +38,12 @@ class PostVoteUseCase(
             }
             // An empty message means the backend update succeeded.
             MessageState.EmptyMessage -> {
-                notifySuccess(ResponseValue(true))
+                notifySuccess(VoteResponseValue(true))
             }
         }
     }
 
-    data class RequestValues(val post: Post, val vote: VoteDirection) : SimpleTask.SimpleRequestValues
+    data class VoteRequestValues(val post: Post, val vote: VoteDirection) : SimpleTask.SimpleRequestValues
 
-    data class ResponseValue(val isSuccess : Boolean) : BaseTask.ResponseValues
+    data class VoteResponseValue(val isSuccess : Boolean) : BaseTask.ResponseValues
 }

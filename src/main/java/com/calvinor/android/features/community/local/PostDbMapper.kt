@@ -189,7 +189,7 @@ fun PostWithPostShareItems.toPost(): Post {
         false,
         eventStartDate = post.eventStartDate?.toModel(),
         eventEndDate = post.eventEndDate?.toModel(),
-        links = post.links?.toLinks(),
+        link = post.links?.toLinks(),
         mentions = post.mentions,
         mentionsDetails = post.mentionsDetails?.map { it.toMentionDetails() },
         statusId = post.statusId,

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.post
 
-import com.calvinor.android.features.base.model.User
+import com.calvinor.android.features.base.model.User2
 import com.calvinor.android.features.community.images.CommunityVisibility
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.tracking.TrackableData
@@ -20,24 +20,24 @@ data class Community(
     val canReadPosts: Boolean?,
     val canRequestAccess: Boolean?,
     val description: LocalizedString?,
-    val driveFolder: Folder?,
+    val driveFolder: DriveFolder?,
     val instanceId: String,
     val isFollowing: Boolean?,
     val isRequestAccessPending: Boolean?,
     val instanceDetails: InstanceDetails?,
-    val members: List<User>,
+    val members: List<User2>,
     val memberCount: Int,
     val postStatus: List<FilterChip>,
     val postTypes: List<PostType>,
     val privacy: CommunityVisibility?,
-    val tags: List<CommunityTag>,
+    val tags: List<FilterValue>,
     val thumbnailUrl: String?,
     val title: LocalizedString?,
     val url: LocalizedString?,
 ) : TrackableData {
 
     /** Current follow state. */
-    val followState: FollowState = FollowState.fromFlags(canFollow, areNotificationsEnabled, isFollowing)
+    val followState: FollowState? = FollowState.fromFlags(canFollow, areNotificationsEnabled, isFollowing)
 
     /** Current access state. */
     val accessState: AccessRequestState? = AccessRequestState.fromFlags(canRequestAccess, isRequestAccessPending)
@@ -47,7 +47,7 @@ data class Community(
 
     /** Default post type to pick when creating a post. */
     val defaultPostType: PostType =
-        postTypes.sortedWith(PostType.comparator).firstOrNull { it.isListed() } ?: PostType.DEFAULT
+        postTypes.sortedWith(PostType.getComparator()).firstOrNull { it.isListed() } ?: PostType.DEFAULT
 
     /** Whether the community has tag declared. */
     val hasTags: Boolean = tags.isNotEmpty()

@@ -7,7 +7,6 @@ import android.text.Spanned
 import android.text.SpannedString
 import android.text.style.ForegroundColorSpan
 import com.clarins.inside.android.R
-import com.calvinor.android.ThemeProvider
 import com.calvinor.android.common2.Labeled
 import com.calvinor.android.common2.LocalizedList
 import com.calvinor.android.common2.LocalizedString
@@ -15,7 +14,7 @@ import com.calvinor.android.common2.Summarizable
 import com.calvinor.android.common2.TextMap
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.attachment.model.Link
-import com.calvinor.android.features.attachment.model.FileDocument
+import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
 import com.calvinor.android.features.base.model.User2
 import com.calvinor.android.features.community.interactor.PostRemote
 import com.calvinor.android.features.community.local.getPublicationDateAndCommunity
@@ -25,41 +24,42 @@ import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.date.Instant
 import com.calvinor.android.util.function.Function
+import com.calvinor.android.util.theme.ThemeEngine
 
 class Post(
-    initialVoteScore: Int?,
-    initialUserVote: VoteDirection?,
-    liked: Boolean,
-    initialLikesCount: Int?,
-    val id: String,
+    voteScore: Int?,
+    userVote: VoteDirection?,
+    isLiked: Boolean,
+    likesCount: Int?,
+    val postId: String,
     val shares: List<PostShare>,
     private val position: Int,
-    private val commentable: Boolean,
-    private val pinned: Boolean,
-    val message: LocalizedString?,
+    private val canDelete: Boolean,
+    private val canEdit: Boolean,
+    val content: LocalizedString?,
     val excerpt: LocalizedString?,
-    private val votable: Boolean,
+    private val hasScoreVotingSystem: Boolean,
     val files: List<FileDocument>,
     private val images: List<FileDocument>,
     val attachmentCount: Int,
-    private val flagged: Boolean,
-    private val draft: Boolean,
-    val createdAt: Instant?,
-    val updatedAt: Instant?,
-    val author: Link?,
-    val tagLabels: List<String>?,
-    val links: List<MentionDetails>?,
-    val communityName: String?,
-    val statusText: FilterChip?,
-    val polls: List<Tag>?,
-    val tagsDetails: List<FilterValue>,
+    private val isQuestionAnswered: Boolean,
+    private val hasPosition: Boolean,
+    val eventStartDate: Instant?,
+    val eventEndDate: Instant?,
+    val link: Link?,
+    val mentions: List<String>?,
+    val mentionsDetails: List<MentionDetails>?,
+    val statusId: String?,
+    val status: FilterChip?,
+    val tags: List<Tag>?,
+    val tagLegacyDetails: List<FilterValue>,
     val tagLegacyIds: Set<String>,
-    val tagsText: LocalizedString?,
+    val title: LocalizedString?,
     val type: PostType,
-    val summaryProvider: LocalizedString?,
-    val upVoteCount: Int?,
-    val downVoteCount: Int?,
-    val titleProvider: LocalizedString?,
+    val url: LocalizedString?,
+    val version: Int?,
+    val visibleInCommunitiesCount: Int?,
+    val instanceName: LocalizedString?,
     private val commentsCount: Int
 ) : Labeled, Summarizable, TrackableData {
 
@@ -72,41 +72,41 @@ class Post(
     private var likesCount: Int
     var userVote: VoteDirection? = null
         private set
-    override val kind: Int
-        get() = commentsCount
-    override val priority: Int
-        get() = likesCount
-    override val isPinned: Boolean
-        get() = liked
-    override val isCollapsed: Boolean
-        get() = !votable
-    override val isVisible: Boolean
-        get() = true
+    override fun getKind(): Int =
+        commentsCount
+    override fun getPriority(): Int =
+        likesCount
+    override fun isPinned(): Boolean =
+        liked
+    override fun isCollapsed(): Boolean =
+        !hasScoreVotingSystem
+    override fun isVisible(): Boolean =
+        true
 
     /**
      * Posts that cannot be voted on keep both voteScore and userVote null. Posts that can start
      * from a score of 0 when none is given.
      */
     init {
-        if (votable) {
-            voteScore = initialVoteScore ?: 0
+        if (hasScoreVotingSystem) {
+            this.voteScore = voteScore ?: 0
         } else {
-            voteScore = null
+            this.voteScore = null
         }
-        if (votable) {
-            userVote = initialUserVote
+        if (hasScoreVotingSystem) {
+            this.userVote = userVote
         } else {
-            userVote = null
+            this.userVote = null
         }
-        this.liked = liked
-        likesCount = initialLikesCount ?: 0
+        this.liked = isLiked
+        this.likesCount = likesCount ?: 0
     }
 
-    override fun label(context: Context): CharSequence {
+    override fun getLabel(context: Context): CharSequence {
         return context.getString(R.string.ui_post_commentsCountShort, commentsCount)
     }
 
-    override fun summary(context: Context): CharSequence {
+    override fun getSummary(context: Context): CharSequence {
         return context.getString(R.string.ui_post_likesCountShort, likesCount)
     }
 
@@ -134,7 +134,7 @@ class Post(
     }
 
     fun voteUp() {
-        if (!votable) throw IllegalStateException("Vote is not available for this post")
+        if (!hasScoreVotingSystem) throw IllegalStateException("Vote is not available for this post")
         // Repeating the same vote returns here, so a second tap never counts the vote twice.
         if (userVote == VoteDirection.UP) return
         val previousVote = userVote
@@ -147,7 +147,7 @@ class Post(
     }
 
     fun voteDown() {
-        if (!votable) throw IllegalStateException("Vote is not available for this post")
+        if (!hasScoreVotingSystem) throw IllegalStateException("Vote is not available for this post")
         if (userVote == VoteDirection.DOWN) return
         val previousVote = userVote
         val downDirection = VoteDirection.DOWN
@@ -162,7 +162,7 @@ class Post(
      * only the current contribution is removed.
      */
     fun rollbackVote(originalVote: VoteDirection?, voteToRollbackFrom: VoteDirection) {
-        if (!votable) throw IllegalStateException("Rollback of vote is not available for this post")
+        if (!hasScoreVotingSystem) throw IllegalStateException("Rollback of vote is not available for this post")
         if (originalVote != null) {
             if (originalVote == VoteDirection.DOWN) {
                 voteDown()
@@ -185,9 +185,9 @@ class Post(
     /* API */
 
     fun initRendered(markdown: PostRemote) {
-        titleMarkup = markdown.deletePost(message)
+        titleMarkup = markdown.deletePost(content)
         excerptMarkup = markdown.createPost(excerpt)
-        tagProvider = markdown.fetchPosts(message)
+        tagProvider = markdown.fetchPosts(content)
     }
 
     fun getTags(provider: LanguageProvider?): List<String>? = tagProvider?.findTranslation(provider)
@@ -224,7 +224,7 @@ class Post(
     }
 
     fun getMessage(provider: LanguageProvider?): String? {
-        return message?.resolve(provider)
+        return content?.resolve(provider)
     }
 
     fun getExcerpt(provider: LanguageProvider?): String? {
@@ -232,7 +232,7 @@ class Post(
     }
 
     fun getSummary(provider: LanguageProvider?): String? {
-        return summaryProvider?.resolve(provider)
+        return url?.resolve(provider)
     }
 
     /**
@@ -242,7 +242,7 @@ class Post(
     fun getMessageMarkup(provider: LanguageProvider?): Spanned? {
         val message = titleMarkup
         if (message != null) {
-            val title = message.resolve(provider)
+            val title = provider?.let { message.resolve(it) }
             if (title != null) {
                 return SpannedString.valueOf(title)
             }
@@ -263,7 +263,7 @@ class Post(
     fun getExcerptMarkup(provider: LanguageProvider?): Spanned? {
         val excerpt = excerptMarkup
         if (excerpt != null) {
-            val markup = excerpt.resolve(provider)
+            val markup = provider?.let { excerpt.resolve(it) }
             if (markup != null) {
                 return SpannedString.valueOf(markup)
             }
@@ -282,9 +282,9 @@ class Post(
      * identical post compare as changed. isSamePost compares only the id.
      */
     fun isContentEqual(other: Post): Boolean {
-        return id == other.id &&
-                tagsText == other.tagsText &&
-                message == other.message &&
+        return postId == other.postId &&
+                title == other.title &&
+                content == other.content &&
                 liked == other.liked &&
                 likesCount == other.likesCount &&
                 userVote == other.userVote &&
@@ -300,7 +300,7 @@ class Post(
      * Identity is the id alone, whatever the content.
      */
     fun isSamePost(other: Post): Boolean {
-        return id == other.id
+        return postId == other.postId
     }
 
     fun getAttachmentsList(): List<FileDocument> {
@@ -308,28 +308,28 @@ class Post(
     }
 
     fun isCommentable(): Boolean {
-        return commentable
+        return canDelete
     }
 
     fun isPinned2(): Boolean {
-        return pinned
+        return canEdit
     }
 
     fun isVotable(): Boolean {
-        return votable
+        return hasScoreVotingSystem
     }
 
     fun isFlagged(): Boolean {
-        return flagged
+        return isQuestionAnswered
     }
 
     fun isDraft(): Boolean {
-        return draft
+        return hasPosition
     }
 
     private fun resolveTitle(provider: LanguageProvider): String? {
         // An explicit title wins. Otherwise the origin share's instance name is used.
-        titleProvider?.resolve(provider)?.let { return it }
+        instanceName?.resolve(provider)?.let { return it }
         return shares.firstOrNull { it.isOrigin }?.instance?.name
     }
 
@@ -338,11 +338,11 @@ class Post(
     }
 
     private fun formatTags(provider: LanguageProvider): CharSequence? {
-        if (tagsDetails.isEmpty()) return null
+        if (tagLegacyDetails.isEmpty()) return null
 
         // Non-breaking spaces around the bullet keep each separator glued to its neighbours when
         // the line wraps.
-        return tagsDetails.map { it.type.resolve(provider) }
+        return tagLegacyDetails.map { it.type.resolve(provider) }
             .joinToString(separator = "\u00A0\u2022\u00A0")
     }
 
@@ -358,7 +358,7 @@ class Post(
     private fun resolveStatusFor(communityId: String, provider: LanguageProvider): CharSequence? {
         // Status is shown only for the origin community, matching the rule for tags.
         if (shares.any { it.communityId == communityId && it.isOrigin }) {
-            return statusText?.getLabel(provider)
+            return status?.getLabel(provider)
         }
         return null
     }
@@ -379,13 +379,12 @@ class Post(
         val localizedTitle =
             languageProvider?.let { provider -> community?.getLocalizedTitle(provider) }
         val publicationDateAndCommunity = getPublicationDateAndCommunity(
-            post = this,
             context = context,
             communityId = communityId,
             languageProvider,
             dateTimeFormatProvider = dateTimeFormatProvider,
             clock = clock,
-            isNormalCase = isNormalCase
+            includeCommunityName = isNormalCase
         )
 
         // Tags and status are only resolved when both a community and a language are known.
@@ -416,7 +415,7 @@ class Post(
             null
         else SpannableString(dateText).apply {
             // Highlights the community title with the theme color.
-            ThemeProvider.from(context).currentTheme()?.primaryColor()?.let { color ->
+            ThemeEngine.getInstance(context).colors?.primaryColor?.let { color ->
                 localizedTitle?.let {
                     // Only the first occurrence of the title is highlighted.
                     val start = dateText.indexOf(it)
@@ -429,7 +428,7 @@ class Post(
         }
     }
 
-    override fun describeComments(context: Context): CharSequence {
+    fun describeComments(context: Context): CharSequence {
         // The count is passed twice: once to pick the plural form and once to fill the number in.
         return context.resources.getQuantityString(
             R.plurals.ui_post_commentsCountLong,
@@ -438,7 +437,7 @@ class Post(
         )
     }
 
-    override fun describeLikes(context: Context): CharSequence {
+    fun describeLikes(context: Context): CharSequence {
         return context.resources.getQuantityString(
             R.plurals.ui_post_likesCountLong,
             likesCount,
@@ -488,7 +487,7 @@ class Post(
     ): CharSequence? {
         // An interval is produced only when both createdAt and updatedAt are present. Otherwise
         // the result is null.
-        return createdAt?.let { start -> updatedAt?.let { end -> RelativeDateFormatter.formatInterval(context, dateTimeFormatProvider, clock, start, end) } }
+        return eventStartDate?.let { start -> eventEndDate?.let { end -> RelativeDateFormatter.formatInterval(context, dateTimeFormatProvider, clock, start, end) } }
     }
 
     companion object {

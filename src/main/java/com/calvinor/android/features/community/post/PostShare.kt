@@ -15,6 +15,6 @@ data class PostShare(
     val instance: Instance?,
     val author: User2?,
     val postedAt: Instant?,
-    val pinned: Boolean,
-    val origin: Boolean
+    val isPinned: Boolean,
+    val isOrigin: Boolean
 )

@@ -3,8 +3,8 @@ package com.calvinor.android.features.community.post
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.clarins.inside.android.R
-import com.calvinor.android.util.ArraysAdditions
-import com.calvinor.android.util.ComparisonChain
+import com.calvinor.android.util.Comparison
+import com.calvinor.android.util.Lists
 import com.calvinor.android.util.function.Function
 import com.calvinor.android.util.function.Predicate
 
@@ -62,22 +62,22 @@ enum class PostType(
     }
 
     companion object {
-        private val ALL_TYPES = ArraysAdditions.asUnmodifiableList(DEFAULT, EVENT, IDEA, QUESTION)
+        private val ALL_TYPES = Lists.asUnmodifiableList(DEFAULT, EVENT, IDEA, QUESTION)
 
         @JvmStatic
-        val TYPE_FILTER = Predicate<PostType> { type -> ALL_TYPES.contains(type) }
+        val TYPE_FILTER = object : Predicate<PostType>() { override fun test(type: PostType) = ALL_TYPES.contains(type) }
 
         /**
          * DEFAULT sorts apart from the other types, then the rest go alphabetically by apiName,
          * e.g. event, idea, question.
          */
         private val DISPLAY_ORDER = Comparator<PostType> { type1, type2 ->
-            ComparisonChain.start()
-                .compareBooleans(type1 == DEFAULT, type2 == DEFAULT)
-                .compare(type1.apiName, type2.apiName).result()
+            Comparison.start()
+                .compareBoolean(type1 == DEFAULT, type2 == DEFAULT)
+                .compareComparable(type1.apiName, type2.apiName).sign
         }
 
-        val API_NAME = Function<PostType, String> { it.apiName }
+        val API_NAME = object : Function<PostType, String>() { override fun apply(type: PostType) = type.apiName }
 
         @JvmStatic
         fun getAll(): List<PostType> {

@@ -107,8 +107,8 @@ fun ApiPost.toModel(
                 instance = null,
                 author = UserMapper.toUser(details.postedBy, userImageUrlBuilder),
                 postedAt = details.postedAtDate,
-                pinned = isVisibleByopened,
-                origin = false
+                isPinned = isVisibleByopened,
+                isOrigin = false
             )
         }
         .orEmpty()
@@ -148,8 +148,8 @@ fun ApiPost.toModel(
                 instance = instance,
                 author = author,
                 postedAt = postedAt,
-                pinned = isCurrentCommunityPinned,
-                origin = true
+                isPinned = isCurrentCommunityPinned,
+                isOrigin = true
             )
         )
     }
@@ -176,17 +176,17 @@ fun ApiPost.toModel(
         },
         isLiked = this.isLiked == true,
         likesCount = this.likesCount,
-        id = this.id,
+        postId = this.id,
         shares = shares,
         position = position,
         canDelete = this.canDelete == true,
         canEdit = this.canEdit == true,
         content = this.content,
         excerpt = this.excerpt,
-        isVotable = this.score != null,
+        hasScoreVotingSystem = this.score != null,
         files = files,
         images = images,
-        attachmentsCount = this.attachmentsCount ?: when {
+        attachmentCount = this.attachmentsCount ?: when {
             // Without a server count, a link counts as 1 and hides files and images; files hide
             // images. Two files and three images give 2.
             link != null -> 1
@@ -194,19 +194,19 @@ fun ApiPost.toModel(
             images.isNotEmpty() -> images.size
             else -> 0
         },
-        isQuestionWithRelevantComment = this
+        isQuestionAnswered = this
             .type == PostType.QUESTION && (this.hasRelevantComment == true),
         hasPosition = position != 0,
         eventStartDate = this.eventStartDate,
         eventEndDate = this.eventEndDate,
         link = link,
-        mentionedUserIds = this.mentions,
-        mentionedUsers = this.mentionsDetails?.mapNotNull { MentionDetailsMapper.toMention(it) },
+        mentions = this.mentions,
+        mentionsDetails = this.mentionsDetails?.mapNotNull { MentionDetailsMapper.toMention(it) },
         statusId = this.statusId,
-        postStatus = status,
+        status = status,
         tags = tags,
-        filteredTags = this.filteredTagsDetails.map { it.toModel() },
-        filteredTagIds = this.tagIds.orEmpty().toSet(),
+        tagLegacyDetails = this.filteredTagsDetails.map { it.toModel() },
+        tagLegacyIds = this.tagIds.orEmpty().toSet(),
         title = this.title,
         type = PostTypeMapper.map(this.type),
         url = this.url,

@@ -25,15 +25,15 @@ class PostCreateMiddleware(private val postUseCase: CommunityUseCases) :
             is FeedEvent.RequestLikePost -> {
                 // The started result goes out before the request is made, so the state shows the
                 // new like state while the call runs.
-                next(LikeResult.OnLikeStarted(action.post.id, action.newLikeState))
+                next(LikeResult.OnLikeStarted(action.post.postId, action.newLikeState))
                 // The request id and like flag come from the event, and the callback keeps the
                 // same event so the result matches what was started.
                 postUseCase.createPostReader(
                     request = TogglePostLikeUseCase.TogglePostLikeRequest(
-                        postId = action.post.id,
-                        like = action.newLikeState
+                        postId = action.post.postId,
+                        isLiked = action.newLikeState
                     ),
-                    callBack = createCallback(action, store)
+                    callback = createCallback(action, store)
                 )
             }
             else -> next(action)
@@ -56,13 +56,13 @@ class PostCreateMiddleware(private val postUseCase: CommunityUseCases) :
     ) : SimpleTask.SimpleCallback<TogglePostLikeUseCase.TogglePostLikeResponse> {
 
         override fun onSuccess(response: TogglePostLikeUseCase.TogglePostLikeResponse) {
-            store.dispatch(LikeResult.OnLikeSucceed(request.post.id, request.newLikeState))
+            store.dispatch(LikeResult.OnLikeSucceed(request.post.postId, request.newLikeState))
         }
 
         override fun onError(error: String) {
             // The failure carries the requested like state so the reducer knows which optimistic
             // change to revert.
-            store.dispatch(LikeResult.OnLikeFailed(request.post.id, request.newLikeState, error))
+            store.dispatch(LikeResult.OnLikeFailed(request.post.postId, request.newLikeState, error))
         }
     }
 }

@@ -22,10 +22,10 @@ class PostEditMiddleware(private val postUseCase: CommunityUseCases) :
             is FeedEvent.RequestVotePost -> {
                 // The vote-started result goes through next before the request, so the state shows
                 // the vote while the call runs.
-                next(VoteAction.OnVoteStarted(action.post.id, action.vote))
+                next(VoteAction.OnVoteStarted(action.post.postId, action.vote))
                 postUseCase.createPostReporter(
                     request = PostVoteUseCase.VoteRequestValues(action.post, action.vote),
-                    callBack = createCallback(action, store)
+                    callback = createCallback(action, store)
                 )
             }
             else -> next(action)
@@ -47,13 +47,13 @@ class PostEditMiddleware(private val postUseCase: CommunityUseCases) :
     ) : SimpleTask.SimpleCallback<PostVoteUseCase.VoteResponseValue> {
 
         override fun onSuccess(response: PostVoteUseCase.VoteResponseValue) {
-            store.dispatch(VoteAction.OnVoteSucceed(request.post.id, request.vote))
+            store.dispatch(VoteAction.OnVoteSucceed(request.post.postId, request.vote))
         }
 
         override fun onError(error: String) {
             // The failure keeps the requested vote so the reducer can undo the started vote for
             // that post.
-            store.dispatch(VoteAction.OnVoteFailed(request.post.id, request.vote, error))
+            store.dispatch(VoteAction.OnVoteFailed(request.post.postId, request.vote, error))
         }
     }
 }
