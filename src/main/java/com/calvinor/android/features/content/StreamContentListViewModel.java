@@ -66,12 +66,12 @@ public final class StreamContentListViewModel extends ViewModel {
      */
     private final CommunityObserver<ContentItemHolder> configurationListener = new CommunityObserver<ContentItemHolder>() {
         @Override
-        public void onClear() {
+        public void onMissing() {
             selectedItem.setValue(null);
         }
 
         @Override
-        public void onUpdate(ContentItemHolder holder) {
+        public void onUpdated(ContentItemHolder holder) {
             selectedItem.setValue(holder.contentList);
         }
     };
@@ -178,7 +178,7 @@ public final class StreamContentListViewModel extends ViewModel {
 
     public void updateContentStatus(ContentItem item, boolean favorite) {
         ContentStatusParams params = new ContentStatusParams(item.getId(), favorite);
-        repository.updateContentStatus(params, new SimpleCallback<ContentStatusResult>() {
+        repository.getContentStatus(params, new SimpleCallback<ContentStatusResult>() {
             @Override
             public void onSuccess(ContentStatusResult result) {
                 actionState.setValue(new ItemUpdated(item));

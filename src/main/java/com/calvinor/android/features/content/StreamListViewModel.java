@@ -60,12 +60,12 @@ public final class StreamListViewModel extends ViewModel {
 
     private final CommunityObserver<ContentListHolder> listener = new CommunityObserver<ContentListHolder>() {
         @Override
-        public void onClear() {
+        public void onMissing() {
             items.setValue(Collections.emptyList());
         }
 
         @Override
-        public void onUpdate(ContentListHolder holder) {
+        public void onUpdated(ContentListHolder holder) {
             items.setValue(holder.contentLists);
         }
     };

@@ -99,7 +99,7 @@ public final class ContentRepository {
 			if (contents != null && !CollectionUtils.isEmpty(contents)) {
 				contentListObservable.publish(new ContentListHolder(contents));
 			} else {
-				contentListObservable.clear();
+				contentListObservable.publishNull();
 			}
 
 		}
@@ -133,7 +133,7 @@ public final class ContentRepository {
 
 				if (contentList == null) {
 					if (observable != null) {
-						observable.clear();
+						observable.publishNull();
 					}
 					return;
 				}
@@ -345,6 +345,11 @@ public final class ContentRepository {
 
 	public void fetchStreamList(final StreamListRequest2.StreamListParams params, final SimpleTask.SimpleCallback<StreamListRequest2.StreamListResult> callback) {
 		StreamListRequest2 useCase = new StreamListRequest2(dataSource, params);
+		taskHandler.execute(useCase, callback);
+	}
+
+	public void fetchStreams(final StreamsRequest.StreamsParams params, final SimpleTask.SimpleCallback<StreamsRequest.StreamsResult> callback) {
+		StreamsRequest useCase = new StreamsRequest(dataSource, params);
 		taskHandler.execute(useCase, callback);
 	}
 

@@ -19,18 +19,18 @@ import java.util.List;
  * Loads the stream summary list and reports the mapped streams with a paging cursor, or the error
  * message from the data source.
  */
-public final class FetchStreamListTask extends SimpleTask<FetchStreamListTask.Request, FetchStreamListTask.Response> {
+public final class StreamsRequest extends SimpleTask<StreamsRequest.StreamsParams, StreamsRequest.StreamsResult> {
 
     private final ContentDataSource dataSource;
 
-    public FetchStreamListTask(final ContentDataSource dataSource,
-                               final Request request) {
+    public StreamsRequest(final ContentDataSource dataSource,
+                               final StreamsParams request) {
         super(request);
         this.dataSource = dataSource;
     }
 
     @Override
-    protected void run(final Request requestValues) {
+    protected void run(final StreamsParams requestValues) {
         // The request carries no values; the data source call takes no arguments.
         final StreamResult result = dataSource.getSummary();
 
@@ -53,22 +53,22 @@ public final class FetchStreamListTask extends SimpleTask<FetchStreamListTask.Re
             // null.
             final String newCursor = response.getHasMore() == Boolean.TRUE ? response.getCursor() : null;
 
-            // This Response takes the cursor first and the items second, the reverse of the
+            // This result takes the cursor first and the items second, the reverse of the
             // content list task.
-            notifySuccess(new Response(newCursor, items));
+            notifySuccess(new StreamsResult(newCursor, items));
         }
     }
 
 
-    public static final class Request implements SimpleTask.SimpleRequestValues {
+    public static final class StreamsParams implements SimpleTask.SimpleRequestValues {
     }
 
-    public static final class Response implements BaseTask.ResponseValues {
+    public static final class StreamsResult implements BaseTask.ResponseValues {
 
         private final String cursor;
         private final List<ContentList> items;
 
-        public Response(String cursor, List<ContentList> items) {
+        public StreamsResult(String cursor, List<ContentList> items) {
             this.cursor = cursor;
             this.items = items;
         }
@@ -77,7 +77,7 @@ public final class FetchStreamListTask extends SimpleTask<FetchStreamListTask.Re
             return cursor;
         }
 
-        public List<ContentList> getItems() {
+        public List<ContentList> getLists() {
             return items;
         }
     }

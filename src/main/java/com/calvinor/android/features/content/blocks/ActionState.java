@@ -1,0 +1,17 @@
+package com.calvinor.android.features.content.blocks;
+
+/**
+ * A one-off outcome of an action on one content item, posted by the list view models.
+ */
+public abstract class ActionState {
+
+    private final ContentItem item;
+
+    ActionState(ContentItem item) {
+        this.item = item;
+    }
+
+    public ContentItem getContentItem() {
+        return item;
+    }
+}
