@@ -31,7 +31,7 @@ import com.calvinor.android.features.content.blocks.TranslationAction
 import com.calvinor.android.features.content.detail.ContentRepository
 import com.calvinor.android.features.content.detail.FetchContentUseCase
 import com.calvinor.android.features.content.detail.GetContentUseCase
-import com.calvinor.android.features.content.detail.LikeUseCase
+import com.calvinor.android.features.content.detail.ContentStatusRequest
 import com.calvinor.android.features.content.detail.MarkContentNotificationsReadUseCase
 import com.calvinor.android.features.content.utils.EndUserTranslationCancellationException
 import com.calvinor.android.tracking.TrackableData
@@ -91,7 +91,7 @@ class ContentDetailsViewModel(
     private val contentDetailsLiveData =
         Transformations.switchMap(contentIdLiveData) { contentId ->
             MediatorLiveData<ContentDetailsData>().apply {
-                addSource(this@ContentDetailsViewModel.contentUseCase.fetchContentStream(contentId)) { result ->
+                addSource(this@ContentDetailsViewModel.contentUseCase.getContentLiveData(contentId)) { result ->
                     val previousValue = value
                     // Whichever source emits first creates the ContentDetailsData. Later emissions
                     // copy it, so the fields set by the other sources are kept.
@@ -173,10 +173,10 @@ class ContentDetailsViewModel(
     private val endUserTranslationStateLiveData = endUserTranslationStateStore.stateLiveData()
 
     private fun updateLike(contentId: String, newLikeState: Boolean) {
-        val requestLike = LikeUseCase.RequestValues(contentId = contentId, isLiked = newLikeState)
+        val requestLike = ContentStatusRequest.ContentStatusParams(contentId, newLikeState)
         likeStateStore.setAction(ScreenAction.Loading)
-        contentUseCase.likeContent(requestLike, object : SimpleTask.SimpleCallback<LikeUseCase.ResponseValues> {
-            override fun onSuccess(response: LikeUseCase.ResponseValues) {
+        contentUseCase.getContentStatus(requestLike, object : SimpleTask.SimpleCallback<ContentStatusRequest.ContentStatusResult> {
+            override fun onSuccess(response: ContentStatusRequest.ContentStatusResult) {
                 this@ContentDetailsViewModel.likeStateStore.setAction(ScreenAction.Success)
             }
 
@@ -190,7 +190,7 @@ class ContentDetailsViewModel(
         val markViewed = MarkContentNotificationsReadUseCase.RequestValues(contentId = contentId)
         // With a null callback, the outcome of marking notifications read is never reported to
         // this screen.
-        contentUseCase.markContentNotificationsRead(request = markViewed, callback = null)
+        contentUseCase.markNotificationsRead(markViewed, null)
     }
 
     private fun reloadContent() {
@@ -487,7 +487,7 @@ class ContentDetailsViewModel(
         return suspendCancellableCoroutine {
             val requestValues = TranslateUseCase.Request(targetLanguage, text, type)
             val callback = TranslationCallback(it)
-            contentUseCase.translate(requestValues, callback)
+            contentUseCase.translateContent(requestValues, callback)
         }
     }
 

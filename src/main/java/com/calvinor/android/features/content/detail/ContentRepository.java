@@ -89,11 +89,11 @@ public final class ContentRepository {
 	private final Map<String, DataSetObserver> itemObservers = new HashMap<>();
 
 	@SuppressWarnings("NullAway.Init")
-	private ContentListTask.Callback contentListListener = new ContentListTask.Callback() {
+	private FetchStreamContentListsUseCase.ContentListsCallback contentListListener = new FetchStreamContentListsUseCase.ContentListsCallback() {
 
 		@Override
-		public void onResult(final ContentListTask.Response response) {
-			List<ContentList> contents = response.getContents();
+		public void onSuccess(final FetchStreamContentListsUseCase.ContentListsResponseValues response) {
+			List<ContentList> contents = response.getContentLists();
 
 			// A null or empty list clears the observable instead of publishing an empty holder.
 			if (contents != null && !CollectionUtils.isEmpty(contents)) {
@@ -122,10 +122,10 @@ public final class ContentRepository {
 		this.rendererFactory = rendererFactory;
 	}
 
-	private ContentItemTask.Callback createItemCallback(final String id) {
-		return new ContentItemTask.Callback() {
+	private FetchContentListByIdUseCase.ContentListIdCallback createItemCallback(final String id) {
+		return new FetchContentListByIdUseCase.ContentListIdCallback() {
 			@Override
-			public void onResult(final ContentItemTask.Response response) {
+			public void onSuccess(final FetchContentListByIdUseCase.ContentListIdResponseValues response) {
 				// The observable is looked up when the result arrives, so a result for an id
 				// unsubscribed in the meantime is dropped.
 				CommunityObservable<ContentItemHolder> observable = itemObservables.get(id);
@@ -167,14 +167,14 @@ public final class ContentRepository {
 	};
 
 	private void loadItem(String id) {
-		ContentItemTask.Request getContentItemRequest = new ContentItemTask.Request(id);
-		ContentItemTask contentItemTask = new ContentItemTask(dataSource, getContentItemRequest);
+		FetchContentListByIdUseCase.ContentListIdRequestValues getContentItemRequest = new FetchContentListByIdUseCase.ContentListIdRequestValues(id);
+		FetchContentListByIdUseCase contentItemTask = new FetchContentListByIdUseCase(dataSource, getContentItemRequest);
 		liveDataTaskHandler.execute(contentItemTask, createItemCallback(id));
 	}
 
 	private void loadContentList() {
-		ContentListTask.Request getListRequest = new ContentListTask.Request();
-		ContentListTask listTask = new ContentListTask(dataSource, getListRequest);
+		FetchStreamContentListsUseCase.ContentListsRequestValues getListRequest = new FetchStreamContentListsUseCase.ContentListsRequestValues();
+		FetchStreamContentListsUseCase listTask = new FetchStreamContentListsUseCase(dataSource, getListRequest);
 		liveDataTaskHandler.execute(listTask, contentListListener);
 	}
 
