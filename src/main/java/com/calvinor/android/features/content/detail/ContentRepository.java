@@ -89,17 +89,17 @@ public final class ContentRepository {
 	private final Map<String, DataSetObserver> itemObservers = new HashMap<>();
 
 	@SuppressWarnings("NullAway.Init")
-	private ContentListTask.Callback contentListListener = new ContentListTask.Callback() {
+	private FetchStreamContentListsUseCase.ContentListsCallback contentListListener = new FetchStreamContentListsUseCase.ContentListsCallback() {
 
 		@Override
-		public void onResult(final ContentListTask.Response response) {
-			List<ContentList> contents = response.getContents();
+		public void onSuccess(final FetchStreamContentListsUseCase.ContentListsResponseValues response) {
+			List<ContentList> contents = response.getContentLists();
 
 			// A null or empty list clears the observable instead of publishing an empty holder.
 			if (contents != null && !CollectionUtils.isEmpty(contents)) {
 				contentListObservable.publish(new ContentListHolder(contents));
 			} else {
-				contentListObservable.clear();
+				contentListObservable.publishNull();
 			}
 
 		}
@@ -122,10 +122,10 @@ public final class ContentRepository {
 		this.rendererFactory = rendererFactory;
 	}
 
-	private ContentItemTask.Callback createItemCallback(final String id) {
-		return new ContentItemTask.Callback() {
+	private FetchContentListByIdUseCase.ContentListIdCallback createItemCallback(final String id) {
+		return new FetchContentListByIdUseCase.ContentListIdCallback() {
 			@Override
-			public void onResult(final ContentItemTask.Response response) {
+			public void onSuccess(final FetchContentListByIdUseCase.ContentListIdResponseValues response) {
 				// The observable is looked up when the result arrives, so a result for an id
 				// unsubscribed in the meantime is dropped.
 				CommunityObservable<ContentItemHolder> observable = itemObservables.get(id);
@@ -133,7 +133,7 @@ public final class ContentRepository {
 
 				if (contentList == null) {
 					if (observable != null) {
-						observable.clear();
+						observable.publishNull();
 					}
 					return;
 				}
@@ -167,14 +167,14 @@ public final class ContentRepository {
 	};
 
 	private void loadItem(String id) {
-		ContentItemTask.Request getContentItemRequest = new ContentItemTask.Request(id);
-		ContentItemTask contentItemTask = new ContentItemTask(dataSource, getContentItemRequest);
+		FetchContentListByIdUseCase.ContentListIdRequestValues getContentItemRequest = new FetchContentListByIdUseCase.ContentListIdRequestValues(id);
+		FetchContentListByIdUseCase contentItemTask = new FetchContentListByIdUseCase(dataSource, getContentItemRequest);
 		liveDataTaskHandler.execute(contentItemTask, createItemCallback(id));
 	}
 
 	private void loadContentList() {
-		ContentListTask.Request getListRequest = new ContentListTask.Request();
-		ContentListTask listTask = new ContentListTask(dataSource, getListRequest);
+		FetchStreamContentListsUseCase.ContentListsRequestValues getListRequest = new FetchStreamContentListsUseCase.ContentListsRequestValues();
+		FetchStreamContentListsUseCase listTask = new FetchStreamContentListsUseCase(dataSource, getListRequest);
 		liveDataTaskHandler.execute(listTask, contentListListener);
 	}
 
@@ -345,6 +345,11 @@ public final class ContentRepository {
 
 	public void fetchStreamList(final StreamListRequest2.StreamListParams params, final SimpleTask.SimpleCallback<StreamListRequest2.StreamListResult> callback) {
 		StreamListRequest2 useCase = new StreamListRequest2(dataSource, params);
+		taskHandler.execute(useCase, callback);
+	}
+
+	public void fetchStreams(final StreamsRequest.StreamsParams params, final SimpleTask.SimpleCallback<StreamsRequest.StreamsResult> callback) {
+		StreamsRequest useCase = new StreamsRequest(dataSource, params);
 		taskHandler.execute(useCase, callback);
 	}
 
