@@ -1,5 +1,5 @@
 package com.calvinor.android.callback2;
 
 public interface ResultCallback<V> {
-    void onResult(V result);
+    void onResult(ThemeColors config);
 }

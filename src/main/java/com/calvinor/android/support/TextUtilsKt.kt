@@ -1,3 +1,5 @@
+@file:JvmName("TextUtilsKt")
+
 package com.calvinor.android.support
 
 fun String?.nullIfBlank(): String? = if (isNullOrBlank()) null else this

@@ -1,7 +1,7 @@
 package com.calvinor.android.util;
 
-import com.calvinor.android.util.Function;
-import com.calvinor.android.util.Supplier;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 import java.util.NoSuchElementException;
 import java.util.Objects;

@@ -38,8 +38,8 @@ class ContentMetadataView @JvmOverloads constructor(
      */
     fun bind(content: ContentItem)
     {
-        setCharSequenceOrGone(publicationDateText, content.getPublicationDateText(getContext(), dateTimeFormatProvider))
-        setCharSequenceOrGone(tagsText, content.getTagsText(getContext(), languageProvider))
+        publicationDateText.setCharSequenceOrGone(content.getPublicationDateText(getContext(), dateTimeFormatProvider))
+        tagsText.setCharSequenceOrGone(content.getTagsText(getContext(), languageProvider))
     }
 
     fun setProviders(dateTimeFormatProvider: DateTimeFormatProvider, languageProvider: LanguageProvider) {

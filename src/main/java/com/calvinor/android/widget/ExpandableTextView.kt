@@ -192,7 +192,7 @@ class ExpandableTextView @JvmOverloads constructor(
         needsMeasure = true
         textView.text = text
         // Null or blank text hides the whole view.
-        setVisibleOrGone(this, !(text == null || text.isBlank()))
+        this.setVisibleOrGone(!(text == null || text.isBlank()))
         clearAnimation()
 
         val params = layoutParams

@@ -11,7 +11,7 @@ import java.util.List;
  * view hooks.
  */
 public abstract class LayoutItem
-        extends BaseRecyclerAdapter<LayoutViewHolder> {
+        extends BaseRecyclerAdapter<LayoutItem.LayoutViewHolder> {
 
     private final int layoutRes;
 

@@ -22,7 +22,7 @@ class LoadingViewHolder(view: View) : BaseViewHolder(view), Bindable<ResourceOrS
     private val label: ProgressLabel = itemView as ProgressLabel
 
     override fun bind(data: ResourceOrString) {
-        label.text = data.resolveMessage(itemView.context)
+        label.setText(data.resolveMessage(itemView.context))
     }
 
     companion object Creator {

@@ -28,9 +28,9 @@ class NetworkStateViewHolder private constructor(
         fun onRetryClick(view: View)
     }
 
-    private val errorMessage: TextView = view.findViewById(R.id.error_message)
-    private val progressBar: ProgressBar = view.findViewById(R.id.progress_bar)
-    private val retryButton: View = view.findViewById(R.id.retry_button)
+    private val errorMessage: TextView = view.requireViewById(R.id.error_message)
+    private val progressBar: ProgressBar = view.requireViewById(R.id.progress_bar)
+    private val retryButton: View = view.requireViewById(R.id.retry_button)
 
     /**
      * Listener to handle action on views.

@@ -9,7 +9,7 @@ import com.calvinor.android.common2.ResourceOrString
 class SimpleTextAdapter: ObservableAdapter<ResourceOrString, LoadingViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LoadingViewHolder {
-        return LoadingViewHolder.creator.create(parent)
+        return LoadingViewHolder.Creator.create(parent)
     }
 
     override fun onBindViewHolder(holder: LoadingViewHolder, position: Int) {

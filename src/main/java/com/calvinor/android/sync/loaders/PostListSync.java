@@ -1,7 +1,7 @@
 package com.calvinor.android.sync.loaders;
 
-import static com.calvinor.android.event.SyncEvent.ContentType.POST_LIST;
-import static com.calvinor.android.event.SyncEvent.ContentType.POST_LIST_PINNED;
+import static com.calvinor.android.usecase.LoadState.ContentType.POST_LIST;
+import static com.calvinor.android.usecase.LoadState.ContentType.POST_LIST_PINNED;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -16,7 +16,7 @@ import com.calvinor.android.api.ApiResponse;
 import com.calvinor.android.api.RestApiService;
 import com.calvinor.android.common2.PostListResult;
 import com.calvinor.android.content.Clock;
-import com.calvinor.android.event.SyncEvent.ContentType;
+import com.calvinor.android.usecase.LoadState.ContentType;
 import com.calvinor.android.http.model.request.PostListRequest;
 import com.calvinor.android.http.model.response.ApiPostListResponse;
 import com.calvinor.android.repository.RequestEventListener;

@@ -40,28 +40,28 @@ public final class RelativeDateFormats {
     }
 
     public static String formatDateOnly(final DateTimeFormatProvider formatProvider, final Instant instant) {
-        return formatLocal(formatProvider.d(), instant.millis);
+        return formatLocal(formatProvider.getTimestampFormat(), instant.millis);
     }
 
     public static String formatMonthDay(final DateTimeFormatProvider formatProvider, final Instant instant) {
-        return formatLocal(formatProvider.c(), instant.millis);
+        return formatLocal(formatProvider.getDateShort(), instant.millis);
     }
 
     /** Format the year date */
     public static String formatYearDate(final DateTimeFormatProvider formatProvider, final Instant instant) {
-        return formatLocal(formatProvider.e(), instant.millis);
+        return formatLocal(formatProvider.getDateLong(), instant.millis);
     }
 
     public static String formatDateWithYear(final DateTimeFormatProvider formatProvider, final Instant instant) {
-        return formatLocal(formatProvider.a(), instant.millis);
+        return formatLocal(formatProvider.getDateMedium(), instant.millis);
     }
 
     public static String formatDateAndTime(final DateTimeFormatProvider formatProvider, final Instant instant) {
-        return formatLocal(formatProvider.b(), instant.millis);
+        return formatLocal(formatProvider.getDateTime(), instant.millis);
     }
 
     public static String formatTimeOnly(final DateTimeFormatProvider formatProvider, final Instant instant) {
-        return formatLocal(formatProvider.f(), instant.millis);
+        return formatLocal(formatProvider.getTime(), instant.millis);
     }
 
 }

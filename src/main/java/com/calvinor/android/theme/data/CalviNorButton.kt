@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
 import com.google.android.material.button.MaterialButton
-import com.calvinor.android.ThemeProvider
+import com.calvinor.android.dynamicTheme
 import com.calvinor.android.dynamictheme.core.DynamicThemeManager
 import com.calvinor.android.callback2.ResultCallback
 import com.calvinor.android.callback2.ThemeColors
@@ -17,14 +17,14 @@ class CalviNorButton @JvmOverloads constructor(
 
     // The android:tag attribute selects the button mode
     private val themeDelegate: MaterialButtonTheme = MaterialButtonTheme(
-        parseButtonMode(attrs?.getAttributeValue("http://schemas.android.com/apk/res/android", "tag"))
+        ButtonStyleParser.parse(attrs?.getAttributeValue("http://schemas.android.com/apk/res/android", "tag"))
     )
 
     /**
      * This init block relies on themeDelegate already being initialized by the property above it.
      */
     init {
-        applyTheme(ThemeProvider.dynamicTheme(context), this)
+        applyTheme(context.dynamicTheme, this)
     }
 
     override fun onResult(config: ThemeColors) {

@@ -3,7 +3,7 @@ package com.calvinor.android.theme.data
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
-import com.calvinor.android.ThemeProvider
+import com.calvinor.android.dynamicTheme
 import com.calvinor.android.dynamictheme.core.DynamicThemeManager
 import com.calvinor.android.callback2.ResultCallback
 import com.calvinor.android.callback2.ThemeColors
@@ -21,7 +21,7 @@ class CalviNorImageButton @JvmOverloads constructor(
 
     init {
         // Theme colors are requested as soon as the button is built, not when it is attached.
-        applyTheme(ThemeProvider.dynamicTheme(context), this)
+        applyTheme(context.dynamicTheme, this)
     }
 
     override fun onResult(config: ThemeColors) {

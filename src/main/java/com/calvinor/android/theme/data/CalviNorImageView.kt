@@ -3,7 +3,7 @@ package com.calvinor.android.theme.data
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.calvinor.android.ThemeProvider
+import com.calvinor.android.dynamicTheme
 import com.calvinor.android.dynamictheme.core.DynamicThemeManager
 import com.calvinor.android.callback2.ResultCallback
 import com.calvinor.android.callback2.ThemeColors
@@ -21,7 +21,7 @@ class CalviNorImageView @JvmOverloads constructor(
 
     init {
         // Theming is requested during construction with the manager for this view's context.
-        applyTheme(ThemeProvider.dynamicTheme(context), this)
+        applyTheme(context.dynamicTheme, this)
     }
 
     override fun onResult(config: ThemeColors) {

@@ -3,7 +3,7 @@ package com.calvinor.android.theme.data
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ProgressBar
-import com.calvinor.android.ThemeProvider
+import com.calvinor.android.dynamicTheme
 import com.calvinor.android.dynamictheme.core.DynamicThemeManager
 import com.calvinor.android.callback2.ResultCallback
 import com.calvinor.android.callback2.ThemeColors
@@ -21,7 +21,7 @@ class CalviNorProgressBar @JvmOverloads constructor(
 
     init {
         // Requests theme colors during construction; onResult applies them to the bars.
-        applyTheme(ThemeProvider.dynamicTheme(context), this)
+        applyTheme(context.dynamicTheme, this)
     }
 
     fun applyTheme(dynamicTheme: DynamicThemeManager, themed: ProgressBar) {

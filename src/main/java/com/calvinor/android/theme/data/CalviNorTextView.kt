@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import com.calvinor.android.ThemeProvider
+import com.calvinor.android.dynamicTheme
 import com.calvinor.android.dynamictheme.core.DynamicThemeManager
 import com.calvinor.android.callback2.ResultCallback
 import com.calvinor.android.callback2.ThemeColors
@@ -17,14 +17,14 @@ class CalviNorTextView @JvmOverloads constructor(
 
     // The android:tag attribute selects the text mode
     private val themeDelegate: TextViewTheme = TextViewTheme(
-        parseTextMode(attrs?.getAttributeValue("http://schemas.android.com/apk/res/android", "tag"))
+        TextColorParser.parse(attrs?.getAttributeValue("http://schemas.android.com/apk/res/android", "tag"))
     )
 
     /**
      * This init block relies on themeDelegate being initialized by the property declared above it.
      */
     init {
-        applyTheme(ThemeProvider.dynamicTheme(context), this)
+        applyTheme(context.dynamicTheme, this)
     }
 
     override fun onResult(config: ThemeColors) {

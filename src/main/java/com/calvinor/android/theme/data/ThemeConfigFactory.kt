@@ -3,9 +3,7 @@ package com.calvinor.android.theme.data
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.clarins.inside.android.R
-import com.calvinor.android.color.darken
-import com.calvinor.android.color.lighten
-import com.calvinor.android.color.simplifyColor
+import com.calvinor.android.color.ColorUtils
 import com.calvinor.android.callback2.ThemeColors
 
 /**
@@ -74,11 +72,11 @@ private fun resolveTextPrimaryColor(darkPrimaryText: Boolean, context: Context):
 }
 
 private fun resolveContrastColor(primaryColor: Int): Int {
-    return primaryColor.darken()
+    return ColorUtils.darken(primaryColor)
 }
 
 private fun resolveSurfaceColor(primaryColor: Int): Int {
-    return primaryColor.lighten()
+    return ColorUtils.lighten(primaryColor)
 }
 
 /**
@@ -137,7 +135,7 @@ private fun resolvePrimaryColor(
  * In dark mode the primary is darkened; otherwise it is returned unchanged.
  */
 private fun resolveDarkModeColor(primaryColor: Int, darkMode: Boolean): Int = if (darkMode) {
-    primaryColor.darken()
+    ColorUtils.darken(primaryColor)
 } else primaryColor
 
 private fun resolveTabIconNormalColor(darkMode: Boolean, context: Context): Int {
@@ -168,5 +166,5 @@ private fun resolveTextColor(darkMode: Boolean, context: Context): Int {
 }
 
 private fun resolveAccentVariantColor(primaryColor: Int): Int {
-    return primaryColor.simplifyColor()
+    return ColorUtils.simplifyColor(primaryColor)
 }

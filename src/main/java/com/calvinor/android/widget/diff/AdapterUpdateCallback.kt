@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView
 class AdapterUpdateCallback(private val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>) :
     ListUpdateCallback {
 
-    override fun a(position: Int, count: Int) {
-        adapter.v(position, count)
+    override fun onMoved(position: Int, count: Int) {
+        adapter.notifyItemMoved(position, count)
     }
 
-    override fun b(position: Int, count: Int) {
-        adapter.y(position, count)
+    override fun onInserted(position: Int, count: Int) {
+        adapter.notifyItemRangeInserted(position, count)
     }
 
-    override fun c(position: Int, count: Int) {
-        adapter.z(position, count)
+    override fun onRemoved(position: Int, count: Int) {
+        adapter.notifyItemRangeRemoved(position, count)
     }
 
     /**

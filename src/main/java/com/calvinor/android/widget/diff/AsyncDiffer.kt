@@ -112,7 +112,7 @@ class AsyncDiffer<T>(
         withContext(Dispatchers.Main) {
             currentList = null
             readOnlyList = emptyList()
-            listUpdateCallback.c(0, size)
+            listUpdateCallback.onRemoved(0, size)
         }
     }
 
@@ -122,7 +122,7 @@ class AsyncDiffer<T>(
             // the callback sees the new items.
             currentList = newList as List<T>
             readOnlyList = Collections.unmodifiableList(newList)
-            listUpdateCallback.b(0, newList.size)
+            listUpdateCallback.onInserted(0, newList.size)
         }
     }
 

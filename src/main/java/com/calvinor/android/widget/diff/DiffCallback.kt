@@ -15,19 +15,19 @@ class DiffCallback<T>(
     private val itemCallback: DiffUtil.ItemCallback<T>
 ) : DiffUtil.Callback() {
 
-    override fun e(): Int = oldList.size
+    override fun getOldListSize(): Int = oldList.size
 
-    override fun d(): Int = newList.size
+    override fun getNewListSize(): Int = newList.size
 
     /**
      * Two nulls at the compared positions count as a match. A null against a non-null throws
      * AssertionError, so lists must not mix them.
      */
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldItem = oldList[oldItemPosition]
         val newItem = newList[newItemPosition]
         return if (oldItem != null && newItem != null) {
-            itemCallback.a(oldItem, newItem)
+            itemCallback.areContentsTheSame(oldItem, newItem)
         } else if (oldItem == null && newItem == null) {
             true
         } else {
@@ -38,11 +38,11 @@ class DiffCallback<T>(
     /**
      * Unlike the check above, a null against a non-null returns false here instead of throwing.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldItem = oldList[oldItemPosition]
         val newItem = newList[newItemPosition]
         return if (oldItem != null && newItem != null) {
-            itemCallback.b(oldItem, newItem)
+            itemCallback.areItemsTheSame(oldItem, newItem)
         } else oldItem == null && newItem == null
     }
 }

@@ -60,7 +60,7 @@ class NotificationRepositoryImpl(
         // Cancels only entries that carry a system notification; those without one are skipped.
         queryNotifications().forEach { notification ->
             notification.systemNotification?.run {
-                notificationManager.cancel(
+                notificationManager.cancelNotification(
                     tag,
                     systemId
                 )

@@ -1,0 +1,19 @@
+package com.calvinor.android.util;
+
+import android.os.Build;
+
+/**
+ * Platform features that the code branches on.
+ */
+public final class FeatureFlags {
+
+    private FeatureFlags() {
+    }
+
+    /**
+     * True from Android 7.0 (API 24), which added locale categories.
+     */
+    public static boolean isNougatOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+}

@@ -1,0 +1,56 @@
+package com.calvinor.android.widget
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CompositeAdapterTest {
+
+    private class Section(var size: Int) : BaseRecyclerAdapter<BaseViewHolder>() {
+        override fun getItemCount() = size
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BaseViewHolder(View(parent.context))
+        override fun onBindViewHolder(holder: BaseViewHolder, position: Int) = Unit
+    }
+
+    @Test
+    fun countsOnlyEnabledSections() {
+        val composite = CompositeAdapter()
+        composite.addAdapter(Section(2))
+        composite.addAdapter(Section(4), false)
+        composite.addAdapter(Section(3))
+
+        assertEquals(5, composite.itemCount)
+    }
+
+    @Test
+    fun sectionChangesReachTheCompositeAtGlobalPositions() {
+        val first = Section(2)
+        val second = Section(3)
+        val composite = CompositeAdapter()
+        composite.addAdapter(first)
+        composite.addAdapter(second)
+        val events = mutableListOf<String>()
+        composite.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                events += "inserted $positionStart+$itemCount"
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                events += "removed $positionStart+$itemCount"
+            }
+        })
+
+        second.size = 4
+        second.notifyItemRangeInserted(1, 1)
+        first.size = 1
+        first.notifyItemRangeRemoved(0, 1)
+
+        assertEquals(listOf("inserted 3+1", "removed 0+1"), events)
+        assertEquals(5, composite.itemCount)
+    }
+}
