@@ -27,11 +27,11 @@ data class User2(
          * Exposes the selector to Java as a static field on User2, with no companion getter.
          */
         @JvmField
-        val idSelector = object : Function<User2, String>() {
+        val idSelector = object : Function<User2, String> {
             override fun apply(it: User2) = it.id
         }
 
-        private val nameSelector = object : Function<User2, String?>() {
+        private val nameSelector = object : Function<User2, String?> {
             override fun apply(it: User2) = it.fullName
         }
     }

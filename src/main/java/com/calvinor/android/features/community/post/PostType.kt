@@ -65,7 +65,7 @@ enum class PostType(
         private val ALL_TYPES = Lists.asUnmodifiableList(DEFAULT, EVENT, IDEA, QUESTION)
 
         @JvmStatic
-        val TYPE_FILTER = object : Predicate<PostType>() { override fun test(type: PostType) = ALL_TYPES.contains(type) }
+        val TYPE_FILTER = object : Predicate<PostType> { override fun test(type: PostType) = ALL_TYPES.contains(type) }
 
         /**
          * DEFAULT sorts apart from the other types, then the rest go alphabetically by apiName,
@@ -77,7 +77,7 @@ enum class PostType(
                 .compareComparable(type1.apiName, type2.apiName).sign
         }
 
-        val API_NAME = object : Function<PostType, String>() { override fun apply(type: PostType) = type.apiName }
+        val API_NAME = object : Function<PostType, String> { override fun apply(type: PostType) = type.apiName }
 
         @JvmStatic
         fun getAll(): List<PostType> {
