@@ -72,4 +72,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** Whether the screen may reload its content. */
     open fun canRefresh(): Boolean = true
+
+    /** Whether the screen may finish itself; the sign-in screen says no. */
+    open fun canFinish(): Boolean = true
 }

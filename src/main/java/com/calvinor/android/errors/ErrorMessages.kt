@@ -16,3 +16,10 @@ fun ErrorMessage.message(context: Context): String {
         else -> text ?: ""
     }
 }
+
+/**
+ * The screens' entry point to [message].
+ */
+object ErrorMessages {
+    fun getErrorMessage(error: ErrorMessage, context: Context): String = error.message(context)
+}

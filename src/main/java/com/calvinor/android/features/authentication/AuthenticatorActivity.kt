@@ -112,15 +112,15 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
                 // type, so a state that changes only its data keeps the current fragment.
                 if (newState is LoginState.Onboarding && currentState !is LoginState.Onboarding) {
                     navigateToFragment("frag:onboarding") {
-                        OnboardingFragment.newInstance()
+                        LaunchFragment.create()
                     }
                 } else if (newState is LoginState.SignIn && currentState !is LoginState.SignIn) {
                     navigateToFragment("frag:signIn") {
-                        SignInFragment.newInstance()
+                        SignInFragment.create()
                     }
                 } else if (newState is LoginState.LoginSsoWorkplace && currentState !is LoginState.LoginSsoWorkplace) {
                     navigateToFragment("frag:loginSsoWorkplace") {
-                        LoginSsoWorkplaceFragment.newInstance()
+                        WorkplaceSsoFragment.create()
                     }
                 } else if (newState is LoginState.LoginSsoMail && currentState !is LoginState.LoginSsoMail) {
                     navigateToFragment("frag:loginSsoMail") {
@@ -128,7 +128,7 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
                     }
                 } else if (newState is LoginState.LoginSsoPickProvider && currentState !is LoginState.LoginSsoPickProvider) {
                     navigateToFragment("frag:loginSsoPickProvider") {
-                        LoginSsoPickProviderFragment.newInstance()
+                        SsoProviderPickerFragment.newInstance()
                     }
                 } else if (newState is LoginState.SsoSignIn && currentState !is LoginState.SsoSignIn) {
                     navigateToFragment("frag:samlSignIn") {
@@ -140,11 +140,11 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
                     }
                 } else if (newState is LoginState.LoginMail && currentState !is LoginState.LoginMail) {
                     navigateToFragment("frag:loginEmail") {
-                        LoginEmailFragment.newInstance()
+                        LoginMailFragment.newInstance()
                     }
                 } else if (newState is LoginState.Terms && currentState !is LoginState.Terms) {
                     navigateToFragment("frag:termsAndConditions") {
-                        TermsAndConditionsFragment.newInstance()
+                        TermsFragment.create()
                     }
                 } else if (newState is LoginState.Redirect.Started) {
                     // The result is set before finish so the caller receives RESULT_OK together
@@ -218,8 +218,8 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
         ) {
             // Inside apply, this refers to the helper, so the bridge is passed by its qualified
             // name.
-            this.googleSignInHelper = googleSignInHelper.apply { setListener(this@SignInBridge) }
-            this.microsoftSignInHelper = microsoftSignInHelper.apply { setListener(this@SignInBridge) }
+            this.googleSignInHelper = googleSignInHelper.apply { listener = this@SignInBridge }
+            this.microsoftSignInHelper = microsoftSignInHelper.apply { listener = this@SignInBridge }
         }
 
         override fun signOut() {
@@ -227,8 +227,8 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
             microsoftSignInHelper.signOut()
         }
 
-        override val isAuthenticated: Boolean
-            get() = microsoftSignInHelper.isManagedDeviceReady
+        override fun isAuthenticated(): Boolean =
+            microsoftSignInHelper.isManagedDeviceReady
 
         override fun onSignInSucceeded(token: String?) {
             // A success with a null token throws here rather than passing an empty credential on.
@@ -251,10 +251,10 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
          * Readiness depends only on Play Services being available, while isAuthenticated depends
          * only on the Microsoft managed-device check.
          */
-        override val isReady: Boolean
-            get() = googleSignInHelper.isPlayServicesAvailable
+        override fun isReady(): Boolean =
+            googleSignInHelper.isPlayServicesAvailable()
 
-        override fun onToken(token: String?) {
+        override fun onToken(token: String) {
             listener?.invoke(IdentityProviderResult.Succeed(LoginMethod.MICROSOFT, requireNotNull(token)))
         }
 
@@ -291,7 +291,7 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
             )
         }
 
-        override fun launchSignInIntent(intent: Intent?, requestCode: Int) {
+        override fun launchSignInIntent(intent: Intent, requestCode: Int) {
             startActivityForResult(intent, requestCode)
         }
 

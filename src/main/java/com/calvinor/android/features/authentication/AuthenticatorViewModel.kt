@@ -2,7 +2,7 @@ package com.calvinor.android.features.authentication
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import com.calvinor.android.features.authentication.events.AuthStep
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
@@ -32,7 +32,7 @@ class AuthenticatorViewModel(
         executor = executor
     )
 
-    val viewState: LiveData<LoginState> = Transformations.map(store.state, ViewStateMapper)
+    val viewState: LiveData<LoginState> = store.state.map(ViewStateMapper::apply)
 
     fun dispatch(command: AuthStep) {
         // Only AuthenticationEvent commands reach the store; any other AuthStep throws

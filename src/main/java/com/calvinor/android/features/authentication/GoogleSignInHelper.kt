@@ -37,8 +37,8 @@ class GoogleSignInHelper (context: Context) {
     private val context: Context = context.applicationContext
 
     private val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .d(context.getString(R.string.default_web_client_id))
-            .b()
+            .requestIdToken(context.getString(R.string.default_web_client_id))
+            .requestEmail()
             .build()
 
     private var googleSignInClient = GoogleSignIn.getClient(context, signInOptions)
@@ -59,7 +59,7 @@ class GoogleSignInHelper (context: Context) {
 
     private val successListener = object : OnSuccessListener<GoogleSignInAccount> {
         override fun onSuccess(account: GoogleSignInAccount) {
-            notifySuccess(account.s())
+            notifySuccess(account.idToken)
         }
     }
 
@@ -82,8 +82,8 @@ class GoogleSignInHelper (context: Context) {
         val googleSignIn = GoogleSignIn.getSignedInAccountFromIntent(data)
         try {
             val account = googleSignIn.getResult(ApiException::class.java)
-            if (googleSignIn.q()) {
-                notifySuccess(account?.s())
+            if (googleSignIn.isSuccessful) {
+                notifySuccess(account?.idToken)
             } else {
                 notifyCancelled()
             }
@@ -115,7 +115,7 @@ class GoogleSignInHelper (context: Context) {
      */
     private fun silentSignIn(googleSignInClient: GoogleSignInClient) {
         googleSignInClient
-                .v()
+                .silentSignIn()
                 .addOnSuccessListener(successListener)
                 .addOnFailureListener(failureListener)
                 .addOnCanceledListener(cancelListener)
@@ -123,7 +123,7 @@ class GoogleSignInHelper (context: Context) {
 
     fun isPlayServicesAvailable(): Boolean {
 
-        val availability = PlayServicesUtils.getAvailability(context)
+        val availability = PlayServicesUtils.getPlayServicesStatus(context)
         return availability != 1 && availability != 3 && availability != 9
     }
 
@@ -168,7 +168,7 @@ class GoogleSignInHelper (context: Context) {
         }
         // A fresh client is built before sign-out, and later sign-in calls reuse this replacement.
         googleSignInClient = GoogleSignIn.getClient(context, signInOptions)
-        googleSignInClient.u()
+        googleSignInClient.signOut()
                 .addOnCompleteListener(signOutListener)
     }
 

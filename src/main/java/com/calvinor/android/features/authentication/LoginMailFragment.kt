@@ -28,7 +28,7 @@ import com.calvinor.android.text.SimpleTextWatcher
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.KeyboardUtils
 import com.calvinor.android.widget.CalviNorToolbar
-import com.calvinor.android.widget.setTextIfDifferent
+import com.calvinor.android.widget.setTextIfDifferentWithoutFiringTextWatcher as setTextIfDifferent
 import com.calvinor.android.widget.setVisibleOrGone
 
 class LoginMailFragment : AuthenticationDialogBase() {
@@ -61,8 +61,8 @@ class LoginMailFragment : AuthenticationDialogBase() {
 
     private val viewModel: AuthenticatorViewModel by activityViewModels()
 
-    override fun getScreenState(): TrackingScreenData =
-        TrackingScreenData("login_mail")
+    override val screenState: TrackingScreenData
+        get() = TrackingScreenData("login_mail")
 
     //region Fragment lifecycle
     override fun onCreateView(
@@ -80,7 +80,7 @@ class LoginMailFragment : AuthenticationDialogBase() {
             CalviNorToolbar.OnNavigationClickListener {
             override fun onNavigationClick(view: View) {
                 this@LoginMailFragment
-                    .requireHostActivity()
+                    .requireBaseActivity()
                     .onBackPressed()
             }
         })
@@ -95,7 +95,7 @@ class LoginMailFragment : AuthenticationDialogBase() {
         emailView = view.findViewById(R.id.login_mail_email_view)
         confirmButton = view.findViewById(R.id.login_mail_confirm_btn)
         confirmButton.setOnClickListener {
-            viewModel.dispatch(AuthenticationEvent.EmailConfirmClicked)
+            viewModel.dispatch(AuthenticationEvent.SsoCloseClicked)
         }
         findCredentialTitle = view.findViewById(R.id.login_mail_find_credential_title)
         findCredentialButton = view.findViewById(R.id.login_mail_find_credential_btn)
@@ -249,7 +249,7 @@ class LoginMailFragment : AuthenticationDialogBase() {
             findCredentialButton.setOnClickListener {
                 viewModel.dispatch(
                     AuthenticationEvent.LoginFirstSignInClicked(
-                        link = linkDocHowToLogin
+                        url = linkDocHowToLogin
                     )
                 )
             }
@@ -303,8 +303,8 @@ class LoginMailFragment : AuthenticationDialogBase() {
                     // cancelable.
                     viewModel.dispatch(AuthenticationEvent.ErrorHandled(error))
                 }
-                .D(com.clarins.inside.android.R.string.ui_authentication_calvinor_dialogErrorRetry, DismissClickListener)
-                .q()
+                .setPositiveButton(com.clarins.inside.android.R.string.ui_authentication_calvinor_dialogErrorRetry, DismissClickListener)
+                .show()
         }
     }
     //endregion
