@@ -54,7 +54,7 @@ class LaunchFragment : AuthenticationFragmentBase() {
     override fun onStart() {
         super.onStart()
 
-        viewModel.getViewState().observe(this,
+        viewModel.viewState.observe(this,
                 object : Observer<LoginState> {
                     override fun onChanged(t: LoginState) {
                         // Only Onboarding errors are handled; the observer may deliver the same
@@ -84,7 +84,7 @@ class LaunchFragment : AuthenticationFragmentBase() {
                         val event = if (organizationId.isNotBlank()) {
                             AuthenticationEvent.SsoOrganizationIdReceived(organizationId)
                         } else {
-                            AuthenticationEvent.LaunchClicked
+                            AuthenticationEvent.BackPressed
                         }
                         viewModel.dispatch(event)
                     }

@@ -74,7 +74,7 @@ class SamlSignInFragment : BaseFragment() {
         toolbar = view.findViewById(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_action_close)
         toolbar.setOnNavigationClickListener {
-            hostActivity.onBackPressed()
+            requireBaseActivity().onBackPressed()
         }
         webView = view.findViewById(R.id.saml_sign_in_web_view)
         webView.settings.javaScriptEnabled = true

@@ -121,7 +121,7 @@ class SignInFragment : AuthenticationViewBase() {
 
         view.findViewById<CalviNorToolbar>(R.id.toolbar).setOnNavigationClickListener(object : CalviNorToolbar.OnNavigationClickListener {
             override fun onNavigationClick(view: View) {
-                hostActivity.onBackPressed()
+                requireBaseActivity().onBackPressed()
             }
         })
 

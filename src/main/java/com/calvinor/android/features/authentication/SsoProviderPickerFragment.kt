@@ -243,7 +243,7 @@ class SsoProviderPickerFragment : AuthenticationListBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<CalviNorToolbar>(R.id.toolbar).setOnNavigationClickListener(object : CalviNorToolbar.OnNavigationClickListener {
-            override fun onNavigationClick(view: View) = hostActivity.onBackPressed()
+            override fun onNavigationClick(view: View) = requireBaseActivity().onBackPressed()
         })
 
         ViewCompat.requestApplyInsets(view)

@@ -59,14 +59,14 @@ class TermsFragment : AuthenticationCardBase() {
         val message = ErrorMessages.getErrorMessage(error, requireContext())
 
         val snackbar = Snackbar.make(container, message, Snackbar.LENGTH_LONG)
-        snackbar.p(object : Snackbar.Callback() {
+        snackbar.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                 // Dispatching ErrorHandled on dismissal lets the view model drop the error from
                 // the state, which triggers a new render without it.
                 viewModel.dispatch(AuthenticationEvent.ErrorHandled(error))
             }
         })
-        snackbar.N()
+        snackbar.show()
     }
 
     private fun render(state: LoginState.Terms) {
@@ -144,7 +144,7 @@ class TermsFragment : AuthenticationCardBase() {
         // Observing with the fragment as owner in onStart ties the subscription to the fragment
         // lifecycle; LiveData then redelivers the latest state, which the equality check below
         // filters.
-        viewModel.getViewState().observe(this,
+        viewModel.viewState.observe(this,
                 object : Observer<LoginState> {
                     override fun onChanged(t: LoginState) {
                         if (t is LoginState.Terms) {

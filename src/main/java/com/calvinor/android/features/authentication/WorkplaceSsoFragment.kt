@@ -112,7 +112,7 @@ class WorkplaceSsoFragment : AuthenticationWorkerBase() {
 
         view.findViewById<CalviNorToolbar>(R.id.toolbar).setOnNavigationClickListener(object : CalviNorToolbar.OnNavigationClickListener {
             override fun onNavigationClick(v: View?) {
-                hostActivity.onBackPressed()
+                requireBaseActivity().onBackPressed()
             }
         })
 
