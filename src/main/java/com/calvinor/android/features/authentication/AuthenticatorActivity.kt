@@ -71,7 +71,7 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
                 supportFragmentManager.beginTransaction().apply {
                     setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     add(
-                        R.id.content,
+                        android.R.id.content,
                         getFragment(),
                         tag
                     )
@@ -82,7 +82,7 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
                 supportFragmentManager.beginTransaction().apply {
                     setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     replace(
-                        R.id.content,
+                        android.R.id.content,
                         getFragment(),
                         tag
                     )
@@ -124,7 +124,7 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
                     }
                 } else if (newState is LoginState.LoginSsoMail && currentState !is LoginState.LoginSsoMail) {
                     navigateToFragment("frag:loginSsoMail") {
-                        LoginSsoMailFragment.newInstance()
+                        EmailLoginFragment.newInstance()
                     }
                 } else if (newState is LoginState.LoginSsoPickProvider && currentState !is LoginState.LoginSsoPickProvider) {
                     navigateToFragment("frag:loginSsoPickProvider") {
@@ -136,7 +136,7 @@ class AuthenticatorActivity : AuthenticatorActivityBase() {
                     }
                 } else if (newState is LoginState.LoginPickOrganization && currentState !is LoginState.LoginPickOrganization) {
                     navigateToFragment("frag:loginPickOrganization") {
-                        LoginPickOrganizationFragment.newInstance()
+                        PickOrganizationFragment.newInstance()
                     }
                 } else if (newState is LoginState.LoginMail && currentState !is LoginState.LoginMail) {
                     navigateToFragment("frag:loginEmail") {
