@@ -26,8 +26,8 @@ import com.calvinor.android.features.search.suggestions.DbSearchTab
 import com.calvinor.android.features.search.suggestions.db.SearchTab_queriesQueries
 import com.calvinor.android.features.user.directory.converters.DbUserProfile
 import com.calvinor.android.features.user.directory.converters.DbUserProfileLocalData
-import com.calvinor.android.features.user.directory.db.DbUserProfileLocalDataQueries
-import com.calvinor.android.features.user.directory.db.DbUserProfileQueries
+import com.calvinor.android.features.user.directory.converters.DirectoryEditView as DbUserProfileLocalDataQueries
+import com.calvinor.android.features.user.directory.converters.DirectoryView as DbUserProfileQueries
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
 

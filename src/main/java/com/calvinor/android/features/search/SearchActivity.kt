@@ -29,11 +29,11 @@ class SearchActivity : SearchActivityBase() {
             // second copy on top of an existing one.
             var f = supportFragmentManager.findFragmentByTag("frag:searchFilters") as SearchFilterFragment?
             if (f == null) {
-                f = SearchFilterFragment.factory.create(query).apply {
+                f = SearchFilterFragment.newInstance(query).apply {
                     show(supportFragmentManager, "frag:searchFilters")
                     // The listener is set after show so closing the dialog clears the held
                     // reference.
-                    setListener(filtersDismissListener)
+                    listener = filtersDismissListener
                 }
             }
             searchFiltersFragment = f
@@ -57,12 +57,12 @@ class SearchActivity : SearchActivityBase() {
 
         searchFragment = f
         // Listeners are not restored with fragments, so they are attached again on every creation.
-        f?.setListener(queryListener)
+        f?.searchListener = queryListener
 
         // A filter dialog restored after recreation is picked up here so onClose can still dismiss
         // it.
         searchFiltersFragment = supportFragmentManager.findFragmentByTag("frag:searchFilters") as SearchFilterFragment?
-        searchFiltersFragment?.setListener(filtersDismissListener)
+        searchFiltersFragment?.listener = filtersDismissListener
     }
 
     companion object {

@@ -49,7 +49,7 @@ import com.calvinor.android.widget.setVisibleOrGone
 import com.squareup.picasso.Picasso
 import javax.inject.Inject
 
-class SearchFragment : SearchFilterFragmentBase2() {
+class SearchFragment : SearchFragmentBase() {
     interface SearchQueryListener {
 
         /**

@@ -17,7 +17,7 @@ import com.calvinor.android.features.user.directory.model.UserProfileAction
 import com.calvinor.android.features.user.directory.model.UserProfileDetailsViewEffect
 import com.calvinor.android.features.user.directory.model.UserProfileDetailsViewState
 import com.calvinor.android.features.user.directory.model.UserProfileIdentifier
-import com.calvinor.android.features.user.directory.repository.UpdateLatestViewedUseCase.UpdateLatestViewedRequestValues
+import com.calvinor.android.features.user.directory.repository.UpdateLatestViewedUseCase.RequestValues as UpdateLatestViewedRequestValues
 import com.calvinor.android.features.user.directory.repository.UserDirectoryRepository
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.date.Instant

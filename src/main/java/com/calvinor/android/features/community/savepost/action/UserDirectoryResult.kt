@@ -20,7 +20,7 @@ sealed class UserDirectoryResult : SavePostDependencies{
     /**
      * Logs show OnSucceed with the search response, not the data class default text.
      */
-    data class Succeeded(val result: SearchUsersUseCase.SearchUsersResponseValue) : UserDirectoryResult() {
+    data class Succeeded(val result: SearchUsersUseCase.ResponseValue) : UserDirectoryResult() {
         override fun toString(): String = "OnSucceed(result=$result)"
     }
 }

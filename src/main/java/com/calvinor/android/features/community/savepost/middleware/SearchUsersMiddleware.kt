@@ -30,9 +30,9 @@ class SearchUsersMiddleware(private val userDirectoryUseCase: UserDirectoryRepos
         }
     }
 
-    private fun responseCallback(store: Store<SavePostState, SavePostDependencies>) : SimpleTask.SimpleCallback<SearchUsersUseCase.SearchUsersResponseValue> {
-        return object : SimpleTask.SimpleCallback<SearchUsersUseCase.SearchUsersResponseValue> {
-            override fun onSuccess(response: SearchUsersUseCase.SearchUsersResponseValue) {
+    private fun responseCallback(store: Store<SavePostState, SavePostDependencies>) : SimpleTask.SimpleCallback<SearchUsersUseCase.ResponseValue> {
+        return object : SimpleTask.SimpleCallback<SearchUsersUseCase.ResponseValue> {
+            override fun onSuccess(response: SearchUsersUseCase.ResponseValue) {
                 pendingRequest = null
                 store.dispatch(UserDirectoryResult.Succeeded(response))
             }
@@ -68,7 +68,7 @@ class SearchUsersMiddleware(private val userDirectoryUseCase: UserDirectoryRepos
                     next(UserDirectoryResult.Cancelled)
                     // Results are capped at 10 users per search.
                     pendingRequest = userDirectoryUseCase.fetchContactFields(
-                        SearchUsersUseCase.SearchUsersRequestValues(SearchUserQuery(requireNotNull(newQuery)), limit = 10),
+                        SearchUsersUseCase.RequestValues(SearchUserQuery(requireNotNull(newQuery)), count = 10),
                         responseCallback(store)
                     )
                 } else if (!hasQueryList) {

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.user.directory.converters
 
-import com.calvinor.android.database.model.toDbLocalizedString
-import com.calvinor.android.database.model.toModelLocalizedString
+import com.calvinor.android.database.model.toDbLocalizedString2 as toDbLocalizedString
+import com.calvinor.android.database.model.toModelLocalizedString2 as toModelLocalizedString
 import com.calvinor.android.features.user.directory.data.model.ApiContactType
 import com.calvinor.android.features.user.directory.data.model.ApiFieldType
 import com.calvinor.android.features.user.directory.data.model.DbContactField
@@ -21,7 +21,7 @@ import com.calvinor.android.features.user.directory.model.UserSimple
  * the stored copy.
  */
 fun UserSimple.toDbUserSimple() = DbUserSimpleSerializable(
-    id = id,
+    userId = id,
     organizationId = organizationId,
     email = email,
     fullName = fullName,
@@ -34,7 +34,7 @@ fun UserSimple.toDbUserSimple() = DbUserSimpleSerializable(
 )
 
 fun DbUserSimpleSerializable.toModelUserSimple() = UserSimple(
-    id = id,
+    id = userId,
     organizationId = organizationId,
     email = email,
     fullName = fullName,
@@ -50,15 +50,15 @@ fun DbUserSimpleSerializable.toModelUserSimple() = UserSimple(
 
 fun ContactField.toDbContactField() = DbContactField(
     id = id,
-    organizationId = organizationId,
-    userId = userId,
+    organization_id = organizationId,
+    user_id = userId,
     type = type.toDbContactType(),
-    contactId = contactId,
+    contact_id = contactId,
     url = url,
     title = title?.toDbLocalizedString(),
-    iconUrl = iconUrl,
-    isPreferredContact = isPreferredContact,
-    isEditable = isEditable
+    icon_url = iconUrl,
+    preferred_contact = preferredContact,
+    editable = editable
 )
 
 /**
@@ -82,15 +82,15 @@ fun DbContactField.toModelContactField(): ContactField? {
 
     return ContactField(
         id = id,
-        organizationId = organizationId,
-        userId = userId,
+        organizationId = organization_id,
+        userId = user_id,
         type = contactType,
-        contactId = contactId,
+        contactId = contact_id,
         url = url,
         title = title?.toModelLocalizedString(),
-        iconUrl = iconUrl,
-        isPreferredContact = isPreferredContact,
-        isEditable = isEditable
+        iconUrl = icon_url,
+        preferredContact = preferred_contact,
+        editable = editable
     )
 }
 
@@ -113,9 +113,9 @@ fun ApiContactType?.toModelContactType() = when (this) {
 
 fun OrganizationChart.toDbOrganizationChart(): DbOrganizationChart = DbOrganizationChart(
     user = user.toDbUserSimple(),
-    isSelf = isSelf,
+    is_self = isSelf,
     reports = reports.map { it.toDbOrganizationChart() },
-    nextCursor = nextCursor
+    next_cursor = nextCursor
 )
 
 /**
@@ -124,9 +124,9 @@ fun OrganizationChart.toDbOrganizationChart(): DbOrganizationChart = DbOrganizat
  */
 fun DbOrganizationChart.toModelOrganizationChart(): OrganizationChart = OrganizationChart(
     user = user.toModelUserSimple(),
-    isSelf = isSelf,
+    isSelf = is_self,
     reports = reports.map { it.toModelOrganizationChart() },
-    nextCursor = nextCursor
+    nextCursor = next_cursor
 )
 
 // endregion
@@ -135,15 +135,15 @@ fun DbOrganizationChart.toModelOrganizationChart(): OrganizationChart = Organiza
 
 fun ProfileField.toDbProfileField() = DbProfileField(
     id = id,
-    organizationId = organizationId,
-    userId = userId,
+    organization_id = organizationId,
+    user_id = userId,
     type = type.toDbProfileFieldKind(),
-    metadataLibraryId = metadataLibraryId,
+    metadata_library_id = metadataLibraryId,
     value = value?.toDbLocalizedString(),
     values = values?.map { it.toDbLocalizedString() },
     title = title?.toDbLocalizedString(),
-    iconUrl = iconUrl,
-    isEditable = isEditable
+    icon_url = iconUrl,
+    editable = editable
 )
 
 /**
@@ -167,15 +167,15 @@ fun DbProfileField.toModelProfileField(): ProfileField? {
     val fieldType = type.toModelProfileFieldKind() ?: return null
     return ProfileField(
         id = id,
-        organizationId = organizationId,
-        userId = userId,
+        organizationId = organization_id,
+        userId = user_id,
         type = fieldType,
-        metadataLibraryId = metadataLibraryId,
+        metadataLibraryId = metadata_library_id,
         value = value?.toModelLocalizedString(),
         values = values?.map { it.toModelLocalizedString() },
         title = title?.toModelLocalizedString(),
-        iconUrl = iconUrl,
-        isEditable = isEditable
+        iconUrl = icon_url,
+        editable = editable
     )
 }
 
@@ -195,7 +195,7 @@ fun ApiFieldType?.toModelProfileFieldKind() = when (this) {
 // endregion
 
 fun UserProfile.toDbUser() = DbUserProfile(
-    userId = userId,
+    userId = id,
     organizationId = organizationId,
     email = email,
     fullName = fullName,
@@ -217,7 +217,7 @@ fun UserProfile.toDbUser() = DbUserProfile(
  * can differ.
  */
 fun DbUserProfile.toModelUser() = UserProfile(
-    userId = userId,
+    id = userId,
     organizationId = organizationId,
     email = email,
     fullName = fullName ?: "",

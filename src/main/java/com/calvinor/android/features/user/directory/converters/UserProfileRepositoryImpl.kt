@@ -22,10 +22,10 @@ class UserProfileRepositoryImpl(
      */
     override fun observeUser(userId: String, organizationId: String): LiveData<UserProfile?> {
         return database
-            .userDao()
-            .observeUser(userId, organizationId)
+            .userProfileQueries
+            .searchByName(userId, organizationId)
             .asLiveData()
-            .mapToOneOrNull(taskScheduler, UserDirectoryMappers::toModelUser)
+            .mapToOneOrNull(taskScheduler, DbUserProfile::toModelUser)
     }
 
     /**
@@ -34,12 +34,12 @@ class UserProfileRepositoryImpl(
      */
     override fun updateUser(userId: String, organizationId: String, latestDisplayedAt: Instant) {
         database
-            .userDao()
-            .upsertUserLocalData(
+            .userProfileQueries
+            .showFilter(
                 DbUserProfileLocalData(
-                    profileId = userId,
+                    userId = userId,
                     organizationId = organizationId,
-                    latestDisplayedAt = latestDisplayedAt.toDb(),
+                    lastDisplayedAt = latestDisplayedAt.toDb(),
                 ),
             )
     }
@@ -50,10 +50,10 @@ class UserProfileRepositoryImpl(
      */
     override fun getUser(userId: String, organizationId: String): UserProfile? {
         return database
-            .userDao()
-            .observeUser(userId, organizationId)
-            .execute()
-            ?.let(UserDirectoryMappers::toModelUser)
+            .userProfileQueries
+            .searchByName(userId, organizationId)
+            .executeAsOneOrNull()
+            ?.let(DbUserProfile::toModelUser)
     }
 
     /**
@@ -62,13 +62,13 @@ class UserProfileRepositoryImpl(
      */
     override fun observeUsers(organizationId: String, limit: Int): LiveData<List<UserProfile>> {
         return database
-            .userDao()
-            .observeUsers(organizationId, limit)
+            .userProfileQueries
+            .searchPage(organizationId, limit.toLong())
             .asLiveData()
-            .mapToList(taskScheduler, UserDirectoryMappers::toModelUser)
+            .mapToList(taskScheduler, DbUserProfile::toModelUser)
     }
 
     override fun removeUser(userProfile: UserProfile) {
-        database.userDao().insertUser(userProfile.toDbUser())
+        database.userProfileQueries.showUser(userProfile.toDbUser())
     }
 }

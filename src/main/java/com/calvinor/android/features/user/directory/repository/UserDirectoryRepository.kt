@@ -32,19 +32,19 @@ class UserDirectoryRepository(
         organizationId: String,
         callback: CancellableCallback?
     ) {
-        val requestValues = GetUserProfileUseCase.GetUserProfileRequestValues(userId, organizationId)
+        val requestValues = GetUserProfileUseCase.RequestValues(userId, organizationId)
 
         // The profile is stored before delivery, so callback gets the stored profile rather than
         // the fetched one; a storage failure is reported as an error even when the fetch
         // succeeded.
-        runRemote(requestValues, object : SimpleTask.SimpleCallback<GetUserProfileUseCase.GetUserProfileResponseValue> {
+        runRemote(requestValues, object : SimpleTask.SimpleCallback<GetUserProfileUseCase.ResponseValue> {
 
-            override fun onSuccess(response: GetUserProfileUseCase.GetUserProfileResponseValue) {
-                val localRequestValues = StoreUserProfileUseCase.StoreUserProfileRequestValues(response.userProfile)
+            override fun onSuccess(response: GetUserProfileUseCase.ResponseValue) {
+                val localRequestValues = StoreUserProfileUseCase.RequestValues(response.userProfile)
 
-                runLocal(localRequestValues, object : SimpleTask.SimpleCallback<StoreUserProfileUseCase.StoreUserProfileResponseValue> {
+                runLocal(localRequestValues, object : SimpleTask.SimpleCallback<StoreUserProfileUseCase.ResponseValue> {
 
-                    override fun onSuccess(response: StoreUserProfileUseCase.StoreUserProfileResponseValue) {
+                    override fun onSuccess(response: StoreUserProfileUseCase.ResponseValue) {
                         // Goes through deliverSuccess so a cancelled callback is skipped; a null
                         // callback drops the result silently.
                         callback?.deliverSuccess(response.userProfile)
@@ -67,8 +67,8 @@ class UserDirectoryRepository(
      * to the handler unchanged.
      */
     fun fetchContactFields(
-        request: SearchUsersUseCase.SearchUsersRequestValues,
-        callback: SimpleTask.SimpleCallback<SearchUsersUseCase.SearchUsersResponseValue>?
+        request: SearchUsersUseCase.RequestValues,
+        callback: SimpleTask.SimpleCallback<SearchUsersUseCase.ResponseValue>?
     ): SearchUsersUseCase {
         val contactFetchTask = SearchUsersUseCase(ownerLocalDataSource, userDirectoryRemoteDataSource, request)
         remoteTaskHandler.execute(contactFetchTask, callback)
@@ -105,8 +105,8 @@ class UserDirectoryRepository(
         }
 
     fun fetchProfileField(
-        request: UpdateLatestViewedUseCase.UpdateLatestViewedRequestValues,
-        callback: SimpleTask.SimpleCallback<UpdateLatestViewedUseCase.UpdateLatestViewedResponseValue>?
+        request: UpdateLatestViewedUseCase.RequestValues,
+        callback: SimpleTask.SimpleCallback<UpdateLatestViewedUseCase.ResponseValue>?
     ) {
         val profileFieldFetchTask = UpdateLatestViewedUseCase(userDirectoryLocalDataSource, request)
         localTaskHandler.execute(profileFieldFetchTask, callback)
@@ -120,15 +120,15 @@ class UserDirectoryRepository(
      * Storage runs on localTaskHandler, while runRemote uses remoteTaskHandler.
      */
     private fun runLocal(
-        request: StoreUserProfileUseCase.StoreUserProfileRequestValues,
-        callback: SimpleTask.SimpleCallback<StoreUserProfileUseCase.StoreUserProfileResponseValue>
+        request: StoreUserProfileUseCase.RequestValues,
+        callback: SimpleTask.SimpleCallback<StoreUserProfileUseCase.ResponseValue>
     ) {
         localTaskHandler.execute(StoreUserProfileUseCase(userDirectoryLocalDataSource, request), callback)
     }
 
     private fun runRemote(
-        request: GetUserProfileUseCase.GetUserProfileRequestValues,
-        callback: SimpleTask.SimpleCallback<GetUserProfileUseCase.GetUserProfileResponseValue>
+        request: GetUserProfileUseCase.RequestValues,
+        callback: SimpleTask.SimpleCallback<GetUserProfileUseCase.ResponseValue>
     ) {
         remoteTaskHandler.execute(GetUserProfileUseCase(userDirectoryRemoteDataSource, request), callback)
     }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Tree node: reports nests the same type, so parsing recurses through the shared list adapter.
  */
 @JsonClass(generateAdapter = true)
-internal data class DbOrganizationChart(
+data class DbOrganizationChart(
     val user: DbUserSimpleSerializable,
     val is_self: Boolean = false,
     val reports: List<DbOrganizationChart> = emptyList(),

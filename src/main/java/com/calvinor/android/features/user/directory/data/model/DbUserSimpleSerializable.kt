@@ -8,14 +8,14 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class DbUserSimpleSerializable(
-    val user_id: String,
-    val organization_id: String,
+    val userId: String,
+    val organizationId: String,
     val email: String?,
-    val full_name: String,
-    val first_name: String?,
-    val last_name: String?,
-    val department_name: String?,
-    val job_title: String?,
-    val localisation_name: String?,
-    val profile_picture_url: String?,
+    val fullName: String,
+    val firstName: String?,
+    val lastName: String?,
+    val departmentName: String?,
+    val jobTitle: String?,
+    val localisationName: String?,
+    val profilePictureUrl: String?,
 )

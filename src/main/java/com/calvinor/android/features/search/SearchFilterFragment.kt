@@ -42,7 +42,7 @@ import javax.inject.Inject
  * Filter screen for a search, shown as a dialog. It lists facets, then the buckets of one chosen
  * facet, and pushes every selection change back to the shared search query.
  */
-class SearchFragment : SearchFragmentBase() {
+class SearchFilterFragment : SearchFilterFragmentBase2() {
 
     interface FilterListener {
         fun onClose()
@@ -370,7 +370,7 @@ class SearchFragment : SearchFragmentBase() {
     }
 
     companion object {
-        fun newInstance(query: SearchQueryState): SearchFragment = SearchFragment().apply {
+        fun newInstance(query: SearchQueryState): SearchFilterFragment = SearchFilterFragment().apply {
             arguments = Bundle().apply {
                 putParcelable("arg:currentQuery", query)
             }
