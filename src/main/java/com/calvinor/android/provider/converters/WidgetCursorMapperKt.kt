@@ -2,16 +2,16 @@ package com.calvinor.android.provider.converters
 
 import android.content.ContentValues
 import android.database.Cursor
-import com.calvinor.android.common.UserImageUrlBuilder
+import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.cursor.ContentValuesPutters
 import com.calvinor.android.cursor.CursorReader
 import com.calvinor.android.features.attachment.mapper.toFileModel
 import com.calvinor.android.features.attachment.model.LocalizedDocument
-import com.calvinor.android.features.base.mapper.widget.WidgetContentListMapper
-import com.calvinor.android.features.base.mapper.widget.WidgetFileListMapper
-import com.calvinor.android.features.base.mapper.widget.WidgetImageGalleryMapper
-import com.calvinor.android.features.base.mapper.widget.WidgetLinkListMapper
-import com.calvinor.android.features.base.mapper.widget.WidgetUserListMapper
+import com.calvinor.android.features.base.contentmapping.ContentListMapper
+import com.calvinor.android.features.base.contentmapping.ItemListMapper
+import com.calvinor.android.features.base.contentmapping.UserListMapper
+import com.calvinor.android.features.base.contentmapping.toDocumentList
+import com.calvinor.android.features.base.contentmapping.toImageList
 import com.calvinor.android.features.content.blocks.ContentBlock
 import com.calvinor.android.features.content.widget.MandatoryReadMapper
 import com.calvinor.android.features.content.widget.toIframeWidget
@@ -20,21 +20,21 @@ import com.calvinor.android.features.content.widget.toWidgetVideoDataList
 import com.calvinor.android.features.content.widget.toWidgetVideoState
 import com.calvinor.android.http.model.ApiComponent.ComponentType
 import com.calvinor.android.http.model.ApiContentTag
-import com.calvinor.android.http.model.ApiContentTag.ApiContentListWidget
-import com.calvinor.android.http.model.ApiContentTag.ApiFileListWidget
-import com.calvinor.android.http.model.ApiContentTag.ApiIframeWidget
-import com.calvinor.android.http.model.ApiContentTag.ApiImageGalleryWidget
-import com.calvinor.android.http.model.ApiContentTag.ApiLinkListWidget
-import com.calvinor.android.http.model.ApiContentTag.ApiMandatoryReadWidget
-import com.calvinor.android.http.model.ApiContentTag.ApiUserListWidget
-import com.calvinor.android.http.model.ApiContentTag.ApiVideoWidget
+import com.calvinor.android.http.model.ApiContentTag.ContentList
+import com.calvinor.android.http.model.ApiContentTag.FileList
+import com.calvinor.android.http.model.ApiContentTag.Iframe
+import com.calvinor.android.http.model.ApiContentTag.ImageGallery
+import com.calvinor.android.http.model.ApiContentTag.LinkList
+import com.calvinor.android.http.model.ApiContentTag.MandatoryRead
+import com.calvinor.android.http.model.ApiContentTag.UserList
+import com.calvinor.android.http.model.ApiContentTag.Video
 import com.calvinor.android.json.fromJsonType
 import com.squareup.moshi.Types
 
 // /!\ The required data comes from the join between widget items table and widget table
 
 // 1. WIDGET RELATED FUNCTIONS
-internal fun Cursor.toWidget(userImageUrlBuilder: UserImageUrlBuilder): ContentBlock? =
+internal fun Cursor.toWidget(userImageUrlBuilder: UserNameFormatter): ContentBlock? =
     when (CursorReader.readComponentType(cursor = this, columnName = TYPE_COLUMN_NAME)) {
         // Each widget type has its own mapper. An unknown or unread type gives null, not an
         // exception.
@@ -50,18 +50,18 @@ internal fun Cursor.toWidget(userImageUrlBuilder: UserImageUrlBuilder): ContentB
     }
 
 internal fun Cursor.toWidgetContentList(): ContentBlock.ContentList {
-    val apiContentListWidget = with(ApiContentListWidget.Companion) {
-        ApiContentListWidget(
-            widgetId = requireNotNull(
+    val apiContentListWidget = with(ContentList.Companion) {
+        ContentList(
+            id = requireNotNull(
                 CursorReader.readString(cursor = this@toWidgetContentList, columnName = ID_COLUMN_NAME),
             ),
-            componentId = requireNotNull(
+            contentId = requireNotNull(
                 CursorReader.readString(
                     cursor = this@toWidgetContentList,
                     columnName = CONTENT_ID_COLUMN_NAME,
                 ),
             ),
-            contents = emptyList(),
+            contentList = emptyList(),
             position = requireNotNull(
                 CursorReader.getNullableInt(
                     cursor = this@toWidgetContentList,
@@ -81,17 +81,17 @@ internal fun Cursor.toWidgetContentList(): ContentBlock.ContentList {
     // Contents are read only after the widget fields, because reading them moves the cursor off
     // the widget row.
     val contents = widgetCursorToContentList().orEmpty()
-    return WidgetContentListMapper.map(apiContentListWidget, contents)
+    return ContentListMapper.toContentList(apiContentListWidget, contents)
 }
 
-internal fun Cursor.toWidgetUserList(userImageUrlBuilder: UserImageUrlBuilder): ContentBlock.UserList {
+internal fun Cursor.toWidgetUserList(userImageUrlBuilder: UserNameFormatter): ContentBlock.UserList {
     val apiUserListWidget = toApiWidgetUserList()
-    return WidgetUserListMapper.map(apiUserListWidget, userImageUrlBuilder)
+    return UserListMapper.toUserList(apiUserListWidget, userImageUrlBuilder)
 }
 
 internal fun Cursor.toWidgetLinkList(): ContentBlock.LinkList {
     val apiLinkListWidget = toApiWidgetLinkList()
-    return WidgetLinkListMapper.map(apiLinkListWidget)
+    return ItemListMapper.toItemList(apiLinkListWidget)
 }
 
 internal fun Cursor.toWidgetVideo(): ContentBlock.Video {
@@ -119,7 +119,7 @@ internal fun Cursor.toWidgetFileList(): ContentBlock.FileList {
     val apiLocalizedDocuments = widgetFileLocalizedDocumentListFromCursor()
     // A null document list becomes an empty list, so the mapper always receives a list.
     val fileModels = apiLocalizedDocuments?.map { it.toFileModel() }.orEmpty()
-    return WidgetFileListMapper.map(apiLinkListWidget, fileModels)
+    return apiLinkListWidget.toDocumentList(fileModels)
 }
 
 internal fun Cursor.toWidgetImageGallery(): ContentBlock.ImageGallery {
@@ -129,7 +129,7 @@ internal fun Cursor.toWidgetImageGallery(): ContentBlock.ImageGallery {
     val imagesModels = apiLocalizedDocuments?.map { it.toFileModel() }
         ?.filterIsInstance<LocalizedDocument.FileDocument>()
         .orEmpty()
-    return WidgetImageGalleryMapper.map(apiLinkListWidget, imagesModels)
+    return apiLinkListWidget.toImageList(imagesModels)
 }
 
 internal fun Cursor.toWidgetIframe(): ContentBlock.Iframe {
@@ -152,7 +152,7 @@ internal fun Cursor.toApiWidget(): ApiContentTag? =
         else -> null
     }
 
-internal fun Cursor.toApiWidgetContentList(): ApiContentListWidget {
+internal fun Cursor.toApiWidgetContentList(): ContentList {
     // This is the widget's own row. widgetCursorToApiContentList moves the cursor, so every widget
     // field below must be read after returning here.
     val currentPosition = position
@@ -162,18 +162,18 @@ internal fun Cursor.toApiWidgetContentList(): ApiContentListWidget {
     // Reading the contents moves the cursor, so restore its position.
     moveToPosition(currentPosition)
 
-    return with(ApiContentListWidget.Companion) {
-        ApiContentListWidget(
-            widgetId = requireNotNull(
+    return with(ContentList.Companion) {
+        ContentList(
+            id = requireNotNull(
                 CursorReader.readString(cursor = this@toApiWidgetContentList, columnName = ID_COLUMN_NAME),
             ),
-            componentId = requireNotNull(
+            contentId = requireNotNull(
                 CursorReader.readString(
                     cursor = this@toApiWidgetContentList,
                     columnName = CONTENT_ID_COLUMN_NAME,
                 ),
             ),
-            contents = contents,
+            contentList = contents,
             position = requireNotNull(
                 CursorReader.getNullableInt(
                     cursor = this@toApiWidgetContentList,
@@ -192,13 +192,13 @@ internal fun Cursor.toApiWidgetContentList(): ApiContentListWidget {
     }
 }
 
-internal fun Cursor.toApiWidgetUserList(): ApiUserListWidget =
-    with(ApiUserListWidget.Companion) {
-        ApiUserListWidget(
-            widgetId = requireNotNull(
+internal fun Cursor.toApiWidgetUserList(): UserList =
+    with(UserList.Companion) {
+        UserList(
+            id = requireNotNull(
                 CursorReader.readString(cursor = this@toApiWidgetUserList, columnName = ID_COLUMN_NAME),
             ),
-            componentId = requireNotNull(
+            contentId = requireNotNull(
                 CursorReader.readString(
                     cursor = this@toApiWidgetUserList,
                     columnName = CONTENT_ID_COLUMN_NAME,
@@ -216,17 +216,17 @@ internal fun Cursor.toApiWidgetUserList(): ApiUserListWidget =
                     Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
                 )
             },
-            users = this@toApiWidgetUserList.fromWidgetToUserList(),
+            userList = this@toApiWidgetUserList.fromWidgetToUserList(),
         )
     }
 
-internal fun Cursor.toApiWidgetLinkList(): ApiLinkListWidget =
-    with(ApiLinkListWidget.Companion) {
-        ApiLinkListWidget(
-            widgetId = requireNotNull(
+internal fun Cursor.toApiWidgetLinkList(): LinkList =
+    with(LinkList.Companion) {
+        LinkList(
+            id = requireNotNull(
                 CursorReader.readString(cursor = this@toApiWidgetLinkList, columnName = ID_COLUMN_NAME),
             ),
-            componentId = requireNotNull(
+            contentId = requireNotNull(
                 CursorReader.readString(
                     cursor = this@toApiWidgetLinkList,
                     columnName = CONTENT_ID_COLUMN_NAME,
@@ -243,12 +243,12 @@ internal fun Cursor.toApiWidgetLinkList(): ApiLinkListWidget =
         )
     }
 
-internal fun Cursor.toApiWidgetVideo(): ApiVideoWidget =
-    ApiVideoWidget(
-        widgetId = requireNotNull(
+internal fun Cursor.toApiWidgetVideo(): Video =
+    Video(
+        id = requireNotNull(
             CursorReader.readString(cursor = this@toApiWidgetVideo, columnName = ID_COLUMN_NAME),
         ),
-        componentId = requireNotNull(
+        contentId = requireNotNull(
             CursorReader.readString(
                 cursor = this@toApiWidgetVideo,
                 columnName = CONTENT_ID_COLUMN_NAME,
@@ -263,13 +263,13 @@ internal fun Cursor.toApiWidgetVideo(): ApiVideoWidget =
         title = CursorReader.readLocalizedString(cursor = this@toApiWidgetVideo, columnName = TITLE_COLUMN_NAME),
     )
 
-internal fun Cursor.toApiWidgetMandatoryRead(): ApiMandatoryReadWidget =
-    with(ApiMandatoryReadWidget.Companion) {
-        ApiMandatoryReadWidget(
-            widgetId = requireNotNull(
+internal fun Cursor.toApiWidgetMandatoryRead(): MandatoryRead =
+    with(MandatoryRead.Companion) {
+        MandatoryRead(
+            id = requireNotNull(
                 CursorReader.readString(cursor = this@toApiWidgetMandatoryRead, columnName = ID_COLUMN_NAME),
             ),
-            componentId = requireNotNull(
+            contentId = requireNotNull(
                 CursorReader.readString(
                     cursor = this@toApiWidgetMandatoryRead,
                     columnName = CONTENT_ID_COLUMN_NAME,
@@ -285,12 +285,12 @@ internal fun Cursor.toApiWidgetMandatoryRead(): ApiMandatoryReadWidget =
         )
     }
 
-internal fun Cursor.toApiWidgetFileList(): ApiFileListWidget =
-    ApiFileListWidget(
-        widgetId = requireNotNull(
+internal fun Cursor.toApiWidgetFileList(): FileList =
+    FileList(
+        id = requireNotNull(
             CursorReader.readString(cursor = this@toApiWidgetFileList, columnName = ID_COLUMN_NAME),
         ),
-        componentId = requireNotNull(
+        contentId = requireNotNull(
             CursorReader.readString(
                 cursor = this@toApiWidgetFileList,
                 columnName = CONTENT_ID_COLUMN_NAME,
@@ -305,12 +305,12 @@ internal fun Cursor.toApiWidgetFileList(): ApiFileListWidget =
         title = CursorReader.readLocalizedString(cursor = this@toApiWidgetFileList, columnName = TITLE_COLUMN_NAME),
     )
 
-internal fun Cursor.toApiWidgetImageGallery(): ApiImageGalleryWidget =
-    ApiImageGalleryWidget(
-        widgetId = requireNotNull(
+internal fun Cursor.toApiWidgetImageGallery(): ImageGallery =
+    ImageGallery(
+        id = requireNotNull(
             CursorReader.readString(cursor = this@toApiWidgetImageGallery, columnName = ID_COLUMN_NAME),
         ),
-        componentId = requireNotNull(
+        contentId = requireNotNull(
             CursorReader.readString(
                 cursor = this@toApiWidgetImageGallery,
                 columnName = CONTENT_ID_COLUMN_NAME,
@@ -325,13 +325,13 @@ internal fun Cursor.toApiWidgetImageGallery(): ApiImageGalleryWidget =
         title = CursorReader.readLocalizedString(cursor = this@toApiWidgetImageGallery, columnName = TITLE_COLUMN_NAME),
     )
 
-internal fun Cursor.toApiWidgetIframe(): ApiIframeWidget =
-    with(ApiIframeWidget.Companion) {
-        ApiIframeWidget(
-            widgetId = requireNotNull(
+internal fun Cursor.toApiWidgetIframe(): Iframe =
+    with(Iframe.Companion) {
+        Iframe(
+            id = requireNotNull(
                 CursorReader.readString(cursor = this@toApiWidgetIframe, columnName = ID_COLUMN_NAME),
             ),
-            componentId = requireNotNull(
+            contentId = requireNotNull(
                 CursorReader.readString(
                     cursor = this@toApiWidgetIframe,
                     columnName = CONTENT_ID_COLUMN_NAME,

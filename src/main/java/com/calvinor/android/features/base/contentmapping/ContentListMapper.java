@@ -4,7 +4,7 @@ import com.calvinor.android.features.content.blocks.ContentBlock;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.blocks.ContentSource;
 import com.calvinor.android.http.model.ApiProperties;
-import com.calvinor.android.http.model.ApiWidget;
+import com.calvinor.android.http.model.ApiContentTag;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * is sourced.
  */
 public final class ContentListMapper {
-    public static ContentBlock.ContentList toContentList(ApiWidget.ContentListWidget apiContentList, List<ContentItem> content) {
+    public static ContentBlock.ContentList toContentList(ApiContentTag.ContentList apiContentList, List<ContentItem> content) {
         ContentSource contentSource;
         // LIST keeps the query fields so the list can be fetched again later; PICK keeps only the
         // explicit content ids. Any other type throws IllegalStateException.

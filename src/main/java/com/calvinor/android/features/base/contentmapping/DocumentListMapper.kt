@@ -7,6 +7,6 @@ import com.calvinor.android.http.model.ApiContentTag
 /**
  * The documents are supplied by the caller; only id and title come from the widget.
  */
-fun ApiContentTag.FileListWidget.toDocumentList(documentList: List<LocalizedDocument>): ContentBlock.FileList {
-    return ContentBlock.FileList(id = id, title = title, localizedDocumentList = documentList)
+fun ApiContentTag.FileList.toDocumentList(documentList: List<LocalizedDocument>): ContentBlock.FileList {
+    return ContentBlock.FileList(id = id, title = title, documentList = documentList)
 }

@@ -7,6 +7,6 @@ import com.calvinor.android.http.model.ApiContentTag
 /**
  * Images are supplied by the caller; only id and title come from the widget.
  */
-fun ApiContentTag.ImageGalleryWidget.toImageList(imageList: List<LocalizedDocument.FileDocument>): ContentBlock.ImageGallery {
-    return ContentBlock.ImageGallery(id = id, title = title, localizedImageList = imageList)
+fun ApiContentTag.ImageGallery.toImageList(imageList: List<LocalizedDocument.FileDocument>): ContentBlock.ImageGallery {
+    return ContentBlock.ImageGallery(id = id, title = title, imageList = imageList)
 }

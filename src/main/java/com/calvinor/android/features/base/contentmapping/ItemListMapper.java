@@ -1,7 +1,7 @@
 package com.calvinor.android.features.base.contentmapping;
 
 import com.calvinor.android.features.content.blocks.ContentBlock;
-import com.calvinor.android.http.model.ApiWidget;
+import com.calvinor.android.http.model.ApiContentTag;
 import com.calvinor.android.util.collect.Collectors;
 import com.calvinor.android.util.collect.Stream;
 import com.calvinor.android.util.function.Function;
@@ -12,15 +12,15 @@ import com.calvinor.android.util.function.Function;
 public final class ItemListMapper {
     static {
         // The converter instance is built here but not retained.
-        new Function<ApiWidget.LinkListWidget, ContentBlock.LinkList>() {
+        new Function<ApiContentTag.LinkList, ContentBlock.LinkList>() {
             @Override
-            public ContentBlock.LinkList apply(ApiWidget.LinkListWidget itemList) {
+            public ContentBlock.LinkList apply(ApiContentTag.LinkList itemList) {
                 return ItemListMapper.toItemList(itemList);
             }
         };
     }
 
-    public static ContentBlock.LinkList toItemList(ApiWidget.LinkListWidget apiItemList) {
+    public static ContentBlock.LinkList toItemList(ApiContentTag.LinkList apiItemList) {
         // Links keep their order, each mapped through WidgetLinkMapper.CONVERTER.
         return new ContentBlock.LinkList(apiItemList.getId(), apiItemList.getTitle(), Stream.of(apiItemList.getLinks()).map(WidgetLinkMapper.CONVERTER).collect(Collectors.toList()));
     }

@@ -5,7 +5,7 @@ import com.calvinor.android.features.content.blocks.ContentBlock;
 import com.calvinor.android.features.content.blocks.UserListAction;
 import com.calvinor.android.http.model.ApiProperties;
 import com.calvinor.android.http.model.ApiUser;
-import com.calvinor.android.http.model.ApiWidget;
+import com.calvinor.android.http.model.ApiContentTag;
 import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.util.collect.Collectors;
 import com.calvinor.android.util.collect.Stream;
@@ -17,7 +17,7 @@ import java.util.List;
  * Maps user-list widgets to user-list blocks.
  */
 public final class UserListMapper {
-    public static ContentBlock.UserList toUserList(ApiWidget.UserListWidget apiUserList, UserNameFormatter userNameFormatter) {
+    public static ContentBlock.UserList toUserList(ApiContentTag.UserList apiUserList, UserNameFormatter userNameFormatter) {
         List users;
         UserListAction userListSource;
         List<ApiUser> apiUsers = apiUserList.getUserList();
