@@ -2,7 +2,7 @@ package com.calvinor.android.attachment.action
 
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
-import com.calvinor.android.features.attachment.model.LocalizedLink
+import com.calvinor.android.features.attachment.model.Link
 
 /** A file was attached or its upload progressed. */
 data class UpdateFileAction(val localizedDocument: FileDocument) : GeneratedComponent
@@ -11,7 +11,7 @@ data class UpdateFileAction(val localizedDocument: FileDocument) : GeneratedComp
 data class UpdateImageAction(val localizedDocument: FileDocument) : GeneratedComponent
 
 /** A link was detected or resolved in the text; null removes it. */
-data class UpdateLinkAction(val localizedLink: LocalizedLink?) : GeneratedComponent
+data class UpdateLinkAction(val localizedLink: Link?) : GeneratedComponent
 
 /** The mention search text changed. */
 data class UpdateQueryAction(val userQuery: String?) : GeneratedComponent

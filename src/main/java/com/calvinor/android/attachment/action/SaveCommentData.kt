@@ -2,7 +2,7 @@ package com.calvinor.android.attachment.action
 
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
-import com.calvinor.android.features.attachment.model.LocalizedLink
+import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.community.post.MentionDetails
 
 /**
@@ -15,7 +15,7 @@ data class SaveCommentData(
     val files: List<FileDocument> = emptyList(),
     val images: List<FileDocument> = emptyList(),
     val isHidden: Boolean = false,
-    val link: LocalizedLink? = null,
+    val link: Link? = null,
     val mentionDetails: List<MentionDetails>? = null,
     val version: Int? = null
 )

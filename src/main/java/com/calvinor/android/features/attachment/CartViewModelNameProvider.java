@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Supplies the cart view model name.
  */
-public final class CartViewModelNameProvider implements Provider {
+public final class CartViewModelNameProvider {
 
     public static String getViewModelName() {
         String name = CartViewModelName.getViewModelName();

@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ClassNameProvider implements Provider {
+public final class ClassNameProvider {
 
     /**
      * Checks the name with Preconditions.checkNotNullFromProvides before returning it.

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Supplies this string from SaveContentCommentViewModelKeys, checked by Preconditions.checkNotNullFromProvides.
  */
-public final class ContentListUrlProvider implements Provider {
+public final class ContentListUrlProvider {
     public static String provideString() {
         String provideString = SaveContentCommentViewModelKeys.getViewModelName();
         Preconditions.checkNotNullFromProvides(provideString);

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Passes the module's CacheStore binding through Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideBinderFactory implements Provider {
+public final class ProvideBinderFactory {
   public static CacheStore provideBinder(ContentModule module, ContentDataSource dataSource) {
     return Preconditions.checkNotNullFromProvides(module.provideBinder(dataSource));
   }

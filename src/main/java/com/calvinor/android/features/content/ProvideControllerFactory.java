@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Static entry point that delegates to ContentModule.provideController. The seven dependencies are
  * forwarded in the same order.
  */
-public final class ProvideControllerFactory implements Provider {
+public final class ProvideControllerFactory {
   public static SaveCommentStore provideController(ContentModule module,
       CommentLoaderFactory loaderFactory, DocumentUploadLauncher uploadLauncher,
       MediaUploadLauncher mediaUploadLauncher, LinkResolveLauncher linkResolveLauncher,

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Static entry point that delegates to ContentModule.provideRepository and passes its result
  * through Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideRepositoryFactory implements Provider {
+public final class ProvideRepositoryFactory {
   public static CommentLoaderFactory provideRepository(ContentModule module,
       MarkdownRenderer markdownRenderer, CacheStore cacheStore, TaskHandler localTaskHandler,
       TaskHandler remoteTaskHandler) {

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Static provider that builds the factory through the module and passes it to dagger.internal.Preconditions.checkNotNullFromProvides before
  * returning it.
  */
-public final class StreamContentListViewModelFactoryProvider implements Provider {
+public final class StreamContentListViewModelFactoryProvider {
 
     public static StreamContentListViewModel.Factory provideStreamContentListViewModelFactory(StreamContentListViewModelFactory factoryModule, ContentRepository repository, ResponseCache cache) {
         StreamContentListViewModel.Factory factory = factoryModule.create(repository, cache);

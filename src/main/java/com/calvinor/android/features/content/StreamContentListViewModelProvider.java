@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Builds a new view model on every call. Nothing is cached.
  */
-public final class StreamContentListViewModelProvider implements Provider {
+public final class StreamContentListViewModelProvider {
 
     public static StreamContentListViewModel provideStreamContentListViewModel(ContentRepository repository, ResponseCache cache) {
         return new StreamContentListViewModel(repository, cache);

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class StreamListViewModelFactoryProvider implements Provider {
+public final class StreamListViewModelFactoryProvider {
 
     /**
      * Checks the module's result with Preconditions.checkNotNullFromProvides before returning it.

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ViewModelFactoryProvider implements Provider {
+public final class ViewModelFactoryProvider {
     /**
      * Builds the factory through the module and checks the result with Preconditions.checkNotNullFromProvides before returning it.
      */

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class WidgetUserListViewModelFactoryProvider implements Provider {
+public final class WidgetUserListViewModelFactoryProvider {
 
     /**
      * Checks the module's result with Preconditions.checkNotNullFromProvides before returning it.

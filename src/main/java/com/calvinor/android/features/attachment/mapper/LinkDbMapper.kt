@@ -8,13 +8,13 @@ import com.calvinor.android.features.community.data.model.DbLink
  * one.
  */
 fun List<DbLink>.toModel(): Link {
-    val links = associateTo(mutableMapOf<String, Link.Link>()) {
-        val link = Link.Link(
-            description = it.description,
-            imageUrls = it.imageUrls,
-            thumbnailIndex = it.thumbnailIndex,
-            title = it.title,
-            url = it.url
+    val links = associateTo(mutableMapOf<String, Link.Entry>()) {
+        val link = Link.Entry(
+            it.description,
+            it.imageUrls,
+            it.thumbnailIndex,
+            it.title,
+            it.url
         )
         it.lang to link
     }

@@ -6,8 +6,7 @@ import com.calvinor.android.features.attachment.domain.LinkResolver;
 /**
  * Static entry point that delegates to ContentModule.createAttachmentCache.
  */
-public final class AttachmentCacheFactory
-    implements javax.inject.Provider {
+public final class AttachmentCacheFactory {
 
   /**
    * Proxies {@link ContentModule#createAttachmentCache(RestApiService)}.

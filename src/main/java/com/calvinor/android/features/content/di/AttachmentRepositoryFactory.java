@@ -12,8 +12,7 @@ import com.calvinor.android.util.DateTimeFormatProvider;
  * Static entry point that delegates to ContentModule.createAttachmentRepository, with the
  * arguments in the same order.
  */
-public final class AttachmentRepositoryFactory
-    implements javax.inject.Provider {
+public final class AttachmentRepositoryFactory {
 
   /**
    * Proxies {@link ContentModule#createAttachmentRepository(Context,

@@ -8,7 +8,7 @@ import com.calvinor.android.features.attachment.domain.MediaService;
 /**
  * Static entry point that delegates to ContentModule.createAttachmentResolver.
  */
-public final class AttachmentResolverFactory implements javax.inject.Provider {
+public final class AttachmentResolverFactory {
 
   /**
    * Proxies {@link ContentModule#createAttachmentResolver(ContentResolver,

@@ -16,7 +16,7 @@ import com.calvinor.android.util.LanguageProvider;
 /**
  * Static entry point that delegates creation of the content data source to ContentModule.
  */
-public final class ContentDataSourceFactory implements javax.inject.Provider {
+public final class ContentDataSourceFactory {
 
   /**
    * Proxies {@link ContentModule#createContentDataSource(Context,

@@ -28,73 +28,73 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Holds one Link per language key, in insertion order, plus a syncing flag; equality and hash
+ * Holds one Entry per language key, in insertion order, plus a syncing flag; equality and hash
  * cover both.
  */
-public final class LocalizedLink implements Parcelable {
+public final class Link implements Parcelable {
 
-    public static final Parcelable.Creator<LocalizedLink> CREATOR = new ParcelCreator<LocalizedLink>() {
+    public static final Parcelable.Creator<Link> CREATOR = new ParcelCreator<Link>() {
 
         @NonNull
         @Override
-        public LocalizedLink createFromParcel(@NonNull Parcel in, @NonNull ClassLoader cl) {
-            return new LocalizedLink(in, cl);
+        public Link createFromParcel(@NonNull Parcel in, @NonNull ClassLoader cl) {
+            return new Link(in, cl);
         }
 
         @Override
         @NonNull
-        public LocalizedLink[] newArray(int size) {
-            return new LocalizedLink[size];
+        public Link[] newArray(int size) {
+            return new Link[size];
         }
     };
     /**
      * Collects ApiLinks into an ordered map keyed by language; a repeated language keeps the later
      * link.
      */
-    private static final Collector<ApiLink, Map<String, Link>, Map<String, Link>> entryCollector =
+    private static final Collector<ApiLink, Map<String, Entry>, Map<String, Entry>> entryCollector =
         Collector.of(
-            LinkedHashMap::new, new BiConsumer<Map<String, Link>, ApiLink>() {
+            LinkedHashMap::new, new BiConsumer<Map<String, Entry>, ApiLink>() {
                 @Override
-                public void accept(Map<String, Link> ret, ApiLink link) {
-                    ret.put(link.getLang(), Link.fromApiLink(link));
+                public void accept(Map<String, Entry> ret, ApiLink link) {
+                    ret.put(link.getLang(), Entry.fromApiLink(link));
                 }
 
             }
         );
     @NonNull
-    private final Map<String, Link> links = new LinkedHashMap<>();
+    private final Map<String, Entry> links = new LinkedHashMap<>();
     /**
      * Maps a preferred language to its link, or null when no link exists for that language.
      */
-    private final Function<String, Link> linkLookup = new Function<String, Link>() {
+    private final Function<String, Entry> linkLookup = new Function<String, Entry>() {
         @Override
-        public Link apply(String it) {
+        public Entry apply(String it) {
             return links.get(it);
         }
     };
     /**
      * Lazy so the first entry is read only when no preferred language matched.
      */
-    private final Supplier<Link> fallbackLink = () -> firstLink();
+    private final Supplier<Entry> fallbackLink = () -> firstLink();
     private final boolean syncing;
 
-    public static LocalizedLink.Builder builder() {
-        return new LocalizedLink.Builder();
+    public static Link.Builder builder() {
+        return new Link.Builder();
     }
 
-    public LocalizedLink(@NonNull Map<String, Link> map, boolean isSyncing) {
+    public Link(@NonNull Map<String, Entry> map, boolean isSyncing) {
         syncing = isSyncing;
         links.putAll(map);
     }
 
-    private LocalizedLink(@NonNull Parcel in, @NonNull ClassLoader cl) {
+    private Link(@NonNull Parcel in, @NonNull ClassLoader cl) {
         // Must stay in step with writeToParcel: the flag int first, then the map.
         syncing = in.readInt() == 1;
         in.readMap(links, cl);
     }
 
     @NonNull
-    private Link firstLink() {
+    private Entry firstLink() {
         // Throws on an empty map; callers check for emptiness first.
         return links.entrySet().iterator().next().getValue();
     }
@@ -104,23 +104,23 @@ public final class LocalizedLink implements Parcelable {
      * empty only when there are no links.
      */
     @NonNull
-    private OptionalValue<Link> resolveLink(@NonNull LanguageProvider languageProvider) {
+    private OptionalValue<Entry> resolveLink(@NonNull LanguageProvider languageProvider) {
         if (links.size() == 0) {
             return OptionalValue.empty();
         }
 
         final List<String> availableLanguages = languageProvider.getLanguages();
-        final Stream<Link> languagePreferences = Stream.of(availableLanguages).map(linkLookup);
+        final Stream<Entry> languagePreferences = Stream.of(availableLanguages).map(linkLookup);
         // The return value of filter is not kept, so the stream that findFirst reads is the
         // unfiltered one.
         languagePreferences.filter(Predicate.notNull());
-        final Link firstLink = languagePreferences.findFirst().orElseGet(fallbackLink);
+        final Entry firstLink = languagePreferences.findFirst().orElseGet(fallbackLink);
         return OptionalValue.ofNullable(firstLink);
     }
 
     @NonNull
-    public LocalizedLink.Builder toBuilder() {
-        final LocalizedLink.Builder builder = builder();
+    public Link.Builder toBuilder() {
+        final Link.Builder builder = builder();
         // Only the links are copied; the new builder starts with syncing false.
         builder.addEntries(links);
         return builder;
@@ -134,18 +134,18 @@ public final class LocalizedLink implements Parcelable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        final LocalizedLink that = (LocalizedLink) o;
+        final Link that = (Link) o;
         return syncing == that.syncing && Objects.equals(links, that.links);
     }
 
     @Nullable
     public CharSequence getHost(@NonNull LanguageProvider languageProvider) {
         //noinspection ConstantConditions
-        return resolveLink(languageProvider).map(Link.hostSelector).orElse(getUrl(languageProvider));
+        return resolveLink(languageProvider).map(Entry.hostSelector).orElse(getUrl(languageProvider));
     }
 
     @NonNull
-    public Map<String, Link> getLinks() {
+    public Map<String, Entry> getLinks() {
         // Returns the live internal map, not a copy.
         return links;
     }
@@ -161,8 +161,8 @@ public final class LocalizedLink implements Parcelable {
     @NonNull
     public Map<String, String> getBareUrls() {
         Map<String, String> bareUrls = new LinkedHashMap<>();
-        for (Map.Entry<String, Link> e : links.entrySet()) {
-            final Link link = e.getValue();
+        for (Map.Entry<String, Entry> e : links.entrySet()) {
+            final Entry link = e.getValue();
             if (link.description == null && CollectionUtils.isEmpty(link.imageUrls) && link.title == null) {
                 bareUrls.put(e.getKey(), link.url);
             }
@@ -172,17 +172,17 @@ public final class LocalizedLink implements Parcelable {
 
     @Nullable
     public String getImageUrl(@NonNull LanguageProvider languageProvider) {
-        return resolveLink(languageProvider).map(Link.imageUrlSelector).orElse(null);
+        return resolveLink(languageProvider).map(Entry.imageUrlSelector).orElse(null);
     }
 
     @Nullable
     public CharSequence getTitle(@NonNull LanguageProvider languageProvider) {
-        return resolveLink(languageProvider).map(Link.titleSelector).orElse(null);
+        return resolveLink(languageProvider).map(Entry.titleSelector).orElse(null);
     }
 
     @Nullable
     public String getUrl(@NonNull LanguageProvider languageProvider) {
-        return resolveLink(languageProvider).map(Link.urlSelector).orElse(null);
+        return resolveLink(languageProvider).map(Entry.urlSelector).orElse(null);
     }
 
     public boolean isSyncing() {
@@ -192,7 +192,7 @@ public final class LocalizedLink implements Parcelable {
     @NonNull
     @Override
     public String toString() {
-        return "LocalizedLink{" +
+        return "Link{" +
                "mIsSyncing=" + syncing +
                ", mLocalizedLink=" + links +
                '}';
@@ -208,8 +208,8 @@ public final class LocalizedLink implements Parcelable {
         }
 
         final List<ApiLink> result = new ArrayList<>(links.size());
-        for (Map.Entry<String, Link> entry : links.entrySet()) {
-            final Link link = entry.getValue();
+        for (Map.Entry<String, Entry> entry : links.entrySet()) {
+            final Entry link = entry.getValue();
             final ApiLink.Builder builder = ApiLink.builder();
             builder.setDescription(link.description);
             builder.setImageUrls(link.imageUrls);
@@ -241,20 +241,20 @@ public final class LocalizedLink implements Parcelable {
 
         private boolean syncing;
 
-        private Map<String, Link> links = new LinkedHashMap<>();
+        private Map<String, Entry> links = new LinkedHashMap<>();
 
         private Builder() {
         }
 
         @NonNull
         public Builder addLink(@NonNull ApiLink link) {
-            links.put(link.getLang(), Link.fromApiLink(link));
+            links.put(link.getLang(), Entry.fromApiLink(link));
             return this;
         }
 
         @NonNull
         public Builder addLinks(@NonNull List<ApiLink> apiLinks) {
-            final Map<String, Link> entries = Stream.of(apiLinks).collect(LocalizedLink.entryCollector);
+            final Map<String, Entry> entries = Stream.of(apiLinks).collect(Link.entryCollector);
             links.putAll(entries);
             return this;
         }
@@ -263,20 +263,20 @@ public final class LocalizedLink implements Parcelable {
          * Package-private; used by toBuilder.
          */
         @NonNull
-        Builder addEntries(@NonNull Map<String, Link> entries) {
+        Builder addEntries(@NonNull Map<String, Entry> entries) {
             links.putAll(entries);
             return this;
         }
 
         @NonNull
         public Builder addUrl(@NonNull String lang, @NonNull String url) {
-            links.put(lang, Link.fromUrl(url));
+            links.put(lang, Entry.fromUrl(url));
             return this;
         }
 
         @NonNull
-        public LocalizedLink build() {
-            return new LocalizedLink(links, syncing);
+        public Link build() {
+            return new Link(links, syncing);
         }
 
         @NonNull
@@ -289,29 +289,29 @@ public final class LocalizedLink implements Parcelable {
     /**
      * One language's link data; parceled field by field in declaration order.
      */
-    public static final class Link implements Parcelable {
+    public static final class Entry implements Parcelable {
 
-        public static final Parcelable.Creator<Link> CREATOR = new ParcelCreator<Link>() {
+        public static final Parcelable.Creator<Entry> CREATOR = new ParcelCreator<Entry>() {
 
             @NonNull
             @Override
-            public Link createFromParcel(@NonNull Parcel in, @NonNull ClassLoader cl) {
-                return new Link(in, cl);
+            public Entry createFromParcel(@NonNull Parcel in, @NonNull ClassLoader cl) {
+                return new Entry(in, cl);
             }
 
             @Override
             @NonNull
-            public Link[] newArray(int size) {
-                return new Link[size];
+            public Entry[] newArray(int size) {
+                return new Entry[size];
             }
         };
         /**
          * Clamps an index past the end to the last image, for example index 5 with 3 images gives
          * the image at index 2. A null index gives the first image.
          */
-        private static final Function<Link, String> imageUrlSelector = new Function<Link, String>() {
+        private static final Function<Entry, String> imageUrlSelector = new Function<Entry, String>() {
             @Override
-            public String apply(@NonNull Link it) {
+            public String apply(@NonNull Entry it) {
                 if (CollectionUtils.isEmpty(it.imageUrls)) {
                     return null;
                 }
@@ -324,22 +324,22 @@ public final class LocalizedLink implements Parcelable {
                 return it.imageUrls.get(index);
             }
         };
-        private static final Function<Link, String> titleSelector = new Function<Link, String>() {
+        private static final Function<Entry, String> titleSelector = new Function<Entry, String>() {
             @Override
-            public String apply(@NonNull Link it) {
+            public String apply(@NonNull Entry it) {
                 return it.title;
             }
         };
-        private static final Function<Link, String> urlSelector = new Function<Link, String>() {
+        private static final Function<Entry, String> urlSelector = new Function<Entry, String>() {
             @Override
-            public String apply(@NonNull Link it) {
+            public String apply(@NonNull Entry it) {
                 return it.url;
             }
         };
         /**
          * Returns null for a URL without a host, and also when URI.create rejects the URL.
          */
-        private static final Function<Link, String> hostSelector = Link.urlSelector.andThen(new Function<String, String>() {
+        private static final Function<Entry, String> hostSelector = Entry.urlSelector.andThen(new Function<String, String>() {
             @Override
             public String apply(@NonNull String url) {
                 try {
@@ -367,7 +367,7 @@ public final class LocalizedLink implements Parcelable {
         @NonNull
         public final String url;
 
-        public Link(@Nullable String description, @NonNull List<String> imageUrls, @Nullable Integer thumbnailIndex, @Nullable String title, @NonNull String url) {
+        public Entry(@Nullable String description, @NonNull List<String> imageUrls, @Nullable Integer thumbnailIndex, @Nullable String title, @NonNull String url) {
             this.description = description;
             this.imageUrls = imageUrls;
             this.thumbnailIndex = thumbnailIndex;
@@ -375,20 +375,20 @@ public final class LocalizedLink implements Parcelable {
             this.url = url;
         }
 
-        static Link fromApiLink(@NonNull ApiLink apiLink) {
-            return new Link(apiLink.getDescription(), apiLink.getImageUrls(), apiLink.getThumbnailIndex(), apiLink.getTitle(), apiLink.getUrl());
+        static Entry fromApiLink(@NonNull ApiLink apiLink) {
+            return new Entry(apiLink.getDescription(), apiLink.getImageUrls(), apiLink.getThumbnailIndex(), apiLink.getTitle(), apiLink.getUrl());
         }
 
-        static Link fromUrl(@NonNull String url) {
+        static Entry fromUrl(@NonNull String url) {
             // A URL-only link: no description, no title, no thumbnail and an empty, mutable image
             // list.
-            return new Link(null, new ArrayList<>(), null, null, url);
+            return new Entry(null, new ArrayList<>(), null, null, url);
         }
 
         /**
          * Read order must match writeToParcel exactly.
          */
-        private Link(@NonNull Parcel in, @NonNull ClassLoader cl) {
+        private Entry(@NonNull Parcel in, @NonNull ClassLoader cl) {
             this.description = in.readString();
             this.imageUrls = new ArrayList<>();
             in.readStringList(imageUrls);
@@ -407,7 +407,7 @@ public final class LocalizedLink implements Parcelable {
                 return false;
             }
 
-            final Link link = (Link) o;
+            final Entry link = (Entry) o;
             return Objects.equals(description, link.description) &&
                    Objects.equals(imageUrls, link.imageUrls) &&
                    Objects.equals(thumbnailIndex, link.thumbnailIndex) &&
@@ -422,7 +422,7 @@ public final class LocalizedLink implements Parcelable {
 
         @Override
         public String toString() {
-            return "Link{" +
+            return "Entry{" +
                    "description='" + description + '\'' +
                    ", imageUrls=" + imageUrls +
                    ", thumbnailIndex='" + thumbnailIndex + '\'' +
