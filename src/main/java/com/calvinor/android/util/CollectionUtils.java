@@ -15,4 +15,11 @@ public final class CollectionUtils {
         // Null is tested first, so isEmpty is never called on null.
         return collection == null || collection.isEmpty();
     }
+
+    /**
+     * The name most callers use; same answer as {@link #isNullOrEmpty(Collection)}.
+     */
+    public static boolean isEmpty(Collection<?> collection) {
+        return isNullOrEmpty(collection);
+    }
 }
