@@ -11,7 +11,7 @@ data class LocalizedList<T>(
      */
     fun findTranslation(languageProvider: LanguageProvider?): List<T>? {
         if (translations.isEmpty()) return null
-        return languageProvider?.getPreferredLanguages()?.map { translations[it] }?.firstOrNull { !it.isNullOrEmpty() }
+        return languageProvider?.languages?.map { translations[it] }?.firstOrNull { !it.isNullOrEmpty() }
             ?.takeIf { it.isNotEmpty() }
             ?: translations.values.firstOrNull { it.isNotEmpty() }
     }

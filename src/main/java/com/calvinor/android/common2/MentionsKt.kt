@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.clarins.inside.android.R
 import com.calvinor.android.features.community.post.MentionDetails
-import com.calvinor.android.features.community.savepost.ui.MentionSpan
+import com.calvinor.android.features.community.savepost.ui.ClickableLinkSpan as MentionSpan
 import com.calvinor.android.features.user.directory.model.UserSimple
 import com.calvinor.android.support.toTitleCase
 import com.calvinor.android.widget.CenteredImageSpan

@@ -14,7 +14,7 @@ class ProfilePictureUrlProvider(private val tokenLocalDataSource: AuthViewModel)
     override fun format(apiUser: ApiUser): String? {
         val uri = tokenLocalDataSource.selectedProvider?.cellUrl?.let(Uri::parse)
         val cellUrl = uri?.host
-        val userId = apiUser.getResolvedId()
+        val userId = apiUser.resolvedId
         // The user's own customer id wins; the selected provider's organization id is only used
         // when it is absent.
         val organizationId = apiUser.customerId ?: tokenLocalDataSource.selectedProvider?.organizationId

@@ -2,8 +2,7 @@ package com.calvinor.android.common2
 
 import android.content.ContentValues
 import android.database.Cursor
-import com.calvinor.android.database.readIntOrDefault
-import com.calvinor.android.database.readString
+import com.calvinor.android.cursor.CursorReader
 
 data class WidgetWidgetItem(
     val contentId: String,
@@ -30,10 +29,10 @@ data class WidgetWidgetItem(
             // A null in any string column throws IllegalArgumentException instead of building a
             // partial item.
             return WidgetWidgetItem(
-                requireNotNull(c.readString("content_widget_widget_item__content_widget_content_id")),
-                requireNotNull(c.readIntOrDefault("content_widget_widget_item__position", -1)),
-                requireNotNull(c.readString("content_widget_widget_item__content_widget_id")),
-                requireNotNull(c.readString("content_widget_widget_item__widget_item_id"))
+                requireNotNull(CursorReader.readString(c, "content_widget_widget_item__content_widget_content_id")),
+                requireNotNull(CursorReader.readIntOrDefault(c, "content_widget_widget_item__position", -1)),
+                requireNotNull(CursorReader.readString(c, "content_widget_widget_item__content_widget_id")),
+                requireNotNull(CursorReader.readString(c, "content_widget_widget_item__widget_item_id"))
             )
         }
     }

@@ -38,6 +38,11 @@ public final class ThemeColorStates {
     public static final int[] selected = new int[]{android.R.attr.state_selected};
 
     /**
+     * The {@code android.R.attr.state_enabled} state.
+     */
+    public static final int[] enabled = new int[]{android.R.attr.state_enabled};
+
+    /**
      * The {@code android.R.attr.state_enabled} with {@code false} value.
      */
     public static final int[] disabled = new int[]{-android.R.attr.state_enabled};

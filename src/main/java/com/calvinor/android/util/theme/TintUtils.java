@@ -74,7 +74,7 @@ final class TintUtils {
 
         // ColorStateList takes the first state set that matches, so SELECTED must come before
         // DEFAULT or every tab would show the default color.
-        int[][] states = new int[][]{ThemeColorStates.SELECTED, ThemeColorStates.DEFAULT};
+        int[][] states = new int[][]{ThemeColorStates.selected, ThemeColorStates.anyState};
         int[] colors = new int[]{textColorSelected, indicatorColor};
 
         tabLayout.setTabTextColors(new ColorStateList(states, colors));
@@ -121,7 +121,7 @@ final class TintUtils {
 
     public static void setTaskColor(Activity activity, int color) {
         // The task icon is always the application icon, whatever the activity shows.
-        Bitmap bitmap = BitmapUtils.drawableToBitmap(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+        Bitmap bitmap = BitmapUtils.toBitmap(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
 
         // The cast fails with ClassCastException if the title is a CharSequence other than String,
         // such as a Spanned.
@@ -135,10 +135,10 @@ final class TintUtils {
         // CHECKED must come before DEFAULT: checked views ripple in the given color and all others
         // in the theme's colorControlHighlight.
         ColorStateList csl = new ColorStateList(
-                new int[][]{ThemeColorStates.CHECKED, ThemeColorStates.DEFAULT},
+                new int[][]{ThemeColorStates.checked, ThemeColorStates.anyState},
                 new int[]{
                         rippleColor,
-                        ThemeUtils.resolveColor(context, R.attr.colorControlHighlight)
+                        ThemeUtils.getColor(context, R.attr.colorControlHighlight)
                 });
         // Passing null content and mask makes the ripple unbounded, with no base drawable under
         // it.
@@ -148,13 +148,13 @@ final class TintUtils {
     private static void tintCheckBox(@NonNull CheckBox checkBox, int color) {
         Context context = checkBox.getContext();
 
-        int pressedStateColor = ThemeUtils.resolveColor(context, R.attr.colorControlNormal);
+        int pressedStateColor = ThemeUtils.getColor(context, R.attr.colorControlNormal);
 
         // UNCHECKED comes first so an unchecked box keeps colorControlNormal, and only enabled,
         // checked boxes take the theme color.
         int[][] states = new int[][]{
-                ThemeColorStates.UNCHECKED,
-                ThemeColorStates.ENABLED
+                ThemeColorStates.unchecked,
+                ThemeColorStates.enabled
         };
         ColorStateList tintColor = new ColorStateList(states, new int[]{pressedStateColor, color});
         checkBox.setButtonTintList(tintColor);
@@ -184,11 +184,11 @@ final class TintUtils {
         Context context = radioButton.getContext();
 
         // This follows the same state order as the checkbox: unchecked first, then enabled.
-        int pressedStateColor = ThemeUtils.resolveColor(context, R.attr.colorControlNormal);
+        int pressedStateColor = ThemeUtils.getColor(context, R.attr.colorControlNormal);
 
         int[][] states = new int[][]{
-                ThemeColorStates.UNCHECKED,
-                ThemeColorStates.ENABLED
+                ThemeColorStates.unchecked,
+                ThemeColorStates.enabled
         };
         ColorStateList tintColor = new ColorStateList(states, new int[]{pressedStateColor, color});
         radioButton.setButtonTintList(tintColor);
@@ -208,9 +208,9 @@ final class TintUtils {
         // ACTIVATED is tested before DISABLED, so an activated item shows the given color even
         // while it is disabled.
         int[][] states = new int[][]{
-                ThemeColorStates.ACTIVATED,
-                ThemeColorStates.DISABLED,
-                ThemeColorStates.DEFAULT
+                ThemeColorStates.activated,
+                ThemeColorStates.disabled,
+                ThemeColorStates.anyState
         };
 
         int disabledStateColor = ContextCompat.getColor(context, com.clarins.inside.android.R.color.la_text_primary_disabled);
@@ -226,8 +226,8 @@ final class TintUtils {
     private static void tintCheckableImage(@NonNull CheckableImageView imageView, int color) {
         // UNCHECKED comes first, so the given color shows only on checked and enabled images.
         int[][] states = new int[][]{
-                ThemeColorStates.UNCHECKED,
-                ThemeColorStates.ENABLED
+                ThemeColorStates.unchecked,
+                ThemeColorStates.enabled
         };
         Resources resources = imageView.getResources();
         int defaultColor = ResourcesCompat.getColor(resources, com.clarins.inside.android.R.color.la_icon_normal, null);
@@ -247,8 +247,8 @@ final class TintUtils {
 
     private static void tintBorderlessButton(@NonNull ThemedBorderlessButton borderlessButton, int color) {
         int[][] states = new int[][]{
-                ThemeColorStates.DISABLED,
-                ThemeColorStates.DEFAULT
+                ThemeColorStates.disabled,
+                ThemeColorStates.anyState
         };
         Resources resources = borderlessButton.getResources();
         int disabledStateColor = ResourcesCompat.getColor(resources, com.clarins.inside.android.R.color.la_text_secondary_disabled, null);
@@ -267,8 +267,8 @@ final class TintUtils {
         // Only the selected facet takes the given color, and every other state uses
         // la_icon_normal.
         int[][] states = new int[][] {
-                ThemeColorStates.SELECTED,
-                ThemeColorStates.DEFAULT
+                ThemeColorStates.selected,
+                ThemeColorStates.anyState
         };
         Resources resources = facetSelection.getResources();
         int disabledStateColor = ResourcesCompat.getColor(resources, com.clarins.inside.android.R.color.la_icon_normal, null);
@@ -297,7 +297,7 @@ final class TintUtils {
         // DISABLED is matched first, so a disabled vote view shows the given color rather than the
         // pressed or normal one.
         thumbnail.setBackgroundVoteView(new ColorStateList(
-                new int[][]{ThemeColorStates.DISABLED, ThemeColorStates.PRESSED, ThemeColorStates.DEFAULT},
+                new int[][]{ThemeColorStates.disabled, ThemeColorStates.pressed, ThemeColorStates.anyState},
                 new int[]{
                         color,
                         ResourcesCompat.getColor(resources, com.clarins.inside.android.R.color.la_btn_vote_bkg_pressed, null),
@@ -308,7 +308,7 @@ final class TintUtils {
     public static void tintText(@NonNull TextView textView, int color) {
         Resources resources = textView.getResources();
         textView.setTextColor(new ColorStateList(
-                new int[][]{ThemeColorStates.ACTIVATED, ThemeColorStates.DEFAULT},
+                new int[][]{ThemeColorStates.activated, ThemeColorStates.anyState},
                 new int[]{
                         color,
                         ResourcesCompat.getColor(resources, com.clarins.inside.android.R.color.la_text_secondary_normal, null)
@@ -375,7 +375,7 @@ final class TintUtils {
 
     private static void tintBackground(@NonNull View view, int color) {
         // A single DEFAULT entry gives one color for every state.
-        ColorStateList colorStateList = new ColorStateList(new int[][]{ThemeColorStates.DEFAULT}, new int[]{color});
+        ColorStateList colorStateList = new ColorStateList(new int[][]{ThemeColorStates.anyState}, new int[]{color});
         view.setBackgroundTintList(colorStateList);
     }
 
@@ -391,17 +391,17 @@ final class TintUtils {
                                             int text,
                                             int textChecked) {
         ColorStateList textColourStateList = new ColorStateList(
-                new int[][]{ThemeColorStates.SELECTED, ThemeColorStates.DEFAULT},
+                new int[][]{ThemeColorStates.selected, ThemeColorStates.anyState},
                 new int[]{textChecked, text});
 
         ColorStateList itemColorList = new ColorStateList(
-                new int[][]{ThemeColorStates.SELECTED, ThemeColorStates.DEFAULT},
+                new int[][]{ThemeColorStates.selected, ThemeColorStates.anyState},
                 new int[]{iconChecked, icon});
 
         // Only the SELECTED state has a color, so unselected items get the list's default for
         // unmatched states.
         ColorStateList rippleColourStateList = new ColorStateList(
-                new int[][]{ ThemeColorStates.SELECTED },
+                new int[][]{ ThemeColorStates.selected },
                 new int[]{rippleColor});
 
         navView.setBackgroundColor(background);
@@ -411,7 +411,7 @@ final class TintUtils {
     }
 
     private static void tintDrawable(@NonNull Drawable drawable, int color) {
-        ColorStateList colorStateList = new ColorStateList(new int[][]{ThemeColorStates.DEFAULT}, new int[]{color});
+        ColorStateList colorStateList = new ColorStateList(new int[][]{ThemeColorStates.anyState}, new int[]{color});
         applyTintList(drawable, colorStateList);
     }
 
@@ -436,7 +436,7 @@ final class TintUtils {
     public static void tintLinkText(@NonNull TextView v, @ColorInt int primaryColor, @ColorInt int pressedColor) {
 
         ColorStateList csl = new ColorStateList(
-                new int[][]{ThemeColorStates.DISABLED, ThemeColorStates.DEFAULT},
+                new int[][]{ThemeColorStates.disabled, ThemeColorStates.anyState},
                 new int[]{pressedColor, primaryColor}
         );
         v.setLinkTextColor(csl);

@@ -64,7 +64,7 @@ class MosaicView @JvmOverloads constructor(
     /**
      * The placeholder is converted to a bitmap once per view and reused for every load.
      */
-    private val placeholderBitmap = BitmapUtils.drawableToBitmap(placeholderDrawable)
+    private val placeholderBitmap = BitmapUtils.toBitmap(placeholderDrawable)
 
     private val roundedPlaceholderTransform =
         BitmapCornerTransformation(placeholderBitmap, cornerRadius)
