@@ -290,7 +290,7 @@ private fun isOffsetInSpan(offset: Int, spannable: Spannable, span: MentionSpan)
     return spannable.getSpanStart(span) <= offset && spannable.getSpanEnd(span) >= offset
 }
 
-fun findMentionSpanAt(text: Spannable, offset: Int): MentionSpan? {
+internal fun findMentionSpanAt(text: Spannable, offset: Int): MentionSpan? {
     val linkSpans = text.getSpans(0, text.length, MentionSpan::class.java)
     return linkSpans.firstOrNull { isOffsetInSpan(offset, text, it) }
 }

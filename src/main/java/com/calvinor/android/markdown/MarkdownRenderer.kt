@@ -60,14 +60,14 @@ class MarkdownRenderer(
                         object : PicassoImagesPlugin.PicassoStore {
                             override fun load(drawable: AsyncDrawable): RequestCreator {
                                 return picasso.load(drawable.destination).apply {
-                                    e(R.drawable.ic_image_broken)
+                                    error(R.drawable.ic_image_broken)
                                     // The same AsyncDrawable is the request tag and the argument
                                     // to cancel, so both refer to one object.
                                     tag(drawable)
                                 }
                             }
 
-                            override fun cancel(drawable: AsyncDrawable) = picasso.d(drawable)
+                            override fun cancel(drawable: AsyncDrawable) = picasso.cancelTag(drawable)
                         }
                     )
                 )
@@ -129,12 +129,12 @@ class MarkdownRenderer(
         val map = LocalizedList<String>(LinkedHashMap())
         // Null content yields null, not an empty map. The map allocated above is then unused.
         if (content == null) return null
-        content.languages.forEach { lang ->
+        content.getLanguages().forEach { lang ->
             val markdown = content.getTranslation(lang)
             // Each language is parsed independently, so the same URL appearing in two languages is
             // listed under both.
             val urls = extractImageUrls(markdown)
-            map.addTranslation(lang, urls)
+            map.setTranslation(lang, urls)
         }
         return map
     }
@@ -148,7 +148,7 @@ class MarkdownRenderer(
     override fun createPost(content: LocalizedString?): TextMap? {
         if (content == null) return null
         val builder = TextMap.builder()
-        content.languages.forEach { lang ->
+        content.getLanguages().forEach { lang ->
             val markdown = content.getTranslation(lang)
             // Uses the image-free instance, so image nodes contribute no image spans to these
             // results.
@@ -168,7 +168,7 @@ class MarkdownRenderer(
         if (content == null) return null
 
         val map = TextMap.builder()
-        content.languages.forEach { lang ->
+        content.getLanguages().forEach { lang ->
             val markdown = content.getTranslation(lang)
             // Unlike createPost, this renders through the image-enabled instance.
             val original = renderMarkdown(markdown)
@@ -207,7 +207,7 @@ class MarkdownRenderer(
         val builder = HighlightedSpanBuilder(context)
         node.accept(builder)
 
-        return builder.text
+        return builder.toSpanned()
     }
 
     /**
@@ -255,7 +255,7 @@ class MarkdownRenderer(
             // If no Image span factory is registered, no wrapper is installed and images keep
             // their default spans.
             val existing = builder.getFactory(Image::class.java) ?: return
-            builder.b(Image::class.java, ImageRenderWrapper(existing))
+            builder.setFactory(Image::class.java, ImageRenderWrapper(existing))
         }
 
         private class ImageRenderWrapper(

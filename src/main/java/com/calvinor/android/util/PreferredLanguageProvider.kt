@@ -1,6 +1,6 @@
 package com.calvinor.android.util
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.preferredlang.store.LanguageStore
 import java.util.Locale
@@ -30,14 +30,11 @@ class PreferredLanguageProvider(
     private var _languageTags = buildLanguageTags()
     private var _locales = buildLocales()
 
-    override val languageTags: List<String>
-        get() = synchronized(this) { _languageTags }
+    override fun getLanguages(): List<String> = synchronized(this) { _languageTags }
 
-    override val defaultLanguage: String
-        get() = synchronized(this) { _languageTags.first() }
+    override fun getCurrentLanguage(): String = synchronized(this) { _languageTags.first() }
 
-    override val locales: List<Locale>
-        get() = synchronized(this) { _locales }
+    override fun getLocales(): List<Locale> = synchronized(this) { _locales }
 
     // region init
     init {
@@ -48,7 +45,7 @@ class PreferredLanguageProvider(
             synchronized(this) {
                 if (newOwnerLanguage != ownerLanguage) {
                     ownerLanguage = newOwnerLanguage
-                    reloadLanguages()
+                    reset()
                 }
             }
         }
@@ -61,15 +58,14 @@ class PreferredLanguageProvider(
         preferredLanguage = preferredLanguageObj?.contentLang
         // switchMap re-subscribes to the language of each new owner; a null owner yields no source
         // and no emission.
-        Transformations.switchMap(
-            ownerLocalDataSource.stateLiveData,
-            LanguageLiveDataMapper(preferredLanguageLocalDataSource)
+        ownerLocalDataSource.stateLiveData.switchMap(
+            LanguageLiveDataMapper(preferredLanguageLocalDataSource)::apply
         ).observeForever { preferredLanguage ->
             val preferredLanguageId = preferredLanguage?.contentLang
             synchronized(this) {
                 if (preferredLanguageId != this.preferredLanguage) {
                     this.preferredLanguage = preferredLanguageId
-                    reloadLanguages()
+                    reset()
                 }
             }
         }
@@ -77,7 +73,7 @@ class PreferredLanguageProvider(
 
     // endregion
 
-    override fun reloadLanguages() = synchronized(this) {
+    override fun reset() = synchronized(this) {
         _languageTags = buildLanguageTags()
         _locales = buildLocales()
     }
@@ -93,8 +89,8 @@ class PreferredLanguageProvider(
         ownerLanguage?.let { lang ->
             languageTags.add(lang)
         }
-        if (FeatureFlags.isLocaleAdjustmentEnabled()) {
-            val adjustedDefault = localeProvider.adjustedDefault
+        if (FeatureFlags.isNougatOrLater()) {
+            val adjustedDefault = localeProvider.localeList
             for (i in 0 until adjustedDefault.size()) {
                 val locale = adjustedDefault.get(i)
                 val language = locale.language
@@ -116,10 +112,10 @@ class PreferredLanguageProvider(
             }
         } else {
             languageTags.add(
-                localeProvider.defaultForDisplay.language
+                localeProvider.displayLocale.language
             )
         }
-        languageTags.add(FallbackLanguage.DEFAULT_FALLBACK_LANGUAGE.language)
+        languageTags.add(FallbackLanguage.getDefaultLocale().language)
         // distinct keeps the first occurrence, so a language repeated later keeps its higher
         // priority.
         return languageTags.distinct()
@@ -127,17 +123,17 @@ class PreferredLanguageProvider(
 
     private fun buildLocales(): List<Locale> {
         val locales = mutableListOf<Locale>()
-        if (FeatureFlags.isLocaleAdjustmentEnabled()) {
-            val adjustedDefault = localeProvider.adjustedDefault
+        if (FeatureFlags.isNougatOrLater()) {
+            val adjustedDefault = localeProvider.localeList
             for (i in 0 until adjustedDefault.size()) {
                 val locale = adjustedDefault.get(i)
                 locales.add(locale)
             }
         } else {
-            locales.add(localeProvider.defaultForDisplay)
+            locales.add(localeProvider.displayLocale)
         }
         // The fallback locale is always last, so the list is never empty.
-        locales.add(FallbackLanguage.DEFAULT_FALLBACK_LANGUAGE)
+        locales.add(FallbackLanguage.getDefaultLocale())
         return locales.distinct().toImmutableList()
     }
     // endregion

@@ -14,7 +14,6 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.Styleables;
 
 /**
  * Custom empty view layout. Show a big image, title, text and action.
@@ -100,9 +99,9 @@ public class EmptyView extends LinearLayout {
         titleView.setMovementMethod(new LinkMovementMethod());
         TypedArray typedArray = null;
         try {
-            // Attribute indexes follow the order of Styleables.EmptyView: 0 is the action text, 1
+            // Attribute indexes follow the order of R.styleable.EmptyView: 0 is the action text, 1
             // the subtitle, 2 the title.
-            typedArray = context.obtainStyledAttributes(attributeSet, Styleables.EmptyView, defStyleAttr, 0);
+            typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.EmptyView, defStyleAttr, 0);
             setActionText(typedArray.getString(0));
             setSubtitle(typedArray.getString(1));
             setTitle(typedArray.getString(2));

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
-import com.calvinor.android.AttachmentStyleable
 
 /**
  * Text block that collapses to maxLines and shows an expand/collapse toggle only when the full
@@ -47,7 +46,7 @@ class ExpandableTextView @JvmOverloads constructor(
 
     init {
 
-        val typedArray = context.obtainStyledAttributes(attrs, AttachmentStyleable.ExpandableTextView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView)
         // Attribute index 0 of the styleable; defaults to four visible lines when unset.
         maxLines = typedArray.getInt(0, 4)
         typedArray.recycle()

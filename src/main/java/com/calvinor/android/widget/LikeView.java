@@ -23,7 +23,6 @@ import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.Styleables;
 import com.calvinor.android.theme.data.ThemeColorStates;
 import com.calvinor.android.packages.ParcelCreator;
 
@@ -218,7 +217,7 @@ public final class LikeView extends LinearLayout implements Checkable {
         likeText.setOnClickListener(this::onLikeTextClicked);
         TypedArray typedArray = null;
         try {
-            typedArray = context.obtainStyledAttributes(attributeSet, Styleables.LikeView, defStyleAttr, 0);
+            typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.LikeView, defStyleAttr, 0);
             // The early return still runs the finally block.
             if (typedArray == null) {
                 return;

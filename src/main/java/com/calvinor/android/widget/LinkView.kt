@@ -86,8 +86,8 @@ open class LinkView @JvmOverloads constructor(
             }
             creator.into(thumbnailView)
         }
-        setCharSequenceOrGone(titleView, link.getTitle(languageProvider))
-        setCharSequenceOrGone(domainView, link.getDomain(languageProvider))
+        titleView.setCharSequenceOrGone(link.getTitle(languageProvider))
+        domainView.setCharSequenceOrGone(link.getHost(languageProvider))
     }
 
     fun setProviders(languageProvider: LanguageProvider, picasso: Picasso) {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.AttachmentStyleable;
 
 import androidx.transition.ChangeBounds;
 import androidx.transition.Fade;
@@ -290,7 +289,7 @@ class PageIndicator extends LinearLayout {
     PageIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, AttachmentStyleable.laPageIndicator, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.laPageIndicator, defStyleAttr, 0);
         Objects.requireNonNull(a);
         try {
             animationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);

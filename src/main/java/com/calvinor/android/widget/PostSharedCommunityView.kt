@@ -18,7 +18,7 @@ class PostSharedCommunityView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    var listener: CommunityClickListener? = null
+    private var listener: CommunityClickListener? = null
 
     private lateinit var languageProvider: LanguageProvider
 
@@ -34,9 +34,9 @@ class PostSharedCommunityView @JvmOverloads constructor(
     fun bind(post: Post) {
         // Origin shares are excluded from the displayed count.
         val communityShareCount = post.shares.count { it.isOrigin }
-        // downVoteCount takes precedence over the share list size when present; e.g. 5 shares, 1
-        // origin, null count gives 4.
-        val count = (post.downVoteCount ?: post.shares.size) - communityShareCount
+        // visibleInCommunitiesCount takes precedence over the share list size when present; e.g. 5
+        // shares, 1 origin, null count gives 4.
+        val count = (post.visibleInCommunitiesCount ?: post.shares.size) - communityShareCount
 
         // Zero or negative counts hide the view.
         if (count <= 0) {
@@ -50,8 +50,12 @@ class PostSharedCommunityView @JvmOverloads constructor(
         // Leading space separates this text from whatever precedes it in the layout.
         numberText.text = " $text"
         numberText.setOnClickListener {
-            listener?.onCommunityClick(post.postId)
+            listener?.onCommunityClicked(post.postId)
         }
+    }
+
+    fun setListener(listener: CommunityClickListener?) {
+        this.listener = listener
     }
 
     fun setLanguageProvider(languageProvider: LanguageProvider) {

@@ -20,7 +20,6 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.AttachmentStyleable;
 import com.calvinor.android.packages.ParcelCreator;
 
 /**
@@ -175,7 +174,7 @@ class ProgressLabel extends LinearLayout {
         TypedArray typedArray = null;
 
         try {
-            typedArray = context.obtainStyledAttributes(attrs, AttachmentStyleable.laProgressLabel, defStyleAttr, 0);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.laProgressLabel, defStyleAttr, 0);
 
             // An early return here also skips the divider setup below.
             if (typedArray == null) {

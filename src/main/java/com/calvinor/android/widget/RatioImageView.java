@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.calvinor.android.AttachmentStyleable;
+import com.clarins.inside.android.R;
 
 /**
  * A {@code RatioImageView} scales according to a configured width and height ratio.
@@ -55,7 +55,7 @@ class RatioImageView extends AppCompatImageView {
         TypedArray typedArray = null;
 
         try {
-            typedArray = context.obtainStyledAttributes(attrs, AttachmentStyleable.laRatioImage, defStyleAttr, 0);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.laRatioImage, defStyleAttr, 0);
 
             if (typedArray == null) {
                 return;

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.AttachmentStyleable;
 import com.calvinor.android.common2.Dismissible;
 import com.calvinor.android.common2.Labeled;
 import com.calvinor.android.common2.Summarizable;
@@ -45,7 +44,7 @@ public final class SocialToolboxView extends ConstraintLayout {
      * Returns a new instance of {@link SocialToolboxView}.
      *
      * @param context a valid {@link Context}.
-     * @param attrs an attribute set with values defined in {@link AttachmentStyleable#SocialToolbox}.
+     * @param attrs an attribute set with values defined in {@link R.styleable#SocialToolbox}.
      */
     public SocialToolboxView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -55,7 +54,7 @@ public final class SocialToolboxView extends ConstraintLayout {
      * Returns a new instance of {@link SocialToolboxView}.
      *
      * @param context a valid {@link Context}.
-     * @param attrs an attribute set with values defined in {@link AttachmentStyleable#SocialToolbox}.
+     * @param attrs an attribute set with values defined in {@link R.styleable#SocialToolbox}.
      * @param defStyleAttr an attribute in the current {@link Context}'s theme that contains a
      *                     reference to a style resource that supplies default values for the
      *                     view. Can be 0 to not look for defaults.
@@ -87,7 +86,7 @@ public final class SocialToolboxView extends ConstraintLayout {
         try {
             attributes = context.obtainStyledAttributes(
                 attrs,
-                AttachmentStyleable.SocialToolbox,
+                R.styleable.SocialToolbox,
                 defStyleAttr,
                 0
             );

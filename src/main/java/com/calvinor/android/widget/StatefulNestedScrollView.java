@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.AttachmentStyleable;
 
 /**
  * A {@link NestedScrollView} that wraps a {@link StatefulView} and proxies the state specific
@@ -100,7 +99,7 @@ public class StatefulNestedScrollView extends NestedScrollView {
         try {
             attributes = context.obtainStyledAttributes(
                 attrs,
-                AttachmentStyleable.StatefulNestedScrollView,
+                R.styleable.StatefulNestedScrollView,
                 defStyleAttr,
                 0
             );

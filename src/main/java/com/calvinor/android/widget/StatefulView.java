@@ -140,7 +140,7 @@ public class StatefulView extends FrameLayout {
         try {
             // Attributes are resolved against defStyle, so values set in a theme style apply
             // unless the XML tag overrides them.
-            a = context.obtainStyledAttributes(attrs, com.calvinor.android.StyleableAttrs.StatefulView, defStyle, 0);
+            a = context.obtainStyledAttributes(attrs, R.styleable.StatefulView, defStyle, 0);
 
             // attribute indices within the StatefulView styleable
             setEmptyTitle(a.getString(3));

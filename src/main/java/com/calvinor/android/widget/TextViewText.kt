@@ -3,11 +3,6 @@ package com.calvinor.android.widget
 import android.widget.TextView
 
 /**
- * Shows the text, or hides the view (GONE) when it is null or empty.
+ * The callers' name for [setTextOrGone] (TextView.kt).
  */
-fun TextView.setCharSequenceOrGone(text: CharSequence?) {
-    this.text = text
-    setVisibleOrGone(!text.isNullOrEmpty())
-}
-
-fun TextView.setStringOrGone(text: String?) = setCharSequenceOrGone(text)
+fun TextView.setStringOrGone(text: String?) = setTextOrGone(text)

@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
-import com.calvinor.android.ThemeProvider
 import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.util.theme.ThemeEngine
 import java.util.Locale
 
 /**
@@ -88,7 +88,7 @@ class UserTranslationView @JvmOverloads constructor(
         val spannable = SpannableString(language)
         // Without a theme link color no span is added, so the message still shows but the link is
         // not clickable.
-        ThemeProvider.getInstance(context).colors?.linkColor?.let { color ->
+        ThemeEngine.getInstance(context).colors?.baseColor?.let { color ->
             val linkSpan = object : ClickableSpan() {
                 override fun onClick(textView: View) {
                     onSeeOriginalClickListener?.onSeeOriginalClick()

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
-import com.calvinor.android.AttributeStyleable
 import com.calvinor.android.features.base.model.User2
 import com.calvinor.android.util.ImageTransformation
 import com.squareup.picasso.Picasso
@@ -65,7 +64,7 @@ class UsersStackView @JvmOverloads constructor(
         var ta: TypedArray? = null
         try {
             ta =
-                context.obtainStyledAttributes(attrs, AttributeStyleable.UsersStackView, defStyleAttr, 0)
+                context.obtainStyledAttributes(attrs, R.styleable.UsersStackView, defStyleAttr, 0)
             ta?.let {
                 noUsersView.text = it.getString(R.styleable.UsersStackView_text_no_users)
             }
@@ -74,7 +73,7 @@ class UsersStackView @JvmOverloads constructor(
         }
     }
 
-    private fun loadProfilePic(profilePicUrl: String, profileImageView: ThemedThumbnailImageView) {
+    private fun loadProfilePic(profilePicUrl: String?, profileImageView: ThemedThumbnailImageView) {
         picasso.load(profilePicUrl)
             .transform(imageTransform)
             .placeholder(defaultImage)

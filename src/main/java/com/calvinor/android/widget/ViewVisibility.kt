@@ -15,3 +15,11 @@ fun View.setVisibleOrGone(b: Boolean?) {
 fun View.setVisibleOrInvisible(b: Boolean?) {
     visibility = if (b == true) View.VISIBLE else View.INVISIBLE
 }
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}

@@ -45,8 +45,8 @@ class MarkdownStylePlugin(
 
     override fun configureTheme(builder: MarkwonTheme.Builder) {
         val resources = context.resources
-        builder.D(ContextCompat.getColor(context, R.color.la_text_secondary_normal))
-        builder.E(resources.getDimensionPixelSize(R.dimen.markdown_separator_height))
+        builder.thematicBreakColor(ContextCompat.getColor(context, R.color.la_text_secondary_normal))
+        builder.thematicBreakHeight(resources.getDimensionPixelSize(R.dimen.markdown_separator_height))
     }
 
     override fun configureVisitor(builder: MarkwonVisitor.Builder) {
@@ -60,13 +60,13 @@ class MarkdownStylePlugin(
                     // Depth is raised only while the children are visited, so nested list items
                     // see the deeper level. It is restored afterwards.
                     listDepth += 1
-                    visitor.g(bulletList)
+                    visitor.visitChildren(bulletList)
                     listDepth -= 1
 
                     // Only the outermost list runs this, so nested lists do not add it between
                     // items.
                     if (isOutsideList()) {
-                        visitor.o()
+                        visitor.forceNewLine()
                     }
                 }
             }
@@ -102,7 +102,7 @@ class MarkdownStylePlugin(
                     emphasis: Emphasis
                 ) {
                     val length = visitor.length()
-                    visitor.g(emphasis)
+                    visitor.visitChildren(emphasis)
                     visitor.setSpans(
                         length,
                         TextAppearanceSpan(
@@ -154,12 +154,12 @@ class MarkdownStylePlugin(
                     ) {
                         // The image rendering is bracketed by the same visitor call before and
                         // after.
-                        visitor.u()
+                        visitor.ensureNewLine()
                         renderImage(
                             visitor = visitor,
                             image = image
                         )
-                        visitor.u()
+                        visitor.ensureNewLine()
                     }
                 }
             )
@@ -181,11 +181,11 @@ class MarkdownStylePlugin(
                     visitor: MarkwonVisitor,
                     heading: Heading
                 ) {
-                    visitor.u()
+                    visitor.ensureNewLine()
 
                     // render heading on it's line
                     val length = visitor.length()
-                    visitor.g(heading)
+                    visitor.visitChildren(heading)
                     visitor.setSpans(
                         length,
                         TextAppearanceSpan(
@@ -194,8 +194,8 @@ class MarkdownStylePlugin(
                         )
                     )
 
-                    visitor.u()
-                    visitor.o()
+                    visitor.ensureNewLine()
+                    visitor.forceNewLine()
                 }
             }
         )
@@ -243,11 +243,11 @@ class MarkdownStylePlugin(
                     orderedList: OrderedList
                 ) {
                     listDepth += 1
-                    visitor.g(orderedList)
+                    visitor.visitChildren(orderedList)
                     listDepth -= 1
 
                     if (isOutsideList()) {
-                        visitor.o()
+                        visitor.forceNewLine()
                     }
                 }
             }
@@ -260,15 +260,15 @@ class MarkdownStylePlugin(
                     visitor: MarkwonVisitor,
                     paragraph: Paragraph
                 ) {
-                    visitor.u()
-                    visitor.g(paragraph)
+                    visitor.ensureNewLine()
+                    visitor.visitChildren(paragraph)
 
                     // Only paragraphs where the paragraph or an ancestor passes the check get the
                     // trailing calls. A document's first top-level paragraph does not.
                     val hasGrandParent = hasPrecedingSiblingInAncestors(paragraph)
                     if (hasGrandParent) {
-                        visitor.u()
-                        visitor.o()
+                        visitor.ensureNewLine()
+                        visitor.forceNewLine()
                     }
                 }
             }
@@ -284,7 +284,7 @@ class MarkdownStylePlugin(
                     strongEmphasis: StrongEmphasis
                 ) {
                     val length = visitor.length()
-                    visitor.g(strongEmphasis)
+                    visitor.visitChildren(strongEmphasis)
                     visitor.setSpans(
                         length,
                         TextAppearanceSpan(
@@ -310,7 +310,7 @@ class MarkdownStylePlugin(
         // image's own text.
         val visitorLength = visitor.length()
 
-        visitor.g(image)
+        visitor.visitChildren(image)
         // keep a placeholder character so the image span has something to cover
         if (visitorLength == visitor.length()) {
             visitor.builder().append('\uFFFC')
@@ -345,7 +345,7 @@ class MarkdownStylePlugin(
             visitor: MarkwonVisitor,
             image: Image
         ) {
-            visitor.u()
+            visitor.ensureNewLine()
         }
     }
 
@@ -358,7 +358,7 @@ class MarkdownStylePlugin(
         // The offset is taken before the item's children, so the span covers the whole item,
         // including nested content.
         val visitorLength = visitor.length()
-        visitor.g(listItem)
+        visitor.visitChildren(listItem)
         // The prefix is formatted from a string resource with the item number, e.g. 3 for the
         // third item of a list starting at 1.
         val itemPrefix = context.getString(R.string.ui_markdown_orderedListItemPrefix, itemNumber)
@@ -373,7 +373,7 @@ class MarkdownStylePlugin(
         // Same range rule as ordered items. The depth passed in is the list level at the time the
         // item is visited.
         val visitorLength = visitor.length()
-        visitor.g(listItem)
+        visitor.visitChildren(listItem)
         visitor.setSpans(visitorLength, BulletListSpan(context, listDepth))
     }
 
@@ -383,7 +383,7 @@ class MarkdownStylePlugin(
     ) {
         // Fenced and indented code blocks share this path. Both are rendered as a styled run set
         // apart by the calls around it.
-        visitor.u()
+        visitor.ensureNewLine()
 
         // append needed for TextAppearanceSpan
         val length = visitor.length()
@@ -396,8 +396,8 @@ class MarkdownStylePlugin(
             )
         )
 
-        visitor.u()
-        visitor.o()
+        visitor.ensureNewLine()
+        visitor.forceNewLine()
     }
 
     private object LinkRenderer : MarkwonVisitor.NodeVisitor<Link> {
@@ -406,7 +406,7 @@ class MarkdownStylePlugin(
             link: Link
         ) {
             val length = visitor.length()
-            visitor.g(link)
+            visitor.visitChildren(link)
             visitor.setSpans(length, LinkSpan(link.destination))
 
             // Append a space when no node follows the link
@@ -421,7 +421,7 @@ class MarkdownStylePlugin(
             visitor: MarkwonVisitor,
             softBreak: SoftLineBreak
         ) {
-            visitor.u()
+            visitor.ensureNewLine()
         }
     }
 
@@ -430,7 +430,7 @@ class MarkdownStylePlugin(
             visitor: MarkwonVisitor,
             thematicBreak: ThematicBreak
         ) {
-            visitor.o()
+            visitor.forceNewLine()
         }
     }
 
@@ -453,7 +453,7 @@ class MarkdownStylePlugin(
     private fun hasPrecedingSiblingInAncestors(node: Node?): Boolean {
         // The recursion ends with false once it walks past the root, whose parent is null.
         if (node == null) return false
-        if (node.f() != null) return true
+        if (node.previous != null) return true
         return hasPrecedingSiblingInAncestors(node.parent)
     }
 

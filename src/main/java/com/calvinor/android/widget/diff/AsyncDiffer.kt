@@ -89,12 +89,12 @@ class AsyncDiffer<T>(
      * @param updatedList New list, or null to clear the current one.
      */
     fun submitList(updatedList: List<T>?) {
-        // The result of offer is ignored; on a conflated channel it fails only once the channel is
+        // The result of trySend is ignored; on a conflated channel it fails only once the channel is
         // closed.
         if (updatedList == null) {
-            updateChannel.offer(ListChange.Clear)
+            updateChannel.trySend(ListChange.Clear)
         } else {
-            updateChannel.offer(ListChange.Insert(updatedList))
+            updateChannel.trySend(ListChange.Insert(updatedList))
         }
     }
 

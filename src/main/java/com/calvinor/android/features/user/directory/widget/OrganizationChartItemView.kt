@@ -45,7 +45,7 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(layoutResId, this, true)
 
         background =
-            ThemeUtils.getDrawableFromAttr(context, sdk.pendo.io.R.attr.selectableItemBackground)
+            ThemeUtils.resolveDrawable(context, sdk.pendo.io.R.attr.selectableItemBackground)
 
         minHeight =
             context.resources.getDimensionPixelSize(R.dimen.list_item_min_height_small)
@@ -113,9 +113,9 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
             thumbnailView.setImageDrawable(null)
         } else {
             picasso.load(url)
-                .g()
-                .a()
-                .t(imageTransformation)
+                .fit()
+                .centerCrop()
+                .transform(imageTransformation)
                 .into(thumbnailView)
         }
     }
