@@ -19,7 +19,6 @@ class ApiModule {
         // therefore come before MoshiConverterFactory, which accepts every type, or they would
         // never be reached.
         return listOf(
-            ApiTemplateMapper(),
             ContentConverterFactory(),
             CommunityConverterFactory(),
             ChatTokenConverterFactory(),
@@ -32,8 +31,6 @@ class ApiModule {
             ApiResponseConverterFactory(),
             OrganizationTokenResponseConverterFactory(),
             OrganizationTokenListResponseConverterFactory(),
-            CalviNorGsonConverterFactory(),
-            HqGsonConverterFactory(),
             UserProfileResponseConverterFactory(),
             MoshiConverterFactory.create(moshi)
         )

@@ -423,7 +423,7 @@ data class ApiContent(
         }
 
         @JvmField
-        val GET_FROM_CONTENT_WIDGET_CONTENT_CURSOR: CursorMapper<ApiContent> = CursorMapper { cursorToApiContent(it) }
+        val GET_FROM_CONTENT_WIDGET_CONTENT_CURSOR: CursorMapper<ApiContent> = CursorMapper { cursorToApiContent(it, "content_widget_item_content_") }
 
         @JvmStatic
         fun newBuilder() = Builder()

@@ -3,8 +3,8 @@ package com.calvinor.android.provider.converters
 import android.content.ContentValues
 import android.database.Cursor
 import com.calvinor.android.common2.UserNameFormatter
-import com.calvinor.android.cursor.ContentValuesPutters
 import com.calvinor.android.cursor.CursorReader
+import com.calvinor.android.cursor.putLocalizedString
 import com.calvinor.android.features.attachment.mapper.toFileModel
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.base.contentmapping.ContentListMapper
@@ -13,12 +13,10 @@ import com.calvinor.android.features.base.contentmapping.UserListMapper
 import com.calvinor.android.features.base.contentmapping.toDocumentList
 import com.calvinor.android.features.base.contentmapping.toImageList
 import com.calvinor.android.features.content.blocks.ContentBlock
-import com.calvinor.android.features.content.widget.MandatoryReadMapper
-import com.calvinor.android.features.content.widget.toIframeWidget
-import com.calvinor.android.features.content.widget.toLinkModel
+import com.calvinor.android.features.content.widget.toModel
 import com.calvinor.android.features.content.widget.toWidgetVideoDataList
 import com.calvinor.android.features.content.widget.toWidgetVideoState
-import com.calvinor.android.http.model.ApiComponent.ComponentType
+import com.calvinor.android.http.model.ApiComponent.WidgetType
 import com.calvinor.android.http.model.ApiContentTag
 import com.calvinor.android.http.model.ApiContentTag.ContentList
 import com.calvinor.android.http.model.ApiContentTag.FileList
@@ -35,17 +33,17 @@ import com.squareup.moshi.Types
 
 // 1. WIDGET RELATED FUNCTIONS
 internal fun Cursor.toWidget(userImageUrlBuilder: UserNameFormatter): ContentBlock? =
-    when (CursorReader.readComponentType(cursor = this, columnName = TYPE_COLUMN_NAME)) {
+    when (CursorReader.readComponentType(this, TYPE_COLUMN_NAME)) {
         // Each widget type has its own mapper. An unknown or unread type gives null, not an
         // exception.
-        ComponentType.WIDGET_CONTENT_LIST -> toWidgetContentList()
-        ComponentType.WIDGET_FILE_LIST -> toWidgetFileList()
-        ComponentType.WIDGET_IMAGE_GALLERY -> toWidgetImageGallery()
-        ComponentType.WIDGET_USER_LIST -> toWidgetUserList(userImageUrlBuilder)
-        ComponentType.WIDGET_LINK_LIST -> toWidgetLinkList()
-        ComponentType.WIDGET_VIDEO -> toWidgetVideo()
-        ComponentType.WIDGET_MANDATORY_READ -> toWidgetMandatoryRead()
-        ComponentType.WIDGET_IFRAME -> toWidgetIframe()
+        WidgetType.CONTENTS -> toWidgetContentList()
+        WidgetType.FILES -> toWidgetFileList()
+        WidgetType.IMAGE_GALLERY -> toWidgetImageGallery()
+        WidgetType.USERS -> toWidgetUserList(userImageUrlBuilder)
+        WidgetType.LINKS -> toWidgetLinkList()
+        WidgetType.VIDEO -> toWidgetVideo()
+        WidgetType.MANDATORY_READ -> toWidgetMandatoryRead()
+        WidgetType.IFRAME -> toWidgetIframe()
         else -> null
     }
 
@@ -53,23 +51,23 @@ internal fun Cursor.toWidgetContentList(): ContentBlock.ContentList {
     val apiContentListWidget = with(ContentList.Companion) {
         ContentList(
             id = requireNotNull(
-                CursorReader.readString(cursor = this@toWidgetContentList, columnName = ID_COLUMN_NAME),
+                CursorReader.readString(this@toWidgetContentList, ID_COLUMN_NAME),
             ),
             contentId = requireNotNull(
                 CursorReader.readString(
-                    cursor = this@toWidgetContentList,
-                    columnName = CONTENT_ID_COLUMN_NAME,
+                    this@toWidgetContentList,
+                    CONTENT_ID_COLUMN_NAME,
                 ),
             ),
             contentList = emptyList(),
             position = requireNotNull(
-                CursorReader.getNullableInt(
-                    cursor = this@toWidgetContentList,
-                    columnName = POSITION_COLUMN_NAME,
+                CursorReader.readNullableInt(
+                    this@toWidgetContentList,
+                    POSITION_COLUMN_NAME,
                 ),
             ),
-            title = CursorReader.readLocalizedString(cursor = this@toWidgetContentList, columnName = TITLE_COLUMN_NAME),
-            specificData = CursorReader.readString(cursor = this@toWidgetContentList, columnName = SPECIFIC_DATA_COLUMN_NAME)?.let {
+            title = CursorReader.readLocalizedString(this@toWidgetContentList, TITLE_COLUMN_NAME),
+            specificData = CursorReader.readString(this@toWidgetContentList, SPECIFIC_DATA_COLUMN_NAME)?.let {
                 // specificData is parsed as a JSON object. The Map<String, Any?> type is spelled
                 // out because generic arguments are erased at runtime.
                 it.fromJsonType<Map<String, Any?>>(
@@ -99,7 +97,7 @@ internal fun Cursor.toWidgetVideo(): ContentBlock.Video {
     val apiVideoWidget = toApiWidgetVideo()
     // The video list is read before the widget fields. A null list is passed on as null video
     // data.
-    return toWidgetVideoState(widget = apiVideoWidget, videoData = apiVideoData?.toWidgetVideoDataList())
+    return apiVideoWidget.toWidgetVideoState(apiVideoData?.toWidgetVideoDataList())
 }
 
 internal fun Cursor.toWidgetMandatoryRead(): ContentBlock.MandatoryRead {
@@ -107,8 +105,7 @@ internal fun Cursor.toWidgetMandatoryRead(): ContentBlock.MandatoryRead {
     val isConfirmed = fromWidgetItemCursorToApiWidgetMandatoryReadIsConfirmed()
     // Confirmation state comes from the widget item columns and the widget fields from the widget
     // columns of the same joined row.
-    return MandatoryReadMapper.toMandatoryReadWidget(
-        widget = toApiWidgetMandatoryRead(),
+    return toApiWidgetMandatoryRead().toModel(
         isConfirmed = isConfirmed,
         confirmedAt = confirmedAt,
     )
@@ -135,20 +132,20 @@ internal fun Cursor.toWidgetImageGallery(): ContentBlock.ImageGallery {
 internal fun Cursor.toWidgetIframe(): ContentBlock.Iframe {
     val apiLink = fromWidgetItemCursorToApiLink()
     // When the iframe column is null, linkModel is null.
-    return toIframeWidget(widget = toApiWidgetIframe(), linkModel = apiLink?.toLinkModel())
+    return toApiWidgetIframe().toModel(apiLink?.toModel())
 }
 
 // 2. /!\ ENTITY TO API /!\
 
 internal fun Cursor.toApiWidget(): ApiContentTag? =
-    when (CursorReader.readComponentType(cursor = this, columnName = TYPE_COLUMN_NAME)) {
+    when (CursorReader.readComponentType(this, TYPE_COLUMN_NAME)) {
         // Only these five types map to an API model here. Every other type, including mandatory
         // read, file list and image gallery, returns null.
-        ComponentType.WIDGET_CONTENT_LIST -> toApiWidgetContentList()
-        ComponentType.WIDGET_USER_LIST -> toApiWidgetUserList()
-        ComponentType.WIDGET_LINK_LIST -> toApiWidgetLinkList()
-        ComponentType.WIDGET_VIDEO -> toApiWidgetVideo()
-        ComponentType.WIDGET_IFRAME -> toApiWidgetIframe()
+        WidgetType.CONTENTS -> toApiWidgetContentList()
+        WidgetType.USERS -> toApiWidgetUserList()
+        WidgetType.LINKS -> toApiWidgetLinkList()
+        WidgetType.VIDEO -> toApiWidgetVideo()
+        WidgetType.IFRAME -> toApiWidgetIframe()
         else -> null
     }
 
@@ -165,23 +162,23 @@ internal fun Cursor.toApiWidgetContentList(): ContentList {
     return with(ContentList.Companion) {
         ContentList(
             id = requireNotNull(
-                CursorReader.readString(cursor = this@toApiWidgetContentList, columnName = ID_COLUMN_NAME),
+                CursorReader.readString(this@toApiWidgetContentList, ID_COLUMN_NAME),
             ),
             contentId = requireNotNull(
                 CursorReader.readString(
-                    cursor = this@toApiWidgetContentList,
-                    columnName = CONTENT_ID_COLUMN_NAME,
+                    this@toApiWidgetContentList,
+                    CONTENT_ID_COLUMN_NAME,
                 ),
             ),
             contentList = contents,
             position = requireNotNull(
-                CursorReader.getNullableInt(
-                    cursor = this@toApiWidgetContentList,
-                    columnName = POSITION_COLUMN_NAME,
+                CursorReader.readNullableInt(
+                    this@toApiWidgetContentList,
+                    POSITION_COLUMN_NAME,
                 ),
             ),
-            title = CursorReader.readLocalizedString(cursor = this@toApiWidgetContentList, columnName = TITLE_COLUMN_NAME),
-            specificData = CursorReader.readString(cursor = this@toApiWidgetContentList, columnName = SPECIFIC_DATA_COLUMN_NAME)?.let {
+            title = CursorReader.readLocalizedString(this@toApiWidgetContentList, TITLE_COLUMN_NAME),
+            specificData = CursorReader.readString(this@toApiWidgetContentList, SPECIFIC_DATA_COLUMN_NAME)?.let {
                 // Same parsing as the other widgets: a null column leaves specificData null and
                 // skips parsing.
                 it.fromJsonType<Map<String, Any?>>(
@@ -196,27 +193,27 @@ internal fun Cursor.toApiWidgetUserList(): UserList =
     with(UserList.Companion) {
         UserList(
             id = requireNotNull(
-                CursorReader.readString(cursor = this@toApiWidgetUserList, columnName = ID_COLUMN_NAME),
+                CursorReader.readString(this@toApiWidgetUserList, ID_COLUMN_NAME),
             ),
             contentId = requireNotNull(
                 CursorReader.readString(
-                    cursor = this@toApiWidgetUserList,
-                    columnName = CONTENT_ID_COLUMN_NAME,
+                    this@toApiWidgetUserList,
+                    CONTENT_ID_COLUMN_NAME,
                 ),
             ),
             position = requireNotNull(
-                CursorReader.getNullableInt(
-                    cursor = this@toApiWidgetUserList,
-                    columnName = POSITION_COLUMN_NAME,
+                CursorReader.readNullableInt(
+                    this@toApiWidgetUserList,
+                    POSITION_COLUMN_NAME,
                 ),
             ),
-            title = CursorReader.readLocalizedString(cursor = this@toApiWidgetUserList, columnName = TITLE_COLUMN_NAME),
-            specificData = CursorReader.readString(cursor = this@toApiWidgetUserList, columnName = SPECIFIC_DATA_COLUMN_NAME)?.let {
+            title = CursorReader.readLocalizedString(this@toApiWidgetUserList, TITLE_COLUMN_NAME),
+            specificData = CursorReader.readString(this@toApiWidgetUserList, SPECIFIC_DATA_COLUMN_NAME)?.let {
                 it.fromJsonType<Map<String, Any?>>(
                     Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
                 )
             },
-            userList = this@toApiWidgetUserList.fromWidgetToUserList(),
+            userList = this@toApiWidgetUserList.fromWidgetToApiUserList(),
         )
     }
 
@@ -224,127 +221,127 @@ internal fun Cursor.toApiWidgetLinkList(): LinkList =
     with(LinkList.Companion) {
         LinkList(
             id = requireNotNull(
-                CursorReader.readString(cursor = this@toApiWidgetLinkList, columnName = ID_COLUMN_NAME),
+                CursorReader.readString(this@toApiWidgetLinkList, ID_COLUMN_NAME),
             ),
             contentId = requireNotNull(
                 CursorReader.readString(
-                    cursor = this@toApiWidgetLinkList,
-                    columnName = CONTENT_ID_COLUMN_NAME,
+                    this@toApiWidgetLinkList,
+                    CONTENT_ID_COLUMN_NAME,
                 ),
             ),
             position = requireNotNull(
-                CursorReader.getNullableInt(
-                    cursor = this@toApiWidgetLinkList,
-                    columnName = POSITION_COLUMN_NAME,
+                CursorReader.readNullableInt(
+                    this@toApiWidgetLinkList,
+                    POSITION_COLUMN_NAME,
                 ),
             ),
-            title = CursorReader.readLocalizedString(cursor = this@toApiWidgetLinkList, columnName = TITLE_COLUMN_NAME),
-            specificData = CursorReader.readString(cursor = this@toApiWidgetLinkList, columnName = SPECIFIC_DATA_COLUMN_NAME),
+            title = CursorReader.readLocalizedString(this@toApiWidgetLinkList, TITLE_COLUMN_NAME),
+            specificData = CursorReader.readString(this@toApiWidgetLinkList, SPECIFIC_DATA_COLUMN_NAME),
         )
     }
 
 internal fun Cursor.toApiWidgetVideo(): Video =
     Video(
         id = requireNotNull(
-            CursorReader.readString(cursor = this@toApiWidgetVideo, columnName = ID_COLUMN_NAME),
+            CursorReader.readString(this@toApiWidgetVideo, ID_COLUMN_NAME),
         ),
         contentId = requireNotNull(
             CursorReader.readString(
-                cursor = this@toApiWidgetVideo,
-                columnName = CONTENT_ID_COLUMN_NAME,
+                this@toApiWidgetVideo,
+                CONTENT_ID_COLUMN_NAME,
             ),
         ),
         position = requireNotNull(
-            CursorReader.getNullableInt(
-                cursor = this@toApiWidgetVideo,
-                columnName = POSITION_COLUMN_NAME,
+            CursorReader.readNullableInt(
+                this@toApiWidgetVideo,
+                POSITION_COLUMN_NAME,
             ),
         ),
-        title = CursorReader.readLocalizedString(cursor = this@toApiWidgetVideo, columnName = TITLE_COLUMN_NAME),
+        title = CursorReader.readLocalizedString(this@toApiWidgetVideo, TITLE_COLUMN_NAME),
     )
 
 internal fun Cursor.toApiWidgetMandatoryRead(): MandatoryRead =
     with(MandatoryRead.Companion) {
         MandatoryRead(
             id = requireNotNull(
-                CursorReader.readString(cursor = this@toApiWidgetMandatoryRead, columnName = ID_COLUMN_NAME),
+                CursorReader.readString(this@toApiWidgetMandatoryRead, ID_COLUMN_NAME),
             ),
             contentId = requireNotNull(
                 CursorReader.readString(
-                    cursor = this@toApiWidgetMandatoryRead,
-                    columnName = CONTENT_ID_COLUMN_NAME,
+                    this@toApiWidgetMandatoryRead,
+                    CONTENT_ID_COLUMN_NAME,
                 ),
             ),
             position = requireNotNull(
-                CursorReader.getNullableInt(
-                    cursor = this@toApiWidgetMandatoryRead,
-                    columnName = POSITION_COLUMN_NAME,
+                CursorReader.readNullableInt(
+                    this@toApiWidgetMandatoryRead,
+                    POSITION_COLUMN_NAME,
                 ),
             ),
-            title = CursorReader.readLocalizedString(cursor = this@toApiWidgetMandatoryRead, columnName = TITLE_COLUMN_NAME),
+            title = CursorReader.readLocalizedString(this@toApiWidgetMandatoryRead, TITLE_COLUMN_NAME),
         )
     }
 
 internal fun Cursor.toApiWidgetFileList(): FileList =
     FileList(
         id = requireNotNull(
-            CursorReader.readString(cursor = this@toApiWidgetFileList, columnName = ID_COLUMN_NAME),
+            CursorReader.readString(this@toApiWidgetFileList, ID_COLUMN_NAME),
         ),
         contentId = requireNotNull(
             CursorReader.readString(
-                cursor = this@toApiWidgetFileList,
-                columnName = CONTENT_ID_COLUMN_NAME,
+                this@toApiWidgetFileList,
+                CONTENT_ID_COLUMN_NAME,
             ),
         ),
         position = requireNotNull(
-            CursorReader.getNullableInt(
-                cursor = this@toApiWidgetFileList,
-                columnName = POSITION_COLUMN_NAME,
+            CursorReader.readNullableInt(
+                this@toApiWidgetFileList,
+                POSITION_COLUMN_NAME,
             ),
         ),
-        title = CursorReader.readLocalizedString(cursor = this@toApiWidgetFileList, columnName = TITLE_COLUMN_NAME),
+        title = CursorReader.readLocalizedString(this@toApiWidgetFileList, TITLE_COLUMN_NAME),
     )
 
 internal fun Cursor.toApiWidgetImageGallery(): ImageGallery =
     ImageGallery(
         id = requireNotNull(
-            CursorReader.readString(cursor = this@toApiWidgetImageGallery, columnName = ID_COLUMN_NAME),
+            CursorReader.readString(this@toApiWidgetImageGallery, ID_COLUMN_NAME),
         ),
         contentId = requireNotNull(
             CursorReader.readString(
-                cursor = this@toApiWidgetImageGallery,
-                columnName = CONTENT_ID_COLUMN_NAME,
+                this@toApiWidgetImageGallery,
+                CONTENT_ID_COLUMN_NAME,
             ),
         ),
         position = requireNotNull(
-            CursorReader.getNullableInt(
-                cursor = this@toApiWidgetImageGallery,
-                columnName = POSITION_COLUMN_NAME,
+            CursorReader.readNullableInt(
+                this@toApiWidgetImageGallery,
+                POSITION_COLUMN_NAME,
             ),
         ),
-        title = CursorReader.readLocalizedString(cursor = this@toApiWidgetImageGallery, columnName = TITLE_COLUMN_NAME),
+        title = CursorReader.readLocalizedString(this@toApiWidgetImageGallery, TITLE_COLUMN_NAME),
     )
 
 internal fun Cursor.toApiWidgetIframe(): Iframe =
     with(Iframe.Companion) {
         Iframe(
             id = requireNotNull(
-                CursorReader.readString(cursor = this@toApiWidgetIframe, columnName = ID_COLUMN_NAME),
+                CursorReader.readString(this@toApiWidgetIframe, ID_COLUMN_NAME),
             ),
             contentId = requireNotNull(
                 CursorReader.readString(
-                    cursor = this@toApiWidgetIframe,
-                    columnName = CONTENT_ID_COLUMN_NAME,
+                    this@toApiWidgetIframe,
+                    CONTENT_ID_COLUMN_NAME,
                 ),
             ),
             position = requireNotNull(
-                CursorReader.getNullableInt(
-                    cursor = this@toApiWidgetIframe,
-                    columnName = POSITION_COLUMN_NAME,
+                CursorReader.readNullableInt(
+                    this@toApiWidgetIframe,
+                    POSITION_COLUMN_NAME,
                 ),
             ),
-            title = CursorReader.readLocalizedString(cursor = this@toApiWidgetIframe, columnName = TITLE_COLUMN_NAME),
-            specificData = CursorReader.readString(cursor = this@toApiWidgetIframe, columnName = SPECIFIC_DATA_COLUMN_NAME)?.let {
+            title = CursorReader.readLocalizedString(this@toApiWidgetIframe, TITLE_COLUMN_NAME),
+            specificData = CursorReader.readString(this@toApiWidgetIframe, SPECIFIC_DATA_COLUMN_NAME)?.let {
                 it.fromJsonType<Map<String, Any?>>(
                     Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
                 )
@@ -365,10 +362,10 @@ internal fun ApiContentTag.toContentValues(): ContentValues =
 
         // The title is written with putLocalizedString so that readLocalizedString on
         // TITLE_COLUMN_NAME can read it back.
-        ContentValuesPutters.putLocalizedString(this, TITLE_COLUMN_NAME, this@toContentValues.title)
+        putLocalizedString(TITLE_COLUMN_NAME, this@toContentValues.title)
 
         val componentType = this@toContentValues.widgetType
-        // The type is stored as the ComponentType matcher, and readComponentType reads this column
+        // The type is stored as the WidgetType matcher, and readComponentType reads this column
         // to choose a mapper. A null widgetType stores null.
         put(TYPE_COLUMN_NAME, componentType?.matcher)
     }

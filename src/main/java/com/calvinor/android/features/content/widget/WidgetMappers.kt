@@ -9,7 +9,7 @@ import com.calvinor.android.http.model.ApiLink
  * iframeData stays null when no link preview was fetched; the block still carries id, title and
  * url.
  */
-fun ApiContentTag.IframeWidget.toModel(iframeData: WidgetIframeData?): ContentBlock.Iframe {
+fun ApiContentTag.Iframe.toModel(iframeData: WidgetIframeData?): ContentBlock.Iframe {
     return ContentBlock.Iframe(id, title, url, iframeData)
 }
 
