@@ -60,7 +60,7 @@ private fun Cursor.toApiUser(prefix: String) = toApiUser(
 fun Cursor.widgetCursorToApiContentList(): List<ApiContent>? = (this as? ColumnCursor)?.let {
     val columnIndex = getColumnIndex(WIDGET_ITEM_CONTENT_PREFIX + "id")
     CursorRowSet
-        .of(it.unwrap())
+        .of(it.sectionCursor)
         .apply { filter(columnIndex, CursorFilter.NOT_NULL) }
         .map(ApiContent.GET_FROM_CONTENT_WIDGET_CONTENT_CURSOR)
 }
@@ -71,7 +71,7 @@ fun Cursor.widgetCursorToApiContentList(): List<ApiContent>? = (this as? ColumnC
 fun Cursor.widgetCursorToContentList(): List<ContentItem>? = (this as? ColumnCursor)?.let {
     val columnIndex = getColumnIndex(WIDGET_ITEM_CONTENT_PREFIX + "id")
     CursorRowSet
-        .of(it.unwrap())
+        .of(it.sectionCursor)
         .apply { filter(columnIndex, CursorFilter.NOT_NULL) }
         .map { row ->
             val instanceId = CursorReader.readString(row, WIDGET_ITEM_CONTENT_PREFIX + "instance_id")
