@@ -67,7 +67,7 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
 
         // A null isLiked counts as not liked and a null likesCount as 0, so the local state never
         // starts null.
-        liked = content.getIsLiked() == Boolean.TRUE;
+        liked = content.isLiked() == Boolean.TRUE;
         final Integer likes = content.getLikesCount();
         likesCount = likes != null ? likes : 0;
     }
@@ -137,14 +137,14 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
         if (optionalTags.isPresent() && !CollectionUtils.isEmpty(optionalTags.get())) {
             final List<ApiTagLegacy> tags = optionalTags.get();
 
-            final TextBuffer buffer = TextBuffer.withSeparator(separator);
+            final TextBuffer buffer = TextBuffer.of(separator);
 
             for (ApiTagLegacy tag : tags) {
                 LocalizedString name = tag.getName();
                 // Tags with no name are skipped, so the separator only ever appears between names
                 // that resolved.
                 if (name != null) {
-                    buffer.append(name.resolve(languageProvider));
+                    buffer.add(name.resolve(languageProvider));
                 }
             }
 
@@ -292,7 +292,7 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
 
     @Override
     public boolean isDismissible() {
-        return content.getIsShareable() == Boolean.TRUE;
+        return content.isShareable() == Boolean.TRUE;
     }
 
     @Override
