@@ -55,14 +55,16 @@ private fun Cursor.toApiUser(prefix: String) = toApiUser(
 /**
  * The contents of the content-list widget under the cursor: the item rows of this widget that hold
  * a content (WidgetsView, content_widget_item_content_ columns). Null unless this is a
- * [ColumnCursor]; reading the rows moves the cursor.
+ * [ColumnCursor]; the cursor is back on its row afterwards (closing the section restores it).
  */
 fun Cursor.widgetCursorToApiContentList(): List<ApiContent>? = (this as? ColumnCursor)?.let {
     val columnIndex = getColumnIndex(WIDGET_ITEM_CONTENT_PREFIX + "id")
-    CursorRowSet
-        .of(it.sectionCursor)
-        .apply { filter(columnIndex, CursorFilter.NOT_NULL) }
-        .map(ApiContent.GET_FROM_CONTENT_WIDGET_CONTENT_CURSOR)
+    it.sectionCursor.use { rows ->
+        CursorRowSet
+            .of(rows)
+            .apply { filter(columnIndex, CursorFilter.NOT_NULL) }
+            .map(ApiContent.GET_FROM_CONTENT_WIDGET_CONTENT_CURSOR)
+    }
 }
 
 /**
@@ -70,23 +72,25 @@ fun Cursor.widgetCursorToApiContentList(): List<ApiContent>? = (this as? ColumnC
  */
 fun Cursor.widgetCursorToContentList(): List<ContentItem>? = (this as? ColumnCursor)?.let {
     val columnIndex = getColumnIndex(WIDGET_ITEM_CONTENT_PREFIX + "id")
-    CursorRowSet
-        .of(it.sectionCursor)
-        .apply { filter(columnIndex, CursorFilter.NOT_NULL) }
-        .map { row ->
-            val instanceId = CursorReader.readString(row, WIDGET_ITEM_CONTENT_PREFIX + "instance_id")
-            ContentItem(
-                cursorToApiContent(row, WIDGET_ITEM_CONTENT_PREFIX),
-                instanceId?.let {
-                    ApiInstance(
-                        _id = it,
-                        customerId = CursorReader.readString(row, WIDGET_ITEM_CONTENT_PREFIX + "instance_customer_id"),
-                        name = CursorReader.readString(row, WIDGET_ITEM_CONTENT_PREFIX + "instance_name"),
-                        title = CursorReader.readLocalizedString(row, WIDGET_ITEM_CONTENT_PREFIX + "instance_title")
-                    )
-                }
-            )
-        }
+    it.sectionCursor.use { rows ->
+        CursorRowSet
+            .of(rows)
+            .apply { filter(columnIndex, CursorFilter.NOT_NULL) }
+            .map { row ->
+                val instanceId = CursorReader.readString(row, WIDGET_ITEM_CONTENT_PREFIX + "instance_id")
+                ContentItem(
+                    cursorToApiContent(row, WIDGET_ITEM_CONTENT_PREFIX),
+                    instanceId?.let {
+                        ApiInstance(
+                            _id = it,
+                            customerId = CursorReader.readString(row, WIDGET_ITEM_CONTENT_PREFIX + "instance_customer_id"),
+                            name = CursorReader.readString(row, WIDGET_ITEM_CONTENT_PREFIX + "instance_name"),
+                            title = CursorReader.readLocalizedString(row, WIDGET_ITEM_CONTENT_PREFIX + "instance_title")
+                        )
+                    }
+                )
+            }
+    }
 }
 
 internal const val WIDGET_ITEM_CONTENT_PREFIX = "content_widget_item_content_"
