@@ -2,8 +2,8 @@ package com.calvinor.android.common2
 
 import android.content.ContentValues
 import android.database.Cursor
-import com.calvinor.android.database.readIntOrDefault
-import com.calvinor.android.database.readString
+import com.calvinor.android.cursor.readIntOrDefault
+import com.calvinor.android.cursor.readString
 
 data class WidgetWidgetItem(
     val contentId: String,

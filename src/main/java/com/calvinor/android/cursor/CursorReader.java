@@ -502,7 +502,7 @@ public final class CursorReader {
         if (cursor.isNull(columnIndex)) {
             return null;
         }
-        return Direction.fromMatcher(cursor.getString(columnIndex));
+        return Direction.find(cursor.getString(columnIndex));
     }
 
     public static Direction readDirection(Cursor cursor, String str) {

@@ -17,10 +17,10 @@ fun <T : Any> Query<T>.asDbObservable(): Observable2<Query<T>> {
          * The query itself is emitted, not its results, so each observer runs it again to get
          * fresh rows.
          */
-        override fun queryResultsChanged() { value = this@asDbObservable }
+        override fun queryResultsChanged() { setValue(this@asDbObservable) }
         override fun onActive() {
             this@asDbObservable.addListener(this)
-            value = this@asDbObservable
+            setValue(this@asDbObservable)
         }
 
         override fun onInactive() { this@asDbObservable.removeListener(this) }
@@ -74,7 +74,7 @@ fun <T : Any, U : Any?> Observable2<Query<T>>.mapToList(
     map: (T) -> U
 ): Observable2<List<U>> {
     return ObservableGroup<List<U>>().also { snapshot ->
-        snapshot.observe(this) { snapshot.value = it.executeAsList().map(map) }
+        snapshot.observe(this) { snapshot.setValue(it.executeAsList().map(map)) }
     }
 }
 

@@ -8,6 +8,6 @@ import com.calvinor.android.util.date.Instant
 internal fun Instant.toDb() = DbInstant(millis)
 
 /**
- * Inverse of toDb: the stored time value goes back through Instant.of.
+ * Inverse of toDb: the stored time value goes back through Instant.ofEpochMillis.
  */
-internal fun DbInstant.toModel(): Instant = Instant.of(time)
+internal fun DbInstant.toModel(): Instant = Instant.ofEpochMillis(time)

@@ -3,13 +3,14 @@ package com.calvinor.android.database.model
 import com.calvinor.android.common2.LocalizedString
 
 /**
- * The map is built in the order languages yields, and linkedMapOf keeps that order on storage.
+ * The map is built in the order getLanguages yields, and linkedMapOf keeps that order on storage;
+ * a language without a translation is left out.
  */
 internal fun LocalizedString.toDb(): DbLocalizedString =
     DbLocalizedString(
-        languages.associateWithTo(linkedMapOf()) { language ->
-            getTranslation(language)
-        }
+        getLanguages().mapNotNull { language ->
+            getTranslation(language)?.let { language to it }
+        }.toMap(linkedMapOf())
     )
 
 /**

@@ -35,12 +35,12 @@ fun ApiComment.toContentValues(): ContentValues {
         put("comment_content_id", contentId)
         putInstant("comment_created_at", createdAt)
         put("comment_instance_id", instanceId)
-        putBoolean("comment_is_liked", liked)
+        putBoolean("comment_is_liked", isLiked)
         put("comment_likes_count", likesCount)
         putApiLinkList("comment_links", links)
         putApiMentionsList("comment_mentions", mentions)
         putApiMentionsDetailsList("comment_mentions_details", mentionsDetails)
-        put("comment_marked_as_relevant", markedAsRelevant)
+        put("comment_marked_as_relevant", _markedAsRelevant)
         put("comment_parent_id", parentId)
         put("comment_replies_count", repliesCount)
         putApiStatus("comment_status", status)
@@ -52,22 +52,22 @@ fun ApiComment.toContentValues(): ContentValues {
 
 fun Cursor.toApiComment(): ApiComment {
     return ApiComment(
-        id = requireNotNull(readString("comment_id")),
+        _id = requireNotNull(readString("comment_id")),
         author = this
             .readString("comment_author_id")
             ?.takeIf(String::isNotBlank)
-            ?.let { toApiCommentAuthor() },
+            ?.let { fromCommentAuthorToApiUser() },
         canEdit = readNullableBoolean("comment_can_edit"),
         canHide = readNullableBoolean("comment_can_hide"),
         contentId = requireNotNull(readString("comment_content_id")),
         createdAt = requireNotNull(readTimestamp("comment_created_at")),
         instanceId = readString("comment_instance_id"),
-        liked = readNullableBoolean("comment_is_liked"),
+        isLiked = readNullableBoolean("comment_is_liked"),
         likesCount = readNullableInt("comment_likes_count"),
         links = readLinkList("comment_links"),
         mentions = readStringList("comment_mentions"),
         mentionsDetails = readMentionList("comment_mentions_details"),
-        markedAsRelevant = readNullableInt("comment_marked_as_relevant"),
+        _markedAsRelevant = readNullableInt("comment_marked_as_relevant"),
         parentId = readString("comment_parent_id"),
         repliesCount = readNullableInt("comment_replies_count"),
         status = readApiStatus("comment_status"),

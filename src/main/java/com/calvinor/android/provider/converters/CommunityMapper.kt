@@ -30,11 +30,11 @@ fun ApiCommunity.toContentValues(isFullEntity: Boolean): ContentValues {
         putLocalizedString("community_description", description)
         ApiCommunity.ApiDriveFolder.putApiDriveFolder(values = this, key = "community_drive_folder", value = driveFolder)
         put("community_instance_id", instanceId)
-        putBoolean("community_is_following", following)
+        putBoolean("community_is_following", isFollowing)
         putListString("community_tag_uuids", tagUuids)
         // Written with the same list type that toApiCommunity uses to parse it; changing one side
         // breaks reading.
-        put("community_tags_details", tagsDetails?.toJsonType(ApiTagLegacy.TAG_LIST_TYPE))
+        put("community_tags_details", _tagsDetails?.toJsonType(ApiTagLegacy.TAG_LIST_TYPE))
         // The non-null lists are always written, so an absent value is stored as a JSON empty list
         // rather than SQL null.
         put("community_post_statuses", nonNullPostStatuses.toJsonType(ApiPostStatus.POST_STATUS_LIST_TYPE))
@@ -51,7 +51,7 @@ fun ApiCommunity.toContentValues(isFullEntity: Boolean): ContentValues {
             putBoolean("community_can_read_description", canReadDescription)
             putBoolean("community_can_read_posts", canReadPosts)
             putBoolean("community_can_request_access", canRequestAccess)
-            putBoolean("community_is_request_access_pending", requestAccessPending)
+            putBoolean("community_is_request_access_pending", isRequestAccessPending)
         }
     }
 }
@@ -73,14 +73,14 @@ fun Cursor.toApiCommunity(): ApiCommunity {
         url = readLocalizedString("community_url"),
         description = readLocalizedString("community_description"),
         driveFolder = toApiDriveFolder("community_drive_folder"),
-        id = requireNotNull(readString("community_id")),
+        _id = requireNotNull(readString("community_id")),
         instanceId = readString("community_instance_id"),
-        following = readNullableBoolean("community_is_following"),
-        requestAccessPending = readNullableBoolean("community_is_request_access_pending"),
+        isFollowing = readNullableBoolean("community_is_following"),
+        isRequestAccessPending = readNullableBoolean("community_is_request_access_pending"),
         tagUuids = readListString("community_tag_uuids"),
-        tagsDetails = tagsDetails,
-        postTypes = postTypes,
-        postStatuses = postStatuses,
+        _tagsDetails = tagsDetails,
+        _postTypes = postTypes,
+        _postStatuses = postStatuses,
         privacy = readString("community_privacy"),
         thumbnail = readString("community_thumbnail"),
         title = readLocalizedString("community_title")

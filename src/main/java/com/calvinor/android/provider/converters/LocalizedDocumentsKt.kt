@@ -83,7 +83,7 @@ fun Cursor.widgetFileItemLocalizedDocumentFromCursor(): ApiLocalizedDocument {
  * Returns null when the cursor is not a [ColumnCursor].
  */
 fun Cursor.widgetFileLocalizedDocumentListFromCursor(): List<ApiLocalizedDocument>? {
-    // Rows are read through ColumnCursor.getRows(), which plain cursors lack; any other cursor
+    // Rows are read through ColumnCursor.getSectionCursor(), which plain cursors lack; any other cursor
     // type yields null rather than an empty list.
     return (this as? ColumnCursor)?.let { cursor ->
         val columnIndex = getColumnIndex("content_widget_item_document_id")
@@ -91,7 +91,7 @@ fun Cursor.widgetFileLocalizedDocumentListFromCursor(): List<ApiLocalizedDocumen
         // Rows whose document id is null are dropped before mapping, because the mapper requires a
         // non-null id and would throw on them.
         CursorRowSet
-            .of(cursor.getRows())
+            .of(cursor.sectionCursor)
             .apply { filter(columnIndex, CursorFilter.NOT_NULL) }
             .map(WidgetFileItemMapper)
     }
@@ -117,7 +117,7 @@ fun Cursor.localizedDocumentFromCursor(
     // Files are stored as a JSON string, so a null column gives null files rather than an empty
     // list.
     return ApiLocalizedDocument(
-        id = requireNotNull(readString(documentIdColumnName)),
+        _id = requireNotNull(readString(documentIdColumnName)),
         creationDate = readTimestamp(documentCreationDateColumnName),
         description = readLocalizedString(documentDescriptionColumnName),
         docPath = readString(documentDocPathColumnName),

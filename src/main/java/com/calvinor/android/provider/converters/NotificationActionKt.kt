@@ -15,11 +15,11 @@ import com.calvinor.android.http.model.ApiNotificationAction
  */
 fun Cursor.notificationActionFromCursor(): ApiNotificationAction {
     return ApiNotificationAction(
-        id = requireNotNull(readString("notification_action_id")),
+        _id = requireNotNull(readString("notification_action_id")),
         creationDate = requireNotNull(readTimestamp("notification_action_creation_date")),
         sender = readString("notification_action_sender_id")
             ?.takeIf { it.isNotEmpty() }
-            ?.let { fromNotificationActionSender() },
+            ?.let { fromNotificationActionSenderToApiUser() },
         status = readContentStatus("notification_action_status")
     )
 }
@@ -32,7 +32,7 @@ fun Cursor.notificationActionFromCursor(): ApiNotificationAction {
  */
 fun ApiNotificationAction.notificationActionToContentValues(): ContentValues {
     return ContentValues().apply {
-        put("notification_action_id", id)
+        put("notification_action_id", displayId)
         putInstant("notification_action_creation_date", creationDate)
         // Only the sender's resolved id is stored; reading rebuilds the sender from the cursor,
         // not from this value alone.

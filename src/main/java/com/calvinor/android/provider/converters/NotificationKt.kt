@@ -23,7 +23,7 @@ import com.calvinor.android.json.fromJson
  */
 fun Cursor.notificationFromCursor(): ApiNotification {
     return ApiNotification(
-        id = readString("notification_id"),
+        _id = readString("notification_id"),
         isRead = readNullableBoolean("notification_is_read"),
         channel = ChannelType.fromServerName(readString("notification_channel")),
         comment = readComment("notification_comment_details"),

@@ -37,7 +37,7 @@ import com.calvinor.android.http.model.ApiPost
  * IllegalArgumentException, while every other column may be absent or null and maps to null.
  */
 fun Cursor.toApiPost(): ApiPost = ApiPost(
-    id = requireNotNull(readString("post_id")),
+    _id = requireNotNull(readString("post_id")),
     canDelete = readNullableBoolean("post_can_delete"),
     canEdit = readNullableBoolean("post_can_edit"),
     commentsCount = readNullableInt("post_comments_count"),

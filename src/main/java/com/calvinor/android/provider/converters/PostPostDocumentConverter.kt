@@ -3,8 +3,8 @@ package com.calvinor.android.provider.converters
 import android.content.ContentValues
 import android.database.Cursor
 import com.calvinor.android.common2.PostDocument
-import com.calvinor.android.cursor.ContentValuesPutters
 import com.calvinor.android.cursor.CursorReader
+import com.calvinor.android.cursor.putPostPostDocumentType
 
 /**
  * Column keys here must match those read back by toPostPostDocument, or round-trips lose fields.
@@ -14,7 +14,7 @@ fun PostDocument.toContentValues(): ContentValues {
         put("post_post_document__document_id", documentId)
         put("post_post_document__post_id", postId)
         put("post_post_document__position", position)
-        ContentValuesPutters.putPostPostDocumentType(this, "post_post_document__type", type)
+        putPostPostDocumentType("post_post_document__type", type)
     }
 }
 

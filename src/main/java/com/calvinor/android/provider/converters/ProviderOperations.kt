@@ -9,7 +9,7 @@ import android.content.ContentValues
 import com.calvinor.android.common2.CommentCommentDocument
 import com.calvinor.android.common2.PostDocument
 import com.calvinor.android.common2.StreamConfigurationContent
-import com.calvinor.android.cursor.ContentValuesPutters
+import com.calvinor.android.cursor.putInstant
 import com.calvinor.android.features.core.data.model.ApiInstance
 import com.calvinor.android.http.model.ApiComment
 import com.calvinor.android.http.model.ApiCommunity
@@ -135,7 +135,7 @@ class ProviderOperations {
             private val notificationId: String
         ) : Function<ApiNotificationAction, ContentProviderOperation> {
             override fun apply(notificationAction: ApiNotificationAction): ContentProviderOperation {
-                val values = notificationActionToContentValues(notificationAction)
+                val values = notificationAction.notificationActionToContentValues()
                 // The parent notification id is not part of the action payload, so it is added
                 // after conversion; without it the inserted action row would not link to its
                 // notification.
@@ -155,13 +155,13 @@ class ProviderOperations {
             private val notificationId: String
         ) : Function<ApiNotificationAction, ContentProviderOperation> {
             override fun apply(notificationAction: ApiNotificationAction): ContentProviderOperation {
-                val values = notificationActionToContentValues(notificationAction)
+                val values = notificationAction.notificationActionToContentValues()
                 // The notification id is written on update too, so an action row always stays tied
                 // to the notification given to the factory, whatever it held before.
                 values.put("notification_action_notification_id", notificationId)
                 // The row is addressed by the action's display id, so the converted values must
                 // not change that id or the update would match no row.
-                return newUpdate(NotificationActionsTable.uriForId(notificationAction.getDisplayId()))
+                return newUpdate(NotificationActionsTable.uriForId(notificationAction.displayId))
                     .withValues(values)
                     .build()
             }
@@ -195,11 +195,7 @@ class ProviderOperations {
         ) : Function<ApiLink, ContentProviderOperation> {
 
             override fun apply(apiWidgetIframe: ApiLink): ContentProviderOperation {
-                val contentValues = toContentValues(
-                    apiWidgetIframe,
-                    widgetIframeId,
-                    contentId
-                )
+                val contentValues = apiWidgetIframe.toContentValues(widgetIframeId, contentId)
                 return newInsert(WidgetIframeTable.widgetIframeUri)
                     .withValues(contentValues)
                     .build()
@@ -212,11 +208,7 @@ class ProviderOperations {
         ) : Function<ApiLink, ContentProviderOperation> {
 
             override fun apply(apiWidgetIframe: ApiLink): ContentProviderOperation {
-                val contentValues = toContentValues(
-                    apiWidgetIframe,
-                    widgetIframeId,
-                    contentId
-                )
+                val contentValues = apiWidgetIframe.toContentValues(widgetIframeId, contentId)
                 // The update targets the row keyed by both content id and iframe id, yet the
                 // values still carry both ids, so the key columns are rewritten with the same
                 // values they are matched on.
@@ -239,11 +231,7 @@ class ProviderOperations {
                 values.put("widget_mandatory_read_is_confirmed", instant != null)
                 // The timestamp is written even when null so the column is set explicitly;
                 // ContentValuesPutters decides how a null instant is stored.
-                ContentValuesPutters.putInstant(
-                    values,
-                    "widget_mandatory_read_confirmed_at",
-                    instant
-                )
+                values.putInstant("widget_mandatory_read_confirmed_at", instant)
                 return builder.withValues(values).build()
             }
         }
@@ -260,11 +248,7 @@ class ProviderOperations {
                 // Unlike the insert, the content id is not written here; the URI already selects
                 // the row by it.
                 values.put("widget_mandatory_read_is_confirmed", instant != null)
-                ContentValuesPutters.putInstant(
-                    values,
-                    "widget_mandatory_read_confirmed_at",
-                    instant
-                )
+                values.putInstant("widget_mandatory_read_confirmed_at", instant)
                 return builder.withValues(values).build()
             }
         }
@@ -281,11 +265,7 @@ class ProviderOperations {
             override fun apply(apiWidgetVideoLocalizedData: List<ApiWidgetVideoData>): ContentProviderOperation {
                 return newInsert(WidgetVideoTable.widgetVideoUri)
                     .withValues(
-                        widgetVideoToContentValues(
-                            apiWidgetVideoLocalizedData,
-                            widgetVideoId,
-                            contentId
-                        )
+                        apiWidgetVideoLocalizedData.widgetVideoToContentValues(widgetVideoId, contentId)
                     )
                     .build()
             }
@@ -304,11 +284,7 @@ class ProviderOperations {
                     )
                 )
                     .withValues(
-                        widgetVideoToContentValues(
-                            apiWidgetVideoLocalizedData,
-                            widgetVideoId,
-                            contentId
-                        )
+                        apiWidgetVideoLocalizedData.widgetVideoToContentValues(widgetVideoId, contentId)
                     )
                     .build()
             }
@@ -340,7 +316,7 @@ class ProviderOperations {
             object : Function<ApiComment, ContentProviderOperation> {
                 override fun apply(comment: ApiComment): ContentProviderOperation {
                     return newInsert(CommentsTable.commentsUri)
-                        .withValues(toContentValues(comment))
+                        .withValues(comment.toContentValues())
                         .build()
                 }
             }
@@ -361,7 +337,7 @@ class ProviderOperations {
                     // Comment updates are addressed by comment id, so the id in the converted
                     // values must match the row being replaced.
                     return newUpdate(CommentsTable.uriForId(comment.id))
-                        .withValues(toContentValues(comment))
+                        .withValues(comment.toContentValues())
                         .build()
                 }
             }
@@ -371,7 +347,7 @@ class ProviderOperations {
             object : Function<CommentCommentDocument, ContentProviderOperation> {
                 override fun apply(commentCommentDocument: CommentCommentDocument): ContentProviderOperation {
                     return newInsert(CommentsCommentDocumentsTable.commentsCommentDocumentsUri)
-                        .withValues(CommentCommentDocumentConverter.toContentValues(commentCommentDocument))
+                        .withValues(commentCommentDocument.toContentValues())
                         .build()
                 }
             }
@@ -400,7 +376,7 @@ class ProviderOperations {
                             commentCommentDocument.commentId,
                             commentCommentDocument.documentId
                         )
-                    ).withValues(CommentCommentDocumentConverter.toContentValues(commentCommentDocument)).build()
+                    ).withValues(commentCommentDocument.toContentValues()).build()
                 }
             }
 
@@ -409,7 +385,7 @@ class ProviderOperations {
             object : Function<ApiCommunity, ContentProviderOperation> {
                 override fun apply(community: ApiCommunity): ContentProviderOperation {
                     return newInsert(CommunitiesTable.communitiesUri)
-                        .withValues(toContentValues(community, true))
+                        .withValues(community.toContentValues(true))
                         .build()
                 }
             }
@@ -419,7 +395,7 @@ class ProviderOperations {
             object : Function<ApiCommunity, ContentProviderOperation> {
                 override fun apply(community: ApiCommunity): ContentProviderOperation {
                     return newUpdate(CommunitiesTable.uriForId(community.requiredId))
-                        .withValues(toContentValues(community, true))
+                        .withValues(community.toContentValues(true))
                         .build()
                 }
             }
@@ -471,7 +447,7 @@ class ProviderOperations {
             object : Function<ApiStreamConfiguration, ContentProviderOperation> {
                 override fun apply(streamConfiguration: ApiStreamConfiguration): ContentProviderOperation {
                     return newInsert(StreamConfigurationsTable.streamConfigurationsUri)
-                        .withValues(toContentValues(streamConfiguration))
+                        .withValues(streamConfiguration.toContentValues())
                         .build()
                 }
             }
@@ -492,7 +468,7 @@ class ProviderOperations {
                     // Stream configurations are addressed by their plain id on update and by an
                     // explicit id string on delete.
                     return newUpdate(StreamConfigurationsTable.uriForId(streamConfiguration.id))
-                        .withValues(toContentValues(streamConfiguration))
+                        .withValues(streamConfiguration.toContentValues())
                         .build()
                 }
             }
@@ -502,7 +478,7 @@ class ProviderOperations {
             object : Function<StreamConfigurationContent, ContentProviderOperation> {
                 override fun apply(streamConfigurationContent: StreamConfigurationContent): ContentProviderOperation {
                     return newInsert(StreamConfigurationsContentsTable.streamConfigurationsContentsUri)
-                        .withValues(StreamConfigurationContentConverter.toContentValues(streamConfigurationContent))
+                        .withValues(streamConfigurationContent.toContentValues())
                         .build()
                 }
             }
@@ -531,7 +507,7 @@ class ProviderOperations {
                             streamConfigurationContent.streamConfigurationId,
                             streamConfigurationContent.contentId
                         )
-                    ).withValues(StreamConfigurationContentConverter.toContentValues(streamConfigurationContent)).build()
+                    ).withValues(streamConfigurationContent.toContentValues()).build()
                 }
             }
 
@@ -560,7 +536,7 @@ class ProviderOperations {
             object : Function<ApiLocalizedDocument, ContentProviderOperation> {
                 override fun apply(document: ApiLocalizedDocument): ContentProviderOperation {
                     return newInsert(DocumentsTable.documentsUri)
-                        .withValues(localizedDocumentToContentValues(document))
+                        .withValues(document.localizedDocumentToContentValues())
                         .build()
                 }
             }
@@ -579,7 +555,7 @@ class ProviderOperations {
             object : Function<ApiLocalizedDocument, ContentProviderOperation> {
                 override fun apply(document: ApiLocalizedDocument): ContentProviderOperation {
                     return newUpdate(DocumentsTable.uriForId(document.id))
-                        .withValues(localizedDocumentToContentValues(document))
+                        .withValues(document.localizedDocumentToContentValues())
                         .build()
                 }
             }
@@ -613,7 +589,7 @@ class ProviderOperations {
                     // Insert passes true as the second converter argument while update uses the
                     // default, so an update may write a different column set than an insert.
                     return newInsert(NotificationsTable.notificationsUri)
-                        .withValues(notificationToContentValues(notification, true))
+                        .withValues(notification.notificationToContentValues(true))
                         .build()
                 }
             }
@@ -623,7 +599,7 @@ class ProviderOperations {
             object : Function<ApiNotification, ContentProviderOperation> {
                 override fun apply(notification: ApiNotification): ContentProviderOperation {
                     return newUpdate(NotificationsTable.uriForId(notification.id))
-                        .withValues(notificationToContentValues(notification))
+                        .withValues(notification.notificationToContentValues())
                         .build()
                 }
             }
@@ -689,7 +665,7 @@ class ProviderOperations {
             object : Function<PostDocument, ContentProviderOperation> {
                 override fun apply(postPostDocument: PostDocument): ContentProviderOperation {
                     return newInsert(PostsPostDocumentsTable.postsPostDocumentsUri)
-                        .withValues(PostPostDocumentConverter.toContentValues(postPostDocument))
+                        .withValues(postPostDocument.toContentValues())
                         .build()
                 }
             }
@@ -717,7 +693,7 @@ class ProviderOperations {
                             postPostDocument.postId,
                             postPostDocument.documentId
                         )
-                    ).withValues(PostPostDocumentConverter.toContentValues(postPostDocument)).build()
+                    ).withValues(postPostDocument.toContentValues()).build()
                 }
             }
 
@@ -739,7 +715,7 @@ class ProviderOperations {
                 override fun apply(user: ApiUser): ContentProviderOperation {
                     // Updates pass only the first flag, leaving the second at its default, so they
                     // may differ from inserts in the extra columns the second flag controls.
-                    return newUpdate(UsersTable.uriForId(user.getResolvedId()))
+                    return newUpdate(UsersTable.uriForId(user.resolvedId))
                         .withValues(user.toContentValues(true))
                         .build()
                 }
@@ -763,7 +739,7 @@ class ProviderOperations {
                 override fun apply(user: ApiUser): ContentProviderOperation {
                     // Partial update: the first flag is false, so a partial user payload does not
                     // overwrite columns it does not carry.
-                    return newUpdate(UsersTable.uriForId(user.getResolvedId()))
+                    return newUpdate(UsersTable.uriForId(user.resolvedId))
                         .withValues(user.toContentValues(false))
                         .build()
                 }

@@ -17,7 +17,7 @@ import com.calvinor.android.http.model.ApiStreamConfiguration
  * IllegalArgumentException. Limit, priority and view mode may be null.
  */
 fun Cursor.toApiStreamConfiguration(): ApiStreamConfiguration = ApiStreamConfiguration(
-    id = requireNotNull(readString("stream_configuration_id")),
+    _id = requireNotNull(readString("stream_configuration_id")),
     contentLimit = readNullableInt("stream_configuration_content_limit"),
     creationDate = requireNotNull(readTimestamp("stream_configuration_creation_date")),
     label = requireNotNull(readLocalizedString("stream_configuration_label")),

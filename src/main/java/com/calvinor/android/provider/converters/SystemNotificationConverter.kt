@@ -3,7 +3,7 @@ package com.calvinor.android.provider.converters
 import android.content.ContentValues
 import android.database.Cursor
 import com.calvinor.android.common2.SystemNotification
-import com.calvinor.android.cursor.ContentValuesPutters
+import com.calvinor.android.cursor.putInstant
 import com.calvinor.android.cursor.CursorReader
 
 /**
@@ -11,11 +11,11 @@ import com.calvinor.android.cursor.CursorReader
  */
 fun SystemNotification.toContentValues(): ContentValues {
     return ContentValues().apply {
-        put("system_notification_id", systemId)
+        put("system_notification_id", id)
         put("system_notification_notification_id", notificationId)
         put("system_notification_state", state.label)
         put("system_notification_tag", tag)
-        ContentValuesPutters.putInstant(this, "system_notification_update_date", updateDate)
+        putInstant("system_notification_update_date", updateDate)
     }
 }
 
@@ -27,9 +27,9 @@ fun Cursor.toSystemNotification(): SystemNotification? {
     val systemId = CursorReader.readNullableInt(this, "system_notification_id")
     return systemId?.let {
         SystemNotification(
-            systemId = it,
+            id = it,
             notificationId = requireNotNull(CursorReader.readString(this, "system_notification_notification_id")),
-            state = requireNotNull(SystemNotification.NotificationState.labelOf(CursorReader.readString(this, "system_notification_state"))),
+            state = requireNotNull(SystemNotification.NotificationState.fromLabel(CursorReader.readString(this, "system_notification_state"))),
             tag = requireNotNull(CursorReader.readString(this, "system_notification_tag")),
             updateDate = requireNotNull(CursorReader.readTimestamp(this, "system_notification_update_date"))
         )

@@ -54,15 +54,15 @@ fun Cursor.fromPostAuthorToApiUser() = toApiUser(
 )
 
 /**
- * Returns null unless this is a ColumnCursor. It walks the unwrapped cursor, keeping only rows
+ * Returns null unless this is a ColumnCursor. It walks the current section's rows, keeping only rows
  * whose widget item id is not null, and maps each to a user.
  */
 fun Cursor.fromWidgetToApiUserList() = (this as? ColumnCursor)?.let {
-    // The index is looked up on this cursor but applied to the unwrapped one, so both must share
+    // The index is looked up on this cursor but applied to the section's rows, so both must share
     // the same column layout.
     val columnIndex = getColumnIndex("content_widget_item_id")
     CursorRowSet
-        .of(it.unwrap())
+        .of(it.sectionCursor)
         .apply { filter(columnIndex, CursorFilter.NOT_NULL) }
         .map { cursor -> cursor.fromContentWidgetUserToApiUser() }
 }
@@ -148,8 +148,8 @@ fun Cursor.toApiUser(
     socialRolesColumnName: String? = null,
     socialNetworkAccessesColumnName: String? = null
 ) = ApiUser(
-    id = requireNotNull(readString(idColumnName)),
-    accountType = accountTypeColumnName?.let { LoginProvider.matcherOf(readString(it)) },
+    _id = requireNotNull(readString(idColumnName)),
+    accountType = accountTypeColumnName?.let { LoginProvider.findByMatcher(readString(it)) },
     customerId = readString(customerIdColumnName),
     email = readString(emailColumnName),
     firstName = readString(firstNameColumnName),

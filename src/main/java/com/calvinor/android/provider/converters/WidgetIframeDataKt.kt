@@ -25,8 +25,8 @@ internal fun Cursor.toApiLink(
     widgetIframeUrlInfoColumnName: String,
 ): ApiLink? {
     val iframeLinkJson = CursorReader.readString(
-        cursor = this,
-        columnName = widgetIframeUrlInfoColumnName,
+        this,
+        widgetIframeUrlInfoColumnName,
     )
     // A null column returns null without parsing. Otherwise the column holds the ApiLink as JSON,
     // in the same form toContentValues writes it.

@@ -15,8 +15,8 @@ private const val EXTRA_WIDGET_MANDATORY_READ_IS_CONFIRMED_COLUMN_NAME =
  */
 internal fun Cursor.fromWidgetItemCursorToApiWidgetMandatoryReadConfirmedAt(): Instant? =
     CursorReader.readTimestamp(
-        cursor = this,
-        columnName = EXTRA_WIDGET_MANDATORY_READ_CONFIRMED_AT_COLUMN_NAME,
+        this,
+        EXTRA_WIDGET_MANDATORY_READ_CONFIRMED_AT_COLUMN_NAME,
     )
 
 /**
@@ -24,6 +24,6 @@ internal fun Cursor.fromWidgetItemCursorToApiWidgetMandatoryReadConfirmedAt(): I
  */
 internal fun Cursor.fromWidgetItemCursorToApiWidgetMandatoryReadIsConfirmed(): Boolean? =
     CursorReader.readNullableBooleanByName(
-        cursor = this,
-        columnName = EXTRA_WIDGET_MANDATORY_READ_IS_CONFIRMED_COLUMN_NAME,
+        this,
+        EXTRA_WIDGET_MANDATORY_READ_IS_CONFIRMED_COLUMN_NAME,
     )

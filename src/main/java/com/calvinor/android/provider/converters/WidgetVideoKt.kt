@@ -20,7 +20,7 @@ fun Cursor.widgetVideoListFromCursor(): List<ApiWidgetVideoData>? {
  */
 fun Cursor.widgetVideoListFromColumn(localizedWidgetVideoColumnName: String): List<ApiWidgetVideoData>? {
     return readString(localizedWidgetVideoColumnName)
-        ?.fromJsonType(ApiWidgetVideoData.widgetVideoLocalizedDataType)
+        ?.fromJsonType(ApiWidgetVideoData.WIDGET_VIDEO_LOCALIZED_DATA_TYPE)
 }
 
 /**
@@ -32,7 +32,7 @@ fun List<ApiWidgetVideoData>.widgetVideoToContentValues(widgetId: String, conten
         put("widget_video_content_id", contentId)
         this.put(
             "widget_video_localized_data",
-            this@widgetVideoToContentValues.toJsonType(ApiWidgetVideoData.widgetVideoLocalizedDataType)
+            this@widgetVideoToContentValues.toJsonType(ApiWidgetVideoData.WIDGET_VIDEO_LOCALIZED_DATA_TYPE)
         )
     }
 }
