@@ -426,7 +426,7 @@ public final class CommentSyncBatch extends BaseBatchUpdate<ApiCommentListRespon
      * Direct use is rejected because the request scope is required; callers use sync.
      */
     @Override
-    protected List<ContentProviderOperation> createBatch(final ApiCommentListResponse response) {
+    protected List<ContentProviderOperation> buildOperations(final ApiCommentListResponse response) {
         throw new IllegalAccessError("createBatch(ApiCommentListResponse response) should not be called, use createBatch"
                 + "(ApiCommentListResponse response, CommentListRequest request) instead");
     }

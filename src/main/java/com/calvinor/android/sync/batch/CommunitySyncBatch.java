@@ -56,7 +56,7 @@ public final class CommunitySyncBatch extends BaseBatchUpdate<ApiCommunityRespon
      * Never deletes anything; only the response's community is inserted or updated.
      */
     @Override
-    protected List<ContentProviderOperation> createBatch(final ApiCommunityResponse response) {
+    protected List<ContentProviderOperation> buildOperations(final ApiCommunityResponse response) {
         final List<ContentProviderOperation> operations = new ArrayList<>();
 
         final List<String> contentIds = queryContentIds();

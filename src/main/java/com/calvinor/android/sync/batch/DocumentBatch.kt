@@ -62,17 +62,17 @@ abstract class DocumentBatch<ResponseType: ApiResponse> (resolver: ContentResolv
 
 		// Handle new widget items
 		apiWidgetItems.filterNot(existingWidgetItems::contains)
-			.map { ContentOperations.insertOperation.convert(it) }
+			.map { ContentOperations.insertOperation.apply(it) }
 			.forEach(operations::add)
 
 		// Handle widget items to update
 		apiWidgetItems.filter(existingWidgetItems::contains)
-			.map { ContentOperations.updateOperation.convert(it) }
+			.map { ContentOperations.updateOperation.apply(it) }
 			.forEach(operations::add)
 
 		// Handle widget items to delete
 		existingWidgetItems.filterNot(apiWidgetItems::contains)
-			.map { ContentOperations.deleteOperation.convert(it) }
+			.map { ContentOperations.deleteOperation.apply(it) }
 			.forEach(operations::add)
 
 		// These lists come from separate queries made before any operation runs, so the batch
@@ -88,12 +88,12 @@ abstract class DocumentBatch<ResponseType: ApiResponse> (resolver: ContentResolv
 
 		// Handle new documents
 		apiDocuments.filterNot { ids.contains(it.id) }
-			.map { ProviderOperations.LOCALIZED_DOCUMENT_INSERT.convert(it) }
+			.map { ProviderOperations.LOCALIZED_DOCUMENT_INSERT.apply(it) }
 			.forEach(operations::add)
 
 		// Handle documents to update
 		apiDocuments.filter { ids.contains(it.id) }
-			.map { ProviderOperations.LOCALIZED_DOCUMENT_UPDATE.convert(it) }
+			.map { ProviderOperations.LOCALIZED_DOCUMENT_UPDATE.apply(it) }
 			.forEach(operations::add)
 
 		// Handle documents to delete that no api document, comment, post or widget item references
@@ -102,7 +102,7 @@ abstract class DocumentBatch<ResponseType: ApiResponse> (resolver: ContentResolv
 			.filterNot(commentsDocumentsIds::contains)
 			.filterNot(postsDocumentsIds::contains)
 			.filterNot(widgetItemsDocumentsIds::contains)
-			.map { ProviderOperations.LOCALIZED_DOCUMENT_DELETE.convert(it) }
+			.map { ProviderOperations.LOCALIZED_DOCUMENT_DELETE.apply(it) }
 			.toList()
 			.let { operations.addAll(it) }
 

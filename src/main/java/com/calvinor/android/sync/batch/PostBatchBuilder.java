@@ -454,7 +454,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
      * through applyPostBatch, which supplies the community, pinned and previous-load context.
      */
     @Override
-    protected List<ContentProviderOperation> createOperationsFromResponse(ApiResponse response) {
+    protected List<ContentProviderOperation> buildOperations(ApiResponse response) {
         return createBatch3((ApiPostListResponse) response);
     }
 

@@ -141,7 +141,7 @@ public final class StreamConfigurationContentSync extends BaseBatchUpdate {
      * Not supported: this sync needs a stream configuration id, so it always throws.
      */
     @Override
-    protected List buildBatch(ApiResponse response) {
+    protected List buildOperations(ApiResponse response) {
         return createBatch((ApiContentListResponse) response);
     }
 

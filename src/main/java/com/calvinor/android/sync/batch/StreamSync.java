@@ -173,7 +173,7 @@ public final class StreamSync extends BaseBatchUpdate {
      * Not supported: this sync needs the stream ids of the previous pages, so it always throws.
      */
     @Override
-    protected List buildBatch(ApiResponse response) {
+    protected List buildOperations(ApiResponse response) {
         return createBatch((ApiStreamListResponse) response);
     }
 

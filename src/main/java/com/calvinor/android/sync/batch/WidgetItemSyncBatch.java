@@ -43,7 +43,7 @@ public final class WidgetItemSyncBatch extends BaseBatchUpdate<ApiUserListRespon
     }
 
     @Override
-    protected List<ContentProviderOperation> createBatch(final ApiUserListResponse response) {
+    protected List<ContentProviderOperation> buildOperations(final ApiUserListResponse response) {
         throw new IllegalAccessError(
                 "createBatch(ApiUserListResponse response) should not be called, use createBatch"
                         + "(ApiUserListResponse response, String contentId, String widgetId, List<String> userIdsFromPreviousLoad)"

@@ -57,7 +57,7 @@ class CategoryListSyncTask(context: Context, apiClient: RestApiService, requestE
         } else {
             errorMessage
         }
-        postErrorEvent(type, instanceId, message)
+        postErrorEvent(type, message, instanceId)
         return ProviderListResult.ErrorResult(message)
     }
 }

@@ -1,6 +1,6 @@
 package com.calvinor.android.sync.loaders;
 
-import static com.calvinor.android.event.SyncEvent.ContentType.COMMENTS;
+import static com.calvinor.android.usecase.LoadState.ContentType.COMMENTS;
 
 import android.content.ContentResolver;
 import android.content.Context;

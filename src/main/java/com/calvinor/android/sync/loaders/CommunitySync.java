@@ -1,6 +1,6 @@
 package com.calvinor.android.sync.loaders;
 
-import static com.calvinor.android.event.SyncEvent.ContentType.COMMUNITY_DETAILS;
+import static com.calvinor.android.usecase.LoadState.ContentType.COMMUNITY_DETAILS;
 
 import android.content.ContentResolver;
 import android.content.Context;

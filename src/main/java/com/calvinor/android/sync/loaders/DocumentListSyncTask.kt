@@ -67,7 +67,7 @@ class DocumentListSyncTask(context: Context, apiClient: RestApiService, requestE
         } else {
             errorMessage
         }
-        postErrorEvent(type, requestEventId, message)
+        postErrorEvent(type, message, requestEventId)
         return DocumentListResult.Error(message)
     }
 }

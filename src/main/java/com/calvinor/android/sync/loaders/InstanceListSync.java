@@ -1,6 +1,6 @@
 package com.calvinor.android.sync.loaders;
 
-import static com.calvinor.android.event.SyncEvent.ContentType.INSTANCES;
+import static com.calvinor.android.usecase.LoadState.ContentType.INSTANCES;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -105,7 +105,7 @@ public final class InstanceListSync extends ContentSyncTask<InstancesResult> {
                     // Pages are written one by one, so an error on a later page leaves the earlier
                     // pages already stored even though an error is returned.
                     final InstanceBatchUpdate batchUpdate = new InstanceBatchUpdate(getResolver());
-                    batchUpdate.submit(body);
+                    batchUpdate.sync(body);
                     // Comparing with == Boolean.TRUE treats null hasMore as false. This only holds
                     // for the cached TRUE instance, so a separately boxed true would end paging.
                     if (body.getHasMore() == Boolean.TRUE) {

@@ -1,6 +1,6 @@
 package com.calvinor.android.sync.loaders;
 
-import static com.calvinor.android.event.SyncEvent.ContentType.STREAM_CONTENT_LIST;
+import static com.calvinor.android.usecase.LoadState.ContentType.STREAM_CONTENT_LIST;
 
 import android.content.ContentResolver;
 import android.content.Context;

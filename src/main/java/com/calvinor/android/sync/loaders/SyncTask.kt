@@ -19,16 +19,16 @@ abstract class SyncTask<out Result>(
      * The overloads let Java callers omit the id; a null id reports an event not tied to one item.
      */
     @JvmOverloads
-    protected fun postErrorEvent(type: LoadState.ContentType, errorMessage: String, id: String? = null) =
-        publishEvent(LoadState.FACTORY.error(type, id, errorMessage))
+    protected fun postErrorEvent(contentType: LoadState.ContentType, error: String, id: String? = null) =
+        publishEvent(LoadState.error(contentType, id, error))
 
     @JvmOverloads
-    protected fun postInProgressEvent(type: LoadState.ContentType, id: String? = null) =
-        publishEvent(LoadState.FACTORY.inProgress(type, id))
+    protected fun postInProgressEvent(contentType: LoadState.ContentType, id: String? = null) =
+        publishEvent(LoadState.inProgress(contentType, id))
 
     @JvmOverloads
-    protected fun postSuccessEvent(type: LoadState.ContentType, id: String? = null) =
-        publishEvent(LoadState.FACTORY.success(type, id))
+    protected fun postSuccessEvent(contentType: LoadState.ContentType, id: String? = null) =
+        publishEvent(LoadState.success(contentType, id))
 
     private fun publishEvent(event: LoadState) = requestEventRepository.onRequestEvent(event)
 }

@@ -74,7 +74,7 @@ public final class UserFeedListLoader extends ContentSyncTask<UserListResult> {
 
                 // Sync response
                 final UserListBatch batch = new UserListBatch(getResolver());
-                batch.submit(apiResponse.getBody());
+                batch.sync(apiResponse.getBody());
 
                 // Widget items are synced only when a widget id is present, after the users
                 // themselves are stored.

@@ -69,7 +69,7 @@ public class UserListLoader extends ContentSyncTask<UserListResult> {
 
                 // Sync response
                 final UserListBatch batch = new UserListBatch(getResolver());
-                batch.submit(apiResponse.getBody());
+                batch.sync(apiResponse.getBody());
 
                 // A null widget id skips the widget sync; the user batch is still submitted.
                 if (widgetId != null) {

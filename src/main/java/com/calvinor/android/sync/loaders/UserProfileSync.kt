@@ -3,7 +3,7 @@ package com.calvinor.android.sync.loaders
 import android.content.Context
 import android.content.SyncResult
 import com.clarins.inside.android.R
-import com.calvinor.android.usecase.ContentType
+import com.calvinor.android.usecase.LoadState.ContentType
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.UserProfileResult
 import com.calvinor.android.http.model.request.UserProfileGetRequest

@@ -59,7 +59,7 @@ class UserSearchSyncTask(context: Context, apiClient: RestApiService, requestEve
         } else {
             errorMessage
         }
-        postErrorEvent(LoadState.ContentType.SEARCH_USER, requestEventId, message)
+        postErrorEvent(LoadState.ContentType.SEARCH_USER, message, requestEventId)
         return UserSimpleListResult.Error(message)
     }
 }

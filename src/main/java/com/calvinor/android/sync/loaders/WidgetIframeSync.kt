@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.SyncResult
 import com.clarins.inside.android.R
-import com.calvinor.android.usecase.ContentType
+import com.calvinor.android.usecase.LoadState.ContentType
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.ApiResult
 import com.calvinor.android.content.Clock
@@ -64,7 +64,7 @@ class WidgetIframeSync(
                     contentId = contentId,
                     widgetId = widgetId,
                     resolver = contentResolver
-                ).submit(link)
+                ).sync(link)
 
                 postSuccessEvent(contentType = contentType)
 

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.SyncResult
 import com.clarins.inside.android.R
-import com.calvinor.android.usecase.ContentType
+import com.calvinor.android.usecase.LoadState.ContentType
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.ImageGalleryResult
 import com.calvinor.android.content.Clock

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.SyncResult
 import com.clarins.inside.android.R
-import com.calvinor.android.usecase.ContentType
+import com.calvinor.android.usecase.LoadState.ContentType
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.MandatoryReadResult
 import com.calvinor.android.content.Clock
@@ -61,7 +61,7 @@ class WidgetMandatoryReadSync(
             if (response.isSuccessful) {
                 // Stored before the success event so listeners see persisted data.
                 WidgetMandatoryReadSyncOperation(resolver = contentResolver)
-                    .submit(mandatoryRead)
+                    .sync(mandatoryRead)
 
                 postSuccessEvent(contentType = contentType)
 
@@ -74,7 +74,7 @@ class WidgetMandatoryReadSync(
                     // no mandatory read yet: store an empty one
                     val emptyMandatoryRead = ApiWidgetMandatoryReadDataResponse(contentId, null)
                     WidgetMandatoryReadSyncOperation(resolver = contentResolver)
-                        .submit(emptyMandatoryRead)
+                        .sync(emptyMandatoryRead)
 
                     postSuccessEvent(contentType = contentType)
 

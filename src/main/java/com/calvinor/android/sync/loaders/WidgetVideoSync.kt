@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.SyncResult
 import com.clarins.inside.android.R
-import com.calvinor.android.usecase.ContentType
+import com.calvinor.android.usecase.LoadState.ContentType
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.VideoDataResult
 import com.calvinor.android.content.Clock
@@ -60,7 +60,7 @@ class WidgetVideoSync(
                 // The video data is stored through the content resolver before the success event,
                 // so listeners can read it.
                 val batch = WidgetVideoDataSyncOperation(contentResolver)
-                batch.submit(video)
+                batch.sync(video)
 
                 postSuccessEvent(contentType = contentType)
 
