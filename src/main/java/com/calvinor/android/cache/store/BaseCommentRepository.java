@@ -327,7 +327,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         CommentSync commentSync = CommentSync.create(this.context, this.apiService, this.contentResolver, this.cacheChecker, this.syncScheduler, this.contentStore);
 
         // Runs the sync synchronously
-        commentSync.performSync(syncSpec, new SyncResult());
+        commentSync.sync(syncSpec, new SyncResult());
     }
 
     @Override

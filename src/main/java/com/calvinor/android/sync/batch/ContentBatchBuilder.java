@@ -253,13 +253,13 @@ public final class ContentBatchBuilder extends BaseBatchUpdate<ApiContentRespons
                         // Deleted widgets
                         operations.addAll(Stream.of(previousWidgetIds)
                                 .filter(isPreviousWidgetId.and(isTagId.negate()))
-                                .map(ProviderOperations.widgetsDelete(contentId))
+                                .map(ProviderOperations.widgetsDeleteFor(contentId))
                                 .collect(Collectors.<ContentProviderOperation>toList()));
 
                         // Deleted widget videos
                         operations.addAll(Stream.of(previousWidgetIds)
                                 .filter(isPreviousWidgetId.and(isTagId.negate()))
-                                .map(ProviderOperations.widgetVideosDelete(contentId))
+                                .map(ProviderOperations.widgetVideosDeleteFor(contentId))
                                 .collect(Collectors.<ContentProviderOperation>toList()));
 
                     }

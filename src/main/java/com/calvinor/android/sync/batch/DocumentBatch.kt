@@ -40,8 +40,8 @@ abstract class DocumentBatch<ResponseType: ApiResponse> (resolver: ContentResolv
 
 	// Widget items are keyed by content and widget, so this overload is the only supported entry
 	// point.
-	fun applyBatch(response: ResponseType, contentId: String, widgetId: String) {
-		this.applyBatch(this.buildOperations(response, contentId, widgetId))
+	fun applyBatch(listResponse: ResponseType, contentId: String, widgetId: String) {
+		this.applyBatch(this.buildOperations(listResponse, contentId, widgetId))
 	}
 
 	// The single-argument form cannot know which widget to update, so it always throws.

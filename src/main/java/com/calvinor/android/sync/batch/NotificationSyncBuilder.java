@@ -201,12 +201,12 @@ public final class NotificationSyncBuilder extends BaseBatchUpdate<ApiNotificati
 
                 operations.addAll(Stream.of(actions)
                         .filter(actionIdIn.negate())
-                        .map(ProviderOperations.notificationActionsInsert(notificationId))
+                        .map(ProviderOperations.notificationActionInsertFor(notificationId))
                         .collect(Collectors.toList()));
 
                 operations.addAll(Stream.of(actions)
                         .filter(actionIdIn)
-                        .map(ProviderOperations.notificationActionsUpdate(notificationId))
+                        .map(ProviderOperations.notificationActionUpdateFor(notificationId))
                         .collect(Collectors.toList()));
 
                 return operations;

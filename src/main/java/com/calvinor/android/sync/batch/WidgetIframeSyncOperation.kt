@@ -17,9 +17,9 @@ class WidgetIframeSyncOperation(private val contentId: String, private val widge
         // An update is used when a row already matches the pair, otherwise an insert, so one pair
         // never gets a second row from this batch.
         val iframesOperation = if (isWidgetIframeExists(widgetId, contentId)) {
-            ProviderOperations.widgetIframeUpdate(widgetId, contentId).build(data.link)
+            ProviderOperations.widgetIframeUpdateFor(widgetId, contentId).apply(data.link)
         } else {
-            ProviderOperations.widgetIframeInsert(widgetId, contentId).build(data.link)
+            ProviderOperations.widgetIframeInsertFor(widgetId, contentId).apply(data.link)
         }
 
         return listOf(iframesOperation)

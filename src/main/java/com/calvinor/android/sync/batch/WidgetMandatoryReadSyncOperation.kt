@@ -20,9 +20,9 @@ class WidgetMandatoryReadSyncOperation(resolver: ContentResolver) : BaseBatchUpd
         // An existing row for the content id is updated in place; otherwise a new row is inserted,
         // so the table keeps at most one row per content id from this path.
         val disclaimerOperation = if (isExistsMandatoryRead) {
-            ProviderOperations.mandatoryReadUpdate(contentId).build(confirmedAt)
+            ProviderOperations.widgetMandatoryReadUpdateFor(contentId).apply(confirmedAt)
         } else {
-            ProviderOperations.mandatoryReadInsert(contentId).build(confirmedAt)
+            ProviderOperations.widgetMandatoryReadInsertFor(contentId).apply(confirmedAt)
         }
 
         return listOf(disclaimerOperation)

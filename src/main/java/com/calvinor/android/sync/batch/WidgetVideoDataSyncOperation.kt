@@ -24,9 +24,9 @@ internal class WidgetVideoDataSyncOperation(resolver: ContentResolver) :
             // Existence is checked with a separate query before the batch runs, choosing update
             // over insert so the pair is not duplicated.
             val videoQueryOperation = if (isVideoExists(widgetId, contentId)) {
-                ProviderOperations.videoUpdate(widgetId, contentId).build(video)
+                ProviderOperations.widgetVideosUpdateFor(widgetId, contentId).apply(video)
             } else {
-                ProviderOperations.videoInsert(widgetId, contentId).build(video)
+                ProviderOperations.widgetVideosInsertFor(widgetId, contentId).apply(video)
             }
 
             listOf(videoQueryOperation)

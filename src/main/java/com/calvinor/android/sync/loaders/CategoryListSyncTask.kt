@@ -23,7 +23,7 @@ class CategoryListSyncTask(context: Context, apiClient: RestApiService, requestE
      * Publishes in-progress, then exactly one of success or error, all under the same instance id,
      * so listeners can match the final state to the start.
      */
-    fun performSync(syncSpec: SyncSpec, syncResult: SyncResult): ProviderListResult {
+    override fun sync(syncSpec: SyncSpec, syncResult: SyncResult): ProviderListResult {
         // A missing instance id throws before any event is posted.
         val instanceId = requireNotNull(syncSpec.getString("key:instanceId"))
         val type = LoadState.ContentType.CATEGORY_LIST

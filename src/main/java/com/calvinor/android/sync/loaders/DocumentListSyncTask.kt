@@ -20,7 +20,7 @@ class DocumentListSyncTask(context: Context, apiClient: RestApiService, requestE
      * Posts in-progress, then success or error under one event id built from the query, so
      * listeners can follow a given listing.
      */
-    fun performSync(syncSpec: SyncSpec, syncResult: SyncResult): DocumentListResult {
+    override fun sync(syncSpec: SyncSpec, syncResult: SyncResult): DocumentListResult {
         val docPath = requireNotNull(syncSpec.getString("key:docPath"))
         // Unknown kinds are dropped by mapNotNull; a missing list stays null and is passed on as
         // such.

@@ -1,7 +1,9 @@
 package com.calvinor.android.sync.loaders
 
 import android.content.Context
+import android.content.SyncResult
 import com.calvinor.android.api.RestApiService
+import com.calvinor.android.cache.SyncSpec
 import com.calvinor.android.repository.RequestEventListener
 import com.calvinor.android.usecase.LoadState
 
@@ -14,6 +16,11 @@ abstract class SyncTask<out Result>(
     val apiClient: RestApiService,
     private val requestEventRepository: RequestEventListener
 ) {
+
+    /**
+     * Runs the load described by the spec; I/O failures are counted in the sync result.
+     */
+    abstract fun sync(spec: SyncSpec, syncResult: SyncResult): Result
 
     /**
      * The overloads let Java callers omit the id; a null id reports an event not tied to one item.

@@ -35,14 +35,14 @@ class UserProfileSync(
         val key = organizationId + userId
         val contentType: ContentType = ContentType.USER_PROFILE
 
-        reportInProgress(
-            contentId = key,
-            contentType = contentType
+        postInProgressEvent(
+            contentType = contentType,
+            id = key
         )
 
         val request = UserProfileGetRequest(
             organizationId = organizationId,
-            userId = userId
+            id = userId
         )
 
         // Assigned on every path that reaches the error handling below: either the server's
@@ -53,9 +53,9 @@ class UserProfileSync(
             val response = apiClient.getUserProfile(request)
 
             if (response.isSuccessful) {
-                reportSuccess(
-                    contentId = key,
-                    contentType = contentType
+                postSuccessEvent(
+                    contentType = contentType,
+                    id = key
                 )
                 // Returns before the error handling, so a success never also reports an error.
                 return UserProfileResult.Success(response.body())
@@ -77,10 +77,10 @@ class UserProfileSync(
             else -> error
         }
 
-        reportError(
-            errorMessage = errorMessage,
-            contentId = key,
-            contentType = contentType
+        postErrorEvent(
+            contentType = contentType,
+            error = errorMessage,
+            id = key
         )
 
         return UserProfileResult.Error(errorMessage)

@@ -18,7 +18,7 @@ class UserSearchSyncTask(context: Context, apiClient: RestApiService, requestEve
     /**
      * Reports in-progress, then success or error, all under one id derived from the search inputs.
      */
-    fun performSync(syncSpec: SyncSpec, syncResult: SyncResult): UserSimpleListResult {
+    override fun sync(syncSpec: SyncSpec, syncResult: SyncResult): UserSimpleListResult {
         // The organization id, keywords and page size are required; a missing one throws before
         // any event is posted.
         val organizationId = requireNotNull(syncSpec.getString("key:organizationId"))

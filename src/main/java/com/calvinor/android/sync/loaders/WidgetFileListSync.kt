@@ -37,7 +37,7 @@ class WidgetFileListSync(
 ) {
 
     @Suppress("CyclomaticComplexMethod", "LongMethod")
-    override fun syncContent(spec: SyncSpec, syncResult: SyncResult): WidgetFileListResult {
+    override fun sync(spec: SyncSpec, syncResult: SyncResult): WidgetFileListResult {
         val contentType = ContentType.WIDGET_FILE_LIST
         // The in-progress event is posted before the required keys are read, so a missing key
         // throws after progress was announced and no error event follows.
@@ -54,7 +54,7 @@ class WidgetFileListSync(
             widgetId = widgetId,
             cursor = cursor,
             lang = lang,
-            pageSize = maxResults
+            maxResults = maxResults
         )
 
         // Persistence is opt-in: an absent flag means the page is returned but not written through
@@ -63,12 +63,12 @@ class WidgetFileListSync(
         var error: String?
 
         try {
-            val response = apiClient.getWidgetFileList(request, reqType = ApiDocumentListResponse.FIELDS)
+            val response = apiClient.getWidgetFileList(request, ApiDocumentListResponse.FIELDS)
             if (response.isSuccessful) {
                 if (enableCache) {
                     // The batch is applied before the success event, so observers notified of
                     // success can read the stored rows.
-                    val batch = WidgetFileListBatch(contentResolver)
+                    val batch = WidgetFileListBatch(resolver)
                     batch.applyBatch(
                         listResponse = response.body(),
                         contentId = request.contentId,

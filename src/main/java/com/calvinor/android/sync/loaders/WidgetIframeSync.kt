@@ -36,7 +36,7 @@ class WidgetIframeSync(
     timeProvider
 ) {
 
-    override fun syncContent(spec: SyncSpec, syncResult: SyncResult): ApiResult {
+    override fun sync(spec: SyncSpec, syncResult: SyncResult): ApiResult {
         // All three keys are required; they are read before the in-progress event, so a missing
         // one throws without any event being posted.
         val contentId: String = requireNotNull(spec.getString("key:contentId"))
@@ -54,7 +54,7 @@ class WidgetIframeSync(
             )
             // The body is read before the success check, so it is only used when the response is
             // successful.
-            val response = apiClient.getUrlInfo(request, reqType = ApiLinkResponse.FIELDS)
+            val response = apiClient.getUrlInfo(request, ApiLinkResponse.FIELDS)
             val link = response.body()
 
             if (response.isSuccessful) {
@@ -63,7 +63,7 @@ class WidgetIframeSync(
                 WidgetIframeSyncOperation(
                     contentId = contentId,
                     widgetId = widgetId,
-                    resolver = contentResolver
+                    resolver = resolver
                 ).sync(link)
 
                 postSuccessEvent(contentType = contentType)

@@ -37,7 +37,7 @@ class WidgetImageGallerySync(
 ) {
 
     @Suppress("CyclomaticComplexMethod", "LongMethod")
-    override fun syncContent(spec: SyncSpec, syncResult: SyncResult): ImageGalleryResult {
+    override fun sync(spec: SyncSpec, syncResult: SyncResult): ImageGalleryResult {
         val contentType = ContentType.WIDGET_IMAGE_GALLERY
         // Unlike the file list loader, the progress event comes before the required keys are read,
         // so a missing key throws after progress was announced.
@@ -54,18 +54,18 @@ class WidgetImageGallerySync(
             widgetId = widgetId,
             cursor = cursor,
             lang = lang,
-            pageSize = maxResults
+            maxResults = maxResults
         )
 
         var error: String?
 
         try {
-            val response = apiClient.getWidgetImageGallery(request, reqType = ApiDocumentListResponse.FIELDS)
+            val response = apiClient.getWidgetImageGallery(request, ApiDocumentListResponse.FIELDS)
 
             if (response.isSuccessful) {
                 // The gallery is always persisted on success; there is no persistence flag as in
                 // the file list loader.
-                val batch = WidgetImageGallerySyncOperation(contentResolver)
+                val batch = WidgetImageGallerySyncOperation(resolver)
                 batch.applyBatch(
                     listResponse = response.body(),
                     contentId = request.contentId,

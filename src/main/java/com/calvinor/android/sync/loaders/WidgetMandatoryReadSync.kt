@@ -37,7 +37,7 @@ class WidgetMandatoryReadSync(
     timeProvider
 ) {
 
-    override fun syncContent(spec: SyncSpec, syncResult: SyncResult): MandatoryReadResult {
+    override fun sync(spec: SyncSpec, syncResult: SyncResult): MandatoryReadResult {
         // Both ids are required; they are read before the in-progress event, so a missing one
         // throws without posting any event.
         val organizationId: String = requireNotNull(spec.getString("key:organizationId"))
@@ -54,13 +54,13 @@ class WidgetMandatoryReadSync(
                 contentId = contentId
             )
 
-            val response = apiClient.getWidgetMandatoryData(request)
+            val response = apiClient.getMandatoryReadRecipients(request)
             // The body is read before the success check and is only used on the success branch.
             val mandatoryRead = response.body()
 
             if (response.isSuccessful) {
                 // Stored before the success event so listeners see persisted data.
-                WidgetMandatoryReadSyncOperation(resolver = contentResolver)
+                WidgetMandatoryReadSyncOperation(resolver = resolver)
                     .sync(mandatoryRead)
 
                 postSuccessEvent(contentType = contentType)
@@ -73,7 +73,7 @@ class WidgetMandatoryReadSync(
                 if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                     // no mandatory read yet: store an empty one
                     val emptyMandatoryRead = ApiWidgetMandatoryReadDataResponse(contentId, null)
-                    WidgetMandatoryReadSyncOperation(resolver = contentResolver)
+                    WidgetMandatoryReadSyncOperation(resolver = resolver)
                         .sync(emptyMandatoryRead)
 
                     postSuccessEvent(contentType = contentType)

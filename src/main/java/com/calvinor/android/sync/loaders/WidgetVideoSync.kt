@@ -36,7 +36,7 @@ class WidgetVideoSync(
     timeProvider
 ) {
 
-    override fun syncContent(spec: SyncSpec, syncResult: SyncResult): VideoDataResult {
+    override fun sync(spec: SyncSpec, syncResult: SyncResult): VideoDataResult {
         // Both ids are required; they are read before the in-progress event, so a missing one
         // throws before any event is posted.
         val contentId: String = requireNotNull(spec.getString("key:contentId"))
@@ -52,14 +52,14 @@ class WidgetVideoSync(
                 contentId = contentId,
                 widgetId = widgetId
             )
-            val response = apiClient.getWidgetVideoData(request, reqType = ApiWidgetVideoDataGetResponse.FIELDS)
+            val response = apiClient.getWidgetVideoData(request, ApiWidgetVideoDataGetResponse.FIELDS)
             // The body is read before the success check and is only used on the success branch.
             val video = response.body()
 
             if (response.isSuccessful) {
                 // The video data is stored through the content resolver before the success event,
                 // so listeners can read it.
-                val batch = WidgetVideoDataSyncOperation(contentResolver)
+                val batch = WidgetVideoDataSyncOperation(resolver)
                 batch.sync(video)
 
                 postSuccessEvent(contentType = contentType)

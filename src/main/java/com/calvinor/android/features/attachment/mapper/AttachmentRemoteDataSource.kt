@@ -87,7 +87,7 @@ class AttachmentRemoteDataSource(
         // A fresh SyncResult is passed each time; the task's result is converted to a
         // DocumentListLoadResult.
         return DocumentListSyncTask(context, apiClient, requestEventRepository)
-                .performSync(syncSpec, SyncResult())
+                .sync(syncSpec, SyncResult())
                 .toResponse()
     }
 
@@ -215,7 +215,7 @@ class AttachmentRemoteDataSource(
                 LoadState.FACTORY.create(LoadState.ContentType.CATEGORY_LIST, instanceId))
 
         return CategoryListSyncTask(context, apiClient, requestEventRepository)
-                .performSync(syncSpec, SyncResult())
+                .sync(syncSpec, SyncResult())
                 .toResponse()
     }
 

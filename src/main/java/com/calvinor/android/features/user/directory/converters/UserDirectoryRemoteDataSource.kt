@@ -54,7 +54,7 @@ class UserDirectoryRemoteDataSource(
         // The sync runs synchronously on the calling thread with a fresh SyncResult, so this call
         // blocks until the search finishes.
         return UserListResponseMapper.toListResponse(
-            UserSearchSyncTask(context, apiClient, requestEventRepository).performSync(spec, SyncResult()),
+            UserSearchSyncTask(context, apiClient, requestEventRepository).sync(spec, SyncResult()),
         )
     }
 
