@@ -13,6 +13,7 @@ import com.calvinor.android.http.model.ApiCommunity
 import com.calvinor.android.http.model.ApiPost
 import com.calvinor.android.http.model.ApiPostStatus
 import com.calvinor.android.http.model.ApiTagLegacy
+import com.calvinor.android.http.model.PostType
 import com.calvinor.android.json.fromJson
 import com.calvinor.android.json.fromJsonType
 import com.calvinor.android.json.toJsonType
@@ -28,7 +29,7 @@ fun ApiCommunity.toContentValues(isFullEntity: Boolean): ContentValues {
         putBoolean("community_can_mark_relevant", canMarkRelevant)
         putBoolean("community_can_pin", canPin)
         putLocalizedString("community_description", description)
-        ApiCommunity.ApiDriveFolder.putApiDriveFolder(values = this, key = "community_drive_folder", value = driveFolder)
+        ApiCommunity.ApiDriveFolder.putDriveFolder(values = this, key = "community_drive_folder", driveFolder = driveFolder)
         put("community_instance_id", instanceId)
         putBoolean("community_is_following", isFollowing)
         putListString("community_tag_uuids", tagUuids)
@@ -58,9 +59,9 @@ fun ApiCommunity.toContentValues(isFullEntity: Boolean): ContentValues {
 
 fun Cursor.toApiCommunity(): ApiCommunity {
     // A null column gives null here; invalid JSON is not caught and propagates to the caller.
-    val tagsDetails = readString("community_tags_details")?.fromJsonType(ApiTagLegacy.TAG_LIST_TYPE)
-    val postStatuses = readString("community_post_statuses")?.fromJsonType(ApiPostStatus.POST_STATUS_LIST_TYPE)
-    val postTypes = readString("community_post_types")?.fromJsonType(ApiPost.POST_TYPE_LIST_TYPE)
+    val tagsDetails: List<ApiTagLegacy>? = readString("community_tags_details")?.fromJsonType(ApiTagLegacy.TAG_LIST_TYPE)
+    val postStatuses: List<ApiPostStatus>? = readString("community_post_statuses")?.fromJsonType(ApiPostStatus.POST_STATUS_LIST_TYPE)
+    val postTypes: List<PostType>? = readString("community_post_types")?.fromJsonType(ApiPost.POST_TYPE_LIST_TYPE)
     return ApiCommunity(
         areNotificationsEnabled = readNullableBoolean("community_are_notifications_enabled"),
         canContribute = readNullableBoolean("community_can_contribute"),

@@ -70,7 +70,7 @@ class WidgetMandatoryReadSync(
                 // A 404 is treated as success: the content has no mandatory read yet, so an empty
                 // record keyed by contentId replaces whatever was stored and callers get Success
                 // rather than an error.
-                if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
+                if (response.code == HttpURLConnection.HTTP_NOT_FOUND) {
                     // no mandatory read yet: store an empty one
                     val emptyMandatoryRead = ApiWidgetMandatoryReadDataResponse(contentId, null)
                     WidgetMandatoryReadSyncOperation(resolver = resolver)
