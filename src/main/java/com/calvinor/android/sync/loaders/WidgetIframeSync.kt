@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.SyncResult
 import com.clarins.inside.android.R
-import com.calvinor.android.usecase.ContentType
+import com.calvinor.android.usecase.LoadState.ContentType
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.ApiResult
 import com.calvinor.android.content.Clock
@@ -36,7 +36,7 @@ class WidgetIframeSync(
     timeProvider
 ) {
 
-    override fun syncContent(spec: SyncSpec, syncResult: SyncResult): ApiResult {
+    override fun sync(spec: SyncSpec, syncResult: SyncResult): ApiResult {
         // All three keys are required; they are read before the in-progress event, so a missing
         // one throws without any event being posted.
         val contentId: String = requireNotNull(spec.getString("key:contentId"))
@@ -54,7 +54,7 @@ class WidgetIframeSync(
             )
             // The body is read before the success check, so it is only used when the response is
             // successful.
-            val response = apiClient.getUrlInfo(request, reqType = ApiLinkResponse.FIELDS)
+            val response = apiClient.getUrlInfo(request, ApiLinkResponse.FIELDS)
             val link = response.body()
 
             if (response.isSuccessful) {
@@ -63,8 +63,8 @@ class WidgetIframeSync(
                 WidgetIframeSyncOperation(
                     contentId = contentId,
                     widgetId = widgetId,
-                    resolver = contentResolver
-                ).submit(link)
+                    resolver = resolver
+                ).sync(link)
 
                 postSuccessEvent(contentType = contentType)
 
