@@ -18,7 +18,7 @@ import androidx.fragment.app.activityViewModels
 import com.clarins.inside.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
-import com.calvinor.android.ThemeProvider
+import com.calvinor.android.util.theme.ThemeEngine
 import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.content.LinkOpener
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
@@ -183,7 +183,7 @@ class LoginMailFragment : AuthenticationDialogBase() {
     private fun openUrl(url: String) {
         LinkOpener.openCustomTab(
             requireActivity(),
-            requireNotNull(ThemeProvider.from(requireContext()).colors?.primaryColor).toInt(),
+            requireNotNull(ThemeEngine.getInstance(requireContext()).colors?.primaryColor).toInt(),
             url
         )
         // SsoLoginClicked is sent after the custom tab is launched, on every call.

@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat
 /**
  * Fragment to login via SAML.
  */
-class SamlSignInFragment : BaseFragment() {
+class SamlSignInFragment : AuthenticationServiceBase() {
 
     companion object {
         fun newInstance() = SamlSignInFragment()

@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import com.clarins.inside.android.R
 import com.google.android.material.snackbar.Snackbar
-import com.calvinor.android.ThemeProvider
+import com.calvinor.android.util.theme.ThemeEngine
 import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.content.LinkOpener
 import com.calvinor.android.errors.ErrorMessages
@@ -197,13 +197,13 @@ class SsoProviderPickerFragment : AuthenticationListBase() {
     private fun openFirstSignInUrl(resetUrl: String) {
         // Throws if the current theme or its primary color is missing; the color is passed to the
         // custom tab.
-        val snackbarColor = requireNotNull(ThemeProvider.from(requireContext()).currentTheme()?.primaryColor())
+        val snackbarColor = requireNotNull(ThemeEngine.getInstance(requireContext()).colors?.primaryColor)
         LinkOpener.openCustomTab(requireActivity(), snackbarColor, resetUrl)
         viewModel.dispatch(AuthenticationEvent.SsoRetryClicked)
     }
 
     private fun openForgotCredentialsUrl(resetUrl: String) {
-        val snackbarColor = requireNotNull(ThemeProvider.from(requireContext()).currentTheme()?.primaryColor())
+        val snackbarColor = requireNotNull(ThemeEngine.getInstance(requireContext()).colors?.primaryColor)
         LinkOpener.openCustomTab(requireActivity(), snackbarColor, resetUrl)
         viewModel.dispatch(AuthenticationEvent.SsoBackClicked)
     }
@@ -225,8 +225,8 @@ class SsoProviderPickerFragment : AuthenticationListBase() {
                 LoginMethod.SAML -> IdentityProviderSamlView.inflate(factory, providerListView)
             }
 
-            providerView.setOnClickListener(onProviderClick)
-            providerView.bindProvider(it)
+            providerView.onClickListener = onProviderClick
+            providerView.bind(it)
             // Providers stay visible but cannot be clicked while a selection is loading.
             providerView.isEnabled = !pickProviderState.isLoading
 

@@ -85,10 +85,10 @@ class TermsFragment : AuthenticationCardBase() {
                 progressbar.setVisibleOrGone(state.isLoading)
                 toolbox.visibility = View.VISIBLE
 
-                val terms = state.terms.content.resolve(languageProvider)
+                val terms = state.terms.description.resolve(languageProvider)
                 val document = HtmlUtils.parseHtmlFragment(terms)
                 HtmlUtils.addStylesheet(document)
-                val toDisplay = document.B()
+                val toDisplay = document.outerHtml()
 
                 // Asset base URL so that packaged resources referenced by the HTML resolve
                 webView.loadDataWithBaseURL(
@@ -120,6 +120,7 @@ class TermsFragment : AuthenticationCardBase() {
                 }
                 viewModel.dispatch(AuthenticationEvent.ProviderSelectionConfirmed)
             }
+            LoginState.Terms.Accepted -> Unit
         }
     }
 
@@ -176,7 +177,7 @@ class TermsFragment : AuthenticationCardBase() {
             setErrorActionText(R.string.ui_authentication_termsAndConditions_errorAction)
             setOnActionClickListener(object : StatefulView.EmptyActionClickAdapter() {
                 override fun onErrorActionClick(view: StatefulView) {
-                    viewModel.dispatch(AuthenticationEvent.TermsRetryClicked)
+                    viewModel.dispatch(AuthenticationEvent.TermsRetried)
                 }
             })
         }

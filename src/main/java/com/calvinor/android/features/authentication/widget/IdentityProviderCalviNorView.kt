@@ -21,7 +21,7 @@ class IdentityProviderCalviNorView @JvmOverloads constructor(
     /**
      * The label is a fixed string resource, whatever the provider's name.
      */
-    override fun bindProvider(data: IdentityProvider) {
+    override fun bind(data: IdentityProvider) {
         provider = data
         // Assigning provider first keeps the click listener from reading an uninitialized field.
         text = context.resources.getString(R.string.ui_authentication_calviNorSignInAction)

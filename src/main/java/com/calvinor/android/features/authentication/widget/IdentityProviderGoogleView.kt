@@ -21,7 +21,7 @@ class IdentityProviderGoogleView @JvmOverloads constructor(
     /**
      * The label is a fixed string resource, and the provider's own name is not shown.
      */
-    override fun bindProvider(data: IdentityProvider) {
+    override fun bind(data: IdentityProvider) {
         provider = data
         // The provider must be stored before any click can fire, or the listener would fail.
         text = context.resources.getString(R.string.ui_authentication_googleSignInAction)

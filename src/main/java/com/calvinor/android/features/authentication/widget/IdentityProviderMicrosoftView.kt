@@ -21,7 +21,7 @@ class IdentityProviderMicrosoftView @JvmOverloads constructor(
     /**
      * The label comes from a fixed string resource, and data.name is ignored here.
      */
-    override fun bindProvider(data: IdentityProvider) {
+    override fun bind(data: IdentityProvider) {
         provider = data
         // Storing provider before the text change keeps clicks after binding safe.
         text = context.resources.getString(R.string.ui_authentication_microsoftSignInAction)

@@ -18,7 +18,7 @@ class IdentityProviderSamlView @JvmOverloads constructor(
     defStyleAttr: Int = R.attr.laIdentityProviderSamlViewStyle
 ) : IdentityProviderView(context, attrs, defStyleAttr) {
 
-    override fun bindProvider(data: IdentityProvider) {
+    override fun bind(data: IdentityProvider) {
         provider = data
         // A provider without a name falls back to its type's enum constant name, so the label is
         // never built from null.

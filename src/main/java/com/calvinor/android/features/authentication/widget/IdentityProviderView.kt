@@ -18,7 +18,7 @@ abstract class IdentityProviderView(
 ) : AppCompatButton(context, attrs, defStyleAttr), Bindable<IdentityProvider> {
 
     /**
-     * This is set only by bindProvider; a click before binding throws
+     * This is set only by bind; a click before binding throws
      * UninitializedPropertyAccessException.
      */
     internal lateinit var provider: IdentityProvider
