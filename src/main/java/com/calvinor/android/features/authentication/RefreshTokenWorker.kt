@@ -30,7 +30,7 @@ class RefreshTokenWorker(
                 ownerUseCase.saveToken(tokenResult.organizationToken)
                 Result.success()
             }
-            is OrganizationTokenResult.InvalidToken -> {
+            is OrganizationTokenResult.OrganizationTokenNone -> {
                 // A rejected refresh token cannot recover by retrying, so the session is ended and
                 // the work fails.
                 ownerUseCase.logout()

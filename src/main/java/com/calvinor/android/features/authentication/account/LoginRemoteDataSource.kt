@@ -79,7 +79,7 @@ class LoginRemoteDataSource(
         val response = try {
             loginClient.getSessionToken(sessionTokenRequest)
         } catch (e: IOException) {
-            return TokenResult.TokenError(context.getString(R.string.ui_error_network))
+            return TokenResult.Error(context.getString(R.string.ui_error_network))
         }
         val errorMessage = response.errorMessage(context)
         result = when {
@@ -87,13 +87,13 @@ class LoginRemoteDataSource(
                 // Unlike the provider lists, toModel() here returns a non-null token, so no
                 // filtering is needed.
                 val organizationToken = response.body().organizationToken.toModel()
-                TokenResult.TokenSuccess(organizationToken)
+                TokenResult.Success(organizationToken)
             }
             errorMessage != null -> {
-                TokenResult.TokenError(errorMessage)
+                TokenResult.Error(errorMessage)
             }
             else -> {
-                TokenResult.TokenError(
+                TokenResult.Error(
                     context.getString(R.string.ui_error_genericClient),
                 )
             }
@@ -118,7 +118,7 @@ class LoginRemoteDataSource(
             }
             // Checked after isSuccessful but before the error message, so a 404 gives Empty, not
             // Error, even when its body carries a message.
-            response.code() == 404 -> {
+            response.code == 404 -> {
                 OrganizationResult.Empty
             }
             errorMessage != null -> {
@@ -147,7 +147,7 @@ class LoginRemoteDataSource(
         result = when {
             // Here 404 is tested before success, and a 404 always yields IdentityProvidersNone
             // whatever the body says.
-            response.code() == 404 -> {
+            response.code == 404 -> {
                 IdentityProvidersResult.IdentityProvidersNone
             }
             response.isSuccessful() -> {
@@ -284,7 +284,7 @@ class LoginRemoteDataSource(
             }
             // 404 is checked after success and before the message, so it yields None rather than
             // Error.
-            response.code() == 404 -> {
+            response.code == 404 -> {
                 IdentityProvidersResult.IdentityProvidersNone
             }
             errorMessage != null -> {

@@ -201,7 +201,7 @@ sealed class AuthenticationEvent : Action {
     data class AcceptTermsFailed(val error: ErrorMessage) : AuthenticationEvent()
 
     // Retry
-    object TermsRetried : AuthenticationEvent()
+    object TermsRetried : AuthenticationEvent(), AuthStep
 
     // Provider Selection
     object ProviderSelectionCancelled : AuthenticationEvent(), AuthStep

@@ -20,7 +20,7 @@ import com.calvinor.android.util.RootLocalDataSource
  */
 class AuthRepository(
   private val installationIdDataSource: KeyProvider,
-  private val loginRemoteDataSource: AuthenticationRemoteDataSource,
+  private val loginRemoteDataSource: AuthRepository2,
   private val loginOwnerRemoteDataSource: AuthRequestFactory,
   private val deviceRemoteDataSource: DeviceRemoteDataSource,
   private val ownerLocalDataSource: SocialNetworkViewModel,

@@ -11,24 +11,24 @@ public interface AuthRepository2 {
      * Results are wrapped in result types rather than thrown, so callers check each returned value
      * for failure.
      */
-    TokenResult getLongLivedAccessToken(final String url);
+    TokenResult getSettings(final String ssoToken);
 
-    IdentityProvidersResult authorizeAccessToken(final String accessToken);
+    IdentityProvidersResult getCustomer(final String email);
 
-    OrganizationResult getSignUpScreenCapabilities(final String email);
+    OrganizationResult getCapabilities(final String organizationIdOrSlug);
 
-    TokenResult getAuthTokens(final String authCode);
+    OrganizationTokenResult getProviders(final String token);
 
-    TokenListResult signUpWithEmailAccessToken(final String email, final String accessToken);
+    TokenListResult getAccessToken(final String email, final String password);
 
-    EmailSignUpResult emailSignUp(final String email);
+    IdentityProvidersResult getProfile(final String slug);
 
     /**
-     * The login method goes with the password, so the same email may sign up through different
-     * methods.
+     * The provider type goes with the code, so the same code is exchanged with the provider that
+     * issued it.
      */
-    TokenListResult emailSignUpWithPassword(final String email, final LoginMethod loginMethod,
-        final String password);
+    TokenListResult loginWithProvider(final String code, final LoginMethod providerType,
+        final String state);
 
-    TokenResult userSignUp(final String lastName);
+    IdentityProvidersResult getUser(final String organizationId);
 }

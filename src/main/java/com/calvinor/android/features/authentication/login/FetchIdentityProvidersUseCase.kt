@@ -5,18 +5,18 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class FetchIdentityProvidersUseCase(
-    requestValues: FetchIdentityProvidersUseCase.RequestValues,
-    private val loginRemoteDataSource: AuthRepository
-) : SimpleTask<FetchIdentityProvidersUseCase.RequestValues, FetchIdentityProvidersUseCase.FetchIdentityProvidersResponse>(requestValues) {
+    requestValues: FetchIdentityProvidersUseCase.FetchIdentityProvidersRequest,
+    private val loginRemoteDataSource: AuthRepository2
+) : SimpleTask<FetchIdentityProvidersUseCase.FetchIdentityProvidersRequest, FetchIdentityProvidersUseCase.FetchIdentityProvidersResponse>(requestValues) {
 
-    data class RequestValues(val slug: String) : SimpleTask.SimpleRequestValues
+    data class FetchIdentityProvidersRequest(val slug: String) : SimpleTask.SimpleRequestValues
 
     sealed class FetchIdentityProvidersResponse : BaseTask.ResponseValues {
         object IdentityProvidersEmpty : FetchIdentityProvidersResponse()
         data class Values(val identityProviderList: List<IdentityProvider>) : FetchIdentityProvidersResponse()
     }
 
-    override fun run(requestValues: RequestValues) {
+    override fun run(requestValues: FetchIdentityProvidersRequest) {
         // The repository reports one of three outcomes; each maps to exactly one notify call.
         val identityProviders = loginRemoteDataSource.getProfile(requestValues.slug)
         when {
@@ -25,10 +25,10 @@ class FetchIdentityProvidersUseCase(
             identityProviders is IdentityProvidersResult.IdentityProvidersNone ->
                 notifySuccess(FetchIdentityProvidersResponse.IdentityProvidersEmpty)
 
-            identityProviders is IdentityProvidersResult.Error ->
+            identityProviders is IdentityProvidersResult.IdentityProvidersError ->
                 notifyError(identityProviders.errorMsg)
 
-            identityProviders is IdentityProvidersResult.Success ->
+            identityProviders is IdentityProvidersResult.IdentityProvidersFound ->
                 notifySuccess(
                     FetchIdentityProvidersResponse.Values(identityProviders.identityProviderList)
                 )

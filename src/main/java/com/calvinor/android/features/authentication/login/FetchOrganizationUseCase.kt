@@ -5,18 +5,18 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class FetchOrganizationUseCase(
-    requestValues: FetchOrganizationUseCase.RequestValues,
-    private val loginRemoteDataSource: AuthRepository
-) : SimpleTask<FetchOrganizationUseCase.RequestValues, FetchOrganizationUseCase.FetchOrganizationResponse>(requestValues) {
+    requestValues: FetchOrganizationUseCase.FetchOrganizationRequest,
+    private val loginRemoteDataSource: AuthRepository2
+) : SimpleTask<FetchOrganizationUseCase.FetchOrganizationRequest, FetchOrganizationUseCase.FetchOrganizationResponse>(requestValues) {
 
-    data class RequestValues(val organizationIdOrSlug: String) : SimpleTask.SimpleRequestValues
+    data class FetchOrganizationRequest(val organizationIdOrSlug: String) : SimpleTask.SimpleRequestValues
 
     sealed class FetchOrganizationResponse : BaseTask.ResponseValues {
         object OrganizationEmpty : FetchOrganizationResponse()
         data class Values(val organization: Organization) : FetchOrganizationResponse()
     }
 
-    override fun run(requestValues: RequestValues) {
+    override fun run(requestValues: FetchOrganizationRequest) {
         val organizationResult = loginRemoteDataSource.getCapabilities(requestValues.organizationIdOrSlug)
         // Same three-way mapping as the identity provider fetch: Empty is a success without data,
         // Error forwards the message.
@@ -25,7 +25,7 @@ class FetchOrganizationUseCase(
                 notifySuccess(FetchOrganizationResponse.OrganizationEmpty)
 
             organizationResult is OrganizationResult.Error ->
-                notifyError(organizationResult.message)
+                notifyError(organizationResult.errorMsg)
 
             // The argument may be an id or a slug; the result does not record which form was used.
             organizationResult is OrganizationResult.Success ->

@@ -7,9 +7,9 @@ import com.calvinor.android.features.authentication.model.IdentityProvider
  * nothing.
  */
 sealed class IdentityProvidersResult {
-    data class Error(val errorMsg: String) : IdentityProvidersResult()
+    data class IdentityProvidersError(val errorMsg: String) : IdentityProvidersResult()
     object IdentityProvidersNone : IdentityProvidersResult()
-    data class Success(
+    data class IdentityProvidersFound(
         val identityProviderList: List<IdentityProvider>
     ) : IdentityProvidersResult()
 }

@@ -5,28 +5,29 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class IdentityProvidersUseCase(
-    request: RequestValues,
+    request: EmailRequest,
     private val loginRemoteDataSource: AuthRepository2,
-) : SimpleTask<IdentityProvidersUseCase.RequestValues, IdentityProvidersUseCase.ResponseValue>(request) {
+) : SimpleTask<IdentityProvidersUseCase.EmailRequest, IdentityProvidersUseCase.IdentityProvidersResponse>(request) {
 
 
-    override fun run(requestValues: RequestValues) {
-        // The result type is sealed, so this when has to cover both outcomes, and every run ends
+    override fun run(requestValues: EmailRequest) {
+        // The result type is sealed, so this when has to cover every outcome, and every run ends
         // in exactly one notifyError or notifySuccess call.
         when (val identityProvidersResult = loginRemoteDataSource.getCustomer(requestValues.email)) {
             is IdentityProvidersResult.IdentityProvidersError -> notifyError(identityProvidersResult.errorMsg)
             is IdentityProvidersResult.IdentityProvidersFound -> notifySuccess(
-                ResponseValue(identityProvidersResult.identityProviderList)
+                IdentityProvidersResponse(identityProvidersResult.identityProviderList)
             )
+            IdentityProvidersResult.IdentityProvidersNone -> notifySuccess(IdentityProvidersResponse(null))
         }
     }
 
-    data class RequestValues(val email: String) : SimpleTask.SimpleRequestValues
+    data class EmailRequest(val email: String) : SimpleTask.SimpleRequestValues
 
     /**
      * The provider list is nullable, so a successful lookup may still carry no list at all.
      */
-    data class ResponseValue(
+    data class IdentityProvidersResponse(
         val identityProviderList: List<IdentityProvider>?
     ) : BaseTask.ResponseValues
 

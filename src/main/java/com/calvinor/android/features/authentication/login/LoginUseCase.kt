@@ -57,7 +57,7 @@ class LoginUseCase(
                     // succeeded.
                     when (termsResult) {
                         is TermsResult.Error -> {
-                            notifyError(termsResult.message)
+                            notifyError(termsResult.errorMsg)
                         }
                         is TermsResult.Success -> {
                             notifySuccess(LoginResult.NotAcceptedTerms(termsResult.termsAndConditions))

@@ -8,7 +8,7 @@ import com.calvinor.android.usecase.SimpleTask
 class LoginUseCase2(
     request: LoginRequest2,
     private val loginRemoteDataSource: AuthRepository2,
-) : SimpleTask<LoginUseCase2.LoginRequest2, LoginUseCase2.ResponseValue>(request) {
+) : SimpleTask<LoginUseCase2.LoginRequest2, LoginUseCase2.LoginResponse>(request) {
 
     /**
      * Both login paths end here, so a single error or success is always reported with the list of
@@ -17,10 +17,10 @@ class LoginUseCase2(
     private fun handleResult(result: TokenListResult) {
         when (result) {
             is TokenListResult.Error -> {
-                notifyError(result.message)
+                notifyError(result.errorMsg)
             }
             is TokenListResult.Success -> {
-                notifySuccess(ResponseValue(result.organizationTokenList))
+                notifySuccess(LoginResponse(result.organizationTokenList))
             }
         }
     }
@@ -67,7 +67,7 @@ class LoginUseCase2(
             LoginRequest2(LoginMethod.EMAIL)
     }
 
-    data class ResponseValue(
+    data class LoginResponse(
         val organizationTokenList: List<OrganizationToken>
     ) : BaseTask.ResponseValues
 }

@@ -27,7 +27,7 @@ class LogoutUseCase(
         val authResult = termsAndConditionsRemoteDataSource.createLoginAction(organizationToken, false)
         // Only Error and Empty are handled; any other result sends no notification at all.
         when {
-            authResult is AuthResult.Error -> notifyError(authResult.message)
+            authResult is AuthResult.Error -> notifyError(authResult.errorMsg)
             authResult is AuthResult.Empty -> notifySuccess(LogoutResponse)
         }
     }

@@ -11,11 +11,11 @@ import com.calvinor.android.usecase.SimpleTask
  * Loads mobile configurations for one organization and owner, using a remote source, local storage
  * and a default provider.
  */
-class MobileConfigurationUseCase(requestValues: RequestValues,
+class MobileConfigurationUseCase(requestValues: MobileConfigurationRequest,
                                  mobileConfigurationRemoteDataSource: MobileConfigurationRemoteDataSource,
                                  mobileConfigurationLocalDataSource: MobileConfigurationLocalDataSource,
                                  defaultMobileConfigurationProvider: DefaultMobileConfigurationProvider) :
-        SimpleTask<MobileConfigurationUseCase.RequestValues, MobileConfigurationUseCase.ResponseValue>(
+        SimpleTask<MobileConfigurationUseCase.MobileConfigurationRequest, MobileConfigurationUseCase.MobileConfigurationResponse>(
                 requestValues) {
 
     private val mobileConfigurationRemote: MobileConfigurationRemoteDataSource = mobileConfigurationRemoteDataSource
@@ -26,23 +26,23 @@ class MobileConfigurationUseCase(requestValues: RequestValues,
      * This task never notifies an error: whatever fetchMobileConfigurations returns, even an empty
      * list, is passed on as success.
      */
-    override fun run(requestValues: RequestValues) {
+    override fun run(requestValues: MobileConfigurationRequest) {
         val list = fetchMobileConfigurations(
             requestValues.organizationId,
             requestValues.ownerId,
             mobileConfigurationRemote,
             mobileConfigurationLocal,
             defaultProvider)
-        notifySuccess(ResponseValue(list))
+        notifySuccess(MobileConfigurationResponse(list))
     }
 
     /**
      * Both ids are forwarded unchanged to fetchMobileConfigurations as organizationId first, then
      * ownerId; swapping them compiles because both are strings.
      */
-    data class RequestValues(val organizationId: String,
+    data class MobileConfigurationRequest(val organizationId: String,
                              val ownerId: String) : SimpleTask.SimpleRequestValues
 
-    data class ResponseValue(val mobileConfigurations: List<MobileConfiguration>) :
+    data class MobileConfigurationResponse(val mobileConfigurations: List<MobileConfiguration>) :
             BaseTask.ResponseValues
 }

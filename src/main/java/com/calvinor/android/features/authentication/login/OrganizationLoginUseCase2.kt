@@ -8,18 +8,18 @@ import com.calvinor.android.usecase.SimpleTask
  * Looks up the identity providers of an organization, telling an unknown organization apart from a
  * failed request.
  */
-class OrganizationLoginUseCase2(requestValues: RequestValues,
-                                loginRemoteDataSource: LoginRemoteDataSource) :
-        SimpleTask<OrganizationLoginUseCase2.RequestValues, OrganizationLoginUseCase2.OrganizationLoginResponse>(
+class OrganizationLoginUseCase2(requestValues: OrganizationLoginRequest,
+                                loginRemoteDataSource: AuthRepository2) :
+        SimpleTask<OrganizationLoginUseCase2.OrganizationLoginRequest, OrganizationLoginUseCase2.OrganizationLoginResponse>(
                 requestValues) {
 
-    private val loginRemote: LoginRemoteDataSource
+    private val loginRemote: AuthRepository2
 
     init {
         this.loginRemote = loginRemoteDataSource
     }
 
-    override fun run(requestValues: RequestValues) {
+    override fun run(requestValues: OrganizationLoginRequest) {
         val identityProvidersResult = loginRemote.getUser(requestValues.organizationId)
         if (identityProvidersResult is IdentityProvidersResult.IdentityProvidersError) {
             notifyError(identityProvidersResult.errorMsg)
@@ -33,7 +33,7 @@ class OrganizationLoginUseCase2(requestValues: RequestValues,
         }
     }
 
-    data class RequestValues(val organizationId: String) : SimpleTask.SimpleRequestValues
+    data class OrganizationLoginRequest(val organizationId: String) : SimpleTask.SimpleRequestValues
 
     /**
      * Sealed so that callers handling the response with when must cover both the provider list and

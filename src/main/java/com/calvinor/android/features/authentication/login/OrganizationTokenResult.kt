@@ -6,7 +6,7 @@ import com.calvinor.android.features.authentication.model.OrganizationToken
  * Outcome of an organization token lookup, separating "none found" from an error message.
  */
 sealed class OrganizationTokenResult {
-    data class Error(val errorMsg: String) : OrganizationTokenResult()
+    data class OrganizationTokenError(val errorMsg: String) : OrganizationTokenResult()
     object OrganizationTokenNone : OrganizationTokenResult()
-    data class Success(val organizationToken: OrganizationToken) : OrganizationTokenResult()
+    data class OrganizationTokenSuccess(val organizationToken: OrganizationToken) : OrganizationTokenResult()
 }

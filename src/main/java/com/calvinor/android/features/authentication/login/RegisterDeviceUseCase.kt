@@ -8,20 +8,20 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class RegisterDeviceUseCase(
-    requestValues: RegisterDeviceUseCase.RequestValues,
+    requestValues: RegisterDeviceUseCase.RegisterDeviceRequest,
     private val deviceRemoteDataSource: LoginRequestFactory
-) : SimpleTask<RegisterDeviceUseCase.RequestValues, RegisterDeviceUseCase.ResponseValue>(requestValues) {
+) : SimpleTask<RegisterDeviceUseCase.RegisterDeviceRequest, RegisterDeviceUseCase.RegisterDeviceResponse>(requestValues) {
 
-    data class RequestValues(
+    data class RegisterDeviceRequest(
         val baseUrl: String,
         val token: String,
         val identityProviderType: LoginMethod,
         val deviceId: String? = null
     ) : SimpleTask.SimpleRequestValues
 
-    data class ResponseValue(val user: User, val ownerAccount: OwnerAccount) : BaseTask.ResponseValues
+    data class RegisterDeviceResponse(val user: User, val ownerAccount: OwnerAccount) : BaseTask.ResponseValues
 
-    override fun run(requestValues: RequestValues) {
+    override fun run(requestValues: RegisterDeviceRequest) {
         // The login method is sent in its account-type string form.
         val deviceResult = deviceRemoteDataSource.createRequest(
             requestValues.baseUrl,
@@ -33,7 +33,7 @@ class RegisterDeviceUseCase(
         when {
             deviceResult is LoginResult.Error -> notifyError(deviceResult.errorMsg)
             deviceResult is LoginResult.Success ->
-                notifySuccess(RegisterDeviceUseCase.ResponseValue(deviceResult.user, deviceResult.ownerAccount))
+                notifySuccess(RegisterDeviceUseCase.RegisterDeviceResponse(deviceResult.user, deviceResult.ownerAccount))
         }
     }
 }

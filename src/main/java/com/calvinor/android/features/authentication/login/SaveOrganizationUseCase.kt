@@ -7,14 +7,14 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class SaveOrganizationUseCase(
-    request: RequestValues,
+    request: SaveRequest,
     private val accountLocalDataSource: SessionStore,
     private val organizationTokenLocalDataSource: AuthViewModel,
     private val ownerLocalDataSource: SocialNetworkViewModel,
     private val notificationLocalDataSource: NotificationSettings
-) : SimpleTask<SaveOrganizationUseCase.RequestValues, SaveOrganizationUseCase.SaveResponse>(request) {
+) : SimpleTask<SaveOrganizationUseCase.SaveRequest, SaveOrganizationUseCase.SaveResponse>(request) {
 
-    override fun run(requestValues: RequestValues) {
+    override fun run(requestValues: SaveRequest) {
         // Throws IllegalStateException before anything is written if the token and the owner
         // belong to different organizations, so the stored state is never left half updated with
         // mismatched data.
@@ -34,7 +34,7 @@ class SaveOrganizationUseCase(
         notifySuccess(SaveResponse)
     }
 
-    data class RequestValues(val organizationToken : OrganizationToken, val owner : Owner) : SimpleTask.SimpleRequestValues
+    data class SaveRequest(val organizationToken : OrganizationToken, val owner : Owner) : SimpleTask.SimpleRequestValues
 
     object SaveResponse : BaseTask.ResponseValues
 }

@@ -28,7 +28,7 @@ class SessionCheckUseCase(organizationTokenLocalDataSource: AuthViewModel,
                           refreshResolverDataSource: Resettable,
                           rootDataSource: RootDataSource,
                           productSignInManager: ProductSignInManager) :
-        SimpleTask<SessionCheckUseCase.SessionCheckRequest, SessionCheckUseCase.ResponseValue>(SessionCheckRequest) {
+        SimpleTask<SessionCheckUseCase.SessionCheckRequest, SessionCheckUseCase.SessionCheckResponse>(SessionCheckRequest) {
 
     private val organizationTokenLocal: AuthViewModel = organizationTokenLocalDataSource
     private val ownerLocal: SocialNetworkViewModel = ownerLocalDataSource
@@ -92,12 +92,12 @@ class SessionCheckUseCase(organizationTokenLocalDataSource: AuthViewModel,
 
             // Success is reported in both cases; an invalid session is a normal outcome signalled
             // through isAuthenticated, not an error.
-            notifySuccess(ResponseValue(isAuthenticated, hasAcceptedTermsAndConditions))
+            notifySuccess(SessionCheckResponse(isAuthenticated, hasAcceptedTermsAndConditions))
         }
     }
 
     object SessionCheckRequest : SimpleTask.SimpleRequestValues
 
-    data class ResponseValue(val isAuthenticated: Boolean,
+    data class SessionCheckResponse(val isAuthenticated: Boolean,
                              val hasAcceptedTermsAndConditions: Boolean) : BaseTask.ResponseValues
 }

@@ -7,26 +7,26 @@ import com.calvinor.android.usecase.SimpleTask
 /**
  * Exchanges an SSO token for an organization token through the login remote source.
  */
-class SsoLoginUseCase(requestValues: RequestValues,
-                      loginRemoteDataSource: LoginRemoteDataSource) :
-        SimpleTask<SsoLoginUseCase.RequestValues, SsoLoginUseCase.ResponseValue>(
+class SsoLoginUseCase(requestValues: SsoLoginRequest,
+                      loginRemoteDataSource: AuthRepository2) :
+        SimpleTask<SsoLoginUseCase.SsoLoginRequest, SsoLoginUseCase.SsoLoginResponse>(
                 requestValues) {
 
-    private val loginRemote: LoginRemoteDataSource = loginRemoteDataSource
+    private val loginRemote: AuthRepository2 = loginRemoteDataSource
 
-    override fun run(requestValues: RequestValues) {
+    override fun run(requestValues: SsoLoginRequest) {
         val tokenResult = loginRemote.getSettings(requestValues.ssoToken)
         // A result that is neither error nor success triggers no callback at all, so the caller
         // would wait without an answer.
-        if (tokenResult is TokenResult.TokenError) {
+        if (tokenResult is TokenResult.Error) {
             notifyError(tokenResult.errorMsg)
-        } else if (tokenResult is TokenResult.TokenSuccess) {
-            notifySuccess(ResponseValue(tokenResult.organizationToken))
+        } else if (tokenResult is TokenResult.Success) {
+            notifySuccess(SsoLoginResponse(tokenResult.organizationToken))
         }
 
     }
 
-    data class RequestValues(val ssoToken: String) : SimpleTask.SimpleRequestValues
+    data class SsoLoginRequest(val ssoToken: String) : SimpleTask.SimpleRequestValues
 
-    data class ResponseValue(val organizationToken: OrganizationToken) : BaseTask.ResponseValues
+    data class SsoLoginResponse(val organizationToken: OrganizationToken) : BaseTask.ResponseValues
 }

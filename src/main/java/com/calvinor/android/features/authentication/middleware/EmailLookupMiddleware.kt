@@ -43,8 +43,8 @@ class EmailLookupMiddleware(private val loginUseCase: AuthRepository) :
     ) = object : SimpleTask.SimpleCallback<OrganizationLoginUseCase2.OrganizationLoginResponse> {
         override fun onSuccess(response: OrganizationLoginUseCase2.OrganizationLoginResponse) {
             when (response) {
-                is OrganizationLoginUseCase2.OrganizationLoginResponse.IdentityProvidersResponse -> {
-                    val providers = buildProviderList(response.identityProviders)
+                is OrganizationLoginUseCase2.OrganizationLoginResponse.Values -> {
+                    val providers = buildProviderList(response.identityProviderList)
                     // An identity-provider response with no usable providers throws inside the
                     // success callback, so the store never sees SsoCustomerSucceed or
                     // SsoCustomerFailed for it.
@@ -142,7 +142,7 @@ class EmailLookupMiddleware(private val loginUseCase: AuthRepository) :
             }
             // With an owner already present the session exists, so no lookup is started and the
             // event just cascades.
-            action is AuthenticationEvent.InitAuthentication && action.organizationId != null && !action.hasOwner -> {
+            action is AuthenticationEvent.InitAuthentication && action.organizationId != null && !action.isConnected -> {
                 next(action) // cascade
                 beginOrganizationLookup(
                     store,
@@ -161,7 +161,7 @@ class EmailLookupMiddleware(private val loginUseCase: AuthRepository) :
             // An empty response is treated like an error: an organization with null fields is
             // built so the provider lookup still goes ahead.
             val organization = when (response) {
-                is FetchOrganizationUseCase.FetchOrganizationResponse.OrganizationSuccess -> response.organizationDetails
+                is FetchOrganizationUseCase.FetchOrganizationResponse.Values -> response.organization
                 is FetchOrganizationUseCase.FetchOrganizationResponse.OrganizationEmpty -> Organization(
                     null,
                     MobileLoginConfiguration(null, null)

@@ -1,6 +1,7 @@
 package com.calvinor.android.features.authentication.middleware
 
 import com.calvinor.android.common2.ErrorMessage
+import com.calvinor.android.common3.ActionMiddleware
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.login.AuthRepository
 import com.calvinor.android.features.authentication.login.IdentityProvidersUseCase
@@ -21,7 +22,7 @@ import com.calvinor.android.usecase.SimpleTask
  * Middleware that starts the identity-provider lookup for the email typed on the SSO mail screen
  * and passes every other action on unchanged.
  */
-class LoginSsoMailMiddleware(private val loginUseCase: AuthRepository) : Middleware<AuthenticationState, AuthenticationEvent> {
+class LoginSsoMailMiddleware(private val loginUseCase: AuthRepository) : ActionMiddleware<AuthenticationState, AuthenticationEvent> {
 
     override fun invoke(
         action: AuthenticationEvent,
@@ -56,7 +57,7 @@ class LoginSsoMailMiddleware(private val loginUseCase: AuthRepository) : Middlew
             override fun onSuccess(response: IdentityProvidersUseCase.IdentityProvidersResponse) {
                 // A null provider list is treated as empty, which leads to ProvidersLoaded instead
                 // of a failure.
-                val providers = with(response.identityProviders ?: emptyList()) {
+                val providers = with(response.identityProviderList ?: emptyList()) {
                     sortProviders(this)
                 }
 

@@ -1,6 +1,7 @@
 package com.calvinor.android.features.authentication.middleware
 
 import com.calvinor.android.common2.ErrorMessage
+import com.calvinor.android.common3.ActionMiddleware
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.login.AuthRepository
 import com.calvinor.android.features.authentication.login.FetchIdentityProvidersUseCase
@@ -26,7 +27,7 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class LoginSsoWorkplaceMiddleware(
     private val loginUseCase: AuthRepository
-) : Middleware<AuthenticationState, AuthenticationEvent> {
+) : ActionMiddleware<AuthenticationState, AuthenticationEvent> {
 
     override fun invoke(
         action: AuthenticationEvent,
@@ -58,15 +59,15 @@ class LoginSsoWorkplaceMiddleware(
 
         override fun onSuccess(response: FetchOrganizationUseCase.FetchOrganizationResponse) {
             val organization = when (response) {
-                is FetchOrganizationUseCase.FetchOrganizationResponse.OrganizationSuccess -> {
+                is FetchOrganizationUseCase.FetchOrganizationResponse.Values -> {
                     response.organization
                 }
                 is FetchOrganizationUseCase.FetchOrganizationResponse.OrganizationEmpty -> {
                     // An empty answer falls back to an organization identified by the slug with an
                     // all-null login configuration.
                     Organization(
-                        organizationId = slug,
-                        configuration = MobileLoginConfiguration(null, null)
+                        organizationName = slug,
+                        mobileLoginConfiguration = MobileLoginConfiguration(null, null)
                     )
                 }
             }
@@ -79,8 +80,8 @@ class LoginSsoWorkplaceMiddleware(
          */
         override fun onError(error: String) {
             val organization = Organization(
-                organizationId = slug,
-                configuration = MobileLoginConfiguration(null, null)
+                organizationName = slug,
+                mobileLoginConfiguration = MobileLoginConfiguration(null, null)
             )
             callback(organization)
         }
@@ -94,7 +95,7 @@ class LoginSsoWorkplaceMiddleware(
         object : SimpleTask.SimpleCallback<FetchIdentityProvidersUseCase.FetchIdentityProvidersResponse> {
             override fun onSuccess(response: FetchIdentityProvidersUseCase.FetchIdentityProvidersResponse) {
                 val event = when (response) {
-                    is FetchIdentityProvidersUseCase.FetchIdentityProvidersResponse.IdentityProvidersSuccess -> {
+                    is FetchIdentityProvidersUseCase.FetchIdentityProvidersResponse.Values -> {
                         // identityProviderList may be null; null and empty both reset the
                         // providers instead of reporting a failure.
                         with(response.identityProviderList) {

@@ -48,7 +48,7 @@ internal class SessionEffect(private val loginUseCase: AuthRepository) :
 
     private fun createCallback(
         store: Store<AuthenticatorStoreState, AuthenticationEvent>,
-        organizationId: String,
+        organizationId: String?,
     ): SessionCallback {
         return SessionCallback(store, organizationId)
     }
@@ -59,8 +59,8 @@ internal class SessionEffect(private val loginUseCase: AuthRepository) :
      */
     class SessionCallback(
         private val store: Store<AuthenticatorStoreState, AuthenticationEvent>,
-        private val organizationId: String,
-    ) : SimpleTask.Callback<SessionCheckUseCase.SessionCheckResponse> {
+        private val organizationId: String?,
+    ) : SimpleTask.SimpleCallback<SessionCheckUseCase.SessionCheckResponse> {
 
         override fun onSuccess(response: SessionCheckUseCase.SessionCheckResponse) {
             val event = AuthenticationEvent.InitAuthentication(

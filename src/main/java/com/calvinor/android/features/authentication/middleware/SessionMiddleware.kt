@@ -7,7 +7,7 @@ import com.calvinor.android.features.authentication.events.AuthenticatorState
 import com.calvinor.android.features.authentication.events.LoginState
 import com.calvinor.android.features.authentication.login.AuthRepository
 import com.calvinor.android.features.authentication.login.LoginUseCase
-import com.calvinor.android.features.authentication.login.TermsAndConditionsCheckUseCase
+import com.calvinor.android.features.authentication.login.TermsAndConditionsCheck
 import com.calvinor.android.usecase.SimpleTask
 
 /**
@@ -81,8 +81,8 @@ class SessionMiddleware(private val loginUseCase: AuthRepository) :
     /**
      * Trigger the accept actions on success
      */
-    class LoginResponseCallback(private val store: Store<AuthenticatorState, AuthenticationEvent>) : SimpleTask.SimpleCallback<TermsAndConditionsCheckUseCase.Response> {
-        override fun onSuccess(response: TermsAndConditionsCheckUseCase.Response) {
+    class LoginResponseCallback(private val store: Store<AuthenticatorState, AuthenticationEvent>) : SimpleTask.SimpleCallback<TermsAndConditionsCheck.Response> {
+        override fun onSuccess(response: TermsAndConditionsCheck.Response) {
             store.dispatch(AuthenticationEvent.TermsRetried)
         }
 

@@ -27,7 +27,7 @@ internal class SignInEffect(private val loginUseCase: AuthRepository) :
             action is AuthenticationEvent.SignInSucceed -> {
                 next(action)
                 next(AuthenticationEvent.SignInStarted)
-                val loginRequest = LoginUseCase2.LoginRequest2.ProviderRequest(
+                val loginRequest = LoginUseCase2.LoginRequest2.Provider(
                     null,
                     code = action.code,
                     providerType = action.providerType,
@@ -39,7 +39,7 @@ internal class SignInEffect(private val loginUseCase: AuthRepository) :
             action is AuthenticationEvent.SsoSignInSuccess -> {
                 next(action)
                 next(AuthenticationEvent.SignInStarted)
-                val loginRequest = SsoLoginUseCase.SsoLoginRequest(samlCode = action.code)
+                val loginRequest = SsoLoginUseCase.SsoLoginRequest(ssoToken = action.code)
                 loginUseCase.signIn(loginRequest, createSamlCallback(store))
             }
             // Casts the view state to LoginMail and requires an email; any other state or a null
@@ -56,7 +56,7 @@ internal class SignInEffect(private val loginUseCase: AuthRepository) :
                 val email = currentState.email ?: error("Can't loginWithEmail without an email")
                 val password = currentState.password ?: error("Can't loginWithEmail without a password")
                 next(AuthenticationEvent.SignInStarted)
-                val loginRequest = LoginUseCase2.LoginRequest2.EmailRequest(
+                val loginRequest = LoginUseCase2.LoginRequest2.Email(
                     email = email,
                     password = password,
                 )
@@ -83,12 +83,12 @@ internal class SignInEffect(private val loginUseCase: AuthRepository) :
     private fun createEmailCallback(
         store: Store<AuthenticatorStoreState, AuthenticationEvent>,
         providerType: LoginMethod,
-    ): SimpleTask.Callback<LoginUseCase2.LoginResponse> =
+    ): SimpleTask.SimpleCallback<LoginUseCase2.LoginResponse> =
         EmailSignInCallback(providerType, store)
 
     class SamlCallback(
         private val store: Store<AuthenticatorStoreState, AuthenticationEvent>,
-    ) : SimpleTask.Callback<SsoLoginUseCase.SsoLoginResponse> {
+    ) : SimpleTask.SimpleCallback<SsoLoginUseCase.SsoLoginResponse> {
 
         override fun onSuccess(response: SsoLoginUseCase.SsoLoginResponse) {
             // SAML sign-in yields one organization token and always reports LoginMethod.SAML.
@@ -103,7 +103,7 @@ internal class SignInEffect(private val loginUseCase: AuthRepository) :
     class EmailSignInCallback(
         private val providerType: LoginMethod,
         private val store: Store<AuthenticatorStoreState, AuthenticationEvent>,
-    ) : SimpleTask.Callback<LoginUseCase2.LoginResponse> {
+    ) : SimpleTask.SimpleCallback<LoginUseCase2.LoginResponse> {
 
         /**
          * Chooses a token: exactly one logs in directly; with several, a non-empty slug is matched

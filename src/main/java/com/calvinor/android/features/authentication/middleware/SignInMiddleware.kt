@@ -1,5 +1,6 @@
 package com.calvinor.android.features.authentication.middleware
 
+import com.calvinor.android.common3.ActionMiddleware
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.login.IdentityProviderResult
 import com.calvinor.android.features.authentication.model.LoginMethod
@@ -20,7 +21,7 @@ import com.calvinor.android.features.authentication.events.LoginState.SignIn
  * Middleware that connects sign-in screen actions to the SignInManager held in state and turns its
  * results into store events.
  */
-class SignInMiddleware : Middleware<AuthenticationState, AuthenticationEvent> {
+class SignInMiddleware : ActionMiddleware<AuthenticationState, AuthenticationEvent> {
 
     override fun invoke(
         action: AuthenticationEvent,

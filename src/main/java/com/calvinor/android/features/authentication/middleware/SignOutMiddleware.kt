@@ -1,5 +1,6 @@
 package com.calvinor.android.features.authentication.middleware
 
+import com.calvinor.android.common3.ActionMiddleware
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
 import com.calvinor.android.features.authentication.events.AuthenticatorInternalState as AuthenticationState
@@ -11,7 +12,7 @@ import com.calvinor.android.features.authentication.events.PickState
  * Middleware that signs the manager out whenever an action brings the screen into an idle login
  * prompt.
  */
-class SignOutMiddleware : Middleware<AuthenticationState, AuthenticationEvent> {
+class SignOutMiddleware : ActionMiddleware<AuthenticationState, AuthenticationEvent> {
 
     override fun invoke(
         action: AuthenticationEvent,
