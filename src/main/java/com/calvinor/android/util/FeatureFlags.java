@@ -10,6 +10,9 @@ public final class FeatureFlags {
     private FeatureFlags() {
     }
 
+    /** Mobile configurations are fetched from the server (else only the cached ones are read). */
+    public static final boolean isRemoteConfigurationEnabled = true;
+
     /**
      * True from Android 7.0 (API 24), which added locale categories.
      */

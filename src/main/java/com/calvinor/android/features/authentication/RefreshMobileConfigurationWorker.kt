@@ -25,13 +25,13 @@ class RefreshMobileConfigurationWorker(
         val state = localOwnerLocalDataSource.state
         return if (state != null) {
             val result = mobileConfigurationUseCase.loadMobileConfigurations(
-                networkId = state.organization.networkId,
-                accountId = state.account.accountId
+                organizationId = state.organization.id,
+                ownerId = state.account.id
             )
             // A Failure is treated as transient and retried with WorkManager's backoff; only
             // Success ends the work as done.
             return when (result) {
-                is Result2.Success -> Result.success()
+                is Result2.Success<*> -> Result.success()
                 is Result2.Failure -> Result.retry()
             }
         } else {
@@ -43,7 +43,7 @@ class RefreshMobileConfigurationWorker(
         // A signed-out user makes the work fail outright instead of retrying.
         return when (ownerUseCase.computeState()) {
             is AuthState.Authenticated -> syncMobileConfiguration()
-            AuthState.Unauthenticated -> Result.failure()
+            AuthState.SignedOut -> Result.failure()
         }
     }
 }

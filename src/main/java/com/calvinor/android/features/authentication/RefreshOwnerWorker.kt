@@ -26,17 +26,17 @@ class RefreshOwnerWorker(
     private fun refreshOwner(): Result {
         val state = localOwnerLocalDataSource.state
         return if (state != null) {
-            val accountResult = ownerRemoteDataSource.getAccount(state.account.accountId)
+            val accountResult = ownerRemoteDataSource.getAccount(state.account.id)
             // Any non-success account result, including errors that may not be transient, is
             // retried.
             if (accountResult !is AccountResult.Success) {
                 return Result.retry()
             }
             val provider =
-                ownerRemoteDataSource.getProvider(state.organization.networkId)
+                ownerRemoteDataSource.getProvider(state.organization.id)
             // The organization is looked up by the stored network id, not by anything from the
             // fresh account.
-            if (provider !is OwnerResult.OwnerSuccess) {
+            if (provider !is OwnerResult.Success) {
                 return Result.retry()
             }
             // The stored owner is replaced as a whole by the new account and organization.
@@ -58,7 +58,7 @@ class RefreshOwnerWorker(
         // Runs only while authenticated; otherwise the work fails without touching stored data.
         return when (ownerUseCase.computeState()) {
             is AuthState.Authenticated -> refreshOwner()
-            AuthState.Unauthenticated -> Result.failure()
+            AuthState.SignedOut -> Result.failure()
         }
     }
 }

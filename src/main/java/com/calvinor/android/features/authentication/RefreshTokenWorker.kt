@@ -44,7 +44,7 @@ class RefreshTokenWorker(
         // none.
         return when (val state = ownerUseCase.computeState()) {
             is AuthState.Authenticated -> refreshToken(state.token)
-            AuthState.Unauthenticated -> Result.failure()
+            AuthState.SignedOut -> Result.failure()
         }
     }
 }

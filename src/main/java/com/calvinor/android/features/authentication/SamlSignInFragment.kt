@@ -110,7 +110,7 @@ class SamlSignInFragment : AuthenticationServiceBase() {
             }
         }
         // Falls back to "SAML" as the title when the provider has none.
-        toolbar.setTitle(state.selectedProvider.title ?: "SAML")
+        toolbar.setTitle(state.selectedProvider.name ?: "SAML")
         // The progress indicator is keyed by this fragment's request code and follows the loading
         // flag.
         toolbar.setProgressRequested(requestCode, loadingPage)

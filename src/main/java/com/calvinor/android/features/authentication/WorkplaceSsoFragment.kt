@@ -174,9 +174,9 @@ class WorkplaceSsoFragment : AuthenticationWorkerBase() {
         }
 
         // Invisible rather than gone, so the layout does not shift when the warning appears.
-        setVisibleOrInvisible(warningView, isNotFound || isTooManyAttempts)
+        warningView.setVisibleOrInvisible(isNotFound || isTooManyAttempts)
 
-        setVisibleOrGone(progressBarView, isLoading)
+        progressBarView.setVisibleOrGone(isLoading)
         workplaceView.isEnabled = !isLoading
 
         // Confirm needs valid input, no request in flight and attempts left. The find-by-email

@@ -66,7 +66,7 @@ class InitMobileConfigurationService : InjectableBase() {
     /**
      * Called on intent reception.
      */
-    override fun onHandleIntent(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
         // With no current owner the work ends without loading anything, so an enqueue before login
         // is silently dropped.
         ownerLocalDataSource.state?.let { owner ->

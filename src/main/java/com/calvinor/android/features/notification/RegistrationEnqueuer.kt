@@ -5,6 +5,10 @@ import android.content.Intent
 
 import androidx.core.app.JobIntentService
 
+internal const val EXTRA_IS_REGISTRATION = "is_registration"
+internal const val EXTRA_AUTH_TOKEN = "auth_token"
+internal const val EXTRA_CELL_URL = "cell_url"
+
 fun enqueueRegistration(
     context: Context,
     request: RegistrationRequest

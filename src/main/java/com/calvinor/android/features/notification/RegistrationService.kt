@@ -73,8 +73,8 @@ class RegistrationService : RegistrationServiceBase() {
             RegistrationRequest.Register -> {
                 // Without a token nothing is tracked.
                 getFcmToken()?.let { fcmToken ->
-                    userDeviceRepository.trackAction(installationId = installationId,
-                            firebaseToken = fcmToken)
+                    userDeviceRepository.trackAction(installationId,
+                            fcmToken)
                 }
             }
             is RegistrationRequest.Unregister -> {

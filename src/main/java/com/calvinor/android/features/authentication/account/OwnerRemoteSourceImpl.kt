@@ -7,8 +7,8 @@ import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.authentication.login.LoginRequestFactory
 import com.calvinor.android.features.authentication.login.LoginResult
-import com.calvinor.android.features.authentication.login.LoginResult.LoginError
-import com.calvinor.android.features.authentication.login.LoginResult.LoginSuccess
+import com.calvinor.android.features.authentication.login.LoginResult.Error as LoginError
+import com.calvinor.android.features.authentication.login.LoginResult.Success as LoginSuccess
 import com.calvinor.android.features.base.contentmapping.UserMapper
 import com.calvinor.android.http.model.request.InitUserDeviceRequest
 import com.calvinor.android.http.model.response.ApiUserResponse

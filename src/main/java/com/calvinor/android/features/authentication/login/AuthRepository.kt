@@ -1,19 +1,19 @@
 package com.calvinor.android.features.authentication.login
 
 import com.calvinor.android.features.base.configuration.HighlightStore
-import com.calvinor.android.features.base.configuration.MobileConfigurationLocalDataSource
-import com.calvinor.android.features.base.configuration.MobileConfigurationRemoteDataSource
+import com.calvinor.android.features.base.configuration.CachedItemStore
+import com.calvinor.android.features.base.configuration.ProviderResolver
 import com.calvinor.android.features.core.repository.SyncCallbacks
 import com.calvinor.android.features.core.repository.KeyProvider
-import com.calvinor.android.features.notification.data.NotificationChannelRemoteDataSource
+import com.calvinor.android.features.notification.controller.NotificationView
 import com.calvinor.android.features.notification.controller.NotificationSettings
 import com.calvinor.android.features.notification.controller.NotificationRefresher
-import com.calvinor.android.features.preferredlang.data.PreferredLanguageLocalDataSource
+import com.calvinor.android.features.preferredlang.store.LanguageStore
 import com.calvinor.android.features.search.presentation.PagingCallbacks
 import com.calvinor.android.mdm.intune.data.IntuneDataSource
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.usecase.TaskHandler
-import com.calvinor.android.util.RootLocalDataSource
+import com.calvinor.android.util.RootDataSource
 
 /**
  * Repository for the authentication.
@@ -22,26 +22,26 @@ class AuthRepository(
   private val installationIdDataSource: KeyProvider,
   private val loginRemoteDataSource: AuthRepository2,
   private val loginOwnerRemoteDataSource: AuthRequestFactory,
-  private val deviceRemoteDataSource: DeviceRemoteDataSource,
+  private val deviceRemoteDataSource: LoginRequestFactory,
   private val ownerLocalDataSource: SocialNetworkViewModel,
-  private val tokenLocalDataSource: AuthenticationLocalDataSource,
+  private val tokenLocalDataSource: AuthViewModel,
   private val accountLocalDataSource: SessionStore,
   private val accountPreferencesDataSource: PreferenceStore,
-  private val contentProviderDataSource: ClearContentProviderDataSource,
+  private val contentProviderDataSource: Clearable,
   private val instanceWorkerDataSource: SyncCallbacks,
   private val searchTabWorkerDataSource: PagingCallbacks,
   private val highlightableFeatureLocalDataSource: HighlightStore,
-  private val calviNorLocalDataSource: CalviNorLocalDataSource,
-  private val termsAndConditionsRemoteDataSource: TermsAndConditionsRemoteDataSource,
+  private val calviNorLocalDataSource: LoadingCallback,
+  private val termsAndConditionsRemoteDataSource: ProviderLoginFactory,
   private val notificationRegistrationDataSource: NotificationRefresher,
   private val notificationLocalDataSource: NotificationSettings,
-  private val notificationChannelDataSource: NotificationChannelRemoteDataSource,
-  private val rootLocalDataSource: RootLocalDataSource,
-  private val preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
-  private val productSignInManager: ProductSignInManager,
-  private val mobileConfigurationLocalDataSource: MobileConfigurationLocalDataSource,
-  private val mobileConfigurationRemoteDataSource: MobileConfigurationRemoteDataSource,
-  private val defaultMobileConfigurationProvider: DefaultMobileConfigurationProvider,
+  private val notificationChannelDataSource: NotificationView,
+  private val rootLocalDataSource: RootDataSource,
+  private val preferredLanguageLocalDataSource: LanguageStore,
+  private val productSignInManager: AuthFlowObserver,
+  private val mobileConfigurationLocalDataSource: CachedItemStore,
+  private val mobileConfigurationRemoteDataSource: ProviderResolver,
+  private val defaultMobileConfigurationProvider: ProviderFeatureSource,
   private val intuneDataSource: IntuneDataSource,
   private val localTaskHandler: TaskHandler,
   private val remoteTaskHandler: TaskHandler,
@@ -71,19 +71,19 @@ class AuthRepository(
     // refresh resolver and sign-in manager is local.
     fun loadSession(callback: SimpleTask.SimpleCallback<SessionCheckUseCase.SessionCheckResponse>) {
         val useCase = SessionCheckUseCase(
-            tokenDataSource = tokenLocalDataSource,
+            organizationTokenLocalDataSource = tokenLocalDataSource,
             ownerLocalDataSource = ownerLocalDataSource,
             accountLocalDataSource = accountLocalDataSource,
             accountPreferencesDataSource = accountPreferencesDataSource,
             contentProviderDataSource = contentProviderDataSource,
-            highlightableFeatureDataSource = highlightableFeatureLocalDataSource,
+            highlightableFeatureLocalDataSource = highlightableFeatureLocalDataSource,
             calviNorLocalDataSource = calviNorLocalDataSource,
-            mobileConfigurationDataSource = mobileConfigurationLocalDataSource,
+            mobileConfigurationLocalDataSource = mobileConfigurationLocalDataSource,
             notificationChannelDataSource = notificationChannelDataSource,
             notificationLocalDataSource = notificationLocalDataSource,
             preferredLanguageLocalDataSource = preferredLanguageLocalDataSource,
             refreshResolverDataSource = refreshResolverDataSource,
-            rootLocalDataSource = rootLocalDataSource,
+            rootDataSource = rootLocalDataSource,
             productSignInManager = productSignInManager
         )
         // Runs on localTaskHandler, not remoteTaskHandler, so it does not queue behind network
@@ -183,7 +183,7 @@ class AuthRepository(
 
     // Fire-and-forget: the caller gets no completion or error signal.
     fun clearLocalSession() {
-        val useCase = LogoutUseCase(tokenDataSource = tokenLocalDataSource, termsAndConditionsDataSource = termsAndConditionsRemoteDataSource, ownerLocalDataSource = ownerLocalDataSource, accountLocalDataSource = accountLocalDataSource)
+        val useCase = LogoutUseCase(tokenLocalDataSource = tokenLocalDataSource, termsAndConditionsRemoteDataSource = termsAndConditionsRemoteDataSource, ownerLocalDataSource = ownerLocalDataSource, accountLocalDataSource = accountLocalDataSource)
         // A null callback means the outcome of the use case is never reported.
         remoteTaskHandler.execute(useCase, null)
     }

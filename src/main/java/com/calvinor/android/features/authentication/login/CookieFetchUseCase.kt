@@ -3,13 +3,13 @@ package com.calvinor.android.features.authentication.login
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
-class CookieFetchUseCase(cookieRemoteDataSource: CookieRemoteDataSource,
-                          tokenLocalDataSource: TokenLocalDataSource) :
-        SimpleTask<CookieFetchUseCase.CookieRequest, CookieFetchUseCase.ResponseValue>(
+class CookieFetchUseCase(cookieRemoteDataSource: SocialNetworkFactory,
+                          tokenLocalDataSource: AuthViewModel) :
+        SimpleTask<CookieFetchUseCase.CookieRequest, CookieFetchUseCase.CookieResponse>(
                 CookieRequest) {
 
-    private val cookieRemote: CookieRemoteDataSource = cookieRemoteDataSource
-    private val tokenLocal: TokenLocalDataSource = tokenLocalDataSource
+    private val cookieRemote: SocialNetworkFactory = cookieRemoteDataSource
+    private val tokenLocal: AuthViewModel = tokenLocalDataSource
 
     override fun run(requestValues: CookieRequest) {
         // Cookie creation depends on an organization token chosen earlier; with none selected the
@@ -20,15 +20,15 @@ class CookieFetchUseCase(cookieRemoteDataSource: CookieRemoteDataSource,
         } else {
             val cookieResult = cookieRemote.create(organizationToken)
             // As with the token, a result of any other kind notifies neither success nor error.
-            if (cookieResult is CookieResult.CookieError) {
+            if (cookieResult is CookieResult.Error) {
                 notifyError(cookieResult.errorMsg)
-            } else if (cookieResult is CookieResult.CookieSuccess) {
-                notifySuccess(ResponseValue(cookieResult.cookie))
+            } else if (cookieResult is CookieResult.Success) {
+                notifySuccess(CookieResponse(cookieResult.cookie))
             }
         }
     }
 
     object CookieRequest : SimpleTask.SimpleRequestValues
 
-    data class ResponseValue(val cookie: String) : BaseTask.ResponseValues
+    data class CookieResponse(val cookie: String) : BaseTask.ResponseValues
 }

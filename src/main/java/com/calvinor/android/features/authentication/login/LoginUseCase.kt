@@ -5,10 +5,10 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class LoginUseCase(
-    private val tokenLocalDataSource: AuthenticationToken,
-    private val termsAndConditionsRemoteDataSource: TermsAndConditionsFactory,
+    private val tokenLocalDataSource: AuthViewModel,
+    private val termsAndConditionsRemoteDataSource: ProviderLoginFactory,
     private val loginOwnerRemoteDataSource: AuthRequestFactory,
-    private val ownerLocalDataSource: AuthenticationOwner
+    private val ownerLocalDataSource: SocialNetworkViewModel
 ) : SimpleTask<LoginUseCase.NoRequestValues, LoginUseCase.LoginResult>(LoginUseCase.NoRequestValues) {
 
     object NoRequestValues : SimpleTask.SimpleRequestValues
@@ -18,36 +18,36 @@ class LoginUseCase(
         data class NotAcceptedTerms(val termsAndConditions: TermsAndConditions) : LoginResult()
     }
 
-    override fun execute(requestValues: NoRequestValues) {
+    override fun run(requestValues: NoRequestValues) {
         // requireNotNull throws IllegalArgumentException, so execute must only run once a token
         // entity has been selected.
-        val cellToken = tokenLocalDataSource.getTokenEntitySelected()
+        val cellToken = tokenLocalDataSource.selectedProvider
         requireNotNull(cellToken)
 
         // An owner entity must already be stored locally; a null here throws before any network
         // request is made.
-        val ownerOrganization = ownerLocalDataSource.getOwnerEntity()
+        val ownerOrganization = ownerLocalDataSource.state
         requireNotNull(ownerOrganization)
 
-        val baseUrl = cellToken.baseUrl
+        val baseUrl = cellToken.cellUrl
         val token = cellToken.token
 
         // The login request takes the organization id from the stored owner but the token and base
         // URL from the selected token entity.
         val loginResult = loginOwnerRemoteDataSource.createLoginRequest(
-            ownerOrganization.userInfo.organizationId,
+            ownerOrganization.account.id,
             token,
             baseUrl
         )
 
         when (loginResult) {
-            is AccountResult.Error -> {
+            is AccountResult2.Error -> {
                 notifyError(loginResult.errorMsg)
             }
-            is AccountResult.Success -> {
+            is AccountResult2.Success -> {
                 // Only an account that has not satisfied the terms triggers the second remote
                 // call; accepted accounts finish after one request.
-                if (loginResult.account.isTermsSatisfied) {
+                if (ownerOrganization.copy(account = loginResult.account).isTermsSatisfied) {
                     notifySuccess(LoginResult.Accepted)
                 } else {
                     // Terms not yet accepted: fetch them so they can be shown to the user

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.authentication.login
 
-import com.calvinor.android.features.base.configuration.MobileConfigurationLocalDataSource
-import com.calvinor.android.features.base.configuration.MobileConfigurationRemoteDataSource
+import com.calvinor.android.features.base.configuration.CachedItemStore
+import com.calvinor.android.features.base.configuration.ProviderResolver
 import com.calvinor.android.features.base.configuration.fetchMobileConfigurations
 import com.calvinor.android.features.base.model.MobileConfiguration
 import com.calvinor.android.usecase.BaseTask
@@ -12,15 +12,15 @@ import com.calvinor.android.usecase.SimpleTask
  * and a default provider.
  */
 class MobileConfigurationUseCase(requestValues: MobileConfigurationRequest,
-                                 mobileConfigurationRemoteDataSource: MobileConfigurationRemoteDataSource,
-                                 mobileConfigurationLocalDataSource: MobileConfigurationLocalDataSource,
-                                 defaultMobileConfigurationProvider: DefaultMobileConfigurationProvider) :
+                                 mobileConfigurationRemoteDataSource: ProviderResolver,
+                                 mobileConfigurationLocalDataSource: CachedItemStore,
+                                 defaultMobileConfigurationProvider: ProviderFeatureSource) :
         SimpleTask<MobileConfigurationUseCase.MobileConfigurationRequest, MobileConfigurationUseCase.MobileConfigurationResponse>(
                 requestValues) {
 
-    private val mobileConfigurationRemote: MobileConfigurationRemoteDataSource = mobileConfigurationRemoteDataSource
-    private val mobileConfigurationLocal: MobileConfigurationLocalDataSource = mobileConfigurationLocalDataSource
-    private val defaultProvider: DefaultMobileConfigurationProvider = defaultMobileConfigurationProvider
+    private val mobileConfigurationRemote: ProviderResolver = mobileConfigurationRemoteDataSource
+    private val mobileConfigurationLocal: CachedItemStore = mobileConfigurationLocalDataSource
+    private val defaultProvider: ProviderFeatureSource = defaultMobileConfigurationProvider
 
     /**
      * This task never notifies an error: whatever fetchMobileConfigurations returns, even an empty

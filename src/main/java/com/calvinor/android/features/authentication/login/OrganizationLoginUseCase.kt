@@ -25,7 +25,7 @@ class OrganizationLoginUseCase(
      * Runs the sign-up request once and reports exactly one outcome: the error message, or the
      * customer paired with its owner organization.
      */
-    override fun execute(requestValues: RequestValues) {
+    override fun run(requestValues: RequestValues) {
         val organizationResult = loginOwnerRemoteDataSource.createSignUpRequest(
             requestValues.organizationId,
             requestValues.token,
@@ -33,10 +33,10 @@ class OrganizationLoginUseCase(
         )
 
         when (organizationResult) {
-            is OrganizationResult.Error -> {
+            is OrganizationResult2.Error -> {
                 notifyError(organizationResult.errorMsg)
             }
-            is OrganizationResult.Success -> {
+            is OrganizationResult2.Success -> {
                 // Both parts of the response come from the same successful result, so they always
                 // belong to one sign-up.
                 notifySuccess(ResponseValue(organizationResult.organization, organizationResult.ownerOrganization))

@@ -25,11 +25,11 @@ class SaveOrganizationUseCase(
         // With no email on the account, no session token is set, but the rest of the save still
         // goes ahead.
         requestValues.owner.account.email?.let { accountLocalDataSource.setToken(it) }
-        organizationTokenLocalDataSource.save(requestValues.organizationToken)
+        organizationTokenLocalDataSource.selectedProvider = requestValues.organizationToken
         ownerLocalDataSource.setState(requestValues.owner)
         // The notification switch follows the account's own setting each time an organization is
         // saved.
-        notificationLocalDataSource.setEnabled(requestValues.owner.account.mobileNotificationEnabled)
+        notificationLocalDataSource.setEnabled(requestValues.owner.account.isMobileNotificationEnabled)
 
         notifySuccess(SaveResponse)
     }

@@ -1,10 +1,10 @@
 package com.calvinor.android.features.authentication.login
 
 import com.calvinor.android.features.base.configuration.HighlightStore
-import com.calvinor.android.features.base.configuration.MobileConfigurationLocalDataSource
-import com.calvinor.android.features.notification.data.NotificationChannelDataSource
+import com.calvinor.android.features.base.configuration.CachedItemStore
+import com.calvinor.android.features.notification.controller.NotificationView
 import com.calvinor.android.features.notification.controller.NotificationSettings
-import com.calvinor.android.features.preferredlang.data.PreferredLanguageLocalDataSource
+import com.calvinor.android.features.preferredlang.store.LanguageStore
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.util.RootDataSource
@@ -20,14 +20,14 @@ class SessionCheckUseCase(organizationTokenLocalDataSource: AuthViewModel,
                           accountPreferencesDataSource: PreferenceStore,
                           contentProviderDataSource: Clearable,
                           highlightableFeatureLocalDataSource: HighlightStore,
-                          calviNorLocalDataSource: CalviNorLocalDataSource,
-                          mobileConfigurationLocalDataSource: MobileConfigurationLocalDataSource,
-                          notificationChannelDataSource: NotificationChannelDataSource,
+                          calviNorLocalDataSource: LoadingCallback,
+                          mobileConfigurationLocalDataSource: CachedItemStore,
+                          notificationChannelDataSource: NotificationView,
                           notificationLocalDataSource: NotificationSettings,
-                          preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
+                          preferredLanguageLocalDataSource: LanguageStore,
                           refreshResolverDataSource: Resettable,
                           rootDataSource: RootDataSource,
-                          productSignInManager: ProductSignInManager) :
+                          productSignInManager: AuthFlowObserver) :
         SimpleTask<SessionCheckUseCase.SessionCheckRequest, SessionCheckUseCase.SessionCheckResponse>(SessionCheckRequest) {
 
     private val organizationTokenLocal: AuthViewModel = organizationTokenLocalDataSource
@@ -36,14 +36,14 @@ class SessionCheckUseCase(organizationTokenLocalDataSource: AuthViewModel,
     private val accountPreferences: PreferenceStore = accountPreferencesDataSource
     private val contentProvider: Clearable = contentProviderDataSource
     private val highlightableFeatureLocal: HighlightStore = highlightableFeatureLocalDataSource
-    private val calviNorLocal: CalviNorLocalDataSource = calviNorLocalDataSource
-    private val mobileConfigurationLocal: MobileConfigurationLocalDataSource = mobileConfigurationLocalDataSource
-    private val notificationChannel: NotificationChannelDataSource = notificationChannelDataSource
+    private val calviNorLocal: LoadingCallback = calviNorLocalDataSource
+    private val mobileConfigurationLocal: CachedItemStore = mobileConfigurationLocalDataSource
+    private val notificationChannel: NotificationView = notificationChannelDataSource
     private val notificationLocal: NotificationSettings = notificationLocalDataSource
-    private val preferredLanguageLocal: PreferredLanguageLocalDataSource = preferredLanguageLocalDataSource
+    private val preferredLanguageLocal: LanguageStore = preferredLanguageLocalDataSource
     private val refreshResolver: Resettable = refreshResolverDataSource
     private val rootDataSource: RootDataSource = rootDataSource
-    private val productSignInManager: ProductSignInManager = productSignInManager
+    private val productSignInManager: AuthFlowObserver = productSignInManager
 
     override fun run(requestValues: SessionCheckRequest) {
         // A thumbnail error ends the check early with no session validation and no cleanup,
@@ -61,8 +61,8 @@ class SessionCheckUseCase(organizationTokenLocalDataSource: AuthViewModel,
             // stored account token matches the owner's. A null token or owner counts as
             // unauthenticated.
             val isAuthenticated = organizationToken != null && owner != null
-                    && organizationToken.organizationId == owner.organization.token
-                    && owner.account.token == accountToken
+                    && organizationToken.organizationId == owner.organization.id
+                    && owner.account.email == accountToken
             // Terms are only reported as accepted for a valid session; a missing owner or an
             // unauthenticated state always yields false.
             val hasAcceptedTermsAndConditions = isAuthenticated && owner?.isTermsSatisfied ?: false

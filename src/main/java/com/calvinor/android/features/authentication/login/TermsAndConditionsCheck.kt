@@ -7,8 +7,8 @@ import com.calvinor.android.usecase.SimpleTask
  * Use case that checks the terms and conditions for the current organization token.
  */
 class TermsAndConditionsCheck(
-  private val tokenLocalDataSource: AuthenticationLocalDataSource,
-  private val termsAndConditionsRemoteDataSource: TermsAndConditionsRemoteDataSource
+  private val tokenLocalDataSource: AuthViewModel,
+  private val termsAndConditionsRemoteDataSource: ProviderLoginFactory
 ) : SimpleTask<TermsAndConditionsCheck.Request, TermsAndConditionsCheck.Response>(TermsAndConditionsCheck.Request) {
     /**
      * The request is the singleton Request object, so it carries no input.

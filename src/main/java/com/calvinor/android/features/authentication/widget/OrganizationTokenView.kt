@@ -21,7 +21,7 @@ class OrganizationTokenView @JvmOverloads constructor(
     private val subtitleView: TextView
 
     /**
-     * This is set only by bindData; a click before binding throws
+     * This is set only by bind; a click before binding throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var token: OrganizationToken
@@ -38,7 +38,7 @@ class OrganizationTokenView @JvmOverloads constructor(
         }
     }
 
-    override fun bindData(data: OrganizationToken) {
+    override fun bind(data: OrganizationToken) {
         token = data
 
         // The title is hidden when the organization has no name.

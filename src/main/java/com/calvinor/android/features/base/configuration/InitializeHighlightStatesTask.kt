@@ -1,6 +1,7 @@
 package com.calvinor.android.features.base.configuration
 
 import com.calvinor.android.common2.ErrorMessage
+import com.calvinor.android.features.base.configuration.FeatureVisibility.isFeatureEnabled
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.base.model.FeatureType
 import com.calvinor.android.features.base.model.HighlightState

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.base.configuration
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.features.base.model.MobileConfiguration
 
@@ -10,7 +10,7 @@ import com.calvinor.android.features.base.model.MobileConfiguration
  * no main module matches. Null when neither has one.
  */
 fun <T : FeatureModule> liveDataOfType(clazz: Class<T>, mobileConfigurationLiveData: LiveData<MobileConfiguration>): LiveData<T?> {
-    return Transformations.map(mobileConfigurationLiveData) { configuration ->
+    return mobileConfigurationLiveData.map { configuration ->
         configuration.mainModules.filterIsInstance(clazz).firstOrNull()
                 ?: configuration.exploreModule?.secondaryModules?.filterIsInstance(clazz)?.firstOrNull()
     }

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.base.configuration
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.features.authentication.login.ProviderFeatureSource
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
@@ -39,7 +39,7 @@ class MobileConfigurationRepository(
      * cached items; a null owner yields a null source, so nothing is observed until someone signs
      * in.
      */
-    val mobileConfigurationLiveData = Transformations.switchMap(ownerDataSource.stateLiveData) {
+    val mobileConfigurationLiveData = ownerDataSource.stateLiveData.switchMap {
         if (it == null) null else localDataSource.observeItems(it.organization.id, it.account.id)
     }
 

@@ -63,7 +63,7 @@ fun ApiCustomer.toCustomization(): Customization? {
     }
 
     return Customization(
-        logoUrl = logoUri?.url,
+        logo = logoUri?.url,
         theme = theme
     )
 }

@@ -10,7 +10,7 @@ import com.calvinor.android.http.model.ApiOrganization
  */
 fun ApiOrganization.toOrganization(): Organization {
     return Organization(
-        name = name,
+        organizationName = name,
         mobileLoginConfiguration = mobileLoginConfiguration?.toMobileLoginConfiguration()
     )
 }

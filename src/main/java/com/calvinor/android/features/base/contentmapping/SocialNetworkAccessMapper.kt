@@ -8,7 +8,7 @@ import com.calvinor.android.http.model.ApiSocialNetworkAccess
  */
 fun ApiSocialNetworkAccess.toSocialNetworkAccess(): SocialNetworkAccess {
     return SocialNetworkAccess(
-        socialNetworkType = socialNetworkId,
+        socialNetworkId = socialNetworkId,
         isAuthorizationRefreshRequired = isAuthorizationRefreshRequired ?: false,
         socialNetworkUserName = socialNetworkUserName,
         socialNetworkUserPictureUrl = socialNetworkUserPictureUrl

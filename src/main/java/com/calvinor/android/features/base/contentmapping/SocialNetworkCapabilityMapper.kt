@@ -12,15 +12,15 @@ import com.calvinor.android.http.model.ApiSocialNetworkStats
  */
 fun ApiSocialNetworkCapability.toSocialNetworkCapability(): SocialNetworkCapability {
     return SocialNetworkCapability(
-        socialNetworkType = socialNetworkId,
-        share = socialNetworkShare?.toSocialNetworkShare(),
-        stats = socialNetworkStats?.toSocialNetworkStats()
+        socialNetworkId = socialNetworkId,
+        socialNetworkShare = socialNetworkShare?.toSocialNetworkShare(),
+        socialNetworkStats = socialNetworkStats?.toSocialNetworkStats()
     )
 }
 
 fun ApiSocialNetworkShare.toSocialNetworkShare(): SocialNetworkShare {
     return SocialNetworkShare(
-        shareSupported = shareSupported,
+        isShareSupported = isShareSupported,
         maxCommentLength = maxCommentLength
     )
 }
@@ -30,7 +30,7 @@ fun ApiSocialNetworkShare.toSocialNetworkShare(): SocialNetworkShare {
  */
 fun ApiSocialNetworkStats.toSocialNetworkStats(): SocialNetworkStats {
     return SocialNetworkStats(
-        canView = hasReaction,
-        canComment = hasComment
+        hasReaction = hasReaction,
+        hasComment = hasComment
     )
 }

@@ -8,8 +8,8 @@ import com.calvinor.android.http.model.ApiSocialNetworkSetting
  */
 fun ApiSocialNetworkSetting.toSocialNetworkSetting(): SocialNetworkSetting {
     return SocialNetworkSetting(
-        socialNetworkType = socialNetworkId,
-        isSocialNetworkActive = socialNetworkActive ?: false,
+        socialNetworkId = socialNetworkId,
+        isSocialNetworkActive = isSocialNetworkActive ?: false,
         clientId = clientId
     )
 }

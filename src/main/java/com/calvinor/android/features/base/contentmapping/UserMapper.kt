@@ -22,13 +22,13 @@ fun userConverter(userImageUrlBuilder: UserNameFormatter): Function<ApiUser, Use
 fun ApiUser.toUser(userImageUrlBuilder: UserNameFormatter?): User2 {
     return User2(
         id = resolvedId,
-        providerKind = ProviderKindConverter.toProviderKind(accountType),
+        accountType = ProviderKindConverter.toProviderKind(accountType),
         customerId = customerId,
         email = email,
         firstName = firstName,
         lastName = lastName,
-        displayName = buildDisplayName(this),
-        pictureUrl = userImageUrlBuilder?.format(this)
+        fullName = buildDisplayName(this),
+        profileImageUrl = userImageUrlBuilder?.format(this)
     )
 }
 

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.base.mapping
 
 import androidx.annotation.VisibleForTesting
-import com.calvinor.android.common2.toLocalizedText
+import com.calvinor.android.common2.toModel
 import com.calvinor.android.features.base.model.ChatConfiguration
 import com.calvinor.android.features.base.model.ExploreModule
 import com.calvinor.android.features.base.model.FeatureModule
@@ -30,7 +30,7 @@ internal fun ApiMobileConfiguration.toModelMobileConfiguration() =
  */
 @VisibleForTesting
 internal fun ApiExploreModule.toModelExploreModule() =
-    ExploreModule(displayName.toLocalizedText(), isSearchEnabled, isStaticNavigationEnabled, secondaryModules.mapNotNull { it.toModelFeatureModule() })
+    ExploreModule(displayName.toModel(), isSearchEnabled, isStaticNavigationEnabled, secondaryModules.mapNotNull { it.toModelFeatureModule() })
 
 /**
  * Mapper extension method.
@@ -51,22 +51,22 @@ internal fun ApiFeatureModule.toModelFeatureModule(): FeatureModule? {
     return when {
         // Each module type is recognised by which nested field is non-null; none set returns null
         // and the parent mapping drops it.
-        appDirectories != null -> AppDirectoriesModule(displayName = appDirectories.displayName.toLocalizedText())
+        appDirectories != null -> AppDirectoriesModule(displayName = appDirectories.displayName.toModel())
         // apiKey is passed as received; the DB mapping later requires it under the "apiKey" key to
         // read the module back.
         chat != null -> ChatModule(
-            displayName = chat.displayName.toLocalizedText(),
+            displayName = chat.displayName.toModel(),
             configuration = ChatConfiguration(
                 apiKey = chat.apiKey
             )
         )
-        communities != null -> CommunitiesModule(displayName = communities.displayName.toLocalizedText())
-        news != null -> NewsModule(displayName = news.displayName.toLocalizedText())
-        socialAdvocacy != null -> SocialAdvocacyModule(displayName = socialAdvocacy.displayName.toLocalizedText())
-        userDirectory != null -> UserDirectoryModule(displayName = userDirectory.displayName.toLocalizedText())
+        communities != null -> CommunitiesModule(displayName = communities.displayName.toModel())
+        news != null -> NewsModule(displayName = news.displayName.toModel())
+        socialAdvocacy != null -> SocialAdvocacyModule(displayName = socialAdvocacy.displayName.toModel())
+        userDirectory != null -> UserDirectoryModule(displayName = userDirectory.displayName.toModel())
         // All three URLs are copied; reading back from the DB throws if any was stored as null.
         worflow != null -> WorkflowModule(
-            displayName = worflow.displayName.toLocalizedText(),
+            displayName = worflow.displayName.toModel(),
             configuration = WorkflowConfiguration(
                 assignedWorkflowUrl = worflow.assignedWorkflowUrl,
                 createdWorkflowUrl = worflow.createdWorkflowUrl,

@@ -10,7 +10,7 @@ import com.calvinor.android.features.core.datasource.DbMobileConfiguration
  */
 @VisibleForTesting
 internal fun DbMobileConfiguration.toModelMobileConfiguration(): MobileConfiguration =
-    MobileConfiguration(mobileConfigurationId, name, priority.toInt(), mainModules?.mapNotNull { it.toModelFeatureModule() } ?: emptyList(), exploreModule?.toModelExploreModule())
+    MobileConfiguration(mobile_configuration_id, name, priority.toInt(), main_modules?.mapNotNull { it.toModelFeatureModule() } ?: emptyList(), explore_module?.toModelExploreModule())
 
 /**
  * Priority widens to Long for storage and narrows back with toInt on read, so values stay within
@@ -18,4 +18,4 @@ internal fun DbMobileConfiguration.toModelMobileConfiguration(): MobileConfigura
  */
 @VisibleForTesting
 internal fun MobileConfiguration.toDbMobileConfiguration(organizationId: String, ownerId: String): DbMobileConfiguration =
-    DbMobileConfiguration(configId, organizationId, ownerId, configName, priority.toLong(), mainModules.map { it.toDbFeatureModule() }, exploreModule?.toDbExploreModule())
+    DbMobileConfiguration(id, organizationId, ownerId, name, priority.toLong(), mainModules.map { it.toDbFeatureModule() }, exploreModule?.toDbExploreModule())

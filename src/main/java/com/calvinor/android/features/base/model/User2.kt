@@ -14,7 +14,8 @@ data class User2(
     val firstName: String? = null,
     val lastName: String? = null,
     val fullName: String? = null,
-    val profileImageUrl: String? = null
+    val profileImageUrl: String? = null,
+    val organizationId: String? = null
 ) {
 
     // Printed under the name "User"

@@ -25,7 +25,7 @@ class WorkScheduler(
     override fun onStart() {
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
-            .c(true)
+            .setRequiresBatteryNotLow(true)
             .build()
 
         val refreshInstancesRequest = PeriodicWorkRequest.Builder(

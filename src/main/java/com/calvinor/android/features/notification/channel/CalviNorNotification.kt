@@ -182,9 +182,9 @@ data class CalviNorNotification(
             NotificationType.POST_MY_COMMENT_REPLY,
             NotificationType.POST_NEW,
             NotificationType.POST_UPDATE -> postPendingIntent(context)
-            NotificationType.SOCIAL_ADVOCACY_NEW_CONTENT,
-            NotificationType.SOCIAL_ADVOCACY_AMBASSADOR,
-            NotificationType.SOCIAL_ADVOCACY_PROGRAM_MANAGER -> socialPendingIntent(context)
+            NotificationType.SOCIAL_ADVOCACY_NEW_SHAREABLE_CONTENT,
+            NotificationType.SOCIAL_ADVOCACY_USER_PROMOTED_AMB,
+            NotificationType.SOCIAL_ADVOCACY_USER_PROMOTED_POM -> socialPendingIntent(context)
         }
 
     private fun communityTitle(languageProvider: LanguageProvider) =
@@ -291,13 +291,13 @@ data class CalviNorNotification(
                     ?.let { context.getString(R.string.ui_notification_postUpdate_textWithExcerpt, actorName, it) }
                 ?: context.getString(R.string.ui_notification_postUpdate_textWithoutTitleOrExcerpt, actorName)
         // Only the title is used for the short text. The URL appears only in the long text.
-        NotificationType.SOCIAL_ADVOCACY_NEW_CONTENT ->
+        NotificationType.SOCIAL_ADVOCACY_NEW_SHAREABLE_CONTENT ->
             socialTitle(languageProvider)
                 ?.nullIfBlank()
                 ?.let { context.getString(R.string.ui_notification_socialAdvocacyNewContent_textWithTitle, it) }
-        NotificationType.SOCIAL_ADVOCACY_AMBASSADOR ->
+        NotificationType.SOCIAL_ADVOCACY_USER_PROMOTED_AMB ->
             context.getString(R.string.ui_notification_socialAdvocacyAmbassador_text)
-        NotificationType.SOCIAL_ADVOCACY_PROGRAM_MANAGER ->
+        NotificationType.SOCIAL_ADVOCACY_USER_PROMOTED_POM ->
             context.getString(R.string.ui_notification_socialAdvocacyProgramManager_text)
     }
 
@@ -425,7 +425,7 @@ data class CalviNorNotification(
         }
         // The title takes priority over the URL. With neither, this returns an empty string, which
         // buildNotification then treats like null.
-        NotificationType.SOCIAL_ADVOCACY_NEW_CONTENT -> {
+        NotificationType.SOCIAL_ADVOCACY_NEW_SHAREABLE_CONTENT -> {
             val title = socialTitle(languageProvider)
             val url = socialUrl(languageProvider)
             when {
@@ -440,9 +440,9 @@ data class CalviNorNotification(
                 else -> ""
             }
         }
-        NotificationType.SOCIAL_ADVOCACY_AMBASSADOR ->
+        NotificationType.SOCIAL_ADVOCACY_USER_PROMOTED_AMB ->
             context.getString(R.string.ui_notification_socialAdvocacyAmbassador_longText)
-        NotificationType.SOCIAL_ADVOCACY_PROGRAM_MANAGER ->
+        NotificationType.SOCIAL_ADVOCACY_USER_PROMOTED_POM ->
             context.getString(R.string.ui_notification_socialAdvocacyProgramManager_longText)
     }
 
@@ -545,7 +545,7 @@ data class CalviNorNotification(
                 ?.nullIfBlank()
                 ?.let { context.getString(R.string.ui_notification_postUpdate_descriptionWithExcerpt, actorName, it) }
             ?: context.getString(R.string.ui_notification_postUpdate_descriptionWithoutTitleOrExcerpt, actorName)
-        NotificationType.SOCIAL_ADVOCACY_NEW_CONTENT -> {
+        NotificationType.SOCIAL_ADVOCACY_NEW_SHAREABLE_CONTENT -> {
             val title = socialTitle(languageProvider)
             // A blank title counts as no title.
             if (title != null && title.isNotBlank()) {
@@ -554,9 +554,9 @@ data class CalviNorNotification(
                 context.getString(R.string.ui_notification_socialAdvocacyNewContent_description)
             }
         }
-        NotificationType.SOCIAL_ADVOCACY_AMBASSADOR ->
+        NotificationType.SOCIAL_ADVOCACY_USER_PROMOTED_AMB ->
             context.getString(R.string.ui_notification_socialAdvocacyAmbassador_description)
-        NotificationType.SOCIAL_ADVOCACY_PROGRAM_MANAGER ->
+        NotificationType.SOCIAL_ADVOCACY_USER_PROMOTED_POM ->
             context.getString(R.string.ui_notification_socialAdvocacyProgramManager_description)
     }
 
@@ -633,11 +633,11 @@ data class CalviNorNotification(
             communityTitle(languageProvider)
                 ?.nullIfBlank()
                 ?.let { context.getString(R.string.ui_notification_postUpdate_title, it) }
-        NotificationType.SOCIAL_ADVOCACY_NEW_CONTENT ->
+        NotificationType.SOCIAL_ADVOCACY_NEW_SHAREABLE_CONTENT ->
             context.getString(R.string.ui_notification_socialAdvocacyNewContent_title)
-        NotificationType.SOCIAL_ADVOCACY_AMBASSADOR ->
+        NotificationType.SOCIAL_ADVOCACY_USER_PROMOTED_AMB ->
             context.getString(R.string.ui_notification_socialAdvocacyAmbassador_title)
-        NotificationType.SOCIAL_ADVOCACY_PROGRAM_MANAGER ->
+        NotificationType.SOCIAL_ADVOCACY_USER_PROMOTED_POM ->
             context.getString(R.string.ui_notification_socialAdvocacyProgramManager_title)
     }
 

@@ -2,7 +2,7 @@ package com.calvinor.android.features.notification.data
 
 import android.content.Context
 import com.calvinor.android.features.authentication.login.AuthViewModel
-import com.calvinor.android.features.notification.RegistrationEnqueuer
+import com.calvinor.android.features.notification.enqueueRegistration
 import com.calvinor.android.features.notification.RegistrationRequest
 import com.calvinor.android.features.notification.controller.NotificationRefresher
 
@@ -16,7 +16,7 @@ class TokenRegistrar(
      */
     override fun start() {
         tokenLocalDataSource.selectedProvider?.let {
-            RegistrationEnqueuer.enqueueRegistration(
+            enqueueRegistration(
                 context,
                 RegistrationRequest.Register
             )
@@ -29,7 +29,7 @@ class TokenRegistrar(
      */
     override fun stop() {
         tokenLocalDataSource.selectedProvider?.let {
-            RegistrationEnqueuer.enqueueRegistration(
+            enqueueRegistration(
                 context,
                 RegistrationRequest.Unregister(it.token, it.cellUrl)
             )

@@ -9,7 +9,7 @@ class ApiUserDeviceRegistrar(private val apiClient: RestApiService) : Notificati
 
     override fun trackEvent(installationId: String, calviNorToken: String, pushToken: String?) {
         val request = UserDeviceRequest(
-                installationId = installationId
+                deviceId = installationId
         )
         try {
             // A null or blank push token takes the token-only unregister call; otherwise the push
@@ -32,8 +32,8 @@ class ApiUserDeviceRegistrar(private val apiClient: RestApiService) : Notificati
 
     override fun trackAction(installationId: String, pushToken: String) {
         val request = RegisterUserDeviceRequest(
-            installationId = installationId,
-            pushToken = pushToken
+            deviceId = installationId,
+            token = pushToken
         )
         // Registration failures are logged with the push token and installation id and then
         // swallowed.

@@ -29,16 +29,16 @@ internal class DbSocialNetworkStatsJsonAdapter(
     override fun toString(): String = "GeneratedJsonAdapter(DbSocialNetworkStats)"
 
     override fun fromJson(reader: JsonReader): DbSocialNetworkStats {
-        reader.e()
+        reader.beginObject()
         var hasReaction: Boolean? = null
         var hasComment: Boolean? = null
         // Bits still set mark properties that fall back to their default value
         var mask0 = -1
-        while (reader.r()) {
-            when (reader.F(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     hasReaction = nullableBooleanAdapter.fromJson(reader)
@@ -56,7 +56,7 @@ internal class DbSocialNetworkStatsJsonAdapter(
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // The constructor is looked up once and cached; the trailing Int mask and marker select
         // the defaults-aware constructor.
         @Suppress("UNCHECKED_CAST") val constructor =
@@ -78,12 +78,12 @@ internal class DbSocialNetworkStatsJsonAdapter(
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.e()
-        writer.t("hasReaction")
+        writer.beginObject()
+        writer.name("hasReaction")
         nullableBooleanAdapter.toJson(writer, value.hasReaction)
-        writer.t("hasComment")
+        writer.name("hasComment")
         nullableBooleanAdapter.toJson(writer, value.hasComment)
-        writer.q()
+        writer.endObject()
     }
 
     @Volatile

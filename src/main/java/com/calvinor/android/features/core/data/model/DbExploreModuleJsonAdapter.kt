@@ -56,10 +56,10 @@ class DbExploreModuleJsonAdapter(
         var isSearchEnabled: Boolean? = null
         var iconResId: Int? = null
         // Must be paired with the end-object call below, or the reader is left inside this object.
-        _reader.e()
-        while (_reader.r()) {
+        _reader.beginObject()
+        while (_reader.hasNext()) {
             // Returns the index of a matched name in options, or -1 for any other key.
-            when (_reader.F(options)) {
+            when (_reader.selectName(options)) {
                 0 -> {
                     displayName = dbLocalizedString2Adapter.fromJson(_reader)
                     if (displayName == null) {
@@ -110,12 +110,12 @@ class DbExploreModuleJsonAdapter(
                 -1 -> {
                     // Unknown keys are skipped together with their values, so extra fields in
                     // stored JSON don't break reading.
-                    _reader.J()
-                    _reader.K()
+                    _reader.skipName()
+                    _reader.skipValue()
                 }
             }
         }
-        _reader.g()
+        _reader.endObject()
         // A key seen twice keeps its last value; a missing one throws with the field name here.
         var _result: DbExploreModule = DbExploreModule(
             displayName =
@@ -150,18 +150,18 @@ class DbExploreModuleJsonAdapter(
     override fun toJson(writer: JsonWriter, value: DbExploreModule?) {
         // Writing null is refused; callers that need it wrap this adapter with nullSafe().
         var value_ = value ?: throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
-        writer.e()
-        writer.t("displayName")
+        writer.beginObject()
+        writer.name("displayName")
         dbLocalizedString2Adapter.toJson(writer, value_.displayName)
-        writer.t("iconResId")
+        writer.name("iconResId")
         intAdapter.toJson(writer, value_.iconResId)
-        writer.t("isStaticNavigationEnabled")
+        writer.name("isStaticNavigationEnabled")
         booleanAdapter.toJson(writer, value_.isStaticNavigationEnabled)
-        writer.t("isSearchEnabled")
+        writer.name("isSearchEnabled")
         booleanAdapter.toJson(writer, value_.isSearchEnabled)
-        writer.t("secondaryModules")
+        writer.name("secondaryModules")
         listOfDbFeatureModuleAdapter.toJson(writer, value_.secondaryModules)
-        writer.q()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -30,21 +30,21 @@ class DbFeatureModuleAdditionalDataJsonAdapter(
         var _reader = reader
         var configuration: LinkedHashMap<String, String>? = null
 
-        _reader.e()
+        _reader.beginObject()
 
-        while (_reader.r()) {
-            when (_reader.F(options)) {
+        while (_reader.hasNext()) {
+            when (_reader.selectName(options)) {
                 // Reading null stores null without throwing, unlike the required fields in the
                 // other adapters.
                 0 -> configuration = nullableLinkedHashMapOfStringNullableStringAdapter.fromJson(_reader)
                 -1 -> {
                     // Skips an unknown key and its value to stay aligned with the next key.
-                    _reader.J()
-                    _reader.K()
+                    _reader.skipName()
+                    _reader.skipValue()
                 }
             }
         }
-        _reader.g()
+        _reader.endObject()
         var _result: DbFeatureModuleAdditionalData = DbFeatureModuleAdditionalData(
             configuration = configuration
         )
@@ -58,10 +58,10 @@ class DbFeatureModuleAdditionalDataJsonAdapter(
     override fun toJson(writer: JsonWriter, value: DbFeatureModuleAdditionalData?) {
         var value_ = value
             ?: throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
-        writer.e()
-        writer.t("configuration")
+        writer.beginObject()
+        writer.name("configuration")
         nullableLinkedHashMapOfStringNullableStringAdapter.toJson(writer, value_.configuration)
-        writer.q()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -34,10 +34,10 @@ class DbFeatureModuleJsonAdapter(
         var additionalData: DbFeatureModuleAdditionalData? = null
 
         // The object opened here is closed after the loop, before any missing field check.
-        _reader.e()
+        _reader.beginObject()
 
-        while (_reader.r()) {
-            when (_reader.F(options)) {
+        while (_reader.hasNext()) {
+            when (_reader.selectName(options)) {
                 0 -> {
                     displayName = dbLocalizedString2Adapter.fromJson(_reader)
                     if (displayName == null) {
@@ -60,12 +60,12 @@ class DbFeatureModuleJsonAdapter(
                 2 -> type = nullableDbFeatureModuleTypeAdapter.fromJson(_reader)
                 3 -> additionalData = nullableDbFeatureModuleAdditionalDataAdapter.fromJson(_reader)
                 -1 -> {
-                    _reader.J()
-                    _reader.K()
+                    _reader.skipName()
+                    _reader.skipValue()
                 }
             }
         }
-        _reader.g()
+        _reader.endObject()
         // Only the two required fields can throw here; type and additionalData pass through as
         // read, possibly null.
         var _result: DbFeatureModule = DbFeatureModule(
@@ -93,16 +93,16 @@ class DbFeatureModuleJsonAdapter(
         var value_ = value ?: throw NullPointerException(
             "value was null! Wrap in .nullSafe() to write nullable values."
         )
-        writer.e()
-        writer.t("displayName")
+        writer.beginObject()
+        writer.name("displayName")
         dbLocalizedString2Adapter.toJson(writer, value_.displayName)
-        writer.t("iconResId")
+        writer.name("iconResId")
         intAdapter.toJson(writer, value_.iconResId)
-        writer.t("type")
+        writer.name("type")
         nullableDbFeatureModuleTypeAdapter.toJson(writer, value_.type)
-        writer.t("additionalData")
+        writer.name("additionalData")
         nullableDbFeatureModuleAdditionalDataAdapter.toJson(writer, value_.additionalData)
-        writer.q()
+        writer.endObject()
     }
 
     override fun toString(): String {
