@@ -33,7 +33,7 @@ fun ApiIdentityProvider.toModel(): IdentityProvider? {
         IdentityProvider(
             name = name,
             type = type,
-            loginUrl = url,
+            url = url,
             state = state
         )
     } else {

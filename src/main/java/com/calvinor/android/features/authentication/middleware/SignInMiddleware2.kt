@@ -71,8 +71,8 @@ class SignInMiddleware2(
             loginUseCase.cancelSearchTabWork()
             productSignInManager.onStart()
 
-            trackingManager.setUser(owner)
-            trackingManager.track(AnalyticsEvent.SignedInView)
+            trackingManager.setSession(owner)
+            trackingManager.trackPublicEvent(AnalyticsEvent.SignedInView)
             // The reducer receives the terms state of the new owner to pick the next screen.
             store.dispatch(AuthenticationEvent.SyncSucceed(owner.isTermsSatisfied))
         }
