@@ -7,7 +7,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
-import com.calvinor.android.features.preferredlang.util.langCodeToText
+import com.calvinor.android.features.preferredlang.db.langCodeToText
 import com.calvinor.android.widget.BaseViewHolder
 
 class PickContentAdapter : RecyclerView.Adapter<PickContentAdapter.PickContentViewHolder>() {

@@ -16,8 +16,8 @@ val settingsReducer = { state: PreferredLanguageState, action: LanguageFlowStep 
             // action's error.
             val ownerLoadingState = when (action) {
                 OwnerResult.Loading -> SimpleLoadingState.Loading
-                is OwnerResult.Succeeded -> SimpleLoadingState.Idle
-                is OwnerResult.Failed -> SimpleLoadingState.ErrorState(ErrorMessage.from(action.error))
+                is OwnerResult.Succeed -> SimpleLoadingState.Idle
+                is OwnerResult.Failed -> SimpleLoadingState.ErrorState(ErrorMessage.fromText(action.error))
             }
             state.copy(refreshOwnerState = ownerLoadingState)
         }

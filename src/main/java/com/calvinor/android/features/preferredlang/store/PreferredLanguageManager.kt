@@ -1,7 +1,7 @@
 package com.calvinor.android.features.preferredlang.store
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.preferredlang.p.PreferredLanguage
 
@@ -15,7 +15,7 @@ class PreferredLanguageManager(
      * current owner.
      */
     private val preferredLanguageLiveData: LiveData<PreferredLanguage?> =
-        Transformations.switchMap(ownerLocalDataSource.getStateLiveData()) { ownerState ->
+        ownerLocalDataSource.getStateLiveData().switchMap { ownerState ->
             preferredLanguageLocalDataSource.observeLanguage(ownerState.account.id)
         }
 
@@ -30,8 +30,8 @@ class PreferredLanguageManager(
             // Keeps other fields of an existing entry and only swaps the language; creates a new
             // entry otherwise.
             preferredLanguageLocalDataSource.saveLanguage(
-                ownerId = ownerId,
-                preferredLanguage = preferredLanguage
+                ownerId,
+                preferredLanguage
             )
         }
     }

@@ -51,7 +51,7 @@ class PreferredLanguageViewModel2(
             null
         } else {
             PreferredLanguageScreenState(
-                availableLanguages = owner.organization.languages.orEmpty().sortedBy {
+                availableLanguages = owner.organization.availableLangs.orEmpty().sortedBy {
                     it.langCodeToText()
                 },
                 state = state,

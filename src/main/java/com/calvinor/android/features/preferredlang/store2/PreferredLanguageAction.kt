@@ -9,7 +9,7 @@ import com.calvinor.android.common2.ErrorMessage
 sealed class PreferredLanguageAction : LanguageFlowStep {
     object Load : PreferredLanguageAction()
     object Dismiss : PreferredLanguageAction()
-    data class OnErrorHandled(val errorMessage: ErrorMessage) : PreferredLanguageAction()
+    data class ErrorHandled(val errorMessage: ErrorMessage) : PreferredLanguageAction()
     object Retry : PreferredLanguageAction()
     data class SelectContentLanguage(val lang: String) : PreferredLanguageAction()
     object Cancel : PreferredLanguageAction()

@@ -7,8 +7,8 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.features.preferredlang.store.PreferredLanguageManager
 import com.calvinor.android.features.preferredlang.store.middleware.LoadOwnerMiddleware
 import com.calvinor.android.features.preferredlang.store.middleware.SaveLanguageMiddleware
-import com.calvinor.android.features.preferredlang.reducers.PickContentReducer
-import com.calvinor.android.features.preferredlang.reducers.SettingsReducer
+import com.calvinor.android.features.preferredlang.reducers.pickContentReducer
+import com.calvinor.android.features.preferredlang.reducers.settingsReducer
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 
@@ -43,8 +43,8 @@ class PreferredLanguageStore(
             LoadOwnerMiddleware(ownerUseCase)
         ),
         reducers = listOf(
-            PickContentReducer.reducer,
-            SettingsReducer.reducer
+            pickContentReducer,
+            settingsReducer
         )
     )
 }
