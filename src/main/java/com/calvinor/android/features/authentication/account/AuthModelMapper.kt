@@ -5,10 +5,10 @@ package com.calvinor.android.features.authentication.account
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.authentication.model.OwnerAccount
 import com.calvinor.android.features.authentication.model.OwnerOrganization
-import com.calvinor.android.features.base.contentmapping.CustomerMapper
-import com.calvinor.android.features.base.contentmapping.SocialNetworkAccessMapper
-import com.calvinor.android.features.base.contentmapping.SocialNetworkCapabilityMapper
-import com.calvinor.android.features.base.contentmapping.SocialNetworkSettingMapper
+import com.calvinor.android.features.base.contentmapping.toCustomization
+import com.calvinor.android.features.base.contentmapping.toSocialNetworkAccess
+import com.calvinor.android.features.base.contentmapping.toSocialNetworkCapability
+import com.calvinor.android.features.base.contentmapping.toSocialNetworkSetting
 import com.calvinor.android.features.base.model.FeatureFlag
 import com.calvinor.android.features.base.model.ProviderKindConverter
 import com.calvinor.android.http.model.ApiCustomer
@@ -34,7 +34,7 @@ internal fun ApiUser.toModel(userImageUrlBuilder: UserNameFormatter): OwnerAccou
         accountType = this.accountType?.let { ProviderKindConverter.toProviderKind(it) },
         canAccessSA = this.canAccessSA == true,
         email = this.email,
-        hasEnabledMobilePushNotifications = this.settings
+        isMobileNotificationEnabled = this.settings
             ?.notificationPreferences
             ?.isMobileEnabled == true,
         isSuperAdmin = this.isSuperAdmin == true,
@@ -43,9 +43,9 @@ internal fun ApiUser.toModel(userImageUrlBuilder: UserNameFormatter): OwnerAccou
         lastName = this.lastName,
         lang = this.lang,
         hasAcceptedTerms = this.settings?.hasAcceptedTerms == true,
-        userImage = userImageUrlBuilder.format(this),
+        profilePictureUrl = userImageUrlBuilder.format(this),
         socialNetworkAccessList = this.socialNetworkAccesses
-            ?.map(SocialNetworkAccessMapper::toSocialNetworkAccess) ?: emptyList(),
+            ?.map { it.toSocialNetworkAccess() } ?: emptyList(),
     )
 }
 
@@ -55,9 +55,9 @@ internal fun ApiUser.toModel(userImageUrlBuilder: UserNameFormatter): OwnerAccou
  */
 internal fun ApiCustomer.toModel(): OwnerOrganization {
     return OwnerOrganization(
-        _id = this.id,
+        id = this.id,
         availableLangs = this.properties?.availableLangs ?: LANGUAGE_CODES,
-        customization = CustomerMapper.toCustomization(this),
+        customization = this.toCustomization(),
         defaultInstanceId = this.defaultInstanceId,
         features = this.features?.mapNotNull { it?.toModel() } ?: emptyList(),
         hasTermsAndConditions = this.hasTermsAndConditions == true,
@@ -66,9 +66,9 @@ internal fun ApiCustomer.toModel(): OwnerOrganization {
         name = this.name,
         slug = this.slug,
         socialNetworkCapabilities = this.socialNetworkCapabilities
-            ?.map(SocialNetworkCapabilityMapper::toSocialNetworkCapability) ?: emptyList(),
+            ?.map { it.toSocialNetworkCapability() } ?: emptyList(),
         socialNetworkSettings = this.socialNetworkSettings
-            ?.map(SocialNetworkSettingMapper::toSocialNetworkSetting) ?: emptyList(),
+            ?.map { it.toSocialNetworkSetting() } ?: emptyList(),
         websiteUrls = this.websiteUrls,
     )
 }

@@ -8,7 +8,7 @@ import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.authentication.login.AccountResult2
 import com.calvinor.android.features.authentication.login.AuthRequestFactory
 import com.calvinor.android.features.authentication.login.OrganizationResult2
-import com.calvinor.android.features.base.contentmapping.CustomerMapper
+import com.calvinor.android.features.base.contentmapping.toCustomer
 import com.calvinor.android.http.model.request.OrganizationGetRequest
 import com.calvinor.android.http.model.response.ApiCustomerResponse
 import com.calvinor.android.http.model.response.ApiUserResponse
@@ -36,7 +36,7 @@ class AuthRemoteDataSource(
         return try {
             val user = apiClient.getUser(baseUrl, token, accountId, ApiUserResponse.FIELDS)
             if (user.isSuccessful()) {
-                val ownerAccount = AuthModelMapper.toOwnerAccount(user.body().user, userImageUrlBuilder)
+                val ownerAccount = user.body().user.toModel(userImageUrlBuilder)
                 AccountResult2.Success(ownerAccount)
             } else {
                 // Uses the server's error message when one can be read, otherwise the generic
@@ -66,10 +66,10 @@ class AuthRemoteDataSource(
                 // The customer response is submitted to the content resolver before the result is
                 // built, so it is stored even though the caller only sees the mapped models.
                 CustomerBatchUpdate(contentResolver).submit(apiCustomerResponse)
-                val customerFromApi = CustomerMapper.toCustomer(apiCustomerResponse.customer)
+                val customerFromApi = apiCustomerResponse.customer.toCustomer()
                 // Both mappings read the same customer object, so the two models in Success
                 // describe one response.
-                val customerModel = AuthModelMapper.toCustomerModel(apiCustomerResponse.customer)
+                val customerModel = apiCustomerResponse.customer.toModel()
                 OrganizationResult2.Success(customerFromApi, customerModel)
             } else {
                 OrganizationResult2.Error(settings.errorMessage(context) ?: context.getString(R.string.ui_error_genericClient))

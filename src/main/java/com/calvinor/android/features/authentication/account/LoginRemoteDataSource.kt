@@ -11,7 +11,7 @@ import com.calvinor.android.features.authentication.login.TokenListResult
 import com.calvinor.android.features.authentication.login.TokenResult
 import com.calvinor.android.features.authentication.model.IdentityProvider
 import com.calvinor.android.features.authentication.model.LoginMethod
-import com.calvinor.android.features.base.contentmapping.LoginConfigMapper
+import com.calvinor.android.features.base.contentmapping.toOrganization
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.http.model.request.IdentityProviderListFromOrganizationRequest
 import com.calvinor.android.http.model.request.IdentityProviderListFromSlugRequest
@@ -113,7 +113,7 @@ class LoginRemoteDataSource(
         result = when {
             response.isSuccessful() -> {
                 val organizationResponse = response.body().organization
-                val mobileConfig = LoginConfigMapper.toOrganization(organizationResponse)
+                val mobileConfig = organizationResponse.toOrganization()
                 OrganizationResult.Success(mobileConfig)
             }
             // Checked after isSuccessful but before the error message, so a 404 gives Empty, not

@@ -46,9 +46,7 @@ class OwnerRemoteSourceImpl(
                 SingleUserBatch(contentResolver).submit(userResponse)
                 val user = UserMapper.toUser(userResponse.user, null)
 
-                val connectedUser = AuthModelMapper.toOwnerAccount(
-                    userResponse.user, userImageUrlBuilder
-                )
+                val connectedUser = userResponse.user.toModel(userImageUrlBuilder)
                 LoginSuccess(user, connectedUser)
             } else {
                 // Falls back to the generic client error when the response gives no message of its

@@ -17,7 +17,14 @@ fun userConverter(userImageUrlBuilder: UserNameFormatter): Function<ApiUser, Use
 }
 
 /**
- * A null formatter leaves pictureUrl null.
+ * The mapping as its callers name it: `UserMapper.toUser(apiUser, formatter)`.
+ */
+object UserMapper {
+    fun toUser(apiUser: ApiUser, userImageUrlBuilder: UserNameFormatter?): User2 = apiUser.toUser(userImageUrlBuilder)
+}
+
+/**
+ * A null formatter leaves profileImageUrl null.
  */
 fun ApiUser.toUser(userImageUrlBuilder: UserNameFormatter?): User2 {
     return User2(
