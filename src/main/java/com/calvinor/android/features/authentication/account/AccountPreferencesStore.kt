@@ -22,6 +22,6 @@ class AccountPreferencesStore(private val context: Context) : PreferenceStore {
     }
 
     override fun getString(accountId: String, key: String): String? {
-        return AccountPreferences.getInstance(context, accountId).getString(key)
+        return AccountPreferences.getInstance(context, accountId).getString(key, null)
     }
 }

@@ -21,7 +21,7 @@ class DefaultConfigurationSource(private val context: Context) : ProviderFeature
         val resources = context.resources
         val folder = readRawResource(resources, R.raw.default_mobile_configuration)
         return if (folder != null) {
-            val response = fromJson(folder, ApiMobileConfigurationListResponse::class.java)
+            val response = folder.fromJson(ApiMobileConfigurationListResponse::class.java)
             response?.items?.map { it.toModelMobileConfiguration() } ?: emptyList()
         } else {
             emptyList()

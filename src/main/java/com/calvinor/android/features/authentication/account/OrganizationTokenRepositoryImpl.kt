@@ -14,10 +14,10 @@ class OrganizationTokenRepositoryImpl(
 
     override fun reset() = preferences.clearToken()
 
-    override fun getSelectedProvider(): OrganizationToken = preferences.token
+    override fun getSelectedProvider(): OrganizationToken? = preferences.getToken()
 
     override fun setSelectedProvider(organizationToken: OrganizationToken) {
-        preferences.token = organizationToken
+        preferences.setToken(organizationToken)
     }
 
     /**

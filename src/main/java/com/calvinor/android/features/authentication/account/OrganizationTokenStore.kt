@@ -8,7 +8,7 @@ import com.calvinor.android.features.authentication.model.OrganizationToken
  * Persists one organization token as separate preference keys and tells registered callbacks when
  * the "prefs:token" key changes.
  */
-internal class OrganizationTokenStore(sharedPreferences: SharedPreferences) {
+class OrganizationTokenStore(sharedPreferences: SharedPreferences) {
 
     private companion object {
         private const val PREFERENCE_VERSION = 1

@@ -17,7 +17,7 @@ class TokenLiveData(private val organizationTokenPreferences: OrganizationTokenS
     override fun onActive() {
         super.onActive()
         organizationTokenPreferences.addListener(observer)
-        value = organizationTokenPreferences.token
+        value = organizationTokenPreferences.getToken()
     }
 
     /**

@@ -27,13 +27,13 @@ public final class FeatureVisibility {
             case COMMUNITIES:
                 // Owner is only dereferenced in these three cases; a null owner passes for the
                 // always-enabled types.
-                enabled = owner.hasCommunity();
+                enabled = owner.getHasCommunity();
                 break;
             case SOCIAL_ADVOCACY:
-                enabled = owner.hasSocialAdvocacy();
+                enabled = owner.getHasSocialAdvocacy();
                 break;
             case USER_DIRECTORY:
-                enabled = owner.hasUserDirectoryV2();
+                enabled = owner.getHasUserDirectoryV2();
                 break;
             default:
                 // Reached only by a constant added without a case here.

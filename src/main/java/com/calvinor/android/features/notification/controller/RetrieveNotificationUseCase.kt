@@ -13,7 +13,7 @@ class RetrieveNotificationUseCase(
      * Marks the notification read in the store and reports the store's boolean result as the
      * response.
      */
-    override fun executeUseCase(requestValues: Request) {
+    override fun run(requestValues: Request) {
         val notificationId = requestValues.notificationId
         val readed = notificationRepository.markAsRead(notificationId)
 
