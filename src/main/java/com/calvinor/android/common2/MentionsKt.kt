@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.clarins.inside.android.R
 import com.calvinor.android.features.community.post.MentionDetails
-import com.calvinor.android.features.community.savepost.ui.MentionSpan
+import com.calvinor.android.features.community.savepost.ui.ClickableLinkSpan as MentionSpan
 import com.calvinor.android.features.user.directory.model.UserSimple
 import com.calvinor.android.support.toTitleCase
 import com.calvinor.android.widget.CenteredImageSpan
@@ -290,7 +290,7 @@ private fun isOffsetInSpan(offset: Int, spannable: Spannable, span: MentionSpan)
     return spannable.getSpanStart(span) <= offset && spannable.getSpanEnd(span) >= offset
 }
 
-fun findMentionSpanAt(text: Spannable, offset: Int): MentionSpan? {
+internal fun findMentionSpanAt(text: Spannable, offset: Int): MentionSpan? {
     val linkSpans = text.getSpans(0, text.length, MentionSpan::class.java)
     return linkSpans.firstOrNull { isOffsetInSpan(offset, text, it) }
 }
