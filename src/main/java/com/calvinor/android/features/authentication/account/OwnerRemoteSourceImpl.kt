@@ -7,8 +7,8 @@ import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.authentication.login.LoginRequestFactory
 import com.calvinor.android.features.authentication.login.LoginResult
-import com.calvinor.android.features.authentication.login.LoginResult.LoginError
-import com.calvinor.android.features.authentication.login.LoginResult.LoginSuccess
+import com.calvinor.android.features.authentication.login.LoginResult.Error as LoginError
+import com.calvinor.android.features.authentication.login.LoginResult.Success as LoginSuccess
 import com.calvinor.android.features.base.contentmapping.UserMapper
 import com.calvinor.android.http.model.request.InitUserDeviceRequest
 import com.calvinor.android.http.model.response.ApiUserResponse
@@ -46,9 +46,7 @@ class OwnerRemoteSourceImpl(
                 SingleUserBatch(contentResolver).submit(userResponse)
                 val user = UserMapper.toUser(userResponse.user, null)
 
-                val connectedUser = AuthModelMapper.toOwnerAccount(
-                    userResponse.user, userImageUrlBuilder
-                )
+                val connectedUser = userResponse.user.toModel(userImageUrlBuilder)
                 LoginSuccess(user, connectedUser)
             } else {
                 // Falls back to the generic client error when the response gives no message of its

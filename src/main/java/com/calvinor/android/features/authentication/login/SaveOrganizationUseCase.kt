@@ -7,14 +7,14 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class SaveOrganizationUseCase(
-    request: RequestValues,
+    request: SaveRequest,
     private val accountLocalDataSource: SessionStore,
     private val organizationTokenLocalDataSource: AuthViewModel,
     private val ownerLocalDataSource: SocialNetworkViewModel,
     private val notificationLocalDataSource: NotificationSettings
-) : SimpleTask<SaveOrganizationUseCase.RequestValues, SaveOrganizationUseCase.SaveResponse>(request) {
+) : SimpleTask<SaveOrganizationUseCase.SaveRequest, SaveOrganizationUseCase.SaveResponse>(request) {
 
-    override fun run(requestValues: RequestValues) {
+    override fun run(requestValues: SaveRequest) {
         // Throws IllegalStateException before anything is written if the token and the owner
         // belong to different organizations, so the stored state is never left half updated with
         // mismatched data.
@@ -25,16 +25,16 @@ class SaveOrganizationUseCase(
         // With no email on the account, no session token is set, but the rest of the save still
         // goes ahead.
         requestValues.owner.account.email?.let { accountLocalDataSource.setToken(it) }
-        organizationTokenLocalDataSource.save(requestValues.organizationToken)
+        organizationTokenLocalDataSource.selectedProvider = requestValues.organizationToken
         ownerLocalDataSource.setState(requestValues.owner)
         // The notification switch follows the account's own setting each time an organization is
         // saved.
-        notificationLocalDataSource.setEnabled(requestValues.owner.account.mobileNotificationEnabled)
+        notificationLocalDataSource.setEnabled(requestValues.owner.account.isMobileNotificationEnabled)
 
         notifySuccess(SaveResponse)
     }
 
-    data class RequestValues(val organizationToken : OrganizationToken, val owner : Owner) : SimpleTask.SimpleRequestValues
+    data class SaveRequest(val organizationToken : OrganizationToken, val owner : Owner) : SimpleTask.SimpleRequestValues
 
     object SaveResponse : BaseTask.ResponseValues
 }
