@@ -28,13 +28,13 @@ class ChatServiceProviderImpl(
      * The switchMap below returns this same instance every time, so it is created once and only
      * its value changes.
      */
-    private val mutableChatModule = MutableLiveData<FeatureModule.Chat?>()
+    private val mutableChatModule = MutableLiveData<FeatureModule.ChatModule?>()
 
     /**
      * All the chat services are available only if
      * a chat module is available in the mobile configuration.
      */
-    private val chatModuleLiveData: LiveData<FeatureModule.Chat?> =
+    private val chatModuleLiveData: LiveData<FeatureModule.ChatModule?> =
         Transformations.switchMap(mobileConfigurationUseCase.getMobileConfigurationLiveData()) { mobileConfiguration: MobileConfiguration? ->
             mutableChatModule.value = mobileConfiguration?.let { BadgeLookup.findBadge(it) }
             // The value is set before the source is returned, so observers receive the module
@@ -55,13 +55,13 @@ class ChatServiceProviderImpl(
 
     private inner class NotificationMapper(
         private val notificationSink: NotificationSink,
-    ) : Function<FeatureModule.Chat?, io.getstream.chat.android.client.ChatClient?> {
+    ) : Function<FeatureModule.ChatModule?, io.getstream.chat.android.client.ChatClient?> {
 
         /**
          * A null module means chat is unavailable and yields null; otherwise a client is built
          * from the module's exploreModule configuration.
          */
-        override fun apply(input: FeatureModule.Chat?): io.getstream.chat.android.client.ChatClient? {
+        override fun apply(input: FeatureModule.ChatModule?): io.getstream.chat.android.client.ChatClient? {
             return input?.let {
                 val chatClient = io.getstream.chat.android.client.ChatClient.Builder(it.configuration.exploreModule, context).apply {
                     logLevel(io.getstream.chat.android.client.logger.ChatLogLevel.NOTHING)

@@ -34,7 +34,7 @@ internal class HomeNavigator(
     private val themeListener: (ThemeEngine) -> Unit = {
         dynamicTheme.applyIfTagged(bottomNavigationView)
         tabs.forEach { tab ->
-            val item = bottomNavigationView.f(tab.id)
+            val item = bottomNavigationView.getBadge(tab.id)
             if (item != null) {
                 dynamicTheme.applyToNavigation(item)
             }
@@ -94,10 +94,10 @@ internal class HomeNavigator(
         val targetFragment = fragments[tabId] ?: throw IllegalStateException("HomePage not initialised id: $tabId")
         fragmentManager.beginTransaction().apply {
             fragmentManager.fragments.forEach {
-                n(it)
+                hide(it)
             }
-            u(targetFragment)
-        }.h()
+            show(targetFragment)
+        }.commit()
 
         // Re-selecting the visible fragment scrolls it to the top instead of just showing it.
         if (currentFragment == targetFragment) {
@@ -127,7 +127,7 @@ internal class HomeNavigator(
         newTabs: List<com.calvinor.android.features.home.tab.HomeTab>
     ): Boolean {
         // Detects a badge change without a content change, which needs only an icon refresh.
-        return oldTabs.map { it.hasNewBadge() } != newTabs.map { it.hasNewBadge() }
+        return oldTabs.map { it.hasNewBadge } != newTabs.map { it.hasNewBadge }
     }
 
     /** Creates the missing fragments of the tabs in a single transaction. */
@@ -139,12 +139,12 @@ internal class HomeNavigator(
                 if (fragments[tab.id] == null) {
                     tab.createFragment().let { fragment ->
                         fragments[tab.id] = fragment
-                        c(containerId, fragment, tab.id.toString())
-                        n(fragment)
+                        add(containerId, fragment, tab.id.toString())
+                        hide(fragment)
                     }
                 }
             }
-        }.h()
+        }.commit()
     }
 
     /**
@@ -158,7 +158,7 @@ internal class HomeNavigator(
         // Follows only the first child at each level, so content nested in a later child is never
         // scrolled.
         when (view) {
-            is RecyclerView -> view.t1(0)
+            is RecyclerView -> view.scrollToPosition(0)
             is ScrollView -> view.fullScroll(ScrollView.FOCUS_UP)
             is ViewGroup -> scrollToTop(view.children.firstOrNull())
         }
@@ -198,11 +198,11 @@ internal class HomeNavigator(
         tabs.forEach { tab ->
             if (tab.isHighlighted)
                 // Highlighted tabs get a themed badge; the others have theirs removed.
-                bottomNavigationView.g(tab.id).also {
+                bottomNavigationView.getOrCreateBadge(tab.id).also {
                     dynamicTheme.applyToNavigation(it)
                 }
             else
-                bottomNavigationView.i(tab.id)
+                bottomNavigationView.removeBadge(tab.id)
         }
     }
 
@@ -226,7 +226,7 @@ internal class HomeNavigator(
         val oldFeatureTabs = featureTabs
         featureTabs = newFeatureTabs
         // Tabs are rebuilt on every call, even when fragments and menu stay as they are.
-        tabs = featureTabs.map { it.createTab() }
+        tabs = featureTabs.map { createTab(it) }
         if (hasTabContentChanged(oldFeatureTabs, newFeatureTabs)) {
             attachFragments()
             updateMenu()

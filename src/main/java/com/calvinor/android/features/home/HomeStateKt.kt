@@ -74,15 +74,15 @@ private fun buildHomeState(
             // The explore tab is shown only if it has at least one accessible secondary module,
             // static navigation or search.
             val exploreTab = if (exploreModule != null && (explorerSecondaryTabs.isNotEmpty() ||
-                    exploreModule.staticNavigationEnabled ||
-                    exploreModule.searchEnabled)
+                    exploreModule.isStaticNavigationEnabled ||
+                    exploreModule.isSearchEnabled)
             ) {
                 // Highlighted when explore itself is highlighted or any accessible secondary
                 // feature is; a secondary feature with no highlight entry counts as not
                 // highlighted.
                 val highlightableFeature = HomeTab.ExploreTab(
                     featureModule = exploreModule,
-                    isHighlighted = tabs.firstOrNull { it.feature == FeatureType.EXPLORE }?.state == HighlightState.Highlighted ||
+                    hasNewBadge = tabs.firstOrNull { it.feature == FeatureType.EXPLORE }?.state == HighlightState.Highlighted ||
                         explorerSecondaryTabs.map { secondary ->
                             tabs.firstOrNull { it.feature == secondary.feature }?.state
                                 ?: HighlightState.UnknownHighlighted
@@ -99,11 +99,11 @@ private fun buildHomeState(
                 .map { secondaryModule ->
                     HomeTab.MainTab(
                         featureModule = secondaryModule,
-                        isHighlighted = tabs.firstOrNull { it.feature == secondaryModule.feature }?.state == HighlightState.Highlighted,
+                        hasNewBadge = tabs.firstOrNull { it.feature == secondaryModule.feature }?.state == HighlightState.Highlighted,
                     )
                 }
             return com.calvinor.android.features.home.HomeState.MainLevel(
-                isFeatureRefreshing = state.refreshingNewsFeatureState,
+                isLoading = state.refreshingNewsFeatureState,
                 owner = owner,
                 tabs = (mainTab + exploreTab).filterNotNull(),
                 selectedTab = state.urlReceived?.let {
@@ -112,14 +112,14 @@ private fun buildHomeState(
                     // first() throws when there are no main modules.
                     deepLinkTabResolver.resolveDeepLinkTab(
                         mobileConfiguration = state.mobileConfiguration,
-                        urlReceived = it,
+                        url = it,
                     )
                 } ?: state.selectedTab ?: state.mobileConfiguration.mainModules.first().feature.label,
             )
         }
         is HomeNavigation.SecondScreen -> { // NAVIGATE SECOND_LEVEL
             return com.calvinor.android.features.home.HomeState.SecondLevel(
-                isFeatureRefreshing = false,
+                isLoading = false,
                 owner = owner,
                 feature = navigation.feature,
                 toolbarUpIcon = navigation.toolbarUpIcon,

@@ -12,7 +12,7 @@ import com.calvinor.android.features.base.model.FeatureType
  * @param iconResId - icon of the menu item.
  * @param createFragment - fragment factory which is used to create the content for the tab.
  */
-internal data class HomeTab(
+data class HomeTab(
     val id: Int,
     val title: LocalizedText,
     @DrawableRes val iconResId: Int,

@@ -8,6 +8,7 @@ import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.calvinor.android.features.content.StreamListFragment
 import com.calvinor.android.features.explore.ExploreFragment
 import com.calvinor.android.features.home.tab.HomeTab
+import com.calvinor.android.features.home.HomeTab as HomeTabItem
 import com.calvinor.android.features.socialadvocacy.SocialDashboardFragment
 import com.calvinor.android.features.user.directory.UserDirectoryFragment
 import com.calvinor.android.features.workflow.ui.main.WorkflowMainFragment
@@ -30,7 +31,7 @@ private fun buildTab(tab: HomeTab) = when (tab) {
                 module.displayName,
                 module.iconRes,
                 module.feature,
-                tab.extras,
+                tab.hasNewBadge,
                 { MainAppDirectoryFragment.newInstance(null) }
             )
 
@@ -40,7 +41,7 @@ private fun buildTab(tab: HomeTab) = when (tab) {
                 module.displayName,
                 module.iconRes,
                 module.feature,
-                tab.extras,
+                tab.hasNewBadge,
                 { ChatChannelListFragment.newInstance() }
             )
 
@@ -49,7 +50,7 @@ private fun buildTab(tab: HomeTab) = when (tab) {
             module.displayName,
             module.iconRes,
             module.feature,
-            tab.extras,
+            tab.hasNewBadge,
             {
                 // Fragments are created lazily through this lambda, so nothing is built until the
                 // tab is actually shown.
@@ -62,7 +63,7 @@ private fun buildTab(tab: HomeTab) = when (tab) {
             module.displayName,
             module.iconRes,
             module.feature,
-            tab.extras,
+            tab.hasNewBadge,
             {
                 StreamListFragment.newInstance()
             }
@@ -74,7 +75,7 @@ private fun buildTab(tab: HomeTab) = when (tab) {
                 module.displayName,
                 module.iconRes,
                 module.feature,
-                tab.extras,
+                tab.hasNewBadge,
                 { SocialDashboardFragment.newInstance() }
             )
 
@@ -83,7 +84,7 @@ private fun buildTab(tab: HomeTab) = when (tab) {
             module.displayName,
             module.iconRes,
             module.feature,
-            tab.extras,
+            tab.hasNewBadge,
             { UserDirectoryFragment.newInstance() }
         )
 
@@ -93,7 +94,7 @@ private fun buildTab(tab: HomeTab) = when (tab) {
                 module.displayName,
                 module.iconRes,
                 module.feature,
-                tab.extras,
+                tab.hasNewBadge,
                 { WorkflowMainFragment.newInstance() }
             )
     }
@@ -104,7 +105,7 @@ private fun buildTab(tab: HomeTab) = when (tab) {
             tab.featureModule.displayName,
             tab.featureModule.iconRes,
             tab.featureModule.feature,
-            tab.extras,
+            tab.hasNewBadge,
             { ExploreFragment.newInstance() }
         )
 }

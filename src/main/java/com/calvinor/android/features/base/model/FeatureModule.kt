@@ -17,7 +17,7 @@ sealed class FeatureModule {
     abstract val displayName: LocalizedText
     abstract val feature: FeatureType
 
-    data class News(
+    data class NewsModule(
         override val displayName: LocalizedText
     ) : FeatureModule() {
 
@@ -26,7 +26,7 @@ sealed class FeatureModule {
         override val feature = FeatureType.NEWS
     }
 
-    data class Communities(
+    data class CommunitiesModule(
         override val displayName: LocalizedText
     ) : FeatureModule() {
 
@@ -35,7 +35,7 @@ sealed class FeatureModule {
         override val feature = FeatureType.COMMUNITIES
     }
 
-    data class UserDirectory(
+    data class UserDirectoryModule(
         override val displayName: LocalizedText
     ) : FeatureModule() {
 
@@ -44,7 +44,7 @@ sealed class FeatureModule {
         override val feature = FeatureType.USER_DIRECTORY
     }
 
-    data class AppDirectories(
+    data class AppDirectoriesModule(
         override val displayName: LocalizedText
     ) : FeatureModule() {
 
@@ -53,7 +53,7 @@ sealed class FeatureModule {
         override val feature = FeatureType.APP_DIRECTORIES
     }
 
-    data class SocialAdvocacy(
+    data class SocialAdvocacyModule(
             override val displayName: LocalizedText
     ) : FeatureModule() {
 
@@ -65,7 +65,7 @@ sealed class FeatureModule {
     /**
      * Chat and Workflow also carry a configuration, which does take part in equality.
      */
-    data class Chat (
+    data class ChatModule (
         override val displayName: LocalizedText,
         val configuration: ChatConfiguration
     ) : FeatureModule() {
@@ -78,7 +78,7 @@ sealed class FeatureModule {
     /**
      * A Workflow module needs a WorkflowConfiguration to be built; there is no default.
      */
-    data class Workflow(
+    data class WorkflowModule(
             override val displayName: LocalizedText,
             val configuration: WorkflowConfiguration
     ) : FeatureModule() {

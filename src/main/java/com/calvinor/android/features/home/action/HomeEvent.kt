@@ -29,7 +29,7 @@ internal sealed class HomeEvent : HomeEntryPoint {
     ) : HomeEvent()
 
     /**
-     * Carries the same feature, up icon and title that HomeNavigation.Second holds for a
+     * Carries the same feature, up icon and title that HomeNavigation.SecondScreen holds for a
      * sub-screen.
      */
     data class OnFeatureSubScreenOpened(

@@ -10,7 +10,7 @@ sealed class HomeNavigation {
     /**
      * A sub-screen level, holding its own toolbar up icon and title.
      */
-    data class Second(
+    data class SecondScreen(
         val feature: FeatureType,
         val toolbarUpIcon: HomeIcon,
         val toolbarTitle: String

@@ -38,13 +38,13 @@ class AccountPreferencesMiddleware(
 
     private fun createCallback(
         store: Store<HomeState, HomeEntryPoint>
-    ): BaseTask.Callback<LoadSelectedTabTask.LoadTabResponse, ErrorMessage> {
+    ): BaseTask.Callback<LoadSelectedTabTask.ResponseValue, ErrorMessage> {
         return AccountPreferencesCallback(store)
     }
 
     private class AccountPreferencesCallback(private val store: Store<HomeState, HomeEntryPoint>) :
-        BaseTask.Callback<LoadSelectedTabTask.LoadTabResponse, ErrorMessage> {
-        override fun onSuccess(response: LoadSelectedTabTask.LoadTabResponse) {
+        BaseTask.Callback<LoadSelectedTabTask.ResponseValue, ErrorMessage> {
+        override fun onSuccess(response: LoadSelectedTabTask.ResponseValue) {
             val result = response.selectedTab
             // A null saved tab is reported as NoDefaultTab, not as a failure.
             if (result != null) {

@@ -22,7 +22,7 @@ class AccountPreferencesSaveMiddleware(
             is HomeEvent.OnStart -> {
                 // Persists the current selected tab on each OnStart; no result is observed here.
                 accountPreferencesUseCase.saveSelectedTab(
-                    SaveSelectedTabTask.SaveTabRequest(
+                    SaveSelectedTabTask.RequestValues(
                         store.getCurrentState().selectedTab
                     )
                 )

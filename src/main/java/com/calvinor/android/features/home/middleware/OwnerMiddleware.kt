@@ -52,7 +52,7 @@ class OwnerMiddleware(
          * in OnFailed.
          */
         override fun onError(error: String) {
-            store.dispatch(OwnerAction.OnFailed(ErrorMessage.ofText(error)))
+            store.dispatch(OwnerAction.OnFailed(ErrorMessage.fromText(error)))
         }
     }
 }

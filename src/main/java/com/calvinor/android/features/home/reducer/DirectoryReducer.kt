@@ -34,7 +34,7 @@ internal object DirectoryReducer {
                 // together.
                 nextState = state.copy(
                     level = HomeNavigation.SecondScreen(
-                        featureModule = action.featureModule,
+                        feature = action.featureModule,
                         toolbarUpIcon = action.toolbarUpIcon,
                         toolbarTitle = action.toolbarTitle,
                     ),

@@ -24,7 +24,7 @@ object LoadStateReducer {
             // A failure keeps the last mobile configuration and records only the error in the
             // loading state.
             nextState = nextState.copy(
-                loadingMobileConfigurationState = SimpleLoadingState.ErrorState(error = action.error),
+                loadingMobileConfigurationState = SimpleLoadingState.ErrorState(errorMessage = action.error),
             )
         }
         nextState

@@ -18,8 +18,8 @@ object ResultReducer {
                     // finished refresh from a cleared one.
                     OwnerAction.Reset -> SimpleLoadingState.Idle
                     OwnerAction.Loading -> SimpleLoadingState.Loading
-                    is OwnerAction.Succeeded -> SimpleLoadingState.Idle
-                    is OwnerAction.Failed -> SimpleLoadingState.ErrorState(error = action.error)
+                    is OwnerAction.OnSucceed -> SimpleLoadingState.Idle
+                    is OwnerAction.OnFailed -> SimpleLoadingState.ErrorState(errorMessage = action.error)
                 },
             )
         }

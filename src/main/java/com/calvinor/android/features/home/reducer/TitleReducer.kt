@@ -11,29 +11,29 @@ internal object TitleReducer {
         var nextState = state
 
         if (action == DefaultTabAction.Loading) {
-            nextState = state.copy(defaultTabState = SimpleLoadingState.Loading)
+            nextState = state.copy(loadingSelectedTabState = SimpleLoadingState.Loading)
         } else if (action == DefaultTabAction.NoDefaultTab) {
             // When no default tab exists and nothing is selected, the first main module is used;
             // with no configuration or no main modules the selection stays null.
             nextState = state.copy(
-                defaultTabState = SimpleLoadingState.Idle,
+                loadingSelectedTabState = SimpleLoadingState.Idle,
                 // If no tab is selected yet, select the first main module.
                 selectedTab = state.selectedTab
                     ?: state.mobileConfiguration?.mainModules?.firstOrNull()?.feature?.label,
             )
-        } else if (action is DefaultTabAction.Succeeded) {
+        } else if (action is DefaultTabAction.OnSucceed) {
             // An existing selection always wins over the default tab, so a tab chosen before the
             // default arrives is kept.
             nextState = state.copy(
-                defaultTabState = SimpleLoadingState.Idle,
+                loadingSelectedTabState = SimpleLoadingState.Idle,
                 // If no tab is selected yet, select the default tab.
                 selectedTab = state.selectedTab ?: action.selectedTab,
             )
-        } else if (action is DefaultTabAction.Failed) {
+        } else if (action is DefaultTabAction.OnFailed) {
             // Failure leaves the selected tab untouched; only the default-tab loading state
             // records the error.
             nextState = state.copy(
-                defaultTabState = SimpleLoadingState.ErrorState(error = action.error),
+                loadingSelectedTabState = SimpleLoadingState.ErrorState(errorMessage = action.error),
             )
         }
         nextState

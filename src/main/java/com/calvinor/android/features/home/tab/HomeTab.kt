@@ -7,14 +7,14 @@ import com.calvinor.android.features.base.model.FeatureModule
  * Every tab exposes hasNewBadge, so callers can read the badge flag without checking which variant
  * it is.
  */
-internal sealed class HomeTab {
+sealed class HomeTab {
 
     abstract val hasNewBadge: Boolean
 
-    data class HomeExploreTab(val featureModule: ExploreModule, override val hasNewBadge: Boolean) : HomeTab()
+    data class ExploreTab(val featureModule: ExploreModule, override val hasNewBadge: Boolean) : HomeTab()
 
     /**
      * Main feature tabs hold a plain FeatureModule, while the explore tab needs an ExploreModule.
      */
-    data class HomeMainFeatureTab(val featureModule: FeatureModule, override val hasNewBadge: Boolean) : HomeTab()
+    data class MainTab(val featureModule: FeatureModule, override val hasNewBadge: Boolean) : HomeTab()
 }

@@ -10,9 +10,9 @@ class LoadSelectedTabTask(
     private val accountPreferencesDataSource: PreferenceStore,
 ) : BaseTask<LoadSelectedTabTask.EmptyTabRequest, LoadSelectedTabTask.ResponseValue, ErrorMessage>(EmptyTabRequest) {
 
-    object EmptyTabRequest : BaseTask.Request
+    object EmptyTabRequest : BaseTask.RequestValues
 
-    data class ResponseValue(val selectedTab: String?) : BaseTask.Response
+    data class ResponseValue(val selectedTab: String?) : BaseTask.ResponseValues
 
     /**
      * The request carries no data; the account id comes from the owner state at run time.
@@ -20,7 +20,7 @@ class LoadSelectedTabTask(
     override fun run(requestValues: EmptyTabRequest) {
         val owner = ownerLocalDataSource.state
         if (owner == null) {
-            notifyError(ErrorMessage.fromMessage("No owner available"))
+            notifyError(ErrorMessage.fromText("No owner available"))
             return
         }
 

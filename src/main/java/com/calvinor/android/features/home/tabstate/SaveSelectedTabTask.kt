@@ -11,9 +11,9 @@ class SaveSelectedTabTask(
     request: SaveSelectedTabTask.RequestValues
 ) : BaseTask<SaveSelectedTabTask.RequestValues, SaveSelectedTabTask.SaveTabResponse, ErrorMessage>(request) {
 
-    data class RequestValues(val selectedTab: String?) : BaseTask.Request
+    data class RequestValues(val selectedTab: String?) : BaseTask.RequestValues
 
-    object SaveTabResponse : BaseTask.Response
+    object SaveTabResponse : BaseTask.ResponseValues
 
     /**
      * This uses the same key as LoadSelectedTabTask, so changing it on only one side would lose
@@ -22,7 +22,7 @@ class SaveSelectedTabTask(
     override fun run(requestValues: RequestValues) {
         val owner = ownerLocalDataSource.state
         if (owner == null) {
-            notifyError(ErrorMessage.fromMessage("No owner available"))
+            notifyError(ErrorMessage.fromText("No owner available"))
             return
         }
 

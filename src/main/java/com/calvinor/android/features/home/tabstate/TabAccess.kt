@@ -11,10 +11,10 @@ fun FeatureModule.canAccess(owner: Owner): Boolean {
     return when (this) {
         is FeatureModule.AppDirectoriesModule -> true
         is FeatureModule.ChatModule -> true
-        is FeatureModule.CommunitiesModule -> owner.hasCommunity()
+        is FeatureModule.CommunitiesModule -> owner.hasCommunity
         is FeatureModule.NewsModule -> true
-        is FeatureModule.SocialAdvocacyModule -> owner.hasSocialAdvocacy()
-        is FeatureModule.UserDirectoryModule -> owner.hasUserDirectoryV2()
+        is FeatureModule.SocialAdvocacyModule -> owner.hasSocialAdvocacy
+        is FeatureModule.UserDirectoryModule -> owner.hasUserDirectoryV2
         is FeatureModule.WorkflowModule -> true
     }
 }
