@@ -18,7 +18,7 @@ import com.calvinor.android.features.app.directory.AppDirectoryViewModel
 import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2 as AppDirectoryViewState
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.features.base.model.FeatureType
@@ -28,7 +28,7 @@ import com.calvinor.android.features.home.tab.HomeTab
 import com.calvinor.android.features.info.AdditionalInfoActivity
 import com.calvinor.android.util.ImageTransformation
 import com.calvinor.android.util.LanguageProvider
-import com.calvinor.android.util.theme.DynamicThemeLegacy
+import com.calvinor.android.util.theme.ThemeEngine as DynamicThemeLegacy
 import com.calvinor.android.widget.EmptyView
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.setVisibleOrGone
@@ -283,15 +283,15 @@ class HomeActivity : HomeBaseActivity() {
     private fun observeState(state: HomeState) {
         when {
             state == HomeState.Idle -> {
-                directoryViewModel.state.o(stateObserver)
+                directoryViewModel.state.removeObserver(stateObserver)
             }
 
             state is HomeState.Error -> {
-                directoryViewModel.state.o(stateObserver)
+                directoryViewModel.state.removeObserver(stateObserver)
             }
 
             state == HomeState.Closed -> {
-                directoryViewModel.state.o(stateObserver)
+                directoryViewModel.state.removeObserver(stateObserver)
             }
 
             state is HomeState.MainLevel -> {
@@ -325,7 +325,7 @@ class HomeActivity : HomeBaseActivity() {
                 }
             }
 
-            val avatarUrl = owner.account.avatarUrl
+            val avatarUrl = owner.account.profilePictureUrl
             // A null or blank avatar URL falls back to the bundled profile icon without any
             // network request.
             if (avatarUrl.isNullOrBlank()) {
@@ -333,11 +333,11 @@ class HomeActivity : HomeBaseActivity() {
                 profileMenuItem.setIcon(R.drawable.ic_menu_default_image_profile)
             } else {
                 picasso.load(avatarUrl).run {
-                    a()
+                    centerCrop()
                     transform(avatarTransformation)
                     // Both dimensions use the same dimension resource, so the avatar is loaded as
                     // a square sized for a menu icon.
-                    q(
+                    resize(
                         resources.getDimensionPixelSize(R.dimen.menu_avatar_size),
                         resources.getDimensionPixelSize(R.dimen.menu_avatar_size)
                     )

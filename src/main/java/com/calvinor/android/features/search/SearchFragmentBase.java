@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for SearchFragment that wraps its context, builds the component manager lazily and injects
  * fields once on attach.
  */
-public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseFragmentWithContext implements GeneratedComponentManager {
+public abstract class SearchFragmentBase extends com.calvinor.android.base.BaseFragment implements GeneratedComponentManager {
     private ContextWrapper baseContext;
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();

@@ -25,7 +25,7 @@ import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.LanguageProvider
-import com.calvinor.android.util.theme.DynamicThemeLegacy
+import com.calvinor.android.util.theme.ThemeEngine as DynamicThemeLegacy
 import com.calvinor.android.widget.CompositeAdapter
 import com.calvinor.android.widget.StatefulNestedScrollView
 import com.squareup.picasso.Picasso

@@ -21,7 +21,7 @@ import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.LanguageProvider
-import com.calvinor.android.util.theme.DynamicThemeLegacy
+import com.calvinor.android.util.theme.ThemeEngine as DynamicThemeLegacy
 import com.calvinor.android.widget.StatefulNestedScrollView
 
 class AppDirectoryFragment2 : AppDirectoryViewBase() {

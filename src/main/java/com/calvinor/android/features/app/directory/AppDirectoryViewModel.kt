@@ -2,7 +2,7 @@ package com.calvinor.android.features.app.directory
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import com.calvinor.android.features.app.directory.callback.AppDirectoryAction
+import com.calvinor.android.features.app.directory.callback.AppDirectoryResult as AppDirectoryAction
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
 import com.calvinor.android.features.app.directory.callback.AppDirectoryStore
 import com.calvinor.android.features.app.directory.callback.DirectoryCallback

@@ -43,7 +43,7 @@ import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.ImageTransformation
-import com.calvinor.android.util.theme.DynamicThemeLegacy
+import com.calvinor.android.util.theme.ThemeEngine as DynamicThemeLegacy
 import com.calvinor.android.widget.CompositeAdapter
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.SectionAdapter

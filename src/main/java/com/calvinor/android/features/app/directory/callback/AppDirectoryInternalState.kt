@@ -6,7 +6,7 @@ import com.calvinor.android.features.app.directory.model.AppDirectory
 /**
  * A null directories list stays distinct from an empty one.
  */
-data class AppDirectoryInternalState(
+data class AppDirectoryState(
     val mode: AppDirectoryMode,
     val directories: List<AppDirectory>?,
     val viewState: AppDirectoryState2

@@ -16,7 +16,7 @@ sealed class AppDirectoryMode : State {
     /**
      * Mode to display details on a chosen AppDirectory, identified by [appDirectoryId].
      */
-    data class AppDirectoryDetails(
+    data class DetailsMode(
         val appDirectoryId: String,
         val title: String?
     ) : AppDirectoryMode()

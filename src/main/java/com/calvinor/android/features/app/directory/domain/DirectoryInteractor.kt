@@ -9,7 +9,7 @@ import com.calvinor.android.util.LanguageProvider
  * Remote fetches and local loads go to separate task handlers, so network work never occupies the
  * handler used for database reads.
  */
-internal class DirectoryInteractor(
+class DirectoryInteractor(
     private val ownerUseCase: AuthenticationRepository,
     private val appDirectoryRemoteDataSource: DirectoryRemoteSource,
     private val appDirectoryLocalDataSource: DirectoryLocalSource,

@@ -9,16 +9,16 @@ import androidx.annotation.Nullable;
 public interface DirectoryRemoteSource {
 
     /**
-     * A null offset or parent id is passed through as is; the result itself may be null.
+     * A null cursor asks for the first page; the result carries the next cursor, null on the last page.
      */
-    @Nullable
-    DirectoryListResult fetchList(@NonNull String language, @Nullable String parentId, @Nullable Integer offset);
+    @NonNull
+    DirectoryListResult fetchDirectories(@Nullable String cursor, @Nullable String locationId, @Nullable Integer maxResults);
 
-    @Nullable
-    DirectoryPageResult fetchPage(
-        @NonNull String language,
-        @NonNull String itemId,
-        @Nullable Integer offset,
-        @Nullable String requestParams
+    @NonNull
+    DirectoryPageResult fetchDirectoryEntries(
+        @Nullable String cursor,
+        @Nullable String locationId,
+        @Nullable Integer maxResults,
+        @NonNull String directory
     );
 }

@@ -7,7 +7,7 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.util.LanguageProvider
 
-internal class FetchDirectoriesUseCase(
+class FetchDirectoriesUseCase(
     request: RequestValues,
     private val ownerUseCase: AuthenticationRepository,
     private val appDirectoryRemoteDataSource: DirectoryRemoteSource,
@@ -29,13 +29,13 @@ internal class FetchDirectoriesUseCase(
 
         if (authState is AuthState.Authenticated) {
 
-            val owner = authState.session.owner
+            val owner = authState.owner
 
             do {
 
                 val directoryResult = appDirectoryRemoteDataSource.fetchDirectories(
                     cursor,
-                    owner.defaultInstanceId,
+                    owner.organization.defaultInstanceId,
                     30 // items per page
                 )
 

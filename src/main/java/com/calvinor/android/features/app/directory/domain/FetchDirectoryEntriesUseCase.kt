@@ -7,7 +7,7 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.util.LanguageProvider
 
-internal class FetchDirectoryEntriesUseCase(
+class FetchDirectoryEntriesUseCase(
     request: RequestValues,
     private val ownerUseCase: AuthenticationRepository,
     private val appDirectoryRemoteDataSource: DirectoryRemoteSource,
@@ -28,7 +28,7 @@ internal class FetchDirectoryEntriesUseCase(
 
         if (authState is AuthState.Authenticated) {
 
-            val owner = authState.session.owner
+            val owner = authState.owner
 
             do {
 
@@ -36,7 +36,7 @@ internal class FetchDirectoryEntriesUseCase(
                 // calls of 30, 30 and 10.
                 val entryResult = appDirectoryRemoteDataSource.fetchDirectoryEntries(
                     cursor,
-                    owner.defaultInstanceId,
+                    owner.organization.defaultInstanceId,
                     30, // items per page
                     requestValues.directory
                 )

@@ -5,7 +5,7 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.util.LanguageProvider
 
-internal class LoadLocalDirectoryEntriesUseCase(
+class LoadLocalDirectoryEntriesUseCase(
     request: RequestValues,
     private val appDirectoryLocalDataSource: DirectoryLocalSource,
     private val languageProvider: LanguageProvider

@@ -18,7 +18,7 @@ class QueryAppDirectoryListUseCase(
      * Always reports success, and an empty source gives an empty list. sortedBy puts directories
      * whose name resolves to null first, and equal names keep their source order.
      */
-    override fun execute(requestValues: RequestValues) {
+    override fun run(requestValues: RequestValues) {
         notifySuccess(
             ResponseValue(
                 appDirectoryLocalDataSource.allItems

@@ -10,9 +10,9 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.E
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.EntriesFetched
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.EntriesLoadedLocally
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.EntriesLoading
-import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.LoadEntries
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryScreenState
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState.AppDirectoryEntryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.Retry as LoadEntries
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState as AppDirectoryScreenState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.AppDirectoryEntryListState
 import com.calvinor.android.usecase.SimpleTask
 
 /**

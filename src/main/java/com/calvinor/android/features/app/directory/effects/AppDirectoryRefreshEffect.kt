@@ -11,9 +11,9 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.D
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.DirectoriesLoadedLocally
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.InitResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.RefreshLoading
-import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.RefreshRequested
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryScreenState
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState.Initial
+import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.Retry as RefreshRequested
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState as AppDirectoryScreenState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.Initial
 import com.calvinor.android.usecase.SimpleTask
 
 /**

@@ -8,13 +8,15 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.E
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.EntriesLoadedLocally
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.EntriesLoading
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.ErrorHandledResult
-import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.LinkClicked
+import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.OpenLink as LinkClicked
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.NavigateUpAction
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryScreenState
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState.AppDirectoryEntryListState
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState.AppDirectoryListState
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState.DataState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState as AppDirectoryScreenState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2 as AppDirectoryState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.AppDirectoryEntryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DirectoryListState as AppDirectoryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DataState
+
+object AppDirectoryReducers {
 
 /**
  * Unmatched actions and actions outside an entry list state return the state unchanged, except
@@ -55,7 +57,7 @@ val mainReducer = { state: AppDirectoryScreenState, action: AppDirectoryResult -
                         viewState.directoryId, viewState.directory,
                         DataState.Displayed(
                             error = null,
-                            itemsPage = action.directoryEntries,
+                            directoryEntries = action.directoryEntries,
                             clickedLink = null,
                             isLoading = true
                         )
@@ -104,7 +106,7 @@ val mainReducer = { state: AppDirectoryScreenState, action: AppDirectoryResult -
                         viewState.directory,
                         DataState.Displayed(
                             error = null,
-                            itemsPage = action.directoryEntries,
+                            directoryEntries = action.directoryEntries,
                             clickedLink = null,
                             isLoading = false
                         )
@@ -182,4 +184,5 @@ val loadingReducer = { state: AppDirectoryScreenState, action: AppDirectoryResul
         }
     }
     result
+}
 }

@@ -3,9 +3,11 @@ package com.calvinor.android.features.app.directory.reducer
 import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.InitResult
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryScreenState
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState.AppDirectoryEntryListState
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState.DataState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState as AppDirectoryScreenState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.AppDirectoryEntryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DataState
+
+object AppDirectoryRefreshReducers {
 
 /**
  * DetailsMode opens straight on the given directory's entry list in the Loading state; BrowseMode
@@ -29,4 +31,5 @@ val reducer = { state: AppDirectoryScreenState, action: AppDirectoryResult ->
         }
     }
     result
+}
 }

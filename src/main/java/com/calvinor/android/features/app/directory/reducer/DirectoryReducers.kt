@@ -1,15 +1,18 @@
 package com.calvinor.android.features.app.directory.reducer
 
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
-import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.DirectoriesFetchedAction
-import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.DirectoriesLoadedAction
-import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.ErrorAction
+import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.DirectoriesFetched as DirectoriesFetchedAction
+import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.DirectoriesLoadedLocally as DirectoriesLoadedAction
+import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.DirectoriesFailed as ErrorAction
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.ErrorHandledResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.NavigateUpAction
-import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.OpenDirectoryAction
+import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.ItemClicked as OpenDirectoryAction
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.ResetAction
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState
+import com.calvinor.android.common3.Reducer
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2 as AppDirectoryViewState
+
+object DirectoryReducers {
 
 /**
  * Branches are checked in order; only the first whose condition holds applies. Every branch except
@@ -38,7 +41,7 @@ val directoryReducer: Reducer<AppDirectoryState, AppDirectoryResult> = { state, 
         action is ErrorAction && state.viewState is AppDirectoryViewState.DirectoryListState -> {
             when (val viewState = state.viewState) {
                 is AppDirectoryViewState.DirectoryListState.Displayed -> state.copy(viewState = viewState.copy(isLoading = false, error = action.error))
-                else -> state.copy(viewState = AppDirectoryViewState.DirectoryListState.Error(throwable = action.error))
+                else -> state.copy(viewState = AppDirectoryViewState.DirectoryListState.Error(error = action.error))
             }
         }
 
@@ -55,9 +58,9 @@ val directoryReducer: Reducer<AppDirectoryState, AppDirectoryResult> = { state, 
         // The entry list starts in Loading with the opened directory's id.
         action is OpenDirectoryAction && state.viewState is AppDirectoryViewState.DirectoryListState -> {
             state.copy(viewState = AppDirectoryViewState.AppDirectoryEntryListState(
-                id = action.appDirectory.id,
+                directoryId = action.appDirectory.id,
                 directory = action.appDirectory,
-                entries = AppDirectoryViewState.DataState.Loading
+                dataState = AppDirectoryViewState.DataState.Loading
             ))
         }
         else -> state
@@ -87,4 +90,5 @@ val clearSelectionReducer: Reducer<AppDirectoryViewState, AppDirectoryResult> = 
         }
         else -> state
     }
+}
 }

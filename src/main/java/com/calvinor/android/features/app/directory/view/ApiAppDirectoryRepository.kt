@@ -43,7 +43,7 @@ class ApiAppDirectoryRepository(
             if (response.isSuccessful) {
                 val data = response.body
                 DirectoryListResult.Success(
-                    directories = data.items?.map {
+                    appDirectories = data.items?.map {
                         it.toModel()
                     }?.filter {
                         it.favorites
@@ -52,7 +52,7 @@ class ApiAppDirectoryRepository(
                 )
             } else {
                 DirectoryListResult.Error(
-                    message = error
+                    errorMsg = error
                         ?: context.getString(R.string.ui_error_genericClient)
                 )
             }
@@ -87,7 +87,7 @@ class ApiAppDirectoryRepository(
             if (response.isSuccessful) {
                 val data = response.body
                 DirectoryPageResult.Success(
-                    entries = data.items?.mapNotNull {
+                    appDirectoryEntries = data.items?.mapNotNull {
                         it.toModel()
                     } ?: emptyList(),
                     cursor = if (data.hasMore == true) data.cursor else null
@@ -96,7 +96,7 @@ class ApiAppDirectoryRepository(
                 // Falls back to the generic client message when the response carries no readable
                 // error.
                 DirectoryPageResult.Error(
-                    message = error ?: context.getString(R.string.ui_error_genericClient)
+                    errorMsg = error ?: context.getString(R.string.ui_error_genericClient)
                 )
             }
         } catch (ioe: IOException) {
