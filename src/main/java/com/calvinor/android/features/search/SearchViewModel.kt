@@ -60,7 +60,7 @@ class SearchViewModel(
         )
     )
 
-    private val stateLiveData: LiveData<SearchReducer> = stateStore.stateLiveData()
+    private val stateLiveData: LiveData<SearchReducer> = stateStore.state
 
     /**
      * Each new query value builds a fresh paged list and data source, and the previous one is
@@ -327,7 +327,7 @@ class SearchViewModel(
                             reduceState(SearchAction.RetryAction)
                         }
                     }
-                    is SearchResponse.Error -> reduceState(SearchAction.FailureAction(errorMsg = searchResult.errorMsg))
+                    is SearchResponse.Error -> reduceState(SearchAction.FailureAction(errorMessage = searchResult.errorMsg))
                 }
                 postAction(SearchViewUpdate.StateUpdate(newDataState))
                 searchResult

@@ -6,9 +6,9 @@ import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.features.core.mapper.toEntity
 import com.calvinor.android.features.core.mapper.toModel
 import com.calvinor.android.features.core.data.model.LocalizedStringParcelable
-import com.calvinor.android.util.ParcelCreator
-import com.calvinor.android.util.readNullableBoolean
-import com.calvinor.android.util.writeNullableBoolean
+import com.calvinor.android.packages.ParcelCreator
+import com.calvinor.android.parcel.readNullableBoolean
+import com.calvinor.android.parcel.writeNullableBoolean
 
 data class SearchBucket(
     val count: Int,

@@ -6,7 +6,7 @@ import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.features.core.mapper.toEntity
 import com.calvinor.android.features.core.mapper.toModel
 import com.calvinor.android.features.core.data.model.LocalizedStringParcelable
-import com.calvinor.android.util.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 
 data class SearchFacet(
     val buckets: List<SearchBucket>,

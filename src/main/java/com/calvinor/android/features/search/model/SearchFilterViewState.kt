@@ -2,7 +2,7 @@ package com.calvinor.android.features.search.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvinor.android.util.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 
 data class SearchFilterViewState(val currentFilter: SearchMode? = null) : Parcelable {
 

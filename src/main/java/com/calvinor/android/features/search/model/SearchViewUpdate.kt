@@ -14,5 +14,5 @@ sealed class SearchViewUpdate : Action() {
     /**
      * Carries a full search state for the view to render.
      */
-    data class UpdateState(val state: SearchState) : SearchViewUpdate()
+    data class StateUpdate(val state: SearchState) : SearchViewUpdate()
 }
