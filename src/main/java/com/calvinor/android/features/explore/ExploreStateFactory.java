@@ -9,7 +9,7 @@ import com.calvinor.android.features.base.model.HighlightableFeatureWithState;
 import com.calvinor.android.features.base.model.MobileConfiguration;
 import com.calvinor.android.features.explore.di.ExploreState;
 import com.calvinor.android.features.home.tabstate.TabAccessKt;
-import com.calvinor.android.features.staticnavigation.model.RootItem;
+import com.calvinor.android.features.staticnavigation.model.NavigationItem.RootItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class ExploreStateFactory {
         boolean z = false;
         // Static navigation needs both the owner flag and the explore module flag; a missing
         // configuration leaves it off.
-        if (owner.hasNavigation()) {
+        if (owner.getHasNavigation()) {
             ExploreModule exploreModule = mobileConfiguration == null ? null : mobileConfiguration.getExploreModule();
             if (exploreModule != null && exploreModule.isStaticNavigationEnabled()) {
                 z = true;
@@ -44,7 +44,7 @@ public final class ExploreStateFactory {
         boolean booleanValue = searchModule != null && searchModule.isSearchEnabled();
         // Cloud search takes priority over native search; an owner with neither gets the old
         // native mode.
-        SearchMode searchMode = owner.hasCloudSearch() ? SearchMode.GOOGLE_CLOUD_SEARCH : owner.hasNativeSearch() ? SearchMode.NEW_NATIVE_SEARCH : SearchMode.OLD_NATIVE_SEARCH;
+        SearchMode searchMode = owner.getHasCloudSearch() ? SearchMode.GOOGLE_CLOUD_SEARCH : owner.getHasNativeSearch() ? SearchMode.NEW_NATIVE_SEARCH : SearchMode.OLD_NATIVE_SEARCH;
         ExploreModule exploreModule2 = mobileConfiguration == null ? null : mobileConfiguration.getExploreModule();
         Iterable<FeatureModule> secondaryModules;
         // Without a configuration, explore module or secondary list, the modules fall back to an

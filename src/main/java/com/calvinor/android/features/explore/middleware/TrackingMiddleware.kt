@@ -37,7 +37,7 @@ class TrackingMiddleware(
                         // Pages also report their type value alongside the id.
                         AnalyticsEvent.DocumentsTopLevelOpenPage(
                             navigationNode.id,
-                            navigationNode.type.value
+                            navigationNode.type.route
                         )
                     }
                     is NavigationItem.RootItem -> {

@@ -19,28 +19,28 @@ sealed class ExploreNode {
     /**
      * Page node; itemId is the page id and the subtype fixes its NavigationTab.
      */
-    data class Content(
+    data class ContentNode(
         override val id: String,
         override val title: LocalizedText,
         override val level: Int,
         val itemId: String,
     ) : ExploreNode()
 
-    data class Community(
+    data class CommunityNode(
         override val id: String,
         override val title: LocalizedText,
         override val level: Int,
         val itemId: String,
     ) : ExploreNode()
 
-    data class Directory(
+    data class DirectoryNode(
         override val id: String,
         override val title: LocalizedText,
         override val level: Int,
         val itemId: String,
     ) : ExploreNode()
 
-    data class Link(
+    data class LinkNode(
         override val id: String,
         override val title: LocalizedText,
         override val level: Int,
@@ -51,7 +51,7 @@ sealed class ExploreNode {
      * Holds no children; they appear as following nodes with a higher level when the section is
      * opened.
      */
-    data class Section(
+    data class SectionNode(
         override val id: String,
         override val title: LocalizedText,
         override val level: Int,

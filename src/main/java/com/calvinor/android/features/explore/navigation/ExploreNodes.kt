@@ -14,25 +14,25 @@ import com.calvinor.android.features.staticnavigation.model.NavigationTab
 fun ExploreNode.toStaticNavigationNode(): NavigationItem {
     // Section converts with no children, so this direction loses the subtree.
     return when (this) {
-        is ExploreNode.Content ->
+        is ExploreNode.ContentNode ->
             PageItem(id, title, itemId, NavigationTab.CONTENT)
-        is ExploreNode.Community ->
+        is ExploreNode.CommunityNode ->
             PageItem(id, title, itemId, NavigationTab.COMMUNITY)
-        is ExploreNode.Directory ->
+        is ExploreNode.DirectoryNode ->
             PageItem(id, title, itemId, NavigationTab.DIRECTORY)
-        is ExploreNode.Link -> LinkItem(id, title, url)
-        is ExploreNode.Section -> SectionItem(id, title, emptyList())
+        is ExploreNode.LinkNode -> LinkItem(id, title, url)
+        is ExploreNode.SectionNode -> SectionItem(id, title, emptyList())
     }
 }
 
-private fun LinkItem.linkToNodes(level: Int) = listOf(ExploreNode.Link(id, title, level, url))
+private fun LinkItem.linkToNodes(level: Int) = listOf(ExploreNode.LinkNode(id, title, level, url))
 
 private fun PageItem.staticContentToNodes(level: Int) =
     listOf(
         when (type) {
-            NavigationTab.COMMUNITY -> ExploreNode.Community(id, title, level, pageId)
-            NavigationTab.CONTENT -> ExploreNode.Content(id, title, level, pageId)
-            NavigationTab.DIRECTORY -> ExploreNode.Directory(id, title, level, pageId)
+            NavigationTab.COMMUNITY -> ExploreNode.CommunityNode(id, title, level, pageId)
+            NavigationTab.CONTENT -> ExploreNode.ContentNode(id, title, level, pageId)
+            NavigationTab.DIRECTORY -> ExploreNode.DirectoryNode(id, title, level, pageId)
         },
     )
 
@@ -49,7 +49,7 @@ fun RootItem.toUiStaticNavigationNode(
 private fun SectionItem.sectionToNodes(level: Int, openedNodes: Map<String, Boolean>): List<ExploreNode> {
 
     val sectionNodes = mutableListOf<ExploreNode>()
-    sectionNodes += ExploreNode.Section(id, title, level)
+    sectionNodes += ExploreNode.SectionNode(id, title, level)
 
     // Depending on the opened state, add (or not) its children with their own children
     if (openedNodes[id] == true) {

@@ -14,7 +14,7 @@ class ExploreItemAdapter(private val languageProvider: LanguageProvider) : ListA
     }
 
     override fun onBindViewHolder(holder: NavigationItemViewHolder, position: Int) {
-        holder.setListener(onItemClickListener)
+        holder.listener = onItemClickListener
         holder.bind(getItem(position))
     }
 

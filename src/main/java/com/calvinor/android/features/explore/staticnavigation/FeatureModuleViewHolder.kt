@@ -29,7 +29,7 @@ class FeatureModuleViewHolder(
     override fun bind(data: ExploreFeatureModule) {
         // The same translated title serves as visible text and as the icon's accessibility
         // description.
-        val title = data.featureModule.label.resolveFromLanguageCodes(languageProvider)
+        val title = data.featureModule.displayName.resolveFromLanguageCodes(languageProvider)
 
         iconView.setImageResource(data.featureModule.iconRes)
         iconView.contentDescription = title

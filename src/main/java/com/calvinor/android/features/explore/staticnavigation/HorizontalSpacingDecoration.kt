@@ -10,7 +10,7 @@ class HorizontalSpacingDecoration(private val spacing: Int) : RecyclerView.ItemD
         // Worked example with spacing 16: first item gets left 32, right 8; middle items get 8 and
         // 8, so neighbours sit 16 apart; last item gets left 8, right 32. Odd spacing truncates
         // (15 / 2 = 7).
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
         when (position) {
             // A single item matches this branch, so its right inset is spacing / 2, not spacing *
             // 2.

@@ -16,7 +16,7 @@ class SectionSpacingDecoration(
 ) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val viewHolder = parent.g0(view)
+        val viewHolder = parent.getChildViewHolder(view)
         if (viewHolder !is NavigationItemViewHolder) return
 
         val adapter = parent.adapter
@@ -26,13 +26,13 @@ class SectionSpacingDecoration(
             // 0 to index 1.
             val hasModules = (nestedAdapter is FeatureRowAdapter) && (nestedAdapter.itemCount > 0)
 
-            if ((hasModules && parent.e0(view) == 1) ||
-                (!hasModules && parent.e0(view) == 0)
+            if ((hasModules && parent.getChildAdapterPosition(view) == 1) ||
+                (!hasModules && parent.getChildAdapterPosition(view) == 0)
             ) outRect.set(0, topSpacing, 0, 0)
 
             // set() replaces the whole rect. An item that is both first and last ends up with
             // bottom spacing only.
-            if (parent.e0(view) == adapter.itemCount - 1) {
+            if (parent.getChildAdapterPosition(view) == adapter.itemCount - 1) {
                 outRect.set(0, 0, 0, bottomSpacing)
             }
         }

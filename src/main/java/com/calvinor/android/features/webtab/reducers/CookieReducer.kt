@@ -25,7 +25,7 @@ val cookieReducer = fun(state: WebTabState, action: WebTabEntryPoint): WebTabSta
                 state.copy(
                     cookie = null,
                     cookieState = SimpleLoadingState.ErrorState(
-                        ErrorMessage.map(
+                        ErrorMessage.fromText(
                             action.error
                         )
                     )
