@@ -76,7 +76,7 @@ class FirebaseAppIndexingManager(
          * The failure is only logged with no retry; since removeAll already ran, the index stays
          * empty until the next scheduled run.
          */
-        override fun onFailure(exception: Exception?) {
+        override fun onFailure(exception: Exception) {
             // Log failed indexing.
             Timber.e(exception,"App Indexing API: Failed to add ${list.size} communities")
         }

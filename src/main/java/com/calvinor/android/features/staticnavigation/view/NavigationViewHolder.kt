@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
 import com.calvinor.android.features.staticnavigation.model.NavigationItem
 import com.calvinor.android.features.staticnavigation.model.NavigationTab
+import com.calvinor.android.widget.setStringOrGone
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.setStringOrGone
@@ -52,7 +53,7 @@ class NavigationViewHolder(item: View) : RecyclerView.ViewHolder(item),
         staticNavigationNode = item
         titleView.text = item.title?.value
         // Only links show a subtitle (their url); for other items it is hidden.
-        setStringOrGone(subtitleView, if (item is NavigationItem.LinkItem) item.url else null)
+        subtitleView.setStringOrGone(if (item is NavigationItem.LinkItem) item.url else null)
         bindIcon(iconView, item)
     }
 
