@@ -19,7 +19,7 @@ sealed class DirectoryAction : Action {
 
     object LoadMoreRequested : DirectoryAction()
 
-    object OnLoadMore : DirectoryAction()
+    object Reset : DirectoryAction()
 
     data class OnResult(val users: List<UserSimple>) : DirectoryAction()
     data class OnResultLoadingMore(val users: List<UserSimple>) : DirectoryAction()

@@ -4,10 +4,10 @@ package com.calvinor.android.features.user.directory.listener
  * Converts a [SearchResultState] only reducer to a [SearchUserState] reducer.
  */
 
-internal fun ((SearchResultState, DirectoryAction) -> SearchResultState).asReducer(): (SearchUserState, DirectoryAction) -> SearchUserState {
+internal fun asReducer(reducer: (SearchResultState, DirectoryAction) -> SearchResultState): (SearchUserState, DirectoryAction) -> SearchUserState {
     // Lifts a reducer that only knows the result state so it can run alongside reducers that see
     // the whole user state.
-    return wrapReducer()
+    return reducer.wrapReducer()
 }
 
 /**

@@ -13,7 +13,7 @@ sealed class SearchResultState : State {
 
     object Loading : SearchResultState()
 
-    data class Error(val error: ErrorMessage) : SearchResultState()
+    data class Failed(val error: ErrorMessage) : SearchResultState()
 
     object Empty : SearchResultState()
 
@@ -27,5 +27,5 @@ sealed class SearchResultState : State {
 
     ) : SearchResultState()
 
-    object Idle : SearchResultState()
+    object Loading2 : SearchResultState()
 }

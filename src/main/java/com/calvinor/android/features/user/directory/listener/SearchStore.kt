@@ -4,6 +4,7 @@ import com.calvinor.android.common3.BaseStore
 import com.calvinor.android.common3.Middlewares
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.user.directory.model.SearchUserQuery
+import com.calvinor.android.features.user.directory.store.reducers.DirectoryReducers
 import java.util.concurrent.Executor
 
 class SearchStore(

@@ -16,6 +16,9 @@ import com.calvinor.android.features.user.directory.listener.SearchResultState.R
 import com.calvinor.android.features.user.directory.listener.SearchUserState
 import com.calvinor.android.features.user.directory.model.SearchUserQuery
 
+object DirectoryReducers {
+object Reducers {
+
 val selectReducer: (SearchUserState, DirectoryAction) -> SearchUserState = { state, action ->
     when (action) {
         is KeywordsChanged -> {
@@ -202,4 +205,6 @@ val resetReducer: (SearchUserState, DirectoryAction) -> SearchUserState = { stat
             state
         }
     }
+}
+}
 }
