@@ -5,9 +5,7 @@ import android.widget.TextView
 /**
  * Shows the text, or hides the view (GONE) when it is null or empty.
  */
-fun TextView.setCharSequenceOrGone(text: CharSequence?) {
+fun TextView.setStringOrGone(text: String?) {
     this.text = text
     setVisibleOrGone(!text.isNullOrEmpty())
 }
-
-fun TextView.setStringOrGone(text: String?) = setCharSequenceOrGone(text)
