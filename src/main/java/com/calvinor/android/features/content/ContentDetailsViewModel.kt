@@ -106,7 +106,7 @@ class ContentDetailsViewModel(
                 widgetRefreshController = widgetRefreshFactory.create(contentId)
                 addSource(widgetRefreshController.loadStates) { result ->
                     val mappedResult =
-                        result?.filter { it.kind != StatefulWidget.Kind.EMPTY }
+                        result?.filter { it.state != StatefulWidget.LoadState.EMPTY }
                     val previousValue = value
                     val newValue = previousValue?.copy(widgets = mappedResult)
                         ?: ContentDetailsData(widgets = mappedResult)

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.calvinor.android.cache.ResponseCache
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.base.configuration.ContentLoader
-import com.calvinor.android.features.content.blocks.BaseItem
+import com.calvinor.android.features.content.blocks.StatefulWidget as BaseItem
 import com.calvinor.android.features.content.blocks.ContentBlock
 import com.calvinor.android.features.content.blocks.ContentSource
 import com.calvinor.android.features.content.blocks.UserListAction

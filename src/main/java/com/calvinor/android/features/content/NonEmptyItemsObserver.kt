@@ -2,7 +2,7 @@ package com.calvinor.android.features.content
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import com.calvinor.android.features.content.blocks.BaseItem
+import com.calvinor.android.features.content.blocks.StatefulWidget as BaseItem
 import java.util.ArrayList
 
 /**

@@ -6,7 +6,7 @@ import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FolderDocument
 import com.calvinor.android.http.model.ApiDocumentFile
-import com.calvinor.android.http.model.ApiDriveItemType
+import com.calvinor.android.http.model.DriveItemType as ApiDriveItemType
 import com.calvinor.android.http.model.ApiLocalizedDocument
 import com.calvinor.android.http.model.ApiMedia
 import com.calvinor.android.http.model.ApiMediaFile
@@ -67,7 +67,7 @@ fun ApiDocumentFile.toDocumentFileModel(): DocumentFile? {
             servingUrl = servingUrl,
             type = type,
             url = url,
-            value = value,
+            value = getValueOrBlobKey(),
             width = width
         )
     }
@@ -100,7 +100,7 @@ fun ApiMediaFile.toApiDocumentFile(): ApiDocumentFile? = lang?.let {
         servingUrl = servingUrl,
         type = type,
         url = url,
-        value = valueOrBlobKey,
+        _value = getValueOrBlobKey(),
         width = width
     )
 }
@@ -111,9 +111,9 @@ fun ApiMediaFile.toApiDocumentFile(): ApiDocumentFile? = lang?.let {
  */
 internal fun ApiMedia.toApiLocalizedDocument(): ApiLocalizedDocument {
     return ApiLocalizedDocument(
-        requiredId,
-        requiredId,
-        requiredId,
+        getRequiredId(),
+        getRequiredId(),
+        getRequiredId(),
         creationDate = null,
         description = description,
         docPath = null,
@@ -136,7 +136,7 @@ internal fun DocumentFile.toApiDocumentFromModel(): ApiDocumentFile {
         servingUrl = servingUrl,
         type = type,
         url = url,
-        value = value,
+        _value = value,
         width = width
     )
 }

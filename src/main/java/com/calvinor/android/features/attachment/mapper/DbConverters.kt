@@ -9,7 +9,7 @@ import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FolderDocument
 import com.calvinor.android.features.community.data.model.DbDocumentFile
-import com.calvinor.android.features.community.data.model.DbDriveProvider
+import com.calvinor.android.features.community.data.model.DriveProvider as DbDriveProvider
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.calvinor.android.features.community.data.model.DriveItemType
 
@@ -42,7 +42,7 @@ internal fun LocalizedDocument.toDbLocalizedDocument() = this.run {
         thumbnail = thumbnail?.toDb(),
         type = type?.toDbFileType(),
         updateDate = updateDate?.toDb(),
-        isDrillable = isDrillable)
+        isFolder = isDrillable)
 }
 
 /**
@@ -103,7 +103,7 @@ fun FileSourceType.toDbFileType() = this.run {
  */
 fun DbLocalizedDocument.toFileModel(): FileDocument = this.run {
     // Drillable (folder) documents cannot be mapped to a file
-    check(isDrillable == false)
+    check(isFolder == false)
     return@run FileDocument(
         id = id,
         creationDate = creationDate?.toModel(),

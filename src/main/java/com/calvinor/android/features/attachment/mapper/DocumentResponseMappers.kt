@@ -8,13 +8,13 @@ fun DocumentListResult.toResponse(): DocumentListLoadResult {
         is DocumentListResult.Success -> {
             // The cursor is kept only when hasMore is true, and a null or false hasMore both mean
             // this is the last page.
-            val nextCursor = if (response.hasMore == true) response.nextCursor else null
+            val nextCursor = if (response.hasMore == true) response.cursor else null
             // Documents that fail to convert are skipped, and a null list gives an empty result.
-            val files = response.documents?.mapNotNull { it.toFileModel() }.orEmpty()
+            val files = response.items?.mapNotNull { it.toFileModel() }.orEmpty()
 
             DocumentListLoadResult.Success(files, nextCursor)
         }
 
-        is DocumentListResult.Error -> DocumentListLoadResult.Error(error)
+        is DocumentListResult.Error -> DocumentListLoadResult.Error(errorMsg)
     }
 }

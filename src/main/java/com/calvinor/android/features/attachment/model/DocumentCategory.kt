@@ -3,8 +3,8 @@ package com.calvinor.android.features.attachment.model
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvinor.android.util.ParcelCreator
-import com.calvinor.android.util.ParcelUtils
+import com.calvinor.android.packages.ParcelCreator
+import com.calvinor.android.parcel.ParcelUtils
 
 data class DocumentCategory(
     val id: AttachmentSource,

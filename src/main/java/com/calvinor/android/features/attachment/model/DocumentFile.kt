@@ -2,7 +2,7 @@ package com.calvinor.android.features.attachment.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvinor.android.util.ParcelUtils
+import com.calvinor.android.parcel.ParcelUtils
 
 data class DocumentFile(
     val fileId: String?,
@@ -11,15 +11,15 @@ data class DocumentFile(
     val lang: String,
     val mimeType: String?,
     val name: String?,
-    val _servingUrl: String?,
+    val servingUrl: String?,
     val type: String?,
-    val _url: String?,
+    val url: String?,
     val value: String?,
     val width: Int?,
 ) : Parcelable {
 
     // Falls back to the plain URL when no serving URL is set.
-    val displayUrl = if (_servingUrl.isNullOrBlank()) _url else _servingUrl
+    val displayUrl = if (servingUrl.isNullOrBlank()) url else servingUrl
 
     override fun describeContents() = 0
 
@@ -34,9 +34,9 @@ data class DocumentFile(
         dest.writeString(lang)
         dest.writeString(mimeType)
         dest.writeString(name)
-        dest.writeString(_servingUrl)
+        dest.writeString(servingUrl)
         dest.writeString(type)
-        dest.writeString(_url)
+        dest.writeString(url)
         dest.writeString(value)
         ParcelUtils.writeNullableInt(dest, width)
     }

@@ -13,8 +13,8 @@ fun FileExplorerFolder.Path.toDocumentListQueryPath(): MediaQuery.PathQuery {
     return MediaQuery.PathQuery(
         docPath = docPath,
         mode = mode.toDocumentListQueryMode(),
-        mediaFilter = documentType,
-        unusedSearchQuery = serializedProperties
+        searchTypes = documentType,
+        serializedProperties = serializedProperties
     )
 }
 

@@ -4,16 +4,16 @@ package com.calvinor.android.features.attachment.model
  * The picker mode is converted into the AttachmentMode of the folder model.
  */
 fun MediaQuery.PathQuery.toFileExplorerFolderPath(title: String?) = FileExplorerFolder.Path(
-    folderId = this.docPath,
-    searchTypes = this.searchTypes,
-    pickerMode = this.mode.toPickerMode(),
-    selectedDocument = this.serializedProperties,
+    docPath = this.docPath,
+    documentType = this.searchTypes,
+    mode = this.mode.toPickerMode(),
+    serializedProperties = this.serializedProperties,
     title = title
 )
 
 fun MediaQuery.WidgetQuery.toFileExplorerFolderWidget(title: String?) = FileExplorerFolder.Widget(
     widgetId = this.widgetId,
-    folderId = this.contentId,
+    contentId = this.contentId,
     title = title
 )
 

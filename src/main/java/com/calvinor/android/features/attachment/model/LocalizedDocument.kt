@@ -41,8 +41,8 @@ sealed class LocalizedDocument : Parcelable {
         override val thumbnail: LocalizedString? = null,
         override val type: FileSourceType? = null,
         override val updateDate: Instant? = null,
-        private val documentFiles: Map<String, DocumentFile>,
-        private val instanceId: String? = null
+        val documentFiles: Map<String, DocumentFile>,
+        val instanceId: String? = null
     ) : LocalizedDocument() {
 
         /**
@@ -76,8 +76,6 @@ sealed class LocalizedDocument : Parcelable {
             }
         }
 
-        fun getDocumentFiles() = documentFiles
-        fun getInstanceId() = instanceId
 
         private fun findThumbnailNameForLanguage(languageProvider: LanguageProvider): String? {
             val documentFile = findDocumentFileForLanguage(languageProvider)
@@ -112,7 +110,7 @@ sealed class LocalizedDocument : Parcelable {
             if (documentFiles.isEmpty()) {
                 return null
             } else {
-                val matchingLanguages = languageProvider.languages()
+                val matchingLanguages = languageProvider.languages
                     .mapNotNull { documentFiles[it] }
                 return matchingLanguages.firstOrNull() ?: documentFiles.values.first()
             }
@@ -196,7 +194,7 @@ sealed class LocalizedDocument : Parcelable {
              */
             fun addDocumentFile(documentFile: DocumentFile): Builder {
                 this.documentFiles =
-                    ((this.documentFiles ?: mutableMapOf()) + (documentFile.language to documentFile)).toMutableMap()
+                    ((this.documentFiles ?: mutableMapOf()) + (documentFile.lang to documentFile)).toMutableMap()
                 return this
             }
 
@@ -312,7 +310,7 @@ sealed class LocalizedDocument : Parcelable {
         override val thumbnail: LocalizedString?,
         override val type: FileSourceType?,
         override val updateDate: Instant?,
-        private val documentFiles: Map<String, DocumentFile>?
+        val documentFiles: Map<String, DocumentFile>?
     ) : LocalizedDocument() {
         override fun describeContents(): Int = 0
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -335,7 +333,6 @@ sealed class LocalizedDocument : Parcelable {
             }
         }
 
-        fun getDocumentFiles() = documentFiles
 
         /**
          * Same lookup as File, but a null map is also treated as empty.
@@ -344,7 +341,7 @@ sealed class LocalizedDocument : Parcelable {
             if (documentFiles.isNullOrEmpty()) {
                 return null
             } else {
-                val matchingLanguages = languageProvider.languages()
+                val matchingLanguages = languageProvider.languages
                     .mapNotNull { documentFiles[it] }
                 return matchingLanguages.firstOrNull() ?: documentFiles.values.first()
             }

@@ -2,11 +2,11 @@ package com.calvinor.android.features.attachment.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvinor.android.util.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 
 sealed class MediaQuery : Parcelable {
 
-    data class Path(
+    data class PathQuery(
         val docPath: String,
         val mode: PickerMode,
         val searchTypes: MediaFilter,
@@ -38,8 +38,8 @@ sealed class MediaQuery : Parcelable {
          * through it would misread fields.
          */
         companion object CREATOR : ParcelCreator<MediaQuery>() {
-            override fun createFromParcel(source: Parcel, loader: ClassLoader?): Path =
-                Path(source)
+            override fun createFromParcel(source: Parcel, loader: ClassLoader?): PathQuery =
+                PathQuery(source)
 
             override fun newArray(size: Int): Array<MediaQuery?> {
                 return arrayOfNulls(size)
@@ -47,7 +47,7 @@ sealed class MediaQuery : Parcelable {
         }
     }
 
-    data class Widget(
+    data class WidgetQuery(
         val contentId: String,
         val widgetId: String
     ) : MediaQuery() {
@@ -68,11 +68,11 @@ sealed class MediaQuery : Parcelable {
             widgetId = requireNotNull(parcel.readString())
         )
 
-        companion object CREATOR : ParcelCreator<Widget>() {
+        companion object CREATOR : ParcelCreator<WidgetQuery>() {
             override fun createFromParcel(source: Parcel, loader: ClassLoader?) =
-                Widget(source)
+                WidgetQuery(source)
 
-            override fun newArray(size: Int): Array<Widget?> {
+            override fun newArray(size: Int): Array<WidgetQuery?> {
                 return arrayOfNulls(size)
             }
         }

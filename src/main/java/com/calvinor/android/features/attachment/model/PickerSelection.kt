@@ -2,7 +2,7 @@ package com.calvinor.android.features.attachment.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvinor.android.util.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 
 /**
  * Each subclass writes and reads its own fields; no type tag is written, so a parcel must be read

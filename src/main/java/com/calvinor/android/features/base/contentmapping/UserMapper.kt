@@ -1,3 +1,5 @@
+@file:JvmName("UserMapper")
+
 package com.calvinor.android.features.base.contentmapping
 
 import com.calvinor.android.common2.UserNameFormatter

@@ -1,6 +1,7 @@
 package com.calvinor.android.features.content.blocks
 
 import com.calvinor.android.comment.model.CommentItem
+import com.calvinor.android.features.content.blocks.StatefulWidget as BaseItem
 
 /**
  * Every field defaults to null, meaning not loaded yet.

@@ -137,14 +137,14 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
         if (optionalTags.isPresent() && !CollectionUtils.isEmpty(optionalTags.get())) {
             final List<ApiTagLegacy> tags = optionalTags.get();
 
-            final TextBuffer buffer = TextBuffer.withSeparator(separator);
+            final TextBuffer buffer = TextBuffer.of(separator);
 
             for (ApiTagLegacy tag : tags) {
                 LocalizedString name = tag.getName();
                 // Tags with no name are skipped, so the separator only ever appears between names
                 // that resolved.
                 if (name != null) {
-                    buffer.append(name.resolve(languageProvider));
+                    buffer.add(name.resolve(languageProvider));
                 }
             }
 

@@ -7,13 +7,13 @@ package com.calvinor.android.features.content.blocks
  * @property widget the widget containing data
  */
 data class StatefulWidget<T : ContentBlock>(
-    val state: WidgetState,
+    val state: LoadState,
     val widget: T
 ) {
     /**
      * the list of possible widget state
      */
-    enum class WidgetState {
+    enum class LoadState {
         /**
          * The UI reads these states to adapt, and widget data is kept alongside every one of them.
          */

@@ -3,12 +3,12 @@ package com.calvinor.android.features.content.detail
 import android.database.Cursor
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.cursor.ColumnCursor
-import com.calvinor.android.cursor.CursorStream
+import com.calvinor.android.cursor.CursorRowSet as CursorStream
 import com.calvinor.android.database.filter.CursorFilter
 import com.calvinor.android.features.attachment.model.DocumentListResponse
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.content.di.ContentDataSource
-import com.calvinor.android.features.content.model.Widget
+import com.calvinor.android.features.content.blocks.ContentBlock as Widget
 import com.calvinor.android.http.model.ApiComponent
 import com.calvinor.android.provider.converters.toWidget
 import com.calvinor.android.usecase.BaseTask

@@ -4,16 +4,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.calvinor.android.common2.ErrorState2
-import com.calvinor.android.features.content.model.StatefulWidget
-import com.calvinor.android.features.content.model.Widget
-import com.calvinor.android.features.content.model.Widget.ContentList
-import com.calvinor.android.features.content.model.Widget.FileList
-import com.calvinor.android.features.content.model.Widget.Iframe
-import com.calvinor.android.features.content.model.Widget.ImageGallery
-import com.calvinor.android.features.content.model.Widget.LinkList
-import com.calvinor.android.features.content.model.Widget.MandatoryRead
-import com.calvinor.android.features.content.model.Widget.UserList
-import com.calvinor.android.features.content.model.Widget.Video
+import com.calvinor.android.features.content.blocks.StatefulWidget
+import com.calvinor.android.features.content.blocks.ContentBlock as Widget
+import com.calvinor.android.features.content.blocks.ContentBlock.ContentList
+import com.calvinor.android.features.content.blocks.ContentBlock.FileList
+import com.calvinor.android.features.content.blocks.ContentBlock.Iframe
+import com.calvinor.android.features.content.blocks.ContentBlock.ImageGallery
+import com.calvinor.android.features.content.blocks.ContentBlock.LinkList
+import com.calvinor.android.features.content.blocks.ContentBlock.MandatoryRead
+import com.calvinor.android.features.content.blocks.ContentBlock.UserList
+import com.calvinor.android.features.content.blocks.ContentBlock.Video
 import com.calvinor.android.features.content.widget.WidgetContainerView.WidgetClickListener
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider

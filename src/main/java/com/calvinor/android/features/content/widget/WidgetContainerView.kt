@@ -74,7 +74,7 @@ open class WidgetContainerView<T : ContentBlock> constructor(
         val inflater = LayoutInflater.from(context)
 
         when {
-            widgetData.state == StatefulWidget.WidgetState.ERROR -> {
+            widgetData.state == StatefulWidget.LoadState.ERROR -> {
                 val errorView = WidgetErrorView.inflate(inflater, itemList)
                 errorView.setOnRefreshClickListener {
                     onClickListener?.onRetryClick()
@@ -82,8 +82,8 @@ open class WidgetContainerView<T : ContentBlock> constructor(
                 itemList.addView(errorView)
             }
             // EMPTY must be handled by the caller before binding; reaching it here throws.
-            widgetData.state == StatefulWidget.WidgetState.EMPTY -> throw IllegalStateException("Empty state are not handled on WidgetContainerView")
-            widgetData.state == StatefulWidget.WidgetState.DATA || widgetData.state == StatefulWidget.WidgetState.LOADING -> {
+            widgetData.state == StatefulWidget.LoadState.EMPTY -> throw IllegalStateException("Empty state are not handled on WidgetContainerView")
+            widgetData.state == StatefulWidget.LoadState.DATA || widgetData.state == StatefulWidget.LoadState.LOADING -> {
                 // DATA with an empty widget still shows skeleton rows, the same as LOADING.
                 val toshow = widget.expectedContainerSize
                 for (i in 0 until toshow) {
