@@ -2,7 +2,7 @@ package com.calvinor.android.features.comment.widget;
 
 import android.view.View;
 
-import com.calvinor.android.domain.comment.model.CommentItem;
+import com.calvinor.android.comment.model.CommentItem;
 import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
 import com.calvinor.android.features.base.model.User2;

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.comment.widget
 
-import com.calvinor.android.domain.comment.model.Comment
+import com.calvinor.android.comment.model.CommentItem as Comment
 
 /**
  * Item wrapper; two items with the same comment but different canShowMentions compare equal.

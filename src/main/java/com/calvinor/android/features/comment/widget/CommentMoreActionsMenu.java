@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ListPopupWindow;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.domain.comment.model.CommentItem;
+import com.calvinor.android.comment.model.CommentItem;
 import com.calvinor.android.widget.AdapterMeasurer;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public final class CommentMoreActionsMenu {
                     new CommentMoreActionsMenu.MenuItem2(1L, R.drawable.ic_action_comment_edit, resources.getString(R.string.ui_comment_item_menu_edit)));
         }
 
-        if (comment.isPinned3()) {
+        if (comment.canHide()) {
             items.add(
                     new CommentMoreActionsMenu.MenuItem2(2L, comment.isHidden() ? R.drawable.ic_action_comment_show : R.drawable.ic_action_comment_hide, comment.isHidden() ? resources.getString(R.string.ui_comment_item_menu_show) : resources.getString(R.string.ui_comment_item_menu_hide)));
         }

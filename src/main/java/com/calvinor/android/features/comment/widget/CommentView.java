@@ -24,7 +24,7 @@ import com.clarins.inside.android.R;
 import com.calvinor.android.common2.MentionsKt;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.content.Clock;
-import com.calvinor.android.domain.comment.model.CommentItem;
+import com.calvinor.android.comment.model.CommentItem;
 import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
 import com.calvinor.android.features.attachment.widget.DocumentFileView;
@@ -154,7 +154,7 @@ public final class CommentView extends ConstraintLayout {
         // Shown as soon as at least one action is available
         boolean moreActionsIconVisible = comment.isVisibleReply() ||
             comment.isLikedByUser() ||
-            comment.isPinned3();
+            comment.canHide();
 
         Context context = getContext();
 
@@ -205,11 +205,11 @@ public final class CommentView extends ConstraintLayout {
         TextViewKt.setCharSequenceOrGone(text, newCB);
 
         // Likes
-        likesButton.setLikesCount(comment.getLikesCount());
-        likesButton.setTextAndVisibility(comment.getLikesLabel(context));
+        likesButton.setLikesCount(comment.getPriority());
+        likesButton.setTextAndVisibility(comment.getSummary(context));
         // Sets the state without firing the listener, so binding never reports a like change back
         // through onLikeChanged.
-        likesButton.setCheckedWithoutFiringListener(comment.isLiked());
+        likesButton.setCheckedWithoutFiringListener(comment.isPinned());
 
         // Link
         link.bind(comment.getLink());
@@ -236,7 +236,7 @@ public final class CommentView extends ConstraintLayout {
         if (repliesButton != null) {
             // Only the comment layout has a replies button; reply rows inflate a layout without
             // it, so findViewById leaves it null.
-            TextViewKt.setCharSequenceOrGone(repliesButton, comment.getRepliesLabel(context));
+            TextViewKt.setCharSequenceOrGone(repliesButton, comment.getLabel(context));
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.content.Clock
-import com.calvinor.android.domain.comment.model.Comment
+import com.calvinor.android.comment.model.CommentItem as Comment
 import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
 import com.calvinor.android.util.DateTimeFormatProvider
