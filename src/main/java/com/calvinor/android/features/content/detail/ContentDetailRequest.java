@@ -1,6 +1,6 @@
 package com.calvinor.android.features.content.detail;
 
-import com.calvinor.android.common2.ContentListQueryResult;
+import com.calvinor.android.common2.ContentListResult;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.stream.mapper.ContentMapper;
 import com.calvinor.android.features.content.di.ContentDataSource;
@@ -28,9 +28,9 @@ public final class ContentDetailRequest extends SimpleTask<ContentDetailRequest.
 	@Override
 	protected void run(ContentDetailRequest.ContentDetailParams request) {
 		// Fields are read directly from the nested params class, which has no getters.
-		ContentListQueryResult response = dataSource.queryPage(request.contentId, request.widgetId, request.cursor, request.pageSize, request.ids, request.tags);
-		if (response instanceof ContentListQueryResult.SuccessContentList) {
-			ContentListQueryResult.SuccessContentList contentList = (ContentListQueryResult.SuccessContentList) response;
+		ContentListResult response = dataSource.queryPage(request.contentId, request.widgetId, request.cursor, request.pageSize, request.ids, request.tags);
+		if (response instanceof ContentListResult.SuccessContentList) {
+			ContentListResult.SuccessContentList contentList = (ContentListResult.SuccessContentList) response;
 			ApiContentListResponse res = contentList.getResponse();
 
 			final List<ApiContent> apiContents = res.getItems();
@@ -44,8 +44,8 @@ public final class ContentDetailRequest extends SimpleTask<ContentDetailRequest.
 					Collections.emptyList();
 
 			notifySuccess(new ContentListResponseValue(contents, cursor));
-		} else if (response instanceof ContentListQueryResult.ErrorContentList) {
-			ContentListQueryResult.ErrorContentList errorContentList = (ContentListQueryResult.ErrorContentList) response;
+		} else if (response instanceof ContentListResult.ErrorContentList) {
+			ContentListResult.ErrorContentList errorContentList = (ContentListResult.ErrorContentList) response;
 
 			notifyError(errorContentList.getErrorMsg());
 		}

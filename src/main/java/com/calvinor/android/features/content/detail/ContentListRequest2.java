@@ -1,6 +1,5 @@
 package com.calvinor.android.features.content.detail;
 
-import com.calvinor.android.common2.ContentListQueryResult;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.stream.mapper.ContentMapper;
 import com.calvinor.android.features.content.di.ContentDataSource;
@@ -32,16 +31,16 @@ public final class ContentListRequest2 extends SimpleTask<ContentListRequest2.Co
 		List<String> ids = request.getIds();
 		String cursor = request.getCursor();
 		String streamId = request.getStreamId();
-		ContentListQueryResult result = dataSource.queryList(streamId, cursor, ids);
+		com.calvinor.android.common2.ContentListResult result = dataSource.queryList(streamId, cursor, ids);
 
 		// A result of any other type notifies neither success nor error, so the callback is never
 		// called.
-		if (result instanceof ContentListQueryResult.ErrorContentList) {
-			ContentListQueryResult.ErrorContentList errorContentList = (ContentListQueryResult.ErrorContentList) result;
+		if (result instanceof com.calvinor.android.common2.ContentListResult.ErrorContentList) {
+			com.calvinor.android.common2.ContentListResult.ErrorContentList errorContentList = (com.calvinor.android.common2.ContentListResult.ErrorContentList) result;
 			notifyError(errorContentList.getErrorMsg());
 
-		} else if (result instanceof ContentListQueryResult.SuccessContentList) {
-			ContentListQueryResult.SuccessContentList successContentList = (ContentListQueryResult.SuccessContentList) result;
+		} else if (result instanceof com.calvinor.android.common2.ContentListResult.SuccessContentList) {
+			com.calvinor.android.common2.ContentListResult.SuccessContentList successContentList = (com.calvinor.android.common2.ContentListResult.SuccessContentList) result;
 			ApiContentListResponse response = successContentList.getResponse();
 
 			final List<ApiContent> apiContents = response.getItems();
