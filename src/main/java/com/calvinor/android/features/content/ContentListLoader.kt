@@ -12,9 +12,9 @@ import com.calvinor.android.features.content.blocks.StatefulWidget as BaseItem
 import com.calvinor.android.features.content.blocks.ContentBlock
 import com.calvinor.android.features.content.blocks.ContentSource
 import com.calvinor.android.features.content.blocks.UserListAction
-import com.calvinor.android.features.content.detail.ContentDetailUseCase
+import com.calvinor.android.features.content.detail.ContentDetailRequest
 import com.calvinor.android.features.content.detail.ContentListResponseValue
-import com.calvinor.android.features.content.detail.ContentListUseCase
+import com.calvinor.android.features.content.detail.FetchContentListUseCase
 import com.calvinor.android.features.content.detail.ContentRepository
 import com.calvinor.android.features.content.detail.GetContentAttachmentsUseCase
 import com.calvinor.android.features.content.detail.IframeWidgetUseCase
@@ -55,7 +55,7 @@ internal class ContentListLoader(
      */
     init {
         result = MediatorLiveData<List<BaseItem<*>>>().apply {
-            addSource(contentUseCase.getContentBlocks(contentId),
+            addSource(contentUseCase.getContentListLiveData(contentId),
                 object : Observer<List<ContentBlock>> {
                     override fun onChanged(contentBlocks: List<ContentBlock>) {
                         setItems(contentBlocks)
@@ -192,7 +192,7 @@ internal class ContentListLoader(
         }
         loadStates.put(key, BaseItem.LoadState.LOADING)
         val callback = createListCallback(key)
-        val requestValues = ContentDetailUseCase.ContentDetailRequest(
+        val requestValues = ContentDetailRequest.ContentDetailParams(
             contentId,
             blockId,
             null,
@@ -200,7 +200,7 @@ internal class ContentListLoader(
             mode.firstContentIds,
             null
         )
-        contentUseCase.loadArticles(requestValues, callback)
+        contentUseCase.fetchContentDetail(requestValues, callback)
     }
 
     private fun fetchVideos(blockId: String, key: Int, mode: ContentSource.Query) {
@@ -209,7 +209,7 @@ internal class ContentListLoader(
         val maxItems = mode.maxNumber?.let { max -> min(MAX_CARD_COUNT, max) } ?: MAX_CARD_COUNT
         loadStates.put(key, BaseItem.LoadState.LOADING)
         val callback = createListCallback(key)
-        val requestValues = ContentListUseCase.ContentListRequest(
+        val requestValues = FetchContentListUseCase.ContentListRequestValues(
             contentId,
             blockId,
             mode.customContentTypeIds,
@@ -223,7 +223,7 @@ internal class ContentListLoader(
             mode.sortOrder,
             mode.tagIds
         )
-        contentUseCase.loadVideos(requestValues, callback)
+        contentUseCase.fetchContentPage(requestValues, callback)
     }
 
     private fun fetchPhotos(
@@ -234,11 +234,11 @@ internal class ContentListLoader(
         val callback = createMediaCallback(key)
         val requestValues = GetContentAttachmentsUseCase.RequestValues(
             contentId = contentId,
-            blockId = blockId,
-            maxNumber = MAX_CARD_COUNT
+            widgetId = blockId,
+            position = MAX_CARD_COUNT
         )
         loadStates.put(key, BaseItem.LoadState.LOADING)
-        contentUseCase.loadAttachments(requestValues, callback)
+        contentUseCase.getContentAttachments(requestValues, callback)
     }
 
     private fun fetchFiles(
@@ -249,11 +249,11 @@ internal class ContentListLoader(
         val callback = createVideoCallback(key)
         val requestValues = ImageGalleryWidgetUseCase.ImageGalleryWidgetRequest(
             contentId = contentId,
-            blockId = blockId,
-            maxNumber = MAX_FILE_COUNT
+            widgetId = blockId,
+            count = MAX_FILE_COUNT
         )
         loadStates.put(key, BaseItem.LoadState.LOADING)
-        contentUseCase.loadImageGallery(requestValues, callback)
+        contentUseCase.getImageGalleryWidget(requestValues, callback)
     }
 
     private fun fetchLinks(
@@ -270,11 +270,11 @@ internal class ContentListLoader(
         val callback = createBlockCallback(key)
         val requestValues = IframeWidgetUseCase.IframeWidgetRequest(
             contentId = contentId,
-            blockId = blockId,
-            link = uri
+            widgetId = blockId,
+            itemId = uri
         )
         loadStates.put(key, BaseItem.LoadState.LOADING)
-        contentUseCase.loadIframeWidget(requestValues, callback)
+        contentUseCase.getIframeWidget(requestValues, callback)
     }
 
     private fun fetchEvents(
@@ -285,10 +285,10 @@ internal class ContentListLoader(
         val callback = createNewsCallback(key)
         val requestValues = MandatoryReadWidgetUseCase.MandatoryReadWidgetRequest(
             contentId = contentId,
-            blockId = blockId
+            widgetId = blockId
         )
         loadStates.put(key, BaseItem.LoadState.LOADING)
-        contentUseCase.loadMandatoryReadWidget(requestValues, callback)
+        contentUseCase.getMandatoryReadWidget(requestValues, callback)
     }
 
     private fun fetchSections(blockId: String, key: Int, mode: UserListAction.PickUsers) {
@@ -332,14 +332,14 @@ internal class ContentListLoader(
         val callback = createEventCallback(key)
         val requestValues = VideoWidgetUseCase.VideoWidgetRequest(
             contentId = contentId,
-            blockId = blockId
+            widgetId = blockId
         )
         loadStates.put(key, BaseItem.LoadState.LOADING)
-        contentUseCase.loadVideoWidget(requestValues, callback)
+        contentUseCase.getVideoWidget(requestValues, callback)
     }
 
     private fun createListCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<ContentListResponseValue>() {
+        object : SimpleTask.SimpleCallback<ContentListResponseValue> {
             override fun onSuccess(response: ContentListResponseValue) {
                 // A null or empty content list counts as EMPTY, which hides the block.
                 loadStates.put(
@@ -361,7 +361,7 @@ internal class ContentListLoader(
         }
 
     private fun createPagedCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<UserListResponseValue>() {
+        object : SimpleTask.SimpleCallback<UserListResponseValue> {
             override fun onSuccess(response: UserListResponseValue) {
                 loadStates.put(
                     contentKey,

@@ -10,7 +10,7 @@ import java.util.ArrayList
  * are never displayed. A null list is forwarded as null.
  */
 internal class NonEmptyItemsObserver(private val mediator: MediatorLiveData<List<BaseItem<*>>>) :
-    Observer<List<BaseItem<*>>> {
+    Observer<List<BaseItem<*>>?> {
 
     override fun onChanged(items: List<BaseItem<*>>?) {
         mediator.value = items?.filterTo(ArrayList()) { item -> item.state != BaseItem.LoadState.EMPTY }

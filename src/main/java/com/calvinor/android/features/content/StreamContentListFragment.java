@@ -86,7 +86,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
 
     private final Observer<ContentList> contentListObserver = new Observer<ContentList>() {
         @Override
-        public void a(ContentList item) {
+        public void onChanged(ContentList item) {
             // The title and the list are refreshed together, so both always reflect the latest
             // item, including null.
             StreamContentListFragment.this.contentList = item;
@@ -97,7 +97,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
 
     private final Observer<PagingState> stateObserver = new Observer<PagingState>() {
         @Override
-        public void a(PagingState uiState) {
+        public void onChanged(PagingState uiState) {
             if (uiState == null) {
                 StreamContentListFragment.this.stateView.setState(1);
             } else if (uiState instanceof IdlePagingState) {
@@ -116,14 +116,14 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                     StreamContentListFragment.this.stateView.setState(3);
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 } else if (!TextUtils.isEmpty(((ErrorPagingState) uiState).consumeMessage())) {
-                    Snackbar.X(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadFromNetworkFailed, 0).N();
+                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadFromNetworkFailed, 0).show();
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 }
             } else if (uiState instanceof LoadedPagingState) {
                 // A non-empty cursor here is treated as a failed load more, and a snackbar is
                 // shown.
                 if (!TextUtils.isEmpty(((LoadedPagingState) uiState).consumeCursor())) {
-                    Snackbar.X(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadMoreFromNetworkFailed, 0).N();
+                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadMoreFromNetworkFailed, 0).show();
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 }
             } else if (uiState instanceof LoadingPagingState) {
@@ -148,7 +148,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
     };
     private final Observer<ContentEvent> eventObserver = new Observer<ContentEvent>() {
         @Override
-        public void a(ContentEvent event) {
+        public void onChanged(ContentEvent event) {
             if (event instanceof LikeFailedEvent) {
                 ContentItem item = event.getContentItem();
                 if (item != null) {
@@ -156,7 +156,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                     // that failed.
                     int res = item.isLiked() ? R.string.ui_stream_content_error_unlikeContentFailed : R.string.ui_stream_content_error_likeContentFailed;
                     String message = StreamContentListFragment.this.getString(res, new Object[]{item.getLocalizedTitle(StreamContentListFragment.this.session)});
-                    Snackbar.Y(StreamContentListFragment.this.fragmentContainer, message, 0).N();
+                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, message, 0).show();
                 }
             }
 
@@ -259,7 +259,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         if (this.contentAdapter.isEmpty()) {
             // An empty adapter shows the empty state only once paging has reported empty.
             // Otherwise a pending load keeps its own state.
-            PagingState uiState = this.viewModel.getUiState().g();
+            PagingState uiState = this.viewModel.getUiState().getValue();
             if (uiState instanceof EmptyPagingState) {
                 this.stateView.setState(2);
                 this.toolbar.setProgressRequested(4128, false);
@@ -305,9 +305,9 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         super.onStart();
         // Observers are attached in onStart and tied to this fragment's lifecycle. The view model
         // is created in onViewCreated, which runs before onStart.
-        this.viewModel.getUiState().j(this, this.stateObserver);
-        this.viewModel.getSelectedItem().j(this, this.contentListObserver);
-        this.viewModel.getActionState().j(this, this.eventObserver);
+        this.viewModel.getUiState().observe(this, this.stateObserver);
+        this.viewModel.getSelectedItem().observe(this, this.contentListObserver);
+        this.viewModel.getActionState().observe(this, this.eventObserver);
     }
 
     @Override
@@ -331,11 +331,11 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         this.toolbar.setOnNavigationClickListener(this.onNavigationClickListener);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.stream_content_list);
         int decorationSpacing = context.getResources().getDimensionPixelSize(R.dimen.card_margin_bottom);
-        this.recyclerView.i(new SpacingItemDecoration(decorationSpacing));
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(decorationSpacing));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.y2(1);
+        layoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.l(new EndlessScrollListener(layoutManager) {
+        this.recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 StreamContentListFragment.this.viewModel.loadMore();
@@ -366,7 +366,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         this.stateView.setErrorActionText(R.string.ui_stream_content_stateError_refresh);
         this.stateView.setOnActionClickListener(this.stateListener);
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, this.viewModelFactory);
-        this.viewModel = viewModelProvider.a(StreamContentListViewModel.class);
+        this.viewModel = viewModelProvider.get(StreamContentListViewModel.class);
         // Called each time the view is created. Repeating it with the same id should not reload.
         this.viewModel.setStreamConfigurationId(this.streamConfigurationId);
     }

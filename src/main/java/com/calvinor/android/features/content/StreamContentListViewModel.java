@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.cache.ResponseCache;
-import com.calvinor.android.features.content.blocks.ActionState;
+import com.calvinor.android.features.content.blocks.ContentEvent;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.blocks.ContentList;
 import com.calvinor.android.features.content.blocks.DismissEvent;
@@ -16,8 +16,8 @@ import com.calvinor.android.features.content.blocks.EmptyEvent;
 import com.calvinor.android.features.content.blocks.EmptyPagingState;
 import com.calvinor.android.features.content.blocks.ErrorEvent;
 import com.calvinor.android.features.content.blocks.ErrorPagingState;
-import com.calvinor.android.features.content.blocks.ItemUpdateFailed;
-import com.calvinor.android.features.content.blocks.ItemUpdated;
+import com.calvinor.android.features.content.blocks.LikeFailedEvent;
+import com.calvinor.android.features.content.blocks.LikedEvent;
 import com.calvinor.android.features.content.blocks.LoadMoreEvent;
 import com.calvinor.android.features.content.blocks.LoadedEvent;
 import com.calvinor.android.features.content.blocks.LoadingEvent;
@@ -50,7 +50,7 @@ import java.util.Objects;
  */
 public final class StreamContentListViewModel extends ViewModel {
 
-    private final MutableLiveData<ActionState> actionState = new MutableLiveData<>();
+    private final MutableLiveData<ContentEvent> actionState = new MutableLiveData<>();
     private final MutableLiveData<PagingState> uiState = new MutableLiveData<>();
     private final MutableLiveData<ContentList> selectedItem = new MutableLiveData<>();
     private final ResponseCache cache;
@@ -164,7 +164,7 @@ public final class StreamContentListViewModel extends ViewModel {
         return !CollectionUtils.isEmpty(contentList.getItems());
     }
 
-    public LiveData<ActionState> getActionState() {
+    public LiveData<ContentEvent> getActionState() {
         return actionState;
     }
 
@@ -181,12 +181,12 @@ public final class StreamContentListViewModel extends ViewModel {
         repository.getContentStatus(params, new SimpleCallback<ContentStatusResult>() {
             @Override
             public void onSuccess(ContentStatusResult result) {
-                actionState.setValue(new ItemUpdated(item));
+                actionState.setValue(new LikedEvent(item));
             }
 
             @Override
             public void onError(String message) {
-                actionState.setValue(new ItemUpdateFailed(item));
+                actionState.setValue(new LikeFailedEvent(item));
             }
         });
     }

@@ -49,8 +49,8 @@ class StreamListActivity : StreamListActivityBase() {
         if (fragment == null) {
             fragment = StreamListFragment.newInstance()
             supportFragmentManager.beginTransaction()
-                .c(R.id.content, fragment, FRAGMENT_TAG)
-                .h()
+                .add(R.id.content, fragment, FRAGMENT_TAG)
+                .commit()
         }
 
         // Set a LiveData observer of the MobileConfiguration instance

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.cache.ResponseCache;
-import com.calvinor.android.features.content.blocks.ActionState;
+import com.calvinor.android.features.content.blocks.ContentEvent;
 import com.calvinor.android.features.content.blocks.ClearAction;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.blocks.ContentList;
@@ -15,8 +15,8 @@ import com.calvinor.android.features.content.blocks.EmptyState;
 import com.calvinor.android.features.content.blocks.ErrorAction;
 import com.calvinor.android.features.content.blocks.ErrorState;
 import com.calvinor.android.features.content.blocks.IdleState;
-import com.calvinor.android.features.content.blocks.ItemUpdateFailed;
-import com.calvinor.android.features.content.blocks.ItemUpdated;
+import com.calvinor.android.features.content.blocks.LikeFailedEvent;
+import com.calvinor.android.features.content.blocks.LikedEvent;
 import com.calvinor.android.features.content.blocks.ListAction;
 import com.calvinor.android.features.content.blocks.ListState;
 import com.calvinor.android.features.content.blocks.LoadMoreRequestAction;
@@ -49,7 +49,7 @@ import java.util.List;
  */
 public final class StreamListViewModel extends ViewModel {
 
-    private final MutableLiveData<ActionState> actionState = new MutableLiveData<>();
+    private final MutableLiveData<ContentEvent> actionState = new MutableLiveData<>();
     private final MutableLiveData<ListState> uiState = new MutableLiveData<>();
     private final MutableLiveData<List<ContentList>> items = new MutableLiveData<>();
     private final ResponseCache cache;
@@ -141,7 +141,7 @@ public final class StreamListViewModel extends ViewModel {
         return !CollectionUtils.isEmpty(contentLists);
     }
 
-    public LiveData<ActionState> getActionState() {
+    public LiveData<ContentEvent> getActionState() {
         return actionState;
     }
 
@@ -158,12 +158,12 @@ public final class StreamListViewModel extends ViewModel {
         repository.getContentStatus(params, new SimpleCallback<ContentStatusResult>() {
             @Override
             public void onSuccess(ContentStatusResult result) {
-                actionState.setValue(new ItemUpdated(item));
+                actionState.setValue(new LikedEvent(item));
             }
 
             @Override
             public void onError(String message) {
-                actionState.setValue(new ItemUpdateFailed(item));
+                actionState.setValue(new LikeFailedEvent(item));
             }
         });
     }

@@ -27,13 +27,13 @@ public final class WidgetContentListActivity extends WidgetContentListActivityBa
         FragmentManager fragmentManager = getSupportFragmentManager();
         // This tag has to match the tag used in the add below, or recreation would stack a second
         // fragment.
-        WidgetContentListFragment fragment = (WidgetContentListFragment) fragmentManager.j0("frag:widgetContentList");
+        WidgetContentListFragment fragment = (WidgetContentListFragment) fragmentManager.findFragmentByTag("frag:widgetContentList");
         if (fragment == null) {
             String widgetContentListId = getIntent().getStringExtra("com.clarins.inside.android.extra.WIDGET_CONTENT_ID");
             fragment = WidgetContentListFragment.newInstance(getContentId(), widgetContentListId);
-            FragmentTransaction transaction = fragmentManager.n();
-            transaction.c(R.id.content, fragment, "frag:widgetContentList");
-            transaction.h();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, fragment, "frag:widgetContentList");
+            transaction.commit();
         }
     }
 }

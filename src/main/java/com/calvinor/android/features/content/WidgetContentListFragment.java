@@ -23,7 +23,7 @@ import com.calvinor.android.features.content.blocks.ContentBlock;
 import com.calvinor.android.features.content.blocks.ContentEvent;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.blocks.ContentState;
-import com.calvinor.android.features.content.blocks.LikeErrorEvent;
+import com.calvinor.android.features.content.blocks.LikeFailedEvent;
 import com.calvinor.android.features.content.widget.ContentListAdapter2;
 import com.calvinor.android.tracking.AnalyticsEvent;
 import com.calvinor.android.tracking.TrackingManager;
@@ -117,7 +117,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
             public void onChanged(
                     @Nullable
                     ContentEvent contentEvent) {
-                if (contentEvent instanceof LikeErrorEvent) {
+                if (contentEvent instanceof LikeFailedEvent) {
                     final ContentItem contentItem = contentEvent.getItem();
                     if (contentItem != null) {
                         final int messageResId = contentItem.isLiked()
@@ -369,9 +369,9 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
     @Override
     public void onStart() {
         super.onStart();
-        viewModel.getEvents().j(this, errorObserver);
-        viewModel.getState().j(this, stateObserver);
-        viewModel.getSelectedWidget().j(this, listObserver);
+        viewModel.getEvents().observe(this, errorObserver);
+        viewModel.getState().observe(this, stateObserver);
+        viewModel.getSelectedWidget().observe(this, listObserver);
     }
 
     @Override
@@ -387,20 +387,20 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
         final RecyclerView recyclerView = view.findViewById(R.id.widget_content_list);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         final int spaceBetweenItems = context.getResources().getDimensionPixelSize(
             R.dimen.card_margin_bottom
         );
-        recyclerView.i(new BottomSpaceItemDecorator(spaceBetweenItems));
+        recyclerView.addItemDecoration(new BottomSpaceItemDecorator(spaceBetweenItems));
 
         adapter = new ContentListAdapter2(utils, dispatcher, picasso);
         adapter.setListener(itemListener);
         recyclerView.setAdapter(adapter);
         // Each page request only asks the view model for the next page. The page and count values
         // are ignored.
-        recyclerView.l(
+        recyclerView.addOnScrollListener(
             new EndlessScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {

@@ -28,13 +28,13 @@ public final class WidgetLinkListActivity extends HiltWidgetLinkListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        WidgetLinkListFragment fragment = (WidgetLinkListFragment) fragmentManager.j0("frag:widgetLinkList");
+        WidgetLinkListFragment fragment = (WidgetLinkListFragment) fragmentManager.findFragmentByTag("frag:widgetLinkList");
         if (fragment == null) {
             String widgetLinkListId = getIntent().getStringExtra("com.clarins.inside.android.extra.WIDGET_LINK_ID");
             fragment = WidgetLinkListFragment.newInstance(getContentId(), widgetLinkListId);
-            FragmentTransaction transaction = fragmentManager.n();
-            transaction.c(R.id.content, fragment, "frag:widgetLinkList");
-            transaction.h();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, fragment, "frag:widgetLinkList");
+            transaction.commit();
         }
     }
 }

@@ -183,7 +183,7 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 
 		final RecyclerView recyclerView = view.findViewById(R.id.widget_link_list);
 		LinearLayoutManager llm = new LinearLayoutManager(context);
-		llm.y2(LinearLayoutManager.VERTICAL);
+		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(llm);
 
 		this.adapter = new WidgetLinkAdapter(sessionManager, picasso);

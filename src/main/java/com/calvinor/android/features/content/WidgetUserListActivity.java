@@ -25,13 +25,13 @@ public class WidgetUserListActivity extends HiltWidgetUserListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        WidgetUserListFragment fragment = (WidgetUserListFragment) fragmentManager.j0("frag:widgetUserList");
+        WidgetUserListFragment fragment = (WidgetUserListFragment) fragmentManager.findFragmentByTag("frag:widgetUserList");
         if (fragment == null) {
             String widgetUserListId = getIntent().getStringExtra("com.clarins.inside.android.extra.WIDGET_USER_ID");
             fragment = WidgetUserListFragment.newInstance(getContentId(), widgetUserListId);
-            FragmentTransaction transaction = fragmentManager.n();
-            transaction.c(R.id.content, fragment, "frag:widgetUserList");
-            transaction.h();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, fragment, "frag:widgetUserList");
+            transaction.commit();
         }
     }
 }

@@ -192,7 +192,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
 
         RecyclerView widgetUserList = view.findViewById(R.id.widget_user_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         widgetUserList.setLayoutManager(layoutManager);
 
         adapter = new WidgetUserAdapter(picasso);
@@ -201,7 +201,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
 
         // Asks the view model for more when scrolling nears the end; the view model ignores the
         // request unless it can load more.
-        widgetUserList.l(
+        widgetUserList.addOnScrollListener(
             new EndlessScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(

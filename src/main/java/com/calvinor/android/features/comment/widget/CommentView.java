@@ -164,17 +164,17 @@ public final class CommentView extends ConstraintLayout {
 
         // A null imageUrl is accepted here, so comments with no author still fall back to the
         // placeholder avatar.
-        RequestCreator creator = picasso.load(imageUrl).g().a();
+        RequestCreator creator = picasso.load(imageUrl).fit().centerCrop();
 
         // Hidden comments add the scrim transformation after the base one, so the scrim is drawn
         // over the already-transformed image.
         if (!isHidden()) {
-            creator.p(defaultAvatar).f(defaultAvatar).transform(textTransformation);
+            creator.placeholder(defaultAvatar).error(defaultAvatar).transform(textTransformation);
         }
         else {
-            creator.p(hiddenAvatar)
-                .f(hiddenAvatar)
-                .transform(ListUtils.toList(new Transformation[]{textTransformation, hiddenScrimTransformation}));
+            creator.placeholder(hiddenAvatar)
+                .error(hiddenAvatar)
+                .transform(ListUtils.unmodifiableListOf(new Transformation[]{textTransformation, hiddenScrimTransformation}));
         }
 
         creator.into(authorImage);

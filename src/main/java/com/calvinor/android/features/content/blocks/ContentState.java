@@ -34,13 +34,13 @@ public abstract class ContentState extends State<ContentAction> {
          * Dismissing an error leads to FailedState; other actions go to the base class.
          */
         @Override
-        public State<ContentAction> transition(ContentAction action) {
+        public State<ContentAction> reduce(ContentAction action) {
 
             if (action instanceof ContentAction.DismissAction) {
                 return new FailedState();
             }
 
-            return super.transition(action);
+            return super.reduce(action);
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class ContentState extends State<ContentAction> {
         }
 
         @Override
-        public State<ContentAction> transition(ContentAction action) {
+        public State<ContentAction> reduce(ContentAction action) {
 
             if (action instanceof ContentAction.LoadingAction) {
                 return new ContentLoadingState();
@@ -66,7 +66,7 @@ public abstract class ContentState extends State<ContentAction> {
                 return new LoadingMoreContentState(loadMoreAction.getCursor());
             }
 
-            return super.transition(action);
+            return super.reduce(action);
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class ContentState extends State<ContentAction> {
     public static final class ReadyState extends ContentState {
 
         @Override
-        public State<ContentAction> transition(ContentAction action) {
+        public State<ContentAction> reduce(ContentAction action) {
 
             if (action instanceof ContentAction.LoadingAction) {
                 return new ContentLoadingState();
@@ -91,7 +91,7 @@ public abstract class ContentState extends State<ContentAction> {
                 return new FailedState();
             }
 
-            return super.transition(action);
+            return super.reduce(action);
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class ContentState extends State<ContentAction> {
     public static final class ContentLoadingState extends ContentState {
 
         @Override
-        public State<ContentAction> transition(ContentAction action) {
+        public State<ContentAction> reduce(ContentAction action) {
 
             if (action instanceof ContentAction.LoadingAction) {
                 return new ContentLoadingState();
@@ -117,7 +117,7 @@ public abstract class ContentState extends State<ContentAction> {
                 return new LoadingMoreContentState(loadMoreAction.getCursor());
             }
 
-            return super.transition(action);
+            return super.reduce(action);
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class ContentState extends State<ContentAction> {
     public static final class FailedState extends ContentState {
 
         @Override
-        public State<ContentAction> transition(ContentAction action) {
+        public State<ContentAction> reduce(ContentAction action) {
 
             if (action instanceof ContentAction.StartAction) {
                 return new ReadyState();
@@ -142,7 +142,7 @@ public abstract class ContentState extends State<ContentAction> {
                 return new ErrorContentState(failureAction.getMessage());
             }
 
-            return super.transition(action);
+            return super.reduce(action);
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class ContentState extends State<ContentAction> {
     public static final class InitialState extends ContentState {
 
         @Override
-        public State<ContentAction> transition(ContentAction action) {
+        public State<ContentAction> reduce(ContentAction action) {
 
             if (action instanceof ContentAction.ResetContentAction) {
                 return new InitialState();
@@ -180,7 +180,7 @@ public abstract class ContentState extends State<ContentAction> {
                 return new LoadingMoreContentState(loadMoreAction.getCursor());
             }
 
-            return super.transition(action);
+            return super.reduce(action);
         }
     }
 
@@ -190,7 +190,7 @@ public abstract class ContentState extends State<ContentAction> {
     public static final class ResetState extends ContentState {
 
         @Override
-        public State<ContentAction> transition(ContentAction action) {
+        public State<ContentAction> reduce(ContentAction action) {
 
             if (action instanceof ContentAction.ResetContentAction) {
                 return new InitialState();
@@ -218,7 +218,7 @@ public abstract class ContentState extends State<ContentAction> {
                 return new LoadingMoreContentState(loadMoreAction.getCursor());
             }
 
-            return super.transition(action);
+            return super.reduce(action);
         }
     }
 }

@@ -26,7 +26,7 @@ class ContentListLiveData(
 
     private val responseListener = object : ContentWidgetsUseCase.WidgetsResultBase() {
         override fun onSuccess(response: ContentWidgetsUseCase.WidgetsResponse) {
-            value = response.widgets
+            value = response.widgets.filterNotNull()
         }
     }
 

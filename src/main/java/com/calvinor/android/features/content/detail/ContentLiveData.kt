@@ -22,9 +22,9 @@ class ContentLiveData(
     }
 
     private val responseListener = object :
-        LoadContentUseCase.ContentResultBase() {
-        override fun onSuccess(response: LoadContentUseCase.ResponseValue) {
-            value = ContentRepository.ContentEntry(response.content)
+        FetchContentItemUseCase.ContentItemCallback() {
+        override fun onSuccess(response: FetchContentItemUseCase.ContentItemResponseValues) {
+            value = ContentRepository.ContentEntry(response.item)
         }
     }
 
@@ -32,8 +32,8 @@ class ContentLiveData(
      * Each load schedules a new task; a later result overwrites the value set by an earlier one.
      */
     private fun load() {
-        val request = LoadContentUseCase.RequestValues(contentId)
-        val task = LoadContentUseCase(contentRepository, request)
+        val request = FetchContentItemUseCase.ContentItemRequestValues(contentId)
+        val task = FetchContentItemUseCase(contentRepository, request)
         databaseTaskHandler.execute(task, responseListener)
     }
 

@@ -284,9 +284,9 @@ public final class ContentRepository {
 	}
 
 	public void fetchContentPage(
-			final ContentPageRequest.ContentPageParams request,
+			final FetchContentListUseCase.ContentListRequestValues request,
 			final SimpleTask.SimpleCallback<ContentListResponseValue> callback) {
-		final ContentPageRequest useCase = new ContentPageRequest(dataSource, request);
+		final FetchContentListUseCase useCase = new FetchContentListUseCase(dataSource, request);
 		taskHandler.execute(useCase, callback);
 	}
 
@@ -320,8 +320,8 @@ public final class ContentRepository {
 		taskHandler.execute(useCase, callback);
 	}
 
-	public void performContentAction(final ContentActionRequest.ContentActionParams request, final SimpleTask.SimpleCallback<ContentActionRequest.ContentActionResult> callback) {
-		ContentActionRequest useCase = new ContentActionRequest(dataSource, request);
+	public void performContentAction(final ContentUpdateRequest.ContentUpdateParams request, final SimpleTask.SimpleCallback<ContentUpdateRequest.ContentUpdateResult> callback) {
+		ContentUpdateRequest useCase = new ContentUpdateRequest(dataSource, request);
 		taskHandler.execute(useCase, callback);
 	}
 

@@ -33,7 +33,7 @@ class FetchContentUseCase(
         // Both result branches are handled, so the caller always gets exactly one callback once a
         // query is made.
         when (val response = contentRepository.queryItem(organizationId, contentId)) {
-            is MandatoryReadResult.Error -> notifyError(response.errorMessage)
+            is MandatoryReadResult.Error -> notifyError(response.errorMsg)
             is MandatoryReadResult.Success -> notifySuccess(ResponseValue())
         }
 

@@ -22,16 +22,16 @@ class GetContentAttachmentsUseCase(
     override fun run(requestValues: RequestValues) {
         // zoneId is always null here, so lookup is keyed by content, widget and position only.
         val response = contentRepository.fetchAttachment(
-            contentId = requestValues.contentId,
-            shouldFetchOfflineDocument = true,
-            position = requestValues.position,
-            zoneId = null,
-            widgetId = requestValues.widgetId
+            requestValues.contentId,
+            true,
+            requestValues.position,
+            null,
+            requestValues.widgetId
         )
 
         // An error is reported as its message; a success hands over the items, which may be empty.
         when (response) {
-            is DocumentListLoadResult.Error -> notifyError(response.errorMessage)
+            is DocumentListLoadResult.Error -> notifyError(response.errorMsg)
             is DocumentListLoadResult.Success -> notifySuccess(ResponseValue(response.items))
         }
     }

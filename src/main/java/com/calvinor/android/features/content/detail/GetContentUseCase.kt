@@ -26,7 +26,7 @@ class GetContentUseCase(
             is DocumentResult.SuccessDocument -> {
                 // The mapping runs on the task's thread, so a mapping exception is not turned into
                 // notifyError here.
-                val entry = ContentMapper.map(response.response.content)
+                val entry = ContentMapper.fromApiContent(response.response.content)
                 notifySuccess(ResponseValue(entry))
             }
         }

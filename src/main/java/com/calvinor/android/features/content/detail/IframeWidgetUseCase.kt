@@ -1,5 +1,6 @@
 package com.calvinor.android.features.content.detail
 
+import com.calvinor.android.features.content.detail.ContentWidgetIframeColumns as IframesColumns
 import android.database.Cursor
 import com.calvinor.android.common2.ApiResult
 import com.calvinor.android.common2.UserNameFormatter
@@ -69,7 +70,7 @@ class IframeWidgetUseCase(
             val url = result.response.link
 
             val iframe =
-                contentRepository.queryFiltered(contentId, widgetId, IframesColumns.columns()).use { cursor ->
+                contentRepository.queryFiltered(contentId, widgetId, IframesColumns.getColumns()).use { cursor ->
 
                     if (cursor.moveToFirst()) {
                         // getColumnIndex returns -1 for a column missing from IframesColumns.

@@ -1,11 +1,12 @@
 package com.calvinor.android.features.content.detail
 
+import com.calvinor.android.features.content.detail.ContentWidgetDocumentColumns as ImageGalleryColumns
 import android.database.Cursor
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.cursor.ColumnCursor
 import com.calvinor.android.cursor.CursorRowSet as CursorStream
 import com.calvinor.android.database.filter.CursorFilter
-import com.calvinor.android.features.attachment.model.DocumentListResponse
+import com.calvinor.android.features.attachment.model.DocumentListLoadResult as DocumentListResponse
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.content.di.ContentDataSource
 import com.calvinor.android.features.content.blocks.ContentBlock as Widget
@@ -61,7 +62,7 @@ class ImageGalleryWidgetUseCase(
         // Any response other than Error is cast to Success, so a third response type would throw
         // here.
         when (localResult) {
-            is DocumentListResponse.Error -> notifyError(localResult.errorMessage)
+            is DocumentListResponse.Error -> notifyError(localResult.errorMsg)
             else -> {
                 // Non-file documents, such as folders or links, are dropped from the gallery.
                 val imageList = (localResult as DocumentListResponse.Success).items
@@ -72,7 +73,7 @@ class ImageGalleryWidgetUseCase(
                 val imageGallery = contentRepository.queryFiltered(
                     requestValues.contentId,
                     requestValues.widgetId,
-                    ImageGalleryColumns.columns()
+                    ImageGalleryColumns.getColumns()
                 ).use { cursor ->
 
                     if (cursor.moveToFirst()) {

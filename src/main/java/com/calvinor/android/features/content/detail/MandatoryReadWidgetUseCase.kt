@@ -1,5 +1,6 @@
 package com.calvinor.android.features.content.detail
 
+import com.calvinor.android.features.content.detail.ContentWidgetMandatoryReadColumns as MandatoryReadColumns
 import android.database.Cursor
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.cursor.ColumnCursor
@@ -61,7 +62,7 @@ class MandatoryReadWidgetUseCase(
             val mandatoryReadResponse = result.response
 
             val mandatoryRead =
-                contentRepository.queryFiltered(contentId, widgetId, MandatoryReadColumns.columns()).use { cursor ->
+                contentRepository.queryFiltered(contentId, widgetId, MandatoryReadColumns.getColumns()).use { cursor ->
                     if (cursor.moveToFirst()) {
                         val widgetIdColumn = cursor.getColumnIndex("content_widget_id")
                         val widgetTypeColumn = cursor.getColumnIndex("content_widget_type")

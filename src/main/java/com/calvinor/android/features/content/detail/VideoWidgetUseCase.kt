@@ -1,5 +1,6 @@
 package com.calvinor.android.features.content.detail
 
+import com.calvinor.android.features.content.detail.ContentWidgetVideoColumns as VideoProjection
 import android.database.Cursor
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.common2.VideoDataResult
@@ -34,7 +35,7 @@ class VideoWidgetUseCase(
 
                 // The cursor is closed by use even when the block returns null or throws, so no
                 // cursor leaks on the empty path.
-                val data = repository.queryFiltered(contentId, widgetId, VideoProjection.columns()).use { cursor ->
+                val data = repository.queryFiltered(contentId, widgetId, VideoProjection.getColumns()).use { cursor ->
                     if (cursor.moveToFirst()) {
                         val widgetIdColumn = cursor.getColumnIndex("content_widget_id")
                         val typeColumn = cursor.getColumnIndex(

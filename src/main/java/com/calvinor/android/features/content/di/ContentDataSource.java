@@ -20,7 +20,7 @@ import java.util.List;
  */
 public interface ContentDataSource extends CacheStore {
 
-    ContentListResult queryById(String listId);
+    ContentListResult queryList(String listId, String cursor, List<String> ids);
 
     StreamResult queryByIds(String instanceId, List<String> contentIds);
 
@@ -51,7 +51,7 @@ public interface ContentDataSource extends CacheStore {
             List<String> fields
     );
 
-    ContentListResult getItem(String id, String instanceId, List<String> fields);
+    ContentListResult getItem(String id);
 
     /**
      * Continues paging from a next-page or previous-page URL returned by an earlier result.
@@ -103,15 +103,15 @@ public interface ContentDataSource extends CacheStore {
 
     void unregisterObserver(String contentId, DataSetObserver observer);
 
-    void registerListObserver(String listId, DataSetObserver observer);
+    void watchTable(String listId, DataSetObserver observer);
 
-    void unregisterListObserver(String listId, DataSetObserver observer);
+    void unwatchTable(String listId, DataSetObserver observer);
 
     void registerGlobalObserver(DataSetObserver observer);
 
     void unregisterGlobalObserver(DataSetObserver observer);
 
-    void setPendingChange(String id, boolean pending);
+    void setFlag(String id, boolean force);
 
     /**
      * includeGlobal also takes changes not tied to a single id into account.

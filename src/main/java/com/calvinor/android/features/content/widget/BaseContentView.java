@@ -102,10 +102,10 @@ public abstract class BaseContentView extends ConstraintLayout implements Bindab
             thumbnailView.setImageDrawable(placeholderDrawable);
         } else {
             RequestCreator requestCreator = picasso.load(thumbnail);
-            requestCreator.g();
-            requestCreator.a();
-            requestCreator.p(placeholderDrawable);
-            requestCreator.f(placeholderDrawable);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.placeholder(placeholderDrawable);
+            requestCreator.error(placeholderDrawable);
             requestCreator.into(thumbnailView);
         }
     }
@@ -113,6 +113,11 @@ public abstract class BaseContentView extends ConstraintLayout implements Bindab
     public void setContent(@NonNull ContentItem content) {
         this.content = content;
         bind();
+    }
+
+    /** Bindable's form of {@link #setContent}. */
+    public void bind(@NonNull ContentItem content) {
+        setContent(content);
     }
 
     public void setDependencies(@NonNull LanguageProvider theme, @NonNull Picasso picasso) {

@@ -201,10 +201,10 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
             } else {
                 thumbnailView.setVisibility(View.VISIBLE);
                 RequestCreator requestCreator = picasso.load(thumbnail);
-                requestCreator.g();
-                requestCreator.a();
-                requestCreator.p(placeholderDrawable);
-                requestCreator.f(placeholderDrawable);
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.placeholder(placeholderDrawable);
+                requestCreator.error(placeholderDrawable);
                 requestCreator.into(thumbnailView);
             }
         }

@@ -57,6 +57,12 @@ public final class StreamContentListView extends LinearLayout implements Bindabl
         setVisibility(View.GONE);
     }
 
+    /** Bindable's form of {@link #setStream}. */
+    @Override
+    public void bind(ContentList stream) {
+        setStream(stream);
+    }
+
     /**
      * Dependencies and the click listener should be set before this call, because items read them
      * while they are being built.

@@ -146,16 +146,16 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
             // This branch needs setImageDependencies to have run first, because the loader is used
             // without a null check.
             Picasso imageLoader = this.imageLoader;
-            RequestCreator pictureToLoad = imageLoader.k(thumbnailUrl);
-            pictureToLoad.t(scrimTransform);
+            RequestCreator pictureToLoad = imageLoader.load(thumbnailUrl);
+            pictureToLoad.transform(scrimTransform);
             // The scrim and the rounded corners are added as transformations, matching the
             // placeholder's corner radius and color filter.
-            pictureToLoad.t(new RoundedCornersTransform(cornerRadius));
-            pictureToLoad.g();
-            pictureToLoad.a();
-            pictureToLoad.p(placeholderDrawable);
-            pictureToLoad.f(placeholderDrawable);
-            pictureToLoad.k(thumbnailView);
+            pictureToLoad.transform(new RoundedCornersTransform(cornerRadius));
+            pictureToLoad.fit();
+            pictureToLoad.centerCrop();
+            pictureToLoad.placeholder(placeholderDrawable);
+            pictureToLoad.error(placeholderDrawable);
+            pictureToLoad.into(thumbnailView);
         }
     }
 

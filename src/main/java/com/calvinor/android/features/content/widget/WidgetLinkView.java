@@ -101,8 +101,8 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable<W
         if (!TextUtils.isEmpty(thumbnail)) {
             RequestCreator requestCreator = picasso.load(thumbnail);
             requestCreator.transform(transformation);
-            requestCreator.g();
-            requestCreator.a();
+            requestCreator.fit();
+            requestCreator.centerCrop();
 
             requestCreator.into(thumbnailView);
         }

@@ -115,8 +115,8 @@ public final class WidgetUserView extends ConstraintLayout implements Bindable<U
     private void setThumbnail(@Nullable final String profileImageUrl) {
         RequestCreator requestCreator = picasso.load(profileImageUrl);
         requestCreator.transform(transformation);
-        requestCreator.g();
-        requestCreator.a();
+        requestCreator.fit();
+        requestCreator.centerCrop();
         requestCreator.into(thumbnailView);
     }
 

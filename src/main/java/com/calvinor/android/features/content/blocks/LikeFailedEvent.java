@@ -3,9 +3,9 @@ package com.calvinor.android.features.content.blocks;
 /**
  * The status change of the item failed.
  */
-public final class ItemUpdateFailed extends ActionState {
+public final class LikeFailedEvent extends ContentEvent {
 
-    public ItemUpdateFailed(ContentItem item) {
+    public LikeFailedEvent(ContentItem item) {
         super(item);
     }
 }

@@ -3,9 +3,9 @@ package com.calvinor.android.features.content.blocks;
 /**
  * The status change of the item went through.
  */
-public final class ItemUpdated extends ActionState {
+public final class LikedEvent extends ContentEvent {
 
-    public ItemUpdated(ContentItem item) {
+    public LikedEvent(ContentItem item) {
         super(item);
     }
 }
