@@ -43,11 +43,11 @@ class CategoryAdapter(private val context: Context) : androidx.recyclerview.widg
      */
     override fun getItemIdAt(position: Int) = sectionsByItemPosition.getValue(position).ordinal.toLong()
 
-    override fun createSectionViewHolder(parent: ViewGroup, viewType: Int) = SectionViewHolder.create(parent, R.layout.item_section_provider)
+    override fun createSectionViewHolder(parent: ViewGroup, viewType: Int) = SectionViewHolder.createWithLayout(parent, R.layout.item_section_provider)
 
     override fun bindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, sectionId: Long) {
         val vh = holder as SectionViewHolder
-        vh.setTitle(context.getString(sectionsByIds.getValue(sectionId).getStringResId()))
+        vh.setText(context.getString(sectionsByIds.getValue(sectionId).getStringResId()))
     }
 
     override fun getCount(): Int = 1
@@ -92,10 +92,10 @@ class CategoryAdapter(private val context: Context) : androidx.recyclerview.widg
     override fun getItemCount() = this.items.size
 
     /**
-     * The id depends only on the canPick and provider ordinals, so two categories sharing both get
-     * the same id. For example, Objects.hash(0, 1) = 31 * (31 + 0) + 1 = 962.
+     * The id depends only on the canPick flag and the provider ordinal, so two categories sharing
+     * both get the same id.
      */
-    override fun getItemId(position: Int) = Objects.hash(this.items[position].canPick.ordinal, this.items[position].provider.ordinal).toLong()
+    override fun getItemId(position: Int) = Objects.hash(this.items[position].canPick, this.items[position].provider.ordinal).toLong()
 
     override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
         (holder as CategoryViewHolder).bind(this.items[position])

@@ -125,7 +125,7 @@ class DocumentAdapter(
         return if (shouldShowLoadMore && position == itemCount - 1) {
             null
         } else {
-            super.O(position) as LocalizedDocument?
+            super.getItem(position) as LocalizedDocument?
         }
     }
 
@@ -156,7 +156,7 @@ class DocumentAdapter(
      * A null state means no more data and the ready state means idle; in both cases the row is
      * hidden.
      */
-    private val shouldShowLoadMore : Boolean get() = loadingState != null && loadingState != ResultStatus.ReadyStatus.instance
+    private val shouldShowLoadMore : Boolean get() = loadingState != null && loadingState != ResultStatus.ReadyStatus
 
     fun setLoadingState(newLoadingState: ResultStatus?) {
         val previousLoadingState = loadingState

@@ -49,7 +49,7 @@ class DocumentFilesListView @JvmOverloads constructor(
      */
     private val itemClickForwarder: View.OnClickListener = View.OnClickListener {
         val fileView = it as DocumentFileView
-        fileView.localizedDocumentFile?.let { file ->
+        fileView.getLocalizedDocumentFile()?.let { file ->
             onClickListener?.onItemClick(it, file)
         }
     }
@@ -82,7 +82,7 @@ class DocumentFilesListView @JvmOverloads constructor(
 
             children.forEach {
                 if (it is DocumentFileView) {
-                    it.hidden = value
+                    it.setHidden(value)
                 } else {
                     it.isEnabled = !value
                 }
@@ -145,14 +145,14 @@ class DocumentFilesListView @JvmOverloads constructor(
             for (i in 0 until itemViewSize) {
                 val localized = documentFiles[i]
                 val fileView = DocumentFileView.FACTORY.inflate(inflater, this)
-                fileView.languageProvider = languageProvider
+                fileView.setLanguageProvider(languageProvider)
                 fileView.setOnClickListener(itemClickForwarder)
-                fileView.onDeleteClickListener = deleteRelay
+                fileView.setOnDeleteClickListener(deleteRelay)
                 // Every row gets a divider except the last one, unless a "more" row follows it.
-                fileView.bottomDividerEnabled = remainingItemToDisplay > 0 || i < (itemViewSize - 1)
+                fileView.isBottomDividerEnabled = remainingItemToDisplay > 0 || i < (itemViewSize - 1)
                 fileView.canBeDeleted = itemCanBeDeleted
                 fileView.setPaddingRelative(itemMarginStartEnd, 0, itemMarginStartEnd, 0)
-                fileView.hidden = hidden
+                fileView.setHidden(hidden)
 
                 fileView.bind(localized)
                 addView(fileView)

@@ -37,7 +37,7 @@ class DocumentImageView @JvmOverloads constructor(
     /**
      * Must be set through setup() before bind with a non-null file.
      */
-    private lateinit var picasso: Picasso
+    lateinit var picasso: Picasso
 
     var hidden: Boolean = false
         set(value) {
@@ -121,7 +121,7 @@ class DocumentImageView @JvmOverloads constructor(
      */
     private fun setDocumentFileImage(documentFileImage: DocumentFile?) {
         if (documentFileImage == null) return
-        val requestCreator = picasso.k(documentFileImage.displayUrl)
+        val requestCreator = picasso.load(documentFileImage.displayUrl)
         if (hidden || !isEnabled) requestCreator.transform(scrimTransformation)
         requestCreator.into(this)
     }

@@ -67,7 +67,7 @@ class DocumentImageViewHolder(itemView: View) : androidx.recyclerview.widget.Rec
     override fun bind(localizedDocumentImage: FileDocument) {
         document = localizedDocumentImage
         val file = localizedDocumentImage.findDocumentFileForLanguage(languageProvider)
-        imageView.setDocumentFile(file)
+        imageView.bind(file)
     }
 
     /**
@@ -80,7 +80,7 @@ class DocumentImageViewHolder(itemView: View) : androidx.recyclerview.widget.Rec
     ) {
         this.languageProvider = languageProvider
         deleteButton.setVisibleOrGone(showDeleteButton)
-        imageView.setPicasso(picasso)
+        imageView.picasso = picasso
     }
 
     /**
@@ -88,7 +88,7 @@ class DocumentImageViewHolder(itemView: View) : androidx.recyclerview.widget.Rec
      */
     fun setReadOnly(isReadOnly: Boolean) {
         deleteButton.isEnabled = !isReadOnly
-        imageView.setHidden(isReadOnly)
+        imageView.hidden = isReadOnly
     }
 
     interface DocumentImageActionListener {

@@ -39,7 +39,7 @@ class DocumentImagesListView @JvmOverloads constructor(
             // Skips the adapter call when the value is unchanged.
             if (field == value) return
             field = value
-            documentImagesAdapter?.setHighlighted(value)
+            documentImagesAdapter?.highlighted = value
         }
 
     var onDocumentImageClickListener: OnDocumentImageClickListener? = null
@@ -63,7 +63,7 @@ class DocumentImagesListView @JvmOverloads constructor(
     fun setupAdapter(languageProvider: LanguageProvider, picasso: Picasso, canDeleteImages: Boolean = false) {
         this.canDeleteImages = canDeleteImages
         val imagesAdapter = ImageAdapter(languageProvider, picasso)
-        imagesAdapter.setListener(object : ImageAdapter.ImageListener {
+        imagesAdapter.listener = object : ImageAdapter.ImageListener {
             override fun onImageClick(imageView: View, image: LocalizedDocument.FileDocument) {
                 onDocumentImageClickListener?.onImageClick(imageView, image)
             }
@@ -72,10 +72,10 @@ class DocumentImagesListView @JvmOverloads constructor(
                 // A long press is reported as a delete request.
                 onDocumentImageClickListener?.onImageDelete(imageView, image)
             }
-        })
+        }
         // The hidden setter only reaches an adapter that already exists, so a new adapter is given
         // the current value here.
-        imagesAdapter.setHighlighted(hidden)
+        imagesAdapter.highlighted = hidden
         adapter = imagesAdapter
     }
 

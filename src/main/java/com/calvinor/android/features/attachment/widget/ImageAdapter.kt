@@ -35,7 +35,7 @@ class ImageAdapter(
      * The list is diffed off the main thread, so currentList may still show the previous list for
      * a short time after setImages returns.
      */
-    private val diffHelper = AsyncListDiffer(this, AsyncDifferConfig.Builder(ImageDiffCallback()).build())
+    private val diffHelper = AsyncListDiffer(androidx.recyclerview.widget.AdapterListUpdateCallback(this), AsyncDifferConfig.Builder(ImageDiffCallback()).build())
 
     private val viewListener = object : DocumentImageViewHolder.DocumentImageActionListener {
 
@@ -68,7 +68,7 @@ class ImageAdapter(
 
     override fun onBindViewHolder(holder: DocumentImageViewHolder, position: Int) {
         val document = getImage(position)
-        holder.readOnly = highlighted
+        holder.setReadOnly(highlighted)
         holder.listener = viewListener
         holder.bind(document)
     }

@@ -133,30 +133,30 @@ class MosaicView @JvmOverloads constructor(
      * The text is pinned to imageFour's edges so it sits over the fourth tile.
      */
     private fun createRowLayout(): ConstraintSet {
-        val set = ConstraintSet().also { it.j(this) }
+        val set = ConstraintSet().also { it.clone(this) }
         set.connect(imageOne.id, TOP, PARENT_ID, TOP)
         set.connect(imageOne.id, BOTTOM, imageTwo.id, TOP)
         set.connect(imageOne.id, START, PARENT_ID, START)
         set.connect(imageOne.id, END, PARENT_ID, END, 0)
-        set.H(imageOne.id, 2f)
+        set.setVerticalWeight(imageOne.id, 2f)
 
         set.connect(imageTwo.id, TOP, imageOne.id, BOTTOM, spacing)
         set.connect(imageTwo.id, BOTTOM, PARENT_ID, BOTTOM)
         set.connect(imageTwo.id, START, PARENT_ID, START)
         set.connect(imageTwo.id, END, imageThree.id, START)
-        set.H(imageTwo.id, 1f)
+        set.setVerticalWeight(imageTwo.id, 1f)
 
         set.connect(imageThree.id, TOP, imageOne.id, BOTTOM, spacing)
         set.connect(imageThree.id, BOTTOM, PARENT_ID, BOTTOM)
         set.connect(imageThree.id, START, imageTwo.id, END, spacing)
         set.connect(imageThree.id, END, imageFour.id, START)
-        set.H(imageThree.id, 1f)
+        set.setVerticalWeight(imageThree.id, 1f)
 
         set.connect(imageFour.id, TOP, imageOne.id, BOTTOM, spacing)
         set.connect(imageFour.id, BOTTOM, PARENT_ID, BOTTOM)
         set.connect(imageFour.id, START, imageThree.id, END, spacing)
         set.connect(imageFour.id, END, PARENT_ID, END)
-        set.H(imageFour.id, 1f)
+        set.setVerticalWeight(imageFour.id, 1f)
 
         set.connect(moreImagesText.id, TOP, imageFour.id, TOP)
         set.connect(moreImagesText.id, BOTTOM, imageFour.id, BOTTOM)
@@ -170,12 +170,12 @@ class MosaicView @JvmOverloads constructor(
      * imageOne fills the parent alone.
      */
     private fun createLargeImageLayout(): ConstraintSet {
-        val set = ConstraintSet().also { it.j(this) }
+        val set = ConstraintSet().also { it.clone(this) }
         set.connect(imageOne.id, TOP, PARENT_ID, TOP)
         set.connect(imageOne.id, BOTTOM, PARENT_ID, BOTTOM)
         set.connect(imageOne.id, START, PARENT_ID, START)
         set.connect(imageOne.id, END, PARENT_ID, END)
-        set.H(imageFour.id, 1f)
+        set.setVerticalWeight(imageFour.id, 1f)
 
         return set
     }
@@ -184,25 +184,25 @@ class MosaicView @JvmOverloads constructor(
      * imageOne sits on the left, with imageTwo and imageThree stacked on the right.
      */
     private fun createLeftColumnLayout(): ConstraintSet {
-        val set = ConstraintSet().also { it.j(this) }
+        val set = ConstraintSet().also { it.clone(this) }
 
         set.connect(imageOne.id, TOP, PARENT_ID, TOP)
         set.connect(imageOne.id, BOTTOM, PARENT_ID, BOTTOM)
         set.connect(imageOne.id, START, PARENT_ID, START)
         set.connect(imageOne.id, END, imageTwo.id, START)
-        set.F(imageOne.id, 3f)
+        set.setHorizontalWeight(imageOne.id, 3f)
 
         set.connect(imageTwo.id, TOP, PARENT_ID, TOP)
         set.connect(imageTwo.id, BOTTOM, imageThree.id, TOP, spacing)
         set.connect(imageTwo.id, START, imageOne.id, END)
         set.connect(imageTwo.id, END, PARENT_ID, END)
-        set.F(imageTwo.id, 1f)
+        set.setHorizontalWeight(imageTwo.id, 1f)
 
         set.connect(imageThree.id, TOP, imageTwo.id, BOTTOM)
         set.connect(imageThree.id, BOTTOM, PARENT_ID, BOTTOM)
         set.connect(imageThree.id, START, imageOne.id, END, spacing)
         set.connect(imageThree.id, END, PARENT_ID, END)
-        set.F(imageThree.id, 1f)
+        set.setHorizontalWeight(imageThree.id, 1f)
 
         return set
     }
@@ -211,7 +211,7 @@ class MosaicView @JvmOverloads constructor(
      * imageOne and imageTwo sit side by side, each spanning the full height.
      */
     private fun createRightColumnLayout(): ConstraintSet {
-        val set = ConstraintSet().also { it.j(this) }
+        val set = ConstraintSet().also { it.clone(this) }
 
         set.connect(imageOne.id, TOP, PARENT_ID, TOP)
         set.connect(imageOne.id, BOTTOM, PARENT_ID, BOTTOM)
@@ -223,7 +223,7 @@ class MosaicView @JvmOverloads constructor(
         set.connect(imageTwo.id, START, imageOne.id, END)
         set.connect(imageTwo.id, END, PARENT_ID, END)
 
-        set.d(this)
+        set.applyTo(this)
 
         return set
     }
@@ -248,13 +248,13 @@ class MosaicView @JvmOverloads constructor(
                     // Reads the lateinit picasso, so initPicasso must have been called before this
                     // layout pass runs, or it throws.
                     picasso.load(url).apply {
-                        g()
-                        a()
-                        t(cornerTransform)
-                        p(roundedPlaceholderTransform)
-                        f(roundedPlaceholderTransform)
+                        fit()
+                        centerCrop()
+                        transform(cornerTransform)
+                        placeholder(roundedPlaceholderTransform)
+                        error(roundedPlaceholderTransform)
                         if (showOverlay) {
-                            t(placeholderColorTransform)
+                            transform(placeholderColorTransform)
                         }
                     }.into(imageView)
                 }
@@ -279,7 +279,7 @@ class MosaicView @JvmOverloads constructor(
         // visibleImages is at least 1 here because the empty case returned earlier, so the index
         // is never -1.
         val constraintSet = constraintSets[visibleImages - 1]
-        constraintSet.d(this)
+        constraintSet.applyTo(this)
 
         for (index in 0 until visibleImages) {
             val imageUrl = imageUrls[index]
