@@ -18,6 +18,6 @@ class CommentListLoader(
         val params = CommentsParams(itemId)
         val loader = ContentCommentLoader(markdown, commentableItemRepository, params)
         // Results arrive through the shared listener, which replaces the whole list.
-        databaseTaskHandler.run(loader, responseListener)
+        databaseTaskHandler.execute(loader, responseListener)
     }
 }

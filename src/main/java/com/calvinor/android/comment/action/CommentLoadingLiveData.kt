@@ -2,7 +2,7 @@ package com.calvinor.android.comment.action
 
 import android.database.DataSetObserver
 import androidx.lifecycle.LiveData
-import com.calvinor.android.modules.comments.action.CommentListState.CommentListResult
+import com.calvinor.android.comment.action.CommentLoaderFactory.CommentListResult
 import com.calvinor.android.comment.action.CommentLoader.CommentLoaderCallbacks
 import com.calvinor.android.comment.action.CommentLoader.CommentsResult
 import com.calvinor.android.cache.store.CacheStore
@@ -48,7 +48,7 @@ abstract class CommentLoadingLiveData(
     }
 
     protected val responseListener: CommentLoaderCallbacks =
-        object : CommentLoaderCallbacks {
+        object : CommentLoaderCallbacks() {
             override fun onSuccess(response: CommentsResult) {
                 postResult(CommentListResult(response.comments))
             }

@@ -17,6 +17,6 @@ class CommentThreadLoader(
     override fun reload() {
         val params = CommentsParams(itemId)
         val loader = CommunityCommentLoader(markdown, commentableItemRepository, params)
-        databaseTaskHandler.run(loader, responseListener)
+        databaseTaskHandler.execute(loader, responseListener)
     }
 }

@@ -3,7 +3,7 @@ package com.calvinor.android.features.attachment
 import android.content.ContentResolver
 import android.content.Context
 import com.calvinor.android.api.RestApiService
-import com.calvinor.android.api.UploadClient
+import com.calvinor.android.api.UploadApiService as UploadClient
 import com.calvinor.android.features.attachment.mapper.AttachmentRemoteDataSource
 import com.calvinor.android.features.attachment.domain.MediaPickerInteractor
 import com.calvinor.android.features.attachment.domain.MediaService

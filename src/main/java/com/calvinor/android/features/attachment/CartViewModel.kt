@@ -49,7 +49,7 @@ class CartViewModel : ViewModel() {
         /**
          * The requested class is not checked, so this factory always builds a CartViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return CartViewModel() as T
         }

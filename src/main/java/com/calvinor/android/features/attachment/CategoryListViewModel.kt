@@ -194,7 +194,7 @@ class CategoryListViewModel(
         /**
          * The requested class is not checked; this factory always builds a CategoryListViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return CategoryListViewModel(mediaPickerUseCase) as T
         }

@@ -18,7 +18,7 @@ class ContentViewModelFactory(
      * Builds a new ContentListLoader for each contentId. The injected dependencies are shared
      * between all loaders this factory creates.
      */
-    fun create(contentId: String) =
+    internal fun create(contentId: String) =
         ContentListLoader(
             contentId,
             contentUseCase,

@@ -11,9 +11,9 @@ internal class LoadAttachmentCategoriesUseCase(
     private val mediaPickerRepository: MediaService,
     request: RequestValues
 ) : SimpleTask<LoadAttachmentCategoriesUseCase.RequestValues, LoadAttachmentCategoriesUseCase.ResponseValue>(
-    request = request
+    requestValues = request
 ) {
-    override fun execute(request: RequestValues) {
+    override fun run(request: RequestValues) {
         // A failed folder load is reported as an error and nothing is filtered; success and error
         // are the only two branches.
         when (val folder = mediaPickerRepository.getFolder(request.instanceId)) {

@@ -5,7 +5,7 @@ import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.usecase.TaskHandler
 
-internal class MediaPickerInteractor(
+class MediaPickerInteractor(
     private val mediaPickerRepository: MediaService,
     private var apiTaskHandler: TaskHandler
 ) {
@@ -34,7 +34,7 @@ internal class MediaPickerInteractor(
         pageSize: Int,
         query: String?
     ): DocumentListLoadResult {
-        return mediaPickerRepository.loadDocuments(docPath, searchTypes, query, pageSize)
+        return mediaPickerRepository.loadDocuments(docPath, searchTypes, query, pageSize, null, null)
     }
 
     /**
@@ -48,6 +48,6 @@ internal class MediaPickerInteractor(
         loadMoreCursor: String,
         query: String?
     ): DocumentListLoadResult {
-        return mediaPickerRepository.loadDocuments(docPath, searchTypes, query, pageSize, loadMoreCursor = loadMoreCursor)
+        return mediaPickerRepository.loadDocuments(docPath, searchTypes, query, pageSize, null, loadMoreCursor)
     }
 }

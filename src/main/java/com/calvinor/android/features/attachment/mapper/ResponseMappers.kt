@@ -12,6 +12,6 @@ fun ProviderListResult.toResponse(): FileLoadResult {
             ?.flatMap { provider -> provider.categories.map { it.toModel(provider.id) } }
             ?.filterNotNull()
             .let { categories -> FileLoadResult.Success(categories.orEmpty()) }
-        is ProviderListResult.ErrorResult -> FileLoadResult.Error(error)
+        is ProviderListResult.ErrorResult -> FileLoadResult.Error(errorMsg)
     }
 }

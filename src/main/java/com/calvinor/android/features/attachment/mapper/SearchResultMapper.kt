@@ -10,7 +10,7 @@ fun WidgetFileListResult.toResponse() = when (this) {
         // The cursor is only passed on when more pages exist; null means the last page was
         // reached.
         val newCursor = with(response) { if (hasMore) cursor else null }
-        DocumentListLoadResult.Success(files = fileModels, cursor = newCursor)
+        DocumentListLoadResult.Success(items = fileModels, cursor = newCursor)
     }
-    is WidgetFileListResult.Error -> DocumentListLoadResult.Error(message = errorMsg)
+    is WidgetFileListResult.Error -> DocumentListLoadResult.Error(errorMsg = errorMsg)
 }

@@ -3,7 +3,7 @@ package com.calvinor.android.features.attachment.model
 /**
  * Sealed class to describe the initialization states of the documents
  */
-internal sealed class DocumentInitState {
+sealed class DocumentInitState {
     /**
      * Loading, then Init with the filter and instance id, then Ready.
      */

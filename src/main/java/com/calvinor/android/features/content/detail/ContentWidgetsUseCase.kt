@@ -106,8 +106,8 @@ class ContentWidgetsUseCase(
         /**
          * Stacks the item id column under the parent's base so items nest inside each widget.
          */
-        override fun base(): ColumnCursor {
-            return ColumnCursor(super.base(), itemIdColumn)
+        override fun getSectionCursor(): ColumnCursor {
+            return ColumnCursor(super.getSectionCursor(), itemIdColumn)
         }
     }
 

@@ -51,12 +51,12 @@ class IframeWidgetUseCase(
 
     ) : ColumnCursor(rowCursor, widgetIdColumn) {
 
-        override fun withItemId(): ColumnCursor {
-            return ColumnCursor(super.withItemId(), itemIdColumn)
+        override fun getSectionCursor(): ColumnCursor {
+            return ColumnCursor(super.getSectionCursor(), itemIdColumn)
         }
     }
 
-    override fun execute(requestValues: IframeWidgetRequest) {
+    override fun run(requestValues: IframeWidgetRequest) {
 
         val contentId = requestValues.contentId
         val widgetId = requestValues.widgetId

@@ -48,12 +48,12 @@ class ImageGalleryWidgetUseCase(
 
     ) : ColumnCursor(rowCursor, widgetIdColumn) {
 
-        override fun withItemId(): ColumnCursor {
-            return ColumnCursor(super.withItemId(), itemIdColumn)
+        override fun getSectionCursor(): ColumnCursor {
+            return ColumnCursor(super.getSectionCursor(), itemIdColumn)
         }
     }
 
-    override fun execute(requestValues: ImageGalleryWidgetRequest) {
+    override fun run(requestValues: ImageGalleryWidgetRequest) {
         val localResult = contentRepository.fetchAttachments(
             requestValues.contentId, requestValues.count,
             null, requestValues.widgetId

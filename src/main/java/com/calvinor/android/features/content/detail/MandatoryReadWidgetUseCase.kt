@@ -48,8 +48,8 @@ class MandatoryReadWidgetUseCase(
 
     ) : ColumnCursor(rowCursor, widgetIdColumn) {
 
-        override fun withItemId(): ColumnCursor {
-            return ColumnCursor(super.withItemId(), itemIdColumn)
+        override fun getSectionCursor(): ColumnCursor {
+            return ColumnCursor(super.getSectionCursor(), itemIdColumn)
         }
     }
 
@@ -105,10 +105,10 @@ class MandatoryReadWidgetUseCase(
             notifySuccess(MandatoryReadWidgetResponse(mandatoryRead))
 
         } else if (result is com.calvinor.android.common2.MandatoryReadResult.Error)
-            notifyError(result.errorMessage)
+            notifyError(result.errorMsg)
     }
 
-    override fun execute(requestValues: MandatoryReadWidgetRequest) {
+    override fun run(requestValues: MandatoryReadWidgetRequest) {
         // With no state or no organization nothing is notified, neither success nor error, so a
         // caller waiting on a callback gets none.
         ownerDataSource.state?.organization?.let { organization ->

@@ -31,7 +31,7 @@ class VideoWidgetUseCase(
         when (val widgetVideoData = repository.getStatus(contentId, widgetId)) {
 
             is VideoDataResult.Success -> {
-                val items = widgetVideoData.response.items
+                val items = widgetVideoData.response.video
 
                 // The cursor is closed by use even when the block returns null or throws, so no
                 // cursor leaks on the empty path.
@@ -84,7 +84,7 @@ class VideoWidgetUseCase(
             }
 
             is VideoDataResult.Error -> {
-                notifyError(widgetVideoData.errorMessage)
+                notifyError(widgetVideoData.errorMsg)
             }
         }
     }
@@ -119,8 +119,8 @@ class VideoWidgetUseCase(
          * Each base call wraps the parent's base with the item id column, adding the item level
          * beneath the widget level.
          */
-        override fun base(): ColumnCursor {
-            return ColumnCursor(super.base(), itemIdColumn)
+        override fun getSectionCursor(): ColumnCursor {
+            return ColumnCursor(super.getSectionCursor(), itemIdColumn)
         }
     }
 }

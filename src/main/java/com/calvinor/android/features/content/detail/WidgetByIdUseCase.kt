@@ -38,8 +38,8 @@ class WidgetByIdUseCase(
 
     ) : ColumnCursor(rowCursor, widgetIdColumn) {
 
-        override fun withItemId(): ColumnCursor {
-            return ColumnCursor(super.withItemId(), itemIdColumn)
+        override fun getSectionCursor(): ColumnCursor {
+            return ColumnCursor(super.getSectionCursor(), itemIdColumn)
         }
     }
 
@@ -77,7 +77,7 @@ class WidgetByIdUseCase(
         }
     }
 
-    override fun execute(requestValues: WidgetByIdRequest) {
+    override fun run(requestValues: WidgetByIdRequest) {
         val widget = loadWidget(requestValues.contentId, requestValues.widgetId)
         notifySuccess(WidgetByIdResponse(widget))
 

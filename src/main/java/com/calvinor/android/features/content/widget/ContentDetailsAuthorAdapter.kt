@@ -81,15 +81,15 @@ class ContentDetailsAuthorAdapter(
          */
         init {
             authorView.setPicasso(picasso)
-            authorView.setListener(object : UserMiniProfileView.OnUserClickListener {
+            authorView.listener = object : UserMiniProfileView.OnUserClickListener {
                 override fun onUserClick(userView: View, user: User2) {
                     authorClicked(user)
                 }
-            })
+            }
         }
 
         fun bindUser(user: User2) {
-            authorView.user = user
+            authorView.bind(user)
         }
 
         companion object {

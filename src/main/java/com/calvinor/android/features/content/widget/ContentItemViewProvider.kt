@@ -24,7 +24,7 @@ class ContentItemViewProvider(
         bottomDividerEnabled: Boolean
     ): View {
         return WidgetContentView.inflate(inflater, parent).apply {
-            this.bottomDividerEnabled = bottomDividerEnabled
+            this.setBottomDividerEnabled(bottomDividerEnabled)
 
             setDependencies(languageProvider, picasso)
             // The position must be below the list size; containerSize is expected to keep it in
@@ -39,7 +39,7 @@ class ContentItemViewProvider(
 
     override fun createSkeletonView(position: Int, widget: ContentBlock.ContentList, inflater: LayoutInflater, parent: ViewGroup, bottomDividerEnabled: Boolean): View {
         return ContentSkeletonView.inflate(inflater, parent).apply {
-            this.bottomDividerEnabled = bottomDividerEnabled
+            this.setBottomDividerEnabled(bottomDividerEnabled)
             // The shimmer is started through the attach listener, so it runs only while the view
             // is attached.
             setAttachListener(skeletonAnimator)

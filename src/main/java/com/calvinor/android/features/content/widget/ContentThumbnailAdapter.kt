@@ -36,7 +36,7 @@ class ContentThumbnailAdapter(
      *
      */
     var parameters: ContentDetailsThumbnailData by Delegates
-        .observable(ContentDetailsThumbnailData(isFeatureImageEnabled = false, url = null)) { _, oldValue, newValue ->
+        .observable(ContentDetailsThumbnailData(isFeaturedImageEnabled = false, url = null)) { _, oldValue, newValue ->
             if (oldValue == newValue) return@observable
 
             // Nothing is notified when the image is hidden both before and after, since the

@@ -65,11 +65,11 @@ class ContentUnsupportedWidgetsAdapter : BaseRecyclerAdapter<ContentUnsupportedW
     ) : BaseViewHolder(view) {
 
         init {
-            view.setListener(listener)
+            view.listener = listener
         }
 
         fun bindCount(count: Int) {
-            view.count = count
+            view.setCount(count)
         }
     }
 }

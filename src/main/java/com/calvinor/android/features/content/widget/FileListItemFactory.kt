@@ -31,10 +31,10 @@ class FileListItemFactory(
     ): View {
         return WidgetFileListItemView.inflate(inflater, parent)
             .apply {
-                this.bottomDividerEnabled = bottomDividerEnabled
+                setBottomDividerEnabled(bottomDividerEnabled)
                 // Providers are set before bind so the row can format dates and load thumbnails
                 // while binding.
-                initProviders(dateTimeFormatProvider, languageProvider, picasso)
+                setDependencies(dateTimeFormatProvider, languageProvider, picasso)
                 // position indexes documentList directly, so it must be below the list size or
                 // this throws.
                 bind(widget.documentList[position])
@@ -50,7 +50,7 @@ class FileListItemFactory(
         bottomDividerEnabled: Boolean
     ): View {
         return WidgetFileListItemSkeletonView.inflate(inflater, parent).apply {
-            this.bottomDividerEnabled = bottomDividerEnabled
+            isBottomDividerEnabled = bottomDividerEnabled
             setSkeletonAnimator(skeletonAnimator)
         }
     }

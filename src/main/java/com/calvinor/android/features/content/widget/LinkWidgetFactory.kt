@@ -25,7 +25,7 @@ class LinkWidgetFactory(
         bottomDividerEnabled: Boolean
     ): View {
         return WidgetLinkView.inflate(inflater, parent).apply {
-            this.bottomDividerEnabled = bottomDividerEnabled
+            this.setBottomDividerEnabled(bottomDividerEnabled)
             setDependencies(languageProvider, picasso)
             // position must be a valid index into links or this throws.
             setLink(widget.links[position])

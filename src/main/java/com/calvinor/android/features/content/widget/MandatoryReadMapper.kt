@@ -8,7 +8,7 @@ import com.calvinor.android.util.date.Instant
 /**
  * Joins the widget's id and title with the user's read status.
  */
-fun ApiContentTag.MandatoryReadWidget.toModel(
+fun ApiContentTag.MandatoryRead.toModel(
     isConfirmed: Boolean?,
     confirmedAt: Instant?
 ): ContentBlock.MandatoryRead {

@@ -35,7 +35,7 @@ class MandatoryReadWidgetFactory(
                 bind(widget.mandatoryReadData, errorState)
                 // setListener is used instead of a view click listener, so only what the view
                 // wires to it reports the click.
-                setListener { onItemClickListener(position) }
+                listener = { onItemClickListener(position) }
             }
     }
 

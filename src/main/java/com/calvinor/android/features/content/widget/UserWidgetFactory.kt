@@ -28,7 +28,7 @@ class UserWidgetFactory(
         bottomDividerEnabled: Boolean
     ): View {
         return WidgetUserView.inflate(inflater, parent).apply {
-            this.bottomDividerEnabled = bottomDividerEnabled
+            setBottomDividerEnabled(bottomDividerEnabled)
             // Only Picasso is set; languageProvider is kept but not used here.
             setPicasso(picasso)
             // position must be a valid index into users or this throws.
@@ -46,8 +46,8 @@ class UserWidgetFactory(
     ): View {
         return WidgetUserSkeletonView.inflate(inflater, parent).apply {
             // Placeholder rows take the same divider setting as real rows so the layout matches.
-            this.bottomDividerEnabled = bottomDividerEnabled
-            setSkeletonAnimator(skeletonAnimator)
+            setBottomDividerEnabled(bottomDividerEnabled)
+            setAttachListener(skeletonAnimator)
         }
     }
 }

@@ -29,7 +29,7 @@ class VideoDataWidgetFactory(
         bottomDividerEnabled: Boolean
     ): View {
         return WidgetVideoDataView.inflate(inflater, parent).apply {
-            setPicasso(picasso)
+            initPicasso(picasso)
             // The video is picked by the current language; a null localizedData binds null, so the
             // view must handle no video.
             bind(widget.localizedData?.selectVideo(languageProvider))
@@ -46,7 +46,7 @@ class VideoDataWidgetFactory(
     ): View {
         // No divider setting is applied to this placeholder.
         return WidgetVideoDataSkeletonView.inflate(inflater, parent).apply {
-            setSkeletonAnimator(skeletonAnimator)
+            bind(skeletonAnimator)
         }
     }
 }

@@ -16,7 +16,7 @@ import com.calvinor.android.features.content.blocks.ContentBlock
 import com.calvinor.android.features.content.blocks.StatefulWidget
 import com.calvinor.android.features.content.blocks.containerSize
 import com.calvinor.android.features.content.blocks.expectedContainerSize
-import com.calvinor.android.features.content.blocks.showSeeAll
+import com.calvinor.android.features.content.blocks.hasMoreThanContainerSize
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.setStringOrGone
 
@@ -46,7 +46,7 @@ open class WidgetContainerView<T : ContentBlock> constructor(
     }
 
     private fun addItemViews(widget: T) {
-        val to = showSeeAll(widget)
+        val to = widget.hasMoreThanContainerSize()
         val seeAllVisibility = if (to) View.VISIBLE else View.GONE
 
         seeAllView.visibility = seeAllVisibility
@@ -76,7 +76,7 @@ open class WidgetContainerView<T : ContentBlock> constructor(
         when {
             widgetData.state == StatefulWidget.LoadState.ERROR -> {
                 val errorView = WidgetErrorView.inflate(inflater, itemList)
-                errorView.setOnRefreshClickListener {
+                errorView.onRefreshClickListener = {
                     onClickListener?.onRetryClick()
                 }
                 itemList.addView(errorView)
@@ -85,7 +85,7 @@ open class WidgetContainerView<T : ContentBlock> constructor(
             widgetData.state == StatefulWidget.LoadState.EMPTY -> throw IllegalStateException("Empty state are not handled on WidgetContainerView")
             widgetData.state == StatefulWidget.LoadState.DATA || widgetData.state == StatefulWidget.LoadState.LOADING -> {
                 // DATA with an empty widget still shows skeleton rows, the same as LOADING.
-                val toshow = widget.expectedContainerSize
+                val toshow = widget.expectedContainerSize()
                 for (i in 0 until toshow) {
                     // Skeleton rows never have "see all" below them, so only the last one drops
                     // its divider.

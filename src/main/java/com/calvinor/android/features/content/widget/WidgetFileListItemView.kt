@@ -85,10 +85,10 @@ class WidgetFileListItemView @JvmOverloads constructor(
             thumbnail.setImageDrawable(icon)
         } else {
             picasso.load(thumbnailUrl)
-                .g()
-                .a()
-                .p(icon)
-                .f(icon)
+                .fit()
+                .centerCrop()
+                .placeholder(icon)
+                .error(icon)
                 .into(thumbnail)
         }
     }
@@ -108,7 +108,7 @@ class WidgetFileListItemView @JvmOverloads constructor(
             val picture = localizedDocument.localizedThumbnailName(languageProvider)
             // Each subtype supplies its own getIcon, so the icon is chosen per subtype.
             val icon = when (localizedDocument) {
-                is LocalizedDocument.FolderItem -> localizedDocument.getIcon(context, languageProvider)
+                is LocalizedDocument.FolderDocument -> localizedDocument.getIcon(context, languageProvider)
                 is LocalizedDocument.FileDocument -> localizedDocument.getIcon(context, languageProvider)
             }
 

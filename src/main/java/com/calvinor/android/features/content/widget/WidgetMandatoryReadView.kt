@@ -118,7 +118,7 @@ class WidgetMandatoryReadView @JvmOverloads constructor(
 
         // The progress bar shows only during InitialState, in both the confirmed and pending
         // branches.
-        setVisibleOrGone(progressBar, internalState is ErrorState2.InitialState)
+        progressBar.setVisibleOrGone(internalState is ErrorState2.InitialState)
 
         iconView.isEnabled = internalState !is ErrorState2.InitialState
         descriptionView.isEnabled = internalState !is ErrorState2.InitialState
@@ -130,7 +130,7 @@ class WidgetMandatoryReadView @JvmOverloads constructor(
      */
     fun bind(widgetMandatoryReadData: WidgetMandatoryReadData?, state: ErrorState2?) {
         this.widgetMandatoryReadData = widgetMandatoryReadData
-        this.internalState = state ?: ErrorState2.ContentState.instance
+        this.internalState = state ?: ErrorState2.ContentState
         updateView()
     }
 

@@ -9,11 +9,11 @@ import com.calvinor.android.http.model.ApiLink
  * iframeData stays null when no link preview was fetched; the block still carries id, title and
  * url.
  */
-fun ApiContentTag.IframeWidget.toModel(iframeData: WidgetIframeData?): ContentBlock.Iframe {
+fun ApiContentTag.Iframe.toModel(iframeData: WidgetIframeData?): ContentBlock.Iframe {
     return ContentBlock.Iframe(id, title, url, iframeData)
 }
 
-fun ApiLink.toModel(): WidgetIframeData {
+fun ApiLink.toLinkModel(): WidgetIframeData {
     // Only the first image URL is kept; a null or empty list gives no image.
     return WidgetIframeData(description, url, imageUrls?.firstOrNull(), title)
 }

@@ -68,9 +68,9 @@ class WidgetVideoDataView @JvmOverloads constructor(
         } else {
             visibility = View.VISIBLE
             
-            setStringOrGone(titleView, data.title)
+            titleView.setStringOrGone(data.title)
             // Without a description the URL is shown instead. If both are null the view is gone.
-            setStringOrGone(descriptionView, data.description ?: data.url)
+            descriptionView.setStringOrGone(data.description ?: data.url)
             
             val thumbnail = data.thumbnail
             // A blank thumbnail uses the default background directly and skips the network load.

@@ -3,7 +3,7 @@ package com.calvinor.android.modules.comment.save.attachment.action.reducers
 import com.calvinor.android.features.community.savepost.action.UserListState
 import com.calvinor.android.attachment.action.GeneratedComponent
 import com.calvinor.android.attachment.action.SaveCommentState
-import com.calvinor.android.modules.comment.save.attachment.action.UserSearchAction
+import com.calvinor.android.attachment.action.UserSearch as UserSearchAction
 
 /**
  * Pure reducer: each action maps to a new copy of the state, and actions it does not recognise
@@ -18,17 +18,17 @@ val reducer: (SaveCommentState, GeneratedComponent) -> SaveCommentState =
             UserSearchAction.Stop -> state.copy(userListLoadingState = UserListState.Initial)
             UserSearchAction.Reset -> state.copy(userListLoadingState = UserListState.Empty)
 
-            is UserSearchAction.Succeeded -> {
+            is UserSearchAction.OnSucceed -> {
                 // A successful search with no users yields Loading, not Loaded, so an empty list
                 // is never shown as loaded.
                 when {
                     action.result.users.isNotEmpty() ->
-                        state.copy(userListLoadingState = UserListState.Loaded(action.result.users))
+                        state.copy(userListLoadingState = UserListState.Data(action.result.users))
                     else -> state.copy(userListLoadingState = UserListState.Loading)
                 }
             }
 
-            is UserSearchAction.Failed -> state.copy(userListLoadingState = UserListState.Failed(action.errorMessage))
+            is UserSearchAction.OnFailed -> state.copy(userListLoadingState = UserListState.Error(action.errorMessage))
             else -> state
         }
     }
