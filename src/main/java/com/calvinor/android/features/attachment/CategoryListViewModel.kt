@@ -52,13 +52,13 @@ class CategoryListViewModel(
         // A fresh list is built each time so the list held by the previous state is not changed.
         val errors = LinkedList<ErrorMessage>()
         val previousSelection = selection as? ErrorState.Errors
-        if (previousSelection != null && previousSelection.hasErrors) {
+        if (previousSelection != null && previousSelection.hasErrors()) {
             errors.addAll(previousSelection.errorMessages)
         }
         errors.add(ErrorMessage.fromText(errorMessage))
         // The flag carries over from the previous state; when there was no previous error state it
         // is false.
-        selection = ErrorState.Errors(errors, previousSelection?.hasErrors ?: false)
+        selection = ErrorState.Errors(errors, previousSelection?.hasErrors() ?: false)
         setSelection(selection)
     }
 
@@ -73,12 +73,12 @@ class CategoryListViewModel(
         reportErrorIfLoaded(loadingState)
 
         mediaPickerUseCase.startLoad(
-            request = LoadAttachmentCategoriesUseCase.Request(
+            request = LoadAttachmentCategoriesUseCase.RequestValues(
                 instanceId = instanceId,
-                mediaFilter = documentType
+                documentType = documentType
             ),
-            callback = object : SimpleTask.SimpleCallback<LoadAttachmentCategoriesUseCase.Response> {
-                override fun onSuccess(response: LoadAttachmentCategoriesUseCase.Response) {
+            callback = object : SimpleTask.SimpleCallback<LoadAttachmentCategoriesUseCase.ResponseValue> {
+                override fun onSuccess(response: LoadAttachmentCategoriesUseCase.ResponseValue) {
                     val successState = Resource.Content(response.categoryList)
                     updateCategories(successState)
                     reportErrorIfLoaded(successState)
@@ -110,7 +110,7 @@ class CategoryListViewModel(
      */
     private fun popCategory() {
         val previousSelection = selection as? ErrorState.Errors
-        selection = if (previousSelection != null && previousSelection.hasErrors) {
+        selection = if (previousSelection != null && previousSelection.hasErrors()) {
             val errorMessages = LinkedList(previousSelection.errorMessages)
             // Removes the oldest error; the new state is built without passing the flag.
             errorMessages.removeFirst()

@@ -3,7 +3,7 @@ package com.calvinor.android.features.attachment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -45,7 +45,7 @@ class DocumentListViewModel(
      * Each new query builds a fresh data source and paged list; the previous paged list stops
      * being observed.
      */
-    private val pagedListLiveData = Transformations.switchMap(queryLiveData) { query -> setupDataSource(query) }
+    private val pagedListLiveData = queryLiveData.switchMap { query -> setupDataSource(query) }
 
     /**
      * Merges the loading flags and the paged list into one state; either source starts from the
@@ -54,8 +54,8 @@ class DocumentListViewModel(
     val viewStateLiveData: LiveData<DocumentListViewState> = MediatorLiveData<DocumentListViewState>().apply {
         addSource(internalViewStateLiveData) { loadingStates ->
             value = (value ?: DocumentListViewState()).copy(
-                loading = loadingStates.isLoading,
-                loadingMore = loadingStates.isLoadingMore,
+                isLoading = loadingStates.isLoading,
+                isLoadingMore = loadingStates.isLoadingMore,
                 errorMessage = loadingStates.errorMessage,
                 errorMessageLoadingMore = loadingStates.errorMessageLoadingMore
             )
@@ -82,7 +82,7 @@ class DocumentListViewModel(
         val previousErrorMessages = LinkedList<ErrorMessage>()
 
         (globalState as? ErrorMessageState.PendingErrors)?.let { oldErrorMessageState ->
-            if (oldErrorMessageState.hasUnhandledErrors) {
+            if (oldErrorMessageState.hasUnhandledErrors()) {
                 previousErrorMessages.addAll(oldErrorMessageState.errorMessages)
             }
         }
@@ -90,14 +90,14 @@ class DocumentListViewModel(
         val newErrors = previousErrorMessages + ErrorMessage.fromText(errorMessage)
         // The second flag is copied from whether the previous state had unhandled errors, so it is
         // false whenever there was no pending state before.
-        val isNextPendingErrorsHandled = (globalState as? ErrorMessageState.PendingErrors)?.hasUnhandledErrors ?: false
+        val isNextPendingErrorsHandled = (globalState as? ErrorMessageState.PendingErrors)?.hasUnhandledErrors() ?: false
         setGlobalState(ErrorMessageState.PendingErrors(newErrors, isNextPendingErrorsHandled))
     }
 
     private fun removeLastError() {
         // Drop the oldest pending error, if any are still unhandled.
         val previousErrorMessages = (globalState as? ErrorMessageState.PendingErrors)?.let { oldErrorMessageState ->
-            val messages = when (oldErrorMessageState.hasUnhandledErrors) {
+            val messages = when (oldErrorMessageState.hasUnhandledErrors()) {
                 // A handled batch counts as having nothing left to drop, which leads to NoErrors
                 // below.
                 false -> return@let null
@@ -145,17 +145,17 @@ class DocumentListViewModel(
         reportLoadError(loading)
 
         val response = mediaPickerUseCase.searchFirstPage(
-            destinationId = query.docPath,
-            mimeTypes = query.searchTypes,
+            docPath = query.docPath,
+            searchTypes = query.searchTypes,
             pageSize = count,
-            sort = query.serializedProperties
+            query = query.serializedProperties
         )
 
         // Any response other than Success is treated as Error; a further result type would fail
         // this cast.
         val resource = when (response) {
             is DocumentListLoadResult.Success -> PagedResource.Content(response.items)
-            else -> PagedResource.Error((response as DocumentListLoadResult.Error).errorMessage)
+            else -> PagedResource.Error((response as DocumentListLoadResult.Error).errorMsg)
         }
         updateViewState(resource)
         reportLoadError(resource)
@@ -168,15 +168,15 @@ class DocumentListViewModel(
         updateViewState(loading)
         reportLoadError(loading)
 
-        val response = contentUseCase.searchFirstPage(
-            contentId = query.contentId,
-            count = count,
-            widgetId = query.widgetId
+        val response = contentUseCase.getWidgetAttachments(
+            query.contentId,
+            count,
+            query.widgetId
         )
 
         val resource = when (response) {
             is DocumentListLoadResult.Success -> PagedResource.Content(response.items)
-            else -> PagedResource.Error((response as DocumentListLoadResult.Error).errorMessage)
+            else -> PagedResource.Error((response as DocumentListLoadResult.Error).errorMsg)
         }
         updateViewState(resource)
         reportLoadError(resource)
@@ -199,16 +199,16 @@ class DocumentListViewModel(
         reportLoadError(loadingMore)
 
         val response = mediaPickerUseCase.loadMorePage(
-            destinationId = query.docPath,
-            mimeTypes = query.searchTypes,
+            docPath = query.docPath,
+            searchTypes = query.searchTypes,
             pageSize = count,
-            paging = paging,
-            sort = query.serializedProperties
+            loadMoreCursor = paging,
+            query = query.serializedProperties
         )
 
         val resource = when (response) {
             is DocumentListLoadResult.Success -> PagedResource.LoadingMoreContent(response.items)
-            else -> PagedResource.LoadingMoreError((response as DocumentListLoadResult.Error).errorMessage)
+            else -> PagedResource.LoadingMoreError((response as DocumentListLoadResult.Error).errorMsg)
         }
         updateViewState(resource)
         reportLoadError(resource)
@@ -226,16 +226,16 @@ class DocumentListViewModel(
         updateViewState(loadingMore)
         reportLoadError(loadingMore)
 
-        val response = contentUseCase.loadMorePage(
-            contentId = query.contentId,
-            paging = paging,
-            count = count,
-            widgetId = query.widgetId
+        val response = contentUseCase.getAttachments(
+            query.contentId,
+            paging,
+            count,
+            query.widgetId
         )
 
         val resource = when (response) {
             is DocumentListLoadResult.Success -> PagedResource.LoadingMoreContent(response.items)
-            else -> PagedResource.LoadingMoreError((response as DocumentListLoadResult.Error).errorMessage)
+            else -> PagedResource.LoadingMoreError((response as DocumentListLoadResult.Error).errorMsg)
         }
         updateViewState(resource)
         reportLoadError(resource)
@@ -327,9 +327,9 @@ class DocumentListViewModel(
 
     private fun setupDataSource(query: MediaQuery): LiveData<PagedList<LocalizedDocument>> {
         val factory = DocumentDataSourceFactory(
-            parent = this,
+            documentListViewModel = this,
             query = query,
-            executor = networkTaskScheduler.executor
+            retryExecutor = networkTaskScheduler.executor
         )
 
         // The callbacks capture this factory, so they act only on the source of the latest query.

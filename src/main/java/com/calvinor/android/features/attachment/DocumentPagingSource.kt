@@ -34,7 +34,7 @@ class DocumentPagingSource(
             callback: LoadCallback<String, LocalizedDocument>
     ) {
         val result =
-                documentListViewModel.loadNextPage(query = query, pageSize = params.requestedLoadSize, cursor = params.key)
+                documentListViewModel.loadNextPage(query = query, count = params.requestedLoadSize, cursor = params.key)
         when (result) {
             is DocumentListLoadResult.Success -> {
                 retryAction = null
@@ -52,7 +52,7 @@ class DocumentPagingSource(
             params: LoadInitialParams<String>,
             callback: LoadInitialCallback<String, LocalizedDocument>
     ) {
-        val result = documentListViewModel.loadInitialPage(query = query, pageSize = params.requestedLoadSize)
+        val result = documentListViewModel.loadInitialPage(query = query, count = params.requestedLoadSize)
         when (result) {
             is DocumentListLoadResult.Success -> {
                 retryAction = null

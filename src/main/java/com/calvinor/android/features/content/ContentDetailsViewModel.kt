@@ -3,7 +3,7 @@ package com.calvinor.android.features.content
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvinor.android.cache.ResponseCache
@@ -89,7 +89,7 @@ class ContentDetailsViewModel(
      * feeding the details, and each source merges its own field into the latest combined value.
      */
     private val contentDetailsLiveData =
-        Transformations.switchMap(contentIdLiveData) { contentId ->
+        contentIdLiveData.switchMap { contentId ->
             MediatorLiveData<ContentDetailsData>().apply {
                 addSource(this@ContentDetailsViewModel.contentUseCase.getContentLiveData(contentId)) { result ->
                     val previousValue = value

@@ -7,7 +7,7 @@ import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
-internal class LoadAttachmentCategoriesUseCase(
+class LoadAttachmentCategoriesUseCase(
     private val mediaPickerRepository: MediaService,
     request: RequestValues
 ) : SimpleTask<LoadAttachmentCategoriesUseCase.RequestValues, LoadAttachmentCategoriesUseCase.ResponseValue>(

@@ -5,7 +5,7 @@ import java.util.LinkedList
 
 sealed class ErrorMessageState {
 
-    data class Error(
+    data class PendingErrors(
         val errorMessages: LinkedList<ErrorMessage> = LinkedList(),
         private var hasFirstErrorBeenHandled: Boolean = false
     ) : ErrorMessageState() {
