@@ -25,8 +25,8 @@ class InMemoryResponseCache @JvmOverloads constructor(
 
     override fun setCurrent(time: Instant) = put(CURRENT, "", time)
     override fun isCurrentExpired() = isExpired(CURRENT, "")
-    override fun putInstance(key: String, time: Instant) = put(INSTANCE, key, time)
-    override fun isInstanceExpired(key: String) = isExpired(INSTANCE, key)
+    override fun putInstance(key: Int, time: Instant) = put(INSTANCE, key.toString(), time)
+    override fun isInstanceExpired(key: Int) = isExpired(INSTANCE, key.toString())
     override fun putUser(streamConfigurationId: String, time: Instant) = put(STREAM, streamConfigurationId, time)
     override fun isUserExpired(streamConfigurationId: String) = isExpired(STREAM, streamConfigurationId)
     override fun putFile(contentId: String, time: Instant) = put(CONTENT, contentId, time)

@@ -14,8 +14,8 @@ interface ResponseCache {
     fun isCurrentExpired(): Boolean
 
     /** Content-list blocks of a content, by block key. */
-    fun putInstance(key: String, time: Instant)
-    fun isInstanceExpired(key: String): Boolean
+    fun putInstance(key: Int, time: Instant)
+    fun isInstanceExpired(key: Int): Boolean
 
     /** Contents of a stream configuration. */
     fun putUser(streamConfigurationId: String, time: Instant)

@@ -74,7 +74,7 @@ internal class ContentListLoader(
             loadItem(block)
         }
         val listItems = contentBlocks.map { value -> toListItem(value) }
-        itemsLiveData.n(listItems)
+        itemsLiveData.value = listItems
     }
 
     private fun toListItem(item: ContentBlock): BaseItem<ContentBlock> {
@@ -94,7 +94,7 @@ internal class ContentListLoader(
     fun retryErrors() {
         itemsLiveData.value?.forEach { value: BaseItem<*> ->
             if (value.state === BaseItem.LoadState.ERROR) {
-                loadItem(value.content as ContentBlock, true)
+                loadItem(value.widget as ContentBlock, true)
             }
         }
         publishItems()
@@ -122,7 +122,7 @@ internal class ContentListLoader(
      */
     private fun publishItems() {
         val itemsList = itemsLiveData.value
-            ?.map { value -> toListItem(value.content as ContentBlock) }
+            ?.map { value -> toListItem(value.widget as ContentBlock) }
         itemsLiveData.value = itemsList ?: emptyList()
     }
 
@@ -301,13 +301,13 @@ internal class ContentListLoader(
         }
         val callback = createPagedCallback(key)
         userUseCase.loadFeed(
-            sectionIds = mode.limitedUserIds,
-            contentId = contentId,
-            maxNumber = MAX_CARD_COUNT,
-            pageToken = null,
-            pageSize = null,
-            blockId = blockId,
-            callback = callback
+            mode.limitedUserIds,
+            contentId,
+            MAX_CARD_COUNT,
+            null,
+            null,
+            blockId,
+            callback
         )
     }
 
@@ -320,11 +320,11 @@ internal class ContentListLoader(
             mode.feedKey?.let { feedKey -> listOf(feedKey) } ?: emptyList(),
             contentId,
             maxItems,
-            pageToken = null,
-            pageSize = null,
-            sortOrder = mode.sortOrder,
-            blockId = blockId,
-            callback = callback
+            null,
+            null,
+            mode.sortOrder,
+            blockId,
+            callback
         )
     }
 
@@ -344,7 +344,7 @@ internal class ContentListLoader(
                 // A null or empty content list counts as EMPTY, which hides the block.
                 loadStates.put(
                     contentKey,
-                    if (response.getContents()?.isNotEmpty() == true) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
+                    if (response.contents.isNotEmpty() == true) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
                 )
                 val instant = Instant.ofEpochMillis(timeProvider.currentTimeMillis())
                 // The success time is stored so that loadItem skips this block until the cache
@@ -365,7 +365,7 @@ internal class ContentListLoader(
             override fun onSuccess(response: UserListResponseValue) {
                 loadStates.put(
                     contentKey,
-                    if (response.getUsers()?.isNotEmpty() == true) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
+                    if (response.users.isNotEmpty() == true) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
                 )
                 val instant = Instant.ofEpochMillis(timeProvider.currentTimeMillis())
                 refreshResolver.putInstance(contentKey, instant)
@@ -379,11 +379,11 @@ internal class ContentListLoader(
         }
 
     private fun createMediaCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<GetContentAttachmentsUseCase.ResponseValue>() {
+        object : SimpleTask.SimpleCallback<GetContentAttachmentsUseCase.ResponseValue> {
             override fun onSuccess(response: GetContentAttachmentsUseCase.ResponseValue) {
                 loadStates.put(
                     contentKey,
-                    if (response.getAttachments().isNotEmpty()) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
+                    if (response.items.isNotEmpty()) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
                 )
                 val instant = Instant.ofEpochMillis(timeProvider.currentTimeMillis())
                 refreshResolver.putInstance(contentKey, instant)
@@ -397,7 +397,7 @@ internal class ContentListLoader(
         }
 
     private fun createBlockCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<IframeWidgetUseCase.IframeWidgetResponse>() {
+        object : SimpleTask.SimpleCallback<IframeWidgetUseCase.IframeWidgetResponse> {
             override fun onSuccess(response: IframeWidgetUseCase.IframeWidgetResponse) {
                 loadStates.put(
                     contentKey,
@@ -415,7 +415,7 @@ internal class ContentListLoader(
         }
 
     private fun createVideoCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<ImageGalleryWidgetUseCase.ImageGalleryWidgetResponse>() {
+        object : SimpleTask.SimpleCallback<ImageGalleryWidgetUseCase.ImageGalleryWidgetResponse> {
 
             override fun onSuccess(response: ImageGalleryWidgetUseCase.ImageGalleryWidgetResponse) {
                 loadStates.put(
@@ -434,7 +434,7 @@ internal class ContentListLoader(
         }
 
     private fun createNewsCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<MandatoryReadWidgetUseCase.MandatoryReadWidgetResponse>() {
+        object : SimpleTask.SimpleCallback<MandatoryReadWidgetUseCase.MandatoryReadWidgetResponse> {
 
             override fun onSuccess(response: MandatoryReadWidgetUseCase.MandatoryReadWidgetResponse) {
                 loadStates.put(
@@ -453,7 +453,7 @@ internal class ContentListLoader(
         }
 
     private fun createEventCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<VideoWidgetUseCase.VideoWidgetResponse>() {
+        object : SimpleTask.SimpleCallback<VideoWidgetUseCase.VideoWidgetResponse> {
 
             override fun onSuccess(response: VideoWidgetUseCase.VideoWidgetResponse) {
                 loadStates.put(

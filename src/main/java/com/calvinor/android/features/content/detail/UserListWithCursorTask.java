@@ -16,29 +16,31 @@ import java.util.List;
 /**
  * Retrieve the list of user matching a set of parameters from the API.
  */
-public final class FetchUserListUseCase
-        extends SimpleTask<FetchUserListUseCase.UserListRequestValues, UserListResponseValue> {
+public final class UserListWithCursorTask
+        extends SimpleTask<UserListWithCursorTask.RequestValues, UserListResponseValue> {
 
     /**
-     * Same parameters as the cursor variant, but without a cursor, so this always asks for a first
-     * page.
+     * Request parameters for one user page. The cursor marks where to continue and may be null.
      */
-    public static final class UserListRequestValues implements SimpleRequestValues {
+    public static final class RequestValues implements SimpleRequestValues {
         private final String instanceId;
         private final String customerId;
-        private final int limit;
         private final List<String> groupIds;
+        private final int limit;
         private final List<String> excludedIds;
+        private final String cursor;
         private final String searchText;
 
-        public UserListRequestValues(String instanceId,
-                String customerId, int limit, List<String> groupIds,
-                List<String> excludedIds, String searchText) {
+        public RequestValues(String instanceId,
+                String customerId, List<String> groupIds, int limit,
+                List<String> excludedIds, String cursor,
+                String searchText) {
             this.instanceId = instanceId;
             this.customerId = customerId;
-            this.limit = limit;
             this.groupIds = groupIds;
+            this.limit = limit;
             this.excludedIds = excludedIds;
+            this.cursor = cursor;
             this.searchText = searchText;
         }
     }
@@ -46,44 +48,44 @@ public final class FetchUserListUseCase
     private final SyncRequests syncRequests;
     private final UserNameFormatter userNameFormatter;
 
-    public FetchUserListUseCase(SyncRequests syncRequests,
+    public UserListWithCursorTask(SyncRequests syncRequests,
             UserNameFormatter userNameFormatter,
-            UserListRequestValues requestValues) {
+            RequestValues requestValues) {
         super(requestValues);
         this.userNameFormatter = userNameFormatter;
         this.syncRequests = syncRequests;
     }
 
     @Override
-    protected void run(UserListRequestValues requestValues) {
-        // searchText goes second here as well, and the limit comes before groupIds, matching
-        // fetchUserList.
+    protected void run(RequestValues requestValues) {
+        // The argument order differs from the field order: searchText goes second. It must match
+        // fetchUserListWithCursor's signature.
         UserListResult listResult =
-                syncRequests.fetchUserList(
+                syncRequests.fetchUserListWithCursor(
                     requestValues.instanceId,
                     requestValues.searchText,
                     requestValues.customerId,
-                    requestValues.limit,
                     requestValues.groupIds,
-                    requestValues.excludedIds
+                    requestValues.limit,
+                    requestValues.excludedIds,
+                    requestValues.cursor
                 );
 
-        // Only Success and Error are handled. Any other result leaves the callback without
-        // notification.
+        // Result variants other than Success and Error notify nothing.
         if (listResult instanceof UserListResult.Success) {
             UserListResult.Success success = (UserListResult.Success) listResult;
             ApiUserListResponse response = success.getResponse();
             List<ApiUser> apiUsers = response.getUserList();
-            // The cursor from the response is still passed along, even though no cursor was sent.
             String cursor = response.getCursor();
             final List users;
-            // A null user list becomes an empty list, so success never carries null users.
+            // A null user list becomes an empty list. The mapped list is unmodifiable.
             if (apiUsers != null) {
                 users = Stream.of(apiUsers).map(UserMapper.userConverter(userNameFormatter))
                         .collect(Collectors.toUnmodifiableList());
             } else {
                 users = Collections.emptyList();
             }
+            // The cursor is returned, so the caller can ask for the next page.
             notifySuccess(new UserListResponseValue(cursor, users));
         } else if (listResult instanceof UserListResult.Error) {
             UserListResult.Error error = (UserListResult.Error) listResult;
