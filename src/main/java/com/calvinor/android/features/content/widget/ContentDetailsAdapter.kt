@@ -37,11 +37,11 @@ class ContentDetailsAdapter(
     }
 
     /**
-     * Changes that keep the same localized title do not rebind, so the WebView is not reloaded.
+     * Changes that keep the same html do not rebind, so the WebView is not reloaded.
      */
     var content: ContentItem? by Delegates.observable(null) { _, old, new ->
-        // Notify only if localized title is different
-        if (old?.getLocalizedTitle(languageProvider) != new?.getLocalizedTitle(languageProvider)) {
+        // Notify only if the html is different
+        if (old?.getHtml(languageProvider) != new?.getHtml(languageProvider)) {
             notifyItemChanged(0)
         }
     }
@@ -62,8 +62,8 @@ class ContentDetailsAdapter(
     }
 
     override fun onBindViewHolder(holder: ContentDetailsViewHolder, position: Int) {
-        // A user translation, when present, takes priority over the localized title.
-        val html = endUserTranslation?.content ?: content?.getLocalizedTitle(languageProvider)
+        // A user translation, when present, takes priority over the content's html.
+        val html = endUserTranslation?.content ?: content?.getHtml(languageProvider)
         holder.loadHtml(html)
     }
 
@@ -180,7 +180,7 @@ class ContentDetailsAdapter(
             with(document) {
                 // The asset folder base URL lets relative references in the html resolve against
                 // bundled assets.
-                webView.loadDataWithBaseURL(ANDROID_ASSET_FOLDER, B(), TEXT_HTML_MIME_TYPE, "UTF-8", null)
+                webView.loadDataWithBaseURL(ANDROID_ASSET_FOLDER, html(), TEXT_HTML_MIME_TYPE, "UTF-8", null)
             }
         }
 

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.content.widget
 
 import android.view.ViewGroup
-import com.calvinor.android.features.content.model.Content
+import com.calvinor.android.features.content.blocks.ContentItem as Content
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.BaseRecyclerAdapter
@@ -81,7 +81,7 @@ class ContentMetadataAdapter(
                 ContentMetadataViewHolder(
                     dateTimeFormatProvider,
                     languageProvider,
-                    ContentMetadataView.create(parent)
+                    ContentMetadataView.inflate(parent)
                 )
         }
     }

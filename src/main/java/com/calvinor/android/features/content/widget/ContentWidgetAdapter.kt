@@ -97,7 +97,7 @@ class ContentWidgetAdapter(
              * created, and each bind only passes new data.
              */
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(languageProvider, ContentItemViewProvider(languageProvider, picasso, skeletonAnimator))
             }
 
@@ -146,7 +146,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(languageProvider, UserWidgetFactory(languageProvider, picasso, skeletonAnimator))
             }
 
@@ -191,7 +191,7 @@ class ContentWidgetAdapter(
             picasso: Picasso
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(languageProvider, LinkWidgetFactory(languageProvider, picasso))
             }
 
@@ -236,7 +236,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 // Only file and mandatory read holders need the date formatter, so only they
                 // receive it.
                 view.setup(
@@ -289,7 +289,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(
                     languageProvider,
                     DocumentImagesWidgetFactory(languageProvider, picasso, skeletonAnimator)
@@ -338,7 +338,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(
                     languageProvider,
                     MandatoryReadWidgetFactory(dateTimeFormatProvider, languageProvider, skeletonAnimator)
@@ -387,7 +387,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(languageProvider, VideoDataWidgetFactory(languageProvider, picasso, skeletonAnimator))
             }
 
@@ -433,7 +433,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(languageProvider, IframeWidgetFactory(languageProvider, picasso, skeletonAnimator))
             }
 

@@ -31,19 +31,17 @@ class DocumentImagesWidgetFactory(
         bottomDividerEnabled: Boolean
     ): View {
         return DocumentImagesListView.inflate(inflater, parent).apply {
-            initProviders(languageProvider, picasso)
+            setupAdapter(languageProvider, picasso)
             // The full imageList is bound at once, not the item at position.
             bind(widget.imageList)
-            setOnDocumentImageClickListener(
-                createImageClickListener(widget, onItemClickListener)
-            )
+            onDocumentImageClickListener = createImageClickListener(widget, onItemClickListener)
         }
     }
 
     private fun createImageClickListener(
         imageGallery: ContentBlock.ImageGallery,
         onItemClickListener: (Int) -> Unit
-    ): DocumentImagesListView.ImageClickListener {
+    ): DocumentImagesListView.OnDocumentImageClickListener {
         return DocumentImageClickListener(imageGallery, onItemClickListener)
     }
 
@@ -65,7 +63,10 @@ class DocumentImagesWidgetFactory(
     private class DocumentImageClickListener(
         private val imageGallery: ContentBlock.ImageGallery,
         private val onItemClickListener: (Int) -> Unit
-    ) : DocumentImagesListView.ImageClickListener() {
+    ) : DocumentImagesListView.OnDocumentImageClickListener {
+        // Images of a content cannot be deleted from its gallery.
+        override fun onImageDelete(imageView: View, image: LocalizedDocument.FileDocument) {}
+
         override fun onImageClick(view: View, image: LocalizedDocument.FileDocument) {
             // indexOf uses equality, so duplicate images all report the index of the first match.
             val index = imageGallery.imageList.indexOf(image)

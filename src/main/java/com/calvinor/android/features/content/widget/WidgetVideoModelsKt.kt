@@ -31,9 +31,9 @@ internal fun List<ApiWidgetVideoData>.toWidgetVideoDataList(): WidgetVideoLocali
  * Only id and title come from the tag. A null widgetVideoData is passed through as no localized
  * data.
  */
-internal fun ApiContentTag.VideoWidget.toWidgetVideoState(widgetVideoData: WidgetVideoLocalizedData?): ContentBlock.Video {
+internal fun ApiContentTag.Video.toWidgetVideoState(widgetVideoData: WidgetVideoLocalizedData?): ContentBlock.Video {
     return ContentBlock.Video(
-        blockId = this.id,
+        id = this.id,
         title = this.title,
         localizedData = widgetVideoData
     )
