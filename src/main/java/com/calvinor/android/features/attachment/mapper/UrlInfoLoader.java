@@ -44,7 +44,7 @@ public final class UrlInfoLoader implements LinkResolver {
                 }
                 return apiLink;
             } else if (response.getCode() == HttpURLConnection.HTTP_NOT_FOUND) {
-                final ApiLink.Builder builder = ApiLink.builder();
+                final ApiLink.Builder builder = ApiLink.newBuilder();
                 builder.setUrl(link);
                 return builder.build();
             }

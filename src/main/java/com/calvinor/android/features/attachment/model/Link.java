@@ -113,7 +113,7 @@ public final class Link implements Parcelable {
         final Stream<Entry> languagePreferences = Stream.of(availableLanguages).map(linkLookup);
         // The return value of filter is not kept, so the stream that findFirst reads is the
         // unfiltered one.
-        languagePreferences.filter(Predicate.notNull());
+        languagePreferences.filter(Predicate.isNotNull());
         final Entry firstLink = languagePreferences.findFirst().orElseGet(fallbackLink);
         return OptionalValue.ofNullable(firstLink);
     }
@@ -210,7 +210,7 @@ public final class Link implements Parcelable {
         final List<ApiLink> result = new ArrayList<>(links.size());
         for (Map.Entry<String, Entry> entry : links.entrySet()) {
             final Entry link = entry.getValue();
-            final ApiLink.Builder builder = ApiLink.builder();
+            final ApiLink.Builder builder = ApiLink.newBuilder();
             builder.setDescription(link.description);
             builder.setImageUrls(link.imageUrls);
             builder.setLang(entry.getKey());
