@@ -3,10 +3,10 @@ package com.calvinor.android.features.content.detail
 import android.database.Cursor
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.cursor.ColumnCursor
-import com.calvinor.android.cursor.CursorStream
+import com.calvinor.android.cursor.CursorRowSet as CursorStream
 import com.calvinor.android.database.filter.CursorFilter
 import com.calvinor.android.features.content.di.ContentDataSource
-import com.calvinor.android.features.content.model.Widget
+import com.calvinor.android.features.content.blocks.ContentBlock as Widget
 import com.calvinor.android.provider.converters.toWidget
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
@@ -38,8 +38,8 @@ class WidgetByIdUseCase(
 
     ) : ColumnCursor(rowCursor, widgetIdColumn) {
 
-        override fun withItemId(): ColumnCursor {
-            return ColumnCursor(super.withItemId(), itemIdColumn)
+        override fun getSectionCursor(): ColumnCursor {
+            return ColumnCursor(super.getSectionCursor(), itemIdColumn)
         }
     }
 
@@ -77,7 +77,7 @@ class WidgetByIdUseCase(
         }
     }
 
-    override fun execute(requestValues: WidgetByIdRequest) {
+    override fun run(requestValues: WidgetByIdRequest) {
         val widget = loadWidget(requestValues.contentId, requestValues.widgetId)
         notifySuccess(WidgetByIdResponse(widget))
 

@@ -13,7 +13,7 @@ fun ApiContentTag.Iframe.toModel(iframeData: WidgetIframeData?): ContentBlock.If
     return ContentBlock.Iframe(id, title, url, iframeData)
 }
 
-fun ApiLink.toModel(): WidgetIframeData {
+fun ApiLink.toLinkModel(): WidgetIframeData {
     // Only the first image URL is kept; a null or empty list gives no image.
     return WidgetIframeData(description, url, imageUrls?.firstOrNull(), title)
 }
