@@ -92,7 +92,7 @@ public final class ImageFullscreenGalleryActivity extends ImageFullscreenBaseAct
     @Override
     protected void onResume() {
         super.onResume();
-        screenTracker.track(AnalyticsEvent.ImageGallery.INSTANCE);
+        screenTracker.trackPublicEvent(AnalyticsEvent.ImageGallery.INSTANCE);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FolderDocument
 import com.calvinor.android.features.community.data.model.DbDocumentFile
-import com.calvinor.android.features.community.data.model.DbDriveProvider
+import com.calvinor.android.features.community.data.model.DriveProvider as DbDriveProvider
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.calvinor.android.features.community.data.model.DriveItemType
 

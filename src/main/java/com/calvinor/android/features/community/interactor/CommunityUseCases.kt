@@ -100,7 +100,7 @@ class CommunityUseCases(
             if (!hasObservers()) {
                 observersByPostId.remove(postId)
                 dataSetObserversByPostId[postId]?.also {
-                    postRepository.unregisterPostObserver(postId, it)
+                    postRepository.unregisterObserver2(postId, it)
                     dataSetObserversByPostId.remove(postId)
                 }
             }

@@ -96,7 +96,7 @@ public final class PostListUseCase extends SimpleTask<PostListUseCase.Params, Po
             result = dataStore.observeQuery(query);
         }
         else {
-            result = dataStore.observeFeed(communityId);
+            result = dataStore.observePosts(communityId);
         }
         // A cancelled task drops the result and sends no callback, so nothing is written to the
         // store.

@@ -266,8 +266,8 @@ class PostView @JvmOverloads constructor(
         mosaicView.setImages(images)
         typeIcon.setImageResource(post.getPostType().getIconRes())
         // The progress bar is tied to draft state, and the question icon to the flagged state.
-        setVisibleOrGone(progressBar, post.isDraft())
-        setVisibleOrGone(questionStateIcon, post.isFlagged())
+        progressBar.setVisibleOrGone(post.isDraft())
+        questionStateIcon.setVisibleOrGone(post.isFlagged())
         title.setLocalizedTextOrGone(post.getTagsText(), languageProvider)
         // The tags are shown on a single line, set in init; the overflow counter calls
         // onRemainingTagsClicked.

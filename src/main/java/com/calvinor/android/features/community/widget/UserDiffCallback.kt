@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.DiffUtil
 import com.calvinor.android.features.user.directory.model.UserSimple
 
 val DIFF_CALLBACK = object : DiffUtil.ItemCallback<UserSimple>() {
-    override fun a(oldItem: UserSimple, newItem: UserSimple): Boolean {
+    override fun areContentsTheSame(oldItem: UserSimple, newItem: UserSimple): Boolean {
         return oldItem == newItem
     }
 
     // Only id is compared here, while the other check needs the whole UserSimple to be equal.
-    override fun b(oldItem: UserSimple, newItem: UserSimple): Boolean {
+    override fun areItemsTheSame(oldItem: UserSimple, newItem: UserSimple): Boolean {
         return oldItem.id == newItem.id
     }
 

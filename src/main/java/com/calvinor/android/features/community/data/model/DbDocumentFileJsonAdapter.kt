@@ -47,7 +47,7 @@ internal class DbDocumentFileJsonAdapter(
 
         // Fields are gathered as nullable locals first, so a missing required field can be told
         // apart from one that is present and reported after the whole object is read.
-        reader.e()
+        reader.beginObject()
 
         var fileId: String? = null
         var height: Int? = null
@@ -60,13 +60,13 @@ internal class DbDocumentFileJsonAdapter(
         var url: String? = null
         var value: String? = null
         var width: Int? = null
-        while (reader.r()) {
-            when (reader.F(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
                     // Unknown names are skipped along with their values, so extra JSON fields are
                     // ignored rather than rejected.
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> fileId = this.nullableStringAdapter.fromJson(reader)
                 1 -> height = this.nullableIntAdapter.fromJson(reader)
@@ -88,7 +88,7 @@ internal class DbDocumentFileJsonAdapter(
                 10 -> width = this.nullableIntAdapter.fromJson(reader)
             }
         }
-        reader.g()
+        reader.endObject()
         return DbDocumentFile(
             fileId = fileId,
             height = height,
@@ -115,30 +115,30 @@ internal class DbDocumentFileJsonAdapter(
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("fileId")
+        writer.beginObject()
+        writer.name("fileId")
         this.nullableStringAdapter.toJson(writer, value.fileId)
-        writer.t("height")
+        writer.name("height")
         this.nullableIntAdapter.toJson(writer, value.height)
-        writer.t("isUploaded")
+        writer.name("isUploaded")
         this.booleanAdapter.toJson(writer, value.isUploaded)
-        writer.t("lang")
+        writer.name("lang")
         this.stringAdapter.toJson(writer, value.lang)
-        writer.t("mimeType")
+        writer.name("mimeType")
         this.nullableStringAdapter.toJson(writer, value.mimeType)
-        writer.t("name")
+        writer.name("name")
         this.nullableStringAdapter.toJson(writer, value.name)
-        writer.t("servingUrl")
+        writer.name("servingUrl")
         this.nullableStringAdapter.toJson(writer, value.servingUrl)
-        writer.t("type")
+        writer.name("type")
         this.nullableStringAdapter.toJson(writer, value.type)
-        writer.t("url")
+        writer.name("url")
         this.nullableStringAdapter.toJson(writer, value.url)
-        writer.t("value")
+        writer.name("value")
         this.nullableStringAdapter.toJson(writer, value.value)
-        writer.t("width")
+        writer.name("width")
         this.nullableIntAdapter.toJson(writer, value.width)
-        writer.q()
+        writer.endObject()
     }
 
     override fun toString(): String {

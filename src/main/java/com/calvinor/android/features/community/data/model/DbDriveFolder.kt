@@ -8,5 +8,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class DbDriveFolder(
     val url: String,
-    val providerType: DbDriveProvider
+    val providerType: DriveProvider
 )

@@ -11,7 +11,7 @@ import com.squareup.sqldelight.ColumnAdapter
  * Equality covers all fields, so two rows differing only in a counter such as likesCount are
  * unequal.
  */
-class DbPost(
+class Post(
 	val post_id: String,
 	val canDelete: Boolean?,
 	val canEdit: Boolean?,
@@ -36,7 +36,7 @@ class DbPost(
 	val title: DbLocalizedString?,
 	val type: PostType?,
 	val url: DbLocalizedString?,
-	val userVote: UserVote?,
+	val userVote: VoteDirection?,
 	val version: Long?,
 	val tagLegacyDetails: List<DbTagLegacy>?,
 	val visibleInCommunitiesCount: Long?,
@@ -93,7 +93,7 @@ class DbPost(
 	 */
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
-		if (other !is DbPost) return false
+		if (other !is Post) return false
 
 		return post_id == other.post_id &&
 			canDelete == other.canDelete &&
@@ -188,7 +188,7 @@ class DbPost(
 		val post_titleAdapter: ColumnAdapter<DbLocalizedString, String>,
 		val post_typeAdapter: ColumnAdapter<PostType, String>,
 		val post_urlAdapter: ColumnAdapter<DbLocalizedString, String>,
-		val post_user_voteAdapter: ColumnAdapter<UserVote, String>,
+		val post_user_voteAdapter: ColumnAdapter<VoteDirection, String>,
 		val post_tag_legacy_detailsAdapter: ColumnAdapter<List<DbTagLegacy>, String>,
 		val post_tagsAdapter: ColumnAdapter<List<DbTag>, String>,
 		val post_mentionsAdapter: ColumnAdapter<List<String>, String>,

@@ -7,7 +7,7 @@ import com.squareup.sqldelight.ColumnAdapter
  * Row model for a post as shared into one community, keyed by the pair of post id and community
  * id. pinned and origin are required flags, while author and posting time may be null.
  */
-class DbPostShare(
+class PostShare(
 	val postShare_post_id: String,
 	val postShare_community_id: String,
 	val authorId: String?,
@@ -31,7 +31,7 @@ class DbPostShare(
 
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
-		if (other !is DbPostShare) return false
+		if (other !is PostShare) return false
 
 		return postShare_post_id == other.postShare_post_id &&
 			postShare_community_id == other.postShare_community_id &&

@@ -7,16 +7,16 @@ import com.calvinor.android.features.user.directory.converters.DbUserSimpleView
  * Groups one share with its community, instance and author. Only postShare is required, and the
  * other parts may be null when they are not loaded.
  */
-class DbPostShareItems(
+class PostShareItems(
 	val community: DbCommunity?,
 	val communityInstance: DbInstance?,
-	val postShare: DbPostShare,
+	val postShare: PostShare,
 	val author: DbUserSimpleView?
 ) {
 
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
-		if (other !is DbPostShareItems) return false
+		if (other !is PostShareItems) return false
 
 		return community == other.community &&
 			communityInstance == other.communityInstance &&

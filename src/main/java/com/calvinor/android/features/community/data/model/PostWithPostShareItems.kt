@@ -4,7 +4,7 @@ package com.calvinor.android.features.community.data.model
  * A post with all of its shares. Equality depends on the order of postShareItems, so the same
  * shares in a different order give unequal values.
  */
-class PostWithPostShareItems(val post: DbPost, val postShareItems: List<DbPostShareItems>) {
+class PostWithPostShareItems(val post: Post, val postShareItems: List<PostShareItems>) {
 
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true

@@ -111,7 +111,7 @@ class CommunityFilterFragment : FilterPanelBase() {
             viewModel.dispatch(FilterAction.ClearFilters)
             keywordEditText.setText("")
             // Tracking needs a community id and is skipped before the first filter data arrives.
-            community?.id?.let { trackingManager.track(AnalyticsEvent.FilterPostsOfCommunityClear(it)) }
+            community?.id?.let { trackingManager.trackPublicEvent(AnalyticsEvent.FilterPostsOfCommunityClear(it)) }
         }
     }
 
@@ -177,7 +177,7 @@ class CommunityFilterFragment : FilterPanelBase() {
                 // The query is read straight from the view model, not from the cached field, so a
                 // change not yet delivered to the observer is still applied.
                 listener?.onApply(viewModel.filterData.value?.query)
-                community?.id?.let { trackingManager.track(AnalyticsEvent.FilterPostsOfCommunityValidate(it)) }
+                community?.id?.let { trackingManager.trackPublicEvent(AnalyticsEvent.FilterPostsOfCommunityValidate(it)) }
             }
         })
         toolbar.setNavigationIcon(R.drawable.ic_action_check)

@@ -167,7 +167,7 @@ class CommunityFilterFragment2 : FilterDialogBase() {
     override fun setUserVisible(isVisible: Boolean) {
         super.setUserVisible(isVisible)
         if (isVisible) {
-            trackingManager.trackEvent(AnalyticsEvent.FilterPostsOfCommunity(query.communityId))
+            trackingManager.trackPublicEvent(AnalyticsEvent.FilterPostsOfCommunity(query.communityId))
         }
     }
 

@@ -30,13 +30,13 @@ class TrackingMiddleware(
 
         /** log the feature [action] if any **/
         if (action is CommunityDetailsAction.TrackCommunityDetailsFeature) {
-            trackingManager.track(action.event)
+            trackingManager.trackPublicEvent(action.event)
         }
 
         /** analytics events for the community details **/
         when (action) {
             is CommunityDetailsAction.OnAboutDisplayed -> {
-                trackingManager.track(
+                trackingManager.trackPublicEvent(
                     AnalyticsEvent.CommunityDetailsAbout(
                         action.communityId,
                         action.privacy.toVisibilityLabel()
@@ -44,7 +44,7 @@ class TrackingMiddleware(
                 )
             }
             is CommunityDetailsAction.OnDetailsDisplayed -> {
-                trackingManager.track(
+                trackingManager.trackPublicEvent(
                     AnalyticsEvent.CommunityDetailsView(
                         action.communityId,
                         action.privacy.toVisibilityLabel()
@@ -56,7 +56,7 @@ class TrackingMiddleware(
                 // Drive taps are tracked only when toDriveProvider returns a non-null provider,
                 // and are otherwise skipped silently.
                 action.driveFolder.toDriveProvider()?.let {
-                    trackingManager.track(
+                    trackingManager.trackPublicEvent(
                         AnalyticsEvent.CommunityDetailsDrive(
                             action.communityId,
                             action.privacy.toVisibilityLabel(),
@@ -67,7 +67,7 @@ class TrackingMiddleware(
             }
 
             is CommunityDetailsAction.OnMenuOpened -> {
-                trackingManager.track(
+                trackingManager.trackPublicEvent(
                     AnalyticsEvent.CommunityDetailsMenu(
                         action.communityId,
                         action.privacy.toVisibilityLabel()
@@ -76,7 +76,7 @@ class TrackingMiddleware(
             }
 
             is CommunityDetailsAction.OnHomepageTapped -> {
-                trackingManager.track(
+                trackingManager.trackPublicEvent(
                     AnalyticsEvent.CommunityDetailsHomepage(
                         action.communityId,
                         action.privacy.toVisibilityLabel()
@@ -128,7 +128,7 @@ class TrackingMiddleware(
                         }
                     }
                 }
-                event?.let { trackingManager.track(it) }
+                event?.let { trackingManager.trackPublicEvent(it) }
             }
             is CommunityDetailsAction.UpdateRequestAccessState -> {
                 // Only the move from CAN_REQUEST_ACCESS to REQUEST_PENDING is tracked. Cancelling
@@ -151,7 +151,7 @@ class TrackingMiddleware(
                         is DetailsResult.LoadingContentState -> null
                         DetailsResult.Loading -> null
                     }
-                    event?.let { trackingManager.track(it) }
+                    event?.let { trackingManager.trackPublicEvent(it) }
                 }
             }
             else -> Unit

@@ -146,7 +146,7 @@ class CommunityHeaderView @JvmOverloads constructor(
         val followStatus = community.followState
         // The follow button is shown only when the community reports a follow state that is
         // currently followed; otherwise it is gone.
-        setVisibleOrGone(followButton, followStatus != null && followStatus.isFollowed())
+        followButton.setVisibleOrGone(followStatus != null && followStatus.isFollowed())
         val followingState = communityHeader.followingState
         val followingStatus = followingState?.loadingState
         // The button is disabled while either the follow request or the community itself is
@@ -176,15 +176,14 @@ class CommunityHeaderView @JvmOverloads constructor(
             privacyDescriptionView.visibility = GONE
         }
 
-        setVisibleOrGone(servicesButton, !communityHeader.displayDescriptions)
-        setVisibleOrGone(aboutButton, !communityHeader.displayDescriptions)
+        servicesButton.setVisibleOrGone(!communityHeader.displayDescriptions)
+        aboutButton.setVisibleOrGone(!communityHeader.displayDescriptions)
 
         val driveFolder = community.getDriveFolder()
         val driveProvider = driveFolder?.getProviderType()
         // An unknown provider or no drive folder hides both drive buttons.
-        setVisibleOrGone(googleDriveButton, driveProvider == DriveProvider.GOOGLE_DRIVE)
-        setVisibleOrGone(
-            microsoftDriveButton,
+        googleDriveButton.setVisibleOrGone(driveProvider == DriveProvider.GOOGLE_DRIVE)
+        microsoftDriveButton.setVisibleOrGone(
             driveProvider == DriveProvider.MICROSOFT_ONE_DRIVE
         )
 

@@ -65,7 +65,7 @@ class FilterButton @JvmOverloads constructor(
         // The counter shows only for a non-null state with a positive count; zero or negative
         // counts hide it.
         val shouldDisplayCounter = (filterButtonState != null && filterButtonState.filterCount >0)
-        setVisibleOrGone(counterView, shouldDisplayCounter)
+        counterView.setVisibleOrGone(shouldDisplayCounter)
         // Falls back to "0" for a null state; the view is hidden in that case anyway.
         counterView.text = filterButtonState?.filterCount?.toString() ?: "0"
         // Activated mirrors counter visibility so the background can style a button with active

@@ -26,10 +26,10 @@ class TrackingMiddleware(private val trackingManager: TrackingManager) :
             // Only a successful refresh with zero posts counts as an empty feed; a forced-applied
             // refresh emits a different action and is not tracked here.
             action is RefreshResult.OnRefreshSucceed && action.result.posts.isEmpty() -> {
-                trackingManager.track(AnalyticsEvent.CommunityFeedEmpty)
+                trackingManager.trackPublicEvent(AnalyticsEvent.CommunityFeedEmpty)
             }
             action is FeedEvent.TrackFeature -> {
-                trackingManager.track(action.event)
+                trackingManager.trackPublicEvent(action.event)
             }
         }
     }

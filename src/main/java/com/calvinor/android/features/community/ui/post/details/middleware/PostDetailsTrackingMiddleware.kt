@@ -24,9 +24,9 @@ class PostDetailsTrackingMiddleware(private val trackingManager: TrackingManager
         // Actions other than these two are not tracked.
         when (action) {
             is PostDetailsEvent2.OnDetailsDisplayed ->
-                this.trackingManager.track(AnalyticsEvent.PostDetails(action.communityId, action.postId))
+                this.trackingManager.trackPublicEvent(AnalyticsEvent.PostDetails(action.communityId, action.postId))
             is PostDetailsEvent2.RequestLikePost ->
-                this.trackingManager.track(AnalyticsEvent.PostDetailsLike(action.communityId, action.postId))
+                this.trackingManager.trackPublicEvent(AnalyticsEvent.PostDetailsLike(action.communityId, action.postId))
         }
     }
 
