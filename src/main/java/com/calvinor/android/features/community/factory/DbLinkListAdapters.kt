@@ -19,10 +19,10 @@ val dbLinkListAdapter = object : ColumnAdapter<List<DbLink>, String> {
     override fun decode(databaseValue: String): List<DbLink> {
         // A null decode result becomes an empty list, so readers never see null, unlike the
         // single-value adapters, which throw.
-        return fromDbJsonType(databaseValue, dbLinkListType) ?: emptyList()
+        return databaseValue.fromDbJsonType(dbLinkListType) ?: emptyList()
     }
 
     override fun encode(value: List<DbLink>): String {
-        return toDbJsonType(value, dbLinkListType)
+        return value.toDbJsonType(dbLinkListType)
     }
 }

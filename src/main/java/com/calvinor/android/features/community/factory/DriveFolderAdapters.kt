@@ -12,10 +12,10 @@ val driveFolderAdapter = object : ColumnAdapter<DbDriveFolder, String> {
     override fun decode(databaseValue: String): DbDriveFolder {
         // A stored value that decodes to null raises IllegalArgumentException instead of yielding
         // a missing folder.
-        return requireNotNull(fromDbJson(databaseValue, DbDriveFolder::class.java))
+        return requireNotNull(databaseValue.fromDbJson(DbDriveFolder::class.java))
     }
 
     override fun encode(value: DbDriveFolder): String {
-        return toDbJson(value, DbDriveFolder::class.java)
+        return value.toDbJson(DbDriveFolder::class.java)
     }
 }

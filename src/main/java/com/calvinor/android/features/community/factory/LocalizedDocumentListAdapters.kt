@@ -19,10 +19,10 @@ val localizedDocumentListAdapter = object : ColumnAdapter<List<DbLocalizedDocume
     override fun decode(databaseValue: String): List<DbLocalizedDocument?> {
         // When decoding yields null, an empty list comes back, so an absent value and an empty
         // list read the same.
-        return fromDbJsonType(databaseValue, localizedDocumentListType) ?: emptyList()
+        return databaseValue.fromDbJsonType(localizedDocumentListType) ?: emptyList()
     }
 
     override fun encode(value: List<DbLocalizedDocument?>): String {
-        return toDbJsonType(value, localizedDocumentListType)
+        return value.toDbJsonType(localizedDocumentListType)
     }
 }

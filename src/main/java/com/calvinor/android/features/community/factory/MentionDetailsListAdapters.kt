@@ -18,10 +18,10 @@ val mentionDetailsListType: Type = Types.newParameterizedType(
 val mentionDetailsListAdapter = object : ColumnAdapter<List<DbMentionDetails?>, String> {
     override fun decode(databaseValue: String): List<DbMentionDetails?> {
         // A null decode falls back to an empty list; entries inside the list may still be null.
-        return fromDbJsonType(databaseValue, mentionDetailsListType) ?: emptyList()
+        return databaseValue.fromDbJsonType(mentionDetailsListType) ?: emptyList()
     }
 
     override fun encode(value: List<DbMentionDetails?>): String {
-        return toDbJsonType(value, mentionDetailsListType)
+        return value.toDbJsonType(mentionDetailsListType)
     }
 }

@@ -12,8 +12,8 @@ val communityAccessLevelAdapter = object : ColumnAdapter<CommunityAccessLevel, S
     override fun decode(databaseValue: String): CommunityAccessLevel {
         // Throws IllegalArgumentException when the JSON parses to null, so a null column value
         // never reaches callers.
-        return requireNotNull(fromDbJson(databaseValue, CommunityAccessLevel::class.java))
+        return requireNotNull(databaseValue.fromDbJson(CommunityAccessLevel::class.java))
     }
 
-    override fun encode(value: CommunityAccessLevel): String = toDbJson(value, CommunityAccessLevel::class.java)
+    override fun encode(value: CommunityAccessLevel): String = value.toDbJson(CommunityAccessLevel::class.java)
 }

@@ -20,11 +20,11 @@ val postStatusListType: Type = Types.newParameterizedType(
 val statusListAdapter = object : ColumnAdapter<List<DbPostStatus>, String> {
     override fun decode(databaseValue: String): List<DbPostStatus> {
         // Yields an empty list when decoding returns null, rather than throwing.
-        return fromDbJsonType(databaseValue, postStatusListType) ?: emptyList()
+        return databaseValue.fromDbJsonType(postStatusListType) ?: emptyList()
     }
 
     override fun encode(value: List<DbPostStatus>): String {
-        return toDbJsonType(value, postStatusListType)
+        return value.toDbJsonType(postStatusListType)
     }
 }
 
@@ -34,10 +34,10 @@ val statusListAdapter = object : ColumnAdapter<List<DbPostStatus>, String> {
  */
 val statusAdapter = object : ColumnAdapter<DbPostStatus, String> {
     override fun decode(databaseValue: String): DbPostStatus {
-        return requireNotNull(fromDbJson(databaseValue, DbPostStatus::class.java))
+        return requireNotNull(databaseValue.fromDbJson(DbPostStatus::class.java))
     }
 
     override fun encode(value: DbPostStatus): String {
-        return toDbJson(value, DbPostStatus::class.java)
+        return value.toDbJson(DbPostStatus::class.java)
     }
 }

@@ -14,11 +14,11 @@ import java.lang.reflect.Type
  */
 val typeAdapter = object : ColumnAdapter<PostType, String> {
     override fun decode(databaseValue: String): PostType {
-        return requireNotNull(fromDbJson(databaseValue, PostType::class.java))
+        return requireNotNull(databaseValue.fromDbJson(PostType::class.java))
     }
 
     override fun encode(value: PostType): String {
-        return toDbJson(value, PostType::class.java)
+        return value.toDbJson(PostType::class.java)
     }
 }
 
@@ -31,10 +31,10 @@ val listAdapter = object : ColumnAdapter<List<PostType?>, String> {
     override fun decode(databaseValue: String): List<PostType?> {
         // requireNotNull never fires here, because the elvis already replaces null with an empty
         // list; entries may still be null.
-        return requireNotNull(fromDbJsonType<List<PostType?>>(databaseValue, postTypeListType) ?: emptyList())
+        return requireNotNull(databaseValue.fromDbJsonType<List<PostType?>>(postTypeListType) ?: emptyList())
     }
 
     override fun encode(value: List<PostType?>): String {
-        return toDbJsonType(value, postTypeListType)
+        return value.toDbJsonType(postTypeListType)
     }
 }

@@ -11,10 +11,10 @@ import com.squareup.sqldelight.ColumnAdapter
 val voteDirectionAdapter = object : ColumnAdapter<VoteDirection, String> {
     override fun decode(databaseValue: String): VoteDirection {
         // Throws IllegalArgumentException if the stored JSON decodes to null.
-        return requireNotNull(fromDbJson(databaseValue, VoteDirection::class.java))
+        return requireNotNull(databaseValue.fromDbJson(VoteDirection::class.java))
     }
 
     override fun encode(value: VoteDirection): String {
-        return toDbJson(value, VoteDirection::class.java)
+        return value.toDbJson(VoteDirection::class.java)
     }
 }

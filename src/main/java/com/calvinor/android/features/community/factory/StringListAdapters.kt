@@ -16,10 +16,10 @@ val stringListAdapter = object : ColumnAdapter<List<String>, String> {
     override fun decode(databaseValue: String): List<String> {
         // Null from decoding maps to an empty list, so "[]" and a null result look alike
         // afterwards.
-        return fromDbJsonType<List<String>>(databaseValue, listType) ?: emptyList()
+        return databaseValue.fromDbJsonType<List<String>>(listType) ?: emptyList()
     }
 
     override fun encode(value: List<String>): String {
-        return toDbJsonType(value, listType)
+        return value.toDbJsonType(listType)
     }
 }

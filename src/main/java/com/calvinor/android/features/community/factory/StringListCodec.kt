@@ -16,10 +16,10 @@ val stringListCodec: ColumnAdapter<List<String>, String> = object : ColumnAdapte
 
     override fun decode(databaseValue: String): List<String> {
         // A null decode result becomes an empty list, never null.
-        return fromDbJsonType<List<String>>(databaseValue, listType) ?: emptyList()
+        return databaseValue.fromDbJsonType<List<String>>(listType) ?: emptyList()
     }
 
     override fun encode(value: List<String>): String {
-        return toDbJsonType(value, listType)
+        return value.toDbJsonType(listType)
     }
 }

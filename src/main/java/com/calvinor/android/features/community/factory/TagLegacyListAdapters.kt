@@ -15,10 +15,10 @@ val tagLegacyListAdapter: ColumnAdapter<List<DbTagLegacy>, String> = object : Co
     private val listType: Type = Types.newParameterizedType(List::class.java, DbTagLegacy::class.java)
     override fun decode(databaseValue: String): List<DbTagLegacy> {
         // Falls back to an empty list whenever decoding gives null.
-        return fromDbJsonType<List<DbTagLegacy>>(databaseValue, listType) ?: emptyList<DbTagLegacy>()
+        return databaseValue.fromDbJsonType<List<DbTagLegacy>>(listType) ?: emptyList<DbTagLegacy>()
     }
 
     override fun encode(value: List<DbTagLegacy>): String {
-        return toDbJsonType(value, listType)
+        return value.toDbJsonType(listType)
     }
 }

@@ -14,10 +14,10 @@ val tagListAdapter: ColumnAdapter<List<DbTag>, String> = object : ColumnAdapter<
     private val listType: Type = Types.newParameterizedType(List::class.java, DbTag::class.java)
     override fun decode(databaseValue: String): List<DbTag> {
         // A null decode returns an empty list, so callers need no null check.
-        return fromDbJsonType<List<DbTag>>(databaseValue, listType) ?: emptyList<DbTag>()
+        return databaseValue.fromDbJsonType<List<DbTag>>(listType) ?: emptyList<DbTag>()
     }
 
     override fun encode(value: List<DbTag>): String {
-        return toDbJsonType(value, listType)
+        return value.toDbJsonType(listType)
     }
 }

@@ -2,7 +2,7 @@ package com.calvinor.android.features.community.post
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvinor.android.util.ParcelCreator
+import com.calvinor.android.packages.ParcelCreator
 import kotlin.jvm.JvmField
 
 /** Data used to save the community filter flow. */

@@ -2,9 +2,9 @@ package com.calvinor.android.features.community.post
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.calvinor.android.util.ParcelCreator
-import com.calvinor.android.util.readBooleanCompat
-import com.calvinor.android.util.writeBoolean
+import com.calvinor.android.packages.ParcelCreator
+import com.calvinor.android.parcel.readNullableBoolean
+import com.calvinor.android.parcel.writeNullableBoolean
 import kotlin.jvm.JvmField
 
 /** Query parameters for filtering a community content. */
@@ -32,7 +32,7 @@ data class CommunityFilterQuery(
      */
     private constructor(parcel: Parcel) : this(
             requireNotNull(parcel.readString()),
-            parcel.readBooleanCompat(),
+            parcel.readNullableBoolean(),
             parcel.readString(),
             parcel.createStringArrayList(),
             parcel.createStringArrayList()
@@ -55,9 +55,9 @@ data class CommunityFilterQuery(
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(communityId)
-        // Nullable boolean, read back with readBooleanCompat so an unset value stays null instead
+        // Nullable boolean, read back with readNullableBoolean so an unset value stays null instead
         // of becoming false.
-        out.writeBoolean(hasRelevantComment)
+        out.writeNullableBoolean(hasRelevantComment)
         out.writeString(keyword)
         out.writeStringList(postTypes)
         out.writeStringList(tagIds)

@@ -9,19 +9,19 @@ import com.squareup.sqldelight.ColumnAdapter
  * needs a null check before use.
  */
 data class DbCommunity (
-  val community_id: String,
+  val communityId: String,
   val canContribute: Boolean?,
   val canPin: Boolean?,
   val canReadDescription: Boolean?,
   val canReadPosts: Boolean?,
   val description: DbLocalizedString?,
   val driveFolder: DbDriveFolder?,
-  val community_instance_id: String,
+  val instanceId: String,
   val postStatus: List<DbPostStatus>?,
   val postTypes: List<PostType>?,
   val tagsLegacy: List<DbTagLegacy>?,
   val thumbnailUrl: String?,
-  val community_title: DbLocalizedString,
+  val title: DbLocalizedString,
   val url: DbLocalizedString?,
   val canFollow: Boolean?,
   val privacy: CommunityAccessLevel?,
@@ -36,19 +36,19 @@ data class DbCommunity (
    */
   override fun toString(): String = """
   |DbCommunity [
-  |  community_id: $community_id
+  |  community_id: $communityId
   |  community_can_contribute: $canContribute
   |  community_can_pin: $canPin
   |  community_can_read_description: $canReadDescription
   |  community_can_read_posts: $canReadPosts
   |  community_description: $description
   |  community_drive_folder: $driveFolder
-  |  community_instance_id: $community_instance_id
+  |  community_instance_id: $instanceId
   |  community_post_status: $postStatus
   |  community_post_types: $postTypes
   |  community_tags_legacy: $tagsLegacy
   |  community_thumbnail_url: $thumbnailUrl
-  |  community_title: $community_title
+  |  community_title: $title
   |  community_url: $url
   |  community_can_follow: $canFollow
   |  community_privacy: $privacy

@@ -18,9 +18,9 @@ class DbPostStatusJsonAdapter(
      */
     private val options = JsonReader.Options.of("name", "id")
 
-    private val dbLocalizedStringAdapter = moshi.adapter(DbLocalizedString::class.java, kotlin.collections.emptySet(), "name")
+    private val dbLocalizedStringAdapter = moshi.adapter<DbLocalizedString>(DbLocalizedString::class.java, kotlin.collections.emptySet(), "name")
 
-    private val stringAdapter = moshi.adapter(String::class.java, kotlin.collections.emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, kotlin.collections.emptySet(), "id")
 
     override fun fromJson(reader: JsonReader): DbPostStatus {
         var name: DbLocalizedString? = null

@@ -12,7 +12,7 @@ import com.squareup.sqldelight.ColumnAdapter
  * unequal.
  */
 class Post(
-	val post_id: String,
+	val id: String,
 	val canDelete: Boolean?,
 	val canEdit: Boolean?,
 	val commentCount: Long?,
@@ -52,7 +52,7 @@ class Post(
 	override fun toString(): String {
 		return """
   			|DbPost [
-  			|  post_id: $post_id
+  			|  post_id: $id
   			|  post_can_delete: $canDelete
   			|  post_can_edit: $canEdit
   			|  post_comment_count: $commentCount
@@ -95,7 +95,7 @@ class Post(
 		if (this === other) return true
 		if (other !is Post) return false
 
-		return post_id == other.post_id &&
+		return id == other.id &&
 			canDelete == other.canDelete &&
 			canEdit == other.canEdit &&
 			commentCount == other.commentCount &&
@@ -134,7 +134,7 @@ class Post(
 	 * too.
 	 */
 	override fun hashCode(): Int {
-		var result = post_id.hashCode()
+		var result = id.hashCode()
 		result = 31 * result + (canDelete?.hashCode() ?: 0)
 		result = 31 * result + (canEdit?.hashCode() ?: 0)
 		result = 31 * result + (commentCount?.hashCode() ?: 0)

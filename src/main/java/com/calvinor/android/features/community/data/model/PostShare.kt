@@ -8,8 +8,8 @@ import com.squareup.sqldelight.ColumnAdapter
  * id. pinned and origin are required flags, while author and posting time may be null.
  */
 class PostShare(
-	val postShare_post_id: String,
-	val postShare_community_id: String,
+	val postId: String,
+	val communityId: String,
 	val authorId: String?,
 	val postedAt: DbInstant?,
 	val pinned: Boolean,
@@ -19,8 +19,8 @@ class PostShare(
 	override fun toString(): String {
 		return """
   			|DbPostShare [
-  			|  postShare_post_id: $postShare_post_id
-  			|  postShare_community_id: $postShare_community_id
+  			|  postShare_post_id: $postId
+  			|  postShare_community_id: $communityId
   			|  postShare_author_id: $authorId
   			|  postShare_posted_at: $postedAt
   			|  postShare_pinned: $pinned
@@ -33,8 +33,8 @@ class PostShare(
 		if (this === other) return true
 		if (other !is PostShare) return false
 
-		return postShare_post_id == other.postShare_post_id &&
-			postShare_community_id == other.postShare_community_id &&
+		return postId == other.postId &&
+			communityId == other.communityId &&
 			authorId == other.authorId &&
 			postedAt == other.postedAt &&
 			pinned == other.pinned &&
@@ -42,8 +42,8 @@ class PostShare(
 	}
 
 	override fun hashCode(): Int {
-		var result = postShare_post_id.hashCode()
-		result = 31 * result + postShare_community_id.hashCode()
+		var result = postId.hashCode()
+		result = 31 * result + communityId.hashCode()
 		result = 31 * result + (authorId?.hashCode() ?: 0)
 		result = 31 * result + (postedAt?.hashCode() ?: 0)
 		// A Boolean maps to 1 or 0 here, so pinned=true with origin=false hashes differently from

@@ -16,7 +16,7 @@ fun CommunityPinnedPost.toDbCommunity(): DbCommunity? {
         // IllegalArgumentException and aborts the whole mapping instead of storing a partial
         // community.
         DbCommunity(
-            id = it,
+            communityId = it,
             canContribute = communityCanContribute,
             canPin = communityCanPin,
             canReadDescription = communityCanReadDescription,
@@ -48,7 +48,7 @@ fun CommunityPostWithDetails.toDbCommunity(): DbCommunity? {
     // Mapping community only if id exists
     return communityId?.let {
         DbCommunity(
-            id = it,
+            communityId = it,
             canContribute = communityCanContribute,
             canPin = communityCanPin,
             canReadDescription = communityCanReadDescription,
@@ -82,7 +82,7 @@ fun FeedPostRow.toDbCommunity(): DbCommunity? {
         // instanceId and title are required here as in the other mappers; a null in either throws
         // rather than returning null.
         DbCommunity(
-            id = it,
+            communityId = it,
             canContribute = communityCanContribute,
             canPin = communityCanPin,
             canReadDescription = communityCanReadDescription,

@@ -8,7 +8,7 @@ import com.calvinor.android.features.community.ui.details.action.CommunityDetail
 import com.calvinor.android.features.community.ui.details.action.CommunityDetailsState
 import com.calvinor.android.features.community.ui.details.action.LikeAction
 import com.calvinor.android.features.community.ui.details.action.PagingContract
-import com.calvinor.android.usecase.TaskCallbacks.SimpleCallback
+import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
  * Middleware handling post like requests

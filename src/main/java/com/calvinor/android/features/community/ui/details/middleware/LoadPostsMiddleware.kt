@@ -13,7 +13,7 @@ import com.calvinor.android.features.community.ui.details.action.LoadAction
 import com.calvinor.android.features.community.ui.details.action.LoadType
 import com.calvinor.android.features.community.ui.details.action.PagingContract
 import com.calvinor.android.features.community.ui.details.action.PostsLoadAction
-import com.calvinor.android.usecase.TaskCallbacks.SimpleCallback
+import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
  * Middleware handling paged loading
