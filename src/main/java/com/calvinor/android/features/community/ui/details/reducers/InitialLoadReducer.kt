@@ -43,7 +43,7 @@ val initialLoadReducer: (CommunityDetailsState, PagingContract) -> CommunityDeta
                     // A failure sets only initialState, leaving previousIds and cursor from the
                     // last success in place.
                     oldState.copy(
-                        initialState = SimpleLoadingState.ErrorState(ErrorMessage.from(loadingAction.message))
+                        initialState = SimpleLoadingState.ErrorState(ErrorMessage.fromText(loadingAction.message))
                     )
                 }
             }

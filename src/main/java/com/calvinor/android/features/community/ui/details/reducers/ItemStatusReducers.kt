@@ -26,7 +26,7 @@ val addItemReducer: (CommunityDetailsState, PagingContract) -> CommunityDetailsS
                         LikingState(
                             action.postId,
                             action.newValue,
-                            SimpleLoadingState.ErrorState(ErrorMessage.from(state.error))
+                            SimpleLoadingState.ErrorState(ErrorMessage.fromText(state.error))
                         )
                     }
                     ResultState.Ready -> LikingState(

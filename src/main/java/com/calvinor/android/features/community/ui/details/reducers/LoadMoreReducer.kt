@@ -35,7 +35,7 @@ val loadMoreReducer: (CommunityDetailsState, PagingContract) -> CommunityDetails
             is PostsLoadAction.OnFailed -> {
                 // A failed page keeps the cursor, so a retry requests the same page again.
                 oldState.copy(
-                    moreState = SimpleLoadingState.ErrorState(ErrorMessage.from(loadingAction.message))
+                    moreState = SimpleLoadingState.ErrorState(ErrorMessage.fromText(loadingAction.message))
                 )
             }
         }

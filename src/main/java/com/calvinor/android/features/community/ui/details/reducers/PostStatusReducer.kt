@@ -20,7 +20,7 @@ val postStatusReducer: (CommunityDetailsState, PagingContract) -> CommunityDetai
             val status = when (val status = action.action) {
                 ResultState.Empty -> SimpleLoadingState.Loading
                 ResultState.Ready -> SimpleLoadingState.Idle
-                is ResultState.Failed -> SimpleLoadingState.ErrorState(ErrorMessage.from(status.error))
+                is ResultState.Failed -> SimpleLoadingState.ErrorState(ErrorMessage.fromText(status.error))
             }
             oldState.copy(communityState = status)
         }

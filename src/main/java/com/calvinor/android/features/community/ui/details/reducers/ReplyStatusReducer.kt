@@ -19,7 +19,7 @@ val replyStatusReducer: (CommunityDetailsState, PagingContract) -> CommunityDeta
             val followingState = when (val loadingStatus = action.loadingAction) {
                 ResultState.Empty -> SimpleLoadingState.Loading
                 ResultState.Ready -> SimpleLoadingState.Idle
-                is ResultState.Failed -> SimpleLoadingState.ErrorState(ErrorMessage.from(loadingStatus.error))
+                is ResultState.Failed -> SimpleLoadingState.ErrorState(ErrorMessage.fromText(loadingStatus.error))
             }
 
             oldState.copy(followingState = followingState)

@@ -17,7 +17,7 @@ val resultReducer = { state: CommunityDetailsState, action: PagingContract ->
         is RequestCommunityAccessAction -> when (val newState = action.newState) {
             is ResultState.Empty -> state.copy(requestAccessState = SimpleLoadingState.Loading)
             is ResultState.Ready -> state.copy(requestAccessState = SimpleLoadingState.Idle)
-            is ResultState.Failed -> state.copy(requestAccessState = SimpleLoadingState.ErrorState(ErrorMessage.map(newState.error)))
+            is ResultState.Failed -> state.copy(requestAccessState = SimpleLoadingState.ErrorState(ErrorMessage.fromText(newState.error)))
         }
         is CommunityDetailsAction.OnErrorHandled -> when (state.requestAccessState) {
             is SimpleLoadingState.ErrorState -> if (action.errorMessage == state.requestAccessState.errorMessage) {

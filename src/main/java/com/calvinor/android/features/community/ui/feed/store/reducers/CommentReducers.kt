@@ -28,7 +28,7 @@ internal val addCommentReducer = { state: FeedState, action: FeedNavigator ->
             val votingState = FeedVotingState(
                 postId = action.postId,
                 newVoteState = action.vote,
-                state = SimpleLoadingState.ErrorState(ErrorMessage.map(action.errorMessage))
+                state = SimpleLoadingState.ErrorState(ErrorMessage.fromText(action.errorMessage))
             )
             // A failed vote keeps its entry with the error until a matching ErrorHandled arrives.
             state.copy(

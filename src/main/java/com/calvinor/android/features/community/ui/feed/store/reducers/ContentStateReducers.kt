@@ -37,7 +37,7 @@ internal val loadResultReducer = { state: FeedState, action: FeedNavigator ->
         }
         is RefreshResult.OnRefreshFailed -> {
             state.copy(
-                moreRecentPostsState = NewPostsResult.Error(ErrorMessage.map(action.errorMessage))
+                moreRecentPostsState = NewPostsResult.Error(ErrorMessage.fromText(action.errorMessage))
             )
         }
         else -> state

@@ -28,7 +28,7 @@ internal val addPostReducer = { state: FeedState, action: FeedNavigator ->
             val likeState = FeedLikingState(
                 postId = action.postId,
                 newLikeState = action.newValue,
-                state = SimpleLoadingState.ErrorState(ErrorMessage.map(action.errorMessage))
+                state = SimpleLoadingState.ErrorState(ErrorMessage.fromText(action.errorMessage))
             )
             // The failed entry stays in the map holding its error until an ErrorHandled action
             // with an equal message removes it.

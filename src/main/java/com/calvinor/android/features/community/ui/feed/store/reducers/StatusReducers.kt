@@ -27,7 +27,7 @@ internal val statusUpdateReducer = { state: FeedState, action: FeedNavigator ->
         }
         is LoadMoreResult.OnLoadMoreFailed -> {
             state.copy(
-                loadMoreState = SimpleLoadingState.ErrorState(ErrorMessage.map(action.errorMessage))
+                loadMoreState = SimpleLoadingState.ErrorState(ErrorMessage.fromText(action.errorMessage))
             )
         }
         is LoadMoreResult.Dismiss -> {

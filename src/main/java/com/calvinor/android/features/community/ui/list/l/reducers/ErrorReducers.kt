@@ -22,7 +22,7 @@ val errorReducer: Reducer<CommunityListState> = { state, action ->
             )
         is ItemResultState.OnFailed ->
             state.copy(
-                writableInitialState = SimpleLoadingState.ErrorState(ErrorMessage.map(action.errorMessage)),
+                writableInitialState = SimpleLoadingState.ErrorState(ErrorMessage.fromText(action.errorMessage)),
             )
         else -> state
     }

@@ -23,7 +23,7 @@ val loadStateReducer: Reducer<CommunityListState> = { state, action ->
             )
         is ItemsResult.OnFailed ->
             state.copy(
-                allInitialState = SimpleLoadingState.ErrorState(ErrorMessage.map(action.errorMessage)),
+                allInitialState = SimpleLoadingState.ErrorState(ErrorMessage.fromText(action.errorMessage)),
             )
         else -> state
     }

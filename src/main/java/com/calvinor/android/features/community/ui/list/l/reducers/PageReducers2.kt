@@ -28,7 +28,7 @@ val pageReducer: Reducer<CommunityListState> = { state, action ->
         }
         is FeedResultState.OnFailed ->
             state.copy(
-                followedInitialState = SimpleLoadingState.ErrorState(ErrorMessage.map(action.errorMessage)),
+                followedInitialState = SimpleLoadingState.ErrorState(ErrorMessage.fromText(action.errorMessage)),
             )
         else -> state
     }

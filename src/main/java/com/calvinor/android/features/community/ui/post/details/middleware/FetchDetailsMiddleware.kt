@@ -104,7 +104,7 @@ class FetchDetailsMiddleware(private val useCase: CommunityListManager) :
             override fun onError(error: String) {
                 // Resetting loading task
                 setPendingRequest(null)
-                store.dispatch(RefreshCommunityAction(RefreshState.OnFailed(ErrorMessage.map(error))))
+                store.dispatch(RefreshCommunityAction(RefreshState.OnFailed(ErrorMessage.fromText(error))))
             }
         }
     }

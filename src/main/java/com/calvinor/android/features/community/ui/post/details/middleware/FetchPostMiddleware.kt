@@ -109,7 +109,7 @@ class FetchPostMiddleware(private val useCase: CommentLoaderFactory) :
             override fun onError(error: String) {
                 // Resetting loading task
                 setPendingRequest(null)
-                store.dispatch(RefreshCommentsAction(RefreshState.OnFailed(ErrorMessage.map(error))))
+                store.dispatch(RefreshCommentsAction(RefreshState.OnFailed(ErrorMessage.fromText(error))))
             }
         }
     }

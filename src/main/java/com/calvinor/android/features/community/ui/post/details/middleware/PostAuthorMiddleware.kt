@@ -46,7 +46,7 @@ class PostAuthorMiddleware(
 
             override fun onError(error: String) {
                 task = null
-                store.dispatch(RefreshPostAction(PostRefreshState.OnFailed(ErrorMessage.from(error))))
+                store.dispatch(RefreshPostAction(PostRefreshState.OnFailed(ErrorMessage.fromText(error))))
             }
         }
     }

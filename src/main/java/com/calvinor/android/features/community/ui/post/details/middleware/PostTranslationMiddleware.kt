@@ -48,7 +48,7 @@ class PostTranslationMiddleware(
                     PostTranslationAction.OnFailed(
                         postId = request.post.id,
                         locale = request.locale,
-                        error = ErrorMessage.from(error),
+                        error = ErrorMessage.fromText(error),
                     ),
                 )
             }

@@ -31,7 +31,7 @@ val statusReducer: (CommunityDetailsState, PostDetailsComponentBase) -> Communit
                     postVotingState = PostVotingState(
                         postId = action.postId,
                         currentVoteState = action.vote,
-                        state = SimpleLoadingState.ErrorState(errorMessage = ErrorMessage.map(currentVoteServerState.error))
+                        state = SimpleLoadingState.ErrorState(errorMessage = ErrorMessage.fromText(currentVoteServerState.error))
                     )
                 )
                 // Ready returns the state to Idle but keeps the postId and vote for the UI.
