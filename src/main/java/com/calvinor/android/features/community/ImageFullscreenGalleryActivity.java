@@ -75,14 +75,14 @@ public final class ImageFullscreenGalleryActivity extends ImageFullscreenBaseAct
 
         final RecyclerView recyclerView = findViewById(sdk.pendo.io.R.id.content);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.y2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         // Attaches a snap helper so each swipe settles on one image.
         new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(new ImageAdapter2(imageUrls, imageLoader));
         // Jumps straight to the focused image; the position is not checked against the list size.
-        recyclerView.l1(focusedImagePosition);
+        recyclerView.scrollToPosition(focusedImagePosition);
     }
 
     private void onNavigationClick(View navigationButton) {

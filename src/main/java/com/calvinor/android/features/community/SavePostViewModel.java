@@ -52,7 +52,7 @@ public final class SavePostViewModel extends androidx.lifecycle.ViewModel {
         this.commentRepository = commentRepository;
         this.configuration = configuration;
         stateMachine = new SavePostStore(new SavePostState.DataState());
-        stateMachine.getState().k(stateObserver);
+        stateMachine.getState().observeForever(stateObserver);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class SavePostViewModel extends androidx.lifecycle.ViewModel {
     }
 
     private SavePostState currentState() {
-        return stateMachine.getState().g();
+        return stateMachine.getState().getValue();
     }
 
     private void dispatchOrQueue(List<SavePostAction> actions) {
@@ -97,15 +97,15 @@ public final class SavePostViewModel extends androidx.lifecycle.ViewModel {
      * store state.
      */
     @Override
-    protected void d() {
+    protected void onCleared() {
         if (!TextUtils.isEmpty(postKey) && postSubscription != null) {
             postRepository.removeCommunityObserver(postKey, postSubscription);
         }
         if (!TextUtils.isEmpty(commentKey) && commentSubscription != null) {
             commentRepository.unregisterPostObserver(commentKey, commentSubscription);
         }
-        stateMachine.getState().o(stateObserver);
-        super.d();
+        stateMachine.getState().removeObserver(stateObserver);
+        super.onCleared();
     }
 
 }

@@ -35,11 +35,11 @@ class FeedHeadContainerViewHolder private constructor(
         // Every holder this creates shares the one inner adapter instance.
         expandedList.adapter = adapter
         // First item gets a leading margin, the last one a wider trailing margin
-        expandedList.i(object : RecyclerView.ItemDecoration() {
+        expandedList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             // With three items, position 0 gets left spacingLarge and right spacingMediumLarge, 1
             // gets right spacingMediumLarge, and 2 gets right spacingLarge.
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                val position = parent.e0(view)
+                val position = parent.getChildAdapterPosition(view)
                 when {
                     // A single item matches this branch first, so its right margin is
                     // spacingMediumLarge.

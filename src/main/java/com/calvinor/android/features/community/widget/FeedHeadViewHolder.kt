@@ -55,10 +55,10 @@ class FeedHeadViewHolder private constructor(
         // showed before.
         item.thumbnailUrl?.let { url ->
             picasso.load(url)
-                .g()
-                .a()
-                .p(placeholder)
-                .f(placeholder)
+                .fit()
+                .centerCrop()
+                .placeholder(placeholder)
+                .error(placeholder)
                 .transform(transformation)
                 .into(imageView)
         } ?: imageView.setImageDrawable(placeholder)

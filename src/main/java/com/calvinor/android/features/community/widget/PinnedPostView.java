@@ -218,11 +218,11 @@ public final class PinnedPostView extends CardView {
         // The placeholder and the error drawable are both the default profile image, so a null
         // author or a failed load still shows an avatar.
         RequestCreator creator = imageLoader.load(imageUrl);
-        creator.g();
-        creator.a();
-        creator.p(defaultImage);
-        creator.f(defaultImage);
-        creator.t(roundedTransform);
+        creator.fit();
+        creator.centerCrop();
+        creator.placeholder(defaultImage);
+        creator.error(defaultImage);
+        creator.transform(roundedTransform);
 
         creator.into(authorImage);
         TextViewKt.setTextOrGone(attachmentsButton, post.formatAttachmentsCount(context));

@@ -176,11 +176,11 @@ class PostView @JvmOverloads constructor(
             null
         }
         // A null defaultImage makes this throw, since it is force-unwrapped.
-        picasso.k(author?.getProfileImageUrl())
-            .g()
-            .a()
-            .p(defaultImage!!)
-            .f(defaultImage)
+        picasso.load(author?.getProfileImageUrl())
+            .fit()
+            .centerCrop()
+            .placeholder(defaultImage!!)
+            .error(defaultImage)
             .transform(imageTransform)
             .into(authorImage)
 

@@ -16,7 +16,7 @@ class PostWithShareItemsStore(private val database: AppDatabase) {
             if (community != null) {
                 // The community is updated when it exists and created otherwise, so repeated saves
                 // do not insert it twice.
-                val communityExists = database.communityQueries.observeExists(community.communityId).d()
+                val communityExists = database.communityQueries.observeExists(community.communityId).executeAsOne()
                 if (communityExists) {
                     database.communityQueries.updateCommunity(
                         instanceId = community.instanceId,

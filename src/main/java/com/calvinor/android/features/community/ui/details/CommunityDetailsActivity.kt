@@ -146,7 +146,7 @@ class CommunityDetailsActivity : CommunityDetailsActivityBase() {
                         if (intent.getBooleanExtra("com.clarins.inside.android.extra.EXTRA_IS_BACK_FROM_STACK", false)) {
                             finish()
                         } else {
-                            l()
+                            onSupportNavigateUp()
                         }
                     } else {
                         finish()
@@ -161,22 +161,22 @@ class CommunityDetailsActivity : CommunityDetailsActivityBase() {
      * of being created again.
      */
     private fun commitFragment(tag: String, getFragment: () -> Fragment) {
-        if (supportFragmentManager.j0(tag) != null) {
-            supportFragmentManager.Y0(tag, 0)
-        } else if (supportFragmentManager.n0() == 0) {
+        if (supportFragmentManager.findFragmentByTag(tag) != null) {
+            supportFragmentManager.popBackStackImmediate(tag, 0)
+        } else if (supportFragmentManager.backStackEntryCount == 0) {
             supportFragmentManager
-                .n()
-                .s(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .c(R.id.content, getFragment(), tag)
-                .g(tag)
-                .h()
+                .beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .add(R.id.content, getFragment(), tag)
+                .addToBackStack(tag)
+                .commit()
         } else {
             supportFragmentManager
-                .n()
-                .s(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .q(R.id.content, getFragment(), tag)
-                .g(tag)
-                .h()
+                .beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.content, getFragment(), tag)
+                .addToBackStack(tag)
+                .commit()
         }
     }
 

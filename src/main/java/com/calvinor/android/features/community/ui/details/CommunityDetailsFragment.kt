@@ -399,7 +399,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
                 // Offset 0 is taken as "at the top", where the header already shows the community
                 // so the toolbar title is cleared.
-                val offset = linearLayoutManager.Y1()
+                val offset = linearLayoutManager.findFirstVisibleItemPosition()
 
                 val community = currentCommunity
 
@@ -440,7 +440,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
                 // opposite option.
                 val sheet = FollowOptionsSheet.newInstance(community.followState == FollowState.FOLLOWED_WITH_NOTIFICATIONS)
                 sheet.setListener(followOptionsListener)
-                sheet.B(parentFragmentManager, "frag:followOptionDialog")
+                sheet.show(parentFragmentManager, "frag:followOptionDialog")
             }
 
             override fun onTitleClick(community: Community, aboutButton: View) {
@@ -708,7 +708,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         super.onViewStateRestored(savedInstanceState)
 
         // Restore the menu listener
-        (childFragmentManager.j0("frag:communityDetailsOptionMenu") as CommunityDetailsMenuFragment?)
+        (childFragmentManager.findFragmentByTag("frag:communityDetailsOptionMenu") as CommunityDetailsMenuFragment?)
             ?.setHomepageListener(optionsMenuListener)
     }
 
@@ -919,7 +919,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         // nothing.
         if (offset != newPostButtonOffset) {
             newPostButtonOffset = offset
-            recyclerView.v0()
+            recyclerView.invalidateItemDecorations()
         }
     }
 
@@ -1110,19 +1110,19 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
                         viewModel.dispatch(CommunityDetailsAction.OnErrorHandled(error))
                     }
                 })
-                N()
+                show()
             }
         }
     }
 
     private fun showOptionsMenu() {
         val optionsMenuFragment =
-            childFragmentManager.j0("frag:communityDetailsOptionMenu") as DialogFragment?
+            childFragmentManager.findFragmentByTag("frag:communityDetailsOptionMenu") as DialogFragment?
 
         if (optionsMenuFragment == null) {
             val menuFragment = CommunityDetailsMenuFragment.newInstance()
             menuFragment.setHomepageListener(optionsMenuListener)
-            menuFragment.B(childFragmentManager, "frag:communityDetailsOptionMenu")
+            menuFragment.show(childFragmentManager, "frag:communityDetailsOptionMenu")
         }
 
         currentCommunity?.let { community ->
@@ -1150,10 +1150,10 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             state: RecyclerView.State
         ) {
             val adapter = parent.adapter ?: return
-            val viewHolder = parent.g0(view)
+            val viewHolder = parent.getChildViewHolder(view)
             // Only the last item in the whole concatenated list gets extra bottom space. The other
             // adapters' items never get it.
-            val isLast = parent.e0(view) == adapter.l() - 1
+            val isLast = parent.getChildAdapterPosition(view) == adapter.itemCount - 1
 
             // Only these holder types get the bottom offset. Empty, error and spacer rows at the
             // end get no extra room.

@@ -32,7 +32,7 @@ class FeedPostsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return SectionViewHolder.create(parent, R.layout.item_section_feed_posts)
+        return SectionViewHolder.createWithLayout(parent, R.layout.item_section_feed_posts)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, viewHolderItem: Int) {

@@ -47,6 +47,7 @@ class FeedViewModel(
                                 dispatchCommand(FeedEvent.RequestRefresh(false, true))
                             }
                         }
+                        else -> Unit
                     }
                 }
         }
@@ -56,9 +57,9 @@ class FeedViewModel(
         // Each call builds a new FeedViewModel2 around fresh observations, so callers should
         // observe the returned LiveData once rather than call this repeatedly.
         return FeedViewModel2(
-            feedData = feedUseCase.observePosts(),
-            feedStore = feedStore,
-            currentOwner = ownerUseCase.authState
+            localStorageLiveData = feedUseCase.observePosts(),
+            stateMachine = feedStore,
+            ownerStateLiveData = ownerUseCase.authState
         )
     }
 

@@ -136,11 +136,11 @@ class CommunityHeaderView @JvmOverloads constructor(
         val community = communityHeader.community
 
         // The placeholder and the error image both use the same default drawable.
-        picasso.k(community.thumbnailUrl)
-            .g()
-            .a()
-            .p(defaultDrawable)
-            .f(defaultDrawable)
+        picasso.load(community.thumbnailUrl)
+            .fit()
+            .centerCrop()
+            .placeholder(defaultDrawable)
+            .error(defaultDrawable)
             .into(thumbnailView)
 
         val followStatus = community.followState

@@ -13,7 +13,7 @@ class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
     ) {
         // Adds space only under pinned post holders, and never after the last adapter item, so the
         // list ends flush.
-        val holder = parent.g0(view)
+        val holder = parent.getChildViewHolder(view)
         if (holder is PinnedPostViewHolder || holder is PinnedPostsViewHolder) {
             val adapter = parent.getAdapter()
             adapter?.let {

@@ -4,7 +4,7 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
-import com.calvinor.android.features.community.ui.feed.state.FeedListState
+import com.calvinor.android.features.community.ui.feed.navigation.FeedState as FeedListState
 
 /**
  * Screen state for the feed: loading, an error message, idle, or loaded posts with communities.

@@ -8,7 +8,7 @@ import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.ui.feed.navigation.FeedEvent
-import com.calvinor.android.features.community.ui.feed.navigation.FeedMachineState
+import com.calvinor.android.features.community.ui.feed.navigation.FeedState as FeedMachineState
 import com.calvinor.android.features.community.ui.feed.navigation.FeedNavigator
 import com.calvinor.android.features.community.ui.feed.navigation.NewPostsResult
 
@@ -96,8 +96,8 @@ internal class FeedViewModel2(
             posts.isNotEmpty() -> {
                 FeedState.Data(
                     posts = posts,
-                    featuredCommunities = pickFeaturedPosts(posts),
-                    state = state,
+                    communities = pickFeaturedPosts(posts),
+                    feedState = state,
                     ownerState = ownerState
 
                 )
@@ -122,6 +122,6 @@ internal class FeedViewModel2(
                 }
             }
         }
-        p(newState)
+        value = newState
     }
 }

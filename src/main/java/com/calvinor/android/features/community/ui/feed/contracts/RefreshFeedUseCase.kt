@@ -20,7 +20,7 @@ class RefreshFeedUseCase(
 
             // Any change in size, order or ids of the first page counts as an update.
             val indexHasUpdates = page.posts.size != originalFirstPage.size ||
-                page.posts.map(Post::id) != originalFirstPage.map(Post::id)
+                page.posts.map(Post::postId) != originalFirstPage.map(Post::postId)
             val newPostsCount =
                 if (indexHasUpdates) {
                     // With no previous first page, every fetched post counts as new.
@@ -31,9 +31,9 @@ class RefreshFeedUseCase(
                         // Position of the previous top post in the new page equals the number of
                         // posts ahead of it; example: old top now at index 3 gives 3 new posts.
                         // Yields -1 if it is absent or has no id.
-                        originalFirst.id.let { originalFirstId ->
+                        originalFirst.postId.let { originalFirstId ->
                             page.posts.indexOfFirst { newPost ->
-                                newPost.id == originalFirstId
+                                newPost.postId == originalFirstId
                             }
                         } ?: -1
                     }

@@ -6,7 +6,8 @@ import com.calvinor.android.database.mapListToList
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.community.data.model.DbFeedPostPosition
-import com.calvinor.android.features.community.local.PostDbMapper
+import com.calvinor.android.features.community.local.toDbPostBundle
+import com.calvinor.android.features.community.local.toPost
 import com.calvinor.android.features.community.db.mapping.feedToDbPostWithPostShareItems
 import com.calvinor.android.features.community.db.post.toPostWithShareItemsStore
 import com.calvinor.android.features.community.post.Post
@@ -53,7 +54,7 @@ class DatabaseFeedDataSource(
         database.transaction {
             items.forEach {
                 database.toPostWithShareItemsStore().addPost(
-                    PostDbMapper.toDbPost(it, state.organization.id)
+                    it.toDbPostBundle(state.organization.id)
                 )
             }
         }
@@ -70,15 +71,15 @@ class DatabaseFeedDataSource(
 
     // The whole stored feed is returned whatever the index
     override fun getPage(index: Int): List<Post> {
-        val postRows = database.postDb.getFeed().c()
+        val postRows = database.postDb.getFeed().executeAsList()
         return postRows
             .feedToDbPostWithPostShareItems()
-            .map { PostDbMapper.toPost(it) }
+            .map { it.toPost() }
     }
 
     /**
      * Returns -1 when the count query yields no value, so callers can tell it apart from an empty
      * feed.
      */
-    override fun getCount(): Int = database.postDb.countFeed().e()?.toInt() ?: -1
+    override fun getCount(): Int = database.postDb.countFeed().executeAsOneOrNull()?.toInt() ?: -1
 }

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.community.ui.feed.datasource
 
 import com.calvinor.android.features.community.data.model.FeedPostRow
-import com.calvinor.android.features.community.local.PostDbMapper
+import com.calvinor.android.features.community.local.toPost
 import com.calvinor.android.features.community.db.mapping.feedToDbPostWithPostShareItems
 import com.calvinor.android.features.community.post.Post
 
@@ -16,5 +16,5 @@ internal object PostRowMapper : Function1<List<FeedPostRow>, List<Post>> {
      */
     override fun invoke(postRows: List<FeedPostRow>) = postRows
         .feedToDbPostWithPostShareItems()
-        .map { PostDbMapper.toPost(it) }
+        .map { it.toPost() }
 }

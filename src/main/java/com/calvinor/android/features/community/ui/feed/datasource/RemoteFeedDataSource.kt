@@ -5,7 +5,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
-import com.calvinor.android.features.community.post.mapper.PostMapper
+import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.features.community.ui.feed.contracts.FeedPageSource
 import com.calvinor.android.features.community.ui.feed.contracts.FeedResult
 import com.calvinor.android.http.model.request.ListFeedPostRequest
@@ -51,29 +51,29 @@ class RemoteFeedDataSource(
             // The lambda returns from fetchPostsPage, so a missing owner gives a generic client
             // error instead of an exception.
             val owner = checkNotNull(ownerLocalDataSource.state) {
-                return FeedResult.Error(message = context.getString(R.string.ui_error_genericClient))
+                return FeedResult.Error(error = context.getString(R.string.ui_error_genericClient))
             }
             val request = ListFeedPostRequest(
-                instanceId = owner.organization.instanceIds,
-                pageSize = index,
+                instanceIds = owner.organization.instanceIds,
+                maxResults = index,
                 fields = ApiPostListResponse.FIELDS.build(),
                 lang = languageProvider.currentLanguage(),
-                sortKeys = SortOptions.sortKeys,
-                pageToken = pageToken
+                sortOrder = SortOptions.getSortKeys(),
+                cursor = pageToken
             )
 
             val response = apiClient.getFeedPostList(request)
             return if (response.isSuccessful) {
                 // A successful response with no items list becomes an empty list, not an error.
                 val posts = response.body().items
-                    ?.map { PostMapper.fromApiPost(it, null, depth = 0, userImageUrlBuilder = userImageUrlBuilder) }
+                    ?.map { it.toModel(null, null, position = 0, userImageUrlBuilder = userImageUrlBuilder) }
                     ?: emptyList()
                 FeedResult.Success(posts, response.body().cursor)
             } else {
                 FeedResult.Error(response.errorMessage(context))
             }
         } catch (e: IOException) {
-            return FeedResult.Error(message = context.getString(R.string.ui_error_network))
+            return FeedResult.Error(error = context.getString(R.string.ui_error_network))
         }
     }
 }

@@ -49,8 +49,8 @@ class LoadMoreMiddleware(private val feedUseCase: FeedRepository) :
             next(RefreshResult.Idle)
 
             feedUseCase.refreshFeed(
-                request = RefreshFeedUseCase.RefreshRequestValues(30),
-                callBack = createCallback(store, action as FeedEvent.RequestRefresh)
+                request = RefreshFeedUseCase.RequestValues(30),
+                callback = createCallback(store, action as FeedEvent.RequestRefresh)
             )
         }
     }
@@ -61,9 +61,9 @@ class LoadMoreMiddleware(private val feedUseCase: FeedRepository) :
     class LoadMoreCallback(
         private val store: Store<FeedState, FeedNavigator>,
         private val request: FeedEvent.RequestRefresh
-    ) : SimpleTask.SimpleCallback<RefreshFeedUseCase.RefreshResponseValue> {
+    ) : SimpleTask.SimpleCallback<RefreshFeedUseCase.ResponseValue> {
 
-        override fun onSuccess(response: RefreshFeedUseCase.RefreshResponseValue) {
+        override fun onSuccess(response: RefreshFeedUseCase.ResponseValue) {
             // The original request travels with the result so later steps can tell what triggered
             // it.
             store.dispatch(RefreshResult.OnRefreshSucceed(request, response))

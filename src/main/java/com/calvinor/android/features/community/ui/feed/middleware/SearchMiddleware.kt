@@ -44,9 +44,9 @@ class SearchMiddleware(private val feedUseCase: FeedRepository) :
         next(LoadMoreResult.Reset)
         query = it
         searchJob = feedUseCase.loadPage(
-            LoadPageUseCase.PageRequestValues(30, it),
-            object : SimpleTask.SimpleCallback<LoadPageUseCase.PageResponseValue> {
-                override fun onSuccess(response: LoadPageUseCase.PageResponseValue) {
+            LoadPageUseCase.RequestValues(30, it),
+            object : SimpleTask.SimpleCallback<LoadPageUseCase.ResponseValue> {
+                override fun onSuccess(response: LoadPageUseCase.ResponseValue) {
                     // Cleared before dispatching, so an action dispatched during the result sees
                     // no running job and does not cancel it.
                     searchJob = null

@@ -25,7 +25,7 @@ class TrackingMiddleware(private val trackingManager: TrackingManager) :
         when {
             // Only a successful refresh with zero posts counts as an empty feed; a forced-applied
             // refresh emits a different action and is not tracked here.
-            action is RefreshResult.OnRefreshSucceed && action.result.posts.isEmpty() -> {
+            action is RefreshResult.OnRefreshSucceed && action.result.newFirstPage.isEmpty() -> {
                 trackingManager.trackPublicEvent(AnalyticsEvent.CommunityFeedEmpty)
             }
             action is FeedEvent.TrackFeature -> {

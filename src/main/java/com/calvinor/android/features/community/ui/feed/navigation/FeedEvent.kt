@@ -10,7 +10,7 @@ import com.calvinor.android.tracking.AnalyticsEvent
  * actions and follow-up requests alike.
  */
 sealed class FeedEvent : FeedNavigator {
-    data class TrackFeedFeature(val event: AnalyticsEvent) : FeedEvent()
+    data class TrackFeature(val event: AnalyticsEvent) : FeedEvent()
 
     object LoadMore : FeedEvent()
     /**

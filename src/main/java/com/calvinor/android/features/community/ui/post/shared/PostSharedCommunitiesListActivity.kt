@@ -36,9 +36,9 @@ class PostSharedCommunitiesListActivity : PostSharedCommunitiesBaseActivity() {
             val communityId = requireNotNull(intent.getStringExtra(EXTRA_COMMUNITY_ID))
 
             val result = SharedCommunitiesListFragment.newInstance(postId, communityId)
-            fragmentManager.n()
-                    .c(R.id.content, result, tagString)
-                    .h()
+            fragmentManager.beginTransaction()
+                    .add(R.id.content, result, tagString)
+                    .commit()
             result
         }
 

@@ -24,7 +24,7 @@ class PostSharedCommunitiesListViewModel(
         private val model: PostSharedCommunitiesListViewModel
     ) : ObservableProperty<PostIdentifier?>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: PostIdentifier?, newValue: PostIdentifier?) {
-            model.currentPostLiveData.p(newValue)
+            model.currentPostLiveData.value = newValue
         }
     }
 

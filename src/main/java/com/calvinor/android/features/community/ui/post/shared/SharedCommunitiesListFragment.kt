@@ -102,7 +102,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
         val mLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.setLayoutManager(mLayoutManager)
         bottomSpaceItemDecorator = SpacingItemDecoration(0)
-        recyclerView.i(bottomSpaceItemDecorator)
+        recyclerView.addItemDecoration(bottomSpaceItemDecorator)
 
         communitiesSimpleAdapter = PostShareAdapter(languageProvider, picasso)
 

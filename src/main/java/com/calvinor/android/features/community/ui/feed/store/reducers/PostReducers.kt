@@ -63,7 +63,7 @@ internal val removePostReducer = { state: FeedState, action: FeedNavigator ->
                 .likingStates
                 .values
                 .asSequence()
-                .firstOrNull { it.loadingState is SimpleLoadingState.ErrorState && it.loadingState.errorMessage == action.error }
+                .firstOrNull { it.state is SimpleLoadingState.ErrorState && it.state.errorMessage == action.error }
 
             if (errorState != null) {
                 // Removing by errorState.postId relies on each entry's postId matching its map

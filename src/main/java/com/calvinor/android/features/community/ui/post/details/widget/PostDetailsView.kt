@@ -232,10 +232,10 @@ internal class PostDetailsView @JvmOverloads constructor(
         // defaultAvatar is shown instead of a stale image from a previous bind.
         picasso.load(authorProfileImageUrl)
             .run {
-                g()
-                a()
-                p(defaultAvatar)
-                f(defaultAvatar)
+                fit()
+                centerCrop()
+                placeholder(defaultAvatar)
+                error(defaultAvatar)
                 transform(imageTransform)
             }
             .into(authorImage)
