@@ -23,7 +23,7 @@ class CommunitiesLiveData(
         }
     }
 
-    private val responseListener = object : SortedCommunitiesUseCase.Callback {
+    private val responseListener = object : SortedCommunitiesUseCase.SortedCommunitiesCallback() {
         override fun onSuccess(response: SortedCommunitiesUseCase.SortedCommunitiesResponseValue) {
             // postValue is used because the callback may run off the main thread.
             postValue(CommunityListManager.CommunityLists(response.followedCommunities, response.communities))

@@ -34,7 +34,7 @@ class CommunityListManager(
     fun observeCommunity(communityId: String): LiveData<Community?> =
         communityLocalDataSource.observeInstance(communityId)
 
-    fun followCommunity(request: CommunityFollowUseCase.FollowRequestValues, callback: SimpleTask.SimpleCallback<CommunityFollowUseCase.FollowResponseValue>?) {
+    fun followCommunity(request: CommunityFollowUseCase.RequestValues, callback: SimpleTask.SimpleCallback<CommunityFollowUseCase.FollowResponseValue>?) {
         val useCase = CommunityFollowUseCase(communityRepository, request)
 
         apiTaskHandler.execute(useCase, callback)
@@ -48,8 +48,8 @@ class CommunityListManager(
      * Executes the [CommunityDetailUseCase] with the given request.
      */
     fun executeSubscriptionRequest(
-        request: CommunityDetailUseCase.CommunityDetailRequest,
-        callback: SimpleTask.SimpleCallback<CommunityDetailUseCase.CommunityDetailResponse>?
+        request: CommunityDetailUseCase.RequestValues,
+        callback: SimpleTask.SimpleCallback<CommunityDetailUseCase.ResponseValue>?
     ): CommunityDetailUseCase {
         val useCase = CommunityDetailUseCase(
             communityRepository,
@@ -122,9 +122,9 @@ class CommunityListManager(
                     fetchCommunity(communityId)
             }
 
-    private fun createResponseCallback(communityId: String): CommunityLoadUseCase.Callback =
-            object : CommunityLoadUseCase.Callback {
-                override fun onSuccess(response: CommunityLoadUseCase.ResponseValue) {
+    private fun createResponseCallback(communityId: String): CommunityLoadUseCase.LoadCallback =
+            object : CommunityLoadUseCase.LoadCallback() {
+                override fun onSuccess(response: CommunityLoadUseCase.Result2) {
                     // The observable is looked up when the load completes, not when it starts. If
                     // every observer was removed in the meantime, the result is dropped.
                     val observable = observersByCommunity[communityId]
@@ -141,7 +141,7 @@ class CommunityListManager(
         val useCase =
                 CommunityLoadUseCase(
                         communityRepository,
-                        CommunityLoadUseCase.RequestValues(communityId))
+                        CommunityLoadUseCase.Params(communityId))
 
         // Loads run on the database handler, while follow, detail and access updates run on the
         // API handler.

@@ -30,8 +30,8 @@ class CommunityListUseCases(
      * handle on the running use case.
      */
     fun fetchCommunityPage(
-        request: CommunityPageFetchUseCase.CommunityPageRequest,
-        callback: SimpleTask.SimpleCallback<CommunityPageFetchUseCase.CommunityPageResponse>?
+        request: CommunityPageFetchUseCase.RequestValues,
+        callback: SimpleTask.SimpleCallback<CommunityPageFetchUseCase.ResponseValue>?
     ): CommunityPageFetchUseCase {
 
         val useCase = CommunityPageFetchUseCase(
@@ -43,8 +43,8 @@ class CommunityListUseCases(
     }
 
     fun refreshCommunityPage(
-        request: CommunityPageRefreshUseCase.CommunityPageRefreshRequest,
-        callback: SimpleTask.SimpleCallback<CommunityPageRefreshUseCase.CommunityPageRefreshResponse>?
+        request: CommunityPageRefreshUseCase.RequestValues,
+        callback: SimpleTask.SimpleCallback<CommunityPageRefreshUseCase.ResponseValue>?
     ): CommunityPageRefreshUseCase {
 
         val useCase = CommunityPageRefreshUseCase(
@@ -73,8 +73,8 @@ class CommunityListUseCases(
      * on to the started use case.
      */
     fun executeLoadCommunityPageUseCase(
-        request: LoadCommunityPageUseCase.CommunityPageRequestValues,
-        callback: SimpleTask.SimpleCallback<LoadCommunityPageUseCase.CommunityPageResponseValue>?
+        request: LoadCommunityPageUseCase.RequestValues,
+        callback: SimpleTask.SimpleCallback<LoadCommunityPageUseCase.ResponseValue>?
     ) {
         taskHandler.execute(
             LoadCommunityPageUseCase(
@@ -86,8 +86,8 @@ class CommunityListUseCases(
     }
 
     fun executeLoadPostPageUseCase(
-        request: LoadPostPageUseCase.PostPageRequestValues,
-        callback: SimpleTask.SimpleCallback<LoadPostPageUseCase.PostPageResponseValue>?
+        request: LoadPostPageUseCase.RequestValues,
+        callback: SimpleTask.SimpleCallback<LoadPostPageUseCase.ResponseValue>?
     ) {
         taskHandler.execute(
             LoadPostPageUseCase(
@@ -118,7 +118,7 @@ class CommunityListUseCases(
      */
     fun <T : CommunityListUseCase.CommunityListRequestValues> fetchCommunityList(
         requestValues: T,
-        callback: SimpleTask.SimpleCallback<CommunityListUseCase.CommunityListResponseValue<T>>?
+        callback: SimpleTask.SimpleCallback<CommunityListUseCase.ResponseValue<T>>?
     ): CommunityListUseCase<T> {
         val useCase = CommunityListUseCase(requestValues, communityListRemoteDataSource)
         taskHandler.execute(useCase, callback)

@@ -127,8 +127,8 @@ class CommunityUseCases(
     }
 
     fun createPostCommentLoader(
-        request: RefreshPostUseCase.PostRefreshRequestValues,
-        callback: SimpleCallback<RefreshPostUseCase.PostRefreshResponseValue>
+        request: RefreshPostUseCase.RequestValues,
+        callback: SimpleCallback<RefreshPostUseCase.ResponseValue>
     ): RefreshPostUseCase {
         // All task factories below run their task on the API handler and return it to the caller.
         val task = RefreshPostUseCase(
@@ -145,25 +145,25 @@ class CommunityUseCases(
 
     fun createPostLikeToggler(
         request: PostLoadUseCase.Params,
-        callback: BaseTask.Callback<PostLoadUseCase.Result, PostLoadUseCase.Error>
+        callback: BaseTask.Callback<PostLoadUseCase.Result2, PostLoadUseCase.Error>
     ): PostLoadUseCase {
         val task = PostLoadUseCase(postRepository, communityLocalDataSource, userImageUrlBuilder, request)
         apiTaskHandler.execute(task, callback)
         return task
     }
 
-    fun createPostEditor(request: PostListUseCase.Request, callback: SimpleCallback<PostListUseCase.Response>): PostListUseCase {
+    fun createPostEditor(request: PostListUseCase.Params, callback: SimpleCallback<PostListUseCase.Result2>): PostListUseCase {
         val taskComment = PostListUseCase(communityRepository, communityLocalDataSource, instanceRepository, markdown, postRepository, userImageUrlBuilder, request)
         apiTaskHandler.execute(taskComment, callback)
         return taskComment
     }
-    fun createPostPublisher(request: CommunityPostsUseCase.Request, callback: SimpleCallback<CommunityPostsUseCase.Response>): CommunityPostsUseCase {
+    fun createPostPublisher(request: CommunityPostsUseCase.Params, callback: SimpleCallback<CommunityPostsUseCase.Result2>): CommunityPostsUseCase {
         val taskComment = CommunityPostsUseCase(communityRepository, communityLocalDataSource, instanceRepository, postRepository, markdown, userImageUrlBuilder, request)
         apiTaskHandler.execute(taskComment, callback)
         return taskComment
     }
 
-    fun createCommunityLoader(request: PostDeleteUseCase.Request, callback: SimpleCallback<PostDeleteUseCase.Response>): PostDeleteUseCase {
+    fun createCommunityLoader(request: PostDeleteUseCase.Params, callback: SimpleCallback<PostDeleteUseCase.Result2>): PostDeleteUseCase {
         val taskComment = PostDeleteUseCase(postRepository, communityLocalDataSource, request)
         apiTaskHandler.execute(taskComment, callback)
         return taskComment
@@ -181,7 +181,7 @@ class CommunityUseCases(
         return taskComment
     }
 
-    fun createPostDeleter(request: SearchPostsUseCase.Request, callback: SimpleCallback<SearchPostsUseCase.Response>): SearchPostsUseCase {
+    fun createPostDeleter(request: SearchPostsUseCase.Params, callback: SimpleCallback<SearchPostsUseCase.Result2>): SearchPostsUseCase {
         val taskComment = SearchPostsUseCase(communityRepository, communityLocalDataSource, instanceRepository, markdown, postRepository, userImageUrlBuilder, request)
         apiTaskHandler.execute(taskComment, callback)
         return taskComment

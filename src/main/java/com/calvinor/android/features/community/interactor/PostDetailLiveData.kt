@@ -29,7 +29,7 @@ class PostDetailLiveData(
         }
     }
 
-    private val responseListener = object : PostDetailUseCase.Callback {
+    private val responseListener = object : PostDetailUseCase.PostDetailUseCaseBase() {
         override fun onSuccess(response: PostDetailUseCase.PostDetailResponse) {
             // Emits nothing unless both the post and its community were found, so observers never
             // see a partial pair.

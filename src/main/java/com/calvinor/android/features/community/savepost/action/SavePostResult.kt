@@ -14,7 +14,7 @@ sealed class SavePostResult : SavePostDependencies {
     /**
      * toString is overridden, so logs show OnSucceed rather than the class name Succeeded.
      */
-    data class Succeeded(val result: CommunityDetailUseCase.CommunityDetailResponse) : SavePostResult() {
+    data class Succeeded(val result: CommunityDetailUseCase.ResponseValue) : SavePostResult() {
         override fun toString(): String = "OnSucceed(result=$result)"
     }
 

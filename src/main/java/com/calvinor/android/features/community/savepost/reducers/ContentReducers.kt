@@ -1,7 +1,7 @@
 package com.calvinor.android.features.community.savepost.reducers
 
 import com.calvinor.android.features.community.savepost.action.SavePostAction
-import com.calvinor.android.features.community.savepost.action.SavePostBaseAction
+import com.calvinor.android.features.community.savepost.action.SavePostDependencies as SavePostBaseAction
 import com.calvinor.android.features.community.savepost.action.SavePostMode
 import com.calvinor.android.features.community.savepost.action.SavePostState
 

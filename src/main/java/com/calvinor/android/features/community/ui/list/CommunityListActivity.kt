@@ -52,7 +52,7 @@ class CommunityListActivity : CommunityListHiltActivity() {
             val type = when (mode) {
                 is ViewMode.Normal -> CommunityListType.NORMAL
                 is ViewMode.Discover -> CommunityListType.DISCOVER
-                is ViewMode.WRITABLE -> if (mode.canReturn()) CommunityListType.WRITABLE_WITH_RETURN else CommunityListType.WRITABLE_WITHOUT_RETURN
+                is ViewMode.Writable -> if (mode.canReturn()) CommunityListType.WRITABLE_WITH_RETURN else CommunityListType.WRITABLE_WITHOUT_RETURN
             }
             return Intent(context, CommunityListActivity::class.java).putExtra(EXTRA_MODE, type)
         }

@@ -20,7 +20,7 @@ enum class CommunityTab(private val labelRes: Int) {
         fun tabsFor(communityListMode: ViewMode): List<CommunityTab> = when (communityListMode) {
             is ViewMode.Normal -> listOf(FOLLOWED, ALL)
             is ViewMode.Discover -> emptyList()
-            is ViewMode.WRITABLE -> listOf(FOLLOWED, WRITABLE)
+            is ViewMode.Writable -> listOf(FOLLOWED, WRITABLE)
         }
     }
 }

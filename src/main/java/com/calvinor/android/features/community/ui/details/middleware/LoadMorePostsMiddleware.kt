@@ -42,9 +42,9 @@ class LoadMorePostsMiddleware(
         }
     }
 
-    private fun createCallback(store: Store<CommunityDetailsState, PagingContract>): SimpleTask.SimpleCallback<SearchPostsUseCase.Response> {
-        return object : SimpleTask.SimpleCallback<SearchPostsUseCase.Response> {
-            override fun onSuccess(response: SearchPostsUseCase.Response) {
+    private fun createCallback(store: Store<CommunityDetailsState, PagingContract>): SimpleTask.SimpleCallback<SearchPostsUseCase.Result2> {
+        return object : SimpleTask.SimpleCallback<SearchPostsUseCase.Result2> {
+            override fun onSuccess(response: SearchPostsUseCase.Result2) {
                 // Clears the in-flight markers before dispatching, so a load triggered while
                 // handling the result is not blocked by pendingRequest.
                 lastCommunityId = null
@@ -96,7 +96,7 @@ class LoadMorePostsMiddleware(
             // compares against this page.
             lastCommunityId = cursor
             pendingRequest = useCase.createPostDeleter(
-                SearchPostsUseCase.Request(
+                SearchPostsUseCase.Params(
                     query.communityId,
                     query.filter,
                     cursor,

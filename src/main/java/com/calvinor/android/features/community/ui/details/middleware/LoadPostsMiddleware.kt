@@ -72,11 +72,11 @@ class LoadPostsMiddleware(private val useCase: CommunityUseCases) :
             // Without a filter, the unfiltered post publisher is also started, with no callback
             // attached.
             if (SavePostUtils.isNullOrEmpty(query.filter)) {
-                useCase.createPostPublisher(CommunityPostsUseCase.CommunityPostsRequest(query.communityId), null)
+                useCase.createPostPublisher(CommunityPostsUseCase.Params(query.communityId), null)
             }
 
             pendingRequest = useCase.createPostEditor(
-                PostListUseCase.PostListRequest(query.communityId, query.filter),
+                PostListUseCase.Params(query.communityId, query.filter),
                 createCallback(store)
             )
         }
@@ -96,8 +96,8 @@ class LoadPostsMiddleware(private val useCase: CommunityUseCases) :
     }
 
     private fun createCallback(store: Store<CommunityDetailsState, PagingContract>) =
-        object : SimpleCallback<PostListUseCase.PostListResponse> {
-            override fun onSuccess(response: PostListUseCase.PostListResponse) {
+        object : SimpleCallback<PostListUseCase.Result2> {
+            override fun onSuccess(response: PostListUseCase.Result2) {
                 // Both fields are cleared on either outcome so the same query can be requested
                 // again afterwards.
                 lastState = null

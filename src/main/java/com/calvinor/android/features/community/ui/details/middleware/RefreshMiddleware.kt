@@ -69,7 +69,7 @@ class RefreshMiddleware(private val useCase: CommunityListManager) :
             next(RefreshCommunityAction(ResultState.Empty))
 
             pendingRequest = useCase.createCommunityPublisher(
-                CommunityDetailUseCase.CommunityDetailRequest(newId),
+                CommunityDetailUseCase.RequestValues(newId),
                 createCallback(store)
             )
         }
@@ -88,8 +88,8 @@ class RefreshMiddleware(private val useCase: CommunityListManager) :
     }
 
     private fun createCallback(store: Store<CommunityDetailsState, PagingContract>) =
-        object : SimpleCallback<CommunityDetailUseCase.CommunityDetailResponse> {
-            override fun onSuccess(response: CommunityDetailUseCase.CommunityDetailResponse) {
+        object : SimpleCallback<CommunityDetailUseCase.ResponseValue> {
+            override fun onSuccess(response: CommunityDetailUseCase.ResponseValue) {
                 // Cleared first so a later action sees no request pending and can start a new one.
                 pendingRequest = null
                 store.dispatch(RefreshCommunityAction(ResultState.Ready))

@@ -53,7 +53,7 @@ class VoteMiddleware(private val useCase: CommunityListManager) :
                 // No handle is kept, so this request is never cancelled and its callback
                 // dispatches even after the screen moves on.
                 useCase.executeCommunityRequest(
-                    CommunityFollowUseCase.FollowRequestValues(action.communityId, action.previousFollowState, action.newFollowState),
+                    CommunityFollowUseCase.RequestValues(action.communityId, action.previousFollowState, action.newFollowState),
                     createCallback(action, store)
                 )
             }

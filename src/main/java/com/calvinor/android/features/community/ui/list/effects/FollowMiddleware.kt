@@ -46,7 +46,7 @@ class FollowMiddleware(
             // The result does not come back through next. The callback sends it in as a fresh
             // store dispatch, so it passes through every middleware again.
             useCase.executeCommunityRequest(
-                CommunityFollowUseCase.FollowRequestValues(
+                CommunityFollowUseCase.RequestValues(
                     action.communityId,
                     action.previousFollowState,
                     action.newFollowState

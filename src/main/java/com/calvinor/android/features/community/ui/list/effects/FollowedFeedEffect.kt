@@ -56,13 +56,13 @@ class FollowedFeedEffect(
                         // The offset continues after the last loaded item, for example position 29
                         // gives offset 30 for a page of 30.
                         pendingRequest = repository.executeUseCaseV(
-                            CommunityPageRefreshUseCase.CommunityPageRefreshRequest(
+                            CommunityPageRefreshUseCase.RequestValues(
                                 30,
                                 upperBoundCursor,
                                 state.followedLastPosition + 1
                             ),
                             object :
-                                SimpleTask.SimpleCallback<CommunityPageRefreshUseCase.CommunityPageRefreshResponse> {
+                                SimpleTask.SimpleCallback<CommunityPageRefreshUseCase.ResponseValue> {
                                 // Both callbacks clear the pending fields before dispatching, so
                                 // the dispatched result does not trigger a cancel of a finished
                                 // request.
@@ -72,7 +72,7 @@ class FollowedFeedEffect(
                                     store.dispatch(SearchResult.OnFailed(error))
                                 }
 
-                                override fun onSuccess(response: CommunityPageRefreshUseCase.CommunityPageRefreshResponse) {
+                                override fun onSuccess(response: CommunityPageRefreshUseCase.ResponseValue) {
                                     pendingId = null
                                     pendingRequest = null
                                     store.dispatch(SearchResult.OnSucceed(response))
@@ -94,20 +94,20 @@ class FollowedFeedEffect(
                     next(SearchResult.Cleared)
                     pendingId = upperBoundCursor
                     pendingRequest = repository.executeUseCaseV(
-                        CommunityPageRefreshUseCase.CommunityPageRefreshRequest(
+                        CommunityPageRefreshUseCase.RequestValues(
                             30,
                             upperBoundCursor,
                             state.followedLastPosition + 1
                         ),
                         object :
-                            SimpleTask.SimpleCallback<CommunityPageRefreshUseCase.CommunityPageRefreshResponse> {
+                            SimpleTask.SimpleCallback<CommunityPageRefreshUseCase.ResponseValue> {
                             override fun onError(error: String) {
                                 pendingId = null
                                 pendingRequest = null
                                 store.dispatch(SearchResult.OnFailed(error))
                             }
 
-                            override fun onSuccess(response: CommunityPageRefreshUseCase.CommunityPageRefreshResponse) {
+                            override fun onSuccess(response: CommunityPageRefreshUseCase.ResponseValue) {
                                 pendingId = null
                                 pendingRequest = null
                                 store.dispatch(SearchResult.OnSucceed(response))

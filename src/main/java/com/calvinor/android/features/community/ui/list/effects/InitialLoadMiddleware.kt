@@ -40,8 +40,8 @@ class InitialLoadMiddleware(
     }
 
     private fun <T> createCallback(store: Store<CommunityListState, FilterCallback>) =
-        object : SimpleTask.SimpleCallback<CommunityListUseCase.CommunityListResponseValue<T>> {
-            override fun onSuccess(response: CommunityListUseCase.CommunityListResponseValue<T>) {
+        object : SimpleTask.SimpleCallback<CommunityListUseCase.ResponseValue<T>> {
+            override fun onSuccess(response: CommunityListUseCase.ResponseValue<T>) {
                 // Clearing both fields first means a later action for the same query can start a
                 // fresh load.
                 activeRequest = null

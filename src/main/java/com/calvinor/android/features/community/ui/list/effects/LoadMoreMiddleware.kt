@@ -45,14 +45,14 @@ class LoadMoreMiddleware(
         next(LoadResult.Empty)
         query = cursor
         task = communityListUseCase.executeUseCase(
-            CommunityPageFetchUseCase.CommunityPageRequest(
+            CommunityPageFetchUseCase.RequestValues(
                 30,
                 cursor,
                 position + 1
             ),
             object :
-                SimpleCallback<CommunityPageFetchUseCase.CommunityPageResponse> {
-                override fun onSuccess(response: CommunityPageFetchUseCase.CommunityPageResponse) {
+                SimpleCallback<CommunityPageFetchUseCase.ResponseValue> {
+                override fun onSuccess(response: CommunityPageFetchUseCase.ResponseValue) {
                     // Clears the task state before dispatching, so the action that follows does
                     // not see a stale query and cancel nothing.
                     query = null

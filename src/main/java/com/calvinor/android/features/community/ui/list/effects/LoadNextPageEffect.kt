@@ -41,20 +41,20 @@ class LoadNextPageEffect(
             if (store.currentState.allInitialState !is SimpleLoadingState.Loading) {
                 next(ItemsResult.Loading)
                 useCase.executeUseCaseE(
-                    LoadCommunityPageUseCase.CommunityPageRequestValues(30),
+                    LoadCommunityPageUseCase.RequestValues(30),
                     createCallback(store)
                 )
             }
         }
     }
 
-    private fun createCallback(store: Store<CommunityListState, FilterCallback>): SimpleTask.SimpleCallback<LoadCommunityPageUseCase.CommunityPageResponseValue> {
-        return object : SimpleTask.SimpleCallback<LoadCommunityPageUseCase.CommunityPageResponseValue> {
+    private fun createCallback(store: Store<CommunityListState, FilterCallback>): SimpleTask.SimpleCallback<LoadCommunityPageUseCase.ResponseValue> {
+        return object : SimpleTask.SimpleCallback<LoadCommunityPageUseCase.ResponseValue> {
             override fun onError(error: String) {
                 store.dispatch(ItemsResult.OnFailed(error))
             }
 
-            override fun onSuccess(response: LoadCommunityPageUseCase.CommunityPageResponseValue) {
+            override fun onSuccess(response: LoadCommunityPageUseCase.ResponseValue) {
                 store.dispatch(ItemsResult.OnSucceeded(response))
             }
 

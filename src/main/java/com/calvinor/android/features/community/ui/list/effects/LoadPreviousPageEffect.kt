@@ -40,20 +40,20 @@ class LoadPreviousPageEffect(
             if (store.currentState.followedInitialState !is SimpleLoadingState.Loading) {
                 next(FeedResultState.Idle)
                 useCase.executeUseCaseF(
-                    LoadPostPageUseCase.PostPageRequestValues(30),
+                    LoadPostPageUseCase.RequestValues(30),
                     createCallback(store)
                 )
             }
         }
     }
 
-    private fun createCallback(store: Store<CommunityListState, FilterCallback>): SimpleTask.SimpleCallback<LoadPostPageUseCase.PostPageResponseValue> {
-        return object : SimpleTask.SimpleCallback<LoadPostPageUseCase.PostPageResponseValue> {
+    private fun createCallback(store: Store<CommunityListState, FilterCallback>): SimpleTask.SimpleCallback<LoadPostPageUseCase.ResponseValue> {
+        return object : SimpleTask.SimpleCallback<LoadPostPageUseCase.ResponseValue> {
             override fun onError(error: String) {
                 store.dispatch(FeedResultState.OnFailed(error))
             }
 
-            override fun onSuccess(response: LoadPostPageUseCase.PostPageResponseValue) {
+            override fun onSuccess(response: LoadPostPageUseCase.ResponseValue) {
                 store.dispatch(FeedResultState.OnSucceeded(response))
             }
 

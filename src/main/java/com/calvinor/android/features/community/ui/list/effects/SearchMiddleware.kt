@@ -38,8 +38,8 @@ class SearchMiddleware(
     }
 
     private fun <T> createCallback(store: Store<CommunityListState, FilterCallback>) =
-        object : SimpleTask.SimpleCallback<CommunityListUseCase.CommunityListResponseValue<T>> {
-            override fun onSuccess(response: CommunityListUseCase.CommunityListResponseValue<T>) {
+        object : SimpleTask.SimpleCallback<CommunityListUseCase.ResponseValue<T>> {
+            override fun onSuccess(response: CommunityListUseCase.ResponseValue<T>) {
                 // Clearing lastKeyword lets a later action retry or load more with the same
                 // cursor.
                 activeRequest = null

@@ -12,7 +12,7 @@ sealed class FeedResultState : FilterCallback {
         override fun toString() = "OnFailed(errorMessage=$errorMessage)"
     }
 
-    data class OnSucceeded(val result: LoadPostPageUseCase.PostPageResponseValue) : FeedResultState() {
+    data class OnSucceeded(val result: LoadPostPageUseCase.ResponseValue) : FeedResultState() {
         override fun toString() = "OnSucceed(result=$result)"
     }
 }

@@ -3,7 +3,7 @@ package com.calvinor.android.features.community.ui.list.state
 import com.calvinor.android.common3.State
 
 /**
- * Only WRITABLE can have canReturn true; Normal and Discover are fixed to false.
+ * Only Writable can have canReturn true; Normal and Discover are fixed to false.
  */
 sealed class ViewMode(private val canReturn: Boolean) : State {
     open fun canReturn() = canReturn
@@ -12,7 +12,7 @@ sealed class ViewMode(private val canReturn: Boolean) : State {
     /**
      * Overrides canReturn to read returnValue, which equals the value passed to the base.
      */
-    data class WRITABLE(private val returnValue: Boolean) : ViewMode(canReturn = returnValue) {
+    data class Writable(private val returnValue: Boolean) : ViewMode(canReturn = returnValue) {
         override fun canReturn() = returnValue
     }
 }

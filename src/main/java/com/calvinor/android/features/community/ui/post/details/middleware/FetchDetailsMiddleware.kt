@@ -4,8 +4,8 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.interactor.CommunityDetailUseCase
-import com.calvinor.android.features.community.interactor.CommunityDetailUseCase.CommunityDetailRequest
-import com.calvinor.android.features.community.interactor.CommunityDetailUseCase.CommunityDetailResponse
+import com.calvinor.android.features.community.interactor.CommunityDetailUseCase.RequestValues as CommunityDetailRequest
+import com.calvinor.android.features.community.interactor.CommunityDetailUseCase.ResponseValue as CommunityDetailResponse
 import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase

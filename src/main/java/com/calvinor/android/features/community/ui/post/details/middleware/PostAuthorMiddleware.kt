@@ -33,11 +33,11 @@ class PostAuthorMiddleware(
 
     private fun createCallback(
         store: Store<CommunityDetailsState, PostDetailsComponentBase>,
-    ): SimpleTask.SimpleCallback<RefreshPostUseCase.PostRefreshResponseValue> {
+    ): SimpleTask.SimpleCallback<RefreshPostUseCase.ResponseValue> {
 
-        return object : SimpleTask.SimpleCallback<RefreshPostUseCase.PostRefreshResponseValue> {
+        return object : SimpleTask.SimpleCallback<RefreshPostUseCase.ResponseValue> {
 
-            override fun onSuccess(response: RefreshPostUseCase.PostRefreshResponseValue) {
+            override fun onSuccess(response: RefreshPostUseCase.ResponseValue) {
                 // Cleared before dispatching so a nested action handled during dispatch does not
                 // cancel a task that has already finished.
                 task = null
@@ -81,7 +81,7 @@ class PostAuthorMiddleware(
             next.invoke(RefreshPostAction(PostRefreshState.Completed))
             // Runs only when both ids are non-null, so the !! below cannot throw.
             task = useCase.createPostCommentLoader(
-                RefreshPostUseCase.Request(currentCommunityId!!, currentPostId!!),
+                RefreshPostUseCase.RequestValues(currentCommunityId!!, currentPostId!!),
                 createCallback(store),
             )
         }

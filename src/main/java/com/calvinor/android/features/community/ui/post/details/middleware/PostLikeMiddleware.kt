@@ -21,10 +21,10 @@ class PostLikeMiddleware(
     private fun createCallback(
         request: PostDetailsEvent.RequestDeletePost,
         store: Store<CommunityDetailsState, PostDetailsComponentBase>,
-    ): SimpleTask.SimpleCallback<PostDeleteUseCase.Response> {
-        return object : SimpleTask.SimpleCallback<PostDeleteUseCase.Response> {
+    ): SimpleTask.SimpleCallback<PostDeleteUseCase.Result2> {
+        return object : SimpleTask.SimpleCallback<PostDeleteUseCase.Result2> {
 
-            override fun onSuccess(response: PostDeleteUseCase.Response) {
+            override fun onSuccess(response: PostDeleteUseCase.Result2) {
                 store.dispatch(DeletePostAction(request.postId, ResultState.Ready))
             }
 
@@ -47,7 +47,7 @@ class PostLikeMiddleware(
                 // The returned task is not kept, so a delete already in flight cannot be cancelled
                 // from here.
                 useCase.createCommunityLoader(
-                    PostDeleteUseCase.Request(action.postId),
+                    PostDeleteUseCase.Params(action.postId),
                     createCallback(action, store),
                 )
             }

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.community.ui.post.details.reducers
 
+import com.calvinor.android.common3.Reducer as UiReducer
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2

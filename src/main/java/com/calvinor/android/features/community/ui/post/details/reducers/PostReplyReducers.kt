@@ -1,5 +1,6 @@
 package com.calvinor.android.features.community.ui.post.details.reducers
 
+import com.calvinor.android.common3.Reducer as UiReducer
 import com.calvinor.android.common3.ResultState
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.common2.ErrorMessage
