@@ -39,7 +39,7 @@ data class SavePostData(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
-        parcel.readParcelable<LocalizedStringParcelable>(LocalizedStringParcelable::class.java.classLoader).toModel(),
+        parcel.readParcelable<LocalizedStringParcelable>(LocalizedStringParcelable::class.java.classLoader)?.toEntity(),
         requireNotNull(parcel.readParcelable<Instant>(Instant::class.java.classLoader)),
         requireNotNull(parcel.readParcelable<Instant>(Instant::class.java.classLoader)),
         parcel.readParcelableArray(LocalizedDocument::class.java.classLoader)
@@ -52,8 +52,8 @@ data class SavePostData(
             ?.map { it as MentionDetails } ?: emptyList(),
         parcel.readString(),
         parcel.createStringArray()?.toSet() ?: emptySet(),
-        parcel.readParcelable<LocalizedStringParcelable>(LocalizedStringParcelable::class.java.classLoader).toModel(),
-        PostType.fromValue(parcel.readString()) ?: PostType.DEFAULT,
+        parcel.readParcelable<LocalizedStringParcelable>(LocalizedStringParcelable::class.java.classLoader)?.toEntity(),
+        PostType.fromApiName(parcel.readString()) ?: PostType.DEFAULT,
         parcel.readValue(Int::class.java.classLoader) as? Int
     )
 
@@ -63,7 +63,7 @@ data class SavePostData(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
-        parcel.writeParcelable(content.toEntity(), flags)
+        parcel.writeParcelable(content?.toModel(), flags)
         parcel.writeParcelable(eventEnd, flags)
         parcel.writeParcelable(eventStart, flags)
         parcel.writeParcelableArray(files.toTypedArray(), flags)
@@ -76,9 +76,9 @@ data class SavePostData(
         // Tag ids travel as an array and come back as a set, so order is not kept and duplicates
         // cannot appear.
         parcel.writeStringArray(tagIds.toTypedArray())
-        parcel.writeParcelable(title.toEntity(), flags)
+        parcel.writeParcelable(title?.toModel(), flags)
         // An unknown or null type value is read back as PostType.DEFAULT.
-        parcel.writeString(type.value)
+        parcel.writeString(type.apiName)
         // writeValue keeps a null version distinct from a number, which writeInt could not do.
         parcel.writeValue(version)
     }

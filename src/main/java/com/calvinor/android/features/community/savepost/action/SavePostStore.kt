@@ -20,21 +20,21 @@ import com.calvinor.android.features.community.savepost.middleware.LinkMiddlewar
 import com.calvinor.android.features.community.savepost.middleware.MentionMiddleware
 import com.calvinor.android.features.community.savepost.middleware.SearchMiddleware
 import com.calvinor.android.features.community.savepost.middleware.SearchUsersMiddleware
-import com.calvinor.android.features.community.savepost.reducers.AttachmentListReducers
-import com.calvinor.android.features.community.savepost.reducers.ContentReducer
-import com.calvinor.android.features.community.savepost.reducers.ContentReducers
-import com.calvinor.android.features.community.savepost.reducers.ErrorReducer
-import com.calvinor.android.features.community.savepost.reducers.FileReducer
-import com.calvinor.android.features.community.savepost.reducers.LanguageReducer
-import com.calvinor.android.features.community.savepost.reducers.LinkReducers
-import com.calvinor.android.features.community.savepost.reducers.LoadReducer
-import com.calvinor.android.features.community.savepost.reducers.MediaReducer
-import com.calvinor.android.features.community.savepost.reducers.PostStatusReducers
-import com.calvinor.android.features.community.savepost.reducers.ReadReducer
-import com.calvinor.android.features.community.savepost.reducers.StatusReducer
-import com.calvinor.android.features.community.savepost.reducers.TitleReducers
-import com.calvinor.android.features.community.savepost.reducers.UpsertAttachmentReducers
-import com.calvinor.android.features.community.savepost.reducers.UpsertImageReducers
+import com.calvinor.android.features.community.savepost.reducers.attachmentListReducer
+import com.calvinor.android.features.community.savepost.reducers.linkContentReducer
+import com.calvinor.android.features.community.savepost.reducers.contentReducer
+import com.calvinor.android.features.community.savepost.reducers.errorReducer
+import com.calvinor.android.features.community.savepost.reducers.fileReducer
+import com.calvinor.android.features.community.savepost.reducers.languageReducer
+import com.calvinor.android.features.community.savepost.reducers.linkReducer
+import com.calvinor.android.features.community.savepost.reducers.loadReducer
+import com.calvinor.android.features.community.savepost.reducers.mediaReducer
+import com.calvinor.android.features.community.savepost.reducers.postStatusReducer
+import com.calvinor.android.features.community.savepost.reducers.readReducer
+import com.calvinor.android.features.community.savepost.reducers.statusReducer
+import com.calvinor.android.features.community.savepost.reducers.titleReducer
+import com.calvinor.android.features.community.savepost.reducers.upsertAttachmentReducer
+import com.calvinor.android.features.community.savepost.reducers.upsertImageReducer
 import com.calvinor.android.features.user.directory.repository.UserDirectoryRepository
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.date.Instant
@@ -67,22 +67,22 @@ class SavePostStore(
             val end: Instant = Instant.ofEpochMillis(timeProvider.currentTimeMillis() + TimeUnit.MINUTES.toMillis(30))
 
             val initialData = SavePostData(
-                eventStarts = start,
-                eventEnds = end
+                eventStart = start,
+                eventEnd = end
             )
 
             // isLoaded starts as Loading even in create mode, so whatever waits for a load result
             // has to treat Loading as the default.
             return SavePostState(
-                query = "",
-                activityTitle = "",
+                communityId = "",
+                instanceId = "",
                 mode = SavePostMode.Create(false),
-                content = SimpleLoadingState.Idle,
-                isLoaded = LoadPostResult.Loading,
-                data = initialData,
-                postValidationResult = PostValidationResult.Valid,
-                cachedPostId = null,
-                userListState = UserListState.Initial
+                communityState = SimpleLoadingState.Idle,
+                postDataState = LoadPostResult.Loading,
+                newPostData = initialData,
+                publishState = PostValidationResult.Valid,
+                userQuery = "",
+                userListLoadingState = UserListState.Initial
             )
         }
     }
@@ -104,21 +104,21 @@ class SavePostStore(
         initialState = initialState(timeProvider),
         executor = executor,
         reducers = listOf(
-            ContentReducers.reducer,
-            PostStatusReducers.reducer,
-            LoadReducer.reducer,
-            LanguageReducer.reducer,
-            MediaReducer.reducer,
-            UpsertAttachmentReducers.reducer,
-            UpsertImageReducers.reducer,
-            ContentReducer.reducer,
-            LinkReducers.reducer,
-            ReadReducer.reducer,
-            FileReducer.reducer,
-            TitleReducers.reducer,
-            StatusReducer.reducer,
-            ErrorReducer.reducer,
-            AttachmentListReducers.reducer
+            contentReducer,
+            postStatusReducer,
+            loadReducer,
+            languageReducer,
+            mediaReducer,
+            upsertAttachmentReducer,
+            upsertImageReducer,
+            linkContentReducer,
+            linkReducer,
+            readReducer,
+            fileReducer,
+            titleReducer,
+            statusReducer,
+            errorReducer,
+            attachmentListReducer
         ),
         middlewares = listOf(
             SearchMiddleware(communityUseCase),

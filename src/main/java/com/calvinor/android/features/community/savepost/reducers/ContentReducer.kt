@@ -9,7 +9,7 @@ import com.calvinor.android.features.community.savepost.action.UpdateLinkAction
  * Applies an action to the state to output a new state.
  * It is a pure function.
  */
-val contentReducer: (SavePostState, Action) -> SavePostState = { state, action ->
+val linkContentReducer: (SavePostState, Action) -> SavePostState = { state, action ->
     when (action) {
         is UpdateLinkAction -> state.copy(newPostData = state.newPostData.copy(link = action.localizedLink))
         // Dismissing clears the link

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.community.savepost.viewstate
 
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
@@ -34,7 +34,7 @@ class SavePostStateLiveData(
         // switchMap drops the old community observer whenever the store emits, so only the current
         // community id is watched.
         this.addSource(
-            Transformations.switchMap(store.state) { state ->
+            store.state.switchMap { state ->
                 communityUseCase.observeCommunity(state.communityId)
             }
         ) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.model.AuthState
@@ -22,7 +22,7 @@ class CommunityFilterViewModel(
     private var selectedQuery: CommunityFilterQuery? = null
 
     private val communityIdLive = MutableLiveData<String>()
-    private val communityLive = Transformations.switchMap(communityIdLive) { communityId ->
+    private val communityLive = communityIdLive.switchMap { communityId ->
         communityUseCase.observeCommunity(communityId)
     }
 

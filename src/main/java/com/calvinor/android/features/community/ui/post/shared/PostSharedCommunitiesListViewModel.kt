@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.ui.post.shared
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import com.calvinor.android.features.community.interactor.CommunityUseCases
@@ -34,7 +34,7 @@ class PostSharedCommunitiesListViewModel(
      * The observed post follows the latest identifier. A new identifier makes observePost run
      * again for that post.
      */
-    val postDetailsLiveData = Transformations.switchMap(currentPostLiveData) {
+    val postDetailsLiveData = currentPostLiveData.switchMap {
         postUseCase.observePost(it.postId, it.communityId)
     }
 

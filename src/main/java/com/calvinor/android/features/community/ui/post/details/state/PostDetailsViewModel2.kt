@@ -3,7 +3,7 @@ package com.calvinor.android.features.community.ui.post.details.state
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.calvinor.android.comment.action.CommentLoaderFactory
 import com.calvinor.android.comment.model.CommentItem
 import com.calvinor.android.common3.Store
@@ -37,10 +37,10 @@ class PostDetailsViewModel2(
      * Both derived sources switch to new observers whenever the selection changes, dropping the
      * subscriptions for the previous post.
      */
-    private val postLiveData: LiveData<CommunityUseCases.DataDetails> = Transformations.switchMap(selectionLiveData) { selection ->
+    private val postLiveData: LiveData<CommunityUseCases.DataDetails> = selectionLiveData.switchMap { selection ->
         postUseCase.observePost(selection.postId, selection.communityId)
     }
-    private val commentsLiveData: LiveData<CommentLoaderFactory.CommentListResult> = Transformations.switchMap(selectionLiveData) { selection ->
+    private val commentsLiveData: LiveData<CommentLoaderFactory.CommentListResult> = selectionLiveData.switchMap { selection ->
         commentUseCase.observeThread(threadId = selection.postId)
     }
 
