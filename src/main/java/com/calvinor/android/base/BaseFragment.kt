@@ -11,4 +11,7 @@ abstract class BaseFragment : Fragment() {
     abstract val screenState: TrackingScreenData?
 
     fun requireBaseActivity(): BaseActivity = requireActivity() as BaseActivity
+
+    /** Called by the screen that hosts this fragment when it is shown to or hidden from the user. */
+    open fun setUserVisible(isVisible: Boolean) {}
 }

@@ -440,18 +440,18 @@ public final class PostRepository implements CommunityDataStore {
 
             ApiResponse<ApiPostResponse> response = apiService.getFilteredContent(apiRequest);
             if (response.isSuccessful()) {
-                return MessageState.Success.INSTANCE;
+                return MessageState.EmptyMessage.INSTANCE;
             } else {
                 // The rollback writes back the values read before the request. If no local row was
                 // found they are still null, and the update has no row to match.
                 updateVoteAndScore(aPostId, currentDirection, currentScore);
                 final String errorMessage = response.getErrorMessage(context);
-                return new MessageState.Error(errorMessage);
+                return new MessageState.ErrorMessage(errorMessage);
             }
         } catch (IOException e) {
             // Vote has failed, let's revert the changes locally
             updateVoteAndScore(aPostId, currentDirection, currentScore);
-            return new MessageState.Error(context.getString(R.string.ui_post_save_errorNetwork));
+            return new MessageState.ErrorMessage(context.getString(R.string.ui_post_save_errorNetwork));
         }
     }
 
@@ -464,13 +464,13 @@ public final class PostRepository implements CommunityDataStore {
                 // The local row is deleted only after the server confirms, so a failed delete
                 // leaves the post in place.
                 contentResolver.delete(PostsTable.uriForId(id), null, null);
-                return MessageState.Success.INSTANCE;
+                return MessageState.EmptyMessage.INSTANCE;
             } else {
                 final String errorMessage = response.getErrorMessage(context);
-                return new MessageState.Error(context.getString(R.string.ui_post_details_errorDeletePost, errorMessage));
+                return new MessageState.ErrorMessage(context.getString(R.string.ui_post_details_errorDeletePost, errorMessage));
             }
         } catch (IOException e) {
-            return new MessageState.Error(context.getString(R.string.ui_post_details_errorNetworkDeletePost));
+            return new MessageState.ErrorMessage(context.getString(R.string.ui_post_details_errorNetworkDeletePost));
         }
     }
 
@@ -500,16 +500,16 @@ public final class PostRepository implements CommunityDataStore {
                 result = apiService.getContent(apiRequest, ApiPostResponse.FIELDS);
             }
             if (result.isSuccessful()) {
-                return MessageState.Success.INSTANCE;
+                return MessageState.EmptyMessage.INSTANCE;
             } else {
                 // Operation has failed, let's revert the changes locally
                 updateLikeState(postId, oldLiked, oldLikesCount);
-                return new MessageState.Error(result.getErrorMessage(context));
+                return new MessageState.ErrorMessage(result.getErrorMessage(context));
             }
         } catch (IOException e) {
             // Operation has failed, let's revert the changes locally
             updateLikeState(postId, oldLiked, oldLikesCount);
-            return new MessageState.Error(context.getString(R.string.ui_post_save_errorNetwork));
+            return new MessageState.ErrorMessage(context.getString(R.string.ui_post_save_errorNetwork));
         }
     }
 
@@ -760,20 +760,20 @@ public final class PostRepository implements CommunityDataStore {
                 final ApiPostResponse postResponse = apiResponse.body();
                 final PostSyncBuilder postSyncBuilder = new PostSyncBuilder(contentResolver);
                 postSyncBuilder.applyPostResponse(postResponse);
-                return MessageState.Success.INSTANCE;
+                return MessageState.EmptyMessage.INSTANCE;
             } else {
                 final String errorMessage = apiResponse.getErrorMessage(context);
                 if (hidden) {
-                    return new MessageState.Error(context.getString(R.string.ui_post_details_errorPinPost, errorMessage));
+                    return new MessageState.ErrorMessage(context.getString(R.string.ui_post_details_errorPinPost, errorMessage));
                 } else {
-                    return new MessageState.Error(context.getString(R.string.ui_post_details_errorUnpinPost, errorMessage));
+                    return new MessageState.ErrorMessage(context.getString(R.string.ui_post_details_errorUnpinPost, errorMessage));
                 }
             }
         } catch (IOException e) {
             if (hidden) {
-                return new MessageState.Error(context.getString(R.string.ui_post_details_errorNetworkPinPost));
+                return new MessageState.ErrorMessage(context.getString(R.string.ui_post_details_errorNetworkPinPost));
             } else {
-                return new MessageState.Error(context.getString(R.string.ui_post_details_errorNetworkUnpinPost));
+                return new MessageState.ErrorMessage(context.getString(R.string.ui_post_details_errorNetworkUnpinPost));
             }
         }
     }

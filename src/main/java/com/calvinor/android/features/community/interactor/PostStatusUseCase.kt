@@ -22,10 +22,10 @@ class PostStatusUseCase(
         // The local store is updated only after the server reports an empty-message success.
         val response = postRepository.updateCommentState(postId, communityId, flag)
         // On failure the local like state is left untouched, so it keeps matching the server.
-        if (response is MessageState.Failure) {
+        if (response is MessageState.ErrorMessage) {
             notifyError(response.errorMsg)
         } else if (response is MessageState.EmptyMessage) {
-            // Any response that is neither Failure nor EmptyMessage reports neither success nor
+            // Any response that is neither ErrorMessage nor EmptyMessage reports neither success nor
             // error.
             communityLocalDataSource.setLiked(postId, communityId, flag)
             notifySuccess(Success)

@@ -24,7 +24,7 @@ class CommunityViewHolder private constructor(view: View,
      * Set up before any bind, so that bind only has to supply the community.
      */
     init {
-        communityView.setListener(listener)
+        communityView.listener = (listener)
         communityView.setDependencies(languageProvider, picasso, mode)
     }
 

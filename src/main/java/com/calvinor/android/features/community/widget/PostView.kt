@@ -315,7 +315,7 @@ class PostView @JvmOverloads constructor(
         this.timeProvider = timeProvider
         linkView.setProviders(languageProvider, picasso)
         filesList.setLanguageProvider(languageProvider)
-        mosaicView.setPicasso(picasso)
+        mosaicView.picasso = (picasso)
         sharedView.setProviders(languageProvider)
         sharedView.setListener(sharedListener)
         // The whole card routes through clickListener's this-branch as a post click.

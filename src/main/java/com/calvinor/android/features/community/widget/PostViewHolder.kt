@@ -42,7 +42,7 @@ class PostViewHolder private constructor(view: View) : BaseViewHolder(view) {
      * at event time, so swapping the listener later takes effect without re-registering.
      */
     init {
-        postView.setListener(object : PostView.PostViewListener {
+        postView.listener = (object : PostView.PostViewListener {
             override fun onPostClicked(view: View, post: Post) {
                 listener?.onPostClick(view, post)
             }

@@ -20,11 +20,11 @@ class UserViewHolder(private val userView: UserSimpleView, private val picasso: 
     init {
         // Set once per holder, so the view's image loads use the same Picasso instance for every
         // user bound to it.
-        userView.setPicasso(picasso)
+        userView.picasso = (picasso)
     }
 
     override fun bind(user: UserSimple) {
-        userView.setListener(onUserClick)
+        userView.listener = (onUserClick)
         userView.bind(user)
     }
 

@@ -453,19 +453,19 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         })
 
         pinnedPostsHeaderAdapter = CommunityDetailsAdapter(languageProvider, markdown, dateTimeFormatProvider, picasso, timeProvider)
-        pinnedPostsHeaderAdapter.setListener(postActionListener)
-        filterHeaderAdapter.setListener(object : ClickListener {
+        pinnedPostsHeaderAdapter.listener = (postActionListener)
+        filterHeaderAdapter.listener = (object : ClickListener {
             override fun onClick(filterButton: View) {
                 viewModel.dispatch(CommunityDetailsAction.ToggleModeAction)
             }
         })
         postsAdapter = CommunityPostsAdapter(languageProvider, markdown, dateTimeFormatProvider, picasso, timeProvider)
-        postsAdapter.setListener(postsItemListener)
+        postsAdapter.listener = (postsItemListener)
         errorStateAdapter.setActionListener {
             viewModel.dispatch(CommunityDetailsAction.Retry)
         }
         loadMoreNetworkStateAdapter = NetworkStateAdapter(linearLayoutManager)
-        loadMoreNetworkStateAdapter.setListener(object : NetworkStateAdapter.OnItemClickListener {
+        loadMoreNetworkStateAdapter.listener = (object : NetworkStateAdapter.OnItemClickListener {
             override fun onItemClick(view: View) {
                 viewModel.dispatch(CommunityDetailsAction.RetryLoadMore)
             }
@@ -808,7 +808,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
     }
 
     private fun clearLoadMoreState() {
-        loadMoreNetworkStateAdapter.setNetworkState(ResultStatus.ReadyStatus)
+        loadMoreNetworkStateAdapter.networkState = (ResultStatus.ReadyStatus)
     }
 
     private fun clearToolbarTitle() {
@@ -863,7 +863,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
      * or the refresher.
      */
     private fun setLoadMoreState(state: PostsState) {
-        loadMoreNetworkStateAdapter.setNetworkState(
+        loadMoreNetworkStateAdapter.networkState = (
             when (state) {
                 is PostsState.Idle -> ResultStatus.ReadyStatus
 

@@ -323,7 +323,7 @@ internal class FeedFragment : HiltFeedFragment() {
                 ResultStatus.ErrorStatus(ErrorMessages.getErrorMessage(state.errorMessage, requireContext()))
             }
         }
-        loadMoreAdapter.setNetworkState(networkState)
+        loadMoreAdapter.networkState = (networkState)
     }
 
     private fun renderState(state: FeedState) {
@@ -348,7 +348,7 @@ internal class FeedFragment : HiltFeedFragment() {
                 authState = state.ownerState
 
                 (state.ownerState as? AuthState.Authenticated)?.let {
-                    postsAdapter.setQuery(it.owner.account.lastName)
+                    postsAdapter.query = (it.owner.account.lastName)
                     postsAdapter.expanded = it.owner.hasUserDirectoryV2()
                 }
                 stateFulView.state = 1
@@ -357,7 +357,7 @@ internal class FeedFragment : HiltFeedFragment() {
                 sectionAdapter.isEnable = state.posts.isNotEmpty()
                 // The adapter receives the list directly, and the differ gets it too so row
                 // changes are dispatched from its diff.
-                postsAdapter.setItems(state.posts)
+                postsAdapter.items = (state.posts)
                 diffUtils.submitList(state.posts)
                 headAdapter.setCommunities(state.communities)
                 collapsedCommunitiesAdapter.setCommunities(state.communities)

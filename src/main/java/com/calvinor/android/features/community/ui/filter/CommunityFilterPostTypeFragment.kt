@@ -38,7 +38,7 @@ class CommunityFilterPostTypeFragment : FilterFragmentBase() {
     private lateinit var communityFilterPostTypeAdapter: FilterTypeAdapter
 
     /** Tracking data for the single screen of this module. */
-    override val screenData = TrackingScreenData("community_filter_post_type")
+    override val screenState = TrackingScreenData("community_filter_post_type")
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -34,7 +34,7 @@ class RelevantCommentFilterFragment : FilterSheetBase() {
     private lateinit var noRelevantCommentContainer: View
 
     /** Tracking data for the single screen of this module. */
-    override val screenData = TrackingScreenData("community_filter_relevant_comment")
+    override val screenState = TrackingScreenData("community_filter_relevant_comment")
 
     /** Control visibility of the clear command. */
     private fun setClearVisible(isVisible: Boolean) {

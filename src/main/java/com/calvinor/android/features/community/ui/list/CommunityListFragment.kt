@@ -208,7 +208,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
         loadMoreAdapter = NetworkStateAdapter(
             requireNotNull(recyclerview.layoutManager)
         )
-        loadMoreAdapter.setListener(
+        loadMoreAdapter.listener = (
             object : NetworkStateAdapter.OnItemClickListener {
                 override fun onItemClick(view: View) {
                     viewModel.dispatch(ListCommand.ScrollEnd)
@@ -282,7 +282,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
         // both the adapter and the differ.
         if (communities != listItems) {
             communities = listItems
-            communitiesAdapter.setItems(listItems)
+            communitiesAdapter.items = (listItems)
             diffUtils.submitList(listItems)
         }
     }
@@ -299,7 +299,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
                 }
             }
 
-            loadMoreAdapter.setNetworkState(status)
+            loadMoreAdapter.networkState = (status)
         }
     }
 

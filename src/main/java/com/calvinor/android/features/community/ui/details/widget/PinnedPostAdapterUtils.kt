@@ -15,13 +15,13 @@ val diffCallback = PinnedPostDiffCallback()
 class PinnedPostDiffCallback : DiffUtil.ItemCallback<PinnedPosts.Single>() {
 
     // Compares the whole items
-    override fun a(oldItem: PinnedPosts.Single, newItem: PinnedPosts.Single): Boolean {
+    override fun areContentsTheSame(oldItem: PinnedPosts.Single, newItem: PinnedPosts.Single): Boolean {
         // Uses Single.equals, so shouldFormatMentions does not count toward content changes.
         return oldItem == newItem
     }
 
     // Compares only the ids of the pinned posts
-    override fun b(oldItem: PinnedPosts.Single, newItem: PinnedPosts.Single): Boolean {
+    override fun areItemsTheSame(oldItem: PinnedPosts.Single, newItem: PinnedPosts.Single): Boolean {
         // Items are the same entry when their post ids match, even if content changed.
         return oldItem.pinnedPost.postId == newItem.pinnedPost.postId
     }

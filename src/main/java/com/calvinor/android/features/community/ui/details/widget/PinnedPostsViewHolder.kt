@@ -106,7 +106,7 @@ class PinnedPostsViewHolder(
         // the next bind.
         pinnedPostsAdapter =
             PinnedPostAdapter(languageProvider, markdown, dateTimeFormatProvider, picasso, timeProvider)
-        pinnedPostsAdapter.setListener(listener2)
+        pinnedPostsAdapter.listener = (listener2)
         recyclerView.adapter = pinnedPostsAdapter
     }
 }

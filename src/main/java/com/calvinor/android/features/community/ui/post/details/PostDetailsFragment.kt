@@ -90,7 +90,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
     private val viewModel by activityViewModels<PostDetailsViewModel>()
     private var state: PostDetailsState? = null
 
-    override fun getScreenTracker(): TrackingScreenData = screenTracker
+    override val screenState: TrackingScreenData get() = screenTracker
 
     private lateinit var container: ViewGroup
     private lateinit var toolbar: CalviNorToolbar
@@ -185,14 +185,14 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                                                 markdown,
                                                 picasso,
                                                 timeProvider)
-        postDetailsAdapter.setListener(postActionListener)
+        postDetailsAdapter.listener = (postActionListener)
 
         commentsAdapter = CommentAdapter(dateTimeFormatProvider,
                                          languageProvider,
                                          picasso,
                                          timeProvider,
                                          userImageUrlBuilder)
-        commentsAdapter.setListener(commentActionListener)
+        commentsAdapter.listener = (commentActionListener)
         // Replaced on each showErrorState call, which passes null while interactions are blocked.
         errorAdapter.setActionListener(retryClickListener)
 
@@ -484,7 +484,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                              canShowMentions: Boolean) {
 
         // A null listener makes comment rows ignore taps while interactions are blocked.
-        commentsAdapter.setListener(if (isInteractionsBlocked) null else commentActionListener)
+        commentsAdapter.listener = (if (isInteractionsBlocked) null else commentActionListener)
         commentsAdapter.submitList(commentsState.comments.map {
             CommentItem(it, canShowMentions)
         })
@@ -507,7 +507,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                                   expandTags: Boolean,
                                   postTranslationState: TranslationState?) {
 
-        postDetailsAdapter.setListener(if (isInteractionsBlocked) null else postActionListener)
+        postDetailsAdapter.listener = (if (isInteractionsBlocked) null else postActionListener)
         // A translation is passed only once it is Displayed. In any other translation state the
         // post row shows the original text.
         postDetailsAdapter.setData(

@@ -15,7 +15,7 @@ class PostDetailsMenuFragment : BaseOptionsFragment() {
     var listener: MenuListener? = null
     private val screenData = TrackingScreenData("post_details_menu")
 
-    override fun getScreenName() = screenData
+    override val screenState get() = screenData
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

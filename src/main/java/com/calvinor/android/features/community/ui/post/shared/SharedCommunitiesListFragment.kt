@@ -47,7 +47,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
 
     private val screenIdentifier = TrackingScreenData(screenName = "post_shared_communities_list")
 
-    override val screenTracking: TrackingScreenData?
+    override val screenState: TrackingScreenData?
         get() = screenIdentifier
 
     private var callbacks: SharedCommunitiesListener? = null
@@ -80,7 +80,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
 
         viewModel.postDetailsLiveData.nonNullObserve(this) { postDetailsData ->
             val communities = postDetailsData.postDetails.sharedCommunities.filter { !it.isOrigin }
-            communitiesSimpleAdapter.setItems(communities)
+            communitiesSimpleAdapter.items = (communities)
         }
     }
 

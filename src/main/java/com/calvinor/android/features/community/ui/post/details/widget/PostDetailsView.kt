@@ -161,7 +161,7 @@ internal class PostDetailsView @JvmOverloads constructor(
 
         sharedWithBanner = findViewById(R.id.post_details_shared_with_banner)
         sharedCommunityCount = findViewById(R.id.post_details_shared_community_count)
-        sharedCommunityCount.setListener(object : CommunityClickListener {
+        sharedCommunityCount.listener = (object : CommunityClickListener {
             override fun onCommunityClicked(postId: String) {
                 // The postId passed by the count view is not used. The currently bound post is
                 // reported instead.
@@ -371,7 +371,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         // through this call, so it must run before binding.
         link.setProviders(languageProvider, picasso)
         files.setLanguageProvider(languageProvider)
-        imagesMosaic.setPicasso(picasso)
+        imagesMosaic.picasso = (picasso)
         sharedWithBanner.setLanguageProvider(languageProvider)
         sharedCommunityCount.setLanguageProvider(languageProvider)
         userTranslation.setLanguageProvider(languageProvider)
