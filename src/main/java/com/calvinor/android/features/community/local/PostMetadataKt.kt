@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.clarins.inside.android.R
-import com.calvinor.android.ThemeProvider
+import com.calvinor.android.util.theme.ThemeEngine
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
@@ -43,7 +43,7 @@ fun Post.getMetadata(
         ?.let { getTagList(languageProvider, it) }
         ?.joinToString(separator = ", ")
     val statusText = if (communityId != null && languageProvider != null && shares.any { it.communityId == communityId && it.isOrigin }) {
-        statusText?.getLabel(languageProvider)
+        status?.getLabel(languageProvider)
     } else {
         null
     }
@@ -52,7 +52,7 @@ fun Post.getMetadata(
     val shares: String? = if (shares.isNotEmpty()) {
         val originSharing = shares.count { it.isOrigin }
 
-        (downVoteCount ?: shares.size)
+        (visibleInCommunitiesCount ?: shares.size)
             .minus(originSharing)
             .takeIf { it > 0 }
             ?.let { sharing ->
@@ -106,7 +106,7 @@ fun Post.getMetadata(
     if (result.isNullOrBlank()) return null
 
     val spannableResult = SpannableString(result)
-    val themeColor = ThemeProvider.forContext(context).colors?.highlightColor
+    val themeColor = ThemeEngine.getInstance(context).colors?.highlightColor
     if (themeColor != null && originCommunityName != null) {
         result
             .indexOf(originCommunityName)
