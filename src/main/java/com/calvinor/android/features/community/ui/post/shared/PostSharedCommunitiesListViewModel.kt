@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.ui.post.shared
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import com.calvinor.android.features.community.interactor.CommunityUseCases
@@ -24,7 +24,7 @@ class PostSharedCommunitiesListViewModel(
         private val model: PostSharedCommunitiesListViewModel
     ) : ObservableProperty<PostIdentifier?>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: PostIdentifier?, newValue: PostIdentifier?) {
-            model.currentPostLiveData.p(newValue)
+            model.currentPostLiveData.value = newValue
         }
     }
 
@@ -34,7 +34,7 @@ class PostSharedCommunitiesListViewModel(
      * The observed post follows the latest identifier. A new identifier makes observePost run
      * again for that post.
      */
-    val postDetailsLiveData = Transformations.switchMap(currentPostLiveData) {
+    val postDetailsLiveData = currentPostLiveData.switchMap {
         postUseCase.observePost(it.postId, it.communityId)
     }
 
