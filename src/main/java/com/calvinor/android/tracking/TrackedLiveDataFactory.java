@@ -26,6 +26,6 @@ public final class TrackedLiveDataFactory {
      * arguments.
      */
     public static LiveData toTrackedLiveDataWithDefaults(LiveData liveData, TrackingManager trackingManager, Function1 shouldTrackData, int mask, Object marker) {
-        return TrackedLiveDataExtensions.toTrackedLiveDataWithDefaults(liveData, trackingManager, shouldTrackData, mask, marker);
+        return TrackedLiveDataExtensions.toTrackedLiveData(liveData, trackingManager, (mask & 2) != 0 ? null : shouldTrackData);
     }
 }

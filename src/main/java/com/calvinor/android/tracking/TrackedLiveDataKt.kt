@@ -1,3 +1,5 @@
+@file:JvmName("TrackedLiveDataExtensions")
+
 package com.calvinor.android.tracking
 
 import androidx.lifecycle.LiveData
@@ -38,6 +40,7 @@ fun <Data : TrackableData> LiveData<Data>.toTrackedLiveData(
  * null means everything should be tracked.
  * @return A tracked [LiveData] with the same type as the input one.
  */
+@JvmName("toTrackedLiveDataMapped")
 fun <Data> LiveData<Data>.toTrackedLiveData(
     trackingManager: TrackingManager,
     trackedData: (Data) -> TrackableData?,

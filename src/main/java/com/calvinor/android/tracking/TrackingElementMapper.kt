@@ -27,14 +27,14 @@ internal fun Community.communityElementToTrackingElement(
 )
 
 /**
- * The title comes from tagsText and the url from the summary, not from a title or a link.
+ * The url comes from the summary, not from a link.
  */
 internal fun Post.communityPostToTrackingElement(
     languageProvider: LanguageProvider
 ) = TrackingElement(
     id = postId,
     type = SpaceType2.POST.matcher,
-    title = tagsText?.resolve(languageProvider),
+    title = title?.resolve(languageProvider),
     tags = resolveTags(languageProvider),
     url = getSummary(languageProvider)
 )
@@ -45,9 +45,9 @@ internal fun Post.communityPostToTrackingElement(
 internal fun ContentItem.contentItemToTrackingElement(
     languageProvider: LanguageProvider
 ) = TrackingElement(
-    id = getId(),
-    type = type,
+    id = getIdentifier(),
+    type = getContentMatcher(),
     title = getTitle(languageProvider),
-    url = getUrl(languageProvider),
-    tags = getTags(languageProvider)
+    url = getContentUrl(languageProvider),
+    tags = getTagNames(languageProvider)
 )

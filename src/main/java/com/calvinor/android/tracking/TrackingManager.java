@@ -17,4 +17,15 @@ public interface TrackingManager {
     void trackPrivateEvent(PrivateEvent privateEvent);
 
     void trackScreen(Activity activity, Screen screen, String str);
+
+    /**
+     * Callers report both kinds of event through track(event).
+     */
+    default void track(AnalyticsEvent analyticsEvent) {
+        trackPublicEvent(analyticsEvent);
+    }
+
+    default void track(PrivateEvent privateEvent) {
+        trackPrivateEvent(privateEvent);
+    }
 }

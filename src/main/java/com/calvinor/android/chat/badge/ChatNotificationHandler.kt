@@ -14,9 +14,10 @@ import com.calvinor.android.chat.connection.NotificationSink
 import com.calvinor.android.chat.connection.Resolver
 import com.calvinor.android.chat.model.ChatChannel
 import com.calvinor.android.chat.model.ChatUser
+import com.calvinor.android.chat.domain.badge.isGroupChannelId
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
 import com.calvinor.android.util.ImageTransformation
-import com.calvinor.android.util.theme.DynamicThemeLegacy
+import com.calvinor.android.util.theme.ThemeEngine
 import com.squareup.picasso.Picasso
 import java.util.Calendar
 import java.util.Date
@@ -61,7 +62,7 @@ class ChatNotificationHandler(
             NotificationCompat.MessagingStyle.Message(message, createdAt.time, person)
 
         val chatStyle = NotificationCompat.MessagingStyle(person).also {
-            it.g(messageStyle)
+            it.addMessage(messageStyle)
             // Only group channels get a conversation title; direct chats show just the sender.
             if (isMessageFromChannel) it.setConversationTitle(channelName)
         }
@@ -69,14 +70,14 @@ class ChatNotificationHandler(
         // The channel id must match the one created in createNotificationChannel.
         val notification = NotificationCompat.Builder(context, "channel_id_chat").apply {
             setAutoCancel(true)
-            j("social")
-            l(DynamicThemeLegacy.getInstance(context).compound.primaryColor)
-            y(R.drawable.ic_status_app)
-            D(0)
-            p(3)
+            setCategory(NotificationCompat.CATEGORY_SOCIAL)
+            setColor(ThemeEngine.getInstance(context).colors.primaryColor)
+            setSmallIcon(R.drawable.ic_status_app)
+            setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
+            setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE)
             setStyle(chatStyle)
-            w(1)
-            i(1)
+            setPriority(NotificationCompat.PRIORITY_HIGH)
+            setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
 
             val resultIntent = ConversationActivity.Companion.createIntent(
                 context,
@@ -89,7 +90,7 @@ class ChatNotificationHandler(
             // activities instead of leaving the app.
             val stackBuilder = TaskStackBuilder.create(context)
             stackBuilder.addParentStack(ConversationActivity::class.java)
-            stackBuilder.c(resultIntent)
+            stackBuilder.addNextIntent(resultIntent)
 
             // The channel id hash is the request code, so each channel keeps its own PendingIntent
             // and FLAG_UPDATE_CURRENT refreshes its extras. Two channels whose ids hash the same
@@ -99,10 +100,10 @@ class ChatNotificationHandler(
                     channelId.hashCode(),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
-            m(resultPendingIntent)
+            setContentIntent(resultPendingIntent)
         }
 
-        notificationManagerCompat.notify(notificationId, notification.c())
+        notificationManagerCompat.notify(notificationId, notification.build())
     }
 
     /**

@@ -5,9 +5,9 @@ import android.content.Context
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.calvinor.android.chat.connection.ChatStateSource
 import com.calvinor.android.chat.connection.NotificationSink
 import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
@@ -35,7 +35,7 @@ class ChatServiceProviderImpl(
      * a chat module is available in the mobile configuration.
      */
     private val chatModuleLiveData: LiveData<FeatureModule.Chat?> =
-        Transformations.switchMap(mobileConfigurationUseCase.getMobileConfigurationLiveData()) { mobileConfiguration: MobileConfiguration? ->
+        mobileConfigurationUseCase.mobileConfigurationLiveData.switchMap { mobileConfiguration: MobileConfiguration? ->
             mutableChatModule.value = mobileConfiguration?.let { BadgeLookup.findBadge(it) }
             // The value is set before the source is returned, so observers receive the module
             // found in the latest configuration, or null when there is none.
@@ -59,11 +59,11 @@ class ChatServiceProviderImpl(
 
         /**
          * A null module means chat is unavailable and yields null; otherwise a client is built
-         * from the module's exploreModule configuration.
+         * from the module's API key.
          */
         override fun apply(input: FeatureModule.Chat?): io.getstream.chat.android.client.ChatClient? {
             return input?.let {
-                val chatClient = io.getstream.chat.android.client.ChatClient.Builder(it.configuration.exploreModule, context).apply {
+                val chatClient = io.getstream.chat.android.client.ChatClient.Builder(it.configuration.apiKey, context).apply {
                     logLevel(io.getstream.chat.android.client.logger.ChatLogLevel.NOTHING)
                     // The notification channel is supplied by the notification sink, so its
                     // creation stays in one place.

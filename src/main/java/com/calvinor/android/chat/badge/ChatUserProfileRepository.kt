@@ -59,7 +59,7 @@ class ChatUserProfileRepository(
                     val userProfile = toUserProfile(apiResult.body().userProfile)
                     ChatOwnerResult.Success(
                         ChatOwnerParam(
-                            userProfile.userId,
+                            userProfile.id,
                             userProfile.fullName,
                             userProfile.jobTitle
                         )

@@ -19,9 +19,9 @@ public final class AuthUserMapper {
         // The first name, last name and display name all go to the formatter, which chooses the
         // full name.
         String fullName = NameFormattingKt.buildFullName(
+                owner.getAccount().getFullName(),
                 owner.getAccount().getFirstName(),
-                owner.getAccount().getLastName(),
-                owner.getAccount().getDisplayName()
+                owner.getAccount().getLastName()
         );
 
         return new ChatOwnerParam(id, fullName, null);

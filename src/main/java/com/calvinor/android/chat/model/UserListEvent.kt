@@ -16,8 +16,8 @@ sealed class UserListEvent {
     /**
      * The callback receives the created ChatChannel; a null name is allowed.
      */
-    data class CreateChanel(val name: String?, val callback: (ChatChannel) -> Unit) : UserListEvent()
+    data class CreateChannel(val name: String?, val callback: (ChatChannel) -> Unit) : UserListEvent()
     data class SelectUser(val user: ChatUserSimple) : UserListEvent()
-    data class OnSearchQueryChanged(val newQuery: String?): UserListEvent()
+    data class SearchQueryChanged(val newQuery: String?): UserListEvent()
     object Close : UserListEvent()
 }

@@ -9,7 +9,7 @@ sealed class UserListState {
      * Users with their load-more state; error may be set alongside data, and isSearchQuery marks
      * results from a search.
      */
-    data class OnData(
+    data class Data(
         val users: List<ChatUser>,
         val loadMore: SimpleLoadingState,
         val error: ErrorMessage?,
@@ -19,5 +19,5 @@ sealed class UserListState {
 
     object Idle: UserListState()
 
-    data class Error(val error: ErrorMessage) : UserListState()
+    data class Failed(val error: ErrorMessage) : UserListState()
 }

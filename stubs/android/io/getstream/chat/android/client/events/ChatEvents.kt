@@ -6,7 +6,7 @@ import io.getstream.chat.android.client.models.Message
 import io.getstream.chat.android.client.models.User
 import java.util.Date
 
-sealed class ChatEvent(val type: String) {
+abstract class ChatEvent(val type: String) {
     val createdAt: Date = Date()
 }
 

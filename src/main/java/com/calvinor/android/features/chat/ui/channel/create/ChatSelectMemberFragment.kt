@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
-import com.calvinor.android.chat.data.badge.simpleModelToParcel
-import com.calvinor.android.chat.data.badge.userModelToSimple
+import com.calvinor.android.chat.badge.simpleModelToParcel
+import com.calvinor.android.chat.badge.userModelToSimple
 import com.calvinor.android.chat.connection.ChatClient
 import com.calvinor.android.chat.model.ChannelAction
 import com.calvinor.android.chat.model.ChatUser

@@ -117,7 +117,7 @@ class ChatSelectMemberViewModel(
                 else -> "list"
             }
             trackingManager.track(
-                AnalyticsEvent.ChatCreateConversationSelectMembers(
+                AnalyticsEvent.ChatCreateConversationSelectMember(
                     sessionId,
                     resultState,
                     query,

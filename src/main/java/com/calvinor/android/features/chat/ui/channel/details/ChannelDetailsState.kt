@@ -47,4 +47,9 @@ sealed class ChannelDetailsState {
      * @property isSending True if the user is sending something, False otherwise.
      */
     data class Empty(override val isSending: Boolean) : ChannelDetailsState(), ConversationStateCheck
+
+    /**
+     * The current user left the channel: the screen closes.
+     */
+    object Dismiss : ChannelDetailsState()
 }

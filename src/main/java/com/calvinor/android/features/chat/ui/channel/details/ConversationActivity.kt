@@ -3,7 +3,7 @@ package com.calvinor.android.features.chat.ui.channel.details
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.calvinor.android.chat.core.badge.isGroup
+import com.calvinor.android.chat.domain.badge.isGroup
 import com.calvinor.android.chat.model.ChatChannel
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager

@@ -17,9 +17,9 @@ import com.calvinor.android.chat.connection.Resolver
 import com.calvinor.android.chat.connection.UserListener
 import com.calvinor.android.chat.connection.TokenListener
 import com.calvinor.android.chat.connection.ErrorListener
-import com.calvinor.android.features.chat.mapper.toChatChannel
-import com.calvinor.android.features.chat.mapper.toChatMessage
-import com.calvinor.android.features.chat.mapper.withReads
+import com.calvinor.android.chat.badge.ChannelMapper
+import com.calvinor.android.chat.badge.toModel as toChatMessage
+import com.calvinor.android.chat.badge.updateUserRead as withReads
 import com.calvinor.android.features.chat.mapper.withUserRead
 import com.calvinor.android.chat.model.ChatAttachment
 import com.calvinor.android.chat.model.ChatChannel
@@ -30,6 +30,10 @@ import com.calvinor.android.chat.model.ChatMessage
 import com.calvinor.android.chat.model.ChatUser
 import com.calvinor.android.chat.model.ConnectionStatus
 import com.calvinor.android.features.chat.utils.ConversationCancellationException
+import com.calvinor.android.features.chat.ui.channel.details.ChannelDetailsState as ConversationScreenState
+import com.calvinor.android.features.chat.ui.channel.details.ConversationEvent as ConversationCommand
+import com.calvinor.android.features.chat.ui.channel.details.ConversationStateCheck as SendingState
+import com.calvinor.android.features.chat.ui.channel.details.UploadEvent as AttachmentScreenState
 import io.getstream.chat.android.client.api.models.Pagination
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
 import io.getstream.chat.android.client.events.ChannelUpdatedEvent
@@ -148,11 +152,11 @@ class ConversationViewModel(
         }
     }
 
-    private val connectionStateLiveData = chatConnectionManager.connectionState
+    private val connectionStateLiveData = chatConnectionManager.getConnectionStateLiveData()
 
     // Reloads the open conversation when the chat connects under a new connection id.
     private val connectionObserver = Observer<ChatConnectionState> { connectionState ->
-        val connectionId = (connectionState.status as? ConnectionStatus.Connected)?.connectionId
+        val connectionId = (connectionState.connectionState as? ConnectionStatus.Connected)?.connectionId
         // This runs only on a connection id that differs from the last one seen. It wipes the
         // paging state before re-running the last Init, so the reload starts from the newest page
         // instead of appending to stale messages.
@@ -193,14 +197,14 @@ class ConversationViewModel(
             is ConversationCommand.Init -> {
                 // connect() is asked for on every Init. The channel is reloaded only when the
                 // channel id differs from the one already applied.
-                chatConnectionManager.connect()
+                chatConnectionManager.connectIfDisconnected()
                 if (channelId != command.channelId) {
                     lastInitCommand = command
                     applyCommand(command)
                 }
             }
 
-            is ConversationCommand.SendMessage -> {
+            is ConversationCommand.Send -> {
                 val currentState = _state
                 // Sending is allowed only from Empty or OnData with no send in progress. Any other
                 // state throws IllegalStateException.
@@ -224,8 +228,8 @@ class ConversationViewModel(
             }
 
             ConversationCommand.LoadMore -> {
-                val loadingState = (_state as? ConversationScreenState.OnData)?.loadingState
-                if (hasMoreMessages && loadingState !is SimpleLoadingState.Loading) {
+                val loadMore = (_state as? ConversationScreenState.OnData)?.loadMore
+                if (hasMoreMessages && loadMore !is SimpleLoadingState.Loading) {
                     refreshChannel()
                 }
             }
@@ -234,10 +238,10 @@ class ConversationViewModel(
                 // Retry assumes the screen is in OnData. In any other state this cast throws
                 // ClassCastException.
                 val state = _state as ConversationScreenState.OnData
-                if (hasMoreMessages && state.loadingState !is SimpleLoadingState.Loading) {
+                if (hasMoreMessages && state.loadMore !is SimpleLoadingState.Loading) {
                     _state = state.copy(
                         messages = messages,
-                        loadingState = SimpleLoadingState.Loading,
+                        loadMore = SimpleLoadingState.Loading,
                         error = null
                     )
                     refreshChannel()
@@ -276,7 +280,7 @@ class ConversationViewModel(
 
             is ConversationCommand.Reset -> removeMember()
 
-            is ConversationCommand.DismissError -> {
+            is ConversationCommand.ErrorHandled -> {
                 val state = _state
                 // Only the error currently on screen is cleared. A dismiss for an older error is
                 // ignored.
@@ -289,16 +293,16 @@ class ConversationViewModel(
                 // Images are refused while a file is attached. A file and images are never pending
                 // together.
                 if (_stateAttachment !is AttachmentScreenState.OnFileData) {
-                    pendingImages = pendingImages + ChatFile(command.id, command.file, command.name)
+                    pendingImages = pendingImages + ChatFile(command.name, command.file, command.mimeType)
                     _stateAttachment = AttachmentScreenState.OnImageData(pendingImages, null, false)
                 }
             }
 
             is ConversationCommand.ImageRemoved -> {
                 // The local file is deleted before it is dropped from the pending list.
-                command.image.file.delete()
+                command.chatImage.file.delete()
                 pendingImages = pendingImages.toMutableList().filter {
-                    it.id != command.image.id
+                    it != command.chatImage
                 }
                 _stateAttachment = if (pendingImages.isEmpty()) {
                     AttachmentScreenState.Idle
@@ -315,7 +319,7 @@ class ConversationViewModel(
                     _stateAttachment !is AttachmentScreenState.OnImageData &&
                     pendingFile == null
                 ) {
-                    pendingFile = ChatFile(command.id, command.file, command.name)
+                    pendingFile = ChatFile(command.name, command.file, command.mimeType)
                     _stateAttachment = AttachmentScreenState.OnFileData(requireNotNull(pendingFile), null, false)
                 }
             }
@@ -326,7 +330,7 @@ class ConversationViewModel(
                 _stateAttachment = AttachmentScreenState.Idle
             }
 
-            is ConversationCommand.ChangeText -> {
+            is ConversationCommand.ChangeMessageText -> {
                 messageInput = command.text
             }
 
@@ -421,10 +425,10 @@ class ConversationViewModel(
                         // A failed page load keeps the loaded messages and shows the error inline.
                         // Any other failure replaces the screen with Error.
                         state is ConversationScreenState.OnData &&
-                            state.loadingState is SimpleLoadingState.Loading
+                            state.loadMore is SimpleLoadingState.Loading
                         -> {
                             ConversationScreenState.OnData(
-                                messages, SimpleLoadingState.Error(error), null, false
+                                messages, SimpleLoadingState.ErrorState(error), null, false
                             )
                         }
                         else -> ConversationScreenState.Error(error)
@@ -566,7 +570,7 @@ class ConversationViewModel(
             // Every message's read state is recomputed from the updated channel reads and member
             // count.
             this.messages = messages.map {
-                val reads = requireNotNull(_channel).reads
+                val reads = requireNotNull(_channel).read
                 it.withReads(reads, requireNotNull(_channel).memberCount)
             }
         }
@@ -601,7 +605,7 @@ class ConversationViewModel(
                         is ConversationScreenState.OnData ->
                             state.copy(
                                 messages = messages,
-                                loadingState = SimpleLoadingState.Idle,
+                                loadMore = SimpleLoadingState.Idle,
                                 error = null,
                                 isSending = false
                             )
@@ -624,7 +628,7 @@ class ConversationViewModel(
                         is ConversationScreenState.OnData ->
                             state.copy(
                                 messages = messages,
-                                loadingState = SimpleLoadingState.Idle,
+                                loadMore = SimpleLoadingState.Idle,
                                 error = error,
                                 isSending = false
                             )
@@ -722,7 +726,7 @@ class ConversationViewModel(
                 // channel.
                 val channel = requireNotNull(_channel)
                 val message = event.message.toChatMessage(
-                    channel.reads,
+                    channel.read,
                     channel.memberCount,
                     chatChatUserImageUrlBuilder
                 )
@@ -794,7 +798,7 @@ class ConversationViewModel(
                 }
             }
             is ChannelUpdatedEvent -> {
-                _channel = event.channel.toChatChannel(chatChatUserImageUrlBuilder)
+                _channel = ChannelMapper.toChannelModel(event.channel, chatChatUserImageUrlBuilder)
             }
         }
     }
@@ -833,9 +837,9 @@ class ConversationViewModel(
 
                 override fun onSuccess(file: String) {
                     val chatAttachment = ChatAttachment(
-                        id = chatImage.id,
+                        title = chatImage.name,
                         imageUrl = file,
-                        name = chatImage.name,
+                        mimeType = chatImage.mimeType,
                         type = "image"
                     )
                     continuation.resume(chatAttachment)
@@ -861,9 +865,9 @@ class ConversationViewModel(
 
             override fun onSuccess(file: String) {
                 val chatAttachment = ChatAttachment(
-                    id = chatFile.id,
+                    title = chatFile.name,
                     assetUrl = file,
-                    name = chatFile.name,
+                    mimeType = chatFile.mimeType,
                     type = "file"
                 )
                 continuation.resume(chatAttachment)

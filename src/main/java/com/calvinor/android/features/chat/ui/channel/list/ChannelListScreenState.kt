@@ -12,7 +12,7 @@ sealed class ChannelListScreenState {
     data class OnData(
         val channels: List<ChatChannel>,
         val loadMore: SimpleLoadingState,
-        val error: ErrorMessage?,
+        val error: ErrorMessage? = null,
     ) : ChannelListScreenState()
 
     object Loading : ChannelListScreenState()

@@ -47,27 +47,27 @@ class ChatChannelListViewModel(
 
     private var connectedUserId: String? = null
 
-    private val mutableState = MutableLiveData<ChatChannelListScreenState>()
+    private val mutableState = MutableLiveData<ChannelListScreenState>()
 
     /**
      * Screen state is held through a delegate so that every write goes through writeState and
      * reaches mutableState only when it actually changes.
      */
-    private var _state: ChatChannelListScreenState by ChatChannelStateObserver(
-        ChatChannelListScreenState.Initial,
-        ChatChannelListScreenState.Initial,
+    private var _state: ChannelListScreenState by ChatChannelStateObserver(
+        ChannelListScreenState.Initial,
+        ChannelListScreenState.Initial,
         this
     )
 
     private class ChatChannelStateObserver(
-        private val initial: ChatChannelListScreenState,
-        initialValue: ChatChannelListScreenState,
+        private val initial: ChannelListScreenState,
+        initialValue: ChannelListScreenState,
         private val model: ChatChannelListViewModel
-    ) : ObservableProperty<ChatChannelListScreenState>(initialValue) {
+    ) : ObservableProperty<ChannelListScreenState>(initialValue) {
         override fun afterChange(
             property: KProperty<*>,
-            oldValue: ChatChannelListScreenState,
-            newValue: ChatChannelListScreenState
+            oldValue: ChannelListScreenState,
+            newValue: ChannelListScreenState
         ) {
             // Equal states are not re-emitted, so writing the same OnData twice does not notify
             // observers a second time.
@@ -79,13 +79,13 @@ class ChatChannelListViewModel(
 
     private var channels: List<ChatChannel> = emptyList()
 
-    val connectionState = chatConnectionManager.connectionStateLiveData
+    val connectionState = chatConnectionManager.getConnectionStateLiveData()
 
     private var channelEventListener: ((ChatEvent) -> Unit)? = null
 
     private var messageEventListener: ((ChatEvent) -> Unit)? = null
 
-    val state: LiveData<ChatChannelListScreenState>
+    val state: LiveData<ChannelListScreenState>
         get() {
             return mutableState
         }
@@ -107,7 +107,7 @@ class ChatChannelListViewModel(
                  * a new user id has been provided
                  */
                 if (channels.isEmpty()) {
-                    writeState(ChatChannelListScreenState.Loading)
+                    writeState(ChannelListScreenState.Loading)
                     loadChannels()
                 }
 
@@ -130,7 +130,7 @@ class ChatChannelListViewModel(
     private fun refreshChannels() {
         // The next query starts after the channels already held, e.g. 25 loaded gives offset 25.
         pageOffset = channels.size
-        writeState(ChatChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Loading))
+        writeState(ChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Loading))
         loadChannels()
     }
 
@@ -142,7 +142,7 @@ class ChatChannelListViewModel(
         channelsWithoutNewTopChannel.add(0, chatChannel)
 
         channels = channelsWithoutNewTopChannel
-        writeState(ChatChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Idle))
+        writeState(ChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Idle))
     }
 
     private fun loadChannels() {
@@ -156,27 +156,27 @@ class ChatChannelListViewModel(
                     val previousState = readState()
                     val previousChannels = channels
                     writeState(
-                        if (previousState is ChatChannelListScreenState.OnData && previousState.loadMore is SimpleLoadingState.Loading) {
-                            ChatChannelListScreenState.OnData(
+                        if (previousState is ChannelListScreenState.OnData && previousState.loadMore is SimpleLoadingState.Loading) {
+                            ChannelListScreenState.OnData(
                                 channels = previousChannels,
-                                loadMore = SimpleLoadingState.ErrorState(error = error),
+                                loadMore = SimpleLoadingState.ErrorState(errorMessage = error),
                             )
                         } else {
-                            ChatChannelListScreenState.Error(error = error)
+                            ChannelListScreenState.Error(error = error)
                         }
                     )
                 }
 
-                override fun onChannels(chatChannel: List<ChatChannel>) {
+                override fun onSuccess(chatChannel: List<ChatChannel>) {
                     hasMore = false
                     if (chatChannel.isNotEmpty()) {
                         // More pages are assumed only when a full page of 25 came back; a page of
                         // 24 marks the end.
                         hasMore = chatChannel.count() == pageSize
                         channels = (channels + chatChannel)
-                        writeState(ChatChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Idle))
+                        writeState(ChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Idle))
                     } else if (channels.isEmpty() && chatChannel.isEmpty()) {
-                        writeState(ChatChannelListScreenState.Empty)
+                        writeState(ChannelListScreenState.Empty)
                     }
                 }
             }
@@ -222,7 +222,7 @@ class ChatChannelListViewModel(
             updatedChannels.add(formerChannelIndex, chatChannel)
 
             channels = updatedChannels
-            writeState(ChatChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Idle))
+            writeState(ChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Idle))
         }
     }
 
@@ -271,7 +271,7 @@ class ChatChannelListViewModel(
         // Every entry whose cid matches is removed. Observers get an Idle OnData even if the list
         // becomes empty.
         channels = channels.filterNot { it.cid.contentEquals(channelCid) }.toMutableList()
-        writeState(ChatChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Idle))
+        writeState(ChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Idle))
     }
 
     /**
@@ -286,25 +286,25 @@ class ChatChannelListViewModel(
                 connectionManager.connectIfDisconnected()
             }
             is ChatChannelListCommand.InitialLoadCommand -> {
-                writeState(ChatChannelListScreenState.Loading)
+                writeState(ChannelListScreenState.Loading)
                 loadChannels()
             }
             is ChatChannelListCommand.LoadMoreCommand -> {
                 val previousState = readState()
-                val previousData = previousState as? ChatChannelListScreenState.OnData
+                val previousData = previousState as? ChannelListScreenState.OnData
 
                 // Paging starts only when more pages are expected and no page is already loading,
                 // so requests never overlap.
                 if (hasMore && previousData?.loadMore !is SimpleLoadingState.Loading) {
                     writeState(
-                        ChatChannelListScreenState.OnData(channels = channels, loadMore = SimpleLoadingState.Loading)
+                        ChannelListScreenState.OnData(channels = channels, loadMore = SimpleLoadingState.Loading)
                     )
                     loadChannels()
                 }
             }
             is ChatChannelListCommand.RefreshCommand -> {
                 val previousState = readState()
-                val previousData = previousState as? ChatChannelListScreenState.OnData
+                val previousData = previousState as? ChannelListScreenState.OnData
 
                 if (hasMore && previousData?.loadMore !is SimpleLoadingState.Loading) {
                     refreshChannels()
@@ -329,11 +329,11 @@ class ChatChannelListViewModel(
         connectionState.removeObserver(connectionObserver)
     }
 
-    private fun readState(): ChatChannelListScreenState {
+    private fun readState(): ChannelListScreenState {
         return _state
     }
 
-    private fun writeState(newState: ChatChannelListScreenState) {
+    private fun writeState(newState: ChannelListScreenState) {
         _state = newState
     }
 
@@ -346,7 +346,7 @@ class ChatChannelListViewModel(
          */
         override fun onError(error: ErrorMessage) = Unit
 
-        override fun onChannel(chatChannel: ChatChannel) {
+        override fun onSuccess(chatChannel: ChatChannel) {
             callback.invoke(chatChannel)
         }
     }

@@ -11,6 +11,7 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
+import com.calvinor.android.features.chat.ui.channel.search.ChannelSearchState as SearchChannelScreenState
 
 import java.util.UUID
 
@@ -69,7 +70,7 @@ class SearchChannelViewModel(
                 }
             }
 
-            override fun onChannelsLoaded(chatChannel: List<ChatChannel>) {
+            override fun onSuccess(chatChannel: List<ChatChannel>) {
                 // A full page, e.g. 25 of 25, means more may exist; a short or empty page stops
                 // paging.
                 hasMore = false
@@ -106,10 +107,10 @@ class SearchChannelViewModel(
         }
         trackingManager.track(
             AnalyticsEvent.ChatSearchConversation(
-                sessionId = sessionId,
-                context = context,
-                query = query,
-                results = results,
+                searchId = sessionId,
+                status = context,
+                keywords = query,
+                resultsCount = results,
             )
         )
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import com.calvinor.android.chat.core.badge.parcelToSimpleModel
-import com.calvinor.android.chat.core.badge.simpleModelToParcel
+import com.calvinor.android.chat.badge.parcelToSimpleModel
+import com.calvinor.android.chat.badge.simpleModelToParcel
 import com.calvinor.android.chat.model.ChannelEditState
 import com.calvinor.android.chat.model.ChannelEvent
 import com.calvinor.android.chat.model.ChatUserSimple

@@ -14,13 +14,13 @@ import com.calvinor.android.chat.model.ChannelEditState.Finished
 import com.calvinor.android.chat.model.ChannelEditState.Saving
 import com.calvinor.android.chat.model.ChatChannel
 import com.calvinor.android.chat.model.ChatUserSimple
-import com.calvinor.android.chat.model.Command
-import com.calvinor.android.chat.model.Command.Init
-import com.calvinor.android.chat.model.Command.OnAddUser
-import com.calvinor.android.chat.model.Command.OnDeleteUser
-import com.calvinor.android.chat.model.Command.OnErrorHandled
-import com.calvinor.android.chat.model.Command.OnTitleChanged
-import com.calvinor.android.chat.model.Command.ValidateClickedAction
+import com.calvinor.android.chat.model.ChannelEvent as Command
+import com.calvinor.android.chat.model.ChannelEvent.Init
+import com.calvinor.android.chat.model.ChannelEvent.OnAddUser
+import com.calvinor.android.chat.model.ChannelEvent.OnDeleteUser
+import com.calvinor.android.chat.model.ChannelEvent.OnErrorHandled
+import com.calvinor.android.chat.model.ChannelEvent.OnTitleChanged
+import com.calvinor.android.chat.model.ChannelEvent.OnDismiss as ValidateClickedAction
 import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
@@ -106,32 +106,32 @@ class ChatChannelGroupSettingsViewModel(
             is OnDeleteUser -> {
                 check(initCommand.canEdit)
 
-                // A user already in removedMembers is taken out of it, which undoes an earlier
-                // OnAddUser; otherwise the user is recorded once in addedMembers.
-                val deletedUserIndex = removedMembers.indexOfFirst { it.id == command.chatUser.id }
+                // A user already in addedMembers is taken out of it, which undoes an earlier
+                // OnAddUser; otherwise the user is recorded once in removedMembers.
                 val addedUserIndex = addedMembers.indexOfFirst { it.id == command.chatUser.id }
+                val deletedUserIndex = removedMembers.indexOfFirst { it.id == command.chatUser.id }
 
-                if (deletedUserIndex != -1) {
-                    removedMembers.removeAt(deletedUserIndex)
-                } else if (addedUserIndex == -1) {
-                    addedMembers.add(command.chatUser)
+                if (addedUserIndex != -1) {
+                    addedMembers.removeAt(addedUserIndex)
+                } else if (deletedUserIndex == -1) {
+                    removedMembers.add(command.chatUser)
                 }
 
                 refreshMembers()
             }
             is OnAddUser -> {
                 check(initCommand.canEdit)
-                // This mirrors OnDeleteUser: an entry in addedMembers is cancelled, and a user who
-                // is neither persisted nor pending is recorded in removedMembers.
+                // This mirrors OnDeleteUser: an entry in removedMembers is cancelled, and a user who
+                // is neither persisted nor pending is recorded in addedMembers.
                 command.users.forEach { user ->
                     val persistedMemberIndex = members.indexOfFirst { it.id == user.id }
-                    val removedMemberIndex = removedMembers.indexOfFirst { it.id == user.id }
                     val addedMemberIndex = addedMembers.indexOfFirst { it.id == user.id }
+                    val removedMemberIndex = removedMembers.indexOfFirst { it.id == user.id }
 
-                    if (addedMemberIndex != -1) {
-                        addedMembers.removeAt(addedMemberIndex)
-                    } else if (removedMemberIndex == -1 && persistedMemberIndex == -1) {
-                        removedMembers.add(user)
+                    if (removedMemberIndex != -1) {
+                        removedMembers.removeAt(removedMemberIndex)
+                    } else if (addedMemberIndex == -1 && persistedMemberIndex == -1) {
+                        addedMembers.add(user)
                     }
                 }
                 refreshMembers()
@@ -160,13 +160,13 @@ class ChatChannelGroupSettingsViewModel(
 
     private fun loadChannel(channelId: String, channelType: String) {
         chatRemoteDataSource.queryChannel(
-            channelType = channelType,
-            channelId = channelId,
+            channelType,
+            channelId,
             QueryChannelRequest()
                 .withMessages(50),
             object : ChatEventListener {
                 override fun onError(error: ErrorMessage) {
-                    state.postValue(Error(error = error))
+                    state.postValue(Error(errorMessage = error))
                 }
 
                 override fun onSuccess(chatChannel: ChatChannel) {
@@ -200,8 +200,8 @@ class ChatChannelGroupSettingsViewModel(
         // Updating needs an existing channel; a new channel never reaches this step.
         requireNotNull(currentState.channel)
         chatRemoteDataSource.updateChannel(
-            channel = currentState.channel,
-            groupName = currentState.title,
+            currentState.channel,
+            currentState.title,
             object : MemberListener {
                 override fun onError(error: ErrorMessage) {
                     // Late failures are ignored once the state has left Saving, so they cannot
@@ -272,9 +272,9 @@ class ChatChannelGroupSettingsViewModel(
             // Saving.
             currentState.channel?.let {
                 chatRemoteDataSource.removeMembers(
-                    channelType = it.type,
-                    channelId = it.id,
-                    memberIds = removedMembers.map { it.id },
+                    it.type,
+                    it.id,
+                    removedMembers.map { it.id },
                     object : MemberListener {
                         override fun onError(error: ErrorMessage) {
                             // On failure an Edit state gets the error, while a Saving state is
@@ -321,9 +321,9 @@ class ChatChannelGroupSettingsViewModel(
         if (addedMembers.isNotEmpty()) {
             currentState.channel?.let {
                 chatRemoteDataSource.addMembers(
-                    channelType = it.type,
-                    channelId = it.id,
-                    memberIds = addedMembers.map { it.id },
+                    it.type,
+                    it.id,
+                    addedMembers.map { it.id },
                     object : MemberListener {
                         override fun onError(error: ErrorMessage) {
                             val state = state.value
@@ -360,8 +360,8 @@ class ChatChannelGroupSettingsViewModel(
     }
 
     /**
-     * The shown list is members minus addedMembers plus removedMembers. With members A, B, C,
-     * addedMembers B and removedMembers D, the list is A, C, D.
+     * The shown list is members minus removedMembers plus addedMembers. With members A, B, C,
+     * removedMembers B and addedMembers D, the list is A, C, D.
      */
     private fun refreshMembers() {
         val currentState = state.value
@@ -369,8 +369,8 @@ class ChatChannelGroupSettingsViewModel(
         check(currentState is Edit) { "Could not delete member in state $currentState" }
 
         val persistedMembers = members.filter { member ->
-            addedMembers.none { it.id == member.id }
-        } + removedMembers
+            removedMembers.none { it.id == member.id }
+        } + addedMembers
 
         state.postValue(currentState.copy(users = persistedMembers))
     }

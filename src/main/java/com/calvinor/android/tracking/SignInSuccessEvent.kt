@@ -1,0 +1,6 @@
+package com.calvinor.android.tracking
+
+/**
+ * Stateless event, so one shared instance is used instead of new objects.
+ */
+object SignInSuccessEvent : PrivateEvent()
