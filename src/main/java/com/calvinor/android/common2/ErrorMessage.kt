@@ -49,5 +49,14 @@ class ErrorMessage {
         fun fromText(text: String): ErrorMessage {
             return ErrorMessage(text)
         }
+
+        /** The callers' other names for [fromText] and [fromResId]. */
+        fun of(text: String): ErrorMessage = fromText(text)
+
+        fun of(resId: Int): ErrorMessage = fromResId(resId)
+
+        fun fromMessage(text: String): ErrorMessage = fromText(text)
+
+        fun fromError(text: String): ErrorMessage = fromText(text)
     }
 }

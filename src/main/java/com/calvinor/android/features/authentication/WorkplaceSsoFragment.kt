@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.clarins.inside.android.R
 import com.google.android.material.snackbar.Snackbar
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
 import com.calvinor.android.features.authentication.events.LoginState
@@ -250,14 +250,14 @@ class WorkplaceSsoFragment : AuthenticationWorkerBase() {
 
     private val handler = Handler(Looper.getMainLooper())
     private var pendingTimeout: Runnable? = null
-    private var lastErrorShown: Text.ErrorMessage? = null
+    private var lastErrorShown: ErrorMessage? = null
 
     /**
      * Renders a Snackbar containing the human readable error message and notifies the [viewModel] that the error
      * has been handled once the Snackbar is dismissed.
      * @param errorMessage The error.
      */
-    private fun showError(errorMessage: Text.ErrorMessage) {
+    private fun showError(errorMessage: ErrorMessage) {
         // An error equal to the last one shown is ignored, so re-rendering a state that still
         // holds the error does not stack snackbars.
         if (lastErrorShown == errorMessage) {

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.authentication.middleware
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
 import com.calvinor.android.features.authentication.events.AuthenticatorState
@@ -62,7 +62,7 @@ class EmailLookupMiddleware(private val loginUseCase: AuthRepository) :
         override fun onError(error: String) {
             // Only the provider request reports failures to the store; organization fetch errors
             // never reach this callback.
-            store.dispatch(AuthenticationEvent.SsoCustomerFailed(Text.ErrorMessage.fromMessage(error)))
+            store.dispatch(AuthenticationEvent.SsoCustomerFailed(ErrorMessage.fromMessage(error)))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.authentication.middleware
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.login.AuthRepository
 import com.calvinor.android.features.authentication.login.IdentityProvidersUseCase
@@ -65,7 +65,7 @@ class LoginSsoMailMiddleware(private val loginUseCase: AuthRepository) : Middlew
                 val event = when {
                     providers.isEmpty() -> ProvidersLoaded
                     providers.isNotEmpty() -> LoginSsoMailSendEmailSucceedWithProviders(email, providers)
-                    else -> LoginSsoMailSendEmailFailed(Text.ErrorMessage.of("No supported providers"))
+                    else -> LoginSsoMailSendEmailFailed(ErrorMessage.of("No supported providers"))
                 }
                 // Results go through store.dispatch, not next, so they pass through the whole
                 // middleware chain again.
@@ -74,7 +74,7 @@ class LoginSsoMailMiddleware(private val loginUseCase: AuthRepository) : Middlew
 
             override fun onError(error: String) {
                 // The raw error string from the task becomes the message shown to the user.
-                store.dispatch(LoginSsoMailSendEmailFailed(Text.ErrorMessage.of(error)))
+                store.dispatch(LoginSsoMailSendEmailFailed(ErrorMessage.of(error)))
             }
         }
 

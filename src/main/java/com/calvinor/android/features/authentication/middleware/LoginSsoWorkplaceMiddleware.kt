@@ -1,6 +1,6 @@
 package com.calvinor.android.features.authentication.middleware
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.login.AuthRepository
 import com.calvinor.android.features.authentication.login.FetchIdentityProvidersUseCase
@@ -108,7 +108,7 @@ class LoginSsoWorkplaceMiddleware(
                                     // is carried into the success event together with the slug.
                                     LoginSsoWorkplaceFetchProvidersSucceed(slug, sortedProviders, organization)
                                 }
-                                else -> LoginSsoWorkplaceFetchProvidersFailed(Text.ErrorMessage.of("No supported providers"))
+                                else -> LoginSsoWorkplaceFetchProvidersFailed(ErrorMessage.of("No supported providers"))
                             }
                         }
                     }
@@ -122,7 +122,7 @@ class LoginSsoWorkplaceMiddleware(
 
             override fun onError(error: String) {
                 // Only a failure of the provider lookup surfaces as an error event.
-                store.dispatch(LoginSsoWorkplaceFetchProvidersFailed(Text.ErrorMessage.of(error)))
+                store.dispatch(LoginSsoWorkplaceFetchProvidersFailed(ErrorMessage.of(error)))
             }
         }
 

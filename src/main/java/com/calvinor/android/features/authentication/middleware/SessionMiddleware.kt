@@ -1,6 +1,6 @@
 package com.calvinor.android.features.authentication.middleware
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
 import com.calvinor.android.features.authentication.events.AuthenticatorState
@@ -87,7 +87,7 @@ class SessionMiddleware(private val loginUseCase: AuthRepository) :
         }
 
         override fun onError(error: String) {
-            store.dispatch(AuthenticationEvent.AcceptTermsFailed(Text.ErrorMessage.fromMessage(error)))
+            store.dispatch(AuthenticationEvent.AcceptTermsFailed(ErrorMessage.fromMessage(error)))
         }
     }
 
@@ -111,7 +111,7 @@ class SessionMiddleware(private val loginUseCase: AuthRepository) :
         }
 
         override fun onError(error: String) {
-            store.dispatch(AuthenticationEvent.FetchTermsFailed(Text.ErrorMessage.fromMessage(error)))
+            store.dispatch(AuthenticationEvent.FetchTermsFailed(ErrorMessage.fromMessage(error)))
         }
     }
 }

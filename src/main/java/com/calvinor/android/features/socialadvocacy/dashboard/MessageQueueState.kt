@@ -1,6 +1,6 @@
 package com.calvinor.android.features.socialadvocacy.dashboard
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import java.util.LinkedList
 
 /**
@@ -8,7 +8,7 @@ import java.util.LinkedList
  */
 internal sealed class MessageQueueState {
     data class Error(
-            val errorMessages: LinkedList<Text.ErrorMessage> = LinkedList(),
+            val errorMessages: LinkedList<ErrorMessage> = LinkedList(),
             var hasFirstErrorBeenHandled: Boolean = false
     ) : MessageQueueState() {
 
@@ -19,7 +19,7 @@ internal sealed class MessageQueueState {
         /**
          * Peeks without removing, so the head stays queued until it is polled.
          */
-        val firstError: Text.ErrorMessage?
+        val firstError: ErrorMessage?
             get() = errorMessages.peek()
     }
 

@@ -1,6 +1,7 @@
 package com.calvinor.android.features.socialadvocacy.dashboard
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.EmptyMessage
+import com.calvinor.android.common2.ErrorMessage
 import androidx.paging.PagedList
 
 /**
@@ -9,10 +10,10 @@ import androidx.paging.PagedList
  */
 data class SocialDashboardViewState(
         val data: PagedList<SocialDashboardItem>? = null,
-        val errorMessage: Text.ErrorMessage? = null,
-        val errorMessageLoadingMore: Text.ErrorMessage? = null,
+        val errorMessage: ErrorMessage? = null,
+        val errorMessageLoadingMore: ErrorMessage? = null,
         val isLoading: Boolean = false,
         val isLoadingMore: Boolean = false,
-        val emptyMessage: Text.EmptyMessage? = null,
+        val emptyMessage: EmptyMessage? = null,
         val hasWelcomeBanner: Boolean? = null
 )

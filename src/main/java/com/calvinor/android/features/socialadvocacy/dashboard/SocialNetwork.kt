@@ -1,6 +1,6 @@
 package com.calvinor.android.features.socialadvocacy.dashboard
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.LocalizedText
 
 /**
  * A null suggestedComment means no comment is offered for this network.
@@ -8,5 +8,5 @@ import com.calvinor.android.Text
 data class SocialNetwork(
         val socialNetworkId: String,
         val sharingEnabled: Boolean,
-        val suggestedComment: Text.LocalizedText?
+        val suggestedComment: LocalizedText?
 )

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.socialadvocacy.dashboard
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.LocalizedText
 
 /**
  * A topic pairs a stable id with a localized display name.
@@ -9,6 +9,6 @@ data class Topic(
 
         val id: String,
 
-        val name: Text.LocalizedText
+        val name: LocalizedText
 
 )

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.ui.list.l.reducers
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.ResultState
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.list.state.CommunityListState
@@ -38,7 +38,7 @@ object PageReducers {
                     val loadingState = when (val loadingAction = action.loadingAction) {
                         ResultState.Empty -> SimpleLoadingState.Loading
                         ResultState.Ready -> SimpleLoadingState.Idle
-                        is ResultState.Failed -> SimpleLoadingState.ErrorState(Text.ErrorMessage.fromError(loadingAction.error))
+                        is ResultState.Failed -> SimpleLoadingState.ErrorState(ErrorMessage.fromError(loadingAction.error))
                     }
 
                     val followingTask = FollowingTaskState(communityId, newState, loadingState)

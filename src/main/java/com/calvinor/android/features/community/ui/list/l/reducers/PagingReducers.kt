@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.ui.list.l.reducers
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.list.state.CommunityListState
 import com.calvinor.android.features.community.ui.list.state.FilterCallback
@@ -30,7 +30,7 @@ object PagingReducers {
                     allCursor = action.result.cursor
                 )
                 is LoadResult.OnFailed -> state.copy(
-                    allMoreState = SimpleLoadingState.ErrorState(Text.ErrorMessage.fromError(action.errorMessage))
+                    allMoreState = SimpleLoadingState.ErrorState(ErrorMessage.fromError(action.errorMessage))
                 )
                 is LoadResult.Loading -> state.copy(allMoreState = SimpleLoadingState.Idle)
                 else -> state

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.ui.list.l.reducers
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.list.state.CommunityListState
 import com.calvinor.android.features.community.ui.list.state.FilterCallback
@@ -29,7 +29,7 @@ object RefreshReducers {
                     followedCursor = action.result.cursor
                 )
                 is LoadResult.OnFailed -> state.copy(
-                    followedMoreState = SimpleLoadingState.ErrorState(Text.ErrorMessage.fromError(action.errorMessage))
+                    followedMoreState = SimpleLoadingState.ErrorState(ErrorMessage.fromError(action.errorMessage))
                 )
                 is LoadResult.Loading -> state.copy(followedMoreState = SimpleLoadingState.Idle)
                 else -> {

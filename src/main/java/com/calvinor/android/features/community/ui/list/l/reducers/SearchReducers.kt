@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.ui.list.l.reducers
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.list.state.CommunityListState
 import com.calvinor.android.features.community.ui.list.state.FilterCallback
@@ -29,7 +29,7 @@ object SearchReducers {
                     writableCursor = action.result.cursor
                 )
                 is FollowResult.OnFailed -> state.copy(
-                    writableMoreState = SimpleLoadingState.ErrorState(Text.ErrorMessage.fromError(action.errorMessage))
+                    writableMoreState = SimpleLoadingState.ErrorState(ErrorMessage.fromError(action.errorMessage))
                 )
                 is FollowResult.Following -> state.copy(writableMoreState = SimpleLoadingState.Idle)
                 else -> state
