@@ -21,4 +21,12 @@ object Logger {
     fun error(throwable: Throwable) {
         Log.e(TAG, throwable.message, throwable)
     }
+
+    fun error(message: String) {
+        Log.e(TAG, message)
+    }
+
+    fun exception(throwable: Throwable) {
+        Log.e(TAG, throwable.message, throwable)
+    }
 }

@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class BadgeLookup {
 
-    public static final FeatureModule.Chat findBadge(MobileConfiguration configuration) {
+    public static final FeatureModule.ChatModule findBadge(MobileConfiguration configuration) {
         return findBadgeOrFallback(configuration);
     }
 
@@ -22,15 +22,15 @@ public final class BadgeLookup {
      * Main modules win: the first chat module there is returned, and the explore module is
      * consulted only when none exists.
      */
-    private static final FeatureModule.Chat findBadgeOrFallback(MobileConfiguration configuration) {
+    private static final FeatureModule.ChatModule findBadgeOrFallback(MobileConfiguration configuration) {
         Iterable iterable = configuration.getMainModules();
         ArrayList chatModules = new ArrayList<>();
         for (Object element : iterable) {
-            if (element instanceof FeatureModule.Chat) {
+            if (element instanceof FeatureModule.ChatModule) {
                 chatModules.add(element);
             }
         }
-        FeatureModule.Chat chatModule = (FeatureModule.Chat) CollectionsKt.firstOrNull(chatModules);
+        FeatureModule.ChatModule chatModule = (FeatureModule.ChatModule) CollectionsKt.firstOrNull(chatModules);
         if (chatModule == null) {
             ExploreModule exploreModule = configuration.getExploreModule();
             if (exploreModule != null) {
@@ -39,12 +39,12 @@ public final class BadgeLookup {
                 if (secondaryModules != null) {
                     ArrayList secondaryChatModules = new ArrayList<>();
                     for (Object element : secondaryModules) {
-                        if (element instanceof FeatureModule.Chat) {
+                        if (element instanceof FeatureModule.ChatModule) {
                             secondaryChatModules.add(element);
                         }
                     }
                     // Returns null when the secondary modules hold no chat module.
-                    return (FeatureModule.Chat) CollectionsKt.firstOrNull(secondaryChatModules);
+                    return (FeatureModule.ChatModule) CollectionsKt.firstOrNull(secondaryChatModules);
                 }
             }
             chatModule = null;

@@ -121,10 +121,10 @@ class SocialDashboardViewModel(
 
         return useCase.getSocialDashboard(organizationId, count).also {
             val pagedResponse = when (it) {
-                is DashboardResponse.ErrorResult -> {
-                    PagedResource.Error(it.errorMessage)
+                is DashboardResponse.Error -> {
+                    PagedResource.Error(it.errorMsg)
                 }
-                is DashboardResponse.SuccessResult -> {
+                is DashboardResponse.Success -> {
                     PagedResource.Content(it.items)
                 }
             }
@@ -143,10 +143,10 @@ class SocialDashboardViewModel(
 
         return useCase.getSocialDashboardPage(organizationId, count, cursor).also {
             val pagedResponse = when (it) {
-                is DashboardResponse.ErrorResult -> {
-                    PagedResource.LoadingMoreError(it.errorMessage)
+                is DashboardResponse.Error -> {
+                    PagedResource.LoadingMoreError(it.errorMsg)
                 }
-                is DashboardResponse.SuccessResult -> {
+                is DashboardResponse.Success -> {
                     PagedResource.LoadingMoreContent(it.items)
                 }
             }
@@ -183,20 +183,20 @@ class SocialDashboardViewModel(
 
     private fun addErrorState(errorMessage: String) {
         val newErrors = LinkedList<ErrorMessage>()
-        val queueState = currentShareState as? MessageQueueState.ErrorQueue
+        val queueState = currentShareState as? MessageQueueState.Error
 
         // Earlier errors are kept only when the queue reports more errors; otherwise the new
         // message starts a fresh queue.
-        if (queueState?.hasMoreErrors() == true) {
-            newErrors.addAll(queueState.errors)
+        if (queueState?.hasMoreErrors == true) {
+            newErrors.addAll(queueState.errorMessages)
         }
 
         newErrors.add(ErrorMessage.of(errorMessage))
 
         updateShareState(
-            MessageQueueState.ErrorQueue(
+            MessageQueueState.Error(
                 newErrors,
-                queueState?.hasMoreErrors() ?: false
+                queueState?.hasMoreErrors ?: false
             )
         )
     }
@@ -206,15 +206,15 @@ class SocialDashboardViewModel(
             // Lacking a sharing platform takes priority over an empty list, so that message shows
             // even when items exist.
             !state.hasSharingPlatform -> EmptyMessage(
-                titleResourceId = R.string.ui_social_dashboard_list_stateNoShareableMethod_title,
-                subtitleResourceId = R.string.ui_social_dashboard_list_stateNoShareableMethod_subtitle,
-                iconResourceId = R.drawable.ic_social_dashboard_list_state_empty
+                titleResId = R.string.ui_social_dashboard_list_stateNoShareableMethod_title,
+                subtitleResId = R.string.ui_social_dashboard_list_stateNoShareableMethod_subtitle,
+                iconResId = R.drawable.ic_social_dashboard_list_state_empty
             )
             // An empty list with no management permission yields no empty message.
             !hasData && state.canManageShareableContents -> EmptyMessage(
-                titleResourceId = R.string.ui_social_dashboard_list_stateEmptyCanManageShareableContents_title,
-                subtitleResourceId = R.string.ui_social_dashboard_list_stateEmptyCanManageShareableContents_subtitle,
-                iconResourceId = R.drawable.ic_social_dashboard_list_state_empty
+                titleResId = R.string.ui_social_dashboard_list_stateEmptyCanManageShareableContents_title,
+                subtitleResId = R.string.ui_social_dashboard_list_stateEmptyCanManageShareableContents_subtitle,
+                iconResId = R.drawable.ic_social_dashboard_list_state_empty
             )
             else -> null
         }
@@ -224,24 +224,24 @@ class SocialDashboardViewModel(
      * Clears the social advocacy notifications
      */
     private fun refreshPage() {
-        useCase.dismissNotifications(ClearSocialAdvocacyNotificationsUseCase.RequestValues())
+        useCase.dismissNotifications(ClearSocialAdvocacyNotificationsUseCase.RequestValues(), null)
     }
 
     /**
      * Dismiss the current error
      */
     private fun dismissError() {
-        val queueState = currentShareState as? MessageQueueState.ErrorQueue
+        val queueState = currentShareState as? MessageQueueState.Error
         // Drops the head of the queue; an empty remainder or a queue without more errors ends in
         // NoErrors.
-        val nextShareState = if (queueState?.hasMoreErrors() == true) {
-            LinkedList(queueState.errors).let {
+        val nextShareState = if (queueState?.hasMoreErrors == true) {
+            LinkedList(queueState.errorMessages).let {
                 it.removeFirst()
 
                 if (it.isEmpty()) {
                     MessageQueueState.NoErrors
                 } else {
-                    MessageQueueState.ErrorQueue(it)
+                    MessageQueueState.Error(it)
                 }
             }
         } else {
@@ -353,7 +353,7 @@ class SocialDashboardViewModel(
     private fun createPagedList(): LiveData<PagedList<SocialDashboardItem>> {
         val dataSourceFactory = SocialDashboardDataSourceFactory(
             this,
-            networkTaskScheduler.getExecutor()
+            networkTaskScheduler.executor
         )
 
         // Invalidates the current data source
@@ -374,7 +374,7 @@ class SocialDashboardViewModel(
             .setInitialLoadSizeHint(10)
             .build()
         return LivePagedListBuilder(dataSourceFactory, config)
-            .setFetchExecutor(networkTaskScheduler.getExecutor())
+            .setFetchExecutor(networkTaskScheduler.executor)
             .build()
     }
 }

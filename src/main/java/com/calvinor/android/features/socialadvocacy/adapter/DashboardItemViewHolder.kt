@@ -11,7 +11,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.features.attachment.widget.MosaicView
 import com.calvinor.android.features.base.model.SocialNetworkSetting
 import com.calvinor.android.features.base.widget.TagGroupView
-import com.calvinor.android.features.socialadvocacy.dashboard.DashboardItem
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialDashboardItem as DashboardItem
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContent
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.Bindable

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
 import com.calvinor.android.common2.ResultStatus
 import com.calvinor.android.features.base.model.SocialNetworkSetting
-import com.calvinor.android.features.socialadvocacy.dashboard.DashboardItem
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialDashboardItem as DashboardItem
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.NetworkStateViewHolder
 import com.squareup.picasso.Picasso

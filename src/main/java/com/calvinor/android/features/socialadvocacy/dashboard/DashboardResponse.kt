@@ -1,6 +1,6 @@
 package com.calvinor.android.features.socialadvocacy.dashboard
 
-internal sealed class DashboardResponse {
+sealed class DashboardResponse {
     /**
      * A null cursor means there is no further page to load.
      */

@@ -1,10 +1,10 @@
 package com.calvinor.android.features.socialadvocacy.dashboard
 
 import com.calvinor.android.common2.LocalizedText
-import com.calvinor.android.util.Instant
+import com.calvinor.android.util.date.Instant
 
 /**
- * Closed set: every shareable content is either a Link or a MediaList.
+ * Closed set: every shareable content is either a ShareableLink or a ShareableMediaList.
  */
 sealed class ShareableContent {
 
@@ -24,14 +24,14 @@ sealed class ShareableContent {
             resolvedSocialNetworks.firstOrNull {
                 // Networks with sharing disabled are skipped even when they carry a comment; null
                 // when none qualify.
-                it.isSharingEnabled && !it.suggestedComment?.value.isNullOrBlank()
+                it.sharingEnabled && !it.suggestedComment?.value.isNullOrBlank()
             }?.suggestedComment
         } else {
             suggestedComment
         }
     }
 
-    data class Link(override val id: String,
+    data class ShareableLink(override val id: String,
                     val createdAt: Instant,
                     override val canShare: Boolean,
                     val isActive: Boolean,
@@ -47,7 +47,7 @@ sealed class ShareableContent {
                     val description: LocalizedText?,
                     val imageUrl: LocalizedText?) : ShareableContent()
 
-    data class MediaList(override val id: String,
+    data class ShareableMediaList(override val id: String,
                          val createdAt: Instant,
                          override val canShare: Boolean,
                          val isActive: Boolean,

@@ -9,5 +9,5 @@ data class SocialDashboardItem(
     val shareableContent: ShareableContent,
     val firstSharers: List<User2>,
     val shareStats: ShareStats,
-    val sharedSocialNetwork: SharedSocialNetworks
+    val sharedSocialNetwork: SharedSocialNetwork
 )

@@ -8,7 +8,7 @@ import com.calvinor.android.http.model.ApiShareStats
  */
 fun ApiShareStats.toModel(): ShareStats =
     ShareStats(
-        likeCount = this.likeCount,
-        commentCount = this.commentCount,
-        sharerCount = this.sharerCount
+        this.likeCount,
+        this.commentCount,
+        this.sharerCount
     )

@@ -1,8 +1,8 @@
 package com.calvinor.android.features.socialadvocacy.mapper
 
 import com.calvinor.android.common2.UserNameFormatter
-import com.calvinor.android.features.base.contentmapping.UserMapper
-import com.calvinor.android.features.socialadvocacy.dashboard.DashboardItem
+import com.calvinor.android.features.base.contentmapping.toUser
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialDashboardItem as DashboardItem
 import com.calvinor.android.http.model.ApiSocialDashboardItem
 import com.calvinor.android.util.OwnerCrashReporter
 
@@ -17,7 +17,7 @@ fun ApiSocialDashboardItem.toModel(userImageUrlBuilder: UserNameFormatter): Dash
     }
     return DashboardItem(
         shareableContent = this.shareableContent.toModel(),
-        firstSharers = this.firstSharers.map { UserMapper.toUser(it, userImageUrlBuilder) },
+        firstSharers = this.firstSharers.map { it.toUser(userImageUrlBuilder) },
         shareStats = this.shareStats.toModel(),
         sharedSocialNetwork = this.sharedSocialNetwork.toModel()
     )

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.socialadvocacy.mapper
 
-import com.calvinor.android.common2.toLocalizedText
+import com.calvinor.android.common2.toModel as toLocalizedText
 import com.calvinor.android.features.socialadvocacy.dashboard.Topic
 import com.calvinor.android.http.model.ApiTopic
 

@@ -33,7 +33,8 @@ class SocialAdvocacyUseCases(
     ): DashboardResponse {
         return socialAdvocacyRepository.loadSocialDashboard(
             organizationId,
-            pageSize)
+            pageSize,
+            null)
     }
 
     /**

@@ -14,9 +14,9 @@ class FetchCookieUseCase(
     private val cookieRemoteDataSource: SocialNetworkFactory,
     private val tokenLocalDataSource: AuthViewModel,
     private val remoteTaskHandler: TaskHandler
-) {
+) : com.calvinor.android.auth.workflow.CookieFetcher {
 
-    fun fetchCookie(callback: SimpleTask.SimpleCallback<CookieFetchUseCase.CookieResponse>) {
+    override fun fetchCookie(callback: SimpleTask.SimpleCallback<CookieFetchUseCase.CookieResponse>) {
         // A new task instance is built on every call, so concurrent fetches never share one task
         // object.
         val tokenRefresh = CookieFetchUseCase(cookieRemoteDataSource, tokenLocalDataSource)

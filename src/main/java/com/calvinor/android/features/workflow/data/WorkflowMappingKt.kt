@@ -29,7 +29,7 @@ fun JsMessage.toNativeMessage(): DialogState? {
         CLOSE_REQUEST -> Cancelled
         DISPLAY_CONF -> {
             // data carries a nested JSON string that is parsed a second time.
-            val data = data?.let { fromJson(it, JsDataConfiguration::class.java) }
+            val data = data?.let { it.fromJson(JsDataConfiguration::class.java) }
             val title = requireNotNull(data).title
             val actionButtons = data.actionButtons
             // A missing or null button flag counts as hidden.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import app.logging.Logger
+import logging.core.Logger
 import com.calvinor.android.auth.workflow.MessageChannel
 import com.calvinor.android.auth.state.RequestState
 import com.calvinor.android.features.workflow.data.model.JsMessage
@@ -39,7 +39,7 @@ class WorkflowMessageDataSourceImpl(
         // A null payload from javascript is ignored without notifying the listener.
         jsonData?.let {
             try {
-                val message = fromJson(it, JsMessage::class.java)
+                val message = it.fromJson(JsMessage::class.java)
                 // A message with no action maps to null and is dropped silently; parse and mapping
                 // errors fall through to the catch.
                 val nativeMessage = message?.toNativeMessage() ?: return
@@ -61,7 +61,7 @@ class WorkflowMessageDataSourceImpl(
     }
 
     override fun sendMessage(message: RequestState) {
-        val jsonString = buildJsCode(toJson(JsMessageWrapper(message.toJsMessage()), JsMessageWrapper::class.java))
+        val jsonString = buildJsCode(JsMessageWrapper(message.toJsMessage()).toJson(JsMessageWrapper::class.java))
 
         context.runOnUiThread {
             // evaluateJavascript must run on the UI thread; its result is not needed.

@@ -10,7 +10,7 @@ fun appendError(
     errors: List<ShareContentError>
 ): ShareViewEffect {
     var localViewEffect = viewEffect
-    val newError = ErrorMessage.fromString(error)
+    val newError = ErrorMessage.fromText(error)
     // The error is queued only when no ShareContentError is given; otherwise the effect is
     // returned unchanged.
     if (errors.isEmpty()) {

@@ -18,18 +18,18 @@ class JsActionButtonsJsonAdapter(moshi: Moshi) : JsonAdapter<JsActionButtons>() 
     override fun fromJson(reader: JsonReader): JsActionButtons {
         var edit: Boolean? = null
         var save: Boolean? = null
-        reader.e()
-        while (reader.r()) {
-            when (reader.F(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> edit = nullableBooleanAdapter.fromJson(reader)
                 1 -> save = nullableBooleanAdapter.fromJson(reader)
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // A key that never appears leaves its field null.
         return JsActionButtons(
             edit = edit,
@@ -42,12 +42,12 @@ class JsActionButtonsJsonAdapter(moshi: Moshi) : JsonAdapter<JsActionButtons>() 
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
+        writer.beginObject()
         // Both keys are always written, with null values included.
-        writer.t("edit")
+        writer.name("edit")
         nullableBooleanAdapter.toJson(writer, value.edit)
-        writer.t("save")
+        writer.name("save")
         nullableBooleanAdapter.toJson(writer, value.save)
-        writer.q()
+        writer.endObject()
     }
 }

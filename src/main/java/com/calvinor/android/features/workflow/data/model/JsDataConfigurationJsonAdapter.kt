@@ -18,19 +18,19 @@ class JsDataConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<JsDataConfigura
     override fun fromJson(reader: JsonReader): JsDataConfiguration {
         var actionButtons: JsActionButtons? = null
         var title: String? = null
-        reader.e()
-        while (reader.r()) {
-            when (reader.F(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // The nested object is parsed by the JsActionButtons adapter obtained from moshi.
                 0 -> actionButtons = nullableJsActionButtonsAdapter.fromJson(reader)
                 1 -> title = nullableStringAdapter.fromJson(reader)
                 -1 -> {
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // Absent keys leave fields null; no defaults are applied.
         return JsDataConfiguration(
             actionButtons = actionButtons,
@@ -43,12 +43,12 @@ class JsDataConfigurationJsonAdapter(moshi: Moshi) : JsonAdapter<JsDataConfigura
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
+        writer.beginObject()
         // The JSON key must stay "action_buttons" to match the Json annotation on the property.
-        writer.t("action_buttons")
+        writer.name("action_buttons")
         nullableJsActionButtonsAdapter.toJson(writer, value.actionButtons)
-        writer.t("title")
+        writer.name("title")
         nullableStringAdapter.toJson(writer, value.title)
-        writer.q()
+        writer.endObject()
     }
 }

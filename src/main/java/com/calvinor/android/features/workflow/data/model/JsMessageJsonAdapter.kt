@@ -26,9 +26,9 @@ class JsMessageJsonAdapter(moshi: Moshi) : JsonAdapter<JsMessage>() {
         var data: String? = null
         // All bits set means every defaultable parameter still uses its default.
         var mask0 = -1
-        reader.e()
-        while (reader.r()) {
-            when (reader.F(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // type has no default, so it needs no mask bit and stays null when absent.
                 0 -> type = nullableJsMessageTypeAdapter.fromJson(reader)
                 1 -> {
@@ -38,12 +38,12 @@ class JsMessageJsonAdapter(moshi: Moshi) : JsonAdapter<JsMessage>() {
                 }
                 -1 -> {
                     // Unknown keys are skipped together with their values.
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // The synthetic constructor applies the defaults of the parameters still set in the mask
         val localConstructor: Constructor<JsMessage> = this.constructorRef
             ?: JsMessage::class.java.getDeclaredConstructor(
@@ -60,12 +60,12 @@ class JsMessageJsonAdapter(moshi: Moshi) : JsonAdapter<JsMessage>() {
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
+        writer.beginObject()
         // Both keys are always emitted, with null values written out.
-        writer.t("action")
+        writer.name("action")
         nullableJsMessageTypeAdapter.toJson(writer, value.type)
-        writer.t("data")
+        writer.name("data")
         nullableStringAdapter.toJson(writer, value.data)
-        writer.q()
+        writer.endObject()
     }
 }

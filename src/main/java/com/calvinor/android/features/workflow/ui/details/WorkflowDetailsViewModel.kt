@@ -45,7 +45,7 @@ class WorkflowDetailsViewModel(
             override fun onChanged(configuration: MobileConfiguration) {
                 // Null when the configuration has no workflow route. A success state then stays
                 // Dismissed.
-                workflowConfig = findWorkflowRoute(configuration)
+                workflowConfig = configuration.findWorkflowRoute()
                 updateResult()
             }
         })
@@ -65,13 +65,13 @@ class WorkflowDetailsViewModel(
     private fun loadWorkflow() {
         // This resets to Idle before every fetch, so a retry after an error first emits Dismissed.
         mutableState.value = CookieState.Idle
-        workflowUseCase.fetchCookie(object : SimpleTask.SimpleCallback<CookieFetchUseCase.CookieResponse>() {
+        workflowUseCase.fetchCookie(object : SimpleTask.SimpleCallback<CookieFetchUseCase.CookieResponse> {
             override fun onSuccess(data: CookieFetchUseCase.CookieResponse) {
                 mutableState.value = CookieState.Success(data.cookie)
             }
 
             override fun onError(error: String) {
-                mutableState.value = CookieState.Error(ErrorMessage.map(error))
+                mutableState.value = CookieState.Error(ErrorMessage.fromError(error))
             }
         })
     }
@@ -98,7 +98,7 @@ class WorkflowDetailsViewModel(
         when (command) {
             // Initial restarts the cookie fetch, which acts as a retry.
             FeatureState.Initial -> loadWorkflow()
-            is FeatureState.TrackEvent -> trackingManager.trackEvent(command.event)
+            is FeatureState.TrackEvent -> trackingManager.track(command.event)
         }
     }
 }

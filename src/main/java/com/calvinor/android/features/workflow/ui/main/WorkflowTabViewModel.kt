@@ -16,7 +16,7 @@ import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.features.base.model.MobileConfiguration
 import com.calvinor.android.features.workflow.data.findWorkflowRoute
 import com.calvinor.android.tracking.TrackingManager
-import com.calvinor.android.usecase.SimpleCallback
+import com.calvinor.android.usecase.SimpleTask
 
 /**
  * Combines the cookie fetch state and the workflow route from the mobile configuration into one
@@ -40,14 +40,14 @@ class WorkflowTabViewModel(
      */
     init {
         result.addSource(mobileConfigurationUseCase.mobileConfigurationLiveData, object : Observer<MobileConfiguration> {
-            override fun onChanged(t: MobileConfiguration?) {
+            override fun onChanged(t: MobileConfiguration) {
                 // Assumes the configuration emission is never null; a null value would throw here.
                 mobileConfig = t!!.findWorkflowRoute()
                 updateResult()
             }
         })
         result.addSource(stateSource, object : Observer<CookieState> {
-            override fun onChanged(t: CookieState?) {
+            override fun onChanged(t: CookieState) {
                 state = t!!
                 updateResult()
             }
@@ -58,14 +58,14 @@ class WorkflowTabViewModel(
     private fun loadWorkflows() {
         // Resetting to Idle first makes the result Dismissed while a fetch is in flight, so a
         // stale cookie is not shown again.
-        stateSource.p(CookieState.Idle)
-        workflowUseCase.fetchCookie(object : SimpleCallback<CookieFetchUseCase.CookieResponse>() {
+        stateSource.setValue(CookieState.Idle)
+        workflowUseCase.fetchCookie(object : SimpleTask.SimpleCallback<CookieFetchUseCase.CookieResponse> {
             override fun onError(error: String) {
-                stateSource.p(CookieState.Error(ErrorMessage.fromError(error)))
+                stateSource.setValue(CookieState.Error(ErrorMessage.fromError(error)))
             }
 
             override fun onSuccess(response: CookieFetchUseCase.CookieResponse) {
-                stateSource.p(CookieState.Success(response.cookie))
+                stateSource.setValue(CookieState.Success(response.cookie))
             }
         })
     }
@@ -75,7 +75,7 @@ class WorkflowTabViewModel(
      * and an error wins regardless of configuration.
      */
     private fun updateResult() {
-        result.p(
+        result.setValue(
             when (val state = state) {
                 CookieState.Idle -> WorkflowResult.Dismissed
                 is CookieState.Success -> mobileConfig?.let { WorkflowResult.Success(it, state.cookie) } ?: WorkflowResult.Dismissed
