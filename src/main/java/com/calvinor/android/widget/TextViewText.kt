@@ -1,5 +1,6 @@
 package com.calvinor.android.widget
 
+import android.view.View
 import android.widget.TextView
 
 /**
@@ -11,3 +12,11 @@ fun TextView.setCharSequenceOrGone(text: CharSequence?) {
 }
 
 fun TextView.setStringOrGone(text: String?) = setCharSequenceOrGone(text)
+
+/**
+ * Like setStringOrGone, but an empty text keeps its room in the layout.
+ */
+fun TextView.setStringOrInvisible(text: String?) {
+    this.text = text
+    visibility = if (text.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+}

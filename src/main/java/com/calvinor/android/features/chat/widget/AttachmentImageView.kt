@@ -60,11 +60,11 @@ class AttachmentImageView @JvmOverloads constructor(
 
     private fun setThumbnail(imageUri: Uri) {
         picasso.load(imageUri).apply {
-            g()
-            a()
+            fit()
+            centerCrop()
 
-            p(placeholderDrawable)
-            f(placeholderDrawable)
+            placeholder(placeholderDrawable)
+            error(placeholderDrawable)
 
             transform(cornerTransform)
             if (!isEnabled) {

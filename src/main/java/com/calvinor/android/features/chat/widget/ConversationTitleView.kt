@@ -113,10 +113,10 @@ class ConversationTitleView @JvmOverloads constructor(
         picasso
             .load(thumbnailUrl)
             .transform(picassoTarget)
-            .g()
-            .a()
-            .f(defaultDrawable)
-            .p(defaultDrawable)
+            .fit()
+            .centerCrop()
+            .error(defaultDrawable)
+            .placeholder(defaultDrawable)
             .into(imageView)
     }
 

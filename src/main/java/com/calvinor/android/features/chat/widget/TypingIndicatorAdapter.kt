@@ -18,11 +18,11 @@ class TypingIndicatorAdapter private constructor(
 ) : LayoutItem(layoutId) {
 
     /**
-     * A grid layout takes the value from T2(), so the indicator uses that span count; any other
+     * A grid layout takes its span count, so the indicator uses that span count; any other
      * layout manager gets a span of 1.
      */
     override fun getSpanSize(position: Int) =
-        (layoutManager as? GridLayoutManager)?.T2() ?: 1
+        (layoutManager as? GridLayoutManager)?.spanCount ?: 1
 
     override fun getItemCount() = if (isTyping) 1 else 0
 

@@ -91,9 +91,9 @@ class ChatChannelGroupSettingsViewModel(
                 check(initCommand.canEdit)
                 check(currentState is Edit) { "Channel save should not be visible on state $currentState" }
 
-                // Saving is posted before the remote calls start, and each step checks for Saving,
+                // Saving is set before the remote calls start, and each step checks for Saving,
                 // so a second validation is rejected by the Edit check above.
-                state.postValue(Saving(currentState.channel, currentState.title, currentState.users))
+                state.value = Saving(currentState.channel, currentState.title, currentState.users)
 
                 // An existing channel goes through remove, then add, then update; with no channel
                 // the group is created in one call.
