@@ -9,6 +9,13 @@ import kotlin.jvm.functions.Function1;
  * directly.
  */
 public final class TrackedLiveDataFactory {
+    /**
+     * Tracks every emitted value.
+     */
+    public static <Data extends TrackableData> LiveData<Data> create(LiveData<Data> liveData, TrackingManager trackingManager) {
+        return TrackedLiveDataExtensions.toTrackedLiveData(liveData, trackingManager, null);
+    }
+
     public static final <Data extends TrackableData> LiveData<Data> toTrackedLiveData(LiveData<Data> liveData, TrackingManager trackingManager, Function1<? super TrackableData, Boolean> shouldTrackData) {
         return TrackedLiveDataExtensions.toTrackedLiveData(liveData, trackingManager, shouldTrackData);
     }
