@@ -1,6 +1,6 @@
 package com.calvinor.android.features.socialadvocacy.sharer
 
-import com.calvinor.android.features.socialadvocacy.sharer.model.SharerViewState
+import com.calvinor.android.features.socialadvocacy.sharer.state.SharerViewEffect as SharerViewState
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 

@@ -14,7 +14,7 @@ import com.calvinor.android.features.socialadvocacy.sharer.state.ShareStatus
 import com.calvinor.android.features.socialadvocacy.sharer.state.ShareViewEffect
 import com.calvinor.android.features.socialadvocacy.sharer.state.ShareViewEffectReducer
 import com.calvinor.android.features.socialadvocacy.sharer.state.SharerStateReducer
-import com.calvinor.android.features.socialadvocacy.sharer.model.SharerViewState
+import com.calvinor.android.features.socialadvocacy.sharer.state.SharerViewEffect as SharerViewState
 import com.calvinor.android.features.socialadvocacy.sharer.state.SignInState
 import com.calvinor.android.features.socialadvocacy.sharer.state.SocialSharerViewModelState
 import com.calvinor.android.features.socialadvocacy.usecase.GetShareableContentUseCase
@@ -44,7 +44,7 @@ class SocialSharerViewModel(
 
     private val shareableContentCallback = object : SimpleTask.SimpleCallback<GetShareableContentUseCase.ResponseValue> {
         override fun onError(error: String) {
-            state = SharerViewState.SharerError(error = error, canShareAgain = true)
+            state = SharerViewState.SharerError(message = error, canTryAgain = true)
         }
 
         override fun onSuccess(response: GetShareableContentUseCase.ResponseValue) {
@@ -56,7 +56,7 @@ class SocialSharerViewModel(
     private val refreshOwnerCallback =
         object : SimpleTask.SimpleCallback<RefreshOwnerUseCase.RefreshOwnerResponse> {
             override fun onError(error: String) {
-                state = SharerViewState.SharerError(error = error, canShareAgain = true)
+                state = SharerViewState.SharerError(message = error, canTryAgain = true)
             }
 
             // The refreshed owner is searched for the network currently being shared to; if the
@@ -66,7 +66,7 @@ class SocialSharerViewModel(
                     .firstOrNull { it.socialNetworkId == currentSocialNetworkData().key }
 
                 if (network == null) {
-                    state = SharerViewState.SharerError(error = null, stringRes = R.string.ui_social_sharer_signin_failed, canShareAgain = true)
+                    state = SharerViewState.SharerError(message = null, messageResId = R.string.ui_social_sharer_signin_failed, canTryAgain = true)
                 } else {
                     postViewModelState(
                         SharerStateReducer.applySocialNetworkAccess(currentViewModelState(), network)
@@ -131,9 +131,9 @@ class SocialSharerViewModel(
                 if (command.isSuccess) {
                     refreshOwners()
                 } else if (command.errorMessage != null) {
-                    state = SharerViewState.SharerError(command.errorMessage, canShareAgain = true)
+                    state = SharerViewState.SharerError(command.errorMessage, canTryAgain = true)
                 } else {
-                    state = SharerViewState.SharerError(stringRes = R.string.ui_social_sharer_signin_failed, canShareAgain = true)
+                    state = SharerViewState.SharerError(messageResId = R.string.ui_social_sharer_signin_failed, canTryAgain = true)
                 }
             }
             ShareEvent.ShareRequested -> {
@@ -170,8 +170,8 @@ class SocialSharerViewModel(
 
         if (shareStatus is ShareStatus.Error) {
             return SharerViewState.SharerError(
-                error = shareStatus.errorMessage,
-                canShareAgain = shareStatus.canShareAgain
+                message = shareStatus.errorMessage,
+                canTryAgain = shareStatus.canShareAgain
             )
         }
 
@@ -202,18 +202,18 @@ class SocialSharerViewModel(
                 && content is ShareContentState.Available -> {
                 when (val messageState = viewModelState.composeState) {
                     is ShareAvailability.Available -> SharerViewState.ComposeMessage(
-                        contentId = content.shareableContentId,
-                        contentTitle = content.title,
+                        shareableContentId = content.shareableContentId,
+                        title = content.title,
                         shareableUrl = content.shareableUrl,
                         imageUrlList = content.imageUrlList,
                         message = messageState.message,
                         socialNetworkData = viewModelState.socialNetworkData,
-                        errorMessage = messageState.messageError,
+                        messageError = messageState.messageError,
                         messageLimit = messageState.messageLimit,
-                        messageSignInState = signIn.socialNetworkAccess,
-                        messageIsUpdate = shareStatus is ShareStatus.Idle,
-                        canUpdateMessage = messageState.isCountVisible,
-                        showAnimation = shareStatus is ShareStatus.Shared
+                        socialNetworkAccess = signIn.socialNetworkAccess,
+                        isShareable = shareStatus is ShareStatus.Idle,
+                        isCountVisible = messageState.isCountVisible,
+                        isLoading = shareStatus is ShareStatus.Shared
                     )
                     else -> throw IllegalStateException(
                         "Unhandled ViewModel state: $viewModelState"

@@ -48,7 +48,7 @@ sealed class SharerViewEffect {
     /**
      * Carries either a ready text or a string resource; message wins when both are set.
      */
-    data class Error(
+    data class SharerError(
         val message: String? = null,
         @StringRes
         val messageResId: Int? = null,
@@ -58,7 +58,7 @@ sealed class SharerViewEffect {
             // At least one source of text is required, which is what lets resolveMessage read
             // messageResId without a null check.
             check(message != null || messageResId != null) {
-                "Both message and messageResId cannot be null on SharerViewEffect.Error "
+                "Both message and messageResId cannot be null on SharerViewEffect.SharerError "
             }
         }
 
