@@ -11,4 +11,8 @@ abstract class BaseFragment : Fragment() {
     abstract val screenState: TrackingScreenData?
 
     fun requireBaseActivity(): BaseActivity = requireActivity() as BaseActivity
+
+    /** The activity, as the fragments call it. */
+    val hostActivity: BaseActivity
+        get() = requireBaseActivity()
 }

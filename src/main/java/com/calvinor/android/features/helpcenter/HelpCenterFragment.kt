@@ -75,7 +75,7 @@ class HelpCenterFragment : HelpCenterBaseFragment() {
         helpCenterAdapter.submitList(HelpCenterItem.values().toList())
         helpCenterRecyclerView.adapter = helpCenterAdapter
 
-        helpCenterAdapter.setOnInfoItemClickListener(object : InfoItemAdapter.OnInfoItemClickListener {
+        helpCenterAdapter.clickListener = (object : InfoItemAdapter.OnInfoItemClickListener {
             override fun onInfoItemClick(infoItem: InfoWidgetData) {
                 // The adapter hands back items as InfoWidgetData, so only the three HelpCenterItem
                 // entries are matched; any other item is ignored.

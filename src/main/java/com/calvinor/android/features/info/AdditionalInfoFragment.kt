@@ -44,7 +44,7 @@ class AdditionalInfoFragment : AdditionalInfoBaseFragment() {
      * Members
      **************************************************************************************/
 
-    override fun getScreenState() = screen
+    override val screenState get() = screen
 
     private val screen = TrackingScreenData("additional_info")
 
@@ -108,12 +108,12 @@ class AdditionalInfoFragment : AdditionalInfoBaseFragment() {
         infoItemAdapter = InfoItemAdapter()
         infoFeatureRecyclerView.adapter = infoItemAdapter
 
-        infoItemAdapter.setOnInfoItemClickListener(object : InfoItemAdapter.OnInfoItemClickListener {
+        infoItemAdapter.clickListener = (object : InfoItemAdapter.OnInfoItemClickListener {
             override fun onInfoItemClick(featureItem: InfoWidgetData) {
                 // Items are compared against the enum constants. Any other item is ignored. Help
                 // clicks are tracked before being forwarded.
                 if (featureItem == InfoFeature.HELP_CENTER) {
-                    trackingManager.trackEvent(AnalyticsEvent.HelpMenu)
+                    trackingManager.trackPublicEvent(AnalyticsEvent.HelpMenu)
                     listener?.onHelpClick()
                 } else if (featureItem == InfoFeature.SETTINGS) {
                     listener?.onSettingsClick()
@@ -136,7 +136,7 @@ class AdditionalInfoFragment : AdditionalInfoBaseFragment() {
 
         // The observer is bound to the view lifecycle, so it stops at onDestroyView and is
         // registered again for each new view.
-        ownerUseCase.getAuthState().observe(viewLifecycleOwner, ownerStateObserver)
+        ownerUseCase.authState.observe(viewLifecycleOwner, ownerStateObserver)
         return view
     }
 
@@ -168,21 +168,21 @@ class AdditionalInfoFragment : AdditionalInfoBaseFragment() {
         if (ownerState is AuthState.Authenticated) {
             // The profile is clickable and its link is shown only when the owner has user
             // directory v2.
-            profileView.isClickable = ownerState.owner.hasUserDirectoryV2()
-            setVisibleOrGone(profileLink, ownerState.owner.hasUserDirectoryV2())
+            profileView.isClickable = ownerState.owner.hasUserDirectoryV2
+            profileLink.setVisibleOrGone(ownerState.owner.hasUserDirectoryV2)
             picasso
-                .load(ownerState.owner.account.pictureUrl)
+                .load(ownerState.owner.account.profilePictureUrl)
                 .fit()
                 .noFade()
                 .placeholder(defaultProfileDrawable)
                 .error(defaultProfileDrawable)
                 .transform(ImageTransformation())
                 .into(profilePicture)
-            profileText.text = ownerState.owner.account.name
+            profileText.text = ownerState.owner.account.fullName
 
             // Null when the organization has no tags or an empty list. This hides the web version
             // entry.
-            firstTag = ownerState.owner.organization.tags?.firstOrNull()
+            firstTag = ownerState.owner.organization.websiteUrls?.firstOrNull()
         } else {
             // Any state other than authenticated hides the profile row.
             profileView.visibility = View.GONE

@@ -42,12 +42,12 @@ class PreferredLanguagePickFragment : HiltFragmentBase() {
      * rather than to anything view-bound.
      */
     private val adapter = PickContentAdapter().apply {
-        setOnItemSelectedListener {
+        onItemSelectedListener = {
             viewModel.dispatch(PreferredLanguageAction.SelectContentLanguage(it))
         }
     }
 
-    override val screenTracker = TrackingScreenData("preferred_lang_pick")
+    override val screenState = TrackingScreenData("preferred_lang_pick")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class PreferredLanguagePickFragment : HiltFragmentBase() {
         recyclerView.adapter = adapter
 
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            val loadingState = state.state.loadingState
+            val loadingState = state.state.refreshOwnerState
             if (loadingState is SimpleLoadingState.ErrorState) {
                 showMessage(loadingState.errorMessage)
             }

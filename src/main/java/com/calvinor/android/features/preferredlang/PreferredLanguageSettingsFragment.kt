@@ -11,7 +11,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.features.preferredlang.store2.PreferredLanguageAction
 import com.calvinor.android.features.preferredlang.adapters.SettingsAdapter
 import com.calvinor.android.features.preferredlang.adapters.SettingsItem
-import com.calvinor.android.features.preferredlang.util.langCodeToText
+import com.calvinor.android.features.preferredlang.db.langCodeToText
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.widget.CalviNorToolbar
 
@@ -30,7 +30,7 @@ class PreferredLanguageSettingsFragment : PreferredLanguageHiltFragment() {
     private lateinit var recyclerView: RecyclerView
 
     private val adapter = SettingsAdapter().apply {
-        setOnItemClickListener { item ->
+        onItemClickListener = { item ->
             when (item) {
                 // The when is exhaustive over PreferredLanguageContent; adding an enum value
                 // forces a branch here.
@@ -45,10 +45,10 @@ class PreferredLanguageSettingsFragment : PreferredLanguageHiltFragment() {
         val items = PreferredLanguageContent.values().map {
             SettingsItem(it, null)
         }
-        setItems(items)
+        this.items = items
     }
 
-    override val screenTracker = TrackingScreenData("preferred_lang_settings")
+    override val screenState = TrackingScreenData("preferred_lang_settings")
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,7 +80,7 @@ class PreferredLanguageSettingsFragment : PreferredLanguageHiltFragment() {
                     PreferredLanguageContent.CONTENT -> SettingsItem(it, contentLang)
                 }
             }
-            adapter.setItems(items)
+            adapter.items = items
         }
     }
 }

@@ -38,6 +38,15 @@ class PickContentAdapter : RecyclerView.Adapter<PickContentAdapter.PickContentVi
 
     override fun getItemCount() = items.size
 
+    /**
+     * Shows these languages, the one equal to selectedItem checked.
+     */
+    fun setItems(items: List<String>, selectedItem: String?) {
+        this.items = items
+        this.selectedItem = selectedItem
+        notifyDataSetChanged()
+    }
+
     fun update(items: List<String>, selectedItem: String?) {
         this.items = items
         this.selectedItem = selectedItem

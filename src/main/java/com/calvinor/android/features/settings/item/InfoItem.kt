@@ -17,7 +17,7 @@ interface InfoItem {
     /**
      * A drawable as an icon.
      */
-    @DrawableRes
+    @get:DrawableRes
     val iconRes: Int
 
     /** The ID of the item. */

@@ -59,7 +59,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
         super();
         this.context = context;
 
-        L(true);
+        setHasStableIds(true);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
             throw new IllegalArgumentException(errorMessage);
         }
 
-        ((SectionViewHolder) holder).setTitle(context.getString(sectionInfo.titleRes));
+        ((SectionViewHolder) holder).setText(context.getString(sectionInfo.titleRes));
     }
 
     @Override
@@ -215,7 +215,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
         this.selectedItems.addAll(selectedItems);
 
         rebuildSections();
-        r();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -253,7 +253,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
 
             @Override
             public void onClick(View v) {
-                if (o() == -1) {
+                if (getAdapterPosition() == -1) {
                     return;
                 }
 
@@ -315,7 +315,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
         }
 
         private void handleClick(View view) {
-            if (o() == -1) {
+            if (getAdapterPosition() == -1) {
                 return;
             }
 
