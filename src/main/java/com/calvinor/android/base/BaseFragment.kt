@@ -15,4 +15,7 @@ abstract class BaseFragment : Fragment() {
     /** The activity, as the fragments call it. */
     val hostActivity: BaseActivity
         get() = requireBaseActivity()
+
+    /** Called by the screen that hosts this fragment when it is shown to or hidden from the user. */
+    open fun setUserVisible(isVisible: Boolean) {}
 }

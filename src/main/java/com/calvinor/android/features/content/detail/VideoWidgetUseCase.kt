@@ -1,14 +1,15 @@
 package com.calvinor.android.features.content.detail
 
+import com.calvinor.android.features.content.detail.ContentWidgetVideoColumns as VideoProjection
 import android.database.Cursor
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.common2.VideoDataResult
 import com.calvinor.android.cursor.ColumnCursor
-import com.calvinor.android.cursor.CursorStream
+import com.calvinor.android.cursor.CursorRowSet as CursorStream
 import com.calvinor.android.database.filter.CursorFilter
 import com.calvinor.android.database.filter.CursorMapper
 import com.calvinor.android.features.content.di.ContentDataSource
-import com.calvinor.android.features.content.model.Widget
+import com.calvinor.android.features.content.blocks.ContentBlock as Widget
 import com.calvinor.android.features.content.widget.toWidgetVideoDataList
 import com.calvinor.android.http.model.ApiComponent
 import com.calvinor.android.provider.converters.toWidget
@@ -30,11 +31,11 @@ class VideoWidgetUseCase(
         when (val widgetVideoData = repository.getStatus(contentId, widgetId)) {
 
             is VideoDataResult.Success -> {
-                val items = widgetVideoData.response.items
+                val items = widgetVideoData.response.video
 
                 // The cursor is closed by use even when the block returns null or throws, so no
                 // cursor leaks on the empty path.
-                val data = repository.queryFiltered(contentId, widgetId, VideoProjection.columns()).use { cursor ->
+                val data = repository.queryFiltered(contentId, widgetId, VideoProjection.getColumns()).use { cursor ->
                     if (cursor.moveToFirst()) {
                         val widgetIdColumn = cursor.getColumnIndex("content_widget_id")
                         val typeColumn = cursor.getColumnIndex(
@@ -83,7 +84,7 @@ class VideoWidgetUseCase(
             }
 
             is VideoDataResult.Error -> {
-                notifyError(widgetVideoData.errorMessage)
+                notifyError(widgetVideoData.errorMsg)
             }
         }
     }
@@ -118,8 +119,8 @@ class VideoWidgetUseCase(
          * Each base call wraps the parent's base with the item id column, adding the item level
          * beneath the widget level.
          */
-        override fun base(): ColumnCursor {
-            return ColumnCursor(super.base(), itemIdColumn)
+        override fun getSectionCursor(): ColumnCursor {
+            return ColumnCursor(super.getSectionCursor(), itemIdColumn)
         }
     }
 }

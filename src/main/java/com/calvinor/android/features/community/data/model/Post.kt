@@ -11,8 +11,8 @@ import com.squareup.sqldelight.ColumnAdapter
  * Equality covers all fields, so two rows differing only in a counter such as likesCount are
  * unequal.
  */
-class DbPost(
-	val post_id: String,
+class Post(
+	val id: String,
 	val canDelete: Boolean?,
 	val canEdit: Boolean?,
 	val commentCount: Long?,
@@ -36,7 +36,7 @@ class DbPost(
 	val title: DbLocalizedString?,
 	val type: PostType?,
 	val url: DbLocalizedString?,
-	val userVote: UserVote?,
+	val userVote: VoteDirection?,
 	val version: Long?,
 	val tagLegacyDetails: List<DbTagLegacy>?,
 	val visibleInCommunitiesCount: Long?,
@@ -52,7 +52,7 @@ class DbPost(
 	override fun toString(): String {
 		return """
   			|DbPost [
-  			|  post_id: $post_id
+  			|  post_id: $id
   			|  post_can_delete: $canDelete
   			|  post_can_edit: $canEdit
   			|  post_comment_count: $commentCount
@@ -93,9 +93,9 @@ class DbPost(
 	 */
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
-		if (other !is DbPost) return false
+		if (other !is Post) return false
 
-		return post_id == other.post_id &&
+		return id == other.id &&
 			canDelete == other.canDelete &&
 			canEdit == other.canEdit &&
 			commentCount == other.commentCount &&
@@ -134,7 +134,7 @@ class DbPost(
 	 * too.
 	 */
 	override fun hashCode(): Int {
-		var result = post_id.hashCode()
+		var result = id.hashCode()
 		result = 31 * result + (canDelete?.hashCode() ?: 0)
 		result = 31 * result + (canEdit?.hashCode() ?: 0)
 		result = 31 * result + (commentCount?.hashCode() ?: 0)
@@ -188,7 +188,7 @@ class DbPost(
 		val post_titleAdapter: ColumnAdapter<DbLocalizedString, String>,
 		val post_typeAdapter: ColumnAdapter<PostType, String>,
 		val post_urlAdapter: ColumnAdapter<DbLocalizedString, String>,
-		val post_user_voteAdapter: ColumnAdapter<UserVote, String>,
+		val post_user_voteAdapter: ColumnAdapter<VoteDirection, String>,
 		val post_tag_legacy_detailsAdapter: ColumnAdapter<List<DbTagLegacy>, String>,
 		val post_tagsAdapter: ColumnAdapter<List<DbTag>, String>,
 		val post_mentionsAdapter: ColumnAdapter<List<String>, String>,
