@@ -11,3 +11,8 @@ fun ApiLocalizedString2.toModel() =
         value = value,
         translations = translations?.data,
     )
+
+/**
+ * The mappers' name for [toModel].
+ */
+fun ApiLocalizedString2.toLocalizedText(): LocalizedText = toModel()

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.TouchDelegate
 import android.view.View
 
-fun View.extendsTouchArea(ancestorView: View, padding: Int) {
+fun View.extendTouchArea(ancestorView: View, padding: Int) {
     val bounds = Point(leftOffsetWithin(this, ancestorView), topOffsetWithin(this, ancestorView))
     Rect(bounds.x, bounds.y, bounds.x + width, bounds.y + height).apply {
         inset(-padding, -padding)

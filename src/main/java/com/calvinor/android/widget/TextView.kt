@@ -56,6 +56,12 @@ fun TextView.setTextOrGone(localizedString: LocalizedString?, languageProvider: 
 }
 
 /**
+ * The callers' name for [setTextOrGone] with a localized string.
+ */
+fun TextView.setLocalizedTextOrGone(localizedString: LocalizedString?, languageProvider: LanguageProvider) =
+    setTextOrGone(localizedString, languageProvider)
+
+/**
  * The watcher is removed before setting and re-added after, so this change is not reported; the
  * watcher must already be attached for the re-add to restore the previous state.
  */

@@ -23,3 +23,10 @@ fun View.gone() {
 fun View.visible() {
     visibility = View.VISIBLE
 }
+
+/**
+ * VISIBLE when true, GONE when false (androidx's isVisible under the name its callers use).
+ */
+var View.isVisibleOrGone: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) = setVisibleOrGone(value)

@@ -3,7 +3,7 @@ package com.calvinor.android.mvp;
 /**
  * View bound to a presenter.
  */
-public interface MvpView {
+public interface BaseView {
 
     /**
      * @return whether the view is attached.

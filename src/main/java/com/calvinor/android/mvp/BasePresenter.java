@@ -5,7 +5,7 @@ package com.calvinor.android.mvp;
  *
  * @param <V> the view implementation.
  */
-public interface Presenter<V extends MvpView> {
+public interface BasePresenter<V extends BaseView> {
 
     /**
      * Attach the view to the presenter.

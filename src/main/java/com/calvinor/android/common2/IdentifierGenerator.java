@@ -7,11 +7,11 @@ import java.util.UUID;
 /***
  *   Simple class to generate ids in a consistent way
  */
-public final class IdGenerator {
+public final class IdentifierGenerator {
 
     /** Create a new id (UUID type). */
     @NonNull
-    public static String newId() {
+    public static String generate() {
         // Each call returns a new random UUID string of 36 characters in the 8-4-4-4-12 form.
         return UUID.randomUUID().toString();
     }
