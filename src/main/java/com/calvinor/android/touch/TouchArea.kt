@@ -9,7 +9,7 @@ fun View.extendTouchArea(ancestorView: View, padding: Int) {
     val bounds = Point(leftOffsetWithin(this, ancestorView), topOffsetWithin(this, ancestorView))
     Rect(bounds.x, bounds.y, bounds.x + width, bounds.y + height).apply {
         inset(-padding, -padding)
-        ancestorView.touchDelegate = TouchDelegate(this, this@extendsTouchArea)
+        ancestorView.touchDelegate = TouchDelegate(this, this@extendTouchArea)
     }
 }
 

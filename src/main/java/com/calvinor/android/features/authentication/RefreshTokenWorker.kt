@@ -30,7 +30,7 @@ class RefreshTokenWorker(
                 ownerUseCase.saveToken(tokenResult.organizationToken)
                 Result.success()
             }
-            is OrganizationTokenResult.InvalidToken -> {
+            is OrganizationTokenResult.OrganizationTokenNone -> {
                 // A rejected refresh token cannot recover by retrying, so the session is ended and
                 // the work fails.
                 ownerUseCase.logout()
@@ -44,7 +44,7 @@ class RefreshTokenWorker(
         // none.
         return when (val state = ownerUseCase.computeState()) {
             is AuthState.Authenticated -> refreshToken(state.token)
-            AuthState.Unauthenticated -> Result.failure()
+            AuthState.SignedOut -> Result.failure()
         }
     }
 }

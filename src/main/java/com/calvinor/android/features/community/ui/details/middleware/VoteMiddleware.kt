@@ -8,7 +8,7 @@ import com.calvinor.android.features.community.ui.details.action.CommunityDetail
 import com.calvinor.android.features.community.ui.details.action.CommunityDetailsState
 import com.calvinor.android.features.community.ui.details.action.FollowCommunityAction
 import com.calvinor.android.features.community.ui.details.action.PagingContract
-import com.calvinor.android.usecase.TaskCallbacks.SimpleCallback
+import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
  * Middleware handling community follow state updates
@@ -53,7 +53,7 @@ class VoteMiddleware(private val useCase: CommunityListManager) :
                 // No handle is kept, so this request is never cancelled and its callback
                 // dispatches even after the screen moves on.
                 useCase.executeCommunityRequest(
-                    CommunityFollowUseCase.FollowRequestValues(action.communityId, action.previousFollowState, action.newFollowState),
+                    CommunityFollowUseCase.RequestValues(action.communityId, action.previousFollowState, action.newFollowState),
                     createCallback(action, store)
                 )
             }
