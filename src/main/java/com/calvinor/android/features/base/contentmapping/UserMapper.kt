@@ -19,18 +19,25 @@ fun userConverter(userImageUrlBuilder: UserNameFormatter): Function<ApiUser, Use
 }
 
 /**
- * A null formatter leaves pictureUrl null.
+ * The mapping as its callers name it: `UserMapper.toUser(apiUser, formatter)`.
+ */
+object UserMapper {
+    fun toUser(apiUser: ApiUser, userImageUrlBuilder: UserNameFormatter?): User2 = apiUser.toUser(userImageUrlBuilder)
+}
+
+/**
+ * A null formatter leaves profileImageUrl null.
  */
 fun ApiUser.toUser(userImageUrlBuilder: UserNameFormatter?): User2 {
     return User2(
         id = resolvedId,
-        providerKind = ProviderKindConverter.toProviderKind(accountType),
+        accountType = ProviderKindConverter.toProviderKind(accountType),
         customerId = customerId,
         email = email,
         firstName = firstName,
         lastName = lastName,
-        displayName = buildDisplayName(this),
-        pictureUrl = userImageUrlBuilder?.format(this)
+        fullName = buildDisplayName(this),
+        profileImageUrl = userImageUrlBuilder?.format(this)
     )
 }
 

@@ -67,7 +67,7 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
 
         // A null isLiked counts as not liked and a null likesCount as 0, so the local state never
         // starts null.
-        liked = content.getIsLiked() == Boolean.TRUE;
+        liked = content.isLiked() == Boolean.TRUE;
         final Integer likes = content.getLikesCount();
         likesCount = likes != null ? likes : 0;
     }
@@ -292,7 +292,7 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
 
     @Override
     public boolean isDismissible() {
-        return content.getIsShareable() == Boolean.TRUE;
+        return content.isShareable() == Boolean.TRUE;
     }
 
     @Override
