@@ -1,13 +1,14 @@
 package com.calvinor.android.features.content.detail
 
+import com.calvinor.android.features.content.detail.ContentWidgetMandatoryReadColumns as MandatoryReadColumns
 import android.database.Cursor
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.cursor.ColumnCursor
-import com.calvinor.android.cursor.CursorStream
+import com.calvinor.android.cursor.CursorRowSet as CursorStream
 import com.calvinor.android.database.filter.CursorFilter
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.content.di.ContentDataSource
-import com.calvinor.android.features.content.model.Widget
+import com.calvinor.android.features.content.blocks.ContentBlock as Widget
 import com.calvinor.android.http.model.ApiComponent
 import com.calvinor.android.provider.converters.toWidget
 import com.calvinor.android.usecase.BaseTask
@@ -47,8 +48,8 @@ class MandatoryReadWidgetUseCase(
 
     ) : ColumnCursor(rowCursor, widgetIdColumn) {
 
-        override fun withItemId(): ColumnCursor {
-            return ColumnCursor(super.withItemId(), itemIdColumn)
+        override fun getSectionCursor(): ColumnCursor {
+            return ColumnCursor(super.getSectionCursor(), itemIdColumn)
         }
     }
 
@@ -61,7 +62,7 @@ class MandatoryReadWidgetUseCase(
             val mandatoryReadResponse = result.response
 
             val mandatoryRead =
-                contentRepository.queryFiltered(contentId, widgetId, MandatoryReadColumns.columns()).use { cursor ->
+                contentRepository.queryFiltered(contentId, widgetId, MandatoryReadColumns.getColumns()).use { cursor ->
                     if (cursor.moveToFirst()) {
                         val widgetIdColumn = cursor.getColumnIndex("content_widget_id")
                         val widgetTypeColumn = cursor.getColumnIndex("content_widget_type")
@@ -104,10 +105,10 @@ class MandatoryReadWidgetUseCase(
             notifySuccess(MandatoryReadWidgetResponse(mandatoryRead))
 
         } else if (result is com.calvinor.android.common2.MandatoryReadResult.Error)
-            notifyError(result.errorMessage)
+            notifyError(result.errorMsg)
     }
 
-    override fun execute(requestValues: MandatoryReadWidgetRequest) {
+    override fun run(requestValues: MandatoryReadWidgetRequest) {
         // With no state or no organization nothing is notified, neither success nor error, so a
         // caller waiting on a callback gets none.
         ownerDataSource.state?.organization?.let { organization ->

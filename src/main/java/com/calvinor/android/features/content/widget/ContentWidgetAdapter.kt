@@ -4,16 +4,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.calvinor.android.common2.ErrorState2
-import com.calvinor.android.features.content.model.StatefulWidget
-import com.calvinor.android.features.content.model.Widget
-import com.calvinor.android.features.content.model.Widget.ContentList
-import com.calvinor.android.features.content.model.Widget.FileList
-import com.calvinor.android.features.content.model.Widget.Iframe
-import com.calvinor.android.features.content.model.Widget.ImageGallery
-import com.calvinor.android.features.content.model.Widget.LinkList
-import com.calvinor.android.features.content.model.Widget.MandatoryRead
-import com.calvinor.android.features.content.model.Widget.UserList
-import com.calvinor.android.features.content.model.Widget.Video
+import com.calvinor.android.features.content.blocks.StatefulWidget
+import com.calvinor.android.features.content.blocks.ContentBlock as Widget
+import com.calvinor.android.features.content.blocks.ContentBlock.ContentList
+import com.calvinor.android.features.content.blocks.ContentBlock.FileList
+import com.calvinor.android.features.content.blocks.ContentBlock.Iframe
+import com.calvinor.android.features.content.blocks.ContentBlock.ImageGallery
+import com.calvinor.android.features.content.blocks.ContentBlock.LinkList
+import com.calvinor.android.features.content.blocks.ContentBlock.MandatoryRead
+import com.calvinor.android.features.content.blocks.ContentBlock.UserList
+import com.calvinor.android.features.content.blocks.ContentBlock.Video
 import com.calvinor.android.features.content.widget.WidgetContainerView.WidgetClickListener
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
@@ -97,7 +97,7 @@ class ContentWidgetAdapter(
              * created, and each bind only passes new data.
              */
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(languageProvider, ContentItemViewProvider(languageProvider, picasso, skeletonAnimator))
             }
 
@@ -146,7 +146,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(languageProvider, UserWidgetFactory(languageProvider, picasso, skeletonAnimator))
             }
 
@@ -191,7 +191,7 @@ class ContentWidgetAdapter(
             picasso: Picasso
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(languageProvider, LinkWidgetFactory(languageProvider, picasso))
             }
 
@@ -236,7 +236,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 // Only file and mandatory read holders need the date formatter, so only they
                 // receive it.
                 view.setup(
@@ -289,7 +289,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(
                     languageProvider,
                     DocumentImagesWidgetFactory(languageProvider, picasso, skeletonAnimator)
@@ -338,7 +338,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(
                     languageProvider,
                     MandatoryReadWidgetFactory(dateTimeFormatProvider, languageProvider, skeletonAnimator)
@@ -387,7 +387,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(languageProvider, VideoDataWidgetFactory(languageProvider, picasso, skeletonAnimator))
             }
 
@@ -433,7 +433,7 @@ class ContentWidgetAdapter(
             skeletonAnimator: ShimmerAnimator
         ) : WidgetViewHolder(view) {
             init {
-                view.setOnClickListener(listener)
+                view.onClickListener = listener
                 view.setup(languageProvider, IframeWidgetFactory(languageProvider, picasso, skeletonAnimator))
             }
 
