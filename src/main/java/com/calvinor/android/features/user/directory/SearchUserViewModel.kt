@@ -1,7 +1,7 @@
 package com.calvinor.android.features.user.directory
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -44,11 +44,11 @@ class SearchUserViewModel(
 
     // When the state is changed, only update the paged list if the query is different.
     // this way rotating the screen will not make a new query but used the one in cache
-    val pagedListset: LiveData<PagedList<UserSimple>> = Transformations.switchMap(state) { state ->
+    val pagedListset: LiveData<PagedList<UserSimple>> = state.switchMap { state ->
         pagedList =
                 when {
                     // A blank query clears the list instead of searching for everything.
-                    state.validatedQuery.isBlank() -> null
+                    state.validatedQuery.isBlank -> null
 
                     // The same query reuses the cached list, so a rotation that re-emits the state
                     // does not start a new request.
@@ -67,9 +67,9 @@ class SearchUserViewModel(
     private fun initializedPagedListBuilder(searchQuery: SearchUserQuery): LiveData<PagedList<UserSimple>> {
 
         val dataFactory = SearchUserDataSourceFactory(
-            userDirectoryUseCase = this,
+            searchViewModel = this,
             query = searchQuery,
-            executor = networkTaskScheduler.executor
+            retryExecutor = networkTaskScheduler.executor
         )
 
         // Both callbacks go through the factory's most recent data source. A new search replaces
@@ -78,8 +78,8 @@ class SearchUserViewModel(
         this.retryCallback = { dataFactory.sourceLiveData.value?.retry() }
 
         val pagedList = PagedList.Config.Builder().apply {
-            c(30)
-            d(30)
+            setPageSize(30)
+            setInitialLoadSizeHint(30)
         }.build().run {
             LivePagedListBuilder<String, UserSimple>(dataFactory, this).apply {
                 setFetchExecutor(networkTaskScheduler.executor)
@@ -112,13 +112,13 @@ class SearchUserViewModel(
         stateMachine.dispatch(DirectoryAction.Reset)
         val results = userDirectoryUseCase.searchUsers(
             query = query,
-            pageSize = requestedLoadSize
+            limit = requestedLoadSize
         )
 
         // An empty first page dispatches LoadMoreRequested rather than OnResult with an empty
         // list.
         when (results) {
-            is UserListResult.Error -> stateMachine.dispatch(DirectoryAction.OnError(ErrorMessage.from(results.errorMsg)))
+            is UserListResult.Error -> stateMachine.dispatch(DirectoryAction.OnError(ErrorMessage.fromText(results.errorMsg)))
 
             is UserListResult.Success -> stateMachine.dispatch(
                 if (results.userList.isEmpty())
@@ -141,12 +141,12 @@ class SearchUserViewModel(
         stateMachine.dispatch(DirectoryAction.Search)
         val results = userDirectoryUseCase.loadMoreUsers(
             query = query,
-            pageSize = requestedLoadSize,
-            cursor = cursor
+            limit = requestedLoadSize,
+            loadMoreCursor = cursor
         )
         // Errors here use the loading-more variant, so items already shown stay on screen.
         when (results) {
-            is UserListResult.Error -> stateMachine.dispatch(DirectoryAction.OnErrorLoadingMore(ErrorMessage.from(results.errorMsg)))
+            is UserListResult.Error -> stateMachine.dispatch(DirectoryAction.OnErrorLoadingMore(ErrorMessage.fromText(results.errorMsg)))
 
             is UserListResult.Success -> stateMachine.dispatch(
                 DirectoryAction.OnResultLoadingMore(results.userList)

@@ -2,7 +2,9 @@ package com.calvinor.android.features.user.directory
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
@@ -19,10 +21,9 @@ class UserDirectoryViewModel(
     init {
         // distinctUntilChanged stops owner updates that keep the same organization id from
         // re-subscribing to the users source.
-        val currentOrganizationId = Transformations.distinctUntilChanged(
-            Transformations.map(ownerLocalDataSource.stateLiveData, OwnerIdMapper)
-        )
-        userProfiles = Transformations.switchMap(currentOrganizationId) {
+        val currentOrganizationId =
+            ownerLocalDataSource.stateLiveData.map(OwnerIdMapper::apply).distinctUntilChanged()
+        userProfiles = currentOrganizationId.switchMap {
             // A null organization id maps to a null source, so userProfiles emits nothing until an
             // organization is known.
             if (it != null) userDirectoryUseCase.observeUsers(it) else null

@@ -29,18 +29,18 @@ class SearchUserDataSource(
      * @param params
      * @param callback
      */
-    override fun p(params: PageKeyedDataSource.LoadInitialParams<String>, callback: PageKeyedDataSource.LoadInitialCallback<String, UserSimple>) {
+    override fun loadInitial(params: PageKeyedDataSource.LoadInitialParams<String>, callback: PageKeyedDataSource.LoadInitialCallback<String, UserSimple>) {
         // The first page has no previous key (null); the cursor from the result becomes the key
         // for the next page.
-        when (val result = searchViewModel.loadInitial(query, params.a)) {
+        when (val result = searchViewModel.loadInitial(query, params.requestedLoadSize)) {
             is UserListResult.Error -> {
                 // On failure nothing is sent to the callback; the same load is kept so that retry
                 // can run it again.
                 retryAction = {
-                    p(params, callback)
+                    loadInitial(params, callback)
                 }
             }
-            is UserListResult.Success -> callback.a(result.userList, null, result.cursor)
+            is UserListResult.Success -> callback.onResult(result.userList, null, result.cursor)
         }
     }
 
@@ -50,17 +50,17 @@ class SearchUserDataSource(
      * @param params
      * @param callback
      */
-    override fun n(params: PageKeyedDataSource.LoadParams<String>, callback: PageKeyedDataSource.LoadCallback<String, UserSimple>) {
+    override fun loadAfter(params: PageKeyedDataSource.LoadParams<String>, callback: PageKeyedDataSource.LoadCallback<String, UserSimple>) {
         // The key from the previous page is sent as the cursor for the next one, along with the
         // page size.
-        when (val result = searchViewModel.loadAfter(query, params.a, params.b)) {
+        when (val result = searchViewModel.loadAfter(query, params.key, params.requestedLoadSize)) {
             is UserListResult.Error -> {
                 // On failure the same load is kept so that retry can run it again.
                 retryAction = {
-                    n(params, callback)
+                    loadAfter(params, callback)
                 }
             }
-            is UserListResult.Success -> callback.a(result.userList, result.cursor)
+            is UserListResult.Success -> callback.onResult(result.userList, result.cursor)
         }
     }
 
@@ -70,7 +70,7 @@ class SearchUserDataSource(
      * @param params
      * @param callback
      */
-    override fun o(params: PageKeyedDataSource.LoadParams<String>, callback: PageKeyedDataSource.LoadCallback<String, UserSimple>) {
+    override fun loadBefore(params: PageKeyedDataSource.LoadParams<String>, callback: PageKeyedDataSource.LoadCallback<String, UserSimple>) {
     }
 
     /** Retry. */

@@ -28,12 +28,12 @@ class SearchUserDataSourceFactory(
      *
      * @return
      */
-    override fun a(): DataSource<String, UserSimple> {
+    override fun create(): DataSource<String, UserSimple> {
         // Each call builds a fresh data source for the same query and executor.
         val source = SearchUserDataSource(searchViewModel, query, retryExecutor)
         // The newest source is published so that callers can reach the current one, for example to
         // retry it.
-        sourceLiveData.n(source)
+        sourceLiveData.postValue(source)
 
         return source
     }

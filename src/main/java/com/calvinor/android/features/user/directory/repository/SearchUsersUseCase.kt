@@ -19,7 +19,7 @@ class SearchUsersUseCase(
 ) : SimpleTask<SearchUsersUseCase.RequestValues, SearchUsersUseCase.ResponseValue>(request) {
 
     override fun run(requestValues: RequestValues) {
-        val owner: Owner? = ownerLocalDataSource.getCurrentOwner()
+        val owner: Owner? = ownerLocalDataSource.state
 
         // Without a current owner there is no organization id to search in, so the task fails
         // before any remote call.
@@ -30,7 +30,7 @@ class SearchUsersUseCase(
 
         // The search is scoped to the owner's organization; count is passed through as the number
         // of users asked for.
-        when (val remoteResult = userDirectoryRemoteDataSource.searchUsers(requestValues.query, owner.organization.id, requestValues.count)) {
+        when (val remoteResult = userDirectoryRemoteDataSource.searchUsers(requestValues.query, owner.organization.id, requestValues.count, null)) {
             is UserListResult.Error -> notifyError(remoteResult.errorMsg)
             is UserListResult.Success ->
                 notifySuccess(ResponseValue(remoteResult.userList))

@@ -19,12 +19,12 @@ class StoreUserProfileUseCase(
         // This call is made with the profile to store; the result is then checked by reading the
         // user back.
         userDirectoryLocalDataSource.removeUser(userToStore)
-        val storedUser = userDirectoryLocalDataSource.getUser(userToStore.userId, userToStore.organizationId)
+        val storedUser = userDirectoryLocalDataSource.getUser(userToStore.id, userToStore.organizationId)
         // If nothing can be read back, the store is treated as failed, so the message is logged
         // and an error is reported.
         if (storedUser == null) {
             OwnerCrashReporter.logMessage(
-                "Impossible to store UserProfile with id=${userToStore.userId} " +
+                "Impossible to store UserProfile with id=${userToStore.id} " +
                         "and organizationId=${userToStore.organizationId}"
             )
             notifyError("An error occurred while caching User data")

@@ -16,9 +16,9 @@ class UpdateLatestViewedUseCase(
     override fun run(requestValues: RequestValues) {
         // The update only touches the stored user; success is reported after this call returns.
         userDirectoryLocalDataSource.updateUser(
-            userId = requestValues.userId,
-            organizationId = requestValues.organizationId,
-            latestViewedInstant = requestValues.latestViewedInstant
+            requestValues.userId,
+            requestValues.organizationId,
+            requestValues.latestViewedInstant
         )
         notifySuccess(ResponseValue)
     }

@@ -90,7 +90,7 @@ class UserDirectoryRepository(
      */
     fun searchUsers(query: SearchUserQuery, limit: Int): UserListResult =
         when (val authState = ownerUseCase.computeState()) {
-            is AuthState.Authenticated -> userDirectoryRemoteDataSource.searchUsers(query, authState.owner.organization.id, limit)
+            is AuthState.Authenticated -> userDirectoryRemoteDataSource.searchUsers(query, authState.owner.organization.id, limit, null)
             is AuthState.SignedOut -> UserListResult.Error("User not authenticated")
         }
 
