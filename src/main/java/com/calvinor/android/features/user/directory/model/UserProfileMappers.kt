@@ -54,11 +54,11 @@ private fun OrganizationChart.createOrganizationChartItems(
     return listOf(
         OrganizationChartItem(
             id = "OrganizationChart-${user.firstName}-${user.lastName}",
-            firstName = user.firstName,
-            lastName = user.lastName,
-            email = user.email,
-            title = user.organizationChart,
-            localisationName = user.localisationName,
+            userId = user.id,
+            organizationId = user.organizationId,
+            title = user.fullName,
+            subtitle = user.displayTitle,
+            thumbnailUrl = user.profilePictureUrl,
             level = level,
             isSelf = isSelf,
             isFirstItemAtSameLevel = isFirstItemAtSameLevel,
@@ -87,9 +87,9 @@ private fun ContactField.toContactInformation(): UserProfileInformation? {
     // Host is null for urls without a scheme, such as a bare domain.
     val hostNameDisplay = uri.host
     return UserProfileInformation(
-        id = "ContactField-$category-$editable-$id",
+        id = "ContactField-$type-$editable-$id",
         title = title,
-        subtitle = if (hostNameDisplay?.nullIfBlank() != null) LocalizedText("en", hostNameDisplay) else null,
+        subtitle = if (hostNameDisplay?.nullIfBlank() != null) LocalizedText("en", hostNameDisplay, null) else null,
         url = urlString
     )
 }
@@ -102,8 +102,8 @@ private fun ProfileField.toProfileInformation(): UserProfileInformation {
         id = "ProfileField-$userId-$title-$metadataLibraryId",
         title = value,
         // Several values are joined into one text, keeping the first value's language.
-        subtitle = iconUrl ?: values?.takeIf { it.isNotEmpty() }?.reduce { acc, localizedText ->
-            LocalizedText(acc.lang, "${acc.value}, ${localizedText.value}")
+        subtitle = iconUrl?.let { LocalizedText("en", it, null) } ?: values?.takeIf { it.isNotEmpty() }?.reduce { acc, localizedText ->
+            LocalizedText(acc.lang, "${acc.value}, ${localizedText.value}", null)
         },
         url = null
     )

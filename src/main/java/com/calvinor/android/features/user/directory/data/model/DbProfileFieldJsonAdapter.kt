@@ -76,15 +76,15 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
         // All bits start set, meaning "use the default". Bits 4 to 9 match parameters 4 to 9 of
         // the constructor, and reading a key clears its bit.
         var mask = 0xffffffff.toInt()
-        reader.e()
-        while (reader.r()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Keys repeated in the input are read again, and the last value wins.
-            when (reader.F(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.J()
+                    reader.skipName()
                     // Skips the value of an unknown key so the reader stays on the next name.
-                    reader.K()
+                    reader.skipValue()
                 }
                 0 -> {
                     id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
@@ -151,7 +151,7 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // Reflectively invoke the synthetic defaults constructor
         var localConstructor = constructorRef
         if (localConstructor == null) {
@@ -197,29 +197,29 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
                 "value was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.e()
-        writer.t("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value.id)
-        writer.t("organization_id")
+        writer.name("organization_id")
         stringAdapter.toJson(writer, value.organization_id)
-        writer.t("user_id")
+        writer.name("user_id")
         stringAdapter.toJson(writer, value.user_id)
-        writer.t("type")
+        writer.name("type")
         dbProfileFieldTypeAdapter.toJson(writer, value.type)
         // Nullable fields are always written, as JSON null when unset, so reading back clears
         // their mask bits and keeps null.
-        writer.t("metadata_library_id")
+        writer.name("metadata_library_id")
         nullableStringAdapter.toJson(writer, value.metadata_library_id)
-        writer.t("value")
+        writer.name("value")
         nullableDbLocalizedString2Adapter.toJson(writer, value.value)
-        writer.t("values")
+        writer.name("values")
         nullableListOfDbLocalizedString2Adapter.toJson(writer, value.values)
-        writer.t("title")
+        writer.name("title")
         nullableDbLocalizedString2Adapter.toJson(writer, value.title)
-        writer.t("icon_url")
+        writer.name("icon_url")
         nullableStringAdapter.toJson(writer, value.icon_url)
-        writer.t("editable")
+        writer.name("editable")
         booleanAdapter.toJson(writer, value.editable)
-        writer.q()
+        writer.endObject()
     }
 }

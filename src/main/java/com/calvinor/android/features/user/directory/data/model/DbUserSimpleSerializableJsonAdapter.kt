@@ -64,9 +64,9 @@ class DbUserSimpleSerializableJsonAdapter(
     var job_title: String? = null
     var localisation_name: String? = null
     var profile_picture_url: String? = null
-        reader.e()
-        while (reader.r()) {
-            when (reader.F(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit JSON null for a required key fails at once, naming the key,
                     // rather than waiting for the final check.
@@ -105,12 +105,12 @@ class DbUserSimpleSerializableJsonAdapter(
                 -1 -> {
                     // Unknown keys are skipped name and value alike, so extra server fields never
                     // break parsing.
-                    reader.J()
-                    reader.K()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.g()
+        reader.endObject()
 
         // A required key that never appeared fails here; optional keys that never appeared stay
         // null.
@@ -139,27 +139,27 @@ class DbUserSimpleSerializableJsonAdapter(
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.t("user_id")
+        writer.beginObject()
+        writer.name("user_id")
         stringAdapter.toJson(writer, value.userId)
-        writer.t("organization_id")
+        writer.name("organization_id")
         stringAdapter.toJson(writer, value.organizationId)
-        writer.t("email")
+        writer.name("email")
         nullableStringAdapter.toJson(writer, value.email)
-        writer.t("full_name")
+        writer.name("full_name")
         stringAdapter.toJson(writer, value.fullName)
-        writer.t("first_name")
+        writer.name("first_name")
         nullableStringAdapter.toJson(writer, value.firstName)
-        writer.t("last_name")
+        writer.name("last_name")
         nullableStringAdapter.toJson(writer, value.lastName)
-        writer.t("department_name")
+        writer.name("department_name")
         nullableStringAdapter.toJson(writer, value.departmentName)
-        writer.t("job_title")
+        writer.name("job_title")
         nullableStringAdapter.toJson(writer, value.jobTitle)
-        writer.t("localisation_name")
+        writer.name("localisation_name")
         nullableStringAdapter.toJson(writer, value.localisationName)
-        writer.t("profile_picture_url")
+        writer.name("profile_picture_url")
         nullableStringAdapter.toJson(writer, value.profilePictureUrl)
-        writer.q()
+        writer.endObject()
     }
 }
