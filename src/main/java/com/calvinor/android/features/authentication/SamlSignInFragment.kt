@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat
 /**
  * Fragment to login via SAML.
  */
-class SamlSignInFragment : BaseFragment() {
+class SamlSignInFragment : AuthenticationServiceBase() {
 
     companion object {
         fun newInstance() = SamlSignInFragment()
@@ -110,7 +110,7 @@ class SamlSignInFragment : BaseFragment() {
             }
         }
         // Falls back to "SAML" as the title when the provider has none.
-        toolbar.setTitle(state.selectedProvider.title ?: "SAML")
+        toolbar.setTitle(state.selectedProvider.name ?: "SAML")
         // The progress indicator is keyed by this fragment's request code and follows the loading
         // flag.
         toolbar.setProgressRequested(requestCode, loadingPage)

@@ -8,13 +8,13 @@ import androidx.lifecycle.Observer
 import com.calvinor.android.cache.ResponseCache
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.base.configuration.ContentLoader
-import com.calvinor.android.features.content.blocks.BaseItem
+import com.calvinor.android.features.content.blocks.StatefulWidget as BaseItem
 import com.calvinor.android.features.content.blocks.ContentBlock
 import com.calvinor.android.features.content.blocks.ContentSource
 import com.calvinor.android.features.content.blocks.UserListAction
-import com.calvinor.android.features.content.detail.ContentDetailUseCase
+import com.calvinor.android.features.content.detail.ContentDetailRequest
 import com.calvinor.android.features.content.detail.ContentListResponseValue
-import com.calvinor.android.features.content.detail.ContentListUseCase
+import com.calvinor.android.features.content.detail.FetchContentListUseCase
 import com.calvinor.android.features.content.detail.ContentRepository
 import com.calvinor.android.features.content.detail.GetContentAttachmentsUseCase
 import com.calvinor.android.features.content.detail.IframeWidgetUseCase
@@ -55,7 +55,7 @@ internal class ContentListLoader(
      */
     init {
         result = MediatorLiveData<List<BaseItem<*>>>().apply {
-            addSource(contentUseCase.getContentBlocks(contentId),
+            addSource(contentUseCase.getContentListLiveData(contentId),
                 object : Observer<List<ContentBlock>> {
                     override fun onChanged(contentBlocks: List<ContentBlock>) {
                         setItems(contentBlocks)
@@ -74,7 +74,7 @@ internal class ContentListLoader(
             loadItem(block)
         }
         val listItems = contentBlocks.map { value -> toListItem(value) }
-        itemsLiveData.n(listItems)
+        itemsLiveData.value = listItems
     }
 
     private fun toListItem(item: ContentBlock): BaseItem<ContentBlock> {
@@ -94,7 +94,7 @@ internal class ContentListLoader(
     fun retryErrors() {
         itemsLiveData.value?.forEach { value: BaseItem<*> ->
             if (value.state === BaseItem.LoadState.ERROR) {
-                loadItem(value.content as ContentBlock, true)
+                loadItem(value.widget as ContentBlock, true)
             }
         }
         publishItems()
@@ -122,7 +122,7 @@ internal class ContentListLoader(
      */
     private fun publishItems() {
         val itemsList = itemsLiveData.value
-            ?.map { value -> toListItem(value.content as ContentBlock) }
+            ?.map { value -> toListItem(value.widget as ContentBlock) }
         itemsLiveData.value = itemsList ?: emptyList()
     }
 
@@ -192,7 +192,7 @@ internal class ContentListLoader(
         }
         loadStates.put(key, BaseItem.LoadState.LOADING)
         val callback = createListCallback(key)
-        val requestValues = ContentDetailUseCase.ContentDetailRequest(
+        val requestValues = ContentDetailRequest.ContentDetailParams(
             contentId,
             blockId,
             null,
@@ -200,7 +200,7 @@ internal class ContentListLoader(
             mode.firstContentIds,
             null
         )
-        contentUseCase.loadArticles(requestValues, callback)
+        contentUseCase.fetchContentDetail(requestValues, callback)
     }
 
     private fun fetchVideos(blockId: String, key: Int, mode: ContentSource.Query) {
@@ -209,7 +209,7 @@ internal class ContentListLoader(
         val maxItems = mode.maxNumber?.let { max -> min(MAX_CARD_COUNT, max) } ?: MAX_CARD_COUNT
         loadStates.put(key, BaseItem.LoadState.LOADING)
         val callback = createListCallback(key)
-        val requestValues = ContentListUseCase.ContentListRequest(
+        val requestValues = FetchContentListUseCase.ContentListRequestValues(
             contentId,
             blockId,
             mode.customContentTypeIds,
@@ -223,7 +223,7 @@ internal class ContentListLoader(
             mode.sortOrder,
             mode.tagIds
         )
-        contentUseCase.loadVideos(requestValues, callback)
+        contentUseCase.fetchContentPage(requestValues, callback)
     }
 
     private fun fetchPhotos(
@@ -234,11 +234,11 @@ internal class ContentListLoader(
         val callback = createMediaCallback(key)
         val requestValues = GetContentAttachmentsUseCase.RequestValues(
             contentId = contentId,
-            blockId = blockId,
-            maxNumber = MAX_CARD_COUNT
+            widgetId = blockId,
+            position = MAX_CARD_COUNT
         )
         loadStates.put(key, BaseItem.LoadState.LOADING)
-        contentUseCase.loadAttachments(requestValues, callback)
+        contentUseCase.getContentAttachments(requestValues, callback)
     }
 
     private fun fetchFiles(
@@ -249,11 +249,11 @@ internal class ContentListLoader(
         val callback = createVideoCallback(key)
         val requestValues = ImageGalleryWidgetUseCase.ImageGalleryWidgetRequest(
             contentId = contentId,
-            blockId = blockId,
-            maxNumber = MAX_FILE_COUNT
+            widgetId = blockId,
+            count = MAX_FILE_COUNT
         )
         loadStates.put(key, BaseItem.LoadState.LOADING)
-        contentUseCase.loadImageGallery(requestValues, callback)
+        contentUseCase.getImageGalleryWidget(requestValues, callback)
     }
 
     private fun fetchLinks(
@@ -270,11 +270,11 @@ internal class ContentListLoader(
         val callback = createBlockCallback(key)
         val requestValues = IframeWidgetUseCase.IframeWidgetRequest(
             contentId = contentId,
-            blockId = blockId,
-            link = uri
+            widgetId = blockId,
+            itemId = uri
         )
         loadStates.put(key, BaseItem.LoadState.LOADING)
-        contentUseCase.loadIframeWidget(requestValues, callback)
+        contentUseCase.getIframeWidget(requestValues, callback)
     }
 
     private fun fetchEvents(
@@ -285,10 +285,10 @@ internal class ContentListLoader(
         val callback = createNewsCallback(key)
         val requestValues = MandatoryReadWidgetUseCase.MandatoryReadWidgetRequest(
             contentId = contentId,
-            blockId = blockId
+            widgetId = blockId
         )
         loadStates.put(key, BaseItem.LoadState.LOADING)
-        contentUseCase.loadMandatoryReadWidget(requestValues, callback)
+        contentUseCase.getMandatoryReadWidget(requestValues, callback)
     }
 
     private fun fetchSections(blockId: String, key: Int, mode: UserListAction.PickUsers) {
@@ -301,13 +301,13 @@ internal class ContentListLoader(
         }
         val callback = createPagedCallback(key)
         userUseCase.loadFeed(
-            sectionIds = mode.limitedUserIds,
-            contentId = contentId,
-            maxNumber = MAX_CARD_COUNT,
-            pageToken = null,
-            pageSize = null,
-            blockId = blockId,
-            callback = callback
+            mode.limitedUserIds,
+            contentId,
+            MAX_CARD_COUNT,
+            null,
+            null,
+            blockId,
+            callback
         )
     }
 
@@ -320,11 +320,11 @@ internal class ContentListLoader(
             mode.feedKey?.let { feedKey -> listOf(feedKey) } ?: emptyList(),
             contentId,
             maxItems,
-            pageToken = null,
-            pageSize = null,
-            sortOrder = mode.sortOrder,
-            blockId = blockId,
-            callback = callback
+            null,
+            null,
+            mode.sortOrder,
+            blockId,
+            callback
         )
     }
 
@@ -332,19 +332,19 @@ internal class ContentListLoader(
         val callback = createEventCallback(key)
         val requestValues = VideoWidgetUseCase.VideoWidgetRequest(
             contentId = contentId,
-            blockId = blockId
+            widgetId = blockId
         )
         loadStates.put(key, BaseItem.LoadState.LOADING)
-        contentUseCase.loadVideoWidget(requestValues, callback)
+        contentUseCase.getVideoWidget(requestValues, callback)
     }
 
     private fun createListCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<ContentListResponseValue>() {
+        object : SimpleTask.SimpleCallback<ContentListResponseValue> {
             override fun onSuccess(response: ContentListResponseValue) {
                 // A null or empty content list counts as EMPTY, which hides the block.
                 loadStates.put(
                     contentKey,
-                    if (response.getContents()?.isNotEmpty() == true) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
+                    if (response.contents.isNotEmpty() == true) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
                 )
                 val instant = Instant.ofEpochMillis(timeProvider.currentTimeMillis())
                 // The success time is stored so that loadItem skips this block until the cache
@@ -361,11 +361,11 @@ internal class ContentListLoader(
         }
 
     private fun createPagedCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<UserListResponseValue>() {
+        object : SimpleTask.SimpleCallback<UserListResponseValue> {
             override fun onSuccess(response: UserListResponseValue) {
                 loadStates.put(
                     contentKey,
-                    if (response.getUsers()?.isNotEmpty() == true) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
+                    if (response.users.isNotEmpty() == true) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
                 )
                 val instant = Instant.ofEpochMillis(timeProvider.currentTimeMillis())
                 refreshResolver.putInstance(contentKey, instant)
@@ -379,11 +379,11 @@ internal class ContentListLoader(
         }
 
     private fun createMediaCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<GetContentAttachmentsUseCase.ResponseValue>() {
+        object : SimpleTask.SimpleCallback<GetContentAttachmentsUseCase.ResponseValue> {
             override fun onSuccess(response: GetContentAttachmentsUseCase.ResponseValue) {
                 loadStates.put(
                     contentKey,
-                    if (response.getAttachments().isNotEmpty()) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
+                    if (response.items.isNotEmpty()) BaseItem.LoadState.DATA else BaseItem.LoadState.EMPTY
                 )
                 val instant = Instant.ofEpochMillis(timeProvider.currentTimeMillis())
                 refreshResolver.putInstance(contentKey, instant)
@@ -397,7 +397,7 @@ internal class ContentListLoader(
         }
 
     private fun createBlockCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<IframeWidgetUseCase.IframeWidgetResponse>() {
+        object : SimpleTask.SimpleCallback<IframeWidgetUseCase.IframeWidgetResponse> {
             override fun onSuccess(response: IframeWidgetUseCase.IframeWidgetResponse) {
                 loadStates.put(
                     contentKey,
@@ -415,7 +415,7 @@ internal class ContentListLoader(
         }
 
     private fun createVideoCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<ImageGalleryWidgetUseCase.ImageGalleryWidgetResponse>() {
+        object : SimpleTask.SimpleCallback<ImageGalleryWidgetUseCase.ImageGalleryWidgetResponse> {
 
             override fun onSuccess(response: ImageGalleryWidgetUseCase.ImageGalleryWidgetResponse) {
                 loadStates.put(
@@ -434,7 +434,7 @@ internal class ContentListLoader(
         }
 
     private fun createNewsCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<MandatoryReadWidgetUseCase.MandatoryReadWidgetResponse>() {
+        object : SimpleTask.SimpleCallback<MandatoryReadWidgetUseCase.MandatoryReadWidgetResponse> {
 
             override fun onSuccess(response: MandatoryReadWidgetUseCase.MandatoryReadWidgetResponse) {
                 loadStates.put(
@@ -453,7 +453,7 @@ internal class ContentListLoader(
         }
 
     private fun createEventCallback(contentKey: Int) =
-        object : SimpleTask.SimpleCallback<VideoWidgetUseCase.VideoWidgetResponse>() {
+        object : SimpleTask.SimpleCallback<VideoWidgetUseCase.VideoWidgetResponse> {
 
             override fun onSuccess(response: VideoWidgetUseCase.VideoWidgetResponse) {
                 loadStates.put(

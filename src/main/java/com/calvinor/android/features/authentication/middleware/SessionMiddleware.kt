@@ -1,13 +1,13 @@
 package com.calvinor.android.features.authentication.middleware
 
-import com.calvinor.android.Text
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
 import com.calvinor.android.features.authentication.events.AuthenticatorState
 import com.calvinor.android.features.authentication.events.LoginState
 import com.calvinor.android.features.authentication.login.AuthRepository
 import com.calvinor.android.features.authentication.login.LoginUseCase
-import com.calvinor.android.features.authentication.login.TermsAndConditionsCheckUseCase
+import com.calvinor.android.features.authentication.login.TermsAndConditionsCheck
 import com.calvinor.android.usecase.SimpleTask
 
 /**
@@ -81,13 +81,13 @@ class SessionMiddleware(private val loginUseCase: AuthRepository) :
     /**
      * Trigger the accept actions on success
      */
-    class LoginResponseCallback(private val store: Store<AuthenticatorState, AuthenticationEvent>) : SimpleTask.SimpleCallback<TermsAndConditionsCheckUseCase.Response> {
-        override fun onSuccess(response: TermsAndConditionsCheckUseCase.Response) {
+    class LoginResponseCallback(private val store: Store<AuthenticatorState, AuthenticationEvent>) : SimpleTask.SimpleCallback<TermsAndConditionsCheck.Response> {
+        override fun onSuccess(response: TermsAndConditionsCheck.Response) {
             store.dispatch(AuthenticationEvent.TermsRetried)
         }
 
         override fun onError(error: String) {
-            store.dispatch(AuthenticationEvent.AcceptTermsFailed(Text.ErrorMessage.fromMessage(error)))
+            store.dispatch(AuthenticationEvent.AcceptTermsFailed(ErrorMessage.fromMessage(error)))
         }
     }
 
@@ -111,7 +111,7 @@ class SessionMiddleware(private val loginUseCase: AuthRepository) :
         }
 
         override fun onError(error: String) {
-            store.dispatch(AuthenticationEvent.FetchTermsFailed(Text.ErrorMessage.fromMessage(error)))
+            store.dispatch(AuthenticationEvent.FetchTermsFailed(ErrorMessage.fromMessage(error)))
         }
     }
 }

@@ -65,7 +65,7 @@ sealed class FeatureModule {
     /**
      * Chat and Workflow also carry a configuration, which does take part in equality.
      */
-    data class ChatModule (
+    data class ChatModule(
         override val displayName: LocalizedText,
         val configuration: ChatConfiguration
     ) : FeatureModule() {

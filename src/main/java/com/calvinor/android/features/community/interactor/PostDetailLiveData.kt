@@ -29,7 +29,7 @@ class PostDetailLiveData(
         }
     }
 
-    private val responseListener = object : PostDetailUseCase.Callback {
+    private val responseListener = object : PostDetailUseCase.PostDetailUseCaseBase() {
         override fun onSuccess(response: PostDetailUseCase.PostDetailResponse) {
             // Emits nothing unless both the post and its community were found, so observers never
             // see a partial pair.
@@ -48,7 +48,7 @@ class PostDetailLiveData(
     override fun onActive() {
         // Registration is keyed by post id; the same id and observer must be passed when
         // unregistering.
-        postRepository.registerPostObserver(postId, dataSetObserver)
+        postRepository.registerObserver2(postId, dataSetObserver)
         fetchPost()
     }
 
@@ -57,6 +57,6 @@ class PostDetailLiveData(
      * refetches.
      */
     override fun onInactive() {
-        postRepository.unregisterPostObserver(postId, dataSetObserver)
+        postRepository.unregisterObserver2(postId, dataSetObserver)
     }
 }

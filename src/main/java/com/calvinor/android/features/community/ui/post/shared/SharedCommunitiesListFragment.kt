@@ -47,7 +47,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
 
     private val screenIdentifier = TrackingScreenData(screenName = "post_shared_communities_list")
 
-    override val screenTracking: TrackingScreenData?
+    override val screenState: TrackingScreenData?
         get() = screenIdentifier
 
     private var callbacks: SharedCommunitiesListener? = null
@@ -80,7 +80,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
 
         viewModel.postDetailsLiveData.nonNullObserve(this) { postDetailsData ->
             val communities = postDetailsData.postDetails.sharedCommunities.filter { !it.isOrigin }
-            communitiesSimpleAdapter.setItems(communities)
+            communitiesSimpleAdapter.items = (communities)
         }
     }
 
@@ -102,7 +102,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
         val mLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.setLayoutManager(mLayoutManager)
         bottomSpaceItemDecorator = SpacingItemDecoration(0)
-        recyclerView.i(bottomSpaceItemDecorator)
+        recyclerView.addItemDecoration(bottomSpaceItemDecorator)
 
         communitiesSimpleAdapter = PostShareAdapter(languageProvider, picasso)
 

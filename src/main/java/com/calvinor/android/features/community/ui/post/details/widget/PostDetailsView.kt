@@ -161,7 +161,7 @@ internal class PostDetailsView @JvmOverloads constructor(
 
         sharedWithBanner = findViewById(R.id.post_details_shared_with_banner)
         sharedCommunityCount = findViewById(R.id.post_details_shared_community_count)
-        sharedCommunityCount.setListener(object : CommunityClickListener {
+        sharedCommunityCount.listener = (object : CommunityClickListener {
             override fun onCommunityClicked(postId: String) {
                 // The postId passed by the count view is not used. The currently bound post is
                 // reported instead.
@@ -232,10 +232,10 @@ internal class PostDetailsView @JvmOverloads constructor(
         // defaultAvatar is shown instead of a stale image from a previous bind.
         picasso.load(authorProfileImageUrl)
             .run {
-                g()
-                a()
-                p(defaultAvatar)
-                f(defaultAvatar)
+                fit()
+                centerCrop()
+                placeholder(defaultAvatar)
+                error(defaultAvatar)
                 transform(imageTransform)
             }
             .into(authorImage)
@@ -371,7 +371,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         // through this call, so it must run before binding.
         link.setProviders(languageProvider, picasso)
         files.setLanguageProvider(languageProvider)
-        imagesMosaic.setPicasso(picasso)
+        imagesMosaic.picasso = (picasso)
         sharedWithBanner.setLanguageProvider(languageProvider)
         sharedCommunityCount.setLanguageProvider(languageProvider)
         userTranslation.setLanguageProvider(languageProvider)
