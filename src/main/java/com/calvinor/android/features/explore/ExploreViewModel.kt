@@ -45,7 +45,7 @@ class ExploreViewModel(
         ownerUseCase.authState,
         mobileConfigurationUseCase.mobileConfigurationLiveData,
         staticNavigationUseCase.observeStaticNavigation(),
-        highlightableFeatureUseCase.highlightableFeaturesLiveData,
+        highlightableFeatureUseCase.getHighlightableFeaturesLiveData(),
         store.state
     )
 

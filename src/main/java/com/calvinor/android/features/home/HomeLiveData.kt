@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.model.HighlightableFeatureWithState
-import com.calvinor.android.features.home.action.HomeActionState
+import com.calvinor.android.features.home.action.HomeState as HomeActionState
 import com.calvinor.android.features.home.tabstate.DeepLinkTabResolver
 
 @Suppress("ComponentVisibilityModifier")
@@ -46,7 +46,7 @@ class HomeLiveData(
         // Every source change rebuilds the whole HomeState from the latest cached values of all
         // three sources.
         state?.let { currentState ->
-            p(createHomeState(currentState, owner, highlightableFeatures, urlToTabConverter))
+            setValue(createHomeState(currentState, owner, highlightableFeatures, urlToTabConverter))
         }
     }
 }

@@ -37,9 +37,9 @@ internal class HomeViewModel(
      * through HomeLiveData.
      */
     private val state: LiveData<HomeState> = HomeLiveData(
-        ownerLiveData = ownerUseCase.getAuthState(),
+        ownerLiveData = ownerUseCase.authState,
         stateLiveData = store.state,
-        highlightableFeatureLiveData = highlightableFeatureUseCase.highlightableFeaturesLiveData,
+        highlightableFeatureLiveData = highlightableFeatureUseCase.getHighlightableFeaturesLiveData(),
         urlToTabConverter = urlToTabConverter
     )
 

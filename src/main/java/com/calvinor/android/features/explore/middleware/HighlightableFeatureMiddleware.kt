@@ -23,9 +23,9 @@ class HighlightableFeatureMiddleware(
     ) {
         next(action)
         if (action is ExploreAction.OnFeatureModuleTapped) {
-            // Dismisses by feature id, so the highlight goes away for that feature whichever
+            // Dismisses by feature type, so the highlight goes away for that feature whichever
             // module instance was tapped.
-            highlightableFeatureUseCase.dismissHighlight(action.exploreFeatureModule.feature.id)
+            highlightableFeatureUseCase.dismissHighlight(action.exploreFeatureModule.featureModule.feature)
         }
     }
 
