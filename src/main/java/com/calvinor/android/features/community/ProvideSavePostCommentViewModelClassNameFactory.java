@@ -2,7 +2,11 @@ package com.calvinor.android.features.community;
 
 import javax.inject.Provider;
 
-public final class ProvideSavePostCommentViewModelClassNameFactory implements Provider {
+public final class ProvideSavePostCommentViewModelClassNameFactory implements Provider<String> {
+    @Override
+    public String get() {
+        return provideSavePostCommentViewModelClassName();
+    }
 
     /**
      * Rejects a null class name.

@@ -2,7 +2,11 @@ package com.calvinor.android.features.community;
 
 import javax.inject.Provider;
 
-public final class ProvideSavePostViewModelClassNameFactory implements Provider {
+public final class ProvideSavePostViewModelClassNameFactory implements Provider<String> {
+    @Override
+    public String get() {
+        return provideSavePostViewModelClassName();
+    }
 
     /**
      * Rejects a null class name.

@@ -1,6 +1,11 @@
 package com.calvinor.android.features.community.savepost;
 
-public final class SavePostViewModelProvider implements javax.inject.Provider {
+public final class SavePostViewModelProvider implements javax.inject.Provider<String> {
+    @Override
+    public String get() {
+        return getViewModelClassName();
+    }
+
     public static String getViewModelClassName() {
         String strCheckNotNull = SavePostViewModelNames.getViewModelClassName();
         // Passes the name through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.

@@ -1,7 +1,11 @@
 package com.calvinor.android.features.community.ui.details;
 
 /** Provides the key under which the community details view model is registered. */
-public final class ViewModelKeyProvider implements javax.inject.Provider {
+public final class ViewModelKeyProvider implements javax.inject.Provider<String> {
+  @Override
+  public String get() {
+    return getViewModelKey();
+  }
 
   /**
    * Returns the view model key after checking it is present.

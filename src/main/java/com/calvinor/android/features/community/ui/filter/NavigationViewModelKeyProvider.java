@@ -2,7 +2,12 @@ package com.calvinor.android.features.community.ui.filter;
 
 import dagger.internal.Preconditions;
 
-public final class NavigationViewModelKeyProvider implements javax.inject.Provider {
+public final class NavigationViewModelKeyProvider implements javax.inject.Provider<String> {
+    @Override
+    public String get() {
+        return provide();
+    }
+
     /**
      * Static provider returning the fixed class-name key.
      */

@@ -3,7 +3,11 @@ package com.calvinor.android.features.community.ui.list;
 /**
  * Look at {@link CommunityListViewModelKey} doc.
  */
-public final class CommunityListViewModelKeyProvider implements javax.inject.Provider {
+public final class CommunityListViewModelKeyProvider implements javax.inject.Provider<String> {
+    @Override
+    public String get() {
+        return viewModelKey();
+    }
 
     /**
      * @return The key of {@link CommunityListViewModel}, checked to be non-null.

@@ -5,7 +5,12 @@ import dagger.internal.Preconditions;
 /**
  * Provides the view model class name that is used as its key.
  */
-public final class PostDetailsViewModelKey implements javax.inject.Provider {
+public final class PostDetailsViewModelKey implements javax.inject.Provider<String> {
+    @Override
+    public String get() {
+        return getViewModelKey();
+    }
+
     /**
      * Fails with a NullPointerException if the name provider ever returns null, instead of
      * registering a null key.
