@@ -13,6 +13,7 @@ import com.calvinor.android.http.model.ApiCommunity
 import com.calvinor.android.http.model.ApiPost
 import com.calvinor.android.http.model.ApiPostStatus
 import com.calvinor.android.http.model.ApiTagLegacy
+import com.calvinor.android.http.model.PostType
 import com.calvinor.android.json.fromJson
 import com.calvinor.android.json.fromJsonType
 import com.calvinor.android.json.toJsonType
@@ -28,13 +29,13 @@ fun ApiCommunity.toContentValues(isFullEntity: Boolean): ContentValues {
         putBoolean("community_can_mark_relevant", canMarkRelevant)
         putBoolean("community_can_pin", canPin)
         putLocalizedString("community_description", description)
-        ApiCommunity.ApiDriveFolder.putApiDriveFolder(values = this, key = "community_drive_folder", value = driveFolder)
+        ApiCommunity.ApiDriveFolder.putDriveFolder(values = this, key = "community_drive_folder", driveFolder = driveFolder)
         put("community_instance_id", instanceId)
-        putBoolean("community_is_following", following)
+        putBoolean("community_is_following", isFollowing)
         putListString("community_tag_uuids", tagUuids)
         // Written with the same list type that toApiCommunity uses to parse it; changing one side
         // breaks reading.
-        put("community_tags_details", tagsDetails?.toJsonType(ApiTagLegacy.TAG_LIST_TYPE))
+        put("community_tags_details", _tagsDetails?.toJsonType(ApiTagLegacy.TAG_LIST_TYPE))
         // The non-null lists are always written, so an absent value is stored as a JSON empty list
         // rather than SQL null.
         put("community_post_statuses", nonNullPostStatuses.toJsonType(ApiPostStatus.POST_STATUS_LIST_TYPE))
@@ -51,16 +52,16 @@ fun ApiCommunity.toContentValues(isFullEntity: Boolean): ContentValues {
             putBoolean("community_can_read_description", canReadDescription)
             putBoolean("community_can_read_posts", canReadPosts)
             putBoolean("community_can_request_access", canRequestAccess)
-            putBoolean("community_is_request_access_pending", requestAccessPending)
+            putBoolean("community_is_request_access_pending", isRequestAccessPending)
         }
     }
 }
 
 fun Cursor.toApiCommunity(): ApiCommunity {
     // A null column gives null here; invalid JSON is not caught and propagates to the caller.
-    val tagsDetails = readString("community_tags_details")?.fromJsonType(ApiTagLegacy.TAG_LIST_TYPE)
-    val postStatuses = readString("community_post_statuses")?.fromJsonType(ApiPostStatus.POST_STATUS_LIST_TYPE)
-    val postTypes = readString("community_post_types")?.fromJsonType(ApiPost.POST_TYPE_LIST_TYPE)
+    val tagsDetails: List<ApiTagLegacy>? = readString("community_tags_details")?.fromJsonType(ApiTagLegacy.TAG_LIST_TYPE)
+    val postStatuses: List<ApiPostStatus>? = readString("community_post_statuses")?.fromJsonType(ApiPostStatus.POST_STATUS_LIST_TYPE)
+    val postTypes: List<PostType>? = readString("community_post_types")?.fromJsonType(ApiPost.POST_TYPE_LIST_TYPE)
     return ApiCommunity(
         areNotificationsEnabled = readNullableBoolean("community_are_notifications_enabled"),
         canContribute = readNullableBoolean("community_can_contribute"),
@@ -73,14 +74,14 @@ fun Cursor.toApiCommunity(): ApiCommunity {
         url = readLocalizedString("community_url"),
         description = readLocalizedString("community_description"),
         driveFolder = toApiDriveFolder("community_drive_folder"),
-        id = requireNotNull(readString("community_id")),
+        _id = requireNotNull(readString("community_id")),
         instanceId = readString("community_instance_id"),
-        following = readNullableBoolean("community_is_following"),
-        requestAccessPending = readNullableBoolean("community_is_request_access_pending"),
+        isFollowing = readNullableBoolean("community_is_following"),
+        isRequestAccessPending = readNullableBoolean("community_is_request_access_pending"),
         tagUuids = readListString("community_tag_uuids"),
-        tagsDetails = tagsDetails,
-        postTypes = postTypes,
-        postStatuses = postStatuses,
+        _tagsDetails = tagsDetails,
+        _postTypes = postTypes,
+        _postStatuses = postStatuses,
         privacy = readString("community_privacy"),
         thumbnail = readString("community_thumbnail"),
         title = readLocalizedString("community_title")

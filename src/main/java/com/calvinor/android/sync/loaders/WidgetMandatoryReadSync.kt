@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.SyncResult
 import com.clarins.inside.android.R
-import com.calvinor.android.usecase.ContentType
+import com.calvinor.android.usecase.LoadState.ContentType
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.MandatoryReadResult
 import com.calvinor.android.content.Clock
@@ -37,7 +37,7 @@ class WidgetMandatoryReadSync(
     timeProvider
 ) {
 
-    override fun syncContent(spec: SyncSpec, syncResult: SyncResult): MandatoryReadResult {
+    override fun sync(spec: SyncSpec, syncResult: SyncResult): MandatoryReadResult {
         // Both ids are required; they are read before the in-progress event, so a missing one
         // throws without posting any event.
         val organizationId: String = requireNotNull(spec.getString("key:organizationId"))
@@ -54,14 +54,14 @@ class WidgetMandatoryReadSync(
                 contentId = contentId
             )
 
-            val response = apiClient.getWidgetMandatoryData(request)
+            val response = apiClient.getMandatoryReadRecipients(request)
             // The body is read before the success check and is only used on the success branch.
             val mandatoryRead = response.body()
 
             if (response.isSuccessful) {
                 // Stored before the success event so listeners see persisted data.
-                WidgetMandatoryReadSyncOperation(resolver = contentResolver)
-                    .submit(mandatoryRead)
+                WidgetMandatoryReadSyncOperation(resolver = resolver)
+                    .sync(mandatoryRead)
 
                 postSuccessEvent(contentType = contentType)
 
@@ -70,11 +70,11 @@ class WidgetMandatoryReadSync(
                 // A 404 is treated as success: the content has no mandatory read yet, so an empty
                 // record keyed by contentId replaces whatever was stored and callers get Success
                 // rather than an error.
-                if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
+                if (response.code == HttpURLConnection.HTTP_NOT_FOUND) {
                     // no mandatory read yet: store an empty one
                     val emptyMandatoryRead = ApiWidgetMandatoryReadDataResponse(contentId, null)
-                    WidgetMandatoryReadSyncOperation(resolver = contentResolver)
-                        .submit(emptyMandatoryRead)
+                    WidgetMandatoryReadSyncOperation(resolver = resolver)
+                        .sync(emptyMandatoryRead)
 
                     postSuccessEvent(contentType = contentType)
 
