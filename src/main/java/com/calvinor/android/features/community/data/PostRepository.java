@@ -310,7 +310,7 @@ public final class PostRepository implements CommunityDataStore {
         PostListResult result;
         // The load event is reported before the sync runs, so listeners see the request start
         // first.
-        syncScheduler.onRequestEvent(LoadState.forType(pinned ? LoadState.ContentType.POST_LIST_PINNED : LoadState.ContentType.POST_LIST));
+        syncScheduler.onRequestEvent(LoadState.requested(pinned ? LoadState.ContentType.POST_LIST_PINNED : LoadState.ContentType.POST_LIST));
         final PostListSync loader = PostListSync.create(context, apiService, contentResolver, syncHelper, syncScheduler, syncContext);
         result = loader.sync(syncSpec, new SyncResult());
         return result;
@@ -824,7 +824,7 @@ public final class PostRepository implements CommunityDataStore {
             syncSpec.setKind(SyncSpec.SyncKind.DOWNLOAD);
             syncSpec.putString("key:postId", id);
 
-            syncScheduler.onRequestEvent(LoadState.forItem(LoadState.ContentType.POST_DETAILS, id));
+            syncScheduler.onRequestEvent(LoadState.requested(LoadState.ContentType.POST_DETAILS, id));
 
             final PostSync loader = PostSync.create(
                 context,
@@ -855,7 +855,7 @@ public final class PostRepository implements CommunityDataStore {
             syncSpec.setKind(SyncSpec.SyncKind.DOWNLOAD);
             syncSpec.putString("key:postId", postId);
 
-            syncScheduler.onRequestEvent(LoadState.forItem(LoadState.ContentType.POST_DETAILS, postId));
+            syncScheduler.onRequestEvent(LoadState.requested(LoadState.ContentType.POST_DETAILS, postId));
 
             final PostSync loader = PostSync.create(
                 context,
@@ -872,7 +872,7 @@ public final class PostRepository implements CommunityDataStore {
         // on as the cache bypass flag.
         final SyncSpec syncSpec = commentRepository.getEntry(postId, hasFocus);
         if (syncSpec != null) {
-            syncScheduler.onRequestEvent(LoadState.forItem(LoadState.ContentType.COMMENTS, postId));
+            syncScheduler.onRequestEvent(LoadState.requested(LoadState.ContentType.COMMENTS, postId));
             final CommentSync loader = CommentSync.create(
                 context,
                 apiService,

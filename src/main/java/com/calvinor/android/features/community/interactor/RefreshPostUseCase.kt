@@ -9,8 +9,8 @@ import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.CommunityFilterResult
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.post.PostLoadResult
-import com.calvinor.android.features.community.post.mapper.CommunityMapper
-import com.calvinor.android.features.community.post.mapper.PostResponseMapper
+import com.calvinor.android.features.community.post.mapper.toModel
+import com.calvinor.android.features.community.post.mapper.toResponse
 import com.calvinor.android.http.model.ApiCommunity
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.provider.WidgetCursorMappers
@@ -129,7 +129,7 @@ class RefreshPostUseCase(
     override fun run(requestValues: RequestValues) {
         when (val voteResult = postRepository.findVote(requestValues.postId)) {
             is CommentResult.Error -> {
-                notifyError(voteResult.errorMessage)
+                notifyError(voteResult.errorMsg)
             }
             is CommentResult.Success -> {
                 val refreshPost = voteResult.response.post
@@ -175,12 +175,11 @@ class RefreshPostUseCase(
 
                         // Merges the remote response with the locally read community, instance and
                         // sync state into one post.
-                        PostResponseMapper.toResponse(
-                            raw = voteResult,
+                        voteResult.toResponse(
                             markdown = markdown,
-                            freshCommunity = freshCommunity?.let { CommunityMapper.toCommunity(it) },
-                            freshInstance = instanceId,
-                            freshSyncInsertState = syncInsertState,
+                            community = freshCommunity?.let { toModel(it) },
+                            instance = instanceId,
+                            position = syncInsertState,
                             userImageUrlBuilder = userImageUrlBuilder,
                         )
                     }

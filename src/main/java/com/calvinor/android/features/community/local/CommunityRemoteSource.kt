@@ -8,7 +8,7 @@ import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.community.interactor.CommunitiesResult
 import com.calvinor.android.features.community.interactor.PostRequests
 import com.calvinor.android.features.community.post.Community
-import com.calvinor.android.features.community.post.mapper.CommunityMapper
+import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.http.model.request.CommunityListRequest
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.util.LanguageProvider
@@ -114,7 +114,7 @@ class CommunityRemoteSource(
                     val communities = ArrayList<Community>(apiCommunities.size)
                     for (apiCommunity in apiCommunities) {
                         communities.add(
-                            CommunityMapper.toCommunity(
+                            toModel(
                                 apiCommunity,
                                 owner.account.accountInfo,
                                 userImageUrlBuilder
@@ -165,7 +165,7 @@ class CommunityRemoteSource(
                     val community = ArrayList<Community>(apiCommunities.size)
                     for (apiCommunity in apiCommunities) {
                         community.add(
-                            CommunityMapper.toCommunity(
+                            toModel(
                                 apiCommunity,
                                 owner.account.accountInfo,
                                 userImageUrlBuilder

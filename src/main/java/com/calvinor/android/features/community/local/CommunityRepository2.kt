@@ -35,7 +35,7 @@ import com.calvinor.android.features.community.post.AccessRequestState.REQUEST_P
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.CommunityFilterResult
 import com.calvinor.android.features.community.post.FollowState
-import com.calvinor.android.features.community.post.mapper.CommunityMapper
+import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.features.community.post.toResponse
 import com.calvinor.android.http.model.request.CommunityFollowRequest
 import com.calvinor.android.http.model.request.CommunityNotificationsRequest
@@ -123,7 +123,7 @@ class CommunityRepository2(
                 val rowSet = CursorRowSet.of(communityCursor)
                 rowSet.filter(columnIndex, CursorFilter.NOT_NULL)
                 rowSet.map(Cursor::toApiCommunity).map { community ->
-                    CommunityMapper.toCommunity(community, owner.customer.instance)
+                    toModel(community, owner.customer.instance)
                 }
             } else {
                 emptyList()
@@ -191,7 +191,7 @@ class CommunityRepository2(
                 val rowSet = CursorRowSet.of(communityCursor)
                 rowSet.filter(columnIndex, CursorFilter.NOT_NULL)
                 rowSet.map(Cursor::toApiCommunity).map { community ->
-                    CommunityMapper.toCommunity(community, owner.customer.instance)
+                    toModel(community, owner.customer.instance)
                 }.first()
             } else {
                 null
@@ -398,13 +398,13 @@ class CommunityRepository2(
             errorMessage = "User not connected"
         )
 
-        val requestSpec = SyncSpec.FACTORY.create(SyncSpec.SyncType.COMMUNITY_DETAILS)
+        val requestSpec = SyncSpec.SyncSpecFactory.create(SyncSpec.SyncType.COMMUNITY_DETAILS)
         requestSpec.kind = SyncSpec.SyncKind.DOWNLOAD
         requestSpec.putString("key:communityId", communityId)
 
         // The load event is published before the sync starts, so listeners can show progress for
         // this community id.
-        requestEventRepository.onRequestEvent(LoadState.FACTORY.create(LoadState.RequestType.COMMUNITY_DETAILS, communityId))
+        requestEventRepository.onRequestEvent(LoadState.requested(LoadState.ContentType.COMMUNITY_DETAILS, communityId))
         val sync = CommunitySync.create(context, apiClient, contentResolver, refreshResolver, requestEventRepository, timeProvider)
         val result = sync.sync(requestSpec, SyncResult())
         return result.toResponse(owner.customer.instance)

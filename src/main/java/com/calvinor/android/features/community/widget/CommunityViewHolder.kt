@@ -40,7 +40,7 @@ class CommunityViewHolder private constructor(view: View,
         fun create(parent: ViewGroup,
                    languageProvider: LanguageProvider,
                    listener: CommunityView.Listener, picasso: Picasso, mode: PostDisplayMode) =
-                        CommunityViewHolder(CommunityView.FACTORY.inflate(LayoutInflater.from(parent.context), parent),
+                        CommunityViewHolder(CommunityView.Factory.inflate(LayoutInflater.from(parent.context), parent),
                                 languageProvider, listener, picasso, mode)
     }
 }

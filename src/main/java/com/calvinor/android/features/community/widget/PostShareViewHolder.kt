@@ -43,7 +43,7 @@ class PostShareViewHolder private constructor(view: View,
         fun create(parent: ViewGroup,
                    languageProvider: LanguageProvider,
                    listener: ((Community) -> Unit), picasso: Picasso) =
-                        PostShareViewHolder(CommunitySimpleView.FACTORY.inflate(LayoutInflater.from(parent.context), parent),
+                        PostShareViewHolder(CommunitySimpleView.Factory.inflate(LayoutInflater.from(parent.context), parent),
                                 languageProvider, listener, picasso)
     }
 }

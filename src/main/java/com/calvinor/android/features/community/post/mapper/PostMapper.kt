@@ -87,7 +87,7 @@ fun ApiPost.toModel(
     val targetCommunity = originCommunity ?: this.visibleInCommunitiesDetails
         ?.firstOrNull { it.postedTo.requiredId == targetCommunityId }
         ?.postedTo
-        ?.let { CommunityMapper.toCommunity(it) }
+        ?.let { toModel(it) }
 
     // Every visible community except the target becomes a non-origin share; the target share is
     // appended last below.
@@ -102,7 +102,7 @@ fun ApiPost.toModel(
 
             PostShare(
                 communityId = details.postedTo.requiredId,
-                community = CommunityMapper.toCommunity(details.postedTo),
+                community = toModel(details.postedTo),
                 instanceId = details.postedTo.instanceId,
                 instance = null,
                 author = UserMapper.toUser(details.postedBy, userImageUrlBuilder),

@@ -26,6 +26,6 @@ fun CommentResult.toResponse(
                 .also { it.initRendered(markdown) }
                 .let { PostLoadResult.Success(it) }
 
-        is CommentResult.Error -> PostLoadResult.Error(errorMessage)
+        is CommentResult.Error -> PostLoadResult.Error(errorMsg)
     }
 }

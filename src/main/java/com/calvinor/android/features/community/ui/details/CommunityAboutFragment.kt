@@ -170,7 +170,7 @@ class CommunityAboutFragment : DetailsFragmentHiltBase() {
 
     private fun handleRequestAccessState(requestAccessState: RequestAccessLoadingState?) {
         val loadingState = requestAccessState?.loadingState
-        if (loadingState is SimpleLoadingState.Error) {
+        if (loadingState is SimpleLoadingState.ErrorState) {
             showError(loadingState.errorMessage)
         }
     }

@@ -873,7 +873,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
                 is PostsState.Data -> when (val loadMoreState = state.loadMoreState) {
                     SimpleLoadingState.Idle -> ResultStatus.ReadyStatus
                     SimpleLoadingState.Loading -> ResultStatus.EmptyStatus
-                    is SimpleLoadingState.Error -> {
+                    is SimpleLoadingState.ErrorState -> {
                         // A load-more failure shows its message in the footer. The footer's click
                         // listener then dispatches RetryLoadMore.
                         ResultStatus.ErrorStatus(ErrorMessages.getErrorMessage(loadMoreState.errorMessage, requireContext()))
@@ -1056,7 +1056,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
 
     private fun handleFollowLoading(followLoadingState: FollowLoadingState?) {
         val loadingState = followLoadingState?.loadingState
-        if (loadingState is SimpleLoadingState.Error) {
+        if (loadingState is SimpleLoadingState.ErrorState) {
             showSnackbar(loadingState.errorMessage)
         }
     }
@@ -1064,7 +1064,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
     private fun handlePostsErrors(postsState: PostsState) {
         if (postsState is PostsState.Data) {
             val loadingState = postsState.loadingState
-            if (loadingState is SimpleLoadingState.Error) {
+            if (loadingState is SimpleLoadingState.ErrorState) {
                 showSnackbar(loadingState.errorMessage)
             }
         }
@@ -1072,7 +1072,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
 
     private fun handleRequestAccessState(requestAccessLoadingState: RequestAccessLoadingState?) {
         val loadingState = requestAccessLoadingState?.loadingState
-        if (loadingState is SimpleLoadingState.Error) {
+        if (loadingState is SimpleLoadingState.ErrorState) {
             showSnackbar(loadingState.errorMessage)
         }
     }
@@ -1082,16 +1082,16 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         // this one is handled.
         likingStates.values.asSequence().map {
             it.state
-        }.firstOrNull { it is SimpleLoadingState.Error }?.let {
-            showSnackbar((it as SimpleLoadingState.Error).errorMessage)
+        }.firstOrNull { it is SimpleLoadingState.ErrorState }?.let {
+            showSnackbar((it as SimpleLoadingState.ErrorState).errorMessage)
         }
     }
 
     private fun handleVoteErrors(votingStates: Map<String, VotingState>) {
         votingStates.values.asSequence().map {
             it.state
-        }.firstOrNull { it is SimpleLoadingState.Error }?.let {
-            showSnackbar((it as SimpleLoadingState.Error).errorMessage)
+        }.firstOrNull { it is SimpleLoadingState.ErrorState }?.let {
+            showSnackbar((it as SimpleLoadingState.ErrorState).errorMessage)
         }
     }
 

@@ -248,8 +248,8 @@ internal class FeedFragment : HiltFeedFragment() {
     private fun showPostVotingErrors(votingStates: Map<String, FeedLikingState>) {
         votingStates.values.asSequence()
             .map { it.state }
-            .firstOrNull { it is SimpleLoadingState.Error }
-            ?.let { showErrorSnackbar((it as SimpleLoadingState.Error).errorMessage) }
+            .firstOrNull { it is SimpleLoadingState.ErrorState }
+            ?.let { showErrorSnackbar((it as SimpleLoadingState.ErrorState).errorMessage) }
     }
 
     /**
@@ -258,8 +258,8 @@ internal class FeedFragment : HiltFeedFragment() {
     private fun showCommentVotingErrors(votingStates: Map<String, FeedVotingState>) {
         votingStates.values.asSequence()
             .map { it.state }
-            .firstOrNull { it is SimpleLoadingState.Error }
-            ?.let { showErrorSnackbar((it as SimpleLoadingState.Error).errorMessage) }
+            .firstOrNull { it is SimpleLoadingState.ErrorState }
+            ?.let { showErrorSnackbar((it as SimpleLoadingState.ErrorState).errorMessage) }
     }
 
     /**
@@ -319,7 +319,7 @@ internal class FeedFragment : HiltFeedFragment() {
             SimpleLoadingState.Loading -> {
                 ResultStatus.EmptyStatus
             }
-            is SimpleLoadingState.Error -> {
+            is SimpleLoadingState.ErrorState -> {
                 ResultStatus.ErrorStatus(ErrorMessages.getErrorMessage(state.errorMessage, requireContext()))
             }
         }

@@ -294,7 +294,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
             val status = when (state) {
                 SimpleLoadingState.Idle -> ResultStatus.ReadyStatus
                 SimpleLoadingState.Loading -> ResultStatus.EmptyStatus
-                is SimpleLoadingState.Error -> {
+                is SimpleLoadingState.ErrorState -> {
                     ResultStatus.ErrorStatus(ErrorMessages.getErrorMessage(state.errorMessage, requireContext()))
                 }
             }
@@ -455,13 +455,13 @@ class CommunityListFragment : CommunityListHiltFragment() {
         // A refresh error while data is on screen shows as a snackbar, because the StatefulView is
         // still showing the list. Otherwise only the first failed follow task in followingStates
         // is reported.
-        if (state.dataState is CommunitiesState.Data && state.refreshState is SimpleLoadingState.Error) {
+        if (state.dataState is CommunitiesState.Data && state.refreshState is SimpleLoadingState.ErrorState) {
             showErrorSnackbar(state.refreshState.errorMessage)
         } else {
             val errorState =
                 state.followingStates.values
-                    .firstOrNull { it.taskState is SimpleLoadingState.Error }
-                    ?.let { it.taskState as SimpleLoadingState.Error }
+                    .firstOrNull { it.taskState is SimpleLoadingState.ErrorState }
+                    ?.let { it.taskState as SimpleLoadingState.ErrorState }
 
             errorState?.let { showErrorSnackbar(it.errorMessage) }
         }

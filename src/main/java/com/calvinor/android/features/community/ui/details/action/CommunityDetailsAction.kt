@@ -101,6 +101,21 @@ internal sealed class CommunityDetailsAction : PagingContract {
     object LoadMoreAction : CommunityDetailsAction()
 
     /**
+     * On a refresh asked by a change of the community's posts (a post created or pinned).
+     */
+    object Refresh : CommunityDetailsAction()
+
+    /**
+     * On retry after the first page failed to load.
+     */
+    object Retry : CommunityDetailsAction()
+
+    /**
+     * On retry after a further page failed to load.
+     */
+    object RetryLoadMore : CommunityDetailsAction()
+
+    /**
      * On update follow state.
      *
      * @property previousFollowState The previous follow state of the community.

@@ -14,22 +14,22 @@ import com.calvinor.android.features.community.ui.details.middleware.RefreshMidd
 import com.calvinor.android.features.community.ui.details.middleware.RequestAccessMiddleware
 import com.calvinor.android.features.community.ui.details.middleware.TrackingMiddleware
 import com.calvinor.android.features.community.ui.details.middleware.VoteMiddleware
-import com.calvinor.android.features.community.ui.details.action.reducers.addItemReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.initialLoadReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.loadMoreReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.postStatusReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.removeItemReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.removeReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.replyStatusReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.resetReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.resultReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.selectionReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.setLoadingReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.setReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.toggleKindReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.toggleLoadingReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.toggleModeReducer
-import com.calvinor.android.features.community.ui.details.action.reducers.toggleTypeReducer
+import com.calvinor.android.features.community.ui.details.reducers.addItemReducer
+import com.calvinor.android.features.community.ui.details.reducers.initialLoadReducer
+import com.calvinor.android.features.community.ui.details.reducers.loadMoreReducer
+import com.calvinor.android.features.community.ui.details.reducers.postStatusReducer
+import com.calvinor.android.features.community.ui.details.reducers.removeItemReducer
+import com.calvinor.android.features.community.ui.details.reducers.removeFollowReducer as removeReducer
+import com.calvinor.android.features.community.ui.details.reducers.replyStatusReducer
+import com.calvinor.android.features.community.ui.details.reducers.resetRequestReducer as resetReducer
+import com.calvinor.android.features.community.ui.details.reducers.resultReducer
+import com.calvinor.android.features.community.ui.details.reducers.selectionReducer
+import com.calvinor.android.features.community.ui.details.reducers.setLoadingReducer
+import com.calvinor.android.features.community.ui.details.reducers.setFollowStateReducer as setReducer
+import com.calvinor.android.features.community.ui.details.reducers.toggleKindReducer
+import com.calvinor.android.features.community.ui.details.reducers.toggleLoadingReducer
+import com.calvinor.android.features.community.ui.details.reducers.toggleModeReducer
+import com.calvinor.android.features.community.ui.details.reducers.toggleTypeReducer
 import com.calvinor.android.tracking.TrackingManager
 import java.util.concurrent.Executor
 
@@ -38,18 +38,11 @@ import java.util.concurrent.Executor
  * callers can pass their own lists.
  */
 class CommunityDetailsStore(initialState: CommunityDetailsState,
-                            private val executor: Executor,
-                            private val reducers: List<(CommunityDetailsState, PagingContract) -> CommunityDetailsState>,
-                            private val middlewares: List<(PagingContract, Store<CommunityDetailsState, PagingContract>, (PagingContract) -> Unit) -> Unit>)
+                            override val executor: Executor,
+                            override val reducers: List<(CommunityDetailsState, PagingContract) -> CommunityDetailsState>,
+                            override val middlewares: List<(PagingContract, Store<CommunityDetailsState, PagingContract>, (PagingContract) -> Unit) -> Unit>)
     : BaseStore<CommunityDetailsState, PagingContract>(initialState) {
 
-
-    /**
-     * BaseStore reads its executor, reducers and middlewares through these overrides.
-     */
-    override fun getExecutor(): Executor = executor
-    override fun getReducers():  List<(CommunityDetailsState, PagingContract) -> CommunityDetailsState> = reducers
-    override fun getMiddlewares(): List<(PagingContract, Store<CommunityDetailsState, PagingContract>, (PagingContract) -> Unit) -> Unit> = middlewares
 
     /**
      * Production wiring: builds the empty starting state and the fixed reducer and middleware

@@ -14,7 +14,7 @@ sealed class PostsLoadAction : PagingContract {
     /**
      * Loading posts succeed
      */
-    data class OnSucceed(val result: List<Post>, val cursor: String?) : PostsLoadAction()
+    data class OnSucceed(val posts: List<Post>, val cursor: String?) : PostsLoadAction()
 
     /**
      * Loading posts failed

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.community.ui.details.middleware
 
+import com.calvinor.android.common3.ActionMiddleware as Middleware
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.interactor.CommunityUseCases
@@ -52,7 +53,7 @@ class LoadMorePostsMiddleware(
                 store.dispatch(
                     LoadAction(
                         LoadType.LoadMore,
-                        PostsLoadAction.OnSucceed(response.newPosts(), response.cursor())
+                        PostsLoadAction.OnSucceed(response.posts, response.cursor)
                     )
                 )
             }
@@ -90,7 +91,7 @@ class LoadMorePostsMiddleware(
 
         // Loads only with both a cursor and a query and nothing in flight. Retry counts only when
         // the more-state is an error, so a Retry during a successful or loading page is ignored.
-        if (cursor != null && query != null && pendingRequest == null && (action is CommunityDetailsAction.LoadMoreAction || (action is CommunityDetailsAction.Retry && store.currentState.moreState is SimpleLoadingState.ErrorState))) {
+        if (cursor != null && query != null && pendingRequest == null && (action is CommunityDetailsAction.LoadMoreAction || (action is CommunityDetailsAction.RetryLoadMore && store.currentState.moreState is SimpleLoadingState.ErrorState))) {
             next(LoadAction(LoadType.LoadMore, PostsLoadAction.Started))
             // Recorded before the request is created, so the cursor check on later actions
             // compares against this page.

@@ -57,8 +57,8 @@ class LoadPostsMiddleware(private val useCase: CommunityUseCases) :
 
         // Asking for the query already being loaded does not start a second request.
         val isRequestingNewQuery = (action is CommunityDetailsAction.RequestNewQuery) && query != this.lastState
-        val isRequestRefresh = action is CommunityDetailsAction.RequestRefresh
-        val isRequestReloadAndInErrorState = (action is CommunityDetailsAction.RequestReload) &&
+        val isRequestRefresh = action is CommunityDetailsAction.Refresh
+        val isRequestReloadAndInErrorState = (action is CommunityDetailsAction.Retry) &&
             (store.currentState().initialState is SimpleLoadingState.ErrorState)
 
         // At most one load runs at a time; while pendingRequest is set, further triggers are
@@ -102,7 +102,7 @@ class LoadPostsMiddleware(private val useCase: CommunityUseCases) :
                 // again afterwards.
                 lastState = null
                 pendingRequest = null
-                store.dispatch(LoadAction(LoadType.Initial, PostsLoadAction.OnSucceed(response.posts(), response.cursor())))
+                store.dispatch(LoadAction(LoadType.Initial, PostsLoadAction.OnSucceed(response.posts, response.cursor)))
             }
 
             override fun onError(error: String) {

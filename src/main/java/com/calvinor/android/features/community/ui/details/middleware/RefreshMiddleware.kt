@@ -56,8 +56,8 @@ class RefreshMiddleware(private val useCase: CommunityListManager) :
             cancelPendingRequest(next)
         }
 
-        val isRequestRefresh = action is CommunityDetailsAction.RequestRefresh
-        val isRequestReloadAndInErrorState = (action is CommunityDetailsAction.RequestReload) &&
+        val isRequestRefresh = action is CommunityDetailsAction.Refresh
+        val isRequestReloadAndInErrorState = (action is CommunityDetailsAction.Retry) &&
             (store.currentState().communityState is SimpleLoadingState.ErrorState)
         // A refresh starts only when an id exists and it changed, was explicitly refreshed, or a
         // reload follows a failed community load.

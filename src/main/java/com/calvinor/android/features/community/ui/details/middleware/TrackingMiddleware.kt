@@ -1,5 +1,6 @@
 package com.calvinor.android.features.community.ui.details.middleware
 
+import com.calvinor.android.common3.ActionMiddleware as Middleware
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.post.AccessRequestState
 import com.calvinor.android.features.community.post.FollowState

@@ -50,7 +50,7 @@ class CommunityDetailsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             singleViewType -> {
-                PinnedPostViewHolder.FACTORY.create(parent).also {
+                PinnedPostViewHolder.Factory.create(parent).also {
                     it.setup(
                         languageProvider,
                         markdown,
@@ -61,7 +61,7 @@ class CommunityDetailsAdapter(
                 }
             }
             multipleViewType -> {
-                PinnedPostsViewHolder.FACTORY.create(parent).also {
+                PinnedPostsViewHolder.Factory.create(parent).also {
                     it.setup(
                         languageProvider,
                         markdown,

@@ -54,21 +54,21 @@ class CommunityListStore(
      * Reducers come back in the order given to the constructor, so when two reducers handle the
      * same action, the later one sees the earlier one's result.
      */
-    override fun getReducers(): List<(CommunityListState, FilterCallback) -> CommunityListState> {
+    override val reducers: List<(CommunityListState, FilterCallback) -> CommunityListState> get() {
         return reducersRef
     }
 
     /**
      * Runs on the executor that was injected, so tests can pass one that runs work straight away.
      */
-    override fun getExecutor(): Executor {
+    override val executor: Executor get() {
         return executorRef
     }
 
     /**
      * Middlewares come back in list order, so the first entry wraps all the ones after it.
      */
-    override fun getMiddlewares(): List<(FilterCallback, Store<CommunityListState, FilterCallback>, (FilterCallback) -> Unit) -> Unit> {
+    override val middlewares: List<(FilterCallback, Store<CommunityListState, FilterCallback>, (FilterCallback) -> Unit) -> Unit> get() {
         return middlewaresRef
     }
 

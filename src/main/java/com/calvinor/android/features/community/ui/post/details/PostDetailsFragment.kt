@@ -855,34 +855,34 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
     private fun handleCommentHidingErrors(commentStates: Map<String, CommentHidingState>) {
         val firstError = commentStates.values.asSequence()
             .map { it.newHidingState }
-            .find { it is SimpleLoadingState.Error }
+            .find { it is SimpleLoadingState.ErrorState }
         if (firstError != null) {
-            showError((firstError as SimpleLoadingState.Error).errorMessage)
+            showError((firstError as SimpleLoadingState.ErrorState).errorMessage)
         }
     }
 
     private fun handleCommentLikingErrors(commentStates: Map<String, LikingState>) {
         val firstError = commentStates.values.asSequence()
             .map { it.state }
-            .find { it is SimpleLoadingState.Error }
+            .find { it is SimpleLoadingState.ErrorState }
         if (firstError != null) {
-            showError((firstError as SimpleLoadingState.Error).errorMessage)
+            showError((firstError as SimpleLoadingState.ErrorState).errorMessage)
         }
     }
 
     private fun handleCommentRelevantErrors(commentStates: Map<String, CommentMarkAsRelevantState>) {
         val firstError = commentStates.values.asSequence()
             .map { it.state }
-            .find { it is SimpleLoadingState.Error }
+            .find { it is SimpleLoadingState.ErrorState }
         if (firstError != null) {
-            showError((firstError as SimpleLoadingState.Error).errorMessage)
+            showError((firstError as SimpleLoadingState.ErrorState).errorMessage)
         }
     }
 
     private fun handleVotingState(votingState: PostVotingState?) {
         // A null voting state or any non-error state shows nothing.
         val error = votingState?.state
-        if (error is SimpleLoadingState.Error) {
+        if (error is SimpleLoadingState.ErrorState) {
             showError(error.errorMessage)
         }
     }
@@ -894,20 +894,20 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
     }
 
     private fun handlePinState(state: SimpleLoadingState) {
-        if (state is SimpleLoadingState.Error) {
+        if (state is SimpleLoadingState.ErrorState) {
             showError(state.errorMessage)
         }
     }
 
     private fun handleLikingState(state: LikingState?) {
         val error = state?.state
-        if (error is SimpleLoadingState.Error) {
+        if (error is SimpleLoadingState.ErrorState) {
             showError(error.errorMessage)
         }
     }
 
     private fun handleDeleteState(state: SimpleLoadingState) {
-        if (state is SimpleLoadingState.Error) {
+        if (state is SimpleLoadingState.ErrorState) {
             showError(state.errorMessage)
         }
     }
@@ -947,7 +947,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
         when (commentsState) {
             is CommentsState.Content -> {
                 when (val commentsLoadingState = commentsState.loadingState) {
-                    is SimpleLoadingState.Error -> showError(commentsLoadingState.errorMessage)
+                    is SimpleLoadingState.ErrorState -> showError(commentsLoadingState.errorMessage)
                     else -> {
                         // No-op
                     }
@@ -961,7 +961,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
 
     private fun handlePostState(postData: PostState) {
         when (val postLoadingState = postData.loadingState) {
-            is SimpleLoadingState.Error -> showError(postLoadingState.errorMessage)
+            is SimpleLoadingState.ErrorState -> showError(postLoadingState.errorMessage)
             else -> {
                 // No-op
             }
@@ -970,7 +970,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
 
     private fun handleCommunityErrors(communityState: CommunityState) {
         when (val communityLoadingState = communityState.loadingState) {
-            is SimpleLoadingState.Error -> showError(communityLoadingState.errorMessage)
+            is SimpleLoadingState.ErrorState -> showError(communityLoadingState.errorMessage)
             else -> {
                 // No-op
             }
