@@ -25,7 +25,7 @@ object RefreshReducers {
                 is LoadResult.Empty -> state.copy(followedMoreState = SimpleLoadingState.Loading)
                 is LoadResult.OnSucceed -> state.copy(
                     followedMoreState = SimpleLoadingState.Idle,
-                    followedLastPosition = state.allLastPosition + action.result.itemCount,
+                    followedLastPosition = state.followedLastPosition + action.result.itemCount,
                     followedCursor = action.result.cursor
                 )
                 is LoadResult.OnFailed -> state.copy(
