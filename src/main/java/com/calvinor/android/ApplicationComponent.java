@@ -868,10 +868,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (i == 0) {
                 // The cast is unchecked. It is correct only as long as each index is paired with a
                 // provider whose declared type matches what that branch returns.
-                return (T) ApplicationComponent.this.refreshInstanceWorkerInjector();
+                return (T) ApplicationComponent.this.createRefreshInstanceWorkerInjector();
             }
             if (i == 1) {
-                return (T) ApplicationComponent.this.refreshMobileConfigurationWorkerFactory();
+                return (T) ApplicationComponent.this.createRefreshMobileConfigurationWorkerFactory();
             }
             if (i == 2) {
                 return (T) ApplicationComponent.this.refreshOwnerWorkerFactory();
@@ -941,7 +941,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // The arguments are passed by position, so their order must match the
                     // AuthRepository constructor exactly. Swapping two arguments of the same type
                     // would still compile but would wire the wrong dependency.
-                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.getAuthRepository2(), this.getDeviceSource(), this.provideAccountAuthenticator(), this.getUserSessionManager(), this.getAccountRepository(), this.provideAccountCredentials(), this.provideAuthStore(), this.tokenStore(), this.getTokenHandler(), this.provideSearchPager(), this.provideBaseFactoryHelper(), this.accountManager(), this.getAuthGateway(), this.provideNotificationChannelFactory(), this.provideNotificationScheduler(), this.provideNotificationBuilder(), this.provideAccountManager(), this.getPreferredLanguageRepository(), this.getMobileConfigurationSource(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), this.getAuthProvider(), this.provideStorageManager(), this.provideEventBus(), this.loginState());
+                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.provideAuthRepository(), this.provideAuthRequestFactory(), this.provideAccountAuthenticator(), this.getUserSessionManager(), this.getAccountRepository(), this.provideAccountCredentials(), this.provideAuthStore(), this.tokenStore(), this.provideSyncCallbacks(), this.provideSearchPager(), this.provideBaseFactoryHelper(), this.accountManager(), this.getAuthGateway(), this.provideNotificationChannelFactory(), this.provideNotificationScheduler(), this.provideNotificationBuilder(), this.provideAccountManager(), this.getPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), this.getAuthProvider(), this.provideStorageManager(), this.provideEventBus(), this.loginState());
                     reentrantCheck(this.cachedAuthSession, observeFeed);
                     this.cachedAuthSession = observeFeed;
                 }
@@ -1151,7 +1151,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * new data source.
      */
     private SaveCommentStore contentPresenter() {
-        return ProvideControllerFactory.provideController(this.contentStore, this.newsFeedRepository(), this.provideAttachmentPresenter(), this.createAttachmentCallback(), this.getAttachmentLoader(), this.createUserListPresenter(), this.provideLanguageProvider(), this.getBackgroundExecutor());
+        return ProvideControllerFactory.provideController(this.contentStore, this.newsFeedRepository(), this.provideAttachmentPresenter(), this.createAttachmentCallback(), this.createLinkResolveLauncher(), this.createUserListPresenter(), this.provideLanguageProvider(), this.getBackgroundExecutor());
     }
 
     /**
@@ -1211,8 +1211,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // Each key must spell out the fully qualified class name of the worker its factory builds,
         // because that name is used to look the factory up. A renamed or moved worker class with
         // an unchanged key here means no factory is found for it.
-        builder.put("com.calvinor.android.features.core.RefreshInstanceWorker", this.refreshInstanceWorkerProvider());
-        builder.put("com.calvinor.android.features.authentication.RefreshMobileConfigurationWorker", this.refreshMobileConfigurationWorkerProvider());
+        builder.put("com.calvinor.android.features.core.RefreshInstanceWorker", this.provideRefreshInstanceWorkerInjectorProvider());
+        builder.put("com.calvinor.android.features.authentication.RefreshMobileConfigurationWorker", this.lazyAuthenticatorProvider());
         // Values are providers, not factories, so each factory is created only when its provider's
         // get is called.
         builder.put("com.calvinor.android.features.authentication.RefreshOwnerWorker", this.refreshOwnerWorkerProvider());
@@ -1308,7 +1308,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Builds a new worker on every call.
      */
     private RefreshTokenWorker createRefreshTokenWorker(Context context, WorkerParameters workerParameters) {
-        return new RefreshTokenWorker(context, workerParameters, getAuthStateMachine(), getAuthRepository2());
+        return new RefreshTokenWorker(context, workerParameters, getAuthStateMachine(), provideAuthRepository());
     }
 
     /**
@@ -1656,7 +1656,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private FeedPageSource provideFeedViewModel() {
-        return FeedPageSourceProvider.provide(this.feedModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), getUserSessionManager(), getDispatcherProvider(), provideLanguageProvider());
+        return FeedPageSourceProvider.provide(this.feedModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), getUserSessionManager(), provideUserNameFormatter(), provideLanguageProvider());
     }
 
     /**
@@ -1779,7 +1779,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private SocialAdvocacyService provideSocialAdvocacyFactory() {
-        return SharerPresenterProvider.provide(this.socialAdvocacyFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), getDispatcherProvider());
+        return SharerPresenterProvider.provide(this.socialAdvocacyFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), provideUserNameFormatter());
     }
 
     private SessionStore provideAccountCredentials() {
@@ -2118,8 +2118,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * notification scheduler from createNotificationHandler() is also new each time.
    */
   private com.calvinor.android.features.notification.controller.NotificationController createNotificationReceiverDelegate() {
-    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthStateMachine(), communityFacade(), communityRepository(), contentRequest(), provideNotificationRegistry(), getPushNotificationFactory(), getCommunityNotificationHandler(), getBackgroundTaskHandler(), createNotificationHandler(),
-        getNotificationTokenManager());
+    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthStateMachine(), communityFacade(), communityRepository(), contentRequest(), provideNotificationRegistry(), provideNotificationFactory(), createCommunityDataStore(), getBackgroundTaskHandler(), createNotificationHandler(),
+        provideNotificationScheduler());
   }
 
   /**
@@ -2510,8 +2510,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = authenticationRepository;
         if (local instanceof MemoizedSentinel) {
-          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), getLoginConfiguration(), getLoginDataSource(), getAuthNavigator(), getLoginNavigator(), getBaseFeatureStore(), getCoreFeatureRepository(), provideSearchRepository(), getNotificationRegistration(), getNotificationTokenManager(), getBackgroundTaskHandler(), getMainTaskHandler(),
-              getLoginStatePublisher());
+          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), getLoginConfiguration(), provideAuthStore(), getAuthNavigator(), tokenStore(), getBaseFeatureStore(), provideSyncCallbacks(), provideSearchRepository(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
+              loginState());
           reentrantCheck(authenticationRepository, local);
           authenticationRepository = local;
         }
@@ -2524,7 +2524,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Built fresh on each call. It shares the scoped AuthenticationRepository and RestApiService.
    */
   private com.calvinor.android.features.user.directory.repository.UserSearchApi createUserDirectoryPresenter() {
-    return com.calvinor.android.features.user.directory.converters.ProvideUserSearchApiFactory.provideUserSearchApi(userDirectoryModule, getAuthStateMachine(), getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getNetworkMonitor());
+    return com.calvinor.android.features.user.directory.converters.ProvideUserSearchApiFactory.provideUserSearchApi(userDirectoryModule, getAuthStateMachine(), getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideRequestEventListener());
   }
 
   private CategoryListViewModel.Factory createCategoryListViewModelFactory() {
@@ -3345,7 +3345,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             FirebasePushServiceMembersInjector.injectNotificationHandler(instance,
                     ApplicationComponent.this.provideNotificationChannelFactory());
             FirebasePushServiceMembersInjector.injectNotificationRouter(instance,
-                    ApplicationComponent.this.createPushMessageHandler());
+                    ApplicationComponent.this.providePushMessageHandler());
             return instance;
         }
 
@@ -3598,7 +3598,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private FetchCookieUseCase createWebTabRepositoryAdapter() {
                 return new FetchCookieUseCase(ApplicationComponent.this.accountStore(),
                         ApplicationComponent.this.getAccountRepository(),
-                        ApplicationComponent.this.searchFilterViewModelProvider());
+                        searchFilterViewModelProvider());
             }
 
             private Provider<HomeViewModel> getHomeViewModelProvider() {
@@ -3619,7 +3619,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private InstanceSearchFilterViewModel createInstanceSearchFilterViewModel() {
-                return new InstanceSearchFilterViewModel(ApplicationComponent.this.getInstanceRepository());
+                return new InstanceSearchFilterViewModel(ApplicationComponent.this.createInstanceRepository());
             }
 
             private Provider<WebTabViewModel> getWebTabViewModelProvider() {
@@ -3645,7 +3645,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WidgetLinkListViewModel createWidgetLinkListViewModel() {
                 // Built through the factory's static method rather than a constructor. It receives
                 // the provider itself, not a created instance.
-                return WidgetLinkListViewModelFactory.create(ApplicationComponent.this.workflowTabViewModelProvider());
+                return WidgetLinkListViewModelFactory.create(workflowTabViewModelProvider());
             }
 
             /**
@@ -3657,11 +3657,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.getAuthStateMachine(),
                         ApplicationComponent.this.communityInteractor(),
                         communityUseCases(),
-                        ApplicationComponent.this.commentLoaderFactory(),
+                        ApplicationComponent.this.createCommentLoaderFactory(),
                         clipboardPresenter(),
                         FeedModuleProvider.provideFeedResult(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.provideLanguageProvider(),
-                        ApplicationComponent.this.getPreferenceStore());
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private Provider<WidgetLinkListViewModel> getWidgetLinkListViewModelProvider() {
@@ -3696,7 +3696,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private WorkflowDetailsViewModel workflowDetailsViewModel() {
                 return new WorkflowDetailsViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
-                        ApplicationComponent.this.eventBusManager());
+                        ApplicationComponent.this.provideBaseGroupFactory());
             }
 
             /**
@@ -3731,7 +3731,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private WorkflowTabViewModel workflowTabViewModel() {
                 return new WorkflowTabViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
-                        ApplicationComponent.this.eventBusManager());
+                        ApplicationComponent.this.provideBaseGroupFactory());
             }
 
             /**
@@ -3778,8 +3778,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private PreferredLanguageViewModel preferredLanguageViewModel() {
-                return new PreferredLanguageViewModel(ApplicationComponent.this.backgroundExecutor(),
-                        ApplicationComponent.this.userSessionManager(), preferredLanguageUseCase());
+                return new PreferredLanguageViewModel(ApplicationComponent.this.getBackgroundExecutor(),
+                        ApplicationComponent.this.getAuthStateMachine(), preferredLanguageUseCase());
             }
 
             private Provider<PreferredLanguageViewModel> preferredLanguageViewModelProvider() {
@@ -3793,7 +3793,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private SaveContentCommentViewModel saveContentCommentViewModel() {
                 return new SaveContentCommentViewModel(ApplicationComponent.this.contentRepository(),
-                        ApplicationComponent.this.userSessionManager());
+                        ApplicationComponent.this.getAuthStateMachine());
             }
 
             /**
@@ -3828,11 +3828,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private SavePostCommentViewModel savePostCommentViewModel() {
                 return new SavePostCommentViewModel(ApplicationComponent.this.postCommentRepository(),
-                        ApplicationComponent.this.userSessionManager());
+                        ApplicationComponent.this.getAuthStateMachine());
             }
 
             private AppDirectoryViewModel appDirectoryViewModel() {
-                return new AppDirectoryViewModel(appDirectoryUseCase(), ApplicationComponent.this.backgroundExecutor());
+                return new AppDirectoryViewModel(appDirectoryUseCase(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private Provider<SavePostCommentViewModel> savePostCommentViewModelProvider() {
@@ -3877,9 +3877,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * the application component. Only the view model itself is new on each call.
              */
             private AuthenticatorViewModel authenticatorViewModel() {
-                return new AuthenticatorViewModel(ApplicationComponent.this.authenticationRepository(),
-                        ApplicationComponent.this.loginRepository(), ApplicationComponent.this.accountStore(),
-                        ApplicationComponent.this.backgroundExecutor());
+                return new AuthenticatorViewModel(ApplicationComponent.this.authSession(),
+                        ApplicationComponent.this.provideAuthFlowObserver(), ApplicationComponent.this.accountStore(),
+                        ApplicationComponent.this.getBackgroundExecutor());
             }
 
             /**
@@ -3936,7 +3936,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CategoryListViewModel categoryListViewModel() {
-                return new CategoryListViewModel(ApplicationComponent.this.attachmentCategoryRepository());
+                return new CategoryListViewModel(ApplicationComponent.this.attachmentController());
             }
 
             private Provider<com.calvinor.android.features.community.savepost.SavePostViewModel> legacySavePostViewModelProvider() {
@@ -3958,12 +3958,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SearchChannelViewModel searchChannelViewModel() {
-                return new SearchChannelViewModel(ApplicationComponent.this.chatRepository(),
+                return new SearchChannelViewModel(ApplicationComponent.this.createChatClient(),
                         ApplicationComponent.this.accountStore());
             }
 
             private ChatChannelGroupSettingsViewModel chatChannelGroupSettingsViewModel() {
-                return new ChatChannelGroupSettingsViewModel(ApplicationComponent.this.chatRepository(),
+                return new ChatChannelGroupSettingsViewModel(ApplicationComponent.this.createChatClient(),
                         ApplicationComponent.this.accountStore());
             }
 
@@ -3999,9 +3999,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * taken from the application component.
              */
             private ChatChannelListViewModel chatChannelListViewModel() {
-                return new ChatChannelListViewModel(ApplicationComponent.this.chatClient(),
-                        ApplicationComponent.this.chatRepository(), ApplicationComponent.this.authStateMachine(),
-                        ApplicationComponent.this.chatNotifier());
+                return new ChatChannelListViewModel(ApplicationComponent.this.createChatConnectionUseCase(),
+                        ApplicationComponent.this.createChatClient(), ApplicationComponent.this.provideChatConnectionViewModel(),
+                        ApplicationComponent.this.createTokenListener());
             }
 
             /**
@@ -4010,7 +4010,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.search.presentation.SearchUseCase searchUseCase() {
                 return new com.calvinor.android.features.search.presentation.SearchUseCase(
-                        ApplicationComponent.this.searchRepository(), ApplicationComponent.this.searchFilterRepository());
+                        ApplicationComponent.this.provideSearchViewModelFactory(), ApplicationComponent.this.provideSearchRepository());
             }
 
             private Provider<ChatChannelListViewModel> chatChannelListViewModelProvider() {
@@ -4023,12 +4023,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SearchUserViewModel searchUserViewModel() {
-                return new SearchUserViewModel(ApplicationComponent.this.userDirectoryRepository(),
-                        ApplicationComponent.this.instanceRepository(), ApplicationComponent.this.backgroundExecutor());
+                return new SearchUserViewModel(ApplicationComponent.this.createUserListPresenter(),
+                        ApplicationComponent.this.provideLocalePreferences(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private ChatSelectMemberViewModel chatSelectMemberViewModel() {
-                return new ChatSelectMemberViewModel(ApplicationComponent.this.chatRepository(),
+                return new ChatSelectMemberViewModel(ApplicationComponent.this.createChatClient(),
                         ApplicationComponent.this.accountStore());
             }
 
@@ -4055,7 +4055,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * legacy search repository. The two are reached through separate ids, 30 and 29.
              */
             private SearchViewModel searchViewModel() {
-                return new SearchViewModel(searchUseCase(), ApplicationComponent.this.instanceRepository(),
+                return new SearchViewModel(searchUseCase(), ApplicationComponent.this.provideLocalePreferences(),
                         ApplicationComponent.this.accountStore());
             }
 
@@ -4064,8 +4064,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SearchViewModelLegacy searchViewModelLegacy() {
-                return new SearchViewModelLegacy(ApplicationComponent.this.legacySearchRepository(),
-                        ApplicationComponent.this.instanceRepository());
+                return new SearchViewModelLegacy(ApplicationComponent.this.provideSearchViewModelFactory(),
+                        ApplicationComponent.this.provideLocalePreferences());
             }
 
             /**
@@ -4097,7 +4097,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.communityRepository(),
                         com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
                                 .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.userSessionManager(), communityPostRepository(),
+                        ApplicationComponent.this.getAuthStateMachine(), communityPostRepository(),
                         ApplicationComponent.this.accountStore());
             }
 
@@ -4143,7 +4143,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private CommunityFilterViewModel communityFilterViewModel() {
                 return new CommunityFilterViewModel(ApplicationComponent.this.communityRepository(),
-                        ApplicationComponent.this.userSessionManager());
+                        ApplicationComponent.this.getAuthStateMachine());
             }
 
             /**
@@ -4167,7 +4167,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private SocialDashboardViewModel socialDashboardViewModel() {
                 return new SocialDashboardViewModel(socialAdvocacyUseCase(),
-                        ApplicationComponent.this.instanceRepository());
+                        ApplicationComponent.this.provideLocalePreferences());
             }
 
             private com.calvinor.android.features.community.ui.list.domain.CommunityListUseCase communityListUseCase() {
@@ -4278,36 +4278,36 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // ...community.savepost. Only the package keeps their keys apart, so shortening the keys
         // would collapse them into one entry.
         mapBuilder.c("com.calvinor.android.features.app.directory.AppDirectoryViewModel", appDirectoryViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.authentication.AuthenticatorViewModel", getAuthenticatorViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.authentication.AuthenticatorViewModel", authenticatorViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.attachment.CartViewModel", cartViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.attachment.CategoryListViewModel", categoryListViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel", getChatChannelGroupSettingsViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel", chatChannelGroupSettingsViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", chatChannelListViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel", chatSelectMemberViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel", getCommunityDetailsViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel", communityDetailsViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel", communityFilterNavigationViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel", getCommunityFilterViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.community.ui.list.CommunityListViewModel", getCommunityListViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel", communityFilterViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.community.ui.list.CommunityListViewModel", communityListViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.content.ContentDetailsViewModel", contentDetailsProvider());
         mapBuilder.c("com.calvinor.android.features.chat.ui.channel.details.ConversationViewModel", conversationProvider());
         mapBuilder.c("com.calvinor.android.features.attachment.DocumentListViewModel", documentListProvider());
         mapBuilder.c("com.calvinor.android.features.explore.ExploreViewModel", exploreProvider());
         mapBuilder.c("com.calvinor.android.features.community.ui.feed.FeedViewModel", feedProvider());
-        mapBuilder.c("com.calvinor.android.features.attachment.FileExplorerViewModel", getFileExplorerViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.attachment.FileExplorerViewModel", getFileExplorerViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.home.HomeViewModel", getHomeViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.search.InstanceSearchFilterViewModel", getInstanceSearchFilterViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel", getPostDetailsViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel", getPostSharedCommunitiesListViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", getPreferredLanguageViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel", postSharedCommunitiesListViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", preferredLanguageViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.content.SaveContentCommentViewModel", saveContentCommentViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.SavePostCommentViewModel", getSavePostCommentViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.community.SavePostViewModel", getSavePostViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.community.savepost.SavePostViewModel", getSavePostViewModel2Provider());
+        mapBuilder.c("com.calvinor.android.features.community.SavePostCommentViewModel", savePostCommentViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.community.SavePostViewModel", savePostViewModelProvider());
+        mapBuilder.c("com.calvinor.android.features.community.savepost.SavePostViewModel", legacySavePostViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", searchChannelViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.search.SearchFilterViewModel", searchFilterViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.user.directory.SearchUserViewModel", searchUserViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.search.SearchViewModelLegacy", getSearchViewModelLegacyProvider2());
-        mapBuilder.c("com.calvinor.android.features.search.SearchViewModel", getSearchViewModelProvider2());
+        mapBuilder.c("com.calvinor.android.features.search.SearchViewModelLegacy", searchViewModelLegacyProvider());
+        mapBuilder.c("com.calvinor.android.features.search.SearchViewModel", searchViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel", selectSharerProviderViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel", socialDashboardViewModelProvider());
         mapBuilder.c("com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInViewModel", socialNetworkSignInViewModelProvider());
@@ -4436,28 +4436,28 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * other view model that asks for them.
        */
       private ContentDetailsViewModel createContentDetailsViewModel() {
-        return new ContentDetailsViewModel(ApplicationComponent.this.contentCache(), ApplicationComponent.this.instanceRepository(),
-            ApplicationComponent.this.resourcesHelper(), ApplicationComponent.this.translationProvider(),
-            ApplicationComponent.this.contentRepository(), ApplicationComponent.this.navigator(),
-            ApplicationComponent.this.contentAnalytics());
+        return new ContentDetailsViewModel(ApplicationComponent.this.createCommentLoaderFactory(), ApplicationComponent.this.contentListController(),
+            ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.preferencesStore(),
+            ApplicationComponent.this.contentRepository(), ApplicationComponent.this.getTrackingManager(),
+            ApplicationComponent.this.createContentLoader());
       }
 
       private ConversationViewModel createConversationViewModel() {
-        return new ConversationViewModel(ApplicationComponent.this.chatRepository(), ApplicationComponent.this.chatChannelRepository(),
-            ApplicationComponent.this.chatUserRepository(), ApplicationComponent.this.chatMessageRepository());
+        return new ConversationViewModel(ApplicationComponent.this.createChatClient(), ApplicationComponent.this.provideChatConnectionViewModel(),
+            ApplicationComponent.this.createResolver(), ApplicationComponent.this.createTokenListener());
       }
 
       private DocumentListViewModel createDocumentListViewModel() {
-        return new DocumentListViewModel(ApplicationComponent.this.instanceRepository(), ApplicationComponent.this.attachmentRepository(),
-            ApplicationComponent.this.documentDownloader());
+        return new DocumentListViewModel(ApplicationComponent.this.contentListController(), ApplicationComponent.this.attachmentRepository(),
+            ApplicationComponent.this.provideLocalePreferences());
       }
 
       private ExploreViewModel createExploreViewModel() {
         // getNavigationViewModel() returns a GetStaticNavigationUseCase, not a view model. A new
         // use case is made for each ExploreViewModel.
-        return new ExploreViewModel(ApplicationComponent.this.backgroundExecutor(), ApplicationComponent.this.ownerProvider(),
-            ApplicationComponent.this.baseConfigProvider(), getNavigationViewModel(), ApplicationComponent.this.exploreRepository(),
-            ApplicationComponent.this.navigator());
+        return new ExploreViewModel(ApplicationComponent.this.getBackgroundExecutor(), ApplicationComponent.this.getAuthStateMachine(),
+            ApplicationComponent.this.provideBaseGroupFactory(), getNavigationViewModel(), ApplicationComponent.this.provideBaseViewHelper(),
+            ApplicationComponent.this.getTrackingManager());
       }
 
       /**
@@ -4469,7 +4469,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private FeedViewModel createFeedViewModel() {
         // The scroll event bus comes from feedModule through FeedScrollEventBusFactory, not from a
         // cached field here.
-        return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.ownerProvider(), getFeedComponent(),
+        return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.getAuthStateMachine(), getFeedComponent(),
             FeedScrollEventBusFactory.provideScrollEventBus(ApplicationComponent.this.feedModule));
       }
 
@@ -4512,29 +4512,29 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * that provider rather than here.
        */
       private StreamContentListViewModel createStreamContentListViewModel() {
-        return StreamContentListViewModelProvider.provideStreamContentListViewModel(ApplicationComponent.this.instanceRepository(),
-            ApplicationComponent.this.translationProvider());
+        return StreamContentListViewModelProvider.provideStreamContentListViewModel(ApplicationComponent.this.contentListController(),
+            ApplicationComponent.this.preferencesStore());
       }
 
       /**
        * Creation is delegated to StreamListViewModelProvider, like the stream content list above.
        */
       private StreamListViewModel createStreamListViewModel() {
-        return StreamListViewModelProvider.provideStreamListViewModel(ApplicationComponent.this.instanceRepository(),
-            ApplicationComponent.this.translationProvider());
+        return StreamListViewModelProvider.provideStreamListViewModel(ApplicationComponent.this.contentListController(),
+            ApplicationComponent.this.preferencesStore());
       }
 
       private UserDirectoryViewModel createUserDirectoryViewModel() {
-        return new UserDirectoryViewModel(ApplicationComponent.this.userDirectoryRepository(),
+        return new UserDirectoryViewModel(ApplicationComponent.this.createUserListPresenter(),
             ApplicationComponent.this.authenticationSession());
       }
 
       private UserProfileDetailsViewModel createUserProfileDetailsViewModel() {
         // Like HomeResourceProvider, this reads the context from appContext when the view model is
         // built.
-        return new UserProfileDetailsViewModel(ApplicationComponent.this.userDirectoryRepository(),
-            ApplicationComponent.this.ownerProvider(), ApplicationComponent.this.contentRepository(),
-            dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.resourcesHelper());
+        return new UserProfileDetailsViewModel(ApplicationComponent.this.createUserListPresenter(),
+            ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.contentRepository(),
+            dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.provideLanguageProvider());
       }
 
       /**
@@ -4555,10 +4555,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           // calls is decided by the caller, not here.
           switch (id) {
             case 0: // com.calvinor.android.features.app.directory.AppDirectoryViewModel
-            return (T) ViewModelComponentImpl.this.newAppDirectoryViewModel();
+            return (T) ViewModelComponentImpl.this.appDirectoryViewModel();
 
             case 1: // com.calvinor.android.features.authentication.AuthenticatorViewModel
-            return (T) ViewModelComponentImpl.this.newAuthenticatorViewModel();
+            return (T) ViewModelComponentImpl.this.authenticatorViewModel();
 
             case 2: // com.calvinor.android.features.attachment.CartViewModel
             // CartViewModel, CommunityFilterNavigationViewModel, FileExplorerViewModel and
@@ -4566,28 +4566,28 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             return (T) new CartViewModel();
 
             case 3: // com.calvinor.android.features.attachment.CategoryListViewModel
-            return (T) ViewModelComponentImpl.this.newCategoryListViewModel();
+            return (T) ViewModelComponentImpl.this.categoryListViewModel();
 
             case 4: // com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel
-            return (T) ViewModelComponentImpl.this.newChatChannelGroupSettingsViewModel();
+            return (T) ViewModelComponentImpl.this.chatChannelGroupSettingsViewModel();
 
             case 5: // com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel
-            return (T) ViewModelComponentImpl.this.newChatChannelListViewModel();
+            return (T) ViewModelComponentImpl.this.chatChannelListViewModel();
 
             case 6: // com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel
-            return (T) ViewModelComponentImpl.this.newChatSelectMemberViewModel();
+            return (T) ViewModelComponentImpl.this.chatSelectMemberViewModel();
 
             case 7: // com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel
-            return (T) ViewModelComponentImpl.this.newCommunityDetailsViewModel();
+            return (T) ViewModelComponentImpl.this.communityDetailsViewModel();
 
             case 8: // com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel
             return (T) new CommunityFilterNavigationViewModel();
 
             case 9: // com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel
-            return (T) ViewModelComponentImpl.this.newCommunityFilterViewModel();
+            return (T) ViewModelComponentImpl.this.communityFilterViewModel();
 
             case 10: // com.calvinor.android.features.community.ui.list.CommunityListViewModel
-            return (T) ViewModelComponentImpl.this.newCommunityListViewModel();
+            return (T) ViewModelComponentImpl.this.communityListViewModel();
 
             case 11: // com.calvinor.android.features.content.ContentDetailsViewModel
             return (T) ViewModelComponentImpl.this.createContentDetailsViewModel();
@@ -4611,55 +4611,55 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             return (T) ViewModelComponentImpl.this.createHomeViewModel();
 
             case 18: // com.calvinor.android.features.search.InstanceSearchFilterViewModel
-            return (T) ViewModelComponentImpl.this.getInstanceSearchFilterViewModel();
+            return (T) ViewModelComponentImpl.this.createInstanceSearchFilterViewModel();
 
             case 19: // com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel
             return (T) ViewModelComponentImpl.this.createPostDetailsViewModel();
 
             case 20: // com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel
-            return (T) ViewModelComponentImpl.this.newPostSharedCommunitiesListViewModel();
+            return (T) ViewModelComponentImpl.this.postSharedCommunitiesListViewModel();
 
             case 21: // com.calvinor.android.features.preferredlang.PreferredLanguageViewModel
-            return (T) ViewModelComponentImpl.this.newPreferredLanguageViewModel();
+            return (T) ViewModelComponentImpl.this.preferredLanguageViewModel();
 
             case 22: // com.calvinor.android.features.content.SaveContentCommentViewModel
-            return (T) ViewModelComponentImpl.this.newSaveContentCommentViewModel();
+            return (T) ViewModelComponentImpl.this.saveContentCommentViewModel();
 
             case 23: // com.calvinor.android.features.community.SavePostCommentViewModel
-            return (T) ViewModelComponentImpl.this.newSavePostCommentViewModel();
+            return (T) ViewModelComponentImpl.this.savePostCommentViewModel();
 
             case 24: // com.calvinor.android.features.community.SavePostViewModel
-            return (T) ViewModelComponentImpl.this.newSavePostViewModel();
+            return (T) ViewModelComponentImpl.this.savePostViewModel();
 
             // Case 25 is the savepost package's SavePostViewModel and case 24 is the community
             // package's. Their builder methods differ, so keep the ids paired with the right key
             // in the map.
             case 25: // com.calvinor.android.features.community.savepost.SavePostViewModel
-            return (T) ViewModelComponentImpl.this.newSavePostScreenViewModel();
+            return (T) ViewModelComponentImpl.this.legacySavePostViewModel();
 
             case 26: // com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel
-            return (T) ViewModelComponentImpl.this.newSearchChannelViewModel();
+            return (T) ViewModelComponentImpl.this.searchChannelViewModel();
 
             case 27: // com.calvinor.android.features.search.SearchFilterViewModel
             return (T) new SearchFilterViewModel();
 
             case 28: // com.calvinor.android.features.user.directory.SearchUserViewModel
-            return (T) ViewModelComponentImpl.this.newSearchUserViewModel();
+            return (T) ViewModelComponentImpl.this.searchUserViewModel();
 
             case 29: // com.calvinor.android.features.search.SearchViewModelLegacy
-            return (T) ViewModelComponentImpl.this.newSearchViewModelLegacy();
+            return (T) ViewModelComponentImpl.this.searchViewModelLegacy();
 
             case 30: // com.calvinor.android.features.search.SearchViewModel
-            return (T) ViewModelComponentImpl.this.newSearchViewModel();
+            return (T) ViewModelComponentImpl.this.searchViewModel();
 
             case 31: // com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel
-            return (T) ViewModelComponentImpl.this.newSelectSharerProviderViewModel();
+            return (T) ViewModelComponentImpl.this.selectSharerProviderViewModel();
 
             case 32: // com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel
-            return (T) ViewModelComponentImpl.this.newSocialDashboardViewModel();
+            return (T) ViewModelComponentImpl.this.socialDashboardViewModel();
 
             case 33: // com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInViewModel
-            return (T) ViewModelComponentImpl.this.newSocialNetworkSignInViewModel();
+            return (T) ViewModelComponentImpl.this.socialNetworkSignInViewModel();
 
             case 34: // com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel
             return (T) ViewModelComponentImpl.this.createSocialSharerViewModel();
@@ -4677,16 +4677,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             return (T) ViewModelComponentImpl.this.createUserProfileDetailsViewModel();
 
             case 39: // com.calvinor.android.features.webtab.WebTabViewModel
-            return (T) ViewModelComponentImpl.this.getWebTabViewModel();
+            return (T) ViewModelComponentImpl.this.createWebTabViewModel();
 
             case 40: // com.calvinor.android.features.content.WidgetLinkListViewModel
             return (T) ViewModelComponentImpl.this.createWidgetLinkListViewModel();
 
             case 41: // com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel
-            return (T) ViewModelComponentImpl.this.newWorkflowDetailsViewModel();
+            return (T) ViewModelComponentImpl.this.workflowDetailsViewModel();
 
             case 42: // com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel
-            return (T) ViewModelComponentImpl.this.newWorkflowTabViewModel();
+            return (T) ViewModelComponentImpl.this.workflowTabViewModel();
 
             // An unknown id means a provider was created with a number that has no case here. It
             // fails at once with that id in the message instead of returning null.
@@ -4766,18 +4766,18 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * instance it was given.
              */
             private SocialNetworkSignInActivity injectSocialNetworkSignInActivity(SocialNetworkSignInActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The preference store is also passed to the activity's own injector, so the
                 // activity receives it twice, through two different setters.
-                SignInActivityMembersInjector.injectMembers(instance, getPreferenceStore());
+                SignInActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
             }
 
             private SocialSharerActivity injectSocialSharerActivity(SocialSharerActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
-                SharerActivityMembersInjector.injectMembers(instance, getPreferenceStore());
+                SharerActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4785,19 +4785,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * This activity needs only the two base fields, which are set in the shared order.
              */
             private StaticNavigationDocumentListActivity injectStaticNavigationDocumentListActivity(StaticNavigationDocumentListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private StreamContentListActivity injectStreamContentListActivity(StreamContentListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The navigator is filled from provideBaseGroupFactory and the settings from
                 // getLanguageProvider. Swapping the two calls would hand each setter the other
@@ -4808,7 +4808,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private UserDirectoryActivity injectUserDirectoryActivity(UserDirectoryActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // This follows the same pairing as the stream list activity: the navigator from
                 // provideBaseGroupFactory and the utils from getLanguageProvider.
@@ -4818,49 +4818,49 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private UserProfileDetailsActivity injectUserProfileDetailsActivity(UserProfileDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private WebTabActivity injectWebTabActivity(WebTabActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private WidgetContentListActivity injectWidgetContentListActivity(WidgetContentListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private WidgetFileListActivity injectWidgetFileListActivity(WidgetFileListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private WidgetLinkListActivity injectWidgetLinkListActivity(WidgetLinkListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private WidgetUserListActivity injectWidgetUserListActivity(WidgetUserListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private WorkflowDetailsActivity injectWorkflowDetailsActivity(WorkflowDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private WorkflowMainActivity injectWorkflowMainActivity(WorkflowMainActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The feature field comes from provideBaseGroupFactory and the util field from
                 // getLanguageProvider, in the same pattern as the other activities injected with
@@ -4946,7 +4946,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * session of this activity.
              */
             private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The session here must be the same source that serves as the owner provider. Both
                 // come from getAuthStateMachine.
@@ -4955,7 +4955,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The activity holder is filled from getLanguageProvider after the two base
                 // fields.
@@ -4964,7 +4964,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private AuthenticatorActivity injectAuthenticatorActivity(AuthenticatorActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // Unlike the other activities, the session here comes from getAuthenticator, not
                 // from getAuthStateMachine.
@@ -4973,13 +4973,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private ChatChannelGroupSettingsActivity injectChatChannelGroupSettingsActivity(ChatChannelGroupSettingsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private ChatChannelListActivity injectChatChannelListActivity(ChatChannelListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The preferences come from provideBaseGroupFactory and the session from
                 // getLanguageProvider. The setter names do not follow the types of the values they
@@ -4990,13 +4990,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private ChatSelectMemberActivity injectChatSelectMemberActivity(ChatSelectMemberActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private CommunityDetailsActivity injectCommunityDetailsActivity(CommunityDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The single extra field is filled from getLanguageProvider.
                 ActivityFieldInjector.injectField(instance, provideLanguageProvider());
@@ -5004,25 +5004,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CommunityFilterActivity injectCommunityFilterActivity(CommunityFilterActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private CommunityListActivity injectCommunityListActivity(CommunityListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private ContentDetailsActivity injectContentDetailsActivity(ContentDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private ConversationActivity injectConversationActivity(ConversationActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The view model factory field is filled from getPreferenceStore, the same value
                 // that the navigator receives.
@@ -5031,7 +5031,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private FeedActivity injectFeedActivity(FeedActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The session store comes from provideBaseGroupFactory and the tracker from
                 // getLanguageProvider.
@@ -5041,13 +5041,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private HelpCenterActivity injectHelpCenterActivity(HelpCenterActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private HomeActivity injectHomeActivity(HomeActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 HomeActivityInjections.injectSettings(instance, provideLanguageProvider());
                 // The Picasso instance is set after the settings. Both are set after the base
@@ -5057,35 +5057,35 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity(ImageFullscreenGalleryActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The screen tracker is filled from getPreferenceStore, and the image loader from
                 // getPicasso.
-                ImageFullscreenGalleryFieldInjector.injectScreenTracker(instance, getPreferenceStore());
+                ImageFullscreenGalleryFieldInjector.injectScreenTracker(instance, getTrackingManager());
                 ImageFullscreenGalleryFieldInjector.injectImageLoader(instance, getPicasso());
                 return instance;
             }
 
             private InstanceSearchFilterActivity injectInstanceSearchFilterActivity(InstanceSearchFilterActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private LicensesActivity injectLicensesActivity(LicensesActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private MediaPickerActivity injectMediaPickerActivity(MediaPickerActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private NotificationSettingsActivity injectNotificationSettingsActivity(NotificationSettingsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The service is a notification receiver delegate created by its own call,
                 // separate from the values the base fields receive.
@@ -5094,7 +5094,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private PostDetailsActivity injectPostDetailsActivity(PostDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The activity's own field is filled from getLanguageProvider after the two base
                 // fields.
@@ -5103,7 +5103,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private PostSharedCommunitiesListActivity injectPostSharedCommunitiesListActivity(PostSharedCommunitiesListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
@@ -5116,7 +5116,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private PreferredLanguageActivity injectPreferredLanguageActivityMembers(PreferredLanguageActivity activity) {
                 // The preference store comes from the application component, so every activity
                 // receives the same instance that the application component returns.
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 // The auth state machine is fetched from the application component on each
                 // injection and is not created per activity.
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
@@ -5124,25 +5124,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SaveContentCommentActivity injectSaveContentCommentActivityMembers(SaveContentCommentActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
                 return activity;
             }
 
             private SavePostActivity injectSavePostActivityMembers(SavePostActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
                 return activity;
             }
 
             private SavePostCommentActivity injectSavePostCommentActivityMembers(SavePostCommentActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
                 return activity;
             }
 
             private SearchActivity injectSearchActivityMembers(SearchActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
                 return activity;
             }
@@ -5152,13 +5152,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * appears in the override.
              */
             private SearchActivityLegacy injectSearchActivityLegacyMembers(SearchActivityLegacy legacy) {
-                BaseActivityInjector.injectPreferenceStore(legacy, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(legacy, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(legacy, ApplicationComponent.this.getAuthStateMachine());
                 return legacy;
             }
 
             private SearchChannelActivity injectSearchChannelActivityMembers(SearchChannelActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
                 return activity;
             }
@@ -5249,14 +5249,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // The filter fragment receives the language provider and the preference store,
                     // in that order, through its field injector.
                     com.calvinor.android.features.community.ui.filter.FilterFieldInjector.setHelper(communityFilterFragment, ApplicationComponent.this.provideLanguageProvider());
-                    com.calvinor.android.features.community.ui.filter.FilterFieldInjector.setAnalytics(communityFilterFragment, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.community.ui.filter.FilterFieldInjector.setAnalytics(communityFilterFragment, ApplicationComponent.this.getTrackingManager());
                     return communityFilterFragment;
                 }
 
                 private com.calvinor.android.features.community.ui.filter.CommunityFilterOptionsDialog injectCommunityFilterOptionsDialog(
                         com.calvinor.android.features.community.ui.filter.CommunityFilterOptionsDialog instance) {
                     // The options dialog receives only the preference store.
-                    com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(instance, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(instance, ApplicationComponent.this.getTrackingManager());
                     return instance;
                 }
 
@@ -5288,8 +5288,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.content.ContentFieldSetters.setDispatcher(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.content.ContentFieldSetters.setPicasso(contentDetailsFragment, ApplicationComponent.this.getPicasso());
                     com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.getCacheStore());
-                    com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.getUserNameFormatter());
-                    com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.provideUserNameFormatter());
+                    com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getTrackingManager());
                     return contentDetailsFragment;
                 }
 
@@ -5360,7 +5360,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         com.calvinor.android.features.helpcenter.HelpCenterFragment instance) {
                     // The help center fragment receives the preference store as its single
                     // dependency.
-                    com.calvinor.android.features.helpcenter.HelpCenterInjections.setFragmentDependency(instance, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.helpcenter.HelpCenterInjections.setFragmentDependency(instance, ApplicationComponent.this.getTrackingManager());
                     return instance;
                 }
 
@@ -5419,7 +5419,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           PostSharedCommunitiesFragmentFieldInjector.injectCacheStore(postSharedCommunityFragment,
               ApplicationComponent.this.getCacheStore());
           PostSharedCommunitiesFragmentFieldInjector.injectUserNameFormatter(postSharedCommunityFragment,
-              ApplicationComponent.this.getUserNameFormatter());
+              ApplicationComponent.this.provideUserNameFormatter());
           PostSharedCommunitiesFragmentFieldInjector.injectPreferenceStore(postSharedCommunityFragment,
               ApplicationComponent.this.getPreferenceStore());
           return postSharedCommunityFragment;
