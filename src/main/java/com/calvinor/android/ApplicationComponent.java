@@ -1434,7 +1434,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             return this;
         }
 
-    @Override
     public dagger.hilt.android.internal.builders.ServiceComponentBuilder a(Service service) {
       setService(service);
       return this;
@@ -3455,7 +3454,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * The interface method only delegates to setActivity, so both entry points go through the
        * same step before the value is stored.
        */
-      @Override
       public dagger.hilt.android.internal.builders.ActivityComponentBuilder a(Activity activity) {
         setActivity(activity);
         return this;
@@ -4277,50 +4275,50 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // SavePostViewModel, in com.calvinor.android.features.community and in
         // ...community.savepost. Only the package keeps their keys apart, so shortening the keys
         // would collapse them into one entry.
-        mapBuilder.c("com.calvinor.android.features.app.directory.AppDirectoryViewModel", appDirectoryViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.authentication.AuthenticatorViewModel", authenticatorViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.attachment.CartViewModel", cartViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.attachment.CategoryListViewModel", categoryListViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel", chatChannelGroupSettingsViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", chatChannelListViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel", chatSelectMemberViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel", communityDetailsViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel", communityFilterNavigationViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel", communityFilterViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.list.CommunityListViewModel", communityListViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.content.ContentDetailsViewModel", contentDetailsProvider());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.details.ConversationViewModel", conversationProvider());
-        mapBuilder.c("com.calvinor.android.features.attachment.DocumentListViewModel", documentListProvider());
-        mapBuilder.c("com.calvinor.android.features.explore.ExploreViewModel", exploreProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.feed.FeedViewModel", feedProvider());
-        mapBuilder.c("com.calvinor.android.features.attachment.FileExplorerViewModel", getFileExplorerViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.home.HomeViewModel", getHomeViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.search.InstanceSearchFilterViewModel", getInstanceSearchFilterViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel", getPostDetailsViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel", postSharedCommunitiesListViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", preferredLanguageViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.content.SaveContentCommentViewModel", saveContentCommentViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.SavePostCommentViewModel", savePostCommentViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.SavePostViewModel", savePostViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.savepost.SavePostViewModel", legacySavePostViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", searchChannelViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.search.SearchFilterViewModel", searchFilterViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.user.directory.SearchUserViewModel", searchUserViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.search.SearchViewModelLegacy", searchViewModelLegacyProvider());
-        mapBuilder.c("com.calvinor.android.features.search.SearchViewModel", searchViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel", selectSharerProviderViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel", socialDashboardViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInViewModel", socialNetworkSignInViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel", getSocialSharerViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.content.StreamContentListViewModel", getStreamContentListViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.content.StreamListViewModel", getStreamListViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.user.directory.UserDirectoryViewModel", getUserDirectoryViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.user.directory.UserProfileDetailsViewModel", getUserProfileDetailsViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.webtab.WebTabViewModel", getWebTabViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.content.WidgetLinkListViewModel", getWidgetLinkListViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel", workflowDetailsViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel", workflowTabViewModelProvider());
-        return mapBuilder.a();
+        mapBuilder.put("com.calvinor.android.features.app.directory.AppDirectoryViewModel", appDirectoryViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.authentication.AuthenticatorViewModel", authenticatorViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.attachment.CartViewModel", cartViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.attachment.CategoryListViewModel", categoryListViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel", chatChannelGroupSettingsViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", chatChannelListViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel", chatSelectMemberViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel", communityDetailsViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel", communityFilterNavigationViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel", communityFilterViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.list.CommunityListViewModel", communityListViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.content.ContentDetailsViewModel", contentDetailsProvider());
+        mapBuilder.put("com.calvinor.android.features.chat.ui.channel.details.ConversationViewModel", conversationProvider());
+        mapBuilder.put("com.calvinor.android.features.attachment.DocumentListViewModel", documentListProvider());
+        mapBuilder.put("com.calvinor.android.features.explore.ExploreViewModel", exploreProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.feed.FeedViewModel", feedProvider());
+        mapBuilder.put("com.calvinor.android.features.attachment.FileExplorerViewModel", getFileExplorerViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.home.HomeViewModel", getHomeViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.search.InstanceSearchFilterViewModel", getInstanceSearchFilterViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel", getPostDetailsViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel", postSharedCommunitiesListViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", preferredLanguageViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.content.SaveContentCommentViewModel", saveContentCommentViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.SavePostCommentViewModel", savePostCommentViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.SavePostViewModel", savePostViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.savepost.SavePostViewModel", legacySavePostViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", searchChannelViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.search.SearchFilterViewModel", searchFilterViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.user.directory.SearchUserViewModel", searchUserViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.search.SearchViewModelLegacy", searchViewModelLegacyProvider());
+        mapBuilder.put("com.calvinor.android.features.search.SearchViewModel", searchViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel", selectSharerProviderViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel", socialDashboardViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInViewModel", socialNetworkSignInViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel", getSocialSharerViewModelProvider2());
+        mapBuilder.put("com.calvinor.android.features.content.StreamContentListViewModel", getStreamContentListViewModelProvider2());
+        mapBuilder.put("com.calvinor.android.features.content.StreamListViewModel", getStreamListViewModelProvider2());
+        mapBuilder.put("com.calvinor.android.features.user.directory.UserDirectoryViewModel", getUserDirectoryViewModelProvider2());
+        mapBuilder.put("com.calvinor.android.features.user.directory.UserProfileDetailsViewModel", getUserProfileDetailsViewModelProvider2());
+        mapBuilder.put("com.calvinor.android.features.webtab.WebTabViewModel", getWebTabViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.content.WidgetLinkListViewModel", getWidgetLinkListViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel", workflowDetailsViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel", workflowTabViewModelProvider());
+        return mapBuilder.build();
       }
 
       /**
@@ -4734,7 +4732,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private final class FragmentComponentBuilderImpl implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
                 private Fragment fragment;
 
-                @Override
                 public dagger.hilt.android.internal.builders.FragmentComponentBuilder a(Fragment fragment) {
                     setFragment(fragment);
                     return this;
@@ -4872,57 +4869,57 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             /**
              * Collects the view model keys of all features into one set. The capacity of 43 passed
-             * to dagger.internal.SetBuilder.newSetBuilder equals the number of a(...) calls below, so adding or removing a key
+             * to dagger.internal.SetBuilder.newSetBuilder equals the number of add(...) calls below, so adding or removing a key
              * should keep the two in step.
              */
             private Set<String> getViewModelKeys() {
                 dagger.internal.SetBuilder builder = dagger.internal.SetBuilder.newSetBuilder(43);
-                builder.a(ViewModelClassProvider.provideViewModelClassName());
-                builder.a(AuthenticatorViewModelNameProvider.getViewModelName());
-                builder.a(CartViewModelNameProvider.getViewModelName());
-                builder.a(CategoryListViewModelKey.provideClassName());
-                builder.a(ChatChannelGroupSettingsViewModelKey.getViewModelKey());
-                builder.a(ChatChannelListViewModelKey.getViewModelKey());
-                builder.a(ChatSelectMemberViewModelKeyProvider.getViewModelKey());
-                builder.a(CommunityDetailsViewModelKeyProvider.getViewModelKey());
-                builder.a(NavigationViewModelKeyProvider.provide());
-                builder.a(CommunityFilterViewModelKeyProvider.provide());
-                builder.a(CommunityListViewModelKeyProvider.viewModelKey());
-                builder.a(StreamConfigurationIdProvider.provideString());
-                builder.a(ConversationViewModelKeyProvider.getViewModelKey());
-                builder.a(DocumentListViewModelKey.provideClassName());
-                builder.a(ExploreViewModelNameFactory.provideViewModelClassName());
-                builder.a(FeedViewModelKeyResolver.resolveViewModelKey());
-                builder.a(FileExplorerViewModelKey.provideClassName());
-                builder.a(HomeViewModelKeys.viewModelKey());
-                builder.a(InstanceSearchFilterViewModelClassNameProvider.getClassName());
-                builder.a(PostDetailsViewModelKey.getViewModelKey());
-                builder.a(PostSharedCommunitiesViewModelKey.getViewModelKey());
-                builder.a(PreferredLanguageViewModelKeyProvider.getViewModelKey());
-                builder.a(ContentListUrlProvider.provideString());
-                builder.a(ProvideSavePostCommentViewModelClassNameFactory.provideSavePostCommentViewModelClassName());
-                builder.a(ProvideSavePostViewModelClassNameFactory.provideSavePostViewModelClassName());
-                builder.a(SavePostViewModelProvider.getViewModelClassName());
-                builder.a(SearchChannelViewModelKey.getViewModelKey());
-                builder.a(SearchFilterViewModelKeyProvider.getViewModelKey());
-                builder.a(SearchUserViewModelKeyProvider.getKey());
-                builder.a(SearchViewModelLegacyClassNameProvider.getClassName());
-                builder.a(SearchViewModelClassNameProvider.getClassName());
-                builder.a(SelectSharerViewModelKeyProvider.provideName());
-                builder.a(SocialDashboardViewModelKeyProvider.provideName());
-                builder.a(SignInViewModelKeyProvider.getViewModelName());
-                builder.a(SharerViewModelKeyProvider.getViewModelName());
-                builder.a(StreamContentListViewModelNameProvider.get());
-                builder.a(ClassNameProvider.provideClassName());
-                builder.a(UserDirectoryViewModelKeyProvider.getKey());
-                builder.a(UserProfileDetailsViewModelKeyProvider.getKey());
-                builder.a(WebTabViewModelNameProvider.provideViewModelClassName());
-                builder.a(WidgetLinkListViewModelNameProvider.get());
-                builder.a(WorkflowDetailsViewModelKeyProvider.getViewModelKey());
-                builder.a(WorkflowTabViewModelKeyProvider.getViewModelKey());
-                // The set is returned by builder.b(). It is built anew on each call to
+                builder.add(ViewModelClassProvider.provideViewModelClassName());
+                builder.add(AuthenticatorViewModelNameProvider.getViewModelName());
+                builder.add(CartViewModelNameProvider.getViewModelName());
+                builder.add(CategoryListViewModelKey.provideClassName());
+                builder.add(ChatChannelGroupSettingsViewModelKey.getViewModelKey());
+                builder.add(ChatChannelListViewModelKey.getViewModelKey());
+                builder.add(ChatSelectMemberViewModelKeyProvider.getViewModelKey());
+                builder.add(CommunityDetailsViewModelKeyProvider.getViewModelKey());
+                builder.add(NavigationViewModelKeyProvider.provide());
+                builder.add(CommunityFilterViewModelKeyProvider.provide());
+                builder.add(CommunityListViewModelKeyProvider.viewModelKey());
+                builder.add(StreamConfigurationIdProvider.provideString());
+                builder.add(ConversationViewModelKeyProvider.getViewModelKey());
+                builder.add(DocumentListViewModelKey.provideClassName());
+                builder.add(ExploreViewModelNameFactory.provideViewModelClassName());
+                builder.add(FeedViewModelKeyResolver.resolveViewModelKey());
+                builder.add(FileExplorerViewModelKey.provideClassName());
+                builder.add(HomeViewModelKeys.viewModelKey());
+                builder.add(InstanceSearchFilterViewModelClassNameProvider.getClassName());
+                builder.add(PostDetailsViewModelKey.getViewModelKey());
+                builder.add(PostSharedCommunitiesViewModelKey.getViewModelKey());
+                builder.add(PreferredLanguageViewModelKeyProvider.getViewModelKey());
+                builder.add(ContentListUrlProvider.provideString());
+                builder.add(ProvideSavePostCommentViewModelClassNameFactory.provideSavePostCommentViewModelClassName());
+                builder.add(ProvideSavePostViewModelClassNameFactory.provideSavePostViewModelClassName());
+                builder.add(SavePostViewModelProvider.getViewModelClassName());
+                builder.add(SearchChannelViewModelKey.getViewModelKey());
+                builder.add(SearchFilterViewModelKeyProvider.getViewModelKey());
+                builder.add(SearchUserViewModelKeyProvider.getKey());
+                builder.add(SearchViewModelLegacyClassNameProvider.getClassName());
+                builder.add(SearchViewModelClassNameProvider.getClassName());
+                builder.add(SelectSharerViewModelKeyProvider.provideName());
+                builder.add(SocialDashboardViewModelKeyProvider.provideName());
+                builder.add(SignInViewModelKeyProvider.getViewModelName());
+                builder.add(SharerViewModelKeyProvider.getViewModelName());
+                builder.add(StreamContentListViewModelNameProvider.get());
+                builder.add(ClassNameProvider.provideClassName());
+                builder.add(UserDirectoryViewModelKeyProvider.getKey());
+                builder.add(UserProfileDetailsViewModelKeyProvider.getKey());
+                builder.add(WebTabViewModelNameProvider.provideViewModelClassName());
+                builder.add(WidgetLinkListViewModelNameProvider.get());
+                builder.add(WorkflowDetailsViewModelKeyProvider.getViewModelKey());
+                builder.add(WorkflowTabViewModelKeyProvider.getViewModelKey());
+                // The set is returned by builder.build(). It is built anew on each call to
                 // getViewModelKeys.
-                return builder.b();
+                return builder.build();
             }
 
             /**
@@ -5193,7 +5190,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * default factories, and an empty set for the final argument.
              */
             @Override
-            public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory a() {
+            public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                 // The last argument is always an empty set here, so nothing extra is contributed
                 // through that parameter by this component.
                 return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.appContext), viewModelKeys(),
@@ -5968,7 +5965,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  * new ViewModelComponentBuilderImpl, so builders are never shared between calls.
                  */
                 @Override
-                public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory a() {
+                public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                     return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule),
                             ActivityComponentImpl.this.viewModelKeys(), new ViewModelComponentBuilderImpl(),
                             ActivityComponentImpl.this.defaultActivityViewModelFactories(), defaultFragmentViewModelFactories());
@@ -6090,7 +6087,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private final class ViewModelComponentBuilderImpl implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
       private SavedStateHandle savedStateHandle;
 
-      @Override
       public dagger.hilt.android.internal.builders.ViewModelComponentBuilder a(SavedStateHandle savedStateHandle) {
         setSavedStateHandle(savedStateHandle);
         return this;
