@@ -2003,6 +2003,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private volatile Object syncCallbacks = new MemoizedSentinel();
 
+  private volatile Object coreStoreHolder = new MemoizedSentinel();
+
   private volatile Object cachedInstance17 = new MemoizedSentinel();
 
   private volatile Object cachedInstance18 = new MemoizedSentinel();
@@ -2530,19 +2532,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return com.calvinor.android.features.attachment.CategoryListViewModelProvider_Factory.categoryListViewModel(attachmentModule, getMediaPickerInteractor());
   }
 
-  private com.calvinor.android.features.core.repository.SyncCallbacks getCoreDependencies() {
-    Object local = syncCallbacks;
+  private com.calvinor.android.features.core.repository.StoreHolder getCoreDependencies() {
+    Object local = coreStoreHolder;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = syncCallbacks;
+        local = coreStoreHolder;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.modules.ContentStoreFactory.contentStore(coreModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), contentResolver(), getDispatcherProvider(), getNetworkMonitor(), getCacheStore());
-          reentrantCheck(syncCallbacks, local);
-          syncCallbacks = local;
+          local = com.calvinor.android.features.core.modules.ContentStoreFactory.provideContentStore(coreModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), contentResolver(), preferencesStore(), provideRequestEventListener(), getCacheStore());
+          reentrantCheck(coreStoreHolder, local);
+          coreStoreHolder = local;
         }
       }
     }
-    return (com.calvinor.android.features.core.repository.SyncCallbacks) local;
+    return (com.calvinor.android.features.core.repository.StoreHolder) local;
   }
 
   private com.calvinor.android.tracking.TrackingPreferences getTrackingPreferences() {
@@ -3149,6 +3151,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * The retained activity component needs no input, so build() can be called directly.
    */
   private final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
+
+    @Override
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+
     @Override
     public ActivityRetainedComponentBase build() {
       return new ActivityRetainedComponentImpl();
@@ -3876,7 +3886,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private AuthenticatorViewModel authenticatorViewModel() {
                 return new AuthenticatorViewModel(ApplicationComponent.this.authSession(),
-                        ApplicationComponent.this.provideAuthFlowObserver(), ApplicationComponent.this.accountStore(),
+                        ApplicationComponent.this.provideAuthFlowObserver(), ApplicationComponent.this.getTrackingManager(),
                         ApplicationComponent.this.getBackgroundExecutor());
             }
 
@@ -3957,12 +3967,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private SearchChannelViewModel searchChannelViewModel() {
                 return new SearchChannelViewModel(ApplicationComponent.this.createChatClient(),
-                        ApplicationComponent.this.accountStore());
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private ChatChannelGroupSettingsViewModel chatChannelGroupSettingsViewModel() {
                 return new ChatChannelGroupSettingsViewModel(ApplicationComponent.this.createChatClient(),
-                        ApplicationComponent.this.accountStore());
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private Provider<SearchChannelViewModel> searchChannelViewModelProvider() {
@@ -4027,7 +4037,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private ChatSelectMemberViewModel chatSelectMemberViewModel() {
                 return new ChatSelectMemberViewModel(ApplicationComponent.this.createChatClient(),
-                        ApplicationComponent.this.accountStore());
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private Provider<SearchUserViewModel> searchUserViewModelProvider() {
@@ -6096,6 +6106,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       public ViewModelComponentBase build() {
         dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
         return new ViewModelComponentImpl(savedStateHandle);
+      }
+
+      private dagger.hilt.android.ViewModelLifecycle viewModelLifecycle;
+
+      @Override
+      public dagger.hilt.android.internal.builders.ViewModelComponentBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
+        this.viewModelLifecycle = dagger.internal.Preconditions.checkNotNull(viewModelLifecycle);
+        return this;
       }
 
       public ViewModelComponentBuilder setSavedStateHandle(SavedStateHandle savedStateHandle) {
