@@ -1315,7 +1315,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new ContentDataSource through contentRequest().
      */
     private ContentRepository contentListController() {
-        return new ContentRepository(this.contentRequest(), this.createNotificationReceiverDelegate(), this.getUserSessionManager(), this.provideTranslationFacade(), this.getUserNameFormatter(), this.provideEventBus(), this.provideStorageManager());
+        return new ContentRepository(this.contentRequest(), this.createNotificationReceiverDelegate(), this.getUserSessionManager(), this.provideTranslationFacade(), this.provideUserNameFormatter(), this.provideEventBus(), this.provideStorageManager());
     }
 
     /**
@@ -3829,7 +3829,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase appDirectoryUseCase() {
                 return new com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase(
-                        ApplicationComponent.this.userSessionManager(), ApplicationComponent.this.appDirectoryApi(),
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.appDirectoryApi(),
                         ApplicationComponent.this.appDirectoryStore(), ApplicationComponent.this.localizationHelper(),
                         ApplicationComponent.this.errorMapper(), ApplicationComponent.this.resourceProvider());
             }
@@ -3877,7 +3877,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
                                 .provideFeedResultManager(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.localizationHelper(), ApplicationComponent.this.draftRepository(),
-                        ApplicationComponent.this.backgroundExecutor());
+                        ApplicationComponent.this.getBackgroundExecutor());
             }
 
             /**
@@ -3902,7 +3902,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.attachmentRepository(),
                         ApplicationComponent.this.attachmentUploadRepository(),
                         ApplicationComponent.this.attachmentCartRepository(),
-                        ApplicationComponent.this.userSessionManager(), communityPostRepository(),
+                        ApplicationComponent.this.getAuthStateMachine(), communityPostRepository(),
                         ApplicationComponent.this.draftRepository());
             }
 
@@ -3922,7 +3922,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.savepost.SavePostViewModel legacySavePostViewModel() {
                 return new com.calvinor.android.features.community.savepost.SavePostViewModel(savePostUseCase(),
-                        ApplicationComponent.this.userSessionManager(), ApplicationComponent.this.communityRepository());
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityRepository());
             }
 
             private Provider<CartViewModel> cartViewModelProvider() {
@@ -4084,7 +4084,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase communityDetailsUseCase() {
                 return new com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase(
                         ApplicationComponent.this.communityRepository(), communityPostRepository(),
-                        ApplicationComponent.this.accountStore(), ApplicationComponent.this.backgroundExecutor());
+                        ApplicationComponent.this.accountStore(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private Provider<SearchViewModelLegacy> searchViewModelLegacyProvider() {
@@ -4184,7 +4184,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.accountStore(),
                         com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
                                 .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.backgroundExecutor());
+                        ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private Provider<SocialDashboardViewModel> socialDashboardViewModelProvider() {
@@ -4487,7 +4487,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        */
       private FeedComponent getFeedComponent() {
         return new FeedComponent(communityPostRepository(), getFeedFilterComponent(), ApplicationComponent.this.navigator(),
-            ApplicationComponent.this.backgroundExecutor());
+            ApplicationComponent.this.getBackgroundExecutor());
       }
 
       /**
@@ -4717,20 +4717,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private final Activity activity;
 
       private SearchUserActivity injectSearchUserActivity(SearchUserActivity instance) {
-        BaseActivityInjector.injectNavigator(instance, ApplicationComponent.this.navigator());
-        BaseActivityInjector.injectSetOwnerProvider(instance, ApplicationComponent.this.ownerProvider());
+        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
+        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
         return instance;
       }
 
       private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
-        BaseActivityInjector.injectNavigator(instance, ApplicationComponent.this.navigator());
-        BaseActivityInjector.injectSetOwnerProvider(instance, ApplicationComponent.this.ownerProvider());
+        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
+        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
         return instance;
       }
 
       private SocialDashboardActivity injectSocialDashboardActivity(SocialDashboardActivity instance) {
-        BaseActivityInjector.injectNavigator(instance, ApplicationComponent.this.navigator());
-        BaseActivityInjector.injectSetOwnerProvider(instance, ApplicationComponent.this.ownerProvider());
+        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
+        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
         return instance;
       }
 
@@ -4775,8 +4775,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private SocialNetworkSignInActivity injectSocialNetworkSignInActivity(SocialNetworkSignInActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
-                // The preference store is also passed to the activity's own injector, so the
-                // activity receives it twice, through two different setters.
+                // The activity's own injector then sets its tracking manager.
                 SignInActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
             }
@@ -5033,7 +5032,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The view model factory field is filled from getPreferenceStore, the same value
                 // that the navigator receives.
-                ConversationActivityFieldInjector.setViewModelFactory(instance, getPreferenceStore());
+                ConversationActivityFieldInjector.setViewModelFactory(instance, provideAuthStore());
                 return instance;
             }
 
@@ -5309,7 +5308,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setAuthStateMachine(instance, ApplicationComponent.this.getAuthStateMachine());
                     com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
                     com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setCacheStore(instance, ApplicationComponent.this.getCacheStore());
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setPreferenceStore(instance, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setPreferenceStore(instance, ApplicationComponent.this.provideAuthStore());
                     com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setPicasso(instance, ApplicationComponent.this.getPicasso());
                     return instance;
                 }
@@ -5403,7 +5402,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
                     com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setPicasso(instance, ApplicationComponent.this.getPicasso());
                     com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setCacheStore(instance, ApplicationComponent.this.getCacheStore());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setUserNameFormatter(instance, ApplicationComponent.this.getUserNameFormatter());
+                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setUserNameFormatter(instance, ApplicationComponent.this.provideUserNameFormatter());
                     return instance;
                 }
 
@@ -5428,7 +5427,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           PostSharedCommunitiesFragmentFieldInjector.injectUserNameFormatter(postSharedCommunityFragment,
               ApplicationComponent.this.provideUserNameFormatter());
           PostSharedCommunitiesFragmentFieldInjector.injectPreferenceStore(postSharedCommunityFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return postSharedCommunityFragment;
         }
 
@@ -5465,7 +5464,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           FieldInjector.injectCacheStore(saveCommentFragment,
               ApplicationComponent.this.getCacheStore());
           FieldInjector.injectPreferenceStore(saveCommentFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return saveCommentFragment;
         }
 
@@ -5483,13 +5482,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SavePostFieldInjector.injectCacheStore(savePostFragment,
               ApplicationComponent.this.getCacheStore());
           SavePostFieldInjector.injectPreferenceStore(savePostFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return savePostFragment;
         }
 
         private SearchChannelFragment injectChatSearchChannelFragment(SearchChannelFragment searchChannelFragment) {
           SearchChannelFragmentInjections.injectChatClient(searchChannelFragment,
-              ApplicationComponent.this.provideChatClient());
+              ApplicationComponent.this.createChatClient());
           SearchChannelFragmentInjections.injectLocaleHelper(searchChannelFragment,
               ApplicationComponent.this.provideLocaleHelper());
           SearchChannelFragmentInjections.injectSharedFragmentDependency(searchChannelFragment,
@@ -5504,7 +5503,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SearchFilterFragmentFieldInjector.injectLanguageProvider(searchFilterFragment,
               ApplicationComponent.this.provideLanguageProvider());
           SearchFilterFragmentFieldInjector.injectPreferenceStore(searchFilterFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return searchFilterFragment;
         }
 
@@ -5516,9 +5515,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SearchFragmentFieldInjector.injectSharedFragmentDependency(searchFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           SearchFragmentFieldInjector.injectPreferenceStore(searchFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           SearchFragmentFieldInjector.injectUserNameFormatter(searchFragment,
-              ApplicationComponent.this.getUserNameFormatter());
+              ApplicationComponent.this.provideUserNameFormatter());
           return searchFragment;
         }
 
@@ -5544,7 +5543,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private UserDirectoryFragment injectUserDirectoryFragment(UserDirectoryFragment userDirectoryFragment) {
           UserDirectoryFragmentFieldInjector.injectPreferenceStore(userDirectoryFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           UserDirectoryFragmentFieldInjector.injectSharedFragmentDependency(userDirectoryFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           return userDirectoryFragment;
@@ -5553,7 +5552,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private SelectSharerProviderFragment injectSelectSharerProviderFragment(
             SelectSharerProviderFragment selectSharerFragment) {
           DialogFragmentFieldInjector.injectPreferenceStore(selectSharerFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           DialogFragmentFieldInjector.injectSocialAdvocacyDependency(selectSharerFragment,
               ApplicationComponent.this.socialAdvocacyDependency());
           return selectSharerFragment;
@@ -5564,7 +5563,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private SettingsFragment injectSettingsMenuFragment(SettingsFragment settingsFragment) {
           SettingsFragmentInjection.injectPreferenceStore(settingsFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return settingsFragment;
         }
 
@@ -5582,7 +5581,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           FragmentFieldInjector.injectSocialAdvocacyDependency(socialDashboardFragment,
               ApplicationComponent.this.socialAdvocacyDependency());
           FragmentFieldInjector.injectPreferenceStore(socialDashboardFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           FragmentFieldInjector.injectAuthStateMachine(socialDashboardFragment,
               ApplicationComponent.this.getAuthStateMachine());
           FragmentFieldInjector.injectLocaleHelper(socialDashboardFragment,
@@ -5595,7 +5594,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private SocialAdvocacySignInFragment injectSsoSignIn(
             SocialAdvocacySignInFragment socialAdvocacySignInFragment) {
           SignInFragmentMembersInjector.injectPreferenceStore(socialAdvocacySignInFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           SignInFragmentMembersInjector.injectAuthStateMachine(socialAdvocacySignInFragment,
               ApplicationComponent.this.getAuthStateMachine());
           return socialAdvocacySignInFragment;
@@ -5605,7 +5604,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SharerFragmentMembersInjector.injectLanguageProvider(sharerFragment,
               ApplicationComponent.this.provideLanguageProvider());
           SharerFragmentMembersInjector.injectPreferenceStore(sharerFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           SharerFragmentMembersInjector.injectSharedFragmentDependency(sharerFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           return sharerFragment;
@@ -5614,7 +5613,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private StaticNavigationFragment injectStaticNavigationFragment(
             StaticNavigationFragment staticNavigationFragment) {
           StaticNavigationInjectors.injectPreferenceStore(staticNavigationFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           StaticNavigationInjectors.injectLanguageProvider(staticNavigationFragment,
               ApplicationComponent.this.provideLanguageProvider());
           // Uses this component's own staticNavigationRepository(), not an application-level
@@ -5642,7 +5641,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           StreamListFragmentMembersInjector.injectMessageSyncHelper(streamListFragment,
               ApplicationComponent.this.createMessageSyncHelper());
           StreamListFragmentMembersInjector.injectPreferenceStore(streamListFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return streamListFragment;
         }
 
@@ -5657,7 +5656,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           StreamContentListInjector.injectUserSyncJob(streamContentListFragment,
               ApplicationComponent.this.createUserSyncJob());
           StreamContentListInjector.injectPreferenceStore(streamContentListFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return streamContentListFragment;
         }
 
@@ -5681,7 +5680,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SearchUserFragment injectUserSearchFragment(SearchUserFragment userSearchFragment) {
           UserSearchFragmentFieldInjector.injectPreferenceStore(userSearchFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           UserSearchFragmentFieldInjector.injectSharedFragmentDependency(userSearchFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           return userSearchFragment;
@@ -5692,7 +5691,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           UserItemFieldInjector.injectSharedFragmentDependency(userProfileFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           UserItemFieldInjector.injectPreferenceStore(userProfileFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return userProfileFragment;
         }
 
@@ -5710,7 +5709,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           WidgetContentListFieldSetters.injectContentViewModelFactory(componentItemFragment,
               ApplicationComponent.this.provideContentViewModelFactory());
           WidgetContentListFieldSetters.injectPreferenceStore(componentItemFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return componentItemFragment;
         }
 
@@ -5725,7 +5724,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           WidgetLinkListFragmentInjector.injectLinkViewModelFactory(widgetLinkListFragment,
               ApplicationComponent.this.provideLinkViewModelFactory());
           WidgetLinkListFragmentInjector.injectPreferenceStore(widgetLinkListFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return widgetLinkListFragment;
         }
 
@@ -5740,7 +5739,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           WidgetUserListFragmentInjector.injectUserListViewModelFactory(componentDetailFragment,
               ApplicationComponent.this.provideUserListViewModelFactory());
           WidgetUserListFragmentInjector.injectPreferenceStore(componentDetailFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return componentDetailFragment;
         }
 
@@ -5759,7 +5758,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private WorkflowMainFragment injectWorkflowMainFragment(WorkflowMainFragment workflowMainFragment) {
           WorkflowListFragmentMembersInjector.injectPreferenceStore(workflowMainFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return workflowMainFragment;
         }
 
@@ -5806,7 +5805,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           AdditionalInfoFragmentInjections.injectSharedFragmentDependency(additionalInfoFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           AdditionalInfoFragmentInjections.injectPreferenceStore(additionalInfoFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           AdditionalInfoFragmentInjections.injectAuthStateMachine(additionalInfoFragment,
               ApplicationComponent.this.getAuthStateMachine());
           return additionalInfoFragment;
@@ -5821,7 +5820,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           DirectoryFragmentBinder.injectLanguageProvider(appDirectoryFragment,
               ApplicationComponent.this.provideLanguageProvider());
           DirectoryFragmentBinder.injectPreferenceStore(appDirectoryFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           DirectoryFragmentBinder.injectSharedFragmentDependency(appDirectoryFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           return appDirectoryFragment;
@@ -5829,7 +5828,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
           DirectoryViewBinder.injectPreferenceStore(appDirectoryFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           DirectoryViewBinder.injectLanguageProvider(appDirectoryFragment,
               ApplicationComponent.this.provideLanguageProvider());
           return appDirectoryFragment;
@@ -5841,7 +5840,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private CategoryListFragment injectCategoryListFragment2(CategoryListFragment categoryListFragment) {
           CategoryListMembersInjector.injectPreferenceStore(categoryListFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           CategoryListMembersInjector.injectAttachmentDependency(categoryListFragment,
               ApplicationComponent.this.attachmentDependency());
           return categoryListFragment;
@@ -5865,9 +5864,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           ChatChannelListFragmentInjections.injectUserSessionManager(chatListFragment,
               ApplicationComponent.this.getUserSessionManager());
           ChatChannelListFragmentInjections.injectChatClient(chatListFragment,
-              ApplicationComponent.this.provideChatClient());
+              ApplicationComponent.this.createChatClient());
           ChatChannelListFragmentInjections.injectPreferenceStore(chatListFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           ChatChannelListFragmentInjections.injectLocaleHelper(chatListFragment,
               ApplicationComponent.this.provideLocaleHelper());
           return chatListFragment;
@@ -5876,7 +5875,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private ChatSelectMemberFragment injectChatSelectMemberFragment(
             ChatSelectMemberFragment chatSelectMemberFragment) {
           ChatSelectMemberFieldInjection.injectChatClient(chatSelectMemberFragment,
-              ApplicationComponent.this.provideChatClient());
+              ApplicationComponent.this.createChatClient());
           ChatSelectMemberFieldInjection.injectSharedFragmentDependency(chatSelectMemberFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           return chatSelectMemberFragment;
@@ -5906,7 +5905,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           DetailsFragmentFieldInjector.injectCacheStore(detailsFragment,
               ApplicationComponent.this.getCacheStore());
           DetailsFragmentFieldInjector.injectPreferenceStore(detailsFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return detailsFragment;
         }
 
