@@ -3236,12 +3236,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     @Override
-    public void inject(LocaleChangedReceiver receiver) {
+    public void injectReceiver(LocaleChangedReceiver receiver) {
         injectLocaleChangedReceiver(receiver);
     }
 
     @Override
-    public void inject(ApplicationUpdatedReceiver receiver) {
+    public void injectReceiver(ApplicationUpdatedReceiver receiver) {
         injectUpdatedReceiver(receiver);
     }
 
@@ -3399,7 +3399,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         @Override
-        public void inject(FirebasePushService service) {
+        public void injectService(FirebasePushService service) {
             injectFirebasePushService(service);
         }
 
@@ -4716,13 +4716,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private final class ActivityComponentImpl extends ActivityComponentBase {
       private final Activity activity;
 
-      private SearchUserActivity injectSearchUserActivity(SearchUserActivity instance) {
+      @Override
+      public void injectSearchUserActivity(SearchUserActivity instance) {
+          injectSearchUserActivity2(instance);
+      }
+
+      private SearchUserActivity injectSearchUserActivity2(SearchUserActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
         return instance;
       }
 
-      private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
+      @Override
+      public void injectSettingsActivity(SettingsActivity instance) {
+          injectSettingsActivity2(instance);
+      }
+
+      private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
         return instance;
@@ -4767,6 +4777,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
             }
 
+            @Override
+            public void injectActivity(SocialNetworkSignInActivity instance) {
+                injectSocialNetworkSignInActivity(instance);
+            }
+
             /**
              * Every inject method here follows one order: the two fields from BaseActivityInjector
              * come first, then the fields specific to the activity. Every method returns the same
@@ -4778,6 +4793,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // The activity's own injector then sets its tracking manager.
                 SignInActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(SocialSharerActivity instance) {
+                injectSocialSharerActivity(instance);
             }
 
             private SocialSharerActivity injectSocialSharerActivity(SocialSharerActivity instance) {
@@ -4794,6 +4814,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void inject(StreamContentListActivity instance) {
+                injectStreamContentListActivity(instance);
             }
 
             private StreamContentListActivity injectStreamContentListActivity(StreamContentListActivity instance) {
@@ -4813,7 +4838,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
-            private UserDirectoryActivity injectUserDirectoryActivity(UserDirectoryActivity instance) {
+            @Override
+            public void injectUserDirectoryActivity(UserDirectoryActivity instance) {
+                injectUserDirectoryActivity2(instance);
+            }
+
+            private UserDirectoryActivity injectUserDirectoryActivity2(UserDirectoryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // This follows the same pairing as the stream list activity: the navigator from
@@ -4823,16 +4853,31 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectProfileDetails(UserProfileDetailsActivity instance) {
+                injectUserProfileDetailsActivity(instance);
+            }
+
             private UserProfileDetailsActivity injectUserProfileDetailsActivity(UserProfileDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
+            @Override
+            public void injectActivity(WebTabActivity instance) {
+                injectWebTabActivity(instance);
+            }
+
             private WebTabActivity injectWebTabActivity(WebTabActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void injectMembers(WidgetContentListActivity instance) {
+                injectWidgetContentListActivity(instance);
             }
 
             private WidgetContentListActivity injectWidgetContentListActivity(WidgetContentListActivity instance) {
@@ -4847,6 +4892,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void inject(WidgetLinkListActivity instance) {
+                injectWidgetLinkListActivity(instance);
+            }
+
             private WidgetLinkListActivity injectWidgetLinkListActivity(WidgetLinkListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
@@ -4859,10 +4909,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void inject(WorkflowDetailsActivity instance) {
+                injectWorkflowDetailsActivity(instance);
+            }
+
             private WorkflowDetailsActivity injectWorkflowDetailsActivity(WorkflowDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void inject(WorkflowMainActivity instance) {
+                injectWorkflowMainActivity(instance);
             }
 
             private WorkflowMainActivity injectWorkflowMainActivity(WorkflowMainActivity instance) {
@@ -4947,6 +5007,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return Collections.singleton(createSavedStateFactory());
             }
 
+            @Override
+            public void injectActivity(AdditionalInfoActivity instance) {
+                injectAdditionalInfoActivity(instance);
+            }
+
             /**
              * The auth state machine is injected twice: once as the owner provider and once as the
              * session of this activity.
@@ -4960,6 +5025,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectActivity(AppDirectoryActivity instance) {
+                injectAppDirectoryActivity(instance);
+            }
+
             private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
@@ -4967,6 +5037,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // fields.
                 AppDirectoryActivityBinder.setActivityHolder(instance, provideLanguageProvider());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(AuthenticatorActivity instance) {
+                injectAuthenticatorActivity(instance);
             }
 
             private AuthenticatorActivity injectAuthenticatorActivity(AuthenticatorActivity instance) {
@@ -4978,10 +5053,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void inject(ChatChannelGroupSettingsActivity instance) {
+                injectChatChannelGroupSettingsActivity(instance);
+            }
+
             private ChatChannelGroupSettingsActivity injectChatChannelGroupSettingsActivity(ChatChannelGroupSettingsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void inject(ChatChannelListActivity instance) {
+                injectChatChannelListActivity(instance);
             }
 
             private ChatChannelListActivity injectChatChannelListActivity(ChatChannelListActivity instance) {
@@ -4993,6 +5078,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 ChatChannelListInjections.injectPreferences(instance, provideBaseGroupFactory());
                 ChatChannelListInjections.injectSession(instance, provideLanguageProvider());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(ChatSelectMemberActivity instance) {
+                injectChatSelectMemberActivity(instance);
             }
 
             private ChatSelectMemberActivity injectChatSelectMemberActivity(ChatSelectMemberActivity instance) {
@@ -5009,10 +5099,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void inject(CommunityFilterActivity instance) {
+                injectCommunityFilterActivity(instance);
+            }
+
             private CommunityFilterActivity injectCommunityFilterActivity(CommunityFilterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void injectCommunityList(CommunityListActivity instance) {
+                injectCommunityListActivity(instance);
             }
 
             private CommunityListActivity injectCommunityListActivity(CommunityListActivity instance) {
@@ -5021,10 +5121,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void inject(ContentDetailsActivity instance) {
+                injectContentDetailsActivity(instance);
+            }
+
             private ContentDetailsActivity injectContentDetailsActivity(ContentDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(ConversationActivity instance) {
+                injectConversationActivity(instance);
             }
 
             private ConversationActivity injectConversationActivity(ConversationActivity instance) {
@@ -5034,6 +5144,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // that the navigator receives.
                 ConversationActivityFieldInjector.setViewModelFactory(instance, provideAuthStore());
                 return instance;
+            }
+
+            @Override
+            public void inject(FeedActivity instance) {
+                injectFeedActivity(instance);
             }
 
             private FeedActivity injectFeedActivity(FeedActivity instance) {
@@ -5046,10 +5161,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectActivity(HelpCenterActivity instance) {
+                injectHelpCenterActivity(instance);
+            }
+
             private HelpCenterActivity injectHelpCenterActivity(HelpCenterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(HomeActivity instance) {
+                injectHomeActivity(instance);
             }
 
             private HomeActivity injectHomeActivity(HomeActivity instance) {
@@ -5062,7 +5187,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
-            private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity(ImageFullscreenGalleryActivity instance) {
+            @Override
+            public void injectImageFullscreenGalleryActivity(ImageFullscreenGalleryActivity instance) {
+                injectImageFullscreenGalleryActivity2(instance);
+            }
+
+            private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity2(ImageFullscreenGalleryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The screen tracker is filled from getPreferenceStore, and the image loader from
@@ -5072,13 +5202,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void inject(InstanceSearchFilterActivity instance) {
+                injectInstanceSearchFilterActivity(instance);
+            }
+
             private InstanceSearchFilterActivity injectInstanceSearchFilterActivity(InstanceSearchFilterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
-            private LicensesActivity injectLicensesActivity(LicensesActivity instance) {
+            @Override
+            public void injectLicensesActivity(LicensesActivity instance) {
+                injectLicensesActivity2(instance);
+            }
+
+            private LicensesActivity injectLicensesActivity2(LicensesActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
@@ -5090,13 +5230,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
-            private NotificationSettingsActivity injectNotificationSettingsActivity(NotificationSettingsActivity instance) {
+            @Override
+            public void injectNotificationSettingsActivity(NotificationSettingsActivity instance) {
+                injectNotificationSettingsActivity2(instance);
+            }
+
+            private NotificationSettingsActivity injectNotificationSettingsActivity2(NotificationSettingsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The service is a notification receiver delegate created by its own call,
                 // separate from the values the base fields receive.
                 NotificationSettingsInjection.injectService(instance, createNotificationReceiverDelegate());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(PostDetailsActivity instance) {
+                injectPostDetailsActivity(instance);
             }
 
             private PostDetailsActivity injectPostDetailsActivity(PostDetailsActivity instance) {
@@ -5106,6 +5256,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // fields.
                 PostDetailsActivityFieldInjector.injectActivityField(instance, provideLanguageProvider());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(PostSharedCommunitiesListActivity instance) {
+                injectPostSharedCommunitiesListActivity(instance);
             }
 
             private PostSharedCommunitiesListActivity injectPostSharedCommunitiesListActivity(PostSharedCommunitiesListActivity instance) {
@@ -5170,7 +5325,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public void injectSearchChannelActivity(SearchChannelActivity activity) {
+            public void inject(SearchChannelActivity activity) {
                 injectSearchChannelActivityMembers(activity);
             }
 
@@ -5180,7 +5335,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public void injectSearchActivity(SearchActivity activity) {
+            public void inject(SearchActivity activity) {
                 injectSearchActivityMembers(activity);
             }
 
@@ -5221,17 +5376,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public void injectSaveContentCommentActivity(SaveContentCommentActivity activity) {
+            public void inject(SaveContentCommentActivity activity) {
                 injectSaveContentCommentActivityMembers(activity);
             }
 
             @Override
-            public void injectSearchActivityLegacy(SearchActivityLegacy legacy) {
+            public void inject(SearchActivityLegacy legacy) {
                 injectSearchActivityLegacyMembers(legacy);
             }
 
             @Override
-            public void injectSavePostActivity(SavePostActivity activity) {
+            public void inject(SavePostActivity activity) {
                 injectSavePostActivityMembers(activity);
             }
 
@@ -5249,6 +5404,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private final class FragmentComponentImpl extends FragmentComponentBase {
                 private final Fragment fragment;
+
+                @Override
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment communityFilterFragment) {
+                    injectCommunityFilterFragment(communityFilterFragment);
+                }
 
                 private com.calvinor.android.features.community.ui.filter.CommunityFilterFragment injectCommunityFilterFragment(
                         com.calvinor.android.features.community.ui.filter.CommunityFilterFragment communityFilterFragment) {
@@ -5274,6 +5434,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     return instance;
                 }
 
+                @Override
+                public void inject(com.calvinor.android.features.community.ui.list.CommunityListFragment communityListFragment) {
+                    injectCommunityListFragment(communityListFragment);
+                }
+
                 private com.calvinor.android.features.community.ui.list.CommunityListFragment injectCommunityListFragment(
                         com.calvinor.android.features.community.ui.list.CommunityListFragment communityListFragment) {
                     // The list fragment receives the language provider and the shared Picasso
@@ -5281,6 +5446,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.community.ui.list.CommunityListFieldInjectors.injectUtil(communityListFragment, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.community.ui.list.CommunityListFieldInjectors.injectPicasso(communityListFragment, ApplicationComponent.this.getPicasso());
                     return communityListFragment;
+                }
+
+                @Override
+                public void injectMembers(com.calvinor.android.features.content.ContentDetailsFragment contentDetailsFragment) {
+                    injectContentDetailsFragment(contentDetailsFragment);
                 }
 
                 /**
@@ -5297,6 +5467,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.provideUserNameFormatter());
                     com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getTrackingManager());
                     return contentDetailsFragment;
+                }
+
+                @Override
+                public void injectFragment(com.calvinor.android.features.chat.ui.channel.details.ConversationFragment instance) {
+                    injectConversationFragment(instance);
                 }
 
                 /**
@@ -5330,11 +5505,21 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     return instance;
                 }
 
+                @Override
+                public void injectFragment(com.calvinor.android.features.explore.ExploreFragment instance) {
+                    injectExploreFragment(instance);
+                }
+
                 private com.calvinor.android.features.explore.ExploreFragment injectExploreFragment(
                         com.calvinor.android.features.explore.ExploreFragment instance) {
                     // The explore fragment receives only the language provider.
                     com.calvinor.android.features.explore.ExploreBindings.setResults(instance, ApplicationComponent.this.provideLanguageProvider());
                     return instance;
+                }
+
+                @Override
+                public void inject(com.calvinor.android.features.community.ui.feed.FeedFragment instance) {
+                    injectFeedFragment(instance);
                 }
 
                 /**
@@ -5360,6 +5545,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         com.calvinor.android.features.attachment.FileExplorerFragment instance) {
                     com.calvinor.android.features.attachment.FileExplorerFieldInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
                     return instance;
+                }
+
+                @Override
+                public void injectFragment(com.calvinor.android.features.helpcenter.HelpCenterFragment instance) {
+                    injectHelpCenterFragment(instance);
                 }
 
                 private com.calvinor.android.features.helpcenter.HelpCenterFragment injectHelpCenterFragment(
@@ -5390,6 +5580,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     return instance;
                 }
 
+                @Override
+                public void injectFragment(com.calvinor.android.features.community.ui.post.details.PostDetailsFragment instance) {
+                    injectCommunityPostDetailsFragment(instance);
+                }
+
                 /**
                  * The post details fragment takes the HTTP client, language provider, locale
                  * helper, Picasso, cache store and user name formatter, all from the application
@@ -5405,6 +5600,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setUserNameFormatter(instance, ApplicationComponent.this.provideUserNameFormatter());
                     return instance;
                 }
+
+        @Override
+        public void injectFragment(PostSharedCommunitiesFragment postSharedCommunityFragment) {
+            injectPostSharedCommunityFragment(postSharedCommunityFragment);
+        }
 
         /**
          * Sets eight fields, including the HTTP client and auth state machine. Each setter runs in
@@ -5468,6 +5668,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return saveCommentFragment;
         }
 
+        @Override
+        public void inject(SavePostFragment savePostFragment) {
+            injectSavePostFragment(savePostFragment);
+        }
+
         private SavePostFragment injectSavePostFragment(SavePostFragment savePostFragment) {
           SavePostFieldInjector.injectLanguageProvider(savePostFragment,
               ApplicationComponent.this.provideLanguageProvider());
@@ -5507,6 +5712,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return searchFilterFragment;
         }
 
+        @Override
+        public void inject(SearchFragment searchFragment) {
+            injectSearchFragment(searchFragment);
+        }
+
         private SearchFragment injectSearchFragment(SearchFragment searchFragment) {
           SearchFragmentFieldInjector.injectLocaleHelper(searchFragment,
               ApplicationComponent.this.provideLocaleHelper());
@@ -5541,7 +5751,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return searchFragment;
         }
 
-        private UserDirectoryFragment injectUserDirectoryFragment(UserDirectoryFragment userDirectoryFragment) {
+        @Override
+        public void injectUserDirectoryFragment(UserDirectoryFragment userDirectoryFragment) {
+            injectUserDirectoryFragment2(userDirectoryFragment);
+        }
+
+        private UserDirectoryFragment injectUserDirectoryFragment2(UserDirectoryFragment userDirectoryFragment) {
           UserDirectoryFragmentFieldInjector.injectPreferenceStore(userDirectoryFragment,
               ApplicationComponent.this.provideAuthStore());
           UserDirectoryFragmentFieldInjector.injectSharedFragmentDependency(userDirectoryFragment,
@@ -5565,6 +5780,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SettingsFragmentInjection.injectPreferenceStore(settingsFragment,
               ApplicationComponent.this.provideAuthStore());
           return settingsFragment;
+        }
+
+        @Override
+        public void inject(SocialDashboardFragment socialDashboardFragment) {
+            injectSocialDashboardFragment(socialDashboardFragment);
         }
 
         /**
@@ -5598,6 +5818,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SignInFragmentMembersInjector.injectAuthStateMachine(socialAdvocacySignInFragment,
               ApplicationComponent.this.getAuthStateMachine());
           return socialAdvocacySignInFragment;
+        }
+
+        @Override
+        public void injectFragment(SharerFragment sharerFragment) {
+            injectSharerFragment(sharerFragment);
         }
 
         private SharerFragment injectSharerFragment(SharerFragment sharerFragment) {
@@ -5645,6 +5870,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return streamListFragment;
         }
 
+        @Override
+        public void inject(StreamContentListFragment streamContentListFragment) {
+            injectStreamContentListFragment(streamContentListFragment);
+        }
+
         private StreamContentListFragment injectStreamContentListFragment(
             StreamContentListFragment streamContentListFragment) {
           StreamContentListInjector.injectLanguageProvider(streamContentListFragment,
@@ -5669,6 +5899,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return communityPostFragment;
         }
 
+        @Override
+        public void injectWorker(TermsFragment termsFragment) {
+            injectTermsFragment(termsFragment);
+        }
+
         /**
          * TermsFragment is filled through StoreFieldInjector and gets only the language provider.
          */
@@ -5678,12 +5913,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return termsFragment;
         }
 
-        private SearchUserFragment injectUserSearchFragment(SearchUserFragment userSearchFragment) {
+        private SearchUserFragment injectUserSearchFragment2(SearchUserFragment userSearchFragment) {
           UserSearchFragmentFieldInjector.injectPreferenceStore(userSearchFragment,
               ApplicationComponent.this.provideAuthStore());
           UserSearchFragmentFieldInjector.injectSharedFragmentDependency(userSearchFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           return userSearchFragment;
+        }
+
+        @Override
+        public void injectUserItem(UserProfileDetailsFragment userProfileFragment) {
+            injectUserProfileDetailsFragment(userProfileFragment);
         }
 
         private UserProfileDetailsFragment injectUserProfileDetailsFragment(
@@ -5728,6 +5968,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return widgetLinkListFragment;
         }
 
+        @Override
+        public void inject(WidgetUserListFragment componentDetailFragment) {
+            injectWidgetUserListFragment(componentDetailFragment);
+        }
+
         /**
          * Fills a WidgetUserListFragment with the user list view-model factory.
          */
@@ -5741,6 +5986,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           WidgetUserListFragmentInjector.injectPreferenceStore(componentDetailFragment,
               ApplicationComponent.this.provideAuthStore());
           return componentDetailFragment;
+        }
+
+        @Override
+        public void inject(WorkflowDetailsFragment workflowDetailViewFragment) {
+            injectWorkflowDetailsFragment(workflowDetailViewFragment);
         }
 
         /**
@@ -5780,6 +6030,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
               dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule), Collections.emptyMap());
         }
 
+        @Override
+        public void injectAddLink(AddLinkDialog attachmentFragment) {
+            injectAddLinkDialog(attachmentFragment);
+        }
+
         private AddLinkDialog injectAddLinkDialog(AddLinkDialog attachmentFragment) {
           AddLinkFieldInjector.injectLanguageProvider(attachmentFragment,
               ApplicationComponent.this.provideLanguageProvider());
@@ -5797,6 +6052,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
               ApplicationComponent.this.staticNavigationDependency());
         }
 
+        @Override
+        public void injectFragment(AdditionalInfoFragment additionalInfoFragment) {
+            injectAdditionalInfoFragment(additionalInfoFragment);
+        }
+
         /**
          * The additional-info fragment needs the auth state machine alongside the shared
          * dependency and preference store.
@@ -5809,6 +6069,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           AdditionalInfoFragmentInjections.injectAuthStateMachine(additionalInfoFragment,
               ApplicationComponent.this.getAuthStateMachine());
           return additionalInfoFragment;
+        }
+
+        @Override
+        public void injectFragment(AppDirectoryFragment appDirectoryFragment) {
+            injectAppDirectoryFragment(appDirectoryFragment);
         }
 
         /**
@@ -5846,6 +6111,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return categoryListFragment;
         }
 
+        @Override
+        public void inject(ChatCreateGroupFragment chatCreateGroupFragment) {
+            injectChatCreateGroupFragment(chatCreateGroupFragment);
+        }
+
         /**
          * Both chat group creation and channel listing receive the user session manager. Only the
          * listing, together with member selection and channel search, also gets the chat client.
@@ -5856,6 +6126,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           ChatChannelGroupSettingsFragmentInjections.injectUserSessionManager(chatCreateGroupFragment,
               ApplicationComponent.this.getUserSessionManager());
           return chatCreateGroupFragment;
+        }
+
+        @Override
+        public void inject(ChatChannelListFragment chatListFragment) {
+            injectChatChannelListFragment(chatListFragment);
         }
 
         private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment chatListFragment) {
@@ -5870,6 +6145,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           ChatChannelListFragmentInjections.injectLocaleHelper(chatListFragment,
               ApplicationComponent.this.provideLocaleHelper());
           return chatListFragment;
+        }
+
+        @Override
+        public void injectFragment(ChatSelectMemberFragment chatSelectMemberFragment) {
+            injectChatSelectMemberFragment(chatSelectMemberFragment);
         }
 
         private ChatSelectMemberFragment injectChatSelectMemberFragment(
@@ -5891,7 +6171,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Sets the widest dependency set in this component: seven fields, including the HTTP
          * client and both locale helper and locale provider.
          */
-        private CommunityDetailsFragment injectDetailsFragment(CommunityDetailsFragment detailsFragment) {
+        private CommunityDetailsFragment injectDetailsFragment2(CommunityDetailsFragment detailsFragment) {
           DetailsFragmentFieldInjector.injectLocaleHelper(detailsFragment,
               ApplicationComponent.this.provideLocaleHelper());
           DetailsFragmentFieldInjector.injectLanguageProvider(detailsFragment,
@@ -5944,8 +6224,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectCommunityDetailsFragment(com.calvinor.android.features.community.ui.details.CommunityDetailsFragment fragment) {
-                    injectCommunityDetailsFragmentMembers(fragment);
+                public void injectDetailsFragment(com.calvinor.android.features.community.ui.details.CommunityDetailsFragment fragment) {
+                    injectDetailsFragment2(fragment);
                 }
 
                 @Override
@@ -5964,7 +6244,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectWidgetLinkListFragment(com.calvinor.android.features.content.WidgetLinkListFragment fragment) {
+                public void inject(com.calvinor.android.features.content.WidgetLinkListFragment fragment) {
                     injectWidgetLinkListFragmentMembers(fragment);
                 }
 
@@ -5981,7 +6261,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectSocialAdvocacySignInFragment(com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment fragment) {
+                public void injectFragment(com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment fragment) {
                     injectSocialAdvocacySignInFragmentMembers(fragment);
                 }
 
@@ -5996,17 +6276,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectSearchFilterFragment(com.calvinor.android.features.search.SearchFilterFragment fragment) {
+                public void inject(com.calvinor.android.features.search.SearchFilterFragment fragment) {
                     injectSearchFilterFragmentMembers(fragment);
                 }
 
                 @Override
-                public void injectSearchUserFragment(com.calvinor.android.features.user.directory.SearchUserFragment fragment) {
-                    injectSearchUserFragmentMembers(fragment);
+                public void injectUserSearchFragment(com.calvinor.android.features.user.directory.SearchUserFragment fragment) {
+                    injectUserSearchFragment2(fragment);
                 }
 
                 @Override
-                public void injectWidgetContentListFragment(com.calvinor.android.features.content.WidgetContentListFragment fragment) {
+                public void injectMembers(com.calvinor.android.features.content.WidgetContentListFragment fragment) {
                     injectWidgetContentListFragmentMembers(fragment);
                 }
 
@@ -6021,12 +6301,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectInstanceSearchFilterFragment(com.calvinor.android.features.search.InstanceSearchFilterFragment fragment) {
+                public void inject(com.calvinor.android.features.search.InstanceSearchFilterFragment fragment) {
                     injectInstanceSearchFilterFragmentMembers(fragment);
                 }
 
                 @Override
-                public void injectSearchChannelFragment(com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment fragment) {
+                public void inject(com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment fragment) {
                     injectSearchChannelFragmentMembers(fragment);
                 }
 
@@ -6043,49 +6323,49 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  * fragments injects nothing and leaves its fields as they were.
                  */
                 @Override
-                public void injectSsoProviderPickerFragment(com.calvinor.android.features.authentication.SsoProviderPickerFragment fragment) {}
+                public void onResult(com.calvinor.android.features.authentication.SsoProviderPickerFragment fragment) {}
 
                 @Override
-                public void injectCommunityFilterPostTypeFragment(com.calvinor.android.features.community.ui.filter.CommunityFilterPostTypeFragment fragment) {}
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterPostTypeFragment fragment) {}
 
                 @Override
-                public void injectSamlSignInFragment(com.calvinor.android.features.authentication.SamlSignInFragment fragment) {}
+                public void injectGroup(com.calvinor.android.features.authentication.SamlSignInFragment fragment) {}
 
                 @Override
                 public void injectPreferredLanguagePickFragment(com.calvinor.android.features.preferredlang.PreferredLanguagePickFragment fragment) {}
 
                 @Override
-                public void injectWorkplaceSsoFragment(com.calvinor.android.features.authentication.WorkplaceSsoFragment fragment) {}
+                public void injectViewModel(com.calvinor.android.features.authentication.WorkplaceSsoFragment fragment) {}
 
                 @Override
-                public void injectPreferredLanguageSettingsFragment(com.calvinor.android.features.preferredlang.PreferredLanguageSettingsFragment fragment) {}
+                public void injectFragment(com.calvinor.android.features.preferredlang.PreferredLanguageSettingsFragment fragment) {}
 
                 @Override
                 public void injectEmailPickerFragment(com.calvinor.android.features.authentication.EmailPickerFragment fragment) {}
 
                 @Override
-                public void injectLoginMailFragment(com.calvinor.android.features.authentication.LoginMailFragment fragment) {}
+                public void injectBottomSheet(com.calvinor.android.features.authentication.LoginMailFragment fragment) {}
 
                 @Override
-                public void injectRelevantCommentFilterFragment(com.calvinor.android.features.community.ui.filter.RelevantCommentFilterFragment fragment) {}
+                public void inject(com.calvinor.android.features.community.ui.filter.RelevantCommentFilterFragment fragment) {}
 
                 @Override
-                public void injectSignInFragment(com.calvinor.android.features.authentication.SignInFragment fragment) {}
+                public void injectModule(com.calvinor.android.features.authentication.SignInFragment fragment) {}
 
                 @Override
-                public void injectWorkflowTabFragment(com.calvinor.android.features.workflow.ui.main.WorkflowTabFragment fragment) {}
+                public void inject(com.calvinor.android.features.workflow.ui.main.WorkflowTabFragment fragment) {}
 
                 @Override
-                public void injectMainAppDirectoryFragment(com.calvinor.android.features.app.directory.MainAppDirectoryFragment fragment) {}
+                public void injectDialog(com.calvinor.android.features.app.directory.MainAppDirectoryFragment fragment) {}
 
                 @Override
-                public void injectLaunchFragment(com.calvinor.android.features.authentication.LaunchFragment fragment) {}
+                public void injectComponentActivity(com.calvinor.android.features.authentication.LaunchFragment fragment) {}
 
                 @Override
-                public void injectWebTabFragment(com.calvinor.android.features.webtab.WebTabFragment fragment) {}
+                public void injectFragment(com.calvinor.android.features.webtab.WebTabFragment fragment) {}
 
                 @Override
-                public void injectEmailLoginFragment(com.calvinor.android.features.authentication.EmailLoginFragment fragment) {}
+                public void injectService(com.calvinor.android.features.authentication.EmailLoginFragment fragment) {}
             }
     }
 
