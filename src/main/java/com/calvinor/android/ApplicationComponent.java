@@ -4738,6 +4738,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return instance;
       }
 
+      @Override
+      public void inject(SocialDashboardActivity instance) {
+          injectSocialDashboardActivity(instance);
+      }
+
       private SocialDashboardActivity injectSocialDashboardActivity(SocialDashboardActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
@@ -4805,6 +4810,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 SharerActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(StaticNavigationDocumentListActivity instance) {
+                injectStaticNavigationDocumentListActivity(instance);
             }
 
             /**
@@ -5091,6 +5101,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectActivity(CommunityDetailsActivity instance) {
+                injectCommunityDetailsActivity(instance);
+            }
+
             private CommunityDetailsActivity injectCommunityDetailsActivity(CommunityDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
@@ -5362,7 +5377,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public void injectPreferredLanguageActivity(PreferredLanguageActivity activity) {
+            public void inject(PreferredLanguageActivity activity) {
                 injectPreferredLanguageActivityMembers(activity);
             }
 
@@ -5371,7 +5386,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * MediaPickerActivity through injectMediaPickerActivityMembers.
              */
             @Override
-            public void injectAttachmentPickerActivity(MediaPickerActivity activity) {
+            public void inject(MediaPickerActivity activity) {
                 injectMediaPickerActivityMembers(activity);
             }
 
@@ -5764,6 +5779,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return userDirectoryFragment;
         }
 
+        @Override
+        public void inject(SelectSharerProviderFragment selectSharerFragment) {
+            injectSelectSharerProviderFragment(selectSharerFragment);
+        }
+
         private SelectSharerProviderFragment injectSelectSharerProviderFragment(
             SelectSharerProviderFragment selectSharerFragment) {
           DialogFragmentFieldInjector.injectPreferenceStore(selectSharerFragment,
@@ -5833,6 +5853,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SharerFragmentMembersInjector.injectSharedFragmentDependency(sharerFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           return sharerFragment;
+        }
+
+        @Override
+        public void injectFragment(StaticNavigationFragment staticNavigationFragment) {
+            injectStaticNavigationFragment(staticNavigationFragment);
         }
 
         private StaticNavigationFragment injectStaticNavigationFragment(
@@ -6007,8 +6032,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private WorkflowMainFragment injectWorkflowMainFragment(WorkflowMainFragment workflowMainFragment) {
-          WorkflowListFragmentMembersInjector.injectPreferenceStore(workflowMainFragment,
-              ApplicationComponent.this.provideAuthStore());
+          WorkflowListFragmentMembersInjector.injectField(workflowMainFragment,
+              ApplicationComponent.this.getTrackingManager());
           return workflowMainFragment;
         }
 
@@ -6161,6 +6186,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return chatSelectMemberFragment;
         }
 
+        @Override
+        public void injectFragment(CommunityAboutFragment communityAboutFragment) {
+            injectCommunityAboutFragment(communityAboutFragment);
+        }
+
         private CommunityAboutFragment injectCommunityAboutFragment(CommunityAboutFragment communityAboutFragment) {
           AboutFragmentFieldInjector.injectLanguageProvider(communityAboutFragment,
               ApplicationComponent.this.provideLanguageProvider());
@@ -6199,7 +6229,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
                 @Override
-                public void injectDocumentListFragment(com.calvinor.android.features.attachment.DocumentListFragment fragment) {
+                public void inject(com.calvinor.android.features.attachment.DocumentListFragment fragment) {
                     injectDocumentListFragmentMembers(fragment);
                 }
 
@@ -6209,7 +6239,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectMediaPickerCartFragment(com.calvinor.android.features.attachment.MediaPickerCartFragment fragment) {
+                public void inject(com.calvinor.android.features.attachment.MediaPickerCartFragment fragment) {
                     injectMediaPickerCartFragmentMembers(fragment);
                 }
 
@@ -6266,7 +6296,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectCategoryListFragment(com.calvinor.android.features.attachment.CategoryListFragment fragment) {
+                public void inject(com.calvinor.android.features.attachment.CategoryListFragment fragment) {
                     injectCategoryListFragmentMembers(fragment);
                 }
 
@@ -6291,7 +6321,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectFileExplorerFragment(com.calvinor.android.features.attachment.FileExplorerFragment fragment) {
+                public void inject(com.calvinor.android.features.attachment.FileExplorerFragment fragment) {
                     injectFileExplorerFragmentMembers(fragment);
                 }
 
@@ -6332,7 +6362,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 public void injectGroup(com.calvinor.android.features.authentication.SamlSignInFragment fragment) {}
 
                 @Override
-                public void injectPreferredLanguagePickFragment(com.calvinor.android.features.preferredlang.PreferredLanguagePickFragment fragment) {}
+                public void injectFragment(com.calvinor.android.features.preferredlang.PreferredLanguagePickFragment fragment) {}
 
                 @Override
                 public void injectViewModel(com.calvinor.android.features.authentication.WorkplaceSsoFragment fragment) {}

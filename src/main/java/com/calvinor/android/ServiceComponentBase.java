@@ -6,7 +6,7 @@ package com.calvinor.android;
  */
 public abstract class ServiceComponentBase implements com.calvinor.android.content.FirebasePushServiceInjector,
         com.calvinor.android.features.appindexing.AppIndexingInjector,
-        com.calvinor.android.features.base.BaseServiceInjector,
+        com.calvinor.android.features.base.ServiceInjector,
         com.calvinor.android.features.notification.NotificationDisplayInjector,
         com.calvinor.android.features.notification.PushReceptionInjector,
         com.calvinor.android.features.notification.RegistrationInjector,
