@@ -1461,7 +1461,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // built and handed out.
                 obj = this.cachedInstance12;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = ListenerModule.provide(this.analyticsModule);
+                    obj = ListenerModule.provideListener(this.analyticsModule);
                     // Dagger's reentrancy check. It throws if the field already holds a different
                     // non-sentinel instance, which happens when building this binding recursively
                     // asked for itself and produced a second instance.
@@ -1774,7 +1774,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private NotificationListener provideNotificationRegistry() {
-        return NotificationListenerFactory.provide(this.notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), httpClient(), getNotificationSettings());
+        return NotificationListenerFactory.provideNotificationListener(this.notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), httpClient(), getNotificationSettings());
     }
 
     private SocialAdvocacyService provideSocialAdvocacyFactory() {
@@ -4971,7 +4971,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 builder.add(FeedViewModelKeyResolver.resolveViewModelKey());
                 builder.add(FileExplorerViewModelKey.provideClassName());
                 builder.add(HomeViewModelKeys.viewModelKey());
-                builder.add(InstanceSearchFilterViewModelClassNameProvider.getClassName());
+                builder.add(InstanceSearchFilterViewModelClassNameProvider.provide());
                 builder.add(PostDetailsViewModelKey.getViewModelKey());
                 builder.add(PostSharedCommunitiesViewModelKey.getViewModelKey());
                 builder.add(PreferredLanguageViewModelKeyProvider.getViewModelKey());
@@ -4980,14 +4980,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 builder.add(ProvideSavePostViewModelClassNameFactory.provideSavePostViewModelClassName());
                 builder.add(SavePostViewModelProvider.getViewModelClassName());
                 builder.add(SearchChannelViewModelKey.getViewModelKey());
-                builder.add(SearchFilterViewModelKeyProvider.getViewModelKey());
+                builder.add(SearchFilterViewModelKeyProvider.getClassName());
                 builder.add(SearchUserViewModelKeyProvider.getKey());
-                builder.add(SearchViewModelLegacyClassNameProvider.getClassName());
-                builder.add(SearchViewModelClassNameProvider.getClassName());
+                builder.add(SearchViewModelLegacyClassNameProvider.provide());
+                builder.add(SearchViewModelClassNameProvider.provide());
                 builder.add(SelectSharerViewModelKeyProvider.provideName());
                 builder.add(SocialDashboardViewModelKeyProvider.provideName());
-                builder.add(SignInViewModelKeyProvider.getViewModelName());
-                builder.add(SharerViewModelKeyProvider.getViewModelName());
+                builder.add(SignInViewModelKeyProvider.provide());
+                builder.add(SharerViewModelKeyProvider.provide());
                 builder.add(StreamContentListViewModelNameProvider.get());
                 builder.add(ClassNameProvider.provideClassName());
                 builder.add(UserDirectoryViewModelKeyProvider.getKey());
@@ -5707,12 +5707,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SearchChannelFragment injectChatSearchChannelFragment(SearchChannelFragment searchChannelFragment) {
-          SearchChannelFragmentInjections.injectChatClient(searchChannelFragment,
-              ApplicationComponent.this.createChatClient());
-          SearchChannelFragmentInjections.injectLocaleHelper(searchChannelFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          SearchChannelFragmentInjections.injectSharedFragmentDependency(searchChannelFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          SearchChannelFragmentInjections.injectRepository(searchChannelFragment, ApplicationComponent.this.createChatClient());
+          SearchChannelFragmentInjections.injectLogger(searchChannelFragment, ApplicationComponent.this.provideLocaleHelper());
+          SearchChannelFragmentInjections.injectImageLoader(searchChannelFragment, ApplicationComponent.this.getPicasso());
           return searchChannelFragment;
         }
 
@@ -5720,10 +5717,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Fills a SearchFilterFragment: language provider and preference store only.
          */
         private SearchFilterFragment injectSearchActivity(SearchFilterFragment searchFilterFragment) {
-          SearchFilterFragmentFieldInjector.injectLanguageProvider(searchFilterFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          SearchFilterFragmentFieldInjector.injectPreferenceStore(searchFilterFragment,
-              ApplicationComponent.this.provideAuthStore());
+          SearchFilterFragmentFieldInjector.injectUtil(searchFilterFragment, ApplicationComponent.this.provideLocaleHelper());
+          SearchFilterFragmentFieldInjector.injectSettings(searchFilterFragment, ApplicationComponent.this.provideLanguageProvider());
+          SearchFilterFragmentFieldInjector.injectPicasso(searchFilterFragment, ApplicationComponent.this.getPicasso());
+          SearchFilterFragmentFieldInjector.injectSession(searchFilterFragment, ApplicationComponent.this.getTrackingManager());
+          SearchFilterFragmentFieldInjector.injectRepository(searchFilterFragment, ApplicationComponent.this.provideUserNameFormatter());
           return searchFilterFragment;
         }
 
@@ -5772,10 +5770,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private UserDirectoryFragment injectUserDirectoryFragment2(UserDirectoryFragment userDirectoryFragment) {
-          UserDirectoryFragmentFieldInjector.injectPreferenceStore(userDirectoryFragment,
-              ApplicationComponent.this.provideAuthStore());
-          UserDirectoryFragmentFieldInjector.injectSharedFragmentDependency(userDirectoryFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          UserDirectoryFragmentFieldInjector.setPicasso(userDirectoryFragment, ApplicationComponent.this.getPicasso());
+          UserDirectoryFragmentFieldInjector.setDataSource(userDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return userDirectoryFragment;
         }
 
@@ -5797,8 +5793,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * The settings fragment receives only the preference store.
          */
         private SettingsFragment injectSettingsMenuFragment(SettingsFragment settingsFragment) {
-          SettingsFragmentInjection.injectPreferenceStore(settingsFragment,
-              ApplicationComponent.this.provideAuthStore());
+          SettingsFragmentInjection.setPrefs(settingsFragment, ApplicationComponent.this.getTrackingManager());
           return settingsFragment;
         }
 
@@ -5833,10 +5828,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SocialAdvocacySignInFragment injectSsoSignIn(
             SocialAdvocacySignInFragment socialAdvocacySignInFragment) {
-          SignInFragmentMembersInjector.injectPreferenceStore(socialAdvocacySignInFragment,
-              ApplicationComponent.this.provideAuthStore());
-          SignInFragmentMembersInjector.injectAuthStateMachine(socialAdvocacySignInFragment,
-              ApplicationComponent.this.getAuthStateMachine());
+          SignInFragmentMembersInjector.injectGuard(socialAdvocacySignInFragment, ApplicationComponent.this.getAuthStateMachine());
+          SignInFragmentMembersInjector.injectFragmentState(socialAdvocacySignInFragment, ApplicationComponent.this.getTrackingManager());
           return socialAdvocacySignInFragment;
         }
 
@@ -5846,12 +5839,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SharerFragment injectSharerFragment(SharerFragment sharerFragment) {
-          SharerFragmentMembersInjector.injectLanguageProvider(sharerFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          SharerFragmentMembersInjector.injectPreferenceStore(sharerFragment,
-              ApplicationComponent.this.provideAuthStore());
-          SharerFragmentMembersInjector.injectSharedFragmentDependency(sharerFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          SharerFragmentMembersInjector.injectStore(sharerFragment, ApplicationComponent.this.provideLanguageProvider());
+          SharerFragmentMembersInjector.injectPicasso(sharerFragment, ApplicationComponent.this.getPicasso());
+          SharerFragmentMembersInjector.injectImageLoader(sharerFragment, ApplicationComponent.this.getTrackingManager());
           return sharerFragment;
         }
 
@@ -5933,16 +5923,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * TermsFragment is filled through StoreFieldInjector and gets only the language provider.
          */
         private TermsFragment injectTermsFragment(TermsFragment termsFragment) {
-          StoreFieldInjector.injectLanguageProvider(termsFragment,
-              ApplicationComponent.this.provideLanguageProvider());
+          StoreFieldInjector.injectStore(termsFragment, ApplicationComponent.this.provideLanguageProvider());
           return termsFragment;
         }
 
         private SearchUserFragment injectUserSearchFragment2(SearchUserFragment userSearchFragment) {
-          UserSearchFragmentFieldInjector.injectPreferenceStore(userSearchFragment,
-              ApplicationComponent.this.provideAuthStore());
-          UserSearchFragmentFieldInjector.injectSharedFragmentDependency(userSearchFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          UserSearchFragmentFieldInjector.setPicasso(userSearchFragment, ApplicationComponent.this.getPicasso());
+          UserSearchFragmentFieldInjector.setDataSource(userSearchFragment, ApplicationComponent.this.getTrackingManager());
           return userSearchFragment;
         }
 
@@ -5953,10 +5940,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private UserProfileDetailsFragment injectUserProfileDetailsFragment(
             UserProfileDetailsFragment userProfileFragment) {
-          UserItemFieldInjector.injectSharedFragmentDependency(userProfileFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          UserItemFieldInjector.injectPreferenceStore(userProfileFragment,
-              ApplicationComponent.this.provideAuthStore());
+          UserItemFieldInjector.setPicasso(userProfileFragment, ApplicationComponent.this.getPicasso());
+          UserItemFieldInjector.setDataSource(userProfileFragment, ApplicationComponent.this.getTrackingManager());
           return userProfileFragment;
         }
 
@@ -5982,14 +5967,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Fills a WidgetLinkListFragment and supplies the link view-model factory.
          */
         private WidgetLinkListFragment injectPostViewFragment(WidgetLinkListFragment widgetLinkListFragment) {
-          WidgetLinkListFragmentInjector.injectLanguageProvider(widgetLinkListFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          WidgetLinkListFragmentInjector.injectSharedFragmentDependency(widgetLinkListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          WidgetLinkListFragmentInjector.injectLinkViewModelFactory(widgetLinkListFragment,
-              ApplicationComponent.this.provideLinkViewModelFactory());
-          WidgetLinkListFragmentInjector.injectPreferenceStore(widgetLinkListFragment,
-              ApplicationComponent.this.provideAuthStore());
+          WidgetLinkListFragmentInjector.injectSession(widgetLinkListFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetLinkListFragmentInjector.injectPicasso(widgetLinkListFragment, ApplicationComponent.this.getPicasso());
+          WidgetLinkListFragmentInjector.injectEventBus(widgetLinkListFragment, ApplicationComponent.this.getTrackingManager());
+          WidgetLinkListFragmentInjector.injectViewModelFactory(widgetLinkListFragment, ApplicationComponent.this.createWidgetLinkListViewModelFactory());
           return widgetLinkListFragment;
         }
 
@@ -6002,14 +5983,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Fills a WidgetUserListFragment with the user list view-model factory.
          */
         private WidgetUserListFragment injectWidgetUserListFragment(WidgetUserListFragment componentDetailFragment) {
-          WidgetUserListFragmentInjector.injectLanguageProvider(componentDetailFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          WidgetUserListFragmentInjector.injectSharedFragmentDependency(componentDetailFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          WidgetUserListFragmentInjector.injectUserListViewModelFactory(componentDetailFragment,
-              ApplicationComponent.this.provideUserListViewModelFactory());
-          WidgetUserListFragmentInjector.injectPreferenceStore(componentDetailFragment,
-              ApplicationComponent.this.provideAuthStore());
+          WidgetUserListFragmentInjector.setStringProvider(componentDetailFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetUserListFragmentInjector.setPicasso(componentDetailFragment, ApplicationComponent.this.getPicasso());
+          WidgetUserListFragmentInjector.setEventBus(componentDetailFragment, ApplicationComponent.this.getTrackingManager());
+          WidgetUserListFragmentInjector.setViewModelFactory(componentDetailFragment, ApplicationComponent.this.createWidgetUserListViewModelFactory());
           return componentDetailFragment;
         }
 
@@ -6061,8 +6038,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private AddLinkDialog injectAddLinkDialog(AddLinkDialog attachmentFragment) {
-          AddLinkFieldInjector.injectLanguageProvider(attachmentFragment,
-              ApplicationComponent.this.provideLanguageProvider());
+          AddLinkFieldInjector.injectPreferences(attachmentFragment, ApplicationComponent.this.provideLanguageProvider());
           return attachmentFragment;
         }
 
@@ -6087,12 +6063,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * dependency and preference store.
          */
         private AdditionalInfoFragment injectAdditionalInfoFragment(AdditionalInfoFragment additionalInfoFragment) {
-          AdditionalInfoFragmentInjections.injectSharedFragmentDependency(additionalInfoFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          AdditionalInfoFragmentInjections.injectPreferenceStore(additionalInfoFragment,
-              ApplicationComponent.this.provideAuthStore());
-          AdditionalInfoFragmentInjections.injectAuthStateMachine(additionalInfoFragment,
-              ApplicationComponent.this.getAuthStateMachine());
+          AdditionalInfoFragmentInjections.injectSession(additionalInfoFragment, ApplicationComponent.this.getAuthStateMachine());
+          AdditionalInfoFragmentInjections.injectPicasso(additionalInfoFragment, ApplicationComponent.this.getPicasso());
+          AdditionalInfoFragmentInjections.injectSettings(additionalInfoFragment, ApplicationComponent.this.getTrackingManager());
           return additionalInfoFragment;
         }
 
@@ -6107,20 +6080,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * no shared fragment dependency.
          */
         private AppDirectoryFragment injectAppDirectoryFragment(AppDirectoryFragment appDirectoryFragment) {
-          DirectoryFragmentBinder.injectLanguageProvider(appDirectoryFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          DirectoryFragmentBinder.injectPreferenceStore(appDirectoryFragment,
-              ApplicationComponent.this.provideAuthStore());
-          DirectoryFragmentBinder.injectSharedFragmentDependency(appDirectoryFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          DirectoryFragmentBinder.setFragmentHolder(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
+          DirectoryFragmentBinder.setFragmentPicasso(appDirectoryFragment, ApplicationComponent.this.getPicasso());
+          DirectoryFragmentBinder.setFragmentTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return appDirectoryFragment;
         }
 
         private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
-          DirectoryViewBinder.injectPreferenceStore(appDirectoryFragment,
-              ApplicationComponent.this.provideAuthStore());
-          DirectoryViewBinder.injectLanguageProvider(appDirectoryFragment,
-              ApplicationComponent.this.provideLanguageProvider());
+          DirectoryViewBinder.setViewHolder(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
+          DirectoryViewBinder.setViewTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return appDirectoryFragment;
         }
 
