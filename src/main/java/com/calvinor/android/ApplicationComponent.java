@@ -187,7 +187,7 @@ import androidx.lifecycle.LiveData;
 import androidx.work.WorkManager;
 import com.calvinor.android.accounts.AuthRepository2Factory;
 import com.calvinor.android.accounts.AuthRequestFactoryProvider;
-import com.calvinor.android.api.AppModule;
+import com.calvinor.android.AppModule;
 import com.calvinor.android.api.CallAdapterFactoriesProvider;
 import com.calvinor.android.api.ConverterFactoriesProvider;
 import com.calvinor.android.api.NetworkModule2;
@@ -761,7 +761,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final DashboardItem apiServiceFactory;
 
-    private final ApiClientModule appModule;
+    private final AppModule appModule;
 
     private final ApiModule networkModule;
 
@@ -2532,13 +2532,38 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return com.calvinor.android.features.attachment.CategoryListViewModelProvider_Factory.categoryListViewModel(attachmentModule, getMediaPickerInteractor());
   }
 
+  /**
+   * Not cached, like every AppModule binding: each call builds a new installation id provider.
+   */
+  private com.calvinor.android.features.core.repository.KeyProvider getCoreFeatureFactory() {
+    return CoreComponentFactory.provideCoreComponent(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+  }
+
+  private com.calvinor.android.content.Clock provideClock() {
+    return ContentComponentFactory.provideContent(appModule);
+  }
+
+  /**
+   * Runs tasks on the network scheduler. Not cached.
+   */
+  private TaskHandler getMainTaskHandler() {
+    return LocalRepositoryFactory.provideRepository(appModule, LocalDataSourceFactory.provideDataSource(appModule));
+  }
+
+  /**
+   * Runs tasks on the disk scheduler. Not cached.
+   */
+  private TaskHandler getBackgroundTaskHandler() {
+    return StoreFactory.provideStore(appModule, DatabaseFactory.provideDatabase(appModule));
+  }
+
   private com.calvinor.android.features.core.repository.StoreHolder getCoreDependencies() {
     Object local = coreStoreHolder;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = coreStoreHolder;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.modules.ContentStoreFactory.provideContentStore(coreModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), contentResolver(), preferencesStore(), provideRequestEventListener(), getCacheStore());
+          local = com.calvinor.android.features.core.modules.ContentStoreFactory.provideContentStore(coreModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), contentResolver(), preferencesStore(), provideRequestEventListener(), provideClock());
           reentrantCheck(coreStoreHolder, local);
           coreStoreHolder = local;
         }
@@ -5495,11 +5520,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.chat.ui.channel.details.ConversationFragment injectConversationFragment(
                         com.calvinor.android.features.chat.ui.channel.details.ConversationFragment instance) {
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setAuthStateMachine(instance, ApplicationComponent.this.getAuthStateMachine());
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setCacheStore(instance, ApplicationComponent.this.getCacheStore());
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setPreferenceStore(instance, ApplicationComponent.this.provideAuthStore());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setDateTimeFormatProvider(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setOwnerUseCase(instance, ApplicationComponent.this.getAuthStateMachine());
                     com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setPicasso(instance, ApplicationComponent.this.getPicasso());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setTimeProvider(instance, ApplicationComponent.this.provideClock());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setTrackingManager(instance, ApplicationComponent.this.getTrackingManager());
                     return instance;
                 }
 
@@ -5670,16 +5695,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * typed inject methods, and overload resolution picks it by argument type.
          */
         private SaveCommentFragment inject(SaveCommentFragment saveCommentFragment) {
-          FieldInjector.injectLanguageProvider(saveCommentFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          FieldInjector.injectLocaleHelper(saveCommentFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          FieldInjector.injectSharedFragmentDependency(saveCommentFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          FieldInjector.injectCacheStore(saveCommentFragment,
-              ApplicationComponent.this.getCacheStore());
-          FieldInjector.injectPreferenceStore(saveCommentFragment,
-              ApplicationComponent.this.provideAuthStore());
+          FieldInjector.injectSettings(saveCommentFragment, ApplicationComponent.this.provideLocaleHelper());
+          FieldInjector.injectTracker(saveCommentFragment, ApplicationComponent.this.provideLanguageProvider());
+          FieldInjector.injectImageLoader(saveCommentFragment, ApplicationComponent.this.getPicasso());
+          FieldInjector.injectContentStore(saveCommentFragment, ApplicationComponent.this.provideClock());
+          FieldInjector.injectSession(saveCommentFragment, ApplicationComponent.this.getTrackingManager());
           return saveCommentFragment;
         }
 
@@ -5782,10 +5802,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SelectSharerProviderFragment injectSelectSharerProviderFragment(
             SelectSharerProviderFragment selectSharerFragment) {
-          DialogFragmentFieldInjector.injectPreferenceStore(selectSharerFragment,
-              ApplicationComponent.this.provideAuthStore());
-          DialogFragmentFieldInjector.injectSocialAdvocacyDependency(selectSharerFragment,
-              ApplicationComponent.this.socialAdvocacyDependency());
+          DialogFragmentFieldInjector.setDateTimeFormatProvider(selectSharerFragment, ApplicationComponent.this.provideLocaleHelper());
+          DialogFragmentFieldInjector.setImageLoader(selectSharerFragment, ApplicationComponent.this.getImageLoader());
+          DialogFragmentFieldInjector.setLanguageProvider(selectSharerFragment, ApplicationComponent.this.provideLanguageProvider());
+          DialogFragmentFieldInjector.setOwnerUseCase(selectSharerFragment, ApplicationComponent.this.getAuthStateMachine());
+          DialogFragmentFieldInjector.setPicasso(selectSharerFragment, ApplicationComponent.this.getPicasso());
+          DialogFragmentFieldInjector.setTimeProvider(selectSharerFragment, ApplicationComponent.this.provideClock());
+          DialogFragmentFieldInjector.setTrackingManager(selectSharerFragment, ApplicationComponent.this.getTrackingManager());
           return selectSharerFragment;
         }
 
@@ -6001,10 +6024,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private WorkflowDetailsFragment injectWorkflowDetailsFragment(
             WorkflowDetailsFragment workflowDetailViewFragment) {
-          WorkflowDetailsMembersInjector.injectLocaleHelper(workflowDetailViewFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          WorkflowDetailsMembersInjector.injectCacheStore(workflowDetailViewFragment,
-              ApplicationComponent.this.getCacheStore());
+          WorkflowDetailsMembersInjector.injectUtil(workflowDetailViewFragment, ApplicationComponent.this.provideLocaleHelper());
+          WorkflowDetailsMembersInjector.injectContent(workflowDetailViewFragment, ApplicationComponent.this.provideClock());
           return workflowDetailViewFragment;
         }
 
@@ -6170,20 +6191,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * client and both locale helper and locale provider.
          */
         private CommunityDetailsFragment injectDetailsFragment2(CommunityDetailsFragment detailsFragment) {
-          DetailsFragmentFieldInjector.injectLocaleHelper(detailsFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          DetailsFragmentFieldInjector.injectLanguageProvider(detailsFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          DetailsFragmentFieldInjector.injectHttpClient(detailsFragment,
-              ApplicationComponent.this.httpClient());
-          DetailsFragmentFieldInjector.injectLocaleProvider(detailsFragment,
-              ApplicationComponent.this.provideLocaleProvider());
-          DetailsFragmentFieldInjector.injectSharedFragmentDependency(detailsFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          DetailsFragmentFieldInjector.injectCacheStore(detailsFragment,
-              ApplicationComponent.this.getCacheStore());
-          DetailsFragmentFieldInjector.injectPreferenceStore(detailsFragment,
-              ApplicationComponent.this.provideAuthStore());
+          DetailsFragmentFieldInjector.injectLoader(detailsFragment, ApplicationComponent.this.provideLocaleHelper());
+          DetailsFragmentFieldInjector.injectSession(detailsFragment, ApplicationComponent.this.provideLanguageProvider());
+          DetailsFragmentFieldInjector.injectTracker(detailsFragment, ApplicationComponent.this.provideLocaleProvider());
+          DetailsFragmentFieldInjector.injectImageLoader(detailsFragment, ApplicationComponent.this.httpClient());
+          DetailsFragmentFieldInjector.injectPicasso(detailsFragment, ApplicationComponent.this.getPicasso());
+          DetailsFragmentFieldInjector.injectContentResolver(detailsFragment, ApplicationComponent.this.provideClock());
+          DetailsFragmentFieldInjector.injectPreferences(detailsFragment, ApplicationComponent.this.getTrackingManager());
           return detailsFragment;
         }
 
