@@ -187,7 +187,7 @@ import androidx.lifecycle.LiveData;
 import androidx.work.WorkManager;
 import com.calvinor.android.accounts.AuthRepository2Factory;
 import com.calvinor.android.accounts.AuthRequestFactoryProvider;
-import com.calvinor.android.api.AppModule;
+import com.calvinor.android.AppModule;
 import com.calvinor.android.api.CallAdapterFactoriesProvider;
 import com.calvinor.android.api.ConverterFactoriesProvider;
 import com.calvinor.android.api.NetworkModule2;
@@ -761,7 +761,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final DashboardItem apiServiceFactory;
 
-    private final ApiClientModule appModule;
+    private final AppModule appModule;
 
     private final ApiModule networkModule;
 
@@ -868,10 +868,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (i == 0) {
                 // The cast is unchecked. It is correct only as long as each index is paired with a
                 // provider whose declared type matches what that branch returns.
-                return (T) ApplicationComponent.this.refreshInstanceWorkerInjector();
+                return (T) ApplicationComponent.this.createRefreshInstanceWorkerInjector();
             }
             if (i == 1) {
-                return (T) ApplicationComponent.this.refreshMobileConfigurationWorkerFactory();
+                return (T) ApplicationComponent.this.createRefreshMobileConfigurationWorkerFactory();
             }
             if (i == 2) {
                 return (T) ApplicationComponent.this.refreshOwnerWorkerFactory();
@@ -941,7 +941,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // The arguments are passed by position, so their order must match the
                     // AuthRepository constructor exactly. Swapping two arguments of the same type
                     // would still compile but would wire the wrong dependency.
-                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.getAuthRepository2(), this.getDeviceSource(), this.provideAccountAuthenticator(), this.getUserSessionManager(), this.getAccountRepository(), this.provideAccountCredentials(), this.provideAuthStore(), this.tokenStore(), this.getTokenHandler(), this.provideSearchPager(), this.provideBaseFactoryHelper(), this.accountManager(), this.getAuthGateway(), this.provideNotificationChannelFactory(), this.provideNotificationScheduler(), this.provideNotificationBuilder(), this.provideAccountManager(), this.getPreferredLanguageRepository(), this.getMobileConfigurationSource(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), this.getAuthProvider(), this.provideStorageManager(), this.provideEventBus(), this.loginState());
+                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.provideAuthRepository(), this.provideAuthRequestFactory(), this.provideAccountAuthenticator(), this.getUserSessionManager(), this.getAccountRepository(), this.provideAccountCredentials(), this.provideAuthStore(), this.tokenStore(), this.provideSyncCallbacks(), this.provideSearchPager(), this.provideBaseFactoryHelper(), this.accountManager(), this.getAuthGateway(), this.provideNotificationChannelFactory(), this.provideNotificationScheduler(), this.provideNotificationBuilder(), this.provideAccountManager(), this.getPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), this.getAuthProvider(), this.provideStorageManager(), this.provideEventBus(), this.loginState());
                     reentrantCheck(this.cachedAuthSession, observeFeed);
                     this.cachedAuthSession = observeFeed;
                 }
@@ -1151,7 +1151,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * new data source.
      */
     private SaveCommentStore contentPresenter() {
-        return ProvideControllerFactory.provideController(this.contentStore, this.newsFeedRepository(), this.provideAttachmentPresenter(), this.createAttachmentCallback(), this.getAttachmentLoader(), this.createUserListPresenter(), this.provideLanguageProvider(), this.getBackgroundExecutor());
+        return ProvideControllerFactory.provideController(this.contentStore, this.newsFeedRepository(), this.provideAttachmentPresenter(), this.createAttachmentCallback(), this.createLinkResolveLauncher(), this.createUserListPresenter(), this.provideLanguageProvider(), this.getBackgroundExecutor());
     }
 
     /**
@@ -1211,8 +1211,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // Each key must spell out the fully qualified class name of the worker its factory builds,
         // because that name is used to look the factory up. A renamed or moved worker class with
         // an unchanged key here means no factory is found for it.
-        builder.put("com.calvinor.android.features.core.RefreshInstanceWorker", this.refreshInstanceWorkerProvider());
-        builder.put("com.calvinor.android.features.authentication.RefreshMobileConfigurationWorker", this.refreshMobileConfigurationWorkerProvider());
+        builder.put("com.calvinor.android.features.core.RefreshInstanceWorker", this.provideRefreshInstanceWorkerInjectorProvider());
+        builder.put("com.calvinor.android.features.authentication.RefreshMobileConfigurationWorker", this.lazyAuthenticatorProvider());
         // Values are providers, not factories, so each factory is created only when its provider's
         // get is called.
         builder.put("com.calvinor.android.features.authentication.RefreshOwnerWorker", this.refreshOwnerWorkerProvider());
@@ -1308,14 +1308,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Builds a new worker on every call.
      */
     private RefreshTokenWorker createRefreshTokenWorker(Context context, WorkerParameters workerParameters) {
-        return new RefreshTokenWorker(context, workerParameters, getAuthStateMachine(), getAuthRepository2());
+        return new RefreshTokenWorker(context, workerParameters, getAuthStateMachine(), provideAuthRepository());
     }
 
     /**
      * Not cached. Each call builds a new ContentDataSource through contentRequest().
      */
     private ContentRepository contentListController() {
-        return new ContentRepository(this.contentRequest(), this.createNotificationReceiverDelegate(), this.getUserSessionManager(), this.provideTranslationFacade(), this.getUserNameFormatter(), this.provideEventBus(), this.provideStorageManager());
+        return new ContentRepository(this.contentRequest(), this.createNotificationReceiverDelegate(), this.getUserSessionManager(), this.provideTranslationFacade(), this.provideUserNameFormatter(), this.provideEventBus(), this.provideStorageManager());
     }
 
     /**
@@ -1434,7 +1434,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             return this;
         }
 
-    @Override
     public dagger.hilt.android.internal.builders.ServiceComponentBuilder a(Service service) {
       setService(service);
       return this;
@@ -1462,7 +1461,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // built and handed out.
                 obj = this.cachedInstance12;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = ListenerModule.provide(this.analyticsModule);
+                    obj = ListenerModule.provideListener(this.analyticsModule);
                     // Dagger's reentrancy check. It throws if the field already holds a different
                     // non-sentinel instance, which happens when building this binding recursively
                     // asked for itself and produced a second instance.
@@ -1656,7 +1655,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private FeedPageSource provideFeedViewModel() {
-        return FeedPageSourceProvider.provide(this.feedModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), getUserSessionManager(), getDispatcherProvider(), provideLanguageProvider());
+        return FeedPageSourceProvider.provide(this.feedModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), getUserSessionManager(), provideUserNameFormatter(), provideLanguageProvider());
     }
 
     /**
@@ -1775,11 +1774,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private NotificationListener provideNotificationRegistry() {
-        return NotificationListenerFactory.provide(this.notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), httpClient(), getNotificationSettings());
+        return NotificationListenerFactory.provideNotificationListener(this.notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), httpClient(), getNotificationSettings());
     }
 
     private SocialAdvocacyService provideSocialAdvocacyFactory() {
-        return SharerPresenterProvider.provide(this.socialAdvocacyFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), getDispatcherProvider());
+        return SharerPresenterProvider.provide(this.socialAdvocacyFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), provideUserNameFormatter());
     }
 
     private SessionStore provideAccountCredentials() {
@@ -2004,6 +2003,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private volatile Object syncCallbacks = new MemoizedSentinel();
 
+  private volatile Object coreStoreHolder = new MemoizedSentinel();
+
   private volatile Object cachedInstance17 = new MemoizedSentinel();
 
   private volatile Object cachedInstance18 = new MemoizedSentinel();
@@ -2118,8 +2119,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * notification scheduler from createNotificationHandler() is also new each time.
    */
   private com.calvinor.android.features.notification.controller.NotificationController createNotificationReceiverDelegate() {
-    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthStateMachine(), communityFacade(), communityRepository(), contentRequest(), provideNotificationRegistry(), getPushNotificationFactory(), getCommunityNotificationHandler(), getBackgroundTaskHandler(), createNotificationHandler(),
-        getNotificationTokenManager());
+    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthStateMachine(), communityFacade(), communityRepository(), contentRequest(), provideNotificationRegistry(), provideNotificationFactory(), createCommunityDataStore(), getBackgroundTaskHandler(), createNotificationHandler(),
+        provideNotificationScheduler());
   }
 
   /**
@@ -2510,8 +2511,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = authenticationRepository;
         if (local instanceof MemoizedSentinel) {
-          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), getLoginConfiguration(), getLoginDataSource(), getAuthNavigator(), getLoginNavigator(), getBaseFeatureStore(), getCoreFeatureRepository(), provideSearchRepository(), getNotificationRegistration(), getNotificationTokenManager(), getBackgroundTaskHandler(), getMainTaskHandler(),
-              getLoginStatePublisher());
+          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), getLoginConfiguration(), provideAuthStore(), getAuthNavigator(), tokenStore(), getBaseFeatureStore(), provideSyncCallbacks(), provideSearchRepository(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
+              loginState());
           reentrantCheck(authenticationRepository, local);
           authenticationRepository = local;
         }
@@ -2524,26 +2525,51 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Built fresh on each call. It shares the scoped AuthenticationRepository and RestApiService.
    */
   private com.calvinor.android.features.user.directory.repository.UserSearchApi createUserDirectoryPresenter() {
-    return com.calvinor.android.features.user.directory.converters.ProvideUserSearchApiFactory.provideUserSearchApi(userDirectoryModule, getAuthStateMachine(), getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getNetworkMonitor());
+    return com.calvinor.android.features.user.directory.converters.ProvideUserSearchApiFactory.provideUserSearchApi(userDirectoryModule, getAuthStateMachine(), getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideRequestEventListener());
   }
 
   private CategoryListViewModel.Factory createCategoryListViewModelFactory() {
     return com.calvinor.android.features.attachment.CategoryListViewModelProvider_Factory.categoryListViewModel(attachmentModule, getMediaPickerInteractor());
   }
 
-  private com.calvinor.android.features.core.repository.SyncCallbacks getCoreDependencies() {
-    Object local = syncCallbacks;
+  /**
+   * Not cached, like every AppModule binding: each call builds a new installation id provider.
+   */
+  private com.calvinor.android.features.core.repository.KeyProvider getCoreFeatureFactory() {
+    return CoreComponentFactory.provideCoreComponent(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+  }
+
+  private com.calvinor.android.content.Clock provideClock() {
+    return ContentComponentFactory.provideContent(appModule);
+  }
+
+  /**
+   * Runs tasks on the network scheduler. Not cached.
+   */
+  private TaskHandler getMainTaskHandler() {
+    return LocalRepositoryFactory.provideRepository(appModule, LocalDataSourceFactory.provideDataSource(appModule));
+  }
+
+  /**
+   * Runs tasks on the disk scheduler. Not cached.
+   */
+  private TaskHandler getBackgroundTaskHandler() {
+    return StoreFactory.provideStore(appModule, DatabaseFactory.provideDatabase(appModule));
+  }
+
+  private com.calvinor.android.features.core.repository.StoreHolder getCoreDependencies() {
+    Object local = coreStoreHolder;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = syncCallbacks;
+        local = coreStoreHolder;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.modules.ContentStoreFactory.contentStore(coreModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), contentResolver(), getDispatcherProvider(), getNetworkMonitor(), getCacheStore());
-          reentrantCheck(syncCallbacks, local);
-          syncCallbacks = local;
+          local = com.calvinor.android.features.core.modules.ContentStoreFactory.provideContentStore(coreModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), contentResolver(), preferencesStore(), provideRequestEventListener(), provideClock());
+          reentrantCheck(coreStoreHolder, local);
+          coreStoreHolder = local;
         }
       }
     }
-    return (com.calvinor.android.features.core.repository.SyncCallbacks) local;
+    return (com.calvinor.android.features.core.repository.StoreHolder) local;
   }
 
   private com.calvinor.android.tracking.TrackingPreferences getTrackingPreferences() {
@@ -3150,6 +3176,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * The retained activity component needs no input, so build() can be called directly.
    */
   private final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
+
+    @Override
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+
     @Override
     public ActivityRetainedComponentBase build() {
       return new ActivityRetainedComponentImpl();
@@ -3227,12 +3261,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     @Override
-    public void inject(LocaleChangedReceiver receiver) {
+    public void injectReceiver(LocaleChangedReceiver receiver) {
         injectLocaleChangedReceiver(receiver);
     }
 
     @Override
-    public void inject(ApplicationUpdatedReceiver receiver) {
+    public void injectReceiver(ApplicationUpdatedReceiver receiver) {
         injectUpdatedReceiver(receiver);
     }
 
@@ -3345,7 +3379,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             FirebasePushServiceMembersInjector.injectNotificationHandler(instance,
                     ApplicationComponent.this.provideNotificationChannelFactory());
             FirebasePushServiceMembersInjector.injectNotificationRouter(instance,
-                    ApplicationComponent.this.createPushMessageHandler());
+                    ApplicationComponent.this.providePushMessageHandler());
             return instance;
         }
 
@@ -3390,7 +3424,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         @Override
-        public void inject(FirebasePushService service) {
+        public void injectService(FirebasePushService service) {
             injectFirebasePushService(service);
         }
 
@@ -3455,7 +3489,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * The interface method only delegates to setActivity, so both entry points go through the
        * same step before the value is stored.
        */
-      @Override
       public dagger.hilt.android.internal.builders.ActivityComponentBuilder a(Activity activity) {
         setActivity(activity);
         return this;
@@ -3598,7 +3631,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private FetchCookieUseCase createWebTabRepositoryAdapter() {
                 return new FetchCookieUseCase(ApplicationComponent.this.accountStore(),
                         ApplicationComponent.this.getAccountRepository(),
-                        ApplicationComponent.this.searchFilterViewModelProvider());
+                        searchFilterViewModelProvider());
             }
 
             private Provider<HomeViewModel> getHomeViewModelProvider() {
@@ -3619,7 +3652,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private InstanceSearchFilterViewModel createInstanceSearchFilterViewModel() {
-                return new InstanceSearchFilterViewModel(ApplicationComponent.this.getInstanceRepository());
+                return new InstanceSearchFilterViewModel(ApplicationComponent.this.createInstanceRepository());
             }
 
             private Provider<WebTabViewModel> getWebTabViewModelProvider() {
@@ -3645,7 +3678,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WidgetLinkListViewModel createWidgetLinkListViewModel() {
                 // Built through the factory's static method rather than a constructor. It receives
                 // the provider itself, not a created instance.
-                return WidgetLinkListViewModelFactory.create(ApplicationComponent.this.workflowTabViewModelProvider());
+                return WidgetLinkListViewModelFactory.create(workflowTabViewModelProvider());
             }
 
             /**
@@ -3657,11 +3690,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.getAuthStateMachine(),
                         ApplicationComponent.this.communityInteractor(),
                         communityUseCases(),
-                        ApplicationComponent.this.commentLoaderFactory(),
+                        ApplicationComponent.this.createCommentLoaderFactory(),
                         clipboardPresenter(),
                         FeedModuleProvider.provideFeedResult(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.provideLanguageProvider(),
-                        ApplicationComponent.this.getPreferenceStore());
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private Provider<WidgetLinkListViewModel> getWidgetLinkListViewModelProvider() {
@@ -3696,7 +3729,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private WorkflowDetailsViewModel workflowDetailsViewModel() {
                 return new WorkflowDetailsViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
-                        ApplicationComponent.this.eventBusManager());
+                        ApplicationComponent.this.provideBaseGroupFactory());
             }
 
             /**
@@ -3731,7 +3764,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private WorkflowTabViewModel workflowTabViewModel() {
                 return new WorkflowTabViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
-                        ApplicationComponent.this.eventBusManager());
+                        ApplicationComponent.this.provideBaseGroupFactory());
             }
 
             /**
@@ -3778,8 +3811,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private PreferredLanguageViewModel preferredLanguageViewModel() {
-                return new PreferredLanguageViewModel(ApplicationComponent.this.backgroundExecutor(),
-                        ApplicationComponent.this.userSessionManager(), preferredLanguageUseCase());
+                return new PreferredLanguageViewModel(ApplicationComponent.this.getBackgroundExecutor(),
+                        ApplicationComponent.this.getAuthStateMachine(), preferredLanguageUseCase());
             }
 
             private Provider<PreferredLanguageViewModel> preferredLanguageViewModelProvider() {
@@ -3793,7 +3826,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private SaveContentCommentViewModel saveContentCommentViewModel() {
                 return new SaveContentCommentViewModel(ApplicationComponent.this.contentRepository(),
-                        ApplicationComponent.this.userSessionManager());
+                        ApplicationComponent.this.getAuthStateMachine());
             }
 
             /**
@@ -3821,18 +3854,18 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase appDirectoryUseCase() {
                 return new com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase(
-                        ApplicationComponent.this.userSessionManager(), ApplicationComponent.this.appDirectoryApi(),
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.appDirectoryApi(),
                         ApplicationComponent.this.appDirectoryStore(), ApplicationComponent.this.localizationHelper(),
                         ApplicationComponent.this.errorMapper(), ApplicationComponent.this.resourceProvider());
             }
 
             private SavePostCommentViewModel savePostCommentViewModel() {
                 return new SavePostCommentViewModel(ApplicationComponent.this.postCommentRepository(),
-                        ApplicationComponent.this.userSessionManager());
+                        ApplicationComponent.this.getAuthStateMachine());
             }
 
             private AppDirectoryViewModel appDirectoryViewModel() {
-                return new AppDirectoryViewModel(appDirectoryUseCase(), ApplicationComponent.this.backgroundExecutor());
+                return new AppDirectoryViewModel(appDirectoryUseCase(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private Provider<SavePostCommentViewModel> savePostCommentViewModelProvider() {
@@ -3869,7 +3902,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
                                 .provideFeedResultManager(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.localizationHelper(), ApplicationComponent.this.draftRepository(),
-                        ApplicationComponent.this.backgroundExecutor());
+                        ApplicationComponent.this.getBackgroundExecutor());
             }
 
             /**
@@ -3877,9 +3910,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * the application component. Only the view model itself is new on each call.
              */
             private AuthenticatorViewModel authenticatorViewModel() {
-                return new AuthenticatorViewModel(ApplicationComponent.this.authenticationRepository(),
-                        ApplicationComponent.this.loginRepository(), ApplicationComponent.this.accountStore(),
-                        ApplicationComponent.this.backgroundExecutor());
+                return new AuthenticatorViewModel(ApplicationComponent.this.authSession(),
+                        ApplicationComponent.this.provideAuthFlowObserver(), ApplicationComponent.this.getTrackingManager(),
+                        ApplicationComponent.this.getBackgroundExecutor());
             }
 
             /**
@@ -3894,7 +3927,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.attachmentRepository(),
                         ApplicationComponent.this.attachmentUploadRepository(),
                         ApplicationComponent.this.attachmentCartRepository(),
-                        ApplicationComponent.this.userSessionManager(), communityPostRepository(),
+                        ApplicationComponent.this.getAuthStateMachine(), communityPostRepository(),
                         ApplicationComponent.this.draftRepository());
             }
 
@@ -3914,7 +3947,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.savepost.SavePostViewModel legacySavePostViewModel() {
                 return new com.calvinor.android.features.community.savepost.SavePostViewModel(savePostUseCase(),
-                        ApplicationComponent.this.userSessionManager(), ApplicationComponent.this.communityRepository());
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityRepository());
             }
 
             private Provider<CartViewModel> cartViewModelProvider() {
@@ -3936,7 +3969,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CategoryListViewModel categoryListViewModel() {
-                return new CategoryListViewModel(ApplicationComponent.this.attachmentCategoryRepository());
+                return new CategoryListViewModel(ApplicationComponent.this.attachmentController());
             }
 
             private Provider<com.calvinor.android.features.community.savepost.SavePostViewModel> legacySavePostViewModelProvider() {
@@ -3958,13 +3991,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SearchChannelViewModel searchChannelViewModel() {
-                return new SearchChannelViewModel(ApplicationComponent.this.chatRepository(),
-                        ApplicationComponent.this.accountStore());
+                return new SearchChannelViewModel(ApplicationComponent.this.createChatClient(),
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private ChatChannelGroupSettingsViewModel chatChannelGroupSettingsViewModel() {
-                return new ChatChannelGroupSettingsViewModel(ApplicationComponent.this.chatRepository(),
-                        ApplicationComponent.this.accountStore());
+                return new ChatChannelGroupSettingsViewModel(ApplicationComponent.this.createChatClient(),
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private Provider<SearchChannelViewModel> searchChannelViewModelProvider() {
@@ -3999,9 +4032,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * taken from the application component.
              */
             private ChatChannelListViewModel chatChannelListViewModel() {
-                return new ChatChannelListViewModel(ApplicationComponent.this.chatClient(),
-                        ApplicationComponent.this.chatRepository(), ApplicationComponent.this.authStateMachine(),
-                        ApplicationComponent.this.chatNotifier());
+                return new ChatChannelListViewModel(ApplicationComponent.this.createChatConnectionUseCase(),
+                        ApplicationComponent.this.createChatClient(), ApplicationComponent.this.provideChatConnectionViewModel(),
+                        ApplicationComponent.this.createTokenListener());
             }
 
             /**
@@ -4010,7 +4043,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.search.presentation.SearchUseCase searchUseCase() {
                 return new com.calvinor.android.features.search.presentation.SearchUseCase(
-                        ApplicationComponent.this.searchRepository(), ApplicationComponent.this.searchFilterRepository());
+                        ApplicationComponent.this.provideSearchViewModelFactory(), ApplicationComponent.this.provideSearchRepository());
             }
 
             private Provider<ChatChannelListViewModel> chatChannelListViewModelProvider() {
@@ -4023,13 +4056,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SearchUserViewModel searchUserViewModel() {
-                return new SearchUserViewModel(ApplicationComponent.this.userDirectoryRepository(),
-                        ApplicationComponent.this.instanceRepository(), ApplicationComponent.this.backgroundExecutor());
+                return new SearchUserViewModel(ApplicationComponent.this.createUserListPresenter(),
+                        ApplicationComponent.this.provideLocalePreferences(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private ChatSelectMemberViewModel chatSelectMemberViewModel() {
-                return new ChatSelectMemberViewModel(ApplicationComponent.this.chatRepository(),
-                        ApplicationComponent.this.accountStore());
+                return new ChatSelectMemberViewModel(ApplicationComponent.this.createChatClient(),
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private Provider<SearchUserViewModel> searchUserViewModelProvider() {
@@ -4055,7 +4088,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * legacy search repository. The two are reached through separate ids, 30 and 29.
              */
             private SearchViewModel searchViewModel() {
-                return new SearchViewModel(searchUseCase(), ApplicationComponent.this.instanceRepository(),
+                return new SearchViewModel(searchUseCase(), ApplicationComponent.this.provideLocalePreferences(),
                         ApplicationComponent.this.accountStore());
             }
 
@@ -4064,8 +4097,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SearchViewModelLegacy searchViewModelLegacy() {
-                return new SearchViewModelLegacy(ApplicationComponent.this.legacySearchRepository(),
-                        ApplicationComponent.this.instanceRepository());
+                return new SearchViewModelLegacy(ApplicationComponent.this.provideSearchViewModelFactory(),
+                        ApplicationComponent.this.provideLocalePreferences());
             }
 
             /**
@@ -4076,7 +4109,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase communityDetailsUseCase() {
                 return new com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase(
                         ApplicationComponent.this.communityRepository(), communityPostRepository(),
-                        ApplicationComponent.this.accountStore(), ApplicationComponent.this.backgroundExecutor());
+                        ApplicationComponent.this.accountStore(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private Provider<SearchViewModelLegacy> searchViewModelLegacyProvider() {
@@ -4097,7 +4130,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.communityRepository(),
                         com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
                                 .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.userSessionManager(), communityPostRepository(),
+                        ApplicationComponent.this.getAuthStateMachine(), communityPostRepository(),
                         ApplicationComponent.this.accountStore());
             }
 
@@ -4143,7 +4176,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private CommunityFilterViewModel communityFilterViewModel() {
                 return new CommunityFilterViewModel(ApplicationComponent.this.communityRepository(),
-                        ApplicationComponent.this.userSessionManager());
+                        ApplicationComponent.this.getAuthStateMachine());
             }
 
             /**
@@ -4167,7 +4200,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private SocialDashboardViewModel socialDashboardViewModel() {
                 return new SocialDashboardViewModel(socialAdvocacyUseCase(),
-                        ApplicationComponent.this.instanceRepository());
+                        ApplicationComponent.this.provideLocalePreferences());
             }
 
             private com.calvinor.android.features.community.ui.list.domain.CommunityListUseCase communityListUseCase() {
@@ -4176,7 +4209,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.accountStore(),
                         com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
                                 .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.backgroundExecutor());
+                        ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private Provider<SocialDashboardViewModel> socialDashboardViewModelProvider() {
@@ -4277,50 +4310,50 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // SavePostViewModel, in com.calvinor.android.features.community and in
         // ...community.savepost. Only the package keeps their keys apart, so shortening the keys
         // would collapse them into one entry.
-        mapBuilder.c("com.calvinor.android.features.app.directory.AppDirectoryViewModel", appDirectoryViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.authentication.AuthenticatorViewModel", getAuthenticatorViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.attachment.CartViewModel", cartViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.attachment.CategoryListViewModel", categoryListViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel", getChatChannelGroupSettingsViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", chatChannelListViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel", chatSelectMemberViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel", getCommunityDetailsViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel", communityFilterNavigationViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel", getCommunityFilterViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.community.ui.list.CommunityListViewModel", getCommunityListViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.content.ContentDetailsViewModel", contentDetailsProvider());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.details.ConversationViewModel", conversationProvider());
-        mapBuilder.c("com.calvinor.android.features.attachment.DocumentListViewModel", documentListProvider());
-        mapBuilder.c("com.calvinor.android.features.explore.ExploreViewModel", exploreProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.feed.FeedViewModel", feedProvider());
-        mapBuilder.c("com.calvinor.android.features.attachment.FileExplorerViewModel", getFileExplorerViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.home.HomeViewModel", getHomeViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.search.InstanceSearchFilterViewModel", getInstanceSearchFilterViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel", getPostDetailsViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel", getPostSharedCommunitiesListViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", getPreferredLanguageViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.content.SaveContentCommentViewModel", saveContentCommentViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.community.SavePostCommentViewModel", getSavePostCommentViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.community.SavePostViewModel", getSavePostViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.community.savepost.SavePostViewModel", getSavePostViewModel2Provider());
-        mapBuilder.c("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", searchChannelViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.search.SearchFilterViewModel", searchFilterViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.user.directory.SearchUserViewModel", searchUserViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.search.SearchViewModelLegacy", getSearchViewModelLegacyProvider2());
-        mapBuilder.c("com.calvinor.android.features.search.SearchViewModel", getSearchViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel", selectSharerProviderViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel", socialDashboardViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInViewModel", socialNetworkSignInViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel", getSocialSharerViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.content.StreamContentListViewModel", getStreamContentListViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.content.StreamListViewModel", getStreamListViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.user.directory.UserDirectoryViewModel", getUserDirectoryViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.user.directory.UserProfileDetailsViewModel", getUserProfileDetailsViewModelProvider2());
-        mapBuilder.c("com.calvinor.android.features.webtab.WebTabViewModel", getWebTabViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.content.WidgetLinkListViewModel", getWidgetLinkListViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel", workflowDetailsViewModelProvider());
-        mapBuilder.c("com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel", workflowTabViewModelProvider());
-        return mapBuilder.a();
+        mapBuilder.put("com.calvinor.android.features.app.directory.AppDirectoryViewModel", appDirectoryViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.authentication.AuthenticatorViewModel", authenticatorViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.attachment.CartViewModel", cartViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.attachment.CategoryListViewModel", categoryListViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel", chatChannelGroupSettingsViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", chatChannelListViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel", chatSelectMemberViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel", communityDetailsViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel", communityFilterNavigationViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel", communityFilterViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.list.CommunityListViewModel", communityListViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.content.ContentDetailsViewModel", contentDetailsProvider());
+        mapBuilder.put("com.calvinor.android.features.chat.ui.channel.details.ConversationViewModel", conversationProvider());
+        mapBuilder.put("com.calvinor.android.features.attachment.DocumentListViewModel", documentListProvider());
+        mapBuilder.put("com.calvinor.android.features.explore.ExploreViewModel", exploreProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.feed.FeedViewModel", feedProvider());
+        mapBuilder.put("com.calvinor.android.features.attachment.FileExplorerViewModel", getFileExplorerViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.home.HomeViewModel", getHomeViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.search.InstanceSearchFilterViewModel", getInstanceSearchFilterViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel", getPostDetailsViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel", postSharedCommunitiesListViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.preferredlang.PreferredLanguageViewModel", preferredLanguageViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.content.SaveContentCommentViewModel", saveContentCommentViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.SavePostCommentViewModel", savePostCommentViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.SavePostViewModel", savePostViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.community.savepost.SavePostViewModel", legacySavePostViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", searchChannelViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.search.SearchFilterViewModel", searchFilterViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.user.directory.SearchUserViewModel", searchUserViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.search.SearchViewModelLegacy", searchViewModelLegacyProvider());
+        mapBuilder.put("com.calvinor.android.features.search.SearchViewModel", searchViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel", selectSharerProviderViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel", socialDashboardViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInViewModel", socialNetworkSignInViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel", getSocialSharerViewModelProvider2());
+        mapBuilder.put("com.calvinor.android.features.content.StreamContentListViewModel", getStreamContentListViewModelProvider2());
+        mapBuilder.put("com.calvinor.android.features.content.StreamListViewModel", getStreamListViewModelProvider2());
+        mapBuilder.put("com.calvinor.android.features.user.directory.UserDirectoryViewModel", getUserDirectoryViewModelProvider2());
+        mapBuilder.put("com.calvinor.android.features.user.directory.UserProfileDetailsViewModel", getUserProfileDetailsViewModelProvider2());
+        mapBuilder.put("com.calvinor.android.features.webtab.WebTabViewModel", getWebTabViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.content.WidgetLinkListViewModel", getWidgetLinkListViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel", workflowDetailsViewModelProvider());
+        mapBuilder.put("com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel", workflowTabViewModelProvider());
+        return mapBuilder.build();
       }
 
       /**
@@ -4436,28 +4469,28 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * other view model that asks for them.
        */
       private ContentDetailsViewModel createContentDetailsViewModel() {
-        return new ContentDetailsViewModel(ApplicationComponent.this.contentCache(), ApplicationComponent.this.instanceRepository(),
-            ApplicationComponent.this.resourcesHelper(), ApplicationComponent.this.translationProvider(),
-            ApplicationComponent.this.contentRepository(), ApplicationComponent.this.navigator(),
-            ApplicationComponent.this.contentAnalytics());
+        return new ContentDetailsViewModel(ApplicationComponent.this.createCommentLoaderFactory(), ApplicationComponent.this.contentListController(),
+            ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.preferencesStore(),
+            ApplicationComponent.this.contentRepository(), ApplicationComponent.this.getTrackingManager(),
+            ApplicationComponent.this.createContentLoader());
       }
 
       private ConversationViewModel createConversationViewModel() {
-        return new ConversationViewModel(ApplicationComponent.this.chatRepository(), ApplicationComponent.this.chatChannelRepository(),
-            ApplicationComponent.this.chatUserRepository(), ApplicationComponent.this.chatMessageRepository());
+        return new ConversationViewModel(ApplicationComponent.this.createChatClient(), ApplicationComponent.this.provideChatConnectionViewModel(),
+            ApplicationComponent.this.createResolver(), ApplicationComponent.this.createTokenListener());
       }
 
       private DocumentListViewModel createDocumentListViewModel() {
-        return new DocumentListViewModel(ApplicationComponent.this.instanceRepository(), ApplicationComponent.this.attachmentRepository(),
-            ApplicationComponent.this.documentDownloader());
+        return new DocumentListViewModel(ApplicationComponent.this.contentListController(), ApplicationComponent.this.attachmentRepository(),
+            ApplicationComponent.this.provideLocalePreferences());
       }
 
       private ExploreViewModel createExploreViewModel() {
         // getNavigationViewModel() returns a GetStaticNavigationUseCase, not a view model. A new
         // use case is made for each ExploreViewModel.
-        return new ExploreViewModel(ApplicationComponent.this.backgroundExecutor(), ApplicationComponent.this.ownerProvider(),
-            ApplicationComponent.this.baseConfigProvider(), getNavigationViewModel(), ApplicationComponent.this.exploreRepository(),
-            ApplicationComponent.this.navigator());
+        return new ExploreViewModel(ApplicationComponent.this.getBackgroundExecutor(), ApplicationComponent.this.getAuthStateMachine(),
+            ApplicationComponent.this.provideBaseGroupFactory(), getNavigationViewModel(), ApplicationComponent.this.provideBaseViewHelper(),
+            ApplicationComponent.this.getTrackingManager());
       }
 
       /**
@@ -4469,7 +4502,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private FeedViewModel createFeedViewModel() {
         // The scroll event bus comes from feedModule through FeedScrollEventBusFactory, not from a
         // cached field here.
-        return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.ownerProvider(), getFeedComponent(),
+        return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.getAuthStateMachine(), getFeedComponent(),
             FeedScrollEventBusFactory.provideScrollEventBus(ApplicationComponent.this.feedModule));
       }
 
@@ -4479,7 +4512,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        */
       private FeedComponent getFeedComponent() {
         return new FeedComponent(communityPostRepository(), getFeedFilterComponent(), ApplicationComponent.this.navigator(),
-            ApplicationComponent.this.backgroundExecutor());
+            ApplicationComponent.this.getBackgroundExecutor());
       }
 
       /**
@@ -4512,29 +4545,29 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * that provider rather than here.
        */
       private StreamContentListViewModel createStreamContentListViewModel() {
-        return StreamContentListViewModelProvider.provideStreamContentListViewModel(ApplicationComponent.this.instanceRepository(),
-            ApplicationComponent.this.translationProvider());
+        return StreamContentListViewModelProvider.provideStreamContentListViewModel(ApplicationComponent.this.contentListController(),
+            ApplicationComponent.this.preferencesStore());
       }
 
       /**
        * Creation is delegated to StreamListViewModelProvider, like the stream content list above.
        */
       private StreamListViewModel createStreamListViewModel() {
-        return StreamListViewModelProvider.provideStreamListViewModel(ApplicationComponent.this.instanceRepository(),
-            ApplicationComponent.this.translationProvider());
+        return StreamListViewModelProvider.provideStreamListViewModel(ApplicationComponent.this.contentListController(),
+            ApplicationComponent.this.preferencesStore());
       }
 
       private UserDirectoryViewModel createUserDirectoryViewModel() {
-        return new UserDirectoryViewModel(ApplicationComponent.this.userDirectoryRepository(),
+        return new UserDirectoryViewModel(ApplicationComponent.this.createUserListPresenter(),
             ApplicationComponent.this.authenticationSession());
       }
 
       private UserProfileDetailsViewModel createUserProfileDetailsViewModel() {
         // Like HomeResourceProvider, this reads the context from appContext when the view model is
         // built.
-        return new UserProfileDetailsViewModel(ApplicationComponent.this.userDirectoryRepository(),
-            ApplicationComponent.this.ownerProvider(), ApplicationComponent.this.contentRepository(),
-            dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.resourcesHelper());
+        return new UserProfileDetailsViewModel(ApplicationComponent.this.createUserListPresenter(),
+            ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.contentRepository(),
+            dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.provideLanguageProvider());
       }
 
       /**
@@ -4555,10 +4588,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           // calls is decided by the caller, not here.
           switch (id) {
             case 0: // com.calvinor.android.features.app.directory.AppDirectoryViewModel
-            return (T) ViewModelComponentImpl.this.newAppDirectoryViewModel();
+            return (T) ViewModelComponentImpl.this.appDirectoryViewModel();
 
             case 1: // com.calvinor.android.features.authentication.AuthenticatorViewModel
-            return (T) ViewModelComponentImpl.this.newAuthenticatorViewModel();
+            return (T) ViewModelComponentImpl.this.authenticatorViewModel();
 
             case 2: // com.calvinor.android.features.attachment.CartViewModel
             // CartViewModel, CommunityFilterNavigationViewModel, FileExplorerViewModel and
@@ -4566,28 +4599,28 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             return (T) new CartViewModel();
 
             case 3: // com.calvinor.android.features.attachment.CategoryListViewModel
-            return (T) ViewModelComponentImpl.this.newCategoryListViewModel();
+            return (T) ViewModelComponentImpl.this.categoryListViewModel();
 
             case 4: // com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel
-            return (T) ViewModelComponentImpl.this.newChatChannelGroupSettingsViewModel();
+            return (T) ViewModelComponentImpl.this.chatChannelGroupSettingsViewModel();
 
             case 5: // com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel
-            return (T) ViewModelComponentImpl.this.newChatChannelListViewModel();
+            return (T) ViewModelComponentImpl.this.chatChannelListViewModel();
 
             case 6: // com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel
-            return (T) ViewModelComponentImpl.this.newChatSelectMemberViewModel();
+            return (T) ViewModelComponentImpl.this.chatSelectMemberViewModel();
 
             case 7: // com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel
-            return (T) ViewModelComponentImpl.this.newCommunityDetailsViewModel();
+            return (T) ViewModelComponentImpl.this.communityDetailsViewModel();
 
             case 8: // com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel
             return (T) new CommunityFilterNavigationViewModel();
 
             case 9: // com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel
-            return (T) ViewModelComponentImpl.this.newCommunityFilterViewModel();
+            return (T) ViewModelComponentImpl.this.communityFilterViewModel();
 
             case 10: // com.calvinor.android.features.community.ui.list.CommunityListViewModel
-            return (T) ViewModelComponentImpl.this.newCommunityListViewModel();
+            return (T) ViewModelComponentImpl.this.communityListViewModel();
 
             case 11: // com.calvinor.android.features.content.ContentDetailsViewModel
             return (T) ViewModelComponentImpl.this.createContentDetailsViewModel();
@@ -4611,55 +4644,55 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             return (T) ViewModelComponentImpl.this.createHomeViewModel();
 
             case 18: // com.calvinor.android.features.search.InstanceSearchFilterViewModel
-            return (T) ViewModelComponentImpl.this.getInstanceSearchFilterViewModel();
+            return (T) ViewModelComponentImpl.this.createInstanceSearchFilterViewModel();
 
             case 19: // com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel
             return (T) ViewModelComponentImpl.this.createPostDetailsViewModel();
 
             case 20: // com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel
-            return (T) ViewModelComponentImpl.this.newPostSharedCommunitiesListViewModel();
+            return (T) ViewModelComponentImpl.this.postSharedCommunitiesListViewModel();
 
             case 21: // com.calvinor.android.features.preferredlang.PreferredLanguageViewModel
-            return (T) ViewModelComponentImpl.this.newPreferredLanguageViewModel();
+            return (T) ViewModelComponentImpl.this.preferredLanguageViewModel();
 
             case 22: // com.calvinor.android.features.content.SaveContentCommentViewModel
-            return (T) ViewModelComponentImpl.this.newSaveContentCommentViewModel();
+            return (T) ViewModelComponentImpl.this.saveContentCommentViewModel();
 
             case 23: // com.calvinor.android.features.community.SavePostCommentViewModel
-            return (T) ViewModelComponentImpl.this.newSavePostCommentViewModel();
+            return (T) ViewModelComponentImpl.this.savePostCommentViewModel();
 
             case 24: // com.calvinor.android.features.community.SavePostViewModel
-            return (T) ViewModelComponentImpl.this.newSavePostViewModel();
+            return (T) ViewModelComponentImpl.this.savePostViewModel();
 
             // Case 25 is the savepost package's SavePostViewModel and case 24 is the community
             // package's. Their builder methods differ, so keep the ids paired with the right key
             // in the map.
             case 25: // com.calvinor.android.features.community.savepost.SavePostViewModel
-            return (T) ViewModelComponentImpl.this.newSavePostScreenViewModel();
+            return (T) ViewModelComponentImpl.this.legacySavePostViewModel();
 
             case 26: // com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel
-            return (T) ViewModelComponentImpl.this.newSearchChannelViewModel();
+            return (T) ViewModelComponentImpl.this.searchChannelViewModel();
 
             case 27: // com.calvinor.android.features.search.SearchFilterViewModel
             return (T) new SearchFilterViewModel();
 
             case 28: // com.calvinor.android.features.user.directory.SearchUserViewModel
-            return (T) ViewModelComponentImpl.this.newSearchUserViewModel();
+            return (T) ViewModelComponentImpl.this.searchUserViewModel();
 
             case 29: // com.calvinor.android.features.search.SearchViewModelLegacy
-            return (T) ViewModelComponentImpl.this.newSearchViewModelLegacy();
+            return (T) ViewModelComponentImpl.this.searchViewModelLegacy();
 
             case 30: // com.calvinor.android.features.search.SearchViewModel
-            return (T) ViewModelComponentImpl.this.newSearchViewModel();
+            return (T) ViewModelComponentImpl.this.searchViewModel();
 
             case 31: // com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel
-            return (T) ViewModelComponentImpl.this.newSelectSharerProviderViewModel();
+            return (T) ViewModelComponentImpl.this.selectSharerProviderViewModel();
 
             case 32: // com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel
-            return (T) ViewModelComponentImpl.this.newSocialDashboardViewModel();
+            return (T) ViewModelComponentImpl.this.socialDashboardViewModel();
 
             case 33: // com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInViewModel
-            return (T) ViewModelComponentImpl.this.newSocialNetworkSignInViewModel();
+            return (T) ViewModelComponentImpl.this.socialNetworkSignInViewModel();
 
             case 34: // com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel
             return (T) ViewModelComponentImpl.this.createSocialSharerViewModel();
@@ -4677,16 +4710,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             return (T) ViewModelComponentImpl.this.createUserProfileDetailsViewModel();
 
             case 39: // com.calvinor.android.features.webtab.WebTabViewModel
-            return (T) ViewModelComponentImpl.this.getWebTabViewModel();
+            return (T) ViewModelComponentImpl.this.createWebTabViewModel();
 
             case 40: // com.calvinor.android.features.content.WidgetLinkListViewModel
             return (T) ViewModelComponentImpl.this.createWidgetLinkListViewModel();
 
             case 41: // com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel
-            return (T) ViewModelComponentImpl.this.newWorkflowDetailsViewModel();
+            return (T) ViewModelComponentImpl.this.workflowDetailsViewModel();
 
             case 42: // com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel
-            return (T) ViewModelComponentImpl.this.newWorkflowTabViewModel();
+            return (T) ViewModelComponentImpl.this.workflowTabViewModel();
 
             // An unknown id means a provider was created with a number that has no case here. It
             // fails at once with that id in the message instead of returning null.
@@ -4708,21 +4741,36 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private final class ActivityComponentImpl extends ActivityComponentBase {
       private final Activity activity;
 
-      private SearchUserActivity injectSearchUserActivity(SearchUserActivity instance) {
-        BaseActivityInjector.injectNavigator(instance, ApplicationComponent.this.navigator());
-        BaseActivityInjector.injectSetOwnerProvider(instance, ApplicationComponent.this.ownerProvider());
+      @Override
+      public void injectSearchUserActivity(SearchUserActivity instance) {
+          injectSearchUserActivity2(instance);
+      }
+
+      private SearchUserActivity injectSearchUserActivity2(SearchUserActivity instance) {
+        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
+        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
         return instance;
       }
 
-      private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
-        BaseActivityInjector.injectNavigator(instance, ApplicationComponent.this.navigator());
-        BaseActivityInjector.injectSetOwnerProvider(instance, ApplicationComponent.this.ownerProvider());
+      @Override
+      public void injectSettingsActivity(SettingsActivity instance) {
+          injectSettingsActivity2(instance);
+      }
+
+      private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
+        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
+        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
         return instance;
+      }
+
+      @Override
+      public void inject(SocialDashboardActivity instance) {
+          injectSocialDashboardActivity(instance);
       }
 
       private SocialDashboardActivity injectSocialDashboardActivity(SocialDashboardActivity instance) {
-        BaseActivityInjector.injectNavigator(instance, ApplicationComponent.this.navigator());
-        BaseActivityInjector.injectSetOwnerProvider(instance, ApplicationComponent.this.ownerProvider());
+        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
+        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
         return instance;
       }
 
@@ -4734,7 +4782,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private final class FragmentComponentBuilderImpl implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
                 private Fragment fragment;
 
-                @Override
                 public dagger.hilt.android.internal.builders.FragmentComponentBuilder a(Fragment fragment) {
                     setFragment(fragment);
                     return this;
@@ -4760,44 +4807,63 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
             }
 
+            @Override
+            public void injectActivity(SocialNetworkSignInActivity instance) {
+                injectSocialNetworkSignInActivity(instance);
+            }
+
             /**
              * Every inject method here follows one order: the two fields from BaseActivityInjector
              * come first, then the fields specific to the activity. Every method returns the same
              * instance it was given.
              */
             private SocialNetworkSignInActivity injectSocialNetworkSignInActivity(SocialNetworkSignInActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
-                // The preference store is also passed to the activity's own injector, so the
-                // activity receives it twice, through two different setters.
-                SignInActivityMembersInjector.injectMembers(instance, getPreferenceStore());
+                // The activity's own injector then sets its tracking manager.
+                SignInActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
             }
 
+            @Override
+            public void injectActivity(SocialSharerActivity instance) {
+                injectSocialSharerActivity(instance);
+            }
+
             private SocialSharerActivity injectSocialSharerActivity(SocialSharerActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
-                SharerActivityMembersInjector.injectMembers(instance, getPreferenceStore());
+                SharerActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(StaticNavigationDocumentListActivity instance) {
+                injectStaticNavigationDocumentListActivity(instance);
             }
 
             /**
              * This activity needs only the two base fields, which are set in the shared order.
              */
             private StaticNavigationDocumentListActivity injectStaticNavigationDocumentListActivity(StaticNavigationDocumentListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
+            @Override
+            public void inject(StreamContentListActivity instance) {
+                injectStreamContentListActivity(instance);
+            }
+
             private StreamContentListActivity injectStreamContentListActivity(StreamContentListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The navigator is filled from provideBaseGroupFactory and the settings from
                 // getLanguageProvider. Swapping the two calls would hand each setter the other
@@ -4807,8 +4873,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
-            private UserDirectoryActivity injectUserDirectoryActivity(UserDirectoryActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+            @Override
+            public void injectUserDirectoryActivity(UserDirectoryActivity instance) {
+                injectUserDirectoryActivity2(instance);
+            }
+
+            private UserDirectoryActivity injectUserDirectoryActivity2(UserDirectoryActivity instance) {
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // This follows the same pairing as the stream list activity: the navigator from
                 // provideBaseGroupFactory and the utils from getLanguageProvider.
@@ -4817,50 +4888,80 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectProfileDetails(UserProfileDetailsActivity instance) {
+                injectUserProfileDetailsActivity(instance);
+            }
+
             private UserProfileDetailsActivity injectUserProfileDetailsActivity(UserProfileDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(WebTabActivity instance) {
+                injectWebTabActivity(instance);
             }
 
             private WebTabActivity injectWebTabActivity(WebTabActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
+            @Override
+            public void injectMembers(WidgetContentListActivity instance) {
+                injectWidgetContentListActivity(instance);
+            }
+
             private WidgetContentListActivity injectWidgetContentListActivity(WidgetContentListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private WidgetFileListActivity injectWidgetFileListActivity(WidgetFileListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
+            @Override
+            public void inject(WidgetLinkListActivity instance) {
+                injectWidgetLinkListActivity(instance);
+            }
+
             private WidgetLinkListActivity injectWidgetLinkListActivity(WidgetLinkListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private WidgetUserListActivity injectWidgetUserListActivity(WidgetUserListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void inject(WorkflowDetailsActivity instance) {
+                injectWorkflowDetailsActivity(instance);
             }
 
             private WorkflowDetailsActivity injectWorkflowDetailsActivity(WorkflowDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
+            @Override
+            public void inject(WorkflowMainActivity instance) {
+                injectWorkflowMainActivity(instance);
+            }
+
             private WorkflowMainActivity injectWorkflowMainActivity(WorkflowMainActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The feature field comes from provideBaseGroupFactory and the util field from
                 // getLanguageProvider, in the same pattern as the other activities injected with
@@ -4872,57 +4973,57 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             /**
              * Collects the view model keys of all features into one set. The capacity of 43 passed
-             * to dagger.internal.SetBuilder.newSetBuilder equals the number of a(...) calls below, so adding or removing a key
+             * to dagger.internal.SetBuilder.newSetBuilder equals the number of add(...) calls below, so adding or removing a key
              * should keep the two in step.
              */
             private Set<String> getViewModelKeys() {
                 dagger.internal.SetBuilder builder = dagger.internal.SetBuilder.newSetBuilder(43);
-                builder.a(ViewModelClassProvider.provideViewModelClassName());
-                builder.a(AuthenticatorViewModelNameProvider.getViewModelName());
-                builder.a(CartViewModelNameProvider.getViewModelName());
-                builder.a(CategoryListViewModelKey.provideClassName());
-                builder.a(ChatChannelGroupSettingsViewModelKey.getViewModelKey());
-                builder.a(ChatChannelListViewModelKey.getViewModelKey());
-                builder.a(ChatSelectMemberViewModelKeyProvider.getViewModelKey());
-                builder.a(CommunityDetailsViewModelKeyProvider.getViewModelKey());
-                builder.a(NavigationViewModelKeyProvider.provide());
-                builder.a(CommunityFilterViewModelKeyProvider.provide());
-                builder.a(CommunityListViewModelKeyProvider.viewModelKey());
-                builder.a(StreamConfigurationIdProvider.provideString());
-                builder.a(ConversationViewModelKeyProvider.getViewModelKey());
-                builder.a(DocumentListViewModelKey.provideClassName());
-                builder.a(ExploreViewModelNameFactory.provideViewModelClassName());
-                builder.a(FeedViewModelKeyResolver.resolveViewModelKey());
-                builder.a(FileExplorerViewModelKey.provideClassName());
-                builder.a(HomeViewModelKeys.viewModelKey());
-                builder.a(InstanceSearchFilterViewModelClassNameProvider.getClassName());
-                builder.a(PostDetailsViewModelKey.getViewModelKey());
-                builder.a(PostSharedCommunitiesViewModelKey.getViewModelKey());
-                builder.a(PreferredLanguageViewModelKeyProvider.getViewModelKey());
-                builder.a(ContentListUrlProvider.provideString());
-                builder.a(ProvideSavePostCommentViewModelClassNameFactory.provideSavePostCommentViewModelClassName());
-                builder.a(ProvideSavePostViewModelClassNameFactory.provideSavePostViewModelClassName());
-                builder.a(SavePostViewModelProvider.getViewModelClassName());
-                builder.a(SearchChannelViewModelKey.getViewModelKey());
-                builder.a(SearchFilterViewModelKeyProvider.getViewModelKey());
-                builder.a(SearchUserViewModelKeyProvider.getKey());
-                builder.a(SearchViewModelLegacyClassNameProvider.getClassName());
-                builder.a(SearchViewModelClassNameProvider.getClassName());
-                builder.a(SelectSharerViewModelKeyProvider.provideName());
-                builder.a(SocialDashboardViewModelKeyProvider.provideName());
-                builder.a(SignInViewModelKeyProvider.getViewModelName());
-                builder.a(SharerViewModelKeyProvider.getViewModelName());
-                builder.a(StreamContentListViewModelNameProvider.get());
-                builder.a(ClassNameProvider.provideClassName());
-                builder.a(UserDirectoryViewModelKeyProvider.getKey());
-                builder.a(UserProfileDetailsViewModelKeyProvider.getKey());
-                builder.a(WebTabViewModelNameProvider.provideViewModelClassName());
-                builder.a(WidgetLinkListViewModelNameProvider.get());
-                builder.a(WorkflowDetailsViewModelKeyProvider.getViewModelKey());
-                builder.a(WorkflowTabViewModelKeyProvider.getViewModelKey());
-                // The set is returned by builder.b(). It is built anew on each call to
+                builder.add(ViewModelClassProvider.provideViewModelClassName());
+                builder.add(AuthenticatorViewModelNameProvider.getViewModelName());
+                builder.add(CartViewModelNameProvider.getViewModelName());
+                builder.add(CategoryListViewModelKey.provideClassName());
+                builder.add(ChatChannelGroupSettingsViewModelKey.getViewModelKey());
+                builder.add(ChatChannelListViewModelKey.getViewModelKey());
+                builder.add(ChatSelectMemberViewModelKeyProvider.getViewModelKey());
+                builder.add(CommunityDetailsViewModelKeyProvider.getViewModelKey());
+                builder.add(NavigationViewModelKeyProvider.provide());
+                builder.add(CommunityFilterViewModelKeyProvider.provide());
+                builder.add(CommunityListViewModelKeyProvider.viewModelKey());
+                builder.add(StreamConfigurationIdProvider.provideString());
+                builder.add(ConversationViewModelKeyProvider.getViewModelKey());
+                builder.add(DocumentListViewModelKey.provideClassName());
+                builder.add(ExploreViewModelNameFactory.provideViewModelClassName());
+                builder.add(FeedViewModelKeyResolver.resolveViewModelKey());
+                builder.add(FileExplorerViewModelKey.provideClassName());
+                builder.add(HomeViewModelKeys.viewModelKey());
+                builder.add(InstanceSearchFilterViewModelClassNameProvider.provide());
+                builder.add(PostDetailsViewModelKey.getViewModelKey());
+                builder.add(PostSharedCommunitiesViewModelKey.getViewModelKey());
+                builder.add(PreferredLanguageViewModelKeyProvider.getViewModelKey());
+                builder.add(ContentListUrlProvider.provideString());
+                builder.add(ProvideSavePostCommentViewModelClassNameFactory.provideSavePostCommentViewModelClassName());
+                builder.add(ProvideSavePostViewModelClassNameFactory.provideSavePostViewModelClassName());
+                builder.add(SavePostViewModelProvider.getViewModelClassName());
+                builder.add(SearchChannelViewModelKey.getViewModelKey());
+                builder.add(SearchFilterViewModelKeyProvider.getClassName());
+                builder.add(SearchUserViewModelKeyProvider.getKey());
+                builder.add(SearchViewModelLegacyClassNameProvider.provide());
+                builder.add(SearchViewModelClassNameProvider.provide());
+                builder.add(SelectSharerViewModelKeyProvider.provideName());
+                builder.add(SocialDashboardViewModelKeyProvider.provideName());
+                builder.add(SignInViewModelKeyProvider.provide());
+                builder.add(SharerViewModelKeyProvider.provide());
+                builder.add(StreamContentListViewModelNameProvider.get());
+                builder.add(ClassNameProvider.provideClassName());
+                builder.add(UserDirectoryViewModelKeyProvider.getKey());
+                builder.add(UserProfileDetailsViewModelKeyProvider.getKey());
+                builder.add(WebTabViewModelNameProvider.provideViewModelClassName());
+                builder.add(WidgetLinkListViewModelNameProvider.get());
+                builder.add(WorkflowDetailsViewModelKeyProvider.getViewModelKey());
+                builder.add(WorkflowTabViewModelKeyProvider.getViewModelKey());
+                // The set is returned by builder.build(). It is built anew on each call to
                 // getViewModelKeys.
-                return builder.b();
+                return builder.build();
             }
 
             /**
@@ -4941,12 +5042,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return Collections.singleton(createSavedStateFactory());
             }
 
+            @Override
+            public void injectActivity(AdditionalInfoActivity instance) {
+                injectAdditionalInfoActivity(instance);
+            }
+
             /**
              * The auth state machine is injected twice: once as the owner provider and once as the
              * session of this activity.
              */
             private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The session here must be the same source that serves as the owner provider. Both
                 // come from getAuthStateMachine.
@@ -4954,8 +5060,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectActivity(AppDirectoryActivity instance) {
+                injectAppDirectoryActivity(instance);
+            }
+
             private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The activity holder is filled from getLanguageProvider after the two base
                 // fields.
@@ -4963,8 +5074,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectActivity(AuthenticatorActivity instance) {
+                injectAuthenticatorActivity(instance);
+            }
+
             private AuthenticatorActivity injectAuthenticatorActivity(AuthenticatorActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // Unlike the other activities, the session here comes from getAuthenticator, not
                 // from getAuthStateMachine.
@@ -4972,14 +5088,24 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void inject(ChatChannelGroupSettingsActivity instance) {
+                injectChatChannelGroupSettingsActivity(instance);
+            }
+
             private ChatChannelGroupSettingsActivity injectChatChannelGroupSettingsActivity(ChatChannelGroupSettingsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
+            @Override
+            public void inject(ChatChannelListActivity instance) {
+                injectChatChannelListActivity(instance);
+            }
+
             private ChatChannelListActivity injectChatChannelListActivity(ChatChannelListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The preferences come from provideBaseGroupFactory and the session from
                 // getLanguageProvider. The setter names do not follow the types of the values they
@@ -4989,49 +5115,84 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectActivity(ChatSelectMemberActivity instance) {
+                injectChatSelectMemberActivity(instance);
+            }
+
             private ChatSelectMemberActivity injectChatSelectMemberActivity(ChatSelectMemberActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
+            @Override
+            public void injectActivity(CommunityDetailsActivity instance) {
+                injectCommunityDetailsActivity(instance);
+            }
+
             private CommunityDetailsActivity injectCommunityDetailsActivity(CommunityDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The single extra field is filled from getLanguageProvider.
                 ActivityFieldInjector.injectField(instance, provideLanguageProvider());
                 return instance;
             }
 
+            @Override
+            public void inject(CommunityFilterActivity instance) {
+                injectCommunityFilterActivity(instance);
+            }
+
             private CommunityFilterActivity injectCommunityFilterActivity(CommunityFilterActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void injectCommunityList(CommunityListActivity instance) {
+                injectCommunityListActivity(instance);
             }
 
             private CommunityListActivity injectCommunityListActivity(CommunityListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void inject(ContentDetailsActivity instance) {
+                injectContentDetailsActivity(instance);
             }
 
             private ContentDetailsActivity injectContentDetailsActivity(ContentDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
+            }
+
+            @Override
+            public void injectActivity(ConversationActivity instance) {
+                injectConversationActivity(instance);
             }
 
             private ConversationActivity injectConversationActivity(ConversationActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The view model factory field is filled from getPreferenceStore, the same value
                 // that the navigator receives.
-                ConversationActivityFieldInjector.setViewModelFactory(instance, getPreferenceStore());
+                ConversationActivityFieldInjector.setViewModelFactory(instance, provideAuthStore());
                 return instance;
             }
 
+            @Override
+            public void inject(FeedActivity instance) {
+                injectFeedActivity(instance);
+            }
+
             private FeedActivity injectFeedActivity(FeedActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The session store comes from provideBaseGroupFactory and the tracker from
                 // getLanguageProvider.
@@ -5040,14 +5201,24 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectActivity(HelpCenterActivity instance) {
+                injectHelpCenterActivity(instance);
+            }
+
             private HelpCenterActivity injectHelpCenterActivity(HelpCenterActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
+            @Override
+            public void injectActivity(HomeActivity instance) {
+                injectHomeActivity(instance);
+            }
+
             private HomeActivity injectHomeActivity(HomeActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 HomeActivityInjections.injectSettings(instance, provideLanguageProvider());
                 // The Picasso instance is set after the settings. Both are set after the base
@@ -5056,36 +5227,56 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
-            private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity(ImageFullscreenGalleryActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+            @Override
+            public void injectImageFullscreenGalleryActivity(ImageFullscreenGalleryActivity instance) {
+                injectImageFullscreenGalleryActivity2(instance);
+            }
+
+            private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity2(ImageFullscreenGalleryActivity instance) {
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The screen tracker is filled from getPreferenceStore, and the image loader from
                 // getPicasso.
-                ImageFullscreenGalleryFieldInjector.injectScreenTracker(instance, getPreferenceStore());
+                ImageFullscreenGalleryFieldInjector.injectScreenTracker(instance, getTrackingManager());
                 ImageFullscreenGalleryFieldInjector.injectImageLoader(instance, getPicasso());
                 return instance;
             }
 
+            @Override
+            public void inject(InstanceSearchFilterActivity instance) {
+                injectInstanceSearchFilterActivity(instance);
+            }
+
             private InstanceSearchFilterActivity injectInstanceSearchFilterActivity(InstanceSearchFilterActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
-            private LicensesActivity injectLicensesActivity(LicensesActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+            @Override
+            public void injectLicensesActivity(LicensesActivity instance) {
+                injectLicensesActivity2(instance);
+            }
+
+            private LicensesActivity injectLicensesActivity2(LicensesActivity instance) {
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
             private MediaPickerActivity injectMediaPickerActivity(MediaPickerActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
 
-            private NotificationSettingsActivity injectNotificationSettingsActivity(NotificationSettingsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+            @Override
+            public void injectNotificationSettingsActivity(NotificationSettingsActivity instance) {
+                injectNotificationSettingsActivity2(instance);
+            }
+
+            private NotificationSettingsActivity injectNotificationSettingsActivity2(NotificationSettingsActivity instance) {
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The service is a notification receiver delegate created by its own call,
                 // separate from the values the base fields receive.
@@ -5093,8 +5284,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectActivity(PostDetailsActivity instance) {
+                injectPostDetailsActivity(instance);
+            }
+
             private PostDetailsActivity injectPostDetailsActivity(PostDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 // The activity's own field is filled from getLanguageProvider after the two base
                 // fields.
@@ -5102,8 +5298,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void injectActivity(PostSharedCommunitiesListActivity instance) {
+                injectPostSharedCommunitiesListActivity(instance);
+            }
+
             private PostSharedCommunitiesListActivity injectPostSharedCommunitiesListActivity(PostSharedCommunitiesListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, getPreferenceStore());
+                BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 return instance;
             }
@@ -5116,7 +5317,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private PreferredLanguageActivity injectPreferredLanguageActivityMembers(PreferredLanguageActivity activity) {
                 // The preference store comes from the application component, so every activity
                 // receives the same instance that the application component returns.
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 // The auth state machine is fetched from the application component on each
                 // injection and is not created per activity.
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
@@ -5124,25 +5325,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SaveContentCommentActivity injectSaveContentCommentActivityMembers(SaveContentCommentActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
                 return activity;
             }
 
             private SavePostActivity injectSavePostActivityMembers(SavePostActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
                 return activity;
             }
 
             private SavePostCommentActivity injectSavePostCommentActivityMembers(SavePostCommentActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
                 return activity;
             }
 
             private SearchActivity injectSearchActivityMembers(SearchActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
                 return activity;
             }
@@ -5152,19 +5353,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * appears in the override.
              */
             private SearchActivityLegacy injectSearchActivityLegacyMembers(SearchActivityLegacy legacy) {
-                BaseActivityInjector.injectPreferenceStore(legacy, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(legacy, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(legacy, ApplicationComponent.this.getAuthStateMachine());
                 return legacy;
             }
 
             private SearchChannelActivity injectSearchChannelActivityMembers(SearchChannelActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.getPreferenceStore());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
                 return activity;
             }
 
             @Override
-            public void injectSearchChannelActivity(SearchChannelActivity activity) {
+            public void inject(SearchChannelActivity activity) {
                 injectSearchChannelActivityMembers(activity);
             }
 
@@ -5174,7 +5375,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public void injectSearchActivity(SearchActivity activity) {
+            public void inject(SearchActivity activity) {
                 injectSearchActivityMembers(activity);
             }
 
@@ -5193,7 +5394,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * default factories, and an empty set for the final argument.
              */
             @Override
-            public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory a() {
+            public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                 // The last argument is always an empty set here, so nothing extra is contributed
                 // through that parameter by this component.
                 return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.appContext), viewModelKeys(),
@@ -5201,7 +5402,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public void injectPreferredLanguageActivity(PreferredLanguageActivity activity) {
+            public void inject(PreferredLanguageActivity activity) {
                 injectPreferredLanguageActivityMembers(activity);
             }
 
@@ -5210,22 +5411,22 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * MediaPickerActivity through injectMediaPickerActivityMembers.
              */
             @Override
-            public void injectAttachmentPickerActivity(MediaPickerActivity activity) {
+            public void inject(MediaPickerActivity activity) {
                 injectMediaPickerActivityMembers(activity);
             }
 
             @Override
-            public void injectSaveContentCommentActivity(SaveContentCommentActivity activity) {
+            public void inject(SaveContentCommentActivity activity) {
                 injectSaveContentCommentActivityMembers(activity);
             }
 
             @Override
-            public void injectSearchActivityLegacy(SearchActivityLegacy legacy) {
+            public void inject(SearchActivityLegacy legacy) {
                 injectSearchActivityLegacyMembers(legacy);
             }
 
             @Override
-            public void injectSavePostActivity(SavePostActivity activity) {
+            public void inject(SavePostActivity activity) {
                 injectSavePostActivityMembers(activity);
             }
 
@@ -5244,19 +5445,24 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private final class FragmentComponentImpl extends FragmentComponentBase {
                 private final Fragment fragment;
 
+                @Override
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment communityFilterFragment) {
+                    injectCommunityFilterFragment(communityFilterFragment);
+                }
+
                 private com.calvinor.android.features.community.ui.filter.CommunityFilterFragment injectCommunityFilterFragment(
                         com.calvinor.android.features.community.ui.filter.CommunityFilterFragment communityFilterFragment) {
                     // The filter fragment receives the language provider and the preference store,
                     // in that order, through its field injector.
                     com.calvinor.android.features.community.ui.filter.FilterFieldInjector.setHelper(communityFilterFragment, ApplicationComponent.this.provideLanguageProvider());
-                    com.calvinor.android.features.community.ui.filter.FilterFieldInjector.setAnalytics(communityFilterFragment, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.community.ui.filter.FilterFieldInjector.setAnalytics(communityFilterFragment, ApplicationComponent.this.getTrackingManager());
                     return communityFilterFragment;
                 }
 
                 private com.calvinor.android.features.community.ui.filter.CommunityFilterOptionsDialog injectCommunityFilterOptionsDialog(
                         com.calvinor.android.features.community.ui.filter.CommunityFilterOptionsDialog instance) {
                     // The options dialog receives only the preference store.
-                    com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(instance, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(instance, ApplicationComponent.this.getTrackingManager());
                     return instance;
                 }
 
@@ -5268,6 +5474,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     return instance;
                 }
 
+                @Override
+                public void inject(com.calvinor.android.features.community.ui.list.CommunityListFragment communityListFragment) {
+                    injectCommunityListFragment(communityListFragment);
+                }
+
                 private com.calvinor.android.features.community.ui.list.CommunityListFragment injectCommunityListFragment(
                         com.calvinor.android.features.community.ui.list.CommunityListFragment communityListFragment) {
                     // The list fragment receives the language provider and the shared Picasso
@@ -5275,6 +5486,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.community.ui.list.CommunityListFieldInjectors.injectUtil(communityListFragment, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.community.ui.list.CommunityListFieldInjectors.injectPicasso(communityListFragment, ApplicationComponent.this.getPicasso());
                     return communityListFragment;
+                }
+
+                @Override
+                public void injectMembers(com.calvinor.android.features.content.ContentDetailsFragment contentDetailsFragment) {
+                    injectContentDetailsFragment(contentDetailsFragment);
                 }
 
                 /**
@@ -5288,9 +5504,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.content.ContentFieldSetters.setDispatcher(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.content.ContentFieldSetters.setPicasso(contentDetailsFragment, ApplicationComponent.this.getPicasso());
                     com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.getCacheStore());
-                    com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.getUserNameFormatter());
-                    com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.provideUserNameFormatter());
+                    com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getTrackingManager());
                     return contentDetailsFragment;
+                }
+
+                @Override
+                public void injectFragment(com.calvinor.android.features.chat.ui.channel.details.ConversationFragment instance) {
+                    injectConversationFragment(instance);
                 }
 
                 /**
@@ -5299,11 +5520,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.chat.ui.channel.details.ConversationFragment injectConversationFragment(
                         com.calvinor.android.features.chat.ui.channel.details.ConversationFragment instance) {
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setAuthStateMachine(instance, ApplicationComponent.this.getAuthStateMachine());
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setCacheStore(instance, ApplicationComponent.this.getCacheStore());
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setPreferenceStore(instance, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setDateTimeFormatProvider(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setOwnerUseCase(instance, ApplicationComponent.this.getAuthStateMachine());
                     com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setPicasso(instance, ApplicationComponent.this.getPicasso());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setTimeProvider(instance, ApplicationComponent.this.provideClock());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setTrackingManager(instance, ApplicationComponent.this.getTrackingManager());
                     return instance;
                 }
 
@@ -5324,11 +5545,21 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     return instance;
                 }
 
+                @Override
+                public void injectFragment(com.calvinor.android.features.explore.ExploreFragment instance) {
+                    injectExploreFragment(instance);
+                }
+
                 private com.calvinor.android.features.explore.ExploreFragment injectExploreFragment(
                         com.calvinor.android.features.explore.ExploreFragment instance) {
                     // The explore fragment receives only the language provider.
                     com.calvinor.android.features.explore.ExploreBindings.setResults(instance, ApplicationComponent.this.provideLanguageProvider());
                     return instance;
+                }
+
+                @Override
+                public void inject(com.calvinor.android.features.community.ui.feed.FeedFragment instance) {
+                    injectFeedFragment(instance);
                 }
 
                 /**
@@ -5356,11 +5587,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     return instance;
                 }
 
+                @Override
+                public void injectFragment(com.calvinor.android.features.helpcenter.HelpCenterFragment instance) {
+                    injectHelpCenterFragment(instance);
+                }
+
                 private com.calvinor.android.features.helpcenter.HelpCenterFragment injectHelpCenterFragment(
                         com.calvinor.android.features.helpcenter.HelpCenterFragment instance) {
                     // The help center fragment receives the preference store as its single
                     // dependency.
-                    com.calvinor.android.features.helpcenter.HelpCenterInjections.setFragmentDependency(instance, ApplicationComponent.this.getPreferenceStore());
+                    com.calvinor.android.features.helpcenter.HelpCenterInjections.setFragmentDependency(instance, ApplicationComponent.this.getTrackingManager());
                     return instance;
                 }
 
@@ -5384,6 +5620,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     return instance;
                 }
 
+                @Override
+                public void injectFragment(com.calvinor.android.features.community.ui.post.details.PostDetailsFragment instance) {
+                    injectCommunityPostDetailsFragment(instance);
+                }
+
                 /**
                  * The post details fragment takes the HTTP client, language provider, locale
                  * helper, Picasso, cache store and user name formatter, all from the application
@@ -5396,9 +5637,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
                     com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setPicasso(instance, ApplicationComponent.this.getPicasso());
                     com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setCacheStore(instance, ApplicationComponent.this.getCacheStore());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setUserNameFormatter(instance, ApplicationComponent.this.getUserNameFormatter());
+                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setUserNameFormatter(instance, ApplicationComponent.this.provideUserNameFormatter());
                     return instance;
                 }
+
+        @Override
+        public void injectFragment(PostSharedCommunitiesFragment postSharedCommunityFragment) {
+            injectPostSharedCommunityFragment(postSharedCommunityFragment);
+        }
 
         /**
          * Sets eight fields, including the HTTP client and auth state machine. Each setter runs in
@@ -5419,9 +5665,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           PostSharedCommunitiesFragmentFieldInjector.injectCacheStore(postSharedCommunityFragment,
               ApplicationComponent.this.getCacheStore());
           PostSharedCommunitiesFragmentFieldInjector.injectUserNameFormatter(postSharedCommunityFragment,
-              ApplicationComponent.this.getUserNameFormatter());
+              ApplicationComponent.this.provideUserNameFormatter());
           PostSharedCommunitiesFragmentFieldInjector.injectPreferenceStore(postSharedCommunityFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return postSharedCommunityFragment;
         }
 
@@ -5449,17 +5695,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * typed inject methods, and overload resolution picks it by argument type.
          */
         private SaveCommentFragment inject(SaveCommentFragment saveCommentFragment) {
-          FieldInjector.injectLanguageProvider(saveCommentFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          FieldInjector.injectLocaleHelper(saveCommentFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          FieldInjector.injectSharedFragmentDependency(saveCommentFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          FieldInjector.injectCacheStore(saveCommentFragment,
-              ApplicationComponent.this.getCacheStore());
-          FieldInjector.injectPreferenceStore(saveCommentFragment,
-              ApplicationComponent.this.getPreferenceStore());
+          FieldInjector.injectSettings(saveCommentFragment, ApplicationComponent.this.provideLocaleHelper());
+          FieldInjector.injectTracker(saveCommentFragment, ApplicationComponent.this.provideLanguageProvider());
+          FieldInjector.injectImageLoader(saveCommentFragment, ApplicationComponent.this.getPicasso());
+          FieldInjector.injectContentStore(saveCommentFragment, ApplicationComponent.this.provideClock());
+          FieldInjector.injectSession(saveCommentFragment, ApplicationComponent.this.getTrackingManager());
           return saveCommentFragment;
+        }
+
+        @Override
+        public void inject(SavePostFragment savePostFragment) {
+            injectSavePostFragment(savePostFragment);
         }
 
         private SavePostFragment injectSavePostFragment(SavePostFragment savePostFragment) {
@@ -5476,17 +5722,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SavePostFieldInjector.injectCacheStore(savePostFragment,
               ApplicationComponent.this.getCacheStore());
           SavePostFieldInjector.injectPreferenceStore(savePostFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return savePostFragment;
         }
 
         private SearchChannelFragment injectChatSearchChannelFragment(SearchChannelFragment searchChannelFragment) {
-          SearchChannelFragmentInjections.injectChatClient(searchChannelFragment,
-              ApplicationComponent.this.provideChatClient());
-          SearchChannelFragmentInjections.injectLocaleHelper(searchChannelFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          SearchChannelFragmentInjections.injectSharedFragmentDependency(searchChannelFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          SearchChannelFragmentInjections.injectRepository(searchChannelFragment, ApplicationComponent.this.createChatClient());
+          SearchChannelFragmentInjections.injectLogger(searchChannelFragment, ApplicationComponent.this.provideLocaleHelper());
+          SearchChannelFragmentInjections.injectImageLoader(searchChannelFragment, ApplicationComponent.this.getPicasso());
           return searchChannelFragment;
         }
 
@@ -5494,11 +5737,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Fills a SearchFilterFragment: language provider and preference store only.
          */
         private SearchFilterFragment injectSearchActivity(SearchFilterFragment searchFilterFragment) {
-          SearchFilterFragmentFieldInjector.injectLanguageProvider(searchFilterFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          SearchFilterFragmentFieldInjector.injectPreferenceStore(searchFilterFragment,
-              ApplicationComponent.this.getPreferenceStore());
+          SearchFilterFragmentFieldInjector.injectUtil(searchFilterFragment, ApplicationComponent.this.provideLocaleHelper());
+          SearchFilterFragmentFieldInjector.injectSettings(searchFilterFragment, ApplicationComponent.this.provideLanguageProvider());
+          SearchFilterFragmentFieldInjector.injectPicasso(searchFilterFragment, ApplicationComponent.this.getPicasso());
+          SearchFilterFragmentFieldInjector.injectSession(searchFilterFragment, ApplicationComponent.this.getTrackingManager());
+          SearchFilterFragmentFieldInjector.injectRepository(searchFilterFragment, ApplicationComponent.this.provideUserNameFormatter());
           return searchFilterFragment;
+        }
+
+        @Override
+        public void inject(SearchFragment searchFragment) {
+            injectSearchFragment(searchFragment);
         }
 
         private SearchFragment injectSearchFragment(SearchFragment searchFragment) {
@@ -5509,9 +5758,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SearchFragmentFieldInjector.injectSharedFragmentDependency(searchFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           SearchFragmentFieldInjector.injectPreferenceStore(searchFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           SearchFragmentFieldInjector.injectUserNameFormatter(searchFragment,
-              ApplicationComponent.this.getUserNameFormatter());
+              ApplicationComponent.this.provideUserNameFormatter());
           return searchFragment;
         }
 
@@ -5535,20 +5784,31 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return searchFragment;
         }
 
-        private UserDirectoryFragment injectUserDirectoryFragment(UserDirectoryFragment userDirectoryFragment) {
-          UserDirectoryFragmentFieldInjector.injectPreferenceStore(userDirectoryFragment,
-              ApplicationComponent.this.getPreferenceStore());
-          UserDirectoryFragmentFieldInjector.injectSharedFragmentDependency(userDirectoryFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+        @Override
+        public void injectUserDirectoryFragment(UserDirectoryFragment userDirectoryFragment) {
+            injectUserDirectoryFragment2(userDirectoryFragment);
+        }
+
+        private UserDirectoryFragment injectUserDirectoryFragment2(UserDirectoryFragment userDirectoryFragment) {
+          UserDirectoryFragmentFieldInjector.setPicasso(userDirectoryFragment, ApplicationComponent.this.getPicasso());
+          UserDirectoryFragmentFieldInjector.setDataSource(userDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return userDirectoryFragment;
+        }
+
+        @Override
+        public void inject(SelectSharerProviderFragment selectSharerFragment) {
+            injectSelectSharerProviderFragment(selectSharerFragment);
         }
 
         private SelectSharerProviderFragment injectSelectSharerProviderFragment(
             SelectSharerProviderFragment selectSharerFragment) {
-          DialogFragmentFieldInjector.injectPreferenceStore(selectSharerFragment,
-              ApplicationComponent.this.getPreferenceStore());
-          DialogFragmentFieldInjector.injectSocialAdvocacyDependency(selectSharerFragment,
-              ApplicationComponent.this.socialAdvocacyDependency());
+          DialogFragmentFieldInjector.setDateTimeFormatProvider(selectSharerFragment, ApplicationComponent.this.provideLocaleHelper());
+          DialogFragmentFieldInjector.setImageLoader(selectSharerFragment, ApplicationComponent.this.getImageLoader());
+          DialogFragmentFieldInjector.setLanguageProvider(selectSharerFragment, ApplicationComponent.this.provideLanguageProvider());
+          DialogFragmentFieldInjector.setOwnerUseCase(selectSharerFragment, ApplicationComponent.this.getAuthStateMachine());
+          DialogFragmentFieldInjector.setPicasso(selectSharerFragment, ApplicationComponent.this.getPicasso());
+          DialogFragmentFieldInjector.setTimeProvider(selectSharerFragment, ApplicationComponent.this.provideClock());
+          DialogFragmentFieldInjector.setTrackingManager(selectSharerFragment, ApplicationComponent.this.getTrackingManager());
           return selectSharerFragment;
         }
 
@@ -5556,9 +5816,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * The settings fragment receives only the preference store.
          */
         private SettingsFragment injectSettingsMenuFragment(SettingsFragment settingsFragment) {
-          SettingsFragmentInjection.injectPreferenceStore(settingsFragment,
-              ApplicationComponent.this.getPreferenceStore());
+          SettingsFragmentInjection.setPrefs(settingsFragment, ApplicationComponent.this.getTrackingManager());
           return settingsFragment;
+        }
+
+        @Override
+        public void inject(SocialDashboardFragment socialDashboardFragment) {
+            injectSocialDashboardFragment(socialDashboardFragment);
         }
 
         /**
@@ -5575,7 +5839,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           FragmentFieldInjector.injectSocialAdvocacyDependency(socialDashboardFragment,
               ApplicationComponent.this.socialAdvocacyDependency());
           FragmentFieldInjector.injectPreferenceStore(socialDashboardFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           FragmentFieldInjector.injectAuthStateMachine(socialDashboardFragment,
               ApplicationComponent.this.getAuthStateMachine());
           FragmentFieldInjector.injectLocaleHelper(socialDashboardFragment,
@@ -5587,27 +5851,32 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SocialAdvocacySignInFragment injectSsoSignIn(
             SocialAdvocacySignInFragment socialAdvocacySignInFragment) {
-          SignInFragmentMembersInjector.injectPreferenceStore(socialAdvocacySignInFragment,
-              ApplicationComponent.this.getPreferenceStore());
-          SignInFragmentMembersInjector.injectAuthStateMachine(socialAdvocacySignInFragment,
-              ApplicationComponent.this.getAuthStateMachine());
+          SignInFragmentMembersInjector.injectGuard(socialAdvocacySignInFragment, ApplicationComponent.this.getAuthStateMachine());
+          SignInFragmentMembersInjector.injectFragmentState(socialAdvocacySignInFragment, ApplicationComponent.this.getTrackingManager());
           return socialAdvocacySignInFragment;
         }
 
+        @Override
+        public void injectFragment(SharerFragment sharerFragment) {
+            injectSharerFragment(sharerFragment);
+        }
+
         private SharerFragment injectSharerFragment(SharerFragment sharerFragment) {
-          SharerFragmentMembersInjector.injectLanguageProvider(sharerFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          SharerFragmentMembersInjector.injectPreferenceStore(sharerFragment,
-              ApplicationComponent.this.getPreferenceStore());
-          SharerFragmentMembersInjector.injectSharedFragmentDependency(sharerFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          SharerFragmentMembersInjector.injectStore(sharerFragment, ApplicationComponent.this.provideLanguageProvider());
+          SharerFragmentMembersInjector.injectPicasso(sharerFragment, ApplicationComponent.this.getPicasso());
+          SharerFragmentMembersInjector.injectImageLoader(sharerFragment, ApplicationComponent.this.getTrackingManager());
           return sharerFragment;
+        }
+
+        @Override
+        public void injectFragment(StaticNavigationFragment staticNavigationFragment) {
+            injectStaticNavigationFragment(staticNavigationFragment);
         }
 
         private StaticNavigationFragment injectStaticNavigationFragment(
             StaticNavigationFragment staticNavigationFragment) {
           StaticNavigationInjectors.injectPreferenceStore(staticNavigationFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           StaticNavigationInjectors.injectLanguageProvider(staticNavigationFragment,
               ApplicationComponent.this.provideLanguageProvider());
           // Uses this component's own staticNavigationRepository(), not an application-level
@@ -5635,8 +5904,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           StreamListFragmentMembersInjector.injectMessageSyncHelper(streamListFragment,
               ApplicationComponent.this.createMessageSyncHelper());
           StreamListFragmentMembersInjector.injectPreferenceStore(streamListFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return streamListFragment;
+        }
+
+        @Override
+        public void inject(StreamContentListFragment streamContentListFragment) {
+            injectStreamContentListFragment(streamContentListFragment);
         }
 
         private StreamContentListFragment injectStreamContentListFragment(
@@ -5650,7 +5924,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           StreamContentListInjector.injectUserSyncJob(streamContentListFragment,
               ApplicationComponent.this.createUserSyncJob());
           StreamContentListInjector.injectPreferenceStore(streamContentListFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return streamContentListFragment;
         }
 
@@ -5663,29 +5937,34 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return communityPostFragment;
         }
 
+        @Override
+        public void injectWorker(TermsFragment termsFragment) {
+            injectTermsFragment(termsFragment);
+        }
+
         /**
          * TermsFragment is filled through StoreFieldInjector and gets only the language provider.
          */
         private TermsFragment injectTermsFragment(TermsFragment termsFragment) {
-          StoreFieldInjector.injectLanguageProvider(termsFragment,
-              ApplicationComponent.this.provideLanguageProvider());
+          StoreFieldInjector.injectStore(termsFragment, ApplicationComponent.this.provideLanguageProvider());
           return termsFragment;
         }
 
-        private SearchUserFragment injectUserSearchFragment(SearchUserFragment userSearchFragment) {
-          UserSearchFragmentFieldInjector.injectPreferenceStore(userSearchFragment,
-              ApplicationComponent.this.getPreferenceStore());
-          UserSearchFragmentFieldInjector.injectSharedFragmentDependency(userSearchFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+        private SearchUserFragment injectUserSearchFragment2(SearchUserFragment userSearchFragment) {
+          UserSearchFragmentFieldInjector.setPicasso(userSearchFragment, ApplicationComponent.this.getPicasso());
+          UserSearchFragmentFieldInjector.setDataSource(userSearchFragment, ApplicationComponent.this.getTrackingManager());
           return userSearchFragment;
+        }
+
+        @Override
+        public void injectUserItem(UserProfileDetailsFragment userProfileFragment) {
+            injectUserProfileDetailsFragment(userProfileFragment);
         }
 
         private UserProfileDetailsFragment injectUserProfileDetailsFragment(
             UserProfileDetailsFragment userProfileFragment) {
-          UserItemFieldInjector.injectSharedFragmentDependency(userProfileFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          UserItemFieldInjector.injectPreferenceStore(userProfileFragment,
-              ApplicationComponent.this.getPreferenceStore());
+          UserItemFieldInjector.setPicasso(userProfileFragment, ApplicationComponent.this.getPicasso());
+          UserItemFieldInjector.setDataSource(userProfileFragment, ApplicationComponent.this.getTrackingManager());
           return userProfileFragment;
         }
 
@@ -5703,7 +5982,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           WidgetContentListFieldSetters.injectContentViewModelFactory(componentItemFragment,
               ApplicationComponent.this.provideContentViewModelFactory());
           WidgetContentListFieldSetters.injectPreferenceStore(componentItemFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           return componentItemFragment;
         }
 
@@ -5711,30 +5990,32 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Fills a WidgetLinkListFragment and supplies the link view-model factory.
          */
         private WidgetLinkListFragment injectPostViewFragment(WidgetLinkListFragment widgetLinkListFragment) {
-          WidgetLinkListFragmentInjector.injectLanguageProvider(widgetLinkListFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          WidgetLinkListFragmentInjector.injectSharedFragmentDependency(widgetLinkListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          WidgetLinkListFragmentInjector.injectLinkViewModelFactory(widgetLinkListFragment,
-              ApplicationComponent.this.provideLinkViewModelFactory());
-          WidgetLinkListFragmentInjector.injectPreferenceStore(widgetLinkListFragment,
-              ApplicationComponent.this.getPreferenceStore());
+          WidgetLinkListFragmentInjector.injectSession(widgetLinkListFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetLinkListFragmentInjector.injectPicasso(widgetLinkListFragment, ApplicationComponent.this.getPicasso());
+          WidgetLinkListFragmentInjector.injectEventBus(widgetLinkListFragment, ApplicationComponent.this.getTrackingManager());
+          WidgetLinkListFragmentInjector.injectViewModelFactory(widgetLinkListFragment, ApplicationComponent.this.createWidgetLinkListViewModelFactory());
           return widgetLinkListFragment;
+        }
+
+        @Override
+        public void inject(WidgetUserListFragment componentDetailFragment) {
+            injectWidgetUserListFragment(componentDetailFragment);
         }
 
         /**
          * Fills a WidgetUserListFragment with the user list view-model factory.
          */
         private WidgetUserListFragment injectWidgetUserListFragment(WidgetUserListFragment componentDetailFragment) {
-          WidgetUserListFragmentInjector.injectLanguageProvider(componentDetailFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          WidgetUserListFragmentInjector.injectSharedFragmentDependency(componentDetailFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          WidgetUserListFragmentInjector.injectUserListViewModelFactory(componentDetailFragment,
-              ApplicationComponent.this.provideUserListViewModelFactory());
-          WidgetUserListFragmentInjector.injectPreferenceStore(componentDetailFragment,
-              ApplicationComponent.this.getPreferenceStore());
+          WidgetUserListFragmentInjector.setStringProvider(componentDetailFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetUserListFragmentInjector.setPicasso(componentDetailFragment, ApplicationComponent.this.getPicasso());
+          WidgetUserListFragmentInjector.setEventBus(componentDetailFragment, ApplicationComponent.this.getTrackingManager());
+          WidgetUserListFragmentInjector.setViewModelFactory(componentDetailFragment, ApplicationComponent.this.createWidgetUserListViewModelFactory());
           return componentDetailFragment;
+        }
+
+        @Override
+        public void inject(WorkflowDetailsFragment workflowDetailViewFragment) {
+            injectWorkflowDetailsFragment(workflowDetailViewFragment);
         }
 
         /**
@@ -5743,16 +6024,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private WorkflowDetailsFragment injectWorkflowDetailsFragment(
             WorkflowDetailsFragment workflowDetailViewFragment) {
-          WorkflowDetailsMembersInjector.injectLocaleHelper(workflowDetailViewFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          WorkflowDetailsMembersInjector.injectCacheStore(workflowDetailViewFragment,
-              ApplicationComponent.this.getCacheStore());
+          WorkflowDetailsMembersInjector.injectUtil(workflowDetailViewFragment, ApplicationComponent.this.provideLocaleHelper());
+          WorkflowDetailsMembersInjector.injectContent(workflowDetailViewFragment, ApplicationComponent.this.provideClock());
           return workflowDetailViewFragment;
         }
 
         private WorkflowMainFragment injectWorkflowMainFragment(WorkflowMainFragment workflowMainFragment) {
-          WorkflowListFragmentMembersInjector.injectPreferenceStore(workflowMainFragment,
-              ApplicationComponent.this.getPreferenceStore());
+          WorkflowListFragmentMembersInjector.injectField(workflowMainFragment,
+              ApplicationComponent.this.getTrackingManager());
           return workflowMainFragment;
         }
 
@@ -5774,9 +6053,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
               dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule), Collections.emptyMap());
         }
 
+        @Override
+        public void injectAddLink(AddLinkDialog attachmentFragment) {
+            injectAddLinkDialog(attachmentFragment);
+        }
+
         private AddLinkDialog injectAddLinkDialog(AddLinkDialog attachmentFragment) {
-          AddLinkFieldInjector.injectLanguageProvider(attachmentFragment,
-              ApplicationComponent.this.provideLanguageProvider());
+          AddLinkFieldInjector.injectPreferences(attachmentFragment, ApplicationComponent.this.provideLanguageProvider());
           return attachmentFragment;
         }
 
@@ -5791,18 +6074,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
               ApplicationComponent.this.staticNavigationDependency());
         }
 
+        @Override
+        public void injectFragment(AdditionalInfoFragment additionalInfoFragment) {
+            injectAdditionalInfoFragment(additionalInfoFragment);
+        }
+
         /**
          * The additional-info fragment needs the auth state machine alongside the shared
          * dependency and preference store.
          */
         private AdditionalInfoFragment injectAdditionalInfoFragment(AdditionalInfoFragment additionalInfoFragment) {
-          AdditionalInfoFragmentInjections.injectSharedFragmentDependency(additionalInfoFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          AdditionalInfoFragmentInjections.injectPreferenceStore(additionalInfoFragment,
-              ApplicationComponent.this.getPreferenceStore());
-          AdditionalInfoFragmentInjections.injectAuthStateMachine(additionalInfoFragment,
-              ApplicationComponent.this.getAuthStateMachine());
+          AdditionalInfoFragmentInjections.injectSession(additionalInfoFragment, ApplicationComponent.this.getAuthStateMachine());
+          AdditionalInfoFragmentInjections.injectPicasso(additionalInfoFragment, ApplicationComponent.this.getPicasso());
+          AdditionalInfoFragmentInjections.injectSettings(additionalInfoFragment, ApplicationComponent.this.getTrackingManager());
           return additionalInfoFragment;
+        }
+
+        @Override
+        public void injectFragment(AppDirectoryFragment appDirectoryFragment) {
+            injectAppDirectoryFragment(appDirectoryFragment);
         }
 
         /**
@@ -5811,20 +6101,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * no shared fragment dependency.
          */
         private AppDirectoryFragment injectAppDirectoryFragment(AppDirectoryFragment appDirectoryFragment) {
-          DirectoryFragmentBinder.injectLanguageProvider(appDirectoryFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          DirectoryFragmentBinder.injectPreferenceStore(appDirectoryFragment,
-              ApplicationComponent.this.getPreferenceStore());
-          DirectoryFragmentBinder.injectSharedFragmentDependency(appDirectoryFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          DirectoryFragmentBinder.setFragmentHolder(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
+          DirectoryFragmentBinder.setFragmentPicasso(appDirectoryFragment, ApplicationComponent.this.getPicasso());
+          DirectoryFragmentBinder.setFragmentTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return appDirectoryFragment;
         }
 
         private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
-          DirectoryViewBinder.injectPreferenceStore(appDirectoryFragment,
-              ApplicationComponent.this.getPreferenceStore());
-          DirectoryViewBinder.injectLanguageProvider(appDirectoryFragment,
-              ApplicationComponent.this.provideLanguageProvider());
+          DirectoryViewBinder.setViewHolder(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
+          DirectoryViewBinder.setViewTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return appDirectoryFragment;
         }
 
@@ -5834,10 +6119,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private CategoryListFragment injectCategoryListFragment2(CategoryListFragment categoryListFragment) {
           CategoryListMembersInjector.injectPreferenceStore(categoryListFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           CategoryListMembersInjector.injectAttachmentDependency(categoryListFragment,
               ApplicationComponent.this.attachmentDependency());
           return categoryListFragment;
+        }
+
+        @Override
+        public void inject(ChatCreateGroupFragment chatCreateGroupFragment) {
+            injectChatCreateGroupFragment(chatCreateGroupFragment);
         }
 
         /**
@@ -5852,27 +6142,42 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return chatCreateGroupFragment;
         }
 
+        @Override
+        public void inject(ChatChannelListFragment chatListFragment) {
+            injectChatChannelListFragment(chatListFragment);
+        }
+
         private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment chatListFragment) {
           ChatChannelListFragmentInjections.injectSharedFragmentDependency(chatListFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           ChatChannelListFragmentInjections.injectUserSessionManager(chatListFragment,
               ApplicationComponent.this.getUserSessionManager());
           ChatChannelListFragmentInjections.injectChatClient(chatListFragment,
-              ApplicationComponent.this.provideChatClient());
+              ApplicationComponent.this.createChatClient());
           ChatChannelListFragmentInjections.injectPreferenceStore(chatListFragment,
-              ApplicationComponent.this.getPreferenceStore());
+              ApplicationComponent.this.provideAuthStore());
           ChatChannelListFragmentInjections.injectLocaleHelper(chatListFragment,
               ApplicationComponent.this.provideLocaleHelper());
           return chatListFragment;
         }
 
+        @Override
+        public void injectFragment(ChatSelectMemberFragment chatSelectMemberFragment) {
+            injectChatSelectMemberFragment(chatSelectMemberFragment);
+        }
+
         private ChatSelectMemberFragment injectChatSelectMemberFragment(
             ChatSelectMemberFragment chatSelectMemberFragment) {
           ChatSelectMemberFieldInjection.injectChatClient(chatSelectMemberFragment,
-              ApplicationComponent.this.provideChatClient());
+              ApplicationComponent.this.createChatClient());
           ChatSelectMemberFieldInjection.injectSharedFragmentDependency(chatSelectMemberFragment,
               ApplicationComponent.this.sharedFragmentDependency());
           return chatSelectMemberFragment;
+        }
+
+        @Override
+        public void injectFragment(CommunityAboutFragment communityAboutFragment) {
+            injectCommunityAboutFragment(communityAboutFragment);
         }
 
         private CommunityAboutFragment injectCommunityAboutFragment(CommunityAboutFragment communityAboutFragment) {
@@ -5885,21 +6190,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Sets the widest dependency set in this component: seven fields, including the HTTP
          * client and both locale helper and locale provider.
          */
-        private CommunityDetailsFragment injectDetailsFragment(CommunityDetailsFragment detailsFragment) {
-          DetailsFragmentFieldInjector.injectLocaleHelper(detailsFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          DetailsFragmentFieldInjector.injectLanguageProvider(detailsFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          DetailsFragmentFieldInjector.injectHttpClient(detailsFragment,
-              ApplicationComponent.this.httpClient());
-          DetailsFragmentFieldInjector.injectLocaleProvider(detailsFragment,
-              ApplicationComponent.this.provideLocaleProvider());
-          DetailsFragmentFieldInjector.injectSharedFragmentDependency(detailsFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          DetailsFragmentFieldInjector.injectCacheStore(detailsFragment,
-              ApplicationComponent.this.getCacheStore());
-          DetailsFragmentFieldInjector.injectPreferenceStore(detailsFragment,
-              ApplicationComponent.this.getPreferenceStore());
+        private CommunityDetailsFragment injectDetailsFragment2(CommunityDetailsFragment detailsFragment) {
+          DetailsFragmentFieldInjector.injectLoader(detailsFragment, ApplicationComponent.this.provideLocaleHelper());
+          DetailsFragmentFieldInjector.injectSession(detailsFragment, ApplicationComponent.this.provideLanguageProvider());
+          DetailsFragmentFieldInjector.injectTracker(detailsFragment, ApplicationComponent.this.provideLocaleProvider());
+          DetailsFragmentFieldInjector.injectImageLoader(detailsFragment, ApplicationComponent.this.httpClient());
+          DetailsFragmentFieldInjector.injectPicasso(detailsFragment, ApplicationComponent.this.getPicasso());
+          DetailsFragmentFieldInjector.injectContentResolver(detailsFragment, ApplicationComponent.this.provideClock());
+          DetailsFragmentFieldInjector.injectPreferences(detailsFragment, ApplicationComponent.this.getTrackingManager());
           return detailsFragment;
         }
 
@@ -5913,7 +6211,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
                 @Override
-                public void injectDocumentListFragment(com.calvinor.android.features.attachment.DocumentListFragment fragment) {
+                public void inject(com.calvinor.android.features.attachment.DocumentListFragment fragment) {
                     injectDocumentListFragmentMembers(fragment);
                 }
 
@@ -5923,7 +6221,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectMediaPickerCartFragment(com.calvinor.android.features.attachment.MediaPickerCartFragment fragment) {
+                public void inject(com.calvinor.android.features.attachment.MediaPickerCartFragment fragment) {
                     injectMediaPickerCartFragmentMembers(fragment);
                 }
 
@@ -5938,8 +6236,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectCommunityDetailsFragment(com.calvinor.android.features.community.ui.details.CommunityDetailsFragment fragment) {
-                    injectCommunityDetailsFragmentMembers(fragment);
+                public void injectDetailsFragment(com.calvinor.android.features.community.ui.details.CommunityDetailsFragment fragment) {
+                    injectDetailsFragment2(fragment);
                 }
 
                 @Override
@@ -5958,7 +6256,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectWidgetLinkListFragment(com.calvinor.android.features.content.WidgetLinkListFragment fragment) {
+                public void inject(com.calvinor.android.features.content.WidgetLinkListFragment fragment) {
                     injectWidgetLinkListFragmentMembers(fragment);
                 }
 
@@ -5968,19 +6266,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  * new ViewModelComponentBuilderImpl, so builders are never shared between calls.
                  */
                 @Override
-                public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory a() {
+                public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                     return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule),
                             ActivityComponentImpl.this.viewModelKeys(), new ViewModelComponentBuilderImpl(),
                             ActivityComponentImpl.this.defaultActivityViewModelFactories(), defaultFragmentViewModelFactories());
                 }
 
                 @Override
-                public void injectSocialAdvocacySignInFragment(com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment fragment) {
+                public void injectFragment(com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment fragment) {
                     injectSocialAdvocacySignInFragmentMembers(fragment);
                 }
 
                 @Override
-                public void injectCategoryListFragment(com.calvinor.android.features.attachment.CategoryListFragment fragment) {
+                public void inject(com.calvinor.android.features.attachment.CategoryListFragment fragment) {
                     injectCategoryListFragmentMembers(fragment);
                 }
 
@@ -5990,22 +6288,22 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectSearchFilterFragment(com.calvinor.android.features.search.SearchFilterFragment fragment) {
+                public void inject(com.calvinor.android.features.search.SearchFilterFragment fragment) {
                     injectSearchFilterFragmentMembers(fragment);
                 }
 
                 @Override
-                public void injectSearchUserFragment(com.calvinor.android.features.user.directory.SearchUserFragment fragment) {
-                    injectSearchUserFragmentMembers(fragment);
+                public void injectUserSearchFragment(com.calvinor.android.features.user.directory.SearchUserFragment fragment) {
+                    injectUserSearchFragment2(fragment);
                 }
 
                 @Override
-                public void injectWidgetContentListFragment(com.calvinor.android.features.content.WidgetContentListFragment fragment) {
+                public void injectMembers(com.calvinor.android.features.content.WidgetContentListFragment fragment) {
                     injectWidgetContentListFragmentMembers(fragment);
                 }
 
                 @Override
-                public void injectFileExplorerFragment(com.calvinor.android.features.attachment.FileExplorerFragment fragment) {
+                public void inject(com.calvinor.android.features.attachment.FileExplorerFragment fragment) {
                     injectFileExplorerFragmentMembers(fragment);
                 }
 
@@ -6015,12 +6313,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectInstanceSearchFilterFragment(com.calvinor.android.features.search.InstanceSearchFilterFragment fragment) {
+                public void inject(com.calvinor.android.features.search.InstanceSearchFilterFragment fragment) {
                     injectInstanceSearchFilterFragmentMembers(fragment);
                 }
 
                 @Override
-                public void injectSearchChannelFragment(com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment fragment) {
+                public void inject(com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment fragment) {
                     injectSearchChannelFragmentMembers(fragment);
                 }
 
@@ -6037,49 +6335,49 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  * fragments injects nothing and leaves its fields as they were.
                  */
                 @Override
-                public void injectSsoProviderPickerFragment(com.calvinor.android.features.authentication.SsoProviderPickerFragment fragment) {}
+                public void onResult(com.calvinor.android.features.authentication.SsoProviderPickerFragment fragment) {}
 
                 @Override
-                public void injectCommunityFilterPostTypeFragment(com.calvinor.android.features.community.ui.filter.CommunityFilterPostTypeFragment fragment) {}
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterPostTypeFragment fragment) {}
 
                 @Override
-                public void injectSamlSignInFragment(com.calvinor.android.features.authentication.SamlSignInFragment fragment) {}
+                public void injectGroup(com.calvinor.android.features.authentication.SamlSignInFragment fragment) {}
 
                 @Override
-                public void injectPreferredLanguagePickFragment(com.calvinor.android.features.preferredlang.PreferredLanguagePickFragment fragment) {}
+                public void injectFragment(com.calvinor.android.features.preferredlang.PreferredLanguagePickFragment fragment) {}
 
                 @Override
-                public void injectWorkplaceSsoFragment(com.calvinor.android.features.authentication.WorkplaceSsoFragment fragment) {}
+                public void injectViewModel(com.calvinor.android.features.authentication.WorkplaceSsoFragment fragment) {}
 
                 @Override
-                public void injectPreferredLanguageSettingsFragment(com.calvinor.android.features.preferredlang.PreferredLanguageSettingsFragment fragment) {}
+                public void injectFragment(com.calvinor.android.features.preferredlang.PreferredLanguageSettingsFragment fragment) {}
 
                 @Override
                 public void injectEmailPickerFragment(com.calvinor.android.features.authentication.EmailPickerFragment fragment) {}
 
                 @Override
-                public void injectLoginMailFragment(com.calvinor.android.features.authentication.LoginMailFragment fragment) {}
+                public void injectBottomSheet(com.calvinor.android.features.authentication.LoginMailFragment fragment) {}
 
                 @Override
-                public void injectRelevantCommentFilterFragment(com.calvinor.android.features.community.ui.filter.RelevantCommentFilterFragment fragment) {}
+                public void inject(com.calvinor.android.features.community.ui.filter.RelevantCommentFilterFragment fragment) {}
 
                 @Override
-                public void injectSignInFragment(com.calvinor.android.features.authentication.SignInFragment fragment) {}
+                public void injectModule(com.calvinor.android.features.authentication.SignInFragment fragment) {}
 
                 @Override
-                public void injectWorkflowTabFragment(com.calvinor.android.features.workflow.ui.main.WorkflowTabFragment fragment) {}
+                public void inject(com.calvinor.android.features.workflow.ui.main.WorkflowTabFragment fragment) {}
 
                 @Override
-                public void injectMainAppDirectoryFragment(com.calvinor.android.features.app.directory.MainAppDirectoryFragment fragment) {}
+                public void injectDialog(com.calvinor.android.features.app.directory.MainAppDirectoryFragment fragment) {}
 
                 @Override
-                public void injectLaunchFragment(com.calvinor.android.features.authentication.LaunchFragment fragment) {}
+                public void injectComponentActivity(com.calvinor.android.features.authentication.LaunchFragment fragment) {}
 
                 @Override
-                public void injectWebTabFragment(com.calvinor.android.features.webtab.WebTabFragment fragment) {}
+                public void injectFragment(com.calvinor.android.features.webtab.WebTabFragment fragment) {}
 
                 @Override
-                public void injectEmailLoginFragment(com.calvinor.android.features.authentication.EmailLoginFragment fragment) {}
+                public void injectService(com.calvinor.android.features.authentication.EmailLoginFragment fragment) {}
             }
     }
 
@@ -6090,7 +6388,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private final class ViewModelComponentBuilderImpl implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
       private SavedStateHandle savedStateHandle;
 
-      @Override
       public dagger.hilt.android.internal.builders.ViewModelComponentBuilder a(SavedStateHandle savedStateHandle) {
         setSavedStateHandle(savedStateHandle);
         return this;
@@ -6100,6 +6397,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       public ViewModelComponentBase build() {
         dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
         return new ViewModelComponentImpl(savedStateHandle);
+      }
+
+      private dagger.hilt.android.ViewModelLifecycle viewModelLifecycle;
+
+      @Override
+      public dagger.hilt.android.internal.builders.ViewModelComponentBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
+        this.viewModelLifecycle = dagger.internal.Preconditions.checkNotNull(viewModelLifecycle);
+        return this;
       }
 
       public ViewModelComponentBuilder setSavedStateHandle(SavedStateHandle savedStateHandle) {
