@@ -1,5 +1,3 @@
-@file:JvmName("UserMapper")
-
 package com.calvinor.android.features.base.contentmapping
 
 import com.calvinor.android.common2.UserNameFormatter
@@ -19,10 +17,15 @@ fun userConverter(userImageUrlBuilder: UserNameFormatter): Function<ApiUser, Use
 }
 
 /**
- * The mapping as its callers name it: `UserMapper.toUser(apiUser, formatter)`.
+ * The mapping as its callers name it: `UserMapper.toUser(apiUser, formatter)`, `UserMapper.userConverter(formatter)`.
  */
 object UserMapper {
+    @JvmStatic
     fun toUser(apiUser: ApiUser, userImageUrlBuilder: UserNameFormatter?): User2 = apiUser.toUser(userImageUrlBuilder)
+
+    @JvmStatic
+    fun userConverter(userImageUrlBuilder: UserNameFormatter): Function<ApiUser, User2> =
+        com.calvinor.android.features.base.contentmapping.userConverter(userImageUrlBuilder)
 }
 
 /**
