@@ -13,6 +13,7 @@ import com.calvinor.android.features.base.contentmapping.UserListMapper
 import com.calvinor.android.features.base.contentmapping.toDocumentList
 import com.calvinor.android.features.base.contentmapping.toImageList
 import com.calvinor.android.features.content.blocks.ContentBlock
+import com.calvinor.android.features.content.widget.toLinkModel
 import com.calvinor.android.features.content.widget.toModel
 import com.calvinor.android.features.content.widget.toWidgetVideoDataList
 import com.calvinor.android.features.content.widget.toWidgetVideoState
@@ -132,7 +133,7 @@ internal fun Cursor.toWidgetImageGallery(): ContentBlock.ImageGallery {
 internal fun Cursor.toWidgetIframe(): ContentBlock.Iframe {
     val apiLink = fromWidgetItemCursorToApiLink()
     // When the iframe column is null, linkModel is null.
-    return toApiWidgetIframe().toModel(apiLink?.toModel())
+    return toApiWidgetIframe().toModel(apiLink?.toLinkModel())
 }
 
 // 2. /!\ ENTITY TO API /!\
