@@ -83,12 +83,12 @@ public final class CommentBatch extends BaseBatchUpdate {
             // An empty or null parent selects top-level comments through IS NULL, since a bound
             // "?" would not match a NULL column.
             if (TextUtils.isEmpty(parentId)) {
-                return SelectionBuilder.combine(
+                return SelectionBuilder.combineAnd(
                         "comment_content_id = ?",
                         "comment_parent_id IS NULL"
                 );
             } else {
-                return SelectionBuilder.combine(
+                return SelectionBuilder.combineAnd(
                         "comment_content_id = ?",
                         "comment_parent_id = ?"
                 );

@@ -470,14 +470,14 @@ public final class CommentSyncBatch extends BaseBatchUpdate<ApiCommentListRespon
         static String buildSelection(final String commentableItemId, final String parentId) {
             if (TextUtils.isEmpty(parentId)) {
                 // @formatter:off
-                return SelectionBuilder.build(
+                return SelectionBuilder.combineAnd(
                         "comment_content_id = ?",
                         "comment_parent_id IS NULL"
                 );
                 // @formatter:on
             }
             // @formatter:off
-            return SelectionBuilder.build(
+            return SelectionBuilder.combineAnd(
                     "comment_content_id = ?",
                     "comment_parent_id = ?"
             );

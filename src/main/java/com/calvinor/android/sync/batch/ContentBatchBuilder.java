@@ -219,14 +219,14 @@ public final class ContentBatchBuilder extends BaseBatchUpdate<ApiContentRespons
         // New writers...
         operations.addAll(Stream.of(contentList)
                 .map(ApiContent.GET_WRITER_FUNCTION)
-                .filter(Predicate.isNotNull().and(isPreviousUser.negate()).and(isResponseUser.negate()))
+                .filter(Predicate.<ApiUser>isNotNull().and(isPreviousUser.negate()).and(isResponseUser.negate()))
                 .map(ProviderOperations.USER_INSERT_PARTIAL)
                 .collect(Collectors.<ContentProviderOperation>toList()));
 
         // Existing writers...
         operations.addAll(Stream.of(contentList)
                 .map(ApiContent.GET_WRITER_FUNCTION)
-                .filter(Predicate.isNotNull().and(isPreviousUser).and(isResponseUser.negate()))
+                .filter(Predicate.<ApiUser>isNotNull().and(isPreviousUser).and(isResponseUser.negate()))
                 .map(ProviderOperations.USER_UPDATE_PARTIAL)
                 .collect(Collectors.<ContentProviderOperation>toList()));
 

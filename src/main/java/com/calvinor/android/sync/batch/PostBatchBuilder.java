@@ -73,7 +73,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
 
         final Predicate<ApiPost> isNewPost = new Predicate<ApiPost>() {
             @Override
-            public boolean apply(ApiPost post) {
+            public boolean test(ApiPost post) {
                 // Returns true when the post id is already stored locally. It is used as is for
                 // updates and negated for inserts.
                 return knownPostIds.contains(post.getId());
@@ -81,13 +81,13 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
         };
         final Predicate<ApiLocalizedDocument> isNewDocument = new Predicate<ApiLocalizedDocument>() {
             @Override
-            public boolean apply(ApiLocalizedDocument document) {
+            public boolean test(ApiLocalizedDocument document) {
                 return knownDocumentIds.contains(document.getId());
             }
         };
         final Predicate<PostDocument> isNewPostDocuments = new Predicate<PostDocument>() {
             @Override
-            public boolean apply(final PostDocument postDocument) {
+            public boolean test(final PostDocument postDocument) {
                 // A link matches only when both the post id and the document id are equal. A
                 // document attached to two posts gives two separate links.
                 return CollectionsKt.any(existingPostDocuments, it -> postDocument.getPostId().equals(it.getPostId()) && postDocument.getDocumentId().equals(it.getDocumentId()));
@@ -95,7 +95,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
         };
         final Predicate<ApiUser> isNewUser = new Predicate<ApiUser>() {
             @Override
-            public boolean apply(ApiUser user) {
+            public boolean test(ApiUser user) {
                 // The match uses the resolved id, not the raw id, so the user's resolved id must
                 // be the value stored in the user_id column.
                 return knownUserIds.contains(user.getResolvedId());
@@ -116,7 +116,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
 // 1.3 delete posts
         final Predicate<String> isDeletedPostId = new Predicate<String>() {
             @Override
-            public boolean apply(String postId) {
+            public boolean test(String postId) {
                 // A stored post is deleted only when it is in neither this page nor an earlier
                 // page of the same load. For example, with the previous load holding A and B and
                 // this page holding C, a stored D is deleted and A, B and C are kept.
@@ -170,7 +170,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
 // 4. post_document delete
         final Predicate<PostDocument> isImageOrFilePostDocument = new Predicate<PostDocument>() {
             @Override
-            public boolean apply(final PostDocument postDocument) {
+            public boolean test(final PostDocument postDocument) {
                 // A stored link counts as still present when the same post and document pair
                 // appears among the image links or the file links of this page.
                 return CollectionsKt.any(filePostDocuments, it -> postDocument.getPostId().equals(it.getPostId()) && postDocument.getDocumentId().equals(it.getDocumentId()))
@@ -179,13 +179,13 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
         };
         final Predicate<PostDocument> isDeletedPostDocument = new Predicate<PostDocument>() {
             @Override
-            public boolean apply(final PostDocument postDocument) {
+            public boolean test(final PostDocument postDocument) {
                 // Only links whose post is in this page are candidates for deletion. Links of
                 // posts not in the page are left alone, because their attachments were not
                 // reloaded.
                 return Stream.of(items).map(ApiPost.GET_ID_FUNCTION).anyMatch(new Predicate<String>() {
                     @Override
-                    public boolean apply(String it) {
+                    public boolean test(String it) {
                         return it.equals(postDocument.getPostId());
                     }
                 });
@@ -240,15 +240,15 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
 // 7. documents delete
         Predicate<String> isLocalizedDocumentId = new Predicate<String>() {
             @Override
-            public boolean apply(final String documentId) {
+            public boolean test(final String documentId) {
                 return Stream.of(fileDocuments).anyMatch(new Predicate<ApiLocalizedDocument>() {
                     @Override
-                    public boolean apply(ApiLocalizedDocument it) {
+                    public boolean test(ApiLocalizedDocument it) {
                         return it.getId().equals(documentId);
                     }
                 }) || Stream.of(imageDocuments).anyMatch(new Predicate<ApiLocalizedDocument>() {
                     @Override
-                    public boolean apply(ApiLocalizedDocument it) {
+                    public boolean test(ApiLocalizedDocument it) {
                         return it.getId().equals(documentId);
                     }
                 });
@@ -257,7 +257,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
 
         Predicate<String> isDocumentIdOfPostDocument = new Predicate<String>() {
             @Override
-            public boolean apply(final String documentId) {
+            public boolean test(final String documentId) {
                 // The stored links are re-filtered on every call, once per candidate document id.
                 // The cost grows with the number of stored links times the number of candidate
                 // ids.
@@ -265,7 +265,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
                 keptPostDocuments.filter(isDeletedPostDocument.negate());
                 return keptPostDocuments.anyMatch(new Predicate<PostDocument>() {
                     @Override
-                    public boolean apply(PostDocument postDocument) {
+                    public boolean test(PostDocument postDocument) {
                         return postDocument.getDocumentId().equals(documentId);
                     }
                 });
@@ -274,10 +274,10 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
 
         Predicate<String> isCommentDocumentId = new Predicate<String>() {
             @Override
-            public boolean apply(final String documentId) {
+            public boolean test(final String documentId) {
                 return Stream.of(commentCommentDocuments).anyMatch(new Predicate<CommentCommentDocument>() {
                     @Override
-                    public boolean apply(CommentCommentDocument commentDocument) {
+                    public boolean test(CommentCommentDocument commentDocument) {
                         return commentDocument.getDocumentId().equals(documentId);
                     }
                 });
@@ -286,7 +286,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
 
         Predicate<String> isWidgetItemId = new Predicate<String>() {
             @Override
-            public boolean apply(String widgetItemId) {
+            public boolean test(String widgetItemId) {
                 return widgetItemIds.contains(widgetItemId);
             }
         };
@@ -346,7 +346,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
             // The index is looked up by name on the projected column, so it has to match the entry
             // in DocumentIdColumns.
             final int documentIdIndex = cursor.getColumnIndex("document_id");
-            return CursorRowSet.of(cursor).getStringAt(documentIdIndex);
+            return CursorRowSet.of(cursor).asList(documentIdIndex);
         }
     }
 
@@ -364,7 +364,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
         final String[] selectionArgs;
 
         if (communityId != null && isOnlyPinned != null) {
-            selection = SelectionBuilder.and(
+            selection = SelectionBuilder.combineAnd(
                 "post_community_id = ?",
                 "post_is_pinned = ?"
             );
@@ -372,7 +372,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
             // first, then pinned.
             selectionArgs = new String[] {
                 communityId,
-                Integer.toString(SelectionBuilder.toInt(isOnlyPinned))
+                Integer.toString(SelectionBuilder.booleanToInt(isOnlyPinned))
             };
         } else if (communityId != null) {
             selectionArgs = new String[] {
@@ -381,7 +381,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
             selection = "post_community_id = ?";
         } else if (isOnlyPinned != null) {
             selectionArgs = new String[] {
-                Integer.toString(SelectionBuilder.toInt(isOnlyPinned))
+                Integer.toString(SelectionBuilder.booleanToInt(isOnlyPinned))
             };
             selection = "post_is_pinned = ?";
         } else {
@@ -396,7 +396,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
                 return Collections.emptyList();
             }
             final int postIdIndex = cursor.getColumnIndex("post_id");
-            return CursorRowSet.of(cursor).getStringAt(postIdIndex);
+            return CursorRowSet.of(cursor).asList(postIdIndex);
         }
     }
 
@@ -425,7 +425,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
                 return Collections.emptyList();
             }
             int idIndex = cursor.getColumnIndex("user_id");
-            return CursorRowSet.of(cursor).getStringAt(idIndex);
+            return CursorRowSet.of(cursor).asList(idIndex);
         }
     }
 
@@ -441,7 +441,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
                 return Collections.emptyList();
             }
             int idIndex = cursor.getColumnIndex("content_widget_widget_item__widget_item_id");
-            return CursorRowSet.of(cursor).getStringAt(idIndex);
+            return CursorRowSet.of(cursor).asList(idIndex);
         }
     }
 

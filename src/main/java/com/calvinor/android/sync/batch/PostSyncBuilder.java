@@ -82,7 +82,7 @@ public final class PostSyncBuilder extends BaseBatchUpdate {
             if (TextUtils.isEmpty(communityId)) {
                 return "post_community_id IS NULL";
             }
-            return SelectionBuilder.or("post_community_id IS NULL",
+            return SelectionBuilder.combineOr("post_community_id IS NULL",
                     "post_community_id = ?");
         }
 
