@@ -5,9 +5,9 @@ import android.content.Context
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.calvinor.android.chat.connection.ChatStateSource
 import com.calvinor.android.chat.connection.NotificationSink
 import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
@@ -28,14 +28,14 @@ class ChatServiceProviderImpl(
      * The switchMap below returns this same instance every time, so it is created once and only
      * its value changes.
      */
-    private val mutableChatModule = MutableLiveData<FeatureModule.Chat?>()
+    private val mutableChatModule = MutableLiveData<FeatureModule.ChatModule?>()
 
     /**
      * All the chat services are available only if
      * a chat module is available in the mobile configuration.
      */
-    private val chatModuleLiveData: LiveData<FeatureModule.Chat?> =
-        Transformations.switchMap(mobileConfigurationUseCase.getMobileConfigurationLiveData()) { mobileConfiguration: MobileConfiguration? ->
+    private val chatModuleLiveData: LiveData<FeatureModule.ChatModule?> =
+        mobileConfigurationUseCase.mobileConfigurationLiveData.switchMap { mobileConfiguration: MobileConfiguration? ->
             mutableChatModule.value = mobileConfiguration?.let { BadgeLookup.findBadge(it) }
             // The value is set before the source is returned, so observers receive the module
             // found in the latest configuration, or null when there is none.
@@ -55,15 +55,15 @@ class ChatServiceProviderImpl(
 
     private inner class NotificationMapper(
         private val notificationSink: NotificationSink,
-    ) : Function<FeatureModule.Chat?, io.getstream.chat.android.client.ChatClient?> {
+    ) : Function<FeatureModule.ChatModule?, io.getstream.chat.android.client.ChatClient?> {
 
         /**
          * A null module means chat is unavailable and yields null; otherwise a client is built
-         * from the module's exploreModule configuration.
+         * from the module's API key.
          */
-        override fun apply(input: FeatureModule.Chat?): io.getstream.chat.android.client.ChatClient? {
+        override fun apply(input: FeatureModule.ChatModule?): io.getstream.chat.android.client.ChatClient? {
             return input?.let {
-                val chatClient = io.getstream.chat.android.client.ChatClient.Builder(it.configuration.exploreModule, context).apply {
+                val chatClient = io.getstream.chat.android.client.ChatClient.Builder(it.configuration.apiKey, context).apply {
                     logLevel(io.getstream.chat.android.client.logger.ChatLogLevel.NOTHING)
                     // The notification channel is supplied by the notification sink, so its
                     // creation stays in one place.

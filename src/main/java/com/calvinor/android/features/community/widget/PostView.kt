@@ -176,11 +176,11 @@ class PostView @JvmOverloads constructor(
             null
         }
         // A null defaultImage makes this throw, since it is force-unwrapped.
-        picasso.k(author?.getProfileImageUrl())
-            .g()
-            .a()
-            .p(defaultImage!!)
-            .f(defaultImage)
+        picasso.load(author?.getProfileImageUrl())
+            .fit()
+            .centerCrop()
+            .placeholder(defaultImage!!)
+            .error(defaultImage)
             .transform(imageTransform)
             .into(authorImage)
 
@@ -266,8 +266,8 @@ class PostView @JvmOverloads constructor(
         mosaicView.setImages(images)
         typeIcon.setImageResource(post.getPostType().getIconRes())
         // The progress bar is tied to draft state, and the question icon to the flagged state.
-        setVisibleOrGone(progressBar, post.isDraft())
-        setVisibleOrGone(questionStateIcon, post.isFlagged())
+        progressBar.setVisibleOrGone(post.isDraft())
+        questionStateIcon.setVisibleOrGone(post.isFlagged())
         title.setLocalizedTextOrGone(post.getTagsText(), languageProvider)
         // The tags are shown on a single line, set in init; the overflow counter calls
         // onRemainingTagsClicked.
@@ -315,7 +315,7 @@ class PostView @JvmOverloads constructor(
         this.timeProvider = timeProvider
         linkView.setProviders(languageProvider, picasso)
         filesList.setLanguageProvider(languageProvider)
-        mosaicView.setPicasso(picasso)
+        mosaicView.picasso = (picasso)
         sharedView.setProviders(languageProvider)
         sharedView.setListener(sharedListener)
         // The whole card routes through clickListener's this-branch as a post click.

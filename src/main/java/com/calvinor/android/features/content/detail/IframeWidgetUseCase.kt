@@ -1,13 +1,14 @@
 package com.calvinor.android.features.content.detail
 
+import com.calvinor.android.features.content.detail.ContentWidgetIframeColumns as IframesColumns
 import android.database.Cursor
 import com.calvinor.android.common2.ApiResult
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.cursor.ColumnCursor
-import com.calvinor.android.cursor.CursorStream
+import com.calvinor.android.cursor.CursorRowSet as CursorStream
 import com.calvinor.android.database.filter.CursorFilter
 import com.calvinor.android.features.content.di.ContentDataSource
-import com.calvinor.android.features.content.model.Widget
+import com.calvinor.android.features.content.blocks.ContentBlock as Widget
 import com.calvinor.android.features.content.widget.toLinkModel
 import com.calvinor.android.http.model.ApiComponent
 import com.calvinor.android.provider.converters.toWidget
@@ -50,12 +51,12 @@ class IframeWidgetUseCase(
 
     ) : ColumnCursor(rowCursor, widgetIdColumn) {
 
-        override fun withItemId(): ColumnCursor {
-            return ColumnCursor(super.withItemId(), itemIdColumn)
+        override fun getSectionCursor(): ColumnCursor {
+            return ColumnCursor(super.getSectionCursor(), itemIdColumn)
         }
     }
 
-    override fun execute(requestValues: IframeWidgetRequest) {
+    override fun run(requestValues: IframeWidgetRequest) {
 
         val contentId = requestValues.contentId
         val widgetId = requestValues.widgetId
@@ -69,7 +70,7 @@ class IframeWidgetUseCase(
             val url = result.response.link
 
             val iframe =
-                contentRepository.queryFiltered(contentId, widgetId, IframesColumns.columns()).use { cursor ->
+                contentRepository.queryFiltered(contentId, widgetId, IframesColumns.getColumns()).use { cursor ->
 
                     if (cursor.moveToFirst()) {
                         // getColumnIndex returns -1 for a column missing from IframesColumns.

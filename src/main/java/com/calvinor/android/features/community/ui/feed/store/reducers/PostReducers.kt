@@ -28,7 +28,7 @@ internal val addPostReducer = { state: FeedState, action: FeedNavigator ->
             val likeState = FeedLikingState(
                 postId = action.postId,
                 newLikeState = action.newValue,
-                state = SimpleLoadingState.ErrorState(ErrorMessage.map(action.errorMessage))
+                state = SimpleLoadingState.ErrorState(ErrorMessage.fromText(action.errorMessage))
             )
             // The failed entry stays in the map holding its error until an ErrorHandled action
             // with an equal message removes it.
@@ -63,7 +63,7 @@ internal val removePostReducer = { state: FeedState, action: FeedNavigator ->
                 .likingStates
                 .values
                 .asSequence()
-                .firstOrNull { it.loadingState is SimpleLoadingState.ErrorState && it.loadingState.errorMessage == action.error }
+                .firstOrNull { it.state is SimpleLoadingState.ErrorState && it.state.errorMessage == action.error }
 
             if (errorState != null) {
                 // Removing by errorState.postId relies on each entry's postId matching its map
