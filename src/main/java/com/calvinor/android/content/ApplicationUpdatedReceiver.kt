@@ -6,7 +6,7 @@ import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.base.InitMobileConfigurationService
 import com.calvinor.android.features.base.InitMode
 import com.calvinor.android.features.base.configuration.HighlightableFeaturesManager
-import com.calvinor.android.features.notification.RegistrationEnqueuer
+import com.calvinor.android.features.notification.enqueueRegistration
 import com.calvinor.android.features.notification.RegistrationRequest
 import javax.inject.Inject
 import timber.log.Timber
@@ -38,7 +38,7 @@ class ApplicationUpdatedReceiver : BaseApplicationUpdatedReceiver("ApplicationUp
 
     private fun showNotificationIfSignedIn(context: Context) {
         if (ownerLocalDataSource.state != null) {
-            RegistrationEnqueuer.enqueueRegistration(context, RegistrationRequest.Register)
+            enqueueRegistration(context, RegistrationRequest.Register)
         }
     }
 

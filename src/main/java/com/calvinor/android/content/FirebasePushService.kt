@@ -49,7 +49,7 @@ class FirebasePushService : BaseFirebasePushService() {
                 remoteMessage.notification?.let {
                     reportNotificationError(it, from, data)
                 }
-                PushReceptionService.enqueue(this, ApiPush.fromMap(data))
+                PushReceptionService.enqueue(this, ApiPush.from(data))
             }
         } else {
             val exception = IllegalArgumentException("Push received with wrong senderId: $from")

@@ -25,7 +25,7 @@ class LocaleChangedReceiver : BaseLocaleChangedReceiver("LocaleChangedReceiver")
         super.onReceive(context, intent)
 
         if (Intent.ACTION_LOCALE_CHANGED == intent.action) {
-            languageProvider.updateLanguage()
+            languageProvider.reset()
 
             if (ownerLocalDataSource.state != null) {
                 notificationChannelDataSource.show()
