@@ -50,7 +50,7 @@ internal class SearchTabQueries(
       )
     })
 
-    public override fun resultsStream(): Query<DbSearchTab> = selectAllMapped {
+    public override fun getResultsStream(): Query<DbSearchTab> = selectAllMapped {
             template_, uid, kind, name ->
     DbSearchTab(
         template_,
