@@ -86,8 +86,7 @@ interface AppDatabase : Transacter {
         ): AppDatabase {
             // Delegates to the generated newInstance. The adapters are passed in declaration
             // order, so the order of arguments here must stay as it is.
-            return newInstance(
-                AppDatabase::class,
+            return AppDatabase::class.newInstance(
                 driver,
                 dbAppDirectoryAdapter,
                 dbAppDirectoryEntryAdapter,

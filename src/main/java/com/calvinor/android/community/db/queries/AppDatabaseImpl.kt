@@ -20,15 +20,15 @@ import com.squareup.sqldelight.db.SqlDriver
  */
 internal class AppDatabaseImpl(
   driver: SqlDriver,
-  internal val dbAppDirectoryAdapter: DbAppDirectory.Adapter,
-  internal val dbAppDirectoryEntryAdapter: DbAppDirectoryEntry.Adapter,
-  internal val dbCommunityAdapter: DbCommunity.Adapter,
-  internal val dbMobileConfigurationAdapter: DbMobileConfiguration.Adapter,
-  internal val dbPostAdapter: Post.Adapter,
-  internal val dbPostShareAdapter: PostShare.Adapter,
+  internal val dbAppDirectoryAdapter: DbAppDirectory.DbAppDirectoryAdapter,
+  internal val dbAppDirectoryEntryAdapter: DbAppDirectoryEntry.DbAppDirectoryEntryAdapter,
+  internal val dbCommunityAdapter: DbCommunity.Adapters,
+  internal val dbMobileConfigurationAdapter: DbMobileConfiguration.MobileConfigurationAdapters,
+  internal val dbPostAdapter: Post.PostAdapter,
+  internal val dbPostShareAdapter: PostShare.PostShareAdapter,
   internal val dbSearchTabAdapter: DbSearchTab.Adapter,
-  internal val dbUserProfileAdapter: DbUserProfile.Adapter,
-  internal val dbUserProfileLocalDataAdapter: DbUserProfileLocalData.Adapter
+  internal val dbUserProfileAdapter: DbUserProfile.UserProfileColumnAdapters,
+  internal val dbUserProfileLocalDataAdapter: DbUserProfileLocalData.LocalDataColumnAdapters
 ) : TransacterImpl(driver), AppDatabase {
   /**
    * Every query object shares this instance and the same driver, so statements from any of them

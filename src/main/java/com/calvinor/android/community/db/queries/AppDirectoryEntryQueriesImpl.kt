@@ -27,9 +27,9 @@ internal class AppDirectoryEntryQueriesImpl(private val database: AppDatabaseImp
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1),
-      database.appDirectoryEntryAdapter.linkAdapter.decode(cursor.getString(2)!!),
-      database.appDirectoryEntryAdapter.tagsAdapter.decode(cursor.getString(3)!!),
-      database.appDirectoryEntryAdapter.nameAdapter.decode(cursor.getString(4)!!),
+      database.dbAppDirectoryEntryAdapter.linkAdapter.decode(cursor.getString(2)!!),
+      database.dbAppDirectoryEntryAdapter.tagsAdapter.decode(cursor.getString(3)!!),
+      database.dbAppDirectoryEntryAdapter.nameAdapter.decode(cursor.getString(4)!!),
       cursor.getString(5)
     )
   }
@@ -76,9 +76,9 @@ internal class AppDirectoryEntryQueriesImpl(private val database: AppDatabaseImp
       bindString(2, dbAppDirectoryEntry.appDirectoryId)
       // Link, tags and name go through the same adapters that the select decodes with, so that
       // round trips give back equal values.
-      bindString(3, database.appDirectoryEntryAdapter.linkAdapter.encode(dbAppDirectoryEntry.link))
-      bindString(4, database.appDirectoryEntryAdapter.tagsAdapter.encode(dbAppDirectoryEntry.tags))
-      bindString(5, database.appDirectoryEntryAdapter.nameAdapter.encode(dbAppDirectoryEntry.name))
+      bindString(3, database.dbAppDirectoryEntryAdapter.linkAdapter.encode(dbAppDirectoryEntry.link))
+      bindString(4, database.dbAppDirectoryEntryAdapter.tagsAdapter.encode(dbAppDirectoryEntry.tags))
+      bindString(5, database.dbAppDirectoryEntryAdapter.nameAdapter.encode(dbAppDirectoryEntry.name))
       bindString(6, dbAppDirectoryEntry.thumbnail)
     }
     notifyQueries(1128240249, { database.appDirectoryEntryQueries.entryQueries + database.appDirectoryEntryQueries.directoryQueries })

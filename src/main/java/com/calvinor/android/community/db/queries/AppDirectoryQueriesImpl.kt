@@ -25,7 +25,7 @@ internal class AppDirectoryQueriesImpl(private val database: AppDatabaseImpl, pr
   |WHERE appDirectory_favorites = 1""".trimMargin()) { cursor ->
     mapper(
       cursor.getString(0)!!,
-      cursor.getString(1)?.let { database.appDirectoryAdapter.nameAdapter.decode(it) },
+      cursor.getString(1)?.let { database.dbAppDirectoryAdapter.nameAdapter.decode(it) },
       cursor.getLong(2)!! == 1L
     )
   }
@@ -62,7 +62,7 @@ internal class AppDirectoryQueriesImpl(private val database: AppDatabaseImpl, pr
     driver.execute(-1207013975, """INSERT OR REPLACE INTO dbAppDirectory
         |VALUES (?, ?, ?)""".trimMargin(), 3) {
       bindString(1, dbAppDirectory.appDirectoryId)
-      bindString(2, dbAppDirectory.name?.let { database.appDirectoryAdapter.nameAdapter.encode(it) })
+      bindString(2, dbAppDirectory.name?.let { database.dbAppDirectoryAdapter.nameAdapter.encode(it) })
       // Booleans are stored as 1 or 0 to match the "= 1" filter in selectFavourites.
       bindLong(3, if (dbAppDirectory.favorites) 1 else 0)
     }

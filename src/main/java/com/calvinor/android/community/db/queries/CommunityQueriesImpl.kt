@@ -134,17 +134,17 @@ private class CommunityQueriesImpl(
             cursor.getLong(2)?.let { it == 1L },
             cursor.getLong(3)?.let { it == 1L },
             cursor.getLong(4)?.let { it == 1L },
-            cursor.getString(5)?.let { database.communityAdapter.descriptionAdapter.decode(it) },
-            cursor.getString(6)?.let { database.communityAdapter.driveFolderAdapter.decode(it) },
+            cursor.getString(5)?.let { database.dbCommunityAdapter.descriptionAdapter.decode(it) },
+            cursor.getString(6)?.let { database.dbCommunityAdapter.driveFolderAdapter.decode(it) },
             cursor.getString(7)!!,
-            cursor.getString(8)?.let { database.communityAdapter.postStatusAdapter.decode(it) },
-            cursor.getString(9)?.let { database.communityAdapter.postTypeAdapter.decode(it) },
-            cursor.getString(10)?.let { database.communityAdapter.tagsLegacyAdapter.decode(it) },
+            cursor.getString(8)?.let { database.dbCommunityAdapter.postStatusAdapter.decode(it) },
+            cursor.getString(9)?.let { database.dbCommunityAdapter.postTypeAdapter.decode(it) },
+            cursor.getString(10)?.let { database.dbCommunityAdapter.tagsLegacyAdapter.decode(it) },
             cursor.getString(11),
-            database.communityAdapter.titleAdapter.decode(cursor.getString(12)!!),
-            cursor.getString(13)?.let { database.communityAdapter.urlAdapter.decode(it) },
+            database.dbCommunityAdapter.titleAdapter.decode(cursor.getString(12)!!),
+            cursor.getString(13)?.let { database.dbCommunityAdapter.urlAdapter.decode(it) },
             cursor.getLong(14)?.let { it == 1L },
-            cursor.getString(15)?.let { database.communityAdapter.accessLevelAdapter.decode(it) },
+            cursor.getString(15)?.let { database.dbCommunityAdapter.accessLevelAdapter.decode(it) },
             cursor.getLong(16)?.let { it == 1L },
             cursor.getLong(17)?.let { it == 1L },
             cursor.getLong(18)?.let { it == 1L },
@@ -251,19 +251,19 @@ private class CommunityQueriesImpl(
             bindLong(3, dbCommunity.canPin?.run { if (this) 1L else 0L })
             bindLong(4, dbCommunity.canReadDescription?.run { if (this) 1L else 0L })
             bindLong(5, dbCommunity.canReadPosts?.run { if (this) 1L else 0L })
-            bindString(6, dbCommunity.description?.      let { database.communityAdapter.descriptionAdapter.encode(it) })
-            bindString(7, dbCommunity.driveFolder?.      let { database.communityAdapter.driveFolderAdapter.encode(it) })
+            bindString(6, dbCommunity.description?.      let { database.dbCommunityAdapter.descriptionAdapter.encode(it) })
+            bindString(7, dbCommunity.driveFolder?.      let { database.dbCommunityAdapter.driveFolderAdapter.encode(it) })
             bindString(8, dbCommunity.instanceId)
-            bindString(9, dbCommunity.postStatus?.       let { database.communityAdapter.postStatusAdapter.encode(it) })
-            bindString(10, dbCommunity.postTypes?.       let { database.communityAdapter.postTypeAdapter.encode(it) })
-            bindString(11, dbCommunity.tagsLegacy?.      let { database.communityAdapter.tagsLegacyAdapter.encode(it) })
+            bindString(9, dbCommunity.postStatus?.       let { database.dbCommunityAdapter.postStatusAdapter.encode(it) })
+            bindString(10, dbCommunity.postTypes?.       let { database.dbCommunityAdapter.postTypeAdapter.encode(it) })
+            bindString(11, dbCommunity.tagsLegacy?.      let { database.dbCommunityAdapter.tagsLegacyAdapter.encode(it) })
             bindString(12, dbCommunity.thumbnailUrl)
             // Title is not optional, so encode always runs; the other adapters run only for
             // non-null values, leaving NULL in the column otherwise.
-            bindString(13, dbCommunity.title.            let { database.communityAdapter.titleAdapter.encode(it) })
-            bindString(14, dbCommunity.url?.             let { database.communityAdapter.urlAdapter.encode(it) })
+            bindString(13, dbCommunity.title.            let { database.dbCommunityAdapter.titleAdapter.encode(it) })
+            bindString(14, dbCommunity.url?.             let { database.dbCommunityAdapter.urlAdapter.encode(it) })
             bindLong(15, dbCommunity.canFollow?.         run { if (this) 1L else 0L })
-            bindString(16, dbCommunity.privacy?.         let { database.communityAdapter.accessLevelAdapter.encode(it) })
+            bindString(16, dbCommunity.privacy?.         let { database.dbCommunityAdapter.accessLevelAdapter.encode(it) })
             bindLong(17, dbCommunity.isFollowing?.       run { if (this) 1L else 0L })
             bindLong(18, dbCommunity.areNotificationsEnabled?.run { if (this) 1L else 0L })
             bindLong(19, dbCommunity.canRequestAccess?.  run { if (this) 1L else 0L })

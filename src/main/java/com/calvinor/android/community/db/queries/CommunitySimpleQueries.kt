@@ -64,13 +64,13 @@ internal class CommunitySimpleQueries(
       bindString(2, communitySimple_instance_id)
       // A null list is stored as SQL NULL, not as an encoded empty list, so readers can tell
       // "unknown" from "none".
-      bindString(3, postStatus?.let { database.communityAdapter.community_post_statusAdapter.encode(it) })
-      bindString(4, postTypes?.let { database.communityAdapter.community_post_typesAdapter.encode(it) })
+      bindString(3, postStatus?.let { database.dbCommunityAdapter.community_post_statusAdapter.encode(it) })
+      bindString(4, postTypes?.let { database.dbCommunityAdapter.community_post_typesAdapter.encode(it) })
       bindString(5, thumbnailUrl)
       // Title is non-null and is always encoded. Readers decode column 12 with a non-null
       // assertion, so this column must never be NULL.
-      bindString(6, database.communityAdapter.community_titleAdapter.encode(communitySimple_title))
-      bindString(7, url?.let { database.communityAdapter.community_urlAdapter.encode(it) })
+      bindString(6, database.dbCommunityAdapter.community_titleAdapter.encode(communitySimple_title))
+      bindString(7, url?.let { database.dbCommunityAdapter.community_urlAdapter.encode(it) })
       // Booleans are stored as 0/1.
       bindLong(8, isFollowing?.let { if (it) 1L else 0L })
     }
@@ -125,11 +125,11 @@ internal class CommunitySimpleQueries(
         |WHERE dbCommunity.community_id = ?
     """.trimMargin(), 8) {
       bindString(1, communitySimple_instance_id)
-      bindString(2, postStatus?.let { database.communityAdapter.community_post_statusAdapter.encode(it) })
-      bindString(3, postTypes?.let { database.communityAdapter.community_post_typesAdapter.encode(it) })
+      bindString(2, postStatus?.let { database.dbCommunityAdapter.community_post_statusAdapter.encode(it) })
+      bindString(3, postTypes?.let { database.dbCommunityAdapter.community_post_typesAdapter.encode(it) })
       bindString(4, thumbnailUrl)
-      bindString(5, database.communityAdapter.community_titleAdapter.encode(communitySimple_title))
-      bindString(6, url?.let { database.communityAdapter.community_urlAdapter.encode(it) })
+      bindString(5, database.dbCommunityAdapter.community_titleAdapter.encode(communitySimple_title))
+      bindString(6, url?.let { database.dbCommunityAdapter.community_urlAdapter.encode(it) })
       bindLong(7, isFollowing?.let { if (it) 1L else 0L })
       bindString(8, communitySimple_id)
     }

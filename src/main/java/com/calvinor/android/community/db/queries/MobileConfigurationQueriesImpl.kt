@@ -54,8 +54,8 @@ internal class MobileConfigurationQueriesImpl(
         cursor.getString(2)!!,
         cursor.getString(3)!!,
         cursor.getLong(4)!!,
-        cursor.getString(5)?.let { database.mobileConfigurationAdapter.mainModulesAdapter.decode(it) },
-        cursor.getString(6)?.let { database.mobileConfigurationAdapter.exploreModuleAdapter.decode(it) }
+        cursor.getString(5)?.let { database.dbMobileConfigurationAdapter.mainModulesAdapter.decode(it) },
+        cursor.getString(6)?.let { database.dbMobileConfigurationAdapter.exploreModuleAdapter.decode(it) }
     )
   }
 
@@ -78,8 +78,8 @@ internal class MobileConfigurationQueriesImpl(
         cursor.getString(2)!!,
         cursor.getString(3)!!,
         cursor.getLong(4)!!,
-        cursor.getString(5)?.let { database.mobileConfigurationAdapter.mainModulesAdapter.decode(it) },
-        cursor.getString(6)?.let { database.mobileConfigurationAdapter.exploreModuleAdapter.decode(it) }
+        cursor.getString(5)?.let { database.dbMobileConfigurationAdapter.mainModulesAdapter.decode(it) },
+        cursor.getString(6)?.let { database.dbMobileConfigurationAdapter.exploreModuleAdapter.decode(it) }
     )
   }
 
@@ -98,8 +98,8 @@ internal class MobileConfigurationQueriesImpl(
           this.bindLong(5, dbMobileConfiguration.priority)
           // A null module list is stored as SQL NULL rather than being passed to the adapter, and
           // reads back as null.
-          this.bindString(6, dbMobileConfiguration.mainModules?.let { database.mobileConfigurationAdapter.mainModulesAdapter.encode(it) })
-          this.bindString(7, dbMobileConfiguration.exploreModule?.let { database.mobileConfigurationAdapter.exploreModuleAdapter.encode(it) })
+          this.bindString(6, dbMobileConfiguration.mainModules?.let { database.dbMobileConfigurationAdapter.mainModulesAdapter.encode(it) })
+          this.bindString(7, dbMobileConfiguration.exploreModule?.let { database.dbMobileConfigurationAdapter.exploreModuleAdapter.encode(it) })
         }
     // Listeners are notified only after the write has run, so re-executed queries see the new row.
     notifyQueries(-531847804) { database.communityFollowedPositionQueries.mobileConfigurationListeners +

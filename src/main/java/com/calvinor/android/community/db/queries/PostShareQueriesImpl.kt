@@ -22,7 +22,7 @@ internal class PostShareQueriesImpl(
           bindString(1, dbPostShare.postId)
           bindString(2, dbPostShare.communityId)
           bindString(3, dbPostShare.authorId)
-          bindLong(4, dbPostShare.postedAt?.run { database.postShareAdapter.postedAtAdapter.encode(this) })
+          bindLong(4, dbPostShare.postedAt?.run { database.dbPostShareAdapter.postedAtAdapter.encode(this) })
           // pinned and origin are non-null, so they are always written as 1 or 0, never NULL.
           bindLong(5, dbPostShare.pinned.run { if (this) 1L else 0L })
           bindLong(6, dbPostShare.origin.run { if (this) 1L else 0L })

@@ -46,7 +46,7 @@ internal class SearchTabQueries(
           template_,
           uid,
           kind,
-          name?.let { database.searchTabAdapter.nameAdapter.decode(it) }
+          name?.let { database.dbSearchTabAdapter.nameAdapter.decode(it) }
       )
     })
 
@@ -80,7 +80,7 @@ internal class SearchTabQueries(
   bindString(1, dbSearchTab.template)
   bindString(2, dbSearchTab.uid)
   bindString(3, dbSearchTab.kind)
-  bindString(4, dbSearchTab.name?.let { database.searchTabAdapter.nameAdapter.encode(it) })
+  bindString(4, dbSearchTab.name?.let { database.dbSearchTabAdapter.nameAdapter.encode(it) })
   }
         // Re-run the queries that read dbSearchTab.
         notifyQueries(78043643,

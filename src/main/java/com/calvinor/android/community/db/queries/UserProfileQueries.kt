@@ -93,9 +93,9 @@ internal class UserProfileQueries(
     val profilePictureUrl = cursor.getString(10)
     // The list and chart columns hold encoded text that the adapters decode. A NULL column gives
     // null and never reaches decode.
-    val contactFields = cursor.getString(11)?.let { database.userProfileAdapter.contactFieldsAdapter.decode(it) }
-    val profileFields = cursor.getString(12)?.let { database.userProfileAdapter.profileFieldsAdapter.decode(it) }
-    val organizationChart = cursor.getString(13)?.let { database.userProfileAdapter.organizationChartAdapter.decode(it) }
+    val contactFields = cursor.getString(11)?.let { database.dbUserProfileAdapter.contactFieldsAdapter.decode(it) }
+    val profileFields = cursor.getString(12)?.let { database.dbUserProfileAdapter.profileFieldsAdapter.decode(it) }
+    val organizationChart = cursor.getString(13)?.let { database.dbUserProfileAdapter.organizationChartAdapter.decode(it) }
         mapper(
           userId,
           organizationId,
@@ -151,9 +151,9 @@ internal class UserProfileQueries(
     val localisationName = cursor.getString(8)
     val coverPictureUrl = cursor.getString(9)
     val profilePictureUrl = cursor.getString(10)
-    val contactFields = cursor.getString(11)?.let { database.userProfileAdapter.contactFieldsAdapter.decode(it) }
-    val profileFields = cursor.getString(12)?.let { database.userProfileAdapter.profileFieldsAdapter.decode(it) }
-    val organizationChart = cursor.getString(13)?.let { database.userProfileAdapter.organizationChartAdapter.decode(it) }
+    val contactFields = cursor.getString(11)?.let { database.dbUserProfileAdapter.contactFieldsAdapter.decode(it) }
+    val profileFields = cursor.getString(12)?.let { database.dbUserProfileAdapter.profileFieldsAdapter.decode(it) }
+    val organizationChart = cursor.getString(13)?.let { database.dbUserProfileAdapter.organizationChartAdapter.decode(it) }
         mapper(
           userId,
           organizationId,
@@ -230,9 +230,9 @@ internal class UserProfileQueries(
   bindString(11, dbUserProfile.profilePictureUrl)
   // Null lists bind as SQL NULL instead of an encoded empty value, so reading back gives null, not
   // an empty list.
-  bindString(12, dbUserProfile.contactFields?.let { database.userProfileAdapter.contactFieldsAdapter.encode(it) })
-  bindString(13, dbUserProfile.profileFields?.let { database.userProfileAdapter.profileFieldsAdapter.encode(it) })
-  bindString(14, dbUserProfile.organizationChart?.let { database.userProfileAdapter.organizationChartAdapter.encode(it) })
+  bindString(12, dbUserProfile.contactFields?.let { database.dbUserProfileAdapter.contactFieldsAdapter.encode(it) })
+  bindString(13, dbUserProfile.profileFields?.let { database.dbUserProfileAdapter.profileFieldsAdapter.encode(it) })
+  bindString(14, dbUserProfile.organizationChart?.let { database.dbUserProfileAdapter.organizationChartAdapter.encode(it) })
   }
         // Re-run every query that reads dbUserProfile.
         notifyQueries(-270064123,
@@ -263,7 +263,7 @@ internal class UserProfileQueries(
                 // value is stored as a long.
                 bindLong(3, dbUserProfileLocalData.lastDisplayedAt.let {
                     it?.let {
-                        database.userProfileLocalDataAdapter.lastDisplayedAtAdapter
+                        database.dbUserProfileLocalDataAdapter.lastDisplayedAtAdapter
                             .encode(it).toLong()
                     }
                 })
