@@ -197,6 +197,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getUserList(
         request: UserListRequest,
         fields: FieldSelection
@@ -241,6 +242,7 @@ class RestApiService(
         return service.getChatToken(UuidGenerator.generateUuid()).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getPostDetails(
         request: IdRequest,
         fields: FieldSelection
@@ -513,6 +515,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun updateContentPermissions(
         request: PostGetRequest,
         fields: FieldSelection
@@ -623,6 +626,7 @@ class RestApiService(
      *
      * @param request Request parameters.
      */
+    @Throws(java.io.IOException::class)
     fun getStreamContentList(
         request: StreamContentListRequest,
         fields: FieldSelection
@@ -641,6 +645,7 @@ class RestApiService(
      *
      * @param request Request parameters.
      */
+    @Throws(java.io.IOException::class)
     fun getStreamList(
         request: StreamListRequest,
         fields: FieldSelection
@@ -652,6 +657,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getPostSummary(request: ContentGetRequest, fields: FieldSelection): ApiResponse<ApiContentResponse> {
         return service.getContent(
             id = request.id,
@@ -660,6 +666,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getInstanceList(
         request: InstanceListRequest,
         fields: FieldSelection
@@ -706,6 +713,7 @@ class RestApiService(
         return service.getMobileNavigation(organizationId).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getContentList(
         request: ContentListRequest,
         fields: FieldSelection
@@ -726,6 +734,7 @@ class RestApiService(
             .execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getPostList(
         request: PostListRequest,
         fields: FieldSelection
@@ -750,6 +759,7 @@ class RestApiService(
             .execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getCommentList(
         request: CommentListRequest,
         fields: FieldSelection

@@ -75,7 +75,7 @@ class SyncSpec private constructor(type: SyncType, private val properties: Mutab
     /**
      * Mutates and returns this spec, so a chained call changes the instance it was called on.
      */
-    fun withKind(kind: SyncKind) :SyncSpec {
+    fun setKind(kind: SyncKind) :SyncSpec {
         properties[KEY_KIND] = kind.wireName
         return this
     }

@@ -3,7 +3,7 @@ package com.calvinor.android.repository;
 /**
  * Provides the request event listener created by the {@link ListenerFactory}.
  */
-public final class ListenerModule implements javax.inject.Provider {
+public final class ListenerModule {
 
     public static RequestEventListener provideListener(ListenerFactory factory) {
         RequestEventListener listener = factory.createListener();

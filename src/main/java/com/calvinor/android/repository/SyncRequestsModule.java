@@ -10,7 +10,7 @@ import com.calvinor.android.cache.ResponseCache;
 /**
  * Provides the user list sync requests created by the {@link RepositoryFactory}.
  */
-public final class SyncRequestsModule implements javax.inject.Provider {
+public final class SyncRequestsModule {
 
     public static SyncRequests provideSyncRequests(RepositoryFactory repositoryFactory,
                                                    RestApiService syncOperation,

@@ -106,7 +106,7 @@ public final class UserListSyncRequests implements SyncRequests {
                 settings);
 
         // A fresh SyncResult means sync statistics are not gathered across calls.
-        return userLoader.load(userSpec, new SyncResult());
+        return userLoader.sync(userSpec, new SyncResult());
     }
 
     @Override
@@ -136,6 +136,6 @@ public final class UserListSyncRequests implements SyncRequests {
                 eventListener,
                 settings);
 
-        return userLoader.load(userSpec, new SyncResult());
+        return userLoader.sync(userSpec, new SyncResult());
     }
 }

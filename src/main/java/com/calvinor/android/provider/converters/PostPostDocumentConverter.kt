@@ -1,3 +1,5 @@
+@file:JvmName("PostPostDocumentConverter")
+
 package com.calvinor.android.provider.converters
 
 import android.content.ContentValues
@@ -22,6 +24,7 @@ fun PostDocument.toContentValues(): ContentValues {
  * Null document id, post id or type throws IllegalArgumentException via requireNotNull; position
  * is passed through as read.
  */
+@JvmName("fromCursor")
 fun Cursor.toPostPostDocument(): PostDocument {
     return PostDocument(
         documentId = requireNotNull(CursorReader.readString(this, "post_post_document__document_id")),

@@ -1,3 +1,5 @@
+@file:JvmName("StreamConfigurationContentConverter")
+
 package com.calvinor.android.provider.converters
 
 import android.content.ContentValues
@@ -22,6 +24,7 @@ fun StreamConfigurationContent.toContentValues(): ContentValues {
 /**
  * Null ids throw IllegalArgumentException; position is passed through as read.
  */
+@JvmName("fromCursor")
 fun Cursor.toStreamConfigurationContent(): StreamConfigurationContent {
     return StreamConfigurationContent(
         streamConfigurationId = requireNotNull(CursorReader.readString(this, "stream_configuration_content__stream_configuration_id")),

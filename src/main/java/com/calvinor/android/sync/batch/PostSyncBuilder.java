@@ -528,7 +528,7 @@ public final class PostSyncBuilder extends BaseBatchUpdate {
         // not linked from another post, not attached to a comment and not a file or gallery widget
         // item. Links of every post are scanned here, so each id must pass all four checks.
         list.addAll(Stream.of(postDocuments)
-                .map(PostDocument.DOCUMENT_ID_SELECTOR)
+                .map(PostDocument.documentIdSelector)
                 .filter(localizedDocumentIdIn.negate())
                 .filter(documentIdInPostDocuments.negate())
                 .filter(documentIdInComments.negate())

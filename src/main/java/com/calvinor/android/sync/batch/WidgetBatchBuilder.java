@@ -290,28 +290,28 @@ public final class WidgetBatchBuilder extends BaseBatchUpdate {
         // New authors...
         operations.addAll(Stream.of(contentList)
                 .map(ApiContent.GET_AUTHOR_FUNCTION)
-                .filter(Predicate.isNotNull().and(isPreviousUser.negate()))
+                .filter(Predicate.<ApiUser>isNotNull().and(isPreviousUser.negate()))
                 .map(ProviderOperations.USER_INSERT_PARTIAL)
                 .collect(Collectors.<ContentProviderOperation>toList()));
 
         // Existing authors...
         operations.addAll(Stream.of(contentList)
                 .map(ApiContent.GET_AUTHOR_FUNCTION)
-                .filter(Predicate.isNotNull().and(isPreviousUser))
+                .filter(Predicate.<ApiUser>isNotNull().and(isPreviousUser))
                 .map(ProviderOperations.USER_UPDATE_PARTIAL)
                 .collect(Collectors.<ContentProviderOperation>toList()));
 
         // New writers...
         operations.addAll(Stream.of(contentList)
                 .map(ApiContent.GET_WRITER_FUNCTION)
-                .filter(Predicate.isNotNull().and(isPreviousUser.negate()).and(isAuthorId.negate()))
+                .filter(Predicate.<ApiUser>isNotNull().and(isPreviousUser.negate()).and(isAuthorId.negate()))
                 .map(ProviderOperations.USER_INSERT_PARTIAL)
                 .collect(Collectors.<ContentProviderOperation>toList()));
 
         // Existing writers...
         operations.addAll(Stream.of(contentList)
                 .map(ApiContent.GET_WRITER_FUNCTION)
-                .filter(Predicate.isNotNull().and(isPreviousUser).and(isAuthorId.negate()))
+                .filter(Predicate.<ApiUser>isNotNull().and(isPreviousUser).and(isAuthorId.negate()))
                 .map(ProviderOperations.USER_UPDATE_PARTIAL)
                 .collect(Collectors.<ContentProviderOperation>toList()));
 

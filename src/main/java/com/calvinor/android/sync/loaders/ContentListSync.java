@@ -108,11 +108,11 @@ public final class ContentListSync extends ContentSyncTask<ContentListResult> {
 
         // Only CONTENT_LIST and CONTENT_QUERY specs are accepted. Any other type throws before a
         // request is made, so callers must route other spec types elsewhere.
-        final SyncSpec.Type specType = spec.getType();
-        if (specType == SyncSpec.Type.CONTENT_LIST) {
+        final SyncSpec.SyncType specType = spec.getType();
+        if (specType == SyncSpec.SyncType.CONTENT_LIST) {
             final List<String> contentListIds = spec.getStringList("key:contentListIds");
             request.setIds(contentListIds);
-        } else if (specType == SyncSpec.Type.CONTENT_QUERY) {
+        } else if (specType == SyncSpec.SyncType.CONTENT_QUERY) {
             final List<String> customContentTypeIds = spec.getStringList("key:customContentTypeIds");
             final List<String> instanceIds = spec.getStringList("key:instanceIds");
             final Boolean isFeaturedOnly = spec.getBoolean("key:isFeaturedOnly");
@@ -131,7 +131,7 @@ public final class ContentListSync extends ContentSyncTask<ContentListResult> {
             request.setSortOrder(sortOrder);
             request.setTagIds(tagsIds);
         } else {
-            throw new IllegalStateException("Unsupported SyncSpec.Type:" + specType);
+            throw new IllegalStateException("Unsupported SyncSpec.SyncType:" + specType);
         }
 
         // Process response with ApiClient.

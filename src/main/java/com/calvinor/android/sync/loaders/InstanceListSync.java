@@ -76,7 +76,7 @@ public final class InstanceListSync extends ContentSyncTask<InstancesResult> {
      */
     @Override
     public InstancesResult sync(@NonNull SyncSpec spec, @NonNull SyncResult syncResult) {
-        postInProgressEventWithoutKey(INSTANCES);
+        postInProgressEvent(INSTANCES);
 
         final List<ApiInstance> instanceResonseList = new ArrayList<>();
         boolean errorHappened = false;
@@ -135,9 +135,9 @@ public final class InstanceListSync extends ContentSyncTask<InstancesResult> {
             if (TextUtils.isEmpty(errorMessage)) {
                 errorMessage = getContext().getString(R.string.ui_error_genericClient);
             }
-            postErrorEventWithoutDetail(INSTANCES, errorMessage);
+            postErrorEvent(INSTANCES, errorMessage);
         } else {
-            postSuccessEventWithoutKey(INSTANCES);
+            postSuccessEvent(INSTANCES);
         }
 
         // On error, the instances already fetched are dropped from the result even though they

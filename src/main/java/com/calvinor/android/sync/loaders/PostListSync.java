@@ -81,7 +81,7 @@ public final class PostListSync extends ContentSyncTask<PostListResult> {
         // Parse SyncSpec
         final String communityId = spec.getString("key:communityId");
         // Any spec type other than POST_LIST_PINNED is treated as a regular list.
-        final boolean onlyPinned = spec.getType() == SyncSpec.Type.POST_LIST_PINNED;
+        final boolean onlyPinned = spec.getType() == SyncSpec.SyncType.POST_LIST_PINNED;
 
         final ContentType contentType = onlyPinned ? POST_LIST_PINNED : POST_LIST;
         postInProgressEvent(contentType, communityId);

@@ -78,7 +78,7 @@ public final class StreamContentListSync extends ContentSyncTask<ContentListResu
     public ContentListResult sync(@NonNull SyncSpec spec, @NonNull SyncResult syncResult) {
         // The in-progress and error events carry no key, while the success event is keyed by the
         // configuration id. Listeners matching on the key only see success.
-        postInProgressEventWithoutKey(STREAM_CONTENT_LIST);
+        postInProgressEvent(STREAM_CONTENT_LIST);
 
         final String streamConfigurationId = spec.getString("key:streamConfigurationId");
         final Integer maxResults = spec.getInteger("key:maxResults");
@@ -133,7 +133,7 @@ public final class StreamContentListSync extends ContentSyncTask<ContentListResu
         } else {
             contentListError = errorMessage;
         }
-        postErrorEventWithoutDetail(STREAM_CONTENT_LIST, contentListError);
+        postErrorEvent(STREAM_CONTENT_LIST, contentListError);
         return new ContentListResult.ErrorContentList(contentListError);
     }
 }

@@ -44,10 +44,10 @@ public final class StreamListLoader extends ContentSyncTask<StreamResult> {
      * Always posts an in-progress event first, then exactly one success or error event. A missing
      * streamListIds entry becomes an empty list, so the sync below never receives null.
      */
-    public StreamResult load(final SyncSpec syncSpec, final SyncResult result) {
+    public StreamResult sync(final SyncSpec syncSpec, final SyncResult result) {
         String errorMessage;
         final LoadState.ContentType contentType = LoadState.ContentType.STREAM_LIST;
-        postInProgressEventWithoutKey(contentType);
+        postInProgressEvent(contentType);
 
         // Retrieve from SyncSpec
         final Integer maxResults = syncSpec.getInteger("key:maxResults");
@@ -85,7 +85,7 @@ public final class StreamListLoader extends ContentSyncTask<StreamResult> {
                 // failed request leaves the previous refresh time in place.
                 refreshResolver.setCurrent(syncTime);
 
-                postSuccessEventWithoutKey(contentType);
+                postSuccessEvent(contentType);
                 return new StreamResult.Success(response);
             } else {
                 errorMessage = apiResponse.getErrorMessage(getContext());
@@ -103,7 +103,7 @@ public final class StreamListLoader extends ContentSyncTask<StreamResult> {
         if (TextUtils.isEmpty(errorMessage)) {
             errorMessage = getContext().getString(R.string.ui_error_genericClient);
         }
-        postErrorEventWithoutDetail(contentType, errorMessage);
+        postErrorEvent(contentType, errorMessage);
         return new StreamResult.Error(errorMessage);
     }
 

@@ -42,7 +42,7 @@ public final class UserFeedListLoader extends ContentSyncTask<UserListResult> {
      * maxResults, sortOrder and status are passed to the builder even when null; only the cursor
      * is guarded.
      */
-    public UserListResult load(final SyncSpec syncSpec, final SyncResult result) {
+    public UserListResult sync(final SyncSpec syncSpec, final SyncResult result) {
         String errorMessage;
 
         // Retrieve from SyncSpec

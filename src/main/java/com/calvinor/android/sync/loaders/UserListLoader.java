@@ -42,7 +42,7 @@ public class UserListLoader extends ContentSyncTask<UserListResult> {
     /**
      * IOExceptions give the network error message but are not added to the SyncResult stats.
      */
-    public UserListResult load(final SyncSpec syncSpec, final SyncResult result) {
+    public UserListResult sync(final SyncSpec syncSpec, final SyncResult result) {
         String errorMessage;
 
         // Retrieve from SyncSpec

@@ -78,7 +78,7 @@ data class UserListRequest(
     companion object {
 
         @JvmStatic
-        fun createBuilder(): Builder {
+        fun builder(): Builder {
             return Builder()
         }
     }
