@@ -1,10 +1,10 @@
 package com.calvinor.android.base
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
-import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.login.PreferenceStore
 import com.calvinor.android.features.authentication.model.AuthState
@@ -12,8 +12,14 @@ import com.calvinor.android.features.authentication.model.Owner
 import javax.inject.Inject
 
 /**
+ * The sign-in screen, named rather than imported: it opens the home screen, whose tabs are built on
+ * this base, so an import would make every screen wait on all the others to compile.
+ */
+private const val SIGN_IN_ACTIVITY = "com.calvinor.android.features.authentication.AuthenticatorActivity"
+
+/**
  * Base of every activity: holds the signed-in [Owner] and sends a user who is not signed in to
- * [AuthenticatorActivity]. Both fields are set by the Hilt base of each activity (through
+ * the sign-in screen ([SIGN_IN_ACTIVITY]). Both fields are set by the Hilt base of each activity (through
  * [BaseActivityInjector]) before super.onCreate runs.
  */
 abstract class BaseActivity : AppCompatActivity() {
@@ -31,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun requireOwner(): Owner = owner ?: throw IllegalStateException("No signed-in owner")
 
     /** The sign-in screen itself is the only one that a signed-out user may see. */
-    protected open fun requiresSignIn(): Boolean = this !is AuthenticatorActivity
+    protected open fun requiresSignIn(): Boolean = javaClass.name != SIGN_IN_ACTIVITY
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private fun redirectToSignIn() {
         if (isFinishing) return
-        startActivity(AuthenticatorActivity.createIntent(this))
+        startActivity(Intent().setClassName(this, SIGN_IN_ACTIVITY))
         finish()
     }
 

@@ -219,7 +219,7 @@ class DocumentListFragment : AttachmentFragmentBase() {
         super.onDestroyView()
     }
 
-    override fun getScreenState(): TrackingScreenData = screenData
+    override val screenState: TrackingScreenData get() = screenData
 
     private fun showError(message: ErrorMessage?) {
         // A null message is ignored, and the same message as the one already shown is not shown

@@ -163,7 +163,7 @@ class SearchFragment : SearchFragmentBase() {
         }
     }
 
-    override fun getScreenState(): TrackingScreenData? {
+    override val screenState: TrackingScreenData? get() {
         return searchTrackingScreen
     }
 

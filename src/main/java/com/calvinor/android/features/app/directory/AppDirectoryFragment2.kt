@@ -88,7 +88,7 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
         }
     }
 
-    override fun getScreenState(): TrackingScreenData {
+    override val screenState: TrackingScreenData get() {
         return screenTracker
     }
 

@@ -26,7 +26,7 @@ class MainAppDirectoryFragment : AppDirectoryDialogBase() {
     val viewModel: AppDirectoryViewModel
         get() = viewModelDelegate.value
 
-    override fun getScreenState(): TrackingScreenData {
+    override val screenState: TrackingScreenData get() {
         return screenTracker
     }
 

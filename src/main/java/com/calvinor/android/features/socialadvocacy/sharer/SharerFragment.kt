@@ -82,7 +82,7 @@ class SharerFragment : HiltSharerFragment() {
     /**
      * Throws if the arguments carry no screenId.
      */
-    override fun getScreenState() = TrackingScreenData("social_advocacy_sharer_${requireNotNull(viewModel.args.screenId)}")
+    override val screenState get() = TrackingScreenData("social_advocacy_sharer_${requireNotNull(viewModel.args.screenId)}")
 
     override fun setUserVisible(isVisible: Boolean) {
         super.setUserVisible(isVisible)

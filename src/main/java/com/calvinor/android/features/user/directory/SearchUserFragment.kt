@@ -70,7 +70,7 @@ class SearchUserFragment : UserSearchHiltFragment() {
         }
     }
 
-    override fun getScreenState(): TrackingScreenData? {
+    override val screenState: TrackingScreenData? get() {
         return TrackingScreenData("search_user")
     }
 

@@ -56,17 +56,13 @@ class CommunityAboutFragment : DetailsFragmentHiltBase() {
     private lateinit var requestAccessButton: StatefulButton
     private lateinit var requestAccessContainer: ViewGroup
 
-    private val screenState = TrackingScreenData("community_info")
+    override val screenState = TrackingScreenData("community_info")
 
     /**
      * Scoped to the activity, so this fragment shares state with the other details fragments
      * hosted there.
      */
     private val viewModel: CommunityDetailsViewModel by activityViewModels()
-
-    override fun getScreenState(): TrackingScreenData {
-        return screenState
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_community_about, container, false)

@@ -268,7 +268,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
 
     @Suppress("UnsafeCast")
     private val currentCommunity: Community?
-        get() = when (val state = screenState) {
+        get() = when (val state = communityScreenState) {
             is CommunityState.CommunityWithPostsAccess -> state.communityState.community
             is CommunityState.CommunityWithoutPostsAccess -> state.communityState.community
             is CommunityState.Error -> null
@@ -296,7 +296,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
     private var isMember = false
 
     @Suppress("LateinitUsage")
-    private lateinit var screenState: CommunityState
+    private lateinit var communityScreenState: CommunityState
     private var lastSnackbarState: ErrorMessage? = null
     private var newPostButtonOffset = 0
 
@@ -324,7 +324,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         super.setUserVisible(isVisible)
 
         if (isVisible) {
-            when (val state = screenState) {
+            when (val state = communityScreenState) {
                 is CommunityState.CommunityWithPostsAccess ->
                     viewModel.dispatch(CommunityDetailsAction.OnDetailsDisplayed(state.communityState.community.id, state.communityState.community.privacy))
                 is CommunityState.CommunityWithoutPostsAccess ->
@@ -340,7 +340,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         }
     }
 
-    override fun getScreenState(): TrackingScreenData {
+    override val screenState: TrackingScreenData get() {
         return screenTracker
     }
 
@@ -521,7 +521,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             isMember = globalState.owner.state
             organizationId = globalState.owner.organization.id
             if (globalState is DetailsState.Details) {
-                screenState = globalState.state
+                communityScreenState = globalState.state
 
                 showCommunityDetailsScreen(globalState.state)
             }

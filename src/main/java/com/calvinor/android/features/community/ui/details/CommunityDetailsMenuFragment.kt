@@ -15,7 +15,7 @@ class CommunityDetailsMenuFragment : BaseOptionsFragment() {
      */
     var homepageListener: CommunityDetailsMenuFragment.OnHomepageSelectedListener? = null
 
-    private val screenState = TrackingScreenData("community_details_menu")
+    override val screenState = TrackingScreenData("community_details_menu")
 
     companion object {
         fun create() = CommunityDetailsMenuFragment()
@@ -24,8 +24,6 @@ class CommunityDetailsMenuFragment : BaseOptionsFragment() {
     interface OnHomepageSelectedListener {
         fun onHomepageSelected()
     }
-
-    override fun getScreenState(): TrackingScreenData = screenState
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

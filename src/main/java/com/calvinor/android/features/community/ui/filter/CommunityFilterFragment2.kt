@@ -171,7 +171,7 @@ class CommunityFilterFragment2 : FilterDialogBase() {
         }
     }
 
-    override fun getScreenState(): TrackingScreenData = trackingScreen
+    override val screenState: TrackingScreenData get() = trackingScreen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

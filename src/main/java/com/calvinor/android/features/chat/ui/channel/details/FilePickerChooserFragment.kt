@@ -21,7 +21,7 @@ class FilePickerChooserFragment(private val mode: PickerMode) : BaseOptionsFragm
      */
     var listener: FilePickerListener? = null
 
-    override fun getScreenState(): TrackingScreenData {
+    override val screenState: TrackingScreenData get() {
         return pickerTag
     }
 

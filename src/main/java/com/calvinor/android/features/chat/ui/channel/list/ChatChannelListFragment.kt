@@ -93,7 +93,7 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
 
     private val screenName = TrackingScreenData("chat")
 
-    override fun getScreenState(): TrackingScreenData = screenName
+    override val screenState: TrackingScreenData get() = screenName
 
     /**
      * A connect request that arrives before the view exists is queued rather than dropped, and

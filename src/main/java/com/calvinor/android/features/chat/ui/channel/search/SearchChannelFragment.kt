@@ -77,7 +77,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
         this.listener = listener
     }
 
-    override fun getScreenState(): TrackingScreenData? {
+    override val screenState: TrackingScreenData? get() {
         return trackingScreenData
     }
 

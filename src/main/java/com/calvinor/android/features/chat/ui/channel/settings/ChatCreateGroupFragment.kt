@@ -67,7 +67,7 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
 
     private val analyticsScreen = TrackingScreenData("chat_create_group")
 
-    override fun getScreenState() = analyticsScreen
+    override val screenState get() = analyticsScreen
 
     override fun onCreateView(
         inflater: LayoutInflater,
