@@ -163,7 +163,7 @@ class SearchFragment : SearchFragmentBase() {
         }
     }
 
-    override val screenState: TrackingScreenData? get() {
+    override fun getScreenState(): TrackingScreenData? {
         return searchTrackingScreen
     }
 

@@ -88,7 +88,7 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
         }
     }
 
-    override val screenState: TrackingScreenData get() {
+    override fun getScreenState(): TrackingScreenData {
         return screenTracker
     }
 

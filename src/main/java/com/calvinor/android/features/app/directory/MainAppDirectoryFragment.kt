@@ -26,7 +26,7 @@ class MainAppDirectoryFragment : AppDirectoryDialogBase() {
     val viewModel: AppDirectoryViewModel
         get() = viewModelDelegate.value
 
-    override val screenState: TrackingScreenData get() {
+    override fun getScreenState(): TrackingScreenData {
         return screenTracker
     }
 

@@ -70,7 +70,7 @@ class SearchUserFragment : UserSearchHiltFragment() {
         }
     }
 
-    override val screenState: TrackingScreenData? get() {
+    override fun getScreenState(): TrackingScreenData? {
         return TrackingScreenData("search_user")
     }
 
