@@ -2,7 +2,7 @@ package com.calvinor.android.ownerdb
 
 import com.calvinor.android.data.db.queries.newInstance
 import com.calvinor.android.data.db.queries.schema
-import com.calvinor.android.features.authentication.account.Owner
+import com.calvinor.android.features.authentication.account.DbOwner
 import com.calvinor.android.features.authentication.account.AuthScreen
 import com.calvinor.android.features.preferredlang.db.PreferredLanguageContract
 import com.squareup.sqldelight.Transacter
@@ -17,7 +17,7 @@ interface OwnerDatabase : Transacter {
         /**
          * The adapters are needed to map the dbOwner columns to their Kotlin types.
          */
-        fun createOwnerDatabase(driver: SqlDriver, dbOwnerAdapter: Owner.OwnerAdapters) = OwnerDatabase::class.newInstance(driver, dbOwnerAdapter)
+        fun createOwnerDatabase(driver: SqlDriver, dbOwnerAdapter: DbOwner.OwnerAdapters) = OwnerDatabase::class.newInstance(driver, dbOwnerAdapter)
     }
 
     val ownerQueries: AuthScreen

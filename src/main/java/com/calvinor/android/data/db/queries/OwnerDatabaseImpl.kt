@@ -1,7 +1,7 @@
 package com.calvinor.android.data.db.queries
 
 import com.calvinor.android.ownerdb.OwnerDatabase
-import com.calvinor.android.features.authentication.account.Owner
+import com.calvinor.android.features.authentication.account.DbOwner
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
 
@@ -12,7 +12,7 @@ import com.squareup.sqldelight.db.SqlDriver
 @Suppress("NestedLambdaShadowedImplicitParameter", "RedundantNullableReturnType", "UNCHECKED_CAST")
 internal class OwnerDatabaseImpl(
     driver: SqlDriver,
-    public val dbOwnerAdapter: Owner.OwnerAdapters
+    public val dbOwnerAdapter: DbOwner.OwnerAdapters
 ) : TransacterImpl(driver), OwnerDatabase {
     /**
      * Both query objects share this transacter and driver, so a transaction opened through either

@@ -1,7 +1,7 @@
 package com.calvinor.android.data.db.queries
 
 import com.calvinor.android.ownerdb.OwnerDatabase
-import com.calvinor.android.features.authentication.account.Owner
+import com.calvinor.android.features.authentication.account.DbOwner
 import com.squareup.sqldelight.db.SqlDriver
 import kotlin.reflect.KClass
 
@@ -16,5 +16,5 @@ public val KClass<OwnerDatabase>.schema: SqlDriver.Schema get() = OwnerDatabaseI
  * exposed as dbOwnerAdapter on the created instance.
  */
 @Suppress("FunctionNaming", "FunctionMaxLength")
-public fun KClass<OwnerDatabase>.newInstance(driver: SqlDriver, dbOwnerAdapter: Owner.OwnerAdapters): OwnerDatabase =
+public fun KClass<OwnerDatabase>.newInstance(driver: SqlDriver, dbOwnerAdapter: DbOwner.OwnerAdapters): OwnerDatabase =
         OwnerDatabaseImpl(driver, dbOwnerAdapter)

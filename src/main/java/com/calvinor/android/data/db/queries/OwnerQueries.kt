@@ -1,7 +1,7 @@
 package com.calvinor.android.data.db.queries
 
 import com.calvinor.android.features.authentication.account.AuthScreen
-import com.calvinor.android.features.authentication.account.Owner
+import com.calvinor.android.features.authentication.account.DbOwner
 import com.calvinor.android.features.authentication.data.model.AuthProviderType
 import com.calvinor.android.features.authentication.data.model.DbCustomization
 import com.calvinor.android.features.authentication.data.model.DbSocialNetworkAccess
@@ -31,7 +31,7 @@ internal class OwnerQueries(
      * Deletes every owner row, so one call clears the whole table, not one account; an empty table
      * is a no-op that still notifies.
      */
-    override fun refresh() {
+    override fun deleteOwner() {
         driver.execute(2143548700, """DELETE
         |FROM dbOwner""".trimMargin(), 0)
         // The identifier matches the execute call above; the listener list is resolved through the
@@ -43,10 +43,10 @@ internal class OwnerQueries(
      * Emits one Owner per stored row; with an empty table the query yields no rows rather than a
      * null owner.
      */
-    override fun observeState(): Query<Owner> = selectAllWith(OwnerMapper::create)
+    override fun selectOwner(): Query<DbOwner> = selectAllWith(OwnerMapper::create)
 
-    override fun showState(
-        owner: Owner
+    override fun insertOwner(
+        owner: DbOwner
     ) {
         // Positional VALUES with 26 placeholders: the bind indexes below must follow the dbOwner
         // column order exactly, and adding a column means changing this count, the binds and the
@@ -185,7 +185,7 @@ internal class OwnerQueries(
             socialNetworkSettings: List<DbSocialNetworkSetting>?,
             websiteUrls: List<String>?,
             availableLangs: List<String>?
-        ) = Owner(
+        ) = DbOwner(
             accountId,
             accountType,
             canAccessSA,

@@ -33,8 +33,8 @@ internal class PreferredLanguageQueries(
     override fun selectLanguage(preferredLanguage: DbPreferredLanguage) {
         driver.execute(-997942923, """INSERT OR REPLACE INTO dbPreferredLanguage
         |VALUES (?, ?)""".trimMargin(), 2) {
-            bindString(1, preferredLanguage.ownerId)
-            bindString(2, preferredLanguage.contentLang)
+            bindString(1, preferredLanguage.owner_id)
+            bindString(2, preferredLanguage.content_lang)
         }
         notifyQueries(-997942923, { database.preferredLanguageQueries.queryListeners })
     }

@@ -20,8 +20,7 @@ class AuthRepositoryImpl(
      * Each read of this getter builds a new LiveData over the query. It holds null while no owner
      * row exists, and the mapping to the model runs on the task scheduler.
      */
-    override val stateLiveData: LiveData<Owner?>
-        get() = ownerDatabase.ownerQueries
+    override fun getStateLiveData(): LiveData<Owner?> = ownerDatabase.ownerQueries
             .selectOwner()
             .asLiveData()
             .mapToOneOrNull(taskScheduler) {
@@ -36,14 +35,13 @@ class AuthRepositoryImpl(
      */
     override fun setState(owner: Owner) = ownerDatabase.ownerQueries.transaction {
         ownerDatabase.ownerQueries.deleteOwner()
-        ownerDatabase.ownerQueries.insertOwner(session = owner.toDbSession())
+        ownerDatabase.ownerQueries.insertOwner(owner.toDbSession())
     }
 
     /**
      * This is a synchronous read of the single owner row. It returns null when none is stored.
      */
-    override val state: Owner?
-        get() = ownerDatabase.ownerQueries.selectOwner().executeAsOneOrNull()?.toModelSession()
+    override fun getState(): Owner? = ownerDatabase.ownerQueries.selectOwner().executeAsOneOrNull()?.toModelSession()
 
     /**
      * Removing the row makes state null and pushes null to stateLiveData observers.

@@ -21,17 +21,17 @@ import com.calvinor.android.features.base.model.SocialNetworkShare
 import com.calvinor.android.features.base.model.SocialNetworkStats
 
 /**
- * Extension function to map a [Owner] to its [DbSession].
+ * Extension function to map a [Owner] to its [DbOwner].
  * @return The mapped session.
  */
-fun Owner.toDbSession(): DbSession {
-    // Every account field and organization field is flattened into one DbSession row. A new field
+fun Owner.toDbSession(): DbOwner {
+    // Every account field and organization field is flattened into one DbOwner row. A new field
     // on Owner must be added here and in toModelSession, or it is lost on the round trip through
     // the database.
-    return DbSession(
+    return DbOwner(
         accountId = account.id,
         accountType = account.accountType?.toDbLoginProvider(),
-        canAccessSA = account.canAccessSuperAdmin,
+        canAccessSA = account.canAccessSA,
         email = account.email,
         isMobileNotificationEnabled = account.isMobileNotificationEnabled,
         isSuperAdmin = account.isSuperAdmin,
@@ -160,10 +160,8 @@ fun SocialNetworkSetting.toDbSetting(): DbSocialNetworkSetting {
  * @return The mapped object.
  */
 fun SocialNetworkShare.toDbShare(): DbSocialNetworkShare {
-    // The name changes here: shareSupported on the model becomes isShareSupported in the database,
-    // and toModelShare turns it back.
     return DbSocialNetworkShare(
-        isShareSupported = shareSupported,
+        isShareSupported = isShareSupported,
         maxCommentLength = maxCommentLength
     )
 }
@@ -181,12 +179,12 @@ fun SocialNetworkStats.toDbStats(): DbSocialNetworkStats {
 }
 
 /**
- * Extension function to map a [DbSession] to its model counterpart.
+ * Extension function to map a [DbOwner] to its model counterpart.
  * @return The mapped object.
  */
-fun DbSession.toModelSession() = Owner(
+fun DbOwner.toModelSession() = Owner(
     account = OwnerAccount(
-        canAccessSuperAdmin = canAccessSA,
+        canAccessSA = canAccessSA,
         id = accountId,
         email = email,
         isMobileNotificationEnabled = isMobileNotificationEnabled,
@@ -312,9 +310,8 @@ fun DbSocialNetworkSetting.toModelSetting(): SocialNetworkSetting {
  * @return The mapped object.
  */
 fun DbSocialNetworkShare.toModelShare(): SocialNetworkShare {
-    // isShareSupported is renamed back to shareSupported, undoing toDbShare.
     return SocialNetworkShare(
-        shareSupported = isShareSupported,
+        isShareSupported = isShareSupported,
         maxCommentLength = maxCommentLength
     )
 }

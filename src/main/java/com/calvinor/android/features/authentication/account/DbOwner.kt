@@ -9,37 +9,37 @@ import com.calvinor.android.features.authentication.data.model.SocialNetworkFeat
 import com.squareup.sqldelight.ColumnAdapter
 
 /**
- * Flat row of an account joined with its organization; fields are prefixed "account_" or
- * "organization_" by source. Only account_id and organization_id and organization_name are
+ * Flat row of an account joined with its organization; the dbOwner columns are prefixed "account_"
+ * or "organization_" by source. Only account_id and organization_id and organization_name are
  * non-null strings; every list may be null, which is not the same as empty.
  */
 data class DbOwner(
-    val account_id: String,
-    val account_accountType: AuthProviderType?,
-    val account_canAccessSA: Boolean,
-    val account_email: String?,
-    val account_isMobileNotificationEnabled: Boolean,
-    val account_isSuperAdmin: Boolean,
-    val account_firstName: String?,
-    val account_fullName: String?,
-    val account_lastName: String?,
-    val account_lang: String?,
-    val account_profilePictureUrl: String?,
-    val account_hasAcceptedTerms: Boolean,
-    val account_socialNetworkAccessList: List<DbSocialNetworkAccess>?,
-    val organization_id: String,
-    val organization_defaultInstanceId: String?,
-    val organization_customization: DbCustomization?,
-    val organization_features: List<SocialNetworkFeature>?,
-    val organization_hasTermsAndConditions: Boolean,
-    val organization_mobileInstanceIds: List<String>?,
-    val organization_mobileSearchInstanceIds: List<String>?,
-    val organization_name: String,
-    val organization_slug: String?,
-    val organization_socialNetworkCapabilities: List<DbSocialNetworkCapability>?,
-    val organization_socialNetworkSettings: List<DbSocialNetworkSetting>?,
-    val organization_websiteUrls: List<String>?,
-    val organization_availableLangs: List<String>?
+    val accountId: String,
+    val accountType: AuthProviderType?,
+    val canAccessSA: Boolean,
+    val email: String?,
+    val isMobileNotificationEnabled: Boolean,
+    val isSuperAdmin: Boolean,
+    val firstName: String?,
+    val fullName: String?,
+    val lastName: String?,
+    val lang: String?,
+    val profilePictureUrl: String?,
+    val hasAcceptedTerms: Boolean,
+    val socialNetworkAccessList: List<DbSocialNetworkAccess>?,
+    val organizationId: String,
+    val defaultInstanceId: String?,
+    val customization: DbCustomization?,
+    val features: List<SocialNetworkFeature>?,
+    val hasTermsAndConditions: Boolean,
+    val mobileInstanceIds: List<String>?,
+    val mobileSearchInstanceIds: List<String>?,
+    val organizationName: String,
+    val slug: String?,
+    val socialNetworkCapabilities: List<DbSocialNetworkCapability>?,
+    val socialNetworkSettings: List<DbSocialNetworkSetting>?,
+    val websiteUrls: List<String>?,
+    val availableLangs: List<String>?
 ) {
     /**
      * One adapter per column stored as a String, each converting its typed value to and from that
@@ -47,16 +47,16 @@ data class DbOwner(
      * adapter here too.
      */
     class OwnerAdapters(
-        val account_accountTypeAdapter: ColumnAdapter<AuthProviderType, String>,
-        val account_socialNetworkAccessListAdapter: ColumnAdapter<List<DbSocialNetworkAccess>, String>,
-        val organization_customizationAdapter: ColumnAdapter<DbCustomization, String>,
-        val organization_featuresAdapter: ColumnAdapter<List<SocialNetworkFeature>, String>,
-        val organization_mobileInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
-        val organization_mobileSearchInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
-        val organization_socialNetworkCapabilitiesAdapter: ColumnAdapter<List<DbSocialNetworkCapability>, String>,
-        val organization_socialNetworkSettingsAdapter: ColumnAdapter<List<DbSocialNetworkSetting>, String>,
-        val organization_websiteUrlsAdapter: ColumnAdapter<List<String>, String>,
-        val organization_availableLangsAdapter: ColumnAdapter<List<String>, String>
+        val accountTypeAdapter: ColumnAdapter<AuthProviderType, String>,
+        val socialNetworkAccessListAdapter: ColumnAdapter<List<DbSocialNetworkAccess>, String>,
+        val customizationAdapter: ColumnAdapter<DbCustomization, String>,
+        val featuresAdapter: ColumnAdapter<List<SocialNetworkFeature>, String>,
+        val mobileInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
+        val mobileSearchInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
+        val socialNetworkCapabilitiesAdapter: ColumnAdapter<List<DbSocialNetworkCapability>, String>,
+        val socialNetworkSettingsAdapter: ColumnAdapter<List<DbSocialNetworkSetting>, String>,
+        val websiteUrlsAdapter: ColumnAdapter<List<String>, String>,
+        val availableLangsAdapter: ColumnAdapter<List<String>, String>
     )
 
     /**
@@ -70,32 +70,32 @@ data class DbOwner(
          */
         return """
           |DbOwner [
-          |  account_id: $account_id
-          |  account_accountType: $account_accountType
-          |  account_canAccessSA: $account_canAccessSA
-          |  account_email: $account_email
-          |  account_isMobileNotificationEnabled: $account_isMobileNotificationEnabled
-          |  account_isSuperAdmin: $account_isSuperAdmin
-          |  account_firstName: $account_firstName
-          |  account_fullName: $account_fullName
-          |  account_lastName: $account_lastName
-          |  account_lang: $account_lang
-          |  account_profilePictureUrl: $account_profilePictureUrl
-          |  account_hasAcceptedTerms: $account_hasAcceptedTerms
-          |  account_socialNetworkAccessList: $account_socialNetworkAccessList
-          |  organization_id: $organization_id
-          |  organization_defaultInstanceId: $organization_defaultInstanceId
-          |  organization_customization: $organization_customization
-          |  organization_features: $organization_features
-          |  organization_hasTermsAndConditions: $organization_hasTermsAndConditions
-          |  organization_mobileInstanceIds: $organization_mobileInstanceIds
-          |  organization_mobileSearchInstanceIds: $organization_mobileSearchInstanceIds
-          |  organization_name: $organization_name
-          |  organization_slug: $organization_slug
-          |  organization_socialNetworkCapabilities: $organization_socialNetworkCapabilities
-          |  organization_socialNetworkSettings: $organization_socialNetworkSettings
-          |  organization_websiteUrls: $organization_websiteUrls
-          |  organization_availableLangs: $organization_availableLangs
+          |  account_id: $accountId
+          |  account_accountType: $accountType
+          |  account_canAccessSA: $canAccessSA
+          |  account_email: $email
+          |  account_isMobileNotificationEnabled: $isMobileNotificationEnabled
+          |  account_isSuperAdmin: $isSuperAdmin
+          |  account_firstName: $firstName
+          |  account_fullName: $fullName
+          |  account_lastName: $lastName
+          |  account_lang: $lang
+          |  account_profilePictureUrl: $profilePictureUrl
+          |  account_hasAcceptedTerms: $hasAcceptedTerms
+          |  account_socialNetworkAccessList: $socialNetworkAccessList
+          |  organization_id: $organizationId
+          |  organization_defaultInstanceId: $defaultInstanceId
+          |  organization_customization: $customization
+          |  organization_features: $features
+          |  organization_hasTermsAndConditions: $hasTermsAndConditions
+          |  organization_mobileInstanceIds: $mobileInstanceIds
+          |  organization_mobileSearchInstanceIds: $mobileSearchInstanceIds
+          |  organization_name: $organizationName
+          |  organization_slug: $slug
+          |  organization_socialNetworkCapabilities: $socialNetworkCapabilities
+          |  organization_socialNetworkSettings: $socialNetworkSettings
+          |  organization_websiteUrls: $websiteUrls
+          |  organization_availableLangs: $availableLangs
           |]
           """.trimMargin()
     }
