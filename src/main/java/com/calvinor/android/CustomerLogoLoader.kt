@@ -56,7 +56,7 @@ class CustomerLogoLoader(
             }
 
             requestCreator.resizeDimen(R.dimen.home_toolbar_logo_width, R.dimen.home_toolbar_logo_height)
-            requestCreator.b()
+            requestCreator.centerInside()
             requestCreator.into(customerLogoView, customerLogoCallback)
         }
     }

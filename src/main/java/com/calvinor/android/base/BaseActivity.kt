@@ -9,6 +9,8 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.features.authentication.login.PreferenceStore
 import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.tracking.AnalyticsEvent
+import com.calvinor.android.tracking.TrackingManager
 import javax.inject.Inject
 
 /**
@@ -35,6 +37,23 @@ abstract class BaseActivity : AppCompatActivity() {
         get() = (authStateMachine.currentState() as? AuthState.Authenticated)?.owner
 
     fun requireOwner(): Owner = owner ?: throw IllegalStateException("No signed-in owner")
+
+    /** The sign-in state as last computed. */
+    val authState: AuthState
+        get() = authStateMachine.currentState()
+
+    /** Set through [BaseActivityInjector.injectTrackingManager]; screens report their views to it. */
+    var trackingManager: TrackingManager? = null
+
+    /** Reports that the screen shows [event] (a screen view or a user action). */
+    fun registerListener(event: AnalyticsEvent) {
+        trackingManager?.trackEvent(event)
+    }
+
+    /** Toolbar up/close: the same path as the back button, so [canHandleBack] sees it first. */
+    fun navigateBack() {
+        onBackPressedDispatcher.onBackPressed()
+    }
 
     /** The sign-in screen itself is the only one that a signed-out user may see. */
     protected open fun requiresSignIn(): Boolean = javaClass.name != SIGN_IN_ACTIVITY

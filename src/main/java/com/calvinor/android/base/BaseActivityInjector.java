@@ -2,6 +2,7 @@ package com.calvinor.android.base;
 
 import com.calvinor.android.features.authentication.login.AuthenticationRepository;
 import com.calvinor.android.features.authentication.login.PreferenceStore;
+import com.calvinor.android.tracking.TrackingManager;
 
 /**
  * Sets the injected fields of {@link BaseActivity}; called by the application component for each activity.
@@ -17,6 +18,10 @@ public final class BaseActivityInjector {
 
     public static void injectAuthStateMachine(BaseActivity activity, AuthenticationRepository authStateMachine) {
         activity.authStateMachine = authStateMachine;
+    }
+
+    public static void injectTrackingManager(BaseActivity activity, TrackingManager trackingManager) {
+        activity.setTrackingManager(trackingManager);
     }
 
     /** Name under which the application component sets {@link #injectPreferenceStore}. */

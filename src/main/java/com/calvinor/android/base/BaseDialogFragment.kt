@@ -8,5 +8,5 @@ import com.calvinor.android.tracking.TrackingScreenData
  */
 abstract class BaseDialogFragment : AppCompatDialogFragment() {
 
-    abstract val screenState: TrackingScreenData?
+    open val screenState: TrackingScreenData? get() = null
 }

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 abstract class BaseOptionsFragment : BottomSheetDialogFragment() {
 
-    abstract val screenState: TrackingScreenData?
+    open val screenState: TrackingScreenData? get() = null
 
     lateinit var menuBuilder: MenuBuilder
         private set

@@ -361,7 +361,7 @@ class HomeActivity : HomeBaseActivity() {
 
         // Customer logo
         customerLogoView.contentDescription = toolbarTitle
-        customerLogoLoader.load(owner?.organization?.customization?.logo, toolbarTitle)
+        customerLogoLoader.bindCustomerLogo(owner?.organization?.customization?.logo, toolbarTitle)
     }
 
     private fun showLoading(isRequested: Boolean) {

@@ -1,18 +1,18 @@
 package com.calvinor.android.features.home;
 
-import com.calvinor.android.features.base.navigation.NavigationSection;
+import com.calvinor.android.features.base.model.FeatureType;
 
 /**
- * Maps each {@link NavigationSection} to its branch index in a switch.
+ * Maps each {@link FeatureType} to its branch index in a switch.
  */
 public final class HomeEnumMapping {
     /**
      * Indexed by ordinal; every section except APP_DIRECTORIES keeps 0 and takes the default
      * branch.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[NavigationSection.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[FeatureType.values().length];
 
     static {
-        $EnumSwitchMapping$0[NavigationSection.APP_DIRECTORIES.ordinal()] = 1;
+        $EnumSwitchMapping$0[FeatureType.APP_DIRECTORIES.ordinal()] = 1;
     }
 }

@@ -27,15 +27,15 @@ class AdditionalInfoActivity : AdditionalInfoBaseActivity() {
      * Returns null when there is no current owner, so callers skip the preferences work.
      */
     private fun getUserPreferences(): AccountPreferences? {
-        getOwner()?.run {
-            return AccountPreferences.AccountPreferencesFactory.getInstance(this@AdditionalInfoActivity, account.id)
+        owner?.run {
+            return AccountPreferences.getInstance(this@AdditionalInfoActivity, account.id)
         }
         return null
     }
 
     private val listener = object : AdditionalInfoFragment.Listener {
         override fun onSettingsClick() {
-            this@AdditionalInfoActivity.startActivity(SettingsActivity.LAUNCHER.createIntent(this@AdditionalInfoActivity))
+            this@AdditionalInfoActivity.startActivity(SettingsActivity.createIntent(this@AdditionalInfoActivity))
         }
 
         override fun onSignOutClick() {
@@ -44,7 +44,7 @@ class AdditionalInfoActivity : AdditionalInfoBaseActivity() {
 
         override fun onProfileClick() {
             // Profile clicks are ignored while no owner is known.
-            val currentOwner = getOwner() ?: return
+            val currentOwner = owner ?: return
             this@AdditionalInfoActivity.startActivity(
                 UserProfileDetailsActivity.newIntent(
                     this@AdditionalInfoActivity,
@@ -55,7 +55,7 @@ class AdditionalInfoActivity : AdditionalInfoBaseActivity() {
         }
 
         override fun onHelpClick() {
-            this@AdditionalInfoActivity.startActivity(HelpCenterActivity.factory.createIntent(this@AdditionalInfoActivity))
+            this@AdditionalInfoActivity.startActivity(HelpCenterActivity.createIntent(this@AdditionalInfoActivity))
         }
 
         override fun onWebVersionClick(url: String) {

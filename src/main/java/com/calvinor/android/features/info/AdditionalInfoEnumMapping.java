@@ -1,15 +1,15 @@
 package com.calvinor.android.features.info;
 
 /**
- * Maps each {@link AdditionalInfoItem} to its branch index in a switch.
+ * Maps each {@link InfoFeature} to its branch index in a switch.
  */
 public final class AdditionalInfoEnumMapping {
     /**
      * Indexed by ordinal; every item except WEB_VERSION keeps 0 and takes the default branch.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[AdditionalInfoItem.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[InfoFeature.values().length];
 
     static {
-        $EnumSwitchMapping$0[AdditionalInfoItem.WEB_VERSION.ordinal()] = 1;
+        $EnumSwitchMapping$0[InfoFeature.WEB_VERSION.ordinal()] = 1;
     }
 }

@@ -34,26 +34,26 @@ class PreferredLanguageActivity : HiltActivityBase() {
      */
     private fun switchFragment(tag: String, getFragment: () -> Fragment) {
         if (supportFragmentManager.findFragmentByTag(tag) != null) {
-            supportFragmentManager.Y0(tag, 0)
+            supportFragmentManager.popBackStack(tag, 0)
         } else {
             // With an empty back stack this is the first screen, so it is added; later screens
             // replace the container so earlier fragments do not pile up.
             if (supportFragmentManager.backStackEntryCount == 0) {
                 // It means that it is the first fragment that is added so we don't need to pop all the child fragment backstack.
-                supportFragmentManager.n().apply {
-                    s(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    c(R.id.content, getFragment(), tag)
+                supportFragmentManager.beginTransaction().apply {
+                    setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    add(R.id.content, getFragment(), tag)
                     // Each transaction is pushed under its tag, which lets a later switch to the
                     // same tag find it and pop back to it.
-                    g(tag)
-                }.h()
+                    addToBackStack(tag)
+                }.commit()
             } else {
                 // In that case we need to replace the fragment because we don't want all the backstack according to the multiple added fragments.
-                supportFragmentManager.n().apply {
-                    s(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    q(R.id.content, getFragment(), tag)
-                    g(tag)
-                }.h()
+                supportFragmentManager.beginTransaction().apply {
+                    setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    replace(R.id.content, getFragment(), tag)
+                    addToBackStack(tag)
+                }.commit()
             }
         }
     }
@@ -79,8 +79,8 @@ class PreferredLanguageActivity : HiltActivityBase() {
             if (state != step) {
                 step = it.state.screen
                 when (it.state.screen) {
-                    LanguageStep.SETTINGS -> switchFragment("frag:settingsFragment") { PreferredLanguageSettingsFragment.newInstance() }
-                    LanguageStep.PICK_CONTENT -> switchFragment("frag:pickFragment") { PreferredLanguagePickFragment.newInstance() }
+                    LanguageStep.SETTINGS -> switchFragment("frag:settingsFragment") { PreferredLanguageSettingsFragment.create() }
+                    LanguageStep.PICK_CONTENT -> switchFragment("frag:pickFragment") { PreferredLanguagePickFragment.create() }
                     LanguageStep.FINISHED -> finish()
                 }
             }

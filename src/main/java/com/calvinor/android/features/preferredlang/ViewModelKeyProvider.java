@@ -1,6 +1,11 @@
 package com.calvinor.android.features.preferredlang;
 
-public final class ViewModelKeyProvider implements javax.inject.Provider {
+public final class ViewModelKeyProvider implements javax.inject.Provider<String> {
+
+    @Override
+    public String get() {
+        return provide();
+    }
 
     public static String provide() {
         String key = ViewModelNameHolder.getViewModelName();

@@ -99,7 +99,7 @@ public final class NotificationSettingsActivity extends NotificationSettingsBase
 
         boolean mobileNotifications = notificationService.canShowNotifications();
         // The channel section starts hidden when notifications are disabled.
-        sectionAdapter.addToggleableAdapter(notificationAdapter, mobileNotifications);
+        sectionAdapter.addAdapter(notificationAdapter, mobileNotifications);
 
         // This local shadows the field. It wraps the composite so the whole list is handed to the
         // RecyclerView as sections.
@@ -155,7 +155,7 @@ public final class NotificationSettingsActivity extends NotificationSettingsBase
         advanced.setTitle(getString(R.string.ui_settings_notifications_item_advancedNotification_title));
         advanced.setSubtitle(getString(R.string.ui_settings_notifications_item_advancedNotification_subtitle));
 
-        return ListUtils.listOf(new InfoItem[]{advanced.build()});
+        return ListUtils.unmodifiableListOf(new InfoItem[]{advanced.build()});
     }
 
     /**
@@ -203,7 +203,7 @@ public final class NotificationSettingsActivity extends NotificationSettingsBase
         Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE",
                 getPackageName());
 
-        SafeActivityStartKt.safeStartExternalActivityOrElse(this, intent, () -> showExternalLinkError());
+        SafeActivityStartKt.safeStartExternalActivity(this, intent, () -> showExternalLinkError());
     }
 
     private void onMobileToggle(View itemView, ToggleItem item, boolean selected) {
@@ -212,7 +212,7 @@ public final class NotificationSettingsActivity extends NotificationSettingsBase
         notificationService.setNotificationsEnabled(selected);
 
         mobileAdapter.setItemSelected(item, selected);
-        sectionAdapter.setAdapterVisible(notificationAdapter, selected);
+        sectionAdapter.setAdapterEnabled(notificationAdapter, selected);
 
     }
 
@@ -269,7 +269,7 @@ public final class NotificationSettingsActivity extends NotificationSettingsBase
     }
 
     private List<InfoItem> createMobileSection() {
-        return ListUtils.listOf(new InfoItem[]{createMobileItem()});
+        return ListUtils.unmodifiableListOf(new InfoItem[]{createMobileItem()});
     }
 
     private Set<InfoItem> buildMobileSet() {

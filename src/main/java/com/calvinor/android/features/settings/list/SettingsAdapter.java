@@ -87,17 +87,17 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
     private void handleSwitchClick(@NonNull View view, @NonNull ToggleItem item) {
         ToggleItem.ToggleListener toggleListener = item.getListener();
         if (toggleListener != null) {
-            toggleListener.onCheckedChange(view, item, !selectedItems.contains(item));
+            toggleListener.onToggle(view, item, !selectedItems.contains(item));
         }
     }
 
     @Override
-    public int getSectionCount() {
+    public int getCount() {
         return sections.size();
     }
 
     @Override
-    public void onBindSectionViewHolder(@NonNull BaseViewHolder holder, long sectionId) {
+    public void bindSectionViewHolder(@NonNull BaseViewHolder holder, long sectionId) {
         // Ids not put into the map by rebuildSections are rejected instead of being bound with no
         // title.
         SectionInfo sectionInfo = sections.get(sectionId);
@@ -110,7 +110,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
     }
 
     @Override
-    public BaseViewHolder onCreateSectionViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder createSectionViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_SECTION) {
             return SectionViewHolder.create(parent);
         } else {
@@ -133,10 +133,10 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
     }
 
     @Override
-    public void C(@NonNull SettingViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull SettingViewHolder holder, int position) {
         InfoItem item = getItem(position);
-        int viewType = n(position);
-        // The casts match because n() picks the type from this same item: a ToggleItem gives the
+        int viewType = getItemViewType(position);
+        // The casts match because getItemViewType picks the type from this same item: a ToggleItem gives the
         // switch type and anything else gives the simple type, so a simple row must hold a
         // ClickableItem.
         if (viewType == VIEW_TYPE_SIMPLE) {
@@ -151,14 +151,14 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
     }
 
     @Override
-    public long getSectionId(int position) {
+    public long getItemIdAt(int position) {
         InfoItem item = getItem(position);
         // An empty list yields 0 instead of an item id.
         return item == null ? 0 : item.getId();
     }
 
     @Override
-    public SettingViewHolder E(@NonNull ViewGroup parent, int viewType) {
+    public SettingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_SIMPLE) {
             return SimpleViewHolder.create(parent);
         } else if (viewType == VIEW_TYPE_SWITCH) {
@@ -180,11 +180,11 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
         if (selected) {
             if (!selectedItems.contains(item)) {
                 selectedItems.add(item);
-                t(items.indexOf(item), selectedItems);
+                notifyItemChanged(items.indexOf(item), selectedItems);
             }
         } else {
             selectedItems.remove(item);
-            t(items.indexOf(item), selectedItems);
+            notifyItemChanged(items.indexOf(item), selectedItems);
         }
     }
 
@@ -196,7 +196,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
     }
 
     @Override
-    public int getSectionViewType(long sectionId) {
+    public int getPosition(long sectionId) {
         SectionInfo sectionInfo = sections.get(sectionId);
         if (sectionInfo == null) {
             final String errorMessage = "sectionId=" + sectionId + " is unmanaged";
@@ -207,7 +207,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
 
     /**
      * The selection is copied, so later changes to the caller's set are not seen. Sections are
-     * rebuilt before r() so section lookups match the new items.
+     * rebuilt before notifyDataSetChanged() so section lookups match the new items.
      */
     public void setItemsAndSelection(List<InfoItem> items, Set<InfoItem> selectedItems) {
         this.items = items;
@@ -219,20 +219,20 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
     }
 
     @Override
-    public int l() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public long m(int position) {
+    public long getItemId(int position) {
         // The id comes from the title's hash, so rows with equal titles share an id. A null title,
         // or an empty list, throws here.
         return getItem(position).getTitle().hashCode();
     }
 
     @Override
-    public int n(int position) {
+    public int getItemViewType(int position) {
         InfoItem item = getItem(position);
         return item instanceof ToggleItem ? VIEW_TYPE_SWITCH : VIEW_TYPE_SIMPLE;
     }
