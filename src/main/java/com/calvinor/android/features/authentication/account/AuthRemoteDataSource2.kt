@@ -27,11 +27,11 @@ class AuthRemoteDataSource2(private val context: Context,
      */
     override fun getProvider(organizationId: String) = try {
         val response = apiClient.getCustomer(
-            CustomerGetRequest(customerId = organizationId),
+            CustomerGetRequest(id = organizationId),
             ApiCustomerResponse.FIELDS)
-        // On success the customer is converted to the model with toCustomerModel. Otherwise
+        // On success the customer is converted to the model with toModel. Otherwise
         // errorMessage may return null, in which case the generic client string is used.
-        if (response.isSuccessful) OwnerResult.Success(response.data().customer.toCustomerModel())
+        if (response.isSuccessful) OwnerResult.Success(response.body().customer.toModel())
         else OwnerResult.Error(response.errorMessage(context) ?: context.getString(R.string.ui_error_genericClient))
     } catch (e: IOException) {
         // A transport failure reports the network error string instead of the exception's message.
@@ -46,9 +46,9 @@ class AuthRemoteDataSource2(private val context: Context,
         return try {
             // The request is built from accountId as the userId, together with the user response
             // field list.
-            val response = apiClient.getMediaFile(UserGetRequest(userId = accountId), ApiUserResponse.FIELDS)
-            // The formatter passed in is used by toOwnerAccount while building the account.
-            if (response.isSuccessful) AccountResult.Success(response.data().user.toOwnerAccount(userImageUrlBuilder))
+            val response = apiClient.getUser(UserGetRequest(id = accountId), ApiUserResponse.FIELDS)
+            // The formatter passed in is used by toModel while building the account.
+            if (response.isSuccessful) AccountResult.Success(response.body().user.toModel(userImageUrlBuilder))
             else AccountResult.Error(response.errorMessage(context) ?: context.getString(R.string.ui_error_genericClient))
         } catch (e: IOException) {
             // An IOException becomes the network error string, and the exception itself is

@@ -1,9 +1,9 @@
 package com.calvinor.android.features.authentication.account
 
 import com.calvinor.android.chat.connection.ChatConnectionUseCase
-import com.calvinor.android.chat.connection.ChatParamsResponse
+import com.calvinor.android.chat.connection.ChatParamsUseCase.ChatParamsResponse
 import com.calvinor.android.features.authentication.login.AuthFlowObserver
-import com.calvinor.android.usecase.SimpleCallback
+import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
  * An [AuthFlowObserver] that connects/disconnects the current user to chat.
@@ -18,7 +18,7 @@ class ChatConnectionManager(
         // Chat is only connected after its parameters have been fetched.
         chatConnectionUseCase.fetchChatParams(object : SimpleCallback<ChatParamsResponse> {
             override fun onSuccess(response: ChatParamsResponse) {
-                chatConnectionUseCase.connect(response.chatParams)
+                chatConnectionUseCase.connect(response.param)
             }
 
             // A failed fetch leaves chat disconnected; no retry or error report happens here.

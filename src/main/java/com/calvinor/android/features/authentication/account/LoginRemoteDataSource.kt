@@ -2,6 +2,7 @@ package com.calvinor.android.features.authentication.account
 
 import android.content.Context
 import com.clarins.inside.android.R
+import com.calvinor.android.api.HttpStatusChecks
 import com.calvinor.android.api.LoginApiClient
 import com.calvinor.android.features.authentication.login.AuthRepository2
 import com.calvinor.android.features.authentication.login.IdentityProvidersResult
@@ -218,7 +219,7 @@ class LoginRemoteDataSource(
                 val organizationToken = _organizationToken.toModel()
                 OrganizationTokenResult.OrganizationTokenSuccess(organizationToken)
             }
-            response.isClientError() -> {
+            HttpStatusChecks.isClientError(response.code) -> {
                 OrganizationTokenResult.OrganizationTokenNone
             }
             else -> {

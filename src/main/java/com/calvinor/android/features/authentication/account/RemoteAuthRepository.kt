@@ -29,7 +29,7 @@ internal class RemoteAuthRepository(
 
             if (response.isSuccessful()) {
                 TermsResult.Success(
-                    terms = response.body().termsAndConditions.toModel()
+                    termsAndConditions = response.body().termsAndConditions.toModel()
                 )
             } else {
                 // Falls back to the generic client message when the response carries none.
@@ -48,7 +48,7 @@ internal class RemoteAuthRepository(
      */
     override fun createLoginAction(token: OrganizationToken, force: Boolean): AuthResult {
         return try {
-            val response = apiClient.hasAcceptedTerms(token, force)
+            val response = apiClient.updateTermsAcceptance(token, force)
             if (response.isSuccessful()) {
                 AuthResult.Empty
             } else {

@@ -22,8 +22,8 @@ class SessionCookieRepository(private val context: Context, private val client: 
      */
     override fun create(organisationToken: OrganizationToken): CookieResult {
         return try {
-            val response = client.updateUserAvatar(GetCookieRequest(cellUrl = organisationToken.cellUrl, token = organisationToken.token))
-            val cookie = response.getHeader("Set-Cookie")
+            val response = client.updateUserAvatar(GetCookieRequest(baseUrl = organisationToken.cellUrl, token = organisationToken.token))
+            val cookie = response.headers["Set-Cookie"]
             // Success needs both a successful response and a non-blank Set-Cookie header.
             if (response.isSuccessful() && cookie.isNullOrBlank().not()) {
                 // The blank check above already excludes null, so the empty fallback is never

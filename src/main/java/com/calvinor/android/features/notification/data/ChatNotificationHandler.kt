@@ -35,6 +35,6 @@ class ChatNotificationHandler(
     }
 
     override fun onMessageReceived(id: Int, data: Map<String, String>) {
-        chatNotificationManager.showNotification(id, data)
+        chatNotificationManager.handlePushData(id, data)
     }
 }

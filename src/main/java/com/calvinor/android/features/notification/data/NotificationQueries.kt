@@ -1,7 +1,7 @@
 package com.calvinor.android.features.notification.data
 
 import com.calvinor.android.common2.SystemNotification
-import com.calvinor.android.cursor.DatabaseUtilsAdditions
+import com.calvinor.android.cursor.SelectionBuilder
 
 object NotificationQueries {
 
@@ -49,10 +49,10 @@ object NotificationQueries {
 
     /**
      * Unread means no system notification state yet and notification_is_read equal to 0, combined
-     * by appendSelection.
+     * by combineAnd.
      */
     @JvmField var UNREAD_SELECTION: String =
-        DatabaseUtilsAdditions.appendSelection(
+        SelectionBuilder.combineAnd(
             "system_notification_state IS NULL",
             "notification_is_read == 0"
         )
@@ -62,7 +62,7 @@ object NotificationQueries {
      * notification, so they need showing again.
      */
     @JvmField var UPDATED_SELECTION: String =
-        DatabaseUtilsAdditions.appendSelection(
+        SelectionBuilder.combineAnd(
             "system_notification_state == '${SystemNotification.NotificationState.READ.label}'",
             "system_notification_update_date < notification_update_date"
         )
