@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.calvinor.android.base.BaseFragment;
 
 /**
- * Hilt base fragment that injects {@link AuthenticationListFragment} once a context is attached.
+ * Hilt base fragment that injects {@link SsoProviderPickerFragment} once a context is attached.
  */
 public abstract class AuthenticationListBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper                    contextWrapper;
@@ -75,8 +75,8 @@ public abstract class AuthenticationListBase extends BaseFragment implements dag
             AuthResultListener injector = (AuthResultListener) generatedComponent();
             dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is
-            // AuthenticationListFragment.
-            injector.onResult((AuthenticationListFragment) this);
+            // SsoProviderPickerFragment.
+            injector.onResult((SsoProviderPickerFragment) this);
         }
     }
 
