@@ -2,7 +2,6 @@ package com.calvinor.android.features.notification
 
 import android.app.NotificationManager
 import android.content.Context
-import org.robolectric.RuntimeEnvironment
 import com.calvinor.android.features.notification.channel.ChannelState
 import com.calvinor.android.features.notification.channel.ChannelType
 import com.calvinor.android.features.notification.data.ChannelSettingsAdapter
@@ -11,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**

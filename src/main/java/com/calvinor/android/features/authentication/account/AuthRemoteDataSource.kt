@@ -65,7 +65,7 @@ class AuthRemoteDataSource(
                 val apiCustomerResponse = settings.body()
                 // The customer response is submitted to the content resolver before the result is
                 // built, so it is stored even though the caller only sees the mapped models.
-                CustomerBatchUpdate(contentResolver).submit(apiCustomerResponse)
+                CustomerBatchUpdate(contentResolver).sync(apiCustomerResponse)
                 val customerFromApi = apiCustomerResponse.customer.toCustomer()
                 // Both mappings read the same customer object, so the two models in Success
                 // describe one response.

@@ -20,8 +20,9 @@ class AuthRepositoryImpl(
      * Each read of this getter builds a new LiveData over the query. It holds null while no owner
      * row exists, and the mapping to the model runs on the task scheduler.
      */
-    override fun getStateLiveData(): LiveData<Owner?> = ownerDatabase.ownerQueries
-            .selectAll()
+    override val stateLiveData: LiveData<Owner?>
+        get() = ownerDatabase.ownerQueries
+            .selectOwner()
             .asLiveData()
             .mapToOneOrNull(taskScheduler) {
                 // The stored lists are nullable, so toModelSession turns missing lists into empty
@@ -34,20 +35,21 @@ class AuthRepositoryImpl(
      * two steps. Together they keep at most one owner row.
      */
     override fun setState(owner: Owner) = ownerDatabase.ownerQueries.transaction {
-        ownerDatabase.ownerQueries.refresh()
-        ownerDatabase.ownerQueries.insert(owner.toDbSession())
+        ownerDatabase.ownerQueries.deleteOwner()
+        ownerDatabase.ownerQueries.insertOwner(session = owner.toDbSession())
     }
 
     /**
      * This is a synchronous read of the single owner row. It returns null when none is stored.
      */
-    override fun getState(): Owner? = ownerDatabase.ownerQueries.selectAll().executeAsOneOrNull()?.toModelSession()
+    override val state: Owner?
+        get() = ownerDatabase.ownerQueries.selectOwner().executeAsOneOrNull()?.toModelSession()
 
     /**
      * Removing the row makes state null and pushes null to stateLiveData observers.
      */
     override fun reset() {
-        ownerDatabase.ownerQueries.refresh()
+        ownerDatabase.ownerQueries.deleteOwner()
     }
 
 }

@@ -1,16 +1,16 @@
 package com.calvinor.android.features.authentication.account;
 
 /**
- * Database access to the stored {@link DbOwner} rows.
+ * Database access to the stored {@link OwnerEntity} rows.
  */
 public interface AuthScreen extends com.squareup.sqldelight.Transacter {
 
     /**
-     * The DbOwner rows are read through selectAll and added one at a time through insert.
+     * The OwnerEntity rows are read through selectAll and added one at a time through insert.
      */
     void refresh();
 
-    com.squareup.sqldelight.Query<DbOwner> selectAll();
+    com.squareup.sqldelight.Query<OwnerEntity> selectAll();
 
-    void insert(DbOwner owner);
+    void insert(OwnerEntity owner);
 }

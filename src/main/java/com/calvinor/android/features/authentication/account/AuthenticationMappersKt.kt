@@ -21,40 +21,40 @@ import com.calvinor.android.features.base.model.SocialNetworkShare
 import com.calvinor.android.features.base.model.SocialNetworkStats
 
 /**
- * Extension function to map a [Owner] to its [DbOwner].
+ * Extension function to map a [Owner] to its [DbSession].
  * @return The mapped session.
  */
-fun Owner.toDbSession(): DbOwner {
-    // Every account field and organization field is flattened into one DbOwner row. A new field
+fun Owner.toDbSession(): DbSession {
+    // Every account field and organization field is flattened into one DbSession row. A new field
     // on Owner must be added here and in toModelSession, or it is lost on the round trip through
     // the database.
-    return DbOwner(
-        account_id = account.id,
-        account_accountType = account.accountType?.toDbLoginProvider(),
-        account_canAccessSA = account.canAccessSA,
-        account_email = account.email,
-        account_isMobileNotificationEnabled = account.isMobileNotificationEnabled,
-        account_isSuperAdmin = account.isSuperAdmin,
-        account_firstName = account.firstName,
-        account_fullName = account.fullName,
-        account_lastName = account.lastName,
-        account_lang = account.lang,
-        account_profilePictureUrl = account.profilePictureUrl,
-        account_hasAcceptedTerms = account.hasAcceptedTerms,
-        account_socialNetworkAccessList = account.socialNetworkAccessList.map { it.toDbAccess() },
-        organization_id = organization.id,
-        organization_defaultInstanceId = organization.defaultInstanceId,
-        organization_customization = organization.customization?.toDbCustomization(),
-        organization_features = organization.features.map { it.toDbFeature() },
-        organization_hasTermsAndConditions = organization.hasTermsAndConditions,
-        organization_mobileInstanceIds = organization.mobileInstanceIds,
-        organization_mobileSearchInstanceIds = organization.mobileSearchInstanceIds,
-        organization_name = organization.name,
-        organization_slug = organization.slug,
-        organization_socialNetworkCapabilities = organization.socialNetworkCapabilities.map { capabilities -> capabilities.toDbCapability() },
-        organization_socialNetworkSettings = organization.socialNetworkSettings.map { setting -> setting.toDbSetting() },
-        organization_websiteUrls = organization.websiteUrls,
-        organization_availableLangs = organization.availableLangs
+    return DbSession(
+        accountId = account.id,
+        accountType = account.accountType?.toDbLoginProvider(),
+        canAccessSA = account.canAccessSuperAdmin,
+        email = account.email,
+        isMobileNotificationEnabled = account.isMobileNotificationEnabled,
+        isSuperAdmin = account.isSuperAdmin,
+        firstName = account.firstName,
+        fullName = account.fullName,
+        lastName = account.lastName,
+        lang = account.lang,
+        profilePictureUrl = account.profilePictureUrl,
+        hasAcceptedTerms = account.hasAcceptedTerms,
+        socialNetworkAccessList = account.socialNetworkAccessList.map { it.toDbAccess() },
+        organizationId = organization.id,
+        defaultInstanceId = organization.defaultInstanceId,
+        customization = organization.customization?.toDbCustomization(),
+        features = organization.features.map { it.toDbFeature() },
+        hasTermsAndConditions = organization.hasTermsAndConditions,
+        mobileInstanceIds = organization.mobileInstanceIds,
+        mobileSearchInstanceIds = organization.mobileSearchInstanceIds,
+        organizationName = organization.name,
+        slug = organization.slug,
+        socialNetworkCapabilities = organization.socialNetworkCapabilities.map { capabilities -> capabilities.toDbCapability() },
+        socialNetworkSettings = organization.socialNetworkSettings.map { setting -> setting.toDbSetting() },
+        websiteUrls = organization.websiteUrls,
+        availableLangs = organization.availableLangs
     )
 }
 
@@ -160,8 +160,10 @@ fun SocialNetworkSetting.toDbSetting(): DbSocialNetworkSetting {
  * @return The mapped object.
  */
 fun SocialNetworkShare.toDbShare(): DbSocialNetworkShare {
+    // The name changes here: shareSupported on the model becomes isShareSupported in the database,
+    // and toModelShare turns it back.
     return DbSocialNetworkShare(
-        isShareSupported = isShareSupported,
+        isShareSupported = shareSupported,
         maxCommentLength = maxCommentLength
     )
 }
@@ -179,39 +181,39 @@ fun SocialNetworkStats.toDbStats(): DbSocialNetworkStats {
 }
 
 /**
- * Extension function to map a [DbOwner] to its model counterpart.
+ * Extension function to map a [DbSession] to its model counterpart.
  * @return The mapped object.
  */
-fun DbOwner.toModelSession() = Owner(
+fun DbSession.toModelSession() = Owner(
     account = OwnerAccount(
-        canAccessSA = account_canAccessSA,
-        id = account_id,
-        email = account_email,
-        isMobileNotificationEnabled = account_isMobileNotificationEnabled,
-        isSuperAdmin = account_isSuperAdmin,
-        profilePictureUrl = account_profilePictureUrl,
-        accountType = account_accountType?.toModelLoginProvider(),
-        firstName = account_firstName,
-        fullName = account_fullName,
-        lastName = account_lastName,
-        lang = account_lang,
-        hasAcceptedTerms = account_hasAcceptedTerms,
-        socialNetworkAccessList = account_socialNetworkAccessList?.map { accesses -> accesses.toModelAccess() } ?: emptyList(),
+        canAccessSuperAdmin = canAccessSA,
+        id = accountId,
+        email = email,
+        isMobileNotificationEnabled = isMobileNotificationEnabled,
+        isSuperAdmin = isSuperAdmin,
+        profilePictureUrl = profilePictureUrl,
+        accountType = accountType?.toModelLoginProvider(),
+        firstName = firstName,
+        fullName = fullName,
+        lastName = lastName,
+        lang = lang,
+        hasAcceptedTerms = hasAcceptedTerms,
+        socialNetworkAccessList = socialNetworkAccessList?.map { accesses -> accesses.toModelAccess() } ?: emptyList(),
     ),
     organization = OwnerOrganization(
-        id = organization_id,
-        customization = organization_customization?.toModelCustomization(),
-        defaultInstanceId = organization_defaultInstanceId,
-        features = organization_features?.map { features -> features.toModelFeature() } ?: emptyList(),
-        hasTermsAndConditions = organization_hasTermsAndConditions,
-        mobileInstanceIds = organization_mobileInstanceIds,
-        mobileSearchInstanceIds = organization_mobileSearchInstanceIds,
-        name = organization_name,
-        slug = organization_slug,
-        socialNetworkCapabilities = organization_socialNetworkCapabilities?.map { capabilities -> capabilities.toModelCapability() } ?: emptyList(),
-        socialNetworkSettings = organization_socialNetworkSettings?.map { setting -> setting.toModelSetting() } ?: emptyList(),
-        websiteUrls = organization_websiteUrls,
-        availableLangs = organization_availableLangs
+        id = organizationId,
+        customization = customization?.toModelCustomization(),
+        defaultInstanceId = defaultInstanceId,
+        features = features?.map { features -> features.toModelFeature() } ?: emptyList(),
+        hasTermsAndConditions = hasTermsAndConditions,
+        mobileInstanceIds = mobileInstanceIds,
+        mobileSearchInstanceIds = mobileSearchInstanceIds,
+        name = organizationName,
+        slug = slug,
+        socialNetworkCapabilities = socialNetworkCapabilities?.map { capabilities -> capabilities.toModelCapability() } ?: emptyList(),
+        socialNetworkSettings = socialNetworkSettings?.map { setting -> setting.toModelSetting() } ?: emptyList(),
+        websiteUrls = websiteUrls,
+        availableLangs = availableLangs
     )
 )
 
@@ -310,8 +312,9 @@ fun DbSocialNetworkSetting.toModelSetting(): SocialNetworkSetting {
  * @return The mapped object.
  */
 fun DbSocialNetworkShare.toModelShare(): SocialNetworkShare {
+    // isShareSupported is renamed back to shareSupported, undoing toDbShare.
     return SocialNetworkShare(
-        isShareSupported = isShareSupported,
+        shareSupported = isShareSupported,
         maxCommentLength = maxCommentLength
     )
 }

@@ -1,10 +1,15 @@
 package com.calvinor.android.features.authentication.account
 
-import org.robolectric.RuntimeEnvironment
 import backend.BackendServer
 import com.calvinor.android.api.ApiModule
 import com.calvinor.android.api.LoginApiClient
+import com.calvinor.android.api.RestApiService
+import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.authentication.login.LoginUseCase2
+import com.calvinor.android.features.authentication.login.OrganizationLoginUseCase
+import com.calvinor.android.provider.CalviNorProvider
+import com.calvinor.android.provider.ProviderContract
+import com.calvinor.android.provider.tables.CustomersTable
 import com.calvinor.android.usecase.BaseTask
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -14,12 +19,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 1, e-mail sign-in: the use case that the sign-in store runs on "e-mail + password", through
- * LoginRemoteDataSource and LoginApiClient, against the backend stand-in.
+ * Job 1, e-mail sign-in: the use cases that the sign-in store runs on "e-mail + password" (through
+ * LoginRemoteDataSource and LoginApiClient) and then for the chosen organization (through
+ * AuthRemoteDataSource and RestApiService), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -27,11 +35,12 @@ class EmailSignInTest {
 
     private lateinit var server: BackendServer
     private lateinit var source: LoginRemoteDataSource
+    private lateinit var module: ApiModule
 
     @Before
     fun setUp() {
         server = BackendServer.start(0)
-        val module = ApiModule()
+        module = ApiModule()
         val client = LoginApiClient(
             (server.baseUrl() + "/").toHttpUrl(),
             module.provideConverterFactories(module.provideMoshi()),
@@ -59,11 +68,35 @@ class EmailSignInTest {
         assertTrue(error, error.contains("Wrong e-mail or password"))
     }
 
-    private fun signIn(email: String, password: String): Any {
+    @Test
+    fun theTokensOrganizationIsFetchedAndItsCustomerRowStored() {
+        val context = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
+        val token = (signIn("alice@example.com", "alice-pass") as LoginUseCase2.LoginResponse).organizationTokenList.single()
+        val api = RestApiService(
+            (server.baseUrl() + "/").toHttpUrl(),
+            module.provideConverterFactories(module.provideMoshi()),
+            module.provideCallAdapterFactories(),
+            OkHttpClient()
+        )
+        val owner = AuthRemoteDataSource(context, api, context.contentResolver, UserNameFormatter { null })
+        val response = run(OrganizationLoginUseCase(OrganizationLoginUseCase.RequestValues(token.organizationId, token.token, token.cellUrl), owner))
+            as OrganizationLoginUseCase.ResponseValue
+        assertEquals("org-1", response.organization.id)
+        assertEquals("Calvinor Demo", response.ownerOrganization.name)
+        context.contentResolver.query(CustomersTable.uriForId("org-1"), arrayOf("customer_name"), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("Calvinor Demo", it.getString(0))
+        }
+    }
+
+    private fun signIn(email: String, password: String): Any =
+        run(LoginUseCase2(LoginUseCase2.LoginRequest2.Email(password, email), source))
+
+    private fun <R : BaseTask.ResponseValues> run(task: BaseTask<*, R, String>): Any {
         val results = mutableListOf<Any>()
-        val task = LoginUseCase2(LoginUseCase2.LoginRequest2.Email(password, email), source)
-        task.callback = object : BaseTask.Callback<LoginUseCase2.LoginResponse, String> {
-            override fun onSuccess(result: LoginUseCase2.LoginResponse) { results += result }
+        task.callback = object : BaseTask.Callback<R, String> {
+            override fun onSuccess(result: R) { results += result }
             override fun onError(error: String) { results += error }
         }
         task.execute()

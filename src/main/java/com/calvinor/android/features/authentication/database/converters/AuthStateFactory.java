@@ -6,12 +6,12 @@ import com.calvinor.android.features.authentication.data.model.DbSocialNetworkAc
 import com.calvinor.android.features.authentication.data.model.DbSocialNetworkCapability;
 import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting;
 import com.calvinor.android.features.authentication.data.model.SocialNetworkFeature;
-import com.calvinor.android.features.authentication.account.DbOwner;
+import com.calvinor.android.features.authentication.database.OwnerEntity;
 
 import java.util.List;
 
 /**
- * This file creates an instance of {@link DbOwner.OwnerAdapters} with the column converters.
+ * This file creates an instance of {@link OwnerEntity.OwnerAdapters} with the column converters.
  */
 public final class AuthStateFactory {
 
@@ -19,38 +19,38 @@ public final class AuthStateFactory {
      * Each call builds a new adapter set from the column converters; all of them map a field type
      * to its stored String form.
      */
-    public final static DbOwner.OwnerAdapters createState() {
-        com.squareup.sqldelight.ColumnAdapter<AuthProviderType, String> accountTypeConverter = AccountTypeConverterKt.getAccountTypeConverter();
+    public final static OwnerEntity.OwnerAdapters createState() {
+        com.squareup.sqldelight.ColumnAdapter<AuthProviderType, String> accountTypeConverter = AccountTypeConverter.getConverter();
 
         com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkAccess>, String> socialNetworkAccessesConverter =
-            SocialNetworkAccessListConverterKt.getSocialNetworkAccessListConverter();
+            SocialNetworkAccessListConverter.getConverter();
 
-        com.squareup.sqldelight.ColumnAdapter<DbCustomization, String> customizationConverter = CustomizationConverterKt.getCustomizationConverter();
+        com.squareup.sqldelight.ColumnAdapter<DbCustomization, String> customizationConverter = CustomizationConverter.getConverter();
 
         // The available languages converter is made here but passed last, so its place in the
         // constructor call differs from its place in this method.
-        com.squareup.sqldelight.ColumnAdapter<List<String>, String> availableLanguagesConverter = StringListConverterKt.getStringListConverter();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> availableLanguagesConverter = StringListConverter.getConverter();
 
         com.squareup.sqldelight.ColumnAdapter<List<SocialNetworkFeature>, String> enabledFeaturesConverter =
-            AuthenticationFeatureListConverterKt.getAuthenticationFeatureListConverter();
+            AuthenticationFeatureListConverter.getConverter();
 
         // Each String list column has its own converter, so the mobile instance, mobile search
         // instance and website URL columns can each change their stored form alone.
-        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileInstanceIdsConverter = StringListConverter2Kt.getStringListConverter2();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileInstanceIdsConverter = StringListConverter2.getConverter();
 
-        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileSearchInstanceIdsConverter = StringListConverter3Kt.getStringListConverter3();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileSearchInstanceIdsConverter = StringListConverter3.getConverter();
 
         com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkCapability>, String> socialNetworkCapabilitiesConverter =
-            SocialNetworkCapabilityListConverterKt.getSocialNetworkCapabilityListConverter();
+            SocialNetworkCapabilityListConverter.getConverter();
 
         com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkSetting>, String> socialNetworkSettingConverter =
-            SocialNetworkSettingListConverterKt.getSocialNetworkSettingListConverter();
+            SocialNetworkSettingListConverter.getConverter();
 
-        com.squareup.sqldelight.ColumnAdapter<List<String>, String> websiteUrlsConverter = StringListConverter4Kt.getStringListConverter4();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> websiteUrlsConverter = StringListConverter4.getConverter();
 
         // Arguments are positional and several share the type List of String to String, so
         // swapping two of them compiles but stores a column with the wrong converter.
-        return new DbOwner.OwnerAdapters(accountTypeConverter, socialNetworkAccessesConverter, customizationConverter,
+        return new OwnerEntity.OwnerAdapters(accountTypeConverter, socialNetworkAccessesConverter, customizationConverter,
             enabledFeaturesConverter, mobileInstanceIdsConverter, mobileSearchInstanceIdsConverter,
             socialNetworkCapabilitiesConverter, socialNetworkSettingConverter, websiteUrlsConverter,
             availableLanguagesConverter);
