@@ -856,7 +856,8 @@ public final class BackendServer {
     }
 
     private void registerMisc() {
-        route("POST", "v1/translate/get", r -> map("callId", r.b("callId"), "contentText", found(r.b("contentText"), "contentText")));
+        route("POST", "v1/translate/get", r -> map("callId", r.b("callId"),
+                "contentText", store.translate(found(r.b("contentText"), "contentText"), found(r.b("targetLang"), "targetLang"))));
         route("GET", "v1/misc/urlinfo", r -> {
             URI url = URI.create(found(r.q("url"), "url"));
             return map("url", url.toString(), "title", url.getHost(), "description", url.getPath(), "images", List.of(), "lang", "en");

@@ -37,6 +37,8 @@ final class Store {
     final List<Map<String, Object>> appDirectories;
     final List<Map<String, Object>> shareableContents;
     final List<Map<String, Object>> notifications;
+    /** Texts known in several languages (language to text): what the translation endpoint reads. */
+    final List<Map<String, Object>> translationMemory;
     final Map<String, Map<String, Object>> users;
     final Map<String, Map<String, Object>> communities;
     final Map<String, Map<String, Object>> posts;
@@ -75,6 +77,7 @@ final class Store {
         appDirectories = records(seed, "appDirectories");
         shareableContents = records(seed, "shareableContents");
         notifications = records(seed, "notifications");
+        translationMemory = records(seed, "translationMemory");
         users = byId(seed, "users");
         communities = byId(seed, "communities");
         posts = byId(seed, "posts");
@@ -82,6 +85,30 @@ final class Store {
         contents = byId(seed, "contents");
         appEntries = byId(seed, "appDirectoryEntries");
         documents = byId(seed, "documents");
+    }
+
+    /**
+     * Translates each text run of the content (HTML tags are kept as they are) through the
+     * translation memory; a run it does not know in the target language fails the whole call.
+     */
+    String translate(String content, String targetLang) {
+        StringBuilder out = new StringBuilder();
+        for (String run : content.split("(?=<)|(?<=>)")) {
+            String text = run.trim();
+            if (text.isEmpty() || run.startsWith("<")) {
+                out.append(run);
+                continue;
+            }
+            String translated = translationMemory.stream()
+                    .filter(entry -> entry.values().stream().anyMatch(v -> text.equals(str(v))))
+                    .map(entry -> str(entry.get(targetLang)))
+                    .filter(t -> t != null)
+                    .findFirst()
+                    .orElseThrow(() -> new ApiException(422, "translationUnavailable",
+                            "No " + targetLang + " translation for \"" + text + "\""));
+            out.append(run, 0, run.indexOf(text)).append(translated).append(run.substring(run.indexOf(text) + text.length()));
+        }
+        return out.toString();
     }
 
     @SuppressWarnings("unchecked")
