@@ -19,6 +19,7 @@ object CalviNorConverter {
     val CALVINOR_MOSHI: Moshi = registerWorkflowAdapter(Moshi.Builder())
         .add(Instant::class.java, TimestampAdapter().nullSafe())
         .add(LocalizedString::class.java, StringMapAdapter())
+        .add(ApiTranslations::class.java, ApiTranslationsJsonAdapter())
         .add(MetadataResult::class.java, WidgetMetadataAdapter())
         .add(MetadataFieldsResult::class.java, MetadataFieldListAdapter())
         .add(WidgetLinksResult::class.java, WidgetLinksResultJsonAdapter())
