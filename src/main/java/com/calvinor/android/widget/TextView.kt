@@ -51,6 +51,20 @@ fun TextView.setText(localizedString: LocalizedString?, languageProvider: Langua
     text = localizedString?.resolve(languageProvider)
 }
 
+/**
+ * The callers' names for setting a text as it is (a null clears it).
+ */
+fun TextView.setLocalizedText(localizedString: LocalizedString?, languageProvider: LanguageProvider?) =
+    setText(localizedString, languageProvider)
+
+fun TextView.setCharSequenceText(sequence: CharSequence?) {
+    text = sequence
+}
+
+fun TextView.setStringText(string: String?) {
+    text = string
+}
+
 fun TextView.setTextOrGone(localizedString: LocalizedString?, languageProvider: LanguageProvider) {
     setTextOrGone(localizedString?.resolve(languageProvider))
 }

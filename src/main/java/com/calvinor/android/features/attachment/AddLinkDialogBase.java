@@ -93,7 +93,7 @@ public abstract class AddLinkDialogBase extends BaseFragment implements Generate
         if ( !injected ) {
             injected = true;
             ( ( CartFragmentInjector ) generatedComponent() ).inject(( DocumentListFragment ) dagger.hilt.internal.UnsafeCasts
-                .a(this));
+                .unsafeCast(this));
         }
     }
 

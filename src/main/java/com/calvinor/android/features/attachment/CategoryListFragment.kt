@@ -209,7 +209,7 @@ class CategoryListFragment : AttachmentDialogBase() {
 
         categoryAdapter = CategoryAdapter(context)
 
-        categoryAdapter.setCategoryClickListener(object :
+        categoryAdapter.categoryClickListener = (object :
             CategoryAdapter.OnCategoryClickListener {
             override fun onCategoryClick(view: View, category: DocumentCategory) {
                 listener?.onCategorySelected(category)
@@ -262,14 +262,14 @@ class CategoryListFragment : AttachmentDialogBase() {
         // followed by a start adds another observer.
         viewModel.categoriesLiveData.nonNullObserve(this) { viewState ->
             this.viewState = viewState
-            categoryAdapter.setItems(viewState.data)
+            categoryAdapter.items = viewState.data
             renderState()
         }
 
         viewModel.selectionLiveData.nonNullObserve(this) { state ->
 
             when (state) {
-                is ErrorState.Errors -> showSnackbar(state.firstError)
+                is ErrorState.Errors -> showSnackbar(state.getFirstError())
                 is ErrorState.NoErrors -> dismissSnackbar()
             }
         }

@@ -91,7 +91,7 @@ class DocumentListViewModel(
         // The second flag is copied from whether the previous state had unhandled errors, so it is
         // false whenever there was no pending state before.
         val isNextPendingErrorsHandled = (globalState as? ErrorMessageState.PendingErrors)?.hasUnhandledErrors() ?: false
-        setGlobalState(ErrorMessageState.PendingErrors(newErrors, isNextPendingErrorsHandled))
+        setGlobalState(ErrorMessageState.PendingErrors(LinkedList(newErrors), isNextPendingErrorsHandled))
     }
 
     private fun removeLastError() {

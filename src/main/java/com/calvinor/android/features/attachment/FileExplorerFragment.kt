@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.clarins.inside.android.R
 import com.calvinor.android.features.attachment.model.AttachmentMode
-import com.calvinor.android.features.attachment.model.AttachmentSource
+import com.calvinor.android.features.attachment.model.AttachmentSource2
 import com.calvinor.android.features.attachment.model.ExplorerAction
 import com.calvinor.android.features.attachment.model.FileExplorerFolder
 import com.calvinor.android.features.attachment.model.FileExplorerNavigation
@@ -19,6 +19,7 @@ import com.calvinor.android.features.attachment.model.toDocumentListQueryWidget
 import com.calvinor.android.features.attachment.model.toFileExplorerFolderPath
 import com.calvinor.android.features.attachment.model.toFileExplorerFolderWidget
 import com.calvinor.android.livedata.nonNullObserve
+import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.LanguageProvider
 
 /**
@@ -33,6 +34,9 @@ class FileExplorerFragment : LinkPickerBase() {
     lateinit var languageProvider: LanguageProvider
 
     var callback: Callback? = null
+
+    /** The explorer only hosts the document lists, which are tracked themselves. */
+    override val screenState: TrackingScreenData? = null
 
     private val viewModel by viewModels<FileExplorerViewModel>()
 
@@ -50,7 +54,7 @@ class FileExplorerFragment : LinkPickerBase() {
      */
     private val folderListener: DocumentListFragment.Listener = object : DocumentListFragment.Listener {
 
-        override fun onNavigate(documentListQuery: MediaQuery, title: String?) {
+        override fun onQueryOpened(documentListQuery: MediaQuery, title: String) {
             when (documentListQuery) {
                 is MediaQuery.PathQuery -> {
                     viewModel.dispatchCommand(ExplorerAction.NavigateTo(documentListQuery.toFileExplorerFolderPath(title = title)))
@@ -61,7 +65,7 @@ class FileExplorerFragment : LinkPickerBase() {
             }
         }
 
-        override fun onCloseRequested() {
+        override fun onNavigateUp() {
             viewModel.dispatchCommand(ExplorerAction.Close)
         }
     }
@@ -70,14 +74,14 @@ class FileExplorerFragment : LinkPickerBase() {
             fileExplorerFolder: FileExplorerFolder.Path
     ): DocumentListFragment {
         val query = fileExplorerFolder.toDocumentListQueryPath()
-        return DocumentListFragment.newInstance(query = query, title = fileExplorerFolder.title)
+        return DocumentListFragment.newInstance(documentListQuery = query, title = fileExplorerFolder.title)
     }
 
     private fun createDocumentListForSelection(
             fileExplorerFolder: FileExplorerFolder.Widget
     ): DocumentListFragment {
         val query = fileExplorerFolder.toDocumentListQueryWidget()
-        return DocumentListFragment.newInstance(query = query, title = fileExplorerFolder.title)
+        return DocumentListFragment.newInstance(documentListQuery = query, title = fileExplorerFolder.title)
     }
 
     private fun showFolderFragment(fileExplorerFolder: FileExplorerFolder) {
@@ -94,7 +98,7 @@ class FileExplorerFragment : LinkPickerBase() {
         }
         // The listener is not saved with the fragment, so it is set here and set again after
         // back-stack changes and restores.
-        fragment.setListener(folderListener)
+        fragment.listener = folderListener
 
         fragmentManager.beginTransaction().run {
             replace(R.id.fragment_file_explorer_container, fragment, tag)
@@ -113,7 +117,7 @@ class FileExplorerFragment : LinkPickerBase() {
         childFragmentManager.addOnBackStackChangedListener {
             childFragmentManager.fragments.forEach { fragment ->
                 if (fragment is DocumentListFragment) {
-                    fragment.setListener(folderListener)
+                    fragment.listener = folderListener
                 }
             }
         }
@@ -166,10 +170,10 @@ class FileExplorerFragment : LinkPickerBase() {
         // already holds the folder pages.
         if (savedInstanceState == null) {
             // First creation
-            val fileExplorerQuery = requireNotNull(requireArguments().getParcelable<AttachmentSource>("arg:fileExplorerQuery"))
+            val fileExplorerQuery = requireNotNull(requireArguments().getParcelable<AttachmentSource2>("arg:fileExplorerQuery"))
 
             val fileExplorerFolder = when (fileExplorerQuery) {
-                is AttachmentSource.CategorySource -> {
+                is AttachmentSource2.Category -> {
                     val category = fileExplorerQuery.category
                     FileExplorerFolder.Path(
                             path = category.rootPath,
@@ -179,7 +183,7 @@ class FileExplorerFragment : LinkPickerBase() {
                             title = category.getLabel(requireContext())
                     )
                 }
-                is AttachmentSource.FolderSource -> {
+                is AttachmentSource2.Folder -> {
                     val folder = fileExplorerQuery.folder
                     FileExplorerFolder.Path(
                             path = requireNotNull(folder.docPath),
@@ -188,7 +192,7 @@ class FileExplorerFragment : LinkPickerBase() {
                             title = folder.localizedName(languageProvider)
                     )
                 }
-                is AttachmentSource.WidgetSource -> {
+                is AttachmentSource2.Widget -> {
                     FileExplorerFolder.Widget(
                             path = fileExplorerQuery.widgetId,
                             contentId = fileExplorerQuery.contentId,
@@ -215,7 +219,7 @@ class FileExplorerFragment : LinkPickerBase() {
         // not set.
         val tag = "frag:documentList:${currentFolder.hashCode()}"
         val fragment = childFragmentManager.findFragmentByTag(tag) as DocumentListFragment?
-        fragment?.setListener(folderListener)
+        fragment?.listener = folderListener
     }
 
     /**
@@ -229,7 +233,7 @@ class FileExplorerFragment : LinkPickerBase() {
 
     companion object {
 
-        fun newInstance(fileExplorerQuery: AttachmentSource) =
+        fun newInstance(fileExplorerQuery: AttachmentSource2) =
                 FileExplorerFragment().apply {
                     arguments = Bundle().apply {
                         putParcelable("arg:fileExplorerQuery", fileExplorerQuery)

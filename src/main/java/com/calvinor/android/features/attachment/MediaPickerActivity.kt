@@ -79,8 +79,8 @@ class MediaPickerActivity : MediaPickerActivityBase() {
                 // are set again here instead of relying on the ones set at creation.
                 fragments?.forEach { fragment ->
                     when (fragment) {
-                        is CategoryListFragment -> fragment.setListener(categoryListener)
-                        is FileExplorerFragment -> fragment.setCallback(fileExplorerListener)
+                        is CategoryListFragment -> fragment.listener = categoryListener
+                        is FileExplorerFragment -> fragment.callback = fileExplorerListener
                     }
                 }
 
@@ -100,16 +100,16 @@ class MediaPickerActivity : MediaPickerActivityBase() {
                         .add(R.id.content, it, "frag:categoryList")
                         .commit()
                 }).also {
-                it.setListener(categoryListener)
+                it.listener = categoryListener
             }
 
             fileExplorerFragment = (supportFragmentManager.findFragmentByTag("frag:fileExplorer") as FileExplorerFragment?)
-                ?.also { it.setCallback(fileExplorerListener) }
+                ?.also { it.callback = fileExplorerListener }
 
             // This must be assigned before the bottom-sheet callbacks and listener below, since
             // they read cartFragment.
             cartFragment = (findFragmentByTag("frag:cart") as MediaPickerCartFragment?
-                ?: MediaPickerCartFragment.newInstance().also {
+                ?: MediaPickerCartFragment.create().also {
                     beginTransaction()
                         .replace(com.clarins.inside.android.R.id.media_cart, it, "frag:cart")
                         .commit()
@@ -119,7 +119,7 @@ class MediaPickerActivity : MediaPickerActivityBase() {
         mediaCart = findViewById(com.clarins.inside.android.R.id.media_cart)
         contentOverlay = findViewById(com.clarins.inside.android.R.id.content_overlay)
         bottomSheetBehavior = BottomSheetBehavior.from(mediaCart)
-        bottomSheetBehavior.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // The overlay fades in step with the sheet. slideOffset is 0 when collapsed and 1
                 // when expanded.
@@ -141,7 +141,7 @@ class MediaPickerActivity : MediaPickerActivityBase() {
                 }
             }
         })
-        cartFragment.setListener(object : MediaPickerCartFragment.CartListener {
+        cartFragment.listener = (object : MediaPickerCartFragment.CartListener {
             override fun onHeaderToggled(expanded: Boolean) {
                 bottomSheetBehavior.state = if (expanded) {
                     BottomSheetBehavior.STATE_EXPANDED
@@ -213,9 +213,9 @@ class MediaPickerActivity : MediaPickerActivityBase() {
      */
     private fun showFileExplorer(category: DocumentCategory) {
         val fileExplorer = FileExplorerFragment.newInstance(
-            AttachmentSource2.CategorySource(category, documentType)
+            AttachmentSource2.Category(category, documentType)
         ).apply {
-            setCallback(fileExplorerListener)
+            callback = fileExplorerListener
         }
 
         supportFragmentManager.beginTransaction()
@@ -229,7 +229,7 @@ class MediaPickerActivity : MediaPickerActivityBase() {
     private inner class FileExplorerListener : FileExplorerFragment.Callback {
         override fun onClose() {
             // Pops the explorer transaction, which brings back the category list.
-            supportFragmentManager.W0()
+            supportFragmentManager.popBackStack()
         }
     }
 }

@@ -23,7 +23,7 @@ import kotlin.properties.Delegates
 
 class MediaPickerCartFragment : LinkDialogBase() {
 
-    override val trackingScreen = TrackingScreenData("cart")
+    override val screenState = TrackingScreenData("cart")
 
     lateinit var dateTimeFormatProvider: DateTimeFormatProvider
 
@@ -71,7 +71,7 @@ class MediaPickerCartFragment : LinkDialogBase() {
             // State 1 shows the list and state 2 the empty title and subtitle set in
             // onViewCreated; the same mapping is used for the initial state.
             statefulView.setState(if (hasFiles) 1 else 2)
-            selectedFilesAdapter.setFiles(it.documents)
+            selectedFilesAdapter.files = it.documents
             insertButtonView.isEnabled = hasFiles
             clearButtonView.isEnabled = hasFiles
             fileCountView.text = requireContext().resources.getQuantityString(
@@ -126,7 +126,7 @@ class MediaPickerCartFragment : LinkDialogBase() {
         }
 
         selectedFilesAdapter = FileAdapter(dateTimeFormatProvider, languageProvider, picasso).apply {
-            setListener(object :
+            listener = (object :
                 FileAdapter.FileListener {
                 override fun onFileClick(view: View, file: LocalizedDocument.FileDocument) {
                     // Clicking a file in the cart removes it from the selection rather than

@@ -50,7 +50,7 @@ class WidgetFileListActivity : WidgetFileListActivityBase() {
                 // new instances.
                 fragments?.forEach { fragment ->
                     when (fragment) {
-                        is FileExplorerFragment -> fragment.setCallback(fileExplorerListener)
+                        is FileExplorerFragment -> fragment.callback = fileExplorerListener
                     }
                 }
 
@@ -60,7 +60,7 @@ class WidgetFileListActivity : WidgetFileListActivityBase() {
             }
 
             fileExplorerFragment = (supportFragmentManager.findFragmentByTag("frag:fileExplorer") as FileExplorerFragment?)
-                ?.also { it.setCallback(fileExplorerListener) }
+                ?.also { it.callback = fileExplorerListener }
 
             // The explorer is only shown on first creation. On recreation the fragment manager has
             // already restored it.
@@ -72,17 +72,17 @@ class WidgetFileListActivity : WidgetFileListActivityBase() {
 
     private fun showFileExplorer(widgetFileListQuery: PickerSelection) {
         val attachmentSource = when (widgetFileListQuery) {
-            is PickerSelection.Widget -> AttachmentSource2.WidgetSource(
+            is PickerSelection.Widget -> AttachmentSource2.Widget(
                 widgetFileListQuery.contentId, widgetFileListQuery.widgetId, widgetFileListQuery.widgetTitle
             )
-            is PickerSelection.Folder -> AttachmentSource2.FolderSource(
+            is PickerSelection.Folder -> AttachmentSource2.Folder(
                 widgetFileListQuery.folder,
                 MediaFilter.ALL
             )
         }
 
         val fileExplorer = FileExplorerFragment.newInstance(attachmentSource).apply {
-            setCallback(fileExplorerListener)
+            callback = fileExplorerListener
         }
 
         // It is added rather than replaced, since it is the only content. It still goes on the

@@ -50,8 +50,8 @@ abstract class HiltWidgetUserListActivity extends BaseContentActivity
         // The flag keeps injection to a single run even if onCreate runs again on this instance.
         if (injected == false) {
             injected = true;
-            WidgetUserListActivityInjector injectorProvider =
-                (WidgetUserListActivityInjector) generatedComponent();
+            WidgetUserListActivityComponent injectorProvider =
+                (WidgetUserListActivityComponent) generatedComponent();
             dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injectorProvider.inject((WidgetUserListActivity) this);
         }

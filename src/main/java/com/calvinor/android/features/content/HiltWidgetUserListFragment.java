@@ -98,7 +98,7 @@ abstract class HiltWidgetUserListFragment extends BaseFragment
         // Views are inflated through an inflater tied to this fragment's wrapped context.
         return LayoutInflater.from(
             FragmentComponentManager
-                .c(super.onGetLayoutInflater(savedInstanceState), this));
+                .createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /**

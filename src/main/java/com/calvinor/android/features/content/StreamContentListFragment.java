@@ -155,7 +155,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                     // Chooses the message by the item's current like flag, so it names the action
                     // that failed.
                     int res = item.isLiked() ? R.string.ui_stream_content_error_unlikeContentFailed : R.string.ui_stream_content_error_likeContentFailed;
-                    String message = StreamContentListFragment.this.getString(res, new Object[]{item.getLocalizedTitle(StreamContentListFragment.this.session)});
+                    String message = StreamContentListFragment.this.getString(res, new Object[]{item.getTitle(StreamContentListFragment.this.session)});
                     Snackbar.make(StreamContentListFragment.this.fragmentContainer, message, 0).show();
                 }
             }

@@ -32,8 +32,6 @@ import com.calvinor.android.features.content.detail.ContentRepository;
 import com.calvinor.android.features.content.detail.ContentRepository.ContentItemHolder;
 import com.calvinor.android.features.content.detail.ContentStatusRequest.ContentStatusParams;
 import com.calvinor.android.features.content.detail.ContentStatusRequest.ContentStatusResult;
-import com.calvinor.android.features.content.detail.StreamContentRequest.StreamContentParams;
-import com.calvinor.android.features.content.detail.StreamContentRequest.StreamContentResult;
 import com.calvinor.android.usecase.CommunityObserver;
 import com.calvinor.android.usecase.SimpleTask.SimpleCallback;
 import com.calvinor.android.util.CollectionUtils;
@@ -100,10 +98,11 @@ public final class StreamContentListViewModel extends ViewModel {
     private void fetchContent() {
         uiState.setValue(transition(new LoadingEvent()));
 
-        StreamContentParams params = new StreamContentParams(streamConfigurationId);
-        repository.fetchContentList(params, new SimpleCallback<StreamContentResult>() {
+        // No cursor and no known ids: the first page.
+        ContentListParams params = new ContentListParams(streamConfigurationId, null, null);
+        repository.fetchContentList(params, new SimpleCallback<ContentListResult>() {
             @Override
-            public void onSuccess(StreamContentResult result) {
+            public void onSuccess(ContentListResult result) {
                 List<ContentItem> contents = result.getItems();
                 cursor = result.getCursor();
                 // Keeps the shown ids so that loadMore can send them to the server along with the
@@ -215,7 +214,7 @@ public final class StreamContentListViewModel extends ViewModel {
         uiState.setValue(transition(new LoadMoreEvent()));
 
         ContentListParams params = new ContentListParams(streamConfigurationId, cursor, contentIds);
-        repository.fetchMoreContentList(params, new SimpleCallback<ContentListResult>() {
+        repository.fetchContentList(params, new SimpleCallback<ContentListResult>() {
             @Override
             public void onSuccess(ContentListResult result) {
                 cursor = result.getCursor();
@@ -253,11 +252,11 @@ public final class StreamContentListViewModel extends ViewModel {
 
         // Empty or null ids are never observed, so they are never unobserved either.
         if (!TextUtils.isEmpty(this.streamConfigurationId)) {
-            repository.stopObservingContent(this.streamConfigurationId, configurationListener);
+            repository.unsubscribeItem(this.streamConfigurationId, configurationListener);
         }
 
         if (!TextUtils.isEmpty(streamConfigurationId)) {
-            repository.observeContent(streamConfigurationId, configurationListener);
+            repository.subscribeItem(streamConfigurationId, configurationListener);
         }
 
         this.streamConfigurationId = streamConfigurationId;

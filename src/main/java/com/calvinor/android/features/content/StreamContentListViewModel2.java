@@ -16,10 +16,10 @@ import com.calvinor.android.features.content.blocks.ContentStateHolder;
 import com.calvinor.android.features.content.blocks.LikeFailedEvent;
 import com.calvinor.android.features.content.blocks.LikedEvent;
 import com.calvinor.android.features.content.detail.ContentDetailRequest;
-import com.calvinor.android.features.content.detail.ContentListRequest;
 import com.calvinor.android.features.content.detail.ContentListResponseValue;
 import com.calvinor.android.features.content.detail.ContentRepository;
-import com.calvinor.android.features.content.detail.LikeContentRequest;
+import com.calvinor.android.features.content.detail.ContentStatusRequest;
+import com.calvinor.android.features.content.detail.FetchContentListUseCase;
 import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.util.LanguageProvider;
 
@@ -57,7 +57,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
             StreamContentListViewModel2.this.contentIds = (List)com.calvinor.android.util.collect.Stream.of(contentListResponseValue.getContents()).map(ContentItem.ID_EXTRACTOR).collect(com.calvinor.android.util.collect.Collectors.toList());
             // The first page resets the store even when the response has no contents, which leaves
             // contentIds empty and blocks loadMore.
-            StreamContentListViewModel2.this.store.dispatch(new ContentAction.ResetAction());
+            StreamContentListViewModel2.this.store.dispatch(new ContentAction.ResetContentAction());
         }
 
         @Override
@@ -89,12 +89,12 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
             // A block that is not a content list maps to null and reports an error, so observers
             // of selectedWidget receive null.
             if (!(input instanceof ContentBlock.ContentList)) {
-                StreamContentListViewModel2.this.store.dispatch(new ContentAction.LoadMoreAction(StreamContentListViewModel2.this.f().getString(R.string.ui_content_details_contentList_widgetDoesNotExist)));
+                StreamContentListViewModel2.this.store.dispatch(new ContentAction.LoadMoreAction(StreamContentListViewModel2.this.getApplication().getString(R.string.ui_content_details_contentList_widgetDoesNotExist)));
                 return null;
             } else {
                 ContentBlock.ContentList newWidget = (ContentBlock.ContentList)input;
                 if (CollectionUtils.isEmpty(newWidget.getContentList())) {
-                    String errorMessage = StreamContentListViewModel2.this.f().getString(R.string.ui_content_details_contentList_contentDoesNotExist);
+                    String errorMessage = StreamContentListViewModel2.this.getApplication().getString(R.string.ui_content_details_contentList_contentDoesNotExist);
                     StreamContentListViewModel2.this.store.dispatch(new ContentAction.LoadMoreAction(errorMessage));
                     return null;
                 } else {
@@ -125,8 +125,8 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
         return hasMore && !isUiBusy;
     }
 
-    private LiveData fetchPage(ContentKey key) {
-        return this.repository.fetchBlocks(key.getStreamId(), key.getQuery());
+    private LiveData<ContentBlock> fetchPage(ContentKey key) {
+        return this.repository.getWidgetLiveData(key.getStreamId(), key.getQuery());
     }
 
     /**
@@ -149,10 +149,10 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
     }
 
     public void setLiked(final ContentItem contentItem, boolean liked) {
-        LikeContentRequest.LikeContentParams params = new LikeContentRequest.LikeContentParams(contentItem.getId(), liked);
-        this.repository.likeContent(params, new com.calvinor.android.usecase.SimpleTask.SimpleCallback<LikeContentRequest.LikeContentResponse>() {
+        ContentStatusRequest.ContentStatusParams params = new ContentStatusRequest.ContentStatusParams(contentItem.getId(), liked);
+        this.repository.getContentStatus(params, new com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentStatusRequest.ContentStatusResult>() {
             @Override
-            public void onSuccess(LikeContentRequest.LikeContentResponse response) {
+            public void onSuccess(ContentStatusRequest.ContentStatusResult response) {
                 StreamContentListViewModel2.this.events.setValue(new LikedEvent(contentItem));
             }
 
@@ -175,7 +175,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
             if (mode instanceof ContentSource.Pick) {
                 // Pick mode asks for up to 50 items with no cursor and no excluded ids.
                 ContentDetailRequest.ContentDetailParams params = new ContentDetailRequest.ContentDetailParams(key.getStreamId(), widget.getId(), (String)null, 50, ((ContentSource.Pick)mode).getFirstContentIds(), (List)null);
-                this.repository.fetchPickPage(params, this.firstPageCallback);
+                this.repository.fetchContentDetail(params, this.firstPageCallback);
             } else {
                 if (!(mode instanceof ContentSource.Query)) {
                     // Only Pick and Query modes are supported; any other mode throws.
@@ -184,8 +184,8 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
 
                 // Query mode asks for pages of 30 items. The cursor and the excluded ids are null
                 // on the first page.
-                ContentListRequest.ContentListParams params = new ContentListRequest.ContentListParams(key.getStreamId(), widget.getId(), ((ContentSource.Query)mode).getCustomContentTypeIds(), ((ContentSource.Query)mode).getInstanceIds(), ((ContentSource.Query)mode).isFeaturedOnly(), ((ContentSource.Query)mode).isOnlyFeatureFeeds(), 30, ((ContentSource.Query)mode).getMetadataIds(), (String)null, null, ((ContentSource.Query)mode).getSortOrder(), ((ContentSource.Query)mode).getTagIds());
-                this.repository.fetchQueryPage(params, this.firstPageCallback);
+                FetchContentListUseCase.ContentListRequestValues params = new FetchContentListUseCase.ContentListRequestValues(key.getStreamId(), widget.getId(), ((ContentSource.Query)mode).getCustomContentTypeIds(), ((ContentSource.Query)mode).getInstanceIds(), ((ContentSource.Query)mode).isFeaturedOnly(), ((ContentSource.Query)mode).isOnlyFeatureFeeds(), 30, ((ContentSource.Query)mode).getMetadataIds(), (String)null, null, ((ContentSource.Query)mode).getSortOrder(), ((ContentSource.Query)mode).getTagIds());
+                this.repository.fetchContentPage(params, this.firstPageCallback);
             }
         }
 
@@ -201,14 +201,14 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
                 // Passes the cursor and every id loaded so far, so the server can continue after
                 // them.
                 ContentDetailRequest.ContentDetailParams params = new ContentDetailRequest.ContentDetailParams(key.getStreamId(), widget.getId(), this.nextPageToken, 50, ((ContentSource.Pick)mode).getFirstContentIds(), this.contentIds);
-                this.repository.fetchPickPage(params, this.nextPageCallback);
+                this.repository.fetchContentDetail(params, this.nextPageCallback);
             } else {
                 if (!(mode instanceof ContentSource.Query)) {
                     throw new IllegalStateException("Unsupported WidgetContentListMode: " + mode.getClass());
                 }
 
-                ContentListRequest.ContentListParams params = new ContentListRequest.ContentListParams(key.getStreamId(), widget.getId(), ((ContentSource.Query)mode).getCustomContentTypeIds(), ((ContentSource.Query)mode).getInstanceIds(), ((ContentSource.Query)mode).isFeaturedOnly(), ((ContentSource.Query)mode).isOnlyFeatureFeeds(), 30, ((ContentSource.Query)mode).getMetadataIds(), this.nextPageToken, this.contentIds, ((ContentSource.Query)mode).getSortOrder(), ((ContentSource.Query)mode).getTagIds());
-                this.repository.fetchQueryPage(params, this.nextPageCallback);
+                FetchContentListUseCase.ContentListRequestValues params = new FetchContentListUseCase.ContentListRequestValues(key.getStreamId(), widget.getId(), ((ContentSource.Query)mode).getCustomContentTypeIds(), ((ContentSource.Query)mode).getInstanceIds(), ((ContentSource.Query)mode).isFeaturedOnly(), ((ContentSource.Query)mode).isOnlyFeatureFeeds(), 30, ((ContentSource.Query)mode).getMetadataIds(), this.nextPageToken, this.contentIds, ((ContentSource.Query)mode).getSortOrder(), ((ContentSource.Query)mode).getTagIds());
+                this.repository.fetchContentPage(params, this.nextPageCallback);
             }
         }
 
@@ -242,12 +242,8 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
         this.store = new ContentStateHolder(new ContentState.ResetState());
         // Each new key switches the source to a fresh fetchBlocks LiveData, and the result is then
         // filtered through widgetSelectionMapper.
-        this.selectedWidget = Transformations.distinctUntilChanged(Transformations.switchMap(this.keyState, new androidx.arch.core.util.Function<ContentKey, LiveData<ContentBlock>>() {
-            @Override
-            public LiveData<ContentBlock> apply(ContentKey input) {
-                return StreamContentListViewModel2.this.fetchPage(input);
-            }
-        }), this.widgetSelectionMapper);
+        LiveData<ContentBlock> blocks = Transformations.switchMap(this.keyState, input -> StreamContentListViewModel2.this.fetchPage(input));
+        this.selectedWidget = Transformations.map(Transformations.distinctUntilChanged(blocks), this.widgetSelectionMapper::apply);
     }
 
     public static final class ViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
@@ -263,7 +259,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
         }
 
         @Override
-        public StreamContentListViewModel2 a(Class modelClass) {
+        public StreamContentListViewModel2 create(Class modelClass) {
             return new StreamContentListViewModel2(this.application, this.repository, this.session);
         }
     }

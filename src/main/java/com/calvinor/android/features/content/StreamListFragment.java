@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvinor.android.base.BaseFragment;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.blocks.ContentList;
 import com.calvinor.android.features.content.blocks.EmptyState;
@@ -32,7 +31,7 @@ import java.util.List;
  * The News tab: every stream of the organization, each with its first contents. A content opens its
  * details, "see all" opens the stream's own list, the heart likes or unlikes a content.
  */
-public final class StreamListFragment extends BaseFragment {
+public final class StreamListFragment extends StreamListFragmentBase {
 
     LanguageProvider languageProvider;
 

@@ -31,7 +31,7 @@ import com.calvinor.android.tracking.TrackingScreenData;
 import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.util.DateTimeFormatProvider;
 import com.calvinor.android.util.LanguageProvider;
-import com.calvinor.android.widget.BottomSpaceItemDecorator;
+import com.calvinor.android.widget.SpacingItemDecoration;
 import com.calvinor.android.widget.EndlessScrollListener;
 import com.calvinor.android.widget.CalviNorToolbar;
 import com.calvinor.android.widget.StatefulView;
@@ -118,7 +118,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
                     @Nullable
                     ContentEvent contentEvent) {
                 if (contentEvent instanceof LikeFailedEvent) {
-                    final ContentItem contentItem = contentEvent.getItem();
+                    final ContentItem contentItem = contentEvent.getContentItem();
                     if (contentItem != null) {
                         final int messageResId = contentItem.isLiked()
                             ? R.string.ui_widget_content_error_unlikeContentFailed
@@ -126,7 +126,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
 
                         final String errorMessage = getString(
                             messageResId,
-                            contentItem.getLocalizedTitle(dispatcher)
+                            contentItem.getTitle(dispatcher)
                         );
                         Snackbar.make(
                             fragmentContainer,
@@ -177,7 +177,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
                     final FragmentManager fragmentManager = requireFragmentManager();
                     final String externalLink = item.getExternalUrl(dispatcher);
                     if (!TextUtils.isEmpty(externalLink)) {
-                        final ExternalLinkDialogFragment externalDialog = (ExternalLinkDialogFragment) fragmentManager.j0(
+                        final ExternalLinkDialogFragment externalDialog = (ExternalLinkDialogFragment) fragmentManager.findFragmentByTag(
                             "frag:externalContent"
                         );
 
@@ -187,7 +187,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
                                 externalLink
                             );
                             dialog.setListener(externalLinkListener);
-                            dialog.B(fragmentManager, "frag:externalContent");
+                            dialog.show(fragmentManager, "frag:externalContent");
                         }
                     } else {
                         // The item click uses the search-content intent, with the flag set to
@@ -209,7 +209,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
                     final FragmentManager fragmentManager = requireFragmentManager();
                     final String externalLink = item.getExternalUrl(dispatcher);
                     if (!TextUtils.isEmpty(externalLink)) {
-                        final ExternalLinkDialogFragment externalDialog = (ExternalLinkDialogFragment) fragmentManager.j0(
+                        final ExternalLinkDialogFragment externalDialog = (ExternalLinkDialogFragment) fragmentManager.findFragmentByTag(
                             "frag:externalContent"
                         );
                         if (externalDialog == null) {
@@ -217,7 +217,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
                                 externalLink
                             );
                             dialog.setListener(externalLinkListener);
-                            dialog.B(fragmentManager, "frag:externalContent");
+                            dialog.show(fragmentManager, "frag:externalContent");
                         }
                     } else {
                         startActivity(
@@ -285,7 +285,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
             return;
         }
 
-        if (!CollectionUtils.isNotEmpty(contentList)) {
+        if (CollectionUtils.isEmpty(contentList)) {
             stateView.setState(1);
             return;
         }
@@ -296,12 +296,12 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
             stateView.setState(4);
         } else if (contentState instanceof ContentState.InitialState) {
             stateView.setState(1);
-        } else if (contentState instanceof ContentState.LoadingMoreState) {
+        } else if (contentState instanceof ContentState.LoadingMoreContentState) {
             // Loading more shows the state's message, or the generic client error when that
             // message is empty.
             stateView.setState(3);
 
-            final CharSequence errorMessage = ((ContentState.LoadingMoreState) contentState).getMessage();
+            final CharSequence errorMessage = ((ContentState.LoadingMoreContentState) contentState).getData();
             stateView.setErrorSubtitle(
                 TextUtils.isEmpty(errorMessage) ? getText(R.string.ui_error_genericClient) : errorMessage
             );
@@ -393,7 +393,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
         final int spaceBetweenItems = context.getResources().getDimensionPixelSize(
             R.dimen.card_margin_bottom
         );
-        recyclerView.addItemDecoration(new BottomSpaceItemDecorator(spaceBetweenItems));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spaceBetweenItems));
 
         adapter = new ContentListAdapter2(utils, dispatcher, picasso);
         adapter.setListener(itemListener);

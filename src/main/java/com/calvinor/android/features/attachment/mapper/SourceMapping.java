@@ -1,27 +1,27 @@
 package com.calvinor.android.features.attachment.mapper;
 
 import com.calvinor.android.features.attachment.model.AttachmentSource;
-import com.calvinor.android.http.model.MediaSource;
+import com.calvinor.android.http.model.ContentFolder;
 
-/** Ordinal lookup tables for switches over {@link MediaSource} and {@link AttachmentSource}. */
+/** Ordinal lookup tables for switches over {@link ContentFolder} and {@link AttachmentSource}. */
 public final class SourceMapping {
     /**
      * Ordinal to case number, with SHARED before SITES; any constant left unmapped reads 0.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[MediaSource.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[ContentFolder.values().length];
     public static final int[] $EnumSwitchMapping$1;
 
     static {
-        $EnumSwitchMapping$0[MediaSource.LIBRARY.ordinal()] = 1;
-        $EnumSwitchMapping$0[MediaSource.MINE.ordinal()] = 2;
-        $EnumSwitchMapping$0[MediaSource.RECENT.ordinal()] = 3;
-        $EnumSwitchMapping$0[MediaSource.SHARED.ordinal()] = 4;
-        $EnumSwitchMapping$0[MediaSource.SITES.ordinal()] = 5;
-        $EnumSwitchMapping$0[MediaSource.STARRED.ordinal()] = 6;
-        $EnumSwitchMapping$0[MediaSource.TEAM.ordinal()] = 7;
-        $EnumSwitchMapping$0[MediaSource.TRASH.ordinal()] = 8;
+        $EnumSwitchMapping$0[ContentFolder.LIBRARY.ordinal()] = 1;
+        $EnumSwitchMapping$0[ContentFolder.MINE.ordinal()] = 2;
+        $EnumSwitchMapping$0[ContentFolder.RECENT.ordinal()] = 3;
+        $EnumSwitchMapping$0[ContentFolder.SHARED.ordinal()] = 4;
+        $EnumSwitchMapping$0[ContentFolder.SITES.ordinal()] = 5;
+        $EnumSwitchMapping$0[ContentFolder.STARRED.ordinal()] = 6;
+        $EnumSwitchMapping$0[ContentFolder.TEAM.ordinal()] = 7;
+        $EnumSwitchMapping$0[ContentFolder.TRASH.ordinal()] = 8;
         // AttachmentSource declares SITES before SHARED, yet the case numbers follow the
-        // MediaSource table, so SHARED is 4 and SITES is 5.
+        // ContentFolder table, so SHARED is 4 and SITES is 5.
         $EnumSwitchMapping$1 = new int[AttachmentSource.values().length];
         $EnumSwitchMapping$1[AttachmentSource.LIBRARY.ordinal()] = 1;
         $EnumSwitchMapping$1[AttachmentSource.MINE.ordinal()] = 2;

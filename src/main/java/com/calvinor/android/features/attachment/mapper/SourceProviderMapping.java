@@ -1,17 +1,17 @@
 package com.calvinor.android.features.attachment.mapper;
 
-import com.calvinor.android.http.model.MediaSource;
-import com.calvinor.android.http.model.Provider;
+import com.calvinor.android.http.model.ContentFolder;
+import com.calvinor.android.http.model.DriveType;
 
-/** Ordinal lookup tables for switches over {@link MediaSource} and {@link Provider}. */
+/** Ordinal lookup tables for switches over {@link ContentFolder} and {@link DriveType}. */
 public final class SourceProviderMapping {
     /**
      * Each table maps an enum ordinal to a switch case number from 1 upward, with 0 for any
-     * constant left unmapped. The MediaSource tables all share one order: LIBRARY 1, MINE 2,
-     * RECENT 3, SHARED 4, SITES 5, STARRED 6, TEAM 7, TRASH 8. The Provider tables map
+     * constant left unmapped. The ContentFolder tables all share one order: LIBRARY 1, MINE 2,
+     * RECENT 3, SHARED 4, SITES 5, STARRED 6, TEAM 7, TRASH 8. The DriveType tables map
      * GOOGLE_DRIVE to 1, LUM_DRIVE to 2 and MICROSOFT_ONE_DRIVE to 3.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[MediaSource.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[ContentFolder.values().length];
     public static final int[] $EnumSwitchMapping$1;
     public static final int[] $EnumSwitchMapping$2;
     public static final int[] $EnumSwitchMapping$3;
@@ -22,24 +22,24 @@ public final class SourceProviderMapping {
 
     static {
         // The constants are held in locals so the later tables can reuse them.
-        MediaSource library = MediaSource.LIBRARY;
+        ContentFolder library = ContentFolder.LIBRARY;
         $EnumSwitchMapping$0[library.ordinal()] = 1;
-        MediaSource mine = MediaSource.MINE;
+        ContentFolder mine = ContentFolder.MINE;
         $EnumSwitchMapping$0[mine.ordinal()] = 2;
-        MediaSource recent = MediaSource.RECENT;
+        ContentFolder recent = ContentFolder.RECENT;
         $EnumSwitchMapping$0[recent.ordinal()] = 3;
-        MediaSource shared = MediaSource.SHARED;
+        ContentFolder shared = ContentFolder.SHARED;
         $EnumSwitchMapping$0[shared.ordinal()] = 4;
-        MediaSource sites = MediaSource.SITES;
+        ContentFolder sites = ContentFolder.SITES;
         $EnumSwitchMapping$0[sites.ordinal()] = 5;
-        MediaSource starred = MediaSource.STARRED;
+        ContentFolder starred = ContentFolder.STARRED;
         $EnumSwitchMapping$0[starred.ordinal()] = 6;
-        MediaSource team = MediaSource.TEAM;
+        ContentFolder team = ContentFolder.TEAM;
         $EnumSwitchMapping$0[team.ordinal()] = 7;
-        MediaSource trash = MediaSource.TRASH;
+        ContentFolder trash = ContentFolder.TRASH;
         $EnumSwitchMapping$0[trash.ordinal()] = 8;
-        // Same layout as table 0, for a separate switch over MediaSource.
-        $EnumSwitchMapping$1 = new int[MediaSource.values().length];
+        // Same layout as table 0, for a separate switch over ContentFolder.
+        $EnumSwitchMapping$1 = new int[ContentFolder.values().length];
         $EnumSwitchMapping$1[library.ordinal()] = 1;
         $EnumSwitchMapping$1[mine.ordinal()] = 2;
         $EnumSwitchMapping$1[recent.ordinal()] = 3;
@@ -48,7 +48,7 @@ public final class SourceProviderMapping {
         $EnumSwitchMapping$1[starred.ordinal()] = 6;
         $EnumSwitchMapping$1[team.ordinal()] = 7;
         $EnumSwitchMapping$1[trash.ordinal()] = 8;
-        $EnumSwitchMapping$2 = new int[MediaSource.values().length];
+        $EnumSwitchMapping$2 = new int[ContentFolder.values().length];
         $EnumSwitchMapping$2[library.ordinal()] = 1;
         $EnumSwitchMapping$2[mine.ordinal()] = 2;
         $EnumSwitchMapping$2[recent.ordinal()] = 3;
@@ -57,15 +57,15 @@ public final class SourceProviderMapping {
         $EnumSwitchMapping$2[starred.ordinal()] = 6;
         $EnumSwitchMapping$2[team.ordinal()] = 7;
         $EnumSwitchMapping$2[trash.ordinal()] = 8;
-        // The first Provider table; table 7 repeats it for another switch.
-        $EnumSwitchMapping$3 = new int[Provider.values().length];
-        Provider googleDrive = Provider.GOOGLE_DRIVE;
+        // The first DriveType table; table 7 repeats it for another switch.
+        $EnumSwitchMapping$3 = new int[DriveType.values().length];
+        DriveType googleDrive = DriveType.GOOGLE_DRIVE;
         $EnumSwitchMapping$3[googleDrive.ordinal()] = 1;
-        Provider lumDrive = Provider.LUM_DRIVE;
+        DriveType lumDrive = DriveType.LUM_DRIVE;
         $EnumSwitchMapping$3[lumDrive.ordinal()] = 2;
-        Provider microsoftOneDrive = Provider.MICROSOFT_ONE_DRIVE;
+        DriveType microsoftOneDrive = DriveType.MICROSOFT_ONE_DRIVE;
         $EnumSwitchMapping$3[microsoftOneDrive.ordinal()] = 3;
-        $EnumSwitchMapping$4 = new int[MediaSource.values().length];
+        $EnumSwitchMapping$4 = new int[ContentFolder.values().length];
         $EnumSwitchMapping$4[library.ordinal()] = 1;
         $EnumSwitchMapping$4[mine.ordinal()] = 2;
         $EnumSwitchMapping$4[recent.ordinal()] = 3;
@@ -74,7 +74,7 @@ public final class SourceProviderMapping {
         $EnumSwitchMapping$4[starred.ordinal()] = 6;
         $EnumSwitchMapping$4[team.ordinal()] = 7;
         $EnumSwitchMapping$4[trash.ordinal()] = 8;
-        $EnumSwitchMapping$5 = new int[MediaSource.values().length];
+        $EnumSwitchMapping$5 = new int[ContentFolder.values().length];
         $EnumSwitchMapping$5[library.ordinal()] = 1;
         $EnumSwitchMapping$5[mine.ordinal()] = 2;
         $EnumSwitchMapping$5[recent.ordinal()] = 3;
@@ -83,7 +83,7 @@ public final class SourceProviderMapping {
         $EnumSwitchMapping$5[starred.ordinal()] = 6;
         $EnumSwitchMapping$5[team.ordinal()] = 7;
         $EnumSwitchMapping$5[trash.ordinal()] = 8;
-        $EnumSwitchMapping$6 = new int[MediaSource.values().length];
+        $EnumSwitchMapping$6 = new int[ContentFolder.values().length];
         $EnumSwitchMapping$6[library.ordinal()] = 1;
         $EnumSwitchMapping$6[mine.ordinal()] = 2;
         $EnumSwitchMapping$6[recent.ordinal()] = 3;
@@ -92,7 +92,7 @@ public final class SourceProviderMapping {
         $EnumSwitchMapping$6[starred.ordinal()] = 6;
         $EnumSwitchMapping$6[team.ordinal()] = 7;
         $EnumSwitchMapping$6[trash.ordinal()] = 8;
-        $EnumSwitchMapping$7 = new int[Provider.values().length];
+        $EnumSwitchMapping$7 = new int[DriveType.values().length];
         $EnumSwitchMapping$7[googleDrive.ordinal()] = 1;
         $EnumSwitchMapping$7[lumDrive.ordinal()] = 2;
         $EnumSwitchMapping$7[microsoftOneDrive.ordinal()] = 3;

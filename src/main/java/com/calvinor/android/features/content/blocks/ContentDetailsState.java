@@ -1,15 +1,15 @@
 package com.calvinor.android.features.content.blocks;
 
 import com.calvinor.android.common2.State;
-import com.calvinor.android.features.content.blocks.ContentEffect.HideEffect;
-import com.calvinor.android.features.content.blocks.ContentEffect.NavigateEffect;
-import com.calvinor.android.features.content.blocks.ContentEffect.ShowEffect;
+import com.calvinor.android.features.content.blocks.ContentEffect2.HideEffect;
+import com.calvinor.android.features.content.blocks.ContentEffect2.NavigateEffect;
+import com.calvinor.android.features.content.blocks.ContentEffect2.ShowEffect;
 
 /**
  * States for the content details screen. The private constructor limits subclasses to the nested
  * ones below.
  */
-public abstract class ContentDetailsState extends State<ContentEffect> {
+public abstract class ContentDetailsState extends State<ContentEffect2> {
 
     private ContentDetailsState() {
     }
@@ -17,7 +17,7 @@ public abstract class ContentDetailsState extends State<ContentEffect> {
     public static final class HiddenState extends ContentDetailsState {
 
         @Override
-        public State<ContentEffect> reduce(ContentEffect action) {
+        public State<ContentEffect2> reduce(ContentEffect2 action) {
             // A HideEffect moves this state to ShownState.
             if (action instanceof HideEffect) {
                 return new ShownState();
@@ -35,7 +35,7 @@ public abstract class ContentDetailsState extends State<ContentEffect> {
     public static final class ShownState extends ContentDetailsState {
 
         @Override
-        public State<ContentEffect> reduce(ContentEffect action) {
+        public State<ContentEffect2> reduce(ContentEffect2 action) {
             if (action instanceof NavigateEffect) {
                 final NavigationRequest destination = ((NavigateEffect) action).getNavigation();
                 return new NavigatingState(destination);
@@ -53,7 +53,7 @@ public abstract class ContentDetailsState extends State<ContentEffect> {
     public static final class IdleState extends ContentDetailsState {
 
         @Override
-        public State<ContentEffect> reduce(ContentEffect action) {
+        public State<ContentEffect2> reduce(ContentEffect2 action) {
 
             if (action instanceof NavigateEffect) {
                 final NavigationRequest destination = ((NavigateEffect) action).getNavigation();
@@ -80,7 +80,7 @@ public abstract class ContentDetailsState extends State<ContentEffect> {
         }
 
         @Override
-        public State<ContentEffect> reduce(ContentEffect action) {
+        public State<ContentEffect2> reduce(ContentEffect2 action) {
 
             if (action instanceof NavigateEffect) {
                 final NavigationRequest destination = ((NavigateEffect) action).getNavigation();

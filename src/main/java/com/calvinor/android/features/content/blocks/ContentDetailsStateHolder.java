@@ -3,9 +3,9 @@ package com.calvinor.android.features.content.blocks;
 import com.calvinor.android.common2.StateHolder;
 
 /**
- * Holds the current ContentDetailsState and advances it with ContentEffect values.
+ * Holds the current ContentDetailsState and advances it with ContentEffect2 values.
  */
-public final class ContentDetailsStateHolder extends StateHolder<ContentDetailsState, ContentEffect> {
+public final class ContentDetailsStateHolder extends StateHolder<ContentDetailsState, ContentEffect2> {
 
     public ContentDetailsStateHolder(ContentDetailsState initialState) {
         super(initialState);

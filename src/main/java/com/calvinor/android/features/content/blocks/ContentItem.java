@@ -488,4 +488,79 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
         return formatTags(context, languageProvider, chevronResourceId, ", ");
     }
 
+    // The list and detail screens call these under other names than the ones above.
+
+    public String getId() {
+        return getIdentifier();
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public int getLikesCount() {
+        return likesCount;
+    }
+
+    public int getCommentsCount() {
+        return getKind();
+    }
+
+    public String getThumbnailUrl() {
+        return getThumbnail();
+    }
+
+    public String getExternalUrl(final LanguageProvider languageProvider) {
+        return getLink(languageProvider);
+    }
+
+    public String getUrl(final LanguageProvider languageProvider) {
+        return getLink(languageProvider);
+    }
+
+    public CharSequence getInstanceAndTags(final Context context, final LanguageProvider languageProvider) {
+        return getTagsText(context, languageProvider);
+    }
+
+    public CharSequence getInstanceAndTags(final Context context, final LanguageProvider languageProvider,
+                                           int chevronResourceId) {
+        return getTagsTextWithIcon(context, languageProvider, chevronResourceId);
+    }
+
+    public CharSequence getCommentLabel(Context context) {
+        return getLabel(context);
+    }
+
+    public CharSequence getLikeLabel(Context context) {
+        return getSummary(context);
+    }
+
+    public CharSequence getCommentsText(Context context) {
+        return getLabel(context);
+    }
+
+    public CharSequence getLikesText(Context context) {
+        return getSummary(context);
+    }
+
+    public CharSequence getCommentsCountText(Context context) {
+        return getCommentsCountLong(context);
+    }
+
+    public CharSequence getLikesCountText(Context context) {
+        return getLikesCountLong(context);
+    }
+
+    public CharSequence getPublicationDate(Context context, DateTimeFormatProvider dateFormatProvider) {
+        return getPublicationDateText(context, dateFormatProvider);
+    }
+
+    public void like() {
+        markLiked();
+    }
+
+    public void unlike() {
+        unmarkLiked();
+    }
+
 }

@@ -27,7 +27,7 @@ class MarkContentNotificationsReadUseCase(
     override fun run(requestValues: RequestValues) {
         val contentId = requestValues.contentId
 
-        notificationUseCase.displayedNotification
+        notificationUseCase.notifications
             .asSequence()
             .filter {
                 // Notifications whose channel type is outside these three are never touched, even
@@ -35,7 +35,7 @@ class MarkContentNotificationsReadUseCase(
                 it.channelType in notificationTypes || it.channelType == ChannelType.INTERACTION
             }
             .filter { data ->
-                data.notification.hasContent() && data.notification.content?.identifier == contentId
+                data.notification.hasContent && data.notification.content?.identifier == contentId
             }
             .forEach { notificationData ->
                 notificationUseCase.showNotificationIfPresent(notificationData)

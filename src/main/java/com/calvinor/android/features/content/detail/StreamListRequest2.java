@@ -38,7 +38,7 @@ public final class StreamListRequest2 extends SimpleTask<StreamListRequest2.Stre
 		// Other result types call back neither success nor error.
 		if (result instanceof StreamResult.Error) {
 			StreamResult.Error error = (StreamResult.Error) result;
-			notifyError(error.getErrorMessage());
+			notifyError(error.getErrorMsg());
 		} else if (result instanceof StreamResult.Success) {
 			StreamResult.Success success = (StreamResult.Success) result;
 			ApiStreamListResponse response = success.getResponse();

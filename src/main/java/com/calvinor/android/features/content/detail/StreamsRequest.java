@@ -35,7 +35,7 @@ public final class StreamsRequest extends SimpleTask<StreamsRequest.StreamsParam
         final StreamResult result = dataSource.getSummary();
 
         if (result instanceof StreamResult.Error) {
-            notifyError(((StreamResult.Error) result).getErrorMessage());
+            notifyError(((StreamResult.Error) result).getErrorMsg());
 
         } else if (result instanceof StreamResult.Success) {
             final ApiStreamListResponse response = ((StreamResult.Success) result).getResponse();

@@ -17,7 +17,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.AttributeStyleable;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.util.LanguageProvider;
 import com.calvinor.android.widget.Bindable;
@@ -81,7 +80,7 @@ public abstract class BaseContentView extends ConstraintLayout implements Bindab
         TypedArray attrsArray = null;
         try {
             // Index 0 of the styleable is read below as the bottom divider flag, false when unset.
-            attrsArray = context.obtainStyledAttributes(attrs, AttributeStyleable.baseContentView, defStyleAttr, 0);
+            attrsArray = context.obtainStyledAttributes(attrs, R.styleable.BaseContentView, defStyleAttr, 0);
             if (attrsArray == null) {
                 return;
             }
@@ -134,7 +133,7 @@ public abstract class BaseContentView extends ConstraintLayout implements Bindab
             return;
         }
         setVisibility(VISIBLE);
-        TextViewKt.setTranslatedTitle(titleView, content.getTitle(), theme);
+        TextViewKt.setLocalizedText(titleView, content.getLocalizedTitle(), theme);
         instanceAndTagsView.setText(content.getInstanceAndTags(getContext(), theme));
         setThumbnail(content.getThumbnailUrl());
     }

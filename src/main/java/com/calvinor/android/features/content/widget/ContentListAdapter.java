@@ -70,7 +70,7 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
         this.dateFormatter = dateFormatter;
         this.picasso = picasso;
         // Called in the constructor, before any binding.
-        this.L(true);
+        this.setHasStableIds(true);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
     public void setItems(final List<ContentItem> items) {
         // The list is held as given, so changes to it show only after setItems is called again.
         this.items = items;
-        r();
+        notifyDataSetChanged();
     }
 
     public void setListener(@NonNull final ContentItemListener listener) {
@@ -144,7 +144,7 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
             public void onClick(final View v) {
                 // Clicks on a holder that no longer has a position are dropped, so no stale
                 // content is reported.
-                if (o() == RecyclerView.NO_POSITION) return;
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 if ( v == rootView ) {
                     if (listener != null) {
@@ -160,7 +160,7 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
         private final LikeView.OnCheckedChangeListener likeListener = new LikeView.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final LikeView v, final boolean checked) {
-                if (o() == RecyclerView.NO_POSITION) return;
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 if (v == likesButton) {
                     if (listener != null) {
@@ -217,7 +217,7 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
             this.content = content;
             commentsButton.setCommentsCount(content.getCommentsCount());
             commentsButton.setTextAndVisibility(content.getCommentsText(context));
-            TextViewKt.setTranslatedText(excerptView, content.getExcerpt(), theme);
+            TextViewKt.setLocalizedText(excerptView, content.getLocalizedExcerpt(), theme);
             likesButton.setLikesCount(content.getLikesCount());
             likesButton.setTextAndVisibility(content.getLikesText(context));
             // The like state is set without firing the listener, so binding does not report a like
@@ -226,7 +226,7 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
             TextViewKt.setCharSequenceText(publicationDateView, content.getPublicationDate(context, dateFormatter));
             TextViewKt.setCharSequenceText(tagsView, content.getInstanceAndTags(context, theme));
             loadThumbnail(picasso, content.getThumbnailUrl());
-            TextViewKt.setTranslatedText(titleView, content.getTitle(), theme);
+            TextViewKt.setLocalizedText(titleView, content.getLocalizedTitle(), theme);
         }
 
         void setDependencies(LanguageProvider theme, DateTimeFormatProvider dateFormatter, Picasso picasso) {

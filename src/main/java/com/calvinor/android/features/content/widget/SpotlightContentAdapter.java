@@ -42,7 +42,7 @@ final class SpotlightContentAdapter extends RecyclerView.Adapter<SpotlightConten
 
     SpotlightContentAdapter() {
         // Called in the constructor, before any items are bound.
-        this.L(true);
+        this.setHasStableIds(true);
     }
 
     public void setDependencies(@NonNull final LanguageProvider theme, @NonNull final Picasso picasso) {
@@ -70,7 +70,7 @@ final class SpotlightContentAdapter extends RecyclerView.Adapter<SpotlightConten
 
     public void setItems(final List<ContentItem> items) {
         this.items = items;
-        r();
+        notifyDataSetChanged();
     }
 
     public void setListener(final SpotlightItemListener listener) {
@@ -97,7 +97,7 @@ final class SpotlightContentAdapter extends RecyclerView.Adapter<SpotlightConten
             @Override
             public void onContentClick(final View view, final ContentItem content) {
                 // Events from a holder without a position are dropped.
-                if (o() == RecyclerView.NO_POSITION) return;
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 if (listener != null) {
                     // The reported item is the holder's bound content, not the content argument
@@ -108,7 +108,7 @@ final class SpotlightContentAdapter extends RecyclerView.Adapter<SpotlightConten
 
             @Override
             public void onCommentClick(final View view, final ContentItem content) {
-                if (o() == RecyclerView.NO_POSITION) return;
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 if ( listener != null ) {
                     // Comment clicks are reported as item clicks, since the holder listener has no
@@ -119,7 +119,7 @@ final class SpotlightContentAdapter extends RecyclerView.Adapter<SpotlightConten
 
             @Override
             public void onLikeChanged(final View view, final ContentItem content, final boolean checked) {
-                if (o() == RecyclerView.NO_POSITION) return;
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 if (listener != null) {
                     listener.onLikeChanged(view, SpotlightViewHolder.this.content, checked);

@@ -20,7 +20,7 @@ import com.calvinor.android.widget.BaseViewHolder;
 import com.calvinor.android.widget.Bindable;
 import com.calvinor.android.widget.EdgeSpacingDecoration;
 import com.calvinor.android.widget.PageIndicator;
-import com.calvinor.android.widget.RecyclerSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import com.calvinor.android.widget.SearchLegacyFragment;
 import com.calvinor.android.widget.StatefulView;
 import com.calvinor.android.widget.TextViewKt;
@@ -313,7 +313,7 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
             pageScrollListener.setPageIndicator(pageIndicator);
 
             // Snaps the carousel so it settles on one item at a time.
-            new RecyclerSnapHelper().attachToRecyclerView(recyclerView);
+            new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
             adapter = new SpotlightContentAdapter();
             adapter.setListener(innerClickListener);

@@ -116,7 +116,7 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
         setVisibility(VISIBLE);
 
         final Context context = getContext();
-        TextViewKt.setLocalizedText(titleView, content.getTitle(), settings);
+        TextViewKt.setLocalizedText(titleView, content.getLocalizedTitle(), settings);
         TextViewKt.setCharSequenceOrGone(
             instanceView,
             content.getInstanceAndTags(
@@ -167,6 +167,11 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
     public void setContent(ContentItem content) {
         this.content = content;
         updateViews();
+    }
+
+    @Override
+    public void bind(ContentItem item) {
+        setContent(item);
     }
 
     /**

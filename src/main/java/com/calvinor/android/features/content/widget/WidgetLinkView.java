@@ -127,7 +127,7 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable<W
 
         final String title = link.getTitle(theme);
         TextViewKt.setStringText(titleView, title);
-        TextViewKt.setTranslatedText(descriptionView, link.getDescription(), theme);
+        TextViewKt.setLocalizedText(descriptionView, link.getDescription(), theme);
         bindThumbnail(link.getThumbnailUrl(), title);
     }
 

@@ -1,0 +1,8 @@
+package com.calvinor.android.features.attachment;
+
+/**
+ * Injects the dependencies of DocumentListFragment.
+ */
+public interface CartFragmentInjector {
+    void inject(DocumentListFragment fragment);
+}

@@ -1,0 +1,8 @@
+package com.calvinor.android.features.attachment;
+
+/**
+ * Injects the dependencies of CategoryListFragment.
+ */
+public interface CategoryListInjector {
+    void inject(CategoryListFragment fragment);
+}

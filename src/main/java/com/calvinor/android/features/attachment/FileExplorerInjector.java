@@ -1,0 +1,8 @@
+package com.calvinor.android.features.attachment;
+
+/**
+ * Injects the dependencies of FileExplorerFragment.
+ */
+public interface FileExplorerInjector {
+    void inject(FileExplorerFragment fragment);
+}

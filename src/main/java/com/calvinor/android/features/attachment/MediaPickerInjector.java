@@ -1,0 +1,8 @@
+package com.calvinor.android.features.attachment;
+
+/**
+ * Injects the dependencies of MediaPickerActivity.
+ */
+public interface MediaPickerInjector {
+    void inject(MediaPickerActivity activity);
+}
