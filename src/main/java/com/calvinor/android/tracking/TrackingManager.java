@@ -19,7 +19,7 @@ public interface TrackingManager {
     void trackScreen(Activity activity, Screen screen, String str);
 
     /**
-     * Callers report both kinds of event through track(event), and public ones through trackEvent(event).
+     * Callers report both kinds of event through track(event).
      */
     default void track(AnalyticsEvent analyticsEvent) {
         trackPublicEvent(analyticsEvent);
@@ -27,9 +27,5 @@ public interface TrackingManager {
 
     default void track(PrivateEvent privateEvent) {
         trackPrivateEvent(privateEvent);
-    }
-
-    default void trackEvent(AnalyticsEvent analyticsEvent) {
-        trackPublicEvent(analyticsEvent);
     }
 }

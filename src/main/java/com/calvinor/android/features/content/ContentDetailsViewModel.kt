@@ -388,7 +388,7 @@ class ContentDetailsViewModel(
                 this.widgetRefreshController.refresh()
             }
             is ContentDetailsAction.TrackEventAction -> {
-                this.trackingManager.trackEvent(command.event)
+                this.trackingManager.track(command.event)
             }
         }
     }
@@ -413,7 +413,7 @@ class ContentDetailsViewModel(
                 endUserTranslationStateStore.setAction(TranslationStateAction.Hide)
             }
             is TranslationAction.TrackTranslationFeature -> {
-                trackingManager.trackEvent(command.event)
+                trackingManager.track(command.event)
             }
         }
     }

@@ -58,7 +58,7 @@ class SelectSharerProviderViewModel(
     }
 
 
-    private fun postState(state: ShareableContentResult) = this.state.n(state)
+    private fun postState(state: ShareableContentResult) = this.state.postValue(state)
 
     private inner class ResponseCallback : SimpleTask.SimpleCallback<GetShareableContentUseCase.ResponseValue> {
         override fun onSuccess(response: GetShareableContentUseCase.ResponseValue) {

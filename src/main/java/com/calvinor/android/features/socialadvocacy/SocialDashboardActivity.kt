@@ -35,8 +35,8 @@ class SocialDashboardActivity : InjectableActivity() {
             val transaction = fragmentManager.beginTransaction()
             // The same tag is used for lookup above; changing one without the other adds a
             // duplicate on every recreation.
-            transaction.c(sdk.pendo.io.R.id.content, dashboardFragment, "frag:socialDashboard")
-            transaction.h()
+            transaction.add(sdk.pendo.io.R.id.content, dashboardFragment, "frag:socialDashboard")
+            transaction.commit()
             this.dashboardFragment = dashboardFragment
         }
     }

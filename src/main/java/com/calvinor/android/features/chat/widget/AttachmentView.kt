@@ -42,15 +42,15 @@ class AttachmentView @JvmOverloads constructor(
         documentView.setVisibleOrGone(hasFiles)
         if (hasImages) {
             val imageUrls = attachments.filter { it.imageUrl != null }.map { requireNotNull(it.imageUrl) }
-            mosaicView.setImageUrls(imageUrls)
-            mosaicView.setOnMosaicImageClickListener(object : MosaicView.MosaicImageClickListener {
-                override fun onMosaicImageClick(view: View, imageUrl: String) {
+            mosaicView.bind(imageUrls)
+            mosaicView.onMosaicImageClickListener = object : MosaicView.MosaicImageClickListener {
+                override fun onImageClick(view: View, imageUrl: String) {
                     listener?.run {
                         val clickedImagePosition = attachments.indexOfFirst { it.imageUrl == imageUrl }
                         onMosaicClick(attachments = attachments, position = clickedImagePosition)
                     }
                 }
-            })
+            }
         } else if (hasFiles) {
             documentView.bindAttachment(attachments.first())
 
@@ -64,6 +64,6 @@ class AttachmentView @JvmOverloads constructor(
     }
 
     fun setPicasso(picasso: Picasso) {
-        mosaicView.setPicasso(picasso)
+        mosaicView.initPicasso(picasso)
     }
 }

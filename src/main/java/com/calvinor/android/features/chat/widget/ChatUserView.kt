@@ -123,7 +123,7 @@ class ChatUserView @JvmOverloads constructor(
         userNameView.text = user.fullName
         userJobView.setStringOrGone(user.jobTitle)
 
-        val newThumbnailUrl = user.thumbnailUrl
+        val newThumbnailUrl = user.thumbnailURL
 
         // A null or blank URL clears the image instead of loading it. This keeps a recycled row
         // from showing the previous user's picture.
@@ -153,7 +153,7 @@ class ChatUserView @JvmOverloads constructor(
         userNameView.text = user.fullName
         userJobView.setStringOrGone(user.jobTitle)
 
-        val newThumbnailUrl = user.thumbnailUrl
+        val newThumbnailUrl = user.thumbnailURL
 
         if (newThumbnailUrl.isNullOrBlank()) {
             userImageView.setImageDrawable(null)
@@ -180,8 +180,8 @@ class ChatUserView @JvmOverloads constructor(
         picasso
             .load(thumbnailUrl)
             .transform(picassoTarget)
-            .g()
-            .a()
+            .fit()
+            .centerCrop()
             .into(userImageView)
     }
 

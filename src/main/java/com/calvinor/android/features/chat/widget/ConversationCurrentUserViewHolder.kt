@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
 import com.calvinor.android.chat.badge.ChannelHeaderFormatter
 import com.calvinor.android.chat.model.ChatMessage
-import com.calvinor.android.features.chat.utils.setAttachmentsOrGone
+import com.calvinor.android.features.chat.utils.setDataOrGone
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.widget.setStringOrGone
 import com.calvinor.android.widget.setVisibleOrGone
@@ -54,7 +54,7 @@ class ConversationCurrentUserViewHolder(item: View) :
 
             // Ignores clicks while the holder has no adapter position, which happens during
             // removal or before layout, so a stale message is never reported.
-            if (p() != RecyclerView.NO_POSITION && view == rootView) {
+            if (adapterPosition != RecyclerView.NO_POSITION && view == rootView) {
                 onClickListener.onClick(requireNotNull(currentMessage))
             }
         }
@@ -86,8 +86,8 @@ class ConversationCurrentUserViewHolder(item: View) :
         dateHeaderView.setVisibleOrGone(!dateHeader.isNullOrBlank())
 
         val payload = message.attachments
-        attachmentsView.setAttachmentsOrGone(payload)
-        attachmentsView.setListener(onAttachmentClickListener)
+        attachmentsView.setDataOrGone(payload)
+        attachmentsView.listener = onAttachmentClickListener
 
         val diff = ChannelHeaderFormatter.getTimeDiff(message, next)
         val minutesDiff = diff?.let { TimeUnit.MILLISECONDS.toMinutes(it) }
@@ -100,7 +100,7 @@ class ConversationCurrentUserViewHolder(item: View) :
         }
 
         dateView.setStringOrGone(creationTime)
-        statusIconView.setRead(message.isReadByAll)
+        statusIconView.read = message.isReadByAll
         // The status icon follows the timestamp, so it shows only on the last message of a close
         // group.
         statusIconView.setVisibleOrGone(creationTime != null)

@@ -11,7 +11,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.chat.badge.ChannelHeaderFormatter
 import com.calvinor.android.chat.model.ChatMessage
 import com.calvinor.android.features.chat.ui.channel.details.ChannelEffect
-import com.calvinor.android.features.chat.utils.setAttachmentsOrGone
+import com.calvinor.android.features.chat.utils.setDataOrGone
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.ImageTransformation
 import com.calvinor.android.widget.setStringOrGone
@@ -61,7 +61,7 @@ class ConversationOtherUserViewHolder(item: View) :
 
             // Skips clicks while the holder has no adapter position, so a stale message is never
             // passed on.
-            if (p() != RecyclerView.NO_POSITION && view == rootView) {
+            if (adapterPosition != RecyclerView.NO_POSITION && view == rootView) {
                 onClickListener.onClick(requireNotNull(currentMessage))
             }
         }
@@ -76,8 +76,8 @@ class ConversationOtherUserViewHolder(item: View) :
      * loading fails.
      */
     private fun loadAvatar(url: String, placeholder: Drawable) {
-        picasso?.load(url)?.transform(avatarTarget)?.g()?.a()?.f(placeholder)
-            ?.p(placeholder)?.into(avatarView)
+        picasso?.load(url)?.transform(avatarTarget)?.fit()?.centerCrop()?.error(placeholder)
+            ?.placeholder(placeholder)?.into(avatarView)
     }
 
     fun bind(message: ChatMessage, previous: ChatMessage?, next: ChatMessage?) {
@@ -113,8 +113,8 @@ class ConversationOtherUserViewHolder(item: View) :
 
         textView.setStringOrGone(message.text)
 
-        attachmentsView.setAttachmentsOrGone(message.attachments)
-        attachmentsView.setListener(onAttachmentClickListener)
+        attachmentsView.setDataOrGone(message.attachments)
+        attachmentsView.listener = onAttachmentClickListener
 
         if (mode == ChannelEffect.Navigate) {
 
@@ -129,7 +129,7 @@ class ConversationOtherUserViewHolder(item: View) :
                 userNameView.setText(message.user?.fullName)
 
                 avatarView.setVisibility(View.VISIBLE)
-                val thumbnail = message.user?.thumbnailUrl
+                val thumbnail = message.user?.thumbnailURL
                 // With no thumbnail URL the default image is set directly. This also replaces any
                 // avatar left over from a recycled row.
                 if (thumbnail == null) {

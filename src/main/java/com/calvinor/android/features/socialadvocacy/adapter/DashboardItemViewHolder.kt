@@ -87,8 +87,8 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
                 val mediasImgUrls = shareableContent.mediaList.mapNotNull { it.imageUrl }
                 mediaListMosaic.isVisibleOrGone = mediasImgUrls.isNotEmpty()
-                mediaListMosaic.setImageUrls(mediasImgUrls)
-                mediaListMosaic.setOnMosaicImageClickListener(
+                mediaListMosaic.bind(mediasImgUrls)
+                mediaListMosaic.onMosaicImageClickListener = (
                     object : MosaicView.MosaicImageClickListener {
                         override fun onImageClick(view: View, imageUrl: String) {
                             listener?.onImageClick(view, data, imageUrl)
@@ -115,8 +115,8 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
                 // The mosaic is hidden when the image URL is null or blank.
                 linkMosaic.isVisibleOrGone = !shareableContent.imageUrl?.value.isNullOrBlank()
-                linkMosaic.setImageUrls(listOfNotNull(shareableContent.imageUrl?.value))
-                linkMosaic.setOnMosaicImageClickListener(
+                linkMosaic.bind(listOfNotNull(shareableContent.imageUrl?.value))
+                linkMosaic.onMosaicImageClickListener = (
                     object : MosaicView.MosaicImageClickListener {
                         override fun onImageClick(view: View, imageUrl: String) {
                             listener?.onItemClick(view, data)
@@ -133,13 +133,13 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         // button.
         shareButton.isEnabled = with(shareableContent) {
             canShare && resolvedSocialNetworks.any {
-                it.isSharingEnabled && socialNetworksAvailable.any { net -> net.socialNetworkId == it.socialNetworkId }
+                it.sharingEnabled && socialNetworksAvailable.any { net -> net.socialNetworkId == it.socialNetworkId }
             }
         }
 
         topicsView.isVisibleOrGone = shareableContent.topics.isNotEmpty()
         topicsView.setTags(shareableContent.topics) { it.name.value }
-        sharersView.bind(UsersStackItem(data.firstSharers, data.shareStats.totalUsersCount))
+        sharersView.bind(UsersStackItem(data.firstSharers, data.shareStats.sharerCount))
     }
 
     /**
@@ -152,13 +152,13 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         socialNetworksAvailable: List<SocialNetworkSetting>
     ) {
         this.languageProvider = languageProvider
-        this.linkMosaic.setPicasso(picasso)
-        this.mediaListMosaic.setPicasso(picasso)
+        this.linkMosaic.initPicasso(picasso)
+        this.mediaListMosaic.initPicasso(picasso)
 
         this.socialNetworksAvailable = socialNetworksAvailable
         this.sharersView.setPicasso(picasso)
 
-        this.topicsView.setMode(TagGroupView.Mode.TWO_LINES)
+        this.topicsView.setMode(TagGroupView.TagGroupMode.TWO_LINES)
     }
 
     companion object FACTORY {

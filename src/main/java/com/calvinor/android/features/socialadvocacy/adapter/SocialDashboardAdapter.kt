@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
-import com.calvinor.android.common2.ResultStatus
+import com.calvinor.android.model.NetworkState
 import com.calvinor.android.features.base.model.SocialNetworkSetting
 import com.calvinor.android.features.socialadvocacy.dashboard.SocialDashboardItem as DashboardItem
 import com.calvinor.android.util.LanguageProvider
@@ -38,7 +38,7 @@ class SocialDashboardAdapter(
 
     var listener: DashboardActionListener? = null
 
-    private var loadMoreState: ResultStatus? = null
+    private var loadMoreState: NetworkState? = null
 
     private val loadMoreListener = object : NetworkStateViewHolder.OnRetryClickListener {
         override fun onRetryClick(view: View) {
@@ -82,7 +82,7 @@ class SocialDashboardAdapter(
      * The load-more row shows for any non-null status except the ready one. Null and ready both
      * hide it.
      */
-    private fun isLoadMoreVisible() = loadMoreState != null && loadMoreState != ResultStatus.ReadyStatus.instance
+    private fun isLoadMoreVisible() = loadMoreState != null && loadMoreState != NetworkState.ReadyStatus
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
@@ -102,7 +102,7 @@ class SocialDashboardAdapter(
                 vh
             }
             R.id.view_type_load_more -> {
-                val vh = NetworkStateViewHolder.factory.create(parent)
+                val vh = NetworkStateViewHolder.create(parent)
                 vh.listener = loadMoreListener
                 vh
             }
@@ -120,10 +120,10 @@ class SocialDashboardAdapter(
      * minus one when the banner is shown. For example, position 3 with the banner reads list item
      * 2.
      */
-    protected fun getItem(position: Int): DashboardItem? {
+    override fun getItem(position: Int): DashboardItem? {
         if (hasWelcomeBanner && position == 0) return null
         if (isLoadMoreVisible() && position == itemCount - 1) return null
-        return super.O(position - if (hasWelcomeBanner) 1 else 0)
+        return super.getItem(position - if (hasWelcomeBanner) 1 else 0)
     }
 
     /**
@@ -131,7 +131,7 @@ class SocialDashboardAdapter(
      * appears or disappears. If it stays visible with a different status, only the last row is
      * redrawn.
      */
-    fun setLoadMoreState(status: ResultStatus?) {
+    fun setLoadMoreState(status: NetworkState?) {
         val old = loadMoreState
         val oldVisible = isLoadMoreVisible()
         loadMoreState = status

@@ -92,7 +92,7 @@ class SocialAdvocacyRepositoryImpl(
                 ShareContentRequest(
                     shareableContentId = shareableContentId,
                     socialNetworkId = socialNetworkId,
-                    shareText = shareText
+                    comment = shareText
                 )
             )
             return if (response.isSuccessful()) {
@@ -101,7 +101,7 @@ class SocialAdvocacyRepositoryImpl(
                 val errorMessage = response.errorMessage(context)
                 // Typed errors are only read from an ApiErrorResponseApiV2. Any other error shape
                 // gives an empty list while keeping the message.
-                val errorResponse = response.errorResponse() as? ApiErrorResponseApiV2
+                val errorResponse = response.errorBody() as? ApiErrorResponseApiV2
                 val errors = errorResponse
                     ?.errors
                     ?.mapNotNull { error ->

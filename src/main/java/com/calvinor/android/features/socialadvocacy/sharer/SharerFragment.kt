@@ -82,7 +82,7 @@ class SharerFragment : HiltSharerFragment() {
     /**
      * Throws if the arguments carry no screenId.
      */
-    override fun getScreenState() = TrackingScreenData("social_advocacy_sharer_${requireNotNull(viewModel.args.screenId)}")
+    override val screenState get() = TrackingScreenData("social_advocacy_sharer_${viewModel.currentSocialNetworkData().trackingName}")
 
     override fun setUserVisible(isVisible: Boolean) {
         super.setUserVisible(isVisible)
@@ -90,7 +90,7 @@ class SharerFragment : HiltSharerFragment() {
         if (isVisible) {
             // Tracked each time the fragment becomes visible, not once per creation.
             trackingManager.track(
-                AnalyticsEvent.SocialAdvocacySharer(viewModel.args.socialNetwork)
+                AnalyticsEvent.SocialAdvocacySharer(viewModel.currentSocialNetworkData().network)
             )
         }
     }
@@ -107,7 +107,7 @@ class SharerFragment : HiltSharerFragment() {
         userThumbnail = view.findViewById(R.id.user_thumbnail)
 
         contentThumbnail = view.findViewById<MosaicView>(R.id.sharer_content_thumbnail).apply {
-            setPicasso(picasso)
+            initPicasso(picasso)
         }
 
         contentTitle = view.findViewById(R.id.sharer_content_title)
@@ -198,13 +198,13 @@ class SharerFragment : HiltSharerFragment() {
                     editable?.run { applyTextLimit(this, currentState?.messageLimit) }
 
                     // A null editable is dispatched as a null message instead of being skipped.
-                    viewModel.dispatch(ShareEvent.InputChanged(editable?.toString()))
+                    viewModel.onCommand(ShareEvent.InputChanged(editable?.toString()))
                 }
             }
         )
 
         sharerButton.setOnClickListener {
-            viewModel.dispatch(ShareEvent.ShareRequested)
+            viewModel.onCommand(ShareEvent.ShareRequested)
         }
     }
 
@@ -253,7 +253,7 @@ class SharerFragment : HiltSharerFragment() {
                     contentThumbnail.visibility = View.GONE
                 } else {
                     contentThumbnail.visibility = View.VISIBLE
-                    contentThumbnail.setImages(this)
+                    contentThumbnail.bind(this)
                 }
             }
     }

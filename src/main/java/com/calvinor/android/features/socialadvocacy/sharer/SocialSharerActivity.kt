@@ -60,7 +60,7 @@ class SocialSharerActivity : HiltSharerActivity() {
         statefulView.setDataView(findViewById<View>(R.id.content))
         statefulView.setOnActionClickListener(object : StatefulView.EmptyActionClickAdapter() {
             override fun onEmptyActionClick(view: StatefulView) {
-                viewModel.dispatch(ShareEvent.Dismissed)
+                viewModel.onCommand(ShareEvent.Dismissed)
             }
         })
 
@@ -68,14 +68,14 @@ class SocialSharerActivity : HiltSharerActivity() {
         // Adding the fragment only when no fragment with this tag exists keeps a recreated
         // activity (for example after rotation) from stacking a second sharer fragment on top of
         // the one the fragment manager restored.
-        if (fragmentManager.j0("frag:sharer") == null) {
-            fragmentManager.n().apply {
-                c(R.id.content, SharerFragment(), "frag:sharer")
-                h()
+        if (fragmentManager.findFragmentByTag("frag:sharer") == null) {
+            fragmentManager.beginTransaction().apply {
+                add(R.id.content, SharerFragment(), "frag:sharer")
+                commit()
             }
         }
         viewModel
-            .sharerViewEffects()
+            .viewEffects
             .observe(
                 this,
                 Observer { viewEffect: SharerViewEffect ->
@@ -115,7 +115,7 @@ class SocialSharerActivity : HiltSharerActivity() {
                 }
             )
 
-        viewModel.shareViewEffects().observe(
+        viewModel.shareViewEffects.observe(
             this,
             Observer { viewEffect ->
                 when (viewEffect) {
@@ -124,19 +124,19 @@ class SocialSharerActivity : HiltSharerActivity() {
                         // The effect is reported as handled right after sign-in starts, so an
                         // observer that fires again on re-subscription does not launch a second
                         // sign-in.
-                        viewModel.dispatch(ShareEvent.ViewEffectHandled(viewEffect))
+                        viewModel.onCommand(ShareEvent.ViewEffectHandled(viewEffect))
                     }
-                    is ShareViewEffect.ErrorQueue -> {
+                    is ShareViewEffect.Error -> {
                         // Only the front error of the queue is shown. Reporting it as handled lets
                         // the view model emit the next one, and it is reported even when the error
                         // has no readable message.
                         viewEffect.peekError()?.run {
                             ErrorMessages.getErrorMessage(this, this@SocialSharerActivity)
                                 ?.also { message ->
-                                    Snackbar.make(container, message, Snackbar.LENGTH_LONG).N()
+                                    Snackbar.make(container, message, Snackbar.LENGTH_LONG).show()
                                 }
                         }
-                        viewModel.dispatch(ShareEvent.ViewEffectHandled(viewEffect))
+                        viewModel.onCommand(ShareEvent.ViewEffectHandled(viewEffect))
                     }
                 }
             }
@@ -152,11 +152,11 @@ class SocialSharerActivity : HiltSharerActivity() {
         // is allowed and stays null.
         val socialNetworkEnum = SocialNetwork2.values().first { it.key == socialNetworkKey }
 
-        val socialNetworkCapability = session.config.capabilities.first {
+        val socialNetworkCapability = requireOwner().organization.socialNetworkCapabilities.first {
             it.socialNetworkId == socialNetworkKey
         }
 
-        val socialNetworkAccess = session.account.socialNetworkAccesses.firstOrNull {
+        val socialNetworkAccess = requireOwner().account.socialNetworkAccessList.firstOrNull {
             it.socialNetworkId == socialNetworkKey
         }
 
@@ -167,23 +167,23 @@ class SocialSharerActivity : HiltSharerActivity() {
         val shareEvent = when {
             contentData != null -> {
                 ShareEvent.InitWithShareableValues(
-                    organizationId = session.config.organizationId,
+                    organizationId = requireOwner().organization.id,
                     socialNetworkAccess = socialNetworkAccess,
                     socialNetworkCapability = socialNetworkCapability,
-                    socialNetwork = socialNetworkEnum,
+                    socialNetworkData = socialNetworkEnum,
                     shareableContentId = contentData.shareableContentId,
-                    shareTitle = contentData.title,
-                    shareableUrl = contentData.shareableUrl,
-                    shareImageUrls = contentData.imageUrlList,
-                    suggestMessage = contentData.suggestComment
+                    title = contentData.contentTitle,
+                    shareableUrl = contentData.contentShareableUrl,
+                    imageUrlList = contentData.contentImageUrl,
+                    suggestComment = contentData.suggestComment
                 )
             }
             contentId != null -> {
                 ShareEvent.InitWithContentId(
-                    organizationId = session.config.organizationId,
+                    organizationId = requireOwner().organization.id,
                     socialNetworkAccess = socialNetworkAccess,
                     socialNetworkCapability = socialNetworkCapability,
-                    socialNetwork = socialNetworkEnum,
+                    socialNetworkData = socialNetworkEnum,
                     contentId = contentId
                 )
             }
@@ -197,7 +197,7 @@ class SocialSharerActivity : HiltSharerActivity() {
         // The theme is applied before the init event is dispatched, so the toolbar and status bar
         // already use the network's colors when the first state arrives.
         applySocialNetworkTheme(socialNetworkEnum)
-        viewModel.dispatch(shareEvent)
+        viewModel.onCommand(shareEvent)
         trackingManager.track(SharerOpenEvent)
     }
 
@@ -207,7 +207,7 @@ class SocialSharerActivity : HiltSharerActivity() {
             REQUEST_CODE_SIGN_IN_PROCESS -> {
                 when (resultCode) {
                     Activity.RESULT_OK -> {
-                        viewModel.dispatch(
+                        viewModel.onCommand(
                             ShareEvent.SignInResult(
                                 success = true
                             )
@@ -223,7 +223,7 @@ class SocialSharerActivity : HiltSharerActivity() {
                     190419 -> {
                         val errorMessage = data
                             ?.getStringExtra("com.clarins.inside.android.extra.errorMessage")
-                        viewModel.dispatch(
+                        viewModel.onCommand(
                             ShareEvent.SignInResult(
                                 success = false,
                                 errorMessage = errorMessage
@@ -280,7 +280,7 @@ class SocialSharerActivity : HiltSharerActivity() {
     private fun showExitDialog() {
         // The exit dialog uses the theme of the current network. Its negative button does nothing,
         // so tapping it only dismisses the dialog and leaves the screen open.
-        com.google.android.material.dialog.MaterialAlertDialogBuilder(this, viewModel.getDialogTheme().themeRes)
+        com.google.android.material.dialog.MaterialAlertDialogBuilder(this, viewModel.currentSocialNetworkData().styleRes)
             .setTitle(R.string.ui_social_sharer_dialog_title)
             .setMessage(R.string.ui_social_sharer_dialog_text)
             .setPositiveButton(R.string.ui_social_sharer_dialog_positive) { _, _ -> finish() }
@@ -333,9 +333,9 @@ class SocialSharerActivity : HiltSharerActivity() {
             val contentData = SharerContentData(
                 shareableContentId = shareableContent.id,
                 suggestComment = shareableContent.title?.value,
-                shareableUrl = shareableUrl,
-                imageUrlList = imageUrlList,
-                title = shareableContent.getMediaForSocialNetwork(socialNetworkId)?.value
+                contentShareableUrl = shareableUrl,
+                contentImageUrl = imageUrlList,
+                contentTitle = shareableContent.getMediaForSocialNetwork(socialNetworkId)?.value
             )
 
             return Intent(context, SocialSharerActivity::class.java)

@@ -5,14 +5,15 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.clarins.inside.android.R
-import com.calvinor.android.features.authentication.login.AuthenticationOwnerRepository
+import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.login.RefreshOwnerUseCase
 import com.calvinor.android.features.socialadvocacy.sharer.state.ShareAvailability
 import com.calvinor.android.features.socialadvocacy.sharer.state.ShareContentState
 import com.calvinor.android.features.socialadvocacy.sharer.state.ShareEvent
 import com.calvinor.android.features.socialadvocacy.sharer.state.ShareStatus
 import com.calvinor.android.features.socialadvocacy.sharer.state.ShareViewEffect
-import com.calvinor.android.features.socialadvocacy.sharer.state.ShareViewEffectReducer
+import com.calvinor.android.features.socialadvocacy.sharer.state.appendError
+import com.calvinor.android.features.socialadvocacy.sharer.state.dropFirstError
 import com.calvinor.android.features.socialadvocacy.sharer.state.SharerStateReducer
 import com.calvinor.android.features.socialadvocacy.sharer.state.SharerViewEffect as SharerViewState
 import com.calvinor.android.features.socialadvocacy.sharer.state.SignInState
@@ -24,7 +25,7 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class SocialSharerViewModel(
-    private val ownerUseCase: AuthenticationOwnerRepository,
+    private val ownerUseCase: AuthenticationRepository,
     private val socialAdvocacyUseCase: SocialAdvocacyUseCases
 ) : ViewModel() {
 
@@ -62,7 +63,7 @@ class SocialSharerViewModel(
             // The refreshed owner is searched for the network currently being shared to; if the
             // sign-in did not link that network, it counts as a failed sign-in.
             override fun onSuccess(response: RefreshOwnerUseCase.RefreshOwnerResponse) {
-                val network = response.owner.account.socialNetworks
+                val network = response.owner.account.socialNetworkAccessList
                     .firstOrNull { it.socialNetworkId == currentSocialNetworkData().key }
 
                 if (network == null) {
@@ -113,7 +114,7 @@ class SocialSharerViewModel(
                         socialNetworkData = command.socialNetworkData,
                         socialNetworkCapability = command.socialNetworkCapability,
                         socialNetworkAccess = command.socialNetworkAccess,
-                        shareableContentId = command.contentId
+                        contentId = command.contentId
                     )
                 )
             }
@@ -124,11 +125,11 @@ class SocialSharerViewModel(
                 // Only the effect still showing is dropped; an acknowledgement for an older effect
                 // is ignored, so a newer error is not lost.
                 if (currentShareViewEffect() == command.viewEffect) {
-                    postShareViewEffect(ShareViewEffectReducer.dropFirstError(currentShareViewEffect()))
+                    postShareViewEffect(dropFirstError(currentShareViewEffect()))
                 }
             }
             is ShareEvent.SignInResult -> {
-                if (command.isSuccess) {
+                if (command.success) {
                     refreshOwners()
                 } else if (command.errorMessage != null) {
                     state = SharerViewState.SharerError(command.errorMessage, canTryAgain = true)
@@ -260,7 +261,7 @@ class SocialSharerViewModel(
                 override fun onError(error: ShareContentUseCase.ErrorValue) {
                     postViewModelState(SharerStateReducer.applyErrors(currentViewModelState(), error.errors))
                     postShareViewEffect(
-                        ShareViewEffectReducer.appendError(currentShareViewEffect(), error.message, error.errors)
+                        appendError(currentShareViewEffect(), error.message, error.errors)
                     )
                 }
             }

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import com.clarins.inside.android.R
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.model.AuthState
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
 import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizationStep
 import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizeOutcome
 import com.calvinor.android.tracking.AnalyticsEvent
@@ -86,7 +86,7 @@ class SocialAdvocacySignInFragment : HiltSignInFragment() {
 
         toolbar = view.findViewById(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_action_close)
-        toolbar.setNavigationOnClickListener { (requireActivity() as AppCompatActivity).l() }
+        toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         toolbarIcon = view.findViewById(R.id.toolbar_icon)
 
         val authentication = ownerUseCase.currentState()
@@ -95,7 +95,7 @@ class SocialAdvocacySignInFragment : HiltSignInFragment() {
         check(authentication is AuthState.Authenticated)
         // Only the host of the authenticated token URL is kept; the web view client compares
         // redirects against it.
-        val host = requireNotNull(Uri.parse(authentication.token.url)?.host)
+        val host = requireNotNull(Uri.parse(authentication.token.cellUrl)?.host)
 
         webView.webViewClient = object : SignInWebViewClient(host) {
             override fun onRedirect(uri: Uri) {
@@ -125,7 +125,7 @@ class SocialAdvocacySignInFragment : HiltSignInFragment() {
         applyTheme(viewModel.socialNetworkData, view.context)
     }
 
-    private fun applyTheme(theme: SocialNetwork, context: Context) {
+    private fun applyTheme(theme: SocialNetwork2, context: Context) {
         toolbar.setBackgroundColor(ContextCompat.getColor(context, theme.primaryColorRes))
         toolbarIcon.setImageResource(theme.iconRes)
         requireActivity().window.statusBarColor = ContextCompat.getColor(context, theme.primaryDarkColorRes)
@@ -147,8 +147,8 @@ class SocialAdvocacySignInFragment : HiltSignInFragment() {
                 }
                 // While loading, the spinner hides the blank web view; after onPageFinished the
                 // web view is shown instead.
-                setVisibleOrGone(this.progressBar, loading)
-                setVisibleOrGone(this.webView, !loading)
+                this.progressBar.setVisibleOrGone(loading)
+                this.webView.setVisibleOrGone(!loading)
             }
             AuthorizeOutcome.Pending -> {
                 this.progressBar.visibility = View.VISIBLE

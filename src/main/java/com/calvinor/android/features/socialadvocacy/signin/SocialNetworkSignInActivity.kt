@@ -66,7 +66,7 @@ class SocialNetworkSignInActivity : HiltSignInActivity() {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }
-            is AuthorizeOutcome.Failure -> {
+            is AuthorizeOutcome.Error -> {
                 val intent = Intent()
                 intent.putExtra("com.clarins.inside.android.extra.errorMessage", state.message)
                 // result code reporting a sign-in error

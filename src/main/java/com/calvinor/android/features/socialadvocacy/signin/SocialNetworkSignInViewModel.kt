@@ -84,7 +84,7 @@ class SocialNetworkSignInViewModel(
         }
 
         override fun onError(message: String) {
-            currentState = AuthorizeOutcome.Failure(message)
+            currentState = AuthorizeOutcome.Error(message)
         }
     }
 
@@ -94,7 +94,7 @@ class SocialNetworkSignInViewModel(
         }
 
         override fun onError(message: String) {
-            currentState = AuthorizeOutcome.Failure(message)
+            currentState = AuthorizeOutcome.Error(message)
         }
     }
 }

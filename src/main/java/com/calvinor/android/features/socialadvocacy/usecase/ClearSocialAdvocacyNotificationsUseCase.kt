@@ -16,7 +16,7 @@ class ClearSocialAdvocacyNotificationsUseCase(
      * even when none match.
      */
     override fun run(requestValues: RequestValues) {
-        val notificationData = notificationUseCase.displayedNotification
+        val notificationData = notificationUseCase.notifications
         // A lazy sequence, so the filter runs item by item while forEach walks it, not as a
         // separate copied list.
         val socialAdvocacyNotifications = notificationData.asSequence()

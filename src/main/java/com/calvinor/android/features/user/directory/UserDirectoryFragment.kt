@@ -121,7 +121,7 @@ class UserDirectoryFragment : UserDirectoryHiltFragment() {
         super.setUserVisible(visible)
         if (visible) {
             // Tracked each time the screen becomes visible, not once per creation.
-            trackingManager.trackEvent(TrackingEvent.UserDirectory)
+            trackingManager.track(TrackingEvent.UserDirectory)
         }
     }
 

@@ -110,7 +110,7 @@ class UserProfileDetailsFragment : BaseFragment() {
         if (isVisible) {
             // The profile-view event is sent each time the fragment becomes user-visible, not only
             // once.
-            trackingManager.trackEvent(
+            trackingManager.track(
                 AnalyticsEvent.UserProfile(userProfileId.userId)
             )
         }

@@ -51,13 +51,13 @@ class SocialNetworkSignInRepository(
             msg = context.getString(R.string.ui_error_network)
         }
         // A null error message from the response falls back to the generic client error.
-        return SignInStatus.Failure(msg ?: context.getString(R.string.ui_error_genericClient))
+        return SignInStatus.Error(msg ?: context.getString(R.string.ui_error_genericClient))
     }
 
     override fun createCredentialsSession(organizationId: String, socialNetworkId: String): AuthorizeResult {
-        val auth = ownerUseCase.currentAuthState()
+        val auth = ownerUseCase.currentState()
         check(auth is AuthState.Authenticated)
-        val host = requireNotNull(Uri.parse(auth.token.url)?.host)
+        val host = requireNotNull(Uri.parse(auth.token.cellUrl)?.host)
 
         // error message, if any.
         var msg: String?
@@ -68,9 +68,9 @@ class SocialNetworkSignInRepository(
                 socialNetworkId = socialNetworkId
             )
             val socialAuthUrlResponse = socialNetworkSignInClient.signIn(request)
-            var location: String? = socialAuthUrlResponse.header("location")
-            var responseCode = socialAuthUrlResponse.getStatusCode()
-            var error = socialAuthUrlResponse.getError()
+            var location: String? = socialAuthUrlResponse.headers?.get("location")
+            var responseCode = socialAuthUrlResponse.code
+            var error = socialAuthUrlResponse.errorBody
             // Follow the redirects that stay on the authenticated host.
             while (location != null && isRedirectToHost(host, responseCode, location)) {
                 val response: Response = socialNetworkSignInClient.executeRequest(location)
@@ -79,7 +79,7 @@ class SocialNetworkSignInRepository(
                 // The error body is parsed only for error statuses; otherwise the previous error
                 // is cleared so it cannot describe a later response.
                 error = if (isErrorStatus(responseCode)) {
-                    socialNetworkSignInClient.parseBody(response.body?.string(), ApiErrorResponse::class.java)
+                    with(socialNetworkSignInClient) { response.body?.string().parseBody(ApiErrorResponse::class.java) }
                 } else {
                     null
                 }
@@ -95,6 +95,6 @@ class SocialNetworkSignInRepository(
         } catch (e: IOException) {
             msg = context.getString(R.string.ui_error_network)
         }
-        return AuthorizeResult.Failure(msg ?: context.getString(R.string.ui_error_genericClient))
+        return AuthorizeResult.Error(msg ?: context.getString(R.string.ui_error_genericClient))
     }
 }

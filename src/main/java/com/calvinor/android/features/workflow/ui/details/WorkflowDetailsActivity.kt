@@ -24,7 +24,7 @@ class WorkflowDetailsActivity : WorkflowDetailsActivityBase() {
 
         if (contentFragment == null) {
             // The extra may be null if createIntent got null; it is passed through unchanged.
-            contentFragment = WorkflowDetailsFragment.FACTORY.create(data)
+            contentFragment = WorkflowDetailsFragment.newInstance(data)
 
             val transaction = manager.beginTransaction()
             transaction.add(R.id.content, contentFragment!!, TAG_CONTENT)

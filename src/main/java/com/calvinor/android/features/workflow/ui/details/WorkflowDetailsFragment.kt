@@ -250,7 +250,7 @@ class WorkflowDetailsFragment : WorkflowDetailsFragmentBase() {
             }
 
             override fun onClosed() {
-                Snackbar.make(container, R.string.ui_error_genericClient, Snackbar.LENGTH_SHORT).N()
+                Snackbar.make(container, R.string.ui_error_genericClient, Snackbar.LENGTH_SHORT).show()
             }
         })
         // The page reaches the channel through the JavaScript object named MobileParams, so this
@@ -348,12 +348,12 @@ class WorkflowDetailsFragment : WorkflowDetailsFragmentBase() {
         // Each capture gets its own image file, with a name built from the time and date
         // providers.
         val image = MediaFiles.getImageFile(ctx, dateTimeFormatProvider, timeProvider)
-        imageUri = androidx.core.content.FileProvider.getUriForFile(ctx, MediaFiles.MEDIA_AUTHORITY, image)
+        imageUri = androidx.core.content.FileProvider.getUriForFile(ctx, MediaFiles.mediaAuthority, image)
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             .putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
             .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         launchOnResult(takePictureIntent, REQUEST_CAMERA) {
-            Snackbar.make(container, R.string.ui_workflow_errorMissingCamera, Snackbar.LENGTH_SHORT).N()
+            Snackbar.make(container, R.string.ui_workflow_errorMissingCamera, Snackbar.LENGTH_SHORT).show()
         }
     }
 
@@ -364,7 +364,7 @@ class WorkflowDetailsFragment : WorkflowDetailsFragmentBase() {
             .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
             .putExtra(Intent.EXTRA_LOCAL_ONLY, true)
         launchOnResult(intent, REQUEST_GALLERY) {
-            Snackbar.make(container, R.string.ui_workflow_errorMissingImagePicker, Snackbar.LENGTH_SHORT).N()
+            Snackbar.make(container, R.string.ui_workflow_errorMissingImagePicker, Snackbar.LENGTH_SHORT).show()
         }
     }
 

@@ -53,8 +53,8 @@ class WorkflowMainActivity : WorkflowMainActivityBase() {
         if (fragment == null) {
             fragment = WorkflowMainFragment.newInstance()
             val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-            transaction.c(sdk.pendo.io.R.id.content, fragment, FRAGMENT_TAG_MAIN)
-            transaction.h()
+            transaction.add(sdk.pendo.io.R.id.content, fragment, FRAGMENT_TAG_MAIN)
+            transaction.commit()
         }
 
         // The cast holds because the only fragment ever stored under this tag is a
@@ -64,7 +64,7 @@ class WorkflowMainActivity : WorkflowMainActivityBase() {
         // Only configuration updates carrying a workflow module reach this observer; it runs while
         // the activity is at least started.
         liveDataOfType(FeatureModule.WorkflowModule::class.java, mobileConfigurationUseCase.mobileConfigurationLiveData)
-            .observe(this, object : Observer<FeatureModule.WorkflowModule> {
+            .observe(this, object : Observer<FeatureModule.WorkflowModule?> {
                 override fun onChanged(workflowModule: FeatureModule.WorkflowModule?) {
                     // A null module or display name sets a null title rather than keeping the
                     // previous one.

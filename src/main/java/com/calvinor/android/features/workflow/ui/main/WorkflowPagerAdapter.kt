@@ -3,7 +3,7 @@ package com.calvinor.android.features.workflow.ui.main
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.calvinor.android.touch.PagerAdapterBase
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * One page per WorkflowTab, in enum order; titles and fragments share that index.
@@ -11,7 +11,7 @@ import com.calvinor.android.touch.PagerAdapterBase
 class WorkflowPagerAdapter(
     context: Context,
     fm: FragmentManager
-) : PagerAdapterBase(fm) {
+) : FragmentPagerAdapter(fm) {
 
     private val titles: List<String> = WorkflowTab.values().map { context.getString(it.titleRes) }
     /**

@@ -104,7 +104,7 @@ class WorkflowTabFragment : WorkflowTabFragmentBase() {
         // onSaveInstanceState rely on the view having been created first.
         workflowDataSource =
                 WorkflowMessageDataSourceImpl(activity, webView)
-        workflowDataSource.listener = object : MessageChannel.Listener {
+        workflowDataSource.setListener(object : MessageChannel.Listener {
             override fun onMessage(message: DialogState) {
                 when (message) {
                     is DialogState.OpenRequest -> {
@@ -117,7 +117,7 @@ class WorkflowTabFragment : WorkflowTabFragmentBase() {
             override fun onClosed() {
                 Snackbar.make(container, R.string.ui_error_genericClient, Snackbar.LENGTH_SHORT).show()
             }
-        }
+        })
         // The data source is exposed to page JavaScript as "MobileParams"; this cast assumes it is
         // always the concrete implementation created just above.
         webView.addJavascriptInterface(workflowDataSource as WorkflowMessageDataSourceImpl, "MobileParams")
@@ -132,7 +132,7 @@ class WorkflowTabFragment : WorkflowTabFragmentBase() {
 
             override fun onEmptyActionClick(view: StatefulView) {}
         })
-        viewModel.result.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.resultLiveData.observe(viewLifecycleOwner, Observer { result ->
             when (result) {
                 WorkflowResult.Dismissed -> {
                     // StatefulView states are raw integers: 4 when dismissed, 3 on failure, 1 once
@@ -142,7 +142,7 @@ class WorkflowTabFragment : WorkflowTabFragmentBase() {
                 is WorkflowResult.Failure -> {
                     stateFulView.state = 3
                     val context = requireContext()
-                    stateFulView.errorSubtitle = ErrorMessages.getErrorMessage(result.errorMessage, context)
+                    stateFulView.setErrorSubtitle(ErrorMessages.getErrorMessage(result.errorMessage, context))
                 }
                 is WorkflowResult.Success -> {
                     // currentUrl holds the last cookie applied, not a URL; the page is only

@@ -48,7 +48,7 @@ class ChatSelectMemberActivity : ChatSelectMemberActivityBase() {
         }
     }
 
-    companion object IntentFactory {
+    companion object INTENT_FACTORY {
 
         fun createIntent(
             context: Context,

@@ -21,7 +21,7 @@ import com.calvinor.android.chat.model.ChannelAction
 import com.calvinor.android.chat.model.ChatUser
 import com.calvinor.android.chat.model.UserListEvent
 import com.calvinor.android.chat.model.UserListState
-import com.calvinor.android.common2.ResultStatus
+import com.calvinor.android.model.NetworkState
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
@@ -97,7 +97,7 @@ class ChatSelectMemberFragment :
         }
     }
 
-    override fun getTrackingScreenData(): TrackingScreenData = screenName
+    override val screenState: TrackingScreenData get() = screenName
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
 
@@ -171,7 +171,7 @@ class ChatSelectMemberFragment :
                     stateFulView.state = 2
                 }
                 is UserListState.Failed -> {
-                    stateFulView.errorSubtitle = ErrorMessages.getErrorMessage(it.error, requireContext())
+                    stateFulView.setErrorSubtitle(ErrorMessages.getErrorMessage(it.error, requireContext()))
                     // error state
                     stateFulView.state = 3
                 }
@@ -191,13 +191,13 @@ class ChatSelectMemberFragment :
                     with(it.loadMore) {
                         when (this) {
                             is SimpleLoadingState.Idle -> {
-                                loadMoreAdapter.networkState = ResultStatus.ReadyStatus
+                                loadMoreAdapter.networkState = NetworkState.ReadyStatus
                             }
                             is SimpleLoadingState.Loading -> {
-                                loadMoreAdapter.networkState = ResultStatus.EmptyStatus
+                                loadMoreAdapter.networkState = NetworkState.EmptyStatus
                             }
                             is SimpleLoadingState.ErrorState -> {
-                                loadMoreAdapter.networkState = ResultStatus.ErrorStatus(
+                                loadMoreAdapter.networkState = NetworkState.ErrorStatus(
                                     ErrorMessages.getErrorMessage(
                                         errorMessage,
                                         requireContext()
@@ -229,10 +229,10 @@ class ChatSelectMemberFragment :
         chatUserListAdapter.setUserActionListener(object : ChatUserView.UserActionListener {
             // Rows are built in SelectMode, where a delete callback is not expected; reaching it
             // throws an IllegalStateException.
-            override fun onUserDelete(user: ChatUser) = error("Unexpected onUserDelete")
+            override fun onDeleteClicked(user: ChatUser) = error("Unexpected onUserDelete")
 
-            override fun onUserClick(user: ChatUser) {
-                viewModel.handleCommand(UserListEvent.SelectUser(userModelToSimple(user)))
+            override fun onUserClicked(user: ChatUser) {
+                viewModel.handleCommand(UserListEvent.SelectUser(user.userModelToSimple()))
             }
         })
 
@@ -294,7 +294,7 @@ class ChatSelectMemberFragment :
             startActivity(
                 ChatChannelGroupSettingsActivity.createUsersIntent(
                     requireContext(),
-                    (viewModel.selectedUsers + viewModel.currentUser).map { userModelToSimple(it) }
+                    (viewModel.selectedUsers + viewModel.currentUser).map { it.userModelToSimple() }
                 )
             )
             activity?.finish()
@@ -304,7 +304,7 @@ class ChatSelectMemberFragment :
     private fun finishWithSelectedUsers() {
         // Users are turned first into simple models and then into Parcelables so they can travel
         // in the result Intent; an ArrayList is needed by putParcelableArrayListExtra.
-        val users = ArrayList(viewModel.selectedUsers.map { userModelToSimple(it) }.map { simpleModelToParcel(it) })
+        val users = ArrayList(viewModel.selectedUsers.map { it.userModelToSimple() }.map { it.simpleModelToParcel() })
         val intent = Intent().apply {
             putParcelableArrayListExtra("com.clarins.inside.android.extra.Users", users)
         }

@@ -21,37 +21,37 @@ class FilePickerChooserFragment(private val mode: PickerMode) : BaseOptionsFragm
      */
     var listener: FilePickerListener? = null
 
-    override fun getScreenState(): TrackingScreenData {
+    override val screenState: TrackingScreenData get() {
         return pickerTag
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        menuBuilder.setItemClickListener(object : MenuBuilder.ItemClickListener {
+        menuBuilder.itemClickListener = object : MenuBuilder.ItemClickListener {
             override fun onItemClick(v: View, itemData: MenuItem2?) {
                 // Each handled choice notifies the listener first and then closes the menu.
                 when (itemData?.id) {
                     R.id.item_image_gallery -> {
                         listener?.onImageGallerySelected()
-                        dismissOptions()
+                        dismiss()
                     }
                     R.id.item_take_picture -> {
                         listener?.onTakePictureSelected()
-                        dismissOptions()
+                        dismiss()
                     }
                     R.id.item_file_explorer -> {
                         listener?.onFileExplorerSelected()
-                        dismissOptions()
+                        dismiss()
                     }
                     else -> {
                         // Any id missing from the branches above throws, so a new menu item needs
                         // a branch here too.
-                        error("Item with label=${itemData?.label(requireContext())} not managed")
+                        error("Item with label=${itemData?.getLabel(requireContext())} not managed")
                     }
                 }
             }
-        })
+        }
 
         // Items are set after the click listener is installed, so every shown item already has a
         // handler.

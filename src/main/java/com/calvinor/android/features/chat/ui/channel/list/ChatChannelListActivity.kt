@@ -45,7 +45,7 @@ class ChatChannelListActivity : ChatChannelListHiltActivity() {
         // On recreation the fragment manager has already restored the fragment under this tag, so
         // reusing it avoids adding a second copy on top of the first.
         val frag = (fragmentManager.findFragmentByTag(fragmentTag) ?: run {
-            val frag = ChatChannelListFragment.newInstance()
+            val frag = ChatChannelListFragment.createInstance()
             val transaction = fragmentManager.beginTransaction()
             transaction.add(R.id.content, frag, fragmentTag)
             transaction.commit()
@@ -54,7 +54,7 @@ class ChatChannelListActivity : ChatChannelListHiltActivity() {
 
         // The title follows the chat module's display name whenever the configuration changes;
         // when that module or its name is absent, the title is set to null.
-        mobileConfigurationUseCase.mobileConfigurationLiveData.liveDataOfType<FeatureModule.ChatModule>().observe(this) {
+        liveDataOfType(FeatureModule.ChatModule::class.java, mobileConfigurationUseCase.mobileConfigurationLiveData).observe(this) {
             toolbar.title = it?.displayName?.resolveFromLanguageCodes(languageProvider)
         }
     }

@@ -17,10 +17,10 @@ import com.calvinor.android.chat.model.ChannelAction
 import com.calvinor.android.chat.model.ChatChannel
 import com.calvinor.android.chat.model.ChatConnectionState
 import com.calvinor.android.chat.model.ConnectionStatus
-import com.calvinor.android.common2.ResultStatus
+import com.calvinor.android.model.NetworkState
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.errors.ErrorMessages
-import com.calvinor.android.features.authentication.login.SocialNetworkIntentFactory
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity
@@ -40,7 +40,7 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
     lateinit var picasso: Picasso
 
     @Inject
-    lateinit var intentFactory: SocialNetworkIntentFactory
+    lateinit var intentFactory: SocialNetworkViewModel
 
     @Inject
     lateinit var chatRemoteDataSource: ChatClient
@@ -87,13 +87,13 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
         createViewModelLazy(
             ChatChannelListViewModel::class,
             { requireActivity().viewModelStore },
-            { requireActivity().defaultViewModelProviderFactory }
+            factoryProducer = { requireActivity().defaultViewModelProviderFactory }
         )
     private val channelListViewModel: ChatChannelListViewModel by viewModelLazy
 
     private val screenName = TrackingScreenData("chat")
 
-    override fun getScreenState(): TrackingScreenData = screenName
+    override val screenState: TrackingScreenData get() = screenName
 
     /**
      * A connect request that arrives before the view exists is queued rather than dropped, and
@@ -131,9 +131,9 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
         newChannelButton = view.findViewById(R.id.new_channel_bt)
         newChannelButton.setOnClickListener {
             if (viewState is ChannelListScreenState.Empty) {
-                trackingManager.trackEvent(AnalyticsEvent.ChatConversationListEmptyNewConversation)
+                trackingManager.track(AnalyticsEvent.ChatConversationListEmptyNewConversation)
             } else {
-                trackingManager.trackEvent(AnalyticsEvent.ChatConversationListNewConversation)
+                trackingManager.track(AnalyticsEvent.ChatConversationListNewConversation)
             }
             startActivity(ChatSelectMemberActivity.INTENT_FACTORY.createIntent(requireContext(), ChannelAction.CREATE_CHANNEL))
         }
@@ -241,7 +241,7 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
                 // refresh fires on any scroll state change while the last channel row is the last
                 // visible item. For example, with 20 channels that happens when position 19 is
                 // last visible, and not once the footer at position 20 is.
-                val lastVisiblePosition = layoutManager.a2()
+                val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
                 if (lastVisiblePosition == channelListAdapter.itemCount - 1) {
                     channelListViewModel.handleCommand(ChatChannelListCommand.RefreshCommand)
                 }
@@ -253,9 +253,9 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
         // Creating a conversation is offered only while connected. Any other status, including no
         // status yet, hides the button.
         if (channelData?.connectionState is ConnectionStatus.Connected) {
-            newChannelButton.t()
+            newChannelButton.show()
         } else {
-            newChannelButton.l()
+            newChannelButton.hide()
         }
     }
 
@@ -295,13 +295,13 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
                 swipeRefreshLayout.isRefreshing = false
                 // This event is sent again on every re-render in this state, including ones
                 // triggered only by connection changes, not just once per screen visit.
-                trackingManager.trackEvent(AnalyticsEvent.ChatConversationListEmpty)
+                trackingManager.track(AnalyticsEvent.ChatConversationListEmpty)
             }
             state is ChannelListScreenState.OnData -> {
                 // data state
                 statefulview.setState(1)
                 swipeRefreshLayout.isRefreshing = false
-                trackingManager.trackEvent(AnalyticsEvent.ChatConversationList)
+                trackingManager.track(AnalyticsEvent.ChatConversationList)
                 // A mutable copy is handed to the adapter so it never holds the state's own list.
                 channelListAdapter.setChannels(state.channels.toMutableList())
 
@@ -310,16 +310,16 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
                 // Maps the paging state onto the footer. An idle pager shows the ready footer, and
                 // a page in flight maps to the empty status. An error keeps its message for
                 // display.
-                val networkState: ResultStatus = when (loadMoreState) {
-                    is SimpleLoadingState.Idle -> ResultStatus.ReadyStatus
-                    is SimpleLoadingState.Loading -> ResultStatus.EmptyStatus
-                    is SimpleLoadingState.ErrorState -> ResultStatus.ErrorStatus(
+                val networkState: NetworkState = when (loadMoreState) {
+                    is SimpleLoadingState.Idle -> NetworkState.ReadyStatus
+                    is SimpleLoadingState.Loading -> NetworkState.EmptyStatus
+                    is SimpleLoadingState.ErrorState -> NetworkState.ErrorStatus(
                         ErrorMessages.getErrorMessage(
                             loadMoreState.errorMessage, requireContext()
                         )
                     )
                 }
-                loadMoreAdapter.setNetworkState(networkState)
+                loadMoreAdapter.networkState = networkState
             }
         }
     }

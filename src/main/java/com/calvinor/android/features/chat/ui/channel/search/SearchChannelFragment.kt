@@ -19,7 +19,7 @@ import com.calvinor.android.chat.connection.ChatClient
 import com.calvinor.android.chat.model.ChannelAction
 import com.calvinor.android.chat.model.ChatChannel
 import com.calvinor.android.chat.model.ChatUser
-import com.calvinor.android.common2.ResultStatus
+import com.calvinor.android.model.NetworkState
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
@@ -77,7 +77,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
         this.listener = listener
     }
 
-    override fun getScreenState(): TrackingScreenData? {
+    override val screenState: TrackingScreenData? get() {
         return trackingScreenData
     }
 
@@ -169,15 +169,12 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
         // Views are observed with viewLifecycleOwner, so observers stop when the view is destroyed
         // and are not added twice when the view is recreated.
         viewModel.stateLiveData.observe(viewLifecycleOwner, object : Observer<ChannelSearchState> {
-            override fun onChanged(state: ChannelSearchState?) {
+            override fun onChanged(state: ChannelSearchState) {
                 when (state) {
                     is ChannelSearchState.Error -> {
                         statefulview.setState(3)
                         statefulview.setErrorTitle(
-                            ErrorMessages.getErrorMessage(
-                                state.error,
-                                requireContext()
-                            )
+                            state.error?.let { ErrorMessages.getErrorMessage(it, requireContext()) }
                         )
                     }
                     is ChannelSearchState.Empty -> {
@@ -186,6 +183,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
                     is ChannelSearchState.Idle -> {
                         statefulview.setState(2)
                     }
+                    else -> Unit
                     is ChannelSearchState.OnData -> {
                         // An OnData state that still carries an error puts focus back on the
                         // keywords field and reopens the keyboard, while the list keeps showing
@@ -207,15 +205,15 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
                         // Update footer adapter
                         when (val loadMoreState = state.loadMore) {
                             is SimpleLoadingState.Idle -> loadMoreAdapter.networkState =
-                                ResultStatus.ReadyStatus.instance
+                                NetworkState.ReadyStatus
                             is SimpleLoadingState.Loading -> loadMoreAdapter.networkState =
-                                ResultStatus.EmptyStatus.instance
+                                NetworkState.EmptyStatus
                             is SimpleLoadingState.ErrorState -> {
                                 val errorMessage = ErrorMessages.getErrorMessage(
                                     loadMoreState.errorMessage,
                                     requireContext()
                                 )
-                                val errorStatus = ResultStatus.ErrorStatus(errorMessage)
+                                val errorStatus = NetworkState.ErrorStatus(errorMessage)
                                 loadMoreAdapter.networkState = errorStatus
                             }
                         }
@@ -226,7 +224,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
 
         chatRemoteDataSource.observeUser().observe(viewLifecycleOwner, object : Observer<ChatUser?> {
             override fun onChanged(user: ChatUser?) {
-                channelListAdapter.setCurrentUser(user)
+                user?.let { channelListAdapter.setCurrentUser(it) }
             }
         })
 
@@ -249,7 +247,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
      */
     private fun onSearchSubmitted() {
         viewModel.onCommand(SearchChannelCommand.Clear)
-        KeyboardUtils.hide(requireContext(), keywordsFieldView)
+        KeyboardUtils.hideKeyboard(requireContext(), keywordsFieldView)
     }
 
     /**
@@ -258,7 +256,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
      */
     private fun hideKeyboard() {
         requireActivity().currentFocus?.let {
-            KeyboardUtils.hide(requireContext(), it)
+            KeyboardUtils.hideKeyboard(requireContext(), it)
         }
     }
 
@@ -323,7 +321,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
 
     private fun focusAndShowKeyboard() {
         keywordsFieldView.requestFocus()
-        KeyboardUtils.show(requireContext(), keywordsFieldView)
+        KeyboardUtils.showKeyboard(requireContext(), keywordsFieldView)
     }
 
     private val editorActionListener = object : TextView.OnEditorActionListener {
@@ -362,7 +360,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
 
             // Every edit, including the empty text set by the clear button, sends the full current
             // text to the view model.
-            viewModel.onCommand(SearchChannelCommand.QueryChanged(s.toString()))
+            viewModel.onCommand(SearchChannelCommand.OnSearchQueryChanged(s.toString()))
         }
     }
 

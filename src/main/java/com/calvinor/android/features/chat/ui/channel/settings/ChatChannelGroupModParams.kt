@@ -3,7 +3,7 @@ package com.calvinor.android.features.chat.ui.channel.settings
 import android.os.Parcel
 import android.os.Parcelable
 import com.calvinor.android.chat.badge.ChatUserSimpleParcelable
-import com.calvinor.android.util.ParcelUtils
+import com.calvinor.android.parcel.ParcelUtils
 
 /**
  * Parcelable parameters of a chat channel group: its users, channel and edit permission.

@@ -12,7 +12,7 @@ import com.calvinor.android.chat.model.ChatUserSimple
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
 import sdk.pendo.io.R
 
-class ChatChannelGroupSettingsActivity : BaseActivity() {
+class ChatChannelGroupSettingsActivity : ChatChannelGroupSettingsHiltActivity() {
 
     private val viewModel: ChatChannelGroupSettingsViewModel by viewModels()
 
@@ -32,13 +32,13 @@ class ChatChannelGroupSettingsActivity : BaseActivity() {
         val initUsers = param.users?.map { it.parcelToSimpleModel() } ?: listOf()
         viewModel.onCommand(
             ChannelEvent.Init(
-                id = param.channelId,
-                type = param.channelType,
+                channelId = param.channelId,
+                channelType = param.channelType,
                 users = initUsers,
-                editable = param.canEdit
+                canEdit = param.canEdit
             )
         )
-        viewModel.state.observe(this) { state ->
+        viewModel.getState().observe(this) { state ->
             when (state) {
                 is ChannelEditState.Finished -> {
                     // A channel id differing from the launch id, including a launch without one,
@@ -47,7 +47,7 @@ class ChatChannelGroupSettingsActivity : BaseActivity() {
                     if (state.channel != null && param.channelId != state.channel.id) {
                         // channel was created
                         // forward to channel view
-                        startActivity(ConversationActivity.createIntent(this, state.channel))
+                        startActivity(ConversationActivity.intentFor(this, state.channel))
                     }
                     // Finishing happens on every Finished state, whether or not a channel came
                     // back.

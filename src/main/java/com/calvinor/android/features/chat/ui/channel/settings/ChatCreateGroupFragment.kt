@@ -19,7 +19,7 @@ import com.calvinor.android.chat.badge.parcelToSimpleModel
 import com.calvinor.android.chat.model.ChannelEditState
 import com.calvinor.android.chat.model.ChannelEvent
 import com.calvinor.android.chat.model.ChatUserSimple
-import com.calvinor.android.chat.model.MemberSelectionMode
+import com.calvinor.android.chat.model.ChannelAction
 import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
@@ -67,7 +67,7 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
 
     private val analyticsScreen = TrackingScreenData("chat_create_group")
 
-    override fun getScreenState() = analyticsScreen
+    override val screenState get() = analyticsScreen
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -83,7 +83,7 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
         // Registering the observer before the views are looked up works because LiveData only
         // delivers once the view lifecycle is started, which is after this method returns and
         // every lateinit view below is assigned.
-        viewModel.state.observe(viewLifecycleOwner) { renderState(it) }
+        viewModel.getState().observe(viewLifecycleOwner) { renderState(it) }
 
         toolbar = view.findViewById(R.id.toolbar)
         toolbar.setOnNavigationClickListener { activity?.finish() }
@@ -119,7 +119,7 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
             val intent =
                 ChatSelectMemberActivity.INTENT_FACTORY.createIntent(
                     requireContext(),
-                    MemberSelectionMode.PICK,
+                    ChannelAction.PICK,
                     userIds
                 )
             startActivityForResult(intent, ADD_MEMBER_REQUEST_CODE)
@@ -166,7 +166,7 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
             ChannelEditState.Idle -> {
                 statefulView.setState(4)
                 editText.isEnabled = false
-                addMemberAdapter.setEnable(false)
+                addMemberAdapter.enable = false
                 validateFabButton.hide()
             }
             is ChannelEditState.Edit -> {
@@ -177,8 +177,8 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
                 }
                 // Adding members is only enabled for an existing channel when the view model is
                 // valid. For a new channel (channel == null) it stays disabled.
-                addMemberAdapter.setEnable(state.channel != null && viewModel.isValid())
-                setVisibleOrGone(createGroupText, state.channel == null)
+                addMemberAdapter.enable = state.channel != null && viewModel.isValid()
+                createGroupText.setVisibleOrGone(state.channel == null)
                 statefulView.setState(1)
                 editText.isEnabled = viewModel.isValid()
                 // This runs on every Edit emission, so the same error may arrive repeatedly until
@@ -204,13 +204,13 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
             is ChannelEditState.Saving -> {
                 statefulView.setState(4)
                 editText.isEnabled = false
-                addMemberAdapter.setEnable(false)
+                addMemberAdapter.enable = false
                 validateFabButton.hide()
             }
             is ChannelEditState.Error -> {
                 statefulView.setState(3)
                 editText.isEnabled = false
-                addMemberAdapter.setEnable(false)
+                addMemberAdapter.enable = false
                 statefulView.setErrorTitle(
                     ErrorMessages.getErrorMessage(
                         state.errorMessage,
@@ -284,7 +284,7 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
     private fun openUserProfile(userId: String) {
         // With no owner state, or without user directory v2, tapping a member does nothing.
         val owner = ownerLocalDataSource.state ?: return
-        if (owner.hasUserDirectoryV2()) {
+        if (owner.hasUserDirectoryV2) {
             startActivity(
                 UserProfileDetailsActivity.createIntent(
                     requireContext(),

@@ -1,0 +1,197 @@
+package com.calvinor.android.features.chat.ui.channel.details
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.clarins.inside.android.R
+import com.calvinor.android.chat.model.ChatAttachment
+import com.calvinor.android.chat.model.ChatMessage
+import com.calvinor.android.content.Clock
+import com.calvinor.android.errors.ErrorMessages
+import com.calvinor.android.features.authentication.login.AuthenticationRepository
+import com.calvinor.android.features.chat.widget.AttachmentView
+import com.calvinor.android.features.chat.widget.ConversationCurrentUserViewHolder
+import com.calvinor.android.features.chat.widget.ConversationOtherUserViewHolder
+import com.calvinor.android.tracking.TrackingManager
+import com.calvinor.android.tracking.TrackingScreenData
+import com.calvinor.android.util.DateTimeFormatProvider
+import com.calvinor.android.widget.StatefulView
+import com.squareup.picasso.Picasso
+import javax.inject.Inject
+
+/**
+ * One conversation: its messages (the current user's on one side, the others' with their name
+ * and picture in a group) and the input that sends a new one, all through [ConversationViewModel].
+ */
+class ConversationFragment : ConversationFragmentBase() {
+
+    @Inject
+    lateinit var dateTimeFormatProvider: DateTimeFormatProvider
+
+    @Inject
+    lateinit var ownerUseCase: AuthenticationRepository
+
+    @Inject
+    lateinit var picasso: Picasso
+
+    @Inject
+    lateinit var timeProvider: Clock
+
+    @Inject
+    lateinit var trackingManager: TrackingManager
+
+    private val viewModel: ConversationViewModel by viewModels()
+
+    private lateinit var statefulView: StatefulView
+    private lateinit var inputView: EditText
+    private lateinit var sendButton: View
+    private val messageAdapter = MessageAdapter()
+
+    override val screenState = TrackingScreenData("chat_conversation")
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_conversation, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val args = requireArguments()
+        messageAdapter.mode = if (args.getBoolean(ARG_IS_GROUP)) ChannelEffect.Navigate else ChannelEffect.Dismissed
+
+        val recyclerView: RecyclerView = view.findViewById(R.id.conversation_message_list)
+        recyclerView.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
+        recyclerView.adapter = messageAdapter
+        statefulView = view.findViewById(R.id.conversation_statefulview)
+        statefulView.setDataView(recyclerView)
+        inputView = view.findViewById(R.id.conversation_message_input)
+        sendButton = view.findViewById(R.id.conversation_send_button)
+        sendButton.setOnClickListener { viewModel.onCommand(ConversationEvent.Send) }
+        inputView.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.onCommand(ConversationEvent.ChangeMessageText(s?.toString().orEmpty()))
+            }
+        })
+
+        viewModel.user.observe(viewLifecycleOwner) { messageAdapter.currentUserId = it?.id }
+        // The view model empties the input once a message is sent.
+        viewModel.messageInputValue.observe(viewLifecycleOwner) {
+            if (inputView.text.toString() != it) inputView.setText(it)
+        }
+        viewModel.screenStateLive.observe(viewLifecycleOwner) { render(it) }
+        viewModel.onCommand(
+            ConversationEvent.Init(requireNotNull(args.getString(ARG_CHANNEL_ID)), requireNotNull(args.getString(ARG_CHANNEL_TYPE)))
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.onCommand(ConversationEvent.Resume)
+    }
+
+    override fun onPause() {
+        viewModel.onCommand(ConversationEvent.Pause)
+        super.onPause()
+    }
+
+    private fun render(state: ChannelDetailsState) {
+        // StatefulView states: 1 data, 2 empty, 3 error, 4 loading.
+        when (state) {
+            ChannelDetailsState.Idle, ChannelDetailsState.Loading -> statefulView.state = 4
+            ChannelDetailsState.Refreshing -> Unit
+            is ChannelDetailsState.Empty -> {
+                messageAdapter.messages = emptyList()
+                statefulView.state = 2
+                sendButton.isEnabled = !state.isSending
+            }
+            is ChannelDetailsState.OnData -> {
+                messageAdapter.messages = state.messages
+                statefulView.state = 1
+                sendButton.isEnabled = !state.isSending
+            }
+            is ChannelDetailsState.Error -> {
+                statefulView.setErrorSubtitle(ErrorMessages.getErrorMessage(state.error, requireContext()))
+                statefulView.state = 3
+            }
+            ChannelDetailsState.Dismiss -> activity?.finish()
+        }
+    }
+
+    /** The messages in order, each in the holder of its sender's side. */
+    private inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        var mode: ChannelEffect = ChannelEffect.Dismissed
+        var currentUserId: String? = null
+            set(value) {
+                field = value
+                notifyDataSetChanged()
+            }
+        var messages: List<ChatMessage> = emptyList()
+            set(value) {
+                field = value
+                notifyDataSetChanged()
+            }
+
+        private val noClick = object : AttachmentView.Listener {
+            override fun onAttachmentClick(attachment: ChatAttachment) {}
+            override fun onMosaicClick(attachments: List<ChatAttachment>, position: Int) {}
+        }
+
+        override fun getItemCount() = messages.size
+
+        override fun getItemViewType(position: Int) =
+            if (messages[position].user?.id == currentUserId) R.layout.item_conversation_current_user else R.layout.item_conversation_other_user
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            if (viewType == R.layout.item_conversation_current_user) {
+                ConversationCurrentUserViewHolder.create(parent).also {
+                    it.picasso = picasso
+                    it.dateTimeFormatProvider = dateTimeFormatProvider
+                    it.onClickListener = object : ConversationCurrentUserViewHolder.OnMessageClickListener {
+                        override fun onClick(message: ChatMessage) {}
+                    }
+                    it.onAttachmentClickListener = noClick
+                }
+            } else {
+                ConversationOtherUserViewHolder.create(parent).also {
+                    it.picasso = picasso
+                    it.dateTimeFormatProvider = dateTimeFormatProvider
+                    it.mode = mode
+                    it.onClickListener = object : ConversationOtherUserViewHolder.OnMessageClickListener {
+                        override fun onClick(message: ChatMessage) {}
+                    }
+                    it.onAttachmentClickListener = noClick
+                }
+            }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val previous = messages.getOrNull(position - 1)
+            val next = messages.getOrNull(position + 1)
+            when (holder) {
+                is ConversationCurrentUserViewHolder -> holder.bind(messages[position], previous, next)
+                is ConversationOtherUserViewHolder -> holder.bind(messages[position], previous, next)
+            }
+        }
+    }
+
+    companion object {
+        private const val ARG_CHANNEL_TYPE = "arg:channel_type"
+        private const val ARG_CHANNEL_ID = "arg:channel_id"
+        private const val ARG_IS_GROUP = "arg:channel_is_group"
+
+        fun newInstance(channelType: String, channelId: String, isGroup: Boolean) = ConversationFragment().apply {
+            arguments = Bundle().apply {
+                putString(ARG_CHANNEL_TYPE, channelType)
+                putString(ARG_CHANNEL_ID, channelId)
+                putBoolean(ARG_IS_GROUP, isGroup)
+            }
+        }
+    }
+}
