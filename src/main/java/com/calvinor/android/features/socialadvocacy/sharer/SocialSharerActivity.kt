@@ -138,6 +138,7 @@ class SocialSharerActivity : HiltSharerActivity() {
                         }
                         viewModel.onCommand(ShareEvent.ViewEffectHandled(viewEffect))
                     }
+                    ShareViewEffect.None -> Unit
                 }
             }
         )

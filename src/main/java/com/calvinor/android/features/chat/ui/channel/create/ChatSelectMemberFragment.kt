@@ -252,11 +252,11 @@ class ChatSelectMemberFragment :
         // The footer needs the same layout manager as the list, so it must be built after the
         // layout manager is set above.
         loadMoreAdapter = NetworkStateAdapter(requireNotNull(recyclerView.layoutManager))
-        loadMoreAdapter.setListener(object : NetworkStateAdapter.OnItemClickListener {
+        loadMoreAdapter.listener = object : NetworkStateAdapter.OnItemClickListener {
             override fun onItemClick(view: View) {
                 viewModel.handleCommand(UserListEvent.Refresh)
             }
-        })
+        }
 
         // The order sets the row order: the header first, then users, then the paging footer; the
         // FAB spacing goes to whichever item ends up last.

@@ -183,7 +183,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
                     is ChannelSearchState.Idle -> {
                         statefulview.setState(2)
                     }
-                    else -> Unit
+                    ChannelSearchState.Loading -> Unit
                     is ChannelSearchState.OnData -> {
                         // An OnData state that still carries an error puts focus back on the
                         // keywords field and reopens the keyboard, while the list keeps showing
@@ -277,11 +277,11 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
         // The footer adapter needs the layout manager, so it is created only after the layout
         // manager is set on the list; requireNotNull throws if that order is broken.
         loadMoreAdapter = NetworkStateAdapter(requireNotNull(recyclerView.layoutManager))
-        loadMoreAdapter.setListener(object : NetworkStateAdapter.OnItemClickListener {
+        loadMoreAdapter.listener = object : NetworkStateAdapter.OnItemClickListener {
             override fun onItemClick(view: View) {
                 viewModel.onCommand(SearchChannelCommand.LoadMore)
             }
-        })
+        }
 
         // Adapter order sets row order: header first, then channels, then the load-more footer as
         // the last row.
