@@ -80,7 +80,7 @@ class SharerFragment : HiltSharerFragment() {
     private val imageTransformation = ImageTransformation()
 
     /**
-     * Throws if the arguments carry no screenId.
+     * Throws until an init event has set the social network.
      */
     override val screenState get() = TrackingScreenData("social_advocacy_sharer_${viewModel.currentSocialNetworkData().trackingName}")
 
