@@ -13,6 +13,9 @@ public final class FeatureFlags {
     /** Mobile configurations are fetched from the server (else only the cached ones are read). */
     public static final boolean isRemoteConfigurationEnabled = true;
 
+    /** Web tabs open in a Chrome custom tab when the browser validates the origin (else in a WebView). */
+    public static final boolean customTabsEnabled = true;
+
     /**
      * True from Android 7.0 (API 24), which added locale categories.
      */

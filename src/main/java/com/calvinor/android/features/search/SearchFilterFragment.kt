@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
-import com.calvinor.android.features.search.model.SearchAction
+import com.calvinor.android.features.search.model.SearchFilterAction
 import com.calvinor.android.features.search.model.SearchBucket
 import com.calvinor.android.features.search.model.SearchData
 import com.calvinor.android.features.search.model.SearchEvent
@@ -69,7 +69,7 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
             // Facets with no localized operator name are dropped here. The facet click handler
             // matches facets by that name, so every kept facet has one to match on.
             facets = state.facets?.filter { it.localizedOperatorName != null }.orEmpty()
-            facetsAdapter.setItems(facets)
+            facetsAdapter.items = facets
 
             query = state.query ?: SearchQueryState()
 
@@ -84,7 +84,7 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
         override fun onNavigationClick(view: View) {
             // Up navigation returns to facets mode and resets the filter view model.
             setViewMode(SearchMode.FACETS)
-            filterViewModel.handleCommand(SearchAction.Reset)
+            filterViewModel.handleCommand(SearchFilterAction.Reset)
         }
     }
 
@@ -95,7 +95,7 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
                 facet.copy(buckets = facet.buckets.map { bucket -> bucket.copy(isSelected = false) })
             }
             applyFacets(result)
-            q()
+            dismiss()
         }
     }
 
@@ -117,7 +117,7 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
             // Switching the mode first keeps nested scrolling on the buckets list before the view
             // model navigates to it.
             setViewMode(SearchMode.BUCKETS)
-            filterViewModel.handleCommand(SearchAction.ChooseBucketForFacet(facet))
+            filterViewModel.handleCommand(SearchFilterAction.ChooseBucketForFacet(facet))
         }
     }
 
@@ -131,11 +131,11 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
                 )
             }
             applyFacets(result)
-            filterViewModel.handleCommand(SearchAction.BucketSelected(selectedBucket = bucket))
+            filterViewModel.handleCommand(SearchFilterAction.BucketSelected(selectedBucket = bucket))
         }
     }
 
-    override val trackingScreen = TrackingScreenData(screenName = "cloud_search_filter")
+    override val screenState = TrackingScreenData("cloud_search_filter")
 
     @Inject
     lateinit var languageProvider: LanguageProvider
@@ -143,11 +143,9 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
     @Inject
     lateinit var trackingManager: TrackingManager
 
-    override fun onVisibilityChanged(isVisible: Boolean) {
-        super.onVisibilityChanged(isVisible)
-        if (isVisible) {
-            trackingManager.track(AnalyticsEvent.SearchFilters)
-        }
+    override fun onResume() {
+        super.onResume()
+        trackingManager.track(AnalyticsEvent.SearchFilters)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -169,17 +167,17 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
 
     override fun onStart() {
         super.onStart()
-        searchViewModel.searchData.observe(this, stateObserver)
-        filterViewModel.stateLiveData.observe(
+        searchViewModel.getSearchData().observe(this, stateObserver)
+        filterViewModel.stateLiveData2.observe(
             this,
             object : Observer<SearchFilterViewState> {
-                override fun onChanged(viewModel: SearchFilterViewState?) {
+                override fun onChanged(viewModel: SearchFilterViewState) {
                     viewState = viewModel
                 }
             }
         )
 
-        filterViewModel.eventLiveData.nonNullObserve(this) { effect ->
+        filterViewModel.eventLiveData2.nonNullObserve(this) { effect ->
             when (effect) {
                 is SearchNavigation.NavigateToBuckets -> showBuckets(effect.selectedFacet)
                 SearchNavigation.NavigateToResults -> showFacets()
@@ -222,7 +220,7 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
         }
 
         facetsAdapter = FacetAdapter(languageProvider)
-        facetsAdapter.setListener(facetClickListener)
+        facetsAdapter.listener = facetClickListener
         facetsRecyclerView.adapter = facetsAdapter
 
         bucketsRecyclerView = view.findViewById(R.id.buckets_recycler_view)
@@ -240,11 +238,11 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
         // On a fresh start the filter view model gets an empty selection. After recreation it
         // restores the saved view state instead, if one was saved.
         if (savedInstanceState == null) {
-            filterViewModel.handleCommand(SearchAction.BucketSelected(null))
+            filterViewModel.handleCommand(SearchFilterAction.BucketSelected(null))
         } else {
             viewState = savedInstanceState.getParcelable("state:viewState")
             viewState?.let {
-                filterViewModel.handleCommand(SearchAction.Restore(it))
+                filterViewModel.handleCommand(SearchFilterAction.Restore(it))
             }
         }
     }
@@ -274,8 +272,8 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
         // A new adapter is built each time a facet is opened, so no buckets from a previously
         // opened facet remain.
         bucketsAdapter = BucketAdapter(languageProvider)
-        bucketsAdapter.setItems(selectedFacet.buckets)
-        bucketsAdapter.setListener(bucketClickListener)
+        bucketsAdapter.items = selectedFacet.buckets
+        bucketsAdapter.listener = bucketClickListener
         bucketsRecyclerView.adapter = bucketsAdapter
 
         // Clear is hidden while buckets are shown. showFacets recomputes its visibility when going
@@ -348,7 +346,7 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
                     // The key-down event is passed on.
                     KeyEvent.KEYCODE_BACK -> {
                         if (event.action == KeyEvent.ACTION_UP) {
-                            filterViewModel.handleCommand(SearchAction.Reset)
+                            filterViewModel.handleCommand(SearchFilterAction.Reset)
                             true
                         } else {
                             false
@@ -366,7 +364,7 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
         query = query.copy(id = UuidGenerator.generateUuid(), facets = updatedFacets)
         // The shared search view model re-runs the search on every filter change, because
         // shouldProcessSearch is true.
-        searchViewModel.handleCommand(SearchEvent.UpdateQuery(shouldProcessSearch = true, query = query))
+        searchViewModel.handleCommand(SearchEvent.UpdateQuery(isForced = true, searchQuery = query))
     }
 
     companion object {

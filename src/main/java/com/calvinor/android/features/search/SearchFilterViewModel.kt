@@ -3,7 +3,7 @@ package com.calvinor.android.features.search
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.calvinor.android.features.search.model.SearchAction3
+import com.calvinor.android.features.search.model.SearchFilterAction
 import com.calvinor.android.features.search.model.SearchFilterViewState
 import com.calvinor.android.features.search.model.SearchMode
 import com.calvinor.android.features.search.model.SearchNavigation
@@ -38,21 +38,21 @@ class SearchFilterViewModel : ViewModel() {
     /**
      * Command to be used by the Search Filter to trigger events and update the state
      */
-    fun handleCommand(command: SearchAction3) {
+    fun handleCommand(command: SearchFilterAction) {
         when (command) {
-            is SearchAction3.ChooseBucketForFacet -> {
+            is SearchFilterAction.ChooseBucketForFacet -> {
                 currentViewState = SearchFilterViewState(SearchMode.BUCKETS)
                 // The state is set before the event so observers reacting to navigation already
                 // see bucket mode.
                 eventLiveData.value = SearchNavigation.NavigateToBuckets(command.selectedFacet)
             }
 
-            is SearchAction3.BucketSelected -> {
+            is SearchFilterAction.BucketSelected -> {
                 currentViewState = SearchFilterViewState(SearchMode.FACETS)
                 eventLiveData.value = SearchNavigation.NavigateToResults
             }
 
-            SearchAction3.Reset -> {
+            SearchFilterAction.Reset -> {
                 // Reset steps back one level: from buckets it returns to facets, from any other
                 // mode it clears the mode and navigates back.
                 when (currentViewState.currentFilter) {
@@ -67,7 +67,7 @@ class SearchFilterViewModel : ViewModel() {
                 }
             }
 
-            is SearchAction3.Restore -> {
+            is SearchFilterAction.Restore -> {
                 // Restore only sets the state and emits no navigation event, so restoring does not
                 // move the screen.
                 currentViewState = command.viewState

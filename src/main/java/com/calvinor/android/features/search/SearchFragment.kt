@@ -95,7 +95,7 @@ class SearchFragment : SearchFragmentBase() {
             // community branch.
             return when (oldItem) {
                 is SearchResult2.ArticleResult -> {
-                    newItem is SearchResult2.ArticleResult && oldItem.article.hasSameId(newItem.article)
+                    newItem is SearchResult2.ArticleResult && oldItem.article.isSameContent(newItem.article)
                 }
                 is SearchResult2.PostResult -> {
                     newItem is SearchResult2.PostResult && oldItem.post.isContentEqual(newItem.post)
@@ -116,7 +116,7 @@ class SearchFragment : SearchFragmentBase() {
         }
     }
     private val searchResultsObserver = Observer<SearchData> { data ->
-        searchItemsAdapter.submitItems(data.items)
+        searchItemsAdapter.submitList(data.items)
         // The query from the view model replaces the local one. A null query resets to a default
         // state, which also resets the selected tab until updateTabSelection runs below.
         searchQuery = data.query ?: SearchQueryState()
@@ -163,9 +163,8 @@ class SearchFragment : SearchFragmentBase() {
         }
     }
 
-    override fun getScreenState(): TrackingScreenData? {
-        return searchTrackingScreen
-    }
+    override val screenState: TrackingScreenData?
+        get() = searchTrackingScreen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -200,7 +199,7 @@ class SearchFragment : SearchFragmentBase() {
         // Observing with the fragment as owner from onStart means the observer is registered again
         // on every start. LiveData ignores a repeat registration of the same observer with the
         // same owner.
-        viewModel.searchData.observe(this, searchResultsObserver)
+        viewModel.getSearchData().observe(this, searchResultsObserver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -329,7 +328,7 @@ class SearchFragment : SearchFragmentBase() {
 
     private val searchItemListener = object : SearchResultsAdapter.SearchResultClickListener {
         override fun onArticleClick(view: View, article: ContentItem) {
-            startActivity(ContentDetailsActivity.intentForSearchContent(context, article.id, true))
+            startActivity(ContentDetailsActivity.intentForSearchContent(context, article.identifier, true))
         }
 
         override fun onPostClick(view: View, post: Post) {
@@ -339,7 +338,7 @@ class SearchFragment : SearchFragmentBase() {
             // share is used, and `first()` throws when the post has no shares at all.
             val communityId = post.shares.firstOrNull { it.isOrigin }?.communityId
                 ?: post.shares.first().communityId
-            startActivity(PostDetailsActivity.buildIntent(context, postId, communityId))
+            startActivity(PostDetailsActivity.createIntent(context, postId, communityId))
         }
 
         override fun onCommunityClick(view: View, community: Community) {
@@ -351,7 +350,7 @@ class SearchFragment : SearchFragmentBase() {
     private val textWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(text: CharSequence, start: Int, lengthBefore: Int, lengthAfter: Int) {
             // The clear button is hidden for whitespace-only text as well as empty text.
-            setVisibleOrGone(clearSearchView, !text.isBlank())
+            clearSearchView.setVisibleOrGone(!text.isBlank())
             // Any edit hides the facet button, because the current facets belong to the previously
             // submitted text.
             updateFacetsIndicator(null)
@@ -430,7 +429,7 @@ class SearchFragment : SearchFragmentBase() {
         // A tab is shown only if the allowed tabs include its template. Its label comes from the
         // server name resolved for the current language, falling back to the local string.
         val articleTab = tabs.firstOrNull { it.template == SearchType.ARTICLES.value }
-        setVisibleOrGone(articlesTabView, articleTab != null)
+        articlesTabView.setVisibleOrGone(articleTab != null)
         articlesTabView.text = articleTab?.name?.resolve(languageProvider) ?: getText(
             R.string.ui_search_tab_articlesTitle
         )
@@ -438,7 +437,7 @@ class SearchFragment : SearchFragmentBase() {
         articlesTabView.isSelected = searchQuery.selectedTab == SearchType.ARTICLES
 
         val postTab = tabs.firstOrNull { it.template == SearchType.POSTS.value }
-        setVisibleOrGone(postsTabView, postTab != null)
+        postsTabView.setVisibleOrGone(postTab != null)
         postsTabView.text = postTab?.name?.resolve(languageProvider) ?: getText(
             R.string.ui_search_tab_postsTitle
         )
@@ -446,7 +445,7 @@ class SearchFragment : SearchFragmentBase() {
         postsTabView.isSelected = searchQuery.selectedTab == SearchType.POSTS
 
         val communityTab = tabs.firstOrNull { it.template == SearchType.COMMUNITIES.value }
-        setVisibleOrGone(communitiesTabView, communityTab != null)
+        communitiesTabView.setVisibleOrGone(communityTab != null)
         communitiesTabView.text = communityTab?.name?.resolve(languageProvider) ?: getText(
             R.string.ui_search_tab_communitiesTitle
         )

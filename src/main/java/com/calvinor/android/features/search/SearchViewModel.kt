@@ -5,7 +5,8 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -36,7 +37,7 @@ class SearchViewModel(
     private val trackingManager: TrackingManager
 ) : ViewModel() {
 
-    private val searchTabs: LiveData<List<SearchTab>> = Transformations.map(searchUseCase.getTabs()) { searchTabs ->
+    private val searchTabs: LiveData<List<SearchTab>> = searchUseCase.getTabs().map { searchTabs ->
         searchTabs
     }
     private val handler = Handler(Looper.getMainLooper())
@@ -66,7 +67,7 @@ class SearchViewModel(
      * Each new query value builds a fresh paged list and data source, and the previous one is
      * dropped by switchMap.
      */
-    private val pagedListLiveData: LiveData<PagedList<SearchResult2>> = Transformations.switchMap(queryLiveData) { query ->
+    private val pagedListLiveData: LiveData<PagedList<SearchResult2>> = queryLiveData.switchMap { query ->
         setupDataSource(query)
     }
 
@@ -156,7 +157,7 @@ class SearchViewModel(
             .apply {
                 // Loads run on the network executor, which is why loadInitial and loadMore must
                 // post their state updates.
-                setFetchExecutor(networkTaskScheduler.getExecutor())
+                setFetchExecutor(networkTaskScheduler.executor)
             }.build()
     }
 
@@ -241,7 +242,7 @@ class SearchViewModel(
             is SearchEvent.UpdateQuery -> {
                 val newQuery = command.searchQuery
                 // forced re-runs the search even when the query equals the current one.
-                if (isNewQuery(newQuery) || command.forced) {
+                if (isNewQuery(newQuery) || command.isForced) {
                     dispatchLoading()
                     // The replaced query's id is remembered so its pending loads are discarded,
                     // even when the forced flag reuses the same query.

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
-import com.calvinor.android.ThemeProvider
+import com.calvinor.android.dynamicTheme
 import com.calvinor.android.content.LinkOpener
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.app.directory.AppDirectoryParams
@@ -59,17 +59,16 @@ class StaticNavigationDocumentListFragment : BaseStaticNavigationFragment() {
 
     interface Listener
 
-    override fun getTrackingScreenData(): TrackingScreenData {
-        return screenTrackingData
-    }
+    override val screenState: TrackingScreenData
+        get() = screenTrackingData
 
     /**
-     * onVisibilityChanged
+     * setUserVisible
      *
      * @param isVisible [Boolean]
      */
-    override fun onVisibilityChanged(isVisible: Boolean) {
-        super.onVisibilityChanged(isVisible)
+    override fun setUserVisible(isVisible: Boolean) {
+        super.setUserVisible(isVisible)
         if (isVisible) {
             // This is tracked each time the fragment becomes visible, not only the first time.
             trackingManager.track(AnalyticsEvent.DocumentsSubLevel)
@@ -119,7 +118,7 @@ class StaticNavigationDocumentListFragment : BaseStaticNavigationFragment() {
             val sectionItem = section as NavigationItem.SectionItem?
                     ?: throw IllegalStateException("section should never be null here mandatory")
 
-            adapter.setItems(sectionItem.children)
+            adapter.items = sectionItem.children
         })
 
         toolbar = view.findViewById(R.id.toolbar)
@@ -138,7 +137,7 @@ class StaticNavigationDocumentListFragment : BaseStaticNavigationFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         adapter = NavigationAdapter(languageProvider)
-        adapter.setListener(itemClickListener)
+        adapter.listener = itemClickListener
         recyclerView.adapter = adapter
     }
 
@@ -180,9 +179,9 @@ class StaticNavigationDocumentListFragment : BaseStaticNavigationFragment() {
     private fun openLink(staticNavigationItem: NavigationItem.LinkItem) {
         trackingManager.track(AnalyticsEvent.DocumentsSubLevelOpenLink(staticNavigationItem.id))
 
-        val theme = ThemeProvider.getDynamicTheme(requireContext())
+        val theme = requireContext().dynamicTheme
         // This throws if the dynamic theme has no colors.
-        val primaryDarkColor = requireNotNull(theme.colors?.primaryColor)
+        val primaryDarkColor = requireNotNull(theme.config?.primaryColor)
         LinkOpener.openCustomTab(requireActivity(), primaryDarkColor.toInt(), staticNavigationItem.url)
     }
 
@@ -205,7 +204,7 @@ class StaticNavigationDocumentListFragment : BaseStaticNavigationFragment() {
             }
             NavigationTab.DIRECTORY -> {
                 startActivity(AppDirectoryActivity.createIntent(
-                        requireContext(), AppDirectoryParams(appId = staticNavigationItem.pageId, title = staticNavigationItem.title.screenName)))
+                        requireContext(), AppDirectoryParams(appDirectoryId = staticNavigationItem.pageId, screenName = staticNavigationItem.title.resolveFromLanguageCodes(languageProvider))))
             }
             else -> {
             }

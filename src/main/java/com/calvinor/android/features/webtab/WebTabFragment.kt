@@ -19,7 +19,7 @@ import androidx.browser.customtabs.CustomTabsSession
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.clarins.inside.android.R
-import com.calvinor.android.ThemeProvider
+import com.calvinor.android.dynamicTheme
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.webtab.api.InitAction
@@ -50,7 +50,7 @@ class WebTabFragment : HiltWebTabFragment() {
     private var lastUrl: String? = null
     private var loadedCookie: String? = null
 
-    override val screenData = TrackingScreenData("web_tab")
+    override val screenState = TrackingScreenData("web_tab")
     // endregion
 
     // region Lifecycle
@@ -250,7 +250,7 @@ class WebTabFragment : HiltWebTabFragment() {
     private fun openCustomTab(state: WebTabState) {
         val cookie = state.cookie ?: error("Required value was null.")
         val url = state.url ?: error("Required value was null.")
-        val accentColor = requireNotNull(ThemeProvider.get(requireContext()).colors?.accentColor)
+        val accentColor = requireNotNull(requireContext().dynamicTheme.config?.accentColor)
         val builder =
             CustomTabsIntent.Builder(customTabsSession)
                 .setToolbarColor(accentColor)

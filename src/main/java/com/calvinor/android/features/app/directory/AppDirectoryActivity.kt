@@ -88,13 +88,14 @@ class AppDirectoryActivity : AppDirectoryBaseActivity() {
                         toolbar.title =
                             (it.mode as? AppDirectoryMode.DetailsMode)?.title
                             ?: stateData.directory?.name?.resolve(languageProvider)
-                        if (stateData is AppDirectoryViewState.DataState.Idle || stateData is AppDirectoryViewState.DataState.Error) {
+                        if (stateData.dataState is AppDirectoryViewState.DataState.Idle || stateData.dataState is AppDirectoryViewState.DataState.Error) {
                             toolbar.setProgressRequested(requestCode, false)
                         }
-                        else if (stateData is AppDirectoryViewState.DataState.Displayed) {
-                            toolbar.setProgressRequested(requestCode, stateData.isLoading)
+                        else if (stateData.dataState is AppDirectoryViewState.DataState.Displayed) {
+                            toolbar.setProgressRequested(requestCode, (stateData.dataState as AppDirectoryViewState.DataState.Displayed).isLoading)
                         }
                     }
+                    else -> Unit
                 }
                 // Remembered only after the toolbar is updated, so the next emission compares
                 // against what is shown.
@@ -108,11 +109,11 @@ class AppDirectoryActivity : AppDirectoryBaseActivity() {
 
         if (fragment == null) {
             fragment = MainAppDirectoryFragment.newInstance(params)
-            supportFragmentManager.beginTransaction().c(
+            supportFragmentManager.beginTransaction().add(
                 R.id.content,
                 fragment,
                 "frag:mainAppDirectory"
-            ).h()
+            ).commit()
         }
     }
 }

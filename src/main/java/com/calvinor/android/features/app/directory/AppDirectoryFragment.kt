@@ -18,7 +18,8 @@ import com.calvinor.android.features.app.directory.adapter.EntryAdapter
 import com.calvinor.android.features.app.directory.adapter.FavouriteHeaderAdapter
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState.AppDirectoryEntryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.AppDirectoryEntryListState
 import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
 import com.calvinor.android.features.app.directory.model.AppDirectoryEntry
 import com.calvinor.android.tracking.AnalyticsEvent
@@ -132,7 +133,7 @@ class AppDirectoryFragment : AppDirectoryFragmentBase() {
             setErrorImageResource(R.drawable.ic_app_directory_state_error)
 
             // Both the empty and the error action retry the load.
-            onActionClickListener = object : StatefulNestedScrollView.EmptyActionListener() {
+            setOnActionClickListener(object : StatefulNestedScrollView.EmptyActionListener() {
                 override fun onPrimaryAction(view: StatefulNestedScrollView) {
                     viewModel.sendCommand(AppDirectoryResult.Retry)
                 }
@@ -140,7 +141,7 @@ class AppDirectoryFragment : AppDirectoryFragmentBase() {
                 override fun onSecondaryAction(view: StatefulNestedScrollView) {
                     viewModel.sendCommand(AppDirectoryResult.Retry)
                 }
-            }
+            })
         }
 
         val headerAdapter = FavouriteHeaderAdapter()
@@ -157,12 +158,12 @@ class AppDirectoryFragment : AppDirectoryFragmentBase() {
         when (val dataState = state.dataState) {
             // The integers passed to setState select the stateful view's modes; each data state
             // maps to a fixed one.
-            AppDirectoryState.DataState.Loading -> statefulView.setState(4)
-            is AppDirectoryState.DataState.Idle -> statefulView.setState(2)
-            is AppDirectoryState.DataState.Error -> statefulView.setState(3)
-            is AppDirectoryState.DataState.Displayed -> {
+            AppDirectoryState2.DataState.Loading -> statefulView.setState(4)
+            is AppDirectoryState2.DataState.Idle -> statefulView.setState(2)
+            is AppDirectoryState2.DataState.Error -> statefulView.setState(3)
+            is AppDirectoryState2.DataState.Displayed -> {
                 statefulView.setState(1)
-                directoryEntryItemsAdapter.setAppDirectoryEntries(dataState.directoryEntries)
+                directoryEntryItemsAdapter.appDirectoryEntries = dataState.directoryEntries
 
                 // A displayed list can still carry an error, which is shown as a snackbar over the
                 // data rather than as the full error state.
@@ -201,7 +202,7 @@ class AppDirectoryFragment : AppDirectoryFragmentBase() {
 
     private val entryClickListener: EntryAdapter.OnEntryClickListener =
         object : EntryAdapter.OnEntryClickListener {
-            override fun onEntryClicked(directoryEntry: AppDirectoryEntry) {
+            override fun onEntryClick(directoryEntry: AppDirectoryEntry) {
                 // The click is routed through the view model, which sets clickedLink; the link is
                 // opened when that state is rendered.
                 viewModel.sendCommand(AppDirectoryResult.OpenLink(directoryEntry.link))

@@ -70,7 +70,7 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
         state is AppDirectoryState2.DirectoryListState.Error -> statefulView.setState(3)
         state is AppDirectoryState2.DirectoryListState.Displayed -> {
             statefulView.setState(1)
-            appDirectoryItemsAdapter.setItems(state.directories)
+            appDirectoryItemsAdapter.items = state.directories
 
             // A displayed list can still carry an error; it is shown over the items instead of
             // replacing them.
@@ -88,13 +88,12 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
         }
     }
 
-    override fun getScreenState(): TrackingScreenData {
-        return screenTracker
-    }
+    override val screenState: TrackingScreenData
+        get() = screenTracker
 
     private val appDirectoryListener = object : DirectoryAdapter.OnItemClickListener {
         override fun onItemClick(appDirectory: AppDirectory) {
-            val result: AppDirectoryResult = AppDirectoryResult.ItemClicked(appDirectory)
+            val result = AppDirectoryResult.ItemClicked(appDirectory)
 
             requireViewModel().sendCommand(result)
         }
@@ -190,7 +189,7 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
         // The adapter needs languageProvider, so that property must be set before the view is
         // created.
         appDirectoryItemsAdapter = DirectoryAdapter(languageProvider)
-        appDirectoryItemsAdapter.setListener(appDirectoryListener)
+        appDirectoryItemsAdapter.listener = appDirectoryListener
         recyclerView.adapter = appDirectoryItemsAdapter
     }
 

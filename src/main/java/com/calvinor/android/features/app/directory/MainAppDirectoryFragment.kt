@@ -26,12 +26,11 @@ class MainAppDirectoryFragment : AppDirectoryDialogBase() {
     val viewModel: AppDirectoryViewModel
         get() = viewModelDelegate.value
 
-    override fun getScreenState(): TrackingScreenData {
-        return screenTracker
-    }
+    override val screenState: TrackingScreenData
+        get() = screenTracker
 
     companion object {
-        fun newInstance(params: AppDirectoryParams): MainAppDirectoryFragment {
+        fun newInstance(params: AppDirectoryParams?): MainAppDirectoryFragment {
             val fragment = MainAppDirectoryFragment()
 
             val args = Bundle()
@@ -48,7 +47,7 @@ class MainAppDirectoryFragment : AppDirectoryDialogBase() {
         // is popped back to it instead of adding a second copy.
         if (fragmentManager.findFragmentByTag(tag) != null) {
             // Already present: return to it through the back stack
-            fragmentManager.Y0(tag, 0)
+            fragmentManager.popBackStack(tag, 0)
         } else {
             // The first fragment is added into the empty container; later ones replace the current
             // one, and every step goes onto the back stack under its tag.

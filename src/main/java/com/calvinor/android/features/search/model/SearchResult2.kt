@@ -57,7 +57,7 @@ sealed class SearchResult2 {
         val metadata: Metadata?
     ) : SearchResult2() {
 
-        override val id: String = post.id
+        override val id: String = post.postId
 
         /**
          * Post snippets are converted to display text and stripped to plain text before snippet
@@ -65,7 +65,7 @@ sealed class SearchResult2 {
          */
         override fun render(context: Context) {
             extract = snippet?.let {
-                val displayText = it.value.toDisplayText()
+                val displayText = toDisplayText(it.value)
                 val markdownRenderer = MarkdownRenderer(context)
                 markdownRenderer.parseSnippet(markdownRenderer.toPlainText(displayText))
             } ?: ""

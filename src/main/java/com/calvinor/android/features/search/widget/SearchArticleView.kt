@@ -14,7 +14,7 @@ import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.content.blocks.ContentItem
 import com.calvinor.android.features.search.model.SearchResult2
 import androidx.core.graphics.drawable.toBitmap
-import com.calvinor.android.text.relative.formatMonthDay
+import com.calvinor.android.text.relative.RelativeDateFormats
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.ImageTransformation
 import com.calvinor.android.util.LanguageProvider
@@ -108,11 +108,11 @@ class SearchArticleView : ConstraintLayout, Bindable<SearchResult2.ArticleResult
         // Needs userImageUrlBuilder, so initialize must already have run.
         val author = article.getAuthor(userImageUrlBuilder)
 
-        setThumbnail(article.thumbnailUrl)
+        setThumbnail(article.thumbnail)
         setProfilePic(author?.profileImageUrl)
         title.setStringOrGone(searchItem.title)
         authorName.setStringOrGone(author?.fullName)
-        commentsAndLikes.setCharSequenceOrGone(article.getCommentsAndLikes(context))
+        commentsAndLikes.setCharSequenceOrGone(article.getCommentsAndLikesSummary(context))
         instanceAndTags
             .setCharSequenceOrGone(
                 article.getInstanceAndTags(
@@ -140,13 +140,13 @@ class SearchArticleView : ConstraintLayout, Bindable<SearchResult2.ArticleResult
                 // display update date
                 context.getString(
                     R.string.ui_search_updateDate,
-                    formatMonthDay(dateTimeFormatProvider, updateDate)
+                    RelativeDateFormats.formatMonthDay(dateTimeFormatProvider, updateDate)
                 )
             publicationDate != null ->
                 // display publication date
                 context.getString(
                     R.string.ui_search_publicationDate,
-                    formatMonthDay(dateTimeFormatProvider, publicationDate)
+                    RelativeDateFormats.formatMonthDay(dateTimeFormatProvider, publicationDate)
                 )
             else -> null
         }

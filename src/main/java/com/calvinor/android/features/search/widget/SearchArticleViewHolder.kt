@@ -44,7 +44,7 @@ class SearchArticleViewHolder private constructor(
         articleView.initialize(dateTimeFormatProvider, languageProvider, picasso, userImageUrlBuilder)
         // The view reports the clicked article itself, so the holder needs no bound item or
         // adapter position.
-        articleView.setOnClickListener(articleViewListener)
+        articleView.onClickListener = articleViewListener
     }
 
     private val articleViewListener = object : SearchArticleView.OnArticleClickListener {

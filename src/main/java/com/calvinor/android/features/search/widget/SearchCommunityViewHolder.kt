@@ -41,7 +41,7 @@ class SearchCommunityViewHolder private constructor(
     ) {
         communityView.initialize(languageProvider, picasso, userImageUrlBuilder)
         // The view supplies the clicked community, so nothing from bind is kept here.
-        communityView.setOnClickListener(communityViewListener)
+        communityView.onClickListener = communityViewListener
     }
 
     private val communityViewListener = object : SearchCommunityView.OnCommunityClickListener {

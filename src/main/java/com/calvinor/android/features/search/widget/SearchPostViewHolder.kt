@@ -25,7 +25,7 @@ class SearchPostViewHolder private constructor(view: View) : RecyclerView.ViewHo
     /**
      * Reads listener at click time, so assigning listener after initialize still takes effect.
      */
-    private val clickListener = object : com.calvinor.android.features.search.widget.PostClickListener {
+    private val clickListener = object : searchPostView.PostClickListener {
         override fun onPostClick(view: View, post: Post) {
             listener?.onPostClick(view, post)
         }

@@ -88,7 +88,7 @@ class searchPostView @JvmOverloads constructor(
         val postValue = item.post
         this.post = postValue
 
-        val authorProfile = postValue.authorProfile
+        val authorProfile = postValue.getAuthorProfile()
         val profileImageUrl = authorProfile?.profileImageUrl
         setProfilePic(profileImageUrl)
 
@@ -97,11 +97,11 @@ class searchPostView @JvmOverloads constructor(
         communityAndTags.setCharSequenceOrGone(postValue.buildMetaLine(context, languageProvider))
 
         // Throws if postType is null. Every post result is expected to carry a type.
-        val typeIconResId = postValue.postType!!.iconResId
+        val typeIconResId = postValue.type!!.iconResId
         typeIcon.setImageResource(typeIconResId)
 
         date.setCharSequenceOrGone(formatDate(item))
-        snippet.setCharSequenceOrGone(item.snippet)
+        snippet.setCharSequenceOrGone(item.extract)
         title.setStringOrGone(item.title)
     }
 
@@ -139,11 +139,11 @@ class searchPostView @JvmOverloads constructor(
         if (profileImageUrl != null && profileImageUrl.isNotEmpty()) {
             picasso
                 .load(profileImageUrl)
-                .g()
-                .a()
-                .p(placeholder)
-                .f(placeholder)
-                .t(imageTransformation)
+                .fit()
+                .centerCrop()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .transform(imageTransformation)
                 .into(profileImage)
         } else {
             profileImage.setImageDrawable(placeholder)

@@ -27,7 +27,7 @@ import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.text.SimpleTextWatcher
 import com.calvinor.android.util.KeyboardUtils
 import com.calvinor.android.util.theme.ThemeEngine
-import com.calvinor.android.util.theme.ThemeViewDecorator
+import com.calvinor.android.util.theme.ThemeViewBinder
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.SpacingDecoration
 import com.calvinor.android.widget.SpacingItemDecoration
@@ -55,7 +55,7 @@ class SearchUserFragment : UserSearchHiltFragment() {
 
     private var focusRequested = false
     private lateinit var keywordsFieldView: EditText
-    private lateinit var clearSearchDynamicThemeViewDecorator: ThemeViewDecorator
+    private lateinit var clearSearchDynamicThemeViewDecorator: ThemeViewBinder
     private lateinit var clearSearchView: View
     private lateinit var toolbar: CalviNorToolbar
 
@@ -70,15 +70,14 @@ class SearchUserFragment : UserSearchHiltFragment() {
         }
     }
 
-    override fun getScreenState(): TrackingScreenData? {
-        return TrackingScreenData("search_user")
-    }
+    override val screenState: TrackingScreenData?
+        get() = TrackingScreenData("search_user")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         clearSearchDynamicThemeViewDecorator =
-            ThemeViewDecorator(ThemeEngine.getInstance(requireContext()))
+            ThemeViewBinder(ThemeEngine.getInstance(requireContext()))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -122,7 +121,7 @@ class SearchUserFragment : UserSearchHiltFragment() {
             }
         )
 
-        viewModel.pagedList.observe(
+        viewModel.pagedListset.observe(
             this,
             Observer {
                 adapter.submitList(it)
@@ -157,8 +156,8 @@ class SearchUserFragment : UserSearchHiltFragment() {
         clearSearchDynamicThemeViewDecorator.bindTagged(clearSearchView)
 
         adapter = UserDirectoryAdapter(picasso)
-        adapter.setUserClickListener { user -> openUserProfile(user.id, user.organizationId) }
-        adapter.setLoadMoreListener {
+        adapter.userClickListener = { user -> openUserProfile(user.id, user.organizationId) }
+        adapter.loadMoreListener = {
             viewModel.handleCommand(DirectoryAction.Dismiss)
         }
 
@@ -215,7 +214,7 @@ class SearchUserFragment : UserSearchHiltFragment() {
         val currentActivity = requireActivity()
         val currentFocus = currentActivity.currentFocus
         currentFocus?.let {
-            KeyboardUtils.hide(requireContext(), it)
+            KeyboardUtils.hideKeyboard(requireContext(), it)
         }
     }
 
@@ -246,7 +245,7 @@ class SearchUserFragment : UserSearchHiltFragment() {
     private fun openUserProfile(userId: String, organizationId: String) {
         // The profile opens only when the owner reports hasUserDirectoryV2. If the owner is null
         // or the check is false, the click does nothing.
-        if (requireBaseActivity().owner?.hasUserDirectoryV2() == true) {
+        if (requireBaseActivity().owner?.hasUserDirectoryV2 == true) {
             startActivity(UserProfileDetailsActivity.createIntent(requireContext(), userId, organizationId))
         }
     }
@@ -254,11 +253,11 @@ class SearchUserFragment : UserSearchHiltFragment() {
     private fun showKeyboard() {
         keywordsFieldView.requestFocus()
 
-        KeyboardUtils.show(requireContext(), keywordsFieldView)
+        KeyboardUtils.showKeyboard(requireContext(), keywordsFieldView)
     }
 
     private fun renderState(state: SearchUserState) {
-        keywordsFieldView.setTextIfDifferent(state.queryField.text, textWatcher)
+        keywordsFieldView.setTextIfDifferent(state.queryField.keywords, textWatcher)
 
         when (state.internalState) {
             SearchResultState.Empty -> {
@@ -309,7 +308,7 @@ class SearchUserFragment : UserSearchHiltFragment() {
 
     private fun clearSearch() {
         viewModel.handleCommand(DirectoryAction.Refresh)
-        KeyboardUtils.hide(requireContext(), keywordsFieldView)
+        KeyboardUtils.hideKeyboard(requireContext(), keywordsFieldView)
     }
 
     interface SearchUserListener {

@@ -41,7 +41,7 @@ class UserDirectoryActivity : UserDirectoryHiltActivity() {
 
         // The title follows the user directory module in the mobile configuration. When there is
         // no module or no display name, the title is set to null.
-        mobileConfigurationUseCase.mobileConfigurationLiveData.liveDataOfType<FeatureModule.UserDirectoryModule>().observe(this) { module ->
+        liveDataOfType(FeatureModule.UserDirectoryModule::class.java, mobileConfigurationUseCase.mobileConfigurationLiveData).observe(this) { module ->
             toolbar.title = module?.displayName?.resolveFromLanguageCodes(languageProvider)
         }
     }

@@ -13,7 +13,7 @@ import com.calvinor.android.features.user.directory.model.UserProfile
 import com.calvinor.android.features.user.directory.widget.PlainDividerItemDecoration
 import com.calvinor.android.features.user.directory.widget.UserDirectoryHeaderAdapter
 import com.calvinor.android.features.user.directory.widget.UserListAdapter
-import com.calvinor.android.tracking.TrackingEvent
+import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.widget.CompositeAdapter
@@ -54,8 +54,8 @@ class UserDirectoryFragment : UserDirectoryHiltFragment() {
             orientation = RecyclerView.VERTICAL
         }
         val context = requireContext()
-        recyclerView.addItemDecoration(PlainDividerItemDecoration(context, showLastItemDivider = true))
-        recyclerView.addItemDecoration(SpacingItemDecoration(bottomPadding = recyclerView.resources.getDimensionPixelSize(R.dimen.spacing_large)))
+        recyclerView.addItemDecoration(PlainDividerItemDecoration(context, true))
+        recyclerView.addItemDecoration(SpacingItemDecoration(recyclerView.resources.getDimensionPixelSize(R.dimen.spacing_large)))
 
         statefulView = layout.findViewById(R.id.user_directory_recent_statefulView)
         statefulView.setDataView(recyclerView)
@@ -68,9 +68,9 @@ class UserDirectoryFragment : UserDirectoryHiltFragment() {
 
         val headerAdapter = UserDirectoryHeaderAdapter()
         profileAdapter = UserListAdapter(picasso).apply {
-            setListener(object : UserListAdapter.OnProfileClickListener {
+            listener = (object : UserListAdapter.OnProfileClickListener {
                 override fun onProfileClick(user: UserProfile) {
-                    openUserProfile(user.userId, user.organizationId)
+                    openUserProfile(user.id, user.organizationId)
                 }
             })
         }
@@ -104,7 +104,7 @@ class UserDirectoryFragment : UserDirectoryHiltFragment() {
             }
 
             statefulView.state = state
-            profileAdapter.setProfiles(list = latestViewedUsers)
+            profileAdapter.profiles = latestViewedUsers
         })
     }
 
@@ -121,7 +121,7 @@ class UserDirectoryFragment : UserDirectoryHiltFragment() {
         super.setUserVisible(visible)
         if (visible) {
             // Tracked each time the screen becomes visible, not once per creation.
-            trackingManager.trackEvent(TrackingEvent.UserDirectory)
+            trackingManager.trackEvent(AnalyticsEvent.UserDirectory)
         }
     }
 

@@ -4,9 +4,12 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.calvinor.android.common2.ErrorMessage
+import com.calvinor.android.features.user.directory.UserProfileStateReducerKt.applyDetailsState
+import com.calvinor.android.features.user.directory.UserProfileStateReducerKt.applyDirectoryState
+import com.calvinor.android.features.user.directory.UserProfileStateReducerKt.applyFilter
 import com.calvinor.android.common2.Resource
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
@@ -14,7 +17,7 @@ import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.user.directory.model.UserProfile
 import com.calvinor.android.features.user.directory.model.UserProfileAction
-import com.calvinor.android.features.user.directory.model.UserProfileDetailsViewEffect
+import com.calvinor.android.features.user.directory.model.UserProfileFetchState
 import com.calvinor.android.features.user.directory.model.UserProfileDetailsViewState
 import com.calvinor.android.features.user.directory.model.UserProfileIdentifier
 import com.calvinor.android.features.user.directory.repository.UpdateLatestViewedUseCase.RequestValues as UpdateLatestViewedRequestValues
@@ -39,7 +42,7 @@ class UserProfileDetailsViewModel(
                 identifierLiveData.value = newValue
             }
     private val profileLiveData: LiveData<UserProfile?> =
-        Transformations.switchMap(identifierLiveData) { userProfileId ->
+        identifierLiveData.switchMap { userProfileId ->
             userDirectoryUseCase.observeUser(
                 userProfileId.userId,
                 userProfileId.organizationId
@@ -55,9 +58,9 @@ class UserProfileDetailsViewModel(
                 internalStateLiveData.postValue(new)
             }
 
-    private val viewEffectLiveData = MutableLiveData<UserProfileDetailsViewEffect>()
-    private var currentViewEffect: UserProfileDetailsViewEffect
-            by Delegates.observable(UserProfileDetailsViewEffect.Loading as UserProfileDetailsViewEffect) { _, _, new ->
+    private val viewEffectLiveData = MutableLiveData<UserProfileFetchState>()
+    private var currentViewEffect: UserProfileFetchState
+            by Delegates.observable(UserProfileFetchState.Loading as UserProfileFetchState) { _, _, new ->
                 viewEffectLiveData.postValue(new)
             }
 
@@ -65,7 +68,7 @@ class UserProfileDetailsViewModel(
 
     private var currentCallback: UserDirectoryRepository.CancellableCallback? = null
 
-    val viewEffect: LiveData<UserProfileDetailsViewEffect> get() = viewEffectLiveData
+    val viewEffect: LiveData<UserProfileFetchState> get() = viewEffectLiveData
     val state: LiveData<UserProfileDetailsViewState> get() = stateLiveData
 
     private val requestProfileObserver: (UserProfileIdentifier) -> Unit = { userProfileId ->
@@ -105,23 +108,24 @@ class UserProfileDetailsViewModel(
                         val isMyProfile = profile?.userId == authSession?.account?.id &&
                                 profile?.organizationId == authSession?.organization?.id
                         stateLiveData.value = applyFilter(
-                            languageProvider = languageProvider,
-                            isOtherUserProfile = !isMyProfile,
-                            state = stateLiveData.value
+                            languageProvider,
+                            !isMyProfile,
+                            stateLiveData.value
                         )
                     }
                 }
+                else -> Unit
             }
         }
         stateLiveData.addSource(profileLiveData) { profile ->
             val isMyProfile = profile?.userId == authSession?.account?.id &&
                     profile?.organizationId == authSession?.organization?.id
             stateLiveData.value = applyDirectoryState(
-                state = profile,
-                previousState = stateLiveData.value,
-                context = context,
-                languageProvider = languageProvider,
-                isOtherUserProfile = !isMyProfile
+                profile,
+                stateLiveData.value,
+                context,
+                languageProvider,
+                !isMyProfile
             )
         }
         // observeForever has no lifecycle owner, so these observers stay registered until
@@ -164,7 +168,7 @@ class UserProfileDetailsViewModel(
      * the last is removed the effect falls back to Loading.
      */
     private fun goBack() {
-        val errors = (currentViewEffect as? UserProfileDetailsViewEffect.Error)
+        val errors = (currentViewEffect as? UserProfileFetchState.Error)
             ?.errorMessages
             ?.let { LinkedList(it) }
             ?: LinkedList()
@@ -173,9 +177,9 @@ class UserProfileDetailsViewModel(
         }
 
         currentViewEffect = if (errors.isNotEmpty()) {
-            UserProfileDetailsViewEffect.Error(errors)
+            UserProfileFetchState.Error(errors)
         } else {
-            UserProfileDetailsViewEffect.Loading
+            UserProfileFetchState.Loading
         }
     }
 
@@ -211,7 +215,7 @@ class UserProfileDetailsViewModel(
                 errorMessageState = if (isProfileMissing()) {
                     // With no cached profile the error is shown in place of the content; otherwise
                     // it is cleared here and surfaced as a view effect.
-                    ErrorMessage.from(response.errorMessage)
+                    ErrorMessage.fromText(response.errorMessage)
                 } else {
                     null
                 },
@@ -276,11 +280,11 @@ class UserProfileDetailsViewModel(
          * message.
          */
         if (errorMessage.isNotEmpty()) {
-            errors.addAll((currentViewEffect as? UserProfileDetailsViewEffect.Error)
+            errors.addAll((currentViewEffect as? UserProfileFetchState.Error)
                 ?.errorMessages
                 ?: emptyList())
         }
-        errors.add(ErrorMessage.from(errorMessage))
-        currentViewEffect = UserProfileDetailsViewEffect.Error(errors)
+        errors.add(ErrorMessage.fromText(errorMessage))
+        currentViewEffect = UserProfileFetchState.Error(errors)
     }
 }

@@ -79,7 +79,7 @@ class AppDirectoryViewHolder(item: View) : RecyclerView.ViewHolder(item), Bindab
     }
 
     /** Static view holder factories. */
-    class Factory private constructor() {
+    class Factory {
         /**
          * Inflates with attachToRoot false, so the parent's layout params apply but the
          * RecyclerView attaches the view itself.

@@ -33,7 +33,7 @@ class DirectoryAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppDirectoryViewHolder {
         // Each new holder receives the language provider and click forwarder before it is bound.
         return AppDirectoryViewHolder.FACTORY.create(parent).apply {
-            this.languageProvider = this@DirectoryAdapter.languageProvider
+            setLanguageProvider(this@DirectoryAdapter.languageProvider)
             this.onClickListener = itemClickForwarder
         }
     }

@@ -77,10 +77,10 @@ class DirectoryEntryViewHolder(private val item: View) : BaseViewHolder(item), B
 
         // A null url lets Picasso show the placeholder instead of loading.
         val request = picasso.load(url)
-        request.g()
-        request.a()
-        request.f(placeholderDrawable)
-        request.p(placeholderDrawable)
+        request.fit()
+        request.centerCrop()
+        request.error(placeholderDrawable)
+        request.placeholder(placeholderDrawable)
         request.into(iconView)
     }
 

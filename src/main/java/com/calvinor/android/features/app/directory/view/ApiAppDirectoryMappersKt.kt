@@ -2,7 +2,7 @@ package com.calvinor.android.features.app.directory.view
 
 import com.calvinor.android.features.app.directory.model.AppDirectory
 import com.calvinor.android.features.app.directory.model.AppDirectoryEntry
-import com.calvinor.android.features.community.post.mapper.TagMapper
+import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.http.model.ApiAppDirectory
 import com.calvinor.android.http.model.ApiAppDirectoryEntry
 
@@ -19,10 +19,10 @@ fun ApiAppDirectory.toModel(): AppDirectory = AppDirectory(
 fun ApiAppDirectoryEntry.toModel(): AppDirectoryEntry? = link?.let {
     // Tags that TagMapper cannot map are dropped, and a missing tag list gives an empty list.
     AppDirectoryEntry(
-        directoryId = identifier,
+        id = identifier,
         directory = directory,
         link = link,
-        tags = tagsDetails?.mapNotNull { tag -> TagMapper.toModel(tag) } ?: emptyList(),
+        tags = tagsDetails?.mapNotNull { tag -> tag.toModel() } ?: emptyList(),
         name = name,
         thumbnail = thumbnail
     )

@@ -79,7 +79,7 @@ class ApiAppDirectoryRepository(
                     cursor = cursor,
                     maxResults = maxResults,
                     directory = directory,
-                    lang = languageProvider.getLanguage()
+                    lang = languageProvider.currentLanguage
                 ), ApiAppDirectoryEntryListResponse.FIELDS
             )
 

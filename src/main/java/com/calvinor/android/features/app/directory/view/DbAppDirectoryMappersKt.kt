@@ -16,11 +16,11 @@ internal fun AppDirectory.toDb(): DbAppDirectory = DbAppDirectory(
 )
 
 /**
- * directoryId becomes the row id and directory becomes the parent directory id; toModel reverses
+ * id becomes the row id and directory becomes the parent directory id; toModel reverses
  * the same pairing, so both must change together.
  */
 internal fun AppDirectoryEntry.toDb(): DbAppDirectoryEntry = DbAppDirectoryEntry(
-    appDirectoryEntry_id = directoryId,
+    appDirectoryEntry_id = id,
     appDirectoryEntry__appDirectory_id = directory,
     appDirectoryEntry_link = link.toDb(),
     appDirectoryEntry_tags = tags.map { it.toDb() },
@@ -38,7 +38,7 @@ internal fun DbAppDirectory.toModel(): AppDirectory = AppDirectory(
  * Mirrors AppDirectoryEntry.toDb field for field, so a round trip keeps every value.
  */
 internal fun DbAppDirectoryEntry.toModel(): AppDirectoryEntry = AppDirectoryEntry(
-    directoryId = appDirectoryEntry_id,
+    id = appDirectoryEntry_id,
     directory = appDirectoryEntry__appDirectory_id,
     link = appDirectoryEntry_link.toModel(),
     tags = appDirectoryEntry_tags.map { it.toModel() },

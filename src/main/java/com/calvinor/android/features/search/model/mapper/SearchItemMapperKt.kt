@@ -2,8 +2,7 @@ package com.calvinor.android.features.search.model.mapper
 
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.base.model.ProviderKind
-import com.calvinor.android.features.community.post.mapper.CommunityMapper
-import com.calvinor.android.features.community.post.mapper.PostMapper
+import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.features.content.stream.mapper.ContentMapper
 import com.calvinor.android.features.search.model.SearchResult2
 import com.calvinor.android.http.model.ApiSearchItem
@@ -16,14 +15,13 @@ fun ApiSearchItem.toSearchItem(
         ContentMapper.fromApiContent(it)
     }
     val community = this.community?.let {
-        CommunityMapper.toCommunity(it, baseUrl, userImageUrlBuilder)
+        toModel(it, baseUrl, userImageUrlBuilder)
     }
     // A post's community is mapped without the user image builder, unlike the top-level community.
     val post = this.post?.let { post ->
-        PostMapper.toModel(
-            post,
+        post.toModel(
             post.community?.let {
-                CommunityMapper.toCommunity(
+                toModel(
                     it,
                     baseUrl
                 )

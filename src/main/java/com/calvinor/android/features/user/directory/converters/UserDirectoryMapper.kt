@@ -6,14 +6,14 @@ import com.calvinor.android.features.user.directory.model.OrganizationChart
 import com.calvinor.android.features.user.directory.model.ProfileField
 import com.calvinor.android.features.user.directory.model.UserProfile
 import com.calvinor.android.features.user.directory.model.UserSimple
-import com.calvinor.android.features.user.directory.model.buildFullName
+import com.calvinor.android.features.user.directory.model.NameFormattingKt.buildFullName
 import com.calvinor.android.http.model.ApiContactField
 import com.calvinor.android.http.model.ApiOrganizationChart
 import com.calvinor.android.http.model.ApiProfileField
 import com.calvinor.android.http.model.ApiUserProfile
 import com.calvinor.android.http.model.ApiUserSimple
-import com.calvinor.android.http.model.ContactType
-import com.calvinor.android.http.model.FieldType
+import com.calvinor.android.features.user.directory.data.model.ApiContactType as ContactType
+import com.calvinor.android.features.user.directory.data.model.ApiFieldType as FieldType
 
 /** Returns null for a null or blank value. */
 private fun String?.orNull(): String? = if (isNullOrBlank()) null else this
@@ -27,7 +27,7 @@ fun toContactField(apiContactField: ApiContactField): ContactField? {
         id = apiContactField.id,
         organizationId = apiContactField.organizationId,
         userId = apiContactField.userId,
-        contactType = toContactType(apiContactField.type) ?: return null,
+        type = toContactType(apiContactField.type) ?: return null,
         contactId = apiContactField.contactId,
         url = apiContactField.url,
         title = apiContactField.title?.toLocalizedText(),

@@ -34,7 +34,7 @@ class UserDirectoryModule {
         context: Context,
         requestEventRepository:  RequestEventListener
     ): UserSearchApi {
-        return UserSearchApiImpl(ownerUseCase, apiClient, context, requestEventRepository)
+        return UserDirectoryRemoteDataSource(ownerUseCase, apiClient, context, requestEventRepository)
     }
 
 }

@@ -34,8 +34,8 @@ class UserDirectoryRemoteDataSource(
         }
 
         val keywords = query.keywords
-        val spec = SyncSpec.factory.create(SyncSpec.SyncType.SEARCH_USER).also {
-            it.setKind(SyncSpec.SyncKind.DOWNLOAD)
+        val spec = SyncSpec.create(SyncSpec.SyncType.SEARCH_USER).also {
+            it.withKind(SyncSpec.SyncKind.DOWNLOAD)
             it.putString("key:keywords", keywords)
             it.putInteger("key:maxResults", maxResults)
             it.putString("key:organizationId", organizationId)
@@ -49,13 +49,11 @@ class UserDirectoryRemoteDataSource(
         // gets its own load state; a null cursor is hashed as null, giving the first page a key
         // distinct from later pages.
         requestEventRepository.onRequestEvent(
-            LoadState.requestedFor(LoadState.ContentType.SEARCH_USER, Objects.toString(Objects.hash(organizationId, keywords, cursor))),
+            LoadState.requested(LoadState.ContentType.SEARCH_USER, Objects.toString(Objects.hash(organizationId, keywords, cursor))),
         )
         // The sync runs synchronously on the calling thread with a fresh SyncResult, so this call
         // blocks until the search finishes.
-        return UserListResponseMapper.toListResponse(
-            UserSearchSyncTask(context, apiClient, requestEventRepository).sync(spec, SyncResult()),
-        )
+        return UserSearchSyncTask(context, apiClient, requestEventRepository).sync(spec, SyncResult()).toListResponse()
     }
 
     override fun fetchUserDetail(userId: String, organizationId: String): UserProfileResult {
@@ -65,17 +63,15 @@ class UserDirectoryRemoteDataSource(
             return UserProfileResult.Error("User not connected")
         }
 
-        val spec = SyncSpec.factory.create(SyncSpec.SyncType.USER_PROFILE)
+        val spec = SyncSpec.create(SyncSpec.SyncType.USER_PROFILE)
             .also {
-                it.setKind(SyncSpec.SyncKind.DOWNLOAD)
+                it.withKind(SyncSpec.SyncKind.DOWNLOAD)
                 it.putString("key:organizationId", organizationId)
                 it.putString("key:userId", userId)
             }
         // Unlike searches, the profile request event carries no per-user key, so all profile loads
         // report under one content type.
-        requestEventRepository.onRequestEvent(LoadState.requestedFor(LoadState.ContentType.USER_PROFILE))
-        return UserProfileResponseMapper.toProfileResponse(
-            UserProfileSync(context, apiClient, requestEventRepository).sync(spec, SyncResult()),
-        )
+        requestEventRepository.onRequestEvent(LoadState.requested(LoadState.ContentType.USER_PROFILE))
+        return UserProfileSync(context, apiClient, requestEventRepository).sync(spec, SyncResult()).toProfileResponse()
     }
 }

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.user.directory.converters
 
-import com.calvinor.android.common.CommonUserSimpleListResult
+import com.calvinor.android.common2.UserSimpleListResult as CommonUserSimpleListResult
 import com.calvinor.android.features.user.directory.model.UserListResult
 
 /**
@@ -12,8 +12,8 @@ fun CommonUserSimpleListResult.toListResponse(): UserListResult {
         is CommonUserSimpleListResult.Error -> UserListResult.Error(errorMsg = this.errorMsg)
         is CommonUserSimpleListResult.Success -> {
             UserListResult.Success(
-                nextChunkCursor = if (this.response.hasMore == true) this.response.cursor else null,
-                users = this.response.users?.map { it.toUserSimple() } ?: emptyList()
+                cursor = if (this.response.hasMore == true) this.response.cursor else null,
+                userList = this.response.users?.map { it.toUserSimple() } ?: emptyList()
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.user.directory.converters
 
-import com.calvinor.android.common.CommonUserProfileResult
+import com.calvinor.android.common2.UserProfileResult as CommonUserProfileResult
 import com.calvinor.android.features.user.directory.model.UserProfileResult
 
 /**
@@ -11,7 +11,7 @@ fun CommonUserProfileResult.toProfileResponse(): UserProfileResult {
         is CommonUserProfileResult.Error -> UserProfileResult.Error(errorMsg = this.errorMsg)
         is CommonUserProfileResult.Success -> {
             UserProfileResult.Success(
-                profile = this.response.profile.toUserProfile()
+                userProfile = this.response.profile.toUserProfile()
             )
         }
     }

@@ -7,6 +7,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.common2.ResultStatus
 import com.calvinor.android.features.user.directory.model.UserProfile
 import com.calvinor.android.features.user.directory.model.UserSimple
+import com.calvinor.android.model.NetworkState
 import com.calvinor.android.widget.NetworkStateViewHolder
 import com.squareup.picasso.Picasso
 
@@ -37,7 +38,7 @@ class UserDirectoryAdapter(private val picasso: Picasso) :
 
     // A trailing load-more row is shown while a non-ready state is set
     private val hasLoadMore: Boolean
-        get() = loadMoreState != null && loadMoreState != ResultStatus.ReadyStatus.instance
+        get() = loadMoreState != null && loadMoreState != ResultStatus.ReadyStatus
 
     /**
      * Sends exactly one notification: a remove or insert when the trailing row appears or
@@ -73,7 +74,7 @@ class UserDirectoryAdapter(private val picasso: Picasso) :
         if (hasLoadMore && position == itemCount - 1) {
             null
         } else {
-            super.O(position)
+            super.getItem(position)
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -81,7 +82,13 @@ class UserDirectoryAdapter(private val picasso: Picasso) :
         when (getItemViewType(position)) {
             R.id.view_type_load_more -> {
                 holder as NetworkStateViewHolder
-                holder.bind(loadMoreState)
+                holder.bind(
+                    when (val state = loadMoreState) {
+                        is ResultStatus.ErrorStatus -> NetworkState.ErrorStatus(state.errorMessage)
+                        ResultStatus.EmptyStatus -> NetworkState.EmptyStatus
+                        ResultStatus.ReadyStatus, null -> NetworkState.ReadyStatus
+                    }
+                )
             }
             R.id.view_type_user_simple -> {
 
@@ -114,7 +121,7 @@ class UserDirectoryAdapter(private val picasso: Picasso) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             R.id.view_type_load_more -> {
-                NetworkStateViewHolder.factory.create(parent).apply {
+                NetworkStateViewHolder.create(parent).apply {
                     listener = loadMoreCallback
                 }
             }
