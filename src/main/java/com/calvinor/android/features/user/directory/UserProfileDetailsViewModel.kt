@@ -105,7 +105,7 @@ class UserProfileDetailsViewModel(
                         // Both account id and organization id must match for the profile to count
                         // as the user's own; a null profile is treated as another user's unless
                         // the session values are null as well.
-                        val isMyProfile = profile?.userId == authSession?.account?.id &&
+                        val isMyProfile = profile?.id == authSession?.account?.id &&
                                 profile?.organizationId == authSession?.organization?.id
                         stateLiveData.value = applyFilter(
                             languageProvider,
@@ -118,7 +118,7 @@ class UserProfileDetailsViewModel(
             }
         }
         stateLiveData.addSource(profileLiveData) { profile ->
-            val isMyProfile = profile?.userId == authSession?.account?.id &&
+            val isMyProfile = profile?.id == authSession?.account?.id &&
                     profile?.organizationId == authSession?.organization?.id
             stateLiveData.value = applyDirectoryState(
                 profile,

@@ -13,7 +13,7 @@ fun CommonUserSimpleListResult.toListResponse(): UserListResult {
         is CommonUserSimpleListResult.Success -> {
             UserListResult.Success(
                 cursor = if (this.response.hasMore == true) this.response.cursor else null,
-                userList = this.response.users?.map { it.toUserSimple() } ?: emptyList()
+                userList = this.response.userList?.map { toUserSimple(it) } ?: emptyList()
             )
         }
     }

@@ -11,7 +11,7 @@ fun CommonUserProfileResult.toProfileResponse(): UserProfileResult {
         is CommonUserProfileResult.Error -> UserProfileResult.Error(errorMsg = this.errorMsg)
         is CommonUserProfileResult.Success -> {
             UserProfileResult.Success(
-                userProfile = this.response.profile.toUserProfile()
+                userProfile = toUserProfile(this.response.userProfile)
             )
         }
     }

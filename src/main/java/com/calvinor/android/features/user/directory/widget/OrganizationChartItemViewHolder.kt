@@ -45,7 +45,7 @@ abstract class OrganizationChartItemViewHolder private constructor(view: View) :
         companion object Level2Factory {
 
             fun create(parent: ViewGroup): Level2ViewHolder =
-                Level2ViewHolder(OrganizationChartItemLevel2View.create(parent))
+                Level2ViewHolder(OrganizationChartItemLevel2View.inflate(parent))
         }
     }
 
@@ -54,7 +54,7 @@ abstract class OrganizationChartItemViewHolder private constructor(view: View) :
         companion object Level1Factory {
 
             fun create(parent: ViewGroup): Level1ViewHolder =
-                Level1ViewHolder(OrganizationChartItemLevel1View.create(parent))
+                Level1ViewHolder(OrganizationChartItemLevel1View.inflate(parent))
         }
     }
 
@@ -63,7 +63,7 @@ abstract class OrganizationChartItemViewHolder private constructor(view: View) :
         companion object Level0Factory {
 
             fun create(parent: ViewGroup): Level0ViewHolder =
-                Level0ViewHolder(OrganizationChartItemLevel0View.create(parent))
+                Level0ViewHolder(OrganizationChartItemLevel0View.inflate(parent))
         }
     }
 }

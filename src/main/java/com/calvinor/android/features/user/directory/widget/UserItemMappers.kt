@@ -10,10 +10,10 @@ import com.calvinor.android.features.user.directory.model.UserSimple
 private val DIFF_CALLBACK: DiffUtil.ItemCallback<UserSimple> =
     object : DiffUtil.ItemCallback<UserSimple>() {
 
-        override fun a(oldItem: UserSimple, newItem: UserSimple): Boolean =
+        override fun areContentsTheSame(oldItem: UserSimple, newItem: UserSimple): Boolean =
             oldItem == newItem
 
-        override fun b(oldItem: UserSimple, newItem: UserSimple): Boolean =
+        override fun areItemsTheSame(oldItem: UserSimple, newItem: UserSimple): Boolean =
             oldItem.id == newItem.id
 
         override fun getChangePayload(oldItem: UserSimple, newItem: UserSimple): Any? = null
@@ -23,14 +23,14 @@ val diffCallback: DiffUtil.ItemCallback<UserSimple>
     get() = DIFF_CALLBACK
 
 /**
- * Field-for-field copy; id maps to userId and back, so a round trip keeps every copied field.
+ * Field-for-field copy; the id maps to the id and back, so a round trip keeps every copied field.
  */
 fun toProfile(user: UserSimple): UserProfile = copyToProfile(user)
 
 fun toItem(user: UserProfile): UserSimple = copyToItem(user)
 
 private fun copyToProfile(user: UserSimple) = UserProfile(
-    userId = user.id,
+    id = user.id,
     organizationId = user.organizationId,
     email = user.email,
     fullName = user.fullName,
@@ -43,7 +43,7 @@ private fun copyToProfile(user: UserSimple) = UserProfile(
 )
 
 private fun copyToItem(user: UserProfile) = UserSimple(
-    id = user.userId,
+    id = user.id,
     organizationId = user.organizationId,
     email = user.email,
     fullName = user.fullName,

@@ -41,12 +41,12 @@ class UserProfileInformationViewHolder private constructor(
             })
             // The ripple background is set only on clickable rows, giving touch feedback just
             // where a tap does something.
-            itemView.background = ThemeUtils.getThemedDrawable(itemView.context, R.attr.selectableItemBackground)
+            itemView.background = ThemeUtils.resolveDrawable(itemView.context, R.attr.selectableItemBackground)
         }
 
         // A null title or subtitle hides its view instead of showing empty text.
-        setStringOrGone(titleView, userProfileInformation.title?.value)
-        setStringOrGone(subtitleView, userProfileInformation.subtitle?.value)
+        titleView.setStringOrGone(userProfileInformation.title?.value)
+        subtitleView.setStringOrGone(userProfileInformation.subtitle?.value)
     }
 
     interface ItemClickListener {

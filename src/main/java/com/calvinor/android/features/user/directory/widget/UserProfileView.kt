@@ -71,7 +71,7 @@ class UserProfileView @JvmOverloads constructor(
     private fun updateViews() {
         user?.let { user ->
             nameView.text = user.fullName
-            setStringOrGone(subtitleView, user.displayTitle)
+            subtitleView.setStringOrGone(user.displayTitle)
 
             // A null or blank URL clears the image, leaving only the default thumbnail drawable,
             // and never reaches Picasso.
@@ -91,8 +91,8 @@ class UserProfileView @JvmOverloads constructor(
         // for that target, so recycled views keep only the latest user's picture.
         val creator = picasso.load(thumbnailUrl)
         creator.transform(thumbnailTarget)
-        creator.g()
-        creator.a()
+        creator.fit()
+        creator.centerCrop()
         creator.into(thumbnailView)
     }
 
