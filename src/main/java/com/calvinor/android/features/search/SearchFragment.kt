@@ -209,7 +209,7 @@ class SearchFragment : SearchFragmentBase() {
         toolbar = view.findViewById(R.id.toolbar)
         toolbar.setOnNavigationClickListener(object : CalviNorToolbar.OnNavigationClickListener {
             override fun onNavigationClick(v: View?) {
-                hostActivity.navigateUp()
+                hostActivity.onSupportNavigateUp()
             }
         })
 

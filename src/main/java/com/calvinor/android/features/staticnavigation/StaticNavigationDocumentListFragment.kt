@@ -124,7 +124,7 @@ class StaticNavigationDocumentListFragment : BaseStaticNavigationFragment() {
         toolbar = view.findViewById(R.id.toolbar)
         toolbar.setOnNavigationClickListener(object : CalviNorToolbar.OnNavigationClickListener {
             override fun onNavigationClick(toolbar: View) {
-                navigator.navigateBack()
+                hostActivity.onBackPressed()
             }
         })
 

@@ -115,7 +115,7 @@ class SearchArticleView : ConstraintLayout, Bindable<SearchResult2.ArticleResult
         commentsAndLikes.setCharSequenceOrGone(article.getCommentsAndLikesSummary(context))
         instanceAndTags
             .setCharSequenceOrGone(
-                article.getInstanceAndTags(
+                article.formatTagsWithChevron(
                     context,
                     languageProvider,
                     " • "

@@ -7,27 +7,27 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
-import com.calvinor.android.base.BaseScreenFragment
+import com.calvinor.android.base.BaseOptionsFragment
 import com.calvinor.android.features.user.directory.model.ContactField
 import com.calvinor.android.features.user.directory.model.ContactType
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.OwnerCrashReporter
-import com.calvinor.android.widget.ItemSpacingDecoration
+import com.calvinor.android.widget.SpacingDecoration
 
 /**
  * Shows a bottom sheet which allows user to choose among multiple contact fields.
  *
  * A list of [contactFields] must be passed at creation time, and only those can be chosen here.
  */
-class ContactFieldChooserBottomSheet : BaseScreenFragment() {
+class ContactFieldChooserBottomSheet : BaseOptionsFragment() {
 
     /**
-     * Set in onViewCreated; reading trackingScreen before then throws because this is still
+     * Set in onViewCreated; reading screenState before then throws because this is still
      * uninitialised.
      */
     private lateinit var type: String
 
-    override val trackingScreen: TrackingScreenData?
+    override val screenState: TrackingScreenData?
         get() = TrackingScreenData("contact_field_chooser_$type")
 
     private lateinit var adapter: ContactFieldAdapter
@@ -72,7 +72,7 @@ class ContactFieldChooserBottomSheet : BaseScreenFragment() {
         val context = view.context
         val recyclerView = view.findViewById<RecyclerView>(R.id.bottom_sheet_recycler_view)
         val spaceMargin = context.resources.getDimensionPixelSize(R.dimen.list_item_margin_space)
-        recyclerView.addItemDecoration(ItemSpacingDecoration(spaceMargin))
+        recyclerView.addItemDecoration(SpacingDecoration(spaceMargin))
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         adapter = ContactFieldAdapter()
         // The adapter takes a copy, so later changes to the argument list do not reach it.
@@ -81,7 +81,7 @@ class ContactFieldChooserBottomSheet : BaseScreenFragment() {
             override fun onItemClick(view: View, contactFieldData: ContactFieldData) {
                 // The chosen row is turned back into the model type, so callers never handle the
                 // parcel form.
-                listener?.onContactFieldSelected(contactFieldData.toModel())
+                listener?.onContactFieldSelected(UserDirectoryConvertersKt.toModel(contactFieldData))
             }
         }
         recyclerView.adapter = adapter
@@ -95,7 +95,7 @@ class ContactFieldChooserBottomSheet : BaseScreenFragment() {
                 arguments = Bundle().also {
                     // Fields are converted to the Parcelable form because the Bundle must hold
                     // them across process death and fragment recreation.
-                    val contactFieldsData = contactFields.map { contactField -> contactField.toEntity() }
+                    val contactFieldsData = contactFields.map { contactField -> UserDirectoryConvertersKt.toEntity(contactField) }
                     it.putParcelableArrayList(
                         EXTRA_CONTACT_FIELDS,
                         ArrayList(contactFieldsData)

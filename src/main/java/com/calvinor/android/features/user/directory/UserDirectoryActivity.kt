@@ -26,7 +26,7 @@ class UserDirectoryActivity : UserDirectoryHiltActivity() {
         val toolbar = findViewById<CalviNorToolbar>(R.id.toolbar)
         // The toolbar's navigation icon goes up rather than only finishing this screen.
         toolbar.setOnNavigationClickListener {
-            navigateUp()
+            onSupportNavigateUp()
         }
 
         val fragmentManager = supportFragmentManager

@@ -19,10 +19,10 @@ public final class UserDirectoryConvertersKt {
    * type must also be added to both methods.
    */
   private static final ContactField copyToModel(ContactFieldData data) {
-    return new ContactField(data.getId(), data.getOrganizationId(), data.getUserId(), data.getType(), data.getContactId(), data.getUrl(), data.getTitle(), data.getIconUrl(), data.isPreferredContact(), data.isEditable());
+    return new ContactField(data.getId(), data.getOrganizationId(), data.getUserId(), data.getType(), data.getContactId(), data.getUrl(), data.getTitle(), data.getIconUrl(), data.getPreferredContact(), data.getEditable());
   }
 
   private static final ContactFieldData copyToEntity(ContactField field) {
-    return new ContactFieldData(field.getId(), field.getOrganizationId(), field.getUserId(), field.getType(), field.getContactId(), field.getUrl(), field.getTitle(), field.getIconUrl(), field.isPreferredContact(), field.isEditable());
+    return new ContactFieldData(field.getId(), field.getOrganizationId(), field.getUserId(), field.getType(), field.getContactId(), field.getUrl(), field.getTitle(), field.getIconUrl(), field.getPreferredContact(), field.getEditable());
   }
 }

@@ -448,14 +448,14 @@ class UserProfileDetailsFragment : BaseFragment() {
 
     private fun showContactFieldsChooser(contactFieldList: List<ContactField>) {
         val bottomSheet = ContactFieldChooserBottomSheet.newInstance(contactFieldList)
-        bottomSheet.setListener(object : ContactFieldChooserBottomSheet.OnContactFieldSelectedListener {
+        bottomSheet.listener = (object : ContactFieldChooserBottomSheet.OnContactFieldSelectedListener {
             override fun onContactFieldSelected(contactField: ContactField) {
                 // A blank url on the chosen field is ignored.
                 val url = contactField.url.nullIfBlank() ?: return
                 LinkOpener.openLinkInBrowser(requireActivity(), url)
             }
         })
-        bottomSheet.B(requireActivity().supportFragmentManager, "frag:contactFieldsChooser")
+        bottomSheet.show(requireActivity().supportFragmentManager, "frag:contactFieldsChooser")
     }
 
     private fun updateToolbarBackground() {

@@ -85,7 +85,7 @@ class UserProfileDetailsViewModel(
                 userId = userProfileId.userId
             )
             // The instant is taken when the identifier is emitted, not when the profile arrives.
-            val now = Instant.of(timeProvider.currentTimeMillis())
+            val now = Instant.ofEpochMillis(timeProvider.currentTimeMillis())
             saveLatestViewed(profileId, now)
         }
     }
