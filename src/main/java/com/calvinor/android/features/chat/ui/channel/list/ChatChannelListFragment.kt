@@ -131,9 +131,9 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
         newChannelButton = view.findViewById(R.id.new_channel_bt)
         newChannelButton.setOnClickListener {
             if (viewState is ChannelListScreenState.Empty) {
-                trackingManager.track(AnalyticsEvent.ChatConversationListEmptyNewConversation)
+                trackingManager.trackEvent(AnalyticsEvent.ChatConversationListEmptyNewConversation)
             } else {
-                trackingManager.track(AnalyticsEvent.ChatConversationListNewConversation)
+                trackingManager.trackEvent(AnalyticsEvent.ChatConversationListNewConversation)
             }
             startActivity(ChatSelectMemberActivity.INTENT_FACTORY.createIntent(requireContext(), ChannelAction.CREATE_CHANNEL))
         }
@@ -295,13 +295,13 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
                 swipeRefreshLayout.isRefreshing = false
                 // This event is sent again on every re-render in this state, including ones
                 // triggered only by connection changes, not just once per screen visit.
-                trackingManager.track(AnalyticsEvent.ChatConversationListEmpty)
+                trackingManager.trackEvent(AnalyticsEvent.ChatConversationListEmpty)
             }
             state is ChannelListScreenState.OnData -> {
                 // data state
                 statefulview.setState(1)
                 swipeRefreshLayout.isRefreshing = false
-                trackingManager.track(AnalyticsEvent.ChatConversationList)
+                trackingManager.trackEvent(AnalyticsEvent.ChatConversationList)
                 // A mutable copy is handed to the adapter so it never holds the state's own list.
                 channelListAdapter.setChannels(state.channels.toMutableList())
 
