@@ -138,7 +138,7 @@ public final class CommentItem implements Labeled, Summarizable {
 
     @Override
     public boolean isPinned() {
-        return comment.getLiked() == Boolean.TRUE;
+        return comment.isLiked() == Boolean.TRUE;
     }
 
     public boolean canHide() {
@@ -263,7 +263,7 @@ public final class CommentItem implements Labeled, Summarizable {
 
     public void setTextRenderer(MarkdownRenderer markdownRenderer) {
         // Caches the rendered markdown; renderText prefers it over the raw text.
-        renderedText = markdownRenderer.toTextMap(comment.getText());
+        renderedText = markdownRenderer.deletePost(comment.getText());
     }
 
     /**

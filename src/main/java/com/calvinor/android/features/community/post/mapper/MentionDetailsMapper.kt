@@ -3,16 +3,19 @@ package com.calvinor.android.features.community.post.mapper
 import com.calvinor.android.features.community.post.MentionDetails
 import com.calvinor.android.http.model.ApiMentionDetails
 
+object MentionDetailsMapper {
 /**
  * Missing first or last names become empty strings; email, full name and avatar stay nullable.
  */
-fun toModel(apiMentionDetails: ApiMentionDetails): MentionDetails {
+@JvmStatic
+fun toMention(apiMentionDetails: ApiMentionDetails): MentionDetails {
     return MentionDetails(
-        identifier = apiMentionDetails.identifier,
+        id = apiMentionDetails.identifier,
         firstName = apiMentionDetails.firstName.orEmpty(),
         lastName = apiMentionDetails.lastName.orEmpty(),
         email = apiMentionDetails.email,
         fullName = apiMentionDetails.fullName,
-        avatarUrl = apiMentionDetails.profilePictureUrl
+        profilePictureUrl = apiMentionDetails.profilePictureUrl
     )
+}
 }
