@@ -68,7 +68,7 @@ class RefreshMiddleware(private val useCase: CommunityListManager) :
             // progress even if the callback fires quickly.
             next(RefreshCommunityAction(ResultState.Empty))
 
-            pendingRequest = useCase.createCommunityPublisher(
+            pendingRequest = useCase.executeSubscriptionRequest(
                 CommunityDetailUseCase.RequestValues(newId),
                 createCallback(store)
             )

@@ -52,7 +52,7 @@ class VoteMiddleware(private val useCase: CommunityListManager) :
 
                 // No handle is kept, so this request is never cancelled and its callback
                 // dispatches even after the screen moves on.
-                useCase.executeCommunityRequest(
+                useCase.followCommunity(
                     CommunityFollowUseCase.RequestValues(action.communityId, action.previousFollowState, action.newFollowState),
                     createCallback(action, store)
                 )

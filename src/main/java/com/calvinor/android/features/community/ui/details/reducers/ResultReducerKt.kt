@@ -14,7 +14,7 @@ import com.calvinor.android.features.community.ui.details.action.RequestCommunit
  */
 val resultReducer = { state: CommunityDetailsState, action: PagingContract ->
     when (action) {
-        is RequestCommunityAccessAction -> when (val newState = action.newState) {
+        is RequestCommunityAccessAction -> when (val newState = action.loadingAction) {
             is ResultState.Empty -> state.copy(requestAccessState = SimpleLoadingState.Loading)
             is ResultState.Ready -> state.copy(requestAccessState = SimpleLoadingState.Idle)
             is ResultState.Failed -> state.copy(requestAccessState = SimpleLoadingState.ErrorState(ErrorMessage.fromText(newState.error)))
