@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.clarins.inside.android.R;
 import com.calvinor.android.content.LinkOpener;
 import com.calvinor.android.features.content.blocks.ContentBlock;
+import com.calvinor.android.features.content.blocks.ContentDetailsState;
 import com.calvinor.android.features.content.blocks.NavigationRequest;
 import com.calvinor.android.features.content.blocks.WidgetLink;
-import com.calvinor.android.features.content.blocks.WidgetLinkListState;
 import com.calvinor.android.features.content.widget.WidgetLinkAdapter;
 import com.calvinor.android.tracking.AnalyticsEvent;
 import com.calvinor.android.tracking.TrackingManager;
@@ -60,28 +60,25 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 
 	/**
 	 * Renders each state by mapping it to a StatefulView state number; the checks are independent,
-	 * so a state matching none of the four types leaves the view unchanged.
+	 * so a state matching none of the three types leaves the view unchanged.
 	 */
-	private final Observer<WidgetLinkListState> contentObserver = new Observer<WidgetLinkListState>() {
+	private final Observer<ContentDetailsState> contentObserver = new Observer<ContentDetailsState>() {
 		@Override
-		public void onChanged(WidgetLinkListState widgetLinkListState) {
-			if (widgetLinkListState instanceof WidgetLinkListState.Empty) {
+		public void onChanged(ContentDetailsState widgetLinkListState) {
+			// Shown: the links are being fetched (loading); Idle: the widget has no links (empty).
+			if (widgetLinkListState instanceof ContentDetailsState.ShownState) {
 				stateView.setState(4);
 			}
 
-			if (widgetLinkListState instanceof WidgetLinkListState.Error) {
-				stateView.setState(3);
-			}
-
-			if (widgetLinkListState instanceof WidgetLinkListState.Loading) {
+			if (widgetLinkListState instanceof ContentDetailsState.IdleState) {
 				stateView.setState(2);
 			}
 
 			// Content is stored before the title and items refresh, because both read the field
 			// rather than the state object.
-			if (widgetLinkListState instanceof WidgetLinkListState.Success) {
-				WidgetLinkListState.Success successState = (WidgetLinkListState.Success) widgetLinkListState;
-				NavigationRequest navigationRequest = successState.getNavigationRequest();
+			if (widgetLinkListState instanceof ContentDetailsState.NavigatingState) {
+				ContentDetailsState.NavigatingState successState = (ContentDetailsState.NavigatingState) widgetLinkListState;
+				NavigationRequest navigationRequest = successState.getNavigation();
 
 				content = navigationRequest.getTarget();
 				updateTitle();

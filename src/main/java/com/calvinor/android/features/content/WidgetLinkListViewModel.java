@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.features.content.blocks.ContentBlock;
 import com.calvinor.android.features.content.blocks.ContentEffect2;
-import com.calvinor.android.features.content.blocks.ContentStateHolder;
-import com.calvinor.android.features.content.blocks.LinkListState;
+import com.calvinor.android.features.content.blocks.ContentDetailsState;
+import com.calvinor.android.features.content.blocks.ContentDetailsStateHolder;
 import com.calvinor.android.features.content.blocks.NavigationRequest;
 import com.calvinor.android.features.content.detail.ContentRepository;
 import com.calvinor.android.util.CollectionUtils;
@@ -25,12 +25,12 @@ public final class WidgetLinkListViewModel extends ViewModel {
 
     private final ContentRepository repository;
     private final MutableLiveData<Params> request = new MutableLiveData<>();
-    private final ContentStateHolder dispatcher;
-    private final MediatorLiveData<LinkListState> result;
+    private final ContentDetailsStateHolder dispatcher;
+    private final MediatorLiveData<ContentDetailsState> result;
 
     WidgetLinkListViewModel(ContentRepository repository) {
         this.repository = repository;
-        dispatcher = new ContentStateHolder(new LinkListState.Reducer());
+        dispatcher = new ContentDetailsStateHolder(new ContentDetailsState.HiddenState());
 
         // A new fetch runs for each new Params value, and the result of the previous request is no
         // longer followed.
@@ -39,7 +39,7 @@ public final class WidgetLinkListViewModel extends ViewModel {
         result = new MediatorLiveData<>();
         // The mediator forwards the reducer's state as it is, and fetched blocks turn into effects
         // that drive that state.
-        result.addSource(dispatcher.getState(), result::p);
+        result.addSource(dispatcher.getState(), result::setValue);
         result.addSource(data, this::handleResult);
     }
 
@@ -82,7 +82,7 @@ public final class WidgetLinkListViewModel extends ViewModel {
         request.setValue(newParams);
     }
 
-    public LiveData<LinkListState> getResult() {
+    public LiveData<ContentDetailsState> getResult() {
         return result;
     }
 
