@@ -98,7 +98,7 @@ class WorkflowDetailsViewModel(
         when (command) {
             // Initial restarts the cookie fetch, which acts as a retry.
             FeatureState.Initial -> loadWorkflow()
-            is FeatureState.TrackEvent -> trackingManager.track(command.event)
+            is FeatureState.TrackEvent -> trackingManager.trackEvent(command.event)
         }
     }
 }
