@@ -61,7 +61,7 @@ public abstract class BaseContentActivity extends BaseActivity {
     }
 
     @Override
-    public Intent createParentIntent() {
+    public Intent getSupportParentActivityIntent() {
         // Rebuilds the parent screen for the same content id. CLEAR_TOP reuses an existing
         // instance in the back stack rather than stacking a new one, and the saved parent extras
         // are merged on top.
