@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.calvinor.android.common2.SystemNotification;
-import com.calvinor.android.features.notification.channel.AppNotification;
+import com.calvinor.android.features.notification.channel.CalviNorNotification;
 import com.calvinor.android.features.notification.controller.NotificationController;
 import com.calvinor.android.util.collect.Stream;
 import com.calvinor.android.util.function.Consumer;
@@ -33,9 +33,9 @@ public final class NotificationDisplayService extends NotificationServiceBase {
         }
     };
 
-    private final Consumer<AppNotification> pushListener = new Consumer<AppNotification>() {
+    private final Consumer<CalviNorNotification> pushListener = new Consumer<CalviNorNotification>() {
         @Override
-        public void accept(final AppNotification notification) {
+        public void accept(final CalviNorNotification notification) {
             notificationManager.onNotificationDisplayed(notification);
         }
     };

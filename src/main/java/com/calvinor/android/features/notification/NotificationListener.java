@@ -1,7 +1,7 @@
 package com.calvinor.android.features.notification;
 
 import com.calvinor.android.common2.SystemNotification;
-import com.calvinor.android.features.notification.channel.AppNotification;
+import com.calvinor.android.features.notification.channel.CalviNorNotification;
 
 /**
  * Shows and cancels notifications.
@@ -11,7 +11,7 @@ public interface NotificationListener {
     /**
      * Shows the given notification
      */
-    void onPushNotification(AppNotification notification);
+    void onPushNotification(CalviNorNotification notification);
 
     /**
      * Cancels the displayed notification matching the given one

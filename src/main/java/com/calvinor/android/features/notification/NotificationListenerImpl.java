@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvinor.android.base.NotificationChannelApi;
 import com.calvinor.android.common2.SystemNotification;
-import com.calvinor.android.features.notification.channel.AppNotification;
+import com.calvinor.android.features.notification.channel.CalviNorNotification;
 import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.util.LanguageProvider;
 
@@ -27,7 +27,7 @@ final class NotificationListenerImpl implements NotificationListener {
     }
 
     @Override
-    public void onPushNotification(AppNotification notification) {
+    public void onPushNotification(CalviNorNotification notification) {
         // The Android notification is built first, then shown under the notification's tag and
         // hash id.
         android.app.Notification android = notification.buildNotification(context, settings, notificationFactory);

@@ -43,7 +43,7 @@ class OwnerRemoteSourceImpl(
 
                 // The user is written to local storage before mapping, so it is stored even if a
                 // later step throws.
-                SingleUserBatch(contentResolver).submit(userResponse)
+                SingleUserBatch(contentResolver).sync(userResponse)
                 val user = UserMapper.toUser(userResponse.user, null)
 
                 val connectedUser = userResponse.user.toModel(userImageUrlBuilder)
