@@ -37,6 +37,6 @@ final class NotificationListenerImpl implements NotificationListener {
     @Override
     public void onNotificationGroup(SystemNotification notification) {
         // Cancellation uses the tag and system id, so both must match those used when showing.
-        notifier.cancelNotification(notification.getTag(), notification.getSystemId());
+        notifier.cancelNotification(notification.getTag(), notification.getId());
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.util.Pair
 import com.clarins.inside.android.R
 import com.calvinor.android.common2.SystemNotification
 import com.calvinor.android.common2.toDisplayText
-import com.calvinor.android.features.base.contentmapping.user.toUser
+import com.calvinor.android.features.base.contentmapping.toUser
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.features.content.ContentDetailsActivity
 import com.calvinor.android.features.notification.DeleteNotificationReceiver
@@ -27,7 +27,7 @@ import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.date.Instant
 import com.calvinor.android.util.function.Function
 import com.calvinor.android.util.function.Predicate
-import com.calvinor.android.util.theme.DynamicThemeLegacy
+import com.calvinor.android.util.theme.ThemeEngine as DynamicThemeLegacy
 
 /**
  * Wraps an [ApiNotification] together with its actions and the matching system notification,
@@ -49,7 +49,7 @@ data class CalviNorNotification(
      * shown rather than adding a second. Otherwise the id's hash is used, and two ids with the
      * same hash would share a slot under the same tag.
      */
-    val hashId = systemNotification?.systemId ?: id.hashCode()
+    val hashId = systemNotification?.id ?: id.hashCode()
     /**
      * Without a system tag, the type's matcher is the tag, and a notification with no type fails
      * here at construction. Tag and hashId together form the key used by identityKeyExtractor.
@@ -87,7 +87,7 @@ data class CalviNorNotification(
     ): String? {
         val rawText = notification.comment?.text?.resolve(languageProvider) ?: return null
         val cleanText = rawText.nullIfBlank() ?: return null
-        return markdown.toPlainText(cleanText.toDisplayText())
+        return markdown.toPlainText(toDisplayText(cleanText))
     }
 
     private fun contentExcerpt(languageProvider: LanguageProvider) =
@@ -106,7 +106,7 @@ data class CalviNorNotification(
         // equal. Otherwise, with the same request code 0, they would resolve to one shared
         // PendingIntent and every notification would open the same content.
         val intent = ContentDetailsActivity.newIntent(context, contentId).apply {
-            data = ContentsTable.buildContentUri(contentId)
+            data = ContentsTable.uriForId(contentId)
         }
 
         // Building a parent stack means Back from the opened screen goes to its declared parent
@@ -128,7 +128,7 @@ data class CalviNorNotification(
 
         val intent = PostDetailsActivity
             .newIntent(context, postId, communityId)
-            .apply { data = PostsTable.buildPostWithCommentsUri(postId) }
+            .apply { data = PostsTable.commentsUriForId(postId) }
 
         return TaskStackBuilder.create(context).run {
             addParentStack(PostDetailsActivity::class.java)
@@ -156,7 +156,7 @@ data class CalviNorNotification(
      * id.
      */
     private fun deletePendingIntent(context: Context): PendingIntent {
-        val intent = DeleteNotificationReceiver.intentFor(context, notification.id)
+        val intent = DeleteNotificationReceiver.createIntent(context, notification.id)
 
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
@@ -196,7 +196,7 @@ data class CalviNorNotification(
     ): String? {
         val rawText = notification.post?.excerpt?.resolve(languageProvider) ?: return null
         val cleanText = rawText.nullIfBlank() ?: return null
-        return markdown.toPlainText(cleanText.toDisplayText())
+        return markdown.toPlainText(toDisplayText(cleanText))
     }
 
     private fun postTitle(languageProvider: LanguageProvider) =
@@ -657,7 +657,7 @@ data class CalviNorNotification(
             // dismissal, not on an auto-cancel.
             setAutoCancel(true)
             setCategory(NotificationCompat.CATEGORY_SOCIAL)
-            setColor(DynamicThemeLegacy.getInstance(context).colors.primaryColor())
+            setColor(DynamicThemeLegacy.getInstance(context).colors.primaryColor)
             setDeleteIntent(deletePendingIntent(context))
             setSmallIcon(R.drawable.ic_status_app)
             // Private visibility hides the contents on a secure lock screen.
@@ -665,8 +665,8 @@ data class CalviNorNotification(
             // Sound and vibration are derived from the channel settings as flags for devices that
             // use these defaults instead of the channel. For example, a high-importance channel
             // with vibration off gives DEFAULT_SOUND alone, and neither setting gives 0.
-            setDefaults((if (channelType.isHighImportance) Notification.DEFAULT_SOUND else 0) or (if (channelType.isVibrationEnabled) Notification.DEFAULT_VIBRATE else 0))
-            if (channelType.isLightsEnabled) {
+            setDefaults((if (channelType.isHighImportance()) Notification.DEFAULT_SOUND else 0) or (if (channelType.vibrationEnabled) Notification.DEFAULT_VIBRATE else 0))
+            if (channelType.lightsEnabled) {
                 // The light blinks 750 ms on and 5000 ms off, in the channel's colour.
                 setLights(channelType.getLightColor(context), 750, 5000)
             }

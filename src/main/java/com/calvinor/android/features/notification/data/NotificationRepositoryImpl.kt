@@ -62,7 +62,7 @@ class NotificationRepositoryImpl(
             notification.systemNotification?.run {
                 notificationManager.cancelNotification(
                     tag,
-                    systemId
+                    id
                 )
             }
         }
