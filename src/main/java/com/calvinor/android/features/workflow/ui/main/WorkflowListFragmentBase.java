@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.calvinor.android.base.BaseFragment;
 
 /**
- * Base for WorkflowListFragment; injects on first attach and serves a wrapped context.
+ * Base for WorkflowMainFragment; injects on first attach and serves a wrapped context.
  */
 public abstract class WorkflowListFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
@@ -82,7 +82,7 @@ public abstract class WorkflowListFragmentBase extends BaseFragment implements d
     protected void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((WorkflowListFragmentComponent) generatedComponent()).inject((WorkflowListFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((WorkflowListFragmentComponent) generatedComponent()).inject((WorkflowMainFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.calvinor.android.features.workflow.ui.main;
 
 /**
- * Injects the fields that WorkflowListFragment declares.
+ * Injects the fields that WorkflowMainFragment declares.
  */
 public interface WorkflowListFragmentComponent {
-    void inject(WorkflowListFragment workflowListFragment);
+    void inject(WorkflowMainFragment workflowMainFragment);
 }

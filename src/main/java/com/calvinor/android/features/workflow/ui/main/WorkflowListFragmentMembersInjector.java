@@ -6,7 +6,7 @@ import com.calvinor.android.tracking.TrackingManager;
  * Writes the tracking manager straight into the fragment field.
  */
 public final class WorkflowListFragmentMembersInjector {
-    public static void injectField(WorkflowListFragment fragment, TrackingManager trackingManager) {
+    public static void injectField(WorkflowMainFragment fragment, TrackingManager trackingManager) {
         fragment.trackingManager = trackingManager;
     }
 }

@@ -1,13 +1,13 @@
 package com.calvinor.android.features.chat.ui.channel.create;
 
-import com.calvinor.android.chat.data.remote.ChatRemoteDataSource;
+import com.calvinor.android.chat.connection.ChatClient;
 import com.squareup.picasso.Picasso;
 
 /**
  * Field setters the injector uses; they overwrite the fragment fields directly.
  */
 public final class ChatSelectMemberFieldInjection {
-    public static void setChatRemoteDataSource(ChatSelectMemberFragment chatSelectMemberFragment, ChatRemoteDataSource chatRemoteDataSource) {
+    public static void setChatRemoteDataSource(ChatSelectMemberFragment chatSelectMemberFragment, ChatClient chatRemoteDataSource) {
         chatSelectMemberFragment.chatRemoteDataSource = chatRemoteDataSource;
     }
 
