@@ -5,6 +5,6 @@ import com.calvinor.android.tracking.TrackingManager;
 public final class SharerActivityMembersInjector {
   public static void injectMembers(SocialSharerActivity instance, TrackingManager trackingManager) {
     // Plain assignment with no null check, so a null argument is stored as given.
-    instance.trackingManager = trackingManager;
+    instance.setTrackingManager(trackingManager);
   }
 }

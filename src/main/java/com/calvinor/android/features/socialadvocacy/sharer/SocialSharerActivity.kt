@@ -24,15 +24,11 @@ import com.calvinor.android.features.socialadvocacy.sharer.state.SharerViewEffec
 import com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInActivity
 import com.calvinor.android.tracking.SharerOpenEvent
 import com.calvinor.android.tracking.SharerSuccessEvent
-import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.widget.StatefulView
-import javax.inject.Inject
 
 class SocialSharerActivity : HiltSharerActivity() {
 
     private val viewModel: SocialSharerViewModel by viewModels()
-
-    @Inject lateinit var trackingManager: TrackingManager
 
     private lateinit var container: View
     private lateinit var toolbar: Toolbar
@@ -101,7 +97,7 @@ class SocialSharerActivity : HiltSharerActivity() {
                                 3
                             }
                             SharerViewEffect.ShareDismissed -> {
-                                trackingManager.track(SharerSuccessEvent)
+                                trackingManager?.track(SharerSuccessEvent)
                                 setResult(Activity.RESULT_OK)
                                 finish()
                                 // Returning from the observer skips setState, so a dismissed share
@@ -199,7 +195,7 @@ class SocialSharerActivity : HiltSharerActivity() {
         // already use the network's colors when the first state arrives.
         applySocialNetworkTheme(socialNetworkEnum)
         viewModel.onCommand(shareEvent)
-        trackingManager.track(SharerOpenEvent)
+        trackingManager?.track(SharerOpenEvent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

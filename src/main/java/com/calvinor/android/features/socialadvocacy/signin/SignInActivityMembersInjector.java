@@ -6,6 +6,6 @@ public final class SignInActivityMembersInjector {
   public static void injectMembers(SocialNetworkSignInActivity instance,
       TrackingManager trackingManager) {
     // Plain assignment with no null check, so a null argument is stored as given.
-    instance.trackingManager = trackingManager;
+    instance.setTrackingManager(trackingManager);
   }
 }

@@ -10,14 +10,9 @@ import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizationSt
 import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizeOutcome
 import com.calvinor.android.tracking.ScreenViewEvent
 import com.calvinor.android.tracking.SignInSuccessEvent
-import com.calvinor.android.tracking.TrackingManager
-import javax.inject.Inject
 import sdk.pendo.io.R
 
 class SocialNetworkSignInActivity : HiltSignInActivity() {
-
-    @Inject
-    lateinit var trackingManager: TrackingManager
 
     private val viewModel: SocialNetworkSignInViewModel by viewModels()
 
@@ -48,7 +43,7 @@ class SocialNetworkSignInActivity : HiltSignInActivity() {
                 commit()
             }
         }
-        trackingManager.track(ScreenViewEvent)
+        trackingManager?.track(ScreenViewEvent)
     }
 
     /**
@@ -59,7 +54,7 @@ class SocialNetworkSignInActivity : HiltSignInActivity() {
         when (state) {
             AuthorizeOutcome.Completed -> {
                 setResult(Activity.RESULT_OK)
-                trackingManager.track(SignInSuccessEvent)
+                trackingManager?.track(SignInSuccessEvent)
                 finish()
             }
             AuthorizeOutcome.Cancelled -> {

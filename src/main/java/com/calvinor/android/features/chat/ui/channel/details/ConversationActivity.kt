@@ -6,8 +6,6 @@ import android.os.Bundle
 import com.calvinor.android.chat.domain.badge.isGroup
 import com.calvinor.android.chat.model.ChatChannel
 import com.calvinor.android.tracking.AnalyticsEvent
-import com.calvinor.android.tracking.TrackingManager
-import javax.inject.Inject
 import sdk.pendo.io.R
 
 /**
@@ -15,9 +13,6 @@ import sdk.pendo.io.R
  * createIntent.
  */
 class ConversationActivity : ConversationActivityBase() {
-
-    @Inject
-    lateinit var trackingManager: TrackingManager
 
     private var conversationFragment: ConversationFragment? = null
 
@@ -34,7 +29,7 @@ class ConversationActivity : ConversationActivityBase() {
         // back, does not record the notification open a second time.
         if (isFromNotification) {
             intent.removeExtra(ARG_FROM_NOTIFICATION)
-            trackingManager.track(AnalyticsEvent.NotificationChatNewMessageOpen)
+            trackingManager?.track(AnalyticsEvent.NotificationChatNewMessageOpen)
         }
 
         // After recreation the fragment manager restores the existing fragment, so look it up by

@@ -7,6 +7,6 @@ import com.calvinor.android.tracking.TrackingManager;
  */
 public final class ConversationActivityFieldInjector {
     public static void setTrackingManager(ConversationActivity conversationActivity, TrackingManager trackingManager) {
-        conversationActivity.trackingManager = trackingManager;
+        conversationActivity.setTrackingManager(trackingManager);
     }
 }
