@@ -418,6 +418,7 @@ class RestApiService(
      * The type of the return value is written on the next line; the signature is still an ordinary
      * single function signature.
      */
+    @Throws(java.io.IOException::class)
     fun markNotificationAsRead(
         request: NotificationMarkAsReadRequest,
         fields: FieldSelection

@@ -71,7 +71,7 @@ object NotificationQueries {
      * notification_id must keep adjacent rows together for ColumnCursor grouping; the update date
      * orders notifications and the action date orders actions within one.
      */
-    @JvmField var SORT_ORDER = "notification_update_date DESC," +
+    @JvmField var NOTIFICATION_ACTION_SORT_ORDER = "notification_update_date DESC," +
             " notification_id ASC," +
             " notification_action_creation_date DESC" // DON'T TRY OPTIMISING THAT, this is a ColumnCursor
 }

@@ -36,12 +36,12 @@ class NotificationRepositoryImpl(
                 NotificationQueries.PROJECTION,
                 NotificationQueries.DISPLAYED_FILTER,
                 null,
-                NotificationQueries.SORT_ORDER
+                NotificationQueries.NOTIFICATION_ACTION_SORT_ORDER
             )
             // A null cursor or an empty result both give an empty list, so callers never see null.
             if (cursor != null && CursorUtils.moveToFirst(cursor)) {
                 // Groups consecutive rows sharing notification_id into one parent, which only
-                // works because SORT_ORDER keeps those rows adjacent.
+                // works because NOTIFICATION_ACTION_SORT_ORDER keeps those rows adjacent.
                 val treeCursor = ColumnCursor(cursor, cursor.getColumnIndex("notification_id"))
                 CursorStream.of(treeCursor)
                     .map(CursorMapper { notificationCursor ->

@@ -150,7 +150,7 @@ final class NotificationStoreImpl implements NotificationStore {
         // The target row is addressed by its system id and tag in the URI, so no selection is
         // passed.
         Uri notificationUri =
-                SystemNotificationsTable.uriForTypeAndId(it.getSystemId(), it.getTag());
+                SystemNotificationsTable.uriForTypeAndId(it.getId(), it.getTag());
 
         contentResolver.update(notificationUri,
                 SystemNotificationConverter.toContentValues(it), null, null);
