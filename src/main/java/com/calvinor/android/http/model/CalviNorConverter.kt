@@ -23,6 +23,7 @@ object CalviNorConverter {
         .add(MetadataFieldsResult::class.java, MetadataFieldListAdapter())
         .add(WidgetLinksResult::class.java, WidgetLinksResultJsonAdapter())
         .add(ApiErrorResponse::class.java, ApiErrorResponseAdapter())
+        .add(ApiTranslations::class.java, ApiTranslationsJsonAdapter())
         .addLast(KotlinJsonAdapterFactory())
         .build()
 }
