@@ -4,7 +4,20 @@ import androidx.work.WorkManager;
 
 import com.calvinor.android.features.authentication.login.AuthCallbacks;
 
-public final class AuthSessionFactory implements javax.inject.Provider {
+public final class AuthSessionFactory implements javax.inject.Provider<AuthCallbacks> {
+    private final CoreModule coreModule;
+    private final javax.inject.Provider<WorkManager> workManagerProvider;
+
+    public AuthSessionFactory(CoreModule coreModule, javax.inject.Provider<WorkManager> workManagerProvider) {
+        this.coreModule = coreModule;
+        this.workManagerProvider = workManagerProvider;
+    }
+
+    @Override
+    public AuthCallbacks get() {
+        return provideAuthSession(coreModule, workManagerProvider.get());
+    }
+
     /**
      * Returns whatever the module builds, after the check call on it.
      */

@@ -3,7 +3,20 @@ package com.calvinor.android.features.core.modules;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.authentication.login.AuthViewModel;
 
-public final class ConfigFactory implements javax.inject.Provider {
+public final class ConfigFactory implements javax.inject.Provider<UserNameFormatter> {
+    private final CoreModule coreModule;
+    private final javax.inject.Provider<AuthViewModel> authViewModelProvider;
+
+    public ConfigFactory(CoreModule coreModule, javax.inject.Provider<AuthViewModel> authViewModelProvider) {
+        this.coreModule = coreModule;
+        this.authViewModelProvider = authViewModelProvider;
+    }
+
+    @Override
+    public UserNameFormatter get() {
+        return provideConfig(coreModule, authViewModelProvider.get());
+    }
+
     /**
      * Delegates to the module; the returned formatter passes the check call.
      */

@@ -4,7 +4,20 @@ import androidx.work.WorkManager;
 
 import com.calvinor.android.features.core.repository.SyncCallbacks;
 
-public final class SyncHandlerFactory implements javax.inject.Provider {
+public final class SyncHandlerFactory implements javax.inject.Provider<SyncCallbacks> {
+    private final CoreModule coreModule;
+    private final javax.inject.Provider<WorkManager> workManagerProvider;
+
+    public SyncHandlerFactory(CoreModule coreModule, javax.inject.Provider<WorkManager> workManagerProvider) {
+        this.coreModule = coreModule;
+        this.workManagerProvider = workManagerProvider;
+    }
+
+    @Override
+    public SyncCallbacks get() {
+        return provideSyncHandler(coreModule, workManagerProvider.get());
+    }
+
     /**
      * Delegates to the module and runs the check call on the result.
      */

@@ -4,7 +4,20 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-public final class WorkManagerFactory implements javax.inject.Provider {
+public final class WorkManagerFactory implements javax.inject.Provider<WorkManager> {
+    private final CoreModule coreModule;
+    private final javax.inject.Provider<Context> contextProvider;
+
+    public WorkManagerFactory(CoreModule coreModule, javax.inject.Provider<Context> contextProvider) {
+        this.coreModule = coreModule;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public WorkManager get() {
+        return provideWorkManager(coreModule, contextProvider.get());
+    }
+
     /**
      * Delegates to the module and runs the check call on the result.
      */

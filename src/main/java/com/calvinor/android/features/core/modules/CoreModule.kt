@@ -1,0 +1,53 @@
+package com.calvinor.android.features.core.modules
+
+import android.content.Context
+import androidx.work.WorkManager
+import com.calvinor.android.common2.ProfilePictureUrlProvider
+import com.calvinor.android.common2.UserNameFormatter
+import com.calvinor.android.features.authentication.account.PeriodicWorkScheduler
+import com.calvinor.android.features.authentication.login.AuthCallbacks
+import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
+import com.calvinor.android.features.core.datasource.WorkScheduler
+import com.calvinor.android.features.core.repository.SyncCallbacks
+import com.calvinor.android.features.preferredlang.store.LanguageStore
+import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.util.LocaleProvider
+import com.calvinor.android.util.PreferredLanguageProvider
+import com.calvinor.android.util.SystemLocaleProvider
+import dagger.Module
+import dagger.Provides
+
+/**
+ * The core services, called through this package's provider factories: background work, the
+ * device locale and the signed-in user's content languages, user pictures.
+ * Still to come with their implementations: provideTrackingManager (FirebaseTracker),
+ * provideSyncRepository (InstanceRemoteDataSource), provideDatabaseRepository (InstanceLocalDataSource).
+ */
+@Module
+class CoreModule {
+
+    @Provides
+    fun provideWorkManager(context: Context): WorkManager = WorkManager.getInstance(context)
+
+    /** Token and owner refresh workers. */
+    @Provides
+    fun provideAuthenticationRepository(workManager: WorkManager): AuthCallbacks = PeriodicWorkScheduler(workManager)
+
+    /** Site (instance) refresh workers. */
+    @Provides
+    fun provideFeatureRepository(workManager: WorkManager): SyncCallbacks = WorkScheduler(workManager)
+
+    @Provides
+    fun provideDataSourceAdapter(authViewModel: AuthViewModel): UserNameFormatter = ProfilePictureUrlProvider(authViewModel)
+
+    @Provides
+    fun provideLocaleProvider(): LocaleProvider = SystemLocaleProvider()
+
+    @Provides
+    fun provideLocaleRepository(
+        ownerLocalDataSource: SocialNetworkViewModel,
+        preferredLanguageLocalDataSource: LanguageStore,
+        localeProvider: LocaleProvider
+    ): LanguageProvider = PreferredLanguageProvider(ownerLocalDataSource, preferredLanguageLocalDataSource, localeProvider)
+}
