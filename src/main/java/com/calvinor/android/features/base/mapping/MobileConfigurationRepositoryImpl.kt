@@ -1,8 +1,8 @@
 package com.calvinor.android.features.base.mapping
 
 import androidx.lifecycle.LiveData
-import com.calvinor.android.database.asLiveData
-import com.calvinor.android.database.mapToOneOrNull
+import com.calvinor.android.cursor.asLiveData
+import com.calvinor.android.cursor.mapToOneOrNull
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.base.configuration.CachedItemStore
 import com.calvinor.android.features.base.model.MobileConfiguration
