@@ -23,7 +23,6 @@ import com.calvinor.android.features.explore.staticnavigation.ExploreItemAdapter
 import com.calvinor.android.features.explore.staticnavigation.FeatureRowAdapter
 import com.calvinor.android.features.explore.staticnavigation.SectionSpacingDecoration
 import com.calvinor.android.features.search.SearchActivity
-import com.calvinor.android.features.search.SearchActivityLegacy
 import com.calvinor.android.features.staticnavigation.StaticNavigationDocumentListActivity
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.LanguageProvider
@@ -51,7 +50,6 @@ class ExploreFragment : ExploreFragmentBase() {
     private lateinit var navigationAdapter: ExploreItemAdapter
     private lateinit var statefulView: StatefulView
     private lateinit var searchEntry: View
-    private var searchMode: SearchMode? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_explore, container, false)
@@ -72,12 +70,8 @@ class ExploreFragment : ExploreFragmentBase() {
         list.addItemDecoration(SectionSpacingDecoration(spacing, spacing))
 
         searchEntry = view.findViewById(R.id.explore_search_entry)
-        searchEntry.setOnClickListener {
-            when (searchMode) {
-                SearchMode.OLD_NATIVE_SEARCH -> startActivity(SearchActivityLegacy.createIntent(requireContext()))
-                else -> startActivity(SearchActivity.createIntent(requireContext()))
-            }
-        }
+        // The omnisearch screen; the legacy search (SearchMode.OLD_NATIVE_SEARCH) is not in the build.
+        searchEntry.setOnClickListener { startActivity(SearchActivity.createIntent(requireContext())) }
 
         statefulView = view.findViewById(R.id.explore_stateful_view)
         statefulView.setDataView(list)
@@ -103,7 +97,6 @@ class ExploreFragment : ExploreFragmentBase() {
     }
 
     private fun render(state: ExploreScreenState) {
-        searchMode = state.searchService
         searchEntry.visibility = if (state.searchEnable) View.VISIBLE else View.GONE
         featureRowAdapter.submitList(if (state.secondaryModules.isEmpty()) emptyList() else listOf(state.secondaryModules))
         val rootNode = state.staticNavigationRootNode
