@@ -35,7 +35,7 @@ class UserDirectoryRemoteDataSource(
 
         val keywords = query.keywords
         val spec = SyncSpec.create(SyncSpec.SyncType.SEARCH_USER).also {
-            it.withKind(SyncSpec.SyncKind.DOWNLOAD)
+            it.setKind(SyncSpec.SyncKind.DOWNLOAD)
             it.putString("key:keywords", keywords)
             it.putInteger("key:maxResults", maxResults)
             it.putString("key:organizationId", organizationId)
@@ -65,7 +65,7 @@ class UserDirectoryRemoteDataSource(
 
         val spec = SyncSpec.create(SyncSpec.SyncType.USER_PROFILE)
             .also {
-                it.withKind(SyncSpec.SyncKind.DOWNLOAD)
+                it.setKind(SyncSpec.SyncKind.DOWNLOAD)
                 it.putString("key:organizationId", organizationId)
                 it.putString("key:userId", userId)
             }
