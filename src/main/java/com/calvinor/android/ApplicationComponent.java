@@ -8,9 +8,8 @@ import androidx.work.WorkerParameters;
 import com.calvinor.android.accounts.AccountsModule;
 import com.calvinor.android.accounts.LoadingCallbackFactory;
 import com.calvinor.android.accounts.SocialNetworkFactoryProvider;
-import com.calvinor.android.api.ApiClient;
+import com.calvinor.android.api.UploadApiService;
 import com.calvinor.android.api.ApiClientFactory;
-import com.calvinor.android.api.ApiClientModule;
 import com.calvinor.android.api.ApiModule;
 import com.calvinor.android.api.EndpointInterceptor;
 import com.calvinor.android.api.LoginApiClient;
@@ -81,7 +80,7 @@ import com.calvinor.android.features.socialadvocacy.SocialAdvocacyFactory;
 import com.calvinor.android.features.socialadvocacy.signin.di.SignInModule;
 import com.calvinor.android.features.staticnavigation.di.StaticNavigationModule;
 import com.calvinor.android.features.user.directory.converters.UserDirectoryModule;
-import com.calvinor.android.persistence.session.SessionDatabase;
+import com.calvinor.android.database.schema.AppDatabase;
 import com.calvinor.android.repository.ListenerFactory;
 import com.calvinor.android.repository.RepositoryFactory;
 import com.calvinor.android.modules.auth.di.AuthModule;
@@ -103,7 +102,6 @@ import android.app.Service;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.hilt.work.HiltWorkerFactory;
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
-import com.calvinor.android.accounts.AccountModule;
 import com.calvinor.android.api.ApiFactory;
 import com.calvinor.android.api.JsonSourceFactory;
 import com.calvinor.android.api.CalviNorOkHttpClient;
@@ -171,13 +169,12 @@ import com.calvinor.android.tracking.FirebaseTracker;
 import com.squareup.moshi.Moshi;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.internal.Preconditions;
-import com.calvinor.android.api.ApiConfig;
 import com.calvinor.android.api.AuthInterceptor;
 import com.calvinor.android.api.PicassoProvider;
 import com.calvinor.android.content.ApplicationUpdatedReceiver;
 import com.calvinor.android.content.LocaleChangedReceiver;
 import com.calvinor.android.features.attachment.CategoryListViewModel;
-import com.calvinor.android.features.authentication.login.AuthManager;
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel;
 import com.calvinor.android.features.authentication.login.AuthenticationRepository;
 import com.calvinor.android.features.content.StreamContentListViewModelFactoryProvider;
 import com.calvinor.android.features.content.StreamListViewModelFactoryProvider;
@@ -190,8 +187,6 @@ import com.calvinor.android.accounts.AuthRequestFactoryProvider;
 import com.calvinor.android.AppModule;
 import com.calvinor.android.api.CallAdapterFactoriesProvider;
 import com.calvinor.android.api.ConverterFactoriesProvider;
-import com.calvinor.android.api.NetworkModule2;
-import com.calvinor.android.api.OkHttpClientFactory;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.attachment.domain.LinkResolveLauncher;
 import com.calvinor.android.features.attachment.domain.LinkResolver;
@@ -223,7 +218,6 @@ import com.calvinor.android.features.content.WidgetUserListViewModelFactoryProvi
 import com.calvinor.android.features.content.di.AttachmentCacheFactory;
 import com.calvinor.android.features.core.RefreshInstanceWorker;
 import com.calvinor.android.features.core.modules.ConfigFactory;
-import com.calvinor.android.features.core.di.CoreNotificationModule;
 import com.calvinor.android.features.core.modules.LocaleManagerFactory;
 import com.calvinor.android.features.core.modules.NotificationHandlerFactory;
 import com.calvinor.android.features.core.modules.NotificationManagerFactory;
@@ -234,7 +228,6 @@ import com.calvinor.android.features.core.repository.InstanceRepository;
 import com.calvinor.android.features.core.repository.SyncCallbacks;
 import com.calvinor.android.features.notification.controller.PushMessageHandler;
 import com.calvinor.android.features.search.InstanceSearchFilterViewModelProvider;
-import com.calvinor.android.features.search.filter.SearchFilterCache;
 import com.calvinor.android.features.search.filter.SearchFilterRepository;
 import com.calvinor.android.features.search.filter.SearchFilterRepositoryFactory;
 import com.calvinor.android.auth.msal.Authenticator;
@@ -347,7 +340,6 @@ import com.calvinor.android.features.community.ui.feed.di.FeedScrollEventBusFact
 import com.calvinor.android.features.community.ui.feed.filter.FeedFilterComponent;
 import com.calvinor.android.features.content.StreamContentListViewModelProvider;
 import com.calvinor.android.features.content.StreamListViewModelProvider;
-import com.calvinor.android.features.core.config.CoreConfig;
 import com.calvinor.android.features.home.data.HomeResourceProvider;
 import com.calvinor.android.features.settings.SettingsActivity;
 import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity;
@@ -459,7 +451,6 @@ import com.calvinor.android.features.content.SaveContentCommentActivity;
 import com.calvinor.android.features.preferredlang.PreferredLanguageActivity;
 import com.calvinor.android.features.search.SearchActivity;
 import com.calvinor.android.features.search.SearchActivityLegacy;
-import com.calvinor.android.api.NetworkModule;
 import com.calvinor.android.comments.composer.viewmodel.FieldInjector;
 import com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment;
 import com.calvinor.android.features.app.directory.AppDirectoryFragment;
@@ -972,21 +963,21 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns the one SessionDatabase this component keeps. Several other cached bindings, such as
      * the post store and the loading callback, are built on top of this single instance.
      */
-    private SessionDatabase sessionStore() {
+    private AppDatabase sessionStore() {
         Object observeFeed;
         Object initialImpl = this.cachedSessionStore;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
                 observeFeed = this.cachedSessionStore;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = AppDatabase.provideSessionDatabase(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
+                    observeFeed = SettingsFactory.provideSettings(this.appModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
                     reentrantCheck(this.cachedSessionStore, observeFeed);
                     this.cachedSessionStore = observeFeed;
                 }
             }
             initialImpl = observeFeed;
         }
-        return (SessionDatabase)initialImpl;
+        return (AppDatabase)initialImpl;
     }
 
     /**
@@ -1115,7 +1106,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedContentLoader;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = LoginApiClientFactory.provideLoginApiClient(this.loginApiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getLoginApiService(), this.getLoginSettings(), this.getLoginRequestFactory());
+                    observeFeed = LoginApiClientFactory.provideLoginApiClient(this.loginApiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideJsonSource(), this.provideConverterFactories(), this.provideCallAdapterFactories());
                     reentrantCheck(this.cachedContentLoader, observeFeed);
                     this.cachedContentLoader = observeFeed;
                 }
@@ -1158,7 +1149,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns the one ApiClient this component keeps. The media service built in
      * attachmentRepository() receives this instance on every call.
      */
-    private ApiClient attachmentStore() {
+    private UploadApiService attachmentStore() {
         Object observeFeed;
         Object initialImpl = this.cachedAttachmentStore;
         if (initialImpl instanceof MemoizedSentinel) {
@@ -1172,7 +1163,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             initialImpl = observeFeed;
         }
-        return (ApiClient)initialImpl;
+        return (UploadApiService)initialImpl;
     }
 
     /**
@@ -1403,8 +1394,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private volatile Object cachedInstance14 = new MemoizedSentinel();
     private volatile Object cachedInstance15 = new MemoizedSentinel();
     private volatile Object lazyFieldEOne = new MemoizedSentinel();
-    private final AccountModule accountManager;
-    private final com.calvinor.android.api.ClientModule networkModule2;
+    private final AccountsModule accountManager;
+    private final HttpClientModule networkModule2;
     private final com.calvinor.android.features.staticnavigation.di.StaticNavigationModule navigationModule;
 
     /**
@@ -2031,7 +2022,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private final ApplicationContextModule applicationContextModule;
 
-  private final ApiConfig apiConfig;
+  private final HttpClientModule apiConfig;
 
   private final com.calvinor.android.features.notification.storage.NotificationStorageModule notificationStorageModule;
 
@@ -2166,7 +2157,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           // The interceptor needs the account view model, a token refresher and the login client.
           // If any of those resolves back to this getter or to the HTTP client built from it,
           // reentrantCheck will throw on first use.
-          local = com.calvinor.android.api.AuthInterceptorFactory.authInterceptor(networkModule, getAccountRepository(), getTokenRefresher(), getLoginApiClient());
+          local = com.calvinor.android.api.AuthInterceptorFactory.authInterceptor(networkModule, getAccountRepository(), clientHandler(), contentLoader());
           reentrantCheck(authInterceptor, local);
           authInterceptor = local;
         }
@@ -2195,7 +2186,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           // Building the REST service first forces the CalviNor OkHttp client, and through it the
           // AuthInterceptor. The first call here can therefore build a large part of the network
           // graph.
-          local = com.calvinor.android.api.RestApiFactory.restApi(apiConfig, provideOkHttpClient(), provideConverterFactories(), provideCallAdapterFactories(), getCalviNorOkHttpClient());
+          local = RetrofitClientFactory.provide(apiConfig, provideJsonSource(), provideConverterFactories(), provideCallAdapterFactories(), getCalviNorOkHttpClient());
           reentrantCheck(restApiService, local);
           restApiService = local;
         }
@@ -2255,7 +2246,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = calviNorOkHttpClient;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.api.CalviNorOkHttpClientFactory.okHttpClient(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider(), getAppState());
+          local = ApiFactory.provide(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider(), getAppState());
           reentrantCheck(calviNorOkHttpClient, local);
           calviNorOkHttpClient = local;
         }
@@ -2392,11 +2383,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * dependencies on demand, so the order here does not decide build order.
    */
   private CalviNorApplication injectApplication(CalviNorApplication application) {
-    CalviNorApplication_MembersInjector.injectWorkerFactory(application, getWorkerFactory());
-    CalviNorApplication_MembersInjector.injectLifecycleTracker(application, getAppLifecycleTracker());
-    CalviNorApplication_MembersInjector.injectAuthenticationRepository(application, getAuthStateMachine());
-    CalviNorApplication_MembersInjector.injectAuthManager(application, getUserSessionManager());
-    CalviNorApplication_MembersInjector.injectCommunityInitializer(application, getCommunityInitializer());
+    ApplicationMembersInjector.setCacheComponent(application, getWorkerFactory());
+    ApplicationMembersInjector.setDataComponent(application, getAppLifecycleTracker());
+    ApplicationMembersInjector.setSessionComponent(application, getAuthStateMachine());
+    ApplicationMembersInjector.setAuthComponent(application, getUserSessionManager());
+    ApplicationMembersInjector.setCommunityComponent(application, getCommunityInitializer());
     return application;
   }
 
@@ -2404,20 +2395,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * The shared AuthManager. It is injected into the application and both receivers, so all of them
    * observe the same session.
    */
-  private AuthManager getUserSessionManager() {
+  private SocialNetworkViewModel getUserSessionManager() {
     Object local = authManager;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = authManager;
         if (local instanceof MemoizedSentinel) {
           // The session store is created here first if it does not already exist.
-          local = com.calvinor.android.accounts.AuthManagerFactory.authManager(accountsModule, provideSessionStore(), getTaskQueue());
+          local = com.calvinor.android.accounts.AuthManagerFactory.authManager(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), appPreferences());
           reentrantCheck(authManager, local);
           authManager = local;
         }
       }
     }
-    return (AuthManager) local;
+    return (SocialNetworkViewModel) local;
   }
 
   private com.calvinor.android.features.notification.push.PushApi createPushApi() {
@@ -3091,7 +3082,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (localInstance) {
         localInstance = okHttpClient;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = OkHttpClientFactory.provide(networkModule2, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideLanguageProvider());
+          localInstance = ApiFactory.provide(networkModule2, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideLanguageProvider(), getAppState());
           reentrantCheck(okHttpClient, localInstance);
           okHttpClient = localInstance;
         }

@@ -20,7 +20,7 @@ import com.calvinor.android.features.authentication.account.OrganizationTokenSto
 import com.calvinor.android.features.authentication.account.OwnerRemoteSourceImpl
 import com.calvinor.android.features.authentication.account.RemoteAuthRepository
 import com.calvinor.android.features.authentication.account.SessionCookieRepository
-import com.calvinor.android.features.authentication.account.TokenStoreFactory
+import com.calvinor.android.features.authentication.account.create as createTokenStore
 import com.calvinor.android.features.authentication.login.AccountRepository
 import com.calvinor.android.features.authentication.login.AuthRepository2
 import com.calvinor.android.features.authentication.login.AuthRequestFactory
@@ -99,7 +99,7 @@ class AccountsModule {
      */
     @Provides
     fun provideTokenStore(context: Context): OrganizationTokenStore =
-            TokenStoreFactory.create(context)
+            createTokenStore(context)
 
     /**
      * A new SQLite driver and database object are created per injection because this method is

@@ -1,0 +1,14 @@
+package com.calvinor.android.accounts;
+
+import android.content.Context;
+import com.calvinor.android.api.LoginApiClient;
+import com.calvinor.android.features.authentication.login.AuthRepository2;
+import dagger.internal.Preconditions;
+
+/** Provides the login remote data source of {@link AccountsModule}. */
+public final class AuthRepository2Factory {
+  public static AuthRepository2 provideAuthRepository(AccountsModule instance, Context context,
+      LoginApiClient loginClient) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAuthRepository(context, loginClient));
+  }
+}

@@ -1,0 +1,71 @@
+package com.calvinor.android.features.core.modules
+
+import android.content.ContentResolver
+import android.content.Context
+import androidx.work.WorkManager
+import com.calvinor.android.api.RestApiService
+import com.calvinor.android.cache.ResponseCache
+import com.calvinor.android.common2.ProfilePictureUrlProvider
+import com.calvinor.android.common2.UserNameFormatter
+import com.calvinor.android.content.Clock
+import com.calvinor.android.database.schema.AppDatabase
+import com.calvinor.android.features.authentication.account.PeriodicWorkScheduler
+import com.calvinor.android.features.authentication.login.AuthCallbacks
+import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
+import com.calvinor.android.features.core.datasource.InstanceLocalDataSource
+import com.calvinor.android.features.core.datasource.InstanceRemoteDataSource
+import com.calvinor.android.features.core.datasource.WorkScheduler
+import com.calvinor.android.features.core.repository.ItemsStore
+import com.calvinor.android.features.core.repository.StoreHolder
+import com.calvinor.android.features.core.repository.SyncCallbacks
+import com.calvinor.android.features.preferredlang.store.LanguageStore
+import com.calvinor.android.repository.RequestEventListener
+import com.calvinor.android.tracking.CompositeTracker
+import com.calvinor.android.tracking.FirebaseTracker
+import com.calvinor.android.tracking.PendoTracker
+import com.calvinor.android.tracking.TrackingManager
+import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.util.LocaleProvider
+import com.calvinor.android.util.PreferredLanguageProvider
+import com.calvinor.android.util.SystemLocaleProvider
+
+/**
+ * The app-wide bindings of the core feature: work scheduling, tracking, languages and the
+ * instance list, each over the class that does the work.
+ */
+class CoreModule {
+
+    fun provideDataSourceAdapter(authViewModel: AuthViewModel): UserNameFormatter =
+        ProfilePictureUrlProvider(authViewModel)
+
+    fun provideAuthenticationRepository(workManager: WorkManager): AuthCallbacks =
+        PeriodicWorkScheduler(workManager)
+
+    fun provideTrackingManager(firebaseTracker: FirebaseTracker, pendoTracker: PendoTracker): TrackingManager =
+        CompositeTracker(listOf(firebaseTracker, pendoTracker))
+
+    fun provideSyncRepository(
+        context: Context,
+        restApiService: RestApiService,
+        contentResolver: ContentResolver,
+        responseCache: ResponseCache,
+        requestEventListener: RequestEventListener,
+        clock: Clock
+    ): StoreHolder =
+        InstanceRemoteDataSource(context, restApiService, contentResolver, responseCache, requestEventListener, clock)
+
+    fun provideLocaleRepository(
+        socialNetworkViewModel: SocialNetworkViewModel,
+        languageStore: LanguageStore,
+        localeProvider: LocaleProvider
+    ): LanguageProvider = PreferredLanguageProvider(socialNetworkViewModel, languageStore, localeProvider)
+
+    fun provideLocaleProvider(): LocaleProvider = SystemLocaleProvider()
+
+    fun provideDatabaseRepository(appDatabase: AppDatabase): ItemsStore = InstanceLocalDataSource(appDatabase)
+
+    fun provideFeatureRepository(workManager: WorkManager): SyncCallbacks = WorkScheduler(workManager)
+
+    fun provideWorkManager(context: Context): WorkManager = WorkManager.getInstance(context)
+}
