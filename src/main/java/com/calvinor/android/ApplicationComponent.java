@@ -62,7 +62,6 @@ import com.calvinor.android.features.content.di.ContentDataSource;
 import com.calvinor.android.features.content.di.ContentDataSourceFactory;
 import com.calvinor.android.features.content.detail.ContentRepository;
 import com.calvinor.android.features.core.RefreshInstanceWorkerInjector;
-import com.calvinor.android.features.core.modules.CoreChatModule;
 import com.calvinor.android.features.core.modules.CoreModule;
 import com.calvinor.android.features.notification.NotificationModule;
 import com.calvinor.android.features.notification.device.NotificationAnalyticsFactory;
@@ -820,7 +819,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final DirectoryModule appDirectoryModule;
 
-    private final CoreChatModule coreConfig;
+    private final com.calvinor.android.features.core.modules.ChatModule coreConfig;
 
     private final FeedModule feedModule;
 
@@ -1313,7 +1312,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new MediaService over the shared ApiClient.
      */
     private MediaService attachmentRepository() {
-        return FileListComponentProvider.provideMediaService(this.attachmentModule, this.getAuthStateMachine(), this.getAppComponent(), this.attachmentStore(), this.contentResolver(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideLanguageProvider(), this.provideSessionStore());
+        return FileListComponentProvider.provideMediaService(this.attachmentModule, this.getAuthStateMachine(), this.getAppComponent(), this.attachmentStore(), this.contentResolver(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideLanguageProvider(), this.provideRequestEventListener());
     }
 
     /**

@@ -24,7 +24,7 @@ import com.calvinor.android.util.OwnerCrashReporter
 /**
  * Also supplies theme colors through ResultCallback and the WorkManager configuration.
  */
-class CalviNorApplication : InjectingApplication(), ResultCallback, Configuration.Provider {
+class CalviNorApplication : InjectingApplication(), ResultCallback<ThemeColors>, Configuration.Provider {
 
     /**
      * These must be assigned before onCreate runs, since onCreate reads them. Reading an unset
@@ -115,12 +115,12 @@ class CalviNorApplication : InjectingApplication(), ResultCallback, Configuratio
         currentThemeConfig = null
         dynamicTheme.config = createConfig(
             this,
-            primaryAsBackground = resources.getBoolean(R.bool.customPrimaryAsBackground),
-            primaryColor = androidx.core.content.ContextCompat.getColor(
+            darkMode = resources.getBoolean(R.bool.customPrimaryAsBackground),
+            lightPrimary = androidx.core.content.ContextCompat.getColor(
                 this,
                 R.color.customPrimaryColor
             ),
-            darkenContentOnPrimary = resources.getBoolean(R.bool.darkenContentOnPrimary)
+            normalPrimaryText = resources.getBoolean(R.bool.darkenContentOnPrimary)
         )
     }
 
@@ -142,9 +142,9 @@ class CalviNorApplication : InjectingApplication(), ResultCallback, Configuratio
                         dynamicTheme.config =
                             createConfig(
                                 this@CalviNorApplication,
-                                primaryAsBackground = theme.primaryAsBackground,
-                                primaryColor = theme.primaryColor,
-                                darkenContentOnPrimary = false
+                                darkMode = theme.primaryAsBackground,
+                                lightPrimary = theme.primaryColor,
+                                normalPrimaryText = false
                             )
                     }
                 }
