@@ -342,7 +342,6 @@ import com.calvinor.android.features.content.StreamListViewModelProvider;
 import com.calvinor.android.features.home.data.HomeResourceProvider;
 import com.calvinor.android.features.settings.SettingsActivity;
 import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity;
-import com.calvinor.android.features.staticnavigation.usecase.GetStaticNavigationUseCase;
 import com.calvinor.android.features.user.directory.SearchUserActivity;
 import com.calvinor.android.base.BaseActivityInjector;
 import com.calvinor.android.network.http.client.HttpClientModule;
@@ -4476,8 +4475,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private ExploreViewModel createExploreViewModel() {
-        // getNavigationViewModel() returns a GetStaticNavigationUseCase, not a view model. A new
-        // use case is made for each ExploreViewModel.
+        // getNavigationViewModel() returns a StaticNavigationRepository, not a view model. A new
+        // repository is made for each ExploreViewModel.
         return new ExploreViewModel(ApplicationComponent.this.getBackgroundExecutor(), ApplicationComponent.this.getAuthStateMachine(),
             ApplicationComponent.this.provideBaseGroupFactory(), getNavigationViewModel(), ApplicationComponent.this.provideBaseViewHelper(),
             ApplicationComponent.this.getTrackingManager());
@@ -4515,10 +4514,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             ApplicationComponent.this.coroutineDispatchers());
       }
 
-      private GetStaticNavigationUseCase getNavigationViewModel() {
-        return new GetStaticNavigationUseCase(ApplicationComponent.this.staticNavigationRepository(),
-            ApplicationComponent.this.staticNavigationApi(), ApplicationComponent.this.authenticationSession(),
-            ApplicationComponent.this.coroutineDispatchers());
+      private StaticNavigationRepository getNavigationViewModel() {
+        return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationFactory(),
+            ApplicationComponent.this.createStaticNavigationController(), ApplicationComponent.this.getUserSessionManager(),
+            ApplicationComponent.this.staticNavigationDependency());
       }
 
       private HomeResourceProvider getHomeResourceProvider() {
