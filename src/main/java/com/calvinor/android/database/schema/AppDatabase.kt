@@ -6,24 +6,24 @@ import com.calvinor.android.features.app.directory.view.DbAppDirectory
 import com.calvinor.android.features.app.directory.view.DbAppDirectoryEntry
 import com.calvinor.android.features.app.directory.view.DirectoryListView
 import com.calvinor.android.features.app.directory.view.DirectoryView
-import com.calvinor.android.features.community.data.model.Community_allPosition_Queries
-import com.calvinor.android.features.community.data.model.Community_followedPosition_Queries
-import com.calvinor.android.features.community.data.model.Community_pinnedPost_position_Queries
-import com.calvinor.android.features.community.data.model.Community_positionQueries
-import com.calvinor.android.features.community.data.model.Community_postPosition_Queries
-import com.calvinor.android.features.community.data.model.Community_writablePosition_Queries
+import com.calvinor.android.features.community.data.model.CommunityAllPositionQueries
+import com.calvinor.android.features.community.data.model.CommunityFollowedPositionQueries
+import com.calvinor.android.features.community.data.model.CommunityStore
+import com.calvinor.android.features.community.data.model.CommunityCreationStore
+import com.calvinor.android.features.community.data.model.CommunityPostPositionQueries
+import com.calvinor.android.features.community.data.model.CommunityRecommendationStore
 import com.calvinor.android.features.community.data.model.DbCommunity
-import com.calvinor.android.features.community.data.model.DbCommunityQueries
-import com.calvinor.android.features.community.data.model.DbPostQueries
-import com.calvinor.android.features.community.data.model.DbPostShareQueries
-import com.calvinor.android.features.community.data.model.Feed_postPosition_Queries
+import com.calvinor.android.features.community.data.model.CommunityListStore
+import com.calvinor.android.features.community.data.model.CommunityPostStore
+import com.calvinor.android.features.community.data.model.CommunitySettingsStore
+import com.calvinor.android.features.community.data.model.CommunityFollowersStore
 import com.calvinor.android.features.community.data.model.Post
 import com.calvinor.android.features.community.data.model.PostShare
-import com.calvinor.android.features.core.db.CoreQueries
+import com.calvinor.android.features.core.datasource.ContentRepository
 import com.calvinor.android.features.core.datasource.DbMobileConfiguration
-import com.calvinor.android.features.core.db.DbMobileConfigurationQueries
+import com.calvinor.android.features.core.datasource.SearchContract
 import com.calvinor.android.features.search.suggestions.DbSearchTab
-import com.calvinor.android.features.search.suggestions.db.SearchTab_queriesQueries
+import com.calvinor.android.features.search.suggestions.SuggestionsPresenter
 import com.calvinor.android.features.user.directory.converters.DbUserProfile
 import com.calvinor.android.features.user.directory.converters.DbUserProfileLocalData
 import com.calvinor.android.features.user.directory.converters.DirectoryEditView as DbUserProfileLocalDataQueries
@@ -41,23 +41,23 @@ interface AppDatabase : Transacter {
      * Each property below is a generated query holder. Writes made through one of them notify only
      * the live queries that the holder itself chooses to refresh.
      */
-    val communityAllPositionQueries: Community_allPosition_Queries
+    val communityAllPositionQueries: CommunityAllPositionQueries
     val userProfileQueries: DbUserProfileQueries
-    val instanceQueries: DbMobileConfigurationQueries
-    val coreQueries: CoreQueries
-    val communityWritablePositionQueries: Community_writablePosition_Queries
-    val communityQueries: DbCommunityQueries
-    val postShareQueries: DbPostShareQueries
+    val instanceQueries: SearchContract
+    val mobileConfigurationQueries: ContentRepository
+    val communityWritablePositionQueries: CommunityRecommendationStore
+    val communityQueries: CommunityListStore
+    val postShareQueries: CommunitySettingsStore
     val userProfileLocalDataQueries: DbUserProfileLocalDataQueries
-    val postQueries: DbPostQueries
-    val feedPostPositionQueries: Feed_postPosition_Queries
-    val communityFollowedPositionQueries: Community_followedPosition_Queries
+    val postQueries: CommunityPostStore
+    val feedPostPositionQueries: CommunityFollowersStore
+    val communityFollowedPositionQueries: CommunityFollowedPositionQueries
     val appDirectoryEntryQueries: DirectoryView
     val appDirectoryQueries: DirectoryListView
-    val searchTabQueries: SearchTab_queriesQueries
-    val communityPostPositionQueries: Community_postPosition_Queries
-    val communityPinnedPostPositionQueries: Community_pinnedPost_position_Queries
-    val communityPositionQueries: Community_positionQueries
+    val searchTabQueries: SuggestionsPresenter
+    val communityPostPositionQueries: CommunityPostPositionQueries
+    val communityPinnedPostPositionQueries: CommunityStore
+    val communitySimpleQueries: CommunityCreationStore
 
     /**
      * The schema is what the driver uses to create or upgrade the database file, so it must match

@@ -31,12 +31,12 @@ fun createDriver(context: Context): AndroidSqliteDriver = AndroidSqliteDriver(
  */
 fun createDatabase(driver: SqlDriver): AppDatabase = AppDatabase.create(
     driver = driver,
-    dbAppDirectoryAdapter = DirectoryViewFactory.appDirectoryAdapter(),
-    dbAppDirectoryEntryAdapter = DirectoryItemFactory.appDirectoryEntryAdapter(),
-    dbCommunityAdapter = CommunityDataFactory.communityAdapter(),
+    dbAppDirectoryAdapter = DirectoryViewFactory.createAdapter(),
+    dbAppDirectoryEntryAdapter = DirectoryItemFactory.createAdapter(),
+    dbCommunityAdapter = CommunityDataFactory.createAdapters(),
     dbMobileConfigurationAdapter = ModuleProvider.provideState(),
-    dbPostAdapter = CommunityPostDataFactory.postAdapter(),
-    dbPostShareAdapter = CommunityMembershipFactory.postShareAdapter(),
+    dbPostAdapter = CommunityPostDataFactory.createPostAdapter(),
+    dbPostShareAdapter = CommunityMembershipFactory.createPostShareAdapter(),
     dbSearchTabAdapter = SuggestionsFactory.createPresenter(),
     dbUserProfileAdapter = PresenterProvider.createDirectoryPresenter(),
     dbUserProfileLocalDataAdapter = SearchPresenterProvider.createSearchPresenter()

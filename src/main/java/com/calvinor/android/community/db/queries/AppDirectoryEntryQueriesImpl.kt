@@ -27,9 +27,9 @@ internal class AppDirectoryEntryQueriesImpl(private val database: AppDatabaseImp
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1),
-      database.dbAppDirectoryEntryAdapter.linkAdapter.decode(cursor.getString(2)!!),
-      database.dbAppDirectoryEntryAdapter.tagsAdapter.decode(cursor.getString(3)!!),
-      database.dbAppDirectoryEntryAdapter.nameAdapter.decode(cursor.getString(4)!!),
+      database.dbAppDirectoryEntryAdapter.appDirectoryEntry_linkAdapter.decode(cursor.getString(2)!!),
+      database.dbAppDirectoryEntryAdapter.appDirectoryEntry_tagsAdapter.decode(cursor.getString(3)!!),
+      database.dbAppDirectoryEntryAdapter.appDirectoryEntry_nameAdapter.decode(cursor.getString(4)!!),
       cursor.getString(5)
     )
   }
@@ -51,7 +51,7 @@ internal class AppDirectoryEntryQueriesImpl(private val database: AppDatabaseImp
   override fun hideLoading() {
     driver.execute(1890952343, """DELETE
         |FROM dbAppDirectoryEntry""".trimMargin(), 0)
-    notifyQueries(1890952343, { database.appDirectoryEntryQueries.entryQueries + database.appDirectoryEntryQueries.directoryQueries })
+    notifyQueries(1890952343, { database.appDirectoryEntryQueries.directoryQueries })
   }
 
   override fun hideError(appDirectoryId: String?) {
@@ -64,7 +64,7 @@ internal class AppDirectoryEntryQueriesImpl(private val database: AppDatabaseImp
       // A null value is bound as SQL NULL, which the IS form above matches.
       bindString(1, appDirectoryId)
     }
-    notifyQueries(-2142810507, { database.appDirectoryEntryQueries.entryQueries + database.appDirectoryEntryQueries.directoryQueries })
+    notifyQueries(-2142810507, { database.appDirectoryEntryQueries.directoryQueries })
   }
 
   override fun openDirectory(dbAppDirectoryEntry: DbAppDirectoryEntry) {
@@ -72,16 +72,16 @@ internal class AppDirectoryEntryQueriesImpl(private val database: AppDatabaseImp
     // with an existing key is replaced instead of failing.
     driver.execute(1128240249, """INSERT OR REPLACE INTO dbAppDirectoryEntry
         |VALUES (?, ?, ?, ?, ?, ?)""".trimMargin(), 6) {
-      bindString(1, dbAppDirectoryEntry.id)
-      bindString(2, dbAppDirectoryEntry.appDirectoryId)
+      bindString(1, dbAppDirectoryEntry.appDirectoryEntry_id)
+      bindString(2, dbAppDirectoryEntry.appDirectoryEntry__appDirectory_id)
       // Link, tags and name go through the same adapters that the select decodes with, so that
       // round trips give back equal values.
-      bindString(3, database.dbAppDirectoryEntryAdapter.linkAdapter.encode(dbAppDirectoryEntry.link))
-      bindString(4, database.dbAppDirectoryEntryAdapter.tagsAdapter.encode(dbAppDirectoryEntry.tags))
-      bindString(5, database.dbAppDirectoryEntryAdapter.nameAdapter.encode(dbAppDirectoryEntry.name))
-      bindString(6, dbAppDirectoryEntry.thumbnail)
+      bindString(3, database.dbAppDirectoryEntryAdapter.appDirectoryEntry_linkAdapter.encode(dbAppDirectoryEntry.appDirectoryEntry_link))
+      bindString(4, database.dbAppDirectoryEntryAdapter.appDirectoryEntry_tagsAdapter.encode(dbAppDirectoryEntry.appDirectoryEntry_tags))
+      bindString(5, database.dbAppDirectoryEntryAdapter.appDirectoryEntry_nameAdapter.encode(dbAppDirectoryEntry.appDirectoryEntry_name))
+      bindString(6, dbAppDirectoryEntry.appDirectoryEntry_thumbnail)
     }
-    notifyQueries(1128240249, { database.appDirectoryEntryQueries.entryQueries + database.appDirectoryEntryQueries.directoryQueries })
+    notifyQueries(1128240249, { database.appDirectoryEntryQueries.directoryQueries })
   }
 
   /**

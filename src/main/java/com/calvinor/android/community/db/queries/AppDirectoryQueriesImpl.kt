@@ -25,7 +25,7 @@ internal class AppDirectoryQueriesImpl(private val database: AppDatabaseImpl, pr
   |WHERE appDirectory_favorites = 1""".trimMargin()) { cursor ->
     mapper(
       cursor.getString(0)!!,
-      cursor.getString(1)?.let { database.dbAppDirectoryAdapter.nameAdapter.decode(it) },
+      cursor.getString(1)?.let { database.dbAppDirectoryAdapter.appDirectory_nameAdapter.decode(it) },
       cursor.getLong(2)!! == 1L
     )
   }
@@ -41,7 +41,7 @@ internal class AppDirectoryQueriesImpl(private val database: AppDatabaseImpl, pr
   override fun hideLoading() {
     driver.execute(-81059385, """DELETE
         |FROM dbAppDirectory""".trimMargin(), 0)
-    notifyQueries(-81059385, { database.appDirectoryQueries.directoryQueries + database.appDirectoryQueries.entryQueries })
+    notifyQueries(-81059385, { database.appDirectoryQueries.entryQueries })
   }
 
   /**
@@ -53,7 +53,7 @@ internal class AppDirectoryQueriesImpl(private val database: AppDatabaseImpl, pr
         |WHERE appDirectory_id = ?""".trimMargin(), 1) {
       bindString(1, appDirectoryId)
     }
-    notifyQueries(1782167660, { database.appDirectoryQueries.directoryQueries + database.appDirectoryQueries.entryQueries })
+    notifyQueries(1782167660, { database.appDirectoryQueries.entryQueries })
   }
 
   override fun showItems(dbAppDirectory: DbAppDirectory) {
@@ -61,11 +61,11 @@ internal class AppDirectoryQueriesImpl(private val database: AppDatabaseImpl, pr
     // existing row with the same id is replaced.
     driver.execute(-1207013975, """INSERT OR REPLACE INTO dbAppDirectory
         |VALUES (?, ?, ?)""".trimMargin(), 3) {
-      bindString(1, dbAppDirectory.appDirectoryId)
-      bindString(2, dbAppDirectory.name?.let { database.dbAppDirectoryAdapter.nameAdapter.encode(it) })
+      bindString(1, dbAppDirectory.appDirectory_id)
+      bindString(2, dbAppDirectory.appDirectory_name?.let { database.dbAppDirectoryAdapter.appDirectory_nameAdapter.encode(it) })
       // Booleans are stored as 1 or 0 to match the "= 1" filter in selectFavourites.
-      bindLong(3, if (dbAppDirectory.favorites) 1 else 0)
+      bindLong(3, if (dbAppDirectory.appDirectory_favorites) 1 else 0)
     }
-    notifyQueries(-1207013975, { database.appDirectoryQueries.directoryQueries + database.appDirectoryQueries.entryQueries })
+    notifyQueries(-1207013975, { database.appDirectoryQueries.entryQueries })
   }
 }

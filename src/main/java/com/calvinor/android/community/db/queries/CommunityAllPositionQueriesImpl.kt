@@ -66,17 +66,17 @@ internal class CommunityAllPositionQueriesImpl(
       cursor.getLong(2)?.let { it == 1L },
       cursor.getLong(3)?.let { it == 1L },
       cursor.getLong(4)?.let { it == 1L },
-      cursor.getString(5)?.let { database.dbCommunityAdapter.descriptionAdapter.decode(it) },
-      cursor.getString(6)?.let { database.dbCommunityAdapter.drive_folderAdapter.decode(it) },
+      cursor.getString(5)?.let { database.dbCommunityAdapter.community_descriptionAdapter.decode(it) },
+      cursor.getString(6)?.let { database.dbCommunityAdapter.community_drive_folderAdapter.decode(it) },
       cursor.getString(7)!!,
-      cursor.getString(8)?.let { database.dbCommunityAdapter.post_statusesAdapter.decode(it) },
-      cursor.getString(9)?.let { database.dbCommunityAdapter.post_typesAdapter.decode(it) },
-      cursor.getString(10)?.let { database.dbCommunityAdapter.tags_legacyAdapter.decode(it) },
+      cursor.getString(8)?.let { database.dbCommunityAdapter.community_post_statusAdapter.decode(it) },
+      cursor.getString(9)?.let { database.dbCommunityAdapter.community_post_typesAdapter.decode(it) },
+      cursor.getString(10)?.let { database.dbCommunityAdapter.community_tags_legacyAdapter.decode(it) },
       cursor.getString(11),
-      database.dbCommunityAdapter.titleAdapter.decode(cursor.getString(12)!!),
-      cursor.getString(13)?.let { database.dbCommunityAdapter.subtitleAdapter.decode(it) },
+      database.dbCommunityAdapter.community_titleAdapter.decode(cursor.getString(12)!!),
+      cursor.getString(13)?.let { database.dbCommunityAdapter.community_urlAdapter.decode(it) },
       cursor.getLong(14)?.let { it == 1L },
-      cursor.getString(15)?.let { database.dbCommunityAdapter.access_levelAdapter.decode(it) },
+      cursor.getString(15)?.let { database.dbCommunityAdapter.community_privacyAdapter.decode(it) },
       cursor.getLong(16)?.let { it == 1L },
       cursor.getLong(17)?.let { it == 1L },
       cursor.getLong(18)?.let { it == 1L },
@@ -126,7 +126,7 @@ internal class CommunityAllPositionQueriesImpl(
         |INSERT OR REPLACE INTO dbCommunityAllPosition
         |VALUES (?, ?)
         """.trimMargin(), parameters = 2) {
-          bindString(1, dbCommunityAllPosition.communityId)
+          bindString(1, dbCommunityAllPosition.communityAllPosition_community_id)
           bindLong(2, dbCommunityAllPosition.position)
         }
     // Without this notification, live queries built from selectOrderByPosition would keep showing

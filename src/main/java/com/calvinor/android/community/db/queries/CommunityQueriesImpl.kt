@@ -16,7 +16,7 @@ import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class CommunityQueriesImpl(
+internal class CommunityQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: SqlDriver,
     ) : TransacterImpl(driver), CommunityListStore {
@@ -90,16 +90,16 @@ private class CommunityQueriesImpl(
                 // Every write to dbCommunity re-runs the listed query groups from other tables
                 // too, presumably because their queries read dbCommunity; a new query touching
                 // this table has to be added to each of these lists or it will not refresh.
-                database.communityPositionQueries.queries +
-                database.postShareQueries.queries +
-                database.appDirectoryEntryQueries.queries +
-                database.communityPostPositionQueries.queries +
-                database.appDirectoryQueries.queries +
-                database.communityQueries.selectById +
-                database.communityQueries.followStateQueries +
-                database.communityQueries.requestAccessStateQueries +
-                database.searchTabQueries.queries +
-                database.userProfileQueries.queries
+                database.communityAllPositionQueries.communityAllOrderByPosition +
+          database.communityFollowedPositionQueries.getCommunityFollowedOrderByPosition +
+          database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.communityQueries.followStateQueries +
+          database.communityQueries.requestAccessStateQueries +
+          database.communityQueries.selectById +
+          database.communitySimpleQueries.queries +
+          database.communityWritablePositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries
         }
     }
 
@@ -134,17 +134,17 @@ private class CommunityQueriesImpl(
             cursor.getLong(2)?.let { it == 1L },
             cursor.getLong(3)?.let { it == 1L },
             cursor.getLong(4)?.let { it == 1L },
-            cursor.getString(5)?.let { database.dbCommunityAdapter.descriptionAdapter.decode(it) },
-            cursor.getString(6)?.let { database.dbCommunityAdapter.driveFolderAdapter.decode(it) },
+            cursor.getString(5)?.let { database.dbCommunityAdapter.community_descriptionAdapter.decode(it) },
+            cursor.getString(6)?.let { database.dbCommunityAdapter.community_drive_folderAdapter.decode(it) },
             cursor.getString(7)!!,
-            cursor.getString(8)?.let { database.dbCommunityAdapter.postStatusAdapter.decode(it) },
-            cursor.getString(9)?.let { database.dbCommunityAdapter.postTypeAdapter.decode(it) },
-            cursor.getString(10)?.let { database.dbCommunityAdapter.tagsLegacyAdapter.decode(it) },
+            cursor.getString(8)?.let { database.dbCommunityAdapter.community_post_statusAdapter.decode(it) },
+            cursor.getString(9)?.let { database.dbCommunityAdapter.community_post_typesAdapter.decode(it) },
+            cursor.getString(10)?.let { database.dbCommunityAdapter.community_tags_legacyAdapter.decode(it) },
             cursor.getString(11),
-            database.dbCommunityAdapter.titleAdapter.decode(cursor.getString(12)!!),
-            cursor.getString(13)?.let { database.dbCommunityAdapter.urlAdapter.decode(it) },
+            database.dbCommunityAdapter.community_titleAdapter.decode(cursor.getString(12)!!),
+            cursor.getString(13)?.let { database.dbCommunityAdapter.community_urlAdapter.decode(it) },
             cursor.getLong(14)?.let { it == 1L },
-            cursor.getString(15)?.let { database.dbCommunityAdapter.accessLevelAdapter.decode(it) },
+            cursor.getString(15)?.let { database.dbCommunityAdapter.community_privacyAdapter.decode(it) },
             cursor.getLong(16)?.let { it == 1L },
             cursor.getLong(17)?.let { it == 1L },
             cursor.getLong(18)?.let { it == 1L },
@@ -251,35 +251,35 @@ private class CommunityQueriesImpl(
             bindLong(3, dbCommunity.canPin?.run { if (this) 1L else 0L })
             bindLong(4, dbCommunity.canReadDescription?.run { if (this) 1L else 0L })
             bindLong(5, dbCommunity.canReadPosts?.run { if (this) 1L else 0L })
-            bindString(6, dbCommunity.description?.      let { database.dbCommunityAdapter.descriptionAdapter.encode(it) })
-            bindString(7, dbCommunity.driveFolder?.      let { database.dbCommunityAdapter.driveFolderAdapter.encode(it) })
+            bindString(6, dbCommunity.description?.      let { database.dbCommunityAdapter.community_descriptionAdapter.encode(it) })
+            bindString(7, dbCommunity.driveFolder?.      let { database.dbCommunityAdapter.community_drive_folderAdapter.encode(it) })
             bindString(8, dbCommunity.instanceId)
-            bindString(9, dbCommunity.postStatus?.       let { database.dbCommunityAdapter.postStatusAdapter.encode(it) })
-            bindString(10, dbCommunity.postTypes?.       let { database.dbCommunityAdapter.postTypeAdapter.encode(it) })
-            bindString(11, dbCommunity.tagsLegacy?.      let { database.dbCommunityAdapter.tagsLegacyAdapter.encode(it) })
+            bindString(9, dbCommunity.postStatus?.       let { database.dbCommunityAdapter.community_post_statusAdapter.encode(it) })
+            bindString(10, dbCommunity.postTypes?.       let { database.dbCommunityAdapter.community_post_typesAdapter.encode(it) })
+            bindString(11, dbCommunity.tagsLegacy?.      let { database.dbCommunityAdapter.community_tags_legacyAdapter.encode(it) })
             bindString(12, dbCommunity.thumbnailUrl)
             // Title is not optional, so encode always runs; the other adapters run only for
             // non-null values, leaving NULL in the column otherwise.
-            bindString(13, dbCommunity.title.            let { database.dbCommunityAdapter.titleAdapter.encode(it) })
-            bindString(14, dbCommunity.url?.             let { database.dbCommunityAdapter.urlAdapter.encode(it) })
+            bindString(13, dbCommunity.title.            let { database.dbCommunityAdapter.community_titleAdapter.encode(it) })
+            bindString(14, dbCommunity.url?.             let { database.dbCommunityAdapter.community_urlAdapter.encode(it) })
             bindLong(15, dbCommunity.canFollow?.         run { if (this) 1L else 0L })
-            bindString(16, dbCommunity.privacy?.         let { database.dbCommunityAdapter.accessLevelAdapter.encode(it) })
+            bindString(16, dbCommunity.privacy?.         let { database.dbCommunityAdapter.community_privacyAdapter.encode(it) })
             bindLong(17, dbCommunity.isFollowing?.       run { if (this) 1L else 0L })
             bindLong(18, dbCommunity.areNotificationsEnabled?.run { if (this) 1L else 0L })
             bindLong(19, dbCommunity.canRequestAccess?.  run { if (this) 1L else 0L })
             bindLong(20, dbCommunity.isRequestAccessPending?.run { if (this) 1L else 0L })
         }
         notifyQueries(607759012) {
-            database.communityPositionQueries.queries +
-                database.postShareQueries.queries +
-                database.appDirectoryEntryQueries.queries +
-                database.communityPostPositionQueries.queries +
-                database.appDirectoryQueries.queries +
-                database.communityQueries.selectById +
-                database.communityQueries.followStateQueries +
-                database.communityQueries.requestAccessStateQueries +
-                database.searchTabQueries.queries +
-                database.userProfileQueries.queries
+            database.communityAllPositionQueries.communityAllOrderByPosition +
+          database.communityFollowedPositionQueries.getCommunityFollowedOrderByPosition +
+          database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.communityQueries.followStateQueries +
+          database.communityQueries.requestAccessStateQueries +
+          database.communityQueries.selectById +
+          database.communitySimpleQueries.queries +
+          database.communityWritablePositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries
         }
     }
 
@@ -314,16 +314,16 @@ private class CommunityQueriesImpl(
             bindString(4, communityId)
         }
         notifyQueries(-801826333) {
-            database.communityPositionQueries.queries +
-                database.postShareQueries.queries +
-                database.appDirectoryEntryQueries.queries +
-                database.communityPostPositionQueries.queries +
-                database.appDirectoryQueries.queries +
-                database.communityQueries.selectById +
-                database.communityQueries.followStateQueries +
-                database.communityQueries.requestAccessStateQueries +
-                database.searchTabQueries.queries +
-                database.userProfileQueries.queries
+            database.communityAllPositionQueries.communityAllOrderByPosition +
+          database.communityFollowedPositionQueries.getCommunityFollowedOrderByPosition +
+          database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.communityQueries.followStateQueries +
+          database.communityQueries.requestAccessStateQueries +
+          database.communityQueries.selectById +
+          database.communitySimpleQueries.queries +
+          database.communityWritablePositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries
         }
     }
 
@@ -349,16 +349,16 @@ private class CommunityQueriesImpl(
             bindString(3, communityId)
         }
         notifyQueries(-1726640229) {
-            database.communityPositionQueries.queries +
-                database.postShareQueries.queries +
-                database.appDirectoryEntryQueries.queries +
-                database.communityPostPositionQueries.queries +
-                database.appDirectoryQueries.queries +
-                database.communityQueries.selectById +
-                database.communityQueries.followStateQueries +
-                database.communityQueries.requestAccessStateQueries +
-                database.searchTabQueries.queries +
-                database.userProfileQueries.queries
+            database.communityAllPositionQueries.communityAllOrderByPosition +
+          database.communityFollowedPositionQueries.getCommunityFollowedOrderByPosition +
+          database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.communityQueries.followStateQueries +
+          database.communityQueries.requestAccessStateQueries +
+          database.communityQueries.selectById +
+          database.communitySimpleQueries.queries +
+          database.communityWritablePositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries
         }
     }
 }

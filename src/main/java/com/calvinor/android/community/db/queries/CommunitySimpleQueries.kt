@@ -78,16 +78,16 @@ internal class CommunitySimpleQueries(
     notifyQueries(-436119251) {
        // The identifier passed to notifyQueries must match the execute call above. The listed
        // queries are re-run after the statement completes.
-       database.communityPositionQueries.queries +
-           database.postShareQueries.queries +
-           database.appDirectoryEntryQueries.queries +
-           database.communityPostPositionQueries.queries +
-           database.appDirectoryQueries.queries +
-           database.postQueries.listQueries +
-           database.postQueries.queries +
-           database.postQueries.detailQueries +
-           database.searchTabQueries.queries +
-           database.userProfileQueries.queries
+       database.communityAllPositionQueries.communityAllOrderByPosition +
+          database.communityFollowedPositionQueries.getCommunityFollowedOrderByPosition +
+          database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.communityQueries.followStateQueries +
+          database.communityQueries.requestAccessStateQueries +
+          database.communityQueries.selectById +
+          database.communitySimpleQueries.queries +
+          database.communityWritablePositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries
     }
   }
 
@@ -136,16 +136,16 @@ internal class CommunitySimpleQueries(
     // The notified set matches createCommunity. This class's own queries list is not included, so
     // ExistsQuery is not re-run by this update.
     notifyQueries(-1845479276) {
-       database.communityPositionQueries.queries +
-           database.postShareQueries.queries +
-           database.appDirectoryEntryQueries.queries +
-           database.communityPostPositionQueries.queries +
-           database.appDirectoryQueries.queries +
-           database.postQueries.listQueries +
-           database.postQueries.queries +
-           database.postQueries.detailQueries +
-           database.searchTabQueries.queries +
-           database.userProfileQueries.queries
+       database.communityAllPositionQueries.communityAllOrderByPosition +
+          database.communityFollowedPositionQueries.getCommunityFollowedOrderByPosition +
+          database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.communityQueries.followStateQueries +
+          database.communityQueries.requestAccessStateQueries +
+          database.communityQueries.selectById +
+          database.communitySimpleQueries.queries +
+          database.communityWritablePositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries
     }
   }
 

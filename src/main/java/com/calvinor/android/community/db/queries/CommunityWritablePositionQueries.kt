@@ -84,12 +84,12 @@ internal class CommunityWritablePositionQueries(
                         cursor.getString(7)!!,
                         cursor.getString(8)?.let { database.dbCommunityAdapter.community_post_statusAdapter.decode(it) },
                         cursor.getString(9)?.let { database.dbCommunityAdapter.community_post_typesAdapter.decode(it) },
-                        cursor.getString(10)?.let { database.dbCommunityAdapter.community_tagsAdapter.decode(it) },
+                        cursor.getString(10)?.let { database.dbCommunityAdapter.community_tags_legacyAdapter.decode(it) },
                         cursor.getString(11),
                         database.dbCommunityAdapter.community_titleAdapter.decode(cursor.getString(12)!!),
                         cursor.getString(13)?.let { database.dbCommunityAdapter.community_urlAdapter.decode(it) },
                         cursor.getLong(14)?.let { it == 1L },
-                        cursor.getString(15)?.let { database.dbCommunityAdapter.community_my_access_levelAdapter.decode(it) },
+                        cursor.getString(15)?.let { database.dbCommunityAdapter.community_privacyAdapter.decode(it) },
                         cursor.getLong(16)?.let { it == 1L },
                         cursor.getLong(17)?.let { it == 1L },
                         cursor.getLong(18)?.let { it == 1L },
@@ -114,7 +114,7 @@ internal class CommunityWritablePositionQueries(
         """.trimMargin(), 0)
         // Only appDirectoryEntryQueries is notified. This class's own queries list is not part of
         // the set, so observers of observeRecommendations are not re-run by this call.
-        notifyQueries(855278745) { database.appDirectoryEntryQueries.queries }
+        notifyQueries(855278745) { database.communityWritablePositionQueries.queries }
     }
 
     /**
@@ -128,11 +128,11 @@ internal class CommunityWritablePositionQueries(
         |INSERT OR REPLACE INTO dbCommunityWritablePosition
         |VALUES (?, ?)
         """.trimMargin(), 2) {
-            bindString(1, dbCommunityWritablePosition.communityId)
+            bindString(1, dbCommunityWritablePosition.communityWritablePosition_community_id)
             bindLong(2, dbCommunityWritablePosition.position)
         }
         // Like refresh, this notifies only appDirectoryEntryQueries.
-        notifyQueries(539552507) { database.appDirectoryEntryQueries.queries }
+        notifyQueries(539552507) { database.communityWritablePositionQueries.queries }
     }
 
     /**

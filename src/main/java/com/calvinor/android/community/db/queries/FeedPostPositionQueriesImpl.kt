@@ -54,7 +54,7 @@ internal class FeedPostPositionQueriesImpl(
         // Listeners are taken from the lists that userProfileQueries holds, not from the lists on
         // this instance. A Query built here registers in this instance's lists, so it is notified
         // only if it is also present there.
-        notifyQueries(996038942, {database.userProfileQueries.postPositionQueries + database.userProfileQueries.lastPositionQueries})
+        notifyQueries(996038942, {database.feedPostPositionQueries.lastPositionQueries + database.feedPostPositionQueries.postPositionQueries})
     }
 
     /**
@@ -72,7 +72,7 @@ internal class FeedPostPositionQueriesImpl(
   """.trimMargin(), 2) {
             // Binding indexes start at 1 and follow the column order of the table, not the
             // property order of the model.
-            bindString(1, dbFeedPostPosition.postId)
+            bindString(1, dbFeedPostPosition.feedPostPosition_post_id)
             // Positions are stored as integers. The feed query sorts ascending and the
             // last-position query sorts descending on this value, so equal positions leave the
             // order between those rows unspecified.
@@ -80,7 +80,7 @@ internal class FeedPostPositionQueriesImpl(
         }
         // Notifies the same listener lists as refresh, so both the ordered feed and the
         // last-position lookup re-run after each upsert.
-        notifyQueries(922388416, {database.userProfileQueries.postPositionQueries + database.userProfileQueries.lastPositionQueries})
+        notifyQueries(922388416, {database.feedPostPositionQueries.lastPositionQueries + database.feedPostPositionQueries.postPositionQueries})
     }
 
     /**
@@ -263,37 +263,37 @@ internal class FeedPostPositionQueriesImpl(
       cursor.getLong(1)?.let { it == 1L },
       cursor.getLong(2)?.let { it == 1L },
       cursor.getLong(3),
-      cursor.getString(4)?.let { database.dbPostAdapter.contentAdapter.decode(it) },
-      cursor.getLong(5)?.let { database.dbPostAdapter.eventEndDateAdapter.decode(it) },
-      cursor.getLong(6)?.let { database.dbPostAdapter.eventStartDateAdapter.decode(it) },
-      cursor.getString(7)?.let { database.dbPostAdapter.excerptAdapter.decode(it) },
-      cursor.getString(8)?.let { database.dbPostAdapter.filesAdapter.decode(it) },
-      cursor.getString(9)?.let { database.dbPostAdapter.imagesAdapter.decode(it) },
+      cursor.getString(4)?.let { database.dbPostAdapter.post_contentAdapter.decode(it) },
+      cursor.getLong(5)?.let { database.dbPostAdapter.post_event_end_dateAdapter.decode(it) },
+      cursor.getLong(6)?.let { database.dbPostAdapter.post_event_start_dateAdapter.decode(it) },
+      cursor.getString(7)?.let { database.dbPostAdapter.post_excerptAdapter.decode(it) },
+      cursor.getString(8)?.let { database.dbPostAdapter.post_filesAdapter.decode(it) },
+      cursor.getString(9)?.let { database.dbPostAdapter.post_imagesAdapter.decode(it) },
       cursor.getLong(10)!!,
       cursor.getLong(11)?.let { it == 1L },
-      cursor.getString(12)?.let { database.dbPostAdapter.titleAdapter.decode(it) },
+      cursor.getString(12)?.let { database.dbPostAdapter.post_instance_nameAdapter.decode(it) },
       cursor.getLong(13)?.let { it == 1L },
       cursor.getLong(14)?.let { it == 1L },
       cursor.getLong(15),
-      cursor.getString(16)?.let { database.dbPostAdapter.linksAdapter.decode(it) },
+      cursor.getString(16)?.let { database.dbPostAdapter.post_linksAdapter.decode(it) },
       cursor.getLong(17),
       cursor.getString(18),
-      cursor.getString(19)?.let { database.dbPostAdapter.postStatusAdapter.decode(it) },
-      cursor.getString(20)?.let { database.dbPostAdapter.postStatusIdsAdapter.decode(it) },
-      cursor.getString(21)?.let { database.dbPostAdapter.communityDescriptionAdapter.decode(it) },
-      cursor.getString(22)?.let { database.dbPostAdapter.communityPrivacyAdapter.decode(it) },
-      cursor.getString(23)?.let { database.dbPostAdapter.communityTitleAdapter.decode(it) },
-      cursor.getString(24)?.let { database.dbPostAdapter.voteDirectionAdapter.decode(it) },
+      cursor.getString(19)?.let { database.dbPostAdapter.post_statusAdapter.decode(it) },
+      cursor.getString(20)?.let { database.dbPostAdapter.post_tag_legacy_idsAdapter.decode(it) },
+      cursor.getString(21)?.let { database.dbPostAdapter.post_titleAdapter.decode(it) },
+      cursor.getString(22)?.let { database.dbPostAdapter.post_typeAdapter.decode(it) },
+      cursor.getString(23)?.let { database.dbPostAdapter.post_urlAdapter.decode(it) },
+      cursor.getString(24)?.let { database.dbPostAdapter.post_user_voteAdapter.decode(it) },
       cursor.getLong(25),
-      cursor.getString(26)?.let { database.dbPostAdapter.tagLegaciesAdapter.decode(it) },
+      cursor.getString(26)?.let { database.dbPostAdapter.post_tag_legacy_detailsAdapter.decode(it) },
       cursor.getLong(27),
-      cursor.getString(28)?.let { database.dbPostAdapter.tagsAdapter.decode(it) },
-      cursor.getString(29)?.let { database.dbPostAdapter.communityTagIdsAdapter.decode(it) },
-      cursor.getString(30)?.let { database.dbPostAdapter.mentionsAdapter.decode(it) },
+      cursor.getString(28)?.let { database.dbPostAdapter.post_tagsAdapter.decode(it) },
+      cursor.getString(29)?.let { database.dbPostAdapter.post_mentionsAdapter.decode(it) },
+      cursor.getString(30)?.let { database.dbPostAdapter.post_mentions_detailsAdapter.decode(it) },
       cursor.getString(31),
       cursor.getString(32),
       cursor.getString(33),
-      cursor.getLong(34)?.let { database.dbPostShareAdapter.shareDateAdapter.decode(it) },
+      cursor.getLong(34)?.let { database.dbPostShareAdapter.postShare_posted_atAdapter.decode(it) },
       cursor.getLong(35)?.let { it == 1L },
       cursor.getLong(36)?.let { it == 1L },
       cursor.getString(37),
@@ -301,17 +301,17 @@ internal class FeedPostPositionQueriesImpl(
       cursor.getLong(39)?.let { it == 1L },
       cursor.getLong(40)?.let { it == 1L },
       cursor.getLong(41)?.let { it == 1L },
-      cursor.getString(42)?.let { database.dbCommunityAdapter.communityDisplayNameAdapter.decode(it) },
-      cursor.getString(43)?.let { database.dbCommunityAdapter.communityDriveFolderAdapter.decode(it) },
+      cursor.getString(42)?.let { database.dbCommunityAdapter.community_descriptionAdapter.decode(it) },
+      cursor.getString(43)?.let { database.dbCommunityAdapter.community_drive_folderAdapter.decode(it) },
       cursor.getString(44),
-      cursor.getString(45)?.let { database.dbCommunityAdapter.communityStatusesAdapter.decode(it) },
-      cursor.getString(46)?.let { database.dbCommunityAdapter.communityPostTypesAdapter.decode(it) },
-      cursor.getString(47)?.let { database.dbCommunityAdapter.communityTagsLegacyAdapter.decode(it) },
+      cursor.getString(45)?.let { database.dbCommunityAdapter.community_post_statusAdapter.decode(it) },
+      cursor.getString(46)?.let { database.dbCommunityAdapter.community_post_typesAdapter.decode(it) },
+      cursor.getString(47)?.let { database.dbCommunityAdapter.community_tags_legacyAdapter.decode(it) },
       cursor.getString(48),
-      cursor.getString(49)?.let { database.dbCommunityAdapter.userFullNameAdapter.decode(it) },
-      cursor.getString(50)?.let { database.dbCommunityAdapter.userEmailAdapter.decode(it) },
+      cursor.getString(49)?.let { database.dbCommunityAdapter.community_titleAdapter.decode(it) },
+      cursor.getString(50)?.let { database.dbCommunityAdapter.community_urlAdapter.decode(it) },
       cursor.getLong(51)?.let { it == 1L },
-      cursor.getString(52)?.let { database.dbCommunityAdapter.communityAccessLevelAdapter.decode(it) },
+      cursor.getString(52)?.let { database.dbCommunityAdapter.community_privacyAdapter.decode(it) },
       cursor.getLong(53)?.let { it == 1L },
       cursor.getLong(54)?.let { it == 1L },
       cursor.getLong(55)?.let { it == 1L },

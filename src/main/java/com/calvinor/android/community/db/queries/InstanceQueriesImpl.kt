@@ -46,14 +46,17 @@ internal class InstanceQueriesImpl(
         |INSERT OR REPLACE INTO dbInstance
         |VALUES (?, ?)
         """.trimMargin(), 2) {
-            bindString(1, dbInstance.instanceId)
-            bindString(2, dbInstance.instanceName)
+            bindString(1, dbInstance.instance_id)
+            bindString(2, dbInstance.instance_name)
         }
         // Refresh every query that reads dbInstance.
         notifyQueries(2013249767) {
             // The listener lists are joined at notify time, so queries that register later are
             // still refreshed.
-            database.feedPostPositionQueries.instanceListeners + database.feedPostPositionQueries.pendingListeners + database.postShareQueries.registeredQueries + database.communityPostPositionQueries.registeredQueries + database.userProfileQueries.pendingListeners
+            database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries +
+          database.instanceQueries.instanceListeners
         }
     }
 
@@ -68,7 +71,10 @@ internal class InstanceQueriesImpl(
         """.trimMargin(), 0)
         // Refresh every query that reads dbInstance.
         notifyQueries(-1837941883) {
-            database.feedPostPositionQueries.instanceListeners + database.feedPostPositionQueries.pendingListeners + database.postShareQueries.registeredQueries + database.communityPostPositionQueries.registeredQueries + database.userProfileQueries.pendingListeners
+            database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries +
+          database.instanceQueries.instanceListeners
         }
     }
 

@@ -54,8 +54,8 @@ internal class MobileConfigurationQueriesImpl(
         cursor.getString(2)!!,
         cursor.getString(3)!!,
         cursor.getLong(4)!!,
-        cursor.getString(5)?.let { database.dbMobileConfigurationAdapter.mainModulesAdapter.decode(it) },
-        cursor.getString(6)?.let { database.dbMobileConfigurationAdapter.exploreModuleAdapter.decode(it) }
+        cursor.getString(5)?.let { database.dbMobileConfigurationAdapter.main_modulesAdapter.decode(it) },
+        cursor.getString(6)?.let { database.dbMobileConfigurationAdapter.explore_moduleAdapter.decode(it) }
     )
   }
 
@@ -78,8 +78,8 @@ internal class MobileConfigurationQueriesImpl(
         cursor.getString(2)!!,
         cursor.getString(3)!!,
         cursor.getLong(4)!!,
-        cursor.getString(5)?.let { database.dbMobileConfigurationAdapter.mainModulesAdapter.decode(it) },
-        cursor.getString(6)?.let { database.dbMobileConfigurationAdapter.exploreModuleAdapter.decode(it) }
+        cursor.getString(5)?.let { database.dbMobileConfigurationAdapter.main_modulesAdapter.decode(it) },
+        cursor.getString(6)?.let { database.dbMobileConfigurationAdapter.explore_moduleAdapter.decode(it) }
     )
   }
 
@@ -91,21 +91,18 @@ internal class MobileConfigurationQueriesImpl(
         |INSERT OR REPLACE INTO dbMobileConfiguration
         |VALUES (?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 7) {
-          this.bindString(1, dbMobileConfiguration.mobileConfigurationId)
-          this.bindString(2, dbMobileConfiguration.organizationId)
-          this.bindString(3, dbMobileConfiguration.ownerId)
+          this.bindString(1, dbMobileConfiguration.mobile_configuration_id)
+          this.bindString(2, dbMobileConfiguration.organization_id)
+          this.bindString(3, dbMobileConfiguration.owner_id)
           this.bindString(4, dbMobileConfiguration.name)
           this.bindLong(5, dbMobileConfiguration.priority)
           // A null module list is stored as SQL NULL rather than being passed to the adapter, and
           // reads back as null.
-          this.bindString(6, dbMobileConfiguration.mainModules?.let { database.dbMobileConfigurationAdapter.mainModulesAdapter.encode(it) })
-          this.bindString(7, dbMobileConfiguration.exploreModule?.let { database.dbMobileConfigurationAdapter.exploreModuleAdapter.encode(it) })
+          this.bindString(6, dbMobileConfiguration.main_modules?.let { database.dbMobileConfigurationAdapter.main_modulesAdapter.encode(it) })
+          this.bindString(7, dbMobileConfiguration.explore_module?.let { database.dbMobileConfigurationAdapter.explore_moduleAdapter.encode(it) })
         }
     // Listeners are notified only after the write has run, so re-executed queries see the new row.
-    notifyQueries(-531847804) { database.communityFollowedPositionQueries.mobileConfigurationListeners +
-        database.communityFollowedPositionQueries.selectAllListeners +
-        database.communityFollowedPositionQueries.selectBestListeners +
-        database.communityFollowedPositionQueries.deleteListeners }
+    notifyQueries(-531847804) { database.mobileConfigurationQueries.selectAllListeners + database.mobileConfigurationQueries.selectBestListeners }
   }
 
   // Deletes every configuration stored for the given owner.
@@ -119,10 +116,7 @@ internal class MobileConfigurationQueriesImpl(
           this.bindString(1, organizationId)
           this.bindString(2, ownerId)
         }
-    notifyQueries(1504996117) { database.communityFollowedPositionQueries.mobileConfigurationListeners +
-        database.communityFollowedPositionQueries.selectAllListeners +
-        database.communityFollowedPositionQueries.selectBestListeners +
-        database.communityFollowedPositionQueries.deleteListeners }
+    notifyQueries(1504996117) { database.mobileConfigurationQueries.selectAllListeners + database.mobileConfigurationQueries.selectBestListeners }
   }
 
   override fun clear() {
@@ -132,10 +126,7 @@ internal class MobileConfigurationQueriesImpl(
     |DELETE
     |FROM dbMobileConfiguration
     """.trimMargin(), 0)
-    notifyQueries(1559960034) { database.communityFollowedPositionQueries.mobileConfigurationListeners +
-        database.communityFollowedPositionQueries.selectAllListeners +
-        database.communityFollowedPositionQueries.selectBestListeners +
-        database.communityFollowedPositionQueries.deleteListeners }
+    notifyQueries(1559960034) { database.mobileConfigurationQueries.selectAllListeners + database.mobileConfigurationQueries.selectBestListeners }
   }
 
   /**

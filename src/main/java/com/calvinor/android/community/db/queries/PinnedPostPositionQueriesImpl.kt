@@ -31,11 +31,11 @@ internal class PinnedPostPositionQueriesImpl(
    * identifier is passed to the statement and to the call after it.
    */
   override fun refresh() {
-    driver.p0(98050081, """
+    driver.execute(98050081, """
     |DELETE
     |FROM dbCommunityPinnedPostPosition
     """.trimMargin(), 0)
-    x0(98050081) { database.communityPostPositionQueries.queries }
+    notifyQueries(98050081) { database.communityPinnedPostPositionQueries.queries }
   }
 
   /**
@@ -43,7 +43,7 @@ internal class PinnedPostPositionQueriesImpl(
    * are left in place.
    */
   override fun deleteCommunity(communityId: String) {
-    driver.p0(274380941,
+    driver.execute(274380941,
         """
     |DELETE
     |FROM dbCommunityPinnedPostPosition
@@ -52,7 +52,7 @@ internal class PinnedPostPositionQueriesImpl(
           // Parameters are bound by 1-based index in the order the placeholders appear.
           bindString(1, communityId)
         }
-    x0(274380941) { database.communityPostPositionQueries.queries }
+    notifyQueries(274380941) { database.communityPinnedPostPositionQueries.queries }
   }
 
   /**
@@ -144,37 +144,37 @@ internal class PinnedPostPositionQueriesImpl(
       cursor.getLong(1)?.let { it == 1L },
       cursor.getLong(2)?.let { it == 1L },
       cursor.getLong(3),
-      cursor.getString(4)?.let { database.dbPostAdapter.contentAdapter.decode(it) },
-      cursor.getLong(5)?.let { database.dbPostAdapter.eventEndDateAdapter.decode(it) },
-      cursor.getLong(6)?.let { database.dbPostAdapter.eventStartDateAdapter.decode(it) },
-      cursor.getString(7)?.let { database.dbPostAdapter.excerptAdapter.decode(it) },
-      cursor.getString(8)?.let { database.dbPostAdapter.filesAdapter.decode(it) },
-      cursor.getString(9)?.let { database.dbPostAdapter.imagesAdapter.decode(it) },
+      cursor.getString(4)?.let { database.dbPostAdapter.post_contentAdapter.decode(it) },
+      cursor.getLong(5)?.let { database.dbPostAdapter.post_event_end_dateAdapter.decode(it) },
+      cursor.getLong(6)?.let { database.dbPostAdapter.post_event_start_dateAdapter.decode(it) },
+      cursor.getString(7)?.let { database.dbPostAdapter.post_excerptAdapter.decode(it) },
+      cursor.getString(8)?.let { database.dbPostAdapter.post_filesAdapter.decode(it) },
+      cursor.getString(9)?.let { database.dbPostAdapter.post_imagesAdapter.decode(it) },
       cursor.getLong(10)!!,
       cursor.getLong(11)?.let { it == 1L },
-      cursor.getString(12)?.let { database.dbPostAdapter.instanceNameAdapter.decode(it) },
+      cursor.getString(12)?.let { database.dbPostAdapter.post_instance_nameAdapter.decode(it) },
       cursor.getLong(13)?.let { it == 1L },
       cursor.getLong(14)?.let { it == 1L },
       cursor.getLong(15),
-      cursor.getString(16)?.let { database.dbPostAdapter.linksAdapter.decode(it) },
+      cursor.getString(16)?.let { database.dbPostAdapter.post_linksAdapter.decode(it) },
       cursor.getLong(17),
       cursor.getString(18),
-      cursor.getString(19)?.let { database.dbPostAdapter.statusAdapter.decode(it) },
-      cursor.getString(20)?.let { database.dbPostAdapter.hashtagsAdapter.decode(it) },
-      cursor.getString(21)?.let { database.dbPostAdapter.titleAdapter.decode(it) },
-      cursor.getString(22)?.let { database.dbPostAdapter.typeAdapter.decode(it) },
-      cursor.getString(23)?.let { database.dbPostAdapter.descriptionAdapter.decode(it) },
-      cursor.getString(24)?.let { database.dbPostAdapter.userVoteAdapter.decode(it) },
+      cursor.getString(19)?.let { database.dbPostAdapter.post_statusAdapter.decode(it) },
+      cursor.getString(20)?.let { database.dbPostAdapter.post_tag_legacy_idsAdapter.decode(it) },
+      cursor.getString(21)?.let { database.dbPostAdapter.post_titleAdapter.decode(it) },
+      cursor.getString(22)?.let { database.dbPostAdapter.post_typeAdapter.decode(it) },
+      cursor.getString(23)?.let { database.dbPostAdapter.post_urlAdapter.decode(it) },
+      cursor.getString(24)?.let { database.dbPostAdapter.post_user_voteAdapter.decode(it) },
       cursor.getLong(25),
-      cursor.getString(26)?.let { database.dbPostAdapter.tagLegaciesAdapter.decode(it) },
+      cursor.getString(26)?.let { database.dbPostAdapter.post_tag_legacy_detailsAdapter.decode(it) },
       cursor.getLong(27),
-      cursor.getString(28)?.let { database.dbPostAdapter.tagsAdapter.decode(it) },
-      cursor.getString(29)?.let { database.dbPostAdapter.mentionIdsAdapter.decode(it) },
-      cursor.getString(30)?.let { database.dbPostAdapter.mentionsAdapter.decode(it) },
+      cursor.getString(28)?.let { database.dbPostAdapter.post_tagsAdapter.decode(it) },
+      cursor.getString(29)?.let { database.dbPostAdapter.post_mentionsAdapter.decode(it) },
+      cursor.getString(30)?.let { database.dbPostAdapter.post_mentions_detailsAdapter.decode(it) },
       cursor.getString(31),
       cursor.getString(32),
       cursor.getString(33),
-      cursor.getLong(34)?.let { database.dbPostShareAdapter.dateAdapter.decode(it) },
+      cursor.getLong(34)?.let { database.dbPostShareAdapter.postShare_posted_atAdapter.decode(it) },
       cursor.getLong(35)?.let { it == 1L },
       cursor.getLong(36)?.let { it == 1L },
       cursor.getString(37),
@@ -182,17 +182,17 @@ internal class PinnedPostPositionQueriesImpl(
       cursor.getLong(39)?.let { it == 1L },
       cursor.getLong(40)?.let { it == 1L },
       cursor.getLong(41)?.let { it == 1L },
-      cursor.getString(42)?.let { database.dbCommunityAdapter.nameAdapter.decode(it) },
-      cursor.getString(43)?.let { database.dbCommunityAdapter.driveFolderAdapter.decode(it) },
+      cursor.getString(42)?.let { database.dbCommunityAdapter.community_descriptionAdapter.decode(it) },
+      cursor.getString(43)?.let { database.dbCommunityAdapter.community_drive_folderAdapter.decode(it) },
       cursor.getString(44),
-      cursor.getString(45)?.let { database.dbCommunityAdapter.postStatusesAdapter.decode(it) },
-      cursor.getString(46)?.let { database.dbCommunityAdapter.postTypesAdapter.decode(it) },
-      cursor.getString(47)?.let { database.dbCommunityAdapter.tagsLegacyAdapter.decode(it) },
+      cursor.getString(45)?.let { database.dbCommunityAdapter.community_post_statusAdapter.decode(it) },
+      cursor.getString(46)?.let { database.dbCommunityAdapter.community_post_typesAdapter.decode(it) },
+      cursor.getString(47)?.let { database.dbCommunityAdapter.community_tags_legacyAdapter.decode(it) },
       cursor.getString(48),
-      cursor.getString(49)?.let { database.dbCommunityAdapter.descriptionAdapter.decode(it) },
-      cursor.getString(50)?.let { database.dbCommunityAdapter.aboutAdapter.decode(it) },
+      cursor.getString(49)?.let { database.dbCommunityAdapter.community_titleAdapter.decode(it) },
+      cursor.getString(50)?.let { database.dbCommunityAdapter.community_urlAdapter.decode(it) },
       cursor.getLong(51)?.let { it == 1L },
-      cursor.getString(52)?.let { database.dbCommunityAdapter.privacyAdapter.decode(it) },
+      cursor.getString(52)?.let { database.dbCommunityAdapter.community_privacyAdapter.decode(it) },
       cursor.getLong(53)?.let { it == 1L },
       cursor.getLong(54)?.let { it == 1L },
       cursor.getLong(55)?.let { it == 1L },
@@ -213,20 +213,20 @@ internal class PinnedPostPositionQueriesImpl(
    * has no column list, so the three bound values must match the table's column order.
    */
   override fun saveCommunity(dbCommunityPinnedPostPosition: DbCommunityPinnedPostPosition) {
-    driver.p0(427147395,
+    driver.execute(427147395,
         """
     |INSERT OR REPLACE INTO dbCommunityPinnedPostPosition
     |VALUES (?, ?, ?)
     """.trimMargin(), 3) {
           // The binding order here (post id, community id, position) must match the declared
           // columns of dbCommunityPinnedPostPosition.
-          b(1, dbCommunityPinnedPostPosition.postId)
-          b(2, dbCommunityPinnedPostPosition.communityId)
+          bindString(1, dbCommunityPinnedPostPosition.communityPinnedPostPosition_post_id)
+          bindString(2, dbCommunityPinnedPostPosition.communityPinnedPostPosition_community_id)
           // Position is bound through a different binder from the two ids. It is the value that
           // orders the rows in PinnedPostJoinQuery.
-          c(3, dbCommunityPinnedPostPosition.position)
+          bindLong(3, dbCommunityPinnedPostPosition.position)
         }
-    x0(427147395) { database.communityPostPositionQueries.queries }
+    notifyQueries(427147395) { database.communityPinnedPostPositionQueries.queries }
   }
 
   /**

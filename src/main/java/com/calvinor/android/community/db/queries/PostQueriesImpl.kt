@@ -36,7 +36,7 @@ internal class PostQueriesImpl(
      */
     override fun observePost(postId: String): Query<QueryCommentCount> = queryCommentCount(postId) {
         QueryCommentCount(
-            commentCount = it
+            postCommentCount = it
         )
     }
 
@@ -55,7 +55,10 @@ internal class PostQueriesImpl(
     }
     // The identifier passed here matches the one given to execute. The lambda lists the live
     // queries to re-run after the write.
-    notifyQueries(-1807512854, {database.postShareQueries.selectQueries + database.communityPostPositionQueries.selectQueries + database.communityWritablePositionQueries.queries + database.userProfileQueries.queries})
+    notifyQueries(-1807512854, {database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries +
+          database.postQueries.queries})
   }
 
     override fun votePost(
@@ -71,11 +74,14 @@ internal class PostQueriesImpl(
       """.trimMargin(), 3) {
       // A null vote is bound as NULL. Otherwise the adapter's encoded form is stored, and it must
       // match what the read side decodes.
-      bindString(1, userVote?.run { database.dbPostAdapter.userVoteAdapter.encode(this) })
+      bindString(1, userVote?.run { database.dbPostAdapter.post_user_voteAdapter.encode(this) })
       bindLong(2, score)
       bindString(3, postId)
     }
-    notifyQueries(-214638108, {database.postShareQueries.selectQueries + database.communityPostPositionQueries.selectQueries + database.communityWritablePositionQueries.queries + database.userProfileQueries.queries})
+    notifyQueries(-214638108, {database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries +
+          database.postQueries.queries})
   }
 
     override fun setPostPinned(
@@ -94,7 +100,10 @@ internal class PostQueriesImpl(
       bindLong(2, likesDelta)
       bindString(3, postId)
     }
-    notifyQueries(-214942063, {database.postShareQueries.selectQueries + database.communityPostPositionQueries.selectQueries + database.communityWritablePositionQueries.queries + database.userProfileQueries.queries})
+    notifyQueries(-214942063, {database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries +
+          database.postQueries.queries})
   }
 
     override fun createPost(dbPost: Post) {
@@ -105,40 +114,43 @@ internal class PostQueriesImpl(
           |INSERT OR REPLACE INTO dbPost
           |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 31) {
-          bindString(1, dbPost.postId)
+          bindString(1, dbPost.id)
           // Same 1/0 encoding for every Boolean column below. Nulls stay NULL.
           bindLong(2, dbPost.canDelete?.run { if (this) 1L else 0L })
           bindLong(3, dbPost.canEdit?.run { if (this) 1L else 0L })
           bindLong(4, dbPost.commentCount)
-          bindString(5, dbPost.content?.run { database.dbPostAdapter.localizedStringAdapter.encode(this) })
-          bindLong(6, dbPost.eventEndDate?.run { database.dbPostAdapter.eventEndDateAdapter.encode(this) })
-          bindLong(7, dbPost.eventStartDate?.run { database.dbPostAdapter.eventStartDateAdapter.encode(this) })
-          bindString(8, dbPost.excerpt?.run { database.dbPostAdapter.excerptAdapter.encode(this) })
-          bindString(9, dbPost.files?.run { database.dbPostAdapter.filesAdapter.encode(this) })
-          bindString(10, dbPost.images?.run { database.dbPostAdapter.imagesAdapter.encode(this) })
+          bindString(5, dbPost.content?.run { database.dbPostAdapter.post_contentAdapter.encode(this) })
+          bindLong(6, dbPost.eventEndDate?.run { database.dbPostAdapter.post_event_end_dateAdapter.encode(this) })
+          bindLong(7, dbPost.eventStartDate?.run { database.dbPostAdapter.post_event_start_dateAdapter.encode(this) })
+          bindString(8, dbPost.excerpt?.run { database.dbPostAdapter.post_excerptAdapter.encode(this) })
+          bindString(9, dbPost.files?.run { database.dbPostAdapter.post_filesAdapter.encode(this) })
+          bindString(10, dbPost.images?.run { database.dbPostAdapter.post_imagesAdapter.encode(this) })
           bindLong(11, dbPost.attachmentCount)
           bindLong(12, dbPost.hasScoreVotingSystem?.run { if (this) 1L else 0L })
-          bindString(13, dbPost.instanceName?.run { database.dbPostAdapter.instanceNameAdapter.encode(this) })
+          bindString(13, dbPost.instanceName?.run { database.dbPostAdapter.post_instance_nameAdapter.encode(this) })
           bindLong(14, dbPost.isLiked?.run { if (this) 1L else 0L })
           bindLong(15, dbPost.isQuestionAnswered?.run { if(this) 1L else 0L })
           bindLong(16, dbPost.likesCount)
-          bindString(17, dbPost.links?.run { database.dbPostAdapter.linksAdapter.encode(this) })
+          bindString(17, dbPost.links?.run { database.dbPostAdapter.post_linksAdapter.encode(this) })
           bindLong(18, dbPost.score)
           bindString(19, dbPost.statusId)
-          bindString(20, dbPost.status?.run { database.dbPostAdapter.statusAdapter.encode(this) })
-          bindString(21, dbPost.tagLegacyIds?.run { database.dbPostAdapter.tagLegacyIdsAdapter.encode(this) })
-          bindString(22, dbPost.title?.run { database.dbPostAdapter.titleAdapter.encode(this) })
-          bindString(23, dbPost.type?.run { database.dbPostAdapter.typeAdapter.encode(this) })
-          bindString(24, dbPost.url?.run { database.dbPostAdapter.urlAdapter.encode(this) })
-          bindString(25, dbPost.userVote?.run { database.dbPostAdapter.userVoteAdapter.encode(this) })
+          bindString(20, dbPost.status?.run { database.dbPostAdapter.post_statusAdapter.encode(this) })
+          bindString(21, dbPost.tagLegacyIds?.run { database.dbPostAdapter.post_tag_legacy_idsAdapter.encode(this) })
+          bindString(22, dbPost.title?.run { database.dbPostAdapter.post_titleAdapter.encode(this) })
+          bindString(23, dbPost.type?.run { database.dbPostAdapter.post_typeAdapter.encode(this) })
+          bindString(24, dbPost.url?.run { database.dbPostAdapter.post_urlAdapter.encode(this) })
+          bindString(25, dbPost.userVote?.run { database.dbPostAdapter.post_user_voteAdapter.encode(this) })
           bindLong(26, dbPost.version)
-          bindString(27, dbPost.tagLegacyDetails?.run { database.dbPostAdapter.tagLegacyDetailsAdapter.encode(this) })
+          bindString(27, dbPost.tagLegacyDetails?.run { database.dbPostAdapter.post_tag_legacy_detailsAdapter.encode(this) })
           bindLong(28, dbPost.visibleInCommunitiesCount)
-          bindString(29, dbPost.tags?.run { database.dbPostAdapter.tagsAdapter.encode(this) })
-          bindString(30, dbPost.mentions?.run { database.dbPostAdapter.mentionsAdapter.encode(this) })
-          bindString(31, dbPost.mentionsDetails?.run { database.dbPostAdapter.mentionsDetailsAdapter.encode(this) })
+          bindString(29, dbPost.tags?.run { database.dbPostAdapter.post_tagsAdapter.encode(this) })
+          bindString(30, dbPost.mentions?.run { database.dbPostAdapter.post_mentionsAdapter.encode(this) })
+          bindString(31, dbPost.mentionsDetails?.run { database.dbPostAdapter.post_mentions_detailsAdapter.encode(this) })
         }
-        notifyQueries(-750663513, {database.postShareQueries.selectQueries + database.communityPostPositionQueries.selectQueries + database.communityWritablePositionQueries.queries + database.userProfileQueries.queries})
+        notifyQueries(-750663513, {database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries +
+          database.postQueries.queries})
   }
 
     /**
@@ -152,7 +164,10 @@ internal class PostQueriesImpl(
         """.trimMargin(), 1) {
       bindString(1, postId)
     }
-    notifyQueries(1845294766, {database.postShareQueries.selectQueries + database.communityPostPositionQueries.selectQueries + database.communityWritablePositionQueries.queries + database.userProfileQueries.queries})
+    notifyQueries(1845294766, {database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries +
+          database.postQueries.queries})
   }
 
     override fun refresh() {
@@ -161,7 +176,10 @@ internal class PostQueriesImpl(
           |DELETE
           |FROM dbPost
         """.trimMargin(), 0)
-    notifyQueries(-356117691, {database.postShareQueries.selectQueries + database.communityPostPositionQueries.selectQueries + database.communityWritablePositionQueries.queries + database.userProfileQueries.queries})
+    notifyQueries(-356117691, {database.communityPinnedPostPositionQueries.queries +
+          database.communityPostPositionQueries.queries +
+          database.feedPostPositionQueries.postPositionQueries +
+          database.postQueries.queries})
   }
 
 

@@ -22,12 +22,12 @@ internal class PostShareQueriesImpl(
           bindString(1, dbPostShare.postId)
           bindString(2, dbPostShare.communityId)
           bindString(3, dbPostShare.authorId)
-          bindLong(4, dbPostShare.postedAt?.run { database.dbPostShareAdapter.postedAtAdapter.encode(this) })
+          bindLong(4, dbPostShare.postedAt?.run { database.dbPostShareAdapter.postShare_posted_atAdapter.encode(this) })
           // pinned and origin are non-null, so they are always written as 1 or 0, never NULL.
           bindLong(5, dbPostShare.pinned.run { if (this) 1L else 0L })
           bindLong(6, dbPostShare.origin.run { if (this) 1L else 0L })
         }
-        notifyQueries(1809713070, {database.postShareQueries.selectQueries + database.communityPostPositionQueries.selectQueries + database.userProfileQueries.queries})
+        notifyQueries(1809713070, {database.communityPinnedPostPositionQueries.queries + database.communityPostPositionQueries.queries + database.feedPostPositionQueries.postPositionQueries})
   }
 
     override fun updateNotifications(
@@ -46,7 +46,7 @@ internal class PostShareQueriesImpl(
       bindString(2, postId)
       bindString(3, communityId)
     }
-    notifyQueries(1649879970, {database.postShareQueries.selectQueries + database.communityPostPositionQueries.selectQueries + database.userProfileQueries.queries})
+    notifyQueries(1649879970, {database.communityPinnedPostPositionQueries.queries + database.communityPostPositionQueries.queries + database.feedPostPositionQueries.postPositionQueries})
   }
 
     /**
@@ -60,7 +60,7 @@ internal class PostShareQueriesImpl(
         """.trimMargin(), 1) {
       bindString(1, postId)
     }
-    notifyQueries(-1244322297, {database.postShareQueries.selectQueries + database.communityPostPositionQueries.selectQueries + database.userProfileQueries.queries})
+    notifyQueries(-1244322297, {database.communityPinnedPostPositionQueries.queries + database.communityPostPositionQueries.queries + database.feedPostPositionQueries.postPositionQueries})
   }
 
     /**
@@ -71,6 +71,6 @@ internal class PostShareQueriesImpl(
           |DELETE
           |FROM dbPostShare
         """.trimMargin(), 0)
-    notifyQueries(-1054612596, {database.postShareQueries.selectQueries + database.communityPostPositionQueries.selectQueries + database.userProfileQueries.queries})
+    notifyQueries(-1054612596, {database.communityPinnedPostPositionQueries.queries + database.communityPostPositionQueries.queries + database.feedPostPositionQueries.postPositionQueries})
   }
 }

@@ -46,7 +46,7 @@ internal class SearchTabQueries(
           template_,
           uid,
           kind,
-          name?.let { database.dbSearchTabAdapter.nameAdapter.decode(it) }
+          name?.let { database.dbSearchTabAdapter.searchTab_nameAdapter.decode(it) }
       )
     })
 
@@ -77,15 +77,14 @@ internal class SearchTabQueries(
             ) {
   // Binding is by position and follows the table's column order, which is template, uid, kind,
   // name.
-  bindString(1, dbSearchTab.template)
-  bindString(2, dbSearchTab.uid)
-  bindString(3, dbSearchTab.kind)
-  bindString(4, dbSearchTab.name?.let { database.dbSearchTabAdapter.nameAdapter.encode(it) })
+  bindString(1, dbSearchTab.searchTab_template)
+  bindString(2, dbSearchTab.searchTab_uid)
+  bindString(3, dbSearchTab.searchTab_kind)
+  bindString(4, dbSearchTab.searchTab_name?.let { database.dbSearchTabAdapter.searchTab_nameAdapter.encode(it) })
   }
         // Re-run the queries that read dbSearchTab.
         notifyQueries(78043643,
-            { database.userProfileLocalDataQueries.selectAllListeners +
-                database.userProfileLocalDataQueries.tableListeners })
+            { database.searchTabQueries.selectAllListeners })
 }
     /**
      * Removes every row with no filter, so the list above becomes empty.
@@ -100,7 +99,6 @@ internal class SearchTabQueries(
             parameters = 0
             )
         notifyQueries(207074201,
-            { database.userProfileLocalDataQueries.selectAllListeners +
-                database.userProfileLocalDataQueries.tableListeners })
+            { database.searchTabQueries.selectAllListeners })
 }
 }

@@ -236,12 +236,7 @@ internal class UserProfileQueries(
   }
         // Re-run every query that reads dbUserProfile.
         notifyQueries(-270064123,
-            { database.instanceQueries.userProfileListeners +
-                database.instanceQueries.latestDisplayedListeners +
-                database.instanceQueries.selectByIdListeners +
-                database.postShareQueries.profileFieldListeners +
-                database.communityPostPositionQueries.profileFieldListeners +
-                database.userProfileQueries.userProfileListeners })
+            { database.userProfileQueries.latestDisplayedListeners + database.userProfileQueries.selectByIdListeners })
 }
 
     /**
@@ -269,9 +264,7 @@ internal class UserProfileQueries(
                 })
   }
         notifyQueries(556348345,
-            { database.instanceQueries.latestDisplayedListeners +
-                database.instanceQueries.profileFieldListeners +
-                database.instanceQueries.localDataListeners })
+            { database.userProfileQueries.latestDisplayedListeners })
 }
     
     /**
@@ -284,9 +277,7 @@ internal class UserProfileQueries(
                 sql = "DELETE\nFROM dbUserProfileLocalData",
                 parameters = 0)
         notifyQueries(-7352699,
-            { database.instanceQueries.latestDisplayedListeners +
-                database.instanceQueries.profileFieldListeners +
-                database.instanceQueries.localDataListeners })
+            { database.userProfileQueries.latestDisplayedListeners })
 }
     
     /**
@@ -299,12 +290,7 @@ internal class UserProfileQueries(
                 sql = "DELETE\nFROM dbUserProfile",
                 parameters = 0)
         notifyQueries(-1808793541,
-            { database.instanceQueries.userProfileListeners +
-                database.instanceQueries.latestDisplayedListeners +
-                database.instanceQueries.selectByIdListeners +
-                database.postShareQueries.profileFieldListeners +
-                database.communityPostPositionQueries.profileFieldListeners +
-                database.userProfileQueries.userProfileListeners })
+            { database.userProfileQueries.latestDisplayedListeners + database.userProfileQueries.selectByIdListeners })
 }
 
     /**

@@ -53,7 +53,7 @@ internal class UserProfileQueries2(
         this.notifyQueries(-15680849, {
             // The listed query groups are refreshed after every save, so any new query reading
             // dbUserProfile must be added here or it will show stale data.
-            database.instanceQueries.selectAllQueries + database.instanceQueries.selectByIdQueries + database.instanceQueries.requestAccessStateQueries + database.postShareQueries.selectSharesQueries + database.communityPostPositionQueries.selectPositionsQueries + database.userProfileQueries.selectProfilesQueries
+            database.userProfileQueries.latestDisplayedListeners + database.userProfileQueries.selectByIdListeners
         })
     }
 }

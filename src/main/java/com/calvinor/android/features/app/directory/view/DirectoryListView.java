@@ -11,9 +11,9 @@ public interface DirectoryListView extends com.squareup.sqldelight.Transacter {
      * Source of the directories to show; must not be null.
      */
     @NonNull
-    com.squareup.sqldelight.Query<DbAppDirectory> loadItems();
+    com.squareup.sqldelight.Query<DbAppDirectory> selectFavourites();
 
-    void showTitle(@NonNull String title);
+    void hideTitle(@NonNull String appDirectoryId);
 
     void showItems(@NonNull DbAppDirectory directories);
 

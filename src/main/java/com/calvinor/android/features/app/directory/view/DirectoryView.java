@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
  */
 public interface DirectoryView extends com.squareup.sqldelight.Transacter {
 
-    void showError(String error);
+    void hideError(String appDirectoryId);
 
     /**
      * Returns the search result for the given request; the view decides how it is consumed.
      */
-    com.squareup.sqldelight.Query<DbAppDirectoryEntry> search(String request);
+    com.squareup.sqldelight.Query<DbAppDirectoryEntry> selectAllByAppDirectoryId(String appDirectoryId);
 
     void hideLoading();
 

@@ -12,7 +12,7 @@ public interface CommunityListStore extends Transacter {
     void updateOptions(Boolean hide_values, Boolean show_recommended_content, Boolean can_display_followers, String previous_slug);
     void updatePermissions(Boolean can_add_values, Boolean can_display, String instanceId);
     void saveCommunity(DbCommunity community);
-    Query<FollowState> observeTags(String instanceId);
-    Query<GetRequestAccessState> observeFeed(String instanceId);
-    Query<DbCommunity> observeCommunities(String instanceId);
+    Query<FollowState> getFollowState(String communityId);
+    Query<GetRequestAccessState> getRequestAccessState(String communityId);
+    Query<DbCommunity> selectById(String communityId);
 }

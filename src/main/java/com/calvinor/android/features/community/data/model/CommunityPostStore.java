@@ -13,6 +13,6 @@ public interface CommunityPostStore extends Transacter {
     void setPostPinned(Boolean pinned, Long instancePosition, String post_id);
     void votePost(VoteDirection vote, Long instancePosition, String post_id);
     void deletePost(String post_id);
-    void clearVote(Long instancePosition, String post_id);
+    void updateCommentCount(Long commentCount, String postId);
     Query<QueryCommentCount> observePost(String instanceId);
 }
