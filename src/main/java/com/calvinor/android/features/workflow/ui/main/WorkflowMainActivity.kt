@@ -41,7 +41,7 @@ class WorkflowMainActivity : WorkflowMainActivityBase() {
         toolbar.setOnNavigationClickListener(
             object : CalviNorToolbar.OnNavigationClickListener {
                 override fun onNavigationClick(v: View) {
-                    navigateUp()
+                    onSupportNavigateUp()
                 }
             }
         )

@@ -36,7 +36,7 @@ class ChatChannelListActivity : ChatChannelListHiltActivity() {
         val toolbar = findViewById<CalviNorToolbar>(R.id.toolbar)
         toolbar.setOnNavigationClickListener(object : CalviNorToolbar.OnNavigationClickListener {
             override fun onNavigationClick(v: View?) {
-                navigateUp()
+                onSupportNavigateUp()
             }
         })
 
