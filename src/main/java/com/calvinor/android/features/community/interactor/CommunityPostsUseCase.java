@@ -4,7 +4,7 @@ import com.calvinor.android.common2.PostListResult;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.community.data.CommunityDataStore;
 import com.calvinor.android.features.community.post.Post;
-import com.calvinor.android.features.search.paging.SearchCursorSource;
+import com.calvinor.android.features.search.paging.InstanceRepository;
 import com.calvinor.android.http.model.ApiPost;
 import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.usecase.BaseTask;
@@ -21,7 +21,7 @@ public final class CommunityPostsUseCase extends SimpleTask<CommunityPostsUseCas
 
     private final CommunityRepository communityRepository;
     private final PostStore           postStore;
-    private final SearchCursorSource searchRepository;
+    private final InstanceRepository searchRepository;
     private final MarkdownRenderer    markdownRenderer;
     private final CommunityDataStore  dataStore;
     private final UserNameFormatter   config;
@@ -54,7 +54,7 @@ public final class CommunityPostsUseCase extends SimpleTask<CommunityPostsUseCas
     }
 
 
-    CommunityPostsUseCase(CommunityRepository communityRepository, PostStore postStore, SearchCursorSource searchRepository,
+    CommunityPostsUseCase(CommunityRepository communityRepository, PostStore postStore, InstanceRepository searchRepository,
                           CommunityDataStore dataStore, MarkdownRenderer markdownRenderer, UserNameFormatter config, Params params) {
         super(params);
         this.communityRepository = communityRepository;
@@ -74,7 +74,7 @@ public final class CommunityPostsUseCase extends SimpleTask<CommunityPostsUseCas
         PostListResult result = dataStore.observeById(communityId);
 
         if (result instanceof PostListResult.Error) {
-            notifyError(((PostListResult.Error)result).getErrorMessage());
+            notifyError(((PostListResult.Error)result).getErrorMsg());
         }
         else if (result instanceof PostListResult.Success) {
             List<ApiPost> posts = ((PostListResult.Success)result).getResponse().getItems();
@@ -82,7 +82,7 @@ public final class CommunityPostsUseCase extends SimpleTask<CommunityPostsUseCas
             // The mapper is rebuilt on every run, so nothing from its lookups is kept between
             // runs.
             List<Post> local = Stream.of(new PostMapper(communityRepository, searchRepository, config).toPosts(posts))
-                                     .map(Post.mapperFor(markdownRenderer))
+                                     .map(Post.createMapper(markdownRenderer))
                                      .collect(Collectors.toList());
 
             // Saved before success is notified so store observers are updated first; no cancel

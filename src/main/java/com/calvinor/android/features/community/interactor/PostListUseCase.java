@@ -5,7 +5,7 @@ import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.community.data.CommunityDataStore;
 import com.calvinor.android.features.community.post.CommunityFilterQuery;
 import com.calvinor.android.features.community.post.Post;
-import com.calvinor.android.features.search.paging.SearchCursorSource;
+import com.calvinor.android.features.search.paging.InstanceRepository;
 import com.calvinor.android.http.model.ApiPost;
 import com.calvinor.android.http.model.response.ApiPostListResponse;
 import com.calvinor.android.markdown.MarkdownRenderer;
@@ -23,7 +23,7 @@ public final class PostListUseCase extends SimpleTask<PostListUseCase.Params, Po
 
     private final CommunityRepository communityRepository;
     private final PostStore           postStore;
-    private final SearchCursorSource searchRepository;
+    private final InstanceRepository searchRepository;
     private final MarkdownRenderer    markdownRenderer;
     private final CommunityDataStore  dataStore;
     private final UserNameFormatter   config;
@@ -72,7 +72,7 @@ public final class PostListUseCase extends SimpleTask<PostListUseCase.Params, Po
     }
 
 
-    PostListUseCase(CommunityRepository communityRepository, PostStore postStore, SearchCursorSource searchRepository,
+    PostListUseCase(CommunityRepository communityRepository, PostStore postStore, InstanceRepository searchRepository,
                     MarkdownRenderer markdownRenderer, CommunityDataStore dataStore, UserNameFormatter config, Params params) {
         super(params);
         this.communityRepository = communityRepository;
@@ -100,12 +100,12 @@ public final class PostListUseCase extends SimpleTask<PostListUseCase.Params, Po
         }
         // A cancelled task drops the result and sends no callback, so nothing is written to the
         // store.
-        if (isCancelled2()) {
+        if (isCancelled()) {
             return;
         }
 
         if (result instanceof PostListResult.Error) {
-            notifyError(((PostListResult.Error)result).getErrorMessage());
+            notifyError(((PostListResult.Error)result).getErrorMsg());
         }
         else if (result instanceof PostListResult.Success) {
             ApiPostListResponse response = ((PostListResult.Success)result).getResponse();
@@ -115,7 +115,7 @@ public final class PostListUseCase extends SimpleTask<PostListUseCase.Params, Po
             // The mapper is built per run, so its community and instance lookups are not shared
             // between runs.
             List<Post> localPosts = Stream.of(new PostMapper(communityRepository, searchRepository, config).toPosts(posts))
-                                          .map(Post.mapperFor(markdownRenderer))
+                                          .map(Post.createMapper(markdownRenderer))
                                           .collect(Collectors.toList());
             
             // Comparing with == Boolean.TRUE makes a null hasMore count as no more pages and

@@ -97,7 +97,7 @@ public final class PostLoadUseCase extends BaseTask<PostLoadUseCase.Params, Post
             PostResult.Error error = (PostResult.Error)result;
 
             // The error message is passed as the id, and the violation as the followed flag.
-            notifyError(new Error(error.getErrorMessage(), error.getViolation()));
+            notifyError(new Error(error.getErrorMsg(), error.isViolation()));
         }
         else if (result instanceof PostResult.Success) {
             ApiPost post = ((PostResult.Success)result).getPost();

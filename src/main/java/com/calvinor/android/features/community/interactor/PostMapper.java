@@ -8,9 +8,8 @@ import com.calvinor.android.features.community.post.Community;
 import com.calvinor.android.features.community.post.Post;
 import com.calvinor.android.features.community.post.mapper.PostModelMapper;
 import com.calvinor.android.features.core.data.model.ApiInstance;
-import com.calvinor.android.features.search.paging.SearchCursorSource;
+import com.calvinor.android.features.search.paging.InstanceRepository;
 import com.calvinor.android.http.model.ApiPost;
-import com.calvinor.android.provider.converters.InstanceCursorKt;
 import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.util.collect.Collectors;
 import com.calvinor.android.util.collect.Stream;
@@ -27,11 +26,11 @@ import java.util.Map;
 final class PostMapper {
 
     private final CommunityRepository store;
-    private final SearchCursorSource  searchRepository;
+    private final InstanceRepository  searchRepository;
     private final UserNameFormatter   config;
 
 
-    PostMapper(CommunityRepository store, SearchCursorSource search, UserNameFormatter config) {
+    PostMapper(CommunityRepository store, InstanceRepository search, UserNameFormatter config) {
         this.store            = store;
         this.searchRepository = search;
         this.config           = config;
@@ -64,7 +63,7 @@ final class PostMapper {
                       // try-with-resources closes the cursor even when mapping the row throws.
                       try (Cursor cursor = searchRepository.query(InstanceColumns.COLUMNS, Collections.singletonList(apiPost.getInstanceId()))) {
                           if (CursorUtils.moveToFirst(cursor)) {
-                              ApiInstance apiInstance = InstanceCursorKt.cursorToApiInstance(cursor);
+                              ApiInstance apiInstance = ApiInstance.CURSOR_MAPPER.map(cursor);
                               instances.put(apiPost.getInstanceId(), apiInstance);
                           }
                           else {

@@ -13,8 +13,8 @@ import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.features.community.post.mapper.toResponse
 import com.calvinor.android.http.model.ApiCommunity
 import com.calvinor.android.markdown.MarkdownRenderer
-import com.calvinor.android.provider.WidgetCursorMappers
-import com.calvinor.android.provider.converters.cursorToApiInstance
+import com.calvinor.android.provider.converters.toApiCommunity
+import com.calvinor.android.features.core.data.model.ApiInstance
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
@@ -144,12 +144,12 @@ class RefreshPostUseCase(
                         // A null community_id means the post has no community joined in this row;
                         // the mapper is only run when the column holds a value.
                         val hasFreshCommunities = CursorReader.readHasValueOrDefault(
-                            cursor = it,
-                            columnName = "community_id",
-                            defaultValue = false,
+                            it,
+                            "community_id",
+                            false,
                         )
                         val freshCommunity: ApiCommunity? = if (hasFreshCommunities) {
-                            WidgetCursorMappers.CommunityMapper.toApiCommunity(it)
+                            it.toApiCommunity()
                         } else {
                             null
                         }
@@ -160,7 +160,7 @@ class RefreshPostUseCase(
                         // The instance columns are only mapped when instance_id is non-null, so a
                         // missing instance gives null rather than a half-filled object.
                         val instanceId = if (CursorReader.readHasValueOrDefault(it, "instance_id", false)) {
-                            cursorToApiInstance(it)
+                            ApiInstance.CURSOR_MAPPER.map(it)
                         } else {
                             null
                         }
@@ -168,9 +168,9 @@ class RefreshPostUseCase(
                         // An absent or null sync state falls back to 0. A null here still throws,
                         // and the use would close the cursor first.
                         val syncInsertState: Int = CursorReader.readIntOrDefault(
-                            cursor = it,
-                            column = "post_sync_insert_state",
-                            defaultValue = 0,
+                            it,
+                            "post_sync_insert_state",
+                            0,
                         ) ?: throw IllegalArgumentException("Required value was null.")
 
                         // Merges the remote response with the locally read community, instance and

@@ -5,7 +5,7 @@ import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.community.data.CommunityDataStore;
 import com.calvinor.android.features.community.post.CommunityFilterQuery;
 import com.calvinor.android.features.community.post.Post;
-import com.calvinor.android.features.search.paging.SearchCursorSource;
+import com.calvinor.android.features.search.paging.InstanceRepository;
 import com.calvinor.android.http.model.ApiPost;
 import com.calvinor.android.http.model.response.ApiPostListResponse;
 import com.calvinor.android.markdown.MarkdownRenderer;
@@ -23,7 +23,7 @@ public final class SearchPostsUseCase extends SimpleTask<SearchPostsUseCase.Para
 
     private final CommunityRepository communityRepository;
     private final PostStore           postStore;
-    private final SearchCursorSource searchRepository;
+    private final InstanceRepository searchRepository;
     private final MarkdownRenderer    markdownRenderer;
     private final CommunityDataStore  dataStore;
     private final UserNameFormatter   config;
@@ -89,7 +89,7 @@ public final class SearchPostsUseCase extends SimpleTask<SearchPostsUseCase.Para
     }
 
 
-    SearchPostsUseCase(CommunityRepository communityRepository, PostStore postStore, SearchCursorSource searchRepository,
+    SearchPostsUseCase(CommunityRepository communityRepository, PostStore postStore, InstanceRepository searchRepository,
                        MarkdownRenderer markdownRenderer, CommunityDataStore dataStore, UserNameFormatter config, Params params) {
         super(params);
         this.communityRepository = communityRepository;
@@ -118,12 +118,12 @@ public final class SearchPostsUseCase extends SimpleTask<SearchPostsUseCase.Para
             result = dataStore.observeComments(communityId, keyword, tags);
         }
         // A cancelled task sends no callback and writes nothing to the store.
-        if (isCancelled2()) {
+        if (isCancelled()) {
             return;
         }
 
         if (result instanceof PostListResult.Error) {
-            notifyError(((PostListResult.Error)result).getErrorMessage());
+            notifyError(((PostListResult.Error)result).getErrorMsg());
         }
         else if (result instanceof PostListResult.Success) {
             ApiPostListResponse response = ((PostListResult.Success)result).getResponse();
@@ -131,7 +131,7 @@ public final class SearchPostsUseCase extends SimpleTask<SearchPostsUseCase.Para
             List<ApiPost> posts = response.getItems();
 
             List<Post> localPosts = Stream.of(new PostMapper(communityRepository, searchRepository, config).toPosts(posts))
-                                          .map(Post.mapperFor(markdownRenderer))
+                                          .map(Post.createMapper(markdownRenderer))
                                           .collect(Collectors.toList());
             
             // A null or false hasMore gives a null cursor, which signals the last page.

@@ -9,7 +9,7 @@ import com.calvinor.android.features.community.post.DriveFolder
 import com.calvinor.android.features.community.post.PostType
 import com.calvinor.android.http.model.ApiCommunity
 import com.calvinor.android.http.model.ApiCommunity.ApiDriveFolder
-import com.calvinor.android.http.model.ApiPostType
+import com.calvinor.android.http.model.PostType as ApiPostType
 import com.calvinor.android.http.model.DriveType
 import com.calvinor.android.support.nullIfBlank
 
@@ -23,7 +23,7 @@ private fun List<ApiPostType>.toPostTypes(): List<PostType> {
     return if (isEmpty()) {
         DEFAULT_TYPES
     } else {
-        map { ApiPostTypeMapper.toPostType(it) }
+        map { PostTypeMapper.map(it) }
     }
 }
 
@@ -47,14 +47,14 @@ fun toModel(
         driveFolder = apiCommunity.driveFolder?.let { toModel(it, providerKind) },
         instanceId = apiCommunity.instanceDetails?.let { it.id } ?: requireNotNull(apiCommunity.instanceId),
         instanceDetails = apiCommunity.instanceDetails?.let { toModel(it) },
-        isFollowing = apiCommunity.following,
-        isRequestAccessPending = apiCommunity.requestAccessPending,
+        isFollowing = apiCommunity.isFollowing,
+        isRequestAccessPending = apiCommunity.isRequestAccessPending,
         members = apiCommunity.members?.mapNotNull { UserMapper.toUser(it, userNameFormatter) } ?: emptyList(),
         memberCount = apiCommunity.memberCount?.toIntOrNull() ?: 0,
         postStatus = apiCommunity.nonNullPostStatuses.mapNotNull { ApiPostStatusMapper.toPostStatus(it) },
         postTypes = apiCommunity.nonNullPostTypes.toPostTypes(),
         privacy = apiCommunity.privacy?.let { toCommunityPrivacy(it) },
-        tags = apiCommunity.matchingTagsDetails.map { TagMapper.toModel(it) },
+        tags = apiCommunity.matchingTagsDetails.map { it.toModel() },
         thumbnailUrl = apiCommunity.thumbnail,
         title = apiCommunity.title,
         url = apiCommunity.url
@@ -72,11 +72,11 @@ fun toModel(
             // An explicit webUrl wins; the folder id is used only to build a Drive folder link
             // when no usable URL is given.
             apiDriveFolder.webUrl.isNullOrBlank().not() ->
-                DriveFolder(apiDriveFolder.webUrl!!, toModel(apiDriveFolder.source))
+                DriveFolder(apiDriveFolder.webUrl!!, apiDriveFolder.source.toModel())
             apiDriveFolder.folderId.isNullOrBlank().not() -> {
                 DriveFolder(
                     "https://drive.google.com/drive/folders/${apiDriveFolder.folderId}",
-                    toModel(apiDriveFolder.source)
+                    apiDriveFolder.source.toModel()
                 )
             }
             else -> null
@@ -89,7 +89,7 @@ fun toModel(
             ?.let { webUrl ->
                 DriveFolder(
                     webUrl,
-                    toModel(apiDriveFolder.source)
+                    apiDriveFolder.source.toModel()
                 )
             }
     }

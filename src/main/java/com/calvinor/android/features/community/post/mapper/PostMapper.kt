@@ -1,3 +1,5 @@
+@file:JvmName("PostModelMapper")
+
 package com.calvinor.android.features.community.post.mapper
 
 import com.calvinor.android.common2.UserNameFormatter
@@ -9,7 +11,7 @@ import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.post.PostShare
 import com.calvinor.android.features.core.data.model.ApiInstance
-import com.calvinor.android.features.core.datasource.ApiInstanceMappers
+import com.calvinor.android.features.core.datasource.toModel as toInstance
 import com.calvinor.android.http.model.ApiLocalizedDocument
 import com.calvinor.android.http.model.ApiPost
 import com.calvinor.android.http.model.PostType
@@ -76,8 +78,8 @@ fun ApiPost.toModel(
     }
     // The cast throws if toFileModel returns anything other than a File for one of these
     // documents.
-    val files = this.files?.map { toFileModel(it) as LocalizedDocument.FileDocument } ?: listOf()
-    val images = this.images?.map { toFileModel(it) as LocalizedDocument.FileDocument } ?: listOf()
+    val files = this.files?.map { it.toFileModel() as LocalizedDocument.FileDocument } ?: listOf()
+    val images = this.images?.map { it.toFileModel() as LocalizedDocument.FileDocument } ?: listOf()
     // The parent takes precedence over the embedded community, then over the bare communityId; all
     // three may be null.
     val targetCommunityId = this.parentDetails?.id ?: this.community?.requiredId ?: this.communityId
@@ -117,7 +119,7 @@ fun ApiPost.toModel(
     // With no target id, no origin share is added and shares holds only the other visible
     // communities.
     if (targetCommunityId != null) {
-        val instance = originApiInstance?.let { ApiInstanceMappers.toInstance(it) }
+        val instance = originApiInstance?.toInstance()
         val sourceCommunity = targetCommunity
         // The post's own author takes precedence; otherwise the poster recorded for the target
         // community is used.
