@@ -42,7 +42,7 @@ private fun buildTab(tab: HomeTab) = when (tab) {
                 module.iconRes,
                 module.feature,
                 tab.hasNewBadge,
-                { ChatChannelListFragment.newInstance() }
+                { ChatChannelListFragment.createInstance() }
             )
 
         is FeatureModule.CommunitiesModule -> HomeTabItem(

@@ -46,7 +46,7 @@ class AdditionalInfoActivity : AdditionalInfoBaseActivity() {
             // Profile clicks are ignored while no owner is known.
             val currentOwner = owner ?: return
             this@AdditionalInfoActivity.startActivity(
-                UserProfileDetailsActivity.newIntent(
+                UserProfileDetailsActivity.createIntent(
                     this@AdditionalInfoActivity,
                     currentOwner.account.id,
                     currentOwner.organization.name
