@@ -18,8 +18,8 @@ object Logger {
         Log.w(TAG, message)
     }
 
-    fun error(throwable: Throwable) {
-        Log.e(TAG, throwable.message, throwable)
+    fun error(throwable: Throwable?) {
+        Log.e(TAG, throwable?.message, throwable)
     }
 
     fun error(message: String) {

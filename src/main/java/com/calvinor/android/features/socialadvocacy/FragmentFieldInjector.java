@@ -9,7 +9,7 @@ public final class FragmentFieldInjector
 {
     public static void setListener(SelectSharerProviderFragment fragment, coil.ImageLoader listener) 
     {
-        fragment.listener = listener;
+        fragment.imageLoader = listener;
     }
 
     public static void setTrackingManager(SelectSharerProviderFragment fragment, TrackingManager trackingManager) 

@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.calvinor.android.base.BaseSupportFragment;
+import com.calvinor.android.base.BaseOptionsFragment;
 
 /**
  * Fragment base that creates its component lazily and injects fields on the first attach.
  */
-public abstract class InjectableFragment extends BaseSupportFragment implements dagger.hilt.internal.GeneratedComponentManager
+public abstract class InjectableFragment extends BaseOptionsFragment implements dagger.hilt.internal.GeneratedComponentManager
 {
     private ContextWrapper context;
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager component;

@@ -22,9 +22,9 @@ import com.google.android.material.snackbar.Snackbar
 import com.clarins.inside.android.R
 import com.calvinor.android.base.FragmentActivityLauncher
 import com.calvinor.android.common2.ErrorMessage
-import com.calvinor.android.common2.ResultStatus.EmptyStatus
-import com.calvinor.android.common2.ResultStatus.ErrorStatus
-import com.calvinor.android.common2.ResultStatus.ReadyStatus
+import com.calvinor.android.model.NetworkState.EmptyStatus
+import com.calvinor.android.model.NetworkState.ErrorStatus
+import com.calvinor.android.model.NetworkState.ReadyStatus
 import com.calvinor.android.content.AccountPreferences
 import com.calvinor.android.content.Clock
 import com.calvinor.android.content.LinkOpener
@@ -57,12 +57,12 @@ import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.OwnerCrashReporter
-import com.calvinor.android.util.theme.DynamicThemeLegacy
+import com.calvinor.android.util.theme.ThemeEngine as DynamicThemeLegacy
 import com.calvinor.android.widget.DashboardItemDecoration
 import com.calvinor.android.widget.StatefulNestedScrollView
 import com.squareup.picasso.Picasso
-import compat.core.content.ContentUriProvider
-import imageloading.AppImageLoader
+import androidx.core.content.FileProvider as ContentUriProvider
+import coil.ImageLoader as AppImageLoader
 import logging.core.Logger
 import java.io.FileOutputStream
 import java.net.URLConnection
@@ -128,7 +128,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         }
     }
 
-    override fun getTrackingScreen(): TrackingScreenData = trackingScreen
+    override val screenState: TrackingScreenData get() = trackingScreen
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -157,11 +157,11 @@ class SocialDashboardFragment : InjectableDialogFragment() {
 
         // The observers are tied to the fragment's own lifecycle and re-registered on each
         // onStart; observing again with the same observer and owner is accepted by LiveData.
-        viewModel.globalViewState.observe(this, viewStateObserver)
+        viewModel.getGlobalViewState().observe(this, viewStateObserver)
 
-        viewModel.shareState.nonNullObserve(this) {
+        viewModel.getShareState().nonNullObserve(this) {
             when (it) {
-                is MessageQueueState.ErrorQueue -> displayMessage(it.firstError)
+                is MessageQueueState.Error -> displayMessage(it.firstError)
                 is MessageQueueState.NoErrors -> dismissSnackbar()
             }
         }
@@ -196,10 +196,10 @@ class SocialDashboardFragment : InjectableDialogFragment() {
 
         val owner = requireBaseActivity().owner
         val organizationSharingMethods = owner?.organization?.socialNetworkSettings.orEmpty()
-            .filter { it.isSocialNetworkSupported() && it.isSocialNetworkActive() }
+            .filter { it.isSocialNetworkSupported && it.isSocialNetworkActive }
 
         adapter = SocialDashboardAdapter(languageProvider, picasso, organizationSharingMethods).apply {
-            setListener(adapterListener)
+            listener = adapterListener
         }
         recyclerView.adapter = adapter
 
@@ -208,8 +208,8 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         val organization = requireBaseActivity().requireOwner().organization
         // This uses the same active-and-supported check as the adapter's filter, so Init's flag
         // matches whether the adapter got any methods.
-        val hasSharingMethods = organization.socialNetworkSettings.any { it.isSocialNetworkActive() && it.isSocialNetworkSupported() }
-        val isSuperAdmin = owner?.hasSocialAdvocacyAsSuperAdmin() == true
+        val hasSharingMethods = organization.socialNetworkSettings.any { it.isSocialNetworkActive && it.isSocialNetworkSupported }
+        val isSuperAdmin = owner?.hasSocialAdvocacyAsSuperAdmin == true
         // This is null when there is no authenticated account, true when the banner has not been
         // seen yet, and false once it has. Despite the name, the value passed on is "should show
         // the banner".
@@ -236,15 +236,15 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         viewState = state
 
         // Set items.
-        adapter.setItems(state.data)
+        adapter.submitList(state.data)
 
         // Set load more item in the adapter.
         val loadMoreState = when {
             // While more items are loading, the load-more row is given an EmptyStatus rather than
             // a distinct loading status.
-            state.isLoadingMore -> EmptyStatus.instance
+            state.isLoadingMore -> EmptyStatus
             state.errorMessageLoadingMore != null -> ErrorStatus(ErrorMessages.getErrorMessage(state.errorMessageLoadingMore, requireContext()))
-            else -> ReadyStatus.instance
+            else -> ReadyStatus
         }
         adapter.setLoadMoreState(loadMoreState)
 
@@ -384,7 +384,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
             is ShareableLink -> {
                 // A link item without a URL throws here instead of opening an empty tab.
                 val url = requireNotNull(content.shareableUrl?.value)
-                LinkOpener.openCustomTab(requireActivity(), dynamicTheme.themeConfig.primaryColor, url)
+                LinkOpener.openCustomTab(requireActivity(), dynamicTheme.colors.primaryColor, url)
             }
             is ShareableMediaList -> startActivity(
                 ImageFullscreenGalleryActivity.createIntent(requireActivity(), 0, ArrayList(content.mediaList.mapNotNull { it.imageUrl }))
@@ -396,7 +396,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         when (val content = dashboardItem.shareableContent) {
             is ShareableLink -> {
                 val url = requireNotNull(content.shareableUrl?.value)
-                LinkOpener.openCustomTabWithTheme(requireActivity(), dynamicTheme.themeConfig, url)
+                LinkOpener.openCustomTabWithTheme(requireActivity(), dynamicTheme.colors, url)
             }
             is ShareableMediaList -> {
                 val images = ArrayList(content.mediaList.mapNotNull { it.imageUrl })
@@ -431,7 +431,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
                 LinkOpener.shareFiles(
                     requireActivity(),
                     mediaUris,
-                    shareableContent.description?.resolveFromLanguageCodes(languageProvider),
+                    shareableContent.resolveDefaultMedia()?.resolveFromLanguageCodes(languageProvider),
                     R.string.ui_share_default_title
                 ) { showError(null) }
                 trackingManager.track(AnalyticsEvent.SocialAdvocacySharer(SocialNetwork.NATIVE))
@@ -496,7 +496,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
                 val file = MediaFiles.getImageCacheFile(requireContext(), dateTimeFormatProvider, timeProvider, "_$index")
                 // A content Uri is returned instead of a file path so the receiving app can read
                 // the image through the read-permission grant on the intent.
-                val uri = ContentUriProvider.getUriForFile(requireContext(), MediaFiles.AUTHORITY, file)
+                val uri = ContentUriProvider.getUriForFile(requireContext(), MediaFiles.mediaAuthority, file)
 
                 // The stream is flushed and closed before resuming, so the file is fully written
                 // by the time the Uri reaches the share target.
