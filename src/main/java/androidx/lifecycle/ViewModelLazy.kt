@@ -1,11 +1,14 @@
 package androidx.lifecycle
 
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
-class ViewModelLazy<VM : ViewModel>(
+/** The extras are read when the view model is created (fragment-ktx's viewModels() hands them in). */
+class ViewModelLazy<VM : ViewModel> @JvmOverloads constructor(
     private val viewModelClass: KClass<VM>,
     private val storeProducer: () -> ViewModelStore,
-    private val factoryProducer: () -> ViewModelProvider.Factory
+    private val factoryProducer: () -> ViewModelProvider.Factory,
+    private val extrasProducer: () -> CreationExtras = { CreationExtras.Empty }
 ) : Lazy<VM> {
     /**
      * Cached after the first lookup. Null means the store has not been asked yet.
@@ -21,7 +24,7 @@ class ViewModelLazy<VM : ViewModel>(
                 // late.
                 val factory = factoryProducer()
                 val store = storeProducer()
-                ViewModelProvider(store, factory)
+                ViewModelProvider(store, factory, extrasProducer())
                     .get(viewModelClass.java)
                     .also {
                         this.viewModel = it

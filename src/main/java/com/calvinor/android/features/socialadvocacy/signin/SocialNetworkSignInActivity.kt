@@ -39,7 +39,7 @@ class SocialNetworkSignInActivity : HiltSignInActivity() {
         if (fragment == null) {
             val newFragment = SocialAdvocacySignInFragment()
             supportFragmentManager.beginTransaction().apply {
-                add(R.id.content, newFragment, FRAGMENT_TAG)
+                add(android.R.id.content, newFragment, FRAGMENT_TAG)
                 commit()
             }
         }

@@ -27,7 +27,7 @@ class WorkflowDetailsActivity : WorkflowDetailsActivityBase() {
             contentFragment = WorkflowDetailsFragment.newInstance(data)
 
             val transaction = manager.beginTransaction()
-            transaction.add(R.id.content, contentFragment!!, TAG_CONTENT)
+            transaction.add(android.R.id.content, contentFragment!!, TAG_CONTENT)
             transaction.commit()
         }
     }

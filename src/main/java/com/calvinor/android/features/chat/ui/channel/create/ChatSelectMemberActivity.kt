@@ -41,7 +41,7 @@ class ChatSelectMemberActivity : ChatSelectMemberActivityBase() {
             val fragment = ChatSelectMemberFragment.newInstance()
 
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.add(R.id.content, fragment, "frag:chat_select_member")
+            transaction.add(android.R.id.content, fragment, "frag:chat_select_member")
             transaction.commit()
 
             contentFragment = fragment

@@ -38,7 +38,7 @@ class ConversationActivity : ConversationActivityBase() {
         if (conversationFragment == null) {
             val fragmentToAdd = ConversationFragment.newInstance(channelType, channelId, channelIsGroup)
             supportFragmentManager.beginTransaction()
-                .add(R.id.content, fragmentToAdd, FRAG_CONVERSATION)
+                .add(android.R.id.content, fragmentToAdd, FRAG_CONVERSATION)
                 .commit()
 
             conversationFragment = fragmentToAdd

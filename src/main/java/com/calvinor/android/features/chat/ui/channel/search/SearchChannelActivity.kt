@@ -16,7 +16,7 @@ class SearchChannelActivity : SearchChannelHiltActivity() {
             supportFragmentManager.findFragmentByTag("frag:searchChannel") as SearchChannelFragment?
                 ?: SearchChannelFragment.newInstance().also {
                     supportFragmentManager.beginTransaction()
-                        .add(R.id.content, it, "frag:searchChannel")
+                        .add(android.R.id.content, it, "frag:searchChannel")
                         .commit()
                 }
 

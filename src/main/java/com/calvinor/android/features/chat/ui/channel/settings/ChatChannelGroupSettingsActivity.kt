@@ -64,7 +64,7 @@ class ChatChannelGroupSettingsActivity : ChatChannelGroupSettingsHiltActivity() 
             val fragment = ChatCreateGroupFragment()
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.content, fragment, "frag:settings_fragment")
+                .add(android.R.id.content, fragment, "frag:settings_fragment")
                 .commit()
             settingsFragment = fragment
         }
