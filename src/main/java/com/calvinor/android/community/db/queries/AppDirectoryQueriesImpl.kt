@@ -38,6 +38,18 @@ internal class AppDirectoryQueriesImpl(private val database: AppDatabaseImpl, pr
     )
   }
 
+  /**
+   * Every stored directory, favourite or not.
+   */
+  override fun selectAll(): Query<DbAppDirectory> = Query(-1398342614, entryQueries, driver, "AppDirectory.sq", "selectAll", """SELECT dbAppDirectory.*
+  |FROM dbAppDirectory""".trimMargin()) { cursor ->
+    DbAppDirectory(
+      cursor.getString(0)!!,
+      cursor.getString(1)?.let { database.dbAppDirectoryAdapter.appDirectory_nameAdapter.decode(it) },
+      cursor.getLong(2)!! == 1L
+    )
+  }
+
   override fun hideLoading() {
     driver.execute(-81059385, """DELETE
         |FROM dbAppDirectory""".trimMargin(), 0)

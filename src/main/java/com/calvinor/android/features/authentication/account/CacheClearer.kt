@@ -10,21 +10,21 @@ import com.calvinor.android.features.authentication.login.LoadingCallback
 class CacheClearer(private val calviNorDatabase: AppDatabase) : LoadingCallback {
     override fun onLoadingFinished() {
         // Wipes every cached table of the database
-        calviNorDatabase.customerDao().deleteAll()
-        calviNorDatabase.contentDao().deleteAllContents()
-        calviNorDatabase.contentDao().deleteAllContentLinks()
-        calviNorDatabase.userDao().deleteAll()
-        calviNorDatabase.instanceDao().deleteAll()
-        calviNorDatabase.communityDao().deleteAll()
-        calviNorDatabase.directoryDao().deleteAll()
-        calviNorDatabase.feedDao().deleteAll()
-        calviNorDatabase.commentDao().deleteAll()
-        calviNorDatabase.notificationDao().deleteAll()
-        calviNorDatabase.mediaDao().deleteAll()
-        calviNorDatabase.navigationDao().deleteAll()
-        calviNorDatabase.eventDao().deleteAll()
-        calviNorDatabase.widgetDao().deleteAll()
-        calviNorDatabase.favoriteDao().deleteAll()
-        calviNorDatabase.searchHistoryDao().deleteAll()
+        calviNorDatabase.userProfileQueries.hideLoading() // dbUserProfile
+        calviNorDatabase.userProfileQueries.showLoading() // dbUserProfileLocalData
+        calviNorDatabase.instanceQueries.clear()
+        calviNorDatabase.mobileConfigurationQueries.clear()
+        calviNorDatabase.communityQueries.refresh()
+        calviNorDatabase.communityAllPositionQueries.refresh()
+        calviNorDatabase.communityWritablePositionQueries.refresh()
+        calviNorDatabase.communityFollowedPositionQueries.refresh()
+        calviNorDatabase.communityPostPositionQueries.refresh()
+        calviNorDatabase.communityPinnedPostPositionQueries.refresh()
+        calviNorDatabase.postQueries.refresh()
+        calviNorDatabase.postShareQueries.refresh()
+        calviNorDatabase.feedPostPositionQueries.refresh()
+        calviNorDatabase.appDirectoryQueries.hideLoading() // dbAppDirectory
+        calviNorDatabase.appDirectoryEntryQueries.hideLoading() // dbAppDirectoryEntry
+        calviNorDatabase.searchTabQueries.clearResults()
     }
 }

@@ -14,13 +14,13 @@ public final class CommunityDataFactory {
         // LocalizedStringConverter slots are interchangeable only by type, not by column.
         return new DbCommunity.Adapters(
             LocalizedStringConverter.getAdapter(),
-            DriveFolderAdapters.getAdapter(),
-            PostStatusAdapters.getStatusListAdapter(),
-            PostTypeAdapters.getListAdapter(),
+            DriveFolderAdaptersKt.getDriveFolderAdapter(),
+            PostStatusAdaptersKt.getStatusListAdapter(),
+            PostTypeAdaptersKt.getListAdapter(),
             TagListConverter.getConverter(),
             LocalizedStringConverter.getAdapter(),
             LocalizedStringConverter.getAdapter(),
-            ModelJsonAdapters.getAdapter()
+            ModelJsonAdaptersKt.getCommunityAccessLevelAdapter()
         );
     }
 

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.factory;
 
-import com.calvinor.android.db.converter.DateTimeConverters;
+import com.calvinor.android.db.converter.IdConverter;
 import com.calvinor.android.features.community.data.model.PostShare;
 
 /**
@@ -11,7 +11,7 @@ public final class CommunityMembershipFactory {
     public static final PostShare.PostShareAdapter createPostShareAdapter() {
         // PostShare needs only one adapter, for its instant column.
         return new PostShare.PostShareAdapter(
-            DateTimeConverters.getInstantAdapter()
+            IdConverter.getAdapter()
         );
     }
 }

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.factory;
 
-import com.calvinor.android.db.converter.DateTimeConverters;
+import com.calvinor.android.db.converter.IdConverter;
 import com.calvinor.android.db.converter.LocalizedStringConverter;
 import com.calvinor.android.features.community.data.model.Post;
 
@@ -15,23 +15,23 @@ public final class CommunityPostDataFactory {
         // together with Post.PostAdapter.
         return new Post.PostAdapter(
             LocalizedStringConverter.getAdapter(),
-            DateTimeConverters.getInstantAdapter(),
-            DateTimeConverters.getInstantAdapter(),
+            IdConverter.getAdapter(),
+            IdConverter.getAdapter(),
             LocalizedStringConverter.getAdapter(),
-            LocalizedDocumentListAdapters.getAdapter(),
-            LocalizedDocumentListAdapters.getAdapter(),
+            LocalizedDocumentListAdaptersKt.getLocalizedDocumentListAdapter(),
+            LocalizedDocumentListAdaptersKt.getLocalizedDocumentListAdapter(),
             LocalizedStringConverter.getAdapter(),
-            DbLinkListAdapters.getAdapter(),
-            PostStatusAdapters.getStatusAdapter(),
-            StringListCodec.getAdapter(),
+            DbLinkListAdaptersKt.getDbLinkListAdapter(),
+            PostStatusAdaptersKt.getStatusAdapter(),
+            StringListCodecKt.getStringListCodec(),
             LocalizedStringConverter.getAdapter(),
-            PostTypeAdapters.getTypeAdapter(),
+            PostTypeAdaptersKt.getTypeAdapter(),
             LocalizedStringConverter.getAdapter(),
-            SingleValueAdapters.getAdapter(),
-            TagLegacyListAdapters.getAdapter(),
-            TagListAdapters.getAdapter(),
-            StringListAdapters.getAdapter(),
-            MentionDetailsListAdapters.getAdapter()
+            SingleValueAdaptersKt.getVoteDirectionAdapter(),
+            TagLegacyListAdaptersKt.getTagLegacyListAdapter(),
+            TagListAdaptersKt.getTagListAdapter(),
+            StringListAdaptersKt.getStringListAdapter(),
+            MentionDetailsListAdaptersKt.getMentionDetailsListAdapter()
         );
 
     }

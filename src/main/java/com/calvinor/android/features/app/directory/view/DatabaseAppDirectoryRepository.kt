@@ -12,7 +12,7 @@ class DatabaseAppDirectoryRepository(private val database: AppDatabase) : Direct
 
     override fun getItemsByQuery(directoryId: String): List<AppDirectoryEntry> {
         return database.appDirectoryEntryQueries
-            .selectByDirectoryId(directoryId)
+            .selectAllByAppDirectoryId(directoryId)
             .executeAsList()
             .map { it.toModel() }
     }
@@ -22,7 +22,7 @@ class DatabaseAppDirectoryRepository(private val database: AppDatabase) : Direct
      * through clearQuery.
      */
     override fun deleteItem(appDirectoryId: String) {
-        database.appDirectoryQueries.deleteByAppDirectoryId(appDirectoryId)
+        database.appDirectoryQueries.hideTitle(appDirectoryId)
     }
 
     override fun getAllItems(): List<AppDirectory> {
@@ -39,7 +39,7 @@ class DatabaseAppDirectoryRepository(private val database: AppDatabase) : Direct
     override fun saveItems(appDirectories: List<AppDirectory>) {
         database.appDirectoryQueries.transaction {
             appDirectories.forEach {
-                database.appDirectoryQueries.insertDirectory(it.toDb())
+                database.appDirectoryQueries.showItems(it.toDb())
             }
         }
     }
@@ -50,7 +50,7 @@ class DatabaseAppDirectoryRepository(private val database: AppDatabase) : Direct
     override fun saveQueryItems(appDirectoryEntries: List<AppDirectoryEntry>) {
         database.appDirectoryEntryQueries.transaction {
             appDirectoryEntries.forEach {
-                database.appDirectoryEntryQueries.insertEntry(it.toDb())
+                database.appDirectoryEntryQueries.openDirectory(it.toDb())
             }
         }
     }
@@ -59,6 +59,6 @@ class DatabaseAppDirectoryRepository(private val database: AppDatabase) : Direct
      * Drops every cached entry of one directory, for example before a fresh first page is saved.
      */
     override fun clearQuery(directoryId: String) {
-        database.appDirectoryEntryQueries.deleteByDirectoryId(directoryId)
+        database.appDirectoryEntryQueries.hideError(directoryId)
     }
 }

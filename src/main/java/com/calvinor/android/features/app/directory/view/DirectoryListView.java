@@ -12,6 +12,8 @@ public interface DirectoryListView extends com.squareup.sqldelight.Transacter {
      */
     @NonNull
     com.squareup.sqldelight.Query<DbAppDirectory> selectFavourites();
+    @NonNull
+    com.squareup.sqldelight.Query<DbAppDirectory> selectAll();
 
     void hideTitle(@NonNull String appDirectoryId);
 

@@ -8,6 +8,6 @@ public final class PresenterProvider {
      * need for their stored columns.
      */
     public static final DbUserProfile.UserProfileColumnAdapters createDirectoryPresenter () {
-        return new DbUserProfile.UserProfileColumnAdapters(ContactFieldListConverter.getContactFieldsConverter(), ProfileFieldListConverter.getProfileFieldsConverter(), OrganizationChartConverter.getOrganizationChartConverter());
+        return new DbUserProfile.UserProfileColumnAdapters(ContactFieldListConverterKt.getContactFieldsConverter(), ProfileFieldListConverterKt.getProfileFieldsConverter(), OrganizationChartConverterKt.getOrganizationChartConverter());
     }
 }
