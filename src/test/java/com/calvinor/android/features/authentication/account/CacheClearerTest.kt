@@ -1,0 +1,33 @@
+package com.calvinor.android.features.authentication.account
+
+import com.calvinor.android.database.model.DbLocalizedString
+import com.calvinor.android.database.schema.DatabaseFactory
+import com.calvinor.android.features.app.directory.view.DbAppDirectory
+import com.calvinor.android.features.core.datasource.DbInstance
+import com.calvinor.android.features.core.datasource.DbMobileConfiguration
+import com.calvinor.android.features.search.suggestions.DbSearchTab
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CacheClearerTest {
+
+    @Test
+    fun aDiscardedSessionLeavesNoCachedRowsBehind() {
+        val database = DatabaseFactory.createDatabase(DatabaseFactory.createDriver(RuntimeEnvironment.getApplication()))
+        database.instanceQueries.setSearchState(DbInstance("i1", "Paris"))
+        database.appDirectoryQueries.showItems(DbAppDirectory("d1", DbLocalizedString(linkedMapOf("en" to "Tools")), true))
+        database.searchTabQueries.showResults(DbSearchTab("news", "s1", null, DbLocalizedString(linkedMapOf("en" to "News"))))
+        database.mobileConfigurationQueries.addItem(DbMobileConfiguration("c1", "org", "owner", "Config", 1, null, null))
+
+        CacheClearer(database).onLoadingFinished()
+
+        assertEquals(0, database.instanceQueries.observeResults().executeAsList().size)
+        assertEquals(0, database.appDirectoryQueries.selectAll().executeAsList().size)
+        assertEquals(0, database.searchTabQueries.getResultsStream().executeAsList().size)
+        assertEquals(0, database.mobileConfigurationQueries.observe("org", "owner").executeAsList().size)
+    }
+}
