@@ -8,10 +8,10 @@ import com.calvinor.android.features.community.data.model.DbLink
  * one.
  */
 fun List<DbLink>.toModel(): Link {
-    val links = associateTo(mutableMapOf<String, Link.Entry>()) {
+    val links = associateTo(mutableMapOf<String?, Link.Entry>()) {
         val link = Link.Entry(
             it.description,
-            it.imageUrls,
+            it.imageUrls.orEmpty(),
             it.thumbnailIndex,
             it.title,
             it.url

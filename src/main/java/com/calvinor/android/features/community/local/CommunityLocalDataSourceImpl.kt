@@ -1,17 +1,17 @@
 package com.calvinor.android.features.community.local
 
 import androidx.lifecycle.LiveData
-import com.calvinor.android.database.asLiveData
-import com.calvinor.android.database.mapListToList
-import com.calvinor.android.database.mapToOneOrNull
+import com.calvinor.android.cursor.asLiveData
+import com.calvinor.android.cursor.mapListToList
+import com.calvinor.android.cursor.mapToOneOrNull
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.community.data.model.DbCommunityPinnedPostPosition
 import com.calvinor.android.features.community.data.model.DbCommunityPostPosition
 import com.calvinor.android.features.community.interactor.PostStore
-import com.calvinor.android.features.community.local.mapping.communityPinnedToDbPostWithPostShareItems
-import com.calvinor.android.features.community.local.mapping.communityToDbPostWithPostShareItems
-import com.calvinor.android.features.community.local.store.postStore
+import com.calvinor.android.features.community.db.mapping.communityPinnedToDbPostWithPostShareItems
+import com.calvinor.android.features.community.db.mapping.communityToDbPostWithPostShareItems
+import com.calvinor.android.features.community.db.post.postWithShareItemsQueries
 import com.calvinor.android.features.community.post.AccessRequestState
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.FollowState
@@ -33,14 +33,14 @@ class CommunityLocalDataSourceImpl(
      * Returns the stored post comment count, not a timestamp, and null when the post has no row.
      */
     override fun getLastUpdate(postId: String): Long? {
-        return calviNorDatabase.postDao().queryCommentCount(postId).executeAsOneOrNull()?.postCommentCount()
+        return calviNorDatabase.postQueries.observePost(postId).executeAsOneOrNull()?.postCommentCount
     }
 
     /**
      * Emits the community's pinned posts, mapped off the main thread on taskScheduler.
      */
     override fun observePosts(communityId: String): LiveData<List<Post>> {
-        return calviNorDatabase.pinnedPostDao().observePinned(communityId)
+        return calviNorDatabase.communityPinnedPostPositionQueries.observeCommunity(communityId)
             .asLiveData()
             .mapListToList(taskScheduler) { list ->
                 list.communityPinnedToDbPostWithPostShareItems()
@@ -51,7 +51,7 @@ class CommunityLocalDataSourceImpl(
     }
 
     override fun setLiked(postId: String, communityId: String, liked: Boolean) {
-        calviNorDatabase.likeDao().setLiked(liked, postId, communityId)
+        calviNorDatabase.postShareQueries.updateNotifications(liked, postId, communityId)
     }
 
     /**
@@ -59,7 +59,7 @@ class CommunityLocalDataSourceImpl(
      * filter below.
      */
     override fun observeWritablePosts(communityId: String): LiveData<List<Post>> {
-        return calviNorDatabase.postPositionDao().observeCommunityPosts(communityId)
+        return calviNorDatabase.communityPostPositionQueries.observeFiles(communityId)
             .asLiveData()
             .mapListToList(taskScheduler) { list ->
                 list.communityToDbPostWithPostShareItems()
@@ -73,10 +73,10 @@ class CommunityLocalDataSourceImpl(
         communityId: String,
         requestAccessState: AccessRequestState
     ) {
-        calviNorDatabase.communityDao()
-            .updateRequestAccessState(
-                requestAccessState.canRequestAccess(),
-                requestAccessState.requestPending(),
+        calviNorDatabase.communityQueries
+            .updatePermissions(
+                requestAccessState.canRequestAccess,
+                requestAccessState.requestPending,
                 communityId
             )
     }
@@ -92,9 +92,9 @@ class CommunityLocalDataSourceImpl(
         // half-written page.
         calviNorDatabase.transaction {
             posts.forEachIndexed { index, post ->
-                calviNorDatabase.postStore.insert(post.toDbPostBundle(owner.organization.id))
-                calviNorDatabase.postPositionDao()
-                    .insert(DbCommunityPostPosition(post.postId, communityId, page + index))
+                calviNorDatabase.postWithShareItemsQueries().savePostWithShareItems(post.toDbPostBundle(owner.organization.id))
+                calviNorDatabase.communityPostPositionQueries
+                    .saveFiles(DbCommunityPostPosition(post.postId, communityId, (page + index).toLong()))
             }
         }
     }
@@ -102,9 +102,9 @@ class CommunityLocalDataSourceImpl(
     /**
      * A missing community row passes nulls through to AccessRequestState.create.
      */
-    override fun getInstance(communityId: String): AccessRequestState {
-        val role = calviNorDatabase.communityDao().getRequestAccessState(communityId).executeAsOneOrNull()
-        return AccessRequestState.create(role?.canRequestAccess(), role?.isRequestAccessPending())
+    override fun getInstance(communityId: String): AccessRequestState? {
+        val role = calviNorDatabase.communityQueries.getRequestAccessState(communityId).executeAsOneOrNull()
+        return AccessRequestState.fromFlags(role?.canRequestAccess, role?.isRequestAccessPending)
     }
 
     /**
@@ -113,29 +113,29 @@ class CommunityLocalDataSourceImpl(
      */
     override fun setFollowed(postId: String, followed: Boolean) {
         val delta = if (followed) 1L else -1L
-        calviNorDatabase.postDao().updateLikes(followed, delta, postId)
+        calviNorDatabase.postQueries.setPostPinned(followed, delta, postId)
     }
 
     override fun saveInstance(community: Community) {
-        calviNorDatabase.communityDao().insert(community.toDbPost())
+        calviNorDatabase.communityQueries.saveCommunity(community.toDbPost())
     }
 
-    override fun observeInstance(communityId: String): LiveData<Community> {
-        return calviNorDatabase.communityDao().observeById(communityId)
+    override fun observeInstance(communityId: String): LiveData<Community?> {
+        return calviNorDatabase.communityQueries.selectById(communityId)
             .asLiveData()
             .mapToOneOrNull(taskScheduler) { it.toModelPost() }
     }
 
     override fun setLastUpdate(postId: String, lastUpdate: Long) {
-        return calviNorDatabase.postDao().updateLastUpdate(lastUpdate, postId)
+        return calviNorDatabase.postQueries.updateCommentCount(lastUpdate, postId)
     }
 
     /**
      * A missing community row passes nulls through to FollowState.create.
      */
-    override fun getMode(communityId: String): FollowState {
-        val role = calviNorDatabase.communityDao().getFollowState(communityId).executeAsOneOrNull()
-        return FollowState.create(role?.isFollowing(), role?.canFollow(), role?.notificationsEnabled())
+    override fun getMode(communityId: String): FollowState? {
+        val role = calviNorDatabase.communityQueries.getFollowState(communityId).executeAsOneOrNull()
+        return FollowState.fromFlags(role?.canFollow, role?.notificationsEnabled, role?.isFollowing)
     }
 
     /**
@@ -143,14 +143,14 @@ class CommunityLocalDataSourceImpl(
      */
     override fun savePost(post: Post) {
         val owner = ownerLocalDataSource.state ?: return
-        calviNorDatabase.postStore.insert(post.toDbPostBundle(owner.organization.id))
+        calviNorDatabase.postWithShareItemsQueries().savePostWithShareItems(post.toDbPostBundle(owner.organization.id))
     }
 
     /**
      * A null sort or commentCount is written as null.
      */
     override fun setSort(postId: String, sort: VoteDirection?, commentCount: Int?) {
-        return calviNorDatabase.postDao().updateSort(sort?.toDbVote(), commentCount?.toLong(), postId)
+        return calviNorDatabase.postQueries.votePost(sort?.toDbVote(), commentCount?.toLong(), postId)
     }
 
     /**
@@ -162,11 +162,11 @@ class CommunityLocalDataSourceImpl(
         calviNorDatabase.transaction {
             // Deletes only the position rows; post rows stay and are overwritten by the inserts
             // below.
-            calviNorDatabase.pinnedPostDao().deleteByCommunityId(communityId)
+            calviNorDatabase.communityPinnedPostPositionQueries.deleteCommunity(communityId)
             posts.forEachIndexed { position, post ->
-                calviNorDatabase.postStore.insert(post.toDbPostBundle(owner.organization.id))
-                calviNorDatabase.pinnedPostDao()
-                    .insert(DbCommunityPinnedPostPosition(post.postId, communityId, position))
+                calviNorDatabase.postWithShareItemsQueries().savePostWithShareItems(post.toDbPostBundle(owner.organization.id))
+                calviNorDatabase.communityPinnedPostPositionQueries
+                    .saveCommunity(DbCommunityPinnedPostPosition(post.postId, communityId, position.toLong()))
             }
         }
     }
@@ -175,11 +175,11 @@ class CommunityLocalDataSourceImpl(
         communityId: String,
         followState: FollowState
     ) {
-        calviNorDatabase.communityDao()
-            .updateFollowState(
-                followState.isFollowed,
-                followState.isWatching,
-                followState.isNotificationsEnabled,
+        calviNorDatabase.communityQueries
+            .updateOptions(
+                followState.followed,
+                followState.watching,
+                followState.notificationsEnabled,
                 communityId
             )
     }
@@ -193,11 +193,11 @@ class CommunityLocalDataSourceImpl(
         calviNorDatabase.transaction {
             // Done inside the transaction so observers never see an empty list between the delete
             // and the inserts.
-            calviNorDatabase.postPositionDao().deleteByCommunityId(communityId)
+            calviNorDatabase.communityPostPositionQueries.deleteFile(communityId)
             posts.forEachIndexed { index, post ->
-                calviNorDatabase.postStore.insert(post.toDbPostBundle(owner.organization.id))
-                calviNorDatabase.postPositionDao()
-                    .insert(DbCommunityPostPosition(post.postId, communityId, index))
+                calviNorDatabase.postWithShareItemsQueries().savePostWithShareItems(post.toDbPostBundle(owner.organization.id))
+                calviNorDatabase.communityPostPositionQueries
+                    .saveFiles(DbCommunityPostPosition(post.postId, communityId, index.toLong()))
             }
         }
     }
@@ -206,6 +206,6 @@ class CommunityLocalDataSourceImpl(
      * Removes the post by id.
      */
     override fun deleteInstance(postId: String) {
-        calviNorDatabase.postDao().deleteById(postId)
+        calviNorDatabase.postQueries.deletePost(postId)
     }
 }

@@ -31,11 +31,11 @@ fun Community.toDbPost() : DbCommunity {
         thumbnailUrl = thumbnailUrl,
         title = requireNotNull(title).toDb(),
         url = url?.toDb(),
-        areNotificationsEnabled = followState?.isNotificationsEnabled,
-        isFollowing = followState?.isFollowed,
+        areNotificationsEnabled = followState?.notificationsEnabled,
+        isFollowing = followState?.watching,
         canFollow = canFollow,
         canRequestAccess = accessState?.canRequestAccess,
-        isRequestAccessPending = accessState?.isRequestPending
+        isRequestAccessPending = accessState?.requestPending
     )
 }
 

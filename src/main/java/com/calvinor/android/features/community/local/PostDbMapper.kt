@@ -2,10 +2,10 @@ package com.calvinor.android.features.community.local
 
 import com.calvinor.android.database.model.toDb
 import com.calvinor.android.database.model.toModel
-import com.calvinor.android.features.attachment.mapper.toDbLinks
+import com.calvinor.android.features.attachment.mapper.toDb as toDbLinks
 import com.calvinor.android.features.attachment.mapper.toDbLocalizedDocument
 import com.calvinor.android.features.attachment.mapper.toFileModel
-import com.calvinor.android.features.attachment.mapper.toLinks
+import com.calvinor.android.features.attachment.mapper.toModel as toLinks
 import com.calvinor.android.features.base.mapping.toDbSimpleUser
 import com.calvinor.android.features.base.mapping.toUserModel
 import com.calvinor.android.features.community.data.model.DbPostStatus
@@ -16,8 +16,8 @@ import com.calvinor.android.features.community.data.model.PostWithPostShareItems
 import com.calvinor.android.features.community.data.model.VoteDirection
 import com.calvinor.android.features.community.post.FilterChip
 import com.calvinor.android.features.community.post.Post
-import com.calvinor.android.features.core.local.toDbInstance
-import com.calvinor.android.features.core.local.toInstance
+import com.calvinor.android.features.core.datasource.toDb as toDbInstance
+import com.calvinor.android.features.core.datasource.toModel as toInstance
 
 // region Domain to database
 
@@ -48,8 +48,8 @@ fun com.calvinor.android.features.community.post.PostType.toDbPostType(): PostTy
  */
 fun FilterChip.toDbPostStatus(): DbPostStatus {
     return DbPostStatus(
-        statusId = id(),
-        statusName = name().toDb()
+        id = id,
+        name = type.toDb()
     )
 }
 
@@ -66,7 +66,7 @@ fun Post.toDbPostBundle(ensuredCustomerId: String): PostWithPostShareItems {
             // A share with no author gets a null authorId and a null author row, never a partial
             // one.
             PostShareItems(
-                community = item.community?.toDbCommunity(),
+                community = item.community?.toDbPost(),
                 communityInstance = item.instance?.toDbInstance(),
                 postShare = PostShare(
                     postId = dbPost.id,
@@ -89,24 +89,24 @@ fun Post.toDbPostBundle(ensuredCustomerId: String): PostWithPostShareItems {
 fun Post.toDbPost() =
     com.calvinor.android.features.community.data.model.Post(
         id = postId,
-        canDelete = canDelete,
-        canEdit = canEdit,
-        commentCount = commentsCount.toLong(),
+        canDelete = isCommentable(),
+        canEdit = isPinned2(),
+        commentCount = getKind().toLong(),
         content = content?.toDb(),
         eventStartDate = eventStartDate?.toDb(),
         eventEndDate = eventEndDate?.toDb(),
         excerpt = excerpt?.toDb(),
         files = files.map { file -> file.toDbLocalizedDocument() },
-        images = images.map { image -> image.toDbLocalizedDocument() },
+        images = getAttachmentsList().map { image -> image.toDbLocalizedDocument() },
         attachmentCount = attachmentCount.toLong(),
-        hasScoreVotingSystem = hasScoreVotingSystem,
+        hasScoreVotingSystem = isVotable(),
         instanceName = instanceName?.toDb(),
-        isLiked = isLiked,
-        isQuestionAnswered = isQuestionAnswered,
-        likesCount = likesCount.toLong(),
-        links = links?.toDbLinks(),
+        isLiked = isPinned(),
+        isQuestionAnswered = isFlagged(),
+        likesCount = getPriority().toLong(),
+        links = link?.toDbLinks(),
         mentions = mentions,
-        mentionsDetails = mentionsDetails?.map { mention -> mention.toDbMentionDetails() },
+        mentionsDetails = mentionsDetails?.map { mention -> mention.toDb() },
         score = voteScore?.toLong(),
         statusId = statusId,
         status = status?.toDbPostStatus(),
@@ -149,7 +149,7 @@ fun PostType.toPostType(): com.calvinor.android.features.community.post.PostType
  * Inverse of toDbPostStatus, restoring the localized name with toModel.
  */
 fun DbPostStatus.toPostStatus(): FilterChip {
-    return FilterChip(statusId, statusName.toModel())
+    return FilterChip(id, name.toModel())
 }
 
 /**
@@ -167,7 +167,7 @@ fun PostWithPostShareItems.toPost(): Post {
         shares = postShareItems.map { postShareItems ->
             com.calvinor.android.features.community.post.PostShare(
                 communityId = postShareItems.postShare.communityId,
-                community = postShareItems.community?.toCommunity(),
+                community = postShareItems.community?.toModelPost(),
                 postShareItems.community?.instanceId,
                 instance = postShareItems.communityInstance?.toInstance(),
                 author = postShareItems.author?.toUserModel(),
@@ -191,7 +191,7 @@ fun PostWithPostShareItems.toPost(): Post {
         eventEndDate = post.eventEndDate?.toModel(),
         link = post.links?.toLinks(),
         mentions = post.mentions,
-        mentionsDetails = post.mentionsDetails?.map { it.toMentionDetails() },
+        mentionsDetails = post.mentionsDetails?.map { it.toModel() },
         statusId = post.statusId,
         status = post.status?.toPostStatus(),
         tags = post.tags?.map { it.toModel() },

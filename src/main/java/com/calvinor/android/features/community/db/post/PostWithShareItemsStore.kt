@@ -9,58 +9,58 @@ class PostWithShareItemsStore(private val database: AppDatabase) {
         val post = dbPostWithPostShareItems.post
         // Existing shares of this instance are deleted first, so the saved set is exactly the one
         // passed in; an empty list clears them all.
-        database.postShareQueries.deletePostShares(post.communityInstanceId)
+        database.postShareQueries.deleteSetting(post.id)
 
         dbPostWithPostShareItems.postShareItems.forEach {
             val community = it.community
             if (community != null) {
                 // The community is updated when it exists and created otherwise, so repeated saves
                 // do not insert it twice.
-                val communityExists = database.communityQueries.observeExists(community.communityId).executeAsOne()
+                val communityExists = database.communitySimpleQueries.observeExists(community.communityId).executeAsOne()
                 if (communityExists) {
-                    database.communityQueries.updateCommunity(
-                        instanceId = community.instanceId,
-                        postStatus = community.postStatus,
-                        postTypes = community.postTypes,
-                        thumbnailUrl = community.thumbnailUrl,
-                        title = community.title,
-                        url = community.url,
-                        isFollowing = community.isFollowing,
-                        id = community.communityId
+                    database.communitySimpleQueries.updateCommunity(
+                        community.instanceId,
+                        community.postStatus,
+                        community.postTypes,
+                        community.thumbnailUrl,
+                        community.title,
+                        community.url,
+                        community.isFollowing,
+                        community.communityId
                     )
                 } else {
-                    database.communityQueries.createCommunity(
-                        id = community.communityId,
-                        instanceId = community.instanceId,
-                        postStatus = community.postStatus,
-                        postTypes = community.postTypes,
-                        thumbnailUrl = community.thumbnailUrl,
-                        title = community.title,
-                        url = community.url,
-                        isFollowing = community.isFollowing
+                    database.communitySimpleQueries.createCommunity(
+                        community.communityId,
+                        community.instanceId,
+                        community.postStatus,
+                        community.postTypes,
+                        community.thumbnailUrl,
+                        community.title,
+                        community.url,
+                        community.isFollowing
                     )
                 }
             }
             val communityInstance = it.communityInstance
             if (communityInstance != null) {
                 // Community and author rows are written before the share row that refers to them.
-                database.communityInstanceQueries.insertCommunityInstance(communityInstance)
+                database.instanceQueries.setSearchState(communityInstance)
             }
             val userSimpleView = it.author
             if (userSimpleView != null) {
-                database.userQueries.insertUserSimpleView(
-                    instanceId = userSimpleView.userId,
-                    organizationId = userSimpleView.organizationId,
-                    email = userSimpleView.email,
-                    fullName = userSimpleView.fullName,
-                    firstName = userSimpleView.firstName,
-                    lastName = userSimpleView.lastName,
-                    profilePictureUrl = userSimpleView.profilePictureUrl
+                database.userProfileLocalDataQueries.saveUser(
+                    userSimpleView.userId,
+                    userSimpleView.organizationId,
+                    userSimpleView.email,
+                    userSimpleView.fullName,
+                    userSimpleView.firstName,
+                    userSimpleView.lastName,
+                    userSimpleView.profilePictureUrl
                 )
             }
-            database.postShareQueries.insertPostShare(it.postShare)
+            database.postShareQueries.saveSettings(it.postShare)
         }
         // The post row is written last, after all of its share items.
-        database.postQueries.insertPost(post)
+        database.postQueries.createPost(post)
     }
 }
