@@ -12,19 +12,19 @@ fun Post.allImagesAsUrls(languageProvider: LanguageProvider): List<String> {
 }
 
 fun Post.filesWithoutImagesAsFiles(languageProvider: LanguageProvider): List<LocalizedDocument.FileDocument> =
-    if (this.attachments.canBeDisplayedAsImageList(languageProvider)) {
+    if (this.files.canBeDisplayedAsImageList(languageProvider)) {
         listOf()
     } else {
-        this.attachments
+        this.files
     }
 
 fun Post.imagesWithImagesAsFiles(languageProvider: LanguageProvider): List<LocalizedDocument.FileDocument> {
-    return if (this.attachments.canBeDisplayedAsImageList(languageProvider)) {
+    return if (this.files.canBeDisplayedAsImageList(languageProvider)) {
         // attachmentsList stays ahead of attachments, so the displayed order keeps the existing
         // images first.
-        attachmentsList + attachments
+        getAttachmentsList() + files
     } else {
-        attachmentsList
+        getAttachmentsList()
     }
 }
 

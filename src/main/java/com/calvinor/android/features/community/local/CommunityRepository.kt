@@ -1,8 +1,8 @@
 package com.calvinor.android.features.community.local
 
 import androidx.lifecycle.LiveData
-import com.calvinor.android.database.asLiveData
-import com.calvinor.android.database.mapToListLiveData
+import com.calvinor.android.cursor.asLiveData
+import com.calvinor.android.cursor.mapToList
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.community.data.model.DbCommunityAllPosition
 import com.calvinor.android.features.community.data.model.DbCommunityFollowedPosition
@@ -21,13 +21,13 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         // half-written page.
         database.transaction {
             communities.forEachIndexed { index, community ->
-                database.posts().insert(community.toDbPost())
+                database.communityQueries.saveCommunity(community.toDbPost())
                 // Positions are offset-based, so a page inserted at offset 20 with 3 items
                 // occupies indexes 20, 21 and 22.
-                database.allPositions().insert(
+                database.communityAllPositionQueries.updateDetails(
                     DbCommunityAllPosition(
-                        communityId = community.id,
-                        index = offset + index.toLong()
+                        communityAllPosition_community_id = community.id,
+                        position = offset + index.toLong()
                     )
                 )
             }
@@ -38,13 +38,13 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         database.transaction {
             // Clearing first means the writable positions end up holding exactly this list,
             // indexed from 0; an empty list leaves no writable positions.
-            database.writablePositions().deleteAll()
+            database.communityWritablePositionQueries.refresh()
             communities.forEachIndexed { index, community ->
-                database.posts().insert(community.toDbPost())
-                database.writablePositions().insert(
+                database.communityQueries.saveCommunity(community.toDbPost())
+                database.communityWritablePositionQueries.saveRecommendations(
                     DbCommunityWritablePosition(
-                        communityId = community.id,
-                        index = index.toLong()
+                        communityWritablePosition_community_id = community.id,
+                        position = index.toLong()
                     )
                 )
             }
@@ -55,13 +55,13 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         database.transaction {
             // Clearing first means the followed positions end up holding exactly this list,
             // indexed from 0; an empty list leaves no followed positions.
-            database.followedPositions().deleteAll()
+            database.communityFollowedPositionQueries.refresh()
             communities.forEachIndexed { index, community ->
-                database.posts().insert(community.toDbPost())
-                database.followedPositions().insert(
+                database.communityQueries.saveCommunity(community.toDbPost())
+                database.communityFollowedPositionQueries.updateMembers(
                     DbCommunityFollowedPosition(
-                        communityId = community.id,
-                        index = index.toLong()
+                        communityFollowedPosition_community_id = community.id,
+                        position = index.toLong()
                     )
                 )
             }
@@ -70,7 +70,7 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
 
     override fun getPosts(): LiveData<List<Community>> {
         // Reads the followed positions, the table filled by setPosts and replacePageAt.
-        return database.followedPositions().getLiveData().asLiveData().mapToListLiveData(taskScheduler) {
+        return database.communityFollowedPositionQueries.getMembers().asLiveData().mapToList(taskScheduler) {
             it.toModelPost()
         }
     }
@@ -78,13 +78,13 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
     override fun replacePageAt(offset: Int, communities: List<Community>) {
         database.transaction {
             communities.forEachIndexed { index, community ->
-                database.posts().insert(community.toDbPost())
+                database.communityQueries.saveCommunity(community.toDbPost())
                 // Writes into the followed positions that getPosts observes; with offset 40, item
                 // 0 lands at index 40.
-                database.followedPositions().insert(
+                database.communityFollowedPositionQueries.updateMembers(
                     DbCommunityFollowedPosition(
-                        communityId = community.id,
-                        index = offset + index.toLong()
+                        communityFollowedPosition_community_id = community.id,
+                        position = offset + index.toLong()
                     )
                 )
             }
@@ -95,13 +95,13 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         database.transaction {
             // Despite the name, this replaces the contents of the all-positions table with the
             // given list rather than deleting only these posts.
-            database.allPositions().deleteAll()
+            database.communityAllPositionQueries.refresh()
             communities.forEachIndexed { index, community ->
-                database.posts().insert(community.toDbPost())
-                database.allPositions().insert(
+                database.communityQueries.saveCommunity(community.toDbPost())
+                database.communityAllPositionQueries.updateDetails(
                     DbCommunityAllPosition(
-                        communityId = community.id,
-                        index = index.toLong()
+                        communityAllPosition_community_id = community.id,
+                        position = index.toLong()
                     )
                 )
             }
@@ -110,7 +110,7 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
 
     override fun getFollowedPosts(): LiveData<List<Community>> {
         // Reads the writable positions, the table filled by addPosts and updatePageAt.
-        return database.writablePositions().getLiveData().asLiveData().mapToListLiveData(taskScheduler) {
+        return database.communityWritablePositionQueries.observeRecommendations().asLiveData().mapToList(taskScheduler) {
             it.toModelPost()
         }
     }
@@ -118,13 +118,13 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
     override fun updatePageAt(offset: Int, communities: List<Community>) {
         database.transaction {
             communities.forEachIndexed { index, community ->
-                database.posts().insert(community.toDbPost())
+                database.communityQueries.saveCommunity(community.toDbPost())
                 // Writes into the writable positions that getFollowedPosts observes, starting at
                 // the given offset.
-                database.writablePositions().insert(
+                database.communityWritablePositionQueries.saveRecommendations(
                     DbCommunityWritablePosition(
-                        communityId = community.id,
-                        index = offset + index.toLong()
+                        communityWritablePosition_community_id = community.id,
+                        position = offset + index.toLong()
                     )
                 )
             }
@@ -133,7 +133,7 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
 
     override fun getWritablePosts(): LiveData<List<Community>> {
         // Reads the all positions, the table filled by insertPageAt and removePosts.
-        return database.allPositions().getLiveData().asLiveData().mapToListLiveData(taskScheduler) {
+        return database.communityAllPositionQueries.getDetails().asLiveData().mapToList(taskScheduler) {
             it.toModelPost()
         }
     }
