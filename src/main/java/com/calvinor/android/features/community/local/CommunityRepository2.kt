@@ -69,7 +69,7 @@ class CommunityRepository2(
      */
     private val mainContentObserver = object : CommentContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
-            dataSetObservable.notifyObservers()
+            dataSetObservable.dispatchChange()
         }
     }
 
@@ -123,7 +123,7 @@ class CommunityRepository2(
                 val rowSet = CursorRowSet.of(communityCursor)
                 rowSet.filter(columnIndex, CursorFilter.NOT_NULL)
                 rowSet.map(Cursor::toApiCommunity).map { community ->
-                    toModel(community, owner.customer.instance)
+                    toModel(community, owner.account.accountType)
                 }
             } else {
                 emptyList()
@@ -191,7 +191,7 @@ class CommunityRepository2(
                 val rowSet = CursorRowSet.of(communityCursor)
                 rowSet.filter(columnIndex, CursorFilter.NOT_NULL)
                 rowSet.map(Cursor::toApiCommunity).map { community ->
-                    toModel(community, owner.customer.instance)
+                    toModel(community, owner.account.accountType)
                 }.first()
             } else {
                 null
@@ -261,10 +261,10 @@ class CommunityRepository2(
             when (toFollowState) {
                 FollowState.FOLLOWED -> {
                     when (previousState) {
-                        FollowState.UNFOLLOWED -> {
+                        FollowState.NOT_FOLLOWED -> {
                             // Default error message
                         }
-                        FollowState.NOTIFICATIONS_ENABLED -> {
+                        FollowState.FOLLOWED_WITH_NOTIFICATIONS -> {
                             // Requesting to disable notifications
                             errorMessage = R.string.ui_community_details_disableNotificationCommunity_error
                         }
@@ -273,16 +273,16 @@ class CommunityRepository2(
                         )
                     }
                 }
-                FollowState.UNFOLLOWED -> {
+                FollowState.NOT_FOLLOWED -> {
                     errorMessage = R.string.ui_community_details_unfollowCommunity_error
                 }
-                FollowState.NOTIFICATIONS_ENABLED -> {
+                FollowState.FOLLOWED_WITH_NOTIFICATIONS -> {
                     when (previousState) {
                         FollowState.FOLLOWED -> {
                             // Requesting to enable notifications
                             errorMessage = R.string.ui_community_details_enableNotificationCommunity_error
                         }
-                        FollowState.UNFOLLOWED -> {
+                        FollowState.NOT_FOLLOWED -> {
                             // Default error message
                         }
                         else -> throw IllegalStateException(
@@ -324,7 +324,7 @@ class CommunityRepository2(
                 FollowState.fromFlags(
                     community.canFollow,
                     community.areNotificationsEnabled,
-                    community.following
+                    community.isFollowing
                 )
             } else {
                 null
@@ -338,9 +338,9 @@ class CommunityRepository2(
     private fun writeFollowState(communityId: String, state: FollowState) {
         val cv = ContentValues()
         cv.put("community_id", communityId)
-        cv.putBoolean("community_are_notifications_enabled", state.isNotificationsEnabled)
-        cv.putBoolean("community_is_following", state.isWatching)
-        cv.putBoolean("community_can_follow", state.isFollowed)
+        cv.putBoolean("community_are_notifications_enabled", state.notificationsEnabled)
+        cv.putBoolean("community_is_following", state.watching)
+        cv.putBoolean("community_can_follow", state.followed)
         contentResolver.update(
             CommunitiesTable.uriForId(communityId),
             cv,
@@ -355,10 +355,10 @@ class CommunityRepository2(
         newState: FollowState
     ): ApiResponse<Unit> {
         return when (newState) {
-            FollowState.UNFOLLOWED -> apiClient.unsubscribeFromCommunity(
-                CommunityFollowRequest(communityId = community)
+            FollowState.NOT_FOLLOWED -> apiClient.unsubscribeFromCommunity(
+                CommunityFollowRequest(id = community)
             )
-            FollowState.NOTIFICATIONS_ENABLED -> apiClient.updateCommunityNotifications(
+            FollowState.FOLLOWED_WITH_NOTIFICATIONS -> apiClient.updateCommunityNotifications(
                 CommunityNotificationsRequest(community)
             )
             // Reaching FOLLOWED is a different call depending on the start: from
@@ -367,11 +367,11 @@ class CommunityRepository2(
             FollowState.FOLLOWED -> {
                 when (previousState) {
                     // we are already subscribed so we disable the notifications
-                    FollowState.NOTIFICATIONS_ENABLED -> apiClient.getCommunityNotifications(
+                    FollowState.FOLLOWED_WITH_NOTIFICATIONS -> apiClient.getCommunityNotifications(
                         CommunityNotificationsRequest(community)
                     )
-                    FollowState.UNFOLLOWED -> apiClient.subscribeToCommunity(
-                        CommunityFollowRequest(communityId = community)
+                    FollowState.NOT_FOLLOWED -> apiClient.subscribeToCommunity(
+                        CommunityFollowRequest(id = community)
                     )
                     else -> throw IllegalArgumentException("Impossible to update the FollowState from $previousState to FOLLOWED")
                 }
@@ -386,7 +386,7 @@ class CommunityRepository2(
      */
     private fun createCommunityObserver(communityId: String) = object : CommentContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
-            communityObservables[communityId]?.notifyObservers()
+            communityObservables[communityId]?.dispatchChange()
         }
     }
 
@@ -395,11 +395,11 @@ class CommunityRepository2(
         // Without an authenticated owner there is no customer instance to map the result with, so
         // no sync is attempted.
         val owner = (authState as? AuthState.Authenticated)?.owner ?: return CommunityFilterResult.Error(
-            errorMessage = "User not connected"
+            errorMsg = "User not connected"
         )
 
         val requestSpec = SyncSpec.SyncSpecFactory.create(SyncSpec.SyncType.COMMUNITY_DETAILS)
-        requestSpec.kind = SyncSpec.SyncKind.DOWNLOAD
+        requestSpec.setKind(SyncSpec.SyncKind.DOWNLOAD)
         requestSpec.putString("key:communityId", communityId)
 
         // The load event is published before the sync starts, so listeners can show progress for
@@ -407,7 +407,7 @@ class CommunityRepository2(
         requestEventRepository.onRequestEvent(LoadState.requested(LoadState.ContentType.COMMUNITY_DETAILS, communityId))
         val sync = CommunitySync.create(context, apiClient, contentResolver, refreshResolver, requestEventRepository, timeProvider)
         val result = sync.sync(requestSpec, SyncResult())
-        return result.toResponse(owner.customer.instance)
+        return result.toResponse(owner.account.accountType)
     }
 
     private fun requestAccessStateChange(
@@ -425,7 +425,7 @@ class CommunityRepository2(
                 // A 503 alone is not taken as failure. The community is synced again, and if the
                 // server already records the request as pending, a 200 success carrying the
                 // original headers is returned instead.
-                if (apiResponse.statusCode == 503) {
+                if (apiResponse.code == 503) {
                     // This triggers a full details sync on the calling thread, so the method must
                     // not run on the main thread.
                     val instance = getInstanceState(communityId = community)
@@ -457,7 +457,7 @@ class CommunityRepository2(
                 val community = it.toApiCommunity()
                 AccessRequestState.fromFlags(
                     community.canRequestAccess,
-                    community.requestAccessPending
+                    community.isRequestAccessPending
                 )
             } else {
                 null
