@@ -19,6 +19,18 @@ sealed class CommentAction : GeneratedComponent {
         val savedComment: SaveCommentData? = null
     ) : CommentAction()
 
+    /** Files picked for the comment, uploaded by the store. */
+    data class AddFiles(val files: List<FileDocument>) : CommentAction()
+
+    /** Images picked for the comment, uploaded by the store. */
+    data class AddImages(val images: List<FileDocument>) : CommentAction()
+
+    /** A link typed in the composer, resolved by the store. */
+    data class AddLink(val url: String) : CommentAction()
+
+    /** Sends the comment being written to the server. */
+    object Publish : CommentAction()
+
     data class RemoveFile(val file: FileDocument) : CommentAction()
     data class RemoveImage(val image: FileDocument) : CommentAction()
     data class RemoveMentionedUser(val userId: String) : CommentAction()

@@ -47,7 +47,7 @@ public final class CommentFlagLoader
     }
 
     @Override
-    protected void doLoad(CommentFlagParams params) {
+    protected void run(CommentFlagParams params) {
         final String commentId = params.getCommentId();
         final String contentId = params.getContentId();
         final boolean flag = params.isFlag();

@@ -23,7 +23,7 @@ import com.calvinor.android.support.NumberUtils;
 import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.usecase.BaseTask;
 import com.calvinor.android.usecase.SimpleTask;
-import com.calvinor.android.util.ComparisonChain;
+import com.calvinor.android.util.Comparison;
 import com.calvinor.android.util.collect.Collectors;
 import com.calvinor.android.util.collect.Stream;
 import com.calvinor.android.util.function.Consumer;
@@ -175,7 +175,7 @@ public abstract class CommentLoader
     }
 
     @Override
-    protected void doLoad(CommentsParams params) {
+    protected void run(CommentsParams params) {
         // The result may hold null when the data source returns no cursor.
         notifySuccess(new CommentsResult(queryComments(params.getCommentId())));
     }
@@ -218,21 +218,21 @@ public abstract class CommentLoader
          * creation time. Only element 0, the thread root, is compared.
          */
         static final Comparator<List<CommentRow>> byThreadOrder = (ol,
-                or) -> ComparisonChain.start().compareFlags(ol.get(0).comment.isMarkedAsRelevant(),
+                or) -> Comparison.start().compareBoolean(ol.get(0).comment.isMarkedAsRelevant(),
                         or.get(0).comment.isMarkedAsRelevant())
-                        .compare(ol.get(0).comment.getCreatedAt(), or.get(0).comment.getCreatedAt()).result();
+                        .compareComparable(ol.get(0).comment.getCreatedAt(), or.get(0).comment.getCreatedAt()).getSign();
 
         /**
          * Like byThreadOrder, but the like counts are compared in reverse order (or before ol), so
          * more-liked threads come earlier. Null counts use NumberUtils.nullsFirstComparator.
          */
         static final Comparator<List<CommentRow>> byThreadOrderWithRelevance = (ol,
-                or) -> ComparisonChain.start().compareFlags(ol.get(0).comment.isMarkedAsRelevant(),
+                or) -> Comparison.start().compareBoolean(ol.get(0).comment.isMarkedAsRelevant(),
                         or.get(0).comment.isMarkedAsRelevant())
-                        .compareUsing(or.get(0).comment.getLikesCount(), ol.get(0).comment.getLikesCount(),
+                        .compareWith(or.get(0).comment.getLikesCount(), ol.get(0).comment.getLikesCount(),
                                 NumberUtils.nullsFirstComparator)
-                        .compare(ol.get(0).comment.getCreatedAt(), or.get(0).comment.getCreatedAt())
-                        .result();
+                        .compareComparable(ol.get(0).comment.getCreatedAt(), or.get(0).comment.getCreatedAt())
+                        .getSign();
 
         final ApiComment comment;
         final boolean relevant;
@@ -271,7 +271,7 @@ public abstract class CommentLoader
                 // Document lists are filled only when the cursor exposes grouped child rows. A
                 // plain cursor produces empty lists.
                 if (c instanceof ColumnCursor) {
-                    Cursor documentsCursor = ((ColumnCursor) c).getCursor();
+                    Cursor documentsCursor = ((ColumnCursor) c).getSectionCursor();
                     int dcol = documentsCursor
                             .getColumnIndex("comment_document_id");
                     int dtcol = documentsCursor.getColumnIndex(

@@ -102,7 +102,7 @@ public final class CommentLoaderFactory {
      * the typed FetchCommentFailure.
      */
     public FetchComment loadRating(FetchComment.FetchCommentParams ratingParams,
-            BaseTask.Callback<FetchComment.FetchCommentResult, FetchComment.FetchCommentFailure> loadCallback) {
+            BaseTask.Callback<FetchComment.FetchCommentFailure, FetchComment.FetchCommentResult> loadCallback) {
         FetchComment task = new FetchComment(commentDataSource, ratingParams);
         taskRunner.execute(task, loadCallback);
         return task;

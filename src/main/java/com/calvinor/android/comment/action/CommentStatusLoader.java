@@ -37,7 +37,7 @@ public final class CommentStatusLoader
     }
 
     @Override
-    protected void doLoad(CommentStatusParams params) {
+    protected void run(CommentStatusParams params) {
         String commentId = params.getCommentId();
         boolean markAsRelevant = params.isRelevant();
         // The data source call performs the relevance update for the comment and returns its

@@ -54,8 +54,8 @@ public final class CommunityCommentLoader extends CommentLoader {
         // ContentCommentLoader.
         return new ColumnCursor(cursor, commentIdCol) {
             @Override
-            public Cursor getCursor() {
-                return new ColumnCursor(super.getCursor(), documentIdCol);
+            public Cursor getSectionCursor() {
+                return new ColumnCursor(super.getSectionCursor(), documentIdCol);
             }
         };
     }

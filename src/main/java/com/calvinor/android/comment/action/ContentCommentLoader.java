@@ -29,8 +29,8 @@ public final class ContentCommentLoader extends CommentLoader {
         }
 
         @Override
-        public Cursor getCursor() {
-            return new InnerCommentCursor(this, super.getCursor(), commentIdColumn);
+        public Cursor getSectionCursor() {
+            return new InnerCommentCursor(this, super.getSectionCursor(), commentIdColumn);
         }
     }
 
@@ -43,10 +43,10 @@ public final class ContentCommentLoader extends CommentLoader {
         }
 
         @Override
-        public Cursor getCursor() {
+        public Cursor getSectionCursor() {
             // The innermost level, grouped by document id, is what the row mapper reads documents
             // from.
-            return new ColumnCursor(super.getCursor(), contentCursor.documentIdColumn);
+            return new ColumnCursor(super.getSectionCursor(), contentCursor.documentIdColumn);
         }
     }
 
@@ -73,7 +73,7 @@ public final class ContentCommentLoader extends CommentLoader {
         int documentIdCol = cursor.getColumnIndex("comment_document_id");
         // The content level is skipped: the comment-level cursor is returned, so deduplication by
         // comment_id works across the content.
-        return (ColumnCursor) new ContentCursor(cursor, contentIdCol, commentIdCol, documentIdCol).getCursor();
+        return (ColumnCursor) new ContentCursor(cursor, contentIdCol, commentIdCol, documentIdCol).getSectionCursor();
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class FetchComment
             ErrorState.Error error = (ErrorState.Error) adapter;
             // The error is reported through FetchCommentResult, with the error message as its
             // first argument and the violation as its second.
-            notifyError(new FetchCommentResult(error.getErrorMessage(),
-                                               error.getViolation()));
+            notifyError(new FetchCommentResult(error.getErrorMsg(),
+                                               error.isViolation()));
             return;
         }
 

@@ -160,7 +160,7 @@ public final class SingleCommentLoader extends SimpleTask<SingleCommentLoader.Si
     }
 
     @Override
-    protected void doLoad(SingleCommentParams params) {
+    protected void run(SingleCommentParams params) {
         CommentItem comment = queryComment(params.getCommentId());
         notifySuccess(new SingleCommentResult(comment));
     }

@@ -27,7 +27,7 @@ public final class DocumentUploadTask
 
     @Override
     @WorkerThread
-    protected void execute(@NonNull DocumentUploadParams requestValues) {
+    protected void run(@NonNull DocumentUploadParams requestValues) {
         // Despite the accessor name, this is a built FileDocument, not a builder; toBuilder gives
         // a copy to mutate.
         FileDocument document = requestValues.getBuilder();

@@ -43,7 +43,7 @@ public final class LinkResolveTask
 
     @Override
     @WorkerThread
-    protected void execute(@NonNull LinkResolveParams requestValues) {
+    protected void run(@NonNull LinkResolveParams requestValues) {
         Link link = resolveLink(requestValues.getTitle(), requestValues.getUrl());
         // A null from the resolver is the only failure path handled here; it becomes an error
         // message rather than an exception.

@@ -24,7 +24,7 @@ public final class MediaUploadTask
 
     @Override
     @WorkerThread
-    protected void execute(@NonNull MediaUploadParams requestValues) {
+    protected void run(@NonNull MediaUploadParams requestValues) {
         FileDocument document = requestValues.getBuilder();
         FileDocument.Builder newDocumentBuilder = document.toBuilder();
         // Uploads run sequentially; a thrown exception aborts the task before any success is

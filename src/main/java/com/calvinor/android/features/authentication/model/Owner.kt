@@ -33,6 +33,12 @@ data class Owner(val account: OwnerAccount, val organization: OwnerOrganization)
         get() = organization.features.contains(FeatureFlag.USER_DIRECTORY_V2)
 
     /**
+     * Mentions pick users from the user directory, so they follow its flag.
+     */
+    val isMentionEnabled: Boolean
+        get() = hasUserDirectoryV2
+
+    /**
      * Implies hasSocialAdvocacy, so a super admin without SA access or flag gets false.
      */
     val hasSocialAdvocacyAsSuperAdmin: Boolean

@@ -22,8 +22,8 @@ val reducer: (SaveCommentState, GeneratedComponent) -> SaveCommentState =
                 // A successful search with no users yields Loading, not Loaded, so an empty list
                 // is never shown as loaded.
                 when {
-                    action.result.users.isNotEmpty() ->
-                        state.copy(userListLoadingState = UserListState.Data(action.result.users))
+                    action.result.userList.isNotEmpty() ->
+                        state.copy(userListLoadingState = UserListState.Data(action.result.userList))
                     else -> state.copy(userListLoadingState = UserListState.Loading)
                 }
             }
