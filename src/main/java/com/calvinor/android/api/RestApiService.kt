@@ -441,6 +441,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getCommunity(request: CommentLikeRequest): ApiResponse<ApiCommentResponse> {
         return service.unlikeComment(
             id = request.id,
@@ -448,6 +449,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun leaveCommunity(request: CommentMarkAsRelevantRequest): ApiResponse<Unit> {
         return service.unmarkCommentRelevant(
             id = request.id,
@@ -551,6 +553,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getModeratedComment(request: CommentMarkAsRelevantRequest): ApiResponse<Unit> {
         return service.markCommentRelevant(
             id = request.id,
@@ -558,6 +561,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getModerationTree(request: CommentSaveRequest, updateFields: FieldSelection, fields: FieldSelection): ApiResponse<ApiCommentResponse> {
         return service.saveComment(
             request = request,
@@ -823,6 +827,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getOrganizationInfo(request: CommentLikeRequest): ApiResponse<ApiCommentResponse> {
         return service.likeComment(
             id = request.id,

@@ -158,13 +158,13 @@ public abstract class BaseCommentRepository implements CacheStore {
         SyncSpec syncSpec = null;
 
         // A forced request skips the cache freshness check.
-        if (force || cacheChecker.shouldRefresh(parentId)) {
+        if (force || cacheChecker.shouldRefreshComments(parentId)) {
             //download spec for this content id
             syncSpec = SyncSpec.create(SyncSpec.SyncType.COMMENTS);
             syncSpec.setKind(SyncSpec.SyncKind.DOWNLOAD);
             syncSpec.putString("key:commentableItemId", parentId);
             // Downloads up to 200 comments per content, oldest first, including replies.
-            syncSpec.putInt("key:maxResults", 200);
+            syncSpec.putInteger("key:maxResults", 200);
             syncSpec.putString("key:sortOrder", "createdAt");
             syncSpec.putBoolean("key:withAnswers", withAnswers);
         }
@@ -176,7 +176,7 @@ public abstract class BaseCommentRepository implements CacheStore {
     public Cursor query2(String parentId, String[] selectedColumns) {
         // Ordered by document position so the attachments of a comment come back in their stored
         // order.
-        return this.contentResolver.query(CommentsTable.uriForIdWithDocuments(parentId), selectedColumns, null, null, "comment_comment_document__position ASC");
+        return this.contentResolver.query(CommentsTable.documentsUriForId(parentId), selectedColumns, null, null, "comment_comment_document__position ASC");
     }
 
     @Override
@@ -242,7 +242,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         // Signed-out users cannot mark comments; the attempt is logged and false is returned
         // without touching the database.
         if (authSession.computeState() instanceof AuthState.SignedOut) {
-            OwnerCrashReporter.logError("Trying to mark a comment as relevant with an OwnerState Unauthenticated");
+            OwnerCrashReporter.logMessage("Trying to mark a comment as relevant with an OwnerState Unauthenticated");
             return false;
         }
 
@@ -322,7 +322,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         }
 
         // The request event is raised before the sync starts so listeners see it as loading.
-        this.syncScheduler.onRequest(LoadState.FACTORY(LoadState.ContentType.COMMENTS, parentId));
+        this.syncScheduler.onRequestEvent(LoadState.requested(LoadState.ContentType.COMMENTS, parentId));
 
         CommentSync commentSync = CommentSync.create(this.context, this.apiService, this.contentResolver, this.cacheChecker, this.syncScheduler, this.contentStore);
 
@@ -332,8 +332,8 @@ public abstract class BaseCommentRepository implements CacheStore {
 
     @Override
     public boolean hasEntry(String commentId, String parentId, boolean liked) {
-        if (authSession.getState() instanceof AuthState.SignedOut) {
-            OwnerCrashReporter.logError("Trying to like a comment with an OwnerState Unauthenticated");
+        if (authSession.currentState() instanceof AuthState.SignedOut) {
+            OwnerCrashReporter.logMessage("Trying to like a comment with an OwnerState Unauthenticated");
             return false;
         }
 
@@ -344,7 +344,7 @@ public abstract class BaseCommentRepository implements CacheStore {
 
         // The previous like state is kept so it can be written back without a sync flag if the
         // request throws or is refused.
-        boolean oldState = commentItem.isLiked();
+        boolean oldState = commentItem.isPinned();
         // Optimistic update: the count moves by one and the like bit is set in the sync mask
         // before the network call.
         updateLikeFlagLocally(commentId, liked);
@@ -354,9 +354,9 @@ public abstract class BaseCommentRepository implements CacheStore {
         try {
             CommentLikeRequest request = new CommentLikeRequest(commentId);
             if (liked) {
-                response = apiService.likeComment(request);
+                response = apiService.getOrganizationInfo(request);
             } else {
-                response = apiService.unlikeComment(request);
+                response = apiService.getCommunity(request);
             }
             success = response.isSuccessful();
         } catch (IOException e) {
@@ -373,7 +373,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         // the server reports it rather than the local plus or minus one.
         ApiCommentResponse responseObject = response.body();
         CommentBatch syncBatch = new CommentBatch(this.contentResolver);
-        syncBatch.applyUpdate(responseObject, responseObject.getComment().getContentId(), responseObject.getComment().getParentId());
+        syncBatch.saveComment(responseObject, responseObject.getComment().getContentId(), responseObject.getComment().getParentId());
 
         // Runs after the server copy is written, so the cleared like bit is not replaced by a
         // stale mask.
@@ -385,18 +385,18 @@ public abstract class BaseCommentRepository implements CacheStore {
     @Override
     public ErrorState createAdapter(CommentQuery commentQuery) {
         if (authSession.computeState() instanceof AuthState.SignedOut) {
-            OwnerCrashReporter.logError("Trying to save a comment with an OwnerState Unauthenticated");
+            OwnerCrashReporter.logMessage("Trying to save a comment with an OwnerState Unauthenticated");
             return new ErrorState.Error(this.context.getString(R.string.ui_error_unauthenticated));
         }
 
-        String commentId = commentQuery.getCommentId();
+        String commentId = commentQuery.getId();
         String contentId = commentQuery.getContentId();
         String parentId = commentQuery.getParentId();
         List<ApiLocalizedDocument> apiFiles;
         {
             List<LocalizedDocument.FileDocument> filesList = commentQuery.getFiles();
             try {
-                apiFiles = this.mediaUploader.upload(filesList);
+                apiFiles = this.mediaUploader.toLocalizedDocuments(filesList);
             } catch (UploadMediaException ex) {
                 return new ErrorState.Error(this.context.getString(R.string.ui_comment_save_errorUploadFiles));
             }
@@ -408,7 +408,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         {
             List<LocalizedDocument.FileDocument> imagesList = commentQuery.getImages();
             try {
-                apiImages = this.imageUploader.upload(imagesList);
+                apiImages = this.imageUploader.toLocalizedDocuments(imagesList);
             } catch (UploadMediaException ex) {
                 return new ErrorState.Error(this.context.getString(R.string.ui_comment_save_errorUploadImages));
             }
@@ -423,13 +423,13 @@ public abstract class BaseCommentRepository implements CacheStore {
         {
             Link link = commentQuery.getLink();
             if (link != null) {
-                Map<String, String> temporaryLinks = link.getTemporaryLinks();
+                Map<String, String> temporaryLinks = link.getBareUrls();
                 // Each temporary link is resolved and stored under its language key; one failed
                 // resolution aborts the whole save with an error message.
                 if (!temporaryLinks.isEmpty()) {
                     Link.Builder linkBuilder = link.toBuilder();
                     for (Map.Entry<String, String> temporaryLink : temporaryLinks.entrySet()) {
-                        ApiLink apiLink = this.linkParser.resolve(temporaryLink.getValue());
+                        ApiLink apiLink = this.linkParser.resolveLink(temporaryLink.getValue());
                         if (apiLink == null) {
                             return new ErrorState.Error(this.context.getString(R.string.ui_comment_save_errorUploadLink));
                         }
@@ -440,7 +440,7 @@ public abstract class BaseCommentRepository implements CacheStore {
 
                     link = linkBuilder.build();
                 }
-                apiLinks = link.getApiLinks();
+                apiLinks = link.toApiLinks();
             }
         }
 
@@ -451,7 +451,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         requestBuilder.setCommentableItemId(commentQuery.getContentId());
 
         FieldSelection.Builder selectedFieldsBuilder = FieldSelection.builder();
-        selectedFieldsBuilder.add("content");
+        selectedFieldsBuilder.addElement("content");
 
         // fill fields as necessary
         // if editing a comment , fill all fields as they can all be needed
@@ -460,44 +460,44 @@ public abstract class BaseCommentRepository implements CacheStore {
 
         if (editMode || commentId != null) {
             requestBuilder.setCommentId(commentId);
-            selectedFieldsBuilder.add("id");
+            selectedFieldsBuilder.addElement("id");
         }
 
         if (editMode || (apiLinks != null)) {
             requestBuilder.setLinks(apiLinks);
-            selectedFieldsBuilder.add("links");
+            selectedFieldsBuilder.addElement("links");
         }
 
         if (editMode || (files != null)) {
             requestBuilder.setFiles(files);
-            selectedFieldsBuilder.add("files");
+            selectedFieldsBuilder.addElement("files");
         }
 
         if (editMode || (images != null)) {
             requestBuilder.setImages(images);
-            selectedFieldsBuilder.add("images");
+            selectedFieldsBuilder.addElement("images");
         }
 
         List<String> mentions = commentQuery.getMentions();
         if (editMode || mentions != null) {
             requestBuilder.setMentions(mentions);
-            selectedFieldsBuilder.add("mentions");
+            selectedFieldsBuilder.addElement("mentions");
         }
 
         if (editMode || (parentId != null)) {
             requestBuilder.setParentId(parentId);
-            selectedFieldsBuilder.add("parent");
+            selectedFieldsBuilder.addElement("parent");
         }
 
         LocalizedString text = commentQuery.getText();
         if (editMode || (text != null)) {
             requestBuilder.setText(text);
-            selectedFieldsBuilder.add("text");
+            selectedFieldsBuilder.addElement("text");
         }
 
         if (editMode) {
             requestBuilder.setVersion(commentQuery.getVersion());
-            selectedFieldsBuilder.add("version");
+            selectedFieldsBuilder.addElement("version");
         }
 
         CommentSaveRequest request = requestBuilder.build();
@@ -505,7 +505,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         ApiResponse<ApiCommentResponse> response;
         boolean success;
         try {
-            response = this.apiService.saveComment(request, selectedFieldsBuilder.build(), ApiCommentResponse.FIELDS);
+            response = this.apiService.getModerationTree(request, selectedFieldsBuilder.build(), ApiCommentResponse.FIELDS);
             success = response.isSuccessful();
         } catch (IOException e) {
             return new ErrorState.Error(this.context.getString(R.string.ui_comment_save_errorNetwork));
@@ -519,11 +519,11 @@ public abstract class BaseCommentRepository implements CacheStore {
             boolean showContactLink = false;
             ApiErrorResponse errorResponse = response.errorBody();
             if (errorResponse != null) {
-                String rawErrorJson = errorResponse.getRawJson();
+                String rawErrorJson = errorResponse.getMessage();
                 if (rawErrorJson != null) {
-                    ApiErrorViolations errorViolations = ApiViolationMessages.parse(rawErrorJson);
+                    ApiErrorViolations errorViolations = ApiViolationMessages.parseApiErrorViolations(rawErrorJson);
                     if (errorViolations != null) {
-                        userErrorMessage = ApiViolationMessages.toMessage(errorViolations, this.context, this.errorHelper);
+                        userErrorMessage = ApiViolationMessages.buildCommentSaveMessage(errorViolations, this.context, this.errorHelper);
                         showContactLink = true;
                     }
                 }
@@ -536,7 +536,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         CommentBatch syncBatch = new CommentBatch(this.contentResolver);
         // The saved comment returned by the server is written locally before any position or count
         // change.
-        syncBatch.applySave(responseObject, contentId, parentId, null);
+        syncBatch.saveCommentAndDelete(responseObject, contentId, parentId, null);
 
         // Edits keep their position; only new comments bump the position value by one and, for
         // replies, the parent's reply count.
@@ -553,7 +553,7 @@ public abstract class BaseCommentRepository implements CacheStore {
                 try {
                     // If the parent row is not found locally, no reply count change is made.
                     if (CursorUtils.moveToFirst(cursor)) {
-                        int currentCount = CursorReader.getInteger(cursor, "comment_replies_count", 0);
+                        int currentCount = CursorReader.readIntOrDefault(cursor, "comment_replies_count", 0);
                         commentOperations.add(createRepliesCountOperation(contentId, currentCount + 1));
                     }
                 } finally {
@@ -576,7 +576,7 @@ public abstract class BaseCommentRepository implements CacheStore {
     @Override
     public MessageState openStore(String commentId, boolean hidden) {
         if (authSession.computeState() instanceof AuthState.SignedOut) {
-            OwnerCrashReporter.logError("Trying to hide a comment with an OwnerState Unauthenticated");
+            OwnerCrashReporter.logMessage("Trying to hide a comment with an OwnerState Unauthenticated");
             return new MessageState.ErrorMessage(this.context.getString(R.string.ui_error_unauthenticated));
         }
 
@@ -593,7 +593,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         String contentId = commentQuery.getContentId();
         String parentId = commentQuery.getParentId();
         // Only an explicit TRUE counts as hidden before the change; null is treated as visible.
-        boolean hiddenBeforeOperation = oldRequest.isHidden() == Boolean.TRUE;
+        boolean hiddenBeforeOperation = oldRequest.getIsHidden() == Boolean.TRUE;
 
         // Optimistic update: position, reply count, status and the hide bit of the sync mask
         // change before the server call; the previous state is written back without a sync flag on
@@ -605,33 +605,33 @@ public abstract class BaseCommentRepository implements CacheStore {
         requestBuilder2.setCommentableItemId(commentQuery.getContentId());
 
         FieldSelection.Builder selectedFieldsBuilder = FieldSelection.builder();
-        selectedFieldsBuilder.add("content");
+        selectedFieldsBuilder.addElement("content");
 
         requestBuilder2.setCommentId(commentId);
-        selectedFieldsBuilder.add("id");
+        selectedFieldsBuilder.addElement("id");
 
         requestBuilder2.setParentId(parentId);
-        selectedFieldsBuilder.add("parent");
+        selectedFieldsBuilder.addElement("parent");
 
         // The status sent follows the requested hidden value, with null treated as live.
-        ContentStatus status = commentQuery.isHidden() == Boolean.TRUE ? ContentStatus.HIDE : ContentStatus.LIVE;
+        ContentStatus status = commentQuery.getIsHidden() == Boolean.TRUE ? ContentStatus.HIDE : ContentStatus.LIVE;
         requestBuilder2.setStatus(status);
-        selectedFieldsBuilder.add("status");
+        selectedFieldsBuilder.addElement("status");
 
         // Text and version are always sent because a hide is saved through the same endpoint as an
         // edit.
         requestBuilder2.setText(commentQuery.getText());
-        selectedFieldsBuilder.add("text");
+        selectedFieldsBuilder.addElement("text");
 
         requestBuilder2.setVersion(commentQuery.getVersion());
-        selectedFieldsBuilder.add("version");
+        selectedFieldsBuilder.addElement("version");
 
         CommentSaveRequest request = requestBuilder2.build();
 
         ApiResponse<ApiCommentResponse> response;
         boolean success;
         try {
-            response = this.apiService.saveComment(request, selectedFieldsBuilder.build(), ApiCommentResponse.FIELDS);
+            response = this.apiService.getModerationTree(request, selectedFieldsBuilder.build(), ApiCommentResponse.FIELDS);
             success = response.isSuccessful();
         } catch (IOException e) {
             updateHideFlagWithoutSync(contentId, commentId, parentId, hiddenBeforeOperation);
@@ -649,12 +649,12 @@ public abstract class BaseCommentRepository implements CacheStore {
 
         ApiCommentResponse responseObject = response.body();
         CommentBatch syncBatch = new CommentBatch(this.contentResolver);
-        syncBatch.applySave(responseObject, contentId, parentId, null);
+        syncBatch.saveCommentAndDelete(responseObject, contentId, parentId, null);
 
         // Clear the hide flag of the sync mask
         clearHideSyncMask(commentId);
 
-        return MessageState.EmptyMessage.instance;
+        return MessageState.EmptyMessage.INSTANCE;
     }
 
     /**
@@ -673,40 +673,40 @@ public abstract class BaseCommentRepository implements CacheStore {
                 return null;
             }
 
-            ApiComment comment = CommentMapper.fromCursor(cursor);
-            int insertSyncState = CursorReader.getInteger(cursor, "comment_sync_insert_state", 0);
+            ApiComment comment = CommentMapper.toApiComment(cursor);
+            int insertSyncState = CursorReader.readIntOrDefault(cursor, "comment_sync_insert_state", 0);
 
-            int syncUpdateMaskInt = CursorReader.getInteger(cursor, "comment_sync_update_mask", 0);
+            int syncUpdateMaskInt = CursorReader.readIntOrDefault(cursor, "comment_sync_update_mask", 0);
             CommentMask syncUpdateMask = new CommentMask(syncUpdateMaskInt);
 
-            ContentStatus parentStatus = CursorReader.getStatus(cursor, "comment_parent_status");
+            ContentStatus parentStatus = CursorReader.readContentStatus(cursor, "comment_parent_status");
 
             int documentIdIndex = cursor.getColumnIndex("comment_document_id");
             int typeIndex = cursor.getColumnIndex("comment_comment_document__type");
 
-            CursorRowSet cursorRowSet = CursorRowSet.from(cursor);
+            CursorRowSet cursorRowSet = CursorRowSet.of(cursor);
             // Rows without a document id are skipped so a comment with no attachments yields empty
             // file and image lists.
-            cursorRowSet.addFilter(documentIdIndex, CursorFilter.NOT_NULL);
-            cursorRowSet.addFilter(typeIndex, CommentCommentDocument.FILE_FILTER);
+            cursorRowSet.filter(documentIdIndex, CursorFilter.NOT_NULL);
+            cursorRowSet.filter(typeIndex, CommentCommentDocument.FILE_FILTER);
             List<LocalizedDocument.FileDocument> files = Stream.of(cursorRowSet.map(LocalizedDocumentsKt::commentLocalizedDocumentFromCursor)).map(new Function<ApiLocalizedDocument, LocalizedDocument.FileDocument>() {
                 @Override
                 public LocalizedDocument.FileDocument apply(ApiLocalizedDocument apiLocalizedDocument) {
                     return (LocalizedDocument.FileDocument) ApiConvertersKt.toFileModel(apiLocalizedDocument);
                 }
-            }).collect(Collectors.toImmutableList());
+            }).collect(Collectors.toUnmodifiableList());
 
             // A new row set is taken over the same cursor so images are read independently of the
             // file pass.
-            cursorRowSet = CursorRowSet.from(cursor);
-            cursorRowSet.addFilter(documentIdIndex, CursorFilter.NOT_NULL);
-            cursorRowSet.addFilter(typeIndex, CommentCommentDocument.IMAGE_FILTER);
+            cursorRowSet = CursorRowSet.of(cursor);
+            cursorRowSet.filter(documentIdIndex, CursorFilter.NOT_NULL);
+            cursorRowSet.filter(typeIndex, CommentCommentDocument.IMAGE_FILTER);
             List<LocalizedDocument.FileDocument> images = Stream.of(cursorRowSet.map(LocalizedDocumentsKt::commentLocalizedDocumentFromCursor)).map(new Function<ApiLocalizedDocument, LocalizedDocument.FileDocument>() {
                 @Override
                 public LocalizedDocument.FileDocument apply(ApiLocalizedDocument apiLocalizedDocument) {
                     return (LocalizedDocument.FileDocument) ApiConvertersKt.toFileModel(apiLocalizedDocument);
                 }
-            }).collect(Collectors.toImmutableList());
+            }).collect(Collectors.toUnmodifiableList());
 
             return new CommentItem(comment, null, files, images, parentStatus, insertSyncState, syncUpdateMask);
 
@@ -735,12 +735,12 @@ public abstract class BaseCommentRepository implements CacheStore {
 
         // Reads the current mask from the database, so the comment must exist locally or this
         // throws.
-        CommentMask commentMask = comment.getSyncUpdateMask();
-        commentMask = commentMask.withRelevantFlag(update);
+        CommentMask commentMask = comment.getCommentMask();
+        commentMask = commentMask.withFlag4(update);
 
         return ContentProviderOperation.newUpdate(CommentsTable.uriForId(commentId))
                 .withValue("comment_marked_as_relevant", isMarkedAsRelevant)
-                .withValue("comment_sync_update_mask", commentMask.toInt())
+                .withValue("comment_sync_update_mask", commentMask.getMask())
                 .build();
     }
 
@@ -759,9 +759,9 @@ public abstract class BaseCommentRepository implements CacheStore {
         try {
             CommentMarkAsRelevantRequest requestObject = new CommentMarkAsRelevantRequest(commentId);
             if (relevant) {
-                response = this.apiService.markAsRelevant(requestObject);
+                response = this.apiService.getModeratedComment(requestObject);
             } else {
-                response = this.apiService.unmarkAsRelevant(requestObject);
+                response = this.apiService.leaveCommunity(requestObject);
             }
             success = response.isSuccessful();
         } catch (IOException e) {
@@ -784,7 +784,7 @@ public abstract class BaseCommentRepository implements CacheStore {
     private void applyOperations(List<ContentProviderOperation> operations) {
         if (!operations.isEmpty()) {
             try {
-                this.contentResolver.applyBatch(ProviderContract.authority, ListUtils.toArrayList(operations));
+                this.contentResolver.applyBatch(ProviderContract.authority, ListUtils.ensureArrayList(operations));
             } catch (RemoteException | OperationApplicationException e1) {
                 timber.log.Timber.e(e1, "Error updating database");
             }
@@ -822,13 +822,13 @@ public abstract class BaseCommentRepository implements CacheStore {
 
             // The count is derived from the parent's stored value, e.g. 3 replies becomes 2 on
             // hide.
-            int newRepliesCount = parentComment.getRepliesCount() + (hidden ? -1 : 1);
+            int newRepliesCount = parentComment.getKind() + (hidden ? -1 : 1);
             commentOperations.add(createRepliesCountOperation(itemId, newRepliesCount));
         }
 
         ContentValues values = new ContentValues();
-        ContentValuesPutters.putStatus(values, "comment_status", hidden ? ContentStatus.HIDE : ContentStatus.LIVE);
-        ContentValuesPutters.putMask(values, "comment_sync_update_mask", comment.getSyncUpdateMask().withHideFlag(shouldSync));
+        ContentValuesPutters.putApiStatus(values, "comment_status", hidden ? ContentStatus.HIDE : ContentStatus.LIVE);
+        ContentValuesPutters.putSyncUpdateCommentMask(values, "comment_sync_update_mask", comment.getCommentMask().withFlag2(shouldSync));
         commentOperations.add(ContentProviderOperation.newUpdate(CommentsTable.uriForId(commentId))
                 .withValues(values)
                 .build());
@@ -854,11 +854,11 @@ public abstract class BaseCommentRepository implements CacheStore {
 
         // The likes count is derived from the stored count, e.g. 7 becomes 8 on like and 6 on
         // unlike.
-        int newLikes = comment.getLikesCount() + (liked ? 1 : -1);
+        int newLikes = comment.getPriority() + (liked ? 1 : -1);
         ContentValues values = new ContentValues();
         ContentValuesPutters.putBoolean(values, "comment_is_liked", liked);
         values.put("comment_likes_count", newLikes);
-        ContentValuesPutters.putMask(values, "comment_sync_update_mask", comment.getSyncUpdateMask().withLikeFlag(shouldSync));
+        ContentValuesPutters.putSyncUpdateCommentMask(values, "comment_sync_update_mask", comment.getCommentMask().withFlag1(shouldSync));
         commentOperations.add(ContentProviderOperation.newUpdate(CommentsTable.uriForId(comment.getId()))
                 .withValues(values)
                 .build());
@@ -886,7 +886,7 @@ public abstract class BaseCommentRepository implements CacheStore {
             throw new IllegalArgumentException("Impossible to update syncUpdateCommentMask locally as the comment is not there");
         }
 
-        updateSyncMask(commentId, commentItem.getSyncUpdateMask().withHideFlag(false));
+        updateSyncMask(commentId, commentItem.getCommentMask().withFlag2(false));
     }
 
     /**
@@ -895,7 +895,7 @@ public abstract class BaseCommentRepository implements CacheStore {
      */
     private void updateSyncMask(String commentId, CommentMask syncMask) {
         ContentValues values = new ContentValues();
-        ContentValuesPutters.putMask(values, "comment_sync_update_mask", syncMask);
+        ContentValuesPutters.putSyncUpdateCommentMask(values, "comment_sync_update_mask", syncMask);
 
         this.contentResolver.update(CommentsTable.uriForId(commentId), values, null, null);
     }
@@ -906,7 +906,7 @@ public abstract class BaseCommentRepository implements CacheStore {
             throw new IllegalArgumentException("Impossible to update syncUpdateCommentMask locally as the comment is not there");
         }
 
-        updateSyncMask(commentId, commentItem.getSyncUpdateMask().withLikeFlag(false));
+        updateSyncMask(commentId, commentItem.getCommentMask().withFlag1(false));
     }
 
     private void clearRelevantSyncMask(String commentId) {
@@ -915,7 +915,7 @@ public abstract class BaseCommentRepository implements CacheStore {
             throw new IllegalArgumentException("Impossible to update syncUpdateCommentMask locally as the comment is not there");
         }
 
-        updateSyncMask(commentId, commentItem.getSyncUpdateMask().withRelevantFlag(false));
+        updateSyncMask(commentId, commentItem.getCommentMask().withFlag4(false));
     }
 
     protected abstract void notifyCommentChanged(String commentId);

@@ -17,7 +17,7 @@ import androidx.collection.ArrayMap;
 import com.clarins.inside.android.R;
 import com.calvinor.android.api.RestApiService;
 import com.calvinor.android.comment.model.CommentQuery;
-import com.calvinor.android.comment.data.store.BaseCacheStore;
+import com.calvinor.android.cache.store.BaseCommentRepository;
 import com.calvinor.android.cache.store.CacheStore;
 import com.calvinor.android.common2.ApiResult;
 import com.calvinor.android.common2.ContentListResult;
@@ -624,7 +624,7 @@ public final class ContentRepository implements ContentDataSource {
      * Comment store bound to the content tables. It reads and writes comment counts and the
      * relevant-comment flag on the content row.
      */
-    private final class CommentStore extends BaseCacheStore {
+    private final class CommentStore extends BaseCommentRepository {
 
         CommentStore(AuthenticationRepository authRepository, RestApiService apiClient, ContentResolver resolver, Context context, LanguageProvider localeProvider, ResponseCache contentCache, RequestEventListener tracker, Clock runner, DocumentUploader documentUploader, MediaUploader mediaUploader, LinkResolver linkResolver) {
             super(authRepository, apiClient, resolver, context, localeProvider, contentCache, tracker, runner, documentUploader, mediaUploader, linkResolver);
