@@ -11,6 +11,10 @@ import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.core.datasource.WorkScheduler
 import com.calvinor.android.features.core.repository.SyncCallbacks
 import com.calvinor.android.features.preferredlang.store.LanguageStore
+import com.calvinor.android.tracking.CompositeTracker
+import com.calvinor.android.tracking.FirebaseTracker
+import com.calvinor.android.tracking.PendoTracker
+import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.LocaleProvider
 import com.calvinor.android.util.PreferredLanguageProvider
@@ -21,8 +25,8 @@ import dagger.Provides
 /**
  * The core services, called through this package's provider factories: background work, the
  * device locale and the signed-in user's content languages, user pictures.
- * Still to come with their implementations: provideTrackingManager (FirebaseTracker),
- * provideSyncRepository (InstanceRemoteDataSource), provideDatabaseRepository (InstanceLocalDataSource).
+ * Still to come with their implementations: provideSyncRepository (InstanceRemoteDataSource),
+ * provideDatabaseRepository (InstanceLocalDataSource).
  */
 @Module
 class CoreModule {
@@ -40,6 +44,11 @@ class CoreModule {
 
     @Provides
     fun provideDataSourceAdapter(authViewModel: AuthViewModel): UserNameFormatter = ProfilePictureUrlProvider(authViewModel)
+
+    /** Every event goes to both trackers. */
+    @Provides
+    fun provideTrackingManager(firebaseTracker: FirebaseTracker, pendoTracker: PendoTracker): TrackingManager =
+        CompositeTracker(listOf(firebaseTracker, pendoTracker))
 
     @Provides
     fun provideLocaleProvider(): LocaleProvider = SystemLocaleProvider()
