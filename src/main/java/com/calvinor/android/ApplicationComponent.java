@@ -66,7 +66,6 @@ import com.calvinor.android.features.core.modules.CoreModule;
 import com.calvinor.android.features.notification.NotificationModule;
 import com.calvinor.android.features.notification.device.NotificationAnalyticsFactory;
 import com.calvinor.android.features.notification.device.NotificationStoreFactory;
-import com.calvinor.android.features.notification.di.NotificationServiceModule;
 import com.calvinor.android.features.search.InstanceSearchFilterModule;
 import com.calvinor.android.features.search.RefreshSearchTabWorker;
 import com.calvinor.android.features.search.RefreshSearchTabWorkerComponent;
@@ -196,7 +195,6 @@ import com.calvinor.android.features.authentication.login.AuthRequestFactory;
 import com.calvinor.android.features.base.configuration.ContentLoader;
 import com.calvinor.android.features.community.CommunityPresenter;
 import com.calvinor.android.features.community.CommunityPresenterFactory;
-import com.calvinor.android.features.community.CommunityRouter;
 import com.calvinor.android.features.community.PostCommentPresenter;
 import com.calvinor.android.features.community.PostCommentPresenterFactory;
 import com.calvinor.android.features.community.ProvideCommentRepositoryFactory;
@@ -294,13 +292,11 @@ import com.calvinor.android.features.community.ui.list.CommunityListViewModel;
 import com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel;
 import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel;
 import com.calvinor.android.features.content.ContentDetailsViewModel;
-import com.calvinor.android.features.content.ContentStoreModule;
 import com.calvinor.android.features.content.SaveContentCommentViewModel;
 import com.calvinor.android.features.content.StreamContentListViewModel;
 import com.calvinor.android.features.content.StreamListViewModel;
 import com.calvinor.android.features.content.WidgetLinkListViewModel;
 import com.calvinor.android.features.content.WidgetLinkListViewModelFactory;
-import com.calvinor.android.features.core.di.CoreConfigModule;
 import com.calvinor.android.features.explore.ExploreViewModel;
 import com.calvinor.android.features.home.HomeViewModel;
 import com.calvinor.android.features.notification.NotificationDisplayInjectors;
@@ -309,13 +305,11 @@ import com.calvinor.android.features.notification.PushReceptionInjectors;
 import com.calvinor.android.features.notification.PushReceptionService;
 import com.calvinor.android.features.notification.RegistrationInjectors;
 import com.calvinor.android.features.notification.RegistrationService;
-import com.calvinor.android.features.notification.di.NotificationCenterModule;
 import com.calvinor.android.features.preferredlang.PreferredLanguageViewModel;
 import com.calvinor.android.features.search.InstanceSearchFilterViewModel;
 import com.calvinor.android.features.search.SearchFilterViewModel;
 import com.calvinor.android.features.search.SearchViewModel;
 import com.calvinor.android.features.search.SearchViewModelLegacy;
-import com.calvinor.android.features.search.paging.SearchPagingModule;
 import com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel;
 import com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel;
 import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel;
@@ -328,7 +322,6 @@ import com.calvinor.android.features.webtab.cookie.FetchCookieUseCase;
 import com.calvinor.android.features.webtab.api.WebTabStore;
 import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel;
 import com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel;
-import com.calvinor.android.modules.ApiNetworkModule;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import com.calvinor.android.features.community.SavePostViewModelFactory;
@@ -748,7 +741,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final ApplicationContextModule appContext;
 
-    private final DashboardItem apiServiceFactory;
+    private final AppModule apiServiceFactory;
 
     private final AppModule appModule;
 
@@ -760,7 +753,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final SearchModule searchModule;
 
-    private final NotificationServiceModule notificationModule;
+    private final com.calvinor.android.features.notification.di.NotificationModule notificationModule;
 
     private final ListenerFactory analyticsModule;
 
@@ -796,7 +789,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final EndUserTranslationModule chatRepository;
 
-    private final StreamListViewModelFactoryModule contentHelper;
 
     private final ViewModelFactoryModule attachmentCartStore;
 
@@ -814,7 +806,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final SearchFilterCacheModule searchFilterCache;
 
-    private final StaticNavigationModule staticNavigationModule;
 
     private final DirectoryModule appDirectoryModule;
 
@@ -836,7 +827,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final AppIndexingManagerFactory appIndexingModule;
 
-    private final NotificationAnalyticsFactory notificationManager;
 
     // Hands out the assisted worker factories by their index.
     private final class SwitchingProvider<T>
@@ -1675,7 +1665,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.appCache;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = SearchWorkerProvider.provide(this.searchModule, getWorkerFactory());
+                    obj = SearchWorkerProvider.provide(this.searchModule, provideStringResolver());
                     reentrantCheck(this.appCache, obj);
                     this.appCache = obj;
                 }
@@ -1710,7 +1700,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private SearchUseCase provideSearchUseCase() {
         // Unscoped: each call gets new search results from provideSearchResultsFactory, while the
         // paging factory, the HTTP client and both task handlers are shared.
-        return SearchLegacyViewModelProvider.provide(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideEventBus(), provideStorageManager(), getDispatcherProvider());
+        return SearchLegacyViewModelProvider.provide(this.searchConfig, provideSearchResultsFactory(), provideSearchPager(), httpClient(), provideEventBus(), provideStorageManager(), getDispatcherProvider());
     }
 
     private DocumentUploadLauncher provideAttachmentPresenter() {
@@ -2022,7 +2012,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private final HttpClientModule apiConfig;
 
-  private final com.calvinor.android.features.notification.storage.NotificationStorageModule notificationStorageModule;
+  private final com.calvinor.android.features.notification.di.NotificationModule notificationStorageModule;
 
   private final StreamContentListViewModelFactory streamContentListViewModelFactory;
 
@@ -2039,11 +2029,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private com.calvinor.android.features.staticnavigation.domain.DestinationParser createStaticNavigationController() {
-    return com.calvinor.android.features.staticnavigation.di.StaticNavigationModule_NavigationControllerFactory.navigationController(navigationModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    return com.calvinor.android.features.staticnavigation.di.DestinationParserModule.provideDestinationParser(navigationModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private com.calvinor.android.features.app.directory.domain.DirectoryRemoteSource createAppDirectoryController() {
-    return com.calvinor.android.features.app.directory.di.DirectoryModule_AppDirectoryControllerFactory.appDirectoryController(appDirectoryModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider());
+    return com.calvinor.android.features.app.directory.di.DirectoryRepositoryProvider.provideAppDirectoryRemoteDataSource(appDirectoryModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider());
   }
 
   private com.calvinor.android.base.NotificationChannelApi getNotificationSettings() {
@@ -2057,7 +2047,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = notificationChannelApi;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.notification.storage.NotificationStorageModule_StorageFactory.storage(notificationStorageModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          local = com.calvinor.android.features.notification.di.StorageProvider.provideNotificationManager(notificationStorageModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
           // reentrantCheck fails if the field no longer holds the original sentinel but a
           // different object. That happens when building the value called back into this same
           // getter on the same thread, a dependency cycle. The lock cannot catch that case,
@@ -2073,7 +2063,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private com.calvinor.android.features.notification.NotificationScheduler createNotificationHandler() {
-    return com.calvinor.android.features.notification.NotificationModule_TimerNotificationSchedulerFactory.timerNotificationScheduler(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    return com.calvinor.android.features.notification.NotificationSchedulerFactory.provideNotificationScheduler(notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private Executor getBackgroundExecutor() {
@@ -2082,7 +2072,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = backgroundExecutor;
         if (local instanceof MemoizedSentinel) {
-          local = BackgroundExecutors_Factory.create(appModule);
+          local = ExecutorFactory.provideExecutor(appModule);
           reentrantCheck(backgroundExecutor, local);
           backgroundExecutor = local;
         }
@@ -2092,7 +2082,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private com.calvinor.android.features.appindexing.AppIndexingCallback createAppIndexingHelper() {
-    return com.calvinor.android.features.appindexing.AppIndexingModule_AppIndexingHelperFactory.appIndexingHelper(appIndexingModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    return com.calvinor.android.features.appindexing.AppIndexingProvider.provideCallback(appIndexingModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
@@ -2120,19 +2110,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return StreamContentListViewModelFactoryProvider.provide(streamContentListViewModelFactory, contentRepository(), getDispatcherProvider());
   }
 
-  private com.calvinor.android.content.ContentSettings getContentSettings() {
+  private com.calvinor.android.content.AppPreferences getContentSettings() {
     Object local = contentSettings;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = contentSettings;
         if (local instanceof MemoizedSentinel) {
-          local = new com.calvinor.android.content.ContentSettings(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          local = new com.calvinor.android.content.AppPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
           reentrantCheck(contentSettings, local);
           contentSettings = local;
         }
       }
     }
-    return (com.calvinor.android.content.ContentSettings) local;
+    return (com.calvinor.android.content.AppPreferences) local;
   }
 
   private com.calvinor.android.features.attachment.domain.MediaUploadLauncher createAttachmentCallback() {
@@ -2198,9 +2188,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * receiver instance is returned so the call can be chained.
    */
   private ApplicationUpdatedReceiver injectUpdatedReceiver(ApplicationUpdatedReceiver receiver) {
-    com.calvinor.android.content.ApplicationUpdatedReceiver_MembersInjector.injectContentSettings(receiver, getContentSettings());
-    com.calvinor.android.content.ApplicationUpdatedReceiver_MembersInjector.injectAuthManager(receiver, getUserSessionManager());
-    com.calvinor.android.content.ApplicationUpdatedReceiver_MembersInjector.injectConfigStore(receiver, getBaseConfigStore());
+    com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectSettings(receiver, getContentSettings());
+    com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectAuthManager(receiver, getUserSessionManager());
+    com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectBaseHelper(receiver, provideBaseViewHelper());
     return receiver;
   }
 
@@ -2258,7 +2248,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * controller.
    */
   private DeleteNotificationReceiver injectDeleteNotificationReceiver2(DeleteNotificationReceiver receiver) {
-    com.calvinor.android.features.notification.DeleteNotificationReceiver_MembersInjector.injectNotificationController(receiver, createNotificationReceiverDelegate());
+    com.calvinor.android.features.notification.DeleteReceiverInjectors.injectNotificationManager(receiver, createNotificationReceiverDelegate());
     return receiver;
   }
 
@@ -2316,9 +2306,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * the system already created.
    */
   private LocaleChangedReceiver injectLocaleChangedReceiver2(LocaleChangedReceiver receiver) {
-    com.calvinor.android.content.LocaleChangedReceiver_MembersInjector.injectLanguageProvider(receiver, provideLanguageProvider());
-    com.calvinor.android.content.LocaleChangedReceiver_MembersInjector.injectNotificationChannelManager(receiver, getNotificationChannelManager());
-    com.calvinor.android.content.LocaleChangedReceiver_MembersInjector.injectAuthManager(receiver, getUserSessionManager());
+    com.calvinor.android.content.LocaleChangedReceiverMembersInjector.injectHelper(receiver, provideLanguageProvider());
+    com.calvinor.android.content.LocaleChangedReceiverMembersInjector.injectNotificationSettings(receiver, provideNotificationBuilder());
+    com.calvinor.android.content.LocaleChangedReceiverMembersInjector.injectAuthManager(receiver, getUserSessionManager());
     return receiver;
   }
 
@@ -2347,7 +2337,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = trackingManager;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.di.CoreModule_TrackingManagerFactory.trackingManager(coreModule, getAnalyticsClient(), getTrackingPreferences());
+          local = com.calvinor.android.features.core.modules.ConnectivityFactory.provideConnectivity(coreModule, provideRegistrationStore(), getTrackingPreferences());
           reentrantCheck(trackingManager, local);
           trackingManager = local;
         }
@@ -2381,11 +2371,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * dependencies on demand, so the order here does not decide build order.
    */
   private CalviNorApplication injectApplication(CalviNorApplication application) {
-    ApplicationMembersInjector.setCacheComponent(application, getWorkerFactory());
-    ApplicationMembersInjector.setDataComponent(application, getAppLifecycleTracker());
+    ApplicationMembersInjector.setCacheComponent(application, provideStringResolver());
+    ApplicationMembersInjector.setDataComponent(application, provideAuthenticator());
     ApplicationMembersInjector.setSessionComponent(application, getAuthStateMachine());
     ApplicationMembersInjector.setAuthComponent(application, getUserSessionManager());
-    ApplicationMembersInjector.setCommunityComponent(application, getCommunityInitializer());
+    ApplicationMembersInjector.setCommunityComponent(application, communityInteractor());
     return application;
   }
 
@@ -2518,7 +2508,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private CategoryListViewModel.Factory createCategoryListViewModelFactory() {
-    return com.calvinor.android.features.attachment.CategoryListViewModelProvider_Factory.categoryListViewModel(attachmentModule, getMediaPickerInteractor());
+    return com.calvinor.android.features.attachment.CategoryListViewModelProvider_Factory.categoryListViewModel(attachmentModule, attachmentController());
   }
 
   /**
@@ -2561,19 +2551,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (com.calvinor.android.features.core.repository.StoreHolder) local;
   }
 
-  private com.calvinor.android.tracking.TrackingPreferences getTrackingPreferences() {
+  private com.calvinor.android.tracking.PendoTracker getTrackingPreferences() {
     Object local = trackingPreferences;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = trackingPreferences;
         if (local instanceof MemoizedSentinel) {
-          local = new com.calvinor.android.tracking.TrackingPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          local = new com.calvinor.android.tracking.PendoTracker(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
           reentrantCheck(trackingPreferences, local);
           trackingPreferences = local;
         }
       }
     }
-    return (com.calvinor.android.tracking.TrackingPreferences) local;
+    return (com.calvinor.android.tracking.PendoTracker) local;
   }
 
   /**
@@ -3195,31 +3185,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private volatile Object scopedBinding11 = new MemoizedSentinel();
     private volatile Object scopedBinding12 = new MemoizedSentinel();
     private volatile Object scopedBinding13 = new MemoizedSentinel();
-    private final DashboardItem dashboardItem;
-    private final ApiNetworkModule apiNetworkModule;
-    private final ListenerFactory listenerFactory;
-    private final AuthModule authModule;
-    private final CommunityLocalModule communityLocalModule;
-    private final NotificationStoreFactory notificationStoreFactory;
-    private final CommunityDataStoreFactory communityDataStoreFactory;
-    private final PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory;
-    private final ContentStoreModule contentStoreModule;
-    private final EndUserTranslationModule endUserTranslationModule;
-    private final ViewModelFactoryModule viewModelFactoryModule;
-    private final WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule;
-    private final WidgetUserListViewModelModule widgetUserListViewModelModule;
-    private final RepositoryFactory repositoryFactory;
-    private final InstanceSearchFilterModule instanceSearchFilterModule;
-    private final SearchViewModelModule searchViewModelModule;
-    private final SearchPagingModule searchPagingModule;
-    private final SearchPagingFactory searchPagingFactory;
-    private final DirectoryModule directoryModule;
-    private final CoreConfigModule coreConfigModule;
-    private final CommunityDataModule communityDataModule;
-    private final ClipboardFactory clipboardFactory;
-    private final SearchRepositoryFactory searchRepositoryFactory;
-    private final AppIndexingManagerFactory appIndexingManagerFactory;
-    private final NotificationAnalyticsFactory notificationAnalyticsFactory;
 
     /**
      * The provider is created on first use without locking. Two threads racing here may each
@@ -3241,7 +3206,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     @Override
     public void inject(DeleteNotificationReceiver receiver) {
-        injectDeleteNotificationReceiver(receiver);
+        injectDeleteNotificationReceiver2(receiver);
     }
 
     @Override
@@ -3251,7 +3216,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     @Override
     public void injectReceiver(LocaleChangedReceiver receiver) {
-        injectLocaleChangedReceiver(receiver);
+        injectLocaleChangedReceiver2(receiver);
     }
 
     @Override
@@ -3270,82 +3235,110 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     /**
-     * Private so that only the component's own creation path can supply the modules. The
-     * communityUtils argument is accepted but not stored.
+     * Private, so the modules come only through the Builder. Each module is handed in once and kept
+     * in every field that the bindings above read it from.
      */
-    private ApplicationComponent(DirectoryModule directoryModule, AppIndexingManagerFactory appIndexingManagerFactory,
-            ApplicationContextModule applicationContextModule, AccountsModule accountsModule, ApiModule apiModule,
-            ChatModule chatModule, ClipboardFactory clipboardFactory,
-            CommunityUtils communityUtils, CommunityDataModule communityDataModule,
-            CommunityLocalModule communityLocalModule, CommunityRepositoryFactory communityRepositoryFactory,
-            ContentModule contentModule, CoreModule coreModule,
-            EndUserTranslationModule endUserTranslationModule, FeedModule feedModule,
-            SearchPagingFactory searchPagingFactory, InstanceSearchFilterModule instanceSearchFilterModule,
-            AuthModule authModule, ApiNetworkModule apiNetworkModule, DashboardItem dashboardItem,
-            AttachmentModule attachmentModule, AppModule appModule,
-            NotificationModule notificationModule, NotificationCenterModule notificationCenterModule,
-            NotificationStoreFactory notificationStoreFactory, CommunityDataStoreFactory communityDataStoreFactory,
-            CommunityRouter communityRouter, PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory,
-            CoreConfigModule coreConfigModule, ListenerFactory listenerFactory,
-            ContentStoreModule contentStoreModule, CommunityModule communityModule,
-            SearchRepositoryFactory searchRepositoryFactory, SearchPagingModule searchPagingModule,
-            SearchModule searchModule, SearchViewModelModule searchViewModelModule,
+    private ApplicationComponent(AccountsModule accountsModule,
+            ApplicationContextModule applicationContextModule,
+            AppModule appModule,
+            ApiModule apiModule,
+            CoreModule coreModule,
+            LoginApiModule loginApiModule,
+            SearchModule searchModule,
+            com.calvinor.android.features.notification.di.NotificationModule notificationServiceModule,
+            ListenerFactory listenerFactory,
+            AuthModule authModule,
+            CommunityRepositoryFactory communityRepositoryFactory,
+            CommunityLocalModule communityLocalModule,
+            ContentDataModule contentDataModule,
+            AttachmentModule attachmentModule,
+            NotificationModule notificationModule,
+            NotificationStoreFactory notificationStoreFactory,
+            CommunityDataStoreFactory communityDataStoreFactory,
+            ChatModule chatModule,
+            CommunityRouterModule communityRouterModule,
+            PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory,
+            CommunityModule communityModule,
+            SavePostModule savePostModule,
+            ContentModule contentModule,
+            StreamContentListViewModelFactory streamContentListViewModelFactory,
+            EndUserTranslationModule endUserTranslationModule,
+            ViewModelFactoryModule viewModelFactoryModule,
+            WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule,
+            WidgetUserListViewModelModule widgetUserListViewModelModule,
+            RepositoryFactory repositoryFactory,
+            InstanceSearchFilterModule instanceSearchFilterModule,
+            SearchViewModelModule searchViewModelModule,
+            SearchFilterModule searchFilterModule,
+            SearchFilterCacheModule searchFilterCacheModule,
+            DirectoryModule directoryModule,
+            com.calvinor.android.features.core.modules.ChatModule modulesChatModule,
+            FeedModule feedModule,
+            CommunityDataModule communityDataModule,
+            ClipboardFactory clipboardFactory,
+            UserDirectoryModule userDirectoryModule,
+            SearchRepositoryFactory searchRepositoryFactory,
             SocialAdvocacyFactory socialAdvocacyFactory,
             SignInModule signInModule,
-            StaticNavigationModule staticNavigationModule,
-            StreamContentListViewModelFactory streamContentListViewModelFactory,
-            StreamListViewModelFactoryModule streamListViewModelFactoryModule, SavePostUseCase savePostUseCase,
-            NotificationAnalyticsFactory notificationAnalyticsFactory, UserDirectoryModule userDirectoryModule,
-            RepositoryFactory repositoryFactory, ViewModelFactoryModule viewModelFactoryModule,
-            WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule,
-            WidgetUserListViewModelModule widgetUserListViewModelModule) {
+            AppIndexingManagerFactory appIndexingManagerFactory,
+            HttpClientModule httpClientModule,
+            com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule,
+            StreamListViewModelFactoryModule streamListViewModelFactoryModule,
+            com.calvinor.android.features.notification.push.PushModule pushModule) {
         this.accountsModule = accountsModule;
-        this.applicationContextModule = applicationContextModule;
-        this.dashboardItem = dashboardItem;
+        this.appContext = applicationContextModule;
+        this.apiServiceFactory = appModule;
         this.appModule = appModule;
-        this.apiModule = apiModule;
+        this.networkModule = apiModule;
         this.coreModule = coreModule;
-        this.apiNetworkModule = apiNetworkModule;
+        this.loginApiModule = loginApiModule;
         this.searchModule = searchModule;
-        this.notificationCenterModule = notificationCenterModule;
-        this.listenerFactory = listenerFactory;
-        this.authModule = authModule;
+        this.notificationModule = notificationServiceModule;
+        this.analyticsModule = listenerFactory;
+        this.httpClientModule = authModule;
         this.communityRepositoryFactory = communityRepositoryFactory;
-        this.communityLocalModule = communityLocalModule;
-        this.contentModule = contentModule;
+        this.communityModule = communityLocalModule;
+        this.contentModule = contentDataModule;
         this.attachmentModule = attachmentModule;
-        this.notificationModule = notificationModule;
-        this.notificationStoreFactory = notificationStoreFactory;
-        this.communityDataStoreFactory = communityDataStoreFactory;
-        this.chatModule = chatModule;
-        this.communityRouter = communityRouter;
-        this.postTypeSelectorPresenterFactory = postTypeSelectorPresenterFactory;
-        this.communityModule = communityModule;
-        this.savePostUseCase = savePostUseCase;
-        this.contentStoreModule = contentStoreModule;
-        this.streamContentListViewModelFactory = streamContentListViewModelFactory;
-        this.endUserTranslationModule = endUserTranslationModule;
-        this.streamListViewModelFactoryModule = streamListViewModelFactoryModule;
-        this.viewModelFactoryModule = viewModelFactoryModule;
-        this.widgetLinkListViewModelFactoryModule = widgetLinkListViewModelFactoryModule;
-        this.widgetUserListViewModelModule = widgetUserListViewModelModule;
-        this.repositoryFactory = repositoryFactory;
-        this.instanceSearchFilterModule = instanceSearchFilterModule;
-        this.searchViewModelModule = searchViewModelModule;
-        this.searchPagingModule = searchPagingModule;
-        this.searchPagingFactory = searchPagingFactory;
-        this.staticNavigationModule = staticNavigationModule;
-        this.directoryModule = directoryModule;
-        this.coreConfigModule = coreConfigModule;
+        this.notificationCenterModule = notificationModule;
+        this.channelModule = notificationStoreFactory;
+        this.postRepository = communityDataStoreFactory;
+        this.apiModule = chatModule;
+        this.communityRouter = communityRouterModule;
+        this.communityFilterStore = postTypeSelectorPresenterFactory;
+        this.communityMapper = communityModule;
+        this.savePostUseCase = savePostModule;
+        this.contentStore = contentModule;
+        this.chatModule = streamContentListViewModelFactory;
+        this.chatRepository = endUserTranslationModule;
+        this.attachmentCartStore = viewModelFactoryModule;
+        this.contentPublishModule = widgetLinkListViewModelFactoryModule;
+        this.chatCache = widgetUserListViewModelModule;
+        this.analyticsDispatcher = repositoryFactory;
+        this.searchFilterStore = instanceSearchFilterModule;
+        this.searchConfig = searchViewModelModule;
+        this.searchFilterModule = searchFilterModule;
+        this.searchFilterCache = searchFilterCacheModule;
+        this.appDirectoryModule = directoryModule;
+        this.coreConfig = modulesChatModule;
         this.feedModule = feedModule;
-        this.communityDataModule = communityDataModule;
-        this.clipboardFactory = clipboardFactory;
+        this.communityCache = communityDataModule;
+        this.chatBridge = clipboardFactory;
         this.userDirectoryModule = userDirectoryModule;
-        this.searchRepositoryFactory = searchRepositoryFactory;
+        this.searchIndexModule = searchRepositoryFactory;
         this.socialAdvocacyFactory = socialAdvocacyFactory;
         this.signInModule = signInModule;
-        this.appIndexingManagerFactory = appIndexingManagerFactory;
-        this.notificationAnalyticsFactory = notificationAnalyticsFactory;
+        this.appIndexingModule = appIndexingManagerFactory;
+        this.accountManager = accountsModule;
+        this.networkModule2 = httpClientModule;
+        this.navigationModule = staticNavigationModule;
+        this.applicationContextModule = applicationContextModule;
+        this.apiConfig = httpClientModule;
+        this.notificationStorageModule = notificationServiceModule;
+        this.streamContentListViewModelFactory = streamContentListViewModelFactory;
+        this.streamListViewModelFactoryModule = streamListViewModelFactoryModule;
+        this.pushModule = pushModule;
+        this.communityRepository = communityRepositoryFactory;
     }
 
     /**
@@ -6433,11 +6426,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private volatile Object cachedInstance13 = new MemoizedSentinel();
     private volatile Object cachedInstance16 = new MemoizedSentinel();
     private volatile Object lazyFieldTOne = new MemoizedSentinel();
-    private final ApplicationModule applicationModule;
-    private final com.calvinor.android.domain.feature.di.FeatureModule featureModule;
-    private final com.calvinor.android.domain.user.di.UserModule userModule;
-    private final com.calvinor.android.features.socialadvocacy.SocialAdvocacyModule socialAdvocacyModule;
-    private final com.calvinor.android.features.socialadvocacy.signin.di.SocialNetworkSignInModule socialNetworkSignInModule;
 
   private final CommunityRepositoryFactory communityRepository;
 
@@ -6461,12 +6449,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private volatile Object cachedInstance4 = new MemoizedSentinel();
     private volatile Object cachedInstance7 = new MemoizedSentinel();
     private volatile Object cachedInstance8 = new MemoizedSentinel();
-    private final com.calvinor.android.common.CommonModule commonModule;
-    private final com.calvinor.android.common.ImageModule imageModule;
-    private final com.calvinor.android.features.search.paging.SearchTabModule searchTabModule;
-    private final com.calvinor.android.features.core.modules.BindingModule bindingModule;
-    private final com.calvinor.android.features.community.di.CommunityPagerModule communityPagerModule;
-    private final com.calvinor.android.data.local.di.LocalDataModule localDataModule;
 
   /**
    * Starts null and is assigned lazily elsewhere. It is volatile so a provider written by one
@@ -6525,13 +6507,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private volatile Object notificationRepository = new MemoizedSentinel();
     private volatile Object settingsRepository = new MemoizedSentinel();
     private volatile Object appIndexingRepository = new MemoizedSentinel();
-    private final com.calvinor.android.features.notification.di.NotificationServiceModule notificationServiceModule;
-    private final com.calvinor.android.config.ConfigModule configModule;
-    private final com.calvinor.android.config.FeatureFlagModule featureFlagModule;
-    private final com.calvinor.android.features.search.SearchConfigModule searchConfigModule;
-    private final com.calvinor.android.features.search.di.SearchHistoryModule searchHistoryModule;
-    private final com.calvinor.android.features.core.di.CoreUiModule coreUiModule;
-    private final com.calvinor.android.common.content.di.ContentDataModule contentDataModule;
 
     /**
      * Entry point for creating the application component. Only applicationContextModule can be set
@@ -6539,59 +6514,58 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * default instance.
      */
     public static final class Builder {
-        private com.calvinor.android.features.community.CommunityScreenModule communityScreenModule;
-        private com.calvinor.android.features.community.CommunityListModule communityListModule;
-        private com.calvinor.android.features.core.di.CoreUiModule coreUiModule;
-        private com.calvinor.android.config.ConfigModule configModule;
-        private com.calvinor.android.features.content.ContentDetailsModule contentDetailsModule;
-        private com.calvinor.android.features.community.CommunityPostModule communityPostModule;
-        private com.calvinor.android.features.search.di.SearchFilterModule searchFilterModule;
-        private com.calvinor.android.features.search.di.SearchHistoryModule searchHistoryModule;
-        private com.calvinor.android.features.search.data.SearchDataModule searchDataModule;
-        private com.calvinor.android.features.search.SearchConfigModule searchConfigModule;
-        private com.calvinor.android.features.socialadvocacy.SocialAdvocacyModule socialAdvocacyModule;
-        private com.calvinor.android.features.socialadvocacy.signin.di.SignInModule signInModule;
-        private com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule;
-        private com.calvinor.android.features.content.StreamContentListViewModelFactory streamContentListViewModelFactory;
-        private com.calvinor.android.features.content.StreamListViewModelFactoryModule streamListViewModelFactoryModule;
-        private com.calvinor.android.features.community.SavePostViewModelFactory savePostViewModelFactory;
-        private com.calvinor.android.features.notification.push.PushTokenModule pushTokenModule;
-        private com.calvinor.android.features.user.directory.converters.UserDirectoryModule userDirectoryModule;
-        private com.calvinor.android.config.FeatureFlagModule featureFlagModule;
-        private com.calvinor.android.features.content.ViewModelFactoryModule viewModelFactoryModule;
-        private com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule;
-        private com.calvinor.android.features.content.WidgetUserListViewModelModule widgetUserListViewModelModule;
-        private com.calvinor.android.features.app.directory.di.AppDirectoryModule appDirectoryModule;
-        private com.calvinor.android.features.appindexing.AppIndexingModule appIndexingModule;
+        private AccountsModule accountsModule;
         private ApplicationContextModule applicationContextModule;
-        private com.calvinor.android.accounts.AccountsModule accountsModule;
-        private com.calvinor.android.api.InterceptorModule interceptorModule;
-        private com.calvinor.android.common.account.di.AccountDataModule accountDataModule;
-        private com.calvinor.android.common.content.di.ContentDataModule contentDataModule;
-        private com.calvinor.android.features.community.CommunityFeatureModule communityFeatureModule;
-        private com.calvinor.android.features.community.CommunityModule communityModule;
-        private com.calvinor.android.features.community.di.CommunityRepositoryModule communityRepositoryModule;
-        private com.calvinor.android.features.community.di.CommunityDataModule communityDataModule;
-        private com.calvinor.android.features.content.di.ContentModule contentModule;
-        private com.calvinor.android.features.core.modules.CoreModule coreModule;
-        private com.calvinor.android.common.media.di.MediaDataModule mediaDataModule;
-        private com.calvinor.android.features.community.ui.feed.di.FeedModule feedModule;
-        private com.calvinor.android.features.search.di.SearchModule searchModule;
-        private com.calvinor.android.features.search.SearchViewModelModule searchViewModelModule;
-        private com.calvinor.android.common.post.di.PostDataModule postDataModule;
-        private com.calvinor.android.api.HttpClientModule httpClientModule;
-        private ApplicationModule applicationModule;
-        private com.calvinor.android.features.attachment.AttachmentModule attachmentModule;
-        private com.calvinor.android.api.ApiModule apiModule;
-        private com.calvinor.android.features.notification.NotificationModule notificationModule;
-        private com.calvinor.android.features.notification.di.NotificationServiceModule notificationServiceModule;
+        private AppModule appModule;
+        private ApiModule apiModule;
+        private CoreModule coreModule;
+        private LoginApiModule loginApiModule;
+        private SearchModule searchModule;
+        private com.calvinor.android.features.notification.di.NotificationModule notificationServiceModule;
+        private ListenerFactory listenerFactory;
+        private AuthModule authModule;
+        private CommunityRepositoryFactory communityRepositoryFactory;
+        private CommunityLocalModule communityLocalModule;
+        private ContentDataModule contentDataModule;
+        private AttachmentModule attachmentModule;
+        private NotificationModule notificationModule;
+        private NotificationStoreFactory notificationStoreFactory;
+        private CommunityDataStoreFactory communityDataStoreFactory;
+        private ChatModule chatModule;
+        private CommunityRouterModule communityRouterModule;
+        private PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory;
+        private CommunityModule communityModule;
+        private SavePostModule savePostModule;
+        private ContentModule contentModule;
+        private StreamContentListViewModelFactory streamContentListViewModelFactory;
+        private EndUserTranslationModule endUserTranslationModule;
+        private ViewModelFactoryModule viewModelFactoryModule;
+        private WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule;
+        private WidgetUserListViewModelModule widgetUserListViewModelModule;
+        private RepositoryFactory repositoryFactory;
+        private InstanceSearchFilterModule instanceSearchFilterModule;
+        private SearchViewModelModule searchViewModelModule;
+        private SearchFilterModule searchFilterModule;
+        private SearchFilterCacheModule searchFilterCacheModule;
+        private DirectoryModule directoryModule;
+        private com.calvinor.android.features.core.modules.ChatModule modulesChatModule;
+        private FeedModule feedModule;
+        private CommunityDataModule communityDataModule;
+        private ClipboardFactory clipboardFactory;
+        private UserDirectoryModule userDirectoryModule;
+        private SearchRepositoryFactory searchRepositoryFactory;
+        private SocialAdvocacyFactory socialAdvocacyFactory;
+        private SignInModule signInModule;
+        private AppIndexingManagerFactory appIndexingManagerFactory;
+        private HttpClientModule httpClientModule;
+        private com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule;
+        private StreamListViewModelFactoryModule streamListViewModelFactoryModule;
         private com.calvinor.android.features.notification.push.PushModule pushModule;
-        private com.calvinor.android.features.community.post.PostModule postModule;
 
         /**
          * Required input. Null is rejected immediately instead of failing later at build().
          */
-        public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule) {
+        public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
             this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
@@ -6601,170 +6575,151 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * application context module is the only input with no default.
          */
         public ApplicationComponentBase build() {
-            // These two defaults are created before the required-module check. If build() throws
-            // because no context module was given, these fields stay set, and a later successful
-            // build() reuses the same two instances.
-            if (appDirectoryModule == null) {
-                appDirectoryModule = new com.calvinor.android.features.app.directory.di.AppDirectoryModule();
-            }
-            if (appIndexingModule == null) {
-                appIndexingModule = new com.calvinor.android.features.appindexing.AppIndexingModule();
-            }
-            // Throws if applicationContextModule(...) was never called. Everything below is
-            // reached only when that module is present.
+            // Throws if applicationContextModule(...) was never called.
             Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
             if (accountsModule == null) {
-                accountsModule = new com.calvinor.android.accounts.AccountsModule();
+                accountsModule = new AccountsModule();
             }
-            if (interceptorModule == null) {
-                interceptorModule = new com.calvinor.android.api.InterceptorModule();
-            }
-            if (accountDataModule == null) {
-                accountDataModule = new com.calvinor.android.common.account.di.AccountDataModule();
-            }
-            if (contentDataModule == null) {
-                contentDataModule = new com.calvinor.android.common.content.di.ContentDataModule();
-            }
-            if (communityFeatureModule == null) {
-                communityFeatureModule = new com.calvinor.android.features.community.CommunityFeatureModule();
-            }
-            if (communityModule == null) {
-                communityModule = new com.calvinor.android.features.community.CommunityModule();
-            }
-            if (communityRepositoryModule == null) {
-                communityRepositoryModule = new com.calvinor.android.features.community.di.CommunityRepositoryModule();
-            }
-            if (communityDataModule == null) {
-                communityDataModule = new com.calvinor.android.features.community.di.CommunityDataModule();
-            }
-            if (contentModule == null) {
-                contentModule = new com.calvinor.android.features.content.di.ContentModule();
-            }
-            if (coreModule == null) {
-                coreModule = new com.calvinor.android.features.core.modules.CoreModule();
-            }
-            if (mediaDataModule == null) {
-                mediaDataModule = new com.calvinor.android.common.media.di.MediaDataModule();
-            }
-            if (feedModule == null) {
-                feedModule = new com.calvinor.android.features.community.ui.feed.di.FeedModule();
-            }
-            if (searchModule == null) {
-                searchModule = new com.calvinor.android.features.search.di.SearchModule();
-            }
-            if (searchViewModelModule == null) {
-                searchViewModelModule = new com.calvinor.android.features.search.SearchViewModelModule();
-            }
-            if (postDataModule == null) {
-                postDataModule = new com.calvinor.android.common.post.di.PostDataModule();
-            }
-            if (httpClientModule == null) {
-                httpClientModule = new com.calvinor.android.api.HttpClientModule();
-            }
-            if (applicationModule == null) {
-                applicationModule = new ApplicationModule();
-            }
-            if (attachmentModule == null) {
-                attachmentModule = new com.calvinor.android.features.attachment.AttachmentModule();
+            if (appModule == null) {
+                appModule = new AppModule();
             }
             if (apiModule == null) {
-                apiModule = new com.calvinor.android.api.ApiModule();
+                apiModule = new ApiModule();
             }
-            if (notificationModule == null) {
-                notificationModule = new com.calvinor.android.features.notification.NotificationModule();
+            if (coreModule == null) {
+                coreModule = new CoreModule();
+            }
+            if (loginApiModule == null) {
+                loginApiModule = new LoginApiModule();
+            }
+            if (searchModule == null) {
+                searchModule = new SearchModule();
             }
             if (notificationServiceModule == null) {
-                notificationServiceModule = new com.calvinor.android.features.notification.di.NotificationServiceModule();
+                notificationServiceModule = new com.calvinor.android.features.notification.di.NotificationModule();
             }
-            if (pushModule == null) {
-                pushModule = new com.calvinor.android.features.notification.push.PushModule();
+            if (listenerFactory == null) {
+                listenerFactory = new ListenerFactory();
             }
-            if (postModule == null) {
-                postModule = new com.calvinor.android.features.community.post.PostModule();
+            if (authModule == null) {
+                authModule = new AuthModule();
             }
-            if (communityScreenModule == null) {
-                communityScreenModule = new com.calvinor.android.features.community.CommunityScreenModule();
+            if (communityRepositoryFactory == null) {
+                communityRepositoryFactory = new CommunityRepositoryFactory();
             }
-            if (communityListModule == null) {
-                communityListModule = new com.calvinor.android.features.community.CommunityListModule();
+            if (communityLocalModule == null) {
+                communityLocalModule = new CommunityLocalModule();
             }
-            if (coreUiModule == null) {
-                coreUiModule = new com.calvinor.android.features.core.di.CoreUiModule();
+            if (contentDataModule == null) {
+                contentDataModule = new ContentDataModule();
             }
-            if (configModule == null) {
-                configModule = new com.calvinor.android.config.ConfigModule();
+            if (attachmentModule == null) {
+                attachmentModule = new AttachmentModule();
             }
-            if (contentDetailsModule == null) {
-                contentDetailsModule = new com.calvinor.android.features.content.ContentDetailsModule();
+            if (notificationModule == null) {
+                notificationModule = new NotificationModule();
             }
-            if (communityPostModule == null) {
-                communityPostModule = new com.calvinor.android.features.community.CommunityPostModule();
+            if (notificationStoreFactory == null) {
+                notificationStoreFactory = new NotificationStoreFactory();
+            }
+            if (communityDataStoreFactory == null) {
+                communityDataStoreFactory = new CommunityDataStoreFactory();
+            }
+            if (chatModule == null) {
+                chatModule = new ChatModule();
+            }
+            if (communityRouterModule == null) {
+                communityRouterModule = new CommunityRouterModule();
+            }
+            if (postTypeSelectorPresenterFactory == null) {
+                postTypeSelectorPresenterFactory = new PostTypeSelectorPresenterFactory();
+            }
+            if (communityModule == null) {
+                communityModule = new CommunityModule();
+            }
+            if (savePostModule == null) {
+                savePostModule = new SavePostModule();
+            }
+            if (contentModule == null) {
+                contentModule = new ContentModule();
+            }
+            if (streamContentListViewModelFactory == null) {
+                streamContentListViewModelFactory = new StreamContentListViewModelFactory();
+            }
+            if (endUserTranslationModule == null) {
+                endUserTranslationModule = new EndUserTranslationModule();
+            }
+            if (viewModelFactoryModule == null) {
+                viewModelFactoryModule = new ViewModelFactoryModule();
+            }
+            if (widgetLinkListViewModelFactoryModule == null) {
+                widgetLinkListViewModelFactoryModule = new WidgetLinkListViewModelFactoryModule();
+            }
+            if (widgetUserListViewModelModule == null) {
+                widgetUserListViewModelModule = new WidgetUserListViewModelModule();
+            }
+            if (repositoryFactory == null) {
+                repositoryFactory = new RepositoryFactory();
+            }
+            if (instanceSearchFilterModule == null) {
+                instanceSearchFilterModule = new InstanceSearchFilterModule();
+            }
+            if (searchViewModelModule == null) {
+                searchViewModelModule = new SearchViewModelModule();
             }
             if (searchFilterModule == null) {
-                searchFilterModule = new com.calvinor.android.features.search.di.SearchFilterModule();
+                searchFilterModule = new SearchFilterModule();
             }
-            if (searchHistoryModule == null) {
-                searchHistoryModule = new com.calvinor.android.features.search.di.SearchHistoryModule();
+            if (searchFilterCacheModule == null) {
+                searchFilterCacheModule = new SearchFilterCacheModule();
             }
-            if (searchDataModule == null) {
-                searchDataModule = new com.calvinor.android.features.search.data.SearchDataModule();
+            if (directoryModule == null) {
+                directoryModule = new DirectoryModule();
             }
-            if (searchConfigModule == null) {
-                searchConfigModule = new com.calvinor.android.features.search.SearchConfigModule();
+            if (modulesChatModule == null) {
+                modulesChatModule = new com.calvinor.android.features.core.modules.ChatModule();
             }
-            if (socialAdvocacyModule == null) {
-                socialAdvocacyModule = new com.calvinor.android.features.socialadvocacy.SocialAdvocacyModule();
+            if (feedModule == null) {
+                feedModule = new FeedModule();
+            }
+            if (communityDataModule == null) {
+                communityDataModule = new CommunityDataModule();
+            }
+            if (clipboardFactory == null) {
+                clipboardFactory = new ClipboardFactory();
+            }
+            if (userDirectoryModule == null) {
+                userDirectoryModule = new UserDirectoryModule();
+            }
+            if (searchRepositoryFactory == null) {
+                searchRepositoryFactory = new SearchRepositoryFactory();
+            }
+            if (socialAdvocacyFactory == null) {
+                socialAdvocacyFactory = new SocialAdvocacyFactory();
             }
             if (signInModule == null) {
-                signInModule = new com.calvinor.android.features.socialadvocacy.signin.di.SignInModule();
+                signInModule = new SignInModule();
+            }
+            if (appIndexingManagerFactory == null) {
+                appIndexingManagerFactory = new AppIndexingManagerFactory();
+            }
+            if (httpClientModule == null) {
+                httpClientModule = new HttpClientModule();
             }
             if (staticNavigationModule == null) {
                 staticNavigationModule = new com.calvinor.android.features.staticnavigation.di.StaticNavigationModule();
             }
-            if (streamContentListViewModelFactory == null) {
-                streamContentListViewModelFactory = new com.calvinor.android.features.content.StreamContentListViewModelFactory();
-            }
             if (streamListViewModelFactoryModule == null) {
-                streamListViewModelFactoryModule = new com.calvinor.android.features.content.StreamListViewModelFactoryModule();
+                streamListViewModelFactoryModule = new StreamListViewModelFactoryModule();
             }
-            if (savePostViewModelFactory == null) {
-                savePostViewModelFactory = new com.calvinor.android.features.community.SavePostViewModelFactory();
+            if (pushModule == null) {
+                pushModule = new com.calvinor.android.features.notification.push.PushModule();
             }
-            if (pushTokenModule == null) {
-                pushTokenModule = new com.calvinor.android.features.notification.push.PushTokenModule();
-            }
-            if (userDirectoryModule == null) {
-                userDirectoryModule = new com.calvinor.android.features.user.directory.converters.UserDirectoryModule();
-            }
-            if (featureFlagModule == null) {
-                featureFlagModule = new com.calvinor.android.config.FeatureFlagModule();
-            }
-            if (viewModelFactoryModule == null) {
-                viewModelFactoryModule = new com.calvinor.android.features.content.ViewModelFactoryModule();
-            }
-            if (widgetLinkListViewModelFactoryModule == null) {
-                widgetLinkListViewModelFactoryModule = new com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule();
-            }
-            if (widgetUserListViewModelModule == null) {
-                widgetUserListViewModelModule = new com.calvinor.android.features.content.WidgetUserListViewModelModule();
-            }
-            // Arguments are positional. Each module has its own type, so a misordered argument
-            // fails to compile instead of binding the wrong module.
-            return new ApplicationComponent(appDirectoryModule, appIndexingModule, applicationContextModule, accountsModule,
-                    interceptorModule, accountDataModule, contentDataModule, communityFeatureModule, communityModule,
-                    communityRepositoryModule, communityDataModule, contentModule, coreModule, mediaDataModule, feedModule,
-                    searchModule, searchViewModelModule, postDataModule, httpClientModule, applicationModule,
-                    attachmentModule, apiModule, notificationModule, notificationServiceModule, pushModule, postModule,
-                    communityScreenModule, communityListModule, coreUiModule, configModule, contentDetailsModule,
-                    communityPostModule, searchFilterModule, searchHistoryModule, searchDataModule, searchConfigModule,
-                    socialAdvocacyModule, signInModule, staticNavigationModule, streamContentListViewModelFactory,
-                    streamListViewModelFactoryModule, savePostViewModelFactory, pushTokenModule, userDirectoryModule,
-                    featureFlagModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule,
-                    widgetUserListViewModelModule);
+            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, contentDataModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityRouterModule, postTypeSelectorPresenterFactory, communityModule, savePostModule, contentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, pushModule);
         }
 
         /**
-         * Private, so callers can only get a builder through the component's own factory route.
+         * Private, so callers can only get a builder through ApplicationComponent.builder().
          */
         private Builder() {}
     }
