@@ -48,7 +48,6 @@ import com.calvinor.android.features.community.interactor.PostStore;
 import com.calvinor.android.features.community.local.CommunityRepositoryFactory;
 import com.calvinor.android.features.community.local.CommunityViewModelFactory;
 import com.calvinor.android.features.community.ui.feed.di.FeedModule;
-import com.calvinor.android.features.content.CacheStoreFactory;
 import com.calvinor.android.features.content.ContentModule;
 import com.calvinor.android.features.content.ProvideControllerFactory;
 import com.calvinor.android.features.content.ProvideRepositoryFactory;
@@ -920,7 +919,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // The arguments are passed by position, so their order must match the
                     // AuthRepository constructor exactly. Swapping two arguments of the same type
                     // would still compile but would wire the wrong dependency.
-                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.provideAuthRepository(), this.provideAuthRequestFactory(), this.provideAccountAuthenticator(), this.getUserSessionManager(), this.getAccountRepository(), this.provideAccountCredentials(), this.provideAuthStore(), this.tokenStore(), this.provideSyncCallbacks(), this.provideSearchPager(), this.provideBaseFactoryHelper(), this.accountManager(), this.getAuthGateway(), this.provideNotificationChannelFactory(), this.provideNotificationScheduler(), this.provideNotificationBuilder(), this.provideAccountManager(), this.getPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), this.getAuthProvider(), this.provideStorageManager(), this.provideEventBus(), this.loginState());
+                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.provideAuthRepository(), this.provideAuthRequestFactory(), this.provideAccountAuthenticator(), this.getUserSessionManager(), this.getAccountRepository(), this.provideAccountCredentials(), this.provideAuthStore(), this.tokenStore(), this.provideSyncCallbacks(), this.provideSearchPager(), this.provideBaseFactoryHelper(), this.accountManager(), this.getSessionCleaner(), this.provideNotificationChannelFactory(), this.provideNotificationScheduler(), this.provideNotificationBuilder(), this.provideAccountManager(), this.createPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), new com.calvinor.android.mdm.intune.data.IntuneDataSource(), this.provideStorageManager(), this.provideEventBus(), this.loginState());
                     reentrantCheck(this.cachedAuthSession, observeFeed);
                     this.cachedAuthSession = observeFeed;
                 }
@@ -1066,7 +1065,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedPreferencesStore;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = ResponseCacheFactory.provideResponseCache(this.apiServiceFactory, this.getCacheStore());
+                    observeFeed = SessionFactory.provideSession(this.apiServiceFactory, this.getCacheStore());
                     reentrantCheck(this.cachedPreferencesStore, observeFeed);
                     this.cachedPreferencesStore = observeFeed;
                 }
@@ -1080,7 +1079,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new ContentDataSource through contentRequest().
      */
     private CacheStore contentRepository() {
-        return CacheStoreFactory.provideCacheStore(this.contentStore, this.contentRequest());
+        return com.calvinor.android.features.content.ProvideBinderFactory.provideBinder(this.contentStore, this.contentRequest());
     }
 
     /**
@@ -1115,7 +1114,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedLoginState;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = LoginStateFactory.provideLoginState(this.apiServiceFactory, this.preferencesStore());
+                    observeFeed = com.calvinor.android.AuthSessionFactory.provideAuthSession(this.apiServiceFactory, this.preferencesStore());
                     reentrantCheck(this.cachedLoginState, observeFeed);
                     this.cachedLoginState = observeFeed;
                 }
@@ -1172,7 +1171,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedTokenStore;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = TokenStoreFactory.provideTokenStore(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    observeFeed = com.calvinor.android.AuthManagerFactory.provideAuthManager(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
                     reentrantCheck(this.cachedTokenStore, observeFeed);
                     this.cachedTokenStore = observeFeed;
                 }
@@ -1368,7 +1367,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 appMobileConfigurationWorker = this.cachedAppPreferences;
                 if (appMobileConfigurationWorker instanceof MemoizedSentinel) {
-                    appMobileConfigurationWorker = TaskSchedulerFactory.provideTaskScheduler(this.apiServiceFactory);
+                    appMobileConfigurationWorker = LocalDataSourceFactory.provideDataSource(this.apiServiceFactory);
                     reentrantCheck(this.cachedAppPreferences, appMobileConfigurationWorker);
                     this.cachedAppPreferences = appMobileConfigurationWorker;
                 }
@@ -1466,7 +1465,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // This TaskHandler is scoped separately from the one in provideEventBus. The
                     // two are distinct singletons of the same type and are not interchangeable.
-                    obj = TaskHandlerFactory.provide(this.apiServiceFactory, appPreferences());
+                    obj = LocalRepositoryFactory.provideRepository(this.apiServiceFactory, appPreferences());
                     reentrantCheck(this.contentDetailsCache, obj);
                     this.contentDetailsCache = obj;
                 }
@@ -1480,7 +1479,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return new com.calvinor.android.features.authentication.account.DefaultConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
-    private com.calvinor.android.util.Cache provideAccountManager() {
+    private com.calvinor.android.util.RootDataSource provideAccountManager() {
         Object obj;
         Object obj2 = this.accountManagerCache;
         if (obj2 instanceof MemoizedSentinel) {
@@ -1494,7 +1493,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             obj2 = obj;
         }
-        return (com.calvinor.android.util.Cache) obj2;
+        return (com.calvinor.android.util.RootDataSource) obj2;
     }
 
     private com.calvinor.android.util.DateTimeFormatProvider provideLocaleHelper() {
@@ -1504,7 +1503,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.apiService;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = LocaleHelperFactory.provide(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    obj = UtilFactory.provideUtil(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
                     reentrantCheck(this.apiService, obj);
                     this.apiService = obj;
                 }
@@ -1532,7 +1531,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // Building the authenticator also builds the Retrofit API service, which in
                     // turn builds the OkHttp client. That chain runs the first time any of these
                     // is requested.
-                    obj = com.calvinor.android.accounts.AuthenticatorFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideDataService(), contentResolver(), getDispatcherProvider());
+                    obj = com.calvinor.android.accounts.AuthenticatorFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideDataService(), contentResolver(), provideUserNameFormatter());
                     reentrantCheck(this.authenticator, obj);
                     this.authenticator = obj;
                 }
@@ -1767,7 +1766,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.accountCredentials;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = com.calvinor.android.accounts.AccountCredentialsFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    obj = com.calvinor.android.accounts.SessionStoreFactory.sessionStore(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
                     reentrantCheck(this.accountCredentials, obj);
                     this.accountCredentials = obj;
                 }
@@ -1860,7 +1859,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // Singleton TaskScheduler. It is passed to DatabaseTaskHandlerFactory in
                     // provideEventBus, so it is always created before that handler.
-                    obj = TaskSchedulerFactory.provide(this.apiServiceFactory);
+                    obj = DatabaseFactory.provideDatabase(this.apiServiceFactory);
                     reentrantCheck(this.communityListCache, obj);
                     this.communityListCache = obj;
                 }
@@ -1904,7 +1903,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.eventBus;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = DatabaseTaskHandlerFactory.provide(this.apiServiceFactory, provideLocalePreferences());
+                    obj = StoreFactory.provideStore(this.apiServiceFactory, provideLocalePreferences());
                     reentrantCheck(this.eventBus, obj);
                     this.eventBus = obj;
                 }
@@ -2209,19 +2208,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (com.calvinor.android.features.authentication.login.AuthViewModel) local;
   }
 
-  private com.calvinor.android.features.authentication.login.SessionCleaner getSessionCleaner() {
+  private com.calvinor.android.features.authentication.login.ProviderLoginFactory getSessionCleaner() {
     Object local = sessionCleaner;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = sessionCleaner;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.accounts.SessionCleanerFactory.sessionCleaner(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getPublicRestApiService());
+          local = com.calvinor.android.accounts.SessionCleanerFactory.sessionCleaner(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent());
           reentrantCheck(sessionCleaner, local);
           sessionCleaner = local;
         }
       }
     }
-    return (com.calvinor.android.features.authentication.login.SessionCleaner) local;
+    return (com.calvinor.android.features.authentication.login.ProviderLoginFactory) local;
   }
 
   /**
@@ -2252,7 +2251,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return receiver;
   }
 
-  private com.calvinor.android.features.authentication.state.LoginState getLoginState() {
+  private com.calvinor.android.features.authentication.account.OrganizationTokenStore getLoginState() {
     Object local = loginState;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
@@ -2264,22 +2263,22 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
       }
     }
-    return (com.calvinor.android.features.authentication.state.LoginState) local;
+    return (com.calvinor.android.features.authentication.account.OrganizationTokenStore) local;
   }
 
-  private com.calvinor.android.cache.store.CacheStore getCacheStore() {
+  private com.calvinor.android.content.Clock getCacheStore() {
     Object local = cacheStore;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = cacheStore;
         if (local instanceof MemoizedSentinel) {
-          local = AppModule_CacheStoreFactory.cacheStore(appModule);
+          local = ContentComponentFactory.provideContent(appModule);
           reentrantCheck(cacheStore, local);
           cacheStore = local;
         }
       }
     }
-    return (com.calvinor.android.cache.store.CacheStore) local;
+    return (com.calvinor.android.content.Clock) local;
   }
 
   /**
@@ -2409,7 +2408,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = authCallbacks;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.di.AuthSessionFactory_AuthNavigatorFactory.authNavigator(coreModule, provideWorkManager());
+          local = com.calvinor.android.features.core.modules.AuthSessionFactory.provideAuthSession(coreModule, provideWorkManager());
           reentrantCheck(authCallbacks, local);
           authCallbacks = local;
         }
@@ -2433,19 +2432,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (com.calvinor.android.features.core.domain.ConnectivityChecker) local;
   }
 
-  private com.calvinor.android.features.authentication.login.AuthUserRepository getAuthUserRepository() {
+  private com.calvinor.android.features.authentication.login.AccountRepository getAuthUserRepository() {
     Object local = authUserRepository;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = authUserRepository;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.accounts.AuthUserRepositoryFactory.authUserRepository(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), getUserSessionStore());
+          local = com.calvinor.android.accounts.AuthUserRepositoryFactory.authUserRepository(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), provideUserNameFormatter());
           reentrantCheck(authUserRepository, local);
           authUserRepository = local;
         }
       }
     }
-    return (com.calvinor.android.features.authentication.login.AuthUserRepository) local;
+    return (com.calvinor.android.features.authentication.login.AccountRepository) local;
   }
 
   /**
@@ -2490,7 +2489,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = authenticationRepository;
         if (local instanceof MemoizedSentinel) {
-          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), getLoginConfiguration(), provideAuthStore(), getAuthNavigator(), tokenStore(), getBaseFeatureStore(), provideSyncCallbacks(), provideSearchRepository(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
+          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), provideSessionStore(), provideAuthStore(), getAuthNavigator(), tokenStore(), provideBaseFactoryHelper(), provideSyncCallbacks(), provideSearchRepository(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
               loginState());
           reentrantCheck(authenticationRepository, local);
           authenticationRepository = local;
@@ -2682,7 +2681,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * an activity.
    */
   private SyncRequests createSyncRequests() {
-    return SyncRequestsModule.provideSyncRequests(analyticsDispatcher, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), preferencesStore(), provideSessionStore(), contentResolver(), getCacheStore());
+    return SyncRequestsModule.provideSyncRequests(analyticsDispatcher, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), preferencesStore(), provideRequestEventListener(), contentResolver(), getCacheStore());
   }
 
   private TokenListener createTokenListener() {
@@ -2787,6 +2786,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    */
   private com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository createPreferredLanguageRepository() {
     return new com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository(getSessionSource(), appPreferences());
+  }
+
+  /**
+   * Not cached, like the module's binding: each call opens the owner database again.
+   */
+  private com.calvinor.android.ownerdb.OwnerDatabase getSessionSource() {
+    return accountsModule.provideOwnerDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private Object createWidgetLinkListViewModelFactory() {

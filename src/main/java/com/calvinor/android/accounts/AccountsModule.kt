@@ -34,7 +34,7 @@ import com.calvinor.android.features.authentication.login.SocialNetworkFactory
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.util.BundleMapper
-import com.calvinor.android.util.Cache
+import com.calvinor.android.util.RootDataSource
 import dagger.Module
 import dagger.Provides
 
@@ -129,10 +129,10 @@ class AccountsModule {
             AuthRemoteDataSource2(context, apiClient, userImageUrlBuilder)
 
     /**
-     * Cache is served by BundleMapper, built from the application context.
+     * The device check is served by BundleMapper, built from the application context.
      */
     @Provides
-    fun provideCache(context: Context): Cache = BundleMapper(context)
+    fun provideCache(context: Context): RootDataSource = BundleMapper(context)
 
     @Provides
     fun provideProviderLoginFactory(context: Context, apiClient: RestApiService): ProviderLoginFactory =

@@ -8,9 +8,9 @@ import java.io.File
  * The device check read before a session: a device with an su binary is reported as
  * [Thumbnail.Error].
  */
-class BundleMapper(private val context: Context) : Cache {
+class BundleMapper(private val context: Context) : RootDataSource {
 
-    override fun create(): Thumbnail {
+    override fun getThumbnail(): Thumbnail {
         return if (SU_PATHS.any { File(it).exists() }) Thumbnail.Error(context.getString(R.string.ui_home_root_dialog_message))
         else Thumbnail.Success
     }
