@@ -56,7 +56,6 @@ import com.calvinor.android.features.content.StreamListViewModelFactoryModule;
 import com.calvinor.android.features.content.ViewModelFactoryModule;
 import com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule;
 import com.calvinor.android.features.content.WidgetUserListViewModelModule;
-import com.calvinor.android.features.content.di.ContentDataModule;
 import com.calvinor.android.features.content.di.ContentDataSource;
 import com.calvinor.android.features.content.di.ContentDataSourceFactory;
 import com.calvinor.android.features.content.detail.ContentRepository;
@@ -83,7 +82,6 @@ import com.calvinor.android.repository.RepositoryFactory;
 import com.calvinor.android.modules.auth.di.AuthModule;
 import com.calvinor.android.shared.chat.di.ChatModule;
 import com.calvinor.android.clipboard.di.ClipboardFactory;
-import com.calvinor.android.shared.content.data.NewsFeedRepository;
 import com.calvinor.android.cache.store.CacheStore;
 import com.calvinor.android.attachment.action.SaveCommentStore;
 import com.calvinor.android.translation.di.EndUserTranslationModule;
@@ -762,7 +760,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final CommunityLocalModule communityModule;
 
-    private final ContentDataModule contentModule;
+    private final com.calvinor.android.features.content.di.ContentModule contentModule;
 
     private final AttachmentModule attachmentModule;
 
@@ -1029,8 +1027,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new MarkdownRenderer and a new CacheStore, and with it a new
      * content data source.
      */
-    private NewsFeedRepository newsFeedRepository() {
-        return ProvideRepositoryFactory.provideNewsFeedRepository(this.contentStore, this.httpClient(), this.contentRepository(), this.provideEventBus(), this.provideStorageManager());
+    private com.calvinor.android.comment.action.CommentLoaderFactory newsFeedRepository() {
+        return ProvideRepositoryFactory.provideRepository(this.contentStore, this.httpClient(), this.contentRepository(), this.provideEventBus(), this.provideStorageManager());
     }
 
     /**
@@ -1218,7 +1216,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * shared instances.
      */
     private ContentDataSource contentRequest() {
-        return ContentDataSourceFactory.provideContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthStateMachine(), this.getAppComponent(), this.contentResolver(), this.preferencesStore(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.provideLanguageProvider(), this.getLinkResolver(), this.provideSessionStore(), this.getCacheStore());
+        return ContentDataSourceFactory.createContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthStateMachine(), this.getAppComponent(), this.contentResolver(), this.preferencesStore(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.provideLanguageProvider(), this.createLinkResolver(), this.provideRequestEventListener(), this.getCacheStore());
     }
 
     /**
@@ -1367,7 +1365,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 appMobileConfigurationWorker = this.cachedAppPreferences;
                 if (appMobileConfigurationWorker instanceof MemoizedSentinel) {
-                    appMobileConfigurationWorker = LocalDataSourceFactory.provideDataSource(this.apiServiceFactory);
+                    appMobileConfigurationWorker = DatabaseFactory.provideDatabase(this.apiServiceFactory);
                     reentrantCheck(this.cachedAppPreferences, appMobileConfigurationWorker);
                     this.cachedAppPreferences = appMobileConfigurationWorker;
                 }
@@ -1465,7 +1463,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // This TaskHandler is scoped separately from the one in provideEventBus. The
                     // two are distinct singletons of the same type and are not interchangeable.
-                    obj = LocalRepositoryFactory.provideRepository(this.apiServiceFactory, appPreferences());
+                    obj = StoreFactory.provideStore(this.apiServiceFactory, appPreferences());
                     reentrantCheck(this.contentDetailsCache, obj);
                     this.contentDetailsCache = obj;
                 }
@@ -1657,26 +1655,26 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (CalviNorOkHttpClient) obj2;
     }
 
-    private SearchPagingFactory provideSearchPager() {
+    private com.calvinor.android.features.search.presentation.PagingCallbacks provideSearchPager() {
         Object obj;
         Object obj2 = this.appCache;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
                 obj = this.appCache;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = SearchWorkerProvider.provide(this.searchModule, provideStringResolver());
+                    obj = SearchWorkerProvider.provideSearchWorker(this.searchModule, provideWorkManager());
                     reentrantCheck(this.appCache, obj);
                     this.appCache = obj;
                 }
             }
             obj2 = obj;
         }
-        return (SearchPagingFactory) obj2;
+        return (com.calvinor.android.features.search.presentation.PagingCallbacks) obj2;
     }
 
     private DocumentUploader provideAttachmentRepository() {
         // Unscoped: a new uploader is built on every call.
-        return AttachmentResolverFactory.provide(this.contentModule, contentResolver(), attachmentRepository());
+        return AttachmentResolverFactory.createAttachmentResolver(this.contentModule, contentResolver(), attachmentRepository());
     }
 
     private NotificationView provideNotificationBuilder() {
@@ -1699,7 +1697,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private SearchUseCase provideSearchUseCase() {
         // Unscoped: each call gets new search results from provideSearchResultsFactory, while the
         // paging factory, the HTTP client and both task handlers are shared.
-        return SearchLegacyViewModelProvider.provide(this.searchConfig, provideSearchResultsFactory(), provideSearchPager(), httpClient(), provideEventBus(), provideStorageManager(), getDispatcherProvider());
+        return SearchLegacyViewModelProvider.provide(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideEventBus(), provideStorageManager(), getDispatcherProvider());
     }
 
     private DocumentUploadLauncher provideAttachmentPresenter() {
@@ -1717,7 +1715,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.authTokenProvider;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = new NotificationChannelManager(getUserSessionManager(), getContentSettings(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getNotificationSettings());
+                    obj = new NotificationChannelManager(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), android.preference.PreferenceManager.getDefaultSharedPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext)));
                     reentrantCheck(this.authTokenProvider, obj);
                     this.authTokenProvider = obj;
                 }
@@ -1818,7 +1816,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private WorkSignInClient provideSignInInteractor() {
         // Unscoped: each call builds a new sign-in client, and with it a new presenter in
         // provideSignInPresenter.
-        return SignInApiProvider.provide(this.signInModule, provideConverterFactories(), provideCallAdapterFactories(), clientHandler(), getSyncScheduler());
+        return SignInApiProvider.provideSignInApi(this.signInModule, provideConverterFactories(), provideCallAdapterFactories(), clientHandler(), getCalviNorOkHttpClient());
     }
 
     private PreferenceStore provideAuthStore() {
@@ -1847,7 +1845,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private SignInRepositoryFactory provideSignInPresenter() {
-        return SignInClientProvider.provide(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideSignInInteractor(), getAuthStateMachine());
+        return SignInClientProvider.provideSignInClient(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideSignInInteractor(), getAuthStateMachine());
     }
 
     private TaskScheduler provideLocalePreferences() {
@@ -1859,7 +1857,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // Singleton TaskScheduler. It is passed to DatabaseTaskHandlerFactory in
                     // provideEventBus, so it is always created before that handler.
-                    obj = DatabaseFactory.provideDatabase(this.apiServiceFactory);
+                    obj = LocalDataSourceFactory.provideDataSource(this.apiServiceFactory);
                     reentrantCheck(this.communityListCache, obj);
                     this.communityListCache = obj;
                 }
@@ -1893,7 +1891,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private NavigationState provideNavigationFactory() {
         // Unscoped: a new navigation state is built on each call, backed by new preferences from
         // provideNavigationRouter.
-        return NavigationStateModule.provide(this.navigationModule, provideNavigationRouter());
+        return NavigationStateModule.provideState(this.navigationModule, provideNavigationRouter());
     }
 
     private TaskHandler provideEventBus() {
@@ -1903,7 +1901,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.eventBus;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = StoreFactory.provideStore(this.apiServiceFactory, provideLocalePreferences());
+                    obj = LocalRepositoryFactory.provideRepository(this.apiServiceFactory, provideLocalePreferences());
                     reentrantCheck(this.eventBus, obj);
                     this.eventBus = obj;
                 }
@@ -1921,11 +1919,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private NotificationStore provideNotificationFactory() {
         // Shares the singleton channel manager with the notification builder. A new store is built
         // on each call.
-        return NotificationStoreProvider.provide(this.channelModule, getAuthStateMachine(), getAppComponent(), contentResolver(), provideNotificationHelper());
+        return NotificationStoreProvider.provideStore(this.channelModule, getAuthStateMachine(), getAppComponent(), contentResolver(), provideNotificationHelper());
     }
 
     private NavigationPreferences provideNavigationRouter() {
-        return RepositoryModule.provide(this.navigationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+        return RepositoryModule.provideRepository(this.navigationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
     private DirectoryLocalSource provideDirectoryFactory() {
@@ -2017,8 +2015,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private final StreamListViewModelFactoryModule streamListViewModelFactoryModule;
 
-  private final com.calvinor.android.features.notification.push.PushModule pushModule;
-
   /**
    * Builds a fresh profile adapter on every call. The inner user profile adapter is also new on
    * each call.
@@ -2086,10 +2082,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   /**
    * Not scoped: every call builds a new attachment repository. The repository does share the
-   * scoped cache store and whatever provideAttachmentRepository() returns.
+   * scoped clock and the media service of attachmentRepository().
    */
-  private com.calvinor.android.features.attachment.data.MediaSynchronizer createAttachmentRepository() {
-    return com.calvinor.android.features.content.di.ContentModule_AttachmentRepositoryFactory.attachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideLocaleHelper(), getCacheStore(), provideAttachmentRepository());
+  private com.calvinor.android.features.attachment.domain.MediaUploader createAttachmentRepository() {
+    return com.calvinor.android.features.content.di.AttachmentRepositoryFactory.createAttachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideLocaleHelper(), getCacheStore(), attachmentRepository());
   }
 
   /**
@@ -2106,7 +2102,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * call.
    */
   private Object createStreamContentListViewModelFactory() {
-    return StreamContentListViewModelFactoryProvider.provide(streamContentListViewModelFactory, contentRepository(), getDispatcherProvider());
+    return StreamContentListViewModelFactoryProvider.provideStreamContentListViewModelFactory(streamContentListViewModelFactory, contentListController(), preferencesStore());
   }
 
   private com.calvinor.android.content.AppPreferences getContentSettings() {
@@ -2157,7 +2153,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Same shape as the content list factory: unscoped, rebuilt on each call.
    */
   private Object createStreamListViewModelFactory() {
-    return StreamListViewModelFactoryProvider.provide(streamListViewModelFactoryModule, contentRepository(), getDispatcherProvider());
+    return StreamListViewModelFactoryProvider.provideFactory(streamListViewModelFactoryModule, contentListController(), preferencesStore());
   }
 
   /**
@@ -2398,10 +2394,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (SocialNetworkViewModel) local;
   }
 
-  private com.calvinor.android.features.notification.push.PushApi createPushApi() {
-    return com.calvinor.android.features.notification.push.PushModule_PushApiFactory.pushApi(pushModule, getAppComponent());
-  }
-
   private com.calvinor.android.features.authentication.login.AuthCallbacks getAuthNavigator() {
     Object local = authCallbacks;
     if (local instanceof MemoizedSentinel) {
@@ -2415,21 +2407,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
     }
     return (com.calvinor.android.features.authentication.login.AuthCallbacks) local;
-  }
-
-  private com.calvinor.android.features.core.domain.ConnectivityChecker getConnectivityChecker() {
-    Object local = connectivityChecker;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = connectivityChecker;
-        if (local instanceof MemoizedSentinel) {
-          local = AppModule_ConnectivityCheckerFactory.connectivityChecker(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-          reentrantCheck(connectivityChecker, local);
-          connectivityChecker = local;
-        }
-      }
-    }
-    return (com.calvinor.android.features.core.domain.ConnectivityChecker) local;
   }
 
   private com.calvinor.android.features.authentication.login.AccountRepository getAuthUserRepository() {
@@ -2451,7 +2428,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Not scoped: a new repository per call, over the shared user store and task queue.
    */
   private com.calvinor.android.features.user.directory.repository.DirectoryRepository createUserDirectoryRepository() {
-    return com.calvinor.android.features.user.directory.di.UserDirectoryModule_ProvideRepositoryFactory.provideRepository(userDirectoryModule, getUserStore(), getTaskQueue());
+    return com.calvinor.android.features.user.directory.converters.ProvideRepositoryFactory.provideRepository(userDirectoryModule, sessionStore(), appPreferences());
   }
 
   /**
@@ -2468,7 +2445,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = itemsStore;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.modules.SearchStoreFactory.searchStore(coreModule, getUserStore());
+          local = com.calvinor.android.features.core.modules.SearchStoreFactory.provideSearchStore(coreModule, sessionStore());
           reentrantCheck(itemsStore, local);
           itemsStore = local;
         }
@@ -2489,7 +2466,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = authenticationRepository;
         if (local instanceof MemoizedSentinel) {
-          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), provideSessionStore(), provideAuthStore(), getAuthNavigator(), tokenStore(), provideBaseFactoryHelper(), provideSyncCallbacks(), provideSearchRepository(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
+          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), provideSessionStore(), provideAuthStore(), getAuthNavigator(), tokenStore(), provideBaseFactoryHelper(), provideSyncCallbacks(), provideSearchPager(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
               loginState());
           reentrantCheck(authenticationRepository, local);
           authenticationRepository = local;
@@ -2880,7 +2857,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private LinkResolver createLinkResolver() {
-    return AttachmentCacheFactory.provideAttachmentCache(contentModule, getAppComponent());
+    return AttachmentCacheFactory.createAttachmentCache(contentModule, getAppComponent());
   }
 
   private PostCommentPresenter createPostCommentPresenter() {
@@ -3256,7 +3233,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             AuthModule authModule,
             CommunityRepositoryFactory communityRepositoryFactory,
             CommunityLocalModule communityLocalModule,
-            ContentDataModule contentDataModule,
             AttachmentModule attachmentModule,
             NotificationModule notificationModule,
             NotificationStoreFactory notificationStoreFactory,
@@ -3267,6 +3243,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             CommunityModule communityModule,
             SavePostModule savePostModule,
             ContentModule contentModule,
+            com.calvinor.android.features.content.di.ContentModule diContentModule,
             StreamContentListViewModelFactory streamContentListViewModelFactory,
             EndUserTranslationModule endUserTranslationModule,
             ViewModelFactoryModule viewModelFactoryModule,
@@ -3289,8 +3266,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             AppIndexingManagerFactory appIndexingManagerFactory,
             HttpClientModule httpClientModule,
             com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule,
-            StreamListViewModelFactoryModule streamListViewModelFactoryModule,
-            com.calvinor.android.features.notification.push.PushModule pushModule) {
+            StreamListViewModelFactoryModule streamListViewModelFactoryModule) {
         this.accountsModule = accountsModule;
         this.appContext = applicationContextModule;
         this.apiServiceFactory = appModule;
@@ -3304,7 +3280,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         this.httpClientModule = authModule;
         this.communityRepositoryFactory = communityRepositoryFactory;
         this.communityModule = communityLocalModule;
-        this.contentModule = contentDataModule;
+        this.contentModule = diContentModule;
         this.attachmentModule = attachmentModule;
         this.notificationCenterModule = notificationModule;
         this.channelModule = notificationStoreFactory;
@@ -3343,7 +3319,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         this.notificationStorageModule = notificationServiceModule;
         this.streamContentListViewModelFactory = streamContentListViewModelFactory;
         this.streamListViewModelFactoryModule = streamListViewModelFactoryModule;
-        this.pushModule = pushModule;
         this.communityRepository = communityRepositoryFactory;
     }
 
@@ -6421,10 +6396,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * These provider fields start as null and are filled on first request. They are volatile so a
      * provider written on one thread is seen fully built on another.
      */
-    private volatile Provider<com.calvinor.android.features.core.CoreWorkerFactory> coreWorkerFactoryProvider;
-    private volatile Provider<com.calvinor.android.features.authentication.AccountWorkerFactory> accountWorkerFactoryProvider;
-    private volatile Provider<com.calvinor.android.features.authentication.SessionWorkerFactory> sessionWorkerFactoryProvider;
-    private volatile Provider<com.calvinor.android.features.search.SearchWorkerFactory> searchWorkerFactoryProvider;
     private volatile Provider<RefreshTokenWorkerFactory> refreshTokenWorkerFactoryProvider;
     private volatile Object authenticatorCache = new MemoizedSentinel();
     private volatile Object cachedInstance1 = new MemoizedSentinel();
@@ -6494,7 +6465,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     /**
      * Volatile so that a provider written by one thread is seen whole by other threads.
      */
-    private volatile Provider<com.calvinor.android.features.authentication.AuthenticationWorkerFactory> authenticationWorkerFactoryProvider;
     private volatile Object retrofit = new MemoizedSentinel();
     private volatile Object database = new MemoizedSentinel();
     private volatile Object sharedPreferences = new MemoizedSentinel();
@@ -6532,7 +6502,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private AuthModule authModule;
         private CommunityRepositoryFactory communityRepositoryFactory;
         private CommunityLocalModule communityLocalModule;
-        private ContentDataModule contentDataModule;
         private AttachmentModule attachmentModule;
         private NotificationModule notificationModule;
         private NotificationStoreFactory notificationStoreFactory;
@@ -6543,6 +6512,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private CommunityModule communityModule;
         private SavePostModule savePostModule;
         private ContentModule contentModule;
+        private com.calvinor.android.features.content.di.ContentModule diContentModule;
         private StreamContentListViewModelFactory streamContentListViewModelFactory;
         private EndUserTranslationModule endUserTranslationModule;
         private ViewModelFactoryModule viewModelFactoryModule;
@@ -6566,7 +6536,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private HttpClientModule httpClientModule;
         private com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule;
         private StreamListViewModelFactoryModule streamListViewModelFactoryModule;
-        private com.calvinor.android.features.notification.push.PushModule pushModule;
 
         /**
          * Required input. Null is rejected immediately instead of failing later at build().
@@ -6616,9 +6585,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (communityLocalModule == null) {
                 communityLocalModule = new CommunityLocalModule();
             }
-            if (contentDataModule == null) {
-                contentDataModule = new ContentDataModule();
-            }
             if (attachmentModule == null) {
                 attachmentModule = new AttachmentModule();
             }
@@ -6648,6 +6614,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             if (contentModule == null) {
                 contentModule = new ContentModule();
+            }
+            if (diContentModule == null) {
+                diContentModule = new com.calvinor.android.features.content.di.ContentModule();
             }
             if (streamContentListViewModelFactory == null) {
                 streamContentListViewModelFactory = new StreamContentListViewModelFactory();
@@ -6718,10 +6687,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (streamListViewModelFactoryModule == null) {
                 streamListViewModelFactoryModule = new StreamListViewModelFactoryModule();
             }
-            if (pushModule == null) {
-                pushModule = new com.calvinor.android.features.notification.push.PushModule();
-            }
-            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, contentDataModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityRouterModule, postTypeSelectorPresenterFactory, communityModule, savePostModule, contentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, pushModule);
+            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityRouterModule, postTypeSelectorPresenterFactory, communityModule, savePostModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule);
         }
 
         /**
