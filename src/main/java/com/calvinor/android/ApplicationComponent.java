@@ -3533,7 +3533,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Per-view-model component. Each volatile provider field is filled lazily by its getter
          * and never reset.
          */
-        private final class ViewModelComponentImpl extends ViewModelComponentBase {
+        private final class ViewModelComponentImpl extends BaseServiceHost {
             private volatile Provider<SearchChannelViewModel> searchChannelViewModelProvider;
             private volatile Provider<SearchFilterViewModel> searchFilterViewModelProvider;
             private volatile Provider<SearchUserViewModel> searchUserViewModelProvider;
@@ -3586,7 +3586,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider fileExplorerViewModelProvider = this.fileExplorerViewModelProvider;
                 if (fileExplorerViewModelProvider == null) {
                     // Id 16 must match the case that builds FileExplorerViewModel.
-                    fileExplorerViewModelProvider = new ViewModelSwitchingProvider<>(16);
+                    fileExplorerViewModelProvider = new SwitchingProvider<>(16);
                     this.fileExplorerViewModelProvider = fileExplorerViewModelProvider;
                 }
                 return fileExplorerViewModelProvider;
@@ -3620,14 +3620,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private FetchCookieUseCase createWebTabRepositoryAdapter() {
                 return new FetchCookieUseCase(ApplicationComponent.this.accountStore(),
                         ApplicationComponent.this.getAccountRepository(),
-                        searchFilterViewModelProvider());
+                        ApplicationComponent.this.getMainTaskHandler());
+            }
+
+            private com.calvinor.android.features.home.tabstate.TabPreferenceRepository tabPreferenceRepository() {
+                return new com.calvinor.android.features.home.tabstate.TabPreferenceRepository(
+                        ApplicationComponent.this.getUserSessionManager(), ApplicationComponent.this.provideAuthStore(),
+                        ApplicationComponent.this.getBackgroundTaskHandler());
+            }
+
+            private com.calvinor.android.features.home.tabstate.DeepLinkTabResolver deepLinkTabResolver() {
+                return new com.calvinor.android.features.home.tabstate.DeepLinkTabResolver(
+                        dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext));
             }
 
             private Provider<HomeViewModel> getHomeViewModelProvider() {
                 Provider homeViewModelProvider = this.homeViewModelProvider;
                 if (homeViewModelProvider == null) {
                     // Id 17 must match the case that builds HomeViewModel.
-                    homeViewModelProvider = new ViewModelSwitchingProvider<>(17);
+                    homeViewModelProvider = new SwitchingProvider<>(17);
                     this.homeViewModelProvider = homeViewModelProvider;
                 }
                 return homeViewModelProvider;
@@ -3648,7 +3659,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider webTabViewModelProvider = this.webTabViewModelProvider;
                 if (webTabViewModelProvider == null) {
                     // Id 39 must match the case that builds WebTabViewModel.
-                    webTabViewModelProvider = new ViewModelSwitchingProvider<>(39);
+                    webTabViewModelProvider = new SwitchingProvider<>(39);
                     this.webTabViewModelProvider = webTabViewModelProvider;
                 }
                 return webTabViewModelProvider;
@@ -3658,16 +3669,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider instanceSearchFilterViewModelProvider = this.instanceSearchFilterViewModelProvider;
                 if (instanceSearchFilterViewModelProvider == null) {
                     // Id 18 must match the case that builds InstanceSearchFilterViewModel.
-                    instanceSearchFilterViewModelProvider = new ViewModelSwitchingProvider<>(18);
+                    instanceSearchFilterViewModelProvider = new SwitchingProvider<>(18);
                     this.instanceSearchFilterViewModelProvider = instanceSearchFilterViewModelProvider;
                 }
                 return instanceSearchFilterViewModelProvider;
             }
 
             private WidgetLinkListViewModel createWidgetLinkListViewModel() {
-                // Built through the factory's static method rather than a constructor. It receives
-                // the provider itself, not a created instance.
-                return WidgetLinkListViewModelFactory.create(workflowTabViewModelProvider());
+                return new WidgetLinkListViewModel(ApplicationComponent.this.contentListController());
             }
 
             /**
@@ -3681,16 +3690,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         communityUseCases(),
                         ApplicationComponent.this.createCommentLoaderFactory(),
                         clipboardPresenter(),
-                        FeedModuleProvider.provideFeedResult(ApplicationComponent.this.feedModule),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.provideLanguageProvider(),
                         ApplicationComponent.this.getTrackingManager());
+            }
+
+            private com.calvinor.android.callback.ClipboardPresenter clipboardPresenter() {
+                return new com.calvinor.android.callback.ClipboardPresenter(ApplicationComponent.this.createTextCallback());
             }
 
             private Provider<WidgetLinkListViewModel> getWidgetLinkListViewModelProvider() {
                 Provider widgetLinkListViewModelProvider = this.widgetLinkListViewModelProvider;
                 if (widgetLinkListViewModelProvider == null) {
                     // Id 40 must match the case that builds WidgetLinkListViewModel.
-                    widgetLinkListViewModelProvider = new ViewModelSwitchingProvider<>(40);
+                    widgetLinkListViewModelProvider = new SwitchingProvider<>(40);
                     this.widgetLinkListViewModelProvider = widgetLinkListViewModelProvider;
                 }
                 return widgetLinkListViewModelProvider;
@@ -3700,7 +3713,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider postDetailsViewModelProvider = this.postDetailsViewModelProvider;
                 if (postDetailsViewModelProvider == null) {
                     // Id 19 must match the case that builds PostDetailsViewModel.
-                    postDetailsViewModelProvider = new ViewModelSwitchingProvider<>(19);
+                    postDetailsViewModelProvider = new SwitchingProvider<>(19);
                     this.postDetailsViewModelProvider = postDetailsViewModelProvider;
                 }
                 return postDetailsViewModelProvider;
@@ -3717,7 +3730,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * time, while the account store and event bus come from the application scope.
              */
             private WorkflowDetailsViewModel workflowDetailsViewModel() {
-                return new WorkflowDetailsViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
+                return new WorkflowDetailsViewModel(workflowUseCase(), ApplicationComponent.this.getTrackingManager(),
                         ApplicationComponent.this.provideBaseGroupFactory());
             }
 
@@ -3752,7 +3765,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private WorkflowTabViewModel workflowTabViewModel() {
-                return new WorkflowTabViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
+                return new WorkflowTabViewModel(workflowUseCase(), ApplicationComponent.this.getTrackingManager(),
                         ApplicationComponent.this.provideBaseGroupFactory());
             }
 
@@ -3784,19 +3797,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Unscoped. A new use case is built for each PreferredLanguageViewModel, over the
              * application-level account and language repositories.
              */
-            private com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase preferredLanguageUseCase() {
-                return new com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase(
-                        ApplicationComponent.this.accountRepository(), ApplicationComponent.this.languageRepository());
+            private com.calvinor.android.features.preferredlang.store.PreferredLanguageManager preferredLanguageUseCase() {
+                return new com.calvinor.android.features.preferredlang.store.PreferredLanguageManager(
+                        ApplicationComponent.this.getUserSessionManager(), ApplicationComponent.this.createPreferredLanguageRepository());
             }
 
             /**
              * Unscoped. The workflow detail and workflow tab view models each get their own use
              * case, but both share the application workflow cache.
              */
-            private com.calvinor.android.domain.workflow.usecase.WorkflowUseCase workflowUseCase() {
-                return new com.calvinor.android.domain.workflow.usecase.WorkflowUseCase(
-                        ApplicationComponent.this.workflowApi(), ApplicationComponent.this.workflowCache(),
-                        ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.auth.workflow.CookieFetcher workflowUseCase() {
+                return createWebTabRepositoryAdapter();
             }
 
             private PreferredLanguageViewModel preferredLanguageViewModel() {
@@ -3814,19 +3825,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SaveContentCommentViewModel saveContentCommentViewModel() {
-                return new SaveContentCommentViewModel(ApplicationComponent.this.contentRepository(),
+                return new SaveContentCommentViewModel(ApplicationComponent.this.contentPresenter(),
                         ApplicationComponent.this.getAuthStateMachine());
             }
 
-            /**
-             * Unscoped home use case. Its account and home repositories come from the application
-             * component.
-             */
-            private com.calvinor.android.features.home.domain.HomeUseCase homeUseCase() {
-                return new com.calvinor.android.features.home.domain.HomeUseCase(
-                        ApplicationComponent.this.accountRepository(), ApplicationComponent.this.homeRepository(),
-                        ApplicationComponent.this.resourceProvider());
-            }
 
             private Provider<SaveContentCommentViewModel> saveContentCommentViewModelProvider() {
                 Provider provider = saveContentCommentViewModelProvider;
@@ -3841,15 +3843,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Each app directory view model gets a new use case, backed by the application-level
              * store and API.
              */
-            private com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase appDirectoryUseCase() {
-                return new com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase(
-                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.appDirectoryApi(),
-                        ApplicationComponent.this.appDirectoryStore(), ApplicationComponent.this.localizationHelper(),
-                        ApplicationComponent.this.errorMapper(), ApplicationComponent.this.resourceProvider());
+            private com.calvinor.android.features.app.directory.domain.DirectoryInteractor appDirectoryUseCase() {
+                return new com.calvinor.android.features.app.directory.domain.DirectoryInteractor(
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.createAppDirectoryController(),
+                        ApplicationComponent.this.provideDirectoryFactory(), ApplicationComponent.this.provideLanguageProvider(),
+                        ApplicationComponent.this.getMainTaskHandler(), ApplicationComponent.this.getBackgroundTaskHandler());
             }
 
             private SavePostCommentViewModel savePostCommentViewModel() {
-                return new SavePostCommentViewModel(ApplicationComponent.this.postCommentRepository(),
+                return new SavePostCommentViewModel(ApplicationComponent.this.createSaveCommentStore(),
                         ApplicationComponent.this.getAuthStateMachine());
             }
 
@@ -4078,12 +4080,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private SearchViewModel searchViewModel() {
                 return new SearchViewModel(searchUseCase(), ApplicationComponent.this.provideLocalePreferences(),
-                        ApplicationComponent.this.accountStore());
+                        ApplicationComponent.this.getTrackingManager());
             }
 
-            private com.calvinor.android.domain.user.usecase.UserUseCase userUseCase() {
-                return new com.calvinor.android.domain.user.usecase.UserUseCase(ApplicationComponent.this.userApi());
-            }
 
             private SearchViewModelLegacy searchViewModelLegacy() {
                 return new SearchViewModelLegacy(ApplicationComponent.this.provideSearchViewModelFactory(),
@@ -4095,17 +4094,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * repository is a new instance, and it is not the one that CommunityDetailsViewModel
              * receives directly.
              */
-            private com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase communityDetailsUseCase() {
-                return new com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase(
-                        ApplicationComponent.this.communityRepository(), communityPostRepository(),
-                        ApplicationComponent.this.accountStore(), ApplicationComponent.this.getBackgroundExecutor());
+            private com.calvinor.android.features.community.ui.details.action.CommunityDetailsStore communityDetailsUseCase() {
+                return new com.calvinor.android.features.community.ui.details.action.CommunityDetailsStore(
+                        ApplicationComponent.this.communityInteractor(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.getTrackingManager(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private Provider<SearchViewModelLegacy> searchViewModelLegacyProvider() {
-                Provider provider = searchLegacyViewModelProvider;
+                Provider provider = this.searchViewModelLegacyProvider;
                 if (provider == null) {
                     provider = new SwitchingProvider<>(29);
-                    searchLegacyViewModelProvider = provider;
+                    this.searchViewModelLegacyProvider = provider;
                 }
                 return provider;
             }
@@ -4116,11 +4115,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private CommunityDetailsViewModel communityDetailsViewModel() {
                 return new CommunityDetailsViewModel(communityDetailsUseCase(),
-                        ApplicationComponent.this.communityRepository(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.getAuthStateMachine(), communityPostRepository(),
-                        ApplicationComponent.this.accountStore());
+                        ApplicationComponent.this.communityInteractor(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private Provider<SearchViewModel> searchViewModelProvider() {
@@ -4164,7 +4162,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CommunityFilterViewModel communityFilterViewModel() {
-                return new CommunityFilterViewModel(ApplicationComponent.this.communityRepository(),
+                return new CommunityFilterViewModel(ApplicationComponent.this.communityInteractor(),
                         ApplicationComponent.this.getAuthStateMachine());
             }
 
@@ -4172,10 +4170,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Unscoped. Both SelectSharerProviderViewModel and SocialDashboardViewModel build
              * their own use case over the same application-level social advocacy repository.
              */
-            private com.calvinor.android.features.socialadvocacy.domain.SocialAdvocacyUseCase socialAdvocacyUseCase() {
-                return new com.calvinor.android.features.socialadvocacy.domain.SocialAdvocacyUseCase(
-                        ApplicationComponent.this.socialAdvocacyRepository(),
-                        ApplicationComponent.this.notificationRepository(), ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases socialAdvocacyUseCase() {
+                return new com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases(
+                        ApplicationComponent.this.provideSocialAdvocacyFactory(),
+                        ApplicationComponent.this.createNotificationReceiverDelegate(), ApplicationComponent.this.getMainTaskHandler());
             }
 
             private Provider<CommunityFilterViewModel> communityFilterViewModelProvider() {
@@ -4192,12 +4190,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.provideLocalePreferences());
             }
 
-            private com.calvinor.android.features.community.ui.list.domain.CommunityListUseCase communityListUseCase() {
-                return new com.calvinor.android.features.community.ui.list.domain.CommunityListUseCase(
-                        ApplicationComponent.this.communityRepository(), communityListRepository(),
-                        ApplicationComponent.this.accountStore(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
+            private com.calvinor.android.features.community.ui.list.state.CommunityListStore communityListUseCase() {
+                return new com.calvinor.android.features.community.ui.list.state.CommunityListStore(
+                        ApplicationComponent.this.communityInteractor(), communityListRepository(),
+                        ApplicationComponent.this.getTrackingManager(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.getBackgroundExecutor());
             }
 
@@ -4215,19 +4212,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * directly and once through communityListUseCase, so the view model and its use case
              * hold different repository instances.
              */
-            private com.calvinor.android.features.community.data.CommunityListRepository communityListRepository() {
-                return new com.calvinor.android.features.community.data.CommunityListRepository(
-                        ApplicationComponent.this.communityListApi(), ApplicationComponent.this.communityListCache(),
-                        ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.features.community.interactor.CommunityListUseCases communityListRepository() {
+                return new com.calvinor.android.features.community.interactor.CommunityListUseCases(
+                        ApplicationComponent.this.createPostCache(), ApplicationComponent.this.createPostRequests(),
+                        ApplicationComponent.this.getMainTaskHandler());
             }
 
             /**
              * Each sign-in view model builds its own use case, combining the social network
              * repository with the shared error mapper.
              */
-            private com.calvinor.android.features.socialadvocacy.signin.domain.SocialNetworkSignInUseCase socialNetworkSignInUseCase() {
-                return new com.calvinor.android.features.socialadvocacy.signin.domain.SocialNetworkSignInUseCase(
-                        ApplicationComponent.this.socialNetworkRepository(), ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor socialNetworkSignInUseCase() {
+                return new com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor(
+                        ApplicationComponent.this.provideSignInPresenter(), ApplicationComponent.this.getMainTaskHandler());
             }
 
             /**
@@ -4291,6 +4288,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * fields above, so repeated calls share the same provider objects.
        */
       @Override
+      public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+        Map<Class<?>, javax.inject.Provider<ViewModel>> byClass = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, javax.inject.Provider<ViewModel>> entry : a().entrySet()) {
+          byClass.put(viewModelClass(entry.getKey()), entry.getValue());
+        }
+        return byClass;
+      }
+
+      @Override
+      public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
+      }
+
       public Map<String, javax.inject.Provider<ViewModel>> a() {
         // The 43 passed here matches the number of entries added below, one per SwitchingProvider
         // id from 0 to 42. Keep them in step when a view model is added or removed.
@@ -4492,15 +4502,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // The scroll event bus comes from feedModule through FeedScrollEventBusFactory, not from a
         // cached field here.
         return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.getAuthStateMachine(), getFeedComponent(),
-            FeedScrollEventBusFactory.provideScrollEventBus(ApplicationComponent.this.feedModule));
+            com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule));
       }
 
       /**
        * A new FeedComponent is built per call. Its communityPostRepository() comes from this
        * view-model scope, while its other arguments come from the application component.
        */
-      private FeedComponent getFeedComponent() {
-        return new FeedComponent(communityPostRepository(), getFeedFilterComponent(), ApplicationComponent.this.navigator(),
+      private com.calvinor.android.features.community.ui.feed.navigation.FeedStore getFeedComponent() {
+        return new com.calvinor.android.features.community.ui.feed.navigation.FeedStore(ApplicationComponent.this.communityUseCases(),
+            getFeedFilterComponent(), ApplicationComponent.this.getTrackingManager(),
             ApplicationComponent.this.getBackgroundExecutor());
       }
 
@@ -4508,10 +4519,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * A new instance is returned on every call. Callers that need one shared filter component
        * must keep the result themselves.
        */
-      private FeedFilterComponent getFeedFilterComponent() {
-        return new FeedFilterComponent(ApplicationComponent.this.communityFeedRepository(),
-            ApplicationComponent.this.communityFilterRepository(), ApplicationComponent.this.communityDataSource(),
-            ApplicationComponent.this.coroutineDispatchers());
+      private com.calvinor.android.features.community.ui.feed.contracts.FeedRepository getFeedFilterComponent() {
+        return new com.calvinor.android.features.community.ui.feed.contracts.FeedRepository(
+            ApplicationComponent.this.provideFeedPresenter(), ApplicationComponent.this.provideFeedViewModel(),
+            ApplicationComponent.this.communityStore(), ApplicationComponent.this.getMainTaskHandler());
       }
 
       private StaticNavigationRepository getNavigationViewModel() {
@@ -4520,13 +4531,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             ApplicationComponent.this.staticNavigationDependency());
       }
 
-      private HomeResourceProvider getHomeResourceProvider() {
-        // The context is taken from appContext on each call rather than stored.
-        return new HomeResourceProvider(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext));
-      }
 
       private SocialSharerViewModel createSocialSharerViewModel() {
-        return new SocialSharerViewModel(ApplicationComponent.this.ownerProvider(), socialSharerRepository());
+        return new SocialSharerViewModel(ApplicationComponent.this.getAuthStateMachine(), socialAdvocacyUseCase());
       }
 
       /**
@@ -4548,7 +4555,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
       private UserDirectoryViewModel createUserDirectoryViewModel() {
         return new UserDirectoryViewModel(ApplicationComponent.this.createUserListPresenter(),
-            ApplicationComponent.this.authenticationSession());
+            ApplicationComponent.this.getUserSessionManager());
       }
 
       private UserProfileDetailsViewModel createUserProfileDetailsViewModel() {
@@ -4722,6 +4729,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * each retained component has its own, separate from the application caches.
          */
         private volatile Object cache = new MemoizedSentinel();
+
+        /**
+         * The class a view model key names; the keys are fully qualified class names.
+         */
+        private Class<?> viewModelClass(String key) {
+            try {
+                return Class.forName(key);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("No view model class " + key, e);
+            }
+        }
 
     /**
      * The three inject methods are identical. Each sets the navigator and the owner provider from
@@ -5016,19 +5034,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * The factory uses this component's activity, a value derived from appContext, and an
-             * empty map. It is created anew on every call and is not cached.
+             * The view model keys by class, every one a Hilt view model.
              */
-            private androidx.lifecycle.ViewModelProvider.Factory createSavedStateFactory() {
-                return androidx.hilt.lifecycle.ViewModelFactoryModules_ActivityModule_ProvideFactoryFactory.provideFactory(activity, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContext), Collections.emptyMap());
-            }
-
-            /**
-             * Always a one-element set holding a factory made fresh for this call.
-             * Collections.singleton returns an immutable set, so callers cannot add to it.
-             */
-            private Set<androidx.lifecycle.ViewModelProvider.Factory> getViewModelFactories() {
-                return Collections.singleton(createSavedStateFactory());
+            private Map<Class<?>, Boolean> viewModelKeys() {
+                Map<Class<?>, Boolean> keys = new java.util.HashMap<>();
+                for (String key : getViewModelKeys()) {
+                    keys.put(viewModelClass(key), true);
+                }
+                return keys;
             }
 
             @Override
@@ -5386,8 +5399,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                 // The last argument is always an empty set here, so nothing extra is contributed
                 // through that parameter by this component.
-                return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.appContext), viewModelKeys(),
-                        new ViewModelComponentBuilderImpl(), defaultViewModelFactories(), Collections.emptySet());
+                return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(),
+                        new ViewModelComponentBuilderImpl());
             }
 
             @Override
@@ -5401,7 +5414,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             @Override
             public void inject(MediaPickerActivity activity) {
-                injectMediaPickerActivityMembers(activity);
+                injectMediaPickerActivity(activity);
             }
 
             @Override
@@ -6024,23 +6037,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return workflowMainFragment;
         }
 
-        /**
-         * Returns an immutable one-element set wrapping a freshly built factory. Adding to the
-         * result throws UnsupportedOperationException, and each call builds a new factory.
-         */
-        private Set<androidx.lifecycle.ViewModelProvider.Factory> viewModelKeys() {
-          return Collections.singleton(viewModelFactory());
-        }
-
-        /**
-         * The factory is built for this component's fragment and the application context, and is
-         * passed an empty immutable map. As the code stands, it is given no extra view-model
-         * bindings.
-         */
-        private androidx.lifecycle.ViewModelProvider.Factory viewModelFactory() {
-          return androidx.hilt.lifecycle.ViewModelFactoryModules_FragmentModule_ProvideFactoryFactory.provideFactory(fragment,
-              dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule), Collections.emptyMap());
-        }
 
         @Override
         public void injectAddLink(AddLinkDialog attachmentFragment) {
@@ -6241,12 +6237,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void injectSettingsFragment(com.calvinor.android.features.settings.SettingsFragment fragment) {
-                    injectSettingsFragmentMembers(fragment);
+                    injectSettingsMenuFragment(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.content.WidgetLinkListFragment fragment) {
-                    injectWidgetLinkListFragmentMembers(fragment);
+                    injectPostViewFragment(fragment);
                 }
 
                 /**
@@ -6256,9 +6252,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 @Override
                 public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-                    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule),
-                            ActivityComponentImpl.this.viewModelKeys(), new ViewModelComponentBuilderImpl(),
-                            ActivityComponentImpl.this.defaultActivityViewModelFactories(), defaultFragmentViewModelFactories());
+                    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                            ActivityComponentImpl.this.viewModelKeys(), new ViewModelComponentBuilderImpl());
                 }
 
                 @Override
@@ -6268,7 +6263,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.CategoryListFragment fragment) {
-                    injectCategoryListFragmentMembers(fragment);
+                    injectCategoryListFragment2(fragment);
                 }
 
                 @Override
@@ -6278,7 +6273,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void inject(com.calvinor.android.features.search.SearchFilterFragment fragment) {
-                    injectSearchFilterFragmentMembers(fragment);
+                    injectSearchActivity(fragment);
                 }
 
                 @Override
@@ -6288,7 +6283,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void injectMembers(com.calvinor.android.features.content.WidgetContentListFragment fragment) {
-                    injectWidgetContentListFragmentMembers(fragment);
+                    injectComponentItem(fragment);
                 }
 
                 @Override
@@ -6308,7 +6303,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void inject(com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment fragment) {
-                    injectSearchChannelFragmentMembers(fragment);
+                    injectChatSearchChannelFragment(fragment);
                 }
 
                 /**
@@ -6383,7 +6378,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       @Override
-      public ViewModelComponentBase build() {
+      public BaseServiceHost build() {
         dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
         return new ViewModelComponentImpl(savedStateHandle);
       }
@@ -6418,6 +6413,34 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
     }
     }
+
+    // Application-level bindings that only the activity, fragment and view model components use.
+
+    private volatile Object communityUseCases = new MemoizedSentinel();
+
+    /**
+     * One instance for the application: it keeps the observers of each post, which every screen
+     * showing that post shares.
+     */
+    private com.calvinor.android.features.community.interactor.CommunityUseCases communityUseCases() {
+        Object local = communityUseCases;
+        if (local instanceof MemoizedSentinel) {
+            synchronized (local) {
+                local = communityUseCases;
+                if (local instanceof MemoizedSentinel) {
+                    local = new com.calvinor.android.features.community.interactor.CommunityUseCases(httpClient(),
+                            createNotificationReceiverDelegate(), communityFacade(), communityRepository(),
+                            provideTranslationFacade(), createInstanceRepository(), createCommunityDataStore(),
+                            getMainTaskHandler(), getBackgroundTaskHandler(), provideLanguageProvider(),
+                            provideUserNameFormatter());
+                    communityUseCases = reentrantCheck(communityUseCases, local);
+                }
+            }
+        }
+        return (com.calvinor.android.features.community.interactor.CommunityUseCases) local;
+    }
+
+    // (end of the bindings the activity-level components use)
     /**
      * These provider fields start as null and are filled on first request. They are volatile so a
      * provider written on one thread is seen fully built on another.
