@@ -482,7 +482,7 @@ import com.calvinor.android.features.community.ui.details.AboutFragmentFieldInje
 import com.calvinor.android.features.community.ui.details.CommunityAboutFragment;
 import com.calvinor.android.features.community.ui.details.CommunityDetailsFragment;
 import com.calvinor.android.features.community.ui.details.DetailsFragmentFieldInjector;
-import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesFragment;
+import com.calvinor.android.features.community.ui.post.shared.SharedCommunitiesListFragment;
 import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesFragmentFieldInjector;
 import com.calvinor.android.features.content.StreamContentListFragment;
 import com.calvinor.android.features.content.StreamContentListInjector;
@@ -512,7 +512,7 @@ import com.calvinor.android.features.socialadvocacy.sharer.SharerFragment;
 import com.calvinor.android.features.socialadvocacy.sharer.SharerFragmentMembersInjector;
 import com.calvinor.android.features.socialadvocacy.signin.SignInFragmentMembersInjector;
 import com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment;
-import com.calvinor.android.features.staticnavigation.StaticNavigationFragment;
+import com.calvinor.android.features.staticnavigation.StaticNavigationDocumentListFragment;
 import com.calvinor.android.features.staticnavigation.StaticNavigationInjectors;
 import com.calvinor.android.features.staticnavigation.domain.StaticNavigationRepository;
 import com.calvinor.android.features.user.directory.SearchUserFragment;
@@ -4869,6 +4869,21 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return instance;
             }
 
+            @Override
+            public void inject(StreamListActivity instance) {
+                injectStreamListActivity(instance);
+            }
+
+            @Override
+            public void inject(WidgetFileListActivity instance) {
+                injectWidgetFileListActivity(instance);
+            }
+
+            @Override
+            public void inject(WidgetUserListActivity instance) {
+                injectWidgetUserListActivity(instance);
+            }
+
             private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
@@ -5644,7 +5659,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
         @Override
-        public void injectFragment(PostSharedCommunitiesFragment postSharedCommunityFragment) {
+        public void injectFragment(SharedCommunitiesListFragment postSharedCommunityFragment) {
             injectPostSharedCommunityFragment(postSharedCommunityFragment);
         }
 
@@ -5652,8 +5667,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Sets eight fields, including the HTTP client and auth state machine. Each setter runs in
          * order, but none depends on another, so reordering them changes nothing visible here.
          */
-        private PostSharedCommunitiesFragment injectPostSharedCommunityFragment(
-            PostSharedCommunitiesFragment postSharedCommunityFragment) {
+        private SharedCommunitiesListFragment injectPostSharedCommunityFragment(
+            SharedCommunitiesListFragment postSharedCommunityFragment) {
           PostSharedCommunitiesFragmentFieldInjector.injectHttpClient(postSharedCommunityFragment,
               ApplicationComponent.this.httpClient());
           PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment,
@@ -5871,12 +5886,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         @Override
-        public void injectFragment(StaticNavigationFragment staticNavigationFragment) {
+        public void injectFragment(StaticNavigationDocumentListFragment staticNavigationFragment) {
             injectStaticNavigationFragment(staticNavigationFragment);
         }
 
-        private StaticNavigationFragment injectStaticNavigationFragment(
-            StaticNavigationFragment staticNavigationFragment) {
+        private StaticNavigationDocumentListFragment injectStaticNavigationFragment(
+            StaticNavigationDocumentListFragment staticNavigationFragment) {
           StaticNavigationInjectors.injectPreferenceStore(staticNavigationFragment,
               ApplicationComponent.this.provideAuthStore());
           StaticNavigationInjectors.injectLanguageProvider(staticNavigationFragment,
@@ -6031,6 +6046,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return workflowDetailViewFragment;
         }
 
+        @Override
+        public void inject(WorkflowMainFragment workflowMainFragment) {
+          injectWorkflowMainFragment(workflowMainFragment);
+        }
+
         private WorkflowMainFragment injectWorkflowMainFragment(WorkflowMainFragment workflowMainFragment) {
           WorkflowListFragmentMembersInjector.injectField(workflowMainFragment,
               ApplicationComponent.this.getTrackingManager());
@@ -6090,6 +6110,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           DirectoryFragmentBinder.setFragmentPicasso(appDirectoryFragment, ApplicationComponent.this.getPicasso());
           DirectoryFragmentBinder.setFragmentTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return appDirectoryFragment;
+        }
+
+        @Override
+        public void injectView(AppDirectoryFragment2 appDirectoryFragment) {
+          injectAppDirectoryFragment2(appDirectoryFragment);
         }
 
         private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
@@ -6226,8 +6251,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectCommunityFilterFragment3(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment3 fragment) {
-                    injectCommunityFilterFragment3Members(fragment);
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment3 fragment) {
+                    com.calvinor.android.features.community.ui.filter.FilterPanelFieldInjector.setHelper(fragment,
+                            ApplicationComponent.this.provideLanguageProvider());
                 }
 
                 @Override
@@ -6292,8 +6318,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectCommunityFilterFragment2(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment2 fragment) {
-                    injectCommunityFilterFragment2Members(fragment);
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment2 fragment) {
+                    com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(fragment,
+                            ApplicationComponent.this.getTrackingManager());
                 }
 
                 @Override
@@ -6338,6 +6365,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void injectEmailPickerFragment(com.calvinor.android.features.authentication.EmailPickerFragment fragment) {}
+
+                @Override
+                public void injectDialog(com.calvinor.android.features.authentication.PickOrganizationFragment fragment) {}
 
                 @Override
                 public void injectBottomSheet(com.calvinor.android.features.authentication.LoginMailFragment fragment) {}

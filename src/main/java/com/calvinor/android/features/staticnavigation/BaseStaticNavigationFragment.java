@@ -17,7 +17,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Hilt base for StaticNavigationFragment; injection happens on first attach, and getContext
+ * Hilt base for StaticNavigationDocumentListFragment; injection happens on first attach, and getContext
  * returns the Hilt context wrapper, which stays null until attached.
  */
 public abstract class BaseStaticNavigationFragment extends BaseFragment implements GeneratedComponentManager<Object> {
@@ -100,8 +100,8 @@ public abstract class BaseStaticNavigationFragment extends BaseFragment implemen
             injected = true;
             FragmentInjector injector = (FragmentInjector) generatedComponent();
             UnsafeCasts.unsafeCast(this);
-            // The cast fails at runtime for any subclass other than StaticNavigationFragment.
-            injector.injectFragment((StaticNavigationFragment) this);
+            // The cast fails at runtime for any subclass other than StaticNavigationDocumentListFragment.
+            injector.injectFragment((StaticNavigationDocumentListFragment) this);
         }
     }
 

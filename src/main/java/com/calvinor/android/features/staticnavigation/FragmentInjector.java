@@ -1,10 +1,10 @@
 package com.calvinor.android.features.staticnavigation;
 
 /**
- * Receives the injection for StaticNavigationFragment, called once from inject.
+ * Receives the injection for StaticNavigationDocumentListFragment, called once from inject.
  */
 public interface FragmentInjector {
 
-    void injectFragment(StaticNavigationFragment receiver);
+    void injectFragment(StaticNavigationDocumentListFragment receiver);
 
 }

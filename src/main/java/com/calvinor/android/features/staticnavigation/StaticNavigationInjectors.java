@@ -10,18 +10,18 @@ import com.calvinor.android.util.LanguageProvider;
 public final class StaticNavigationInjectors {
 
     @SuppressWarnings("unused") // Injected by Dagger
-    public static void injectLanguageProvider(StaticNavigationFragment injectee, LanguageProvider injected) {
+    public static void injectLanguageProvider(StaticNavigationDocumentListFragment injectee, LanguageProvider injected) {
         // Plain field assignment: a null argument leaves the field null.
         injectee.languageProvider = injected;
     }
 
     @SuppressWarnings("unused") // Injected by Dagger
-    public static void injectTrackingManager(StaticNavigationFragment injectee, TrackingManager injected) {
+    public static void injectTrackingManager(StaticNavigationDocumentListFragment injectee, TrackingManager injected) {
         injectee.trackingManager = injected;
     }
 
     @SuppressWarnings("unused") // Injected by Dagger
-    public static void injectRepository(StaticNavigationFragment injectee, StaticNavigationRepository injected) {
+    public static void injectRepository(StaticNavigationDocumentListFragment injectee, StaticNavigationRepository injected) {
         injectee.repository = injected;
     }
 }

@@ -17,7 +17,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Hilt base for PostSharedCommunitiesFragment: wraps the host context, owns the fragment component
+ * Hilt base for SharedCommunitiesListFragment: wraps the host context, owns the fragment component
  * and injects fields once on attach.
  */
 public abstract class PostSharedCommunitiesBaseFragment extends BaseFragment implements GeneratedComponentManager<Object> {
@@ -85,8 +85,8 @@ public abstract class PostSharedCommunitiesBaseFragment extends BaseFragment imp
             injected = true;
             PostSharedCommunitiesFragmentInjector injector = (PostSharedCommunitiesFragmentInjector) generatedComponent();
             UnsafeCasts.unsafeCast(this);
-            // The cast holds only when this instance is a PostSharedCommunitiesFragment.
-            injector.injectFragment((PostSharedCommunitiesFragment) this);
+            // The cast holds only when this instance is a SharedCommunitiesListFragment.
+            injector.injectFragment((SharedCommunitiesListFragment) this);
         }
     }
 

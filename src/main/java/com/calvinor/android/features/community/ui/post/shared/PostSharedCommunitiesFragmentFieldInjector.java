@@ -10,46 +10,46 @@ import com.calvinor.android.util.MobileConfigurationDatabase;
 import com.squareup.picasso.Picasso;
 
 /**
- * Sets the injected dependencies on the fields of a {@link PostSharedCommunitiesFragment}.
+ * Sets the injected dependencies on the fields of a {@link SharedCommunitiesListFragment}.
  */
 public final class PostSharedCommunitiesFragmentFieldInjector {
     /**
      * Each setter writes one field directly, so the matching field on
-     * PostSharedCommunitiesFragment must stay visible to this package; this fragment also takes
+     * SharedCommunitiesListFragment must stay visible to this package; this fragment also takes
      * authentication and tracking dependencies.
      */
-    public static void injectMobileConfigurationDatabase(PostSharedCommunitiesFragment instance, MobileConfigurationDatabase mobileConfigurationDatabase) {
+    public static void injectMobileConfigurationDatabase(SharedCommunitiesListFragment instance, MobileConfigurationDatabase mobileConfigurationDatabase) {
         instance.mobileConfigurationDatabase = mobileConfigurationDatabase;
     }
 
-    public static void injectLanguageProvider(PostSharedCommunitiesFragment instance, LanguageProvider languageProvider) {
+    public static void injectLanguageProvider(SharedCommunitiesListFragment instance, LanguageProvider languageProvider) {
         instance.languageProvider = languageProvider;
     }
 
-    public static void injectAuthenticationRepository(PostSharedCommunitiesFragment instance, AuthenticationRepository authenticationRepository) {
+    public static void injectAuthenticationRepository(SharedCommunitiesListFragment instance, AuthenticationRepository authenticationRepository) {
         instance.authenticationRepository = authenticationRepository;
     }
 
-    public static void injectMarkdownRenderer(PostSharedCommunitiesFragment instance, MarkdownRenderer markdownRenderer) {
+    public static void injectMarkdownRenderer(SharedCommunitiesListFragment instance, MarkdownRenderer markdownRenderer) {
         instance.markdownRenderer = markdownRenderer;
     }
 
     /**
      * The Picasso type keeps its one-letter name u; its field is set with no conversion.
      */
-    public static void injectPicasso(PostSharedCommunitiesFragment instance, Picasso picasso) {
+    public static void injectPicasso(SharedCommunitiesListFragment instance, Picasso picasso) {
         instance.picasso = picasso;
     }
 
-    public static void injectClock(PostSharedCommunitiesFragment instance, Clock clock) {
+    public static void injectClock(SharedCommunitiesListFragment instance, Clock clock) {
         instance.clock = clock;
     }
 
-    public static void injectTrackingManager(PostSharedCommunitiesFragment instance, TrackingManager trackingManager) {
+    public static void injectTrackingManager(SharedCommunitiesListFragment instance, TrackingManager trackingManager) {
         instance.trackingManager = trackingManager;
     }
 
-    public static void injectUserNameFormatter(PostSharedCommunitiesFragment instance, UserNameFormatter userNameFormatter) {
+    public static void injectUserNameFormatter(SharedCommunitiesListFragment instance, UserNameFormatter userNameFormatter) {
         instance.userNameFormatter = userNameFormatter;
     }
 }

@@ -5,5 +5,5 @@ package com.calvinor.android.features.community.ui.post.shared;
  * component to this.
  */
 public interface PostSharedCommunitiesFragmentInjector {
-    void injectFragment(PostSharedCommunitiesFragment _fragment);
+    void injectFragment(SharedCommunitiesListFragment _fragment);
 }
