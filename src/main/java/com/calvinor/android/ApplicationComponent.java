@@ -5520,7 +5520,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.content.ContentFieldSetters.setUtils(contentDetailsFragment, ApplicationComponent.this.provideLocaleHelper());
                     com.calvinor.android.features.content.ContentFieldSetters.setDispatcher(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.content.ContentFieldSetters.setPicasso(contentDetailsFragment, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.getCacheStore());
+                    com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.provideClock());
                     com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.provideUserNameFormatter());
                     com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getTrackingManager());
                     return contentDetailsFragment;
@@ -5591,7 +5591,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAppConfiguration(instance, ApplicationComponent.this.httpClient());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectPicasso$app_release(instance, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectNavigator$app_release(instance, ApplicationComponent.this.getCacheStore());
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectNavigator$app_release(instance, ApplicationComponent.this.provideClock());
                     return instance;
                 }
 
@@ -5649,13 +5649,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.community.ui.post.details.PostDetailsFragment injectCommunityPostDetailsFragment(
                         com.calvinor.android.features.community.ui.post.details.PostDetailsFragment instance) {
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setHttpClient(instance, ApplicationComponent.this.httpClient());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setPicasso(instance, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setCacheStore(instance, ApplicationComponent.this.getCacheStore());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setUserNameFormatter(instance, ApplicationComponent.this.provideUserNameFormatter());
-                    return instance;
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectMarkdownRenderer(instance, ApplicationComponent.this.httpClient());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectClock(instance, ApplicationComponent.this.provideClock());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectUserNameFormatter(instance, ApplicationComponent.this.provideUserNameFormatter());
+                  return instance;
                 }
 
         @Override
@@ -5669,22 +5668,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private SharedCommunitiesListFragment injectPostSharedCommunityFragment(
             SharedCommunitiesListFragment postSharedCommunityFragment) {
-          PostSharedCommunitiesFragmentFieldInjector.injectHttpClient(postSharedCommunityFragment,
-              ApplicationComponent.this.httpClient());
-          PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          PostSharedCommunitiesFragmentFieldInjector.injectLocaleHelper(postSharedCommunityFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          PostSharedCommunitiesFragmentFieldInjector.injectAuthStateMachine(postSharedCommunityFragment,
-              ApplicationComponent.this.getAuthStateMachine());
-          PostSharedCommunitiesFragmentFieldInjector.injectSharedFragmentDependency(postSharedCommunityFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          PostSharedCommunitiesFragmentFieldInjector.injectCacheStore(postSharedCommunityFragment,
-              ApplicationComponent.this.getCacheStore());
-          PostSharedCommunitiesFragmentFieldInjector.injectUserNameFormatter(postSharedCommunityFragment,
-              ApplicationComponent.this.provideUserNameFormatter());
-          PostSharedCommunitiesFragmentFieldInjector.injectPreferenceStore(postSharedCommunityFragment,
-              ApplicationComponent.this.provideAuthStore());
+          PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment, ApplicationComponent.this.provideLanguageProvider());
+          PostSharedCommunitiesFragmentFieldInjector.injectAuthenticationRepository(postSharedCommunityFragment, ApplicationComponent.this.getAuthStateMachine());
+          PostSharedCommunitiesFragmentFieldInjector.injectMarkdownRenderer(postSharedCommunityFragment, ApplicationComponent.this.httpClient());
+          PostSharedCommunitiesFragmentFieldInjector.injectPicasso(postSharedCommunityFragment, ApplicationComponent.this.getPicasso());
+          PostSharedCommunitiesFragmentFieldInjector.injectClock(postSharedCommunityFragment, ApplicationComponent.this.provideClock());
+          PostSharedCommunitiesFragmentFieldInjector.injectTrackingManager(postSharedCommunityFragment, ApplicationComponent.this.getTrackingManager());
+          PostSharedCommunitiesFragmentFieldInjector.injectUserNameFormatter(postSharedCommunityFragment, ApplicationComponent.this.provideUserNameFormatter());
           return postSharedCommunityFragment;
         }
 
@@ -5892,14 +5882,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private StaticNavigationDocumentListFragment injectStaticNavigationFragment(
             StaticNavigationDocumentListFragment staticNavigationFragment) {
-          StaticNavigationInjectors.injectPreferenceStore(staticNavigationFragment,
-              ApplicationComponent.this.provideAuthStore());
-          StaticNavigationInjectors.injectLanguageProvider(staticNavigationFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          // Uses this component's own staticNavigationRepository(), not an application-level
-          // binding, so each injection gets a newly built repository.
-          StaticNavigationInjectors.injectStaticNavigationRepository(staticNavigationFragment,
-              staticNavigationRepository());
+          StaticNavigationInjectors.injectLanguageProvider(staticNavigationFragment, ApplicationComponent.this.provideLanguageProvider());
+          StaticNavigationInjectors.injectTrackingManager(staticNavigationFragment, ApplicationComponent.this.getTrackingManager());
+          StaticNavigationInjectors.injectRepository(staticNavigationFragment, staticNavigationRepository());
           return staticNavigationFragment;
         }
 
@@ -5908,20 +5893,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * class. Keep the two in step if the parameter type changes.
          */
         private StreamListFragment injectStreamListFragment2(StreamListFragment streamListFragment) {
-          StreamListFragmentMembersInjector.injectLanguageProvider(streamListFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          StreamListFragmentMembersInjector.injectLocaleProvider(streamListFragment,
-              ApplicationComponent.this.provideLocaleProvider());
-          StreamListFragmentMembersInjector.injectLocaleHelper(streamListFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          StreamListFragmentMembersInjector.injectSharedFragmentDependency(streamListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          // createMessageSyncHelper is called per injection, so each fragment gets whatever that
-          // factory returns at the time it is injected.
-          StreamListFragmentMembersInjector.injectMessageSyncHelper(streamListFragment,
-              ApplicationComponent.this.createMessageSyncHelper());
-          StreamListFragmentMembersInjector.injectPreferenceStore(streamListFragment,
-              ApplicationComponent.this.provideAuthStore());
+          StreamListFragmentMembersInjector.injectLanguageProvider(streamListFragment, ApplicationComponent.this.provideLanguageProvider());
+          StreamListFragmentMembersInjector.injectLocaleProvider(streamListFragment, ApplicationComponent.this.provideLocaleProvider());
+          StreamListFragmentMembersInjector.injectLocaleHelper(streamListFragment, ApplicationComponent.this.provideLocaleHelper());
+          StreamListFragmentMembersInjector.injectPicasso(streamListFragment, ApplicationComponent.this.getPicasso());
+          StreamListFragmentMembersInjector.injectViewModelFactory(streamListFragment, (StreamListViewModel.Factory) ApplicationComponent.this.createStreamListViewModelFactory());
           return streamListFragment;
         }
 
@@ -5932,16 +5908,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private StreamContentListFragment injectStreamContentListFragment(
             StreamContentListFragment streamContentListFragment) {
-          StreamContentListInjector.injectLanguageProvider(streamContentListFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          StreamContentListInjector.injectSharedFragmentDependency(streamContentListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          // Same pattern as the message sync helper: a user sync job is requested each time a
-          // stream content list fragment is injected.
-          StreamContentListInjector.injectUserSyncJob(streamContentListFragment,
-              ApplicationComponent.this.createUserSyncJob());
-          StreamContentListInjector.injectPreferenceStore(streamContentListFragment,
-              ApplicationComponent.this.provideAuthStore());
+          StreamContentListInjector.injectHandler(streamContentListFragment, ApplicationComponent.this.provideLocaleHelper());
+          StreamContentListInjector.injectSession(streamContentListFragment, ApplicationComponent.this.provideLanguageProvider());
+          StreamContentListInjector.injectGlobalField(streamContentListFragment, ApplicationComponent.this.provideLocaleProvider());
+          StreamContentListInjector.injectPicasso(streamContentListFragment, ApplicationComponent.this.getPicasso());
+          StreamContentListInjector.injectEventBus(streamContentListFragment, ApplicationComponent.this.getTrackingManager());
+          StreamContentListInjector.injectViewModel(streamContentListFragment, ApplicationComponent.this.createStreamContentListViewModelFactory());
           return streamContentListFragment;
         }
 
@@ -5990,16 +5962,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * factory.
          */
         private WidgetContentListFragment injectComponentItem(WidgetContentListFragment componentItemFragment) {
-          WidgetContentListFieldSetters.injectLocaleHelper(componentItemFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          WidgetContentListFieldSetters.injectLanguageProvider(componentItemFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          WidgetContentListFieldSetters.injectSharedFragmentDependency(componentItemFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          WidgetContentListFieldSetters.injectContentViewModelFactory(componentItemFragment,
-              ApplicationComponent.this.provideContentViewModelFactory());
-          WidgetContentListFieldSetters.injectPreferenceStore(componentItemFragment,
-              ApplicationComponent.this.provideAuthStore());
+          WidgetContentListFieldSetters.setUtils(componentItemFragment, ApplicationComponent.this.provideLocaleHelper());
+          WidgetContentListFieldSetters.setDispatcher(componentItemFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetContentListFieldSetters.setPicasso(componentItemFragment, ApplicationComponent.this.getPicasso());
+          WidgetContentListFieldSetters.setAnalytics(componentItemFragment, ApplicationComponent.this.getTrackingManager());
+          WidgetContentListFieldSetters.setViewModelFactory(componentItemFragment, ApplicationComponent.this.createViewModelFactory());
           return componentItemFragment;
         }
 
@@ -6145,10 +6112,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * listing, together with member selection and channel search, also gets the chat client.
          */
         private ChatCreateGroupFragment injectChatCreateGroupFragment(ChatCreateGroupFragment chatCreateGroupFragment) {
-          ChatChannelGroupSettingsFragmentInjections.injectSharedFragmentDependency(chatCreateGroupFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          ChatChannelGroupSettingsFragmentInjections.injectUserSessionManager(chatCreateGroupFragment,
-              ApplicationComponent.this.getUserSessionManager());
+          ChatChannelGroupSettingsFragmentInjections.injectAuthenticator(chatCreateGroupFragment, ApplicationComponent.this.getUserSessionManager());
+          ChatChannelGroupSettingsFragmentInjections.injectImageLoader(chatCreateGroupFragment, ApplicationComponent.this.getPicasso());
           return chatCreateGroupFragment;
         }
 
@@ -6158,16 +6123,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment chatListFragment) {
-          ChatChannelListFragmentInjections.injectSharedFragmentDependency(chatListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          ChatChannelListFragmentInjections.injectUserSessionManager(chatListFragment,
-              ApplicationComponent.this.getUserSessionManager());
-          ChatChannelListFragmentInjections.injectChatClient(chatListFragment,
-              ApplicationComponent.this.createChatClient());
-          ChatChannelListFragmentInjections.injectPreferenceStore(chatListFragment,
-              ApplicationComponent.this.provideAuthStore());
-          ChatChannelListFragmentInjections.injectLocaleHelper(chatListFragment,
-              ApplicationComponent.this.provideLocaleHelper());
+          ChatChannelListFragmentInjections.injectRepository(chatListFragment, ApplicationComponent.this.createChatClient());
+          ChatChannelListFragmentInjections.injectLogger(chatListFragment, ApplicationComponent.this.provideLocaleHelper());
+          ChatChannelListFragmentInjections.injectAuthenticator(chatListFragment, ApplicationComponent.this.getUserSessionManager());
+          ChatChannelListFragmentInjections.injectImageLoader(chatListFragment, ApplicationComponent.this.getPicasso());
+          ChatChannelListFragmentInjections.injectNavigator(chatListFragment, ApplicationComponent.this.getTrackingManager());
           return chatListFragment;
         }
 
@@ -6178,10 +6138,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private ChatSelectMemberFragment injectChatSelectMemberFragment(
             ChatSelectMemberFragment chatSelectMemberFragment) {
-          ChatSelectMemberFieldInjection.injectChatClient(chatSelectMemberFragment,
-              ApplicationComponent.this.createChatClient());
-          ChatSelectMemberFieldInjection.injectSharedFragmentDependency(chatSelectMemberFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          ChatSelectMemberFieldInjection.setChatRemoteDataSource(chatSelectMemberFragment, ApplicationComponent.this.createChatClient());
+          ChatSelectMemberFieldInjection.setPicasso(chatSelectMemberFragment, ApplicationComponent.this.getPicasso());
           return chatSelectMemberFragment;
         }
 
@@ -6222,7 +6180,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.DocumentListFragment fragment) {
-                    injectDocumentListFragmentMembers(fragment);
+                    injectAttachmentListFragment(fragment);
                 }
 
                 @Override
@@ -6232,7 +6190,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.MediaPickerCartFragment fragment) {
-                    injectMediaPickerCartFragmentMembers(fragment);
+                    injectAttachmentPickerFragment(fragment);
                 }
 
                 @Override
@@ -6314,7 +6272,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.FileExplorerFragment fragment) {
-                    injectFileExplorerFragmentMembers(fragment);
+                    injectAttachmentViewFragment(fragment);
                 }
 
                 @Override
@@ -6325,7 +6283,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void inject(com.calvinor.android.features.search.InstanceSearchFilterFragment fragment) {
-                    injectInstanceSearchFilterFragmentMembers(fragment);
+                    injectSearchFragment(fragment);
                 }
 
                 @Override
