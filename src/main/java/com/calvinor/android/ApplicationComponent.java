@@ -3676,7 +3676,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private WidgetLinkListViewModel createWidgetLinkListViewModel() {
-                return new WidgetLinkListViewModel(ApplicationComponent.this.contentListController());
+                return new WidgetLinkListViewModel.Factory(ApplicationComponent.this.contentListController())
+                        .create(WidgetLinkListViewModel.class);
             }
 
             /**
@@ -3735,11 +3736,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * Every call builds a new CommunityPostRepository for this view model, so no
-             * repository instance is shared with other view models.
+             * The view model reads the shared communities through the application's community use
+             * cases.
              */
             private PostSharedCommunitiesListViewModel postSharedCommunitiesListViewModel() {
-                return new PostSharedCommunitiesListViewModel(communityPostRepository());
+                return new PostSharedCommunitiesListViewModel(ApplicationComponent.this.communityUseCases());
             }
 
             // Creates the switching provider on first use and keeps it in its field.
@@ -3769,20 +3770,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.provideBaseGroupFactory());
             }
 
-            /**
-             * This repository is not cached. Each caller gets its own instance built from the
-             * application-scoped APIs and caches, so any state it holds is not shared between view
-             * models. The shared data lives in the application-level caches passed in here.
-             */
-            private com.calvinor.android.features.community.data.CommunityPostRepository communityPostRepository() {
-                return new com.calvinor.android.features.community.data.CommunityPostRepository(
-                        ApplicationComponent.this.postApi(), ApplicationComponent.this.notificationRepository(),
-                        ApplicationComponent.this.communityApi(), ApplicationComponent.this.communityCache(),
-                        ApplicationComponent.this.reactionApi(), ApplicationComponent.this.commentApi(),
-                        ApplicationComponent.this.postCache(), ApplicationComponent.this.errorMapper(),
-                        ApplicationComponent.this.resourceProvider(), ApplicationComponent.this.localizationHelper(),
-                        ApplicationComponent.this.userCache());
-            }
 
             private Provider<WorkflowTabViewModel> workflowTabViewModelProvider() {
                 Provider provider = workflowTabViewModelProvider;
@@ -3878,21 +3865,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * Builds the use case behind the legacy save-post view model. Its feed result manager
-             * is requested from FeedModuleInstances on every call, and whether that returns one
-             * shared manager depends on FeedModule. Its community post repository is a new
-             * instance that is not shared with other view models.
+             * Builds the store behind the legacy save-post view model. Its event bus is requested
+             * from FeedModule on every call, and whether that returns one shared bus depends on
+             * FeedModule.
              */
-            private com.calvinor.android.features.community.savepost.domain.SavePostUseCase savePostUseCase() {
-                return new com.calvinor.android.features.community.savepost.domain.SavePostUseCase(
-                        ApplicationComponent.this.communityRepository(), communityPostRepository(),
-                        ApplicationComponent.this.attachmentRepository(),
-                        ApplicationComponent.this.attachmentUploadRepository(),
-                        ApplicationComponent.this.attachmentCartRepository(),
-                        ApplicationComponent.this.userDirectoryRepository(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.localizationHelper(), ApplicationComponent.this.draftRepository(),
+            private com.calvinor.android.features.community.savepost.action.SavePostStore savePostUseCase() {
+                return new com.calvinor.android.features.community.savepost.action.SavePostStore(
+                        ApplicationComponent.this.communityInteractor(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.provideAttachmentPresenter(), ApplicationComponent.this.createAttachmentCallback(),
+                        ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.createUserListPresenter(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.provideClock(),
                         ApplicationComponent.this.getBackgroundExecutor());
             }
 
@@ -3909,17 +3892,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             /**
              * The non-legacy SavePostViewModel is built through SavePostViewModelFactory rather
              * than directly. Its arguments partly overlap with the legacy path, but it does not
-             * use a SavePostUseCase.
+             * use a save-post store.
              */
             private SavePostViewModel savePostViewModel() {
-                return SavePostViewModelFactory.create(ApplicationComponent.this.communityRepository(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.attachmentRepository(),
-                        ApplicationComponent.this.attachmentUploadRepository(),
-                        ApplicationComponent.this.attachmentCartRepository(),
-                        ApplicationComponent.this.getAuthStateMachine(), communityPostRepository(),
-                        ApplicationComponent.this.draftRepository());
+                return SavePostViewModelFactory.createSavePostViewModel(ApplicationComponent.this.communityInteractor(),
+                        ApplicationComponent.this.userSessionDetailsRepository(),
+                        ApplicationComponent.this.provideAttachmentPresenter(), ApplicationComponent.this.createAttachmentCallback(),
+                        ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.getAuthStateMachine(),
+                        ApplicationComponent.this.communityUseCases(), ApplicationComponent.this.provideClock());
             }
 
             private Provider<AuthenticatorViewModel> authenticatorViewModelProvider() {
@@ -3938,7 +3918,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.savepost.SavePostViewModel legacySavePostViewModel() {
                 return new com.calvinor.android.features.community.savepost.SavePostViewModel(savePostUseCase(),
-                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityRepository());
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityInteractor());
             }
 
             private Provider<CartViewModel> cartViewModelProvider() {
@@ -4090,9 +4070,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * Shares the community repository with the view model that receives it. The post
-             * repository is a new instance, and it is not the one that CommunityDetailsViewModel
-             * receives directly.
+             * A new details store per view model, over the application's community bindings.
              */
             private com.calvinor.android.features.community.ui.details.action.CommunityDetailsStore communityDetailsUseCase() {
                 return new com.calvinor.android.features.community.ui.details.action.CommunityDetailsStore(
@@ -4110,8 +4088,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * Calls communityPostRepository() twice, once through the use case and once directly.
-             * The view model and its use case therefore hold two different repository instances.
+             * The view model and its store share the application's community use cases; the store
+             * is new for each view model.
              */
             private CommunityDetailsViewModel communityDetailsViewModel() {
                 return new CommunityDetailsViewModel(communityDetailsUseCase(),
@@ -4208,9 +4186,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * A new list repository is built on every call. CommunityListViewModel calls it once
-             * directly and once through communityListUseCase, so the view model and its use case
-             * hold different repository instances.
+             * New list use cases on every call. CommunityListViewModel calls it once directly and
+             * once through communityListUseCase, so the view model and its store hold different
+             * instances.
              */
             private com.calvinor.android.features.community.interactor.CommunityListUseCases communityListRepository() {
                 return new com.calvinor.android.features.community.interactor.CommunityListUseCases(
@@ -4228,8 +4206,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * Receives two separate CommunityListRepository instances: one passed directly and one
-             * inside the use case.
+             * Receives two separate CommunityListUseCases instances: one passed directly and one
+             * inside the store.
              */
             private CommunityListViewModel communityListViewModel() {
                 return new CommunityListViewModel(communityListRepository(), communityListUseCase());
@@ -4506,8 +4484,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       /**
-       * A new FeedComponent is built per call. Its communityPostRepository() comes from this
-       * view-model scope, while its other arguments come from the application component.
+       * A new FeedStore is built per call, over its own feed repository; the community use cases
+       * are the application's.
        */
       private com.calvinor.android.features.community.ui.feed.navigation.FeedStore getFeedComponent() {
         return new com.calvinor.android.features.community.ui.feed.navigation.FeedStore(ApplicationComponent.this.communityUseCases(),
@@ -4528,7 +4506,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private StaticNavigationRepository getNavigationViewModel() {
         return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationFactory(),
             ApplicationComponent.this.createStaticNavigationController(), ApplicationComponent.this.getUserSessionManager(),
-            ApplicationComponent.this.staticNavigationDependency());
+            ApplicationComponent.this.getMainTaskHandler());
       }
 
 
@@ -4797,7 +4775,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 @Override
                 public FragmentComponentBase build() {
                     dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
-                    return new FragmentComponent(fragment);
+                    return new FragmentComponentImpl(fragment);
                 }
 
                 public FragmentComponentBuilder setFragment(Fragment fragment) {
@@ -5197,9 +5175,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ConversationActivity injectConversationActivity(ConversationActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
-                // The view model factory field is filled from getPreferenceStore, the same value
-                // that the navigator receives.
-                ConversationActivityFieldInjector.setViewModelFactory(instance, provideAuthStore());
+                ConversationActivityFieldInjector.setTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5692,8 +5668,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private PostTypeSelectorFragment injectPostTypeSelectorFragment(
             PostTypeSelectorFragment postTypeSelectorFragment) {
-          PostTypeSelectorInjector.injectPostTypeSelectorPresenter(postTypeSelectorFragment,
-              ApplicationComponent.this.providePostTypeSelectorPresenter());
+          PostTypeSelectorInjector.injectPresenter(postTypeSelectorFragment,
+              new com.calvinor.android.features.community.PostTypeSelectorPresenter(
+                  ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityInteractor()));
           return postTypeSelectorFragment;
         }
 
@@ -5758,15 +5735,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SearchFragment injectSearchFragment(SearchFragment searchFragment) {
-          SearchFragmentFieldInjector.injectLocaleHelper(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectDateTimeFormatProvider(searchFragment,
               ApplicationComponent.this.provideLocaleHelper());
-          SearchFragmentFieldInjector.injectLanguageProvider(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectSession(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
-          SearchFragmentFieldInjector.injectSharedFragmentDependency(searchFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          SearchFragmentFieldInjector.injectPreferenceStore(searchFragment,
-              ApplicationComponent.this.provideAuthStore());
-          SearchFragmentFieldInjector.injectUserNameFormatter(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectPicasso(searchFragment,
+              ApplicationComponent.this.getPicasso());
+          com.calvinor.android.features.search.SearchFilterInjectors.injectRemoteConfig(searchFragment,
+              ApplicationComponent.this.getTrackingManager());
+          com.calvinor.android.features.search.SearchFilterInjectors.injectUserImageUrlBuilder(searchFragment,
               ApplicationComponent.this.provideUserNameFormatter());
           return searchFragment;
         }
@@ -5839,20 +5816,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private SocialDashboardFragment injectSocialDashboardFragment(
             SocialDashboardFragment socialDashboardFragment) {
-          FragmentFieldInjector.injectLanguageProvider(socialDashboardFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          FragmentFieldInjector.injectSharedFragmentDependency(socialDashboardFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          FragmentFieldInjector.injectSocialAdvocacyDependency(socialDashboardFragment,
-              ApplicationComponent.this.socialAdvocacyDependency());
-          FragmentFieldInjector.injectPreferenceStore(socialDashboardFragment,
-              ApplicationComponent.this.provideAuthStore());
-          FragmentFieldInjector.injectAuthStateMachine(socialDashboardFragment,
-              ApplicationComponent.this.getAuthStateMachine());
-          FragmentFieldInjector.injectLocaleHelper(socialDashboardFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          FragmentFieldInjector.injectCacheStore(socialDashboardFragment,
-              ApplicationComponent.this.getCacheStore());
+          DialogFragmentFieldInjector.setDateTimeFormatProvider(socialDashboardFragment, ApplicationComponent.this.provideLocaleHelper());
+          DialogFragmentFieldInjector.setImageLoader(socialDashboardFragment, ApplicationComponent.this.getImageLoader());
+          DialogFragmentFieldInjector.setLanguageProvider(socialDashboardFragment, ApplicationComponent.this.provideLanguageProvider());
+          DialogFragmentFieldInjector.setOwnerUseCase(socialDashboardFragment, ApplicationComponent.this.getAuthStateMachine());
+          DialogFragmentFieldInjector.setPicasso(socialDashboardFragment, ApplicationComponent.this.getPicasso());
+          DialogFragmentFieldInjector.setTimeProvider(socialDashboardFragment, ApplicationComponent.this.provideClock());
+          DialogFragmentFieldInjector.setTrackingManager(socialDashboardFragment, ApplicationComponent.this.getTrackingManager());
           return socialDashboardFragment;
         }
 
@@ -6043,7 +6013,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationFactory(),
               ApplicationComponent.this.createStaticNavigationController(),
               ApplicationComponent.this.getUserSessionManager(),
-              ApplicationComponent.this.staticNavigationDependency());
+              ApplicationComponent.this.getMainTaskHandler());
         }
 
         @Override
@@ -6095,10 +6065,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * component receives.
          */
         private CategoryListFragment injectCategoryListFragment2(CategoryListFragment categoryListFragment) {
-          CategoryListMembersInjector.injectPreferenceStore(categoryListFragment,
-              ApplicationComponent.this.provideAuthStore());
-          CategoryListMembersInjector.injectAttachmentDependency(categoryListFragment,
-              ApplicationComponent.this.attachmentDependency());
+          com.calvinor.android.features.attachment.CategoryListMembersInjector.injectTrackingManager(categoryListFragment,
+              ApplicationComponent.this.getTrackingManager());
+          com.calvinor.android.features.attachment.CategoryListMembersInjector.injectViewModelFactory(categoryListFragment,
+              ApplicationComponent.this.createCategoryListViewModelFactory());
           return categoryListFragment;
         }
 
@@ -6242,7 +6212,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void injectFragment(com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment fragment) {
-                    injectSocialAdvocacySignInFragmentMembers(fragment);
+                    injectSsoSignIn(fragment);
                 }
 
                 @Override

@@ -1,7 +1,10 @@
 package com.calvinor.android.features.search;
 
+import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.tracking.TrackingManager;
+import com.calvinor.android.util.DateTimeFormatProvider;
 import com.calvinor.android.util.LanguageProvider;
+import com.squareup.picasso.Picasso;
 
 public final class SearchFilterInjectors {
     /**
@@ -16,5 +19,17 @@ public final class SearchFilterInjectors {
      */
     public static void injectRemoteConfig(SearchFragment searchFragment, TrackingManager trackingManager) {
         searchFragment.trackingManager = trackingManager;
+    }
+
+    public static void injectDateTimeFormatProvider(SearchFragment searchFragment, DateTimeFormatProvider dateTimeFormatProvider) {
+        searchFragment.dateTimeFormatProvider = dateTimeFormatProvider;
+    }
+
+    public static void injectPicasso(SearchFragment searchFragment, Picasso picasso) {
+        searchFragment.picasso = picasso;
+    }
+
+    public static void injectUserImageUrlBuilder(SearchFragment searchFragment, UserNameFormatter userImageUrlBuilder) {
+        searchFragment.userImageUrlBuilder = userImageUrlBuilder;
     }
 }
