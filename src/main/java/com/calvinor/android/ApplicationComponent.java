@@ -499,8 +499,7 @@ import com.calvinor.android.features.info.AdditionalInfoFragmentInjections;
 import com.calvinor.android.features.search.SearchFilterFragment;
 import com.calvinor.android.features.search.SearchFilterFragmentFieldInjector;
 import com.calvinor.android.features.search.SearchFragment;
-import com.calvinor.android.features.search.SearchFragment2;
-import com.calvinor.android.features.search.SearchFragment2FieldInjector;
+import com.calvinor.android.features.search.SearchLegacyFragment;
 import com.calvinor.android.features.search.SearchFragmentFieldInjector;
 import com.calvinor.android.features.settings.SettingsFragment;
 import com.calvinor.android.features.settings.SettingsFragmentInjection;
@@ -5597,7 +5596,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         com.calvinor.android.features.search.InstanceSearchFilterFragment instance) {
                     // The search filter fragment receives the application-level view model
                     // factory, not one built per fragment.
-                    com.calvinor.android.features.search.InstanceSearchFilterFragmentFieldInjector.injectViewModelFactory(instance, ApplicationComponent.this.getViewModelFactory());
+                    com.calvinor.android.features.search.InstanceSearchFilterFragmentFieldInjector.injectViewModelFactory(instance, ApplicationComponent.this.createInstanceSearchFilterViewModel());
                     return instance;
                 }
 
@@ -5749,21 +5748,26 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * The only fragment here that receives provideSearchQuery(). SearchFragment, which is
-         * handled above, gets the user name formatter instead and no search query or HTTP client.
+         * The only fragment here that receives provideSearchQuery(), the legacy search view model
+         * factory. SearchFragment, which is handled above, gets the user name formatter instead.
          */
-        private SearchFragment2 injectSearchFragment2(SearchFragment2 searchFragment) {
-          SearchFragment2FieldInjector.injectLanguageProvider(searchFragment,
+        @Override
+        public void dispatch(SearchLegacyFragment searchFragment) {
+          injectSearchFragment2(searchFragment);
+        }
+
+        private SearchLegacyFragment injectSearchFragment2(SearchLegacyFragment searchFragment) {
+          SearchFragmentFieldInjector.injectSettings(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
-          SearchFragment2FieldInjector.injectHttpClient(searchFragment,
+          SearchFragmentFieldInjector.injectTracker(searchFragment,
               ApplicationComponent.this.httpClient());
-          SearchFragment2FieldInjector.injectLocaleHelper(searchFragment,
+          SearchFragmentFieldInjector.injectUtil(searchFragment,
               ApplicationComponent.this.provideLocaleHelper());
-          SearchFragment2FieldInjector.injectSharedFragmentDependency(searchFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          SearchFragment2FieldInjector.injectCacheStore(searchFragment,
-              ApplicationComponent.this.getCacheStore());
-          SearchFragment2FieldInjector.injectSearchQuery(searchFragment,
+          SearchFragmentFieldInjector.injectPicasso(searchFragment,
+              ApplicationComponent.this.getPicasso());
+          SearchFragmentFieldInjector.injectConfig(searchFragment,
+              ApplicationComponent.this.provideClock());
+          SearchFragmentFieldInjector.injectViewModelFactory(searchFragment,
               ApplicationComponent.this.provideSearchQuery());
           return searchFragment;
         }

@@ -12,7 +12,7 @@ public class SearchActivityLegacy extends SearchActivityLegacyBase {
   }
 
 
-  private SearchFragment2 searchFragment;
+  private SearchLegacyFragment searchFragment;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -20,9 +20,9 @@ public class SearchActivityLegacy extends SearchActivityLegacyBase {
 
     androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
     // Reuses the fragment restored under the tag so recreation doesn't add a second copy.
-    searchFragment = (SearchFragment2) fm.findFragmentByTag("frag:searchLegacy");
+    searchFragment = (SearchLegacyFragment) fm.findFragmentByTag("frag:searchLegacy");
     if (searchFragment == null) {
-      searchFragment = SearchFragment2.newInstance();
+      searchFragment = SearchLegacyFragment.newInstance();
       androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
       ft.add(R.id.content, searchFragment, "frag:searchLegacy");
       ft.commit();

@@ -4,5 +4,5 @@ public interface SearchFilterCallback {
   /**
    * Passes the chosen screen back to the host.
    */
-  void dispatch(SearchScreen screen);
+  void dispatch(SearchLegacyFragment screen);
 }

@@ -6,27 +6,27 @@ import com.calvinor.android.util.DateTimeFormatProvider;
 import com.calvinor.android.util.LanguageProvider;
 
 /**
- * Static setters that assign each dependency straight onto a SearchFragmentLegacy field; method
+ * Static setters that assign each dependency straight onto a SearchLegacyFragment field; method
  * names do not match the types they set.
  */
 public final class SearchFragmentFieldInjector {
-  public static void injectUtil(SearchFragmentLegacy instance, DateTimeFormatProvider dateTimeFormatProvider) {
+  public static void injectUtil(SearchLegacyFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
     instance.dateTimeFormatProvider = dateTimeFormatProvider;
   }
 
-  public static void injectSettings(SearchFragmentLegacy instance, LanguageProvider languageProvider) {
+  public static void injectSettings(SearchLegacyFragment instance, LanguageProvider languageProvider) {
     instance.languageProvider = languageProvider;
   }
 
-  public static void injectTracker(SearchFragmentLegacy instance, MarkdownRenderer markdownRenderer) {
+  public static void injectTracker(SearchLegacyFragment instance, MarkdownRenderer markdownRenderer) {
     instance.markdownRenderer = markdownRenderer;
   }
 
-  public static void injectPicasso(SearchFragmentLegacy instance, com.squareup.picasso.Picasso picasso) {
+  public static void injectPicasso(SearchLegacyFragment instance, com.squareup.picasso.Picasso picasso) {
     instance.picasso = picasso;
   }
 
-  public static void injectConfig(SearchFragmentLegacy instance, Clock clock) {
+  public static void injectConfig(SearchLegacyFragment instance, Clock clock) {
     instance.clock = clock;
   }
 
@@ -34,7 +34,7 @@ public final class SearchFragmentFieldInjector {
    * The factory arrives as Object and is cast, so passing any other type throws ClassCastException
    * here.
    */
-  public static void injectViewModelFactory(SearchFragmentLegacy instance, Object viewModelFactory) {
+  public static void injectViewModelFactory(SearchLegacyFragment instance, Object viewModelFactory) {
     instance.viewModelFactory = (SearchViewModelLegacy.SearchViewModelFactory) viewModelFactory;
   }
 }

@@ -14,7 +14,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for SearchFragmentLegacy with a wrapped context, a lazy component manager and one-time
+ * Base for SearchLegacyFragment with a wrapped context, a lazy component manager and one-time
  * dispatch on attach.
  */
 abstract class SearchFragmentLegacyBase extends com.calvinor.android.base.BaseFragment implements GeneratedComponentManager {
@@ -89,7 +89,7 @@ abstract class SearchFragmentLegacyBase extends com.calvinor.android.base.BaseFr
         if (!injected) {
             injected = true;
             ((SearchFilterCallback) generatedComponent()).dispatch(
-                ((SearchFragmentLegacy) UnsafeCasts.unsafeCast(this)));
+                ((SearchLegacyFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
