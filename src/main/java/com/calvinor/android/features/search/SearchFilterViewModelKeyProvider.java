@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class SearchFilterViewModelKeyProvider implements Provider {
+public final class SearchFilterViewModelKeyProvider implements Provider<String> {
 
     public static String getClassName() {
         String className = SearchFilterViewModelNames.getClassName();
@@ -13,4 +13,8 @@ public final class SearchFilterViewModelKeyProvider implements Provider {
         return className;
     }
 
+    @Override
+    public String get() {
+        return getClassName();
+    }
 }

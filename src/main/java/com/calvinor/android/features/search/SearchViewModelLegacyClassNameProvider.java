@@ -7,10 +7,15 @@ import javax.inject.Provider;
 /**
  * Returns the SearchViewModelLegacy class name after passing it through Preconditions.checkNotNullFromProvides.
  */
-public final class SearchViewModelLegacyClassNameProvider implements Provider {
+public final class SearchViewModelLegacyClassNameProvider implements Provider<String> {
   public static String provide() {
     String className = SearchViewModelLegacyClassName.getClassName();
     Preconditions.checkNotNullFromProvides(className);
     return className;
+  }
+
+  @Override
+  public String get() {
+    return provide();
   }
 }

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.socialadvocacy;
 
-public final class SelectSharerViewModelKeyProvider implements javax.inject.Provider
+public final class SelectSharerViewModelKeyProvider implements javax.inject.Provider<String>
 {
     /**
      * Supplies the same name as SelectSharerViewModelKey.
@@ -9,5 +9,10 @@ public final class SelectSharerViewModelKeyProvider implements javax.inject.Prov
         String name = SelectSharerViewModelKey.getClassName();
         dagger.internal.Preconditions.checkNotNullFromProvides(name);
         return name;
+    }
+
+    @Override
+    public String get() {
+        return provideName();
     }
 }

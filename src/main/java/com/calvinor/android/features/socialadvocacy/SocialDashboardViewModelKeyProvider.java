@@ -1,6 +1,6 @@
 package com.calvinor.android.features.socialadvocacy;
 
-public final class SocialDashboardViewModelKeyProvider implements javax.inject.Provider
+public final class SocialDashboardViewModelKeyProvider implements javax.inject.Provider<String>
 {
     /**
      * Supplies the same name as SocialDashboardViewModelKey.
@@ -9,5 +9,10 @@ public final class SocialDashboardViewModelKeyProvider implements javax.inject.P
         String name = SocialDashboardViewModelKey.getClassName();
         dagger.internal.Preconditions.checkNotNullFromProvides(name);
         return name;
+    }
+
+    @Override
+    public String get() {
+        return provideName();
     }
 }

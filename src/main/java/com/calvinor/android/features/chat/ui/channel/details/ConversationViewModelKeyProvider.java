@@ -1,6 +1,6 @@
 package com.calvinor.android.features.chat.ui.channel.details;
 
-public final class ConversationViewModelKeyProvider implements javax.inject.Provider {
+public final class ConversationViewModelKeyProvider implements javax.inject.Provider<String> {
     /**
      * The class name itself serves as the view model key.
      */
@@ -8,5 +8,10 @@ public final class ConversationViewModelKeyProvider implements javax.inject.Prov
         String className = ConversationViewModelClassName.getClassName();
         dagger.internal.Preconditions.checkNotNullFromProvides(className);
         return className;
+    }
+
+    @Override
+    public String get() {
+        return getViewModelKey();
     }
 }

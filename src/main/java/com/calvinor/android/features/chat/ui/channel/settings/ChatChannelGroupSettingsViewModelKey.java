@@ -1,6 +1,6 @@
 package com.calvinor.android.features.chat.ui.channel.settings;
 
-public final class ChatChannelGroupSettingsViewModelKey implements javax.inject.Provider {
+public final class ChatChannelGroupSettingsViewModelKey implements javax.inject.Provider<String> {
   /**
    * Returns the view model class name after passing it to dagger.internal.Preconditions.checkNotNullFromProvides.
    */
@@ -9,5 +9,10 @@ public final class ChatChannelGroupSettingsViewModelKey implements javax.inject.
     // Runs the provided key through the library's check before returning it.
     dagger.internal.Preconditions.checkNotNullFromProvides(key);
     return key;
+  }
+
+  @Override
+  public String get() {
+    return getViewModelKey();
   }
 }
