@@ -4063,9 +4063,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
 
+            /**
+             * Built by the legacy search factory, the one the legacy search fragment is given.
+             */
             private SearchViewModelLegacy searchViewModelLegacy() {
-                return new SearchViewModelLegacy(ApplicationComponent.this.provideSearchViewModelFactory(),
-                        ApplicationComponent.this.provideLocalePreferences());
+                return ((SearchViewModelLegacy.SearchViewModelFactory) ApplicationComponent.this.provideSearchQuery())
+                        .create(SearchViewModelLegacy.class);
             }
 
             /**
@@ -4447,7 +4450,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private ContentDetailsViewModel createContentDetailsViewModel() {
         return new ContentDetailsViewModel(ApplicationComponent.this.createCommentLoaderFactory(), ApplicationComponent.this.contentListController(),
             ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.preferencesStore(),
-            ApplicationComponent.this.contentRepository(), ApplicationComponent.this.getTrackingManager(),
+            ApplicationComponent.this.provideClock(), ApplicationComponent.this.getTrackingManager(),
             ApplicationComponent.this.createContentLoader());
       }
 
@@ -4457,7 +4460,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private DocumentListViewModel createDocumentListViewModel() {
-        return new DocumentListViewModel(ApplicationComponent.this.contentListController(), ApplicationComponent.this.attachmentRepository(),
+        return new DocumentListViewModel(ApplicationComponent.this.contentListController(), ApplicationComponent.this.attachmentController(),
             ApplicationComponent.this.provideLocalePreferences());
       }
 
@@ -4539,7 +4542,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // Like HomeResourceProvider, this reads the context from appContext when the view model is
         // built.
         return new UserProfileDetailsViewModel(ApplicationComponent.this.createUserListPresenter(),
-            ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.contentRepository(),
+            ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.provideClock(),
             dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.provideLanguageProvider());
       }
 
@@ -5692,20 +5695,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SavePostFragment injectSavePostFragment(SavePostFragment savePostFragment) {
-          SavePostFieldInjector.injectLanguageProvider(savePostFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          SavePostFieldInjector.injectLocaleHelper(savePostFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          SavePostFieldInjector.injectSharedFragmentDependency(savePostFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          SavePostFieldInjector.setDateTimeFormatProvider(savePostFragment, ApplicationComponent.this.provideLocaleHelper());
+          SavePostFieldInjector.setLanguageProvider(savePostFragment, ApplicationComponent.this.provideLanguageProvider());
+          SavePostFieldInjector.setPicasso(savePostFragment, ApplicationComponent.this.getPicasso());
           // A new VisibilityConstants is created for every injected fragment, so two
           // SavePostFragments never share that object.
-          SavePostFieldInjector.injectVisibilityConstants(savePostFragment,
-              new VisibilityConstants());
-          SavePostFieldInjector.injectCacheStore(savePostFragment,
-              ApplicationComponent.this.getCacheStore());
-          SavePostFieldInjector.injectPreferenceStore(savePostFragment,
-              ApplicationComponent.this.provideAuthStore());
+          SavePostFieldInjector.setVisibilityConstants(savePostFragment, new VisibilityConstants());
+          SavePostFieldInjector.setTimeProvider(savePostFragment, ApplicationComponent.this.provideClock());
+          SavePostFieldInjector.setTrackingManager(savePostFragment, ApplicationComponent.this.getTrackingManager());
           return savePostFragment;
         }
 
@@ -5790,13 +5787,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SelectSharerProviderFragment injectSelectSharerProviderFragment(
             SelectSharerProviderFragment selectSharerFragment) {
-          DialogFragmentFieldInjector.setDateTimeFormatProvider(selectSharerFragment, ApplicationComponent.this.provideLocaleHelper());
-          DialogFragmentFieldInjector.setImageLoader(selectSharerFragment, ApplicationComponent.this.getImageLoader());
-          DialogFragmentFieldInjector.setLanguageProvider(selectSharerFragment, ApplicationComponent.this.provideLanguageProvider());
-          DialogFragmentFieldInjector.setOwnerUseCase(selectSharerFragment, ApplicationComponent.this.getAuthStateMachine());
-          DialogFragmentFieldInjector.setPicasso(selectSharerFragment, ApplicationComponent.this.getPicasso());
-          DialogFragmentFieldInjector.setTimeProvider(selectSharerFragment, ApplicationComponent.this.provideClock());
-          DialogFragmentFieldInjector.setTrackingManager(selectSharerFragment, ApplicationComponent.this.getTrackingManager());
+          FragmentFieldInjector.setListener(selectSharerFragment, ApplicationComponent.this.getImageLoader());
+          FragmentFieldInjector.setTrackingManager(selectSharerFragment, ApplicationComponent.this.getTrackingManager());
           return selectSharerFragment;
         }
 
@@ -6226,7 +6218,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void injectSaveCommentFragment(com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment fragment) {
-                    injectSaveCommentFragmentMembers(fragment);
+                    inject(fragment);
                 }
 
                 @Override
@@ -6392,7 +6384,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (local instanceof MemoizedSentinel) {
                     local = new com.calvinor.android.features.community.interactor.CommunityUseCases(httpClient(),
                             createNotificationReceiverDelegate(), communityFacade(), communityRepository(),
-                            provideTranslationFacade(), createInstanceRepository(), createCommunityDataStore(),
+                            provideTranslationFacade(),
+                            new com.calvinor.android.features.search.paging.InstanceRepository(contentResolver()),
+                            createCommunityDataStore(),
                             getMainTaskHandler(), getBackgroundTaskHandler(), provideLanguageProvider(),
                             provideUserNameFormatter());
                     communityUseCases = reentrantCheck(communityUseCases, local);
