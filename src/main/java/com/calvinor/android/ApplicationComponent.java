@@ -4736,6 +4736,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private SearchUserActivity injectSearchUserActivity2(SearchUserActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
 
@@ -4747,6 +4748,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
 
@@ -4758,6 +4760,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private SocialDashboardActivity injectSocialDashboardActivity(SocialDashboardActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
 
@@ -4807,6 +4810,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private SocialNetworkSignInActivity injectSocialNetworkSignInActivity(SocialNetworkSignInActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity's own injector then sets its tracking manager.
                 SignInActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
@@ -4820,6 +4824,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private SocialSharerActivity injectSocialSharerActivity(SocialSharerActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 SharerActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
             }
@@ -4835,6 +4840,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private StaticNavigationDocumentListActivity injectStaticNavigationDocumentListActivity(StaticNavigationDocumentListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4846,6 +4852,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private StreamContentListActivity injectStreamContentListActivity(StreamContentListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4867,6 +4874,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The navigator is filled from provideBaseGroupFactory and the settings from
                 // getLanguageProvider. Swapping the two calls would hand each setter the other
                 // value.
@@ -4883,6 +4891,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private UserDirectoryActivity injectUserDirectoryActivity2(UserDirectoryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // This follows the same pairing as the stream list activity: the navigator from
                 // provideBaseGroupFactory and the utils from getLanguageProvider.
                 UserDirectoryActivityFieldInjector.setNavigator(instance, provideBaseGroupFactory());
@@ -4898,6 +4907,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private UserProfileDetailsActivity injectUserProfileDetailsActivity(UserProfileDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4909,6 +4919,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WebTabActivity injectWebTabActivity(WebTabActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4920,12 +4931,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WidgetContentListActivity injectWidgetContentListActivity(WidgetContentListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private WidgetFileListActivity injectWidgetFileListActivity(WidgetFileListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4937,12 +4950,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WidgetLinkListActivity injectWidgetLinkListActivity(WidgetLinkListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private WidgetUserListActivity injectWidgetUserListActivity(WidgetUserListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4954,6 +4969,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WorkflowDetailsActivity injectWorkflowDetailsActivity(WorkflowDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4965,6 +4981,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WorkflowMainActivity injectWorkflowMainActivity(WorkflowMainActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The feature field comes from provideBaseGroupFactory and the util field from
                 // getLanguageProvider, in the same pattern as the other activities injected with
                 // two extra fields.
@@ -5051,6 +5068,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The session here must be the same source that serves as the owner provider. Both
                 // come from getAuthStateMachine.
                 AdditionalInfoInjections.injectSession(instance, getAuthStateMachine());
@@ -5065,6 +5083,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity holder is filled from getLanguageProvider after the two base
                 // fields.
                 AppDirectoryActivityBinder.setActivityHolder(instance, provideLanguageProvider());
@@ -5079,6 +5098,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private AuthenticatorActivity injectAuthenticatorActivity(AuthenticatorActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // Unlike the other activities, the session here comes from getAuthenticator, not
                 // from getAuthStateMachine.
                 AuthenticatorActivityFieldInjector.injectSession(instance, provideAuthenticator());
@@ -5093,6 +5113,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ChatChannelGroupSettingsActivity injectChatChannelGroupSettingsActivity(ChatChannelGroupSettingsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5104,6 +5125,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ChatChannelListActivity injectChatChannelListActivity(ChatChannelListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The preferences come from provideBaseGroupFactory and the session from
                 // getLanguageProvider. The setter names do not follow the types of the values they
                 // receive, so the pairing has to be kept as it is written here.
@@ -5120,6 +5142,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ChatSelectMemberActivity injectChatSelectMemberActivity(ChatSelectMemberActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5131,6 +5154,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private CommunityDetailsActivity injectCommunityDetailsActivity(CommunityDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The single extra field is filled from getLanguageProvider.
                 ActivityFieldInjector.injectField(instance, provideLanguageProvider());
                 return instance;
@@ -5144,6 +5168,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private CommunityFilterActivity injectCommunityFilterActivity(CommunityFilterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5155,6 +5180,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private CommunityListActivity injectCommunityListActivity(CommunityListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5166,6 +5192,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ContentDetailsActivity injectContentDetailsActivity(ContentDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5177,6 +5204,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ConversationActivity injectConversationActivity(ConversationActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 ConversationActivityFieldInjector.setTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -5189,6 +5217,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private FeedActivity injectFeedActivity(FeedActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The session store comes from provideBaseGroupFactory and the tracker from
                 // getLanguageProvider.
                 FeedActivityFieldInjector.injectSessionStore(instance, provideBaseGroupFactory());
@@ -5204,6 +5233,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private HelpCenterActivity injectHelpCenterActivity(HelpCenterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5215,6 +5245,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private HomeActivity injectHomeActivity(HomeActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 HomeActivityInjections.injectSettings(instance, provideLanguageProvider());
                 // The Picasso instance is set after the settings. Both are set after the base
                 // fields.
@@ -5230,6 +5261,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity2(ImageFullscreenGalleryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The screen tracker is filled from getPreferenceStore, and the image loader from
                 // getPicasso.
                 ImageFullscreenGalleryFieldInjector.injectScreenTracker(instance, getTrackingManager());
@@ -5245,6 +5277,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private InstanceSearchFilterActivity injectInstanceSearchFilterActivity(InstanceSearchFilterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5256,12 +5289,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private LicensesActivity injectLicensesActivity2(LicensesActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private MediaPickerActivity injectMediaPickerActivity(MediaPickerActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5273,6 +5308,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private NotificationSettingsActivity injectNotificationSettingsActivity2(NotificationSettingsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The service is a notification receiver delegate created by its own call,
                 // separate from the values the base fields receive.
                 NotificationSettingsInjection.injectService(instance, createNotificationReceiverDelegate());
@@ -5287,6 +5323,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private PostDetailsActivity injectPostDetailsActivity(PostDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity's own field is filled from getLanguageProvider after the two base
                 // fields.
                 PostDetailsActivityFieldInjector.injectActivityField(instance, provideLanguageProvider());
@@ -5301,6 +5338,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private PostSharedCommunitiesListActivity injectPostSharedCommunitiesListActivity(PostSharedCommunitiesListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
