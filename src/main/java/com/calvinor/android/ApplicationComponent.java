@@ -5665,6 +5665,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.community.ui.post.details.PostDetailsFragment injectCommunityPostDetailsFragment(
                         com.calvinor.android.features.community.ui.post.details.PostDetailsFragment instance) {
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectDateTimeFormatProvider(instance, ApplicationComponent.this.provideLocaleHelper());
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectMarkdownRenderer(instance, ApplicationComponent.this.httpClient());
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
@@ -5684,6 +5685,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private SharedCommunitiesListFragment injectPostSharedCommunityFragment(
             SharedCommunitiesListFragment postSharedCommunityFragment) {
+          PostSharedCommunitiesFragmentFieldInjector.injectDateTimeFormatProvider(postSharedCommunityFragment, ApplicationComponent.this.provideLocaleHelper());
           PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment, ApplicationComponent.this.provideLanguageProvider());
           PostSharedCommunitiesFragmentFieldInjector.injectAuthenticationRepository(postSharedCommunityFragment, ApplicationComponent.this.getAuthStateMachine());
           PostSharedCommunitiesFragmentFieldInjector.injectMarkdownRenderer(postSharedCommunityFragment, ApplicationComponent.this.httpClient());

@@ -11,15 +11,15 @@ import com.calvinor.android.util.LanguageProvider;
  */
 public final class SearchFragmentFieldInjector {
   public static void injectUtil(SearchLegacyFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
-    instance.dateTimeFormatProvider = dateTimeFormatProvider;
+    instance.resourceProvider = dateTimeFormatProvider;
   }
 
   public static void injectSettings(SearchLegacyFragment instance, LanguageProvider languageProvider) {
-    instance.languageProvider = languageProvider;
+    instance.urlBuilder = languageProvider;
   }
 
   public static void injectTracker(SearchLegacyFragment instance, MarkdownRenderer markdownRenderer) {
-    instance.markdownRenderer = markdownRenderer;
+    instance.repository = markdownRenderer;
   }
 
   public static void injectPicasso(SearchLegacyFragment instance, com.squareup.picasso.Picasso picasso) {
@@ -27,7 +27,7 @@ public final class SearchFragmentFieldInjector {
   }
 
   public static void injectConfig(SearchLegacyFragment instance, Clock clock) {
-    instance.clock = clock;
+    instance.contentNavigator = clock;
   }
 
   /**

@@ -22,6 +22,6 @@ public final class StaticNavigationInjectors {
 
     @SuppressWarnings("unused") // Injected by Dagger
     public static void injectRepository(StaticNavigationDocumentListFragment injectee, StaticNavigationRepository injected) {
-        injectee.repository = injected;
+        injectee.useCase = injected;
     }
 }

@@ -4,7 +4,7 @@ import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.content.Clock;
 import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.util.LanguageProvider;
-import com.calvinor.android.util.MobileConfigurationDatabase;
+import com.calvinor.android.util.DateTimeFormatProvider;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -15,8 +15,8 @@ public final class PostDetailsFragmentFieldInjector {
      * Each setter writes one field directly, so the matching field on PostDetailsFragment must
      * stay visible to this package.
      */
-    public static void injectMobileConfigurationDatabase(PostDetailsFragment instance, MobileConfigurationDatabase mobileConfigurationDatabase) {
-        instance.mobileConfigurationDatabase = mobileConfigurationDatabase;
+    public static void injectDateTimeFormatProvider(PostDetailsFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
+        instance.dateTimeFormatProvider = dateTimeFormatProvider;
     }
 
     public static void injectLanguageProvider(PostDetailsFragment instance, LanguageProvider languageProvider) {
@@ -24,7 +24,7 @@ public final class PostDetailsFragmentFieldInjector {
     }
 
     public static void injectMarkdownRenderer(PostDetailsFragment instance, MarkdownRenderer markdownRenderer) {
-        instance.markdownRenderer = markdownRenderer;
+        instance.markdown = markdownRenderer;
     }
 
     /**
@@ -38,10 +38,10 @@ public final class PostDetailsFragmentFieldInjector {
      * The fragment receives the same Clock instance passed here, so tests can pass a fixed clock.
      */
     public static void injectClock(PostDetailsFragment instance, Clock clock) {
-        instance.clock = clock;
+        instance.timeProvider = clock;
     }
 
     public static void injectUserNameFormatter(PostDetailsFragment instance, UserNameFormatter userNameFormatter) {
-        instance.userNameFormatter = userNameFormatter;
+        instance.userImageUrlBuilder = userNameFormatter;
     }
 }

@@ -6,7 +6,7 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.util.LanguageProvider;
-import com.calvinor.android.util.MobileConfigurationDatabase;
+import com.calvinor.android.util.DateTimeFormatProvider;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -18,8 +18,8 @@ public final class PostSharedCommunitiesFragmentFieldInjector {
      * SharedCommunitiesListFragment must stay visible to this package; this fragment also takes
      * authentication and tracking dependencies.
      */
-    public static void injectMobileConfigurationDatabase(SharedCommunitiesListFragment instance, MobileConfigurationDatabase mobileConfigurationDatabase) {
-        instance.mobileConfigurationDatabase = mobileConfigurationDatabase;
+    public static void injectDateTimeFormatProvider(SharedCommunitiesListFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
+        instance.localeHelper = dateTimeFormatProvider;
     }
 
     public static void injectLanguageProvider(SharedCommunitiesListFragment instance, LanguageProvider languageProvider) {
@@ -27,11 +27,11 @@ public final class PostSharedCommunitiesFragmentFieldInjector {
     }
 
     public static void injectAuthenticationRepository(SharedCommunitiesListFragment instance, AuthenticationRepository authenticationRepository) {
-        instance.authenticationRepository = authenticationRepository;
+        instance.sessionManager = authenticationRepository;
     }
 
     public static void injectMarkdownRenderer(SharedCommunitiesListFragment instance, MarkdownRenderer markdownRenderer) {
-        instance.markdownRenderer = markdownRenderer;
+        instance.eventTracker = markdownRenderer;
     }
 
     /**
@@ -42,7 +42,7 @@ public final class PostSharedCommunitiesFragmentFieldInjector {
     }
 
     public static void injectClock(SharedCommunitiesListFragment instance, Clock clock) {
-        instance.clock = clock;
+        instance.contentRepository = clock;
     }
 
     public static void injectTrackingManager(SharedCommunitiesListFragment instance, TrackingManager trackingManager) {
@@ -50,6 +50,6 @@ public final class PostSharedCommunitiesFragmentFieldInjector {
     }
 
     public static void injectUserNameFormatter(SharedCommunitiesListFragment instance, UserNameFormatter userNameFormatter) {
-        instance.userNameFormatter = userNameFormatter;
+        instance.navigator = userNameFormatter;
     }
 }
