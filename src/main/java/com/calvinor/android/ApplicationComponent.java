@@ -472,7 +472,7 @@ import com.calvinor.android.features.community.ui.details.AboutFragmentFieldInje
 import com.calvinor.android.features.community.ui.details.CommunityAboutFragment;
 import com.calvinor.android.features.community.ui.details.CommunityDetailsFragment;
 import com.calvinor.android.features.community.ui.details.DetailsFragmentFieldInjector;
-import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesFragment;
+import com.calvinor.android.features.community.ui.post.shared.SharedCommunitiesListFragment;
 import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesFragmentFieldInjector;
 import com.calvinor.android.features.content.StreamContentListFragment;
 import com.calvinor.android.features.content.StreamContentListInjector;
@@ -489,8 +489,7 @@ import com.calvinor.android.features.info.AdditionalInfoFragmentInjections;
 import com.calvinor.android.features.search.SearchFilterFragment;
 import com.calvinor.android.features.search.SearchFilterFragmentFieldInjector;
 import com.calvinor.android.features.search.SearchFragment;
-import com.calvinor.android.features.search.SearchFragment2;
-import com.calvinor.android.features.search.SearchFragment2FieldInjector;
+import com.calvinor.android.features.search.SearchLegacyFragment;
 import com.calvinor.android.features.search.SearchFragmentFieldInjector;
 import com.calvinor.android.features.settings.SettingsFragment;
 import com.calvinor.android.features.settings.SettingsFragmentInjection;
@@ -502,7 +501,7 @@ import com.calvinor.android.features.socialadvocacy.sharer.SharerFragment;
 import com.calvinor.android.features.socialadvocacy.sharer.SharerFragmentMembersInjector;
 import com.calvinor.android.features.socialadvocacy.signin.SignInFragmentMembersInjector;
 import com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment;
-import com.calvinor.android.features.staticnavigation.StaticNavigationFragment;
+import com.calvinor.android.features.staticnavigation.StaticNavigationDocumentListFragment;
 import com.calvinor.android.features.staticnavigation.StaticNavigationInjectors;
 import com.calvinor.android.features.staticnavigation.domain.StaticNavigationRepository;
 import com.calvinor.android.features.user.directory.SearchUserFragment;
@@ -3507,7 +3506,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Per-view-model component. Each volatile provider field is filled lazily by its getter
          * and never reset.
          */
-        private final class ViewModelComponentImpl extends ViewModelComponentBase {
+        private final class ViewModelComponentImpl extends BaseServiceHost {
             private volatile Provider<SearchChannelViewModel> searchChannelViewModelProvider;
             private volatile Provider<SearchFilterViewModel> searchFilterViewModelProvider;
             private volatile Provider<SearchUserViewModel> searchUserViewModelProvider;
@@ -3560,7 +3559,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider fileExplorerViewModelProvider = this.fileExplorerViewModelProvider;
                 if (fileExplorerViewModelProvider == null) {
                     // Id 16 must match the case that builds FileExplorerViewModel.
-                    fileExplorerViewModelProvider = new ViewModelSwitchingProvider<>(16);
+                    fileExplorerViewModelProvider = new SwitchingProvider<>(16);
                     this.fileExplorerViewModelProvider = fileExplorerViewModelProvider;
                 }
                 return fileExplorerViewModelProvider;
@@ -3594,14 +3593,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private FetchCookieUseCase createWebTabRepositoryAdapter() {
                 return new FetchCookieUseCase(ApplicationComponent.this.accountStore(),
                         ApplicationComponent.this.getAccountRepository(),
-                        searchFilterViewModelProvider());
+                        ApplicationComponent.this.getMainTaskHandler());
+            }
+
+            private com.calvinor.android.features.home.tabstate.TabPreferenceRepository tabPreferenceRepository() {
+                return new com.calvinor.android.features.home.tabstate.TabPreferenceRepository(
+                        ApplicationComponent.this.getUserSessionManager(), ApplicationComponent.this.provideAuthStore(),
+                        ApplicationComponent.this.getBackgroundTaskHandler());
+            }
+
+            private com.calvinor.android.features.home.tabstate.DeepLinkTabResolver deepLinkTabResolver() {
+                return new com.calvinor.android.features.home.tabstate.DeepLinkTabResolver(
+                        dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext));
             }
 
             private Provider<HomeViewModel> getHomeViewModelProvider() {
                 Provider homeViewModelProvider = this.homeViewModelProvider;
                 if (homeViewModelProvider == null) {
                     // Id 17 must match the case that builds HomeViewModel.
-                    homeViewModelProvider = new ViewModelSwitchingProvider<>(17);
+                    homeViewModelProvider = new SwitchingProvider<>(17);
                     this.homeViewModelProvider = homeViewModelProvider;
                 }
                 return homeViewModelProvider;
@@ -3622,7 +3632,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider webTabViewModelProvider = this.webTabViewModelProvider;
                 if (webTabViewModelProvider == null) {
                     // Id 39 must match the case that builds WebTabViewModel.
-                    webTabViewModelProvider = new ViewModelSwitchingProvider<>(39);
+                    webTabViewModelProvider = new SwitchingProvider<>(39);
                     this.webTabViewModelProvider = webTabViewModelProvider;
                 }
                 return webTabViewModelProvider;
@@ -3632,16 +3642,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider instanceSearchFilterViewModelProvider = this.instanceSearchFilterViewModelProvider;
                 if (instanceSearchFilterViewModelProvider == null) {
                     // Id 18 must match the case that builds InstanceSearchFilterViewModel.
-                    instanceSearchFilterViewModelProvider = new ViewModelSwitchingProvider<>(18);
+                    instanceSearchFilterViewModelProvider = new SwitchingProvider<>(18);
                     this.instanceSearchFilterViewModelProvider = instanceSearchFilterViewModelProvider;
                 }
                 return instanceSearchFilterViewModelProvider;
             }
 
             private WidgetLinkListViewModel createWidgetLinkListViewModel() {
-                // Built through the factory's static method rather than a constructor. It receives
-                // the provider itself, not a created instance.
-                return WidgetLinkListViewModelFactory.create(workflowTabViewModelProvider());
+                return new WidgetLinkListViewModel.Factory(ApplicationComponent.this.contentListController())
+                        .create(WidgetLinkListViewModel.class);
             }
 
             /**
@@ -3655,16 +3664,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         communityUseCases(),
                         ApplicationComponent.this.createCommentLoaderFactory(),
                         clipboardPresenter(),
-                        FeedModuleProvider.provideFeedResult(ApplicationComponent.this.feedModule),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.provideLanguageProvider(),
                         ApplicationComponent.this.getTrackingManager());
+            }
+
+            private com.calvinor.android.callback.ClipboardPresenter clipboardPresenter() {
+                return new com.calvinor.android.callback.ClipboardPresenter(ApplicationComponent.this.createTextCallback());
             }
 
             private Provider<WidgetLinkListViewModel> getWidgetLinkListViewModelProvider() {
                 Provider widgetLinkListViewModelProvider = this.widgetLinkListViewModelProvider;
                 if (widgetLinkListViewModelProvider == null) {
                     // Id 40 must match the case that builds WidgetLinkListViewModel.
-                    widgetLinkListViewModelProvider = new ViewModelSwitchingProvider<>(40);
+                    widgetLinkListViewModelProvider = new SwitchingProvider<>(40);
                     this.widgetLinkListViewModelProvider = widgetLinkListViewModelProvider;
                 }
                 return widgetLinkListViewModelProvider;
@@ -3674,7 +3687,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider postDetailsViewModelProvider = this.postDetailsViewModelProvider;
                 if (postDetailsViewModelProvider == null) {
                     // Id 19 must match the case that builds PostDetailsViewModel.
-                    postDetailsViewModelProvider = new ViewModelSwitchingProvider<>(19);
+                    postDetailsViewModelProvider = new SwitchingProvider<>(19);
                     this.postDetailsViewModelProvider = postDetailsViewModelProvider;
                 }
                 return postDetailsViewModelProvider;
@@ -3691,16 +3704,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * time, while the account store and event bus come from the application scope.
              */
             private WorkflowDetailsViewModel workflowDetailsViewModel() {
-                return new WorkflowDetailsViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
+                return new WorkflowDetailsViewModel(workflowUseCase(), ApplicationComponent.this.getTrackingManager(),
                         ApplicationComponent.this.provideBaseGroupFactory());
             }
 
             /**
-             * Every call builds a new CommunityPostRepository for this view model, so no
-             * repository instance is shared with other view models.
+             * The view model reads the shared communities through the application's community use
+             * cases.
              */
             private PostSharedCommunitiesListViewModel postSharedCommunitiesListViewModel() {
-                return new PostSharedCommunitiesListViewModel(communityPostRepository());
+                return new PostSharedCommunitiesListViewModel(ApplicationComponent.this.communityUseCases());
             }
 
             // Creates the switching provider on first use and keeps it in its field.
@@ -3726,24 +3739,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private WorkflowTabViewModel workflowTabViewModel() {
-                return new WorkflowTabViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
+                return new WorkflowTabViewModel(workflowUseCase(), ApplicationComponent.this.getTrackingManager(),
                         ApplicationComponent.this.provideBaseGroupFactory());
             }
 
-            /**
-             * This repository is not cached. Each caller gets its own instance built from the
-             * application-scoped APIs and caches, so any state it holds is not shared between view
-             * models. The shared data lives in the application-level caches passed in here.
-             */
-            private com.calvinor.android.features.community.data.CommunityPostRepository communityPostRepository() {
-                return new com.calvinor.android.features.community.data.CommunityPostRepository(
-                        ApplicationComponent.this.postApi(), ApplicationComponent.this.notificationRepository(),
-                        ApplicationComponent.this.communityApi(), ApplicationComponent.this.communityCache(),
-                        ApplicationComponent.this.reactionApi(), ApplicationComponent.this.commentApi(),
-                        ApplicationComponent.this.postCache(), ApplicationComponent.this.errorMapper(),
-                        ApplicationComponent.this.resourceProvider(), ApplicationComponent.this.localizationHelper(),
-                        ApplicationComponent.this.userCache());
-            }
 
             private Provider<WorkflowTabViewModel> workflowTabViewModelProvider() {
                 Provider provider = workflowTabViewModelProvider;
@@ -3758,19 +3757,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Unscoped. A new use case is built for each PreferredLanguageViewModel, over the
              * application-level account and language repositories.
              */
-            private com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase preferredLanguageUseCase() {
-                return new com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase(
-                        ApplicationComponent.this.accountRepository(), ApplicationComponent.this.languageRepository());
+            private com.calvinor.android.features.preferredlang.store.PreferredLanguageManager preferredLanguageUseCase() {
+                return new com.calvinor.android.features.preferredlang.store.PreferredLanguageManager(
+                        ApplicationComponent.this.getUserSessionManager(), ApplicationComponent.this.createPreferredLanguageRepository());
             }
 
             /**
              * Unscoped. The workflow detail and workflow tab view models each get their own use
              * case, but both share the application workflow cache.
              */
-            private com.calvinor.android.domain.workflow.usecase.WorkflowUseCase workflowUseCase() {
-                return new com.calvinor.android.domain.workflow.usecase.WorkflowUseCase(
-                        ApplicationComponent.this.workflowApi(), ApplicationComponent.this.workflowCache(),
-                        ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.auth.workflow.CookieFetcher workflowUseCase() {
+                return createWebTabRepositoryAdapter();
             }
 
             private PreferredLanguageViewModel preferredLanguageViewModel() {
@@ -3788,19 +3785,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SaveContentCommentViewModel saveContentCommentViewModel() {
-                return new SaveContentCommentViewModel(ApplicationComponent.this.contentRepository(),
+                return new SaveContentCommentViewModel(ApplicationComponent.this.contentPresenter(),
                         ApplicationComponent.this.getAuthStateMachine());
             }
 
-            /**
-             * Unscoped home use case. Its account and home repositories come from the application
-             * component.
-             */
-            private com.calvinor.android.features.home.domain.HomeUseCase homeUseCase() {
-                return new com.calvinor.android.features.home.domain.HomeUseCase(
-                        ApplicationComponent.this.accountRepository(), ApplicationComponent.this.homeRepository(),
-                        ApplicationComponent.this.resourceProvider());
-            }
 
             private Provider<SaveContentCommentViewModel> saveContentCommentViewModelProvider() {
                 Provider provider = saveContentCommentViewModelProvider;
@@ -3815,15 +3803,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Each app directory view model gets a new use case, backed by the application-level
              * store and API.
              */
-            private com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase appDirectoryUseCase() {
-                return new com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase(
-                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.appDirectoryApi(),
-                        ApplicationComponent.this.appDirectoryStore(), ApplicationComponent.this.localizationHelper(),
-                        ApplicationComponent.this.errorMapper(), ApplicationComponent.this.resourceProvider());
+            private com.calvinor.android.features.app.directory.domain.DirectoryInteractor appDirectoryUseCase() {
+                return new com.calvinor.android.features.app.directory.domain.DirectoryInteractor(
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.createAppDirectoryController(),
+                        ApplicationComponent.this.provideDirectoryFactory(), ApplicationComponent.this.provideLanguageProvider(),
+                        ApplicationComponent.this.getMainTaskHandler(), ApplicationComponent.this.getBackgroundTaskHandler());
             }
 
             private SavePostCommentViewModel savePostCommentViewModel() {
-                return new SavePostCommentViewModel(ApplicationComponent.this.postCommentRepository(),
+                return new SavePostCommentViewModel(ApplicationComponent.this.createSaveCommentStore(),
                         ApplicationComponent.this.getAuthStateMachine());
             }
 
@@ -3850,21 +3838,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * Builds the use case behind the legacy save-post view model. Its feed result manager
-             * is requested from FeedModuleInstances on every call, and whether that returns one
-             * shared manager depends on FeedModule. Its community post repository is a new
-             * instance that is not shared with other view models.
+             * Builds the store behind the legacy save-post view model. Its event bus is requested
+             * from FeedModule on every call, and whether that returns one shared bus depends on
+             * FeedModule.
              */
-            private com.calvinor.android.features.community.savepost.domain.SavePostUseCase savePostUseCase() {
-                return new com.calvinor.android.features.community.savepost.domain.SavePostUseCase(
-                        ApplicationComponent.this.communityRepository(), communityPostRepository(),
-                        ApplicationComponent.this.attachmentRepository(),
-                        ApplicationComponent.this.attachmentUploadRepository(),
-                        ApplicationComponent.this.attachmentCartRepository(),
-                        ApplicationComponent.this.userDirectoryRepository(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.localizationHelper(), ApplicationComponent.this.draftRepository(),
+            private com.calvinor.android.features.community.savepost.action.SavePostStore savePostUseCase() {
+                return new com.calvinor.android.features.community.savepost.action.SavePostStore(
+                        ApplicationComponent.this.communityInteractor(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.provideAttachmentPresenter(), ApplicationComponent.this.createAttachmentCallback(),
+                        ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.createUserListPresenter(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.provideClock(),
                         ApplicationComponent.this.getBackgroundExecutor());
             }
 
@@ -3881,17 +3865,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             /**
              * The non-legacy SavePostViewModel is built through SavePostViewModelFactory rather
              * than directly. Its arguments partly overlap with the legacy path, but it does not
-             * use a SavePostUseCase.
+             * use a save-post store.
              */
             private SavePostViewModel savePostViewModel() {
-                return SavePostViewModelFactory.create(ApplicationComponent.this.communityRepository(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.attachmentRepository(),
-                        ApplicationComponent.this.attachmentUploadRepository(),
-                        ApplicationComponent.this.attachmentCartRepository(),
-                        ApplicationComponent.this.getAuthStateMachine(), communityPostRepository(),
-                        ApplicationComponent.this.draftRepository());
+                return SavePostViewModelFactory.createSavePostViewModel(ApplicationComponent.this.communityInteractor(),
+                        ApplicationComponent.this.userSessionDetailsRepository(),
+                        ApplicationComponent.this.provideAttachmentPresenter(), ApplicationComponent.this.createAttachmentCallback(),
+                        ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.getAuthStateMachine(),
+                        ApplicationComponent.this.communityUseCases(), ApplicationComponent.this.provideClock());
             }
 
             private Provider<AuthenticatorViewModel> authenticatorViewModelProvider() {
@@ -3910,7 +3891,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.savepost.SavePostViewModel legacySavePostViewModel() {
                 return new com.calvinor.android.features.community.savepost.SavePostViewModel(savePostUseCase(),
-                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityRepository());
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityInteractor());
             }
 
             private Provider<CartViewModel> cartViewModelProvider() {
@@ -4052,49 +4033,46 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private SearchViewModel searchViewModel() {
                 return new SearchViewModel(searchUseCase(), ApplicationComponent.this.provideLocalePreferences(),
-                        ApplicationComponent.this.accountStore());
+                        ApplicationComponent.this.getTrackingManager());
             }
 
-            private com.calvinor.android.domain.user.usecase.UserUseCase userUseCase() {
-                return new com.calvinor.android.domain.user.usecase.UserUseCase(ApplicationComponent.this.userApi());
-            }
 
+            /**
+             * Built by the legacy search factory, the one the legacy search fragment is given.
+             */
             private SearchViewModelLegacy searchViewModelLegacy() {
-                return new SearchViewModelLegacy(ApplicationComponent.this.provideSearchViewModelFactory(),
-                        ApplicationComponent.this.provideLocalePreferences());
+                return ((SearchViewModelLegacy.SearchViewModelFactory) ApplicationComponent.this.provideSearchQuery())
+                        .create(SearchViewModelLegacy.class);
             }
 
             /**
-             * Shares the community repository with the view model that receives it. The post
-             * repository is a new instance, and it is not the one that CommunityDetailsViewModel
-             * receives directly.
+             * A new details store per view model, over the application's community bindings.
              */
-            private com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase communityDetailsUseCase() {
-                return new com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase(
-                        ApplicationComponent.this.communityRepository(), communityPostRepository(),
-                        ApplicationComponent.this.accountStore(), ApplicationComponent.this.getBackgroundExecutor());
+            private com.calvinor.android.features.community.ui.details.action.CommunityDetailsStore communityDetailsUseCase() {
+                return new com.calvinor.android.features.community.ui.details.action.CommunityDetailsStore(
+                        ApplicationComponent.this.communityInteractor(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.getTrackingManager(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private Provider<SearchViewModelLegacy> searchViewModelLegacyProvider() {
-                Provider provider = searchLegacyViewModelProvider;
+                Provider provider = this.searchViewModelLegacyProvider;
                 if (provider == null) {
                     provider = new SwitchingProvider<>(29);
-                    searchLegacyViewModelProvider = provider;
+                    this.searchViewModelLegacyProvider = provider;
                 }
                 return provider;
             }
 
             /**
-             * Calls communityPostRepository() twice, once through the use case and once directly.
-             * The view model and its use case therefore hold two different repository instances.
+             * The view model and its store share the application's community use cases; the store
+             * is new for each view model.
              */
             private CommunityDetailsViewModel communityDetailsViewModel() {
                 return new CommunityDetailsViewModel(communityDetailsUseCase(),
-                        ApplicationComponent.this.communityRepository(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.getAuthStateMachine(), communityPostRepository(),
-                        ApplicationComponent.this.accountStore());
+                        ApplicationComponent.this.communityInteractor(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private Provider<SearchViewModel> searchViewModelProvider() {
@@ -4138,7 +4116,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CommunityFilterViewModel communityFilterViewModel() {
-                return new CommunityFilterViewModel(ApplicationComponent.this.communityRepository(),
+                return new CommunityFilterViewModel(ApplicationComponent.this.communityInteractor(),
                         ApplicationComponent.this.getAuthStateMachine());
             }
 
@@ -4146,10 +4124,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Unscoped. Both SelectSharerProviderViewModel and SocialDashboardViewModel build
              * their own use case over the same application-level social advocacy repository.
              */
-            private com.calvinor.android.features.socialadvocacy.domain.SocialAdvocacyUseCase socialAdvocacyUseCase() {
-                return new com.calvinor.android.features.socialadvocacy.domain.SocialAdvocacyUseCase(
-                        ApplicationComponent.this.socialAdvocacyRepository(),
-                        ApplicationComponent.this.notificationRepository(), ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases socialAdvocacyUseCase() {
+                return new com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases(
+                        ApplicationComponent.this.provideSocialAdvocacyFactory(),
+                        ApplicationComponent.this.createNotificationReceiverDelegate(), ApplicationComponent.this.getMainTaskHandler());
             }
 
             private Provider<CommunityFilterViewModel> communityFilterViewModelProvider() {
@@ -4166,12 +4144,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.provideLocalePreferences());
             }
 
-            private com.calvinor.android.features.community.ui.list.domain.CommunityListUseCase communityListUseCase() {
-                return new com.calvinor.android.features.community.ui.list.domain.CommunityListUseCase(
-                        ApplicationComponent.this.communityRepository(), communityListRepository(),
-                        ApplicationComponent.this.accountStore(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
+            private com.calvinor.android.features.community.ui.list.state.CommunityListStore communityListUseCase() {
+                return new com.calvinor.android.features.community.ui.list.state.CommunityListStore(
+                        ApplicationComponent.this.communityInteractor(), communityListRepository(),
+                        ApplicationComponent.this.getTrackingManager(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.getBackgroundExecutor());
             }
 
@@ -4185,28 +4162,28 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * A new list repository is built on every call. CommunityListViewModel calls it once
-             * directly and once through communityListUseCase, so the view model and its use case
-             * hold different repository instances.
+             * New list use cases on every call. CommunityListViewModel calls it once directly and
+             * once through communityListUseCase, so the view model and its store hold different
+             * instances.
              */
-            private com.calvinor.android.features.community.data.CommunityListRepository communityListRepository() {
-                return new com.calvinor.android.features.community.data.CommunityListRepository(
-                        ApplicationComponent.this.communityListApi(), ApplicationComponent.this.communityListCache(),
-                        ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.features.community.interactor.CommunityListUseCases communityListRepository() {
+                return new com.calvinor.android.features.community.interactor.CommunityListUseCases(
+                        ApplicationComponent.this.createPostCache(), ApplicationComponent.this.createPostRequests(),
+                        ApplicationComponent.this.getMainTaskHandler());
             }
 
             /**
              * Each sign-in view model builds its own use case, combining the social network
              * repository with the shared error mapper.
              */
-            private com.calvinor.android.features.socialadvocacy.signin.domain.SocialNetworkSignInUseCase socialNetworkSignInUseCase() {
-                return new com.calvinor.android.features.socialadvocacy.signin.domain.SocialNetworkSignInUseCase(
-                        ApplicationComponent.this.socialNetworkRepository(), ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor socialNetworkSignInUseCase() {
+                return new com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor(
+                        ApplicationComponent.this.provideSignInPresenter(), ApplicationComponent.this.getMainTaskHandler());
             }
 
             /**
-             * Receives two separate CommunityListRepository instances: one passed directly and one
-             * inside the use case.
+             * Receives two separate CommunityListUseCases instances: one passed directly and one
+             * inside the store.
              */
             private CommunityListViewModel communityListViewModel() {
                 return new CommunityListViewModel(communityListRepository(), communityListUseCase());
@@ -4265,6 +4242,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * fields above, so repeated calls share the same provider objects.
        */
       @Override
+      public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+        Map<Class<?>, javax.inject.Provider<ViewModel>> byClass = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, javax.inject.Provider<ViewModel>> entry : a().entrySet()) {
+          byClass.put(viewModelClass(entry.getKey()), entry.getValue());
+        }
+        return byClass;
+      }
+
+      @Override
+      public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
+      }
+
       public Map<String, javax.inject.Provider<ViewModel>> a() {
         // The 43 passed here matches the number of entries added below, one per SwitchingProvider
         // id from 0 to 42. Keep them in step when a view model is added or removed.
@@ -4434,7 +4424,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private ContentDetailsViewModel createContentDetailsViewModel() {
         return new ContentDetailsViewModel(ApplicationComponent.this.createCommentLoaderFactory(), ApplicationComponent.this.contentListController(),
             ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.preferencesStore(),
-            ApplicationComponent.this.contentRepository(), ApplicationComponent.this.getTrackingManager(),
+            ApplicationComponent.this.provideClock(), ApplicationComponent.this.getTrackingManager(),
             ApplicationComponent.this.createContentLoader());
       }
 
@@ -4444,7 +4434,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private DocumentListViewModel createDocumentListViewModel() {
-        return new DocumentListViewModel(ApplicationComponent.this.contentListController(), ApplicationComponent.this.attachmentRepository(),
+        return new DocumentListViewModel(ApplicationComponent.this.contentListController(), ApplicationComponent.this.attachmentController(),
             ApplicationComponent.this.provideLocalePreferences());
       }
 
@@ -4466,15 +4456,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // The scroll event bus comes from feedModule through FeedScrollEventBusFactory, not from a
         // cached field here.
         return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.getAuthStateMachine(), getFeedComponent(),
-            FeedScrollEventBusFactory.provideScrollEventBus(ApplicationComponent.this.feedModule));
+            com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule));
       }
 
       /**
-       * A new FeedComponent is built per call. Its communityPostRepository() comes from this
-       * view-model scope, while its other arguments come from the application component.
+       * A new FeedStore is built per call, over its own feed repository; the community use cases
+       * are the application's.
        */
-      private FeedComponent getFeedComponent() {
-        return new FeedComponent(communityPostRepository(), getFeedFilterComponent(), ApplicationComponent.this.navigator(),
+      private com.calvinor.android.features.community.ui.feed.navigation.FeedStore getFeedComponent() {
+        return new com.calvinor.android.features.community.ui.feed.navigation.FeedStore(ApplicationComponent.this.communityUseCases(),
+            getFeedFilterComponent(), ApplicationComponent.this.getTrackingManager(),
             ApplicationComponent.this.getBackgroundExecutor());
       }
 
@@ -4482,25 +4473,21 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * A new instance is returned on every call. Callers that need one shared filter component
        * must keep the result themselves.
        */
-      private FeedFilterComponent getFeedFilterComponent() {
-        return new FeedFilterComponent(ApplicationComponent.this.communityFeedRepository(),
-            ApplicationComponent.this.communityFilterRepository(), ApplicationComponent.this.communityDataSource(),
-            ApplicationComponent.this.coroutineDispatchers());
+      private com.calvinor.android.features.community.ui.feed.contracts.FeedRepository getFeedFilterComponent() {
+        return new com.calvinor.android.features.community.ui.feed.contracts.FeedRepository(
+            ApplicationComponent.this.provideFeedPresenter(), ApplicationComponent.this.provideFeedViewModel(),
+            ApplicationComponent.this.communityStore(), ApplicationComponent.this.getMainTaskHandler());
       }
 
       private StaticNavigationRepository getNavigationViewModel() {
         return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationFactory(),
             ApplicationComponent.this.createStaticNavigationController(), ApplicationComponent.this.getUserSessionManager(),
-            ApplicationComponent.this.staticNavigationDependency());
+            ApplicationComponent.this.getMainTaskHandler());
       }
 
-      private HomeResourceProvider getHomeResourceProvider() {
-        // The context is taken from appContext on each call rather than stored.
-        return new HomeResourceProvider(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext));
-      }
 
       private SocialSharerViewModel createSocialSharerViewModel() {
-        return new SocialSharerViewModel(ApplicationComponent.this.ownerProvider(), socialSharerRepository());
+        return new SocialSharerViewModel(ApplicationComponent.this.getAuthStateMachine(), socialAdvocacyUseCase());
       }
 
       /**
@@ -4522,14 +4509,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
       private UserDirectoryViewModel createUserDirectoryViewModel() {
         return new UserDirectoryViewModel(ApplicationComponent.this.createUserListPresenter(),
-            ApplicationComponent.this.authenticationSession());
+            ApplicationComponent.this.getUserSessionManager());
       }
 
       private UserProfileDetailsViewModel createUserProfileDetailsViewModel() {
         // Like HomeResourceProvider, this reads the context from appContext when the view model is
         // built.
         return new UserProfileDetailsViewModel(ApplicationComponent.this.createUserListPresenter(),
-            ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.contentRepository(),
+            ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.provideClock(),
             dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.provideLanguageProvider());
       }
 
@@ -4697,6 +4684,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private volatile Object cache = new MemoizedSentinel();
 
+        /**
+         * The class a view model key names; the keys are fully qualified class names.
+         */
+        private Class<?> viewModelClass(String key) {
+            try {
+                return Class.forName(key);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("No view model class " + key, e);
+            }
+        }
+
     /**
      * The three inject methods are identical. Each sets the navigator and the owner provider from
      * the application component and returns the same instance, so callers may chain on the result.
@@ -4712,6 +4710,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private SearchUserActivity injectSearchUserActivity2(SearchUserActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
 
@@ -4723,6 +4722,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
 
@@ -4734,6 +4734,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private SocialDashboardActivity injectSocialDashboardActivity(SocialDashboardActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
 
@@ -4753,7 +4754,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 @Override
                 public FragmentComponentBase build() {
                     dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
-                    return new FragmentComponent(fragment);
+                    return new FragmentComponentImpl(fragment);
                 }
 
                 public FragmentComponentBuilder setFragment(Fragment fragment) {
@@ -4783,6 +4784,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private SocialNetworkSignInActivity injectSocialNetworkSignInActivity(SocialNetworkSignInActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity's own injector then sets its tracking manager.
                 SignInActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
@@ -4796,6 +4798,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private SocialSharerActivity injectSocialSharerActivity(SocialSharerActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 SharerActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
             }
@@ -4811,6 +4814,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private StaticNavigationDocumentListActivity injectStaticNavigationDocumentListActivity(StaticNavigationDocumentListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4822,12 +4826,29 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private StreamContentListActivity injectStreamContentListActivity(StreamContentListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
+            }
+
+            @Override
+            public void inject(StreamListActivity instance) {
+                injectStreamListActivity(instance);
+            }
+
+            @Override
+            public void inject(WidgetFileListActivity instance) {
+                injectWidgetFileListActivity(instance);
+            }
+
+            @Override
+            public void inject(WidgetUserListActivity instance) {
+                injectWidgetUserListActivity(instance);
             }
 
             private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The navigator is filled from provideBaseGroupFactory and the settings from
                 // getLanguageProvider. Swapping the two calls would hand each setter the other
                 // value.
@@ -4844,6 +4865,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private UserDirectoryActivity injectUserDirectoryActivity2(UserDirectoryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // This follows the same pairing as the stream list activity: the navigator from
                 // provideBaseGroupFactory and the utils from getLanguageProvider.
                 UserDirectoryActivityFieldInjector.setNavigator(instance, provideBaseGroupFactory());
@@ -4859,6 +4881,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private UserProfileDetailsActivity injectUserProfileDetailsActivity(UserProfileDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4870,6 +4893,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WebTabActivity injectWebTabActivity(WebTabActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4881,12 +4905,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WidgetContentListActivity injectWidgetContentListActivity(WidgetContentListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private WidgetFileListActivity injectWidgetFileListActivity(WidgetFileListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4898,12 +4924,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WidgetLinkListActivity injectWidgetLinkListActivity(WidgetLinkListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private WidgetUserListActivity injectWidgetUserListActivity(WidgetUserListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4915,6 +4943,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WorkflowDetailsActivity injectWorkflowDetailsActivity(WorkflowDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4926,6 +4955,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WorkflowMainActivity injectWorkflowMainActivity(WorkflowMainActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The feature field comes from provideBaseGroupFactory and the util field from
                 // getLanguageProvider, in the same pattern as the other activities injected with
                 // two extra fields.
@@ -4990,19 +5020,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * The factory uses this component's activity, a value derived from appContext, and an
-             * empty map. It is created anew on every call and is not cached.
+             * The view model keys by class, every one a Hilt view model.
              */
-            private androidx.lifecycle.ViewModelProvider.Factory createSavedStateFactory() {
-                return androidx.hilt.lifecycle.ViewModelFactoryModules_ActivityModule_ProvideFactoryFactory.provideFactory(activity, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContext), Collections.emptyMap());
-            }
-
-            /**
-             * Always a one-element set holding a factory made fresh for this call.
-             * Collections.singleton returns an immutable set, so callers cannot add to it.
-             */
-            private Set<androidx.lifecycle.ViewModelProvider.Factory> getViewModelFactories() {
-                return Collections.singleton(createSavedStateFactory());
+            private Map<Class<?>, Boolean> viewModelKeys() {
+                Map<Class<?>, Boolean> keys = new java.util.HashMap<>();
+                for (String key : getViewModelKeys()) {
+                    keys.put(viewModelClass(key), true);
+                }
+                return keys;
             }
 
             @Override
@@ -5017,6 +5042,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The session here must be the same source that serves as the owner provider. Both
                 // come from getAuthStateMachine.
                 AdditionalInfoInjections.injectSession(instance, getAuthStateMachine());
@@ -5031,6 +5057,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity holder is filled from getLanguageProvider after the two base
                 // fields.
                 AppDirectoryActivityBinder.setActivityHolder(instance, provideLanguageProvider());
@@ -5045,6 +5072,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private AuthenticatorActivity injectAuthenticatorActivity(AuthenticatorActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // Unlike the other activities, the session here comes from getAuthenticator, not
                 // from getAuthStateMachine.
                 AuthenticatorActivityFieldInjector.injectSession(instance, provideAuthenticator());
@@ -5059,6 +5087,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ChatChannelGroupSettingsActivity injectChatChannelGroupSettingsActivity(ChatChannelGroupSettingsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5070,6 +5099,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ChatChannelListActivity injectChatChannelListActivity(ChatChannelListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The preferences come from provideBaseGroupFactory and the session from
                 // getLanguageProvider. The setter names do not follow the types of the values they
                 // receive, so the pairing has to be kept as it is written here.
@@ -5086,6 +5116,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ChatSelectMemberActivity injectChatSelectMemberActivity(ChatSelectMemberActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5097,6 +5128,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private CommunityDetailsActivity injectCommunityDetailsActivity(CommunityDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The single extra field is filled from getLanguageProvider.
                 ActivityFieldInjector.injectField(instance, provideLanguageProvider());
                 return instance;
@@ -5110,6 +5142,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private CommunityFilterActivity injectCommunityFilterActivity(CommunityFilterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5121,6 +5154,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private CommunityListActivity injectCommunityListActivity(CommunityListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5132,6 +5166,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ContentDetailsActivity injectContentDetailsActivity(ContentDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5143,9 +5178,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ConversationActivity injectConversationActivity(ConversationActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
-                // The view model factory field is filled from getPreferenceStore, the same value
-                // that the navigator receives.
-                ConversationActivityFieldInjector.setViewModelFactory(instance, provideAuthStore());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
+                ConversationActivityFieldInjector.setTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5157,6 +5191,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private FeedActivity injectFeedActivity(FeedActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The session store comes from provideBaseGroupFactory and the tracker from
                 // getLanguageProvider.
                 FeedActivityFieldInjector.injectSessionStore(instance, provideBaseGroupFactory());
@@ -5172,6 +5207,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private HelpCenterActivity injectHelpCenterActivity(HelpCenterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5183,6 +5219,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private HomeActivity injectHomeActivity(HomeActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 HomeActivityInjections.injectSettings(instance, provideLanguageProvider());
                 // The Picasso instance is set after the settings. Both are set after the base
                 // fields.
@@ -5198,6 +5235,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity2(ImageFullscreenGalleryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The screen tracker is filled from getPreferenceStore, and the image loader from
                 // getPicasso.
                 ImageFullscreenGalleryFieldInjector.injectScreenTracker(instance, getTrackingManager());
@@ -5213,6 +5251,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private InstanceSearchFilterActivity injectInstanceSearchFilterActivity(InstanceSearchFilterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5224,12 +5263,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private LicensesActivity injectLicensesActivity2(LicensesActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private MediaPickerActivity injectMediaPickerActivity(MediaPickerActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5241,6 +5282,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private NotificationSettingsActivity injectNotificationSettingsActivity2(NotificationSettingsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The service is a notification receiver delegate created by its own call,
                 // separate from the values the base fields receive.
                 NotificationSettingsInjection.injectService(instance, createNotificationReceiverDelegate());
@@ -5255,6 +5297,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private PostDetailsActivity injectPostDetailsActivity(PostDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity's own field is filled from getLanguageProvider after the two base
                 // fields.
                 PostDetailsActivityFieldInjector.injectActivityField(instance, provideLanguageProvider());
@@ -5269,6 +5312,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private PostSharedCommunitiesListActivity injectPostSharedCommunitiesListActivity(PostSharedCommunitiesListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5360,8 +5404,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                 // The last argument is always an empty set here, so nothing extra is contributed
                 // through that parameter by this component.
-                return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.appContext), viewModelKeys(),
-                        new ViewModelComponentBuilderImpl(), defaultViewModelFactories(), Collections.emptySet());
+                return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(),
+                        new ViewModelComponentBuilderImpl());
             }
 
             @Override
@@ -5375,7 +5419,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             @Override
             public void inject(MediaPickerActivity activity) {
-                injectMediaPickerActivityMembers(activity);
+                injectMediaPickerActivity(activity);
             }
 
             @Override
@@ -5466,7 +5510,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.content.ContentFieldSetters.setUtils(contentDetailsFragment, ApplicationComponent.this.provideLocaleHelper());
                     com.calvinor.android.features.content.ContentFieldSetters.setDispatcher(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.content.ContentFieldSetters.setPicasso(contentDetailsFragment, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.getCacheStore());
+                    com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.provideClock());
                     com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.provideUserNameFormatter());
                     com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getTrackingManager());
                     return contentDetailsFragment;
@@ -5537,7 +5581,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAppConfiguration(instance, ApplicationComponent.this.httpClient());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectPicasso$app_release(instance, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectNavigator$app_release(instance, ApplicationComponent.this.getCacheStore());
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectNavigator$app_release(instance, ApplicationComponent.this.provideClock());
                     return instance;
                 }
 
@@ -5567,7 +5611,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         com.calvinor.android.features.search.InstanceSearchFilterFragment instance) {
                     // The search filter fragment receives the application-level view model
                     // factory, not one built per fragment.
-                    com.calvinor.android.features.search.InstanceSearchFilterFragmentFieldInjector.injectViewModelFactory(instance, ApplicationComponent.this.getViewModelFactory());
+                    com.calvinor.android.features.search.InstanceSearchFilterFragmentFieldInjector.injectViewModelFactory(instance, ApplicationComponent.this.createInstanceSearchFilterViewModel());
                     return instance;
                 }
 
@@ -5595,17 +5639,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.community.ui.post.details.PostDetailsFragment injectCommunityPostDetailsFragment(
                         com.calvinor.android.features.community.ui.post.details.PostDetailsFragment instance) {
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setHttpClient(instance, ApplicationComponent.this.httpClient());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setPicasso(instance, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setCacheStore(instance, ApplicationComponent.this.getCacheStore());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setUserNameFormatter(instance, ApplicationComponent.this.provideUserNameFormatter());
-                    return instance;
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectDateTimeFormatProvider(instance, ApplicationComponent.this.provideLocaleHelper());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectMarkdownRenderer(instance, ApplicationComponent.this.httpClient());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectClock(instance, ApplicationComponent.this.provideClock());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectUserNameFormatter(instance, ApplicationComponent.this.provideUserNameFormatter());
+                  return instance;
                 }
 
         @Override
-        public void injectFragment(PostSharedCommunitiesFragment postSharedCommunityFragment) {
+        public void injectFragment(SharedCommunitiesListFragment postSharedCommunityFragment) {
             injectPostSharedCommunityFragment(postSharedCommunityFragment);
         }
 
@@ -5613,24 +5657,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Sets eight fields, including the HTTP client and auth state machine. Each setter runs in
          * order, but none depends on another, so reordering them changes nothing visible here.
          */
-        private PostSharedCommunitiesFragment injectPostSharedCommunityFragment(
-            PostSharedCommunitiesFragment postSharedCommunityFragment) {
-          PostSharedCommunitiesFragmentFieldInjector.injectHttpClient(postSharedCommunityFragment,
-              ApplicationComponent.this.httpClient());
-          PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          PostSharedCommunitiesFragmentFieldInjector.injectLocaleHelper(postSharedCommunityFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          PostSharedCommunitiesFragmentFieldInjector.injectAuthStateMachine(postSharedCommunityFragment,
-              ApplicationComponent.this.getAuthStateMachine());
-          PostSharedCommunitiesFragmentFieldInjector.injectSharedFragmentDependency(postSharedCommunityFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          PostSharedCommunitiesFragmentFieldInjector.injectCacheStore(postSharedCommunityFragment,
-              ApplicationComponent.this.getCacheStore());
-          PostSharedCommunitiesFragmentFieldInjector.injectUserNameFormatter(postSharedCommunityFragment,
-              ApplicationComponent.this.provideUserNameFormatter());
-          PostSharedCommunitiesFragmentFieldInjector.injectPreferenceStore(postSharedCommunityFragment,
-              ApplicationComponent.this.provideAuthStore());
+        private SharedCommunitiesListFragment injectPostSharedCommunityFragment(
+            SharedCommunitiesListFragment postSharedCommunityFragment) {
+          PostSharedCommunitiesFragmentFieldInjector.injectDateTimeFormatProvider(postSharedCommunityFragment, ApplicationComponent.this.provideLocaleHelper());
+          PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment, ApplicationComponent.this.provideLanguageProvider());
+          PostSharedCommunitiesFragmentFieldInjector.injectAuthenticationRepository(postSharedCommunityFragment, ApplicationComponent.this.getAuthStateMachine());
+          PostSharedCommunitiesFragmentFieldInjector.injectMarkdownRenderer(postSharedCommunityFragment, ApplicationComponent.this.httpClient());
+          PostSharedCommunitiesFragmentFieldInjector.injectPicasso(postSharedCommunityFragment, ApplicationComponent.this.getPicasso());
+          PostSharedCommunitiesFragmentFieldInjector.injectClock(postSharedCommunityFragment, ApplicationComponent.this.provideClock());
+          PostSharedCommunitiesFragmentFieldInjector.injectTrackingManager(postSharedCommunityFragment, ApplicationComponent.this.getTrackingManager());
+          PostSharedCommunitiesFragmentFieldInjector.injectUserNameFormatter(postSharedCommunityFragment, ApplicationComponent.this.provideUserNameFormatter());
           return postSharedCommunityFragment;
         }
 
@@ -5648,8 +5684,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private PostTypeSelectorFragment injectPostTypeSelectorFragment(
             PostTypeSelectorFragment postTypeSelectorFragment) {
-          PostTypeSelectorInjector.injectPostTypeSelectorPresenter(postTypeSelectorFragment,
-              ApplicationComponent.this.providePostTypeSelectorPresenter());
+          PostTypeSelectorInjector.injectPresenter(postTypeSelectorFragment,
+              new com.calvinor.android.features.community.PostTypeSelectorPresenter(
+                  ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityInteractor()));
           return postTypeSelectorFragment;
         }
 
@@ -5672,20 +5709,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SavePostFragment injectSavePostFragment(SavePostFragment savePostFragment) {
-          SavePostFieldInjector.injectLanguageProvider(savePostFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          SavePostFieldInjector.injectLocaleHelper(savePostFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          SavePostFieldInjector.injectSharedFragmentDependency(savePostFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          SavePostFieldInjector.setDateTimeFormatProvider(savePostFragment, ApplicationComponent.this.provideLocaleHelper());
+          SavePostFieldInjector.setLanguageProvider(savePostFragment, ApplicationComponent.this.provideLanguageProvider());
+          SavePostFieldInjector.setPicasso(savePostFragment, ApplicationComponent.this.getPicasso());
           // A new VisibilityConstants is created for every injected fragment, so two
           // SavePostFragments never share that object.
-          SavePostFieldInjector.injectVisibilityConstants(savePostFragment,
-              new VisibilityConstants());
-          SavePostFieldInjector.injectCacheStore(savePostFragment,
-              ApplicationComponent.this.getCacheStore());
-          SavePostFieldInjector.injectPreferenceStore(savePostFragment,
-              ApplicationComponent.this.provideAuthStore());
+          SavePostFieldInjector.setVisibilityConstants(savePostFragment, new VisibilityConstants());
+          SavePostFieldInjector.setTimeProvider(savePostFragment, ApplicationComponent.this.provideClock());
+          SavePostFieldInjector.setTrackingManager(savePostFragment, ApplicationComponent.this.getTrackingManager());
           return savePostFragment;
         }
 
@@ -5714,35 +5745,40 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SearchFragment injectSearchFragment(SearchFragment searchFragment) {
-          SearchFragmentFieldInjector.injectLocaleHelper(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectDateTimeFormatProvider(searchFragment,
               ApplicationComponent.this.provideLocaleHelper());
-          SearchFragmentFieldInjector.injectLanguageProvider(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectSession(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
-          SearchFragmentFieldInjector.injectSharedFragmentDependency(searchFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          SearchFragmentFieldInjector.injectPreferenceStore(searchFragment,
-              ApplicationComponent.this.provideAuthStore());
-          SearchFragmentFieldInjector.injectUserNameFormatter(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectPicasso(searchFragment,
+              ApplicationComponent.this.getPicasso());
+          com.calvinor.android.features.search.SearchFilterInjectors.injectRemoteConfig(searchFragment,
+              ApplicationComponent.this.getTrackingManager());
+          com.calvinor.android.features.search.SearchFilterInjectors.injectUserImageUrlBuilder(searchFragment,
               ApplicationComponent.this.provideUserNameFormatter());
           return searchFragment;
         }
 
         /**
-         * The only fragment here that receives provideSearchQuery(). SearchFragment, which is
-         * handled above, gets the user name formatter instead and no search query or HTTP client.
+         * The only fragment here that receives provideSearchQuery(), the legacy search view model
+         * factory. SearchFragment, which is handled above, gets the user name formatter instead.
          */
-        private SearchFragment2 injectSearchFragment2(SearchFragment2 searchFragment) {
-          SearchFragment2FieldInjector.injectLanguageProvider(searchFragment,
+        @Override
+        public void dispatch(SearchLegacyFragment searchFragment) {
+          injectSearchFragment2(searchFragment);
+        }
+
+        private SearchLegacyFragment injectSearchFragment2(SearchLegacyFragment searchFragment) {
+          SearchFragmentFieldInjector.injectSettings(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
-          SearchFragment2FieldInjector.injectHttpClient(searchFragment,
+          SearchFragmentFieldInjector.injectTracker(searchFragment,
               ApplicationComponent.this.httpClient());
-          SearchFragment2FieldInjector.injectLocaleHelper(searchFragment,
+          SearchFragmentFieldInjector.injectUtil(searchFragment,
               ApplicationComponent.this.provideLocaleHelper());
-          SearchFragment2FieldInjector.injectSharedFragmentDependency(searchFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          SearchFragment2FieldInjector.injectCacheStore(searchFragment,
-              ApplicationComponent.this.getCacheStore());
-          SearchFragment2FieldInjector.injectSearchQuery(searchFragment,
+          SearchFragmentFieldInjector.injectPicasso(searchFragment,
+              ApplicationComponent.this.getPicasso());
+          SearchFragmentFieldInjector.injectConfig(searchFragment,
+              ApplicationComponent.this.provideClock());
+          SearchFragmentFieldInjector.injectViewModelFactory(searchFragment,
               ApplicationComponent.this.provideSearchQuery());
           return searchFragment;
         }
@@ -5765,13 +5801,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SelectSharerProviderFragment injectSelectSharerProviderFragment(
             SelectSharerProviderFragment selectSharerFragment) {
-          DialogFragmentFieldInjector.setDateTimeFormatProvider(selectSharerFragment, ApplicationComponent.this.provideLocaleHelper());
-          DialogFragmentFieldInjector.setImageLoader(selectSharerFragment, ApplicationComponent.this.getImageLoader());
-          DialogFragmentFieldInjector.setLanguageProvider(selectSharerFragment, ApplicationComponent.this.provideLanguageProvider());
-          DialogFragmentFieldInjector.setOwnerUseCase(selectSharerFragment, ApplicationComponent.this.getAuthStateMachine());
-          DialogFragmentFieldInjector.setPicasso(selectSharerFragment, ApplicationComponent.this.getPicasso());
-          DialogFragmentFieldInjector.setTimeProvider(selectSharerFragment, ApplicationComponent.this.provideClock());
-          DialogFragmentFieldInjector.setTrackingManager(selectSharerFragment, ApplicationComponent.this.getTrackingManager());
+          FragmentFieldInjector.setListener(selectSharerFragment, ApplicationComponent.this.getImageLoader());
+          FragmentFieldInjector.setTrackingManager(selectSharerFragment, ApplicationComponent.this.getTrackingManager());
           return selectSharerFragment;
         }
 
@@ -5795,20 +5826,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private SocialDashboardFragment injectSocialDashboardFragment(
             SocialDashboardFragment socialDashboardFragment) {
-          FragmentFieldInjector.injectLanguageProvider(socialDashboardFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          FragmentFieldInjector.injectSharedFragmentDependency(socialDashboardFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          FragmentFieldInjector.injectSocialAdvocacyDependency(socialDashboardFragment,
-              ApplicationComponent.this.socialAdvocacyDependency());
-          FragmentFieldInjector.injectPreferenceStore(socialDashboardFragment,
-              ApplicationComponent.this.provideAuthStore());
-          FragmentFieldInjector.injectAuthStateMachine(socialDashboardFragment,
-              ApplicationComponent.this.getAuthStateMachine());
-          FragmentFieldInjector.injectLocaleHelper(socialDashboardFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          FragmentFieldInjector.injectCacheStore(socialDashboardFragment,
-              ApplicationComponent.this.getCacheStore());
+          DialogFragmentFieldInjector.setDateTimeFormatProvider(socialDashboardFragment, ApplicationComponent.this.provideLocaleHelper());
+          DialogFragmentFieldInjector.setImageLoader(socialDashboardFragment, ApplicationComponent.this.getImageLoader());
+          DialogFragmentFieldInjector.setLanguageProvider(socialDashboardFragment, ApplicationComponent.this.provideLanguageProvider());
+          DialogFragmentFieldInjector.setOwnerUseCase(socialDashboardFragment, ApplicationComponent.this.getAuthStateMachine());
+          DialogFragmentFieldInjector.setPicasso(socialDashboardFragment, ApplicationComponent.this.getPicasso());
+          DialogFragmentFieldInjector.setTimeProvider(socialDashboardFragment, ApplicationComponent.this.provideClock());
+          DialogFragmentFieldInjector.setTrackingManager(socialDashboardFragment, ApplicationComponent.this.getTrackingManager());
           return socialDashboardFragment;
         }
 
@@ -5832,20 +5856,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         @Override
-        public void injectFragment(StaticNavigationFragment staticNavigationFragment) {
+        public void injectFragment(StaticNavigationDocumentListFragment staticNavigationFragment) {
             injectStaticNavigationFragment(staticNavigationFragment);
         }
 
-        private StaticNavigationFragment injectStaticNavigationFragment(
-            StaticNavigationFragment staticNavigationFragment) {
-          StaticNavigationInjectors.injectPreferenceStore(staticNavigationFragment,
-              ApplicationComponent.this.provideAuthStore());
-          StaticNavigationInjectors.injectLanguageProvider(staticNavigationFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          // Uses this component's own staticNavigationRepository(), not an application-level
-          // binding, so each injection gets a newly built repository.
-          StaticNavigationInjectors.injectStaticNavigationRepository(staticNavigationFragment,
-              staticNavigationRepository());
+        private StaticNavigationDocumentListFragment injectStaticNavigationFragment(
+            StaticNavigationDocumentListFragment staticNavigationFragment) {
+          StaticNavigationInjectors.injectLanguageProvider(staticNavigationFragment, ApplicationComponent.this.provideLanguageProvider());
+          StaticNavigationInjectors.injectTrackingManager(staticNavigationFragment, ApplicationComponent.this.getTrackingManager());
+          StaticNavigationInjectors.injectRepository(staticNavigationFragment, staticNavigationRepository());
           return staticNavigationFragment;
         }
 
@@ -5854,20 +5873,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * class. Keep the two in step if the parameter type changes.
          */
         private StreamListFragment injectStreamListFragment2(StreamListFragment streamListFragment) {
-          StreamListFragmentMembersInjector.injectLanguageProvider(streamListFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          StreamListFragmentMembersInjector.injectLocaleProvider(streamListFragment,
-              ApplicationComponent.this.provideLocaleProvider());
-          StreamListFragmentMembersInjector.injectLocaleHelper(streamListFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          StreamListFragmentMembersInjector.injectSharedFragmentDependency(streamListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          // createMessageSyncHelper is called per injection, so each fragment gets whatever that
-          // factory returns at the time it is injected.
-          StreamListFragmentMembersInjector.injectMessageSyncHelper(streamListFragment,
-              ApplicationComponent.this.createMessageSyncHelper());
-          StreamListFragmentMembersInjector.injectPreferenceStore(streamListFragment,
-              ApplicationComponent.this.provideAuthStore());
+          StreamListFragmentMembersInjector.injectLanguageProvider(streamListFragment, ApplicationComponent.this.provideLanguageProvider());
+          StreamListFragmentMembersInjector.injectLocaleProvider(streamListFragment, ApplicationComponent.this.provideLocaleProvider());
+          StreamListFragmentMembersInjector.injectLocaleHelper(streamListFragment, ApplicationComponent.this.provideLocaleHelper());
+          StreamListFragmentMembersInjector.injectPicasso(streamListFragment, ApplicationComponent.this.getPicasso());
+          StreamListFragmentMembersInjector.injectViewModelFactory(streamListFragment, (StreamListViewModel.Factory) ApplicationComponent.this.createStreamListViewModelFactory());
           return streamListFragment;
         }
 
@@ -5878,16 +5888,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private StreamContentListFragment injectStreamContentListFragment(
             StreamContentListFragment streamContentListFragment) {
-          StreamContentListInjector.injectLanguageProvider(streamContentListFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          StreamContentListInjector.injectSharedFragmentDependency(streamContentListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          // Same pattern as the message sync helper: a user sync job is requested each time a
-          // stream content list fragment is injected.
-          StreamContentListInjector.injectUserSyncJob(streamContentListFragment,
-              ApplicationComponent.this.createUserSyncJob());
-          StreamContentListInjector.injectPreferenceStore(streamContentListFragment,
-              ApplicationComponent.this.provideAuthStore());
+          StreamContentListInjector.injectHandler(streamContentListFragment, ApplicationComponent.this.provideLocaleHelper());
+          StreamContentListInjector.injectSession(streamContentListFragment, ApplicationComponent.this.provideLanguageProvider());
+          StreamContentListInjector.injectGlobalField(streamContentListFragment, ApplicationComponent.this.provideLocaleProvider());
+          StreamContentListInjector.injectPicasso(streamContentListFragment, ApplicationComponent.this.getPicasso());
+          StreamContentListInjector.injectEventBus(streamContentListFragment, ApplicationComponent.this.getTrackingManager());
+          StreamContentListInjector.injectViewModel(streamContentListFragment, ApplicationComponent.this.createStreamContentListViewModelFactory());
           return streamContentListFragment;
         }
 
@@ -5936,16 +5942,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * factory.
          */
         private WidgetContentListFragment injectComponentItem(WidgetContentListFragment componentItemFragment) {
-          WidgetContentListFieldSetters.injectLocaleHelper(componentItemFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          WidgetContentListFieldSetters.injectLanguageProvider(componentItemFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          WidgetContentListFieldSetters.injectSharedFragmentDependency(componentItemFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          WidgetContentListFieldSetters.injectContentViewModelFactory(componentItemFragment,
-              ApplicationComponent.this.provideContentViewModelFactory());
-          WidgetContentListFieldSetters.injectPreferenceStore(componentItemFragment,
-              ApplicationComponent.this.provideAuthStore());
+          WidgetContentListFieldSetters.setUtils(componentItemFragment, ApplicationComponent.this.provideLocaleHelper());
+          WidgetContentListFieldSetters.setDispatcher(componentItemFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetContentListFieldSetters.setPicasso(componentItemFragment, ApplicationComponent.this.getPicasso());
+          WidgetContentListFieldSetters.setAnalytics(componentItemFragment, ApplicationComponent.this.getTrackingManager());
+          WidgetContentListFieldSetters.setViewModelFactory(componentItemFragment, ApplicationComponent.this.createViewModelFactory());
           return componentItemFragment;
         }
 
@@ -5992,29 +5993,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return workflowDetailViewFragment;
         }
 
+        @Override
+        public void inject(WorkflowMainFragment workflowMainFragment) {
+          injectWorkflowMainFragment(workflowMainFragment);
+        }
+
         private WorkflowMainFragment injectWorkflowMainFragment(WorkflowMainFragment workflowMainFragment) {
           WorkflowListFragmentMembersInjector.injectField(workflowMainFragment,
               ApplicationComponent.this.getTrackingManager());
           return workflowMainFragment;
         }
 
-        /**
-         * Returns an immutable one-element set wrapping a freshly built factory. Adding to the
-         * result throws UnsupportedOperationException, and each call builds a new factory.
-         */
-        private Set<androidx.lifecycle.ViewModelProvider.Factory> viewModelKeys() {
-          return Collections.singleton(viewModelFactory());
-        }
-
-        /**
-         * The factory is built for this component's fragment and the application context, and is
-         * passed an empty immutable map. As the code stands, it is given no extra view-model
-         * bindings.
-         */
-        private androidx.lifecycle.ViewModelProvider.Factory viewModelFactory() {
-          return androidx.hilt.lifecycle.ViewModelFactoryModules_FragmentModule_ProvideFactoryFactory.provideFactory(fragment,
-              dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule), Collections.emptyMap());
-        }
 
         @Override
         public void injectAddLink(AddLinkDialog attachmentFragment) {
@@ -6034,7 +6023,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationFactory(),
               ApplicationComponent.this.createStaticNavigationController(),
               ApplicationComponent.this.getUserSessionManager(),
-              ApplicationComponent.this.staticNavigationDependency());
+              ApplicationComponent.this.getMainTaskHandler());
         }
 
         @Override
@@ -6070,6 +6059,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return appDirectoryFragment;
         }
 
+        @Override
+        public void injectView(AppDirectoryFragment2 appDirectoryFragment) {
+          injectAppDirectoryFragment2(appDirectoryFragment);
+        }
+
         private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
           DirectoryViewBinder.setViewHolder(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
           DirectoryViewBinder.setViewTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
@@ -6081,10 +6075,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * component receives.
          */
         private CategoryListFragment injectCategoryListFragment2(CategoryListFragment categoryListFragment) {
-          CategoryListMembersInjector.injectPreferenceStore(categoryListFragment,
-              ApplicationComponent.this.provideAuthStore());
-          CategoryListMembersInjector.injectAttachmentDependency(categoryListFragment,
-              ApplicationComponent.this.attachmentDependency());
+          com.calvinor.android.features.attachment.CategoryListMembersInjector.injectTrackingManager(categoryListFragment,
+              ApplicationComponent.this.getTrackingManager());
+          com.calvinor.android.features.attachment.CategoryListMembersInjector.injectViewModelFactory(categoryListFragment,
+              ApplicationComponent.this.createCategoryListViewModelFactory());
           return categoryListFragment;
         }
 
@@ -6098,10 +6092,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * listing, together with member selection and channel search, also gets the chat client.
          */
         private ChatCreateGroupFragment injectChatCreateGroupFragment(ChatCreateGroupFragment chatCreateGroupFragment) {
-          ChatChannelGroupSettingsFragmentInjections.injectSharedFragmentDependency(chatCreateGroupFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          ChatChannelGroupSettingsFragmentInjections.injectUserSessionManager(chatCreateGroupFragment,
-              ApplicationComponent.this.getUserSessionManager());
+          ChatChannelGroupSettingsFragmentInjections.injectAuthenticator(chatCreateGroupFragment, ApplicationComponent.this.getUserSessionManager());
+          ChatChannelGroupSettingsFragmentInjections.injectImageLoader(chatCreateGroupFragment, ApplicationComponent.this.getPicasso());
           return chatCreateGroupFragment;
         }
 
@@ -6111,16 +6103,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment chatListFragment) {
-          ChatChannelListFragmentInjections.injectSharedFragmentDependency(chatListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          ChatChannelListFragmentInjections.injectUserSessionManager(chatListFragment,
-              ApplicationComponent.this.getUserSessionManager());
-          ChatChannelListFragmentInjections.injectChatClient(chatListFragment,
-              ApplicationComponent.this.createChatClient());
-          ChatChannelListFragmentInjections.injectPreferenceStore(chatListFragment,
-              ApplicationComponent.this.provideAuthStore());
-          ChatChannelListFragmentInjections.injectLocaleHelper(chatListFragment,
-              ApplicationComponent.this.provideLocaleHelper());
+          ChatChannelListFragmentInjections.injectRepository(chatListFragment, ApplicationComponent.this.createChatClient());
+          ChatChannelListFragmentInjections.injectLogger(chatListFragment, ApplicationComponent.this.provideLocaleHelper());
+          ChatChannelListFragmentInjections.injectAuthenticator(chatListFragment, ApplicationComponent.this.getUserSessionManager());
+          ChatChannelListFragmentInjections.injectImageLoader(chatListFragment, ApplicationComponent.this.getPicasso());
+          ChatChannelListFragmentInjections.injectNavigator(chatListFragment, ApplicationComponent.this.getTrackingManager());
           return chatListFragment;
         }
 
@@ -6131,10 +6118,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private ChatSelectMemberFragment injectChatSelectMemberFragment(
             ChatSelectMemberFragment chatSelectMemberFragment) {
-          ChatSelectMemberFieldInjection.injectChatClient(chatSelectMemberFragment,
-              ApplicationComponent.this.createChatClient());
-          ChatSelectMemberFieldInjection.injectSharedFragmentDependency(chatSelectMemberFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          ChatSelectMemberFieldInjection.setChatRemoteDataSource(chatSelectMemberFragment, ApplicationComponent.this.createChatClient());
+          ChatSelectMemberFieldInjection.setPicasso(chatSelectMemberFragment, ApplicationComponent.this.getPicasso());
           return chatSelectMemberFragment;
         }
 
@@ -6175,7 +6160,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.DocumentListFragment fragment) {
-                    injectDocumentListFragmentMembers(fragment);
+                    injectAttachmentListFragment(fragment);
                 }
 
                 @Override
@@ -6185,7 +6170,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.MediaPickerCartFragment fragment) {
-                    injectMediaPickerCartFragmentMembers(fragment);
+                    injectAttachmentPickerFragment(fragment);
                 }
 
                 @Override
@@ -6204,8 +6189,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectCommunityFilterFragment3(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment3 fragment) {
-                    injectCommunityFilterFragment3Members(fragment);
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment3 fragment) {
+                    com.calvinor.android.features.community.ui.filter.FilterPanelFieldInjector.setHelper(fragment,
+                            ApplicationComponent.this.provideLanguageProvider());
                 }
 
                 @Override
@@ -6215,12 +6201,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void injectSettingsFragment(com.calvinor.android.features.settings.SettingsFragment fragment) {
-                    injectSettingsFragmentMembers(fragment);
+                    injectSettingsMenuFragment(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.content.WidgetLinkListFragment fragment) {
-                    injectWidgetLinkListFragmentMembers(fragment);
+                    injectPostViewFragment(fragment);
                 }
 
                 /**
@@ -6230,29 +6216,28 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 @Override
                 public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-                    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule),
-                            ActivityComponentImpl.this.viewModelKeys(), new ViewModelComponentBuilderImpl(),
-                            ActivityComponentImpl.this.defaultActivityViewModelFactories(), defaultFragmentViewModelFactories());
+                    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                            ActivityComponentImpl.this.viewModelKeys(), new ViewModelComponentBuilderImpl());
                 }
 
                 @Override
                 public void injectFragment(com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment fragment) {
-                    injectSocialAdvocacySignInFragmentMembers(fragment);
+                    injectSsoSignIn(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.CategoryListFragment fragment) {
-                    injectCategoryListFragmentMembers(fragment);
+                    injectCategoryListFragment2(fragment);
                 }
 
                 @Override
                 public void injectSaveCommentFragment(com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment fragment) {
-                    injectSaveCommentFragmentMembers(fragment);
+                    inject(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.search.SearchFilterFragment fragment) {
-                    injectSearchFilterFragmentMembers(fragment);
+                    injectSearchActivity(fragment);
                 }
 
                 @Override
@@ -6262,27 +6247,28 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void injectMembers(com.calvinor.android.features.content.WidgetContentListFragment fragment) {
-                    injectWidgetContentListFragmentMembers(fragment);
+                    injectComponentItem(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.FileExplorerFragment fragment) {
-                    injectFileExplorerFragmentMembers(fragment);
+                    injectAttachmentViewFragment(fragment);
                 }
 
                 @Override
-                public void injectCommunityFilterFragment2(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment2 fragment) {
-                    injectCommunityFilterFragment2Members(fragment);
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment2 fragment) {
+                    com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(fragment,
+                            ApplicationComponent.this.getTrackingManager());
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.search.InstanceSearchFilterFragment fragment) {
-                    injectInstanceSearchFilterFragmentMembers(fragment);
+                    injectSearchFragment(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment fragment) {
-                    injectSearchChannelFragmentMembers(fragment);
+                    injectChatSearchChannelFragment(fragment);
                 }
 
                 /**
@@ -6317,6 +6303,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void injectEmailPickerFragment(com.calvinor.android.features.authentication.EmailPickerFragment fragment) {}
+
+                @Override
+                public void injectDialog(com.calvinor.android.features.authentication.PickOrganizationFragment fragment) {}
 
                 @Override
                 public void injectBottomSheet(com.calvinor.android.features.authentication.LoginMailFragment fragment) {}
@@ -6357,7 +6346,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       @Override
-      public ViewModelComponentBase build() {
+      public BaseServiceHost build() {
         dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
         return new ViewModelComponentImpl(savedStateHandle);
       }
@@ -6392,6 +6381,36 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
     }
     }
+
+    // Application-level bindings that only the activity, fragment and view model components use.
+
+    private volatile Object communityUseCases = new MemoizedSentinel();
+
+    /**
+     * One instance for the application: it keeps the observers of each post, which every screen
+     * showing that post shares.
+     */
+    private com.calvinor.android.features.community.interactor.CommunityUseCases communityUseCases() {
+        Object local = communityUseCases;
+        if (local instanceof MemoizedSentinel) {
+            synchronized (local) {
+                local = communityUseCases;
+                if (local instanceof MemoizedSentinel) {
+                    local = new com.calvinor.android.features.community.interactor.CommunityUseCases(httpClient(),
+                            createNotificationReceiverDelegate(), communityFacade(), communityRepository(),
+                            provideTranslationFacade(),
+                            new com.calvinor.android.features.search.paging.InstanceRepository(contentResolver()),
+                            createCommunityDataStore(),
+                            getMainTaskHandler(), getBackgroundTaskHandler(), provideLanguageProvider(),
+                            provideUserNameFormatter());
+                    communityUseCases = reentrantCheck(communityUseCases, local);
+                }
+            }
+        }
+        return (com.calvinor.android.features.community.interactor.CommunityUseCases) local;
+    }
+
+    // (end of the bindings the activity-level components use)
     /**
      * These provider fields start as null and are filled on first request. They are volatile so a
      * provider written on one thread is seen fully built on another.
