@@ -80,7 +80,7 @@ import com.calvinor.android.database.schema.AppDatabase;
 import com.calvinor.android.repository.ListenerFactory;
 import com.calvinor.android.repository.RepositoryFactory;
 import com.calvinor.android.modules.auth.di.AuthModule;
-import com.calvinor.android.shared.chat.di.ChatModule;
+import com.calvinor.android.chat.adapter.ChatModule;
 import com.calvinor.android.clipboard.di.ClipboardFactory;
 import com.calvinor.android.cache.store.CacheStore;
 import com.calvinor.android.attachment.action.SaveCommentStore;

@@ -8,7 +8,20 @@ import com.calvinor.android.chat.model.ChatConnectionState;
 /**
  * Exposes the module's connection state as LiveData built from the given view model.
  */
-public final class LiveDataAdapter implements javax.inject.Provider {
+public final class LiveDataAdapter implements javax.inject.Provider<LiveData<ChatConnectionState>> {
+    private final ChatModule chatModule;
+    private final javax.inject.Provider<ChatConnectionViewModel> chatConnectionViewModelProvider;
+
+    public LiveDataAdapter(ChatModule chatModule, javax.inject.Provider<ChatConnectionViewModel> chatConnectionViewModelProvider) {
+        this.chatModule = chatModule;
+        this.chatConnectionViewModelProvider = chatConnectionViewModelProvider;
+    }
+
+    @Override
+    public LiveData<ChatConnectionState> get() {
+        return provideConnectionStateLiveData(chatModule, chatConnectionViewModelProvider.get());
+    }
+
     public static LiveData<ChatConnectionState> provideConnectionStateLiveData(ChatModule chatModule, ChatConnectionViewModel chatConnectionViewModel) {
 
         LiveData<ChatConnectionState> liveData = chatModule.observeConnectionState(chatConnectionViewModel);
