@@ -33,9 +33,7 @@ import com.calvinor.android.features.authentication.login.LoadingCallback;
 import com.calvinor.android.features.authentication.login.Resettable;
 import com.calvinor.android.features.authentication.login.SocialNetworkFactory;
 import com.calvinor.android.features.community.CommunityModule;
-import com.calvinor.android.features.community.CommunityRouterModule;
 import com.calvinor.android.features.community.PostTypeSelectorPresenterFactory;
-import com.calvinor.android.features.community.SavePostModule;
 import com.calvinor.android.features.community.data.CommunityDataStoreFactory;
 import com.calvinor.android.features.community.di.CommunityDataModule;
 import com.calvinor.android.features.community.di.CommunityLocalModule;
@@ -133,7 +131,6 @@ import com.calvinor.android.features.notification.controller.NotificationSetting
 import com.calvinor.android.features.notification.controller.NotificationView;
 import com.calvinor.android.features.search.SearchLegacyViewModelProvider;
 import com.calvinor.android.features.search.SearchViewModelLegacyProvider;
-import com.calvinor.android.features.search.data.SearchPagingFactory;
 import com.calvinor.android.features.search.data.SearchUseCase;
 import com.calvinor.android.features.search.presentation.SearchView;
 import com.calvinor.android.features.search.presentation.SearchViewHolder;
@@ -190,16 +187,11 @@ import com.calvinor.android.features.authentication.login.AuthFlowObserver;
 import com.calvinor.android.features.authentication.login.AuthRepository2;
 import com.calvinor.android.features.authentication.login.AuthRequestFactory;
 import com.calvinor.android.features.base.configuration.ContentLoader;
-import com.calvinor.android.features.community.CommunityPresenter;
-import com.calvinor.android.features.community.CommunityPresenterFactory;
-import com.calvinor.android.features.community.PostCommentPresenter;
-import com.calvinor.android.features.community.PostCommentPresenterFactory;
 import com.calvinor.android.features.community.ProvideCommentRepositoryFactory;
 import com.calvinor.android.features.community.ProvideCommunityDataSourceFactory;
 import com.calvinor.android.features.community.ProvideFeedRepositoryFactory;
 import com.calvinor.android.features.community.ProvideSavePostRepositoryFactory;
 import com.calvinor.android.features.community.SavePostRepository;
-import com.calvinor.android.features.community.SavePostUseCase;
 import com.calvinor.android.features.community.data.CommunityDataStore;
 import com.calvinor.android.features.community.data.CommunityDataStoreProvider;
 import com.calvinor.android.features.community.di.FeedCacheFactory;
@@ -240,7 +232,6 @@ import com.calvinor.android.chat.adapter.ChannelStateAdapter;
 import com.calvinor.android.chat.adapter.ClientAdapter;
 import com.calvinor.android.chat.adapter.LiveDataAdapter;
 import com.calvinor.android.chat.adapter.MessageAdapter;
-import com.calvinor.android.modules.chat.di.NotificationSinkAdapter;
 import com.calvinor.android.chat.adapter.UnreadAdapter;
 import com.calvinor.android.chat.adapter.UserAdapter;
 import com.calvinor.android.chat.badge.ChatChannelWatcher;
@@ -282,7 +273,6 @@ import com.calvinor.android.features.community.SavePostCommentViewModel;
 import com.calvinor.android.features.community.SavePostViewModel;
 import com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel;
 import com.calvinor.android.features.community.ui.feed.FeedViewModel;
-import com.calvinor.android.features.community.ui.feed.di.FeedModuleProvider;
 import com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel;
 import com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel;
 import com.calvinor.android.features.community.ui.list.CommunityListViewModel;
@@ -293,7 +283,6 @@ import com.calvinor.android.features.content.SaveContentCommentViewModel;
 import com.calvinor.android.features.content.StreamContentListViewModel;
 import com.calvinor.android.features.content.StreamListViewModel;
 import com.calvinor.android.features.content.WidgetLinkListViewModel;
-import com.calvinor.android.features.content.WidgetLinkListViewModelFactory;
 import com.calvinor.android.features.explore.ExploreViewModel;
 import com.calvinor.android.features.home.HomeViewModel;
 import com.calvinor.android.features.notification.NotificationDisplayInjectors;
@@ -771,17 +760,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final ChatModule apiModule;
 
-    private final CommunityRouterModule communityRouter;
-
     private final PostTypeSelectorPresenterFactory communityFilterStore;
 
     private final CommunityModule communityMapper;
 
-    private final SavePostModule savePostUseCase;
-
     private final ContentModule contentStore;
 
-    private final StreamContentListViewModelFactory chatModule;
+    private final ChatModule chatModule;
 
     private final EndUserTranslationModule chatRepository;
 
@@ -1840,7 +1825,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private NotificationManagerCompat provideCompatNotificationManager() {
-        return NotificationAdapter.provide(this.apiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+        return NotificationAdapter.provideNotificationManager(this.apiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
     private SignInRepositoryFactory provideSignInPresenter() {
@@ -2019,7 +2004,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * each call.
    */
   private com.calvinor.android.usecase.TaskHandler createApiClient() {
-    return com.calvinor.android.chat.profile.di.ChatModule_Companion_ProfileAdapterFactory.profileAdapter(chatModule, com.calvinor.android.chat.profile.di.ChatModule_UserProfileAdapterFactory.userProfileAdapter(chatModule));
+    return com.calvinor.android.chat.adapter.ProfileAdapter.provideTaskHandler(chatModule, com.calvinor.android.chat.adapter.UserProfileAdapter.provideTaskScheduler(chatModule));
   }
 
   private com.calvinor.android.features.staticnavigation.domain.DestinationParser createStaticNavigationController() {
@@ -2661,7 +2646,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private TokenListener createTokenListener() {
-    return UnreadAdapter.provide(apiModule, provideChatChannelWatcher());
+    return UnreadAdapter.provideTokenListener(apiModule, provideChatChannelWatcher());
   }
 
   private InstanceRepository createInstanceRepository() {
@@ -2726,7 +2711,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * attachment repository instances, for a new data store.
    */
   private CommunityDataStore createCommunityDataStore() {
-    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthStateMachine(), getAppComponent(), contentResolver(), provideLanguageProvider(), preferencesStore(), createLinkResolver(), provideSessionStore(), getCacheStore(), provideAttachmentRepository(), createAttachmentRepository(), communityRepository());
+    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthStateMachine(), getAppComponent(), contentResolver(), provideLanguageProvider(), preferencesStore(), createLinkResolver(), provideRequestEventListener(), getCacheStore(), provideAttachmentRepository(), createAttachmentRepository(), communityRepository());
   }
 
   private Object createViewModelFactory() {
@@ -2734,7 +2719,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private NotificationSink createNotificationSink() {
-    return NotificationSinkAdapter.provide(apiModule, createChatNotificationHandler());
+    return com.calvinor.android.chat.adapter.ChannelInfoAdapter.provideNotificationSink(apiModule, createChatNotificationHandler());
   }
 
   /**
@@ -2794,10 +2779,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (Authenticator) localInstance;
   }
 
-  private CommunityPresenter createCommunityPresenter() {
-    return CommunityPresenterFactory.provide(communityRouter, getAuthStateMachine(), provideLanguageProvider(), communityInteractor());
-  }
-
   /**
    * A new factory per call, and each one carries its own new ContentLoader.
    */
@@ -2806,7 +2787,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private ProfileSource createUserAdapter() {
-    return UserAdapter.provide(apiModule, createChatUserProfileRepository());
+    return UserAdapter.provideProfileSource(apiModule, createChatUserProfileRepository());
   }
 
   /**
@@ -2859,15 +2840,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return AttachmentCacheFactory.createAttachmentCache(contentModule, getAppComponent());
   }
 
-  private PostCommentPresenter createPostCommentPresenter() {
-    return PostCommentPresenterFactory.provide(savePostUseCase, getAuthStateMachine(), provideLanguageProvider(), communityInteractor());
-  }
-
   /**
    * A new adapter on each call, but always around the single StreamChatRepository.
    */
   private ChatClient createChatClient() {
-    return ClientAdapter.provide(apiModule, createStreamChatRepository());
+    return ClientAdapter.provideChatClient(apiModule, createStreamChatRepository());
   }
 
   private LinkResolveLauncher createLinkResolveLauncher() {
@@ -2949,7 +2926,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private ChatStateSource createChatStateSource() {
-    return ChannelStateAdapter.provide(apiModule, provideTranslationCache());
+    return ChannelStateAdapter.provideChatStateSource(apiModule, provideTranslationCache());
   }
 
   /**
@@ -2983,11 +2960,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private Resolver createResolver() {
-    return MessageAdapter.provide(apiModule, createChatUserImageUrlBuilder());
+    return MessageAdapter.provideResolver(apiModule, createChatUserImageUrlBuilder());
   }
 
   private LiveData<ChatConnectionState> createConnectionStateLiveData() {
-    return LiveDataAdapter.provide(apiModule, provideChatConnectionViewModel());
+    return LiveDataAdapter.provideConnectionStateLiveData(apiModule, provideChatConnectionViewModel());
   }
 
   private RefreshInstanceWorkerInjector createRefreshInstanceWorkerInjector() {
@@ -3216,6 +3193,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return new ActivityRetainedComponentBuilderImpl();
     }
 
+    private final NotificationAnalyticsFactory notificationAnalyticsFactory;
+
     /**
      * Private, so the modules come only through the Builder. Each module is handed in once and kept
      * in every field that the bindings above read it from.
@@ -3237,10 +3216,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             NotificationStoreFactory notificationStoreFactory,
             CommunityDataStoreFactory communityDataStoreFactory,
             ChatModule chatModule,
-            CommunityRouterModule communityRouterModule,
             PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory,
             CommunityModule communityModule,
-            SavePostModule savePostModule,
             ContentModule contentModule,
             com.calvinor.android.features.content.di.ContentModule diContentModule,
             StreamContentListViewModelFactory streamContentListViewModelFactory,
@@ -3265,7 +3242,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             AppIndexingManagerFactory appIndexingManagerFactory,
             HttpClientModule httpClientModule,
             com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule,
-            StreamListViewModelFactoryModule streamListViewModelFactoryModule) {
+            StreamListViewModelFactoryModule streamListViewModelFactoryModule,
+            NotificationAnalyticsFactory notificationAnalyticsFactory) {
         this.accountsModule = accountsModule;
         this.appContext = applicationContextModule;
         this.apiServiceFactory = appModule;
@@ -3285,12 +3263,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         this.channelModule = notificationStoreFactory;
         this.postRepository = communityDataStoreFactory;
         this.apiModule = chatModule;
-        this.communityRouter = communityRouterModule;
         this.communityFilterStore = postTypeSelectorPresenterFactory;
         this.communityMapper = communityModule;
-        this.savePostUseCase = savePostModule;
         this.contentStore = contentModule;
-        this.chatModule = streamContentListViewModelFactory;
+        this.chatModule = chatModule;
         this.chatRepository = endUserTranslationModule;
         this.attachmentCartStore = viewModelFactoryModule;
         this.contentPublishModule = widgetLinkListViewModelFactoryModule;
@@ -3319,6 +3295,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         this.streamContentListViewModelFactory = streamContentListViewModelFactory;
         this.streamListViewModelFactoryModule = streamListViewModelFactoryModule;
         this.communityRepository = communityRepositoryFactory;
+        this.notificationAnalyticsFactory = notificationAnalyticsFactory;
     }
 
     /**
@@ -3370,7 +3347,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private RegistrationService injectRegistrationService(RegistrationService instance) {
-            RegistrationInjectors.injectStorage(instance, ApplicationComponent.this.createNotificationTracker());
+            RegistrationInjectors.injectStorage(instance, com.calvinor.android.features.notification.device.NotificationAnalyticsProvider.provideAnalytics(ApplicationComponent.this.notificationAnalyticsFactory, ApplicationComponent.this.getAppComponent()));
             RegistrationInjectors.injectCoreManager(instance, ApplicationComponent.this.getCoreFeatureFactory());
             return instance;
         }
@@ -6509,6 +6486,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * default instance.
      */
     public static final class Builder {
+        private NotificationAnalyticsFactory notificationAnalyticsFactory;
         private AccountsModule accountsModule;
         private ApplicationContextModule applicationContextModule;
         private AppModule appModule;
@@ -6526,10 +6504,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private NotificationStoreFactory notificationStoreFactory;
         private CommunityDataStoreFactory communityDataStoreFactory;
         private ChatModule chatModule;
-        private CommunityRouterModule communityRouterModule;
         private PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory;
         private CommunityModule communityModule;
-        private SavePostModule savePostModule;
         private ContentModule contentModule;
         private com.calvinor.android.features.content.di.ContentModule diContentModule;
         private StreamContentListViewModelFactory streamContentListViewModelFactory;
@@ -6619,17 +6595,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (chatModule == null) {
                 chatModule = new ChatModule();
             }
-            if (communityRouterModule == null) {
-                communityRouterModule = new CommunityRouterModule();
-            }
             if (postTypeSelectorPresenterFactory == null) {
                 postTypeSelectorPresenterFactory = new PostTypeSelectorPresenterFactory();
             }
             if (communityModule == null) {
                 communityModule = new CommunityModule();
-            }
-            if (savePostModule == null) {
-                savePostModule = new SavePostModule();
             }
             if (contentModule == null) {
                 contentModule = new ContentModule();
@@ -6706,7 +6676,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (streamListViewModelFactoryModule == null) {
                 streamListViewModelFactoryModule = new StreamListViewModelFactoryModule();
             }
-            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityRouterModule, postTypeSelectorPresenterFactory, communityModule, savePostModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule);
+            if (notificationAnalyticsFactory == null) {
+                notificationAnalyticsFactory = new NotificationAnalyticsFactory();
+            }
+            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, postTypeSelectorPresenterFactory, communityModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, notificationAnalyticsFactory);
         }
 
         /**

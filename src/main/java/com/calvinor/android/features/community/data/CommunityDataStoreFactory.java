@@ -1,0 +1,30 @@
+package com.calvinor.android.features.community.data;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+import com.calvinor.android.api.RestApiService;
+import com.calvinor.android.cache.ResponseCache;
+import com.calvinor.android.content.Clock;
+import com.calvinor.android.features.attachment.domain.DocumentUploader;
+import com.calvinor.android.features.attachment.domain.LinkResolver;
+import com.calvinor.android.features.attachment.domain.MediaUploader;
+import com.calvinor.android.features.authentication.login.AuthenticationRepository;
+import com.calvinor.android.features.community.interactor.PostStore;
+import com.calvinor.android.repository.RequestEventListener;
+import com.calvinor.android.util.LanguageProvider;
+
+/**
+ * The community posts binding: the post repository over the REST API, the content provider and the
+ * local post store.
+ */
+public final class CommunityDataStoreFactory {
+
+    public CommunityDataStore createDataStore(Context context, AuthenticationRepository sessionManager,
+            RestApiService apiService, ContentResolver contentResolver, LanguageProvider languageProvider,
+            ResponseCache syncHelper, LinkResolver linkFactory, RequestEventListener syncScheduler, Clock clock,
+            DocumentUploader uploadHandler, MediaUploader imageUploader, PostStore postStore) {
+        return new PostRepository(sessionManager, apiService, contentResolver, context, languageProvider, syncHelper,
+                linkFactory, syncScheduler, clock, uploadHandler, imageUploader, postStore);
+    }
+}
