@@ -33,7 +33,6 @@ import com.calvinor.android.features.authentication.login.LoadingCallback;
 import com.calvinor.android.features.authentication.login.Resettable;
 import com.calvinor.android.features.authentication.login.SocialNetworkFactory;
 import com.calvinor.android.features.community.CommunityModule;
-import com.calvinor.android.features.community.PostTypeSelectorPresenterFactory;
 import com.calvinor.android.features.community.data.CommunityDataStoreFactory;
 import com.calvinor.android.features.community.di.CommunityDataModule;
 import com.calvinor.android.features.community.di.CommunityLocalModule;
@@ -138,7 +137,6 @@ import com.calvinor.android.features.search.di.SearchRepositoryProvider;
 import com.calvinor.android.features.search.di.SearchViewProvider;
 import com.calvinor.android.features.search.di.SearchWorkerProvider;
 import com.calvinor.android.features.search.paging.SearchRepository;
-import com.calvinor.android.features.search.paging.SearchRepositoryModule;
 import com.calvinor.android.features.search.paging.SearchResultsFactory;
 import com.calvinor.android.features.search.paging.SearchResultsModule;
 import com.calvinor.android.features.socialadvocacy.SharerPresenterProvider;
@@ -190,8 +188,6 @@ import com.calvinor.android.features.base.configuration.ContentLoader;
 import com.calvinor.android.features.community.ProvideCommentRepositoryFactory;
 import com.calvinor.android.features.community.ProvideCommunityDataSourceFactory;
 import com.calvinor.android.features.community.ProvideFeedRepositoryFactory;
-import com.calvinor.android.features.community.ProvideSavePostRepositoryFactory;
-import com.calvinor.android.features.community.SavePostRepository;
 import com.calvinor.android.features.community.data.CommunityDataStore;
 import com.calvinor.android.features.community.data.CommunityDataStoreProvider;
 import com.calvinor.android.features.community.di.FeedCacheFactory;
@@ -759,8 +755,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private final CommunityDataStoreFactory postRepository;
 
     private final ChatModule apiModule;
-
-    private final PostTypeSelectorPresenterFactory communityFilterStore;
 
     private final CommunityModule communityMapper;
 
@@ -1500,7 +1494,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private SearchRepository provideSearchViewModelFactory() {
-        return SearchRepositoryModule.provide(this.searchIndexModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthStateMachine(), getAppComponent(), provideLanguageProvider(), getDispatcherProvider());
+        return this.searchIndexModule.createRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthStateMachine(), getAppComponent(), provideLanguageProvider(), provideUserNameFormatter());
     }
 
     private LoginRequestFactory provideAccountAuthenticator() {
@@ -1678,10 +1672,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (NotificationView) obj2;
     }
 
-    private SearchUseCase provideSearchUseCase() {
+    private com.calvinor.android.features.search.presentation.SearchRepository provideSearchUseCase() {
         // Unscoped: each call gets new search results from provideSearchResultsFactory, while the
         // paging factory, the HTTP client and both task handlers are shared.
-        return SearchLegacyViewModelProvider.provide(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideEventBus(), provideStorageManager(), getDispatcherProvider());
+        return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideEventBus(), provideStorageManager(), provideUserNameFormatter());
     }
 
     private DocumentUploadLauncher provideAttachmentPresenter() {
@@ -1713,7 +1707,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns Object; callers must cast the result. Each call builds a new use case underneath it.
      */
     private Object provideSearchQuery() {
-        return SearchViewModelLegacyProvider.provide(this.searchConfig, provideSearchUseCase(), provideLocalePreferences());
+        return SearchViewModelLegacyProvider.provideSearchViewModelLegacyFactory(this.searchConfig, provideSearchUseCase(), provideLocalePreferences());
     }
 
     private FirebaseTracker provideRegistrationStore() {
@@ -2468,7 +2462,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private CategoryListViewModel.Factory createCategoryListViewModelFactory() {
-    return com.calvinor.android.features.attachment.CategoryListViewModelProvider_Factory.categoryListViewModel(attachmentModule, attachmentController());
+    return attachmentModule.createCategoryListViewModelFactory(attachmentController());
   }
 
   /**
@@ -2807,10 +2801,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
     }
     return (LanguageProvider) localInstance;
-  }
-
-  private SavePostRepository createSavePostRepository() {
-    return ProvideSavePostRepositoryFactory.provideRepository(communityFilterStore, getAuthStateMachine(), communityInteractor());
   }
 
   /**
@@ -3216,7 +3206,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             NotificationStoreFactory notificationStoreFactory,
             CommunityDataStoreFactory communityDataStoreFactory,
             ChatModule chatModule,
-            PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory,
             CommunityModule communityModule,
             ContentModule contentModule,
             com.calvinor.android.features.content.di.ContentModule diContentModule,
@@ -3263,7 +3252,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         this.channelModule = notificationStoreFactory;
         this.postRepository = communityDataStoreFactory;
         this.apiModule = chatModule;
-        this.communityFilterStore = postTypeSelectorPresenterFactory;
         this.communityMapper = communityModule;
         this.contentStore = contentModule;
         this.chatModule = chatModule;
@@ -6504,7 +6492,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private NotificationStoreFactory notificationStoreFactory;
         private CommunityDataStoreFactory communityDataStoreFactory;
         private ChatModule chatModule;
-        private PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory;
         private CommunityModule communityModule;
         private ContentModule contentModule;
         private com.calvinor.android.features.content.di.ContentModule diContentModule;
@@ -6595,9 +6582,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (chatModule == null) {
                 chatModule = new ChatModule();
             }
-            if (postTypeSelectorPresenterFactory == null) {
-                postTypeSelectorPresenterFactory = new PostTypeSelectorPresenterFactory();
-            }
             if (communityModule == null) {
                 communityModule = new CommunityModule();
             }
@@ -6679,7 +6663,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (notificationAnalyticsFactory == null) {
                 notificationAnalyticsFactory = new NotificationAnalyticsFactory();
             }
-            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, postTypeSelectorPresenterFactory, communityModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, notificationAnalyticsFactory);
+            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, notificationAnalyticsFactory);
         }
 
         /**
