@@ -5754,14 +5754,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * Fills a SearchFilterFragment: language provider and preference store only.
+         * Fills a SearchFilterFragment: language provider and tracking manager only.
          */
         private SearchFilterFragment injectSearchActivity(SearchFilterFragment searchFilterFragment) {
-          SearchFilterFragmentFieldInjector.injectUtil(searchFilterFragment, ApplicationComponent.this.provideLocaleHelper());
           SearchFilterFragmentFieldInjector.injectSettings(searchFilterFragment, ApplicationComponent.this.provideLanguageProvider());
-          SearchFilterFragmentFieldInjector.injectPicasso(searchFilterFragment, ApplicationComponent.this.getPicasso());
           SearchFilterFragmentFieldInjector.injectSession(searchFilterFragment, ApplicationComponent.this.getTrackingManager());
-          SearchFilterFragmentFieldInjector.injectRepository(searchFilterFragment, ApplicationComponent.this.provideUserNameFormatter());
           return searchFilterFragment;
         }
 

@@ -9,7 +9,7 @@ public final class SharerFragmentMembersInjector {
    * Despite its name, this sets resourceProvider. A null argument is stored as given.
    */
   public static void injectStore(SharerFragment instance, LanguageProvider resourceProvider) {
-    instance.resourceProvider = resourceProvider;
+    instance.languageProvider = resourceProvider;
   }
 
   public static void injectPicasso(SharerFragment instance, Picasso picasso) {
