@@ -469,10 +469,6 @@ import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragmen
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragmentInjections;
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjections;
 import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment;
-import com.calvinor.android.features.community.CommunityPostCommentFragment;
-import com.calvinor.android.features.community.CommunityPostCommentFragmentInjector;
-import com.calvinor.android.features.community.CommunityPostsFragment;
-import com.calvinor.android.features.community.CommunityPostsFragmentInjector;
 import com.calvinor.android.features.community.PostTypeSelectorFragment;
 import com.calvinor.android.features.community.PostTypeSelectorInjector;
 import com.calvinor.android.features.community.images.VisibilityConstants;
@@ -5492,20 +5488,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     return communityFilterFragment;
                 }
 
-                private com.calvinor.android.features.community.ui.filter.CommunityFilterOptionsDialog injectCommunityFilterOptionsDialog(
-                        com.calvinor.android.features.community.ui.filter.CommunityFilterOptionsDialog instance) {
-                    // The options dialog receives only the preference store.
-                    com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(instance, ApplicationComponent.this.getTrackingManager());
-                    return instance;
-                }
 
-                private com.calvinor.android.features.community.ui.filter.CommunityFilterSectionFragment injectCommunityFilterSectionFragment(
-                        com.calvinor.android.features.community.ui.filter.CommunityFilterSectionFragment instance) {
-                    // The section fragment receives only the language provider. This differs from
-                    // the parent filter fragment, which also receives the preference store.
-                    com.calvinor.android.features.community.ui.filter.FilterPanelFieldInjector.setHelper(instance, ApplicationComponent.this.provideLanguageProvider());
-                    return instance;
-                }
 
                 @Override
                 public void inject(com.calvinor.android.features.community.ui.list.CommunityListFragment communityListFragment) {
@@ -5696,17 +5679,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return postSharedCommunityFragment;
         }
 
-        /**
-         * Only the presenter and language provider are set. Anything else the fragment needs must
-         * come from somewhere else.
-         */
-        private CommunityPostsFragment injectCommunityPostsFragment(CommunityPostsFragment communityPostsFragment) {
-          CommunityPostsFragmentInjector.injectCommunityPresenter(communityPostsFragment,
-              ApplicationComponent.this.provideCommunityPresenter());
-          CommunityPostsFragmentInjector.injectLanguageProvider(communityPostsFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          return communityPostsFragment;
-        }
 
         private PostTypeSelectorFragment injectPostTypeSelectorFragment(
             PostTypeSelectorFragment postTypeSelectorFragment) {
@@ -5717,10 +5689,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * Fills a SaveCommentFragment. Despite the generic name, it is one overload among several
-         * typed inject methods, and overload resolution picks it by argument type.
+         * Fills a SaveCommentFragment, for the comment composer base that asks the component as a
+         * HiltInjector.
          */
-        private SaveCommentFragment inject(SaveCommentFragment saveCommentFragment) {
+        private SaveCommentFragment injectSaveCommentFragmentMembers(SaveCommentFragment saveCommentFragment) {
           FieldInjector.injectSettings(saveCommentFragment, ApplicationComponent.this.provideLocaleHelper());
           FieldInjector.injectTracker(saveCommentFragment, ApplicationComponent.this.provideLanguageProvider());
           FieldInjector.injectImageLoader(saveCommentFragment, ApplicationComponent.this.getPicasso());
@@ -5920,14 +5892,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return streamContentListFragment;
         }
 
-        private CommunityPostCommentFragment injectCommunityPostCommentFragment(
-            CommunityPostCommentFragment communityPostFragment) {
-          CommunityPostCommentFragmentInjector.injectPostCommentPresenter(communityPostFragment,
-              ApplicationComponent.this.providePostCommentPresenter());
-          CommunityPostCommentFragmentInjector.injectLanguageProvider(communityPostFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          return communityPostFragment;
-        }
 
         @Override
         public void injectWorker(TermsFragment termsFragment) {
@@ -6187,23 +6151,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectPostSharedCommunitiesListFragment(com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListFragment fragment) {
-                    injectPostSharedCommunitiesListFragmentMembers(fragment);
-                }
-
-                @Override
                 public void inject(com.calvinor.android.features.attachment.MediaPickerCartFragment fragment) {
                     injectAttachmentPickerFragment(fragment);
-                }
-
-                @Override
-                public void injectCommunityPostFragment(com.calvinor.android.features.community.CommunityPostFragment fragment) {
-                    injectCommunityPostFragmentMembers(fragment);
-                }
-
-                @Override
-                public void injectCommunityPostDetailsFragment(com.calvinor.android.features.community.ui.post.details.CommunityPostDetailsFragment fragment) {
-                    injectCommunityPostDetailsFragmentMembers(fragment);
                 }
 
                 @Override
@@ -6215,11 +6164,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment3 fragment) {
                     com.calvinor.android.features.community.ui.filter.FilterPanelFieldInjector.setHelper(fragment,
                             ApplicationComponent.this.provideLanguageProvider());
-                }
-
-                @Override
-                public void injectCommunityList(com.calvinor.android.features.community.CommunityList fragment) {
-                    injectCommunityListMembers(fragment);
                 }
 
                 @Override
@@ -6254,8 +6198,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectSaveCommentFragment(com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment fragment) {
-                    inject(fragment);
+                public void inject(com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment fragment) {
+                    injectSaveCommentFragmentMembers(fragment);
                 }
 
                 @Override
@@ -6323,9 +6267,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void injectFragment(com.calvinor.android.features.preferredlang.PreferredLanguageSettingsFragment fragment) {}
-
-                @Override
-                public void injectEmailPickerFragment(com.calvinor.android.features.authentication.EmailPickerFragment fragment) {}
 
                 @Override
                 public void injectDialog(com.calvinor.android.features.authentication.PickOrganizationFragment fragment) {}

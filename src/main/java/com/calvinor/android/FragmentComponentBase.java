@@ -4,7 +4,6 @@ import com.calvinor.android.features.attachment.CartInjector;
 import com.calvinor.android.features.authentication.GroupInjector;
 import com.calvinor.android.features.authentication.ModuleInjector;
 import com.calvinor.android.features.authentication.WorkerInjector;
-import com.calvinor.android.features.community.CommunityDialogFragmentInjector;
 import com.calvinor.android.features.content.StreamListFragmentComponent;
 import com.calvinor.android.features.content.WidgetUserListFragmentComponent;
 import com.calvinor.android.features.content.WidgetContentListFragmentInjector;
@@ -42,10 +41,7 @@ public abstract class FragmentComponentBase implements com.calvinor.android.feat
         com.calvinor.android.features.chat.ui.channel.list.ChatChannelListFragmentInjector,
         com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragmentInjector,
         com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjector,
-        com.calvinor.android.shared.ui.screen.common.CommonFragmentInjector,
-        com.calvinor.android.features.community.CommunityFragmentInjector,
-        com.calvinor.android.features.community.CommunityNestedFragmentInjector,
-        CommunityDialogFragmentInjector,
+        com.calvinor.android.comments.composer.viewmodel.HiltInjector,
         com.calvinor.android.features.community.savepost.SavePostFragmentComponent,
         com.calvinor.android.features.community.ui.details.FragmentInjector,
         com.calvinor.android.features.community.ui.details.DetailsFragmentInjector,
