@@ -11,7 +11,39 @@ import com.calvinor.android.session.UserSessionDetailsRepository;
 
 import javax.inject.Provider;
 
-public final class SavePostViewModelFactory implements Provider {
+public final class SavePostViewModelFactory implements Provider<SavePostViewModel> {
+    private final Provider<CommunityListManager> contentRepositoryProvider;
+    private final Provider<UserSessionDetailsRepository> sessionWrapperProvider;
+    private final Provider<DocumentUploadLauncher> documentLauncherProvider;
+    private final Provider<MediaUploadLauncher> mediaLauncherProvider;
+    private final Provider<LinkResolveLauncher> linkResolveLauncherProvider;
+    private final Provider<AuthenticationRepository> authenticationRepositoryProvider;
+    private final Provider<CommunityUseCases> commentRepositoryProvider;
+    private final Provider<Clock> configurationProvider;
+
+    public SavePostViewModelFactory(Provider<CommunityListManager> contentRepositoryProvider,
+            Provider<UserSessionDetailsRepository> sessionWrapperProvider,
+            Provider<DocumentUploadLauncher> documentLauncherProvider,
+            Provider<MediaUploadLauncher> mediaLauncherProvider,
+            Provider<LinkResolveLauncher> linkResolveLauncherProvider,
+            Provider<AuthenticationRepository> authenticationRepositoryProvider,
+            Provider<CommunityUseCases> commentRepositoryProvider, Provider<Clock> configurationProvider) {
+        this.contentRepositoryProvider = contentRepositoryProvider;
+        this.sessionWrapperProvider = sessionWrapperProvider;
+        this.documentLauncherProvider = documentLauncherProvider;
+        this.mediaLauncherProvider = mediaLauncherProvider;
+        this.linkResolveLauncherProvider = linkResolveLauncherProvider;
+        this.authenticationRepositoryProvider = authenticationRepositoryProvider;
+        this.commentRepositoryProvider = commentRepositoryProvider;
+        this.configurationProvider = configurationProvider;
+    }
+
+    @Override
+    public SavePostViewModel get() {
+        return createSavePostViewModel(contentRepositoryProvider.get(), sessionWrapperProvider.get(),
+                documentLauncherProvider.get(), mediaLauncherProvider.get(), linkResolveLauncherProvider.get(),
+                authenticationRepositoryProvider.get(), commentRepositoryProvider.get(), configurationProvider.get());
+    }
 
     /**
      * Passes every dependency straight to the view model constructor; several of them are unused
