@@ -22,4 +22,12 @@ public final class FeatureFlags {
     public static boolean isNougatOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
+
+    /**
+     * True from Android 8.0 (API 26): the system's notification channels replace the app's own
+     * per-channel switches, which the notification settings then leave out.
+     */
+    public static boolean isDisabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
 }

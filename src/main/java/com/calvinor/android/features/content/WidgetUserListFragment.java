@@ -230,7 +230,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
             return;
         }
 
-        Intent intent = UserProfileDetailsActivity.newIntent(
+        Intent intent = UserProfileDetailsActivity.createIntent(
             requireContext(),
             userId,
             customerId

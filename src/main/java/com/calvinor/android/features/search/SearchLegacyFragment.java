@@ -632,7 +632,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         // nothing.
         if (owner != null && owner.hasUserDirectoryV2()) {
             this.startActivity(
-                UserProfileDetailsActivity.newIntent(SearchLegacyFragment.this.requireContext(), userId, customerId));
+                UserProfileDetailsActivity.createIntent(SearchLegacyFragment.this.requireContext(), userId, customerId));
         }
     }
 

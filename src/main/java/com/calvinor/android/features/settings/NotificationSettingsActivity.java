@@ -179,7 +179,7 @@ public final class NotificationSettingsActivity extends NotificationSettingsBase
         boolean isAdmin = false;
 
         if (authState instanceof AuthState.Authenticated) {
-            isAdmin = ((AuthState.Authenticated) authState).getOwner().isSocialAdvocacyEnabled();
+            isAdmin = ((AuthState.Authenticated) authState).getOwner().getHasSocialAdvocacy();
         }
         // Copied into a final local so the anonymous predicate can capture it. When not
         // authenticated it stays false and the advocacy channel is hidden.

@@ -2,11 +2,11 @@ package com.calvinor.android.features.authentication.account;
 
 import com.calvinor.android.features.authentication.data.model.AuthProviderType;
 import com.calvinor.android.features.authentication.data.model.SocialNetworkFeature;
-import com.calvinor.android.http.model.AuthProvider;
-import com.calvinor.android.http.model.Feature;
+import com.calvinor.android.http.model.ApiCustomer.Feature;
+import com.calvinor.android.http.model.LoginProvider;
 
 /**
- * Ordinal switch mappings for the {@link AuthProvider}, {@link AuthProviderType}, {@link Feature} and
+ * Ordinal switch mappings for the {@link LoginProvider}, {@link AuthProviderType}, {@link Feature} and
  * {@link SocialNetworkFeature} enums.
  */
 public final class FeatureSwitchMappings {
@@ -14,16 +14,16 @@ public final class FeatureSwitchMappings {
      * Each table is indexed by ordinal of its own enum, so reordering an enum's constants keeps
      * lookups right as long as this class is built from that enum.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[AuthProvider.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[LoginProvider.values().length];
     public static final int[] $EnumSwitchMapping$1;
     public static final int[] $EnumSwitchMapping$2;
     public static final int[] $EnumSwitchMapping$3;
 
     static {
-        $EnumSwitchMapping$0[AuthProvider.GOOGLE.ordinal()] = 1;
-        $EnumSwitchMapping$0[AuthProvider.MICROSOFT.ordinal()] = 2;
-        $EnumSwitchMapping$0[AuthProvider.EXTERNAL.ordinal()] = 3;
-        // Provider tables give GOOGLE 1, MICROSOFT 2, EXTERNAL 3 for both the http AuthProvider
+        $EnumSwitchMapping$0[LoginProvider.GOOGLE.ordinal()] = 1;
+        $EnumSwitchMapping$0[LoginProvider.MICROSOFT.ordinal()] = 2;
+        $EnumSwitchMapping$0[LoginProvider.EXTERNAL.ordinal()] = 3;
+        // Provider tables give GOOGLE 1, MICROSOFT 2, EXTERNAL 3 for both the http LoginProvider
         // and the stored AuthProviderType.
         $EnumSwitchMapping$1 = new int[AuthProviderType.values().length];
         $EnumSwitchMapping$1[AuthProviderType.GOOGLE.ordinal()] = 1;

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.core.datasource
 
-import com.calvinor.android.database.asDbObservable
-import com.calvinor.android.database.mapToListObservable
+import com.calvinor.android.cursor.asDbObservable
+import com.calvinor.android.cursor.mapToList
 import com.calvinor.android.observable.Observable2
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.core.instance.Instance
@@ -18,10 +18,10 @@ class InstanceLocalDataSource(
 
     // Inserts all the instances within a single transaction.
     override fun setItems(instances: List<Instance>) =
-        database.instanceQueries.a {
+        database.instanceQueries.transaction {
             // Each instance is inserted inside the block passed to a, so all rows are written
             // together or the batch as a whole is affected.
-            instances.forEach { database.instanceQueries.insert(it.toDb()) }
+            instances.forEach { database.instanceQueries.setSearchState(it.toDb()) }
         }
 
     /**
@@ -30,9 +30,9 @@ class InstanceLocalDataSource(
      */
     override fun observeItems(): Observable2<List<Instance>> =
         database.instanceQueries
-            .selectAll()
+            .observeResults()
             .asDbObservable()
-            .mapToListObservable { it.toModel() }
+            .mapToList { it.toModel() }
 
 
 }

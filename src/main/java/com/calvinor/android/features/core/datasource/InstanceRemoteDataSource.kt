@@ -10,9 +10,9 @@ import com.calvinor.android.features.core.repository.Result2
 import com.calvinor.android.features.core.repository.StoreHolder
 import com.calvinor.android.repository.RequestEventListener
 import com.calvinor.android.cache.ResponseCache
-import com.calvinor.android.sync.loaders.DownloadInstanceList
+import com.calvinor.android.sync.loaders.InstanceListSync
 import com.calvinor.android.cache.SyncSpec
-import com.calvinor.android.cache.SyncType
+import com.calvinor.android.cache.SyncSpec.SyncType
 
 /**
  * Source of instances from the backend.
@@ -32,7 +32,7 @@ class InstanceRemoteDataSource(
      */
     override fun getRepository(): Result2 {
         // A new downloader is built on every call, so no state is kept between fetches.
-        val download: DownloadInstanceList = DownloadInstanceList.create(
+        val download: InstanceListSync = InstanceListSync.create(
             context,
             calviNorClient,
             resolver,
@@ -42,7 +42,7 @@ class InstanceRemoteDataSource(
         )
         // A fresh SyncResult is passed only to satisfy the call, and its contents are not read
         // afterwards.
-        val instancesResult = download.execute(SyncSpec.create(SyncType.INSTANCES), SyncResult())
+        val instancesResult = download.sync(SyncSpec.create(SyncType.INSTANCES), SyncResult())
 
         // Every result is either Success with mapped instances or Error with its message. No
         // exception is turned into a result here.

@@ -114,7 +114,7 @@ data class CalviNorNotification(
         return TaskStackBuilder.create(context).run {
             addParentStack(ContentDetailsActivity::class.java)
             addNextIntent(intent)
-            getPendingIntent(0, 0x08000000)
+            getPendingIntent(0, 0x08000000)!!
         }
     }
 
@@ -127,13 +127,13 @@ data class CalviNorNotification(
         val communityId = requireNotNull(notification.post?.communityId)
 
         val intent = PostDetailsActivity
-            .newIntent(context, postId, communityId)
+            .createIntent(context, postId, communityId)
             .apply { data = PostsTable.commentsUriForId(postId) }
 
         return TaskStackBuilder.create(context).run {
             addParentStack(PostDetailsActivity::class.java)
             addNextIntent(intent)
-            getPendingIntent(0, 0x08000000)
+            getPendingIntent(0, 0x08000000)!!
         }
     }
 
@@ -141,12 +141,12 @@ data class CalviNorNotification(
      * Every social notification opens the same dashboard, so they share one PendingIntent.
      */
     private fun socialPendingIntent(context: Context): PendingIntent {
-        val intent = SocialDashboardActivity.buildIntent(context)
+        val intent = SocialDashboardActivity.createIntent(context)
 
         return TaskStackBuilder.create(context).run {
             addParentStack(SocialDashboardActivity::class.java)
             addNextIntent(intent)
-            getPendingIntent(0, 0x08000000)
+            getPendingIntent(0, 0x08000000)!!
         }
     }
 

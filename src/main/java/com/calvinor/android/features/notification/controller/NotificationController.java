@@ -31,7 +31,7 @@ import com.calvinor.android.http.model.ApiNotificationAction;
 import com.calvinor.android.http.model.ApiNotificationGroup;
 import com.calvinor.android.http.model.ApiPost;
 import com.calvinor.android.http.model.NotificationType;
-import com.calvinor.android.provider.converters.NotificationKt;
+import com.calvinor.android.provider.converters.NotificationKtKt;
 import com.calvinor.android.provider.converters.SystemNotificationConverter;
 import com.calvinor.android.usecase.SimpleTask;
 import com.calvinor.android.usecase.TaskHandler;
@@ -98,18 +98,18 @@ public final class NotificationController {
      * requires its object to be non-null and throws if a flag is set without it.
      */
     private void dispatchNotificationActions(ApiNotification apiNotification) {
-        if (apiNotification.hasPost()) {
+        if (apiNotification.getHasPost()) {
             openPostFromNotification(apiNotification);
         }
-        if (apiNotification.hasCommunity()) {
+        if (apiNotification.getHasCommunity()) {
             openCommunityFromNotification(apiNotification);
         }
-        if (apiNotification.hasContent()) {
+        if (apiNotification.getHasContent()) {
             openContentFromNotification(apiNotification);
         }
         // This can queue a comment-state task for the content and another for the post when both
         // are present.
-        if (apiNotification.hasComments()) {
+        if (apiNotification.getHasComments()) {
             openNotificationContent(apiNotification);
         }
         if (apiNotification.isSocialAdvocacyContent()) {
@@ -163,9 +163,9 @@ public final class NotificationController {
      */
     private static CalviNorNotification readNotificationFromCursor(Cursor cursor) {
         List<ApiNotificationAction> list = null;
-        ApiNotification notificationFromCursor = NotificationKt.notificationFromCursor(cursor);
+        ApiNotification notificationFromCursor = NotificationKtKt.notificationFromCursor(cursor);
         if (cursor instanceof ColumnCursor) {
-            Cursor actionCursor = ((ColumnCursor) cursor).getCursor();
+            Cursor actionCursor = ((ColumnCursor) cursor).getSectionCursor();
             list = CursorRowSet.of(actionCursor).map(ApiNotificationAction.GET_FROM_CURSOR_FUNCTION);
             // The nested action cursor is closed right after its rows are mapped. The outer cursor
             // stays open for the caller.
@@ -173,7 +173,7 @@ public final class NotificationController {
         }
         // A system notification is attached only when the row has a system_notification_id value;
         // otherwise it is null.
-        return new CalviNorNotification(list == null ? Collections.emptyList() : list, notificationFromCursor, CursorReader.readHasValueOrDefault(cursor, "system_notification_id", false) ? SystemNotificationConverter.fromCursor(cursor) : null);
+        return new CalviNorNotification(list == null ? Collections.emptyList() : list, notificationFromCursor, CursorReader.readHasValueOrDefault(cursor, "system_notification_id", false) ? SystemNotificationConverter.toSystemNotification(cursor) : null);
     }
 
     private void hideNotifications(List<String> list) {
@@ -192,7 +192,7 @@ public final class NotificationController {
     private void openCommunityFromNotification(ApiNotification apiNotification) {
         ApiCommunity parentCommunity = apiNotification.getParentCommunity();
         Objects.requireNonNull(parentCommunity);
-        this.taskRunner.execute(new CommunityDetailUseCase(this.communityRepository, this.communityCache, new CommunityDetailUseCase.CommunityDetailRequest(parentCommunity.getRequiredId())), null);
+        this.taskRunner.execute(new CommunityDetailUseCase(this.communityRepository, this.communityCache, new CommunityDetailUseCase.RequestValues(parentCommunity.getRequiredId())), null);
     }
 
     private void openContentFromNotification(ApiNotification apiNotification) {
@@ -238,7 +238,7 @@ public final class NotificationController {
         if (taskRunner != null) {
             taskRunner.execute(retrieveNotificationUseCase, responseSimpleCallback);
         } else {
-            retrieveNotificationUseCase.executeUseCase(request);
+            retrieveNotificationUseCase.execute();
         }
         // The badge is refreshed only after retrieval has been started or finished.
         refreshBadge();
@@ -562,7 +562,7 @@ public final class NotificationController {
             ChannelState notificationByKind = this.notificationStore.getNotificationByKind(notification.getChannel());
             // A channel with no stored state counts as enabled, so new channels are accepted by
             // default.
-            if (notificationByKind == null || notificationByKind.isEnabled()) {
+            if (notificationByKind == null || notificationByKind.getEnabled()) {
                 this.notificationStore.saveNotificationGroup(apiNotificationGroup);
                 dispatchNotificationActions(notification);
                 refreshBadge();

@@ -4,18 +4,18 @@ import android.content.ContentResolver
 import android.content.Context
 import android.database.Cursor
 import com.calvinor.android.base.NotificationChannelApi
-import com.calvinor.android.content.AccountPreferencesFactory
+import com.calvinor.android.content.AccountPreferences
 import com.calvinor.android.cursor.ColumnCursor
 import com.calvinor.android.cursor.CursorReader
-import com.calvinor.android.cursor.CursorStream
+import com.calvinor.android.cursor.CursorRowSet
 import com.calvinor.android.cursor.CursorUtils
 import com.calvinor.android.database.filter.CursorMapper
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.notification.channel.CalviNorNotification
 import com.calvinor.android.features.notification.controller.NotificationSettings
 import com.calvinor.android.http.model.ApiNotificationAction
-import com.calvinor.android.provider.converters.NotificationConverter
-import com.calvinor.android.provider.converters.SystemNotificationConverter
+import com.calvinor.android.provider.converters.notificationFromCursor
+import com.calvinor.android.provider.converters.toSystemNotification
 import com.calvinor.android.provider.tables.NotificationActionsTable
 
 class NotificationRepositoryImpl(
@@ -43,7 +43,7 @@ class NotificationRepositoryImpl(
                 // Groups consecutive rows sharing notification_id into one parent, which only
                 // works because NOTIFICATION_ACTION_SORT_ORDER keeps those rows adjacent.
                 val treeCursor = ColumnCursor(cursor, cursor.getColumnIndex("notification_id"))
-                CursorStream.of(treeCursor)
+                CursorRowSet.of(treeCursor)
                     .map(CursorMapper { notificationCursor ->
                         buildFromCursor(notificationCursor)
                     })
@@ -73,10 +73,10 @@ class NotificationRepositoryImpl(
         // Without a signed-in account with an id this reports false rather than reading any
         // preference.
         return owner?.account?.id?.let {
-            AccountPreferencesFactory.create(
+            AccountPreferences.getInstance(
                 context,
                 it
-            ).getBoolean("prefs:isNotificationEnabled")
+            ).getBoolean("prefs:isNotificationEnabled", false)
         } ?: false
     }
 
@@ -84,7 +84,7 @@ class NotificationRepositoryImpl(
         val owner = ownerLocalDataSource.getState()
         // With no account id nothing is written, so the setting is silently dropped.
         owner?.account?.id?.let {
-            AccountPreferencesFactory.create(context, it).edit()
+            AccountPreferences.getInstance(context, it).edit()
                 .putBoolean("prefs:isNotificationEnabled", enabled).apply()
         }
     }
@@ -92,13 +92,13 @@ class NotificationRepositoryImpl(
     private fun buildFromCursor(cursor: Cursor): CalviNorNotification {
         val notificationActions: List<ApiNotificationAction?>?
 
-        val notification = NotificationConverter.fromCursor(cursor)
+        val notification = cursor.notificationFromCursor()
 
         // Only a ColumnCursor has child rows to read actions from; any other cursor yields no
         // actions.
         if (cursor is ColumnCursor) {
-            val actionsCursor = cursor.childCursor()
-            notificationActions = CursorStream.of(actionsCursor)
+            val actionsCursor = cursor.sectionCursor
+            notificationActions = CursorRowSet.of(actionsCursor)
                 .map(ApiNotificationAction.GET_FROM_CURSOR_FUNCTION).filterNotNull()
             // The child cursor is closed here once its actions are read.
             actionsCursor.close()
@@ -108,18 +108,18 @@ class NotificationRepositoryImpl(
 
         // The flag is read from system_notification_id, defaulting to false, so a row without a
         // joined system notification gets none.
-        val hasSystemNotification = CursorReader.getBoolean(
+        val hasSystemNotification = CursorReader.readHasValueOrDefault(
             cursor,
             "system_notification_id",
             false
         )
 
         val systemNotification = when {
-            hasSystemNotification -> SystemNotificationConverter.fromCursor(cursor)
+            hasSystemNotification -> cursor.toSystemNotification()
             else -> null
         }
 
         // Null actions become an empty list, so the result always holds a list.
-        return CalviNorNotification(notificationActions = notificationActions.orEmpty(), notification = notification, systemNotification = systemNotification)
+        return CalviNorNotification(actions = notificationActions.orEmpty(), notification = notification, systemNotification = systemNotification)
     }
 }

@@ -2,16 +2,31 @@ package com.calvinor.android.features.notification.di;
 
 import android.content.Context;
 
-import com.calvinor.android.features.authentication.login.AuthViewModelApi;
+import com.calvinor.android.features.authentication.login.AuthViewModel;
 import com.calvinor.android.features.notification.controller.NotificationRefresher;
 
-public final class PresenterProvider implements javax.inject.Provider {
+public final class PresenterProvider implements javax.inject.Provider<NotificationRefresher> {
+    private final NotificationModule notificationModule;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<AuthViewModel> authViewModelProvider;
+
+    public PresenterProvider(NotificationModule notificationModule, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<AuthViewModel> authViewModelProvider) {
+        this.notificationModule = notificationModule;
+        this.contextProvider = contextProvider;
+        this.authViewModelProvider = authViewModelProvider;
+    }
+
+    @Override
+    public NotificationRefresher get() {
+        return provideTokenRegistrar(notificationModule, contextProvider.get(), authViewModelProvider.get());
+    }
 
     /**
      * Static factory that gets the refresher from the module for this context and auth view model,
      * then runs it through dagger.internal.Preconditions.checkNotNullFromProvides.
      */
-    public static NotificationRefresher provideTokenRegistrar(NotificationModule notificationModule, Context context, AuthViewModelApi authViewModelApi) {
+    public static NotificationRefresher provideTokenRegistrar(NotificationModule notificationModule, Context context, AuthViewModel authViewModelApi) {
         NotificationRefresher provideTokenRegistrar = notificationModule.provideTokenRegistrar(context, authViewModelApi);
         dagger.internal.Preconditions.checkNotNullFromProvides(provideTokenRegistrar);
         return provideTokenRegistrar;

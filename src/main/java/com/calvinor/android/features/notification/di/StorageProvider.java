@@ -4,7 +4,19 @@ import android.content.Context;
 
 import com.calvinor.android.base.NotificationChannelApi;
 
-public final class StorageProvider implements javax.inject.Provider {
+public final class StorageProvider implements javax.inject.Provider<NotificationChannelApi> {
+    private final NotificationModule notificationModule;
+    private final javax.inject.Provider<Context> contextProvider;
+
+    public StorageProvider(NotificationModule notificationModule, javax.inject.Provider<Context> contextProvider) {
+        this.notificationModule = notificationModule;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public NotificationChannelApi get() {
+        return provideNotificationManager(notificationModule, contextProvider.get());
+    }
 
     /**
      * Static factory that returns the channel API built by the module from the given context.

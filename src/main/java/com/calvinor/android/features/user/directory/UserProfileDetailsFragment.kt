@@ -436,7 +436,7 @@ class UserProfileDetailsFragment : BaseFragment() {
             return
         }
 
-        startActivity(UserProfileDetailsActivity.newIntent(requireContext(), userId, organizationId))
+        startActivity(UserProfileDetailsActivity.createIntent(requireContext(), userId, organizationId))
     }
 
     private fun copyToClipboard(userProfileInformation: UserProfileInformation) {
