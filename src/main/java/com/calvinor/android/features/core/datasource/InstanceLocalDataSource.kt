@@ -19,7 +19,7 @@ class InstanceLocalDataSource(
     // Inserts all the instances within a single transaction.
     override fun setItems(instances: List<Instance>) =
         database.instanceQueries.transaction {
-            // Each instance is inserted inside the block passed to a, so all rows are written
+            // Each instance is inserted inside the block passed to transaction, so all rows are written
             // together or the batch as a whole is affected.
             instances.forEach { database.instanceQueries.setSearchState(it.toDb()) }
         }
