@@ -17,7 +17,7 @@ import com.calvinor.android.usecase.CommunityObserver
 import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.util.LanguageProvider
-import com.calvinor.android.util.transform
+import androidx.lifecycle.map as transform
 
 /**
  * Constructs Task instances for the community use cases.

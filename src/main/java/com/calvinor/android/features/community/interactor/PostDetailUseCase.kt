@@ -1,7 +1,7 @@
 package com.calvinor.android.features.community.interactor
 
 import com.calvinor.android.common2.PostDocument
-import com.calvinor.android.common2.UserImageUrlBuilder
+import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.cursor.CursorReader
 import com.calvinor.android.cursor.CursorRowSet
 import com.calvinor.android.cursor.CursorUtils
@@ -10,13 +10,12 @@ import com.calvinor.android.database.filter.CursorMapper
 import com.calvinor.android.features.community.data.CommunityDataStore
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
-import com.calvinor.android.features.community.post.mapper.toCommunity
-import com.calvinor.android.features.community.post.mapper.toModelWithDocuments
+import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.provider.converters.cursorToApiInstance
 import com.calvinor.android.provider.converters.toApiCommunity
 import com.calvinor.android.provider.converters.toApiPost
-import com.calvinor.android.provider.converters.toLocalizedDocument
+import com.calvinor.android.provider.converters.postLocalizedDocumentFromCursor
 import com.calvinor.android.usecase.BaseTask.ResponseValues
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.usecase.SimpleTask.SimpleRequestValues
@@ -29,7 +28,7 @@ class PostDetailUseCase(
     private val postRepository: CommunityDataStore,
     private val communityRepository: CommunityRepository,
     request: PostDetailUseCase.PostDetailRequest,
-    private val userImageUrlBuilder: UserImageUrlBuilder,
+    private val userImageUrlBuilder: UserNameFormatter,
 ) : SimpleTask<PostDetailUseCase.PostDetailRequest, PostDetailUseCase.PostDetailResponse>(request) {
 
     /**
@@ -135,32 +134,32 @@ class PostDetailUseCase(
         // The cursor is closed when this block ends, so everything read from it must be copied out
         // before then.
         postRepository.rawQuery2(postId, PostColumns.columns).use { cursor ->
-            if (CursorReader.moveToFirst(cursor)) {
+            if (CursorUtils.moveToFirst(cursor)) {
                 val post = cursor.toApiPost()
                 // Community and instance columns are read only when their id column holds a value.
                 // An empty join then gives null instead of a community or instance built from
                 // empty columns.
-                val community = if (CursorUtils.readHasValueOrDefault(cursor, "community_id", false)) {
+                val community = if (CursorReader.readHasValueOrDefault(cursor, "community_id", false)) {
                     cursor.toApiCommunity()
                 } else {
                     null
                 }
                 // The post model keeps the community from the join even when the response uses a
                 // different one.
-                val communityMapped = community?.toCommunity()
+                val communityMapped = community?.let { toModel(it) }
                 // The joined community is only used when it is the requested one.
                 val responseCommunity = (communityMapped?.takeIf { post.communityId == requestValues.communityId }
                     ?: communityRepository.getInstanceById(
                         requestValues.communityId))
                 // Same null check as for the community: without an instance id, the instance is
                 // null.
-                val instance = if (CursorUtils.readHasValueOrDefault(cursor, "instance_id", false)) {
+                val instance = if (CursorReader.readHasValueOrDefault(cursor, "instance_id", false)) {
                     cursor.cursorToApiInstance()
                 } else {
                     null
                 }
                 // The post is treated as state 0 when the column is missing or null.
-                val syncInsertState = CursorUtils.readIntOrDefault(cursor, "post_sync_insert_state", 0)
+                val syncInsertState = CursorReader.readIntOrDefault(cursor, "post_sync_insert_state", 0)
                 // Column indexes are looked up once and shared by both row scans below.
                 val indexDocumentId = cursor.getColumnIndex("post_document_id")
                 val indexDocumentType = cursor.getColumnIndex("post_post_document__type")
@@ -168,26 +167,26 @@ class PostDetailUseCase(
                 // Each row carries at most one document, so the post's documents are spread over
                 // several rows. A row counts only if it has a document id and a file type. Rows
                 // without a document, such as a post with no attachments, are skipped.
-                val files = CursorRowSet.rowSet(cursor)
+                val files = CursorRowSet.of(cursor)
                     .apply { filter(indexDocumentId, CursorFilter.NOT_NULL) }
                     .apply { filter(indexDocumentType, PostDocument.fileMatcher) }
-                    .map(CursorMapper { it.toLocalizedDocument() })
+                    .map(CursorMapper { it.postLocalizedDocumentFromCursor() })
                 // Second pass over the same rows, with the same id check but an image type. A
                 // document can appear in both lists only if it matches both types.
-                val images = CursorRowSet.rowSet(cursor)
+                val images = CursorRowSet.of(cursor)
                     .apply { filter(indexDocumentId, CursorFilter.NOT_NULL) }
                     .apply { filter(indexDocumentType, PostDocument.imageMatcher) }
-                    .map(CursorMapper { it.toLocalizedDocument() })
+                    .map(CursorMapper { it.postLocalizedDocumentFromCursor() })
 
                 // Builds the post model from the first row's post data plus the documents from all
                 // the rows.
-                val mapToModelWithDocuments = post.toModelWithDocuments(
+                val mapToModelWithDocuments = post.toModel(
                     community = communityMapped,
-                    instance = instance,
-                    syncInsertState = syncInsertState,
-                    postFiles = files,
-                    postImages = images,
-                    userImageUrlFormatter = userImageUrlBuilder
+                    apiInstance = instance,
+                    position = syncInsertState,
+                    files = files,
+                    images = images,
+                    userImageUrlBuilder = userImageUrlBuilder
                 )
                 // Markdown is rendered here, before the result is delivered, so listeners get a
                 // post that is ready to display.

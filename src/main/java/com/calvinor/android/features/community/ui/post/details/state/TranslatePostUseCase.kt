@@ -21,19 +21,19 @@ class TranslatePostUseCase(
     private val endUserTranslationRemoteDataSource: RendererFactory,
     private val languageProvider: LanguageProvider,
     private val markdown: MarkdownRenderer,
-    request: TranslateRequestValues
-) : SimpleTask<TranslateRequestValues, TranslateResponseValues>(request) {
+    request: TranslatePostUseCase.TranslateRequestValues
+) : SimpleTask<TranslatePostUseCase.TranslateRequestValues, TranslatePostUseCase.TranslateResponseValues>(request) {
 
     override fun run(requestValues: TranslateRequestValues) {
         val post = requestValues.post
         val locale = requestValues.targetLocale
         val language = locale.language
 
-        // The title slot is filled from the post's tags text, translated as plain text; a null or
+        // The title slot is filled from the post's title, translated as plain text; a null or
         // blank value becomes an empty title without a remote call.
         val translatedTitle = when (
             val translatedTitle = translateText(
-                post.tagsText?.resolve(languageProvider),
+                post.title?.resolve(languageProvider),
                 language,
                 ContentFormat.DEFAULT
             )
@@ -46,13 +46,13 @@ class TranslatePostUseCase(
             }
             is TranslationResult.Success ->
                 StringEscapeUtils.unescapeHtml4(
-                    translatedTitle.translation.text
+                    translatedTitle.endUserTranslation.contentText
                 )
         }
 
         // Markdown is flattened to plain text before translation, so formatting in the message
         // body is not kept in the result.
-        val content = post.getMessage(languageProvider).orEmpty().toDisplayText()
+        val content = toDisplayText(post.getMessage(languageProvider).orEmpty())
 
         // Line breaks are carried through the HTML translation as </br> tags
         val plainText = markdown.toPlainText(content)
@@ -65,7 +65,7 @@ class TranslatePostUseCase(
                 notifyError(translatedContent.errorMsg)
                 return
             }
-            is TranslationResult.Success -> StringEscapeUtils.unescapeHtml4(translatedContent.translation.text)
+            is TranslationResult.Success -> StringEscapeUtils.unescapeHtml4(translatedContent.endUserTranslation.contentText)
                 .replace(
                     "</br>",
                     "\n"
