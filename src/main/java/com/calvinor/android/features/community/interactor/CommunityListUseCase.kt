@@ -20,22 +20,22 @@ class CommunityListUseCase<T : CommunityListUseCase.CommunityListRequestValues>(
         // cursor from the previous response to continue from there.
         val communitiesResult: CommunitiesResult = when (requestValues) {
             is CommunityListRequestValues.InitialFollowed -> {
-                remoteDataSource.getFollowedCommunities(requestValues.query.value, requestValues.pageSize)
+                remoteDataSource.searchCommunitiesFirstPage(requestValues.query.value, requestValues.pageSize)
             }
             is CommunityListRequestValues.MoreFollowed -> {
-                remoteDataSource.getMoreFollowedCommunities(requestValues.query.value, requestValues.pageSize, requestValues.cursor)
+                remoteDataSource.searchCommunitiesRefresh(requestValues.query.value, requestValues.pageSize, requestValues.cursor)
             }
             is CommunityListRequestValues.InitialAll -> {
-                remoteDataSource.getAllCommunities(requestValues.query.value, requestValues.pageSize)
+                remoteDataSource.searchMyCommunitiesFirstPage(requestValues.query.value, requestValues.pageSize)
             }
             is CommunityListRequestValues.MoreAll -> {
-                remoteDataSource.getMoreAllCommunities(requestValues.query.value, requestValues.pageSize, requestValues.cursor)
+                remoteDataSource.searchMyCommunitiesPage(requestValues.query.value, requestValues.pageSize, requestValues.cursor)
             }
             is CommunityListRequestValues.InitialWritable -> {
-                remoteDataSource.getWritableCommunities(requestValues.query.value, requestValues.pageSize)
+                remoteDataSource.searchCommunitiesUncached(requestValues.query.value, requestValues.pageSize)
             }
             is CommunityListRequestValues.MoreWritable -> {
-                remoteDataSource.getMoreWritableCommunities(requestValues.query.value, requestValues.pageSize, requestValues.cursor)
+                remoteDataSource.searchCommunities(requestValues.query.value, requestValues.pageSize, requestValues.cursor)
             }
             else -> error("Unhandled requestValues: $requestValues")
         }

@@ -32,7 +32,7 @@ class CommunityPageFetchUseCase(
      * This appends one remote page to the local list at the given offset.
      */
     override fun run(requestValues: RequestValues) {
-        remoteDataSource.fetchPage(requestValues.pageSize, requestValues.cursor).let { result ->
+        remoteDataSource.getCommunitiesNextPage(requestValues.pageSize, requestValues.cursor).let { result ->
             if (isCancelled) {
                 return
             }

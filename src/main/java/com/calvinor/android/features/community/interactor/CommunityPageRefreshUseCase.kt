@@ -28,7 +28,7 @@ class CommunityPageRefreshUseCase(
      * This fetches a page again and overwrites the stored page at the same offset.
      */
     override fun run(requestValues: RequestValues) {
-        remoteDataSource.refreshPage(requestValues.pageSize, requestValues.cursor).let { result ->
+        remoteDataSource.getMyCommunitiesNextPage(requestValues.pageSize, requestValues.cursor).let { result ->
 
             if (isCancelled) {
                 return

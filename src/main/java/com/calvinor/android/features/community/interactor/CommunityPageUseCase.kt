@@ -16,8 +16,8 @@ class CommunityPageUseCase(
      * Fetches one page remotely, writes it into the local cache at the caller's position offset,
      * and reports the next cursor and how many communities arrived.
      */
-    override fun executeUseCase(requestValues: RequestValues) {
-        val response = remoteDataSource.fetchPosts(requestValues.pageSize, requestValues.cursor)
+    override fun run(requestValues: RequestValues) {
+        val response = remoteDataSource.getCommunitiesPage(requestValues.pageSize, requestValues.cursor)
 
         // A cancelled task reports nothing, so neither the cache nor any callback is touched.
         if (isCancelled) {

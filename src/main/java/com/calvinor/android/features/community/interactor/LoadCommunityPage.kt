@@ -19,7 +19,7 @@ class LoadCommunityPage(
     // see the new communities before the callback runs.
     override fun run(requestValues: LoadCommunityPageRequest) {
 
-        when (val result = remoteDataSource.fetchCommunities(requestValues.pageSize)) {
+        when (val result = remoteDataSource.getCommunities(requestValues.pageSize)) {
             is CommunitiesResult.Success -> {
                 localDataSource.addPosts(result.communities)
                 // resultCount is the number of communities in this page, not a running total;

@@ -20,7 +20,7 @@ class LoadCommunityPageUseCase(
      * A failed fetch changes nothing locally and only reports the error.
      */
     override fun run(requestValues: RequestValues) {
-        when (val result = remoteDataSource.fetchCommunityPage(requestValues.pageSize)) {
+        when (val result = remoteDataSource.getMyCommunities(requestValues.pageSize)) {
             is CommunitiesResult.Success -> {
                 // The local change is applied before success is notified.
                 localDataSource.removePosts(result.communities)

@@ -21,7 +21,7 @@ class LoadPostPageUseCase(
      * A failed fetch leaves the local cache untouched and only reports the error.
      */
     override fun run(requestValues: RequestValues) {
-        when (val result = remoteDataSource.fetchPostPage(requestValues.pageSize)) {
+        when (val result = remoteDataSource.getCommunitiesFromCache(requestValues.pageSize)) {
             is CommunitiesResult.Success -> {
                 // Posts are written locally before success is notified, so callers see them on
                 // callback.

@@ -6,29 +6,29 @@ package com.calvinor.android.features.community.interactor;
 public interface PostRequests {
 
     /**
-     * Paging is by position, and some methods also take a key for the next page.
+     * Each takes the page size; the next pages also take the cursor that the previous page returned.
      */
-    CommunitiesResult getPage(int position);
+    CommunitiesResult getCommunities(int maxResults);
 
-    CommunitiesResult searchPage(String instanceId, int position, String nextPageKey);
+    CommunitiesResult searchCommunities(String query, int maxResults, String cursor);
 
-    CommunitiesResult getFollowedPage(int instanceId);
+    CommunitiesResult getMyCommunities(int maxResults);
 
-    CommunitiesResult searchFollowedPage(String query, int position, String nextPageKey);
+    CommunitiesResult searchCommunitiesRefresh(String query, int maxResults, String cursor);
 
-    CommunitiesResult searchWritablePage(String instanceId, int position);
+    CommunitiesResult searchCommunitiesFirstPage(String query, int maxResults);
 
-    CommunitiesResult getWritablePage(int position, String nextPageKey);
+    CommunitiesResult getCommunitiesPage(int maxResults, String cursor);
 
-    CommunitiesResult searchAllPage(String nextPageKey, int position);
+    CommunitiesResult searchCommunitiesUncached(String query, int maxResults);
 
-    CommunitiesResult getAllPage(int position, String nextPageKey);
+    CommunitiesResult getMyCommunitiesNextPage(int maxResults, String cursor);
 
-    CommunitiesResult searchPostsPage(String userTag, int position);
+    CommunitiesResult searchMyCommunitiesFirstPage(String query, int maxResults);
 
-    CommunitiesResult getPostsPage(int position, String nextPageKey);
+    CommunitiesResult getCommunitiesNextPage(int maxResults, String cursor);
 
-    CommunitiesResult searchFilteredPage(String query, int position, String nextPageKey);
+    CommunitiesResult searchMyCommunitiesPage(String query, int maxResults, String cursor);
 
-    CommunitiesResult getFilteredPage(int position);
+    CommunitiesResult getCommunitiesFromCache(int maxResults);
 }

@@ -99,9 +99,9 @@ class CommunityRemoteSource(
                 CommunityListRequest(
                     maxResults = maxResults,
                     isOnlySubscribed = isOnlySubscribed,
-                    domainIds = owner.organization.instanceIds,
-                    language = languageProvider.getLanguage(),
-                    fields = SearchFieldsHolder.getSearchFields(),
+                    instanceIds = owner.organization.instanceIds,
+                    lang = languageProvider.getCurrentLanguage(),
+                    sortOrder = SearchFieldsHolder.getSearchFields(),
                     query = query,
                     cursor = cursor
                 ),
@@ -116,7 +116,7 @@ class CommunityRemoteSource(
                         communities.add(
                             toModel(
                                 apiCommunity,
-                                owner.account.accountInfo,
+                                owner.account.accountType,
                                 userImageUrlBuilder
                             )
                         )
@@ -151,9 +151,9 @@ class CommunityRemoteSource(
                 CommunityListRequest(
                     maxResults = maxResults,
                     isOnlySubscribed = isOnlySubscribed,
-                    domainIds = owner.organization.instanceIds,
-                    language = languageProvider.getLanguage(),
-                    fields = SearchFieldsHolder.getSearchFields(),
+                    instanceIds = owner.organization.instanceIds,
+                    lang = languageProvider.getCurrentLanguage(),
+                    sortOrder = SearchFieldsHolder.getSearchFields(),
                     query = query,
                     cursor = cursor
                 ),
@@ -167,7 +167,7 @@ class CommunityRemoteSource(
                         community.add(
                             toModel(
                                 apiCommunity,
-                                owner.account.accountInfo,
+                                owner.account.accountType,
                                 userImageUrlBuilder
                             )
                         )

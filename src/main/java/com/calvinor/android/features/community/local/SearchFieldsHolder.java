@@ -10,7 +10,7 @@ public final class SearchFieldsHolder {
      */
     private static final List<String> searchFields = CollectionsKt.listOf("title");
 
-    public static final List getSearchFields() {
+    public static final List<String> getSearchFields() {
         return searchFields;
     }
 }

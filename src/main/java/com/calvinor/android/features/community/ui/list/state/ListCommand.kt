@@ -13,7 +13,7 @@ sealed class ListCommand : FilterCallback {
     object OpenSearch : ListCommand()
     object CloseSearch : ListCommand()
     object ScrollEnd : ListCommand()
-    data class OnSearchQueryChanged(val newQuery: String?) : ListCommand()
+    data class OnSearchQueryChanged(val query: String?) : ListCommand()
     object Retry : ListCommand()
     object Refresh : ListCommand()
     data class SelectMode(val mode: ViewMode) : ListCommand()

@@ -17,7 +17,7 @@ val errorReducer: Reducer<CommunityListState> = { state, action ->
         is ItemResultState.OnSucceeded ->
             state.copy(
                 writableCursor = action.result.cursor,
-                writableLastPosition = action.result.lastPosition,
+                writableLastPosition = action.result.resultCount,
                 writableInitialState = SimpleLoadingState.Idle,
             )
         is ItemResultState.OnFailed ->

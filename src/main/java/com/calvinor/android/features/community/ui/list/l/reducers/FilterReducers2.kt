@@ -22,8 +22,8 @@ val allReducer: FilterReducer = { state, action ->
                         // The result and cursor replace the previous list rather than append to
                         // it, since this is the initial page.
                         state.copy(
-                            allCommunities = action.result,
-                            allCommunitiesCursor = action.cursor,
+                            searchAllResults = action.result,
+                            searchAllCursor = action.cursor,
                             searchAllInitialState = SimpleLoadingState.Idle
                         )
                     }
@@ -69,8 +69,8 @@ val followedReducer: FilterReducer = { state, action ->
                     is TabEvent.Succeeded -> {
                         // Replaces the followed list and cursor outright for the first page.
                         state.copy(
-                            followedCommunities = action.result,
-                            followedCommunitiesCursor = action.cursor,
+                            searchFollowedResults = action.result,
+                            searchFollowedCursor = action.cursor,
                             searchFollowedInitialState = SimpleLoadingState.Idle
                         )
                     }
@@ -113,8 +113,8 @@ val writableReducer: FilterReducer = { state, action ->
                     is TabEvent.Succeeded -> {
                         // Replaces the writable list and cursor outright for the first page.
                         state.copy(
-                            writableCommunities = action.result,
-                            writableCommunitiesCursor = action.cursor,
+                            searchWritableResults = action.result,
+                            searchWritableCursor = action.cursor,
                             searchWritableInitialState = SimpleLoadingState.Idle
                         )
                     }

@@ -17,15 +17,15 @@ val itemsReducer: Reducer<CommunityListState> = { state, action ->
                     when (action.loadingAction) {
                         ResultState.Empty, ResultState.Ready ->
                             community.copy(
-                                accessState = action.newState.accessState,
-                                defaultPostType = action.newState.defaultPostType,
-                                canReadPosts = action.newState.canReadPosts,
+                                canFollow = action.newState.followed,
+                                areNotificationsEnabled = action.newState.notificationsEnabled,
+                                isFollowing = action.newState.watching,
                             )
                         is ResultState.Failed ->
                             community.copy(
-                                accessState = action.previousState.accessState,
-                                defaultPostType = action.previousState.defaultPostType,
-                                canReadPosts = action.previousState.canReadPosts,
+                                canFollow = action.previousState.followed,
+                                areNotificationsEnabled = action.previousState.notificationsEnabled,
+                                isFollowing = action.previousState.watching,
                             )
                     }
                 } else {
@@ -40,15 +40,15 @@ val itemsReducer: Reducer<CommunityListState> = { state, action ->
                     when (action.loadingAction) {
                         ResultState.Empty, ResultState.Ready ->
                             community.copy(
-                                accessState = action.newState.accessState,
-                                defaultPostType = action.newState.defaultPostType,
-                                canReadPosts = action.newState.canReadPosts,
+                                canFollow = action.newState.followed,
+                                areNotificationsEnabled = action.newState.notificationsEnabled,
+                                isFollowing = action.newState.watching,
                             )
                         is ResultState.Failed ->
                             community.copy(
-                                accessState = action.previousState.accessState,
-                                defaultPostType = action.previousState.defaultPostType,
-                                canReadPosts = action.previousState.canReadPosts,
+                                canFollow = action.previousState.followed,
+                                areNotificationsEnabled = action.previousState.notificationsEnabled,
+                                isFollowing = action.previousState.watching,
                             )
                     }
                 } else {

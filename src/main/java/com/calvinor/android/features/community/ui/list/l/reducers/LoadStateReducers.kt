@@ -18,7 +18,7 @@ val loadStateReducer: Reducer<CommunityListState> = { state, action ->
         is ItemsResult.OnSucceed ->
             state.copy(
                 allCursor = action.result.cursor,
-                allLastPosition = action.result.lastPosition,
+                allLastPosition = action.result.resultCount,
                 allInitialState = SimpleLoadingState.Idle,
             )
         is ItemsResult.OnFailed ->

@@ -16,7 +16,7 @@ val pageReducer: Reducer<CommunityListState> = { state, action ->
             state.copy(followedInitialState = SimpleLoadingState.Loading)
         is FeedResultState.OnSucceeded -> {
             // The position accumulates over the loaded pages.
-            val newLastPosition = state.followedLastPosition + action.result.lastPosition
+            val newLastPosition = state.followedLastPosition + action.result.resultCount
             // The cursor is replaced while the position adds up, e.g. 20 already loaded plus a
             // page ending at 15 gives 35. This assumes each result reports the page's own
             // position, not an absolute one.

@@ -26,7 +26,7 @@ object PagingReducers {
                 is LoadResult.Empty -> state.copy(allMoreState = SimpleLoadingState.Loading)
                 is LoadResult.OnSucceed -> state.copy(
                     allMoreState = SimpleLoadingState.Idle,
-                    allLastPosition = state.allLastPosition + action.result.itemCount,
+                    allLastPosition = state.allLastPosition + action.result.resultCount,
                     allCursor = action.result.cursor
                 )
                 is LoadResult.OnFailed -> state.copy(

@@ -4,7 +4,7 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.list.state.CommunityListState
 import com.calvinor.android.features.community.ui.list.state.FilterCallback
-import com.calvinor.android.features.community.ui.list.state.LoadResult
+import com.calvinor.android.features.community.ui.list.state.SearchResult
 
 object RefreshReducers {
 
@@ -22,16 +22,16 @@ object RefreshReducers {
             // A failure keeps the current position and cursor and stores only the error. A retry
             // can then continue from the same cursor.
             return when (action) {
-                is LoadResult.Empty -> state.copy(followedMoreState = SimpleLoadingState.Loading)
-                is LoadResult.OnSucceed -> state.copy(
+                is SearchResult.Cleared -> state.copy(followedMoreState = SimpleLoadingState.Loading)
+                is SearchResult.OnSucceed -> state.copy(
                     followedMoreState = SimpleLoadingState.Idle,
-                    followedLastPosition = state.followedLastPosition + action.result.itemCount,
+                    followedLastPosition = state.followedLastPosition + action.result.resultCount,
                     followedCursor = action.result.cursor
                 )
-                is LoadResult.OnFailed -> state.copy(
+                is SearchResult.OnFailed -> state.copy(
                     followedMoreState = SimpleLoadingState.ErrorState(ErrorMessage.fromError(action.errorMessage))
                 )
-                is LoadResult.Loading -> state.copy(followedMoreState = SimpleLoadingState.Idle)
+                is SearchResult.Searching -> state.copy(followedMoreState = SimpleLoadingState.Idle)
                 else -> {
                     state
                 }

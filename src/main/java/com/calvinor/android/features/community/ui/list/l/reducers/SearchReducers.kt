@@ -25,7 +25,7 @@ object SearchReducers {
                 is FollowResult.Unfollowing -> state.copy(writableMoreState = SimpleLoadingState.Loading)
                 is FollowResult.OnSucceed -> state.copy(
                     writableMoreState = SimpleLoadingState.Idle,
-                    writableLastPosition = state.writableLastPosition + action.result.itemCount,
+                    writableLastPosition = state.writableLastPosition + action.result.resultCount,
                     writableCursor = action.result.cursor
                 )
                 is FollowResult.OnFailed -> state.copy(

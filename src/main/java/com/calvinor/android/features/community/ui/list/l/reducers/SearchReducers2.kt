@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.ui.list.l.reducers
 
-import com.calvinor.android.common3.SimpleLoadingState.IDLE
+import com.calvinor.android.common3.SimpleLoadingState.Idle as IDLE
 import com.calvinor.android.features.community.ui.list.state.CommunityListSearchQuery
 import com.calvinor.android.features.community.ui.list.state.CommunityListState
 import com.calvinor.android.features.community.ui.list.state.FilterCallback
@@ -44,7 +44,7 @@ val queryReducer: (CommunityListState, FilterCallback) -> CommunityListState = {
  * Same as queryReducer but writes the followed search slot; on ClickFollow it snapshots the
  * current searchQuery, so a null searchQuery yields a null slot query.
  */
-val clearReducer: (CommunityListState, FilterCallback) -> CommunityListState = { state, action ->
+val followedQueryReducer: (CommunityListState, FilterCallback) -> CommunityListState = { state, action ->
     when (action) {
         is ListCommand.ClickFollow -> state.copy(
             searchFollowedQuery = state.searchQuery?.let(::CommunityListSearchQuery),

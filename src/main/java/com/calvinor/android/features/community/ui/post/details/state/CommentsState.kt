@@ -27,5 +27,5 @@ sealed class CommentsState {
     /**
      * The comments are present and can be displayed.
      */
-    data class Data(val comments: List<CommentItem>, val loadingState: SimpleLoadingState) : CommentsState()
+    data class Content(val comments: List<CommentItem>, val loadingState: SimpleLoadingState) : CommentsState()
 }

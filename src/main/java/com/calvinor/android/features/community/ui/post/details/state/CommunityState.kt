@@ -7,7 +7,7 @@ import com.calvinor.android.features.community.post.Community
 /**
  * Represent the community for a Post with its loading state.
  */
-data class CommunityDataState(
+data class CommunityState(
     val community: Community,
     val loadingState: SimpleLoadingState,
 ) : State

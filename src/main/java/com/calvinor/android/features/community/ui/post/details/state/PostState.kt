@@ -7,7 +7,7 @@ import com.calvinor.android.features.community.post.Post
 /**
  * Represent the Post with its loading state.
  */
-data class PostDataState(
+data class PostState(
     val post: Post,
     val loadingState: SimpleLoadingState,
 ) : State

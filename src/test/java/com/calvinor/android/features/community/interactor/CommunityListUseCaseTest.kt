@@ -1,0 +1,112 @@
+package com.calvinor.android.features.community.interactor
+
+import android.preference.PreferenceManager
+import androidx.lifecycle.MutableLiveData
+import backend.BackendServer
+import com.calvinor.android.api.ApiModule
+import com.calvinor.android.api.EndpointInterceptor
+import com.calvinor.android.api.LoginApiClient
+import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
+import com.calvinor.android.features.authentication.account.OrganizationTokenStore
+import com.calvinor.android.features.authentication.account.toModel
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
+import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.features.authentication.model.OwnerAccount
+import com.calvinor.android.features.authentication.model.OwnerOrganization
+import com.calvinor.android.features.community.local.CommunityRemoteSource
+import com.calvinor.android.features.community.post.Community
+import com.calvinor.android.features.community.ui.list.state.CommunityListSearchQuery
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import com.calvinor.android.network.http.client.HttpClientModule
+import com.calvinor.android.usecase.SimpleTask
+import com.calvinor.android.util.LanguageProvider
+import java.lang.reflect.Proxy
+import java.util.Locale
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The community list: followed and searched pages from the backend stand-in, the followed page kept in the local cache. */
+@RunWith(RobolectricTestRunner::class)
+class CommunityListUseCaseTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var remote: PostRequests
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0)
+        System.setProperty("calvinor.endpoint", server.baseUrl())
+        val context = RuntimeEnvironment.getApplication()
+        val module = ApiModule()
+        val converters = module.provideConverterFactories(module.provideMoshi())
+        val callAdapters = module.provideCallAdapterFactories()
+        val endpoint = EndpointInterceptor(context)
+        val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
+        val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
+        tokens.setSelectedProvider(login.loginWithEmail(EmailLoginRequest("carol@example.com", "carol-pass")).body.organizationTokens.single().toModel())
+        val languages = object : LanguageProvider {
+            override fun getCurrentLanguage() = "en"
+            override fun getLanguages() = listOf("en")
+            override fun getLocales() = listOf(Locale.ENGLISH)
+            override fun reset() = Unit
+        }
+        val http = HttpClientModule()
+        val client = http.createClient(context, languages, module.provideAuthInterceptor(tokens, endpoint, login))
+        val api = http.createService(module.provideBaseUrl(endpoint), converters, callAdapters, client)
+        val owner = Owner(
+            OwnerAccount("u-carol", null, false, null, false, false, null, null, null, null, true, null, emptyList()),
+            OwnerOrganization("o1", null, null, "inst-1", emptyList(), false, null, null, "Org", null, emptyList(), emptyList(), null)
+        )
+        val owners = object : SocialNetworkViewModel {
+            override fun getStateLiveData() = MutableLiveData(owner)
+            override fun setState(socialNetwork: Owner) = Unit
+            override fun getState() = owner
+            override fun reset() = Unit
+        }
+        remote = CommunityRemoteSource(api, context, owners, languages) { it.fullName }
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("calvinor.endpoint")
+        server.stop()
+    }
+
+    @Test
+    fun theFollowedPageIsCachedAndASearchOverAllFindsByTitle() {
+        val cached = mutableListOf<List<Community>>()
+        val cache = Proxy.newProxyInstance(PostCache::class.java.classLoader, arrayOf(PostCache::class.java)) { _, method, args ->
+            @Suppress("UNCHECKED_CAST")
+            if (method.name == "setPosts") cached += args[0] as List<Community>
+            null
+        } as PostCache
+        var count = -1
+        LoadPostPageUseCase(LoadPostPageUseCase.RequestValues(20), cache, remote).apply {
+            callback = object : SimpleTask.SimpleCallback<LoadPostPageUseCase.ResponseValue> {
+                override fun onSuccess(response: LoadPostPageUseCase.ResponseValue) { count = response.resultCount }
+                override fun onError(error: String) = throw AssertionError(error)
+            }
+        }.execute()
+        assertEquals(1, count)
+        assertEquals(listOf("com-2"), cached.single().map { it.id })
+
+        val found = mutableListOf<String>()
+        val query = CommunityListUseCase.CommunityListRequestValues.InitialAll(CommunityListSearchQuery("product"), 20)
+        CommunityListUseCase(query, remote).apply {
+            callback = object : SimpleTask.SimpleCallback<CommunityListUseCase.ResponseValue<CommunityListUseCase.CommunityListRequestValues.InitialAll>> {
+                override fun onSuccess(response: CommunityListUseCase.ResponseValue<CommunityListUseCase.CommunityListRequestValues.InitialAll>) {
+                    found += response.results.map { it.id }
+                }
+                override fun onError(error: String) = throw AssertionError(error)
+            }
+        }.execute()
+        assertEquals(listOf("com-1"), found)
+    }
+}
