@@ -13,7 +13,9 @@ public final class SharerPresenterProvider implements javax.inject.Provider<Soci
     private final javax.inject.Provider<RestApiService> restServiceProvider;
     private final javax.inject.Provider<UserNameFormatter> formatterProvider;
 
-    public SharerPresenterProvider(SocialAdvocacyFactory instance, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<RestApiService> restServiceProvider, javax.inject.Provider<UserNameFormatter> formatterProvider) {
+    public SharerPresenterProvider(SocialAdvocacyFactory instance, javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<RestApiService> restServiceProvider, javax.inject.Provider<UserNameFormatter> formatterProvider)
+    {
         this.instance = instance;
         this.contextProvider = contextProvider;
         this.restServiceProvider = restServiceProvider;
@@ -21,7 +23,8 @@ public final class SharerPresenterProvider implements javax.inject.Provider<Soci
     }
 
     @Override
-    public SocialAdvocacyService get() {
+    public SocialAdvocacyService get()
+    {
         return provide(instance, contextProvider.get(), restServiceProvider.get(), formatterProvider.get());
     }
 

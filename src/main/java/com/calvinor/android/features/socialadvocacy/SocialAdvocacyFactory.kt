@@ -5,15 +5,16 @@ import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.socialadvocacy.mapper.SocialAdvocacyRepositoryImpl
 import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyService
+import dagger.Module
+import dagger.Provides
 
 /**
- * Builds the social advocacy service that the dashboard and sharer use cases call.
+ * The social advocacy binding: the dashboard and sharing service over the REST API.
  */
+@Module
 class SocialAdvocacyFactory {
 
-    fun createRepository(
-        context: Context,
-        restService: RestApiService,
-        formatter: UserNameFormatter
-    ): SocialAdvocacyService = SocialAdvocacyRepositoryImpl(restService, context, formatter)
+    @Provides
+    fun createRepository(context: Context, restService: RestApiService, formatter: UserNameFormatter): SocialAdvocacyService =
+        SocialAdvocacyRepositoryImpl(restService, context, formatter)
 }

@@ -12,7 +12,9 @@ public final class SignInClientProvider implements javax.inject.Provider<SignInR
   private final javax.inject.Provider<WorkSignInClient> clientProvider;
   private final javax.inject.Provider<AuthenticationRepository> dependenciesProvider;
 
-  public SignInClientProvider(SignInModule instance, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<WorkSignInClient> clientProvider, javax.inject.Provider<AuthenticationRepository> dependenciesProvider) {
+  public SignInClientProvider(SignInModule instance, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<WorkSignInClient> clientProvider,
+      javax.inject.Provider<AuthenticationRepository> dependenciesProvider) {
     this.instance = instance;
     this.contextProvider = contextProvider;
     this.clientProvider = clientProvider;
