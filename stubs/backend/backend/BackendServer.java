@@ -758,8 +758,10 @@ public final class BackendServer {
         route("GET", "v2/organizations/([^/]+)/users", r -> {
             checkOrganization(r.p(1));
             String sortBy = r.q("sortBy") == null ? "fullName" : r.q("sortBy");
+            // The app sends the keywords as an operator and its text ("contains:ann").
+            String blob = r.q("blob") == null ? null : r.q("blob").replaceFirst("^contains:", "");
             List<Map<String, Object>> items = store.users.values().stream()
-                    .filter(u -> matches(r.q("blob"), u.get("fullName"), u.get("email"), u.get("_jobTitle"), u.get("_department"), u.get("_location")))
+                    .filter(u -> matches(blob, u.get("fullName"), u.get("email"), u.get("_jobTitle"), u.get("_department"), u.get("_location")))
                     .map(u -> store.userSimple(str(u.get("id"))))
                     .sorted((a, b) -> String.valueOf(a.get(sortBy)).compareToIgnoreCase(String.valueOf(b.get(sortBy))))
                     .collect(Collectors.toList());

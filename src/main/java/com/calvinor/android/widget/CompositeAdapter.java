@@ -493,7 +493,7 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final int groupEnd = groupStart + groupCount;
             if (viewType >= groupStart && viewType < groupEnd) {
                 if (sectionEnabled[i]) {
-                    return sections[i].createViewHolder(parent, localViewType);
+                    return sections[i].createSectionViewHolder(parent, localViewType);
                 } else {
                     throw new IllegalArgumentException(
                             "Adapter found to handle viewType="

@@ -7,6 +7,7 @@ import com.squareup.sqldelight.ColumnAdapter
  * Stores DbInstant as its time value in a Long column.
  */
 object IdConverter {
+    @JvmStatic
     val adapter = object : ColumnAdapter<DbInstant, Long> {
         override fun decode(databaseValue: Long): DbInstant {
             return DbInstant(databaseValue)

@@ -6,6 +6,7 @@ import com.calvinor.android.database.model.DbLocalizedString
 import com.squareup.sqldelight.ColumnAdapter
 
 object LocalizedStringConverter {
+    @JvmStatic
     val adapter = object : ColumnAdapter<DbLocalizedString, String> {
         override fun decode(databaseValue: String): DbLocalizedString {
             // A stored text that parses to JSON null would give null here, and is rejected because

@@ -8,6 +8,7 @@ import com.squareup.sqldelight.ColumnAdapter
 import java.lang.reflect.Type
 
 object TagListConverter {
+    @JvmStatic
     val converter = object : ColumnAdapter<List<DbTagLegacy>, String> {
         // A parameterized type token is needed because a raw List class would lose the element
         // type DbTagLegacy.

@@ -60,7 +60,7 @@ class StreamListActivity : StreamListActivityBase() {
         )
             .observe(
                 this,
-                Observer<FeatureModule.NewsModule> { newsModule ->
+                Observer<FeatureModule.NewsModule?> { newsModule ->
                     var localizedText: LocalizedText? = null
                     if (newsModule != null) {
                         localizedText = newsModule.displayName

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.explore;
 
-public final class ExploreViewModelNameFactory implements javax.inject.Provider {
+public final class ExploreViewModelNameFactory {
     public static String provideViewModelClassName() {
         // The fixed class name passes the check call before it is returned.
         String viewModelClassName = ExploreViewModelClass.getViewModelClassName();

@@ -2,9 +2,8 @@ package com.calvinor.android.features.search;
 
 import dagger.internal.Preconditions;
 
-import javax.inject.Provider;
 
-public final class SearchFilterViewModelKeyProvider implements Provider {
+public final class SearchFilterViewModelKeyProvider {
 
     public static String getClassName() {
         String className = SearchFilterViewModelNames.getClassName();

@@ -2,12 +2,11 @@ package com.calvinor.android.features.search;
 
 import dagger.internal.Preconditions;
 
-import javax.inject.Provider;
 
 /**
  * Returns the SearchViewModel class name after passing it through Preconditions.checkNotNullFromProvides.
  */
-public final class SearchViewModelClassNameProvider implements Provider {
+public final class SearchViewModelClassNameProvider {
   public static String provide() {
     String className = SearchViewModelClassName.getClassName();
     Preconditions.checkNotNullFromProvides(className);

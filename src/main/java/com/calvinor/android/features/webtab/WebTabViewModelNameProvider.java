@@ -1,6 +1,6 @@
 package com.calvinor.android.features.webtab;
 
-public final class WebTabViewModelNameProvider implements javax.inject.Provider {
+public final class WebTabViewModelNameProvider {
     public static String provideViewModelClassName () {
         String className = WebTabViewModelNames.getViewModelClassName();
         // Rejects a null name before it is provided.

@@ -1,3 +1,5 @@
+@file:JvmName("StreamConfigurationMapperKt")
+
 package com.calvinor.android.provider.converters
 
 import android.content.ContentValues

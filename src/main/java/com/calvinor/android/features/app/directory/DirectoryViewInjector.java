@@ -1,8 +1,8 @@
 package com.calvinor.android.features.app.directory;
 
 /**
- * Performs field injection into AppDirectoryViewFragment.
+ * Performs field injection into AppDirectoryFragment2.
  */
 public interface DirectoryViewInjector {
-    void injectView(AppDirectoryViewFragment appDirectoryViewFragment);
+    void injectView(AppDirectoryFragment2 appDirectoryViewFragment);
 }

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.app.directory;
 
-public final class ViewModelClassProvider implements javax.inject.Provider {
+public final class ViewModelClassProvider {
     public static String provideViewModelClassName() {
         String viewModelClassName = ViewModelClassNames.viewModelClassName();
         // The name is passed to dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.

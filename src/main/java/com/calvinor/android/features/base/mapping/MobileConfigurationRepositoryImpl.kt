@@ -23,8 +23,8 @@ class MobileConfigurationRepositoryImpl(
      * scheduler.
      */
     override fun observeItems(organizationId: String, ownerId: String): LiveData<MobileConfiguration?> {
-        return database.mobileConfigurationDatabase()
-                .selectOne(organizationId, ownerId)
+        return database.mobileConfigurationQueries
+                .getLatest(organizationId, ownerId)
                 .asLiveData()
                 .mapToOneOrNull(taskScheduler) { it.toModelMobileConfiguration() }
     }
@@ -34,27 +34,27 @@ class MobileConfigurationRepositoryImpl(
         // an empty list leaves the owner with no configurations.
         database.transaction {
             deleteConfigurations(organizationId, ownerId)
-            configurations.forEach { database.mobileConfigurationDatabase().insert(it.toDbMobileConfiguration(organizationId, ownerId)) }
+            configurations.forEach { database.mobileConfigurationQueries.addItem(it.toDbMobileConfiguration(organizationId, ownerId)) }
         }
     }
 
     override fun getItem(organizationId: String, ownerId: String): MobileConfiguration? {
         // Returns null when no row matches.
-        return database.mobileConfigurationDatabase().selectOne(organizationId, ownerId).executeAsOneOrNull()?.toModelMobileConfiguration()
+        return database.mobileConfigurationQueries.getLatest(organizationId, ownerId).executeAsOneOrNull()?.toModelMobileConfiguration()
     }
 
     override fun getItems(organizationId: String, ownerId: String): List<MobileConfiguration> {
-        return database.mobileConfigurationDatabase().selectAll(organizationId, ownerId).executeAsList().map { it.toModelMobileConfiguration() }
+        return database.mobileConfigurationQueries.observe(organizationId, ownerId).executeAsList().map { it.toModelMobileConfiguration() }
     }
 
     /**
      * Removes configurations of every organization and owner, not only one.
      */
     override fun clear() {
-        database.mobileConfigurationDatabase().deleteAll()
+        database.mobileConfigurationQueries.clear()
     }
 
     fun deleteConfigurations(organizationId: String, ownerId: String) {
-        database.mobileConfigurationDatabase().deleteByOwner(organizationId, ownerId)
+        database.mobileConfigurationQueries.saveSetting(organizationId, ownerId)
     }
 }

@@ -1,8 +1,8 @@
 package com.calvinor.android.features.search.data
 
 import androidx.lifecycle.LiveData
-import com.calvinor.android.db.asLiveData
-import com.calvinor.android.db.mapToListLiveData
+import com.calvinor.android.cursor.asLiveData
+import com.calvinor.android.cursor.mapToList
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.search.model.SearchTab
 import com.calvinor.android.features.search.presentation.SearchView
@@ -21,7 +21,7 @@ class SearchTabRepository(
      * thread.
      */
     override fun getItems(): List<SearchTab> {
-        return database.getSearchHomeTabsDao().getSearchTabsCursor().executeAsList().map {
+        return database.searchTabQueries.getResultsStream().executeAsList().map {
             toSearchTab(it)
         }
     }
@@ -30,21 +30,21 @@ class SearchTabRepository(
         // All inserts share one transaction, so a failing insert leaves none of this batch
         // half-written. Existing rows are not cleared first, so callers wanting a replacement call
         // clear() before this.
-        database.getSearchHomeTabsDao().transaction {
+        database.searchTabQueries.transaction {
             tabs.forEach { tab ->
-                database.getSearchHomeTabsDao().insert(toDbSearchTab(tab))
+                database.searchTabQueries.showResults(toDbSearchTab(tab))
             }
         }
     }
 
     override fun clear() {
-        database.getSearchHomeTabsDao().clear()
+        database.searchTabQueries.clearResults()
     }
 
     override fun getItemsLiveData(): LiveData<List<SearchTab>> {
         // Mapping runs on taskScheduler, and the LiveData re-emits whenever the underlying query's
         // data changes.
-        return database.getSearchHomeTabsDao().getSearchTabsCursor().asLiveData().mapToListLiveData(taskScheduler) {
+        return database.searchTabQueries.getResultsStream().asLiveData().mapToList(taskScheduler) {
             toSearchTab(it)
         }
     }

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  * before returning it.
  */
 public final class SearchRepositoryProvider
-        implements javax.inject.Provider {
+        {
     public static SearchViewHolder provideSearchRepository(
             SearchModule searchModule, Context context, RestApiService restApiService) {
         // The module method called here is provideSearchTabDataSource, yet its result is used as

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
  * before handing it out.
  */
 public final class SearchViewProvider
-        implements javax.inject.Provider {
+        {
     public static SearchView provideSearchView(
             SearchModule searchModule, AppDatabase appDatabase, TaskScheduler taskScheduler) {
         SearchView searchView = searchModule.provideSearchTabRepository(appDatabase, taskScheduler);

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
  * Static factory that gets the PagingCallbacks from the module, built from the given work manager.
  */
 public final class SearchWorkerProvider
-        implements javax.inject.Provider {
+        {
     public static PagingCallbacks provideSearchWorker(SearchModule searchModule, WorkManager workManager) {
         PagingCallbacks pagingCallbacks = searchModule.provideSearchTabWorkScheduler(workManager);
         // The result goes through Preconditions.checkNotNullFromProvides before it is returned.

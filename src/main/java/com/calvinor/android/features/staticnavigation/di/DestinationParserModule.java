@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
  * Supplies the destination parser that the module builds from the REST API service and the
  * application context.
  */
-public final class DestinationParserModule implements javax.inject.Provider {
+public final class DestinationParserModule {
   public static DestinationParser provideDestinationParser(StaticNavigationModule instance,
       RestApiService restApi, Context applicationContext) {
     DestinationParser parser = instance.provideRemoteDataSource(restApi, applicationContext);

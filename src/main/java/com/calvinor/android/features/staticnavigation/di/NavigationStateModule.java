@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Supplies the navigation state built by the module's local data source from the stored
  * preferences.
  */
-public final class NavigationStateModule implements javax.inject.Provider {
+public final class NavigationStateModule {
   public static NavigationState provideState(StaticNavigationModule instance,
       NavigationPreferences preferences) {
     NavigationState state = instance.provideLocalDataSource(preferences);

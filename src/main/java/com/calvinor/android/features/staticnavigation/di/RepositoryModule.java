@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the navigation preferences that the module builds from the given Context.
  */
-public final class RepositoryModule implements javax.inject.Provider {
+public final class RepositoryModule {
   public static NavigationPreferences provideRepository(StaticNavigationModule instance,
       Context context) {
     NavigationPreferences preferences = instance.providePreferences(context);

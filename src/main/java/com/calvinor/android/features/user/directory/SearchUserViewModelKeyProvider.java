@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 /**
  * Provides the SearchUserViewModel key after passing it through Preconditions.checkNotNullFromProvides.
  */
-public final class SearchUserViewModelKeyProvider implements javax.inject.Provider {
+public final class SearchUserViewModelKeyProvider {
   public static String getKey() {
     String key = SearchUserViewModelKey.getKey();
     Preconditions.checkNotNullFromProvides(key);

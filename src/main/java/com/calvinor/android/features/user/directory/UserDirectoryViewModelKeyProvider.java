@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 /**
  * Provides the UserDirectoryViewModel key after passing it through Preconditions.checkNotNullFromProvides.
  */
-public final class UserDirectoryViewModelKeyProvider implements javax.inject.Provider {
+public final class UserDirectoryViewModelKeyProvider {
   public static String getKey() {
     String key = UserDirectoryViewModelKey.getKey();
     Preconditions.checkNotNullFromProvides(key);

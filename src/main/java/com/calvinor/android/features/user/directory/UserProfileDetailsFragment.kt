@@ -59,7 +59,7 @@ import javax.inject.Inject
  * View displaying a user profile details.
  * It uses the [UserProfileDetailsViewModel] as its state store and communication with data.
  */
-class UserProfileDetailsFragment : BaseFragment() {
+class UserProfileDetailsFragment : UserContactHiltFragment() {
 
     private var lastError: ErrorMessage? = null
     private var snackbar: Snackbar? = null
@@ -218,22 +218,22 @@ class UserProfileDetailsFragment : BaseFragment() {
         profileStickyTitleView.visibility = View.INVISIBLE
         profileSubtitleFirstLineView = view.findViewById(R.id.user_profile_subtitle_1)
         view.findViewById<AppBarLayout>(R.id.app_bar_layout)
-            .b(object : AppBarLayout.OnOffsetChangedListener {
+            .addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                     // The sticky title, toolbar background and dark tints switch on once the app
                     // bar has scrolled past collapseThreshold. verticalOffset is zero when the bar
                     // is fully expanded and grows negative as it collapses, so it is negated
                     // before the comparison.
                     val isShown = (-verticalOffset > collapseThreshold)
-                    setVisibleOrInvisible(profileStickyTitleView, isShown)
+                    profileStickyTitleView.setVisibleOrInvisible(isShown)
                     // A null background keeps the toolbar see-through over the cover image while
                     // expanded. The themed drawable is applied only when collapsed.
                     toolbar.setBackground(if (isShown) toolbarBackground else null)
                     // The icon, progress and text tints are forced light only while the toolbar
                     // sits over the cover image.
-                    toolbar.forceLightIconTint = !isShown
-                    toolbar.forceLightProgressIndicatorTint = !isShown
-                    toolbar.forceLightTextTint = !isShown
+                    toolbar.setForceLightIconTint(!isShown)
+                    toolbar.setForceLightProgressIndicatorTint(!isShown)
+                    toolbar.setForceLightTextTint(!isShown)
                 }
             })
 
@@ -242,19 +242,19 @@ class UserProfileDetailsFragment : BaseFragment() {
         contactChatView = view.findViewById(R.id.user_profile_contact_chat)
 
         recyclerView = view.findViewById(R.id.user_profile_information_recycler_view)
-        recyclerView.i(DividerItemDecoration(context))
+        recyclerView.addItemDecoration(DividerItemDecoration(context))
         recyclerView.layoutManager = LinearLayoutManager(context).apply {
-            y2(1)
+            orientation = 1
         }
 
         informationAdapter = UserProfileInformationSectionAdapter(context)
-        informationAdapter.setItemClickListener(object : UserProfileInformationSectionAdapter.SectionItemClickListener {
+        informationAdapter.itemClickListener = (object : UserProfileInformationSectionAdapter.SectionItemClickListener {
             override fun onItemClick(v: View, item: UserProfileInformation) {
                 copyToClipboard(item)
             }
         })
         organizationChartAdapter = OrganizationChartSectionAdapter(context, picasso).apply {
-            setItemClickListener(object : OrganizationChartSectionAdapter.OnItemClickListener {
+            itemClickListener = (object : OrganizationChartSectionAdapter.OnItemClickListener {
                 override fun onItemClick(v: View, item: OrganizationChartItem) {
                     startProfileActivity(item.userId, item.organizationId)
                 }
@@ -334,11 +334,11 @@ class UserProfileDetailsFragment : BaseFragment() {
     private fun bindContactButtons(contactChatList: List<ContactField>, contactMailList: List<ContactField>, contactPhoneList: List<ContactField>) {
         // Each contact button is shown only when its list has entries. The click listener is
         // rebound on every render so it opens the latest list.
-        setVisibleOrGone(contactChatView, contactChatList.isNotEmpty())
+        contactChatView.setVisibleOrGone(contactChatList.isNotEmpty())
         contactChatView.setOnClickListener { showContactFieldsChooser(contactChatList) }
-        setVisibleOrGone(contactMailView, contactMailList.isNotEmpty())
+        contactMailView.setVisibleOrGone(contactMailList.isNotEmpty())
         contactMailView.setOnClickListener { showContactFieldsChooser(contactMailList) }
-        setVisibleOrGone(contactPhoneView, contactPhoneList.isNotEmpty())
+        contactPhoneView.setVisibleOrGone(contactPhoneList.isNotEmpty())
         contactPhoneView.setOnClickListener { showContactFieldsChooser(contactPhoneList) }
     }
 
@@ -369,20 +369,20 @@ class UserProfileDetailsFragment : BaseFragment() {
         // A null profile or cover URL falls back to defaultThumbnailDrawable as the placeholder
         // and error image.
         picasso.load(userProfile?.coverPictureUrl)
-            .g()
-            .a()
-            .p(defaultThumbnailDrawable)
-            .f(defaultThumbnailDrawable)
+            .fit()
+            .centerCrop()
+            .placeholder(defaultThumbnailDrawable)
+            .error(defaultThumbnailDrawable)
             .into(coverImageView)
         // An empty or missing URL shows the default image directly instead of issuing a load.
         if (TextUtils.isEmpty(userProfile?.profilePictureUrl)) {
             profileImageView.setImageDrawable(defaultProfileDrawable)
         } else {
             picasso.load(userProfile?.profilePictureUrl)
-                .g()
-                .a()
-                .p(defaultProfileDrawable)
-                .f(defaultProfileDrawable)
+                .fit()
+                .centerCrop()
+                .placeholder(defaultProfileDrawable)
+                .error(defaultProfileDrawable)
                 .transform(profileImageTransformation)
                 .into(profileImageView)
         }
@@ -391,7 +391,7 @@ class UserProfileDetailsFragment : BaseFragment() {
         profileStickyTitleView.text = userProfile?.fullName
 
         // The subtitle is hidden when the job title is null.
-        setStringOrGone(profileSubtitleFirstLineView, userProfile?.jobTitle)
+        profileSubtitleFirstLineView.setStringOrGone(userProfile?.jobTitle)
     }
 
 
@@ -413,7 +413,7 @@ class UserProfileDetailsFragment : BaseFragment() {
         // The snackbar is made indefinite and never times out by itself. hideSnackbarRunnable
         // sends Idle to the view model after 5 seconds, which is 5000 ms, so the state moves on.
         this.snackbar = Snackbar.make(container, ErrorMessages.getErrorMessage(errorMessage, context), Snackbar.LENGTH_INDEFINITE).apply {
-            N()
+            show()
             // Schedule the idle command after a delay
             handler.postDelayed(hideSnackbarRunnable, TimeUnit.SECONDS.toMillis(5))
         }
@@ -423,7 +423,7 @@ class UserProfileDetailsFragment : BaseFragment() {
         // The pending Idle is cancelled first so a stale delayed command cannot fire after a new
         // load has started.
         handler.removeCallbacks(hideSnackbarRunnable)
-        snackbar?.t()
+        snackbar?.dismiss()
         snackbar = null
         // lastError is cleared so that the same error, if it comes back later, is shown again.
         lastError = null
@@ -432,11 +432,11 @@ class UserProfileDetailsFragment : BaseFragment() {
     private fun startProfileActivity(userId: String, organizationId: String) {
         // Opening another profile from the chart only happens when the owner reports
         // hasUserDirectoryV2. Otherwise the tap does nothing.
-        if (requireBaseActivity().owner?.hasUserDirectoryV2() != true) {
+        if (requireBaseActivity().owner?.hasUserDirectoryV2 != true) {
             return
         }
 
-        startActivity(UserProfileDetailsActivity.newIntent(requireContext(), userId, organizationId))
+        startActivity(UserProfileDetailsActivity.createIntent(requireContext(), userId, organizationId))
     }
 
     private fun copyToClipboard(userProfileInformation: UserProfileInformation) {
@@ -462,7 +462,7 @@ class UserProfileDetailsFragment : BaseFragment() {
         // The drawable is rebuilt only when the theme has changed since the last rebuild.
         // lastThemeUpdate starts at 0, so the first call always builds it.
         if (dynamicTheme.isUpdatedSince(lastThemeUpdate)) {
-            toolbarBackground = ColorDrawable(dynamicTheme.colors.toolbarColor)
+            toolbarBackground = ColorDrawable(dynamicTheme.colors.primaryColor)
             // A null toolbar background means the app bar is expanded, and the offset listener
             // applies toolbarBackground once it collapses. Setting it here would cover the image.
             if (toolbar.background != null) {

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 /**
  * Provides the UserProfileDetailsViewModel key after passing it through Preconditions.checkNotNullFromProvides.
  */
-public final class UserProfileDetailsViewModelKeyProvider implements javax.inject.Provider {
+public final class UserProfileDetailsViewModelKeyProvider {
   public static String getKey() {
     String key = UserProfileDetailsViewModelKey.getKey();
     Preconditions.checkNotNullFromProvides(key);

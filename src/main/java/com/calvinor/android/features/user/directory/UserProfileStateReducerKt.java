@@ -2,7 +2,7 @@ package com.calvinor.android.features.user.directory;
 
 import android.content.Context;
 
-import com.calvinor.android.common2.LocalizedText;
+import com.calvinor.android.common2.LocalizedString2;
 import com.calvinor.android.features.user.directory.model.ContactField;
 import com.calvinor.android.features.user.directory.model.OrganizationChartItem;
 import com.calvinor.android.features.user.directory.model.UserProfile;
@@ -55,7 +55,7 @@ public final class UserProfileStateReducerKt {
       UserProfileDetailsViewState viewState) {
     // A null previous state becomes an all-default state. Mask 511 has all nine bits set, so every
     // field takes its default.
-    UserProfileDetailsViewState state = viewState != null ? viewState : new UserProfileDetailsViewState(null, null, null, null, null, null, null, false, false, 511, null);
+    UserProfileDetailsViewState state = viewState != null ? viewState : new UserProfileDetailsViewState();
     List<UserProfileInformation> lists;
     // When the flag is set, only entries whose subtitle resolves to non-blank text are kept.
     // Entries with a null subtitle, or one that resolves to null or whitespace, are dropped.
@@ -65,7 +65,7 @@ public final class UserProfileStateReducerKt {
       for (Object element : source) {
         UserProfileInformation it = (UserProfileInformation)element;
         String resolveFromLanguageCodes = null;
-        LocalizedText subtitle = it.getSubtitle();
+        LocalizedString2 subtitle = it.getSubtitle();
         if (subtitle != null) {
           resolveFromLanguageCodes = subtitle.resolveFromLanguageCodes(languageProvider);
         }
@@ -84,28 +84,28 @@ public final class UserProfileStateReducerKt {
     }
     // Mask 495 is 511 minus 16. Only bit 4, the fifth field (the information list), is taken from
     // the arguments; every other field is kept from state.
-    return UserProfileDetailsViewState.copy$default(state, null, null, null, null, lists, null, null, false, false, 495, null);
+    return state.copy(state.getUserProfile(), state.getContactChatList(), state.getContactMailList(), state.getContactPhoneList(), lists, state.getOrganizationChartItemList(), state.getErrorMessageState(), state.isLoadingGlobal(), state.isLoadingState());
   }
 
   private static final UserProfileDetailsViewState mergeDetailsState(
       UserProfileDetailsViewModel.InternalUserProfileDetailsState state, UserProfileDetailsViewState viewState) {
-    UserProfileDetailsViewState nextViewState = viewState != null ? viewState : new UserProfileDetailsViewState(null, null, null, null, null, null, null, false, false, 511, null);
+    UserProfileDetailsViewState nextViewState = viewState != null ? viewState : new UserProfileDetailsViewState();
     // The internal loading flag always mirrors the incoming state.
-    boolean isInternalLoadingState = state.isLoading();
+    boolean isInternalLoadingState = state.isLoadingState();
     // True when there is no previous state or it holds no profile yet.
     boolean userProfile = (viewState != null ? viewState.getUserProfile() : null) == null;
     // The visible loading state is shown only while nothing is displayed. A reload over an
     // existing profile does not raise it.
-    boolean isLoadingState = userProfile && state.isLoading();
+    boolean isLoadingState = userProfile && state.isLoadingState();
     // Mask 63 sets bits 0 to 5, so the six content fields are kept. The error message and both
     // loading flags come from the arguments, which means a null error clears any earlier one.
-    return UserProfileDetailsViewState.copy$default(nextViewState, null, null, null, null, null, null, state.getErrorMessage(), isInternalLoadingState, isLoadingState, 63, null);
+    return nextViewState.copy(nextViewState.getUserProfile(), nextViewState.getContactChatList(), nextViewState.getContactMailList(), nextViewState.getContactPhoneList(), nextViewState.getInformationList(), nextViewState.getOrganizationChartItemList(), state.getErrorMessageState(), isInternalLoadingState, isLoadingState);
   }
 
   private static final UserProfileDetailsViewState mergeDirectoryState(
       UserProfile internalUserProfileDetails, UserProfileDetailsViewState viewState,
       Context context, LanguageProvider languageProvider, boolean filterMobileEnabled) {
-    UserProfileDetailsViewState nextViewState = viewState != null ? viewState : new UserProfileDetailsViewState(null, null, null, null, null, null, null, false, false, 511, null);
+    UserProfileDetailsViewState nextViewState = viewState != null ? viewState : new UserProfileDetailsViewState();
     List<UserProfileInformation> lists;
     // Uses the same non-blank subtitle filter as filterContacts, but applies it to a list freshly
     // built from the profile.
@@ -121,7 +121,7 @@ public final class UserProfileStateReducerKt {
       for (Object element : source) {
         UserProfileInformation it = (UserProfileInformation)element;
         String resolveFromLanguageCodes = null;
-        LocalizedText subtitle = it.getSubtitle();
+        LocalizedString2 subtitle = it.getSubtitle();
         if (subtitle != null) {
           resolveFromLanguageCodes = subtitle.resolveFromLanguageCodes(languageProvider);
         }
@@ -144,17 +144,17 @@ public final class UserProfileStateReducerKt {
     List<UserProfileInformation> newInformationList = lists;
     // Each contact and chart list falls back to empty when the profile is null. A null profile
     // therefore clears them all.
-    List<ContactField> lists2 = (internalUserProfileDetails != null ? UserProfileMappersKt.filterChatContacts(internalUserProfileDetails) : null);
+    List<ContactField> lists2 = (internalUserProfileDetails != null ? UserProfileMappersKt.createContactChatList(internalUserProfileDetails) : null);
     if (lists2 == null) {
       lists2 = CollectionsKt.emptyList();
     }
     List<ContactField> newChatContactList = lists2;
-    List<ContactField> lists3 = (internalUserProfileDetails != null ? UserProfileMappersKt.filterMailContacts(internalUserProfileDetails) : null);
+    List<ContactField> lists3 = (internalUserProfileDetails != null ? UserProfileMappersKt.createContactMailList(internalUserProfileDetails) : null);
     if (lists3 == null) {
       lists3 = CollectionsKt.emptyList();
     }
     List<ContactField> newMailContactList = lists3;
-    List<ContactField> lists4 = (internalUserProfileDetails != null ? UserProfileMappersKt.filterPhoneContacts(internalUserProfileDetails) : null);
+    List<ContactField> lists4 = (internalUserProfileDetails != null ? UserProfileMappersKt.createContactPhoneList(internalUserProfileDetails) : null);
     if (lists4 == null) {
       lists4 = CollectionsKt.emptyList();
     }
@@ -167,6 +167,6 @@ public final class UserProfileStateReducerKt {
     // Mask 192 covers bits 6 and 7, so the error message and the internal loading flag are kept
     // from the previous state. The loading state stays on only when no profile arrived and it was
     // already on.
-    return UserProfileDetailsViewState.copy$default(nextViewState, internalUserProfileDetails, newChatContactList, newMailContactList, newPhoneContactList, newInformationList, newOrganizationChartList, null, false, internalUserProfileDetails == null && viewState != null && viewState.isLoadingState(), 192, null);
+    return nextViewState.copy(internalUserProfileDetails, newChatContactList, newMailContactList, newPhoneContactList, newInformationList, newOrganizationChartList, nextViewState.getErrorMessageState(), nextViewState.isLoadingGlobal(), internalUserProfileDetails == null && viewState != null && viewState.isLoadingState());
   }
 }

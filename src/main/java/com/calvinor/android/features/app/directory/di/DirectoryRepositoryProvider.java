@@ -10,7 +10,7 @@ import com.calvinor.android.util.LanguageProvider;
  * Supplies the directory remote source, built from the REST service, a context and the language
  * provider.
  */
-public final class DirectoryRepositoryProvider implements javax.inject.Provider {
+public final class DirectoryRepositoryProvider {
 
     public static DirectoryRemoteSource provideAppDirectoryRemoteDataSource(
         DirectoryModule module,

@@ -6,7 +6,7 @@ import com.calvinor.android.features.app.directory.domain.DirectoryLocalSource;
 /**
  * Supplies the directory local source from the module.
  */
-public final class DirectoryUseCaseProvider implements javax.inject.Provider {
+public final class DirectoryUseCaseProvider {
 
     public static DirectoryLocalSource provideAppDirectoryLocalDataSource(
         DirectoryModule module,

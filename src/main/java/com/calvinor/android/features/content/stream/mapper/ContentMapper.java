@@ -8,7 +8,6 @@ import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.core.data.model.ApiInstance;
 import com.calvinor.android.http.model.ApiContent;
 import com.calvinor.android.provider.converters.ContentCursorMappingKt;
-import com.calvinor.android.provider.converters.InstanceCursorKt;
 import com.calvinor.android.util.function.Function;
 
 /**
@@ -54,7 +53,7 @@ public final class ContentMapper {
         int instanceColumn = cursor.getColumnIndex("instance_id");
         ApiInstance instance = null;
         if (CursorReader.readHasValue(cursor, instanceColumn)) {
-            instance = InstanceCursorKt.cursorToApiInstance(cursor);
+            instance = ApiInstance.CURSOR_MAPPER.map(cursor);
         }
 
         // The instance stays null when the row has no instance id.

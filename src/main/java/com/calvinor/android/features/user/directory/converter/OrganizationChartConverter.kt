@@ -1,3 +1,5 @@
+@file:JvmName("OrganizationChartConverter")
+
 package com.calvinor.android.features.user.directory.converter
 
 import com.calvinor.android.cursor.fromDbJson

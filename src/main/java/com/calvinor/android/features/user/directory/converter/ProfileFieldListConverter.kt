@@ -1,3 +1,5 @@
+@file:JvmName("ProfileFieldListConverter")
+
 package com.calvinor.android.features.user.directory.converter
 
 import com.calvinor.android.cursor.fromDbJsonType

@@ -7,7 +7,7 @@ import com.calvinor.android.usecase.TaskScheduler;
 /**
  * Factory that hands out the directory repository built by the module's local data source.
  */
-public final class ProvideRepositoryFactory implements javax.inject.Provider {
+public final class ProvideRepositoryFactory {
     public static DirectoryRepository provideRepository (
             UserDirectoryModule userDirectoryModule,
             AppDatabase appDatabase,

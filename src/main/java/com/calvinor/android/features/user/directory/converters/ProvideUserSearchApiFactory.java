@@ -10,7 +10,7 @@ import com.calvinor.android.repository.RequestEventListener;
 /**
  * Factory that hands out the remote user search source built by the module.
  */
-public final class ProvideUserSearchApiFactory implements javax.inject.Provider {
+public final class ProvideUserSearchApiFactory {
     public static UserSearchApi provideUserSearchApi (
             UserDirectoryModule userDirectoryModule,
             AuthenticationRepository authenticationRepository,

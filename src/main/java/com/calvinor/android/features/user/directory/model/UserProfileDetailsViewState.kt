@@ -10,15 +10,15 @@ data class UserProfileDetailsViewState(
 
         val userProfile: UserProfile? = null,
 
-        val userProfileContactChatList: List<ContactField> = emptyList(),
+        val contactChatList: List<ContactField> = emptyList(),
 
-        val userProfileContactMailList: List<ContactField> = emptyList(),
+        val contactMailList: List<ContactField> = emptyList(),
 
-        val userProfileContactPhoneList: List<ContactField> = emptyList(),
+        val contactPhoneList: List<ContactField> = emptyList(),
 
-        val userProfileInformationList: List<UserProfileInformation> = emptyList(),
+        val informationList: List<UserProfileInformation> = emptyList(),
 
-    val userProfileOrganizationChartItemList: List<OrganizationChartItem> = emptyList(),
+    val organizationChartItemList: List<OrganizationChartItem> = emptyList(),
 
     val errorMessageState: ErrorMessage? = null,
 

@@ -111,7 +111,7 @@ class OrganizationChartSectionAdapter(
             throw IllegalArgumentException("sectionViewType=$sectionViewType is not managed")
         }
 
-        return SectionViewHolder.create(parent, R.layout.item_section_user_profile)
+        return SectionViewHolder.createWithLayout(parent, R.layout.item_section_user_profile)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrganizationChartItemViewHolder {
@@ -127,7 +127,7 @@ class OrganizationChartSectionAdapter(
         // Picasso is handed over at creation so each holder has it before its first bind.
         viewHolder.setPicasso(picasso)
 
-        viewHolder.setClickListener(itemListener)
+        viewHolder.clickListener = itemListener
 
         return viewHolder
     }

@@ -15,7 +15,7 @@ import kotlin.properties.Delegates
  * header sits above all items.
  */
 class UserProfileInformationSectionAdapter(private val context: Context) :
-    BaseRecyclerAdapter() {
+    BaseRecyclerAdapter<UserProfileInformationViewHolder>() {
 
     private val sectionId = R.id.section_id_user_profile_information.toLong()
     private var viewType = 0
@@ -65,7 +65,7 @@ class UserProfileInformationSectionAdapter(private val context: Context) :
             "sectionViewType=$sectionViewType is not managed"
         }
 
-        return SectionViewHolder.create(parent, R.layout.item_section_user_profile)
+        return SectionViewHolder.createWithLayout(parent, R.layout.item_section_user_profile)
     }
 
     override fun bindSectionViewHolder(holder: BaseViewHolder, sectionId: Long) {
