@@ -2,8 +2,9 @@ package com.calvinor.android.features.search;
 
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
 
-public final class SearchFilterViewModelKeyProvider {
+public final class SearchFilterViewModelKeyProvider implements Provider<String> {
 
     public static String getClassName() {
         String className = SearchFilterViewModelNames.getClassName();
@@ -12,4 +13,8 @@ public final class SearchFilterViewModelKeyProvider {
         return className;
     }
 
+    @Override
+    public String get() {
+        return getClassName();
+    }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("ProfileFieldListConverter")
-
 package com.calvinor.android.features.user.directory.converter
 
 import com.calvinor.android.cursor.fromDbJsonType
