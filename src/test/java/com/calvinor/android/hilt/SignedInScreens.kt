@@ -1,0 +1,79 @@
+package com.calvinor.android.hilt
+
+import android.os.LocaleList
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.AuthenticationRepository
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
+import com.calvinor.android.features.authentication.model.OrganizationToken
+import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.features.authentication.model.OwnerAccount
+import com.calvinor.android.features.authentication.model.OwnerOrganization
+import com.calvinor.android.usecase.TaskHandler
+import com.calvinor.android.util.DateTimeFormatProvider
+import com.calvinor.android.util.LocaleDateFormats
+import com.calvinor.android.util.LocaleProvider
+import java.lang.reflect.Proxy
+import java.util.Locale
+
+/** What the screens' tests hand in where the DI component would: a signed-in user, English dates, the texts shown. */
+object SignedInScreens {
+
+    /** The sources that a screen never reaches: every call answers null or false. */
+    inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            if (method.returnType == java.lang.Boolean.TYPE) false else null
+        } as T
+
+    fun owners(userId: String, fullName: String): SocialNetworkViewModel {
+        val owner = Owner(
+            OwnerAccount(userId, null, false, null, true, false, null, fullName, null, "en", true, null, emptyList()),
+            OwnerOrganization("org-1", null, null, null, emptyList(), false, null, null, "Org", null, emptyList(), emptyList(), null),
+        )
+        return object : SocialNetworkViewModel {
+            override fun getStateLiveData(): LiveData<Owner> = MutableLiveData(owner)
+            override fun setState(socialNetwork: Owner?) = Unit
+            override fun getState(): Owner = owner
+            override fun reset() = Unit
+        }
+    }
+
+    /** The sign-in state of [owners]' user, as BaseActivity reads it. */
+    fun signedIn(owners: SocialNetworkViewModel): AuthenticationRepository {
+        val token = OrganizationToken("http://127.0.0.1", "org-1", "Org", null, "refresh", "token")
+        val tokens = object : AuthViewModel {
+            override fun reset() = Unit
+            override fun getSelectedProvider(): OrganizationToken = token
+            override fun setSelectedProvider(provider: OrganizationToken?) = Unit
+            override fun getProviderLiveData(): LiveData<OrganizationToken> = MutableLiveData(token)
+        }
+        return AuthenticationRepository(
+            owners, unused(), tokens, unused(), unused(), unused(), unused(), unused(), unused(), unused(),
+            unused(), unused(), TaskHandler(unused()), TaskHandler(unused()), unused()
+        )
+    }
+
+    fun englishDates(): DateTimeFormatProvider = LocaleDateFormats(object : LocaleProvider {
+        override fun getDisplayLocale() = Locale.ENGLISH
+        override fun getFormatLocale() = Locale.ENGLISH
+        override fun getLocaleList() = LocaleList(Locale.ENGLISH)
+    }) { true }
+
+    /** Every text under [view], laid out at phone size first so that lists hold their rows. */
+    fun texts(view: View): List<String> {
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        view.measure(exactly(1080), exactly(1920))
+        view.layout(0, 0, 1080, 1920)
+        val found = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v is TextView) found += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(view)
+        return found
+    }
+}
