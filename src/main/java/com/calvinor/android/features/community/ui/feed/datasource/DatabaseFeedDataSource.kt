@@ -1,15 +1,15 @@
 package com.calvinor.android.features.community.ui.feed.datasource
 
 import androidx.lifecycle.LiveData
-import com.calvinor.android.database.asLiveData
-import com.calvinor.android.database.mapListToList
+import com.calvinor.android.cursor.asLiveData
+import com.calvinor.android.cursor.mapListToList
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.community.data.model.DbFeedPostPosition
 import com.calvinor.android.features.community.local.toDbPostBundle
 import com.calvinor.android.features.community.local.toPost
 import com.calvinor.android.features.community.db.mapping.feedToDbPostWithPostShareItems
-import com.calvinor.android.features.community.db.post.toPostWithShareItemsStore
+import com.calvinor.android.features.community.db.post.postWithShareItemsQueries
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.ui.feed.contracts.FeedItemStore
 import com.calvinor.android.usecase.TaskScheduler
@@ -32,7 +32,7 @@ class DatabaseFeedDataSource(
         // One transaction keeps a page from being half written if a single insert fails.
         database.transaction {
             items.forEachIndexed { position, post ->
-                database.postDb.addPosition(DbFeedPostPosition(post.postId, index + position))
+                database.feedPostPositionQueries.follow(DbFeedPostPosition(post.postId, (index + position).toLong()))
             }
         }
     }
@@ -40,9 +40,9 @@ class DatabaseFeedDataSource(
     // Clears the stored feed order and stores the given posts in their list order
     override fun appendItems(items: List<Post>) {
         database.transaction {
-            database.postDb.clearFeed()
+            database.feedPostPositionQueries.refresh()
             items.forEachIndexed { position, post ->
-                database.postDb.addPosition(DbFeedPostPosition(post.postId, position))
+                database.feedPostPositionQueries.follow(DbFeedPostPosition(post.postId, position.toLong()))
             }
         }
     }
@@ -53,7 +53,7 @@ class DatabaseFeedDataSource(
         val state = ownerLocalDataSource.state ?: return
         database.transaction {
             items.forEach {
-                database.toPostWithShareItemsStore().addPost(
+                database.postWithShareItemsQueries().savePostWithShareItems(
                     it.toDbPostBundle(state.organization.id)
                 )
             }
@@ -63,7 +63,7 @@ class DatabaseFeedDataSource(
     override fun observeItems(): LiveData<List<Post>> {
         // The LiveData re-emits on feed changes, and the row-to-post mapping runs on the task
         // scheduler.
-        val query = database.postDb.getFeed()
+        val query = database.feedPostPositionQueries.observeFollowers()
         return query
             .asLiveData()
             .mapListToList(taskScheduler, PostRowMapper)
@@ -71,7 +71,7 @@ class DatabaseFeedDataSource(
 
     // The whole stored feed is returned whatever the index
     override fun getPage(index: Int): List<Post> {
-        val postRows = database.postDb.getFeed().executeAsList()
+        val postRows = database.feedPostPositionQueries.observeFollowers().executeAsList()
         return postRows
             .feedToDbPostWithPostShareItems()
             .map { it.toPost() }
@@ -81,5 +81,5 @@ class DatabaseFeedDataSource(
      * Returns -1 when the count query yields no value, so callers can tell it apart from an empty
      * feed.
      */
-    override fun getCount(): Int = database.postDb.countFeed().executeAsOneOrNull()?.toInt() ?: -1
+    override fun getCount(): Int = database.feedPostPositionQueries.observeFollowerCount().executeAsOneOrNull()?.toInt() ?: -1
 }
