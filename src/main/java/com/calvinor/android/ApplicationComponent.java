@@ -33,9 +33,6 @@ import com.calvinor.android.features.authentication.login.LoadingCallback;
 import com.calvinor.android.features.authentication.login.Resettable;
 import com.calvinor.android.features.authentication.login.SocialNetworkFactory;
 import com.calvinor.android.features.community.CommunityModule;
-import com.calvinor.android.features.community.CommunityRouterModule;
-import com.calvinor.android.features.community.PostTypeSelectorPresenterFactory;
-import com.calvinor.android.features.community.SavePostModule;
 import com.calvinor.android.features.community.data.CommunityDataStoreFactory;
 import com.calvinor.android.features.community.di.CommunityDataModule;
 import com.calvinor.android.features.community.di.CommunityLocalModule;
@@ -56,7 +53,6 @@ import com.calvinor.android.features.content.StreamListViewModelFactoryModule;
 import com.calvinor.android.features.content.ViewModelFactoryModule;
 import com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule;
 import com.calvinor.android.features.content.WidgetUserListViewModelModule;
-import com.calvinor.android.features.content.di.ContentDataModule;
 import com.calvinor.android.features.content.di.ContentDataSource;
 import com.calvinor.android.features.content.di.ContentDataSourceFactory;
 import com.calvinor.android.features.content.detail.ContentRepository;
@@ -81,9 +77,8 @@ import com.calvinor.android.database.schema.AppDatabase;
 import com.calvinor.android.repository.ListenerFactory;
 import com.calvinor.android.repository.RepositoryFactory;
 import com.calvinor.android.modules.auth.di.AuthModule;
-import com.calvinor.android.shared.chat.di.ChatModule;
+import com.calvinor.android.chat.adapter.ChatModule;
 import com.calvinor.android.clipboard.di.ClipboardFactory;
-import com.calvinor.android.shared.content.data.NewsFeedRepository;
 import com.calvinor.android.cache.store.CacheStore;
 import com.calvinor.android.attachment.action.SaveCommentStore;
 import com.calvinor.android.translation.di.EndUserTranslationModule;
@@ -135,7 +130,6 @@ import com.calvinor.android.features.notification.controller.NotificationSetting
 import com.calvinor.android.features.notification.controller.NotificationView;
 import com.calvinor.android.features.search.SearchLegacyViewModelProvider;
 import com.calvinor.android.features.search.SearchViewModelLegacyProvider;
-import com.calvinor.android.features.search.data.SearchPagingFactory;
 import com.calvinor.android.features.search.data.SearchUseCase;
 import com.calvinor.android.features.search.presentation.SearchView;
 import com.calvinor.android.features.search.presentation.SearchViewHolder;
@@ -143,7 +137,6 @@ import com.calvinor.android.features.search.di.SearchRepositoryProvider;
 import com.calvinor.android.features.search.di.SearchViewProvider;
 import com.calvinor.android.features.search.di.SearchWorkerProvider;
 import com.calvinor.android.features.search.paging.SearchRepository;
-import com.calvinor.android.features.search.paging.SearchRepositoryModule;
 import com.calvinor.android.features.search.paging.SearchResultsFactory;
 import com.calvinor.android.features.search.paging.SearchResultsModule;
 import com.calvinor.android.features.socialadvocacy.SharerPresenterProvider;
@@ -192,16 +185,9 @@ import com.calvinor.android.features.authentication.login.AuthFlowObserver;
 import com.calvinor.android.features.authentication.login.AuthRepository2;
 import com.calvinor.android.features.authentication.login.AuthRequestFactory;
 import com.calvinor.android.features.base.configuration.ContentLoader;
-import com.calvinor.android.features.community.CommunityPresenter;
-import com.calvinor.android.features.community.CommunityPresenterFactory;
-import com.calvinor.android.features.community.PostCommentPresenter;
-import com.calvinor.android.features.community.PostCommentPresenterFactory;
 import com.calvinor.android.features.community.ProvideCommentRepositoryFactory;
 import com.calvinor.android.features.community.ProvideCommunityDataSourceFactory;
 import com.calvinor.android.features.community.ProvideFeedRepositoryFactory;
-import com.calvinor.android.features.community.ProvideSavePostRepositoryFactory;
-import com.calvinor.android.features.community.SavePostRepository;
-import com.calvinor.android.features.community.SavePostUseCase;
 import com.calvinor.android.features.community.data.CommunityDataStore;
 import com.calvinor.android.features.community.data.CommunityDataStoreProvider;
 import com.calvinor.android.features.community.di.FeedCacheFactory;
@@ -242,7 +228,6 @@ import com.calvinor.android.chat.adapter.ChannelStateAdapter;
 import com.calvinor.android.chat.adapter.ClientAdapter;
 import com.calvinor.android.chat.adapter.LiveDataAdapter;
 import com.calvinor.android.chat.adapter.MessageAdapter;
-import com.calvinor.android.modules.chat.di.NotificationSinkAdapter;
 import com.calvinor.android.chat.adapter.UnreadAdapter;
 import com.calvinor.android.chat.adapter.UserAdapter;
 import com.calvinor.android.chat.badge.ChatChannelWatcher;
@@ -284,7 +269,6 @@ import com.calvinor.android.features.community.SavePostCommentViewModel;
 import com.calvinor.android.features.community.SavePostViewModel;
 import com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel;
 import com.calvinor.android.features.community.ui.feed.FeedViewModel;
-import com.calvinor.android.features.community.ui.feed.di.FeedModuleProvider;
 import com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel;
 import com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel;
 import com.calvinor.android.features.community.ui.list.CommunityListViewModel;
@@ -295,7 +279,6 @@ import com.calvinor.android.features.content.SaveContentCommentViewModel;
 import com.calvinor.android.features.content.StreamContentListViewModel;
 import com.calvinor.android.features.content.StreamListViewModel;
 import com.calvinor.android.features.content.WidgetLinkListViewModel;
-import com.calvinor.android.features.content.WidgetLinkListViewModelFactory;
 import com.calvinor.android.features.explore.ExploreViewModel;
 import com.calvinor.android.features.home.HomeViewModel;
 import com.calvinor.android.features.notification.NotificationDisplayInjectors;
@@ -461,10 +444,6 @@ import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragmen
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragmentInjections;
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjections;
 import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment;
-import com.calvinor.android.features.community.CommunityPostCommentFragment;
-import com.calvinor.android.features.community.CommunityPostCommentFragmentInjector;
-import com.calvinor.android.features.community.CommunityPostsFragment;
-import com.calvinor.android.features.community.CommunityPostsFragmentInjector;
 import com.calvinor.android.features.community.PostTypeSelectorFragment;
 import com.calvinor.android.features.community.PostTypeSelectorInjector;
 import com.calvinor.android.features.community.images.VisibilityConstants;
@@ -474,7 +453,7 @@ import com.calvinor.android.features.community.ui.details.AboutFragmentFieldInje
 import com.calvinor.android.features.community.ui.details.CommunityAboutFragment;
 import com.calvinor.android.features.community.ui.details.CommunityDetailsFragment;
 import com.calvinor.android.features.community.ui.details.DetailsFragmentFieldInjector;
-import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesFragment;
+import com.calvinor.android.features.community.ui.post.shared.SharedCommunitiesListFragment;
 import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesFragmentFieldInjector;
 import com.calvinor.android.features.content.StreamContentListFragment;
 import com.calvinor.android.features.content.StreamContentListInjector;
@@ -491,8 +470,7 @@ import com.calvinor.android.features.info.AdditionalInfoFragmentInjections;
 import com.calvinor.android.features.search.SearchFilterFragment;
 import com.calvinor.android.features.search.SearchFilterFragmentFieldInjector;
 import com.calvinor.android.features.search.SearchFragment;
-import com.calvinor.android.features.search.SearchFragment2;
-import com.calvinor.android.features.search.SearchFragment2FieldInjector;
+import com.calvinor.android.features.search.SearchLegacyFragment;
 import com.calvinor.android.features.search.SearchFragmentFieldInjector;
 import com.calvinor.android.features.settings.SettingsFragment;
 import com.calvinor.android.features.settings.SettingsFragmentInjection;
@@ -504,7 +482,7 @@ import com.calvinor.android.features.socialadvocacy.sharer.SharerFragment;
 import com.calvinor.android.features.socialadvocacy.sharer.SharerFragmentMembersInjector;
 import com.calvinor.android.features.socialadvocacy.signin.SignInFragmentMembersInjector;
 import com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment;
-import com.calvinor.android.features.staticnavigation.StaticNavigationFragment;
+import com.calvinor.android.features.staticnavigation.StaticNavigationDocumentListFragment;
 import com.calvinor.android.features.staticnavigation.StaticNavigationInjectors;
 import com.calvinor.android.features.staticnavigation.domain.StaticNavigationRepository;
 import com.calvinor.android.features.user.directory.SearchUserFragment;
@@ -762,7 +740,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final CommunityLocalModule communityModule;
 
-    private final ContentDataModule contentModule;
+    private final com.calvinor.android.features.content.di.ContentModule contentModule;
 
     private final AttachmentModule attachmentModule;
 
@@ -774,17 +752,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final ChatModule apiModule;
 
-    private final CommunityRouterModule communityRouter;
-
-    private final PostTypeSelectorPresenterFactory communityFilterStore;
-
     private final CommunityModule communityMapper;
-
-    private final SavePostModule savePostUseCase;
 
     private final ContentModule contentStore;
 
-    private final StreamContentListViewModelFactory chatModule;
+    private final ChatModule chatModule;
 
     private final EndUserTranslationModule chatRepository;
 
@@ -1029,8 +1001,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new MarkdownRenderer and a new CacheStore, and with it a new
      * content data source.
      */
-    private NewsFeedRepository newsFeedRepository() {
-        return ProvideRepositoryFactory.provideNewsFeedRepository(this.contentStore, this.httpClient(), this.contentRepository(), this.provideEventBus(), this.provideStorageManager());
+    private com.calvinor.android.comment.action.CommentLoaderFactory newsFeedRepository() {
+        return ProvideRepositoryFactory.provideRepository(this.contentStore, this.httpClient(), this.contentRepository(), this.provideEventBus(), this.provideStorageManager());
     }
 
     /**
@@ -1218,7 +1190,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * shared instances.
      */
     private ContentDataSource contentRequest() {
-        return ContentDataSourceFactory.provideContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthStateMachine(), this.getAppComponent(), this.contentResolver(), this.preferencesStore(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.provideLanguageProvider(), this.getLinkResolver(), this.provideSessionStore(), this.getCacheStore());
+        return ContentDataSourceFactory.createContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthStateMachine(), this.getAppComponent(), this.contentResolver(), this.preferencesStore(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.provideLanguageProvider(), this.createLinkResolver(), this.provideRequestEventListener(), this.getCacheStore());
     }
 
     /**
@@ -1367,7 +1339,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 appMobileConfigurationWorker = this.cachedAppPreferences;
                 if (appMobileConfigurationWorker instanceof MemoizedSentinel) {
-                    appMobileConfigurationWorker = LocalDataSourceFactory.provideDataSource(this.apiServiceFactory);
+                    appMobileConfigurationWorker = DatabaseFactory.provideDatabase(this.apiServiceFactory);
                     reentrantCheck(this.cachedAppPreferences, appMobileConfigurationWorker);
                     this.cachedAppPreferences = appMobileConfigurationWorker;
                 }
@@ -1465,7 +1437,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // This TaskHandler is scoped separately from the one in provideEventBus. The
                     // two are distinct singletons of the same type and are not interchangeable.
-                    obj = LocalRepositoryFactory.provideRepository(this.apiServiceFactory, appPreferences());
+                    obj = StoreFactory.provideStore(this.apiServiceFactory, appPreferences());
                     reentrantCheck(this.contentDetailsCache, obj);
                     this.contentDetailsCache = obj;
                 }
@@ -1518,7 +1490,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private SearchRepository provideSearchViewModelFactory() {
-        return SearchRepositoryModule.provide(this.searchIndexModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthStateMachine(), getAppComponent(), provideLanguageProvider(), getDispatcherProvider());
+        return this.searchIndexModule.createRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthStateMachine(), getAppComponent(), provideLanguageProvider(), provideUserNameFormatter());
     }
 
     private LoginRequestFactory provideAccountAuthenticator() {
@@ -1657,26 +1629,26 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (CalviNorOkHttpClient) obj2;
     }
 
-    private SearchPagingFactory provideSearchPager() {
+    private com.calvinor.android.features.search.presentation.PagingCallbacks provideSearchPager() {
         Object obj;
         Object obj2 = this.appCache;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
                 obj = this.appCache;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = SearchWorkerProvider.provide(this.searchModule, provideStringResolver());
+                    obj = SearchWorkerProvider.provideSearchWorker(this.searchModule, provideWorkManager());
                     reentrantCheck(this.appCache, obj);
                     this.appCache = obj;
                 }
             }
             obj2 = obj;
         }
-        return (SearchPagingFactory) obj2;
+        return (com.calvinor.android.features.search.presentation.PagingCallbacks) obj2;
     }
 
     private DocumentUploader provideAttachmentRepository() {
         // Unscoped: a new uploader is built on every call.
-        return AttachmentResolverFactory.provide(this.contentModule, contentResolver(), attachmentRepository());
+        return AttachmentResolverFactory.createAttachmentResolver(this.contentModule, contentResolver(), attachmentRepository());
     }
 
     private NotificationView provideNotificationBuilder() {
@@ -1696,10 +1668,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (NotificationView) obj2;
     }
 
-    private SearchUseCase provideSearchUseCase() {
+    private com.calvinor.android.features.search.presentation.SearchRepository provideSearchUseCase() {
         // Unscoped: each call gets new search results from provideSearchResultsFactory, while the
         // paging factory, the HTTP client and both task handlers are shared.
-        return SearchLegacyViewModelProvider.provide(this.searchConfig, provideSearchResultsFactory(), provideSearchPager(), httpClient(), provideEventBus(), provideStorageManager(), getDispatcherProvider());
+        return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideEventBus(), provideStorageManager(), provideUserNameFormatter());
     }
 
     private DocumentUploadLauncher provideAttachmentPresenter() {
@@ -1717,7 +1689,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.authTokenProvider;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = new NotificationChannelManager(getUserSessionManager(), getContentSettings(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getNotificationSettings());
+                    obj = new NotificationChannelManager(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), android.preference.PreferenceManager.getDefaultSharedPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext)));
                     reentrantCheck(this.authTokenProvider, obj);
                     this.authTokenProvider = obj;
                 }
@@ -1731,7 +1703,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns Object; callers must cast the result. Each call builds a new use case underneath it.
      */
     private Object provideSearchQuery() {
-        return SearchViewModelLegacyProvider.provide(this.searchConfig, provideSearchUseCase(), provideLocalePreferences());
+        return SearchViewModelLegacyProvider.provideSearchViewModelLegacyFactory(this.searchConfig, provideSearchUseCase(), provideLocalePreferences());
     }
 
     private FirebaseTracker provideRegistrationStore() {
@@ -1818,7 +1790,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private WorkSignInClient provideSignInInteractor() {
         // Unscoped: each call builds a new sign-in client, and with it a new presenter in
         // provideSignInPresenter.
-        return SignInApiProvider.provide(this.signInModule, provideConverterFactories(), provideCallAdapterFactories(), clientHandler(), getSyncScheduler());
+        return SignInApiProvider.provideSignInApi(this.signInModule, provideConverterFactories(), provideCallAdapterFactories(), clientHandler(), getCalviNorOkHttpClient());
     }
 
     private PreferenceStore provideAuthStore() {
@@ -1843,11 +1815,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private NotificationManagerCompat provideCompatNotificationManager() {
-        return NotificationAdapter.provide(this.apiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+        return NotificationAdapter.provideNotificationManager(this.apiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
     private SignInRepositoryFactory provideSignInPresenter() {
-        return SignInClientProvider.provide(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideSignInInteractor(), getAuthStateMachine());
+        return SignInClientProvider.provideSignInClient(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideSignInInteractor(), getAuthStateMachine());
     }
 
     private TaskScheduler provideLocalePreferences() {
@@ -1859,7 +1831,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // Singleton TaskScheduler. It is passed to DatabaseTaskHandlerFactory in
                     // provideEventBus, so it is always created before that handler.
-                    obj = DatabaseFactory.provideDatabase(this.apiServiceFactory);
+                    obj = LocalDataSourceFactory.provideDataSource(this.apiServiceFactory);
                     reentrantCheck(this.communityListCache, obj);
                     this.communityListCache = obj;
                 }
@@ -1893,7 +1865,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private NavigationState provideNavigationFactory() {
         // Unscoped: a new navigation state is built on each call, backed by new preferences from
         // provideNavigationRouter.
-        return NavigationStateModule.provide(this.navigationModule, provideNavigationRouter());
+        return NavigationStateModule.provideState(this.navigationModule, provideNavigationRouter());
     }
 
     private TaskHandler provideEventBus() {
@@ -1903,7 +1875,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.eventBus;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = StoreFactory.provideStore(this.apiServiceFactory, provideLocalePreferences());
+                    obj = LocalRepositoryFactory.provideRepository(this.apiServiceFactory, provideLocalePreferences());
                     reentrantCheck(this.eventBus, obj);
                     this.eventBus = obj;
                 }
@@ -1921,11 +1893,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private NotificationStore provideNotificationFactory() {
         // Shares the singleton channel manager with the notification builder. A new store is built
         // on each call.
-        return NotificationStoreProvider.provide(this.channelModule, getAuthStateMachine(), getAppComponent(), contentResolver(), provideNotificationHelper());
+        return NotificationStoreProvider.provideStore(this.channelModule, getAuthStateMachine(), getAppComponent(), contentResolver(), provideNotificationHelper());
     }
 
     private NavigationPreferences provideNavigationRouter() {
-        return RepositoryModule.provide(this.navigationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+        return RepositoryModule.provideRepository(this.navigationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
     private DirectoryLocalSource provideDirectoryFactory() {
@@ -2017,14 +1989,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private final StreamListViewModelFactoryModule streamListViewModelFactoryModule;
 
-  private final com.calvinor.android.features.notification.push.PushModule pushModule;
-
   /**
    * Builds a fresh profile adapter on every call. The inner user profile adapter is also new on
    * each call.
    */
   private com.calvinor.android.usecase.TaskHandler createApiClient() {
-    return com.calvinor.android.chat.profile.di.ChatModule_Companion_ProfileAdapterFactory.profileAdapter(chatModule, com.calvinor.android.chat.profile.di.ChatModule_UserProfileAdapterFactory.userProfileAdapter(chatModule));
+    return com.calvinor.android.chat.adapter.ProfileAdapter.provideTaskHandler(chatModule, com.calvinor.android.chat.adapter.UserProfileAdapter.provideTaskScheduler(chatModule));
   }
 
   private com.calvinor.android.features.staticnavigation.domain.DestinationParser createStaticNavigationController() {
@@ -2086,10 +2056,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   /**
    * Not scoped: every call builds a new attachment repository. The repository does share the
-   * scoped cache store and whatever provideAttachmentRepository() returns.
+   * scoped clock and the media service of attachmentRepository().
    */
-  private com.calvinor.android.features.attachment.data.MediaSynchronizer createAttachmentRepository() {
-    return com.calvinor.android.features.content.di.ContentModule_AttachmentRepositoryFactory.attachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideLocaleHelper(), getCacheStore(), provideAttachmentRepository());
+  private com.calvinor.android.features.attachment.domain.MediaUploader createAttachmentRepository() {
+    return com.calvinor.android.features.content.di.AttachmentRepositoryFactory.createAttachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideLocaleHelper(), getCacheStore(), attachmentRepository());
   }
 
   /**
@@ -2106,7 +2076,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * call.
    */
   private Object createStreamContentListViewModelFactory() {
-    return StreamContentListViewModelFactoryProvider.provide(streamContentListViewModelFactory, contentRepository(), getDispatcherProvider());
+    return StreamContentListViewModelFactoryProvider.provideStreamContentListViewModelFactory(streamContentListViewModelFactory, contentListController(), preferencesStore());
   }
 
   private com.calvinor.android.content.AppPreferences getContentSettings() {
@@ -2157,7 +2127,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Same shape as the content list factory: unscoped, rebuilt on each call.
    */
   private Object createStreamListViewModelFactory() {
-    return StreamListViewModelFactoryProvider.provide(streamListViewModelFactoryModule, contentRepository(), getDispatcherProvider());
+    return StreamListViewModelFactoryProvider.provideFactory(streamListViewModelFactoryModule, contentListController(), preferencesStore());
   }
 
   /**
@@ -2398,10 +2368,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (SocialNetworkViewModel) local;
   }
 
-  private com.calvinor.android.features.notification.push.PushApi createPushApi() {
-    return com.calvinor.android.features.notification.push.PushModule_PushApiFactory.pushApi(pushModule, getAppComponent());
-  }
-
   private com.calvinor.android.features.authentication.login.AuthCallbacks getAuthNavigator() {
     Object local = authCallbacks;
     if (local instanceof MemoizedSentinel) {
@@ -2415,21 +2381,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
     }
     return (com.calvinor.android.features.authentication.login.AuthCallbacks) local;
-  }
-
-  private com.calvinor.android.features.core.domain.ConnectivityChecker getConnectivityChecker() {
-    Object local = connectivityChecker;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = connectivityChecker;
-        if (local instanceof MemoizedSentinel) {
-          local = AppModule_ConnectivityCheckerFactory.connectivityChecker(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-          reentrantCheck(connectivityChecker, local);
-          connectivityChecker = local;
-        }
-      }
-    }
-    return (com.calvinor.android.features.core.domain.ConnectivityChecker) local;
   }
 
   private com.calvinor.android.features.authentication.login.AccountRepository getAuthUserRepository() {
@@ -2451,7 +2402,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Not scoped: a new repository per call, over the shared user store and task queue.
    */
   private com.calvinor.android.features.user.directory.repository.DirectoryRepository createUserDirectoryRepository() {
-    return com.calvinor.android.features.user.directory.di.UserDirectoryModule_ProvideRepositoryFactory.provideRepository(userDirectoryModule, getUserStore(), getTaskQueue());
+    return com.calvinor.android.features.user.directory.converters.ProvideRepositoryFactory.provideRepository(userDirectoryModule, sessionStore(), appPreferences());
   }
 
   /**
@@ -2468,7 +2419,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = itemsStore;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.modules.SearchStoreFactory.searchStore(coreModule, getUserStore());
+          local = com.calvinor.android.features.core.modules.SearchStoreFactory.provideSearchStore(coreModule, sessionStore());
           reentrantCheck(itemsStore, local);
           itemsStore = local;
         }
@@ -2489,7 +2440,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = authenticationRepository;
         if (local instanceof MemoizedSentinel) {
-          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), provideSessionStore(), provideAuthStore(), getAuthNavigator(), tokenStore(), provideBaseFactoryHelper(), provideSyncCallbacks(), provideSearchRepository(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
+          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), provideSessionStore(), provideAuthStore(), getAuthNavigator(), tokenStore(), provideBaseFactoryHelper(), provideSyncCallbacks(), provideSearchPager(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
               loginState());
           reentrantCheck(authenticationRepository, local);
           authenticationRepository = local;
@@ -2507,7 +2458,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private CategoryListViewModel.Factory createCategoryListViewModelFactory() {
-    return com.calvinor.android.features.attachment.CategoryListViewModelProvider_Factory.categoryListViewModel(attachmentModule, attachmentController());
+    return attachmentModule.createCategoryListViewModelFactory(attachmentController());
   }
 
   /**
@@ -2685,7 +2636,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private TokenListener createTokenListener() {
-    return UnreadAdapter.provide(apiModule, provideChatChannelWatcher());
+    return UnreadAdapter.provideTokenListener(apiModule, provideChatChannelWatcher());
   }
 
   private InstanceRepository createInstanceRepository() {
@@ -2750,7 +2701,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * attachment repository instances, for a new data store.
    */
   private CommunityDataStore createCommunityDataStore() {
-    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthStateMachine(), getAppComponent(), contentResolver(), provideLanguageProvider(), preferencesStore(), createLinkResolver(), provideSessionStore(), getCacheStore(), provideAttachmentRepository(), createAttachmentRepository(), communityRepository());
+    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthStateMachine(), getAppComponent(), contentResolver(), provideLanguageProvider(), preferencesStore(), createLinkResolver(), provideRequestEventListener(), getCacheStore(), provideAttachmentRepository(), createAttachmentRepository(), communityRepository());
   }
 
   private Object createViewModelFactory() {
@@ -2758,7 +2709,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private NotificationSink createNotificationSink() {
-    return NotificationSinkAdapter.provide(apiModule, createChatNotificationHandler());
+    return com.calvinor.android.chat.adapter.ChannelInfoAdapter.provideNotificationSink(apiModule, createChatNotificationHandler());
   }
 
   /**
@@ -2818,10 +2769,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (Authenticator) localInstance;
   }
 
-  private CommunityPresenter createCommunityPresenter() {
-    return CommunityPresenterFactory.provide(communityRouter, getAuthStateMachine(), provideLanguageProvider(), communityInteractor());
-  }
-
   /**
    * A new factory per call, and each one carries its own new ContentLoader.
    */
@@ -2830,7 +2777,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private ProfileSource createUserAdapter() {
-    return UserAdapter.provide(apiModule, createChatUserProfileRepository());
+    return UserAdapter.provideProfileSource(apiModule, createChatUserProfileRepository());
   }
 
   /**
@@ -2850,10 +2797,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
     }
     return (LanguageProvider) localInstance;
-  }
-
-  private SavePostRepository createSavePostRepository() {
-    return ProvideSavePostRepositoryFactory.provideRepository(communityFilterStore, getAuthStateMachine(), communityInteractor());
   }
 
   /**
@@ -2880,18 +2823,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private LinkResolver createLinkResolver() {
-    return AttachmentCacheFactory.provideAttachmentCache(contentModule, getAppComponent());
-  }
-
-  private PostCommentPresenter createPostCommentPresenter() {
-    return PostCommentPresenterFactory.provide(savePostUseCase, getAuthStateMachine(), provideLanguageProvider(), communityInteractor());
+    return AttachmentCacheFactory.createAttachmentCache(contentModule, getAppComponent());
   }
 
   /**
    * A new adapter on each call, but always around the single StreamChatRepository.
    */
   private ChatClient createChatClient() {
-    return ClientAdapter.provide(apiModule, createStreamChatRepository());
+    return ClientAdapter.provideChatClient(apiModule, createStreamChatRepository());
   }
 
   private LinkResolveLauncher createLinkResolveLauncher() {
@@ -2973,7 +2912,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private ChatStateSource createChatStateSource() {
-    return ChannelStateAdapter.provide(apiModule, provideTranslationCache());
+    return ChannelStateAdapter.provideChatStateSource(apiModule, provideTranslationCache());
   }
 
   /**
@@ -3007,11 +2946,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private Resolver createResolver() {
-    return MessageAdapter.provide(apiModule, createChatUserImageUrlBuilder());
+    return MessageAdapter.provideResolver(apiModule, createChatUserImageUrlBuilder());
   }
 
   private LiveData<ChatConnectionState> createConnectionStateLiveData() {
-    return LiveDataAdapter.provide(apiModule, provideChatConnectionViewModel());
+    return LiveDataAdapter.provideConnectionStateLiveData(apiModule, provideChatConnectionViewModel());
   }
 
   private RefreshInstanceWorkerInjector createRefreshInstanceWorkerInjector() {
@@ -3240,6 +3179,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return new ActivityRetainedComponentBuilderImpl();
     }
 
+    private final NotificationAnalyticsFactory notificationAnalyticsFactory;
+
     /**
      * Private, so the modules come only through the Builder. Each module is handed in once and kept
      * in every field that the bindings above read it from.
@@ -3256,17 +3197,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             AuthModule authModule,
             CommunityRepositoryFactory communityRepositoryFactory,
             CommunityLocalModule communityLocalModule,
-            ContentDataModule contentDataModule,
             AttachmentModule attachmentModule,
             NotificationModule notificationModule,
             NotificationStoreFactory notificationStoreFactory,
             CommunityDataStoreFactory communityDataStoreFactory,
             ChatModule chatModule,
-            CommunityRouterModule communityRouterModule,
-            PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory,
             CommunityModule communityModule,
-            SavePostModule savePostModule,
             ContentModule contentModule,
+            com.calvinor.android.features.content.di.ContentModule diContentModule,
             StreamContentListViewModelFactory streamContentListViewModelFactory,
             EndUserTranslationModule endUserTranslationModule,
             ViewModelFactoryModule viewModelFactoryModule,
@@ -3290,7 +3228,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             HttpClientModule httpClientModule,
             com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule,
             StreamListViewModelFactoryModule streamListViewModelFactoryModule,
-            com.calvinor.android.features.notification.push.PushModule pushModule) {
+            NotificationAnalyticsFactory notificationAnalyticsFactory) {
         this.accountsModule = accountsModule;
         this.appContext = applicationContextModule;
         this.apiServiceFactory = appModule;
@@ -3304,18 +3242,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         this.httpClientModule = authModule;
         this.communityRepositoryFactory = communityRepositoryFactory;
         this.communityModule = communityLocalModule;
-        this.contentModule = contentDataModule;
+        this.contentModule = diContentModule;
         this.attachmentModule = attachmentModule;
         this.notificationCenterModule = notificationModule;
         this.channelModule = notificationStoreFactory;
         this.postRepository = communityDataStoreFactory;
         this.apiModule = chatModule;
-        this.communityRouter = communityRouterModule;
-        this.communityFilterStore = postTypeSelectorPresenterFactory;
         this.communityMapper = communityModule;
-        this.savePostUseCase = savePostModule;
         this.contentStore = contentModule;
-        this.chatModule = streamContentListViewModelFactory;
+        this.chatModule = chatModule;
         this.chatRepository = endUserTranslationModule;
         this.attachmentCartStore = viewModelFactoryModule;
         this.contentPublishModule = widgetLinkListViewModelFactoryModule;
@@ -3343,8 +3278,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         this.notificationStorageModule = notificationServiceModule;
         this.streamContentListViewModelFactory = streamContentListViewModelFactory;
         this.streamListViewModelFactoryModule = streamListViewModelFactoryModule;
-        this.pushModule = pushModule;
         this.communityRepository = communityRepositoryFactory;
+        this.notificationAnalyticsFactory = notificationAnalyticsFactory;
     }
 
     /**
@@ -3396,7 +3331,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private RegistrationService injectRegistrationService(RegistrationService instance) {
-            RegistrationInjectors.injectStorage(instance, ApplicationComponent.this.createNotificationTracker());
+            RegistrationInjectors.injectStorage(instance, com.calvinor.android.features.notification.device.NotificationAnalyticsProvider.provideAnalytics(ApplicationComponent.this.notificationAnalyticsFactory, ApplicationComponent.this.getAppComponent()));
             RegistrationInjectors.injectCoreManager(instance, ApplicationComponent.this.getCoreFeatureFactory());
             return instance;
         }
@@ -3532,7 +3467,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Per-view-model component. Each volatile provider field is filled lazily by its getter
          * and never reset.
          */
-        private final class ViewModelComponentImpl extends ViewModelComponentBase {
+        private final class ViewModelComponentImpl extends BaseServiceHost {
             private volatile Provider<SearchChannelViewModel> searchChannelViewModelProvider;
             private volatile Provider<SearchFilterViewModel> searchFilterViewModelProvider;
             private volatile Provider<SearchUserViewModel> searchUserViewModelProvider;
@@ -3585,7 +3520,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider fileExplorerViewModelProvider = this.fileExplorerViewModelProvider;
                 if (fileExplorerViewModelProvider == null) {
                     // Id 16 must match the case that builds FileExplorerViewModel.
-                    fileExplorerViewModelProvider = new ViewModelSwitchingProvider<>(16);
+                    fileExplorerViewModelProvider = new SwitchingProvider<>(16);
                     this.fileExplorerViewModelProvider = fileExplorerViewModelProvider;
                 }
                 return fileExplorerViewModelProvider;
@@ -3619,14 +3554,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private FetchCookieUseCase createWebTabRepositoryAdapter() {
                 return new FetchCookieUseCase(ApplicationComponent.this.accountStore(),
                         ApplicationComponent.this.getAccountRepository(),
-                        searchFilterViewModelProvider());
+                        ApplicationComponent.this.getMainTaskHandler());
+            }
+
+            private com.calvinor.android.features.home.tabstate.TabPreferenceRepository tabPreferenceRepository() {
+                return new com.calvinor.android.features.home.tabstate.TabPreferenceRepository(
+                        ApplicationComponent.this.getUserSessionManager(), ApplicationComponent.this.provideAuthStore(),
+                        ApplicationComponent.this.getBackgroundTaskHandler());
+            }
+
+            private com.calvinor.android.features.home.tabstate.DeepLinkTabResolver deepLinkTabResolver() {
+                return new com.calvinor.android.features.home.tabstate.DeepLinkTabResolver(
+                        dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext));
             }
 
             private Provider<HomeViewModel> getHomeViewModelProvider() {
                 Provider homeViewModelProvider = this.homeViewModelProvider;
                 if (homeViewModelProvider == null) {
                     // Id 17 must match the case that builds HomeViewModel.
-                    homeViewModelProvider = new ViewModelSwitchingProvider<>(17);
+                    homeViewModelProvider = new SwitchingProvider<>(17);
                     this.homeViewModelProvider = homeViewModelProvider;
                 }
                 return homeViewModelProvider;
@@ -3647,7 +3593,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider webTabViewModelProvider = this.webTabViewModelProvider;
                 if (webTabViewModelProvider == null) {
                     // Id 39 must match the case that builds WebTabViewModel.
-                    webTabViewModelProvider = new ViewModelSwitchingProvider<>(39);
+                    webTabViewModelProvider = new SwitchingProvider<>(39);
                     this.webTabViewModelProvider = webTabViewModelProvider;
                 }
                 return webTabViewModelProvider;
@@ -3657,16 +3603,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider instanceSearchFilterViewModelProvider = this.instanceSearchFilterViewModelProvider;
                 if (instanceSearchFilterViewModelProvider == null) {
                     // Id 18 must match the case that builds InstanceSearchFilterViewModel.
-                    instanceSearchFilterViewModelProvider = new ViewModelSwitchingProvider<>(18);
+                    instanceSearchFilterViewModelProvider = new SwitchingProvider<>(18);
                     this.instanceSearchFilterViewModelProvider = instanceSearchFilterViewModelProvider;
                 }
                 return instanceSearchFilterViewModelProvider;
             }
 
             private WidgetLinkListViewModel createWidgetLinkListViewModel() {
-                // Built through the factory's static method rather than a constructor. It receives
-                // the provider itself, not a created instance.
-                return WidgetLinkListViewModelFactory.create(workflowTabViewModelProvider());
+                return new WidgetLinkListViewModel.Factory(ApplicationComponent.this.contentListController())
+                        .create(WidgetLinkListViewModel.class);
             }
 
             /**
@@ -3680,16 +3625,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         communityUseCases(),
                         ApplicationComponent.this.createCommentLoaderFactory(),
                         clipboardPresenter(),
-                        FeedModuleProvider.provideFeedResult(ApplicationComponent.this.feedModule),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.provideLanguageProvider(),
                         ApplicationComponent.this.getTrackingManager());
+            }
+
+            private com.calvinor.android.callback.ClipboardPresenter clipboardPresenter() {
+                return new com.calvinor.android.callback.ClipboardPresenter(ApplicationComponent.this.createTextCallback());
             }
 
             private Provider<WidgetLinkListViewModel> getWidgetLinkListViewModelProvider() {
                 Provider widgetLinkListViewModelProvider = this.widgetLinkListViewModelProvider;
                 if (widgetLinkListViewModelProvider == null) {
                     // Id 40 must match the case that builds WidgetLinkListViewModel.
-                    widgetLinkListViewModelProvider = new ViewModelSwitchingProvider<>(40);
+                    widgetLinkListViewModelProvider = new SwitchingProvider<>(40);
                     this.widgetLinkListViewModelProvider = widgetLinkListViewModelProvider;
                 }
                 return widgetLinkListViewModelProvider;
@@ -3699,7 +3648,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 Provider postDetailsViewModelProvider = this.postDetailsViewModelProvider;
                 if (postDetailsViewModelProvider == null) {
                     // Id 19 must match the case that builds PostDetailsViewModel.
-                    postDetailsViewModelProvider = new ViewModelSwitchingProvider<>(19);
+                    postDetailsViewModelProvider = new SwitchingProvider<>(19);
                     this.postDetailsViewModelProvider = postDetailsViewModelProvider;
                 }
                 return postDetailsViewModelProvider;
@@ -3716,16 +3665,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * time, while the account store and event bus come from the application scope.
              */
             private WorkflowDetailsViewModel workflowDetailsViewModel() {
-                return new WorkflowDetailsViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
+                return new WorkflowDetailsViewModel(workflowUseCase(), ApplicationComponent.this.getTrackingManager(),
                         ApplicationComponent.this.provideBaseGroupFactory());
             }
 
             /**
-             * Every call builds a new CommunityPostRepository for this view model, so no
-             * repository instance is shared with other view models.
+             * The view model reads the shared communities through the application's community use
+             * cases.
              */
             private PostSharedCommunitiesListViewModel postSharedCommunitiesListViewModel() {
-                return new PostSharedCommunitiesListViewModel(communityPostRepository());
+                return new PostSharedCommunitiesListViewModel(ApplicationComponent.this.communityUseCases());
             }
 
             // Creates the switching provider on first use and keeps it in its field.
@@ -3751,24 +3700,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private WorkflowTabViewModel workflowTabViewModel() {
-                return new WorkflowTabViewModel(workflowUseCase(), ApplicationComponent.this.accountStore(),
+                return new WorkflowTabViewModel(workflowUseCase(), ApplicationComponent.this.getTrackingManager(),
                         ApplicationComponent.this.provideBaseGroupFactory());
             }
 
-            /**
-             * This repository is not cached. Each caller gets its own instance built from the
-             * application-scoped APIs and caches, so any state it holds is not shared between view
-             * models. The shared data lives in the application-level caches passed in here.
-             */
-            private com.calvinor.android.features.community.data.CommunityPostRepository communityPostRepository() {
-                return new com.calvinor.android.features.community.data.CommunityPostRepository(
-                        ApplicationComponent.this.postApi(), ApplicationComponent.this.notificationRepository(),
-                        ApplicationComponent.this.communityApi(), ApplicationComponent.this.communityCache(),
-                        ApplicationComponent.this.reactionApi(), ApplicationComponent.this.commentApi(),
-                        ApplicationComponent.this.postCache(), ApplicationComponent.this.errorMapper(),
-                        ApplicationComponent.this.resourceProvider(), ApplicationComponent.this.localizationHelper(),
-                        ApplicationComponent.this.userCache());
-            }
 
             private Provider<WorkflowTabViewModel> workflowTabViewModelProvider() {
                 Provider provider = workflowTabViewModelProvider;
@@ -3783,19 +3718,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Unscoped. A new use case is built for each PreferredLanguageViewModel, over the
              * application-level account and language repositories.
              */
-            private com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase preferredLanguageUseCase() {
-                return new com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase(
-                        ApplicationComponent.this.accountRepository(), ApplicationComponent.this.languageRepository());
+            private com.calvinor.android.features.preferredlang.store.PreferredLanguageManager preferredLanguageUseCase() {
+                return new com.calvinor.android.features.preferredlang.store.PreferredLanguageManager(
+                        ApplicationComponent.this.getUserSessionManager(), ApplicationComponent.this.createPreferredLanguageRepository());
             }
 
             /**
              * Unscoped. The workflow detail and workflow tab view models each get their own use
              * case, but both share the application workflow cache.
              */
-            private com.calvinor.android.domain.workflow.usecase.WorkflowUseCase workflowUseCase() {
-                return new com.calvinor.android.domain.workflow.usecase.WorkflowUseCase(
-                        ApplicationComponent.this.workflowApi(), ApplicationComponent.this.workflowCache(),
-                        ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.auth.workflow.CookieFetcher workflowUseCase() {
+                return createWebTabRepositoryAdapter();
             }
 
             private PreferredLanguageViewModel preferredLanguageViewModel() {
@@ -3813,19 +3746,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SaveContentCommentViewModel saveContentCommentViewModel() {
-                return new SaveContentCommentViewModel(ApplicationComponent.this.contentRepository(),
+                return new SaveContentCommentViewModel(ApplicationComponent.this.contentPresenter(),
                         ApplicationComponent.this.getAuthStateMachine());
             }
 
-            /**
-             * Unscoped home use case. Its account and home repositories come from the application
-             * component.
-             */
-            private com.calvinor.android.features.home.domain.HomeUseCase homeUseCase() {
-                return new com.calvinor.android.features.home.domain.HomeUseCase(
-                        ApplicationComponent.this.accountRepository(), ApplicationComponent.this.homeRepository(),
-                        ApplicationComponent.this.resourceProvider());
-            }
 
             private Provider<SaveContentCommentViewModel> saveContentCommentViewModelProvider() {
                 Provider provider = saveContentCommentViewModelProvider;
@@ -3840,15 +3764,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Each app directory view model gets a new use case, backed by the application-level
              * store and API.
              */
-            private com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase appDirectoryUseCase() {
-                return new com.calvinor.android.features.app.directory.domain.AppDirectoryUseCase(
-                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.appDirectoryApi(),
-                        ApplicationComponent.this.appDirectoryStore(), ApplicationComponent.this.localizationHelper(),
-                        ApplicationComponent.this.errorMapper(), ApplicationComponent.this.resourceProvider());
+            private com.calvinor.android.features.app.directory.domain.DirectoryInteractor appDirectoryUseCase() {
+                return new com.calvinor.android.features.app.directory.domain.DirectoryInteractor(
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.createAppDirectoryController(),
+                        ApplicationComponent.this.provideDirectoryFactory(), ApplicationComponent.this.provideLanguageProvider(),
+                        ApplicationComponent.this.getMainTaskHandler(), ApplicationComponent.this.getBackgroundTaskHandler());
             }
 
             private SavePostCommentViewModel savePostCommentViewModel() {
-                return new SavePostCommentViewModel(ApplicationComponent.this.postCommentRepository(),
+                return new SavePostCommentViewModel(ApplicationComponent.this.createSaveCommentStore(),
                         ApplicationComponent.this.getAuthStateMachine());
             }
 
@@ -3875,21 +3799,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * Builds the use case behind the legacy save-post view model. Its feed result manager
-             * is requested from FeedModuleInstances on every call, and whether that returns one
-             * shared manager depends on FeedModule. Its community post repository is a new
-             * instance that is not shared with other view models.
+             * Builds the store behind the legacy save-post view model. Its event bus is requested
+             * from FeedModule on every call, and whether that returns one shared bus depends on
+             * FeedModule.
              */
-            private com.calvinor.android.features.community.savepost.domain.SavePostUseCase savePostUseCase() {
-                return new com.calvinor.android.features.community.savepost.domain.SavePostUseCase(
-                        ApplicationComponent.this.communityRepository(), communityPostRepository(),
-                        ApplicationComponent.this.attachmentRepository(),
-                        ApplicationComponent.this.attachmentUploadRepository(),
-                        ApplicationComponent.this.attachmentCartRepository(),
-                        ApplicationComponent.this.userDirectoryRepository(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.localizationHelper(), ApplicationComponent.this.draftRepository(),
+            private com.calvinor.android.features.community.savepost.action.SavePostStore savePostUseCase() {
+                return new com.calvinor.android.features.community.savepost.action.SavePostStore(
+                        ApplicationComponent.this.communityInteractor(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.provideAttachmentPresenter(), ApplicationComponent.this.createAttachmentCallback(),
+                        ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.createUserListPresenter(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.provideClock(),
                         ApplicationComponent.this.getBackgroundExecutor());
             }
 
@@ -3906,17 +3826,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             /**
              * The non-legacy SavePostViewModel is built through SavePostViewModelFactory rather
              * than directly. Its arguments partly overlap with the legacy path, but it does not
-             * use a SavePostUseCase.
+             * use a save-post store.
              */
             private SavePostViewModel savePostViewModel() {
-                return SavePostViewModelFactory.create(ApplicationComponent.this.communityRepository(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.attachmentRepository(),
-                        ApplicationComponent.this.attachmentUploadRepository(),
-                        ApplicationComponent.this.attachmentCartRepository(),
-                        ApplicationComponent.this.getAuthStateMachine(), communityPostRepository(),
-                        ApplicationComponent.this.draftRepository());
+                return SavePostViewModelFactory.createSavePostViewModel(ApplicationComponent.this.communityInteractor(),
+                        ApplicationComponent.this.userSessionDetailsRepository(),
+                        ApplicationComponent.this.provideAttachmentPresenter(), ApplicationComponent.this.createAttachmentCallback(),
+                        ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.getAuthStateMachine(),
+                        ApplicationComponent.this.communityUseCases(), ApplicationComponent.this.provideClock());
             }
 
             private Provider<AuthenticatorViewModel> authenticatorViewModelProvider() {
@@ -3935,7 +3852,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.savepost.SavePostViewModel legacySavePostViewModel() {
                 return new com.calvinor.android.features.community.savepost.SavePostViewModel(savePostUseCase(),
-                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityRepository());
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityInteractor());
             }
 
             private Provider<CartViewModel> cartViewModelProvider() {
@@ -4077,49 +3994,46 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private SearchViewModel searchViewModel() {
                 return new SearchViewModel(searchUseCase(), ApplicationComponent.this.provideLocalePreferences(),
-                        ApplicationComponent.this.accountStore());
+                        ApplicationComponent.this.getTrackingManager());
             }
 
-            private com.calvinor.android.domain.user.usecase.UserUseCase userUseCase() {
-                return new com.calvinor.android.domain.user.usecase.UserUseCase(ApplicationComponent.this.userApi());
-            }
 
+            /**
+             * Built by the legacy search factory, the one the legacy search fragment is given.
+             */
             private SearchViewModelLegacy searchViewModelLegacy() {
-                return new SearchViewModelLegacy(ApplicationComponent.this.provideSearchViewModelFactory(),
-                        ApplicationComponent.this.provideLocalePreferences());
+                return ((SearchViewModelLegacy.SearchViewModelFactory) ApplicationComponent.this.provideSearchQuery())
+                        .create(SearchViewModelLegacy.class);
             }
 
             /**
-             * Shares the community repository with the view model that receives it. The post
-             * repository is a new instance, and it is not the one that CommunityDetailsViewModel
-             * receives directly.
+             * A new details store per view model, over the application's community bindings.
              */
-            private com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase communityDetailsUseCase() {
-                return new com.calvinor.android.features.community.ui.details.domain.CommunityDetailsUseCase(
-                        ApplicationComponent.this.communityRepository(), communityPostRepository(),
-                        ApplicationComponent.this.accountStore(), ApplicationComponent.this.getBackgroundExecutor());
+            private com.calvinor.android.features.community.ui.details.action.CommunityDetailsStore communityDetailsUseCase() {
+                return new com.calvinor.android.features.community.ui.details.action.CommunityDetailsStore(
+                        ApplicationComponent.this.communityInteractor(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.getTrackingManager(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private Provider<SearchViewModelLegacy> searchViewModelLegacyProvider() {
-                Provider provider = searchLegacyViewModelProvider;
+                Provider provider = this.searchViewModelLegacyProvider;
                 if (provider == null) {
                     provider = new SwitchingProvider<>(29);
-                    searchLegacyViewModelProvider = provider;
+                    this.searchViewModelLegacyProvider = provider;
                 }
                 return provider;
             }
 
             /**
-             * Calls communityPostRepository() twice, once through the use case and once directly.
-             * The view model and its use case therefore hold two different repository instances.
+             * The view model and its store share the application's community use cases; the store
+             * is new for each view model.
              */
             private CommunityDetailsViewModel communityDetailsViewModel() {
                 return new CommunityDetailsViewModel(communityDetailsUseCase(),
-                        ApplicationComponent.this.communityRepository(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.getAuthStateMachine(), communityPostRepository(),
-                        ApplicationComponent.this.accountStore());
+                        ApplicationComponent.this.communityInteractor(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
+                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.getTrackingManager());
             }
 
             private Provider<SearchViewModel> searchViewModelProvider() {
@@ -4163,7 +4077,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CommunityFilterViewModel communityFilterViewModel() {
-                return new CommunityFilterViewModel(ApplicationComponent.this.communityRepository(),
+                return new CommunityFilterViewModel(ApplicationComponent.this.communityInteractor(),
                         ApplicationComponent.this.getAuthStateMachine());
             }
 
@@ -4171,10 +4085,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Unscoped. Both SelectSharerProviderViewModel and SocialDashboardViewModel build
              * their own use case over the same application-level social advocacy repository.
              */
-            private com.calvinor.android.features.socialadvocacy.domain.SocialAdvocacyUseCase socialAdvocacyUseCase() {
-                return new com.calvinor.android.features.socialadvocacy.domain.SocialAdvocacyUseCase(
-                        ApplicationComponent.this.socialAdvocacyRepository(),
-                        ApplicationComponent.this.notificationRepository(), ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases socialAdvocacyUseCase() {
+                return new com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases(
+                        ApplicationComponent.this.provideSocialAdvocacyFactory(),
+                        ApplicationComponent.this.createNotificationReceiverDelegate(), ApplicationComponent.this.getMainTaskHandler());
             }
 
             private Provider<CommunityFilterViewModel> communityFilterViewModelProvider() {
@@ -4191,12 +4105,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         ApplicationComponent.this.provideLocalePreferences());
             }
 
-            private com.calvinor.android.features.community.ui.list.domain.CommunityListUseCase communityListUseCase() {
-                return new com.calvinor.android.features.community.ui.list.domain.CommunityListUseCase(
-                        ApplicationComponent.this.communityRepository(), communityListRepository(),
-                        ApplicationComponent.this.accountStore(),
-                        com.calvinor.android.features.community.ui.feed.di.FeedModuleInstances
-                                .provideFeedResultManager(ApplicationComponent.this.feedModule),
+            private com.calvinor.android.features.community.ui.list.state.CommunityListStore communityListUseCase() {
+                return new com.calvinor.android.features.community.ui.list.state.CommunityListStore(
+                        ApplicationComponent.this.communityInteractor(), communityListRepository(),
+                        ApplicationComponent.this.getTrackingManager(),
+                        com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.getBackgroundExecutor());
             }
 
@@ -4210,28 +4123,28 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * A new list repository is built on every call. CommunityListViewModel calls it once
-             * directly and once through communityListUseCase, so the view model and its use case
-             * hold different repository instances.
+             * New list use cases on every call. CommunityListViewModel calls it once directly and
+             * once through communityListUseCase, so the view model and its store hold different
+             * instances.
              */
-            private com.calvinor.android.features.community.data.CommunityListRepository communityListRepository() {
-                return new com.calvinor.android.features.community.data.CommunityListRepository(
-                        ApplicationComponent.this.communityListApi(), ApplicationComponent.this.communityListCache(),
-                        ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.features.community.interactor.CommunityListUseCases communityListRepository() {
+                return new com.calvinor.android.features.community.interactor.CommunityListUseCases(
+                        ApplicationComponent.this.createPostCache(), ApplicationComponent.this.createPostRequests(),
+                        ApplicationComponent.this.getMainTaskHandler());
             }
 
             /**
              * Each sign-in view model builds its own use case, combining the social network
              * repository with the shared error mapper.
              */
-            private com.calvinor.android.features.socialadvocacy.signin.domain.SocialNetworkSignInUseCase socialNetworkSignInUseCase() {
-                return new com.calvinor.android.features.socialadvocacy.signin.domain.SocialNetworkSignInUseCase(
-                        ApplicationComponent.this.socialNetworkRepository(), ApplicationComponent.this.errorMapper());
+            private com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor socialNetworkSignInUseCase() {
+                return new com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor(
+                        ApplicationComponent.this.provideSignInPresenter(), ApplicationComponent.this.getMainTaskHandler());
             }
 
             /**
-             * Receives two separate CommunityListRepository instances: one passed directly and one
-             * inside the use case.
+             * Receives two separate CommunityListUseCases instances: one passed directly and one
+             * inside the store.
              */
             private CommunityListViewModel communityListViewModel() {
                 return new CommunityListViewModel(communityListRepository(), communityListUseCase());
@@ -4290,6 +4203,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * fields above, so repeated calls share the same provider objects.
        */
       @Override
+      public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+        Map<Class<?>, javax.inject.Provider<ViewModel>> byClass = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, javax.inject.Provider<ViewModel>> entry : a().entrySet()) {
+          byClass.put(viewModelClass(entry.getKey()), entry.getValue());
+        }
+        return byClass;
+      }
+
+      @Override
+      public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
+      }
+
       public Map<String, javax.inject.Provider<ViewModel>> a() {
         // The 43 passed here matches the number of entries added below, one per SwitchingProvider
         // id from 0 to 42. Keep them in step when a view model is added or removed.
@@ -4459,7 +4385,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private ContentDetailsViewModel createContentDetailsViewModel() {
         return new ContentDetailsViewModel(ApplicationComponent.this.createCommentLoaderFactory(), ApplicationComponent.this.contentListController(),
             ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.preferencesStore(),
-            ApplicationComponent.this.contentRepository(), ApplicationComponent.this.getTrackingManager(),
+            ApplicationComponent.this.provideClock(), ApplicationComponent.this.getTrackingManager(),
             ApplicationComponent.this.createContentLoader());
       }
 
@@ -4469,7 +4395,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private DocumentListViewModel createDocumentListViewModel() {
-        return new DocumentListViewModel(ApplicationComponent.this.contentListController(), ApplicationComponent.this.attachmentRepository(),
+        return new DocumentListViewModel(ApplicationComponent.this.contentListController(), ApplicationComponent.this.attachmentController(),
             ApplicationComponent.this.provideLocalePreferences());
       }
 
@@ -4491,15 +4417,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // The scroll event bus comes from feedModule through FeedScrollEventBusFactory, not from a
         // cached field here.
         return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.getAuthStateMachine(), getFeedComponent(),
-            FeedScrollEventBusFactory.provideScrollEventBus(ApplicationComponent.this.feedModule));
+            com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule));
       }
 
       /**
-       * A new FeedComponent is built per call. Its communityPostRepository() comes from this
-       * view-model scope, while its other arguments come from the application component.
+       * A new FeedStore is built per call, over its own feed repository; the community use cases
+       * are the application's.
        */
-      private FeedComponent getFeedComponent() {
-        return new FeedComponent(communityPostRepository(), getFeedFilterComponent(), ApplicationComponent.this.navigator(),
+      private com.calvinor.android.features.community.ui.feed.navigation.FeedStore getFeedComponent() {
+        return new com.calvinor.android.features.community.ui.feed.navigation.FeedStore(ApplicationComponent.this.communityUseCases(),
+            getFeedFilterComponent(), ApplicationComponent.this.getTrackingManager(),
             ApplicationComponent.this.getBackgroundExecutor());
       }
 
@@ -4507,25 +4434,21 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * A new instance is returned on every call. Callers that need one shared filter component
        * must keep the result themselves.
        */
-      private FeedFilterComponent getFeedFilterComponent() {
-        return new FeedFilterComponent(ApplicationComponent.this.communityFeedRepository(),
-            ApplicationComponent.this.communityFilterRepository(), ApplicationComponent.this.communityDataSource(),
-            ApplicationComponent.this.coroutineDispatchers());
+      private com.calvinor.android.features.community.ui.feed.contracts.FeedRepository getFeedFilterComponent() {
+        return new com.calvinor.android.features.community.ui.feed.contracts.FeedRepository(
+            ApplicationComponent.this.provideFeedPresenter(), ApplicationComponent.this.provideFeedViewModel(),
+            ApplicationComponent.this.communityStore(), ApplicationComponent.this.getMainTaskHandler());
       }
 
       private StaticNavigationRepository getNavigationViewModel() {
         return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationFactory(),
             ApplicationComponent.this.createStaticNavigationController(), ApplicationComponent.this.getUserSessionManager(),
-            ApplicationComponent.this.staticNavigationDependency());
+            ApplicationComponent.this.getMainTaskHandler());
       }
 
-      private HomeResourceProvider getHomeResourceProvider() {
-        // The context is taken from appContext on each call rather than stored.
-        return new HomeResourceProvider(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext));
-      }
 
       private SocialSharerViewModel createSocialSharerViewModel() {
-        return new SocialSharerViewModel(ApplicationComponent.this.ownerProvider(), socialSharerRepository());
+        return new SocialSharerViewModel(ApplicationComponent.this.getAuthStateMachine(), socialAdvocacyUseCase());
       }
 
       /**
@@ -4547,14 +4470,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
       private UserDirectoryViewModel createUserDirectoryViewModel() {
         return new UserDirectoryViewModel(ApplicationComponent.this.createUserListPresenter(),
-            ApplicationComponent.this.authenticationSession());
+            ApplicationComponent.this.getUserSessionManager());
       }
 
       private UserProfileDetailsViewModel createUserProfileDetailsViewModel() {
         // Like HomeResourceProvider, this reads the context from appContext when the view model is
         // built.
         return new UserProfileDetailsViewModel(ApplicationComponent.this.createUserListPresenter(),
-            ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.contentRepository(),
+            ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.provideClock(),
             dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.provideLanguageProvider());
       }
 
@@ -4722,6 +4645,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private volatile Object cache = new MemoizedSentinel();
 
+        /**
+         * The class a view model key names; the keys are fully qualified class names.
+         */
+        private Class<?> viewModelClass(String key) {
+            try {
+                return Class.forName(key);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("No view model class " + key, e);
+            }
+        }
+
     /**
      * The three inject methods are identical. Each sets the navigator and the owner provider from
      * the application component and returns the same instance, so callers may chain on the result.
@@ -4737,6 +4671,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private SearchUserActivity injectSearchUserActivity2(SearchUserActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
 
@@ -4748,6 +4683,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
 
@@ -4759,6 +4695,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private SocialDashboardActivity injectSocialDashboardActivity(SocialDashboardActivity instance) {
         BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
         BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
 
@@ -4778,7 +4715,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 @Override
                 public FragmentComponentBase build() {
                     dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
-                    return new FragmentComponent(fragment);
+                    return new FragmentComponentImpl(fragment);
                 }
 
                 public FragmentComponentBuilder setFragment(Fragment fragment) {
@@ -4808,6 +4745,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private SocialNetworkSignInActivity injectSocialNetworkSignInActivity(SocialNetworkSignInActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity's own injector then sets its tracking manager.
                 SignInActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
@@ -4821,6 +4759,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private SocialSharerActivity injectSocialSharerActivity(SocialSharerActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 SharerActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
             }
@@ -4836,6 +4775,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private StaticNavigationDocumentListActivity injectStaticNavigationDocumentListActivity(StaticNavigationDocumentListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4847,12 +4787,29 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private StreamContentListActivity injectStreamContentListActivity(StreamContentListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
+            }
+
+            @Override
+            public void inject(StreamListActivity instance) {
+                injectStreamListActivity(instance);
+            }
+
+            @Override
+            public void inject(WidgetFileListActivity instance) {
+                injectWidgetFileListActivity(instance);
+            }
+
+            @Override
+            public void inject(WidgetUserListActivity instance) {
+                injectWidgetUserListActivity(instance);
             }
 
             private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The navigator is filled from provideBaseGroupFactory and the settings from
                 // getLanguageProvider. Swapping the two calls would hand each setter the other
                 // value.
@@ -4869,6 +4826,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private UserDirectoryActivity injectUserDirectoryActivity2(UserDirectoryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // This follows the same pairing as the stream list activity: the navigator from
                 // provideBaseGroupFactory and the utils from getLanguageProvider.
                 UserDirectoryActivityFieldInjector.setNavigator(instance, provideBaseGroupFactory());
@@ -4884,6 +4842,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private UserProfileDetailsActivity injectUserProfileDetailsActivity(UserProfileDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4895,6 +4854,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WebTabActivity injectWebTabActivity(WebTabActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4906,12 +4866,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WidgetContentListActivity injectWidgetContentListActivity(WidgetContentListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private WidgetFileListActivity injectWidgetFileListActivity(WidgetFileListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4923,12 +4885,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WidgetLinkListActivity injectWidgetLinkListActivity(WidgetLinkListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private WidgetUserListActivity injectWidgetUserListActivity(WidgetUserListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4940,6 +4904,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WorkflowDetailsActivity injectWorkflowDetailsActivity(WorkflowDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -4951,6 +4916,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private WorkflowMainActivity injectWorkflowMainActivity(WorkflowMainActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The feature field comes from provideBaseGroupFactory and the util field from
                 // getLanguageProvider, in the same pattern as the other activities injected with
                 // two extra fields.
@@ -5015,19 +4981,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * The factory uses this component's activity, a value derived from appContext, and an
-             * empty map. It is created anew on every call and is not cached.
+             * The view model keys by class, every one a Hilt view model.
              */
-            private androidx.lifecycle.ViewModelProvider.Factory createSavedStateFactory() {
-                return androidx.hilt.lifecycle.ViewModelFactoryModules_ActivityModule_ProvideFactoryFactory.provideFactory(activity, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appContext), Collections.emptyMap());
-            }
-
-            /**
-             * Always a one-element set holding a factory made fresh for this call.
-             * Collections.singleton returns an immutable set, so callers cannot add to it.
-             */
-            private Set<androidx.lifecycle.ViewModelProvider.Factory> getViewModelFactories() {
-                return Collections.singleton(createSavedStateFactory());
+            private Map<Class<?>, Boolean> viewModelKeys() {
+                Map<Class<?>, Boolean> keys = new java.util.HashMap<>();
+                for (String key : getViewModelKeys()) {
+                    keys.put(viewModelClass(key), true);
+                }
+                return keys;
             }
 
             @Override
@@ -5042,6 +5003,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The session here must be the same source that serves as the owner provider. Both
                 // come from getAuthStateMachine.
                 AdditionalInfoInjections.injectSession(instance, getAuthStateMachine());
@@ -5056,6 +5018,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity holder is filled from getLanguageProvider after the two base
                 // fields.
                 AppDirectoryActivityBinder.setActivityHolder(instance, provideLanguageProvider());
@@ -5070,6 +5033,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private AuthenticatorActivity injectAuthenticatorActivity(AuthenticatorActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // Unlike the other activities, the session here comes from getAuthenticator, not
                 // from getAuthStateMachine.
                 AuthenticatorActivityFieldInjector.injectSession(instance, provideAuthenticator());
@@ -5084,6 +5048,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ChatChannelGroupSettingsActivity injectChatChannelGroupSettingsActivity(ChatChannelGroupSettingsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5095,6 +5060,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ChatChannelListActivity injectChatChannelListActivity(ChatChannelListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The preferences come from provideBaseGroupFactory and the session from
                 // getLanguageProvider. The setter names do not follow the types of the values they
                 // receive, so the pairing has to be kept as it is written here.
@@ -5111,6 +5077,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ChatSelectMemberActivity injectChatSelectMemberActivity(ChatSelectMemberActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5122,6 +5089,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private CommunityDetailsActivity injectCommunityDetailsActivity(CommunityDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The single extra field is filled from getLanguageProvider.
                 ActivityFieldInjector.injectField(instance, provideLanguageProvider());
                 return instance;
@@ -5135,6 +5103,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private CommunityFilterActivity injectCommunityFilterActivity(CommunityFilterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5146,6 +5115,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private CommunityListActivity injectCommunityListActivity(CommunityListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5157,6 +5127,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ContentDetailsActivity injectContentDetailsActivity(ContentDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5168,9 +5139,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ConversationActivity injectConversationActivity(ConversationActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
-                // The view model factory field is filled from getPreferenceStore, the same value
-                // that the navigator receives.
-                ConversationActivityFieldInjector.setViewModelFactory(instance, provideAuthStore());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
+                ConversationActivityFieldInjector.setTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5182,6 +5152,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private FeedActivity injectFeedActivity(FeedActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The session store comes from provideBaseGroupFactory and the tracker from
                 // getLanguageProvider.
                 FeedActivityFieldInjector.injectSessionStore(instance, provideBaseGroupFactory());
@@ -5197,6 +5168,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private HelpCenterActivity injectHelpCenterActivity(HelpCenterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5208,6 +5180,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private HomeActivity injectHomeActivity(HomeActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 HomeActivityInjections.injectSettings(instance, provideLanguageProvider());
                 // The Picasso instance is set after the settings. Both are set after the base
                 // fields.
@@ -5223,6 +5196,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity2(ImageFullscreenGalleryActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The screen tracker is filled from getPreferenceStore, and the image loader from
                 // getPicasso.
                 ImageFullscreenGalleryFieldInjector.injectScreenTracker(instance, getTrackingManager());
@@ -5238,6 +5212,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private InstanceSearchFilterActivity injectInstanceSearchFilterActivity(InstanceSearchFilterActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5249,12 +5224,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private LicensesActivity injectLicensesActivity2(LicensesActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private MediaPickerActivity injectMediaPickerActivity(MediaPickerActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5266,6 +5243,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private NotificationSettingsActivity injectNotificationSettingsActivity2(NotificationSettingsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The service is a notification receiver delegate created by its own call,
                 // separate from the values the base fields receive.
                 NotificationSettingsInjection.injectService(instance, createNotificationReceiverDelegate());
@@ -5280,6 +5258,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private PostDetailsActivity injectPostDetailsActivity(PostDetailsActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity's own field is filled from getLanguageProvider after the two base
                 // fields.
                 PostDetailsActivityFieldInjector.injectActivityField(instance, provideLanguageProvider());
@@ -5294,6 +5273,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private PostSharedCommunitiesListActivity injectPostSharedCommunitiesListActivity(PostSharedCommunitiesListActivity instance) {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
@@ -5385,8 +5365,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                 // The last argument is always an empty set here, so nothing extra is contributed
                 // through that parameter by this component.
-                return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.appContext), viewModelKeys(),
-                        new ViewModelComponentBuilderImpl(), defaultViewModelFactories(), Collections.emptySet());
+                return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(),
+                        new ViewModelComponentBuilderImpl());
             }
 
             @Override
@@ -5400,7 +5380,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             @Override
             public void inject(MediaPickerActivity activity) {
-                injectMediaPickerActivityMembers(activity);
+                injectMediaPickerActivity(activity);
             }
 
             @Override
@@ -5447,20 +5427,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     return communityFilterFragment;
                 }
 
-                private com.calvinor.android.features.community.ui.filter.CommunityFilterOptionsDialog injectCommunityFilterOptionsDialog(
-                        com.calvinor.android.features.community.ui.filter.CommunityFilterOptionsDialog instance) {
-                    // The options dialog receives only the preference store.
-                    com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(instance, ApplicationComponent.this.getTrackingManager());
-                    return instance;
-                }
 
-                private com.calvinor.android.features.community.ui.filter.CommunityFilterSectionFragment injectCommunityFilterSectionFragment(
-                        com.calvinor.android.features.community.ui.filter.CommunityFilterSectionFragment instance) {
-                    // The section fragment receives only the language provider. This differs from
-                    // the parent filter fragment, which also receives the preference store.
-                    com.calvinor.android.features.community.ui.filter.FilterPanelFieldInjector.setHelper(instance, ApplicationComponent.this.provideLanguageProvider());
-                    return instance;
-                }
 
                 @Override
                 public void inject(com.calvinor.android.features.community.ui.list.CommunityListFragment communityListFragment) {
@@ -5491,7 +5458,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.content.ContentFieldSetters.setUtils(contentDetailsFragment, ApplicationComponent.this.provideLocaleHelper());
                     com.calvinor.android.features.content.ContentFieldSetters.setDispatcher(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.content.ContentFieldSetters.setPicasso(contentDetailsFragment, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.getCacheStore());
+                    com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.provideClock());
                     com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.provideUserNameFormatter());
                     com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getTrackingManager());
                     return contentDetailsFragment;
@@ -5562,7 +5529,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAppConfiguration(instance, ApplicationComponent.this.httpClient());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectPicasso$app_release(instance, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectNavigator$app_release(instance, ApplicationComponent.this.getCacheStore());
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectNavigator$app_release(instance, ApplicationComponent.this.provideClock());
                     return instance;
                 }
 
@@ -5592,7 +5559,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         com.calvinor.android.features.search.InstanceSearchFilterFragment instance) {
                     // The search filter fragment receives the application-level view model
                     // factory, not one built per fragment.
-                    com.calvinor.android.features.search.InstanceSearchFilterFragmentFieldInjector.injectViewModelFactory(instance, ApplicationComponent.this.getViewModelFactory());
+                    com.calvinor.android.features.search.InstanceSearchFilterFragmentFieldInjector.injectViewModelFactory(instance, ApplicationComponent.this.createInstanceSearchFilterViewModel());
                     return instance;
                 }
 
@@ -5620,17 +5587,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.community.ui.post.details.PostDetailsFragment injectCommunityPostDetailsFragment(
                         com.calvinor.android.features.community.ui.post.details.PostDetailsFragment instance) {
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setHttpClient(instance, ApplicationComponent.this.httpClient());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setPicasso(instance, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setCacheStore(instance, ApplicationComponent.this.getCacheStore());
-                    com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.setUserNameFormatter(instance, ApplicationComponent.this.provideUserNameFormatter());
-                    return instance;
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectDateTimeFormatProvider(instance, ApplicationComponent.this.provideLocaleHelper());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectMarkdownRenderer(instance, ApplicationComponent.this.httpClient());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectClock(instance, ApplicationComponent.this.provideClock());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectUserNameFormatter(instance, ApplicationComponent.this.provideUserNameFormatter());
+                  return instance;
                 }
 
         @Override
-        public void injectFragment(PostSharedCommunitiesFragment postSharedCommunityFragment) {
+        public void injectFragment(SharedCommunitiesListFragment postSharedCommunityFragment) {
             injectPostSharedCommunityFragment(postSharedCommunityFragment);
         }
 
@@ -5638,51 +5605,33 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Sets eight fields, including the HTTP client and auth state machine. Each setter runs in
          * order, but none depends on another, so reordering them changes nothing visible here.
          */
-        private PostSharedCommunitiesFragment injectPostSharedCommunityFragment(
-            PostSharedCommunitiesFragment postSharedCommunityFragment) {
-          PostSharedCommunitiesFragmentFieldInjector.injectHttpClient(postSharedCommunityFragment,
-              ApplicationComponent.this.httpClient());
-          PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          PostSharedCommunitiesFragmentFieldInjector.injectLocaleHelper(postSharedCommunityFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          PostSharedCommunitiesFragmentFieldInjector.injectAuthStateMachine(postSharedCommunityFragment,
-              ApplicationComponent.this.getAuthStateMachine());
-          PostSharedCommunitiesFragmentFieldInjector.injectSharedFragmentDependency(postSharedCommunityFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          PostSharedCommunitiesFragmentFieldInjector.injectCacheStore(postSharedCommunityFragment,
-              ApplicationComponent.this.getCacheStore());
-          PostSharedCommunitiesFragmentFieldInjector.injectUserNameFormatter(postSharedCommunityFragment,
-              ApplicationComponent.this.provideUserNameFormatter());
-          PostSharedCommunitiesFragmentFieldInjector.injectPreferenceStore(postSharedCommunityFragment,
-              ApplicationComponent.this.provideAuthStore());
+        private SharedCommunitiesListFragment injectPostSharedCommunityFragment(
+            SharedCommunitiesListFragment postSharedCommunityFragment) {
+          PostSharedCommunitiesFragmentFieldInjector.injectDateTimeFormatProvider(postSharedCommunityFragment, ApplicationComponent.this.provideLocaleHelper());
+          PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment, ApplicationComponent.this.provideLanguageProvider());
+          PostSharedCommunitiesFragmentFieldInjector.injectAuthenticationRepository(postSharedCommunityFragment, ApplicationComponent.this.getAuthStateMachine());
+          PostSharedCommunitiesFragmentFieldInjector.injectMarkdownRenderer(postSharedCommunityFragment, ApplicationComponent.this.httpClient());
+          PostSharedCommunitiesFragmentFieldInjector.injectPicasso(postSharedCommunityFragment, ApplicationComponent.this.getPicasso());
+          PostSharedCommunitiesFragmentFieldInjector.injectClock(postSharedCommunityFragment, ApplicationComponent.this.provideClock());
+          PostSharedCommunitiesFragmentFieldInjector.injectTrackingManager(postSharedCommunityFragment, ApplicationComponent.this.getTrackingManager());
+          PostSharedCommunitiesFragmentFieldInjector.injectUserNameFormatter(postSharedCommunityFragment, ApplicationComponent.this.provideUserNameFormatter());
           return postSharedCommunityFragment;
         }
 
-        /**
-         * Only the presenter and language provider are set. Anything else the fragment needs must
-         * come from somewhere else.
-         */
-        private CommunityPostsFragment injectCommunityPostsFragment(CommunityPostsFragment communityPostsFragment) {
-          CommunityPostsFragmentInjector.injectCommunityPresenter(communityPostsFragment,
-              ApplicationComponent.this.provideCommunityPresenter());
-          CommunityPostsFragmentInjector.injectLanguageProvider(communityPostsFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          return communityPostsFragment;
-        }
 
         private PostTypeSelectorFragment injectPostTypeSelectorFragment(
             PostTypeSelectorFragment postTypeSelectorFragment) {
-          PostTypeSelectorInjector.injectPostTypeSelectorPresenter(postTypeSelectorFragment,
-              ApplicationComponent.this.providePostTypeSelectorPresenter());
+          PostTypeSelectorInjector.injectPresenter(postTypeSelectorFragment,
+              new com.calvinor.android.features.community.PostTypeSelectorPresenter(
+                  ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityInteractor()));
           return postTypeSelectorFragment;
         }
 
         /**
-         * Fills a SaveCommentFragment. Despite the generic name, it is one overload among several
-         * typed inject methods, and overload resolution picks it by argument type.
+         * Fills a SaveCommentFragment, for the comment composer base that asks the component as a
+         * HiltInjector.
          */
-        private SaveCommentFragment inject(SaveCommentFragment saveCommentFragment) {
+        private SaveCommentFragment injectSaveCommentFragmentMembers(SaveCommentFragment saveCommentFragment) {
           FieldInjector.injectSettings(saveCommentFragment, ApplicationComponent.this.provideLocaleHelper());
           FieldInjector.injectTracker(saveCommentFragment, ApplicationComponent.this.provideLanguageProvider());
           FieldInjector.injectImageLoader(saveCommentFragment, ApplicationComponent.this.getPicasso());
@@ -5697,20 +5646,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SavePostFragment injectSavePostFragment(SavePostFragment savePostFragment) {
-          SavePostFieldInjector.injectLanguageProvider(savePostFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          SavePostFieldInjector.injectLocaleHelper(savePostFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          SavePostFieldInjector.injectSharedFragmentDependency(savePostFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          SavePostFieldInjector.setDateTimeFormatProvider(savePostFragment, ApplicationComponent.this.provideLocaleHelper());
+          SavePostFieldInjector.setLanguageProvider(savePostFragment, ApplicationComponent.this.provideLanguageProvider());
+          SavePostFieldInjector.setPicasso(savePostFragment, ApplicationComponent.this.getPicasso());
           // A new VisibilityConstants is created for every injected fragment, so two
           // SavePostFragments never share that object.
-          SavePostFieldInjector.injectVisibilityConstants(savePostFragment,
-              new VisibilityConstants());
-          SavePostFieldInjector.injectCacheStore(savePostFragment,
-              ApplicationComponent.this.getCacheStore());
-          SavePostFieldInjector.injectPreferenceStore(savePostFragment,
-              ApplicationComponent.this.provideAuthStore());
+          SavePostFieldInjector.setVisibilityConstants(savePostFragment, new VisibilityConstants());
+          SavePostFieldInjector.setTimeProvider(savePostFragment, ApplicationComponent.this.provideClock());
+          SavePostFieldInjector.setTrackingManager(savePostFragment, ApplicationComponent.this.getTrackingManager());
           return savePostFragment;
         }
 
@@ -5722,14 +5665,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * Fills a SearchFilterFragment: language provider and preference store only.
+         * Fills a SearchFilterFragment: language provider and tracking manager only.
          */
         private SearchFilterFragment injectSearchActivity(SearchFilterFragment searchFilterFragment) {
-          SearchFilterFragmentFieldInjector.injectUtil(searchFilterFragment, ApplicationComponent.this.provideLocaleHelper());
           SearchFilterFragmentFieldInjector.injectSettings(searchFilterFragment, ApplicationComponent.this.provideLanguageProvider());
-          SearchFilterFragmentFieldInjector.injectPicasso(searchFilterFragment, ApplicationComponent.this.getPicasso());
           SearchFilterFragmentFieldInjector.injectSession(searchFilterFragment, ApplicationComponent.this.getTrackingManager());
-          SearchFilterFragmentFieldInjector.injectRepository(searchFilterFragment, ApplicationComponent.this.provideUserNameFormatter());
           return searchFilterFragment;
         }
 
@@ -5739,35 +5679,40 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SearchFragment injectSearchFragment(SearchFragment searchFragment) {
-          SearchFragmentFieldInjector.injectLocaleHelper(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectDateTimeFormatProvider(searchFragment,
               ApplicationComponent.this.provideLocaleHelper());
-          SearchFragmentFieldInjector.injectLanguageProvider(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectSession(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
-          SearchFragmentFieldInjector.injectSharedFragmentDependency(searchFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          SearchFragmentFieldInjector.injectPreferenceStore(searchFragment,
-              ApplicationComponent.this.provideAuthStore());
-          SearchFragmentFieldInjector.injectUserNameFormatter(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectPicasso(searchFragment,
+              ApplicationComponent.this.getPicasso());
+          com.calvinor.android.features.search.SearchFilterInjectors.injectRemoteConfig(searchFragment,
+              ApplicationComponent.this.getTrackingManager());
+          com.calvinor.android.features.search.SearchFilterInjectors.injectUserImageUrlBuilder(searchFragment,
               ApplicationComponent.this.provideUserNameFormatter());
           return searchFragment;
         }
 
         /**
-         * The only fragment here that receives provideSearchQuery(). SearchFragment, which is
-         * handled above, gets the user name formatter instead and no search query or HTTP client.
+         * The only fragment here that receives provideSearchQuery(), the legacy search view model
+         * factory. SearchFragment, which is handled above, gets the user name formatter instead.
          */
-        private SearchFragment2 injectSearchFragment2(SearchFragment2 searchFragment) {
-          SearchFragment2FieldInjector.injectLanguageProvider(searchFragment,
+        @Override
+        public void dispatch(SearchLegacyFragment searchFragment) {
+          injectSearchFragment2(searchFragment);
+        }
+
+        private SearchLegacyFragment injectSearchFragment2(SearchLegacyFragment searchFragment) {
+          SearchFragmentFieldInjector.injectSettings(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
-          SearchFragment2FieldInjector.injectHttpClient(searchFragment,
+          SearchFragmentFieldInjector.injectTracker(searchFragment,
               ApplicationComponent.this.httpClient());
-          SearchFragment2FieldInjector.injectLocaleHelper(searchFragment,
+          SearchFragmentFieldInjector.injectUtil(searchFragment,
               ApplicationComponent.this.provideLocaleHelper());
-          SearchFragment2FieldInjector.injectSharedFragmentDependency(searchFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          SearchFragment2FieldInjector.injectCacheStore(searchFragment,
-              ApplicationComponent.this.getCacheStore());
-          SearchFragment2FieldInjector.injectSearchQuery(searchFragment,
+          SearchFragmentFieldInjector.injectPicasso(searchFragment,
+              ApplicationComponent.this.getPicasso());
+          SearchFragmentFieldInjector.injectConfig(searchFragment,
+              ApplicationComponent.this.provideClock());
+          SearchFragmentFieldInjector.injectViewModelFactory(searchFragment,
               ApplicationComponent.this.provideSearchQuery());
           return searchFragment;
         }
@@ -5790,13 +5735,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SelectSharerProviderFragment injectSelectSharerProviderFragment(
             SelectSharerProviderFragment selectSharerFragment) {
-          DialogFragmentFieldInjector.setDateTimeFormatProvider(selectSharerFragment, ApplicationComponent.this.provideLocaleHelper());
-          DialogFragmentFieldInjector.setImageLoader(selectSharerFragment, ApplicationComponent.this.getImageLoader());
-          DialogFragmentFieldInjector.setLanguageProvider(selectSharerFragment, ApplicationComponent.this.provideLanguageProvider());
-          DialogFragmentFieldInjector.setOwnerUseCase(selectSharerFragment, ApplicationComponent.this.getAuthStateMachine());
-          DialogFragmentFieldInjector.setPicasso(selectSharerFragment, ApplicationComponent.this.getPicasso());
-          DialogFragmentFieldInjector.setTimeProvider(selectSharerFragment, ApplicationComponent.this.provideClock());
-          DialogFragmentFieldInjector.setTrackingManager(selectSharerFragment, ApplicationComponent.this.getTrackingManager());
+          FragmentFieldInjector.setListener(selectSharerFragment, ApplicationComponent.this.getImageLoader());
+          FragmentFieldInjector.setTrackingManager(selectSharerFragment, ApplicationComponent.this.getTrackingManager());
           return selectSharerFragment;
         }
 
@@ -5820,20 +5760,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private SocialDashboardFragment injectSocialDashboardFragment(
             SocialDashboardFragment socialDashboardFragment) {
-          FragmentFieldInjector.injectLanguageProvider(socialDashboardFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          FragmentFieldInjector.injectSharedFragmentDependency(socialDashboardFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          FragmentFieldInjector.injectSocialAdvocacyDependency(socialDashboardFragment,
-              ApplicationComponent.this.socialAdvocacyDependency());
-          FragmentFieldInjector.injectPreferenceStore(socialDashboardFragment,
-              ApplicationComponent.this.provideAuthStore());
-          FragmentFieldInjector.injectAuthStateMachine(socialDashboardFragment,
-              ApplicationComponent.this.getAuthStateMachine());
-          FragmentFieldInjector.injectLocaleHelper(socialDashboardFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          FragmentFieldInjector.injectCacheStore(socialDashboardFragment,
-              ApplicationComponent.this.getCacheStore());
+          DialogFragmentFieldInjector.setDateTimeFormatProvider(socialDashboardFragment, ApplicationComponent.this.provideLocaleHelper());
+          DialogFragmentFieldInjector.setImageLoader(socialDashboardFragment, ApplicationComponent.this.getImageLoader());
+          DialogFragmentFieldInjector.setLanguageProvider(socialDashboardFragment, ApplicationComponent.this.provideLanguageProvider());
+          DialogFragmentFieldInjector.setOwnerUseCase(socialDashboardFragment, ApplicationComponent.this.getAuthStateMachine());
+          DialogFragmentFieldInjector.setPicasso(socialDashboardFragment, ApplicationComponent.this.getPicasso());
+          DialogFragmentFieldInjector.setTimeProvider(socialDashboardFragment, ApplicationComponent.this.provideClock());
+          DialogFragmentFieldInjector.setTrackingManager(socialDashboardFragment, ApplicationComponent.this.getTrackingManager());
           return socialDashboardFragment;
         }
 
@@ -5857,20 +5790,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         @Override
-        public void injectFragment(StaticNavigationFragment staticNavigationFragment) {
+        public void injectFragment(StaticNavigationDocumentListFragment staticNavigationFragment) {
             injectStaticNavigationFragment(staticNavigationFragment);
         }
 
-        private StaticNavigationFragment injectStaticNavigationFragment(
-            StaticNavigationFragment staticNavigationFragment) {
-          StaticNavigationInjectors.injectPreferenceStore(staticNavigationFragment,
-              ApplicationComponent.this.provideAuthStore());
-          StaticNavigationInjectors.injectLanguageProvider(staticNavigationFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          // Uses this component's own staticNavigationRepository(), not an application-level
-          // binding, so each injection gets a newly built repository.
-          StaticNavigationInjectors.injectStaticNavigationRepository(staticNavigationFragment,
-              staticNavigationRepository());
+        private StaticNavigationDocumentListFragment injectStaticNavigationFragment(
+            StaticNavigationDocumentListFragment staticNavigationFragment) {
+          StaticNavigationInjectors.injectLanguageProvider(staticNavigationFragment, ApplicationComponent.this.provideLanguageProvider());
+          StaticNavigationInjectors.injectTrackingManager(staticNavigationFragment, ApplicationComponent.this.getTrackingManager());
+          StaticNavigationInjectors.injectRepository(staticNavigationFragment, staticNavigationRepository());
           return staticNavigationFragment;
         }
 
@@ -5879,20 +5807,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * class. Keep the two in step if the parameter type changes.
          */
         private StreamListFragment injectStreamListFragment2(StreamListFragment streamListFragment) {
-          StreamListFragmentMembersInjector.injectLanguageProvider(streamListFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          StreamListFragmentMembersInjector.injectLocaleProvider(streamListFragment,
-              ApplicationComponent.this.provideLocaleProvider());
-          StreamListFragmentMembersInjector.injectLocaleHelper(streamListFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          StreamListFragmentMembersInjector.injectSharedFragmentDependency(streamListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          // createMessageSyncHelper is called per injection, so each fragment gets whatever that
-          // factory returns at the time it is injected.
-          StreamListFragmentMembersInjector.injectMessageSyncHelper(streamListFragment,
-              ApplicationComponent.this.createMessageSyncHelper());
-          StreamListFragmentMembersInjector.injectPreferenceStore(streamListFragment,
-              ApplicationComponent.this.provideAuthStore());
+          StreamListFragmentMembersInjector.injectLanguageProvider(streamListFragment, ApplicationComponent.this.provideLanguageProvider());
+          StreamListFragmentMembersInjector.injectLocaleProvider(streamListFragment, ApplicationComponent.this.provideLocaleProvider());
+          StreamListFragmentMembersInjector.injectLocaleHelper(streamListFragment, ApplicationComponent.this.provideLocaleHelper());
+          StreamListFragmentMembersInjector.injectPicasso(streamListFragment, ApplicationComponent.this.getPicasso());
+          StreamListFragmentMembersInjector.injectViewModelFactory(streamListFragment, (StreamListViewModel.Factory) ApplicationComponent.this.createStreamListViewModelFactory());
           return streamListFragment;
         }
 
@@ -5903,27 +5822,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private StreamContentListFragment injectStreamContentListFragment(
             StreamContentListFragment streamContentListFragment) {
-          StreamContentListInjector.injectLanguageProvider(streamContentListFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          StreamContentListInjector.injectSharedFragmentDependency(streamContentListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          // Same pattern as the message sync helper: a user sync job is requested each time a
-          // stream content list fragment is injected.
-          StreamContentListInjector.injectUserSyncJob(streamContentListFragment,
-              ApplicationComponent.this.createUserSyncJob());
-          StreamContentListInjector.injectPreferenceStore(streamContentListFragment,
-              ApplicationComponent.this.provideAuthStore());
+          StreamContentListInjector.injectHandler(streamContentListFragment, ApplicationComponent.this.provideLocaleHelper());
+          StreamContentListInjector.injectSession(streamContentListFragment, ApplicationComponent.this.provideLanguageProvider());
+          StreamContentListInjector.injectGlobalField(streamContentListFragment, ApplicationComponent.this.provideLocaleProvider());
+          StreamContentListInjector.injectPicasso(streamContentListFragment, ApplicationComponent.this.getPicasso());
+          StreamContentListInjector.injectEventBus(streamContentListFragment, ApplicationComponent.this.getTrackingManager());
+          StreamContentListInjector.injectViewModel(streamContentListFragment, ApplicationComponent.this.createStreamContentListViewModelFactory());
           return streamContentListFragment;
         }
 
-        private CommunityPostCommentFragment injectCommunityPostCommentFragment(
-            CommunityPostCommentFragment communityPostFragment) {
-          CommunityPostCommentFragmentInjector.injectPostCommentPresenter(communityPostFragment,
-              ApplicationComponent.this.providePostCommentPresenter());
-          CommunityPostCommentFragmentInjector.injectLanguageProvider(communityPostFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          return communityPostFragment;
-        }
 
         @Override
         public void injectWorker(TermsFragment termsFragment) {
@@ -5961,16 +5868,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * factory.
          */
         private WidgetContentListFragment injectComponentItem(WidgetContentListFragment componentItemFragment) {
-          WidgetContentListFieldSetters.injectLocaleHelper(componentItemFragment,
-              ApplicationComponent.this.provideLocaleHelper());
-          WidgetContentListFieldSetters.injectLanguageProvider(componentItemFragment,
-              ApplicationComponent.this.provideLanguageProvider());
-          WidgetContentListFieldSetters.injectSharedFragmentDependency(componentItemFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          WidgetContentListFieldSetters.injectContentViewModelFactory(componentItemFragment,
-              ApplicationComponent.this.provideContentViewModelFactory());
-          WidgetContentListFieldSetters.injectPreferenceStore(componentItemFragment,
-              ApplicationComponent.this.provideAuthStore());
+          WidgetContentListFieldSetters.setUtils(componentItemFragment, ApplicationComponent.this.provideLocaleHelper());
+          WidgetContentListFieldSetters.setDispatcher(componentItemFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetContentListFieldSetters.setPicasso(componentItemFragment, ApplicationComponent.this.getPicasso());
+          WidgetContentListFieldSetters.setAnalytics(componentItemFragment, ApplicationComponent.this.getTrackingManager());
+          WidgetContentListFieldSetters.setViewModelFactory(componentItemFragment, ApplicationComponent.this.createViewModelFactory());
           return componentItemFragment;
         }
 
@@ -6017,29 +5919,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return workflowDetailViewFragment;
         }
 
+        @Override
+        public void inject(WorkflowMainFragment workflowMainFragment) {
+          injectWorkflowMainFragment(workflowMainFragment);
+        }
+
         private WorkflowMainFragment injectWorkflowMainFragment(WorkflowMainFragment workflowMainFragment) {
           WorkflowListFragmentMembersInjector.injectField(workflowMainFragment,
               ApplicationComponent.this.getTrackingManager());
           return workflowMainFragment;
         }
 
-        /**
-         * Returns an immutable one-element set wrapping a freshly built factory. Adding to the
-         * result throws UnsupportedOperationException, and each call builds a new factory.
-         */
-        private Set<androidx.lifecycle.ViewModelProvider.Factory> viewModelKeys() {
-          return Collections.singleton(viewModelFactory());
-        }
-
-        /**
-         * The factory is built for this component's fragment and the application context, and is
-         * passed an empty immutable map. As the code stands, it is given no extra view-model
-         * bindings.
-         */
-        private androidx.lifecycle.ViewModelProvider.Factory viewModelFactory() {
-          return androidx.hilt.lifecycle.ViewModelFactoryModules_FragmentModule_ProvideFactoryFactory.provideFactory(fragment,
-              dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule), Collections.emptyMap());
-        }
 
         @Override
         public void injectAddLink(AddLinkDialog attachmentFragment) {
@@ -6059,7 +5949,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationFactory(),
               ApplicationComponent.this.createStaticNavigationController(),
               ApplicationComponent.this.getUserSessionManager(),
-              ApplicationComponent.this.staticNavigationDependency());
+              ApplicationComponent.this.getMainTaskHandler());
         }
 
         @Override
@@ -6095,6 +5985,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return appDirectoryFragment;
         }
 
+        @Override
+        public void injectView(AppDirectoryFragment2 appDirectoryFragment) {
+          injectAppDirectoryFragment2(appDirectoryFragment);
+        }
+
         private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
           DirectoryViewBinder.setViewHolder(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
           DirectoryViewBinder.setViewTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
@@ -6106,10 +6001,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * component receives.
          */
         private CategoryListFragment injectCategoryListFragment2(CategoryListFragment categoryListFragment) {
-          CategoryListMembersInjector.injectPreferenceStore(categoryListFragment,
-              ApplicationComponent.this.provideAuthStore());
-          CategoryListMembersInjector.injectAttachmentDependency(categoryListFragment,
-              ApplicationComponent.this.attachmentDependency());
+          com.calvinor.android.features.attachment.CategoryListMembersInjector.injectTrackingManager(categoryListFragment,
+              ApplicationComponent.this.getTrackingManager());
+          com.calvinor.android.features.attachment.CategoryListMembersInjector.injectViewModelFactory(categoryListFragment,
+              ApplicationComponent.this.createCategoryListViewModelFactory());
           return categoryListFragment;
         }
 
@@ -6123,10 +6018,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * listing, together with member selection and channel search, also gets the chat client.
          */
         private ChatCreateGroupFragment injectChatCreateGroupFragment(ChatCreateGroupFragment chatCreateGroupFragment) {
-          ChatChannelGroupSettingsFragmentInjections.injectSharedFragmentDependency(chatCreateGroupFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          ChatChannelGroupSettingsFragmentInjections.injectUserSessionManager(chatCreateGroupFragment,
-              ApplicationComponent.this.getUserSessionManager());
+          ChatChannelGroupSettingsFragmentInjections.injectAuthenticator(chatCreateGroupFragment, ApplicationComponent.this.getUserSessionManager());
+          ChatChannelGroupSettingsFragmentInjections.injectImageLoader(chatCreateGroupFragment, ApplicationComponent.this.getPicasso());
           return chatCreateGroupFragment;
         }
 
@@ -6136,16 +6029,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment chatListFragment) {
-          ChatChannelListFragmentInjections.injectSharedFragmentDependency(chatListFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
-          ChatChannelListFragmentInjections.injectUserSessionManager(chatListFragment,
-              ApplicationComponent.this.getUserSessionManager());
-          ChatChannelListFragmentInjections.injectChatClient(chatListFragment,
-              ApplicationComponent.this.createChatClient());
-          ChatChannelListFragmentInjections.injectPreferenceStore(chatListFragment,
-              ApplicationComponent.this.provideAuthStore());
-          ChatChannelListFragmentInjections.injectLocaleHelper(chatListFragment,
-              ApplicationComponent.this.provideLocaleHelper());
+          ChatChannelListFragmentInjections.injectRepository(chatListFragment, ApplicationComponent.this.createChatClient());
+          ChatChannelListFragmentInjections.injectLogger(chatListFragment, ApplicationComponent.this.provideLocaleHelper());
+          ChatChannelListFragmentInjections.injectAuthenticator(chatListFragment, ApplicationComponent.this.getUserSessionManager());
+          ChatChannelListFragmentInjections.injectImageLoader(chatListFragment, ApplicationComponent.this.getPicasso());
+          ChatChannelListFragmentInjections.injectNavigator(chatListFragment, ApplicationComponent.this.getTrackingManager());
           return chatListFragment;
         }
 
@@ -6156,10 +6044,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private ChatSelectMemberFragment injectChatSelectMemberFragment(
             ChatSelectMemberFragment chatSelectMemberFragment) {
-          ChatSelectMemberFieldInjection.injectChatClient(chatSelectMemberFragment,
-              ApplicationComponent.this.createChatClient());
-          ChatSelectMemberFieldInjection.injectSharedFragmentDependency(chatSelectMemberFragment,
-              ApplicationComponent.this.sharedFragmentDependency());
+          ChatSelectMemberFieldInjection.setChatRemoteDataSource(chatSelectMemberFragment, ApplicationComponent.this.createChatClient());
+          ChatSelectMemberFieldInjection.setPicasso(chatSelectMemberFragment, ApplicationComponent.this.getPicasso());
           return chatSelectMemberFragment;
         }
 
@@ -6200,27 +6086,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.DocumentListFragment fragment) {
-                    injectDocumentListFragmentMembers(fragment);
-                }
-
-                @Override
-                public void injectPostSharedCommunitiesListFragment(com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListFragment fragment) {
-                    injectPostSharedCommunitiesListFragmentMembers(fragment);
+                    injectAttachmentListFragment(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.MediaPickerCartFragment fragment) {
-                    injectMediaPickerCartFragmentMembers(fragment);
-                }
-
-                @Override
-                public void injectCommunityPostFragment(com.calvinor.android.features.community.CommunityPostFragment fragment) {
-                    injectCommunityPostFragmentMembers(fragment);
-                }
-
-                @Override
-                public void injectCommunityPostDetailsFragment(com.calvinor.android.features.community.ui.post.details.CommunityPostDetailsFragment fragment) {
-                    injectCommunityPostDetailsFragmentMembers(fragment);
+                    injectAttachmentPickerFragment(fragment);
                 }
 
                 @Override
@@ -6229,23 +6100,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectCommunityFilterFragment3(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment3 fragment) {
-                    injectCommunityFilterFragment3Members(fragment);
-                }
-
-                @Override
-                public void injectCommunityList(com.calvinor.android.features.community.CommunityList fragment) {
-                    injectCommunityListMembers(fragment);
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment3 fragment) {
+                    com.calvinor.android.features.community.ui.filter.FilterPanelFieldInjector.setHelper(fragment,
+                            ApplicationComponent.this.provideLanguageProvider());
                 }
 
                 @Override
                 public void injectSettingsFragment(com.calvinor.android.features.settings.SettingsFragment fragment) {
-                    injectSettingsFragmentMembers(fragment);
+                    injectSettingsMenuFragment(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.content.WidgetLinkListFragment fragment) {
-                    injectWidgetLinkListFragmentMembers(fragment);
+                    injectPostViewFragment(fragment);
                 }
 
                 /**
@@ -6255,29 +6122,28 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 @Override
                 public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-                    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(ApplicationComponent.this.applicationContextModule),
-                            ActivityComponentImpl.this.viewModelKeys(), new ViewModelComponentBuilderImpl(),
-                            ActivityComponentImpl.this.defaultActivityViewModelFactories(), defaultFragmentViewModelFactories());
+                    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                            ActivityComponentImpl.this.viewModelKeys(), new ViewModelComponentBuilderImpl());
                 }
 
                 @Override
                 public void injectFragment(com.calvinor.android.features.socialadvocacy.signin.SocialAdvocacySignInFragment fragment) {
-                    injectSocialAdvocacySignInFragmentMembers(fragment);
+                    injectSsoSignIn(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.CategoryListFragment fragment) {
-                    injectCategoryListFragmentMembers(fragment);
+                    injectCategoryListFragment2(fragment);
                 }
 
                 @Override
-                public void injectSaveCommentFragment(com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment fragment) {
+                public void inject(com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment fragment) {
                     injectSaveCommentFragmentMembers(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.search.SearchFilterFragment fragment) {
-                    injectSearchFilterFragmentMembers(fragment);
+                    injectSearchActivity(fragment);
                 }
 
                 @Override
@@ -6287,27 +6153,28 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 @Override
                 public void injectMembers(com.calvinor.android.features.content.WidgetContentListFragment fragment) {
-                    injectWidgetContentListFragmentMembers(fragment);
+                    injectComponentItem(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.attachment.FileExplorerFragment fragment) {
-                    injectFileExplorerFragmentMembers(fragment);
+                    injectAttachmentViewFragment(fragment);
                 }
 
                 @Override
-                public void injectCommunityFilterFragment2(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment2 fragment) {
-                    injectCommunityFilterFragment2Members(fragment);
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment2 fragment) {
+                    com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(fragment,
+                            ApplicationComponent.this.getTrackingManager());
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.search.InstanceSearchFilterFragment fragment) {
-                    injectInstanceSearchFilterFragmentMembers(fragment);
+                    injectSearchFragment(fragment);
                 }
 
                 @Override
                 public void inject(com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment fragment) {
-                    injectSearchChannelFragmentMembers(fragment);
+                    injectChatSearchChannelFragment(fragment);
                 }
 
                 /**
@@ -6341,7 +6208,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 public void injectFragment(com.calvinor.android.features.preferredlang.PreferredLanguageSettingsFragment fragment) {}
 
                 @Override
-                public void injectEmailPickerFragment(com.calvinor.android.features.authentication.EmailPickerFragment fragment) {}
+                public void injectDialog(com.calvinor.android.features.authentication.PickOrganizationFragment fragment) {}
 
                 @Override
                 public void injectBottomSheet(com.calvinor.android.features.authentication.LoginMailFragment fragment) {}
@@ -6382,7 +6249,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       @Override
-      public ViewModelComponentBase build() {
+      public BaseServiceHost build() {
         dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
         return new ViewModelComponentImpl(savedStateHandle);
       }
@@ -6417,14 +6284,40 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
     }
     }
+
+    // Application-level bindings that only the activity, fragment and view model components use.
+
+    private volatile Object communityUseCases = new MemoizedSentinel();
+
+    /**
+     * One instance for the application: it keeps the observers of each post, which every screen
+     * showing that post shares.
+     */
+    private com.calvinor.android.features.community.interactor.CommunityUseCases communityUseCases() {
+        Object local = communityUseCases;
+        if (local instanceof MemoizedSentinel) {
+            synchronized (local) {
+                local = communityUseCases;
+                if (local instanceof MemoizedSentinel) {
+                    local = new com.calvinor.android.features.community.interactor.CommunityUseCases(httpClient(),
+                            createNotificationReceiverDelegate(), communityFacade(), communityRepository(),
+                            provideTranslationFacade(),
+                            new com.calvinor.android.features.search.paging.InstanceRepository(contentResolver()),
+                            createCommunityDataStore(),
+                            getMainTaskHandler(), getBackgroundTaskHandler(), provideLanguageProvider(),
+                            provideUserNameFormatter());
+                    communityUseCases = reentrantCheck(communityUseCases, local);
+                }
+            }
+        }
+        return (com.calvinor.android.features.community.interactor.CommunityUseCases) local;
+    }
+
+    // (end of the bindings the activity-level components use)
     /**
      * These provider fields start as null and are filled on first request. They are volatile so a
      * provider written on one thread is seen fully built on another.
      */
-    private volatile Provider<com.calvinor.android.features.core.CoreWorkerFactory> coreWorkerFactoryProvider;
-    private volatile Provider<com.calvinor.android.features.authentication.AccountWorkerFactory> accountWorkerFactoryProvider;
-    private volatile Provider<com.calvinor.android.features.authentication.SessionWorkerFactory> sessionWorkerFactoryProvider;
-    private volatile Provider<com.calvinor.android.features.search.SearchWorkerFactory> searchWorkerFactoryProvider;
     private volatile Provider<RefreshTokenWorkerFactory> refreshTokenWorkerFactoryProvider;
     private volatile Object authenticatorCache = new MemoizedSentinel();
     private volatile Object cachedInstance1 = new MemoizedSentinel();
@@ -6494,7 +6387,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     /**
      * Volatile so that a provider written by one thread is seen whole by other threads.
      */
-    private volatile Provider<com.calvinor.android.features.authentication.AuthenticationWorkerFactory> authenticationWorkerFactoryProvider;
     private volatile Object retrofit = new MemoizedSentinel();
     private volatile Object database = new MemoizedSentinel();
     private volatile Object sharedPreferences = new MemoizedSentinel();
@@ -6520,6 +6412,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * default instance.
      */
     public static final class Builder {
+        private NotificationAnalyticsFactory notificationAnalyticsFactory;
         private AccountsModule accountsModule;
         private ApplicationContextModule applicationContextModule;
         private AppModule appModule;
@@ -6532,17 +6425,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private AuthModule authModule;
         private CommunityRepositoryFactory communityRepositoryFactory;
         private CommunityLocalModule communityLocalModule;
-        private ContentDataModule contentDataModule;
         private AttachmentModule attachmentModule;
         private NotificationModule notificationModule;
         private NotificationStoreFactory notificationStoreFactory;
         private CommunityDataStoreFactory communityDataStoreFactory;
         private ChatModule chatModule;
-        private CommunityRouterModule communityRouterModule;
-        private PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory;
         private CommunityModule communityModule;
-        private SavePostModule savePostModule;
         private ContentModule contentModule;
+        private com.calvinor.android.features.content.di.ContentModule diContentModule;
         private StreamContentListViewModelFactory streamContentListViewModelFactory;
         private EndUserTranslationModule endUserTranslationModule;
         private ViewModelFactoryModule viewModelFactoryModule;
@@ -6566,7 +6456,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private HttpClientModule httpClientModule;
         private com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule;
         private StreamListViewModelFactoryModule streamListViewModelFactoryModule;
-        private com.calvinor.android.features.notification.push.PushModule pushModule;
 
         /**
          * Required input. Null is rejected immediately instead of failing later at build().
@@ -6616,9 +6505,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (communityLocalModule == null) {
                 communityLocalModule = new CommunityLocalModule();
             }
-            if (contentDataModule == null) {
-                contentDataModule = new ContentDataModule();
-            }
             if (attachmentModule == null) {
                 attachmentModule = new AttachmentModule();
             }
@@ -6634,20 +6520,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (chatModule == null) {
                 chatModule = new ChatModule();
             }
-            if (communityRouterModule == null) {
-                communityRouterModule = new CommunityRouterModule();
-            }
-            if (postTypeSelectorPresenterFactory == null) {
-                postTypeSelectorPresenterFactory = new PostTypeSelectorPresenterFactory();
-            }
             if (communityModule == null) {
                 communityModule = new CommunityModule();
             }
-            if (savePostModule == null) {
-                savePostModule = new SavePostModule();
-            }
             if (contentModule == null) {
                 contentModule = new ContentModule();
+            }
+            if (diContentModule == null) {
+                diContentModule = new com.calvinor.android.features.content.di.ContentModule();
             }
             if (streamContentListViewModelFactory == null) {
                 streamContentListViewModelFactory = new StreamContentListViewModelFactory();
@@ -6718,10 +6598,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (streamListViewModelFactoryModule == null) {
                 streamListViewModelFactoryModule = new StreamListViewModelFactoryModule();
             }
-            if (pushModule == null) {
-                pushModule = new com.calvinor.android.features.notification.push.PushModule();
+            if (notificationAnalyticsFactory == null) {
+                notificationAnalyticsFactory = new NotificationAnalyticsFactory();
             }
-            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, contentDataModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityRouterModule, postTypeSelectorPresenterFactory, communityModule, savePostModule, contentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, pushModule);
+            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, notificationAnalyticsFactory);
         }
 
         /**
