@@ -20,8 +20,8 @@ class CommunityPageRefreshUseCase(
     ) : SimpleRequestValues
 
     data class ResponseValue(
-        private val cursor: String?,
-        private val resultCount: Int
+        val cursor: String?,
+        val resultCount: Int
     ) : ResponseValues
 
     /**

@@ -19,9 +19,9 @@ class CommunityListViewModel(private val useCase: CommunityListUseCases, private
      * along with the view model.
      */
     val items: LiveData<CommunityListScreenState> = CommunityListMediator(
-        useCase.getCommunities,
-        useCase.getSubscribedCommunities,
-        useCase.getRecentCommunities,
+        useCase.getCommunities(),
+        useCase.getSubscribedCommunities(),
+        useCase.getRecentCommunities(),
         store
     )
 

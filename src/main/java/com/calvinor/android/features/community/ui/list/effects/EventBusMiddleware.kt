@@ -7,14 +7,13 @@ import com.calvinor.android.features.community.actions.CommunityAction
 import com.calvinor.android.features.community.ui.list.state.CommunityListState
 import com.calvinor.android.features.community.ui.list.state.FilterCallback
 import com.calvinor.android.features.community.ui.list.state.FollowCommunityAction
-import kotlin.jvm.functions.Function3
 
 /**
  * Publishes a follow change to the app-wide event bus once the server has confirmed it.
  */
 class EventBusMiddleware(
     private val eventBus: Dispatcher
-) : Function3<FilterCallback, Store<CommunityListState, FilterCallback>, (FilterCallback) -> Unit, Unit> {
+) : (FilterCallback, Store<CommunityListState, FilterCallback>, (FilterCallback) -> Unit) -> Unit {
 
     override fun invoke(
         action: FilterCallback,

@@ -8,8 +8,7 @@ import com.calvinor.android.features.community.ui.list.state.CommunityListState
 import com.calvinor.android.features.community.ui.list.state.FilterCallback
 import com.calvinor.android.features.community.ui.list.state.FollowCommunityAction
 import com.calvinor.android.features.community.ui.list.state.ListCommand
-import com.calvinor.android.usecase.SimpleCallback
-import kotlin.jvm.functions.Function3
+import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
  * Turns a follow toggle into an optimistic OnGoing action, then sends the request and dispatches
@@ -17,7 +16,7 @@ import kotlin.jvm.functions.Function3
  */
 class FollowMiddleware(
     private val useCase : CommunityListManager
-) : Function3<FilterCallback, Store<CommunityListState, FilterCallback>, (FilterCallback) -> Unit, Unit> {
+) : (FilterCallback, Store<CommunityListState, FilterCallback>, (FilterCallback) -> Unit) -> Unit {
 
     private fun createCallback(
         action: ListCommand.UpdateFollowState,
@@ -40,12 +39,12 @@ class FollowMiddleware(
                     action.communityId,
                     action.previousFollowState,
                     action.newFollowState,
-                    ResultState.OnGoing
+                    ResultState.Empty
                 )
             )
             // The result does not come back through next. The callback sends it in as a fresh
             // store dispatch, so it passes through every middleware again.
-            useCase.executeCommunityRequest(
+            useCase.followCommunity(
                 CommunityFollowUseCase.RequestValues(
                     action.communityId,
                     action.previousFollowState,

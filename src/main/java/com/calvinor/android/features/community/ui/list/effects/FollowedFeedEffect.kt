@@ -55,7 +55,7 @@ class FollowedFeedEffect(
                         pendingId = upperBoundCursor
                         // The offset continues after the last loaded item, for example position 29
                         // gives offset 30 for a page of 30.
-                        pendingRequest = repository.executeUseCaseV(
+                        pendingRequest = repository.refreshCommunityPage(
                             CommunityPageRefreshUseCase.RequestValues(
                                 30,
                                 upperBoundCursor,
@@ -93,7 +93,7 @@ class FollowedFeedEffect(
                 } else {
                     next(SearchResult.Cleared)
                     pendingId = upperBoundCursor
-                    pendingRequest = repository.executeUseCaseV(
+                    pendingRequest = repository.refreshCommunityPage(
                         CommunityPageRefreshUseCase.RequestValues(
                             30,
                             upperBoundCursor,

@@ -50,8 +50,8 @@ class InitialLoadMiddleware(
                     TabEvent.Succeeded(
                         tab,
                         LoadType.Initial,
+                        response.results,
                         response.cursor,
-                        response.requestValues,
                     )
                 )
             }
@@ -83,22 +83,22 @@ class InitialLoadMiddleware(
         // Each tab reads its own query and loading state, so three instances share one store
         // without interfering.
         val query = when (tab) {
-            ScopeFilter.ALL -> store.currentState.searchAllQuery
-            ScopeFilter.FOLLOWED -> store.currentState.searchFollowedQuery
-            ScopeFilter.WRITABLE -> store.currentState.searchWritableQuery
+            ScopeFilter.All -> store.currentState.searchAllQuery
+            ScopeFilter.Followed -> store.currentState.searchFollowedQuery
+            ScopeFilter.Writable -> store.currentState.searchWritableQuery
         }
         val initialState = when (tab) {
-            ScopeFilter.ALL -> store.currentState.searchAllInitialState
-            ScopeFilter.FOLLOWED -> store.currentState.searchFollowedInitialState
-            ScopeFilter.WRITABLE -> store.currentState.searchWritableInitialState
+            ScopeFilter.All -> store.currentState.searchAllInitialState
+            ScopeFilter.Followed -> store.currentState.searchFollowedInitialState
+            ScopeFilter.Writable -> store.currentState.searchWritableInitialState
         }
         val mode = store.currentState.mode
         // ALL accepts any mode but Writable, FOLLOWED any but Discover, WRITABLE only Writable; a
         // tab outside its mode never loads.
         val compatibleMode = when(tab) {
-            ScopeFilter.ALL -> mode !is ViewMode.Writable
-            ScopeFilter.FOLLOWED -> mode !is ViewMode.Discover
-            ScopeFilter.WRITABLE -> mode is ViewMode.Writable
+            ScopeFilter.All -> mode !is ViewMode.Writable
+            ScopeFilter.Followed -> mode !is ViewMode.Discover
+            ScopeFilter.Writable -> mode is ViewMode.Writable
         }
         val isCloseSearch = action == ListCommand.CloseSearch
         val isClickFollow = action == ListCommand.ClickFollow
@@ -124,22 +124,22 @@ class InitialLoadMiddleware(
                 lastRequested = query
                 activeRequest = when (tab) {
                     // Every tab asks for a first page of 30 items.
-                    ScopeFilter.ALL -> useCase.executeUseCaseL(
-                        CommunityListUseCase.CommunityListRequestValues.InitialAllRequestValues(
+                    ScopeFilter.All -> useCase.fetchCommunityList(
+                        CommunityListUseCase.CommunityListRequestValues.InitialAll(
                             query,
                             30
                         ),
                         createCallback(store)
                     )
-                    ScopeFilter.FOLLOWED -> useCase.executeUseCaseL(
-                        CommunityListUseCase.CommunityListRequestValues.InitialFollowedRequestValues(
+                    ScopeFilter.Followed -> useCase.fetchCommunityList(
+                        CommunityListUseCase.CommunityListRequestValues.InitialFollowed(
                             query,
                             30
                         ),
                         createCallback(store)
                     )
-                    ScopeFilter.WRITABLE -> useCase.executeUseCaseL(
-                        CommunityListUseCase.CommunityListRequestValues.InitialWritableRequestValues(
+                    ScopeFilter.Writable -> useCase.fetchCommunityList(
+                        CommunityListUseCase.CommunityListRequestValues.InitialWritable(
                             query,
                             30
                         ),

@@ -9,8 +9,7 @@ import com.calvinor.android.features.community.ui.list.state.ListCommand
 import com.calvinor.android.features.community.ui.list.state.LoadResult
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.list.state.CommunityFilterType
-import com.calvinor.android.usecase.SimpleCallback
-import kotlin.jvm.functions.Function3
+import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
  * Loads further pages of the All tab. At most one page request runs at a time, and query holds the
@@ -18,7 +17,7 @@ import kotlin.jvm.functions.Function3
  */
 class LoadMoreMiddleware(
     private val communityListUseCase: CommunityListUseCases
-) : Function3<FilterCallback, Store<CommunityListState, FilterCallback>, (FilterCallback) -> Unit, Unit> {
+) : (FilterCallback, Store<CommunityListState, FilterCallback>, (FilterCallback) -> Unit) -> Unit {
 
     private var query : String? = null
     private var task: CommunityPageFetchUseCase? = null
@@ -44,7 +43,7 @@ class LoadMoreMiddleware(
         // Pushes LoadResult.Empty before the request starts.
         next(LoadResult.Empty)
         query = cursor
-        task = communityListUseCase.executeUseCase(
+        task = communityListUseCase.fetchCommunityPage(
             CommunityPageFetchUseCase.RequestValues(
                 30,
                 cursor,

@@ -40,7 +40,7 @@ class LoadNextPageEffect(
             // loading.
             if (store.currentState.allInitialState !is SimpleLoadingState.Loading) {
                 next(ItemsResult.Loading)
-                useCase.executeUseCaseE(
+                useCase.executeLoadCommunityPageUseCase(
                     LoadCommunityPageUseCase.RequestValues(30),
                     createCallback(store)
                 )
@@ -55,7 +55,7 @@ class LoadNextPageEffect(
             }
 
             override fun onSuccess(response: LoadCommunityPageUseCase.ResponseValue) {
-                store.dispatch(ItemsResult.OnSucceeded(response))
+                store.dispatch(ItemsResult.OnSucceed(response))
             }
 
         }

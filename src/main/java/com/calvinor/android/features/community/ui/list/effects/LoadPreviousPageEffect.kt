@@ -39,7 +39,7 @@ class LoadPreviousPageEffect(
             // running.
             if (store.currentState.followedInitialState !is SimpleLoadingState.Loading) {
                 next(FeedResultState.Idle)
-                useCase.executeUseCaseF(
+                useCase.executeLoadPostPageUseCase(
                     LoadPostPageUseCase.RequestValues(30),
                     createCallback(store)
                 )

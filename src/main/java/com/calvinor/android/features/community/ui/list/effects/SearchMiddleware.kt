@@ -48,8 +48,8 @@ class SearchMiddleware(
                     TabEvent.Succeeded(
                         tab,
                         LoadType.LoadMore,
+                        response.results,
                         response.cursor,
-                        response.requestValues,
                     )
                 )
             }
@@ -80,9 +80,9 @@ class SearchMiddleware(
 
         // The value named keyword is the tab's paging cursor, not search text.
         val nextKeyword = when (tab) {
-            ScopeFilter.ALL -> store.currentState.searchAllCursor
-            ScopeFilter.FOLLOWED -> store.currentState.searchFollowedCursor
-            ScopeFilter.WRITABLE -> store.currentState.searchWritableCursor
+            ScopeFilter.All -> store.currentState.searchAllCursor
+            ScopeFilter.Followed -> store.currentState.searchFollowedCursor
+            ScopeFilter.Writable -> store.currentState.searchWritableCursor
         }
 
         // A pending request for another cursor is stale.
@@ -92,22 +92,22 @@ class SearchMiddleware(
 
         val selectedTab = store.currentState.selectedTab
         val query = when (tab) {
-            ScopeFilter.ALL -> store.currentState.searchAllQuery
-            ScopeFilter.FOLLOWED -> store.currentState.searchFollowedQuery
-            ScopeFilter.WRITABLE -> store.currentState.searchWritableQuery
+            ScopeFilter.All -> store.currentState.searchAllQuery
+            ScopeFilter.Followed -> store.currentState.searchFollowedQuery
+            ScopeFilter.Writable -> store.currentState.searchWritableQuery
         }
         // Only the tab whose search list is on screen loads more; the other instances ignore the
         // action.
         val isCorrectTab = when (tab) {
-            ScopeFilter.ALL -> selectedTab == CommunityFilterType.SEARCH_ALL
-            ScopeFilter.FOLLOWED -> selectedTab == CommunityFilterType.SEARCH_FOLLOWED
-            ScopeFilter.WRITABLE -> selectedTab == CommunityFilterType.SEARCH_WRITABLE
+            ScopeFilter.All -> selectedTab == CommunityFilterType.SEARCH_ALL
+            ScopeFilter.Followed -> selectedTab == CommunityFilterType.SEARCH_FOLLOWED
+            ScopeFilter.Writable -> selectedTab == CommunityFilterType.SEARCH_WRITABLE
         }
         val isClickCreate = action is ListCommand.ClickCreate
         val meoreState = when (tab) {
-            ScopeFilter.ALL -> store.currentState.searchAllMoreState
-            ScopeFilter.FOLLOWED -> store.currentState.searchFollowedMoreState
-            ScopeFilter.WRITABLE -> store.currentState.searchWritableMoreState
+            ScopeFilter.All -> store.currentState.searchAllMoreState
+            ScopeFilter.Followed -> store.currentState.searchFollowedMoreState
+            ScopeFilter.Writable -> store.currentState.searchWritableMoreState
         }
         // ScrollEnd counts only when the last load-more failed, so it acts as a retry.
         val isScrollEnd = action == ListCommand.ScrollEnd && meoreState is SimpleLoadingState.ErrorState
@@ -127,24 +127,24 @@ class SearchMiddleware(
                 lastKeyword = nextKeyword
                 activeRequest = when (tab) {
                     // Each page is 30 items starting after nextKeyword.
-                    ScopeFilter.ALL -> useCase.executeUseCaseL(
-                        CommunityListUseCase.CommunityListRequestValues.MoreAllRequestValues(
+                    ScopeFilter.All -> useCase.fetchCommunityList(
+                        CommunityListUseCase.CommunityListRequestValues.MoreAll(
                             query,
                             30,
                             nextKeyword
                         ),
                         createCallback(store)
                     )
-                    ScopeFilter.FOLLOWED -> useCase.executeUseCaseL(
-                        CommunityListUseCase.CommunityListRequestValues.MoreFollowedRequestValues(
+                    ScopeFilter.Followed -> useCase.fetchCommunityList(
+                        CommunityListUseCase.CommunityListRequestValues.MoreFollowed(
                             query,
                             30,
                             nextKeyword
                         ),
                         createCallback(store)
                     )
-                    ScopeFilter.WRITABLE -> useCase.executeUseCaseL(
-                        CommunityListUseCase.CommunityListRequestValues.MoreWritableRequestValues(
+                    ScopeFilter.Writable -> useCase.fetchCommunityList(
+                        CommunityListUseCase.CommunityListRequestValues.MoreWritable(
                             query,
                             30,
                             nextKeyword

@@ -55,7 +55,7 @@ class WritableFeedEffect(
                         pendingId = upperBoundCursor
                         // A page of 30 that starts right after the last loaded position, for
                         // example 59 gives offset 60.
-                        pendingRequest = repository.executeUseCaseX(
+                        pendingRequest = repository.executeCommunityPageUseCase(
                             CommunityPageUseCase.RequestValues(
                                 30,
                                 upperBoundCursor,
@@ -90,7 +90,7 @@ class WritableFeedEffect(
                 } else {
                     next(FollowResult.Unfollowing)
                     pendingId = upperBoundCursor
-                    pendingRequest = repository.executeUseCaseX(
+                    pendingRequest = repository.executeCommunityPageUseCase(
                         CommunityPageUseCase.RequestValues(
                             30,
                             upperBoundCursor,

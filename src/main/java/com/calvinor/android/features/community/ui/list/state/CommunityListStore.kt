@@ -18,23 +18,32 @@ import com.calvinor.android.features.community.ui.list.effects.RefreshFeedEffect
 import com.calvinor.android.features.community.ui.list.effects.SearchMiddleware
 import com.calvinor.android.features.community.ui.list.effects.TrackingMiddleware
 import com.calvinor.android.features.community.ui.list.effects.WritableFeedEffect
-import com.calvinor.android.features.community.ui.list.state.reducers.CursorReducers
-import com.calvinor.android.features.community.ui.list.l.reducers.ErrorReducers
 import com.calvinor.android.features.community.ui.list.l.reducers.FilterReducers
-import com.calvinor.android.features.community.ui.list.state.reducers.FollowReducers
-import com.calvinor.android.features.community.ui.list.l.reducers.ItemsReducers
-import com.calvinor.android.features.community.ui.list.state.reducers.ListReducers
-import com.calvinor.android.features.community.ui.list.l.reducers.LoadStateReducers
-import com.calvinor.android.features.community.ui.list.l.reducers.LoadingReducers
 import com.calvinor.android.features.community.ui.list.l.reducers.PageReducers
 import com.calvinor.android.features.community.ui.list.l.reducers.PagingReducers
-import com.calvinor.android.features.community.ui.list.state.reducers.PositionReducers
 import com.calvinor.android.features.community.ui.list.l.reducers.RefreshReducers
 import com.calvinor.android.features.community.ui.list.l.reducers.SearchQueryReducers
 import com.calvinor.android.features.community.ui.list.l.reducers.SearchReducers
-import com.calvinor.android.features.community.ui.list.state.reducers.SearchResultReducers
 import com.calvinor.android.features.community.ui.list.l.reducers.SearchTabReducers
 import com.calvinor.android.features.community.ui.list.l.reducers.TabReducers
+import com.calvinor.android.features.community.ui.list.l.reducers.allReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.clearReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.combinedReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.errorReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.followedFilterReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.followedQueryReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.followedReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.itemsReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.loadStateReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.loadingReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.pageReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.queryReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.resetErrorReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.resetFilterReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.resetLoadStateReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.resetPageReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.writableFilterReducer
+import com.calvinor.android.features.community.ui.list.l.reducers.writableReducer
 import com.calvinor.android.tracking.TrackingManager
 import java.util.concurrent.Executor
 
@@ -84,71 +93,70 @@ class CommunityListStore(
         executor: Executor
     ) : this(
         CommunityListState(
-            activeMode = ViewMode.Normal,
-            router = false,
+            mode = ViewMode.Normal,
+            finished = false,
             selectedTab = CommunityFilterType.FOLLOWED,
-            communities = emptyMap(),
+            followingStates = emptyMap(),
             followedCursor = null,
             followedLastPosition = 0,
-            followedLoadingState = SimpleLoadingState.Idle,
+            followedInitialState = SimpleLoadingState.Idle,
             followedMoreState = SimpleLoadingState.Idle,
             allCursor = null,
             allLastPosition = 0,
-            allLoadingState = SimpleLoadingState.Idle,
+            allInitialState = SimpleLoadingState.Idle,
             allMoreState = SimpleLoadingState.Idle,
             writableCursor = null,
             writableLastPosition = 0,
-            writableLoadingState = SimpleLoadingState.Idle,
+            writableInitialState = SimpleLoadingState.Idle,
             writableMoreState = SimpleLoadingState.Idle,
-            query = null,
-            allSearchQuery = null,
-            allSearchCursor = null,
-            allSearchIds = emptyList(),
-            allSearchState = SimpleLoadingState.Idle,
-            allSearchingState = SimpleLoadingState.Idle,
-            writableSearchQuery = null,
-            writableSearchCursor = null,
-            writableSearchIds = emptyList(),
-            writableSearchState = SimpleLoadingState.Idle,
-            writableSearchingState = SimpleLoadingState.Idle,
-            followedSearchQuery = null,
-            followedSearchCursor = null,
-            followedSearchIds = emptyList(),
-            followedSearchState = SimpleLoadingState.Idle,
-            followedSearchingState = SimpleLoadingState.Idle
+            searchQuery = null,
+            searchAllQuery = null,
+            searchAllCursor = null,
+            searchAllResults = emptyList(),
+            searchAllInitialState = SimpleLoadingState.Idle,
+            searchAllMoreState = SimpleLoadingState.Idle,
+            searchWritableQuery = null,
+            searchWritableCursor = null,
+            searchWritableResults = emptyList(),
+            searchWritableInitialState = SimpleLoadingState.Idle,
+            searchWritableMoreState = SimpleLoadingState.Idle,
+            searchFollowedQuery = null,
+            searchFollowedCursor = null,
+            searchFollowedResults = emptyList(),
+            searchFollowedInitialState = SimpleLoadingState.Idle,
+            searchFollowedMoreState = SimpleLoadingState.Idle
         ),
         executor,
         listOf(
-            TabReducers.reducer(),
-            LoadingReducers.loadingReducer(),
-            RefreshReducers.reducer(),
-            FilterReducers.resetFilterReducer(),
-            FilterReducers.writableFilterReducer(),
-            FilterReducers.followedFilterReducer(),
-            ListReducers.addReducer(),
-            ListReducers.removeReducer(),
-            LoadStateReducers.loadStateReducer(),
-            LoadStateReducers.resetLoadStateReducer(),
-            FollowReducers.reducer(),
-            ErrorReducers.errorReducer(),
-            ErrorReducers.resetErrorReducer(),
-            CursorReducers.reducer(),
-            PageReducers.pageReducer(),
-            PageReducers.resetPageReducer(),
-            PositionReducers.reducer(),
-            SearchTabReducers.searchTabReducer(),
-            SearchQueryReducers.searchQueryReducer(),
-            ItemsReducers.itemsReducer(),
-            SearchReducers.queryReducer(),
-            PagingReducers.allReducer(),
-            SearchResultReducers.allReducer(),
-            SearchReducers.combinedReducer(),
-            PagingReducers.writableReducer(),
-            SearchResultReducers.writableReducer(),
-            SearchReducers.clearReducer(),
-            PagingReducers.followedReducer(),
-            SearchResultReducers.followedReducer(),
-            PagingReducers.clearReducer()
+            FilterReducers.reducer,
+            loadingReducer,
+            RefreshReducers.reducer,
+            resetFilterReducer,
+            writableFilterReducer,
+            followedFilterReducer,
+            PageReducers.addReducer,
+            PageReducers.removeReducer,
+            loadStateReducer,
+            resetLoadStateReducer,
+            SearchReducers.reducer,
+            errorReducer,
+            resetErrorReducer,
+            PagingReducers.reducer,
+            pageReducer,
+            resetPageReducer,
+            SearchTabReducers.searchTabReducer,
+            SearchQueryReducers.searchQueryReducer,
+            itemsReducer,
+            queryReducer,
+            allReducer,
+            TabReducers.allReducer,
+            combinedReducer,
+            writableReducer,
+            TabReducers.writableReducer,
+            followedQueryReducer,
+            followedReducer,
+            TabReducers.followedReducer,
+            clearReducer
         ),
         listOf(
             Middlewares.DefaultMiddleware(),
