@@ -8,10 +8,10 @@ import com.calvinor.android.util.LanguageProvider
  * All-or-nothing: one non-displayable file makes every file show as a file; otherwise none do.
  */
 fun CommentItem.filesWithoutImagesAsFiles(languageProvider: LanguageProvider): List<LocalizedDocument.FileDocument> {
-    return if (this.files.canBeDisplayedAsImageList(languageProvider)) {
+    return if (this.attachments.canBeDisplayedAsImageList(languageProvider)) {
         listOf()
     } else {
-        this.files
+        this.attachments
     }
 }
 
@@ -20,8 +20,8 @@ fun CommentItem.filesWithoutImagesAsFiles(languageProvider: LanguageProvider): L
  * displayed as images.
  */
 fun CommentItem.imagesWithImagesAsFiles(languageProvider: LanguageProvider): List<LocalizedDocument.FileDocument> {
-    return if (this.files.canBeDisplayedAsImageList(languageProvider)) {
-        this.images + this.files
+    return if (this.attachments.canBeDisplayedAsImageList(languageProvider)) {
+        this.images + this.attachments
     } else {
         this.images
     }

@@ -2,7 +2,7 @@ package com.calvinor.android.features.community.post
 
 import com.calvinor.android.common2.ResponseResult
 import com.calvinor.android.features.base.model.ProviderKind
-import com.calvinor.android.features.community.post.mapper.toCommunity
+import com.calvinor.android.features.community.post.mapper.toModel
 
 /**
  * Error responses carry only their message; a null providerKind is passed straight to the mapper.
@@ -10,7 +10,7 @@ import com.calvinor.android.features.community.post.mapper.toCommunity
 fun ResponseResult.toResponse(providerKind: ProviderKind?): CommunityFilterResult {
     return when (this) {
         is ResponseResult.SuccessResponse -> CommunityFilterResult.Success(
-                this.response.data.toCommunity(providerKind)
+                toModel(this.response.community, providerKind)
         )
         is ResponseResult.ErrorResponse -> CommunityFilterResult.Error(this.errorMsg)
     }

@@ -13,7 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
 import com.calvinor.android.features.base.model.User2
 import com.calvinor.android.features.community.post.Community
-import com.calvinor.android.features.community.post.mapper.PrivacyMapper
+import com.calvinor.android.features.community.post.mapper.getIconResourceId
+import com.calvinor.android.features.community.post.mapper.getText
 import com.calvinor.android.color.BitmapUtils
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.BitmapCornerTransformation
@@ -101,8 +102,8 @@ class CommunitySimpleView @JvmOverloads constructor(
             // icon is removed and only the author is named.
             if (privacy != null) {
                 infoIconView.visibility = View.VISIBLE
-                infoIconView.setImageResource(PrivacyMapper.getPrivacyIconResId(privacy))
-                val privacyTitle = PrivacyMapper.getPrivacyTitle(privacy, context)
+                infoIconView.setImageResource(privacy.getIconResourceId())
+                val privacyTitle = privacy.getText(context)
                 infoView.text = resources.getString(R.string.ui_community_state_sharedby, privacyTitle, author.fullName)
             } else {
                 infoIconView.visibility = View.GONE

@@ -12,7 +12,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
 import com.calvinor.android.features.community.post.Community
-import com.calvinor.android.features.community.post.mapper.PrivacyMapper
+import com.calvinor.android.features.community.post.mapper.getIconResourceId
+import com.calvinor.android.features.community.post.mapper.getText
 import com.calvinor.android.color.BitmapUtils
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.BitmapCornerTransformation
@@ -113,10 +114,10 @@ class CommunityView @JvmOverloads constructor(
         setThumbnail(community.thumbnailUrl)
 
         // A null privacy gives null here, which hides the icon and, below, the info text.
-        val iconId = community.privacy?.let { PrivacyMapper.getPrivacyIconResId(it) }
+        val iconId = community.privacy?.getIconResourceId()
         infoIconView.setResourceOrGone(iconId)
 
-        val title = community.privacy?.let { PrivacyMapper.getPrivacyTitle(it, context) }
+        val title = community.privacy?.getText(context)
         infoView.setStringOrGone(title)
 
         // Assigning the follow state after the listener matches the order the button sees on each

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
-import com.calvinor.android.color.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.util.CircleTransform
 import com.calvinor.android.util.LanguageProvider

@@ -26,7 +26,7 @@ class PostShareViewHolder private constructor(view: View,
      * for many items.
      */
     init {
-        communityView.setOnClickListener(listener)
+        communityView.onClickListener = listener
         communityView.setDependencies(languageProvider, picasso)
     }
 

@@ -18,5 +18,5 @@ internal class UserDirectoryAdapter(
         holder.bind(getItem(position))
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = UserViewHolder.factory.create(parent, picasso)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = UserViewHolder.create(parent, picasso)
 }

@@ -45,7 +45,7 @@ class UserSimpleView @JvmOverloads constructor(context: Context,
     }
 
     /* {@link Picasso} instance used to load image urls. */
-    private lateinit var picasso: Picasso
+    lateinit var picasso: Picasso
 
     /** Optional user listener called when user is clicked. */
     var listener: ((UserSimple) -> Unit)? = null

@@ -11,7 +11,7 @@ import com.calvinor.android.features.community.savepost.action.SavePostState
 val readReducer: (SavePostState, Action) -> SavePostState = { state, action ->
     when (action) {
         is SavePostAction.SetStatus ->
-            state.copy(newPostData = state.newPostData.copy(status = action.status?.id))
+            state.copy(newPostData = state.newPostData.copy(statusId = action.status?.id))
         // let the action flow
         else -> state
     }

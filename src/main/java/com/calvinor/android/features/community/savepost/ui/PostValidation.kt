@@ -38,7 +38,7 @@ val SavePostData.hasLink: Boolean get() = link != null
 fun SavePostData.hasTitle(languageProvider: LanguageProvider) =
     !TextUtils.isEmpty(title?.resolve(languageProvider))
 
-val SavePostData.isStartAfterEnd get() = !eventStart.isAfter(eventEnd)
+val SavePostData.isStartAfterEnd get() = eventEnd.isBefore(eventStart)
 
 /**
  * DEFAULT, IDEA and QUESTION posts need only non-empty content in the resolved language. EVENT
