@@ -102,7 +102,7 @@ public final class FollowOptionsSheet extends BaseOptionsFragment {
     }
 
     @Override
-    public TrackingScreenData getScreen() {
+    public TrackingScreenData getScreenState() {
         return new TrackingScreenData("community_follow_options");
     }
 

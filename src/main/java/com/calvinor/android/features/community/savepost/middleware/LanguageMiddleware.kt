@@ -21,15 +21,15 @@ class LanguageMiddleware(private val languageProvider: LanguageProvider) :
         next: (SavePostDependencies) -> Unit
     ) {
         if (action is SavePostAction.SetContent) {
-            val text = action.content.toPlainText()
-            val localizedContent = store.currentState().newPostData.localizedContent
+            val text = toPlainText(action.content)
+            val localizedContent = store.currentState().newPostData.content
             // Content equal to what is already stored for the current language is dropped, so
             // unchanged text never reaches the reducer. A null stored value always counts as
             // changed.
             if (localizedContent?.resolve(languageProvider) != text) {
                 // The rebuilt value holds only the current language, so text stored for other
                 // languages is not carried over.
-                val newLocalizedContent = LocalizedString.createBuilder()
+                val newLocalizedContent = LocalizedString.builder()
                     .addTextForLanguage(languageProvider, text)
                     .build()
                 next(SetContentAction(newLocalizedContent))

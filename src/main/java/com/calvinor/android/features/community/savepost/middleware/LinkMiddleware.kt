@@ -43,7 +43,7 @@ class LinkMiddleware(private val linkUseCase: LinkResolveLauncher) :
                 addUrl(action.language, action.url)
                 // isSyncing marks the placeholder until the resolved link arrives; on error it is
                 // never cleared.
-                isSyncing = true
+                setSyncing(true)
             }.build()
             // The placeholder is dispatched before resolving starts so the link shows while the
             // request runs.

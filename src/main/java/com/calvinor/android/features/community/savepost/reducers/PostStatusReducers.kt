@@ -12,13 +12,13 @@ import com.calvinor.android.features.community.savepost.action.SavePostState
 val postStatusReducer: (SavePostState, SavePostBaseAction) -> SavePostState = { previousState, action ->
     if (action !is SavePostResult) previousState
     else {
-        // Only a successful save carries a post, so instanceId changes only on Succeeded; every
+        // Only a loaded community carries its instance, so instanceId changes only on Succeeded; every
         // other result keeps the previous value.
         val instanceId =
-            if (action is SavePostResult.Succeeded) action.result.post.instanceId else previousState.instanceId
+            if (action is SavePostResult.Succeeded) action.result.community.instanceId else previousState.instanceId
         previousState.copy(
             instanceId = instanceId,
-            publishState = when (action) {
+            communityState = when (action) {
                 SavePostResult.Cancelled -> SimpleLoadingState.Idle
                 SavePostResult.Idle -> SimpleLoadingState.Idle
                 SavePostResult.Loading -> SimpleLoadingState.Loading
