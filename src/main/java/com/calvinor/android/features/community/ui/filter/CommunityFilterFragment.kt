@@ -281,7 +281,7 @@ class CommunityFilterFragment : FilterPanelBase() {
             // An API name unknown to PostType throws, so the view model must only store names
             // PostType can map back.
             requireNotNull(PostType.fromApiName(it))
-        }?.joinToString { getString(it.textResId) } ?: ""
+        }?.joinToString { getString(it.labelResId) } ?: ""
 
         postTypesClearView.setVisibleOrGone(types.isNotEmpty())
         postTypesSelection.setVisibleOrGone(types.isNotEmpty())

@@ -13,7 +13,7 @@ import com.calvinor.android.features.community.post.PostType
 /**
  * View holder responsible for showing post type information.
  */
-internal class PostTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class PostTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /** Post type widget. */
     private val titleView: TextView = itemView.findViewById(R.id.item_community_filter_post_type_title)
