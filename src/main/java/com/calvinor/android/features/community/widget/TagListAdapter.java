@@ -55,7 +55,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private boolean shouldShowSelector() {
-        return feedState != null && feedState.hasTags();
+        return feedState != null && feedState.getHasTags();
     }
 
     /**
@@ -133,7 +133,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
         int appliedSize = tags != null ? tags.size() : 0;
-        int selectorSize = feedState != null ? feedState.hasTags() ? 1 : 0 : 0;
+        int selectorSize = feedState != null ? feedState.getHasTags() ? 1 : 0 : 0;
         return appliedSize + selectorSize;
     }
 
@@ -175,7 +175,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     public void onClick(View view) {
                         // Ignores clicks on a holder that is no longer bound to an adapter
                         // position, for example during removal animations.
-                        if (o() == RecyclerView.NO_POSITION) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                             return;
                         }
 
@@ -222,7 +222,7 @@ public final class TagListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onClick(View view) {
-                        if (o() == RecyclerView.NO_POSITION) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                             return;
                         }
 

@@ -16,8 +16,8 @@ public final class OptionsMenuItems {
      * Built once at class load; the single entry links the homepage item id to its icon and title,
      * with no extra argument.
      */
-    private static final List<BaseOptionsFragment.Option> options = CollectionsKt.listOf(
-            BaseOptionsFragment.Option.Companion.create(R.id.item_community_details_options_homepage,
+    private static final List<BaseOptionsFragment.MenuItem2> options = CollectionsKt.listOf(
+            BaseOptionsFragment.MenuItem2.create(R.id.item_community_details_options_homepage,
                     Integer.valueOf(R.drawable.ic_community_details_options_homepage),
                     R.string.ui_community_details_options_homepage_title,
                     null)
