@@ -15,7 +15,7 @@ class CommunityDataModule {
         calviNorDatabase: AppDatabase,
         taskScheduler: TaskScheduler
     ): com.calvinor.android.features.community.interactor.PostCache =
-        com.calvinor.android.features.community.local.PostCacheImpl(calviNorDatabase, taskScheduler)
+        com.calvinor.android.features.community.local.CommunityRepository(calviNorDatabase, taskScheduler)
 
     /**
      * Builds the remote post requests source; the parameters are passed through in the same order

@@ -28,7 +28,7 @@ class LanguageMiddleware2(
                 val newTitle = action.title
                 // An unchanged title dispatches nothing, avoiding a redundant state update.
                 if (currentTitle != newTitle) {
-                    val localizedString = LocalizedString.createBuilder().apply {
+                    val localizedString = LocalizedString.builder().apply {
                         // The new title is stored under the current language only.
                         addTextForLanguage(languageProvider, newTitle)
                     }.build()

@@ -77,16 +77,16 @@ class SavePostStateLiveData(
                 val community = requireNotNull(this.community)
                 val newPostData = state.newPostData
 
-                val canAddLinks = newPostData.canAttachLink() && enableInputs
-                val canAddImages = newPostData.canAttachImage() && enableInputs
-                val canAddVideos = newPostData.canAttachVideo() && enableInputs
-                val canAddFiles = newPostData.canAttachFile() && enableInputs
+                val canAddLinks = newPostData.canAttachLink && enableInputs
+                val canAddImages = newPostData.canAttachImage && enableInputs
+                val canAddVideos = newPostData.canAttachVideo && enableInputs
+                val canAddFiles = newPostData.canAttachFile && enableInputs
                 val publishState = state.publishState
                 // Back and up are blocked only while a save is pending, so an in-flight save is
                 // not abandoned.
                 val disableBackButtonWhenSaving = state.publishState is PostValidationResult.Pending
                 val canAddMentions = ownerState is AuthState.Authenticated &&
-                    ownerState.owner.isMentionAllowed()
+                    ownerState.owner.isMentionEnabled
                 val mentionState = state.userListLoadingState
                 ViewState.Data(
                     ownerState = user,
