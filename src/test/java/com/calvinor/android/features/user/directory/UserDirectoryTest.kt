@@ -15,6 +15,7 @@ import com.calvinor.android.features.authentication.model.OwnerAccount
 import com.calvinor.android.features.authentication.model.OwnerOrganization
 import com.calvinor.android.features.user.directory.converters.UserDirectoryRemoteDataSource
 import com.calvinor.android.features.user.directory.model.SearchUserQuery
+import com.calvinor.android.features.user.directory.model.UserProfile
 import com.calvinor.android.features.user.directory.model.UserProfileResult
 import com.calvinor.android.features.user.directory.repository.SearchUsersUseCase
 import com.calvinor.android.usecase.BaseTask
@@ -148,7 +149,7 @@ class UserDirectoryTest {
     }
 
     @Test
-    fun aSignedOutUserGetsAnErrorAndTheLoadingStateStaysUntilAProfileArrives() {
+    fun aSignedOutUserGetsAnErrorAndTheScreenLoadsUntilAProfileArrives() {
         assertTrue(remote().fetchUserDetail("u-carol", "org-1") is UserProfileResult.Error)
 
         val loading = UserProfileStateReducerKt.applyDetailsState(
@@ -156,5 +157,12 @@ class UserDirectoryTest {
         )
         assertTrue(loading.isLoadingState)
         assertTrue(loading.isLoadingGlobal)
+
+        val shown = UserProfileStateReducerKt.applyDirectoryState(
+            UserProfile("u-carol", "org-1", null), loading, RuntimeEnvironment.getApplication(), unused(), false
+        )
+        assertEquals("u-carol", shown.userProfile!!.id)
+        assertFalse(shown.isLoadingState)
+        assertTrue(shown.isLoadingGlobal)
     }
 }
