@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import androidx.core.content.FileProvider
+import androidx.exifinterface.media.ExifInterface
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.attachment.model.DocumentFile
 import com.calvinor.android.features.attachment.model.LocalizedDocument
@@ -19,7 +20,6 @@ import com.calvinor.android.http.model.request.MediaSaveMultiRequest.Media
 import com.calvinor.android.provider.MediaFiles
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.FileNames
-import it.sephiroth.android.library.exif2.ExifInterface
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -64,15 +64,13 @@ class ExifImageRotator(
     }
 
     /**
-     * Returns the same exif instance filled from the stream, or null when the stream cannot be
-     * opened or read, and no rotation is attempted then.
+     * Returns the exif tags read from the stream, or null when the stream cannot be opened or
+     * read, and no rotation is attempted then.
      */
-    private fun readExif(exif: ExifInterface, uri: Uri): ExifInterface? = try {
+    private fun readExif(uri: Uri): ExifInterface? = try {
         contentResolver.openInputStream(uri)
             ?.use { inputStream ->
-                exif
-                    .readExif(inputStream, 63)
-                exif
+                ExifInterface(inputStream)
             }
     } catch (e: FileNotFoundException) {
         Timber.d(e, "Unable to read file at %s", uri)
@@ -100,9 +98,9 @@ class ExifImageRotator(
     }
 
     private fun rotatedFileName(fileName: String): String {
-        val extensionWithDot = FileNames.extensionOf(fileName)
+        val extensionWithDot = FileNames.getExtension(fileName)
         // "photo.png" becomes "photo_rotated.png" and "photo" becomes "photo_rotated.jpeg".
-        return FileNames.nameWithoutExtension(fileName) + "_rotated" + if (extensionWithDot.isNullOrBlank()) {
+        return FileNames.removeExtension(fileName) + "_rotated" + if (extensionWithDot.isNullOrBlank()) {
             ".jpeg"
         } else {
             extensionWithDot
@@ -113,19 +111,14 @@ class ExifImageRotator(
      * A missing tag or unreadable value gives -1, which needsRotation treats as no rotation.
      */
     private fun readOrientation(exif: ExifInterface): Int =
-        exif.getTag(ExifInterface.TAG_ORIENTATION)?.getValueAsInt(-1) ?: -1
+        exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1)
 
     private fun writeRotatedImage(
         exif: ExifInterface,
         fileName: String?,
         rotatedBitmap: Bitmap
     ): File? {
-        // The pixels are already rotated, so the orientation is reset to 1 (normal)
-        exif.setTagValue(ExifInterface.TAG_ORIENTATION, 1.toShort())
-        // The tags read from the source file are reused, so the written copy keeps its other
-        // metadata.
-        exif.q()
-        with(exif) {
+        run {
             // With no usable name, a time-based file name with the "_rotated" suffix is generated
             // instead.
             val outputFile = if (fileName.isNullOrBlank()) {
@@ -134,8 +127,17 @@ class ExifImageRotator(
                 MediaFiles.getMediaFile(context, rotatedFileName(fileName))
             }
             try {
-                // The bitmap is written as JPEG at full quality together with the EXIF block.
-                writeExif(rotatedBitmap, outputFile.absolutePath, JPEG_QUALITY)
+                // The bitmap is written as JPEG at full quality, then its EXIF block: the tags read
+                // from the source file are reused, so the written copy keeps its other metadata.
+                outputFile.outputStream().use {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it)
+                }
+                ExifInterface(outputFile.absolutePath).apply {
+                    KEPT_TAGS.forEach { tag -> exif.getAttribute(tag)?.let { setAttribute(tag, it) } }
+                    // The pixels are already rotated, so the orientation is reset to 1 (normal)
+                    setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL.toString())
+                    saveAttributes()
+                }
             } catch (e: IOException) {
                 Timber.d(e, "Unable to write exif and image")
                 return null
@@ -155,7 +157,7 @@ class ExifImageRotator(
         // Any failed step (unreadable EXIF, failed decode or write) leaves the original
         // documentFile unchanged instead of failing the upload.
         var newDocumentFile: DocumentFile = documentFile
-        readExif(ExifInterface(), displayUri)
+        readExif(displayUri)
             ?.also { exif ->
                 val orientation = readOrientation(exif)
 
@@ -165,7 +167,7 @@ class ExifImageRotator(
                             writeRotatedImage(exif, documentFile.name, rotatedBitmap)
                                 ?.also { outputFile ->
                                     newDocumentFile = documentFile.copy(
-                                        displayUrl = FileProvider.getUriForFile(context, MediaFiles.MEDIA_AUTHORITY, outputFile)
+                                        url = FileProvider.getUriForFile(context, MediaFiles.mediaAuthority, outputFile)
                                             .toString()
                                     )
                                 }
@@ -176,8 +178,8 @@ class ExifImageRotator(
         return newDocumentFile
     }
 
-    override fun toLocalizedDocuments(localizedDocuments: List<LocalizedDocument>): List<ApiLocalizedDocument> {
-        if (localizedDocuments.isEmpty()) {
+    override fun toLocalizedDocuments(localizedDocuments: List<LocalizedDocument>?): List<ApiLocalizedDocument> {
+        if (localizedDocuments.isNullOrEmpty()) {
             return emptyList()
         }
 
@@ -251,11 +253,7 @@ class ExifImageRotator(
         val localUri = Uri.parse(displayUrl)
 
         return try {
-            mediaPickerRepository.uploadFile(
-                uri = localUri,
-                language = language,
-                fileName = documentFile.name
-            )
+            mediaPickerRepository.uploadFile(localUri, language, documentFile.name)
         } catch (e: UploadMediaException) {
             // Wraps the failure with the URL and language of the image that failed.
             throw UploadMediaException.forImage(displayUrl, language, e)
@@ -264,5 +262,12 @@ class ExifImageRotator(
 
     companion object {
         private const val JPEG_QUALITY = 100
+
+        /** Tags of the source image that the rotated copy keeps. */
+        private val KEPT_TAGS = listOf(
+            ExifInterface.TAG_DATETIME, ExifInterface.TAG_DATETIME_ORIGINAL, ExifInterface.TAG_MAKE,
+            ExifInterface.TAG_MODEL, ExifInterface.TAG_GPS_LATITUDE, ExifInterface.TAG_GPS_LATITUDE_REF,
+            ExifInterface.TAG_GPS_LONGITUDE, ExifInterface.TAG_GPS_LONGITUDE_REF
+        )
     }
 }
