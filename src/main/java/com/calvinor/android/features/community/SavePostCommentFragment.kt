@@ -19,7 +19,7 @@ class SavePostCommentFragment : SaveCommentFragment() {
 
     private val analyticsPage = TrackingScreenData("save_post_comment")
 
-    override fun createCommentEvent(commentableItemId: String): AnalyticsEvent {
+    override fun createAnalyticsEvent(commentableItemId: String): AnalyticsEvent {
         // Every comment created from this screen is tracked as a post-comment edition for the
         // given item id.
         return AnalyticsEvent.PostCommentEdition(commentableItemId)

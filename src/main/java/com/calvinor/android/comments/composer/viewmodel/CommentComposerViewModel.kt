@@ -3,7 +3,7 @@ package com.calvinor.android.comments.composer.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
-import com.calvinor.android.attachment.action.CommentAction
+import com.calvinor.android.attachment.action.GeneratedComponent
 import com.calvinor.android.attachment.action.SaveCommentStore
 import com.calvinor.android.comments.composer.state.CommentComposerState
 import com.calvinor.android.comments.composer.state.ComposerStateLiveData
@@ -24,7 +24,7 @@ abstract class CommentComposerViewModel(
     /**
      * Actions go straight to the store; the resulting state reaches observers through state.
      */
-    fun dispatch(action: CommentAction) {
+    fun dispatch(action: GeneratedComponent) {
         store.dispatch(action)
     }
 }

@@ -10,7 +10,6 @@ import com.calvinor.android.features.content.di.ContentDataSource;
 import com.calvinor.android.features.core.data.model.ApiInstance;
 import com.calvinor.android.http.model.ApiContent;
 import com.calvinor.android.provider.converters.ContentCursorMappingKt;
-import com.calvinor.android.provider.converters.InstanceCursorKt;
 import com.calvinor.android.usecase.BaseTask;
 import com.calvinor.android.usecase.SimpleTask;
 
@@ -135,7 +134,7 @@ public final class FetchContentItemUseCase
                                 columnCursor,
                                 "instance_id",
                                 false
-                        ) ? InstanceCursorKt.cursorToApiInstance(columnCursor) : null;
+                        ) ? ApiInstance.CURSOR_MAPPER.map(columnCursor) : null;
                 return new ContentItem(content, instance);
             }
         }

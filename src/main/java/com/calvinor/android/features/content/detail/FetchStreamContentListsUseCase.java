@@ -95,7 +95,7 @@ public final class FetchStreamContentListsUseCase
                     // A plain cursor carries no grouped content, so the list keeps whatever items
                     // StreamMapper produced.
                     if (cursor instanceof ColumnCursor) {
-                        final Cursor streamCursor = ((ColumnCursor) cursor).getCursor();
+                        final Cursor streamCursor = ((ColumnCursor) cursor).getSectionCursor();
                         final int columnIndex = streamCursor
                                 .getColumnIndex("content_id");
                         CursorRowSet rows = CursorRowSet.of(streamCursor);
@@ -131,8 +131,8 @@ public final class FetchStreamContentListsUseCase
                 // Each stream row exposes its content rows through a cursor grouped on the content id.
                 CursorRowSet rows = CursorRowSet.of(new ColumnCursor(cursor, columnIndex) {
                     @Override
-                    public Cursor getCursor() {
-                        final Cursor parent = super.getCursor();
+                    public Cursor getSectionCursor() {
+                        final Cursor parent = super.getSectionCursor();
                         // The parent grouped on stream id is wrapped again on content_id, so the
                         // mapper sees contents grouped per stream.
                         return new ColumnCursor(parent, contentIndex);
