@@ -4,7 +4,7 @@ import android.database.ContentObserver
 import android.os.Handler
 
 /**
- * A content observer whose changes are delivered on [handler]'s thread; the subclass says what a
- * change does (onChange).
+ * A provider observer that the comment, post and community repositories subclass to turn
+ * provider changes into notifications of their own observers.
  */
-abstract class CommentContentObserver(handler: Handler) : ContentObserver(handler)
+open class CommentContentObserver(handler: Handler?) : ContentObserver(handler)
