@@ -7,7 +7,22 @@ import com.calvinor.android.usecase.TaskScheduler;
 /**
  * Factory that hands out the directory repository built by the module's local data source.
  */
-public final class ProvideRepositoryFactory implements javax.inject.Provider {
+public final class ProvideRepositoryFactory implements javax.inject.Provider<DirectoryRepository> {
+    private final UserDirectoryModule userDirectoryModule;
+    private final javax.inject.Provider<AppDatabase> appDatabaseProvider;
+    private final javax.inject.Provider<TaskScheduler> taskSchedulerProvider;
+
+    public ProvideRepositoryFactory(UserDirectoryModule userDirectoryModule, javax.inject.Provider<AppDatabase> appDatabaseProvider, javax.inject.Provider<TaskScheduler> taskSchedulerProvider) {
+        this.userDirectoryModule = userDirectoryModule;
+        this.appDatabaseProvider = appDatabaseProvider;
+        this.taskSchedulerProvider = taskSchedulerProvider;
+    }
+
+    @Override
+    public DirectoryRepository get() {
+        return provideRepository(userDirectoryModule, appDatabaseProvider.get(), taskSchedulerProvider.get());
+    }
+
     public static DirectoryRepository provideRepository (
             UserDirectoryModule userDirectoryModule,
             AppDatabase appDatabase,
