@@ -37,8 +37,7 @@ class AppIndexingService : AppIndexingComponentBase() {
             if (!name.isNullOrBlank()) {
                 // The URI is built from the community id, so each community gets one stable deep
                 // link.
-                val uri = AppUris.builder
-                    .build(AppUris.Model.COMMUNITY, community.id)
+                val uri = AppUris.createUri(AppUris.Model.COMMUNITY, community.id)
                 val description = community.description?.resolve(languageProvider)
                 val thumbnailUrl = community.thumbnailUrl
                 // Create index item.
@@ -59,7 +58,7 @@ class AppIndexingService : AppIndexingComponentBase() {
     override fun onHandleWork(intent: Intent) {
         Timber.d("Start App Indexing work")
         // Index only the cache data of communities.
-        val communities = communityUseCase.cachedCommunities
+        val communities = communityUseCase.getCachedCommunities()
         val indexes = buildIndexes(communities)
         appIndexingManager.indexItems(indexes)
         Timber.d("Stop App Indexing work")

@@ -64,7 +64,7 @@ public final class PushReceptionService extends PushServiceBase {
             return;
         }
 
-        String currentId = ((AuthState.Authenticated) authState).getOwner().getUser().getId();
+        String currentId = ((AuthState.Authenticated) authState).getOwner().getAccount().getId();
         final ApiPush data;
         // A corrupt or foreign parcel throws here; the push is then dropped and reported instead
         // of crashing the service.
