@@ -24,9 +24,9 @@ class AppIndexingScheduler @Inject constructor(
 
     fun observeCommunities() {
         // observeForever is never removed, so this should be called once or observers stack up.
-        communityUseCase.observeCommunities()
+        communityUseCase.getCommunityLists()
             .observeForever(object : Observer<CommunityListManager.CommunityLists> {
-                override fun onChanged(communities: CommunityListManager.CommunityLists?) {
+                override fun onChanged(communities: CommunityListManager.CommunityLists) {
                     // For each communities fetched, trigger the indexing
                     scheduleIndexing()
                 }
