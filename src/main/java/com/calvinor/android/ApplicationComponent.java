@@ -65,7 +65,6 @@ import com.calvinor.android.features.search.InstanceSearchFilterModule;
 import com.calvinor.android.features.search.RefreshSearchTabWorker;
 import com.calvinor.android.features.search.RefreshSearchTabWorkerComponent;
 import com.calvinor.android.features.search.SearchViewModelModule;
-import com.calvinor.android.features.search.data.SearchFilterCacheModule;
 import com.calvinor.android.features.search.data.SearchFilterModule;
 import com.calvinor.android.features.search.paging.SearchRepositoryFactory;
 import com.calvinor.android.features.search.di.SearchModule;
@@ -210,8 +209,6 @@ import com.calvinor.android.features.core.repository.InstanceRepository;
 import com.calvinor.android.features.core.repository.SyncCallbacks;
 import com.calvinor.android.features.notification.controller.PushMessageHandler;
 import com.calvinor.android.features.search.InstanceSearchFilterViewModelProvider;
-import com.calvinor.android.features.search.filter.SearchFilterRepository;
-import com.calvinor.android.features.search.filter.SearchFilterRepositoryFactory;
 import com.calvinor.android.auth.msal.Authenticator;
 import com.calvinor.android.modules.auth.di.AuthProviderFactory;
 import com.calvinor.android.modules.auth.di.AuthenticatorFactory;
@@ -774,8 +771,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private final SearchViewModelModule searchConfig;
 
     private final SearchFilterModule searchFilterModule;
-
-    private final SearchFilterCacheModule searchFilterCache;
 
 
     private final DirectoryModule appDirectoryModule;
@@ -2581,10 +2576,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (ChatConnectionViewModel) localInstance;
   }
 
-  private SearchFilterRepository createSearchFilterRepository() {
-    return SearchFilterRepositoryFactory.provide(searchFilterCache, getAuthStateMachine(), contentResolver());
-  }
-
   private CommentLoaderFactory createCommentLoaderFactory() {
     return ProvideCommunityDataSourceFactory.provideCommunityDataSource(communityMapper, httpClient(), createCacheStore(), provideEventBus(), provideStorageManager());
   }
@@ -3214,7 +3205,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             InstanceSearchFilterModule instanceSearchFilterModule,
             SearchViewModelModule searchViewModelModule,
             SearchFilterModule searchFilterModule,
-            SearchFilterCacheModule searchFilterCacheModule,
             DirectoryModule directoryModule,
             com.calvinor.android.features.core.modules.ChatModule modulesChatModule,
             FeedModule feedModule,
@@ -3259,7 +3249,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         this.searchFilterStore = instanceSearchFilterModule;
         this.searchConfig = searchViewModelModule;
         this.searchFilterModule = searchFilterModule;
-        this.searchFilterCache = searchFilterCacheModule;
         this.appDirectoryModule = directoryModule;
         this.coreConfig = modulesChatModule;
         this.feedModule = feedModule;
@@ -6442,7 +6431,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private InstanceSearchFilterModule instanceSearchFilterModule;
         private SearchViewModelModule searchViewModelModule;
         private SearchFilterModule searchFilterModule;
-        private SearchFilterCacheModule searchFilterCacheModule;
         private DirectoryModule directoryModule;
         private com.calvinor.android.features.core.modules.ChatModule modulesChatModule;
         private FeedModule feedModule;
@@ -6556,9 +6544,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (searchFilterModule == null) {
                 searchFilterModule = new SearchFilterModule();
             }
-            if (searchFilterCacheModule == null) {
-                searchFilterCacheModule = new SearchFilterCacheModule();
-            }
             if (directoryModule == null) {
                 directoryModule = new DirectoryModule();
             }
@@ -6601,7 +6586,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (notificationAnalyticsFactory == null) {
                 notificationAnalyticsFactory = new NotificationAnalyticsFactory();
             }
-            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, notificationAnalyticsFactory);
+            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, notificationAnalyticsFactory);
         }
 
         /**
