@@ -37,7 +37,8 @@ class AppIndexingService : AppIndexingComponentBase() {
             if (!name.isNullOrBlank()) {
                 // The URI is built from the community id, so each community gets one stable deep
                 // link.
-                val uri = AppUris.createUri(AppUris.Model.COMMUNITY, community.id)
+                val uri = AppUris
+                    .createUri(AppUris.Model.COMMUNITY, community.id)
                 val description = community.description?.resolve(languageProvider)
                 val thumbnailUrl = community.thumbnailUrl
                 // Create index item.
