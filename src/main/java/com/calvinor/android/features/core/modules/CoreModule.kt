@@ -1,16 +1,26 @@
 package com.calvinor.android.features.core.modules
 
+import android.content.ContentResolver
 import android.content.Context
 import androidx.work.WorkManager
+import com.calvinor.android.api.RestApiService
+import com.calvinor.android.cache.ResponseCache
 import com.calvinor.android.common2.ProfilePictureUrlProvider
 import com.calvinor.android.common2.UserNameFormatter
+import com.calvinor.android.content.Clock
+import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.authentication.account.PeriodicWorkScheduler
 import com.calvinor.android.features.authentication.login.AuthCallbacks
 import com.calvinor.android.features.authentication.login.AuthViewModel
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
+import com.calvinor.android.features.core.datasource.InstanceLocalDataSource
+import com.calvinor.android.features.core.datasource.InstanceRemoteDataSource
 import com.calvinor.android.features.core.datasource.WorkScheduler
+import com.calvinor.android.features.core.repository.ItemsStore
+import com.calvinor.android.features.core.repository.StoreHolder
 import com.calvinor.android.features.core.repository.SyncCallbacks
 import com.calvinor.android.features.preferredlang.store.LanguageStore
+import com.calvinor.android.repository.RequestEventListener
 import com.calvinor.android.tracking.CompositeTracker
 import com.calvinor.android.tracking.FirebaseTracker
 import com.calvinor.android.tracking.PendoTracker
@@ -24,9 +34,8 @@ import dagger.Provides
 
 /**
  * The core services, called through this package's provider factories: background work, the
- * device locale and the signed-in user's content languages, user pictures.
- * Still to come with their implementations: provideSyncRepository (InstanceRemoteDataSource),
- * provideDatabaseRepository (InstanceLocalDataSource).
+ * device locale and the signed-in user's content languages, user pictures, tracking, and the
+ * instance (site) list: downloaded from the server, kept in the app database.
  */
 @Module
 class CoreModule {
@@ -49,6 +58,19 @@ class CoreModule {
     @Provides
     fun provideTrackingManager(firebaseTracker: FirebaseTracker, pendoTracker: PendoTracker): TrackingManager =
         CompositeTracker(listOf(firebaseTracker, pendoTracker))
+
+    @Provides
+    fun provideSyncRepository(
+        context: Context,
+        restApiService: RestApiService,
+        contentResolver: ContentResolver,
+        responseCache: ResponseCache,
+        requestEventListener: RequestEventListener,
+        clock: Clock
+    ): StoreHolder = InstanceRemoteDataSource(context, restApiService, contentResolver, responseCache, requestEventListener, clock)
+
+    @Provides
+    fun provideDatabaseRepository(appDatabase: AppDatabase): ItemsStore = InstanceLocalDataSource(appDatabase)
 
     @Provides
     fun provideLocaleProvider(): LocaleProvider = SystemLocaleProvider()
