@@ -852,7 +852,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // would break the one-instance rule.
                 observeFeed = this.cachedCommunityRepository;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = PostDetailFactory.providePostStore(this.communityModule, sessionStore(), getUserSessionManager(), appPreferences());
+                    observeFeed = PostDetailFactory.create(this.communityModule, sessionStore(), getUserSessionManager(), appPreferences());
                     // Building the value can call back into this component. Java monitors are
                     // reentrant, so the same thread can get past the lock again. If the field
                     // already holds a different instance by the time this build ends, Dagger's
@@ -910,7 +910,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * between those instances.
      */
     private CommunityRepository communityFacade() {
-        return CommunityViewModelFactory.provideCommunityRepository(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent(), getAuthStateMachine(), communityRepository(), contentResolver(), provideLanguageProvider(), preferencesStore(), getCacheStore(), provideSessionStore());
+        return CommunityViewModelFactory.createViewModel(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent(), getAuthStateMachine(), communityRepository(), contentResolver(), provideLanguageProvider(), preferencesStore(), getCacheStore(), provideRequestEventListener());
     }
 
     /**
@@ -1239,7 +1239,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedCommunityStore;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = PostEditFactory.providePostRemote(this.communityModule, this.httpClient());
+                    observeFeed = PostEditFactory.create(this.communityModule, this.httpClient());
                     reentrantCheck(this.cachedCommunityStore, observeFeed);
                     this.cachedCommunityStore = observeFeed;
                 }
@@ -1896,7 +1896,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private DirectoryLocalSource provideDirectoryFactory() {
-        return DirectoryUseCaseProvider.provide(this.appDirectoryModule, sessionStore());
+        return DirectoryUseCaseProvider.provideAppDirectoryLocalDataSource(this.appDirectoryModule, sessionStore());
     }
 
     /**

@@ -3,7 +3,20 @@ package com.calvinor.android.features.community.di;
 import com.calvinor.android.features.community.interactor.PostRemote;
 import com.calvinor.android.markdown.MarkdownRenderer;
 
-public final class PostEditFactory implements javax.inject.Provider {
+public final class PostEditFactory implements javax.inject.Provider<PostRemote> {
+  private final CommunityLocalModule module;
+  private final javax.inject.Provider<MarkdownRenderer> markdownRendererProvider;
+
+  public PostEditFactory(CommunityLocalModule module, javax.inject.Provider<MarkdownRenderer> markdownRendererProvider) {
+    this.module = module;
+    this.markdownRendererProvider = markdownRendererProvider;
+  }
+
+  @Override
+  public PostRemote get() {
+    return create(module, markdownRendererProvider.get());
+  }
+
 
   /**
    * The module's return value is discarded; the markdownRenderer passed in is what gets cast and

@@ -6,7 +6,20 @@ import com.calvinor.android.features.app.directory.domain.DirectoryLocalSource;
 /**
  * Supplies the directory local source from the module.
  */
-public final class DirectoryUseCaseProvider implements javax.inject.Provider {
+public final class DirectoryUseCaseProvider implements javax.inject.Provider<DirectoryLocalSource> {
+    private final DirectoryModule module;
+    private final javax.inject.Provider<AppDatabase> appDatabaseProvider;
+
+    public DirectoryUseCaseProvider(DirectoryModule module, javax.inject.Provider<AppDatabase> appDatabaseProvider) {
+        this.module = module;
+        this.appDatabaseProvider = appDatabaseProvider;
+    }
+
+    @Override
+    public DirectoryLocalSource get() {
+        return provideAppDirectoryLocalDataSource(module, appDatabaseProvider.get());
+    }
+
 
     public static DirectoryLocalSource provideAppDirectoryLocalDataSource(
         DirectoryModule module,
