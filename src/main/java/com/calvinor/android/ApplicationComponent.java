@@ -33,9 +33,6 @@ import com.calvinor.android.features.authentication.login.LoadingCallback;
 import com.calvinor.android.features.authentication.login.Resettable;
 import com.calvinor.android.features.authentication.login.SocialNetworkFactory;
 import com.calvinor.android.features.community.CommunityModule;
-import com.calvinor.android.features.community.CommunityRouterModule;
-import com.calvinor.android.features.community.PostTypeSelectorPresenterFactory;
-import com.calvinor.android.features.community.SavePostModule;
 import com.calvinor.android.features.community.data.CommunityDataStoreFactory;
 import com.calvinor.android.features.community.di.CommunityDataModule;
 import com.calvinor.android.features.community.di.CommunityLocalModule;
@@ -48,7 +45,6 @@ import com.calvinor.android.features.community.interactor.PostStore;
 import com.calvinor.android.features.community.local.CommunityRepositoryFactory;
 import com.calvinor.android.features.community.local.CommunityViewModelFactory;
 import com.calvinor.android.features.community.ui.feed.di.FeedModule;
-import com.calvinor.android.features.content.CacheStoreFactory;
 import com.calvinor.android.features.content.ContentModule;
 import com.calvinor.android.features.content.ProvideControllerFactory;
 import com.calvinor.android.features.content.ProvideRepositoryFactory;
@@ -57,7 +53,6 @@ import com.calvinor.android.features.content.StreamListViewModelFactoryModule;
 import com.calvinor.android.features.content.ViewModelFactoryModule;
 import com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule;
 import com.calvinor.android.features.content.WidgetUserListViewModelModule;
-import com.calvinor.android.features.content.di.ContentDataModule;
 import com.calvinor.android.features.content.di.ContentDataSource;
 import com.calvinor.android.features.content.di.ContentDataSourceFactory;
 import com.calvinor.android.features.content.detail.ContentRepository;
@@ -66,7 +61,6 @@ import com.calvinor.android.features.core.modules.CoreModule;
 import com.calvinor.android.features.notification.NotificationModule;
 import com.calvinor.android.features.notification.device.NotificationAnalyticsFactory;
 import com.calvinor.android.features.notification.device.NotificationStoreFactory;
-import com.calvinor.android.features.notification.di.NotificationServiceModule;
 import com.calvinor.android.features.search.InstanceSearchFilterModule;
 import com.calvinor.android.features.search.RefreshSearchTabWorker;
 import com.calvinor.android.features.search.RefreshSearchTabWorkerComponent;
@@ -83,9 +77,8 @@ import com.calvinor.android.database.schema.AppDatabase;
 import com.calvinor.android.repository.ListenerFactory;
 import com.calvinor.android.repository.RepositoryFactory;
 import com.calvinor.android.modules.auth.di.AuthModule;
-import com.calvinor.android.shared.chat.di.ChatModule;
+import com.calvinor.android.chat.adapter.ChatModule;
 import com.calvinor.android.clipboard.di.ClipboardFactory;
-import com.calvinor.android.shared.content.data.NewsFeedRepository;
 import com.calvinor.android.cache.store.CacheStore;
 import com.calvinor.android.attachment.action.SaveCommentStore;
 import com.calvinor.android.translation.di.EndUserTranslationModule;
@@ -137,7 +130,6 @@ import com.calvinor.android.features.notification.controller.NotificationSetting
 import com.calvinor.android.features.notification.controller.NotificationView;
 import com.calvinor.android.features.search.SearchLegacyViewModelProvider;
 import com.calvinor.android.features.search.SearchViewModelLegacyProvider;
-import com.calvinor.android.features.search.data.SearchPagingFactory;
 import com.calvinor.android.features.search.data.SearchUseCase;
 import com.calvinor.android.features.search.presentation.SearchView;
 import com.calvinor.android.features.search.presentation.SearchViewHolder;
@@ -145,7 +137,6 @@ import com.calvinor.android.features.search.di.SearchRepositoryProvider;
 import com.calvinor.android.features.search.di.SearchViewProvider;
 import com.calvinor.android.features.search.di.SearchWorkerProvider;
 import com.calvinor.android.features.search.paging.SearchRepository;
-import com.calvinor.android.features.search.paging.SearchRepositoryModule;
 import com.calvinor.android.features.search.paging.SearchResultsFactory;
 import com.calvinor.android.features.search.paging.SearchResultsModule;
 import com.calvinor.android.features.socialadvocacy.SharerPresenterProvider;
@@ -194,17 +185,9 @@ import com.calvinor.android.features.authentication.login.AuthFlowObserver;
 import com.calvinor.android.features.authentication.login.AuthRepository2;
 import com.calvinor.android.features.authentication.login.AuthRequestFactory;
 import com.calvinor.android.features.base.configuration.ContentLoader;
-import com.calvinor.android.features.community.CommunityPresenter;
-import com.calvinor.android.features.community.CommunityPresenterFactory;
-import com.calvinor.android.features.community.CommunityRouter;
-import com.calvinor.android.features.community.PostCommentPresenter;
-import com.calvinor.android.features.community.PostCommentPresenterFactory;
 import com.calvinor.android.features.community.ProvideCommentRepositoryFactory;
 import com.calvinor.android.features.community.ProvideCommunityDataSourceFactory;
 import com.calvinor.android.features.community.ProvideFeedRepositoryFactory;
-import com.calvinor.android.features.community.ProvideSavePostRepositoryFactory;
-import com.calvinor.android.features.community.SavePostRepository;
-import com.calvinor.android.features.community.SavePostUseCase;
 import com.calvinor.android.features.community.data.CommunityDataStore;
 import com.calvinor.android.features.community.data.CommunityDataStoreProvider;
 import com.calvinor.android.features.community.di.FeedCacheFactory;
@@ -245,7 +228,6 @@ import com.calvinor.android.chat.adapter.ChannelStateAdapter;
 import com.calvinor.android.chat.adapter.ClientAdapter;
 import com.calvinor.android.chat.adapter.LiveDataAdapter;
 import com.calvinor.android.chat.adapter.MessageAdapter;
-import com.calvinor.android.modules.chat.di.NotificationSinkAdapter;
 import com.calvinor.android.chat.adapter.UnreadAdapter;
 import com.calvinor.android.chat.adapter.UserAdapter;
 import com.calvinor.android.chat.badge.ChatChannelWatcher;
@@ -287,20 +269,16 @@ import com.calvinor.android.features.community.SavePostCommentViewModel;
 import com.calvinor.android.features.community.SavePostViewModel;
 import com.calvinor.android.features.community.ui.details.CommunityDetailsViewModel;
 import com.calvinor.android.features.community.ui.feed.FeedViewModel;
-import com.calvinor.android.features.community.ui.feed.di.FeedModuleProvider;
 import com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationViewModel;
 import com.calvinor.android.features.community.ui.filter.CommunityFilterViewModel;
 import com.calvinor.android.features.community.ui.list.CommunityListViewModel;
 import com.calvinor.android.features.community.ui.post.details.PostDetailsViewModel;
 import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListViewModel;
 import com.calvinor.android.features.content.ContentDetailsViewModel;
-import com.calvinor.android.features.content.ContentStoreModule;
 import com.calvinor.android.features.content.SaveContentCommentViewModel;
 import com.calvinor.android.features.content.StreamContentListViewModel;
 import com.calvinor.android.features.content.StreamListViewModel;
 import com.calvinor.android.features.content.WidgetLinkListViewModel;
-import com.calvinor.android.features.content.WidgetLinkListViewModelFactory;
-import com.calvinor.android.features.core.di.CoreConfigModule;
 import com.calvinor.android.features.explore.ExploreViewModel;
 import com.calvinor.android.features.home.HomeViewModel;
 import com.calvinor.android.features.notification.NotificationDisplayInjectors;
@@ -309,13 +287,11 @@ import com.calvinor.android.features.notification.PushReceptionInjectors;
 import com.calvinor.android.features.notification.PushReceptionService;
 import com.calvinor.android.features.notification.RegistrationInjectors;
 import com.calvinor.android.features.notification.RegistrationService;
-import com.calvinor.android.features.notification.di.NotificationCenterModule;
 import com.calvinor.android.features.preferredlang.PreferredLanguageViewModel;
 import com.calvinor.android.features.search.InstanceSearchFilterViewModel;
 import com.calvinor.android.features.search.SearchFilterViewModel;
 import com.calvinor.android.features.search.SearchViewModel;
 import com.calvinor.android.features.search.SearchViewModelLegacy;
-import com.calvinor.android.features.search.paging.SearchPagingModule;
 import com.calvinor.android.features.socialadvocacy.SelectSharerProviderViewModel;
 import com.calvinor.android.features.socialadvocacy.SocialDashboardViewModel;
 import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel;
@@ -328,7 +304,6 @@ import com.calvinor.android.features.webtab.cookie.FetchCookieUseCase;
 import com.calvinor.android.features.webtab.api.WebTabStore;
 import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsViewModel;
 import com.calvinor.android.features.workflow.ui.main.WorkflowTabViewModel;
-import com.calvinor.android.modules.ApiNetworkModule;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import com.calvinor.android.features.community.SavePostViewModelFactory;
@@ -743,7 +718,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final ApplicationContextModule appContext;
 
-    private final DashboardItem apiServiceFactory;
+    private final AppModule apiServiceFactory;
 
     private final AppModule appModule;
 
@@ -755,7 +730,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final SearchModule searchModule;
 
-    private final NotificationServiceModule notificationModule;
+    private final com.calvinor.android.features.notification.di.NotificationModule notificationModule;
 
     private final ListenerFactory analyticsModule;
 
@@ -765,7 +740,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final CommunityLocalModule communityModule;
 
-    private final ContentDataModule contentModule;
+    private final com.calvinor.android.features.content.di.ContentModule contentModule;
 
     private final AttachmentModule attachmentModule;
 
@@ -777,21 +752,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final ChatModule apiModule;
 
-    private final CommunityRouterModule communityRouter;
-
-    private final PostTypeSelectorPresenterFactory communityFilterStore;
-
     private final CommunityModule communityMapper;
-
-    private final SavePostModule savePostUseCase;
 
     private final ContentModule contentStore;
 
-    private final StreamContentListViewModelFactory chatModule;
+    private final ChatModule chatModule;
 
     private final EndUserTranslationModule chatRepository;
 
-    private final StreamListViewModelFactoryModule contentHelper;
 
     private final ViewModelFactoryModule attachmentCartStore;
 
@@ -809,7 +777,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final SearchFilterCacheModule searchFilterCache;
 
-    private final StaticNavigationModule staticNavigationModule;
 
     private final DirectoryModule appDirectoryModule;
 
@@ -831,7 +798,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final AppIndexingManagerFactory appIndexingModule;
 
-    private final NotificationAnalyticsFactory notificationManager;
 
     // Hands out the assisted worker factories by their index.
     private final class SwitchingProvider<T>
@@ -925,7 +891,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // The arguments are passed by position, so their order must match the
                     // AuthRepository constructor exactly. Swapping two arguments of the same type
                     // would still compile but would wire the wrong dependency.
-                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.provideAuthRepository(), this.provideAuthRequestFactory(), this.provideAccountAuthenticator(), this.getUserSessionManager(), this.getAccountRepository(), this.provideAccountCredentials(), this.provideAuthStore(), this.tokenStore(), this.provideSyncCallbacks(), this.provideSearchPager(), this.provideBaseFactoryHelper(), this.accountManager(), this.getAuthGateway(), this.provideNotificationChannelFactory(), this.provideNotificationScheduler(), this.provideNotificationBuilder(), this.provideAccountManager(), this.getPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), this.getAuthProvider(), this.provideStorageManager(), this.provideEventBus(), this.loginState());
+                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.provideAuthRepository(), this.provideAuthRequestFactory(), this.provideAccountAuthenticator(), this.getUserSessionManager(), this.getAccountRepository(), this.provideAccountCredentials(), this.provideAuthStore(), this.tokenStore(), this.provideSyncCallbacks(), this.provideSearchPager(), this.provideBaseFactoryHelper(), this.accountManager(), this.getSessionCleaner(), this.provideNotificationChannelFactory(), this.provideNotificationScheduler(), this.provideNotificationBuilder(), this.provideAccountManager(), this.createPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), new com.calvinor.android.mdm.intune.data.IntuneDataSource(), this.provideStorageManager(), this.provideEventBus(), this.loginState());
                     reentrantCheck(this.cachedAuthSession, observeFeed);
                     this.cachedAuthSession = observeFeed;
                 }
@@ -1035,8 +1001,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new MarkdownRenderer and a new CacheStore, and with it a new
      * content data source.
      */
-    private NewsFeedRepository newsFeedRepository() {
-        return ProvideRepositoryFactory.provideNewsFeedRepository(this.contentStore, this.httpClient(), this.contentRepository(), this.provideEventBus(), this.provideStorageManager());
+    private com.calvinor.android.comment.action.CommentLoaderFactory newsFeedRepository() {
+        return ProvideRepositoryFactory.provideRepository(this.contentStore, this.httpClient(), this.contentRepository(), this.provideEventBus(), this.provideStorageManager());
     }
 
     /**
@@ -1071,7 +1037,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedPreferencesStore;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = ResponseCacheFactory.provideResponseCache(this.apiServiceFactory, this.getCacheStore());
+                    observeFeed = SessionFactory.provideSession(this.apiServiceFactory, this.getCacheStore());
                     reentrantCheck(this.cachedPreferencesStore, observeFeed);
                     this.cachedPreferencesStore = observeFeed;
                 }
@@ -1085,7 +1051,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new ContentDataSource through contentRequest().
      */
     private CacheStore contentRepository() {
-        return CacheStoreFactory.provideCacheStore(this.contentStore, this.contentRequest());
+        return com.calvinor.android.features.content.ProvideBinderFactory.provideBinder(this.contentStore, this.contentRequest());
     }
 
     /**
@@ -1120,7 +1086,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedLoginState;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = LoginStateFactory.provideLoginState(this.apiServiceFactory, this.preferencesStore());
+                    observeFeed = com.calvinor.android.AuthSessionFactory.provideAuthSession(this.apiServiceFactory, this.preferencesStore());
                     reentrantCheck(this.cachedLoginState, observeFeed);
                     this.cachedLoginState = observeFeed;
                 }
@@ -1177,7 +1143,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedTokenStore;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = TokenStoreFactory.provideTokenStore(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    observeFeed = com.calvinor.android.AuthManagerFactory.provideAuthManager(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
                     reentrantCheck(this.cachedTokenStore, observeFeed);
                     this.cachedTokenStore = observeFeed;
                 }
@@ -1224,7 +1190,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * shared instances.
      */
     private ContentDataSource contentRequest() {
-        return ContentDataSourceFactory.provideContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthStateMachine(), this.getAppComponent(), this.contentResolver(), this.preferencesStore(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.provideLanguageProvider(), this.getLinkResolver(), this.provideSessionStore(), this.getCacheStore());
+        return ContentDataSourceFactory.createContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthStateMachine(), this.getAppComponent(), this.contentResolver(), this.preferencesStore(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.provideLanguageProvider(), this.createLinkResolver(), this.provideRequestEventListener(), this.getCacheStore());
     }
 
     /**
@@ -1373,7 +1339,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 appMobileConfigurationWorker = this.cachedAppPreferences;
                 if (appMobileConfigurationWorker instanceof MemoizedSentinel) {
-                    appMobileConfigurationWorker = TaskSchedulerFactory.provideTaskScheduler(this.apiServiceFactory);
+                    appMobileConfigurationWorker = DatabaseFactory.provideDatabase(this.apiServiceFactory);
                     reentrantCheck(this.cachedAppPreferences, appMobileConfigurationWorker);
                     this.cachedAppPreferences = appMobileConfigurationWorker;
                 }
@@ -1471,7 +1437,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // This TaskHandler is scoped separately from the one in provideEventBus. The
                     // two are distinct singletons of the same type and are not interchangeable.
-                    obj = TaskHandlerFactory.provide(this.apiServiceFactory, appPreferences());
+                    obj = StoreFactory.provideStore(this.apiServiceFactory, appPreferences());
                     reentrantCheck(this.contentDetailsCache, obj);
                     this.contentDetailsCache = obj;
                 }
@@ -1485,7 +1451,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return new com.calvinor.android.features.authentication.account.DefaultConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
-    private com.calvinor.android.util.Cache provideAccountManager() {
+    private com.calvinor.android.util.RootDataSource provideAccountManager() {
         Object obj;
         Object obj2 = this.accountManagerCache;
         if (obj2 instanceof MemoizedSentinel) {
@@ -1499,7 +1465,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             obj2 = obj;
         }
-        return (com.calvinor.android.util.Cache) obj2;
+        return (com.calvinor.android.util.RootDataSource) obj2;
     }
 
     private com.calvinor.android.util.DateTimeFormatProvider provideLocaleHelper() {
@@ -1509,7 +1475,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.apiService;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = LocaleHelperFactory.provide(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    obj = UtilFactory.provideUtil(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
                     reentrantCheck(this.apiService, obj);
                     this.apiService = obj;
                 }
@@ -1524,7 +1490,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private SearchRepository provideSearchViewModelFactory() {
-        return SearchRepositoryModule.provide(this.searchIndexModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthStateMachine(), getAppComponent(), provideLanguageProvider(), getDispatcherProvider());
+        return this.searchIndexModule.createRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthStateMachine(), getAppComponent(), provideLanguageProvider(), provideUserNameFormatter());
     }
 
     private LoginRequestFactory provideAccountAuthenticator() {
@@ -1537,7 +1503,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // Building the authenticator also builds the Retrofit API service, which in
                     // turn builds the OkHttp client. That chain runs the first time any of these
                     // is requested.
-                    obj = com.calvinor.android.accounts.AuthenticatorFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideDataService(), contentResolver(), getDispatcherProvider());
+                    obj = com.calvinor.android.accounts.AuthenticatorFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideDataService(), contentResolver(), provideUserNameFormatter());
                     reentrantCheck(this.authenticator, obj);
                     this.authenticator = obj;
                 }
@@ -1663,26 +1629,26 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (CalviNorOkHttpClient) obj2;
     }
 
-    private SearchPagingFactory provideSearchPager() {
+    private com.calvinor.android.features.search.presentation.PagingCallbacks provideSearchPager() {
         Object obj;
         Object obj2 = this.appCache;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
                 obj = this.appCache;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = SearchWorkerProvider.provide(this.searchModule, getWorkerFactory());
+                    obj = SearchWorkerProvider.provideSearchWorker(this.searchModule, provideWorkManager());
                     reentrantCheck(this.appCache, obj);
                     this.appCache = obj;
                 }
             }
             obj2 = obj;
         }
-        return (SearchPagingFactory) obj2;
+        return (com.calvinor.android.features.search.presentation.PagingCallbacks) obj2;
     }
 
     private DocumentUploader provideAttachmentRepository() {
         // Unscoped: a new uploader is built on every call.
-        return AttachmentResolverFactory.provide(this.contentModule, contentResolver(), attachmentRepository());
+        return AttachmentResolverFactory.createAttachmentResolver(this.contentModule, contentResolver(), attachmentRepository());
     }
 
     private NotificationView provideNotificationBuilder() {
@@ -1702,10 +1668,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (NotificationView) obj2;
     }
 
-    private SearchUseCase provideSearchUseCase() {
+    private com.calvinor.android.features.search.presentation.SearchRepository provideSearchUseCase() {
         // Unscoped: each call gets new search results from provideSearchResultsFactory, while the
         // paging factory, the HTTP client and both task handlers are shared.
-        return SearchLegacyViewModelProvider.provide(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideEventBus(), provideStorageManager(), getDispatcherProvider());
+        return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideEventBus(), provideStorageManager(), provideUserNameFormatter());
     }
 
     private DocumentUploadLauncher provideAttachmentPresenter() {
@@ -1723,7 +1689,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.authTokenProvider;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = new NotificationChannelManager(getUserSessionManager(), getContentSettings(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getNotificationSettings());
+                    obj = new NotificationChannelManager(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), android.preference.PreferenceManager.getDefaultSharedPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext)));
                     reentrantCheck(this.authTokenProvider, obj);
                     this.authTokenProvider = obj;
                 }
@@ -1737,7 +1703,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns Object; callers must cast the result. Each call builds a new use case underneath it.
      */
     private Object provideSearchQuery() {
-        return SearchViewModelLegacyProvider.provide(this.searchConfig, provideSearchUseCase(), provideLocalePreferences());
+        return SearchViewModelLegacyProvider.provideSearchViewModelLegacyFactory(this.searchConfig, provideSearchUseCase(), provideLocalePreferences());
     }
 
     private FirebaseTracker provideRegistrationStore() {
@@ -1772,7 +1738,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.accountCredentials;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = com.calvinor.android.accounts.AccountCredentialsFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    obj = com.calvinor.android.accounts.SessionStoreFactory.sessionStore(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
                     reentrantCheck(this.accountCredentials, obj);
                     this.accountCredentials = obj;
                 }
@@ -1824,7 +1790,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private WorkSignInClient provideSignInInteractor() {
         // Unscoped: each call builds a new sign-in client, and with it a new presenter in
         // provideSignInPresenter.
-        return SignInApiProvider.provide(this.signInModule, provideConverterFactories(), provideCallAdapterFactories(), clientHandler(), getSyncScheduler());
+        return SignInApiProvider.provideSignInApi(this.signInModule, provideConverterFactories(), provideCallAdapterFactories(), clientHandler(), getCalviNorOkHttpClient());
     }
 
     private PreferenceStore provideAuthStore() {
@@ -1849,11 +1815,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private NotificationManagerCompat provideCompatNotificationManager() {
-        return NotificationAdapter.provide(this.apiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+        return NotificationAdapter.provideNotificationManager(this.apiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
     private SignInRepositoryFactory provideSignInPresenter() {
-        return SignInClientProvider.provide(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideSignInInteractor(), getAuthStateMachine());
+        return SignInClientProvider.provideSignInClient(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideSignInInteractor(), getAuthStateMachine());
     }
 
     private TaskScheduler provideLocalePreferences() {
@@ -1865,7 +1831,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // Singleton TaskScheduler. It is passed to DatabaseTaskHandlerFactory in
                     // provideEventBus, so it is always created before that handler.
-                    obj = TaskSchedulerFactory.provide(this.apiServiceFactory);
+                    obj = LocalDataSourceFactory.provideDataSource(this.apiServiceFactory);
                     reentrantCheck(this.communityListCache, obj);
                     this.communityListCache = obj;
                 }
@@ -1899,7 +1865,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private NavigationState provideNavigationFactory() {
         // Unscoped: a new navigation state is built on each call, backed by new preferences from
         // provideNavigationRouter.
-        return NavigationStateModule.provide(this.navigationModule, provideNavigationRouter());
+        return NavigationStateModule.provideState(this.navigationModule, provideNavigationRouter());
     }
 
     private TaskHandler provideEventBus() {
@@ -1909,7 +1875,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.eventBus;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = DatabaseTaskHandlerFactory.provide(this.apiServiceFactory, provideLocalePreferences());
+                    obj = LocalRepositoryFactory.provideRepository(this.apiServiceFactory, provideLocalePreferences());
                     reentrantCheck(this.eventBus, obj);
                     this.eventBus = obj;
                 }
@@ -1927,11 +1893,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private NotificationStore provideNotificationFactory() {
         // Shares the singleton channel manager with the notification builder. A new store is built
         // on each call.
-        return NotificationStoreProvider.provide(this.channelModule, getAuthStateMachine(), getAppComponent(), contentResolver(), provideNotificationHelper());
+        return NotificationStoreProvider.provideStore(this.channelModule, getAuthStateMachine(), getAppComponent(), contentResolver(), provideNotificationHelper());
     }
 
     private NavigationPreferences provideNavigationRouter() {
-        return RepositoryModule.provide(this.navigationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+        return RepositoryModule.provideRepository(this.navigationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
     private DirectoryLocalSource provideDirectoryFactory() {
@@ -2017,28 +1983,26 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private final HttpClientModule apiConfig;
 
-  private final com.calvinor.android.features.notification.storage.NotificationStorageModule notificationStorageModule;
+  private final com.calvinor.android.features.notification.di.NotificationModule notificationStorageModule;
 
   private final StreamContentListViewModelFactory streamContentListViewModelFactory;
 
   private final StreamListViewModelFactoryModule streamListViewModelFactoryModule;
-
-  private final com.calvinor.android.features.notification.push.PushModule pushModule;
 
   /**
    * Builds a fresh profile adapter on every call. The inner user profile adapter is also new on
    * each call.
    */
   private com.calvinor.android.usecase.TaskHandler createApiClient() {
-    return com.calvinor.android.chat.profile.di.ChatModule_Companion_ProfileAdapterFactory.profileAdapter(chatModule, com.calvinor.android.chat.profile.di.ChatModule_UserProfileAdapterFactory.userProfileAdapter(chatModule));
+    return com.calvinor.android.chat.adapter.ProfileAdapter.provideTaskHandler(chatModule, com.calvinor.android.chat.adapter.UserProfileAdapter.provideTaskScheduler(chatModule));
   }
 
   private com.calvinor.android.features.staticnavigation.domain.DestinationParser createStaticNavigationController() {
-    return com.calvinor.android.features.staticnavigation.di.StaticNavigationModule_NavigationControllerFactory.navigationController(navigationModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    return com.calvinor.android.features.staticnavigation.di.DestinationParserModule.provideDestinationParser(navigationModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private com.calvinor.android.features.app.directory.domain.DirectoryRemoteSource createAppDirectoryController() {
-    return com.calvinor.android.features.app.directory.di.DirectoryModule_AppDirectoryControllerFactory.appDirectoryController(appDirectoryModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider());
+    return com.calvinor.android.features.app.directory.di.DirectoryRepositoryProvider.provideAppDirectoryRemoteDataSource(appDirectoryModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider());
   }
 
   private com.calvinor.android.base.NotificationChannelApi getNotificationSettings() {
@@ -2052,7 +2016,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = notificationChannelApi;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.notification.storage.NotificationStorageModule_StorageFactory.storage(notificationStorageModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          local = com.calvinor.android.features.notification.di.StorageProvider.provideNotificationManager(notificationStorageModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
           // reentrantCheck fails if the field no longer holds the original sentinel but a
           // different object. That happens when building the value called back into this same
           // getter on the same thread, a dependency cycle. The lock cannot catch that case,
@@ -2068,7 +2032,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private com.calvinor.android.features.notification.NotificationScheduler createNotificationHandler() {
-    return com.calvinor.android.features.notification.NotificationModule_TimerNotificationSchedulerFactory.timerNotificationScheduler(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    return com.calvinor.android.features.notification.NotificationSchedulerFactory.provideNotificationScheduler(notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private Executor getBackgroundExecutor() {
@@ -2077,7 +2041,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = backgroundExecutor;
         if (local instanceof MemoizedSentinel) {
-          local = BackgroundExecutors_Factory.create(appModule);
+          local = ExecutorFactory.provideExecutor(appModule);
           reentrantCheck(backgroundExecutor, local);
           backgroundExecutor = local;
         }
@@ -2087,15 +2051,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private com.calvinor.android.features.appindexing.AppIndexingCallback createAppIndexingHelper() {
-    return com.calvinor.android.features.appindexing.AppIndexingModule_AppIndexingHelperFactory.appIndexingHelper(appIndexingModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    return com.calvinor.android.features.appindexing.AppIndexingProvider.provideCallback(appIndexingModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
    * Not scoped: every call builds a new attachment repository. The repository does share the
-   * scoped cache store and whatever provideAttachmentRepository() returns.
+   * scoped clock and the media service of attachmentRepository().
    */
-  private com.calvinor.android.features.attachment.data.MediaSynchronizer createAttachmentRepository() {
-    return com.calvinor.android.features.content.di.ContentModule_AttachmentRepositoryFactory.attachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideLocaleHelper(), getCacheStore(), provideAttachmentRepository());
+  private com.calvinor.android.features.attachment.domain.MediaUploader createAttachmentRepository() {
+    return com.calvinor.android.features.content.di.AttachmentRepositoryFactory.createAttachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideLocaleHelper(), getCacheStore(), attachmentRepository());
   }
 
   /**
@@ -2112,22 +2076,22 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * call.
    */
   private Object createStreamContentListViewModelFactory() {
-    return StreamContentListViewModelFactoryProvider.provide(streamContentListViewModelFactory, contentRepository(), getDispatcherProvider());
+    return StreamContentListViewModelFactoryProvider.provideStreamContentListViewModelFactory(streamContentListViewModelFactory, contentListController(), preferencesStore());
   }
 
-  private com.calvinor.android.content.ContentSettings getContentSettings() {
+  private com.calvinor.android.content.AppPreferences getContentSettings() {
     Object local = contentSettings;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = contentSettings;
         if (local instanceof MemoizedSentinel) {
-          local = new com.calvinor.android.content.ContentSettings(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          local = new com.calvinor.android.content.AppPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
           reentrantCheck(contentSettings, local);
           contentSettings = local;
         }
       }
     }
-    return (com.calvinor.android.content.ContentSettings) local;
+    return (com.calvinor.android.content.AppPreferences) local;
   }
 
   private com.calvinor.android.features.attachment.domain.MediaUploadLauncher createAttachmentCallback() {
@@ -2163,7 +2127,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Same shape as the content list factory: unscoped, rebuilt on each call.
    */
   private Object createStreamListViewModelFactory() {
-    return StreamListViewModelFactoryProvider.provide(streamListViewModelFactoryModule, contentRepository(), getDispatcherProvider());
+    return StreamListViewModelFactoryProvider.provideFactory(streamListViewModelFactoryModule, contentListController(), preferencesStore());
   }
 
   /**
@@ -2193,9 +2157,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * receiver instance is returned so the call can be chained.
    */
   private ApplicationUpdatedReceiver injectUpdatedReceiver(ApplicationUpdatedReceiver receiver) {
-    com.calvinor.android.content.ApplicationUpdatedReceiver_MembersInjector.injectContentSettings(receiver, getContentSettings());
-    com.calvinor.android.content.ApplicationUpdatedReceiver_MembersInjector.injectAuthManager(receiver, getUserSessionManager());
-    com.calvinor.android.content.ApplicationUpdatedReceiver_MembersInjector.injectConfigStore(receiver, getBaseConfigStore());
+    com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectSettings(receiver, getContentSettings());
+    com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectAuthManager(receiver, getUserSessionManager());
+    com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectBaseHelper(receiver, provideBaseViewHelper());
     return receiver;
   }
 
@@ -2214,19 +2178,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (com.calvinor.android.features.authentication.login.AuthViewModel) local;
   }
 
-  private com.calvinor.android.features.authentication.login.SessionCleaner getSessionCleaner() {
+  private com.calvinor.android.features.authentication.login.ProviderLoginFactory getSessionCleaner() {
     Object local = sessionCleaner;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = sessionCleaner;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.accounts.SessionCleanerFactory.sessionCleaner(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getPublicRestApiService());
+          local = com.calvinor.android.accounts.SessionCleanerFactory.sessionCleaner(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent());
           reentrantCheck(sessionCleaner, local);
           sessionCleaner = local;
         }
       }
     }
-    return (com.calvinor.android.features.authentication.login.SessionCleaner) local;
+    return (com.calvinor.android.features.authentication.login.ProviderLoginFactory) local;
   }
 
   /**
@@ -2253,11 +2217,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * controller.
    */
   private DeleteNotificationReceiver injectDeleteNotificationReceiver2(DeleteNotificationReceiver receiver) {
-    com.calvinor.android.features.notification.DeleteNotificationReceiver_MembersInjector.injectNotificationController(receiver, createNotificationReceiverDelegate());
+    com.calvinor.android.features.notification.DeleteReceiverInjectors.injectNotificationManager(receiver, createNotificationReceiverDelegate());
     return receiver;
   }
 
-  private com.calvinor.android.features.authentication.state.LoginState getLoginState() {
+  private com.calvinor.android.features.authentication.account.OrganizationTokenStore getLoginState() {
     Object local = loginState;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
@@ -2269,22 +2233,22 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
       }
     }
-    return (com.calvinor.android.features.authentication.state.LoginState) local;
+    return (com.calvinor.android.features.authentication.account.OrganizationTokenStore) local;
   }
 
-  private com.calvinor.android.cache.store.CacheStore getCacheStore() {
+  private com.calvinor.android.content.Clock getCacheStore() {
     Object local = cacheStore;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = cacheStore;
         if (local instanceof MemoizedSentinel) {
-          local = AppModule_CacheStoreFactory.cacheStore(appModule);
+          local = ContentComponentFactory.provideContent(appModule);
           reentrantCheck(cacheStore, local);
           cacheStore = local;
         }
       }
     }
-    return (com.calvinor.android.cache.store.CacheStore) local;
+    return (com.calvinor.android.content.Clock) local;
   }
 
   /**
@@ -2311,9 +2275,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * the system already created.
    */
   private LocaleChangedReceiver injectLocaleChangedReceiver2(LocaleChangedReceiver receiver) {
-    com.calvinor.android.content.LocaleChangedReceiver_MembersInjector.injectLanguageProvider(receiver, provideLanguageProvider());
-    com.calvinor.android.content.LocaleChangedReceiver_MembersInjector.injectNotificationChannelManager(receiver, getNotificationChannelManager());
-    com.calvinor.android.content.LocaleChangedReceiver_MembersInjector.injectAuthManager(receiver, getUserSessionManager());
+    com.calvinor.android.content.LocaleChangedReceiverMembersInjector.injectHelper(receiver, provideLanguageProvider());
+    com.calvinor.android.content.LocaleChangedReceiverMembersInjector.injectNotificationSettings(receiver, provideNotificationBuilder());
+    com.calvinor.android.content.LocaleChangedReceiverMembersInjector.injectAuthManager(receiver, getUserSessionManager());
     return receiver;
   }
 
@@ -2342,7 +2306,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = trackingManager;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.di.CoreModule_TrackingManagerFactory.trackingManager(coreModule, getAnalyticsClient(), getTrackingPreferences());
+          local = com.calvinor.android.features.core.modules.ConnectivityFactory.provideConnectivity(coreModule, provideRegistrationStore(), getTrackingPreferences());
           reentrantCheck(trackingManager, local);
           trackingManager = local;
         }
@@ -2376,11 +2340,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * dependencies on demand, so the order here does not decide build order.
    */
   private CalviNorApplication injectApplication(CalviNorApplication application) {
-    ApplicationMembersInjector.setCacheComponent(application, getWorkerFactory());
-    ApplicationMembersInjector.setDataComponent(application, getAppLifecycleTracker());
+    ApplicationMembersInjector.setCacheComponent(application, provideStringResolver());
+    ApplicationMembersInjector.setDataComponent(application, provideAuthenticator());
     ApplicationMembersInjector.setSessionComponent(application, getAuthStateMachine());
     ApplicationMembersInjector.setAuthComponent(application, getUserSessionManager());
-    ApplicationMembersInjector.setCommunityComponent(application, getCommunityInitializer());
+    ApplicationMembersInjector.setCommunityComponent(application, communityInteractor());
     return application;
   }
 
@@ -2404,17 +2368,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (SocialNetworkViewModel) local;
   }
 
-  private com.calvinor.android.features.notification.push.PushApi createPushApi() {
-    return com.calvinor.android.features.notification.push.PushModule_PushApiFactory.pushApi(pushModule, getAppComponent());
-  }
-
   private com.calvinor.android.features.authentication.login.AuthCallbacks getAuthNavigator() {
     Object local = authCallbacks;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = authCallbacks;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.di.AuthSessionFactory_AuthNavigatorFactory.authNavigator(coreModule, provideWorkManager());
+          local = com.calvinor.android.features.core.modules.AuthSessionFactory.provideAuthSession(coreModule, provideWorkManager());
           reentrantCheck(authCallbacks, local);
           authCallbacks = local;
         }
@@ -2423,41 +2383,26 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (com.calvinor.android.features.authentication.login.AuthCallbacks) local;
   }
 
-  private com.calvinor.android.features.core.domain.ConnectivityChecker getConnectivityChecker() {
-    Object local = connectivityChecker;
-    if (local instanceof MemoizedSentinel) {
-      synchronized (local) {
-        local = connectivityChecker;
-        if (local instanceof MemoizedSentinel) {
-          local = AppModule_ConnectivityCheckerFactory.connectivityChecker(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-          reentrantCheck(connectivityChecker, local);
-          connectivityChecker = local;
-        }
-      }
-    }
-    return (com.calvinor.android.features.core.domain.ConnectivityChecker) local;
-  }
-
-  private com.calvinor.android.features.authentication.login.AuthUserRepository getAuthUserRepository() {
+  private com.calvinor.android.features.authentication.login.AccountRepository getAuthUserRepository() {
     Object local = authUserRepository;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = authUserRepository;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.accounts.AuthUserRepositoryFactory.authUserRepository(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), getUserSessionStore());
+          local = com.calvinor.android.accounts.AuthUserRepositoryFactory.authUserRepository(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), provideUserNameFormatter());
           reentrantCheck(authUserRepository, local);
           authUserRepository = local;
         }
       }
     }
-    return (com.calvinor.android.features.authentication.login.AuthUserRepository) local;
+    return (com.calvinor.android.features.authentication.login.AccountRepository) local;
   }
 
   /**
    * Not scoped: a new repository per call, over the shared user store and task queue.
    */
   private com.calvinor.android.features.user.directory.repository.DirectoryRepository createUserDirectoryRepository() {
-    return com.calvinor.android.features.user.directory.di.UserDirectoryModule_ProvideRepositoryFactory.provideRepository(userDirectoryModule, getUserStore(), getTaskQueue());
+    return com.calvinor.android.features.user.directory.converters.ProvideRepositoryFactory.provideRepository(userDirectoryModule, sessionStore(), appPreferences());
   }
 
   /**
@@ -2474,7 +2419,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = itemsStore;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.modules.SearchStoreFactory.searchStore(coreModule, getUserStore());
+          local = com.calvinor.android.features.core.modules.SearchStoreFactory.provideSearchStore(coreModule, sessionStore());
           reentrantCheck(itemsStore, local);
           itemsStore = local;
         }
@@ -2495,7 +2440,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = authenticationRepository;
         if (local instanceof MemoizedSentinel) {
-          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), getLoginConfiguration(), provideAuthStore(), getAuthNavigator(), tokenStore(), getBaseFeatureStore(), provideSyncCallbacks(), provideSearchRepository(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
+          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), provideSessionStore(), provideAuthStore(), getAuthNavigator(), tokenStore(), provideBaseFactoryHelper(), provideSyncCallbacks(), provideSearchPager(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
               loginState());
           reentrantCheck(authenticationRepository, local);
           authenticationRepository = local;
@@ -2513,7 +2458,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private CategoryListViewModel.Factory createCategoryListViewModelFactory() {
-    return com.calvinor.android.features.attachment.CategoryListViewModelProvider_Factory.categoryListViewModel(attachmentModule, getMediaPickerInteractor());
+    return attachmentModule.createCategoryListViewModelFactory(attachmentController());
   }
 
   /**
@@ -2556,19 +2501,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (com.calvinor.android.features.core.repository.StoreHolder) local;
   }
 
-  private com.calvinor.android.tracking.TrackingPreferences getTrackingPreferences() {
+  private com.calvinor.android.tracking.PendoTracker getTrackingPreferences() {
     Object local = trackingPreferences;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = trackingPreferences;
         if (local instanceof MemoizedSentinel) {
-          local = new com.calvinor.android.tracking.TrackingPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+          local = new com.calvinor.android.tracking.PendoTracker(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
           reentrantCheck(trackingPreferences, local);
           trackingPreferences = local;
         }
       }
     }
-    return (com.calvinor.android.tracking.TrackingPreferences) local;
+    return (com.calvinor.android.tracking.PendoTracker) local;
   }
 
   /**
@@ -2687,11 +2632,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * an activity.
    */
   private SyncRequests createSyncRequests() {
-    return SyncRequestsModule.provideSyncRequests(analyticsDispatcher, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), preferencesStore(), provideSessionStore(), contentResolver(), getCacheStore());
+    return SyncRequestsModule.provideSyncRequests(analyticsDispatcher, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), preferencesStore(), provideRequestEventListener(), contentResolver(), getCacheStore());
   }
 
   private TokenListener createTokenListener() {
-    return UnreadAdapter.provide(apiModule, provideChatChannelWatcher());
+    return UnreadAdapter.provideTokenListener(apiModule, provideChatChannelWatcher());
   }
 
   private InstanceRepository createInstanceRepository() {
@@ -2756,7 +2701,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * attachment repository instances, for a new data store.
    */
   private CommunityDataStore createCommunityDataStore() {
-    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthStateMachine(), getAppComponent(), contentResolver(), provideLanguageProvider(), preferencesStore(), createLinkResolver(), provideSessionStore(), getCacheStore(), provideAttachmentRepository(), createAttachmentRepository(), communityRepository());
+    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthStateMachine(), getAppComponent(), contentResolver(), provideLanguageProvider(), preferencesStore(), createLinkResolver(), provideRequestEventListener(), getCacheStore(), provideAttachmentRepository(), createAttachmentRepository(), communityRepository());
   }
 
   private Object createViewModelFactory() {
@@ -2764,7 +2709,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private NotificationSink createNotificationSink() {
-    return NotificationSinkAdapter.provide(apiModule, createChatNotificationHandler());
+    return com.calvinor.android.chat.adapter.ChannelInfoAdapter.provideNotificationSink(apiModule, createChatNotificationHandler());
   }
 
   /**
@@ -2794,6 +2739,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return new com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository(getSessionSource(), appPreferences());
   }
 
+  /**
+   * Not cached, like the module's binding: each call opens the owner database again.
+   */
+  private com.calvinor.android.ownerdb.OwnerDatabase getSessionSource() {
+    return accountsModule.provideOwnerDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+  }
+
   private Object createWidgetLinkListViewModelFactory() {
     return WidgetLinkListViewModelFactoryProvider.provideWidgetLinkListViewModelFactory(contentPublishModule, contentListController());
   }
@@ -2817,10 +2769,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (Authenticator) localInstance;
   }
 
-  private CommunityPresenter createCommunityPresenter() {
-    return CommunityPresenterFactory.provide(communityRouter, getAuthStateMachine(), provideLanguageProvider(), communityInteractor());
-  }
-
   /**
    * A new factory per call, and each one carries its own new ContentLoader.
    */
@@ -2829,7 +2777,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private ProfileSource createUserAdapter() {
-    return UserAdapter.provide(apiModule, createChatUserProfileRepository());
+    return UserAdapter.provideProfileSource(apiModule, createChatUserProfileRepository());
   }
 
   /**
@@ -2849,10 +2797,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
     }
     return (LanguageProvider) localInstance;
-  }
-
-  private SavePostRepository createSavePostRepository() {
-    return ProvideSavePostRepositoryFactory.provideRepository(communityFilterStore, getAuthStateMachine(), communityInteractor());
   }
 
   /**
@@ -2879,18 +2823,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private LinkResolver createLinkResolver() {
-    return AttachmentCacheFactory.provideAttachmentCache(contentModule, getAppComponent());
-  }
-
-  private PostCommentPresenter createPostCommentPresenter() {
-    return PostCommentPresenterFactory.provide(savePostUseCase, getAuthStateMachine(), provideLanguageProvider(), communityInteractor());
+    return AttachmentCacheFactory.createAttachmentCache(contentModule, getAppComponent());
   }
 
   /**
    * A new adapter on each call, but always around the single StreamChatRepository.
    */
   private ChatClient createChatClient() {
-    return ClientAdapter.provide(apiModule, createStreamChatRepository());
+    return ClientAdapter.provideChatClient(apiModule, createStreamChatRepository());
   }
 
   private LinkResolveLauncher createLinkResolveLauncher() {
@@ -2972,7 +2912,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private ChatStateSource createChatStateSource() {
-    return ChannelStateAdapter.provide(apiModule, provideTranslationCache());
+    return ChannelStateAdapter.provideChatStateSource(apiModule, provideTranslationCache());
   }
 
   /**
@@ -3006,11 +2946,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private Resolver createResolver() {
-    return MessageAdapter.provide(apiModule, createChatUserImageUrlBuilder());
+    return MessageAdapter.provideResolver(apiModule, createChatUserImageUrlBuilder());
   }
 
   private LiveData<ChatConnectionState> createConnectionStateLiveData() {
-    return LiveDataAdapter.provide(apiModule, provideChatConnectionViewModel());
+    return LiveDataAdapter.provideConnectionStateLiveData(apiModule, provideChatConnectionViewModel());
   }
 
   private RefreshInstanceWorkerInjector createRefreshInstanceWorkerInjector() {
@@ -3190,31 +3130,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private volatile Object scopedBinding11 = new MemoizedSentinel();
     private volatile Object scopedBinding12 = new MemoizedSentinel();
     private volatile Object scopedBinding13 = new MemoizedSentinel();
-    private final DashboardItem dashboardItem;
-    private final ApiNetworkModule apiNetworkModule;
-    private final ListenerFactory listenerFactory;
-    private final AuthModule authModule;
-    private final CommunityLocalModule communityLocalModule;
-    private final NotificationStoreFactory notificationStoreFactory;
-    private final CommunityDataStoreFactory communityDataStoreFactory;
-    private final PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory;
-    private final ContentStoreModule contentStoreModule;
-    private final EndUserTranslationModule endUserTranslationModule;
-    private final ViewModelFactoryModule viewModelFactoryModule;
-    private final WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule;
-    private final WidgetUserListViewModelModule widgetUserListViewModelModule;
-    private final RepositoryFactory repositoryFactory;
-    private final InstanceSearchFilterModule instanceSearchFilterModule;
-    private final SearchViewModelModule searchViewModelModule;
-    private final SearchPagingModule searchPagingModule;
-    private final SearchPagingFactory searchPagingFactory;
-    private final DirectoryModule directoryModule;
-    private final CoreConfigModule coreConfigModule;
-    private final CommunityDataModule communityDataModule;
-    private final ClipboardFactory clipboardFactory;
-    private final SearchRepositoryFactory searchRepositoryFactory;
-    private final AppIndexingManagerFactory appIndexingManagerFactory;
-    private final NotificationAnalyticsFactory notificationAnalyticsFactory;
 
     /**
      * The provider is created on first use without locking. Two threads racing here may each
@@ -3236,7 +3151,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     @Override
     public void inject(DeleteNotificationReceiver receiver) {
-        injectDeleteNotificationReceiver(receiver);
+        injectDeleteNotificationReceiver2(receiver);
     }
 
     @Override
@@ -3246,7 +3161,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     @Override
     public void injectReceiver(LocaleChangedReceiver receiver) {
-        injectLocaleChangedReceiver(receiver);
+        injectLocaleChangedReceiver2(receiver);
     }
 
     @Override
@@ -3264,82 +3179,106 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return new ActivityRetainedComponentBuilderImpl();
     }
 
+    private final NotificationAnalyticsFactory notificationAnalyticsFactory;
+
     /**
-     * Private so that only the component's own creation path can supply the modules. The
-     * communityUtils argument is accepted but not stored.
+     * Private, so the modules come only through the Builder. Each module is handed in once and kept
+     * in every field that the bindings above read it from.
      */
-    private ApplicationComponent(DirectoryModule directoryModule, AppIndexingManagerFactory appIndexingManagerFactory,
-            ApplicationContextModule applicationContextModule, AccountsModule accountsModule, ApiModule apiModule,
-            ChatModule chatModule, ClipboardFactory clipboardFactory,
-            CommunityUtils communityUtils, CommunityDataModule communityDataModule,
-            CommunityLocalModule communityLocalModule, CommunityRepositoryFactory communityRepositoryFactory,
-            ContentModule contentModule, CoreModule coreModule,
-            EndUserTranslationModule endUserTranslationModule, FeedModule feedModule,
-            SearchPagingFactory searchPagingFactory, InstanceSearchFilterModule instanceSearchFilterModule,
-            AuthModule authModule, ApiNetworkModule apiNetworkModule, DashboardItem dashboardItem,
-            AttachmentModule attachmentModule, AppModule appModule,
-            NotificationModule notificationModule, NotificationCenterModule notificationCenterModule,
-            NotificationStoreFactory notificationStoreFactory, CommunityDataStoreFactory communityDataStoreFactory,
-            CommunityRouter communityRouter, PostTypeSelectorPresenterFactory postTypeSelectorPresenterFactory,
-            CoreConfigModule coreConfigModule, ListenerFactory listenerFactory,
-            ContentStoreModule contentStoreModule, CommunityModule communityModule,
-            SearchRepositoryFactory searchRepositoryFactory, SearchPagingModule searchPagingModule,
-            SearchModule searchModule, SearchViewModelModule searchViewModelModule,
+    private ApplicationComponent(AccountsModule accountsModule,
+            ApplicationContextModule applicationContextModule,
+            AppModule appModule,
+            ApiModule apiModule,
+            CoreModule coreModule,
+            LoginApiModule loginApiModule,
+            SearchModule searchModule,
+            com.calvinor.android.features.notification.di.NotificationModule notificationServiceModule,
+            ListenerFactory listenerFactory,
+            AuthModule authModule,
+            CommunityRepositoryFactory communityRepositoryFactory,
+            CommunityLocalModule communityLocalModule,
+            AttachmentModule attachmentModule,
+            NotificationModule notificationModule,
+            NotificationStoreFactory notificationStoreFactory,
+            CommunityDataStoreFactory communityDataStoreFactory,
+            ChatModule chatModule,
+            CommunityModule communityModule,
+            ContentModule contentModule,
+            com.calvinor.android.features.content.di.ContentModule diContentModule,
+            StreamContentListViewModelFactory streamContentListViewModelFactory,
+            EndUserTranslationModule endUserTranslationModule,
+            ViewModelFactoryModule viewModelFactoryModule,
+            WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule,
+            WidgetUserListViewModelModule widgetUserListViewModelModule,
+            RepositoryFactory repositoryFactory,
+            InstanceSearchFilterModule instanceSearchFilterModule,
+            SearchViewModelModule searchViewModelModule,
+            SearchFilterModule searchFilterModule,
+            SearchFilterCacheModule searchFilterCacheModule,
+            DirectoryModule directoryModule,
+            com.calvinor.android.features.core.modules.ChatModule modulesChatModule,
+            FeedModule feedModule,
+            CommunityDataModule communityDataModule,
+            ClipboardFactory clipboardFactory,
+            UserDirectoryModule userDirectoryModule,
+            SearchRepositoryFactory searchRepositoryFactory,
             SocialAdvocacyFactory socialAdvocacyFactory,
             SignInModule signInModule,
-            StaticNavigationModule staticNavigationModule,
-            StreamContentListViewModelFactory streamContentListViewModelFactory,
-            StreamListViewModelFactoryModule streamListViewModelFactoryModule, SavePostUseCase savePostUseCase,
-            NotificationAnalyticsFactory notificationAnalyticsFactory, UserDirectoryModule userDirectoryModule,
-            RepositoryFactory repositoryFactory, ViewModelFactoryModule viewModelFactoryModule,
-            WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule,
-            WidgetUserListViewModelModule widgetUserListViewModelModule) {
+            AppIndexingManagerFactory appIndexingManagerFactory,
+            HttpClientModule httpClientModule,
+            com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule,
+            StreamListViewModelFactoryModule streamListViewModelFactoryModule,
+            NotificationAnalyticsFactory notificationAnalyticsFactory) {
         this.accountsModule = accountsModule;
-        this.applicationContextModule = applicationContextModule;
-        this.dashboardItem = dashboardItem;
+        this.appContext = applicationContextModule;
+        this.apiServiceFactory = appModule;
         this.appModule = appModule;
-        this.apiModule = apiModule;
+        this.networkModule = apiModule;
         this.coreModule = coreModule;
-        this.apiNetworkModule = apiNetworkModule;
+        this.loginApiModule = loginApiModule;
         this.searchModule = searchModule;
-        this.notificationCenterModule = notificationCenterModule;
-        this.listenerFactory = listenerFactory;
-        this.authModule = authModule;
+        this.notificationModule = notificationServiceModule;
+        this.analyticsModule = listenerFactory;
+        this.httpClientModule = authModule;
         this.communityRepositoryFactory = communityRepositoryFactory;
-        this.communityLocalModule = communityLocalModule;
-        this.contentModule = contentModule;
+        this.communityModule = communityLocalModule;
+        this.contentModule = diContentModule;
         this.attachmentModule = attachmentModule;
-        this.notificationModule = notificationModule;
-        this.notificationStoreFactory = notificationStoreFactory;
-        this.communityDataStoreFactory = communityDataStoreFactory;
+        this.notificationCenterModule = notificationModule;
+        this.channelModule = notificationStoreFactory;
+        this.postRepository = communityDataStoreFactory;
+        this.apiModule = chatModule;
+        this.communityMapper = communityModule;
+        this.contentStore = contentModule;
         this.chatModule = chatModule;
-        this.communityRouter = communityRouter;
-        this.postTypeSelectorPresenterFactory = postTypeSelectorPresenterFactory;
-        this.communityModule = communityModule;
-        this.savePostUseCase = savePostUseCase;
-        this.contentStoreModule = contentStoreModule;
-        this.streamContentListViewModelFactory = streamContentListViewModelFactory;
-        this.endUserTranslationModule = endUserTranslationModule;
-        this.streamListViewModelFactoryModule = streamListViewModelFactoryModule;
-        this.viewModelFactoryModule = viewModelFactoryModule;
-        this.widgetLinkListViewModelFactoryModule = widgetLinkListViewModelFactoryModule;
-        this.widgetUserListViewModelModule = widgetUserListViewModelModule;
-        this.repositoryFactory = repositoryFactory;
-        this.instanceSearchFilterModule = instanceSearchFilterModule;
-        this.searchViewModelModule = searchViewModelModule;
-        this.searchPagingModule = searchPagingModule;
-        this.searchPagingFactory = searchPagingFactory;
-        this.staticNavigationModule = staticNavigationModule;
-        this.directoryModule = directoryModule;
-        this.coreConfigModule = coreConfigModule;
+        this.chatRepository = endUserTranslationModule;
+        this.attachmentCartStore = viewModelFactoryModule;
+        this.contentPublishModule = widgetLinkListViewModelFactoryModule;
+        this.chatCache = widgetUserListViewModelModule;
+        this.analyticsDispatcher = repositoryFactory;
+        this.searchFilterStore = instanceSearchFilterModule;
+        this.searchConfig = searchViewModelModule;
+        this.searchFilterModule = searchFilterModule;
+        this.searchFilterCache = searchFilterCacheModule;
+        this.appDirectoryModule = directoryModule;
+        this.coreConfig = modulesChatModule;
         this.feedModule = feedModule;
-        this.communityDataModule = communityDataModule;
-        this.clipboardFactory = clipboardFactory;
+        this.communityCache = communityDataModule;
+        this.chatBridge = clipboardFactory;
         this.userDirectoryModule = userDirectoryModule;
-        this.searchRepositoryFactory = searchRepositoryFactory;
+        this.searchIndexModule = searchRepositoryFactory;
         this.socialAdvocacyFactory = socialAdvocacyFactory;
         this.signInModule = signInModule;
-        this.appIndexingManagerFactory = appIndexingManagerFactory;
+        this.appIndexingModule = appIndexingManagerFactory;
+        this.accountManager = accountsModule;
+        this.networkModule2 = httpClientModule;
+        this.navigationModule = staticNavigationModule;
+        this.applicationContextModule = applicationContextModule;
+        this.apiConfig = httpClientModule;
+        this.notificationStorageModule = notificationServiceModule;
+        this.streamContentListViewModelFactory = streamContentListViewModelFactory;
+        this.streamListViewModelFactoryModule = streamListViewModelFactoryModule;
+        this.communityRepository = communityRepositoryFactory;
         this.notificationAnalyticsFactory = notificationAnalyticsFactory;
     }
 
@@ -3392,7 +3331,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private RegistrationService injectRegistrationService(RegistrationService instance) {
-            RegistrationInjectors.injectStorage(instance, ApplicationComponent.this.createNotificationTracker());
+            RegistrationInjectors.injectStorage(instance, com.calvinor.android.features.notification.device.NotificationAnalyticsProvider.provideAnalytics(ApplicationComponent.this.notificationAnalyticsFactory, ApplicationComponent.this.getAppComponent()));
             RegistrationInjectors.injectCoreManager(instance, ApplicationComponent.this.getCoreFeatureFactory());
             return instance;
         }
@@ -6379,10 +6318,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * These provider fields start as null and are filled on first request. They are volatile so a
      * provider written on one thread is seen fully built on another.
      */
-    private volatile Provider<com.calvinor.android.features.core.CoreWorkerFactory> coreWorkerFactoryProvider;
-    private volatile Provider<com.calvinor.android.features.authentication.AccountWorkerFactory> accountWorkerFactoryProvider;
-    private volatile Provider<com.calvinor.android.features.authentication.SessionWorkerFactory> sessionWorkerFactoryProvider;
-    private volatile Provider<com.calvinor.android.features.search.SearchWorkerFactory> searchWorkerFactoryProvider;
     private volatile Provider<RefreshTokenWorkerFactory> refreshTokenWorkerFactoryProvider;
     private volatile Object authenticatorCache = new MemoizedSentinel();
     private volatile Object cachedInstance1 = new MemoizedSentinel();
@@ -6390,11 +6325,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private volatile Object cachedInstance13 = new MemoizedSentinel();
     private volatile Object cachedInstance16 = new MemoizedSentinel();
     private volatile Object lazyFieldTOne = new MemoizedSentinel();
-    private final ApplicationModule applicationModule;
-    private final com.calvinor.android.domain.feature.di.FeatureModule featureModule;
-    private final com.calvinor.android.domain.user.di.UserModule userModule;
-    private final com.calvinor.android.features.socialadvocacy.SocialAdvocacyModule socialAdvocacyModule;
-    private final com.calvinor.android.features.socialadvocacy.signin.di.SocialNetworkSignInModule socialNetworkSignInModule;
 
   private final CommunityRepositoryFactory communityRepository;
 
@@ -6418,12 +6348,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private volatile Object cachedInstance4 = new MemoizedSentinel();
     private volatile Object cachedInstance7 = new MemoizedSentinel();
     private volatile Object cachedInstance8 = new MemoizedSentinel();
-    private final com.calvinor.android.common.CommonModule commonModule;
-    private final com.calvinor.android.common.ImageModule imageModule;
-    private final com.calvinor.android.features.search.paging.SearchTabModule searchTabModule;
-    private final com.calvinor.android.features.core.modules.BindingModule bindingModule;
-    private final com.calvinor.android.features.community.di.CommunityPagerModule communityPagerModule;
-    private final com.calvinor.android.data.local.di.LocalDataModule localDataModule;
 
   /**
    * Starts null and is assigned lazily elsewhere. It is volatile so a provider written by one
@@ -6463,7 +6387,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     /**
      * Volatile so that a provider written by one thread is seen whole by other threads.
      */
-    private volatile Provider<com.calvinor.android.features.authentication.AuthenticationWorkerFactory> authenticationWorkerFactoryProvider;
     private volatile Object retrofit = new MemoizedSentinel();
     private volatile Object database = new MemoizedSentinel();
     private volatile Object sharedPreferences = new MemoizedSentinel();
@@ -6482,13 +6405,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private volatile Object notificationRepository = new MemoizedSentinel();
     private volatile Object settingsRepository = new MemoizedSentinel();
     private volatile Object appIndexingRepository = new MemoizedSentinel();
-    private final com.calvinor.android.features.notification.di.NotificationServiceModule notificationServiceModule;
-    private final com.calvinor.android.config.ConfigModule configModule;
-    private final com.calvinor.android.config.FeatureFlagModule featureFlagModule;
-    private final com.calvinor.android.features.search.SearchConfigModule searchConfigModule;
-    private final com.calvinor.android.features.search.di.SearchHistoryModule searchHistoryModule;
-    private final com.calvinor.android.features.core.di.CoreUiModule coreUiModule;
-    private final com.calvinor.android.common.content.di.ContentDataModule contentDataModule;
 
     /**
      * Entry point for creating the application component. Only applicationContextModule can be set
@@ -6496,59 +6412,55 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * default instance.
      */
     public static final class Builder {
-        private com.calvinor.android.features.community.CommunityScreenModule communityScreenModule;
-        private com.calvinor.android.features.community.CommunityListModule communityListModule;
-        private com.calvinor.android.features.core.di.CoreUiModule coreUiModule;
-        private com.calvinor.android.config.ConfigModule configModule;
-        private com.calvinor.android.features.content.ContentDetailsModule contentDetailsModule;
-        private com.calvinor.android.features.community.CommunityPostModule communityPostModule;
-        private com.calvinor.android.features.search.di.SearchFilterModule searchFilterModule;
-        private com.calvinor.android.features.search.di.SearchHistoryModule searchHistoryModule;
-        private com.calvinor.android.features.search.data.SearchDataModule searchDataModule;
-        private com.calvinor.android.features.search.SearchConfigModule searchConfigModule;
-        private com.calvinor.android.features.socialadvocacy.SocialAdvocacyModule socialAdvocacyModule;
-        private com.calvinor.android.features.socialadvocacy.signin.di.SignInModule signInModule;
-        private com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule;
-        private com.calvinor.android.features.content.StreamContentListViewModelFactory streamContentListViewModelFactory;
-        private com.calvinor.android.features.content.StreamListViewModelFactoryModule streamListViewModelFactoryModule;
-        private com.calvinor.android.features.community.SavePostViewModelFactory savePostViewModelFactory;
-        private com.calvinor.android.features.notification.push.PushTokenModule pushTokenModule;
-        private com.calvinor.android.features.user.directory.converters.UserDirectoryModule userDirectoryModule;
-        private com.calvinor.android.config.FeatureFlagModule featureFlagModule;
-        private com.calvinor.android.features.content.ViewModelFactoryModule viewModelFactoryModule;
-        private com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule;
-        private com.calvinor.android.features.content.WidgetUserListViewModelModule widgetUserListViewModelModule;
-        private com.calvinor.android.features.app.directory.di.AppDirectoryModule appDirectoryModule;
-        private com.calvinor.android.features.appindexing.AppIndexingModule appIndexingModule;
+        private NotificationAnalyticsFactory notificationAnalyticsFactory;
+        private AccountsModule accountsModule;
         private ApplicationContextModule applicationContextModule;
-        private com.calvinor.android.accounts.AccountsModule accountsModule;
-        private com.calvinor.android.api.InterceptorModule interceptorModule;
-        private com.calvinor.android.common.account.di.AccountDataModule accountDataModule;
-        private com.calvinor.android.common.content.di.ContentDataModule contentDataModule;
-        private com.calvinor.android.features.community.CommunityFeatureModule communityFeatureModule;
-        private com.calvinor.android.features.community.CommunityModule communityModule;
-        private com.calvinor.android.features.community.di.CommunityRepositoryModule communityRepositoryModule;
-        private com.calvinor.android.features.community.di.CommunityDataModule communityDataModule;
-        private com.calvinor.android.features.content.di.ContentModule contentModule;
-        private com.calvinor.android.features.core.modules.CoreModule coreModule;
-        private com.calvinor.android.common.media.di.MediaDataModule mediaDataModule;
-        private com.calvinor.android.features.community.ui.feed.di.FeedModule feedModule;
-        private com.calvinor.android.features.search.di.SearchModule searchModule;
-        private com.calvinor.android.features.search.SearchViewModelModule searchViewModelModule;
-        private com.calvinor.android.common.post.di.PostDataModule postDataModule;
-        private com.calvinor.android.api.HttpClientModule httpClientModule;
-        private ApplicationModule applicationModule;
-        private com.calvinor.android.features.attachment.AttachmentModule attachmentModule;
-        private com.calvinor.android.api.ApiModule apiModule;
-        private com.calvinor.android.features.notification.NotificationModule notificationModule;
-        private com.calvinor.android.features.notification.di.NotificationServiceModule notificationServiceModule;
-        private com.calvinor.android.features.notification.push.PushModule pushModule;
-        private com.calvinor.android.features.community.post.PostModule postModule;
+        private AppModule appModule;
+        private ApiModule apiModule;
+        private CoreModule coreModule;
+        private LoginApiModule loginApiModule;
+        private SearchModule searchModule;
+        private com.calvinor.android.features.notification.di.NotificationModule notificationServiceModule;
+        private ListenerFactory listenerFactory;
+        private AuthModule authModule;
+        private CommunityRepositoryFactory communityRepositoryFactory;
+        private CommunityLocalModule communityLocalModule;
+        private AttachmentModule attachmentModule;
+        private NotificationModule notificationModule;
+        private NotificationStoreFactory notificationStoreFactory;
+        private CommunityDataStoreFactory communityDataStoreFactory;
+        private ChatModule chatModule;
+        private CommunityModule communityModule;
+        private ContentModule contentModule;
+        private com.calvinor.android.features.content.di.ContentModule diContentModule;
+        private StreamContentListViewModelFactory streamContentListViewModelFactory;
+        private EndUserTranslationModule endUserTranslationModule;
+        private ViewModelFactoryModule viewModelFactoryModule;
+        private WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule;
+        private WidgetUserListViewModelModule widgetUserListViewModelModule;
+        private RepositoryFactory repositoryFactory;
+        private InstanceSearchFilterModule instanceSearchFilterModule;
+        private SearchViewModelModule searchViewModelModule;
+        private SearchFilterModule searchFilterModule;
+        private SearchFilterCacheModule searchFilterCacheModule;
+        private DirectoryModule directoryModule;
+        private com.calvinor.android.features.core.modules.ChatModule modulesChatModule;
+        private FeedModule feedModule;
+        private CommunityDataModule communityDataModule;
+        private ClipboardFactory clipboardFactory;
+        private UserDirectoryModule userDirectoryModule;
+        private SearchRepositoryFactory searchRepositoryFactory;
+        private SocialAdvocacyFactory socialAdvocacyFactory;
+        private SignInModule signInModule;
+        private AppIndexingManagerFactory appIndexingManagerFactory;
+        private HttpClientModule httpClientModule;
+        private com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule;
+        private StreamListViewModelFactoryModule streamListViewModelFactoryModule;
 
         /**
          * Required input. Null is rejected immediately instead of failing later at build().
          */
-        public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule) {
+        public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
             this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
@@ -6558,170 +6470,142 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * application context module is the only input with no default.
          */
         public ApplicationComponentBase build() {
-            // These two defaults are created before the required-module check. If build() throws
-            // because no context module was given, these fields stay set, and a later successful
-            // build() reuses the same two instances.
-            if (appDirectoryModule == null) {
-                appDirectoryModule = new com.calvinor.android.features.app.directory.di.AppDirectoryModule();
-            }
-            if (appIndexingModule == null) {
-                appIndexingModule = new com.calvinor.android.features.appindexing.AppIndexingModule();
-            }
-            // Throws if applicationContextModule(...) was never called. Everything below is
-            // reached only when that module is present.
+            // Throws if applicationContextModule(...) was never called.
             Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
             if (accountsModule == null) {
-                accountsModule = new com.calvinor.android.accounts.AccountsModule();
+                accountsModule = new AccountsModule();
             }
-            if (interceptorModule == null) {
-                interceptorModule = new com.calvinor.android.api.InterceptorModule();
-            }
-            if (accountDataModule == null) {
-                accountDataModule = new com.calvinor.android.common.account.di.AccountDataModule();
-            }
-            if (contentDataModule == null) {
-                contentDataModule = new com.calvinor.android.common.content.di.ContentDataModule();
-            }
-            if (communityFeatureModule == null) {
-                communityFeatureModule = new com.calvinor.android.features.community.CommunityFeatureModule();
-            }
-            if (communityModule == null) {
-                communityModule = new com.calvinor.android.features.community.CommunityModule();
-            }
-            if (communityRepositoryModule == null) {
-                communityRepositoryModule = new com.calvinor.android.features.community.di.CommunityRepositoryModule();
-            }
-            if (communityDataModule == null) {
-                communityDataModule = new com.calvinor.android.features.community.di.CommunityDataModule();
-            }
-            if (contentModule == null) {
-                contentModule = new com.calvinor.android.features.content.di.ContentModule();
-            }
-            if (coreModule == null) {
-                coreModule = new com.calvinor.android.features.core.modules.CoreModule();
-            }
-            if (mediaDataModule == null) {
-                mediaDataModule = new com.calvinor.android.common.media.di.MediaDataModule();
-            }
-            if (feedModule == null) {
-                feedModule = new com.calvinor.android.features.community.ui.feed.di.FeedModule();
-            }
-            if (searchModule == null) {
-                searchModule = new com.calvinor.android.features.search.di.SearchModule();
-            }
-            if (searchViewModelModule == null) {
-                searchViewModelModule = new com.calvinor.android.features.search.SearchViewModelModule();
-            }
-            if (postDataModule == null) {
-                postDataModule = new com.calvinor.android.common.post.di.PostDataModule();
-            }
-            if (httpClientModule == null) {
-                httpClientModule = new com.calvinor.android.api.HttpClientModule();
-            }
-            if (applicationModule == null) {
-                applicationModule = new ApplicationModule();
-            }
-            if (attachmentModule == null) {
-                attachmentModule = new com.calvinor.android.features.attachment.AttachmentModule();
+            if (appModule == null) {
+                appModule = new AppModule();
             }
             if (apiModule == null) {
-                apiModule = new com.calvinor.android.api.ApiModule();
+                apiModule = new ApiModule();
             }
-            if (notificationModule == null) {
-                notificationModule = new com.calvinor.android.features.notification.NotificationModule();
+            if (coreModule == null) {
+                coreModule = new CoreModule();
+            }
+            if (loginApiModule == null) {
+                loginApiModule = new LoginApiModule();
+            }
+            if (searchModule == null) {
+                searchModule = new SearchModule();
             }
             if (notificationServiceModule == null) {
-                notificationServiceModule = new com.calvinor.android.features.notification.di.NotificationServiceModule();
+                notificationServiceModule = new com.calvinor.android.features.notification.di.NotificationModule();
             }
-            if (pushModule == null) {
-                pushModule = new com.calvinor.android.features.notification.push.PushModule();
+            if (listenerFactory == null) {
+                listenerFactory = new ListenerFactory();
             }
-            if (postModule == null) {
-                postModule = new com.calvinor.android.features.community.post.PostModule();
+            if (authModule == null) {
+                authModule = new AuthModule();
             }
-            if (communityScreenModule == null) {
-                communityScreenModule = new com.calvinor.android.features.community.CommunityScreenModule();
+            if (communityRepositoryFactory == null) {
+                communityRepositoryFactory = new CommunityRepositoryFactory();
             }
-            if (communityListModule == null) {
-                communityListModule = new com.calvinor.android.features.community.CommunityListModule();
+            if (communityLocalModule == null) {
+                communityLocalModule = new CommunityLocalModule();
             }
-            if (coreUiModule == null) {
-                coreUiModule = new com.calvinor.android.features.core.di.CoreUiModule();
+            if (attachmentModule == null) {
+                attachmentModule = new AttachmentModule();
             }
-            if (configModule == null) {
-                configModule = new com.calvinor.android.config.ConfigModule();
+            if (notificationModule == null) {
+                notificationModule = new NotificationModule();
             }
-            if (contentDetailsModule == null) {
-                contentDetailsModule = new com.calvinor.android.features.content.ContentDetailsModule();
+            if (notificationStoreFactory == null) {
+                notificationStoreFactory = new NotificationStoreFactory();
             }
-            if (communityPostModule == null) {
-                communityPostModule = new com.calvinor.android.features.community.CommunityPostModule();
+            if (communityDataStoreFactory == null) {
+                communityDataStoreFactory = new CommunityDataStoreFactory();
+            }
+            if (chatModule == null) {
+                chatModule = new ChatModule();
+            }
+            if (communityModule == null) {
+                communityModule = new CommunityModule();
+            }
+            if (contentModule == null) {
+                contentModule = new ContentModule();
+            }
+            if (diContentModule == null) {
+                diContentModule = new com.calvinor.android.features.content.di.ContentModule();
+            }
+            if (streamContentListViewModelFactory == null) {
+                streamContentListViewModelFactory = new StreamContentListViewModelFactory();
+            }
+            if (endUserTranslationModule == null) {
+                endUserTranslationModule = new EndUserTranslationModule();
+            }
+            if (viewModelFactoryModule == null) {
+                viewModelFactoryModule = new ViewModelFactoryModule();
+            }
+            if (widgetLinkListViewModelFactoryModule == null) {
+                widgetLinkListViewModelFactoryModule = new WidgetLinkListViewModelFactoryModule();
+            }
+            if (widgetUserListViewModelModule == null) {
+                widgetUserListViewModelModule = new WidgetUserListViewModelModule();
+            }
+            if (repositoryFactory == null) {
+                repositoryFactory = new RepositoryFactory();
+            }
+            if (instanceSearchFilterModule == null) {
+                instanceSearchFilterModule = new InstanceSearchFilterModule();
+            }
+            if (searchViewModelModule == null) {
+                searchViewModelModule = new SearchViewModelModule();
             }
             if (searchFilterModule == null) {
-                searchFilterModule = new com.calvinor.android.features.search.di.SearchFilterModule();
+                searchFilterModule = new SearchFilterModule();
             }
-            if (searchHistoryModule == null) {
-                searchHistoryModule = new com.calvinor.android.features.search.di.SearchHistoryModule();
+            if (searchFilterCacheModule == null) {
+                searchFilterCacheModule = new SearchFilterCacheModule();
             }
-            if (searchDataModule == null) {
-                searchDataModule = new com.calvinor.android.features.search.data.SearchDataModule();
+            if (directoryModule == null) {
+                directoryModule = new DirectoryModule();
             }
-            if (searchConfigModule == null) {
-                searchConfigModule = new com.calvinor.android.features.search.SearchConfigModule();
+            if (modulesChatModule == null) {
+                modulesChatModule = new com.calvinor.android.features.core.modules.ChatModule();
             }
-            if (socialAdvocacyModule == null) {
-                socialAdvocacyModule = new com.calvinor.android.features.socialadvocacy.SocialAdvocacyModule();
+            if (feedModule == null) {
+                feedModule = new FeedModule();
+            }
+            if (communityDataModule == null) {
+                communityDataModule = new CommunityDataModule();
+            }
+            if (clipboardFactory == null) {
+                clipboardFactory = new ClipboardFactory();
+            }
+            if (userDirectoryModule == null) {
+                userDirectoryModule = new UserDirectoryModule();
+            }
+            if (searchRepositoryFactory == null) {
+                searchRepositoryFactory = new SearchRepositoryFactory();
+            }
+            if (socialAdvocacyFactory == null) {
+                socialAdvocacyFactory = new SocialAdvocacyFactory();
             }
             if (signInModule == null) {
-                signInModule = new com.calvinor.android.features.socialadvocacy.signin.di.SignInModule();
+                signInModule = new SignInModule();
+            }
+            if (appIndexingManagerFactory == null) {
+                appIndexingManagerFactory = new AppIndexingManagerFactory();
+            }
+            if (httpClientModule == null) {
+                httpClientModule = new HttpClientModule();
             }
             if (staticNavigationModule == null) {
                 staticNavigationModule = new com.calvinor.android.features.staticnavigation.di.StaticNavigationModule();
             }
-            if (streamContentListViewModelFactory == null) {
-                streamContentListViewModelFactory = new com.calvinor.android.features.content.StreamContentListViewModelFactory();
-            }
             if (streamListViewModelFactoryModule == null) {
-                streamListViewModelFactoryModule = new com.calvinor.android.features.content.StreamListViewModelFactoryModule();
+                streamListViewModelFactoryModule = new StreamListViewModelFactoryModule();
             }
-            if (savePostViewModelFactory == null) {
-                savePostViewModelFactory = new com.calvinor.android.features.community.SavePostViewModelFactory();
+            if (notificationAnalyticsFactory == null) {
+                notificationAnalyticsFactory = new NotificationAnalyticsFactory();
             }
-            if (pushTokenModule == null) {
-                pushTokenModule = new com.calvinor.android.features.notification.push.PushTokenModule();
-            }
-            if (userDirectoryModule == null) {
-                userDirectoryModule = new com.calvinor.android.features.user.directory.converters.UserDirectoryModule();
-            }
-            if (featureFlagModule == null) {
-                featureFlagModule = new com.calvinor.android.config.FeatureFlagModule();
-            }
-            if (viewModelFactoryModule == null) {
-                viewModelFactoryModule = new com.calvinor.android.features.content.ViewModelFactoryModule();
-            }
-            if (widgetLinkListViewModelFactoryModule == null) {
-                widgetLinkListViewModelFactoryModule = new com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule();
-            }
-            if (widgetUserListViewModelModule == null) {
-                widgetUserListViewModelModule = new com.calvinor.android.features.content.WidgetUserListViewModelModule();
-            }
-            // Arguments are positional. Each module has its own type, so a misordered argument
-            // fails to compile instead of binding the wrong module.
-            return new ApplicationComponent(appDirectoryModule, appIndexingModule, applicationContextModule, accountsModule,
-                    interceptorModule, accountDataModule, contentDataModule, communityFeatureModule, communityModule,
-                    communityRepositoryModule, communityDataModule, contentModule, coreModule, mediaDataModule, feedModule,
-                    searchModule, searchViewModelModule, postDataModule, httpClientModule, applicationModule,
-                    attachmentModule, apiModule, notificationModule, notificationServiceModule, pushModule, postModule,
-                    communityScreenModule, communityListModule, coreUiModule, configModule, contentDetailsModule,
-                    communityPostModule, searchFilterModule, searchHistoryModule, searchDataModule, searchConfigModule,
-                    socialAdvocacyModule, signInModule, staticNavigationModule, streamContentListViewModelFactory,
-                    streamListViewModelFactoryModule, savePostViewModelFactory, pushTokenModule, userDirectoryModule,
-                    featureFlagModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule,
-                    widgetUserListViewModelModule);
+            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, notificationAnalyticsFactory);
         }
 
         /**
-         * Private, so callers can only get a builder through the component's own factory route.
+         * Private, so callers can only get a builder through ApplicationComponent.builder().
          */
         private Builder() {}
     }
