@@ -309,12 +309,8 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import com.calvinor.android.features.community.SavePostViewModelFactory;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
-import com.calvinor.android.features.community.ui.feed.component.FeedComponent;
-import com.calvinor.android.features.community.ui.feed.di.FeedScrollEventBusFactory;
-import com.calvinor.android.features.community.ui.feed.filter.FeedFilterComponent;
 import com.calvinor.android.features.content.StreamContentListViewModelProvider;
 import com.calvinor.android.features.content.StreamListViewModelProvider;
-import com.calvinor.android.features.home.data.HomeResourceProvider;
 import com.calvinor.android.features.settings.SettingsActivity;
 import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity;
 import com.calvinor.android.features.user.directory.SearchUserActivity;
@@ -4409,13 +4405,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
       /**
        * getFeedFilterComponent() is called twice per FeedViewModel: once here and once inside
-       * getFeedComponent(). The view model and its FeedComponent therefore hold two separate
-       * FeedFilterComponent instances, not one shared instance. Any state kept in the filter
-       * component is not seen by both.
+       * getFeedComponent(). The view model and its FeedStore therefore hold two separate
+       * FeedRepository instances, not one shared instance. Any state kept in the repository is
+       * not seen by both.
        */
       private FeedViewModel createFeedViewModel() {
-        // The scroll event bus comes from feedModule through FeedScrollEventBusFactory, not from a
-        // cached field here.
+        // The event bus comes from feedModule through FeedResultProvider, not from a cached field
+        // here.
         return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.getAuthStateMachine(), getFeedComponent(),
             com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule));
       }
@@ -4474,8 +4470,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private UserProfileDetailsViewModel createUserProfileDetailsViewModel() {
-        // Like HomeResourceProvider, this reads the context from appContext when the view model is
-        // built.
+        // This reads the context from appContext when the view model is built.
         return new UserProfileDetailsViewModel(ApplicationComponent.this.createUserListPresenter(),
             ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.provideClock(),
             dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.provideLanguageProvider());
@@ -5278,9 +5273,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * Every activity helper in this block writes the same two values: the preference store
-             * and the auth state machine from the application component. Any activity that extends
-             * the shared base relies on both being set before use.
+             * Every activity helper in this block writes the same three values: the preference store,
+             * the auth state machine and the tracking manager from the application component. Any
+             * activity that extends the shared base relies on them being set before use.
              */
             private PreferredLanguageActivity injectPreferredLanguageActivityMembers(PreferredLanguageActivity activity) {
                 // The preference store comes from the application component, so every activity
@@ -5289,30 +5284,35 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // The auth state machine is fetched from the application component on each
                 // injection and is not created per activity.
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SaveContentCommentActivity injectSaveContentCommentActivityMembers(SaveContentCommentActivity activity) {
                 BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SavePostActivity injectSavePostActivityMembers(SavePostActivity activity) {
                 BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SavePostCommentActivity injectSavePostCommentActivityMembers(SavePostCommentActivity activity) {
                 BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SearchActivity injectSearchActivityMembers(SearchActivity activity) {
                 BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
@@ -5323,12 +5323,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private SearchActivityLegacy injectSearchActivityLegacyMembers(SearchActivityLegacy legacy) {
                 BaseActivityInjector.injectPreferenceStore(legacy, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(legacy, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(legacy, ApplicationComponent.this.getTrackingManager());
                 return legacy;
             }
 
             private SearchChannelActivity injectSearchChannelActivityMembers(SearchChannelActivity activity) {
                 BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
