@@ -5,7 +5,20 @@ import com.calvinor.android.cache.store.CacheStore;
 
 import javax.inject.Provider;
 
-public final class ProvideCommentRepositoryFactory implements Provider {
+public final class ProvideCommentRepositoryFactory implements javax.inject.Provider<CacheStore> {
+    private final CommunityModule instance;
+    private final javax.inject.Provider<CommunityDataStore> implProvider;
+
+    public ProvideCommentRepositoryFactory(CommunityModule instance, javax.inject.Provider<CommunityDataStore> implProvider) {
+        this.instance = instance;
+        this.implProvider = implProvider;
+    }
+
+    @Override
+    public CacheStore get() {
+        return provideCommentRepository(instance, implProvider.get());
+    }
+
 
     /**
      * The module result is ignored; the given data store itself is checked for null and returned.

@@ -11,7 +11,28 @@ import com.calvinor.android.util.LanguageProvider;
 /**
  * Factory whose create method builds the remote post request source from the data module.
  */
-public final class FeedListFactory implements javax.inject.Provider {
+public final class FeedListFactory implements javax.inject.Provider<PostRequests> {
+  private final CommunityDataModule module;
+  private final javax.inject.Provider<RestApiService> restApiProvider;
+  private final javax.inject.Provider<Context> appContextProvider;
+  private final javax.inject.Provider<SocialNetworkViewModel> socialNetworkViewModelProvider;
+  private final javax.inject.Provider<LanguageProvider> languageProvider;
+  private final javax.inject.Provider<UserNameFormatter> userNameFormatterProvider;
+
+  public FeedListFactory(CommunityDataModule module, javax.inject.Provider<RestApiService> restApiProvider, javax.inject.Provider<Context> appContextProvider, javax.inject.Provider<SocialNetworkViewModel> socialNetworkViewModelProvider, javax.inject.Provider<LanguageProvider> languageProvider, javax.inject.Provider<UserNameFormatter> userNameFormatterProvider) {
+    this.module = module;
+    this.restApiProvider = restApiProvider;
+    this.appContextProvider = appContextProvider;
+    this.socialNetworkViewModelProvider = socialNetworkViewModelProvider;
+    this.languageProvider = languageProvider;
+    this.userNameFormatterProvider = userNameFormatterProvider;
+  }
+
+  @Override
+  public PostRequests get() {
+    return create(module, restApiProvider.get(), appContextProvider.get(), socialNetworkViewModelProvider.get(), languageProvider.get(), userNameFormatterProvider.get());
+  }
+
 
   /**
    * The module receives all five collaborators as given and only creates the source from them.

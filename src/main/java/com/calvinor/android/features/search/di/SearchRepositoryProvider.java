@@ -11,8 +11,22 @@ import dagger.internal.Preconditions;
  * Static factory that asks the module for the SearchViewHolder and passes the result through Preconditions.checkNotNullFromProvides
  * before returning it.
  */
-public final class SearchRepositoryProvider
-        implements javax.inject.Provider {
+public final class SearchRepositoryProvider implements javax.inject.Provider<SearchViewHolder> {
+    private final SearchModule searchModule;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<RestApiService> restApiServiceProvider;
+
+    public SearchRepositoryProvider(SearchModule searchModule, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<RestApiService> restApiServiceProvider) {
+        this.searchModule = searchModule;
+        this.contextProvider = contextProvider;
+        this.restApiServiceProvider = restApiServiceProvider;
+    }
+
+    @Override
+    public SearchViewHolder get() {
+        return provideSearchRepository(searchModule, contextProvider.get(), restApiServiceProvider.get());
+    }
+
     public static SearchViewHolder provideSearchRepository(
             SearchModule searchModule, Context context, RestApiService restApiService) {
         // The module method called here is provideSearchTabDataSource, yet its result is used as

@@ -10,8 +10,22 @@ import dagger.internal.Preconditions;
  * Static factory that asks the module for the SearchView and passes the result through Preconditions.checkNotNullFromProvides
  * before handing it out.
  */
-public final class SearchViewProvider
-        implements javax.inject.Provider {
+public final class SearchViewProvider implements javax.inject.Provider<SearchView> {
+    private final SearchModule searchModule;
+    private final javax.inject.Provider<AppDatabase> appDatabaseProvider;
+    private final javax.inject.Provider<TaskScheduler> taskSchedulerProvider;
+
+    public SearchViewProvider(SearchModule searchModule, javax.inject.Provider<AppDatabase> appDatabaseProvider, javax.inject.Provider<TaskScheduler> taskSchedulerProvider) {
+        this.searchModule = searchModule;
+        this.appDatabaseProvider = appDatabaseProvider;
+        this.taskSchedulerProvider = taskSchedulerProvider;
+    }
+
+    @Override
+    public SearchView get() {
+        return provideSearchView(searchModule, appDatabaseProvider.get(), taskSchedulerProvider.get());
+    }
+
     public static SearchView provideSearchView(
             SearchModule searchModule, AppDatabase appDatabase, TaskScheduler taskScheduler) {
         SearchView searchView = searchModule.provideSearchTabRepository(appDatabase, taskScheduler);

@@ -11,7 +11,22 @@ import dagger.internal.Preconditions;
  * Supplies the destination parser that the module builds from the REST API service and the
  * application context.
  */
-public final class DestinationParserModule implements javax.inject.Provider {
+public final class DestinationParserModule implements javax.inject.Provider<DestinationParser> {
+  private final StaticNavigationModule instance;
+  private final javax.inject.Provider<RestApiService> restApiProvider;
+  private final javax.inject.Provider<Context> applicationContextProvider;
+
+  public DestinationParserModule(StaticNavigationModule instance, javax.inject.Provider<RestApiService> restApiProvider, javax.inject.Provider<Context> applicationContextProvider) {
+    this.instance = instance;
+    this.restApiProvider = restApiProvider;
+    this.applicationContextProvider = applicationContextProvider;
+  }
+
+  @Override
+  public DestinationParser get() {
+    return provideDestinationParser(instance, restApiProvider.get(), applicationContextProvider.get());
+  }
+
   public static DestinationParser provideDestinationParser(StaticNavigationModule instance,
       RestApiService restApi, Context applicationContext) {
     DestinationParser parser = instance.provideRemoteDataSource(restApi, applicationContext);

@@ -10,7 +10,24 @@ import com.calvinor.android.util.LanguageProvider;
  * Supplies the directory remote source, built from the REST service, a context and the language
  * provider.
  */
-public final class DirectoryRepositoryProvider implements javax.inject.Provider {
+public final class DirectoryRepositoryProvider implements javax.inject.Provider<DirectoryRemoteSource> {
+    private final DirectoryModule module;
+    private final javax.inject.Provider<RestApiService> restApiServiceProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<LanguageProvider> languageProviderProvider;
+
+    public DirectoryRepositoryProvider(DirectoryModule module, javax.inject.Provider<RestApiService> restApiServiceProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<LanguageProvider> languageProviderProvider) {
+        this.module = module;
+        this.restApiServiceProvider = restApiServiceProvider;
+        this.contextProvider = contextProvider;
+        this.languageProviderProvider = languageProviderProvider;
+    }
+
+    @Override
+    public DirectoryRemoteSource get() {
+        return provideAppDirectoryRemoteDataSource(module, restApiServiceProvider.get(), contextProvider.get(), languageProviderProvider.get());
+    }
+
 
     public static DirectoryRemoteSource provideAppDirectoryRemoteDataSource(
         DirectoryModule module,
