@@ -34,8 +34,8 @@ import dagger.Provides
 
 /**
  * The core services, called through this package's provider factories: background work, the
- * device locale and the signed-in user's content languages, user pictures, tracking, and the
- * instance (site) list: downloaded from the server, kept in the app database.
+ * device locale and the signed-in user's content languages, user pictures, the instances (fetched
+ * from the backend, kept in the database).
  */
 @Module
 class CoreModule {
@@ -60,6 +60,16 @@ class CoreModule {
         CompositeTracker(listOf(firebaseTracker, pendoTracker))
 
     @Provides
+    fun provideLocaleProvider(): LocaleProvider = SystemLocaleProvider()
+
+    @Provides
+    fun provideLocaleRepository(
+        ownerLocalDataSource: SocialNetworkViewModel,
+        preferredLanguageLocalDataSource: LanguageStore,
+        localeProvider: LocaleProvider
+    ): LanguageProvider = PreferredLanguageProvider(ownerLocalDataSource, preferredLanguageLocalDataSource, localeProvider)
+
+    @Provides
     fun provideSyncRepository(
         context: Context,
         restApiService: RestApiService,
@@ -71,14 +81,4 @@ class CoreModule {
 
     @Provides
     fun provideDatabaseRepository(appDatabase: AppDatabase): ItemsStore = InstanceLocalDataSource(appDatabase)
-
-    @Provides
-    fun provideLocaleProvider(): LocaleProvider = SystemLocaleProvider()
-
-    @Provides
-    fun provideLocaleRepository(
-        ownerLocalDataSource: SocialNetworkViewModel,
-        preferredLanguageLocalDataSource: LanguageStore,
-        localeProvider: LocaleProvider
-    ): LanguageProvider = PreferredLanguageProvider(ownerLocalDataSource, preferredLanguageLocalDataSource, localeProvider)
 }

@@ -6,20 +6,7 @@ import com.calvinor.android.features.app.directory.domain.DirectoryLocalSource;
 /**
  * Supplies the directory local source from the module.
  */
-public final class DirectoryUseCaseProvider implements javax.inject.Provider<DirectoryLocalSource> {
-    private final DirectoryModule module;
-    private final javax.inject.Provider<AppDatabase> appDatabaseProvider;
-
-    public DirectoryUseCaseProvider(DirectoryModule module, javax.inject.Provider<AppDatabase> appDatabaseProvider) {
-        this.module = module;
-        this.appDatabaseProvider = appDatabaseProvider;
-    }
-
-    @Override
-    public DirectoryLocalSource get() {
-        return provideAppDirectoryLocalDataSource(module, appDatabaseProvider.get());
-    }
-
+public final class DirectoryUseCaseProvider {
 
     public static DirectoryLocalSource provideAppDirectoryLocalDataSource(
         DirectoryModule module,
