@@ -1544,7 +1544,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.cachedInstance14;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = SearchViewProvider.provide(this.searchModule, sessionStore(), appPreferences());
+                    obj = SearchViewProvider.provideSearchView(this.searchModule, sessionStore(), appPreferences());
                     reentrantCheck(this.cachedInstance14, obj);
                     this.cachedInstance14 = obj;
                 }
@@ -1585,7 +1585,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.cachedInstance15;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = SearchRepositoryProvider.provide(this.searchModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent());
+                    obj = SearchRepositoryProvider.provideSearchRepository(this.searchModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent());
                     reentrantCheck(this.cachedInstance15, obj);
                     this.cachedInstance15 = obj;
                 }
@@ -3061,7 +3061,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private PostRequests createPostRequests() {
-    return FeedListFactory.provide(communityCache, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
+    return FeedListFactory.create(communityCache, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
   }
 
   /**
