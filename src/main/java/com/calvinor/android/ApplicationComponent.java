@@ -65,7 +65,6 @@ import com.calvinor.android.features.search.InstanceSearchFilterModule;
 import com.calvinor.android.features.search.RefreshSearchTabWorker;
 import com.calvinor.android.features.search.RefreshSearchTabWorkerComponent;
 import com.calvinor.android.features.search.SearchViewModelModule;
-import com.calvinor.android.features.search.data.SearchFilterCacheModule;
 import com.calvinor.android.features.search.data.SearchFilterModule;
 import com.calvinor.android.features.search.paging.SearchRepositoryFactory;
 import com.calvinor.android.features.search.di.SearchModule;
@@ -210,8 +209,6 @@ import com.calvinor.android.features.core.repository.InstanceRepository;
 import com.calvinor.android.features.core.repository.SyncCallbacks;
 import com.calvinor.android.features.notification.controller.PushMessageHandler;
 import com.calvinor.android.features.search.InstanceSearchFilterViewModelProvider;
-import com.calvinor.android.features.search.filter.SearchFilterRepository;
-import com.calvinor.android.features.search.filter.SearchFilterRepositoryFactory;
 import com.calvinor.android.auth.msal.Authenticator;
 import com.calvinor.android.modules.auth.di.AuthProviderFactory;
 import com.calvinor.android.modules.auth.di.AuthenticatorFactory;
@@ -309,12 +306,8 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import com.calvinor.android.features.community.SavePostViewModelFactory;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
-import com.calvinor.android.features.community.ui.feed.component.FeedComponent;
-import com.calvinor.android.features.community.ui.feed.di.FeedScrollEventBusFactory;
-import com.calvinor.android.features.community.ui.feed.filter.FeedFilterComponent;
 import com.calvinor.android.features.content.StreamContentListViewModelProvider;
 import com.calvinor.android.features.content.StreamListViewModelProvider;
-import com.calvinor.android.features.home.data.HomeResourceProvider;
 import com.calvinor.android.features.settings.SettingsActivity;
 import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity;
 import com.calvinor.android.features.user.directory.SearchUserActivity;
@@ -775,8 +768,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final SearchFilterModule searchFilterModule;
 
-    private final SearchFilterCacheModule searchFilterCache;
-
 
     private final DirectoryModule appDirectoryModule;
 
@@ -857,7 +848,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // would break the one-instance rule.
                 observeFeed = this.cachedCommunityRepository;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = PostDetailFactory.providePostStore(this.communityModule, sessionStore(), getUserSessionManager(), appPreferences());
+                    observeFeed = PostDetailFactory.create(this.communityModule, sessionStore(), getUserSessionManager(), appPreferences());
                     // Building the value can call back into this component. Java monitors are
                     // reentrant, so the same thread can get past the lock again. If the field
                     // already holds a different instance by the time this build ends, Dagger's
@@ -915,7 +906,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * between those instances.
      */
     private CommunityRepository communityFacade() {
-        return CommunityViewModelFactory.provideCommunityRepository(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent(), getAuthStateMachine(), communityRepository(), contentResolver(), provideLanguageProvider(), preferencesStore(), getCacheStore(), provideSessionStore());
+        return CommunityViewModelFactory.createViewModel(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent(), getAuthStateMachine(), communityRepository(), contentResolver(), provideLanguageProvider(), preferencesStore(), getCacheStore(), provideRequestEventListener());
     }
 
     /**
@@ -1244,7 +1235,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedCommunityStore;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = PostEditFactory.providePostRemote(this.communityModule, this.httpClient());
+                    observeFeed = PostEditFactory.create(this.communityModule, this.httpClient());
                     reentrantCheck(this.cachedCommunityStore, observeFeed);
                     this.cachedCommunityStore = observeFeed;
                 }
@@ -1553,7 +1544,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.cachedInstance14;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = SearchViewProvider.provide(this.searchModule, sessionStore(), appPreferences());
+                    obj = SearchViewProvider.provideSearchView(this.searchModule, sessionStore(), appPreferences());
                     reentrantCheck(this.cachedInstance14, obj);
                     this.cachedInstance14 = obj;
                 }
@@ -1594,7 +1585,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.cachedInstance15;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = SearchRepositoryProvider.provide(this.searchModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent());
+                    obj = SearchRepositoryProvider.provideSearchRepository(this.searchModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent());
                     reentrantCheck(this.cachedInstance15, obj);
                     this.cachedInstance15 = obj;
                 }
@@ -1901,7 +1892,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private DirectoryLocalSource provideDirectoryFactory() {
-        return DirectoryUseCaseProvider.provide(this.appDirectoryModule, sessionStore());
+        return DirectoryUseCaseProvider.provideAppDirectoryLocalDataSource(this.appDirectoryModule, sessionStore());
     }
 
     /**
@@ -2581,10 +2572,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (ChatConnectionViewModel) localInstance;
   }
 
-  private SearchFilterRepository createSearchFilterRepository() {
-    return SearchFilterRepositoryFactory.provide(searchFilterCache, getAuthStateMachine(), contentResolver());
-  }
-
   private CommentLoaderFactory createCommentLoaderFactory() {
     return ProvideCommunityDataSourceFactory.provideCommunityDataSource(communityMapper, httpClient(), createCacheStore(), provideEventBus(), provideStorageManager());
   }
@@ -3074,7 +3061,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private PostRequests createPostRequests() {
-    return FeedListFactory.provide(communityCache, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
+    return FeedListFactory.create(communityCache, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
   }
 
   /**
@@ -3214,7 +3201,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             InstanceSearchFilterModule instanceSearchFilterModule,
             SearchViewModelModule searchViewModelModule,
             SearchFilterModule searchFilterModule,
-            SearchFilterCacheModule searchFilterCacheModule,
             DirectoryModule directoryModule,
             com.calvinor.android.features.core.modules.ChatModule modulesChatModule,
             FeedModule feedModule,
@@ -3259,7 +3245,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         this.searchFilterStore = instanceSearchFilterModule;
         this.searchConfig = searchViewModelModule;
         this.searchFilterModule = searchFilterModule;
-        this.searchFilterCache = searchFilterCacheModule;
         this.appDirectoryModule = directoryModule;
         this.coreConfig = modulesChatModule;
         this.feedModule = feedModule;
@@ -4409,13 +4394,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
       /**
        * getFeedFilterComponent() is called twice per FeedViewModel: once here and once inside
-       * getFeedComponent(). The view model and its FeedComponent therefore hold two separate
-       * FeedFilterComponent instances, not one shared instance. Any state kept in the filter
-       * component is not seen by both.
+       * getFeedComponent(). The view model and its FeedStore therefore hold two separate
+       * FeedRepository instances, not one shared instance. Any state kept in the repository is
+       * not seen by both.
        */
       private FeedViewModel createFeedViewModel() {
-        // The scroll event bus comes from feedModule through FeedScrollEventBusFactory, not from a
-        // cached field here.
+        // The event bus comes from feedModule through FeedResultProvider, not from a cached field
+        // here.
         return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.getAuthStateMachine(), getFeedComponent(),
             com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule));
       }
@@ -4474,8 +4459,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private UserProfileDetailsViewModel createUserProfileDetailsViewModel() {
-        // Like HomeResourceProvider, this reads the context from appContext when the view model is
-        // built.
+        // This reads the context from appContext when the view model is built.
         return new UserProfileDetailsViewModel(ApplicationComponent.this.createUserListPresenter(),
             ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.provideClock(),
             dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.provideLanguageProvider());
@@ -5278,9 +5262,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * Every activity helper in this block writes the same two values: the preference store
-             * and the auth state machine from the application component. Any activity that extends
-             * the shared base relies on both being set before use.
+             * Every activity helper in this block writes the same three values: the preference store,
+             * the auth state machine and the tracking manager from the application component. Any
+             * activity that extends the shared base relies on them being set before use.
              */
             private PreferredLanguageActivity injectPreferredLanguageActivityMembers(PreferredLanguageActivity activity) {
                 // The preference store comes from the application component, so every activity
@@ -5289,30 +5273,35 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // The auth state machine is fetched from the application component on each
                 // injection and is not created per activity.
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SaveContentCommentActivity injectSaveContentCommentActivityMembers(SaveContentCommentActivity activity) {
                 BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SavePostActivity injectSavePostActivityMembers(SavePostActivity activity) {
                 BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SavePostCommentActivity injectSavePostCommentActivityMembers(SavePostCommentActivity activity) {
                 BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SearchActivity injectSearchActivityMembers(SearchActivity activity) {
                 BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
@@ -5323,12 +5312,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private SearchActivityLegacy injectSearchActivityLegacyMembers(SearchActivityLegacy legacy) {
                 BaseActivityInjector.injectPreferenceStore(legacy, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(legacy, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(legacy, ApplicationComponent.this.getTrackingManager());
                 return legacy;
             }
 
             private SearchChannelActivity injectSearchChannelActivityMembers(SearchChannelActivity activity) {
                 BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
                 BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
@@ -6442,7 +6433,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private InstanceSearchFilterModule instanceSearchFilterModule;
         private SearchViewModelModule searchViewModelModule;
         private SearchFilterModule searchFilterModule;
-        private SearchFilterCacheModule searchFilterCacheModule;
         private DirectoryModule directoryModule;
         private com.calvinor.android.features.core.modules.ChatModule modulesChatModule;
         private FeedModule feedModule;
@@ -6556,9 +6546,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (searchFilterModule == null) {
                 searchFilterModule = new SearchFilterModule();
             }
-            if (searchFilterCacheModule == null) {
-                searchFilterCacheModule = new SearchFilterCacheModule();
-            }
             if (directoryModule == null) {
                 directoryModule = new DirectoryModule();
             }
@@ -6601,7 +6588,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             if (notificationAnalyticsFactory == null) {
                 notificationAnalyticsFactory = new NotificationAnalyticsFactory();
             }
-            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, searchFilterCacheModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, notificationAnalyticsFactory);
+            return new ApplicationComponent(accountsModule, applicationContextModule, appModule, apiModule, coreModule, loginApiModule, searchModule, notificationServiceModule, listenerFactory, authModule, communityRepositoryFactory, communityLocalModule, attachmentModule, notificationModule, notificationStoreFactory, communityDataStoreFactory, chatModule, communityModule, contentModule, diContentModule, streamContentListViewModelFactory, endUserTranslationModule, viewModelFactoryModule, widgetLinkListViewModelFactoryModule, widgetUserListViewModelModule, repositoryFactory, instanceSearchFilterModule, searchViewModelModule, searchFilterModule, directoryModule, modulesChatModule, feedModule, communityDataModule, clipboardFactory, userDirectoryModule, searchRepositoryFactory, socialAdvocacyFactory, signInModule, appIndexingManagerFactory, httpClientModule, staticNavigationModule, streamListViewModelFactoryModule, notificationAnalyticsFactory);
         }
 
         /**
