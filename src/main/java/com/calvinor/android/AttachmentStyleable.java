@@ -1,6 +1,9 @@
 package com.calvinor.android;
 
 public final class AttachmentStyleable {
+  /** Read by index by DocumentFilesListView (res/values/attrs_community.xml). */
+  public static final int[] DocumentFilesListView = com.clarins.inside.android.R.styleable.DocumentFilesListView;
+
   /**
    * Arrays are independent: styleableAttrs7 holds styleableAttrs9's four values in the same order
    * plus one more, and editing one never changes the other.

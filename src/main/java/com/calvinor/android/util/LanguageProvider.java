@@ -13,6 +13,11 @@ public interface LanguageProvider {
      */
     String getCurrentLanguage();
 
+    /** Same as getCurrentLanguage, under the name the request builders call. */
+    default String currentLanguage() {
+        return getCurrentLanguage();
+    }
+
     /**
      * @return all languages available.
      */

@@ -1,3 +1,5 @@
+@file:JvmName("PostMetadataKt")
+
 package com.calvinor.android.features.community.local
 
 import android.content.Context

@@ -303,6 +303,15 @@ class Post(
         return postId == other.postId
     }
 
+    /** The type, title, tags and mentions under the names the post cards read. */
+    fun getPostType(): PostType = type
+
+    fun getTagsText(): LocalizedString? = title
+
+    fun getPolls(): List<Tag>? = tags
+
+    fun getLinks(): List<MentionDetails>? = mentionsDetails
+
     fun getAttachmentsList(): List<FileDocument> {
         return images
     }

@@ -53,6 +53,9 @@ enum class PostType(
         apiName = "question"
     );
 
+    @DrawableRes
+    fun getIconRes(): Int = iconResId
+
     /**
      * Always true today, since ALL_TYPES holds every constant; it only changes if a new constant
      * is left out of ALL_TYPES.

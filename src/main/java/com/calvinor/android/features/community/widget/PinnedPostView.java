@@ -24,7 +24,7 @@ import com.calvinor.android.features.community.local.PostMetadataKt;
 import com.calvinor.android.features.community.post.Community;
 import com.calvinor.android.features.community.post.Post;
 import com.calvinor.android.features.community.post.PostShare;
-import com.calvinor.android.features.community.post.PostTag;
+import com.calvinor.android.features.community.post.Tag;
 import com.calvinor.android.features.community.post.VoteDirection;
 import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.touch.TouchAreaKt;
@@ -304,7 +304,7 @@ public final class PinnedPostView extends CardView {
         questionStateIcon.setVisibility(post.isFlagged() ? VISIBLE : GONE);
 
         voteScoreView.bind(post);
-        tagGroup.setTags(post.getPolls(), PostTag::getName);
+        tagGroup.setTags(post.getPolls(), Tag::getLabel);
     }
 
     private void onLinkClicked(View view, String link) {

@@ -19,7 +19,7 @@ import kotlin.properties.Delegates
 
 /**
  * A recycler view adapter to display an paginated or static list of [Post] instances. It bind the
- * various listeners available in [PostListListener] to every item in the list.
+ * various listeners available in [PostActionListener] to every item in the list.
  *
  * @property markdown Renderer to handle to rendering of the code for posts
  * @property communityId An optional id of a community the posts belong to
@@ -98,7 +98,7 @@ class PostListAdapter(
 
     }
 
-    var listener: PostListListener? = null
+    var listener: PostActionListener? = null
 
     /**
      * Shared by all post holders, so image rows inside different posts recycle views from a single
@@ -221,7 +221,7 @@ class PostListAdapter(
     /**
      * A listener that is notified about actions performed on a [Post]
      */
-    interface PostListListener {
+    interface PostActionListener {
         fun onPostClick(view: View, post: Post)
         fun onPostTapped(post: Post)
         fun onPostMenuClick(view: View, post: Post)

@@ -25,8 +25,8 @@ import com.calvinor.android.features.attachment.widget.DocumentFilesListView
 import com.calvinor.android.features.attachment.widget.MosaicView
 import com.calvinor.android.features.base.model.User2
 import com.calvinor.android.features.base.widget.TagGroupView
-import com.calvinor.android.features.community.images.getAllImagesAsUrls
-import com.calvinor.android.features.community.images.getFilesWithoutImagesAsFiles
+import com.calvinor.android.features.community.images.allImagesAsUrls
+import com.calvinor.android.features.community.images.filesWithoutImagesAsFiles
 import com.calvinor.android.features.community.local.getMetadata
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
@@ -147,7 +147,7 @@ class PostView @JvmOverloads constructor(
         questionStateIcon = findViewById(R.id.post_question_state_icon)
         title = findViewById(R.id.post_title)
         tagGroup = findViewById(R.id.post_tags)
-        tagGroup.mode = TagGroupView.TagGroupMode.SINGLE_LINE
+        tagGroup.setMode(TagGroupView.TagGroupMode.SINGLE_LINE)
         voteScore = findViewById(R.id.post_vote_score)
 
         imageTransform = ImageTransformation()
@@ -176,7 +176,7 @@ class PostView @JvmOverloads constructor(
             null
         }
         // A null defaultImage makes this throw, since it is force-unwrapped.
-        picasso.load(author?.getProfileImageUrl())
+        picasso.load(author?.profileImageUrl)
             .fit()
             .centerCrop()
             .placeholder(defaultImage!!)
@@ -184,7 +184,7 @@ class PostView @JvmOverloads constructor(
             .transform(imageTransform)
             .into(authorImage)
 
-        authorName.text = author?.getFullName()
+        authorName.text = author?.fullName
         commentsButton.setCommentsCount(post.getKind())
         commentsButton.setCharSequenceOrGone(post.describeComments(context))
         // With no owner account, sharedView is not rebound, so on a reused card it keeps the
@@ -193,7 +193,7 @@ class PostView @JvmOverloads constructor(
             sharedView.bind(ownerAccountId, communityId, post)
         }
         // Enlarges the tap target of sharedView inside container by spacing_medium on each side.
-        extendTouchArea(sharedView, container, resources.getDimensionPixelSize(R.dimen.spacing_medium))
+        sharedView.extendTouchArea(container, resources.getDimensionPixelSize(R.dimen.spacing_medium))
         eventInterval.setCharSequenceOrGone(
             post.buildPreview(
                 context,
@@ -213,7 +213,7 @@ class PostView @JvmOverloads constructor(
         )
 
         // The metadata only links to the origin community when the post is shown outside of it
-        val origin = post.getShares().find { it.isOrigin }
+        val origin = post.shares.find { it.isOrigin }
         // If the card is already shown in the post's origin community, a link back to it would
         // lead nowhere new, so the metadata becomes inert. With a null communityId it always stays
         // clickable.
@@ -230,7 +230,7 @@ class PostView @JvmOverloads constructor(
             metadata.setBackgroundResource(outValue.resourceId)
             metadata.setOnClickListener(clickListener)
         }
-        extendTouchArea(metadata, container, resources.getDimensionPixelSize(R.dimen.spacing_medium))
+        metadata.extendTouchArea(container, resources.getDimensionPixelSize(R.dimen.spacing_medium))
 
         // The excerpt is only rendered again when its text changed
         val excerptFromProvider = post.getExcerpt(languageProvider)
@@ -259,11 +259,11 @@ class PostView @JvmOverloads constructor(
         // Reads this.post, so it must run after the assignment at the top.
         updateLikes()
 
-        linkView.bind(post.getAuthor())
-        val files = post.getFilesWithoutImagesAsFiles(languageProvider)
+        linkView.bind(post.link)
+        val files = post.filesWithoutImagesAsFiles(languageProvider)
         filesList.bind(files)
-        val images = post.getAllImagesAsUrls(languageProvider)
-        mosaicView.setImages(images)
+        val images = post.allImagesAsUrls(languageProvider)
+        mosaicView.bind(images)
         typeIcon.setImageResource(post.getPostType().getIconRes())
         // The progress bar is tied to draft state, and the question icon to the flagged state.
         progressBar.setVisibleOrGone(post.isDraft())
@@ -271,7 +271,7 @@ class PostView @JvmOverloads constructor(
         title.setLocalizedTextOrGone(post.getTagsText(), languageProvider)
         // The tags are shown on a single line, set in init; the overflow counter calls
         // onRemainingTagsClicked.
-        tagGroup.setTags(post.getPolls()) { tag -> tag.toString() }
+        tagGroup.setTags(post.getPolls()) { tag -> tag.label }
         voteScore.bind(post)
     }
 
@@ -314,8 +314,8 @@ class PostView @JvmOverloads constructor(
         this.picasso = picasso
         this.timeProvider = timeProvider
         linkView.setProviders(languageProvider, picasso)
-        filesList.setLanguageProvider(languageProvider)
-        mosaicView.picasso = (picasso)
+        filesList.setup(languageProvider)
+        mosaicView.initPicasso(picasso)
         sharedView.setProviders(languageProvider)
         sharedView.setListener(sharedListener)
         // The whole card routes through clickListener's this-branch as a post click.
@@ -324,12 +324,12 @@ class PostView @JvmOverloads constructor(
         excerpt.setOnClickListener(clickListener)
         likesButton.setOnCheckedChangeListener(likeListener)
         linkView.setOnClickListener(clickListener)
-        filesList.setOnClickListener(fileListener)
-        filesList.setOnMoreFileClickListener(moreFileListener)
-        mosaicView.setOnMosaicImageClickListener(mosaicListener)
+        filesList.onClickListener = fileListener
+        filesList.onMoreFileClickListener = moreFileListener
+        mosaicView.onMosaicImageClickListener = mosaicListener
         // The lambda reads the post property at click time, not at registration, so it always
         // reports the currently bound post.
-        tagGroup.setRemainingTagCounterClickListener { listener?.onRemainingTagsClicked(post) }
+        tagGroup.remainingTagCounterClickListener = { listener?.onRemainingTagsClicked(post) }
         voteScore.setOnVoteScoreClickListener(voteListener)
     }
 
@@ -381,7 +381,7 @@ class PostView @JvmOverloads constructor(
                 listener?.let {
                     // Throws if linkView was bound without a link yet still got a click. Nothing
                     // is read when the listener is null.
-                    it.onLinkClicked(view, post, requireNotNull(linkView.getLink()))
+                    it.onLinkClicked(view, post, requireNotNull(linkView.link))
                 }
             }
             // Taps on the excerpt text outside spans are forwarded as a card click, which comes
@@ -415,7 +415,7 @@ class PostView @JvmOverloads constructor(
     }
 
     private val mosaicListener = object : MosaicView.MosaicImageClickListener {
-        override fun onMosaicImageClick(view: View, imageUrl: String) {
+        override fun onImageClick(view: View, imageUrl: String) {
             listener?.onImageClicked(view, post, imageUrl)
         }
     }

@@ -16,7 +16,7 @@ import com.clarins.inside.android.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.common2.ErrorMessage
-import com.calvinor.android.common2.ResultStatus
+import com.calvinor.android.model.NetworkState as ResultStatus
 import com.calvinor.android.content.Clock
 import com.calvinor.android.content.LinkOpener
 import com.calvinor.android.errors.ErrorMessages
@@ -26,7 +26,7 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.base.model.User2
 import com.calvinor.android.features.community.ImageFullscreenGalleryActivity
-import com.calvinor.android.features.community.images.getAllImagesAsUrls
+import com.calvinor.android.features.community.images.allImagesAsUrls
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.post.PostShare
@@ -41,8 +41,8 @@ import com.calvinor.android.features.community.ui.feed.widget.MorePostsButton
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.community.ui.list.state.ViewMode
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
-import com.calvinor.android.features.community.widget.ApiTemplateMapper
-import com.calvinor.android.features.community.widget.CollapsedCommunitiesAdapter
+import com.calvinor.android.features.community.widget.FeedHeadAdapter
+import com.calvinor.android.features.community.widget.FeedHeadContainerAdapter
 import com.calvinor.android.features.community.widget.PostListAdapter
 import com.calvinor.android.features.community.widget.PostViewHolder
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
@@ -64,8 +64,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlin.math.min
 
-private typealias HiltFeedFragment = Hilt_FeedFragment
-
 @AndroidEntryPoint
 internal class FeedFragment : HiltFeedFragment() {
 
@@ -84,10 +82,10 @@ internal class FeedFragment : HiltFeedFragment() {
      * host activity.
      */
     private val feedViewModel by activityViewModels<FeedViewModel>()
-    private lateinit var headAdapter: ApiTemplateMapper
+    private lateinit var headAdapter: FeedHeadContainerAdapter
     private lateinit var sectionAdapter: FeedPostsAdapter
     private lateinit var postsAdapter: PostListAdapter
-    private lateinit var collapsedCommunitiesAdapter: CollapsedCommunitiesAdapter
+    private lateinit var collapsedCommunitiesAdapter: FeedHeadAdapter
     private lateinit var loadMoreAdapter: NetworkStateAdapter
 
     private lateinit var container: View
@@ -120,9 +118,9 @@ internal class FeedFragment : HiltFeedFragment() {
         override fun onPostMenuClick(v: View, post: Post) {
             // Menu clicks do nothing without an author profile or without the user directory
             // feature.
-            val author = post.authorProfile ?: return
+            val author = post.getAuthorProfile() ?: return
             val owner = (authState as? AuthState.Authenticated)?.owner
-            if (owner?.hasUserDirectoryV2() != true) return
+            if (owner?.hasUserDirectoryV2 != true) return
             // Falls back to the owner's organization when the author has no customer id.
             val customerId = author.customerId ?: owner.organization.id
             startActivity(UserProfileDetailsActivity.createIntent(requireContext(), author.id, customerId))
@@ -163,7 +161,7 @@ internal class FeedFragment : HiltFeedFragment() {
         }
 
         override fun onImageClick(v: View, post: Post, imageUrl: String) {
-            val images = getAllImagesAsUrls(post, languageProvider)
+            val images = post.allImagesAsUrls(languageProvider)
             // The index comes from the full image list of the post. If the tapped URL isn't in
             // that list, indexOf gives -1.
             val intent = ImageFullscreenGalleryActivity.createIntent(requireContext(), images.indexOf(imageUrl), images)
@@ -180,7 +178,7 @@ internal class FeedFragment : HiltFeedFragment() {
 
         override fun onAuthorClick(id: String) {
             val owner = (authState as? AuthState.Authenticated)?.owner
-            if (owner?.hasUserDirectoryV2() != true) return
+            if (owner?.hasUserDirectoryV2 != true) return
             startActivity(UserProfileDetailsActivity.createIntent(requireContext(), id, owner.organization.id))
         }
     }
@@ -269,9 +267,9 @@ internal class FeedFragment : HiltFeedFragment() {
      */
     private fun openPostDetails(post: Post, forceExpandedTags: Boolean = false) {
         var share: PostShare? =
-            post.shares.firstOrNull { it.isOrigin && it.community?.isFollowing() == true }
+            post.shares.firstOrNull { it.isOrigin && it.community?.isFollowing == true }
         if (share == null) {
-            share = post.shares.firstOrNull { it.community?.isFollowing() == true }
+            share = post.shares.firstOrNull { it.community?.isFollowing == true }
         }
         if (share == null) {
             share = post.shares.firstOrNull { it.isOrigin }
@@ -340,7 +338,7 @@ internal class FeedFragment : HiltFeedFragment() {
             }
             is FeedState.Error -> {
                 stateFulView.state = 3
-                stateFulView.errorTitle = ErrorMessages.getErrorMessage(state.error, requireContext())
+                stateFulView.setErrorTitle(ErrorMessages.getErrorMessage(state.error, requireContext()))
             }
             is FeedState.Data -> {
                 // Kept so that author and menu clicks can check the directory feature and
@@ -349,18 +347,18 @@ internal class FeedFragment : HiltFeedFragment() {
 
                 (state.ownerState as? AuthState.Authenticated)?.let {
                     postsAdapter.query = (it.owner.account.lastName)
-                    postsAdapter.expanded = it.owner.hasUserDirectoryV2()
+                    postsAdapter.expanded = it.owner.hasUserDirectoryV2
                 }
                 stateFulView.state = 1
                 renderHeader(state.feedState)
                 // The section header is disabled while there are no posts.
-                sectionAdapter.isEnable = state.posts.isNotEmpty()
+                sectionAdapter.enable = state.posts.isNotEmpty()
                 // The adapter receives the list directly, and the differ gets it too so row
                 // changes are dispatched from its diff.
                 postsAdapter.items = (state.posts)
                 diffUtils.submitList(state.posts)
-                headAdapter.setCommunities(state.communities)
-                collapsedCommunitiesAdapter.setCommunities(state.communities)
+                headAdapter.setItems(state.communities)
+                collapsedCommunitiesAdapter.items = state.communities
             }
         }
     }
@@ -389,7 +387,7 @@ internal class FeedFragment : HiltFeedFragment() {
                     // New posts are announced through the button rather than applied, so the
                     // user's scroll position is kept.
                     swipeRefreshLayout.isRefreshing = false
-                    morePostsButton.postCount = state.newPostCount
+                    morePostsButton.setPostCount(state.newPostCount)
                     morePostsButton.extend()
                 }
             }
@@ -501,13 +499,13 @@ internal class FeedFragment : HiltFeedFragment() {
                 motionView.progress = progress
             }
         })
-        collapsedCommunitiesAdapter = CollapsedCommunitiesAdapter(
+        collapsedCommunitiesAdapter = FeedHeadAdapter(
             requireContext(),
             languageProvider,
             picasso,
-            CollapsedCommunitiesAdapter.Style.COLLAPSED
+            FeedHeadAdapter.ViewMode.COLLAPSED
         ).apply {
-            setOnCommunityClick(onCommunityClick)
+            itemClickListener = onCommunityClick
         }
 
         val headListShadow = view.findViewById<View>(R.id.feed_head_list_collapsed_shadow)
@@ -523,9 +521,9 @@ internal class FeedFragment : HiltFeedFragment() {
             dateTimeFormatProvider,
             picasso,
             timeProvider,
-            isClickable = false
+            hideDates = false
         ).apply {
-            setListener(postListener)
+            listener = postListener
         }
 
         diffUtils = AsyncDiffer(
@@ -546,7 +544,7 @@ internal class FeedFragment : HiltFeedFragment() {
         // This must run after the layout manager is set on recyclerView above, or requireNotNull
         // throws.
         loadMoreAdapter = NetworkStateAdapter(requireNotNull(recyclerView.layoutManager)).apply {
-            setListener(
+            listener = (
                 object : NetworkStateAdapter.OnItemClickListener {
                     override fun onItemClick(view: View) {
                         feedViewModel.dispatchCommand(FeedEvent.Refresh)
@@ -555,9 +553,9 @@ internal class FeedFragment : HiltFeedFragment() {
             )
         }
 
-        headAdapter = ApiTemplateMapper(requireContext(), languageProvider, picasso).apply {
-            setHeadListener(
-                object : ApiTemplateMapper.HeadListener {
+        headAdapter = FeedHeadContainerAdapter(requireContext(), languageProvider, picasso).apply {
+            listener = (
+                object : FeedHeadContainerAdapter.FeedHeadContainerListener {
                     override fun onCommunityClick(community: Community) {
                         feedViewModel.dispatchCommand(
                             FeedEvent.TrackFeature(AnalyticsEvent.CommunityFeedExtendedCommunityTap)
@@ -565,7 +563,7 @@ internal class FeedFragment : HiltFeedFragment() {
                         startActivity(CommunityDetailsActivity.newIntent(requireContext(), community.id))
                     }
 
-                    override fun onBrowseClick() {
+                    override fun onMoreClick() {
                         startActivity(CommunityListActivity.createIntent(requireContext(), ViewMode.Normal))
                     }
                 }
@@ -588,7 +586,7 @@ internal class FeedFragment : HiltFeedFragment() {
 
         // Observing with the view lifecycle stops rendering once the view is destroyed, while the
         // lateinit views are still valid.
-        feedViewModel.feedState.observe(viewLifecycleOwner) {
+        feedViewModel.getFeedState().observe(viewLifecycleOwner) {
             renderState(it)
         }
 

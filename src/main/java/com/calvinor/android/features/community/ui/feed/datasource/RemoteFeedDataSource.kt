@@ -56,7 +56,7 @@ class RemoteFeedDataSource(
             val request = ListFeedPostRequest(
                 instanceIds = owner.organization.instanceIds,
                 maxResults = index,
-                fields = ApiPostListResponse.FIELDS.build(),
+                fields = ApiPostListResponse.FIELDS.asString(),
                 lang = languageProvider.currentLanguage(),
                 sortOrder = SortOptions.getSortKeys(),
                 cursor = pageToken
