@@ -279,12 +279,12 @@ internal class FeedFragment : HiltFeedFragment() {
         }
         if (share != null) {
             startActivity(
-                PostDetailsActivity.buildIntent(
+                PostDetailsActivity.createIntent(
                     context = requireContext(),
                     postId = post.postId,
-                    postOriginCommunityId = post.shares.first { it.isOrigin }.communityId,
-                    shareCommunityId = share.communityId,
-                    forceInputToolbarExtended = forceExpandedTags
+                    originalCommunityId = post.shares.first { it.isOrigin }.communityId,
+                    openFromCommunityId = share.communityId,
+                    forceExpandedTags = forceExpandedTags
                 )
             )
         }
