@@ -17,7 +17,7 @@ import com.clarins.inside.android.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.calvinor.android.common2.ErrorMessage
-import com.calvinor.android.common2.ResultStatus
+import com.calvinor.android.model.NetworkState as ResultStatus
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.community.followsheet.FollowOptionsSheet
 import com.calvinor.android.features.community.interactor.CommunitiesState
@@ -51,7 +51,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
      * View mode derived from the "arg:mode" bundle argument.
      */
     lateinit var mode: ViewMode
-    private lateinit var listTabs: List<CommunityListTab>
+    private lateinit var listTabs: List<CommunityTab>
 
     private lateinit var toolbar: CalviNorToolbar
     private lateinit var searchBar: ThemedSearchBar
@@ -90,7 +90,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
 
         // The cast fails if "arg:mode" is missing, so create this fragment through newInstance,
         // which always sets the argument.
-        val extra = requireArguments().getSerializable("arg:mode") as ViewCommunityListMode
+        val extra = requireArguments().getSerializable("arg:mode") as CommunityListType
         mode = extra.toListMode()
     }
 
@@ -104,7 +104,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
 
         toolbar = view.findViewById(R.id.toolbar)
         // The close icon only appears when the screen was opened for a result.
-        if (mode.canReturn) toolbar.setNavigationIcon(R.drawable.ic_action_close)
+        if (mode.canReturn()) toolbar.setNavigationIcon(R.drawable.ic_action_close)
         toolbar.setTitle(R.string.ui_community_list_title)
         toolbar.setOnNavigationClickListener(
             object : CalviNorToolbar.OnNavigationClickListener {
@@ -151,7 +151,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
 
         tabLayoutContainer = view.findViewById(R.id.community_list_tab_layout_container)
         tabLayout = view.findViewById(R.id.community_list_tab_layout)
-        listTabs = CommunityListTab.tabsFor(mode)
+        listTabs = CommunityTab.tabsFor(mode)
         // Modes with no tabs hide the tab bar completely, and no tab listener is installed.
         tabLayoutContainer.setVisibleOrGone(listTabs.isNotEmpty())
 
@@ -159,7 +159,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
         if (listTabs.isNotEmpty()) {
             for (tab in listTabs) {
                 val newTab = tabLayout.newTab()
-                newTab.setText(tab.labelRes)
+                newTab.setText(tab.getLabelRes())
                 newTab.tag = tab
                 tabLayout.addTab(newTab)
             }
@@ -167,12 +167,12 @@ class CommunityListFragment : CommunityListHiltFragment() {
             tabLayout.addOnTabSelectedListener(
                 object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
-                        // Each tab's tag is set to its CommunityListTab when the tab is created,
+                        // Each tab's tag is set to its CommunityTab when the tab is created,
                         // so this cast holds. A null tab throws here.
-                        when (requireNotNull(tab).tag as CommunityListTab) {
-                            CommunityListTab.ALL -> viewModel.dispatch(ListCommand.ClearErrors)
-                            CommunityListTab.FOLLOWED -> viewModel.dispatch(ListCommand.Dismiss)
-                            CommunityListTab.WRITABLE -> viewModel.dispatch(ListCommand.OpenSearch)
+                        when (requireNotNull(tab).tag as CommunityTab) {
+                            CommunityTab.ALL -> viewModel.dispatch(ListCommand.ClearErrors)
+                            CommunityTab.FOLLOWED -> viewModel.dispatch(ListCommand.Dismiss)
+                            CommunityTab.WRITABLE -> viewModel.dispatch(ListCommand.OpenSearch)
                             else -> { /*no-op*/ }
                         }
                         // Switching tabs always jumps the list back to the top.
@@ -201,7 +201,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
         // Writable mode hides the follow control on each row.
         val postDisplayMode = if (mode is ViewMode.Writable) PostDisplayMode.HIDDEN_FOLLOW else PostDisplayMode.NORMAL
         communitiesAdapter = CommunityAdapter(languageProvider, picasso, postDisplayMode)
-        communitiesAdapter.setItemListener(communityClickListener)
+        communitiesAdapter.itemListener = communityClickListener
 
         // The footer adapter is given the list's layout manager, so the layout manager must be set
         // before this point.
@@ -239,8 +239,8 @@ class CommunityListFragment : CommunityListHiltFragment() {
             item.followState?.let {
                 viewModel.dispatch(
                     ListCommand.UpdateFollowState(
-                        communityGuid = item.id,
-                        oldFollowState = it,
+                        communityId = item.id,
+                        previousFollowState = it,
                         newFollowState = FollowState.FOLLOWED,
                     )
                 )
@@ -261,13 +261,13 @@ class CommunityListFragment : CommunityListHiltFragment() {
                 // In return mode the picked ids go back to the caller. Writable mode without
                 // return opens the post editor and closes this screen. All other modes open the
                 // community details.
-                mode.canReturn -> setResultAndFinish(item.id, item.instanceId)
+                mode.canReturn() -> setResultAndFinish(item.id, item.instanceId)
                 mode is ViewMode.Writable ->
                     startActivity(
                         SavePostActivity.createIntent(
                             requireContext(),
-                            postId = item.id,
-                            fromPicker = true
+                            communityId = item.id,
+                            fromCommunityList = true
                         )
                     ).also { activity?.finish() }
                 else -> startActivity(
@@ -321,8 +321,8 @@ class CommunityListFragment : CommunityListHiltFragment() {
             item.followState?.let {
                 viewModel.dispatch(
                     ListCommand.UpdateFollowState(
-                        communityGuid = item.id,
-                        oldFollowState = it,
+                        communityId = item.id,
+                        previousFollowState = it,
                         newFollowState = FollowState.NOT_FOLLOWED,
                     )
                 )
@@ -333,8 +333,8 @@ class CommunityListFragment : CommunityListHiltFragment() {
             item.followState?.let {
                 viewModel.dispatch(
                     ListCommand.UpdateFollowState(
-                        communityGuid = item.id,
-                        oldFollowState = it,
+                        communityId = item.id,
+                        previousFollowState = it,
                         newFollowState = FollowState.FOLLOWED_WITH_NOTIFICATIONS,
                     )
                 )
@@ -345,8 +345,8 @@ class CommunityListFragment : CommunityListHiltFragment() {
             item.followState?.let {
                 viewModel.dispatch(
                     ListCommand.UpdateFollowState(
-                        communityGuid = item.id,
-                        oldFollowState = it,
+                        communityId = item.id,
+                        previousFollowState = it,
                         newFollowState = FollowState.FOLLOWED,
                     )
                 )
@@ -358,7 +358,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
         if (state.isFinished) {
             // A cancelled result is set only when the caller expects a result. Other modes just
             // finish.
-            if (mode.canReturn) requireActivity().setResult(Activity.RESULT_CANCELED)
+            if (mode.canReturn()) requireActivity().setResult(Activity.RESULT_CANCELED)
             requireActivity().finish()
         } else {
             renderState(state)
@@ -422,11 +422,11 @@ class CommunityListFragment : CommunityListHiltFragment() {
                 val tab = when (filter) {
                     // indexOf returns -1 when this mode has no such tab. getTabAt(-1) then returns
                     // null and no tab is selected.
-                    CommunityFilterType.SEARCH_ALL, CommunityFilterType.ALL -> listTabs.indexOf(CommunityListTab.ALL)
+                    CommunityFilterType.SEARCH_ALL, CommunityFilterType.ALL -> listTabs.indexOf(CommunityTab.ALL)
                     CommunityFilterType.SEARCH_WRITABLE, CommunityFilterType.WRITABLE ->
-                        listTabs.indexOf(CommunityListTab.WRITABLE)
+                        listTabs.indexOf(CommunityTab.WRITABLE)
                     CommunityFilterType.SEARCH_FOLLOWED, CommunityFilterType.FOLLOWED ->
-                        listTabs.indexOf(CommunityListTab.FOLLOWED)
+                        listTabs.indexOf(CommunityTab.FOLLOWED)
                 }.let { tabLayout.getTabAt(it) }
 
                 // Calling select() fires onTabSelected, which dispatches a command and scrolls to
@@ -460,7 +460,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
         } else {
             val errorState =
                 state.followingStates.values
-                    .firstOrNull { it.taskState is SimpleLoadingState.ErrorState }
+                    .firstOrNull { it?.taskState is SimpleLoadingState.ErrorState }
                     ?.let { it.taskState as SimpleLoadingState.ErrorState }
 
             errorState?.let { showErrorSnackbar(it.errorMessage) }
@@ -488,7 +488,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
 
     companion object Factory {
 
-        fun newInstance(mode: ViewCommunityListMode): CommunityListFragment {
+        fun newInstance(mode: CommunityListType): CommunityListFragment {
             return CommunityListFragment().apply {
                 arguments = Bundle().apply { putSerializable("arg:mode", mode) }
             }
@@ -499,9 +499,9 @@ class CommunityListFragment : CommunityListHiltFragment() {
 /**
  * Both writable modes map to ViewMode.Writable. Only canReturn tells them apart.
  */
-private fun ViewCommunityListMode.toListMode() = when (this) {
-    ViewCommunityListMode.DISCOVER -> ViewMode.Discover
-    ViewCommunityListMode.NORMAL -> ViewMode.Normal
-    ViewCommunityListMode.WRITABLE_WITHOUT_RETURN -> ViewMode.Writable(canReturn = false)
-    ViewCommunityListMode.WRITABLE_WITH_RETURN -> ViewMode.Writable(canReturn = true)
+private fun CommunityListType.toListMode() = when (this) {
+    CommunityListType.DISCOVER -> ViewMode.Discover
+    CommunityListType.NORMAL -> ViewMode.Normal
+    CommunityListType.WRITABLE_WITHOUT_RETURN -> ViewMode.Writable(returnValue = false)
+    CommunityListType.WRITABLE_WITH_RETURN -> ViewMode.Writable(returnValue = true)
 }
