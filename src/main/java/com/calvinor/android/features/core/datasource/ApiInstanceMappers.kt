@@ -1,3 +1,5 @@
+@file:JvmName("ApiInstanceMappers")
+
 package com.calvinor.android.features.core.datasource
 
 import com.calvinor.android.features.core.data.model.ApiInstance
