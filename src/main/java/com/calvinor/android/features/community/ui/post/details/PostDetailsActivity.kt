@@ -145,7 +145,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                             )
                             viewModel.dispatch(PostDetailsEvent2.OnCopyLinkTapped)
                         }
-                        is PostDetailsAction.User2 -> {
+                        is PostDetailsAction.User -> {
                             startActivity(
                                 UserProfileDetailsActivity.createIntent(this, state.userId, state.organizationId)
                             )
@@ -163,7 +163,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                             }
                             viewModel.dispatch(PostDetailsEvent2.OnDismissed)
                         }
-                        is PostDetailsAction.File2 -> {
+                        is PostDetailsAction.File -> {
                             // Opens the document only when it converts to an attachment with a
                             // non-blank URL. The string resource is passed as the error message
                             // for when the link cannot be opened.

@@ -19,12 +19,12 @@ import com.calvinor.android.common2.ResourceOrString
 import com.calvinor.android.common2.Summarizable
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.content.Clock
-import com.calvinor.android.data.comment.model.Comment
-import com.calvinor.android.errors.getErrorMessage
-import com.calvinor.android.features.attachment.model.Attachment
+import com.calvinor.android.comment.model.CommentItem as Comment
+import com.calvinor.android.errors.ErrorMessages.getErrorMessage
+import com.calvinor.android.features.attachment.model.LocalizedDocument as Attachment
 import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.authentication.model.Owner
-import com.calvinor.android.features.base.model.User
+import com.calvinor.android.features.base.model.User2 as User
 import com.calvinor.android.features.comment.widget.CommentActionListener
 import com.calvinor.android.features.comment.widget.CommentAdapter
 import com.calvinor.android.features.comment.widget.CommentItem
@@ -42,7 +42,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.CommentHid
 import com.calvinor.android.features.community.ui.post.details.state2.CommentMarkAsRelevantState
 import com.calvinor.android.features.community.ui.post.details.state2.LikingState
 import com.calvinor.android.features.community.ui.post.details.state2.PostCopyState
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2 as PostDetailsEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostVotingState
 import com.calvinor.android.features.community.ui.post.details.widget.PostDetails
 import com.calvinor.android.features.community.ui.post.details.widget.PostDetailsAdapter

@@ -45,8 +45,8 @@ object AttachmentEntryReducers {
                         val newCommentMarkAsRelevantState =
                             CommentMarkAsRelevantState(
                                 commentId = action.commentId,
-                                markedAsRelevant = action.newValue,
-                                newMarkAsRelevantState = SimpleLoadingState.Loading
+                                newMarkAsRelevantState = action.newValue,
+                                state = SimpleLoadingState.Loading
                             )
 
                         newState = communityState.copy(
@@ -58,8 +58,8 @@ object AttachmentEntryReducers {
                         val newCommentMarkAsRelevantState =
                             CommentMarkAsRelevantState(
                                 commentId = action.commentId,
-                                markedAsRelevant = action.newValue,
-                                newMarkAsRelevantState = SimpleLoadingState.ErrorState(
+                                newMarkAsRelevantState = action.newValue,
+                                state = SimpleLoadingState.ErrorState(
                                     toErrorMessage(result.error)
                                 )
                             )
@@ -75,8 +75,8 @@ object AttachmentEntryReducers {
                         val newCommentMarkAsRelevantState =
                             CommentMarkAsRelevantState(
                                 commentId = action.commentId,
-                                markedAsRelevant = action.newValue,
-                                newMarkAsRelevantState = SimpleLoadingState.Idle
+                                newMarkAsRelevantState = action.newValue,
+                                state = SimpleLoadingState.Idle
                             )
 
                         newState = communityState.copy(

@@ -20,7 +20,7 @@ object FlagReducers {
             return when (action) {
                 is PostDetailsEvent2.OnMenuOpened -> {
                     currentState.copy(
-                        isMenuOpened = true,
+                        postTagsExpandedState = true,
                     )
                 }
                 else -> currentState

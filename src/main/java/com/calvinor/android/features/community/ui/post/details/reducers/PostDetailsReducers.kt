@@ -1,21 +1,21 @@
 package com.calvinor.android.features.community.ui.post.details.reducers
 
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.AddComment
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.AddReply
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.Close
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.CommentImageGallery
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.EditComment
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.EditPost
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.Finished
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.Loading
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.NoOp
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.OpenCommunity
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.OpenFile
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.OpenLink
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.OpenUserProfile
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase.PostImageGallery
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.AddComment
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.AddReply
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.Close
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.CommentImageGallery
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.EditComment
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.EditPost
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.Finished
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.Retry
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.Dismiss
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.Community
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.File
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.Link
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.User
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction.PostImageGallery
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnAddCommentTapped
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnAddReplyTapped
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnBackTapped
@@ -42,19 +42,21 @@ import com.calvinor.android.features.community.ui.post.details.state2.PostDetail
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnSortChanged
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2.OnUserTapped
 
+object PostDetailsReducers {
+
 // Each reducer returns the state unchanged when the action does not apply to the current field.
 
-val contentHiddenReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val contentHiddenReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     if (!state.areInteractionsBlocked && action is OnRetryTapped) {
         // With interactions blocked this reducer ignores OnRetryTapped entirely. It steps the
         // field one stage per action: Loading goes to NoOp, NoOp goes to Finished with hidden
         // content, and Finished stays put, so a Loading field needs two retries to reach Finished.
-        when (state.field) {
+        when (state.postLevel) {
             is Finished -> state
-            NoOp -> state.copy(field = Finished(isContentVisible = false))
+            Dismiss -> state.copy(postLevel = Finished(fromUp = false))
             // Loading is not finished directly; it drops to NoOp first, so the next OnRetryTapped
             // is the one that produces Finished.
-            Loading -> state.copy(field = NoOp)
+            Retry -> state.copy(postLevel = Dismiss)
             else -> state
         }
     } else {
@@ -62,15 +64,15 @@ val contentHiddenReducer: (CommunityDetailsState, PostDetailsAction) -> Communit
     }
 }
 
-val contentVisibleReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val contentVisibleReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     if (!state.areInteractionsBlocked && action is OnReloadRequested) {
         // This mirrors contentHiddenReducer, but it is driven by OnReloadRequested and finishes
         // with visible content. When both reducers see the same state, whichever one first moves
         // NoOp to Finished decides isContentVisible, and the other then leaves Finished alone.
-        when (state.field) {
+        when (state.postLevel) {
             is Finished -> state
-            NoOp -> state.copy(field = Finished(isContentVisible = true))
-            Loading -> state.copy(field = NoOp)
+            Dismiss -> state.copy(postLevel = Finished(fromUp = true))
+            Retry -> state.copy(postLevel = Dismiss)
             else -> state
         }
     } else {
@@ -82,12 +84,12 @@ val contentVisibleReducer: (CommunityDetailsState, PostDetailsAction) -> Communi
  * This reducer toggles only between NoOp and Loading. A pull to refresh is ignored while any other
  * field, such as an open dialog, is active.
  */
-val loadingToggleReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val loadingToggleReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnPullToRefresh ->
-            if (state.field == NoOp) state.copy(field = Loading) else state
+            if (state.postLevel == Dismiss) state.copy(postLevel = Retry) else state
         is OnSharedCommunitiesDisplayed ->
-            if (state.field == Loading) state.copy(field = NoOp) else state
+            if (state.postLevel == Retry) state.copy(postLevel = Dismiss) else state
         else -> state
     }
 }
@@ -98,32 +100,32 @@ val loadingToggleReducer: (CommunityDetailsState, PostDetailsAction) -> Communit
  * variant. Because of this, two screens can never stack, and a closing action sent while another
  * variant is open leaves that variant in place.
  */
-val selectionReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val selectionReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnFileTapped ->
-            if (state.field == NoOp) state.copy(field = OpenFile(file = action.file)) else state
+            if (state.postLevel == Dismiss) state.copy(postLevel = File(file = action.file)) else state
         is OnBackTapped ->
-            if (state.field is OpenFile) state.copy(field = NoOp) else state
+            if (state.postLevel is File) state.copy(postLevel = Dismiss) else state
         else -> state
     }
 }
 
-val itemSelectedReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val itemSelectedReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnLinkTapped ->
-            if (state.field == NoOp) state.copy(field = OpenLink(link = action.link)) else state
+            if (state.postLevel == Dismiss) state.copy(postLevel = Link(link = action.link)) else state
         is OnDismissed ->
-            if (state.field is OpenLink) state.copy(field = NoOp) else state
+            if (state.postLevel is Link) state.copy(postLevel = Dismiss) else state
         else -> state
     }
 }
 
-val errorStateReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val errorStateReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnUserTapped ->
-            if (state.field == NoOp) state.copy(field = OpenUserProfile(userId = action.userId)) else state
+            if (state.postLevel == Dismiss) state.copy(postLevel = User(userId = action.userId)) else state
         is OnReportTapped ->
-            if (state.field is OpenUserProfile) state.copy(field = NoOp) else state
+            if (state.postLevel is User) state.copy(postLevel = Dismiss) else state
         else -> state
     }
 }
@@ -131,28 +133,28 @@ val errorStateReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDe
 /**
  * OnCopyLinkTapped closes either gallery, post or comment, but it does nothing in any other field.
  */
-val resultReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val resultReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnPostImageTapped ->
-            if (state.field == NoOp) {
+            if (state.postLevel == Dismiss) {
                 // The gallery takes both postId and imageUrl from the action; nothing in state is
                 // read.
-                state.copy(field = PostImageGallery(postId = action.postId, imageUrl = action.imageUrl))
+                state.copy(postLevel = PostImageGallery(postId = action.postId, imageUrl = action.imageUrl))
             } else {
                 state
             }
         is OnCommentImageTapped ->
-            if (state.field == NoOp) {
+            if (state.postLevel == Dismiss) {
                 // This is the comment counterpart of PostImageGallery, keyed by commentId instead
                 // of postId.
-                state.copy(field = CommentImageGallery(commentId = action.commentId, imageUrl = action.imageUrl))
+                state.copy(postLevel = CommentImageGallery(commentId = action.commentId, imageUrl = action.imageUrl))
             } else {
                 state
             }
         is OnCopyLinkTapped ->
-            when (state.field) {
-                is PostImageGallery -> state.copy(field = NoOp)
-                is CommentImageGallery -> state.copy(field = NoOp)
+            when (state.postLevel) {
+                is PostImageGallery -> state.copy(postLevel = Dismiss)
+                is CommentImageGallery -> state.copy(postLevel = Dismiss)
                 else -> state
             }
         else -> state
@@ -163,12 +165,12 @@ val resultReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetail
  * OpenCommunity is opened by OnCommunityTapped and cleared by OnSaveTapped. OnSaveTapped has no
  * effect on any other open field.
  */
-val singleItemReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val singleItemReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnCommunityTapped ->
-            if (state.field == NoOp) state.copy(field = OpenCommunity(communityId = action.communityId)) else state
+            if (state.postLevel == Dismiss) state.copy(postLevel = Community(communityId = action.communityId)) else state
         is OnSaveTapped ->
-            if (state.field is OpenCommunity) state.copy(field = NoOp) else state
+            if (state.postLevel is Community) state.copy(postLevel = Dismiss) else state
         else -> state
     }
 }
@@ -176,15 +178,15 @@ val singleItemReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDe
 /**
  * EditPost is opened by OnEditPostTapped and cleared only by OnRetryLoadTapped.
  */
-val submitReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val submitReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnEditPostTapped ->
-            if (state.field == NoOp) {
+            if (state.postLevel == Dismiss) {
                 // The !! throws NullPointerException when state.community is null, so
                 // OnEditPostTapped must only reach this reducer after the community has loaded;
                 // the postId comes from the action but the communityId always comes from state.
                 state.copy(
-                    field = EditPost(
+                    postLevel = EditPost(
                         postId = action.postId,
                         communityId = state.community?.communityId!!
                     )
@@ -193,7 +195,7 @@ val submitReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetail
                 state
             }
         is OnRetryLoadTapped ->
-            if (state.field is EditPost) state.copy(field = NoOp) else state
+            if (state.postLevel is EditPost) state.copy(postLevel = Dismiss) else state
         else -> state
     }
 }
@@ -201,26 +203,26 @@ val submitReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetail
 /**
  * AddComment is opened by OnAddCommentTapped and cleared only by OnLoadMore.
  */
-val contentLoadedReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val contentLoadedReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnAddCommentTapped ->
-            if (state.field == NoOp) {
+            if (state.postLevel == Dismiss) {
                 // sharedCommunitiesCount keeps only the size of action.sharedCommunities, so an
                 // empty list gives 0 and the community ids themselves are not carried into
                 // AddComment.
                 state.copy(
-                    field = AddComment(
+                    postLevel = AddComment(
                         postId = action.postId,
-                        originCommunityId = action.communityId,
-                        postInstanceId = action.instanceId,
-                        sharedCommunitiesCount = action.sharedCommunities.size
+                        communityId = action.communityId,
+                        instanceId = action.instanceId,
+                        communitiesShareCount = action.sharedCommunities.size
                     )
                 )
             } else {
                 state
             }
         is OnLoadMore ->
-            if (state.field is AddComment) state.copy(field = NoOp) else state
+            if (state.postLevel is AddComment) state.copy(postLevel = Dismiss) else state
         else -> state
     }
 }
@@ -228,28 +230,28 @@ val contentLoadedReducer: (CommunityDetailsState, PostDetailsAction) -> Communit
 /**
  * EditComment is opened by OnEditCommentTapped and cleared only by OnSortChanged.
  */
-val listLoadedReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val listLoadedReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnEditCommentTapped ->
-            if (state.field == NoOp) {
+            if (state.postLevel == Dismiss) {
                 // Both the comment id and parentCommentId are copied from the action, and
                 // sharedCommunitiesCount is reduced to the list size, as in AddComment and
                 // AddReply.
                 state.copy(
-                    field = EditComment(
+                    postLevel = EditComment(
                         commentId = action.commentId,
                         parentCommentId = action.parentCommentId,
                         postId = action.postId,
-                        originCommunityId = action.communityId,
-                        postInstanceId = action.instanceId,
-                        sharedCommunitiesCount = action.sharedCommunities.size
+                        communityId = action.communityId,
+                        instanceId = action.instanceId,
+                        communitiesShareCount = action.sharedCommunities.size
                     )
                 )
             } else {
                 state
             }
         is OnSortChanged ->
-            if (state.field is EditComment) state.copy(field = NoOp) else state
+            if (state.postLevel is EditComment) state.copy(postLevel = Dismiss) else state
         else -> state
     }
 }
@@ -257,26 +259,26 @@ val listLoadedReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDe
 /**
  * AddReply is opened by OnAddReplyTapped and cleared only by OnFilterTapped.
  */
-val dataLoadedReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val dataLoadedReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnAddReplyTapped ->
-            if (state.field == NoOp) {
+            if (state.postLevel == Dismiss) {
                 // Unlike EditComment, AddReply carries no comment id of its own, only the parent
                 // it answers.
                 state.copy(
-                    field = AddReply(
+                    postLevel = AddReply(
                         parentCommentId = action.parentCommentId,
                         postId = action.postId,
-                        originCommunityId = action.communityId,
-                        postInstanceId = action.instanceId,
-                        sharedCommunitiesCount = action.sharedCommunities.size
+                        communityId = action.communityId,
+                        instanceId = action.instanceId,
+                        communitiesShareCount = action.sharedCommunities.size
                     )
                 )
             } else {
                 state
             }
         is OnFilterTapped ->
-            if (state.field is AddReply) state.copy(field = NoOp) else state
+            if (state.postLevel is AddReply) state.copy(postLevel = Dismiss) else state
         else -> state
     }
 }
@@ -285,12 +287,13 @@ val dataLoadedReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDe
  * Close is entered only from NoOp. OnHideTapped returns it to NoOp; otherwise Close stays in place
  * and blocks every other opening action, since each one requires NoOp.
  */
-val resetReducer: (CommunityDetailsState, PostDetailsAction) -> CommunityDetailsState = { state, action ->
+val resetReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
         is OnSharePostTapped ->
-            if (state.field == NoOp) state.copy(field = Close) else state
+            if (state.postLevel == Dismiss) state.copy(postLevel = Close) else state
         is OnHideTapped ->
-            if (state.field is Close) state.copy(field = NoOp) else state
+            if (state.postLevel is Close) state.copy(postLevel = Dismiss) else state
         else -> state
     }
+}
 }

@@ -9,6 +9,8 @@ import com.calvinor.android.features.community.ui.post.details.state2.PostDetail
 import com.calvinor.android.features.community.ui.post.details.state2.PostVotingState
 import com.calvinor.android.features.community.ui.post.details.state2.VotePostAction
 
+object PostDetailsReducers2 {
+
 /**
  * Maps each VotePostAction onto a fresh PostVotingState for that post, so only one vote is tracked
  * at a time. Any other action leaves the state untouched.
@@ -23,14 +25,14 @@ val statusReducer: (CommunityDetailsState, PostDetailsComponentBase) -> Communit
                 ResultState.Empty -> state.copy(
                     postVotingState = PostVotingState(
                         postId = action.postId,
-                        currentVoteState = action.vote,
+                        newVoteState = action.vote,
                         state = SimpleLoadingState.Loading
                     )
                 )
                 is ResultState.Failed -> state.copy(
                     postVotingState = PostVotingState(
                         postId = action.postId,
-                        currentVoteState = action.vote,
+                        newVoteState = action.vote,
                         state = SimpleLoadingState.ErrorState(errorMessage = ErrorMessage.fromText(currentVoteServerState.error))
                     )
                 )
@@ -38,7 +40,7 @@ val statusReducer: (CommunityDetailsState, PostDetailsComponentBase) -> Communit
                 ResultState.Ready -> state.copy(
                     postVotingState = PostVotingState(
                         postId = action.postId,
-                        currentVoteState = action.vote,
+                        newVoteState = action.vote,
                         state = SimpleLoadingState.Idle
                     )
                 )
@@ -66,4 +68,5 @@ val resetReducer: (CommunityDetailsState, PostDetailsComponentBase) -> Community
         }
         else -> state
     }
+}
 }

@@ -59,15 +59,15 @@ object PostReplyReducers {
                 newState = when (result) {
                     ResultState.Empty -> newState.copy(
                         postLikingState = LikingState(
-                            postId = action.postId,
-                            newValue = action.newValue,
+                            id = action.postId,
+                            newLikeState = action.newValue,
                             state = SimpleLoadingState.Loading,
                         )
                     )
                     is ResultState.Failed -> newState.copy(
                         postLikingState = LikingState(
-                            postId = action.postId,
-                            newValue = action.newValue,
+                            id = action.postId,
+                            newLikeState = action.newValue,
                             state = SimpleLoadingState.ErrorState(
                                 ErrorMessage.fromError(result.error)
                             )
@@ -77,8 +77,8 @@ object PostReplyReducers {
                     // matching OnErrorHandled clears it to null.
                     ResultState.Ready -> newState.copy(
                         postLikingState = LikingState(
-                            postId = action.postId,
-                            newValue = action.newValue,
+                            id = action.postId,
+                            newLikeState = action.newValue,
                             state = SimpleLoadingState.Idle,
                         )
                     )

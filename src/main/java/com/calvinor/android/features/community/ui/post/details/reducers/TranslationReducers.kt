@@ -11,6 +11,8 @@ import com.calvinor.android.features.community.ui.post.details.state2.LikingStat
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
 
+object TranslationReducers {
+
 /**
  * Despite the name, only LikeCommentAction is handled; other actions pass through unchanged.
  */
@@ -75,3 +77,4 @@ val removeTranslationReducer: (CommunityDetailsState, PostDetailsComponentBase) 
             }
         }
     }
+}

@@ -7,7 +7,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.CommunityD
 import com.calvinor.android.features.community.ui.post.details.state2.DeletePostAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
-import com.calvinor.android.features.community.ui.post.details.state2.PostLevel
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction as PostLevel
 
 object UploadStatusReducers {
 

@@ -11,6 +11,8 @@ import com.calvinor.android.features.community.ui.post.details.state2.HideCommen
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
 
+object VotePostReducers {
+
 /**
  * Despite the name, only HideCommentAction is handled; every other action returns the state
  * unchanged.
@@ -76,3 +78,4 @@ val removeVoteReducer: (CommunityDetailsState, PostDetailsComponentBase) -> Comm
             }
         }
     }
+}

@@ -22,7 +22,7 @@ sealed class CommentsState {
     /**
      * An error occurred while fetching the comments.
      */
-    data class Error(val error: ErrorMessage) : CommentsState()
+    data class Failure(val error: ErrorMessage) : CommentsState()
 
     /**
      * The comments are present and can be displayed.

@@ -9,7 +9,7 @@ import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.LikingState
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiAction as UiAction
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction as UiAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationState
 import com.calvinor.android.features.community.ui.post.details.state2.PostVotingState
 import com.calvinor.android.util.LanguageProvider
@@ -178,7 +178,7 @@ fun toPostDetailsAction(
             state.postLevel.instanceId,
             state.postLevel.communitiesShareCount
         )
-        is UiAction.OpenCommunity -> PostDetailsAction.Community(
+        is UiAction.Community -> PostDetailsAction.Community(
             state.postLevel.communityId
         )
         // Dismiss and every fallback below rebuild the details state instead of navigating, so the
@@ -203,7 +203,7 @@ fun toPostDetailsAction(
             state.postLevel.postId,
             state.postLevel.communityId
         )
-        is UiAction.OpenFile -> PostDetailsAction.File2(
+        is UiAction.File -> PostDetailsAction.File(
             state.postLevel.file
         )
         is UiAction.Finished -> PostDetailsAction.Finished(
@@ -253,7 +253,7 @@ fun toPostDetailsAction(
             }
 
         }
-        is UiAction.OpenLink -> PostDetailsAction.Link(
+        is UiAction.Link -> PostDetailsAction.Link(
             state.postLevel.link
         )
         UiAction.Close -> {
@@ -286,7 +286,7 @@ fun toPostDetailsAction(
         }
         // Retry emits the post's shares, or the empty shares state when the post is not cached.
         UiAction.Retry -> PostDetailsAction.SharedCommunities(toPostSharesState(cachedPost))
-        is UiAction.OpenUserProfile -> PostDetailsAction.User2(
+        is UiAction.User -> PostDetailsAction.User(
             state.postLevel.userId,
             cachedOwner.organization.id
         )

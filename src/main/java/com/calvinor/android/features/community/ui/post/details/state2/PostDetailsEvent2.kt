@@ -43,6 +43,7 @@ sealed class PostDetailsEvent2 : PostDetailsComponentBase {
     object OnCommentsRetryTapped : PostDetailsEvent2()
 
     object OnReloadRequested : PostDetailsEvent2()
+    object OnReportTapped : PostDetailsEvent2()
 
     // content interactions
     data class OnPostImageTapped(val postId: String, val imageUrl: String) : PostDetailsEvent2()
