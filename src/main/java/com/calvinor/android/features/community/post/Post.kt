@@ -328,6 +328,15 @@ class Post(
         return hasScoreVotingSystem
     }
 
+    /** Delete and edit rights, the share text and the excerpt under the names the post details screen reads. */
+    val hasMentions: Boolean get() = canDelete
+
+    val hasAttachments: Boolean get() = canEdit
+
+    val summaryProvider: LocalizedString? get() = url
+
+    val excerptProvider: LocalizedString? get() = excerpt
+
     fun isFlagged(): Boolean {
         return isQuestionAnswered
     }

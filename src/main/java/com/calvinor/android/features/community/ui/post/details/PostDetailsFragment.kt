@@ -324,13 +324,13 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                 // rebuilt each time and holds only this state.
                 setupToolbarMenu(state)
                 setTitleForPost(state.communityState.community.id, state.postState.post)
-                if (state.canPerformPostActions) {
+                if (state.canPerformPostActions()) {
                     showToolbarItems()
                 } else {
                     hideToolbarItems()
                 }
 
-                if (state.hasBlockingError) {
+                if (state.hasBlockingError()) {
                     showRefreshing()
                 } else {
                     hideRefreshing()

@@ -5,4 +5,6 @@ import java.util.Locale
 /**
  * Title and body hold already translated text for the given locale.
  */
-data class PostTranslation(val locale: Locale, val title: String?, val body: CharSequence?)
+data class PostTranslation(val locale: Locale, val title: String?, val body: CharSequence?) {
+    val language: Locale get() = locale
+}

@@ -3,8 +3,8 @@ package com.calvinor.android.features.community.ui.post.details.state
 import com.calvinor.android.comment.model.CommentItem
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.authentication.model.Owner
-import com.calvinor.android.features.community.images.getAllImagesAsUrls
-import com.calvinor.android.features.community.images.getImagesWithImagesAsFiles
+import com.calvinor.android.features.community.images.allImagesAsUrls
+import com.calvinor.android.features.community.images.imagesWithImagesAsFiles
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
@@ -52,7 +52,7 @@ fun toDataState(
         !cachedOwner.hasEndUserTranslation -> TranslationState.Hidden
         state.postState is SimpleLoadingState.Loading -> TranslationState.Hidden
         state.postTranslationState is PostTranslationState.Idle ->
-            TranslationState.Idle(languageProvider.getLanguages().first())
+            TranslationState.Idle(languageProvider.getLocales().first())
         state.postTranslationState is PostTranslationState.Loading ->
             TranslationState.Loading(state.postTranslationState.locale)
         state.postTranslationState is PostTranslationState.Error ->
@@ -68,7 +68,7 @@ fun toDataState(
     val postVotingState = when {
         // Non-votable posts get no voting state. A stored state takes priority over the cached
         // vote, and when neither exists the value stays null.
-        !cachedPost.isVotable -> null
+        !cachedPost.isVotable() -> null
         else -> {
             val userVote = cachedPost.userVote
             when {
@@ -154,6 +154,20 @@ private fun toPostDetailsState(
 }
 
 /**
+ * The screen's mapper as the view model calls it: the action to show for the store's state.
+ */
+object PostDetailsMapper {
+    fun map(
+        state: CommunityDetailsState,
+        owner: Owner,
+        community: Community?,
+        post: Post?,
+        comments: List<CommentItem>?,
+        languageProvider: LanguageProvider
+    ): PostDetailsAction = toPostDetailsAction(state, owner, community, post, comments, languageProvider)
+}
+
+/**
  * Map the [PostDetailsAction] from the model [CommunityDetailsState].
  */
 fun toPostDetailsAction(
@@ -221,7 +235,7 @@ fun toPostDetailsAction(
                 languageProvider
             ))
             else -> {
-                val imageUrls = getAllImagesAsUrls(cachedPost, languageProvider)
+                val imageUrls = cachedPost.allImagesAsUrls(languageProvider)
                 // indexOf returns -1 when the tapped URL is not in the list, so max clamps it to 0
                 // and the gallery opens on the first image.
                 val position = max(imageUrls.indexOf(state.postLevel.imageUrl), 0)
@@ -245,7 +259,7 @@ fun toPostDetailsAction(
                     // Images with no document file for the current language are dropped, so the
                     // position is looked up in the filtered list that the gallery actually
                     // receives.
-                    val imageUrls = getImagesWithImagesAsFiles(comment, languageProvider)
+                    val imageUrls = comment.imagesWithImagesAsFiles(languageProvider)
                         .mapNotNull { it.findDocumentFileForLanguage(languageProvider)?.displayUrl }
                     val position = max(imageUrls.indexOf(state.postLevel.imageUrl), 0)
                     PostDetailsAction.ImageGallery(position, imageUrls)
@@ -271,7 +285,7 @@ fun toPostDetailsAction(
                 else -> {
                     // The non-null assertion holds because sharedText can only be non-null when
                     // cachedPost was non-null.
-                    val tagsText = cachedPost!!.tagsText?.resolve(languageProvider)
+                    val tagsText = cachedPost!!.getTagsText()?.resolve(languageProvider)
                     val excerptText = cachedPost.excerptProvider?.resolve(languageProvider)
                     // Tags take priority over the excerpt for the share subject. Blank values are
                     // skipped, and an empty string is used when neither has text.

@@ -53,6 +53,14 @@ sealed class PostDetailsState {
          */
         val communityAllowsMentions: Boolean = communityState.community.allowsMentions == true
 
+        /** The flags under the names the fragment reads. */
+        val isInteractionsBlocked: Boolean get() = areInteractionsBlocked
+        val isPostTagsExpanded: Boolean get() = postTagsExpandedState
+        val hasPostMentions: Boolean get() = postHasMentions
+        val hasPostAttachments: Boolean get() = postHasAttachments
+        val hasPostUrl: Boolean get() = postHasUrl
+        val isPostPinned: Boolean get() = postIsPinned
+
         /**
          * True while one of these states is loading:
          * * [communityState]

@@ -24,7 +24,7 @@ class PostDetailsViewModel2(
     private val postUseCase: CommunityUseCases,
     private val commentUseCase: CommentLoaderFactory,
     private val languageProvider: LanguageProvider,
-) : MediatorLiveData<PostDetailsState>() {
+) : MediatorLiveData<PostDetailsAction>() {
 
     private var state: CommunityDetailsState? = null
     private var community: Community? = null
@@ -41,7 +41,7 @@ class PostDetailsViewModel2(
         postUseCase.observePost(selection.postId, selection.communityId)
     }
     private val commentsLiveData: LiveData<CommentLoaderFactory.CommentListResult> = selectionLiveData.switchMap { selection ->
-        commentUseCase.observeThread(threadId = selection.postId)
+        commentUseCase.observeThread(selection.postId)
     }
 
     init {

@@ -33,6 +33,8 @@ sealed class PostTranslationState : State {
         val success: Boolean,
         val postTranslation: PostTranslation
     ) : PostTranslationState() {
+        val isSuccess: Boolean get() = success
+
         /**
          * The success flag is carried but left out of the printed form.
          */
