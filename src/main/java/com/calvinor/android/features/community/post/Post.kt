@@ -328,7 +328,9 @@ class Post(
         return hasScoreVotingSystem
     }
 
-    /** Delete and edit rights, the share text and the excerpt under the names the post details screen reads. */
+    /** The id, delete and edit rights, the share text and the excerpt under the names the post details screen reads. */
+    val id: String get() = postId
+
     val hasMentions: Boolean get() = canDelete
 
     val hasAttachments: Boolean get() = canEdit

@@ -190,12 +190,12 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                             // AddReply below differs only in passing the parent id.
                             startActivity(
                                 SavePostCommentActivity.createIntent(
-                                    activity = this,
-                                    communityId = state.communityId,
-                                    postType = state.communitiesShareCount,
-                                    postId = state.postId,
-                                    instanceId = state.instanceId,
-                                    parentCommentId = null
+                                    this,
+                                    state.communityId,
+                                    state.communitiesShareCount,
+                                    state.postId,
+                                    state.instanceId,
+                                    null
                                 )
                             )
                             viewModel.dispatch(PostDetailsEvent2.OnLoadMore)
@@ -203,12 +203,12 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                         is PostDetailsAction.AddReply -> {
                             startActivity(
                                 SavePostCommentActivity.createIntent(
-                                    activity = this,
-                                    communityId = state.communityId,
-                                    postType = state.communitiesShareCount,
-                                    postId = state.postId,
-                                    instanceId = state.instanceId,
-                                    parentCommentId = state.parentCommentId
+                                    this,
+                                    state.communityId,
+                                    state.communitiesShareCount,
+                                    state.postId,
+                                    state.instanceId,
+                                    state.parentCommentId
                                 )
                             )
                             viewModel.dispatch(PostDetailsEvent2.OnFilterTapped)
@@ -218,13 +218,13 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                             // factory.
                             startActivity(
                                 SavePostCommentActivity.createIntentWithCommentId(
-                                    activity = this,
-                                    communityId = state.communityId,
-                                    postType = state.communitiesShareCount,
-                                    postId = state.postId,
-                                    instanceId = state.instanceId,
-                                    parentCommentId = state.parentCommentId,
-                                    commentId = state.commentId
+                                    this,
+                                    state.communityId,
+                                    state.communitiesShareCount,
+                                    state.postId,
+                                    state.instanceId,
+                                    state.parentCommentId,
+                                    state.commentId
                                 )
                             )
                             viewModel.dispatch(PostDetailsEvent2.OnSortChanged)
@@ -268,7 +268,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                         is PostDetailsAction.SharedCommunities -> {
                             // Uses the ids from the launching intent, not from the state object.
                             startActivity(
-                                PostSharedCommunitiesListActivity.createIntent(this, originalCommunityId, postId)
+                                PostSharedCommunitiesListActivity.newIntent(this, originalCommunityId, postId)
                             )
                             viewModel.dispatch(PostDetailsEvent2.OnSharedCommunitiesDisplayed(postId))
                         }

@@ -420,19 +420,19 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
     }
 
     private fun clearPostDetails() {
-        postDetailsAdapter.setData(null)
+        postDetailsAdapter.data = null
     }
 
     private fun hideCommentsLoading() {
-        commentsLoadingAdapter.setData(null)
+        commentsLoadingAdapter.data = null
     }
 
     private fun hideCommentsEmptyState() {
-        commentsEmptyAdapter.setData(null)
+        commentsEmptyAdapter.data = null
     }
 
     private fun hideErrorState() {
-        errorAdapter.setData(null)
+        errorAdapter.data = null
     }
 
     private fun clearCommentsList() {
@@ -461,7 +461,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
 
     private fun setTitleForPost(communityId: String, post: Post) {
         // Falls back to the default screen title when the post has no title for this community.
-        val postTitle = post.resolveTitleFor(communityId, languageProvider)
+        val postTitle = post.getCommunityTitle(communityId, languageProvider)
         toolbar.title = postTitle
                 ?: requireContext().getString(R.string.ui_post_details_title)
     }
@@ -493,7 +493,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
     private fun showErrorState(emptyOrError: EmptyOrError, isInteractionsBlocked: Boolean) {
         // With interactions blocked, the error row keeps its message but its action does nothing.
         errorAdapter.setActionListener(if (isInteractionsBlocked) null else retryClickListener)
-        errorAdapter.setData(emptyOrError)
+        errorAdapter.data = emptyOrError
     }
 
     private fun showGlobalLoader() {
@@ -510,7 +510,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
         postDetailsAdapter.listener = (if (isInteractionsBlocked) null else postActionListener)
         // A translation is passed only once it is Displayed. In any other translation state the
         // post row shows the original text.
-        postDetailsAdapter.setData(
+        postDetailsAdapter.data = (
                 PostDetails(owner.account.lastName,
                             openFromCommunityId,
                             canShowMentions,
@@ -525,11 +525,11 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
     }
 
     private fun showCommentsLoadingState() {
-        commentsLoadingAdapter.setData(ResourceOrString.ofResource(R.string.ui_post_details_loadingComments))
+        commentsLoadingAdapter.data = ResourceOrString.ofResource(R.string.ui_post_details_loadingComments)
     }
 
     private fun showCommentsEmptyState() {
-        commentsEmptyAdapter.setData(EmptyOrError(
+        commentsEmptyAdapter.data = (EmptyOrError(
             ResourceOrString.ofResource(R.string.ui_post_details_emptyComments),
             null,
             null))

@@ -11,7 +11,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.CommunityD
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
 import com.calvinor.android.features.community.ui.post.details.state2.RefreshCommentsAction
-import com.calvinor.android.features.community.ui.post.details.state2.RefreshState
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent as RefreshState
 import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
@@ -84,8 +84,8 @@ class FetchPostMiddleware(private val useCase: CommentLoaderFactory) :
 
             pendingRequest = useCase.loadThreadDetails(
                 SetCommentStateParams(
-                    postId = postId,
-                    isNew = true
+                    postId,
+                    true
                 ),
                 createCallback(store)
             )

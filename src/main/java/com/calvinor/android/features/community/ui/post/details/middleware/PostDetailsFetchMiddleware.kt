@@ -29,7 +29,7 @@ class PostDetailsFetchMiddleware(private val useCase: CommunityUseCases) :
             override fun onSuccess(response: PostVoteUseCase.VoteResponseValue) {
                 // The vote state comes from the request, not the response, so success confirms the
                 // value the user picked.
-                val action = VotePostAction(request.post.postId, request.newVoteState, ResultState.Ready.instance)
+                val action = VotePostAction(request.post.postId, request.newVoteState, ResultState.Ready)
                 store.dispatch(action)
             }
 
@@ -50,7 +50,7 @@ class PostDetailsFetchMiddleware(private val useCase: CommunityUseCases) :
         // does.
         if (action is PostDetailsEvent2.RequestVotePost) {
             // First we switch the info into a local pending state
-            val localPendingVote = VotePostAction(action.post.postId, action.newVoteState, ResultState.Empty.instance)
+            val localPendingVote = VotePostAction(action.post.postId, action.newVoteState, ResultState.Empty)
             // The Empty pending state goes downstream before the request starts, so it cannot land
             // after a fast success or failure.
             next(localPendingVote)

@@ -4,7 +4,7 @@ import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.CopyPostAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2 as PostDetailsEvent
 import com.calvinor.android.callback.ClipboardPresenter
 import com.calvinor.android.util.LanguageProvider
 
@@ -23,7 +23,7 @@ class PostShareMiddleware(
     ) {
         when (action) {
             is PostDetailsEvent.RequestCopyPost -> {
-                val text = action.post.textFor(languageProvider)
+                val text = action.post.getMessage(languageProvider)
                 // Throws if the post has no text for the current language, so nothing is copied
                 // and no CopyPostAction is sent.
                 useCase.copyText(text!!)

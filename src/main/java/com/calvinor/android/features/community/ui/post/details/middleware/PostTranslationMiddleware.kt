@@ -6,7 +6,7 @@ import com.calvinor.android.features.community.interactor.CommunityUseCases
 import com.calvinor.android.features.community.ui.post.details.state.TranslatePostUseCase
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2 as PostDetailsEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationState
 import com.calvinor.android.usecase.SimpleTask
@@ -37,7 +37,7 @@ class PostTranslationMiddleware(
                 task = null
                 store.dispatch(
                     PostTranslationAction.OnSucceed(
-                        postId = request.post.id, translation = response.postTranslation,
+                        postId = request.post.id, postTranslation = response.postTranslation,
                     ),
                 )
             }
@@ -48,7 +48,7 @@ class PostTranslationMiddleware(
                     PostTranslationAction.OnFailed(
                         postId = request.post.id,
                         locale = request.locale,
-                        error = ErrorMessage.fromText(error),
+                        message = ErrorMessage.fromText(error),
                     ),
                 )
             }
@@ -66,7 +66,7 @@ class PostTranslationMiddleware(
                     is PostTranslationState.Success -> {
                         next(
                             PostTranslationAction.OnSucceed(
-                                postId = translationState.postId, translation = translationState.postTranslation,
+                                postId = translationState.postId, postTranslation = translationState.postTranslation,
                             ),
                         )
                         return

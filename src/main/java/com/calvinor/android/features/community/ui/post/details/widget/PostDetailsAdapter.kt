@@ -97,7 +97,7 @@ class PostDetailsAdapter(
         // The listener is set again on every bind because holders are recycled.
         holder.listener = internalListener
         // Fails with IllegalArgumentException if binding happens while data2 is null.
-        holder.bind(requireNotNull(data2))
+        holder.bind(requireNotNull(data))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostDetailsViewHolder =

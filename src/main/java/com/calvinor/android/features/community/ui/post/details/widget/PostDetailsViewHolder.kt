@@ -100,11 +100,11 @@ class PostDetailsViewHolder(
     init {
         this.postDetailsView
             .setProviders(dateTimeFormatProvider, languageProvider, markdown, picasso, timeProvider)
-        this.postDetailsView.setOnItemClickListener(this.internalListener)
+        this.postDetailsView.onItemClickListener = this.internalListener
     }
 
     override fun bind(postDetails: PostDetails) {
-        this.postDetailsView.setPostDetails(postDetails)
+        this.postDetailsView.postDetails = postDetails
     }
 
     companion object Factory {
