@@ -328,6 +328,17 @@ class Post(
         return hasScoreVotingSystem
     }
 
+    /** The id, delete and edit rights, the share text and the excerpt under the names the post details screen reads. */
+    val id: String get() = postId
+
+    val hasMentions: Boolean get() = canDelete
+
+    val hasAttachments: Boolean get() = canEdit
+
+    val summaryProvider: LocalizedString? get() = url
+
+    val excerptProvider: LocalizedString? get() = excerpt
+
     fun isFlagged(): Boolean {
         return isQuestionAnswered
     }

@@ -3,13 +3,13 @@ package com.calvinor.android.features.community.ui.post.details.state
 import com.calvinor.android.comment.model.CommentItem
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.authentication.model.Owner
-import com.calvinor.android.features.community.images.getAllImagesAsUrls
-import com.calvinor.android.features.community.images.getImagesWithImagesAsFiles
+import com.calvinor.android.features.community.images.allImagesAsUrls
+import com.calvinor.android.features.community.images.imagesWithImagesAsFiles
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.LikingState
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiAction as UiAction
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction as UiAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationState
 import com.calvinor.android.features.community.ui.post.details.state2.PostVotingState
 import com.calvinor.android.util.LanguageProvider
@@ -52,7 +52,7 @@ fun toDataState(
         !cachedOwner.hasEndUserTranslation -> TranslationState.Hidden
         state.postState is SimpleLoadingState.Loading -> TranslationState.Hidden
         state.postTranslationState is PostTranslationState.Idle ->
-            TranslationState.Idle(languageProvider.getLanguages().first())
+            TranslationState.Idle(languageProvider.getLocales().first())
         state.postTranslationState is PostTranslationState.Loading ->
             TranslationState.Loading(state.postTranslationState.locale)
         state.postTranslationState is PostTranslationState.Error ->
@@ -68,7 +68,7 @@ fun toDataState(
     val postVotingState = when {
         // Non-votable posts get no voting state. A stored state takes priority over the cached
         // vote, and when neither exists the value stays null.
-        !cachedPost.isVotable -> null
+        !cachedPost.isVotable() -> null
         else -> {
             val userVote = cachedPost.userVote
             when {
@@ -154,6 +154,20 @@ private fun toPostDetailsState(
 }
 
 /**
+ * The screen's mapper as the view model calls it: the action to show for the store's state.
+ */
+object PostDetailsMapper {
+    fun map(
+        state: CommunityDetailsState,
+        owner: Owner,
+        community: Community?,
+        post: Post?,
+        comments: List<CommentItem>?,
+        languageProvider: LanguageProvider
+    ): PostDetailsAction = toPostDetailsAction(state, owner, community, post, comments, languageProvider)
+}
+
+/**
  * Map the [PostDetailsAction] from the model [CommunityDetailsState].
  */
 fun toPostDetailsAction(
@@ -178,7 +192,7 @@ fun toPostDetailsAction(
             state.postLevel.instanceId,
             state.postLevel.communitiesShareCount
         )
-        is UiAction.OpenCommunity -> PostDetailsAction.Community(
+        is UiAction.Community -> PostDetailsAction.Community(
             state.postLevel.communityId
         )
         // Dismiss and every fallback below rebuild the details state instead of navigating, so the
@@ -203,7 +217,7 @@ fun toPostDetailsAction(
             state.postLevel.postId,
             state.postLevel.communityId
         )
-        is UiAction.OpenFile -> PostDetailsAction.File2(
+        is UiAction.File -> PostDetailsAction.File(
             state.postLevel.file
         )
         is UiAction.Finished -> PostDetailsAction.Finished(
@@ -221,7 +235,7 @@ fun toPostDetailsAction(
                 languageProvider
             ))
             else -> {
-                val imageUrls = getAllImagesAsUrls(cachedPost, languageProvider)
+                val imageUrls = cachedPost.allImagesAsUrls(languageProvider)
                 // indexOf returns -1 when the tapped URL is not in the list, so max clamps it to 0
                 // and the gallery opens on the first image.
                 val position = max(imageUrls.indexOf(state.postLevel.imageUrl), 0)
@@ -245,7 +259,7 @@ fun toPostDetailsAction(
                     // Images with no document file for the current language are dropped, so the
                     // position is looked up in the filtered list that the gallery actually
                     // receives.
-                    val imageUrls = getImagesWithImagesAsFiles(comment, languageProvider)
+                    val imageUrls = comment.imagesWithImagesAsFiles(languageProvider)
                         .mapNotNull { it.findDocumentFileForLanguage(languageProvider)?.displayUrl }
                     val position = max(imageUrls.indexOf(state.postLevel.imageUrl), 0)
                     PostDetailsAction.ImageGallery(position, imageUrls)
@@ -253,7 +267,7 @@ fun toPostDetailsAction(
             }
 
         }
-        is UiAction.OpenLink -> PostDetailsAction.Link(
+        is UiAction.Link -> PostDetailsAction.Link(
             state.postLevel.link
         )
         UiAction.Close -> {
@@ -271,7 +285,7 @@ fun toPostDetailsAction(
                 else -> {
                     // The non-null assertion holds because sharedText can only be non-null when
                     // cachedPost was non-null.
-                    val tagsText = cachedPost!!.tagsText?.resolve(languageProvider)
+                    val tagsText = cachedPost!!.getTagsText()?.resolve(languageProvider)
                     val excerptText = cachedPost.excerptProvider?.resolve(languageProvider)
                     // Tags take priority over the excerpt for the share subject. Blank values are
                     // skipped, and an empty string is used when neither has text.
@@ -286,7 +300,7 @@ fun toPostDetailsAction(
         }
         // Retry emits the post's shares, or the empty shares state when the post is not cached.
         UiAction.Retry -> PostDetailsAction.SharedCommunities(toPostSharesState(cachedPost))
-        is UiAction.OpenUserProfile -> PostDetailsAction.User2(
+        is UiAction.User -> PostDetailsAction.User(
             state.postLevel.userId,
             cachedOwner.organization.id
         )
