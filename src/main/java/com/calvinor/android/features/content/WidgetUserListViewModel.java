@@ -159,8 +159,8 @@ public final class WidgetUserListViewModel extends AndroidViewModel {
         return cursor != null && !CollectionUtils.isEmpty(users) && !inProgress;
     }
 
-    private LiveData loadWidget(Key key) {
-        return repository.getBlock(key.contentId, key.widgetUserListId);
+    private LiveData<ContentBlock> loadWidget(Key key) {
+        return repository.getWidgetLiveData(key.contentId, key.widgetUserListId);
     }
 
     private void refreshIfModeChanged(
@@ -310,7 +310,7 @@ public final class WidgetUserListViewModel extends AndroidViewModel {
                     keyLiveData,
                     key -> loadWidget(key)
                 ),
-                widgetModeFunction
+                widgetModeFunction::apply
             );
     }
 
