@@ -30,4 +30,10 @@ public final class AttachmentStyleable {
   public static final int[] styleableAttrs12 = {2130903492};
 
   public static final int[] styleableAttrs13 = {2130903486};
+
+  /** DocumentFileView: canBeDeleted, bottom divider enabled. */
+  public static final int[] DocumentFileView = styleableAttrs3;
+
+  /** DocumentFilesListView: item can be deleted, item margin start/end, max items displayed. */
+  public static final int[] DocumentFilesListView = styleableAttrs4;
 }

@@ -1,3 +1,5 @@
+@file:JvmName("MentionsKt")
+
 package com.calvinor.android.common2
 
 import android.content.Context

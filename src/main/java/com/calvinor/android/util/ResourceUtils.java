@@ -67,4 +67,11 @@ public final class ResourceUtils {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, resources.getDisplayMetrics());
     }
 
+    /**
+     * Scales a drawable's intrinsic size (in dp-like units) by the display density.
+     */
+    public static int scaledSize(Resources resources, int size) {
+        return Math.round(size * resources.getDisplayMetrics().density);
+    }
+
 }

@@ -35,13 +35,13 @@ public interface MediaService {
     @UiThread
     @WorkerThread
     @NonNull
-    FileLoadResult getFolder(@Nullable String folderId);
+    FileLoadResult getFolder(@NonNull String folderId);
 
     @UiThread
     @WorkerThread
     @NonNull
-    DocumentListLoadResult loadDocuments(@Nullable String folderId,
-                                         @Nullable MediaFilter filter,
+    DocumentListLoadResult loadDocuments(@NonNull String folderId,
+                                         @NonNull MediaFilter filter,
                                          @Nullable String searchTerm,
                                          int limit,
                                          @Nullable List<String> mimeTypes,

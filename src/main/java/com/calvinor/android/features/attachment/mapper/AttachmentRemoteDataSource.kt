@@ -24,7 +24,7 @@ import com.calvinor.android.cache.SyncSpec
 import com.calvinor.android.sync.loaders.CategoryListSyncTask
 import com.calvinor.android.sync.loaders.DocumentListSyncTask
 import com.calvinor.android.usecase.LoadState
-import com.calvinor.android.util.IoUtils
+import com.calvinor.android.util.Streams
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.OwnerCrashReporter
 import timber.log.Timber
@@ -55,15 +55,15 @@ class AttachmentRemoteDataSource(
         // Unauthenticated callers get an Error result instead of an exception, unlike uploadFile.
         if (ownerUseCase.computeState() !is AuthState.Authenticated) return DocumentListLoadResult.Error("Owner not Authenticated")
 
-        val lang = languageProvider.currentLanguage()
-        val syncSpec = SyncSpec.factory.create(SyncSpec.SyncType.DOCUMENT_LIST)
+        val lang = languageProvider.currentLanguage
+        val syncSpec = SyncSpec.create(SyncSpec.SyncType.DOCUMENT_LIST)
         syncSpec.setKind(SyncSpec.SyncKind.DOWNLOAD)
         syncSpec.putString("key:docPath", docPath)
         syncSpec.putString("key:lang", lang)
         syncSpec.putInteger("key:maxResults", maxResults)
 
         // Search types are stored as their matcher strings.
-        val mediaFilterTypesMatchers: List<String> = matcherOf(searchTypes).map { it.matcher }
+        val mediaFilterTypesMatchers: List<String> = searchTypes.toApi().map { it.getMatcher() }
         syncSpec.putStringList("key:searchTypes", mediaFilterTypesMatchers)
 
         // A blank cursor is dropped, so a request with "" or whitespace behaves like a first-page
@@ -82,7 +82,7 @@ class AttachmentRemoteDataSource(
         // page gets its own LoadState; hash collisions between different requests are possible.
         val syncedKey = Objects.hash(docPath, serializedProperties, lang, searchTypes, sortOrder, cursor).toString()
         requestEventRepository.onRequestEvent(
-                LoadState.FACTORY.create(LoadState.ContentType.DOCUMENT_LIST, syncedKey))
+                LoadState.requested(LoadState.ContentType.DOCUMENT_LIST, syncedKey))
 
         // A fresh SyncResult is passed each time; the task's result is converted to a
         // DocumentListLoadResult.
@@ -127,7 +127,7 @@ class AttachmentRemoteDataSource(
             // its own failure.
             data = contentResolver
                     .openInputStream(uri)
-                    ?.use { stream -> IoUtils.readBytes(stream) }
+                    ?.use { stream -> Streams.readAllBytes(stream) }
                     ?: throw UploadMediaException("Impossible to read media at uri $uri, null stream")
         } catch (fne: IOException) {
             throw UploadMediaException("Impossible to read media at uri $uri", fne)
@@ -156,7 +156,7 @@ class AttachmentRemoteDataSource(
             // The returned file carries the requested language.
             return uploadedFile.copy(
                     lang = language,
-                    valueOrBlobKey = uploadedFile.valueOrBlobKey
+                    _value = uploadedFile.getValueOrBlobKey()
             )
 
         } catch (ioe: IOException) {
@@ -206,13 +206,13 @@ class AttachmentRemoteDataSource(
         // Auth failure is returned as an Error result, not thrown.
         if (ownerUseCase.computeState() !is AuthState.Authenticated) return FileLoadResult.Error("Owner not authenticated")
 
-        val syncSpec = SyncSpec.factory.create(SyncSpec.SyncType.CATEGORY_LIST)
+        val syncSpec = SyncSpec.create(SyncSpec.SyncType.CATEGORY_LIST)
         syncSpec.setKind(SyncSpec.SyncKind.DOWNLOAD)
         syncSpec.putString("key:instanceId", instanceId)
 
         // The instance id itself is the load key for the folder request.
         requestEventRepository.onRequestEvent(
-                LoadState.FACTORY.create(LoadState.ContentType.CATEGORY_LIST, instanceId))
+                LoadState.requested(LoadState.ContentType.CATEGORY_LIST, instanceId))
 
         return CategoryListSyncTask(context, apiClient, requestEventRepository)
                 .sync(syncSpec, SyncResult())

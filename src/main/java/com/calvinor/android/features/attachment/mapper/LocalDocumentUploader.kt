@@ -39,9 +39,9 @@ class LocalDocumentUploader(
             // The returned file is renamed to fileName, so the resolved display name wins over any
             // name the service assigns.
             mediaPickerRepository.uploadFile(
-                uri = localUri,
-                language = lang,
-                fileName = fileName
+                localUri,
+                lang,
+                fileName
             ).copy(
                 name = fileName
             )
@@ -83,8 +83,8 @@ class LocalDocumentUploader(
         return documentFile.copy(name = fileName, mimeType = mimeType)
     }
 
-    override fun toLocalizedDocuments(localizedDocuments: List<LocalizedDocument>): List<ApiLocalizedDocument> {
-        if (localizedDocuments.isEmpty()) {
+    override fun toLocalizedDocuments(localizedDocuments: List<LocalizedDocument>?): List<ApiLocalizedDocument> {
+        if (localizedDocuments.isNullOrEmpty()) {
             return emptyList()
         }
 
@@ -141,7 +141,7 @@ class LocalDocumentUploader(
         }
 
         val mediaFiles = mutableListOf<ApiMediaFile>()
-        val mediaName = LocalizedString.createBuilder()
+        val mediaName = LocalizedString.builder()
 
         for ((_, attachment) in documentFiles) {
             mediaFiles.add(uploadDocumentFile(attachment))
@@ -151,7 +151,7 @@ class LocalDocumentUploader(
         }
 
         return Media(
-            files = mediaFiles,
+            mediaFiles = mediaFiles,
             instanceId = requireNotNull(localizedDocument.instanceId),
             name = mediaName.build()
         )

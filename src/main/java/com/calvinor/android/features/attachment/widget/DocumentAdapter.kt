@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
 import com.calvinor.android.common2.ResultStatus
+import com.calvinor.android.model.NetworkState
 import com.calvinor.android.features.attachment.model.CartSelectedDocuments
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.util.DateTimeFormatProvider
@@ -80,7 +81,13 @@ class DocumentAdapter(
                 getDocument(position)!!
             )
             R.id.view_type_load_more -> {
-                (holder as NetworkStateViewHolder).bind(loadingState)
+                (holder as NetworkStateViewHolder).bind(
+                    when (val state = loadingState) {
+                        is ResultStatus.ErrorStatus -> NetworkState.ErrorStatus(state.errorMessage)
+                        ResultStatus.EmptyStatus -> NetworkState.EmptyStatus
+                        ResultStatus.ReadyStatus, null -> NetworkState.ReadyStatus
+                    }
+                )
             }
         }
     }

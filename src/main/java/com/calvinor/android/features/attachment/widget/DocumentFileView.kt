@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.clarins.inside.android.R
-import com.calvinor.android.AttributeStyleable
+import com.calvinor.android.AttachmentStyleable
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.Bindable
@@ -109,7 +109,7 @@ class DocumentFileView @JvmOverloads constructor(
         try {
             // Attributes are read after the child views exist, because setting canBeDeleted runs
             // updateViews; that is a no-op here, since no document is bound yet.
-            a = context.obtainStyledAttributes(attrs, AttributeStyleable.DocumentFileView, defStyleAttr, 0)
+            a = context.obtainStyledAttributes(attrs, AttachmentStyleable.DocumentFileView, defStyleAttr, 0)
 
             if (a != null) {
                 canBeDeleted = a.getBoolean(

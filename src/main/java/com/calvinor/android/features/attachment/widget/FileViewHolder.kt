@@ -94,8 +94,10 @@ class FileViewHolder(
         picasso.load(url).run {
             fit()
             centerCrop()
-            placeholder(placeholder)
-            error(placeholder)
+            if (placeholder != null) {
+                placeholder(placeholder)
+                error(placeholder)
+            }
             into(thumbnailView)
         }
     }

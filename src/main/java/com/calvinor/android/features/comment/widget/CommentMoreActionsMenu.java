@@ -97,17 +97,17 @@ public final class CommentMoreActionsMenu {
         ListPopupWindow menu = new ListPopupWindow(context, null, sdk.pendo.io.R.attr.popupMenuStyle);
         menu.setAdapter(adapter);
 
-        menu.D(anchor);
+        menu.setAnchorView(anchor);
 
         // 8388693 is Gravity.BOTTOM|END.
-        menu.E(0);
-        menu.G(8388693);
-        menu.J(true);
+        menu.setAnimationStyle(0);
+        menu.setDropDownGravity(8388693);
+        menu.setModal(true);
         // The negative offset by the anchor height shifts the popup up over the anchor.
-        menu.l(-anchor.getHeight());
+        menu.setVerticalOffset(-anchor.getHeight());
         // Caps the popup width at three quarters of the screen; for example, 1080 px gives 810 px.
         int screenWidth = resources.getDisplayMetrics().widthPixels * 3 / 4;
-        menu.F(AdapterMeasurer.measureMaxWidth(adapter, null, context, screenWidth));
+        menu.setContentWidth(AdapterMeasurer.measureMaxWidth(adapter, null, context, screenWidth));
 
         menu.setOnItemClickListener((parent, view, position, id) -> onMenuItemClick(actionListener,
             menu,

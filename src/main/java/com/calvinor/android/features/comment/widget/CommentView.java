@@ -218,8 +218,8 @@ public final class CommentView extends ConstraintLayout {
         markedAsRelevant.setVisibility(comment.hasLikes() ? View.VISIBLE : View.GONE);
 
         // Attachments
-        List<LocalizedDocument.FileDocument> files = AttachmentFiles.getFilesWithoutImagesAsFiles(comment, resourceProvider);
-        List<LocalizedDocument.FileDocument> images = AttachmentFiles.getImagesWithImagesAsFiles(comment, resourceProvider);
+        List<LocalizedDocument.FileDocument> files = AttachmentFiles.filesWithoutImagesAsFiles(comment, resourceProvider);
+        List<LocalizedDocument.FileDocument> images = AttachmentFiles.imagesWithImagesAsFiles(comment, resourceProvider);
         filesList.setFiles(files);
         imagesList.setImages(images);
 

@@ -1,3 +1,5 @@
+@file:JvmName("AttachmentFiles")
+
 package com.calvinor.android.features.community.images
 
 import com.calvinor.android.comment.model.CommentItem
