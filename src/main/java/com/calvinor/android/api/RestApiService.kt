@@ -308,6 +308,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getUrlInfo(
         request: UrlInfoGetRequest,
         fields: FieldSelection

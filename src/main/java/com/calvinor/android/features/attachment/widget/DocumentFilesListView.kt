@@ -38,7 +38,7 @@ class DocumentFilesListView @JvmOverloads constructor(
     var onMoreFileClickListener: MoreFileClickListener? = null
 
     /**
-     * Must be set through setup() before the first non-empty bind, since rebuildViews reads it for
+     * Must be set through setLanguageProvider() before the first non-empty bind, since rebuildViews reads it for
      * every row.
      */
     private lateinit var languageProvider: LanguageProvider
@@ -181,7 +181,7 @@ class DocumentFilesListView @JvmOverloads constructor(
         rebuildViews()
     }
 
-    fun setup(languageProvider: LanguageProvider) {
+    fun setLanguageProvider(languageProvider: LanguageProvider) {
         this.languageProvider = languageProvider
     }
 

@@ -220,8 +220,8 @@ public final class CommentView extends ConstraintLayout {
         // Attachments
         List<LocalizedDocument.FileDocument> files = AttachmentFiles.filesWithoutImagesAsFiles(comment, resourceProvider);
         List<LocalizedDocument.FileDocument> images = AttachmentFiles.imagesWithImagesAsFiles(comment, resourceProvider);
-        filesList.setFiles(files);
-        imagesList.setImages(images);
+        filesList.bind(files);
+        imagesList.bind(images);
 
         // Action
         moreActionsIcon.setVisibility(moreActionsIconVisible ? View.VISIBLE : View.GONE);
@@ -262,7 +262,7 @@ public final class CommentView extends ConstraintLayout {
 
         this.filesList.setLanguageProvider(resourceProvider);
 
-        this.imagesList.setProviders(resourceProvider,
+        this.imagesList.setupAdapter(resourceProvider,
             picasso);
         this.imagesList.setRecycledViewPool(recyclerPool);
     }
@@ -406,9 +406,9 @@ public final class CommentView extends ConstraintLayout {
         }
     };
 
-    private final DocumentImagesListView.OnDocumentImageClickListener imagesListener = new DocumentImagesListView.DocumentImageClickListener() {
+    private final DocumentImagesListView.OnDocumentImageClickListener imagesListener = new DocumentImagesListView.DocumentImageClickAdapter() {
         @Override
-        public void onItemClick(View view, LocalizedDocument.FileDocument image) {
+        public void onImageClick(View view, LocalizedDocument.FileDocument image) {
             if (commentClickListener != null) {
                 commentClickListener.onImageClick(view, comment, image);
             }
