@@ -1,7 +1,7 @@
 package com.calvinor.android.features.attachment.mapper
 
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.calvinor.android.features.attachment.domain.MediaService
 import com.calvinor.android.features.attachment.model.DocumentFile
 import com.calvinor.android.features.attachment.model.DocumentListLoadResult
@@ -44,7 +44,7 @@ class LocalDocumentUploaderTest {
 
     @Test
     fun aPickedFileIsUploadedInItsLanguageAndSavedUnderItsName() {
-        val resolver = ApplicationProvider.getApplicationContext<android.content.Context>().contentResolver
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
         val local = DocumentFile(null, null, false, "fr", "application/pdf", "rapport.pdf", null, null,
             "content://picked/1", null, null)
         val document = LocalizedDocument.FileDocument(id = "local-1", documentFiles = mapOf("fr" to local),
