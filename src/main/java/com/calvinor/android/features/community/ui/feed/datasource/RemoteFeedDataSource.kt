@@ -56,8 +56,8 @@ class RemoteFeedDataSource(
             val request = ListFeedPostRequest(
                 instanceIds = owner.organization.instanceIds,
                 maxResults = index,
-                fields = ApiPostListResponse.FIELDS.build(),
-                lang = languageProvider.currentLanguage(),
+                fields = ApiPostListResponse.FIELDS.asString(),
+                lang = languageProvider.currentLanguage,
                 sortOrder = SortOptions.getSortKeys(),
                 cursor = pageToken
             )
