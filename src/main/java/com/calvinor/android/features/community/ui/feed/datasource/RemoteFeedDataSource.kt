@@ -57,7 +57,7 @@ class RemoteFeedDataSource(
                 instanceIds = owner.organization.instanceIds,
                 maxResults = index,
                 fields = ApiPostListResponse.FIELDS.asString(),
-                lang = languageProvider.currentLanguage,
+                lang = languageProvider.currentLanguage(),
                 sortOrder = SortOptions.getSortKeys(),
                 cursor = pageToken
             )
