@@ -33,6 +33,11 @@ public final class PostLoadUseCase extends BaseTask<PostLoadUseCase.Params, Post
         public PostQuery getPost() {
             return post;
         }
+
+        /** The middleware reads the saved post as postQuery. */
+        public PostQuery getPostQuery() {
+            return post;
+        }
     }
 
     /**
@@ -53,6 +58,11 @@ public final class PostLoadUseCase extends BaseTask<PostLoadUseCase.Params, Post
 
 
         public String getId() {
+            return id;
+        }
+
+        /** The id holds the error message (see the constructor); callers read it as message. */
+        public String getMessage() {
             return id;
         }
 

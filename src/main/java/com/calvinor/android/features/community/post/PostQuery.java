@@ -95,6 +95,15 @@ public final class PostQuery implements Parcelable {
         return communityId;
     }
 
+    /** The save-post middleware reads the ids in this form. */
+    public String communityId() {
+        return communityId;
+    }
+
+    public String id() {
+        return id;
+    }
+
     public LocalizedString getContent() {
         return content;
     }

@@ -13,21 +13,21 @@ val errorReducer: (SavePostState, Action) -> SavePostState = { state, action ->
     when (action) {
         // Loading and Idle both reset the user list to Initial.
         UserDirectoryResult.Loading ->
-            state.copy(userList = UserListState.Initial)
+            state.copy(userListLoadingState = UserListState.Initial)
         UserDirectoryResult.Idle ->
-            state.copy(userList = UserListState.Initial)
+            state.copy(userListLoadingState = UserListState.Initial)
         // Cancelling sets Empty rather than Initial. Failure keeps only the error message, and any
         // list loaded earlier is replaced.
         UserDirectoryResult.Cancelled ->
-            state.copy(userList = UserListState.Empty)
+            state.copy(userListLoadingState = UserListState.Empty)
         is UserDirectoryResult.Succeeded ->
             if (action.result.userList.isNotEmpty()) {
-                state.copy(userList = UserListState.Loaded(action.result.userList))
+                state.copy(userListLoadingState = UserListState.Data(action.result.userList))
             } else {
-                state.copy(userList = UserListState.Loading)
+                state.copy(userListLoadingState = UserListState.Loading)
             }
         is UserDirectoryResult.Failed ->
-            state.copy(userList = UserListState.Failed(action.errorMessage))
+            state.copy(userListLoadingState = UserListState.Error(action.errorMessage))
         // let the action flow
         else -> state
     }

@@ -1,0 +1,95 @@
+package com.calvinor.android.features.community.savepost
+
+import android.os.Bundle
+import android.text.SpannableString
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.viewModels
+import com.clarins.inside.android.R
+import com.calvinor.android.content.Clock
+import com.calvinor.android.features.community.images.VisibilityConstants
+import com.calvinor.android.features.community.post.Community
+import com.calvinor.android.features.community.savepost.action.PostValidationResult
+import com.calvinor.android.features.community.savepost.action.SavePostAction
+import com.calvinor.android.features.community.savepost.viewstate.ViewState
+import com.calvinor.android.tracking.TrackingManager
+import com.calvinor.android.tracking.TrackingScreenData
+import com.calvinor.android.util.DateTimeFormatProvider
+import com.calvinor.android.util.LanguageProvider
+import com.squareup.picasso.Picasso
+
+/**
+ * Editor of a community post: title, content and a publish button over SavePostViewModel. The
+ * hosting activity hears through [SavePostListener] when the post is published or cancelled.
+ */
+class SavePostFragment : SavePostFragmentBase() {
+
+    interface SavePostListener {
+        fun onPostSaved(community: Community)
+        fun onCancel()
+    }
+
+    @JvmField var dateTimeFormatProvider: DateTimeFormatProvider? = null
+    @JvmField var languageProvider: LanguageProvider? = null
+    @JvmField var picasso: Picasso? = null
+    @JvmField var visibilityConstants: VisibilityConstants? = null
+    @JvmField var timeProvider: Clock? = null
+    @JvmField var trackingManager: TrackingManager? = null
+
+    override val screenState = TrackingScreenData("save_post")
+
+    private val viewModel: SavePostViewModel by viewModels()
+    private var listener: SavePostListener? = null
+    private var lastPublishState: PostValidationResult? = null
+
+    fun setListener(listener: SavePostListener) {
+        this.listener = listener
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_save_post, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<EditText>(R.id.save_post_title).doAfterTextChanged {
+            viewModel.dispatch(SavePostAction.SetTitle(it?.toString().orEmpty()))
+        }
+        view.findViewById<EditText>(R.id.save_post_content).doAfterTextChanged {
+            viewModel.dispatch(SavePostAction.SetContent(SpannableString(it ?: "")))
+        }
+        view.findViewById<Button>(R.id.save_post_publish).setOnClickListener {
+            viewModel.dispatch(SavePostAction.Publish)
+        }
+        viewModel.getState().observe(viewLifecycleOwner) { state -> render(view, state) }
+    }
+
+    private fun render(view: View, state: ViewState) {
+        if (state !is ViewState.Data) return
+        val publishState = state.publishState
+        view.findViewById<Button>(R.id.save_post_publish).isEnabled = publishState !is PostValidationResult.Pending
+        // Publishing moves the state to Pending; back to Valid means the post went through.
+        if (lastPublishState is PostValidationResult.Pending) {
+            when (publishState) {
+                PostValidationResult.Valid -> listener?.onPostSaved(state.community)
+                PostValidationResult.Cancelled -> listener?.onCancel()
+                else -> Unit
+            }
+        }
+        lastPublishState = publishState
+    }
+
+    companion object {
+        fun newInstance(communityId: String, postId: String?, fromCommunityList: Boolean): SavePostFragment =
+            SavePostFragment().apply {
+                arguments = Bundle().apply {
+                    putString("com.clarins.inside.android.extra.COMMUNITY_ID", communityId)
+                    putString("com.clarins.inside.android.extra.POST_ID", postId)
+                    putBoolean("com.clarins.inside.android.extra.FROM_COMMUNITY_LIST", fromCommunityList)
+                }
+            }
+    }
+}
