@@ -25,6 +25,11 @@ public abstract class StateHolder<S extends State<A>, A extends Action> {
         dispatchAll(Collections.singletonList(action));
     }
 
+    /** The save-post view model's name for {@link #dispatchAll(List)}. */
+    public final void dispatch(@NonNull List<A> actions) {
+        dispatchAll(actions);
+    }
+
     /**
      * This is passes a chain of action from the list of Action and can handle complex composed reduction of
      * state.
