@@ -1,7 +1,8 @@
 package com.calvinor.android;
 
 public final class AttachmentStyleable {
-  /** Read by index by DocumentFilesListView (res/values/attrs_community.xml). */
+  /** Read by index by DocumentFileView and DocumentFilesListView (res/values/attrs_community.xml). */
+  public static final int[] DocumentFileView = com.clarins.inside.android.R.styleable.DocumentFileView;
   public static final int[] DocumentFilesListView = com.clarins.inside.android.R.styleable.DocumentFilesListView;
 
   /**
@@ -33,10 +34,4 @@ public final class AttachmentStyleable {
   public static final int[] styleableAttrs12 = {2130903492};
 
   public static final int[] styleableAttrs13 = {2130903486};
-
-  /** DocumentFileView: canBeDeleted, bottom divider enabled. */
-  public static final int[] DocumentFileView = styleableAttrs3;
-
-  /** DocumentFilesListView: item can be deleted, item margin start/end, max items displayed. */
-  public static final int[] DocumentFilesListView = styleableAttrs4;
 }

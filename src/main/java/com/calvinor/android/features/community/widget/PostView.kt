@@ -314,7 +314,7 @@ class PostView @JvmOverloads constructor(
         this.picasso = picasso
         this.timeProvider = timeProvider
         linkView.setProviders(languageProvider, picasso)
-        filesList.setup(languageProvider)
+        filesList.setLanguageProvider(languageProvider)
         mosaicView.initPicasso(picasso)
         sharedView.setProviders(languageProvider)
         sharedView.setListener(sharedListener)
