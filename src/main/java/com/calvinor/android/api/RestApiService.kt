@@ -408,6 +408,7 @@ class RestApiService(
             .execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getNotificationStatus(request: ContentLikeRequest): ApiResponse<ApiContentResponse> {
         return service.unlikeContent(
             id = request.id,
@@ -505,6 +506,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getMandatoryReadData(request: WidgetMandatoryReadDataRequest): ApiResponse<ApiWidgetMandatoryReadDataResponse> {
         return service.acknowledgeRead(
             organizationId = request.organizationId,
@@ -821,6 +823,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getStreamInfo(request: ContentLikeRequest): ApiResponse<ApiContentResponse> {
         return service.likeContent(
             id = request.id,

@@ -7,7 +7,7 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvinor.android.cache.ResponseCache
-import com.calvinor.android.common.ErrorState
+import com.calvinor.android.common2.ErrorState2
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.common2.ScreenAction
 import com.calvinor.android.common2.ScreenStore
@@ -15,8 +15,8 @@ import com.calvinor.android.content.Clock
 import com.calvinor.android.comment.action.CommentFlagLoader
 import com.calvinor.android.comment.action.CommentLoaderFactory
 import com.calvinor.android.comment.action.CommentStatusLoader
+import com.calvinor.android.comment.action.SetCommentState
 import com.calvinor.android.comment.action.ToggleCommentFlag
-import com.calvinor.android.core.comment.action.ToggleCommentHidden
 import com.calvinor.android.comment.model.CommentItem
 import com.calvinor.android.translation.domain.TranslateUseCase
 import com.calvinor.android.translation.model.ContentFormat
@@ -36,11 +36,11 @@ import com.calvinor.android.features.content.detail.MarkContentNotificationsRead
 import com.calvinor.android.features.content.utils.EndUserTranslationCancellationException
 import com.calvinor.android.tracking.TrackableData
 import com.calvinor.android.tracking.TrackingManager
-import com.calvinor.android.tracking.track
+import com.calvinor.android.tracking.toTrackedLiveData
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.util.LanguageProvider
-import com.calvinor.android.util.Logger
 import java.util.Locale
+import logging.core.Logger
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -76,11 +76,15 @@ class ContentDetailsViewModel(
 
     private val contentStateStore = ContentStore(ContentState.Initial)
 
-    private val likeStateStore = ScreenStore(ErrorState.Idle)
+    // The screen stores start where their reducers accept the first action: ErrorState2.ContentState
+    // is the idle state (LoadingAction moves it to InitialState, the request in progress), and
+    // ContentState2.LoadingState is the state before any translation (Loading moves it to IdleState,
+    // the translation in progress).
+    private val likeStateStore = ScreenStore(ErrorState2.ContentState)
 
-    private val mandatoryReadStateStore = ScreenStore(ErrorState.Idle)
+    private val mandatoryReadStateStore = ScreenStore(ErrorState2.ContentState)
 
-    private val endUserTranslationStateStore = ContentStore2(ContentState2.Initial)
+    private val endUserTranslationStateStore = ContentStore2(ContentState2.LoadingState)
 
     private val contentIdLiveData = MutableLiveData<String>()
 
@@ -104,7 +108,7 @@ class ContentDetailsViewModel(
                 // the details are observed. A Refresh command before that would hit an
                 // uninitialised lateinit.
                 widgetRefreshController = widgetRefreshFactory.create(contentId)
-                addSource(widgetRefreshController.loadStates) { result ->
+                addSource(widgetRefreshController.result) { result ->
                     val mappedResult =
                         result?.filter { it.state != StatefulWidget.LoadState.EMPTY }
                     val previousValue = value
@@ -122,10 +126,10 @@ class ContentDetailsViewModel(
                     value = newValue
                 }
                 addSource(
-                    endUserTranslationStateStore.stateLiveData()
+                    endUserTranslationStateStore.state
                 ) { state ->
                     when (state) {
-                        is ContentState2.DataState -> {
+                        is ContentState2.Data -> {
                             // A translation that has been hidden is passed on as null, so the
                             // details fall back to the untranslated content while the translated
                             // data stays in the store.
@@ -143,20 +147,21 @@ class ContentDetailsViewModel(
                                     )
                             value = newValue
                         }
+                        else -> {}
                     }
                 }
             }
         }
 
     private val filteredContentDetailsLiveData =
-        contentDetailsLiveData.track(trackingManager, ContentDetailsMapper) {
+        contentDetailsLiveData.toTrackedLiveData(trackingManager, ContentDetailsMapper) {
             // Details are only passed to tracking once content loading has begun and is no longer
             // in progress. Initial and content-loading states suppress it.
             this.stateLiveData.let { state ->
                 state.value.let {
                     when {
                         it is ContentState.Initial -> false
-                        it is ContentState.LoadingState && it.isLoadingContent -> false
+                        it is ContentState.Loading && it.isLoadingContent -> false
                         else -> true
                     }
                 }
@@ -164,24 +169,24 @@ class ContentDetailsViewModel(
         }
 
     private val stateLiveData: LiveData<ContentState> =
-        contentStateStore.stateLiveData()
+        contentStateStore.state
 
-    private val likeStateLiveData = likeStateStore.stateLiveData()
+    private val likeStateLiveData = likeStateStore.state
 
-    private val mandatoryReadStateLiveData = mandatoryReadStateStore.stateLiveData()
+    private val mandatoryReadStateLiveData = mandatoryReadStateStore.state
 
-    private val endUserTranslationStateLiveData = endUserTranslationStateStore.stateLiveData()
+    private val endUserTranslationStateLiveData = endUserTranslationStateStore.state
 
     private fun updateLike(contentId: String, newLikeState: Boolean) {
         val requestLike = ContentStatusRequest.ContentStatusParams(contentId, newLikeState)
-        likeStateStore.setAction(ScreenAction.Loading)
+        likeStateStore.dispatch(ScreenAction.LoadingAction)
         contentUseCase.getContentStatus(requestLike, object : SimpleTask.SimpleCallback<ContentStatusRequest.ContentStatusResult> {
             override fun onSuccess(response: ContentStatusRequest.ContentStatusResult) {
-                this@ContentDetailsViewModel.likeStateStore.setAction(ScreenAction.Success)
+                this@ContentDetailsViewModel.likeStateStore.dispatch(ScreenAction.DismissAction)
             }
 
             override fun onError(errorMessage: String) {
-                this@ContentDetailsViewModel.likeStateStore.setAction(ScreenAction.Error(errorMessage))
+                this@ContentDetailsViewModel.likeStateStore.dispatch(ScreenAction.ErrorAction(errorMessage))
             }
         })
     }
@@ -232,7 +237,7 @@ class ContentDetailsViewModel(
     }
 
     private fun translateContent(language: Locale) {
-        endUserTranslationStateStore.setAction(TranslationStateAction.StartLoading)
+        endUserTranslationStateStore.dispatch(ContentAction2.Loading)
         // If no content has loaded yet, nothing is launched, and the translation state is left in
         // its loading state with no later Success or Error.
         filteredContentDetailsLiveData.value?.let { contentDetails ->
@@ -241,13 +246,13 @@ class ContentDetailsViewModel(
                     // Each translateTitle call suspends until its callback answers, so the title
                     // and every widget's content and title are translated one after another, not
                     // in parallel. The first failure cancels the remaining translations.
-                    val translatedTitle = content.title?.let { title ->
+                    val translatedTitle = content.localizedTitle?.let { title ->
                         translateTitle(title, language.language, ContentFormat.DEFAULT)
                     }
-                    val translatedWidgets = content.compatibleWidgets.map { widget ->
+                    val translatedWidgets = content.components.orEmpty().map { widget ->
                         val translatedContent = widget.properties?.content?.let { widgetContent ->
                             LocalizedString.builder().apply {
-                                addTextForLanguage(
+                                addTranslation(
                                     language.language,
                                     translateTitle(widgetContent, language.language, ContentFormat.HTML)
                                 )
@@ -255,7 +260,7 @@ class ContentDetailsViewModel(
                         }
                         val translatedWidgetTitle = widget.title?.let { title ->
                             LocalizedString.builder().apply {
-                                addTextForLanguage(
+                                addTranslation(
                                     language.language,
                                     translateTitle(title, language.language, ContentFormat.HTML)
                                 )
@@ -268,12 +273,12 @@ class ContentDetailsViewModel(
                             title = translatedWidgetTitle
                         )
                     }
-                    val finalWidgets = content.resolveWidgets(languageProvider, translatedWidgets)
+                    val finalWidgets = content.componentsToHtml(languageProvider, translatedWidgets)
                     // The Success state is set on the main thread because the store's LiveData is
                     // observed by the UI, while the translation work runs on Dispatchers.IO.
                     viewModelScope.launch(Dispatchers.Main) {
-                        endUserTranslationStateStore.setAction(
-                            TranslationStateAction.Success(
+                        endUserTranslationStateStore.dispatch(
+                            ContentAction2.Success(
                                 ContentUserTranslation(
                                     language,
                                     translatedTitle,
@@ -288,8 +293,8 @@ class ContentDetailsViewModel(
                         // state. A plain cancellation, such as viewModelScope being cleared,
                         // publishes nothing.
                         if (cause is EndUserTranslationCancellationException) {
-                            endUserTranslationStateStore.setAction(
-                                TranslationStateAction.Error(cause.errorMessage)
+                            endUserTranslationStateStore.dispatch(
+                                ContentAction2.Error(cause.errorMessage)
                             )
                         }
                     }
@@ -300,36 +305,32 @@ class ContentDetailsViewModel(
 
     private fun markMandatoryRead(contentId: String) {
         val fetchContent = FetchContentUseCase.RequestValues(contentId)
-        mandatoryReadStateStore.setAction(ScreenAction.Loading)
+        mandatoryReadStateStore.dispatch(ScreenAction.LoadingAction)
         // The mandatory read is recorded by fetching the content again. Only the outcome of that
         // fetch is reported, as Success or Error.
         contentUseCase.fetchContent(fetchContent, object : SimpleTask.SimpleCallback<FetchContentUseCase.ResponseValue> {
             override fun onSuccess(response: FetchContentUseCase.ResponseValue) {
-                mandatoryReadStateStore.setAction(ScreenAction.Success)
+                mandatoryReadStateStore.dispatch(ScreenAction.DismissAction)
             }
 
             override fun onError(errorMessage: String) {
-                mandatoryReadStateStore.setAction(ScreenAction.Error(errorMessage))
+                mandatoryReadStateStore.dispatch(ScreenAction.ErrorAction(errorMessage))
             }
         })
     }
 
     private fun fetchComments(contentId: String) {
-        contentStateStore.setAction(ContentAction.LoadComments)
+        contentStateStore.dispatch(ContentAction.LoadComments)
         val commentParams =
-            CommentStatusLoader.Params(
-                contentId = contentId,
-                state = true
-            )
-        commentUseCase.fetchComments(commentParams, object : SimpleTask.SimpleCallback<CommentStatusLoader.Result> {
-            override fun onSuccess(response: CommentStatusLoader.Result) {
-                // A successful comment fetch reports ErrorHandled rather than a separate loaded
-                // action.
-                this@ContentDetailsViewModel.contentStateStore.setAction(ContentAction.ErrorHandled)
+            SetCommentState.SetCommentStateParams(contentId, true)
+        commentUseCase.loadThreadDetails(commentParams, object : SimpleTask.SimpleCallback<SetCommentState.SetCommentStateResult> {
+            override fun onSuccess(response: SetCommentState.SetCommentStateResult) {
+                // ContentState's reducers end the comments load on ContentLoaded.
+                this@ContentDetailsViewModel.contentStateStore.dispatch(ContentAction.ContentLoaded)
             }
 
             override fun onError(errorMessage: String) {
-                this@ContentDetailsViewModel.contentStateStore.setAction(
+                this@ContentDetailsViewModel.contentStateStore.dispatch(
                     ContentAction.NetworkCommentsError(errorMessage)
                 )
             }
@@ -337,18 +338,19 @@ class ContentDetailsViewModel(
     }
 
     private fun fetchContent(contentId: String) {
-        this@ContentDetailsViewModel.contentStateStore.setAction(ContentAction.LoadContent)
+        this@ContentDetailsViewModel.contentStateStore.dispatch(ContentAction.LoadContent)
         val contentParams =
             GetContentUseCase.RequestValues(
                 contentId = contentId
             )
         contentUseCase.getContent(contentParams, object : SimpleTask.SimpleCallback<GetContentUseCase.ResponseValue> {
             override fun onSuccess(response: GetContentUseCase.ResponseValue) {
-                this@ContentDetailsViewModel.contentStateStore.setAction(ContentAction.ContentLoaded)
+                // ContentState's reducers end the content load on ClearErrors.
+                this@ContentDetailsViewModel.contentStateStore.dispatch(ContentAction.ClearErrors)
             }
 
             override fun onError(errorMessage: String) {
-                this@ContentDetailsViewModel.contentStateStore.setAction(
+                this@ContentDetailsViewModel.contentStateStore.dispatch(
                     ContentAction.NetworkContentError(errorMessage)
                 )
             }
@@ -357,17 +359,13 @@ class ContentDetailsViewModel(
 
     fun updateCommentLike(commentId: String, contentId: String, newState: Boolean) {
         val commentParams =
-            ToggleCommentFlag.Params(
-                commentId = commentId,
-                objectId = contentId,
-                state = newState
-            )
-        commentUseCase.likeComment(commentParams, null)
+            CommentFlagLoader.CommentFlagParams(commentId, contentId, newState)
+        commentUseCase.checkCommentFlag(commentParams, null)
     }
 
     fun handleContentCommand(command: ContentDetailsAction) {
         when (command) {
-            is ContentDetailsAction.InitContent -> {
+            is ContentDetailsAction.Init -> {
                 val currentContentId = contentIdLiveData.value
                 // Repeating InitContent with the same id does nothing, so the notifications are
                 // not marked read again and the content is not reloaded again.
@@ -379,15 +377,16 @@ class ContentDetailsViewModel(
                 }
             }
             ContentDetailsAction.Reset -> {
-                this.contentStateStore.setAction(ContentAction.ClearErrors)
+                // The shown error is taken off the queue.
+                this.contentStateStore.dispatch(ContentAction.ErrorHandled)
             }
             ContentDetailsAction.Back -> {
                 this.reloadContent()
             }
             ContentDetailsAction.Refresh -> {
-                this.widgetRefreshController.refresh()
+                this.widgetRefreshController.retryErrors()
             }
-            is ContentDetailsAction.TrackEventAction -> {
+            is ContentDetailsAction.TrackContentDetailsFeature -> {
                 this.trackingManager.trackEvent(command.event)
             }
         }
@@ -399,18 +398,18 @@ class ContentDetailsViewModel(
                 // A translation that is still loading or already finished is never requested
                 // again. A finished one is only shown again, so dismissing and then re-translating
                 // reuses the earlier result whatever language is passed.
-                if ((endUserTranslationStateStore.stateLiveData().value == ContentState2.LoadingState) ||
-                    (endUserTranslationStateStore.stateLiveData().value is ContentState2.DataState)
+                if ((endUserTranslationStateStore.state.value == ContentState2.IdleState) ||
+                    (endUserTranslationStateStore.state.value is ContentState2.Data)
                 ) {
-                    if (endUserTranslationStateStore.stateLiveData().value is ContentState2.DataState) {
-                        endUserTranslationStateStore.setAction(TranslationStateAction.Show)
+                    if (endUserTranslationStateStore.state.value is ContentState2.Data) {
+                        endUserTranslationStateStore.dispatch(ContentAction2.Show)
                     }
                 } else {
                     translateContent(command.language)
                 }
             }
             TranslationAction.Dismiss -> {
-                endUserTranslationStateStore.setAction(TranslationStateAction.Hide)
+                endUserTranslationStateStore.dispatch(ContentAction2.Hide)
             }
             is TranslationAction.TrackTranslationFeature -> {
                 trackingManager.trackEvent(command.event)
@@ -420,15 +419,15 @@ class ContentDetailsViewModel(
 
     fun handleLikeCommand(command: ContentLikeAction) {
         when (command) {
-            is ContentLikeAction.LikeUpdate -> {
+            is ContentLikeAction.UpdateLikeContent -> {
                 // Repeated like taps are ignored while a like request is pending. This assumes a
                 // content id was already set through InitContent, since the id is force-unwrapped.
-                if (likeStateStore.stateLiveData().value != ErrorState.Loading) {
+                if (likeStateStore.state.value != ErrorState2.InitialState) {
                     updateLike(contentIdLiveData.value!!, command.newLikeState)
                 }
             }
             ContentLikeAction.ClearLike -> {
-                likeStateStore.setAction(ScreenAction.Dismiss)
+                likeStateStore.dispatch(ScreenAction.BackAction)
             }
         }
     }
@@ -438,7 +437,7 @@ class ContentDetailsViewModel(
             is MandatoryReadAction.Load -> {
                 // A second mandatory-read request is ignored while one is still loading. This also
                 // requires a content id to have been set earlier.
-                if (mandatoryReadStateStore.stateLiveData().value != ErrorState.Loading) {
+                if (mandatoryReadStateStore.state.value != ErrorState2.InitialState) {
                     markMandatoryRead(contentIdLiveData.value!!)
                 }
             }
@@ -447,21 +446,14 @@ class ContentDetailsViewModel(
 
     fun updateCommentHidden(commentId: String, newHiddenState: Boolean) {
         val commentParams =
-            ToggleCommentHidden.Params(
-                commentId = commentId,
-                state = newHiddenState
-            )
-        commentUseCase.hideComment(commentParams, null)
+            CommentStatusLoader.CommentStatusParams(commentId, newHiddenState)
+        commentUseCase.updateCommentStatus(commentParams, null)
     }
 
     fun updateCommentFlag(commentId: String, contentId: String, newState: Boolean) {
         val commentParams =
-            CommentFlagLoader.Params(
-                commentId = commentId,
-                contentId = contentId,
-                state = newState
-            )
-        commentUseCase.flagComment(commentParams, null)
+            ToggleCommentFlag.ToggleCommentFlagParams(commentId, contentId, newState)
+        commentUseCase.loadChannel(commentParams, null)
     }
 
     fun getContentDetails(): LiveData<ContentDetailsData?> =
@@ -470,10 +462,10 @@ class ContentDetailsViewModel(
     fun getState(): LiveData<ContentState> =
         stateLiveData
 
-    fun getLikeState(): LiveData<ErrorState> =
+    fun getLikeState(): LiveData<ErrorState2> =
         likeStateLiveData
 
-    fun getMandatoryReadState(): LiveData<ErrorState> =
+    fun getMandatoryReadState(): LiveData<ErrorState2> =
         mandatoryReadStateLiveData
 
     fun getEndUserTranslationState(): LiveData<ContentState2> =
@@ -505,7 +497,7 @@ class ContentDetailsViewModel(
     ) : SimpleTask.SimpleCallback<TranslateUseCase.Response> {
 
         override fun onSuccess(response: TranslateUseCase.Response) {
-            continuation.resume(response.translation.translation)
+            continuation.resume(response.endUserTranslation.contentText)
         }
 
         /**

@@ -7,7 +7,7 @@ import android.view.View
 import com.clarins.inside.android.R
 import com.calvinor.android.base.BaseOptionsFragment
 import com.calvinor.android.base.BaseOptionsFragment.MenuBuilder
-import com.calvinor.android.base.BaseOptionsFragment.MenuItem
+import com.calvinor.android.base.BaseOptionsFragment.MenuItem2
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.packages.ParcelCreator
 
@@ -68,15 +68,15 @@ class ContentOptionsFragment : BaseOptionsFragment() {
          * Base entries in display order: web version, share, copy link.
          */
         private val OPTIONS = listOf(
-            MenuItem.create(
+            MenuItem2.create(
                 R.id.item_content_details_options_view_web_version, R.drawable.ic_content_details_options_view_web_version,
                 R.string.ui_content_details_options_viewWebVersion_title, R.string.ui_content_details_options_viewWebVersion_subtitle
             ),
-            MenuItem.create(
+            MenuItem2.create(
                 R.id.item_content_details_options_share, R.drawable.ic_content_details_options_share,
                 R.string.ui_share_default_title, null
             ),
-            MenuItem.create(
+            MenuItem2.create(
                 R.id.item_content_details_options_copy_link, R.drawable.ic_content_details_options_copy_link,
                 R.string.ui_content_details_options_copyLink_title, null
             )
@@ -89,7 +89,7 @@ class ContentOptionsFragment : BaseOptionsFragment() {
             }
     }
 
-    override val tracker: TrackingScreenData = TrackingScreenData("content_options_chooser")
+    override val screenState: TrackingScreenData = TrackingScreenData("content_options_chooser")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,19 +100,19 @@ class ContentOptionsFragment : BaseOptionsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.menuBuilder.setItemClickListener(object : MenuBuilder.ItemClickListener {
-            override fun onItemClick(view: View, item: MenuItem?) {
+        this.menuBuilder.itemClickListener = object : MenuBuilder.ItemClickListener {
+            override fun onItemClick(view: View, item: MenuItem2?) {
                 // Each handled item notifies the listener, if one is set, and then closes the
                 // sheet; the sheet closes even when no listener is attached.
-                when (item?.itemId) {
-                    R.id.item_content_details_options_view_web_version -> listener?.onViewWebVersion().also { close() }
-                    R.id.item_content_details_options_share -> listener?.onShare().also { close() }
-                    R.id.item_content_details_options_copy_link -> listener?.onCopyLink().also { close() }
-                    R.id.item_content_details_options_translate -> listener?.onTranslate().also { close() }
+                when (item?.id) {
+                    R.id.item_content_details_options_view_web_version -> listener?.onViewWebVersion().also { dismiss() }
+                    R.id.item_content_details_options_share -> listener?.onShare().also { dismiss() }
+                    R.id.item_content_details_options_copy_link -> listener?.onCopyLink().also { dismiss() }
+                    R.id.item_content_details_options_translate -> listener?.onTranslate().also { dismiss() }
                     else -> throw IllegalStateException("Item with label=${item?.getLabel(requireContext())} not managed")
                 }
             }
-        })
+        }
 
         // Copied so that the shared OPTIONS list is never changed when the translate entry is
         // added.
@@ -122,7 +122,7 @@ class ContentOptionsFragment : BaseOptionsFragment() {
         if (mode is Mode.WithTranslation) {
             options.add(
                 1,
-                MenuItem.createWithTitle(
+                MenuItem2.createWithTitle(
                     R.id.item_content_details_options_translate, R.drawable.ic_content_details_options_translate,
                     requireContext().getString(R.string.ui_content_details_options_translate_title, (mode as Mode.WithTranslation).language), null
                 )

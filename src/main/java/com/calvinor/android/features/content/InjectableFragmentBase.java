@@ -100,7 +100,7 @@ abstract class InjectableFragmentBase extends BaseFragment implements GeneratedC
         // Views are inflated through an inflater tied to this fragment's wrapped context.
         return LayoutInflater.from(
             FragmentComponentManager
-                .c(super.onGetLayoutInflater(savedInstanceState), this));
+                .createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     /**
@@ -109,8 +109,8 @@ abstract class InjectableFragmentBase extends BaseFragment implements GeneratedC
         if (injected == false) {
             injected = true;
 
-            WidgetLinkListFragmentInjector injectorProvider =
-                (WidgetLinkListFragmentInjector) generatedComponent();
+            WidgetLinkListComponent injectorProvider =
+                (WidgetLinkListComponent) generatedComponent();
             UnsafeCasts.unsafeCast(this);
             // The cast assumes the only subclass is WidgetLinkListFragment.
             injectorProvider.inject((WidgetLinkListFragment) this);

@@ -143,7 +143,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
     private final ExternalLinkDialogFragment.ExternalLinkListener externalContentListener = new ExternalLinkDialogFragment.ExternalLinkNoOpListener() {
         @Override
         public void onValidate(String url) {
-            LinkOpener.openUrl(StreamContentListFragment.this.requireActivity(), url);
+            LinkOpener.openLinkInBrowser(StreamContentListFragment.this.requireActivity(), url);
         }
     };
     private final Observer<ContentEvent> eventObserver = new Observer<ContentEvent>() {
@@ -236,7 +236,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
     };
 
     private void onNavigationClick(View view) {
-        this.getHostActivity().goBack();
+        this.getHostActivity().navigateBack();
     }
 
     public static StreamContentListFragment newInstance(String streamConfigurationId) {
@@ -279,7 +279,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
     public void setUserVisible(boolean visible) {
         super.setUserVisible(visible);
         if (visible) {
-            this.analytics.track(new AnalyticsEvent.StreamContentListView(this.streamConfigurationId));
+            this.analytics.track(new AnalyticsEvent.StreamContentList(this.streamConfigurationId));
         }
 
     }

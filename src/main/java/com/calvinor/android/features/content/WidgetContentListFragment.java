@@ -78,7 +78,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
 
             @Override
             public void onValidate(@NonNull String externalLink) {
-                LinkOpener.openUrl(requireActivity(), externalLink);
+                LinkOpener.openLinkInBrowser(requireActivity(), externalLink);
             }
         };
 
@@ -161,7 +161,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
     private void onNavigationClick(
             @NonNull
             View navigation) {
-        getHostActivity().navigateUp();
+        getHostActivity().navigateBack();
     }
 
     /**

@@ -95,7 +95,7 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 	private final CalviNorToolbar.OnNavigationClickListener toolbarNavigationListener = WidgetLinkListFragment.this::onNavigationClick;
 
 	private void onNavigationClick(View view) {
-		getNavigation().navigateBack();
+		getHostActivity().navigateBack();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 
 		// Tracks one event each time the screen becomes visible, not once per fragment instance.
 		if (visible) {
-			eventBus.track(new AnalyticsEvent.WidgetLinkList(contentId, widgetLinkListId));
+			eventBus.track(new AnalyticsEvent.WidgetLink(contentId, widgetLinkListId));
 		}
 	}
 
@@ -203,7 +203,7 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 			// The link is resolved with the language provider at click time, so a changed language
 			// is used.
 			String link = widgetLink.resolveLink(sessionManager);
-			LinkOpener.openUrl(requireActivity(), link);
+			LinkOpener.openLinkInBrowser(requireActivity(), link);
 		}
 
 	};

@@ -44,7 +44,7 @@ public final class WidgetLinkListViewModel extends ViewModel {
     }
 
     private LiveData<ContentBlock> fetchLink(Params params) {
-        return repository.fetchWidgetLinks(params.first, params.second);
+        return repository.getWidgetLiveData(params.first, params.second);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.calvinor.android.features.content.widget.WidgetUserAdapter;
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity;
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.tracking.TrackingScreenData;
-import com.calvinor.android.tracking.event.WidgetUserListEvent;
+import com.calvinor.android.tracking.AnalyticsEvent;
 import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.util.LanguageProvider;
 import com.calvinor.android.widget.EndlessScrollListener;
@@ -134,7 +134,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
             return;
         }
 
-        eventBus.track(new WidgetUserListEvent(contentId, widgetUserListId));
+        eventBus.track(new AnalyticsEvent.WidgetUser(contentId, widgetUserListId));
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
     }
 
     private void navigateUp(View v) {
-        getHostActivity().navigateUp();
+        getHostActivity().navigateBack();
     }
 
     /**
@@ -226,7 +226,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
     private void openUserProfile(String userId, String customerId) {
         Owner owner = getHostActivity().getOwner();
         // Opens nothing if there is no owner or it lacks the user directory feature.
-        if (owner == null || !owner.hasUserDirectoryV2()) {
+        if (owner == null || !owner.getHasUserDirectoryV2()) {
             return;
         }
 

@@ -16,7 +16,7 @@ class ContentListLiveData(
     private val contentRepository: ContentDataSource,
     private val contentId: String,
     private val userImageUrlBuilder: UserNameFormatter
-) : LiveData<List<ContentBlock>>() {
+) : LiveData<List<@JvmSuppressWildcards ContentBlock>>() {
 
     private val dataSetObserver = object : DataSetObserver() {
         override fun onChanged() {

@@ -36,8 +36,8 @@ import com.calvinor.android.cursor.CursorReader;
 import com.calvinor.android.cursor.CursorRowSet;
 import com.calvinor.android.cursor.CursorUtils;
 import com.calvinor.android.database.filter.CursorFilter;
-import com.calvinor.android.features.attachment.mapper.SearchResultMapper;
-import com.calvinor.android.features.attachment.mapper.SearchResultMapperV2;
+import com.calvinor.android.features.attachment.mapper.SearchResultMapperKt;
+import com.calvinor.android.features.attachment.mapper.SearchResultMapperV2Kt;
 import com.calvinor.android.features.attachment.model.DocumentListLoadResult;
 import com.calvinor.android.features.attachment.domain.DocumentUploader;
 import com.calvinor.android.features.attachment.domain.LinkResolver;
@@ -49,7 +49,7 @@ import com.calvinor.android.http.model.SpaceType2;
 import com.calvinor.android.http.model.request.ContentLikeRequest;
 import com.calvinor.android.http.model.request.WidgetMandatoryReadDataRequest;
 import com.calvinor.android.http.model.response.ApiWidgetMandatoryReadDataResponse;
-import com.calvinor.android.http.model.response.ContentLikeResponse;
+import com.calvinor.android.http.model.response.ApiContentResponse;
 import com.calvinor.android.provider.tables.ContentWidgetsTable;
 import com.calvinor.android.provider.tables.ContentsTable;
 import com.calvinor.android.provider.tables.StreamsTable;
@@ -71,8 +71,8 @@ import com.calvinor.android.sync.loaders.WidgetVideoSync;
 import com.calvinor.android.usecase.LoadState;
 import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.util.LanguageProvider;
-import com.calvinor.android.util.collect.ListCollectors;
-import com.calvinor.android.util.collect.ListStream;
+import com.calvinor.android.util.collect.Collectors;
+import com.calvinor.android.util.collect.Stream;
 
 import java.io.IOException;
 import java.util.List;
@@ -105,7 +105,7 @@ public final class ContentRepository implements ContentDataSource {
     private final ContentObserver listObserver = new CommentContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            listObservable.notifyDataChanged();
+            listObservable.notifyChanged();
         }
     };
     private final AuthenticationRepository session;
@@ -131,7 +131,7 @@ public final class ContentRepository implements ContentDataSource {
                 // observer has already left is ignored.
                 CommentDataSetObservable observable = likeObservables.get(contentId);
                 if (observable != null) {
-                    observable.notifyDataChanged();
+                    observable.notifyChanged();
                 }
             }
         };
@@ -144,7 +144,7 @@ public final class ContentRepository implements ContentDataSource {
                 // Same lookup-at-delivery rule as the like observer, keyed by stream id.
                 CommentDataSetObservable observable = commentObservables.get(streamId);
                 if (observable != null) {
-                    observable.notifyDataChanged();
+                    observable.notifyChanged();
                 }
             }
         };
@@ -160,7 +160,7 @@ public final class ContentRepository implements ContentDataSource {
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:streamConfigurationId", streamConfigurationId);
         // Stream content is fetched 20 items per page. A null cursor requests the first page.
-        spec.putInt("key:maxResults", 20);
+        spec.putInteger("key:maxResults", 20);
         if (cursor != null) {
             spec.putString("key:cursor", cursor);
         }
@@ -170,7 +170,7 @@ public final class ContentRepository implements ContentDataSource {
             spec.putStringList("key:contentListIds", previousContentIds);
         }
         // The load event is reported before the sync starts, so listeners see the request begin.
-        this.tracker.onRequestEvent(LoadState.allTypes(LoadState.ContentType.STREAM_CONTENT_LIST));
+        this.tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.STREAM_CONTENT_LIST));
         return StreamContentListSync.create(this.context, this.apiClient, this.resolver, this.contentCache, this.tracker,
                 this.settings).sync(spec, new SyncResult());
     }
@@ -182,14 +182,14 @@ public final class ContentRepository implements ContentDataSource {
         SyncSpec spec = SyncSpec.create(SyncSpec.SyncType.STREAM_LIST);
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         // The stream list is fetched 5 streams per page.
-        spec.putInt("key:maxResults", 5);
+        spec.putInteger("key:maxResults", 5);
         if (cursor != null) {
             spec.putString("key:cursor", cursor);
         }
         if (!CollectionUtils.isEmpty(previousStreamIds)) {
             spec.putStringList("key:streamListIds", previousStreamIds);
         }
-        this.tracker.onRequestEvent(LoadState.allTypes(LoadState.ContentType.STREAM_LIST));
+        this.tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.STREAM_LIST));
         return StreamListLoader.create(this.context, this.apiClient, this.resolver, this.contentCache, this.tracker,
                 this.settings).sync(spec, new SyncResult());
     }
@@ -213,7 +213,7 @@ public final class ContentRepository implements ContentDataSource {
         SyncSpec spec = SyncSpec.create(SyncSpec.SyncType.CONTENT_DETAILS);
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", contentId);
-        tracker.onRequestEvent(LoadState.FACTORY(LoadState.ContentType.CONTENT_DETAILS, contentId));
+        tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.CONTENT_DETAILS, contentId));
         return ContentSync.create(context, apiClient, resolver, contentCache, tracker, settings).sync(spec, new SyncResult());
     }
 
@@ -240,7 +240,7 @@ public final class ContentRepository implements ContentDataSource {
             if (apiResponse.isSuccessful()) {
                 // On success the response is stored locally before it is returned, so cursor
                 // readers see it as soon as the caller does.
-                new WidgetMandatoryReadSyncOperation(resolver).submit(response);
+                new WidgetMandatoryReadSyncOperation(resolver).sync(response);
                 return new MandatoryReadResult.Success(response);
             }
             return new MandatoryReadResult.Error(apiResponse.getErrorMessage(context));
@@ -259,14 +259,14 @@ public final class ContentRepository implements ContentDataSource {
     @Override
     public ContentListResult queryPage(String folderId, String widgetEntityId, String pageToken, int pageSize, List<String> previousTermIds, List<String> contentListIds) {
         // Only the allowed content types are requested, converted to their raw string form.
-        List<String> contentTypeStrings = ListStream.of(ApiContent.ALLOWED_CONTENT_TYPES).map(SpaceType2.TO_RAW).collect(ListCollectors.toList());
+        List<String> contentTypeStrings = Stream.of(ApiContent.ALLOWED_CONTENT_TYPES).map(SpaceType2.TO_RAW).collect(Collectors.toList());
         SyncSpec spec = SyncSpec.create(SyncSpec.SyncType.CONTENT_LIST);
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", folderId);
         spec.putStringList("key:contentTypes", contentTypeStrings);
         spec.putStringList("key:contentListIds", contentListIds);
-        spec.putString("key:lang", localeProvider.getLanguage());
-        spec.putInt("key:maxResults", pageSize);
+        spec.putString("key:lang", localeProvider.getCurrentLanguage());
+        spec.putInteger("key:maxResults", pageSize);
         spec.putStringList("key:previousContentIds", previousTermIds);
         spec.putString("key:widgetId", widgetEntityId);
         // A null page token is left out of the spec, which means the first page.
@@ -328,7 +328,6 @@ public final class ContentRepository implements ContentDataSource {
         commentStore.registerObserver(entryId, observer);
     }
 
-    @Override
     public void registerObserver3(String contentId, DataSetObserver observer) {
         // This detaches the observer. When none remain for the content id, both map entries and
         // the provider registration are dropped together, so a later registration starts fresh.
@@ -346,7 +345,6 @@ public final class ContentRepository implements ContentDataSource {
         }
     }
 
-    @Override
     public void registerLikeObserver(String contentId, DataSetObserver observer) {
         // The first observer for a content id creates the observable and one provider observer for
         // that row only (descendants excluded). Later observers share it.
@@ -373,12 +371,12 @@ public final class ContentRepository implements ContentDataSource {
             SyncSpec contentSpec = SyncSpec.create(SyncSpec.SyncType.CONTENT_DETAILS);
             contentSpec.setKind(SyncSpec.SyncKind.DOWNLOAD);
             contentSpec.putString("key:contentId", contentId);
-            tracker.onRequestEvent(LoadState.FACTORY(LoadState.ContentType.CONTENT_DETAILS, contentId));
+            tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.CONTENT_DETAILS, contentId));
             ContentSync.create(context, apiClient, resolver, contentCache, tracker, settings).sync(contentSpec, new SyncResult());
         }
         SyncSpec commentSpec = commentStore.getEntry(contentId, force);
         if (commentSpec != null) {
-            tracker.onRequestEvent(LoadState.FACTORY(LoadState.ContentType.COMMENTS, contentId));
+            tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.COMMENTS, contentId));
             CommentSync.create(context, apiClient, resolver, contentCache, tracker, settings).sync(commentSpec, new SyncResult());
         }
     }
@@ -426,11 +424,11 @@ public final class ContentRepository implements ContentDataSource {
             ContentLikeRequest request = new ContentLikeRequest(contentId);
             // True calls getStreamInfo and false calls getNotificationStatus. Swapping the ternary
             // branches would send the opposite request for the requested state.
-            com.calvinor.android.api.ApiResponse<ContentLikeResponse> apiResponse = newLikeState ? apiClient.getStreamInfo(request) : apiClient.getNotificationStatus(request);
+            com.calvinor.android.api.ApiResponse<ApiContentResponse> apiResponse = newLikeState ? apiClient.getStreamInfo(request) : apiClient.getNotificationStatus(request);
             if (apiResponse.isSuccessful()) {
                 // On success the server's response body is written to the provider, replacing the
                 // locally computed count with the server's values.
-                new ContentBatchBuilder(resolver).submit(apiResponse.getBody());
+                new ContentBatchBuilder(resolver).sync(apiResponse.getBody());
                 return true;
             }
             // The non-success path must restore the same values as the IOException path. Otherwise
@@ -488,7 +486,7 @@ public final class ContentRepository implements ContentDataSource {
         SyncSpec spec = SyncSpec.create(SyncSpec.SyncType.CONTENT_DETAILS);
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", contentId);
-        tracker.onRequestEvent(LoadState.FACTORY(LoadState.ContentType.CONTENT_DETAILS, contentId));
+        tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.CONTENT_DETAILS, contentId));
         ContentSync.create(context, apiClient, resolver, contentCache, tracker, settings).sync(spec, new SyncResult());
     }
 
@@ -530,17 +528,17 @@ public final class ContentRepository implements ContentDataSource {
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", query);
         spec.putString("key:widgetId", widgetEntityId);
-        spec.putString("key:lang", localeProvider.getLanguage());
+        spec.putString("key:lang", localeProvider.getCurrentLanguage());
         spec.putBoolean("key:enablePersistence", enablePersistence);
-        spec.putInt("key:maxResults", maxResults);
+        spec.putInteger("key:maxResults", maxResults);
         // The cursor is put even when null, unlike the paged queries that omit a null token.
         spec.putString("key:cursor", cursor);
-        return SearchResultMapper.toResponse(new WidgetFileListSync(this.context, apiClient, contentCache, tracker, resolver, settings).sync(spec, new SyncResult()));
+        return SearchResultMapperKt.toResponse(new WidgetFileListSync(this.context, apiClient, contentCache, tracker, resolver, settings).sync(spec, new SyncResult()));
     }
 
     @Override
     public ContentListResult queryPaged(String folderId, String widgetEntityId, List<String> googleDriveFolderIds, List<String> contentGroupIds, Boolean supportedContentTypesOnly, Boolean videoContentTypeOnly, int pageSize, String searchQuery, String pageToken, List<String> previousContentIds, String sortOrder, List<String> tagIds) {
-        List<String> contentTypeStrings = ListStream.of(ApiContent.ALLOWED_CONTENT_TYPES).map(SpaceType2.TO_RAW).collect(ListCollectors.toList());
+        List<String> contentTypeStrings = Stream.of(ApiContent.ALLOWED_CONTENT_TYPES).map(SpaceType2.TO_RAW).collect(Collectors.toList());
         SyncSpec spec = SyncSpec.create(SyncSpec.SyncType.CONTENT_QUERY);
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", folderId);
@@ -549,9 +547,9 @@ public final class ContentRepository implements ContentDataSource {
         spec.putStringList("key:instanceIds", contentGroupIds);
         // The boxed Boolean flags are passed to the spec as given, including null.
         spec.putBoolean("key:isFeaturedOnly", supportedContentTypesOnly);
-        spec.putString("key:lang", localeProvider.getLanguage());
+        spec.putString("key:lang", localeProvider.getCurrentLanguage());
         spec.putBoolean("key:isOnlyFeatureFeeds", videoContentTypeOnly);
-        spec.putInt("key:maxResults", pageSize);
+        spec.putInteger("key:maxResults", pageSize);
         spec.putString("key:metadataIds", searchQuery);
         spec.putStringList("key:previousContentIds", previousContentIds);
         spec.putString("key:sortOrder", sortOrder);
@@ -599,10 +597,10 @@ public final class ContentRepository implements ContentDataSource {
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", contentId);
         spec.putString("key:widgetId", widgetId);
-        spec.putString("key:lang", localeProvider.getLanguage());
-        spec.putInt("key:maxResults", maxResults);
+        spec.putString("key:lang", localeProvider.getCurrentLanguage());
+        spec.putInteger("key:maxResults", maxResults);
         spec.putString("key:cursor", cursor);
-        return SearchResultMapperV2.toResponse(new WidgetImageGallerySync(this.context, apiClient, contentCache, tracker, resolver, settings).sync(spec, new SyncResult()));
+        return SearchResultMapperV2Kt.toResponse(new WidgetImageGallerySync(this.context, apiClient, contentCache, tracker, resolver, settings).sync(spec, new SyncResult()));
     }
 
     @Override
@@ -691,14 +689,14 @@ public final class ContentRepository implements ContentDataSource {
                 // Rows grouped by content id, then by comment id.
                 ColumnCursor columnCursor = new ColumnCursor(cursor, contentIdIndex) {
                     @Override
-                    public Cursor getCursor() {
-                        return new ColumnCursor(super.getCursor(), commentIdIndex);
+                    public Cursor getSectionCursor() {
+                        return new ColumnCursor(super.getSectionCursor(), commentIdIndex);
                     }
                 };
                 // Only the first group is read. With no rows the method returns null. The filter
                 // keeps rows whose relevant flag is true before the comment id is taken.
                 if (columnCursor.moveToFirst()) {
-                    CursorRowSet rowSet = CursorRowSet.of((ColumnCursor) columnCursor.getCursor());
+                    CursorRowSet rowSet = CursorRowSet.of((ColumnCursor) columnCursor.getSectionCursor());
                     rowSet.filter(commentMarkedAsRelevantIndex, CursorFilter.IS_TRUE);
                     str = rowSet.getStringAt(commentIdIndex);
                 }

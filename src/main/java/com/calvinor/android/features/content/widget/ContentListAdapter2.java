@@ -241,7 +241,7 @@ public final class ContentListAdapter2 extends BaseRecyclerAdapter<ContentListAd
 
             commentsButton.setCommentsCount(item.getCommentsCount());
             commentsButton.setTextAndVisibility(item.getCommentsCountText(context));
-            TextViewKt.setLocalizedTextOrGone(excerptView, item.getExcerpt(), formatter);
+            TextViewKt.setLocalizedTextOrGone(excerptView, item.getLocalizedExcerpt(), formatter);
             likeButton.setLikesCount(item.getLikesCount());
             likeButton.setTextAndVisibility(item.getLikesCountText(context));
             // Sets the liked state without firing likeListener, so rebinding does not report a
@@ -251,7 +251,7 @@ public final class ContentListAdapter2 extends BaseRecyclerAdapter<ContentListAd
             TextViewKt.setCharSequenceOrGone(tagsView, item.getTagsText(context, formatter));
             // Uses the Picasso given in setDependencies, which must be called before bind.
             loadThumbnail(picasso, item.getThumbnailUrl());
-            TextViewKt.setLocalizedTextOrGone(titleView, item.getTitle(), formatter);
+            TextViewKt.setLocalizedTextOrGone(titleView, item.getLocalizedTitle(), formatter);
         }
 
         void setDependencies(

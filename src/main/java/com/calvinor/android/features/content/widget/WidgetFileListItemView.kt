@@ -80,7 +80,7 @@ class WidgetFileListItemView @JvmOverloads constructor(
      * A null or blank URL shows the icon directly; otherwise the icon serves as placeholder and
      * error image while Picasso loads.
      */
-    private fun showThumbnail(thumbnailUrl: String?, icon: Drawable?) {
+    private fun showThumbnail(thumbnailUrl: String?, icon: Drawable) {
         if (thumbnailUrl.isNullOrBlank()) {
             thumbnail.setImageDrawable(icon)
         } else {

@@ -125,15 +125,21 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable<W
 
         setVisibility(VISIBLE);
 
-        final String title = link.getTitle(theme);
+        final String title = link.resolveTitle(theme);
         TextViewKt.setStringText(titleView, title);
         TextViewKt.setLocalizedText(descriptionView, link.getDescription(), theme);
-        bindThumbnail(link.getThumbnailUrl(), title);
+        bindThumbnail(link.getThumbnail(), title);
     }
 
     public void setLink(@NonNull final WidgetLink link) {
         this.link = link;
         updateViews();
+    }
+
+    /** Bindable's form of {@link #setLink}. */
+    @Override
+    public void bind(@NonNull final WidgetLink link) {
+        setLink(link);
     }
 
     /**

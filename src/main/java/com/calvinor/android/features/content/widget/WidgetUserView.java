@@ -125,6 +125,12 @@ public final class WidgetUserView extends ConstraintLayout implements Bindable<U
         updateViews();
     }
 
+    /** Bindable's form of {@link #setUser}. */
+    @Override
+    public void bind(@NonNull final User2 user) {
+        setUser(user);
+    }
+
     /**
      * Call this before setUser, because binding a user with an image reads it.
      */
