@@ -21,8 +21,8 @@ public final class ToggleCommentFlag
     protected void run(ToggleCommentFlagParams params) {
         // The stored value comes from isFlagged(), which returns the isHidden constructor
         // argument, so the flag written is that hidden value.
-        boolean success = repository.updateEntry(params.getCommentId(),
-                                                 params.getContentId(),
+        boolean success = repository.updateEntry(params.getContentId(),
+                                                 params.getCommentId(),
                                                  params.isFlagged());
         notifySuccess(new ToggleCommentFlagResult(success));
     }
