@@ -121,7 +121,7 @@ public final class AddLinkDialog extends AttachmentFragmentBase {
         @Override
         public void onClick(View v) {
             if ( v == cancelButton ) {
-                closeDialog();
+                dismiss();
             } else if ( v == validButton ) {
                 // Checked again on click, since the text can change after the last validation
                 // event.
@@ -129,10 +129,10 @@ public final class AddLinkDialog extends AttachmentFragmentBase {
                 if ( validator.isValidUrl(input) ) {
                     // With no listener the dialog still closes and the link is dropped.
                     if ( listener != null ) {
-                        String language = languageProvider.getLanguage();
+                        String language = languageProvider.getCurrentLanguage();
                         listener.onLinkAdded(language, input.toString());
                     }
-                    closeDialog();
+                    dismiss();
                 } else {
                     // Invalid input keeps the dialog open and shows the validation state.
                     validator.validateInput(inputLayout, inputField);

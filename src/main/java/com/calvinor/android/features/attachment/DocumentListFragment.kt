@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common2.ResultStatus
 import com.calvinor.android.content.LinkOpener
-import com.calvinor.android.errors.getErrorMessage
+import com.calvinor.android.errors.message
 import com.calvinor.android.features.attachment.model.*
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FolderDocument
@@ -30,7 +30,7 @@ import com.calvinor.android.widget.StatefulNestedScrollView
 import com.squareup.picasso.Picasso
 import java.util.concurrent.TimeUnit
 
-class DocumentListFragment : AttachmentFragmentBase() {
+class DocumentListFragment : AddLinkDialogBase() {
 
     private val screenData = TrackingScreenData("document_list")
     private val viewModel: DocumentListViewModel by viewModels()
@@ -84,7 +84,7 @@ class DocumentListFragment : AttachmentFragmentBase() {
          * @param query [MediaQuery] that describes the initial content
          * @param title Title of the view
          */
-        fun onQueryOpened(query: MediaQuery, title: String)
+        fun onQueryOpened(query: MediaQuery, title: String?)
 
         /**
          * Triggered when the user clicks on the toolbar back button
@@ -117,11 +117,11 @@ class DocumentListFragment : AttachmentFragmentBase() {
         val documentsList = view.findViewById<RecyclerView>(R.id.document_list)
 
         documentsList.layoutManager = LinearLayoutManager(context).apply {
-            y2(LinearLayoutManager.VERTICAL)
+            setOrientation(LinearLayoutManager.VERTICAL)
         }
 
         documentsAdapter = DocumentAdapter(dateTimeFormatProvider, languageProvider, picasso)
-        documentsAdapter.setListener(object : DocumentAdapter.DocumentListener {
+        documentsAdapter.listener = object : DocumentAdapter.DocumentListener {
             override fun onDocumentClick(view: View, document: LocalizedDocument) {
                 when (document) {
                     is FileDocument -> onFileClick(document, documentListQuery)
@@ -132,7 +132,7 @@ class DocumentListFragment : AttachmentFragmentBase() {
             override fun onLoadMoreClick(view: View) {
                 viewModel.dispatchCommand(MediaPickerEvent.Close)
             }
-        })
+        }
         documentsList.adapter = documentsAdapter
 
         statefulView = view.findViewById(R.id.document_list_stateful)
@@ -180,14 +180,14 @@ class DocumentListFragment : AttachmentFragmentBase() {
 
         viewModel.viewStateLiveData.nonNullObserve(this) {
             viewState = it
-            documentsAdapter.setItems(it.data)
+            documentsAdapter.submitList(it.data)
 
             // The footer shows loading while more pages load, an error when loading more failed,
             // and the ready state otherwise.
             val loadingMoreStatus = when {
-                viewState.isLoadingMore() -> ResultStatus.EmptyStatus
+                viewState.isLoadingMore -> ResultStatus.EmptyStatus
                 viewState.errorMessageLoadingMore != null -> ResultStatus.ErrorStatus(
-                    message = viewState.errorMessageLoadingMore!!.getErrorMessage(requireContext())
+                    errorMessage = viewState.errorMessageLoadingMore!!.message(requireContext())
                 )
                 else -> ResultStatus.ReadyStatus
             }
@@ -231,8 +231,8 @@ class DocumentListFragment : AttachmentFragmentBase() {
         }
 
         lastError = message
-        snackbar = Snackbar.make(container, message.getErrorMessage(requireContext()), Snackbar.LENGTH_INDEFINITE)
-            .apply { N() }
+        snackbar = Snackbar.make(container, message.message(requireContext()), Snackbar.LENGTH_INDEFINITE)
+            .apply { show() }
 
         // After five seconds the runnable dispatches Cancel to the view model; any pending run is
         // removed in clearSnackbar and onDestroyView so it cannot fire after the view is gone.
@@ -242,7 +242,7 @@ class DocumentListFragment : AttachmentFragmentBase() {
     private fun clearSnackbar() {
         handler.removeCallbacks(hideMessageRunnable)
 
-        snackbar?.t()
+        snackbar?.dismiss()
 
         lastError = null
         this.snackbar = null
@@ -267,7 +267,7 @@ class DocumentListFragment : AttachmentFragmentBase() {
                 if (newLink != null) {
                     LinkOpener.openLinkInBrowser(requireActivity(), newLink, R.string.ui_error_open_document)
                 } else {
-                    showError(ErrorMessage.fromRes(R.string.ui_error_open_document))
+                    showError(ErrorMessage.fromResId(R.string.ui_error_open_document))
                 }
             }
         }
@@ -287,10 +287,10 @@ class DocumentListFragment : AttachmentFragmentBase() {
                 docPath = requireNotNull(folder.docPath)
             )
             is MediaQuery.WidgetQuery -> MediaQuery.PathQuery(
-                docPath = folder.docPath,
+                docPath = requireNotNull(folder.docPath),
                 mode = PickerMode.Pick,
-                filter = MediaFilter.ALL,
-                appIdentifier = null
+                searchTypes = MediaFilter.ALL,
+                serializedProperties = null
             )
         }
 
@@ -304,14 +304,14 @@ class DocumentListFragment : AttachmentFragmentBase() {
      */
     private fun updateStatefulState() {
         when {
-            viewState.isLoading() -> {
+            viewState.isLoading -> {
                 statefulView.setState(4)
                 clearSnackbar()
             }
             viewState.errorMessage != null && viewState.data.isNullOrEmpty() -> {
                 // The error title is set from the current error message each time, overriding the
                 // generic title set in onViewCreated.
-                statefulView.setErrorTitle(viewState.errorMessage?.getErrorMessage(requireContext()))
+                statefulView.setErrorTitle(viewState.errorMessage?.message(requireContext()))
                 statefulView.setState(3)
                 clearSnackbar()
             }

@@ -54,7 +54,7 @@ class FileExplorerFragment : LinkPickerBase() {
      */
     private val folderListener: DocumentListFragment.Listener = object : DocumentListFragment.Listener {
 
-        override fun onQueryOpened(documentListQuery: MediaQuery, title: String) {
+        override fun onQueryOpened(documentListQuery: MediaQuery, title: String?) {
             when (documentListQuery) {
                 is MediaQuery.PathQuery -> {
                     viewModel.dispatchCommand(ExplorerAction.NavigateTo(documentListQuery.toFileExplorerFolderPath(title = title)))
@@ -176,7 +176,7 @@ class FileExplorerFragment : LinkPickerBase() {
                 is AttachmentSource2.Category -> {
                     val category = fileExplorerQuery.category
                     FileExplorerFolder.Path(
-                            path = category.rootPath,
+                            docPath = category.rootPath,
                             documentType = fileExplorerQuery.documentType,
                             mode = AttachmentMode.Selection,
                             serializedProperties = category.serializedProperties,
@@ -186,7 +186,7 @@ class FileExplorerFragment : LinkPickerBase() {
                 is AttachmentSource2.Folder -> {
                     val folder = fileExplorerQuery.folder
                     FileExplorerFolder.Path(
-                            path = requireNotNull(folder.docPath),
+                            docPath = requireNotNull(folder.docPath),
                             documentType = fileExplorerQuery.documentType,
                             mode = AttachmentMode.Pick,
                             title = folder.localizedName(languageProvider)
@@ -194,7 +194,7 @@ class FileExplorerFragment : LinkPickerBase() {
                 }
                 is AttachmentSource2.Widget -> {
                     FileExplorerFolder.Widget(
-                            path = fileExplorerQuery.widgetId,
+                            widgetId = fileExplorerQuery.widgetId,
                             contentId = fileExplorerQuery.contentId,
                             title = fileExplorerQuery.widgetTitle
                     )

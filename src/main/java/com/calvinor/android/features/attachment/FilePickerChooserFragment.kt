@@ -27,7 +27,7 @@ class FilePickerChooserFragment : BaseOptionsFragment() {
 
     private val trackingScreenData = TrackingScreenData("file_picker_chooser")
 
-    override fun getPickerKey() = trackingScreenData
+    override val screenState get() = trackingScreenData
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -35,9 +35,9 @@ class FilePickerChooserFragment : BaseOptionsFragment() {
         val builder = menuBuilder
         // Each handled branch notifies the listener before dismiss() so the callback runs while
         // the fragment is still attached. An id outside chooserItems throws.
-        builder.setItemClickListener(object : MenuBuilder.ItemClickListener {
+        builder.itemClickListener = object : MenuBuilder.ItemClickListener {
             override fun onItemClick(view: View, item: MenuItem2?) {
-                when (item?.itemId) {
+                when (item?.id) {
                     R.id.item_file_explorer -> {
                         chooserListener?.onFileExplorerSelected()
                         dismiss()
@@ -49,10 +49,10 @@ class FilePickerChooserFragment : BaseOptionsFragment() {
                     else -> throw IllegalStateException("Item with label=${item?.getLabel(requireContext())} not managed")
                 }
             }
-        })
+        }
 
         // The click listener is registered above, before the items are supplied.
-        builder.setMenuItems(chooserItems)
+        builder.setItems(chooserItems)
     }
 
     companion object {
@@ -62,13 +62,13 @@ class FilePickerChooserFragment : BaseOptionsFragment() {
          * click listener.
          */
         private val chooserItems: List<MenuItem2> = listOf(
-            MenuItem2.itemFactory.create(
+            MenuItem2.factory.create(
                 R.id.item_file_explorer,
                 R.drawable.ic_file_explorer,
                 R.string.ui_filePickerChooser_attachFileExplorer,
                 null
             ),
-            MenuItem2.itemFactory.create(
+            MenuItem2.factory.create(
                 R.id.item_media_picker,
                 R.drawable.ic_media_picker_file,
                 R.string.ui_filePickerChooser_attachMediaPickerFile,

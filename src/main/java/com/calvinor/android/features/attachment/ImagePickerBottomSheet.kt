@@ -96,32 +96,32 @@ class ImagePickerBottomSheet : BaseOptionsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val builder = getMenuBuilder().apply {
-            setItemClickListener(object : MenuBuilder.ItemClickListener {
+        val builder = menuBuilder.apply {
+            itemClickListener = object : MenuBuilder.ItemClickListener {
                 override fun onItemClick(view: View, item: MenuItem2?) {
                     // Only the four known items are expected. Any other item, or a null item, is
                     // treated as a programming error and throws.
                     when (item) {
                         imageAction -> {
                             listener?.onImageClicked()
-                            closeOptions()
+                            dismiss()
                         }
                         videoAction -> {
                             listener?.onVideoClicked()
-                            closeOptions()
+                            dismiss()
                         }
                         fileAction -> {
                             listener?.onFileClicked()
-                            closeOptions()
+                            dismiss()
                         }
                         linkAction -> {
                             listener?.onLinkClicked()
-                            closeOptions()
+                            dismiss()
                         }
                         else -> throw IllegalStateException("Item with label=${item?.getLabel(requireContext())} not managed")
                     }
                 }
-            })
+            }
         }
 
         // Disabled types are left out of the menu, and their order is fixed as image, video, file,

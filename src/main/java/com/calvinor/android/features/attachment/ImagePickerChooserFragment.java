@@ -21,7 +21,7 @@ public final class ImagePickerChooserFragment extends BaseOptionsFragment {
     /**
      * Each item id here must have a case in the click switch below, or a click throws.
      */
-    private static final List<MenuItem2> MENU_ITEMS = ListUtils.asList(new MenuItem2[]{
+    private static final List<MenuItem2> MENU_ITEMS = ListUtils.unmodifiableListOf(new MenuItem2[]{
         MenuItem2.create(R.id.item_image_gallery, R.drawable.ic_image_gallery,
             R.string.ui_imagePickerChooser_attachImageGallery, null),
         MenuItem2.create(R.id.item_media_picker, R.drawable.ic_media_picker_image,
@@ -67,19 +67,19 @@ public final class ImagePickerChooserFragment extends BaseOptionsFragment {
                     if ( listener != null ) {
                         listener.openImageGallery();
                     }
-                    closeDialog();
+                    dismiss();
                     break;
                 case R.id.item_media_picker:
                     if ( listener != null ) {
                         listener.openMediaPicker();
                     }
-                    closeDialog();
+                    dismiss();
                     break;
                 case R.id.item_take_picture:
                     if ( listener != null ) {
                         listener.takePicture();
                     }
-                    closeDialog();
+                    dismiss();
                     break;
                 // Reaching this means MENU_ITEMS has an id the switch does not handle.
                 default:

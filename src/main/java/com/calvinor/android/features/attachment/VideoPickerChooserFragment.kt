@@ -5,7 +5,7 @@ import android.view.View
 import com.clarins.inside.android.R
 import com.calvinor.android.base.BaseOptionsFragment
 import com.calvinor.android.base.BaseOptionsFragment.MenuBuilder
-import com.calvinor.android.base.BaseOptionsFragment.MenuItem
+import com.calvinor.android.base.BaseOptionsFragment.MenuItem2
 import com.calvinor.android.tracking.TrackingScreenData
 
 /**
@@ -20,15 +20,15 @@ class VideoPickerChooserFragment : BaseOptionsFragment() {
      */
     private val tracker = TrackingScreenData("video_picker_chooser")
 
-    override fun getTracker(): TrackingScreenData = tracker
+    override val screenState: TrackingScreenData get() = tracker
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Each handled item tells the listener before dismissing, so the listener's handler runs
         // while this fragment is still attached.
-        menuBuilder.setItemClickListener(object : MenuBuilder.ItemClickListener {
-            override fun onItemClick(view: View, item: MenuItem?) {
+        menuBuilder.itemClickListener = object : MenuBuilder.ItemClickListener {
+            override fun onItemClick(view: View, item: MenuItem2?) {
                 // Any id outside the three menu items is a programming error and fails loudly
                 // rather than being silently ignored.
                 when (item?.id) {
@@ -47,9 +47,9 @@ class VideoPickerChooserFragment : BaseOptionsFragment() {
                     else -> throw IllegalStateException("Item with label=${item?.getLabel(requireContext())} not managed")
                 }
             }
-        })
+        }
 
-        menuBuilder.setMenuItems(menuItems)
+        menuBuilder.setItems(menuItems)
     }
 
     companion object {
@@ -59,9 +59,9 @@ class VideoPickerChooserFragment : BaseOptionsFragment() {
          * click listener, or a click will throw.
          */
         private val menuItems = listOf(
-                MenuItem.create(id = R.id.item_video_gallery, drawableId = R.drawable.ic_video_gallery, labelId = R.string.ui_videoPickerChooser_attachVideoGallery, null),
-                MenuItem.create(id = R.id.item_media_picker, drawableId = R.drawable.ic_media_picker_video, labelId = R.string.ui_videoPickerChooser_attachMediaPickerVideo, null),
-                MenuItem.create(id = R.id.item_take_video, drawableId = R.drawable.ic_take_video, labelId = R.string.ui_videoPickerChooser_attachTakeVideo, null)
+                MenuItem2.create(id = R.id.item_video_gallery, iconResId = R.drawable.ic_video_gallery, labelResId = R.string.ui_videoPickerChooser_attachVideoGallery, null),
+                MenuItem2.create(id = R.id.item_media_picker, iconResId = R.drawable.ic_media_picker_video, labelResId = R.string.ui_videoPickerChooser_attachMediaPickerVideo, null),
+                MenuItem2.create(id = R.id.item_take_video, iconResId = R.drawable.ic_take_video, labelResId = R.string.ui_videoPickerChooser_attachTakeVideo, null)
         )
 
         /**
