@@ -8,7 +8,7 @@ import com.clarins.inside.android.R
 import com.google.android.material.textfield.TextInputLayout
 
 /**
- * Checks a URL field as its text changes and tells the listener whether the input is empty, a
+ * Checks a URL field when attached and as its text changes, and tells the listener whether the input is empty, a
  * valid web address or not one; [validateInput] also shows the error on the field's layout.
  */
 class UrlInputValidator {
@@ -28,6 +28,7 @@ class UrlInputValidator {
             layout.error = null
             report(it)
         }
+        report(field.text)
     }
 
     fun detach(layout: TextInputLayout, field: EditText) {

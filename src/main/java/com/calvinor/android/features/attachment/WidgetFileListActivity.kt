@@ -88,7 +88,7 @@ class WidgetFileListActivity : WidgetFileListActivityBase() {
         // It is added rather than replaced, since it is the only content. It still goes on the
         // back stack, so popping it leaves the screen empty.
         supportFragmentManager.beginTransaction()
-            .add(R.id.content, fileExplorer, "frag:fileExplorer")
+            .add(android.R.id.content, fileExplorer, "frag:fileExplorer")
             .addToBackStack("frag:fileExplorer")
             .commit()
 
