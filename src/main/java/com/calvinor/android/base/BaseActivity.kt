@@ -55,6 +55,11 @@ abstract class BaseActivity : AppCompatActivity() {
         onBackPressedDispatcher.onBackPressed()
     }
 
+    /** Toolbar up: back to the screen's parent activity ([getSupportParentActivityIntent]); without one, the screen finishes. */
+    fun navigateUp() {
+        supportParentActivityIntent?.let { supportNavigateUpTo(it) } ?: finish()
+    }
+
     /** The sign-in screen itself is the only one that a signed-out user may see. */
     protected open fun requiresSignIn(): Boolean = javaClass.name != SIGN_IN_ACTIVITY
 

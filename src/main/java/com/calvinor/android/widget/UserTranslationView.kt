@@ -114,7 +114,7 @@ class UserTranslationView @JvmOverloads constructor(
     /**
      * Callback to handle click on see original.
      */
-    interface OnSeeOriginalClickListener {
+    fun interface OnSeeOriginalClickListener {
         fun onSeeOriginalClick()
     }
 }

@@ -55,7 +55,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
             if (supportFragmentManager.backStackEntryCount == 0) {
                 supportFragmentManager.beginTransaction().run {
                     setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    add(R.id.content, getFragment(), tag)
+                    add(android.R.id.content, getFragment(), tag)
                     // Every fragment is pushed under its own tag, so the popBackStack lookup above
                     // can find it again.
                     addToBackStack(tag)
@@ -64,7 +64,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
             } else {
                 supportFragmentManager.beginTransaction().run {
                     setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    replace(R.id.content, getFragment(), tag)
+                    replace(android.R.id.content, getFragment(), tag)
                     addToBackStack(tag)
                     commit()
                 }
@@ -167,7 +167,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                             // Opens the document only when it converts to an attachment with a
                             // non-blank URL. The string resource is passed as the error message
                             // for when the link cannot be opened.
-                            state.file.toDocAttachment(languageProvider)?.url.nullIfBlank()?.let { docUrl ->
+                            state.file.findDocumentFileForLanguage(languageProvider)?.url.nullIfBlank()?.let { docUrl ->
                                 LinkOpener.openLinkInBrowser(
                                     this,
                                     docUrl,
@@ -246,7 +246,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                         is PostDetailsAction.NativeSharer -> {
                             // Looked up before sharing so the error callback has a view to anchor
                             // its Snackbar to.
-                            val rootView = findViewById<View>(R.id.content)
+                            val rootView = findViewById<View>(android.R.id.content)
                             LinkOpener.shareText(
                                 this,
                                 state.sharedText,

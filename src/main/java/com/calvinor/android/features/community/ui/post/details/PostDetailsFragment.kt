@@ -402,7 +402,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                 handleCommentHidingErrors(state.commentHidingStates)
                 handleCommentRelevantErrors(state.commentMarkAsRelevantStates)
 
-                // Sent on every Data render, and again from onVisibilityChanged when the fragment
+                // Sent on every Data render, and again from setUserVisible when the fragment
                 // becomes visible.
                 viewModel.dispatch(
                     PostDetailsEvent.OnDetailsDisplayed(
@@ -456,7 +456,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
     }
 
     private fun resetToolbar() {
-        toolbar.reset()
+        toolbar.clearMenu()
     }
 
     private fun setTitleForPost(communityId: String, post: Post) {
@@ -511,7 +511,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
         // A translation is passed only once it is Displayed. In any other translation state the
         // post row shows the original text.
         postDetailsAdapter.data = (
-                PostDetails(owner.account.lastName,
+                PostDetails(owner.account.id,
                             openFromCommunityId,
                             canShowMentions,
                             postDataState.post,
@@ -591,13 +591,13 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                                                              hasUrl,
                                                              canTranslatePost,
                                                              postLocale)
-        optionMenu.setListener(optionMenuListener)
+        optionMenu.listener = optionMenuListener
         optionMenu.show(childFragmentManager,
                               FRAGMENT_TAG_OPTION_MENU)
     }
 
     private fun setupToolbarMenu(stateData: PostDetailsState.Data) {
-        toolbar.reset()
+        toolbar.clearMenu()
         // The overflow menu is added only if at least one of these flags is true. Otherwise the
         // toolbar stays empty after reset.
         if (stateData.run { hasPostMentions || hasPostAttachments || communityAllowsMentions || hasPostUrl }) {
@@ -761,7 +761,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
     }
 
     private val postActionListener = object : PostDetailsWidgetListener {
-        override fun onUserClicked(post: Post, view: View) {
+        override fun onItemClicked(post: Post, view: View) {
             viewModel.dispatch(PostDetailsEvent.OnMenuOpened)
         }
 
@@ -827,11 +827,11 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
         val moreActionsDialog = childFragmentManager.findFragmentByTag(
             FRAGMENT_TAG_OPTION_MENU
         ) as PostDetailsMenuFragment?
-        moreActionsDialog?.setListener(optionMenuListener)
+        moreActionsDialog?.listener = optionMenuListener
     }
 
-    override fun onVisibilityChanged(isVisible: Boolean) {
-        super.onVisibilityChanged(isVisible)
+    override fun setUserVisible(isVisible: Boolean) {
+        super.setUserVisible(isVisible)
 
         // Only visible Data states are reported. Loading, Empty and Error states send nothing.
         if (isVisible) {

@@ -30,8 +30,8 @@ class PostDetailsMenuFragment : BaseOptionsFragment() {
             val canBeTranslated = getBoolean(ARG_CAN_BE_TRANSLATED)
             val translationLanguage = getString(ARG_TRANSLATION_LANGUAGE)
 
-            menuBuilder().apply {
-                setItemClickListener(object : MenuBuilder.ItemClickListener {
+            menuBuilder.apply {
+                itemClickListener = (object : MenuBuilder.ItemClickListener {
                     override fun onItemClick(view: View, item: MenuItem2?) {
                         // Every handled item notifies the listener before dismissing; a null
                         // listener still dismisses the menu. Any id not handled here throws, so a
@@ -76,10 +76,10 @@ class PostDetailsMenuFragment : BaseOptionsFragment() {
                     // since the title string is formatted with it; with a null language the
                     // default list is returned unchanged.
                     if (canBeTranslated && translationLanguage != null) {
-                        val item = MenuItem2.factory.create(
+                        val item = MenuItem2.factory.createWithTitle(
                             id = R.id.item_post_details_menu_translate,
-                            drawable = R.drawable.ic_post_details_menu_translate,
-                            text = requireContext().getString(R.string.ui_post_details_menu_translate_title, translationLanguage),
+                            iconResId = R.drawable.ic_post_details_menu_translate,
+                            title = requireContext().getString(R.string.ui_post_details_menu_translate_title, translationLanguage),
                             null
                         )
                         // Builds a new list with the translate item at index 0 followed by every

@@ -15,10 +15,7 @@ public final class PostDetailsMenuItems {
      */
     private static final List<BaseOptionsFragment.MenuItem2> MENU_ITEMS = CollectionsKt.listOf(new BaseOptionsFragment.MenuItem2[]{BaseOptionsFragment.MenuItem2.factory.create(R.id.item_post_details_menu_share, R.drawable.ic_post_details_menu_share, R.string.ui_post_details_menu_share_title, null), BaseOptionsFragment.MenuItem2.factory.create(R.id.item_post_details_menu_copy_link, R.drawable.ic_post_details_menu_copy_link, R.string.ui_post_details_menu_copyLink_title, null), BaseOptionsFragment.MenuItem2.factory.create(R.id.item_post_details_menu_pin, R.drawable.ic_post_details_menu_pin, R.string.ui_post_details_menu_pin_title, null), BaseOptionsFragment.MenuItem2.factory.create(R.id.item_post_details_menu_unpin, R.drawable.ic_post_details_menu_unpin, R.string.ui_post_details_menu_unpin_title, null), BaseOptionsFragment.MenuItem2.factory.create(R.id.item_post_details_menu_edit, R.drawable.ic_post_details_menu_edit, R.string.ui_post_details_menu_edit_title, null), BaseOptionsFragment.MenuItem2.factory.create(R.id.item_post_details_menu_delete, R.drawable.ic_post_details_menu_delete, R.string.ui_post_details_menu_delete_title, null)});
 
-    /**
-     * Raw List return; callers see the MenuItem2 elements without a type parameter.
-     */
-    public static final List getMenuItems() {
+    public static final List<BaseOptionsFragment.MenuItem2> getMenuItems() {
         return MENU_ITEMS;
     }
 }

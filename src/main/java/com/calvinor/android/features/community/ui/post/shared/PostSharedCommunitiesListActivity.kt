@@ -16,11 +16,11 @@ class PostSharedCommunitiesListActivity : PostSharedCommunitiesBaseActivity() {
      * Up leads to the details of this post. Both extras must be present, or requireNotNull throws
      * here.
      */
-    override fun createUpIntent(): Intent {
+    override fun getSupportParentActivityIntent(): Intent {
         val communityId = intent.getStringExtra(EXTRA_COMMUNITY_ID)
         val postId = intent.getStringExtra(EXTRA_POST_ID)
 
-        return PostDetailsActivity.newIntent(this, requireNotNull(postId), requireNotNull(communityId))
+        return PostDetailsActivity.createIntent(this, requireNotNull(postId), requireNotNull(communityId))
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
@@ -37,7 +37,7 @@ class PostSharedCommunitiesListActivity : PostSharedCommunitiesBaseActivity() {
 
             val result = SharedCommunitiesListFragment.newInstance(postId, communityId)
             fragmentManager.beginTransaction()
-                    .add(R.id.content, result, tagString)
+                    .add(android.R.id.content, result, tagString)
                     .commit()
             result
         }

@@ -45,7 +45,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
     private lateinit var toolbar: CalviNorToolbar
     private lateinit var communitiesSimpleAdapter: PostShareAdapter
 
-    private val screenIdentifier = TrackingScreenData(screenName = "post_shared_communities_list")
+    private val screenIdentifier = TrackingScreenData(screenTag = "post_shared_communities_list")
 
     override val screenState: TrackingScreenData?
         get() = screenIdentifier
@@ -79,7 +79,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
         super.onStart()
 
         viewModel.postDetailsLiveData.nonNullObserve(this) { postDetailsData ->
-            val communities = postDetailsData.postDetails.sharedCommunities.filter { !it.isOrigin }
+            val communities = postDetailsData.post.shares.filter { !it.isOrigin }
             communitiesSimpleAdapter.items = (communities)
         }
     }
@@ -92,7 +92,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
         toolbar.setTitle(R.string.ui_post_shared_communities_list)
         toolbar.setOnNavigationClickListener(object : CalviNorToolbar.OnNavigationClickListener {
             override fun onNavigationClick(view: View) {
-                navigator.navigateBack()
+                hostActivity.navigateBack()
             }
         })
 
@@ -133,7 +133,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
 
     private fun openCommunityDetails(communityId: String) {
         val context = requireContext()
-        startActivity(CommunityDetailsActivity.newIntentWithNavigation(context, communityId, isPendingUser = false, shouldReloadOnStart = true))
+        startActivity(CommunityDetailsActivity.newIntentWithNavigation(context, communityId, isComingFromSearch = false, isBackFromStack = true))
     }
 
     interface SharedCommunitiesListener

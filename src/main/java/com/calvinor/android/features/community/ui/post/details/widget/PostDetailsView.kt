@@ -24,8 +24,8 @@ import com.calvinor.android.features.attachment.widget.DocumentFilesListView
 import com.calvinor.android.features.attachment.widget.MosaicView
 import com.calvinor.android.features.base.model.User2
 import com.calvinor.android.features.base.widget.TagGroupView
-import com.calvinor.android.features.community.images.getFilesWithoutImagesAsFiles
-import com.calvinor.android.features.community.images.getLinkedImagesAsUrls
+import com.calvinor.android.features.community.images.filesWithoutImagesAsFiles
+import com.calvinor.android.features.community.images.linkedImagesAsUrls
 import com.calvinor.android.features.community.post.VoteDirection
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.text.format.markdown.widget.MarkdownTextView
@@ -103,7 +103,7 @@ internal class PostDetailsView @JvmOverloads constructor(
 
             postDetails?.post
                 ?.let { post ->
-                    post.authorProfile?.let { userProfile ->
+                    post.getAuthorProfile()?.let { userProfile ->
                         onItemClickListener?.onPollClicked(post, userProfile, it)
                     }
                 }
@@ -124,7 +124,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         eventInterval = findViewById(R.id.post_details_event_interval)
 
         files = findViewById(R.id.post_details_files)
-        files.setOnClickListener(object : DocumentFilesListView.ItemClickListener {
+        files.onClickListener = (object : DocumentFilesListView.ItemClickListener {
             override fun onItemClick(view: DocumentFileView, item: LocalizedDocument.FileDocument) {
                 postDetails?.post
                     ?.let { post ->
@@ -134,8 +134,8 @@ internal class PostDetailsView @JvmOverloads constructor(
         })
 
         imagesMosaic = findViewById(R.id.post_details_images_mosaic_view)
-        imagesMosaic.setOnMosaicImageClickListener(object : MosaicView.MosaicImageClickListener {
-            override fun onMosaicImageClick(view: View, imageUrl: String) {
+        imagesMosaic.onMosaicImageClickListener = (object : MosaicView.MosaicImageClickListener {
+            override fun onImageClick(view: View, imageUrl: String) {
                 postDetails?.post
                     ?.let { post ->
                         onItemClickListener?.onTagClicked(post, imageUrl, view)
@@ -148,7 +148,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         link.setOnClickListener {
             postDetails?.post
                 ?.let { post ->
-                    post.author?.let { user ->
+                    post.link?.let { user ->
                         onItemClickListener?.onAttachmentClicked(post, user, it)
                     }
                 }
@@ -161,7 +161,7 @@ internal class PostDetailsView @JvmOverloads constructor(
 
         sharedWithBanner = findViewById(R.id.post_details_shared_with_banner)
         sharedCommunityCount = findViewById(R.id.post_details_shared_community_count)
-        sharedCommunityCount.listener = (object : CommunityClickListener {
+        sharedCommunityCount.setListener(object : CommunityClickListener {
             override fun onCommunityClicked(postId: String) {
                 // The postId passed by the count view is not used. The currently bound post is
                 // reported instead.
@@ -171,8 +171,8 @@ internal class PostDetailsView @JvmOverloads constructor(
 
         tags = findViewById(R.id.post_details_tags)
         // Starts in TWO_LINES until the first bind applies details.expandTags.
-        tags.mode = TagGroupView.TagGroupMode.TWO_LINES
-        tags.setRemainingTagCounterClickListener {
+        tags.setMode(TagGroupView.TagGroupMode.TWO_LINES)
+        tags.remainingTagCounterClickListener = {
             postDetails?.post
                 ?.let { post ->
                     onItemClickListener?.onItemClicked(post, tags)
@@ -182,7 +182,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         title = findViewById(R.id.post_details_title)
 
         userTranslation = findViewById(R.id.post_details_user_translation_view)
-        userTranslation.setOnSeeOriginalClickListener {
+        userTranslation.onSeeOriginalClickListener = UserTranslationView.OnSeeOriginalClickListener {
             postDetails?.post
                 ?.let { post ->
                     onItemClickListener?.onEditClicked(post, userTranslation)
@@ -227,7 +227,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         val post = details.post
         val openFromCommunityId = details.openFromCommunityId
 
-        val authorProfileImageUrl = post.authorProfile?.profileImageUrl
+        val authorProfileImageUrl = post.getAuthorProfile()?.profileImageUrl
         // A null profile image URL still goes through Picasso, so the placeholder/fallback
         // defaultAvatar is shown instead of a stale image from a previous bind.
         picasso.load(authorProfileImageUrl)
@@ -240,7 +240,7 @@ internal class PostDetailsView @JvmOverloads constructor(
             }
             .into(authorImage)
 
-        authorName.text = post.authorProfile?.fullName
+        authorName.text = post.getAuthorProfile()?.fullName
 
         sharedWithBanner.bind(details.ownerAccountId, openFromCommunityId, post)
         // A fresh listener is set on every bind. It captures no post, so only the community id or
@@ -300,24 +300,24 @@ internal class PostDetailsView @JvmOverloads constructor(
         }
         metadata.extendTouchArea(this, resources.getDimensionPixelSize(R.dimen.spacing_medium))
 
-        typeIcon.setImageResource(post.postType.iconResource)
+        typeIcon.setImageResource(post.getPostType().getIconRes())
 
         val userTranslationData = details.translationState
 
         val postTranslation = userTranslationData?.postTranslation
-        userTranslation.setTranslatedLocale(postTranslation?.locale)
+        userTranslation.bind(postTranslation?.locale)
 
         // A translated title is used only when it is not blank. A blank or missing translation
         // falls back to the resolved tags text, and title is hidden when that is also null.
         val postTitle = when {
-            postTranslation?.title.isNullOrBlank() -> post.tagsText?.resolve(languageProvider)
+            postTranslation?.title.isNullOrBlank() -> post.getTagsText()?.resolve(languageProvider)
             else -> postTranslation?.title
         }
         title.setStringOrGone(postTitle)
 
         // A translated body is used only when it is not blank. Otherwise the post's own message
         // markup is resolved for the current language.
-        val bodyMarkup: Spanned = when {
+        val bodyMarkup: Spanned? = when {
             postTranslation?.body.isNullOrBlank() -> post.getMessageMarkup(languageProvider)
             else -> SpannedString.valueOf(postTranslation?.body)
         }
@@ -326,7 +326,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         val bodyWithMentions = applyMentionSpans(
             context,
             bodyMarkup,
-            post.links,
+            post.getLinks(),
             details.canShowMentions,
             object : ViewTextListener {
                 override fun onTextBound(view: View, data: String) {
@@ -337,18 +337,18 @@ internal class PostDetailsView @JvmOverloads constructor(
         // Markdown rendering runs after the mention spans are applied, so it receives the
         // already-spanned text.
         body.setParsedMarkdownAndVisibility(markdown, bodyWithMentions, true)
-        link.bind(post.author)
+        link.bind(post.link)
         // Files and images come from the same post attachments. The files list excludes images,
         // and the images go to the mosaic as URLs, so no attachment shows in both.
-        files.setFiles(getFilesWithoutImagesAsFiles(post, languageProvider))
-        imagesMosaic.setImages(getLinkedImagesAsUrls(post, languageProvider))
+        files.bind(post.filesWithoutImagesAsFiles(languageProvider))
+        imagesMosaic.bind(post.linkedImagesAsUrls(languageProvider))
 
-        questionStateIcon.setVisibleOrGone(post.isFlagged)
+        questionStateIcon.setVisibleOrGone(post.isFlagged())
         voteScore.bind(post)
-        tags.setTags(post.polls) { tag -> tag.toString() }
+        tags.setTags(post.getPolls()) { tag -> tag.label }
         // Tag mode is set after the tags, and again on each bind, so an expanded state is not
         // carried over from a previously bound post.
-        tags.mode = if (details.expandTags) TagGroupView.TagGroupMode.EXPANDED else TagGroupView.TagGroupMode.TWO_LINES
+        tags.setMode(if (details.expandTags) TagGroupView.TagGroupMode.EXPANDED else TagGroupView.TagGroupMode.TWO_LINES)
     }
 
     /**
@@ -371,7 +371,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         // through this call, so it must run before binding.
         link.setProviders(languageProvider, picasso)
         files.setLanguageProvider(languageProvider)
-        imagesMosaic.picasso = (picasso)
+        imagesMosaic.initPicasso(picasso)
         sharedWithBanner.setLanguageProvider(languageProvider)
         sharedCommunityCount.setLanguageProvider(languageProvider)
         userTranslation.setLanguageProvider(languageProvider)
