@@ -161,7 +161,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
     private void onNavigationClick(
             @NonNull
             View navigation) {
-        getHostActivity().navigateBack();
+        getHostActivity().navigateUp();
     }
 
     /**

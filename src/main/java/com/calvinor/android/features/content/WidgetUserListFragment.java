@@ -143,7 +143,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
     }
 
     private void navigateUp(View v) {
-        getHostActivity().navigateBack();
+        getHostActivity().navigateUp();
     }
 
     /**
