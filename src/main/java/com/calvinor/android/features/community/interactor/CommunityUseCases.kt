@@ -157,7 +157,7 @@ class CommunityUseCases(
         apiTaskHandler.execute(taskComment, callback)
         return taskComment
     }
-    fun createPostPublisher(request: CommunityPostsUseCase.Params, callback: SimpleCallback<CommunityPostsUseCase.Result2>): CommunityPostsUseCase {
+    fun createPostPublisher(request: CommunityPostsUseCase.Params, callback: SimpleCallback<CommunityPostsUseCase.Result2>?): CommunityPostsUseCase {
         val taskComment = CommunityPostsUseCase(communityRepository, communityLocalDataSource, instanceRepository, postRepository, markdown, userImageUrlBuilder, request)
         apiTaskHandler.execute(taskComment, callback)
         return taskComment

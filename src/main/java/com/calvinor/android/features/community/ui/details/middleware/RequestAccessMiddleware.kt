@@ -34,9 +34,9 @@ class RequestAccessMiddleware(
                 store.dispatch(
                     RequestCommunityAccessAction(
                         communityId = action.communityId,
-                        previousRequestAccess = action.previousRequestAccess,
-                        newFollowState = action.newRequestAccess,
-                        requestAccessResult = ResultState.Ready
+                        previousState = action.previousRequestAccess,
+                        newState = action.newRequestAccess,
+                        loadingAction = ResultState.Ready
                     )
                 )
             }
@@ -45,9 +45,9 @@ class RequestAccessMiddleware(
                 store.dispatch(
                     RequestCommunityAccessAction(
                         communityId = action.communityId,
-                        previousRequestAccess = action.previousRequestAccess,
-                        newFollowState = action.newRequestAccess,
-                        requestAccessResult = ResultState.Failed(error)
+                        previousState = action.previousRequestAccess,
+                        newState = action.newRequestAccess,
+                        loadingAction = ResultState.Failed(error)
                     )
                 )
             }

@@ -8,6 +8,8 @@ import com.calvinor.android.features.community.ui.details.action.CommunityDetail
 import com.calvinor.android.features.community.ui.details.action.CommunityDetailsState
 import com.calvinor.android.features.community.ui.details.action.DetailsResult
 import com.calvinor.android.features.community.ui.details.action.PagingContract
+import com.calvinor.android.features.community.ui.details.middleware.MappingsKt.toDriveProvider
+import com.calvinor.android.features.community.ui.details.middleware.MappingsKt.toVisibilityLabel
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 
@@ -40,15 +42,15 @@ class TrackingMiddleware(
                 trackingManager.trackPublicEvent(
                     AnalyticsEvent.CommunityDetailsAbout(
                         action.communityId,
-                        action.privacy.toVisibilityLabel()
+                        toVisibilityLabel(action.privacy)
                     )
                 )
             }
             is CommunityDetailsAction.OnDetailsDisplayed -> {
                 trackingManager.trackPublicEvent(
-                    AnalyticsEvent.CommunityDetailsView(
+                    AnalyticsEvent.CommunityDetails(
                         action.communityId,
-                        action.privacy.toVisibilityLabel()
+                        toVisibilityLabel(action.privacy)
 
                     )
                 )
@@ -56,11 +58,11 @@ class TrackingMiddleware(
             is CommunityDetailsAction.OnDriveFolderTapped -> {
                 // Drive taps are tracked only when toDriveProvider returns a non-null provider,
                 // and are otherwise skipped silently.
-                action.driveFolder.toDriveProvider()?.let {
+                toDriveProvider(action.driveFolder)?.let {
                     trackingManager.trackPublicEvent(
                         AnalyticsEvent.CommunityDetailsDrive(
                             action.communityId,
-                            action.privacy.toVisibilityLabel(),
+                            toVisibilityLabel(action.privacy),
                             it
                         )
                     )
@@ -71,7 +73,7 @@ class TrackingMiddleware(
                 trackingManager.trackPublicEvent(
                     AnalyticsEvent.CommunityDetailsMenu(
                         action.communityId,
-                        action.privacy.toVisibilityLabel()
+                        toVisibilityLabel(action.privacy)
                     )
                 )
             }
@@ -80,7 +82,7 @@ class TrackingMiddleware(
                 trackingManager.trackPublicEvent(
                     AnalyticsEvent.CommunityDetailsHomepage(
                         action.communityId,
-                        action.privacy.toVisibilityLabel()
+                        toVisibilityLabel(action.privacy)
                     )
                 )
             }
@@ -88,42 +90,42 @@ class TrackingMiddleware(
             /** special use case where the followState might be from different levels **/
             is CommunityDetailsAction.UpdateFollowState -> {
                 // The event depends on the transition, not the new state alone. For example,
-                // FOLLOWED to MUTED is tracked as notifications enabled, and MUTED to FOLLOWED as
+                // FOLLOWED to FOLLOWED_WITH_NOTIFICATIONS is tracked as notifications enabled, and back as
                 // notifications disabled.
                 val event: AnalyticsEvent? = when (action.newFollowState) {
                     FollowState.FOLLOWED -> {
                         when (action.previousFollowState) {
 
                             // FOLLOWED to FOLLOWED is the only pair reported as a follow. Any
-                            // other previous state, such as NO_DETAILS, leads to no follow event.
+                            // other previous state, such as NOT_FOLLOWED, leads to no follow event.
                             FollowState.FOLLOWED -> AnalyticsEvent.CommunityDetailsFollow(
                                 action.communityId,
-                                action.privacy.toVisibilityLabel()
+                                toVisibilityLabel(action.privacy)
                             )
-                            FollowState.MUTED -> AnalyticsEvent.CommunityDetailsNotificationsDisable(
+                            FollowState.FOLLOWED_WITH_NOTIFICATIONS -> AnalyticsEvent.CommunityDetailsNotificationsDisable(
                                 action.communityId,
-                                action.privacy.toVisibilityLabel()
+                                toVisibilityLabel(action.privacy)
                             )
                             else -> null
                         }
                     }
-                    FollowState.MUTED -> {
+                    FollowState.FOLLOWED_WITH_NOTIFICATIONS -> {
                         when (action.previousFollowState) {
                             FollowState.FOLLOWED -> AnalyticsEvent.CommunityDetailsNotificationsEnable(
                                 action.communityId,
-                                action.privacy.toVisibilityLabel()
+                                toVisibilityLabel(action.privacy)
                             )
                             else -> null
                         }
                     }
-                    // Leaving to NO_DETAILS is an unfollow only when coming from FOLLOWED. Coming
-                    // from MUTED sends nothing.
-                    FollowState.NO_DETAILS -> {
+                    // Leaving to NOT_FOLLOWED is an unfollow only when coming from FOLLOWED. Coming
+                    // from FOLLOWED_WITH_NOTIFICATIONS sends nothing.
+                    FollowState.NOT_FOLLOWED -> {
                         /** if previous state was followed, we do unfollow **/
                         when (action.previousFollowState) {
                             FollowState.FOLLOWED -> AnalyticsEvent.CommunityDetailsUnfollow(
                                 action.communityId,
-                                action.privacy.toVisibilityLabel()
+                                toVisibilityLabel(action.privacy)
                             )
                             else -> null //don't track it
                         }
@@ -141,15 +143,15 @@ class TrackingMiddleware(
                     val event = when (action.communityDetailsLevel) {
                         DetailsResult.Initial -> AnalyticsEvent.CommunityDetailsAboutAskToJoin(
                             action.communityId,
-                            action.privacy.toVisibilityLabel()
+                            toVisibilityLabel(action.privacy)
                         )
                         DetailsResult.Refresh -> AnalyticsEvent.CommunityDetailsAskToJoin(
                             action.communityId,
-                            action.privacy.toVisibilityLabel()
+                            toVisibilityLabel(action.privacy)
                         )
                         DetailsResult.Error -> null
                         DetailsResult.Empty -> null
-                        is DetailsResult.LoadingContentState -> null
+                        is DetailsResult.Finished -> null
                         DetailsResult.Loading -> null
                     }
                     event?.let { trackingManager.trackPublicEvent(it) }

@@ -61,12 +61,12 @@ val toggleTypeReducer = { state: CommunityDetailsState, action: PagingContract -
 
 /**
  * Initial needs two toggles to reach loading: the first moves it to Refresh, the second to
- * LoadingContentState(false).
+ * Finished(false).
  */
 val toggleLoadingReducer = { state: CommunityDetailsState, action: PagingContract ->
     when (action) {
         is CommunityDetailsAction.ToggleLoadingAction -> when (state.communityLevel) {
-            is DetailsResult.LoadingContentState ->
+            is DetailsResult.Finished ->
                 // already loading we don't toggle
                 state
             // isFinished is set at the same time the level enters loading, so both change in one
@@ -74,7 +74,7 @@ val toggleLoadingReducer = { state: CommunityDetailsState, action: PagingContrac
             DetailsResult.Refresh ->
                 // refresh -> loading
                 state.copy(
-                    communityLevel = DetailsResult.LoadingContentState(false),
+                    communityLevel = DetailsResult.Finished(false),
                     isFinished = true,
                 )
             // Initial only advances one step here; callers wanting loading must dispatch again.
@@ -105,13 +105,13 @@ val resetRequestReducer = { state: CommunityDetailsState, action: PagingContract
 val setLoadingReducer = { state: CommunityDetailsState, action: PagingContract ->
     when (action) {
         is CommunityDetailsAction.SetLoadingAction -> when (state.communityLevel) {
-            is DetailsResult.LoadingContentState ->
+            is DetailsResult.Finished ->
                 // already loading we don't toggle
                 state
             DetailsResult.Refresh ->
                 // refresh -> loading
                 state.copy(
-                    communityLevel = DetailsResult.LoadingContentState(true),
+                    communityLevel = DetailsResult.Finished(true),
                     isFinished = true,
                 )
             DetailsResult.Initial -> state.copy(communityLevel = DetailsResult.Refresh)

@@ -3,6 +3,7 @@ package com.calvinor.android.features.community.ui.details.state
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.model.AuthState

@@ -7,6 +7,7 @@ import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.CommunityFilterQuery
 import com.calvinor.android.features.community.post.FollowState
 import com.calvinor.android.features.community.post.Post
+import com.calvinor.android.features.community.post.SavePostUtils
 import com.calvinor.android.features.community.ui.details.action.CommunityDetailsQuery
 import com.calvinor.android.features.community.ui.details.action.CommunityDetailsState
 import com.calvinor.android.features.community.ui.details.action.DetailsResult
@@ -35,7 +36,7 @@ fun buildContentState(
     // Each branch of communityLevel picks a different screen state; adding a DetailsResult subtype
     // forces a new branch here because the when is used as an expression.
     return when (val communityStateResult = state.communityLevel) {
-        is DetailsResult.LoadingContentState -> DetailsState.Finished(
+        is DetailsResult.Finished -> DetailsState.Finished(
             previousOwner, communityStateResult.fromUp
         )
         DetailsResult.Refresh -> DetailsState.Details(
@@ -57,7 +58,7 @@ fun buildContentState(
             val query = state.query ?: CommunityDetailsQuery(
                 communityId = community.id, filter = CommunityFilterQuery(community.id)
             )
-            DetailsState.Filters2(previousOwner, query)
+            DetailsState.Filters(previousOwner, query)
         }
         DetailsResult.Loading -> {
             // Throws if the cached community or its url is null.
@@ -77,7 +78,7 @@ private fun buildState(
     // filtering shows even when canReadPosts is false.
     return if (cachedCommunity != null) {
         when {
-            !state.query?.filter.isNullOrEmpty() -> {
+            !SavePostUtils.isNullOrEmpty(state.query?.filter) -> {
                 buildFilteringState(state, cachedCommunity)
             }
             // Only an explicit false denies access; a null canReadPosts falls through to the
@@ -110,10 +111,10 @@ fun buildFilteringState(
     // load runs or fails.
     val postsState = when {
         state.filteredResults.isNotEmpty() -> PostsState.Data(
-            initialState = initialLoadingState,
-            pagingState = state.moreState,
+            loadingState = initialLoadingState,
+            loadingMoreState = state.moreState,
             pinnedPosts = null,
-            recentPosts = state.filteredResults
+            posts = state.filteredResults
         )
         initialLoadingState == SimpleLoadingState.Loading -> PostsState.Loading
         initialLoadingState is SimpleLoadingState.ErrorState -> {

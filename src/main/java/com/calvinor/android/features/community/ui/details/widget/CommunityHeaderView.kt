@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat
 import com.clarins.inside.android.R
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.attachment.model.DriveProvider
-import com.calvinor.android.features.community.post.mapper.mapPrivacyDescription
-import com.calvinor.android.features.community.post.mapper.mapPrivacyResource
-import com.calvinor.android.features.community.post.mapper.mapPrivacyTitle
+import com.calvinor.android.features.community.post.mapper.getDescription
+import com.calvinor.android.features.community.post.mapper.getIconResourceId
+import com.calvinor.android.features.community.post.mapper.getText
 import com.calvinor.android.features.community.widget.FollowButton
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.setResourceOrGone
@@ -108,17 +108,17 @@ class CommunityHeaderView @JvmOverloads constructor(
 
         googleDriveButton.setOnClickListener { view ->
             val header = communityHeader
-            if (onItemClickListener != null && header != null && header.community.getDriveFolder() != null) {
-                onItemClickListener!!.onItemMenuClick(header.community, header.community.getDriveFolder()!!, view)
+            if (onItemClickListener != null && header != null && header.community.driveFolder != null) {
+                onItemClickListener!!.onItemMenuClick(header.community, header.community.driveFolder!!, view)
             }
         }
 
         microsoftDriveButton.setOnClickListener { view ->
             val header = communityHeader
-            if (onItemClickListener != null && header != null && header.community.getDriveFolder() != null) {
+            if (onItemClickListener != null && header != null && header.community.driveFolder != null) {
                 // Both drive buttons share one handler; bindCommunityHeader shows at most one of
                 // them, chosen by the folder's provider type.
-                onItemClickListener!!.onItemMenuClick(header.community, header.community.getDriveFolder()!!, view)
+                onItemClickListener!!.onItemMenuClick(header.community, header.community.driveFolder!!, view)
             }
         }
 
@@ -146,7 +146,7 @@ class CommunityHeaderView @JvmOverloads constructor(
         val followStatus = community.followState
         // The follow button is shown only when the community reports a follow state that is
         // currently followed; otherwise it is gone.
-        followButton.setVisibleOrGone(followStatus != null && followStatus.isFollowed())
+        followButton.setVisibleOrGone(followStatus != null && followStatus.followed)
         val followingState = communityHeader.followingState
         val followingStatus = followingState?.loadingState
         // The button is disabled while either the follow request or the community itself is
@@ -155,23 +155,23 @@ class CommunityHeaderView @JvmOverloads constructor(
             followingStatus != SimpleLoadingState.Loading &&
                 communityHeader.communityState != SimpleLoadingState.Loading
         )
-        followButton.setFollowState(followingState?.state)
+        followButton.followState = followingState?.state
 
         titleView.text = community.getLocalizedTitle(languageProvider)
 
-        val privacy = community.getPrivacy()
-        val privacyIconResId = privacy?.let { mapPrivacyResource(it) }
-        setResourceOrGone(privacyIconView, privacyIconResId)
+        val privacy = community.privacy
+        val privacyIconResId = privacy?.getIconResourceId()
+        privacyIconView.setResourceOrGone(privacyIconResId)
 
-        val privacyTitle = privacy?.let { mapPrivacyTitle(it, context) }
-        setStringOrGone(privacyTitleView, privacyTitle)
+        val privacyTitle = privacy?.getText(context)
+        privacyTitleView.setStringOrGone(privacyTitle)
 
         // displayDescriptions switches between two layouts: with it, the privacy and community
         // descriptions are shown; without it, they are hidden and the services and about buttons
         // are shown instead.
         if (communityHeader.displayDescriptions) {
-            val privacyDescription = privacy?.let { mapPrivacyDescription(it, context) }
-            setStringOrGone(privacyDescriptionView, privacyDescription)
+            val privacyDescription = privacy?.getDescription(context)
+            privacyDescriptionView.setStringOrGone(privacyDescription)
         } else {
             privacyDescriptionView.visibility = GONE
         }
@@ -179,8 +179,8 @@ class CommunityHeaderView @JvmOverloads constructor(
         servicesButton.setVisibleOrGone(!communityHeader.displayDescriptions)
         aboutButton.setVisibleOrGone(!communityHeader.displayDescriptions)
 
-        val driveFolder = community.getDriveFolder()
-        val driveProvider = driveFolder?.getProviderType()
+        val driveFolder = community.driveFolder
+        val driveProvider = driveFolder?.providerType
         // An unknown provider or no drive folder hides both drive buttons.
         googleDriveButton.setVisibleOrGone(driveProvider == DriveProvider.GOOGLE_DRIVE)
         microsoftDriveButton.setVisibleOrGone(
@@ -188,8 +188,8 @@ class CommunityHeaderView @JvmOverloads constructor(
         )
 
         if (communityHeader.displayDescriptions) {
-            val localizedDescription = community.getDescription()?.resolve(languageProvider)
-            setStringOrGone(descriptionView, localizedDescription)
+            val localizedDescription = community.description?.resolve(languageProvider)
+            descriptionView.setStringOrGone(localizedDescription)
         } else {
             descriptionView.visibility = GONE
         }

@@ -60,10 +60,10 @@ class CommunityHeaderViewHolder(
     init {
         // Dependencies are set before any bind so the view can render the header.
         communityHeaderView.setDependencies(languageProvider, picasso)
-        communityHeaderView.setOnItemClickListener(listener2)
+        communityHeaderView.onItemClickListener = listener2
     }
 
     override fun bind(item: CommunityHeader) {
-        communityHeaderView.setCommunityHeader(item)
+        communityHeaderView.communityHeader = item
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
 import com.calvinor.android.content.Clock
 import com.calvinor.android.markdown.MarkdownRenderer
-import com.calvinor.android.features.attachment.model.Attachment
+import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.base.model.User2
 import com.calvinor.android.features.community.post.Post
@@ -53,7 +53,7 @@ class CommunityPostViewHolder private constructor(view: View) : BaseViewHolder(v
             listener?.onItemNameEdited(v, post, imageUrl)
         }
 
-        override fun onFileClicked(v: View, post: Post, file: Attachment.FileDocument) {
+        override fun onFileClicked(v: View, post: Post, file: LocalizedDocument.FileDocument) {
             listener?.onItemTypeSelected(v, post, file)
         }
 
@@ -100,7 +100,7 @@ class CommunityPostViewHolder private constructor(view: View) : BaseViewHolder(v
     fun bind(postItem: PostItem) {
         postView.bindPost(
             postItem.ownerAccountId,
-            shouldFormatMentions = postItem.shouldFormatMentions,
+            shouldFormatMention = postItem.shouldFormatMentions,
             communityId = postItem.communityId,
             community = postItem.community,
             post = postItem.post

@@ -15,7 +15,7 @@ public interface DetailsItemListener {
     /**
      * The url is passed as a string, as it was clicked.
      */
-    void onUrlClick(@NonNull final String url);
+    void onLinkClick(@NonNull final String url);
 
     void onItemClick(@NonNull final View view, @NonNull final Post item);
 

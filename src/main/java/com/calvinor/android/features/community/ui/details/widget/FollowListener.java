@@ -29,10 +29,10 @@ public interface FollowListener {
             @NonNull final FollowButton followButton);
 
     /**
-     * The drive folder may be null when the community has none to offer in the menu.
+     * Called with the community's drive folder when one of its drive buttons is tapped.
      */
     void onItemMenuClick(@NonNull final Community item,
-            @Nullable final DriveFolder driveFolder,
+            @NonNull final DriveFolder driveFolder,
             @NonNull final View button);
 
 }

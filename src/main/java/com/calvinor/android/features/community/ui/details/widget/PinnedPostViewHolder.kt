@@ -77,7 +77,7 @@ class PinnedPostViewHolder(
     }
 
     override fun bind(item: PinnedPosts.Single) {
-        pinnedPostView.bindPost(item.community, item.postAuthor, item.pinnedPost, item.shouldFormatMentions)
+        pinnedPostView.bindPost(item.community, item.communityId, item.pinnedPost, item.shouldFormatMentions)
     }
 
     fun setup(

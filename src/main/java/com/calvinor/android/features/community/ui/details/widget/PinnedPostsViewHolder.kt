@@ -13,8 +13,8 @@ import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.Bindable
-import com.calvinor.android.widget.EventListenerSet
-import com.calvinor.android.widget.SearchLegacyFragmentComponent
+import com.calvinor.android.widget.CenterSnapHelper
+import com.calvinor.android.widget.EdgeSpacingDecoration
 import com.squareup.picasso.Picasso
 
 class PinnedPostsViewHolder(
@@ -79,14 +79,14 @@ class PinnedPostsViewHolder(
         val context = itemView.context
         // Nested scrolling is off so this horizontal list does not take part in the parent list's
         // nested scrolling.
-        recyclerView.nestedScrollingEnabled = false
+        recyclerView.isNestedScrollingEnabled = false
         val horizontalCardMargin = context.resources.getDimensionPixelSize(R.dimen.card_margin_horizontal)
 
-        recyclerView.addItemDecoration(SearchLegacyFragmentComponent(horizontalCardMargin))
+        recyclerView.addItemDecoration(EdgeSpacingDecoration(horizontalCardMargin))
 
         // Pinned posts scroll horizontally in their original order.
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        EventListenerSet().attachToRecyclerView(recyclerView)
+        CenterSnapHelper().attachToRecyclerView(recyclerView)
 
     }
 

@@ -18,7 +18,7 @@ class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
             val adapter = parent.getAdapter()
             adapter?.let {
                 // Compared with the adapter's item count, so the last item gets no bottom gap.
-                if (parent.e0(view) != it.itemCount - 1) {
+                if (parent.getChildAdapterPosition(view) != it.itemCount - 1) {
                     outRect.bottom = spacing
                 }
             }
