@@ -13,7 +13,7 @@ import com.calvinor.android.tracking.AnalyticsEvent
 /**
  * Represents a possible Community Details Action.
  */
-internal sealed class CommunityDetailsAction : PagingContract {
+sealed class CommunityDetailsAction : PagingContract {
 
     /**
      * This action is used to toggle the loading state.
