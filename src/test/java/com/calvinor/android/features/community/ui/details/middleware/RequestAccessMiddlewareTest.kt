@@ -2,16 +2,19 @@ package com.calvinor.android.features.community.ui.details.middleware
 
 import com.calvinor.android.common2.MessageState
 import com.calvinor.android.common3.ResultState
+import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.interactor.CommunityRepository
 import com.calvinor.android.features.community.interactor.PostStore
 import com.calvinor.android.features.community.post.AccessRequestState
+import com.calvinor.android.features.community.post.FollowState
 import com.calvinor.android.features.community.ui.details.action.CommunityDetailsAction
 import com.calvinor.android.features.community.ui.details.action.CommunityDetailsState
 import com.calvinor.android.features.community.ui.details.action.DetailsResult
 import com.calvinor.android.features.community.ui.details.action.PagingContract
 import com.calvinor.android.features.community.ui.details.action.RequestCommunityAccessAction
+import com.calvinor.android.features.community.ui.details.reducers.replyStatusReducer
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.util.LanguageProvider
@@ -19,7 +22,10 @@ import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Asking to join a closed community: the request goes to the repository, progress first, then its result. */
+/**
+ * Membership: asking to join a closed community, joining or leaving an open one. The request goes to the
+ * repository, its progress first, then its result; the follow state shows both.
+ */
 class RequestAccessMiddlewareTest {
 
     private val calls = mutableListOf<String>()
@@ -37,8 +43,9 @@ class RequestAccessMiddlewareTest {
         calls += "$name ${args.joinToString(" ")}"
         answer
     }
-    private val middleware = RequestAccessMiddleware(CommunityListManager(proxy(LanguageProvider::class.java) { _, _ -> null },
-        repository, proxy(PostStore::class.java) { _, _ -> null }, inline, inline))
+    private val manager = CommunityListManager(proxy(LanguageProvider::class.java) { _, _ -> null },
+        repository, proxy(PostStore::class.java) { _, _ -> null }, inline, inline)
+    private val middleware = RequestAccessMiddleware(manager)
     @Suppress("UNCHECKED_CAST")
     private val store = proxy(Store::class.java) { name, args ->
         if (name == "dispatch") dispatched += args[0] as PagingContract
@@ -61,5 +68,25 @@ class RequestAccessMiddlewareTest {
         answer = MessageState.ErrorMessage("closed")
         middleware(ask, store) { passed += it }
         assertEquals(result(ResultState.Failed("closed")), dispatched.last())
+    }
+
+    @Test
+    fun joiningShowsProgressThenIdleAndAFailedLeaveShowsItsErrorUntilHandled() {
+        val idle = CommunityDetailsState(null, false, DetailsResult.Refresh, SimpleLoadingState.Idle, SimpleLoadingState.Idle,
+            SimpleLoadingState.Idle, emptyMap(), emptyMap(), emptyList(), null, SimpleLoadingState.Idle, SimpleLoadingState.Idle, emptyList())
+        val follow = VoteMiddleware(manager)
+        val passed = mutableListOf<PagingContract>()
+
+        follow(CommunityDetailsAction.UpdateFollowState("c1", FollowState.NOT_FOLLOWED, FollowState.FOLLOWED, null), store) { passed += it }
+        assertEquals(listOf("queryInstances c1 NOT_FOLLOWED FOLLOWED"), calls)
+        assertEquals(SimpleLoadingState.Loading, replyStatusReducer(idle, passed.single()).followingState)
+        assertEquals(SimpleLoadingState.Idle, replyStatusReducer(idle, dispatched.single()).followingState)
+
+        answer = MessageState.ErrorMessage("offline")
+        follow(CommunityDetailsAction.UpdateFollowState("c1", FollowState.FOLLOWED, FollowState.NOT_FOLLOWED, null), store) { passed += it }
+        val failed = replyStatusReducer(idle, dispatched.last())
+        val error = (failed.followingState as SimpleLoadingState.ErrorState).errorMessage
+        assertEquals("offline", error.text)
+        assertEquals(SimpleLoadingState.Idle, replyStatusReducer(failed, CommunityDetailsAction.OnErrorHandled(error)).followingState)
     }
 }
