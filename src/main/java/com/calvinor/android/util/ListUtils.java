@@ -41,4 +41,11 @@ public final class ListUtils {
         }
         return copyToArrayList(list);
     }
+
+    /**
+     * Returns the specified list, or an empty list if it is null.
+     */
+    public static <T> List<T> emptyIfNull(final List<T> list) {
+        return list != null ? list : Collections.<T>emptyList();
+    }
 }

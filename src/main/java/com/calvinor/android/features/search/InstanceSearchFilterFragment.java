@@ -178,7 +178,7 @@ public final class InstanceSearchFilterFragment extends SearchFilterFragmentBase
 
         recyclerView = (RecyclerView) root.findViewById(R.id.instances_selector_recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.y2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new InstanceSelectionAdapter();
         adapter.setSelectionListener(filterListener);

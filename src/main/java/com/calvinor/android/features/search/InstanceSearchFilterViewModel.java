@@ -28,7 +28,7 @@ public final class InstanceSearchFilterViewModel extends ViewModel {
     }
 
     @Override
-    public InstanceSearchFilterViewModel a(Class modelClass) {
+    public InstanceSearchFilterViewModel create(Class modelClass) {
       // modelClass is ignored, so this factory always builds this view model.
       return new InstanceSearchFilterViewModel(this.provider);
     }
@@ -44,23 +44,23 @@ public final class InstanceSearchFilterViewModel extends ViewModel {
 
   public InstanceSearchFilterViewModel(InstanceRepository provider) {
     repository = provider.getInstances();
-    // The subscription lasts as long as this view model; d() removes it.
+    // The subscription lasts as long as this view model; onCleared() removes it.
     repository.subscribe(listener);
   }
 
 
   private Unit onResultsChanged(List<Instance> instances) {
-    // p hands the list to LiveData; it is assumed to be the thread-safe post.
-    results.p(instances);
+    // setValue hands the list to LiveData, so the store calls back on the main thread.
+    results.setValue(instances);
     return null;
   }
 
   @Override
-  protected void d() {
+  protected void onCleared() {
     // Unsubscribes with the same listener instance that was subscribed, which is why the method
     // reference is kept in a field.
     repository.unsubscribe(listener);
-    super.d();
+    super.onCleared();
   }
 
   public void clearSelection() {

@@ -49,7 +49,7 @@ abstract class SearchFilterActivityBase extends BaseActivity implements Generate
             InstanceSearchFilterActivityComponent component = (InstanceSearchFilterActivityComponent) generatedComponent();
             // Hilt's unsafe cast of this activity before injection.
             dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
-            component.injectInstanceSearchFilterActivity((InstanceSearchFilterActivity) this);
+            component.inject((InstanceSearchFilterActivity) this);
         }
     }
 

@@ -113,7 +113,7 @@ abstract class SearchFilterFragmentBase extends BaseFragment implements Generate
             InstanceSearchFilterFragmentComponent component = (InstanceSearchFilterFragmentComponent) generatedComponent();
             // Hilt's unsafe cast of this fragment before injection.
             UnsafeCasts.unsafeCast(this);
-            component.injectInstanceSearchFilterFragment((InstanceSearchFilterFragment) this);
+            component.inject((InstanceSearchFilterFragment) this);
         }
     }
 }

@@ -30,11 +30,11 @@ import com.clarins.inside.android.R;
 import com.calvinor.android.content.Clock;
 import com.calvinor.android.content.LinkOpener;
 import com.calvinor.android.features.attachment.model.Link;
-import com.calvinor.android.features.attachment.model.FileDocument;
+import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument;
 import com.calvinor.android.features.authentication.model.Owner;
 import com.calvinor.android.features.base.model.User2;
 import com.calvinor.android.features.community.ImageFullscreenGalleryActivity;
-import com.calvinor.android.features.community.images.CommunityAttachmentMappers;
+import com.calvinor.android.features.community.images.CommunityAttachmentMappersKt;
 import com.calvinor.android.features.community.post.Post;
 import com.calvinor.android.features.community.post.PostShare;
 import com.calvinor.android.features.community.post.VoteDirection;
@@ -109,7 +109,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
     private final CalviNorToolbar.OnNavigationClickListener navigationClickListener = new CalviNorToolbar.OnNavigationClickListener() {
         @Override
         public void onNavigationClick(final View v) {
-            SearchLegacyFragment.this.getHostActivity().navigateUp();
+            SearchLegacyFragment.this.getHostActivity().navigateBack();
         }
     };
 
@@ -297,7 +297,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
                 }
             }
             SearchLegacyFragment.this.startActivity(
-                PostDetailsActivity.createIntentWithTags(SearchLegacyFragment.this.requireContext(), post.getPostId(),
+                PostDetailsActivity.createIntent(SearchLegacyFragment.this.requireContext(), post.getPostId(),
                     communityId, null, true));
         }
 
@@ -314,7 +314,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         @Override
         public void onAttachmentClick(@NonNull final View view, @Nullable final Post post, @NonNull final Link item) {
             final String url = item.getUrl(SearchLegacyFragment.this.urlBuilder);
-            LinkOpener.openUrl(SearchLegacyFragment.this.getActivity(), url);
+            LinkOpener.openLinkInBrowser(SearchLegacyFragment.this.getActivity(), url);
         }
 
         @Override
@@ -354,7 +354,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
 
         @Override
         public void onMediaClick(final View view, final Post post, @NonNull final FileDocument item) {
-            final String falLink = item.findDocumentFileForLanguage(SearchLegacyFragment.this.urlBuilder).getDocPath();
+            final String falLink = item.findDocumentFileForLanguage(SearchLegacyFragment.this.urlBuilder).getDisplayUrl();
             LinkOpener
                 .openLinkInBrowser(SearchLegacyFragment.this.getActivity(), falLink, R.string.ui_error_open_document);
         }
@@ -363,8 +363,8 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         public void onTagClick(final View view, final Post post, @Nullable final String tag) {
             // The image list is built before the empty-tag check, so it is computed even when
             // nothing opens.
-            final List<String> images = CommunityAttachmentMappers
-                .getAllImagesAsUrls(post, SearchLegacyFragment.this.urlBuilder);
+            final List<String> images = CommunityAttachmentMappersKt
+                .allImagesAsUrls(post, SearchLegacyFragment.this.urlBuilder);
             if (!TextUtils.isEmpty(tag)) {
                 // indexOf returns -1 when the tag is not among the post's image URLs. That value
                 // is passed on unchanged as the starting position of the gallery.
@@ -441,12 +441,9 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
     private final DiffUtil.ItemCallback<ContentItem> contentDiffCallback = new DiffUtil.ItemCallback<ContentItem>() {
         @Override
         public boolean areItemsTheSame(@Nullable final ContentItem oldItem, @Nullable final ContentItem newItem) {
-            // The key is built with the language provider, so two items count as the same only if
-            // they resolve to the same key.
+            // Two items count as the same when they have the same identifier.
             if (oldItem != null) {
-                return Objects
-                    .equals(oldItem.getItemKey(SearchLegacyFragment.this.urlBuilder),
-                        newItem.getItemKey(SearchLegacyFragment.this.urlBuilder));
+                return oldItem.isSameContent(newItem);
             } else {
                 return newItem == null;
             }
@@ -465,7 +462,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
     private final ExternalLinkDialogFragment.ExternalLinkListener externalLinkListener = new ExternalLinkDialogFragment.ExternalLinkNoOpListener() {
         @Override
         public void onValidate(@NonNull final String url) {
-            LinkOpener.openUrl(SearchLegacyFragment.this.requireActivity(), url);
+            LinkOpener.openLinkInBrowser(SearchLegacyFragment.this.requireActivity(), url);
         }
     };
 
@@ -598,7 +595,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         public void onClearClick() {
             // Clearing empties the instance filter but keeps the query text, then searches again.
             final SearchQueryBuilder builder = SearchLegacyFragment.this.currentQuery.toBuilder();
-            builder.setInstances(Collections.<String>emptyList());
+            builder.setInstanceIds(Collections.<String>emptyList());
             SearchLegacyFragment.this.currentQuery = builder.build();
             final SearchEvent2.SearchRequestEvent event = new SearchEvent2.SearchRequestEvent(false,
                 SearchLegacyFragment.this.currentQuery);
@@ -630,7 +627,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         final Owner owner = this.getHostActivity().getOwner();
         // The profile opens only when the owner has user directory v2. Otherwise the click does
         // nothing.
-        if (owner != null && owner.hasUserDirectoryV2()) {
+        if (owner != null && owner.getHasUserDirectoryV2()) {
             this.startActivity(
                 UserProfileDetailsActivity.createIntent(SearchLegacyFragment.this.requireContext(), userId, customerId));
         }
@@ -709,7 +706,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         final Owner owner = this.getHostActivity().getOwner();
         // Tabs are shown only when the owner has communities. Without them the tab row is hidden
         // and the view model is sent a NoneEvent.
-        if (owner != null && owner.hasCommunity()) {
+        if (owner != null && owner.getHasCommunity()) {
             this.tabContainer.setVisibility(View.VISIBLE);
             this.contentTab.setOnClickListener(this.tabClickListener);
             this.contentTab.setSelected(this.searchType == SearchScope.CONTENT);
@@ -736,7 +733,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
             final List<String> instanceIds = data
                 .getStringArrayListExtra("com.clarins.inside.android.extra.instanceFilterResult");
             final SearchQueryBuilder builder = this.currentQuery.toBuilder();
-            builder.setInstances(ListUtils.<String>emptyIfNull(instanceIds));
+            builder.setInstanceIds(ListUtils.<String>emptyIfNull(instanceIds));
             this.currentQuery = builder.build();
             final SearchEvent2.SearchRequestEvent event = new SearchEvent2.SearchRequestEvent(false, this.currentQuery);
             this.viewModel.handleEvent(event);

@@ -76,8 +76,8 @@ public final class SearchViewModelLegacy extends ViewModel {
     private final MutableLiveData<List<Instance>> instances = new MutableLiveData<>();
 
     /**
-     * Holds query strings that were superseded by a newer request or refresh. Loads for any of
-     * these strings return an empty response.
+     * Holds the ids of queries that were superseded by a newer request or refresh. Loads for any
+     * of these queries return an empty response.
      */
     private final List<String> finishedQueries = new ArrayList<>();
 
@@ -98,12 +98,12 @@ public final class SearchViewModelLegacy extends ViewModel {
         contentPages = Transformations.switchMap(contentQueryState, query -> createContentPages(query));
         postPages = Transformations.switchMap(postQueryState, query -> createPostPages(query));
 
-        instances.p(Collections.emptyList());
+        instances.setValue(Collections.emptyList());
 
         SearchState2 idleState = new SearchState2.IdleState();
         // Both targets start idle and the scope starts as CONTENT. The requireNonNull calls below
         // depend on this value always being set.
-        searchState.p(new SearchTargets(idleState, idleState, SearchScope.CONTENT));
+        searchState.setValue(new SearchTargets(idleState, idleState, SearchScope.CONTENT));
     }
 
     /**
@@ -111,7 +111,7 @@ public final class SearchViewModelLegacy extends ViewModel {
      * combined state is posted once.
      */
     private void appendEvents(SearchResult result, SearchResult... results) {
-        SearchTargets searchTargets = Objects.requireNonNull(searchState.g());
+        SearchTargets searchTargets = Objects.requireNonNull(searchState.getValue());
         searchTargets = searchTargets.withAction(result);
 
         if (results != null) {
@@ -120,7 +120,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             }
         }
 
-        searchState.p(searchTargets);
+        searchState.setValue(searchTargets);
     }
 
     /**
@@ -146,7 +146,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     private void revertContentLike(ContentItem item, int position, boolean liked) {
         setContentLiked(item, !liked);
 
-        contentLikes.p(pendingContentLikeIds);
+        contentLikes.setValue(pendingContentLikeIds);
         pendingContentLikeIds.remove((Integer) position);
     }
 
@@ -161,7 +161,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     private void revertPostLike(Post post, int position, boolean liked) {
         setPostLiked(post, !liked);
 
-        postLikes.p(pendingPostLikeIds);
+        postLikes.setValue(pendingPostLikeIds);
         pendingPostLikeIds.remove((Integer) position);
     }
 
@@ -181,7 +181,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             Post post, int position, VoteDirection failed, VoteDirection cleared) {
         post.rollbackVote(cleared, failed);
 
-        postVotes.p(pendingPostVoteIds);
+        postVotes.setValue(pendingPostVoteIds);
         pendingPostVoteIds.remove((Integer) position);
     }
 
@@ -193,26 +193,26 @@ public final class SearchViewModelLegacy extends ViewModel {
         SearchQuery2.SearchQueryBuilder builder = contentQuery.toBuilder();
         builder.setQuery(query.getQuery());
         builder.setInstanceIds(query.getInstanceIds());
-        builder.setFilters(query.getFilters());
+        builder.setTypes(query.getTypes());
 
         SearchQuery2 newQuery = builder.build();
 
         currentQuery = newQuery;
         contentQuery = newQuery;
-        contentQueryState.p(contentQuery);
+        contentQueryState.setValue(contentQuery);
     }
 
     private void applyPostQuery(SearchQuery2 query) {
         SearchQuery2.SearchQueryBuilder builder = postQuery.toBuilder();
         builder.setQuery(query.getQuery());
         builder.setInstanceIds(query.getInstanceIds());
-        builder.setFilters(query.getFilters());
+        builder.setTypes(query.getTypes());
 
         SearchQuery2 newQuery = builder.build();
 
         currentQuery = newQuery;
         postQuery = newQuery;
-        postQueryState.p(postQuery);
+        postQueryState.setValue(postQuery);
     }
 
     private void applyQuery(SearchQuery2 query, SearchScope scope) {
@@ -242,13 +242,13 @@ public final class SearchViewModelLegacy extends ViewModel {
     }
 
     private SearchState2 buildContentState(SearchAction2 action) {
-        SearchTargets searchTargets = Objects.requireNonNull(searchState.g());
+        SearchTargets searchTargets = Objects.requireNonNull(searchState.getValue());
 
         return searchTargets.getContentTarget().reduce(action);
     }
 
     private SearchState2 buildPostState(SearchAction2 action) {
-        SearchTargets searchTargets = Objects.requireNonNull(searchState.g());
+        SearchTargets searchTargets = Objects.requireNonNull(searchState.getValue());
 
         return searchTargets.getPostTarget().reduce(action);
     }
@@ -272,30 +272,30 @@ public final class SearchViewModelLegacy extends ViewModel {
 
         // Sets up pages of 10 items, and the first load also asks for 10.
         androidx.paging.PagedList.Config.Builder configBuilder = new androidx.paging.PagedList.Config.Builder();
-        configBuilder.b(false);
-        configBuilder.c(10);
-        configBuilder.d(10);
-        androidx.paging.PagedList.Config pageConfig = configBuilder.a();
+        configBuilder.setEnablePlaceholders(false);
+        configBuilder.setInitialLoadSizeHint(10);
+        configBuilder.setPageSize(10);
+        androidx.paging.PagedList.Config pageConfig = configBuilder.build();
 
         androidx.paging.LivePagedListBuilder builder = new androidx.paging.LivePagedListBuilder<>(factory, pageConfig);
-        builder.c(executors.getExecutor());
+        builder.setFetchExecutor(executors.getExecutor());
 
-        return builder.a();
+        return builder.build();
     }
 
     private LiveData<androidx.paging.PagedList<Post>> createPostPages(SearchQuery2 query) {
         PostDataSourceFactory factory = new PostDataSourceFactory(this, query);
 
         androidx.paging.PagedList.Config.Builder configBuilder = new androidx.paging.PagedList.Config.Builder();
-        configBuilder.b(false);
-        configBuilder.c(10);
-        configBuilder.d(10);
-        androidx.paging.PagedList.Config pageConfig = configBuilder.a();
+        configBuilder.setEnablePlaceholders(false);
+        configBuilder.setInitialLoadSizeHint(10);
+        configBuilder.setPageSize(10);
+        androidx.paging.PagedList.Config pageConfig = configBuilder.build();
 
         androidx.paging.LivePagedListBuilder builder = new androidx.paging.LivePagedListBuilder<>(factory, pageConfig);
-        builder.c(executors.getExecutor());
+        builder.setFetchExecutor(executors.getExecutor());
 
-        return builder.a();
+        return builder.build();
     }
 
     public void handleEvent(SearchEvent2 event) {
@@ -310,7 +310,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             if (isQueryChanged(query, scope)) {
                 publishStates();
 
-                if (!query.getFilters().isEmpty()) {
+                if (!query.getTypes().isEmpty()) {
                     applyQuery(query, scope);
                 }
             }
@@ -320,14 +320,14 @@ public final class SearchViewModelLegacy extends ViewModel {
             appendEvents(new SearchResult.FailureResult());
 
             if (isQueryChanged(currentQuery, SearchScope.CONTENT)
-                    && !currentQuery.getFilters().isEmpty()) {
+                    && !currentQuery.getTypes().isEmpty()) {
                 applyContentQuery(currentQuery);
             }
         } else if (event instanceof SearchEvent2.ClearEvent) {
             appendEvents(new SearchResult.EmptyResult());
 
             if (isQueryChanged(currentQuery, SearchScope.POST)
-                    && !currentQuery.getFilters().isEmpty()) {
+                    && !currentQuery.getTypes().isEmpty()) {
                 applyPostQuery(currentQuery);
             }
         } else if (event instanceof SearchEvent2.SearchRequestEvent) {
@@ -337,16 +337,16 @@ public final class SearchViewModelLegacy extends ViewModel {
 
             // Request events use the scope stored in the current state, not a scope carried by the
             // event.
-            SearchTargets searchState = Objects.requireNonNull(this.searchState.g());
+            SearchTargets searchState = Objects.requireNonNull(this.searchState.getValue());
             SearchScope scope = searchState.getSearchType();
 
             if (isQueryChanged(query, scope) || requestEvent.isRefresh()) {
                 publishStates();
                 // Marks the previous query as finished before the new one is applied, so its loads
                 // still in flight are dropped.
-                finishedQueries.add(currentQuery.getQuery());
+                finishedQueries.add(currentQuery.getId());
 
-                if (!query.getFilters().isEmpty()) {
+                if (!query.getTypes().isEmpty()) {
                     applyQuery(query, scope);
                 }
             }
@@ -359,26 +359,26 @@ public final class SearchViewModelLegacy extends ViewModel {
      */
     public ContentSearchResponse loadMoreContents(SearchQuery2 paginationQuery, String query, int page) {
         if (!paginationQuery.equals(currentQuery)
-                || finishedQueries.contains(paginationQuery.getQuery())) {
+                || finishedQueries.contains(paginationQuery.getId())) {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 loadingMoreState = buildContentState(new SearchAction2.LoadMoreAction());
+        SearchState2 loadingMoreState = buildContentState(new SearchAction2.SearchQueryAction(paginationQuery.getQuery()));
         dispatchOnMain(new SearchResult.PartialResult(loadingMoreState));
 
-        ContentSearchResponse response = searchRepository.searchMoreContents(paginationQuery, query, page);
+        ContentSearchResponse response = searchRepository.searchPage(paginationQuery, query, page);
 
         // avoids a potential race-condition on the search result processing
         // when user performed multiple search requests while intermediate responses to the search
         // were received.
         if (!paginationQuery.equals(currentQuery)
-                || finishedQueries.contains(paginationQuery.getQuery())) {
+                || finishedQueries.contains(paginationQuery.getId())) {
             return ContentSearchResponse.empty();
         }
 
         SearchState2 state;
         if (!response.isSuccessful()) {
-            state = buildContentState(new SearchAction2.LoadMoreErrorAction("Error loading more contents"));
+            state = buildContentState(new SearchAction2.ErrorAction("Error loading more contents"));
         } else if (!CollectionUtils.isEmpty(response.getContents())) {
             state = buildContentState(new SearchAction2.NextPageAction());
         } else {
@@ -391,19 +391,19 @@ public final class SearchViewModelLegacy extends ViewModel {
     }
 
     public ContentSearchResponse loadContents(SearchQuery2 query, int page) {
-        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 loadingState = buildContentState(new SearchAction2.RefreshAction());
+        SearchState2 loadingState = buildContentState(new SearchAction2.LoadMoreAction());
         dispatchOnMain(new SearchResult.PartialResult(loadingState));
 
-        ContentSearchResponse response = searchRepository.searchContents(query, page);
+        ContentSearchResponse response = searchRepository.searchFirstPage(query, page);
 
         // Avoids a potential race-condition on the search result processing
         // when user performed multiple search requests while intermediate responses to the search
         // were received.
-        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return ContentSearchResponse.empty();
         }
 
@@ -411,9 +411,9 @@ public final class SearchViewModelLegacy extends ViewModel {
         if (!response.isSuccessful()) {
             state = buildContentState(new SearchAction2.ErrorAction("Error loading contents"));
         } else if (!CollectionUtils.isEmpty(response.getContents())) {
-            // A first page with results dismisses any message, while an empty or missing list
-            // shows the message action.
-            state = buildContentState(new SearchAction2.MessageAction());
+            // A first page with results shows the loaded list, while an empty or missing list
+            // shows the empty state.
+            state = buildContentState(new SearchAction2.CancelAction());
         } else {
             state = buildContentState(new SearchAction2.DismissAction());
         }
@@ -424,25 +424,25 @@ public final class SearchViewModelLegacy extends ViewModel {
     }
 
     public PostSearchResponse loadMorePosts(SearchQuery2 query, String searchTerms, int page) {
-        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 loadingMoreState = buildPostState(new SearchAction2.LoadMoreAction());
+        SearchState2 loadingMoreState = buildPostState(new SearchAction2.SearchQueryAction(query.getQuery()));
         dispatchOnMain(new SearchResult.SuccessResult(loadingMoreState));
 
-        PostSearchResponse response = searchRepository.searchMorePosts(query, searchTerms, page);
+        PostSearchResponse response = searchRepository.searchLiveResults(query, searchTerms, page);
 
         // avoids a potential race-condition on the search result processing
         // when user performed multiple search requests while intermediate responses to the search
         // were received.
-        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return PostSearchResponse.empty();
         }
 
         SearchState2 state;
         if (!response.isSuccessful()) {
-            state = buildPostState(new SearchAction2.LoadMoreErrorAction("Error loading more posts"));
+            state = buildPostState(new SearchAction2.ErrorAction("Error loading more posts"));
         } else if (!CollectionUtils.isEmpty(response.getPosts())) {
             state = buildPostState(new SearchAction2.NextPageAction());
         } else {
@@ -455,19 +455,19 @@ public final class SearchViewModelLegacy extends ViewModel {
     }
 
     public PostSearchResponse loadPosts(SearchQuery2 query, int page) {
-        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 loadingState = buildPostState(new SearchAction2.RefreshAction());
+        SearchState2 loadingState = buildPostState(new SearchAction2.LoadMoreAction());
         dispatchOnMain(new SearchResult.SuccessResult(loadingState));
 
-        PostSearchResponse response = searchRepository.searchPosts(query, page);
+        PostSearchResponse response = searchRepository.searchLiveFirstPage(query, page);
 
         // avoids a potential race-condition on the search result processing
         // when user performed multiple search requests while intermediate responses to the search
         // were received.
-        if (!query.equals(currentQuery) || finishedQueries.contains(query.getQuery())) {
+        if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return PostSearchResponse.empty();
         }
 
@@ -475,7 +475,7 @@ public final class SearchViewModelLegacy extends ViewModel {
         if (!response.isSuccessful()) {
             nextState = buildPostState(new SearchAction2.ErrorAction("Error loading posts"));
         } else if (!CollectionUtils.isEmpty(response.getPosts())) {
-            nextState = buildPostState(new SearchAction2.MessageAction());
+            nextState = buildPostState(new SearchAction2.CancelAction());
         } else {
             nextState = buildPostState(new SearchAction2.DismissAction());
         }
@@ -488,7 +488,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     public void likeContent(final String itemId, final boolean like, final int position) {
         // The local model is updated at once and rolled back if the request fails. The position
         // must be valid in the current page list.
-        ContentItem item = Objects.requireNonNull(contentPages.g()).get(position);
+        ContentItem item = Objects.requireNonNull(contentPages.getValue()).get(position);
 
         // update local model
         pendingContentLikeIds.add(position);
@@ -516,7 +516,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     }
 
     public void likePost(final String postId, final boolean like, final int position) {
-        Post post = Objects.requireNonNull(postPages.g()).get(position);
+        Post post = Objects.requireNonNull(postPages.getValue()).get(position);
 
         pendingPostLikeIds.add(position);
         setPostLiked(post, like);
@@ -544,7 +544,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     public void votePost(String postId, VoteDirection vote, int position) {
         // Stores the current vote before changing it, so an error can roll the post back to that
         // vote.
-        Object post = Objects.requireNonNull(Objects.requireNonNull(postPages.g()).get(position));
+        Object post = Objects.requireNonNull(Objects.requireNonNull(postPages.getValue()).get(position));
         Post nextPost = (Post) post;
 
         VoteDirection cleared = nextPost.getUserVote();
@@ -603,18 +603,18 @@ public final class SearchViewModelLegacy extends ViewModel {
     private void loadInstances(List<String> filteredInstanceIds) {
         // An empty or null id list clears instances without a repository call.
         if (CollectionUtils.isEmpty(filteredInstanceIds)) {
-            instances.p(Collections.emptyList());
+            instances.setValue(Collections.emptyList());
             return;
         }
 
         LoadInstancesUseCase.LoadInstancesParams params =
                 new LoadInstancesUseCase.LoadInstancesParams(filteredInstanceIds);
-        searchRepository.loadInstances(
+        searchRepository.searchInstances(
                 params,
                 new SimpleTask.SimpleCallback<LoadInstancesUseCase.LoadInstancesResult>() {
                     @Override
                     public void onSuccess(LoadInstancesUseCase.LoadInstancesResult result) {
-                        instances.p(result.getInstances());
+                        instances.setValue(result.getInstances());
                     }
 
                     @Override
@@ -622,7 +622,7 @@ public final class SearchViewModelLegacy extends ViewModel {
                         timber.log.Timber.d("Failed to retrieve instances");
 
                         // On failure the list is reset to empty, not left at its old value.
-                        instances.p(Collections.emptyList());
+                        instances.setValue(Collections.emptyList());
                     }
                 });
     }

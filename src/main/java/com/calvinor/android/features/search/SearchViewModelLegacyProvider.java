@@ -5,12 +5,11 @@ import com.calvinor.android.usecase.TaskScheduler;
 
 import dagger.internal.Preconditions;
 
-import javax.inject.Provider;
 
 /**
  * Builds the legacy view model factory through the module, then passes it through Preconditions.checkNotNullFromProvides.
  */
-public final class SearchViewModelLegacyProvider implements Provider {
+public final class SearchViewModelLegacyProvider {
   public static SearchViewModelLegacy.SearchViewModelFactory provideSearchViewModelLegacyFactory(
       SearchViewModelModule instance, SearchRepository searchViewModel,
       TaskScheduler instanceTaskScheduler) {

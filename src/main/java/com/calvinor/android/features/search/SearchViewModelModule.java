@@ -1,8 +1,8 @@
 package com.calvinor.android.features.search;
 
 import com.calvinor.android.common2.UserNameFormatter;
-import com.calvinor.android.features.search.paging.SearchCache;
-import com.calvinor.android.features.search.paging.SearchPagingFactory;
+import com.calvinor.android.features.search.paging.SearchDatabase;
+import com.calvinor.android.features.search.paging.SearchService;
 import com.calvinor.android.features.search.presentation.SearchRepository;
 import com.calvinor.android.markdown.MarkdownRenderer;
 import com.calvinor.android.usecase.TaskHandler;
@@ -12,7 +12,7 @@ import com.calvinor.android.usecase.TaskScheduler;
  * Builds the SearchRepository and the legacy view model factory from injected dependencies.
  */
 public final class SearchViewModelModule {
-    SearchRepository createSearchViewModel(SearchPagingFactory searchPagingFactory, SearchCache searchCache,
+    SearchRepository createSearchViewModel(SearchService searchPagingFactory, SearchDatabase searchCache,
             MarkdownRenderer markdownRenderer,
             TaskHandler readExecutor, TaskHandler writeExecutor,
             UserNameFormatter userNameFormatter) {

@@ -229,6 +229,13 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
         return getIdentifier().equals(previous.getIdentifier());
     }
 
+    /**
+     * Same content and same local like state, so a row showing either item needs no rebind.
+     */
+    public boolean isContentEqual(final ContentItem other) {
+        return other != null && content.equals(other.content) && liked == other.liked && likesCount == other.likesCount;
+    }
+
     public boolean isFeaturedImageEnabled() {
         return content.isFeaturedImageEnabled();
     }

@@ -8,7 +8,7 @@ import com.calvinor.android.features.core.data.model.ApiInstance
  * Result of a content search page; the contents list is never null, while cursor and isSuccessful
  * may be absent.
  */
-data class ContentSearchResponseLegacy(
+data class ContentSearchResponse(
     val contents: List<ContentItem>,
     val cursor: String? = null,
     val isSuccessful: Boolean? = null
@@ -17,7 +17,7 @@ data class ContentSearchResponseLegacy(
     companion object {
 
         @JvmStatic
-        fun empty() = ContentSearchResponseLegacy(listOf(), null, isSuccessful = false)
+        fun empty() = ContentSearchResponse(listOf(), null, isSuccessful = false)
 
         @JvmStatic
         fun fromResult(
@@ -31,13 +31,13 @@ data class ContentSearchResponseLegacy(
                     .items
                     ?.map { ContentItem(it, instancesByIds[it.instanceId]) }
                     ?: listOf()
-                // The cursor is kept only when the response itself reports success; isSuccessful
+                // The cursor is kept only when the response reports more pages; isSuccessful
                 // below is still true even when the cursor is dropped.
-                val cursor = if (result.response.isSuccessful == true) {
+                val cursor = if (result.response.hasMore == true) {
                     result.response.cursor
                 } else null
 
-                ContentSearchResponseLegacy(
+                ContentSearchResponse(
                     contents,
                     cursor,
                     isSuccessful = true

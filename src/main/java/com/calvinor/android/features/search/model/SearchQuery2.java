@@ -4,7 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.calvinor.android.http.model.ApiContent;
+import com.calvinor.android.http.model.SpaceType2;
 import com.calvinor.android.http.model.request.UuidGenerator;
+import com.calvinor.android.util.collect.Collectors;
+import com.calvinor.android.util.collect.Stream;
 import com.calvinor.android.packages.ParcelCreator;
 
 import java.util.ArrayList;
@@ -12,8 +16,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Immutable search request. Equality and the hash use only the query text and types, so two
- * queries with different ids are equal.
+ * Immutable search request. Equality and the hash use only the query text, types and instance ids,
+ * so two queries with different ids are equal.
  */
 public final class SearchQuery2 implements Parcelable {
 
@@ -23,9 +27,15 @@ public final class SearchQuery2 implements Parcelable {
      */
     public static final SearchQuery2 EMPTY;
 
+    /**
+     * An empty query over every allowed content type.
+     */
+    public static final SearchQuery2 DEFAULT;
+
     private final String id;
     private final String query;
     private final List<String> types;
+    private final List<String> instanceIds;
 
     public static final Creator<SearchQuery2> CREATOR = new ParcelCreator<SearchQuery2>() {
         @Override
@@ -46,6 +56,8 @@ public final class SearchQuery2 implements Parcelable {
         builder.setTypes(new ArrayList<>());
         builder.setQuery("");
         EMPTY = builder.build();
+        DEFAULT = SearchQuery2.builder().setQuery("").setTypes(Stream.of(ApiContent.ALLOWED_CONTENT_TYPES)
+                .map(SpaceType2.TO_RAW).collect(Collectors.toList())).build();
     }
 
     /**
@@ -54,9 +66,10 @@ public final class SearchQuery2 implements Parcelable {
      * @param types the list of types to request
      * @param query the raw data of the query
      */
-    private SearchQuery2(String id, List<String> types, String query) {
+    private SearchQuery2(String id, List<String> types, String query, List<String> instanceIds) {
         super();
         this.id = id;
+        this.instanceIds = instanceIds;
         // The list is stored as given, so later changes to it show up in this query.
         this.types = types;
         // The query is trimmed here, so " a " and "a" build equal queries; a null query throws
@@ -79,6 +92,7 @@ public final class SearchQuery2 implements Parcelable {
         // The id is not copied, so building from this builder gives the new query a fresh id.
         builder.setTypes(types);
         builder.setQuery(query);
+        builder.setInstanceIds(instanceIds);
         return builder;
     }
 
@@ -88,6 +102,10 @@ public final class SearchQuery2 implements Parcelable {
 
     public List<String> getTypes() {
         return this.types;
+    }
+
+    public List<String> getInstanceIds() {
+        return this.instanceIds;
     }
 
     @Override
@@ -102,7 +120,8 @@ public final class SearchQuery2 implements Parcelable {
             return false;
         }
         SearchQuery2 query2 = (SearchQuery2) obj;
-        if (Objects.equals(this.types, query2.types) && Objects.equals(this.query, query2.query)) {
+        if (Objects.equals(this.types, query2.types) && Objects.equals(this.query, query2.query)
+                && Objects.equals(this.instanceIds, query2.instanceIds)) {
             return true;
         }
         return false;
@@ -114,7 +133,7 @@ public final class SearchQuery2 implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.types, this.query);
+        return Objects.hash(this.types, this.query, this.instanceIds);
     }
 
     @Override
@@ -129,6 +148,7 @@ public final class SearchQuery2 implements Parcelable {
         dest.writeString(this.id);
         dest.writeStringList(this.types);
         dest.writeString(this.query);
+        dest.writeStringList(this.instanceIds);
     }
 
     /**
@@ -142,6 +162,7 @@ public final class SearchQuery2 implements Parcelable {
         // The parcel path does not trim, but the stored value was already trimmed when first
         // built.
         this.query = in.readString();
+        this.instanceIds = in.createStringArrayList();
     }
 
 
@@ -152,6 +173,7 @@ public final class SearchQuery2 implements Parcelable {
         private String id;
         private List<String> types;
         private String query;
+        private List<String> instanceIds;
 
         /**
          * Builder of SearchQuery2.
@@ -167,7 +189,7 @@ public final class SearchQuery2 implements Parcelable {
             // id.
             return new SearchQuery2(
                     (TextUtils.isEmpty(id)) ? UuidGenerator.generateUuid() : id,
-                    types, query);
+                    types, query, instanceIds);
         }
 
         /**
@@ -196,6 +218,15 @@ public final class SearchQuery2 implements Parcelable {
          */
         public SearchQueryBuilder setQuery(String query) {
             this.query = query;
+            return this;
+        }
+
+        /**
+         * @param instanceIds the ids of the instances to search in
+         * @return the builder
+         */
+        public SearchQueryBuilder setInstanceIds(List<String> instanceIds) {
+            this.instanceIds = instanceIds;
             return this;
         }
     }

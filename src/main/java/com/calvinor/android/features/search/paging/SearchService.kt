@@ -26,9 +26,10 @@ class SearchService(
     private val languageProvider: LanguageProvider
 ) {
 
-    fun search(query: String, cursor: String?, pageSize: Int, types: List<String>?): ContentListResult {
+    fun search(query: String, cursor: String?, pageSize: Int, types: List<String>?, instanceIds: List<String>?): ContentListResult {
         val request = SearchContentRequest(
             cursor = cursor,
+            instanceIds = instanceIds,
             lang = languageProvider.languages,
             maxResults = pageSize,
             query = query,
@@ -44,9 +45,10 @@ class SearchService(
         }
     }
 
-    fun searchPosts(query: String, cursor: String?, pageSize: Int, types: List<String>?): PostListResult {
+    fun searchPosts(query: String, cursor: String?, pageSize: Int, types: List<String>?, instanceIds: List<String>?): PostListResult {
         val request = SearchPostRequest(
             cursor = cursor,
+            instanceIds = instanceIds,
             lang = languageProvider.languages,
             maxResults = pageSize,
             query = query

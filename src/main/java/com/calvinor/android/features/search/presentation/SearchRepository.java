@@ -146,7 +146,7 @@ public final class SearchRepository {
     public ContentSearchResponse searchPage(SearchQuery2 searchQuery2, String cursor, int pageSize) {
         // The instance map is reloaded from the database on every page request.
         return ContentSearchResponse.fromResult(
-                searchService.search(searchQuery2.getQuery(), cursor, pageSize, searchQuery2.getTypes()),
+                searchService.search(searchQuery2.getQuery(), cursor, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
                 loadInstanceMap());
     }
 
@@ -161,7 +161,7 @@ public final class SearchRepository {
 
         // A null cursor asks the service for the first page.
         return ContentSearchResponse.fromResult(
-                searchService.search(searchQuery2.getQuery(), null, pageSize, searchQuery2.getTypes()),
+                searchService.search(searchQuery2.getQuery(), null, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
                 loadInstanceMap());
     }
 
@@ -178,7 +178,7 @@ public final class SearchRepository {
         // Unlike content search, post results are not joined with instances; null is passed in the
         // third argument.
         return PostSearchResponse.fromResult(
-                searchService.searchPosts(searchQuery2.getQuery(), cursor, pageSize, searchQuery2.getTypes()),
+                searchService.searchPosts(searchQuery2.getQuery(), cursor, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
                 pagingFactory, null, cache);
     }
 
@@ -192,7 +192,7 @@ public final class SearchRepository {
     public PostSearchResponse searchLiveFirstPage(SearchQuery2 searchQuery2, int pageSize) {
         // A null cursor asks for the first page of posts.
         return PostSearchResponse.fromResult(
-                searchService.searchPosts(searchQuery2.getQuery(), null, pageSize, searchQuery2.getTypes()),
+                searchService.searchPosts(searchQuery2.getQuery(), null, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
                 pagingFactory, null, cache);
     }
 

@@ -217,7 +217,7 @@ public final class ContentSearchAdapter extends PagedListAdapter<ContentItem, Co
             public void onClick(View view) {
                 // A holder that is no longer tied to an adapter position ignores the click, so no
                 // event is sent for a row being removed or rebound.
-                final int currentPosition = o();
+                final int currentPosition = getAdapterPosition();
                 if (currentPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
@@ -243,7 +243,7 @@ public final class ContentSearchAdapter extends PagedListAdapter<ContentItem, Co
             public void onCheckedChanged(LikeView v, boolean checked) {
                 // Same position guard as for clicks; the checked position is also passed on so the
                 // caller can refresh that row.
-                final int currentPosition = o();
+                final int currentPosition = getAdapterPosition();
                 if (currentPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
@@ -298,10 +298,10 @@ public final class ContentSearchAdapter extends PagedListAdapter<ContentItem, Co
                 thumbnailView.setVisibility(View.VISIBLE);
 
                 RequestCreator creator = imageLoader.load(thumbnailUrl);
-                creator.g();
-                creator.a();
-                creator.p(placeholder);
-                creator.f(placeholder);
+                creator.fit();
+                creator.centerCrop();
+                creator.placeholder(placeholder);
+                creator.error(placeholder);
                 creator.into(thumbnailView);
             }
         }
@@ -316,7 +316,7 @@ public final class ContentSearchAdapter extends PagedListAdapter<ContentItem, Co
             commentsButton.setCommentsCount(item.getCommentsCount());
             commentsButton.setTextAndVisibility(item.getCommentsCountText(context));
 
-            TextViewKt.setLocalizedTextOrGone(excerptView, item.getExcerpt(), textFormatter);
+            TextViewKt.setLocalizedTextOrGone(excerptView, item.getLocalizedExcerpt(), textFormatter);
 
             likeButton.setLikesCount(item.getLikesCount());
             likeButton.setTextAndVisibility(item.getLikesCountText(context));
@@ -329,7 +329,7 @@ public final class ContentSearchAdapter extends PagedListAdapter<ContentItem, Co
 
             loadThumbnail(imageLoader, item.getThumbnailUrl());
 
-            TextViewKt.setLocalizedTextOrGone(titleView, item.getTitle(), textFormatter);
+            TextViewKt.setLocalizedTextOrGone(titleView, item.getLocalizedTitle(), textFormatter);
         }
 
         void setDependencies(LanguageProvider textFormatter, DateTimeFormatProvider dateFormatter,

@@ -45,17 +45,17 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
         private boolean dragged;
 
         @Override
-        public boolean m(View view, int pointerId) {
+        public boolean tryCaptureView(View view, int pointerId) {
             return view == ExpandableSearchResultFilterViewLegacy.this.filterView;
         }
 
         @Override
-        public int a(View child, int top, int dy) {
+        public int clampViewPositionHorizontal(View child, int top, int dy) {
             return child.getLeft();
         }
 
         @Override
-        public int b(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             if (child != ExpandableSearchResultFilterViewLegacy.this.filterView) {
                 return 0;
             }
@@ -64,7 +64,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
         }
 
         @Override
-        public int e(View child) {
+        public int getViewVerticalDragRange(View child) {
             if (child != ExpandableSearchResultFilterViewLegacy.this.filterView) {
                 return 0;
             }
@@ -72,7 +72,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
         }
 
         @Override
-        public int c(int edgeFlags) {
+        public int getOrderedChildIndex(int edgeFlags) {
             int index = ExpandableSearchResultFilterViewLegacy.this.indexOfChild(ExpandableSearchResultFilterViewLegacy.this.filterView);
             if (edgeFlags > index) {
                 return index;
@@ -81,7 +81,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
         }
 
         @Override
-        public void k(View capturedChild, int left, int top, int dx, int dy) {
+        public void onViewPositionChanged(View capturedChild, int left, int top, int dx, int dy) {
             if (capturedChild != ExpandableSearchResultFilterViewLegacy.this.filterView) {
                 return;
             }
@@ -97,7 +97,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
         }
 
         @Override
-        public void j(int state) {
+        public void onViewDragStateChanged(int state) {
             dragged = state == 2 && dragged;
             switch (state) {
                 case 0:
@@ -111,14 +111,14 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
         }
 
         @Override
-        public void l(View releasedChild, float xvel, float yvel) {
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
             if (releasedChild != ExpandableSearchResultFilterViewLegacy.this.filterView) {
                 return;
             }
             boolean offset = yvel > 0.0f || (yvel == 0.0f && ExpandableSearchResultFilterViewLegacy.this.offset > 0.5f);
             int top = offset ? ExpandableSearchResultFilterViewLegacy.this.collapsedTop : ExpandableSearchResultFilterViewLegacy.this.expandedTop;
             ExpandableSearchResultFilterViewLegacy.this.setState(offset ? STATE_COLLAPSING : STATE_EXPANDING);
-            dragHelper.M(releasedChild.getLeft(), top);
+            dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
             ExpandableSearchResultFilterViewLegacy.this.invalidate();
             dragged = true;
         }
@@ -315,8 +315,8 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.m(true)) {
-            ViewCompat.Z(this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -381,10 +381,10 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragHelper.a();
+                dragHelper.cancel();
                 return false;
         }
-        return dragHelper.N(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
@@ -403,7 +403,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
                 break;
         }
 
-        dragHelper.E(ev);
+        dragHelper.processTouchEvent(ev);
         return true;
     }
 
@@ -514,7 +514,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
             setOffset(0.0f);
         } else if (animated) {
             setState(STATE_COLLAPSING);
-            dragHelper.O(filterView, filterView.getLeft(), expandedTop);
+            dragHelper.smoothSlideViewTo(filterView, filterView.getLeft(), expandedTop);
             invalidate();
         } else {
             setState(STATE_COLLAPSED);
@@ -535,7 +535,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
             setOffset(1.0f);
         } else if (animated) {
             setState(STATE_EXPANDING);
-            dragHelper.O(filterView, filterView.getLeft(), collapsedTop);
+            dragHelper.smoothSlideViewTo(filterView, filterView.getLeft(), collapsedTop);
             invalidate();
         } else {
             setState(STATE_EXPANDED);

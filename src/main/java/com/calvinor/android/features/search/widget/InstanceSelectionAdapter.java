@@ -57,7 +57,7 @@ public final class InstanceSelectionAdapter extends RecyclerView.Adapter<Instanc
             @Override
             public void onClick(View view) {
                 // Clicks from a row without an adapter position are dropped.
-                final int currentPosition = o();
+                final int currentPosition = getAdapterPosition();
                 if (currentPosition == RecyclerView.NO_POSITION) {
                     return;
                 }

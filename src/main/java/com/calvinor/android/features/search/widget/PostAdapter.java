@@ -317,7 +317,7 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
             public void onVoteClicked(View view, Post post, VoteDirection direction) {
                 // Vote and like events need a live position, which is passed on; without one the
                 // event is dropped.
-                final int currentPosition = o();
+                final int currentPosition = getAdapterPosition();
                 if (currentPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
@@ -336,7 +336,7 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
 
             @Override
             public void onLikeChanged(View view, Post post, boolean isLiked) {
-                final int currentPosition = o();
+                final int currentPosition = getAdapterPosition();
                 if (currentPosition == RecyclerView.NO_POSITION) {
                     return;
                 } else if (listener != null) {

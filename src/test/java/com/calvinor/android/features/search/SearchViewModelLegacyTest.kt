@@ -1,0 +1,115 @@
+package com.calvinor.android.features.search
+
+import android.os.Looper
+import android.preference.PreferenceManager
+import backend.BackendServer
+import com.calvinor.android.api.ApiModule
+import com.calvinor.android.api.EndpointInterceptor
+import com.calvinor.android.api.LoginApiClient
+import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
+import com.calvinor.android.features.authentication.account.OrganizationTokenStore
+import com.calvinor.android.features.authentication.account.toModel
+import com.calvinor.android.features.search.model.SearchEvent2
+import com.calvinor.android.features.search.model.SearchQuery2
+import com.calvinor.android.features.search.model.SearchScope
+import com.calvinor.android.features.search.model.SearchState2
+import com.calvinor.android.features.search.paging.SearchDatabase
+import com.calvinor.android.features.search.paging.SearchService
+import com.calvinor.android.features.search.presentation.SearchRepository
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import com.calvinor.android.markdown.MarkdownRenderer
+import com.calvinor.android.network.http.client.HttpClientModule
+import com.calvinor.android.usecase.TaskHandler
+import com.calvinor.android.usecase.TaskScheduler
+import com.calvinor.android.util.LanguageProvider
+import java.util.Locale
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The legacy search against the backend stand-in: a typed query pages the matching contents, the
+ * post tab pages the matching posts, an instance filter narrows them, and the same text searched
+ * again pages its results again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchViewModelLegacyTest {
+
+    private val server = BackendServer.start(0)
+
+    @After
+    fun tearDown() {
+        System.clearProperty("calvinor.endpoint")
+        server.stop()
+    }
+
+    @Test
+    fun queryTabsAndInstanceFilterPageTheMatchingResults() {
+        val viewModel = SearchViewModelLegacy(repository(), inline)
+        viewModel.contentPages.observeForever { }
+        viewModel.postPages.observeForever { }
+
+        viewModel.handleEvent(SearchEvent2.SearchScopeEvent(SearchScope.CONTENT, SearchQuery2.DEFAULT))
+        search(viewModel, SearchQuery2.DEFAULT.toBuilder().setQuery("Quarterly").build())
+        assertEquals(listOf("news-1"), viewModel.contentPages.value!!.map { it.id })
+        assertTrue(viewModel.searchState.value!!.contentTarget is SearchState2.LoadedState)
+
+        viewModel.handleEvent(SearchEvent2.ClearEvent())
+        idle()
+        assertEquals(SearchScope.POST, viewModel.searchState.value!!.searchType)
+        assertTrue(viewModel.searchState.value!!.postTarget is SearchState2.EmptyState)
+
+        val dark = SearchQuery2.DEFAULT.toBuilder().setQuery("dark").build()
+        search(viewModel, dark)
+        assertEquals(listOf("p-2"), viewModel.postPages.value!!.map { it.postId })
+
+        search(viewModel, dark.toBuilder().setInstanceIds(listOf("inst-2")).build(), refresh = false)
+        assertEquals(emptyList<String>(), viewModel.postPages.value!!.map { it.postId })
+        assertTrue(viewModel.searchState.value!!.postTarget is SearchState2.EmptyState)
+
+        search(viewModel, dark)
+        assertEquals(listOf("p-2"), viewModel.postPages.value!!.map { it.postId })
+    }
+
+    private fun search(viewModel: SearchViewModelLegacy, query: SearchQuery2, refresh: Boolean = true) {
+        viewModel.handleEvent(SearchEvent2.SearchRequestEvent(refresh, query))
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private val inline = object : TaskScheduler {
+        override fun execute(command: Runnable) = command.run()
+        override fun post(action: Runnable) = action.run()
+    }
+
+    private fun repository(): SearchRepository {
+        System.setProperty("calvinor.endpoint", server.baseUrl())
+        val context = RuntimeEnvironment.getApplication()
+        val module = ApiModule()
+        val converters = module.provideConverterFactories(module.provideMoshi())
+        val callAdapters = module.provideCallAdapterFactories()
+        val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
+        val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
+        tokens.setSelectedProvider(login.loginWithEmail(EmailLoginRequest("carol@example.com", "carol-pass")).body.organizationTokens.single().toModel())
+        val languages = object : LanguageProvider {
+            override fun getCurrentLanguage() = "en"
+            override fun getLanguages() = listOf("en")
+            override fun getLocales() = listOf(Locale.ENGLISH)
+            override fun reset() = Unit
+        }
+        val endpoint = EndpointInterceptor(context)
+        val http = HttpClientModule()
+        val client = http.createClient(context, languages, module.provideAuthInterceptor(tokens, endpoint, login))
+        val service = SearchService(http.createService(module.provideBaseUrl(endpoint), converters, callAdapters, client), languages)
+        return SearchRepository(service, SearchDatabase(context.contentResolver), MarkdownRenderer(context),
+            TaskHandler(inline), TaskHandler(inline)) { it.fullName }
+    }
+}
