@@ -14,7 +14,9 @@ import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.community.images.CommunityVisibility
 import com.calvinor.android.features.community.post.AccessRequestState
-import com.calvinor.android.features.community.post.mapper.PrivacyMapper
+import com.calvinor.android.features.community.post.mapper.getDescription
+import com.calvinor.android.features.community.post.mapper.getIconResourceId
+import com.calvinor.android.features.community.post.mapper.getText
 import com.calvinor.android.features.community.ui.details.action.CommunityDetailsAction
 import com.calvinor.android.features.community.ui.details.action.DetailsResult
 import com.calvinor.android.features.community.ui.details.state.DetailsState
@@ -102,9 +104,9 @@ class CommunityAboutFragment : DetailsFragmentHiltBase() {
                         viewModel.dispatch(
                             CommunityDetailsAction.UpdateRequestAccessState(
                                 communityId = it.id,
-                                detailsResult = DetailsResult.Initial,
-                                previousState = AccessRequestState.CAN_REQUEST_ACCESS,
-                                state = AccessRequestState.REQUEST_PENDING,
+                                communityDetailsLevel = DetailsResult.Initial,
+                                previousRequestAccess = AccessRequestState.CAN_REQUEST_ACCESS,
+                                newRequestAccess = AccessRequestState.REQUEST_PENDING,
                                 privacy = it.privacy
                             )
                         )
@@ -114,7 +116,7 @@ class CommunityAboutFragment : DetailsFragmentHiltBase() {
         )
 
         // The global state is shared, so states for other sections are ignored here.
-        viewModel.getGlobalState().nonNullObserve(viewLifecycleOwner) { globalState ->
+        viewModel.state.nonNullObserve(viewLifecycleOwner) { globalState ->
             if (globalState is DetailsState.About) {
                 renderState(globalState)
             }
@@ -133,16 +135,15 @@ class CommunityAboutFragment : DetailsFragmentHiltBase() {
 
                 toolbar.title = community.getLocalizedTitle(languageProvider)
 
-                descriptionView.text = community.description?.resolve(languageProvider)
+                descriptionView.setText(community.description?.resolve(languageProvider))
 
                 val privacy: CommunityVisibility? = community.privacy
                 // A null privacy hides the icon, title and description together.
-                privacyIconView.setResourceOrGone(privacy?.let { PrivacyMapper.getPrivacyIconResId(it) })
-                privacyTitleView.setStringOrGone(privacy?.let { PrivacyMapper.getPrivacyTitle(it, context) })
+                privacyIconView.setResourceOrGone(privacy?.let { it.getIconResourceId() })
+                privacyTitleView.setStringOrGone(privacy?.let { it.getText(context) })
                 privacyDescriptionView.setStringOrGone(
                     privacy?.let {
-                        PrivacyMapper.getPrivacyDescription(
-                            it,
+                        it.getDescription(
                             context
                         )
                     }
@@ -183,15 +184,15 @@ class CommunityAboutFragment : DetailsFragmentHiltBase() {
             )
             state == AccessRequestState.CAN_REQUEST_ACCESS -> ButtonState.Idle(
                 resources.getString(R.string.ui_community_details_requestAccess_idle),
-                icon = null
+                iconResId = null
             )
             state == AccessRequestState.REQUEST_PENDING -> ButtonState.Success(
                 resources.getString(R.string.ui_community_details_requestAccess_requested),
-                icon = R.drawable.ic_action_check
+                iconResId = R.drawable.ic_action_check
             )
             else -> null
         }
-        requestAccessButton.setStatefulButtonState(buttonState)
+        buttonState?.let { requestAccessButton.setStatefulButtonState(it) }
     }
 
     /**

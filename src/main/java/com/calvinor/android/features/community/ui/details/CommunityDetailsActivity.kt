@@ -8,7 +8,6 @@ import androidx.core.app.NavUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
-import com.calvinor.android.R
 import com.calvinor.android.content.LinkOpener
 import com.calvinor.android.features.community.post.CommunityFilterQuery
 import com.calvinor.android.features.community.ui.details.action.CommunityDetailsAction
@@ -52,9 +51,9 @@ class CommunityDetailsActivity : CommunityDetailsActivityBase() {
         // Up returns to search when opened from search and to home otherwise; CLEAR_TOP reuses an
         // existing instance of that screen in the task.
         return (if (intent.getBooleanExtra("com.clarins.inside.android.extra.EXTRA_IS_COMING_FROM_SEARCH", false)) {
-            SearchActivityLegacy.newIntent(this)
+            SearchActivityLegacy.createIntent(this)
         } else {
-            HomeActivity.newIntent(this)
+            HomeActivity.createIntent(this)
         }).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
@@ -84,7 +83,7 @@ class CommunityDetailsActivity : CommunityDetailsActivityBase() {
         // A VIEW intent with a URI wins over the extra, even when the extra is also set.
         val incomingCommunityId = if (Intent.ACTION_VIEW == intent.action && dataUri != null) {
             // A VIEW intent carries the community id in its URI
-            AppUris.builder.parseId(dataUri, AppUris.Model.COMMUNITY)
+            AppUris.extractId(dataUri, AppUris.Model.COMMUNITY)
         } else {
             // Otherwise the community id comes as an extra
             intent.getStringExtra(EXTRA_COMMUNITY_ID)
@@ -102,14 +101,14 @@ class CommunityDetailsActivity : CommunityDetailsActivityBase() {
         }
 
         // Refresh the community on load.
-        viewModel.refreshCommunity(communityId)
+        viewModel.start(communityId)
 
-        viewModel.state().observe(this, Observer<DetailsState> { state ->
+        viewModel.state.observe(this, Observer<DetailsState> { state ->
             if (state != currentState) {
                 currentState = state
 
                 if (state is DetailsState.About) {
-                    commitFragment(TAG_FRAGMENT_COMMUNITY_ABOUT) { CommunityAboutFragment.newInstance() }
+                    commitFragment(TAG_FRAGMENT_COMMUNITY_ABOUT) { CommunityAboutFragment.create() }
                 } else if (state is DetailsState.Details) {
                     commitFragment(TAG_FRAGMENT_COMMUNITY_DETAILS) { CommunityDetailsFragment.newInstance(communityId) }
                 } else if (state is DetailsState.Drive) {
@@ -118,7 +117,7 @@ class CommunityDetailsActivity : CommunityDetailsActivityBase() {
                     LinkOpener.openLinkInBrowser(this@CommunityDetailsActivity, state.driveFolder.url)
                     viewModel.dispatch(CommunityDetailsAction.ToggleTypeDoneAction)
                 } else if (state is DetailsState.Filters) {
-                    val savedQuery = state.query.filterQuery
+                    val savedQuery = state.query.filter
                     // With no saved query the filter screen starts from an empty query for this
                     // community.
                     val requestedQuery = savedQuery ?: CommunityFilterQuery(communityId)
@@ -130,9 +129,9 @@ class CommunityDetailsActivity : CommunityDetailsActivityBase() {
                 } else if (state is DetailsState.Homepage) {
                     // When the URL has no localized value for the current language, nothing opens,
                     // but the done action is still sent.
-                    state.url.localized(languageProvider)?.let {
+                    state.url.resolve(languageProvider)?.let {
                         startActivity(
-                            WebTabActivity.newIntent(
+                            WebTabActivity.createIntent(
                                 this,
                                 it.toHeadlessUri()
                             )
@@ -167,14 +166,14 @@ class CommunityDetailsActivity : CommunityDetailsActivityBase() {
             supportFragmentManager
                 .beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .add(R.id.content, getFragment(), tag)
+                .add(android.R.id.content, getFragment(), tag)
                 .addToBackStack(tag)
                 .commit()
         } else {
             supportFragmentManager
                 .beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .replace(R.id.content, getFragment(), tag)
+                .replace(android.R.id.content, getFragment(), tag)
                 .addToBackStack(tag)
                 .commit()
         }

@@ -19,15 +19,15 @@ import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.content.Clock
 import com.calvinor.android.content.LinkOpener
 import com.calvinor.android.common2.ErrorMessage
-import com.calvinor.android.common2.ResultStatus
-import com.calvinor.android.core.TextValue
+import com.calvinor.android.model.NetworkState as ResultStatus
+import com.calvinor.android.common2.ResourceOrString
 import com.calvinor.android.errors.ErrorMessages
-import com.calvinor.android.features.attachment.model.Attachment
+import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.Link
-import com.calvinor.android.features.base.user.UserIdentity
+import com.calvinor.android.features.base.model.User2
 import com.calvinor.android.features.community.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.community.followsheet.FollowOptionsSheet
-import com.calvinor.android.features.community.images.CommunityAttachmentMappers
+import com.calvinor.android.features.community.images.imagesWithImagesAsFiles
 import com.calvinor.android.features.community.post.AccessRequestState
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.DriveFolder
@@ -68,7 +68,7 @@ import com.calvinor.android.features.community.ui.details.widget.SpacingItemDeco
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.features.community.widget.FollowButton
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
-import com.calvinor.android.livedata.observeValues
+import com.calvinor.android.livedata.nonNullObserve
 import com.calvinor.android.net.UrlUtils
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.tracking.AnalyticsEvent
@@ -109,7 +109,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             val originCommunityId = post.shares.first { it.isOrigin }.communityId
 
             startActivity(
-                PostDetailsActivity.buildIntent(
+                PostDetailsActivity.createIntent(
                     context,
                     originId,
                     originCommunityId,
@@ -124,12 +124,12 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             val originCommunityId = post.shares.first { it.isOrigin }.communityId
 
             val deleteIntent =
-                PostDetailsActivity.buildIntent(context, originId, originCommunityId, communityId, true)
+                PostDetailsActivity.createIntent(context, originId, originCommunityId, communityId, true)
             startActivity(deleteIntent)
         }
 
         override fun onItemLongClick(view: View, post: Post) {
-            val author = post.authorProfile
+            val author = post.getAuthorProfile()
             if (author != null) {
                 // This throws when the author has no customerId. It does not fall back to
                 // organizationId, unlike the posts list listener.
@@ -170,7 +170,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             val originCommunityId = post.shares.first { it.isOrigin }.communityId
 
             val detailsIntent =
-                PostDetailsActivity.buildIntent(context, originId, originCommunityId, communityId)
+                PostDetailsActivity.createIntent(context, originId, originCommunityId, communityId)
 
             startActivity(detailsIntent)
         }
@@ -181,13 +181,13 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             val originCommunityId = post.shares.first { it.isOrigin }.communityId
 
             val deleteIntent =
-                PostDetailsActivity.buildIntent(context, originId, originCommunityId, communityId, true)
+                PostDetailsActivity.createIntent(context, originId, originCommunityId, communityId, true)
 
             startActivity(deleteIntent)
         }
 
         override fun onItemLongClick(view: View, post: Post) {
-            post.authorProfile?.let { author ->
+            post.getAuthorProfile()?.let { author ->
                 openUserProfile(author.id, requireNotNull(author.customerId ?: organizationId))
             }
         }
@@ -210,13 +210,13 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             viewModel.dispatch(CommunityDetailsAction.RequestLikePost(post, value))
         }
 
-        override fun onError(user: UserIdentity) {
+        override fun onError(user: User2) {
             // Falls back to the organization id, and throws if both the user's customerId and
             // organizationId are null.
             openUserProfile(user.id, requireNotNull(user.customerId ?: organizationId))
         }
 
-        override fun onItemTypeSelected(view: View, post: Post, document: Attachment.FileDocument) {
+        override fun onItemTypeSelected(view: View, post: Post, document: LocalizedDocument.FileDocument) {
             openAttachmentFile(document)
         }
 
@@ -372,7 +372,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         swipeRefreshView = view.findViewById(R.id.community_posts_swipetorefresh)
         swipeRefreshView.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                viewModel.dispatch(CommunityDetailsAction.PullToRefresh)
+                viewModel.dispatch(CommunityDetailsAction.Refresh)
             }
         })
 
@@ -516,9 +516,9 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
 
         // Owner fields are refreshed on every emission, even ones that are not Details. They are
         // read later by the listeners and by updatePosts.
-        viewModel.state.observeValues(viewLifecycleOwner) { globalState ->
-            postId = globalState.owner.community.instanceId
-            isMember = globalState.owner.state
+        viewModel.state.nonNullObserve(viewLifecycleOwner) { globalState ->
+            postId = globalState.owner.account.id
+            isMember = globalState.owner.isMentionEnabled
             organizationId = globalState.owner.organization.id
             if (globalState is DetailsState.Details) {
                 communityScreenState = globalState.state
@@ -624,8 +624,8 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
                     is PostsState.Idle -> {
                         showEmptyState(
                             EmptyOrError(
-                                TextValue.fromResource(R.string.ui_community_details_stateEmptyNoPosts_title),
-                                TextValue.fromResource(R.string.ui_community_details_stateEmptyNoPosts_subtitle),
+                                ResourceOrString.ofResource(R.string.ui_community_details_stateEmptyNoPosts_title),
+                                ResourceOrString.ofResource(R.string.ui_community_details_stateEmptyNoPosts_subtitle),
                                 R.drawable.ic_community_state_empty_no_posts
                             )
                         )
@@ -674,8 +674,8 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
                     is PostsState.Idle -> {
                         showEmptyState(
                             EmptyOrError(
-                                TextValue.fromResource(R.string.ui_community_details_stateEmptyNoFilteredPosts_title),
-                                TextValue.fromResource(R.string.ui_community_details_stateEmptyNoFilteredPosts_subtitle),
+                                ResourceOrString.ofResource(R.string.ui_community_details_stateEmptyNoFilteredPosts_title),
+                                ResourceOrString.ofResource(R.string.ui_community_details_stateEmptyNoFilteredPosts_subtitle),
                                 R.drawable.ic_community_state_empty_no_filtered_posts
                             )
                         )
@@ -709,7 +709,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
 
         // Restore the menu listener
         (childFragmentManager.findFragmentByTag("frag:communityDetailsOptionMenu") as CommunityDetailsMenuFragment?)
-            ?.setHomepageListener(optionsMenuListener)
+            ?.homepageListener = optionsMenuListener
     }
 
     private fun updateToolbarElevation(
@@ -748,11 +748,11 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
     }
 
     private fun hideToolbarElevation() {
-        toolbar.setShadowEnabled(12291, false)
+        toolbar.setProgressRequested(12291, false)
     }
 
     private fun showToolbarElevation() {
-        toolbar.setShadowEnabled(12291, true)
+        toolbar.setProgressRequested(12291, true)
     }
 
     private fun updateRefreshing(communityState: CommunityDataState, postsState: PostsState? = null) {
@@ -773,26 +773,26 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         followLoadingState: FollowLoadingState?,
         displayDescriptions: Boolean
     ) {
-        communityHeaderAdapter.setData(
+        communityHeaderAdapter.data = (
             CommunityHeader(communityState.community, communityState.loadingState, followLoadingState, displayDescriptions)
         )
     }
 
     private fun showEmptyState(empty: EmptyOrError) {
-        emptyStateAdapter.setData(empty)
+        emptyStateAdapter.data = empty
     }
 
     private fun showErrorState() {
         val empty = EmptyOrError(
-            TextValue.fromResource(R.string.ui_community_details_stateError_title),
-            TextValue.fromResource(R.string.ui_community_details_stateError_subtitle),
+            ResourceOrString.ofResource(R.string.ui_community_details_stateError_title),
+            ResourceOrString.ofResource(R.string.ui_community_details_stateError_subtitle),
             R.drawable.ic_community_state_error,
-            TextValue.fromResource(R.string.ui_community_details_stateError_refresh)
+            ResourceOrString.ofResource(R.string.ui_community_details_stateError_refresh)
         ) {
             viewModel.dispatch(CommunityDetailsAction.Retry)
         }
 
-        errorStateAdapter.setData(empty)
+        errorStateAdapter.data = empty
     }
 
     private fun hideNewPostButton() {
@@ -800,11 +800,11 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
     }
 
     private fun clearEmptyState() {
-        emptyStateAdapter.setData(null)
+        emptyStateAdapter.data = null
     }
 
     private fun clearErrorState() {
-        errorStateAdapter.setData(null)
+        errorStateAdapter.data = null
     }
 
     private fun clearLoadMoreState() {
@@ -820,7 +820,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
     }
 
     private fun updateToolbarTitle(community: Community) {
-        toolbar.setTitle(community.getTitle(languageProvider))
+        toolbar.setTitle(community.getLocalizedTitle(languageProvider))
     }
 
     private fun setupToolbarMenu() {
@@ -839,17 +839,17 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
     }
 
     private fun clearPosts() {
-        filterHeaderAdapter.setData(null)
+        filterHeaderAdapter.data = null
         postsAdapter.submitList(emptyList())
     }
 
     private fun clearPinnedPosts() {
-        headerSpacerAdapter.setData(null)
-        pinnedPostsHeaderAdapter.setData(null)
+        headerSpacerAdapter.data = null
+        pinnedPostsHeaderAdapter.data = null
     }
 
     private fun clearHeaderAdapter() {
-        communityHeaderAdapter.setData(null)
+        communityHeaderAdapter.data = null
     }
 
     private fun hideRequestAccess() {
@@ -870,7 +870,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
                 is PostsState.Error -> ResultStatus.ReadyStatus
 
                 is PostsState.Loading -> ResultStatus.ReadyStatus
-                is PostsState.Data -> when (val loadMoreState = state.loadMoreState) {
+                is PostsState.Data -> when (val loadMoreState = state.loadingMoreState) {
                     SimpleLoadingState.Idle -> ResultStatus.ReadyStatus
                     SimpleLoadingState.Loading -> ResultStatus.EmptyStatus
                     is SimpleLoadingState.ErrorState -> {
@@ -891,7 +891,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
 
     private fun openSavePost(communityId: String) {
         val context = requireContext()
-        startActivity(SavePostActivity.createIntent(context, communityId, isEditing = false))
+        startActivity(SavePostActivity.createIntent(context, communityId))
     }
 
     // Reserves room at the bottom of the list for the new post button or the request access bar
@@ -950,11 +950,11 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
                 state == AccessRequestState.REQUEST_PENDING -> {
                     ButtonState.Success(
                         resources.getString(R.string.ui_community_details_requestAccess_requested),
-                        icon = R.drawable.ic_action_check
+                        iconResId = R.drawable.ic_action_check
                     )
                 }
 
-                else -> null
+                else -> return
             }
         )
     }
@@ -962,13 +962,13 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
     private fun openLinkExternal(link: Link) {
         // Links and documents that do not form a valid URL are ignored without feedback.
         UrlUtils.toValidUrl(link.getUrl(languageProvider))?.let { url ->
-            LinkOpener.openLink(requireActivity(), url)
+            LinkOpener.openLinkInBrowser(requireActivity(), url)
         }
     }
 
-    private fun openAttachmentFile(file: Attachment.FileDocument) {
-        UrlUtils.toValidUrl(file.localizedName(languageProvider)?.absoluteUrl)?.let { url ->
-            LinkOpener.openDocument(requireActivity(), url, R.string.ui_error_open_document)
+    private fun openAttachmentFile(file: LocalizedDocument.FileDocument) {
+        UrlUtils.toValidUrl(file.findDocumentFileForLanguage(languageProvider)?.displayUrl)?.let { url ->
+            LinkOpener.openLinkInBrowser(requireActivity(), url, R.string.ui_error_open_document)
         }
     }
 
@@ -976,9 +976,9 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         // Attachment image URLs come first and tag strings after them, without removing
         // duplicates. The gallery index is computed against this combined order.
         val allPostTags =
-            CommunityAttachmentMappers.getImagesWithImagesAsFiles(post, languageProvider)
+            post.imagesWithImagesAsFiles(languageProvider)
                 .mapNotNull {
-                    it.localizedName(languageProvider)?.absoluteUrl
+                    it.findDocumentFileForLanguage(languageProvider)?.displayUrl
                 } + (post.getTags(languageProvider) ?: emptyList())
 
         openImageGallery(imageUrl, allPostTags)
@@ -990,7 +990,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         startActivity(ImageFullscreenGalleryActivity.createIntent(requireContext(), imageUrls.indexOf(selectedImageUrl), imageUrls))
     }
 
-    private fun openUserProfile(userId: String, organizationId: String?) {
+    private fun openUserProfile(userId: String, organizationId: String) {
         // Profiles open only for members. For non-members the tap is silently ignored.
         if (isMember) {
             val context = requireContext()
@@ -1009,8 +1009,8 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         }
 
         // The spacer row exists only when there is at least one pinned post.
-        headerSpacerAdapter.setData(if (pinnedPosts.isNotEmpty()) true else null)
-        pinnedPostsHeaderAdapter.setData(
+        headerSpacerAdapter.data = if (pinnedPosts.isNotEmpty()) true else null
+        pinnedPostsHeaderAdapter.data = (
             when {
                 pinnedPosts.isEmpty() -> null
 
@@ -1038,7 +1038,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         )
         // The filter header stays while a filter is set, even with zero posts. This keeps the
         // toggle reachable on the "no filtered posts" screen.
-        filterHeaderAdapter.setData(
+        filterHeaderAdapter.data = (
             if (posts.isNotEmpty() || filterState != null) PostsSection(communityId, filterState) else null
         )
         // Every item carries postId, communityId and isMember as of this render. A later change to
@@ -1120,8 +1120,8 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             childFragmentManager.findFragmentByTag("frag:communityDetailsOptionMenu") as DialogFragment?
 
         if (optionsMenuFragment == null) {
-            val menuFragment = CommunityDetailsMenuFragment.newInstance()
-            menuFragment.setHomepageListener(optionsMenuListener)
+            val menuFragment = CommunityDetailsMenuFragment.create()
+            menuFragment.homepageListener = optionsMenuListener
             menuFragment.show(childFragmentManager, "frag:communityDetailsOptionMenu")
         }
 

@@ -36,17 +36,17 @@ class CommunityDetailsMenuFragment : BaseOptionsFragment() {
                         R.id.item_community_details_options_homepage -> {
                             homepageListener?.onHomepageSelected()
                             // The menu closes after the listener is notified.
-                            closeMenu()
+                            dismiss()
                         }
 
                         else ->
-                            error("Item with label=${item?.getTitle(requireContext())} not managed")
+                            error("Item with label=${item?.getLabel(requireContext())} not managed")
                     }
                 }
             }
 
             // The click listener is assigned before the items are set.
-            setMenuItems(OptionsMenuItems.getOptions())
+            setItems(OptionsMenuItems.getOptions())
         }
     }
 }

@@ -79,7 +79,7 @@ class CommunityDetailsViewModel(
         }
     }
 
-    fun dispatch(commands: CommunityDetailsAction) {
+    internal fun dispatch(commands: CommunityDetailsAction) {
         store.dispatch(commands)
     }
 }

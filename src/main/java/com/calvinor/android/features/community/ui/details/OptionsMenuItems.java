@@ -26,7 +26,7 @@ public final class OptionsMenuItems {
     /**
      * Returns the shared list; callers must not try to modify it.
      */
-    public static final List getOptions() {
+    public static final List<BaseOptionsFragment.MenuItem2> getOptions() {
         return options;
     }
 
