@@ -79,7 +79,7 @@ class CommunityDetailsViewModel(
         }
     }
 
-    internal fun dispatch(commands: CommunityDetailsAction) {
+    fun dispatch(commands: CommunityDetailsAction) {
         store.dispatch(commands)
     }
 }
