@@ -284,6 +284,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun savePost(
         request: PostSaveRequest,
         updateFields: FieldSelection,
@@ -431,6 +432,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getContent(
         request: PostLikeRequest,
         fields: FieldSelection
@@ -458,6 +460,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun dismissNotification(request: PostDeleteRequest): ApiResponse<Unit> {
         return service.deletePost(
             id = request.id,
@@ -465,6 +468,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun pinPost(
         request: PostPinRequest,
         fields: FieldSelection
@@ -475,6 +479,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun unpinPost(
         request: PostPinRequest,
         fields: FieldSelection
@@ -546,6 +551,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getFilteredContent(request: PostVoteRequest): ApiResponse<ApiPostResponse> {
         return service.votePost(
             id = request.id,
@@ -810,6 +816,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getContentDetails(
         request: PostLikeRequest,
         fields: FieldSelection

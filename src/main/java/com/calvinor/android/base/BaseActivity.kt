@@ -100,4 +100,14 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** Whether the screen may finish itself; the sign-in screen says no. */
     open fun canFinish(): Boolean = true
+
+    /** Where up navigation and a cancelled editor lead; null: the manifest's parent. */
+    open fun createTargetIntent(): Intent? = null
+
+    override fun getSupportParentActivityIntent(): Intent? = createTargetIntent() ?: super.getSupportParentActivityIntent()
+
+    /** Leaves an editor without saving: up to [createTargetIntent], else the screen just closes. */
+    fun cancelPost() {
+        if (!onSupportNavigateUp()) finish()
+    }
 }

@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 // Observes the LiveData and forwards only non-null values to the observer.
-fun <T> LiveData<T>.nonNullObserve(owner: LifecycleOwner, observer: (T) -> Unit) {
+fun <T : Any> LiveData<out T?>.nonNullObserve(owner: LifecycleOwner, observer: (T) -> Unit) {
     // The null check runs inside the lifecycle-bound observer, so null emissions are dropped
     // silently and the lambda never sees them.
-    observe(owner, Observer { if (it != null) observer(it) })
+    observe(owner, Observer<T?> { if (it != null) observer(it) })
 }

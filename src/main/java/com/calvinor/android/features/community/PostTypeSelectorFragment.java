@@ -82,7 +82,7 @@ public final class PostTypeSelectorFragment extends CommunityFragmentBaseW imple
     }
 
     @Override
-    public TrackingScreenData getScreen() {
+    public TrackingScreenData getScreenState() {
         return new TrackingScreenData("post_type_selector");
     }
 

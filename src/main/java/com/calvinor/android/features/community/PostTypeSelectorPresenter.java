@@ -57,7 +57,7 @@ public final class PostTypeSelectorPresenter implements PostTypeSelectorPresente
         final Stream<PostType> stream = Stream.of(community.getPostTypes());
         // The result of filter is discarded, so the collected list depends on whether
         // Stream.filter changes this stream itself.
-        stream.filter(PostType.getFilter());
+        stream.filter(PostType.getTYPE_FILTER());
         final List<PostType> values = stream.collect(Collectors.toUnmodifiableList());
         // Skips redrawing when the store sends the same types again; for example, [EVENT, IDEA]
         // arriving twice updates the view once.
@@ -96,7 +96,7 @@ public final class PostTypeSelectorPresenter implements PostTypeSelectorPresente
             return;
         }
 
-        postTypeStore.observe(communityId, listener);
+        postTypeStore.addCommunityObserver(communityId, listener);
         started = true;
     }
 
@@ -106,7 +106,7 @@ public final class PostTypeSelectorPresenter implements PostTypeSelectorPresente
             return;
         }
 
-        postTypeStore.stopObserving(communityId, listener);
+        postTypeStore.removeCommunityObserver(communityId, listener);
         // Reset so that after a restart the first emission is treated as new and redraws the view.
         postTypes = null;
         started = false;

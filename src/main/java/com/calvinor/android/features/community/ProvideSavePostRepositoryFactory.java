@@ -3,17 +3,15 @@ package com.calvinor.android.features.community;
 import com.calvinor.android.features.authentication.login.AuthenticationRepository;
 import com.calvinor.android.features.community.interactor.CommunityListManager;
 
-import javax.inject.Provider;
+public final class ProvideSavePostRepositoryFactory {
 
-public final class ProvideSavePostRepositoryFactory implements Provider {
-
-    public static SavePostRepository provideRepository(
-            SavePostRepositoryModule savePostResourceProvider,
+    public static PostTypeSelectorPresenterContract provideRepository(
+            PostTypeSelectorPresenterFactory savePostResourceProvider,
             AuthenticationRepository authenticationRepository,
             CommunityListManager contentRepository) {
         // The provided repository must be non-null.
-        SavePostRepository repository = savePostResourceProvider
-                .provideRepository(authenticationRepository, contentRepository);
+        PostTypeSelectorPresenterContract repository = savePostResourceProvider
+                .createPresenter(authenticationRepository, contentRepository);
         // Fails if the module returned null.
         dagger.internal.Preconditions.checkNotNullFromProvides(repository);
         return repository;

@@ -50,7 +50,7 @@ public final class SavePostCommentActivity extends SavePostCommentActivityBase {
      * the back stack.
      */
     @Override
-    public Intent c() {
+    public Intent createTargetIntent() {
         final String communityId = getIntent().getStringExtra("com.clarins.inside.android.extra.COMMUNITY_ID");
         return PostDetailsActivity.createIntent(this,
                 getIntent().getStringExtra("com.clarins.inside.android.extra.POST_ID"),

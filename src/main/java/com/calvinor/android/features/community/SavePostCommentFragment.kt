@@ -14,7 +14,7 @@ class SavePostCommentFragment : SaveCommentFragment() {
     private val viewModel: SavePostCommentViewModel by createViewModelLazy(
         SavePostCommentViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
     private val analyticsPage = TrackingScreenData("save_post_comment")

@@ -38,7 +38,7 @@ import com.calvinor.android.cursor.CursorUtils;
 import com.calvinor.android.cursor.SelectionBuilder;
 import com.calvinor.android.database.filter.CursorFilter;
 import com.calvinor.android.features.attachment.model.Link;
-import com.calvinor.android.features.attachment.model.Media;
+import com.calvinor.android.features.attachment.model.LocalizedDocument;
 import com.calvinor.android.features.attachment.model.UploadMediaException;
 import com.calvinor.android.features.attachment.domain.DocumentUploader;
 import com.calvinor.android.features.attachment.domain.LinkResolver;
@@ -52,7 +52,7 @@ import com.calvinor.android.features.community.post.PostQuery;
 import com.calvinor.android.features.community.post.PostType;
 import com.calvinor.android.features.community.post.VoteDirection;
 import com.calvinor.android.features.community.post.mapper.PostTypeMapper;
-import com.calvinor.android.features.community.post.mapper.PostVoteMapper;
+import com.calvinor.android.features.community.post.mapper.ApiPostVoteMapper;
 import com.calvinor.android.http.model.ApiLink;
 import com.calvinor.android.http.model.ApiLocalizedDocument;
 import com.calvinor.android.http.model.ApiPostScore;
@@ -108,13 +108,13 @@ public final class PostRepository implements CommunityDataStore {
     private static final String postTypeSelection = SelectionBuilder.inClause(
         "post_type",
         Stream
-            .of(PostType.getValues())
+            .of(PostType.getAll())
             .map(PostTypeMapper.apiPostTypeConverter)
             .map(com.calvinor.android.http.model.PostType.TO_RAW)
             .collect(Collectors.toList())
     );
-    private static final String notPinnedSelection = "post_is_pinned != " + SelectionBuilder.literal(Boolean.TRUE);
-    private static final String pinnedSelection = "post_is_pinned = " + SelectionBuilder.literal(Boolean.TRUE);
+    private static final String notPinnedSelection = "post_is_pinned != " + SelectionBuilder.booleanToInt(Boolean.TRUE);
+    private static final String pinnedSelection = "post_is_pinned = " + SelectionBuilder.booleanToInt(Boolean.TRUE);
 
     private final Map<String, CommentDataSetObservable> observables;
     private final Map<String, ContentObserver> contentObservers;
@@ -217,7 +217,7 @@ public final class PostRepository implements CommunityDataStore {
     private String findCommunityInstanceId(String id) {
         try (Cursor cursor = contentResolver.query(CommunitiesTable.uriForId(id), CommunityColumns.PROJECTION, null, null, null)) {
             if (CursorUtils.moveToFirst(cursor)) {
-                return CursorReader.getString(cursor, "community_instance_id");
+                return CursorReader.readString(cursor, "community_instance_id");
             }
         }
         return null;
@@ -230,7 +230,7 @@ public final class PostRepository implements CommunityDataStore {
     private boolean isPostSyncing(String id) {
         try (Cursor cursor = queryPost(id, PostSyncColumns.PROJECTION)) {
             if (CursorUtils.moveToFirst(cursor)) {
-                final int syncState = CursorReader.getInt(cursor, "post_sync_insert_state", 0);
+                final int syncState = CursorReader.readIntOrDefault(cursor, "post_sync_insert_state", 0);
                 return syncState != 0;
             }
         }
@@ -238,9 +238,9 @@ public final class PostRepository implements CommunityDataStore {
     }
 
     private PostListResult fetchPostPage(CommunityFilterQuery query, String cursor) {
-        final String id = query.getId();
-        final String keywords = query.getKeywords();
-        final List<String> types = query.getTypes();
+        final String id = query.getCommunityId();
+        final String keywords = query.getKeyword();
+        final List<String> types = query.getPostTypes();
         final List<String> tagIds = query.getTagIds();
         // Only the first preferred language is sent. An empty language list throws here.
         final String language = languageProvider.getLanguages().get(0);
@@ -248,16 +248,15 @@ public final class PostRepository implements CommunityDataStore {
         final ApiPostListResponse response;
         final PostListRequest.Builder listBuilder = PostListRequest.newBuilder();
         listBuilder.setCommunityId(id);
-        listBuilder.setAuthorId(null);
         listBuilder.setCursor(cursor);
         listBuilder.setMaxResults(30);
-        listBuilder.setQuery(keywords);
+        listBuilder.setKeyword(keywords);
         listBuilder.setLang(language);
-        listBuilder.setTypes(types);
+        listBuilder.setPostTypes(types);
         listBuilder.setSortOrder(SORT_ORDER);
         listBuilder.setTagIds(tagIds);
-        if (query.getExtraFilter() != null) {
-            listBuilder.setExtraFilter(query.getExtraFilter());
+        if (query.getHasRelevantComment() != null) {
+            listBuilder.setHasRelevantComment(query.getHasRelevantComment());
         }
         String errorMessage;
         try {
@@ -297,7 +296,7 @@ public final class PostRepository implements CommunityDataStore {
             syncSpec.putString("key:lang", languageProvider.getCurrentLanguage());
             // Pinned lists ask for at most 10 posts; normal lists ask for 30, the same page size
             // fetchPostPage uses.
-            syncSpec.putInt("key:maxResults", pinned ? 10 : 30);
+            syncSpec.putInteger("key:maxResults", pinned ? 10 : 30);
             syncSpec.putStringList("key:sortOrder", SORT_ORDER);
             if (cursor != null) {
                 syncSpec.putString("key:cursor", cursor);
@@ -421,13 +420,13 @@ public final class PostRepository implements CommunityDataStore {
 
     @Override
     public MessageState updateVote(String aPostId, VoteDirection direction) {
-        final Direction newDirection = PostVoteMapper.toApiPostVote(direction);
+        final Direction newDirection = ApiPostVoteMapper.toApiPostVote(direction);
         Direction currentDirection = null;
         ApiPostScore currentScore = null;
         try (Cursor cursor = contentResolver.query(PostsTable.uriForId(aPostId), PostScoreColumns.PROJECTION, null, null, null)) {
             if (CursorUtils.moveToFirst(cursor)) {
-                currentDirection = CursorReader.getDirection(cursor, "post_user_vote");
-                currentScore = CursorReader.getPostScore(cursor, "post_score");
+                currentDirection = CursorReader.readDirection(cursor, "post_user_vote");
+                currentScore = CursorReader.readPostScore(cursor, "post_score");
                 final ApiPostScore newScore = computeUpdatedScore(newDirection, currentDirection, currentScore);
                 // Optimistic update: the vote and score are written locally before the request, so
                 // observers of the post row see the change at once. The old direction and score
@@ -482,8 +481,8 @@ public final class PostRepository implements CommunityDataStore {
         int oldLikesCount = 0;
         try (Cursor cursor = contentResolver.query(PostsTable.uriForId(postId), PostLikeColumns.PROJECTION, null, null, null)) {
             if (CursorUtils.moveToFirst(cursor)) {
-                oldLiked = CursorReader.getBoolean(cursor, "post_is_liked", false);
-                oldLikesCount = CursorReader.getInt(cursor, "post_likes_count", 0);
+                oldLiked = CursorReader.readBooleanByNameOrDefault(cursor, "post_is_liked", false);
+                oldLikesCount = CursorReader.readIntOrDefault(cursor, "post_likes_count", 0);
                 // Optimistic like: the count moves by one in the direction of the new state before
                 // the request is sent. The old flag and count stay in locals for the rollback
                 // below.
@@ -527,15 +526,15 @@ public final class PostRepository implements CommunityDataStore {
         }
         // Any state that is not SignedOut is cast to Authenticated here. Another state type would
         // throw ClassCastException.
-        final String customerId = ((AuthState.Authenticated) authState).getOwner().getCustomer().getId();
+        final String customerId = ((AuthState.Authenticated) authState).getOwner().getOrganization().getId();
 
         final String id = query.getId();
         final String communityId = query.getCommunityId();
         // May be null when the community has no local row; the request is then built with a null
         // instance id.
         final String instanceId = findCommunityInstanceId(communityId);
-        final List<Media.FileDocument> files = query.getFiles();
-        final List<Media.FileDocument> images = query.getImages();
+        final List<LocalizedDocument.FileDocument> files = query.getFiles();
+        final List<LocalizedDocument.FileDocument> images = query.getImages();
         final List<ApiLocalizedDocument> fileDocuments;
         // Files are uploaded before images. A failure in either upload stops the save before any
         // post request is sent.
@@ -721,11 +720,11 @@ public final class PostRepository implements CommunityDataStore {
             if (errorResponse != null) {
                 final String errorResponseMessage = errorResponse.getMessage();
                 if (errorResponseMessage != null) {
-                    final ApiErrorViolations messageViolations = ApiViolationMessages.parseViolations(
+                    final ApiErrorViolations messageViolations = ApiViolationMessages.parseApiErrorViolations(
                         errorResponseMessage
                     );
                     if (messageViolations != null) {
-                        fixedMessage = ApiViolationMessages.buildMessage(messageViolations, context, languageProvider);
+                        fixedMessage = ApiViolationMessages.buildPostSaveMessage(messageViolations, context, languageProvider);
                         retryButtonShown = true;
                     }
                 }
@@ -947,7 +946,7 @@ public final class PostRepository implements CommunityDataStore {
                 if (singleColumnCursor.moveToFirst()) {
                     final CursorRowSet cursorRowSet = CursorRowSet.of(singleColumnCursor);
                     cursorRowSet.filter(markedAsRelevantIndex, CursorFilter.IS_TRUE);
-                    return cursorRowSet.getString(commentIdIndex);
+                    return cursorRowSet.getStringAt(commentIdIndex);
                 }
             }
             return null;
@@ -962,7 +961,7 @@ public final class PostRepository implements CommunityDataStore {
         protected int getPosition(String id) {
             try (Cursor cursor = getContentResolver().query(PostsTable.uriForId(id), PostCommentColumns.PROJECTION, null, null, null)) {
                 if (CursorUtils.moveToFirst(cursor)) {
-                    return CursorReader.getInt(cursor, "post_comments_count", 0);
+                    return CursorReader.readIntOrDefault(cursor, "post_comments_count", 0);
                 }
             }
             return 0;

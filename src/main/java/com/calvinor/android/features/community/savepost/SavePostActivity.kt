@@ -42,7 +42,7 @@ class SavePostActivity : SavePostActivityBase() {
             if (fromCommunityList &&
                 community.followState?.watching != true
             ) {
-                startActivity(CommunityDetailsActivity.createIntent(this@SavePostActivity, community.id))
+                startActivity(CommunityDetailsActivity.newIntent(this@SavePostActivity, community.id))
             }
             setResult(RESULT_OK)
             finish()
@@ -61,12 +61,12 @@ class SavePostActivity : SavePostActivityBase() {
         val postId = intent.getStringExtra("com.clarins.inside.android.extra.POST_ID")
 
         return if (postId != null) {
-            PostDetailsActivity.buildIntent(
-                context = this, postId = postId, communityId = communityId
+            PostDetailsActivity.createIntent(
+                context = this, postId = postId, originalCommunityId = communityId
             )
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         } else {
-            CommunityDetailsActivity.createIntent(this, communityId)
+            CommunityDetailsActivity.newIntent(this, communityId)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
     }

@@ -9,4 +9,8 @@ import com.calvinor.android.http.model.Direction
 object ApiPostVoteMapper {
 
     fun toPostVote(direction: Direction): VoteDirection? = VoteDirection.fromWireName(direction.matcher)
+
+    /** The other way: the vote to send, by the same wire name. */
+    @JvmStatic
+    fun toApiPostVote(direction: VoteDirection): Direction = requireNotNull(Direction.find(direction.wireName))
 }

@@ -26,7 +26,7 @@ class FileAttachmentMiddleware(private val fileUserCase: DocumentUploadLauncher)
     ) : SimpleCallback<DocumentUploadTask.DocumentUploadResult> {
 
         override fun onSuccess(response: DocumentUploadTask.DocumentUploadResult) {
-            store.dispatch(UpdateFileAction(response.file))
+            store.dispatch(UpdateFileAction(response.result))
         }
 
         override fun onError(error: String) {
@@ -52,18 +52,18 @@ class FileAttachmentMiddleware(private val fileUserCase: DocumentUploadLauncher)
                     null, null, false, action.language, null, name, null,
                     "document", action.uri.toString(), null, null
                 )
-                val fileInfo = LocalizedDocument.FileDocument.builder().apply {
+                val fileInfo = LocalizedDocument.FileDocument.newBuilder().apply {
                     // A fresh id per attachment keeps two picks of the same uri apart in the
                     // state.
-                    id = IdentifierGenerator.generate()
-                    localInstanceId = instanceId
+                    setId(IdentifierGenerator.generate())
+                    setInstanceId(instanceId)
                     addDocumentFile(file)
                     // A null or blank name leaves the localized name unset instead of storing an
                     // empty translation.
                     if (!name.isNullOrBlank()) {
-                        val localizedName = LocalizedString.createBuilder()
+                        val localizedName = LocalizedString.builder()
                             .addTranslation(action.language, name).build()
-                        this.name = localizedName
+                        setName(localizedName)
                     }
                 }.build()
                 // The local entry is dispatched before the upload starts so the attachment shows

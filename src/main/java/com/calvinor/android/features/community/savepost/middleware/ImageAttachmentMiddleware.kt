@@ -30,7 +30,7 @@ class ImageAttachmentMiddleware(private val fileUserCase: DocumentUploadLauncher
     ) : SimpleCallback<DocumentUploadTask.DocumentUploadResult> {
 
         override fun onSuccess(response: DocumentUploadTask.DocumentUploadResult) {
-            store.dispatch(UpdateImageAction(response.file))
+            store.dispatch(UpdateImageAction(response.result))
         }
 
         override fun onError(error: String) {
@@ -53,7 +53,7 @@ class ImageAttachmentMiddleware(private val fileUserCase: DocumentUploadLauncher
             override fun onSuccess(response: MediaUploadTask.MediaUploadResult) {
                 // The second upload goes to the document launcher with a callback that stores the
                 // result as an image.
-                uploadFile(response.document, store)
+                uploadFile(response.result, store)
             }
 
             override fun onError(error: String) {
@@ -79,14 +79,14 @@ class ImageAttachmentMiddleware(private val fileUserCase: DocumentUploadLauncher
                     null, null, false, action.language, null, name, null,
                     "image", action.uri.toString(), null, null
                 )
-                val fileInfo = LocalizedDocument.FileDocument.builder().apply {
-                    id = IdentifierGenerator.generate()
-                    localInstanceId = instanceId
+                val fileInfo = LocalizedDocument.FileDocument.newBuilder().apply {
+                    setId(IdentifierGenerator.generate())
+                    setInstanceId(instanceId)
                     addDocumentFile(file)
                     if (!name.isNullOrBlank()) {
-                        val localizedName = LocalizedString.createBuilder()
+                        val localizedName = LocalizedString.builder()
                             .addTranslation(action.language, name).build()
-                        this.name = localizedName
+                        setName(localizedName)
                     }
                 }.build()
                 // The local entry is shown before the uploads run, so the post shows the image

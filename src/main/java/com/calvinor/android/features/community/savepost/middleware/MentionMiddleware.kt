@@ -2,7 +2,7 @@ package com.calvinor.android.features.community.savepost.middleware
 
 import android.text.SpannableStringBuilder
 import com.calvinor.android.common2.LocalizedString
-import com.calvinor.android.common2.extractFirstMentionId
+import com.calvinor.android.common2.getFirstMentionData
 import com.calvinor.android.common2.findMentionQuery
 import com.calvinor.android.common2.toMentionMarkup
 import com.calvinor.android.common2.toPlainText
@@ -49,7 +49,7 @@ class MentionMiddleware(private val languageProvider: LanguageProvider) :
                         if (text[position - 1] != ' ') {
                             // The word ending just before the cursor is used, so the query follows
                             // the character the user last typed.
-                            store.dispatch(UpdateQueryAction(action.text.toString().wordAt(position - 1)?.extractFirstMentionId()))
+                            store.dispatch(UpdateQueryAction(action.text.toString().wordAt(position - 1)?.getFirstMentionData()))
                         } else {
                             store.dispatch(UpdateQueryAction(null))
                         }
@@ -61,10 +61,10 @@ class MentionMiddleware(private val languageProvider: LanguageProvider) :
                 if (action.isMentionEnabled) {
                     val user = action.user
                     val text = SpannableStringBuilder(action.text)
-                    val mention = user.toMentionMarkup()
+                    val mention = toMentionMarkup(user)
                     // When no mention query is found at the position, nothing is dispatched and
                     // the text is left unchanged.
-                    action.text.toString().findMentionQuery(action.position)?.run {
+                    findMentionQuery(action.text.toString(), action.position)?.run {
                         // endPosition is inclusive, hence the plus one for replace's exclusive
                         // end.
                         text.replace(startPosition, endPosition + 1, mention)?.let {
@@ -76,8 +76,8 @@ class MentionMiddleware(private val languageProvider: LanguageProvider) :
                                 user.fullName,
                                 user.profilePictureUrl
                             )
-                            val localizedContent = LocalizedString.createBuilder()
-                                .addTextForLanguage(languageProvider, it.toPlainText()).build()
+                            val localizedContent = LocalizedString.builder()
+                                .addTextForLanguage(languageProvider, toPlainText(it)).build()
                             // The query is cleared before the new content goes down the chain so
                             // the suggestion list closes first.
                             store.dispatch(UpdateQueryAction(null))

@@ -27,19 +27,19 @@ val loadReducer: (SavePostState, Action) -> SavePostState = { state, action ->
                 // were, so a Loading status stays in place.
                 if (post != null) {
                     postData = SavePostData(
-                        postId = post.postId,
-                        content = post.messageProvider,
-                        attachments = post.attachments ?: postData.attachments,
-                        attachmentsFile = post.attachmentsList ?: postData.attachmentsFile,
-                        links = post.links,
-                        author = post.author,
+                        id = post.postId,
+                        content = post.content,
+                        images = post.getAttachmentsList().ifEmpty { postData.images },
+                        files = post.files.ifEmpty { postData.files },
+                        mentionDetails = post.mentionsDetails,
                         link = post.link,
-                        tagsText = post.tagsText,
-                        status = post.status,
-                        tagIds = post.tagIds,
+                        statusId = post.statusId,
+                        tagIds = post.tagLegacyIds,
                         title = post.title,
                         type = post.type,
-                        eventStart = post.createdAt
+                        version = post.version,
+                        eventStart = post.eventStartDate ?: postData.eventStart,
+                        eventEnd = post.eventEndDate ?: postData.eventEnd
                     )
                     // The draft is rebuilt from the server post, so earlier local edits are
                     // dropped. Attachments and files keep their local values only when the post

@@ -21,7 +21,7 @@ class CommunityFilterActivity : CommunityFilterActivityBase() {
         }
     }
 
-    private val navigationListener = object : CommunityFilterNavigationFragment.FilterNavigationListener {
+    private val navigationListener = object : CommunityFilterFragment2.FilterNavigationListener {
         override fun onBack(query: CommunityFilterQuery) {
             // The chosen query goes back to the caller under the extra key, separate from the key
             // used to receive it.
@@ -33,7 +33,7 @@ class CommunityFilterActivity : CommunityFilterActivityBase() {
     }
 
     private lateinit var query: CommunityFilterQuery
-    private var navigationFragment: CommunityFilterNavigationFragment? = null
+    private var navigationFragment: CommunityFilterFragment2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,9 +46,9 @@ class CommunityFilterActivity : CommunityFilterActivityBase() {
 
         // After recreation the fragment manager restores the old fragment, so it is looked up by
         // tag first; adding another would stack two navigation fragments.
-        navigationFragment = fm.findFragmentByTag(TAG_FRAGMENT_NAVIGATION) as CommunityFilterNavigationFragment?
+        navigationFragment = fm.findFragmentByTag(TAG_FRAGMENT_NAVIGATION) as CommunityFilterFragment2?
         if (navigationFragment == null) {
-            val fragment = CommunityFilterNavigationFragment.newInstance(query)
+            val fragment = CommunityFilterFragment2.newInstance(query)
             fm.beginTransaction()
                 .add(R.id.content, fragment, TAG_FRAGMENT_NAVIGATION)
                 .commit()
@@ -56,7 +56,7 @@ class CommunityFilterActivity : CommunityFilterActivityBase() {
         }
         // The listener is set on every create, including a restored fragment, because the old
         // activity's listener went away with it.
-        navigationFragment?.setListener(navigationListener)
+        navigationFragment?.listener = navigationListener
     }
 
     override fun canHandleBack(): Boolean {

@@ -16,7 +16,7 @@ import com.calvinor.android.features.community.post.CommunityFilterNavigationVie
 import com.calvinor.android.features.community.post.CommunityFilterQuery
 import com.calvinor.android.features.community.post.FilterAction
 import com.calvinor.android.features.community.post.PostFilterType
-import com.calvinor.android.util.nonNullObserve
+import com.calvinor.android.livedata.nonNullObserve
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
@@ -76,7 +76,7 @@ class CommunityFilterFragment2 : FilterDialogBase() {
         }
 
         // The applied query is not used here; this only navigates back.
-        override fun onApply(query: CommunityFilterQuery) {
+        override fun onApply(query: CommunityFilterQuery?) {
             // the applied query is not used here, this only navigates back
             navigationViewModel.dispatch(CommunityFilterAction.Open)
         }
@@ -151,7 +151,7 @@ class CommunityFilterFragment2 : FilterDialogBase() {
 
     private fun showTagFilter() {
         val fragment = CommunityFilterFragment3().apply {
-            navigationListener = tagFilterListener
+            setNavigationListener(tagFilterListener)
         }
         childFragmentManager.commit {
             replace(R.id.community_filter_types_container, fragment, FRAG_TAG_FILTER)
@@ -196,7 +196,7 @@ class CommunityFilterFragment2 : FilterDialogBase() {
             it.navigationListener = postTypeFilterListener
         }
         tagFilter = (childFragmentManager.findFragmentByTag(FRAG_TAG_FILTER) as CommunityFilterFragment3?)?.also {
-            it.navigationListener = tagFilterListener
+            it.setNavigationListener(tagFilterListener)
         }
         relevantCommentFilter = (childFragmentManager.findFragmentByTag(FRAG_RELEVANT_COMMENT_FILTER) as RelevantCommentFilterFragment?)?.also {
             it.navigationListener = relevantCommentFilterListener

@@ -104,12 +104,12 @@ class CommunityFilterPostTypeFragment : FilterFragmentBase() {
     private val postTypeObserver = object : Observer<CommunityFilterData> {
         // The LiveData is expected to hold a value by the time it emits, so a null here fails at
         // once with an exception.
-        override fun onChanged(data: CommunityFilterData?) {
+        override fun onChanged(data: CommunityFilterData) {
             // Update data.
             val dataNotNull = data!!
             // Only community post types that PostType.all knows are offered, so an unknown type
             // sent by the server is hidden rather than shown.
-            availablePostTypes = dataNotNull.community?.postTypes?.filter { t -> PostType.all.contains(t) } ?: emptyList<PostType>()
+            availablePostTypes = dataNotNull.community?.postTypes?.filter { t -> PostType.getAll().contains(t) } ?: emptyList<PostType>()
             // Every selected name in the query must map back to a PostType; an unknown api name
             // throws here instead of being dropped.
             selectedPostTypes = dataNotNull.query?.postTypes?.map { requireNotNull(PostType.fromApiName(it)) } ?: emptyList<PostType>()

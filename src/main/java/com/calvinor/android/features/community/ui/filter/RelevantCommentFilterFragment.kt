@@ -99,7 +99,7 @@ class RelevantCommentFilterFragment : FilterSheetBase() {
     private val relevantCommentObserver = object : Observer<CommunityFilterData> {
         // A null query or a null hasRelevantComment both mean "no filter", which unchecks both
         // buttons and hides clear.
-        override fun onChanged(data: CommunityFilterData?) {
+        override fun onChanged(data: CommunityFilterData) {
             // Update data.
             relevantComment = data!!.query?.hasRelevantComment
             updateRadioButtons()

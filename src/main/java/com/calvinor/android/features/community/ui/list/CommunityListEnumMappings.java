@@ -23,10 +23,10 @@ public final class CommunityListEnumMappings {
         $EnumSwitchMapping$0[CommunityListType.WRITABLE_WITH_RETURN.ordinal()] = 4;
         // Each table is sized from its own enum, so adding a constant grows the array
         // automatically.
-        $EnumSwitchMapping$1 = new int[CommunityListScope.values().length];
-        $EnumSwitchMapping$1[CommunityListScope.ALL.ordinal()] = 1;
-        $EnumSwitchMapping$1[CommunityListScope.FOLLOWED.ordinal()] = 2;
-        $EnumSwitchMapping$1[CommunityListScope.WRITABLE.ordinal()] = 3;
+        $EnumSwitchMapping$1 = new int[CommunityTab.values().length];
+        $EnumSwitchMapping$1[CommunityTab.ALL.ordinal()] = 1;
+        $EnumSwitchMapping$1[CommunityTab.FOLLOWED.ordinal()] = 2;
+        $EnumSwitchMapping$1[CommunityTab.WRITABLE.ordinal()] = 3;
         // Case numbers follow the order of the switch that uses them, not the declaration order of
         // CommunityFilterType.
         $EnumSwitchMapping$2 = new int[CommunityFilterType.values().length];
