@@ -94,7 +94,7 @@ public final class SavePostCommentActivity extends SavePostCommentActivityBase {
             }
 
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.content, fragment, "frag:saveComment");
+            transaction.add(android.R.id.content, fragment, "frag:saveComment");
             transaction.commit();
         }
 

@@ -85,7 +85,7 @@ class SavePostActivity : SavePostActivityBase() {
         val fragment = supportFragmentManager.findFragmentByTag("frag:savePost") as SavePostFragment?
             ?: SavePostFragment.newInstance(communityId, postId, fromCommunityList).also {
                 supportFragmentManager.beginTransaction()
-                    .add(R.id.content, it, "frag:savePost")
+                    .add(android.R.id.content, it, "frag:savePost")
                     .commit()
             }
         // Set on every creation, since a restored fragment has no listener after the old activity

@@ -50,7 +50,7 @@ class CommunityFilterActivity : CommunityFilterActivityBase() {
         if (navigationFragment == null) {
             val fragment = CommunityFilterFragment2.newInstance(query)
             fm.beginTransaction()
-                .add(R.id.content, fragment, TAG_FRAGMENT_NAVIGATION)
+                .add(android.R.id.content, fragment, TAG_FRAGMENT_NAVIGATION)
                 .commit()
             navigationFragment = fragment
         }

@@ -22,7 +22,7 @@ class CommunityListActivity : CommunityListHiltActivity() {
             val mode = intent.getSerializableExtra(EXTRA_MODE) as CommunityListType
             val fragment = CommunityListFragment.newInstance(mode)
             val ft = supportFragmentManager.beginTransaction()
-            ft.add(R.id.content, fragment, TAG_COMMUNITY_LIST)
+            ft.add(android.R.id.content, fragment, TAG_COMMUNITY_LIST)
             ft.commit()
 
             listFragment = fragment
