@@ -409,6 +409,7 @@ class RestApiService(
             .execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getNotificationStatus(request: ContentLikeRequest): ApiResponse<ApiContentResponse> {
         return service.unlikeContent(
             id = request.id,
@@ -510,6 +511,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getMandatoryReadData(request: WidgetMandatoryReadDataRequest): ApiResponse<ApiWidgetMandatoryReadDataResponse> {
         return service.acknowledgeRead(
             organizationId = request.organizationId,
@@ -828,6 +830,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getStreamInfo(request: ContentLikeRequest): ApiResponse<ApiContentResponse> {
         return service.likeContent(
             id = request.id,
