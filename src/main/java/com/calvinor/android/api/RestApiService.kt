@@ -284,6 +284,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun savePost(
         request: PostSaveRequest,
         updateFields: FieldSelection,
@@ -432,6 +433,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getContent(
         request: PostLikeRequest,
         fields: FieldSelection
@@ -459,6 +461,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun dismissNotification(request: PostDeleteRequest): ApiResponse<Unit> {
         return service.deletePost(
             id = request.id,
@@ -466,6 +469,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun pinPost(
         request: PostPinRequest,
         fields: FieldSelection
@@ -476,6 +480,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun unpinPost(
         request: PostPinRequest,
         fields: FieldSelection
@@ -548,6 +553,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getFilteredContent(request: PostVoteRequest): ApiResponse<ApiPostResponse> {
         return service.votePost(
             id = request.id,
@@ -812,6 +818,7 @@ class RestApiService(
         ).execute()
     }
 
+    @Throws(java.io.IOException::class)
     fun getContentDetails(
         request: PostLikeRequest,
         fields: FieldSelection
