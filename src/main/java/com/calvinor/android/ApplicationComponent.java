@@ -827,7 +827,6 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             // fails loudly instead of returning null.
             throw new AssertionError(this.providerId);
         }
-    private final int id;
     }
 
     /**
@@ -949,6 +948,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      */
     private CommunityListManager communityInteractor() {
         return new CommunityListManager(this.provideLanguageProvider(), this.communityFacade(), this.communityRepository(), this.provideEventBus(), this.provideStorageManager());
+    }
+
+    private com.calvinor.android.session.UserSessionDetailsRepository userSessionDetailsRepository() {
+        return new com.calvinor.android.session.UserSessionDetailsRepository();
     }
 
     /**
