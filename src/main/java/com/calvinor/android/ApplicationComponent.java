@@ -1445,16 +1445,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return new com.calvinor.android.features.authentication.account.DefaultConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
+    // Its own cache: accountManager() keeps the loading callback in accountManagerCache.
+    private volatile Object rootDataSourceCache = new MemoizedSentinel();
+
     private com.calvinor.android.util.RootDataSource provideAccountManager() {
         Object obj;
-        Object obj2 = this.accountManagerCache;
+        Object obj2 = this.rootDataSourceCache;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.accountManagerCache;
+                obj = this.rootDataSourceCache;
                 if (obj instanceof MemoizedSentinel) {
                     obj = com.calvinor.android.accounts.AccountManagerCacheFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
-                    reentrantCheck(this.accountManagerCache, obj);
-                    this.accountManagerCache = obj;
+                    reentrantCheck(this.rootDataSourceCache, obj);
+                    this.rootDataSourceCache = obj;
                 }
             }
             obj2 = obj;
@@ -1652,7 +1655,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.authSessionStore;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = ControllerProvider.provide(this.notificationModule, provideNotificationHelper());
+                    obj = ControllerProvider.provideChannelSettings(this.notificationModule, provideNotificationHelper());
                     reentrantCheck(this.authSessionStore, obj);
                     this.authSessionStore = obj;
                 }
@@ -1771,7 +1774,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // The same NotificationSettings instance is returned for the lifetime of the
                     // component, built from whatever session and settings exist on first use.
-                    obj = SettingsProvider.provide(this.notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getUserSessionManager(), contentResolver(), getNotificationSettings());
+                    obj = SettingsProvider.provideNotificationRepository(this.notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getUserSessionManager(), contentResolver(), getNotificationSettings());
                     reentrantCheck(this.communityFilterCache, obj);
                     this.communityFilterCache = obj;
                 }
@@ -1846,7 +1849,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.chatSelectMemberCache;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = PresenterProvider.provide(this.notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAccountRepository());
+                    obj = PresenterProvider.provideTokenRegistrar(this.notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAccountRepository());
                     reentrantCheck(this.chatSelectMemberCache, obj);
                     this.chatSelectMemberCache = obj;
                 }
@@ -2744,15 +2747,18 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return new ChatNotificationHandler(ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideCompatNotificationManager(), createResolver(), getPicasso());
   }
 
+  // Its own cache: the login request factory (provideAccountAuthenticator) keeps its instance in authenticator.
+  private volatile Object msalAuthenticator = new MemoizedSentinel();
+
   private Authenticator provideAuthenticator() {
-    Object localInstance = authenticator;
+    Object localInstance = msalAuthenticator;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = authenticator;
+        localInstance = msalAuthenticator;
         if (localInstance instanceof MemoizedSentinel) {
           localInstance = AuthenticatorFactory.provide(httpClientModule);
-          reentrantCheck(authenticator, localInstance);
-          authenticator = localInstance;
+          reentrantCheck(msalAuthenticator, localInstance);
+          msalAuthenticator = localInstance;
         }
       }
     }
