@@ -78,7 +78,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
 
             @Override
             public void onValidate(@NonNull String externalLink) {
-                LinkOpener.openUrl(requireActivity(), externalLink);
+                LinkOpener.openLinkInBrowser(requireActivity(), externalLink);
             }
         };
 
