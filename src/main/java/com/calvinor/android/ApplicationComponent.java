@@ -129,14 +129,14 @@ import com.calvinor.android.features.notification.controller.NotificationSetting
 import com.calvinor.android.features.notification.controller.NotificationView;
 import com.calvinor.android.features.search.SearchLegacyViewModelProvider;
 import com.calvinor.android.features.search.SearchViewModelLegacyProvider;
-import com.calvinor.android.features.search.data.SearchUseCase;
 import com.calvinor.android.features.search.presentation.SearchView;
 import com.calvinor.android.features.search.presentation.SearchViewHolder;
 import com.calvinor.android.features.search.di.SearchRepositoryProvider;
 import com.calvinor.android.features.search.di.SearchViewProvider;
 import com.calvinor.android.features.search.di.SearchWorkerProvider;
 import com.calvinor.android.features.search.paging.SearchRepository;
-import com.calvinor.android.features.search.paging.SearchResultsFactory;
+import com.calvinor.android.features.search.paging.SearchDatabase;
+import com.calvinor.android.features.search.paging.SearchService;
 import com.calvinor.android.features.search.paging.SearchResultsModule;
 import com.calvinor.android.features.socialadvocacy.SharerPresenterProvider;
 import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyService;
@@ -1518,8 +1518,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return new MobileConfigurationRepository(getUserSessionManager(), provideTaskRunnerFactory(), provideBaseFactory(), provideAuthClient(), provideStorageManager(), provideEventBus());
     }
 
-    private SearchResultsFactory provideSearchResultsFactory() {
+    private SearchService provideSearchResultsFactory() {
         return SearchResultsModule.provide(this.searchFilterModule, getAuthStateMachine(), getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider());
+    }
+
+    private SearchDatabase getSearchPagingFactory() {
+        return new SearchDatabase(contentResolver());
     }
 
     private RendererFactory provideTranslationFacade() {

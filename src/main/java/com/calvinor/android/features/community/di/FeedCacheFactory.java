@@ -25,7 +25,7 @@ public final class FeedCacheFactory implements javax.inject.Provider<PostCache> 
 
 
   public static PostCache create(CommunityDataModule module, AppDatabase database, TaskScheduler scheduler) {
-    PostCache postCache = module.createPostCache(database, scheduler);
+    PostCache postCache = module.createCommunityRepository(database, scheduler);
     // The module's result goes through dagger.internal.Preconditions.checkNotNullFromProvides before it is handed out.
     dagger.internal.Preconditions.checkNotNullFromProvides(postCache);
     return postCache;

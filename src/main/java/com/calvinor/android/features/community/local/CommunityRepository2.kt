@@ -122,7 +122,7 @@ class CommunityRepository2(
                 // Rows with a null community_id are filtered out before mapping.
                 val rowSet = CursorRowSet.of(communityCursor)
                 rowSet.filter(columnIndex, CursorFilter.NOT_NULL)
-                rowSet.map(Cursor::toApiCommunity).map { community ->
+                rowSet.map { it.toApiCommunity() }.map { community ->
                     toModel(community, owner.account.accountType)
                 }
             } else {
@@ -190,7 +190,7 @@ class CommunityRepository2(
                 val columnIndex = communityCursor.getColumnIndex("community_id")
                 val rowSet = CursorRowSet.of(communityCursor)
                 rowSet.filter(columnIndex, CursorFilter.NOT_NULL)
-                rowSet.map(Cursor::toApiCommunity).map { community ->
+                rowSet.map { it.toApiCommunity() }.map { community ->
                     toModel(community, owner.account.accountType)
                 }.first()
             } else {

@@ -47,6 +47,7 @@ class PostSharedCommunitiesListViewModel(
         }
     }
 
+    @JvmName("updateCurrentPostIdentifier") // the delegated property above has the JVM setter of this name
     private fun setCurrentPostIdentifier(postIdentifier: PostIdentifier) {
         currentPostIdentifier = postIdentifier
     }
