@@ -11,7 +11,7 @@ import javax.inject.Provider
  * A test application standing where the generated DI component stands: every Hilt component an activity,
  * fragment or view model asks for is one proxy that hands itself back for builders and entry points, passes each
  * `inject*(target)` call to [inject] and builds the view models of [viewModels]. A test names the screens'
- * injector interfaces in [injectors] and fills the fields itself.
+ * (and receivers') injector interfaces in [injectors] and fills the fields itself.
  */
 class HiltTestApp : Application(), GeneratedComponentManager<Any> {
 
@@ -48,7 +48,7 @@ class HiltTestApp : Application(), GeneratedComponentManager<Any> {
             )
 
         private fun newComponent(): Any =
-            component(listOf(type("internal.managers.ActivityRetainedComponentManager\$ActivityRetainedComponentBuilderEntryPoint")))
+            component(listOf(type("internal.managers.ActivityRetainedComponentManager\$ActivityRetainedComponentBuilderEntryPoint")) + injectors)
 
         private fun component(types: List<Class<*>>): Any {
             lateinit var proxy: Any

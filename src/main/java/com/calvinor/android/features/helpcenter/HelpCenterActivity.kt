@@ -32,7 +32,7 @@ class HelpCenterActivity : HelpCenterBaseActivity() {
         helpCenterFragment = fragmentManager.findFragmentByTag("frag:help_center") as HelpCenterFragment?
             ?: HelpCenterFragment.create().also {
                 fragmentManager.commit {
-                    add(R.id.content, it, "frag:help_center")
+                    add(android.R.id.content, it, "frag:help_center")
                 }
             }
 

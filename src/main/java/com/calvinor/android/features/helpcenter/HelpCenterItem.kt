@@ -15,5 +15,5 @@ enum class HelpCenterItem(private val labelRes: Int) : InfoWidgetData {
     override fun getIconRes() = labelRes
     override fun getColor() = R.drawable.ic_additional_info_help
     override fun getCount(): Int? = null
-    override fun isVisible() = false
+    override fun isVisible() = true
 }
