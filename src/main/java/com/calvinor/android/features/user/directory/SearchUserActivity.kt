@@ -15,7 +15,7 @@ class SearchUserActivity : SearchUserHiltActivity() {
         // it is looked up by tag and only created and added when absent. This avoids stacking a
         // second copy.
         val fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as SearchUserFragment? ?: SearchUserFragment.newInstance().also {
-            fragmentManager.beginTransaction().add(R.id.content, it, FRAGMENT_TAG).commit()
+            fragmentManager.beginTransaction().add(android.R.id.content, it, FRAGMENT_TAG).commit()
         }
 
         // The listener is set again on every onCreate because a restored fragment does not keep
