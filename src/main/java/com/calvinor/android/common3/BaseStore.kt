@@ -28,9 +28,8 @@ abstract class BaseStore<S : State, A : Action>(
      */
     private var _currentState: S by Delegates.observable(initialState) { _, old, new ->
         if (old != new) {
-            // Setting value requires the main thread, so reducers must run where that holds; a
-            // background executor would throw here.
-            mutableState.value = new
+            // Reducers run on the executor's thread: the value is posted to the main thread.
+            mutableState.postValue(new)
         }
     }
 

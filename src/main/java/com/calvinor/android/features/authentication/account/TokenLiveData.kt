@@ -8,7 +8,7 @@ class TokenLiveData(private val organizationTokenPreferences: OrganizationTokenS
     /**
      * Callback called when the token changes in the [OrganizationTokenStore].
      */
-    private val observer: (OrganizationToken?) -> Unit = { token -> value = token }
+    private val observer: (OrganizationToken?) -> Unit = { token -> postValue(token) }
 
     /**
      * The listener is added before the current token is read, so a change between the two steps is
