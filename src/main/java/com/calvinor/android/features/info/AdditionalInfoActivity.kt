@@ -98,7 +98,7 @@ class AdditionalInfoActivity : AdditionalInfoBaseActivity() {
         val fragment = supportFragmentManager.findFragmentByTag("frag:additional_info") as AdditionalInfoFragment?
             ?: AdditionalInfoFragment.create().also {
                 supportFragmentManager.beginTransaction()
-                    .add(R.id.content, it, "frag:additional_info")
+                    .add(android.R.id.content, it, "frag:additional_info")
                     .commit()
             }
         this.fragment = fragment

@@ -34,7 +34,7 @@ class SettingsActivity : SettingsBaseActivity() {
             ?: SettingsFragment.create().also { fragment ->
                 fm.beginTransaction()
                     .add(
-                        R.id.content,
+                        android.R.id.content,
                         fragment,
                         "frag:settings",
                     )
