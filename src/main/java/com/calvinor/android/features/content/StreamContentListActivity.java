@@ -6,12 +6,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.calvinor.android.base.BaseActivity;
-
 /**
  * The contents of one stream ("see all" from the news list), hosted like the widget lists.
  */
-public final class StreamContentListActivity extends BaseActivity {
+public final class StreamContentListActivity extends StreamContentListActivityBase {
 
     private static final String EXTRA_STREAM_CONFIGURATION_ID =
         "com.clarins.inside.android.extra.STREAM_CONFIGURATION_ID";

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import sdk.pendo.io.R;
 
 /**
  * Adds the fragment only on a fresh start. After recreation the fragment is found by its tag, so
@@ -32,7 +31,7 @@ public final class WidgetContentListActivity extends WidgetContentListActivityBa
             String widgetContentListId = getIntent().getStringExtra("com.clarins.inside.android.extra.WIDGET_CONTENT_ID");
             fragment = WidgetContentListFragment.newInstance(getContentId(), widgetContentListId);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.content, fragment, "frag:widgetContentList");
+            transaction.add(android.R.id.content, fragment, "frag:widgetContentList");
             transaction.commit();
         }
     }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import sdk.pendo.io.R;
 
 /**
  * Hosts a single fragment tagged "frag:widgetLinkList". The lookup by tag keeps a recreated
@@ -33,7 +32,7 @@ public final class WidgetLinkListActivity extends HiltWidgetLinkListActivity {
             String widgetLinkListId = getIntent().getStringExtra("com.clarins.inside.android.extra.WIDGET_LINK_ID");
             fragment = WidgetLinkListFragment.newInstance(getContentId(), widgetLinkListId);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.content, fragment, "frag:widgetLinkList");
+            transaction.add(android.R.id.content, fragment, "frag:widgetLinkList");
             transaction.commit();
         }
     }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import sdk.pendo.io.R;
 
 /**
  * Not final, unlike the link and content list activities. The fragment is still added only on a
@@ -30,7 +29,7 @@ public class WidgetUserListActivity extends HiltWidgetUserListActivity {
             String widgetUserListId = getIntent().getStringExtra("com.clarins.inside.android.extra.WIDGET_USER_ID");
             fragment = WidgetUserListFragment.newInstance(getContentId(), widgetUserListId);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.content, fragment, "frag:widgetUserList");
+            transaction.add(android.R.id.content, fragment, "frag:widgetUserList");
             transaction.commit();
         }
     }

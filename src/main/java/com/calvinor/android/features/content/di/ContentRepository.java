@@ -303,7 +303,7 @@ public final class ContentRepository implements ContentDataSource {
     }
 
     @Override
-    public void registerGlobalObserver(DataSetObserver observer) {
+    public void unregisterGlobalObserver(DataSetObserver observer) {
         // This removes the observer. The shared provider observer on the streams URI stays
         // attached until the last list observer has left.
         listObservable.unregisterObserver(observer);
@@ -393,7 +393,7 @@ public final class ContentRepository implements ContentDataSource {
     }
 
     @Override
-    public void unregisterGlobalObserver(DataSetObserver observer) {
+    public void registerGlobalObserver(DataSetObserver observer) {
         // This adds the observer and attaches listObserver to the streams URI with descendants
         // included, so a change to any stream row notifies every list observer.
         listObservable.registerObserver(observer);
@@ -505,7 +505,7 @@ public final class ContentRepository implements ContentDataSource {
     }
 
     @Override
-    public void watchTable(String tableName, DataSetObserver observer) {
+    public void unwatchTable(String tableName, DataSetObserver observer) {
         // Reference-counted removal keyed by stream id. The provider observer is unregistered only
         // when the last DataSetObserver leaves.
         CommentDataSetObservable observable = commentObservables.get(tableName);
@@ -604,7 +604,7 @@ public final class ContentRepository implements ContentDataSource {
     }
 
     @Override
-    public void unwatchTable(String tableName, DataSetObserver observer) {
+    public void watchTable(String tableName, DataSetObserver observer) {
         // The first observer for a stream id registers a single provider observer on that stream's
         // URI. Later ones reuse it.
         CommentDataSetObservable observable = commentObservables.get(tableName);
