@@ -1,0 +1,120 @@
+package com.calvinor.android.features.content
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.calvinor.android.api.ApiModule
+import com.calvinor.android.api.LoginApiClient
+import com.calvinor.android.api.RestApiService
+import com.calvinor.android.cache.InMemoryResponseCache
+import com.calvinor.android.features.authentication.login.ProviderFeatureSource
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
+import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
+import com.calvinor.android.features.base.configuration.ProviderResolver
+import com.calvinor.android.features.content.detail.ContentRepository
+import com.calvinor.android.hilt.HiltTestApp
+import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.http.model.request.EmailLoginRequest
+import com.calvinor.android.provider.CalviNorProvider
+import com.calvinor.android.provider.ProviderContract
+import com.calvinor.android.repository.RequestEventListener
+import com.calvinor.android.usecase.NotificationTaskScheduler
+import com.calvinor.android.usecase.TaskHandler
+import com.calvinor.android.util.LanguageProvider
+import com.clarins.inside.android.R
+import com.squareup.picasso.Picasso
+import java.util.Locale
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * News tab job: StreamListActivity hosts StreamListFragment, which loads the organization's streams and their first
+ * contents from the backend stand-in and lists them, each stream under its label.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = HiltTestApp::class)
+class StreamListScreenTest {
+
+    private val server = BackendServer.start(0)
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theNewsTabListsTheStreamsAndTheirContents() {
+        val context = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
+        val module = ApiModule()
+        val converters = module.provideConverterFactories(module.provideMoshi())
+        val callAdapters = module.provideCallAdapterFactories()
+        val baseUrl = (server.baseUrl() + "/").toHttpUrl()
+        val token = LoginApiClient(baseUrl, converters, callAdapters, OkHttpClient())
+            .loginWithEmail(EmailLoginRequest("carol@example.com", "carol-pass"))
+            .body.organizationTokens.single().token
+        val http = OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+        }.build()
+        val english = object : LanguageProvider {
+            override fun getCurrentLanguage() = "en"
+            override fun getLanguages() = listOf("en")
+            override fun getLocales() = listOf(Locale.ENGLISH)
+            override fun reset() {}
+        }
+        val owners = SignedInScreens.owners("carol", "Carol Durand")
+        val cache = InMemoryResponseCache({ System.currentTimeMillis() })
+        val source = com.calvinor.android.features.content.di.ContentRepository(
+            SignedInScreens.signedIn(owners), RestApiService(baseUrl, converters, callAdapters, http), context.contentResolver, context,
+            cache, null, null, english, null, RequestEventListener { }, { System.currentTimeMillis() }
+        )
+        val repository = ContentRepository(
+            source, null, null, null, null,
+            TaskHandler(NotificationTaskScheduler("network")), TaskHandler(NotificationTaskScheduler("disk"))
+        )
+        val noConfiguration = object : SocialNetworkViewModel by owners {
+            override fun getStateLiveData(): LiveData<Owner> = MutableLiveData()
+        }
+        HiltTestApp.injectors = listOf(StreamListActivityComponent::class.java, StreamListFragmentComponent::class.java)
+        HiltTestApp.inject = { target ->
+            when (target) {
+                is StreamListActivity -> {
+                    target.authStateMachine = SignedInScreens.signedIn(owners)
+                    target.preferenceStore = SignedInScreens.unused()
+                    target.languageProvider = english
+                    target.mobileConfigurationUseCase = MobileConfigurationRepository(
+                        noConfiguration, ProviderResolver { _, _ -> null }, SignedInScreens.unused(),
+                        ProviderFeatureSource { emptyList() }, TaskHandler(SignedInScreens.unused()), TaskHandler(SignedInScreens.unused())
+                    )
+                }
+                is StreamListFragment -> {
+                    target.languageProvider = english
+                    target.localeHelper = SignedInScreens.englishDates()
+                    target.picasso = Picasso.Builder(context).build()
+                    target.viewModelFactory = StreamListViewModel.Factory(repository, cache)
+                }
+            }
+        }
+
+        val activity = Robolectric.buildActivity(StreamListActivity::class.java, StreamListActivity.newIntent(context)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.stream_list)
+        var texts = emptyList<String>()
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            texts = SignedInScreens.texts(list)
+            if ("Quarterly results" in texts) break
+            Thread.sleep(100)
+        }
+        assertTrue(texts.toString(), "News" in texts && "Quarterly results" in texts && "New office in Lyon" in texts)
+    }
+}
