@@ -42,7 +42,7 @@ class PreferredLanguageActivity : HiltActivityBase() {
                 // It means that it is the first fragment that is added so we don't need to pop all the child fragment backstack.
                 supportFragmentManager.beginTransaction().apply {
                     setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    add(R.id.content, getFragment(), tag)
+                    add(android.R.id.content, getFragment(), tag)
                     // Each transaction is pushed under its tag, which lets a later switch to the
                     // same tag find it and pop back to it.
                     addToBackStack(tag)
@@ -51,7 +51,7 @@ class PreferredLanguageActivity : HiltActivityBase() {
                 // In that case we need to replace the fragment because we don't want all the backstack according to the multiple added fragments.
                 supportFragmentManager.beginTransaction().apply {
                     setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    replace(R.id.content, getFragment(), tag)
+                    replace(android.R.id.content, getFragment(), tag)
                     addToBackStack(tag)
                 }.commit()
             }

@@ -50,7 +50,7 @@ class SearchActivity : SearchActivityBase() {
             f = SearchFragment.newInstance()
 
             supportFragmentManager.beginTransaction().apply {
-                add(R.id.content, f, "frag:search")
+                add(android.R.id.content, f, "frag:search")
                 commit()
             }
         }

@@ -24,7 +24,7 @@ public class SearchActivityLegacy extends SearchActivityLegacyBase {
     if (searchFragment == null) {
       searchFragment = SearchLegacyFragment.newInstance();
       androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-      ft.add(R.id.content, searchFragment, "frag:searchLegacy");
+      ft.add(android.R.id.content, searchFragment, "frag:searchLegacy");
       ft.commit();
     }
   }

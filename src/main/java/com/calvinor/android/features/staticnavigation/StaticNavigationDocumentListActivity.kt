@@ -27,7 +27,7 @@ class StaticNavigationDocumentListActivity : BaseStaticNavigationActivity() {
         fragment = (fragmentManager.findFragmentByTag(TAGSTATIC_NAVIGATION_DOCUMENT_LIST) as StaticNavigationDocumentListFragment?)
                 ?: StaticNavigationDocumentListFragment.newInstance(title, nodeId).also {
                     fragmentManager.beginTransaction()
-                            .add(R.id.content, it, TAGSTATIC_NAVIGATION_DOCUMENT_LIST)
+                            .add(android.R.id.content, it, TAGSTATIC_NAVIGATION_DOCUMENT_LIST)
                             .commit()
                 }
 

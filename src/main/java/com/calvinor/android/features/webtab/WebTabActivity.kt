@@ -35,7 +35,7 @@ class WebTabActivity : HiltWebTabActivity() {
             val f = WebTabFragment()
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.content, f, FRAGMENT_TAG)
+                .add(android.R.id.content, f, FRAGMENT_TAG)
                 .commit()
             fragment = f
         }

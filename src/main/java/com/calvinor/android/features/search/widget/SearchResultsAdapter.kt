@@ -63,7 +63,7 @@ class SearchResultsAdapter(
      * Throws if the item at this position is still a null paging placeholder. Two results with the
      * same id would break stable ids.
      */
-    override fun getItemId(position: Int): Long = requireNotNull(getItem(position)).id.toLong()
+    override fun getItemId(position: Int): Long = requireNotNull(getItem(position)).id.hashCode().toLong()
 
     // View types: 0 = article, 1 = post, 2 = community
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {

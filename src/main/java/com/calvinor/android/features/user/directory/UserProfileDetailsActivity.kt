@@ -21,7 +21,7 @@ class UserProfileDetailsActivity : UserProfileDetailsHiltActivity() {
         // arguments it was created with.
         val fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as UserProfileDetailsFragment?
             ?: UserProfileDetailsFragment.newInstance(userId, organizationId).also {
-                fragmentManager.beginTransaction().add(R.id.content, it, FRAGMENT_TAG).commit()
+                fragmentManager.beginTransaction().add(android.R.id.content, it, FRAGMENT_TAG).commit()
             }
     }
 
