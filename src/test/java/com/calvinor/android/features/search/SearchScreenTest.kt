@@ -10,6 +10,7 @@ import com.calvinor.android.api.LoginApiClient
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.ProfilePictureUrlProvider
 import com.calvinor.android.database.schema.DatabaseFactory
+import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.features.search.data.SearchTabApiDataSource
 import com.calvinor.android.features.search.data.SearchTabRepository
 import com.calvinor.android.features.search.paging.SearchRepositoryImpl
@@ -28,6 +29,7 @@ import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 13, search: SearchActivity hosts the search screen; a query typed and searched lists what the server finds, and only that. */
+/** Job 13, search: SearchActivity hosts the search screen; a query typed and searched lists what the server finds, and only that; a post found opens in PostDetailsActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApp::class)
 class SearchScreenTest {
@@ -48,7 +50,7 @@ class SearchScreenTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun aSearchedQueryListsTheMatchingResults() {
+    fun aSearchedQueryListsTheMatchingResultsAndOpensThem() {
         val context = RuntimeEnvironment.getApplication()
         val module = ApiModule()
         val converters = module.provideConverterFactories(module.provideMoshi())
@@ -99,5 +101,10 @@ class SearchScreenTest {
         val texts = SignedInScreens.texts(activity.findViewById<RecyclerView>(R.id.search_result_list))
         assertTrue(texts.toString(), "Dark mode for the app" in texts)
         assertTrue(texts.toString(), "Quarterly results" !in texts)
+
+        val list = activity.findViewById<RecyclerView>(R.id.search_result_list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(PostDetailsActivity::class.java.name, opened.component!!.className)
     }
 }
