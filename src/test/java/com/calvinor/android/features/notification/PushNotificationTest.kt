@@ -1,5 +1,6 @@
 package com.calvinor.android.features.notification
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -17,6 +18,7 @@ import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OwnerAccount
 import com.calvinor.android.features.authentication.model.OwnerOrganization
+import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.features.notification.controller.NotificationController
 import com.calvinor.android.features.notification.controller.RetrieveNotificationUseCase
 import com.calvinor.android.features.notification.data.NotificationRepositoryImpl
@@ -27,6 +29,7 @@ import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
+import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.util.LanguageProvider
@@ -101,9 +104,12 @@ class PushNotificationTest {
     @After
     fun tearDown() = server.stop()
 
-    @Test
-    fun pushIsShownThenDismissed() {
-        val context = RuntimeEnvironment.getApplication()
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val system get() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    private lateinit var session: AuthenticationRepository
+
+    /** Carol signed in against the backend stand-in, with notifications on: the controller that pushes go to. */
+    private fun signIn(): NotificationController {
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
         val module = ApiModule()
         val converters = module.provideConverterFactories(module.provideMoshi())
@@ -120,7 +126,7 @@ class PushNotificationTest {
             OwnerOrganization("org-1", null, null, null, emptyList(), false, null, null, "Calvinor Demo", null, emptyList(), emptyList(), null)
         )
         token.value = OrganizationToken(server.baseUrl(), "org-1", "Calvinor Demo", null, "refresh", carol.token)
-        val session = AuthenticationRepository(
+        session = AuthenticationRepository(
             owners, unused(), tokens, unused(), unused(), unused(), unused(), unused(), unused(), unused(),
             unused(), unused(), TaskHandler(later), TaskHandler(later), unused()
         )
@@ -136,18 +142,26 @@ class PushNotificationTest {
             NotificationListenerImpl(context, languages, MarkdownRenderer(context), channels), store, unused(),
             TaskHandler(later), NotificationScheduler(context), settings
         )
+        return controller
+    }
 
+    /** [push] as FirebasePushService hands it on, then the display run: the system notification on [channel]. */
+    private fun show(controller: NotificationController, push: ApiPush, channel: String = "channel_id_interaction"): Notification {
         PushReceptionService().apply {
             authManager = session
             notificationManager = controller
-        }.onHandleWork(Intent().putExtra("com.example.app.android.extra.DATA", push()))
+        }.onHandleWork(Intent().putExtra("com.example.app.android.extra.DATA", push))
         // The post and community the push names are fetched by tasks that this job does not wait for.
         queued.clear()
         NotificationDisplayService().apply { notificationManager = controller }.onHandleWork(Intent())
+        return system.allNotifications.single { it.channelId == channel }
+    }
 
-        val system = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        val shown = system.allNotifications.single()
-        assertEquals("channel_id_interaction", shown.channelId)
+    @Test
+    fun pushIsShownThenDismissed() {
+        val controller = signIn()
+        val shown = show(controller, push())
+        assertEquals(1, system.allNotifications.size)
         assertTrue(shown.extras.getCharSequence("android.title").toString().contains("Welcome to Product news"))
 
         controller.showNotificationWithCallback(RetrieveNotificationUseCase.Request("n-1"), null)
@@ -156,12 +170,34 @@ class PushNotificationTest {
         assertEquals(0, system.allNotifications.size)
     }
 
-    private fun push() = ApiPush.from(
+    @Test
+    fun tappingAPostPushOpensThePostAndASocialPushTheDashboard() {
+        val controller = signIn()
+        val post = shadowOf(show(controller, push()).contentIntent).savedIntents.last()
+        assertEquals(PostDetailsActivity::class.java.name, post.component?.className)
+        assertEquals("p-1", post.getStringExtra("com.clarins.inside.android.extra.POST_ID"))
+        assertEquals("c-1", post.getStringExtra("com.clarins.inside.android.extra.ORIGINAL_COMMUNITY_ID"))
+
+        val social = show(controller, push(
+            """{"notification": {"id": "n-2", "isRead": false, "channel": "social_advocacy", "priority": 1, "customerId": "org-1",
+                 "type": "social_advocacy_user_promoted_amb", "createdAt": "2024-05-04T09:00:00.000Z", "updatedAt": "2024-05-04T09:00:00.000Z"},
+                "actions": [{"id": "na-2", "createdAt": "2024-05-04T09:00:00.000Z", "status": "LIVE",
+                  "senderDetails": {"id": "u-bob", "firstName": "Bob", "lastName": "B", "email": "bob@example.com"}}]}"""
+        ), "channel_id_social_advocacy")
+        assertEquals(SocialDashboardActivity::class.java.name, shadowOf(social.contentIntent).savedIntents.last().component?.className)
+    }
+
+    private fun push(group: String = GROUP) = ApiPush.from(
         mapOf(
             "recipientId" to "u-carol",
             "type" to "NOTIFICATION",
             "version" to "1",
-            "notificationGroup" to """
+            "notificationGroup" to group
+        )
+    )
+
+    private companion object {
+        val GROUP = """
                 {"notification": {"id": "n-1", "isRead": false, "channel": "interaction", "priority": 1, "customerId": "org-1",
                   "type": "my_post_comment_new", "createdAt": "2024-05-03T09:00:00.000Z",
                   "updatedAt": "2024-05-03T09:00:00.000Z",
@@ -170,6 +206,5 @@ class PushNotificationTest {
                  "actions": [{"id": "na-1", "createdAt": "2024-05-03T09:00:00.000Z", "status": "LIVE",
                    "senderDetails": {"id": "u-bob", "firstName": "Bob", "lastName": "B", "email": "bob@example.com"}}]}
             """.trimIndent()
-        )
-    )
+    }
 }

@@ -92,7 +92,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
     }
 
     @Override
-    public int getCount() {
+    public int getViewTypeCount() {
         return sections.size();
     }
 
@@ -238,7 +238,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
     }
 
     @Override
-    public int getViewTypeCount() {
+    public int getCount() {
         // Covers the two row types, 0 and 1.
         return 2;
     }

@@ -1,0 +1,94 @@
+package com.calvinor.android.features.settings
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.features.notification.NotificationModule
+import com.calvinor.android.features.notification.NotificationSchedulerFactory
+import com.calvinor.android.features.notification.controller.NotificationController
+import com.calvinor.android.features.notification.data.NotificationRepositoryImpl
+import com.calvinor.android.hilt.HiltTestApp
+import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.hilt.SignedInScreens.unused
+import com.calvinor.android.usecase.TaskHandler
+import com.clarins.inside.android.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Settings jobs: SettingsActivity lists the settings and its Notifications row opens NotificationSettingsActivity;
+ * there, turning mobile notifications off saves the setting for the signed-in account and hides the channel section.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = HiltTestApp::class)
+class SettingsScreensTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val owners = SignedInScreens.owners("u-alice", "Alice Martin")
+    private val session = SignedInScreens.signedIn(owners)
+
+    @Test
+    fun theNotificationsRowOpensTheNotificationSettings() {
+        HiltTestApp.injectors = listOf(SettingsActivityInjector::class.java, SettingsFragmentInjector::class.java)
+        HiltTestApp.inject = { target ->
+            when (target) {
+                is SettingsActivity -> {
+                    target.authStateMachine = session
+                    target.preferenceStore = unused()
+                }
+                is SettingsFragment -> target.tracker = unused()
+            }
+        }
+
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, SettingsActivity.createIntent(context)).setup().get()
+        val content = activity.findViewById<View>(android.R.id.content)
+        assertTrue(SignedInScreens.texts(content).toString(), "Language" in SignedInScreens.texts(content))
+        row(content, "Notifications")!!.performClick()
+
+        assertEquals(NotificationSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun turningMobileNotificationsOffIsSaved() {
+        val settings = NotificationRepositoryImpl(context, owners, context.contentResolver, unused())
+        settings.setEnabled(true)
+        val controller = NotificationController(
+            session, unused(), unused(), unused(), unused(), unused(), unused(), TaskHandler(unused()),
+            NotificationSchedulerFactory.provideNotificationScheduler(NotificationModule(), context), settings
+        )
+        HiltTestApp.injectors = listOf(NotificationSettingsActivityInjector::class.java)
+        HiltTestApp.inject = { target ->
+            if (target is NotificationSettingsActivity) {
+                target.authStateMachine = session
+                target.preferenceStore = unused()
+                target.notificationService = controller
+            }
+        }
+
+        val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.notification_settings_recycler_view)
+        val before = list.adapter!!.itemCount
+        assertTrue(SignedInScreens.texts(list).toString(), "Mobile notifications" in SignedInScreens.texts(list))
+        row(list, "Mobile notifications")!!.performClick()
+
+        assertFalse(settings.isEnabled())
+        assertTrue(list.adapter!!.itemCount < before)
+    }
+
+    /** The list row that shows [label]. */
+    private fun row(view: View, label: String): View? = when {
+        view is TextView && view.text.toString() == label ->
+            generateSequence(view as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { row(view.getChildAt(it), label) }
+        else -> null
+    }
+}
