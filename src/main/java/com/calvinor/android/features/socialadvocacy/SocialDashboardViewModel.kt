@@ -44,7 +44,8 @@ class SocialDashboardViewModel(
     private var state: InternalSocialDashboardViewState = InternalSocialDashboardViewState()
         set(value) {
             field = value
-            internalState.value = value
+            // The data source loads pages on the network executor: the state is posted to the main thread.
+            internalState.postValue(value)
         }
 
     private val shareState = MutableLiveData<MessageQueueState>()
