@@ -1,5 +1,7 @@
 package com.calvinor.android.common3
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.Executor
@@ -28,9 +30,10 @@ abstract class BaseStore<S : State, A : Action>(
      */
     private var _currentState: S by Delegates.observable(initialState) { _, old, new ->
         if (old != new) {
-            // Setting value requires the main thread, so reducers must run where that holds; a
-            // background executor would throw here.
-            mutableState.value = new
+            // Setting value requires the main thread: from the stores' background executor the
+            // new state is handed to it, in order.
+            if (Looper.myLooper() == Looper.getMainLooper()) mutableState.value = new
+            else Handler(Looper.getMainLooper()).post { mutableState.value = new }
         }
     }
 

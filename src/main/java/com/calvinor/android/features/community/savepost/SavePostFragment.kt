@@ -45,6 +45,7 @@ class SavePostFragment : SavePostFragmentBase() {
     private val viewModel: SavePostViewModel by viewModels()
     private var listener: SavePostListener? = null
     private var lastPublishState: PostValidationResult? = null
+    private var formFilled = false
 
     fun setListener(listener: SavePostListener) {
         this.listener = listener
@@ -64,11 +65,24 @@ class SavePostFragment : SavePostFragmentBase() {
         view.findViewById<Button>(R.id.save_post_publish).setOnClickListener {
             viewModel.dispatch(SavePostAction.Publish)
         }
-        viewModel.getState().observe(viewLifecycleOwner) { state -> render(view, state) }
+        viewModel.getState().observe(viewLifecycleOwner) { state: ViewState? -> render(view, state) }
+        if (savedInstanceState == null) {
+            val arguments = requireArguments()
+            val communityId = requireNotNull(arguments.getString("com.clarins.inside.android.extra.COMMUNITY_ID"))
+            viewModel.dispatch(arguments.getString("com.clarins.inside.android.extra.POST_ID")
+                ?.let { SavePostAction.EditPost(communityId, it, null) }
+                ?: SavePostAction.CreatePost(communityId, null, arguments.getBoolean("com.clarins.inside.android.extra.FROM_COMMUNITY_LIST")))
+        }
     }
 
-    private fun render(view: View, state: ViewState) {
+    private fun render(view: View, state: ViewState?) {
         if (state !is ViewState.Data) return
+        // An edited post fills the form once it has loaded.
+        if (!formFilled && state.postData.id != null) {
+            formFilled = true
+            view.findViewById<EditText>(R.id.save_post_title).setText(state.postData.title?.resolve(languageProvider))
+            view.findViewById<EditText>(R.id.save_post_content).setText(state.postData.content?.resolve(languageProvider))
+        }
         val publishState = state.publishState
         view.findViewById<Button>(R.id.save_post_publish).isEnabled = publishState !is PostValidationResult.Pending
         // Publishing moves the state to Pending; back to Valid means the post went through.
