@@ -1,7 +1,5 @@
 package com.calvinor.android.common3
 
-import android.os.Handler
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.Executor
@@ -30,10 +28,8 @@ abstract class BaseStore<S : State, A : Action>(
      */
     private var _currentState: S by Delegates.observable(initialState) { _, old, new ->
         if (old != new) {
-            // Setting value requires the main thread: from the stores' background executor the
-            // new state is handed to it, in order.
-            if (Looper.myLooper() == Looper.getMainLooper()) mutableState.value = new
-            else Handler(Looper.getMainLooper()).post { mutableState.value = new }
+            // Reducers run on the executor's thread: the value is posted to the main thread.
+            mutableState.postValue(new)
         }
     }
 
