@@ -1,5 +1,6 @@
 package com.calvinor.android.common3
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.Executor
@@ -28,8 +29,8 @@ abstract class BaseStore<S : State, A : Action>(
      */
     private var _currentState: S by Delegates.observable(initialState) { _, old, new ->
         if (old != new) {
-            // Reducers run on the executor's thread: the value is posted to the main thread.
-            mutableState.postValue(new)
+            // Reducers run on the executor's thread: off the main thread the value is posted to it.
+            if (Looper.myLooper() == Looper.getMainLooper()) mutableState.value = new else mutableState.postValue(new)
         }
     }
 
