@@ -1,14 +1,8 @@
 package com.calvinor.android.features.search
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.EndpointInterceptor
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
-import com.calvinor.android.features.authentication.account.OrganizationTokenStore
-import com.calvinor.android.features.authentication.account.toModel
+import com.calvinor.android.api.StandInApi
 import com.calvinor.android.features.search.model.SearchEvent2
 import com.calvinor.android.features.search.model.SearchQuery2
 import com.calvinor.android.features.search.model.SearchScope
@@ -16,15 +10,9 @@ import com.calvinor.android.features.search.model.SearchState2
 import com.calvinor.android.features.search.paging.SearchDatabase
 import com.calvinor.android.features.search.paging.SearchService
 import com.calvinor.android.features.search.presentation.SearchRepository
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.markdown.MarkdownRenderer
-import com.calvinor.android.network.http.client.HttpClientModule
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
-import com.calvinor.android.util.LanguageProvider
-import java.util.Locale
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,22 +81,8 @@ class SearchViewModelLegacyTest {
     private fun repository(): SearchRepository {
         System.setProperty("calvinor.endpoint", server.baseUrl())
         val context = RuntimeEnvironment.getApplication()
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
-        val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
-        tokens.setSelectedProvider(login.loginWithEmail(EmailLoginRequest("carol@example.com", "carol-pass")).body.organizationTokens.single().toModel())
-        val languages = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
-        val endpoint = EndpointInterceptor(context)
-        val http = HttpClientModule()
-        val client = http.createClient(context, languages, module.provideAuthInterceptor(tokens, endpoint, login))
-        val service = SearchService(http.createService(module.provideBaseUrl(endpoint), converters, callAdapters, client), languages)
+        val languages = StandInApi.english
+        val service = SearchService(StandInApi.signIn(context, server, "carol@example.com", "carol-pass").first, languages)
         return SearchRepository(service, SearchDatabase(context.contentResolver), MarkdownRenderer(context),
             TaskHandler(inline), TaskHandler(inline)) { it.fullName }
     }

@@ -1,19 +1,13 @@
 package com.calvinor.android.features.socialadvocacy
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import coil.ImageLoader
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.EndpointInterceptor
-import com.calvinor.android.api.LoginApiClient
+import com.calvinor.android.api.StandInApi
 import com.calvinor.android.common2.UserNameFormatter
-import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
-import com.calvinor.android.features.authentication.account.OrganizationTokenStore
-import com.calvinor.android.features.authentication.account.toModel
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.model.SocialNetworkSetting
@@ -23,16 +17,10 @@ import com.calvinor.android.features.notification.controller.NotificationControl
 import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
-import com.calvinor.android.http.model.request.EmailLoginRequest
-import com.calvinor.android.network.http.client.HttpClientModule
 import com.calvinor.android.usecase.NotificationTaskScheduler
 import com.calvinor.android.usecase.TaskHandler
-import com.calvinor.android.util.LanguageProvider
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
-import java.util.Locale
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,22 +48,8 @@ class SocialDashboardScreenTest {
     fun theDashboardListsTheShareableContents() {
         System.setProperty("calvinor.endpoint", server.baseUrl())
         val context = RuntimeEnvironment.getApplication()
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val endpoint = EndpointInterceptor(context)
-        val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
-        val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
-        tokens.setSelectedProvider(login.loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass")).body.organizationTokens.single().toModel())
-        val languages = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
-        val http = HttpClientModule()
-        val api = http.createService(module.provideBaseUrl(endpoint), converters, callAdapters,
-            http.createClient(context, languages, module.provideAuthInterceptor(tokens, endpoint, login)))
+        val languages = StandInApi.english
+        val api = StandInApi.signIn(context, server, "alice@example.com", "alice-pass").first
         val service = SocialAdvocacyFactory().createRepository(context, api, UserNameFormatter { it.fullName })
         val alice = SignedInScreens.owners("u-alice", "Alice Martin")
         val owner = alice.state.let { it.copy(organization = it.organization.copy(socialNetworkSettings = listOf(SocialNetworkSetting("linkedin", true, "local")))) }

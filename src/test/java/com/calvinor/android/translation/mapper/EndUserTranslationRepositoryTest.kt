@@ -1,24 +1,12 @@
 package com.calvinor.android.translation.mapper
 
 import android.content.Context
-import android.preference.PreferenceManager
 import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.EndpointInterceptor
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
-import com.calvinor.android.features.authentication.account.OrganizationTokenStore
-import com.calvinor.android.features.authentication.account.toModel
-import com.calvinor.android.http.model.request.EmailLoginRequest
-import com.calvinor.android.network.http.client.HttpClientModule
+import com.calvinor.android.api.StandInApi
 import com.calvinor.android.translation.di.EndUserTranslationModule
 import com.calvinor.android.translation.domain.TranslateUseCase
 import com.calvinor.android.translation.model.ContentFormat
 import com.calvinor.android.usecase.SimpleTask
-import com.calvinor.android.util.LanguageProvider
-import java.util.Locale
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,23 +40,7 @@ class EndUserTranslationRepositoryTest {
     }
 
     private fun translate(targetLang: String, text: String, format: ContentFormat): Pair<String?, String?> {
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val endpoint = EndpointInterceptor(context)
-        val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
-        val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
-        val signedIn = login.loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass"))
-        tokens.setSelectedProvider(signedIn.body.organizationTokens.single().toModel())
-        val languages = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
-        val http = HttpClientModule()
-        val client = http.createClient(context, languages, module.provideAuthInterceptor(tokens, endpoint, login))
-        val api = http.createService(module.provideBaseUrl(endpoint), converters, callAdapters, client)
+        val api = StandInApi.signIn(context, server, "alice@example.com", "alice-pass").first
 
         var result: Pair<String?, String?> = null to null
         val task = TranslateUseCase(EndUserTranslationModule().provideTranslationDataSource(context, api),

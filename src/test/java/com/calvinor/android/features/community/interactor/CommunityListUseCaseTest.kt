@@ -1,14 +1,8 @@
 package com.calvinor.android.features.community.interactor
 
-import android.preference.PreferenceManager
 import androidx.lifecycle.MutableLiveData
 import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.EndpointInterceptor
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
-import com.calvinor.android.features.authentication.account.OrganizationTokenStore
-import com.calvinor.android.features.authentication.account.toModel
+import com.calvinor.android.api.StandInApi
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OwnerAccount
@@ -16,14 +10,8 @@ import com.calvinor.android.features.authentication.model.OwnerOrganization
 import com.calvinor.android.features.community.local.CommunityRemoteSource
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.ui.list.state.CommunityListSearchQuery
-import com.calvinor.android.http.model.request.EmailLoginRequest
-import com.calvinor.android.network.http.client.HttpClientModule
 import com.calvinor.android.usecase.SimpleTask
-import com.calvinor.android.util.LanguageProvider
 import java.lang.reflect.Proxy
-import java.util.Locale
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -44,22 +32,8 @@ class CommunityListUseCaseTest {
         server = BackendServer.start(0)
         System.setProperty("calvinor.endpoint", server.baseUrl())
         val context = RuntimeEnvironment.getApplication()
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val endpoint = EndpointInterceptor(context)
-        val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
-        val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
-        tokens.setSelectedProvider(login.loginWithEmail(EmailLoginRequest("carol@example.com", "carol-pass")).body.organizationTokens.single().toModel())
-        val languages = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
-        val http = HttpClientModule()
-        val client = http.createClient(context, languages, module.provideAuthInterceptor(tokens, endpoint, login))
-        val api = http.createService(module.provideBaseUrl(endpoint), converters, callAdapters, client)
+        val languages = StandInApi.english
+        val api = StandInApi.signIn(context, server, "carol@example.com", "carol-pass").first
         val owner = Owner(
             OwnerAccount("u-carol", null, false, null, false, false, null, null, null, null, true, null, emptyList()),
             OwnerOrganization("o1", null, null, "inst-1", emptyList(), false, null, null, "Org", null, emptyList(), emptyList(), null)

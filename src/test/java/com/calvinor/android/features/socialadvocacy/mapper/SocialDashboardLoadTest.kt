@@ -1,24 +1,12 @@
 package com.calvinor.android.features.socialadvocacy.mapper
 
 import android.content.Context
-import android.preference.PreferenceManager
 import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.EndpointInterceptor
-import com.calvinor.android.api.LoginApiClient
+import com.calvinor.android.api.StandInApi
 import com.calvinor.android.common2.UserNameFormatter
-import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
-import com.calvinor.android.features.authentication.account.OrganizationTokenStore
-import com.calvinor.android.features.authentication.account.toModel
 import com.calvinor.android.features.socialadvocacy.SocialAdvocacyFactory
 import com.calvinor.android.features.socialadvocacy.dashboard.DashboardResponse
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContent
-import com.calvinor.android.http.model.request.EmailLoginRequest
-import com.calvinor.android.network.http.client.HttpClientModule
-import com.calvinor.android.util.LanguageProvider
-import java.util.Locale
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,23 +42,7 @@ class SocialDashboardLoadTest {
 
     @Test
     fun theDashboardListsTheShareableContentsOfTheUsersOrganization() {
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val endpoint = EndpointInterceptor(context)
-        val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
-        val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
-        val token = login.loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass")).body.organizationTokens.single().toModel()
-        tokens.setSelectedProvider(token)
-        val languages = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
-        val http = HttpClientModule()
-        val client = http.createClient(context, languages, module.provideAuthInterceptor(tokens, endpoint, login))
-        val api = http.createService(module.provideBaseUrl(endpoint), converters, callAdapters, client)
+        val (api, token) = StandInApi.signIn(context, server, "alice@example.com", "alice-pass")
         val service = SocialAdvocacyFactory().createRepository(context, api, UserNameFormatter { it.fullName })
 
         val page = service.loadSocialDashboard(token.organizationId, 10, null) as DashboardResponse.Success
