@@ -8,8 +8,7 @@ import com.calvinor.android.features.authentication.account.toModel
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.http.model.request.TokenRefreshRequest
 import com.calvinor.android.network.http.client.HttpClientModule
-import com.calvinor.android.util.LanguageProvider
-import java.util.Locale
+import com.calvinor.android.api.StandInApi.english
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -46,14 +45,8 @@ class AuthInterceptorTest {
         val endpoint = EndpointInterceptor(context)
         login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
         tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
-        val languages = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
         val http = HttpClientModule()
-        val client = http.createClient(context, languages, module.provideAuthInterceptor(tokens, endpoint, login))
+        val client = http.createClient(context, english, module.provideAuthInterceptor(tokens, endpoint, login))
         api = http.createService(module.provideBaseUrl(endpoint), converters, callAdapters, client)
     }
 

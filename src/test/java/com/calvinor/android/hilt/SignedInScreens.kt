@@ -1,6 +1,7 @@
 package com.calvinor.android.hilt
 
 import android.os.LocaleList
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +19,9 @@ import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LocaleDateFormats
 import com.calvinor.android.util.LocaleProvider
 import java.lang.reflect.Proxy
+import java.time.Duration
 import java.util.Locale
+import org.robolectric.Shadows.shadowOf
 
 /** What the screens' tests hand in where the DI component would: a signed-in user, English dates, the texts shown. */
 object SignedInScreens {
@@ -62,6 +65,9 @@ object SignedInScreens {
         override fun getFormatLocale() = Locale.ENGLISH
         override fun getLocaleList() = LocaleList(Locale.ENGLISH)
     }) { true }
+
+    /** Lets an opened screen settle: two seconds of the main looper's clock, so that what it posted or delayed has run. */
+    fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     /** Every text under [view], laid out at phone size first so that lists hold their rows. */
     fun texts(view: View): List<String> {

@@ -23,10 +23,9 @@ import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.repository.RequestEventListener
 import com.calvinor.android.usecase.NotificationTaskScheduler
 import com.calvinor.android.usecase.TaskHandler
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
-import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -66,12 +65,6 @@ class StreamListScreenTest {
         val http = OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
         }.build()
-        val english = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() {}
-        }
         val owners = SignedInScreens.owners("carol", "Carol Durand")
         val cache = InMemoryResponseCache({ System.currentTimeMillis() })
         val source = com.calvinor.android.features.content.di.ContentRepository(

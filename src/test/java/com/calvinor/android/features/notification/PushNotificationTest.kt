@@ -32,9 +32,8 @@ import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import java.lang.reflect.Proxy
-import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -75,13 +74,6 @@ class PushNotificationTest {
         override fun getSelectedProvider(): OrganizationToken? = token.value
         override fun setSelectedProvider(provider: OrganizationToken?) { token.value = provider }
         override fun getProviderLiveData(): LiveData<OrganizationToken> = token as LiveData<OrganizationToken>
-    }
-
-    private val languages = object : LanguageProvider {
-        override fun getCurrentLanguage() = "en"
-        override fun getLanguages() = listOf("en")
-        override fun getLocales() = listOf(Locale.ENGLISH)
-        override fun reset() {}
     }
 
     /** Tasks wait here until the test runs them. */
@@ -139,7 +131,7 @@ class PushNotificationTest {
         )
         val controller = NotificationController(
             session, unused(), unused(), unused(),
-            NotificationListenerImpl(context, languages, MarkdownRenderer(context), channels), store, unused(),
+            NotificationListenerImpl(context, english, MarkdownRenderer(context), channels), store, unused(),
             TaskHandler(later), NotificationScheduler(context), settings
         )
         return controller

@@ -1,6 +1,5 @@
 package com.calvinor.android.features.search
 
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -24,11 +23,9 @@ import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.network.http.client.HttpClientModule
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
-import java.time.Duration
-import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -38,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Job 13, legacy search: SearchActivityLegacy hosts the search screen; a query typed and searched lists the contents the server finds, and only those. */
@@ -64,12 +60,6 @@ class SearchLegacyScreenTest {
         val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
         val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
         tokens.setSelectedProvider(login.loginWithEmail(EmailLoginRequest("carol@example.com", "carol-pass")).body.organizationTokens.single().toModel())
-        val english = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
         val inline = object : TaskScheduler {
             override fun execute(command: Runnable) = command.run()
             override fun post(action: Runnable) = action.run()
@@ -101,7 +91,7 @@ class SearchLegacyScreenTest {
         val activity = Robolectric.buildActivity(SearchActivityLegacy::class.java, SearchActivityLegacy.createIntent(context)).setup().get()
 
         activity.findViewById<EditText>(R.id.search_edit_text_field).apply { setText("Quarterly") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        SignedInScreens.settle()
 
         val texts = SignedInScreens.texts(activity.findViewById<RecyclerView>(R.id.content_search_results))
         assertTrue(texts.toString(), texts.any { "Quarterly results" in it })

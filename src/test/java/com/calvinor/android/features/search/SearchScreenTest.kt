@@ -1,6 +1,5 @@
 package com.calvinor.android.features.search
 
-import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -21,11 +20,9 @@ import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.hilt.SignedInScreens.unused
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.usecase.TaskScheduler
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
-import java.time.Duration
-import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -66,12 +63,6 @@ class SearchScreenTest {
             override fun execute(command: Runnable) = command.run()
             override fun post(action: Runnable) = action.run()
         }
-        val english = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
         val names = ProfilePictureUrlProvider(unused())
         val tabs = SearchTabRepository(DatabaseFactory.createDatabase(DatabaseFactory.createDriver(context)), inline)
         tabs.setItems((SearchTabApiDataSource(context, api).getPresenter() as SearchTabResult.Success).tabs)
@@ -96,7 +87,7 @@ class SearchScreenTest {
         val activity = Robolectric.buildActivity(SearchActivity::class.java, SearchActivity.createIntent(context)).setup().get()
 
         activity.findViewById<EditText>(R.id.search_edit_text_field).apply { setText("dark") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        SignedInScreens.settle()
 
         val texts = SignedInScreens.texts(activity.findViewById<RecyclerView>(R.id.search_result_list))
         assertTrue(texts.toString(), "Dark mode for the app" in texts)

@@ -23,9 +23,8 @@ import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
-import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -88,12 +87,7 @@ class StaticNavigationScreenTest {
                 }
                 is StaticNavigationDocumentListFragment -> {
                     target.trackingManager = unused()
-                    target.languageProvider = object : LanguageProvider {
-                        override fun getCurrentLanguage() = "en"
-                        override fun getLanguages() = listOf("en")
-                        override fun getLocales() = listOf(Locale.ENGLISH)
-                        override fun reset() = Unit
-                    }
+                    target.languageProvider = english
                     target.useCase = repository
                 }
             }

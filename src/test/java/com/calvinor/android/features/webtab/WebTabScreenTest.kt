@@ -1,6 +1,5 @@
 package com.calvinor.android.features.webtab
 
-import android.os.Looper
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.lifecycle.LiveData
@@ -21,7 +20,6 @@ import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
 import com.clarins.inside.android.R
-import java.time.Duration
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -79,7 +77,7 @@ class WebTabScreenTest {
         }
         val url = "http://127.0.0.1/intranet/home"
         val activity = Robolectric.buildActivity(WebTabActivity::class.java, WebTabActivity.createIntent(context, url)).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        SignedInScreens.settle()
 
         assertEquals(url, shadowOf(activity.findViewById<WebView>(R.id.webtab_webview)).lastLoadedUrl)
         assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1").orEmpty().contains("session="))

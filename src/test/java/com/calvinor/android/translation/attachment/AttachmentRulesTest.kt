@@ -4,21 +4,13 @@ import com.calvinor.android.attachment.action.SaveCommentData
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.features.attachment.model.DocumentFile
 import com.calvinor.android.features.attachment.model.LocalizedDocument
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.util.Locale
 
 /** Job 8, comment: what a comment being written may still attach, and when it may be sent. */
 class AttachmentRulesTest {
-
-    private val english = object : LanguageProvider {
-        override fun getCurrentLanguage() = "en"
-        override fun getLanguages() = listOf("en")
-        override fun getLocales() = listOf(Locale.ENGLISH)
-        override fun reset() {}
-    }
 
     private val image = LocalizedDocument.FileDocument(
         id = "img-1",

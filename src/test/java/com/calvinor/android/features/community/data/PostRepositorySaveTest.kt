@@ -17,10 +17,9 @@ import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.provider.tables.CommunitiesTable
 import com.calvinor.android.provider.tables.PostsTable
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import com.calvinor.android.util.date.Instant
 import java.lang.reflect.Proxy
-import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -64,15 +63,9 @@ class PostRepositorySaveTest {
         val http = OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
         }.build()
-        val languages = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
         val repository = PostRepository(
             SignedInScreens.signedIn(SignedInScreens.owners("u-alice", "Alice")), RestApiService(baseUrl, converters, callAdapters, http),
-            context.contentResolver, context, languages, SignedInScreens.unused(), null, SignedInScreens.unused(),
+            context.contentResolver, context, english, SignedInScreens.unused(), null, SignedInScreens.unused(),
             { 0L }, noUploads(DocumentUploader::class.java), noUploads(MediaUploader::class.java), SignedInScreens.unused()
         )
 

@@ -2,23 +2,15 @@ package com.calvinor.android.features.content.blocks
 
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.http.model.ApiContent
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.util.Locale
 
 /** Job 10, news: what a content of a stream list shows and where a tap on it leads. */
 class ContentItemTest {
-
-    private val english = object : LanguageProvider {
-        override fun getCurrentLanguage() = "en"
-        override fun getLanguages() = listOf("en")
-        override fun getLocales() = listOf(Locale.ENGLISH)
-        override fun reset() {}
-    }
 
     @Test
     fun theHeartTogglesTheLikeAndItsCount() {

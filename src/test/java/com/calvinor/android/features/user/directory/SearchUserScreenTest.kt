@@ -1,6 +1,5 @@
 package com.calvinor.android.features.user.directory
 
-import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -28,9 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** Job 13, searching users: SearchUserActivity hosts the search screen; keywords typed and searched list the users the server finds, and only those. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,7 +74,7 @@ class SearchUserScreenTest {
         val activity = Robolectric.buildActivity(SearchUserActivity::class.java, SearchUserActivity.createIntent(context)).setup().get()
 
         activity.findViewById<EditText>(R.id.keywords_field).apply { setText("engineer") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        SignedInScreens.settle()
 
         val texts = SignedInScreens.texts(activity.findViewById<RecyclerView>(R.id.search_result_list))
         assertTrue(texts.toString(), "Bob Durand" in texts)

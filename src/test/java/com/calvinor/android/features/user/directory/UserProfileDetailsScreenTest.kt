@@ -1,6 +1,5 @@
 package com.calvinor.android.features.user.directory
 
-import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
 import com.calvinor.android.api.ApiModule
@@ -17,11 +16,9 @@ import com.calvinor.android.hilt.SignedInScreens.unused
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
-import java.time.Duration
-import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Job 13, user profile: UserProfileDetailsActivity shows the profile the server holds for the user opened. */
@@ -60,12 +56,6 @@ class UserProfileDetailsScreenTest {
             override fun execute(command: Runnable) = command.run()
             override fun post(action: Runnable) = action.run()
         }
-        val english = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
         val users = UserDirectoryRepository(auth, UserProfileRepositoryImpl(DatabaseFactory.createDatabase(DatabaseFactory.createDriver(context)), inline), UserDirectoryRemoteDataSource(auth, RestApiService(baseUrl, converters, callAdapters, http), context, unused()),
             owners, TaskHandler(inline), TaskHandler(inline))
         HiltTestApp.injectors = listOf(UserProfileDetailsInjector::class.java, UserItemInjector::class.java)
@@ -86,7 +76,7 @@ class UserProfileDetailsScreenTest {
         }
         val intent = UserProfileDetailsActivity.createIntent(context, "u-bob", "org-1")
         val activity = Robolectric.buildActivity(UserProfileDetailsActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        SignedInScreens.settle()
 
         assertEquals("Bob Durand", activity.findViewById<TextView>(R.id.toolbar_expanded_title).text.toString())
     }

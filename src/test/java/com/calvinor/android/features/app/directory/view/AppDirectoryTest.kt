@@ -7,8 +7,7 @@ import com.calvinor.android.api.RestApiService
 import com.calvinor.android.features.app.directory.domain.DirectoryListResult
 import com.calvinor.android.features.app.directory.domain.DirectoryPageResult
 import com.calvinor.android.http.model.request.EmailLoginRequest
-import com.calvinor.android.util.LanguageProvider
-import java.util.Locale
+import com.calvinor.android.api.StandInApi.english
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -30,13 +29,6 @@ import org.robolectric.annotation.Config
 class AppDirectoryTest {
 
     private lateinit var server: BackendServer
-
-    private val english = object : LanguageProvider {
-        override fun getCurrentLanguage() = "en"
-        override fun getLanguages() = listOf("en")
-        override fun getLocales() = listOf(Locale.ENGLISH)
-        override fun reset() {}
-    }
 
     @Before
     fun setUp() {

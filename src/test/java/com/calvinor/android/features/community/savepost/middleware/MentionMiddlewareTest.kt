@@ -11,8 +11,7 @@ import com.calvinor.android.features.community.savepost.action.SavePostState
 import com.calvinor.android.features.community.savepost.action.SetContentAction
 import com.calvinor.android.features.community.savepost.action.UpdateQueryAction
 import com.calvinor.android.features.user.directory.model.UserSimple
-import com.calvinor.android.util.LanguageProvider
-import java.util.Locale
+import com.calvinor.android.api.StandInApi.english
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,12 +30,7 @@ class MentionMiddlewareTest {
         override fun currentState(): SavePostState = throw UnsupportedOperationException()
         override fun dispatch(action: SavePostDependencies) { dispatched += action }
     }
-    private val middleware = MentionMiddleware(object : LanguageProvider {
-        override fun getCurrentLanguage() = "en"
-        override fun getLanguages() = listOf("en")
-        override fun getLocales() = listOf(Locale.ENGLISH)
-        override fun reset() = Unit
-    })
+    private val middleware = MentionMiddleware(english)
 
     @Test
     fun aTypedQueryIsSearchedAndAPickedUserReplacesIt() {

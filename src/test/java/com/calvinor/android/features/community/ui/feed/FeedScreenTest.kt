@@ -1,6 +1,5 @@
 package com.calvinor.android.features.community.ui.feed
 
-import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -35,11 +34,9 @@ import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.network.http.client.HttpClientModule
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
-import java.time.Duration
-import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -49,7 +46,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The feed job: FeedActivity hosts the feed, which loads the signed-in user's followed communities' posts from the backend stand-in and shows them. */
@@ -75,14 +71,8 @@ class FeedScreenTest {
         val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
         val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
         tokens.setSelectedProvider(login.loginWithEmail(EmailLoginRequest("carol@example.com", "carol-pass")).body.organizationTokens.single().toModel())
-        val languages = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
         val http = HttpClientModule()
-        val client = http.createClient(context, languages, module.provideAuthInterceptor(tokens, EndpointInterceptor(context), login))
+        val client = http.createClient(context, english, module.provideAuthInterceptor(tokens, EndpointInterceptor(context), login))
         val api = http.createService(module.provideBaseUrl(EndpointInterceptor(context)), converters, callAdapters, client)
         val owners = SignedInScreens.owners("u-carol", "Carol Petit")
         val auth = SignedInScreens.signedIn(owners)
@@ -95,9 +85,9 @@ class FeedScreenTest {
         val feed = FeedRepository(DatabaseFeedDataSource(database, owners, object : TaskScheduler {
             override fun execute(command: Runnable) = command.run()
             override fun post(action: Runnable) = action.run()
-        }), RemoteFeedDataSource(context, api, owners, { it.fullName }, languages), markdown, inline)
+        }), RemoteFeedDataSource(context, api, owners, { it.fullName }, english), markdown, inline)
         val posts = CommunityUseCases(markdown, NotificationController(null, null, null, null, null, null, null, null, null, null),
-            unused(), unused(), unused(), InstanceRepository(context.contentResolver), unused(), inline, inline, languages) { it.fullName }
+            unused(), unused(), unused(), InstanceRepository(context.contentResolver), unused(), inline, inline, english) { it.fullName }
         HiltTestApp.injectors = listOf(FeedActivityInjector::class.java, FeedInjector::class.java)
         HiltTestApp.viewModels = mapOf(FeedViewModel::class.java to {
             FeedViewModel(feed, auth, FeedStore(posts, feed, unused()) { it.run() }, Dispatcher.instance)
@@ -110,7 +100,7 @@ class FeedScreenTest {
                 is FeedActivity -> {
                     target.authStateMachine = auth
                     target.preferenceStore = unused()
-                    target.languageProvider = languages
+                    target.languageProvider = english
                     target.mobileConfigurationUseCase = MobileConfigurationRepository(
                         noConfiguration, ProviderResolver { _, _ -> null }, unused(),
                         ProviderFeatureSource { emptyList() }, inline, inline
@@ -118,7 +108,7 @@ class FeedScreenTest {
                 }
                 is FeedFragment -> {
                     target.sessionManager = auth
-                    target.languageProvider = languages
+                    target.languageProvider = english
                     target.markdown = markdown
                     target.dateTimeFormatProvider = SignedInScreens.englishDates()
                     target.picasso = Picasso.Builder(context).build()
@@ -128,7 +118,7 @@ class FeedScreenTest {
         }
 
         val activity = Robolectric.buildActivity(FeedActivity::class.java, FeedActivity.createIntent(context)).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        SignedInScreens.settle()
 
         val texts = SignedInScreens.texts(activity.findViewById<RecyclerView>(R.id.feed_posts_list))
         assertTrue(texts.toString(), "Which build tool do we use?" in texts)

@@ -21,11 +21,10 @@ import com.calvinor.android.hilt.SignedInScreens.unused
 import com.calvinor.android.http.model.ApiCommunity
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
 import java.lang.reflect.Proxy
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,12 +52,6 @@ class CommunityListScreenTest {
     @Test
     fun theFollowedCommunitiesAreListedAndOneIsFollowedFromItsRow() {
         val context = RuntimeEnvironment.getApplication()
-        val languages = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
         val communities = listOf(
             toModel(ApiCommunity(_id = "c-1", instanceId = "i-1", title = LocalizedString(mapOf("en" to "Engineering")),
                 isFollowing = false, canFollow = true)),
@@ -70,7 +63,7 @@ class CommunityListScreenTest {
         val cache = proxy(PostCache::class.java) { _, type -> if (type == androidx.lifecycle.LiveData::class.java) MutableLiveData(communities) else null }
         val remote = proxy(PostRequests::class.java) { _, _ -> CommunitiesResult.Success(communities, null) }
         val repository = proxy(CommunityRepository::class.java) { _, type -> if (type == MessageState::class.java) MessageState.EmptyMessage else null }
-        val manager = CommunityListManager(languages, repository, unused(), TaskHandler(inline), TaskHandler(inline))
+        val manager = CommunityListManager(english, repository, unused(), TaskHandler(inline), TaskHandler(inline))
         val useCases = CommunityListUseCases(cache, remote, TaskHandler(inline))
         HiltTestApp.injectors = listOf(CommunityListInjector::class.java, CommunityListFragmentInjector::class.java)
         HiltTestApp.viewModels = mapOf(CommunityListViewModel::class.java to {
@@ -83,7 +76,7 @@ class CommunityListScreenTest {
                     target.preferenceStore = unused()
                 }
                 is CommunityListFragment -> {
-                    target.languageProvider = languages
+                    target.languageProvider = english
                     target.picasso = Picasso.Builder(context).build()
                 }
             }

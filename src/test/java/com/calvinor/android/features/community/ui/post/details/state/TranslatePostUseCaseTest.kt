@@ -8,7 +8,7 @@ import com.calvinor.android.translation.domain.RendererFactory
 import com.calvinor.android.translation.model.EndUserTranslation
 import com.calvinor.android.translation.model.TranslationResult
 import com.calvinor.android.usecase.SimpleTask
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,12 +20,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class TranslatePostUseCaseTest {
 
-    private val languages = object : LanguageProvider {
-        override fun getCurrentLanguage() = "en"
-        override fun getLanguages() = listOf("en")
-        override fun getLocales() = listOf(Locale.ENGLISH)
-        override fun reset() = Unit
-    }
     private val post = ApiPost(
         _id = "p1",
         title = LocalizedString(mapOf("en" to "Hello")),
@@ -34,7 +28,7 @@ class TranslatePostUseCaseTest {
 
     private fun translate(renderer: RendererFactory): List<Any?> {
         val outcome = mutableListOf<Any?>()
-        val task = TranslatePostUseCase(renderer, languages, MarkdownRenderer(RuntimeEnvironment.getApplication()),
+        val task = TranslatePostUseCase(renderer, english, MarkdownRenderer(RuntimeEnvironment.getApplication()),
             TranslatePostUseCase.TranslateRequestValues(Locale.FRENCH, post))
         task.callback = object : SimpleTask.SimpleCallback<TranslatePostUseCase.TranslateResponseValues> {
             override fun onSuccess(response: TranslatePostUseCase.TranslateResponseValues) {

@@ -13,10 +13,9 @@ import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.http.model.ApiPost
 import com.calvinor.android.http.model.ApiUser
 import com.calvinor.android.markdown.MarkdownRenderer
-import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,12 +29,6 @@ class PostDetailsAdapterTest {
     @Test
     fun thePostIsShownAndATapOnItsAuthorReportsThatAuthor() {
         val app = RuntimeEnvironment.getApplication()
-        val languages = object : LanguageProvider {
-            override fun getCurrentLanguage() = "en"
-            override fun getLanguages() = listOf("en")
-            override fun getLocales() = listOf(Locale.ENGLISH)
-            override fun reset() = Unit
-        }
         val post = ApiPost(
             _id = "p1",
             communityId = "c1",
@@ -43,7 +36,7 @@ class PostDetailsAdapterTest {
             title = LocalizedString(mapOf("en" to "Team lunch")),
             content = LocalizedString(mapOf("en" to "Friday at noon"))
         ).toModel(null, null, 0, null)
-        val adapter = PostDetailsAdapter(SignedInScreens.englishDates(), languages, MarkdownRenderer(app),
+        val adapter = PostDetailsAdapter(SignedInScreens.englishDates(), english, MarkdownRenderer(app),
             Picasso.Builder(app).build(), Clock { 1_000L })
         val tapped = mutableListOf<String>()
         adapter.listener = SignedInScreens.unused<PostDetailsWidgetListener>().let { none ->
