@@ -30,6 +30,8 @@ import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity
+import com.calvinor.android.features.socialadvocacy.usecase.ClearSocialAdvocacyNotificationsUseCase
+import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.api.StandInApi.english
@@ -170,13 +172,20 @@ class PushNotificationTest {
         assertEquals("p-1", post.getStringExtra("com.clarins.inside.android.extra.POST_ID"))
         assertEquals("c-1", post.getStringExtra("com.clarins.inside.android.extra.ORIGINAL_COMMUNITY_ID"))
 
-        val social = show(controller, push(
-            """{"notification": {"id": "n-2", "isRead": false, "channel": "social_advocacy", "priority": 1, "customerId": "org-1",
-                 "type": "social_advocacy_user_promoted_amb", "createdAt": "2024-05-04T09:00:00.000Z", "updatedAt": "2024-05-04T09:00:00.000Z"},
-                "actions": [{"id": "na-2", "createdAt": "2024-05-04T09:00:00.000Z", "status": "LIVE",
-                  "senderDetails": {"id": "u-bob", "firstName": "Bob", "lastName": "B", "email": "bob@example.com"}}]}"""
-        ), "channel_id_social_advocacy")
+        val social = show(controller, push(SOCIAL), "channel_id_social_advocacy")
         assertEquals(SocialDashboardActivity::class.java.name, shadowOf(social.contentIntent).savedIntents.last().component?.className)
+    }
+
+    @Test
+    fun openingTheDashboardClearsOnlyTheSocialAdvocacyNotifications() {
+        val controller = signIn()
+        show(controller, push())
+        show(controller, push(SOCIAL), "channel_id_social_advocacy")
+
+        SocialAdvocacyUseCases(unused(), controller, TaskHandler(later)).dismissNotifications(ClearSocialAdvocacyNotificationsUseCase.RequestValues(), null)
+        queued.toList().forEach { it.run() }
+
+        assertEquals(listOf("channel_id_interaction"), system.allNotifications.map { it.channelId })
     }
 
     private fun push(group: String = GROUP) = ApiPush.from(
@@ -189,6 +198,12 @@ class PushNotificationTest {
     )
 
     private companion object {
+        val SOCIAL = """
+                {"notification": {"id": "n-2", "isRead": false, "channel": "social_advocacy", "priority": 1, "customerId": "org-1",
+                 "type": "social_advocacy_user_promoted_amb", "createdAt": "2024-05-04T09:00:00.000Z", "updatedAt": "2024-05-04T09:00:00.000Z"},
+                "actions": [{"id": "na-2", "createdAt": "2024-05-04T09:00:00.000Z", "status": "LIVE",
+                  "senderDetails": {"id": "u-bob", "firstName": "Bob", "lastName": "B", "email": "bob@example.com"}}]}
+            """.trimIndent()
         val GROUP = """
                 {"notification": {"id": "n-1", "isRead": false, "channel": "interaction", "priority": 1, "customerId": "org-1",
                   "type": "my_post_comment_new", "createdAt": "2024-05-03T09:00:00.000Z",

@@ -1,6 +1,9 @@
 package com.calvinor.android.features.socialadvocacy
 
+import android.app.Activity
 import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -10,18 +13,34 @@ import com.calvinor.android.api.StandInApi
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.features.authentication.model.OrganizationToken
+import com.calvinor.android.features.base.model.SocialNetworkAccess
+import com.calvinor.android.features.base.model.SocialNetworkCapability
 import com.calvinor.android.features.base.model.SocialNetworkSetting
+import com.calvinor.android.features.base.model.SocialNetworkShare
 import com.calvinor.android.features.notification.NotificationModule
 import com.calvinor.android.features.notification.NotificationSchedulerFactory
 import com.calvinor.android.features.notification.controller.NotificationController
+import com.calvinor.android.features.socialadvocacy.dashboard.DashboardResponse
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.sharer.SharerFragment
+import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerActivity
+import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerActivityInjector
+import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerFragmentInjector
+import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerViewModel
+import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyService
 import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.usecase.NotificationTaskScheduler
 import com.calvinor.android.usecase.TaskHandler
+import com.calvinor.android.usecase.TaskScheduler
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,26 +52,34 @@ import org.robolectric.annotation.Config
 
 /**
  * Social advocacy job, the dashboard screen: SocialDashboardActivity hosts SocialDashboardFragment, which loads the
- * organization's shareable contents from the backend stand-in (on the paging executor) and lists them.
+ * organization's shareable contents from the backend stand-in (on the paging executor) and lists them; a row's share
+ * button offers the networks, and LinkedIn opens SocialSharerActivity, which sends the written comment.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApp::class)
 class SocialDashboardScreenTest {
 
     private val server = BackendServer.start(0)
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var token: OrganizationToken
+    private lateinit var service: SocialAdvocacyService
 
     @After
     fun tearDown() = server.stop()
 
-    @Test
-    fun theDashboardListsTheShareableContents() {
+    /** Opens alice's dashboard (her organization shares to LinkedIn, her LinkedIn account is known) once it lists its contents. */
+    private fun openDashboard(): SocialDashboardActivity {
         System.setProperty("calvinor.endpoint", server.baseUrl())
-        val context = RuntimeEnvironment.getApplication()
         val languages = StandInApi.english
-        val api = StandInApi.signIn(context, server, "alice@example.com", "alice-pass").first
-        val service = SocialAdvocacyFactory().createRepository(context, api, UserNameFormatter { it.fullName })
+        val (api, token) = StandInApi.signIn(context, server, "alice@example.com", "alice-pass")
+        this.token = token
+        service = SocialAdvocacyFactory().createRepository(context, api, UserNameFormatter { it.fullName })
         val alice = SignedInScreens.owners("u-alice", "Alice Martin")
-        val owner = alice.state.let { it.copy(organization = it.organization.copy(socialNetworkSettings = listOf(SocialNetworkSetting("linkedin", true, "local")))) }
+        val owner = alice.state.let {
+            Owner(it.account.copy(socialNetworkAccessList = listOf(SocialNetworkAccess("linkedin", false, "Alice Martin", null))),
+                it.organization.copy(socialNetworkSettings = listOf(SocialNetworkSetting("linkedin", true, "local")),
+                    socialNetworkCapabilities = listOf(SocialNetworkCapability("linkedin", SocialNetworkShare(true, 700), null))))
+        }
         val signedIn = SignedInScreens.signedIn(object : SocialNetworkViewModel by alice {
             override fun getStateLiveData(): LiveData<Owner> = MutableLiveData(owner)
             override fun getState(): Owner = owner
@@ -60,10 +87,19 @@ class SocialDashboardScreenTest {
         val notifications = NotificationController(signedIn, SignedInScreens.unused(), SignedInScreens.unused(), SignedInScreens.unused(),
             SignedInScreens.unused(), SignedInScreens.unused(), SignedInScreens.unused(), TaskHandler(SignedInScreens.unused()),
             NotificationSchedulerFactory.provideNotificationScheduler(NotificationModule(), context), SignedInScreens.unused())
-        HiltTestApp.injectors = listOf(ActivityInjector::class.java, DialogFragmentInjector::class.java)
-        HiltTestApp.viewModels = mapOf(SocialDashboardViewModel::class.java to {
-            SocialDashboardViewModel(SocialAdvocacyUseCases(service, notifications, TaskHandler(SignedInScreens.unused())), NotificationTaskScheduler("network"))
+        val inline = TaskHandler(object : TaskScheduler {
+            override fun execute(command: Runnable) = command.run()
+            override fun post(action: Runnable) = action.run()
         })
+        HiltTestApp.injectors = listOf(ActivityInjector::class.java, DialogFragmentInjector::class.java, FragmentInjector::class.java,
+            SocialSharerActivityInjector::class.java, SocialSharerFragmentInjector::class.java)
+        HiltTestApp.viewModels = mapOf(
+            SocialDashboardViewModel::class.java to {
+                SocialDashboardViewModel(SocialAdvocacyUseCases(service, notifications, TaskHandler(SignedInScreens.unused())), NotificationTaskScheduler("network"))
+            },
+            SelectSharerProviderViewModel::class.java to { SelectSharerProviderViewModel(SocialAdvocacyUseCases(service, notifications, inline)) },
+            SocialSharerViewModel::class.java to { SocialSharerViewModel(signedIn, SocialAdvocacyUseCases(service, notifications, inline)) },
+        )
         HiltTestApp.inject = { target ->
             when (target) {
                 is SocialDashboardActivity -> {
@@ -79,6 +115,19 @@ class SocialDashboardScreenTest {
                     target.dateTimeFormatProvider = SignedInScreens.englishDates()
                     target.timeProvider = SignedInScreens.unused()
                 }
+                is SelectSharerProviderFragment -> {
+                    target.imageLoader = ImageLoader(context)
+                    target.trackingManager = SignedInScreens.unused()
+                }
+                is SocialSharerActivity -> {
+                    target.authStateMachine = signedIn
+                    target.preferenceStore = SignedInScreens.unused()
+                }
+                is SharerFragment -> {
+                    target.languageProvider = languages
+                    target.trackingManager = SignedInScreens.unused()
+                    target.picasso = Picasso.Builder(context).build()
+                }
             }
         }
 
@@ -89,7 +138,38 @@ class SocialDashboardScreenTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(100)
         }
+        return activity
+    }
+
+    @Test
+    fun theDashboardListsTheShareableContents() {
+        val activity = openDashboard()
         val texts = SignedInScreens.texts(activity.window.decorView)
         assertTrue(texts.toString(), "We are hiring" in texts)
+    }
+
+    @Test
+    fun aContentSharedToLinkedInWithACommentIsRecordedAndTheSharerCloses() {
+        val dashboard = openDashboard()
+        // Alice has connected her LinkedIn account before (the network sign-in job).
+        OkHttpClient().newCall(Request.Builder().header("Authorization", "Bearer ${token.token}")
+            .url("${server.baseUrl()}/v2/organizations/${token.organizationId}/social-advocacy/social-network/oauth-authorize/linkedin").build()).execute().close()
+        SignedInScreens.texts(dashboard.window.decorView) // lays the list out, so that its row stands
+        dashboard.findViewById<android.view.View>(R.id.social_dashboard_item_share_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
+        picker.requireView().findViewById<android.view.View>(SocialNetwork2.LINKEDIN.ordinal + 1).performClick()
+
+        val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("We are hiring", sharer.findViewById<TextView>(R.id.sharer_content_title).text.toString())
+        assertEquals("Join us!", sharer.findViewById<EditText>(R.id.sharer_input_text).text.toString())
+        sharer.findViewById<EditText>(R.id.sharer_input_text).setText("Come and work with us")
+        sharer.findViewById<android.view.View>(R.id.sharer_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(sharer).resultCode)
+        val item = (service.loadSocialDashboard(token.organizationId, 10, null) as DashboardResponse.Success).items.single()
+        assertEquals(1, item.shareStats.sharerCount)
     }
 }

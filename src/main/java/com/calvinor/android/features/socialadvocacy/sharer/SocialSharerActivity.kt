@@ -325,14 +325,14 @@ class SocialSharerActivity : HiltSharerActivity() {
                 is ShareableMediaList -> shareableContent.mediaList.mapNotNull { it.imageUrl }
             }
 
-            // The content title becomes the suggested comment, while the title field holds the
-            // media chosen for this network, which may be null.
+            // The comment suggested for this network, which may be null, becomes the suggested
+            // comment, as when the sharer loads the content by id; the title field holds the title.
             val contentData = SharerContentData(
                 shareableContentId = shareableContent.id,
-                suggestComment = shareableContent.title?.value,
+                suggestComment = shareableContent.getMediaForSocialNetwork(socialNetworkId)?.value,
                 contentShareableUrl = shareableUrl,
                 contentImageUrl = imageUrlList,
-                contentTitle = shareableContent.getMediaForSocialNetwork(socialNetworkId)?.value
+                contentTitle = shareableContent.title?.value
             )
 
             return Intent(context, SocialSharerActivity::class.java)
