@@ -1,17 +1,42 @@
 package com.calvinor.android.features.content;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.content.Clock;
+import com.calvinor.android.features.content.blocks.ContentBlock;
+import com.calvinor.android.features.content.blocks.ContentDetailsAction;
+import com.calvinor.android.features.content.blocks.ContentItem;
+import com.calvinor.android.features.content.blocks.ContentUserTranslation;
+import com.calvinor.android.features.content.blocks.MandatoryReadAction;
+import com.calvinor.android.features.content.widget.ContentDetailsAdapter;
+import com.calvinor.android.features.content.widget.ContentMetadataAdapter;
+import com.calvinor.android.features.content.widget.ContentWidgetAdapter;
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.tracking.TrackingScreenData;
 import com.calvinor.android.util.DateTimeFormatProvider;
 import com.calvinor.android.util.LanguageProvider;
+import com.calvinor.android.util.theme.ThemeEngine;
+import com.calvinor.android.widget.CalviNorToolbar;
+import com.calvinor.android.widget.ShimmerAnimator;
+import com.clarins.inside.android.R;
 import com.squareup.picasso.Picasso;
 
+import java.util.Collections;
+
 /**
- * The details of one content; its fields are set by ContentFieldSetters when it attaches.
+ * The details of one content; its fields are set by ContentFieldSetters when it attaches. The toolbar
+ * shows the title, the list the metadata, the body and the widgets, as ContentDetailsViewModel loads them.
  */
 public final class ContentDetailsFragment extends InjectableFragment {
 
@@ -31,6 +56,8 @@ public final class ContentDetailsFragment extends InjectableFragment {
 
     UserNameFormatter userImageUrlBuilder;
 
+    private ContentDetailsViewModel viewModel;
+
     public static ContentDetailsFragment newInstance(String contentId, String streamConfigurationId) {
         Bundle arguments = new Bundle();
         arguments.putString(ARG_CONTENT_ID, contentId);
@@ -48,5 +75,52 @@ public final class ContentDetailsFragment extends InjectableFragment {
 
     public String getContentId() {
         return requireArguments().getString(ARG_CONTENT_ID);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_content_details, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        CalviNorToolbar toolbar = view.findViewById(R.id.toolbar);
+        ContentMetadataAdapter metadataAdapter = new ContentMetadataAdapter(dateTimeFormatProvider, languageProvider);
+        ContentDetailsAdapter bodyAdapter = new ContentDetailsAdapter(languageProvider, ThemeEngine.getInstance(requireContext()), new Handler(Looper.getMainLooper()));
+        ContentWidgetAdapter widgetAdapter = new ContentWidgetAdapter(dateTimeFormatProvider, languageProvider, picasso, new ShimmerAnimator());
+        RecyclerView list = view.findViewById(R.id.content_details_list);
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
+        list.setAdapter(new ConcatAdapter(metadataAdapter, bodyAdapter, widgetAdapter));
+        viewModel = new ViewModelProvider(this).get(ContentDetailsViewModel.class);
+        widgetAdapter.setCallback(new ContentWidgetAdapter.Callback() {
+            @Override
+            public void onWidgetClicked(ContentBlock widget, int position) {
+                // The confirm button of a mandatory read records that the user has read the content.
+                if (widget instanceof ContentBlock.MandatoryRead) {
+                    viewModel.handleMandatoryReadCommand(MandatoryReadAction.Load.INSTANCE);
+                }
+            }
+
+            @Override
+            public void onWidgetAction(ContentBlock widget) {
+            }
+
+            @Override
+            public void onRefresh() {
+                viewModel.handleContentCommand(ContentDetailsAction.Refresh.INSTANCE);
+            }
+        });
+        viewModel.getContentDetails().observe(getViewLifecycleOwner(), details -> {
+            ContentItem content = details == null ? null : details.getContent();
+            ContentUserTranslation translation = details == null ? null : details.getUserTranslation();
+            toolbar.setTitle(translation != null && translation.getTitle() != null ? translation.getTitle()
+                : content == null ? null : content.getTitle(languageProvider));
+            metadataAdapter.setContent(content);
+            bodyAdapter.setContent(content);
+            bodyAdapter.setEndUserTranslation(translation);
+            widgetAdapter.updateWidgets(details == null || details.getWidgets() == null ? Collections.emptyList() : details.getWidgets(), Collections.emptyMap());
+        });
+        viewModel.handleContentCommand(new ContentDetailsAction.Init(getContentId()));
     }
 }
