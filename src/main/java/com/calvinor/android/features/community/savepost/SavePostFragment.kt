@@ -85,11 +85,11 @@ class SavePostFragment : SavePostFragmentBase() {
         }
         val publishState = state.publishState
         view.findViewById<Button>(R.id.save_post_publish).isEnabled = publishState !is PostValidationResult.Pending
-        // Publishing moves the state to Pending; back to Valid means the post went through.
+        // Publishing moves the state to Pending; the store reports a saved post as Cancelled, a cancel as Valid.
         if (lastPublishState is PostValidationResult.Pending) {
             when (publishState) {
-                PostValidationResult.Valid -> listener?.onPostSaved(state.community)
-                PostValidationResult.Cancelled -> listener?.onCancel()
+                PostValidationResult.Cancelled -> listener?.onPostSaved(state.community)
+                PostValidationResult.Valid -> listener?.onCancel()
                 else -> Unit
             }
         }
