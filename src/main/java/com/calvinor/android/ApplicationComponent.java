@@ -5623,6 +5623,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
 
+        @Override
+        public void inject(PostTypeSelectorFragment postTypeSelectorFragment) {
+          injectPostTypeSelectorFragment(postTypeSelectorFragment);
+        }
+
         private PostTypeSelectorFragment injectPostTypeSelectorFragment(
             PostTypeSelectorFragment postTypeSelectorFragment) {
           PostTypeSelectorInjector.injectPresenter(postTypeSelectorFragment,

@@ -43,6 +43,7 @@ public abstract class FragmentComponentBase implements com.calvinor.android.feat
         com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjector,
         com.calvinor.android.comments.composer.viewmodel.HiltInjector,
         com.calvinor.android.features.community.savepost.SavePostFragmentComponent,
+        com.calvinor.android.features.community.PostTypeSelectorComponent,
         com.calvinor.android.features.community.ui.details.FragmentInjector,
         com.calvinor.android.features.community.ui.details.DetailsFragmentInjector,
         com.calvinor.android.features.community.ui.feed.FeedInjector,

@@ -11,8 +11,10 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 import com.clarins.inside.android.R
 import com.calvinor.android.content.Clock
+import com.calvinor.android.features.community.PostTypeSelectorFragment
 import com.calvinor.android.features.community.images.VisibilityConstants
 import com.calvinor.android.features.community.post.Community
+import com.calvinor.android.features.community.post.PostType
 import com.calvinor.android.features.community.savepost.action.PostValidationResult
 import com.calvinor.android.features.community.savepost.action.SavePostAction
 import com.calvinor.android.features.community.savepost.viewstate.ViewState
@@ -47,6 +49,12 @@ class SavePostFragment : SavePostFragmentBase() {
     private var lastPublishState: PostValidationResult? = null
     private var formFilled = false
 
+    /** The type picked in the post type selector becomes the post's type. */
+    private val postTypeListener = object : PostTypeSelectorFragment.PostTypeSelectorListener {
+        override fun onPostTypeSelected(selected: PostType) = viewModel.dispatch(SavePostAction.SetType(selected))
+        override fun onEmpty() = Unit
+    }
+
     fun setListener(listener: SavePostListener) {
         this.listener = listener
     }
@@ -61,6 +69,10 @@ class SavePostFragment : SavePostFragmentBase() {
         }
         view.findViewById<EditText>(R.id.save_post_content).doAfterTextChanged {
             viewModel.dispatch(SavePostAction.SetContent(SpannableString(it ?: "")))
+        }
+        view.findViewById<Button>(R.id.save_post_type).setOnClickListener {
+            PostTypeSelectorFragment.newInstance(requireArguments().getString("com.clarins.inside.android.extra.COMMUNITY_ID"))
+                .apply { setListener(postTypeListener) }.show(childFragmentManager, "frag:postType")
         }
         view.findViewById<Button>(R.id.save_post_publish).setOnClickListener {
             viewModel.dispatch(SavePostAction.Publish)
@@ -83,6 +95,7 @@ class SavePostFragment : SavePostFragmentBase() {
             view.findViewById<EditText>(R.id.save_post_title).setText(state.postData.title?.resolve(languageProvider))
             view.findViewById<EditText>(R.id.save_post_content).setText(state.postData.content?.resolve(languageProvider))
         }
+        view.findViewById<Button>(R.id.save_post_type).setText(state.postData.type.labelResId)
         val publishState = state.publishState
         view.findViewById<Button>(R.id.save_post_publish).isEnabled = publishState !is PostValidationResult.Pending
         // Publishing moves the state to Pending; the store reports a saved post as Cancelled, a cancel as Valid.

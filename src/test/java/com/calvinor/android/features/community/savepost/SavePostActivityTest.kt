@@ -7,9 +7,12 @@ import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.provider.tables.CommunitiesTable
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OwnerAccount
 import com.calvinor.android.features.authentication.model.OwnerOrganization
@@ -18,6 +21,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -39,12 +43,14 @@ class SavePostActivityTest {
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
-    @Test
-    fun aTypedPostIsPublished() {
+    private lateinit var token: OrganizationToken
+
+    /** The save-post screen of community com-1, opened by alice signed in as the app keeps it. */
+    private fun openSignedIn(): SavePostActivity {
         val context = RuntimeEnvironment.getApplication() as CalviNorApplication
         DebugPreferences.getInstance(context).edit().putString("prefs:endPoint", server.baseUrl()).commit()
-        // signed in as the app keeps it: the token and the owner in the stores that its sign-in state follows
-        val token = StandInApi.signIn(context, server, "alice@example.com", "alice-pass").second
+        // the token and the owner in the stores that the app's sign-in state follows
+        token = StandInApi.signIn(context, server, "alice@example.com", "alice-pass").second
         context.authManager.saveToken(token)
         context.ownerLocalDataSource.setState(Owner(
             OwnerAccount("u-alice", null, false, null, true, false, null, "Alice Martin", null, "en", true, null, emptyList()),
@@ -56,21 +62,53 @@ class SavePostActivityTest {
             put("community_id", "com-1")
             put("community_instance_id", "inst-1")
         })
-
         val controller = Robolectric.buildActivity(SavePostActivity::class.java, SavePostActivity.createIntent(context, "com-1")).setup()
         idle()
-        val activity = controller.get()
+        return controller.get()
+    }
+
+    /** The posts of instance inst-1 as the stand-in holds them. */
+    private fun posts(): String {
+        val search = Request.Builder().url(server.baseUrl() + "/v1/community/post/search").header("Authorization", "Bearer " + token.token)
+            .post("{\"instanceId\":[\"inst-1\"],\"maxResults\":50,\"lang\":\"en\"}".toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(search).execute().body!!.string()
+    }
+
+    @Test
+    fun aTypedPostIsPublished() {
+        val activity = openSignedIn()
         activity.findViewById<EditText>(R.id.save_post_title).setText("Launch day")
         activity.findViewById<EditText>(R.id.save_post_content).setText("We launch today")
         idle()
         activity.findViewById<Button>(R.id.save_post_publish).performClick()
         idle()
 
-        val search = Request.Builder().url(server.baseUrl() + "/v1/community/post/search").header("Authorization", "Bearer " + token.token)
-            .post("{\"instanceId\":[\"inst-1\"],\"maxResults\":50,\"lang\":\"en\"}".toRequestBody("application/json".toMediaType())).build()
-        val found = OkHttpClient().newCall(search).execute().body!!.string()
+        val found = posts()
         assertTrue(found, found.contains("Launch day"))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aPostTypePickedOnTheScreenIsPublishedWithThePost() {
+        val activity = openSignedIn()
+        val screen = activity.supportFragmentManager.findFragmentByTag("frag:savePost")!!
+        activity.findViewById<Button>(R.id.save_post_type).performClick()
+        idle()
+        val rows = screen.childFragmentManager.findFragmentByTag("frag:postType")!!.requireView()
+            .findViewById<RecyclerView>(R.id.post_type_selector_recycler_view)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.item_post_type_title).text == "Idea" }.performClick()
+        idle()
+        assertEquals("Idea", activity.findViewById<Button>(R.id.save_post_type).text.toString())
+        activity.findViewById<EditText>(R.id.save_post_title).setText("Badges for helpers")
+        idle()
+        activity.findViewById<Button>(R.id.save_post_publish).performClick()
+        idle()
+
+        val post = JSONObject(posts()).getJSONArray("items").let { items ->
+            (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("title").optString("en") == "Badges for helpers" }
+        }
+        assertEquals("IDEA", post.getString("postType"))
     }
 }
