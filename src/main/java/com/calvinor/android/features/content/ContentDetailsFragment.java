@@ -19,6 +19,7 @@ import com.calvinor.android.features.content.blocks.ContentDetailsAction;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.blocks.ContentUserTranslation;
 import com.calvinor.android.features.content.blocks.MandatoryReadAction;
+import com.calvinor.android.features.content.blocks.TranslationAction;
 import com.calvinor.android.features.content.widget.ContentDetailsAdapter;
 import com.calvinor.android.features.content.widget.ContentMetadataAdapter;
 import com.calvinor.android.features.content.widget.ContentWidgetAdapter;
@@ -33,6 +34,7 @@ import com.clarins.inside.android.R;
 import com.squareup.picasso.Picasso;
 
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * The details of one content; its fields are set by ContentFieldSetters when it attaches. The toolbar
@@ -110,6 +112,33 @@ public final class ContentDetailsFragment extends InjectableFragment {
             public void onRefresh() {
                 viewModel.handleContentCommand(ContentDetailsAction.Refresh.INSTANCE);
             }
+        });
+        // The options sheet offers the content's translation into the user's language.
+        Locale userLocale = new Locale(languageProvider.getCurrentLanguage());
+        toolbar.inflateMenu(R.menu.base_custom_option_menu);
+        toolbar.setOnMenuItemClickListener(item -> {
+            ContentOptionsFragment options = ContentOptionsFragment.newInstance(
+                new ContentOptionsFragment.Mode.WithTranslation(userLocale.getDisplayLanguage()));
+            options.setListener(new ContentOptionsFragment.OptionsListener() {
+                @Override
+                public void onShare() {
+                }
+
+                @Override
+                public void onCopyLink() {
+                }
+
+                @Override
+                public void onViewWebVersion() {
+                }
+
+                @Override
+                public void onTranslate() {
+                    viewModel.handleTranslationCommand(new TranslationAction.Translate(userLocale));
+                }
+            });
+            options.show(getChildFragmentManager(), "frag:contentOptions");
+            return true;
         });
         viewModel.getContentDetails().observe(getViewLifecycleOwner(), details -> {
             ContentItem content = details == null ? null : details.getContent();

@@ -2,10 +2,12 @@ package com.calvinor.android.features.content
 
 import android.app.Activity
 import android.content.Intent
+import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -24,14 +26,19 @@ import com.calvinor.android.features.content.detail.ContentRepository
 import com.calvinor.android.features.notification.controller.NotificationController
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.markdown.MarkdownRenderer
+import com.calvinor.android.translation.di.EndUserTranslationModule
+import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
+import com.calvinor.android.provider.tables.ContentsTable
 import com.calvinor.android.repository.RequestEventListener
 import com.calvinor.android.usecase.NotificationTaskScheduler
 import com.calvinor.android.usecase.TaskHandler
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,7 +51,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Content screens as a user reaches them from the News tab, against the backend stand-in: "see all" of a stream
- * lists its contents; a content opens its details with the body and widgets.
+ * lists its contents; a content opens its details with its title, body and widgets, where its mandatory read is
+ * confirmed and the options translate it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApp::class)
@@ -56,18 +64,25 @@ class ContentScreensTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun signedIn() {
+    private fun signedIn(languages: LanguageProvider = StandInApi.english) {
         System.setProperty("calvinor.endpoint", server.baseUrl())
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
+        // Android hands a change of the contents' URI on to the observers of the URIs under it (the details screen
+        // watches its content's comments): Robolectric's resolver doesn't, so the test does for the content it opens
+        context.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) =
+                context.contentResolver.notifyChange(ContentsTable.commentsDocumentsUriForId("news-2"), null)
+        })
         val (api, _) = StandInApi.signIn(context, server, "carol@example.com", "carol-pass")
         val owners = SignedInScreens.owners("carol", "Carol Durand")
         val cache = InMemoryResponseCache({ System.currentTimeMillis() })
         val source = com.calvinor.android.features.content.di.ContentRepository(
             SignedInScreens.signedIn(owners), api, context.contentResolver, context,
-            cache, null, null, StandInApi.english, null, RequestEventListener { }, { System.currentTimeMillis() }
+            cache, null, null, languages, null, RequestEventListener { }, { System.currentTimeMillis() }
         )
         val repository = ContentRepository(
-            source, NotificationController(null, null, null, null, null, SignedInScreens.unused(), null, null, null, null), owners, null,
+            source, NotificationController(null, null, null, null, null, SignedInScreens.unused(), null, null, null, null), owners,
+            EndUserTranslationModule().provideTranslationDataSource(context, api),
             UserNameFormatter { it.firstName + " " + it.lastName },
             TaskHandler(NotificationTaskScheduler("network")), TaskHandler(NotificationTaskScheduler("disk"))
         )
@@ -82,7 +97,7 @@ class ContentScreensTest {
         HiltTestApp.viewModels = mapOf(ContentDetailsViewModel::class.java to {
             ContentDetailsViewModel(
                 CommentLoaderFactory(MarkdownRenderer(context), SignedInScreens.unused(), TaskHandler(SignedInScreens.unused()), TaskHandler(SignedInScreens.unused())),
-                repository, StandInApi.english, cache, { System.currentTimeMillis() }, SignedInScreens.unused(), ContentLoader(null, null, null)
+                repository, languages, cache, { System.currentTimeMillis() }, SignedInScreens.unused(), ContentLoader(null, null, null)
             )
         })
         HiltTestApp.inject = { target ->
@@ -92,25 +107,26 @@ class ContentScreensTest {
             }
             when (target) {
                 is StreamListActivity -> {
-                    target.languageProvider = StandInApi.english
+                    target.languageProvider = languages
                     target.mobileConfigurationUseCase = MobileConfigurationRepository(
                         noConfiguration, ProviderResolver { _, _ -> null }, SignedInScreens.unused(),
                         ProviderFeatureSource { emptyList() }, TaskHandler(SignedInScreens.unused()), TaskHandler(SignedInScreens.unused())
                     )
                 }
                 is StreamListFragment -> {
-                    target.languageProvider = StandInApi.english
+                    target.languageProvider = languages
                     target.localeHelper = SignedInScreens.englishDates()
                     target.picasso = Picasso.Builder(context).build()
                     target.viewModelFactory = StreamListViewModel.Factory(repository, cache)
                 }
                 is ContentDetailsFragment -> {
                     ContentFieldSetters.setUtils(target, SignedInScreens.englishDates())
-                    ContentFieldSetters.setDispatcher(target, StandInApi.english)
+                    ContentFieldSetters.setAnalytics(target, SignedInScreens.unused())
+                    ContentFieldSetters.setDispatcher(target, languages)
                     ContentFieldSetters.setPicasso(target, Picasso.Builder(context).build())
                 }
                 is StreamContentListFragment -> {
-                    StreamContentListInjector.injectSession(target, StandInApi.english)
+                    StreamContentListInjector.injectSession(target, languages)
                     StreamContentListInjector.injectHandler(target, SignedInScreens.englishDates())
                     StreamContentListInjector.injectPicasso(target, Picasso.Builder(context).build())
                     StreamContentListInjector.injectEventBus(target, SignedInScreens.unused())
@@ -156,5 +172,62 @@ class ContentScreensTest {
         // the first stream is "Pages": its see-all screen is titled with its label and lists its one content
         val texts = await({ list.findViewById(R.id.fragment_container) }) { "Holiday policy" in it }
         assertTrue(texts.toString(), "Pages" in texts && "Holiday policy" in texts)
+    }
+
+    /** Opens the News tab's content titled [title] as a user does: a tap on its row. */
+    private fun openDetails(title: String): ContentDetailsActivity {
+        val news = newsTab()
+        var row: View = find(news.findViewById(R.id.stream_list)) { it is TextView && it.text.toString() == title }!!
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        return next<ContentDetailsActivity>(news)
+    }
+
+    private fun body(details: Activity): String =
+        shadowOf(details.findViewById<View>(R.id.content_details_list).findViewById<WebView>(R.id.content_web_view)).lastLoadDataWithBaseURL.data
+
+    @Test
+    fun aContentOpensWithItsTitleBodyAndWidgets() {
+        signedIn()
+        val details = openDetails("New office in Lyon")
+
+        // the toolbar holds the title, the list the publication date, the intro as body and the mandatory read
+        val texts = await({ details.findViewById(android.R.id.content) }) { "I have read it" in it }
+        assertTrue(texts.toString(), "New office in Lyon" in texts && "Published May 5" in texts && "I have read it" in texts)
+        assertTrue(body(details), "Our Lyon team has a new home." in body(details))
+    }
+
+    @Test
+    fun confirmingTheMandatoryReadMarksTheContentRead() {
+        signedIn()
+        val details = openDetails("New office in Lyon")
+        await({ details.findViewById(android.R.id.content) }) { "I have read it" in it }
+
+        details.findViewById<View>(R.id.confirm_btn).performClick()
+        val texts = await({ details.findViewById(android.R.id.content) }) { "You have confirmed that you read this content." in it }
+        assertTrue(texts.toString(), "You have confirmed that you read this content." in texts && "I have read it" !in texts)
+    }
+
+    @Test
+    fun theOptionsTranslateTheContentIntoTheUsersLanguage() {
+        signedIn(french)
+        val details = openDetails("New office in Lyon")
+        await({ details.findViewById(android.R.id.content) }) { "I have read it" in it }
+
+        details.findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_option_menu, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val options = (details as FragmentActivity).supportFragmentManager.fragments.single().childFragmentManager
+            .findFragmentByTag("frag:contentOptions")!!.requireView()
+        options.findViewById<TextView>(R.id.item_content_details_options_translate).performClick()
+        val texts = await({ details.findViewById(android.R.id.content) }) { "Nouveaux bureaux à Lyon" in it }
+        assertTrue(texts.toString(), "Nouveaux bureaux à Lyon" in texts)
+        assertTrue(body(details), "Notre équipe de Lyon a de nouveaux locaux." in body(details))
+    }
+
+    private val french = object : LanguageProvider {
+        override fun getCurrentLanguage() = "fr"
+        override fun getLanguages() = listOf("fr")
+        override fun getLocales() = listOf(Locale.FRENCH)
+        override fun reset() = Unit
     }
 }
