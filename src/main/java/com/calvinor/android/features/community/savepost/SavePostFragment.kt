@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 import com.clarins.inside.android.R
@@ -55,6 +56,11 @@ class SavePostFragment : SavePostFragmentBase() {
         override fun onEmpty() = Unit
     }
 
+    /** An image picked on the device is attached to the post, in the user's language. */
+    private val pickImage = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        uri?.let { viewModel.dispatch(SavePostAction.AddLocalImage(requireNotNull(languageProvider).getCurrentLanguage(), null, it)) }
+    }
+
     fun setListener(listener: SavePostListener) {
         this.listener = listener
     }
@@ -74,6 +80,7 @@ class SavePostFragment : SavePostFragmentBase() {
             PostTypeSelectorFragment.newInstance(requireArguments().getString("com.clarins.inside.android.extra.COMMUNITY_ID"))
                 .apply { setListener(postTypeListener) }.show(childFragmentManager, "frag:postType")
         }
+        view.findViewById<Button>(R.id.save_post_image).setOnClickListener { pickImage.launch(arrayOf("image/*")) }
         view.findViewById<Button>(R.id.save_post_publish).setOnClickListener {
             viewModel.dispatch(SavePostAction.Publish)
         }
@@ -96,6 +103,7 @@ class SavePostFragment : SavePostFragmentBase() {
             view.findViewById<EditText>(R.id.save_post_content).setText(state.postData.content?.resolve(languageProvider))
         }
         view.findViewById<Button>(R.id.save_post_type).setText(state.postData.type.labelResId)
+        view.findViewById<Button>(R.id.save_post_image).isEnabled = state.isImagesEnabled
         val publishState = state.publishState
         view.findViewById<Button>(R.id.save_post_publish).isEnabled = publishState !is PostValidationResult.Pending
         // Publishing moves the state to Pending; the store reports a saved post as Cancelled, a cancel as Valid.

@@ -2,6 +2,9 @@ package com.calvinor.android.features.community.savepost
 
 import android.app.Activity
 import android.content.ContentValues
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.provider.tables.CommunitiesTable
@@ -21,6 +24,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -110,5 +114,24 @@ class SavePostActivityTest {
             (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("title").optString("en") == "Badges for helpers" }
         }
         assertEquals("IDEA", post.getString("postType"))
+    }
+
+    @Test
+    fun anImagePickedOnTheScreenIsUploadedWithThePost() {
+        val activity = openSignedIn()
+        val image = File(activity.cacheDir, "team.png")
+        image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        activity.findViewById<EditText>(R.id.save_post_title).setText("Our team")
+        activity.findViewById<Button>(R.id.save_post_image).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        idle()
+        activity.findViewById<Button>(R.id.save_post_publish).performClick()
+        idle()
+
+        val post = JSONObject(posts()).getJSONArray("items").let { items ->
+            (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("title").optString("en") == "Our team" }
+        }
+        assertEquals(post.toString(), 1, post.getJSONArray("images").length())
     }
 }
