@@ -43,7 +43,11 @@ class SavePostActivityTest {
     private val server = BackendServer.start(0)
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        // the debug preferences outlive the test: the next tests' clients must not call this stopped server
+        DebugPreferences.getInstance(RuntimeEnvironment.getApplication()).edit().remove("prefs:endPoint").commit()
+        server.stop()
+    }
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
