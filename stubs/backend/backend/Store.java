@@ -303,8 +303,10 @@ final class Store {
         out.put("canDelete", userId.equals(author) || isAdmin(userId));
         out.put("liked", has(p, "_likedBy", userId));
         out.put("likes", list(p.get("_likedBy")).size());
-        out.put("score", map("total", up - down, "votesUp", up, "votesDown", down));
-        out.put("userVote", votes.get(userId));
+        if ("IDEA".equals(p.get("postType"))) { // ideas are voted on; the other posts are liked
+            out.put("score", map("total", up - down, "votesUp", up, "votesDown", down));
+            out.put("userVote", votes.get(userId));
+        }
         out.put("isPinned", !pinned.isEmpty());
         out.put("pinnedInCommunitiesDetails", pinned);
         out.put("comments", postComments.size());

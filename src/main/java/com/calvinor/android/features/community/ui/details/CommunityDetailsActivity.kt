@@ -103,7 +103,7 @@ class CommunityDetailsActivity : CommunityDetailsActivityBase() {
         // Refresh the community on load.
         viewModel.start(communityId)
 
-        viewModel.state.observe(this, Observer<DetailsState> { state ->
+        viewModel.state.observe(this, Observer<DetailsState?> { state ->
             if (state != currentState) {
                 currentState = state
 
