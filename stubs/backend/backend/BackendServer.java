@@ -372,8 +372,8 @@ public final class BackendServer {
             if (!store.isOrganization(customerId)) {
                 throw new ApiException(404, "notFound", "Organization " + customerId + " not found");
             }
-            return map("termsAndConditions", map("customer", customerId, "description", store.terms.get("description"),
-                    "redirectUrl", store.terms.get("redirectUrl")));
+            return map("termsAndConditions", map("customer", customerId, "description", map("en", store.terms.get("description")),
+                    "redirectUrl", store.terms.get("redirectUrl") == null ? null : map("en", store.terms.get("redirectUrl"))));
         });
         route("GET", "v1/user/hasacceptedTerms", r -> {
             store.user(r.userId).put("_acceptedTerms", flag(r.q("hasAccepted")));

@@ -184,7 +184,8 @@ final class Store {
         tokens.put(token, userId);
         refreshTokens.put(refresh, userId);
         refreshToAccess.put(refresh, token);
-        return map("cellUrl", baseUrl, "organizationId", organization.get("id"), "organizationName", organization.get("name"),
+        // the organization's cell: this server under another host name, as a cell host is not the base host
+        return map("cellUrl", baseUrl.replace("127.0.0.1", "localhost"), "organizationId", organization.get("id"), "organizationName", organization.get("name"),
                 "organizationSlug", organization.get("slug"), "refreshToken", refresh, "token", token);
     }
 

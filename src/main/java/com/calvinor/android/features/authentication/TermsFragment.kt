@@ -177,7 +177,7 @@ class TermsFragment : AuthenticationCardBase() {
             setErrorActionText(R.string.ui_authentication_termsAndConditions_errorAction)
             setOnActionClickListener(object : StatefulView.EmptyActionClickAdapter() {
                 override fun onErrorActionClick(view: StatefulView) {
-                    viewModel.dispatch(AuthenticationEvent.TermsRetried)
+                    viewModel.dispatch(AuthenticationEvent.TermsAcceptClicked)
                 }
             })
         }
@@ -188,14 +188,14 @@ class TermsFragment : AuthenticationCardBase() {
         acceptButton = view.findViewById(R.id.terms_accept)
         acceptButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                viewModel.dispatch(AuthenticationEvent.TermsAcceptClicked)
+                viewModel.dispatch(AuthenticationEvent.TermsDeclineClicked)
             }
         })
 
         refuseButton = view.findViewById(R.id.terms_refuse)
         refuseButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                viewModel.dispatch(AuthenticationEvent.TermsDeclineClicked)
+                viewModel.dispatch(AuthenticationEvent.ProviderSelectionCancelled)
             }
         })
     }

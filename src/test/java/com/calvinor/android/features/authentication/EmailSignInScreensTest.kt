@@ -7,9 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
 import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.features.home.HomeActivity
 import com.clarins.inside.android.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job: e-mail sign-in through the sign-in screens against the backend stand-in: workplace, its providers, e-mail, then the password form. */
+/** Job: e-mail sign-in through the sign-in screens against the backend stand-in: workplace, its providers, e-mail, password, terms, then the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class EmailSignInScreensTest {
 
@@ -47,7 +49,7 @@ class EmailSignInScreensTest {
     private fun Activity.visible(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
 
     @Test
-    fun aliceReachesThePasswordFormThroughTheWorkplaceAndItsProviders() {
+    fun aliceSignsInThroughTheWorkplaceItsProvidersAndTheTermsToTheHomeScreen() {
         val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java).setup().get()
         settle()
         for (step in 0 until 12) {
@@ -76,5 +78,21 @@ class EmailSignInScreensTest {
         // the screens lead to the password form of the e-mail given
         assertTrue(activity.findViewById<View>(R.id.login_mail_password_view).isShown)
         assertEquals("alice@example.com", activity.findViewById<TextView>(R.id.login_mail_password_subtitle).text.toString())
+        // the password signs alice in: the app goes on to its home screen
+        activity.findViewById<TextView>(R.id.login_mail_password_view).text = "alice-pass"
+        settle()
+        activity.findViewById<View>(R.id.login_mail_signin_btn).performClick()
+        repeat(10) { settle() }
+        // alice has not accepted the organization's terms yet: she accepts them
+        activity.visible(R.id.terms_accept)!!.performClick()
+        repeat(10) { settle() }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next?.component?.className)
+        // signed in, the home screen keeps her: it does not send her back to the sign-in
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        settle()
+        val started = generateSequence { shadowOf(home).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(started.contains(AuthenticatorActivity::class.java.name))
+        assertFalse(home.isFinishing)
     }
 }

@@ -46,14 +46,14 @@ class SessionMiddleware(private val loginUseCase: AuthRepository) :
              * T&C accepted by clicking accept
              */
             action is AuthenticationEvent.TermsAcceptClicked -> {
-                // The accept click is not passed on; PasswordVisibilityToggled is what reaches the
+                // The retry click is not passed on; PasswordVisibilityToggled is what reaches the
                 // reducers before the owner terms state is reloaded.
                 next(AuthenticationEvent.PasswordVisibilityToggled)
                 loginUseCase.loadOwnerState(createSessionCallback(store))
             }
             action is AuthenticationEvent.TermsDeclineClicked -> {
-                // The decline click reaches the reducers as AcceptTermsClicked, then a terms check
-                // runs whose success dispatches TermsRetried.
+                // The accept click reaches the reducers as AcceptTermsClicked, then the acceptance
+                // is sent and its success dispatches TermsRetried.
                 next(AuthenticationEvent.AcceptTermsClicked)
                 loginUseCase.checkTermsAndConditions(createLoginCallback(store))
             }

@@ -18,8 +18,9 @@ import retrofit2.Converter
 class HttpClientModule {
 
     /**
-     * The endpoint interceptor runs first, so that the credential interceptor sees the configured
-     * host and may then move the call onto the organization's cell host.
+     * The credential interceptor runs before the endpoint one, so that it still sees a cell host
+     * given with @Url (a call before any token is stored) and lets it through; the endpoint
+     * interceptor then sets the configured host and port.
      */
     fun createClient(
         context: Context,
@@ -27,7 +28,6 @@ class HttpClientModule {
         authInterceptor: AuthInterceptor
     ): CalviNorOkHttpClient {
         val okHttpClient = OkHttpClient.Builder()
-            .addInterceptor(EndpointInterceptor(context))
             .addInterceptor { chain ->
                 chain.proceed(
                     chain.request().newBuilder()
@@ -36,6 +36,7 @@ class HttpClientModule {
                 )
             }
             .addInterceptor(authInterceptor)
+            .addInterceptor(EndpointInterceptor(context))
             .build()
         return CalviNorOkHttpClient(okHttpClient)
     }

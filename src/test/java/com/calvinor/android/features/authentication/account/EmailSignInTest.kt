@@ -58,7 +58,7 @@ class EmailSignInTest {
         val response = signIn("alice@example.com", "alice-pass") as LoginUseCase2.LoginResponse
         val token = response.organizationTokenList.single()
         assertEquals("org-1", token.organizationId)
-        assertEquals(server.baseUrl(), token.cellUrl)
+        assertEquals(server.baseUrl().replace("127.0.0.1", "localhost"), token.cellUrl)
         assertTrue(token.token.isNotEmpty())
     }
 
