@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.app.JobIntentService
 import backend.BackendServer
 import com.calvinor.android.content.DebugPreferences
 import com.calvinor.android.features.home.HomeActivity
@@ -37,7 +38,12 @@ class EmailSignInScreensTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        // the sign-in enqueues the push registration: JobIntentService keeps its enqueuer, bound to this test's
+        // Application, in a static map that later tests of the same sandbox would enqueue through
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun settle() {
         repeat(15) {
@@ -48,8 +54,8 @@ class EmailSignInScreensTest {
 
     private fun Activity.visible(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
 
-    @Test
-    fun aliceSignsInThroughTheWorkplaceItsProvidersAndTheTermsToTheHomeScreen() {
+    /** Walks the sign-in screens with alice's e-mail and password up to the terms she has not accepted yet. */
+    private fun aliceAtTheTerms(): Activity {
         val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java).setup().get()
         settle()
         for (step in 0 until 12) {
@@ -78,11 +84,17 @@ class EmailSignInScreensTest {
         // the screens lead to the password form of the e-mail given
         assertTrue(activity.findViewById<View>(R.id.login_mail_password_view).isShown)
         assertEquals("alice@example.com", activity.findViewById<TextView>(R.id.login_mail_password_subtitle).text.toString())
-        // the password signs alice in: the app goes on to its home screen
+        // the password signs alice in
         activity.findViewById<TextView>(R.id.login_mail_password_view).text = "alice-pass"
         settle()
         activity.findViewById<View>(R.id.login_mail_signin_btn).performClick()
         repeat(10) { settle() }
+        return activity
+    }
+
+    @Test
+    fun aliceSignsInThroughTheWorkplaceItsProvidersAndTheTermsToTheHomeScreen() {
+        val activity = aliceAtTheTerms()
         // alice has not accepted the organization's terms yet: she accepts them
         activity.visible(R.id.terms_accept)!!.performClick()
         repeat(10) { settle() }
@@ -94,5 +106,16 @@ class EmailSignInScreensTest {
         val started = generateSequence { shadowOf(home).nextStartedActivity }.map { it.component?.className }.toList()
         assertFalse(started.contains(AuthenticatorActivity::class.java.name))
         assertFalse(home.isFinishing)
+        // and shows the organization she signed in to
+        assertEquals("Calvinor Demo", home.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
+    }
+
+    @Test
+    fun aliceDecliningTheTermsIsBackAtTheFirstScreen() {
+        val activity = aliceAtTheTerms()
+        activity.visible(R.id.terms_refuse)!!.performClick()
+        repeat(5) { settle() }
+        assertTrue(activity.visible(R.id.launch_btn) != null)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 }
