@@ -53,7 +53,6 @@ final class Store {
     /** Signed-in state: access token, refresh token and session cookie to user id. */
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> refreshTokens = new HashMap<>();
-    final Map<String, String> refreshToAccess = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
     /** Registered devices by device id, pending uploads by upload id. */
     final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
@@ -183,7 +182,6 @@ final class Store {
         String refresh = "r-" + UUID.randomUUID();
         tokens.put(token, userId);
         refreshTokens.put(refresh, userId);
-        refreshToAccess.put(refresh, token);
         return map("cellUrl", baseUrl, "organizationId", organization.get("id"), "organizationName", organization.get("name"),
                 "organizationSlug", organization.get("slug"), "refreshToken", refresh, "token", token);
     }
@@ -193,7 +191,6 @@ final class Store {
         if (userId == null) {
             throw new ApiException(401, "invalidRefreshToken", "Unknown or used refresh token");
         }
-        tokens.remove(refreshToAccess.remove(refresh));
         return issueToken(userId, baseUrl);
     }
 

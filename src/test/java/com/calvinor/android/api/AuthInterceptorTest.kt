@@ -83,8 +83,8 @@ class AuthInterceptorTest {
     @Test
     fun aRefusedRefreshSignsOut() {
         val signedIn = signIn()
-        tokens.setSelectedProvider(signedIn)
-        // the session is renewed elsewhere: the stored access and refresh tokens are both spent
+        tokens.setSelectedProvider(signedIn.copy(token = "expired"))
+        // the session is renewed elsewhere: the stored refresh token is spent
         assertTrue(login.refreshToken(TokenRefreshRequest(refreshToken = signedIn.refreshToken)).isSuccessful)
 
         val navigation = api.getStaticNavigation("org-1")

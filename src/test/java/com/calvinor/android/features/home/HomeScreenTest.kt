@@ -1,0 +1,107 @@
+package com.calvinor.android.features.home
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import backend.BackendServer
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.common2.ProfilePictureUrlProvider
+import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.features.authentication.account.AccountManagerAccountStore
+import com.calvinor.android.features.authentication.account.AuthRemoteDataSource
+import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
+import com.calvinor.android.features.authentication.account.OrganizationTokenStore
+import com.calvinor.android.features.authentication.account.OwnerRemoteSourceImpl
+import com.calvinor.android.features.authentication.account.toAccountTypeString
+import com.calvinor.android.features.authentication.login.LoginResult
+import com.calvinor.android.features.authentication.login.OrganizationResult2
+import com.calvinor.android.features.authentication.model.LoginMethod
+import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.features.community.ui.feed.FeedFragment
+import com.clarins.inside.android.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Job: a signed-in user's home shows the tabs of the stand-in's mobile configuration, and a tab opens its screen. */
+@RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: WorkManager keeps one instance a process, and in a shared sandbox that is the one of the first
+// test's Application (its workers built by that Application's component)
+@Config(instrumentedPackages = ["androidx.work"])
+class HomeScreenTest {
+
+    private lateinit var backend: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
+
+    @Before
+    fun setUp() {
+        backend = BackendServer.start(0)
+        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", backend.baseUrl()).commit()
+        // what a device has and Robolectric leaves out: the app runs in its default process (else WorkManager schedules
+        // nothing) and the network is validated (the workers' CONNECTED constraint)
+        app.applicationInfo.processName = app.packageName
+        ShadowApplication.setProcessName(app.packageName)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun settle() = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    /**
+     * Signs alice in as the sign-in flow leaves her (SaveOrganizationUseCase): the account named by her e-mail in the
+     * AccountManager, the selected organization token, the owner (the organization and her account as the stand-in serves them).
+     */
+    private fun signInAlice() {
+        val (api, token) = StandInApi.signIn(app, backend, "alice@example.com", "alice-pass")
+        val names = ProfilePictureUrlProvider(OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(app))))
+        val account = (OwnerRemoteSourceImpl(app, api, app.contentResolver, names)
+            .createRequest(token.cellUrl, token.token, LoginMethod.EMAIL.toAccountTypeString(), "device-1") as LoginResult.Success).ownerAccount
+        val organization = (AuthRemoteDataSource(app, api, app.contentResolver, names)
+            .createSignUpRequest(token.organizationId, token.token, token.cellUrl) as OrganizationResult2.Success).ownerOrganization
+        AccountManagerAccountStore(app).setToken(account.email!!)
+        app.authManager.saveToken(token)
+        app.ownerLocalDataSource.setState(Owner(account, organization))
+    }
+
+    @Test
+    fun signedInHomeShowsTheConfiguredTabsAndOpensTheSecond() {
+        signInAlice()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        // the home reads the stored configuration and starts the workers that fetch it: until they have, it offers to try again
+        for (attempt in 0 until 10) {
+            settle()
+            if (tabs.menu.size() > 0) break
+            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
+        }
+        val titles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
+        // the stand-in's order (the configuration bundled with the app has People before Chat)
+        assertEquals(listOf("News", "Communities", "Chat", "People", "Explore"), titles)
+
+        tabs.selectedItemId = tabs.menu.getItem(1).itemId
+        settle()
+        assertTrue(home.supportFragmentManager.fragments.single { it.isVisible } is FeedFragment)
+    }
+}
