@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
@@ -99,6 +100,9 @@ class HomeScreenTest {
         val titles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
         // the stand-in's order (the configuration bundled with the app has People before Chat)
         assertEquals(listOf("News", "Communities", "Chat", "People", "Explore"), titles)
+        // the first tab shows the stand-in's news streams
+        val news = home.findViewById<RecyclerView>(R.id.stream_list)
+        assertTrue(news.isShown && news.adapter!!.itemCount > 0)
 
         tabs.selectedItemId = tabs.menu.getItem(1).itemId
         settle()
