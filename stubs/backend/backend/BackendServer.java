@@ -880,7 +880,7 @@ public final class BackendServer {
                     r.b("cursor"), r.body.get("maxResults"));
         });
         route("GET", "v1/document/provider/list", r -> map("callId", r.q("callId"), "providers",
-                List.of(map("id", "local", "categories", List.of(map("canPick", true, "rootPath", "/"))))));
+                List.of(map("id", "local", "categories", List.of(map("id", "LIBRARY", "canPick", true, "rootPath", "/"))))));
         route("GET", "v1/document/myfiles/uploadUrl/get", r -> {
             String uploadId = Store.newId("up");
             store.uploads.put(uploadId, r.userId);

@@ -4381,7 +4381,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * other view model that asks for them.
        */
       private ContentDetailsViewModel createContentDetailsViewModel() {
-        return new ContentDetailsViewModel(ApplicationComponent.this.createCommentLoaderFactory(), ApplicationComponent.this.contentListController(),
+        return new ContentDetailsViewModel(ApplicationComponent.this.newsFeedRepository(), ApplicationComponent.this.contentListController(),
             ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.preferencesStore(),
             ApplicationComponent.this.provideClock(), ApplicationComponent.this.getTrackingManager(),
             ApplicationComponent.this.createContentLoader());

@@ -1,0 +1,91 @@
+package com.calvinor.android.features.attachment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.features.attachment.model.LocalizedDocument
+import com.calvinor.android.features.attachment.model.MediaFilter
+import com.calvinor.android.features.attachment.model.PickerSelection
+import com.calvinor.android.hilt.SignedInScreens
+import com.clarins.inside.android.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The document lists against the backend stand-in, signed in as Alice in the app's own component. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetFileListScreenTest {
+
+    private val backend = BackendServer.start(0)
+    private val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+
+    @Before
+    fun signIn() {
+        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", backend.baseUrl()).commit()
+        app.authManager.saveToken(StandInApi.signIn(app, backend, "alice@example.com", "alice-pass").second)
+        app.ownerLocalDataSource.state = SignedInScreens.owners("u-alice", "Alice Martin").state
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    /** Every text on [activity]'s screen once [text] shows (or after five seconds). */
+    private fun textsOnceShown(activity: Activity, text: String): List<String> {
+        var texts = emptyList<String>()
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            texts = SignedInScreens.texts(activity.window.decorView)
+            if (text in texts) break
+            Thread.sleep(100)
+        }
+        return texts
+    }
+
+    /** Job: a content's file list widget opened in full: its files, a file opened in the browser. */
+    @Test
+    fun theFormsWidgetListsItsFileAndOpensIt() {
+        val intent = WidgetFileListActivity.newIntent(app, PickerSelection.Widget("page-1", "w-files-1", "Forms"))
+        val activity = Robolectric.buildActivity(WidgetFileListActivity::class.java, intent).setup().get()
+        val texts = textsOnceShown(activity, "Leave request.pdf")
+        assertTrue(texts.toString(), "Forms" in texts && "Leave request.pdf" in texts)
+
+        val list = activity.findViewById<RecyclerView>(R.id.document_list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://files.invalid/leave-request.pdf", opened.dataString)
+    }
+
+    /** Job: the media picker: the document categories, one opened on its documents, a document picked and inserted. */
+    @Test
+    fun theMediaPickerHandsBackTheDocumentPicked() {
+        val activity = Robolectric.buildActivity(MediaPickerActivity::class.java, MediaPickerActivity.newIntent(app, MediaFilter.ALL, "inst-1")).setup().get()
+        val categories = activity.findViewById<RecyclerView>(R.id.category_list)
+        for (i in 0 until 50) if (categories.childCount < 2) textsOnceShown(activity, "").also { Thread.sleep(100) } else break
+        // under its section's header, the stand-in's one category
+        categories.getChildAt(categories.childCount - 1).performClick()
+        val texts = textsOnceShown(activity, "Handbook.pdf")
+        assertTrue(texts.toString(), "Handbook.pdf" in texts)
+
+        activity.findViewById<RecyclerView>(R.id.document_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.insert_button).performClick()
+
+        val picked = shadowOf(activity).resultIntent.getParcelableArrayExtra("com.clarins.inside.android.extra.selectedDocuments")!!
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(listOf("doc-1"), picked.map { (it as LocalizedDocument.FileDocument).id })
+    }
+}
