@@ -3,14 +3,20 @@ package com.calvinor.android.features.content.comment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.api.StandInApi
+import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.features.content.ContentDetailsActivity
+import com.calvinor.android.features.content.ContentDetailsViewModel
 import com.calvinor.android.features.content.SaveContentCommentActivity
+import com.calvinor.android.features.content.blocks.ContentDetailsAction
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.http.model.request.CommentListRequest
+import com.calvinor.android.http.model.request.CommentSaveRequest
 import com.calvinor.android.http.model.request.FieldSelection
 import com.clarins.inside.android.R
 import org.junit.After
@@ -24,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job: a signed-in user (Alice, in the app's own component) writes a comment on a content; the backend stand-in keeps it under the content. */
+/** Content comments against the backend stand-in, signed in as Alice in the app's own component: writing one (job), reading them (job). */
 @RunWith(RobolectricTestRunner::class)
 class SaveContentCommentScreenTest {
 
@@ -68,5 +74,23 @@ class SaveContentCommentScreenTest {
         assertEquals(listOf("Well done, team"), comments.items!!.map { it.text?.getTranslation("en") })
         // saved: the screen closes
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theContentDetailsListTheCommentsOfTheContent() {
+        val text = LocalizedString.Builder().addTranslation("en", "Congratulations to all").build()
+        val saved = api.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
+
+        val activity = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "news-1")).setup().get()
+        val viewModel = ViewModelProvider(activity)[ContentDetailsViewModel::class.java]
+        viewModel.handleContentCommand(ContentDetailsAction.Init("news-1"))
+        settle()
+        // observed once the content and its comments are stored: the provider then notifies "contents", which on a
+        // device reaches the observers registered below that address too, under Robolectric none of them
+        val details = viewModel.getContentDetails()
+        details.observe(activity) {}
+        settle()
+
+        assertEquals(listOf(saved.comment.id), details.value?.comments?.map { it.id })
     }
 }
