@@ -40,7 +40,11 @@ class WidgetFileListScreenTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        // the debug preferences are one static instance: the next tests' app would call this stopped stand-in
+        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
+    }
 
     /** Every text on [activity]'s screen once [text] shows (or after five seconds). */
     private fun textsOnceShown(activity: Activity, text: String): List<String> {

@@ -51,7 +51,11 @@ class SaveContentCommentScreenTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        // the debug preferences are one static instance: the next tests' app would call this stopped stand-in
+        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
+    }
 
     private fun settle() = repeat(15) {
         shadowOf(Looper.getMainLooper()).idle()
