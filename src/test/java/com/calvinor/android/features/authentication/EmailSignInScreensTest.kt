@@ -96,7 +96,7 @@ class EmailSignInScreensTest {
     fun aliceSignsInThroughTheWorkplaceItsProvidersAndTheTermsToTheHomeScreen() {
         val activity = aliceAtTheTerms()
         // alice has not accepted the organization's terms yet: she accepts them
-        activity.visible(R.id.terms_accept)!!.performClick()
+        activity.visible(R.id.terms_webview)!!.let { activity.visible(R.id.terms_accept)!!.performClick() }
         repeat(10) { settle() }
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, next?.component?.className)

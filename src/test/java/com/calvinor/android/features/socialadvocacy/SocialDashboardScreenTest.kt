@@ -162,7 +162,7 @@ class SocialDashboardScreenTest {
 
         val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("We are hiring", sharer.findViewById<TextView>(R.id.sharer_content_title).text.toString())
+        assertEquals("We are hiring", sharer.findViewById<TextView>(R.id.sharer_content_title).takeIf { it.isShown }?.text.toString())
         assertEquals("Join us!", sharer.findViewById<EditText>(R.id.sharer_input_text).text.toString())
         sharer.findViewById<EditText>(R.id.sharer_input_text).setText("Come and work with us")
         sharer.findViewById<android.view.View>(R.id.sharer_button).performClick()

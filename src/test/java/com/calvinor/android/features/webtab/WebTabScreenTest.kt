@@ -80,6 +80,6 @@ class WebTabScreenTest {
         SignedInScreens.settle()
 
         assertEquals(url, shadowOf(activity.findViewById<WebView>(R.id.webtab_webview)).lastLoadedUrl)
-        assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1").orEmpty().contains("session="))
+        assertTrue(activity.findViewById<WebView>(R.id.webtab_webview).isShown && CookieManager.getInstance().getCookie("http://127.0.0.1").orEmpty().contains("session="))
     }
 }

@@ -121,6 +121,6 @@ class FeedScreenTest {
         SignedInScreens.settle()
 
         val texts = SignedInScreens.texts(activity.findViewById<RecyclerView>(R.id.feed_posts_list))
-        assertTrue(texts.toString(), "Which build tool do we use?" in texts)
+        assertTrue(texts.toString(), activity.findViewById<RecyclerView>(R.id.feed_posts_list).isShown && "Which build tool do we use?" in texts)
     }
 }

@@ -87,7 +87,7 @@ class CommunityListScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val list = activity.findViewById<RecyclerView>(R.id.community_list)
         val texts = SignedInScreens.texts(list)
-        assertTrue(texts.toString(), "Engineering" in texts)
+        assertTrue(texts.toString(), list.isShown && "Engineering" in texts)
 
         calls.clear()
         list.findViewById<android.view.View>(R.id.follow_btn_follow).performClick()

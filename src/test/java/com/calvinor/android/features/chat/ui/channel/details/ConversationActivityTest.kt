@@ -59,6 +59,6 @@ class ConversationActivityTest {
         ChatTestStack.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, list.adapter!!.itemCount)
         val texts = SignedInScreens.texts(list)
-        assertTrue(texts.toString(), "Hello Alice" in texts)
+        assertTrue(texts.toString(), list.isShown && "Hello Alice" in texts)
     }
 }

@@ -74,7 +74,7 @@ class ChatChannelListScreenTest {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_group_channel_list)
         ChatTestStack.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         val texts = SignedInScreens.texts(list)
-        assertTrue(texts.toString(), "Bob and Alice" in texts)
+        assertTrue(texts.toString(), list.isShown && "Bob and Alice" in texts)
         assertTrue(texts.toString(), "Carol and Bob" !in texts)
     }
 }
