@@ -17,7 +17,7 @@ import androidx.lifecycle.MediatorLiveData
  * @param predicate The predicate on which to call the "displayed" event.
  * @return A tracked [LiveData] with the same type as the input one.
  */
-fun <Data : TrackableData> LiveData<Data>.toTrackedLiveData(
+fun <Data : TrackableData?> LiveData<Data>.toTrackedLiveData(
     trackingManager: TrackingManager,
     predicate: ((TrackableData?) -> Boolean)? = null
 ): LiveData<Data> {

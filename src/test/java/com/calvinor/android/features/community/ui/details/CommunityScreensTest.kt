@@ -1,6 +1,7 @@
 package com.calvinor.android.features.community.ui.details
 
 import android.app.Activity
+import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import android.widget.Checkable
@@ -15,6 +16,7 @@ import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.community.ui.list.state.ViewMode
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.provider.tables.PostsTable
 import com.clarins.inside.android.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +47,13 @@ class CommunityScreensTest {
         app.authManager.saveToken(StandInApi.signIn(app, server, "carol@example.com", "carol-pass").second)
         app.ownerLocalDataSource.state = SignedInScreens.owners("u-carol", "Carol Petit").state
         app.authManager.fetchOwners(null)
+        // the provider notifies a post's or a comment's change on the posts URI, which Android passes on to the observers
+        // of the post and of its comments (posts/{id}, posts/{id}/comments/documents): Robolectric's resolver doesn't, so
+        // the test does for the post it opens
+        app.contentResolver.registerContentObserver(PostsTable.postsUri, false, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) = listOf(PostsTable.uriForId("p-1"), PostsTable.commentsDocumentsUriForId("p-1"))
+                .forEach { app.contentResolver.notifyChange(it, null) }
+        })
         settle()
     }
 
