@@ -1,12 +1,17 @@
 package com.calvinor.android
 
-import android.os.Looper
+import android.app.Activity
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import backend.BackendServer
+import com.calvinor.android.content.DebugPreferences
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.clarins.inside.android.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,23 +19,52 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job: the app's start. The Application is injected through its component; a signed-out launch goes to the sign-in. */
+/** Job: the app starts from its manifest, alice signs in by e-mail against the backend stand-in, and home shows the tabs of its mobile configuration. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
+    private lateinit var backend: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
+
+    @Before
+    fun setUp() {
+        backend = BackendServer.start(0)
+        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", backend.baseUrl()).commit()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
+        // the sign-in enqueues the push registration: JobIntentService keeps its enqueuer, bound to this test's
+        // Application, in a static map that later tests of the same sandbox would enqueue through
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    private fun next(activity: Activity): Intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+
     @Test
-    fun signedOutLaunchShowsTheSignInActivityWithItsFirstScreen() {
-        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        assertNotNull(app.authManager)
-        assertNotNull(app.communityUseCase)
-
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(app).nextStartedActivity ?: shadowOf(home).nextStartedActivity
-        assertEquals(AuthenticatorActivity::class.java.name, next.component!!.className)
-
-        val signIn = Robolectric.buildActivity(AuthenticatorActivity::class.java, next).setup().get()
-        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        assertTrue(signIn.findViewById<android.view.View>(R.id.launch_btn).isShown)
+    fun aliceSignsInFromTheLauncherToTheConfiguredHomeTabs() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val name = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo.name
+        assertEquals(HomeActivity::class.java.name, name)
+        val start = Robolectric.buildActivity(HomeActivity::class.java, launcher.setClassName(app, name)).setup().get()
+        SignInWalk.settle()
+        // signed out, home hands on to the sign-in
+        val toSignIn = next(start)
+        assertEquals(AuthenticatorActivity::class.java.name, toSignIn.component!!.className)
+        val signIn = Robolectric.buildActivity(AuthenticatorActivity::class.java, toSignIn).setup().get()
+        SignInWalk.settle()
+        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
+        // alice has not accepted the organization's terms yet
+        signIn.findViewById<android.view.View>(R.id.terms_accept).performClick()
+        repeat(10) { SignInWalk.settle() }
+        val toHome = next(signIn)
+        assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, toHome).setup().get()
+        SignInWalk.settle()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        // the stand-in's order (the configuration bundled with the app has People before Chat)
+        assertEquals(listOf("News", "Communities", "Chat", "People", "Explore"), (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() })
     }
 }
