@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.BackendServer;
+import com.calvinor.android.content.DebugPreferences;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the app under Robolectric, its host here, against the backend stand-in, and prints what its first
  * screen shows. Run it with `mvn -B test -Dtest=AppStart` (it is not a test: surefire's default pattern skips it).
  * It starts the manifest's launcher activity; where that activity hands on to another (the sign-in screen for a
- * user who has not signed in), it follows, as the system would.
+ * user who has not signed in), it follows, as the system would. Then it goes on as a user: the stand-in's user alice
+ * signs in by e-mail, and it prints her home screen (its tabs, the first one open: News) and a content opened from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -29,7 +32,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(0);
-        System.setProperty("calvinor.endpoint", backend.baseUrl());
+        // the app's clients, made with the Application before this runs, follow the debug preference of the endpoint
+        DebugPreferences.getInstance(RuntimeEnvironment.getApplication()).edit()
+                .putString("prefs:endPoint", backend.baseUrl()).commit();
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -38,20 +43,16 @@ public class AppStart {
             System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
             String name = found.isEmpty() ? null : found.get(0).activityInfo.name;
             System.out.println("Launcher: " + name);
-            Activity activity = launch(launcher.setClassName(RuntimeEnvironment.getApplication(), name));
-            for (int hops = 0; hops < 3; hops++) {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next == null) {
-                    next = shadowOf(activity).getNextStartedActivity();
-                }
-                if (next == null) {
-                    break;
-                }
-                System.out.println("-> " + next.getComponent().getClassName());
-                activity = launch(next);
-            }
-            System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
-            print(activity.getWindow().getDecorView(), "  ");
+            Activity activity = follow(launch(launcher.setClassName(RuntimeEnvironment.getApplication(), name)));
+            show(activity);
+            // as a user: alice signs in by e-mail, accepts her organization's terms, and lands on the home screen
+            SignInWalk.signIn(activity, "alice@example.com", "alice-pass");
+            click(activity, "Accept");
+            activity = follow(activity);
+            show(activity);
+            // home opens on its first tab, News: she opens a content of its news stream
+            click(activity, "New office in Lyon");
+            show(follow(activity));
         } finally {
             backend.stop();
         }
@@ -69,13 +70,50 @@ public class AppStart {
         return activity;
     }
 
+    /** Follows the activities that [activity] hands on to, as the system would. */
+    private static Activity follow(Activity activity) throws Exception {
+        for (int hops = 0; hops < 3; hops++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            if (next == null) {
+                break;
+            }
+            System.out.println("-> " + next.getComponent().getClassName());
+            activity = launch(next);
+        }
+        return activity;
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+        print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    /** A tap on the view that shows [text] (on its row or button: the first of its parents that takes a click). */
+    private static void click(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text,
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        System.out.println("click \"" + text + "\"");
+        view.performClick();
+        for (int i = 0; i < 5; i++) {
+            SignInWalk.settle();
+        }
+    }
+
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         String id = view.getId() == View.NO_ID ? "" : " #" + idName(view);
-        String text = view instanceof TextView && ((TextView) view).getText().length() > 0
-                ? " \"" + ((TextView) view).getText() + "\"" : "";
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        String text = shown != null && shown.length() > 0 ? " \"" + shown + "\"" : "";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + id + text);
         }
