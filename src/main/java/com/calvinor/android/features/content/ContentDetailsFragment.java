@@ -12,8 +12,17 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvinor.android.clipboard.di.ClipboardFactory;
+import com.calvinor.android.common2.Dismissible;
+import com.calvinor.android.common2.Labeled;
+import com.calvinor.android.common2.Summarizable;
 import com.calvinor.android.common2.UserNameFormatter;
+import com.calvinor.android.content.LinkOpener;
 import com.calvinor.android.content.Clock;
+import com.calvinor.android.features.attachment.WidgetFileListActivity;
+import com.calvinor.android.features.attachment.model.PickerSelection;
+import com.calvinor.android.features.comment.widget.CommentAdapter;
+import com.calvinor.android.features.comment.widget.CommentItem;
 import com.calvinor.android.features.content.blocks.ContentBlock;
 import com.calvinor.android.features.content.blocks.ContentDetailsAction;
 import com.calvinor.android.features.content.blocks.ContentItem;
@@ -30,15 +39,19 @@ import com.calvinor.android.util.LanguageProvider;
 import com.calvinor.android.util.theme.ThemeEngine;
 import com.calvinor.android.widget.CalviNorToolbar;
 import com.calvinor.android.widget.ShimmerAnimator;
+import com.calvinor.android.widget.SocialToolboxView;
 import com.clarins.inside.android.R;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * The details of one content; its fields are set by ContentFieldSetters when it attaches. The toolbar
- * shows the title, the list the metadata, the body and the widgets, as ContentDetailsViewModel loads them.
+ * shows the title, the list the metadata, the body, the widgets and the comments, as ContentDetailsViewModel loads
+ * them; the social toolbox below opens the comment composer.
  */
 public final class ContentDetailsFragment extends InjectableFragment {
 
@@ -59,6 +72,8 @@ public final class ContentDetailsFragment extends InjectableFragment {
     UserNameFormatter userImageUrlBuilder;
 
     private ContentDetailsViewModel viewModel;
+
+    private ContentItem content;
 
     public static ContentDetailsFragment newInstance(String contentId, String streamConfigurationId) {
         Bundle arguments = new Bundle();
@@ -91,9 +106,29 @@ public final class ContentDetailsFragment extends InjectableFragment {
         ContentMetadataAdapter metadataAdapter = new ContentMetadataAdapter(dateTimeFormatProvider, languageProvider);
         ContentDetailsAdapter bodyAdapter = new ContentDetailsAdapter(languageProvider, ThemeEngine.getInstance(requireContext()), new Handler(Looper.getMainLooper()));
         ContentWidgetAdapter widgetAdapter = new ContentWidgetAdapter(dateTimeFormatProvider, languageProvider, picasso, new ShimmerAnimator());
+        CommentAdapter commentAdapter = new CommentAdapter(dateTimeFormatProvider, languageProvider, picasso, timeProvider, userImageUrlBuilder);
         RecyclerView list = view.findViewById(R.id.content_details_list);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
-        list.setAdapter(new ConcatAdapter(metadataAdapter, bodyAdapter, widgetAdapter));
+        list.setAdapter(new ConcatAdapter(metadataAdapter, bodyAdapter, widgetAdapter, commentAdapter));
+        SocialToolboxView socialToolbox = view.findViewById(R.id.social_toolbox);
+        socialToolbox.setListener(new SocialToolboxView.Listener() {
+            @Override
+            public void onShareClick(SocialToolboxView view, Dismissible entity) {
+            }
+
+            @Override
+            public void onCommentsClick(SocialToolboxView view, Labeled entity) {
+            }
+
+            @Override
+            public void onLikeChanged(SocialToolboxView view, Summarizable entity, boolean liked) {
+            }
+
+            @Override
+            public void onAddCommentClick(SocialToolboxView view, Labeled entity) {
+                startActivity(SaveContentCommentActivity.createIntent(requireContext(), getContentId(), content.getInstanceId(), null));
+            }
+        });
         viewModel = new ViewModelProvider(this).get(ContentDetailsViewModel.class);
         widgetAdapter.setCallback(new ContentWidgetAdapter.Callback() {
             @Override
@@ -106,6 +141,11 @@ public final class ContentDetailsFragment extends InjectableFragment {
 
             @Override
             public void onWidgetAction(ContentBlock widget) {
+                // "See all" of a file list opens the widget's files in full.
+                if (widget instanceof ContentBlock.FileList) {
+                    String title = widget.getTitle() == null ? null : widget.getTitle().resolve(languageProvider);
+                    startActivity(WidgetFileListActivity.newIntent(requireContext(), new PickerSelection.Widget(getContentId(), widget.getId(), title)));
+                }
             }
 
             @Override
@@ -113,7 +153,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
                 viewModel.handleContentCommand(ContentDetailsAction.Refresh.INSTANCE);
             }
         });
-        // The options sheet offers the content's translation into the user's language.
+        // The options sheet shares, copies or opens the content's web address and translates it into the user's language.
         Locale userLocale = new Locale(languageProvider.getCurrentLanguage());
         toolbar.inflateMenu(R.menu.base_custom_option_menu);
         toolbar.setOnMenuItemClickListener(item -> {
@@ -122,14 +162,18 @@ public final class ContentDetailsFragment extends InjectableFragment {
             options.setListener(new ContentOptionsFragment.OptionsListener() {
                 @Override
                 public void onShare() {
+                    LinkOpener.INSTANCE.shareText(requireActivity(), content.getContentUrl(languageProvider),
+                        content.getTitle(languageProvider), R.string.ui_share_default_title, () -> kotlin.Unit.INSTANCE);
                 }
 
                 @Override
                 public void onCopyLink() {
+                    new ClipboardFactory().createClipboardWriter(requireContext()).onText(content.getContentUrl(languageProvider));
                 }
 
                 @Override
                 public void onViewWebVersion() {
+                    LinkOpener.openLinkInBrowser(requireActivity(), content.getContentUrl(languageProvider));
                 }
 
                 @Override
@@ -141,7 +185,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
             return true;
         });
         viewModel.getContentDetails().observe(getViewLifecycleOwner(), details -> {
-            ContentItem content = details == null ? null : details.getContent();
+            content = details == null ? null : details.getContent();
             ContentUserTranslation translation = details == null ? null : details.getUserTranslation();
             toolbar.setTitle(translation != null && translation.getTitle() != null ? translation.getTitle()
                 : content == null ? null : content.getTitle(languageProvider));
@@ -149,6 +193,14 @@ public final class ContentDetailsFragment extends InjectableFragment {
             bodyAdapter.setContent(content);
             bodyAdapter.setEndUserTranslation(translation);
             widgetAdapter.updateWidgets(details == null || details.getWidgets() == null ? Collections.emptyList() : details.getWidgets(), Collections.emptyMap());
+            socialToolbox.setCommentableEntity(content);
+            List<CommentItem> comments = new ArrayList<>();
+            if (details != null && details.getComments() != null) {
+                for (com.calvinor.android.comment.model.CommentItem comment : details.getComments()) {
+                    comments.add(new CommentItem(comment, true));
+                }
+            }
+            commentAdapter.submitList(comments);
         });
         viewModel.handleContentCommand(new ContentDetailsAction.Init(getContentId()));
     }

@@ -2,6 +2,7 @@ package com.calvinor.android.features.attachment
 
 import android.app.Activity
 import android.content.Intent
+import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -9,10 +10,12 @@ import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.features.content.ContentDetailsActivity
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.features.attachment.model.PickerSelection
 import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.provider.tables.ContentsTable
 import com.clarins.inside.android.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,10 +61,20 @@ class WidgetFileListScreenTest {
         return texts
     }
 
-    /** Job: a content's file list widget opened in full: its files, a file opened in the browser. */
+    /** Job: a content's file list widget opened in full from its "see all": its files, a file opened in the browser. */
     @Test
     fun theFormsWidgetListsItsFileAndOpensIt() {
-        val intent = WidgetFileListActivity.newIntent(app, PickerSelection.Widget("page-1", "w-files-1", "Forms"))
+        // the provider notifies "contents" once the page is stored: a device hands that on to the screen's observers of
+        // the page and its comments (below that address), Robolectric doesn't, so the test relays it
+        app.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) = listOf(ContentsTable.uriForId("page-1"), ContentsTable.commentsDocumentsUriForId("page-1"))
+                .forEach { app.contentResolver.notifyChange(it, null) }
+        })
+        val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "page-1")).setup().get()
+        textsOnceShown(details, "Address change.pdf")
+        details.findViewById<View>(R.id.widget_see_all).performClick()
+        val intent = shadowOf(details).nextStartedActivity
+        assertEquals(PickerSelection.Widget("page-1", "w-files-1", "Forms"), intent.getParcelableExtra<PickerSelection>("com.clarins.inside.android.extra.widgetFileListQuery"))
         val activity = Robolectric.buildActivity(WidgetFileListActivity::class.java, intent).setup().get()
         val texts = textsOnceShown(activity, "Leave request.pdf")
         assertTrue(texts.toString(), "Forms" in texts && "Leave request.pdf" in texts)

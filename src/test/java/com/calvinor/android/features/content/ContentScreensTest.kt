@@ -1,6 +1,7 @@
 package com.calvinor.android.features.content
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.database.ContentObserver
 import android.os.Looper
@@ -40,6 +41,7 @@ import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
 import java.util.Locale
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +54,7 @@ import org.robolectric.annotation.Config
 /**
  * Content screens as a user reaches them from the News tab, against the backend stand-in: "see all" of a stream
  * lists its contents; a content opens its details with its title, body and widgets, where its mandatory read is
- * confirmed and the options translate it.
+ * confirmed and the options translate, share, copy or open its web address.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApp::class)
@@ -124,6 +126,8 @@ class ContentScreensTest {
                     ContentFieldSetters.setAnalytics(target, SignedInScreens.unused())
                     ContentFieldSetters.setDispatcher(target, languages)
                     ContentFieldSetters.setPicasso(target, Picasso.Builder(context).build())
+                    ContentFieldSetters.setNavigator(target) { System.currentTimeMillis() }
+                    ContentFieldSetters.setTrackingEvents(target) { it.firstName + " " + it.lastName }
                 }
                 is StreamContentListFragment -> {
                     StreamContentListInjector.injectSession(target, languages)
@@ -208,17 +212,55 @@ class ContentScreensTest {
         assertTrue(texts.toString(), "You have confirmed that you read this content." in texts && "I have read it" !in texts)
     }
 
+    /** Opens the loaded details' options sheet and picks [option]. */
+    private fun pick(details: Activity, option: Int) {
+        details.findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_option_menu, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val options = (details as FragmentActivity).supportFragmentManager.fragments.single().childFragmentManager
+            .findFragmentByTag("frag:contentOptions")!!.requireView()
+        options.findViewById<TextView>(option).performClick()
+    }
+
+    private fun loadedDetails(): Activity {
+        signedIn()
+        val details = openDetails("New office in Lyon")
+        await({ details.findViewById(android.R.id.content) }) { "I have read it" in it }
+        return details
+    }
+
+    @Test
+    fun theOptionsShareTheContentsWebAddress() {
+        val details = loadedDetails()
+        pick(details, R.id.item_content_details_options_share)
+        val share = shadowOf(details).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("https://demo.invalid/new-office-lyon", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theOptionsCopyTheContentsWebAddress() {
+        val details = loadedDetails()
+        pick(details, R.id.item_content_details_options_copy_link)
+        val clip = context.getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("https://demo.invalid/new-office-lyon", clip.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun theOptionsOpenTheWebVersion() {
+        val details = loadedDetails()
+        pick(details, R.id.item_content_details_options_view_web_version)
+        val opened = shadowOf(details).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://demo.invalid/new-office-lyon", opened.dataString)
+    }
+
     @Test
     fun theOptionsTranslateTheContentIntoTheUsersLanguage() {
         signedIn(french)
         val details = openDetails("New office in Lyon")
         await({ details.findViewById(android.R.id.content) }) { "I have read it" in it }
 
-        details.findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_option_menu, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-        val options = (details as FragmentActivity).supportFragmentManager.fragments.single().childFragmentManager
-            .findFragmentByTag("frag:contentOptions")!!.requireView()
-        options.findViewById<TextView>(R.id.item_content_details_options_translate).performClick()
+        pick(details, R.id.item_content_details_options_translate)
         val texts = await({ details.findViewById(android.R.id.content) }) { "Nouveaux bureaux à Lyon" in it }
         assertTrue(texts.toString(), "Nouveaux bureaux à Lyon" in texts)
         assertTrue(body(details), "Notre équipe de Lyon a de nouveaux locaux." in body(details))

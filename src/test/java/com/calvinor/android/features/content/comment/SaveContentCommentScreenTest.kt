@@ -1,9 +1,9 @@
 package com.calvinor.android.features.content.comment
 
+import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.RestApiService
@@ -11,13 +11,12 @@ import com.calvinor.android.api.StandInApi
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.content.DebugPreferences
 import com.calvinor.android.features.content.ContentDetailsActivity
-import com.calvinor.android.features.content.ContentDetailsViewModel
 import com.calvinor.android.features.content.SaveContentCommentActivity
-import com.calvinor.android.features.content.blocks.ContentDetailsAction
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.http.model.request.CommentListRequest
 import com.calvinor.android.http.model.request.CommentSaveRequest
 import com.calvinor.android.http.model.request.FieldSelection
+import com.calvinor.android.provider.tables.ContentsTable
 import com.clarins.inside.android.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Content comments against the backend stand-in, signed in as Alice in the app's own component: writing one (job), reading them (job). */
+/** Content comments against the backend stand-in, signed in as Alice in the app's own component, from the content's details: writing one (job), reading them (job). */
 @RunWith(RobolectricTestRunner::class)
 class SaveContentCommentScreenTest {
 
@@ -64,9 +63,24 @@ class SaveContentCommentScreenTest {
 
     private fun fields() = FieldSelection.builder().build()
 
+    /** The details of the Quarterly results, as a content row opens them. */
+    private fun details(): ContentDetailsActivity {
+        // the provider notifies "contents" once the content and its comments are stored: on a device that reaches the
+        // observers registered below that address too (the screen's content and comments), under Robolectric the test relays it
+        app.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) = listOf(ContentsTable.uriForId("news-1"), ContentsTable.commentsDocumentsUriForId("news-1"))
+                .forEach { app.contentResolver.notifyChange(it, null) }
+        })
+        return Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "news-1")).setup().get()
+    }
+
     @Test
     fun aliceCommentsOnTheQuarterlyResults() {
-        val intent = SaveContentCommentActivity.createIntent(app, "news-1", "inst-1", null)
+        val details = details()
+        settle()
+        details.findViewById<View>(R.id.social_toolbox_add_comment_btn).performClick()
+        val intent = shadowOf(details).nextStartedActivity
+        assertEquals(SaveContentCommentActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(SaveContentCommentActivity::class.java, intent).setup().get()
         settle()
         activity.findViewById<EditText>(R.id.save_comment_text).setText("Well done, team")
@@ -81,20 +95,12 @@ class SaveContentCommentScreenTest {
     }
 
     @Test
-    fun theContentDetailsListTheCommentsOfTheContent() {
+    fun theContentDetailsShowTheCommentsOfTheContent() {
         val text = LocalizedString.Builder().addTranslation("en", "Congratulations to all").build()
-        val saved = api.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
-
-        val activity = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "news-1")).setup().get()
-        val viewModel = ViewModelProvider(activity)[ContentDetailsViewModel::class.java]
-        viewModel.handleContentCommand(ContentDetailsAction.Init("news-1"))
+        api.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
+        val details = details()
         settle()
-        // observed once the content and its comments are stored: the provider then notifies "contents", which on a
-        // device reaches the observers registered below that address too, under Robolectric none of them
-        val details = viewModel.getContentDetails()
-        details.observe(activity) {}
-        settle()
-
-        assertEquals(listOf(saved.comment.id), details.value?.comments?.map { it.id })
+        val texts = SignedInScreens.texts(details.window.decorView)
+        assertTrue(texts.toString(), "Congratulations to all" in texts)
     }
 }
