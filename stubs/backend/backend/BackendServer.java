@@ -320,7 +320,12 @@ public final class BackendServer {
             String password = r.b("password");
             for (Map<String, Object> account : store.accounts) {
                 if (email != null && email.equalsIgnoreCase(str(account.get("email"))) && String.valueOf(account.get("password")).equals(password)) {
-                    return List.of(store.issueToken(str(account.get("userId")), baseUrl));
+                    // one token for each organization the account belongs to
+                    List<Object> tokens = new ArrayList<>(List.of(store.issueToken(str(account.get("userId")), baseUrl)));
+                    for (Object other : Json.list(account.get("_otherOrganizations"))) {
+                        tokens.add(store.issueToken(str(account.get("userId")), baseUrl, Json.obj(other)));
+                    }
+                    return tokens;
                 }
             }
             throw new ApiException(401, "invalidCredentials", "Wrong e-mail or password");

@@ -178,6 +178,11 @@ final class Store {
     // ---- sign-in
 
     Map<String, Object> issueToken(String userId, String baseUrl) {
+        return issueToken(userId, baseUrl, organization);
+    }
+
+    /** A token for the user in one organization; only the seed's organization is served, the others are only listed. */
+    Map<String, Object> issueToken(String userId, String baseUrl, Map<String, Object> organization) {
         String token = "t-" + UUID.randomUUID();
         String refresh = "r-" + UUID.randomUUID();
         tokens.put(token, userId);

@@ -63,7 +63,10 @@ class HomeScreenTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
+    }
 
     private fun settle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idle()

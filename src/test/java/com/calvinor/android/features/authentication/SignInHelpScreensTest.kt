@@ -1,0 +1,140 @@
+package com.calvinor.android.features.authentication
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.features.home.HomeActivity
+import com.clarins.inside.android.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs: the sign-in screens' ways to find a workplace and help links, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SignInHelpScreensTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun setUp() {
+        backend = BackendServer.start(0)
+        DebugPreferences.getInstance(RuntimeEnvironment.getApplication()).edit()
+            .putString("prefs:endPoint", backend.baseUrl()).commit()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        DebugPreferences.getInstance(RuntimeEnvironment.getApplication()).edit().remove("prefs:endPoint").commit()
+    }
+
+    private fun settle() {
+        repeat(15) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+    }
+
+    private fun Activity.visible(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
+
+    /** From the first screen to the workplace form. */
+    private fun atTheWorkplace(): Activity {
+        val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java).setup().get()
+        settle()
+        activity.visible(R.id.launch_btn)!!.performClick()
+        settle()
+        activity.visible(R.id.sign_in_with_company_workplace_btn)!!.performClick()
+        settle()
+        return activity
+    }
+
+    private fun atTheProviders(): Activity {
+        val activity = atTheWorkplace()
+        (activity.visible(R.id.login_sso_workplace_slug_view) as TextView).text = "demo"
+        settle()
+        activity.findViewById<View>(R.id.login_sso_workplace_confirm_btn).performClick()
+        settle()
+        assertTrue(activity.visible(R.id.login_sso_pick_provider_list) != null)
+        return activity
+    }
+
+    /** Finds the workplace from the e-mail, takes its e-mail provider and gives the e-mail again: the password form. */
+    private fun atThePasswordFromTheEmail(email: String): Activity {
+        val activity = atTheWorkplace()
+        activity.visible(R.id.login_sso_workplace_findWithEmail_btn)!!.performClick()
+        settle()
+        (activity.visible(R.id.login_sso_mail_email_view) as TextView).text = email
+        settle()
+        activity.findViewById<View>(R.id.login_sso_mail_confirm_btn).performClick()
+        settle()
+        activity.findViewById<ViewGroup>(R.id.login_sso_pick_provider_list).getChildAt(0).performClick()
+        settle()
+        (activity.visible(R.id.login_mail_email_view) as TextView).text = email
+        settle()
+        activity.findViewById<View>(R.id.login_mail_confirm_btn).performClick()
+        settle()
+        return activity
+    }
+
+    @Test
+    fun theWorkplaceIsFoundFromAnEmailAndItsEmailProviderLeadsToThePasswordForm() {
+        val activity = atThePasswordFromTheEmail("alice@example.com")
+        assertTrue(activity.visible(R.id.login_mail_password_view) != null)
+        assertEquals("alice@example.com", activity.findViewById<TextView>(R.id.login_mail_password_subtitle).text.toString())
+    }
+
+    @Test
+    fun bobInTwoOrganizationsPicksOneAndReachesTheHomeScreen() {
+        val activity = atThePasswordFromTheEmail("bob@example.com")
+        activity.findViewById<TextView>(R.id.login_mail_password_view).text = "bob-pass"
+        settle()
+        activity.findViewById<View>(R.id.login_mail_signin_btn).performClick()
+        settle()
+        // found from his e-mail, no workplace chosen: his organizations, in name order
+        val list = activity.visible(R.id.login_pick_organization_list) as ViewGroup
+        assertEquals(listOf("Calvinor Demo", "Calvinor Labs"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
+        list.getChildAt(0).performClick()
+        repeat(5) { settle() }
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun anUnknownEmailFindsNoWorkplace() {
+        val activity = atTheWorkplace()
+        activity.visible(R.id.login_sso_workplace_findWithEmail_btn)!!.performClick()
+        settle()
+        (activity.visible(R.id.login_sso_mail_email_view) as TextView).text = "nobody@example.com"
+        settle()
+        activity.findViewById<View>(R.id.login_sso_mail_confirm_btn).performClick()
+        settle()
+        assertTrue(activity.visible(R.id.login_sso_mail_email_view) != null)
+        assertEquals(null, activity.visible(R.id.login_sso_pick_provider_list))
+    }
+
+    @Test
+    fun theProvidersScreenOpensTheOrganizationsPasswordRecoveryPage() {
+        val activity = atTheProviders()
+        activity.visible(R.id.login_sso_forgot_credentials_btn)!!.performClick()
+        settle()
+        assertEquals("https://help.invalid/password", shadowOf(activity).nextStartedActivity?.dataString)
+    }
+
+    @Test
+    fun theProvidersScreenOpensTheOrganizationsHowToSignInPage() {
+        val activity = atTheProviders()
+        activity.visible(R.id.login_sso_first_sign_in_btn)!!.performClick()
+        settle()
+        assertEquals("https://help.invalid/how-to-login", shadowOf(activity).nextStartedActivity?.dataString)
+    }
+}

@@ -1,0 +1,127 @@
+package com.calvinor.android.features.info
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.common2.ProfilePictureUrlProvider
+import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.features.authentication.AuthenticatorActivity
+import com.calvinor.android.features.authentication.account.AccountManagerAccountStore
+import com.calvinor.android.features.authentication.account.AuthRemoteDataSource
+import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
+import com.calvinor.android.features.authentication.account.OrganizationTokenStore
+import com.calvinor.android.features.authentication.account.OwnerRemoteSourceImpl
+import com.calvinor.android.features.authentication.account.toAccountTypeString
+import com.calvinor.android.features.authentication.login.LoginResult
+import com.calvinor.android.features.authentication.login.OrganizationResult2
+import com.calvinor.android.features.authentication.model.LoginMethod
+import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.features.settings.NotificationSettingsActivity
+import com.calvinor.android.features.settings.SettingsActivity
+import com.calvinor.android.hilt.SignedInScreens
+import com.clarins.inside.android.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Jobs: the signed-in profile screens, reached from the home screen's profile action, with the app's own component. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["androidx.work"])
+class ProfileScreensTest {
+
+    private lateinit var backend: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
+
+    @Before
+    fun setUp() {
+        backend = BackendServer.start(0)
+        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", backend.baseUrl()).commit()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
+    }
+
+    private fun settle() = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    private fun signInAlice() {
+        val (api, token) = StandInApi.signIn(app, backend, "alice@example.com", "alice-pass")
+        val names = ProfilePictureUrlProvider(OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(app))))
+        val account = (OwnerRemoteSourceImpl(app, api, app.contentResolver, names)
+            .createRequest(token.cellUrl, token.token, LoginMethod.EMAIL.toAccountTypeString(), "device-1") as LoginResult.Success).ownerAccount
+        val organization = (AuthRemoteDataSource(app, api, app.contentResolver, names)
+            .createSignUpRequest(token.organizationId, token.token, token.cellUrl) as OrganizationResult2.Success).ownerOrganization
+        AccountManagerAccountStore(app).setToken(account.email!!)
+        app.authManager.saveToken(token)
+        app.ownerLocalDataSource.setState(Owner(account, organization))
+    }
+
+    /** Starts the screen that [from] asked for, checking it is [type]. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent: Intent? = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** The clickable row that shows [label]. */
+    private fun row(view: View, label: String): View? = when {
+        view is TextView && view.text.toString() == label -> generateSequence(view as View) { it.parent as? View }.first { it.hasOnClickListeners() }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { row(view.getChildAt(it), label) }
+        else -> null
+    }
+
+    private fun profile(): AdditionalInfoActivity {
+        signInAlice()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle()
+        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_profile, 0)
+        val profile = next(home, AdditionalInfoActivity::class.java)
+        val content = profile.findViewById<View>(android.R.id.content)
+        assertTrue(SignedInScreens.texts(content).toString(), "Alice Martin" in SignedInScreens.texts(content))
+        return profile
+    }
+
+    @Test
+    fun theProfileLeadsToTheSettingsAndTheirNotificationSettings() {
+        val profile = profile()
+        row(profile.findViewById(android.R.id.content), "Settings")!!.performClick()
+        val settings = next(profile, SettingsActivity::class.java)
+        row(settings.findViewById(android.R.id.content), "Notifications")!!.performClick()
+        val notifications = next(settings, NotificationSettingsActivity::class.java)
+        val list = notifications.findViewById<RecyclerView>(R.id.notification_settings_recycler_view)
+        assertTrue(SignedInScreens.texts(list).toString(), "Mobile notifications" in SignedInScreens.texts(list))
+    }
+
+    @Test
+    fun signingOutFromTheProfileClearsTheOwnerAndOpensTheSignIn() {
+        val profile = profile()
+        row(profile.findViewById(android.R.id.content), "Sign out")!!.performClick()
+        settle()
+        assertEquals(AuthenticatorActivity::class.java.name, shadowOf(profile).nextStartedActivity?.component?.className)
+        assertNull(app.ownerLocalDataSource.state)
+    }
+}
