@@ -26,6 +26,9 @@ import com.calvinor.android.features.authentication.login.OrganizationResult2
 import com.calvinor.android.features.authentication.model.LoginMethod
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.features.helpcenter.HelpCenterActivity
+import com.calvinor.android.features.preferredlang.PreferredLanguageActivity
+import com.calvinor.android.features.settings.LicensesActivity
 import com.calvinor.android.features.settings.NotificationSettingsActivity
 import com.calvinor.android.features.settings.SettingsActivity
 import com.calvinor.android.hilt.SignedInScreens
@@ -123,5 +126,34 @@ class ProfileScreensTest {
         settle()
         assertEquals(AuthenticatorActivity::class.java.name, shadowOf(profile).nextStartedActivity?.component?.className)
         assertNull(app.ownerLocalDataSource.state)
+    }
+
+    @Test
+    fun theProfileOpensTheHelpCentreAndItsLicenses() {
+        val profile = profile()
+        row(profile.findViewById(android.R.id.content), "Help center")!!.performClick()
+        val help = next(profile, HelpCenterActivity::class.java)
+        row(help.findViewById(android.R.id.content), help.getString(R.string.ui_settings_licenses_title))!!.performClick()
+        next(help, LicensesActivity::class.java)
+    }
+
+    @Test
+    fun theSettingsPickAContentLanguageAndShowIt() {
+        val profile = profile()
+        row(profile.findViewById(android.R.id.content), "Settings")!!.performClick()
+        val settings = next(profile, SettingsActivity::class.java)
+        row(settings.findViewById(android.R.id.content), "Language")!!.performClick()
+        val languages = next(settings, PreferredLanguageActivity::class.java)
+        val list = languages.findViewById<RecyclerView>(R.id.preferred_lang_settings_list)
+        list.getChildAt(0).performClick()
+        settle()
+        row(languages.findViewById(android.R.id.content), "French")!!.performClick()
+        settle()
+        // back from the pick screen with its toolbar's up button
+        val toolbar = languages.supportFragmentManager.findFragmentByTag("frag:pickFragment")!!.requireView().findViewById<ViewGroup>(R.id.toolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).single { it is android.widget.ImageButton }.performClick()
+        settle()
+        val texts = SignedInScreens.texts(languages.findViewById<RecyclerView>(R.id.preferred_lang_settings_list))
+        assertTrue(texts.toString(), "French" in texts)
     }
 }
