@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.app.JobIntentService
 import backend.BackendServer
 import com.calvinor.android.content.DebugPreferences
 import com.calvinor.android.features.home.HomeActivity
@@ -37,6 +38,9 @@ class SignInHelpScreensTest {
     fun tearDown() {
         backend.stop()
         DebugPreferences.getInstance(RuntimeEnvironment.getApplication()).edit().remove("prefs:endPoint").commit()
+        // the sign-in enqueues the push registration: JobIntentService keeps its enqueuer, bound to this test's
+        // Application, in a static map that later tests of the same sandbox would enqueue through
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun settle() {

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.app.JobIntentService
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -64,6 +65,9 @@ class ProfileScreensTest {
     fun tearDown() {
         backend.stop()
         DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
+        // the sign-in enqueues the push registration: JobIntentService keeps its enqueuer, bound to this test's
+        // Application, in a static map that later tests of the same sandbox would enqueue through
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun settle() = repeat(10) {
