@@ -13,7 +13,6 @@ import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.hilt.SignedInScreens.unused
 import com.calvinor.android.usecase.TaskHandler
 import com.clarins.inside.android.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,12 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Settings jobs: SettingsActivity lists the settings and its Notifications row opens NotificationSettingsActivity;
- * there, turning mobile notifications off saves the setting for the signed-in account and hides the channel section.
+ * Settings jobs (the way from the profile to them: ProfileScreensTest): in NotificationSettingsActivity, turning mobile
+ * notifications off saves the setting for the signed-in account and hides the channel section.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApp::class)
@@ -35,27 +33,6 @@ class SettingsScreensTest {
     private val context = RuntimeEnvironment.getApplication()
     private val owners = SignedInScreens.owners("u-alice", "Alice Martin")
     private val session = SignedInScreens.signedIn(owners)
-
-    @Test
-    fun theNotificationsRowOpensTheNotificationSettings() {
-        HiltTestApp.injectors = listOf(SettingsActivityInjector::class.java, SettingsFragmentInjector::class.java)
-        HiltTestApp.inject = { target ->
-            when (target) {
-                is SettingsActivity -> {
-                    target.authStateMachine = session
-                    target.preferenceStore = unused()
-                }
-                is SettingsFragment -> target.tracker = unused()
-            }
-        }
-
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java, SettingsActivity.createIntent(context)).setup().get()
-        val content = activity.findViewById<View>(android.R.id.content)
-        assertTrue(SignedInScreens.texts(content).toString(), "Language" in SignedInScreens.texts(content))
-        row(content, "Notifications")!!.performClick()
-
-        assertEquals(NotificationSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-    }
 
     @Test
     fun turningMobileNotificationsOffIsSaved() {
