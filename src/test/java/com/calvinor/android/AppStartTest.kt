@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job: the app starts from its manifest, alice signs in by e-mail against the backend stand-in, and home shows the tabs of its mobile configuration. */
+/** Job: the app starts from its manifest, alice signs in by e-mail against the backend stand-in, home shows the tabs of its mobile configuration and the Communities tab her feed. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
@@ -68,5 +68,9 @@ class AppStartTest {
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         // the stand-in's order (the configuration bundled with the app has People before Chat)
         assertEquals(listOf("News", "Communities", "Chat", "People", "Explore"), (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() })
+        // the Communities tab shows alice's feed from the stand-in
+        tabs.selectedItemId = R.id.tab_communities
+        repeat(10) { SignInWalk.settle() }
+        assertTrue("Welcome to Product news" in com.calvinor.android.hilt.SignedInScreens.texts(home.findViewById(R.id.feed_posts_list)))
     }
 }
