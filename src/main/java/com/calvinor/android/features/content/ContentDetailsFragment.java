@@ -141,10 +141,16 @@ public final class ContentDetailsFragment extends InjectableFragment {
 
             @Override
             public void onWidgetAction(ContentBlock widget) {
-                // "See all" of a file list opens the widget's files in full.
+                // "See all" of a file, content, user or link list opens the widget's items in full.
                 if (widget instanceof ContentBlock.FileList) {
                     String title = widget.getTitle() == null ? null : widget.getTitle().resolve(languageProvider);
                     startActivity(WidgetFileListActivity.newIntent(requireContext(), new PickerSelection.Widget(getContentId(), widget.getId(), title)));
+                } else if (widget instanceof ContentBlock.ContentList) {
+                    startActivity(WidgetContentListActivity.newIntent(requireContext(), getContentId(), widget.getId()));
+                } else if (widget instanceof ContentBlock.UserList) {
+                    startActivity(WidgetUserListActivity.newIntent(requireContext(), getContentId(), widget.getId()));
+                } else if (widget instanceof ContentBlock.LinkList) {
+                    startActivity(WidgetLinkListActivity.newIntent(requireContext(), getContentId(), widget.getId()));
                 }
             }
 
