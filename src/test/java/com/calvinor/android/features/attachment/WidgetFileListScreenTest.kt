@@ -5,12 +5,14 @@ import android.content.Intent
 import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.content.DebugPreferences
 import com.calvinor.android.features.content.ContentDetailsActivity
+import com.calvinor.android.features.content.WidgetLinkListActivity
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.features.attachment.model.PickerSelection
@@ -84,6 +86,26 @@ class WidgetFileListScreenTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://files.invalid/leave-request.pdf", opened.dataString)
+    }
+
+    /** Job: a content's link list widget opened in full from its "see all": its links. */
+    @Test
+    fun theLinkListWidgetOpensInFull() {
+        // as above, the test relays the provider's "contents" notice to the observers of the content
+        app.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) = listOf(ContentsTable.uriForId("news-1"), ContentsTable.commentsDocumentsUriForId("news-1"))
+                .forEach { app.contentResolver.notifyChange(it, null) }
+        })
+        val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "news-1")).setup().get()
+        val shown = textsOnceShown(details, "Useful sites")
+        assertTrue(shown.toString(), "Useful sites" in shown)
+        fun seeAll(view: View): View? = if (view.id == R.id.widget_see_all && view.isShown) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { seeAll(group.getChildAt(it)) } }
+        seeAll(details.window.decorView)!!.performClick()
+        val intent = shadowOf(details).nextStartedActivity
+        assertEquals(WidgetLinkListActivity::class.java.name, intent.component!!.className)
+        val texts = textsOnceShown(Robolectric.buildActivity(WidgetLinkListActivity::class.java, intent).setup().get(), "Site 6")
+        assertTrue(texts.toString(), "Site 1" in texts && "Site 6" in texts)
     }
 
     /** Job: the media picker: the document categories, one opened on its documents, a document picked and inserted. */
