@@ -3,10 +3,20 @@ package com.calvinor.android.api
 import android.content.Context
 import android.preference.PreferenceManager
 import backend.BackendServer
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.common2.ProfilePictureUrlProvider
+import com.calvinor.android.features.authentication.account.AccountManagerAccountStore
+import com.calvinor.android.features.authentication.account.AuthRemoteDataSource
 import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
 import com.calvinor.android.features.authentication.account.OrganizationTokenStore
+import com.calvinor.android.features.authentication.account.OwnerRemoteSourceImpl
+import com.calvinor.android.features.authentication.account.toAccountTypeString
 import com.calvinor.android.features.authentication.account.toModel
+import com.calvinor.android.features.authentication.login.LoginResult
+import com.calvinor.android.features.authentication.login.OrganizationResult2
+import com.calvinor.android.features.authentication.model.LoginMethod
 import com.calvinor.android.features.authentication.model.OrganizationToken
+import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.network.http.client.HttpClientModule
 import com.calvinor.android.util.LanguageProvider
@@ -38,5 +48,21 @@ object StandInApi {
         val http = HttpClientModule()
         val client = http.createClient(context, english, module.provideAuthInterceptor(tokens, endpoint, login))
         return http.createService(module.provideBaseUrl(endpoint), converters, callAdapters, client) to token
+    }
+
+    /**
+     * Signs [email] in to [server] as the app's sign-in flow leaves a user (SaveOrganizationUseCase): the account named by
+     * the e-mail in the AccountManager, the selected organization token, the owner as the stand-in serves it.
+     */
+    fun signInApp(app: CalviNorApplication, server: BackendServer, email: String, password: String) {
+        val (api, token) = signIn(app, server, email, password)
+        val names = ProfilePictureUrlProvider(OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(app))))
+        val account = (OwnerRemoteSourceImpl(app, api, app.contentResolver, names)
+            .createRequest(token.cellUrl, token.token, LoginMethod.EMAIL.toAccountTypeString(), "device-1") as LoginResult.Success).ownerAccount
+        val organization = (AuthRemoteDataSource(app, api, app.contentResolver, names)
+            .createSignUpRequest(token.organizationId, token.token, token.cellUrl) as OrganizationResult2.Success).ownerOrganization
+        AccountManagerAccountStore(app).setToken(account.email!!)
+        app.authManager.saveToken(token)
+        app.ownerLocalDataSource.setState(Owner(account, organization))
     }
 }

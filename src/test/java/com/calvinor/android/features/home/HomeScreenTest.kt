@@ -3,24 +3,12 @@ package com.calvinor.android.features.home
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
-import com.calvinor.android.common2.ProfilePictureUrlProvider
 import com.calvinor.android.content.DebugPreferences
-import com.calvinor.android.features.authentication.account.AccountManagerAccountStore
-import com.calvinor.android.features.authentication.account.AuthRemoteDataSource
-import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
-import com.calvinor.android.features.authentication.account.OrganizationTokenStore
-import com.calvinor.android.features.authentication.account.OwnerRemoteSourceImpl
-import com.calvinor.android.features.authentication.account.toAccountTypeString
-import com.calvinor.android.features.authentication.login.LoginResult
-import com.calvinor.android.features.authentication.login.OrganizationResult2
-import com.calvinor.android.features.authentication.model.LoginMethod
-import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.clarins.inside.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -78,15 +66,7 @@ class HomeScreenTest {
      * AccountManager, the selected organization token, the owner (the organization and her account as the stand-in serves them).
      */
     private fun signInAlice() {
-        val (api, token) = StandInApi.signIn(app, backend, "alice@example.com", "alice-pass")
-        val names = ProfilePictureUrlProvider(OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(app))))
-        val account = (OwnerRemoteSourceImpl(app, api, app.contentResolver, names)
-            .createRequest(token.cellUrl, token.token, LoginMethod.EMAIL.toAccountTypeString(), "device-1") as LoginResult.Success).ownerAccount
-        val organization = (AuthRemoteDataSource(app, api, app.contentResolver, names)
-            .createSignUpRequest(token.organizationId, token.token, token.cellUrl) as OrganizationResult2.Success).ownerOrganization
-        AccountManagerAccountStore(app).setToken(account.email!!)
-        app.authManager.saveToken(token)
-        app.ownerLocalDataSource.setState(Owner(account, organization))
+        StandInApi.signInApp(app, backend, "alice@example.com", "alice-pass")
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.calvinor.android.features.info
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,19 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
-import com.calvinor.android.common2.ProfilePictureUrlProvider
 import com.calvinor.android.content.DebugPreferences
 import com.calvinor.android.features.authentication.AuthenticatorActivity
-import com.calvinor.android.features.authentication.account.AccountManagerAccountStore
-import com.calvinor.android.features.authentication.account.AuthRemoteDataSource
-import com.calvinor.android.features.authentication.account.OrganizationTokenRepositoryImpl
-import com.calvinor.android.features.authentication.account.OrganizationTokenStore
-import com.calvinor.android.features.authentication.account.OwnerRemoteSourceImpl
-import com.calvinor.android.features.authentication.account.toAccountTypeString
-import com.calvinor.android.features.authentication.login.LoginResult
-import com.calvinor.android.features.authentication.login.OrganizationResult2
-import com.calvinor.android.features.authentication.model.LoginMethod
-import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.helpcenter.HelpCenterActivity
 import com.calvinor.android.features.preferredlang.PreferredLanguageActivity
@@ -76,15 +64,7 @@ class ProfileScreensTest {
     }
 
     private fun signInAlice() {
-        val (api, token) = StandInApi.signIn(app, backend, "alice@example.com", "alice-pass")
-        val names = ProfilePictureUrlProvider(OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(app))))
-        val account = (OwnerRemoteSourceImpl(app, api, app.contentResolver, names)
-            .createRequest(token.cellUrl, token.token, LoginMethod.EMAIL.toAccountTypeString(), "device-1") as LoginResult.Success).ownerAccount
-        val organization = (AuthRemoteDataSource(app, api, app.contentResolver, names)
-            .createSignUpRequest(token.organizationId, token.token, token.cellUrl) as OrganizationResult2.Success).ownerOrganization
-        AccountManagerAccountStore(app).setToken(account.email!!)
-        app.authManager.saveToken(token)
-        app.ownerLocalDataSource.setState(Owner(account, organization))
+        StandInApi.signInApp(app, backend, "alice@example.com", "alice-pass")
     }
 
     /** Starts the screen that [from] asked for, checking it is [type]. */
