@@ -298,6 +298,18 @@ final class Store {
                 pinned.add(map("pinnedAt", pin.get("at"), "pinnedBy", userView(str(pin.get("by"))), "pinnedIn", Json.publicCopy(in)));
             }
         }
+        // the post's own community first, then the communities it was shared into
+        List<Object> visible = new ArrayList<>();
+        if (community != null) {
+            visible.add(map("postedAt", p.get("publicationDate"), "postedBy", userView(author), "postedTo", Json.publicCopy(community)));
+        }
+        for (Object o : list(p.get("_sharedIn"))) {
+            Map<String, Object> share = obj(o);
+            Map<String, Object> in = communities.get(str(share.get("communityId")));
+            if (in != null) {
+                visible.add(map("postedAt", share.get("at"), "postedBy", userView(str(share.get("by"))), "postedTo", Json.publicCopy(in)));
+            }
+        }
         Map<String, Object> out = Json.publicCopy(p);
         out.put("uid", id);
         out.put("uuid", id);
@@ -316,7 +328,8 @@ final class Store {
         out.put("hasRelevantComment", postComments.stream().anyMatch(c -> Boolean.TRUE.equals(c.get("_relevant"))));
         out.put("attachmentsCount", list(p.get("files")).size() + list(p.get("images")).size());
         out.put("instanceDetails", map("id", p.get("instance")));
-        out.put("visibleInCommunitiesCount", 1);
+        out.put("visibleInCommunitiesCount", visible.size());
+        out.put("visibleInCommunitiesDetails", visible);
         if (community != null) {
             out.put("parentContentDetails", map("id", community.get("id"), "uid", community.get("id"), "uuid", community.get("id"),
                     "instance", community.get("instance"), "postTypes", community.get("postTypes"),

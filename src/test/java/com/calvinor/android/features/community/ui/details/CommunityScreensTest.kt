@@ -15,6 +15,7 @@ import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.community.ui.list.state.ViewMode
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
+import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.tables.PostsTable
 import com.clarins.inside.android.R
@@ -157,5 +158,13 @@ class CommunityScreensTest {
         val again = Robolectric.buildActivity(PostDetailsActivity::class.java, post.intent).setup().get()
         val texts = shown(again, "Count me in", "Great to have this space!")
         assertTrue(texts.toString(), "Count me in" in texts && "Great to have this space!" in texts)
+    }
+
+    @Test
+    fun theCommunitiesAPostIsSharedIntoAreListedFromItsDetails() {
+        val post = openPost("com-1", "Welcome to Product news")
+        post.findViewById<View>(R.id.post_shared_community_number_text).performClick()
+        val texts = shown(next<PostSharedCommunitiesListActivity>(post), "R&D corner")
+        assertTrue(texts.toString(), "R&D corner" in texts && "Product news" !in texts)
     }
 }
