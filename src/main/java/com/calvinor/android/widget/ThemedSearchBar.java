@@ -35,7 +35,7 @@ public final class ThemedSearchBar extends LinearLayout {
     }
 
     /**
-     * Listener of the member picker: the query on each change, and the clear button.
+     * Listener of the member picker: the query on each change, and the clear button or search key.
      */
     public interface SearchListener {
         void onQueryChanged(@Nullable String query);
@@ -98,6 +98,14 @@ public final class ThemedSearchBar extends LinearLayout {
                     searchListener.onQueryChanged(query);
                 }
             }
+        });
+        // The member picker runs its search on the keyboard's search key, which it hears as onClearClicked.
+        queryView.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH || searchListener == null) {
+                return false;
+            }
+            searchListener.onClearClicked();
+            return true;
         });
         clearButton.setOnClickListener(new OnClickListener() {
             @Override

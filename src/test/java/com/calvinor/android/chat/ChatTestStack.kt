@@ -80,6 +80,16 @@ class ChatTestStack(userId: String, fullName: String) {
             }
         }
 
+        /** Another user, named [name], connects on a client of their own. */
+        fun join(userId: String, name: String): ChatClient {
+            val other = ChatClient.Builder("test-key", RuntimeEnvironment.getApplication()).build()
+            other.connectUser(User(userId).apply { extraData["name"] = name }, object : TokenProvider {
+                override fun loadToken() = "token"
+            }, object : InitConnectionListener() {})
+            waitFor { other.getCurrentUser() != null }
+            return other
+        }
+
         /** Another user, on a client of their own, opens a channel with [members] and posts [text] in it. */
         fun postAs(userId: String, channelName: String, text: String, members: List<String>): String {
             val other = ChatClient.Builder("test-key", RuntimeEnvironment.getApplication()).build()

@@ -12,13 +12,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
 import com.calvinor.android.chat.model.ChatAttachment
+import com.calvinor.android.chat.domain.badge.isGroup
 import com.calvinor.android.chat.model.ChatMessage
+import com.calvinor.android.chat.model.ChatUser
 import com.calvinor.android.content.Clock
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
 import com.calvinor.android.features.chat.widget.AttachmentView
 import com.calvinor.android.features.chat.widget.ConversationCurrentUserViewHolder
 import com.calvinor.android.features.chat.widget.ConversationOtherUserViewHolder
+import com.calvinor.android.features.chat.widget.ConversationTitleView
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider
@@ -27,7 +31,8 @@ import com.squareup.picasso.Picasso
 import javax.inject.Inject
 
 /**
- * One conversation: its messages (the current user's on one side, the others' with their name
+ * One conversation: its header (a group's opens the group settings, read-only while the channel
+ * is frozen), its messages (the current user's on one side, the others' with their name
  * and picture in a group) and the input that sends a new one, all through [ConversationViewModel].
  */
 class ConversationFragment : ConversationFragmentBase() {
@@ -80,6 +85,18 @@ class ConversationFragment : ConversationFragmentBase() {
             }
         })
 
+        val header: ConversationTitleView = view.findViewById(R.id.conversation_header)
+        header.setPicasso(picasso)
+        viewModel.channel.observe(viewLifecycleOwner) { channel -> viewModel.user.value?.let { header.bind(channel, it) } }
+        header.listener = object : ConversationTitleView.ConversationClickListener {
+            override fun onConversationClicked(view: View, participants: List<ChatUser>) {
+                val channel = viewModel.channel.value?.takeIf { it.isGroup } ?: return
+                startActivity(
+                    if (channel.frozen) ChatChannelGroupSettingsActivity.createReadOnlyChannelIntent(view.context, channel.id, channel.type)
+                    else ChatChannelGroupSettingsActivity.createEditableChannelIntent(view.context, channel.id, channel.type)
+                )
+            }
+        }
         viewModel.user.observe(viewLifecycleOwner) { messageAdapter.currentUserId = it?.id }
         // The view model empties the input once a message is sent.
         viewModel.messageInputValue.observe(viewLifecycleOwner) {

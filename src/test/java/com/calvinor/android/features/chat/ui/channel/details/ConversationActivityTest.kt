@@ -1,12 +1,21 @@
 package com.calvinor.android.features.chat.ui.channel.details
 
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.chat.ChatTestStack
 import com.calvinor.android.content.Clock
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivityInjector
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjector
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel
+import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
+import io.getstream.chat.android.client.api.models.QueryChannelRequest
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -60,5 +70,70 @@ class ConversationActivityTest {
         assertEquals(1, list.adapter!!.itemCount)
         val texts = SignedInScreens.texts(list)
         assertTrue(texts.toString(), list.isShown && "Hello Alice" in texts)
+    }
+
+    @Test
+    fun aGroupsHeaderOpensItsSettingsWhichRenameTheGroupAndRemoveAMember() {
+        val me = "alice-" + UUID.randomUUID()
+        val bob = ChatTestStack.join("bob-$me", "Bob")
+        ChatTestStack.join("dan-$me", "Dan")
+        val team = bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me, "dan-$me"), mapOf<String?, Any?>("name" to "Team")).execute().data()
+        val stack = ChatTestStack(me, "Alice Martin")
+        val context = RuntimeEnvironment.getApplication()
+        val owners = SignedInScreens.owners(me, "Alice Martin")
+        HiltTestApp.injectors = listOf(
+            ConversationActivityInjector::class.java, ConversationFragmentInjector::class.java,
+            ChatChannelGroupSettingsActivityInjector::class.java, ChatChannelGroupSettingsFragmentInjector::class.java,
+        )
+        HiltTestApp.viewModels = mapOf(
+            ConversationViewModel::class.java to { ConversationViewModel(stack.repository, stack.connection, stack.resolver, stack.watcher) },
+            ChatChannelGroupSettingsViewModel::class.java to { ChatChannelGroupSettingsViewModel(stack.repository, SignedInScreens.unused()) },
+        )
+        HiltTestApp.inject = { target ->
+            when (target) {
+                is ConversationActivity -> {
+                    target.authStateMachine = SignedInScreens.signedIn(owners)
+                    target.preferenceStore = SignedInScreens.unused()
+                }
+                is ConversationFragment -> {
+                    target.picasso = Picasso.Builder(context).build()
+                    target.dateTimeFormatProvider = SignedInScreens.englishDates()
+                    target.timeProvider = Clock { System.currentTimeMillis() }
+                }
+                is ChatChannelGroupSettingsActivity -> {
+                    target.authStateMachine = SignedInScreens.signedIn(owners)
+                    target.preferenceStore = SignedInScreens.unused()
+                }
+                is ChatCreateGroupFragment -> {
+                    target.picasso = Picasso.Builder(context).build()
+                    target.ownerLocalDataSource = owners
+                }
+            }
+        }
+        val conversation = Robolectric.buildActivity(
+            ConversationActivity::class.java,
+            ConversationActivity.createIntent(context, "messaging", team.id, true)
+        ).setup().get()
+
+        val header = conversation.findViewById<View>(R.id.conversation_header)
+        ChatTestStack.waitFor { "Team" in SignedInScreens.texts(header) }
+        header.performClick()
+        val intent = shadowOf(conversation).nextStartedActivity
+        val settings = Robolectric.buildActivity(ChatChannelGroupSettingsActivity::class.java, intent).setup().get()
+        val name = settings.findViewById<EditText>(R.id.chat_create_name_edit_text)
+        val members = settings.findViewById<RecyclerView>(R.id.user_list)
+        ChatTestStack.waitFor { name.text.toString() == "Team" && "Dan" in SignedInScreens.texts(members) }
+        name.setText("Team Renamed")
+        SignedInScreens.settle()
+        (0 until members.childCount).map { members.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.user_name)?.text?.toString() == "Dan" }
+            .findViewById<View>(R.id.chat_delete_user_button).performClick()
+        ChatTestStack.waitFor { "Dan" !in SignedInScreens.texts(members) }
+        settings.findViewById<View>(R.id.fab_button_validate).performClick()
+        ChatTestStack.waitFor { settings.isFinishing }
+
+        val channel = stack.stream.queryChannel("messaging", team.id, QueryChannelRequest()).execute().data()
+        assertEquals("Team Renamed", channel.extraData["name"])
+        assertEquals(setOf("bob-$me", me), channel.members.map { it.user.id }.toSet())
     }
 }

@@ -1,12 +1,35 @@
 package com.calvinor.android.features.chat.ui.channel.list
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.base.BaseActivity
 import com.calvinor.android.chat.ChatTestStack
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragment
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragmentInjector
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberInjector
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel
+import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivityInjector
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragmentInjector
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivityInjector
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjector
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel
+import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment
 import com.calvinor.android.features.base.configuration.ProviderResolver
 import com.calvinor.android.features.authentication.login.ProviderFeatureSource
 import com.calvinor.android.hilt.HiltTestApp
@@ -14,13 +37,16 @@ import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.usecase.TaskHandler
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
+import io.getstream.chat.android.client.api.models.QueryChannelRequest
 import java.util.UUID
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -76,5 +102,161 @@ class ChatChannelListScreenTest {
         val texts = SignedInScreens.texts(list)
         assertTrue(texts.toString(), list.isShown && "Bob and Alice" in texts)
         assertTrue(texts.toString(), "Carol and Bob" !in texts)
+    }
+
+    private lateinit var stack: ChatTestStack
+
+    @Test
+    fun theNewConversationButtonPicksAColleagueAndOpensTheirConversation() {
+        val me = "alice-" + UUID.randomUUID()
+        val tag = "Q" + me.takeLast(8)
+        ChatTestStack.join("bob-$me", "Bob $tag")
+        val tab = openChatTab(me)
+
+        tab.findViewById<View>(R.id.new_channel_bt).performClick()
+        val picker = next<ChatSelectMemberActivity>(tab)
+        search(picker.findViewById<ViewGroup>(R.id.chat_select_member_searchbar).getChildAt(1) as EditText, tag)
+        click(picker.findViewById(R.id.user_list), "Bob $tag")
+        picker.findViewById<View>(R.id.fab_button_next).performClick()
+
+        val channelId = conversationOpenedBy(picker)
+        val members = stack.stream.queryChannel("messaging", channelId, QueryChannelRequest()).execute().data().members
+        assertEquals(setOf(me, "bob-$me"), members.map { it.user.id }.toSet())
+    }
+
+    @Test
+    fun theNewConversationButtonPicksTwoColleaguesAndNamesTheirGroup() {
+        val me = "alice-" + UUID.randomUUID()
+        val tag = "Q" + me.takeLast(8)
+        ChatTestStack.join("bob-$me", "Bob $tag")
+        ChatTestStack.join("carol-$me", "Carol $tag")
+        val tab = openChatTab(me)
+
+        tab.findViewById<View>(R.id.new_channel_bt).performClick()
+        val picker = next<ChatSelectMemberActivity>(tab)
+        search(picker.findViewById<ViewGroup>(R.id.chat_select_member_searchbar).getChildAt(1) as EditText, tag)
+        click(picker.findViewById(R.id.user_list), "Bob $tag")
+        click(picker.findViewById(R.id.user_list), "Carol $tag")
+        picker.findViewById<View>(R.id.fab_button_next).performClick()
+        val settings = next<ChatChannelGroupSettingsActivity>(picker)
+        ChatTestStack.waitFor { "Carol $tag" in SignedInScreens.texts(settings.findViewById(R.id.user_list)) }
+        settings.findViewById<EditText>(R.id.chat_create_name_edit_text).setText("Launch $tag")
+        ChatTestStack.waitFor { settings.findViewById<View>(R.id.fab_button_validate).isShown }
+        settings.findViewById<View>(R.id.fab_button_validate).performClick()
+
+        val channel = stack.stream.queryChannel("messaging", conversationOpenedBy(settings), QueryChannelRequest()).execute().data()
+        assertEquals("Launch $tag", channel.extraData["name"])
+        assertEquals(setOf(me, "bob-$me", "carol-$me"), channel.members.map { it.user.id }.toSet())
+    }
+
+    @Test
+    fun theSearchCardFindsTheUsersChannelsByName() {
+        val me = "alice-" + UUID.randomUUID()
+        val tag = "Q" + me.takeLast(8)
+        val bob = ChatTestStack.join("bob-$me", "Bob")
+        val project = bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me), mapOf<String?, Any?>("name" to "$tag Project")).execute().data()
+        bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me), mapOf<String?, Any?>("name" to "Budget")).execute()
+        bob.createChannel("messaging", UUID.randomUUID().toString(), emptyList(), mapOf<String?, Any?>("name" to "$tag Secret")).execute()
+        val tab = openChatTab(me)
+
+        tab.findViewById<View>(R.id.channel_list_search_card).performClick()
+        val finder = next<SearchChannelActivity>(tab)
+        search(finder.findViewById(R.id.keywords_field), tag)
+        val results = finder.findViewById<RecyclerView>(R.id.search_result_list)
+        click(results, "$tag Project")
+
+        val texts = SignedInScreens.texts(results)
+        assertTrue(texts.toString(), "Budget" !in texts && "$tag Secret" !in texts)
+        assertEquals(project.id, conversationOpenedBy(finder))
+    }
+
+    /** The chat tab of [me], set up as in the first test, with the screens it opens injected as well. */
+    private fun openChatTab(me: String): ChatChannelListActivity {
+        stack = ChatTestStack(me, "Alice Martin")
+        val owners = SignedInScreens.owners(me, "Alice Martin")
+        val context = RuntimeEnvironment.getApplication()
+        val noConfiguration = object : SocialNetworkViewModel by owners {
+            override fun getStateLiveData(): LiveData<Owner> = MutableLiveData()
+        }
+        HiltTestApp.injectors = listOf(
+            ChatChannelListActivityInjector::class.java, ChatChannelListFragmentInjector::class.java,
+            ChatSelectMemberInjector::class.java, ChatSelectMemberFragmentInjector::class.java,
+            ChatChannelGroupSettingsActivityInjector::class.java, ChatChannelGroupSettingsFragmentInjector::class.java,
+            SearchChannelActivityInjector::class.java, SearchChannelFragmentInjector::class.java,
+        )
+        HiltTestApp.viewModels = mapOf(
+            ChatChannelListViewModel::class.java to { ChatChannelListViewModel(stack.useCase, stack.repository, stack.connection, stack.watcher) },
+            ChatSelectMemberViewModel::class.java to { ChatSelectMemberViewModel(stack.repository, SignedInScreens.unused()) },
+            ChatChannelGroupSettingsViewModel::class.java to { ChatChannelGroupSettingsViewModel(stack.repository, SignedInScreens.unused()) },
+            SearchChannelViewModel::class.java to { SearchChannelViewModel(stack.repository, SignedInScreens.unused()) },
+        )
+        HiltTestApp.inject = { target ->
+            if (target is BaseActivity) {
+                target.authStateMachine = SignedInScreens.signedIn(owners)
+                target.preferenceStore = SignedInScreens.unused()
+            }
+            when (target) {
+                is ChatChannelListActivity -> {
+                    target.languageProvider = SignedInScreens.unused()
+                    target.mobileConfigurationUseCase = MobileConfigurationRepository(
+                        noConfiguration, ProviderResolver { _, _ -> null }, SignedInScreens.unused(),
+                        ProviderFeatureSource { emptyList() }, TaskHandler(SignedInScreens.unused()), TaskHandler(SignedInScreens.unused())
+                    )
+                }
+                is ChatChannelListFragment -> {
+                    target.picasso = Picasso.Builder(context).build()
+                    target.intentFactory = owners
+                    target.chatRemoteDataSource = stack.repository
+                    target.trackingManager = SignedInScreens.unused()
+                    target.dateTimeFormatProvider = SignedInScreens.englishDates()
+                }
+                is ChatSelectMemberFragment -> {
+                    target.picasso = Picasso.Builder(context).build()
+                    target.chatRemoteDataSource = stack.repository
+                }
+                is ChatCreateGroupFragment -> {
+                    target.picasso = Picasso.Builder(context).build()
+                    target.ownerLocalDataSource = owners
+                }
+                is SearchChannelFragment -> {
+                    target.picasso = Picasso.Builder(context).build()
+                    target.chatRemoteDataSource = stack.repository
+                    target.dateTimeFormatProvider = SignedInScreens.englishDates()
+                }
+            }
+        }
+        val activity = Robolectric.buildActivity(ChatChannelListActivity::class.java, ChatChannelListActivity.createIntent(context)).setup().get()
+        (activity.supportFragmentManager.findFragmentByTag("frag:channel_list") as ChatChannelListFragment).setUserVisible(true)
+        ChatTestStack.waitFor { stack.repository.user != null }
+        return activity
+    }
+
+    /** Opens the screen that [from] started last, as the system would. */
+    private inline fun <reified A : Activity> next(from: Activity): A {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(A::class.java.name, intent?.component?.className)
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    /** Types [text] and presses the keyboard's search key. */
+    private fun search(field: EditText, text: String) {
+        field.setText(text)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** Waits for the row of [list] that shows [text] and taps it. */
+    private fun click(list: RecyclerView, text: String) {
+        fun shows(v: View): Boolean = v is TextView && v.text.toString() == text ||
+            v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }
+        ChatTestStack.waitFor { text in SignedInScreens.texts(list) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first(::shows).performClick()
+    }
+
+    /** The id of the channel whose conversation [screen] opened. */
+    private fun conversationOpenedBy(screen: Activity): String {
+        ChatTestStack.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, intent.component?.className)
+        return requireNotNull(intent.getStringExtra("arg:channel_id"))
     }
 }
