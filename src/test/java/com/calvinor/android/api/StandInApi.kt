@@ -52,9 +52,10 @@ object StandInApi {
 
     /**
      * Signs [email] in to [server] as the app's sign-in flow leaves a user (SaveOrganizationUseCase): the account named by
-     * the e-mail in the AccountManager, the selected organization token, the owner as the stand-in serves it.
+     * the e-mail in the AccountManager, the selected organization token, the owner as the stand-in serves it; the
+     * signed-in REST service and the token come back, as from [signIn].
      */
-    fun signInApp(app: CalviNorApplication, server: BackendServer, email: String, password: String) {
+    fun signInApp(app: CalviNorApplication, server: BackendServer, email: String, password: String): Pair<RestApiService, OrganizationToken> {
         val (api, token) = signIn(app, server, email, password)
         val names = ProfilePictureUrlProvider(OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(app))))
         val account = (OwnerRemoteSourceImpl(app, api, app.contentResolver, names)
@@ -64,5 +65,6 @@ object StandInApi {
         AccountManagerAccountStore(app).setToken(account.email!!)
         app.authManager.saveToken(token)
         app.ownerLocalDataSource.setState(Owner(account, organization))
+        return api to token
     }
 }

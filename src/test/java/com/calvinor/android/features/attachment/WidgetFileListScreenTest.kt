@@ -7,10 +7,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
-import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.content.ContentDetailsActivity
 import com.calvinor.android.features.content.WidgetLinkListActivity
 import com.calvinor.android.features.attachment.model.LocalizedDocument
@@ -19,10 +18,10 @@ import com.calvinor.android.features.attachment.model.PickerSelection
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.tables.ContentsTable
 import com.clarins.inside.android.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,21 +33,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WidgetFileListScreenTest {
 
-    private val backend = BackendServer.start(0)
+    @get:Rule
+    val backend = StandInBackend()
     private val app = RuntimeEnvironment.getApplication() as CalviNorApplication
 
     @Before
     fun signIn() {
-        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", backend.baseUrl()).commit()
-        app.authManager.saveToken(StandInApi.signIn(app, backend, "alice@example.com", "alice-pass").second)
-        app.ownerLocalDataSource.state = SignedInScreens.owners("u-alice", "Alice Martin").state
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        // the debug preferences are one static instance: the next tests' app would call this stopped stand-in
-        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
+        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
     }
 
     /** Every text on [activity]'s screen once [text] shows (or after five seconds). */

@@ -5,43 +5,24 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.app.JobIntentService
-import backend.BackendServer
-import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.home.HomeActivity
 import com.clarins.inside.android.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs: the sign-in screens' ways to find a workplace and help links, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignInHelpScreensTest {
 
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun setUp() {
-        backend = BackendServer.start(0)
-        DebugPreferences.getInstance(RuntimeEnvironment.getApplication()).edit()
-            .putString("prefs:endPoint", backend.baseUrl()).commit()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        DebugPreferences.getInstance(RuntimeEnvironment.getApplication()).edit().remove("prefs:endPoint").commit()
-        // the sign-in enqueues the push registration: JobIntentService keeps its enqueuer, bound to this test's
-        // Application, in a static map that later tests of the same sandbox would enqueue through
-        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
+    @get:Rule
+    val backend = StandInBackend()
 
     private fun settle() {
         repeat(15) {

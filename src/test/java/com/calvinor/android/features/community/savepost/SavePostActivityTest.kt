@@ -12,13 +12,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.calvinor.android.api.StandInApi
-import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.model.OrganizationToken
-import com.calvinor.android.features.authentication.model.Owner
-import com.calvinor.android.features.authentication.model.OwnerAccount
-import com.calvinor.android.features.authentication.model.OwnerOrganization
 import com.clarins.inside.android.R
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -28,7 +24,7 @@ import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,14 +36,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SavePostActivityTest {
 
-    private val server = BackendServer.start(0)
-
-    @After
-    fun tearDown() {
-        // the debug preferences outlive the test: the next tests' clients must not call this stopped server
-        DebugPreferences.getInstance(RuntimeEnvironment.getApplication()).edit().remove("prefs:endPoint").commit()
-        server.stop()
-    }
+    @get:Rule
+    val backend = StandInBackend()
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
@@ -56,14 +46,7 @@ class SavePostActivityTest {
     /** The save-post screen of community com-1, opened by alice signed in as the app keeps it. */
     private fun openSignedIn(): SavePostActivity {
         val context = RuntimeEnvironment.getApplication() as CalviNorApplication
-        DebugPreferences.getInstance(context).edit().putString("prefs:endPoint", server.baseUrl()).commit()
-        // the token and the owner in the stores that the app's sign-in state follows
-        token = StandInApi.signIn(context, server, "alice@example.com", "alice-pass").second
-        context.authManager.saveToken(token)
-        context.ownerLocalDataSource.setState(Owner(
-            OwnerAccount("u-alice", null, false, null, true, false, null, "Alice Martin", null, "en", true, null, emptyList()),
-            OwnerOrganization("org-1", null, null, "inst-1", emptyList(), false, null, null, "Org", null, emptyList(), emptyList(), null)
-        ))
+        token = StandInApi.signInApp(context, backend.server, "alice@example.com", "alice-pass").second
         idle()
         // The communities as the list screen has stored them: the save reads their instance here.
         context.contentResolver.insert(CommunitiesTable.communitiesUri, ContentValues().apply {
@@ -77,7 +60,7 @@ class SavePostActivityTest {
 
     /** The posts of instance inst-1 as the stand-in holds them. */
     private fun posts(): String {
-        val search = Request.Builder().url(server.baseUrl() + "/v1/community/post/search").header("Authorization", "Bearer " + token.token)
+        val search = Request.Builder().url(backend.server.baseUrl() + "/v1/community/post/search").header("Authorization", "Bearer " + token.token)
             .post("{\"instanceId\":[\"inst-1\"],\"maxResults\":50,\"lang\":\"en\"}".toRequestBody("application/json".toMediaType())).build()
         return OkHttpClient().newCall(search).execute().body!!.string()
     }

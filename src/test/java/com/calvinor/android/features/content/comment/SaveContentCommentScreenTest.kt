@@ -4,12 +4,11 @@ import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.common2.LocalizedString
-import com.calvinor.android.content.DebugPreferences
 import com.calvinor.android.features.content.ContentDetailsActivity
 import com.calvinor.android.features.content.SaveContentCommentActivity
 import com.calvinor.android.hilt.SignedInScreens
@@ -18,10 +17,10 @@ import com.calvinor.android.http.model.request.CommentSaveRequest
 import com.calvinor.android.http.model.request.FieldSelection
 import com.calvinor.android.provider.tables.ContentsTable
 import com.clarins.inside.android.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,27 +32,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SaveContentCommentScreenTest {
 
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val backend = StandInBackend()
     private lateinit var app: CalviNorApplication
     private lateinit var api: RestApiService
 
     @Before
     fun setUp() {
-        backend = BackendServer.start(0)
         app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", backend.baseUrl()).commit()
-        val (service, token) = StandInApi.signIn(app, backend, "alice@example.com", "alice-pass")
-        api = service
-        // what the app's sign-in saves: the token and its owner
-        app.authManager.saveToken(token)
-        app.ownerLocalDataSource.state = SignedInScreens.owners("u-alice", "Alice Martin").state
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        // the debug preferences are one static instance: the next tests' app would call this stopped stand-in
-        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
+        api = StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass").first
     }
 
     private fun settle() = repeat(15) {

@@ -7,10 +7,9 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
-import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.community.ui.list.state.ViewMode
@@ -18,10 +17,10 @@ import com.calvinor.android.features.community.ui.post.details.PostDetailsActivi
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.tables.PostsTable
 import com.clarins.inside.android.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,17 +35,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CommunityScreensTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = StandInBackend()
     private lateinit var app: CalviNorApplication
 
     @Before
     fun signIn() {
-        server = BackendServer.start(0)
         app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", server.baseUrl()).commit()
-        app.authManager.saveToken(StandInApi.signIn(app, server, "carol@example.com", "carol-pass").second)
-        app.ownerLocalDataSource.state = SignedInScreens.owners("u-carol", "Carol Petit").state
-        app.authManager.fetchOwners(null)
+        StandInApi.signInApp(app, backend.server, "carol@example.com", "carol-pass")
         // the provider notifies a post's or a comment's change on the posts URI, which Android passes on to the observers
         // of the post and of its comments (posts/{id}, posts/{id}/comments/documents): Robolectric's resolver doesn't, so
         // the test does for the post it opens
@@ -55,13 +51,6 @@ class CommunityScreensTest {
                 .forEach { app.contentResolver.notifyChange(it, null) }
         })
         settle()
-    }
-
-    @After
-    fun tearDown() {
-        // the debug preferences outlive the test: the next tests' clients must not call this server
-        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
-        server.stop()
     }
 
     private fun settle() = repeat(20) {
