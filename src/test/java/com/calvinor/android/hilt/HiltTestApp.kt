@@ -2,6 +2,8 @@ package com.calvinor.android.hilt
 
 import android.app.Application
 import androidx.lifecycle.ViewModel
+import com.calvinor.android.base.BaseActivity
+import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.lang.reflect.Proxy
@@ -21,6 +23,27 @@ class HiltTestApp : Application(), GeneratedComponentManager<Any> {
         var injectors: List<Class<*>> = emptyList()
         var inject: (Any) -> Unit = {}
         var viewModels: Map<Class<out ViewModel>, () -> ViewModel> = emptyMap()
+
+        /**
+         * Serves the screens of [injectors] signed in through [auth]: each activity gets it and no preferences, then
+         * [inject] fills the rest; the view models are those of [viewModels].
+         */
+        fun signedIn(
+            auth: AuthenticationRepository,
+            injectors: List<Class<*>>,
+            viewModels: Map<Class<out ViewModel>, () -> ViewModel> = emptyMap(),
+            inject: (Any) -> Unit = {},
+        ) {
+            this.injectors = injectors
+            this.viewModels = viewModels
+            this.inject = { target ->
+                if (target is BaseActivity) {
+                    target.authStateMachine = auth
+                    target.preferenceStore = SignedInScreens.unused()
+                }
+                inject(target)
+            }
+        }
 
         private fun type(name: String): Class<*> = Class.forName("dagger.hilt.android.$name")
 

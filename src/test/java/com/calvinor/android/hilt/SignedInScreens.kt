@@ -15,6 +15,7 @@ import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OwnerAccount
 import com.calvinor.android.features.authentication.model.OwnerOrganization
 import com.calvinor.android.usecase.TaskHandler
+import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LocaleDateFormats
 import com.calvinor.android.util.LocaleProvider
@@ -31,6 +32,12 @@ object SignedInScreens {
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
             if (method.returnType == java.lang.Boolean.TYPE) false else null
         } as T
+
+    /** Runs each task at once, on the caller's thread. */
+    val inline: TaskScheduler = object : TaskScheduler {
+        override fun execute(command: Runnable) = command.run()
+        override fun post(action: Runnable) = action.run()
+    }
 
     fun owners(userId: String, fullName: String): SocialNetworkViewModel {
         val owner = Owner(

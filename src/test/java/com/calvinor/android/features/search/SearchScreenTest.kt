@@ -3,10 +3,8 @@ package com.calvinor.android.features.search
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.api.RestApiService
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.common2.ProfilePictureUrlProvider
 import com.calvinor.android.database.schema.DatabaseFactory
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
@@ -18,16 +16,12 @@ import com.calvinor.android.features.search.presentation.SearchUseCase
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.hilt.SignedInScreens.unused
-import com.calvinor.android.http.model.request.EmailLoginRequest
-import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,40 +35,23 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35], application = HiltTestApp::class)
 class SearchScreenTest {
 
-    private val server = BackendServer.start(0)
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun aSearchedQueryListsTheMatchingResultsAndOpensThem() {
         val context = RuntimeEnvironment.getApplication()
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val baseUrl = (server.baseUrl() + "/").toHttpUrl()
-        val token = LoginApiClient(baseUrl, converters, callAdapters, OkHttpClient())
-            .loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass")).body.organizationTokens.single().token
-        val http = OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }.build()
-        val api = RestApiService(baseUrl, converters, callAdapters, http)
+        val api = StandInApi.signIn(context, backend.server, "alice@example.com", "alice-pass").first
         val owners = SignedInScreens.owners("u-alice", "Alice Martin")
         val auth = SignedInScreens.signedIn(owners)
-        val inline = object : TaskScheduler {
-            override fun execute(command: Runnable) = command.run()
-            override fun post(action: Runnable) = action.run()
-        }
+        val inline = SignedInScreens.inline
         val names = ProfilePictureUrlProvider(unused())
         val tabs = SearchTabRepository(DatabaseFactory.createDatabase(DatabaseFactory.createDriver(context)), inline)
         tabs.setItems((SearchTabApiDataSource(context, api).getPresenter() as SearchTabResult.Success).tabs)
         val search = SearchUseCase(SearchRepositoryImpl(auth, api, context, english, names), tabs)
-        HiltTestApp.injectors = listOf(SearchActivityComponent::class.java, SearchFragmentComponent::class.java)
-        HiltTestApp.viewModels = mapOf(SearchViewModel::class.java to { SearchViewModel(search, inline, unused()) })
-        HiltTestApp.inject = { target ->
+        HiltTestApp.signedIn(auth, listOf(SearchActivityComponent::class.java, SearchFragmentComponent::class.java),
+            mapOf(SearchViewModel::class.java to { SearchViewModel(search, inline, unused()) })) { target ->
             when (target) {
-                is SearchActivity -> {
-                    target.authStateMachine = auth
-                    target.preferenceStore = unused()
-                }
                 is SearchFragment -> {
                     target.dateTimeFormatProvider = SignedInScreens.englishDates()
                     target.languageProvider = english

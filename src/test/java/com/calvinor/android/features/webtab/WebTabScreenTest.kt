@@ -4,10 +4,10 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import backend.BackendServer
 import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.LoginApiClient
 import com.calvinor.android.api.RestApiService
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.account.SessionCookieRepository
 import com.calvinor.android.features.authentication.login.AuthViewModel
 import com.calvinor.android.features.authentication.model.OrganizationToken
@@ -15,16 +15,13 @@ import com.calvinor.android.features.webtab.api.WebTabStore
 import com.calvinor.android.features.webtab.cookie.FetchCookieUseCase
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
-import com.calvinor.android.hilt.SignedInScreens.unused
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.usecase.TaskHandler
-import com.calvinor.android.usecase.TaskScheduler
 import com.clarins.inside.android.R
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,10 +35,8 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35], application = HiltTestApp::class)
 class WebTabScreenTest {
 
-    private val server = BackendServer.start(0)
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun theUrlIsLoadedWithTheSessionCookie() {
@@ -49,9 +44,8 @@ class WebTabScreenTest {
         val module = ApiModule()
         val converters = module.provideConverterFactories(module.provideMoshi())
         val callAdapters = module.provideCallAdapterFactories()
-        val baseUrl = (server.baseUrl() + "/").toHttpUrl()
-        val token = LoginApiClient(baseUrl, converters, callAdapters, OkHttpClient())
-            .loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass")).body.organizationTokens.single()
+        val baseUrl = (backend.server.baseUrl() + "/").toHttpUrl()
+        val token = StandInApi.signIn(context, backend.server, "alice@example.com", "alice-pass").second
         val selected = OrganizationToken("http://127.0.0.1", "org-1", "Org", null, "refresh", token.token)
         val tokens = object : AuthViewModel {
             override fun reset() = Unit
@@ -59,22 +53,13 @@ class WebTabScreenTest {
             override fun setSelectedProvider(provider: OrganizationToken?) = Unit
             override fun getProviderLiveData(): LiveData<OrganizationToken> = MutableLiveData(selected)
         }
-        val inline = object : TaskScheduler {
-            override fun execute(command: Runnable) = command.run()
-            override fun post(action: Runnable) = action.run()
-        }
+        val inline = SignedInScreens.inline
         // the cookie is asked of the cell's host on its default port: the stand-in answers on its own port
         val toServer = OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().url(it.request().url.newBuilder().port(baseUrl.port).build()).build()) }.build()
         val cookies = SessionCookieRepository(context, RestApiService(baseUrl, converters, callAdapters, toServer))
         val owners = SignedInScreens.owners("u-alice", "Alice Martin")
-        HiltTestApp.injectors = listOf(WebTabActivityInjector::class.java, WebTabFragmentInjector::class.java)
-        HiltTestApp.viewModels = mapOf(WebTabViewModel::class.java to { WebTabViewModel(WebTabStore(FetchCookieUseCase(cookies, tokens, TaskHandler(inline)), inline)) })
-        HiltTestApp.inject = { target ->
-            if (target is WebTabActivity) {
-                target.authStateMachine = SignedInScreens.signedIn(owners)
-                target.preferenceStore = unused()
-            }
-        }
+        HiltTestApp.signedIn(SignedInScreens.signedIn(owners), listOf(WebTabActivityInjector::class.java, WebTabFragmentInjector::class.java),
+            mapOf(WebTabViewModel::class.java to { WebTabViewModel(WebTabStore(FetchCookieUseCase(cookies, tokens, TaskHandler(inline)), inline)) }))
         val url = "http://127.0.0.1/intranet/home"
         val activity = Robolectric.buildActivity(WebTabActivity::class.java, WebTabActivity.createIntent(context, url)).setup().get()
         SignedInScreens.settle()
