@@ -1,11 +1,18 @@
 package com.calvinor.android.features.chat.ui.channel.details
 
 import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.chat.ChatTestStack
 import com.calvinor.android.content.Clock
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragment
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragmentInjector
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberInjector
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivityInjector
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjector
@@ -73,10 +80,12 @@ class ConversationActivityTest {
     }
 
     @Test
-    fun aGroupsHeaderOpensItsSettingsWhichRenameTheGroupAndRemoveAMember() {
+    fun aGroupsHeaderOpensItsSettingsWhichRenameTheGroupAndChangeItsMembers() {
         val me = "alice-" + UUID.randomUUID()
+        val tag = "Q" + me.takeLast(8)
         val bob = ChatTestStack.join("bob-$me", "Bob")
         ChatTestStack.join("dan-$me", "Dan")
+        ChatTestStack.join("carol-$me", "Carol $tag")
         val team = bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me, "dan-$me"), mapOf<String?, Any?>("name" to "Team")).execute().data()
         val stack = ChatTestStack(me, "Alice Martin")
         val context = RuntimeEnvironment.getApplication()
@@ -84,10 +93,12 @@ class ConversationActivityTest {
         HiltTestApp.injectors = listOf(
             ConversationActivityInjector::class.java, ConversationFragmentInjector::class.java,
             ChatChannelGroupSettingsActivityInjector::class.java, ChatChannelGroupSettingsFragmentInjector::class.java,
+            ChatSelectMemberInjector::class.java, ChatSelectMemberFragmentInjector::class.java,
         )
         HiltTestApp.viewModels = mapOf(
             ConversationViewModel::class.java to { ConversationViewModel(stack.repository, stack.connection, stack.resolver, stack.watcher) },
             ChatChannelGroupSettingsViewModel::class.java to { ChatChannelGroupSettingsViewModel(stack.repository, SignedInScreens.unused()) },
+            ChatSelectMemberViewModel::class.java to { ChatSelectMemberViewModel(stack.repository, SignedInScreens.unused()) },
         )
         HiltTestApp.inject = { target ->
             when (target) {
@@ -108,6 +119,14 @@ class ConversationActivityTest {
                     target.picasso = Picasso.Builder(context).build()
                     target.ownerLocalDataSource = owners
                 }
+                is ChatSelectMemberActivity -> {
+                    target.authStateMachine = SignedInScreens.signedIn(owners)
+                    target.preferenceStore = SignedInScreens.unused()
+                }
+                is ChatSelectMemberFragment -> {
+                    target.picasso = Picasso.Builder(context).build()
+                    target.chatRemoteDataSource = stack.repository
+                }
             }
         }
         val conversation = Robolectric.buildActivity(
@@ -125,15 +144,30 @@ class ConversationActivityTest {
         ChatTestStack.waitFor { name.text.toString() == "Team" && "Dan" in SignedInScreens.texts(members) }
         name.setText("Team Renamed")
         SignedInScreens.settle()
-        (0 until members.childCount).map { members.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.user_name)?.text?.toString() == "Dan" }
-            .findViewById<View>(R.id.chat_delete_user_button).performClick()
+        row(members, "Dan").findViewById<View>(R.id.chat_delete_user_button).performClick()
         ChatTestStack.waitFor { "Dan" !in SignedInScreens.texts(members) }
+        members.findViewById<View>(R.id.channel_group_setting_add_member).performClick()
+        val pick = shadowOf(settings).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(ChatSelectMemberActivity::class.java, pick.intent).setup().get()
+        val search = picker.findViewById<ViewGroup>(R.id.chat_select_member_searchbar).getChildAt(1) as EditText
+        search.setText(tag)
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        row(picker.findViewById(R.id.user_list), "Carol $tag").performClick()
+        picker.findViewById<View>(R.id.fab_button_next).performClick()
+        shadowOf(settings).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ChatTestStack.waitFor { "Carol $tag" in SignedInScreens.texts(members) }
         settings.findViewById<View>(R.id.fab_button_validate).performClick()
         ChatTestStack.waitFor { settings.isFinishing }
 
         val channel = stack.stream.queryChannel("messaging", team.id, QueryChannelRequest()).execute().data()
         assertEquals("Team Renamed", channel.extraData["name"])
-        assertEquals(setOf("bob-$me", me), channel.members.map { it.user.id }.toSet())
+        assertEquals(setOf("bob-$me", me, "carol-$me"), channel.members.map { it.user.id }.toSet())
+    }
+
+    /** The row of [list] that shows the user [name], once it is there. */
+    private fun row(list: RecyclerView, name: String): View {
+        ChatTestStack.waitFor { name in SignedInScreens.texts(list) }
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.user_name)?.text?.toString() == name }
     }
 }
