@@ -26,13 +26,14 @@ import com.calvinor.android.features.chat.widget.ConversationTitleView
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider
+import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulView
 import com.squareup.picasso.Picasso
 import javax.inject.Inject
 
 /**
  * One conversation: its header (a group's opens the group settings, read-only while the channel
- * is frozen), its messages (the current user's on one side, the others' with their name
+ * is frozen, and its menu leaves the group), its messages (the current user's on one side, the others' with their name
  * and picture in a group) and the input that sends a new one, all through [ConversationViewModel].
  */
 class ConversationFragment : ConversationFragmentBase() {
@@ -85,6 +86,10 @@ class ConversationFragment : ConversationFragmentBase() {
             }
         })
 
+        val toolbar: CalviNorToolbar = view.findViewById(R.id.toolbar)
+        if (args.getBoolean(ARG_IS_GROUP)) toolbar.inflateMenu(R.menu.fragment_conversation)
+        // The one item leaves the group; the view model closes the screen once the user is removed.
+        toolbar.setOnMenuItemClickListener { viewModel.onCommand(ConversationEvent.Clear); true }
         val header: ConversationTitleView = view.findViewById(R.id.conversation_header)
         header.setPicasso(picasso)
         viewModel.channel.observe(viewLifecycleOwner) { channel -> viewModel.user.value?.let { header.bind(channel, it) } }

@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.base.BaseActivity
 import com.calvinor.android.chat.ChatTestStack
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
@@ -87,52 +89,7 @@ class ConversationActivityTest {
         ChatTestStack.join("dan-$me", "Dan")
         ChatTestStack.join("carol-$me", "Carol $tag")
         val team = bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me, "dan-$me"), mapOf<String?, Any?>("name" to "Team")).execute().data()
-        val stack = ChatTestStack(me, "Alice Martin")
-        val context = RuntimeEnvironment.getApplication()
-        val owners = SignedInScreens.owners(me, "Alice Martin")
-        HiltTestApp.injectors = listOf(
-            ConversationActivityInjector::class.java, ConversationFragmentInjector::class.java,
-            ChatChannelGroupSettingsActivityInjector::class.java, ChatChannelGroupSettingsFragmentInjector::class.java,
-            ChatSelectMemberInjector::class.java, ChatSelectMemberFragmentInjector::class.java,
-        )
-        HiltTestApp.viewModels = mapOf(
-            ConversationViewModel::class.java to { ConversationViewModel(stack.repository, stack.connection, stack.resolver, stack.watcher) },
-            ChatChannelGroupSettingsViewModel::class.java to { ChatChannelGroupSettingsViewModel(stack.repository, SignedInScreens.unused()) },
-            ChatSelectMemberViewModel::class.java to { ChatSelectMemberViewModel(stack.repository, SignedInScreens.unused()) },
-        )
-        HiltTestApp.inject = { target ->
-            when (target) {
-                is ConversationActivity -> {
-                    target.authStateMachine = SignedInScreens.signedIn(owners)
-                    target.preferenceStore = SignedInScreens.unused()
-                }
-                is ConversationFragment -> {
-                    target.picasso = Picasso.Builder(context).build()
-                    target.dateTimeFormatProvider = SignedInScreens.englishDates()
-                    target.timeProvider = Clock { System.currentTimeMillis() }
-                }
-                is ChatChannelGroupSettingsActivity -> {
-                    target.authStateMachine = SignedInScreens.signedIn(owners)
-                    target.preferenceStore = SignedInScreens.unused()
-                }
-                is ChatCreateGroupFragment -> {
-                    target.picasso = Picasso.Builder(context).build()
-                    target.ownerLocalDataSource = owners
-                }
-                is ChatSelectMemberActivity -> {
-                    target.authStateMachine = SignedInScreens.signedIn(owners)
-                    target.preferenceStore = SignedInScreens.unused()
-                }
-                is ChatSelectMemberFragment -> {
-                    target.picasso = Picasso.Builder(context).build()
-                    target.chatRemoteDataSource = stack.repository
-                }
-            }
-        }
-        val conversation = Robolectric.buildActivity(
-            ConversationActivity::class.java,
-            ConversationActivity.createIntent(context, "messaging", team.id, true)
-        ).setup().get()
+        val conversation = openGroup(me, team.id)
 
         val header = conversation.findViewById<View>(R.id.conversation_header)
         ChatTestStack.waitFor { "Team" in SignedInScreens.texts(header) }
@@ -162,6 +119,65 @@ class ConversationActivityTest {
         val channel = stack.stream.queryChannel("messaging", team.id, QueryChannelRequest()).execute().data()
         assertEquals("Team Renamed", channel.extraData["name"])
         assertEquals(setOf("bob-$me", me, "carol-$me"), channel.members.map { it.user.id }.toSet())
+    }
+
+    @Test
+    fun aGroupsMenuLeavesTheGroupAndClosesItsConversation() {
+        val me = "alice-" + UUID.randomUUID()
+        val bob = ChatTestStack.join("bob-$me", "Bob")
+        val team = bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me), mapOf<String?, Any?>("name" to "Team")).execute().data()
+        val conversation = openGroup(me, team.id)
+        ChatTestStack.waitFor { "Team" in SignedInScreens.texts(conversation.findViewById(R.id.conversation_header)) }
+
+        conversation.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.conversation_leave, 0)
+
+        ChatTestStack.waitFor { conversation.isFinishing }
+        val members = stack.stream.queryChannel("messaging", team.id, QueryChannelRequest()).execute().data().members
+        assertEquals(setOf("bob-$me"), members.map { it.user.id }.toSet())
+    }
+
+    private lateinit var stack: ChatTestStack
+
+    /** [me]'s conversation in the group [channelId], with the screens it opens injected as well. */
+    private fun openGroup(me: String, channelId: String): ConversationActivity {
+        stack = ChatTestStack(me, "Alice Martin")
+        val context = RuntimeEnvironment.getApplication()
+        val owners = SignedInScreens.owners(me, "Alice Martin")
+        HiltTestApp.injectors = listOf(
+            ConversationActivityInjector::class.java, ConversationFragmentInjector::class.java,
+            ChatChannelGroupSettingsActivityInjector::class.java, ChatChannelGroupSettingsFragmentInjector::class.java,
+            ChatSelectMemberInjector::class.java, ChatSelectMemberFragmentInjector::class.java,
+        )
+        HiltTestApp.viewModels = mapOf(
+            ConversationViewModel::class.java to { ConversationViewModel(stack.repository, stack.connection, stack.resolver, stack.watcher) },
+            ChatChannelGroupSettingsViewModel::class.java to { ChatChannelGroupSettingsViewModel(stack.repository, SignedInScreens.unused()) },
+            ChatSelectMemberViewModel::class.java to { ChatSelectMemberViewModel(stack.repository, SignedInScreens.unused()) },
+        )
+        HiltTestApp.inject = { target ->
+            if (target is BaseActivity) {
+                target.authStateMachine = SignedInScreens.signedIn(owners)
+                target.preferenceStore = SignedInScreens.unused()
+            }
+            when (target) {
+                is ConversationFragment -> {
+                    target.picasso = Picasso.Builder(context).build()
+                    target.dateTimeFormatProvider = SignedInScreens.englishDates()
+                    target.timeProvider = Clock { System.currentTimeMillis() }
+                }
+                is ChatCreateGroupFragment -> {
+                    target.picasso = Picasso.Builder(context).build()
+                    target.ownerLocalDataSource = owners
+                }
+                is ChatSelectMemberFragment -> {
+                    target.picasso = Picasso.Builder(context).build()
+                    target.chatRemoteDataSource = stack.repository
+                }
+            }
+        }
+        return Robolectric.buildActivity(
+            ConversationActivity::class.java,
+            ConversationActivity.createIntent(context, "messaging", channelId, true)
+        ).setup().get()
     }
 
     /** The row of [list] that shows the user [name], once it is there. */
