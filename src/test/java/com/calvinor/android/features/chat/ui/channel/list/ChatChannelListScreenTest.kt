@@ -111,12 +111,14 @@ class ChatChannelListScreenTest {
         val me = "alice-" + UUID.randomUUID()
         val tag = "Q" + me.takeLast(8)
         ChatTestStack.join("bob-$me", "Bob $tag")
+        ChatTestStack.join("dan-$me", "Dan")
         val tab = openChatTab(me)
 
         tab.findViewById<View>(R.id.new_channel_bt).performClick()
         val picker = next<ChatSelectMemberActivity>(tab)
         search(picker.findViewById<ViewGroup>(R.id.chat_select_member_searchbar).getChildAt(1) as EditText, tag)
         click(picker.findViewById(R.id.user_list), "Bob $tag")
+        assertTrue("Dan" !in SignedInScreens.texts(picker.findViewById(R.id.user_list)))
         picker.findViewById<View>(R.id.fab_button_next).performClick()
 
         val channelId = conversationOpenedBy(picker)
