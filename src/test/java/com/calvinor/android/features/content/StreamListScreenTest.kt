@@ -4,10 +4,8 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.api.RestApiService
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.cache.InMemoryResponseCache
 import com.calvinor.android.features.authentication.login.ProviderFeatureSource
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
@@ -17,7 +15,6 @@ import com.calvinor.android.features.base.configuration.ProviderResolver
 import com.calvinor.android.features.content.detail.ContentRepository
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.repository.RequestEventListener
@@ -26,10 +23,8 @@ import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,29 +41,18 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35], application = HiltTestApp::class)
 class StreamListScreenTest {
 
-    private val server = BackendServer.start(0)
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun theNewsTabListsTheStreamsAndTheirContents() {
         val context = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val baseUrl = (server.baseUrl() + "/").toHttpUrl()
-        val token = LoginApiClient(baseUrl, converters, callAdapters, OkHttpClient())
-            .loginWithEmail(EmailLoginRequest("carol@example.com", "carol-pass"))
-            .body.organizationTokens.single().token
-        val http = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        }.build()
+        val api = StandInApi.signIn(context, backend.server, "carol@example.com", "carol-pass").first
         val owners = SignedInScreens.owners("carol", "Carol Durand")
         val cache = InMemoryResponseCache({ System.currentTimeMillis() })
         val source = com.calvinor.android.features.content.di.ContentRepository(
-            SignedInScreens.signedIn(owners), RestApiService(baseUrl, converters, callAdapters, http), context.contentResolver, context,
+            SignedInScreens.signedIn(owners), api, context.contentResolver, context,
             cache, null, null, english, null, RequestEventListener { }, { System.currentTimeMillis() }
         )
         val repository = ContentRepository(
@@ -78,12 +62,9 @@ class StreamListScreenTest {
         val noConfiguration = object : SocialNetworkViewModel by owners {
             override fun getStateLiveData(): LiveData<Owner> = MutableLiveData()
         }
-        HiltTestApp.injectors = listOf(StreamListActivityComponent::class.java, StreamListFragmentComponent::class.java)
-        HiltTestApp.inject = { target ->
+        HiltTestApp.signedIn(SignedInScreens.signedIn(owners), listOf(StreamListActivityComponent::class.java, StreamListFragmentComponent::class.java)) { target ->
             when (target) {
                 is StreamListActivity -> {
-                    target.authStateMachine = SignedInScreens.signedIn(owners)
-                    target.preferenceStore = SignedInScreens.unused()
                     target.languageProvider = english
                     target.mobileConfigurationUseCase = MobileConfigurationRepository(
                         noConfiguration, ProviderResolver { _, _ -> null }, SignedInScreens.unused(),

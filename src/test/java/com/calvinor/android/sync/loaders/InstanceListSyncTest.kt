@@ -1,25 +1,19 @@
 package com.calvinor.android.sync.loaders
 
 import android.content.SyncResult
-import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.api.RestApiService
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.cache.InMemoryResponseCache
 import com.calvinor.android.cache.SyncSpec
 import com.calvinor.android.common2.InstancesResult
 import com.calvinor.android.content.Clock
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.provider.tables.InstancesTable
 import com.calvinor.android.repository.RequestEventListener
 import com.calvinor.android.usecase.LoadState
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,32 +28,15 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class InstanceListSyncTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun instanceListIsStoredInTheProvider() {
         val context = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val baseUrl = (server.baseUrl() + "/").toHttpUrl()
-        val token = LoginApiClient(baseUrl, converters, callAdapters, OkHttpClient())
-            .loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass"))
-            .body.organizationTokens.single().token
-        val http = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        }.build()
-        val api = RestApiService(baseUrl, converters, callAdapters, http)
-        val events = mutableListOf<LoadState>()
+        val api = StandInApi.signIn(context, backend.server, "alice@example.com", "alice-pass").first
+                val events = mutableListOf<LoadState>()
         val clock = Clock { 1_000L }
 
         val result = InstanceListSync.create(

@@ -1,10 +1,8 @@
 package com.calvinor.android.features.community.data
 
 import android.content.ContentValues
-import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.api.RestApiService
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.common2.PostResult
 import com.calvinor.android.features.attachment.domain.DocumentUploader
@@ -12,7 +10,6 @@ import com.calvinor.android.features.attachment.domain.MediaUploader
 import com.calvinor.android.features.community.post.PostQuery
 import com.calvinor.android.features.community.post.PostType
 import com.calvinor.android.hilt.SignedInScreens
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.provider.tables.CommunitiesTable
@@ -20,10 +17,8 @@ import com.calvinor.android.provider.tables.PostsTable
 import com.calvinor.android.api.StandInApi.english
 import com.calvinor.android.util.date.Instant
 import java.lang.reflect.Proxy
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,10 +32,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PostRepositorySaveTest {
 
-    private val server = BackendServer.start(0)
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun aPostIsSavedAndStoredAndARefusedOneIsAnError() {
@@ -53,18 +46,9 @@ class PostRepositorySaveTest {
                 put("community_instance_id", "inst-1")
             })
         }
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val baseUrl = (server.baseUrl() + "/").toHttpUrl()
-        val token = LoginApiClient(baseUrl, converters, callAdapters, OkHttpClient())
-            .loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass"))
-            .body.organizationTokens.single().token
-        val http = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        }.build()
+        val api = StandInApi.signIn(context, backend.server, "alice@example.com", "alice-pass").first
         val repository = PostRepository(
-            SignedInScreens.signedIn(SignedInScreens.owners("u-alice", "Alice")), RestApiService(baseUrl, converters, callAdapters, http),
+            SignedInScreens.signedIn(SignedInScreens.owners("u-alice", "Alice")), api,
             context.contentResolver, context, english, SignedInScreens.unused(), null, SignedInScreens.unused(),
             { 0L }, noUploads(DocumentUploader::class.java), noUploads(MediaUploader::class.java), SignedInScreens.unused()
         )

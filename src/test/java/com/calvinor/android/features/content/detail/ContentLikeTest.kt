@@ -1,19 +1,14 @@
 package com.calvinor.android.features.content.detail
 
-import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.api.RestApiService
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.content.di.ContentRepository
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.provider.tables.ContentsTable
 import com.calvinor.android.usecase.SimpleTask
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,27 +23,16 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ContentLikeTest {
 
-    private val server = BackendServer.start(0)
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun likeAndUnlikeAreStoredAndAnUnknownContentIsAnError() {
         val context = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val baseUrl = (server.baseUrl() + "/").toHttpUrl()
-        val token = LoginApiClient(baseUrl, converters, callAdapters, OkHttpClient())
-            .loginWithEmail(EmailLoginRequest("carol@example.com", "carol-pass"))
-            .body.organizationTokens.single().token
-        val http = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        }.build()
+        val api = StandInApi.signIn(context, backend.server, "carol@example.com", "carol-pass").first
         val repository = ContentRepository(
-            null, RestApiService(baseUrl, converters, callAdapters, http), context.contentResolver, context,
+            null, api, context.contentResolver, context,
             null, null, null, null, null, null, null
         )
 
