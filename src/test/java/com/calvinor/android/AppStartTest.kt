@@ -2,17 +2,14 @@ package com.calvinor.android
 
 import android.app.Activity
 import android.content.Intent
-import androidx.core.app.JobIntentService
-import backend.BackendServer
-import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.clarins.inside.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,23 +21,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val backend = StandInBackend()
     private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
-
-    @Before
-    fun setUp() {
-        backend = BackendServer.start(0)
-        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", backend.baseUrl()).commit()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
-        // the sign-in enqueues the push registration: JobIntentService keeps its enqueuer, bound to this test's
-        // Application, in a static map that later tests of the same sandbox would enqueue through
-        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
 
     private fun next(activity: Activity): Intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
 

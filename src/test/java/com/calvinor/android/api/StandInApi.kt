@@ -35,6 +35,24 @@ object StandInApi {
         override fun reset() = Unit
     }
 
+    /** The access token that [server] gives [email] at sign-in. */
+    fun token(server: BackendServer, email: String, password: String): String {
+        val module = ApiModule()
+        val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), module.provideConverterFactories(module.provideMoshi()),
+            module.provideCallAdapterFactories(), OkHttpClient())
+        return login.loginWithEmail(EmailLoginRequest(email, password)).body.organizationTokens.single().token
+    }
+
+    /** The app's REST service calling [server] with [token] as it stands: nothing refreshes it. */
+    fun service(server: BackendServer, token: String): RestApiService {
+        val module = ApiModule()
+        val http = OkHttpClient.Builder()
+            .addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }
+            .build()
+        return RestApiService((server.baseUrl() + "/").toHttpUrl(), module.provideConverterFactories(module.provideMoshi()),
+            module.provideCallAdapterFactories(), http)
+    }
+
     /** Signs [email] in to [server]; the app's REST service then calls it with that user's token, which comes back too. */
     fun signIn(context: Context, server: BackendServer, email: String, password: String): Pair<RestApiService, OrganizationToken> {
         val module = ApiModule()

@@ -1,16 +1,12 @@
 package com.calvinor.android.base
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import com.calvinor.android.features.authentication.login.AuthViewModel
-import com.calvinor.android.features.authentication.login.AuthenticationRepository
-import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OwnerAccount
 import com.calvinor.android.features.authentication.model.OwnerOrganization
-import com.calvinor.android.usecase.TaskHandler
-import java.lang.reflect.Proxy
+import com.calvinor.android.hilt.SignInState
+import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.hilt.SignedInScreens.unused
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,34 +25,13 @@ class BaseActivityTest {
 
     class Screen : BaseActivity()
 
-    private val owner = MutableLiveData<Owner?>()
-    private val token = MutableLiveData<OrganizationToken?>()
-
-    private val owners = object : SocialNetworkViewModel {
-        override fun getStateLiveData(): LiveData<Owner> = owner as LiveData<Owner>
-        override fun setState(socialNetwork: Owner?) { owner.value = socialNetwork }
-        override fun getState(): Owner? = owner.value
-        override fun reset() { owner.value = null }
-    }
-
-    private val tokens = object : AuthViewModel {
-        override fun reset() { token.value = null }
-        override fun getSelectedProvider(): OrganizationToken? = token.value
-        override fun setSelectedProvider(provider: OrganizationToken?) { token.value = provider }
-        override fun getProviderLiveData(): LiveData<OrganizationToken> = token as LiveData<OrganizationToken>
-    }
-
-    /** The sources that these checks never reach: every call answers null or false. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
+    private val state = SignInState()
+    private val owner = state.owner
+    private val token = state.token
+    private val owners = state.owners
 
     private fun open(): Screen {
-        val repository = AuthenticationRepository(
-            owners, unused(), tokens, unused(), unused(), unused(), unused(), unused(), unused(), unused(),
-            unused(), unused(), TaskHandler(unused()), TaskHandler(unused()), unused()
-        )
+        val repository = SignedInScreens.authentication(owners, state.tokens)
         val controller = Robolectric.buildActivity(Screen::class.java)
         controller.get().authStateMachine = repository
         controller.get().preferenceStore = unused()

@@ -61,11 +61,14 @@ object SignedInScreens {
             override fun setSelectedProvider(provider: OrganizationToken?) = Unit
             override fun getProviderLiveData(): LiveData<OrganizationToken> = MutableLiveData(token)
         }
-        return AuthenticationRepository(
-            owners, unused(), tokens, unused(), unused(), unused(), unused(), unused(), unused(), unused(),
-            unused(), unused(), TaskHandler(unused()), TaskHandler(unused()), unused()
-        )
+        return authentication(owners, tokens)
     }
+
+    /** The app's sign-in repository over [owners] and [tokens], its tasks run by [tasks]; the sources it never reaches are [unused]. */
+    fun authentication(owners: SocialNetworkViewModel, tokens: AuthViewModel, tasks: TaskScheduler = unused()) = AuthenticationRepository(
+        owners, unused(), tokens, unused(), unused(), unused(), unused(), unused(), unused(), unused(),
+        unused(), unused(), TaskHandler(tasks), TaskHandler(tasks), unused()
+    )
 
     fun englishDates(): DateTimeFormatProvider = LocaleDateFormats(object : LocaleProvider {
         override fun getDisplayLocale() = Locale.ENGLISH

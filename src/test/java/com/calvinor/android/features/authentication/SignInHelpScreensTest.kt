@@ -72,16 +72,12 @@ class SignInHelpScreensTest {
         return activity
     }
 
-    @Test
-    fun theWorkplaceIsFoundFromAnEmailAndItsEmailProviderLeadsToThePasswordForm() {
-        val activity = atThePasswordFromTheEmail("alice@example.com")
-        assertTrue(activity.visible(R.id.login_mail_password_view) != null)
-        assertEquals("alice@example.com", activity.findViewById<TextView>(R.id.login_mail_password_subtitle).text.toString())
-    }
-
+    /** Also the workplace found from an e-mail: its e-mail provider leads to the password form. */
     @Test
     fun bobInTwoOrganizationsPicksOneAndReachesTheHomeScreen() {
         val activity = atThePasswordFromTheEmail("bob@example.com")
+        assertTrue(activity.visible(R.id.login_mail_password_view) != null)
+        assertEquals("bob@example.com", activity.findViewById<TextView>(R.id.login_mail_password_subtitle).text.toString())
         activity.findViewById<TextView>(R.id.login_mail_password_view).text = "bob-pass"
         settle()
         activity.findViewById<View>(R.id.login_mail_signin_btn).performClick()

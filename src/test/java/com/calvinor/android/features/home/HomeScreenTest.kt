@@ -5,17 +5,16 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
-import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.clarins.inside.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,13 +32,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @Config(instrumentedPackages = ["androidx.work"])
 class HomeScreenTest {
 
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val backend = StandInBackend()
     private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
 
     @Before
     fun setUp() {
-        backend = BackendServer.start(0)
-        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", backend.baseUrl()).commit()
         // what a device has and Robolectric leaves out: the app runs in its default process (else WorkManager schedules
         // nothing) and the network is validated (the workers' CONNECTED constraint)
         app.applicationInfo.processName = app.packageName
@@ -48,12 +46,6 @@ class HomeScreenTest {
         val validated = ShadowNetworkCapabilities.newInstance()
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
     }
 
     private fun settle() = repeat(10) {
@@ -66,7 +58,7 @@ class HomeScreenTest {
      * AccountManager, the selected organization token, the owner (the organization and her account as the stand-in serves them).
      */
     private fun signInAlice() {
-        StandInApi.signInApp(app, backend, "alice@example.com", "alice-pass")
+        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
     }
 
     @Test

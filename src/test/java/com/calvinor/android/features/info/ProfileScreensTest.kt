@@ -6,13 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.app.JobIntentService
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
-import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.helpcenter.HelpCenterActivity
@@ -22,11 +20,10 @@ import com.calvinor.android.features.settings.NotificationSettingsActivity
 import com.calvinor.android.features.settings.SettingsActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.clarins.inside.android.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,23 +37,9 @@ import org.robolectric.annotation.Config
 @Config(instrumentedPackages = ["androidx.work"])
 class ProfileScreensTest {
 
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val backend = StandInBackend()
     private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
-
-    @Before
-    fun setUp() {
-        backend = BackendServer.start(0)
-        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", backend.baseUrl()).commit()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
-        // the sign-in enqueues the push registration: JobIntentService keeps its enqueuer, bound to this test's
-        // Application, in a static map that later tests of the same sandbox would enqueue through
-        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
 
     private fun settle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -64,7 +47,7 @@ class ProfileScreensTest {
     }
 
     private fun signInAlice() {
-        StandInApi.signInApp(app, backend, "alice@example.com", "alice-pass")
+        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
     }
 
     /** Starts the screen that [from] asked for, checking it is [type]. */

@@ -4,16 +4,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.api.RestApiService
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.base.NotificationChannelHelper
-import com.calvinor.android.features.authentication.login.AuthViewModel
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
-import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OwnerAccount
@@ -24,8 +18,10 @@ import com.calvinor.android.features.notification.controller.RetrieveNotificatio
 import com.calvinor.android.features.notification.data.NotificationRepositoryImpl
 import com.calvinor.android.features.notification.device.NotificationStoreFactory
 import com.calvinor.android.features.notification.device.NotificationStoreProvider
+import com.calvinor.android.hilt.SignInState
+import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.hilt.SignedInScreens.unused
 import com.calvinor.android.http.model.ApiPush
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
@@ -35,13 +31,9 @@ import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCas
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.api.StandInApi.english
-import java.lang.reflect.Proxy
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,24 +51,11 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35])
 class PushNotificationTest {
 
-    private lateinit var server: BackendServer
-    private val owner = MutableLiveData<Owner?>()
-    private val token = MutableLiveData<OrganizationToken?>()
+    private val state = SignInState()
+    private val owner = state.owner
+    private val token = state.token
+    private val owners = state.owners
     private val queued = mutableListOf<Runnable>()
-
-    private val owners = object : SocialNetworkViewModel {
-        override fun getStateLiveData(): LiveData<Owner> = owner as LiveData<Owner>
-        override fun setState(socialNetwork: Owner?) { owner.value = socialNetwork }
-        override fun getState(): Owner? = owner.value
-        override fun reset() { owner.value = null }
-    }
-
-    private val tokens = object : AuthViewModel {
-        override fun reset() { token.value = null }
-        override fun getSelectedProvider(): OrganizationToken? = token.value
-        override fun setSelectedProvider(provider: OrganizationToken?) { token.value = provider }
-        override fun getProviderLiveData(): LiveData<OrganizationToken> = token as LiveData<OrganizationToken>
-    }
 
     /** Tasks wait here until the test runs them. */
     private val later = object : TaskScheduler {
@@ -84,19 +63,8 @@ class PushNotificationTest {
         override fun post(action: Runnable) = action.run()
     }
 
-    /** The sources that this job never reaches: every call answers null or false. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     private val context get() = RuntimeEnvironment.getApplication()
     private val system get() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
@@ -105,30 +73,18 @@ class PushNotificationTest {
     /** Carol signed in against the backend stand-in, with notifications on: the controller that pushes go to. */
     private fun signIn(): NotificationController {
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
-        val module = ApiModule()
-        val converters = module.provideConverterFactories(module.provideMoshi())
-        val callAdapters = module.provideCallAdapterFactories()
-        val baseUrl = (server.baseUrl() + "/").toHttpUrl()
-        val carol = LoginApiClient(baseUrl, converters, callAdapters, OkHttpClient())
-            .loginWithEmail(EmailLoginRequest("carol@example.com", "carol-pass"))
-            .body.organizationTokens.single()
-        val http = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${carol.token}").build())
-        }.build()
+        val carol = StandInApi.token(backend.server, "carol@example.com", "carol-pass")
         owner.value = Owner(
             OwnerAccount("u-carol", null, false, "carol@example.com", true, false, "Carol", "Carol C", "C", "en", true, null, emptyList()),
             OwnerOrganization("org-1", null, null, null, emptyList(), false, null, null, "Calvinor Demo", null, emptyList(), emptyList(), null)
         )
-        token.value = OrganizationToken(server.baseUrl(), "org-1", "Calvinor Demo", null, "refresh", carol.token)
-        session = AuthenticationRepository(
-            owners, unused(), tokens, unused(), unused(), unused(), unused(), unused(), unused(), unused(),
-            unused(), unused(), TaskHandler(later), TaskHandler(later), unused()
-        )
+        token.value = OrganizationToken(backend.server.baseUrl(), "org-1", "Calvinor Demo", null, "refresh", carol)
+        session = SignedInScreens.authentication(owners, state.tokens, later)
         val channels = NotificationChannelHelper(context)
         val settings = NotificationRepositoryImpl(context, owners, context.contentResolver, channels)
         settings.setEnabled(true)
         val store = NotificationStoreProvider.provideStore(
-            NotificationStoreFactory(), session, RestApiService(baseUrl, converters, callAdapters, http),
+            NotificationStoreFactory(), session, StandInApi.service(backend.server, carol),
             context.contentResolver, NotificationChannelManager(context)
         )
         val controller = NotificationController(

@@ -2,25 +2,19 @@ package com.calvinor.android.features.base.configuration
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.api.RestApiService
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.account.DefaultConfigurationSource
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.mapping.ApiMobileConfigurationFetcher
 import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.features.base.model.MobileConfiguration
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.result.Result2
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +29,6 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35])
 class MobileConfigurationRepositoryTest {
 
-    private lateinit var server: BackendServer
     private val saved = mutableMapOf<Pair<String, String>, List<MobileConfiguration>>()
 
     /** The local store, kept in memory here. */
@@ -62,25 +55,11 @@ class MobileConfigurationRepositoryTest {
         override fun post(action: Runnable) = action.run()
     }
 
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     private fun repository(token: String): MobileConfigurationRepository {
-        val module = ApiModule()
-        val http = OkHttpClient.Builder()
-            .addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }
-            .build()
-        val api = RestApiService(
-            (server.baseUrl() + "/").toHttpUrl(),
-            module.provideConverterFactories(module.provideMoshi()),
-            module.provideCallAdapterFactories(),
-            http
-        )
+        val api = StandInApi.service(backend.server, token)
         val context = RuntimeEnvironment.getApplication()
         return MobileConfigurationRepository(
             owners, ApiMobileConfigurationFetcher(api, context), local, DefaultConfigurationSource(context),
@@ -88,16 +67,7 @@ class MobileConfigurationRepositoryTest {
         )
     }
 
-    private fun signIn(): String {
-        val module = ApiModule()
-        val login = LoginApiClient(
-            (server.baseUrl() + "/").toHttpUrl(),
-            module.provideConverterFactories(module.provideMoshi()),
-            module.provideCallAdapterFactories(),
-            OkHttpClient()
-        )
-        return login.loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass")).body.organizationTokens.single().token
-    }
+    private fun signIn() = StandInApi.token(backend.server, "alice@example.com", "alice-pass")
 
     @Test
     fun theServersConfigurationGivesTheTabsAndIsKept() {

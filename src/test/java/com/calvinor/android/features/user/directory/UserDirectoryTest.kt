@@ -1,14 +1,7 @@
 package com.calvinor.android.features.user.directory
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.api.RestApiService
-import com.calvinor.android.features.authentication.login.AuthViewModel
-import com.calvinor.android.features.authentication.login.AuthenticationRepository
-import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OwnerAccount
@@ -18,23 +11,20 @@ import com.calvinor.android.features.user.directory.model.SearchUserQuery
 import com.calvinor.android.features.user.directory.model.UserProfile
 import com.calvinor.android.features.user.directory.model.UserProfileResult
 import com.calvinor.android.features.user.directory.repository.SearchUsersUseCase
+import com.calvinor.android.hilt.SignInState
+import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.hilt.SignedInScreens.unused
 import com.calvinor.android.usecase.BaseTask
-import com.calvinor.android.usecase.TaskScheduler
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.usecase.TaskHandler
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 
 /**
  * The user directory: a search lists the organization's users that the server finds for the
@@ -45,62 +35,17 @@ import java.lang.reflect.Proxy
 @Config(sdk = [35])
 class UserDirectoryTest {
 
-    private lateinit var server: BackendServer
+    private val state = SignInState()
+    private val owner = state.owner
+    private val token = state.token
+    private val owners = state.owners
 
-    private val owner = MutableLiveData<Owner?>()
-    private val token = MutableLiveData<OrganizationToken?>()
-
-    private val owners = object : SocialNetworkViewModel {
-        override fun getStateLiveData(): LiveData<Owner> = owner as LiveData<Owner>
-        override fun setState(socialNetwork: Owner?) { owner.value = socialNetwork }
-        override fun getState(): Owner? = owner.value
-        override fun reset() { owner.value = null }
-    }
-
-    private val tokens = object : AuthViewModel {
-        override fun reset() { token.value = null }
-        override fun getSelectedProvider(): OrganizationToken? = token.value
-        override fun setSelectedProvider(provider: OrganizationToken?) { token.value = provider }
-        override fun getProviderLiveData(): LiveData<OrganizationToken> = token as LiveData<OrganizationToken>
-    }
-
-    /** The sources that this path never reaches: every call answers null or false. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     private fun remote(): UserDirectoryRemoteDataSource {
-        val module = ApiModule()
-        val login = LoginApiClient(
-            (server.baseUrl() + "/").toHttpUrl(),
-            module.provideConverterFactories(module.provideMoshi()),
-            module.provideCallAdapterFactories(),
-            OkHttpClient()
-        )
-        val accessToken = login.loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass"))
-            .body.organizationTokens.single().token
-        val http = OkHttpClient.Builder()
-            .addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $accessToken").build()) }
-            .build()
-        val api = RestApiService(
-            (server.baseUrl() + "/").toHttpUrl(),
-            module.provideConverterFactories(module.provideMoshi()),
-            module.provideCallAdapterFactories(),
-            http
-        )
-        val authentication = AuthenticationRepository(
-            owners, unused(), tokens, unused(), unused(), unused(), unused(), unused(), unused(), unused(),
-            unused(), unused(), TaskHandler(unused()), TaskHandler(unused()), unused()
-        )
+        val api = StandInApi.service(backend.server, StandInApi.token(backend.server, "alice@example.com", "alice-pass"))
+        val authentication = SignedInScreens.authentication(owners, state.tokens)
         return UserDirectoryRemoteDataSource(authentication, api, RuntimeEnvironment.getApplication(), unused())
     }
 
@@ -108,16 +53,13 @@ class UserDirectoryTest {
         val account = OwnerAccount("u-alice", null, false, "alice@example.com", true, false, "Alice", "Alice M", "M", "en", true, null, emptyList())
         val organization = OwnerOrganization("org-1", null, null, null, emptyList(), false, null, null, "Demo", null, emptyList(), emptyList(), null)
         owner.value = Owner(account, organization)
-        token.value = OrganizationToken(server.baseUrl(), "org-1", "Demo", null, "refresh", "token")
+        token.value = OrganizationToken(backend.server.baseUrl(), "org-1", "Demo", null, "refresh", "token")
     }
 
     @Test
     fun aSearchListsTheUsersThatMatchTheKeywords() {
         signIn()
-        val inline = object : TaskScheduler {
-            override fun execute(command: Runnable) = command.run()
-            override fun post(action: Runnable) = action.run()
-        }
+        val inline = SignedInScreens.inline
         var found: List<String>? = null
         TaskHandler(inline).execute(
             SearchUsersUseCase(owners, remote(), SearchUsersUseCase.RequestValues(SearchUserQuery("engineer"), 10)),

@@ -1,19 +1,13 @@
 package com.calvinor.android.features.app.directory.view
 
-import backend.BackendServer
-import com.calvinor.android.api.ApiModule
-import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.api.RestApiService
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.app.directory.domain.DirectoryListResult
 import com.calvinor.android.features.app.directory.domain.DirectoryPageResult
-import com.calvinor.android.http.model.request.EmailLoginRequest
 import com.calvinor.android.api.StandInApi.english
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,40 +22,15 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35])
 class AppDirectoryTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = BackendServer.start(0)
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     private fun repository(token: String): ApiAppDirectoryRepository {
-        val module = ApiModule()
-        val http = OkHttpClient.Builder()
-            .addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }
-            .build()
-        val api = RestApiService(
-            (server.baseUrl() + "/").toHttpUrl(),
-            module.provideConverterFactories(module.provideMoshi()),
-            module.provideCallAdapterFactories(),
-            http
-        )
+        val api = StandInApi.service(backend.server, token)
         return ApiAppDirectoryRepository(RuntimeEnvironment.getApplication(), api, english)
     }
 
-    private fun signIn(): String {
-        val module = ApiModule()
-        val login = LoginApiClient(
-            (server.baseUrl() + "/").toHttpUrl(),
-            module.provideConverterFactories(module.provideMoshi()),
-            module.provideCallAdapterFactories(),
-            OkHttpClient()
-        )
-        return login.loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass")).body.organizationTokens.single().token
-    }
+    private fun signIn() = StandInApi.token(backend.server, "alice@example.com", "alice-pass")
 
     @Test
     fun openingADirectoryListsTheUsersFavouriteEntriesWithTheirLinks() {
