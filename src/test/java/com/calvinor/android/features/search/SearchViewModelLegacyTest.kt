@@ -1,8 +1,8 @@
 package com.calvinor.android.features.search
 
 import android.os.Looper
-import backend.BackendServer
 import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.search.model.SearchEvent2
 import com.calvinor.android.features.search.model.SearchQuery2
 import com.calvinor.android.features.search.model.SearchScope
@@ -10,12 +10,12 @@ import com.calvinor.android.features.search.model.SearchState2
 import com.calvinor.android.features.search.paging.SearchDatabase
 import com.calvinor.android.features.search.paging.SearchService
 import com.calvinor.android.features.search.presentation.SearchRepository
+import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.usecase.TaskHandler
-import com.calvinor.android.usecase.TaskScheduler
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,13 +30,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelLegacyTest {
 
-    private val server = BackendServer.start(0)
-
-    @After
-    fun tearDown() {
-        System.clearProperty("calvinor.endpoint")
-        server.stop()
-    }
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun queryTabsAndInstanceFilterPageTheMatchingResults() {
@@ -73,16 +68,12 @@ class SearchViewModelLegacyTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private val inline = object : TaskScheduler {
-        override fun execute(command: Runnable) = command.run()
-        override fun post(action: Runnable) = action.run()
-    }
+    private val inline = SignedInScreens.inline
 
     private fun repository(): SearchRepository {
-        System.setProperty("calvinor.endpoint", server.baseUrl())
         val context = RuntimeEnvironment.getApplication()
         val languages = StandInApi.english
-        val service = SearchService(StandInApi.signIn(context, server, "carol@example.com", "carol-pass").first, languages)
+        val service = SearchService(StandInApi.signIn(context, backend.server, "carol@example.com", "carol-pass").first, languages)
         return SearchRepository(service, SearchDatabase(context.contentResolver), MarkdownRenderer(context),
             TaskHandler(inline), TaskHandler(inline)) { it.fullName }
     }

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import coil.ImageLoader
 import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
@@ -39,9 +39,9 @@ import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,19 +59,16 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35], application = HiltTestApp::class)
 class SocialDashboardScreenTest {
 
-    private val server = BackendServer.start(0)
+    @get:Rule
+    val backend = StandInBackend()
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var token: OrganizationToken
     private lateinit var service: SocialAdvocacyService
 
-    @After
-    fun tearDown() = server.stop()
-
     /** Opens alice's dashboard (her organization shares to LinkedIn, her LinkedIn account is known) once it lists its contents. */
     private fun openDashboard(): SocialDashboardActivity {
-        System.setProperty("calvinor.endpoint", server.baseUrl())
         val languages = StandInApi.english
-        val (api, token) = StandInApi.signIn(context, server, "alice@example.com", "alice-pass")
+        val (api, token) = StandInApi.signIn(context, backend.server, "alice@example.com", "alice-pass")
         this.token = token
         service = SocialAdvocacyFactory().createRepository(context, api, UserNameFormatter { it.fullName })
         val alice = SignedInScreens.owners("u-alice", "Alice Martin")
@@ -153,7 +150,7 @@ class SocialDashboardScreenTest {
         val dashboard = openDashboard()
         // Alice has connected her LinkedIn account before (the network sign-in job).
         OkHttpClient().newCall(Request.Builder().header("Authorization", "Bearer ${token.token}")
-            .url("${server.baseUrl()}/v2/organizations/${token.organizationId}/social-advocacy/social-network/oauth-authorize/linkedin").build()).execute().close()
+            .url("${backend.server.baseUrl()}/v2/organizations/${token.organizationId}/social-advocacy/social-network/oauth-authorize/linkedin").build()).execute().close()
         SignedInScreens.texts(dashboard.window.decorView) // lays the list out, so that its row stands
         dashboard.findViewById<android.view.View>(R.id.social_dashboard_item_share_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()

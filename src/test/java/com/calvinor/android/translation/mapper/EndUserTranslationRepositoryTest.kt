@@ -1,16 +1,16 @@
 package com.calvinor.android.translation.mapper
 
 import android.content.Context
-import backend.BackendServer
 import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.translation.di.EndUserTranslationModule
 import com.calvinor.android.translation.domain.TranslateUseCase
 import com.calvinor.android.translation.model.ContentFormat
 import com.calvinor.android.usecase.SimpleTask
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,24 +23,17 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class EndUserTranslationRepositoryTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = StandInBackend()
     private lateinit var context: Context
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        System.setProperty("calvinor.endpoint", server.baseUrl())
         context = RuntimeEnvironment.getApplication()
     }
 
-    @After
-    fun tearDown() {
-        System.clearProperty("calvinor.endpoint")
-        server.stop()
-    }
-
     private fun translate(targetLang: String, text: String, format: ContentFormat): Pair<String?, String?> {
-        val api = StandInApi.signIn(context, server, "alice@example.com", "alice-pass").first
+        val api = StandInApi.signIn(context, backend.server, "alice@example.com", "alice-pass").first
 
         var result: Pair<String?, String?> = null to null
         val task = TranslateUseCase(EndUserTranslationModule().provideTranslationDataSource(context, api),

@@ -1,8 +1,8 @@
 package com.calvinor.android.features.community.interactor
 
 import androidx.lifecycle.MutableLiveData
-import backend.BackendServer
 import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OwnerAccount
@@ -12,9 +12,9 @@ import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.ui.list.state.CommunityListSearchQuery
 import com.calvinor.android.usecase.SimpleTask
 import java.lang.reflect.Proxy
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,16 +24,15 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class CommunityListUseCaseTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = StandInBackend()
     private lateinit var remote: PostRequests
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        System.setProperty("calvinor.endpoint", server.baseUrl())
         val context = RuntimeEnvironment.getApplication()
         val languages = StandInApi.english
-        val api = StandInApi.signIn(context, server, "carol@example.com", "carol-pass").first
+        val api = StandInApi.signIn(context, backend.server, "carol@example.com", "carol-pass").first
         val owner = Owner(
             OwnerAccount("u-carol", null, false, null, false, false, null, null, null, null, true, null, emptyList()),
             OwnerOrganization("o1", null, null, "inst-1", emptyList(), false, null, null, "Org", null, emptyList(), emptyList(), null)
@@ -45,12 +44,6 @@ class CommunityListUseCaseTest {
             override fun reset() = Unit
         }
         remote = CommunityRemoteSource(api, context, owners, languages) { it.fullName }
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("calvinor.endpoint")
-        server.stop()
     }
 
     @Test

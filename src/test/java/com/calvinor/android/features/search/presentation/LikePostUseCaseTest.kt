@@ -1,11 +1,11 @@
 package com.calvinor.android.features.search.presentation
 
-import backend.BackendServer
 import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.search.paging.SearchService
 import com.calvinor.android.usecase.SimpleTask
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,20 +15,14 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LikePostUseCaseTest {
 
-    private val server = BackendServer.start(0)
-
-    @After
-    fun tearDown() {
-        System.clearProperty("calvinor.endpoint")
-        server.stop()
-    }
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun likingAPostFromSearchSucceedsAndAnUnknownPostIsAnError() {
-        System.setProperty("calvinor.endpoint", server.baseUrl())
         val context = RuntimeEnvironment.getApplication()
         val languages = StandInApi.english
-        val service = SearchService(StandInApi.signIn(context, server, "carol@example.com", "carol-pass").first, languages)
+        val service = SearchService(StandInApi.signIn(context, backend.server, "carol@example.com", "carol-pass").first, languages)
 
         assertEquals("liked", like(service, "p-1"))
         assertEquals("Impossible to like/unlike the post with id p-none", like(service, "p-none"))

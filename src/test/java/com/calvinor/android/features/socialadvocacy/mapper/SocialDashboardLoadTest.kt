@@ -1,16 +1,16 @@
 package com.calvinor.android.features.socialadvocacy.mapper
 
 import android.content.Context
-import backend.BackendServer
 import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.socialadvocacy.SocialAdvocacyFactory
 import com.calvinor.android.features.socialadvocacy.dashboard.DashboardResponse
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,25 +24,18 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class SocialDashboardLoadTest {
 
-    private lateinit var server: BackendServer
+    @get:Rule
+    val backend = StandInBackend()
     private lateinit var context: Context
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0)
-        System.setProperty("calvinor.endpoint", server.baseUrl())
         context = RuntimeEnvironment.getApplication()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("calvinor.endpoint")
-        server.stop()
     }
 
     @Test
     fun theDashboardListsTheShareableContentsOfTheUsersOrganization() {
-        val (api, token) = StandInApi.signIn(context, server, "alice@example.com", "alice-pass")
+        val (api, token) = StandInApi.signIn(context, backend.server, "alice@example.com", "alice-pass")
         val service = SocialAdvocacyFactory().createRepository(context, api, UserNameFormatter { it.fullName })
 
         val page = service.loadSocialDashboard(token.organizationId, 10, null) as DashboardResponse.Success

@@ -4,8 +4,8 @@ import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
-import backend.BackendServer
 import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
@@ -20,8 +20,8 @@ import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
 import java.text.DateFormat
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,20 +31,14 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class FeedLoadTest {
 
-    private val server = BackendServer.start(0)
-
-    @After
-    fun tearDown() {
-        System.clearProperty("calvinor.endpoint")
-        server.stop()
-    }
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun theFeedPageOfFollowedCommunitiesIsBoundIntoPostCards() {
-        System.setProperty("calvinor.endpoint", server.baseUrl())
         val context = RuntimeEnvironment.getApplication()
         val languages = StandInApi.english
-        val api = StandInApi.signIn(context, server, "carol@example.com", "carol-pass").first
+        val api = StandInApi.signIn(context, backend.server, "carol@example.com", "carol-pass").first
         val owner = Owner(
             OwnerAccount("u-carol", null, false, null, false, false, null, null, null, null, true, null, emptyList()),
             OwnerOrganization("o1", null, null, "inst-1", emptyList(), false, null, null, "Org", null, emptyList(), emptyList(), null)
