@@ -20,12 +20,15 @@ import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.content.LinkOpener;
 import com.calvinor.android.content.Clock;
 import com.calvinor.android.features.attachment.WidgetFileListActivity;
+import com.calvinor.android.features.attachment.model.LocalizedDocument;
 import com.calvinor.android.features.attachment.model.PickerSelection;
 import com.calvinor.android.features.comment.widget.CommentAdapter;
 import com.calvinor.android.features.comment.widget.CommentItem;
+import com.calvinor.android.features.community.ImageFullscreenGalleryActivity;
 import com.calvinor.android.features.content.blocks.ContentBlock;
 import com.calvinor.android.features.content.blocks.ContentDetailsAction;
 import com.calvinor.android.features.content.blocks.ContentItem;
+import com.calvinor.android.features.content.blocks.ContentLikeAction;
 import com.calvinor.android.features.content.blocks.ContentUserTranslation;
 import com.calvinor.android.features.content.blocks.MandatoryReadAction;
 import com.calvinor.android.features.content.blocks.TranslationAction;
@@ -51,7 +54,7 @@ import java.util.Locale;
 /**
  * The details of one content; its fields are set by ContentFieldSetters when it attaches. The toolbar
  * shows the title, the list the metadata, the body, the widgets and the comments, as ContentDetailsViewModel loads
- * them; the social toolbox below opens the comment composer.
+ * them; the social toolbox below likes and shares the content, scrolls to its comments and opens the comment composer.
  */
 public final class ContentDetailsFragment extends InjectableFragment {
 
@@ -114,14 +117,20 @@ public final class ContentDetailsFragment extends InjectableFragment {
         socialToolbox.setListener(new SocialToolboxView.Listener() {
             @Override
             public void onShareClick(SocialToolboxView view, Dismissible entity) {
+                share();
             }
 
             @Override
             public void onCommentsClick(SocialToolboxView view, Labeled entity) {
+                // The comment count scrolls to the first comment, below the metadata, body and widgets.
+                if (commentAdapter.getItemCount() > 0) {
+                    list.smoothScrollToPosition(metadataAdapter.getItemCount() + bodyAdapter.getItemCount() + widgetAdapter.getItemCount());
+                }
             }
 
             @Override
             public void onLikeChanged(SocialToolboxView view, Summarizable entity, boolean liked) {
+                viewModel.handleLikeCommand(new ContentLikeAction.UpdateLikeContent(liked));
             }
 
             @Override
@@ -129,6 +138,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
                 startActivity(SaveContentCommentActivity.createIntent(requireContext(), getContentId(), content.getInstanceId(), null));
             }
         });
+        socialToolbox.setIsShareEnabled(true);
         viewModel = new ViewModelProvider(this).get(ContentDetailsViewModel.class);
         widgetAdapter.setCallback(new ContentWidgetAdapter.Callback() {
             @Override
@@ -136,6 +146,18 @@ public final class ContentDetailsFragment extends InjectableFragment {
                 // The confirm button of a mandatory read records that the user has read the content.
                 if (widget instanceof ContentBlock.MandatoryRead) {
                     viewModel.handleMandatoryReadCommand(MandatoryReadAction.Load.INSTANCE);
+                } else if (widget instanceof ContentBlock.ImageGallery) {
+                    // An image of a gallery opens the gallery full screen on that image.
+                    List<String> urls = new ArrayList<>();
+                    for (LocalizedDocument.FileDocument image : ((ContentBlock.ImageGallery) widget).getImageList()) {
+                        urls.add(image.findDocumentFileForLanguage(languageProvider).getUrl());
+                    }
+                    startActivity(ImageFullscreenGalleryActivity.createIntent(requireContext(), position, urls));
+                } else if (widget instanceof ContentBlock.Video) {
+                    // A video or an iframe preview opens its address in the browser.
+                    LinkOpener.openLinkInBrowser(requireActivity(), ((ContentBlock.Video) widget).getLocalizedData().selectVideo(languageProvider).getUrl());
+                } else if (widget instanceof ContentBlock.Iframe) {
+                    LinkOpener.openLinkInBrowser(requireActivity(), ((ContentBlock.Iframe) widget).getUrl().resolve(languageProvider));
                 }
             }
 
@@ -168,8 +190,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
             options.setListener(new ContentOptionsFragment.OptionsListener() {
                 @Override
                 public void onShare() {
-                    LinkOpener.INSTANCE.shareText(requireActivity(), content.getContentUrl(languageProvider),
-                        content.getTitle(languageProvider), R.string.ui_share_default_title, () -> kotlin.Unit.INSTANCE);
+                    share();
                 }
 
                 @Override
@@ -200,6 +221,8 @@ public final class ContentDetailsFragment extends InjectableFragment {
             bodyAdapter.setEndUserTranslation(translation);
             widgetAdapter.updateWidgets(details == null || details.getWidgets() == null ? Collections.emptyList() : details.getWidgets(), Collections.emptyMap());
             socialToolbox.setCommentableEntity(content);
+            socialToolbox.setLikableEntity(content);
+            socialToolbox.setShareableEntity(content);
             List<CommentItem> comments = new ArrayList<>();
             if (details != null && details.getComments() != null) {
                 for (com.calvinor.android.comment.model.CommentItem comment : details.getComments()) {
@@ -209,5 +232,10 @@ public final class ContentDetailsFragment extends InjectableFragment {
             commentAdapter.submitList(comments);
         });
         viewModel.handleContentCommand(new ContentDetailsAction.Init(getContentId()));
+    }
+
+    private void share() {
+        LinkOpener.INSTANCE.shareText(requireActivity(), content.getContentUrl(languageProvider),
+            content.getTitle(languageProvider), R.string.ui_share_default_title, () -> kotlin.Unit.INSTANCE);
     }
 }

@@ -6,18 +6,24 @@ import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.content.DebugPreferences
 import com.calvinor.android.features.content.ContentDetailsActivity
+import com.calvinor.android.features.community.ImageFullscreenGalleryActivity
+import com.calvinor.android.features.content.WidgetContentListActivity
 import com.calvinor.android.features.content.WidgetLinkListActivity
+import com.calvinor.android.features.content.WidgetUserListActivity
+import com.calvinor.android.features.content.widget.WidgetContainerView
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.features.attachment.model.PickerSelection
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.tables.ContentsTable
+import com.calvinor.android.widget.LikeView
 import com.clarins.inside.android.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -106,6 +112,105 @@ class WidgetFileListScreenTest {
         assertEquals(WidgetLinkListActivity::class.java.name, intent.component!!.className)
         val texts = textsOnceShown(Robolectric.buildActivity(WidgetLinkListActivity::class.java, intent).setup().get(), "Site 6")
         assertTrue(texts.toString(), "Site 1" in texts && "Site 6" in texts)
+    }
+
+    /** The details of [contentId] once [text] shows, the provider's "contents" notice relayed as above. */
+    private fun details(contentId: String, text: String): Activity {
+        app.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) = listOf(ContentsTable.uriForId(contentId), ContentsTable.commentsDocumentsUriForId(contentId))
+                .forEach { app.contentResolver.notifyChange(it, null) }
+        })
+        val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, contentId)).setup().get()
+        val shown = textsOnceShown(details, text)
+        assertTrue(shown.toString(), text in shown)
+        return details
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), match) } }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    /** The widget titled [title] on [details]. */
+    private fun widget(details: Activity, title: String): View {
+        var view = find(details.window.decorView) { it.id == R.id.widget_title && (it as TextView).text.toString() == title }!!
+        while (view !is WidgetContainerView<*>) view = view.parent as View
+        return view
+    }
+
+    /** Job: the like of a content's social toolbox: Alice takes back her like of the results, then gives it again. */
+    @Test
+    fun theToolboxLikesAndUnlikesTheContent() {
+        val like = details("news-1", "Useful sites").findViewById<LikeView>(R.id.social_toolbox_likes_btn)
+        assertTrue(like.isShown && like.isChecked)
+        for ((liked, count) in listOf(false to "0", true to "1")) {
+            like.findViewById<View>(R.id.like_image).performClick()
+            for (i in 0 until 50) if (like.findViewById<TextView>(R.id.like_text).text.toString() != count) idle() else break
+            assertEquals(liked to count, like.isChecked to like.findViewById<TextView>(R.id.like_text).text.toString())
+        }
+    }
+
+    /** Job: the share of a content's social toolbox: its web address. */
+    @Test
+    fun theToolboxSharesTheContent() {
+        val details = details("news-1", "Useful sites")
+        details.findViewById<View>(R.id.social_toolbox_share_btn).apply { assertTrue(isShown && isEnabled) }.performClick()
+        val share = shadowOf(details).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://demo.invalid/quarterly-results", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** Job: a content's content list widget opened in full from its "see all": every content its query finds. */
+    @Test
+    fun theContentListWidgetOpensInFull() {
+        val details = details("page-2", "Read next")
+        widget(details, "Read next").findViewById<View>(R.id.widget_see_all).performClick()
+        val intent = shadowOf(details).nextStartedActivity
+        assertEquals(WidgetContentListActivity::class.java.name, intent.component!!.className)
+        val texts = textsOnceShown(Robolectric.buildActivity(WidgetContentListActivity::class.java, intent).setup().get(), "Our teams")
+        assertTrue(texts.toString(), listOf("Quarterly results", "New office in Lyon", "Holiday policy", "Our teams").all { it in texts })
+    }
+
+    /** Job: a content's user list widget opened in full from its "see all": every user. */
+    @Test
+    fun theUserListWidgetOpensInFull() {
+        val details = details("page-2", "The team")
+        widget(details, "The team").findViewById<View>(R.id.widget_see_all).performClick()
+        val intent = shadowOf(details).nextStartedActivity
+        assertEquals(WidgetUserListActivity::class.java.name, intent.component!!.className)
+        val texts = textsOnceShown(Robolectric.buildActivity(WidgetUserListActivity::class.java, intent).setup().get(), "Carol Petit")
+        assertTrue(texts.toString(), listOf("Alice Martin", "Bob Durand", "Carol Petit").all { it in texts })
+    }
+
+    /** Job: an image of a content's gallery widget opens the gallery full screen on that image. */
+    @Test
+    fun anImageOfTheGalleryWidgetOpensTheGalleryFullScreen() {
+        val details = details("page-2", "Team photos")
+        val images = find(widget(details, "Team photos")) { it is RecyclerView } as RecyclerView
+        images.scrollToPosition(1)
+        idle()
+        images.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val intent = shadowOf(details).nextStartedActivity
+        assertEquals(1, intent.getIntExtra("com.clarins.inside.android.extra.FOCUSED_IMAGE_POSITION", 0))
+        assertEquals(listOf("https://images.invalid/lyon-team.png", "https://images.invalid/paris-team.png"),
+            intent.getStringArrayListExtra("com.clarins.inside.android.extra.IMAGE_URL_LIST"))
+        val gallery = Robolectric.buildActivity(ImageFullscreenGalleryActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals(2, find(gallery.window.decorView) { it is RecyclerView }.let { (it as RecyclerView).adapter!!.itemCount })
+    }
+
+    /** Job: a content's video and iframe widgets show their previews, and a tap opens each in the browser. */
+    @Test
+    fun theVideoAndIframeWidgetsOpenInTheBrowser() {
+        for ((id, preview, url) in listOf(Triple("news-1", "Results in 2 minutes", "https://video.invalid/results.mp4"),
+                Triple("page-2", "https://maps.invalid/offices", "https://maps.invalid/offices"))) {
+            var view = find(details(id, preview).window.decorView) { it is TextView && it.text.toString() == preview }!!
+            while (!view.hasOnClickListeners()) view = view.parent as View
+            view.performClick()
+            assertEquals(url, shadowOf(app).nextStartedActivity.dataString)
+        }
     }
 
     /** Job: the media picker: the document categories, one opened on its documents, a document picked and inserted. */

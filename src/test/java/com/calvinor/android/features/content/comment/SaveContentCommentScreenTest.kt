@@ -4,6 +4,8 @@ import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.RestApiService
@@ -102,5 +104,19 @@ class SaveContentCommentScreenTest {
         settle()
         val texts = SignedInScreens.texts(details.window.decorView)
         assertTrue(texts.toString(), "Congratulations to all" in texts)
+    }
+
+    /** Job: the comment count of the details' toolbox scrolls the details down to the comments. */
+    @Test
+    fun theCommentCountScrollsToTheComments() {
+        val text = LocalizedString.Builder().addTranslation("en", "Congratulations to all").build()
+        api.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
+        val details = details()
+        settle()
+        val list = details.findViewById<RecyclerView>(R.id.content_details_list)
+        details.findViewById<View>(R.id.social_toolbox_comments_btn).performClick()
+        assertTrue(list.layoutManager!!.isSmoothScrolling)
+        settle()
+        assertEquals(list.adapter!!.itemCount - 1, (list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
     }
 }
