@@ -1,6 +1,7 @@
 package com.calvinor.android.features.community.ui.details
 
 import android.app.Activity
+import android.content.Intent
 import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
@@ -12,18 +13,23 @@ import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.content.DebugPreferences
 import com.calvinor.android.features.community.SavePostCommentActivity
+import com.calvinor.android.features.community.savepost.SavePostActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.community.ui.list.state.ViewMode
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.tables.PostsTable
+import com.calvinor.android.widget.CalviNorToolbar
 import com.clarins.inside.android.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -166,5 +172,114 @@ class CommunityScreensTest {
         post.findViewById<View>(R.id.post_shared_community_number_text).performClick()
         val texts = shown(next<PostSharedCommunitiesListActivity>(post), "R&D corner")
         assertTrue(texts.toString(), "R&D corner" in texts && "Product news" !in texts)
+    }
+
+    /** What the backend stand-in answers carol to GET [path] (null for an error). */
+    private fun backend(path: String): JSONObject? {
+        val token = StandInApi.signIn(app, server, "carol@example.com", "carol-pass").second.token
+        val call = Request.Builder().url(server.baseUrl() + path).header("Authorization", "Bearer " + token).build()
+        return OkHttpClient().newCall(call).execute().use { if (it.isSuccessful) JSONObject(it.body!!.string()) else null }
+    }
+
+    private fun backendPost(id: String) = backend("/v1/community/post/get?uid=$id")
+
+    /** Picks [item] in the option menu of the post details [post]. */
+    private fun option(post: PostDetailsActivity, item: Int) {
+        post.findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_option_menu, 0)
+        settle()
+        val menu = post.supportFragmentManager.fragments.first().childFragmentManager.findFragmentByTag("frag:postDetailsOptionMenu")!!
+        menu.requireView().findViewById<View>(item).performClick()
+        settle()
+    }
+
+    @Test
+    fun aVoteOnAnIdeaFromItsDetailsIsKeptByTheBackend() {
+        val post = openPost("com-1", "Dark mode for the app")
+        post.findViewById<View>(R.id.down_vote).performClick()
+        settle()
+        assertEquals("down", backendPost("p-2")!!.getString("userVote"))
+    }
+
+    @Test
+    fun unpinFromThePostMenuUnpinsThePost() {
+        val post = openPost("com-1", "Welcome to Product news")
+        option(post, R.id.item_post_details_menu_unpin)
+        assertEquals(false, backendPost("p-1")!!.getBoolean("isPinned"))
+    }
+
+    @Test
+    fun shareFromThePostMenuHandsThePostToTheSharer() {
+        val post = openPost("com-1", "Welcome to Product news")
+        option(post, R.id.item_post_details_menu_share)
+        val chooser = shadowOf(post).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("https://demo.invalid/product-news/welcome",
+            chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun deleteFromThePostMenuDeletesThePost() {
+        val post = openPost("com-1", "Welcome to Product news")
+        option(post, R.id.item_post_details_menu_delete)
+        assertEquals(null, backendPost("p-1"))
+    }
+
+    @Test
+    fun editFromThePostMenuSavesTheEditedPost() {
+        val post = openPost("com-1", "Welcome to Product news")
+        option(post, R.id.item_post_details_menu_edit)
+        val editor = next<SavePostActivity>(post)
+        editor.findViewById<EditText>(R.id.save_post_title).setText("Welcome, everyone")
+        settle()
+        editor.findViewById<View>(R.id.save_post_publish).performClick()
+        settle()
+        // saved in carol's language
+        assertEquals("Welcome, everyone", backendPost("p-1")!!.getJSONObject("title").getString("fr"))
+    }
+
+    @Test
+    fun aReplyWrittenFromACommentIsSavedUnderIt() {
+        val post = openPost("com-1", "Welcome to Product news")
+        row(post.findViewById(R.id.recycler_view), "Great to have this space!").findViewById<View>(R.id.comment_replies_btn).performClick()
+        val editor = next<SavePostCommentActivity>(post)
+        editor.findViewById<EditText>(R.id.save_comment_text).setText("Agreed")
+        editor.findViewById<View>(R.id.save_comment_publish).performClick()
+        settle()
+        val replies = backend("/v1/comment/list?content=p-1&parent=c-1")!!.toString()
+        assertTrue(replies, "Agreed" in replies)
+    }
+
+    /** The community [id], once it shows its post [title]. */
+    private fun openCommunity(id: String, title: String): CommunityDetailsActivity =
+        Robolectric.buildActivity(CommunityDetailsActivity::class.java, CommunityDetailsActivity.newIntent(app, id)).setup().get().also {
+            settle()
+            row(it.findViewById(R.id.community_posts_recycler_view), title)
+        }
+
+    /** Picks [item] in the follow options that the "following" button of [community] opens. */
+    private fun followOption(community: CommunityDetailsActivity, item: Int) {
+        community.findViewById<View>(R.id.follow_btn_following_container).performClick()
+        settle()
+        community.supportFragmentManager.findFragmentByTag("frag:followOptionDialog")!!.requireView().findViewById<View>(item).performClick()
+        settle()
+    }
+
+    @Test
+    fun followFromTheCommunityFollowsIt() {
+        openCommunity("com-1", "Welcome to Product news").findViewById<View>(R.id.follow_btn_follow).performClick()
+        settle()
+        assertTrue(backend("/v1/community/get?uid=com-1")!!.getBoolean("following"))
+    }
+
+    @Test
+    fun notificationsEnabledFromTheFollowOptionsAreKept() {
+        followOption(openCommunity("com-2", "Which build tool do we use?"), R.id.item_community_enable_notification)
+        assertTrue(backend("/v1/community/get?uid=com-2")!!.getBoolean("notificationsEnabled"))
+    }
+
+    @Test
+    fun unfollowFromTheFollowOptionsUnfollowsTheCommunity() {
+        followOption(openCommunity("com-2", "Which build tool do we use?"), R.id.item_community_unfollow)
+        assertEquals(false, backend("/v1/community/get?uid=com-2")!!.getBoolean("following"))
     }
 }

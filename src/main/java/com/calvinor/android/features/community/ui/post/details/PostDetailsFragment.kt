@@ -738,11 +738,11 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
             viewModel.dispatch(PostDetailsEvent.OnFileTapped(file))
         }
 
-        override fun onRepliesClick(comment: Comment, view: View) {
+        override fun onMoreActionsClick(comment: Comment, view: View) {
             showCommentMenu(comment, view)
         }
 
-        override fun onMoreActionsClick(comment: Comment, view: View) {
+        override fun onRepliesClick(comment: Comment, view: View) {
             val community = currentCommunity
             val post = currentPost
             if (community != null && post != null) {
