@@ -345,6 +345,8 @@ final class Store {
         out.put("uid", id);
         out.put("uuid", id);
         out.put("authorProperties", userView(author));
+        Map<String, Object> on = posts.containsKey(str(c.get("content"))) ? posts.get(str(c.get("content"))) : contents.get(str(c.get("content")));
+        out.put("instance", on == null ? null : on.get("instance"));
         out.put("canEdit", userId.equals(author));
         out.put("canHide", userId.equals(author) || isAdmin(userId));
         out.put("liked", has(c, "_likedBy", userId));

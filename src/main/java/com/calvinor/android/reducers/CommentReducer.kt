@@ -37,7 +37,7 @@ internal val commentReducer: (SaveCommentState, GeneratedComponent) -> SaveComme
                         // replaced by what the result holds.
                         newCommentData = SaveCommentData(
                             id = it.id,
-                            parentId = it.parentId,
+                            parentId = it.text,
                             content = it.textRenderer,
                             files = it.attachments,
                             images = it.images,

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
@@ -281,5 +282,24 @@ class CommunityScreensTest {
     fun unfollowFromTheFollowOptionsUnfollowsTheCommunity() {
         followOption(openCommunity("com-2", "Which build tool do we use?"), R.id.item_community_unfollow)
         assertEquals(false, backend("/v1/community/get?uid=com-2")!!.getBoolean("following"))
+    }
+
+    @Test
+    fun aCommentEditedFromItsMenuIsSaved() {
+        // as the set-up does for p-1, the posts' notice relayed to the comments of p-3
+        app.contentResolver.registerContentObserver(PostsTable.postsUri, false, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) = app.contentResolver.notifyChange(PostsTable.commentsDocumentsUriForId("p-3"), null)
+        })
+        val post = openPost("com-2", "Which build tool do we use?")
+        row(post.findViewById(R.id.recycler_view), "Maven, like the app.").findViewById<View>(R.id.comment_more_actions_icon).performClick()
+        settle()
+        val menu = shadowOf(app).latestPopupWindow.contentView as ListView
+        menu.performItemClick(menu.getChildAt(0), 0, menu.adapter.getItemId(0))
+        val editor = next<SavePostCommentActivity>(post)
+        editor.findViewById<EditText>(R.id.save_comment_text).setText("Maven, as for the app.")
+        editor.findViewById<View>(R.id.save_comment_publish).performClick()
+        settle()
+        val comments = backend("/v1/comment/list?content=p-3")!!.toString()
+        assertTrue(comments, "Maven, as for the app." in comments)
     }
 }
