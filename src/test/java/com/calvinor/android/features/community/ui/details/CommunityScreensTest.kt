@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -15,6 +16,7 @@ import com.calvinor.android.api.StandInApi
 import com.calvinor.android.content.DebugPreferences
 import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.community.savepost.SavePostActivity
+import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.community.ui.list.state.ViewMode
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Jobs of the community screens through the app's own component, carol signed in to the backend stand-in: a
@@ -301,5 +304,40 @@ class CommunityScreensTest {
         settle()
         val comments = backend("/v1/comment/list?content=p-3")!!.toString()
         assertTrue(comments, "Maven, as for the app." in comments)
+    }
+
+    @Test
+    fun aKeywordFilterSetFromTheCommunityFiltersItsPosts() {
+        val community = openCommunity("com-1", "Dark mode for the app")
+        community.findViewById<View>(R.id.post_section_filter_bt).performClick()
+        val filter = next<CommunityFilterActivity>(community)
+        filter.findViewById<EditText>(R.id.community_filter_keyword_item_selection).setText("theme")
+        val toolbar = filter.findViewById<CalviNorToolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single().performClick()
+        settle()
+        shadowOf(community).receiveResult(filter.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        settle()
+        val posts = community.findViewById<RecyclerView>(R.id.community_posts_recycler_view)
+        val texts = SignedInScreens.texts(posts)
+        assertTrue(texts.toString(), "Dark mode for the app" in texts && "Welcome to Product news" !in texts)
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    fun translateFromThePostMenuShowsThePostInTheUsersLanguage() {
+        val post = openPost("com-1", "Welcome to Product news")
+        option(post, R.id.item_post_details_menu_translate)
+        val texts = shown(post, "Partagez ce sur quoi vous travaillez.")
+        assertTrue(texts.toString(), "Partagez ce sur quoi vous travaillez." in texts)
+    }
+
+    @Test
+    fun accessToARestrictedCommunityIsRequestedFromItsScreen() {
+        val community = Robolectric.buildActivity(CommunityDetailsActivity::class.java,
+            CommunityDetailsActivity.newIntent(app, "com-3")).setup().get()
+        shown(community, "Leadership circle")
+        community.findViewById<View>(R.id.request_access_btn).performClick()
+        settle()
+        assertTrue(backend("/v1/community/get?uid=com-3")!!.getBoolean("isRequestPending"))
     }
 }
