@@ -169,8 +169,8 @@ class CommunityScreensTest {
 
     /** What the backend stand-in answers carol to GET [path] (null for an error). */
     private fun backend(path: String): JSONObject? {
-        val token = StandInApi.signIn(app, server, "carol@example.com", "carol-pass").second.token
-        val call = Request.Builder().url(server.baseUrl() + path).header("Authorization", "Bearer " + token).build()
+        val token = StandInApi.signIn(app, backend.server, "carol@example.com", "carol-pass").second.token
+        val call = Request.Builder().url(backend.server.baseUrl() + path).header("Authorization", "Bearer " + token).build()
         return OkHttpClient().newCall(call).execute().use { if (it.isSuccessful) JSONObject(it.body!!.string()) else null }
     }
 
