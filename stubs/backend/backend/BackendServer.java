@@ -30,6 +30,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -949,6 +950,18 @@ public final class BackendServer {
         });
         route("GET", "v2/organizations/([^/]+)/social-advocacy/social-network/oauth-authorize/([^/]+)", r -> {
             checkOrganization(r.p(1));
+            if (r.q("code") == null) {
+                // the network's consent page (not stood in), which sends the user back here with a code
+                String code = Store.newId("code");
+                store.oauthCodes.put(code, r.userId + " " + r.p(2));
+                String back = baseUrl.replace("127.0.0.1", "localhost") + "/" + r.path.group() + "?code=" + code; // the cell host
+                Raw raw = new Raw(302, new byte[0], "text/plain");
+                raw.headers.put("Location", "https://" + r.p(2) + ".invalid/oauth/authorize?redirect_uri=" + URLEncoder.encode(back, StandardCharsets.UTF_8));
+                return raw;
+            }
+            if (!(r.userId + " " + r.p(2)).equals(store.oauthCodes.remove(r.q("code")))) {
+                throw new ApiException(400, "invalidCode", "Unknown authorization code " + r.q("code"));
+            }
             Map<String, Object> u = store.user(r.userId);
             List<Object> accesses = list(u.computeIfAbsent("socialNetworkAccesses", k -> new ArrayList<>()));
             accesses.removeIf(a -> r.p(2).equals(obj(a).get("socialNetworkId")));

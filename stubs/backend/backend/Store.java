@@ -57,6 +57,8 @@ final class Store {
     /** Registered devices by device id, pending uploads by upload id. */
     final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
     final Map<String, String> uploads = new HashMap<>();
+    /** Social network authorizations under way: the code the network sends back, to its user and network. */
+    final Map<String, String> oauthCodes = new HashMap<>();
     /** Shares by user id, then shareable content id, then the networks shared to. */
     final Map<String, Map<String, List<String>>> shares = new HashMap<>();
     /** Acknowledged reads by user id, then content id, then the time. */

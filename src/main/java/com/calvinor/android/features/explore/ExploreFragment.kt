@@ -13,8 +13,12 @@ import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.content.LinkOpener
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.app.directory.AppDirectoryParams
+import com.calvinor.android.features.base.model.FeatureModule
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListActivity
+import com.calvinor.android.features.community.ui.feed.FeedActivity
 import com.calvinor.android.features.community.ui.details.CommunityDetailsActivity
 import com.calvinor.android.features.content.ContentDetailsActivity
+import com.calvinor.android.features.content.StreamListActivity
 import com.calvinor.android.features.explore.di.ExploreAction
 import com.calvinor.android.features.explore.navigation.ExploreNode
 import com.calvinor.android.features.explore.navigation.toStaticNavigationNode
@@ -23,7 +27,11 @@ import com.calvinor.android.features.explore.staticnavigation.ExploreItemAdapter
 import com.calvinor.android.features.explore.staticnavigation.FeatureRowAdapter
 import com.calvinor.android.features.explore.staticnavigation.SectionSpacingDecoration
 import com.calvinor.android.features.search.SearchActivity
+import com.calvinor.android.features.search.SearchActivityLegacy
+import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity
 import com.calvinor.android.features.staticnavigation.StaticNavigationDocumentListActivity
+import com.calvinor.android.features.user.directory.UserDirectoryActivity
+import com.calvinor.android.features.workflow.ui.main.WorkflowMainActivity
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.StatefulView
@@ -59,6 +67,17 @@ class ExploreFragment : ExploreFragmentBase() {
         featureRowAdapter = FeatureRowAdapter(languageProvider)
         featureRowAdapter.setOnItemClickListener { module ->
             viewModel.dispatch(ExploreAction.OnFeatureModuleTapped(module))
+            // a secondary module opens as its own screen, as the home tab of a main module would show it
+            val context = requireContext()
+            startActivity(when (module.featureModule) {
+                is FeatureModule.AppDirectoriesModule -> AppDirectoryActivity.createIntent(context)
+                is FeatureModule.ChatModule -> ChatChannelListActivity.createIntent(context)
+                is FeatureModule.CommunitiesModule -> FeedActivity.createIntent(context)
+                is FeatureModule.NewsModule -> StreamListActivity.newIntent(context)
+                is FeatureModule.SocialAdvocacyModule -> SocialDashboardActivity.createIntent(context)
+                is FeatureModule.UserDirectoryModule -> UserDirectoryActivity.createIntent(context)
+                is FeatureModule.WorkflowModule -> WorkflowMainActivity.createIntent(context)
+            })
         }
         navigationAdapter = ExploreItemAdapter(languageProvider)
         navigationAdapter.setOnItemClickListener { node -> onNodeClick(node) }
@@ -70,8 +89,11 @@ class ExploreFragment : ExploreFragmentBase() {
         list.addItemDecoration(SectionSpacingDecoration(spacing, spacing))
 
         searchEntry = view.findViewById(R.id.explore_search_entry)
-        // The omnisearch screen; the legacy search (SearchMode.OLD_NATIVE_SEARCH) is not in the build.
-        searchEntry.setOnClickListener { startActivity(SearchActivity.createIntent(requireContext())) }
+        // The omnisearch screen, or the legacy search where the organization has no native search (SearchMode.OLD_NATIVE_SEARCH).
+        searchEntry.setOnClickListener {
+            startActivity(if (viewModel.state.value?.searchService == SearchMode.OLD_NATIVE_SEARCH) SearchActivityLegacy.createIntent(requireContext())
+                else SearchActivity.createIntent(requireContext()))
+        }
 
         statefulView = view.findViewById(R.id.explore_stateful_view)
         statefulView.setDataView(list)

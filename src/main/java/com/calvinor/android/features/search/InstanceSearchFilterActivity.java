@@ -6,8 +6,6 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import sdk.pendo.io.R;
-
 public final class InstanceSearchFilterActivity extends SearchFilterActivityBase {
 
   public static Intent createIntent(Context context, ArrayList<String> instanceIds) {
@@ -30,7 +28,7 @@ public final class InstanceSearchFilterActivity extends SearchFilterActivityBase
       filterFragment =
           InstanceSearchFilterFragment.newInstance(getIntent().getStringArrayListExtra("com.clarins.inside.android.extra.selectedInstanceIds"));
       androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-      ft.add(R.id.content, filterFragment, "frag:instanceFilter");
+      ft.add(android.R.id.content, filterFragment, "frag:instanceFilter");
       // Commits the add transaction; a new filter fragment is only created when none exists under
       // the tag.
       ft.commit();

@@ -1,19 +1,41 @@
 package com.calvinor.android.features.home
 
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.app.JobIntentService
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.community.ui.feed.FeedFragment
+import com.calvinor.android.features.socialadvocacy.SelectSharerProviderFragment
+import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerActivity
+import com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInActivity
+import com.calvinor.android.features.user.directory.SearchUserActivity
+import com.calvinor.android.features.user.directory.UserDirectoryActivity
+import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsActivity
+import com.calvinor.android.features.workflow.ui.main.WorkflowMainActivity
+import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.widget.CalviNorToolbar
 import com.clarins.inside.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,6 +76,10 @@ class HomeScreenTest {
     fun tearDown() {
         backend.stop()
         DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
+        // the sign-in enqueues the push registration through JobIntentService's static enqueuer map (see ProfileScreensTest)
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // the sandbox is the class's: its WorkManager, made for this test's Application, is dropped so that the next test's is made
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
     }
 
     private fun settle() = repeat(10) {
@@ -90,5 +116,104 @@ class HomeScreenTest {
         tabs.selectedItemId = tabs.menu.getItem(1).itemId
         settle()
         assertTrue(home.supportFragmentManager.fragments.single { it.isVisible } is FeedFragment)
+    }
+
+    /** Alice's home once it shows its tabs, on the Explore tab. */
+    private fun explore(): HomeActivity {
+        signInAlice()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        for (attempt in 0 until 30) {
+            settle()
+            if (tabs.menu.findItem(R.id.tab_explore) != null) break
+            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
+        }
+        tabs.selectedItemId = R.id.tab_explore
+        settle()
+        return home
+    }
+
+    /** Taps the clickable row that shows [label] under [view]. */
+    private fun tap(view: View, label: String) {
+        fun row(v: View): View? = when {
+            v is TextView && v.text.toString() == label -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { row(v.getChildAt(it)) }
+            else -> null
+        }
+        SignedInScreens.texts(view) // lays the lists out, so that their rows stand
+        (row(view) ?: throw AssertionError("no $label in ${SignedInScreens.texts(view)}")).performClick()
+        settle()
+    }
+
+    /** Taps [label] under [view] and starts the screen that [from] asked for, checking it is [type]. */
+    private fun <T : Activity> open(from: Activity, view: View, label: String, type: Class<T>): T {
+        tap(view, label)
+        val intent: Intent? = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    private fun texts(activity: Activity) = SignedInScreens.texts(activity.findViewById(android.R.id.content))
+
+    @Test
+    fun exploresAppsOpenTheAppDirectoryWhoseDirectoryListsItsApps() {
+        val home = explore()
+        val directory = open(home, home.findViewById(R.id.explore_list), "Apps", AppDirectoryActivity::class.java)
+        assertTrue(texts(directory).toString(), "Tools" in texts(directory))
+        tap(directory.findViewById(android.R.id.content), "Tools")
+        assertTrue(texts(directory).toString(), "Timesheets" in texts(directory))
+    }
+
+    @Test
+    fun exploresDirectoryOpensThePeopleDirectoryWhoseSearchOpensTheUserSearch() {
+        val home = explore()
+        val people = open(home, home.findViewById(R.id.explore_list), "Directory", UserDirectoryActivity::class.java)
+        // titled by the configuration's user directory module (the People tab's)
+        assertEquals("People", people.findViewById<CalviNorToolbar>(R.id.toolbar).title)
+        people.findViewById<View>(R.id.user_directory_search_card).performClick()
+        assertEquals(SearchUserActivity::class.java.name, shadowOf(people).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun exploresProceduresShowTheAssignedWorkflowsAndANewProcedureOpensItsPage() {
+        val home = explore()
+        val workflows = open(home, home.findViewById(R.id.explore_list), "Procedures", WorkflowMainActivity::class.java)
+        assertEquals("Procedures", workflows.findViewById<CalviNorToolbar>(R.id.toolbar).title)
+        val assigned = workflows.findViewById<WebView>(R.id.workflow_webview)
+        assertEquals("https://workflow.invalid/assigned", shadowOf(assigned).lastLoadedUrl)
+        // the pages are signed in with the session cookie that the cell host hands out
+        assertNotNull(CookieManager.getInstance().getCookie("https://workflow.invalid"))
+
+        workflows.findViewById<View>(R.id.new_procedure_bt).performClick()
+        val intent: Intent? = shadowOf(workflows).nextStartedActivity
+        assertEquals(WorkflowDetailsActivity::class.java.name, intent?.component?.className)
+        val details = Robolectric.buildActivity(WorkflowDetailsActivity::class.java, intent).setup().get().also { settle() }
+        assertEquals("https://workflow.invalid/details", shadowOf(details.findViewById<WebView>(R.id.workflow_webview)).lastLoadedUrl)
+    }
+
+    @Test
+    fun sharingToANetworkNotYetConnectedSignsInToItFirst() {
+        val home = explore()
+        val dashboard = open(home, home.findViewById(R.id.explore_list), "Share", SocialDashboardActivity::class.java)
+        SignedInScreens.texts(dashboard.window.decorView) // lays the list out, so that its row stands
+        dashboard.findViewById<View>(R.id.social_dashboard_item_share_btn).performClick()
+        settle()
+        val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
+        picker.requireView().findViewById<View>(SocialNetwork2.LINKEDIN.ordinal + 1).performClick()
+        val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
+        settle()
+        // alice has not connected her LinkedIn account: the sharer has her sign in to it first
+        val started = shadowOf(sharer).nextStartedActivityForResult
+        assertEquals(SocialNetworkSignInActivity::class.java.name, started?.intent?.component?.className)
+        val signIn = Robolectric.buildActivity(SocialNetworkSignInActivity::class.java, started.intent).setup().get()
+        settle()
+        val web = signIn.findViewById<WebView>(R.id.social_signin_webview)
+        val consent = shadowOf(web).lastLoadedUrl
+        assertTrue(consent, consent.startsWith("https://linkedin.invalid/oauth/authorize"))
+        // the network (not stood in) sends her back to her organization's server once she has consented
+        web.webViewClient.shouldOverrideUrlLoading(web, Uri.parse(consent).getQueryParameter("redirect_uri"))
+        for (attempt in 0 until 10) if (!signIn.isFinishing) settle()
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).resultCode)
+        assertTrue(signIn.isFinishing)
     }
 }

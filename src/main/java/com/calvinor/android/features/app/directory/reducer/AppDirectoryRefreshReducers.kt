@@ -6,6 +6,8 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.I
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState as AppDirectoryScreenState
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.AppDirectoryEntryListState
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DataState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DirectoryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.Initial
 
 object AppDirectoryRefreshReducers {
 
@@ -28,6 +30,10 @@ val reducer = { state: AppDirectoryScreenState, action: AppDirectoryResult ->
                     )
                 )
             }
+        }
+        // The directory list shows as loading until the local and remote results arrive.
+        action is AppDirectoryResult.RefreshLoading && (state.viewState is Initial || state.viewState is DirectoryListState) -> {
+            result = state.copy(viewState = DirectoryListState.Displayed(null, state.directories ?: emptyList(), true))
         }
     }
     result

@@ -1,0 +1,103 @@
+package com.calvinor.android.features.search
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.BatteryManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.app.JobIntentService
+import androidx.work.impl.WorkManagerImpl
+import backend.BackendServer
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.content.DebugPreferences
+import com.calvinor.android.hilt.SignedInScreens
+import com.clarins.inside.android.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Job 12, the legacy search's site filter, with the app's own component: the filter's site row opens
+ * InstanceSearchFilterActivity, which lists the organization's sites (v1/instance/list); the site picked there
+ * narrows the search to its contents.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["androidx.work"])
+class InstanceSearchFilterScreenTest {
+
+    private lateinit var backend: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
+
+    @Before
+    fun setUp() {
+        backend = BackendServer.start(0)
+        DebugPreferences.getInstance(app).edit().putString("prefs:endPoint", backend.baseUrl()).commit()
+        // the sites come from a worker: the app runs in its default process, on a validated network, its battery full
+        app.applicationInfo.processName = app.packageName
+        ShadowApplication.setProcessName(app.packageName)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100))
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        DebugPreferences.getInstance(app).edit().remove("prefs:endPoint").commit()
+        // the sign-in enqueues the push registration through JobIntentService's static enqueuer map (see ProfileScreensTest)
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // the sandbox is shared: its WorkManager, made for this test's Application, is dropped so that the next test's is made
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+    }
+
+    private fun settle() = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    private fun results(search: Activity) = SignedInScreens.texts(search.findViewById(R.id.content_search_results))
+
+    @Test
+    fun aSitePickedInTheFilterNarrowsTheSearchToIt() {
+        StandInApi.signInApp(app, backend, "alice@example.com", "alice-pass")
+        app.authManager.resetWorkers() // as the home does when it opens
+        val search = Robolectric.buildActivity(SearchActivityLegacy::class.java, SearchActivityLegacy.createIntent(app)).setup().get()
+        search.findViewById<EditText>(R.id.search_edit_text_field).apply { setText("Quarterly") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        assertTrue(results(search).toString(), results(search).any { "Quarterly results" in it })
+
+        search.findViewById<View>(R.id.search_filter_instance).performClick()
+        val started = shadowOf(search).nextStartedActivityForResult
+        assertEquals(InstanceSearchFilterActivity::class.java.name, started?.intent?.component?.className)
+        val filter = Robolectric.buildActivity(InstanceSearchFilterActivity::class.java, started.intent).setup().get()
+        val sites = filter.findViewById<ViewGroup>(R.id.instances_selector_recycler_view)
+        for (attempt in 0 until 20) if (SignedInScreens.texts(sites).isEmpty()) settle()
+        assertEquals(listOf("Intranet", "Stores"), SignedInScreens.texts(sites).filter { it.isNotBlank() })
+        (0 until sites.childCount).map(sites::getChildAt).single { it.findViewById<TextView>(R.id.instance_item_name).text == "Stores" }.performClick()
+        filter.findViewById<View>(R.id.instances_selector_valid_bt).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).resultCode)
+
+        shadowOf(search).receiveResult(started.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        settle()
+        assertTrue(results(search).toString(), results(search).none { "Quarterly results" in it })
+    }
+}
