@@ -67,13 +67,13 @@ class InstanceListSyncTest {
             RequestEventListener { events.add(it) }, clock
         ).sync(SyncSpec.create(SyncSpec.SyncType.INSTANCES), SyncResult())
 
-        assertEquals(listOf("inst-1"), (result as InstancesResult.Success).instances.map { it.resolvedId })
+        assertEquals(listOf("inst-1", "inst-2"), (result as InstancesResult.Success).instances.map { it.resolvedId })
         assertEquals(listOf(true, false), events.map { it.isInProgress() })
         assertEquals(true, events.last().isSuccess())
         context.contentResolver.query(
             InstancesTable.instancesUri, arrayOf("instance_id", "instance_customer_id", "instance_title"), null, null, null
         )!!.use { c ->
-            assertEquals(1, c.count)
+            assertEquals(2, c.count)
             c.moveToFirst()
             assertEquals("inst-1", c.getString(0))
             assertEquals("org-1", c.getString(1))

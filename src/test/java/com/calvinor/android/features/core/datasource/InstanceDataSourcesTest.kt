@@ -66,6 +66,6 @@ class InstanceDataSourcesTest {
 
         local.setItems((remote.getRepository() as Result2.Success).instances)
 
-        assertEquals(listOf(emptyList<String>(), listOf("inst-1")), observed.map { list -> list.map { it.id } })
+        assertEquals(listOf(emptyList<String>(), listOf("inst-1", "inst-2")), observed.map { list -> list.map { it.id } })
     }
 }
