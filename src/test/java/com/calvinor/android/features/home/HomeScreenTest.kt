@@ -12,7 +12,6 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.WorkManagerImpl
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
@@ -31,7 +30,6 @@ import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.widget.CalviNorToolbar
 import com.clarins.inside.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -68,12 +66,6 @@ class HomeScreenTest {
         val validated = ShadowNetworkCapabilities.newInstance()
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
-    }
-
-    @After
-    fun tearDown() {
-        // the sandbox is the class's: its WorkManager, made for this test's Application, is dropped so that the next test's is made
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
     }
 
     private fun settle() = repeat(10) {
