@@ -18,11 +18,13 @@ import com.calvinor.android.chat.model.ChatUser
 import com.calvinor.android.content.Clock
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
+import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
 import com.calvinor.android.features.chat.widget.AttachmentView
 import com.calvinor.android.features.chat.widget.ConversationCurrentUserViewHolder
 import com.calvinor.android.features.chat.widget.ConversationOtherUserViewHolder
 import com.calvinor.android.features.chat.widget.ConversationTitleView
+import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider
@@ -33,7 +35,7 @@ import javax.inject.Inject
 
 /**
  * One conversation: its header (a group's opens the group settings, read-only while the channel
- * is frozen, and its menu leaves the group), its messages (the current user's on one side, the others' with their name
+ * is frozen, a one-to-one's the other member's profile; its menu mutes or unmutes it and leaves a group), its messages (the current user's on one side, the others' with their name
  * and picture in a group) and the input that sends a new one, all through [ConversationViewModel].
  */
 class ConversationFragment : ConversationFragmentBase() {
@@ -87,22 +89,38 @@ class ConversationFragment : ConversationFragmentBase() {
         })
 
         val toolbar: CalviNorToolbar = view.findViewById(R.id.toolbar)
-        if (args.getBoolean(ARG_IS_GROUP)) toolbar.inflateMenu(R.menu.fragment_conversation)
-        // The one item leaves the group; the view model closes the screen once the user is removed.
-        toolbar.setOnMenuItemClickListener { viewModel.onCommand(ConversationEvent.Clear); true }
+        toolbar.inflateMenu(R.menu.fragment_conversation)
+        toolbar.menu.findItem(R.id.conversation_leave).isVisible = args.getBoolean(ARG_IS_GROUP)
+        // Leaving a group: the view model closes the screen once the user is removed. Mute and unmute show per the
+        // channel's muted state in the user's muted channels.
+        toolbar.setOnMenuItemClickListener {
+            viewModel.onCommand(when (it.itemId) { R.id.conversation_mute -> ConversationEvent.Attach; R.id.conversation_unmute -> ConversationEvent.Reset; else -> ConversationEvent.Clear })
+            true
+        }
+        val showMuted = {
+            val muted = viewModel.user.value?.mutedChannels.orEmpty().any { it.cid == viewModel.channel.value?.cid }
+            toolbar.menu.findItem(R.id.conversation_mute).isVisible = !muted
+            toolbar.menu.findItem(R.id.conversation_unmute).isVisible = muted
+        }
         val header: ConversationTitleView = view.findViewById(R.id.conversation_header)
         header.setPicasso(picasso)
-        viewModel.channel.observe(viewLifecycleOwner) { channel -> viewModel.user.value?.let { header.bind(channel, it) } }
+        viewModel.channel.observe(viewLifecycleOwner) { channel -> viewModel.user.value?.let { header.bind(channel, it) }; showMuted() }
         header.listener = object : ConversationTitleView.ConversationClickListener {
             override fun onConversationClicked(view: View, participants: List<ChatUser>) {
-                val channel = viewModel.channel.value?.takeIf { it.isGroup } ?: return
+                val channel = viewModel.channel.value ?: return
+                if (!channel.isGroup) {
+                    // A one-to-one's header opens the other member's profile, where the organization has the user directory.
+                    val owner = (ownerUseCase.computeState() as? AuthState.Authenticated)?.owner
+                    if (owner?.hasUserDirectoryV2 == true) startActivity(UserProfileDetailsActivity.createIntent(view.context, participants.single().id, owner.organization.id))
+                    return
+                }
                 startActivity(
                     if (channel.frozen) ChatChannelGroupSettingsActivity.createReadOnlyChannelIntent(view.context, channel.id, channel.type)
                     else ChatChannelGroupSettingsActivity.createEditableChannelIntent(view.context, channel.id, channel.type)
                 )
             }
         }
-        viewModel.user.observe(viewLifecycleOwner) { messageAdapter.currentUserId = it?.id }
+        viewModel.user.observe(viewLifecycleOwner) { messageAdapter.currentUserId = it?.id; showMuted() }
         // The view model empties the input once a message is sent.
         viewModel.messageInputValue.observe(viewLifecycleOwner) {
             if (inputView.text.toString() != it) inputView.setText(it)

@@ -6,10 +6,15 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.base.BaseActivity
 import com.calvinor.android.chat.ChatTestStack
 import com.calvinor.android.content.Clock
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
+import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.features.base.model.FeatureFlag
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragment
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragmentInjector
@@ -20,6 +25,7 @@ import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSe
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjector
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel
 import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment
+import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
 import com.clarins.inside.android.R
@@ -136,13 +142,49 @@ class ConversationActivityTest {
         assertEquals(setOf("bob-$me"), members.map { it.user.id }.toSet())
     }
 
+    @Test
+    fun theMenuMutesAndUnmutesTheConversation() {
+        val me = "alice-" + UUID.randomUUID()
+        val bob = ChatTestStack.join("bob-$me", "Bob")
+        val team = bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me), mapOf<String?, Any?>("name" to "Team")).execute().data()
+        val menu = openGroup(me, team.id).findViewById<Toolbar>(R.id.toolbar).menu
+        ChatTestStack.waitFor { stack.stream.getCurrentUser() != null && menu.findItem(R.id.conversation_mute).isVisible }
+
+        menu.performIdentifierAction(R.id.conversation_mute, 0)
+        ChatTestStack.waitFor { menu.findItem(R.id.conversation_unmute).isVisible }
+        assertEquals(listOf(team.cid), stack.stream.getCurrentUser()!!.channelMutes.map { it.channel.cid })
+        menu.performIdentifierAction(R.id.conversation_unmute, 0)
+        ChatTestStack.waitFor { menu.findItem(R.id.conversation_mute).isVisible }
+        assertEquals(emptyList<String>(), stack.stream.getCurrentUser()!!.channelMutes.map { it.channel.cid })
+    }
+
+    @Test
+    fun aOneToOnesHeaderOpensTheOtherMembersProfile() {
+        val me = "alice-" + UUID.randomUUID()
+        val channelId = ChatTestStack.postAs("bob-$me", "Bob and Alice", "Hello Alice", listOf(me))
+        val base = SignedInScreens.owners(me, "Alice Martin").state
+        val owner = base.copy(organization = base.organization.copy(features = listOf(FeatureFlag.USER_DIRECTORY_V2)))
+        val conversation = openGroup(me, channelId, false, object : SocialNetworkViewModel {
+            override fun getStateLiveData(): LiveData<Owner> = MutableLiveData(owner)
+            override fun setState(socialNetwork: Owner?) = Unit
+            override fun getState(): Owner = owner
+            override fun reset() = Unit
+        })
+        ChatTestStack.waitFor { conversation.findViewById<RecyclerView>(R.id.conversation_message_list).adapter!!.itemCount > 0 }
+
+        conversation.findViewById<View>(R.id.conversation_header).performClick()
+
+        val intent = shadowOf(conversation).nextStartedActivity
+        assertEquals(UserProfileDetailsActivity::class.java.name, intent.component!!.className)
+        assertEquals("bob-$me", intent.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
+    }
+
     private lateinit var stack: ChatTestStack
 
-    /** [me]'s conversation in the group [channelId], with the screens it opens injected as well. */
-    private fun openGroup(me: String, channelId: String): ConversationActivity {
+    /** [me]'s conversation in the group (or one-to-one) [channelId], signed in through [owners], with the screens it opens injected as well. */
+    private fun openGroup(me: String, channelId: String, isGroup: Boolean = true, owners: SocialNetworkViewModel = SignedInScreens.owners(me, "Alice Martin")): ConversationActivity {
         stack = ChatTestStack(me, "Alice Martin")
         val context = RuntimeEnvironment.getApplication()
-        val owners = SignedInScreens.owners(me, "Alice Martin")
         HiltTestApp.injectors = listOf(
             ConversationActivityInjector::class.java, ConversationFragmentInjector::class.java,
             ChatChannelGroupSettingsActivityInjector::class.java, ChatChannelGroupSettingsFragmentInjector::class.java,
@@ -163,6 +205,7 @@ class ConversationActivityTest {
                     target.picasso = Picasso.Builder(context).build()
                     target.dateTimeFormatProvider = SignedInScreens.englishDates()
                     target.timeProvider = Clock { System.currentTimeMillis() }
+                    target.ownerUseCase = SignedInScreens.signedIn(owners)
                 }
                 is ChatCreateGroupFragment -> {
                     target.picasso = Picasso.Builder(context).build()
@@ -176,7 +219,7 @@ class ConversationActivityTest {
         }
         return Robolectric.buildActivity(
             ConversationActivity::class.java,
-            ConversationActivity.createIntent(context, "messaging", channelId, true)
+            ConversationActivity.createIntent(context, "messaging", channelId, isGroup)
         ).setup().get()
     }
 
