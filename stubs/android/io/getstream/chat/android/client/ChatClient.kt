@@ -227,11 +227,14 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
             if (!file.canRead()) throw java.io.IOException("Cannot read ${file.path}")
             file.length()
         }.execute()
-        if (result.isError) {
-            callback.onError(result.error())
-        } else {
-            callback.onProgress(result.data())
-            callback.onSuccess(file.toURI().toString())
+        // The upload's progress and result reach the callback on the main thread.
+        mainHandler.post {
+            if (result.isError) {
+                callback.onError(result.error())
+            } else {
+                callback.onProgress(result.data())
+                callback.onSuccess(file.toURI().toString())
+            }
         }
     }
 
@@ -317,8 +320,10 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         else -> null
     }
 
+    /** Listeners hear events on the main thread. */
     private fun emit(event: ChatEvent) {
-        synchronized(listeners) { listeners.toList() }.forEach { it(event) }
+        val deliver = { synchronized(listeners) { listeners.toList() }.forEach { it(event) } }
+        if (Looper.myLooper() == Looper.getMainLooper()) deliver() else mainHandler.post(deliver)
     }
 
     private fun <T : Any> call(work: () -> T) = Call { synchronized(Store) { work() } }

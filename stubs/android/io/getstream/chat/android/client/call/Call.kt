@@ -1,6 +1,8 @@
 // Stand-in for the GetStream chat client's call: not served by any registry here.
 package io.getstream.chat.android.client.call
 
+import android.os.Handler
+import android.os.Looper
 import io.getstream.chat.android.client.errors.ChatError
 import io.getstream.chat.android.client.utils.Result
 
@@ -13,7 +15,9 @@ class Call<T : Any>(private val work: () -> T) {
         Result(ChatError(e.message, e))
     }
 
+    /** The callback runs on the main thread. */
     fun enqueue(callback: (Result<T>) -> Unit) {
-        callback(execute())
+        val result = execute()
+        if (Looper.myLooper() == Looper.getMainLooper()) callback(result) else Handler(Looper.getMainLooper()).post { callback(result) }
     }
 }

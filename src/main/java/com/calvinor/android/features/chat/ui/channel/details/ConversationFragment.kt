@@ -1,12 +1,16 @@
 package com.calvinor.android.features.chat.ui.channel.details
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,9 +21,12 @@ import com.calvinor.android.chat.model.ChatMessage
 import com.calvinor.android.chat.model.ChatUser
 import com.calvinor.android.content.Clock
 import com.calvinor.android.errors.ErrorMessages
+import com.calvinor.android.provider.MediaFiles
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
+import com.calvinor.android.features.chat.utils.getName
+import com.calvinor.android.features.chat.utils.toTempFile
 import com.calvinor.android.features.chat.widget.AttachmentView
 import com.calvinor.android.features.chat.widget.ConversationCurrentUserViewHolder
 import com.calvinor.android.features.chat.widget.ConversationOtherUserViewHolder
@@ -31,12 +38,14 @@ import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulView
 import com.squareup.picasso.Picasso
+import java.io.File
 import javax.inject.Inject
 
 /**
  * One conversation: its header (a group's opens the group settings, read-only while the channel
  * is frozen, a one-to-one's the other member's profile; its menu mutes or unmutes it and leaves a group), its messages (the current user's on one side, the others' with their name
- * and picture in a group) and the input that sends a new one, all through [ConversationViewModel].
+ * and picture in a group) and the input that sends a new one, with an image or file picked from the gallery, the
+ * camera or the documents, all through [ConversationViewModel].
  */
 class ConversationFragment : ConversationFragmentBase() {
 
@@ -80,6 +89,11 @@ class ConversationFragment : ConversationFragmentBase() {
         inputView = view.findViewById(R.id.conversation_message_input)
         sendButton = view.findViewById(R.id.conversation_send_button)
         sendButton.setOnClickListener { viewModel.onCommand(ConversationEvent.Send) }
+        // The picked image or file waits in the view model until the message is sent.
+        view.findViewById<View>(R.id.conversation_attach_button).setOnClickListener {
+            FilePickerChooserFragment.create(FilePickerChooserFragment.PickerMode.Standard).also { it.listener = pickerListener }
+                .show(childFragmentManager, "frag:filePickerChooser")
+        }
         inputView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -129,6 +143,33 @@ class ConversationFragment : ConversationFragmentBase() {
         viewModel.onCommand(
             ConversationEvent.Init(requireNotNull(args.getString(ARG_CHANNEL_ID)), requireNotNull(args.getString(ARG_CHANNEL_TYPE)))
         )
+    }
+
+    private var cameraFile: File? = null
+
+    private val pickerListener = object : FilePickerChooserFragment.FilePickerListener {
+        override fun onImageGallerySelected() = pick("image/*", REQUEST_IMAGE)
+        override fun onFileExplorerSelected() = pick("*/*", REQUEST_FILE)
+        override fun onTakePictureSelected() {
+            val image = MediaFiles.getImageFile(requireContext(), dateTimeFormatProvider, timeProvider).also { cameraFile = it }
+            val uri = FileProvider.getUriForFile(requireContext(), MediaFiles.mediaAuthority, image)
+            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA)
+        }
+    }
+
+    private fun pick(type: String, requestCode: Int) =
+        startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType(type), requestCode)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
+        val image = cameraFile
+        if (requestCode == REQUEST_CAMERA) return image?.let { viewModel.onCommand(ConversationEvent.ImageAdded(it.name, it, "image/jpeg")) } ?: Unit
+        val uri = data?.data ?: return
+        val file = uri.toTempFile(requireContext()) ?: return
+        val name = uri.getName(requireContext()) ?: file.name
+        val mimeType = requireContext().contentResolver.getType(uri)
+        viewModel.onCommand(if (requestCode == REQUEST_IMAGE) ConversationEvent.ImageAdded(name, file, mimeType) else ConversationEvent.FileAdded(name, file, mimeType))
     }
 
     override fun onResume() {
@@ -225,6 +266,9 @@ class ConversationFragment : ConversationFragmentBase() {
         private const val ARG_CHANNEL_TYPE = "arg:channel_type"
         private const val ARG_CHANNEL_ID = "arg:channel_id"
         private const val ARG_IS_GROUP = "arg:channel_is_group"
+        private const val REQUEST_IMAGE = 1
+        private const val REQUEST_FILE = 2
+        private const val REQUEST_CAMERA = 3
 
         fun newInstance(channelType: String, channelId: String, isGroup: Boolean) = ConversationFragment().apply {
             arguments = Bundle().apply {

@@ -1,11 +1,14 @@
 package com.calvinor.android.features.chat.ui.channel.details
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -28,9 +31,11 @@ import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFra
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.provider.MediaFiles
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
+import java.io.ByteArrayInputStream
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -177,6 +182,30 @@ class ConversationActivityTest {
         val intent = shadowOf(conversation).nextStartedActivity
         assertEquals(UserProfileDetailsActivity::class.java.name, intent.component!!.className)
         assertEquals("bob-$me", intent.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
+    }
+
+    @Test
+    fun anImagePickedFromTheGalleryIsSentWithTheNextMessage() {
+        val me = "alice-" + UUID.randomUUID()
+        val channelId = ChatTestStack.postAs("bob-$me", "Bob and Alice", "Hello Alice", listOf(me))
+        val conversation = openGroup(me, channelId, false)
+        val list = conversation.findViewById<RecyclerView>(R.id.conversation_message_list)
+        ChatTestStack.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+
+        conversation.findViewById<View>(R.id.conversation_attach_button).performClick()
+        SignedInScreens.settle()
+        val chooser = conversation.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+        chooser.requireView().findViewById<View>(R.id.item_image_gallery).performClick()
+        val pick = shadowOf(conversation).nextStartedActivityForResult
+        val photo = FileProvider.getUriForFile(conversation, MediaFiles.mediaAuthority, MediaFiles.getMediaFile(conversation, "photo.png"))
+        // The provider's file descriptors are out of reach on this JVM; the picked content's bytes come from the resolver.
+        shadowOf(conversation.contentResolver).registerInputStream(photo, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(conversation).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
+        conversation.findViewById<View>(R.id.conversation_send_button).performClick()
+
+        ChatTestStack.waitFor { list.adapter!!.itemCount == 2 }
+        val sent = stack.stream.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(10)).execute().data().messages.last()
+        assertEquals(listOf("photo.png" to "image"), sent.attachments.map { it.title to it.type })
     }
 
     private lateinit var stack: ChatTestStack
