@@ -1,12 +1,16 @@
 package com.calvinor.android.features.chat.ui.channel.details
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,24 +21,31 @@ import com.calvinor.android.chat.model.ChatMessage
 import com.calvinor.android.chat.model.ChatUser
 import com.calvinor.android.content.Clock
 import com.calvinor.android.errors.ErrorMessages
+import com.calvinor.android.provider.MediaFiles
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
+import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
+import com.calvinor.android.features.chat.utils.getName
+import com.calvinor.android.features.chat.utils.toTempFile
 import com.calvinor.android.features.chat.widget.AttachmentView
 import com.calvinor.android.features.chat.widget.ConversationCurrentUserViewHolder
 import com.calvinor.android.features.chat.widget.ConversationOtherUserViewHolder
 import com.calvinor.android.features.chat.widget.ConversationTitleView
+import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulView
 import com.squareup.picasso.Picasso
+import java.io.File
 import javax.inject.Inject
 
 /**
  * One conversation: its header (a group's opens the group settings, read-only while the channel
- * is frozen, and its menu leaves the group), its messages (the current user's on one side, the others' with their name
- * and picture in a group) and the input that sends a new one, all through [ConversationViewModel].
+ * is frozen, a one-to-one's the other member's profile; its menu mutes or unmutes it and leaves a group), its messages (the current user's on one side, the others' with their name
+ * and picture in a group) and the input that sends a new one, with an image or file picked from the gallery, the
+ * camera or the documents, all through [ConversationViewModel].
  */
 class ConversationFragment : ConversationFragmentBase() {
 
@@ -78,6 +89,11 @@ class ConversationFragment : ConversationFragmentBase() {
         inputView = view.findViewById(R.id.conversation_message_input)
         sendButton = view.findViewById(R.id.conversation_send_button)
         sendButton.setOnClickListener { viewModel.onCommand(ConversationEvent.Send) }
+        // The picked image or file waits in the view model until the message is sent.
+        view.findViewById<View>(R.id.conversation_attach_button).setOnClickListener {
+            FilePickerChooserFragment.create(FilePickerChooserFragment.PickerMode.Standard).also { it.listener = pickerListener }
+                .show(childFragmentManager, "frag:filePickerChooser")
+        }
         inputView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -87,22 +103,38 @@ class ConversationFragment : ConversationFragmentBase() {
         })
 
         val toolbar: CalviNorToolbar = view.findViewById(R.id.toolbar)
-        if (args.getBoolean(ARG_IS_GROUP)) toolbar.inflateMenu(R.menu.fragment_conversation)
-        // The one item leaves the group; the view model closes the screen once the user is removed.
-        toolbar.setOnMenuItemClickListener { viewModel.onCommand(ConversationEvent.Clear); true }
+        toolbar.inflateMenu(R.menu.fragment_conversation)
+        toolbar.menu.findItem(R.id.conversation_leave).isVisible = args.getBoolean(ARG_IS_GROUP)
+        // Leaving a group: the view model closes the screen once the user is removed. Mute and unmute show per the
+        // channel's muted state in the user's muted channels.
+        toolbar.setOnMenuItemClickListener {
+            viewModel.onCommand(when (it.itemId) { R.id.conversation_mute -> ConversationEvent.Attach; R.id.conversation_unmute -> ConversationEvent.Reset; else -> ConversationEvent.Clear })
+            true
+        }
+        val showMuted = {
+            val muted = viewModel.user.value?.mutedChannels.orEmpty().any { it.cid == viewModel.channel.value?.cid }
+            toolbar.menu.findItem(R.id.conversation_mute).isVisible = !muted
+            toolbar.menu.findItem(R.id.conversation_unmute).isVisible = muted
+        }
         val header: ConversationTitleView = view.findViewById(R.id.conversation_header)
         header.setPicasso(picasso)
-        viewModel.channel.observe(viewLifecycleOwner) { channel -> viewModel.user.value?.let { header.bind(channel, it) } }
+        viewModel.channel.observe(viewLifecycleOwner) { channel -> viewModel.user.value?.let { header.bind(channel, it) }; showMuted() }
         header.listener = object : ConversationTitleView.ConversationClickListener {
             override fun onConversationClicked(view: View, participants: List<ChatUser>) {
-                val channel = viewModel.channel.value?.takeIf { it.isGroup } ?: return
+                val channel = viewModel.channel.value ?: return
+                if (!channel.isGroup) {
+                    // A one-to-one's header opens the other member's profile, where the organization has the user directory.
+                    val owner = (ownerUseCase.computeState() as? AuthState.Authenticated)?.owner
+                    if (owner?.hasUserDirectoryV2 == true) startActivity(UserProfileDetailsActivity.createIntent(view.context, participants.single().id, owner.organization.id))
+                    return
+                }
                 startActivity(
                     if (channel.frozen) ChatChannelGroupSettingsActivity.createReadOnlyChannelIntent(view.context, channel.id, channel.type)
                     else ChatChannelGroupSettingsActivity.createEditableChannelIntent(view.context, channel.id, channel.type)
                 )
             }
         }
-        viewModel.user.observe(viewLifecycleOwner) { messageAdapter.currentUserId = it?.id }
+        viewModel.user.observe(viewLifecycleOwner) { messageAdapter.currentUserId = it?.id; showMuted() }
         // The view model empties the input once a message is sent.
         viewModel.messageInputValue.observe(viewLifecycleOwner) {
             if (inputView.text.toString() != it) inputView.setText(it)
@@ -111,6 +143,33 @@ class ConversationFragment : ConversationFragmentBase() {
         viewModel.onCommand(
             ConversationEvent.Init(requireNotNull(args.getString(ARG_CHANNEL_ID)), requireNotNull(args.getString(ARG_CHANNEL_TYPE)))
         )
+    }
+
+    private var cameraFile: File? = null
+
+    private val pickerListener = object : FilePickerChooserFragment.FilePickerListener {
+        override fun onImageGallerySelected() = pick("image/*", REQUEST_IMAGE)
+        override fun onFileExplorerSelected() = pick("*/*", REQUEST_FILE)
+        override fun onTakePictureSelected() {
+            val image = MediaFiles.getImageFile(requireContext(), dateTimeFormatProvider, timeProvider).also { cameraFile = it }
+            val uri = FileProvider.getUriForFile(requireContext(), MediaFiles.mediaAuthority, image)
+            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA)
+        }
+    }
+
+    private fun pick(type: String, requestCode: Int) =
+        startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType(type), requestCode)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
+        val image = cameraFile
+        if (requestCode == REQUEST_CAMERA) return image?.let { viewModel.onCommand(ConversationEvent.ImageAdded(it.name, it, "image/jpeg")) } ?: Unit
+        val uri = data?.data ?: return
+        val file = uri.toTempFile(requireContext()) ?: return
+        val name = uri.getName(requireContext()) ?: file.name
+        val mimeType = requireContext().contentResolver.getType(uri)
+        viewModel.onCommand(if (requestCode == REQUEST_IMAGE) ConversationEvent.ImageAdded(name, file, mimeType) else ConversationEvent.FileAdded(name, file, mimeType))
     }
 
     override fun onResume() {
@@ -207,6 +266,9 @@ class ConversationFragment : ConversationFragmentBase() {
         private const val ARG_CHANNEL_TYPE = "arg:channel_type"
         private const val ARG_CHANNEL_ID = "arg:channel_id"
         private const val ARG_IS_GROUP = "arg:channel_is_group"
+        private const val REQUEST_IMAGE = 1
+        private const val REQUEST_FILE = 2
+        private const val REQUEST_CAMERA = 3
 
         fun newInstance(channelType: String, channelId: String, isGroup: Boolean) = ConversationFragment().apply {
             arguments = Bundle().apply {

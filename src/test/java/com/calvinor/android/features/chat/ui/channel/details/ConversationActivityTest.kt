@@ -1,15 +1,23 @@
 package com.calvinor.android.features.chat.ui.channel.details
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.base.BaseActivity
 import com.calvinor.android.chat.ChatTestStack
 import com.calvinor.android.content.Clock
+import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
+import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.features.base.model.FeatureFlag
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragment
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragmentInjector
@@ -20,11 +28,14 @@ import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSe
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjector
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel
 import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment
+import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.provider.MediaFiles
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
+import java.io.ByteArrayInputStream
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -136,13 +147,73 @@ class ConversationActivityTest {
         assertEquals(setOf("bob-$me"), members.map { it.user.id }.toSet())
     }
 
+    @Test
+    fun theMenuMutesAndUnmutesTheConversation() {
+        val me = "alice-" + UUID.randomUUID()
+        val bob = ChatTestStack.join("bob-$me", "Bob")
+        val team = bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me), mapOf<String?, Any?>("name" to "Team")).execute().data()
+        val menu = openGroup(me, team.id).findViewById<Toolbar>(R.id.toolbar).menu
+        ChatTestStack.waitFor { stack.stream.getCurrentUser() != null && menu.findItem(R.id.conversation_mute).isVisible }
+
+        menu.performIdentifierAction(R.id.conversation_mute, 0)
+        ChatTestStack.waitFor { menu.findItem(R.id.conversation_unmute).isVisible }
+        assertEquals(listOf(team.cid), stack.stream.getCurrentUser()!!.channelMutes.map { it.channel.cid })
+        menu.performIdentifierAction(R.id.conversation_unmute, 0)
+        ChatTestStack.waitFor { menu.findItem(R.id.conversation_mute).isVisible }
+        assertEquals(emptyList<String>(), stack.stream.getCurrentUser()!!.channelMutes.map { it.channel.cid })
+    }
+
+    @Test
+    fun aOneToOnesHeaderOpensTheOtherMembersProfile() {
+        val me = "alice-" + UUID.randomUUID()
+        val channelId = ChatTestStack.postAs("bob-$me", "Bob and Alice", "Hello Alice", listOf(me))
+        val base = SignedInScreens.owners(me, "Alice Martin").state
+        val owner = base.copy(organization = base.organization.copy(features = listOf(FeatureFlag.USER_DIRECTORY_V2)))
+        val conversation = openGroup(me, channelId, false, object : SocialNetworkViewModel {
+            override fun getStateLiveData(): LiveData<Owner> = MutableLiveData(owner)
+            override fun setState(socialNetwork: Owner?) = Unit
+            override fun getState(): Owner = owner
+            override fun reset() = Unit
+        })
+        ChatTestStack.waitFor { conversation.findViewById<RecyclerView>(R.id.conversation_message_list).adapter!!.itemCount > 0 }
+
+        conversation.findViewById<View>(R.id.conversation_header).performClick()
+
+        val intent = shadowOf(conversation).nextStartedActivity
+        assertEquals(UserProfileDetailsActivity::class.java.name, intent.component!!.className)
+        assertEquals("bob-$me", intent.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
+    }
+
+    @Test
+    fun anImagePickedFromTheGalleryIsSentWithTheNextMessage() {
+        val me = "alice-" + UUID.randomUUID()
+        val channelId = ChatTestStack.postAs("bob-$me", "Bob and Alice", "Hello Alice", listOf(me))
+        val conversation = openGroup(me, channelId, false)
+        val list = conversation.findViewById<RecyclerView>(R.id.conversation_message_list)
+        ChatTestStack.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+
+        conversation.findViewById<View>(R.id.conversation_attach_button).performClick()
+        SignedInScreens.settle()
+        val chooser = conversation.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+        chooser.requireView().findViewById<View>(R.id.item_image_gallery).performClick()
+        val pick = shadowOf(conversation).nextStartedActivityForResult
+        val photo = FileProvider.getUriForFile(conversation, MediaFiles.mediaAuthority, MediaFiles.getMediaFile(conversation, "photo.png"))
+        // The provider's file descriptors are out of reach on this JVM; the picked content's bytes come from the resolver.
+        shadowOf(conversation.contentResolver).registerInputStream(photo, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(conversation).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
+        conversation.findViewById<View>(R.id.conversation_send_button).performClick()
+
+        ChatTestStack.waitFor { list.adapter!!.itemCount == 2 }
+        val sent = stack.stream.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(10)).execute().data().messages.last()
+        assertEquals(listOf("photo.png" to "image"), sent.attachments.map { it.title to it.type })
+    }
+
     private lateinit var stack: ChatTestStack
 
-    /** [me]'s conversation in the group [channelId], with the screens it opens injected as well. */
-    private fun openGroup(me: String, channelId: String): ConversationActivity {
+    /** [me]'s conversation in the group (or one-to-one) [channelId], signed in through [owners], with the screens it opens injected as well. */
+    private fun openGroup(me: String, channelId: String, isGroup: Boolean = true, owners: SocialNetworkViewModel = SignedInScreens.owners(me, "Alice Martin")): ConversationActivity {
         stack = ChatTestStack(me, "Alice Martin")
         val context = RuntimeEnvironment.getApplication()
-        val owners = SignedInScreens.owners(me, "Alice Martin")
         HiltTestApp.injectors = listOf(
             ConversationActivityInjector::class.java, ConversationFragmentInjector::class.java,
             ChatChannelGroupSettingsActivityInjector::class.java, ChatChannelGroupSettingsFragmentInjector::class.java,
@@ -163,6 +234,7 @@ class ConversationActivityTest {
                     target.picasso = Picasso.Builder(context).build()
                     target.dateTimeFormatProvider = SignedInScreens.englishDates()
                     target.timeProvider = Clock { System.currentTimeMillis() }
+                    target.ownerUseCase = SignedInScreens.signedIn(owners)
                 }
                 is ChatCreateGroupFragment -> {
                     target.picasso = Picasso.Builder(context).build()
@@ -176,7 +248,7 @@ class ConversationActivityTest {
         }
         return Robolectric.buildActivity(
             ConversationActivity::class.java,
-            ConversationActivity.createIntent(context, "messaging", channelId, true)
+            ConversationActivity.createIntent(context, "messaging", channelId, isGroup)
         ).setup().get()
     }
 
