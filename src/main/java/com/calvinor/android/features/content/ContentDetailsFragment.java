@@ -22,6 +22,7 @@ import com.calvinor.android.content.Clock;
 import com.calvinor.android.features.attachment.WidgetFileListActivity;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
 import com.calvinor.android.features.attachment.model.PickerSelection;
+import com.calvinor.android.features.base.model.User2;
 import com.calvinor.android.features.comment.widget.CommentAdapter;
 import com.calvinor.android.features.comment.widget.CommentItem;
 import com.calvinor.android.features.community.ImageFullscreenGalleryActivity;
@@ -35,6 +36,7 @@ import com.calvinor.android.features.content.blocks.TranslationAction;
 import com.calvinor.android.features.content.widget.ContentDetailsAdapter;
 import com.calvinor.android.features.content.widget.ContentMetadataAdapter;
 import com.calvinor.android.features.content.widget.ContentWidgetAdapter;
+import com.calvinor.android.features.user.directory.UserProfileDetailsActivity;
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.tracking.TrackingScreenData;
 import com.calvinor.android.util.DateTimeFormatProvider;
@@ -158,6 +160,19 @@ public final class ContentDetailsFragment extends InjectableFragment {
                     LinkOpener.openLinkInBrowser(requireActivity(), ((ContentBlock.Video) widget).getLocalizedData().selectVideo(languageProvider).getUrl());
                 } else if (widget instanceof ContentBlock.Iframe) {
                     LinkOpener.openLinkInBrowser(requireActivity(), ((ContentBlock.Iframe) widget).getUrl().resolve(languageProvider));
+                } else if (widget instanceof ContentBlock.ContentList) {
+                    // A row opens what the same row of the widget's list screen opens: a content its details,
+                    startActivity(ContentDetailsActivity.intentForContent(requireContext(), ((ContentBlock.ContentList) widget).getContentList().get(position).getId()));
+                } else if (widget instanceof ContentBlock.UserList) {
+                    // a user the profile,
+                    User2 user = ((ContentBlock.UserList) widget).getUsers().get(position);
+                    startActivity(UserProfileDetailsActivity.createIntent(requireContext(), user.getId(), user.getCustomerId()));
+                } else if (widget instanceof ContentBlock.LinkList) {
+                    // a link its address and a file its own in the browser.
+                    LinkOpener.openLinkInBrowser(requireActivity(), ((ContentBlock.LinkList) widget).getLinks().get(position).resolveLink(languageProvider));
+                } else if (widget instanceof ContentBlock.FileList && ((ContentBlock.FileList) widget).getDocumentList().get(position) instanceof LocalizedDocument.FileDocument) {
+                    LocalizedDocument.FileDocument file = (LocalizedDocument.FileDocument) ((ContentBlock.FileList) widget).getDocumentList().get(position);
+                    LinkOpener.openLinkInBrowser(requireActivity(), file.findDocumentFileForLanguage(languageProvider).getDisplayUrl(), R.string.ui_error_open_document);
                 }
             }
 

@@ -17,6 +17,7 @@ import com.calvinor.android.features.content.WidgetContentListActivity
 import com.calvinor.android.features.content.WidgetLinkListActivity
 import com.calvinor.android.features.content.WidgetUserListActivity
 import com.calvinor.android.features.content.widget.WidgetContainerView
+import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.features.attachment.model.PickerSelection
@@ -203,6 +204,36 @@ class WidgetFileListScreenTest {
             assertEquals(url, shadowOf(app).nextStartedActivity.dataString)
         }
     }
+
+    /** What a tap on the widget row that shows [text] in the details of [contentId] starts. */
+    private fun tapRow(contentId: String, text: String): Intent {
+        var view = find(details(contentId, text).window.decorView) { it is TextView && it.text.toString() == text }!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** Job: a content of a content's content list widget opens its details. */
+    @Test
+    fun aContentOfTheContentListWidgetOpensItsDetails() {
+        val intent = tapRow("page-2", "Quarterly results")
+        assertEquals(ContentDetailsActivity::class.java.name to "news-1", intent.component!!.className to intent.getStringExtra("com.clarins.inside.android.extra.CONTENT_ID"))
+    }
+
+    /** Job: a user of a content's user list widget opens the user's profile. */
+    @Test
+    fun aUserOfTheUserListWidgetOpensTheProfile() {
+        val intent = tapRow("page-2", "Bob Durand")
+        assertEquals(UserProfileDetailsActivity::class.java.name to "u-bob", intent.component!!.className to intent.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
+    }
+
+    /** Job: a link of a content's link list widget opens in the browser. */
+    @Test
+    fun aLinkOfTheLinkListWidgetOpensInTheBrowser() = assertEquals("https://links.invalid/1", tapRow("news-1", "Site 1").dataString)
+
+    /** Job: a file of a content's file list widget opens in the browser. */
+    @Test
+    fun aFileOfTheFileListWidgetOpensInTheBrowser() = assertEquals("https://files.invalid/doc-6.pdf", tapRow("page-1", "Address change.pdf").dataString)
 
     /** Job: the media picker: the document categories, one opened on its documents, a document picked and inserted. */
     @Test

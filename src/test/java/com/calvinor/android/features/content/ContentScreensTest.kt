@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendServer
 import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.cache.InMemoryResponseCache
 import com.calvinor.android.comment.action.CommentLoaderFactory
 import com.calvinor.android.common2.UserNameFormatter
@@ -40,9 +40,9 @@ import com.calvinor.android.usecase.TaskHandler
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,14 +60,12 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35], application = HiltTestApp::class)
 class ContentScreensTest {
 
-    private val server = BackendServer.start(0)
+    @get:Rule
+    val backend = StandInBackend()
+    private val server get() = backend.server
     private val context = RuntimeEnvironment.getApplication()
 
-    @After
-    fun tearDown() = server.stop()
-
     private fun signedIn(languages: LanguageProvider = StandInApi.english) {
-        System.setProperty("calvinor.endpoint", server.baseUrl())
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
         // Android hands a change of the contents' URI on to the observers of the URIs under it (the details screen
         // watches its content's comments): Robolectric's resolver doesn't, so the test does for the content it opens
