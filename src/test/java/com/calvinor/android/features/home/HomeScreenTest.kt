@@ -9,6 +9,8 @@ import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.community.ui.feed.FeedFragment
+import com.calvinor.android.features.content.StreamContentListActivity
+import com.calvinor.android.hilt.SignedInScreens
 import com.clarins.inside.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Job: a signed-in user's home shows the tabs of the stand-in's mobile configuration, and a tab opens its screen. */
+/** Job: a signed-in user's home shows the tabs of the stand-in's mobile configuration, and a tab opens its screen; a News stream lists its contents. */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: WorkManager keeps one instance a process, and in a shared sandbox that is the one of the first
 // test's Application (its workers built by that Application's component)
@@ -78,6 +80,13 @@ class HomeScreenTest {
         // the first tab shows the stand-in's news streams
         val news = home.findViewById<RecyclerView>(R.id.stream_list)
         assertTrue(news.isShown && news.adapter!!.itemCount > 0)
+        // "see all" of its first stream, "Pages", lists the stream's contents (the periodic configuration work runs once a
+        // sandbox: a test of its own after this one finds no configuration, so the walk goes on here)
+        news.findViewById<View>(R.id.stream_see_all).performClick()
+        val list = Robolectric.buildActivity(StreamContentListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        var texts = emptyList<String>()
+        for (attempt in 0 until 10) if ("Holiday policy" !in texts) settle().also { texts = SignedInScreens.texts(list.window.decorView) }
+        assertTrue(texts.toString(), "Pages" in texts && "Holiday policy" in texts)
 
         tabs.selectedItemId = tabs.menu.getItem(1).itemId
         settle()
