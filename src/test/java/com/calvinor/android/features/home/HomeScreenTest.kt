@@ -2,7 +2,6 @@ package com.calvinor.android.features.home
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
@@ -43,8 +42,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Job: a signed-in user's home shows the tabs of the stand-in's mobile configuration, and a tab opens its screen; a News stream lists its contents. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,14 +56,7 @@ class HomeScreenTest {
 
     @Before
     fun setUp() {
-        // what a device has and Robolectric leaves out: the app runs in its default process (else WorkManager schedules
-        // nothing) and the network is validated (the workers' CONNECTED constraint)
-        app.applicationInfo.processName = app.packageName
-        ShadowApplication.setProcessName(app.packageName)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        SignedInScreens.workersRun(app)
     }
 
     private fun settle() = repeat(10) {
