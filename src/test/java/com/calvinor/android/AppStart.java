@@ -3,14 +3,19 @@ package com.calvinor.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.BackendServer;
 import com.calvinor.android.content.DebugPreferences;
+import com.calvinor.android.provider.tables.InstancesTable;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -18,13 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric, its host here, against the backend stand-in, and prints what its first
  * screen shows. Run it with `mvn -B test -Dtest=AppStart` (it is not a test: surefire's default pattern skips it).
  * It starts the manifest's launcher activity; where that activity hands on to another (the sign-in screen for a
  * user who has not signed in), it follows, as the system would. Then it goes on as a user: the stand-in's user alice
- * signs in by e-mail, and it prints her home screen (its tabs, the first one open: News) and a content opened from it.
+ * signs in by e-mail, and it prints her home screen (its tabs, the first one open: News), a content opened from it and a
+ * post opened from the Communities tab, with its comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -48,11 +55,19 @@ public class AppStart {
             // as a user: alice signs in by e-mail, accepts her organization's terms, and lands on the home screen
             SignInWalk.signIn(activity, "alice@example.com", "alice-pass");
             click(activity, "Accept");
-            activity = follow(activity);
-            show(activity);
+            Activity home = follow(activity);
+            show(home);
+            // the workers have run: the instance refresh has filled the instances table
+            try (Cursor instances = home.getContentResolver().query(InstancesTable.instancesUri, null, null, null, null)) {
+                System.out.println("Instances table: " + instances.getCount() + " rows");
+            }
             // home opens on its first tab, News: she opens a content of its news stream
-            click(activity, "New office in Lyon");
-            show(follow(activity));
+            click(home, "New office in Lyon");
+            show(follow(home));
+            // back home, the Communities tab: she opens a post of her feed, its details with its comments
+            click(home, "Communities");
+            click(home, "Welcome to Product news");
+            show(follow(home));
         } finally {
             backend.stop();
         }
@@ -89,6 +104,15 @@ public class AppStart {
     private static void show(Activity activity) {
         System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         print(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (owner == activity && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
     }
 
     /** A tap on the view that shows [text] (on its row or button: the first of its parents that takes a click). */

@@ -1,8 +1,5 @@
 package com.calvinor.android.hilt
 
-import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.LocaleList
 import android.os.Looper
 import android.view.View
@@ -26,8 +23,6 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.Locale
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** What the screens' tests hand in where the DI component would: a signed-in user, English dates, the texts shown. */
 object SignedInScreens {
@@ -82,19 +77,6 @@ object SignedInScreens {
     }) { true }
 
     /** Lets an opened screen settle: two seconds of the main looper's clock, so that what it posted or delayed has run. */
-    /**
-     * What a device has and Robolectric leaves out, for the app's workers: the app runs in its default process (else
-     * WorkManager schedules nothing) and the network is validated (the workers' CONNECTED constraint).
-     */
-    fun workersRun(app: Application) {
-        app.applicationInfo.processName = app.packageName
-        ShadowApplication.setProcessName(app.packageName)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
-    }
-
     fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     /** Every text under [view], laid out at phone size first so that lists hold their rows. */

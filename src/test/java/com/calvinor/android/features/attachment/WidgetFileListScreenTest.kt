@@ -2,7 +2,6 @@ package com.calvinor.android.features.attachment
 
 import android.app.Activity
 import android.content.Intent
-import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +21,6 @@ import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.features.attachment.model.PickerSelection
 import com.calvinor.android.hilt.SignedInScreens
-import com.calvinor.android.provider.tables.ContentsTable
 import com.calvinor.android.widget.LikeView
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
@@ -64,12 +62,6 @@ class WidgetFileListScreenTest {
     /** Job: a content's file list widget opened in full from its "see all": its files, a file opened in the browser. */
     @Test
     fun theFormsWidgetListsItsFileAndOpensIt() {
-        // the provider notifies "contents" once the page is stored: a device hands that on to the screen's observers of
-        // the page and its comments (below that address), Robolectric doesn't, so the test relays it
-        app.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
-            override fun onChange(selfChange: Boolean) = listOf(ContentsTable.uriForId("page-1"), ContentsTable.commentsDocumentsUriForId("page-1"))
-                .forEach { app.contentResolver.notifyChange(it, null) }
-        })
         val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "page-1")).setup().get()
         textsOnceShown(details, "Address change.pdf")
         details.findViewById<View>(R.id.widget_see_all).performClick()
@@ -89,11 +81,6 @@ class WidgetFileListScreenTest {
     /** Job: a content's link list widget opened in full from its "see all": its links. */
     @Test
     fun theLinkListWidgetOpensInFull() {
-        // as above, the test relays the provider's "contents" notice to the observers of the content
-        app.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
-            override fun onChange(selfChange: Boolean) = listOf(ContentsTable.uriForId("news-1"), ContentsTable.commentsDocumentsUriForId("news-1"))
-                .forEach { app.contentResolver.notifyChange(it, null) }
-        })
         val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "news-1")).setup().get()
         val shown = textsOnceShown(details, "Useful sites")
         assertTrue(shown.toString(), "Useful sites" in shown)
@@ -106,12 +93,8 @@ class WidgetFileListScreenTest {
         assertTrue(texts.toString(), "Site 1" in texts && "Site 6" in texts)
     }
 
-    /** The details of [contentId] once [text] shows, the provider's "contents" notice relayed as above. */
+    /** The details of [contentId] once [text] shows. */
     private fun details(contentId: String, text: String): Activity {
-        app.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
-            override fun onChange(selfChange: Boolean) = listOf(ContentsTable.uriForId(contentId), ContentsTable.commentsDocumentsUriForId(contentId))
-                .forEach { app.contentResolver.notifyChange(it, null) }
-        })
         val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, contentId)).setup().get()
         val shown = textsOnceShown(details, text)
         assertTrue(shown.toString(), text in shown)

@@ -3,7 +3,6 @@ package com.calvinor.android.features.content
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
-import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -33,7 +32,6 @@ import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
-import com.calvinor.android.provider.tables.ContentsTable
 import com.calvinor.android.repository.RequestEventListener
 import com.calvinor.android.usecase.NotificationTaskScheduler
 import com.calvinor.android.usecase.TaskHandler
@@ -67,12 +65,6 @@ class ContentScreensTest {
 
     private fun signedIn(languages: LanguageProvider = StandInApi.english) {
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
-        // Android hands a change of the contents' URI on to the observers of the URIs under it (the details screen
-        // watches its content's comments): Robolectric's resolver doesn't, so the test does for the content it opens
-        context.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
-            override fun onChange(selfChange: Boolean) =
-                context.contentResolver.notifyChange(ContentsTable.commentsDocumentsUriForId("news-2"), null)
-        })
         val (api, _) = StandInApi.signIn(context, server, "carol@example.com", "carol-pass")
         val owners = SignedInScreens.owners("carol", "Carol Durand")
         val cache = InMemoryResponseCache({ System.currentTimeMillis() })

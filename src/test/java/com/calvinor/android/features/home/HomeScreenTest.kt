@@ -2,7 +2,6 @@ package com.calvinor.android.features.home
 
 import android.app.Activity
 import android.content.Intent
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -33,7 +32,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,11 +51,6 @@ class HomeScreenTest {
     @get:Rule
     val backend = StandInBackend()
     private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
-
-    @Before
-    fun setUp() {
-        SignedInScreens.workersRun(app)
-    }
 
     private fun settle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,9 +1,6 @@
 package com.calvinor.android.features.search
 
 import android.app.Activity
-import android.content.Intent
-import android.net.NetworkCapabilities
-import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +14,6 @@ import com.calvinor.android.hilt.SignedInScreens
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,13 +35,6 @@ class InstanceSearchFilterScreenTest {
     @get:Rule
     val backend = StandInBackend()
     private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
-
-    @Before
-    fun setUp() {
-        // the sites come from a worker: the app runs its workers, its battery full
-        SignedInScreens.workersRun(app)
-        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100))
-    }
 
     private fun settle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idle()

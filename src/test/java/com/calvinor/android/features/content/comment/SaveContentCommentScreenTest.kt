@@ -1,6 +1,5 @@
 package com.calvinor.android.features.content.comment
 
-import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -17,7 +16,6 @@ import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.http.model.request.CommentListRequest
 import com.calvinor.android.http.model.request.CommentSaveRequest
 import com.calvinor.android.http.model.request.FieldSelection
-import com.calvinor.android.provider.tables.ContentsTable
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,12 +52,6 @@ class SaveContentCommentScreenTest {
 
     /** The details of the Quarterly results, as a content row opens them. */
     private fun details(): ContentDetailsActivity {
-        // the provider notifies "contents" once the content and its comments are stored: on a device that reaches the
-        // observers registered below that address too (the screen's content and comments), under Robolectric the test relays it
-        app.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
-            override fun onChange(selfChange: Boolean) = listOf(ContentsTable.uriForId("news-1"), ContentsTable.commentsDocumentsUriForId("news-1"))
-                .forEach { app.contentResolver.notifyChange(it, null) }
-        })
         return Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "news-1")).setup().get()
     }
 

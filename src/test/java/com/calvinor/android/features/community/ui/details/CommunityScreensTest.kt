@@ -2,7 +2,6 @@ package com.calvinor.android.features.community.ui.details
 
 import android.app.Activity
 import android.content.Intent
-import android.database.ContentObserver
 import android.os.Looper
 import android.view.View
 import android.widget.Checkable
@@ -21,7 +20,6 @@ import com.calvinor.android.features.community.ui.list.state.ViewMode
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListActivity
 import com.calvinor.android.hilt.SignedInScreens
-import com.calvinor.android.provider.tables.PostsTable
 import com.calvinor.android.widget.CalviNorToolbar
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
@@ -54,13 +52,6 @@ class CommunityScreensTest {
     fun signIn() {
         app = RuntimeEnvironment.getApplication() as CalviNorApplication
         StandInApi.signInApp(app, backend.server, "carol@example.com", "carol-pass")
-        // the provider notifies a post's or a comment's change on the posts URI, which Android passes on to the observers
-        // of the post and of its comments (posts/{id}, posts/{id}/comments/documents): Robolectric's resolver doesn't, so
-        // the test does for the post it opens
-        app.contentResolver.registerContentObserver(PostsTable.postsUri, false, object : ContentObserver(null) {
-            override fun onChange(selfChange: Boolean) = listOf(PostsTable.uriForId("p-1"), PostsTable.commentsDocumentsUriForId("p-1"))
-                .forEach { app.contentResolver.notifyChange(it, null) }
-        })
         settle()
     }
 
@@ -278,10 +269,6 @@ class CommunityScreensTest {
 
     @Test
     fun aCommentEditedFromItsMenuIsSaved() {
-        // as the set-up does for p-1, the posts' notice relayed to the comments of p-3
-        app.contentResolver.registerContentObserver(PostsTable.postsUri, false, object : ContentObserver(null) {
-            override fun onChange(selfChange: Boolean) = app.contentResolver.notifyChange(PostsTable.commentsDocumentsUriForId("p-3"), null)
-        })
         val post = openPost("com-2", "Which build tool do we use?")
         row(post.findViewById(R.id.recycler_view), "Maven, like the app.").findViewById<View>(R.id.comment_more_actions_icon).performClick()
         settle()

@@ -1,0 +1,136 @@
+package com.calvinor.android;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.util.Base64;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Objects;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/**
+ * The device under Robolectric, the app's host here: what a device that the app targets has and Robolectric leaves out,
+ * played once for every run (registered in src/test/resources/robolectric.properties). Before the Application's onCreate:
+ * the app runs in its default process, on a validated network, its battery full (WorkManager runs the app's workers only
+ * so), and Google's sign-in activity answers as Play services would. {@link ContentService}: a change notice reaches
+ * the observers of the URIs below the notified one. {@link PlayServices}: Google Play services are installed.
+ */
+@Implements(Instrumentation.class)
+public class DeviceHost extends ShadowInstrumentation {
+
+    /** The Google account on the device: a user of the backend stand-in (stubs/backend/seed.json). */
+    public static final String GOOGLE_ACCOUNT = "carol@example.com";
+
+    @Implementation
+    protected void callApplicationOnCreate(Application app) {
+        app.getApplicationInfo().processName = app.getPackageName();
+        ShadowApplication.setProcessName(app.getPackageName());
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        realObject.addMonitor(new GoogleSignIn());
+        reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(app);
+    }
+
+    /**
+     * Play services' side of Google's sign-in activity: the device's account picked, it answers RESULT_OK with the
+     * account and its ID token (a JWT naming the account's e-mail; Play services signs it, this host can't).
+     */
+    static final class GoogleSignIn extends Instrumentation.ActivityMonitor {
+        @Override
+        public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+            if (!"com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(intent.getAction())) {
+                return null;
+            }
+            try {
+                String id = String.valueOf(GOOGLE_ACCOUNT.hashCode() & 0x7fffffff);
+                JSONObject claims = new JSONObject().put("iss", "https://accounts.google.com").put("sub", id)
+                        .put("email", GOOGLE_ACCOUNT).put("email_verified", true);
+                String idToken = part(new JSONObject().put("alg", "none").put("typ", "JWT")) + "." + part(claims) + ".";
+                JSONObject account = new JSONObject().put("id", id).put("tokenId", idToken).put("email", GOOGLE_ACCOUNT)
+                        .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
+                        .put("obfuscatedIdentifier", id).put("grantedScopes", new JSONArray(List.of("openid", "email", "profile")));
+                return new Instrumentation.ActivityResult(Activity.RESULT_OK,
+                        new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(account.toString())));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static String part(JSONObject json) {
+            return Base64.encodeToString(json.toString().getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        }
+    }
+
+    /**
+     * Android's content service walks its observer tree down from the notified URI: the observers registered below it
+     * get the notice too (unless the notifier skips those that watch descendants). Robolectric's resolver notifies only
+     * the URI and the ancestors that watch descendants; this adds the rest.
+     */
+    @Implements(ContentResolver.class)
+    public static class ContentService extends ShadowContentResolver {
+        @Implementation(minSdk = Build.VERSION_CODES.N)
+        @Override
+        protected void notifyChange(Uri uri, ContentObserver observer, int flags) {
+            super.notifyChange(uri, observer, flags);
+            String below = uri.getPath() == null ? "/" : uri.getPath() + "/";
+            List<?> entries = ReflectionHelpers.getStaticField(ShadowContentResolver.class, "contentObservers");
+            for (Object entry : entries) {
+                Uri registered = ReflectionHelpers.getField(entry, "uri");
+                ContentObserver target = ReflectionHelpers.getField(entry, "observer");
+                boolean skipped = (flags & ContentResolver.NOTIFY_SKIP_NOTIFY_FOR_DESCENDANTS) != 0
+                        && (Boolean) ReflectionHelpers.getField(entry, "notifyForDescendants");
+                if (target != observer && !skipped && Objects.equals(uri.getScheme(), registered.getScheme())
+                        && Objects.equals(uri.getAuthority(), registered.getAuthority())
+                        && registered.getPath() != null && registered.getPath().startsWith(below)) {
+                    target.dispatchChange(false, uri);
+                }
+            }
+        }
+    }
+
+    /** Google Play services are installed and up to date, as on the devices the app targets. */
+    @Implements(GooglePlayServicesUtilLight.class)
+    public static class PlayServices {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @ForType(Instrumentation.class)
+    interface InstrumentationReflector {
+        @Direct
+        void callApplicationOnCreate(Application app);
+    }
+}
