@@ -299,6 +299,15 @@ public final class BackendServer {
         return map();
     }
 
+    /** One token for each organization that a signed-in account belongs to. */
+    private List<Object> organizationTokens(Map<String, Object> account) {
+        List<Object> tokens = new ArrayList<>(List.of(store.issueToken(str(account.get("userId")), baseUrl)));
+        for (Object other : Json.list(account.get("_otherOrganizations"))) {
+            tokens.add(store.issueToken(str(account.get("userId")), baseUrl, Json.obj(other)));
+        }
+        return tokens;
+    }
+
     // ---- the endpoints
 
     private void registerRoutes() {
@@ -321,18 +330,17 @@ public final class BackendServer {
             String password = r.b("password");
             for (Map<String, Object> account : store.accounts) {
                 if (email != null && email.equalsIgnoreCase(str(account.get("email"))) && String.valueOf(account.get("password")).equals(password)) {
-                    // one token for each organization the account belongs to
-                    List<Object> tokens = new ArrayList<>(List.of(store.issueToken(str(account.get("userId")), baseUrl)));
-                    for (Object other : Json.list(account.get("_otherOrganizations"))) {
-                        tokens.add(store.issueToken(str(account.get("userId")), baseUrl, Json.obj(other)));
-                    }
-                    return tokens;
+                    return organizationTokens(account);
                 }
             }
             throw new ApiException(401, "invalidCredentials", "Wrong e-mail or password");
         });
         open("GET", "v1/login", r -> {
-            throw new ApiException(401, "providerUnavailable", "Sign-in with " + r.q("providerType") + " is not available here; use e-mail");
+            Map<String, Object> account = "GOOGLE".equals(r.q("providerType")) ? store.googleAccount(r.q("code")) : null;
+            if (account == null) {
+                throw new ApiException(401, "providerUnavailable", "Sign-in with " + r.q("providerType") + " is not available here; use e-mail");
+            }
+            return organizationTokens(account);
         });
         open("POST", "v1/refresh-token", r -> store.refresh(r.b("refreshToken"), baseUrl));
         open("GET", "v1/get-token", r -> {

@@ -10,9 +10,11 @@ import static backend.Json.str;
 
 import backend.Json.ApiException;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -203,7 +205,22 @@ final class Store {
     }
 
     List<Object> identityProviders() {
-        return List.of(map("name", "E-mail", "type", "EMAIL", "url", null, "state", UUID.randomUUID().toString()));
+        return List.of(map("name", "E-mail", "type", "EMAIL", "url", null, "state", UUID.randomUUID().toString()),
+                map("name", "Google", "type", "GOOGLE", "url", null, "state", UUID.randomUUID().toString()));
+    }
+
+    /**
+     * The account named by the e-mail of a Google ID token (a JWT: header.claims.signature, base64url), or null. Google
+     * signs it and the backend checks that with Google's keys, which can't be had here: the claims are read as they stand.
+     */
+    Map<String, Object> googleAccount(String idToken) {
+        String[] parts = idToken == null ? new String[0] : idToken.split("\\.");
+        if (parts.length < 2) {
+            return null;
+        }
+        Object claims = Json.parse(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+        String email = str(obj(claims).get("email"));
+        return accounts.stream().filter(a -> email != null && email.equalsIgnoreCase(str(a.get("email")))).findFirst().orElse(null);
     }
 
     boolean isOrganization(String idOrSlug) {

@@ -5,10 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.calvinor.android.features.authentication.widget.IdentityProviderCalviNorView
 import com.clarins.inside.android.R
 import org.robolectric.Shadows.shadowOf
 
-/** Walks the sign-in screens as a user does: the first screen, the workplace "demo", its first provider, the e-mail, the password. */
+/** Walks the sign-in screens as a user does: the first screen, the workplace "demo", its e-mail provider, the e-mail, the password. */
 object SignInWalk {
 
     /** Lets the background threads answer, then runs what they post. */
@@ -19,6 +20,11 @@ object SignInWalk {
     }
 
     private fun Activity.visible(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
+
+    /** The e-mail provider's button in the workplace's provider list. */
+    @JvmStatic
+    fun emailProvider(activity: Activity): View = activity.findViewById<ViewGroup>(R.id.login_sso_pick_provider_list)
+        .let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { it is IdentityProviderCalviNorView } }
 
     /** From the first screen to the password form of [email], then signs in with [password]: the next screen is the terms, or home. */
     @JvmStatic
@@ -33,8 +39,7 @@ object SignInWalk {
                     settle()
                     activity.findViewById<View>(R.id.login_sso_workplace_confirm_btn).performClick()
                 }
-                activity.visible(R.id.login_sso_pick_provider_list) != null ->
-                    (activity.findViewById<ViewGroup>(R.id.login_sso_pick_provider_list)).getChildAt(0).performClick()
+                activity.visible(R.id.login_sso_pick_provider_list) != null -> emailProvider(activity).performClick()
                 activity.visible(R.id.login_mail_email_view) != null -> {
                     (activity.visible(R.id.login_mail_email_view) as TextView).text = email
                     settle()

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.home.HomeActivity
 import com.clarins.inside.android.R
@@ -63,7 +64,7 @@ class SignInHelpScreensTest {
         settle()
         activity.findViewById<View>(R.id.login_sso_mail_confirm_btn).performClick()
         settle()
-        activity.findViewById<ViewGroup>(R.id.login_sso_pick_provider_list).getChildAt(0).performClick()
+        SignInWalk.emailProvider(activity).performClick()
         settle()
         (activity.visible(R.id.login_mail_email_view) as TextView).text = email
         settle()
