@@ -4,7 +4,8 @@ import androidx.fragment.app.Fragment
 import com.calvinor.android.tracking.TrackingScreenData
 
 /**
- * Base of the app's fragments: each names the screen it shows for tracking.
+ * Base of the app's fragments: each names the screen it shows for tracking, and is told through [setUserVisible]
+ * when it becomes visible to the user (resumed and shown, its parents shown) and when it stops being so.
  */
 abstract class BaseFragment : Fragment() {
 
@@ -16,6 +17,33 @@ abstract class BaseFragment : Fragment() {
     val hostActivity: BaseActivity
         get() = requireBaseActivity()
 
-    /** Called by the screen that hosts this fragment when it is shown to or hidden from the user. */
+    private var userVisible = false
+
+    /** Called when this fragment becomes visible to the user (true) and when it stops being so (false). */
     open fun setUserVisible(isVisible: Boolean) {}
+
+    override fun onResume() {
+        super.onResume()
+        updateUserVisible()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        updateUserVisible()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        updateUserVisible()
+    }
+
+    /** Tells this fragment, then its children (hiding a parent hides them too), of a change of visibility. */
+    private fun updateUserVisible() {
+        val visible = isResumed && generateSequence<Fragment>(this) { it.parentFragment }.none { it.isHidden }
+        if (visible != userVisible) {
+            userVisible = visible
+            setUserVisible(visible)
+            if (isAdded) childFragmentManager.fragments.forEach { (it as? BaseFragment)?.updateUserVisible() }
+        }
+    }
 }
