@@ -22,6 +22,8 @@ import backend.Json.ApiException;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import io.getstream.chat.android.client.ChatClient;
+import io.getstream.chat.android.client.models.User;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -407,8 +409,16 @@ public final class BackendServer {
             }
             return ok();
         });
-        route("GET", "v1/chat/token", r -> map("token", "chat-" + r.userId + "-" + UUID.randomUUID(),
-                "expirationDate", Instant.parse(now()).plusSeconds(3600).toString()));
+        route("GET", "v1/chat/token", r -> {
+            // the chat service (the in-process stand-in) is told the organization's users, as a server syncs them
+            ChatClient.upsertUsers(store.users.values().stream().map(u -> {
+                User user = new User(str(u.get("id")));
+                user.getExtraData().put("name", str(u.get("fullName")));
+                return user;
+            }).collect(Collectors.toList()));
+            return map("token", "chat-" + r.userId + "-" + UUID.randomUUID(),
+                    "expirationDate", Instant.parse(now()).plusSeconds(3600).toString());
+        });
     }
 
     private Map<String, Object> post(String id) {

@@ -55,6 +55,17 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         val pushTokens = HashMap<String, String>()
     }
 
+    companion object {
+        /**
+         * The service side of a server's user sync (upsert): the app's server makes its organization's users known
+         * to the chat service, so that they are found before their own app connects; a known user takes the data.
+         */
+        @JvmStatic
+        fun upsertUsers(users: List<User>) = synchronized(Store) {
+            users.forEach { u -> Store.users.getOrPut(u.id) { u.also { it.createdAt = Date() } }.extraData.putAll(u.extraData) }
+        }
+    }
+
     private val listeners = mutableListOf<(ChatEvent) -> Unit>()
     private var currentUser: User? = null
     private val mainHandler = Handler(Looper.getMainLooper())

@@ -3,7 +3,8 @@ package io.getstream.chat.android.client.utils
 
 /**
  * One condition: [key] is a field name (value: the wanted value, or an operator FilterObject) or an operator
- * ($and, $in, $nin, $ne, $autocomplete). [matches] reads a field's value through [field].
+ * ($and, $in, $nin, $ne, $autocomplete: each word of the value begins a word of the field). [matches] reads a
+ * field's value through [field].
  */
 class FilterObject(val key: String, val value: Any?) {
 
@@ -19,8 +20,8 @@ class FilterObject(val key: String, val value: Any?) {
             "\$ne" -> actual != operand
             "\$in" -> (operand as List<*>).any { if (actual is Collection<*>) it in actual else it == actual }
             "\$nin" -> (operand as List<*>).none { if (actual is Collection<*>) it in actual else it == actual }
-            "\$autocomplete" -> actual is String && operand is String &&
-                actual.split(' ').any { it.startsWith(operand, ignoreCase = true) }
+            "\$autocomplete" -> actual is String && operand is String && operand.split(' ').filter { it.isNotEmpty() }
+                .all { word -> actual.split(' ').any { it.startsWith(word, ignoreCase = true) } }
             else -> false
         }
     }
