@@ -9,6 +9,10 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
+import com.calvinor.android.api.StandInApi
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.base.BaseActivity
 import com.calvinor.android.chat.ChatTestStack
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
@@ -32,15 +36,19 @@ import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSe
 import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment
 import com.calvinor.android.features.base.configuration.ProviderResolver
 import com.calvinor.android.features.authentication.login.ProviderFeatureSource
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.usecase.TaskHandler
 import com.clarins.inside.android.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.Picasso
+import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,14 +102,42 @@ class ChatChannelListScreenTest {
         }
 
         val activity = Robolectric.buildActivity(ChatChannelListActivity::class.java, ChatChannelListActivity.createIntent(context)).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentByTag("frag:channel_list") as ChatChannelListFragment
-        fragment.setUserVisible(true)
 
         val list = activity.findViewById<RecyclerView>(R.id.recycler_group_channel_list)
         ChatTestStack.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         val texts = SignedInScreens.texts(list)
         assertTrue(texts.toString(), list.isShown && "Bob and Alice" in texts)
         assertTrue(texts.toString(), "Carol and Bob" !in texts)
+    }
+
+    @get:Rule
+    val backend = StandInBackend()
+
+    /** From the start: alice, new to chat, taps the Chat tab: it connects, offers a new conversation, whose picker lists her colleagues. */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun theChatTabOfANewUserStartsAConversationWithAColleague() {
+        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+        SignedInScreens.workersRun(app)
+        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        for (attempt in 0 until 30) {
+            if (tabs.menu.findItem(R.id.tab_chat) != null) break
+            SignInWalk.settle()
+            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
+        }
+        tabs.selectedItemId = R.id.tab_chat
+        val tab = home.supportFragmentManager.fragments.filterIsInstance<ChatChannelListFragment>().single().requireView()
+        ChatTestStack.waitFor { tab.findViewById<View>(R.id.new_channel_bt).isShown }
+        assertTrue(SignedInScreens.texts(tab).toString(), "No conversations yet" in SignedInScreens.texts(tab))
+
+        tab.findViewById<View>(R.id.new_channel_bt).performClick()
+        val picker = next<ChatSelectMemberActivity>(home)
+        click(picker.findViewById(R.id.user_list), "Bob Durand")
+        picker.findViewById<View>(R.id.fab_button_next).performClick()
+        val channel = ChatClient.Builder("key", app).build().queryChannel("messaging", conversationOpenedBy(picker), QueryChannelRequest()).execute().data()
+        assertEquals(setOf("u-alice", "u-bob"), channel.members.map { it.user.id }.toSet())
     }
 
     private lateinit var stack: ChatTestStack
@@ -163,7 +199,7 @@ class ChatChannelListScreenTest {
 
         tab.findViewById<View>(R.id.channel_list_search_card).performClick()
         val finder = next<SearchChannelActivity>(tab)
-        search(finder.findViewById(R.id.keywords_field), tag)
+        search(finder.findViewById(R.id.keywords_field), "$tag Proj")
         val results = finder.findViewById<RecyclerView>(R.id.search_result_list)
         click(results, "$tag Project")
 
@@ -228,7 +264,6 @@ class ChatChannelListScreenTest {
             }
         }
         val activity = Robolectric.buildActivity(ChatChannelListActivity::class.java, ChatChannelListActivity.createIntent(context)).setup().get()
-        (activity.supportFragmentManager.findFragmentByTag("frag:channel_list") as ChatChannelListFragment).setUserVisible(true)
         ChatTestStack.waitFor { stack.repository.user != null }
         return activity
     }
