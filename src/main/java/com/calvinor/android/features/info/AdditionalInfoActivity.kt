@@ -49,7 +49,7 @@ class AdditionalInfoActivity : AdditionalInfoBaseActivity() {
                 UserProfileDetailsActivity.createIntent(
                     this@AdditionalInfoActivity,
                     currentOwner.account.id,
-                    currentOwner.organization.name
+                    currentOwner.organization.id
                 )
             )
         }

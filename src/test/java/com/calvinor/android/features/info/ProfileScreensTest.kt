@@ -18,6 +18,7 @@ import com.calvinor.android.features.preferredlang.PreferredLanguageActivity
 import com.calvinor.android.features.settings.LicensesActivity
 import com.calvinor.android.features.settings.NotificationSettingsActivity
 import com.calvinor.android.features.settings.SettingsActivity
+import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
@@ -96,8 +97,11 @@ class ProfileScreensTest {
     }
 
     @Test
-    fun theProfileOpensTheHelpCentreAndItsLicenses() {
+    fun theProfileOpensAlicesProfileTheHelpCentreAndItsLicenses() {
         val profile = profile()
+        row(profile.findViewById(android.R.id.content), "Alice Martin")!!.performClick()
+        val own = next(profile, UserProfileDetailsActivity::class.java)
+        assertEquals("Alice Martin", own.findViewById<TextView>(R.id.toolbar_expanded_title).text.toString())
         row(profile.findViewById(android.R.id.content), "Help center")!!.performClick()
         val help = next(profile, HelpCenterActivity::class.java)
         row(help.findViewById(android.R.id.content), help.getString(R.string.ui_settings_licenses_title))!!.performClick()
