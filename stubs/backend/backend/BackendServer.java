@@ -344,17 +344,26 @@ public final class BackendServer {
             }
             return store.issueToken(userId, baseUrl);
         });
+        // the organization's SAML identity provider: its user is signed in there already, so its page sends the browser
+        // straight back to the app's endpoint with a session that v1/get-token takes
+        open("GET", "saml/sso", r -> {
+            String session = "s-" + UUID.randomUUID();
+            store.sessions.put(session, str(obj(store.organization.get("_samlProvider")).get("signedInUser")));
+            Raw raw = new Raw(302, new byte[0], "text/html");
+            raw.headers.put("Location", baseUrl + "/redirect?token=" + session);
+            return raw;
+        });
         open("GET", "v1/providers", r -> {
             if (!store.isOrganization(r.q("organizationId"))) {
                 throw new ApiException(404, "notFound", "Organization not found");
             }
-            return store.identityProviders();
+            return store.identityProviders(baseUrl);
         });
         open("GET", "v1/urls", r -> {
             if (!store.isOrganization(r.q("slug"))) {
                 throw new ApiException(404, "notFound", "Organization not found");
             }
-            return store.identityProviders();
+            return store.identityProviders(baseUrl);
         });
         open("GET", "v1/organizations", r -> {
             String email = r.q("email");
@@ -362,7 +371,7 @@ public final class BackendServer {
             if (!known) {
                 throw new ApiException(404, "notFound", "No organization for " + email);
             }
-            return store.identityProviders();
+            return store.identityProviders(baseUrl);
         });
         Handler cookie = r -> {
             String session = "s-" + UUID.randomUUID();

@@ -202,8 +202,11 @@ final class Store {
         return issueToken(userId, baseUrl);
     }
 
-    List<Object> identityProviders() {
-        return List.of(map("name", "E-mail", "type", "EMAIL", "url", null, "state", UUID.randomUUID().toString()));
+    /** E-mail, and the organization's SAML identity provider: its sign-in page on this server. */
+    List<Object> identityProviders(String baseUrl) {
+        Map<String, Object> saml = obj(organization.get("_samlProvider"));
+        return List.of(map("name", "E-mail", "type", "EMAIL", "url", null, "state", UUID.randomUUID().toString()),
+                map("name", saml.get("name"), "type", "SAML", "url", baseUrl + "/saml/sso", "state", UUID.randomUUID().toString()));
     }
 
     boolean isOrganization(String idOrSlug) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.clarins.inside.android.R
 import org.robolectric.Shadows.shadowOf
 
-/** Walks the sign-in screens as a user does: the first screen, the workplace "demo", its first provider, the e-mail, the password. */
+/** Walks the sign-in screens as a user does: the first screen, the workplace "demo", its e-mail provider, the e-mail, the password. */
 object SignInWalk {
 
     /** Lets the background threads answer, then runs what they post. */
@@ -19,6 +19,13 @@ object SignInWalk {
     }
 
     private fun Activity.visible(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
+
+    /** Taps the provider that the providers screen shows as [label]. */
+    @JvmStatic
+    fun pickProvider(activity: Activity, label: String) {
+        val list = activity.findViewById<ViewGroup>(R.id.login_sso_pick_provider_list)
+        (0 until list.childCount).map(list::getChildAt).single { (it as TextView).text == label }.performClick()
+    }
 
     /** From the first screen to the password form of [email], then signs in with [password]: the next screen is the terms, or home. */
     @JvmStatic
@@ -33,8 +40,7 @@ object SignInWalk {
                     settle()
                     activity.findViewById<View>(R.id.login_sso_workplace_confirm_btn).performClick()
                 }
-                activity.visible(R.id.login_sso_pick_provider_list) != null ->
-                    (activity.findViewById<ViewGroup>(R.id.login_sso_pick_provider_list)).getChildAt(0).performClick()
+                activity.visible(R.id.login_sso_pick_provider_list) != null -> pickProvider(activity, "Sign in with e-mail")
                 activity.visible(R.id.login_mail_email_view) != null -> {
                     (activity.visible(R.id.login_mail_email_view) as TextView).text = email
                     settle()

@@ -1,10 +1,14 @@
 package com.calvinor.android.features.authentication
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.home.HomeActivity
 import com.clarins.inside.android.R
@@ -15,9 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** Jobs: the sign-in screens' ways to find a workplace and help links, against the backend stand-in. */
+/** Jobs: the sign-in screens' ways to find a workplace (also a sign-in link), its SAML provider and help links, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignInHelpScreensTest {
 
@@ -63,7 +70,7 @@ class SignInHelpScreensTest {
         settle()
         activity.findViewById<View>(R.id.login_sso_mail_confirm_btn).performClick()
         settle()
-        activity.findViewById<ViewGroup>(R.id.login_sso_pick_provider_list).getChildAt(0).performClick()
+        SignInWalk.pickProvider(activity, "Sign in with e-mail")
         settle()
         (activity.visible(R.id.login_mail_email_view) as TextView).text = email
         settle()
@@ -88,6 +95,32 @@ class SignInHelpScreensTest {
         list.getChildAt(0).performClick()
         repeat(5) { settle() }
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun carolSignsInThroughTheSamlProviderAndReachesTheHomeScreen() {
+        val activity = atTheProviders()
+        SignInWalk.pickProvider(activity, "Sign in with Calvinor SSO")
+        settle()
+        // the host's part: the web view loads the provider's page, whose redirect goes to the app's web view client
+        val web = activity.findViewById<WebView>(R.id.saml_sign_in_web_view)
+        val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, page.getHeaderField("Location")))
+        repeat(5) { settle() }
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theSignInLinkOpensTheProvidersOfItsOrganization() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://login.portal.example/app-mobile/organizations/org-1/signin")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val name = app.packageManager.queryIntentActivities(link, 0).single().activityInfo.name
+        assertEquals(AuthenticatorActivity::class.java.name, name)
+        val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java, link.setClassName(app, name)).setup().get()
+        settle()
+        assertTrue(activity.visible(R.id.login_sso_pick_provider_list) != null)
+        assertEquals("Sign in to Calvinor Demo", activity.findViewById<TextView>(R.id.login_sso_pick_provider_title).text.toString())
     }
 
     @Test
