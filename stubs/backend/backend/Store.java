@@ -204,9 +204,12 @@ final class Store {
         return issueToken(userId, baseUrl);
     }
 
-    List<Object> identityProviders() {
+    /** E-mail, Google, and the organization's SAML identity provider: its sign-in page on this server. */
+    List<Object> identityProviders(String baseUrl) {
+        Map<String, Object> saml = obj(organization.get("_samlProvider"));
         return List.of(map("name", "E-mail", "type", "EMAIL", "url", null, "state", UUID.randomUUID().toString()),
-                map("name", "Google", "type", "GOOGLE", "url", null, "state", UUID.randomUUID().toString()));
+                map("name", "Google", "type", "GOOGLE", "url", null, "state", UUID.randomUUID().toString()),
+                map("name", saml.get("name"), "type", "SAML", "url", baseUrl + "/saml/sso", "state", UUID.randomUUID().toString()));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.calvinor.android.features.authentication.widget.IdentityProviderCalviNorView
 import com.clarins.inside.android.R
 import org.robolectric.Shadows.shadowOf
 
@@ -21,10 +20,12 @@ object SignInWalk {
 
     private fun Activity.visible(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
 
-    /** The e-mail provider's button in the workplace's provider list. */
+    /** Taps the provider that the providers screen shows as [label]. */
     @JvmStatic
-    fun emailProvider(activity: Activity): View = activity.findViewById<ViewGroup>(R.id.login_sso_pick_provider_list)
-        .let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { it is IdentityProviderCalviNorView } }
+    fun pickProvider(activity: Activity, label: String) {
+        val list = activity.findViewById<ViewGroup>(R.id.login_sso_pick_provider_list)
+        (0 until list.childCount).map(list::getChildAt).single { (it as TextView).text == label }.performClick()
+    }
 
     /** From the first screen to the password form of [email], then signs in with [password]: the next screen is the terms, or home. */
     @JvmStatic
@@ -39,7 +40,7 @@ object SignInWalk {
                     settle()
                     activity.findViewById<View>(R.id.login_sso_workplace_confirm_btn).performClick()
                 }
-                activity.visible(R.id.login_sso_pick_provider_list) != null -> emailProvider(activity).performClick()
+                activity.visible(R.id.login_sso_pick_provider_list) != null -> pickProvider(activity, "Sign in with e-mail")
                 activity.visible(R.id.login_mail_email_view) != null -> {
                     (activity.visible(R.id.login_mail_email_view) as TextView).text = email
                     settle()

@@ -3,7 +3,6 @@ package com.calvinor.android.features.authentication
 import android.accounts.AccountManager
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.calvinor.android.DeviceHost
 import com.calvinor.android.SignInWalk
@@ -41,8 +40,7 @@ class GoogleSignInScreensTest {
         tap(R.id.sign_in_with_company_workplace_btn)
         signIn.findViewById<TextView>(R.id.login_sso_workplace_slug_view).text = "demo"
         tap(R.id.login_sso_workplace_confirm_btn)
-        val providers = signIn.findViewById<ViewGroup>(R.id.login_sso_pick_provider_list)
-        (0 until providers.childCount).map { providers.getChildAt(it) as TextView }.single { it.text == "Sign in with Google" }.performClick()
+        SignInWalk.pickProvider(signIn, "Sign in with Google")
         repeat(10) { SignInWalk.settle() }
 
         // the app started Google's sign-in, then home (the latest first), the account that the ID token names signed in
