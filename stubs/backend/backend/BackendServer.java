@@ -863,6 +863,18 @@ public final class BackendServer {
         return -1;
     }
 
+    /** The folder that holds a document of the library: "/" for "/handbook.pdf", "/policies" for "/policies/travel.pdf". */
+    private static String parentFolder(Map<String, Object> document) {
+        String path = String.valueOf(document.getOrDefault("docPath", "/"));
+        return path.substring(0, Math.max(path.lastIndexOf('/'), 1));
+    }
+
+    /** A document's kind as the app's search types name it: a drillable one is a folder, else an image or other by its files' type. */
+    private static String kind(Map<String, Object> document) {
+        if (Boolean.TRUE.equals(obj(document.get("properties")).get("drillable"))) return "FOLDER";
+        return list(document.get("content")).stream().anyMatch(c -> String.valueOf(obj(c).get("mimeType")).startsWith("image/")) ? "IMAGE" : "OTHER";
+    }
+
     private void registerMisc() {
         route("POST", "v1/translate/get", r -> map("callId", r.b("callId"),
                 "contentText", store.translate(found(r.b("contentText"), "contentText"), found(r.b("targetLang"), "targetLang"))));
@@ -882,7 +894,11 @@ public final class BackendServer {
         });
         route("POST", "v1/document/list", r -> {
             Predicate<Map<String, Object>> query = d -> matches(r.b("query"), d.get("name"), d.get("description"));
-            return page(store.documents.values().stream().filter(query).map(Json::publicCopy).collect(Collectors.toList()),
+            // the documents right inside the folder asked for (the library's root "/" by default), of the kinds asked for
+            String folder = r.b("docPath") == null || r.b("docPath").equals("/") ? "/" : r.b("docPath").replaceAll("/$", "");
+            List<Object> kinds = list(r.body.get("searchTypes"));
+            return page(store.documents.values().stream().filter(query).filter(d -> folder.equals(parentFolder(d)))
+                    .filter(d -> kinds.isEmpty() || kinds.contains(kind(d))).map(Json::publicCopy).collect(Collectors.toList()),
                     r.b("cursor"), r.body.get("maxResults"));
         });
         route("GET", "v1/document/provider/list", r -> map("callId", r.q("callId"), "providers",

@@ -84,6 +84,13 @@ class WidgetFileListScreenTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://files.invalid/leave-request.pdf", opened.dataString)
+
+        // its folder, browsed: the documents of the library inside it
+        list.scrollToPosition(5)
+        textsOnceShown(activity, "Policies")
+        list.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        val inside = textsOnceShown(activity, "Travel policy.pdf")
+        assertTrue(inside.toString(), "Remote work policy.pdf" in inside && "Handbook.pdf" !in inside)
     }
 
     /** Job: a content's link list widget opened in full from its "see all": its links. */
