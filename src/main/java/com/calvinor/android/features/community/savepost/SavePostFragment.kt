@@ -1,5 +1,7 @@
 package com.calvinor.android.features.community.savepost
 
+import android.app.Activity
+import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.LayoutInflater
@@ -8,10 +10,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 import com.clarins.inside.android.R
 import com.calvinor.android.content.Clock
+import com.calvinor.android.features.attachment.ImagePickerChooserFragment
+import com.calvinor.android.features.attachment.MediaPickerActivity
+import com.calvinor.android.features.attachment.model.LocalizedDocument
+import com.calvinor.android.features.attachment.model.MediaFilter
+import com.calvinor.android.features.attachment.widget.DocumentFilesListView
 import com.calvinor.android.features.community.PostTypeSelectorFragment
 import com.calvinor.android.features.community.images.VisibilityConstants
 import com.calvinor.android.features.community.post.Community
@@ -19,6 +27,7 @@ import com.calvinor.android.features.community.post.PostType
 import com.calvinor.android.features.community.savepost.action.PostValidationResult
 import com.calvinor.android.features.community.savepost.action.SavePostAction
 import com.calvinor.android.features.community.savepost.viewstate.ViewState
+import com.calvinor.android.provider.MediaFiles
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider
@@ -26,7 +35,7 @@ import com.calvinor.android.util.LanguageProvider
 import com.squareup.picasso.Picasso
 
 /**
- * Editor of a community post: title, content and a publish button over SavePostViewModel. The
+ * Editor of a community post: title, content, attachments and a publish button over SavePostViewModel. The
  * hosting activity hears through [SavePostListener] when the post is published or cancelled.
  */
 class SavePostFragment : SavePostFragmentBase() {
@@ -61,6 +70,42 @@ class SavePostFragment : SavePostFragmentBase() {
         uri?.let { viewModel.dispatch(SavePostAction.AddLocalImage(requireNotNull(languageProvider).getCurrentLanguage(), null, it)) }
     }
 
+    /** A picture taken with the camera, into the file [cameraUri] names, is attached to the post as a local image. */
+    private var cameraUri: Uri? = null
+    private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
+        cameraUri?.takeIf { taken }?.let { viewModel.dispatch(SavePostAction.AddLocalImage(requireNotNull(languageProvider).getCurrentLanguage(), null, it)) }
+    }
+
+    /**
+     * What the media picker looks for: any document while the post may take files, else images (a post holds images or
+     * files, not both).
+     */
+    private val mediaFilter get() =
+        if ((viewModel.getState().value as? ViewState.Data)?.isFileEnabled == false) MediaFilter.IMAGES else MediaFilter.ALL
+
+    /** The documents picked in the media picker are attached to the post: as files, or as images when it looks for images. */
+    private val pickMedia = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val picked = result.data?.getParcelableArrayExtra("com.clarins.inside.android.extra.selectedDocuments")
+            ?.map { it as LocalizedDocument.FileDocument }
+        if (result.resultCode != Activity.RESULT_OK || picked == null) return@registerForActivityResult
+        viewModel.dispatch(if (mediaFilter == MediaFilter.IMAGES) SavePostAction.AddMediaPickerImages(picked) else SavePostAction.AddMediaPickerFiles(picked))
+    }
+
+    /** The choices of the attach control's chooser: the device's gallery, the media picker on the post's instance, the camera. */
+    private val imagePickerChooserListener = object : ImagePickerChooserFragment.ImagePickerChooserListener {
+        override fun openImageGallery() = pickImage.launch(arrayOf("image/*"))
+
+        override fun openMediaPicker() {
+            val state = viewModel.getState().value as? ViewState.Data ?: return
+            pickMedia.launch(MediaPickerActivity.newIntent(requireContext(), mediaFilter, state.community.instanceId))
+        }
+
+        override fun takePicture() {
+            val image = MediaFiles.getImageFile(requireContext(), requireNotNull(dateTimeFormatProvider), requireNotNull(timeProvider))
+            takePicture.launch(FileProvider.getUriForFile(requireContext(), MediaFiles.mediaAuthority, image).also { cameraUri = it })
+        }
+    }
+
     fun setListener(listener: SavePostListener) {
         this.listener = listener
     }
@@ -80,7 +125,14 @@ class SavePostFragment : SavePostFragmentBase() {
             PostTypeSelectorFragment.newInstance(requireArguments().getString("com.clarins.inside.android.extra.COMMUNITY_ID"))
                 .apply { setListener(postTypeListener) }.show(childFragmentManager, "frag:postType")
         }
-        view.findViewById<Button>(R.id.save_post_image).setOnClickListener { pickImage.launch(arrayOf("image/*")) }
+        view.findViewById<Button>(R.id.save_post_image).setOnClickListener {
+            ImagePickerChooserFragment.newInstance().apply { setListener(imagePickerChooserListener) }
+                .show(childFragmentManager, "frag:imagePickerChooser")
+        }
+        view.findViewById<DocumentFilesListView>(R.id.save_post_files).apply {
+            setLanguageProvider(requireNotNull(languageProvider))
+            onClickListener = DocumentFileListener()
+        }
         view.findViewById<Button>(R.id.save_post_publish).setOnClickListener {
             viewModel.dispatch(SavePostAction.Publish)
         }
@@ -104,6 +156,7 @@ class SavePostFragment : SavePostFragmentBase() {
         }
         view.findViewById<Button>(R.id.save_post_type).setText(state.postData.type.labelResId)
         view.findViewById<Button>(R.id.save_post_image).isEnabled = state.isImagesEnabled
+        view.findViewById<DocumentFilesListView>(R.id.save_post_files).bind(state.postData.files)
         val publishState = state.publishState
         view.findViewById<Button>(R.id.save_post_publish).isEnabled = publishState !is PostValidationResult.Pending
         // Publishing moves the state to Pending; the store reports a saved post as Cancelled, a cancel as Valid.

@@ -6,7 +6,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
+import com.calvinor.android.features.attachment.MediaPickerActivity
+import com.calvinor.android.features.authentication.AuthenticatorActivity
+import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.hilt.SignedInScreens
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.calvinor.android.provider.tables.CommunitiesTable
 import android.widget.Button
 import android.widget.EditText
@@ -59,8 +68,8 @@ class SavePostActivityTest {
     }
 
     /** The posts of instance inst-1 as the stand-in holds them. */
-    private fun posts(): String {
-        val search = Request.Builder().url(backend.server.baseUrl() + "/v1/community/post/search").header("Authorization", "Bearer " + token.token)
+    private fun posts(bearer: String = token.token): String {
+        val search = Request.Builder().url(backend.server.baseUrl() + "/v1/community/post/search").header("Authorization", "Bearer $bearer")
             .post("{\"instanceId\":[\"inst-1\"],\"maxResults\":50,\"lang\":\"en\"}".toRequestBody("application/json".toMediaType())).build()
         return OkHttpClient().newCall(search).execute().body!!.string()
     }
@@ -109,7 +118,7 @@ class SavePostActivityTest {
         val image = File(activity.cacheDir, "team.png")
         image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         activity.findViewById<EditText>(R.id.save_post_title).setText("Our team")
-        activity.findViewById<Button>(R.id.save_post_image).performClick()
+        choose(activity, "Gallery")
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         idle()
@@ -120,5 +129,80 @@ class SavePostActivityTest {
             (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("title").optString("en") == "Our team" }
         }
         assertEquals(post.toString(), 1, post.getJSONArray("images").length())
+    }
+
+    /** The activity that [from] started, opened. */
+    private inline fun <reified T : Activity> next(from: Activity): T {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { idle() }
+    }
+
+    /** The shown text [text] under [root], once it shows (within five seconds). */
+    private fun shown(root: View, text: String): View {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return (0 until 50).firstNotNullOfOrNull { SignedInScreens.texts(root); find(root) ?: null.also { idle() } }
+            ?: throw AssertionError("no $text in " + SignedInScreens.texts(root))
+    }
+
+    /** Taps the row under [root] that shows [text]. */
+    private fun tap(root: View, text: String) {
+        var view = shown(root, text)
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        idle()
+    }
+
+    /** Opens the attach control's chooser on [activity]'s form and taps its [choice]. */
+    private fun choose(activity: SavePostActivity, choice: String) {
+        activity.findViewById<Button>(R.id.save_post_image).performClick()
+        idle()
+        val screen = activity.supportFragmentManager.findFragmentByTag("frag:savePost")!!
+        tap(screen.childFragmentManager.findFragmentByTag("frag:imagePickerChooser")!!.requireView(), choice)
+    }
+
+    /** Job: from the start, a post with two documents of the media picker, one inside a folder, is published and shown in the feed. */
+    @Test
+    fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
+        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+        val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, HomeActivity::class.java)).setup().get().also { idle() }
+        val signIn = next<AuthenticatorActivity>(start)
+        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
+        signIn.findViewById<View>(R.id.terms_accept).performClick()
+        repeat(3) { idle() }
+        val home = next<HomeActivity>(signIn)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_communities
+        idle()
+        home.findViewById<View>(R.id.new_post_bt).performClick()
+        val communities = next<CommunityListActivity>(home)
+        tap(communities.window.decorView, "Product news")
+        val editor = next<SavePostActivity>(communities)
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Two documents for the trip")
+        choose(editor, "Image library")
+
+        // the media picker, on the post's instance: its library, a document at its root and one in its folder, inserted
+        val started = shadowOf(editor).nextStartedActivityForResult
+        assertEquals("inst-1", started.intent.getStringExtra("com.clarins.inside.android.extra.instanceId"))
+        val picker = Robolectric.buildActivity(MediaPickerActivity::class.java, started.intent).setup().get().also { idle() }
+        val categories = picker.findViewById<RecyclerView>(R.id.category_list)
+        for (i in 0 until 50) if (categories.childCount < 2) idle() else break
+        categories.getChildAt(categories.childCount - 1).performClick()
+        for (document in listOf("Org chart.pdf", "Policies", "Travel policy.pdf")) tap(picker.window.decorView, document)
+        picker.findViewById<View>(R.id.insert_button).performClick()
+        shadowOf(editor).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idle()
+        listOf("Org chart.pdf", "Travel policy.pdf").forEach { shown(editor.window.decorView, it) }
+        editor.findViewById<Button>(R.id.save_post_publish).performClick()
+        repeat(3) { idle() }
+
+        val post = JSONObject(posts(StandInApi.token(backend.server, "alice@example.com", "alice-pass"))).getJSONArray("items").let { items ->
+            (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("content").optString("en").contains("Two documents") }
+        }
+        assertEquals(post.toString(), listOf("doc-7", "doc-8"), post.getJSONArray("files").let { f -> (0 until f.length()).map { f.getJSONObject(it).getString("id") } })
+        assertTrue(editor.isFinishing)
+        // the feed shows the post with its documents
+        listOf("Org chart.pdf", "Travel policy.pdf").forEach { shown(home.findViewById(R.id.feed_posts_list), it) }
     }
 }
