@@ -412,8 +412,8 @@ class SearchFragment : SearchFragmentBase() {
         val state = when (searchTypeState) {
             is SearchState.ErrorDisplayState, is SearchState.DismissedState, is SearchState.ResetState, null -> 1
             is SearchState.SubmittedState -> 2
-            is SearchState.LoadingState -> 3
-            is SearchState.FailedState -> 4
+            is SearchState.LoadingState -> 2
+            is SearchState.FailedState -> 3
             is SearchState.IdleState -> 1
             else -> throw IllegalArgumentException("Unhandled SearchTypeState=${searchTypeState::class.java.simpleName}")
         }

@@ -323,9 +323,9 @@ class SearchViewModel(
                     is SearchResponse.Success -> {
                         currentFacets = searchResult.facets
                         if (!CollectionUtils.isEmpty(searchResult.items)) {
-                            reduceState(SearchAction.ClearAction)
-                        } else {
                             reduceState(SearchAction.RetryAction)
+                        } else {
+                            reduceState(SearchAction.ClearAction)
                         }
                     }
                     is SearchResponse.Error -> reduceState(SearchAction.FailureAction(errorMessage = searchResult.errorMsg))

@@ -1,18 +1,22 @@
 package com.calvinor.android.features.search
 
 import android.app.Activity
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.features.content.blocks.ContentItem
 import com.calvinor.android.features.search.model.SearchEvent
 import com.calvinor.android.features.search.model.SearchQuery
 import com.calvinor.android.features.search.model.SearchQueryState
 import com.calvinor.android.features.search.model.SearchResponse
+import com.calvinor.android.features.search.model.SearchResult2
 import com.calvinor.android.features.search.model.SearchTab
 import com.calvinor.android.features.search.model.SearchType
 import com.calvinor.android.features.search.paging.SearchRepository
 import com.calvinor.android.features.search.presentation.SearchUseCase
 import com.calvinor.android.features.search.presentation.SearchView
+import com.calvinor.android.http.model.ApiContent
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.PrivateEvent
 import com.calvinor.android.tracking.Screen
@@ -24,17 +28,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Job: omnisearch; the search screen's view model asks for the first page of the query shown, and drops a replaced one. */
+/**
+ * Job: omnisearch; the search screen's view model asks for the first page of the query shown, drops a replaced one, and
+ * goes on to the next page after a first page with results.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
 
     private val asked = mutableListOf<SearchQuery>()
+    private var found = emptyList<SearchResult2>()
 
     private val repository = object : SearchRepository {
         override fun search(query: SearchQuery, cursor: String?, pageSize: Int): SearchResponse {
             asked += query
-            return SearchResponse.Success(emptyList(), emptyList(), null)
+            return SearchResponse.Success(found, emptyList(), null)
         }
     }
 
@@ -82,5 +91,16 @@ class SearchViewModelTest {
 
         assertTrue(response is SearchResponse.Error)
         assertTrue(asked.isEmpty())
+    }
+
+    @Test
+    fun aFirstPageWithResultsLetsTheNextPageLoad() {
+        found = listOf(SearchResult2.ArticleResult(ContentItem(ApiContent(_uid = "c-1"), null), null, "Report", null))
+        val query = SearchQueryState(text = "report")
+        viewModel.handleCommand(SearchEvent.Init(query))
+        viewModel.loadInitial(query, 10)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(viewModel.loadMore(query, "10", 10) is SearchResponse.Success)
     }
 }

@@ -23,8 +23,8 @@ class SearchViewModel2Test {
         assertEquals(SearchType.ARTICLES, store.state.value!!.searchSourceType)
 
         store.dispatch(SearchViewUpdate.StateUpdate(reduce(SearchAction.ResetAction)))
-        store.dispatch(SearchViewUpdate.StateUpdate(reduce(SearchAction.ClearAction)))
-        assertSame(SearchState.SubmittedState, store.state.value!!.searchTypeState)
+        store.dispatch(SearchViewUpdate.StateUpdate(reduce(SearchAction.RetryAction)))
+        assertSame(SearchState.IdleState, store.state.value!!.searchTypeState)
         // A state update keeps the tab chosen before it.
         assertEquals(SearchType.ARTICLES, store.state.value!!.searchSourceType)
     }
