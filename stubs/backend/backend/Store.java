@@ -163,7 +163,8 @@ final class Store {
     }
 
     static boolean matches(String query, Object... fields) {
-        if (query == null || query.isBlank()) {
+        // "*" asks for everything, as the app's omnisearch/tabs request does
+        if (query == null || query.isBlank() || query.trim().equals("*")) {
             return true;
         }
         StringBuilder text = new StringBuilder();
