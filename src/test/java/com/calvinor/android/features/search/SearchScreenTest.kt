@@ -1,26 +1,27 @@
 package com.calvinor.android.features.search
 
+import android.app.Activity
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
-import com.calvinor.android.common2.ProfilePictureUrlProvider
-import com.calvinor.android.database.schema.DatabaseFactory
+import com.calvinor.android.features.community.ui.details.CommunityDetailsActivity
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
-import com.calvinor.android.features.search.data.SearchTabApiDataSource
-import com.calvinor.android.features.search.data.SearchTabRepository
-import com.calvinor.android.features.search.paging.SearchRepositoryImpl
-import com.calvinor.android.features.search.presentation.SearchTabResult
-import com.calvinor.android.features.search.presentation.SearchUseCase
-import com.calvinor.android.hilt.HiltTestApp
+import com.calvinor.android.features.content.ContentDetailsActivity
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.hilt.SignedInScreens
-import com.calvinor.android.hilt.SignedInScreens.unused
-import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
-import com.squareup.picasso.Picasso
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,49 +31,96 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 13, search: SearchActivity hosts the search screen; a query typed and searched lists what the server finds, and only that; a post found opens in PostDetailsActivity. */
+/**
+ * Job 13, the omnisearch, with the app's own component: Explore's "Search" opens SearchActivity, which shows the
+ * backend's tabs; a query shows what the server finds (a tab narrows it) and a result opens its screen; a query that
+ * finds nothing shows the empty state.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = HiltTestApp::class)
+@Config(instrumentedPackages = ["androidx.work"])
 class SearchScreenTest {
 
     @get:Rule
     val backend = StandInBackend()
+    private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
+
+    @Before
+    fun setUp() {
+        // the tabs come from a worker: the app runs its workers, its battery full
+        SignedInScreens.workersRun(app)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100))
+    }
+
+    private fun settle() = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+
+    /** The texts that [activity] shows: those of its visible views only (a hidden list's rows are not shown). */
+    private fun shown(activity: Activity): List<String> {
+        val content = activity.findViewById<View>(android.R.id.content)
+        SignedInScreens.texts(content) // lays the screen out, so that the list holds its rows
+        fun collect(v: View): List<String> = when {
+            !v.isShown -> emptyList()
+            v is TextView -> listOf(v.text.toString())
+            v is ViewGroup -> (0 until v.childCount).flatMap { collect(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return collect(content)
+    }
+
+    /** Taps the clickable view that shows [label] in [activity]; the screen it starts must be [type]. */
+    private fun tap(activity: Activity, label: String, type: Class<*>? = null) {
+        fun find(v: View): View? = when {
+            v is TextView && v.isShown && v.text.toString() == label -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        (find(activity.findViewById(android.R.id.content)) ?: throw AssertionError("no $label in ${shown(activity)}")).performClick()
+        settle()
+        if (type != null) assertEquals(type.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    private fun search(activity: Activity, text: String): List<String> {
+        activity.findViewById<EditText>(R.id.search_edit_text_field).apply { setText(text) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        return shown(activity)
+    }
 
     @Test
-    fun aSearchedQueryListsTheMatchingResultsAndOpensThem() {
-        val context = RuntimeEnvironment.getApplication()
-        val api = StandInApi.signIn(context, backend.server, "alice@example.com", "alice-pass").first
-        val owners = SignedInScreens.owners("u-alice", "Alice Martin")
-        val auth = SignedInScreens.signedIn(owners)
-        val inline = SignedInScreens.inline
-        val names = ProfilePictureUrlProvider(unused())
-        val tabs = SearchTabRepository(DatabaseFactory.createDatabase(DatabaseFactory.createDriver(context)), inline)
-        tabs.setItems((SearchTabApiDataSource(context, api).getPresenter() as SearchTabResult.Success).tabs)
-        val search = SearchUseCase(SearchRepositoryImpl(auth, api, context, english, names), tabs)
-        HiltTestApp.signedIn(auth, listOf(SearchActivityComponent::class.java, SearchFragmentComponent::class.java),
-            mapOf(SearchViewModel::class.java to { SearchViewModel(search, inline, unused()) })) { target ->
-            when (target) {
-                is SearchFragment -> {
-                    target.dateTimeFormatProvider = SignedInScreens.englishDates()
-                    target.languageProvider = english
-                    target.picasso = Picasso.Builder(context).build()
-                    target.trackingManager = unused()
-                    target.userImageUrlBuilder = names
-                }
-            }
+    fun exploresSearchShowsTheBackendsTabsAndWhatAQueryFinds() {
+        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        // the home fetches its configuration through the workers: until they have, it offers to try again
+        for (attempt in 0 until 30) {
+            settle()
+            if (tabs.menu.findItem(R.id.tab_explore) != null) break
+            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
         }
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, SearchActivity.createIntent(context)).setup().get()
+        tabs.selectedItemId = R.id.tab_explore
+        settle()
+        tap(home, "Search")
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        settle()
+        // before any query: no error; the backend's tabs beside the one of all results
+        for (attempt in 0 until 10) if ("Posts" !in shown(search)) settle()
+        assertTrue(shown(search).toString(), shown(search).containsAll(listOf("All", "Articles", "Posts", "Communities")))
+        assertTrue(shown(search).toString(), "Something went wrong" !in shown(search))
 
-        activity.findViewById<EditText>(R.id.search_edit_text_field).apply { setText("dark") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        SignedInScreens.settle()
+        val quarterly = search(search, "quarterly")
+        assertTrue(quarterly.toString(), "Quarterly results" in quarterly && "Dark mode for the app" !in quarterly)
+        tap(search, "Quarterly results", ContentDetailsActivity::class.java)
 
-        val texts = SignedInScreens.texts(activity.findViewById<RecyclerView>(R.id.search_result_list))
-        assertTrue(texts.toString(), "Dark mode for the app" in texts)
-        assertTrue(texts.toString(), "Quarterly results" !in texts)
+        val product = search(search, "product")
+        assertTrue(product.toString(), "Welcome to Product news" in product && "Product news" in product)
+        tap(search, "Welcome to Product news", PostDetailsActivity::class.java)
+        tap(search, "Communities")
+        val communities = shown(search)
+        assertTrue(communities.toString(), "Product news" in communities && "Welcome to Product news" !in communities)
+        tap(search, "Product news", CommunityDetailsActivity::class.java)
 
-        val list = activity.findViewById<RecyclerView>(R.id.search_result_list)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(PostDetailsActivity::class.java.name, opened.component!!.className)
+        val none = search(search, "zebrafish")
+        assertTrue(none.toString(), "No results" in none)
     }
 }
