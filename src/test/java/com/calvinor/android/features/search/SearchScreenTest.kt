@@ -2,7 +2,6 @@ package com.calvinor.android.features.search
 
 import android.app.Activity
 import android.content.Intent
-import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +20,6 @@ import com.clarins.inside.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,13 +41,6 @@ class SearchScreenTest {
     @get:Rule
     val backend = StandInBackend()
     private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
-
-    @Before
-    fun setUp() {
-        // the tabs come from a worker: the app runs its workers, its battery full
-        SignedInScreens.workersRun(app)
-        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100))
-    }
 
     private fun settle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idle()
