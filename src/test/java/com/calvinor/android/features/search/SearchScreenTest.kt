@@ -1,7 +1,6 @@
 package com.calvinor.android.features.search
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup

@@ -118,7 +118,6 @@ class ChatChannelListScreenTest {
     @Config(application = CalviNorApplication::class)
     fun theChatTabOfANewUserStartsAConversationWithAColleague() {
         val app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        SignedInScreens.workersRun(app)
         StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
