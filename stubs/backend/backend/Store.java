@@ -279,6 +279,19 @@ final class Store {
         return out;
     }
 
+    /**
+     * A community as a post names it (postedTo, pinnedIn): with the user's following and rights in it. The app keeps
+     * the following through the follow state it builds from canFollow and notificationsEnabled, so these come too.
+     */
+    Map<String, Object> postedIn(Map<String, Object> c, String userId) {
+        Map<String, Object> view = communityView(c, userId);
+        Map<String, Object> out = Json.publicCopy(c);
+        for (String key : List.of("following", "notificationsEnabled", "canFollow", "canMarkRelevant", "canPin")) {
+            out.put(key, view.get(key));
+        }
+        return out;
+    }
+
     List<Map<String, Object>> liveComments(String contentId) {
         return comments.values().stream().filter(c -> contentId.equals(c.get("content")) && !"DELETED".equals(c.get("status")))
                 .collect(Collectors.toList());
@@ -297,19 +310,19 @@ final class Store {
             Map<String, Object> pin = obj(o);
             Map<String, Object> in = communities.get(str(pin.get("communityId")));
             if (in != null) {
-                pinned.add(map("pinnedAt", pin.get("at"), "pinnedBy", userView(str(pin.get("by"))), "pinnedIn", Json.publicCopy(in)));
+                pinned.add(map("pinnedAt", pin.get("at"), "pinnedBy", userView(str(pin.get("by"))), "pinnedIn", postedIn(in, userId)));
             }
         }
         // the post's own community first, then the communities it was shared into
         List<Object> visible = new ArrayList<>();
         if (community != null) {
-            visible.add(map("postedAt", p.get("publicationDate"), "postedBy", userView(author), "postedTo", Json.publicCopy(community)));
+            visible.add(map("postedAt", p.get("publicationDate"), "postedBy", userView(author), "postedTo", postedIn(community, userId)));
         }
         for (Object o : list(p.get("_sharedIn"))) {
             Map<String, Object> share = obj(o);
             Map<String, Object> in = communities.get(str(share.get("communityId")));
             if (in != null) {
-                visible.add(map("postedAt", share.get("at"), "postedBy", userView(str(share.get("by"))), "postedTo", Json.publicCopy(in)));
+                visible.add(map("postedAt", share.get("at"), "postedBy", userView(str(share.get("by"))), "postedTo", postedIn(in, userId)));
             }
         }
         Map<String, Object> out = Json.publicCopy(p);
@@ -383,6 +396,40 @@ final class Store {
         return map("notification", Json.copy(group.get("notification")), "actions", actions);
     }
 
+    /** How the user is reached, as the profile's e-mail, call and chat buttons read it: each field with the address it hands on. */
+    List<Object> contactFields(String userId) {
+        Map<String, Object> u = user(userId);
+        List<Object> out = new ArrayList<>();
+        out.add(field(userId, "email", "email", "E-mail", "contactId", u.get("email"), "url", "mailto:" + u.get("email")));
+        if (u.get("_phone") != null) {
+            out.add(field(userId, "phone", "phone", "Phone", "contactId", u.get("_phone"), "url", "tel:" + str(u.get("_phone")).replace(" ", "")));
+        }
+        if (u.get("_chat") != null) {
+            out.add(field(userId, "chat", "chat", "Chat", "url", u.get("_chat")));
+        }
+        return out;
+    }
+
+    /** What the profile lists about the user, as the app reads a field: its name as the value, the user's as the values. */
+    List<Object> profileFields(String userId) {
+        Map<String, Object> u = user(userId);
+        List<Object> out = new ArrayList<>();
+        for (String[] f : new String[][] {{"E-mail", "email"}, {"Department", "_department"}, {"Location", "_location"}}) {
+            if (u.get(f[1]) != null) {
+                out.add(field(userId, f[1].replace("_", ""), "text", f[0], "value", map("lang", "en", "value", f[0]),
+                        "values", List.of(map("lang", "en", "value", u.get(f[1])))));
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> field(String userId, String key, String type, Object title, Object... more) {
+        Map<String, Object> out = map("id", userId + "-" + key, "organizationId", organization.get("id"), "userId", userId, "type", type,
+                "title", map("lang", "en", "value", title));
+        out.putAll(map(more));
+        return out;
+    }
+
     Map<String, Object> profile(String userId) {
         List<Object> reports = new ArrayList<>();
         for (Map<String, Object> u : users.values()) {
@@ -392,8 +439,8 @@ final class Store {
         }
         Map<String, Object> out = userSimple(userId);
         out.put("coverPictureUrl", null);
-        out.put("contactFields", List.of());
-        out.put("profileFields", List.of());
+        out.put("contactFields", contactFields(userId));
+        out.put("profileFields", profileFields(userId));
         out.put("organizationChart", map("user", userSimple(userId), "isSelf", true, "hasMoreReport", false, "reports", reports));
         return out;
     }

@@ -2,13 +2,16 @@ package com.calvinor.android.features.home
 
 import android.app.Activity
 import android.content.Intent
+import android.database.ContentObserver
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.CookieManager
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
@@ -16,17 +19,23 @@ import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.community.ui.feed.FeedFragment
+import com.calvinor.android.features.community.ui.list.CommunityListActivity
+import com.calvinor.android.features.content.ContentDetailsActivity
 import com.calvinor.android.features.content.StreamContentListActivity
+import com.calvinor.android.features.content.StreamListActivity
 import com.calvinor.android.features.socialadvocacy.SelectSharerProviderFragment
 import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity
 import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
 import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerActivity
 import com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInActivity
+import com.calvinor.android.features.staticnavigation.StaticNavigationDocumentListActivity
 import com.calvinor.android.features.user.directory.SearchUserActivity
 import com.calvinor.android.features.user.directory.UserDirectoryActivity
+import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsActivity
 import com.calvinor.android.features.workflow.ui.main.WorkflowMainActivity
 import com.calvinor.android.hilt.SignedInScreens
+import com.calvinor.android.provider.tables.ContentsTable
 import com.calvinor.android.widget.CalviNorToolbar
 import com.clarins.inside.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -102,17 +111,17 @@ class HomeScreenTest {
         assertTrue(home.supportFragmentManager.fragments.single { it.isVisible } is FeedFragment)
     }
 
-    /** Alice's home once it shows its tabs, on the Explore tab. */
-    private fun explore(): HomeActivity {
+    /** Alice's home once it shows its tabs, on the tab [tab] (Explore unless told). */
+    private fun explore(tab: Int = R.id.tab_explore): HomeActivity {
         signInAlice()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         for (attempt in 0 until 30) {
             settle()
-            if (tabs.menu.findItem(R.id.tab_explore) != null) break
+            if (tabs.menu.findItem(tab) != null) break
             home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
         }
-        tabs.selectedItemId = R.id.tab_explore
+        tabs.selectedItemId = tab
         settle()
         return home
     }
@@ -179,7 +188,8 @@ class HomeScreenTest {
     fun sharingToANetworkNotYetConnectedSignsInToItFirst() {
         val home = explore()
         val dashboard = open(home, home.findViewById(R.id.explore_list), "Share", SocialDashboardActivity::class.java)
-        SignedInScreens.texts(dashboard.window.decorView) // lays the list out, so that its row stands
+        // lays the list out, so that its row stands; the row names the content's program
+        assertTrue("Program: Employer brand" in SignedInScreens.texts(dashboard.window.decorView))
         dashboard.findViewById<View>(R.id.social_dashboard_item_share_btn).performClick()
         settle()
         val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
@@ -199,5 +209,63 @@ class HomeScreenTest {
         for (attempt in 0 until 10) if (!signIn.isFinishing) settle()
         assertEquals(Activity.RESULT_OK, shadowOf(signIn).resultCode)
         assertTrue(signIn.isFinishing)
+    }
+
+    /** The texts under [view] once they hold [wanted] (or after five seconds). */
+    private fun shown(view: View, wanted: String): List<String> {
+        var texts = SignedInScreens.texts(view)
+        for (attempt in 0 until 10) if (wanted !in texts) settle().also { texts = SignedInScreens.texts(view) }
+        return texts
+    }
+
+    @Test
+    fun theCommunitiesTabHeadsItsFeedWithTheFollowedCommunitiesAndItsButtonListsThemAll() {
+        val home = explore(R.id.tab_communities)
+        // alice follows Product news only: the posts' communities that she follows
+        assertEquals(listOf("Product news"), shown(home.findViewById(R.id.feed_head_list_expanded), "Product news"))
+        open(home, home.findViewById(R.id.feed_posts_list), "Communities", CommunityListActivity::class.java)
+    }
+
+    @Test
+    fun aColleagueFoundFromThePeopleTabCanBeMailedAndIsListedThereOnceSeen() {
+        val home = explore(R.id.tab_user_directory)
+        // the tab lists the profiles seen last: none yet
+        assertTrue(shown(home.findViewById(R.id.user_directory_recent_statefulView), "No people").contains("No people"))
+        home.findViewById<View>(R.id.user_directory_search_card).performClick()
+        val search = Robolectric.buildActivity(SearchUserActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        search.findViewById<EditText>(R.id.keywords_field).apply { setText("engineer") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        val profile = open(search, search.findViewById(R.id.search_result_list), "Bob Durand", UserProfileDetailsActivity::class.java)
+        val texts = shown(profile.findViewById(R.id.user_profile_information_recycler_view), "Lyon")
+        assertTrue(texts.toString(), texts.containsAll(listOf("E-mail", "bob@example.com", "Department", "R&D", "Location", "Lyon")))
+        assertTrue(listOf(R.id.user_profile_contact_phone, R.id.user_profile_contact_chat).all { profile.findViewById<View>(it).isShown })
+        profile.findViewById<View>(R.id.user_profile_contact_mail).performClick()
+        settle()
+        tap(profile.supportFragmentManager.findFragmentByTag("frag:contactFieldsChooser")!!.requireView(), "bob@example.com")
+        val mail = shadowOf(profile).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "mailto:bob@example.com", mail?.action to mail?.dataString)
+        // back on the tab: bob, seen
+        assertTrue(shown(home.findViewById(R.id.user_directory_recent_list), "Bob Durand").contains("Bob Durand"))
+    }
+
+    @Test
+    fun exploresNewsroomListsTheNewsStreams() {
+        val home = explore()
+        val news = open(home, home.findViewById(R.id.explore_list), "Newsroom", StreamListActivity::class.java)
+        assertTrue(shown(news.findViewById(R.id.stream_list), "Quarterly results").contains("Quarterly results"))
+    }
+
+    @Test
+    fun aSubsectionOfTheNavigationListsItsPagesWhichOpen() {
+        val home = explore()
+        tap(home.findViewById(R.id.explore_list), "Company") // opens the section in place
+        val section = open(home, home.findViewById(R.id.explore_list), "Teams", StaticNavigationDocumentListActivity::class.java)
+        // Android passes the contents' change on to the page's observers; Robolectric's resolver doesn't, so the test does
+        app.contentResolver.registerContentObserver(ContentsTable.contentsUri, false, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) = listOf(ContentsTable.uriForId("page-2"), ContentsTable.commentsDocumentsUriForId("page-2"))
+                .forEach { app.contentResolver.notifyChange(it, null) }
+        })
+        val page = open(section, section.findViewById(R.id.static_navigation_document_list), "Our teams", ContentDetailsActivity::class.java)
+        assertTrue(shown(page.window.decorView, "The team").contains("The team"))
     }
 }

@@ -61,7 +61,7 @@ class FetchStaticNavigationUseCaseTest {
         }
 
         val root = fetch(listOf(FeatureFlag.NAVIGATION))
-        assertEquals(listOf("Company" to listOf("Holiday policy", "Product news"), "Help desk" to emptyList()), root.children.map {
+        assertEquals(listOf("Company" to listOf("Holiday policy", "Product news", "Teams"), "Help desk" to emptyList()), root.children.map {
             it.title?.value to ((it as? NavigationItem.SectionItem)?.children.orEmpty().map { page -> page.title?.value })
         })
         assertEquals(root, preferences.load())

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.database.ContentObserver
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.webkit.CookieManager
+import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageButton
@@ -20,6 +23,7 @@ import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.community.ui.list.state.ViewMode
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListActivity
+import com.calvinor.android.features.webtab.WebTabActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.tables.PostsTable
 import com.calvinor.android.widget.CalviNorToolbar
@@ -99,6 +103,14 @@ class CommunityScreensTest {
         throw AssertionError("no row shows $text: " + SignedInScreens.texts(list))
     }
 
+    /** A finger's tap on [view]: down then up at its centre. */
+    private fun tap(view: View) {
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, view.width / 2f, view.height / 2f, 0))
+        }
+        settle()
+    }
+
     private fun openPost(communityId: String, title: String): PostDetailsActivity {
         val community = Robolectric.buildActivity(CommunityDetailsActivity::class.java,
             CommunityDetailsActivity.newIntent(app, communityId)).setup().get()
@@ -132,8 +144,7 @@ class CommunityScreensTest {
         val like = row(community.findViewById(R.id.community_posts_recycler_view), "Welcome to Product news")
             .findViewById<View>(R.id.post_likes_btn)
         assertEquals(listOf("1"), SignedInScreens.texts(like))
-        like.findViewById<View>(R.id.like_image).performClick()
-        settle()
+        tap(like.findViewById(R.id.like_image))
         assertTrue((like as Checkable).isChecked)
         assertEquals(listOf("2"), SignedInScreens.texts(like))
 
@@ -328,5 +339,29 @@ class CommunityScreensTest {
         community.findViewById<View>(R.id.request_access_btn).performClick()
         settle()
         assertTrue(backend("/v1/community/get?uid=com-3")!!.getBoolean("isRequestPending"))
+    }
+
+    @Test
+    fun aTapOnTheHeartOfACommentCarolLikesUnlikesItAndASecondLikesItAgain() {
+        val post = openPost("com-1", "Welcome to Product news")
+        val heart = { row(post.findViewById(R.id.recycler_view), "Great to have this space!").findViewById<View>(R.id.like_image) }
+        val likes = { backend("/v1/comment/list?content=p-1")!!.getJSONArray("items").getJSONObject(0).getInt("likes") }
+        tap(heart())
+        assertEquals(0, likes())
+        tap(heart())
+        assertEquals(1, likes())
+    }
+
+    @Test
+    fun theCommunityHomePageOpensItsAddressSignedInToItsHost() {
+        val community = openCommunity("com-1", "Welcome to Product news")
+        val details = community.supportFragmentManager.findFragmentByTag("frag:communityDetails")!!
+        details.requireView().findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_option_menu, 0)
+        settle()
+        details.childFragmentManager.findFragmentByTag("frag:communityDetailsOptionMenu")!!.requireView()
+            .findViewById<View>(R.id.item_community_details_options_homepage).performClick()
+        val web = next<WebTabActivity>(community)
+        assertEquals("https://demo.invalid/product-news?modes=headless", shadowOf(web.findViewById<WebView>(R.id.webtab_webview)).lastLoadedUrl)
+        assertTrue(CookieManager.getInstance().getCookie("https://demo.invalid").orEmpty().contains("session="))
     }
 }
