@@ -4,33 +4,47 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.ApplicationPackageManager;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
+import android.webkit.WebView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -41,6 +55,8 @@ import org.robolectric.util.reflector.ForType;
  * the app runs in its default process, on a validated network, its battery full (WorkManager runs the app's workers only
  * so), and Google's sign-in activity answers as Play services would. {@link ContentService}: a change notice reaches
  * the observers of the URIs below the notified one. {@link PlayServices}: Google Play services are installed.
+ * {@link WebPages}: a web page that redirects hands the redirect to the web view's client. {@link SignedPackages}: an
+ * installed package carries its signing certificate.
  */
 @Implements(Instrumentation.class)
 public class DeviceHost extends ShadowInstrumentation {
@@ -125,6 +141,63 @@ public class DeviceHost extends ShadowInstrumentation {
         @Implementation
         protected static int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
             return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /**
+     * A WebView asks its client about each redirect of the page it loads (shouldOverrideUrlLoading) and loads it unless
+     * the client takes it; Robolectric's loads nothing. This host fetches an http(s) page, without following its
+     * redirects, and hands a redirect on so; the page itself is still not shown.
+     */
+    @Implements(WebView.class)
+    public static class WebPages extends ShadowWebView {
+        @RealObject
+        private WebView view;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                return;
+            }
+            new Thread(() -> {
+                String location;
+                try {
+                    HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+                    page.setInstanceFollowRedirects(false);
+                    page.setConnectTimeout(2000);
+                    location = page.getResponseCode() / 100 == 3 ? page.getHeaderField("Location") : null;
+                    page.disconnect();
+                } catch (IOException e) {
+                    return;
+                }
+                if (location != null) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (getWebViewClient() == null || !getWebViewClient().shouldOverrideUrlLoading(view, location)) {
+                            view.loadUrl(location);
+                        }
+                    });
+                }
+            }).start();
+        }
+    }
+
+    /**
+     * On a device an installed package's info carries its signing certificate (GET_SIGNATURES); MSAL hashes the app's
+     * when it creates its client, to check the redirect URI of res/raw/microsoft_config.json. A package with none gets
+     * one (its name's bytes: there is no signing key here).
+     */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class SignedPackages extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
+            PackageInfo info = super.getPackageInfo(packageName, flags);
+            if ((flags & PackageManager.GET_SIGNATURES) != 0 && info.signatures == null) {
+                info.signatures = new Signature[] {new Signature(packageName.getBytes(StandardCharsets.UTF_8))};
+            }
+            return info;
         }
     }
 

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInBackend
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Jobs: the sign-in screens' ways to find a workplace (also a sign-in link), its SAML provider and help links, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,11 +99,6 @@ class SignInHelpScreensTest {
         val activity = atTheProviders()
         SignInWalk.pickProvider(activity, "Sign in with Calvinor SSO")
         settle()
-        // the host's part: the web view loads the provider's page, whose redirect goes to the app's web view client
-        val web = activity.findViewById<WebView>(R.id.saml_sign_in_web_view)
-        val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
-        page.instanceFollowRedirects = false
-        assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, page.getHeaderField("Location")))
         repeat(5) { settle() }
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
