@@ -23,6 +23,10 @@ import backend.Json.ApiException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,6 +51,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import javax.imageio.ImageIO;
 
 public final class BackendServer {
 
@@ -79,6 +84,13 @@ public final class BackendServer {
     /** The address the app is to call, e.g. http://127.0.0.1:8089. */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** The devices registered so far (device id, push token, user), as the stand-in keeps them: copies, for tests. */
+    public List<Map<String, Object>> devices() {
+        synchronized (store) {
+            return store.devices.values().stream().map(LinkedHashMap::new).collect(Collectors.toList());
+        }
     }
 
     public void stop() {
@@ -749,6 +761,18 @@ public final class BackendServer {
     }
 
     private void registerUser() {
+        // the cell's profile pictures: a user who has none of their own gets a square in a colour of their id
+        route("GET", "serve/profilepicture/([^/]+)/([^/]+)", r -> {
+            found(r.p(1).equals(store.organization.get("id")) ? store.users.get(r.p(2)) : null, "User " + r.p(2));
+            BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = picture.createGraphics();
+            g.setColor(new Color(r.p(2).hashCode()));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            return new Raw(200, png.toByteArray(), "image/png");
+        });
         route("GET", "v1/user/get", r -> found(store.userView(r.q("uid") == null ? r.userId : r.q("uid")), "User " + r.q("uid")));
         route("GET", "v1/user/list", r -> {
             List<String> ids = r.qs("ids");

@@ -2,11 +2,23 @@ package com.calvinor.android.features.notification
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.widget.CompoundButton
+import androidx.core.app.JobIntentService
+import androidx.core.app.NotificationCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.FirebaseHost
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.base.NotificationChannelHelper
+import com.calvinor.android.content.FirebasePushService
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.features.authentication.model.Owner
@@ -14,7 +26,6 @@ import com.calvinor.android.features.authentication.model.OwnerAccount
 import com.calvinor.android.features.authentication.model.OwnerOrganization
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.features.notification.controller.NotificationController
-import com.calvinor.android.features.notification.controller.RetrieveNotificationUseCase
 import com.calvinor.android.features.notification.data.NotificationRepositoryImpl
 import com.calvinor.android.features.notification.device.NotificationStoreFactory
 import com.calvinor.android.features.notification.device.NotificationStoreProvider
@@ -25,12 +36,16 @@ import com.calvinor.android.http.model.ApiPush
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
-import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity
+import com.calvinor.android.provider.tables.NotificationActionsTable
+import com.calvinor.android.features.settings.NotificationSettingsActivity
 import com.calvinor.android.features.socialadvocacy.usecase.ClearSocialAdvocacyNotificationsUseCase
 import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.api.StandInApi.english
+import com.clarins.inside.android.R
+import com.google.firebase.messaging.RemoteMessage
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -41,15 +56,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowJobScheduler
 
 /**
- * Job 15 (push notifications): a push for the signed-in user is stored by the push service, the
- * display service posts it as a system notification, and the request that its delete intent makes
- * marks it read on the backend stand-in and cancels the system notification.
+ * Job 15 (push notifications), through the app: carol signs in and turns mobile notifications on; a push that FCM hands
+ * to the manifest's FirebasePushService (on its worker thread) runs the queued jobs and shows a notification, whose tap
+ * opens the post and whose dismissal marks it read on the backend stand-in; a chat push shows the message with the
+ * sender's picture; a new token registers the device on the stand-in with the token FCM issued (FirebaseHost).
+ * Then a rule of the notification controller built by hand: opening the dashboard clears only social advocacy.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], shadows = [PushNotificationTest.KeptJobs::class])
 class PushNotificationTest {
+
+    /** The device's job scheduler, keeping each work item that JobIntentService enqueues so that [runJobs] runs it. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    class KeptJobs : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @Implementation
+        override fun enqueue(job: JobInfo, work: JobWorkItem): Int = super.enqueue(job, work).also { queue += job to work.intent }
+        companion object { val queue = ArrayDeque<Pair<JobInfo, Intent>>() }
+    }
 
     private val state = SignInState()
     private val owner = state.owner
@@ -69,6 +97,72 @@ class PushNotificationTest {
     private val context get() = RuntimeEnvironment.getApplication()
     private val system get() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
     private lateinit var session: AuthenticationRepository
+
+    /** Runs [work] on a worker thread, as FCM and JobIntentService do, while the main looper runs what it posts. */
+    private fun onWorker(work: () -> Unit) {
+        var failure: Throwable? = null
+        val worker = Thread { try { work() } catch (e: Throwable) { failure = e } }.apply { start() }
+        while (worker.isAlive) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        failure?.let { throw it }
+    }
+
+    /** The queued jobs, in order, each in its service as the system starts it; the display waits 200 ms for more pushes. */
+    private fun runJobs() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        while (KeptJobs.queue.isNotEmpty()) {
+            val (job, work) = KeptJobs.queue.removeFirst()
+            val service = Robolectric.buildService(Class.forName(job.service.className).asSubclass(JobIntentService::class.java), work).create().get()
+            onWorker { JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, work) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+    }
+
+    private fun fcm(vararg data: Pair<String, String>) = RemoteMessage(Bundle().apply {
+        putString("from", context.getString(R.string.gcm_defaultSenderId))
+        data.forEach { (key, value) -> putString(key, value) }
+    })
+
+    @Test
+    fun pushesAreShownOpenedAndDismissedAndANewTokenIsRegistered() {
+        val app = context as CalviNorApplication
+        KeptJobs.queue.clear()
+        StandInApi.signInApp(app, backend.server, "carol@example.com", "carol-pass")
+        // carol's account has mobile notifications off (the stand-in's setting): she turns them on
+        val settings = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        SignInWalk.settle()
+        val list = settings.findViewById<RecyclerView>(R.id.notification_settings_recycler_view)
+        val mobile = (0 until list.childCount).map { list.getChildAt(it) }.single { "Mobile notifications" in SignedInScreens.texts(it) }
+        if (!mobile.findViewById<CompoundButton>(R.id.setting_item_switch).isChecked) mobile.performClick()
+        val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
+
+        onWorker { service.onMessageReceived(fcm("recipientId" to "u-carol", "type" to "NOTIFICATION", "version" to "1", "notificationGroup" to GROUP)) }
+        runJobs()
+        val shown = system.allNotifications.single()
+        assertEquals("New comment on your post Welcome to Product news", shown.extras.getCharSequence("android.title").toString())
+        assertEquals("Bob Durand commented: Great to have this space!", shown.extras.getCharSequence("android.text").toString())
+        shown.contentIntent.send()
+        val post = Robolectric.buildActivity(PostDetailsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        SignInWalk.settle()
+        assertTrue("Share what you are working on." in SignedInScreens.texts(post.window.decorView))
+        // the system hands the dismissal to the receiver that the delete intent names
+        val dismissed = shadowOf(shown.deleteIntent).savedIntent
+        DeleteNotificationReceiver().onReceive(app, dismissed)
+        SignInWalk.settle()
+        assertEquals(0, system.allNotifications.size)
+        app.contentResolver.query(NotificationActionsTable.notificationActionsUri, null, "notification_id = ?", arrayOf("n-1"), null)!!.use {
+            assertTrue(it.moveToFirst() && it.getInt(it.getColumnIndexOrThrow("notification_is_read")) == 1)
+        }
+
+        onWorker { service.onMessageReceived(fcm("custom-notification" to "getstream", "channel-id" to "team-1", "channel-type" to "messaging",
+            "message" to "Hello team", "channel-name" to "Team", "sender-name" to "Bob Durand", "sender-id" to "u-bob")) }
+        val message = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(system.allNotifications.single())!!.messages.single()
+        assertEquals("Hello team" to "Bob Durand", message.text.toString() to message.person!!.name.toString())
+        assertTrue(message.person!!.icon != null)
+
+        onWorker { service.onNewToken(FirebaseHost.TOKEN) }
+        runJobs()
+        assertTrue(backend.server.devices().any { it["registrationId"] == FirebaseHost.TOKEN && it["userId"] == "u-carol" })
+    }
 
     /** Carol signed in against the backend stand-in, with notifications on: the controller that pushes go to. */
     private fun signIn(): NotificationController {
@@ -108,31 +202,6 @@ class PushNotificationTest {
     }
 
     @Test
-    fun pushIsShownThenDismissed() {
-        val controller = signIn()
-        val shown = show(controller, push())
-        assertEquals(1, system.allNotifications.size)
-        assertTrue(shown.extras.getCharSequence("android.title").toString().contains("Welcome to Product news"))
-
-        controller.showNotificationWithCallback(RetrieveNotificationUseCase.Request("n-1"), null)
-        queued.toList().forEach { it.run() }
-
-        assertEquals(0, system.allNotifications.size)
-    }
-
-    @Test
-    fun tappingAPostPushOpensThePostAndASocialPushTheDashboard() {
-        val controller = signIn()
-        val post = shadowOf(show(controller, push()).contentIntent).savedIntents.last()
-        assertEquals(PostDetailsActivity::class.java.name, post.component?.className)
-        assertEquals("p-1", post.getStringExtra("com.clarins.inside.android.extra.POST_ID"))
-        assertEquals("c-1", post.getStringExtra("com.clarins.inside.android.extra.ORIGINAL_COMMUNITY_ID"))
-
-        val social = show(controller, push(SOCIAL), "channel_id_social_advocacy")
-        assertEquals(SocialDashboardActivity::class.java.name, shadowOf(social.contentIntent).savedIntents.last().component?.className)
-    }
-
-    @Test
     fun openingTheDashboardClearsOnlyTheSocialAdvocacyNotifications() {
         val controller = signIn()
         show(controller, push())
@@ -165,9 +234,10 @@ class PushNotificationTest {
                   "type": "my_post_comment_new", "createdAt": "2024-05-03T09:00:00.000Z",
                   "updatedAt": "2024-05-03T09:00:00.000Z",
                   "contentDetails": {"id": "p-1", "type": "post", "title": {"en": "Welcome to Product news"}},
-                  "parentContentDetails": {"id": "c-1", "type": "community", "title": {"en": "Product news"}}},
+                  "parentContentDetails": {"id": "com-1", "type": "community", "title": {"en": "Product news"}},
+                  "commentDetails": {"id": "c-1", "content": "p-1", "createdAt": "2024-05-03T09:00:00.000Z", "text": {"en": "Great to have this space!"}}},
                  "actions": [{"id": "na-1", "createdAt": "2024-05-03T09:00:00.000Z", "status": "LIVE",
-                   "senderDetails": {"id": "u-bob", "firstName": "Bob", "lastName": "B", "email": "bob@example.com"}}]}
+                   "senderDetails": {"id": "u-bob", "firstName": "Bob", "lastName": "Durand", "email": "bob@example.com"}}]}
             """.trimIndent()
     }
 }
