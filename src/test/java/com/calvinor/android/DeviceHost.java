@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.database.ContentObserver;
 import android.net.ConnectivityManager;
@@ -26,6 +27,9 @@ import android.webkit.WebView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.provider.FirebaseInitProvider;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,6 +40,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -53,7 +58,9 @@ import org.robolectric.util.reflector.ForType;
  * The device under Robolectric, the app's host here: what a device that the app targets has and Robolectric leaves out,
  * played once for every run (registered in src/test/resources/robolectric.properties). Before the Application's onCreate:
  * the app runs in its default process, on a validated network, its battery full (WorkManager runs the app's workers only
- * so), and Google's sign-in activity answers as Play services would. {@link ContentService}: a change notice reaches
+ * so), Google's sign-in activity answers as Play services would, and the manifest's FirebaseInitProvider is started
+ * (Robolectric starts a provider only when it is first asked for; the last run's FirebaseApp is dropped: a sandbox keeps
+ * its statics). {@link Token}: FCM's token. {@link ContentService}: a change notice reaches
  * the observers of the URIs below the notified one. {@link PlayServices}: Google Play services are installed.
  * {@link WebPages}: a web page that redirects hands the redirect to the web view's client. {@link SignedPackages}: an
  * installed package carries its signing certificate.
@@ -63,6 +70,9 @@ public class DeviceHost extends ShadowInstrumentation {
 
     /** The Google account on the device: a user of the backend stand-in (stubs/backend/seed.json). */
     public static final String GOOGLE_ACCOUNT = "carol@example.com";
+
+    /** The token that FCM issues to this device through Play services (neither can be had here). */
+    public static final String TOKEN = "fcm-token-of-this-device";
 
     @Implementation
     protected void callApplicationOnCreate(Application app) {
@@ -75,6 +85,9 @@ public class DeviceHost extends ShadowInstrumentation {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
         realObject.addMonitor(new GoogleSignIn());
+        FirebaseApp.clearInstancesForTest();
+        ProviderInfo firebase = app.getPackageManager().resolveContentProvider(app.getPackageName() + ".firebaseinitprovider", 0);
+        Robolectric.buildContentProvider(FirebaseInitProvider.class).create(firebase);
         reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(app);
     }
 
@@ -105,6 +118,15 @@ public class DeviceHost extends ShadowInstrumentation {
 
         private static String part(JSONObject json) {
             return Base64.encodeToString(json.toString().getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        }
+    }
+
+    /** FirebaseInstanceId.getToken answers with the token that FCM issued to the device, {@link #TOKEN}. */
+    @Implements(FirebaseInstanceId.class)
+    public static class Token {
+        @Implementation
+        protected String getToken(String authorizedEntity, String scope) {
+            return TOKEN;
         }
     }
 
