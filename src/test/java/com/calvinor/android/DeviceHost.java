@@ -7,9 +7,19 @@ import android.app.Activity;
 import android.app.ApplicationPackageManager;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.app.Service;
+import android.app.job.IJobCallback;
+import android.app.job.IJobService;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobWorkItem;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -19,9 +29,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.util.Base64;
 import android.webkit.WebView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -31,9 +45,13 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.provider.FirebaseInitProvider;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -47,7 +65,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,7 +80,8 @@ import org.robolectric.util.reflector.ForType;
  * the app runs in its default process, on a validated network, its battery full (WorkManager runs the app's workers only
  * so), Google's sign-in activity answers as Play services would, and the manifest's FirebaseInitProvider is started
  * (Robolectric starts a provider only when it is first asked for; the last run's FirebaseApp is dropped: a sandbox keeps
- * its statics). {@link Token}: FCM's token. {@link ContentService}: a change notice reaches
+ * its statics), and the manifest's broadcast receivers are registered. {@link Token}: FCM's token. {@link Jobs}: the
+ * system runs the jobs that the app enqueues with work. {@link ContentService}: a change notice reaches
  * the observers of the URIs below the notified one. {@link PlayServices}: Google Play services are installed.
  * {@link WebPages}: a web page that redirects hands the redirect to the web view's client. {@link SignedPackages}: an
  * installed package carries its signing certificate.
@@ -88,7 +109,28 @@ public class DeviceHost extends ShadowInstrumentation {
         FirebaseApp.clearInstancesForTest();
         ProviderInfo firebase = app.getPackageManager().resolveContentProvider(app.getPackageName() + ".firebaseinitprovider", 0);
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create(firebase);
+        registerManifestReceivers(app);
         reflector(InstrumentationReflector.class, realObject).callApplicationOnCreate(app);
+    }
+
+    /**
+     * The system hands a broadcast to the manifest's receivers that match it; Robolectric registers those only from a
+     * legacy merged manifest. Each receiver that the package manager knows from the apk is registered with its filters'
+     * actions (Robolectric matches a receiver by an intent's component or action).
+     */
+    private static void registerManifestReceivers(Application app) {
+        try {
+            for (ActivityInfo receiver : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                IntentFilter actions = new IntentFilter();
+                for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(new ComponentName(app, receiver.name))) {
+                    filter.actionsIterator().forEachRemaining(actions::addAction);
+                }
+                app.registerReceiver((BroadcastReceiver) Class.forName(receiver.name).getDeclaredConstructor().newInstance(), actions,
+                        receiver.exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -127,6 +169,65 @@ public class DeviceHost extends ShadowInstrumentation {
         @Implementation
         protected String getToken(String authorizedEntity, String scope) {
             return TOKEN;
+        }
+    }
+
+    /**
+     * The system runs a job that the app enqueues with a work item (JobIntentService does; Robolectric's scheduler keeps
+     * it pending and runs nothing): it starts the job's service, binds it as a JobService, starts the job and hands it
+     * its work items as the service asks for them (the service works on its own thread and posts its results); work
+     * enqueued while the job runs joins it; with none left, the job ends and the service is destroyed.
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class Jobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        private final Map<Integer, Deque<JobWorkItem>> running = new HashMap<>();
+
+        @Implementation
+        @Override
+        public synchronized int enqueue(JobInfo job, JobWorkItem work) {
+            int result = super.enqueue(job, work);
+            if (running.containsKey(job.getId())) {
+                running.get(job.getId()).add(work);
+            } else {
+                running.put(job.getId(), new ArrayDeque<>(List.of(work)));
+                new Handler(Looper.getMainLooper()).post(() -> start(job));
+            }
+            return result;
+        }
+
+        private void start(JobInfo job) {
+            ServiceController<? extends Service> service;
+            try {
+                service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            IJobCallback system = (IJobCallback) Proxy.newProxyInstance(IJobCallback.class.getClassLoader(), new Class<?>[] {IJobCallback.class},
+                    (proxy, method, args) -> method.getName().equals("dequeueWork") ? next(job, service)
+                            : method.getName().equals("completeWork") ? Boolean.TRUE : null);
+            Binder callback = new Binder() {
+                @Override
+                public IInterface queryLocalInterface(String descriptor) {
+                    return system;
+                }
+            };
+            IBinder engine = service.get().onBind(new Intent().setComponent(job.getService()));
+            try {
+                IJobService.Stub.asInterface(engine).startJob(new JobParameters(callback, null, job.getId(), job.getExtras(),
+                        job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private synchronized JobWorkItem next(JobInfo job, ServiceController<?> service) {
+            JobWorkItem work = running.get(job.getId()).poll();
+            if (work == null) {
+                running.remove(job.getId());
+                cancel(job.getId());
+                new Handler(Looper.getMainLooper()).post(service::destroy);
+            }
+            return work;
         }
     }
 

@@ -2,14 +2,11 @@ package com.calvinor.android.features.notification
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.app.job.JobInfo
-import android.app.job.JobWorkItem
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.widget.CompoundButton
-import androidx.core.app.JobIntentService
 import androidx.core.app.NotificationCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
@@ -56,28 +53,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowJobScheduler
 
 /**
  * Job 15 (push notifications), through the app: carol signs in and turns mobile notifications on; a push that FCM hands
- * to the manifest's FirebasePushService (on its worker thread) runs the queued jobs and shows a notification, whose tap
- * opens the post and whose dismissal marks it read on the backend stand-in; a chat push shows the message with the
+ * to the manifest's FirebasePushService (on its worker thread) shows a notification once the device has run the jobs it
+ * queues (DeviceHost.Jobs), whose tap opens the post and whose dismissal (its delete intent, sent as on a swipe) marks it
+ * read; a chat push shows the message with the
  * sender's picture; a new token registers the device on the stand-in with the token FCM issued (DeviceHost).
  * Then a rule of the notification controller built by hand: opening the dashboard clears only social advocacy.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], shadows = [PushNotificationTest.KeptJobs::class])
+@Config(sdk = [35])
 class PushNotificationTest {
-
-    /** The device's job scheduler, keeping each work item that JobIntentService enqueues so that [runJobs] runs it. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    class KeptJobs : ShadowJobScheduler.ShadowJobSchedulerImpl() {
-        @Implementation
-        override fun enqueue(job: JobInfo, work: JobWorkItem): Int = super.enqueue(job, work).also { queue += job to work.intent }
-        companion object { val queue = ArrayDeque<Pair<JobInfo, Intent>>() }
-    }
 
     private val state = SignInState()
     private val owner = state.owner
@@ -98,7 +85,7 @@ class PushNotificationTest {
     private val system get() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
     private lateinit var session: AuthenticationRepository
 
-    /** Runs [work] on a worker thread, as FCM and JobIntentService do, while the main looper runs what it posts. */
+    /** Runs [work] on a worker thread, as FCM does, while the main looper runs what it posts. */
     private fun onWorker(work: () -> Unit) {
         var failure: Throwable? = null
         val worker = Thread { try { work() } catch (e: Throwable) { failure = e } }.apply { start() }
@@ -106,15 +93,9 @@ class PushNotificationTest {
         failure?.let { throw it }
     }
 
-    /** The queued jobs, in order, each in its service as the system starts it; the display waits 200 ms for more pushes. */
-    private fun runJobs() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        while (KeptJobs.queue.isNotEmpty()) {
-            val (job, work) = KeptJobs.queue.removeFirst()
-            val service = Robolectric.buildService(Class.forName(job.service.className).asSubclass(JobIntentService::class.java), work).create().get()
-            onWorker { JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, work) }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
+    /** The user waits (the device's jobs run, the display waits 200 ms for more pushes) until [done]. */
+    private fun waitUntil(done: () -> Boolean) {
+        for (step in 0 until 50) if (done()) return else { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(100) }
     }
 
     private fun fcm(vararg data: Pair<String, String>) = RemoteMessage(Bundle().apply {
@@ -125,7 +106,6 @@ class PushNotificationTest {
     @Test
     fun pushesAreShownOpenedAndDismissedAndANewTokenIsRegistered() {
         val app = context as CalviNorApplication
-        KeptJobs.queue.clear()
         StandInApi.signInApp(app, backend.server, "carol@example.com", "carol-pass")
         // carol's account has mobile notifications off (the stand-in's setting): she turns them on
         val settings = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
@@ -136,7 +116,7 @@ class PushNotificationTest {
         val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
 
         onWorker { service.onMessageReceived(fcm("recipientId" to "u-carol", "type" to "NOTIFICATION", "version" to "1", "notificationGroup" to GROUP)) }
-        runJobs()
+        waitUntil { system.allNotifications.isNotEmpty() }
         val shown = system.allNotifications.single()
         assertEquals("New comment on your post Welcome to Product news", shown.extras.getCharSequence("android.title").toString())
         assertEquals("Bob Durand commented: Great to have this space!", shown.extras.getCharSequence("android.text").toString())
@@ -144,14 +124,13 @@ class PushNotificationTest {
         val post = Robolectric.buildActivity(PostDetailsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         SignInWalk.settle()
         assertTrue("Share what you are working on." in SignedInScreens.texts(post.window.decorView))
-        // the system hands the dismissal to the receiver that the delete intent names
-        val dismissed = shadowOf(shown.deleteIntent).savedIntent
-        DeleteNotificationReceiver().onReceive(app, dismissed)
-        SignInWalk.settle()
+        shown.deleteIntent.send() // swiped away: the system sends the delete intent
+        val read = { app.contentResolver.query(NotificationActionsTable.notificationActionsUri, null, "notification_id = ?", arrayOf("n-1"), null)!!.use {
+            it.moveToFirst() && it.getInt(it.getColumnIndexOrThrow("notification_is_read")) == 1
+        } }
+        waitUntil { system.allNotifications.isEmpty() && read() }
         assertEquals(0, system.allNotifications.size)
-        app.contentResolver.query(NotificationActionsTable.notificationActionsUri, null, "notification_id = ?", arrayOf("n-1"), null)!!.use {
-            assertTrue(it.moveToFirst() && it.getInt(it.getColumnIndexOrThrow("notification_is_read")) == 1)
-        }
+        assertTrue(read())
 
         onWorker { service.onMessageReceived(fcm("custom-notification" to "getstream", "channel-id" to "team-1", "channel-type" to "messaging",
             "message" to "Hello team", "channel-name" to "Team", "sender-name" to "Bob Durand", "sender-id" to "u-bob")) }
@@ -160,7 +139,7 @@ class PushNotificationTest {
         assertTrue(message.person!!.icon != null)
 
         onWorker { service.onNewToken(DeviceHost.TOKEN) }
-        runJobs()
+        waitUntil { backend.server.devices().any { it["registrationId"] == DeviceHost.TOKEN } }
         assertTrue(backend.server.devices().any { it["registrationId"] == DeviceHost.TOKEN && it["userId"] == "u-carol" })
     }
 
