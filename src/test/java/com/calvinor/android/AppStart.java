@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.calvinor.android.content.DebugPreferences;
 import com.calvinor.android.provider.tables.InstancesTable;
+import com.clarins.inside.android.R;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -66,6 +68,10 @@ public class AppStart {
             show(follow(home));
             // back home, the Communities tab: she opens a post of her feed, its details with its comments
             click(home, "Communities");
+            // below the followed communities: she scrolls down her feed
+            RecyclerView feed = home.findViewById(R.id.feed_posts_list);
+            feed.scrollBy(0, feed.getHeight());
+            SignInWalk.settle();
             click(home, "Welcome to Product news");
             show(follow(home));
         } finally {
