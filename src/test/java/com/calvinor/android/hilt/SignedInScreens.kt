@@ -79,6 +79,18 @@ object SignedInScreens {
     /** Lets an opened screen settle: two seconds of the main looper's clock, so that what it posted or delayed has run. */
     fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
+    /** The texts under [view] once they hold all of [wanted] (or after five seconds of the main looper running). */
+    fun textsOnceShown(view: View, vararg wanted: String): List<String> {
+        var shown = texts(view)
+        for (attempt in 0 until 50) {
+            if (wanted.all { it in shown }) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+            shown = texts(view)
+        }
+        return shown
+    }
+
     /** Every text under [view], laid out at phone size first so that lists hold their rows. */
     fun texts(view: View): List<String> {
         val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }

@@ -48,16 +48,7 @@ class WidgetFileListScreenTest {
     }
 
     /** Every text on [activity]'s screen once [text] shows (or after five seconds). */
-    private fun textsOnceShown(activity: Activity, text: String): List<String> {
-        var texts = emptyList<String>()
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            texts = SignedInScreens.texts(activity.window.decorView)
-            if (text in texts) break
-            Thread.sleep(100)
-        }
-        return texts
-    }
+    private fun textsOnceShown(activity: Activity, text: String) = SignedInScreens.textsOnceShown(activity.window.decorView, text)
 
     /** Job: a content's file list widget opened in full from its "see all": its files, a file opened in the browser. */
     @Test

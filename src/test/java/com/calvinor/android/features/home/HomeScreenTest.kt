@@ -202,18 +202,11 @@ class HomeScreenTest {
         assertTrue(signIn.isFinishing)
     }
 
-    /** The texts under [view] once they hold [wanted] (or after five seconds). */
-    private fun shown(view: View, wanted: String): List<String> {
-        var texts = SignedInScreens.texts(view)
-        for (attempt in 0 until 10) if (wanted !in texts) settle().also { texts = SignedInScreens.texts(view) }
-        return texts
-    }
-
     @Test
     fun theCommunitiesTabHeadsItsFeedWithTheFollowedCommunitiesAndItsButtonListsThemAll() {
         val home = explore(R.id.tab_communities)
         // alice follows Product news only: the posts' communities that she follows
-        assertEquals(listOf("Product news"), shown(home.findViewById(R.id.feed_head_list_expanded), "Product news"))
+        assertEquals(listOf("Product news"), SignedInScreens.textsOnceShown(home.findViewById(R.id.feed_head_list_expanded), "Product news"))
         open(home, home.findViewById(R.id.feed_posts_list), "Communities", CommunityListActivity::class.java)
     }
 
@@ -221,13 +214,13 @@ class HomeScreenTest {
     fun aColleagueFoundFromThePeopleTabCanBeMailedAndIsListedThereOnceSeen() {
         val home = explore(R.id.tab_user_directory)
         // the tab lists the profiles seen last: none yet
-        assertTrue(shown(home.findViewById(R.id.user_directory_recent_statefulView), "No people").contains("No people"))
+        assertTrue(SignedInScreens.textsOnceShown(home.findViewById(R.id.user_directory_recent_statefulView), "No people").contains("No people"))
         home.findViewById<View>(R.id.user_directory_search_card).performClick()
         val search = Robolectric.buildActivity(SearchUserActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         search.findViewById<EditText>(R.id.keywords_field).apply { setText("engineer") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         settle()
         val profile = open(search, search.findViewById(R.id.search_result_list), "Bob Durand", UserProfileDetailsActivity::class.java)
-        val texts = shown(profile.findViewById(R.id.user_profile_information_recycler_view), "Lyon")
+        val texts = SignedInScreens.textsOnceShown(profile.findViewById(R.id.user_profile_information_recycler_view), "Lyon")
         assertTrue(texts.toString(), texts.containsAll(listOf("E-mail", "bob@example.com", "Department", "R&D", "Location", "Lyon")))
         assertTrue(listOf(R.id.user_profile_contact_phone, R.id.user_profile_contact_chat).all { profile.findViewById<View>(it).isShown })
         profile.findViewById<View>(R.id.user_profile_contact_mail).performClick()
@@ -236,14 +229,14 @@ class HomeScreenTest {
         val mail = shadowOf(profile).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "mailto:bob@example.com", mail?.action to mail?.dataString)
         // back on the tab: bob, seen
-        assertTrue(shown(home.findViewById(R.id.user_directory_recent_list), "Bob Durand").contains("Bob Durand"))
+        assertTrue(SignedInScreens.textsOnceShown(home.findViewById(R.id.user_directory_recent_list), "Bob Durand").contains("Bob Durand"))
     }
 
     @Test
     fun exploresNewsroomListsTheNewsStreams() {
         val home = explore()
         val news = open(home, home.findViewById(R.id.explore_list), "Newsroom", StreamListActivity::class.java)
-        assertTrue(shown(news.findViewById(R.id.stream_list), "Quarterly results").contains("Quarterly results"))
+        assertTrue(SignedInScreens.textsOnceShown(news.findViewById(R.id.stream_list), "Quarterly results").contains("Quarterly results"))
     }
 
     @Test
@@ -252,6 +245,6 @@ class HomeScreenTest {
         tap(home.findViewById(R.id.explore_list), "Company") // opens the section in place
         val section = open(home, home.findViewById(R.id.explore_list), "Teams", StaticNavigationDocumentListActivity::class.java)
         val page = open(section, section.findViewById(R.id.static_navigation_document_list), "Our teams", ContentDetailsActivity::class.java)
-        assertTrue(shown(page.window.decorView, "The team").contains("The team"))
+        assertTrue(SignedInScreens.textsOnceShown(page.window.decorView, "The team").contains("The team"))
     }
 }

@@ -65,16 +65,7 @@ class CommunityScreensTest {
     }
 
     /** The texts of [activity] once they hold all of [wanted] (or after five seconds). */
-    private fun shown(activity: Activity, vararg wanted: String): List<String> {
-        var texts = SignedInScreens.texts(activity.window.decorView)
-        for (i in 0 until 50) {
-            if (wanted.all { it in texts }) break
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-            texts = SignedInScreens.texts(activity.window.decorView)
-        }
-        return texts
-    }
+    private fun shown(activity: Activity, vararg wanted: String) = SignedInScreens.textsOnceShown(activity.window.decorView, *wanted)
 
     private inline fun <reified T : Activity> next(from: Activity): T {
         settle()
