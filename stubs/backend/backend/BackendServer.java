@@ -337,7 +337,7 @@ public final class BackendServer {
             if (!store.isOrganization(r.p(1))) {
                 throw new ApiException(404, "notFound", "Organization " + r.p(1) + " not found");
             }
-            return Json.publicCopy(store.organization);
+            return store.asOrganization(store.organization, r.p(1));
         });
         open("POST", "v1/login/email", r -> {
             String email = r.b("email");
@@ -350,7 +350,8 @@ public final class BackendServer {
             throw new ApiException(401, "invalidCredentials", "Wrong e-mail or password");
         });
         open("GET", "v1/login", r -> {
-            Map<String, Object> account = "GOOGLE".equals(r.q("providerType")) ? store.googleAccount(r.q("code")) : null;
+            Map<String, Object> account = "GOOGLE".equals(r.q("providerType")) ? store.googleAccount(r.q("code"))
+                    : "MICROSOFT".equals(r.q("providerType")) ? store.microsoftAccount(r.q("code")) : null;
             if (account == null) {
                 throw new ApiException(401, "providerUnavailable", "Sign-in with " + r.q("providerType") + " is not available here; use e-mail");
             }
@@ -790,7 +791,7 @@ public final class BackendServer {
     private void registerUser() {
         // the cell's profile pictures: a user who has none of their own gets a square in a colour of their id
         route("GET", "serve/profilepicture/([^/]+)/([^/]+)", r -> {
-            found(r.p(1).equals(store.organization.get("id")) ? store.users.get(r.p(2)) : null, "User " + r.p(2));
+            found(store.isOrganization(r.p(1)) ? store.users.get(r.p(2)) : null, "User " + r.p(2));
             BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = picture.createGraphics();
             g.setColor(new Color(r.p(2).hashCode()));
@@ -845,7 +846,7 @@ public final class BackendServer {
         route("GET", "v1/customer/get", r -> {
             String id = r.q("id") == null ? str(store.customer.get("id")) : r.q("id");
             checkOrganization(id);
-            return Json.publicCopy(store.customer);
+            return store.asOrganization(store.customer, id);
         });
         route("GET", "v1/instance/list", r -> page(store.instances, r.q("cursor"), r.q("maxResults")));
         route("POST", "v1/notification/setRead", r -> {

@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 final class Store {
 
@@ -55,6 +56,8 @@ final class Store {
     /** Signed-in state: access token, refresh token and session cookie to user id. */
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> refreshTokens = new HashMap<>();
+    /** The organization that a refresh token was issued in: its new token is for that organization too. */
+    final Map<String, Map<String, Object>> refreshOrganizations = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
     /** Registered devices by device id, pending uploads by upload id. */
     final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
@@ -186,12 +189,13 @@ final class Store {
         return issueToken(userId, baseUrl, organization);
     }
 
-    /** A token for the user in one organization; only the seed's organization is served, the others are only listed. */
+    /** A token for the user in one organization. */
     Map<String, Object> issueToken(String userId, String baseUrl, Map<String, Object> organization) {
         String token = "t-" + UUID.randomUUID();
         String refresh = "r-" + UUID.randomUUID();
         tokens.put(token, userId);
         refreshTokens.put(refresh, userId);
+        refreshOrganizations.put(refresh, organization);
         // the organization's cell: this server under another host name, as a cell host is not the base host
         return map("cellUrl", baseUrl.replace("127.0.0.1", "localhost"), "organizationId", organization.get("id"), "organizationName", organization.get("name"),
                 "organizationSlug", organization.get("slug"), "refreshToken", refresh, "token", token);
@@ -202,7 +206,7 @@ final class Store {
         if (userId == null) {
             throw new ApiException(401, "invalidRefreshToken", "Unknown or used refresh token");
         }
-        return issueToken(userId, baseUrl);
+        return issueToken(userId, baseUrl, refreshOrganizations.remove(refresh));
     }
 
     /** E-mail, Google, and the organization's SAML identity provider: its sign-in page on this server. */
@@ -218,17 +222,49 @@ final class Store {
      * signs it and the backend checks that with Google's keys, which can't be had here: the claims are read as they stand.
      */
     Map<String, Object> googleAccount(String idToken) {
-        String[] parts = idToken == null ? new String[0] : idToken.split("\\.");
+        return accountNamedBy(idToken, "email");
+    }
+
+    /**
+     * The account named by the user name (preferred_username) of an access token that Microsoft's identity platform
+     * issued (a JWT), or null; as for Google's, its signature can't be checked here.
+     */
+    Map<String, Object> microsoftAccount(String accessToken) {
+        return accountNamedBy(accessToken, "preferred_username");
+    }
+
+    private Map<String, Object> accountNamedBy(String jwt, String claim) {
+        String[] parts = jwt == null ? new String[0] : jwt.split("\\.");
         if (parts.length < 2) {
             return null;
         }
         Object claims = Json.parse(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
-        String email = str(obj(claims).get("email"));
+        String email = str(obj(claims).get(claim));
         return accounts.stream().filter(a -> email != null && email.equalsIgnoreCase(str(a.get("email")))).findFirst().orElse(null);
     }
 
+    /** The organization of that id or slug: the seed's, or one that an account is also in (served with the seed's content), else null. */
+    Map<String, Object> organization(String idOrSlug) {
+        return Stream.concat(Stream.of(organization), accounts.stream().flatMap(a -> list(a.get("_otherOrganizations")).stream().map(Json::obj)))
+                .filter(o -> idOrSlug != null && (idOrSlug.equals(o.get("id")) || idOrSlug.equals(o.get("slug")))).findFirst().orElse(null);
+    }
+
     boolean isOrganization(String idOrSlug) {
-        return idOrSlug != null && (idOrSlug.equals(organization.get("id")) || idOrSlug.equals(organization.get("slug")));
+        return organization(idOrSlug) != null;
+    }
+
+    /** A record of the seed's organization (its login guidelines, its customer) as the organization of that id or slug has it: under its own id, name and slug. */
+    Map<String, Object> asOrganization(Map<String, Object> record, String idOrSlug) {
+        Map<String, Object> org = organization(idOrSlug);
+        Map<String, Object> out = Json.publicCopy(record);
+        for (String key : List.of("id", "uid", "uuid")) {
+            if (out.containsKey(key)) {
+                out.put(key, org.get("id"));
+            }
+        }
+        out.put("name", org.get("name"));
+        out.put("slug", org.get("slug"));
+        return out;
     }
 
     // ---- views

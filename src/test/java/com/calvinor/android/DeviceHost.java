@@ -44,17 +44,26 @@ import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.microsoft.identity.common.internal.net.HttpUrlConnectionFactory;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +93,7 @@ import org.robolectric.util.reflector.ForType;
  * system runs the jobs that the app enqueues with work. {@link ContentService}: a change notice reaches
  * the observers of the URIs below the notified one. {@link PlayServices}: Google Play services are installed.
  * {@link WebPages}: a web page that redirects hands the redirect to the web view's client. {@link SignedPackages}: an
- * installed package carries its signing certificate.
+ * installed package carries its signing certificate. {@link MicrosoftIdentity}: Microsoft's identity platform.
  */
 @Implements(Instrumentation.class)
 public class DeviceHost extends ShadowInstrumentation {
@@ -94,6 +103,9 @@ public class DeviceHost extends ShadowInstrumentation {
 
     /** The token that FCM issues to this device through Play services (neither can be had here). */
     public static final String TOKEN = "fcm-token-of-this-device";
+
+    /** The Microsoft account on the device (a work account of the backend stand-in's users), signed in at Microsoft's identity platform. */
+    public static final String MICROSOFT_ACCOUNT = "alice@example.com";
 
     @Implementation
     protected void callApplicationOnCreate(Application app) {
@@ -147,7 +159,7 @@ public class DeviceHost extends ShadowInstrumentation {
                 String id = String.valueOf(GOOGLE_ACCOUNT.hashCode() & 0x7fffffff);
                 JSONObject claims = new JSONObject().put("iss", "https://accounts.google.com").put("sub", id)
                         .put("email", GOOGLE_ACCOUNT).put("email_verified", true);
-                String idToken = part(new JSONObject().put("alg", "none").put("typ", "JWT")) + "." + part(claims) + ".";
+                String idToken = jwt(claims);
                 JSONObject account = new JSONObject().put("id", id).put("tokenId", idToken).put("email", GOOGLE_ACCOUNT)
                         .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
                         .put("obfuscatedIdentifier", id).put("grantedScopes", new JSONArray(List.of("openid", "email", "profile")));
@@ -158,7 +170,12 @@ public class DeviceHost extends ShadowInstrumentation {
             }
         }
 
-        private static String part(JSONObject json) {
+        /** An unsigned JWT of the claims. */
+        static String jwt(JSONObject claims) throws JSONException {
+            return part(new JSONObject().put("alg", "none").put("typ", "JWT")) + "." + part(claims) + ".";
+        }
+
+        static String part(JSONObject json) {
             return Base64.encodeToString(json.toString().getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
         }
     }
@@ -287,7 +304,7 @@ public class DeviceHost extends ShadowInstrumentation {
             new Thread(() -> {
                 String location;
                 try {
-                    HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection page = MicrosoftIdentity.open(new URL(url));
                     page.setInstanceFollowRedirects(false);
                     page.setConnectTimeout(2000);
                     location = page.getResponseCode() / 100 == 3 ? page.getHeaderField("Location") : null;
@@ -321,6 +338,109 @@ public class DeviceHost extends ShadowInstrumentation {
                 info.signatures = new Signature[] {new Signature(packageName.getBytes(StandardCharsets.UTF_8))};
             }
             return info;
+        }
+    }
+
+    /**
+     * Microsoft's identity platform (login.microsoftonline.com), which MSAL reaches through its connection factory and
+     * its sign-in web view: played by the host on 127.0.0.1, as the device's network would reach it. It answers MSAL's
+     * cloud discovery; its sign-in page finds the device's Microsoft account ({@link #MICROSOFT_ACCOUNT}) signed in and
+     * redirects to the app's redirect URI with a one-time code; its token endpoint takes that code (and the PKCE verifier)
+     * for an ID token, client info and an access token, each an unsigned JWT naming the account (Microsoft signs them,
+     * this host can't). The web view ({@link WebPages}) fetches the sign-in page through {@link #open} too.
+     */
+    @Implements(value = HttpUrlConnectionFactory.class, isInAndroidSdk = false)
+    public static class MicrosoftIdentity {
+        private static final String HOST = "login.microsoftonline.com";
+        private static final Map<String, Map<String, String>> codes = new HashMap<>();
+        private static HttpServer platform;
+
+        @Implementation
+        protected static HttpURLConnection createHttpURLConnection(URL url) throws IOException {
+            return open(url);
+        }
+
+        /** Opens a connection as the device's network does: to Microsoft's identity platform here, to any other host as it is. */
+        static synchronized HttpURLConnection open(URL url) throws IOException {
+            if (!HOST.equals(url.getHost())) {
+                return (HttpURLConnection) url.openConnection();
+            }
+            if (platform == null) {
+                platform = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                platform.createContext("/", MicrosoftIdentity::answer);
+                platform.start();
+            }
+            return (HttpURLConnection) new URL("http", "127.0.0.1", platform.getAddress().getPort(), url.getFile()).openConnection();
+        }
+
+        private static void answer(HttpExchange exchange) throws IOException {
+            Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+            String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
+            int status = 200;
+            String body = "";
+            try {
+                if (path.endsWith("/discovery/instance")) {
+                    String tenant = Uri.parse(query.get("authorization_endpoint")).getPathSegments().get(0);
+                    body = new JSONObject().put("api-version", "1.1")
+                            .put("tenant_discovery_endpoint", "https://" + HOST + "/" + tenant + "/v2.0/.well-known/openid-configuration")
+                            .put("metadata", new JSONArray().put(new JSONObject().put("preferred_network", HOST).put("preferred_cache", "login.windows.net")
+                                    .put("aliases", new JSONArray(List.of(HOST, "login.windows.net", "login.microsoft.com", "sts.windows.net"))))).toString();
+                } else if (path.endsWith("/oauth2/v2.0/authorize")) {
+                    String code = "code-" + UUID.randomUUID();
+                    synchronized (codes) {
+                        codes.put(code, query);
+                    }
+                    status = 302;
+                    exchange.getResponseHeaders().add("Location", query.get("redirect_uri") + "?code=" + code + "&state=" + Uri.encode(query.get("state")));
+                } else if (path.endsWith("/oauth2/v2.0/token")) {
+                    Map<String, String> request = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                    Map<String, String> authorized;
+                    synchronized (codes) {
+                        authorized = codes.remove(String.valueOf(request.get("code")));
+                    }
+                    String challenge = request.get("code_verifier") == null ? null : Base64.encodeToString(MessageDigest.getInstance("SHA-256")
+                            .digest(request.get("code_verifier").getBytes(StandardCharsets.US_ASCII)), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+                    if (!"authorization_code".equals(request.get("grant_type")) || authorized == null
+                            || !Objects.equals(authorized.get("code_challenge"), challenge) || !Objects.equals(authorized.get("redirect_uri"), request.get("redirect_uri"))) {
+                        status = 400;
+                        body = new JSONObject().put("error", "invalid_grant").put("error_description", "The code is unknown, used or not for this request").toString();
+                    } else {
+                        body = tokens(request.get("client_id"), request.get("scope")).toString();
+                    }
+                } else {
+                    status = 404;
+                }
+            } catch (JSONException | NoSuchAlgorithmException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        }
+
+        /** The token response for the device's account, in its organization's tenant. */
+        private static JSONObject tokens(String clientId, String scope) throws JSONException {
+            String user = UUID.nameUUIDFromBytes(MICROSOFT_ACCOUNT.getBytes(StandardCharsets.UTF_8)).toString();
+            String tenant = UUID.nameUUIDFromBytes(MICROSOFT_ACCOUNT.substring(MICROSOFT_ACCOUNT.indexOf('@') + 1).getBytes(StandardCharsets.UTF_8)).toString();
+            long now = System.currentTimeMillis() / 1000;
+            JSONObject claims = new JSONObject().put("iss", "https://" + HOST + "/" + tenant + "/v2.0").put("aud", clientId).put("iat", now).put("nbf", now)
+                    .put("exp", now + 3600).put("oid", user).put("sub", user).put("tid", tenant).put("preferred_username", MICROSOFT_ACCOUNT).put("ver", "2.0");
+            JSONObject access = new JSONObject(claims.toString()).put("iss", "https://sts.windows.net/" + tenant + "/")
+                    .put("aud", "00000003-0000-0000-c000-000000000000").put("upn", MICROSOFT_ACCOUNT).put("scp", scope);
+            return new JSONObject().put("token_type", "Bearer").put("scope", scope).put("expires_in", 3600).put("ext_expires_in", 3600)
+                    .put("access_token", GoogleSignIn.jwt(access)).put("id_token", GoogleSignIn.jwt(claims)).put("refresh_token", "refresh-" + UUID.randomUUID())
+                    .put("client_info", GoogleSignIn.part(new JSONObject().put("uid", user).put("utid", tenant)));
+        }
+
+        private static Map<String, String> form(String encoded) {
+            Map<String, String> out = new HashMap<>();
+            for (String pair : encoded == null || encoded.isEmpty() ? new String[0] : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                out.put(Uri.decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : Uri.decode(pair.substring(eq + 1).replace('+', ' ')));
+            }
+            return out;
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.hilt.SignedInScreens
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,7 +79,7 @@ class SignInHelpScreensTest {
 
     /** Also the workplace found from an e-mail: its e-mail provider leads to the password form. */
     @Test
-    fun bobInTwoOrganizationsPicksOneAndReachesTheHomeScreen() {
+    fun bobInTwoOrganizationsPicksTheSecondAndReachesItsHomeScreen() {
         val activity = atThePasswordFromTheEmail("bob@example.com")
         assertTrue(activity.visible(R.id.login_mail_password_view) != null)
         assertEquals("bob@example.com", activity.findViewById<TextView>(R.id.login_mail_password_subtitle).text.toString())
@@ -89,9 +90,13 @@ class SignInHelpScreensTest {
         // found from his e-mail, no workplace chosen: his organizations, in name order
         val list = activity.visible(R.id.login_pick_organization_list) as ViewGroup
         assertEquals(listOf("Calvinor Demo", "Calvinor Labs"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
-        list.getChildAt(0).performClick()
+        list.getChildAt(1).performClick()
         repeat(5) { settle() }
-        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home?.component?.className)
+        // signed in at Calvinor Labs: its home bears its name
+        val labs = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        assertTrue("Calvinor Labs" in SignedInScreens.textsOnceShown(labs.window.decorView, "Calvinor Labs"))
     }
 
     @Test
