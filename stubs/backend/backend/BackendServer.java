@@ -63,6 +63,7 @@ public final class BackendServer {
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
     private final String baseUrl;
+    private final List<String> requests = new ArrayList<>();
 
     private BackendServer(int port, Map<String, Object> seed) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -92,6 +93,13 @@ public final class BackendServer {
     public List<Map<String, Object>> devices() {
         synchronized (store) {
             return store.devices.values().stream().map(LinkedHashMap::new).collect(Collectors.toList());
+        }
+    }
+
+    /** The paths asked for so far (e.g. "v1/refresh-token"), in their order: a copy, for tests. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
         }
     }
 
@@ -218,6 +226,9 @@ public final class BackendServer {
     private Object dispatch(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String path = uri.getRawPath().replaceAll("^/+|/+$", "").replaceAll("/{2,}", "/");
+        synchronized (requests) {
+            requests.add(path);
+        }
         boolean pathFound = false;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);

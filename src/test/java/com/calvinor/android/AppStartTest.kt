@@ -16,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** Job: the app starts from its manifest, alice signs in by e-mail against the backend stand-in, home shows the tabs of its mobile configuration and the Communities tab her feed. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +57,27 @@ class AppStartTest {
         tabs.selectedItemId = R.id.tab_communities
         repeat(10) { SignInWalk.settle() }
         assertTrue("Welcome to Product news" in com.calvinor.android.hilt.SignedInScreens.texts(home.findViewById(R.id.feed_posts_list)))
+    }
+
+    /** Job: signed in from the launcher, alice's token is refreshed once its period (14 days) has passed, her owner and configuration too. */
+    @Test
+    fun aliceSignedInHasHerTokenRefreshedOnceItsPeriodHasPassed() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, HomeActivity::class.java)
+        val start = Robolectric.buildActivity(HomeActivity::class.java, launcher).setup().get()
+        SignInWalk.settle()
+        val signIn = Robolectric.buildActivity(AuthenticatorActivity::class.java, next(start)).setup().get()
+        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
+        signIn.findViewById<android.view.View>(R.id.terms_accept).performClick()
+        repeat(3) { SignInWalk.settle() }
+        Robolectric.buildActivity(HomeActivity::class.java, next(signIn)).setup()
+        repeat(3) { SignInWalk.settle() }
+        val signedIn = backend.server.requests().size
+        val refreshes = listOf("v1/refresh-token", "v1/user/get", "v1/customer/get", "v2/organizations/org-1/users/u-alice/mobile-configurations")
+
+        // fifteen days on, the device connected: the refreshes that the app scheduled run (the token's, the owner's, the configuration's)
+        ShadowSystemClock.advanceBy(Duration.ofDays(15))
+        for (attempt in 0 until 10) if (!backend.server.requests().drop(signedIn).containsAll(refreshes)) SignInWalk.settle()
+        val later = backend.server.requests().drop(signedIn)
+        assertTrue(later.toString(), later.containsAll(refreshes))
     }
 }

@@ -14,8 +14,11 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobWorkItem;
 import android.content.BroadcastReceiver;
+import android.content.ClipDescription;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,17 +28,22 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.database.ContentObserver;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
+import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.webkit.WebView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -44,17 +52,24 @@ import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.provider.FirebaseInitProvider;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,11 +95,12 @@ import org.robolectric.util.reflector.ForType;
  * the app runs in its default process, on a validated network, its battery full (WorkManager runs the app's workers only
  * so), Google's sign-in activity answers as Play services would, and the manifest's FirebaseInitProvider is started
  * (Robolectric starts a provider only when it is first asked for; the last run's FirebaseApp is dropped: a sandbox keeps
- * its statics), and the manifest's broadcast receivers are registered. {@link Token}: FCM's token. {@link Jobs}: the
- * system runs the jobs that the app enqueues with work. {@link ContentService}: a change notice reaches
+ * its statics), and the manifest's broadcast receivers are registered; an unbind doesn't tell the connection that its
+ * service disconnected. {@link Gallery}: the device's gallery answers a pick of an image. {@link Token}: FCM's token.
+ * {@link Jobs}: the system runs the jobs that the app enqueues with work. {@link ContentService}: a change notice reaches
  * the observers of the URIs below the notified one. {@link PlayServices}: Google Play services are installed.
- * {@link WebPages}: a web page that redirects hands the redirect to the web view's client. {@link SignedPackages}: an
- * installed package carries its signing certificate.
+ * {@link WebPages}: a web page that redirects hands the redirect to the web view's client, one that loads tells it it
+ * started and finished. {@link SignedPackages}: an installed package carries its signing certificate.
  */
 @Implements(Instrumentation.class)
 public class DeviceHost extends ShadowInstrumentation {
@@ -106,6 +122,10 @@ public class DeviceHost extends ShadowInstrumentation {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
         realObject.addMonitor(new GoogleSignIn());
+        realObject.addMonitor(new Gallery());
+        Robolectric.buildContentProvider(Gallery.Photos.class).create(Gallery.PHOTO.getAuthority());
+        // a device calls a connection's onServiceDisconnected only when the bound service's process dies, not on an unbind
+        setUnbindServiceCallsOnServiceDisconnected(false);
         FirebaseApp.clearInstancesForTest();
         ProviderInfo firebase = app.getPackageManager().resolveContentProvider(app.getPackageName() + ".firebaseinitprovider", 0);
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create(firebase);
@@ -160,6 +180,77 @@ public class DeviceHost extends ShadowInstrumentation {
 
         private static String part(JSONObject json) {
             return Base64.encodeToString(json.toString().getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        }
+    }
+
+    /**
+     * The device's gallery: one photo, a PNG in the device's pictures folder, which its documents provider serves as a
+     * content URI ({@link #PHOTO}: its bytes, type and name); a pick of an image (ACTION_OPEN_DOCUMENT, GET_CONTENT or
+     * PICK) is answered with it, as the user picking it there.
+     */
+    public static final class Gallery extends Instrumentation.ActivityMonitor {
+        public static final Uri PHOTO = Uri.parse("content://com.android.providers.media.documents/document/image%3A1");
+
+        @Override
+        public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+            List<String> types = new ArrayList<>(Arrays.asList(intent.getType()));
+            types.addAll(Arrays.asList(Objects.requireNonNullElse(intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES), new String[0])));
+            if (!Arrays.asList(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK).contains(intent.getAction())
+                    || types.stream().noneMatch(type -> type != null && ClipDescription.compareMimeTypes("image/png", type))) {
+                return null;
+            }
+            return new Instrumentation.ActivityResult(Activity.RESULT_OK,
+                    new Intent().setData(PHOTO).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        }
+
+        /** The documents provider of the device's photos. */
+        public static class Photos extends ContentProvider {
+            private File photo;
+
+            @Override
+            public boolean onCreate() {
+                photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo.png");
+                try {
+                    Files.createDirectories(photo.getParentFile().toPath());
+                    ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                MatrixCursor row = new MatrixCursor(Objects.requireNonNullElse(projection, new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}));
+                row.addRow(Arrays.stream(row.getColumnNames()).map(column -> column.equals(OpenableColumns.DISPLAY_NAME) ? photo.getName()
+                        : column.equals(OpenableColumns.SIZE) ? (Object) photo.length() : null).toArray());
+                return row;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/png";
+            }
+
+            @Override
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                throw new UnsupportedOperationException("The gallery's photos are read only");
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] selectionArgs) {
+                throw new UnsupportedOperationException("The gallery's photos are read only");
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+                throw new UnsupportedOperationException("The gallery's photos are read only");
+            }
         }
     }
 
@@ -269,8 +360,9 @@ public class DeviceHost extends ShadowInstrumentation {
 
     /**
      * A WebView asks its client about each redirect of the page it loads (shouldOverrideUrlLoading) and loads it unless
-     * the client takes it; Robolectric's loads nothing. This host fetches an http(s) page, without following its
-     * redirects, and hands a redirect on so; the page itself is still not shown.
+     * the client takes it, and tells it when a page has started and finished loading; Robolectric's loads nothing. This
+     * host fetches an http(s) page, without following its redirects, and hands a redirect on so, or tells the client the
+     * page started and finished (onPageStarted, onPageFinished); the page itself is still not shown.
      */
     @Implements(WebView.class)
     public static class WebPages extends ShadowWebView {
@@ -295,7 +387,14 @@ public class DeviceHost extends ShadowInstrumentation {
                 } catch (IOException e) {
                     return;
                 }
-                if (location != null) {
+                if (location == null) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (getWebViewClient() != null) {
+                            getWebViewClient().onPageStarted(view, url, null);
+                            getWebViewClient().onPageFinished(view, url);
+                        }
+                    });
+                } else {
                     new Handler(Looper.getMainLooper()).post(() -> {
                         if (getWebViewClient() == null || !getWebViewClient().shouldOverrideUrlLoading(view, location)) {
                             view.loadUrl(location);

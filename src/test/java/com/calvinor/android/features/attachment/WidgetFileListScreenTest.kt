@@ -161,7 +161,10 @@ class WidgetFileListScreenTest {
     @Test
     fun anImageOfTheGalleryWidgetOpensTheGalleryFullScreen() {
         val details = details("page-2", "Team photos")
-        val images = find(widget(details, "Team photos")) { it is RecyclerView } as RecyclerView
+        // the gallery's images, once they are there (within five seconds)
+        val images = (0 until 50).firstNotNullOfOrNull {
+            find(widget(details, "Team photos")) { it is RecyclerView && it.adapter?.itemCount == 2 } ?: null.also { idle() }
+        } as RecyclerView
         images.scrollToPosition(1)
         idle()
         images.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

@@ -13,9 +13,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
+import com.calvinor.android.features.authentication.AuthenticatorActivity
+import com.calvinor.android.features.community.ui.details.CommunityDetailsActivity
 import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.content.ContentDetailsActivity
@@ -30,6 +33,7 @@ import com.calvinor.android.features.staticnavigation.StaticNavigationDocumentLi
 import com.calvinor.android.features.user.directory.SearchUserActivity
 import com.calvinor.android.features.user.directory.UserDirectoryActivity
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
+import com.calvinor.android.features.webtab.WebTabActivity
 import com.calvinor.android.features.workflow.ui.details.WorkflowDetailsActivity
 import com.calvinor.android.features.workflow.ui.main.WorkflowMainActivity
 import com.calvinor.android.hilt.SignedInScreens
@@ -230,6 +234,43 @@ class HomeScreenTest {
         assertEquals(Intent.ACTION_VIEW to "mailto:bob@example.com", mail?.action to mail?.dataString)
         // back on the tab: bob, seen
         assertTrue(SignedInScreens.textsOnceShown(home.findViewById(R.id.user_directory_recent_list), "Bob Durand").contains("Bob Durand"))
+    }
+
+    /** Job: from the start, a community's home page shows in its web tab; she leaves it for another tab and comes back, then the app finishes. */
+    @Test
+    fun theWebTabOfACommunityHomePageIsLeftForAnotherTabAndBackThenTheAppFinishes() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, HomeActivity::class.java)
+        val start = Robolectric.buildActivity(HomeActivity::class.java, launcher).setup().get().also { settle() }
+        val signIn = Robolectric.buildActivity(AuthenticatorActivity::class.java, shadowOf(app).nextStartedActivity ?: shadowOf(start).nextStartedActivity).setup().get()
+        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
+        signIn.findViewById<View>(R.id.terms_accept).performClick()
+        repeat(3) { settle() }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(app).nextStartedActivity ?: shadowOf(signIn).nextStartedActivity).setup().get()
+        settle()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.selectedItemId = R.id.tab_communities
+        settle()
+        val list = open(home, home.findViewById(R.id.feed_posts_list), "Communities", CommunityListActivity::class.java)
+        val community = open(list, list.window.decorView, "Product news", CommunityDetailsActivity::class.java)
+        SignedInScreens.textsOnceShown(community.window.decorView, "Welcome to Product news")
+        val details = community.supportFragmentManager.findFragmentByTag("frag:communityDetails")!!
+        details.requireView().findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_option_menu, 0)
+        settle()
+        details.childFragmentManager.findFragmentByTag("frag:communityDetailsOptionMenu")!!.requireView()
+            .findViewById<View>(R.id.item_community_details_options_homepage).performClick()
+        settle()
+        val web = Robolectric.buildActivity(WebTabActivity::class.java, shadowOf(community).nextStartedActivity).setup()
+        settle()
+        assertTrue(web.get().findViewById<WebView>(R.id.webtab_webview).isShown)
+        // another tab of home, then back to the page; then the app finishes: nothing fails on the main thread as it stops
+        web.pause().stop()
+        tabs.selectedItemId = R.id.tab_news
+        settle()
+        web.restart().start().resume()
+        settle()
+        assertEquals("https://demo.invalid/product-news?modes=headless", shadowOf(web.get().findViewById<WebView>(R.id.webtab_webview)).lastLoadedUrl)
+        web.pause().stop().destroy()
+        settle()
     }
 
     @Test

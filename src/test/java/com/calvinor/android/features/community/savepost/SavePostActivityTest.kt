@@ -3,12 +3,11 @@ package com.calvinor.android.features.community.savepost
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.DeviceHost
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.features.attachment.MediaPickerActivity
 import com.calvinor.android.features.authentication.AuthenticatorActivity
@@ -29,8 +28,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import java.io.File
 import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -112,23 +111,24 @@ class SavePostActivityTest {
         assertEquals("IDEA", post.getString("postType"))
     }
 
+    /** Job: from the start, a photo picked in the device's gallery is published with the post: the stand-in holds its bytes. */
     @Test
-    fun anImagePickedOnTheScreenIsUploadedWithThePost() {
-        val activity = openSignedIn()
-        val image = File(activity.cacheDir, "team.png")
-        image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        activity.findViewById<EditText>(R.id.save_post_title).setText("Our team")
-        choose(activity, "Gallery")
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        idle()
-        activity.findViewById<Button>(R.id.save_post_publish).performClick()
-        idle()
+    fun aPhotoPickedInTheGalleryIsPublishedWithThePost() {
+        val editor = editorFromTheStart().second
+        editor.findViewById<EditText>(R.id.save_post_title).setText("Our team")
+        // the device's gallery (the host) answers with its photo, a PNG
+        choose(editor, "Gallery")
+        editor.findViewById<Button>(R.id.save_post_publish).performClick()
 
-        val post = JSONObject(posts()).getJSONArray("items").let { items ->
-            (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("title").optString("en") == "Our team" }
-        }
-        assertEquals(post.toString(), 1, post.getJSONArray("images").length())
+        val token = StandInApi.token(backend.server, "alice@example.com", "alice-pass")
+        val post = (0 until 10).firstNotNullOfOrNull {
+            JSONObject(posts(token)).getJSONArray("items").let { items -> (0 until items.length()).map { items.getJSONObject(it) } }
+                .singleOrNull { it.getJSONObject("title").optString("en") == "Our team" } ?: null.also { idle() }
+        } ?: throw AssertionError("no post \"Our team\": " + posts(token))
+        // its one image is a file that the stand-in holds: the photo's bytes
+        val files = Regex("/files/[\\w-]+").findAll(post.getJSONArray("images").toString().replace("\\/", "/")).map { it.value }.toSet()
+        val photo = editor.contentResolver.openInputStream(DeviceHost.Gallery.PHOTO)!!.use { it.readBytes() }
+        assertArrayEquals(photo, OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + files.single()).build()).execute().body!!.bytes())
     }
 
     /** The activity that [from] started, opened. */
@@ -162,9 +162,8 @@ class SavePostActivityTest {
         tap(screen.childFragmentManager.findFragmentByTag("frag:imagePickerChooser")!!.requireView(), choice)
     }
 
-    /** Job: from the start, a post with two documents of the media picker, one inside a folder, is published and shown in the feed. */
-    @Test
-    fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
+    /** From the start: alice signed in, home's Communities tab, its new post button, the community Product news: its editor. */
+    private fun editorFromTheStart(): Pair<HomeActivity, SavePostActivity> {
         val app = RuntimeEnvironment.getApplication() as CalviNorApplication
         val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(app, HomeActivity::class.java)).setup().get().also { idle() }
@@ -178,7 +177,13 @@ class SavePostActivityTest {
         home.findViewById<View>(R.id.new_post_bt).performClick()
         val communities = next<CommunityListActivity>(home)
         tap(communities.window.decorView, "Product news")
-        val editor = next<SavePostActivity>(communities)
+        return home to next(communities)
+    }
+
+    /** Job: from the start, a post with two documents of the media picker, one inside a folder, is published and shown in the feed. */
+    @Test
+    fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
+        val (home, editor) = editorFromTheStart()
         editor.findViewById<EditText>(R.id.save_post_content).setText("Two documents for the trip")
         choose(editor, "Image library")
 

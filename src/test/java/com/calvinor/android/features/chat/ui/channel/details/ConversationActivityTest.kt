@@ -1,14 +1,11 @@
 package com.calvinor.android.features.chat.ui.channel.details
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -31,11 +28,9 @@ import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFra
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
-import com.calvinor.android.provider.MediaFiles
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
-import java.io.ByteArrayInputStream
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -195,12 +190,9 @@ class ConversationActivityTest {
         conversation.findViewById<View>(R.id.conversation_attach_button).performClick()
         SignedInScreens.settle()
         val chooser = conversation.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+        // the device's gallery (the host) answers with its photo
         chooser.requireView().findViewById<View>(R.id.item_image_gallery).performClick()
-        val pick = shadowOf(conversation).nextStartedActivityForResult
-        val photo = FileProvider.getUriForFile(conversation, MediaFiles.mediaAuthority, MediaFiles.getMediaFile(conversation, "photo.png"))
-        // The provider's file descriptors are out of reach on this JVM; the picked content's bytes come from the resolver.
-        shadowOf(conversation.contentResolver).registerInputStream(photo, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
-        shadowOf(conversation).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
+        SignedInScreens.settle()
         conversation.findViewById<View>(R.id.conversation_send_button).performClick()
 
         ChatTestStack.waitFor { list.adapter!!.itemCount == 2 }
