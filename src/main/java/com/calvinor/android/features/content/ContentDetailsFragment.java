@@ -20,11 +20,14 @@ import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.content.LinkOpener;
 import com.calvinor.android.content.Clock;
 import com.calvinor.android.features.attachment.WidgetFileListActivity;
+import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
 import com.calvinor.android.features.attachment.model.PickerSelection;
 import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.comment.widget.CommentActionListener;
 import com.calvinor.android.features.comment.widget.CommentAdapter;
 import com.calvinor.android.features.comment.widget.CommentItem;
+import com.calvinor.android.features.comment.widget.CommentMoreActionsMenu;
 import com.calvinor.android.features.community.ImageFullscreenGalleryActivity;
 import com.calvinor.android.features.content.blocks.ContentBlock;
 import com.calvinor.android.features.content.blocks.ContentDetailsAction;
@@ -112,6 +115,68 @@ public final class ContentDetailsFragment extends InjectableFragment {
         ContentDetailsAdapter bodyAdapter = new ContentDetailsAdapter(languageProvider, ThemeEngine.getInstance(requireContext()), new Handler(Looper.getMainLooper()));
         ContentWidgetAdapter widgetAdapter = new ContentWidgetAdapter(dateTimeFormatProvider, languageProvider, picasso, new ShimmerAnimator());
         CommentAdapter commentAdapter = new CommentAdapter(dateTimeFormatProvider, languageProvider, picasso, timeProvider, userImageUrlBuilder);
+        // A comment's replies button answers it, its author and mentions open their profile, its image, link and file open,
+        // its heart likes it and its more actions edit, hide or mark it relevant, as a post's comments do.
+        commentAdapter.setListener(new CommentActionListener() {
+            @Override
+            public void onAuthorClick(com.calvinor.android.comment.model.CommentItem comment, User2 author, View view) {
+                startActivity(UserProfileDetailsActivity.createIntent(requireContext(), author.getId(), requireBaseActivity().requireOwner().getOrganization().getId()));
+            }
+
+            @Override
+            public void onTextLinkClick(com.calvinor.android.comment.model.CommentItem comment, String userId, View view) {
+                startActivity(UserProfileDetailsActivity.createIntent(requireContext(), userId, requireBaseActivity().requireOwner().getOrganization().getId()));
+            }
+
+            @Override
+            public void onAttachmentClick(com.calvinor.android.comment.model.CommentItem comment, String imageUrl, View view) {
+                List<String> urls = new ArrayList<>();
+                for (LocalizedDocument.FileDocument image : comment.getImages()) {
+                    urls.add(image.findDocumentFileForLanguage(languageProvider).getUrl());
+                }
+                startActivity(ImageFullscreenGalleryActivity.createIntent(requireContext(), Math.max(urls.indexOf(imageUrl), 0), urls));
+            }
+
+            @Override
+            public void onLinkClick(com.calvinor.android.comment.model.CommentItem comment, Link link, View view) {
+                LinkOpener.openLinkInBrowser(requireActivity(), link.getUrl(languageProvider));
+            }
+
+            @Override
+            public void onFileClick(com.calvinor.android.comment.model.CommentItem comment, LocalizedDocument.FileDocument file, View view) {
+                LinkOpener.openLinkInBrowser(requireActivity(), file.findDocumentFileForLanguage(languageProvider).getDisplayUrl(), R.string.ui_error_open_document);
+            }
+
+            @Override
+            public void onRepliesClick(com.calvinor.android.comment.model.CommentItem comment, View view) {
+                startActivity(SaveContentCommentActivity.createIntent(requireContext(), getContentId(), content.getInstanceId(), comment.getId()));
+            }
+
+            @Override
+            public void onMoreActionsClick(com.calvinor.android.comment.model.CommentItem comment, View view) {
+                new CommentMoreActionsMenu(view, view.getContext(), comment, view.getResources()).createMenu(new CommentMoreActionsMenu.MenuActionListener() {
+                    @Override
+                    public void onToggleVisibility(String commentId, boolean hide) {
+                        viewModel.updateCommentHidden(commentId, hide);
+                    }
+
+                    @Override
+                    public void onEdit(String commentId, String text) {
+                        startActivity(SaveContentCommentActivity.createIntentWithCommentId(requireContext(), getContentId(), content.getInstanceId(), comment.getParentId(), commentId));
+                    }
+
+                    @Override
+                    public void onToggleRelevant(String commentId, boolean mark) {
+                        viewModel.updateCommentFlag(commentId, getContentId(), mark);
+                    }
+                }).show();
+            }
+
+            @Override
+            public void onLikeChanged(com.calvinor.android.comment.model.CommentItem comment, boolean isChecked, View view) {
+                viewModel.updateCommentLike(comment.getId(), getContentId(), isChecked);
+            }
+        });
         RecyclerView list = view.findViewById(R.id.content_details_list);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(new ConcatAdapter(metadataAdapter, bodyAdapter, widgetAdapter, commentAdapter));

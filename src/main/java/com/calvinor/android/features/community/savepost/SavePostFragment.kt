@@ -20,12 +20,14 @@ import com.calvinor.android.features.attachment.MediaPickerActivity
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.features.attachment.widget.DocumentFilesListView
+import com.calvinor.android.features.attachment.widget.DocumentImagesListView
 import com.calvinor.android.features.community.PostTypeSelectorFragment
 import com.calvinor.android.features.community.images.VisibilityConstants
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.PostType
 import com.calvinor.android.features.community.savepost.action.PostValidationResult
 import com.calvinor.android.features.community.savepost.action.SavePostAction
+import com.calvinor.android.features.community.savepost.ui.isValid
 import com.calvinor.android.features.community.savepost.viewstate.ViewState
 import com.calvinor.android.provider.MediaFiles
 import com.calvinor.android.tracking.TrackingManager
@@ -133,6 +135,7 @@ class SavePostFragment : SavePostFragmentBase() {
             setLanguageProvider(requireNotNull(languageProvider))
             onClickListener = DocumentFileListener()
         }
+        view.findViewById<DocumentImagesListView>(R.id.save_post_images).setupAdapter(requireNotNull(languageProvider), requireNotNull(picasso))
         view.findViewById<Button>(R.id.save_post_publish).setOnClickListener {
             viewModel.dispatch(SavePostAction.Publish)
         }
@@ -157,8 +160,10 @@ class SavePostFragment : SavePostFragmentBase() {
         view.findViewById<Button>(R.id.save_post_type).setText(state.postData.type.labelResId)
         view.findViewById<Button>(R.id.save_post_image).isEnabled = state.isImagesEnabled
         view.findViewById<DocumentFilesListView>(R.id.save_post_files).bind(state.postData.files)
+        view.findViewById<DocumentImagesListView>(R.id.save_post_images).bind(state.postData.images)
         val publishState = state.publishState
-        view.findViewById<Button>(R.id.save_post_publish).isEnabled = publishState !is PostValidationResult.Pending
+        view.findViewById<Button>(R.id.save_post_publish).isEnabled = publishState !is PostValidationResult.Pending &&
+            state.postData.isValid(requireNotNull(languageProvider))
         // Publishing moves the state to Pending; the store reports a saved post as Cancelled, a cancel as Valid.
         if (lastPublishState is PostValidationResult.Pending) {
             when (publishState) {

@@ -32,6 +32,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -102,6 +103,7 @@ class SavePostActivityTest {
         idle()
         assertEquals("Idea", activity.findViewById<Button>(R.id.save_post_type).text.toString())
         activity.findViewById<EditText>(R.id.save_post_title).setText("Badges for helpers")
+        activity.findViewById<EditText>(R.id.save_post_content).setText("Helpers get a badge")
         idle()
         activity.findViewById<Button>(R.id.save_post_publish).performClick()
         idle()
@@ -118,6 +120,7 @@ class SavePostActivityTest {
         val image = File(activity.cacheDir, "team.png")
         image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         activity.findViewById<EditText>(R.id.save_post_title).setText("Our team")
+        activity.findViewById<EditText>(R.id.save_post_content).setText("Our team at the offsite")
         choose(activity, "Gallery")
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
@@ -204,5 +207,32 @@ class SavePostActivityTest {
         assertTrue(editor.isFinishing)
         // the feed shows the post with its documents
         listOf("Org chart.pdf", "Travel policy.pdf").forEach { shown(home.findViewById(R.id.feed_posts_list), it) }
+    }
+
+    /** Job: from the start, the composer lets a post be published only once it holds content. */
+    @Test
+    fun publishWaitsForThePostsContent() {
+        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+        val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, HomeActivity::class.java)).setup().get().also { idle() }
+        val signIn = next<AuthenticatorActivity>(start)
+        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
+        signIn.findViewById<View>(R.id.terms_accept).performClick()
+        repeat(3) { idle() }
+        val home = next<HomeActivity>(signIn)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_communities
+        idle()
+        home.findViewById<View>(R.id.new_post_bt).performClick()
+        val communities = next<CommunityListActivity>(home)
+        tap(communities.window.decorView, "Product news")
+        val editor = next<SavePostActivity>(communities)
+        val publish = editor.findViewById<Button>(R.id.save_post_publish)
+        assertFalse(publish.isEnabled)
+        editor.findViewById<EditText>(R.id.save_post_title).setText("Launch day")
+        idle()
+        assertFalse(publish.isEnabled)
+        editor.findViewById<EditText>(R.id.save_post_content).setText("We launch today")
+        idle()
+        assertTrue(publish.isEnabled)
     }
 }

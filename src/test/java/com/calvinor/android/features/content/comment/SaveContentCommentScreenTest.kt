@@ -1,17 +1,25 @@
 package com.calvinor.android.features.content.comment
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.common2.LocalizedString
+import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.content.ContentDetailsActivity
 import com.calvinor.android.features.content.SaveContentCommentActivity
+import com.calvinor.android.features.home.HomeActivity
+import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.http.model.request.CommentListRequest
 import com.calvinor.android.http.model.request.CommentSaveRequest
@@ -19,7 +27,6 @@ import com.calvinor.android.http.model.request.FieldSelection
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +44,8 @@ class SaveContentCommentScreenTest {
     private lateinit var app: CalviNorApplication
     private lateinit var api: RestApiService
 
-    @Before
-    fun setUp() {
+    /** Alice signed in as the sign-in flow leaves her (the tests from the content's details). */
+    private fun signIn() {
         app = RuntimeEnvironment.getApplication() as CalviNorApplication
         api = StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass").first
     }
@@ -57,6 +64,7 @@ class SaveContentCommentScreenTest {
 
     @Test
     fun aliceCommentsOnTheQuarterlyResults() {
+        signIn()
         val details = details()
         settle()
         details.findViewById<View>(R.id.social_toolbox_add_comment_btn).performClick()
@@ -77,6 +85,7 @@ class SaveContentCommentScreenTest {
 
     @Test
     fun theContentDetailsShowTheCommentsOfTheContent() {
+        signIn()
         val text = LocalizedString.Builder().addTranslation("en", "Congratulations to all").build()
         api.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
         val details = details()
@@ -88,6 +97,7 @@ class SaveContentCommentScreenTest {
     /** Job: the comment count of the details' toolbox scrolls the details down to the comments. */
     @Test
     fun theCommentCountScrollsToTheComments() {
+        signIn()
         val text = LocalizedString.Builder().addTranslation("en", "Congratulations to all").build()
         api.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
         val details = details()
@@ -97,5 +107,60 @@ class SaveContentCommentScreenTest {
         assertTrue(list.layoutManager!!.isSmoothScrolling)
         settle()
         assertEquals(list.adapter!!.itemCount - 1, (list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
+    }
+
+    /** The activity that [from] started, opened. */
+    private inline fun <reified T : Activity> next(from: Activity): T {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, intent?.component?.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { settle() }
+    }
+
+    /** Taps the clickable view under [root] that shows [text], once it shows (within five seconds). */
+    private fun tap(root: View, text: String) {
+        SignedInScreens.textsOnceShown(root, text)
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var view = find(root) ?: throw AssertionError("no $text in " + SignedInScreens.texts(root))
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    /** Job: from the start, alice answers carol's comment on the Quarterly results: the reply is stored under it and shows below it; its author opens her profile. */
+    @Test
+    fun aliceAnswersCarolsCommentAndOpensHerProfile() {
+        app = RuntimeEnvironment.getApplication() as CalviNorApplication
+        val text = LocalizedString.Builder().addTranslation("en", "Great quarter!").build()
+        val carol = StandInApi.service(backend.server, StandInApi.token(backend.server, "carol@example.com", "carol-pass"))
+        val parent = carol.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body.comment.id
+        val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, HomeActivity::class.java)).setup().get().also { settle() }
+        val signIn = next<AuthenticatorActivity>(start)
+        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
+        signIn.findViewById<View>(R.id.terms_accept).performClick()
+        settle()
+        val home = next<HomeActivity>(signIn)
+        tap(home.findViewById(R.id.stream_list), "Quarterly results")
+        val details = next<ContentDetailsActivity>(home)
+        val list = details.findViewById<View>(R.id.content_details_list)
+        SignedInScreens.textsOnceShown(list, "Great quarter!")
+
+        list.findViewById<View>(R.id.comment_replies_btn).performClick()
+        val reply = next<SaveContentCommentActivity>(details)
+        reply.findViewById<EditText>(R.id.save_comment_text).setText("Thanks, Carol")
+        settle()
+        reply.findViewById<View>(R.id.save_comment_publish).performClick()
+        settle()
+        assertTrue(reply.isFinishing)
+        val alice = StandInApi.service(backend.server, StandInApi.token(backend.server, "alice@example.com", "alice-pass"))
+        val replies = alice.getCommentList(CommentListRequest("call-1", "news-1", null, parent, 10, null, false), fields()).body
+        assertEquals(listOf("Thanks, Carol"), replies.items!!.map { it.text?.getTranslation("en") })
+        val shown = SignedInScreens.textsOnceShown(list, "Thanks, Carol")
+        assertTrue(shown.toString(), shown.indexOf("Thanks, Carol") > shown.indexOf("Great quarter!"))
+
+        list.findViewById<View>(R.id.comment_author_image).performClick()
+        val profile = shadowOf(details).nextStartedActivity
+        assertEquals(UserProfileDetailsActivity::class.java.name, profile?.component?.className)
+        assertEquals("u-carol", profile.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
     }
 }

@@ -1,11 +1,23 @@
 package com.calvinor.android.features.user.directory
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
+import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OwnerAccount
 import com.calvinor.android.features.authentication.model.OwnerOrganization
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.user.directory.converters.UserDirectoryRemoteDataSource
 import com.calvinor.android.features.user.directory.model.SearchUserQuery
 import com.calvinor.android.features.user.directory.model.UserProfile
@@ -16,14 +28,19 @@ import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.hilt.SignedInScreens.unused
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.TaskHandler
+import com.calvinor.android.widget.CalviNorToolbar
+import com.clarins.inside.android.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -32,7 +49,7 @@ import org.robolectric.annotation.Config
  * (the organization chart with the user and the people reporting to them, one level down).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], instrumentedPackages = ["androidx.work"])
 class UserDirectoryTest {
 
     private val state = SignInState()
@@ -106,5 +123,67 @@ class UserDirectoryTest {
         assertEquals("u-carol", shown.userProfile!!.id)
         assertFalse(shown.isLoadingState)
         assertTrue(shown.isLoadingGlobal)
+    }
+
+    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+
+    /** The activity that [from] started, opened. */
+    private inline fun <reified T : Activity> next(from: Activity): T {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, intent?.component?.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { idle() }
+    }
+
+    /** Types [keywords] in the search field, searches, and returns the texts of the visible views once they hold [wanted] (within ten seconds). */
+    private fun search(search: Activity, keywords: String, wanted: String): List<String> {
+        search.findViewById<EditText>(R.id.keywords_field).apply { setText(keywords) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val content = search.findViewById<View>(android.R.id.content)
+        fun shown(v: View): List<String> = when {
+            !v.isShown -> emptyList()
+            v is TextView -> listOf(v.text.toString())
+            v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        var texts = emptyList<String>()
+        for (attempt in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            SignedInScreens.texts(content) // lays the list out, so that it holds its rows
+            texts = shown(content)
+            if (wanted in texts) break
+            Thread.sleep(100)
+        }
+        return texts
+    }
+
+    /** Job: from the start, the People tab's search finds a user by first or last name, shows its empty state for no match, and the toolbar's back closes it. */
+    @Test
+    fun thePeopleTabsSearchFindsUsersByNameUntilBack() {
+        val app = RuntimeEnvironment.getApplication()
+        val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, HomeActivity::class.java)).setup().get().also { idle() }
+        val signIn = next<AuthenticatorActivity>(start)
+        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
+        signIn.findViewById<View>(R.id.terms_accept).performClick()
+        idle()
+        val home = next<HomeActivity>(signIn)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_user_directory
+        idle()
+        home.findViewById<View>(R.id.user_directory_search_card).performClick()
+        val search = next<SearchUserActivity>(home)
+        assertFalse(search.isFinishing)
+
+        // each search waits for what the one before did not show
+        val first = search(search, "bob", "Bob Durand")
+        assertTrue(first.toString(), "Bob Durand" in first && "Carol Petit" !in first)
+        val none = search(search, "zorglub", "No people found")
+        assertTrue(none.toString(), "No people found" in none && "Bob Durand" !in none)
+        val last = search(search, "Durand", "Bob Durand")
+        assertTrue(last.toString(), "Bob Durand" in last && "Carol Petit" !in last && "No people found" !in last)
+        assertFalse(search.isFinishing)
+
+        val toolbar = search.findViewById<CalviNorToolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton && it.contentDescription == toolbar.navigationContentDescription }.performClick()
+        idle()
+        assertTrue(search.isFinishing)
     }
 }

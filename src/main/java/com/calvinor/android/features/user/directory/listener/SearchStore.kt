@@ -11,7 +11,7 @@ class SearchStore(
     initialState: SearchUserState = SearchUserState(
         SearchUserQuery(""),
         SearchUserQuery(""),
-        SearchResultState.Initial
+        SearchResultState.Empty
     ),
     override val executor: Executor,
     override val reducers: List<(SearchUserState, DirectoryAction) -> SearchUserState> = listOf(
