@@ -31,6 +31,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -101,6 +102,7 @@ class SavePostActivityTest {
         idle()
         assertEquals("Idea", activity.findViewById<Button>(R.id.save_post_type).text.toString())
         activity.findViewById<EditText>(R.id.save_post_title).setText("Badges for helpers")
+        activity.findViewById<EditText>(R.id.save_post_content).setText("Helpers get a badge")
         idle()
         activity.findViewById<Button>(R.id.save_post_publish).performClick()
         idle()
@@ -116,6 +118,7 @@ class SavePostActivityTest {
     fun aPhotoPickedInTheGalleryIsPublishedWithThePost() {
         val editor = editorFromTheStart().second
         editor.findViewById<EditText>(R.id.save_post_title).setText("Our team")
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Our team at the offsite")
         // the device's gallery (the host) answers with its photo, a PNG
         choose(editor, "Gallery")
         editor.findViewById<Button>(R.id.save_post_publish).performClick()
@@ -209,5 +212,19 @@ class SavePostActivityTest {
         assertTrue(editor.isFinishing)
         // the feed shows the post with its documents
         listOf("Org chart.pdf", "Travel policy.pdf").forEach { shown(home.findViewById(R.id.feed_posts_list), it) }
+    }
+
+    /** Job: from the start, the composer lets a post be published only once it holds content. */
+    @Test
+    fun publishWaitsForThePostsContent() {
+        val editor = editorFromTheStart().second
+        val publish = editor.findViewById<Button>(R.id.save_post_publish)
+        assertFalse(publish.isEnabled)
+        editor.findViewById<EditText>(R.id.save_post_title).setText("Launch day")
+        idle()
+        assertFalse(publish.isEnabled)
+        editor.findViewById<EditText>(R.id.save_post_content).setText("We launch today")
+        idle()
+        assertTrue(publish.isEnabled)
     }
 }
