@@ -43,6 +43,7 @@ import java.nio.file.Path;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +93,15 @@ public final class BackendServer {
     public List<Map<String, Object>> devices() {
         synchronized (store) {
             return store.devices.values().stream().map(LinkedHashMap::new).collect(Collectors.toList());
+        }
+    }
+
+    /** What a user has shared: by shareable content id, the networks shared to and the text shared with each; copies, for tests. */
+    public Map<String, Map<String, String>> shares(String userId) {
+        synchronized (store) {
+            Map<String, Map<String, String>> out = new LinkedHashMap<>();
+            store.shares.getOrDefault(userId, Map.of()).forEach((id, networks) -> out.put(id, new LinkedHashMap<>(networks)));
+            return out;
         }
     }
 
@@ -512,7 +522,7 @@ public final class BackendServer {
             List<String> tags = r.qs("tags");
             Stream<Map<String, Object>> posts = store.posts.values().stream()
                     .filter(p -> communityId == null || communityId.equals(p.get("externalKey")))
-                    .filter(p -> !flag(r.q("followingOnly")) || store.follows(r.userId, str(p.get("externalKey"))))
+                    .filter(p -> !flag(r.q("followingOnly")) || store.followsPost(r.userId, p))
                     .filter(p -> types.isEmpty() || types.stream().anyMatch(t -> t.equalsIgnoreCase(str(p.get("postType")))))
                     .filter(p -> tags.isEmpty() || strings(p.get("tags")).stream().anyMatch(tags::contains))
                     .filter(p -> matches(r.q("query"), p.get("title"), p.get("content")));
@@ -527,7 +537,7 @@ public final class BackendServer {
             boolean followingOnly = Boolean.TRUE.equals(r.body.get("followingOnly"));
             return page(postViews(store.posts.values().stream()
                     .filter(p -> instances.isEmpty() || instances.contains(str(p.get("instance"))))
-                    .filter(p -> !followingOnly || store.follows(r.userId, str(p.get("externalKey")))), r.userId),
+                    .filter(p -> !followingOnly || store.followsPost(r.userId, p)), r.userId),
                     r.b("cursor"), r.body.get("maxResults"));
         });
         route("POST", "v1/community/post/save", r -> {
@@ -704,8 +714,9 @@ public final class BackendServer {
                 items.add(map("configuration", Json.copy(configuration),
                         "contents", contents.subList(0, Math.min(limit, contents.size()))));
             }
-            items.sort((a, b) -> Long.compare(((Number) obj(a.get("configuration")).getOrDefault("priority", 0L)).longValue(),
-                    ((Number) obj(b.get("configuration")).getOrDefault("priority", 0L)).longValue()));
+            // the app's order: highest priority first, then by creation date and id
+            items.sort(Comparator.comparing((Map<String, Object> a) -> -((Number) obj(a.get("configuration")).getOrDefault("priority", 0L)).longValue())
+                    .thenComparing(a -> str(obj(a.get("configuration")).get("createdAt"))).thenComparing(a -> str(obj(a.get("configuration")).get("id"))));
             return page(items, r.b("cursor"), r.body.get("maxResults"));
         });
         route("POST", "v1/stream/content/list", r -> page(streamContents(stream(r.b("configurationId")), r.userId),
@@ -991,11 +1002,11 @@ public final class BackendServer {
                 String id = str(s.get("id"));
                 List<String> sharers = store.shares.entrySet().stream().filter(e -> e.getValue().containsKey(id))
                         .map(Map.Entry::getKey).collect(Collectors.toList());
-                List<String> mine = store.shares.getOrDefault(r.userId, Map.of()).getOrDefault(id, List.of());
+                Map<String, String> mine = store.shares.getOrDefault(r.userId, Map.of()).getOrDefault(id, Map.of());
                 items.add(map("shareableContent", s, "firstSharers", sharers.stream().limit(3).map(store::userView).collect(Collectors.toList()),
                         "stats", map("likeCount", 0, "commentCount", 0, "sharerCount", sharers.size()),
-                        "sharedByCurrentUser", map("linkedin", mine.contains("linkedin"), "twitter", mine.contains("twitter"),
-                                "facebook", mine.contains("facebook"))));
+                        "sharedByCurrentUser", map("linkedin", mine.containsKey("linkedin"), "twitter", mine.containsKey("twitter"),
+                                "facebook", mine.containsKey("facebook"))));
             }
             return page(items, r.b("cursor"), r.body.get("maxResults"));
         });
@@ -1009,22 +1020,17 @@ public final class BackendServer {
             if (!authorized) {
                 throw new ApiException(403, "socialNetworkNotAuthorized", "Connect your " + network + " account first");
             }
-            List<String> networks = store.shares.computeIfAbsent(r.userId, k -> new LinkedHashMap<>()).computeIfAbsent(id, k -> new ArrayList<>());
-            if (!networks.contains(network)) {
-                networks.add(network);
-            }
+            store.shares.computeIfAbsent(r.userId, k -> new LinkedHashMap<>()).computeIfAbsent(id, k -> new LinkedHashMap<>()).put(network, r.b("comment"));
             return ok();
         });
         route("GET", "v2/organizations/([^/]+)/social-advocacy/social-network/oauth-authorize/([^/]+)", r -> {
             checkOrganization(r.p(1));
             if (r.q("code") == null) {
-                // the network's consent page (not stood in), which sends the user back here with a code
-                String code = Store.newId("code");
-                store.oauthCodes.put(code, r.userId + " " + r.p(2));
-                String back = baseUrl.replace("127.0.0.1", "localhost") + "/" + r.path.group() + "?code=" + code; // the cell host
-                Raw raw = new Raw(302, new byte[0], "text/plain");
-                raw.headers.put("Location", "https://" + r.p(2) + ".invalid/oauth/authorize?redirect_uri=" + URLEncoder.encode(back, StandardCharsets.UTF_8));
-                return raw;
+                // to the network's consent page, which sends the user back here with a code for this request (state)
+                String state = Store.newId("state");
+                store.oauthCodes.put(state, r.userId + " " + r.p(2));
+                String back = baseUrl.replace("127.0.0.1", "localhost") + "/" + r.path.group(); // the cell host
+                return redirect(baseUrl + "/oauth/" + r.p(2) + "/authorize?state=" + state + "&redirect_uri=" + URLEncoder.encode(back, StandardCharsets.UTF_8));
             }
             if (!(r.userId + " " + r.p(2)).equals(store.oauthCodes.remove(r.q("code")))) {
                 throw new ApiException(400, "invalidCode", "Unknown authorization code " + r.q("code"));
@@ -1035,5 +1041,24 @@ public final class BackendServer {
             accesses.add(map("socialNetworkId", r.p(2), "authorizationRefreshRequired", false, "userName", u.get("fullName")));
             return ok();
         });
+        // the network's consent step (a stand-in of its page): the page asks the user to allow the access; her answer (its
+        // form, GET, allow=yes) sends her back to redirect_uri with a code for the request (state)
+        open("GET", "oauth/([^/]+)/authorize", r -> {
+            if (r.q("allow") == null) {
+                String page = "<html><body><h1>" + r.p(1) + "</h1><p>Allow your organization to share on your behalf?</p><form method=\"get\">"
+                        + "<input type=\"hidden\" name=\"state\" value=\"" + r.q("state") + "\"><input type=\"hidden\" name=\"redirect_uri\" value=\""
+                        + r.q("redirect_uri") + "\"><button name=\"allow\" value=\"yes\">Allow</button></form></body></html>";
+                return new Raw(200, page.getBytes(StandardCharsets.UTF_8), "text/html");
+            }
+            String code = Store.newId("code");
+            store.oauthCodes.put(code, found(store.oauthCodes.remove(r.q("state")), "Authorization request " + r.q("state")));
+            return redirect(r.q("redirect_uri") + "?code=" + code);
+        });
+    }
+
+    private static Raw redirect(String location) {
+        Raw raw = new Raw(302, new byte[0], "text/html");
+        raw.headers.put("Location", location);
+        return raw;
     }
 }

@@ -59,10 +59,10 @@ final class Store {
     /** Registered devices by device id, pending uploads by upload id. */
     final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
     final Map<String, String> uploads = new HashMap<>();
-    /** Social network authorizations under way: the code the network sends back, to its user and network. */
+    /** Social network authorizations under way: the request (state) and then the code the network sends back, to its user and network. */
     final Map<String, String> oauthCodes = new HashMap<>();
-    /** Shares by user id, then shareable content id, then the networks shared to. */
-    final Map<String, Map<String, List<String>>> shares = new HashMap<>();
+    /** Shares by user id, then shareable content id, then the network shared to, to the text shared with it. */
+    final Map<String, Map<String, Map<String, String>>> shares = new HashMap<>();
     /** Acknowledged reads by user id, then content id, then the time. */
     final Map<String, Map<String, String>> reads = new HashMap<>();
 
@@ -262,6 +262,12 @@ final class Store {
 
     boolean follows(String userId, String communityId) {
         return has(user(userId), "_follows", communityId);
+    }
+
+    /** Whether the user follows the post's community or one it was shared into. */
+    boolean followsPost(String userId, Map<String, Object> p) {
+        return follows(userId, str(p.get("externalKey")))
+                || list(p.get("_sharedIn")).stream().anyMatch(s -> follows(userId, str(obj(s).get("communityId"))));
     }
 
     boolean isAdmin(String userId) {

@@ -53,6 +53,8 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         val channels = LinkedHashMap<String, Channel>()
         val mutes = HashMap<String, MutableSet<String>>()
         val pushTokens = HashMap<String, String>()
+        /** The connected clients, to which the service sends the events of their users' channels. */
+        val clients = LinkedHashSet<ChatClient>()
     }
 
     companion object {
@@ -102,7 +104,7 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
                         it.online = true
                         it.lastActive = Date()
                         it.channelMutes = mutesOf(it)
-                    }
+                    }.also { Store.clients.add(this@ChatClient) }
                 }
                 currentUser = me
                 val connectionId = UUID.randomUUID().toString()
@@ -116,6 +118,7 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         val me = currentUser ?: return
         me.online = false
         currentUser = null
+        synchronized(Store) { Store.clients.remove(this) }
         emit(DisconnectedEvent())
     }
 
@@ -171,7 +174,7 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
             extraData.forEach { (k, v) -> if (v == null) channel.extraData.remove(k) else channel.extraData[k] = v }
             channel.updatedAt = Date()
             message?.let { post(channel, it) }
-            emit(ChannelUpdatedEvent(view(channel, 0)))
+            emit(ChannelUpdatedEvent(view(channel, 0)), channel)
             view(channel, 0)
         }
 
@@ -179,7 +182,7 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         val channel = channelOf(type, id)
         val known = channel.members.map { it.user.id }
         channel.members = channel.members + members.filter { it !in known }.distinct().map { Member(userOf(it)).apply { createdAt = Date() } }
-        emit(ChannelUpdatedEvent(view(channel, 0)))
+        emit(ChannelUpdatedEvent(view(channel, 0)), channel)
         view(channel, 0)
     }
 
@@ -187,7 +190,7 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         val channel = channelOf(type, id)
         val removed = channel.members.filter { it.user.id in members }
         channel.members = channel.members - removed.toSet()
-        removed.forEach { emit(MemberRemovedEvent(type, id, it.user)) }
+        removed.forEach { emit(MemberRemovedEvent(type, id, it.user), channel, it.user.id) }
         view(channel, 0)
     }
 
@@ -202,13 +205,13 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
     fun sendEvent(eventType: String, type: String, id: String, extraData: Map<Any, Any> = emptyMap()): Call<ChatEvent> =
         call {
             val me = requireUser()
-            channelOf(type, id)
+            val channel = channelOf(type, id)
             val event = when (eventType) {
                 "typing.start" -> TypingStartEvent(type, id, me)
                 "typing.stop" -> TypingStopEvent(type, id, me)
                 else -> UnknownEvent(eventType, "$type:$id", me)
             }
-            emit(event)
+            emit(event, channel)
             event
         }
 
@@ -217,7 +220,7 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         val channel = channelOf(type, id)
         val lastRead = channel.messages.firstOrNull { it.id == messageId }?.createdAt ?: Date()
         markRead(channel, me, lastRead)
-        emit(MessageReadEvent(type, id, me))
+        emit(MessageReadEvent(type, id, me), channel)
     }
 
     fun muteChannel(type: String, id: String): Call<Unit> = setMuted(type, id, true)
@@ -259,7 +262,7 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         channel.messages = channel.messages + message
         channel.lastMessageAt = message.createdAt
         markRead(channel, me, message.createdAt!!)
-        emit(NewMessageEvent(channel.type, channel.id, me, message))
+        emit(NewMessageEvent(channel.type, channel.id, me, message), channel)
         return message
     }
 
@@ -331,10 +334,19 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         else -> null
     }
 
-    /** Listeners hear events on the main thread. */
-    private fun emit(event: ChatEvent) {
-        val deliver = { synchronized(listeners) { listeners.toList() }.forEach { it(event) } }
-        if (Looper.myLooper() == Looper.getMainLooper()) deliver() else mainHandler.post(deliver)
+    /**
+     * Listeners hear events on the main thread. The events of a [channel] reach every connected client of its members
+     * (and of a member just removed, [removed]), as the service sends them; the others only this client.
+     */
+    private fun emit(event: ChatEvent, channel: Channel? = null, removed: String? = null) {
+        val clients = if (channel == null) listOf(this) else synchronized(Store) {
+            val members = channel.members.map { it.user.id } + listOfNotNull(removed)
+            (listOf(this) + Store.clients.filter { it.currentUser?.id in members }).distinct()
+        }
+        clients.forEach { client ->
+            val deliver = { synchronized(client.listeners) { client.listeners.toList() }.forEach { it(event) } }
+            if (Looper.myLooper() == Looper.getMainLooper()) deliver() else mainHandler.post(deliver)
+        }
     }
 
     private fun <T : Any> call(work: () -> T) = Call { synchronized(Store) { work() } }

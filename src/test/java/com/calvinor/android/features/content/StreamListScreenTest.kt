@@ -1,9 +1,11 @@
 package com.calvinor.android.features.content
 
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.cache.InMemoryResponseCache
@@ -13,6 +15,7 @@ import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
 import com.calvinor.android.features.base.configuration.ProviderResolver
 import com.calvinor.android.features.content.detail.ContentRepository
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.CalviNorProvider
@@ -22,6 +25,7 @@ import com.calvinor.android.usecase.NotificationTaskScheduler
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.Picasso
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -90,5 +94,31 @@ class StreamListScreenTest {
             Thread.sleep(100)
         }
         assertTrue(texts.toString(), "News" in texts && "Quarterly results" in texts && "New office in Lyon" in texts)
+    }
+
+    /**
+     * From the start: the News tab of alice's home pages the streams as it shows them, highest priority first: its first
+     * page holds "Pages" (priority 2) above "News" (1), not the lowest (the seed has six streams, the app asks five a page).
+     */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun theNewsTabsFirstPageHoldsTheHighestPriorityStreams() {
+        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val list = { home.findViewById<RecyclerView>(R.id.stream_list) }
+        var texts = emptyList<String>()
+        // as soon as the first page shows (before any scroll asks for the next one)
+        for (attempt in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            texts = list()?.takeIf { it.isShown }?.let { SignedInScreens.texts(it) }.orEmpty()
+            if ("News" in texts) break
+            if (attempt % 15 == 14 && tabs.menu.size() == 0) {
+                home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
+            }
+            Thread.sleep(100)
+        }
+        assertTrue(texts.toString(), "Pages" in texts && texts.indexOf("Pages") < texts.indexOf("News"))
     }
 }

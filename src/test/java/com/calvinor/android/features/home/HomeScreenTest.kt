@@ -102,9 +102,9 @@ class HomeScreenTest {
         assertTrue(home.supportFragmentManager.fragments.single { it.isVisible } is FeedFragment)
     }
 
-    /** Alice's home once it shows its tabs, on the tab [tab] (Explore unless told). */
-    private fun explore(tab: Int = R.id.tab_explore): HomeActivity {
-        signInAlice()
+    /** Alice's (or the user of [email]'s) home once it shows its tabs, on the tab [tab] (Explore unless told). */
+    private fun explore(tab: Int = R.id.tab_explore, email: String = "alice@example.com", password: String = "alice-pass"): HomeActivity {
+        StandInApi.signInApp(app, backend.server, email, password)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         for (attempt in 0 until 30) {
@@ -176,7 +176,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun sharingToANetworkNotYetConnectedSignsInToItFirst() {
+    fun sharingToANetworkNotYetConnectedConnectsItThenSharesHerText() {
         val home = explore()
         val dashboard = open(home, home.findViewById(R.id.explore_list), "Share", SocialDashboardActivity::class.java)
         // lays the list out, so that its row stands; the row names the content's program
@@ -194,12 +194,28 @@ class HomeScreenTest {
         settle()
         val web = signIn.findViewById<WebView>(R.id.social_signin_webview)
         val consent = shadowOf(web).lastLoadedUrl
-        assertTrue(consent, consent.startsWith("https://linkedin.invalid/oauth/authorize"))
-        // the network (not stood in) sends her back to her organization's server once she has consented
-        web.webViewClient.shouldOverrideUrlLoading(web, Uri.parse(consent).getQueryParameter("redirect_uri"))
+        assertTrue(consent, consent.contains("/oauth/linkedin/authorize"))
+        // she allows the access on the network's consent page: its form sends her answer, and the network sends her back
+        // to her organization's server (the host hands that redirect to the web view's client)
+        web.loadUrl(Uri.parse(consent).buildUpon().appendQueryParameter("allow", "yes").build().toString())
         for (attempt in 0 until 10) if (!signIn.isFinishing) settle()
         assertEquals(Activity.RESULT_OK, shadowOf(signIn).resultCode)
         assertTrue(signIn.isFinishing)
+        // connected, she shares the content with her own text
+        shadowOf(sharer).receiveResult(started.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        settle()
+        sharer.findViewById<EditText>(R.id.sharer_input_text).setText("Come and work with us")
+        sharer.findViewById<View>(R.id.sharer_button).performClick()
+        for (attempt in 0 until 10) if (!sharer.isFinishing) settle()
+        assertEquals(mapOf("sc-1" to mapOf("linkedin" to "Come and work with us")), backend.server.shares("u-alice"))
+    }
+
+    @Test
+    fun theCommunitiesTabFeedShowsAPostSharedIntoACommunitySheFollows() {
+        // carol follows R&D corner only, into which "Welcome to Product news" (of Product news) was shared
+        val home = explore(R.id.tab_communities, "carol@example.com", "carol-pass")
+        val feed = home.findViewById<RecyclerView>(R.id.feed_posts_list)
+        assertTrue(SignedInScreens.textsOnceShown(feed, "Welcome to Product news").contains("Welcome to Product news"))
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.calvinor.android.features.socialadvocacy
 
 import android.app.Activity
-import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -149,11 +148,12 @@ class SocialDashboardScreenTest {
     @Test
     fun aContentSharedToLinkedInWithACommentIsRecordedAndTheSharerCloses() {
         val dashboard = openDashboard()
-        // Alice has connected her LinkedIn account before (the network sign-in job).
-        val consent = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().header("Authorization", "Bearer ${token.token}")
+        // Alice has connected her LinkedIn account before (the network sign-in job): she allowed it on the network's consent page.
+        val noRedirects = OkHttpClient.Builder().followRedirects(false).build()
+        val consent = noRedirects.newCall(Request.Builder().header("Authorization", "Bearer ${token.token}")
             .url("${backend.server.baseUrl()}/v2/organizations/${token.organizationId}/social-advocacy/social-network/oauth-authorize/linkedin").build()).execute()
-        OkHttpClient().newCall(Request.Builder().header("Authorization", "Bearer ${token.token}")
-            .url(Uri.parse(consent.header("Location")).getQueryParameter("redirect_uri")!!).build()).execute().close()
+        val allowed = noRedirects.newCall(Request.Builder().url(consent.header("Location") + "&allow=yes").build()).execute()
+        OkHttpClient().newCall(Request.Builder().header("Authorization", "Bearer ${token.token}").url(allowed.header("Location")!!).build()).execute().close()
         SignedInScreens.texts(dashboard.window.decorView) // lays the list out, so that its row stands
         dashboard.findViewById<android.view.View>(R.id.social_dashboard_item_share_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()

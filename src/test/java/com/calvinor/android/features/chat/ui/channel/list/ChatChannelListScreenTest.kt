@@ -45,6 +45,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.Picasso
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
+import io.getstream.chat.android.client.models.Message
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -137,6 +138,37 @@ class ChatChannelListScreenTest {
         picker.findViewById<View>(R.id.fab_button_next).performClick()
         val channel = ChatClient.Builder("key", app).build().queryChannel("messaging", conversationOpenedBy(picker), QueryChannelRequest()).execute().data()
         assertEquals(setOf("u-alice", "u-bob"), channel.members.map { it.user.id }.toSet())
+    }
+
+    /** From the start: alice's conversation with bob is open; bob, on his own client, answers: it shows there and as her row's last message. */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun aMessageFromBobReachesAlicesOpenConversationAndHerChannelList() {
+        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
+        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        for (attempt in 0 until 30) {
+            if (tabs.menu.findItem(R.id.tab_chat) != null) break
+            SignInWalk.settle()
+            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
+        }
+        tabs.selectedItemId = R.id.tab_chat
+        val tab = home.supportFragmentManager.fragments.filterIsInstance<ChatChannelListFragment>().single().requireView()
+        ChatTestStack.waitFor { tab.findViewById<View>(R.id.new_channel_bt).isShown }
+        tab.findViewById<View>(R.id.new_channel_bt).performClick()
+        val picker = next<ChatSelectMemberActivity>(home)
+        click(picker.findViewById(R.id.user_list), "Bob Durand")
+        picker.findViewById<View>(R.id.fab_button_next).performClick()
+        ChatTestStack.waitFor { shadowOf(picker).peekNextStartedActivity() != null }
+        val conversation = next<ConversationActivity>(picker)
+        ChatTestStack.waitFor { "Bob Durand" in SignedInScreens.texts(conversation.findViewById(R.id.conversation_header)) }
+
+        val bob = ChatTestStack.join("u-bob", "Bob Durand")
+        bob.sendMessage("messaging", conversation.intent.getStringExtra("arg:channel_id")!!, Message("Yes, Thursday 10am")).execute().data()
+
+        ChatTestStack.waitFor { "Yes, Thursday 10am" in SignedInScreens.texts(conversation.findViewById(R.id.conversation_message_list)) }
+        ChatTestStack.waitFor { "Yes, Thursday 10am" in SignedInScreens.texts(tab.findViewById(R.id.recycler_group_channel_list)) }
     }
 
     private lateinit var stack: ChatTestStack
