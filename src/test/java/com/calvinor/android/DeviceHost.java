@@ -46,6 +46,7 @@ import android.os.RemoteException;
 import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.webkit.WebView;
+import androidx.work.impl.WorkManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
@@ -139,6 +140,9 @@ public class DeviceHost extends ShadowInstrumentation {
         Robolectric.buildContentProvider(Gallery.Photos.class).create(Gallery.PHOTO.getAuthority());
         // a device calls a connection's onServiceDisconnected only when the bound service's process dies, not on an unbind
         setUnbindServiceCallsOnServiceDisconnected(false);
+        // WorkManager is one a process, made for its Application: the last run's is dropped (a sandbox keeps its statics)
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         FirebaseApp.clearInstancesForTest();
         ProviderInfo firebase = app.getPackageManager().resolveContentProvider(app.getPackageName() + ".firebaseinitprovider", 0);
         Robolectric.buildContentProvider(FirebaseInitProvider.class).create(firebase);

@@ -1,7 +1,6 @@
 package com.calvinor.android.api
 
 import androidx.core.app.JobIntentService
-import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import com.calvinor.android.content.DebugPreferences
 import org.junit.rules.ExternalResource
@@ -30,8 +29,5 @@ class StandInBackend : ExternalResource() {
         // the sign-in enqueues the push registration: JobIntentService keeps its enqueuer, bound to this test's
         // Application, in a static map that later tests of the same sandbox would enqueue through
         (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        // WorkManager is one a sandbox: the one made for this test's Application is dropped, so that the next test's is made
-        // (the tests that run workers share the sandbox of @Config(instrumentedPackages = ["androidx.work"]))
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
     }
 }

@@ -199,6 +199,9 @@ class HomeScreenTest {
         val web = signIn.findViewById<WebView>(R.id.social_signin_webview)
         val consent = shadowOf(web).lastLoadedUrl
         assertTrue(consent, consent.contains("/oauth/linkedin/authorize"))
+        // once its page has finished loading, the consent page shows in place of the spinner
+        for (attempt in 0 until 10) if (!web.isShown) settle()
+        assertTrue(web.isShown)
         // she allows the access on the network's consent page: its form sends her answer, and the network sends her back
         // to her organization's server (the host hands that redirect to the web view's client)
         web.loadUrl(Uri.parse(consent).buildUpon().appendQueryParameter("allow", "yes").build().toString())

@@ -53,7 +53,8 @@ class FeedLoadTest {
         val page = RemoteFeedDataSource(context, api, owners, { it.fullName }, languages).loadPageByIndex(20)
 
         val posts = (page as FeedResult.Success).posts
-        assertEquals(listOf("p-3"), posts.map { it.postId })
+        // p-1 of Product news stands in it too: it was shared into R&D corner, which carol follows
+        assertEquals(listOf("p-3", "p-1"), posts.map { it.postId })
         val formats = object : DateTimeFormatProvider {
             override fun getDateMedium() = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.ENGLISH)
             override fun getTimestampFormat() = DateFormat.getDateTimeInstance()
@@ -68,7 +69,7 @@ class FeedLoadTest {
         val holder = adapter.onCreateViewHolder(FrameLayout(ContextThemeWrapper(context, R.style.AppTheme)), 0)
         adapter.onBindViewHolder(holder, 0)
 
-        assertEquals(1, adapter.itemCount)
+        assertEquals(2, adapter.itemCount)
         assertEquals("Which build tool do we use?", holder.itemView.findViewById<TextView>(R.id.post_title).text.toString())
     }
 }
