@@ -119,17 +119,7 @@ class ChatChannelListScreenTest {
     @Config(application = CalviNorApplication::class)
     fun theChatTabOfANewUserStartsAConversationWithAColleague() {
         val app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        for (attempt in 0 until 30) {
-            if (tabs.menu.findItem(R.id.tab_chat) != null) break
-            SignInWalk.settle()
-            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
-        }
-        tabs.selectedItemId = R.id.tab_chat
-        val tab = home.supportFragmentManager.fragments.filterIsInstance<ChatChannelListFragment>().single().requireView()
-        ChatTestStack.waitFor { tab.findViewById<View>(R.id.new_channel_bt).isShown }
+        val (home, tab) = alicesChatTab()
         assertTrue(SignedInScreens.texts(tab).toString(), "No conversations yet" in SignedInScreens.texts(tab))
 
         tab.findViewById<View>(R.id.new_channel_bt).performClick()
@@ -144,18 +134,7 @@ class ChatChannelListScreenTest {
     @Test
     @Config(application = CalviNorApplication::class)
     fun aMessageFromBobReachesAlicesOpenConversationAndHerChannelList() {
-        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        for (attempt in 0 until 30) {
-            if (tabs.menu.findItem(R.id.tab_chat) != null) break
-            SignInWalk.settle()
-            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
-        }
-        tabs.selectedItemId = R.id.tab_chat
-        val tab = home.supportFragmentManager.fragments.filterIsInstance<ChatChannelListFragment>().single().requireView()
-        ChatTestStack.waitFor { tab.findViewById<View>(R.id.new_channel_bt).isShown }
+        val (home, tab) = alicesChatTab()
         tab.findViewById<View>(R.id.new_channel_bt).performClick()
         val picker = next<ChatSelectMemberActivity>(home)
         click(picker.findViewById(R.id.user_list), "Bob Durand")
@@ -169,6 +148,22 @@ class ChatChannelListScreenTest {
 
         ChatTestStack.waitFor { "Yes, Thursday 10am" in SignedInScreens.texts(conversation.findViewById(R.id.conversation_message_list)) }
         ChatTestStack.waitFor { "Yes, Thursday 10am" in SignedInScreens.texts(tab.findViewById(R.id.recycler_group_channel_list)) }
+    }
+
+    /** From the start: alice signed in, home once it shows the Chat tab, and that tab, opened, once it offers a new conversation. */
+    private fun alicesChatTab(): Pair<HomeActivity, View> {
+        StandInApi.signInApp(RuntimeEnvironment.getApplication() as CalviNorApplication, backend.server, "alice@example.com", "alice-pass")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        for (attempt in 0 until 30) {
+            if (tabs.menu.findItem(R.id.tab_chat) != null) break
+            SignInWalk.settle()
+            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
+        }
+        tabs.selectedItemId = R.id.tab_chat
+        val tab = home.supportFragmentManager.fragments.filterIsInstance<ChatChannelListFragment>().single().requireView()
+        ChatTestStack.waitFor { tab.findViewById<View>(R.id.new_channel_bt).isShown }
+        return home to tab
     }
 
     private lateinit var stack: ChatTestStack
