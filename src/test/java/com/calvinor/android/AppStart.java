@@ -13,12 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.calvinor.android.content.DebugPreferences;
 import com.calvinor.android.provider.tables.InstancesTable;
-import com.clarins.inside.android.R;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * It starts the manifest's launcher activity; where that activity hands on to another (the sign-in screen for a
  * user who has not signed in), it follows, as the system would. Then it goes on as a user: the stand-in's user alice
  * signs in by e-mail, and it prints her home screen (its tabs, the first one open: News), a content opened from it and a
- * post opened from the Communities tab, with its comments.
+ * post opened from the Communities tab, with its comments. Each tap is a finger's, at the centre of a view it can see.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -68,10 +65,7 @@ public class AppStart {
             show(follow(home));
             // back home, the Communities tab: she opens a post of her feed, its details with its comments
             click(home, "Communities");
-            // below the followed communities: she scrolls down her feed
-            RecyclerView feed = home.findViewById(R.id.feed_posts_list);
-            feed.scrollBy(0, feed.getHeight());
-            SignInWalk.settle();
+            // below the followed communities: she scrolls down her feed to the post
             click(home, "Welcome to Product news");
             show(follow(home));
         } finally {
@@ -121,17 +115,10 @@ public class AppStart {
         }
     }
 
-    /** A tap on the view that shows [text] (on its row or button: the first of its parents that takes a click). */
+    /** A finger's tap on the view that shows [text] (its row or button takes it), scrolled into sight. */
     private static void click(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text,
-                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        View view = found.get(0);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
         System.out.println("click \"" + text + "\"");
-        view.performClick();
+        SignInWalk.tap(activity.getWindow().getDecorView(), text);
         for (int i = 0; i < 5; i++) {
             SignInWalk.settle();
         }
