@@ -79,8 +79,9 @@ abstract class BaseActivity : AppCompatActivity() {
                 redirectToSignIn()
                 return
             }
+            // Signed out while open: the screen finishes (the screen that signs out opens the sign-in screen).
             authStateMachine.authState.observe(this, Observer { state ->
-                if (state !is AuthState.Authenticated) redirectToSignIn()
+                if (state !is AuthState.Authenticated) finish()
             })
         }
     }

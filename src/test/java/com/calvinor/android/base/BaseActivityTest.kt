@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A screen opened by a user who is not signed in goes to the sign-in screen, and so does one left open at sign-out. */
+/** A screen opened by a user who is not signed in goes to the sign-in screen; one left open at sign-out finishes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class BaseActivityTest {
@@ -66,7 +66,8 @@ class BaseActivityTest {
 
         owners.reset()
 
-        assertEquals(SIGN_IN, shadowOf(screen).nextStartedActivity.component!!.className)
+        // the screen that signs out opens the sign-in screen: this one only finishes
+        assertNull(shadowOf(screen).nextStartedActivity)
         assertTrue(screen.isFinishing)
     }
 

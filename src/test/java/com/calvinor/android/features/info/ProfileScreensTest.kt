@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.AuthenticatorActivity
@@ -87,13 +88,29 @@ class ProfileScreensTest {
         assertTrue(SignedInScreens.texts(list).toString(), "Mobile notifications" in SignedInScreens.texts(list))
     }
 
+    /**
+     * Job: from the start, alice signs out from the profile menu: the owner is cleared and one sign-in screen opens;
+     * back from it, no signed-out screen is left to come back and nothing throws.
+     */
     @Test
-    fun signingOutFromTheProfileClearsTheOwnerAndOpensTheSignIn() {
-        val profile = profile()
-        row(profile.findViewById(android.R.id.content), "Sign out")!!.performClick()
-        settle()
-        assertEquals(AuthenticatorActivity::class.java.name, shadowOf(profile).nextStartedActivity?.component?.className)
+    fun signingOutOpensOneSignInAndBackLeavesNoSignedOutScreen() {
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.action_profile))
+        val profile = SignInWalk.next(home, AdditionalInfoActivity::class.java)
+        SignInWalk.tap(profile.findViewById(android.R.id.content), "Sign out")
+        SignInWalk.settle()
+        val signIn = SignInWalk.next(profile, AuthenticatorActivity::class.java)
         assertNull(app.ownerLocalDataSource.state)
+        assertNull("a second screen was started", shadowOf(app).nextStartedActivity)
+        val screens = listOf(home, profile, signIn)
+        repeat(2) {
+            // the system hands the back press to the screen in front
+            screens.lastOrNull { !it.isFinishing }?.onBackPressedDispatcher?.onBackPressed()
+            SignInWalk.settle()
+            assertEquals(listOf<Activity>(), screens.filter { !it.isFinishing && it !is AuthenticatorActivity })
+        }
+        assertTrue(signIn.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -44,7 +44,7 @@ class GroupChannelAdapter(
         this.listener = listener
     }
 
-    fun setCurrentUser(user: ChatUser) {
+    fun setCurrentUser(user: ChatUser?) {
         currentUser = user
         notifyDataSetChanged()
     }
