@@ -161,8 +161,8 @@ public final class ContentDetailsFragment extends InjectableFragment {
                     }
 
                     @Override
-                    public void onEdit(String commentId, String text) {
-                        startActivity(SaveContentCommentActivity.createIntentWithCommentId(requireContext(), getContentId(), content.getInstanceId(), comment.getParentId(), commentId));
+                    public void onEdit(String commentId, String parentCommentId) {
+                        startActivity(SaveContentCommentActivity.createIntentWithCommentId(requireContext(), getContentId(), content.getInstanceId(), parentCommentId, commentId));
                     }
 
                     @Override

@@ -109,6 +109,48 @@ class SaveContentCommentScreenTest {
         assertEquals(list.adapter!!.itemCount - 1, (list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
     }
 
+    /** Job: alice edits her reply to carol's comment from its menu in the details (more actions, Edit): the editor keeps carol's comment as its parent and the edit is stored under it. */
+    @Test
+    fun aliceEditsHerReplyFromItsMenu() {
+        signIn()
+        val text = LocalizedString.Builder().addTranslation("en", "Great quarter!").build()
+        val carol = StandInApi.service(backend.server, StandInApi.token(backend.server, "carol@example.com", "carol-pass"))
+        val parent = carol.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body.comment.id
+        val details = details()
+        val list = details.findViewById<View>(R.id.content_details_list)
+        SignedInScreens.textsOnceShown(list, "Great quarter!")
+        // laid out at phone size to read it: back to the window's, where the comment count scrolls down to the comments
+        list.requestLayout()
+        SignInWalk.tap(details.findViewById(R.id.social_toolbox_comments_btn))
+        SignInWalk.settle()
+        SignInWalk.tap(list.findViewById(R.id.comment_replies_btn))
+        val answer = SignInWalk.next(details, SaveContentCommentActivity::class.java)
+        answer.findViewById<EditText>(R.id.save_comment_text).setText("Thanks, Carol")
+        SignInWalk.tap(answer.findViewById(R.id.save_comment_publish))
+        SignInWalk.settle()
+        SignedInScreens.textsOnceShown(list, "Thanks, Carol")
+        list.requestLayout()
+        // a swipe up brings her reply, below carol's comment, into sight
+        SignInWalk.settle()
+        list.scrollBy(0, list.height / 2)
+        SignInWalk.settle()
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == "Thanks, Carol") v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val reply = generateSequence(find(list)) { it.parent as? View }.first { it.findViewById<View>(R.id.comment_more_actions_icon) != null }
+        SignInWalk.tap(reply.findViewById(R.id.comment_more_actions_icon))
+        SignInWalk.tap(shadowOf(app).latestPopupWindow.contentView, app.getString(R.string.ui_comment_item_menu_edit))
+        // the list takes a tap once its pressed state has shown
+        SignedInScreens.settle()
+        val editor = SignInWalk.next(details, SaveContentCommentActivity::class.java)
+        assertEquals(parent, editor.intent.getStringExtra("com.clarins.inside.android.extra.PARENT_COMMENT_ID"))
+        editor.findViewById<EditText>(R.id.save_comment_text).setText("Thanks a lot, Carol")
+        SignInWalk.tap(editor.findViewById(R.id.save_comment_publish))
+        SignInWalk.settle()
+        assertTrue(editor.isFinishing)
+        val replies = api.getCommentList(CommentListRequest("call-1", "news-1", null, parent, 10, null, false), fields()).body
+        assertEquals(listOf("Thanks a lot, Carol"), replies.items!!.map { it.text?.getTranslation("en") })
+    }
+
     /** The activity that [from] started, opened. */
     private inline fun <reified T : Activity> next(from: Activity): T {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
