@@ -691,6 +691,26 @@ public final class BackendServer {
         return obj(store.widgetData.get(contentId + "/" + widgetId));
     }
 
+    /** Copies of documents as the app gets them: a file's address relative to the server (a seed picture's) resolved against its base URL. */
+    @SuppressWarnings("unchecked")
+    private List<Object> served(List<Object> documents) {
+        List<Object> out = (List<Object>) Json.copy(documents);
+        out.forEach(d -> list(obj(d).get("content")).forEach(file -> obj(file).computeIfPresent("url", (k, url) -> URI.create(baseUrl).resolve(str(url)).toString())));
+        return out;
+    }
+
+    /** A picture: a PNG of that size in one colour of the key (a user id, a picture's name). */
+    private static byte[] png(String key, int width, int height) throws IOException {
+        BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(new Color(key.hashCode()));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return png.toByteArray();
+    }
+
     private Map<String, Object> stream(String configurationId) {
         return found(store.streams.stream().filter(s -> configurationId != null
                 && configurationId.equals(obj(s.get("configuration")).get("id"))).findFirst().orElse(null), "Stream " + configurationId);
@@ -741,10 +761,12 @@ public final class BackendServer {
             return out;
         });
         route("POST", "v1/widget/image_gallery/list", r -> {
-            Map<String, Object> out = page(list(widget(r.b("contentId"), r.b("widgetId")).get("images")), r.b("cursor"), r.body.get("maxResults"));
+            Map<String, Object> out = page(served(list(widget(r.b("contentId"), r.b("widgetId")).get("images"))), r.b("cursor"), r.body.get("maxResults"));
             out.remove("callId");
             return out;
         });
+        // the seed's pictures (its gallery images, at /images/{name}): each a PNG in a colour of its name
+        open("GET", "images/([^/]+)", r -> new Raw(200, png(found(store.namesPicture("/images/" + r.p(1)) ? r.p(1) : null, "Picture " + r.p(1)), 320, 240), "image/png"));
         route("GET", "v2/organizations/([^/]+)/contents/([^/]+)/acknowledge-reads/me", r -> {
             content(r.p(2));
             return map("contentId", r.p(2), "confirmedAt", store.reads.getOrDefault(r.userId, Map.of()).get(r.p(2)));
@@ -814,14 +836,7 @@ public final class BackendServer {
         // the cell's profile pictures: a user who has none of their own gets a square in a colour of their id
         route("GET", "serve/profilepicture/([^/]+)/([^/]+)", r -> {
             found(store.isOrganization(r.p(1)) ? store.users.get(r.p(2)) : null, "User " + r.p(2));
-            BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = picture.createGraphics();
-            g.setColor(new Color(r.p(2).hashCode()));
-            g.fillRect(0, 0, 64, 64);
-            g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(picture, "png", png);
-            return new Raw(200, png.toByteArray(), "image/png");
+            return new Raw(200, png(r.p(2), 64, 64), "image/png");
         });
         route("GET", "v1/user/get", r -> found(store.userView(r.q("uid") == null ? r.userId : r.q("uid")), "User " + r.q("uid")));
         route("GET", "v1/user/list", r -> {

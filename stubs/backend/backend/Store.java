@@ -249,6 +249,12 @@ final class Store {
                 .filter(o -> idOrSlug != null && (idOrSlug.equals(o.get("id")) || idOrSlug.equals(o.get("slug")))).findFirst().orElse(null);
     }
 
+    /** Whether the seed names a picture at this address on the server (a gallery image's file, e.g. "/images/lyon-team.png"). */
+    boolean namesPicture(String address) {
+        return widgetData.values().stream().flatMap(w -> list(obj(w).get("images")).stream())
+                .flatMap(image -> list(obj(image).get("content")).stream()).anyMatch(file -> address.equals(obj(file).get("url")));
+    }
+
     boolean isOrganization(String idOrSlug) {
         return organization(idOrSlug) != null;
     }

@@ -170,7 +170,7 @@ class WidgetFileListScreenTest {
         images.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val intent = shadowOf(details).nextStartedActivity
         assertEquals(1, intent.getIntExtra("com.clarins.inside.android.extra.FOCUSED_IMAGE_POSITION", 0))
-        assertEquals(listOf("https://images.invalid/lyon-team.png", "https://images.invalid/paris-team.png"),
+        assertEquals(listOf("${backend.server.baseUrl()}/images/lyon-team.png", "${backend.server.baseUrl()}/images/paris-team.png"),
             intent.getStringArrayListExtra("com.clarins.inside.android.extra.IMAGE_URL_LIST"))
         val gallery = Robolectric.buildActivity(ImageFullscreenGalleryActivity::class.java, intent).setup().get()
         idle()

@@ -3,6 +3,7 @@ package com.calvinor.android.features.content
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -11,6 +12,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.cache.InMemoryResponseCache
@@ -22,6 +25,7 @@ import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.configuration.ContentLoader
 import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
 import com.calvinor.android.features.base.configuration.ProviderResolver
+import com.calvinor.android.features.attachment.widget.DocumentImageView
 import com.calvinor.android.features.content.detail.ContentRepository
 import com.calvinor.android.features.notification.controller.NotificationController
 import com.calvinor.android.hilt.HiltTestApp
@@ -254,6 +258,20 @@ class ContentScreensTest {
         val texts = await({ details.findViewById(android.R.id.content) }) { "Nouveaux bureaux à Lyon" in it }
         assertTrue(texts.toString(), "Nouveaux bureaux à Lyon" in texts)
         assertTrue(body(details), "Notre équipe de Lyon a de nouveaux locaux." in body(details))
+    }
+
+    /** From the start: alice opens "Our teams" from her News tab; the thumbnails of its gallery widget show its pictures, as the stand-in serves them. */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun theGalleryWidgetsThumbnailsShowItsPictures() {
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.stream_list), "Our teams")
+        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
+        fun thumbnails(view: View): List<DocumentImageView> = if (view is DocumentImageView) listOf(view)
+            else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { thumbnails(g.getChildAt(it)) } } ?: emptyList()
+        await({ details.window.decorView }) { thumbnails(details.window.decorView).let { it.size == 2 && it.all { image -> image.drawable != null } } }
+        val pictures = thumbnails(details.window.decorView).map { (it.drawable as? BitmapDrawable)?.bitmap?.let { picture -> picture.width to picture.height } }
+        assertEquals(listOf(320 to 240, 320 to 240), pictures)
     }
 
     private val french = object : LanguageProvider {
