@@ -43,6 +43,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -60,6 +61,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -106,7 +108,8 @@ import org.robolectric.util.reflector.ForType;
  * so), Google's sign-in activity answers as Play services would, and the manifest's FirebaseInitProvider is started
  * (Robolectric starts a provider only when it is first asked for; the last run's FirebaseApp is dropped: a sandbox keeps
  * its statics), and the manifest's broadcast receivers are registered; an unbind doesn't tell the connection that its
- * service disconnected. {@link Gallery}: the device's gallery answers a pick of an image. {@link Token}: FCM's token.
+ * service disconnected. {@link Gallery}: the device's gallery answers a pick of an image. {@link Camera}: its camera
+ * takes a photo. {@link Token}: FCM's token.
  * {@link Jobs}: the system runs the jobs that the app enqueues with work. {@link ContentService}: a change notice reaches
  * the observers of the URIs below the notified one. {@link PlayServices}: Google Play services are installed.
  * {@link WebPages}: a web page that redirects hands the redirect to the web view's client, one that loads tells it it
@@ -137,6 +140,7 @@ public class DeviceHost extends ShadowInstrumentation {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
         realObject.addMonitor(new GoogleSignIn());
         realObject.addMonitor(new Gallery());
+        realObject.addMonitor(new Camera(app));
         Robolectric.buildContentProvider(Gallery.Photos.class).create(Gallery.PHOTO.getAuthority());
         // a device calls a connection's onServiceDisconnected only when the bound service's process dies, not on an unbind
         setUnbindServiceCallsOnServiceDisconnected(false);
@@ -273,6 +277,34 @@ public class DeviceHost extends ShadowInstrumentation {
             public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
                 throw new UnsupportedOperationException("The gallery's photos are read only");
             }
+        }
+    }
+
+    /**
+     * The device's camera: a picture taken for the app (ACTION_IMAGE_CAPTURE) is a photo, a JPEG written to the URI that
+     * the app hands it (EXTRA_OUTPUT, the app's FileProvider) through the content resolver, answered RESULT_OK.
+     */
+    public static final class Camera extends Instrumentation.ActivityMonitor {
+        private final Context context;
+
+        Camera(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+            Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+            if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || output == null) {
+                return null;
+            }
+            BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            photo.createGraphics().fillRect(16, 12, 32, 24);
+            try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+                ImageIO.write(photo, "jpg", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new Instrumentation.ActivityResult(Activity.RESULT_OK, new Intent());
         }
     }
 

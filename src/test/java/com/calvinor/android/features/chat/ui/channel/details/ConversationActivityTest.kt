@@ -9,6 +9,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
+import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.base.BaseActivity
 import com.calvinor.android.chat.ChatTestStack
 import com.calvinor.android.content.Clock
@@ -20,6 +23,7 @@ import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFrag
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragmentInjector
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberInjector
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListFragment
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivityInjector
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjector
@@ -30,10 +34,14 @@ import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
 import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
+import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
+import java.io.File
 import java.util.UUID
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -198,6 +206,42 @@ class ConversationActivityTest {
         ChatTestStack.waitFor { list.adapter!!.itemCount == 2 }
         val sent = stack.stream.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(10)).execute().data().messages.last()
         assertEquals(listOf("photo.png" to "image"), sent.attachments.map { it.title to it.type })
+    }
+
+    @get:Rule
+    val backend = StandInBackend()
+
+    /** From the start: alice opens a conversation with bob from her Chat tab and sends him a picture that she takes with the device's camera. */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun aPictureTakenWithTheCameraIsSentWithTheNextMessage() {
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.bottom_navigation), "Chat")
+        val tab = home.supportFragmentManager.fragments.filterIsInstance<ChatChannelListFragment>().single().requireView()
+        ChatTestStack.waitFor { tab.findViewById<View>(R.id.new_channel_bt).isShown }
+        SignInWalk.tap(tab.findViewById(R.id.new_channel_bt))
+        val picker = SignInWalk.next(home, ChatSelectMemberActivity::class.java)
+        ChatTestStack.waitFor { (picker.findViewById<RecyclerView>(R.id.user_list).adapter?.itemCount ?: 0) > 0 }
+        SignInWalk.tap(picker.findViewById(R.id.user_list), "Bob Durand")
+        SignInWalk.tap(picker.findViewById(R.id.fab_button_next))
+        ChatTestStack.waitFor { shadowOf(picker).peekNextStartedActivity() != null }
+        val conversation = SignInWalk.next(picker, ConversationActivity::class.java)
+
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_attach_button))
+        val chooser = conversation.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+        // the device's camera (the host) takes the picture
+        SignInWalk.tap(chooser.requireView(), "Take a picture")
+        SignInWalk.settle()
+        // the photo, in the file that the app handed the camera (sending it deletes the file)
+        val photo = File(conversation.filesDir, "media").listFiles()!!.single()
+        assertEquals(64 to 48, ImageIO.read(photo).let { it.width to it.height })
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_send_button))
+
+        val channelId = conversation.intent.getStringExtra("arg:channel_id")!!
+        val client = ChatClient.Builder("key", RuntimeEnvironment.getApplication()).build()
+        ChatTestStack.waitFor { client.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(10)).execute().data().messages.isNotEmpty() }
+        val sent = client.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(10)).execute().data().messages.last()
+        assertEquals(listOf(photo.name to "image"), sent.attachments.map { it.title to it.type })
     }
 
     private lateinit var stack: ChatTestStack
