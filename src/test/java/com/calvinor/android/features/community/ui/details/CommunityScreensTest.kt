@@ -13,6 +13,7 @@ import android.widget.ImageButton
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.community.SavePostCommentActivity
@@ -28,7 +29,6 @@ import com.calvinor.android.widget.CalviNorToolbar
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.json.JSONObject
@@ -50,13 +50,13 @@ class CommunityScreensTest {
 
     @get:Rule
     val backend = StandInBackend()
-    private lateinit var app: CalviNorApplication
 
-    @Before
-    fun signIn() {
-        app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        StandInApi.signInApp(app, backend.server, "carol@example.com", "carol-pass")
-        settle()
+    /** The app, carol signed in as the app keeps her once a test first uses it (a test from the start signs in through the screens). */
+    private val app: CalviNorApplication by lazy {
+        (RuntimeEnvironment.getApplication() as CalviNorApplication).also {
+            StandInApi.signInApp(it, backend.server, "carol@example.com", "carol-pass")
+            settle()
+        }
     }
 
     private fun settle() = repeat(20) {
@@ -162,7 +162,7 @@ class CommunityScreensTest {
 
     /** What the backend stand-in answers carol to GET [path] (null for an error). */
     private fun backend(path: String): JSONObject? {
-        val token = StandInApi.signIn(app, backend.server, "carol@example.com", "carol-pass").second.token
+        val token = StandInApi.token(backend.server, "carol@example.com", "carol-pass")
         val call = Request.Builder().url(backend.server.baseUrl() + path).header("Authorization", "Bearer " + token).build()
         return OkHttpClient().newCall(call).execute().use { if (it.isSuccessful) JSONObject(it.body!!.string()) else null }
     }
@@ -207,6 +207,33 @@ class CommunityScreensTest {
     fun deleteFromThePostMenuDeletesThePost() {
         val post = openPost("com-1", "Welcome to Product news")
         option(post, R.id.item_post_details_menu_delete)
+        assertEquals(null, backendPost("p-1"))
+    }
+
+    /** Lets the app answer until [shown] holds (five seconds at most), without laying its views out as [shown] would. */
+    private fun <T : Any> once(shown: () -> T?): T {
+        repeat(50) {
+            shown()?.let { return it }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        return shown() ?: throw AssertionError("not shown")
+    }
+
+    /** Job: from the start, carol opens her post from her feed, its menu shows Delete on a phone's screen, and a tap on it deletes the post. */
+    @Test
+    fun carolDeletesHerPostFromItsMenuFromTheStart() {
+        val home = SignInWalk.home("carol@example.com", "carol-pass")
+        SignInWalk.tap(home.findViewById(R.id.bottom_navigation), "Communities")
+        val feed = home.findViewById<RecyclerView>(R.id.feed_posts_list)
+        once { feed.takeIf { it.isShown && it.childCount > 1 } }
+        SignInWalk.tap(feed, "Welcome to Product news")
+        val post = SignInWalk.next(home, PostDetailsActivity::class.java)
+        SignInWalk.tap(once { post.findViewById<View>(R.id.action_option_menu) })
+        val details = post.supportFragmentManager.fragments.first()
+        val menu = once { details.childFragmentManager.findFragmentByTag("frag:postDetailsOptionMenu")?.view?.takeIf { it.isShown } }
+        SignInWalk.tap(menu, "Delete")
+        settle()
         assertEquals(null, backendPost("p-1"))
     }
 
@@ -301,7 +328,7 @@ class CommunityScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "fr")
+    @Config(qualifiers = "+fr")
     fun translateFromThePostMenuShowsThePostInTheUsersLanguage() {
         val post = openPost("com-1", "Welcome to Product news")
         option(post, R.id.item_post_details_menu_translate)
