@@ -44,7 +44,7 @@ class AppStartTest {
         SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
         // alice has not accepted the organization's terms yet: they are shown
         assertTrue(signIn.findViewById<android.view.View>(R.id.terms_webview).isShown)
-        signIn.findViewById<android.view.View>(R.id.terms_accept).performClick()
+        SignInWalk.tap(signIn.findViewById(R.id.terms_accept))
         repeat(10) { SignInWalk.settle() }
         val toHome = next(signIn)
         assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
@@ -62,14 +62,7 @@ class AppStartTest {
     /** Job: signed in from the launcher, alice's token is refreshed once its period (14 days) has passed, her owner and configuration too. */
     @Test
     fun aliceSignedInHasHerTokenRefreshedOnceItsPeriodHasPassed() {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, HomeActivity::class.java)
-        val start = Robolectric.buildActivity(HomeActivity::class.java, launcher).setup().get()
-        SignInWalk.settle()
-        val signIn = Robolectric.buildActivity(AuthenticatorActivity::class.java, next(start)).setup().get()
-        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
-        signIn.findViewById<android.view.View>(R.id.terms_accept).performClick()
-        repeat(3) { SignInWalk.settle() }
-        Robolectric.buildActivity(HomeActivity::class.java, next(signIn)).setup()
+        SignInWalk.home("alice@example.com", "alice-pass")
         repeat(3) { SignInWalk.settle() }
         val signedIn = backend.server.requests().size
         val refreshes = listOf("v1/refresh-token", "v1/user/get", "v1/customer/get", "v2/organizations/org-1/users/u-alice/mobile-configurations")

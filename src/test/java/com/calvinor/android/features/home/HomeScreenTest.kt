@@ -17,7 +17,6 @@ import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
-import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.community.ui.details.CommunityDetailsActivity
 import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
@@ -258,14 +257,7 @@ class HomeScreenTest {
     /** Job: from the start, a community's home page shows in its web tab; she leaves it for another tab and comes back, then the app finishes. */
     @Test
     fun theWebTabOfACommunityHomePageIsLeftForAnotherTabAndBackThenTheAppFinishes() {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, HomeActivity::class.java)
-        val start = Robolectric.buildActivity(HomeActivity::class.java, launcher).setup().get().also { settle() }
-        val signIn = Robolectric.buildActivity(AuthenticatorActivity::class.java, shadowOf(app).nextStartedActivity ?: shadowOf(start).nextStartedActivity).setup().get()
-        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
-        signIn.findViewById<View>(R.id.terms_accept).performClick()
-        repeat(3) { settle() }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(app).nextStartedActivity ?: shadowOf(signIn).nextStartedActivity).setup().get()
-        settle()
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         tabs.selectedItemId = R.id.tab_communities
         settle()

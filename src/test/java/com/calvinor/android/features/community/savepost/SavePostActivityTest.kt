@@ -2,7 +2,6 @@ package com.calvinor.android.features.community.savepost
 
 import android.app.Activity
 import android.content.ContentValues
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +9,6 @@ import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.DeviceHost
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.features.attachment.MediaPickerActivity
-import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.hilt.SignedInScreens
@@ -167,14 +165,7 @@ class SavePostActivityTest {
 
     /** From the start: alice signed in, home's Communities tab, its new post button, the community Product news: its editor. */
     private fun editorFromTheStart(): Pair<HomeActivity, SavePostActivity> {
-        val app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClass(app, HomeActivity::class.java)).setup().get().also { idle() }
-        val signIn = next<AuthenticatorActivity>(start)
-        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
-        signIn.findViewById<View>(R.id.terms_accept).performClick()
-        repeat(3) { idle() }
-        val home = next<HomeActivity>(signIn)
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_communities
         idle()
         home.findViewById<View>(R.id.new_post_bt).performClick()

@@ -1,7 +1,6 @@
 package com.calvinor.android.features.content.comment
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,10 +14,8 @@ import com.calvinor.android.api.RestApiService
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.common2.LocalizedString
-import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.content.ContentDetailsActivity
 import com.calvinor.android.features.content.SaveContentCommentActivity
-import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.http.model.request.CommentListRequest
@@ -129,17 +126,10 @@ class SaveContentCommentScreenTest {
     /** Job: from the start, alice answers carol's comment on the Quarterly results: the reply is stored under it and shows below it; its author opens her profile. */
     @Test
     fun aliceAnswersCarolsCommentAndOpensHerProfile() {
-        app = RuntimeEnvironment.getApplication() as CalviNorApplication
         val text = LocalizedString.Builder().addTranslation("en", "Great quarter!").build()
         val carol = StandInApi.service(backend.server, StandInApi.token(backend.server, "carol@example.com", "carol-pass"))
         val parent = carol.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body.comment.id
-        val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClass(app, HomeActivity::class.java)).setup().get().also { settle() }
-        val signIn = next<AuthenticatorActivity>(start)
-        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
-        signIn.findViewById<View>(R.id.terms_accept).performClick()
-        settle()
-        val home = next<HomeActivity>(signIn)
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
         tap(home.findViewById(R.id.stream_list), "Quarterly results")
         val details = next<ContentDetailsActivity>(home)
         val list = details.findViewById<View>(R.id.content_details_list)

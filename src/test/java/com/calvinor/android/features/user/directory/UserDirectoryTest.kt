@@ -1,7 +1,6 @@
 package com.calvinor.android.features.user.directory
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,12 +11,10 @@ import android.widget.TextView
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
-import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OwnerAccount
 import com.calvinor.android.features.authentication.model.OwnerOrganization
-import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.user.directory.converters.UserDirectoryRemoteDataSource
 import com.calvinor.android.features.user.directory.model.SearchUserQuery
 import com.calvinor.android.features.user.directory.model.UserProfile
@@ -158,14 +155,7 @@ class UserDirectoryTest {
     /** Job: from the start, the People tab's search finds a user by first or last name, shows its empty state for no match, and the toolbar's back closes it. */
     @Test
     fun thePeopleTabsSearchFindsUsersByNameUntilBack() {
-        val app = RuntimeEnvironment.getApplication()
-        val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClass(app, HomeActivity::class.java)).setup().get().also { idle() }
-        val signIn = next<AuthenticatorActivity>(start)
-        SignInWalk.signIn(signIn, "alice@example.com", "alice-pass")
-        signIn.findViewById<View>(R.id.terms_accept).performClick()
-        idle()
-        val home = next<HomeActivity>(signIn)
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_user_directory
         idle()
         home.findViewById<View>(R.id.user_directory_search_card).performClick()
