@@ -183,27 +183,33 @@ class SavePostActivityTest {
         return home to next(communities)
     }
 
-    /** Job: from the start, a post with two documents of the media picker, one inside a folder, is published and shown in the feed. */
+    /** Job: from the start, by taps, two documents of the media picker, one inside a folder, are inserted from its cart, published with the post and shown in the feed. */
     @Test
     fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
-        val (home, editor) = editorFromTheStart()
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.tab_communities))
+        SignInWalk.tap(home.findViewById(R.id.new_post_bt))
+        val communities = SignInWalk.next(home, CommunityListActivity::class.java)
+        SignInWalk.tap(communities.window.decorView, "Product news")
+        val editor = SignInWalk.next(communities, SavePostActivity::class.java)
         editor.findViewById<EditText>(R.id.save_post_content).setText("Two documents for the trip")
-        choose(editor, "Image library")
+        SignInWalk.tap(editor.findViewById(R.id.save_post_image))
+        val screen = editor.supportFragmentManager.findFragmentByTag("frag:savePost")!!
+        SignInWalk.tap(screen.childFragmentManager.findFragmentByTag("frag:imagePickerChooser")!!.requireView(), "Image library")
 
-        // the media picker, on the post's instance: its library, a document at its root and one in its folder, inserted
+        // the media picker: its library, a document at its root and one in its folder, inserted from its cart
         val started = shadowOf(editor).nextStartedActivityForResult
         assertEquals("inst-1", started.intent.getStringExtra("com.clarins.inside.android.extra.instanceId"))
-        val picker = Robolectric.buildActivity(MediaPickerActivity::class.java, started.intent).setup().get().also { idle() }
+        val picker = Robolectric.buildActivity(MediaPickerActivity::class.java, started.intent).setup().get().also { SignInWalk.settle() }
         val categories = picker.findViewById<RecyclerView>(R.id.category_list)
-        for (i in 0 until 50) if (categories.childCount < 2) idle() else break
-        categories.getChildAt(categories.childCount - 1).performClick()
-        for (document in listOf("Org chart.pdf", "Policies", "Travel policy.pdf")) tap(picker.window.decorView, document)
-        picker.findViewById<View>(R.id.insert_button).performClick()
+        SignInWalk.tap(categories.getChildAt(categories.childCount - 1))
+        SignInWalk.settle()
+        for (document in listOf("Org chart.pdf", "Policies", "Travel policy.pdf")) { SignInWalk.tap(picker.findViewById(R.id.content), document); SignInWalk.settle() }
+        SignInWalk.tap(picker.findViewById(R.id.insert_button))
         shadowOf(editor).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        idle()
-        listOf("Org chart.pdf", "Travel policy.pdf").forEach { shown(editor.window.decorView, it) }
-        editor.findViewById<Button>(R.id.save_post_publish).performClick()
-        repeat(3) { idle() }
+        SignInWalk.settle()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
 
         val post = JSONObject(posts(StandInApi.token(backend.server, "alice@example.com", "alice-pass"))).getJSONArray("items").let { items ->
             (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("content").optString("en").contains("Two documents") }

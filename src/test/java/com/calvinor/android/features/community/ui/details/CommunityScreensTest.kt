@@ -13,6 +13,7 @@ import android.widget.ImageButton
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.community.SavePostCommentActivity
@@ -140,7 +141,7 @@ class CommunityScreensTest {
     @Test
     fun aCommentWrittenFromThePostDetailsIsShownWithThePost() {
         val post = openPost("com-1", "Welcome to Product news")
-        post.findViewById<View>(R.id.social_toolbox_add_comment_btn).performClick()
+        SignInWalk.tap(post.findViewById(R.id.social_toolbox_add_comment_btn))
         val editor = next<SavePostCommentActivity>(post)
         editor.findViewById<EditText>(R.id.save_comment_text).setText("Count me in")
         editor.findViewById<View>(R.id.save_comment_publish).performClick()
@@ -181,7 +182,7 @@ class CommunityScreensTest {
     @Test
     fun aVoteOnAnIdeaFromItsDetailsIsKeptByTheBackend() {
         val post = openPost("com-1", "Dark mode for the app")
-        post.findViewById<View>(R.id.down_vote).performClick()
+        SignInWalk.tap(post.findViewById(R.id.down_vote))
         settle()
         assertEquals("down", backendPost("p-2")!!.getString("userVote"))
     }
