@@ -140,7 +140,7 @@ class CommunityScreensTest {
     @Test
     fun aCommentWrittenFromThePostDetailsIsShownWithThePost() {
         val post = openPost("com-1", "Welcome to Product news")
-        post.findViewById<View>(R.id.social_toolbox_add_comment_btn).performClick()
+        SignInWalk.tap(post.findViewById(R.id.social_toolbox_add_comment_btn))
         val editor = next<SavePostCommentActivity>(post)
         editor.findViewById<EditText>(R.id.save_comment_text).setText("Count me in")
         editor.findViewById<View>(R.id.save_comment_publish).performClick()
@@ -181,7 +181,7 @@ class CommunityScreensTest {
     @Test
     fun aVoteOnAnIdeaFromItsDetailsIsKeptByTheBackend() {
         val post = openPost("com-1", "Dark mode for the app")
-        post.findViewById<View>(R.id.down_vote).performClick()
+        SignInWalk.tap(post.findViewById(R.id.down_vote))
         settle()
         assertEquals("down", backendPost("p-2")!!.getString("userVote"))
     }
