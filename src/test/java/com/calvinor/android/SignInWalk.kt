@@ -52,14 +52,21 @@ object SignInWalk {
         return view.takeIf { it.isClickable || it.isLongClickable }
     }
 
+    /** Lays out [view]'s window anew, every view of it at the window's size (a test may have measured some at another). */
+    private fun layOut(view: View) {
+        fun force(v: View) { v.forceLayout(); (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { force(g.getChildAt(it)) } } }
+        force(view.rootView)
+        view.rootView.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /**
      * A finger's tap on [view], as a user gives it: down then up at its centre, dispatched to its window, so that the
      * view on top there takes it. The view must show, have a size, show a word or an image, and nothing may cover it.
      */
     @JvmStatic
     fun tap(view: View) {
-        view.rootView.requestLayout()
-        shadowOf(Looper.getMainLooper()).idle()
+        layOut(view)
         check(view.isShown) { "not shown: $view" }
         check(view.width > 0 && view.height > 0) { "no size: $view" }
         check(showsSomething(view)) { "shows no word or image: $view" }
@@ -82,8 +89,7 @@ object SignInWalk {
     /** Taps the shown view under [root] whose text (or an image's description) is [text], scrolled into sight as a user would (the row or button that holds it takes the touch). */
     @JvmStatic
     fun tap(root: View, text: String) {
-        root.rootView.requestLayout()
-        shadowOf(Looper.getMainLooper()).idle()
+        layOut(root)
         fun find(v: View): View? = if (v.isShown && (if (v is TextView) v.text.toString() else v.contentDescription?.toString()) == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         fun scroller(v: View): View? = if (v.isShown && v.canScrollVertically(1)) v
