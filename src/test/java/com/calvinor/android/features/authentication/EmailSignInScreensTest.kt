@@ -26,7 +26,7 @@ class EmailSignInScreensTest {
         SignInWalk.settle()
         // alice has not accepted the organization's terms yet: she declines them
         SignInWalk.signIn(activity, "alice@example.com", "alice-pass")
-        activity.findViewById<View>(R.id.terms_refuse).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.terms_refuse))
         repeat(5) { SignInWalk.settle() }
         assertTrue(activity.findViewById<View>(R.id.launch_btn).isShown)
         assertEquals(null, shadowOf(activity).nextStartedActivity)

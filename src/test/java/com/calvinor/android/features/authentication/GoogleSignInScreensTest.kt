@@ -2,7 +2,6 @@ package com.calvinor.android.features.authentication
 
 import android.accounts.AccountManager
 import android.content.Intent
-import android.view.View
 import android.widget.TextView
 import com.calvinor.android.DeviceHost
 import com.calvinor.android.SignInWalk
@@ -35,7 +34,7 @@ class GoogleSignInScreensTest {
         SignInWalk.settle()
         val signIn = Robolectric.buildActivity(AuthenticatorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         SignInWalk.settle()
-        fun tap(id: Int) = signIn.findViewById<View>(id).performClick().also { SignInWalk.settle() }
+        fun tap(id: Int) = SignInWalk.tap(signIn.findViewById(id)).also { SignInWalk.settle() }
         tap(R.id.launch_btn)
         tap(R.id.sign_in_with_company_workplace_btn)
         signIn.findViewById<TextView>(R.id.login_sso_workplace_slug_view).text = "demo"

@@ -40,9 +40,9 @@ class MicrosoftSignInScreensTest {
         SignInWalk.settle()
         val signIn = Robolectric.buildActivity(AuthenticatorActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         SignInWalk.settle()
-        signIn.findViewById<View>(R.id.launch_btn).performClick()
+        SignInWalk.tap(signIn.findViewById(R.id.launch_btn))
         SignInWalk.settle()
-        signIn.findViewById<View>(R.id.sign_in_microsoft_btn).performClick()
+        SignInWalk.tap(signIn.findViewById(R.id.sign_in_microsoft_btn))
 
         // MSAL opens its sign-in activity, whose web view shows Microsoft's sign-in page
         val microsoft = next { shadowOf(signIn).nextStartedActivity }
@@ -51,7 +51,7 @@ class MicrosoftSignInScreensTest {
 
         // the account that the access token names is signed in (the stand-in took it at v1/login?providerType=MICROSOFT):
         // she has not accepted the terms yet, then home
-        next { signIn.findViewById<View>(R.id.terms_accept)?.takeIf { it.isShown } }!!.performClick()
+        SignInWalk.tap(next { signIn.findViewById<View>(R.id.terms_accept)?.takeIf { it.isShown } }!!)
         assertTrue(AccountManager.get(app).accounts.any { it.name == DeviceHost.MICROSOFT_ACCOUNT })
         assertEquals(HomeActivity::class.java.name, next { shadowOf(signIn).nextStartedActivity }?.component?.className)
     }

@@ -38,13 +38,14 @@ class SignInHelpScreensTest {
 
     private fun Activity.visible(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
 
-    /** From the first screen to the workplace form. */
+    /** From the launcher to the workplace form. */
     private fun atTheWorkplace(): Activity {
-        val activity = Robolectric.buildActivity(AuthenticatorActivity::class.java).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, HomeActivity::class.java)
+        val activity = SignInWalk.next(Robolectric.buildActivity(HomeActivity::class.java, launcher).setup().get().also { settle() }, AuthenticatorActivity::class.java)
+        SignInWalk.tap(activity.visible(R.id.launch_btn)!!)
         settle()
-        activity.visible(R.id.launch_btn)!!.performClick()
-        settle()
-        activity.visible(R.id.sign_in_with_company_workplace_btn)!!.performClick()
+        SignInWalk.tap(activity.visible(R.id.sign_in_with_company_workplace_btn)!!)
         settle()
         return activity
     }
@@ -53,7 +54,7 @@ class SignInHelpScreensTest {
         val activity = atTheWorkplace()
         (activity.visible(R.id.login_sso_workplace_slug_view) as TextView).text = "demo"
         settle()
-        activity.findViewById<View>(R.id.login_sso_workplace_confirm_btn).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.login_sso_workplace_confirm_btn))
         settle()
         assertTrue(activity.visible(R.id.login_sso_pick_provider_list) != null)
         return activity
@@ -62,17 +63,17 @@ class SignInHelpScreensTest {
     /** Finds the workplace from the e-mail, takes its e-mail provider and gives the e-mail again: the password form. */
     private fun atThePasswordFromTheEmail(email: String): Activity {
         val activity = atTheWorkplace()
-        activity.visible(R.id.login_sso_workplace_findWithEmail_btn)!!.performClick()
+        SignInWalk.tap(activity.visible(R.id.login_sso_workplace_findWithEmail_btn)!!)
         settle()
         (activity.visible(R.id.login_sso_mail_email_view) as TextView).text = email
         settle()
-        activity.findViewById<View>(R.id.login_sso_mail_confirm_btn).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.login_sso_mail_confirm_btn))
         settle()
         SignInWalk.pickProvider(activity, "Sign in with e-mail")
         settle()
         (activity.visible(R.id.login_mail_email_view) as TextView).text = email
         settle()
-        activity.findViewById<View>(R.id.login_mail_confirm_btn).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.login_mail_confirm_btn))
         settle()
         return activity
     }
@@ -85,12 +86,12 @@ class SignInHelpScreensTest {
         assertEquals("bob@example.com", activity.findViewById<TextView>(R.id.login_mail_password_subtitle).text.toString())
         activity.findViewById<TextView>(R.id.login_mail_password_view).text = "bob-pass"
         settle()
-        activity.findViewById<View>(R.id.login_mail_signin_btn).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.login_mail_signin_btn))
         settle()
         // found from his e-mail, no workplace chosen: his organizations, in name order
         val list = activity.visible(R.id.login_pick_organization_list) as ViewGroup
         assertEquals(listOf("Calvinor Demo", "Calvinor Labs"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
-        list.getChildAt(1).performClick()
+        SignInWalk.tap(list, "Calvinor Labs")
         repeat(5) { settle() }
         val home = shadowOf(activity).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, home?.component?.className)
@@ -123,11 +124,11 @@ class SignInHelpScreensTest {
     @Test
     fun anUnknownEmailFindsNoWorkplace() {
         val activity = atTheWorkplace()
-        activity.visible(R.id.login_sso_workplace_findWithEmail_btn)!!.performClick()
+        SignInWalk.tap(activity.visible(R.id.login_sso_workplace_findWithEmail_btn)!!)
         settle()
         (activity.visible(R.id.login_sso_mail_email_view) as TextView).text = "nobody@example.com"
         settle()
-        activity.findViewById<View>(R.id.login_sso_mail_confirm_btn).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.login_sso_mail_confirm_btn))
         settle()
         assertTrue(activity.visible(R.id.login_sso_mail_email_view) != null)
         assertEquals(null, activity.visible(R.id.login_sso_pick_provider_list))
@@ -136,7 +137,7 @@ class SignInHelpScreensTest {
     @Test
     fun theProvidersScreenOpensTheOrganizationsPasswordRecoveryPage() {
         val activity = atTheProviders()
-        activity.visible(R.id.login_sso_forgot_credentials_btn)!!.performClick()
+        SignInWalk.tap(activity.visible(R.id.login_sso_forgot_credentials_btn)!!)
         settle()
         assertEquals("https://help.invalid/password", shadowOf(activity).nextStartedActivity?.dataString)
     }
@@ -144,7 +145,7 @@ class SignInHelpScreensTest {
     @Test
     fun theProvidersScreenOpensTheOrganizationsHowToSignInPage() {
         val activity = atTheProviders()
-        activity.visible(R.id.login_sso_first_sign_in_btn)!!.performClick()
+        SignInWalk.tap(activity.visible(R.id.login_sso_first_sign_in_btn)!!)
         settle()
         assertEquals("https://help.invalid/how-to-login", shadowOf(activity).nextStartedActivity?.dataString)
     }

@@ -2,6 +2,7 @@ package com.calvinor.android.features.helpcenter
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.features.settings.LicensesActivity
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
@@ -38,12 +39,12 @@ class HelpCenterScreenTest {
         assertEquals(listOf(R.string.ui_help_center_assistance, R.string.ui_help_center_terms_of_use,
             R.string.ui_settings_licenses_title).map(activity::getString), texts.filter { it.isNotEmpty() })
 
-        list.getChildAt(1).performClick()
+        SignInWalk.tap(list, activity.getString(R.string.ui_help_center_terms_of_use))
         val terms = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, terms.action)
         assertEquals(activity.getString(R.string.ui_additional_info_terms_of_use_url), terms.dataString)
 
-        list.getChildAt(2).performClick()
+        SignInWalk.tap(list, activity.getString(R.string.ui_settings_licenses_title))
         assertEquals(LicensesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

@@ -1,23 +1,18 @@
 package com.calvinor.android.features.info
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
-import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.AuthenticatorActivity
-import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.helpcenter.HelpCenterActivity
 import com.calvinor.android.features.preferredlang.PreferredLanguageActivity
 import com.calvinor.android.features.settings.LicensesActivity
-import com.calvinor.android.features.settings.NotificationSettingsActivity
 import com.calvinor.android.features.settings.SettingsActivity
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.hilt.SignedInScreens
@@ -28,13 +23,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs: the signed-in profile screens, reached from the home screen's profile action, with the app's own component. */
+/**
+ * Jobs: the signed-in profile screens, reached from the launcher and the home screen's profile action, with the app's own
+ * component (the way to the notification settings: PushNotificationTest).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["androidx.work"])
 class ProfileScreensTest {
@@ -48,44 +45,20 @@ class ProfileScreensTest {
         Thread.sleep(100)
     }
 
-    private fun signInAlice() {
-        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
-    }
-
     /** Starts the screen that [from] asked for, checking it is [type]. */
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent: Intent? = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent?.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
-    }
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T = SignInWalk.next(from, type).also { settle() }
 
-    /** The clickable row that shows [label]. */
-    private fun row(view: View, label: String): View? = when {
-        view is TextView && view.text.toString() == label -> generateSequence(view as View) { it.parent as? View }.first { it.hasOnClickListeners() }
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { row(view.getChildAt(it), label) }
-        else -> null
-    }
+    /** Taps the row that shows [label] on [screen]. */
+    private fun row(screen: Activity, label: String) = SignInWalk.tap(screen.findViewById(android.R.id.content), label)
 
+    /** From the launcher, alice signed in, her profile menu from home's profile action. */
     private fun profile(): AdditionalInfoActivity {
-        signInAlice()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        settle()
-        home.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_profile, 0)
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.action_profile))
         val profile = next(home, AdditionalInfoActivity::class.java)
         val content = profile.findViewById<View>(android.R.id.content)
         assertTrue(SignedInScreens.texts(content).toString(), "Alice Martin" in SignedInScreens.texts(content))
         return profile
-    }
-
-    @Test
-    fun theProfileLeadsToTheSettingsAndTheirNotificationSettings() {
-        val profile = profile()
-        row(profile.findViewById(android.R.id.content), "Settings")!!.performClick()
-        val settings = next(profile, SettingsActivity::class.java)
-        row(settings.findViewById(android.R.id.content), "Notifications")!!.performClick()
-        val notifications = next(settings, NotificationSettingsActivity::class.java)
-        val list = notifications.findViewById<RecyclerView>(R.id.notification_settings_recycler_view)
-        assertTrue(SignedInScreens.texts(list).toString(), "Mobile notifications" in SignedInScreens.texts(list))
     }
 
     /**
@@ -116,30 +89,30 @@ class ProfileScreensTest {
     @Test
     fun theProfileOpensAlicesProfileTheHelpCentreAndItsLicenses() {
         val profile = profile()
-        row(profile.findViewById(android.R.id.content), "Alice Martin")!!.performClick()
+        row(profile, "Alice Martin")
         val own = next(profile, UserProfileDetailsActivity::class.java)
         assertEquals("Alice Martin", own.findViewById<TextView>(R.id.toolbar_expanded_title).text.toString())
-        row(profile.findViewById(android.R.id.content), "Help center")!!.performClick()
+        row(profile, "Help center")
         val help = next(profile, HelpCenterActivity::class.java)
-        row(help.findViewById(android.R.id.content), help.getString(R.string.ui_settings_licenses_title))!!.performClick()
+        row(help, help.getString(R.string.ui_settings_licenses_title))
         next(help, LicensesActivity::class.java)
     }
 
     @Test
     fun theSettingsPickAContentLanguageAndShowIt() {
         val profile = profile()
-        row(profile.findViewById(android.R.id.content), "Settings")!!.performClick()
+        row(profile, "Settings")
         val settings = next(profile, SettingsActivity::class.java)
-        row(settings.findViewById(android.R.id.content), "Language")!!.performClick()
+        row(settings, "Language")
         val languages = next(settings, PreferredLanguageActivity::class.java)
         val list = languages.findViewById<RecyclerView>(R.id.preferred_lang_settings_list)
-        list.getChildAt(0).performClick()
+        SignInWalk.tap(list.getChildAt(0))
         settle()
-        row(languages.findViewById(android.R.id.content), "French")!!.performClick()
+        row(languages, "French")
         settle()
         // back from the pick screen with its toolbar's up button
         val toolbar = languages.supportFragmentManager.findFragmentByTag("frag:pickFragment")!!.requireView().findViewById<ViewGroup>(R.id.toolbar)
-        (0 until toolbar.childCount).map(toolbar::getChildAt).single { it is android.widget.ImageButton }.performClick()
+        SignInWalk.tap((0 until toolbar.childCount).map(toolbar::getChildAt).single { it is android.widget.ImageButton })
         settle()
         val texts = SignedInScreens.texts(languages.findViewById<RecyclerView>(R.id.preferred_lang_settings_list))
         assertTrue(texts.toString(), "French" in texts)

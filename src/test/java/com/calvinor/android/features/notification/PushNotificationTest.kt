@@ -35,6 +35,8 @@ import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.provider.tables.NotificationActionsTable
 import com.calvinor.android.features.settings.NotificationSettingsActivity
+import com.calvinor.android.features.settings.SettingsActivity
+import com.calvinor.android.features.info.AdditionalInfoActivity
 import com.calvinor.android.features.socialadvocacy.usecase.ClearSocialAdvocacyNotificationsUseCase
 import com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases
 import com.calvinor.android.usecase.TaskHandler
@@ -55,7 +57,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 15 (push notifications), through the app: carol signs in and turns mobile notifications on; a push that FCM hands
+ * Job 15 (push notifications), through the app: from the launcher carol signs in, opens her notification settings from
+ * the profile menu and turns mobile notifications on; a push that FCM hands
  * to the manifest's FirebasePushService (on its worker thread) shows a notification once the device has run the jobs it
  * queues (DeviceHost.Jobs), whose tap opens the post and whose dismissal (its delete intent, sent as on a swipe) marks it
  * read; a chat push shows the message with the
@@ -106,13 +109,19 @@ class PushNotificationTest {
     @Test
     fun pushesAreShownOpenedAndDismissedAndANewTokenIsRegistered() {
         val app = context as CalviNorApplication
-        StandInApi.signInApp(app, backend.server, "carol@example.com", "carol-pass")
+        // from the launcher, carol signs in and opens her notification settings: profile, Settings, Notifications
+        val home = SignInWalk.home("carol@example.com", "carol-pass")
+        SignInWalk.tap(home.findViewById(R.id.action_profile))
+        val profile = SignInWalk.next(home, AdditionalInfoActivity::class.java)
+        SignInWalk.tap(profile.findViewById(android.R.id.content), "Settings")
+        val menu = SignInWalk.next(profile, SettingsActivity::class.java)
+        SignInWalk.tap(menu.findViewById(android.R.id.content), "Notifications")
+        val settings = SignInWalk.next(menu, NotificationSettingsActivity::class.java)
         // carol's account has mobile notifications off (the stand-in's setting): she turns them on
-        val settings = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
-        SignInWalk.settle()
         val list = settings.findViewById<RecyclerView>(R.id.notification_settings_recycler_view)
+        assertTrue(SignedInScreens.texts(list).toString(), "Mobile notifications" in SignedInScreens.texts(list))
         val mobile = (0 until list.childCount).map { list.getChildAt(it) }.single { "Mobile notifications" in SignedInScreens.texts(it) }
-        if (!mobile.findViewById<CompoundButton>(R.id.setting_item_switch).isChecked) mobile.performClick()
+        if (!mobile.findViewById<CompoundButton>(R.id.setting_item_switch).isChecked) SignInWalk.tap(mobile)
         val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
 
         onWorker { service.onMessageReceived(fcm("recipientId" to "u-carol", "type" to "NOTIFICATION", "version" to "1", "notificationGroup" to GROUP)) }

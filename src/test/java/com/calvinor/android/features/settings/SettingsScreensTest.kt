@@ -1,9 +1,7 @@
 package com.calvinor.android.features.settings
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.features.notification.NotificationModule
 import com.calvinor.android.features.notification.NotificationSchedulerFactory
 import com.calvinor.android.features.notification.controller.NotificationController
@@ -23,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Settings jobs (the way from the profile to them: ProfileScreensTest): in NotificationSettingsActivity, turning mobile
+ * Settings jobs (the way from the launcher to them: PushNotificationTest, ProfileScreensTest): in NotificationSettingsActivity, turning mobile
  * notifications off saves the setting for the signed-in account and hides the channel section.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,17 +53,9 @@ class SettingsScreensTest {
         val list = activity.findViewById<RecyclerView>(R.id.notification_settings_recycler_view)
         val before = list.adapter!!.itemCount
         assertTrue(SignedInScreens.texts(list).toString(), "Mobile notifications" in SignedInScreens.texts(list))
-        row(list, "Mobile notifications")!!.performClick()
+        SignInWalk.tap(list, "Mobile notifications")
 
         assertFalse(settings.isEnabled())
         assertTrue(list.adapter!!.itemCount < before)
-    }
-
-    /** The list row that shows [label]. */
-    private fun row(view: View, label: String): View? = when {
-        view is TextView && view.text.toString() == label ->
-            generateSequence(view as View) { it.parent as? View }.first { it.parent is RecyclerView }
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { row(view.getChildAt(it), label) }
-        else -> null
     }
 }
