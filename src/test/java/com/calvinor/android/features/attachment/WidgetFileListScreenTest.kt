@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.content.ContentDetailsActivity
@@ -25,7 +26,6 @@ import com.calvinor.android.widget.LikeView
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,8 +42,8 @@ class WidgetFileListScreenTest {
     val backend = StandInBackend()
     private val app = RuntimeEnvironment.getApplication() as CalviNorApplication
 
-    @Before
-    fun signIn() {
+    /** Alice signed in as the sign-in flow leaves her (the tests that open a screen directly). */
+    private fun signIn() {
         StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
     }
 
@@ -53,6 +53,7 @@ class WidgetFileListScreenTest {
     /** Job: a content's file list widget opened in full from its "see all": its files, a file opened in the browser. */
     @Test
     fun theFormsWidgetListsItsFileAndOpensIt() {
+        signIn()
         val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "page-1")).setup().get()
         textsOnceShown(details, "Address change.pdf")
         details.findViewById<View>(R.id.widget_see_all).performClick()
@@ -76,9 +77,22 @@ class WidgetFileListScreenTest {
         assertTrue(inside.toString(), "Remote work policy.pdf" in inside && "Handbook.pdf" !in inside)
     }
 
+    /** Job: from the start, a tap on the "See all" of the Holiday policy's file list widget opens its full list. */
+    @Test
+    fun aTapOnSeeAllOfAWidgetOpensItsFullList() {
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.stream_list), "Holiday policy")
+        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
+        textsOnceShown(details, "Address change.pdf")
+        SignInWalk.tap(details.findViewById(R.id.content_details_list), "See all")
+        val texts = textsOnceShown(SignInWalk.next(details, WidgetFileListActivity::class.java), "Leave request.pdf")
+        assertTrue(texts.toString(), "Forms" in texts && "Leave request.pdf" in texts)
+    }
+
     /** Job: a content's link list widget opened in full from its "see all": its links. */
     @Test
     fun theLinkListWidgetOpensInFull() {
+        signIn()
         val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "news-1")).setup().get()
         val shown = textsOnceShown(details, "Useful sites")
         assertTrue(shown.toString(), "Useful sites" in shown)
@@ -93,6 +107,7 @@ class WidgetFileListScreenTest {
 
     /** The details of [contentId] once [text] shows. */
     private fun details(contentId: String, text: String): Activity {
+        signIn()
         val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, contentId)).setup().get()
         val shown = textsOnceShown(details, text)
         assertTrue(shown.toString(), text in shown)
@@ -161,8 +176,10 @@ class WidgetFileListScreenTest {
     @Test
     fun anImageOfTheGalleryWidgetOpensTheGalleryFullScreen() {
         val details = details("page-2", "Team photos")
-        // the gallery's images, once they are there (within five seconds)
+        // the gallery's images, once they are there (within five seconds); the list laid out at phone size each time, so
+        // that the gallery, below the content and user lists, is among its rows
         val images = (0 until 50).firstNotNullOfOrNull {
+            textsOnceShown(details, "Team photos")
             find(widget(details, "Team photos")) { it is RecyclerView && it.adapter?.itemCount == 2 } ?: null.also { idle() }
         } as RecyclerView
         images.scrollToPosition(1)
@@ -222,6 +239,7 @@ class WidgetFileListScreenTest {
     /** Job: the media picker: the document categories, one opened on its documents, a document picked and inserted. */
     @Test
     fun theMediaPickerHandsBackTheDocumentPicked() {
+        signIn()
         val activity = Robolectric.buildActivity(MediaPickerActivity::class.java, MediaPickerActivity.newIntent(app, MediaFilter.ALL, "inst-1")).setup().get()
         val categories = activity.findViewById<RecyclerView>(R.id.category_list)
         for (i in 0 until 50) if (categories.childCount < 2) textsOnceShown(activity, "").also { Thread.sleep(100) } else break

@@ -3,6 +3,7 @@ package com.calvinor.android.features.community.savepost
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,12 +19,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.calvinor.android.provider.tables.CommunitiesTable
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.clarins.inside.android.R
+import java.time.Duration
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -113,10 +116,10 @@ class SavePostActivityTest {
         assertEquals("IDEA", post.getString("postType"))
     }
 
-    /** Job: from the start, a photo picked in the device's gallery is published with the post: the stand-in holds its bytes. */
+    /** Job: from the start, a photo picked in the device's gallery is published with the post: the stand-in holds its bytes, the post's card shows it. */
     @Test
     fun aPhotoPickedInTheGalleryIsPublishedWithThePost() {
-        val editor = editorFromTheStart().second
+        val (home, editor) = editorFromTheStart()
         editor.findViewById<EditText>(R.id.save_post_title).setText("Our team")
         editor.findViewById<EditText>(R.id.save_post_content).setText("Our team at the offsite")
         // the device's gallery (the host) answers with its photo, a PNG
@@ -132,6 +135,11 @@ class SavePostActivityTest {
         val files = Regex("/files/[\\w-]+").findAll(post.getJSONArray("images").toString().replace("\\/", "/")).map { it.value }.toSet()
         val photo = editor.contentResolver.openInputStream(DeviceHost.Gallery.PHOTO)!!.use { it.readBytes() }
         assertArrayEquals(photo, OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + files.single()).build()).execute().body!!.bytes())
+        // its card in the feed shows the photo, once loaded
+        val feed = home.findViewById<RecyclerView>(R.id.feed_posts_list)
+        val image = { var card = shown(feed, "Our team"); while (card.parent !== feed) card = card.parent as View; card.findViewById<ImageView>(R.id.mosaic_image_one) }
+        for (i in 0 until 50) if (image().drawable !is BitmapDrawable) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) else break
+        assertTrue(image().drawable.toString(), image().isShown && image().drawable is BitmapDrawable)
     }
 
     /** The activity that [from] started, opened. */

@@ -163,4 +163,33 @@ class SaveContentCommentScreenTest {
         assertEquals(UserProfileDetailsActivity::class.java.name, profile?.component?.className)
         assertEquals("u-carol", profile.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
     }
+
+    /** Job: from the start, alice taps the heart of carol's comment on the Quarterly results: the stand-in keeps her like; a tap on its picture opens carol's profile. */
+    @Test
+    fun aTapOnACommentsHeartLikesItAndOneOnItsPictureOpensTheProfile() {
+        app = RuntimeEnvironment.getApplication() as CalviNorApplication
+        val text = LocalizedString.Builder().addTranslation("en", "Great quarter!").build()
+        val carol = StandInApi.service(backend.server, StandInApi.token(backend.server, "carol@example.com", "carol-pass"))
+        carol.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.stream_list), "Quarterly results")
+        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
+        val list = details.findViewById<RecyclerView>(R.id.content_details_list)
+        SignedInScreens.textsOnceShown(list, "Great quarter!")
+        // a swipe down to the comments, below the content
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        settle()
+        // the comment's row (bound again once liked)
+        val comment = { list.findViewById<View>(R.id.comment_likes_btn).parent as View }
+
+        SignInWalk.tap(comment().findViewById(R.id.like_image))
+        settle()
+        val alice = StandInApi.service(backend.server, StandInApi.token(backend.server, "alice@example.com", "alice-pass"))
+        val liked = alice.getCommentList(CommentListRequest("call-1", "news-1", null, null, 10, null, false), fields()).body.items!!.single()
+        assertEquals(true to 1, liked.isLiked to liked.likesCount)
+
+        SignInWalk.tap(comment().findViewById(R.id.comment_author_image))
+        val profile = shadowOf(details).nextStartedActivity
+        assertEquals(UserProfileDetailsActivity::class.java.name to "u-carol", profile?.component?.className to profile?.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
+    }
 }

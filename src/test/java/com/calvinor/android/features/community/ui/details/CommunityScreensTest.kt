@@ -3,7 +3,6 @@ package com.calvinor.android.features.community.ui.details
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
@@ -13,6 +12,7 @@ import android.widget.ImageButton
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.community.SavePostCommentActivity
@@ -85,11 +85,9 @@ class CommunityScreensTest {
         throw AssertionError("no row shows $text: " + SignedInScreens.texts(list))
     }
 
-    /** A finger's tap on [view]: down then up at its centre. */
+    /** A finger's tap on [view]: down then up at its centre, taken by the view on top there. */
     private fun tap(view: View) {
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, view.width / 2f, view.height / 2f, 0))
-        }
+        SignInWalk.tap(view)
         settle()
     }
 
