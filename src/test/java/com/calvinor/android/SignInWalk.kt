@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageView
@@ -14,6 +15,7 @@ import android.widget.TextView
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.clarins.inside.android.R
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,9 +54,12 @@ object SignInWalk {
         return view.takeIf { it.isClickable || it.isLongClickable }
     }
 
-    /** Lays out [view]'s window anew, every view of it at the window's size (a test may have measured some at another). */
+    /** Lays out the whole window of [view] again, each view in it (one that was laid out alone, as SignedInScreens.texts does, takes its place in the window again). */
     private fun layOut(view: View) {
-        fun force(v: View) { v.forceLayout(); (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { force(g.getChildAt(it)) } } }
+        fun force(v: View) {
+            v.forceLayout()
+            (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { force(g.getChildAt(it)) } }
+        }
         force(view.rootView)
         view.rootView.requestLayout()
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,7 +88,8 @@ object SignInWalk {
             view.rootView.dispatchTouchEvent(event)
             event.recycle()
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        // the time a pressed state shows: a list's row takes its click once it has passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration().toLong()))
     }
 
     /** Taps the shown view under [root] whose text (or an image's description) is [text], scrolled into sight as a user would (the row or button that holds it takes the touch). */
