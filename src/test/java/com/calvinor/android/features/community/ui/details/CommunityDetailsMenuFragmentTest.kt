@@ -3,6 +3,7 @@ package com.calvinor.android.features.community.ui.details
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.calvinor.android.SignInWalk
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +32,7 @@ class CommunityDetailsMenuFragmentTest {
 
         val item = menu.requireView().findViewById<TextView>(R.id.item_community_details_options_homepage)
         assertEquals(activity.getString(R.string.ui_community_details_options_homepage_title), item.text.toString())
-        item.performClick()
+        SignInWalk.tap(item)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(1, selected)

@@ -9,7 +9,6 @@ import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageButton
-import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
@@ -19,9 +18,9 @@ import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.community.savepost.SavePostActivity
 import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
-import com.calvinor.android.features.community.ui.list.state.ViewMode
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListActivity
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.webtab.WebTabActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.widget.CalviNorToolbar
@@ -41,8 +40,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs of the community screens through the app's own component, carol signed in to the backend stand-in: a
- * community opened from the list, a post opened from its community, a like and a comment.
+ * Jobs of the community screens, each walked from the start by carol on the backend stand-in: the communities she
+ * follows, joins and filters; a post read from her feed; a comment and a reply written; likes, a vote, a relevant
+ * comment, a pin and a delete. A post's edit from its menu starts at its community, carol signed in as the app keeps her.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommunityScreensTest {
@@ -66,13 +66,6 @@ class CommunityScreensTest {
     /** The texts of [activity] once they hold all of [wanted] (or after five seconds). */
     private fun shown(activity: Activity, vararg wanted: String) = SignedInScreens.textsOnceShown(activity.window.decorView, *wanted)
 
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        settle()
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { settle() }
-    }
-
     /** The row of [list] that shows [text]. */
     private fun row(list: RecyclerView, text: String): View {
         for (i in 0 until 50) {
@@ -90,121 +83,10 @@ class CommunityScreensTest {
         settle()
     }
 
-    private fun openPost(communityId: String, title: String): PostDetailsActivity {
-        val community = Robolectric.buildActivity(CommunityDetailsActivity::class.java,
-            CommunityDetailsActivity.newIntent(app, communityId)).setup().get()
+    /** A finger's tap on the view of [activity] that shows [text]. */
+    private fun tap(activity: Activity, text: String) {
+        SignInWalk.tap(activity.window.decorView, text)
         settle()
-        row(community.findViewById(R.id.community_posts_recycler_view), title).performClick()
-        return next(community)
-    }
-
-    @Test
-    fun aCommunityOpenedFromTheListShowsItsNameAndItsPosts() {
-        val list = Robolectric.buildActivity(CommunityListActivity::class.java,
-            CommunityListActivity.createIntent(app, ViewMode.Normal)).setup().get()
-        settle()
-        row(list.findViewById(R.id.community_list), "R&D corner").performClick()
-
-        val texts = shown(next<CommunityDetailsActivity>(list), "R&D corner", "Which build tool do we use?")
-        assertTrue(texts.toString(), "R&D corner" in texts && "Which build tool do we use?" in texts)
-    }
-
-    @Test
-    fun aPostOpenedFromItsCommunityShowsItsTextAndItsComments() {
-        val texts = shown(openPost("com-1", "Welcome to Product news"), "Share what you are working on.", "Great to have this space!")
-        assertTrue(texts.toString(), "Share what you are working on." in texts && "Great to have this space!" in texts)
-    }
-
-    @Test
-    fun aLikeFromTheCommunityIsShownAndKeptByTheBackend() {
-        val community = Robolectric.buildActivity(CommunityDetailsActivity::class.java,
-            CommunityDetailsActivity.newIntent(app, "com-1")).setup().get()
-        settle()
-        val like = row(community.findViewById(R.id.community_posts_recycler_view), "Welcome to Product news")
-            .findViewById<View>(R.id.post_likes_btn)
-        assertEquals(listOf("1"), SignedInScreens.texts(like))
-        tap(like.findViewById(R.id.like_image))
-        assertTrue((like as Checkable).isChecked)
-        assertEquals(listOf("2"), SignedInScreens.texts(like))
-
-        // the post read again from the backend: liked by carol, two likes
-        val details = openPost("com-1", "Welcome to Product news")
-        val kept = details.findViewById<View>(R.id.social_toolbox_likes_btn)
-        assertTrue((kept as Checkable).isChecked)
-        assertEquals(listOf("2"), SignedInScreens.texts(kept))
-    }
-
-    @Test
-    fun aCommentWrittenFromThePostDetailsIsShownWithThePost() {
-        val post = openPost("com-1", "Welcome to Product news")
-        SignInWalk.tap(post.findViewById(R.id.social_toolbox_add_comment_btn))
-        val editor = next<SavePostCommentActivity>(post)
-        editor.findViewById<EditText>(R.id.save_comment_text).setText("Count me in")
-        editor.findViewById<View>(R.id.save_comment_publish).performClick()
-        settle()
-        assertTrue(editor.isFinishing)
-
-        val again = Robolectric.buildActivity(PostDetailsActivity::class.java, post.intent).setup().get()
-        val texts = shown(again, "Count me in", "Great to have this space!")
-        assertTrue(texts.toString(), "Count me in" in texts && "Great to have this space!" in texts)
-    }
-
-    @Test
-    fun theCommunitiesAPostIsSharedIntoAreListedFromItsDetails() {
-        val post = openPost("com-1", "Welcome to Product news")
-        post.findViewById<View>(R.id.post_shared_community_number_text).performClick()
-        val texts = shown(next<PostSharedCommunitiesListActivity>(post), "R&D corner")
-        assertTrue(texts.toString(), "R&D corner" in texts && "Product news" !in texts)
-    }
-
-    /** What the backend stand-in answers carol to GET [path] (null for an error). */
-    private fun backend(path: String): JSONObject? {
-        val token = StandInApi.token(backend.server, "carol@example.com", "carol-pass")
-        val call = Request.Builder().url(backend.server.baseUrl() + path).header("Authorization", "Bearer " + token).build()
-        return OkHttpClient().newCall(call).execute().use { if (it.isSuccessful) JSONObject(it.body!!.string()) else null }
-    }
-
-    private fun backendPost(id: String) = backend("/v1/community/post/get?uid=$id")
-
-    /** Picks [item] in the option menu of the post details [post]. */
-    private fun option(post: PostDetailsActivity, item: Int) {
-        post.findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_option_menu, 0)
-        settle()
-        val menu = post.supportFragmentManager.fragments.first().childFragmentManager.findFragmentByTag("frag:postDetailsOptionMenu")!!
-        menu.requireView().findViewById<View>(item).performClick()
-        settle()
-    }
-
-    @Test
-    fun aVoteOnAnIdeaFromItsDetailsIsKeptByTheBackend() {
-        val post = openPost("com-1", "Dark mode for the app")
-        SignInWalk.tap(post.findViewById(R.id.down_vote))
-        settle()
-        assertEquals("down", backendPost("p-2")!!.getString("userVote"))
-    }
-
-    @Test
-    fun unpinFromThePostMenuUnpinsThePost() {
-        val post = openPost("com-1", "Welcome to Product news")
-        option(post, R.id.item_post_details_menu_unpin)
-        assertEquals(false, backendPost("p-1")!!.getBoolean("isPinned"))
-    }
-
-    @Test
-    fun shareFromThePostMenuHandsThePostToTheSharer() {
-        val post = openPost("com-1", "Welcome to Product news")
-        option(post, R.id.item_post_details_menu_share)
-        val chooser = shadowOf(post).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals("https://demo.invalid/product-news/welcome",
-            chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
-    }
-
-    @Test
-    fun deleteFromThePostMenuDeletesThePost() {
-        val post = openPost("com-1", "Welcome to Product news")
-        option(post, R.id.item_post_details_menu_delete)
-        assertEquals(null, backendPost("p-1"))
     }
 
     /** Lets the app answer until [shown] holds (five seconds at most), without laying its views out as [shown] would. */
@@ -217,153 +99,211 @@ class CommunityScreensTest {
         return shown() ?: throw AssertionError("not shown")
     }
 
-    /** Job: from the start, carol opens her post from her feed, its menu shows Delete on a phone's screen, and a tap on it deletes the post. */
-    @Test
-    fun carolDeletesHerPostFromItsMenuFromTheStart() {
+    /** What the backend stand-in answers carol to GET [path] (null for an error). */
+    private fun backend(path: String): JSONObject? {
+        val token = StandInApi.token(backend.server, "carol@example.com", "carol-pass")
+        val call = Request.Builder().url(backend.server.baseUrl() + path).header("Authorization", "Bearer " + token).build()
+        return OkHttpClient().newCall(call).execute().use { if (it.isSuccessful) JSONObject(it.body!!.string()) else null }
+    }
+
+    private fun backendPost(id: String) = backend("/v1/community/post/get?uid=$id")
+
+    /** From the start: carol's Communities tab, her feed shown. */
+    private fun feedFromTheStart(): Pair<HomeActivity, RecyclerView> {
         val home = SignInWalk.home("carol@example.com", "carol-pass")
-        SignInWalk.tap(home.findViewById(R.id.bottom_navigation), "Communities")
+        SignInWalk.tap(home.findViewById(R.id.tab_communities))
         val feed = home.findViewById<RecyclerView>(R.id.feed_posts_list)
         once { feed.takeIf { it.isShown && it.childCount > 1 } }
-        SignInWalk.tap(feed, "Welcome to Product news")
-        val post = SignInWalk.next(home, PostDetailsActivity::class.java)
-        SignInWalk.tap(once { post.findViewById<View>(R.id.action_option_menu) })
+        return home to feed
+    }
+
+    /** From the start: the communities list that carol opens from her feed. */
+    private fun communitiesFromTheStart(): CommunityListActivity {
+        val (home, feed) = feedFromTheStart()
+        SignInWalk.tap(feed, "Communities")
+        return SignInWalk.next(home, CommunityListActivity::class.java)
+    }
+
+    /** Picks [item] in the option menu that the toolbar's menu item of the post details [post] opens. */
+    private fun option(post: PostDetailsActivity, item: Int) {
+        tap(once { post.findViewById<View>(R.id.action_option_menu) })
         val details = post.supportFragmentManager.fragments.first()
-        val menu = once { details.childFragmentManager.findFragmentByTag("frag:postDetailsOptionMenu")?.view?.takeIf { it.isShown } }
-        SignInWalk.tap(menu, "Delete")
-        settle()
-        assertEquals(null, backendPost("p-1"))
+        tap(once { details.childFragmentManager.findFragmentByTag("frag:postDetailsOptionMenu")?.view?.takeIf { it.isShown } }.findViewById(item))
     }
-
-    @Test
-    fun editFromThePostMenuSavesTheEditedPost() {
-        val post = openPost("com-1", "Welcome to Product news")
-        option(post, R.id.item_post_details_menu_edit)
-        val editor = next<SavePostActivity>(post)
-        editor.findViewById<EditText>(R.id.save_post_title).setText("Welcome, everyone")
-        settle()
-        editor.findViewById<View>(R.id.save_post_publish).performClick()
-        settle()
-        // saved in carol's language
-        assertEquals("Welcome, everyone", backendPost("p-1")!!.getJSONObject("title").getString("fr"))
-    }
-
-    @Test
-    fun aReplyWrittenFromACommentIsSavedUnderIt() {
-        val post = openPost("com-1", "Welcome to Product news")
-        row(post.findViewById(R.id.recycler_view), "Great to have this space!").findViewById<View>(R.id.comment_replies_btn).performClick()
-        val editor = next<SavePostCommentActivity>(post)
-        editor.findViewById<EditText>(R.id.save_comment_text).setText("Agreed")
-        editor.findViewById<View>(R.id.save_comment_publish).performClick()
-        settle()
-        val replies = backend("/v1/comment/list?content=p-1&parent=c-1")!!.toString()
-        assertTrue(replies, "Agreed" in replies)
-    }
-
-    /** The community [id], once it shows its post [title]. */
-    private fun openCommunity(id: String, title: String): CommunityDetailsActivity =
-        Robolectric.buildActivity(CommunityDetailsActivity::class.java, CommunityDetailsActivity.newIntent(app, id)).setup().get().also {
-            settle()
-            row(it.findViewById(R.id.community_posts_recycler_view), title)
-        }
 
     /** Picks [item] in the follow options that the "following" button of [community] opens. */
     private fun followOption(community: CommunityDetailsActivity, item: Int) {
-        community.findViewById<View>(R.id.follow_btn_following_container).performClick()
-        settle()
-        community.supportFragmentManager.findFragmentByTag("frag:followOptionDialog")!!.requireView().findViewById<View>(item).performClick()
+        tap(community.findViewById(R.id.follow_btn_following_container))
+        tap(community.supportFragmentManager.findFragmentByTag("frag:followOptionDialog")!!.requireView().findViewById(item))
+    }
+
+    /** Picks [label] in the more-actions menu of the comment of [post] that shows [text]. */
+    private fun commentAction(post: PostDetailsActivity, text: String, label: String) {
+        tap(row(post.findViewById(R.id.recycler_view), text).findViewById(R.id.comment_more_actions_icon))
+        SignInWalk.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, label)
         settle()
     }
 
-    @Test
-    fun followFromTheCommunityFollowsIt() {
-        openCommunity("com-1", "Welcome to Product news").findViewById<View>(R.id.follow_btn_follow).performClick()
-        settle()
-        assertTrue(backend("/v1/community/get?uid=com-1")!!.getBoolean("following"))
+    /** Types [text] in the comment editor that [from] opened and publishes it. */
+    private fun publishComment(from: Activity, text: String): SavePostCommentActivity {
+        val editor = SignInWalk.next(from, SavePostCommentActivity::class.java)
+        editor.findViewById<EditText>(R.id.save_comment_text).setText(text)
+        tap(editor.findViewById(R.id.save_comment_publish))
+        return editor
     }
 
+    /**
+     * Job: from the start, carol opens a community from the communities list, turns its notifications on and unfollows
+     * it; among all communities she follows another one, filters its posts by a keyword and opens its home page; she
+     * asks to join a restricted one.
+     */
     @Test
-    fun notificationsEnabledFromTheFollowOptionsAreKept() {
-        followOption(openCommunity("com-2", "Which build tool do we use?"), R.id.item_community_enable_notification)
+    fun carolFollowsFiltersAndAsksToJoinCommunitiesFromTheStart() {
+        val list = communitiesFromTheStart()
+        tap(list, "R&D corner")
+        val rd = SignInWalk.next(list, CommunityDetailsActivity::class.java)
+        val texts = shown(rd, "R&D corner", "Which build tool do we use?")
+        assertTrue(texts.toString(), "R&D corner" in texts && "Which build tool do we use?" in texts)
+        followOption(rd, R.id.item_community_enable_notification)
         assertTrue(backend("/v1/community/get?uid=com-2")!!.getBoolean("notificationsEnabled"))
-    }
-
-    @Test
-    fun unfollowFromTheFollowOptionsUnfollowsTheCommunity() {
-        followOption(openCommunity("com-2", "Which build tool do we use?"), R.id.item_community_unfollow)
+        followOption(rd, R.id.item_community_unfollow)
         assertEquals(false, backend("/v1/community/get?uid=com-2")!!.getBoolean("following"))
-    }
 
-    @Test
-    fun aCommentEditedFromItsMenuIsSaved() {
-        val post = openPost("com-2", "Which build tool do we use?")
-        row(post.findViewById(R.id.recycler_view), "Maven, like the app.").findViewById<View>(R.id.comment_more_actions_icon).performClick()
-        settle()
-        val menu = shadowOf(app).latestPopupWindow.contentView as ListView
-        menu.performItemClick(menu.getChildAt(0), 0, menu.adapter.getItemId(0))
-        val editor = next<SavePostCommentActivity>(post)
-        editor.findViewById<EditText>(R.id.save_comment_text).setText("Maven, as for the app.")
-        editor.findViewById<View>(R.id.save_comment_publish).performClick()
-        settle()
-        val comments = backend("/v1/comment/list?content=p-3")!!.toString()
-        assertTrue(comments, "Maven, as for the app." in comments)
-    }
-
-    @Test
-    fun aKeywordFilterSetFromTheCommunityFiltersItsPosts() {
-        val community = openCommunity("com-1", "Dark mode for the app")
-        community.findViewById<View>(R.id.post_section_filter_bt).performClick()
-        val filter = next<CommunityFilterActivity>(community)
+        tap(list, "All")
+        tap(list, "Product news")
+        val news = SignInWalk.next(list, CommunityDetailsActivity::class.java)
+        row(news.findViewById(R.id.community_posts_recycler_view), "Dark mode for the app")
+        tap(news.findViewById(R.id.follow_btn_follow))
+        assertTrue(backend("/v1/community/get?uid=com-1")!!.getBoolean("following"))
+        tap(news.findViewById(R.id.post_section_filter_bt))
+        val filter = SignInWalk.next(news, CommunityFilterActivity::class.java)
         filter.findViewById<EditText>(R.id.community_filter_keyword_item_selection).setText("theme")
         val toolbar = filter.findViewById<CalviNorToolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single().performClick()
+        tap((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single())
+        shadowOf(news).receiveResult(filter.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         settle()
-        shadowOf(community).receiveResult(filter.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        settle()
-        val posts = community.findViewById<RecyclerView>(R.id.community_posts_recycler_view)
-        val texts = SignedInScreens.texts(posts)
-        assertTrue(texts.toString(), "Dark mode for the app" in texts && "Welcome to Product news" !in texts)
-    }
+        val posts = SignedInScreens.texts(news.findViewById<RecyclerView>(R.id.community_posts_recycler_view))
+        assertTrue(posts.toString(), "Dark mode for the app" in posts && "Welcome to Product news" !in posts)
+        tap(news.findViewById(R.id.action_option_menu))
+        val details = news.supportFragmentManager.findFragmentByTag("frag:communityDetails")!!
+        tap(details.childFragmentManager.findFragmentByTag("frag:communityDetailsOptionMenu")!!.requireView()
+            .findViewById(R.id.item_community_details_options_homepage))
+        val web = SignInWalk.next(news, WebTabActivity::class.java)
+        assertEquals("https://demo.invalid/product-news?modes=headless", shadowOf(web.findViewById<WebView>(R.id.webtab_webview)).lastLoadedUrl)
+        assertTrue(CookieManager.getInstance().getCookie("https://demo.invalid").orEmpty().contains("session="))
 
-    @Test
-    @Config(qualifiers = "+fr")
-    fun translateFromThePostMenuShowsThePostInTheUsersLanguage() {
-        val post = openPost("com-1", "Welcome to Product news")
-        option(post, R.id.item_post_details_menu_translate)
-        val texts = shown(post, "Partagez ce sur quoi vous travaillez.")
-        assertTrue(texts.toString(), "Partagez ce sur quoi vous travaillez." in texts)
-    }
-
-    @Test
-    fun accessToARestrictedCommunityIsRequestedFromItsScreen() {
-        val community = Robolectric.buildActivity(CommunityDetailsActivity::class.java,
-            CommunityDetailsActivity.newIntent(app, "com-3")).setup().get()
-        shown(community, "Leadership circle")
-        community.findViewById<View>(R.id.request_access_btn).performClick()
-        settle()
+        tap(list, "Leadership circle")
+        val circle = SignInWalk.next(list, CommunityDetailsActivity::class.java)
+        shown(circle, "Leadership circle")
+        tap(circle.findViewById(R.id.request_access_btn))
         assertTrue(backend("/v1/community/get?uid=com-3")!!.getBoolean("isRequestPending"))
     }
 
+    /**
+     * Job: from the start, carol opens a post of her feed: its text and comments, the communities it is shared into;
+     * from its menu she hands it to the sharer and reads it in her language.
+     */
     @Test
-    fun aTapOnTheHeartOfACommentCarolLikesUnlikesItAndASecondLikesItAgain() {
-        val post = openPost("com-1", "Welcome to Product news")
-        val heart = { row(post.findViewById(R.id.recycler_view), "Great to have this space!").findViewById<View>(R.id.like_image) }
-        val likes = { backend("/v1/comment/list?content=p-1")!!.getJSONArray("items").getJSONObject(0).getInt("likes") }
-        tap(heart())
-        assertEquals(0, likes())
-        tap(heart())
-        assertEquals(1, likes())
+    @Config(qualifiers = "+fr")
+    fun carolReadsAPostOfHerFeedFromTheStart() {
+        val (home, _) = feedFromTheStart()
+        tap(home, "Welcome to Product news")
+        val post = SignInWalk.next(home, PostDetailsActivity::class.java)
+        val texts = shown(post, "Share what you are working on.", "Great to have this space!")
+        assertTrue(texts.toString(), "Share what you are working on." in texts && "Great to have this space!" in texts)
+        tap(post.findViewById(R.id.post_shared_community_number_text))
+        val shared = shown(SignInWalk.next(post, PostSharedCommunitiesListActivity::class.java), "R&D corner")
+        assertTrue(shared.toString(), "R&D corner" in shared && "Product news" !in shared)
+
+        option(post, R.id.item_post_details_menu_share)
+        val chooser = shadowOf(post).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("https://demo.invalid/product-news/welcome",
+            chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        option(post, R.id.item_post_details_menu_translate)
+        val translated = shown(post, "Partagez ce sur quoi vous travaillez.")
+        assertTrue(translated.toString(), "Partagez ce sur quoi vous travaillez." in translated)
     }
 
+    /** Job: from the start, carol comments on a post of her feed, answers a comment and edits her comment. */
     @Test
-    fun theCommunityHomePageOpensItsAddressSignedInToItsHost() {
-        val community = openCommunity("com-1", "Welcome to Product news")
-        val details = community.supportFragmentManager.findFragmentByTag("frag:communityDetails")!!
-        details.requireView().findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_option_menu, 0)
+    fun carolCommentsRepliesAndEditsFromThePostFromTheStart() {
+        val (home, _) = feedFromTheStart()
+        tap(home, "Welcome to Product news")
+        val post = SignInWalk.next(home, PostDetailsActivity::class.java)
+        tap(post.findViewById(R.id.social_toolbox_add_comment_btn))
+        assertTrue(publishComment(post, "Count me in").isFinishing)
+        val texts = shown(post, "Count me in", "Great to have this space!")
+        assertTrue(texts.toString(), "Count me in" in texts && "Great to have this space!" in texts)
+
+        tap(row(post.findViewById(R.id.recycler_view), "Great to have this space!").findViewById(R.id.comment_replies_btn))
+        publishComment(post, "Agreed")
+        val replies = backend("/v1/comment/list?content=p-1&parent=c-1")!!.toString()
+        assertTrue(replies, "Agreed" in replies)
+
+        commentAction(post, "Count me in", "Edit")
+        publishComment(post, "Count me in, Friday")
+        val comments = backend("/v1/comment/list?content=p-1")!!.toString()
+        assertTrue(comments, "Count me in, Friday" in comments)
+    }
+
+    /**
+     * Job: from the start, carol likes a post of a community, votes on its idea, unlikes and likes again a comment of
+     * the post and marks it relevant, unpins the post and deletes it, each from its screen.
+     */
+    @Test
+    fun carolLikesVotesMarksPinsAndDeletesFromTheStart() {
+        val list = communitiesFromTheStart()
+        tap(list, "All")
+        tap(list, "Product news")
+        val community = SignInWalk.next(list, CommunityDetailsActivity::class.java)
+        val like = row(community.findViewById(R.id.community_posts_recycler_view), "Welcome to Product news")
+            .findViewById<View>(R.id.post_likes_btn)
+        assertEquals(listOf("1"), SignedInScreens.texts(like))
+        tap(like.findViewById(R.id.like_image))
+        assertTrue((like as Checkable).isChecked)
+        assertEquals(listOf("2"), SignedInScreens.texts(like))
+
+        tap(community, "Dark mode for the app")
+        tap(SignInWalk.next(community, PostDetailsActivity::class.java).findViewById(R.id.down_vote))
+        assertEquals("down", backendPost("p-2")!!.getString("userVote"))
+
+        tap(community, "Welcome to Product news")
+        val post = SignInWalk.next(community, PostDetailsActivity::class.java)
+        // the post read again from the backend: liked by carol, two likes
+        val kept = post.findViewById<View>(R.id.social_toolbox_likes_btn)
+        assertTrue((kept as Checkable).isChecked)
+        assertEquals(listOf("2"), SignedInScreens.texts(kept))
+        val heart = { row(post.findViewById(R.id.recycler_view), "Great to have this space!").findViewById<View>(R.id.like_image) }
+        val comment = { backend("/v1/comment/list?content=p-1")!!.getJSONArray("items").getJSONObject(0) }
+        tap(heart())
+        assertEquals(0, comment().getInt("likes"))
+        tap(heart())
+        assertEquals(1, comment().getInt("likes"))
+        commentAction(post, "Great to have this space!", "Mark as relevant")
+        assertEquals(1, comment().getInt("markedAsRelevant"))
+
+        option(post, R.id.item_post_details_menu_unpin)
+        assertEquals(false, backendPost("p-1")!!.getBoolean("isPinned"))
+        option(post, R.id.item_post_details_menu_delete)
+        assertEquals(null, backendPost("p-1"))
+    }
+
+    /** The post that carol opens from its community, edited from its menu, is saved. */
+    @Test
+    fun editFromThePostMenuSavesTheEditedPost() {
+        val community = Robolectric.buildActivity(CommunityDetailsActivity::class.java,
+            CommunityDetailsActivity.newIntent(app, "com-1")).setup().get()
         settle()
-        details.childFragmentManager.findFragmentByTag("frag:communityDetailsOptionMenu")!!.requireView()
-            .findViewById<View>(R.id.item_community_details_options_homepage).performClick()
-        val web = next<WebTabActivity>(community)
-        assertEquals("https://demo.invalid/product-news?modes=headless", shadowOf(web.findViewById<WebView>(R.id.webtab_webview)).lastLoadedUrl)
-        assertTrue(CookieManager.getInstance().getCookie("https://demo.invalid").orEmpty().contains("session="))
+        row(community.findViewById(R.id.community_posts_recycler_view), "Welcome to Product news")
+        tap(community, "Welcome to Product news")
+        val post = SignInWalk.next(community, PostDetailsActivity::class.java)
+        option(post, R.id.item_post_details_menu_edit)
+        val editor = SignInWalk.next(post, SavePostActivity::class.java)
+        editor.findViewById<EditText>(R.id.save_post_title).setText("Welcome, everyone")
+        settle()
+        tap(editor.findViewById(R.id.save_post_publish))
+        // saved in carol's language
+        assertEquals("Welcome, everyone", backendPost("p-1")!!.getJSONObject("title").getString("fr"))
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.EditText
 import android.widget.ImageButton
 import androidx.lifecycle.MutableLiveData
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.interactor.PostStore
 import com.calvinor.android.features.community.post.Community
@@ -69,7 +70,7 @@ class CommunityFilterActivityTest {
 
         activity.findViewById<EditText>(R.id.community_filter_keyword_item_selection).setText("launch")
         val toolbar = activity.findViewById<CalviNorToolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single().performClick()
+        SignInWalk.tap((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single())
         shadowOf(activity.mainLooper).idle()
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

@@ -3,6 +3,7 @@ package com.calvinor.android.features.community.ui.list
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.common.Dispatcher
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.common2.MessageState
@@ -90,7 +91,7 @@ class CommunityListScreenTest {
         assertTrue(texts.toString(), list.isShown && "Engineering" in texts)
 
         calls.clear()
-        list.findViewById<android.view.View>(R.id.follow_btn_follow).performClick()
+        SignInWalk.tap(list.findViewById(R.id.follow_btn_follow))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(calls.toString(), 1, calls.count { "c-1" in it && !it.startsWith("get") })
     }

@@ -3,6 +3,7 @@ package com.calvinor.android.features.community.ui.post.details
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.calvinor.android.SignInWalk
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,7 +44,7 @@ class PostDetailsMenuFragmentTest {
         assertEquals(listOf("Translate into French", activity.getString(R.string.ui_post_details_menu_share_title),
             activity.getString(R.string.ui_post_details_menu_copyLink_title),
             activity.getString(R.string.ui_post_details_menu_unpin_title)), labels)
-        rows.findViewById<TextView>(R.id.item_post_details_menu_unpin).performClick()
+        SignInWalk.tap(rows.findViewById(R.id.item_post_details_menu_unpin))
         assertEquals(listOf("unpin"), taps)
     }
 }
