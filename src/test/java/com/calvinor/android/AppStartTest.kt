@@ -54,7 +54,7 @@ class AppStartTest {
         // the stand-in's order (the configuration bundled with the app has People before Chat)
         assertEquals(listOf("News", "Communities", "Chat", "People", "Explore"), (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() })
         // the Communities tab shows alice's feed from the stand-in
-        tabs.selectedItemId = R.id.tab_communities
+        SignInWalk.tap(home.findViewById(R.id.tab_communities))
         repeat(10) { SignInWalk.settle() }
         assertTrue("Welcome to Product news" in com.calvinor.android.hilt.SignedInScreens.texts(home.findViewById(R.id.feed_posts_list)))
     }

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout
 
 /**
  * Checks a URL field when attached and as its text changes, and tells the listener whether the input is empty, a
- * valid web address or not one; [validateInput] also shows the error on the field's layout.
+ * valid web address or not one; as the text changes ([validateInput]) it also shows the error on the field's layout.
  */
 class UrlInputValidator {
 
@@ -24,10 +24,7 @@ class UrlInputValidator {
 
     fun attach(layout: TextInputLayout, field: EditText, listener: ValidationListener) {
         this.listener = listener
-        watcher = field.doAfterTextChanged {
-            layout.error = null
-            report(it)
-        }
+        watcher = field.doAfterTextChanged { validateInput(layout, field) }
         report(field.text)
     }
 

@@ -3,6 +3,7 @@ package com.calvinor.android.features.attachment
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.util.LanguageProvider
 import com.clarins.inside.android.R
@@ -61,13 +62,13 @@ class AddLinkDialogTest {
 
         field.setText("not an address")
         assertFalse(addButton.isEnabled)
-        addButton.performClick()
+        SignInWalk.tap(addButton)
         assertTrue(added.isEmpty())
         assertNotNull(view.findViewById<TextInputLayout>(R.id.add_link_input_layout_field).error)
 
         field.setText("https://www.example.com/news")
         assertTrue(addButton.isEnabled)
-        addButton.performClick()
+        SignInWalk.tap(addButton)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("fr" to "https://www.example.com/news"), added)
         assertFalse(dialog.isAdded)

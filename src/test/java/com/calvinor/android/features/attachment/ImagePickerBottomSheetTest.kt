@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.calvinor.android.SignInWalk
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +45,7 @@ class ImagePickerBottomSheetTest {
             labels
         )
 
-        rows.getChildAt(2).performClick()
+        SignInWalk.tap(rows, activity.getString(R.string.ui_attachmentTypePicker_attachLink))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("link"), chosen)
         assertFalse(sheet.isAdded)

@@ -2,6 +2,8 @@ package com.calvinor.android.features.attachment
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,7 @@ import com.calvinor.android.features.content.WidgetUserListActivity
 import com.calvinor.android.features.content.widget.WidgetContainerView
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.features.attachment.model.LocalizedDocument
+import com.calvinor.android.features.attachment.widget.DocumentImageView
 import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.features.attachment.model.PickerSelection
 import com.calvinor.android.hilt.SignedInScreens
@@ -34,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The document lists against the backend stand-in, signed in as Alice in the app's own component. */
+/** The widgets of a content's details and the document lists against the backend stand-in, signed in as Alice in the app's own component. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetFileListScreenTest {
 
@@ -50,13 +53,36 @@ class WidgetFileListScreenTest {
     /** Every text on [activity]'s screen once [text] shows (or after five seconds). */
     private fun textsOnceShown(activity: Activity, text: String) = SignedInScreens.textsOnceShown(activity.window.decorView, text)
 
-    /** Job: a content's file list widget opened in full from its "see all": its files, a file opened in the browser. */
+    /** From the start, alice taps the content titled [title] in her News tab: its details once [text] shows. */
+    private fun detailsFromTheStart(title: String, text: String): Activity {
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.stream_list), title)
+        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
+        val shown = textsOnceShown(details, text)
+        assertTrue(shown.toString(), text in shown)
+        return details
+    }
+
+    /** Taps the view under [details]' list that shows [text] (swiped into sight): what it started. */
+    private fun tapRow(details: Activity, text: String): Intent {
+        SignInWalk.tap(details.findViewById(R.id.content_details_list), text)
+        return shadowOf(app).nextStartedActivity ?: shadowOf(details).nextStartedActivity
+    }
+
+    /** Taps the "See all" of the widget that holds the row showing [row] (tapped before): the full list it opens, a [type], once [text] shows. */
+    private fun <T : Activity> seeAll(details: Activity, row: String, type: Class<T>, text: String): List<String> {
+        var widget = find(details.findViewById(R.id.content_details_list)) { it is TextView && it.isShown && it.text.toString() == row }!!
+        while (widget !is WidgetContainerView<*>) widget = widget.parent as View
+        SignInWalk.tap(widget, "See all")
+        return textsOnceShown(SignInWalk.next(details, type), text)
+    }
+
+    /** Job: from the start, Holiday policy's file list widget: a file opens in the browser; its "See all" lists its files in full, where a file opens and its folder is browsed. */
     @Test
     fun theFormsWidgetListsItsFileAndOpensIt() {
-        signIn()
-        val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "page-1")).setup().get()
-        textsOnceShown(details, "Address change.pdf")
-        details.findViewById<View>(R.id.widget_see_all).performClick()
+        val details = detailsFromTheStart("Holiday policy", "Address change.pdf")
+        assertEquals("https://files.invalid/doc-6.pdf", tapRow(details, "Address change.pdf").dataString)
+        SignInWalk.tap(details.findViewById(R.id.content_details_list), "See all")
         val intent = shadowOf(details).nextStartedActivity
         assertEquals(PickerSelection.Widget("page-1", "w-files-1", "Forms"), intent.getParcelableExtra<PickerSelection>("com.clarins.inside.android.extra.widgetFileListQuery"))
         val activity = Robolectric.buildActivity(WidgetFileListActivity::class.java, intent).setup().get()
@@ -64,45 +90,15 @@ class WidgetFileListScreenTest {
         assertTrue(texts.toString(), "Forms" in texts && "Leave request.pdf" in texts)
 
         val list = activity.findViewById<RecyclerView>(R.id.document_list)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        SignInWalk.tap(list, "Leave request.pdf")
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://files.invalid/leave-request.pdf", opened.dataString)
 
         // its folder, browsed: the documents of the library inside it
-        list.scrollToPosition(5)
-        textsOnceShown(activity, "Policies")
-        list.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        SignInWalk.tap(list, "Policies")
         val inside = textsOnceShown(activity, "Travel policy.pdf")
         assertTrue(inside.toString(), "Remote work policy.pdf" in inside && "Handbook.pdf" !in inside)
-    }
-
-    /** Job: from the start, a tap on the "See all" of the Holiday policy's file list widget opens its full list. */
-    @Test
-    fun aTapOnSeeAllOfAWidgetOpensItsFullList() {
-        val home = SignInWalk.home("alice@example.com", "alice-pass")
-        SignInWalk.tap(home.findViewById(R.id.stream_list), "Holiday policy")
-        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
-        textsOnceShown(details, "Address change.pdf")
-        SignInWalk.tap(details.findViewById(R.id.content_details_list), "See all")
-        val texts = textsOnceShown(SignInWalk.next(details, WidgetFileListActivity::class.java), "Leave request.pdf")
-        assertTrue(texts.toString(), "Forms" in texts && "Leave request.pdf" in texts)
-    }
-
-    /** Job: a content's link list widget opened in full from its "see all": its links. */
-    @Test
-    fun theLinkListWidgetOpensInFull() {
-        signIn()
-        val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(app, "news-1")).setup().get()
-        val shown = textsOnceShown(details, "Useful sites")
-        assertTrue(shown.toString(), "Useful sites" in shown)
-        fun seeAll(view: View): View? = if (view.id == R.id.widget_see_all && view.isShown) view
-            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { seeAll(group.getChildAt(it)) } }
-        seeAll(details.window.decorView)!!.performClick()
-        val intent = shadowOf(details).nextStartedActivity
-        assertEquals(WidgetLinkListActivity::class.java.name, intent.component!!.className)
-        val texts = textsOnceShown(Robolectric.buildActivity(WidgetLinkListActivity::class.java, intent).setup().get(), "Site 6")
-        assertTrue(texts.toString(), "Site 1" in texts && "Site 6" in texts)
     }
 
     /** The details of [contentId] once [text] shows. */
@@ -122,69 +118,63 @@ class WidgetFileListScreenTest {
         Thread.sleep(100)
     }
 
-    /** The widget titled [title] on [details]. */
-    private fun widget(details: Activity, title: String): View {
-        var view = find(details.window.decorView) { it.id == R.id.widget_title && (it as TextView).text.toString() == title }!!
-        while (view !is WidgetContainerView<*>) view = view.parent as View
-        return view
-    }
-
-    /** Job: the like of a content's social toolbox: Alice takes back her like of the results, then gives it again. */
+    /**
+     * Job: from the start, the Quarterly results: alice takes back her like from the social toolbox, then gives it again;
+     * its video opens in the browser; a link of its link list widget opens in the browser, and its "See all" lists every link.
+     */
     @Test
-    fun theToolboxLikesAndUnlikesTheContent() {
-        val like = details("news-1", "Useful sites").findViewById<LikeView>(R.id.social_toolbox_likes_btn)
+    fun theQuarterlyResultsAreLikedAndTheirVideoAndLinksOpen() {
+        val details = detailsFromTheStart("Quarterly results", "Useful sites")
+        val like = details.findViewById<LikeView>(R.id.social_toolbox_likes_btn)
         assertTrue(like.isShown && like.isChecked)
         for ((liked, count) in listOf(false to "0", true to "1")) {
-            like.findViewById<View>(R.id.like_image).performClick()
+            SignInWalk.tap(like.findViewById(R.id.like_image))
             for (i in 0 until 50) if (like.findViewById<TextView>(R.id.like_text).text.toString() != count) idle() else break
             assertEquals(liked to count, like.isChecked to like.findViewById<TextView>(R.id.like_text).text.toString())
         }
+        assertEquals("https://video.invalid/results.mp4", tapRow(details, "Results in 2 minutes").dataString)
+        assertEquals("https://links.invalid/1", tapRow(details, "Site 1").dataString)
+        val texts = seeAll(details, "Site 1", WidgetLinkListActivity::class.java, "Site 6")
+        assertTrue(texts.toString(), "Site 1" in texts && "Site 6" in texts)
     }
 
     /** Job: the share of a content's social toolbox: its web address. */
     @Test
     fun theToolboxSharesTheContent() {
         val details = details("news-1", "Useful sites")
-        details.findViewById<View>(R.id.social_toolbox_share_btn).apply { assertTrue(isShown && isEnabled) }.performClick()
+        SignInWalk.tap(details.findViewById(R.id.social_toolbox_share_btn))
         val share = shadowOf(details).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://demo.invalid/quarterly-results", share.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    /** Job: a content's content list widget opened in full from its "see all": every content its query finds. */
+    /**
+     * Job: from the start, the widgets of Our teams: a content of its content list opens its details, and its "See all"
+     * lists every content its query finds; a user of its user list opens the profile, and its "See all" lists every user;
+     * its iframe opens in the browser; the thumbnails of its gallery show its pictures, as the stand-in serves them, and
+     * an image opens the gallery full screen on it.
+     */
     @Test
-    fun theContentListWidgetOpensInFull() {
-        val details = details("page-2", "Read next")
-        widget(details, "Read next").findViewById<View>(R.id.widget_see_all).performClick()
-        val intent = shadowOf(details).nextStartedActivity
-        assertEquals(WidgetContentListActivity::class.java.name, intent.component!!.className)
-        val texts = textsOnceShown(Robolectric.buildActivity(WidgetContentListActivity::class.java, intent).setup().get(), "Our teams")
-        assertTrue(texts.toString(), listOf("Quarterly results", "New office in Lyon", "Holiday policy", "Our teams").all { it in texts })
-    }
+    fun theWidgetsOfOurTeamsOpen() {
+        val details = detailsFromTheStart("Our teams", "Read next")
+        val content = tapRow(details, "Quarterly results")
+        assertEquals(ContentDetailsActivity::class.java.name to "news-1", content.component!!.className to content.getStringExtra("com.clarins.inside.android.extra.CONTENT_ID"))
+        val contents = seeAll(details, "Quarterly results", WidgetContentListActivity::class.java, "Our teams")
+        assertTrue(contents.toString(), listOf("Quarterly results", "New office in Lyon", "Holiday policy", "Our teams").all { it in contents })
 
-    /** Job: a content's user list widget opened in full from its "see all": every user. */
-    @Test
-    fun theUserListWidgetOpensInFull() {
-        val details = details("page-2", "The team")
-        widget(details, "The team").findViewById<View>(R.id.widget_see_all).performClick()
-        val intent = shadowOf(details).nextStartedActivity
-        assertEquals(WidgetUserListActivity::class.java.name, intent.component!!.className)
-        val texts = textsOnceShown(Robolectric.buildActivity(WidgetUserListActivity::class.java, intent).setup().get(), "Carol Petit")
-        assertTrue(texts.toString(), listOf("Alice Martin", "Bob Durand", "Carol Petit").all { it in texts })
-    }
+        val user = tapRow(details, "Bob Durand")
+        assertEquals(UserProfileDetailsActivity::class.java.name to "u-bob", user.component!!.className to user.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
+        val users = seeAll(details, "Bob Durand", WidgetUserListActivity::class.java, "Carol Petit")
+        assertTrue(users.toString(), listOf("Alice Martin", "Bob Durand", "Carol Petit").all { it in users })
 
-    /** Job: an image of a content's gallery widget opens the gallery full screen on that image. */
-    @Test
-    fun anImageOfTheGalleryWidgetOpensTheGalleryFullScreen() {
-        val details = details("page-2", "Team photos")
-        // the gallery's images, once they are there (within five seconds); the list laid out at phone size each time, so
-        // that the gallery, below the content and user lists, is among its rows
-        val images = (0 until 50).firstNotNullOfOrNull {
-            textsOnceShown(details, "Team photos")
-            find(widget(details, "Team photos")) { it is RecyclerView && it.adapter?.itemCount == 2 } ?: null.also { idle() }
-        } as RecyclerView
-        images.scrollToPosition(1)
-        idle()
-        images.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // below the gallery, its iframe: the gallery stands above it
+        assertEquals("https://maps.invalid/offices", tapRow(details, "https://maps.invalid/offices").dataString)
+        fun thumbnails(view: View): List<DocumentImageView> = if (view is DocumentImageView) listOf(view)
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { thumbnails(g.getChildAt(it)) } } ?: emptyList()
+        for (i in 0 until 50) if (thumbnails(details.window.decorView).let { it.size != 2 || it.any { image -> image.drawable == null } }) idle()
+        val images = thumbnails(details.window.decorView)
+        assertEquals(listOf(320 to 240, 320 to 240), images.map { (it.drawable as? BitmapDrawable)?.bitmap?.let { picture -> picture.width to picture.height } })
+        images[1].requestRectangleOnScreen(Rect(0, 0, images[1].width, images[1].height), true)
+        SignInWalk.tap(images[1])
         val intent = shadowOf(details).nextStartedActivity
         assertEquals(1, intent.getIntExtra("com.clarins.inside.android.extra.FOCUSED_IMAGE_POSITION", 0))
         assertEquals(listOf("${backend.server.baseUrl()}/images/lyon-team.png", "${backend.server.baseUrl()}/images/paris-team.png"),
@@ -194,48 +184,6 @@ class WidgetFileListScreenTest {
         assertEquals(2, find(gallery.window.decorView) { it is RecyclerView }.let { (it as RecyclerView).adapter!!.itemCount })
     }
 
-    /** Job: a content's video and iframe widgets show their previews, and a tap opens each in the browser. */
-    @Test
-    fun theVideoAndIframeWidgetsOpenInTheBrowser() {
-        for ((id, preview, url) in listOf(Triple("news-1", "Results in 2 minutes", "https://video.invalid/results.mp4"),
-                Triple("page-2", "https://maps.invalid/offices", "https://maps.invalid/offices"))) {
-            var view = find(details(id, preview).window.decorView) { it is TextView && it.text.toString() == preview }!!
-            while (!view.hasOnClickListeners()) view = view.parent as View
-            view.performClick()
-            assertEquals(url, shadowOf(app).nextStartedActivity.dataString)
-        }
-    }
-
-    /** What a tap on the widget row that shows [text] in the details of [contentId] starts. */
-    private fun tapRow(contentId: String, text: String): Intent {
-        var view = find(details(contentId, text).window.decorView) { it is TextView && it.text.toString() == text }!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        return shadowOf(app).nextStartedActivity
-    }
-
-    /** Job: a content of a content's content list widget opens its details. */
-    @Test
-    fun aContentOfTheContentListWidgetOpensItsDetails() {
-        val intent = tapRow("page-2", "Quarterly results")
-        assertEquals(ContentDetailsActivity::class.java.name to "news-1", intent.component!!.className to intent.getStringExtra("com.clarins.inside.android.extra.CONTENT_ID"))
-    }
-
-    /** Job: a user of a content's user list widget opens the user's profile. */
-    @Test
-    fun aUserOfTheUserListWidgetOpensTheProfile() {
-        val intent = tapRow("page-2", "Bob Durand")
-        assertEquals(UserProfileDetailsActivity::class.java.name to "u-bob", intent.component!!.className to intent.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
-    }
-
-    /** Job: a link of a content's link list widget opens in the browser. */
-    @Test
-    fun aLinkOfTheLinkListWidgetOpensInTheBrowser() = assertEquals("https://links.invalid/1", tapRow("news-1", "Site 1").dataString)
-
-    /** Job: a file of a content's file list widget opens in the browser. */
-    @Test
-    fun aFileOfTheFileListWidgetOpensInTheBrowser() = assertEquals("https://files.invalid/doc-6.pdf", tapRow("page-1", "Address change.pdf").dataString)
-
     /** Job: the media picker: the document categories, one opened on its documents, a document picked and inserted. */
     @Test
     fun theMediaPickerHandsBackTheDocumentPicked() {
@@ -244,13 +192,13 @@ class WidgetFileListScreenTest {
         val categories = activity.findViewById<RecyclerView>(R.id.category_list)
         for (i in 0 until 50) if (categories.childCount < 2) textsOnceShown(activity, "").also { Thread.sleep(100) } else break
         // under its section's header, the stand-in's one category
-        categories.getChildAt(categories.childCount - 1).performClick()
+        SignInWalk.tap(categories.getChildAt(categories.childCount - 1))
         val texts = textsOnceShown(activity, "Handbook.pdf")
         assertTrue(texts.toString(), "Handbook.pdf" in texts)
 
-        activity.findViewById<RecyclerView>(R.id.document_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        SignInWalk.tap(activity.findViewById(R.id.document_list), "Handbook.pdf")
         shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.insert_button).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.insert_button))
 
         val picked = shadowOf(activity).resultIntent.getParcelableArrayExtra("com.clarins.inside.android.extra.selectedDocuments")!!
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.calvinor.android.SignInWalk
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +48,7 @@ class ContentOptionsFragmentTest {
         val translate = list.findViewById<TextView>(R.id.item_content_details_options_translate)
         assertEquals("Translate into Deutsch", translate.text.toString())
 
-        translate.performClick()
+        SignInWalk.tap(translate)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("translate"), picked)
         assertFalse(fragment.isAdded)

@@ -3,11 +3,9 @@ package com.calvinor.android.features.content
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
-import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -25,14 +23,12 @@ import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.configuration.ContentLoader
 import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
 import com.calvinor.android.features.base.configuration.ProviderResolver
-import com.calvinor.android.features.attachment.widget.DocumentImageView
 import com.calvinor.android.features.content.detail.ContentRepository
 import com.calvinor.android.features.notification.controller.NotificationController
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.translation.di.EndUserTranslationModule
 import com.calvinor.android.util.LanguageProvider
-import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
@@ -146,9 +142,6 @@ class ContentScreensTest {
         return texts
     }
 
-    private fun find(view: View, match: (View) -> Boolean): View? =
-        if (match(view)) view else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
-
     private fun newsTab(): Activity {
         val news = Robolectric.buildActivity(StreamListActivity::class.java, StreamListActivity.newIntent(context)).setup().get()
         await({ news.findViewById(R.id.stream_list) }) { "Quarterly results" in it }
@@ -164,7 +157,7 @@ class ContentScreensTest {
     fun seeAllListsTheStreamsContents() {
         signedIn()
         val news = newsTab()
-        news.findViewById<RecyclerView>(R.id.stream_list).findViewById<View>(R.id.stream_see_all).performClick()
+        SignInWalk.tap(news.findViewById<RecyclerView>(R.id.stream_list).findViewById(R.id.stream_see_all))
 
         val list = next<StreamContentListActivity>(news)
         // the first stream is "Pages": its see-all screen is titled with its label and lists its one content
@@ -175,44 +168,41 @@ class ContentScreensTest {
     /** Opens the News tab's content titled [title] as a user does: a tap on its row. */
     private fun openDetails(title: String): ContentDetailsActivity {
         val news = newsTab()
-        var row: View = find(news.findViewById(R.id.stream_list)) { it is TextView && it.text.toString() == title }!!
-        while (!row.isClickable) row = row.parent as View
-        row.performClick()
+        SignInWalk.tap(news.findViewById(R.id.stream_list), title)
         return next<ContentDetailsActivity>(news)
     }
 
     private fun body(details: Activity): String =
         shadowOf(details.findViewById<View>(R.id.content_details_list).findViewById<WebView>(R.id.content_web_view)).lastLoadDataWithBaseURL.data
 
+    /**
+     * From the start: alice opens "New office in Lyon" from her News tab, with its title, body and mandatory read, and
+     * confirms the mandatory read: the content is marked read.
+     */
     @Test
-    fun aContentOpensWithItsTitleBodyAndWidgets() {
-        signedIn()
-        val details = openDetails("New office in Lyon")
+    @Config(application = CalviNorApplication::class)
+    fun aContentOpensAndConfirmingItsMandatoryReadMarksItRead() {
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.stream_list), "New office in Lyon")
+        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
 
         // the toolbar holds the title, the list the publication date, the intro as body and the mandatory read
-        val texts = await({ details.findViewById(android.R.id.content) }) { "I have read it" in it }
-        assertTrue(texts.toString(), "New office in Lyon" in texts && "Published May 5" in texts && "I have read it" in texts)
+        val read = await({ details.findViewById(android.R.id.content) }) { "I have read it" in it }
+        assertTrue(read.toString(), "New office in Lyon" in read && "Published May 5" in read && "I have read it" in read)
         assertTrue(body(details), "Our Lyon team has a new home." in body(details))
-    }
 
-    @Test
-    fun confirmingTheMandatoryReadMarksTheContentRead() {
-        signedIn()
-        val details = openDetails("New office in Lyon")
-        await({ details.findViewById(android.R.id.content) }) { "I have read it" in it }
-
-        details.findViewById<View>(R.id.confirm_btn).performClick()
+        SignInWalk.tap(details.findViewById(R.id.content_details_list), "I have read it")
         val texts = await({ details.findViewById(android.R.id.content) }) { "You have confirmed that you read this content." in it }
         assertTrue(texts.toString(), "You have confirmed that you read this content." in texts && "I have read it" !in texts)
     }
 
     /** Opens the loaded details' options sheet and picks [option]. */
     private fun pick(details: Activity, option: Int) {
-        details.findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_option_menu, 0)
+        SignInWalk.tap(details.findViewById(R.id.action_option_menu))
         shadowOf(Looper.getMainLooper()).idle()
         val options = (details as FragmentActivity).supportFragmentManager.fragments.single().childFragmentManager
             .findFragmentByTag("frag:contentOptions")!!.requireView()
-        options.findViewById<TextView>(option).performClick()
+        SignInWalk.tap(options.findViewById(option))
     }
 
     private fun loadedDetails(): Activity {
@@ -258,20 +248,6 @@ class ContentScreensTest {
         val texts = await({ details.findViewById(android.R.id.content) }) { "Nouveaux bureaux à Lyon" in it }
         assertTrue(texts.toString(), "Nouveaux bureaux à Lyon" in texts)
         assertTrue(body(details), "Notre équipe de Lyon a de nouveaux locaux." in body(details))
-    }
-
-    /** From the start: alice opens "Our teams" from her News tab; the thumbnails of its gallery widget show its pictures, as the stand-in serves them. */
-    @Test
-    @Config(application = CalviNorApplication::class)
-    fun theGalleryWidgetsThumbnailsShowItsPictures() {
-        val home = SignInWalk.home("alice@example.com", "alice-pass")
-        SignInWalk.tap(home.findViewById(R.id.stream_list), "Our teams")
-        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
-        fun thumbnails(view: View): List<DocumentImageView> = if (view is DocumentImageView) listOf(view)
-            else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { thumbnails(g.getChildAt(it)) } } ?: emptyList()
-        await({ details.window.decorView }) { thumbnails(details.window.decorView).let { it.size == 2 && it.all { image -> image.drawable != null } } }
-        val pictures = thumbnails(details.window.decorView).map { (it.drawable as? BitmapDrawable)?.bitmap?.let { picture -> picture.width to picture.height } }
-        assertEquals(listOf(320 to 240, 320 to 240), pictures)
     }
 
     private val french = object : LanguageProvider {

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.cache.InMemoryResponseCache
@@ -115,7 +116,7 @@ class StreamListScreenTest {
             texts = list()?.takeIf { it.isShown }?.let { SignedInScreens.texts(it) }.orEmpty()
             if ("News" in texts) break
             if (attempt % 15 == 14 && tabs.menu.size() == 0) {
-                home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
+                home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.let { SignInWalk.tap(it) }
             }
             Thread.sleep(100)
         }

@@ -5,12 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
@@ -51,7 +49,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job: a signed-in user's home shows the tabs of the stand-in's mobile configuration, and a tab opens its screen; a News stream lists its contents. */
+/**
+ * Job: a signed-in user's home shows the tabs of the stand-in's mobile configuration, and a tab opens its screen; a News
+ * stream lists its contents. The tests marked "from the start" sign in from the launcher; the others open home as the
+ * sign-in flow leaves her (StandInApi.signInApp: the account in the AccountManager, the organization token, the owner).
+ */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: WorkManager keeps one instance a process, and in a shared sandbox that is the one of the first
 // test's Application (its workers built by that Application's component)
@@ -67,68 +69,51 @@ class HomeScreenTest {
         Thread.sleep(100)
     }
 
-    /**
-     * Signs alice in as the sign-in flow leaves her (SaveOrganizationUseCase): the account named by her e-mail in the
-     * AccountManager, the selected organization token, the owner (the organization and her account as the stand-in serves them).
-     */
-    private fun signInAlice() {
-        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
-    }
-
+    /** From the start. */
     @Test
     fun signedInHomeShowsTheConfiguredTabsAndOpensTheSecond() {
-        signInAlice()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        // the home reads the stored configuration and starts the workers that fetch it: until they have, it offers to try again
-        for (attempt in 0 until 10) {
-            settle()
-            if (tabs.menu.size() > 0) break
-            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
-        }
         val titles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
         // the stand-in's order (the configuration bundled with the app has People before Chat)
         assertEquals(listOf("News", "Communities", "Chat", "People", "Explore"), titles)
         // the first tab shows the stand-in's news streams
         val news = home.findViewById<RecyclerView>(R.id.stream_list)
         assertTrue(news.isShown && news.adapter!!.itemCount > 0)
-        // "see all" of its first stream, "Pages", lists the stream's contents (the periodic configuration work runs once a
-        // sandbox: a test of its own after this one finds no configuration, so the walk goes on here)
-        news.findViewById<View>(R.id.stream_see_all).performClick()
-        val list = Robolectric.buildActivity(StreamContentListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        // "see all" of its first stream, "Pages", lists the stream's contents
+        SignInWalk.tap(news.findViewById(R.id.stream_see_all))
+        val list = SignInWalk.next(home, StreamContentListActivity::class.java)
         var texts = emptyList<String>()
         for (attempt in 0 until 10) if ("Holiday policy" !in texts) settle().also { texts = SignedInScreens.texts(list.window.decorView) }
         assertTrue(texts.toString(), "Pages" in texts && "Holiday policy" in texts)
 
-        tabs.selectedItemId = tabs.menu.getItem(1).itemId
+        SignInWalk.tap(home.findViewById(tabs.menu.getItem(1).itemId))
         settle()
         assertTrue(home.supportFragmentManager.fragments.single { it.isVisible } is FeedFragment)
     }
 
-    /** Alice's (or the user of [email]'s) home once it shows its tabs, on the tab [tab] (Explore unless told). */
-    private fun explore(tab: Int = R.id.tab_explore, email: String = "alice@example.com", password: String = "alice-pass"): HomeActivity {
-        StandInApi.signInApp(app, backend.server, email, password)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    /**
+     * Alice's (or the user of [email]'s) home once it shows its tabs, its tab [tab] (Explore unless told) tapped: signed in
+     * from the launcher [fromTheStart], else as the sign-in flow leaves her.
+     */
+    private fun explore(tab: Int = R.id.tab_explore, email: String = "alice@example.com", password: String = "alice-pass", fromTheStart: Boolean = false): HomeActivity {
+        if (!fromTheStart) StandInApi.signInApp(app, backend.server, email, password)
+        val home = if (fromTheStart) SignInWalk.home(email, password) else Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        // the home reads the stored configuration and starts the workers that fetch it: until they have, it offers to try again
         for (attempt in 0 until 30) {
             settle()
             if (tabs.menu.findItem(tab) != null) break
-            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
+            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.let { SignInWalk.tap(it) }
         }
-        tabs.selectedItemId = tab
+        SignInWalk.tap(home.findViewById(tab))
         settle()
         return home
     }
 
-    /** Taps the clickable row that shows [label] under [view]. */
+    /** Taps the row that shows [label] under [view]. */
     private fun tap(view: View, label: String) {
-        fun row(v: View): View? = when {
-            v is TextView && v.text.toString() == label -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { row(v.getChildAt(it)) }
-            else -> null
-        }
-        SignedInScreens.texts(view) // lays the lists out, so that their rows stand
-        (row(view) ?: throw AssertionError("no $label in ${SignedInScreens.texts(view)}")).performClick()
+        SignInWalk.tap(view, label)
         settle()
     }
 
@@ -142,9 +127,10 @@ class HomeScreenTest {
 
     private fun texts(activity: Activity) = SignedInScreens.texts(activity.findViewById(android.R.id.content))
 
+    /** From the start. */
     @Test
     fun exploresAppsOpenTheAppDirectoryWhoseDirectoryListsItsApps() {
-        val home = explore()
+        val home = explore(fromTheStart = true)
         val directory = open(home, home.findViewById(R.id.explore_list), "Apps", AppDirectoryActivity::class.java)
         assertTrue(texts(directory).toString(), "Tools" in texts(directory))
         tap(directory.findViewById(android.R.id.content), "Tools")
@@ -157,13 +143,16 @@ class HomeScreenTest {
         val people = open(home, home.findViewById(R.id.explore_list), "Directory", UserDirectoryActivity::class.java)
         // titled by the configuration's user directory module (the People tab's)
         assertEquals("People", people.findViewById<CalviNorToolbar>(R.id.toolbar).title)
-        people.findViewById<View>(R.id.user_directory_search_card).performClick()
+        SignInWalk.tap(people.findViewById(R.id.user_directory_search_card))
         assertEquals(SearchUserActivity::class.java.name, shadowOf(people).nextStartedActivity?.component?.className)
     }
 
     @Test
     fun exploresProceduresShowTheAssignedWorkflowsAndANewProcedureOpensItsPage() {
         val home = explore()
+        // the modules' row shows three and a half of them: a swipe to the left brings the fifth, Procedures, into sight
+        (home.findViewById<RecyclerView>(R.id.explore_list).getChildAt(0) as RecyclerView).let { it.scrollBy(it.width / 2, 0) }
+        settle()
         val workflows = open(home, home.findViewById(R.id.explore_list), "Procedures", WorkflowMainActivity::class.java)
         assertEquals("Procedures", workflows.findViewById<CalviNorToolbar>(R.id.toolbar).title)
         val assigned = workflows.findViewById<WebView>(R.id.workflow_webview)
@@ -171,23 +160,24 @@ class HomeScreenTest {
         // the pages are signed in with the session cookie that the cell host hands out
         assertNotNull(CookieManager.getInstance().getCookie("https://workflow.invalid"))
 
-        workflows.findViewById<View>(R.id.new_procedure_bt).performClick()
+        SignInWalk.tap(workflows.findViewById(R.id.new_procedure_bt))
         val intent: Intent? = shadowOf(workflows).nextStartedActivity
         assertEquals(WorkflowDetailsActivity::class.java.name, intent?.component?.className)
         val details = Robolectric.buildActivity(WorkflowDetailsActivity::class.java, intent).setup().get().also { settle() }
         assertEquals("https://workflow.invalid/details", shadowOf(details.findViewById<WebView>(R.id.workflow_webview)).lastLoadedUrl)
     }
 
+    /** From the start. */
     @Test
     fun sharingToANetworkNotYetConnectedConnectsItThenSharesHerText() {
-        val home = explore()
+        val home = explore(fromTheStart = true)
         val dashboard = open(home, home.findViewById(R.id.explore_list), "Share", SocialDashboardActivity::class.java)
         // lays the list out, so that its row stands; the row names the content's program
         assertTrue("Program: Employer brand" in SignedInScreens.texts(dashboard.window.decorView))
-        dashboard.findViewById<View>(R.id.social_dashboard_item_share_btn).performClick()
+        SignInWalk.tap(dashboard.findViewById(R.id.social_dashboard_item_share_btn))
         settle()
         val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
-        picker.requireView().findViewById<View>(SocialNetwork2.LINKEDIN.ordinal + 1).performClick()
+        SignInWalk.tap(picker.requireView().findViewById(SocialNetwork2.LINKEDIN.ordinal + 1))
         val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
         settle()
         // alice has not connected her LinkedIn account: the sharer has her sign in to it first
@@ -211,7 +201,7 @@ class HomeScreenTest {
         shadowOf(sharer).receiveResult(started.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
         settle()
         sharer.findViewById<EditText>(R.id.sharer_input_text).setText("Come and work with us")
-        sharer.findViewById<View>(R.id.sharer_button).performClick()
+        SignInWalk.tap(sharer.findViewById(R.id.sharer_button))
         for (attempt in 0 until 10) if (!sharer.isFinishing) settle()
         assertEquals(mapOf("sc-1" to mapOf("linkedin" to "Come and work with us")), backend.server.shares("u-alice"))
     }
@@ -237,7 +227,7 @@ class HomeScreenTest {
         val home = explore(R.id.tab_user_directory)
         // the tab lists the profiles seen last: none yet
         assertTrue(SignedInScreens.textsOnceShown(home.findViewById(R.id.user_directory_recent_statefulView), "No people").contains("No people"))
-        home.findViewById<View>(R.id.user_directory_search_card).performClick()
+        SignInWalk.tap(home.findViewById(R.id.user_directory_search_card))
         val search = Robolectric.buildActivity(SearchUserActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         search.findViewById<EditText>(R.id.keywords_field).apply { setText("engineer") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         settle()
@@ -245,7 +235,7 @@ class HomeScreenTest {
         val texts = SignedInScreens.textsOnceShown(profile.findViewById(R.id.user_profile_information_recycler_view), "Lyon")
         assertTrue(texts.toString(), texts.containsAll(listOf("E-mail", "bob@example.com", "Department", "R&D", "Location", "Lyon")))
         assertTrue(listOf(R.id.user_profile_contact_phone, R.id.user_profile_contact_chat).all { profile.findViewById<View>(it).isShown })
-        profile.findViewById<View>(R.id.user_profile_contact_mail).performClick()
+        SignInWalk.tap(profile.findViewById(R.id.user_profile_contact_mail))
         settle()
         tap(profile.supportFragmentManager.findFragmentByTag("frag:contactFieldsChooser")!!.requireView(), "bob@example.com")
         val mail = shadowOf(profile).nextStartedActivity
@@ -257,25 +247,22 @@ class HomeScreenTest {
     /** Job: from the start, a community's home page shows in its web tab; she leaves it for another tab and comes back, then the app finishes. */
     @Test
     fun theWebTabOfACommunityHomePageIsLeftForAnotherTabAndBackThenTheAppFinishes() {
-        val home = SignInWalk.home("alice@example.com", "alice-pass")
-        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        tabs.selectedItemId = R.id.tab_communities
-        settle()
+        val home = explore(R.id.tab_communities, fromTheStart = true)
         val list = open(home, home.findViewById(R.id.feed_posts_list), "Communities", CommunityListActivity::class.java)
         val community = open(list, list.window.decorView, "Product news", CommunityDetailsActivity::class.java)
         SignedInScreens.textsOnceShown(community.window.decorView, "Welcome to Product news")
         val details = community.supportFragmentManager.findFragmentByTag("frag:communityDetails")!!
-        details.requireView().findViewById<CalviNorToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_option_menu, 0)
+        SignInWalk.tap(details.requireView().findViewById(R.id.action_option_menu))
         settle()
-        details.childFragmentManager.findFragmentByTag("frag:communityDetailsOptionMenu")!!.requireView()
-            .findViewById<View>(R.id.item_community_details_options_homepage).performClick()
+        SignInWalk.tap(details.childFragmentManager.findFragmentByTag("frag:communityDetailsOptionMenu")!!.requireView()
+            .findViewById(R.id.item_community_details_options_homepage))
         settle()
         val web = Robolectric.buildActivity(WebTabActivity::class.java, shadowOf(community).nextStartedActivity).setup()
         settle()
         assertTrue(web.get().findViewById<WebView>(R.id.webtab_webview).isShown)
         // another tab of home, then back to the page; then the app finishes: nothing fails on the main thread as it stops
         web.pause().stop()
-        tabs.selectedItemId = R.id.tab_news
+        SignInWalk.tap(home.findViewById(R.id.tab_news))
         settle()
         web.restart().start().resume()
         settle()

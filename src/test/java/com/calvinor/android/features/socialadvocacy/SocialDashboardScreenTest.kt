@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import coil.ImageLoader
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.common2.UserNameFormatter
@@ -154,18 +155,17 @@ class SocialDashboardScreenTest {
             .url("${backend.server.baseUrl()}/v2/organizations/${token.organizationId}/social-advocacy/social-network/oauth-authorize/linkedin").build()).execute()
         val allowed = noRedirects.newCall(Request.Builder().url(consent.header("Location") + "&allow=yes").build()).execute()
         OkHttpClient().newCall(Request.Builder().header("Authorization", "Bearer ${token.token}").url(allowed.header("Location")!!).build()).execute().close()
-        SignedInScreens.texts(dashboard.window.decorView) // lays the list out, so that its row stands
-        dashboard.findViewById<android.view.View>(R.id.social_dashboard_item_share_btn).performClick()
+        SignInWalk.tap(dashboard.findViewById(R.id.social_dashboard_item_share_btn))
         shadowOf(Looper.getMainLooper()).idle()
         val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
-        picker.requireView().findViewById<android.view.View>(SocialNetwork2.LINKEDIN.ordinal + 1).performClick()
+        SignInWalk.tap(picker.requireView().findViewById(SocialNetwork2.LINKEDIN.ordinal + 1))
 
         val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("We are hiring", sharer.findViewById<TextView>(R.id.sharer_content_title).takeIf { it.isShown }?.text.toString())
         assertEquals("Join us!", sharer.findViewById<EditText>(R.id.sharer_input_text).text.toString())
         sharer.findViewById<EditText>(R.id.sharer_input_text).setText("Come and work with us")
-        sharer.findViewById<android.view.View>(R.id.sharer_button).performClick()
+        SignInWalk.tap(sharer.findViewById(R.id.sharer_button))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(Activity.RESULT_OK, shadowOf(sharer).resultCode)

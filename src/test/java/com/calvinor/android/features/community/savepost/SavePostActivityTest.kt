@@ -13,7 +13,6 @@ import com.calvinor.android.features.attachment.MediaPickerActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.hilt.SignedInScreens
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.calvinor.android.provider.tables.CommunitiesTable
 import android.widget.Button
 import android.widget.EditText
@@ -81,7 +80,7 @@ class SavePostActivityTest {
         activity.findViewById<EditText>(R.id.save_post_title).setText("Launch day")
         activity.findViewById<EditText>(R.id.save_post_content).setText("We launch today")
         idle()
-        activity.findViewById<Button>(R.id.save_post_publish).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.save_post_publish))
         idle()
 
         val found = posts()
@@ -94,18 +93,14 @@ class SavePostActivityTest {
     fun aPostTypePickedOnTheScreenIsPublishedWithThePost() {
         val activity = openSignedIn()
         val screen = activity.supportFragmentManager.findFragmentByTag("frag:savePost")!!
-        activity.findViewById<Button>(R.id.save_post_type).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.save_post_type))
         idle()
-        val rows = screen.childFragmentManager.findFragmentByTag("frag:postType")!!.requireView()
-            .findViewById<RecyclerView>(R.id.post_type_selector_recycler_view)
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.item_post_type_title).text == "Idea" }.performClick()
-        idle()
+        tap(screen.childFragmentManager.findFragmentByTag("frag:postType")!!.requireView(), "Idea")
         assertEquals("Idea", activity.findViewById<Button>(R.id.save_post_type).text.toString())
         activity.findViewById<EditText>(R.id.save_post_title).setText("Badges for helpers")
         activity.findViewById<EditText>(R.id.save_post_content).setText("Helpers get a badge")
         idle()
-        activity.findViewById<Button>(R.id.save_post_publish).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.save_post_publish))
         idle()
 
         val post = JSONObject(posts()).getJSONArray("items").let { items ->
@@ -114,15 +109,24 @@ class SavePostActivityTest {
         assertEquals("IDEA", post.getString("postType"))
     }
 
-    /** Job: from the start, a photo picked in the device's gallery is published with the post: the stand-in holds its bytes, the post's card shows it. */
+    /**
+     * Job: from the start, the composer lets a post be published only once it holds content; a photo picked in the
+     * device's gallery is published with the post: the stand-in holds its bytes, the post's card shows it.
+     */
     @Test
     fun aPhotoPickedInTheGalleryIsPublishedWithThePost() {
         val (home, editor) = editorFromTheStart()
+        val publish = editor.findViewById<Button>(R.id.save_post_publish)
+        assertFalse(publish.isEnabled)
         editor.findViewById<EditText>(R.id.save_post_title).setText("Our team")
+        idle()
+        assertFalse(publish.isEnabled)
         editor.findViewById<EditText>(R.id.save_post_content).setText("Our team at the offsite")
+        idle()
+        assertTrue(publish.isEnabled)
         // the device's gallery (the host) answers with its photo, a PNG
         choose(editor, "Gallery")
-        editor.findViewById<Button>(R.id.save_post_publish).performClick()
+        SignInWalk.tap(publish)
 
         val token = StandInApi.token(backend.server, "alice@example.com", "alice-pass")
         val post = (0 until 10).firstNotNullOfOrNull {
@@ -155,17 +159,16 @@ class SavePostActivityTest {
             ?: throw AssertionError("no $text in " + SignedInScreens.texts(root))
     }
 
-    /** Taps the row under [root] that shows [text]. */
+    /** Taps the row under [root] that shows [text], once it shows. */
     private fun tap(root: View, text: String) {
-        var view = shown(root, text)
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
+        shown(root, text)
+        SignInWalk.tap(root, text)
         idle()
     }
 
     /** Opens the attach control's chooser on [activity]'s form and taps its [choice]. */
     private fun choose(activity: SavePostActivity, choice: String) {
-        activity.findViewById<Button>(R.id.save_post_image).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.save_post_image))
         idle()
         val screen = activity.supportFragmentManager.findFragmentByTag("frag:savePost")!!
         tap(screen.childFragmentManager.findFragmentByTag("frag:imagePickerChooser")!!.requireView(), choice)
@@ -174,9 +177,9 @@ class SavePostActivityTest {
     /** From the start: alice signed in, home's Communities tab, its new post button, the community Product news: its editor. */
     private fun editorFromTheStart(): Pair<HomeActivity, SavePostActivity> {
         val home = SignInWalk.home("alice@example.com", "alice-pass")
-        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_communities
+        SignInWalk.tap(home.findViewById(R.id.tab_communities))
         idle()
-        home.findViewById<View>(R.id.new_post_bt).performClick()
+        SignInWalk.tap(home.findViewById(R.id.new_post_bt))
         val communities = next<CommunityListActivity>(home)
         tap(communities.window.decorView, "Product news")
         return home to next(communities)
@@ -185,16 +188,9 @@ class SavePostActivityTest {
     /** Job: from the start, by taps, two documents of the media picker, one inside a folder, are inserted from its cart, published with the post and shown in the feed. */
     @Test
     fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
-        val home = SignInWalk.home("alice@example.com", "alice-pass")
-        SignInWalk.tap(home.findViewById(R.id.tab_communities))
-        SignInWalk.tap(home.findViewById(R.id.new_post_bt))
-        val communities = SignInWalk.next(home, CommunityListActivity::class.java)
-        SignInWalk.tap(communities.window.decorView, "Product news")
-        val editor = SignInWalk.next(communities, SavePostActivity::class.java)
+        val (home, editor) = editorFromTheStart()
         editor.findViewById<EditText>(R.id.save_post_content).setText("Two documents for the trip")
-        SignInWalk.tap(editor.findViewById(R.id.save_post_image))
-        val screen = editor.supportFragmentManager.findFragmentByTag("frag:savePost")!!
-        SignInWalk.tap(screen.childFragmentManager.findFragmentByTag("frag:imagePickerChooser")!!.requireView(), "Image library")
+        choose(editor, "Image library")
 
         // the media picker: its library, a document at its root and one in its folder, inserted from its cart
         val started = shadowOf(editor).nextStartedActivityForResult
@@ -217,19 +213,5 @@ class SavePostActivityTest {
         assertTrue(editor.isFinishing)
         // the feed shows the post with its documents
         listOf("Org chart.pdf", "Travel policy.pdf").forEach { shown(home.findViewById(R.id.feed_posts_list), it) }
-    }
-
-    /** Job: from the start, the composer lets a post be published only once it holds content. */
-    @Test
-    fun publishWaitsForThePostsContent() {
-        val editor = editorFromTheStart().second
-        val publish = editor.findViewById<Button>(R.id.save_post_publish)
-        assertFalse(publish.isEnabled)
-        editor.findViewById<EditText>(R.id.save_post_title).setText("Launch day")
-        idle()
-        assertFalse(publish.isEnabled)
-        editor.findViewById<EditText>(R.id.save_post_content).setText("We launch today")
-        idle()
-        assertTrue(publish.isEnabled)
     }
 }

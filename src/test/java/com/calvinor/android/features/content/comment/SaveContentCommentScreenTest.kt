@@ -1,6 +1,5 @@
 package com.calvinor.android.features.content.comment
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -64,14 +63,14 @@ class SaveContentCommentScreenTest {
         signIn()
         val details = details()
         settle()
-        details.findViewById<View>(R.id.social_toolbox_add_comment_btn).performClick()
+        SignInWalk.tap(details.findViewById(R.id.social_toolbox_add_comment_btn))
         val intent = shadowOf(details).nextStartedActivity
         assertEquals(SaveContentCommentActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(SaveContentCommentActivity::class.java, intent).setup().get()
         settle()
         activity.findViewById<EditText>(R.id.save_comment_text).setText("Well done, team")
         settle()
-        activity.findViewById<View>(R.id.save_comment_publish).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.save_comment_publish))
         settle()
 
         val comments = api.getCommentList(CommentListRequest("call-1", "news-1", null, null, 10, null, false), fields()).body
@@ -100,35 +99,59 @@ class SaveContentCommentScreenTest {
         val details = details()
         settle()
         val list = details.findViewById<RecyclerView>(R.id.content_details_list)
-        details.findViewById<View>(R.id.social_toolbox_comments_btn).performClick()
-        assertTrue(list.layoutManager!!.isSmoothScrolling)
+        // a smooth scroll, over by the time the finger's press has shown
+        SignInWalk.tap(details.findViewById(R.id.social_toolbox_comments_btn))
         settle()
         assertEquals(list.adapter!!.itemCount - 1, (list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
     }
 
-    /** Job: alice edits her reply to carol's comment from its menu in the details (more actions, Edit): the editor keeps carol's comment as its parent and the edit is stored under it. */
+    /**
+     * Job: from the start, alice on carol's comment on the Quarterly results: a tap on its heart likes it (the stand-in
+     * keeps her like), one on its picture opens carol's profile; she answers it: the reply is stored under it and shows
+     * below it; she edits her reply from its menu (more actions, Edit): the editor keeps carol's comment as its parent and
+     * the edit is stored under it.
+     */
     @Test
-    fun aliceEditsHerReplyFromItsMenu() {
-        signIn()
+    fun aliceLikesAndAnswersCarolsCommentThenEditsHerReply() {
+        app = RuntimeEnvironment.getApplication() as CalviNorApplication
         val text = LocalizedString.Builder().addTranslation("en", "Great quarter!").build()
         val carol = StandInApi.service(backend.server, StandInApi.token(backend.server, "carol@example.com", "carol-pass"))
         val parent = carol.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body.comment.id
-        val details = details()
-        val list = details.findViewById<View>(R.id.content_details_list)
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.stream_list), "Quarterly results")
+        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
+        val list = details.findViewById<RecyclerView>(R.id.content_details_list)
         SignedInScreens.textsOnceShown(list, "Great quarter!")
-        // laid out at phone size to read it: back to the window's, where the comment count scrolls down to the comments
-        list.requestLayout()
+        // the comment count scrolls the details down to the comments
         SignInWalk.tap(details.findViewById(R.id.social_toolbox_comments_btn))
-        SignInWalk.settle()
-        SignInWalk.tap(list.findViewById(R.id.comment_replies_btn))
+        SignedInScreens.settle()
+        // the comment's row (bound again once liked)
+        val comment = { list.findViewById<View>(R.id.comment_likes_btn).parent as View }
+
+        SignInWalk.tap(comment().findViewById(R.id.like_image))
+        settle()
+        val alice = StandInApi.service(backend.server, StandInApi.token(backend.server, "alice@example.com", "alice-pass"))
+        val liked = alice.getCommentList(CommentListRequest("call-1", "news-1", null, null, 10, null, false), fields()).body.items!!.single()
+        assertEquals(true to 1, liked.isLiked to liked.likesCount)
+        SignInWalk.tap(comment().findViewById(R.id.comment_author_image))
+        val profile = shadowOf(details).nextStartedActivity
+        assertEquals(UserProfileDetailsActivity::class.java.name to "u-carol", profile?.component?.className to profile?.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
+
+        SignInWalk.tap(comment().findViewById(R.id.comment_replies_btn))
         val answer = SignInWalk.next(details, SaveContentCommentActivity::class.java)
         answer.findViewById<EditText>(R.id.save_comment_text).setText("Thanks, Carol")
+        settle()
         SignInWalk.tap(answer.findViewById(R.id.save_comment_publish))
-        SignInWalk.settle()
-        SignedInScreens.textsOnceShown(list, "Thanks, Carol")
-        list.requestLayout()
-        // a swipe up brings her reply, below carol's comment, into sight
-        SignInWalk.settle()
+        settle()
+        assertTrue(answer.isFinishing)
+        val replies = alice.getCommentList(CommentListRequest("call-1", "news-1", null, parent, 10, null, false), fields()).body
+        assertEquals(listOf("Thanks, Carol"), replies.items!!.map { it.text?.getTranslation("en") })
+        val shown = SignedInScreens.textsOnceShown(list, "Thanks, Carol")
+        assertTrue(shown.toString(), shown.indexOf("Thanks, Carol") > shown.indexOf("Great quarter!"))
+
+        // the comment count scrolls down to carol's comment, then a swipe up brings her reply, below it, into sight; its menu: Edit
+        SignInWalk.tap(details.findViewById(R.id.social_toolbox_comments_btn))
+        SignedInScreens.settle()
         list.scrollBy(0, list.height / 2)
         SignInWalk.settle()
         fun find(v: View): View? = if (v is TextView && v.text.toString() == "Thanks, Carol") v
@@ -144,84 +167,7 @@ class SaveContentCommentScreenTest {
         SignInWalk.tap(editor.findViewById(R.id.save_comment_publish))
         SignInWalk.settle()
         assertTrue(editor.isFinishing)
-        val replies = api.getCommentList(CommentListRequest("call-1", "news-1", null, parent, 10, null, false), fields()).body
-        assertEquals(listOf("Thanks a lot, Carol"), replies.items!!.map { it.text?.getTranslation("en") })
-    }
-
-    /** The activity that [from] started, opened. */
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent?.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { settle() }
-    }
-
-    /** Taps the clickable view under [root] that shows [text], once it shows (within five seconds). */
-    private fun tap(root: View, text: String) {
-        SignedInScreens.textsOnceShown(root, text)
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var view = find(root) ?: throw AssertionError("no $text in " + SignedInScreens.texts(root))
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-    }
-
-    /** Job: from the start, alice answers carol's comment on the Quarterly results: the reply is stored under it and shows below it; its author opens her profile. */
-    @Test
-    fun aliceAnswersCarolsCommentAndOpensHerProfile() {
-        val text = LocalizedString.Builder().addTranslation("en", "Great quarter!").build()
-        val carol = StandInApi.service(backend.server, StandInApi.token(backend.server, "carol@example.com", "carol-pass"))
-        val parent = carol.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body.comment.id
-        val home = SignInWalk.home("alice@example.com", "alice-pass")
-        tap(home.findViewById(R.id.stream_list), "Quarterly results")
-        val details = next<ContentDetailsActivity>(home)
-        val list = details.findViewById<View>(R.id.content_details_list)
-        SignedInScreens.textsOnceShown(list, "Great quarter!")
-
-        list.findViewById<View>(R.id.comment_replies_btn).performClick()
-        val reply = next<SaveContentCommentActivity>(details)
-        reply.findViewById<EditText>(R.id.save_comment_text).setText("Thanks, Carol")
-        settle()
-        reply.findViewById<View>(R.id.save_comment_publish).performClick()
-        settle()
-        assertTrue(reply.isFinishing)
-        val alice = StandInApi.service(backend.server, StandInApi.token(backend.server, "alice@example.com", "alice-pass"))
-        val replies = alice.getCommentList(CommentListRequest("call-1", "news-1", null, parent, 10, null, false), fields()).body
-        assertEquals(listOf("Thanks, Carol"), replies.items!!.map { it.text?.getTranslation("en") })
-        val shown = SignedInScreens.textsOnceShown(list, "Thanks, Carol")
-        assertTrue(shown.toString(), shown.indexOf("Thanks, Carol") > shown.indexOf("Great quarter!"))
-
-        list.findViewById<View>(R.id.comment_author_image).performClick()
-        val profile = shadowOf(details).nextStartedActivity
-        assertEquals(UserProfileDetailsActivity::class.java.name, profile?.component?.className)
-        assertEquals("u-carol", profile.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
-    }
-
-    /** Job: from the start, alice taps the heart of carol's comment on the Quarterly results: the stand-in keeps her like; a tap on its picture opens carol's profile. */
-    @Test
-    fun aTapOnACommentsHeartLikesItAndOneOnItsPictureOpensTheProfile() {
-        app = RuntimeEnvironment.getApplication() as CalviNorApplication
-        val text = LocalizedString.Builder().addTranslation("en", "Great quarter!").build()
-        val carol = StandInApi.service(backend.server, StandInApi.token(backend.server, "carol@example.com", "carol-pass"))
-        carol.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
-        val home = SignInWalk.home("alice@example.com", "alice-pass")
-        SignInWalk.tap(home.findViewById(R.id.stream_list), "Quarterly results")
-        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
-        val list = details.findViewById<RecyclerView>(R.id.content_details_list)
-        SignedInScreens.textsOnceShown(list, "Great quarter!")
-        // a swipe down to the comments, below the content
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        settle()
-        // the comment's row (bound again once liked)
-        val comment = { list.findViewById<View>(R.id.comment_likes_btn).parent as View }
-
-        SignInWalk.tap(comment().findViewById(R.id.like_image))
-        settle()
-        val alice = StandInApi.service(backend.server, StandInApi.token(backend.server, "alice@example.com", "alice-pass"))
-        val liked = alice.getCommentList(CommentListRequest("call-1", "news-1", null, null, 10, null, false), fields()).body.items!!.single()
-        assertEquals(true to 1, liked.isLiked to liked.likesCount)
-
-        SignInWalk.tap(comment().findViewById(R.id.comment_author_image))
-        val profile = shadowOf(details).nextStartedActivity
-        assertEquals(UserProfileDetailsActivity::class.java.name to "u-carol", profile?.component?.className to profile?.getStringExtra("com.clarins.inside.android.extra.USER_ID"))
+        val edited = alice.getCommentList(CommentListRequest("call-1", "news-1", null, parent, 10, null, false), fields()).body
+        assertEquals(listOf("Thanks a lot, Carol"), edited.items!!.map { it.text?.getTranslation("en") })
     }
 }
