@@ -9,12 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 import com.clarins.inside.android.R
 import com.calvinor.android.content.Clock
+import com.calvinor.android.features.attachment.AddLinkDialog
+import com.calvinor.android.features.attachment.ImagePickerBottomSheet
 import com.calvinor.android.features.attachment.ImagePickerChooserFragment
 import com.calvinor.android.features.attachment.MediaPickerActivity
 import com.calvinor.android.features.attachment.model.LocalizedDocument
@@ -78,12 +81,8 @@ class SavePostFragment : SavePostFragmentBase() {
         cameraUri?.takeIf { taken }?.let { viewModel.dispatch(SavePostAction.AddLocalImage(requireNotNull(languageProvider).getCurrentLanguage(), null, it)) }
     }
 
-    /**
-     * What the media picker looks for: any document while the post may take files, else images (a post holds images or
-     * files, not both).
-     */
-    private val mediaFilter get() =
-        if ((viewModel.getState().value as? ViewState.Data)?.isFileEnabled == false) MediaFilter.IMAGES else MediaFilter.ALL
+    /** What the media picker looks for: the attachment type chosen in the attach control's sheet. */
+    private var mediaFilter = MediaFilter.IMAGES
 
     /** The documents picked in the media picker are attached to the post: as files, or as images when it looks for images. */
     private val pickMedia = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -93,14 +92,32 @@ class SavePostFragment : SavePostFragmentBase() {
         viewModel.dispatch(if (mediaFilter == MediaFilter.IMAGES) SavePostAction.AddMediaPickerImages(picked) else SavePostAction.AddMediaPickerFiles(picked))
     }
 
-    /** The choices of the attach control's chooser: the device's gallery, the media picker on the post's instance, the camera. */
+    /** Opens the media picker on the post's instance, looking for [filter]. */
+    private fun openMediaPicker(filter: MediaFilter) {
+        val state = viewModel.getState().value as? ViewState.Data ?: return
+        mediaFilter = filter
+        pickMedia.launch(MediaPickerActivity.newIntent(requireContext(), filter, state.community.instanceId))
+    }
+
+    /**
+     * The types of the attach control's sheet: an image through the image chooser, a video or a file through the media
+     * picker, a link typed in the link dialog.
+     */
+    private val attachmentTypeListener = object : ImagePickerBottomSheet.Listener {
+        override fun onImageClicked() = ImagePickerChooserFragment.newInstance().apply { setListener(imagePickerChooserListener) }
+            .show(childFragmentManager, "frag:imagePickerChooser")
+        override fun onVideoClicked() = openMediaPicker(MediaFilter.VIDEO)
+        override fun onFileClicked() = openMediaPicker(MediaFilter.ALL)
+        override fun onLinkClicked() = AddLinkDialog.newInstance(null)
+            .apply { setListener { language, url -> viewModel.dispatch(SavePostAction.AddLink(language, url)) } }
+            .show(childFragmentManager, "frag:addLink")
+    }
+
+    /** The choices of the image chooser: the device's gallery, the media picker on the post's instance, the camera. */
     private val imagePickerChooserListener = object : ImagePickerChooserFragment.ImagePickerChooserListener {
         override fun openImageGallery() = pickImage.launch(arrayOf("image/*"))
 
-        override fun openMediaPicker() {
-            val state = viewModel.getState().value as? ViewState.Data ?: return
-            pickMedia.launch(MediaPickerActivity.newIntent(requireContext(), mediaFilter, state.community.instanceId))
-        }
+        override fun openMediaPicker() = openMediaPicker(MediaFilter.IMAGES)
 
         override fun takePicture() {
             val image = MediaFiles.getImageFile(requireContext(), requireNotNull(dateTimeFormatProvider), requireNotNull(timeProvider))
@@ -128,8 +145,9 @@ class SavePostFragment : SavePostFragmentBase() {
                 .apply { setListener(postTypeListener) }.show(childFragmentManager, "frag:postType")
         }
         view.findViewById<Button>(R.id.save_post_image).setOnClickListener {
-            ImagePickerChooserFragment.newInstance().apply { setListener(imagePickerChooserListener) }
-                .show(childFragmentManager, "frag:imagePickerChooser")
+            val state = viewModel.getState().value as? ViewState.Data ?: return@setOnClickListener
+            ImagePickerBottomSheet.newInstance(state.isImagesEnabled, state.isVideoEnabled, state.isFileEnabled, state.isLinkEnabled)
+                .apply { listener = attachmentTypeListener }.show(childFragmentManager, "frag:attachmentType")
         }
         view.findViewById<DocumentFilesListView>(R.id.save_post_files).apply {
             setLanguageProvider(requireNotNull(languageProvider))
@@ -158,7 +176,11 @@ class SavePostFragment : SavePostFragmentBase() {
             view.findViewById<EditText>(R.id.save_post_content).setText(state.postData.content?.resolve(languageProvider))
         }
         view.findViewById<Button>(R.id.save_post_type).setText(state.postData.type.labelResId)
-        view.findViewById<Button>(R.id.save_post_image).isEnabled = state.isImagesEnabled
+        view.findViewById<Button>(R.id.save_post_image).isEnabled =
+            state.isImagesEnabled || state.isVideoEnabled || state.isFileEnabled || state.isLinkEnabled
+        // The link shows by its URL until the backend has told its page's title.
+        view.findViewById<TextView>(R.id.save_post_link).text =
+            state.postData.link?.let { it.getTitle(requireNotNull(languageProvider)) ?: it.getUrl(requireNotNull(languageProvider)) }
         view.findViewById<DocumentFilesListView>(R.id.save_post_files).bind(state.postData.files)
         view.findViewById<DocumentImagesListView>(R.id.save_post_images).bind(state.postData.images)
         val publishState = state.publishState

@@ -166,12 +166,21 @@ class SavePostActivityTest {
         idle()
     }
 
-    /** Opens the attach control's chooser on [activity]'s form and taps its [choice]. */
-    private fun choose(activity: SavePostActivity, choice: String) {
+    /** The view of the form's dialog [tag] on [activity]. */
+    private fun dialog(activity: SavePostActivity, tag: String): View =
+        activity.supportFragmentManager.findFragmentByTag("frag:savePost")!!.childFragmentManager.findFragmentByTag(tag)!!.requireView()
+
+    /** Taps the attach control of [activity]'s form, then the attachment [type] in its sheet. */
+    private fun attach(activity: SavePostActivity, type: String) {
         SignInWalk.tap(activity.findViewById(R.id.save_post_image))
         idle()
-        val screen = activity.supportFragmentManager.findFragmentByTag("frag:savePost")!!
-        tap(screen.childFragmentManager.findFragmentByTag("frag:imagePickerChooser")!!.requireView(), choice)
+        tap(dialog(activity, "frag:attachmentType"), type)
+    }
+
+    /** Attaches an image to [activity]'s form: the attach control, Image in its sheet, then the image chooser's [choice]. */
+    private fun choose(activity: SavePostActivity, choice: String) {
+        attach(activity, "Image")
+        tap(dialog(activity, "frag:imagePickerChooser"), choice)
     }
 
     /** From the start: alice signed in, home's Communities tab, its new post button, the community Product news: its editor. */
@@ -190,7 +199,7 @@ class SavePostActivityTest {
     fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
         val (home, editor) = editorFromTheStart()
         editor.findViewById<EditText>(R.id.save_post_content).setText("Two documents for the trip")
-        choose(editor, "Image library")
+        attach(editor, "File")
 
         // the media picker: its library, a document at its root and one in its folder, inserted from its cart
         val started = shadowOf(editor).nextStartedActivityForResult
@@ -213,5 +222,24 @@ class SavePostActivityTest {
         assertTrue(editor.isFinishing)
         // the feed shows the post with its documents
         listOf("Org chart.pdf", "Travel policy.pdf").forEach { shown(home.findViewById(R.id.feed_posts_list), it) }
+    }
+
+    /** Job: from the start, by taps, a link typed in the attach control's link dialog is published with the post. */
+    @Test
+    fun aLinkAddedInTheLinkDialogIsPublishedWithThePost() {
+        val (_, editor) = editorFromTheStart()
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Our launch in the press")
+        attach(editor, "Link")
+        dialog(editor, "frag:addLink").findViewById<EditText>(R.id.add_link_field).setText("https://www.example.com/launch")
+        tap(dialog(editor, "frag:addLink"), "Add")
+        // the form shows the link by the title the stand-in tells for it (its host)
+        assertEquals("www.example.com", editor.findViewById<TextView>(R.id.save_post_link).text.toString())
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
+
+        val post = JSONObject(posts(StandInApi.token(backend.server, "alice@example.com", "alice-pass"))).getJSONArray("items").let { items ->
+            (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("content").optString("en") == "Our launch in the press" }
+        }
+        assertEquals(post.toString(), "https://www.example.com/launch", post.getJSONArray("links").getJSONObject(0).getString("url"))
     }
 }
