@@ -1,5 +1,6 @@
 package com.calvinor.android.comments.composer.viewmodel
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -9,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import com.calvinor.android.attachment.action.CommentAction
 import com.calvinor.android.attachment.action.SetContentAction
 import com.calvinor.android.attachment.action.ViolationStatus
@@ -16,6 +18,13 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.comments.composer.state.CommentComposerState
 import com.calvinor.android.content.Clock
+import com.calvinor.android.features.attachment.AddLinkDialog
+import com.calvinor.android.features.attachment.ImagePickerBottomSheet
+import com.calvinor.android.features.attachment.MediaPickerActivity
+import com.calvinor.android.features.attachment.model.LocalizedDocument
+import com.calvinor.android.features.attachment.model.MediaFilter
+import com.calvinor.android.features.attachment.widget.DocumentFilesListView
+import com.calvinor.android.features.attachment.widget.DocumentImagesListView
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.util.DateTimeFormatProvider
@@ -48,6 +57,34 @@ abstract class SaveCommentFragment : HiltBaseFragment() {
 
     private var listener: Listener? = null
     private var wasPublishing = false
+
+    /** What the media picker looks for: the attachment type chosen in the attach control's sheet. */
+    private var mediaFilter = MediaFilter.IMAGES
+
+    /** The documents picked in the media picker are attached to the comment: as images when it looks for images, else as files. */
+    private val pickMedia = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val picked = result.data?.getParcelableArrayExtra("com.clarins.inside.android.extra.selectedDocuments")
+            ?.map { it as LocalizedDocument.FileDocument }
+        if (result.resultCode != Activity.RESULT_OK || picked == null) return@registerForActivityResult
+        presenter.dispatch(if (mediaFilter == MediaFilter.IMAGES) CommentAction.AddImages(picked) else CommentAction.AddFiles(picked))
+    }
+
+    /** Opens the media picker on the comment's instance, looking for [filter]. */
+    private fun openMediaPicker(filter: MediaFilter) {
+        val state = presenter.state.value as? CommentComposerState.Data ?: return
+        mediaFilter = filter
+        pickMedia.launch(MediaPickerActivity.newIntent(requireContext(), filter, state.instanceId))
+    }
+
+    /** The types of the attach control's sheet: images, videos and files from the media picker, a link typed in the link dialog. */
+    private val attachmentTypeListener = object : ImagePickerBottomSheet.Listener {
+        override fun onImageClicked() = openMediaPicker(MediaFilter.IMAGES)
+        override fun onVideoClicked() = openMediaPicker(MediaFilter.VIDEO)
+        override fun onFileClicked() = openMediaPicker(MediaFilter.ALL)
+        override fun onLinkClicked() = AddLinkDialog.newInstance(null)
+            .apply { setListener { _, url -> presenter.dispatch(CommentAction.AddLink(url)) } }
+            .show(childFragmentManager, "frag:addLink")
+    }
 
     fun setListener(listener: Listener?) {
         this.listener = listener
@@ -97,6 +134,10 @@ abstract class SaveCommentFragment : HiltBaseFragment() {
         val text = view.findViewById<EditText>(R.id.save_comment_text)
         val error = view.findViewById<TextView>(R.id.save_comment_error)
         val publish = view.findViewById<Button>(R.id.save_comment_publish)
+        val attach = view.findViewById<Button>(R.id.save_comment_attach)
+        val link = view.findViewById<TextView>(R.id.save_comment_link)
+        val files = view.findViewById<DocumentFilesListView>(R.id.save_comment_files).apply { setLanguageProvider(languageProvider) }
+        val images = view.findViewById<DocumentImagesListView>(R.id.save_comment_images).apply { setupAdapter(languageProvider, picasso) }
 
         text.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -105,6 +146,11 @@ abstract class SaveCommentFragment : HiltBaseFragment() {
                 presenter.dispatch(SetContentAction(LocalizedString.Builder().addTextForLanguage(languageProvider, s.toString()).build()))
             }
         })
+        attach.setOnClickListener {
+            val state = presenter.state.value as? CommentComposerState.Data ?: return@setOnClickListener
+            ImagePickerBottomSheet.newInstance(state.isImagesEnabled, state.isVideoEnabled, state.isFileEnabled, state.isLinkEnabled)
+                .apply { listener = attachmentTypeListener }.show(childFragmentManager, "frag:attachmentType")
+        }
         publish.setOnClickListener {
             trackingManager.track(createAnalyticsEvent(commentableItemId))
             presenter.dispatch(CommentAction.Publish)
@@ -119,6 +165,11 @@ abstract class SaveCommentFragment : HiltBaseFragment() {
                         text.setText(written)
                     }
                     text.isEnabled = state.isCommentEditable
+                    attach.isEnabled = state.isImagesEnabled || state.isVideoEnabled || state.isFileEnabled || state.isLinkEnabled
+                    // The link shows by its URL until the backend has told its page's title.
+                    link.text = state.commentData.link?.let { it.getTitle(languageProvider) ?: it.getUrl(languageProvider) }
+                    files.bind(state.commentData.files)
+                    images.bind(state.commentData.images)
                     publish.isEnabled = state.isCommentEditable && !written.isNullOrBlank()
                     val publishState = state.publishState
                     error.text = (publishState as? ViolationStatus.Error)?.error?.let { messageOf(it) }

@@ -170,4 +170,29 @@ class SaveContentCommentScreenTest {
         val edited = alice.getCommentList(CommentListRequest("call-1", "news-1", null, parent, 10, null, false), fields()).body
         assertEquals(listOf("Thanks a lot, Carol"), edited.items!!.map { it.text?.getTranslation("en") })
     }
+
+    /** Job: from the start, a link typed in the comment composer's link dialog (its attach control, then Link) is published with the comment. */
+    @Test
+    fun aLinkAddedInTheLinkDialogIsPublishedWithTheComment() {
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.stream_list), "Quarterly results")
+        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
+        SignInWalk.tap(details.findViewById(R.id.social_toolbox_add_comment_btn))
+        val composer = SignInWalk.next(details, SaveContentCommentActivity::class.java)
+        val dialog = { tag: String -> composer.supportFragmentManager.findFragmentByTag("frag:saveComment")!!.childFragmentManager.findFragmentByTag(tag)!!.requireView() }
+        composer.findViewById<EditText>(R.id.save_comment_text).setText("The press on our results")
+        SignInWalk.tap(composer.findViewById(R.id.save_comment_attach))
+        settle()
+        SignInWalk.tap(dialog("frag:attachmentType"), "Link")
+        settle()
+        dialog("frag:addLink").findViewById<EditText>(R.id.add_link_field).setText("https://www.example.com/results")
+        SignInWalk.tap(dialog("frag:addLink"), "Add")
+        settle()
+        SignInWalk.tap(composer.findViewById(R.id.save_comment_publish))
+        SignInWalk.settle()
+
+        val alice = StandInApi.service(backend.server, StandInApi.token(backend.server, "alice@example.com", "alice-pass"))
+        val comment = alice.getCommentList(CommentListRequest("call-1", "news-1", null, null, 10, null, false), fields()).body.items!!.single()
+        assertEquals("https://www.example.com/results", comment.links?.single()?.url)
+    }
 }
