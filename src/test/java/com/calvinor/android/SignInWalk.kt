@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageView
@@ -14,6 +15,7 @@ import android.widget.TextView
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.clarins.inside.android.R
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,14 +54,24 @@ object SignInWalk {
         return view.takeIf { it.isClickable || it.isLongClickable }
     }
 
+    /** Lays out the whole window of [view] again, each view in it (one that was laid out alone, as SignedInScreens.texts does, takes its place in the window again). */
+    private fun layOut(view: View) {
+        fun force(v: View) {
+            v.forceLayout()
+            (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { force(g.getChildAt(it)) } }
+        }
+        force(view.rootView)
+        view.rootView.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /**
      * A finger's tap on [view], as a user gives it: down then up at its centre, dispatched to its window, so that the
      * view on top there takes it. The view must show, have a size, show a word or an image, and nothing may cover it.
      */
     @JvmStatic
     fun tap(view: View) {
-        view.rootView.requestLayout()
-        shadowOf(Looper.getMainLooper()).idle()
+        layOut(view)
         check(view.isShown) { "not shown: $view" }
         check(view.width > 0 && view.height > 0) { "no size: $view" }
         check(showsSomething(view)) { "shows no word or image: $view" }
@@ -76,14 +88,14 @@ object SignInWalk {
             view.rootView.dispatchTouchEvent(event)
             event.recycle()
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        // the time a pressed state shows: a list's row takes its click once it has passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration().toLong()))
     }
 
     /** Taps the shown view under [root] whose text (or an image's description) is [text], scrolled into sight as a user would (the row or button that holds it takes the touch). */
     @JvmStatic
     fun tap(root: View, text: String) {
-        root.rootView.requestLayout()
-        shadowOf(Looper.getMainLooper()).idle()
+        layOut(root)
         fun find(v: View): View? = if (v.isShown && (if (v is TextView) v.text.toString() else v.contentDescription?.toString()) == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         fun scroller(v: View): View? = if (v.isShown && v.canScrollVertically(1)) v
