@@ -70,6 +70,8 @@ class GroupChannelAdapter(
 
         init {
             titleView.setPicasso(picasso)
+            // the header opens nothing in a row (it takes clicks for the conversation screen's): a touch on it is the row's
+            titleView.isClickable = false
         }
 
         fun bind(channel: ChatChannel, user: ChatUser) {

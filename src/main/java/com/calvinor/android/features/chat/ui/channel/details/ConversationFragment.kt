@@ -88,7 +88,8 @@ class ConversationFragment : ConversationFragmentBase() {
         statefulView.setDataView(recyclerView)
         inputView = view.findViewById(R.id.conversation_message_input)
         sendButton = view.findViewById(R.id.conversation_send_button)
-        sendButton.setOnClickListener { viewModel.onCommand(ConversationEvent.Send) }
+        // A message needs a text or an attachment: with neither, send does nothing.
+        sendButton.setOnClickListener { if (inputView.text.isNotBlank() || viewModel.hasPendingAttachments()) viewModel.onCommand(ConversationEvent.Send) }
         // The picked image or file waits in the view model until the message is sent.
         view.findViewById<View>(R.id.conversation_attach_button).setOnClickListener {
             FilePickerChooserFragment.create(FilePickerChooserFragment.PickerMode.Standard).also { it.listener = pickerListener }

@@ -2,6 +2,7 @@ package com.calvinor.android.features.chat.ui.channel.details
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -107,7 +108,7 @@ class ConversationActivityTest {
 
         val header = conversation.findViewById<View>(R.id.conversation_header)
         ChatTestStack.waitFor { "Team" in SignedInScreens.texts(header) }
-        header.performClick()
+        SignInWalk.tap(header)
         val intent = shadowOf(conversation).nextStartedActivity
         val settings = Robolectric.buildActivity(ChatChannelGroupSettingsActivity::class.java, intent).setup().get()
         val name = settings.findViewById<EditText>(R.id.chat_create_name_edit_text)
@@ -115,19 +116,19 @@ class ConversationActivityTest {
         ChatTestStack.waitFor { name.text.toString() == "Team" && "Dan" in SignedInScreens.texts(members) }
         name.setText("Team Renamed")
         SignedInScreens.settle()
-        row(members, "Dan").findViewById<View>(R.id.chat_delete_user_button).performClick()
+        SignInWalk.tap(row(members, "Dan").findViewById(R.id.chat_delete_user_button))
         ChatTestStack.waitFor { "Dan" !in SignedInScreens.texts(members) }
-        members.findViewById<View>(R.id.channel_group_setting_add_member).performClick()
+        SignInWalk.tap(members.findViewById(R.id.channel_group_setting_add_member))
         val pick = shadowOf(settings).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(ChatSelectMemberActivity::class.java, pick.intent).setup().get()
         val search = picker.findViewById<ViewGroup>(R.id.chat_select_member_searchbar).getChildAt(1) as EditText
         search.setText(tag)
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        row(picker.findViewById(R.id.user_list), "Carol $tag").performClick()
-        picker.findViewById<View>(R.id.fab_button_next).performClick()
+        SignInWalk.tap(row(picker.findViewById(R.id.user_list), "Carol $tag"))
+        SignInWalk.tap(picker.findViewById(R.id.fab_button_next))
         shadowOf(settings).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         ChatTestStack.waitFor { "Carol $tag" in SignedInScreens.texts(members) }
-        settings.findViewById<View>(R.id.fab_button_validate).performClick()
+        SignInWalk.tap(settings.findViewById(R.id.fab_button_validate))
         ChatTestStack.waitFor { settings.isFinishing }
 
         val channel = stack.stream.queryChannel("messaging", team.id, QueryChannelRequest()).execute().data()
@@ -143,7 +144,7 @@ class ConversationActivityTest {
         val conversation = openGroup(me, team.id)
         ChatTestStack.waitFor { "Team" in SignedInScreens.texts(conversation.findViewById(R.id.conversation_header)) }
 
-        conversation.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.conversation_leave, 0)
+        pick(conversation.findViewById(R.id.toolbar), "Leave the conversation")
 
         ChatTestStack.waitFor { conversation.isFinishing }
         val members = stack.stream.queryChannel("messaging", team.id, QueryChannelRequest()).execute().data().members
@@ -155,13 +156,14 @@ class ConversationActivityTest {
         val me = "alice-" + UUID.randomUUID()
         val bob = ChatTestStack.join("bob-$me", "Bob")
         val team = bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me), mapOf<String?, Any?>("name" to "Team")).execute().data()
-        val menu = openGroup(me, team.id).findViewById<Toolbar>(R.id.toolbar).menu
+        val toolbar = openGroup(me, team.id).findViewById<Toolbar>(R.id.toolbar)
+        val menu = toolbar.menu
         ChatTestStack.waitFor { stack.stream.getCurrentUser() != null && menu.findItem(R.id.conversation_mute).isVisible }
 
-        menu.performIdentifierAction(R.id.conversation_mute, 0)
+        pick(toolbar, "Mute the conversation")
         ChatTestStack.waitFor { menu.findItem(R.id.conversation_unmute).isVisible }
         assertEquals(listOf(team.cid), stack.stream.getCurrentUser()!!.channelMutes.map { it.channel.cid })
-        menu.performIdentifierAction(R.id.conversation_unmute, 0)
+        pick(toolbar, "Unmute the conversation")
         ChatTestStack.waitFor { menu.findItem(R.id.conversation_mute).isVisible }
         assertEquals(emptyList<String>(), stack.stream.getCurrentUser()!!.channelMutes.map { it.channel.cid })
     }
@@ -180,7 +182,7 @@ class ConversationActivityTest {
         })
         ChatTestStack.waitFor { conversation.findViewById<RecyclerView>(R.id.conversation_message_list).adapter!!.itemCount > 0 }
 
-        conversation.findViewById<View>(R.id.conversation_header).performClick()
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_header))
 
         val intent = shadowOf(conversation).nextStartedActivity
         assertEquals(UserProfileDetailsActivity::class.java.name, intent.component!!.className)
@@ -195,13 +197,13 @@ class ConversationActivityTest {
         val list = conversation.findViewById<RecyclerView>(R.id.conversation_message_list)
         ChatTestStack.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
 
-        conversation.findViewById<View>(R.id.conversation_attach_button).performClick()
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_attach_button))
         SignedInScreens.settle()
         val chooser = conversation.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
         // the device's gallery (the host) answers with its photo
-        chooser.requireView().findViewById<View>(R.id.item_image_gallery).performClick()
+        SignInWalk.tap(chooser.requireView().findViewById(R.id.item_image_gallery))
         SignedInScreens.settle()
-        conversation.findViewById<View>(R.id.conversation_send_button).performClick()
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_send_button))
 
         ChatTestStack.waitFor { list.adapter!!.itemCount == 2 }
         val sent = stack.stream.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(10)).execute().data().messages.last()
@@ -226,6 +228,13 @@ class ConversationActivityTest {
         SignInWalk.tap(picker.findViewById(R.id.fab_button_next))
         ChatTestStack.waitFor { shadowOf(picker).peekNextStartedActivity() != null }
         val conversation = SignInWalk.next(picker, ConversationActivity::class.java)
+        val channelId = conversation.intent.getStringExtra("arg:channel_id")!!
+        val client = ChatClient.Builder("key", RuntimeEnvironment.getApplication()).build()
+        val messages = { client.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(100)).execute().data().messages }
+        val before = messages().size
+        // nothing typed, nothing attached: send sends nothing
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_send_button))
+        SignInWalk.settle()
 
         SignInWalk.tap(conversation.findViewById(R.id.conversation_attach_button))
         val chooser = conversation.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
@@ -237,11 +246,8 @@ class ConversationActivityTest {
         assertEquals(64 to 48, ImageIO.read(photo).let { it.width to it.height })
         SignInWalk.tap(conversation.findViewById(R.id.conversation_send_button))
 
-        val channelId = conversation.intent.getStringExtra("arg:channel_id")!!
-        val client = ChatClient.Builder("key", RuntimeEnvironment.getApplication()).build()
-        ChatTestStack.waitFor { client.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(10)).execute().data().messages.isNotEmpty() }
-        val sent = client.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(10)).execute().data().messages.last()
-        assertEquals(listOf(photo.name to "image"), sent.attachments.map { it.title to it.type })
+        ChatTestStack.waitFor { messages().size > before }
+        assertEquals(listOf(listOf(photo.name to "image")), messages().drop(before).map { sent -> sent.attachments.map { it.title to it.type } })
     }
 
     private lateinit var stack: ChatTestStack
@@ -286,6 +292,13 @@ class ConversationActivityTest {
             ConversationActivity::class.java,
             ConversationActivity.createIntent(context, "messaging", channelId, isGroup)
         ).setup().get()
+    }
+
+    /** Taps [title] in the menu of [toolbar], as a user does: its "More options" button, then the item in the popup that opens. */
+    private fun pick(toolbar: Toolbar, title: String) {
+        SignInWalk.tap(toolbar, "More options")
+        val windows = WindowManagerGlobal.getInstance()
+        SignInWalk.tap(windows.getRootView(windows.viewRootNames.last()), title)
     }
 
     /** The row of [list] that shows the user [name], once it is there. */

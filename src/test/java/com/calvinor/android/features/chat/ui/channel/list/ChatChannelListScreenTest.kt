@@ -5,13 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
-import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.base.BaseActivity
 import com.calvinor.android.chat.ChatTestStack
@@ -25,15 +23,7 @@ import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberInje
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberViewModel
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity
-import com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivityInjector
-import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment
-import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragmentInjector
-import com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
-import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivityInjector
-import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjector
-import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel
-import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment
 import com.calvinor.android.features.base.configuration.ProviderResolver
 import com.calvinor.android.features.authentication.login.ProviderFeatureSource
 import com.calvinor.android.features.home.HomeActivity
@@ -41,7 +31,6 @@ import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.usecase.TaskHandler
 import com.clarins.inside.android.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.Picasso
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
@@ -122,10 +111,10 @@ class ChatChannelListScreenTest {
         val (home, tab) = alicesChatTab()
         assertTrue(SignedInScreens.texts(tab).toString(), "No conversations yet" in SignedInScreens.texts(tab))
 
-        tab.findViewById<View>(R.id.new_channel_bt).performClick()
+        SignInWalk.tap(tab.findViewById(R.id.new_channel_bt))
         val picker = next<ChatSelectMemberActivity>(home)
         click(picker.findViewById(R.id.user_list), "Bob Durand")
-        picker.findViewById<View>(R.id.fab_button_next).performClick()
+        SignInWalk.tap(picker.findViewById(R.id.fab_button_next))
         val channel = ChatClient.Builder("key", app).build().queryChannel("messaging", conversationOpenedBy(picker), QueryChannelRequest()).execute().data()
         assertEquals(setOf("u-alice", "u-bob"), channel.members.map { it.user.id }.toSet())
     }
@@ -135,10 +124,10 @@ class ChatChannelListScreenTest {
     @Config(application = CalviNorApplication::class)
     fun aMessageFromBobReachesAlicesOpenConversationAndHerChannelList() {
         val (home, tab) = alicesChatTab()
-        tab.findViewById<View>(R.id.new_channel_bt).performClick()
+        SignInWalk.tap(tab.findViewById(R.id.new_channel_bt))
         val picker = next<ChatSelectMemberActivity>(home)
         click(picker.findViewById(R.id.user_list), "Bob Durand")
-        picker.findViewById<View>(R.id.fab_button_next).performClick()
+        SignInWalk.tap(picker.findViewById(R.id.fab_button_next))
         ChatTestStack.waitFor { shadowOf(picker).peekNextStartedActivity() != null }
         val conversation = next<ConversationActivity>(picker)
         ChatTestStack.waitFor { "Bob Durand" in SignedInScreens.texts(conversation.findViewById(R.id.conversation_header)) }
@@ -152,15 +141,8 @@ class ChatChannelListScreenTest {
 
     /** From the start: alice signed in, home once it shows the Chat tab, and that tab, opened, once it offers a new conversation. */
     private fun alicesChatTab(): Pair<HomeActivity, View> {
-        StandInApi.signInApp(RuntimeEnvironment.getApplication() as CalviNorApplication, backend.server, "alice@example.com", "alice-pass")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        for (attempt in 0 until 30) {
-            if (tabs.menu.findItem(R.id.tab_chat) != null) break
-            SignInWalk.settle()
-            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
-        }
-        tabs.selectedItemId = R.id.tab_chat
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.tab_chat))
         val tab = home.supportFragmentManager.fragments.filterIsInstance<ChatChannelListFragment>().single().requireView()
         ChatTestStack.waitFor { tab.findViewById<View>(R.id.new_channel_bt).isShown }
         return home to tab
@@ -176,61 +158,61 @@ class ChatChannelListScreenTest {
         ChatTestStack.join("dan-$me", "Dan")
         val tab = openChatTab(me)
 
-        tab.findViewById<View>(R.id.new_channel_bt).performClick()
+        SignInWalk.tap(tab.findViewById(R.id.new_channel_bt))
         val picker = next<ChatSelectMemberActivity>(tab)
         search(picker.findViewById<ViewGroup>(R.id.chat_select_member_searchbar).getChildAt(1) as EditText, tag)
         click(picker.findViewById(R.id.user_list), "Bob $tag")
         assertTrue("Dan" !in SignedInScreens.texts(picker.findViewById(R.id.user_list)))
-        picker.findViewById<View>(R.id.fab_button_next).performClick()
+        SignInWalk.tap(picker.findViewById(R.id.fab_button_next))
 
         val channelId = conversationOpenedBy(picker)
         val members = stack.stream.queryChannel("messaging", channelId, QueryChannelRequest()).execute().data().members
         assertEquals(setOf(me, "bob-$me"), members.map { it.user.id }.toSet())
     }
 
+    /** From the start: alice picks two colleagues for a new conversation and names their group. */
     @Test
+    @Config(application = CalviNorApplication::class)
     fun theNewConversationButtonPicksTwoColleaguesAndNamesTheirGroup() {
-        val me = "alice-" + UUID.randomUUID()
-        val tag = "Q" + me.takeLast(8)
-        ChatTestStack.join("bob-$me", "Bob $tag")
-        ChatTestStack.join("carol-$me", "Carol $tag")
-        val tab = openChatTab(me)
+        val tag = "Q" + UUID.randomUUID().toString().takeLast(8)
+        val (home, tab) = alicesChatTab()
 
-        tab.findViewById<View>(R.id.new_channel_bt).performClick()
-        val picker = next<ChatSelectMemberActivity>(tab)
-        search(picker.findViewById<ViewGroup>(R.id.chat_select_member_searchbar).getChildAt(1) as EditText, tag)
-        click(picker.findViewById(R.id.user_list), "Bob $tag")
-        click(picker.findViewById(R.id.user_list), "Carol $tag")
-        picker.findViewById<View>(R.id.fab_button_next).performClick()
+        SignInWalk.tap(tab.findViewById(R.id.new_channel_bt))
+        val picker = next<ChatSelectMemberActivity>(home)
+        click(picker.findViewById(R.id.user_list), "Bob Durand")
+        click(picker.findViewById(R.id.user_list), "Carol Petit")
+        SignInWalk.tap(picker.findViewById(R.id.fab_button_next))
         val settings = next<ChatChannelGroupSettingsActivity>(picker)
-        ChatTestStack.waitFor { "Carol $tag" in SignedInScreens.texts(settings.findViewById(R.id.user_list)) }
+        ChatTestStack.waitFor { "Carol Petit" in SignedInScreens.texts(settings.findViewById(R.id.user_list)) }
         settings.findViewById<EditText>(R.id.chat_create_name_edit_text).setText("Launch $tag")
         ChatTestStack.waitFor { settings.findViewById<View>(R.id.fab_button_validate).isShown }
-        settings.findViewById<View>(R.id.fab_button_validate).performClick()
+        SignInWalk.tap(settings.findViewById(R.id.fab_button_validate))
 
-        val channel = stack.stream.queryChannel("messaging", conversationOpenedBy(settings), QueryChannelRequest()).execute().data()
+        val chat = ChatClient.Builder("key", RuntimeEnvironment.getApplication()).build()
+        val channel = chat.queryChannel("messaging", conversationOpenedBy(settings), QueryChannelRequest()).execute().data()
         assertEquals("Launch $tag", channel.extraData["name"])
-        assertEquals(setOf(me, "bob-$me", "carol-$me"), channel.members.map { it.user.id }.toSet())
+        assertEquals(setOf("u-alice", "u-bob", "u-carol"), channel.members.map { it.user.id }.toSet())
     }
 
+    /** From the start: the Chat tab's search finds alice's channels by name, and only hers; the one she taps opens. */
     @Test
+    @Config(application = CalviNorApplication::class)
     fun theSearchCardFindsTheUsersChannelsByName() {
-        val me = "alice-" + UUID.randomUUID()
-        val tag = "Q" + me.takeLast(8)
-        val bob = ChatTestStack.join("bob-$me", "Bob")
-        val project = bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me), mapOf<String?, Any?>("name" to "$tag Project")).execute().data()
-        bob.createChannel("messaging", UUID.randomUUID().toString(), listOf(me), mapOf<String?, Any?>("name" to "Budget")).execute()
+        val tag = "Q" + UUID.randomUUID().toString().takeLast(8)
+        val bob = ChatTestStack.join("u-bob", "Bob Durand")
+        val project = bob.createChannel("messaging", UUID.randomUUID().toString(), listOf("u-alice"), mapOf<String?, Any?>("name" to "$tag Project")).execute().data()
+        bob.createChannel("messaging", UUID.randomUUID().toString(), listOf("u-alice"), mapOf<String?, Any?>("name" to "Budget $tag")).execute()
         bob.createChannel("messaging", UUID.randomUUID().toString(), emptyList(), mapOf<String?, Any?>("name" to "$tag Secret")).execute()
-        val tab = openChatTab(me)
+        val (home, tab) = alicesChatTab()
 
-        tab.findViewById<View>(R.id.channel_list_search_card).performClick()
-        val finder = next<SearchChannelActivity>(tab)
+        SignInWalk.tap(tab.findViewById(R.id.channel_list_search_card))
+        val finder = next<SearchChannelActivity>(home)
         search(finder.findViewById(R.id.keywords_field), "$tag Proj")
         val results = finder.findViewById<RecyclerView>(R.id.search_result_list)
         click(results, "$tag Project")
 
         val texts = SignedInScreens.texts(results)
-        assertTrue(texts.toString(), "Budget" !in texts && "$tag Secret" !in texts)
+        assertTrue(texts.toString(), "Budget $tag" !in texts && "$tag Secret" !in texts)
         assertEquals(project.id, conversationOpenedBy(finder))
     }
 
@@ -245,14 +227,10 @@ class ChatChannelListScreenTest {
         HiltTestApp.injectors = listOf(
             ChatChannelListActivityInjector::class.java, ChatChannelListFragmentInjector::class.java,
             ChatSelectMemberInjector::class.java, ChatSelectMemberFragmentInjector::class.java,
-            ChatChannelGroupSettingsActivityInjector::class.java, ChatChannelGroupSettingsFragmentInjector::class.java,
-            SearchChannelActivityInjector::class.java, SearchChannelFragmentInjector::class.java,
         )
         HiltTestApp.viewModels = mapOf(
             ChatChannelListViewModel::class.java to { ChatChannelListViewModel(stack.useCase, stack.repository, stack.connection, stack.watcher) },
             ChatSelectMemberViewModel::class.java to { ChatSelectMemberViewModel(stack.repository, SignedInScreens.unused()) },
-            ChatChannelGroupSettingsViewModel::class.java to { ChatChannelGroupSettingsViewModel(stack.repository, SignedInScreens.unused()) },
-            SearchChannelViewModel::class.java to { SearchChannelViewModel(stack.repository, SignedInScreens.unused()) },
         )
         HiltTestApp.inject = { target ->
             if (target is BaseActivity) {
@@ -278,15 +256,6 @@ class ChatChannelListScreenTest {
                     target.picasso = Picasso.Builder(context).build()
                     target.chatRemoteDataSource = stack.repository
                 }
-                is ChatCreateGroupFragment -> {
-                    target.picasso = Picasso.Builder(context).build()
-                    target.ownerLocalDataSource = owners
-                }
-                is SearchChannelFragment -> {
-                    target.picasso = Picasso.Builder(context).build()
-                    target.chatRemoteDataSource = stack.repository
-                    target.dateTimeFormatProvider = SignedInScreens.englishDates()
-                }
             }
         }
         val activity = Robolectric.buildActivity(ChatChannelListActivity::class.java, ChatChannelListActivity.createIntent(context)).setup().get()
@@ -309,10 +278,8 @@ class ChatChannelListScreenTest {
 
     /** Waits for the row of [list] that shows [text] and taps it. */
     private fun click(list: RecyclerView, text: String) {
-        fun shows(v: View): Boolean = v is TextView && v.text.toString() == text ||
-            v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }
         ChatTestStack.waitFor { text in SignedInScreens.texts(list) }
-        (0 until list.childCount).map { list.getChildAt(it) }.first(::shows).performClick()
+        SignInWalk.tap(list, text)
     }
 
     /** The id of the channel whose conversation [screen] opened. */
