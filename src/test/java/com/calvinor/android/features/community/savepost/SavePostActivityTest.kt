@@ -2,6 +2,7 @@ package com.calvinor.android.features.community.savepost
 
 import android.app.Activity
 import android.content.ContentValues
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,16 +13,17 @@ import com.calvinor.android.features.attachment.MediaPickerActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.hilt.SignedInScreens
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.calvinor.android.provider.tables.CommunitiesTable
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.clarins.inside.android.R
+import java.time.Duration
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -78,7 +80,7 @@ class SavePostActivityTest {
         activity.findViewById<EditText>(R.id.save_post_title).setText("Launch day")
         activity.findViewById<EditText>(R.id.save_post_content).setText("We launch today")
         idle()
-        activity.findViewById<Button>(R.id.save_post_publish).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.save_post_publish))
         idle()
 
         val found = posts()
@@ -91,18 +93,14 @@ class SavePostActivityTest {
     fun aPostTypePickedOnTheScreenIsPublishedWithThePost() {
         val activity = openSignedIn()
         val screen = activity.supportFragmentManager.findFragmentByTag("frag:savePost")!!
-        activity.findViewById<Button>(R.id.save_post_type).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.save_post_type))
         idle()
-        val rows = screen.childFragmentManager.findFragmentByTag("frag:postType")!!.requireView()
-            .findViewById<RecyclerView>(R.id.post_type_selector_recycler_view)
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.item_post_type_title).text == "Idea" }.performClick()
-        idle()
+        tap(screen.childFragmentManager.findFragmentByTag("frag:postType")!!.requireView(), "Idea")
         assertEquals("Idea", activity.findViewById<Button>(R.id.save_post_type).text.toString())
         activity.findViewById<EditText>(R.id.save_post_title).setText("Badges for helpers")
         activity.findViewById<EditText>(R.id.save_post_content).setText("Helpers get a badge")
         idle()
-        activity.findViewById<Button>(R.id.save_post_publish).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.save_post_publish))
         idle()
 
         val post = JSONObject(posts()).getJSONArray("items").let { items ->
@@ -111,15 +109,24 @@ class SavePostActivityTest {
         assertEquals("IDEA", post.getString("postType"))
     }
 
-    /** Job: from the start, a photo picked in the device's gallery is published with the post: the stand-in holds its bytes. */
+    /**
+     * Job: from the start, the composer lets a post be published only once it holds content; a photo picked in the
+     * device's gallery is published with the post: the stand-in holds its bytes, the post's card shows it.
+     */
     @Test
     fun aPhotoPickedInTheGalleryIsPublishedWithThePost() {
-        val editor = editorFromTheStart().second
+        val (home, editor) = editorFromTheStart()
+        val publish = editor.findViewById<Button>(R.id.save_post_publish)
+        assertFalse(publish.isEnabled)
         editor.findViewById<EditText>(R.id.save_post_title).setText("Our team")
+        idle()
+        assertFalse(publish.isEnabled)
         editor.findViewById<EditText>(R.id.save_post_content).setText("Our team at the offsite")
+        idle()
+        assertTrue(publish.isEnabled)
         // the device's gallery (the host) answers with its photo, a PNG
         choose(editor, "Gallery")
-        editor.findViewById<Button>(R.id.save_post_publish).performClick()
+        SignInWalk.tap(publish)
 
         val token = StandInApi.token(backend.server, "alice@example.com", "alice-pass")
         val post = (0 until 10).firstNotNullOfOrNull {
@@ -130,6 +137,11 @@ class SavePostActivityTest {
         val files = Regex("/files/[\\w-]+").findAll(post.getJSONArray("images").toString().replace("\\/", "/")).map { it.value }.toSet()
         val photo = editor.contentResolver.openInputStream(DeviceHost.Gallery.PHOTO)!!.use { it.readBytes() }
         assertArrayEquals(photo, OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + files.single()).build()).execute().body!!.bytes())
+        // its card in the feed shows the photo, once loaded
+        val feed = home.findViewById<RecyclerView>(R.id.feed_posts_list)
+        val image = { var card = shown(feed, "Our team"); while (card.parent !== feed) card = card.parent as View; card.findViewById<ImageView>(R.id.mosaic_image_one) }
+        for (i in 0 until 50) if (image().drawable !is BitmapDrawable) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) else break
+        assertTrue(image().drawable.toString(), image().isShown && image().drawable is BitmapDrawable)
     }
 
     /** The activity that [from] started, opened. */
@@ -147,17 +159,16 @@ class SavePostActivityTest {
             ?: throw AssertionError("no $text in " + SignedInScreens.texts(root))
     }
 
-    /** Taps the row under [root] that shows [text]. */
+    /** Taps the row under [root] that shows [text], once it shows. */
     private fun tap(root: View, text: String) {
-        var view = shown(root, text)
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
+        shown(root, text)
+        SignInWalk.tap(root, text)
         idle()
     }
 
     /** Opens the attach control's chooser on [activity]'s form and taps its [choice]. */
     private fun choose(activity: SavePostActivity, choice: String) {
-        activity.findViewById<Button>(R.id.save_post_image).performClick()
+        SignInWalk.tap(activity.findViewById(R.id.save_post_image))
         idle()
         val screen = activity.supportFragmentManager.findFragmentByTag("frag:savePost")!!
         tap(screen.childFragmentManager.findFragmentByTag("frag:imagePickerChooser")!!.requireView(), choice)
@@ -166,35 +177,34 @@ class SavePostActivityTest {
     /** From the start: alice signed in, home's Communities tab, its new post button, the community Product news: its editor. */
     private fun editorFromTheStart(): Pair<HomeActivity, SavePostActivity> {
         val home = SignInWalk.home("alice@example.com", "alice-pass")
-        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_communities
+        SignInWalk.tap(home.findViewById(R.id.tab_communities))
         idle()
-        home.findViewById<View>(R.id.new_post_bt).performClick()
+        SignInWalk.tap(home.findViewById(R.id.new_post_bt))
         val communities = next<CommunityListActivity>(home)
         tap(communities.window.decorView, "Product news")
         return home to next(communities)
     }
 
-    /** Job: from the start, a post with two documents of the media picker, one inside a folder, is published and shown in the feed. */
+    /** Job: from the start, by taps, two documents of the media picker, one inside a folder, are inserted from its cart, published with the post and shown in the feed. */
     @Test
     fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
         val (home, editor) = editorFromTheStart()
         editor.findViewById<EditText>(R.id.save_post_content).setText("Two documents for the trip")
         choose(editor, "Image library")
 
-        // the media picker, on the post's instance: its library, a document at its root and one in its folder, inserted
+        // the media picker: its library, a document at its root and one in its folder, inserted from its cart
         val started = shadowOf(editor).nextStartedActivityForResult
         assertEquals("inst-1", started.intent.getStringExtra("com.clarins.inside.android.extra.instanceId"))
-        val picker = Robolectric.buildActivity(MediaPickerActivity::class.java, started.intent).setup().get().also { idle() }
+        val picker = Robolectric.buildActivity(MediaPickerActivity::class.java, started.intent).setup().get().also { SignInWalk.settle() }
         val categories = picker.findViewById<RecyclerView>(R.id.category_list)
-        for (i in 0 until 50) if (categories.childCount < 2) idle() else break
-        categories.getChildAt(categories.childCount - 1).performClick()
-        for (document in listOf("Org chart.pdf", "Policies", "Travel policy.pdf")) tap(picker.window.decorView, document)
-        picker.findViewById<View>(R.id.insert_button).performClick()
+        SignInWalk.tap(categories.getChildAt(categories.childCount - 1))
+        SignInWalk.settle()
+        for (document in listOf("Org chart.pdf", "Policies", "Travel policy.pdf")) { SignInWalk.tap(picker.findViewById(R.id.content), document); SignInWalk.settle() }
+        SignInWalk.tap(picker.findViewById(R.id.insert_button))
         shadowOf(editor).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        idle()
-        listOf("Org chart.pdf", "Travel policy.pdf").forEach { shown(editor.window.decorView, it) }
-        editor.findViewById<Button>(R.id.save_post_publish).performClick()
-        repeat(3) { idle() }
+        SignInWalk.settle()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
 
         val post = JSONObject(posts(StandInApi.token(backend.server, "alice@example.com", "alice-pass"))).getJSONArray("items").let { items ->
             (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("content").optString("en").contains("Two documents") }
@@ -203,19 +213,5 @@ class SavePostActivityTest {
         assertTrue(editor.isFinishing)
         // the feed shows the post with its documents
         listOf("Org chart.pdf", "Travel policy.pdf").forEach { shown(home.findViewById(R.id.feed_posts_list), it) }
-    }
-
-    /** Job: from the start, the composer lets a post be published only once it holds content. */
-    @Test
-    fun publishWaitsForThePostsContent() {
-        val editor = editorFromTheStart().second
-        val publish = editor.findViewById<Button>(R.id.save_post_publish)
-        assertFalse(publish.isEnabled)
-        editor.findViewById<EditText>(R.id.save_post_title).setText("Launch day")
-        idle()
-        assertFalse(publish.isEnabled)
-        editor.findViewById<EditText>(R.id.save_post_content).setText("We launch today")
-        idle()
-        assertTrue(publish.isEnabled)
     }
 }
