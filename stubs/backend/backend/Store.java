@@ -259,7 +259,7 @@ final class Store {
         return organization(idOrSlug) != null;
     }
 
-    /** A record of the seed's organization (its login guidelines, its customer) as the organization of that id or slug has it: under its own id, name and slug. */
+    /** A record of the seed's organization (its login guidelines, its customer) as the organization of that id or slug has it: under its own id, name and slug, with its own features where it names them. */
     Map<String, Object> asOrganization(Map<String, Object> record, String idOrSlug) {
         Map<String, Object> org = organization(idOrSlug);
         Map<String, Object> out = Json.publicCopy(record);
@@ -270,6 +270,9 @@ final class Store {
         }
         out.put("name", org.get("name"));
         out.put("slug", org.get("slug"));
+        if (out.containsKey("enabledFeatures") && org.containsKey("enabledFeatures")) {
+            out.put("enabledFeatures", org.get("enabledFeatures"));
+        }
         return out;
     }
 

@@ -30,6 +30,8 @@ import android.content.pm.Signature;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -46,6 +48,7 @@ import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 import androidx.work.impl.WorkManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -71,6 +74,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,10 +118,23 @@ import org.robolectric.util.reflector.ForType;
  * the observers of the URIs below the notified one. {@link PlayServices}: Google Play services are installed.
  * {@link WebPages}: a web page that redirects hands the redirect to the web view's client, one that loads tells it it
  * started and finished. {@link SignedPackages}: an installed package carries its signing certificate.
- * {@link MicrosoftIdentity}: Microsoft's identity platform.
+ * {@link MicrosoftIdentity}: Microsoft's identity platform. {@link #frames}: the screen's frames after a touch.
  */
 @Implements(Instrumentation.class)
 public class DeviceHost extends ShadowInstrumentation {
+
+    /**
+     * The device's screen for [millis] after a touch: Robolectric draws no frame, so a view that moves as its window is
+     * drawn (computeScroll, as a ViewDragHelper's slide does) stands still; here the window of [view] is drawn at each frame.
+     */
+    public static void frames(View view, long millis) {
+        View window = view.getRootView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long time = 0; time < millis; time += 16) {
+            window.draw(new Canvas(screen));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
 
     /** The Google account on the device: a user of the backend stand-in (stubs/backend/seed.json). */
     public static final String GOOGLE_ACCOUNT = "carol@example.com";

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Walks the sign-in screens as a user does: the first screen, the workplace "demo", its e-mail provider, the e-mail, the password. */
+/** Walks the sign-in screens as a user does: the first screen, the workplace ("demo" unless told), its e-mail provider, the e-mail, the password. */
 object SignInWalk {
 
     /** Lets the background threads answer, then runs what they post. */
@@ -116,16 +116,17 @@ object SignInWalk {
     @JvmStatic
     fun pickProvider(activity: Activity, label: String) = tap(activity.findViewById(R.id.login_sso_pick_provider_list), label)
 
-    /** From the first screen to the password form of [email], then signs in with [password]: the next screen is the terms, or home. */
+    /** From the first screen to the password form of [email] at [workplace], then signs in with [password]: the next screen is the terms, or home. */
     @JvmStatic
-    fun signIn(activity: Activity, email: String, password: String) {
+    @JvmOverloads
+    fun signIn(activity: Activity, email: String, password: String, workplace: String = "demo") {
         for (step in 0 until 12) {
             when {
                 activity.visible(R.id.login_mail_password_view) != null -> break
                 activity.visible(R.id.launch_btn) != null -> tap(activity.visible(R.id.launch_btn)!!)
                 activity.visible(R.id.sign_in_with_company_workplace_btn) != null -> tap(activity.visible(R.id.sign_in_with_company_workplace_btn)!!)
                 activity.visible(R.id.login_sso_workplace_slug_view) != null -> {
-                    (activity.visible(R.id.login_sso_workplace_slug_view) as TextView).text = "demo"
+                    (activity.visible(R.id.login_sso_workplace_slug_view) as TextView).text = workplace
                     settle()
                     tap(activity.findViewById(R.id.login_sso_workplace_confirm_btn))
                 }
@@ -152,14 +153,15 @@ object SignInWalk {
         return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
     }
 
-    /** From the launcher, the user of [email] signs in by e-mail and accepts the terms if they are shown: her home. */
+    /** From the launcher, the user of [email] signs in by e-mail at [workplace] and accepts the terms if they are shown: her home. */
     @JvmStatic
-    fun home(email: String, password: String): HomeActivity {
+    @JvmOverloads
+    fun home(email: String, password: String, workplace: String = "demo"): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, HomeActivity::class.java)
         val start = Robolectric.buildActivity(HomeActivity::class.java, launcher).setup().get().also { settle() }
         val signIn = next(start, AuthenticatorActivity::class.java)
-        signIn(signIn, email, password)
+        signIn(signIn, email, password, workplace)
         signIn.visible(R.id.terms_accept)?.let { tap(it); repeat(3) { settle() } }
         return next(signIn, HomeActivity::class.java)
     }

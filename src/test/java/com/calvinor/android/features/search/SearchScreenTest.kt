@@ -7,24 +7,19 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import com.calvinor.android.CalviNorApplication
-import com.calvinor.android.api.StandInApi
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.community.ui.details.CommunityDetailsActivity
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import com.calvinor.android.features.content.ContentDetailsActivity
-import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.clarins.inside.android.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -39,7 +34,6 @@ class SearchScreenTest {
 
     @get:Rule
     val backend = StandInBackend()
-    private val app get() = RuntimeEnvironment.getApplication() as CalviNorApplication
 
     private fun settle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -59,14 +53,9 @@ class SearchScreenTest {
         return collect(content)
     }
 
-    /** Taps the clickable view that shows [label] in [activity]; the screen it starts must be [type]. */
+    /** Taps the view that shows [label] in [activity]; the screen it starts must be [type]. */
     private fun tap(activity: Activity, label: String, type: Class<*>? = null) {
-        fun find(v: View): View? = when {
-            v is TextView && v.isShown && v.text.toString() == label -> generateSequence(v as View) { it.parent as? View }.first { it.hasOnClickListeners() }
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        (find(activity.findViewById(android.R.id.content)) ?: throw AssertionError("no $label in ${shown(activity)}")).performClick()
+        SignInWalk.tap(activity.findViewById(android.R.id.content), label)
         settle()
         if (type != null) assertEquals(type.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
@@ -79,20 +68,11 @@ class SearchScreenTest {
 
     @Test
     fun exploresSearchShowsTheBackendsTabsAndWhatAQueryFinds() {
-        StandInApi.signInApp(app, backend.server, "alice@example.com", "alice-pass")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        // the home fetches its configuration through the workers: until they have, it offers to try again
-        for (attempt in 0 until 30) {
-            settle()
-            if (tabs.menu.findItem(R.id.tab_explore) != null) break
-            home.findViewById<View>(R.id.error_view).findViewById<View>(R.id.empty_action).takeIf { it.isShown }?.performClick()
-        }
-        tabs.selectedItemId = R.id.tab_explore
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.tab_explore))
         settle()
         tap(home, "Search")
-        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        settle()
+        val search = SignInWalk.next(home, SearchActivity::class.java)
         // before any query: no error; the backend's tabs beside the one of all results
         for (attempt in 0 until 10) if ("Posts" !in shown(search)) settle()
         assertTrue(shown(search).toString(), shown(search).containsAll(listOf("All", "Articles", "Posts", "Communities")))

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
@@ -27,7 +26,6 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.widget.CalviNorToolbar
 import com.clarins.inside.android.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -156,9 +154,9 @@ class UserDirectoryTest {
     @Test
     fun thePeopleTabsSearchFindsUsersByNameUntilBack() {
         val home = SignInWalk.home("alice@example.com", "alice-pass")
-        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_user_directory
+        SignInWalk.tap(home.findViewById(R.id.tab_user_directory))
         idle()
-        home.findViewById<View>(R.id.user_directory_search_card).performClick()
+        SignInWalk.tap(home.findViewById(R.id.user_directory_search_card))
         val search = next<SearchUserActivity>(home)
         assertFalse(search.isFinishing)
 
@@ -172,7 +170,7 @@ class UserDirectoryTest {
         assertFalse(search.isFinishing)
 
         val toolbar = search.findViewById<CalviNorToolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton && it.contentDescription == toolbar.navigationContentDescription }.performClick()
+        SignInWalk.tap(toolbar, toolbar.navigationContentDescription.toString())
         idle()
         assertTrue(search.isFinishing)
     }
