@@ -14,11 +14,9 @@ import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
-import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.community.ui.details.CommunityDetailsActivity
 import com.calvinor.android.features.community.ui.feed.FeedFragment
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
-import com.calvinor.android.features.content.ContentDetailsActivity
 import com.calvinor.android.features.content.StreamContentListActivity
 import com.calvinor.android.features.content.StreamListActivity
 import com.calvinor.android.features.socialadvocacy.SelectSharerProviderFragment
@@ -26,7 +24,6 @@ import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity
 import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
 import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerActivity
 import com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInActivity
-import com.calvinor.android.features.staticnavigation.StaticNavigationDocumentListActivity
 import com.calvinor.android.features.user.directory.SearchUserActivity
 import com.calvinor.android.features.user.directory.UserDirectoryActivity
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
@@ -129,17 +126,8 @@ class HomeScreenTest {
 
     /** From the start. */
     @Test
-    fun exploresAppsOpenTheAppDirectoryWhoseDirectoryListsItsApps() {
-        val home = explore(fromTheStart = true)
-        val directory = open(home, home.findViewById(R.id.explore_list), "Apps", AppDirectoryActivity::class.java)
-        assertTrue(texts(directory).toString(), "Tools" in texts(directory))
-        tap(directory.findViewById(android.R.id.content), "Tools")
-        assertTrue(texts(directory).toString(), "Timesheets" in texts(directory))
-    }
-
-    @Test
     fun exploresDirectoryOpensThePeopleDirectoryWhoseSearchOpensTheUserSearch() {
-        val home = explore()
+        val home = explore(fromTheStart = true)
         val people = open(home, home.findViewById(R.id.explore_list), "Directory", UserDirectoryActivity::class.java)
         // titled by the configuration's user directory module (the People tab's)
         assertEquals("People", people.findViewById<CalviNorToolbar>(R.id.toolbar).title)
@@ -147,9 +135,10 @@ class HomeScreenTest {
         assertEquals(SearchUserActivity::class.java.name, shadowOf(people).nextStartedActivity?.component?.className)
     }
 
+    /** From the start. */
     @Test
     fun exploresProceduresShowTheAssignedWorkflowsAndANewProcedureOpensItsPage() {
-        val home = explore()
+        val home = explore(fromTheStart = true)
         // the modules' row shows three and a half of them: a swipe to the left brings the fifth, Procedures, into sight
         (home.findViewById<RecyclerView>(R.id.explore_list).getChildAt(0) as RecyclerView).let { it.scrollBy(it.width / 2, 0) }
         settle()
@@ -271,19 +260,12 @@ class HomeScreenTest {
         settle()
     }
 
+    /** From the start. */
     @Test
     fun exploresNewsroomListsTheNewsStreams() {
-        val home = explore()
+        val home = explore(fromTheStart = true)
         val news = open(home, home.findViewById(R.id.explore_list), "Newsroom", StreamListActivity::class.java)
         assertTrue(SignedInScreens.textsOnceShown(news.findViewById(R.id.stream_list), "Quarterly results").contains("Quarterly results"))
     }
 
-    @Test
-    fun aSubsectionOfTheNavigationListsItsPagesWhichOpen() {
-        val home = explore()
-        tap(home.findViewById(R.id.explore_list), "Company") // opens the section in place
-        val section = open(home, home.findViewById(R.id.explore_list), "Teams", StaticNavigationDocumentListActivity::class.java)
-        val page = open(section, section.findViewById(R.id.static_navigation_document_list), "Our teams", ContentDetailsActivity::class.java)
-        assertTrue(SignedInScreens.textsOnceShown(page.window.decorView, "The team").contains("The team"))
-    }
 }

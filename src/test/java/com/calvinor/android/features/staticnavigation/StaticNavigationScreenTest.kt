@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInBackend
+import com.calvinor.android.features.content.ContentDetailsActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.clarins.inside.android.R
 import org.junit.Assert.assertTrue
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 21, static navigation, from the start: Explore lists the fetched site navigation; a section opens in place with
- * its pages, and a section inside it opens in StaticNavigationDocumentListActivity, listing its pages only.
+ * its pages, and a section inside it opens in StaticNavigationDocumentListActivity, listing its pages only; a page opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -38,5 +39,8 @@ class StaticNavigationScreenTest {
         val texts = SignedInScreens.texts(teams.findViewById<RecyclerView>(R.id.static_navigation_document_list))
         assertTrue(texts.toString(), "Our teams" in texts)
         assertTrue(texts.toString(), "Holiday policy" !in texts && "Help desk" !in texts)
+        SignInWalk.tap(teams.findViewById(R.id.static_navigation_document_list), "Our teams")
+        val page = SignInWalk.next(teams, ContentDetailsActivity::class.java)
+        assertTrue(SignedInScreens.textsOnceShown(page.window.decorView, "The team").contains("The team"))
     }
 }

@@ -231,6 +231,7 @@ class ConversationActivityTest {
         val channelId = conversation.intent.getStringExtra("arg:channel_id")!!
         val client = ChatClient.Builder("key", RuntimeEnvironment.getApplication()).build()
         val messages = { client.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(100)).execute().data().messages }
+        // the chat service keeps one channel for alice and bob through the whole run: other tests may have left messages in it
         val before = messages().size
         // nothing typed, nothing attached: send sends nothing
         SignInWalk.tap(conversation.findViewById(R.id.conversation_send_button))
