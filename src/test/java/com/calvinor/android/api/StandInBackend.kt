@@ -19,6 +19,10 @@ class StandInBackend : ExternalResource() {
 
     override fun before() {
         server = BackendServer.start(0)
+        // the chat service's stand-in (ChatClient's Store, stubs/android) lives as long as the sandbox, which keeps its
+        // statics: each test starts with no channel, as a new backend's users have none
+        val chat = Class.forName("io.getstream.chat.android.client.ChatClient\$Store")
+        listOf("channels", "mutes").forEach { (chat.getDeclaredField(it).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear() }
         preferences.edit().putString("prefs:endPoint", server.baseUrl()).commit()
     }
 
