@@ -148,10 +148,7 @@ class ContentScreensTest {
         return news
     }
 
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
+    private inline fun <reified T : Activity> next(from: Activity): T = SignInWalk.next(from, T::class.java)
 
     @Test
     fun seeAllListsTheStreamsContents() {

@@ -145,11 +145,7 @@ class SavePostActivityTest {
     }
 
     /** The activity that [from] started, opened. */
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { idle() }
-    }
+    private inline fun <reified T : Activity> next(from: Activity): T = SignInWalk.next(from, T::class.java)
 
     /** The shown text [text] under [root], once it shows (within five seconds). */
     private fun shown(root: View, text: String): View {

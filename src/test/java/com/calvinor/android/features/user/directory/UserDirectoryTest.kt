@@ -123,11 +123,7 @@ class UserDirectoryTest {
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
     /** The activity that [from] started, opened. */
-    private inline fun <reified T : Activity> next(from: Activity): T {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, intent?.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get().also { idle() }
-    }
+    private inline fun <reified T : Activity> next(from: Activity): T = SignInWalk.next(from, T::class.java)
 
     /** Types [keywords] in the search field, searches, and returns the texts of the visible views once they hold [wanted] (within ten seconds). */
     private fun search(search: Activity, keywords: String, wanted: String): List<String> {

@@ -264,11 +264,7 @@ class ChatChannelListScreenTest {
     }
 
     /** Opens the screen that [from] started last, as the system would. */
-    private inline fun <reified A : Activity> next(from: Activity): A {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(A::class.java.name, intent?.component?.className)
-        return Robolectric.buildActivity(A::class.java, intent).setup().get()
-    }
+    private inline fun <reified A : Activity> next(from: Activity): A = SignInWalk.next(from, A::class.java)
 
     /** Types [text] and presses the keyboard's search key. */
     private fun search(field: EditText, text: String) {
