@@ -139,8 +139,11 @@ object SignInWalk {
             }
             settle()
         }
-        activity.findViewById<TextView>(R.id.login_mail_password_view).text = password
+        val passwordField = activity.findViewById<TextView>(R.id.login_mail_password_view)
+        passwordField.text = password
         settle()
+        // the field typed in takes a touch at its centre: nothing of the e-mail step lies on it
+        tap(passwordField)
         tap(activity.findViewById(R.id.login_mail_signin_btn))
         repeat(10) { settle() }
     }

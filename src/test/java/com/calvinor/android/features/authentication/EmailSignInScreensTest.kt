@@ -13,7 +13,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job: e-mail sign-in through the sign-in screens against the backend stand-in, its terms declined (accepted: AppStartTest). */
+/**
+ * Job: e-mail sign-in through the sign-in screens against the backend stand-in (SignInWalk.signIn: the password field takes a
+ * touch at its centre), its terms declined (accepted: AppStartTest).
+ */
 @RunWith(RobolectricTestRunner::class)
 class EmailSignInScreensTest {
 
