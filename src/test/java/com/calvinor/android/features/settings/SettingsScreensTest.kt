@@ -1,7 +1,12 @@
 package com.calvinor.android.features.settings
 
+import android.app.Activity
+import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
+import com.calvinor.android.api.StandInBackend
+import com.calvinor.android.features.info.AdditionalInfoActivity
 import com.calvinor.android.features.notification.NotificationModule
 import com.calvinor.android.features.notification.NotificationSchedulerFactory
 import com.calvinor.android.features.notification.controller.NotificationController
@@ -13,6 +18,7 @@ import com.calvinor.android.usecase.TaskHandler
 import com.clarins.inside.android.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +28,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Settings jobs (the way from the launcher to them: PushNotificationTest, ProfileScreensTest): in NotificationSettingsActivity, turning mobile
- * notifications off saves the setting for the signed-in account and hides the channel section.
+ * notifications off saves the setting for the signed-in account and hides the channel section; from the start, a touch on
+ * a setting's switch is kept.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApp::class)
@@ -31,6 +38,9 @@ class SettingsScreensTest {
     private val context = RuntimeEnvironment.getApplication()
     private val owners = SignedInScreens.owners("u-alice", "Alice Martin")
     private val session = SignedInScreens.signedIn(owners)
+
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun turningMobileNotificationsOffIsSaved() {
@@ -57,5 +67,24 @@ class SettingsScreensTest {
 
         assertFalse(settings.isEnabled())
         assertTrue(list.adapter!!.itemCount < before)
+    }
+
+    /** From the start: alice, her mobile notifications on, touches their switch in Profile, Settings, Notifications: on reopening it is off. */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun aSwitchTouchedInNotificationsIsKept() {
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        SignInWalk.tap(home.findViewById(R.id.action_profile))
+        val profile = SignInWalk.next(home, AdditionalInfoActivity::class.java)
+        SignInWalk.tap(profile.findViewById(android.R.id.content), "Settings")
+        val menu = SignInWalk.next(profile, SettingsActivity::class.java)
+        val mobile = { screen: Activity -> screen.findViewById<CompoundButton>(R.id.setting_item_switch) }
+        SignInWalk.tap(menu.findViewById(android.R.id.content), "Notifications")
+        val settings = SignInWalk.next(menu, NotificationSettingsActivity::class.java)
+        assertTrue(mobile(settings).isChecked)
+        SignInWalk.tap(mobile(settings))
+        settings.onBackPressedDispatcher.onBackPressed()
+        SignInWalk.tap(menu.findViewById(android.R.id.content), "Notifications")
+        assertFalse(mobile(SignInWalk.next(menu, NotificationSettingsActivity::class.java)).isChecked)
     }
 }
