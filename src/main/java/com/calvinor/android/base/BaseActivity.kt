@@ -69,9 +69,12 @@ abstract class BaseActivity : AppCompatActivity() {
             override fun handleOnBackPressed() {
                 if (canHandleBack()) return
                 if (onBackPressedCommand()) return
+                val popsFragment = supportFragmentManager.backStackEntryCount > 0
                 isEnabled = false
                 onBackPressedDispatcher.onBackPressed()
                 isEnabled = true
+                // The screen's first fragment, put on the back stack, was popped and left it blank: the screen closes too.
+                if (popsFragment && supportFragmentManager.fragments.none { it.view != null }) finish()
             }
         })
         if (requiresSignIn()) {

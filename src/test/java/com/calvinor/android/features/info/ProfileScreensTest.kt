@@ -116,5 +116,8 @@ class ProfileScreensTest {
         settle()
         val texts = SignedInScreens.texts(languages.findViewById<RecyclerView>(R.id.preferred_lang_settings_list))
         assertTrue(texts.toString(), "French" in texts)
+        // one back: the screen closes, the settings show again
+        languages.onBackPressedDispatcher.onBackPressed()
+        assertTrue(languages.isFinishing)
     }
 }

@@ -201,7 +201,7 @@ class CommunityScreensTest {
 
     /**
      * Job: from the start, carol opens a post of her feed: its text and comments, the communities it is shared into;
-     * from its menu she hands it to the sharer and reads it in her language.
+     * from its menu she hands it to the sharer and reads it in her language; one back closes it.
      */
     @Test
     @Config(qualifiers = "+fr")
@@ -223,6 +223,9 @@ class CommunityScreensTest {
         option(post, R.id.item_post_details_menu_translate)
         val translated = shown(post, "Partagez ce sur quoi vous travaillez.")
         assertTrue(translated.toString(), "Partagez ce sur quoi vous travaillez." in translated)
+        // one back: the post closes, the feed shows again
+        post.onBackPressedDispatcher.onBackPressed()
+        assertTrue(post.isFinishing)
     }
 
     /** Job: from the start, carol comments on a post of her feed, answers a comment and edits her comment. */
