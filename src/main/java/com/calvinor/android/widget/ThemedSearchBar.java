@@ -20,13 +20,14 @@ import com.calvinor.android.util.theme.ThemeViewBinder;
 
 /**
  * A search field with a search icon and a clear button. Each text change is reported to the
- * listener; the clear button empties the field and reports the clearing. Like the other Themed*
- * widgets it binds its tagged theme attributes while attached (tag customization_toolbar_search).
+ * listener, the clear button's emptying too; the keyboard's search key runs the search. Like the
+ * other Themed* widgets it binds its tagged theme attributes while attached (tag
+ * customization_toolbar_search).
  */
 public final class ThemedSearchBar extends LinearLayout {
 
     /**
-     * Listener of the community list: the query on each change, and the clear button.
+     * Listener of the community list: the query on each change, and the search key (onCancel).
      */
     public interface Listener {
         void onQueryChanged(String query);
@@ -35,7 +36,7 @@ public final class ThemedSearchBar extends LinearLayout {
     }
 
     /**
-     * Listener of the member picker: the query on each change, and the clear button or search key.
+     * Listener of the member picker: the query on each change, and the search key (onClearClicked).
      */
     public interface SearchListener {
         void onQueryChanged(@Nullable String query);
@@ -99,24 +100,25 @@ public final class ThemedSearchBar extends LinearLayout {
                 }
             }
         });
-        // The member picker runs its search on the keyboard's search key, which it hears as onClearClicked.
+        // Both callers run their search on the keyboard's search key: the community list hears it as
+        // onCancel, the member picker as onClearClicked.
         queryView.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId != EditorInfo.IME_ACTION_SEARCH || searchListener == null) {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH || listener == null && searchListener == null) {
                 return false;
             }
-            searchListener.onClearClicked();
+            if (listener != null) {
+                listener.onCancel();
+            }
+            if (searchListener != null) {
+                searchListener.onClearClicked();
+            }
             return true;
         });
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setQuery("");
-                if (listener != null) {
-                    listener.onCancel();
-                }
-                if (searchListener != null) {
-                    searchListener.onClearClicked();
-                }
+                // An empty query is a change the listeners hear: each shows its whole list again.
+                queryView.setText("");
             }
         });
     }

@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
@@ -24,6 +27,7 @@ import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.webtab.WebTabActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.widget.CalviNorToolbar
+import com.calvinor.android.widget.StatefulView
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -197,6 +201,31 @@ class CommunityScreensTest {
         shown(circle, "Leadership circle")
         tap(circle.findViewById(R.id.request_access_btn))
         assertTrue(backend("/v1/community/get?uid=com-3")!!.getBoolean("isRequestPending"))
+    }
+
+    /**
+     * Job: from the start, carol searches all communities: the keyboard's search key runs the search, a word that matches
+     * nothing shows the empty state, the field's X empties it and brings back every community.
+     */
+    @Test
+    fun carolSearchesTheCommunitiesFromTheStart() {
+        val list = communitiesFromTheStart()
+        tap(list, "All")
+        val bar = list.findViewById<ViewGroup>(R.id.community_list_searchbar)
+        val field = bar.getChildAt(1) as EditText
+        val rows = list.findViewById<RecyclerView>(R.id.community_list)
+        val shown = { (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.isShown }.map { it.findViewById<TextView>(R.id.community_title).text.toString() } }
+        field.setText("circle")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        assertEquals(listOf("Leadership circle"), shown())
+        field.setText("nothing-like-it")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        assertEquals(StatefulView.STATE_EMPTY, list.findViewById<StatefulView>(R.id.community_list_stateful).state)
+        tap(bar.getChildAt(2))
+        assertEquals("", field.text.toString())
+        assertEquals(listOf("Product news", "R&D corner", "Leadership circle"), shown())
     }
 
     /**
