@@ -35,6 +35,7 @@ import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.client.utils.ProgressCallback
 import io.getstream.chat.android.client.utils.observable.ChatObservable
 import java.io.File
+import java.nio.file.Files
 import java.util.Date
 import java.util.UUID
 
@@ -55,6 +56,8 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         val pushTokens = HashMap<String, String>()
         /** The connected clients, to which the service sends the events of their users' channels. */
         val clients = LinkedHashSet<ChatClient>()
+        /** The service's storage of uploaded files (a temporary folder, gone with the process). */
+        val uploads: File by lazy { Files.createTempDirectory("chat-uploads").toFile().apply { deleteOnExit() } }
     }
 
     companion object {
@@ -239,15 +242,16 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
         val result = call {
             channelOf(type, id)
             if (!file.canRead()) throw java.io.IOException("Cannot read ${file.path}")
-            file.length()
+            // the service keeps its own copy, which outlives the app's file (the app deletes it once sent)
+            file.copyTo(File(Store.uploads, UUID.randomUUID().toString() + "-" + file.name)).apply { deleteOnExit() }
         }.execute()
         // The upload's progress and result reach the callback on the main thread.
         mainHandler.post {
             if (result.isError) {
                 callback.onError(result.error())
             } else {
-                callback.onProgress(result.data())
-                callback.onSuccess(file.toURI().toString())
+                callback.onProgress(result.data().length())
+                callback.onSuccess(result.data().toURI().toString())
             }
         }
     }

@@ -1,10 +1,12 @@
 package com.calvinor.android.features.chat.ui.channel.details
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LiveData
@@ -213,7 +215,10 @@ class ConversationActivityTest {
     @get:Rule
     val backend = StandInBackend()
 
-    /** From the start: alice opens a conversation with bob from her Chat tab and sends him a picture that she takes with the device's camera. */
+    /**
+     * From the start: alice opens a conversation with bob from her Chat tab and sends him a picture that she takes with the
+     * device's camera, then one from its gallery; both show in the conversation, also when she opens it again.
+     */
     @Test
     @Config(application = CalviNorApplication::class)
     fun aPictureTakenWithTheCameraIsSentWithTheNextMessage() {
@@ -249,6 +254,30 @@ class ConversationActivityTest {
 
         ChatTestStack.waitFor { messages().size > before }
         assertEquals(listOf(listOf(photo.name to "image")), messages().drop(before).map { sent -> sent.attachments.map { it.title to it.type } })
+
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_attach_button))
+        val next = conversation.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+        // the device's gallery (the host) answers with its photo
+        SignInWalk.tap(next.requireView().findViewById(R.id.item_image_gallery))
+        SignInWalk.settle()
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_send_button))
+        val list = conversation.findViewById<RecyclerView>(R.id.conversation_message_list)
+        assertEquals(listOf("bitmap", "bitmap"), pictures(list, 2))
+        conversation.onBackPressedDispatcher.onBackPressed()
+        SignInWalk.tap(tab, "Bob Durand")
+        val again = SignInWalk.next(home, ConversationActivity::class.java)
+        assertEquals(listOf("bitmap", "bitmap"), pictures(again.findViewById(R.id.conversation_message_list), 2))
+    }
+
+    /** What the [count] pictures of the messages in [list] show once loaded: a "bitmap" with a size, or the grey "placeholder". */
+    private fun pictures(list: RecyclerView, count: Int): List<String> {
+        val shown = {
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.mosaic_image_one)?.takeIf { it.isShown } }
+                .map { if (((it.drawable as? BitmapDrawable)?.bitmap?.width ?: 0) > 0) "bitmap" else "placeholder" }
+        }
+        // Picasso's dispatcher hands its results over in batches after a delay: the clock goes on as the user looks
+        runCatching { ChatTestStack.waitFor { SignedInScreens.settle(); shown().size == count && "placeholder" !in shown() } }
+        return shown()
     }
 
     private lateinit var stack: ChatTestStack
