@@ -92,5 +92,7 @@ class SearchScreenTest {
 
         val none = search(search, "zebrafish")
         assertTrue(none.toString(), "No results" in none)
+        // its title stands above its subtitle, not beside it
+        assertTrue(search.findViewById<View>(R.id.empty_title).bottom <= search.findViewById<View>(R.id.empty_subtitle).top)
     }
 }
