@@ -2,6 +2,7 @@ package com.calvinor.android.features.community.ui.details
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.LevelListDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
@@ -9,6 +10,7 @@ import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
@@ -206,11 +208,21 @@ class CommunityScreensTest {
     @Test
     @Config(qualifiers = "+fr")
     fun carolReadsAPostOfHerFeedFromTheStart() {
-        val (home, _) = feedFromTheStart()
+        val (home, feed) = feedFromTheStart()
+        // the card's like and comment counts stand apart
+        val card = row(feed, "Welcome to Product news")
+        assertTrue(card.findViewById<View>(R.id.post_comments_btn).left > card.findViewById<View>(R.id.post_likes_btn).right)
         tap(home, "Welcome to Product news")
         val post = SignInWalk.next(home, PostDetailsActivity::class.java)
         val texts = shown(post, "Share what you are working on.", "Great to have this space!")
         assertTrue(texts.toString(), "Share what you are working on." in texts && "Great to have this space!" in texts)
+        // the bottom bar's counts stand apart, the comment count after its bubble (the level of one comment or more);
+        // the comment's replies count has its bubble too
+        val comments = post.findViewById<TextView>(R.id.social_toolbox_comments_btn)
+        assertTrue(comments.left > post.findViewById<View>(R.id.social_toolbox_likes_btn).right)
+        assertEquals(1, (comments.compoundDrawablesRelative[0] as? LevelListDrawable)?.level)
+        val replies = row(post.findViewById(R.id.recycler_view), "Great to have this space!").findViewById<TextView>(R.id.comment_replies_btn)
+        assertTrue(replies.compoundDrawablesRelative[0] != null)
         tap(post.findViewById(R.id.post_shared_community_number_text))
         val shared = shown(SignInWalk.next(post, PostSharedCommunitiesListActivity::class.java), "R&D corner")
         assertTrue(shared.toString(), "R&D corner" in shared && "Product news" !in shared)
