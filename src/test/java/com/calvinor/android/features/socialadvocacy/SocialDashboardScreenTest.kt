@@ -1,7 +1,9 @@
 package com.calvinor.android.features.socialadvocacy
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Looper
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.LiveData
@@ -164,6 +166,9 @@ class SocialDashboardScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("We are hiring", sharer.findViewById<TextView>(R.id.sharer_content_title).takeIf { it.isShown }?.text.toString())
         assertEquals("Join us!", sharer.findViewById<EditText>(R.id.sharer_input_text).text.toString())
+        // the Share button has no fill behind its text, which the sharer colours as a text button's
+        val share = sharer.findViewById<Button>(R.id.sharer_button)
+        assertEquals(0, Color.alpha(share.backgroundTintList!!.getColorForState(share.drawableState, 0)))
         sharer.findViewById<EditText>(R.id.sharer_input_text).setText("Come and work with us")
         SignInWalk.tap(sharer.findViewById(R.id.sharer_button))
         shadowOf(Looper.getMainLooper()).idle()
