@@ -5,10 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
@@ -74,6 +76,11 @@ class HomeScreenTest {
         val titles = (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() }
         // the stand-in's order (the configuration bundled with the app has People before Chat)
         assertEquals(listOf("News", "Communities", "Chat", "People", "Explore"), titles)
+        // each tab shows its word, not the selected one only, and whole
+        fun shown(v: View): List<TextView> = if (!v.isShown) emptyList() else if (v is TextView) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList()
+        assertEquals(titles, shown(tabs).map { it.text.toString() })
+        assertTrue(shown(tabs).none { it.layout.getEllipsisCount(0) > 0 })
         // the first tab shows the stand-in's news streams
         val news = home.findViewById<RecyclerView>(R.id.stream_list)
         assertTrue(news.isShown && news.adapter!!.itemCount > 0)
