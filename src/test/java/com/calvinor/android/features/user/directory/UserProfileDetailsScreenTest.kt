@@ -35,5 +35,8 @@ class UserProfileDetailsScreenTest {
         SignedInScreens.settle()
 
         assertEquals("Bob Durand", activity.findViewById<TextView>(R.id.toolbar_expanded_title).text.toString())
+        // his phone, e-mail and chat buttons, each with its word
+        val contacts = listOf(R.id.user_profile_contact_phone, R.id.user_profile_contact_mail, R.id.user_profile_contact_chat)
+        assertEquals(listOf("Phone", "E-mail", "Chat"), contacts.map { activity.findViewById<TextView>(it).takeIf(TextView::isShown)?.text.toString() })
     }
 }
