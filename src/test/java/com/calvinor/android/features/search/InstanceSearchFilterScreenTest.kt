@@ -2,6 +2,7 @@ package com.calvinor.android.features.search
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -50,6 +51,9 @@ class InstanceSearchFilterScreenTest {
         search.findViewById<EditText>(R.id.search_edit_text_field).apply { setText("Quarterly") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         settle()
         assertTrue(results(search).toString(), results(search).any { "Quarterly results" in it } && results(search).none { "New office in Lyon" in it })
+        // its row shows the title first, above its text, off the screen's edge
+        val (title, text) = listOf(R.id.content_title, R.id.content_excerpt).map { search.findViewById<View>(R.id.content_search_results).findViewById<View>(it) }
+        assertTrue(title.top < text.top && title.left > 0)
 
         SignInWalk.tap(search.findViewById(R.id.search_filter_header))
         DeviceHost.frames(search.window.decorView, 500) // the filter slides down

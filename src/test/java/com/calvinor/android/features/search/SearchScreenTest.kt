@@ -66,6 +66,13 @@ class SearchScreenTest {
         return shown(activity)
     }
 
+    /** Whether the results' first row holding [title] shows it first, above its text [text], off the screen's edge. */
+    private fun titleFirst(activity: Activity, title: Int, text: Int): Boolean {
+        val list = activity.findViewById<View>(R.id.search_result_list)
+        val (first, then) = listOf(title, text).map { list.findViewById<View>(it) }
+        return first.top < then.top && first.left > 0
+    }
+
     @Test
     fun exploresSearchShowsTheBackendsTabsAndWhatAQueryFinds() {
         val home = SignInWalk.home("alice@example.com", "alice-pass")
@@ -80,10 +87,12 @@ class SearchScreenTest {
 
         val quarterly = search(search, "quarterly")
         assertTrue(quarterly.toString(), "Quarterly results" in quarterly && "Dark mode for the app" !in quarterly)
+        assertTrue(titleFirst(search, R.id.search_article_title, R.id.search_article_snippet))
         tap(search, "Quarterly results", ContentDetailsActivity::class.java)
 
         val product = search(search, "product")
         assertTrue(product.toString(), "Welcome to Product news" in product && "Product news" in product)
+        assertTrue(titleFirst(search, R.id.search_post_title, R.id.search_post_snippet) && titleFirst(search, R.id.search_community_title, R.id.search_community_snippet))
         tap(search, "Welcome to Product news", PostDetailsActivity::class.java)
         tap(search, "Communities")
         val communities = shown(search)
