@@ -9,10 +9,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvinor.android.features.content.blocks.ContentEvent;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.blocks.ContentList;
 import com.calvinor.android.features.content.blocks.EmptyState;
 import com.calvinor.android.features.content.blocks.ErrorState;
+import com.calvinor.android.features.content.blocks.LikeFailedEvent;
 import com.calvinor.android.features.content.blocks.ListState;
 import com.calvinor.android.features.content.blocks.LoadingState;
 import com.calvinor.android.features.content.widget.StreamContentAdapter;
@@ -23,6 +25,7 @@ import com.calvinor.android.util.LocaleProvider;
 import com.calvinor.android.widget.EndlessScrollListener;
 import com.calvinor.android.widget.StatefulView;
 import com.clarins.inside.android.R;
+import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -118,6 +121,7 @@ public final class StreamListFragment extends StreamListFragmentBase {
         viewModel = new ViewModelProvider(this, viewModelFactory).get(StreamListViewModel.class);
         viewModel.getItems().observe(getViewLifecycleOwner(), this::showItems);
         viewModel.getUiState().observe(getViewLifecycleOwner(), this::showState);
+        viewModel.getActionState().observe(getViewLifecycleOwner(), this::showEvent);
     }
 
     @Override
@@ -129,6 +133,15 @@ public final class StreamListFragment extends StreamListFragmentBase {
     private void showItems(List<ContentList> items) {
         adapter.setItems(items);
         showState(viewModel.getUiState().getValue());
+    }
+
+    /** A like that failed: its message, named by the item's like flag, as the stream's content list shows it. */
+    private void showEvent(ContentEvent event) {
+        if (event instanceof LikeFailedEvent) {
+            ContentItem item = event.getContentItem();
+            int res = item.isLiked() ? R.string.ui_stream_content_error_unlikeContentFailed : R.string.ui_stream_content_error_likeContentFailed;
+            Snackbar.make(requireView(), getString(res, item.getTitle(languageProvider)), Snackbar.LENGTH_LONG).show();
+        }
     }
 
     private void showState(ListState state) {

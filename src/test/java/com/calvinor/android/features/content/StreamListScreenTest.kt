@@ -1,5 +1,6 @@
 package com.calvinor.android.features.content
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LiveData
@@ -24,10 +25,12 @@ import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.repository.RequestEventListener
 import com.calvinor.android.usecase.NotificationTaskScheduler
 import com.calvinor.android.usecase.TaskHandler
+import com.calvinor.android.widget.LikeView
 import com.calvinor.android.api.StandInApi.english
 import com.clarins.inside.android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.Picasso
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -121,5 +124,21 @@ class StreamListScreenTest {
             Thread.sleep(100)
         }
         assertTrue(texts.toString(), "Pages" in texts && texts.indexOf("Pages") < texts.indexOf("News"))
+    }
+
+    /** Job: from the start, alice likes the content of the News tab's spotlight ("Videos") while the backend is down: the message shows, the heart as it was. */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun aLikeThatFailsOnTheNewsTabShowsItsMessage() {
+        val home = SignInWalk.home("alice@example.com", "alice-pass")
+        val list = home.findViewById<RecyclerView>(R.id.stream_list)
+        val heart = { list.findViewById<LikeView>(R.id.content_likes_btn)?.takeIf { it.getGlobalVisibleRect(Rect()) } }
+        repeat(10) { if (heart() == null) { list.scrollBy(0, list.height / 2); SignInWalk.settle() } }
+        backend.server.stop()
+        SignInWalk.tap(heart()!!.findViewById(R.id.like_image))
+        SignInWalk.settle()
+        assertEquals(false, list.findViewById<LikeView>(R.id.content_likes_btn).isChecked)
+        val texts = SignedInScreens.texts(home.window.decorView)
+        assertTrue(texts.toString(), "The like could not be saved." in texts)
     }
 }
