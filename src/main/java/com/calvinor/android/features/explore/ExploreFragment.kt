@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
+import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.content.LinkOpener
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
@@ -58,6 +59,7 @@ class ExploreFragment : ExploreFragmentBase() {
     private lateinit var navigationAdapter: ExploreItemAdapter
     private lateinit var statefulView: StatefulView
     private lateinit var searchEntry: View
+    private var shownError: ErrorMessage? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_explore, container, false)
@@ -101,7 +103,9 @@ class ExploreFragment : ExploreFragmentBase() {
         statefulView.setErrorActionText(R.string.ui_mobileConfiguration_stateError_refresh)
         statefulView.setOnActionClickListener(object : StatefulView.EmptyActionClickAdapter() {
             override fun onErrorActionClick(statefulView: StatefulView) {
-                viewModel.dispatch(ExploreAction.OnReset)
+                // the shown error is left (OnErrorHandled with its message), then the start's fetch runs again
+                shownError?.let { viewModel.dispatch(ExploreAction.OnErrorHandled(it)) }
+                viewModel.dispatch(ExploreAction.OnStarted)
             }
         })
 
@@ -131,6 +135,7 @@ class ExploreFragment : ExploreFragmentBase() {
             state.isLoading -> StatefulView.STATE_LOADING
             error != null -> {
                 val message = error.errorMessage
+                shownError = message
                 message.resId?.let { statefulView.setErrorTitle(it) } ?: statefulView.setErrorTitle(message.text)
                 StatefulView.STATE_ERROR
             }
