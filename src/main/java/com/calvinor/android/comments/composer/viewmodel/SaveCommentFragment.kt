@@ -25,6 +25,7 @@ import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.features.attachment.widget.DocumentFilesListView
 import com.calvinor.android.features.attachment.widget.DocumentImagesListView
+import com.calvinor.android.features.community.widget.SavePostCommentInfoView
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.util.DateTimeFormatProvider
@@ -138,6 +139,8 @@ abstract class SaveCommentFragment : HiltBaseFragment() {
         val link = view.findViewById<TextView>(R.id.save_comment_link)
         val files = view.findViewById<DocumentFilesListView>(R.id.save_comment_files).apply { setLanguageProvider(languageProvider) }
         val images = view.findViewById<DocumentImagesListView>(R.id.save_comment_images).apply { setupAdapter(languageProvider, picasso) }
+        // the number of communities a post is shared in (SavePostCommentFragment's; a content's 0): a note from two on
+        view.findViewById<SavePostCommentInfoView>(R.id.save_comment_info).showShareCount(requireArguments().getInt(ARG_ITEM_TYPE))
 
         text.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

@@ -68,6 +68,8 @@ class SaveContentCommentScreenTest {
         assertEquals(SaveContentCommentActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(SaveContentCommentActivity::class.java, intent).setup().get()
         settle()
+        // a content is in no community: no note of communities
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.save_comment_info).visibility)
         activity.findViewById<EditText>(R.id.save_comment_text).setText("Well done, team")
         settle()
         SignInWalk.tap(activity.findViewById(R.id.save_comment_publish))

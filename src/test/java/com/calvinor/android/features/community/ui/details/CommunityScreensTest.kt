@@ -268,14 +268,18 @@ class CommunityScreensTest {
         assertTrue(post.isFinishing)
     }
 
-    /** Job: from the start, carol comments on a post of her feed, answers a comment and edits her comment. */
+    /** Job: from the start, carol comments on a post of her feed (shared in two communities, as its editor notes), answers a comment and edits her comment. */
     @Test
     fun carolCommentsRepliesAndEditsFromThePostFromTheStart() {
         val (home, _) = feedFromTheStart()
         tap(home, "Welcome to Product news")
         val post = SignInWalk.next(home, PostDetailsActivity::class.java)
         tap(post.findViewById(R.id.social_toolbox_add_comment_btn))
-        assertTrue(publishComment(post, "Count me in").isFinishing)
+        val editor = publishComment(post, "Count me in")
+        assertTrue(editor.isFinishing)
+        // the post shows in its community and in R&D corner: the editor said so
+        assertEquals("This post is shared in 2 communities. Your comment will be visible in all of them.",
+            editor.findViewById<TextView>(R.id.save_comment_info_text).text.toString())
         val texts = shown(post, "Count me in", "Great to have this space!")
         assertTrue(texts.toString(), "Count me in" in texts && "Great to have this space!" in texts)
 
