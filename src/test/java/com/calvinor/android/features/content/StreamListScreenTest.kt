@@ -126,7 +126,7 @@ class StreamListScreenTest {
         assertTrue(texts.toString(), "Pages" in texts && texts.indexOf("Pages") < texts.indexOf("News"))
     }
 
-    /** Job: from the start, alice likes the content of the News tab's spotlight ("Videos") while the backend is down: the message shows, the heart as it was. */
+    /** Job: from the start, alice unlikes the content of the News tab's spotlight (Archive, on its second page) while the backend is down: the message shows, the heart as it was. */
     @Test
     @Config(application = CalviNorApplication::class)
     fun aLikeThatFailsOnTheNewsTabShowsItsMessage() {
@@ -137,8 +137,8 @@ class StreamListScreenTest {
         backend.server.stop()
         SignInWalk.tap(heart()!!.findViewById(R.id.like_image))
         SignInWalk.settle()
-        assertEquals(false, list.findViewById<LikeView>(R.id.content_likes_btn).isChecked)
+        assertEquals(true, list.findViewById<LikeView>(R.id.content_likes_btn).isChecked)
         val texts = SignedInScreens.texts(home.window.decorView)
-        assertTrue(texts.toString(), "The like could not be saved." in texts)
+        assertTrue(texts.toString(), "The like could not be removed." in texts)
     }
 }
