@@ -112,7 +112,7 @@ import org.robolectric.util.reflector.ForType;
  * so), Google's sign-in activity answers as Play services would, and the manifest's FirebaseInitProvider is started
  * (Robolectric starts a provider only when it is first asked for; the last run's FirebaseApp is dropped: a sandbox keeps
  * its statics), and the manifest's broadcast receivers are registered; an unbind doesn't tell the connection that its
- * service disconnected. {@link Gallery}: the device's gallery answers a pick of an image. {@link Camera}: its camera
+ * service disconnected. {@link Gallery}: the device's gallery and files answer a pick of a photo, a video or a document. {@link Camera}: its camera
  * takes a photo. {@link Token}: FCM's token.
  * {@link Jobs}: the system runs the jobs that the app enqueues with work. {@link ContentService}: a change notice reaches
  * the observers of the URIs below the notified one. {@link PlayServices}: Google Play services are installed.
@@ -158,7 +158,8 @@ public class DeviceHost extends ShadowInstrumentation {
         realObject.addMonitor(new GoogleSignIn());
         realObject.addMonitor(new Gallery());
         realObject.addMonitor(new Camera(app));
-        Robolectric.buildContentProvider(Gallery.Photos.class).create(Gallery.PHOTO.getAuthority());
+        Robolectric.buildContentProvider(Gallery.Documents.class).create(Gallery.PHOTO.getAuthority());
+        Robolectric.buildContentProvider(Gallery.Documents.class).create(Gallery.DOCUMENT.getAuthority());
         // a device calls a connection's onServiceDisconnected only when the bound service's process dies, not on an unbind
         setUnbindServiceCallsOnServiceDisconnected(false);
         // WorkManager is one a process, made for its Application: the last run's is dropped (a sandbox keeps its statics)
@@ -227,35 +228,48 @@ public class DeviceHost extends ShadowInstrumentation {
     }
 
     /**
-     * The device's gallery: one photo, a PNG in the device's pictures folder, which its documents provider serves as a
-     * content URI ({@link #PHOTO}: its bytes, type and name); a pick of an image (ACTION_OPEN_DOCUMENT, GET_CONTENT or
-     * PICK) is answered with it, as the user picking it there.
+     * The device's gallery and files: a photo (a PNG in its pictures folder), a video (an MP4 in its movies folder) and a
+     * document (a PDF in its downloads), which its documents providers serve as content URIs ({@link #PHOTO},
+     * {@link #VIDEO}, {@link #DOCUMENT}: their bytes, type and name); a pick (ACTION_OPEN_DOCUMENT, GET_CONTENT or PICK)
+     * is answered with the first of the document, the video and the photo of a type asked for (the extra MIME types,
+     * else the intent's type), as the user picking it there.
      */
     public static final class Gallery extends Instrumentation.ActivityMonitor {
         public static final Uri PHOTO = Uri.parse("content://com.android.providers.media.documents/document/image%3A1");
+        public static final Uri VIDEO = Uri.parse("content://com.android.providers.media.documents/document/video%3A2");
+        public static final Uri DOCUMENT = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Freport.pdf");
+        private static final Map<Uri, String> TYPES = Map.of(PHOTO, "image/png", VIDEO, "video/mp4", DOCUMENT, "application/pdf");
 
         @Override
         public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-            List<String> types = new ArrayList<>(Arrays.asList(intent.getType()));
-            types.addAll(Arrays.asList(Objects.requireNonNullElse(intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES), new String[0])));
-            if (!Arrays.asList(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK).contains(intent.getAction())
-                    || types.stream().noneMatch(type -> type != null && ClipDescription.compareMimeTypes("image/png", type))) {
+            List<String> types = Arrays.asList(Objects.requireNonNullElse(intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES), new String[] {intent.getType()}));
+            if (!Arrays.asList(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK).contains(intent.getAction())) {
                 return null;
             }
-            return new Instrumentation.ActivityResult(Activity.RESULT_OK,
-                    new Intent().setData(PHOTO).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            return List.of(DOCUMENT, VIDEO, PHOTO).stream()
+                    .filter(uri -> types.stream().anyMatch(type -> type != null && ClipDescription.compareMimeTypes(TYPES.get(uri), type)))
+                    .findFirst().map(uri -> new Instrumentation.ActivityResult(Activity.RESULT_OK,
+                            new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))).orElse(null);
         }
 
-        /** The documents provider of the device's photos. */
-        public static class Photos extends ContentProvider {
-            private File photo;
+        /** The documents provider of the device's photos, videos and downloads. */
+        public static class Documents extends ContentProvider {
+            private final Map<Uri, File> files = new HashMap<>();
 
             @Override
             public boolean onCreate() {
-                photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo.png");
+                File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo.png");
+                File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
+                File document = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.pdf");
+                files.putAll(Map.of(PHOTO, photo, VIDEO, video, DOCUMENT, document));
                 try {
-                    Files.createDirectories(photo.getParentFile().toPath());
+                    for (File file : files.values()) {
+                        Files.createDirectories(file.getParentFile().toPath());
+                    }
                     ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
+                    // an MP4's first box (ftyp), then a PDF's header and end
+                    Files.write(video.toPath(), new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+                    Files.writeString(document.toPath(), "%PDF-1.4\n%%EOF\n");
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
@@ -264,35 +278,36 @@ public class DeviceHost extends ShadowInstrumentation {
 
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                File file = files.get(uri);
                 MatrixCursor row = new MatrixCursor(Objects.requireNonNullElse(projection, new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}));
-                row.addRow(Arrays.stream(row.getColumnNames()).map(column -> column.equals(OpenableColumns.DISPLAY_NAME) ? photo.getName()
-                        : column.equals(OpenableColumns.SIZE) ? (Object) photo.length() : null).toArray());
+                row.addRow(Arrays.stream(row.getColumnNames()).map(column -> column.equals(OpenableColumns.DISPLAY_NAME) ? file.getName()
+                        : column.equals(OpenableColumns.SIZE) ? (Object) file.length() : null).toArray());
                 return row;
             }
 
             @Override
             public String getType(Uri uri) {
-                return "image/png";
+                return TYPES.get(uri);
             }
 
             @Override
             public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-                return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+                return ParcelFileDescriptor.open(files.get(uri), ParcelFileDescriptor.MODE_READ_ONLY);
             }
 
             @Override
             public Uri insert(Uri uri, ContentValues values) {
-                throw new UnsupportedOperationException("The gallery's photos are read only");
+                throw new UnsupportedOperationException("The device's files are read only");
             }
 
             @Override
             public int delete(Uri uri, String selection, String[] selectionArgs) {
-                throw new UnsupportedOperationException("The gallery's photos are read only");
+                throw new UnsupportedOperationException("The device's files are read only");
             }
 
             @Override
             public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-                throw new UnsupportedOperationException("The gallery's photos are read only");
+                throw new UnsupportedOperationException("The device's files are read only");
             }
         }
     }

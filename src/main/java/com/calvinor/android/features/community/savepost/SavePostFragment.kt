@@ -17,11 +17,14 @@ import androidx.fragment.app.viewModels
 import com.clarins.inside.android.R
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.attachment.AddLinkDialog
+import com.calvinor.android.features.attachment.FilePickerChooserFragment
 import com.calvinor.android.features.attachment.ImagePickerBottomSheet
 import com.calvinor.android.features.attachment.ImagePickerChooserFragment
 import com.calvinor.android.features.attachment.MediaPickerActivity
+import com.calvinor.android.features.attachment.VideoPickerChooserFragment
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.MediaFilter
+import com.calvinor.android.features.attachment.widget.DocumentFileView
 import com.calvinor.android.features.attachment.widget.DocumentFilesListView
 import com.calvinor.android.features.attachment.widget.DocumentImagesListView
 import com.calvinor.android.features.community.PostTypeSelectorFragment
@@ -37,6 +40,7 @@ import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.widget.LinkEditView
 import com.squareup.picasso.Picasso
 
 /**
@@ -99,15 +103,44 @@ class SavePostFragment : SavePostFragmentBase() {
         pickMedia.launch(MediaPickerActivity.newIntent(requireContext(), filter, state.community.instanceId))
     }
 
+    /** A video or a file from the device is attached to the post as a local file (FileAttachmentMiddleware uploads it). */
+    private val pickFile = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        uri?.let { viewModel.dispatch(SavePostAction.AddLocalFile(requireNotNull(languageProvider).getCurrentLanguage(), null, it)) }
+    }
+
+    /** A video recorded with the camera, into the file [videoUri] names, is attached to the post as a local file. */
+    private var videoUri: Uri? = null
+    private val takeVideo = registerForActivityResult(ActivityResultContracts.CaptureVideo()) { taken ->
+        videoUri?.takeIf { taken }?.let { viewModel.dispatch(SavePostAction.AddLocalFile(requireNotNull(languageProvider).getCurrentLanguage(), null, it)) }
+    }
+
+    /** The choices of the video chooser: the device's gallery, the media picker on the post's instance, the camera. */
+    private val videoPickerChooserListener = object : VideoPickerChooserFragment.Listener {
+        override fun onVideoGalleryClicked() = pickFile.launch(arrayOf("video/*"))
+        override fun onMediaPickerClicked() = openMediaPicker(MediaFilter.VIDEO)
+        override fun onTakeVideoClicked() {
+            val video = MediaFiles.getVideoFile(requireContext(), requireNotNull(dateTimeFormatProvider), requireNotNull(timeProvider))
+            takeVideo.launch(FileProvider.getUriForFile(requireContext(), MediaFiles.mediaAuthority, video).also { videoUri = it })
+        }
+    }
+
+    /** The choices of the file chooser: the device's files, the media picker on the post's instance. */
+    private val filePickerChooserListener = object : FilePickerChooserFragment.ChooserListener {
+        override fun onFileExplorerSelected() = pickFile.launch(arrayOf("*/*"))
+        override fun onMediaPickerSelected() = openMediaPicker(MediaFilter.ALL)
+    }
+
     /**
-     * The types of the attach control's sheet: an image through the image chooser, a video or a file through the media
-     * picker, a link typed in the link dialog.
+     * The types of the attach control's sheet: an image through the image chooser, a video through the video chooser,
+     * a file through the file chooser, a link typed in the link dialog.
      */
     private val attachmentTypeListener = object : ImagePickerBottomSheet.Listener {
         override fun onImageClicked() = ImagePickerChooserFragment.newInstance().apply { setListener(imagePickerChooserListener) }
             .show(childFragmentManager, "frag:imagePickerChooser")
-        override fun onVideoClicked() = openMediaPicker(MediaFilter.VIDEO)
-        override fun onFileClicked() = openMediaPicker(MediaFilter.ALL)
+        override fun onVideoClicked() = VideoPickerChooserFragment.newInstance().apply { listener = videoPickerChooserListener }
+            .show(childFragmentManager, "frag:videoPickerChooser")
+        override fun onFileClicked() = FilePickerChooserFragment.newInstance().apply { chooserListener = filePickerChooserListener }
+            .show(childFragmentManager, "frag:filePickerChooser")
         override fun onLinkClicked() = AddLinkDialog.newInstance(null)
             .apply { setListener { language, url -> viewModel.dispatch(SavePostAction.AddLink(language, url)) } }
             .show(childFragmentManager, "frag:addLink")
@@ -149,11 +182,25 @@ class SavePostFragment : SavePostFragmentBase() {
             ImagePickerBottomSheet.newInstance(state.isImagesEnabled, state.isVideoEnabled, state.isFileEnabled, state.isLinkEnabled)
                 .apply { listener = attachmentTypeListener }.show(childFragmentManager, "frag:attachmentType")
         }
+        // Each attachment can be taken back: an image, a file or the link is removed from the post by its delete button.
         view.findViewById<DocumentFilesListView>(R.id.save_post_files).apply {
             setLanguageProvider(requireNotNull(languageProvider))
             onClickListener = DocumentFileListener()
+            itemCanBeDeleted = true
+            onDeleteClickListener = object : DocumentFilesListView.DeleteClickListener {
+                override fun onDeleteClick(view: DocumentFileView, file: LocalizedDocument.FileDocument) = viewModel.dispatch(SavePostAction.RemoveFile(file))
+            }
         }
-        view.findViewById<DocumentImagesListView>(R.id.save_post_images).setupAdapter(requireNotNull(languageProvider), requireNotNull(picasso))
+        view.findViewById<DocumentImagesListView>(R.id.save_post_images).apply {
+            setupAdapter(requireNotNull(languageProvider), requireNotNull(picasso), canDeleteImages = true)
+            onDocumentImageClickListener = object : DocumentImagesListView.DocumentImageClickAdapter() {
+                override fun onImageDelete(imageView: View, image: LocalizedDocument.FileDocument) = viewModel.dispatch(SavePostAction.RemoveImage(image))
+            }
+        }
+        view.findViewById<LinkEditView>(R.id.save_post_link).apply {
+            setProviders(requireNotNull(languageProvider), requireNotNull(picasso))
+            setOnDeleteClickListener { _, _ -> viewModel.dispatch(SavePostAction.Dismiss) }
+        }
         view.findViewById<Button>(R.id.save_post_publish).setOnClickListener {
             viewModel.dispatch(SavePostAction.Publish)
         }
@@ -178,9 +225,8 @@ class SavePostFragment : SavePostFragmentBase() {
         view.findViewById<Button>(R.id.save_post_type).setText(state.postData.type.labelResId)
         view.findViewById<Button>(R.id.save_post_image).isEnabled =
             state.isImagesEnabled || state.isVideoEnabled || state.isFileEnabled || state.isLinkEnabled
-        // The link shows by its URL until the backend has told its page's title.
-        view.findViewById<TextView>(R.id.save_post_link).text =
-            state.postData.link?.let { it.getTitle(requireNotNull(languageProvider)) ?: it.getUrl(requireNotNull(languageProvider)) }
+        // The link's card: its title and domain once the backend has resolved it, a progress until then.
+        view.findViewById<LinkEditView>(R.id.save_post_link).bind(state.postData.link)
         view.findViewById<DocumentFilesListView>(R.id.save_post_files).bind(state.postData.files)
         view.findViewById<DocumentImagesListView>(R.id.save_post_images).bind(state.postData.images)
         val publishState = state.publishState

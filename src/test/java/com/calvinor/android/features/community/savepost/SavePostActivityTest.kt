@@ -190,24 +190,28 @@ class SavePostActivityTest {
         return home to next(communities)
     }
 
-    /** Job: from the start, by taps, two documents of the media picker, one inside a folder, are inserted from its cart, published with the post and shown in the feed. */
-    @Test
-    fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
-        val (home, editor) = editorFromTheStart()
-        editor.findViewById<EditText>(R.id.save_post_content).setText("Two documents for the trip")
+    /** The attach control's File, its Document library: the media picker's library, where [documents] are tapped, inserted from its cart. */
+    private fun pickInLibrary(editor: SavePostActivity, vararg documents: String) {
         attach(editor, "File")
-
-        // the media picker: its library, a document at its root and one in its folder, inserted from its cart
+        tap(dialog(editor, "frag:filePickerChooser"), "Document library")
         val started = shadowOf(editor).nextStartedActivityForResult
         assertEquals("inst-1", started.intent.getStringExtra("com.clarins.inside.android.extra.instanceId"))
         val picker = Robolectric.buildActivity(MediaPickerActivity::class.java, started.intent).setup().get().also { SignInWalk.settle() }
         val categories = picker.findViewById<RecyclerView>(R.id.category_list)
         SignInWalk.tap(categories.getChildAt(categories.childCount - 1))
         SignInWalk.settle()
-        for (document in listOf("Org chart.pdf", "Policies", "Travel policy.pdf")) { SignInWalk.tap(picker.findViewById(R.id.content), document); SignInWalk.settle() }
+        for (document in documents) { SignInWalk.tap(picker.findViewById(R.id.content), document); SignInWalk.settle() }
         SignInWalk.tap(picker.findViewById(R.id.insert_button))
         shadowOf(editor).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         SignInWalk.settle()
+    }
+
+    /** Job: from the start, by taps, two documents of the media picker, one inside a folder, are inserted from its cart, published with the post and shown in the feed. */
+    @Test
+    fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
+        val (home, editor) = editorFromTheStart()
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Two documents for the trip")
+        pickInLibrary(editor, "Org chart.pdf", "Policies", "Travel policy.pdf")
         SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
         repeat(3) { SignInWalk.settle() }
 
@@ -228,8 +232,8 @@ class SavePostActivityTest {
         attach(editor, "Link")
         dialog(editor, "frag:addLink").findViewById<EditText>(R.id.add_link_field).setText("https://www.example.com/launch")
         tap(dialog(editor, "frag:addLink"), "Add")
-        // the form shows the link by the title the stand-in tells for it (its host)
-        assertEquals("www.example.com", editor.findViewById<TextView>(R.id.save_post_link).text.toString())
+        // the form's link card shows the title the stand-in tells for it (its host)
+        assertEquals("www.example.com", editor.findViewById<View>(R.id.save_post_link).findViewById<TextView>(R.id.link_title).text.toString())
         SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
         repeat(3) { SignInWalk.settle() }
 
@@ -237,5 +241,48 @@ class SavePostActivityTest {
             (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("content").optString("en") == "Our launch in the press" }
         }
         assertEquals(post.toString(), "https://www.example.com/launch", post.getJSONArray("links").getJSONObject(0).getString("url"))
+    }
+
+    /**
+     * Job: from the start, by taps, attachments are taken back (a gallery picture, a link whose card shows its title, a
+     * document of the media picker); a document of the device's files and a video of its gallery are published with the
+     * post, the stand-in holding their bytes.
+     */
+    @Test
+    fun attachmentsAreTakenBackAndTheDevicesFilesArePublished() {
+        val (_, editor) = editorFromTheStart()
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Files from my phone")
+        choose(editor, "Gallery")
+        val images = editor.findViewById<View>(R.id.save_post_images)
+        SignInWalk.tap(images.findViewById(R.id.document_image_delete_bt))
+        idle()
+        assertFalse(images.isShown)
+        attach(editor, "Link")
+        dialog(editor, "frag:addLink").findViewById<EditText>(R.id.add_link_field).setText("https://www.example.com/launch")
+        tap(dialog(editor, "frag:addLink"), "Add")
+        val link = editor.findViewById<View>(R.id.save_post_link)
+        assertEquals("www.example.com", link.findViewById<TextView>(R.id.link_title).text.toString())
+        SignInWalk.tap(link.findViewById(R.id.link_delete_bt))
+        idle()
+        assertFalse(link.isShown)
+        // the device's files (the host) answer with its document, its gallery with its video
+        attach(editor, "File")
+        tap(dialog(editor, "frag:filePickerChooser"), "Files on this device")
+        pickInLibrary(editor, "Org chart.pdf")
+        val files = editor.findViewById<ViewGroup>(R.id.save_post_files)
+        SignInWalk.tap((0 until files.childCount).map(files::getChildAt).single { it.findViewById<TextView>(R.id.file_title).text == "Org chart.pdf" }.findViewById(R.id.file_delete_bt))
+        attach(editor, "Video")
+        tap(dialog(editor, "frag:videoPickerChooser"), "Gallery")
+        assertEquals(listOf("report.pdf", "clip.mp4"), (0 until files.childCount).map { files.getChildAt(it).findViewById<TextView>(R.id.file_title).text.toString() })
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
+
+        val post = JSONObject(posts(StandInApi.token(backend.server, "alice@example.com", "alice-pass"))).getJSONArray("items").let { items ->
+            (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("content").optString("en") == "Files from my phone" }
+        }
+        assertEquals(post.toString(), 2, post.getJSONArray("files").length())
+        val held = Regex("/files/[\\w-]+").findAll(post.getJSONArray("files").toString().replace("\\/", "/")).map { it.value }.toSet()
+            .map { OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + it).build()).execute().body!!.string() }.toSet()
+        assertEquals(listOf(DeviceHost.Gallery.DOCUMENT, DeviceHost.Gallery.VIDEO).map { uri -> editor.contentResolver.openInputStream(uri)!!.use { String(it.readBytes()) } }.toSet(), held)
     }
 }
