@@ -60,7 +60,7 @@ public final class BackendServer {
 
     public static final int DEFAULT_PORT = 8089;
 
-    private final HttpServer server;
+    private HttpServer server;
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
     private final String baseUrl;
@@ -71,9 +71,19 @@ public final class BackendServer {
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         store = new Store(seed);
         registerRoutes();
+        serve();
+    }
+
+    private void serve() {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
+    }
+
+    /** After {@link #stop()}: serves again on its port with the state it held, as a server started again on its data. */
+    public void restart() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(baseUrl).getPort()), 0);
+        serve();
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0 picks a free one) with the seed data. */

@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
@@ -241,6 +242,21 @@ class SavePostFragment : SavePostFragmentBase() {
             }
         }
         lastPublishState = publishState
+        showPublishError(publishState)
+    }
+
+    /** The failed publish whose message shows (once). */
+    private var shownError: PostValidationResult.Error? = null
+
+    /** A failed publish shows its message; dismissing it gives the form back (Cancel). */
+    private fun showPublishError(publishState: PostValidationResult) {
+        if (publishState !is PostValidationResult.Error || publishState == shownError) return
+        shownError = publishState
+        AlertDialog.Builder(requireContext())
+            .setMessage(publishState.error.text ?: publishState.error.resId?.let { getString(it) })
+            .setPositiveButton(android.R.string.ok, null)
+            .setOnDismissListener { viewModel.dispatch(SavePostAction.Cancel) }
+            .show()
     }
 
     companion object {

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 6 (write a post), from the screen: signed in against the backend stand-in, a typed post is published. */
 @RunWith(RobolectricTestRunner::class)
@@ -284,5 +285,32 @@ class SavePostActivityTest {
         val held = Regex("/files/[\\w-]+").findAll(post.getJSONArray("files").toString().replace("\\/", "/")).map { it.value }.toSet()
             .map { OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + it).build()).execute().body!!.string() }.toSet()
         assertEquals(listOf(DeviceHost.Gallery.DOCUMENT, DeviceHost.Gallery.VIDEO).map { uri -> editor.contentResolver.openInputStream(uri)!!.use { String(it.readBytes()) } }.toSet(), held)
+    }
+
+    /** Job: from the start, a publish that fails (the stand-in stopped) shows its message; dismissed, it gives the form back, changed and published. */
+    @Test
+    fun aFailedPublishShowsItsMessageAndGivesTheFormBack() {
+        val (_, editor) = editorFromTheStart()
+        val content = editor.findViewById<EditText>(R.id.save_post_content)
+        content.setText("Lost on the way")
+        idle()
+        backend.server.stop()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        idle()
+        val message = ShadowDialog.getLatestDialog().window!!.decorView
+        shown(message, "The post could not be sent. Check your connection.")
+        assertFalse(editor.findViewById<View>(R.id.save_post_image).isEnabled)
+        SignInWalk.tap(message, "OK")
+        idle()
+        assertTrue(editor.findViewById<View>(R.id.save_post_image).isEnabled)
+        content.setText("Sent at last")
+        backend.server.restart()
+        idle()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
+
+        val found = posts(StandInApi.token(backend.server, "alice@example.com", "alice-pass"))
+        assertTrue(found, found.contains("Sent at last") && !found.contains("Lost on the way"))
+        assertTrue(editor.isFinishing)
     }
 }
