@@ -1,9 +1,13 @@
 package com.calvinor.android.features.community.savepost
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,10 +15,16 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
+import com.calvinor.android.common2.applyMentionSpans
+import com.calvinor.android.common2.toPlainText
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.attachment.AddLinkDialog
 import com.calvinor.android.features.attachment.ImagePickerBottomSheet
@@ -27,17 +37,27 @@ import com.calvinor.android.features.attachment.widget.DocumentImagesListView
 import com.calvinor.android.features.community.PostTypeSelectorFragment
 import com.calvinor.android.features.community.images.VisibilityConstants
 import com.calvinor.android.features.community.post.Community
+import com.calvinor.android.features.community.post.FilterChip
+import com.calvinor.android.features.community.post.FilterValue
 import com.calvinor.android.features.community.post.PostType
 import com.calvinor.android.features.community.savepost.action.PostValidationResult
 import com.calvinor.android.features.community.savepost.action.SavePostAction
+import com.calvinor.android.features.community.savepost.action.UserListState
+import com.calvinor.android.features.community.savepost.ui.DividerDecoration
 import com.calvinor.android.features.community.savepost.ui.isValid
 import com.calvinor.android.features.community.savepost.viewstate.ViewState
+import com.calvinor.android.features.community.widget.TagListAdapter
+import com.calvinor.android.features.community.widget.UserDirectoryAdapter
+import com.calvinor.android.features.community.widget.WatchableCursorEditText
 import com.calvinor.android.provider.MediaFiles
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.util.date.Instant
 import com.squareup.picasso.Picasso
+import java.util.Calendar
+import java.util.Date
 
 /**
  * Editor of a community post: title, content, attachments and a publish button over SavePostViewModel. The
@@ -140,6 +160,8 @@ class SavePostFragment : SavePostFragmentBase() {
         view.findViewById<EditText>(R.id.save_post_content).doAfterTextChanged {
             viewModel.dispatch(SavePostAction.SetContent(SpannableString(it ?: "")))
         }
+        setUpMentions(view)
+        setUpChoices(view)
         view.findViewById<Button>(R.id.save_post_type).setOnClickListener {
             PostTypeSelectorFragment.newInstance(requireArguments().getString("com.clarins.inside.android.extra.COMMUNITY_ID"))
                 .apply { setListener(postTypeListener) }.show(childFragmentManager, "frag:postType")
@@ -155,6 +177,7 @@ class SavePostFragment : SavePostFragmentBase() {
         }
         view.findViewById<DocumentImagesListView>(R.id.save_post_images).setupAdapter(requireNotNull(languageProvider), requireNotNull(picasso))
         view.findViewById<Button>(R.id.save_post_publish).setOnClickListener {
+            viewModel.dispatch(SavePostAction.Save)
             viewModel.dispatch(SavePostAction.Publish)
         }
         viewModel.getState().observe(viewLifecycleOwner) { state: ViewState? -> render(view, state) }
@@ -176,6 +199,8 @@ class SavePostFragment : SavePostFragmentBase() {
             view.findViewById<EditText>(R.id.save_post_content).setText(state.postData.content?.resolve(languageProvider))
         }
         view.findViewById<Button>(R.id.save_post_type).setText(state.postData.type.labelResId)
+        renderMentions(view, state)
+        renderChoices(view, state)
         view.findViewById<Button>(R.id.save_post_image).isEnabled =
             state.isImagesEnabled || state.isVideoEnabled || state.isFileEnabled || state.isLinkEnabled
         // The link shows by its URL until the backend has told its page's title.
@@ -195,6 +220,137 @@ class SavePostFragment : SavePostFragmentBase() {
             }
         }
         lastPublishState = publishState
+    }
+
+    /** How many users the post mentioned when last drawn: one more is a mention that the store wrote in the content. */
+    private var mentionCount = 0
+
+    /**
+     * Mentions: the caret tells the store the word before it (it looks up the users of an "@word"), a user touched
+     * in their list is mentioned there, a mention taken out of the text is no longer the post's.
+     */
+    private fun setUpMentions(view: View) {
+        val content = view.findViewById<WatchableCursorEditText>(R.id.save_post_content)
+        val shouldShowMention = { (viewModel.getState().value as? ViewState.Data)?.shouldShowMention == true }
+        content.cursorChangeListener = object : WatchableCursorEditText.CursorChangeListener {
+            override fun onCursorMoved(newPos: Int) =
+                viewModel.dispatch(SavePostAction.ContentCursorPositionChange(shouldShowMention(), SpannableString(content.text), newPos))
+            override fun onSelectionRangeChanged(start: Int, end: Int) = Unit
+        }
+        content.doAfterTextChanged { text ->
+            val plain = toPlainText(SpannableString(text ?: ""))
+            (viewModel.getState().value as? ViewState.Data)?.postData?.mentionDetails.orEmpty().filterNot { plain.contains(":${it.id}]") }
+                .forEach { viewModel.dispatch(SavePostAction.RemoveMentionedUser(it.id)) }
+        }
+        view.findViewById<RecyclerView>(R.id.save_post_mentions).apply {
+            layoutManager = LinearLayoutManager(context)
+            addItemDecoration(DividerDecoration(ContextCompat.getColor(context, R.color.la_black_16p), resources.getDimensionPixelSize(R.dimen.spacing_micro)))
+            adapter = UserDirectoryAdapter(requireNotNull(picasso)).apply {
+                clickListener = { user ->
+                    viewModel.dispatch(SavePostAction.SetMentionUser(shouldShowMention(), user, SpannableString(content.text), content.selectionStart))
+                }
+            }
+        }
+    }
+
+    /** The users found for the "@word" at the caret; a mention the store wrote shows in the field, the caret after it. */
+    private fun renderMentions(view: View, state: ViewState.Data) {
+        val mentions = state.postData.mentionDetails.orEmpty()
+        if (mentions.size > mentionCount) {
+            val content = view.findViewById<EditText>(R.id.save_post_content)
+            val text = applyMentionSpans(requireContext(), SpannableString(state.postData.content?.resolve(languageProvider).orEmpty()), mentions, true)
+            val caret = content.selectionStart + (text?.length ?: 0) - content.length()
+            content.setText(text)
+            content.setSelection(caret.coerceIn(0, content.length()))
+        }
+        mentionCount = mentions.size
+        val users = (state.mentionState as? UserListState.Data)?.userList
+        view.findViewById<RecyclerView>(R.id.save_post_mentions).apply {
+            isVisible = state.shouldShowMention && users != null
+            (adapter as UserDirectoryAdapter).submitList(users)
+        }
+    }
+
+    /** A chosen tag's delete takes it off the post; the selector opens a multiple choice of the community's tags. */
+    private val tagListener = object : TagListAdapter.TagListListener {
+        override fun onTagClicked(view: View, topic: FilterValue) {
+            val state = viewModel.getState().value as? ViewState.Data ?: return
+            viewModel.dispatch(SavePostAction.SetTags(state.postData.tagIds - topic.id))
+        }
+
+        override fun onSelectorClicked(view: View) {
+            val state = viewModel.getState().value as? ViewState.Data ?: return
+            val tags = state.community.tags
+            val checked = BooleanArray(tags.size) { tags[it].id in state.postData.tagIds }
+            AlertDialog.Builder(requireContext())
+                .setMultiChoiceItems(Array<CharSequence>(tags.size) { tags[it].getLabel(languageProvider) }, checked) { _, which, isChecked -> checked[which] = isChecked }
+                .setPositiveButton(android.R.string.ok) { _, _ ->
+                    viewModel.dispatch(SavePostAction.SetTags(tags.filterIndexed { i, _ -> checked[i] }.map { it.id }.toSet()))
+                }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+        }
+    }
+
+    /** The post's tags, an event's start and end (a date then a time picked), an idea's status (a single choice, or none). */
+    private fun setUpChoices(view: View) {
+        view.findViewById<RecyclerView>(R.id.save_post_tags).apply {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            adapter = TagListAdapter(languageProvider).apply { setListener(tagListener) }
+        }
+        val data = { viewModel.getState().value as? ViewState.Data }
+        view.findViewById<Button>(R.id.save_post_event_start).setOnClickListener {
+            data()?.let { pickDateTime(it.postData.eventStart) { start -> SavePostAction.UpdateEventStart(start) } }
+        }
+        view.findViewById<Button>(R.id.save_post_event_end).setOnClickListener {
+            data()?.let { pickDateTime(it.postData.eventEnd) { end -> SavePostAction.UpdateEventEnd(end) } }
+        }
+        view.findViewById<Button>(R.id.save_post_status).setOnClickListener {
+            val state = data() ?: return@setOnClickListener
+            val statuses = listOf<FilterChip?>(null) + state.community.postStatus
+            AlertDialog.Builder(requireContext())
+                .setSingleChoiceItems(statuses.map { it?.getLabel(requireNotNull(languageProvider)) ?: getString(R.string.ui_post_save_statusNone) }
+                    .toTypedArray(), statuses.indexOfFirst { it?.id == state.postData.statusId }) { dialog, which ->
+                    viewModel.dispatch(SavePostAction.SetStatus(statuses[which]))
+                    dialog.dismiss()
+                }
+                .show()
+        }
+    }
+
+    /** The platform's date picker from [from], then its time picker: the date and time picked, as the action [set] makes of them. */
+    private fun pickDateTime(from: Instant, set: (Instant) -> SavePostAction) {
+        val calendar = Calendar.getInstance().apply { timeInMillis = from.millis }
+        DatePickerDialog(requireContext(), { _, year, month, day ->
+            TimePickerDialog(requireContext(), { _, hour, minute ->
+                calendar.set(year, month, day, hour, minute, 0)
+                calendar.set(Calendar.MILLISECOND, 0)
+                viewModel.dispatch(set(Instant.ofEpochMillis(calendar.timeInMillis)))
+            }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(requireContext())).show()
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
+    }
+
+    /** The tags chosen (and the selector, when the community has tags), an event's start and end, an idea's status. */
+    private fun renderChoices(view: View, state: ViewState.Data) {
+        (view.findViewById<RecyclerView>(R.id.save_post_tags).adapter as TagListAdapter).apply {
+            setFeedState(state.community)
+            setTags(state.community.tags.filter { it.id in state.postData.tagIds })
+        }
+        val format = requireNotNull(dateTimeFormatProvider).dateTime
+        val isEvent = state.postData.type == PostType.EVENT
+        view.findViewById<Button>(R.id.save_post_event_start).apply {
+            isVisible = isEvent
+            text = getString(R.string.ui_post_save_eventStart, format.format(Date(state.postData.eventStart.millis)))
+        }
+        view.findViewById<Button>(R.id.save_post_event_end).apply {
+            isVisible = isEvent
+            text = getString(R.string.ui_post_save_eventEnd, format.format(Date(state.postData.eventEnd.millis)))
+        }
+        view.findViewById<Button>(R.id.save_post_status).apply {
+            isVisible = state.postData.type == PostType.IDEA && state.community.hasPostStatus
+            text = getString(R.string.ui_post_save_status, state.community.postStatus.firstOrNull { it.id == state.postData.statusId }
+                ?.getLabel(requireNotNull(languageProvider)) ?: getString(R.string.ui_post_save_statusNone))
+        }
     }
 
     companion object {

@@ -2,10 +2,14 @@ package com.calvinor.android.features.community.savepost
 
 import android.app.Activity
 import android.content.ContentValues
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.DeviceHost
 import com.calvinor.android.SignInWalk
@@ -24,6 +28,10 @@ import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.clarins.inside.android.R
 import java.time.Duration
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZoneOffset
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -40,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 6 (write a post), from the screen: signed in against the backend stand-in, a typed post is published. */
 @RunWith(RobolectricTestRunner::class)
@@ -237,5 +246,107 @@ class SavePostActivityTest {
             (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("content").optString("en") == "Our launch in the press" }
         }
         assertEquals(post.toString(), "https://www.example.com/launch", post.getJSONArray("links").getJSONObject(0).getString("url"))
+    }
+
+    /** The post whose content is [content], as the stand-in holds it. */
+    private fun published(content: String): JSONObject = JSONObject(posts(StandInApi.token(backend.server, "alice@example.com", "alice-pass")))
+        .getJSONArray("items").let { items -> (0 until items.length()).map { items.getJSONObject(it) } }.single { it.getJSONObject("content").optString("en") == content }
+
+    /** Types [text] at the caret of [field], as the keyboard does. */
+    private fun type(field: EditText, text: String) = field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1).also { idle() }
+
+    /** Job: from the start, "@dur" typed in the content lists Bob Durand; touched, he is mentioned there, and the post is published with the mention and his id. */
+    @Test
+    fun aUserMentionedFromTheSuggestionsIsPublishedWithThePost() {
+        val (_, editor) = editorFromTheStart()
+        val content = editor.findViewById<EditText>(R.id.save_post_content)
+        val mentions = editor.findViewById<RecyclerView>(R.id.save_post_mentions)
+        repeat(2) {
+            type(content, "Meet @dur")
+            tap(mentions, "Bob Durand")
+            assertTrue(content.text.toString(), content.text.endsWith("Bob Durand") && "@" !in content.text && !mentions.isShown)
+            // the first is deleted from the text: the post no longer mentions him
+            if (it == 0) content.onCreateInputConnection(EditorInfo())!!.deleteSurroundingText(content.length(), 0)
+        }
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
+
+        val post = published("Meet @[Bob Durand:u-bob]")
+        assertEquals(post.toString(), "[\"u-bob\"]", post.getJSONArray("mentions").toString())
+    }
+
+    /** A finger's tap at the centre of [view], or of its part [part]. */
+    private fun tapAt(view: View, part: Rect = Rect(0, 0, view.width, view.height)) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + part.exactCenterX(), at[1] + part.exactCenterY(), 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the number [label] that a view of the dialog [root] draws (a day, an hour, a minute), where it shows. */
+    private fun tapDrawn(root: View, label: String) {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        for (v in views(root).filter { it.isShown && it.accessibilityNodeProvider != null && IntArray(2).also(it::getLocationInWindow)[0] in 0 until root.width }) {
+            val node = (0..0x4000).firstNotNullOfOrNull { id ->
+                runCatching { v.accessibilityNodeProvider.createAccessibilityNodeInfo(id) }.getOrNull()?.takeIf { (it.text ?: it.contentDescription)?.toString() == label }
+            } ?: continue
+            return tapAt(v, Rect().also(node::getBoundsInParent))
+        }
+        throw AssertionError("no $label drawn")
+    }
+
+    /** Taps [button] of [editor], then picks the day [day] of the month shown, and [hour]:[minute] AM. */
+    private fun pickDateTime(editor: SavePostActivity, button: Int, day: Int, hour: Int, minute: Int) {
+        SignInWalk.tap(editor.findViewById(button))
+        ShadowDialog.getLatestDialog().window!!.decorView.let { tapDrawn(it, "$day"); SignInWalk.tap(it, "OK") }
+        ShadowDialog.getLatestDialog().window!!.decorView.let { tapDrawn(it, "$hour"); tapDrawn(it, "$minute"); SignInWalk.tap(it, "AM"); SignInWalk.tap(it, "OK") }
+        idle()
+    }
+
+    /** Job: from the start, an event's start and end picked on the screen are published with it; an end before the start keeps Publish off. */
+    @Test
+    fun anEventIsPublishedWithTheStartAndEndPicked() {
+        val (_, editor) = editorFromTheStart()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_type))
+        idle()
+        tap(dialog(editor, "frag:postType"), "Event")
+        editor.findViewById<EditText>(R.id.save_post_title).setText("Launch party")
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Cake at the office")
+        val publish = editor.findViewById<Button>(R.id.save_post_publish)
+        pickDateTime(editor, R.id.save_post_event_start, 20, 10, 30)
+        pickDateTime(editor, R.id.save_post_event_end, 19, 11, 45)
+        assertFalse(publish.isEnabled)
+        pickDateTime(editor, R.id.save_post_event_end, 21, 11, 45)
+        SignInWalk.tap(publish)
+        repeat(3) { SignInWalk.settle() }
+
+        val month = LocalDate.now().withDayOfMonth(1)
+        val post = published("Cake at the office")
+        for ((key, at) in mapOf("eventStartDate" to month.withDayOfMonth(20).atTime(10, 30), "eventEndDate" to month.withDayOfMonth(21).atTime(11, 45)))
+            assertEquals(post.toString(), at.atZone(ZoneId.systemDefault()).toInstant(), LocalDateTime.parse(post.getString(key)).toInstant(ZoneOffset.UTC))
+    }
+
+    /** Job: from the start, an idea is published with the status picked for it and the tag left of the two chosen. */
+    @Test
+    fun anIdeaIsPublishedWithItsStatusAndTags() {
+        val (_, editor) = editorFromTheStart()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_type))
+        idle()
+        tap(dialog(editor, "frag:postType"), "Idea")
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Show the roadmap")
+        SignInWalk.tap(editor.findViewById(R.id.save_post_status))
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "Planned")
+        assertEquals("Status: Planned", editor.findViewById<Button>(R.id.save_post_status).text.toString())
+        val tags = editor.findViewById<RecyclerView>(R.id.save_post_tags)
+        tap(tags, "Choose tags")
+        ShadowDialog.getLatestDialog().window!!.decorView.let { for (tag in listOf("Launch", "Roadmap", "OK")) tap(it, tag) }
+        SignInWalk.tap((shown(tags, "Launch").parent as View).findViewById(R.id.selected_tag_delete_button))
+        idle()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
+
+        val post = published("Show the roadmap")
+        assertEquals(post.toString(), listOf("status-2", "[\"tag-2\"]"), listOf(post.getString("postStatus"), post.getJSONArray("tags").toString()))
     }
 }
