@@ -60,17 +60,21 @@ public final class BackendServer {
 
     public static final int DEFAULT_PORT = 8089;
 
-    private final HttpServer server;
+    private HttpServer server;
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
     private final String baseUrl;
     private final List<String> requests = new ArrayList<>();
 
     private BackendServer(int port, Map<String, Object> seed) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        listen(port);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-        store = new Store(seed);
+        store = new Store(seed, baseUrl);
         registerRoutes();
+    }
+
+    private void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
@@ -116,6 +120,11 @@ public final class BackendServer {
     public void stop() {
         server.stop(0);
         ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+    }
+
+    /** Runs again after {@link #stop()}, at the same address and with the state it had, as a service that restarts. */
+    public void resume() throws IOException {
+        listen(URI.create(baseUrl).getPort());
     }
 
     public static void main(String[] args) throws IOException {

@@ -10,6 +10,7 @@ import static backend.Json.str;
 
 import backend.Json.ApiException;
 
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -69,7 +70,11 @@ final class Store {
     /** Acknowledged reads by user id, then content id, then the time. */
     final Map<String, Map<String, String>> reads = new HashMap<>();
 
-    Store(Map<String, Object> seed) {
+    /** The server's address, against which a picture's address relative to the server resolves. */
+    final String baseUrl;
+
+    Store(Map<String, Object> seed, String baseUrl) {
+        this.baseUrl = baseUrl;
         organization = obj(seed.get("organization"));
         customer = obj(seed.get("customer"));
         terms = obj(seed.get("terms"));
@@ -252,7 +257,8 @@ final class Store {
     /** Whether the seed names a picture at this address on the server (a gallery image's file, e.g. "/images/lyon-team.png"). */
     boolean namesPicture(String address) {
         return widgetData.values().stream().flatMap(w -> list(obj(w).get("images")).stream())
-                .flatMap(image -> list(obj(image).get("content")).stream()).anyMatch(file -> address.equals(obj(file).get("url")));
+                .flatMap(image -> list(obj(image).get("content")).stream()).anyMatch(file -> address.equals(obj(file).get("url")))
+                || contents.values().stream().anyMatch(c -> address.equals(c.get("thumbnail")));
     }
 
     boolean isOrganization(String idOrSlug) {
@@ -455,6 +461,7 @@ final class Store {
         out.put("likes", list(c.get("_likedBy")).size());
         out.put("comments", liveComments(id).size());
         out.put("instanceDetails", map("id", c.get("instance")));
+        out.computeIfPresent("thumbnail", (k, url) -> URI.create(baseUrl).resolve(str(url)).toString());
         return out;
     }
 

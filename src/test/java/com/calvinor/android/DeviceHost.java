@@ -49,7 +49,9 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import androidx.work.impl.WorkManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
@@ -89,6 +91,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -433,7 +436,8 @@ public class DeviceHost extends ShadowInstrumentation {
      * A WebView asks its client about each redirect of the page it loads (shouldOverrideUrlLoading) and loads it unless
      * the client takes it, and tells it when a page has started and finished loading; Robolectric's loads nothing. This
      * host fetches an http(s) page, without following its redirects, and hands a redirect on so, or tells the client the
-     * page started and finished (onPageStarted, onPageFinished); the page itself is still not shown.
+     * page started and finished (onPageStarted, onPageFinished); the page itself is still not shown. A touch on a link
+     * ({@link #touchLink}) is handed to the client so too.
      */
     @Implements(WebView.class)
     public static class WebPages extends ShadowWebView {
@@ -473,6 +477,31 @@ public class DeviceHost extends ShadowInstrumentation {
                     });
                 }
             }).start();
+        }
+
+        /**
+         * A user's touch on the link that shows [text] in the page [view] shows, loaded as data: the web view asks its
+         * client about the link's address (as the page writes it), a navigation of the main frame by the user's
+         * gesture, and loads it unless the client takes it.
+         */
+        public static void touchLink(WebView view, String text) {
+            if (!view.isShown()) {
+                throw new IllegalStateException("not shown: " + view);
+            }
+            String url = Jsoup.parse(shadowOf(view).getLastLoadDataWithBaseURL().data).select("a").stream()
+                    .filter(a -> a.text().equals(text)).findFirst().orElseThrow().attr("href");
+            WebResourceRequest touch = new WebResourceRequest() {
+                public Uri getUrl() { return Uri.parse(url); }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return true; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return Map.of(); }
+            };
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(view, touch)) {
+                view.loadUrl(url);
+            }
         }
     }
 

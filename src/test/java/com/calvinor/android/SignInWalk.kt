@@ -70,14 +70,26 @@ object SignInWalk {
      * view on top there takes it. The view must show, have a size, show a word or an image, and nothing may cover it.
      */
     @JvmStatic
-    fun tap(view: View) {
+    fun tap(view: View) = touch(view, null)
+
+    /** A tap, as [tap] gives it, on the words [text] of [view] (a link there takes it), not at its centre. */
+    @JvmStatic
+    fun tapText(view: TextView, text: String) = touch(view, text)
+
+    private fun touch(view: View, text: String?) {
         layOut(view)
         check(view.isShown) { "not shown: $view" }
         check(view.width > 0 && view.height > 0) { "no size: $view" }
         check(showsSomething(view)) { "shows no word or image: $view" }
         val at = IntArray(2).also(view::getLocationInWindow)
-        val x = at[0] + view.width / 2
-        val y = at[1] + view.height / 2
+        var x = at[0] + view.width / 2
+        var y = at[1] + view.height / 2
+        if (view is TextView && text != null) {
+            val start = view.text.indexOf(text).also { check(it >= 0) { "no \"$text\" in $view" } }
+            val line = view.layout.getLineForOffset(start)
+            x = at[0] + (view.totalPaddingLeft + view.layout.getPrimaryHorizontal(start + text.length / 2).toInt()).coerceAtMost(view.width - 1)
+            y = at[1] + view.totalPaddingTop + (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2
+        }
         val wanted = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.isLongClickable }
         check(x < view.rootView.width && y < view.rootView.height) { "off the screen: $view" }
         val found = taker(view.rootView, x, y)
