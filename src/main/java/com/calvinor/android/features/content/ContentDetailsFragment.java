@@ -14,11 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinor.android.clipboard.di.ClipboardFactory;
 import com.calvinor.android.common2.Dismissible;
+import com.calvinor.android.common2.ErrorMessage;
+import com.calvinor.android.common2.ErrorState2;
 import com.calvinor.android.common2.Labeled;
 import com.calvinor.android.common2.Summarizable;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.content.LinkOpener;
 import com.calvinor.android.content.Clock;
+import com.calvinor.android.errors.ErrorMessages;
 import com.calvinor.android.features.attachment.WidgetFileListActivity;
 import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
@@ -30,16 +33,25 @@ import com.calvinor.android.features.comment.widget.CommentItem;
 import com.calvinor.android.features.comment.widget.CommentMoreActionsMenu;
 import com.calvinor.android.features.community.ImageFullscreenGalleryActivity;
 import com.calvinor.android.features.content.blocks.ContentBlock;
+import com.calvinor.android.features.content.blocks.ContentDetailsData;
 import com.calvinor.android.features.content.blocks.ContentDetailsAction;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.blocks.ContentLikeAction;
 import com.calvinor.android.features.content.blocks.ContentUserTranslation;
+import com.calvinor.android.features.content.blocks.InternalLinkResult;
 import com.calvinor.android.features.content.blocks.MandatoryReadAction;
+import com.calvinor.android.features.content.blocks.StatefulWidget;
 import com.calvinor.android.features.content.blocks.TranslationAction;
 import com.calvinor.android.features.content.widget.ContentDetailsAdapter;
+import com.calvinor.android.features.content.widget.ContentDetailsAuthorAdapter;
+import com.calvinor.android.features.content.widget.ContentDetailsAuthorData;
+import com.calvinor.android.features.content.widget.ContentDetailsThumbnailData;
 import com.calvinor.android.features.content.widget.ContentMetadataAdapter;
+import com.calvinor.android.features.content.widget.ContentThumbnailAdapter;
+import com.calvinor.android.features.content.widget.ContentUnsupportedWidgetsAdapter;
 import com.calvinor.android.features.content.widget.ContentWidgetAdapter;
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity;
+import com.calvinor.android.html.HtmlUtils;
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.tracking.TrackingScreenData;
 import com.calvinor.android.util.DateTimeFormatProvider;
@@ -48,18 +60,26 @@ import com.calvinor.android.util.theme.ThemeEngine;
 import com.calvinor.android.widget.CalviNorToolbar;
 import com.calvinor.android.widget.ShimmerAnimator;
 import com.calvinor.android.widget.SocialToolboxView;
+import com.calvinor.android.widget.StatefulView;
+import com.calvinor.android.widget.UserTranslationView;
 import com.clarins.inside.android.R;
+import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The details of one content; its fields are set by ContentFieldSetters when it attaches. The toolbar
- * shows the title, the list the metadata, the body, the widgets and the comments, as ContentDetailsViewModel loads
- * them; the social toolbox below likes and shares the content, scrolls to its comments and opens the comment composer.
+ * shows the title, the list the featured image, the metadata, the author, the body, the widgets, a note on the parts
+ * the app can't show and the comments, as ContentDetailsViewModel loads them; the social toolbox below likes and shares
+ * the content, scrolls to its comments and opens the comment composer. A translation shows a bar whose "see original"
+ * takes it back; loading and translating show a progress, and a failed load, like, mandatory read or translation its
+ * message.
  */
 public final class ContentDetailsFragment extends InjectableFragment {
 
@@ -82,6 +102,9 @@ public final class ContentDetailsFragment extends InjectableFragment {
     private ContentDetailsViewModel viewModel;
 
     private ContentItem content;
+
+    /** The last error shown: the states keep their errors, so an error that comes again with a later state shows once. */
+    private ErrorMessage lastError;
 
     public static ContentDetailsFragment newInstance(String contentId, String streamConfigurationId) {
         Bundle arguments = new Bundle();
@@ -113,6 +136,34 @@ public final class ContentDetailsFragment extends InjectableFragment {
         CalviNorToolbar toolbar = view.findViewById(R.id.toolbar);
         ContentMetadataAdapter metadataAdapter = new ContentMetadataAdapter(dateTimeFormatProvider, languageProvider);
         ContentDetailsAdapter bodyAdapter = new ContentDetailsAdapter(languageProvider, ThemeEngine.getInstance(requireContext()), new Handler(Looper.getMainLooper()));
+        // A link of the body to a content of the platform (its data-url) opens that content's details, any other link
+        // opens as the app opens links.
+        bodyAdapter.setLinkClickListener(url -> {
+            if (HtmlUtils.isDataUrl(url)) {
+                InternalLinkResult link = InternalLinkResult.resolve(requireContext(), HtmlUtils.stripDataUrlPrefix(url));
+                if (link.isResolved()) {
+                    startActivity(ContentDetailsActivity.intentForContent(requireContext(), link.getUrl()));
+                } else {
+                    Snackbar.make(view, link.getErrorMessage(), Snackbar.LENGTH_LONG).show();
+                }
+            } else {
+                LinkOpener.openLinkInBrowser(requireActivity(), url);
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+        ContentThumbnailAdapter thumbnailAdapter = new ContentThumbnailAdapter(picasso);
+        // The author's row opens their profile, as a comment's author does.
+        ContentDetailsAuthorAdapter authorAdapter = new ContentDetailsAuthorAdapter(picasso);
+        authorAdapter.setAuthorClickListener(author -> {
+            startActivity(UserProfileDetailsActivity.createIntent(requireContext(), author.getId(), requireBaseActivity().requireOwner().getOrganization().getId()));
+            return kotlin.Unit.INSTANCE;
+        });
+        // The note on the parts the app can't show opens the web version, as the options' does.
+        ContentUnsupportedWidgetsAdapter unsupportedAdapter = new ContentUnsupportedWidgetsAdapter();
+        unsupportedAdapter.setListener(() -> {
+            LinkOpener.openLinkInBrowser(requireActivity(), content.getContentUrl(languageProvider));
+            return kotlin.Unit.INSTANCE;
+        });
         ContentWidgetAdapter widgetAdapter = new ContentWidgetAdapter(dateTimeFormatProvider, languageProvider, picasso, new ShimmerAnimator());
         CommentAdapter commentAdapter = new CommentAdapter(dateTimeFormatProvider, languageProvider, picasso, timeProvider, userImageUrlBuilder);
         // A comment's replies button answers it, its author and mentions open their profile, its image, link and file open,
@@ -179,7 +230,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
         });
         RecyclerView list = view.findViewById(R.id.content_details_list);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
-        list.setAdapter(new ConcatAdapter(metadataAdapter, bodyAdapter, widgetAdapter, commentAdapter));
+        list.setAdapter(new ConcatAdapter(thumbnailAdapter, metadataAdapter, authorAdapter, bodyAdapter, widgetAdapter, unsupportedAdapter, commentAdapter));
         SocialToolboxView socialToolbox = view.findViewById(R.id.social_toolbox);
         socialToolbox.setListener(new SocialToolboxView.Listener() {
             @Override
@@ -189,9 +240,9 @@ public final class ContentDetailsFragment extends InjectableFragment {
 
             @Override
             public void onCommentsClick(SocialToolboxView view, Labeled entity) {
-                // The comment count scrolls to the first comment, below the metadata, body and widgets.
+                // The comment count scrolls to the first comment, the list's rows before the comments.
                 if (commentAdapter.getItemCount() > 0) {
-                    list.smoothScrollToPosition(metadataAdapter.getItemCount() + bodyAdapter.getItemCount() + widgetAdapter.getItemCount());
+                    list.smoothScrollToPosition(list.getAdapter().getItemCount() - commentAdapter.getItemCount());
                 }
             }
 
@@ -291,15 +342,25 @@ public final class ContentDetailsFragment extends InjectableFragment {
             options.show(getChildFragmentManager(), "frag:contentOptions");
             return true;
         });
+        // A translation shows its bar, whose "see original" takes it back.
+        UserTranslationView translationView = view.findViewById(R.id.content_user_translation);
+        translationView.setLanguageProvider(languageProvider);
+        translationView.setOnSeeOriginalClickListener(() -> viewModel.handleTranslationCommand(TranslationAction.Dismiss.INSTANCE));
+        StatefulView stateView = view.findViewById(R.id.state);
         viewModel.getContentDetails().observe(getViewLifecycleOwner(), details -> {
             content = details == null ? null : details.getContent();
             ContentUserTranslation translation = details == null ? null : details.getUserTranslation();
             toolbar.setTitle(translation != null && translation.getTitle() != null ? translation.getTitle()
                 : content == null ? null : content.getTitle(languageProvider));
+            translationView.bind(translation == null ? null : translation.getLanguage());
+            thumbnailAdapter.setParameters(new ContentDetailsThumbnailData(content != null && content.isFeaturedImageEnabled(), content == null ? null : content.getThumbnail()));
             metadataAdapter.setContent(content);
+            authorAdapter.setParameters(new ContentDetailsAuthorData(content != null && content.isAuthorEnabled(), content == null ? null : content.getAuthor(userImageUrlBuilder)));
             bodyAdapter.setContent(content);
             bodyAdapter.setEndUserTranslation(translation);
-            widgetAdapter.updateWidgets(details == null || details.getWidgets() == null ? Collections.emptyList() : details.getWidgets(), Collections.emptyMap());
+            showWidgets(widgetAdapter);
+            unsupportedAdapter.setUnsupportedWidgetsCount(content == null ? 0 : content.getUnsupportedMandatoryWidgetsCount());
+            showProgress(stateView);
             socialToolbox.setCommentableEntity(content);
             socialToolbox.setLikableEntity(content);
             socialToolbox.setShareableEntity(content);
@@ -311,7 +372,76 @@ public final class ContentDetailsFragment extends InjectableFragment {
             }
             commentAdapter.submitList(comments);
         });
+        // A failed load shows its message, whose retry loads again; once it closes, the next error shows.
+        viewModel.getState().observe(getViewLifecycleOwner(), state -> {
+            if (state instanceof ContentState.Error) {
+                showError(((ContentState.Error) state).consumeFirstError(), true,
+                    () -> viewModel.handleContentCommand(ContentDetailsAction.Reset.INSTANCE));
+            }
+            showProgress(stateView);
+        });
+        // A failed like shows its message (the heart shows the content's like again, as the repository restores it).
+        viewModel.getLikeState().observe(getViewLifecycleOwner(), state -> {
+            if (state instanceof ErrorState2.ErrorsState && !((ErrorState2.ErrorsState) state).getErrorMessages().isEmpty()) {
+                showError(((ErrorState2.ErrorsState) state).getErrorMessages().getFirst(), false,
+                    () -> viewModel.handleLikeCommand(ContentLikeAction.ClearLike.INSTANCE));
+            }
+        });
+        // The mandatory read shows its confirmation in progress, and a failed one its message.
+        viewModel.getMandatoryReadState().observe(getViewLifecycleOwner(), state -> {
+            showWidgets(widgetAdapter);
+            if (state instanceof ErrorState2.ErrorsState) {
+                showError(((ErrorState2.ErrorsState) state).getErrorMessages().getLast(), false, () -> { });
+            }
+        });
+        // A translation in progress shows a progress, a failed one its message.
+        viewModel.getEndUserTranslationState().observe(getViewLifecycleOwner(), state -> {
+            if (state instanceof ContentState2.Error) {
+                showError(((ContentState2.Error) state).getErrorMessages().getLast(), false, () -> { });
+            }
+            showProgress(stateView);
+        });
         viewModel.handleContentCommand(new ContentDetailsAction.Init(getContentId()));
+    }
+
+    /** The widgets, the mandatory read's with the state of its confirmation. */
+    private void showWidgets(ContentWidgetAdapter widgetAdapter) {
+        ContentDetailsData details = viewModel.getContentDetails().getValue();
+        List<StatefulWidget<?>> widgets = details == null || details.getWidgets() == null ? Collections.emptyList() : details.getWidgets();
+        Map<String, ErrorState2> states = new HashMap<>();
+        for (StatefulWidget<?> widget : widgets) {
+            if (widget.getWidget() instanceof ContentBlock.MandatoryRead) {
+                states.put(widget.getWidget().getId(), viewModel.getMandatoryReadState().getValue());
+            }
+        }
+        widgetAdapter.updateWidgets(widgets, states);
+    }
+
+    /** A progress over the list while a content not shown yet loads, or while a translation is made. */
+    private void showProgress(StatefulView stateView) {
+        ContentState state = viewModel.getState().getValue();
+        boolean loading = content == null && state instanceof ContentState.Loading && ((ContentState.Loading) state).isLoadingContent();
+        stateView.setState(loading || viewModel.getEndUserTranslationState().getValue() == ContentState2.IdleState.INSTANCE
+            ? StatefulView.STATE_LOADING : StatefulView.STATE_NORMAL);
+    }
+
+    /** Shows [error] once (none: nothing); its retry, if it has one, loads the content again; [closed] runs when it closes. */
+    private void showError(ErrorMessage error, boolean retry, Runnable closed) {
+        if (error == null || error.equals(lastError)) {
+            return;
+        }
+        lastError = error;
+        Snackbar snackbar = Snackbar.make(requireView(), ErrorMessages.INSTANCE.getErrorMessage(error, requireContext()),
+            retry ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG);
+        if (retry) {
+            snackbar.setAction(R.string.ui_generic_retryAction, v -> viewModel.handleContentCommand(ContentDetailsAction.Back.INSTANCE));
+        }
+        snackbar.addCallback(new Snackbar.Callback() {
+            @Override
+            public void onDismissed(Snackbar transientBottomBar, int event) {
+                closed.run();
+            }
+        }).show();
     }
 
     private void share() {

@@ -3,14 +3,18 @@ package com.calvinor.android.features.content
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
+import com.calvinor.android.DeviceHost
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
@@ -29,6 +33,7 @@ import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.translation.di.EndUserTranslationModule
 import com.calvinor.android.util.LanguageProvider
+import com.calvinor.android.widget.LikeView
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
@@ -245,6 +250,78 @@ class ContentScreensTest {
         val texts = await({ details.findViewById(android.R.id.content) }) { "Nouveaux bureaux à Lyon" in it }
         assertTrue(texts.toString(), "Nouveaux bureaux à Lyon" in texts)
         assertTrue(body(details), "Notre équipe de Lyon a de nouveaux locaux." in body(details))
+    }
+
+    /** From the start: the details of the content titled [title] in the News tab of [email]'s user, once [text] shows. */
+    private fun fromTheStart(email: String, title: String, text: String): Pair<Activity, List<String>> {
+        val home = SignInWalk.home(email, email.substringBefore('@') + "-pass")
+        SignInWalk.tap(home.findViewById(R.id.stream_list), title)
+        val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
+        return details to await({ details.findViewById(android.R.id.content) }) { text in it }
+    }
+
+    private fun started(details: Activity): Intent = shadowOf(context).nextStartedActivity ?: shadowOf(details).nextStartedActivity
+
+    /**
+     * From the start: Our teams shows its featured image and its author, whose touch opens her profile; its note on a
+     * part the app can't show opens its web version; its body's links open the content they name and a web page.
+     */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun aContentShowsItsImageAndAuthorAndItsLinksOpen() {
+        val (details, texts) = fromTheStart("alice@example.com", "Our teams", "Carol Petit")
+        assertTrue(texts.toString(), "Carol Petit" in texts && "Some parts of this content are not shown in the app." in texts)
+        val list = details.findViewById<RecyclerView>(R.id.content_details_list)
+        // the featured image first, the stand-in's picture once loaded
+        await({ list }) { (list.getChildAt(0) as ImageView).drawable is BitmapDrawable }
+        assertTrue((list.getChildAt(0) as ImageView).drawable is BitmapDrawable)
+        SignInWalk.tap(list.findViewById(R.id.profile_image))
+        assertEquals("u-carol", started(details).getStringExtra("com.clarins.inside.android.extra.USER_ID"))
+        DeviceHost.WebPages.touchLink(list.findViewById(R.id.content_web_view), "the latest figures")
+        assertEquals("news-1", started(details).getStringExtra("com.clarins.inside.android.extra.CONTENT_ID"))
+        DeviceHost.WebPages.touchLink(list.findViewById(R.id.content_web_view), "open positions")
+        assertEquals("https://careers.invalid/teams", started(details).dataString)
+        SignInWalk.tap(list, "View web version")
+        assertEquals("https://demo.invalid/our-teams", started(details).dataString)
+    }
+
+    /** From the start: carol has the Lyon news translated into her language, and "see original" brings its text back. */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun seeOriginalTakesATranslationBack() {
+        val (details, _) = fromTheStart("carol@example.com", "New office in Lyon", "I have read it")
+        pick(details, R.id.item_content_details_options_translate)
+        val translated = await({ details.findViewById(android.R.id.content) }) { "Nouveaux bureaux à Lyon" in it }
+        assertTrue(translated.toString(), "Nouveaux bureaux à Lyon" in translated)
+        SignInWalk.tapText(details.findViewById(R.id.translation_text), "See original")
+        val original = await({ details.findViewById(android.R.id.content) }) { "New office in Lyon" in it }
+        assertTrue(original.toString(), "New office in Lyon" in original && "Nouveaux bureaux à Lyon" !in original)
+        assertTrue(body(details), "Our Lyon team has a new home." in body(details))
+    }
+
+    /**
+     * From the start, the stand-in stopped: alice's like of Our teams fails, with its message and the heart as it was; the
+     * content its link opens shows its error, and once the stand-in runs again, its retry loads the content.
+     */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun aFailedLikeAndLoadShowTheirErrors() {
+        val (details, _) = fromTheStart("alice@example.com", "Our teams", "Carol Petit")
+        server.stop()
+        val like = details.findViewById<LikeView>(R.id.social_toolbox_likes_btn)
+        SignInWalk.tap(like.findViewById(R.id.like_image))
+        val failed = await({ details.window.decorView }) { "Impossible to like/unlike the content with id page-2" in it }
+        assertTrue(failed.toString(), "Impossible to like/unlike the content with id page-2" in failed)
+        assertEquals(false to "0", like.isChecked to like.findViewById<TextView>(R.id.like_text).text.toString())
+
+        DeviceHost.WebPages.touchLink(details.findViewById<View>(R.id.content_details_list).findViewById(R.id.content_web_view), "the latest figures")
+        val other = SignInWalk.next(details, ContentDetailsActivity::class.java)
+        val error = await({ other.window.decorView }) { "No connection. Check your network and try again." in it }
+        assertTrue(error.toString(), "No connection. Check your network and try again." in error)
+        server.resume()
+        SignInWalk.tap(other.window.decorView, "Try again")
+        val loaded = await({ other.window.decorView }) { "Useful sites" in it }
+        assertTrue(loaded.toString(), "Useful sites" in loaded && "No connection. Check your network and try again." !in loaded)
     }
 
     private val french = object : LanguageProvider {
