@@ -67,23 +67,17 @@ public final class BackendServer {
     private final List<String> requests = new ArrayList<>();
 
     private BackendServer(int port, Map<String, Object> seed) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        listen(port);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-        store = new Store(seed);
+        store = new Store(seed, baseUrl);
         registerRoutes();
-        serve();
     }
 
-    private void serve() {
+    private void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
-    }
-
-    /** After {@link #stop()}: serves again on its port with the state it held, as a server started again on its data. */
-    public void restart() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(baseUrl).getPort()), 0);
-        serve();
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0 picks a free one) with the seed data. */
@@ -126,6 +120,11 @@ public final class BackendServer {
     public void stop() {
         server.stop(0);
         ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+    }
+
+    /** Runs again after {@link #stop()}, at the same address and with the state it had, as a service that restarts. */
+    public void restart() throws IOException {
+        listen(URI.create(baseUrl).getPort());
     }
 
     public static void main(String[] args) throws IOException {
