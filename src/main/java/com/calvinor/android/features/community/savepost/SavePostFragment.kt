@@ -1,7 +1,6 @@
 package com.calvinor.android.features.community.savepost
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.net.Uri
