@@ -49,7 +49,9 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import androidx.work.impl.WorkManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
@@ -89,6 +91,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -112,7 +115,7 @@ import org.robolectric.util.reflector.ForType;
  * so), Google's sign-in activity answers as Play services would, and the manifest's FirebaseInitProvider is started
  * (Robolectric starts a provider only when it is first asked for; the last run's FirebaseApp is dropped: a sandbox keeps
  * its statics), and the manifest's broadcast receivers are registered; an unbind doesn't tell the connection that its
- * service disconnected. {@link Gallery}: the device's gallery answers a pick of an image. {@link Camera}: its camera
+ * service disconnected. {@link Gallery}: the device's gallery and files answer a pick of a photo, a video or a document. {@link Camera}: its camera
  * takes a photo. {@link Token}: FCM's token.
  * {@link Jobs}: the system runs the jobs that the app enqueues with work. {@link ContentService}: a change notice reaches
  * the observers of the URIs below the notified one. {@link PlayServices}: Google Play services are installed.
@@ -158,7 +161,8 @@ public class DeviceHost extends ShadowInstrumentation {
         realObject.addMonitor(new GoogleSignIn());
         realObject.addMonitor(new Gallery());
         realObject.addMonitor(new Camera(app));
-        Robolectric.buildContentProvider(Gallery.Photos.class).create(Gallery.PHOTO.getAuthority());
+        Robolectric.buildContentProvider(Gallery.Documents.class).create(Gallery.PHOTO.getAuthority());
+        Robolectric.buildContentProvider(Gallery.Documents.class).create(Gallery.DOCUMENT.getAuthority());
         // a device calls a connection's onServiceDisconnected only when the bound service's process dies, not on an unbind
         setUnbindServiceCallsOnServiceDisconnected(false);
         // WorkManager is one a process, made for its Application: the last run's is dropped (a sandbox keeps its statics)
@@ -227,35 +231,48 @@ public class DeviceHost extends ShadowInstrumentation {
     }
 
     /**
-     * The device's gallery: one photo, a PNG in the device's pictures folder, which its documents provider serves as a
-     * content URI ({@link #PHOTO}: its bytes, type and name); a pick of an image (ACTION_OPEN_DOCUMENT, GET_CONTENT or
-     * PICK) is answered with it, as the user picking it there.
+     * The device's gallery and files: a photo (a PNG in its pictures folder), a video (an MP4 in its movies folder) and a
+     * document (a PDF in its downloads), which its documents providers serve as content URIs ({@link #PHOTO},
+     * {@link #VIDEO}, {@link #DOCUMENT}: their bytes, type and name); a pick (ACTION_OPEN_DOCUMENT, GET_CONTENT or PICK)
+     * is answered with the first of the document, the video and the photo of a type asked for (the extra MIME types,
+     * else the intent's type), as the user picking it there.
      */
     public static final class Gallery extends Instrumentation.ActivityMonitor {
         public static final Uri PHOTO = Uri.parse("content://com.android.providers.media.documents/document/image%3A1");
+        public static final Uri VIDEO = Uri.parse("content://com.android.providers.media.documents/document/video%3A2");
+        public static final Uri DOCUMENT = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Freport.pdf");
+        private static final Map<Uri, String> TYPES = Map.of(PHOTO, "image/png", VIDEO, "video/mp4", DOCUMENT, "application/pdf");
 
         @Override
         public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-            List<String> types = new ArrayList<>(Arrays.asList(intent.getType()));
-            types.addAll(Arrays.asList(Objects.requireNonNullElse(intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES), new String[0])));
-            if (!Arrays.asList(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK).contains(intent.getAction())
-                    || types.stream().noneMatch(type -> type != null && ClipDescription.compareMimeTypes("image/png", type))) {
+            List<String> types = Arrays.asList(Objects.requireNonNullElse(intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES), new String[] {intent.getType()}));
+            if (!Arrays.asList(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK).contains(intent.getAction())) {
                 return null;
             }
-            return new Instrumentation.ActivityResult(Activity.RESULT_OK,
-                    new Intent().setData(PHOTO).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            return List.of(DOCUMENT, VIDEO, PHOTO).stream()
+                    .filter(uri -> types.stream().anyMatch(type -> type != null && ClipDescription.compareMimeTypes(TYPES.get(uri), type)))
+                    .findFirst().map(uri -> new Instrumentation.ActivityResult(Activity.RESULT_OK,
+                            new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))).orElse(null);
         }
 
-        /** The documents provider of the device's photos. */
-        public static class Photos extends ContentProvider {
-            private File photo;
+        /** The documents provider of the device's photos, videos and downloads. */
+        public static class Documents extends ContentProvider {
+            private final Map<Uri, File> files = new HashMap<>();
 
             @Override
             public boolean onCreate() {
-                photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo.png");
+                File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo.png");
+                File video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
+                File document = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.pdf");
+                files.putAll(Map.of(PHOTO, photo, VIDEO, video, DOCUMENT, document));
                 try {
-                    Files.createDirectories(photo.getParentFile().toPath());
+                    for (File file : files.values()) {
+                        Files.createDirectories(file.getParentFile().toPath());
+                    }
                     ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
+                    // an MP4's first box (ftyp), then a PDF's header and end
+                    Files.write(video.toPath(), new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+                    Files.writeString(document.toPath(), "%PDF-1.4\n%%EOF\n");
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
@@ -264,35 +281,36 @@ public class DeviceHost extends ShadowInstrumentation {
 
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                File file = files.get(uri);
                 MatrixCursor row = new MatrixCursor(Objects.requireNonNullElse(projection, new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}));
-                row.addRow(Arrays.stream(row.getColumnNames()).map(column -> column.equals(OpenableColumns.DISPLAY_NAME) ? photo.getName()
-                        : column.equals(OpenableColumns.SIZE) ? (Object) photo.length() : null).toArray());
+                row.addRow(Arrays.stream(row.getColumnNames()).map(column -> column.equals(OpenableColumns.DISPLAY_NAME) ? file.getName()
+                        : column.equals(OpenableColumns.SIZE) ? (Object) file.length() : null).toArray());
                 return row;
             }
 
             @Override
             public String getType(Uri uri) {
-                return "image/png";
+                return TYPES.get(uri);
             }
 
             @Override
             public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-                return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+                return ParcelFileDescriptor.open(files.get(uri), ParcelFileDescriptor.MODE_READ_ONLY);
             }
 
             @Override
             public Uri insert(Uri uri, ContentValues values) {
-                throw new UnsupportedOperationException("The gallery's photos are read only");
+                throw new UnsupportedOperationException("The device's files are read only");
             }
 
             @Override
             public int delete(Uri uri, String selection, String[] selectionArgs) {
-                throw new UnsupportedOperationException("The gallery's photos are read only");
+                throw new UnsupportedOperationException("The device's files are read only");
             }
 
             @Override
             public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-                throw new UnsupportedOperationException("The gallery's photos are read only");
+                throw new UnsupportedOperationException("The device's files are read only");
             }
         }
     }
@@ -433,7 +451,8 @@ public class DeviceHost extends ShadowInstrumentation {
      * A WebView asks its client about each redirect of the page it loads (shouldOverrideUrlLoading) and loads it unless
      * the client takes it, and tells it when a page has started and finished loading; Robolectric's loads nothing. This
      * host fetches an http(s) page, without following its redirects, and hands a redirect on so, or tells the client the
-     * page started and finished (onPageStarted, onPageFinished); the page itself is still not shown.
+     * page started and finished (onPageStarted, onPageFinished); the page itself is still not shown. A touch on a link
+     * ({@link #touchLink}) is handed to the client so too.
      */
     @Implements(WebView.class)
     public static class WebPages extends ShadowWebView {
@@ -473,6 +492,31 @@ public class DeviceHost extends ShadowInstrumentation {
                     });
                 }
             }).start();
+        }
+
+        /**
+         * A user's touch on the link that shows [text] in the page [view] shows, loaded as data: the web view asks its
+         * client about the link's address (as the page writes it), a navigation of the main frame by the user's
+         * gesture, and loads it unless the client takes it.
+         */
+        public static void touchLink(WebView view, String text) {
+            if (!view.isShown()) {
+                throw new IllegalStateException("not shown: " + view);
+            }
+            String url = Jsoup.parse(shadowOf(view).getLastLoadDataWithBaseURL().data).select("a").stream()
+                    .filter(a -> a.text().equals(text)).findFirst().orElseThrow().attr("href");
+            WebResourceRequest touch = new WebResourceRequest() {
+                public Uri getUrl() { return Uri.parse(url); }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return true; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return Map.of(); }
+            };
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(view, touch)) {
+                view.loadUrl(url);
+            }
         }
     }
 

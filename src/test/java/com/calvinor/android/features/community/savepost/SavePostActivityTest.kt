@@ -2,10 +2,14 @@ package com.calvinor.android.features.community.savepost
 
 import android.app.Activity
 import android.content.ContentValues
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.DeviceHost
 import com.calvinor.android.SignInWalk
@@ -24,6 +28,10 @@ import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.clarins.inside.android.R
 import java.time.Duration
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZoneOffset
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -40,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 6 (write a post), from the screen: signed in against the backend stand-in, a typed post is published. */
 @RunWith(RobolectricTestRunner::class)
@@ -190,24 +199,28 @@ class SavePostActivityTest {
         return home to next(communities)
     }
 
-    /** Job: from the start, by taps, two documents of the media picker, one inside a folder, are inserted from its cart, published with the post and shown in the feed. */
-    @Test
-    fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
-        val (home, editor) = editorFromTheStart()
-        editor.findViewById<EditText>(R.id.save_post_content).setText("Two documents for the trip")
+    /** The attach control's File, its Document library: the media picker's library, where [documents] are tapped, inserted from its cart. */
+    private fun pickInLibrary(editor: SavePostActivity, vararg documents: String) {
         attach(editor, "File")
-
-        // the media picker: its library, a document at its root and one in its folder, inserted from its cart
+        tap(dialog(editor, "frag:filePickerChooser"), "Document library")
         val started = shadowOf(editor).nextStartedActivityForResult
         assertEquals("inst-1", started.intent.getStringExtra("com.clarins.inside.android.extra.instanceId"))
         val picker = Robolectric.buildActivity(MediaPickerActivity::class.java, started.intent).setup().get().also { SignInWalk.settle() }
         val categories = picker.findViewById<RecyclerView>(R.id.category_list)
         SignInWalk.tap(categories.getChildAt(categories.childCount - 1))
         SignInWalk.settle()
-        for (document in listOf("Org chart.pdf", "Policies", "Travel policy.pdf")) { SignInWalk.tap(picker.findViewById(R.id.content), document); SignInWalk.settle() }
+        for (document in documents) { SignInWalk.tap(picker.findViewById(R.id.content), document); SignInWalk.settle() }
         SignInWalk.tap(picker.findViewById(R.id.insert_button))
         shadowOf(editor).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         SignInWalk.settle()
+    }
+
+    /** Job: from the start, by taps, two documents of the media picker, one inside a folder, are inserted from its cart, published with the post and shown in the feed. */
+    @Test
+    fun twoDocumentsPickedInTheMediaPickerArePublishedWithThePost() {
+        val (home, editor) = editorFromTheStart()
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Two documents for the trip")
+        pickInLibrary(editor, "Org chart.pdf", "Policies", "Travel policy.pdf")
         SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
         repeat(3) { SignInWalk.settle() }
 
@@ -228,8 +241,8 @@ class SavePostActivityTest {
         attach(editor, "Link")
         dialog(editor, "frag:addLink").findViewById<EditText>(R.id.add_link_field).setText("https://www.example.com/launch")
         tap(dialog(editor, "frag:addLink"), "Add")
-        // the form shows the link by the title the stand-in tells for it (its host)
-        assertEquals("www.example.com", editor.findViewById<TextView>(R.id.save_post_link).text.toString())
+        // the form's link card shows the title the stand-in tells for it (its host)
+        assertEquals("www.example.com", editor.findViewById<View>(R.id.save_post_link).findViewById<TextView>(R.id.link_title).text.toString())
         SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
         repeat(3) { SignInWalk.settle() }
 
@@ -237,5 +250,177 @@ class SavePostActivityTest {
             (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("content").optString("en") == "Our launch in the press" }
         }
         assertEquals(post.toString(), "https://www.example.com/launch", post.getJSONArray("links").getJSONObject(0).getString("url"))
+    }
+
+    /**
+     * Job: from the start, by taps, attachments are taken back (a gallery picture, a link whose card shows its title, a
+     * document of the media picker); a document of the device's files and a video of its gallery are published with the
+     * post, the stand-in holding their bytes.
+     */
+    @Test
+    fun attachmentsAreTakenBackAndTheDevicesFilesArePublished() {
+        val (_, editor) = editorFromTheStart()
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Files from my phone")
+        choose(editor, "Gallery")
+        val images = editor.findViewById<View>(R.id.save_post_images)
+        SignInWalk.tap(images.findViewById(R.id.document_image_delete_bt))
+        idle()
+        assertFalse(images.isShown)
+        attach(editor, "Link")
+        dialog(editor, "frag:addLink").findViewById<EditText>(R.id.add_link_field).setText("https://www.example.com/launch")
+        tap(dialog(editor, "frag:addLink"), "Add")
+        val link = editor.findViewById<View>(R.id.save_post_link)
+        assertEquals("www.example.com", link.findViewById<TextView>(R.id.link_title).text.toString())
+        SignInWalk.tap(link.findViewById(R.id.link_delete_bt))
+        idle()
+        assertFalse(link.isShown)
+        // the device's files (the host) answer with its document, its gallery with its video
+        attach(editor, "File")
+        tap(dialog(editor, "frag:filePickerChooser"), "Files on this device")
+        pickInLibrary(editor, "Org chart.pdf")
+        val files = editor.findViewById<ViewGroup>(R.id.save_post_files)
+        SignInWalk.tap((0 until files.childCount).map(files::getChildAt).single { it.findViewById<TextView>(R.id.file_title).text == "Org chart.pdf" }.findViewById(R.id.file_delete_bt))
+        attach(editor, "Video")
+        tap(dialog(editor, "frag:videoPickerChooser"), "Gallery")
+        assertEquals(listOf("report.pdf", "clip.mp4"), (0 until files.childCount).map { files.getChildAt(it).findViewById<TextView>(R.id.file_title).text.toString() })
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
+
+        val post = JSONObject(posts(StandInApi.token(backend.server, "alice@example.com", "alice-pass"))).getJSONArray("items").let { items ->
+            (0 until items.length()).map { items.getJSONObject(it) }.single { it.getJSONObject("content").optString("en") == "Files from my phone" }
+        }
+        assertEquals(post.toString(), 2, post.getJSONArray("files").length())
+        val held = Regex("/files/[\\w-]+").findAll(post.getJSONArray("files").toString().replace("\\/", "/")).map { it.value }.toSet()
+            .map { OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + it).build()).execute().body!!.string() }.toSet()
+        assertEquals(listOf(DeviceHost.Gallery.DOCUMENT, DeviceHost.Gallery.VIDEO).map { uri -> editor.contentResolver.openInputStream(uri)!!.use { String(it.readBytes()) } }.toSet(), held)
+    }
+
+    /** Job: from the start, a publish that fails (the stand-in stopped) shows its message; dismissed, it gives the form back, changed and published. */
+    @Test
+    fun aFailedPublishShowsItsMessageAndGivesTheFormBack() {
+        val (_, editor) = editorFromTheStart()
+        val content = editor.findViewById<EditText>(R.id.save_post_content)
+        content.setText("Lost on the way")
+        idle()
+        backend.server.stop()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        idle()
+        val message = ShadowDialog.getLatestDialog().window!!.decorView
+        shown(message, "The post could not be sent. Check your connection.")
+        assertFalse(editor.findViewById<View>(R.id.save_post_image).isEnabled)
+        SignInWalk.tap(message, "OK")
+        idle()
+        assertTrue(editor.findViewById<View>(R.id.save_post_image).isEnabled)
+        content.setText("Sent at last")
+        backend.server.restart()
+        idle()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
+
+        val found = posts(StandInApi.token(backend.server, "alice@example.com", "alice-pass"))
+        assertTrue(found, found.contains("Sent at last") && !found.contains("Lost on the way"))
+        assertTrue(editor.isFinishing)
+    }
+
+    /** The post whose content is [content], as the stand-in holds it. */
+    private fun published(content: String): JSONObject = JSONObject(posts(StandInApi.token(backend.server, "alice@example.com", "alice-pass")))
+        .getJSONArray("items").let { items -> (0 until items.length()).map { items.getJSONObject(it) } }.single { it.getJSONObject("content").optString("en") == content }
+
+    /** Types [text] at the caret of [field], as the keyboard does. */
+    private fun type(field: EditText, text: String) = field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1).also { idle() }
+
+    /** Job: from the start, "@dur" typed in the content lists Bob Durand; touched, he is mentioned there, and the post is published with the mention and his id. */
+    @Test
+    fun aUserMentionedFromTheSuggestionsIsPublishedWithThePost() {
+        val (_, editor) = editorFromTheStart()
+        val content = editor.findViewById<EditText>(R.id.save_post_content)
+        val mentions = editor.findViewById<RecyclerView>(R.id.save_post_mentions)
+        repeat(2) {
+            type(content, "Meet @dur")
+            tap(mentions, "Bob Durand")
+            assertTrue(content.text.toString(), content.text.endsWith("Bob Durand") && "@" !in content.text && !mentions.isShown)
+            // the first is deleted from the text: the post no longer mentions him
+            if (it == 0) content.onCreateInputConnection(EditorInfo())!!.deleteSurroundingText(content.length(), 0)
+        }
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
+
+        val post = published("Meet @[Bob Durand:u-bob]")
+        assertEquals(post.toString(), "[\"u-bob\"]", post.getJSONArray("mentions").toString())
+    }
+
+    /** A finger's tap at the centre of [view], or of its part [part]. */
+    private fun tapAt(view: View, part: Rect = Rect(0, 0, view.width, view.height)) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + part.exactCenterX(), at[1] + part.exactCenterY(), 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the number [label] that a view of the dialog [root] draws (a day, an hour, a minute), where it shows. */
+    private fun tapDrawn(root: View, label: String) {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        for (v in views(root).filter { it.isShown && it.accessibilityNodeProvider != null && IntArray(2).also(it::getLocationInWindow)[0] in 0 until root.width }) {
+            val node = (0..0x4000).firstNotNullOfOrNull { id ->
+                runCatching { v.accessibilityNodeProvider.createAccessibilityNodeInfo(id) }.getOrNull()?.takeIf { (it.text ?: it.contentDescription)?.toString() == label }
+            } ?: continue
+            return tapAt(v, Rect().also(node::getBoundsInParent))
+        }
+        throw AssertionError("no $label drawn")
+    }
+
+    /** Taps [button] of [editor], then picks the day [day] of the month shown, and [hour]:[minute] AM. */
+    private fun pickDateTime(editor: SavePostActivity, button: Int, day: Int, hour: Int, minute: Int) {
+        SignInWalk.tap(editor.findViewById(button))
+        ShadowDialog.getLatestDialog().window!!.decorView.let { tapDrawn(it, "$day"); SignInWalk.tap(it, "OK") }
+        ShadowDialog.getLatestDialog().window!!.decorView.let { tapDrawn(it, "$hour"); tapDrawn(it, "$minute"); SignInWalk.tap(it, "AM"); SignInWalk.tap(it, "OK") }
+        idle()
+    }
+
+    /** Job: from the start, an event's start and end picked on the screen are published with it; an end before the start keeps Publish off. */
+    @Test
+    fun anEventIsPublishedWithTheStartAndEndPicked() {
+        val (_, editor) = editorFromTheStart()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_type))
+        idle()
+        tap(dialog(editor, "frag:postType"), "Event")
+        editor.findViewById<EditText>(R.id.save_post_title).setText("Launch party")
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Cake at the office")
+        val publish = editor.findViewById<Button>(R.id.save_post_publish)
+        pickDateTime(editor, R.id.save_post_event_start, 20, 10, 30)
+        pickDateTime(editor, R.id.save_post_event_end, 19, 11, 45)
+        assertFalse(publish.isEnabled)
+        pickDateTime(editor, R.id.save_post_event_end, 21, 11, 45)
+        SignInWalk.tap(publish)
+        repeat(3) { SignInWalk.settle() }
+
+        val month = LocalDate.now().withDayOfMonth(1)
+        val post = published("Cake at the office")
+        for ((key, at) in mapOf("eventStartDate" to month.withDayOfMonth(20).atTime(10, 30), "eventEndDate" to month.withDayOfMonth(21).atTime(11, 45)))
+            assertEquals(post.toString(), at.atZone(ZoneId.systemDefault()).toInstant(), LocalDateTime.parse(post.getString(key)).toInstant(ZoneOffset.UTC))
+    }
+
+    /** Job: from the start, an idea is published with the status picked for it and the tag left of the two chosen. */
+    @Test
+    fun anIdeaIsPublishedWithItsStatusAndTags() {
+        val (_, editor) = editorFromTheStart()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_type))
+        idle()
+        tap(dialog(editor, "frag:postType"), "Idea")
+        editor.findViewById<EditText>(R.id.save_post_content).setText("Show the roadmap")
+        SignInWalk.tap(editor.findViewById(R.id.save_post_status))
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "Planned")
+        assertEquals("Status: Planned", editor.findViewById<Button>(R.id.save_post_status).text.toString())
+        val tags = editor.findViewById<RecyclerView>(R.id.save_post_tags)
+        tap(tags, "Choose tags")
+        ShadowDialog.getLatestDialog().window!!.decorView.let { for (tag in listOf("Launch", "Roadmap", "OK")) tap(it, tag) }
+        SignInWalk.tap((shown(tags, "Launch").parent as View).findViewById(R.id.selected_tag_delete_button))
+        idle()
+        SignInWalk.tap(editor.findViewById(R.id.save_post_publish))
+        repeat(3) { SignInWalk.settle() }
+
+        val post = published("Show the roadmap")
+        assertEquals(post.toString(), listOf("status-2", "[\"tag-2\"]"), listOf(post.getString("postStatus"), post.getJSONArray("tags").toString()))
     }
 }
