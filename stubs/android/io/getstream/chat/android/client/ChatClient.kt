@@ -241,7 +241,7 @@ class ChatClient private constructor(val apiKey: String, val notificationHandler
     private fun upload(type: String, id: String, file: File, callback: ProgressCallback) {
         val result = call {
             channelOf(type, id)
-            if (!file.canRead()) throw java.io.IOException("Cannot read ${file.path}")
+            if (!file.canRead()) throw java.io.IOException("Cannot read ${file.name}")
             // the service keeps its own copy, which outlives the app's file (the app deletes it once sent)
             file.copyTo(File(Store.uploads, UUID.randomUUID().toString() + "-" + file.name)).apply { deleteOnExit() }
         }.execute()

@@ -15,9 +15,9 @@ class Call<T : Any>(private val work: () -> T) {
         Result(ChatError(e.message, e))
     }
 
-    /** The callback runs on the main thread. */
+    /** The callback runs on the main thread, once the call has returned, as the service's answer comes. */
     fun enqueue(callback: (Result<T>) -> Unit) {
         val result = execute()
-        if (Looper.myLooper() == Looper.getMainLooper()) callback(result) else Handler(Looper.getMainLooper()).post { callback(result) }
+        Handler(Looper.getMainLooper()).post { callback(result) }
     }
 }
