@@ -12,13 +12,17 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
 import com.calvinor.android.chat.model.ChatAttachment
 import com.calvinor.android.chat.domain.badge.isGroup
+import com.calvinor.android.chat.model.ChatFile
 import com.calvinor.android.chat.model.ChatMessage
 import com.calvinor.android.chat.model.ChatUser
+import com.calvinor.android.common2.ErrorMessage
+import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.content.Clock
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.provider.MediaFiles
@@ -26,17 +30,26 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
 import com.calvinor.android.features.chat.utils.getName
+import com.calvinor.android.features.chat.utils.setFileOrGone
 import com.calvinor.android.features.chat.utils.toTempFile
+import com.calvinor.android.features.chat.widget.AttachmentDocumentView
+import com.calvinor.android.features.chat.widget.AttachmentImageView
 import com.calvinor.android.features.chat.widget.AttachmentView
 import com.calvinor.android.features.chat.widget.ConversationCurrentUserViewHolder
 import com.calvinor.android.features.chat.widget.ConversationOtherUserViewHolder
 import com.calvinor.android.features.chat.widget.ConversationTitleView
+import com.calvinor.android.features.chat.widget.TypingIndicatorAdapter
+import com.calvinor.android.model.NetworkState
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.widget.CalviNorToolbar
+import com.calvinor.android.widget.EndlessScrollListener
+import com.calvinor.android.widget.NetworkStateAdapter
 import com.calvinor.android.widget.StatefulView
+import com.calvinor.android.widget.setVisibleOrGone
+import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
 import java.io.File
 import javax.inject.Inject
@@ -44,8 +57,8 @@ import javax.inject.Inject
 /**
  * One conversation: its header (a group's opens the group settings, read-only while the channel
  * is frozen, a one-to-one's the other member's profile; its menu mutes or unmutes it and leaves a group), its messages (the current user's on one side, the others' with their name
- * and picture in a group) and the input that sends a new one, with an image or file picked from the gallery, the
- * camera or the documents, all through [ConversationViewModel].
+ * and picture in a group; the newest at the bottom, with the others' typing below it and older pages loaded above) and the input that sends a new one, with
+ * images or a file picked from the gallery, the camera or the documents, shown above it until sent; errors show in a snackbar; all through [ConversationViewModel].
  */
 class ConversationFragment : ConversationFragmentBase() {
 
@@ -70,6 +83,8 @@ class ConversationFragment : ConversationFragmentBase() {
     private lateinit var inputView: EditText
     private lateinit var sendButton: View
     private val messageAdapter = MessageAdapter()
+    private lateinit var loadMoreAdapter: NetworkStateAdapter
+    private val stopTyping = Runnable { viewModel.onCommand(ConversationEvent.StopTyping) }
 
     override val screenState = TrackingScreenData("chat_conversation")
 
@@ -82,8 +97,22 @@ class ConversationFragment : ConversationFragmentBase() {
         messageAdapter.mode = if (args.getBoolean(ARG_IS_GROUP)) ChannelEffect.Navigate else ChannelEffect.Dismissed
 
         val recyclerView: RecyclerView = view.findViewById(R.id.conversation_message_list)
-        recyclerView.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
-        recyclerView.adapter = messageAdapter
+        // The view model keeps the messages newest first: the newest lies at the bottom, above the row of the others'
+        // typing, and older pages load at the top, as the list is scrolled up to them.
+        val layoutManager = LinearLayoutManager(view.context).apply { reverseLayout = true }
+        recyclerView.layoutManager = layoutManager
+        val typingAdapter = TypingIndicatorAdapter.create(layoutManager)
+        loadMoreAdapter = NetworkStateAdapter(layoutManager)
+        loadMoreAdapter.listener = object : NetworkStateAdapter.OnItemClickListener {
+            override fun onItemClick(view: View) = viewModel.onCommand(ConversationEvent.Retry)
+        }
+        recyclerView.adapter = ConcatAdapter(typingAdapter, messageAdapter, loadMoreAdapter)
+        recyclerView.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) = viewModel.onCommand(ConversationEvent.LoadMore)
+        })
+        viewModel.typingUsersValue.observe(viewLifecycleOwner) { typingAdapter.isTyping = it.isNotEmpty() }
+        // A message that arrives, or that the user sends, brings the list down to it.
+        viewModel.newMessageValue.observe(viewLifecycleOwner) { if (it != null) recyclerView.scrollToPosition(0) }
         statefulView = view.findViewById(R.id.conversation_statefulview)
         statefulView.setDataView(recyclerView)
         inputView = view.findViewById(R.id.conversation_message_input)
@@ -100,8 +129,40 @@ class ConversationFragment : ConversationFragmentBase() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 viewModel.onCommand(ConversationEvent.ChangeMessageText(s?.toString().orEmpty()))
+                // The others see the user typing until no key has been typed for 3 seconds.
+                if (s.isNullOrEmpty()) return
+                viewModel.onCommand(ConversationEvent.StartTyping)
+                inputView.removeCallbacks(stopTyping)
+                inputView.postDelayed(stopTyping, 3100)
             }
         })
+        // The images or the document waiting to go with the next message, each removable until it is sent.
+        val images: ViewGroup = view.findViewById(R.id.conversation_attachment_images)
+        val document: AttachmentDocumentView = view.findViewById(R.id.conversation_attachment_document)
+        val progress: View = view.findViewById(R.id.conversation_upload_progress)
+        document.removeListener = object : AttachmentDocumentView.RemoveListener {
+            override fun onRemove(file: ChatFile) = viewModel.onCommand(ConversationEvent.FileRemoved(file))
+        }
+        val imageRemover = object : AttachmentImageView.Listener {
+            override fun onRemove(file: ChatFile) = viewModel.onCommand(ConversationEvent.ImageRemoved(file))
+        }
+        viewModel.attachmentStateLive.observe(viewLifecycleOwner) { state ->
+            progress.setVisibleOrGone(state is UploadEvent.OnProgress)
+            if (state is UploadEvent.OnProgress) return@observe
+            val sending = (state as? ConversationStateCheck)?.isSending == true
+            images.removeAllViews()
+            (state as? UploadEvent.OnImageData)?.files.orEmpty().forEach {
+                images.addView(AttachmentImageView.inflate(layoutInflater, images).apply {
+                    setPicasso(picasso)
+                    isEnabled = !sending
+                    listener = imageRemover
+                    bindImage(it)
+                })
+            }
+            document.isEnabled = !sending
+            document.setFileOrGone((state as? UploadEvent.OnFileData)?.file)
+            ((state as? UploadEvent.OnImageData)?.error ?: (state as? UploadEvent.OnFileData)?.error)?.let { showError(it) }
+        }
 
         val toolbar: CalviNorToolbar = view.findViewById(R.id.toolbar)
         toolbar.inflateMenu(R.menu.fragment_conversation)
@@ -140,6 +201,8 @@ class ConversationFragment : ConversationFragmentBase() {
         viewModel.messageInputValue.observe(viewLifecycleOwner) {
             if (inputView.text.toString() != it) inputView.setText(it)
         }
+        // The view model loads from the start (its first state, Loading, is not published): the screen shows it loading until it says more.
+        render(ChannelDetailsState.Loading)
         viewModel.screenStateLive.observe(viewLifecycleOwner) { render(it) }
         viewModel.onCommand(
             ConversationEvent.Init(requireNotNull(args.getString(ARG_CHANNEL_ID)), requireNotNull(args.getString(ARG_CHANNEL_TYPE)))
@@ -184,6 +247,8 @@ class ConversationFragment : ConversationFragmentBase() {
     }
 
     private fun render(state: ChannelDetailsState) {
+        // A message goes only from a loaded conversation, one at a time.
+        sendButton.isEnabled = state is ConversationStateCheck && !state.isSending
         // StatefulView states: 1 data, 2 empty, 3 error, 4 loading.
         when (state) {
             ChannelDetailsState.Idle, ChannelDetailsState.Loading -> statefulView.state = 4
@@ -191,12 +256,16 @@ class ConversationFragment : ConversationFragmentBase() {
             is ChannelDetailsState.Empty -> {
                 messageAdapter.messages = emptyList()
                 statefulView.state = 2
-                sendButton.isEnabled = !state.isSending
             }
             is ChannelDetailsState.OnData -> {
                 messageAdapter.messages = state.messages
                 statefulView.state = 1
-                sendButton.isEnabled = !state.isSending
+                loadMoreAdapter.networkState = when (val loadMore = state.loadMore) {
+                    is SimpleLoadingState.Loading -> NetworkState.EmptyStatus
+                    is SimpleLoadingState.ErrorState -> NetworkState.ErrorStatus(ErrorMessages.getErrorMessage(loadMore.errorMessage, requireContext()))
+                    else -> NetworkState.ReadyStatus
+                }
+                state.error?.let { showError(it) }
             }
             is ChannelDetailsState.Error -> {
                 statefulView.setErrorSubtitle(ErrorMessages.getErrorMessage(state.error, requireContext()))
@@ -206,7 +275,19 @@ class ConversationFragment : ConversationFragmentBase() {
         }
     }
 
-    /** The messages in order, each in the holder of its sender's side. */
+    /** The last error shown, so that a state shown again does not show its error twice. */
+    private var lastError: ErrorMessage? = null
+
+    /** Shows [error] once, in a snackbar; its dismissal tells the view model (which drops a send's, mute's or leave's error). */
+    private fun showError(error: ErrorMessage) {
+        if (error == lastError) return
+        lastError = error
+        Snackbar.make(requireView(), ErrorMessages.getErrorMessage(error, requireContext()), Snackbar.LENGTH_LONG).addCallback(object : Snackbar.Callback() {
+            override fun onDismissed(transientBottomBar: Snackbar?, event: Int) = viewModel.onCommand(ConversationEvent.ErrorHandled(error))
+        }).show()
+    }
+
+    /** The messages, newest first (the list lays them out from the bottom), each in the holder of its sender's side. */
     private inner class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         var mode: ChannelEffect = ChannelEffect.Dismissed
@@ -254,8 +335,9 @@ class ConversationFragment : ConversationFragmentBase() {
             }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val previous = messages.getOrNull(position - 1)
-            val next = messages.getOrNull(position + 1)
+            // previous: the message sent before this one; next: the one sent after it
+            val previous = messages.getOrNull(position + 1)
+            val next = messages.getOrNull(position - 1)
             when (holder) {
                 is ConversationCurrentUserViewHolder -> holder.bind(messages[position], previous, next)
                 is ConversationOtherUserViewHolder -> holder.bind(messages[position], previous, next)

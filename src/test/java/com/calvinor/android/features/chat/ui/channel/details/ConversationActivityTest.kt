@@ -1,6 +1,7 @@
 package com.calvinor.android.features.chat.ui.channel.details
 
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -39,10 +40,15 @@ import com.clarins.inside.android.R
 import com.squareup.picasso.Picasso
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
+import io.getstream.chat.android.client.events.TypingStartEvent
+import io.getstream.chat.android.client.models.Message
 import java.io.File
+import java.time.Duration
 import java.util.UUID
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -217,7 +223,8 @@ class ConversationActivityTest {
 
     /**
      * From the start: alice opens a conversation with bob from her Chat tab and sends him a picture that she takes with the
-     * device's camera, then one from its gallery; both show in the conversation, also when she opens it again.
+     * device's camera, then one from its gallery; both show in the conversation, also when she opens it again. What she
+     * picks waits above the input, until she takes it back; a picture that the chat service can't read fails, and says so.
      */
     @Test
     @Config(application = CalviNorApplication::class)
@@ -242,37 +249,104 @@ class ConversationActivityTest {
         SignInWalk.tap(conversation.findViewById(R.id.conversation_send_button))
         SignInWalk.settle()
 
-        SignInWalk.tap(conversation.findViewById(R.id.conversation_attach_button))
-        val chooser = conversation.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
-        // the device's camera (the host) takes the picture
-        SignInWalk.tap(chooser.requireView(), "Take a picture")
-        SignInWalk.settle()
+        // the device's camera (the host) takes the picture, its gallery (the host too) answers with its photo
+        attach(conversation, "Take a picture")
         // the photo, in the file that the app handed the camera (sending it deletes the file)
         val photo = File(conversation.filesDir, "media").listFiles()!!.single()
         assertEquals(64 to 48, ImageIO.read(photo).let { it.width to it.height })
+        attach(conversation, "Image from gallery")
+        val pending = conversation.findViewById<ViewGroup>(R.id.conversation_attachment_images)
+        assertEquals(listOf("bitmap", "bitmap"), pictures(pending, 2, R.id.attachment_image))
+        SignInWalk.tap(pending.getChildAt(1).findViewById(R.id.attachment_remove))
         SignInWalk.tap(conversation.findViewById(R.id.conversation_send_button))
 
         ChatTestStack.waitFor { messages().size > before }
         assertEquals(listOf(listOf(photo.name to "image")), messages().drop(before).map { sent -> sent.attachments.map { it.title to it.type } })
 
-        SignInWalk.tap(conversation.findViewById(R.id.conversation_attach_button))
-        val next = conversation.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
-        // the device's gallery (the host) answers with its photo
-        SignInWalk.tap(next.requireView().findViewById(R.id.item_image_gallery))
-        SignInWalk.settle()
+        attach(conversation, "Image from gallery")
         SignInWalk.tap(conversation.findViewById(R.id.conversation_send_button))
         val list = conversation.findViewById<RecyclerView>(R.id.conversation_message_list)
         assertEquals(listOf("bitmap", "bitmap"), pictures(list, 2))
+        // a document waits by its name, and is taken back the same way
+        attach(conversation, "Document")
+        val document = conversation.findViewById<View>(R.id.conversation_attachment_document)
+        assertEquals("photo.png", document.takeIf { it.isShown }?.findViewById<TextView>(R.id.attachment_name)?.text.toString())
+        SignInWalk.tap(document.findViewById(R.id.attachment_remove))
+        assertFalse(document.isShown)
         conversation.onBackPressedDispatcher.onBackPressed()
         SignInWalk.tap(tab, "Bob Durand")
         val again = SignInWalk.next(home, ConversationActivity::class.java)
         assertEquals(listOf("bitmap", "bitmap"), pictures(again.findViewById(R.id.conversation_message_list), 2))
+
+        // the picture is gone from the device before it goes: the chat service can't read it; the message shows until dismissed
+        attach(again, "Take a picture")
+        File(again.filesDir, "media").listFiles()!!.single().delete()
+        SignInWalk.tap(again.findViewById(R.id.conversation_send_button))
+        SignInWalk.settle()
+        assertTrue(again.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.startsWith("Cannot read"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull(again.findViewById(com.google.android.material.R.id.snackbar_text))
     }
 
-    /** What the [count] pictures of the messages in [list] show once loaded: a "bitmap" with a size, or the grey "placeholder". */
-    private fun pictures(list: RecyclerView, count: Int): List<String> {
+    /** Taps the attach button of [conversation], then [item] in the chooser it opens; the host answers the pick. */
+    private fun attach(conversation: ConversationActivity, item: String) {
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_attach_button))
+        SignInWalk.tap(conversation.supportFragmentManager.fragments.single().childFragmentManager.fragments.single().requireView(), item)
+        SignInWalk.settle()
+    }
+
+    /**
+     * From the start: carol opens her conversation with bob, 60 messages long, on its newest, just above the input; scrolled
+     * to the top it brings the 10 older, "Today" above the first. Bob's message brings her down to it, his typing shows
+     * below it until he stops, hers reaches him, and what she sends shows at the bottom.
+     */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun carolReadsHerConversationWithBobInOrderAndTheySeeEachOtherType() {
+        val bob = ChatTestStack.join("u-bob", "Bob Durand")
+        val id = bob.createChannel("messaging", listOf("u-carol"), emptyMap()).execute().data().id
+        for (n in 1..60) bob.sendMessage("messaging", id, Message("Message $n")).execute().also { Thread.sleep(2) }
+        val carolTyping = mutableListOf<String>()
+        bob.events().subscribe { if (it is TypingStartEvent && it.user.id == "u-carol") carolTyping += it.channelId }
+        val home = SignInWalk.home("carol@example.com", "carol-pass")
+        SignInWalk.tap(home.findViewById(R.id.tab_chat))
+        val tab = home.supportFragmentManager.fragments.filterIsInstance<ChatChannelListFragment>().single().requireView()
+        ChatTestStack.waitFor { "Bob Durand" in SignedInScreens.texts(tab) }
+        SignInWalk.tap(tab, "Bob Durand")
+        // the system opens it: until the chat service answers, Send can't be touched
+        val opening = Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).create().start()
+        assertFalse(opening.get().findViewById<View>(R.id.conversation_send_button).isEnabled)
+        val conversation = opening.resume().visible().get()
+        val list = conversation.findViewById<RecyclerView>(R.id.conversation_message_list)
+        assertEquals("Message 60" to false, shown(list).last() to list.canScrollVertically(1))
+
+        while (list.canScrollVertically(-1)) list.scrollBy(0, -list.height).also { SignInWalk.settle() }
+        assertEquals(listOf("Today", "Message 1", "Message 2"), shown(list).take(3))
+        bob.sendMessage("messaging", id, Message("Are you there?")).execute()
+        bob.sendEvent("typing.start", "messaging", id).execute()
+        assertEquals(listOf("Are you there?", "…"), shown(list).takeLast(2))
+        bob.sendEvent("typing.stop", "messaging", id).execute()
+        assertEquals("Are you there?", shown(list).last())
+        conversation.findViewById<EditText>(R.id.conversation_message_input).setText("Yes")
+        SignInWalk.settle()
+        assertEquals(listOf(id), carolTyping)
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_send_button))
+        assertEquals("Yes", shown(list).last())
+    }
+
+    /** The texts shown in [list], top to bottom, but the times, once it has settled. */
+    private fun shown(list: RecyclerView): List<String> {
+        SignInWalk.settle()
+        fun collect(v: View): List<String> = if (!v.isShown) emptyList() else if (v is TextView) listOfNotNull(v.text.toString().takeIf { it.isNotBlank() })
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { collect(g.getChildAt(it)) } }.orEmpty()
+        return (0 until list.childCount).map(list::getChildAt).filter { it.bottom > 0 && it.top < list.height }.sortedBy { it.top }.flatMap(::collect)
+            .filterNot { Regex("\\d+:\\d\\d\\W+[AP]M").matches(it) }
+    }
+
+    /** What the [count] pictures ([id]) of the rows of [list] show once loaded: a "bitmap" with a size, or the grey "placeholder". */
+    private fun pictures(list: ViewGroup, count: Int, id: Int = R.id.mosaic_image_one): List<String> {
         val shown = {
-            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.mosaic_image_one)?.takeIf { it.isShown } }
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(id)?.takeIf { it.isShown } }
                 .map { if (((it.drawable as? BitmapDrawable)?.bitmap?.width ?: 0) > 0) "bitmap" else "placeholder" }
         }
         // Picasso's dispatcher hands its results over in batches after a delay: the clock goes on as the user looks
