@@ -270,7 +270,7 @@ class ConversationActivityTest {
         // a document waits by its name, and is taken back the same way
         attach(conversation, "Document")
         val document = conversation.findViewById<View>(R.id.conversation_attachment_document)
-        assertEquals("photo.png", document.takeIf { it.isShown }?.findViewById<TextView>(R.id.attachment_name)?.text.toString())
+        assertEquals("report.pdf", document.takeIf { it.isShown }?.findViewById<TextView>(R.id.attachment_name)?.text.toString())
         SignInWalk.tap(document.findViewById(R.id.attachment_remove))
         assertFalse(document.isShown)
         conversation.onBackPressedDispatcher.onBackPressed()
