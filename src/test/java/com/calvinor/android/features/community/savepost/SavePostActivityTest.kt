@@ -101,10 +101,7 @@ class SavePostActivityTest {
     @Test
     fun aPostTypePickedOnTheScreenIsPublishedWithThePost() {
         val activity = openSignedIn()
-        val screen = activity.supportFragmentManager.findFragmentByTag("frag:savePost")!!
-        SignInWalk.tap(activity.findViewById(R.id.save_post_type))
-        idle()
-        tap(screen.childFragmentManager.findFragmentByTag("frag:postType")!!.requireView(), "Idea")
+        pickType(activity, "Idea")
         assertEquals("Idea", activity.findViewById<Button>(R.id.save_post_type).text.toString())
         activity.findViewById<EditText>(R.id.save_post_title).setText("Badges for helpers")
         activity.findViewById<EditText>(R.id.save_post_content).setText("Helpers get a badge")
@@ -174,6 +171,13 @@ class SavePostActivityTest {
     /** The view of the form's dialog [tag] on [activity]. */
     private fun dialog(activity: SavePostActivity, tag: String): View =
         activity.supportFragmentManager.findFragmentByTag("frag:savePost")!!.childFragmentManager.findFragmentByTag(tag)!!.requireView()
+
+    /** Taps the type of [activity]'s form, then [type] in its selector. */
+    private fun pickType(activity: SavePostActivity, type: String) {
+        SignInWalk.tap(activity.findViewById(R.id.save_post_type))
+        idle()
+        tap(dialog(activity, "frag:postType"), type)
+    }
 
     /** Taps the attach control of [activity]'s form, then the attachment [type] in its sheet. */
     private fun attach(activity: SavePostActivity, type: String) {
@@ -382,9 +386,7 @@ class SavePostActivityTest {
     @Test
     fun anEventIsPublishedWithTheStartAndEndPicked() {
         val (_, editor) = editorFromTheStart()
-        SignInWalk.tap(editor.findViewById(R.id.save_post_type))
-        idle()
-        tap(dialog(editor, "frag:postType"), "Event")
+        pickType(editor, "Event")
         editor.findViewById<EditText>(R.id.save_post_title).setText("Launch party")
         editor.findViewById<EditText>(R.id.save_post_content).setText("Cake at the office")
         val publish = editor.findViewById<Button>(R.id.save_post_publish)
@@ -405,9 +407,7 @@ class SavePostActivityTest {
     @Test
     fun anIdeaIsPublishedWithItsStatusAndTags() {
         val (_, editor) = editorFromTheStart()
-        SignInWalk.tap(editor.findViewById(R.id.save_post_type))
-        idle()
-        tap(dialog(editor, "frag:postType"), "Idea")
+        pickType(editor, "Idea")
         editor.findViewById<EditText>(R.id.save_post_content).setText("Show the roadmap")
         SignInWalk.tap(editor.findViewById(R.id.save_post_status))
         tap(ShadowDialog.getLatestDialog().window!!.decorView, "Planned")
