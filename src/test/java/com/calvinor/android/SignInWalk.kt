@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.calvinor.android.features.authentication.AuthenticatorActivity
@@ -32,8 +33,9 @@ object SignInWalk {
 
     private fun Activity.visible(id: Int): View? = findViewById<View>(id)?.takeIf { it.isShown }
 
-    /** Whether [view] shows a word or an image (itself or a view shown inside it). */
+    /** Whether [view] shows a word or an image (itself or a view shown inside it); an edit field shows its box. */
     private fun showsSomething(view: View): Boolean = view.isShown && when {
+        view is EditText && view.background != null -> true
         view is TextView && (view.text.isNotBlank() || view.compoundDrawables.any { it != null }) -> true
         view is ImageView && view.drawable != null -> true
         view is CompoundButton -> true

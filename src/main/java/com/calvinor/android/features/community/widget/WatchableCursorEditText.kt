@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 /** {@link AppCompatEditText} which is able to track the cursor position changes */
 class WatchableCursorEditText @JvmOverloads constructor(context: Context,
                                                         attrs: AttributeSet? = null,
-                                                        defStyleAttr: Int = 0)
+                                                        defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle)
     : AppCompatEditText(context, attrs, defStyleAttr) {
 
     // Define an interface for listening to cursor position changes

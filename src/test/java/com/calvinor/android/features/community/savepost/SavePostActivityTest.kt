@@ -333,12 +333,17 @@ class SavePostActivityTest {
     /** Types [text] at the caret of [field], as the keyboard does. */
     private fun type(field: EditText, text: String) = field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1).also { idle() }
 
-    /** Job: from the start, "@dur" typed in the content lists Bob Durand; touched, he is mentioned there, and the post is published with the mention and his id. */
+    /**
+     * Job: from the start, the content touched takes the focus; "@dur" typed there lists Bob Durand; touched, he is mentioned
+     * there, and the post is published with the mention and his id.
+     */
     @Test
     fun aUserMentionedFromTheSuggestionsIsPublishedWithThePost() {
         val (_, editor) = editorFromTheStart()
         val content = editor.findViewById<EditText>(R.id.save_post_content)
         val mentions = editor.findViewById<RecyclerView>(R.id.save_post_mentions)
+        SignInWalk.tap(content)
+        assertTrue(content.isFocused)
         repeat(2) {
             type(content, "Meet @dur")
             tap(mentions, "Bob Durand")

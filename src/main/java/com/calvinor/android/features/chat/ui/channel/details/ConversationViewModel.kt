@@ -657,9 +657,11 @@ class ConversationViewModel(
                 viewModelScope.launch(Dispatchers.Main) {
                     val file = requireNotNull(pendingFile)
                     _stateAttachment = AttachmentScreenState.OnFileData(file, cause.error, false)
-                    // This cast assumes the screen was OnData when the send began. A send started
-                    // from Empty would throw here.
-                    _state = (_state as ConversationScreenState.OnData).copy(isSending = false)
+                    _state = when (val state = _state) {
+                        is ConversationScreenState.OnData -> state.copy(isSending = false)
+                        is ConversationScreenState.Empty -> state.copy(isSending = false)
+                        else -> state
+                    }
                 }
             }
         }
@@ -675,7 +677,11 @@ class ConversationViewModel(
                     // All images stay pending after one upload fails. The error is shown against
                     // the whole set.
                     _stateAttachment = AttachmentScreenState.OnImageData(pendingImages, cause.error, false)
-                    _state = (_state as ConversationScreenState.OnData).copy(isSending = false)
+                    _state = when (val state = _state) {
+                        is ConversationScreenState.OnData -> state.copy(isSending = false)
+                        is ConversationScreenState.Empty -> state.copy(isSending = false)
+                        else -> state
+                    }
                 }
             }
         }

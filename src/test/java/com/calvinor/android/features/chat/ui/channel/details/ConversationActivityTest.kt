@@ -33,6 +33,7 @@ import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSe
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragmentInjector
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsViewModel
 import com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment
+import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.hilt.HiltTestApp
 import com.calvinor.android.hilt.SignedInScreens
@@ -230,16 +231,7 @@ class ConversationActivityTest {
     @Config(application = CalviNorApplication::class)
     fun aPictureTakenWithTheCameraIsSentWithTheNextMessage() {
         val home = SignInWalk.home("alice@example.com", "alice-pass")
-        SignInWalk.tap(home.findViewById(R.id.bottom_navigation), "Chat")
-        val tab = home.supportFragmentManager.fragments.filterIsInstance<ChatChannelListFragment>().single().requireView()
-        ChatTestStack.waitFor { tab.findViewById<View>(R.id.new_channel_bt).isShown }
-        SignInWalk.tap(tab.findViewById(R.id.new_channel_bt))
-        val picker = SignInWalk.next(home, ChatSelectMemberActivity::class.java)
-        ChatTestStack.waitFor { (picker.findViewById<RecyclerView>(R.id.user_list).adapter?.itemCount ?: 0) > 0 }
-        SignInWalk.tap(picker.findViewById(R.id.user_list), "Bob Durand")
-        SignInWalk.tap(picker.findViewById(R.id.fab_button_next))
-        ChatTestStack.waitFor { shadowOf(picker).peekNextStartedActivity() != null }
-        val conversation = SignInWalk.next(picker, ConversationActivity::class.java)
+        val (tab, conversation) = newConversation(home, "Bob Durand")
         val channelId = conversation.intent.getStringExtra("arg:channel_id")!!
         val client = ChatClient.Builder("key", RuntimeEnvironment.getApplication()).build()
         val messages = { client.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(100)).execute().data().messages }
@@ -286,6 +278,52 @@ class ConversationActivityTest {
         assertTrue(again.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.startsWith("Cannot read"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertNull(again.findViewById(com.google.android.material.R.id.snackbar_text))
+    }
+
+    /** From [home]'s Chat tab, by taps: its new conversation button, then [name] in the member picker and Next: the tab and the conversation opened. */
+    private fun newConversation(home: HomeActivity, name: String): Pair<View, ConversationActivity> {
+        SignInWalk.tap(home.findViewById(R.id.bottom_navigation), "Chat")
+        val tab = home.supportFragmentManager.fragments.filterIsInstance<ChatChannelListFragment>().single().requireView()
+        ChatTestStack.waitFor { tab.findViewById<View>(R.id.new_channel_bt).isShown }
+        SignInWalk.tap(tab.findViewById(R.id.new_channel_bt))
+        val picker = SignInWalk.next(home, ChatSelectMemberActivity::class.java)
+        ChatTestStack.waitFor { (picker.findViewById<RecyclerView>(R.id.user_list).adapter?.itemCount ?: 0) > 0 }
+        SignInWalk.tap(picker.findViewById(R.id.user_list), name)
+        SignInWalk.tap(picker.findViewById(R.id.fab_button_next))
+        ChatTestStack.waitFor { shadowOf(picker).peekNextStartedActivity() != null }
+        return tab to SignInWalk.next(picker, ConversationActivity::class.java)
+    }
+
+    /**
+     * From the start: carol starts a conversation with Alice Martin and, before any message, sends a picture that the chat
+     * service can't read, then a document it can't read: each time the message shows, Send is on again and the attachment
+     * can be taken back; the text typed with them is then sent alone.
+     */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun unreadableAttachmentsSentBeforeAnyMessageGiveTheScreenBack() {
+        val (_, conversation) = newConversation(SignInWalk.home("carol@example.com", "carol-pass"), "Alice Martin")
+        val send = conversation.findViewById<View>(R.id.conversation_send_button)
+        ChatTestStack.waitFor { send.isEnabled }
+        conversation.findViewById<EditText>(R.id.conversation_message_input).setText("Hello Alice")
+        // the gallery's picture and the document are gone from the device before they go (the app's copies of them)
+        for ((item, name, pending) in listOf(
+            Triple("Image from gallery", "photo.png", R.id.conversation_attachment_images),
+            Triple("Document", "report.pdf", R.id.conversation_attachment_document))) {
+            attach(conversation, item)
+            assertTrue(File(conversation.cacheDir, "media/$name").delete())
+            SignInWalk.tap(send)
+            SignInWalk.settle()
+            assertEquals("Cannot read $name", conversation.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+            assertTrue(send.isEnabled)
+            val remove = conversation.findViewById<View>(pending).findViewById<View>(R.id.attachment_remove)
+            SignInWalk.tap(remove)
+            assertFalse(remove.isShown)
+            // the message covers the input until it goes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        }
+        SignInWalk.tap(send)
+        assertEquals("Hello Alice", shown(conversation.findViewById(R.id.conversation_message_list)).last())
     }
 
     /** Taps the attach button of [conversation], then [item] in the chooser it opens; the host answers the pick. */
