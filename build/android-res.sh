@@ -50,7 +50,7 @@ for scope in main test; do
     fi
   done
 done
-extra=$( (printf "%s\n" "${pkgs[@]}"; echo sdk.pendo.io) | sort -u | paste -sd:)
+extra=$(printf "%s\n" "${pkgs[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -I "$FRAMEWORK" -I "$F/fw-extra.apk" \
   -A src/main/assets -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_" 2> "$T/aapt.log" \

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.calvinor.android.util.theme.ThemeEngine;
 import com.calvinor.android.util.theme.ThemeViewBinder;
 
-import sdk.pendo.io.R;
+import com.clarins.inside.android.R;
 
 /**
  * The theme binder is bound on attach and released on detach, so the engine holds no reference to

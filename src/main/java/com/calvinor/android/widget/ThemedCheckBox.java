@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.calvinor.android.util.theme.ThemeEngine;
 import com.calvinor.android.util.theme.ThemeViewBinder;
 
-import sdk.pendo.io.R;
+import com.clarins.inside.android.R;
 
 /**
  * The check box is themed through a binder that is bound while attached to a window and unbound on

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.calvinor.android.util.theme.ThemeEngine;
 import com.calvinor.android.util.theme.ThemeViewBinder;
 
-import sdk.pendo.io.R;
+import com.clarins.inside.android.R;
 
 /**
  * This edit text binds its tagged theme attributes when attached and unbinds them when detached,

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.calvinor.android.util.theme.ThemeEngine;
 import com.calvinor.android.util.theme.ThemeViewBinder;
 
-import sdk.pendo.io.R;
+import com.clarins.inside.android.R;
 
 /**
  * This progress bar is themed by a binder that is bound on attach and released on detach, so a

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.calvinor.android.util.theme.ThemeEngine;
 import com.calvinor.android.util.theme.ThemeViewBinder;
 
-import sdk.pendo.io.R;
+import com.clarins.inside.android.R;
 
 /**
  * The radio button binds its tagged theme on attach and unbinds it on detach. Its default style is

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.calvinor.android.util.theme.ThemeEngine;
 import com.calvinor.android.util.theme.ThemeViewBinder;
 
-import sdk.pendo.io.R;
+import com.clarins.inside.android.R;
 
 /**
  * This raised button follows the same attach and detach theme binding as the other themed widgets,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.calvinor.android.util.theme.ThemeEngine
 import com.calvinor.android.util.theme.ThemeViewBinder
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 /**
  * Tinted view of a menu item.

@@ -10,7 +10,7 @@ import com.calvinor.android.features.attachment.model.AttachmentSource2
 import com.calvinor.android.features.attachment.model.DocumentCategory
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.MediaFilter
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 /**
  * Lets the user browse document categories, open a file explorer for one, and collect files in a

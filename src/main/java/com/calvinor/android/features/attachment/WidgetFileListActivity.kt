@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.calvinor.android.features.attachment.model.AttachmentSource2
 import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.features.attachment.model.PickerSelection
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 /**
  * Shows a single file explorer for either a widget or a folder selection, and finishes when that

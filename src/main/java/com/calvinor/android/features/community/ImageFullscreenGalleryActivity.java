@@ -73,7 +73,7 @@ public final class ImageFullscreenGalleryActivity extends ImageFullscreenBaseAct
         final CalviNorToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOnNavigationClickListener(navigationClickListener);
 
-        final RecyclerView recyclerView = findViewById(sdk.pendo.io.R.id.content);
+        final RecyclerView recyclerView = findViewById(R.id.content);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity;
 import com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment;
 
-import sdk.pendo.io.R;
+import com.clarins.inside.android.R;
 
 /**
  * Hosts the comment editor fragment for a community post, either for a new comment or for editing

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.calvinor.android.features.preferredlang.store2.LanguageStep
 import com.calvinor.android.features.preferredlang.store2.PreferredLanguageAction
 import dagger.hilt.android.AndroidEntryPoint
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 @AndroidEntryPoint
 class PreferredLanguageActivity : HiltActivityBase() {

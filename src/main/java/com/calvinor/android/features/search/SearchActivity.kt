@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.calvinor.android.features.search.model.SearchQueryState
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 /**
  * Activity allowing the user to search for content.

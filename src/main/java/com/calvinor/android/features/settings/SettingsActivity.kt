@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.calvinor.android.features.preferredlang.PreferredLanguageActivity
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 /**
  * Hosts SettingsFragment and turns its row clicks into navigation to the matching settings screen.

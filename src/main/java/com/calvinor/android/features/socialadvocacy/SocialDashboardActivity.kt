@@ -35,7 +35,7 @@ class SocialDashboardActivity : InjectableActivity() {
             val transaction = fragmentManager.beginTransaction()
             // The same tag is used for lookup above; changing one without the other adds a
             // duplicate on every recreation.
-            transaction.add(sdk.pendo.io.R.id.content, dashboardFragment, "frag:socialDashboard")
+            transaction.add(R.id.content, dashboardFragment, "frag:socialDashboard")
             transaction.commit()
             this.dashboardFragment = dashboardFragment
         }

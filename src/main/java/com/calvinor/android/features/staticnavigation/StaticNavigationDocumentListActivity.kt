@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 class StaticNavigationDocumentListActivity : BaseStaticNavigationActivity() {
 

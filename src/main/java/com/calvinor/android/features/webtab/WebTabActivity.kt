@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.calvinor.android.features.webtab.api.InitAction
 import kotlin.jvm.JvmStatic
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 class WebTabActivity : HiltWebTabActivity() {
 

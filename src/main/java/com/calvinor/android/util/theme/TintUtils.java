@@ -47,7 +47,7 @@ import com.calvinor.android.widget.VoteScoreView;
 
 import org.jsoup.nodes.Document;
 
-import sdk.pendo.io.R;
+import com.clarins.inside.android.R;
 
 /**
  * Static helpers that apply theme colors to views, drawables and HTML tags. Every method writes

@@ -14,7 +14,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import sdk.pendo.io.R;
+import com.clarins.inside.android.R;
 
 /**
  * Shows one image per URL in the list, each loaded with Picasso into a full-screen item view.

@@ -94,7 +94,7 @@ public final class CommentMoreActionsMenu {
 
         CommentMoreActionsMenu.MenuAdapter adapter = new CommentMoreActionsMenu.MenuAdapter(context, items);
 
-        ListPopupWindow menu = new ListPopupWindow(context, null, sdk.pendo.io.R.attr.popupMenuStyle);
+        ListPopupWindow menu = new ListPopupWindow(context, null, R.attr.popupMenuStyle);
         menu.setAdapter(adapter);
 
         menu.setAnchorView(anchor);

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.ui.details.CommunityDetailsActivity
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 /**
  * Screen that hosts the save-post fragment and decides where to go once a post is saved or

@@ -10,7 +10,7 @@ import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.BaseViewHolder
 import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.setVisibleOrGone
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 class FeatureModuleViewHolder(
     view: View,

@@ -10,7 +10,7 @@ import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizationSt
 import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizeOutcome
 import com.calvinor.android.tracking.ScreenViewEvent
 import com.calvinor.android.tracking.SignInSuccessEvent
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 class SocialNetworkSignInActivity : HiltSignInActivity() {
 

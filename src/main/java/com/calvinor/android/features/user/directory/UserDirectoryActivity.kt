@@ -10,7 +10,6 @@ import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.CalviNorToolbar
 import javax.inject.Inject
-import sdk.pendo.io.R as PendoR
 
 class UserDirectoryActivity : UserDirectoryHiltActivity() {
 
@@ -34,9 +33,9 @@ class UserDirectoryActivity : UserDirectoryHiltActivity() {
         // is not duplicated.
         val fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as UserDirectoryFragment?
             ?: UserDirectoryFragment.newInstance().also {
-                // The fragment goes into the container identified by the aliased R's content id,
+                // The fragment goes into the container identified by R.id.content,
                 // not a view from activity_user_directory.
-                fragmentManager.beginTransaction().add(PendoR.id.content, it, FRAGMENT_TAG).commit()
+                fragmentManager.beginTransaction().add(R.id.content, it, FRAGMENT_TAG).commit()
             }
 
         // The title follows the user directory module in the mobile configuration. When there is

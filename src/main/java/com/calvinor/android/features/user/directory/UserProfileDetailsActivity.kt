@@ -3,7 +3,7 @@ package com.calvinor.android.features.user.directory
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 class UserProfileDetailsActivity : UserProfileDetailsHiltActivity() {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.calvinor.android.features.community.post.CommunityFilterQuery
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 class CommunityFilterActivity : CommunityFilterActivityBase() {
 

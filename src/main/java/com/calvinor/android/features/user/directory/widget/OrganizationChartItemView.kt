@@ -45,7 +45,7 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(layoutResId, this, true)
 
         background =
-            ThemeUtils.resolveDrawable(context, sdk.pendo.io.R.attr.selectableItemBackground)
+            ThemeUtils.resolveDrawable(context, R.attr.selectableItemBackground)
 
         minHeight =
             context.resources.getDimensionPixelSize(R.dimen.list_item_min_height_small)

@@ -9,7 +9,7 @@ import com.calvinor.android.util.ThemeUtils
 import com.calvinor.android.widget.BaseViewHolder
 import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.setStringOrGone
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 class UserProfileInformationViewHolder private constructor(
         itemView: View

@@ -3,7 +3,7 @@ package com.calvinor.android.features.workflow.ui.details
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 /**
  * Activity hosting the [WorkflowDetailsFragment] for the data passed through [createIntent].

@@ -53,7 +53,7 @@ class WorkflowMainActivity : WorkflowMainActivityBase() {
         if (fragment == null) {
             fragment = WorkflowMainFragment.newInstance()
             val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-            transaction.add(sdk.pendo.io.R.id.content, fragment, FRAGMENT_TAG_MAIN)
+            transaction.add(R.id.content, fragment, FRAGMENT_TAG_MAIN)
             transaction.commit()
         }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.calvinor.android.chat.model.ChannelAction
 import com.calvinor.android.chat.model.UserListEvent
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 /**
  * Screen to select chat members

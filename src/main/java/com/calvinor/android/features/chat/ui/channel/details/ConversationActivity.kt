@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.calvinor.android.chat.domain.badge.isGroup
 import com.calvinor.android.chat.model.ChatChannel
 import com.calvinor.android.tracking.AnalyticsEvent
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 /**
  * Opens one chat channel, hosting a single ConversationFragment built from the extras set by

@@ -10,7 +10,7 @@ import com.calvinor.android.chat.model.ChannelEditState
 import com.calvinor.android.chat.model.ChannelEvent
 import com.calvinor.android.chat.model.ChatUserSimple
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 class ChatChannelGroupSettingsActivity : ChatChannelGroupSettingsHiltActivity() {
 

@@ -23,7 +23,7 @@ import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.support.nullIfBlank
 import com.calvinor.android.util.LanguageProvider
 import javax.inject.Inject
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 class PostDetailsActivity : PostDetailsBaseActivity() {
 

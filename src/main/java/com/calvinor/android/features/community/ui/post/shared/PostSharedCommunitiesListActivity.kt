@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.calvinor.android.features.community.ui.post.details.PostDetailsActivity
 import kotlin.jvm.JvmStatic
-import sdk.pendo.io.R
+import com.clarins.inside.android.R
 
 class PostSharedCommunitiesListActivity : PostSharedCommunitiesBaseActivity() {
 
