@@ -218,7 +218,7 @@ class RestApiService(
      * The target URL and token come from the request, not the base URL. The token is sent as a
      * bearer header built by HeaderUtils.
      */
-    fun updateUserAvatar(request: GetCookieRequest): ApiResponse<Unit> {
+    fun getCookie(request: GetCookieRequest): ApiResponse<Unit> {
         return service.postToUrl(
             url = request.url,
             calviNorToken = HeaderUtils.buildBearerHeader(request.token),
@@ -238,12 +238,12 @@ class RestApiService(
     /**
      * Takes no request object, so each call gets a new call id.
      */
-    fun getSession(): ApiResponse<ApiChatTokenResponse> {
+    fun getChatToken(): ApiResponse<ApiChatTokenResponse> {
         return service.getChatToken(UuidGenerator.generateUuid()).execute()
     }
 
     @Throws(java.io.IOException::class)
-    fun getPostDetails(
+    fun getCommunity(
         request: IdRequest,
         fields: FieldSelection
     ): ApiResponse<ApiCommunityResponse> {
@@ -336,7 +336,7 @@ class RestApiService(
         ).execute()
     }
 
-    fun getMediaInfo(
+    fun initUserDevice(
         request: InitUserDeviceRequest,
         fields: FieldSelection
     ): ApiResponse<ApiUserResponse> {
@@ -410,7 +410,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getNotificationStatus(request: ContentLikeRequest): ApiResponse<ApiContentResponse> {
+    fun unlikeContent(request: ContentLikeRequest): ApiResponse<ApiContentResponse> {
         return service.unlikeContent(
             id = request.id,
             callId = request.callId
@@ -434,7 +434,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getContent(
+    fun unlikePost(
         request: PostLikeRequest,
         fields: FieldSelection
     ): ApiResponse<ApiPostResponse> {
@@ -446,7 +446,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getCommunity(request: CommentLikeRequest): ApiResponse<ApiCommentResponse> {
+    fun unlikeComment(request: CommentLikeRequest): ApiResponse<ApiCommentResponse> {
         return service.unlikeComment(
             id = request.id,
             callId = request.callId
@@ -454,7 +454,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun leaveCommunity(request: CommentMarkAsRelevantRequest): ApiResponse<Unit> {
+    fun unmarkCommentRelevant(request: CommentMarkAsRelevantRequest): ApiResponse<Unit> {
         return service.unmarkCommentRelevant(
             id = request.id,
             callId = request.callId
@@ -462,7 +462,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun dismissNotification(request: PostDeleteRequest): ApiResponse<Unit> {
+    fun deletePost(request: PostDeleteRequest): ApiResponse<Unit> {
         return service.deletePost(
             id = request.id,
             callId = request.callId
@@ -512,14 +512,14 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getMandatoryReadData(request: WidgetMandatoryReadDataRequest): ApiResponse<ApiWidgetMandatoryReadDataResponse> {
+    fun acknowledgeMandatoryRead(request: WidgetMandatoryReadDataRequest): ApiResponse<ApiWidgetMandatoryReadDataResponse> {
         return service.acknowledgeRead(
             organizationId = request.organizationId,
             contentId = request.contentId
         ).execute()
     }
 
-    fun getMandatoryReadRecipients(request: WidgetMandatoryReadDataRequest): ApiResponse<ApiWidgetMandatoryReadDataResponse> {
+    fun getMandatoryReadData(request: WidgetMandatoryReadDataRequest): ApiResponse<ApiWidgetMandatoryReadDataResponse> {
         return service.getAcknowledgeReadStatus(
             organizationId = request.organizationId,
             contentId = request.contentId
@@ -527,7 +527,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun updateContentPermissions(
+    fun getPost(
         request: PostGetRequest,
         fields: FieldSelection
     ): ApiResponse<ApiPostResponse> {
@@ -554,7 +554,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getFilteredContent(request: PostVoteRequest): ApiResponse<ApiPostResponse> {
+    fun votePost(request: PostVoteRequest): ApiResponse<ApiPostResponse> {
         return service.votePost(
             id = request.id,
             callId = request.callId,
@@ -563,7 +563,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getModeratedComment(request: CommentMarkAsRelevantRequest): ApiResponse<Unit> {
+    fun markCommentRelevant(request: CommentMarkAsRelevantRequest): ApiResponse<Unit> {
         return service.markCommentRelevant(
             id = request.id,
             callId = request.callId
@@ -571,7 +571,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getModerationTree(request: CommentSaveRequest, updateFields: FieldSelection, fields: FieldSelection): ApiResponse<ApiCommentResponse> {
+    fun saveComment(request: CommentSaveRequest, updateFields: FieldSelection, fields: FieldSelection): ApiResponse<ApiCommentResponse> {
         return service.saveComment(
             request = request,
             updateFields = updateFields.asString(),
@@ -627,11 +627,11 @@ class RestApiService(
         return service.saveCommunityRequest(request = request).execute()
     }
 
-    fun updateCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> {
+    fun enableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> {
         return service.enableCommunityNotifications(request).execute()
     }
 
-    fun getCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> {
+    fun disableCommunityNotifications(request: CommunityNotificationsRequest): ApiResponse<Unit> {
         return service.disableCommunityNotifications(request).execute()
     }
 
@@ -672,7 +672,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getPostSummary(request: ContentGetRequest, fields: FieldSelection): ApiResponse<ApiContentResponse> {
+    fun getContent(request: ContentGetRequest, fields: FieldSelection): ApiResponse<ApiContentResponse> {
         return service.getContent(
             id = request.id,
             callId = request.callId,
@@ -819,7 +819,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getContentDetails(
+    fun likePost(
         request: PostLikeRequest,
         fields: FieldSelection
     ): ApiResponse<ApiPostResponse> {
@@ -831,7 +831,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getStreamInfo(request: ContentLikeRequest): ApiResponse<ApiContentResponse> {
+    fun likeContent(request: ContentLikeRequest): ApiResponse<ApiContentResponse> {
         return service.likeContent(
             id = request.id,
             callId = request.callId
@@ -839,7 +839,7 @@ class RestApiService(
     }
 
     @Throws(java.io.IOException::class)
-    fun getOrganizationInfo(request: CommentLikeRequest): ApiResponse<ApiCommentResponse> {
+    fun likeComment(request: CommentLikeRequest): ApiResponse<ApiCommentResponse> {
         return service.likeComment(
             id = request.id,
             callId = request.callId

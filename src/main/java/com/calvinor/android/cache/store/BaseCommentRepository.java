@@ -354,9 +354,9 @@ public abstract class BaseCommentRepository implements CacheStore {
         try {
             CommentLikeRequest request = new CommentLikeRequest(commentId);
             if (liked) {
-                response = apiService.getOrganizationInfo(request);
+                response = apiService.likeComment(request);
             } else {
-                response = apiService.getCommunity(request);
+                response = apiService.unlikeComment(request);
             }
             success = response.isSuccessful();
         } catch (IOException e) {
@@ -505,7 +505,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         ApiResponse<ApiCommentResponse> response;
         boolean success;
         try {
-            response = this.apiService.getModerationTree(request, selectedFieldsBuilder.build(), ApiCommentResponse.FIELDS);
+            response = this.apiService.saveComment(request, selectedFieldsBuilder.build(), ApiCommentResponse.FIELDS);
             success = response.isSuccessful();
         } catch (IOException e) {
             return new ErrorState.Error(this.context.getString(R.string.ui_comment_save_errorNetwork));
@@ -631,7 +631,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         ApiResponse<ApiCommentResponse> response;
         boolean success;
         try {
-            response = this.apiService.getModerationTree(request, selectedFieldsBuilder.build(), ApiCommentResponse.FIELDS);
+            response = this.apiService.saveComment(request, selectedFieldsBuilder.build(), ApiCommentResponse.FIELDS);
             success = response.isSuccessful();
         } catch (IOException e) {
             updateHideFlagWithoutSync(contentId, commentId, parentId, hiddenBeforeOperation);
@@ -759,9 +759,9 @@ public abstract class BaseCommentRepository implements CacheStore {
         try {
             CommentMarkAsRelevantRequest requestObject = new CommentMarkAsRelevantRequest(commentId);
             if (relevant) {
-                response = this.apiService.getModeratedComment(requestObject);
+                response = this.apiService.markCommentRelevant(requestObject);
             } else {
-                response = this.apiService.leaveCommunity(requestObject);
+                response = this.apiService.unmarkCommentRelevant(requestObject);
             }
             success = response.isSuccessful();
         } catch (IOException e) {

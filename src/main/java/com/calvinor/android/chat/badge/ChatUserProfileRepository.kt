@@ -17,7 +17,7 @@ class ChatUserProfileRepository(
 ) : ProfileSource {
     override fun getToken(): TokenResult {
         return try {
-            val result = client.getSession()
+            val result = client.getChatToken()
             // The error is read before the success check and used only in the failure branch; with
             // no error text, the generic client message is used.
             val error = result.getErrorMessage(context)

@@ -89,7 +89,7 @@ public final class CommunitySync extends ContentSyncTask<ResponseResult> {
 
             // Process response.
             final ApiResponse<ApiCommunityResponse> response =
-                    getApiClient().getPostDetails(request, ApiCommunityResponse.FIELDS);
+                    getApiClient().getCommunity(request, ApiCommunityResponse.FIELDS);
             if (response.isSuccessful()) {
                 // SUCCESS - return the result & update ResponseCache.
                 final ApiCommunityResponse communityResponse = response.getBody();

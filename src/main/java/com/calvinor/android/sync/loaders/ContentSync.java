@@ -88,7 +88,7 @@ public final class ContentSync extends ContentSyncTask<DocumentResult> {
             final ContentGetRequest request = new ContentGetRequest(contentId);
             // Process response.
             final ApiResponse<ApiContentResponse> response =
-                    getApiClient().getPostSummary(request, ApiContentResponse.FIELDS);
+                    getApiClient().getContent(request, ApiContentResponse.FIELDS);
             if (response.isSuccessful()) {
                 // SUCCESS - return the result & update ResponseCache.
                 final ApiContentResponse contentResponse = response.getBody();

@@ -88,7 +88,7 @@ public final class PostSync extends ContentSyncTask<CommentResult> {
             final PostGetRequest request = new PostGetRequest(postId);
             // Process response.
             final ApiResponse<ApiPostResponse> response =
-                    getApiClient().updateContentPermissions(request, ApiPostResponse.FIELDS);
+                    getApiClient().getPost(request, ApiPostResponse.FIELDS);
             if (response.isSuccessful()) {
                 // SUCCESS - return the result & update ResponseCache.
                 final ApiPostResponse postResponse = response.getBody();

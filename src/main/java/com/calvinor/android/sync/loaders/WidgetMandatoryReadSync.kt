@@ -54,7 +54,7 @@ class WidgetMandatoryReadSync(
                 contentId = contentId
             )
 
-            val response = apiClient.getMandatoryReadRecipients(request)
+            val response = apiClient.getMandatoryReadData(request)
             // The body is read before the success check and is only used on the success branch.
             val mandatoryRead = response.body()
 

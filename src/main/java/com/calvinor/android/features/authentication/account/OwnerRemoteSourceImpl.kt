@@ -37,7 +37,7 @@ class OwnerRemoteSourceImpl(
             )
             // Only IOException is caught; any other exception from the call or the mapping below
             // propagates to the caller.
-            val response = apiClient.getMediaInfo(request, ApiUserResponse.FIELDS)
+            val response = apiClient.initUserDevice(request, ApiUserResponse.FIELDS)
             if (response.isSuccess()) {
                 val userResponse = response.data
 

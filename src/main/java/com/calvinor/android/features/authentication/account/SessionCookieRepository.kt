@@ -22,7 +22,7 @@ class SessionCookieRepository(private val context: Context, private val client: 
      */
     override fun create(organisationToken: OrganizationToken): CookieResult {
         return try {
-            val response = client.updateUserAvatar(GetCookieRequest(baseUrl = organisationToken.cellUrl, token = organisationToken.token))
+            val response = client.getCookie(GetCookieRequest(baseUrl = organisationToken.cellUrl, token = organisationToken.token))
             val cookie = response.headers["Set-Cookie"]
             // Success needs both a successful response and a non-blank Set-Cookie header.
             if (response.isSuccessful() && cookie.isNullOrBlank().not()) {

@@ -437,7 +437,7 @@ public final class PostRepository implements CommunityDataStore {
         try {
             final PostVoteRequest apiRequest = new PostVoteRequest(aPostId, newDirection);
 
-            ApiResponse<ApiPostResponse> response = apiService.getFilteredContent(apiRequest);
+            ApiResponse<ApiPostResponse> response = apiService.votePost(apiRequest);
             if (response.isSuccessful()) {
                 return MessageState.EmptyMessage.INSTANCE;
             } else {
@@ -458,7 +458,7 @@ public final class PostRepository implements CommunityDataStore {
     public MessageState removePost(String id) {
         try {
             final PostDeleteRequest apiRequest = new PostDeleteRequest(id);
-            final ApiResponse<Unit> response = apiService.dismissNotification(apiRequest);
+            final ApiResponse<Unit> response = apiService.deletePost(apiRequest);
             if (response.isSuccessful()) {
                 // The local row is deleted only after the server confirms, so a failed delete
                 // leaves the post in place.
@@ -494,9 +494,9 @@ public final class PostRepository implements CommunityDataStore {
             final ApiResponse<ApiPostResponse> result;
             // Liking and unliking share one request type and differ only in the endpoint called.
             if (liked) {
-                result = apiService.getContentDetails(apiRequest, ApiPostResponse.FIELDS);
+                result = apiService.likePost(apiRequest, ApiPostResponse.FIELDS);
             } else {
-                result = apiService.getContent(apiRequest, ApiPostResponse.FIELDS);
+                result = apiService.unlikePost(apiRequest, ApiPostResponse.FIELDS);
             }
             if (result.isSuccessful()) {
                 return MessageState.EmptyMessage.INSTANCE;

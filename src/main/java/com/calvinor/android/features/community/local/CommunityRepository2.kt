@@ -358,7 +358,7 @@ class CommunityRepository2(
             FollowState.NOT_FOLLOWED -> apiClient.unsubscribeFromCommunity(
                 CommunityFollowRequest(id = community)
             )
-            FollowState.FOLLOWED_WITH_NOTIFICATIONS -> apiClient.updateCommunityNotifications(
+            FollowState.FOLLOWED_WITH_NOTIFICATIONS -> apiClient.enableCommunityNotifications(
                 CommunityNotificationsRequest(community)
             )
             // Reaching FOLLOWED is a different call depending on the start: from
@@ -367,7 +367,7 @@ class CommunityRepository2(
             FollowState.FOLLOWED -> {
                 when (previousState) {
                     // we are already subscribed so we disable the notifications
-                    FollowState.FOLLOWED_WITH_NOTIFICATIONS -> apiClient.getCommunityNotifications(
+                    FollowState.FOLLOWED_WITH_NOTIFICATIONS -> apiClient.disableCommunityNotifications(
                         CommunityNotificationsRequest(community)
                     )
                     FollowState.NOT_FOLLOWED -> apiClient.subscribeToCommunity(

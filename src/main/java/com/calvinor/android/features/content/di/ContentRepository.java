@@ -235,7 +235,7 @@ public final class ContentRepository implements ContentDataSource {
         try {
             WidgetMandatoryReadDataRequest request = new WidgetMandatoryReadDataRequest(organizationId, contentId);
             // There is no signed-out check here, unlike the sync-based loads.
-            com.calvinor.android.api.ApiResponse<ApiWidgetMandatoryReadDataResponse> apiResponse = apiClient.getMandatoryReadData(request);
+            com.calvinor.android.api.ApiResponse<ApiWidgetMandatoryReadDataResponse> apiResponse = apiClient.acknowledgeMandatoryRead(request);
             ApiWidgetMandatoryReadDataResponse response = apiResponse.getBody();
             if (apiResponse.isSuccessful()) {
                 // On success the response is stored locally before it is returned, so cursor
@@ -422,9 +422,9 @@ public final class ContentRepository implements ContentDataSource {
         }
         try {
             ContentLikeRequest request = new ContentLikeRequest(contentId);
-            // True calls getStreamInfo and false calls getNotificationStatus. Swapping the ternary
+            // True calls likeContent and false calls unlikeContent. Swapping the ternary
             // branches would send the opposite request for the requested state.
-            com.calvinor.android.api.ApiResponse<ApiContentResponse> apiResponse = newLikeState ? apiClient.getStreamInfo(request) : apiClient.getNotificationStatus(request);
+            com.calvinor.android.api.ApiResponse<ApiContentResponse> apiResponse = newLikeState ? apiClient.likeContent(request) : apiClient.unlikeContent(request);
             if (apiResponse.isSuccessful()) {
                 // On success the server's response body is written to the provider, replacing the
                 // locally computed count with the server's values.

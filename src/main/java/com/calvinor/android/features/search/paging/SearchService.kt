@@ -63,20 +63,18 @@ class SearchService(
         }
     }
 
-    // RestApiService's wrappers stand under other names: getContentDetails/getContent like/unlike a post,
-    // getStreamInfo/getNotificationStatus like/unlike a content, getFilteredContent votes.
     fun likePost(postId: String, like: Boolean): Boolean = succeeds {
         val request = PostLikeRequest(id = postId)
-        if (like) api.getContentDetails(request, ApiPostResponse.FIELDS) else api.getContent(request, ApiPostResponse.FIELDS)
+        if (like) api.likePost(request, ApiPostResponse.FIELDS) else api.unlikePost(request, ApiPostResponse.FIELDS)
     }
 
     fun likeContent(contentId: String, like: Boolean): Boolean = succeeds {
         val request = ContentLikeRequest(id = contentId)
-        if (like) api.getStreamInfo(request) else api.getNotificationStatus(request)
+        if (like) api.likeContent(request) else api.unlikeContent(request)
     }
 
     fun votePost(postId: String, vote: VoteDirection): Boolean = succeeds {
-        api.getFilteredContent(PostVoteRequest(id = postId, vote = Direction.valueOf(vote.name)))
+        api.votePost(PostVoteRequest(id = postId, vote = Direction.valueOf(vote.name)))
     }
 
     private inline fun succeeds(call: () -> ApiResponse<*>): Boolean =

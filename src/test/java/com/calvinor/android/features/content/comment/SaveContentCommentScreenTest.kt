@@ -85,7 +85,7 @@ class SaveContentCommentScreenTest {
     fun theContentDetailsShowTheCommentsOfTheContent() {
         signIn()
         val text = LocalizedString.Builder().addTranslation("en", "Congratulations to all").build()
-        api.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
+        api.saveComment(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
         val details = details()
         settle()
         val texts = SignedInScreens.texts(details.window.decorView)
@@ -97,7 +97,7 @@ class SaveContentCommentScreenTest {
     fun theCommentCountScrollsToTheComments() {
         signIn()
         val text = LocalizedString.Builder().addTranslation("en", "Congratulations to all").build()
-        api.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
+        api.saveComment(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body
         val details = details()
         settle()
         val list = details.findViewById<RecyclerView>(R.id.content_details_list)
@@ -118,7 +118,7 @@ class SaveContentCommentScreenTest {
         app = RuntimeEnvironment.getApplication() as CalviNorApplication
         val text = LocalizedString.Builder().addTranslation("en", "Great quarter!").build()
         val carol = StandInApi.service(backend.server, StandInApi.token(backend.server, "carol@example.com", "carol-pass"))
-        val parent = carol.getModerationTree(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body.comment.id
+        val parent = carol.saveComment(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body.comment.id
         val home = SignInWalk.home("alice@example.com", "alice-pass")
         SignInWalk.tap(home.findViewById(R.id.stream_list), "Quarterly results")
         val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
