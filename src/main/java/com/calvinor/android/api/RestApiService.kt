@@ -263,7 +263,7 @@ class RestApiService(
         return service.listCommunities(request, fields.asString()).execute()
     }
 
-    fun getJoinedCommunityList(
+    fun searchCommunitiesForPosting(
         request: CommunityListRequest,
         fields: FieldSelection
     ): ApiResponse<ApiCommunityListResponse> {

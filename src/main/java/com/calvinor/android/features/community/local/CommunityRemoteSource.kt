@@ -132,7 +132,7 @@ class CommunityRemoteSource(
     }
 
     /**
-     * Same request shape as fetchCommunityList but sent to getJoinedCommunityList. Every caller
+     * Same request shape as fetchCommunityList but sent to searchCommunitiesForPosting. Every caller
      * here passes false for isOnlySubscribed.
      */
     private fun fetchCommunityListFiltered(
@@ -147,7 +147,7 @@ class CommunityRemoteSource(
             context.getString(R.string.ui_error_genericClient)
         )
         return try {
-            val response = apiClient.getJoinedCommunityList(
+            val response = apiClient.searchCommunitiesForPosting(
                 CommunityListRequest(
                     maxResults = maxResults,
                     isOnlySubscribed = isOnlySubscribed,
