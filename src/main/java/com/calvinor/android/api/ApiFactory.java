@@ -34,8 +34,6 @@ public final class ApiFactory implements Provider<CalviNorOkHttpClient> {
      */
     public static CalviNorOkHttpClient provide(HttpClientModule instance, Context applicationContext, LanguageProvider languageProvider,
             AuthInterceptor authInterceptor) {
-        CalviNorOkHttpClient client = instance.createClient(applicationContext, languageProvider, authInterceptor);
-        Preconditions.checkNotNullFromProvides(client);
-        return client;
+        return Preconditions.checkNotNullFromProvides(instance.createClient(applicationContext, languageProvider, authInterceptor));
     }
 }

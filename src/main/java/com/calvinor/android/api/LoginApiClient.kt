@@ -39,10 +39,9 @@ class LoginApiClient(
         // one that accepts a type wins.
         converters.forEach { builder.addConverterFactory(it) }
         callAdapters.forEach { builder.addCallAdapterFactory(it) }
-        val restAdapter = builder.build()
         // api is assigned once here; every method below calls execute() and blocks the calling
         // thread.
-        api = CalviNorApiFactory.createCalviNorLoginApi(restAdapter)
+        api = CalviNorApiFactory.createCalviNorLoginApi(builder.build())
     }
 
     fun getOrganization(request: OrganizationRequest): ApiResponse<ApiOrganizationResponse> {

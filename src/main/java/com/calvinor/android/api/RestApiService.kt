@@ -136,11 +136,9 @@ class RestApiService(
         // method here returns.
         callAdapters.forEach(builder::addCallAdapterFactory)
 
-        val retrofit = builder.build()
-
         // Any change to the base URL, client, converters or adapters requires a new
         // RestApiService, because the Retrofit instance is fixed once built.
-        service = CalviNorApiFactory.createCalviNorApi(retrofit)
+        service = CalviNorApiFactory.createCalviNorApi(builder.build())
     }
 
     /**

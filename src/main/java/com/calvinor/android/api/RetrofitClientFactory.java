@@ -37,8 +37,6 @@ public final class RetrofitClientFactory implements Provider<RestApiService> {
      */
     public static RestApiService provide(HttpClientModule instance, HttpUrl endPoint, List<Converter.Factory> converters,
             List<CallAdapter.Factory> callAdapters, CalviNorOkHttpClient client) {
-        RestApiService restApiService = instance.createService(endPoint, converters, callAdapters, client);
-        Preconditions.checkNotNullFromProvides(restApiService);
-        return restApiService;
+        return Preconditions.checkNotNullFromProvides(instance.createService(endPoint, converters, callAdapters, client));
     }
 }
