@@ -494,8 +494,7 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 /**
  * Dependency graph for the application scope. Scoped bindings live in the volatile fields and are
  * built on first request by the double-checked pattern below; unscoped bindings are rebuilt on
- * every call. Field names do not match the type stored in them, so go by the provide method that
- * assigns the field, not by the field name.
+ * every call.
  */
 /**
  * Dagger-style component that builds the application object graph. Each scoped binding is a
@@ -559,11 +558,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private volatile Object appDirectoryCache = new MemoizedSentinel();
 
-    private volatile Object cachedAppPreferences = new MemoizedSentinel();
+    private volatile Object cachedDiskTaskScheduler = new MemoizedSentinel();
 
     private volatile Object moshi = new MemoizedSentinel();
 
-    private volatile Object cachedClientHandler = new MemoizedSentinel();
+    private volatile Object cachedEndpointInterceptor = new MemoizedSentinel();
 
     private volatile Object userSessionManagerImpl = new MemoizedSentinel();
 
@@ -581,63 +580,63 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private volatile Object accountCredentials = new MemoizedSentinel();
 
-    private volatile Object authStore = new MemoizedSentinel();
+    private volatile Object preferenceStore = new MemoizedSentinel();
 
-    private volatile Object cachedContentLoader = new MemoizedSentinel();
+    private volatile Object cachedLoginApiClient = new MemoizedSentinel();
 
     private volatile Object authNavigator = new MemoizedSentinel();
 
-    private volatile Object contentSettings = new MemoizedSentinel();
+    private volatile Object appPreferences = new MemoizedSentinel();
 
-    private volatile Object appCache = new MemoizedSentinel();
+    private volatile Object pagingCallbacks = new MemoizedSentinel();
 
-    private volatile Object chatSelectMemberCache = new MemoizedSentinel();
+    private volatile Object notificationRefresher = new MemoizedSentinel();
 
     private volatile Object notificationSettings = new MemoizedSentinel();
 
-    private volatile Object communityFilterCache = new MemoizedSentinel();
+    private volatile Object notificationSettingsCache = new MemoizedSentinel();
 
-    private volatile Object communityListCache = new MemoizedSentinel();
+    private volatile Object networkTaskScheduler = new MemoizedSentinel();
 
-    private volatile Object eventBus = new MemoizedSentinel();
+    private volatile Object networkTaskHandler = new MemoizedSentinel();
 
-    private volatile Object contentDetailsCache = new MemoizedSentinel();
+    private volatile Object diskTaskHandler = new MemoizedSentinel();
 
-    private volatile Object cachedTokenStore = new MemoizedSentinel();
+    private volatile Object cachedClearable = new MemoizedSentinel();
 
-    private volatile Object authTokenProvider = new MemoizedSentinel();
+    private volatile Object notificationChannelManager = new MemoizedSentinel();
 
-    private volatile Object authSessionStore = new MemoizedSentinel();
+    private volatile Object notificationView = new MemoizedSentinel();
 
-    private volatile Object apiService = new MemoizedSentinel();
+    private volatile Object dateTimeFormatProvider = new MemoizedSentinel();
 
     private volatile Object directoryFactory = new MemoizedSentinel();
 
     private volatile Object cachedContentResolver = new MemoizedSentinel();
 
-    private volatile Object registrationStore = new MemoizedSentinel();
+    private volatile Object firebaseTracker = new MemoizedSentinel();
 
     private volatile Object buildInfo = new MemoizedSentinel();
 
     private volatile Object contentCache = new MemoizedSentinel();
 
-    private volatile Object translationCache = new MemoizedSentinel();
+    private volatile Object chatServiceProvider = new MemoizedSentinel();
 
     private volatile Object pageLoader = new MemoizedSentinel();
 
     private volatile Object coreFactory = new MemoizedSentinel();
 
-    private volatile Object cachedPreferencesStore = new MemoizedSentinel();
+    private volatile Object cachedResponseCache = new MemoizedSentinel();
 
-    private volatile Object cachedLoginState = new MemoizedSentinel();
+    private volatile Object cachedResettable = new MemoizedSentinel();
 
-    private volatile Object converter = new MemoizedSentinel();
+    private volatile Object authOkHttpClient = new MemoizedSentinel();
 
-    private volatile Object cachedSessionStore = new MemoizedSentinel();
+    private volatile Object cachedAppDatabase = new MemoizedSentinel();
 
-    private volatile Object categoryListViewModelFactory = new MemoizedSentinel();
+    private volatile Object authRestApiService = new MemoizedSentinel();
 
-    private volatile Object authenticator = new MemoizedSentinel();
+    private volatile Object loginRequestFactory = new MemoizedSentinel();
 
     private volatile Object appManagerCache = new MemoizedSentinel();
 
@@ -645,17 +644,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private volatile Object authGateway = new MemoizedSentinel();
 
-    private volatile Object searchCache = new MemoizedSentinel();
+    private volatile Object chatChannelWatcher = new MemoizedSentinel();
 
-    private volatile Object socialDashboardCache = new MemoizedSentinel();
+    private volatile Object pushMessageHandler = new MemoizedSentinel();
 
-    private volatile Object cachedCommunityRepository = new MemoizedSentinel();
+    private volatile Object cachedPostStore = new MemoizedSentinel();
 
     private volatile Object cachedLanguageProvider = new MemoizedSentinel();
 
     private volatile Object cachedUserNameFormatter = new MemoizedSentinel();
 
-    private volatile Object cachedAttachmentStore = new MemoizedSentinel();
+    private volatile Object cachedUploadApiService = new MemoizedSentinel();
 
     private volatile Object cachedPicasso = new MemoizedSentinel();
 
@@ -685,7 +684,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private volatile Object cachedNotificationBuilder = new MemoizedSentinel();
 
-    private volatile Object accountManagerCache = new MemoizedSentinel();
+    private volatile Object cachedLoadingCallback = new MemoizedSentinel();
 
     private volatile Object cachedNotificationScheduler = new MemoizedSentinel();
 
@@ -695,15 +694,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private volatile Object cachedLoginSettings = new MemoizedSentinel();
 
-    private volatile Object cachedAuthSession = new MemoizedSentinel();
+    private volatile Object cachedAuthRepository = new MemoizedSentinel();
 
     private volatile Object cachedLoginApiService = new MemoizedSentinel();
 
     private volatile Object cachedLoginRequestFactory = new MemoizedSentinel();
 
-    private volatile Object cachedCommunityStore = new MemoizedSentinel();
+    private volatile Object cachedPostRemote = new MemoizedSentinel();
 
-    private volatile Object cachedAccountStore = new MemoizedSentinel();
+    private volatile Object cachedSocialNetworkFactory = new MemoizedSentinel();
 
     private volatile Object cachedDeviceSource = new MemoizedSentinel();
 
@@ -835,9 +834,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * has its own monitor. The first read happens without the lock so that calls after the first
      * pay only for a volatile read.
      */
-    private PostStore communityRepository() {
+    private PostStore postStore() {
         Object observeFeed;
-        Object initialImpl = this.cachedCommunityRepository;
+        Object initialImpl = this.cachedPostStore;
         if (initialImpl instanceof MemoizedSentinel) {
             // The lock is the sentinel object itself. Threads racing on the first call wait on the
             // same monitor, and only one of them builds the store.
@@ -845,18 +844,18 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // Read the field again under the lock. Another thread may have stored a finished
                 // instance between the first read and getting the lock, and building a second one
                 // would break the one-instance rule.
-                observeFeed = this.cachedCommunityRepository;
+                observeFeed = this.cachedPostStore;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = PostDetailFactory.create(this.communityModule, sessionStore(), getUserSessionManager(), appPreferences());
+                    observeFeed = PostDetailFactory.create(this.communityModule, appDatabase(), getUserSessionManager(), diskTaskScheduler());
                     // Building the value can call back into this component. Java monitors are
                     // reentrant, so the same thread can get past the lock again. If the field
                     // already holds a different instance by the time this build ends, Dagger's
                     // reentrantCheck throws instead of quietly replacing it.
-                    reentrantCheck(this.cachedCommunityRepository, observeFeed);
+                    reentrantCheck(this.cachedPostStore, observeFeed);
                     // The field is written only after the check passes, so other threads never see
                     // a value that is about to be rejected. Because the field is volatile, a
                     // thread that sees it also sees a fully built object.
-                    this.cachedCommunityRepository = observeFeed;
+                    this.cachedPostStore = observeFeed;
                 }
             }
             // Only reached when the fast-path read saw the sentinel. A non-sentinel value read
@@ -871,19 +870,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * as the other cached bindings. The first call resolves every argument below, which can build
      * many other cached bindings in one go, each under its own lock.
      */
-    private AuthRepository authSession() {
+    private AuthRepository authRepository() {
         Object observeFeed;
-        Object initialImpl = this.cachedAuthSession;
+        Object initialImpl = this.cachedAuthRepository;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedAuthSession;
+                observeFeed = this.cachedAuthRepository;
                 if (observeFeed instanceof MemoizedSentinel) {
                     // The arguments are passed by position, so their order must match the
                     // AuthRepository constructor exactly. Swapping two arguments of the same type
                     // would still compile but would wire the wrong dependency.
-                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.provideAuthRepository(), this.provideAuthRequestFactory(), this.provideAccountAuthenticator(), this.getUserSessionManager(), this.getAccountRepository(), this.provideAccountCredentials(), this.provideAuthStore(), this.tokenStore(), this.provideSyncCallbacks(), this.provideSearchPager(), this.provideBaseFactoryHelper(), this.accountManager(), this.getSessionCleaner(), this.provideNotificationChannelFactory(), this.provideNotificationScheduler(), this.provideNotificationBuilder(), this.provideAccountManager(), this.createPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), new com.calvinor.android.mdm.intune.data.IntuneDataSource(), this.provideStorageManager(), this.provideEventBus(), this.loginState());
-                    reentrantCheck(this.cachedAuthSession, observeFeed);
-                    this.cachedAuthSession = observeFeed;
+                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.provideAuthRepository2(), this.provideAuthRequestFactory(), this.provideLoginRequestFactory(), this.getUserSessionManager(), this.getAuthViewModel(), this.provideAccountCredentials(), this.providePreferenceStore(), this.clearable(), this.provideSyncCallbacks(), this.providePagingCallbacks(), this.provideBaseFactoryHelper(), this.loadingCallback(), this.getProviderLoginFactory(), this.provideNotificationRefresher(), this.provideNotificationSettings(), this.provideNotificationView(), this.provideAccountManager(), this.createPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), new com.calvinor.android.mdm.intune.data.IntuneDataSource(), this.provideDiskTaskHandler(), this.provideNetworkTaskHandler(), this.resettable());
+                    reentrantCheck(this.cachedAuthRepository, observeFeed);
+                    this.cachedAuthRepository = observeFeed;
                 }
             }
             initialImpl = observeFeed;
@@ -896,7 +895,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * worker is created.
      */
     private RefreshOwnerWorker createRefreshOwnerWorker(Context context, WorkerParameters workerParameters) {
-        return new RefreshOwnerWorker(context, workerParameters, getAuthStateMachine(), getUserSessionManager(), getAuthUserRepository());
+        return new RefreshOwnerWorker(context, workerParameters, getAuthenticationRepository(), getUserSessionManager(), getAuthUserRepository());
     }
 
     /**
@@ -905,23 +904,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * between those instances.
      */
     private CommunityRepository communityFacade() {
-        return CommunityViewModelFactory.createViewModel(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent(), getAuthStateMachine(), communityRepository(), contentResolver(), provideLanguageProvider(), preferencesStore(), getCacheStore(), provideRequestEventListener());
+        return CommunityViewModelFactory.createViewModel(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getRestApiService(), getAuthenticationRepository(), postStore(), contentResolver(), provideLanguageProvider(), responseCache(), getClock(), provideRequestEventListener());
     }
 
     /**
-     * Returns the one SessionDatabase this component keeps. Several other cached bindings, such as
+     * Returns the one AppDatabase this component keeps. Several other cached bindings, such as
      * the post store and the loading callback, are built on top of this single instance.
      */
-    private AppDatabase sessionStore() {
+    private AppDatabase appDatabase() {
         Object observeFeed;
-        Object initialImpl = this.cachedSessionStore;
+        Object initialImpl = this.cachedAppDatabase;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedSessionStore;
+                observeFeed = this.cachedAppDatabase;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = SettingsFactory.provideSettings(this.appModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
-                    reentrantCheck(this.cachedSessionStore, observeFeed);
-                    this.cachedSessionStore = observeFeed;
+                    reentrantCheck(this.cachedAppDatabase, observeFeed);
+                    this.cachedAppDatabase = observeFeed;
                 }
             }
             initialImpl = observeFeed;
@@ -947,7 +946,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call also builds a new CommunityRepository through communityFacade().
      */
     private CommunityListManager communityInteractor() {
-        return new CommunityListManager(this.provideLanguageProvider(), this.communityFacade(), this.communityRepository(), this.provideEventBus(), this.provideStorageManager());
+        return new CommunityListManager(this.provideLanguageProvider(), this.communityFacade(), this.postStore(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
     }
 
     private com.calvinor.android.session.UserSessionDetailsRepository userSessionDetailsRepository() {
@@ -958,16 +957,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns the one EndpointInterceptor this component keeps. It is built only from the
      * application context.
      */
-    private EndpointInterceptor clientHandler() {
+    private EndpointInterceptor endpointInterceptor() {
         Object observeFeed;
-        Object initialImpl = this.cachedClientHandler;
+        Object initialImpl = this.cachedEndpointInterceptor;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedClientHandler;
+                observeFeed = this.cachedEndpointInterceptor;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = new EndpointInterceptor(ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
-                    reentrantCheck(this.cachedClientHandler, observeFeed);
-                    this.cachedClientHandler = observeFeed;
+                    reentrantCheck(this.cachedEndpointInterceptor, observeFeed);
+                    this.cachedEndpointInterceptor = observeFeed;
                 }
             }
             initialImpl = observeFeed;
@@ -996,23 +995,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * content data source.
      */
     private com.calvinor.android.comment.action.CommentLoaderFactory newsFeedRepository() {
-        return ProvideRepositoryFactory.provideRepository(this.contentStore, this.httpClient(), this.contentRepository(), this.provideEventBus(), this.provideStorageManager());
+        return ProvideRepositoryFactory.provideRepository(this.contentStore, this.httpClient(), this.contentRepository(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
     }
 
     /**
      * Returns the one LoadingCallback this component keeps. It is built over the shared session
      * database.
      */
-    private LoadingCallback accountManager() {
+    private LoadingCallback loadingCallback() {
         Object observeFeed;
-        Object initialImpl = this.accountManagerCache;
+        Object initialImpl = this.cachedLoadingCallback;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.accountManagerCache;
+                observeFeed = this.cachedLoadingCallback;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = LoadingCallbackFactory.provideLoadingCallback(this.accountsModule, this.sessionStore());
-                    reentrantCheck(this.accountManagerCache, observeFeed);
-                    this.accountManagerCache = observeFeed;
+                    observeFeed = LoadingCallbackFactory.provideLoadingCallback(this.accountsModule, this.appDatabase());
+                    reentrantCheck(this.cachedLoadingCallback, observeFeed);
+                    this.cachedLoadingCallback = observeFeed;
                 }
             }
             initialImpl = observeFeed;
@@ -1021,19 +1020,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     /**
-     * Returns the one ResponseCache this component keeps. The login state and the community and
+     * Returns the one ResponseCache this component keeps. The Resettable and the community and
      * content sources all receive this same instance.
      */
-    private ResponseCache preferencesStore() {
+    private ResponseCache responseCache() {
         Object observeFeed;
-        Object initialImpl = this.cachedPreferencesStore;
+        Object initialImpl = this.cachedResponseCache;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedPreferencesStore;
+                observeFeed = this.cachedResponseCache;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = SessionFactory.provideSession(this.apiServiceFactory, this.getCacheStore());
-                    reentrantCheck(this.cachedPreferencesStore, observeFeed);
-                    this.cachedPreferencesStore = observeFeed;
+                    observeFeed = SessionFactory.provideSession(this.apiServiceFactory, this.getClock());
+                    reentrantCheck(this.cachedResponseCache, observeFeed);
+                    this.cachedResponseCache = observeFeed;
                 }
             }
             initialImpl = observeFeed;
@@ -1052,16 +1051,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns the one LoginApiClient this component keeps. It is built from the login service,
      * settings and request factory.
      */
-    private LoginApiClient contentLoader() {
+    private LoginApiClient loginApiClient() {
         Object observeFeed;
-        Object initialImpl = this.cachedContentLoader;
+        Object initialImpl = this.cachedLoginApiClient;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedContentLoader;
+                observeFeed = this.cachedLoginApiClient;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = LoginApiClientFactory.provideLoginApiClient(this.loginApiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideJsonSource(), this.provideConverterFactories(), this.provideCallAdapterFactories());
-                    reentrantCheck(this.cachedContentLoader, observeFeed);
-                    this.cachedContentLoader = observeFeed;
+                    observeFeed = LoginApiClientFactory.provideLoginApiClient(this.loginApiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideHttpUrl(), this.provideConverterFactories(), this.provideCallAdapterFactories());
+                    reentrantCheck(this.cachedLoginApiClient, observeFeed);
+                    this.cachedLoginApiClient = observeFeed;
                 }
             }
             initialImpl = observeFeed;
@@ -1070,19 +1069,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     /**
-     * Returns the one Resettable login state this component keeps. Building it first builds the
+     * Returns the one Resettable this component keeps. Building it first builds the
      * shared ResponseCache.
      */
-    private Resettable loginState() {
+    private Resettable resettable() {
         Object observeFeed;
-        Object initialImpl = this.cachedLoginState;
+        Object initialImpl = this.cachedResettable;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedLoginState;
+                observeFeed = this.cachedResettable;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = com.calvinor.android.AuthSessionFactory.provideAuthSession(this.apiServiceFactory, this.preferencesStore());
-                    reentrantCheck(this.cachedLoginState, observeFeed);
-                    this.cachedLoginState = observeFeed;
+                    observeFeed = com.calvinor.android.AuthSessionFactory.provideAuthSession(this.apiServiceFactory, this.responseCache());
+                    reentrantCheck(this.cachedResettable, observeFeed);
+                    this.cachedResettable = observeFeed;
                 }
             }
             initialImpl = observeFeed;
@@ -1102,16 +1101,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns the one ApiClient this component keeps. The media service built in
      * attachmentRepository() receives this instance on every call.
      */
-    private UploadApiService attachmentStore() {
+    private UploadApiService uploadApiService() {
         Object observeFeed;
-        Object initialImpl = this.cachedAttachmentStore;
+        Object initialImpl = this.cachedUploadApiService;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedAttachmentStore;
+                observeFeed = this.cachedUploadApiService;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = ApiClientFactory.provideApiClient(this.appModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideLanguageProvider(), this.getAppState());
-                    reentrantCheck(this.cachedAttachmentStore, observeFeed);
-                    this.cachedAttachmentStore = observeFeed;
+                    observeFeed = ApiClientFactory.provideApiClient(this.appModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideLanguageProvider(), this.getAuthInterceptor());
+                    reentrantCheck(this.cachedUploadApiService, observeFeed);
+                    this.cachedUploadApiService = observeFeed;
                 }
             }
             initialImpl = observeFeed;
@@ -1123,23 +1122,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Builds a new worker on every call.
      */
     private RefreshSearchTabWorker createRefreshSearchTabWorker(Context context, WorkerParameters workerParameters) {
-        return new RefreshSearchTabWorker(context, workerParameters, getAuthStateMachine(), provideSearchRepository(), provideSearchQueryHandler());
+        return new RefreshSearchTabWorker(context, workerParameters, getAuthenticationRepository(), provideSearchView(), provideSearchViewHolder());
     }
 
     /**
-     * Returns the one Clearable token store this component keeps. It is built only from the
+     * Returns the one Clearable this component keeps. It is built only from the
      * application context.
      */
-    private Clearable tokenStore() {
+    private Clearable clearable() {
         Object observeFeed;
-        Object initialImpl = this.cachedTokenStore;
+        Object initialImpl = this.cachedClearable;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedTokenStore;
+                observeFeed = this.cachedClearable;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = com.calvinor.android.AuthManagerFactory.provideAuthManager(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
-                    reentrantCheck(this.cachedTokenStore, observeFeed);
-                    this.cachedTokenStore = observeFeed;
+                    reentrantCheck(this.cachedClearable, observeFeed);
+                    this.cachedClearable = observeFeed;
                 }
             }
             initialImpl = observeFeed;
@@ -1184,7 +1183,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * shared instances.
      */
     private ContentDataSource contentRequest() {
-        return ContentDataSourceFactory.createContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthStateMachine(), this.getAppComponent(), this.contentResolver(), this.preferencesStore(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.provideLanguageProvider(), this.createLinkResolver(), this.provideRequestEventListener(), this.getCacheStore());
+        return ContentDataSourceFactory.createContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthenticationRepository(), this.getRestApiService(), this.contentResolver(), this.responseCache(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.provideLanguageProvider(), this.createLinkResolver(), this.provideRequestEventListener(), this.getClock());
     }
 
     /**
@@ -1231,16 +1230,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * created once, on the first call, and that same renderer stays with this PostRemote from then
      * on.
      */
-    private PostRemote communityStore() {
+    private PostRemote postRemote() {
         Object observeFeed;
-        Object initialImpl = this.cachedCommunityStore;
+        Object initialImpl = this.cachedPostRemote;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedCommunityStore;
+                observeFeed = this.cachedPostRemote;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = PostEditFactory.create(this.communityModule, this.httpClient());
-                    reentrantCheck(this.cachedCommunityStore, observeFeed);
-                    this.cachedCommunityStore = observeFeed;
+                    reentrantCheck(this.cachedPostRemote, observeFeed);
+                    this.cachedPostRemote = observeFeed;
                 }
             }
             initialImpl = observeFeed;
@@ -1252,21 +1251,21 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Builds a new worker on every call.
      */
     private RefreshTokenWorker createRefreshTokenWorker(Context context, WorkerParameters workerParameters) {
-        return new RefreshTokenWorker(context, workerParameters, getAuthStateMachine(), provideAuthRepository());
+        return new RefreshTokenWorker(context, workerParameters, getAuthenticationRepository(), provideAuthRepository2());
     }
 
     /**
      * Not cached. Each call builds a new ContentDataSource through contentRequest().
      */
     private ContentRepository contentListController() {
-        return new ContentRepository(this.contentRequest(), this.createNotificationReceiverDelegate(), this.getUserSessionManager(), this.provideTranslationFacade(), this.provideUserNameFormatter(), this.provideEventBus(), this.provideStorageManager());
+        return new ContentRepository(this.contentRequest(), this.createNotificationReceiverDelegate(), this.getUserSessionManager(), this.provideTranslationFacade(), this.provideUserNameFormatter(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
     }
 
     /**
      * Not cached. Each call builds a new MediaService over the shared ApiClient.
      */
     private MediaService attachmentRepository() {
-        return FileListComponentProvider.provideMediaService(this.attachmentModule, this.getAuthStateMachine(), this.getAppComponent(), this.attachmentStore(), this.contentResolver(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideLanguageProvider(), this.provideRequestEventListener());
+        return FileListComponentProvider.provideMediaService(this.attachmentModule, this.getAuthenticationRepository(), this.getRestApiService(), this.uploadApiService(), this.contentResolver(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideLanguageProvider(), this.provideRequestEventListener());
     }
 
     /**
@@ -1287,19 +1286,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns the one SocialNetworkFactory this component keeps, using the same sentinel-as-lock
      * caching as the other cached bindings.
      */
-    private SocialNetworkFactory accountStore() {
-        Object cachedAccountStore;
-        Object initialImpl = this.cachedAccountStore;
+    private SocialNetworkFactory socialNetworkFactory() {
+        Object cachedSocialNetworkFactory;
+        Object initialImpl = this.cachedSocialNetworkFactory;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                cachedAccountStore = this.cachedAccountStore;
-                if (cachedAccountStore instanceof MemoizedSentinel) {
-                    cachedAccountStore = SocialNetworkFactoryProvider.provideSocialNetworkFactory(this.accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAppComponent());
-                    reentrantCheck(this.cachedAccountStore, cachedAccountStore);
-                    this.cachedAccountStore = cachedAccountStore;
+                cachedSocialNetworkFactory = this.cachedSocialNetworkFactory;
+                if (cachedSocialNetworkFactory instanceof MemoizedSentinel) {
+                    cachedSocialNetworkFactory = SocialNetworkFactoryProvider.provideSocialNetworkFactory(this.accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getRestApiService());
+                    reentrantCheck(this.cachedSocialNetworkFactory, cachedSocialNetworkFactory);
+                    this.cachedSocialNetworkFactory = cachedSocialNetworkFactory;
                 }
             }
-            initialImpl = cachedAccountStore;
+            initialImpl = cachedSocialNetworkFactory;
         }
         return (SocialNetworkFactory)initialImpl;
     }
@@ -1308,7 +1307,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new MediaPickerInteractor over a new MediaService.
      */
     private MediaPickerInteractor attachmentController() {
-        return new MediaPickerInteractor(this.attachmentRepository(), this.provideEventBus());
+        return new MediaPickerInteractor(this.attachmentRepository(), this.provideNetworkTaskHandler());
     }
 
     private Provider<RefreshTokenWorkerFactory> refreshTokenWorkerProvider() {
@@ -1326,26 +1325,26 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns the one TaskScheduler this component keeps. It is built from one module with no
      * other dependencies.
      */
-    private TaskScheduler appPreferences() {
+    private TaskScheduler diskTaskScheduler() {
         Object appMobileConfigurationWorker;
-        Object initialImpl = this.cachedAppPreferences;
+        Object initialImpl = this.cachedDiskTaskScheduler;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                appMobileConfigurationWorker = this.cachedAppPreferences;
+                appMobileConfigurationWorker = this.cachedDiskTaskScheduler;
                 if (appMobileConfigurationWorker instanceof MemoizedSentinel) {
                     appMobileConfigurationWorker = DatabaseFactory.provideDatabase(this.apiServiceFactory);
-                    reentrantCheck(this.cachedAppPreferences, appMobileConfigurationWorker);
-                    this.cachedAppPreferences = appMobileConfigurationWorker;
+                    reentrantCheck(this.cachedDiskTaskScheduler, appMobileConfigurationWorker);
+                    this.cachedDiskTaskScheduler = appMobileConfigurationWorker;
                 }
             }
             initialImpl = appMobileConfigurationWorker;
         }
         return (TaskScheduler)initialImpl;
     }
-    private volatile Object cachedInstance3 = new MemoizedSentinel();
-    private volatile Object cachedInstance12 = new MemoizedSentinel();
-    private volatile Object cachedInstance14 = new MemoizedSentinel();
-    private volatile Object cachedInstance15 = new MemoizedSentinel();
+    private volatile Object httpUrl = new MemoizedSentinel();
+    private volatile Object requestEventListener = new MemoizedSentinel();
+    private volatile Object searchView = new MemoizedSentinel();
+    private volatile Object searchViewHolder = new MemoizedSentinel();
     private volatile Object lazyFieldEOne = new MemoizedSentinel();
     private final AccountsModule accountManager;
     private final HttpClientModule networkModule2;
@@ -1389,12 +1388,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * receives may be shared instances.
      */
     private com.calvinor.android.features.base.mapping.MobileConfigurationRepositoryImpl provideBaseFactory() {
-        return new com.calvinor.android.features.base.mapping.MobileConfigurationRepositoryImpl(sessionStore(), appPreferences());
+        return new com.calvinor.android.features.base.mapping.MobileConfigurationRepositoryImpl(appDatabase(), diskTaskScheduler());
     }
 
     private RequestEventListener provideRequestEventListener() {
         Object obj;
-        Object obj2 = this.cachedInstance12;
+        Object obj2 = this.requestEventListener;
         if (obj2 instanceof MemoizedSentinel) {
             // The lock is the sentinel object itself, not this component. Each binding therefore
             // has its own lock, and building one singleton does not block threads that are
@@ -1403,16 +1402,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // Read the field again under the lock, because another thread may have stored the
                 // instance while this one waited. Without this second read, two instances could be
                 // built and handed out.
-                obj = this.cachedInstance12;
+                obj = this.requestEventListener;
                 if (obj instanceof MemoizedSentinel) {
                     obj = ListenerModule.provideListener(this.analyticsModule);
                     // Dagger's reentrancy check. It throws if the field already holds a different
                     // non-sentinel instance, which happens when building this binding recursively
                     // asked for itself and produced a second instance.
-                    reentrantCheck(this.cachedInstance12, obj);
+                    reentrantCheck(this.requestEventListener, obj);
                     // The field is volatile, so publishing the fully built instance here makes it
                     // visible to threads that take the fast path above without locking.
-                    this.cachedInstance12 = obj;
+                    this.requestEventListener = obj;
                 }
             }
             // Both branches end with obj2 holding the instance. When the field was already filled,
@@ -1422,18 +1421,18 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (RequestEventListener) obj2;
     }
 
-    private TaskHandler provideStorageManager() {
+    private TaskHandler provideDiskTaskHandler() {
         Object obj;
-        Object obj2 = this.contentDetailsCache;
+        Object obj2 = this.diskTaskHandler;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.contentDetailsCache;
+                obj = this.diskTaskHandler;
                 if (obj instanceof MemoizedSentinel) {
-                    // This TaskHandler is scoped separately from the one in provideEventBus. The
+                    // This TaskHandler is scoped separately from the one in provideNetworkTaskHandler. The
                     // two are distinct singletons of the same type and are not interchangeable.
-                    obj = StoreFactory.provideStore(this.apiServiceFactory, appPreferences());
-                    reentrantCheck(this.contentDetailsCache, obj);
-                    this.contentDetailsCache = obj;
+                    obj = StoreFactory.provideStore(this.apiServiceFactory, diskTaskScheduler());
+                    reentrantCheck(this.diskTaskHandler, obj);
+                    this.diskTaskHandler = obj;
                 }
             }
             obj2 = obj;
@@ -1445,7 +1444,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return new com.calvinor.android.features.authentication.account.DefaultConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
-    // Its own cache: accountManager() keeps the loading callback in accountManagerCache.
+    // Its own cache: loadingCallback() keeps the loading callback in cachedLoadingCallback.
     private volatile Object rootDataSourceCache = new MemoizedSentinel();
 
     private com.calvinor.android.util.RootDataSource provideAccountManager() {
@@ -1465,16 +1464,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (com.calvinor.android.util.RootDataSource) obj2;
     }
 
-    private com.calvinor.android.util.DateTimeFormatProvider provideLocaleHelper() {
+    private com.calvinor.android.util.DateTimeFormatProvider provideDateTimeFormatProvider() {
         Object obj;
-        Object obj2 = this.apiService;
+        Object obj2 = this.dateTimeFormatProvider;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.apiService;
+                obj = this.dateTimeFormatProvider;
                 if (obj instanceof MemoizedSentinel) {
                     obj = UtilFactory.provideUtil(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
-                    reentrantCheck(this.apiService, obj);
-                    this.apiService = obj;
+                    reentrantCheck(this.dateTimeFormatProvider, obj);
+                    this.dateTimeFormatProvider = obj;
                 }
             }
             obj2 = obj;
@@ -1483,26 +1482,26 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private ApiMobileConfigurationFetcher provideTaskRunnerFactory() {
-        return new ApiMobileConfigurationFetcher(getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+        return new ApiMobileConfigurationFetcher(getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
     private SearchRepository provideSearchViewModelFactory() {
-        return this.searchIndexModule.createRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthStateMachine(), getAppComponent(), provideLanguageProvider(), provideUserNameFormatter());
+        return this.searchIndexModule.createRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthenticationRepository(), getRestApiService(), provideLanguageProvider(), provideUserNameFormatter());
     }
 
-    private LoginRequestFactory provideAccountAuthenticator() {
+    private LoginRequestFactory provideLoginRequestFactory() {
         Object obj;
-        Object obj2 = this.authenticator;
+        Object obj2 = this.loginRequestFactory;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.authenticator;
+                obj = this.loginRequestFactory;
                 if (obj instanceof MemoizedSentinel) {
-                    // Building the authenticator also builds the Retrofit API service, which in
+                    // Building the login request factory also builds the Retrofit API service, which in
                     // turn builds the OkHttp client. That chain runs the first time any of these
                     // is requested.
-                    obj = com.calvinor.android.accounts.AuthenticatorFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideDataService(), contentResolver(), provideUserNameFormatter());
-                    reentrantCheck(this.authenticator, obj);
-                    this.authenticator = obj;
+                    obj = com.calvinor.android.accounts.AuthenticatorFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideAuthRestApiService(), contentResolver(), provideUserNameFormatter());
+                    reentrantCheck(this.loginRequestFactory, obj);
+                    this.loginRequestFactory = obj;
                 }
             }
             obj2 = obj;
@@ -1515,11 +1514,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * new default configuration source. Only the task handlers passed in are shared.
      */
     private MobileConfigurationRepository provideBaseGroupFactory() {
-        return new MobileConfigurationRepository(getUserSessionManager(), provideTaskRunnerFactory(), provideBaseFactory(), provideAuthClient(), provideStorageManager(), provideEventBus());
+        return new MobileConfigurationRepository(getUserSessionManager(), provideTaskRunnerFactory(), provideBaseFactory(), provideAuthClient(), provideDiskTaskHandler(), provideNetworkTaskHandler());
     }
 
     private SearchService provideSearchResultsFactory() {
-        return SearchResultsModule.provide(this.searchFilterModule, getAuthStateMachine(), getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider());
+        return SearchResultsModule.provide(this.searchFilterModule, getAuthenticationRepository(), getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider());
     }
 
     private SearchDatabase getSearchPagingFactory() {
@@ -1527,7 +1526,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private RendererFactory provideTranslationFacade() {
-        return RendererModuleFactory.provide(this.chatRepository, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent());
+        return RendererModuleFactory.provide(this.chatRepository, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getRestApiService());
     }
 
     private Moshi provideMoshi() {
@@ -1547,16 +1546,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (Moshi) obj2;
     }
 
-    private SearchView provideSearchRepository() {
+    private SearchView provideSearchView() {
         Object obj;
-        Object obj2 = this.cachedInstance14;
+        Object obj2 = this.searchView;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.cachedInstance14;
+                obj = this.searchView;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = SearchViewProvider.provideSearchView(this.searchModule, sessionStore(), appPreferences());
-                    reentrantCheck(this.cachedInstance14, obj);
-                    this.cachedInstance14 = obj;
+                    obj = SearchViewProvider.provideSearchView(this.searchModule, appDatabase(), diskTaskScheduler());
+                    reentrantCheck(this.searchView, obj);
+                    this.searchView = obj;
                 }
             }
             obj2 = obj;
@@ -1565,22 +1564,22 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private FeedItemStore provideFeedPresenter() {
-        return FeedItemStoreProvider.provide(this.feedModule, sessionStore(), getUserSessionManager(), appPreferences());
+        return FeedItemStoreProvider.provide(this.feedModule, appDatabase(), getUserSessionManager(), diskTaskScheduler());
     }
 
-    private RestApiService provideDataService() {
+    private RestApiService provideAuthRestApiService() {
         Object obj;
-        Object obj2 = this.categoryListViewModelFactory;
+        Object obj2 = this.authRestApiService;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.categoryListViewModelFactory;
+                obj = this.authRestApiService;
                 if (obj instanceof MemoizedSentinel) {
-                    // Requires both the JSON source from provideJsonSource and the HTTP client
-                    // from provideConverter. Those are built first, if needed, each under its own
+                    // Requires both the base URL from provideHttpUrl and the HTTP client
+                    // from provideAuthOkHttpClient. Those are built first, if needed, each under its own
                     // lock.
-                    obj = RetrofitClientFactory.provide(this.networkModule2, provideJsonSource(), provideConverterFactories(), provideCallAdapterFactories(), provideConverter());
-                    reentrantCheck(this.categoryListViewModelFactory, obj);
-                    this.categoryListViewModelFactory = obj;
+                    obj = RetrofitClientFactory.provide(this.networkModule2, provideHttpUrl(), provideConverterFactories(), provideCallAdapterFactories(), provideAuthOkHttpClient());
+                    reentrantCheck(this.authRestApiService, obj);
+                    this.authRestApiService = obj;
                 }
             }
             obj2 = obj;
@@ -1588,16 +1587,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (RestApiService) obj2;
     }
 
-    private SearchViewHolder provideSearchQueryHandler() {
+    private SearchViewHolder provideSearchViewHolder() {
         Object obj;
-        Object obj2 = this.cachedInstance15;
+        Object obj2 = this.searchViewHolder;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.cachedInstance15;
+                obj = this.searchViewHolder;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = SearchRepositoryProvider.provideSearchRepository(this.searchModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent());
-                    reentrantCheck(this.cachedInstance15, obj);
-                    this.cachedInstance15 = obj;
+                    obj = SearchRepositoryProvider.provideSearchRepository(this.searchModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getRestApiService());
+                    reentrantCheck(this.searchViewHolder, obj);
+                    this.searchViewHolder = obj;
                 }
             }
             obj2 = obj;
@@ -1606,23 +1605,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private FeedPageSource provideFeedViewModel() {
-        return FeedPageSourceProvider.provide(this.feedModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), getUserSessionManager(), provideUserNameFormatter(), provideLanguageProvider());
+        return FeedPageSourceProvider.provide(this.feedModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getRestApiService(), getUserSessionManager(), provideUserNameFormatter(), provideLanguageProvider());
     }
 
     /**
-     * Single HTTP client for the application. The language provider and app state are taken when
+     * HTTP client of provideAuthRestApiService. The language provider and auth interceptor are taken when
      * it is first built and are not picked up again later.
      */
-    private CalviNorOkHttpClient provideConverter() {
+    private CalviNorOkHttpClient provideAuthOkHttpClient() {
         Object obj;
-        Object obj2 = this.converter;
+        Object obj2 = this.authOkHttpClient;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.converter;
+                obj = this.authOkHttpClient;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = ApiFactory.provide(this.networkModule2, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), getAppState());
-                    reentrantCheck(this.converter, obj);
-                    this.converter = obj;
+                    obj = ApiFactory.provide(this.networkModule2, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), getAuthInterceptor());
+                    reentrantCheck(this.authOkHttpClient, obj);
+                    this.authOkHttpClient = obj;
                 }
             }
             obj2 = obj;
@@ -1630,16 +1629,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (CalviNorOkHttpClient) obj2;
     }
 
-    private com.calvinor.android.features.search.presentation.PagingCallbacks provideSearchPager() {
+    private com.calvinor.android.features.search.presentation.PagingCallbacks providePagingCallbacks() {
         Object obj;
-        Object obj2 = this.appCache;
+        Object obj2 = this.pagingCallbacks;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.appCache;
+                obj = this.pagingCallbacks;
                 if (obj instanceof MemoizedSentinel) {
                     obj = SearchWorkerProvider.provideSearchWorker(this.searchModule, provideWorkManager());
-                    reentrantCheck(this.appCache, obj);
-                    this.appCache = obj;
+                    reentrantCheck(this.pagingCallbacks, obj);
+                    this.pagingCallbacks = obj;
                 }
             }
             obj2 = obj;
@@ -1652,16 +1651,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return AttachmentResolverFactory.createAttachmentResolver(this.contentModule, contentResolver(), attachmentRepository());
     }
 
-    private NotificationView provideNotificationBuilder() {
+    private NotificationView provideNotificationView() {
         Object obj;
-        Object obj2 = this.authSessionStore;
+        Object obj2 = this.notificationView;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.authSessionStore;
+                obj = this.notificationView;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = ControllerProvider.provideChannelSettings(this.notificationModule, provideNotificationHelper());
-                    reentrantCheck(this.authSessionStore, obj);
-                    this.authSessionStore = obj;
+                    obj = ControllerProvider.provideChannelSettings(this.notificationModule, provideNotificationChannelManager());
+                    reentrantCheck(this.notificationView, obj);
+                    this.notificationView = obj;
                 }
             }
             obj2 = obj;
@@ -1672,27 +1671,27 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private com.calvinor.android.features.search.presentation.SearchRepository provideSearchUseCase() {
         // Unscoped: each call gets new search results from provideSearchResultsFactory, while the
         // paging factory, the HTTP client and both task handlers are shared.
-        return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideEventBus(), provideStorageManager(), provideUserNameFormatter());
+        return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideNetworkTaskHandler(), provideDiskTaskHandler(), provideUserNameFormatter());
     }
 
     private DocumentUploadLauncher provideAttachmentPresenter() {
-        return new DocumentUploadLauncher(provideAttachmentRepository(), provideStorageManager());
+        return new DocumentUploadLauncher(provideAttachmentRepository(), provideDiskTaskHandler());
     }
 
     /**
-     * Singleton shared by provideNotificationBuilder and provideNotificationFactory, so both work
+     * Singleton shared by provideNotificationView and provideNotificationFactory, so both work
      * with the same channel manager.
      */
-    private NotificationChannelManager provideNotificationHelper() {
+    private NotificationChannelManager provideNotificationChannelManager() {
         Object obj;
-        Object obj2 = this.authTokenProvider;
+        Object obj2 = this.notificationChannelManager;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.authTokenProvider;
+                obj = this.notificationChannelManager;
                 if (obj instanceof MemoizedSentinel) {
                     obj = new NotificationChannelManager(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), android.preference.PreferenceManager.getDefaultSharedPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext)));
-                    reentrantCheck(this.authTokenProvider, obj);
-                    this.authTokenProvider = obj;
+                    reentrantCheck(this.notificationChannelManager, obj);
+                    this.notificationChannelManager = obj;
                 }
             }
             obj2 = obj;
@@ -1704,19 +1703,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns Object; callers must cast the result. Each call builds a new use case underneath it.
      */
     private Object provideSearchQuery() {
-        return SearchViewModelLegacyProvider.provideSearchViewModelLegacyFactory(this.searchConfig, provideSearchUseCase(), provideLocalePreferences());
+        return SearchViewModelLegacyProvider.provideSearchViewModelLegacyFactory(this.searchConfig, provideSearchUseCase(), provideNetworkTaskScheduler());
     }
 
-    private FirebaseTracker provideRegistrationStore() {
+    private FirebaseTracker provideFirebaseTracker() {
         Object obj;
-        Object obj2 = this.registrationStore;
+        Object obj2 = this.firebaseTracker;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.registrationStore;
+                obj = this.firebaseTracker;
                 if (obj instanceof MemoizedSentinel) {
                     obj = new FirebaseTracker(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider());
-                    reentrantCheck(this.registrationStore, obj);
-                    this.registrationStore = obj;
+                    reentrantCheck(this.firebaseTracker, obj);
+                    this.firebaseTracker = obj;
                 }
             }
             obj2 = obj;
@@ -1725,11 +1724,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private NotificationListener provideNotificationRegistry() {
-        return NotificationListenerFactory.provideNotificationListener(this.notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), httpClient(), getNotificationSettings());
+        return NotificationListenerFactory.provideNotificationListener(this.notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), httpClient(), getNotificationChannelApi());
     }
 
     private SocialAdvocacyService provideSocialAdvocacyFactory() {
-        return SharerPresenterProvider.provide(this.socialAdvocacyFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAppComponent(), provideUserNameFormatter());
+        return SharerPresenterProvider.provide(this.socialAdvocacyFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getRestApiService(), provideUserNameFormatter());
     }
 
     private SessionStore provideAccountCredentials() {
@@ -1749,19 +1748,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (SessionStore) obj2;
     }
 
-    private ChatServiceProviderImpl provideTranslationCache() {
+    private ChatServiceProviderImpl provideChatServiceProvider() {
         Object obj;
-        Object obj2 = this.translationCache;
+        Object obj2 = this.chatServiceProvider;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.translationCache;
+                obj = this.chatServiceProvider;
                 if (obj instanceof MemoizedSentinel) {
                     // Building this singleton also builds a new MobileConfigurationRepository
                     // through provideBaseGroupFactory. That repository is kept only inside this
                     // instance.
                     obj = new ChatServiceProviderImpl(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideBaseGroupFactory(), createNotificationSink());
-                    reentrantCheck(this.translationCache, obj);
-                    this.translationCache = obj;
+                    reentrantCheck(this.chatServiceProvider, obj);
+                    this.chatServiceProvider = obj;
                 }
             }
             obj2 = obj;
@@ -1769,18 +1768,18 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (ChatServiceProviderImpl) obj2;
     }
 
-    private NotificationSettings provideNotificationScheduler() {
+    private NotificationSettings provideNotificationSettings() {
         Object obj;
-        Object obj2 = this.communityFilterCache;
+        Object obj2 = this.notificationSettingsCache;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.communityFilterCache;
+                obj = this.notificationSettingsCache;
                 if (obj instanceof MemoizedSentinel) {
                     // The same NotificationSettings instance is returned for the lifetime of the
                     // component, built from whatever session and settings exist on first use.
-                    obj = SettingsProvider.provideNotificationRepository(this.notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getUserSessionManager(), contentResolver(), getNotificationSettings());
-                    reentrantCheck(this.communityFilterCache, obj);
-                    this.communityFilterCache = obj;
+                    obj = SettingsProvider.provideNotificationRepository(this.notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getUserSessionManager(), contentResolver(), getNotificationChannelApi());
+                    reentrantCheck(this.notificationSettingsCache, obj);
+                    this.notificationSettingsCache = obj;
                 }
             }
             obj2 = obj;
@@ -1791,19 +1790,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private WorkSignInClient provideSignInInteractor() {
         // Unscoped: each call builds a new sign-in client, and with it a new presenter in
         // provideSignInPresenter.
-        return SignInApiProvider.provideSignInApi(this.signInModule, provideConverterFactories(), provideCallAdapterFactories(), clientHandler(), getCalviNorOkHttpClient());
+        return SignInApiProvider.provideSignInApi(this.signInModule, provideConverterFactories(), provideCallAdapterFactories(), endpointInterceptor(), getCalviNorOkHttpClient());
     }
 
-    private PreferenceStore provideAuthStore() {
+    private PreferenceStore providePreferenceStore() {
         Object obj;
-        Object obj2 = this.authStore;
+        Object obj2 = this.preferenceStore;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.authStore;
+                obj = this.preferenceStore;
                 if (obj instanceof MemoizedSentinel) {
                     obj = com.calvinor.android.accounts.AuthStoreFactory.provide(this.accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
-                    reentrantCheck(this.authStore, obj);
-                    this.authStore = obj;
+                    reentrantCheck(this.preferenceStore, obj);
+                    this.preferenceStore = obj;
                 }
             }
             obj2 = obj;
@@ -1812,7 +1811,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private HighlightableFeatureStorage provideBaseFactoryHelper() {
-        return new HighlightableFeatureStorage(getContentSettings());
+        return new HighlightableFeatureStorage(getAppPreferences());
     }
 
     private NotificationManagerCompat provideCompatNotificationManager() {
@@ -1820,21 +1819,21 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private SignInRepositoryFactory provideSignInPresenter() {
-        return SignInClientProvider.provideSignInClient(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideSignInInteractor(), getAuthStateMachine());
+        return SignInClientProvider.provideSignInClient(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideSignInInteractor(), getAuthenticationRepository());
     }
 
-    private TaskScheduler provideLocalePreferences() {
+    private TaskScheduler provideNetworkTaskScheduler() {
         Object obj;
-        Object obj2 = this.communityListCache;
+        Object obj2 = this.networkTaskScheduler;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.communityListCache;
+                obj = this.networkTaskScheduler;
                 if (obj instanceof MemoizedSentinel) {
-                    // Singleton TaskScheduler. It is passed to DatabaseTaskHandlerFactory in
-                    // provideEventBus, so it is always created before that handler.
+                    // Singleton TaskScheduler. It is passed to LocalRepositoryFactory in
+                    // provideNetworkTaskHandler, so it is always created before that handler.
                     obj = LocalDataSourceFactory.provideDataSource(this.apiServiceFactory);
-                    reentrantCheck(this.communityListCache, obj);
-                    this.communityListCache = obj;
+                    reentrantCheck(this.networkTaskScheduler, obj);
+                    this.networkTaskScheduler = obj;
                 }
             }
             obj2 = obj;
@@ -1843,19 +1842,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private HighlightableFeaturesManager provideBaseViewHelper() {
-        return new HighlightableFeaturesManager(getUserSessionManager(), provideBaseFactoryHelper(), provideStorageManager());
+        return new HighlightableFeaturesManager(getUserSessionManager(), provideBaseFactoryHelper(), provideDiskTaskHandler());
     }
 
-    private NotificationRefresher provideNotificationChannelFactory() {
+    private NotificationRefresher provideNotificationRefresher() {
         Object obj;
-        Object obj2 = this.chatSelectMemberCache;
+        Object obj2 = this.notificationRefresher;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.chatSelectMemberCache;
+                obj = this.notificationRefresher;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = PresenterProvider.provideTokenRegistrar(this.notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAccountRepository());
-                    reentrantCheck(this.chatSelectMemberCache, obj);
-                    this.chatSelectMemberCache = obj;
+                    obj = PresenterProvider.provideTokenRegistrar(this.notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthViewModel());
+                    reentrantCheck(this.notificationRefresher, obj);
+                    this.notificationRefresher = obj;
                 }
             }
             obj2 = obj;
@@ -1869,16 +1868,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return NavigationStateModule.provideState(this.navigationModule, provideNavigationRouter());
     }
 
-    private TaskHandler provideEventBus() {
+    private TaskHandler provideNetworkTaskHandler() {
         Object obj;
-        Object obj2 = this.eventBus;
+        Object obj2 = this.networkTaskHandler;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.eventBus;
+                obj = this.networkTaskHandler;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = LocalRepositoryFactory.provideRepository(this.apiServiceFactory, provideLocalePreferences());
-                    reentrantCheck(this.eventBus, obj);
-                    this.eventBus = obj;
+                    obj = LocalRepositoryFactory.provideRepository(this.apiServiceFactory, provideNetworkTaskScheduler());
+                    reentrantCheck(this.networkTaskHandler, obj);
+                    this.networkTaskHandler = obj;
                 }
             }
             obj2 = obj;
@@ -1894,7 +1893,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private NotificationStore provideNotificationFactory() {
         // Shares the singleton channel manager with the notification builder. A new store is built
         // on each call.
-        return NotificationStoreProvider.provideStore(this.channelModule, getAuthStateMachine(), getAppComponent(), contentResolver(), provideNotificationHelper());
+        return NotificationStoreProvider.provideStore(this.channelModule, getAuthenticationRepository(), getRestApiService(), contentResolver(), provideNotificationChannelManager());
     }
 
     private NavigationPreferences provideNavigationRouter() {
@@ -1902,23 +1901,23 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private DirectoryLocalSource provideDirectoryFactory() {
-        return DirectoryUseCaseProvider.provideAppDirectoryLocalDataSource(this.appDirectoryModule, sessionStore());
+        return DirectoryUseCaseProvider.provideAppDirectoryLocalDataSource(this.appDirectoryModule, appDatabase());
     }
 
     /**
-     * Singleton built from the client handler. It is consumed by provideDataService when the API
+     * Singleton built from the endpoint interceptor. It is consumed by provideAuthRestApiService when the API
      * service is built.
      */
-    private okhttp3.HttpUrl provideJsonSource() {
+    private okhttp3.HttpUrl provideHttpUrl() {
         Object obj;
-        Object obj2 = this.cachedInstance3;
+        Object obj2 = this.httpUrl;
         if (obj2 instanceof MemoizedSentinel) {
             synchronized (obj2) {
-                obj = this.cachedInstance3;
+                obj = this.httpUrl;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = JsonSourceFactory.provide(this.networkModule, clientHandler());
-                    reentrantCheck(this.cachedInstance3, obj);
-                    this.cachedInstance3 = obj;
+                    obj = JsonSourceFactory.provide(this.networkModule, endpointInterceptor());
+                    reentrantCheck(this.httpUrl, obj);
+                    this.httpUrl = obj;
                 }
             }
             obj2 = obj;
@@ -1930,7 +1929,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private volatile Object authManager = new MemoizedSentinel();
 
-  private volatile Object loginState = new MemoizedSentinel();
+  private volatile Object organizationTokenStore = new MemoizedSentinel();
 
   private volatile Object authViewModel = new MemoizedSentinel();
 
@@ -1946,7 +1945,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private volatile Object notificationChannelApi = new MemoizedSentinel();
 
-  private volatile Object cacheStore = new MemoizedSentinel();
+  private volatile Object clock = new MemoizedSentinel();
 
   private volatile Object authenticationRepository = new MemoizedSentinel();
 
@@ -1954,7 +1953,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private volatile Object syncCallbacks = new MemoizedSentinel();
 
-  private volatile Object coreStoreHolder = new MemoizedSentinel();
+  private volatile Object storeHolder = new MemoizedSentinel();
 
   private volatile Object cachedInstance17 = new MemoizedSentinel();
 
@@ -1964,7 +1963,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private volatile Object picasso = new MemoizedSentinel();
 
-  private volatile Object trackingPreferences = new MemoizedSentinel();
+  private volatile Object pendoTracker = new MemoizedSentinel();
 
   private volatile Object trackingManager = new MemoizedSentinel();
 
@@ -1978,7 +1977,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private volatile Object cachedInstance27 = new MemoizedSentinel();
 
-  private volatile Object sessionCleaner = new MemoizedSentinel();
+  private volatile Object providerLoginFactory = new MemoizedSentinel();
 
   private final ApplicationContextModule applicationContextModule;
 
@@ -1999,14 +1998,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private com.calvinor.android.features.staticnavigation.domain.DestinationParser createStaticNavigationController() {
-    return com.calvinor.android.features.staticnavigation.di.DestinationParserModule.provideDestinationParser(navigationModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    return com.calvinor.android.features.staticnavigation.di.DestinationParserModule.provideDestinationParser(navigationModule, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private com.calvinor.android.features.app.directory.domain.DirectoryRemoteSource createAppDirectoryController() {
-    return com.calvinor.android.features.app.directory.di.DirectoryRepositoryProvider.provideAppDirectoryRemoteDataSource(appDirectoryModule, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider());
+    return com.calvinor.android.features.app.directory.di.DirectoryRepositoryProvider.provideAppDirectoryRemoteDataSource(appDirectoryModule, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider());
   }
 
-  private com.calvinor.android.base.NotificationChannelApi getNotificationSettings() {
+  private com.calvinor.android.base.NotificationChannelApi getNotificationChannelApi() {
     Object local = notificationChannelApi;
     if (local instanceof MemoizedSentinel) {
       // The lock is the sentinel object itself, not the component. A second thread that saw the
@@ -2060,7 +2059,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * scoped clock and the media service of attachmentRepository().
    */
   private com.calvinor.android.features.attachment.domain.MediaUploader createAttachmentRepository() {
-    return com.calvinor.android.features.content.di.AttachmentRepositoryFactory.createAttachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideLocaleHelper(), getCacheStore(), attachmentRepository());
+    return com.calvinor.android.features.content.di.AttachmentRepositoryFactory.createAttachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideDateTimeFormatProvider(), getClock(), attachmentRepository());
   }
 
   /**
@@ -2068,8 +2067,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * notification scheduler from createNotificationHandler() is also new each time.
    */
   private com.calvinor.android.features.notification.controller.NotificationController createNotificationReceiverDelegate() {
-    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthStateMachine(), communityFacade(), communityRepository(), contentRequest(), provideNotificationRegistry(), provideNotificationFactory(), createCommunityDataStore(), getBackgroundTaskHandler(), createNotificationHandler(),
-        provideNotificationScheduler());
+    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthenticationRepository(), communityFacade(), postStore(), contentRequest(), provideNotificationRegistry(), provideNotificationFactory(), createCommunityDataStore(), getBackgroundTaskHandler(), createNotificationHandler(),
+        provideNotificationSettings());
   }
 
   /**
@@ -2077,18 +2076,18 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * call.
    */
   private Object createStreamContentListViewModelFactory() {
-    return StreamContentListViewModelFactoryProvider.provideStreamContentListViewModelFactory(streamContentListViewModelFactory, contentListController(), preferencesStore());
+    return StreamContentListViewModelFactoryProvider.provideStreamContentListViewModelFactory(streamContentListViewModelFactory, contentListController(), responseCache());
   }
 
-  private com.calvinor.android.content.AppPreferences getContentSettings() {
-    Object local = contentSettings;
+  private com.calvinor.android.content.AppPreferences getAppPreferences() {
+    Object local = appPreferences;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = contentSettings;
+        local = appPreferences;
         if (local instanceof MemoizedSentinel) {
           local = new com.calvinor.android.content.AppPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-          reentrantCheck(contentSettings, local);
-          contentSettings = local;
+          reentrantCheck(appPreferences, local);
+          appPreferences = local;
         }
       }
     }
@@ -2102,11 +2101,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   /**
-   * The name reads as app state, but this getter returns the scoped AuthInterceptor. The
+   * Returns the scoped AuthInterceptor. The
    * interceptor is shared by the HTTP client, the image loader and Picasso, so all three send
    * requests through the same instance.
    */
-  private AuthInterceptor getAppState() {
+  private AuthInterceptor getAuthInterceptor() {
     Object local = authInterceptor;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
@@ -2115,7 +2114,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           // The interceptor needs the account view model, a token refresher and the login client.
           // If any of those resolves back to this getter or to the HTTP client built from it,
           // reentrantCheck will throw on first use.
-          local = com.calvinor.android.api.AuthInterceptorFactory.authInterceptor(networkModule, getAccountRepository(), clientHandler(), contentLoader());
+          local = com.calvinor.android.api.AuthInterceptorFactory.authInterceptor(networkModule, getAuthViewModel(), endpointInterceptor(), loginApiClient());
           reentrantCheck(authInterceptor, local);
           authInterceptor = local;
         }
@@ -2128,14 +2127,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Same shape as the content list factory: unscoped, rebuilt on each call.
    */
   private Object createStreamListViewModelFactory() {
-    return StreamListViewModelFactoryProvider.provideFactory(streamListViewModelFactoryModule, contentListController(), preferencesStore());
+    return StreamListViewModelFactoryProvider.provideFactory(streamListViewModelFactoryModule, contentListController(), responseCache());
   }
 
   /**
-   * The name reads as an app component, but this getter returns the single RestApiService. Many
+   * Returns the RestApiService built on getCalviNorOkHttpClient(). Many
    * bindings below depend on it: push, directories, content store and auth user repository.
    */
-  private RestApiService getAppComponent() {
+  private RestApiService getRestApiService() {
     Object local = restApiService;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
@@ -2144,7 +2143,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           // Building the REST service first forces the CalviNor OkHttp client, and through it the
           // AuthInterceptor. The first call here can therefore build a large part of the network
           // graph.
-          local = RetrofitClientFactory.provide(apiConfig, provideJsonSource(), provideConverterFactories(), provideCallAdapterFactories(), getCalviNorOkHttpClient());
+          local = RetrofitClientFactory.provide(apiConfig, provideHttpUrl(), provideConverterFactories(), provideCallAdapterFactories(), getCalviNorOkHttpClient());
           reentrantCheck(restApiService, local);
           restApiService = local;
         }
@@ -2158,19 +2157,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * receiver instance is returned so the call can be chained.
    */
   private ApplicationUpdatedReceiver injectUpdatedReceiver(ApplicationUpdatedReceiver receiver) {
-    com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectSettings(receiver, getContentSettings());
+    com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectSettings(receiver, getAppPreferences());
     com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectAuthManager(receiver, getUserSessionManager());
     com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectBaseHelper(receiver, provideBaseViewHelper());
     return receiver;
   }
 
-  private com.calvinor.android.features.authentication.login.AuthViewModel getAccountRepository() {
+  private com.calvinor.android.features.authentication.login.AuthViewModel getAuthViewModel() {
     Object local = authViewModel;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = authViewModel;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.accounts.AuthViewModelFactory.authViewModel(accountsModule, getLoginState());
+          local = com.calvinor.android.accounts.AuthViewModelFactory.authViewModel(accountsModule, getOrganizationTokenStore());
           reentrantCheck(authViewModel, local);
           authViewModel = local;
         }
@@ -2179,15 +2178,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (com.calvinor.android.features.authentication.login.AuthViewModel) local;
   }
 
-  private com.calvinor.android.features.authentication.login.ProviderLoginFactory getSessionCleaner() {
-    Object local = sessionCleaner;
+  private com.calvinor.android.features.authentication.login.ProviderLoginFactory getProviderLoginFactory() {
+    Object local = providerLoginFactory;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = sessionCleaner;
+        local = providerLoginFactory;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.accounts.SessionCleanerFactory.sessionCleaner(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent());
-          reentrantCheck(sessionCleaner, local);
-          sessionCleaner = local;
+          local = com.calvinor.android.accounts.SessionCleanerFactory.sessionCleaner(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getRestApiService());
+          reentrantCheck(providerLoginFactory, local);
+          providerLoginFactory = local;
         }
       }
     }
@@ -2195,7 +2194,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   /**
-   * One shared client per component. It depends on getAppState(), so the interceptor is always
+   * One shared client per component. It depends on getAuthInterceptor(), so the interceptor is always
    * built before the client.
    */
   private CalviNorOkHttpClient getCalviNorOkHttpClient() {
@@ -2204,7 +2203,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = calviNorOkHttpClient;
         if (local instanceof MemoizedSentinel) {
-          local = ApiFactory.provide(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider(), getAppState());
+          local = ApiFactory.provide(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider(), getAuthInterceptor());
           reentrantCheck(calviNorOkHttpClient, local);
           calviNorOkHttpClient = local;
         }
@@ -2222,30 +2221,30 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return receiver;
   }
 
-  private com.calvinor.android.features.authentication.account.OrganizationTokenStore getLoginState() {
-    Object local = loginState;
+  private com.calvinor.android.features.authentication.account.OrganizationTokenStore getOrganizationTokenStore() {
+    Object local = organizationTokenStore;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = loginState;
+        local = organizationTokenStore;
         if (local instanceof MemoizedSentinel) {
           local = com.calvinor.android.accounts.LoginStateFactory.loginState(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-          reentrantCheck(loginState, local);
-          loginState = local;
+          reentrantCheck(organizationTokenStore, local);
+          organizationTokenStore = local;
         }
       }
     }
     return (com.calvinor.android.features.authentication.account.OrganizationTokenStore) local;
   }
 
-  private com.calvinor.android.content.Clock getCacheStore() {
-    Object local = cacheStore;
+  private com.calvinor.android.content.Clock getClock() {
+    Object local = clock;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = cacheStore;
+        local = clock;
         if (local instanceof MemoizedSentinel) {
           local = ContentComponentFactory.provideContent(appModule);
-          reentrantCheck(cacheStore, local);
-          cacheStore = local;
+          reentrantCheck(clock, local);
+          clock = local;
         }
       }
     }
@@ -2262,7 +2261,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = imageLoader;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.api.ImageLoaderFactory.imageLoader(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppState());
+          local = com.calvinor.android.api.ImageLoaderFactory.imageLoader(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAuthInterceptor());
           reentrantCheck(imageLoader, local);
           imageLoader = local;
         }
@@ -2277,7 +2276,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    */
   private LocaleChangedReceiver injectLocaleChangedReceiver2(LocaleChangedReceiver receiver) {
     com.calvinor.android.content.LocaleChangedReceiverMembersInjector.injectHelper(receiver, provideLanguageProvider());
-    com.calvinor.android.content.LocaleChangedReceiverMembersInjector.injectNotificationSettings(receiver, provideNotificationBuilder());
+    com.calvinor.android.content.LocaleChangedReceiverMembersInjector.injectNotificationSettings(receiver, provideNotificationView());
     com.calvinor.android.content.LocaleChangedReceiverMembersInjector.injectAuthManager(receiver, getUserSessionManager());
     return receiver;
   }
@@ -2307,7 +2306,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = trackingManager;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.modules.ConnectivityFactory.provideConnectivity(coreModule, provideRegistrationStore(), getTrackingPreferences());
+          local = com.calvinor.android.features.core.modules.ConnectivityFactory.provideConnectivity(coreModule, provideFirebaseTracker(), getPendoTracker());
           reentrantCheck(trackingManager, local);
           trackingManager = local;
         }
@@ -2326,7 +2325,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = picasso;
         if (local instanceof MemoizedSentinel) {
-          local = PicassoProvider.picasso(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppState());
+          local = PicassoProvider.picasso(apiConfig, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAuthInterceptor());
           reentrantCheck(picasso, local);
           picasso = local;
         }
@@ -2343,7 +2342,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   private CalviNorApplication injectApplication(CalviNorApplication application) {
     ApplicationMembersInjector.setCacheComponent(application, provideStringResolver());
     ApplicationMembersInjector.setDataComponent(application, provideAuthenticator());
-    ApplicationMembersInjector.setSessionComponent(application, getAuthStateMachine());
+    ApplicationMembersInjector.setSessionComponent(application, getAuthenticationRepository());
     ApplicationMembersInjector.setAuthComponent(application, getUserSessionManager());
     ApplicationMembersInjector.setCommunityComponent(application, communityInteractor());
     return application;
@@ -2360,7 +2359,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         local = authManager;
         if (local instanceof MemoizedSentinel) {
           // The session store is created here first if it does not already exist.
-          local = com.calvinor.android.accounts.AuthManagerFactory.authManager(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), appPreferences());
+          local = com.calvinor.android.accounts.AuthManagerFactory.authManager(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), diskTaskScheduler());
           reentrantCheck(authManager, local);
           authManager = local;
         }
@@ -2369,7 +2368,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (SocialNetworkViewModel) local;
   }
 
-  private com.calvinor.android.features.authentication.login.AuthCallbacks getAuthNavigator() {
+  private com.calvinor.android.features.authentication.login.AuthCallbacks getAuthCallbacks() {
     Object local = authCallbacks;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
@@ -2390,7 +2389,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = authUserRepository;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.accounts.AuthUserRepositoryFactory.authUserRepository(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), provideUserNameFormatter());
+          local = com.calvinor.android.accounts.AuthUserRepositoryFactory.authUserRepository(accountsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getRestApiService(), provideUserNameFormatter());
           reentrantCheck(authUserRepository, local);
           authUserRepository = local;
         }
@@ -2403,7 +2402,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Not scoped: a new repository per call, over the shared user store and task queue.
    */
   private com.calvinor.android.features.user.directory.repository.DirectoryRepository createUserDirectoryRepository() {
-    return com.calvinor.android.features.user.directory.converters.ProvideRepositoryFactory.provideRepository(userDirectoryModule, sessionStore(), appPreferences());
+    return com.calvinor.android.features.user.directory.converters.ProvideRepositoryFactory.provideRepository(userDirectoryModule, appDatabase(), diskTaskScheduler());
   }
 
   /**
@@ -2414,13 +2413,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return new Builder();
   }
 
-  private com.calvinor.android.features.core.repository.ItemsStore getCoreCache() {
+  private com.calvinor.android.features.core.repository.ItemsStore getItemsStore() {
     Object local = itemsStore;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = itemsStore;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.modules.SearchStoreFactory.provideSearchStore(coreModule, sessionStore());
+          local = com.calvinor.android.features.core.modules.SearchStoreFactory.provideSearchStore(coreModule, appDatabase());
           reentrantCheck(itemsStore, local);
           itemsStore = local;
         }
@@ -2430,19 +2429,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   /**
-   * The name reads as a state machine, but this returns the scoped AuthenticationRepository. Its
+   * Returns the scoped AuthenticationRepository. Its
    * first build pulls in about fifteen collaborators, including the auth manager, the auth user
    * repository, the feature stores and the notification registration. A cycle from any of them
    * back to this getter throws in reentrantCheck.
    */
-  private AuthenticationRepository getAuthStateMachine() {
+  private AuthenticationRepository getAuthenticationRepository() {
     Object local = authenticationRepository;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = authenticationRepository;
         if (local instanceof MemoizedSentinel) {
-          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAccountRepository(), provideSessionStore(), provideAuthStore(), getAuthNavigator(), tokenStore(), provideBaseFactoryHelper(), provideSyncCallbacks(), provideSearchPager(), provideNotificationChannelFactory(), provideNotificationScheduler(), getBackgroundTaskHandler(), getMainTaskHandler(),
-              loginState());
+          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAuthViewModel(), provideSessionStore(), providePreferenceStore(), getAuthCallbacks(), clearable(), provideBaseFactoryHelper(), provideSyncCallbacks(), providePagingCallbacks(), provideNotificationRefresher(), provideNotificationSettings(), getBackgroundTaskHandler(), getMainTaskHandler(),
+              resettable());
           reentrantCheck(authenticationRepository, local);
           authenticationRepository = local;
         }
@@ -2455,7 +2454,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Built fresh on each call. It shares the scoped AuthenticationRepository and RestApiService.
    */
   private com.calvinor.android.features.user.directory.repository.UserSearchApi createUserDirectoryPresenter() {
-    return com.calvinor.android.features.user.directory.converters.ProvideUserSearchApiFactory.provideUserSearchApi(userDirectoryModule, getAuthStateMachine(), getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideRequestEventListener());
+    return com.calvinor.android.features.user.directory.converters.ProvideUserSearchApiFactory.provideUserSearchApi(userDirectoryModule, getAuthenticationRepository(), getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideRequestEventListener());
   }
 
   private CategoryListViewModel.Factory createCategoryListViewModelFactory() {
@@ -2487,30 +2486,30 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return StoreFactory.provideStore(appModule, DatabaseFactory.provideDatabase(appModule));
   }
 
-  private com.calvinor.android.features.core.repository.StoreHolder getCoreDependencies() {
-    Object local = coreStoreHolder;
+  private com.calvinor.android.features.core.repository.StoreHolder getStoreHolder() {
+    Object local = storeHolder;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = coreStoreHolder;
+        local = storeHolder;
         if (local instanceof MemoizedSentinel) {
-          local = com.calvinor.android.features.core.modules.ContentStoreFactory.provideContentStore(coreModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getAppComponent(), contentResolver(), preferencesStore(), provideRequestEventListener(), provideClock());
-          reentrantCheck(coreStoreHolder, local);
-          coreStoreHolder = local;
+          local = com.calvinor.android.features.core.modules.ContentStoreFactory.provideContentStore(coreModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getRestApiService(), contentResolver(), responseCache(), provideRequestEventListener(), provideClock());
+          reentrantCheck(storeHolder, local);
+          storeHolder = local;
         }
       }
     }
     return (com.calvinor.android.features.core.repository.StoreHolder) local;
   }
 
-  private com.calvinor.android.tracking.PendoTracker getTrackingPreferences() {
-    Object local = trackingPreferences;
+  private com.calvinor.android.tracking.PendoTracker getPendoTracker() {
+    Object local = pendoTracker;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = trackingPreferences;
+        local = pendoTracker;
         if (local instanceof MemoizedSentinel) {
           local = new com.calvinor.android.tracking.PendoTracker(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-          reentrantCheck(trackingPreferences, local);
-          trackingPreferences = local;
+          reentrantCheck(pendoTracker, local);
+          pendoTracker = local;
         }
       }
     }
@@ -2522,7 +2521,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * API. The authentication repository and AuthManager inside them are shared.
    */
   private com.calvinor.android.features.user.directory.repository.UserDirectoryRepository createUserListPresenter() {
-    return new com.calvinor.android.features.user.directory.repository.UserDirectoryRepository(getAuthStateMachine(), createUserDirectoryRepository(), createUserDirectoryPresenter(), getUserSessionManager(), getMainTaskHandler(), getBackgroundTaskHandler());
+    return new com.calvinor.android.features.user.directory.repository.UserDirectoryRepository(getAuthenticationRepository(), createUserDirectoryRepository(), createUserDirectoryPresenter(), getUserSessionManager(), getMainTaskHandler(), getBackgroundTaskHandler());
   }
 
   // Scoped instances: each holds a MemoizedSentinel until it is first created.
@@ -2540,7 +2539,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private volatile Object workManager = new MemoizedSentinel();
 
-  private volatile Object authRepository = new MemoizedSentinel();
+  private volatile Object authRepository2Cache = new MemoizedSentinel();
 
   private volatile Object streamChatRepository = new MemoizedSentinel();
 
@@ -2583,7 +2582,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private CommentLoaderFactory createCommentLoaderFactory() {
-    return ProvideCommunityDataSourceFactory.provideCommunityDataSource(communityMapper, httpClient(), createCacheStore(), provideEventBus(), provideStorageManager());
+    return ProvideCommunityDataSourceFactory.provideCommunityDataSource(communityMapper, httpClient(), createCacheStore(), provideNetworkTaskHandler(), provideDiskTaskHandler());
   }
 
   /**
@@ -2595,7 +2594,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (localInstance) {
         localInstance = userNameFormatter;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = ConfigFactory.provideConfig(coreModule, getAccountRepository());
+          localInstance = ConfigFactory.provideConfig(coreModule, getAuthViewModel());
           reentrantCheck(userNameFormatter, localInstance);
           userNameFormatter = localInstance;
         }
@@ -2609,7 +2608,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * the memoized repository and singletons beneath them.
    */
   private ChatConnectionUseCase createChatConnectionUseCase() {
-    return new ChatConnectionUseCase(getUserSessionManager(), createChatClient(), createUserAdapter(), provideEventBus());
+    return new ChatConnectionUseCase(getUserSessionManager(), createChatClient(), createUserAdapter(), provideNetworkTaskHandler());
   }
 
   private Object createInstanceSearchFilterViewModel() {
@@ -2629,7 +2628,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * an activity.
    */
   private SyncRequests createSyncRequests() {
-    return SyncRequestsModule.provideSyncRequests(analyticsDispatcher, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), preferencesStore(), provideRequestEventListener(), contentResolver(), getCacheStore());
+    return SyncRequestsModule.provideSyncRequests(analyticsDispatcher, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), responseCache(), provideRequestEventListener(), contentResolver(), getClock());
   }
 
   private TokenListener createTokenListener() {
@@ -2637,7 +2636,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private InstanceRepository createInstanceRepository() {
-    return new InstanceRepository(getCoreCache());
+    return new InstanceRepository(getItemsStore());
   }
 
   /**
@@ -2652,24 +2651,24 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * A new ContentLoader per call. Only the user name formatter passed in is shared.
    */
   private ContentLoader createContentLoader() {
-    return new ContentLoader(createSyncRequests(), provideUserNameFormatter(), provideEventBus());
+    return new ContentLoader(createSyncRequests(), provideUserNameFormatter(), provideNetworkTaskHandler());
   }
 
   private ChatChannelWatcher provideChatChannelWatcher() {
-    // The watcher is cached in the searchCache field. Its constructor pulls the connection-state
+    // The watcher is cached in the chatChannelWatcher field. Its constructor pulls the connection-state
     // LiveData, which builds the chat view model, so the first call here can also create that view
     // model.
-    Object localInstance = searchCache;
+    Object localInstance = chatChannelWatcher;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = searchCache;
+        localInstance = chatChannelWatcher;
         if (localInstance instanceof MemoizedSentinel) {
           // Each create method called here returns a new object, except createChatClient, which
           // wraps the single memoized StreamChatRepository, and createConnectionStateLiveData,
           // which wraps the single view model.
           localInstance = new ChatChannelWatcher(createConnectionStateLiveData(), createChatClient(), createResolver(), createNotificationSink(), createApiClient());
-          reentrantCheck(searchCache, localInstance);
-          searchCache = localInstance;
+          reentrantCheck(chatChannelWatcher, localInstance);
+          chatChannelWatcher = localInstance;
         }
       }
     }
@@ -2698,7 +2697,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * attachment repository instances, for a new data store.
    */
   private CommunityDataStore createCommunityDataStore() {
-    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthStateMachine(), getAppComponent(), contentResolver(), provideLanguageProvider(), preferencesStore(), createLinkResolver(), provideRequestEventListener(), getCacheStore(), provideAttachmentRepository(), createAttachmentRepository(), communityRepository());
+    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthenticationRepository(), getRestApiService(), contentResolver(), provideLanguageProvider(), responseCache(), createLinkResolver(), provideRequestEventListener(), getClock(), provideAttachmentRepository(), createAttachmentRepository(), postStore());
   }
 
   private Object createViewModelFactory() {
@@ -2733,7 +2732,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * whichever one it got first.
    */
   private com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository createPreferredLanguageRepository() {
-    return new com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository(getSessionSource(), appPreferences());
+    return new com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository(getSessionSource(), diskTaskScheduler());
   }
 
   /**
@@ -2751,7 +2750,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return new ChatNotificationHandler(ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideCompatNotificationManager(), createResolver(), getPicasso());
   }
 
-  // Its own cache: the login request factory (provideAccountAuthenticator) keeps its instance in authenticator.
+  // Its own cache: the login request factory (provideLoginRequestFactory) keeps its instance in loginRequestFactory.
   private volatile Object msalAuthenticator = new MemoizedSentinel();
 
   private Authenticator provideAuthenticator() {
@@ -2819,11 +2818,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private ChatUserProfileRepository createChatUserProfileRepository() {
-    return new ChatUserProfileRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent());
+    return new ChatUserProfileRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getRestApiService());
   }
 
   private LinkResolver createLinkResolver() {
-    return AttachmentCacheFactory.createAttachmentCache(contentModule, getAppComponent());
+    return AttachmentCacheFactory.createAttachmentCache(contentModule, getRestApiService());
   }
 
   /**
@@ -2834,20 +2833,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private LinkResolveLauncher createLinkResolveLauncher() {
-    return new LinkResolveLauncher(createLinkResolver(), provideEventBus());
+    return new LinkResolveLauncher(createLinkResolver(), provideNetworkTaskHandler());
   }
 
   private PushMessageHandler providePushMessageHandler() {
-    Object localInstance = socialDashboardCache;
+    Object localInstance = pushMessageHandler;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = socialDashboardCache;
+        localInstance = pushMessageHandler;
         if (localInstance instanceof MemoizedSentinel) {
-          // Cached in socialDashboardCache. It takes a new notification sink and a new chat state
+          // Cached in pushMessageHandler. It takes a new notification sink and a new chat state
           // source, each built only for this instance.
           localInstance = NotificationManagerFactory.provideNotificationManager(coreConfig, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), createNotificationSink(), createChatStateSource());
-          reentrantCheck(socialDashboardCache, localInstance);
-          socialDashboardCache = localInstance;
+          reentrantCheck(pushMessageHandler, localInstance);
+          pushMessageHandler = localInstance;
         }
       }
     }
@@ -2912,7 +2911,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private ChatStateSource createChatStateSource() {
-    return ChannelStateAdapter.provideChatStateSource(apiModule, provideTranslationCache());
+    return ChannelStateAdapter.provideChatStateSource(apiModule, provideChatServiceProvider());
   }
 
   /**
@@ -2942,7 +2941,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    */
   private RefreshInstanceWorker createRefreshInstanceWorker(Context appContext,
       WorkerParameters workerParams) {
-    return new RefreshInstanceWorker(appContext, workerParams, getAuthStateMachine(), getCoreCache(), getCoreDependencies());
+    return new RefreshInstanceWorker(appContext, workerParams, getAuthenticationRepository(), getItemsStore(), getStoreHolder());
   }
 
   private Resolver createResolver() {
@@ -2955,7 +2954,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private RefreshInstanceWorkerInjector createRefreshInstanceWorkerInjector() {
     // An anonymous injector that defers to the component, so each worker is built with the current
-    // auth state machine, core cache and core dependencies at creation time.
+    // authentication repository, items store and store holder at creation time.
     return new RefreshInstanceWorkerInjector() {
       @Override
       public RefreshInstanceWorker create(Context appContext, WorkerParameters workerParams) {
@@ -2965,7 +2964,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private ChatUserImageUrlBuilderImpl createChatUserImageUrlBuilder() {
-    return new ChatUserImageUrlBuilderImpl(getAccountRepository());
+    return new ChatUserImageUrlBuilderImpl(getAuthViewModel());
   }
 
   /**
@@ -3015,7 +3014,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (localInstance) {
         localInstance = okHttpClient;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = ApiFactory.provide(networkModule2, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideLanguageProvider(), getAppState());
+          localInstance = ApiFactory.provide(networkModule2, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideLanguageProvider(), getAuthInterceptor());
           reentrantCheck(okHttpClient, localInstance);
           okHttpClient = localInstance;
         }
@@ -3031,7 +3030,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   private RefreshMobileConfigurationWorker createRefreshMobileConfigurationWorker(
       Context context, WorkerParameters params) {
     return new RefreshMobileConfigurationWorker(context, params,
-        getAuthStateMachine(), provideBaseGroupFactory(),
+        getAuthenticationRepository(), provideBaseGroupFactory(),
         getUserSessionManager());
   }
 
@@ -3039,7 +3038,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * A new post cache each call over the same session store and app preferences.
    */
   private PostCache createPostCache() {
-    return FeedCacheFactory.create(communityCache, sessionStore(), appPreferences());
+    return FeedCacheFactory.create(communityCache, appDatabase(), diskTaskScheduler());
   }
 
   /**
@@ -3052,7 +3051,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (localInstance) {
         localInstance = authRequestFactory;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = AuthRequestFactoryProvider.provideAuthRequestFactory(accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideDataService(), contentResolver(), provideUserNameFormatter());
+          localInstance = AuthRequestFactoryProvider.provideAuthRequestFactory(accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideAuthRestApiService(), contentResolver(), provideUserNameFormatter());
           reentrantCheck(authRequestFactory, localInstance);
           authRequestFactory = localInstance;
         }
@@ -3074,22 +3073,22 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private PostRequests createPostRequests() {
-    return FeedListFactory.create(communityCache, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
+    return FeedListFactory.create(communityCache, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
   }
 
   /**
    * Memoized repository built from the accounts module, the application context and
-   * contentLoader().
+   * loginApiClient().
    */
-  private AuthRepository2 provideAuthRepository() {
-    Object localInstance = authRepository;
+  private AuthRepository2 provideAuthRepository2() {
+    Object localInstance = authRepository2Cache;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = authRepository;
+        localInstance = authRepository2Cache;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = AuthRepository2Factory.provideAuthRepository(accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), contentLoader());
-          reentrantCheck(authRepository, localInstance);
-          authRepository = localInstance;
+          localInstance = AuthRepository2Factory.provideAuthRepository(accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), loginApiClient());
+          reentrantCheck(authRepository2Cache, localInstance);
+          authRepository2Cache = localInstance;
         }
       }
     }
@@ -3298,7 +3297,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private FirebasePushService injectFirebasePushService(FirebasePushService instance) {
             FirebasePushServiceMembersInjector.injectNotificationHandler(instance,
-                    ApplicationComponent.this.provideNotificationChannelFactory());
+                    ApplicationComponent.this.provideNotificationRefresher());
             FirebasePushServiceMembersInjector.injectNotificationRouter(instance,
                     ApplicationComponent.this.providePushMessageHandler());
             return instance;
@@ -3320,7 +3319,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private PushReceptionService injectPushReceptionService(PushReceptionService instance) {
             // The auth manager is set before the notification manager. The service sees both only
             // after this method returns.
-            PushReceptionInjectors.injectAuthManager(instance, ApplicationComponent.this.getAuthStateMachine());
+            PushReceptionInjectors.injectAuthManager(instance, ApplicationComponent.this.getAuthenticationRepository());
             // PushReceptionService and NotificationDisplayService each get their own result of
             // createNotificationReceiverDelegate().
             PushReceptionInjectors.injectNotificationManager(instance,
@@ -3329,7 +3328,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private RegistrationService injectRegistrationService(RegistrationService instance) {
-            RegistrationInjectors.injectStorage(instance, com.calvinor.android.features.notification.device.NotificationAnalyticsProvider.provideAnalytics(ApplicationComponent.this.notificationAnalyticsFactory, ApplicationComponent.this.getAppComponent()));
+            RegistrationInjectors.injectStorage(instance, com.calvinor.android.features.notification.device.NotificationAnalyticsProvider.provideAnalytics(ApplicationComponent.this.notificationAnalyticsFactory, ApplicationComponent.this.getRestApiService()));
             RegistrationInjectors.injectCoreManager(instance, ApplicationComponent.this.getCoreFeatureFactory());
             return instance;
         }
@@ -3539,7 +3538,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private HomeViewModel createHomeViewModel() {
                 return new HomeViewModel(ApplicationComponent.this.getBackgroundExecutor(),
-                        ApplicationComponent.this.getAuthStateMachine(),
+                        ApplicationComponent.this.getAuthenticationRepository(),
                         ApplicationComponent.this.provideBaseGroupFactory(),
                         tabPreferenceRepository(),
                         ApplicationComponent.this.provideBaseViewHelper(),
@@ -3550,14 +3549,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Built per call from application-scoped account and filter bindings.
              */
             private FetchCookieUseCase createWebTabRepositoryAdapter() {
-                return new FetchCookieUseCase(ApplicationComponent.this.accountStore(),
-                        ApplicationComponent.this.getAccountRepository(),
+                return new FetchCookieUseCase(ApplicationComponent.this.socialNetworkFactory(),
+                        ApplicationComponent.this.getAuthViewModel(),
                         ApplicationComponent.this.getMainTaskHandler());
             }
 
             private com.calvinor.android.features.home.tabstate.TabPreferenceRepository tabPreferenceRepository() {
                 return new com.calvinor.android.features.home.tabstate.TabPreferenceRepository(
-                        ApplicationComponent.this.getUserSessionManager(), ApplicationComponent.this.provideAuthStore(),
+                        ApplicationComponent.this.getUserSessionManager(), ApplicationComponent.this.providePreferenceStore(),
                         ApplicationComponent.this.getBackgroundTaskHandler());
             }
 
@@ -3618,7 +3617,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private PostDetailsViewModel createPostDetailsViewModel() {
                 return new PostDetailsViewModel(ApplicationComponent.this.getBackgroundExecutor(),
-                        ApplicationComponent.this.getAuthStateMachine(),
+                        ApplicationComponent.this.getAuthenticationRepository(),
                         ApplicationComponent.this.communityInteractor(),
                         communityUseCases(),
                         ApplicationComponent.this.createCommentLoaderFactory(),
@@ -3731,7 +3730,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private PreferredLanguageViewModel preferredLanguageViewModel() {
                 return new PreferredLanguageViewModel(ApplicationComponent.this.getBackgroundExecutor(),
-                        ApplicationComponent.this.getAuthStateMachine(), preferredLanguageUseCase());
+                        ApplicationComponent.this.getAuthenticationRepository(), preferredLanguageUseCase());
             }
 
             private Provider<PreferredLanguageViewModel> preferredLanguageViewModelProvider() {
@@ -3745,7 +3744,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private SaveContentCommentViewModel saveContentCommentViewModel() {
                 return new SaveContentCommentViewModel(ApplicationComponent.this.contentPresenter(),
-                        ApplicationComponent.this.getAuthStateMachine());
+                        ApplicationComponent.this.getAuthenticationRepository());
             }
 
 
@@ -3764,14 +3763,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.app.directory.domain.DirectoryInteractor appDirectoryUseCase() {
                 return new com.calvinor.android.features.app.directory.domain.DirectoryInteractor(
-                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.createAppDirectoryController(),
+                        ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.createAppDirectoryController(),
                         ApplicationComponent.this.provideDirectoryFactory(), ApplicationComponent.this.provideLanguageProvider(),
                         ApplicationComponent.this.getMainTaskHandler(), ApplicationComponent.this.getBackgroundTaskHandler());
             }
 
             private SavePostCommentViewModel savePostCommentViewModel() {
                 return new SavePostCommentViewModel(ApplicationComponent.this.createSaveCommentStore(),
-                        ApplicationComponent.this.getAuthStateMachine());
+                        ApplicationComponent.this.getAuthenticationRepository());
             }
 
             private AppDirectoryViewModel appDirectoryViewModel() {
@@ -3816,7 +3815,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * the application component. Only the view model itself is new on each call.
              */
             private AuthenticatorViewModel authenticatorViewModel() {
-                return new AuthenticatorViewModel(ApplicationComponent.this.authSession(),
+                return new AuthenticatorViewModel(ApplicationComponent.this.authRepository(),
                         ApplicationComponent.this.provideAuthFlowObserver(), ApplicationComponent.this.getTrackingManager(),
                         ApplicationComponent.this.getBackgroundExecutor());
             }
@@ -3830,7 +3829,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return SavePostViewModelFactory.createSavePostViewModel(ApplicationComponent.this.communityInteractor(),
                         ApplicationComponent.this.userSessionDetailsRepository(),
                         ApplicationComponent.this.provideAttachmentPresenter(), ApplicationComponent.this.createAttachmentCallback(),
-                        ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.getAuthStateMachine(),
+                        ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.getAuthenticationRepository(),
                         ApplicationComponent.this.communityUseCases(), ApplicationComponent.this.provideClock());
             }
 
@@ -3850,7 +3849,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.savepost.SavePostViewModel legacySavePostViewModel() {
                 return new com.calvinor.android.features.community.savepost.SavePostViewModel(savePostUseCase(),
-                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityInteractor());
+                        ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.communityInteractor());
             }
 
             private Provider<CartViewModel> cartViewModelProvider() {
@@ -3931,7 +3930,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * Needs the chat client, chat repository, auth state machine and chat notifier, all
+             * Needs the chat client, chat repository, authentication repository and chat notifier, all
              * taken from the application component.
              */
             private ChatChannelListViewModel chatChannelListViewModel() {
@@ -3946,7 +3945,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.search.presentation.SearchUseCase searchUseCase() {
                 return new com.calvinor.android.features.search.presentation.SearchUseCase(
-                        ApplicationComponent.this.provideSearchViewModelFactory(), ApplicationComponent.this.provideSearchRepository());
+                        ApplicationComponent.this.provideSearchViewModelFactory(), ApplicationComponent.this.provideSearchView());
             }
 
             private Provider<ChatChannelListViewModel> chatChannelListViewModelProvider() {
@@ -3960,7 +3959,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private SearchUserViewModel searchUserViewModel() {
                 return new SearchUserViewModel(ApplicationComponent.this.createUserListPresenter(),
-                        ApplicationComponent.this.provideLocalePreferences(), ApplicationComponent.this.getBackgroundExecutor());
+                        ApplicationComponent.this.provideNetworkTaskScheduler(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
             private ChatSelectMemberViewModel chatSelectMemberViewModel() {
@@ -3991,7 +3990,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * legacy search repository. The two are reached through separate ids, 30 and 29.
              */
             private SearchViewModel searchViewModel() {
-                return new SearchViewModel(searchUseCase(), ApplicationComponent.this.provideLocalePreferences(),
+                return new SearchViewModel(searchUseCase(), ApplicationComponent.this.provideNetworkTaskScheduler(),
                         ApplicationComponent.this.getTrackingManager());
             }
 
@@ -4030,7 +4029,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return new CommunityDetailsViewModel(communityDetailsUseCase(),
                         ApplicationComponent.this.communityInteractor(),
                         com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
-                        ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.communityUseCases(),
                         ApplicationComponent.this.getTrackingManager());
             }
 
@@ -4076,7 +4075,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private CommunityFilterViewModel communityFilterViewModel() {
                 return new CommunityFilterViewModel(ApplicationComponent.this.communityInteractor(),
-                        ApplicationComponent.this.getAuthStateMachine());
+                        ApplicationComponent.this.getAuthenticationRepository());
             }
 
             /**
@@ -4100,7 +4099,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private SocialDashboardViewModel socialDashboardViewModel() {
                 return new SocialDashboardViewModel(socialAdvocacyUseCase(),
-                        ApplicationComponent.this.provideLocalePreferences());
+                        ApplicationComponent.this.provideNetworkTaskScheduler());
             }
 
             private com.calvinor.android.features.community.ui.list.state.CommunityListStore communityListUseCase() {
@@ -4382,7 +4381,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        */
       private ContentDetailsViewModel createContentDetailsViewModel() {
         return new ContentDetailsViewModel(ApplicationComponent.this.newsFeedRepository(), ApplicationComponent.this.contentListController(),
-            ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.preferencesStore(),
+            ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.responseCache(),
             ApplicationComponent.this.provideClock(), ApplicationComponent.this.getTrackingManager(),
             ApplicationComponent.this.createContentLoader());
       }
@@ -4394,13 +4393,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
       private DocumentListViewModel createDocumentListViewModel() {
         return new DocumentListViewModel(ApplicationComponent.this.contentListController(), ApplicationComponent.this.attachmentController(),
-            ApplicationComponent.this.provideLocalePreferences());
+            ApplicationComponent.this.provideNetworkTaskScheduler());
       }
 
       private ExploreViewModel createExploreViewModel() {
         // getNavigationViewModel() returns a StaticNavigationRepository, not a view model. A new
         // repository is made for each ExploreViewModel.
-        return new ExploreViewModel(ApplicationComponent.this.getBackgroundExecutor(), ApplicationComponent.this.getAuthStateMachine(),
+        return new ExploreViewModel(ApplicationComponent.this.getBackgroundExecutor(), ApplicationComponent.this.getAuthenticationRepository(),
             ApplicationComponent.this.provideBaseGroupFactory(), getNavigationViewModel(), ApplicationComponent.this.provideBaseViewHelper(),
             ApplicationComponent.this.getTrackingManager());
       }
@@ -4414,7 +4413,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private FeedViewModel createFeedViewModel() {
         // The event bus comes from feedModule through FeedResultProvider, not from a cached field
         // here.
-        return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.getAuthStateMachine(), getFeedComponent(),
+        return new FeedViewModel(getFeedFilterComponent(), ApplicationComponent.this.getAuthenticationRepository(), getFeedComponent(),
             com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule));
       }
 
@@ -4435,7 +4434,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private com.calvinor.android.features.community.ui.feed.contracts.FeedRepository getFeedFilterComponent() {
         return new com.calvinor.android.features.community.ui.feed.contracts.FeedRepository(
             ApplicationComponent.this.provideFeedPresenter(), ApplicationComponent.this.provideFeedViewModel(),
-            ApplicationComponent.this.communityStore(), ApplicationComponent.this.getMainTaskHandler());
+            ApplicationComponent.this.postRemote(), ApplicationComponent.this.getMainTaskHandler());
       }
 
       private StaticNavigationRepository getNavigationViewModel() {
@@ -4446,7 +4445,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
 
       private SocialSharerViewModel createSocialSharerViewModel() {
-        return new SocialSharerViewModel(ApplicationComponent.this.getAuthStateMachine(), socialAdvocacyUseCase());
+        return new SocialSharerViewModel(ApplicationComponent.this.getAuthenticationRepository(), socialAdvocacyUseCase());
       }
 
       /**
@@ -4455,7 +4454,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        */
       private StreamContentListViewModel createStreamContentListViewModel() {
         return StreamContentListViewModelProvider.provideStreamContentListViewModel(ApplicationComponent.this.contentListController(),
-            ApplicationComponent.this.preferencesStore());
+            ApplicationComponent.this.responseCache());
       }
 
       /**
@@ -4463,7 +4462,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        */
       private StreamListViewModel createStreamListViewModel() {
         return StreamListViewModelProvider.provideStreamListViewModel(ApplicationComponent.this.contentListController(),
-            ApplicationComponent.this.preferencesStore());
+            ApplicationComponent.this.responseCache());
       }
 
       private UserDirectoryViewModel createUserDirectoryViewModel() {
@@ -4474,7 +4473,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private UserProfileDetailsViewModel createUserProfileDetailsViewModel() {
         // This reads the context from appContext when the view model is built.
         return new UserProfileDetailsViewModel(ApplicationComponent.this.createUserListPresenter(),
-            ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.provideClock(),
+            ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.provideClock(),
             dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.provideLanguageProvider());
       }
 
@@ -4666,8 +4665,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private SearchUserActivity injectSearchUserActivity2(SearchUserActivity instance) {
-        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
-        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.providePreferenceStore());
+        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthenticationRepository());
         BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
@@ -4678,8 +4677,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
-        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
-        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.providePreferenceStore());
+        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthenticationRepository());
         BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
@@ -4690,8 +4689,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private SocialDashboardActivity injectSocialDashboardActivity(SocialDashboardActivity instance) {
-        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.provideAuthStore());
-        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthStateMachine());
+        BaseActivityInjector.setNavigator(instance, ApplicationComponent.this.providePreferenceStore());
+        BaseActivityInjector.setOwnerProvider(instance, ApplicationComponent.this.getAuthenticationRepository());
         BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
         return instance;
       }
@@ -4740,8 +4739,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * instance it was given.
              */
             private SocialNetworkSignInActivity injectSocialNetworkSignInActivity(SocialNetworkSignInActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity's own injector then sets its tracking manager.
                 SignInActivityMembersInjector.injectMembers(instance, getTrackingManager());
@@ -4754,8 +4753,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SocialSharerActivity injectSocialSharerActivity(SocialSharerActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 SharerActivityMembersInjector.injectMembers(instance, getTrackingManager());
                 return instance;
@@ -4770,8 +4769,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * This activity needs only the two base fields, which are set in the shared order.
              */
             private StaticNavigationDocumentListActivity injectStaticNavigationDocumentListActivity(StaticNavigationDocumentListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -4782,8 +4781,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private StreamContentListActivity injectStreamContentListActivity(StreamContentListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -4804,8 +4803,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The navigator is filled from provideBaseGroupFactory and the settings from
                 // getLanguageProvider. Swapping the two calls would hand each setter the other
@@ -4821,8 +4820,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private UserDirectoryActivity injectUserDirectoryActivity2(UserDirectoryActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // This follows the same pairing as the stream list activity: the navigator from
                 // provideBaseGroupFactory and the utils from getLanguageProvider.
@@ -4837,8 +4836,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private UserProfileDetailsActivity injectUserProfileDetailsActivity(UserProfileDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -4849,8 +4848,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private WebTabActivity injectWebTabActivity(WebTabActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -4861,15 +4860,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private WidgetContentListActivity injectWidgetContentListActivity(WidgetContentListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private WidgetFileListActivity injectWidgetFileListActivity(WidgetFileListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -4880,15 +4879,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private WidgetLinkListActivity injectWidgetLinkListActivity(WidgetLinkListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private WidgetUserListActivity injectWidgetUserListActivity(WidgetUserListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -4899,8 +4898,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private WorkflowDetailsActivity injectWorkflowDetailsActivity(WorkflowDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -4911,8 +4910,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private WorkflowMainActivity injectWorkflowMainActivity(WorkflowMainActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The feature field comes from provideBaseGroupFactory and the util field from
                 // getLanguageProvider, in the same pattern as the other activities injected with
@@ -4994,16 +4993,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             /**
-             * The auth state machine is injected twice: once as the owner provider and once as the
+             * The authentication repository is injected twice: once as the owner provider and once as the
              * session of this activity.
              */
             private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The session here must be the same source that serves as the owner provider. Both
-                // come from getAuthStateMachine.
-                AdditionalInfoInjections.injectSession(instance, getAuthStateMachine());
+                // come from getAuthenticationRepository.
+                AdditionalInfoInjections.injectSession(instance, getAuthenticationRepository());
                 return instance;
             }
 
@@ -5013,8 +5012,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity holder is filled from getLanguageProvider after the two base
                 // fields.
@@ -5028,11 +5027,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private AuthenticatorActivity injectAuthenticatorActivity(AuthenticatorActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
-                // Unlike the other activities, the session here comes from getAuthenticator, not
-                // from getAuthStateMachine.
+                // Unlike the other activities, the session here comes from provideAuthenticator, not
+                // from getAuthenticationRepository.
                 AuthenticatorActivityFieldInjector.injectSession(instance, provideAuthenticator());
                 return instance;
             }
@@ -5043,8 +5042,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private ChatChannelGroupSettingsActivity injectChatChannelGroupSettingsActivity(ChatChannelGroupSettingsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -5055,8 +5054,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private ChatChannelListActivity injectChatChannelListActivity(ChatChannelListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The preferences come from provideBaseGroupFactory and the session from
                 // getLanguageProvider. The setter names do not follow the types of the values they
@@ -5072,8 +5071,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private ChatSelectMemberActivity injectChatSelectMemberActivity(ChatSelectMemberActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -5084,8 +5083,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CommunityDetailsActivity injectCommunityDetailsActivity(CommunityDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The single extra field is filled from getLanguageProvider.
                 ActivityFieldInjector.injectField(instance, provideLanguageProvider());
@@ -5098,8 +5097,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CommunityFilterActivity injectCommunityFilterActivity(CommunityFilterActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -5110,8 +5109,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CommunityListActivity injectCommunityListActivity(CommunityListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -5122,8 +5121,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private ContentDetailsActivity injectContentDetailsActivity(ContentDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -5134,8 +5133,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private ConversationActivity injectConversationActivity(ConversationActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 ConversationActivityFieldInjector.setTrackingManager(instance, getTrackingManager());
                 return instance;
@@ -5147,8 +5146,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private FeedActivity injectFeedActivity(FeedActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The session store comes from provideBaseGroupFactory and the tracker from
                 // getLanguageProvider.
@@ -5163,8 +5162,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private HelpCenterActivity injectHelpCenterActivity(HelpCenterActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -5175,8 +5174,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private HomeActivity injectHomeActivity(HomeActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 HomeActivityInjections.injectSettings(instance, provideLanguageProvider());
                 // The Picasso instance is set after the settings. Both are set after the base
@@ -5191,8 +5190,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity2(ImageFullscreenGalleryActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The screen tracker is filled from getPreferenceStore, and the image loader from
                 // getPicasso.
@@ -5207,8 +5206,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private InstanceSearchFilterActivity injectInstanceSearchFilterActivity(InstanceSearchFilterActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -5219,15 +5218,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private LicensesActivity injectLicensesActivity2(LicensesActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             private MediaPickerActivity injectMediaPickerActivity(MediaPickerActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
@@ -5238,8 +5237,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private NotificationSettingsActivity injectNotificationSettingsActivity2(NotificationSettingsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The service is a notification receiver delegate created by its own call,
                 // separate from the values the base fields receive.
@@ -5253,8 +5252,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private PostDetailsActivity injectPostDetailsActivity(PostDetailsActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity's own field is filled from getLanguageProvider after the two base
                 // fields.
@@ -5268,52 +5267,52 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private PostSharedCommunitiesListActivity injectPostSharedCommunitiesListActivity(PostSharedCommunitiesListActivity instance) {
-                BaseActivityInjector.setNavigator(instance, provideAuthStore());
-                BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
+                BaseActivityInjector.setNavigator(instance, providePreferenceStore());
+                BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 return instance;
             }
 
             /**
              * Every activity helper in this block writes the same three values: the preference store,
-             * the auth state machine and the tracking manager from the application component. Any
+             * the authentication repository and the tracking manager from the application component. Any
              * activity that extends the shared base relies on them being set before use.
              */
             private PreferredLanguageActivity injectPreferredLanguageActivityMembers(PreferredLanguageActivity activity) {
                 // The preference store comes from the application component, so every activity
                 // receives the same instance that the application component returns.
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
-                // The auth state machine is fetched from the application component on each
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.providePreferenceStore());
+                // The authentication repository is fetched from the application component on each
                 // injection and is not created per activity.
-                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SaveContentCommentActivity injectSaveContentCommentActivityMembers(SaveContentCommentActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
-                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.providePreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SavePostActivity injectSavePostActivityMembers(SavePostActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
-                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.providePreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SavePostCommentActivity injectSavePostCommentActivityMembers(SavePostCommentActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
-                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.providePreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
 
             private SearchActivity injectSearchActivityMembers(SearchActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
-                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.providePreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
@@ -5323,15 +5322,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * appears in the override.
              */
             private SearchActivityLegacy injectSearchActivityLegacyMembers(SearchActivityLegacy legacy) {
-                BaseActivityInjector.injectPreferenceStore(legacy, ApplicationComponent.this.provideAuthStore());
-                BaseActivityInjector.injectAuthStateMachine(legacy, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectPreferenceStore(legacy, ApplicationComponent.this.providePreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(legacy, ApplicationComponent.this.getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(legacy, ApplicationComponent.this.getTrackingManager());
                 return legacy;
             }
 
             private SearchChannelActivity injectSearchChannelActivityMembers(SearchChannelActivity activity) {
-                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.provideAuthStore());
-                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthStateMachine());
+                BaseActivityInjector.injectPreferenceStore(activity, ApplicationComponent.this.providePreferenceStore());
+                BaseActivityInjector.injectAuthStateMachine(activity, ApplicationComponent.this.getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(activity, ApplicationComponent.this.getTrackingManager());
                 return activity;
             }
@@ -5459,7 +5458,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.content.ContentDetailsFragment injectContentDetailsFragment(
                         com.calvinor.android.features.content.ContentDetailsFragment contentDetailsFragment) {
-                    com.calvinor.android.features.content.ContentFieldSetters.setUtils(contentDetailsFragment, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.content.ContentFieldSetters.setUtils(contentDetailsFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
                     com.calvinor.android.features.content.ContentFieldSetters.setDispatcher(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.content.ContentFieldSetters.setPicasso(contentDetailsFragment, ApplicationComponent.this.getPicasso());
                     com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.provideClock());
@@ -5474,13 +5473,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 /**
-                 * The conversation fragment receives the auth state machine, locale helper, cache
+                 * The conversation fragment receives the authentication repository, date-time format provider, cache
                  * store, preference store and Picasso, all from the application component.
                  */
                 private com.calvinor.android.features.chat.ui.channel.details.ConversationFragment injectConversationFragment(
                         com.calvinor.android.features.chat.ui.channel.details.ConversationFragment instance) {
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setDateTimeFormatProvider(instance, ApplicationComponent.this.provideLocaleHelper());
-                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setOwnerUseCase(instance, ApplicationComponent.this.getAuthStateMachine());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setDateTimeFormatProvider(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
+                    com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setOwnerUseCase(instance, ApplicationComponent.this.getAuthenticationRepository());
                     com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setPicasso(instance, ApplicationComponent.this.getPicasso());
                     com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setTimeProvider(instance, ApplicationComponent.this.provideClock());
                     com.calvinor.android.features.chat.ui.channel.details.ConversationFieldInjection.setTrackingManager(instance, ApplicationComponent.this.getTrackingManager());
@@ -5494,7 +5493,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.attachment.DocumentListFragment injectAttachmentListFragment(
                         com.calvinor.android.features.attachment.DocumentListFragment instance) {
-                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectSessionGateway(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectSessionGateway(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
                     com.calvinor.android.features.attachment.DocumentListFieldInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.attachment.DocumentListFieldInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
                     // provideCartViewModel is called on every injection, so each fragment instance
@@ -5527,11 +5526,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.community.ui.feed.FeedFragment injectFeedFragment(
                         com.calvinor.android.features.community.ui.feed.FeedFragment instance) {
-                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAuthStateMachine(instance, ApplicationComponent.this.getAuthStateMachine());
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAuthStateMachine(instance, ApplicationComponent.this.getAuthenticationRepository());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                     // httpClient() is what fills the field injected as the app configuration.
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAppConfiguration(instance, ApplicationComponent.this.httpClient());
-                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectLocaleHelper(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectLocaleHelper(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectPicasso$app_release(instance, ApplicationComponent.this.getPicasso());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectNavigator$app_release(instance, ApplicationComponent.this.provideClock());
                     return instance;
@@ -5569,7 +5568,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 private com.calvinor.android.features.attachment.MediaPickerCartFragment injectAttachmentPickerFragment(
                         com.calvinor.android.features.attachment.MediaPickerCartFragment instance) {
-                    com.calvinor.android.features.attachment.CartMembersInjector.injectSessionGateway(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.attachment.CartMembersInjector.injectSessionGateway(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
                     com.calvinor.android.features.attachment.CartMembersInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.attachment.CartMembersInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
                     // Same cart view model provider as the document list fragment, again built
@@ -5591,7 +5590,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.community.ui.post.details.PostDetailsFragment injectCommunityPostDetailsFragment(
                         com.calvinor.android.features.community.ui.post.details.PostDetailsFragment instance) {
-                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectDateTimeFormatProvider(instance, ApplicationComponent.this.provideLocaleHelper());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectDateTimeFormatProvider(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectMarkdownRenderer(instance, ApplicationComponent.this.httpClient());
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
@@ -5606,14 +5605,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * Sets eight fields, including the HTTP client and auth state machine. Each setter runs in
+         * Sets eight fields, including the HTTP client and authentication repository. Each setter runs in
          * order, but none depends on another, so reordering them changes nothing visible here.
          */
         private SharedCommunitiesListFragment injectPostSharedCommunityFragment(
             SharedCommunitiesListFragment postSharedCommunityFragment) {
-          PostSharedCommunitiesFragmentFieldInjector.injectDateTimeFormatProvider(postSharedCommunityFragment, ApplicationComponent.this.provideLocaleHelper());
+          PostSharedCommunitiesFragmentFieldInjector.injectDateTimeFormatProvider(postSharedCommunityFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment, ApplicationComponent.this.provideLanguageProvider());
-          PostSharedCommunitiesFragmentFieldInjector.injectAuthenticationRepository(postSharedCommunityFragment, ApplicationComponent.this.getAuthStateMachine());
+          PostSharedCommunitiesFragmentFieldInjector.injectAuthenticationRepository(postSharedCommunityFragment, ApplicationComponent.this.getAuthenticationRepository());
           PostSharedCommunitiesFragmentFieldInjector.injectMarkdownRenderer(postSharedCommunityFragment, ApplicationComponent.this.httpClient());
           PostSharedCommunitiesFragmentFieldInjector.injectPicasso(postSharedCommunityFragment, ApplicationComponent.this.getPicasso());
           PostSharedCommunitiesFragmentFieldInjector.injectClock(postSharedCommunityFragment, ApplicationComponent.this.provideClock());
@@ -5632,7 +5631,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             PostTypeSelectorFragment postTypeSelectorFragment) {
           PostTypeSelectorInjector.injectPresenter(postTypeSelectorFragment,
               new com.calvinor.android.features.community.PostTypeSelectorPresenter(
-                  ApplicationComponent.this.getAuthStateMachine(), ApplicationComponent.this.communityInteractor()));
+                  ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.communityInteractor()));
           return postTypeSelectorFragment;
         }
 
@@ -5641,7 +5640,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * HiltInjector.
          */
         private SaveCommentFragment injectSaveCommentFragmentMembers(SaveCommentFragment saveCommentFragment) {
-          FieldInjector.injectSettings(saveCommentFragment, ApplicationComponent.this.provideLocaleHelper());
+          FieldInjector.injectSettings(saveCommentFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           FieldInjector.injectTracker(saveCommentFragment, ApplicationComponent.this.provideLanguageProvider());
           FieldInjector.injectImageLoader(saveCommentFragment, ApplicationComponent.this.getPicasso());
           FieldInjector.injectContentStore(saveCommentFragment, ApplicationComponent.this.provideClock());
@@ -5655,7 +5654,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SavePostFragment injectSavePostFragment(SavePostFragment savePostFragment) {
-          SavePostFieldInjector.setDateTimeFormatProvider(savePostFragment, ApplicationComponent.this.provideLocaleHelper());
+          SavePostFieldInjector.setDateTimeFormatProvider(savePostFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           SavePostFieldInjector.setLanguageProvider(savePostFragment, ApplicationComponent.this.provideLanguageProvider());
           SavePostFieldInjector.setPicasso(savePostFragment, ApplicationComponent.this.getPicasso());
           // A new VisibilityConstants is created for every injected fragment, so two
@@ -5668,7 +5667,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SearchChannelFragment injectChatSearchChannelFragment(SearchChannelFragment searchChannelFragment) {
           SearchChannelFragmentInjections.injectRepository(searchChannelFragment, ApplicationComponent.this.createChatClient());
-          SearchChannelFragmentInjections.injectLogger(searchChannelFragment, ApplicationComponent.this.provideLocaleHelper());
+          SearchChannelFragmentInjections.injectLogger(searchChannelFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           SearchChannelFragmentInjections.injectImageLoader(searchChannelFragment, ApplicationComponent.this.getPicasso());
           return searchChannelFragment;
         }
@@ -5689,7 +5688,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SearchFragment injectSearchFragment(SearchFragment searchFragment) {
           com.calvinor.android.features.search.SearchFilterInjectors.injectDateTimeFormatProvider(searchFragment,
-              ApplicationComponent.this.provideLocaleHelper());
+              ApplicationComponent.this.provideDateTimeFormatProvider());
           com.calvinor.android.features.search.SearchFilterInjectors.injectSession(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
           com.calvinor.android.features.search.SearchFilterInjectors.injectPicasso(searchFragment,
@@ -5716,7 +5715,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SearchFragmentFieldInjector.injectTracker(searchFragment,
               ApplicationComponent.this.httpClient());
           SearchFragmentFieldInjector.injectUtil(searchFragment,
-              ApplicationComponent.this.provideLocaleHelper());
+              ApplicationComponent.this.provideDateTimeFormatProvider());
           SearchFragmentFieldInjector.injectPicasso(searchFragment,
               ApplicationComponent.this.getPicasso());
           SearchFragmentFieldInjector.injectConfig(searchFragment,
@@ -5769,10 +5768,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private SocialDashboardFragment injectSocialDashboardFragment(
             SocialDashboardFragment socialDashboardFragment) {
-          DialogFragmentFieldInjector.setDateTimeFormatProvider(socialDashboardFragment, ApplicationComponent.this.provideLocaleHelper());
+          DialogFragmentFieldInjector.setDateTimeFormatProvider(socialDashboardFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           DialogFragmentFieldInjector.setImageLoader(socialDashboardFragment, ApplicationComponent.this.getImageLoader());
           DialogFragmentFieldInjector.setLanguageProvider(socialDashboardFragment, ApplicationComponent.this.provideLanguageProvider());
-          DialogFragmentFieldInjector.setOwnerUseCase(socialDashboardFragment, ApplicationComponent.this.getAuthStateMachine());
+          DialogFragmentFieldInjector.setOwnerUseCase(socialDashboardFragment, ApplicationComponent.this.getAuthenticationRepository());
           DialogFragmentFieldInjector.setPicasso(socialDashboardFragment, ApplicationComponent.this.getPicasso());
           DialogFragmentFieldInjector.setTimeProvider(socialDashboardFragment, ApplicationComponent.this.provideClock());
           DialogFragmentFieldInjector.setTrackingManager(socialDashboardFragment, ApplicationComponent.this.getTrackingManager());
@@ -5781,7 +5780,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SocialAdvocacySignInFragment injectSsoSignIn(
             SocialAdvocacySignInFragment socialAdvocacySignInFragment) {
-          SignInFragmentMembersInjector.injectGuard(socialAdvocacySignInFragment, ApplicationComponent.this.getAuthStateMachine());
+          SignInFragmentMembersInjector.injectGuard(socialAdvocacySignInFragment, ApplicationComponent.this.getAuthenticationRepository());
           SignInFragmentMembersInjector.injectFragmentState(socialAdvocacySignInFragment, ApplicationComponent.this.getTrackingManager());
           return socialAdvocacySignInFragment;
         }
@@ -5818,7 +5817,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private StreamListFragment injectStreamListFragment2(StreamListFragment streamListFragment) {
           StreamListFragmentMembersInjector.injectLanguageProvider(streamListFragment, ApplicationComponent.this.provideLanguageProvider());
           StreamListFragmentMembersInjector.injectLocaleProvider(streamListFragment, ApplicationComponent.this.provideLocaleProvider());
-          StreamListFragmentMembersInjector.injectLocaleHelper(streamListFragment, ApplicationComponent.this.provideLocaleHelper());
+          StreamListFragmentMembersInjector.injectLocaleHelper(streamListFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           StreamListFragmentMembersInjector.injectPicasso(streamListFragment, ApplicationComponent.this.getPicasso());
           StreamListFragmentMembersInjector.injectViewModelFactory(streamListFragment, (StreamListViewModel.Factory) ApplicationComponent.this.createStreamListViewModelFactory());
           return streamListFragment;
@@ -5831,7 +5830,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private StreamContentListFragment injectStreamContentListFragment(
             StreamContentListFragment streamContentListFragment) {
-          StreamContentListInjector.injectHandler(streamContentListFragment, ApplicationComponent.this.provideLocaleHelper());
+          StreamContentListInjector.injectHandler(streamContentListFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           StreamContentListInjector.injectSession(streamContentListFragment, ApplicationComponent.this.provideLanguageProvider());
           StreamContentListInjector.injectGlobalField(streamContentListFragment, ApplicationComponent.this.provideLocaleProvider());
           StreamContentListInjector.injectPicasso(streamContentListFragment, ApplicationComponent.this.getPicasso());
@@ -5877,7 +5876,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * factory.
          */
         private WidgetContentListFragment injectComponentItem(WidgetContentListFragment componentItemFragment) {
-          WidgetContentListFieldSetters.setUtils(componentItemFragment, ApplicationComponent.this.provideLocaleHelper());
+          WidgetContentListFieldSetters.setUtils(componentItemFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           WidgetContentListFieldSetters.setDispatcher(componentItemFragment, ApplicationComponent.this.provideLanguageProvider());
           WidgetContentListFieldSetters.setPicasso(componentItemFragment, ApplicationComponent.this.getPicasso());
           WidgetContentListFieldSetters.setAnalytics(componentItemFragment, ApplicationComponent.this.getTrackingManager());
@@ -5918,12 +5917,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * The workflow details fragment gets the locale helper and cache store, but no preference
+         * The workflow details fragment gets the date-time format provider and cache store, but no preference
          * store. The workflow main fragment below gets only the preference store.
          */
         private WorkflowDetailsFragment injectWorkflowDetailsFragment(
             WorkflowDetailsFragment workflowDetailViewFragment) {
-          WorkflowDetailsMembersInjector.injectUtil(workflowDetailViewFragment, ApplicationComponent.this.provideLocaleHelper());
+          WorkflowDetailsMembersInjector.injectUtil(workflowDetailViewFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           WorkflowDetailsMembersInjector.injectContent(workflowDetailViewFragment, ApplicationComponent.this.provideClock());
           return workflowDetailViewFragment;
         }
@@ -5967,11 +5966,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * The additional-info fragment needs the auth state machine alongside the shared
+         * The additional-info fragment needs the authentication repository alongside the shared
          * dependency and preference store.
          */
         private AdditionalInfoFragment injectAdditionalInfoFragment(AdditionalInfoFragment additionalInfoFragment) {
-          AdditionalInfoFragmentInjections.injectSession(additionalInfoFragment, ApplicationComponent.this.getAuthStateMachine());
+          AdditionalInfoFragmentInjections.injectSession(additionalInfoFragment, ApplicationComponent.this.getAuthenticationRepository());
           AdditionalInfoFragmentInjections.injectPicasso(additionalInfoFragment, ApplicationComponent.this.getPicasso());
           AdditionalInfoFragmentInjections.injectSettings(additionalInfoFragment, ApplicationComponent.this.getTrackingManager());
           return additionalInfoFragment;
@@ -6039,7 +6038,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment chatListFragment) {
           ChatChannelListFragmentInjections.injectRepository(chatListFragment, ApplicationComponent.this.createChatClient());
-          ChatChannelListFragmentInjections.injectLogger(chatListFragment, ApplicationComponent.this.provideLocaleHelper());
+          ChatChannelListFragmentInjections.injectLogger(chatListFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           ChatChannelListFragmentInjections.injectAuthenticator(chatListFragment, ApplicationComponent.this.getUserSessionManager());
           ChatChannelListFragmentInjections.injectImageLoader(chatListFragment, ApplicationComponent.this.getPicasso());
           ChatChannelListFragmentInjections.injectNavigator(chatListFragment, ApplicationComponent.this.getTrackingManager());
@@ -6071,10 +6070,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         /**
          * Sets the widest dependency set in this component: seven fields, including the HTTP
-         * client and both locale helper and locale provider.
+         * client and both date-time format provider and locale provider.
          */
         private CommunityDetailsFragment injectDetailsFragment2(CommunityDetailsFragment detailsFragment) {
-          DetailsFragmentFieldInjector.injectLoader(detailsFragment, ApplicationComponent.this.provideLocaleHelper());
+          DetailsFragmentFieldInjector.injectLoader(detailsFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           DetailsFragmentFieldInjector.injectSession(detailsFragment, ApplicationComponent.this.provideLanguageProvider());
           DetailsFragmentFieldInjector.injectTracker(detailsFragment, ApplicationComponent.this.provideLocaleProvider());
           DetailsFragmentFieldInjector.injectImageLoader(detailsFragment, ApplicationComponent.this.httpClient());
@@ -6309,7 +6308,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 local = communityUseCases;
                 if (local instanceof MemoizedSentinel) {
                     local = new com.calvinor.android.features.community.interactor.CommunityUseCases(httpClient(),
-                            createNotificationReceiverDelegate(), communityFacade(), communityRepository(),
+                            createNotificationReceiverDelegate(), communityFacade(), postStore(),
                             provideTranslationFacade(),
                             new com.calvinor.android.features.search.paging.InstanceRepository(contentResolver()),
                             createCommunityDataStore(),
