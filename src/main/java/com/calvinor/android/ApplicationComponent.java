@@ -546,13 +546,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return newInstance;
     }
 
-    private volatile Provider<RefreshInstanceWorkerInjector> coreProvider;
+    private volatile Provider<RefreshInstanceWorkerInjector> refreshInstanceWorkerInjectorProvider;
 
-    private volatile Provider<RefreshMobileConfigurationWorkerFactory> accountViewModelProvider;
+    private volatile Provider<RefreshMobileConfigurationWorkerFactory> refreshMobileConfigurationWorkerFactoryProvider;
 
-    private volatile Provider<RefreshOwnerWorkerFactory> accountProvider;
+    private volatile Provider<RefreshOwnerWorkerFactory> refreshOwnerWorkerFactoryProvider;
 
-    private volatile Provider<RefreshSearchTabWorkerComponent> searchProvider;
+    private volatile Provider<RefreshSearchTabWorkerComponent> refreshSearchTabWorkerComponentProvider;
 
     private volatile Provider<RefreshTokenWorkerFactory> authenticationProvider;
 
@@ -880,7 +880,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // The arguments are passed by position, so their order must match the
                     // AuthRepository constructor exactly. Swapping two arguments of the same type
                     // would still compile but would wire the wrong dependency.
-                    observeFeed = new AuthRepository(this.getCoreFeatureFactory(), this.provideAuthRepository2(), this.provideAuthRequestFactory(), this.provideLoginRequestFactory(), this.getUserSessionManager(), this.getAuthViewModel(), this.provideAccountCredentials(), this.providePreferenceStore(), this.clearable(), this.provideSyncCallbacks(), this.providePagingCallbacks(), this.provideBaseFactoryHelper(), this.loadingCallback(), this.getProviderLoginFactory(), this.provideNotificationRefresher(), this.provideNotificationSettings(), this.provideNotificationView(), this.provideAccountManager(), this.createPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideBaseFactory(), this.provideTaskRunnerFactory(), this.provideAuthClient(), new com.calvinor.android.mdm.intune.data.IntuneDataSource(), this.provideDiskTaskHandler(), this.provideNetworkTaskHandler(), this.resettable());
+                    observeFeed = new AuthRepository(this.getKeyProvider(), this.provideAuthRepository2(), this.provideAuthRequestFactory(), this.provideLoginRequestFactory(), this.getUserSessionManager(), this.getAuthViewModel(), this.provideAccountCredentials(), this.providePreferenceStore(), this.clearable(), this.provideSyncCallbacks(), this.providePagingCallbacks(), this.provideHighlightableFeatureStorage(), this.loadingCallback(), this.getProviderLoginFactory(), this.provideNotificationRefresher(), this.provideNotificationSettings(), this.provideNotificationView(), this.provideRootDataSource(), this.createPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideMobileConfigurationRepositoryImpl(), this.provideApiMobileConfigurationFetcher(), this.provideDefaultConfigurationSource(), new com.calvinor.android.mdm.intune.data.IntuneDataSource(), this.provideDiskTaskHandler(), this.provideNetworkTaskHandler(), this.resettable());
                     reentrantCheck(this.cachedAuthRepository, observeFeed);
                     this.cachedAuthRepository = observeFeed;
                 }
@@ -903,7 +903,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * that are cached, such as the post store, content resolver and response cache, are shared
      * between those instances.
      */
-    private CommunityRepository communityFacade() {
+    private CommunityRepository createCommunityRepository() {
         return CommunityViewModelFactory.createViewModel(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getRestApiService(), getAuthenticationRepository(), postStore(), contentResolver(), provideLanguageProvider(), responseCache(), getClock(), provideRequestEventListener());
     }
 
@@ -943,10 +943,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     /**
-     * Not cached. Each call also builds a new CommunityRepository through communityFacade().
+     * Not cached. Each call also builds a new CommunityRepository through createCommunityRepository().
      */
-    private CommunityListManager communityInteractor() {
-        return new CommunityListManager(this.provideLanguageProvider(), this.communityFacade(), this.postStore(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
+    private CommunityListManager createCommunityListManager() {
+        return new CommunityListManager(this.provideLanguageProvider(), this.createCommunityRepository(), this.postStore(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
     }
 
     private com.calvinor.android.session.UserSessionDetailsRepository userSessionDetailsRepository() {
@@ -980,12 +980,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * volatile field makes the stored one visible to other threads.
      */
     private Provider<RefreshOwnerWorkerFactory> refreshOwnerWorkerProvider() {
-        Provider<RefreshOwnerWorkerFactory> provider = this.accountProvider;
+        Provider<RefreshOwnerWorkerFactory> provider = this.refreshOwnerWorkerFactoryProvider;
         if (provider == null) {
             // Index 2 must stay in step with the branch in SwitchingProvider.get that returns
             // refreshOwnerWorkerFactory().
             provider = new SwitchingProvider<>(2);
-            this.accountProvider = provider;
+            this.refreshOwnerWorkerFactoryProvider = provider;
         }
         return provider;
     }
@@ -995,7 +995,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * content data source.
      */
     private com.calvinor.android.comment.action.CommentLoaderFactory newsFeedRepository() {
-        return ProvideRepositoryFactory.provideRepository(this.contentStore, this.httpClient(), this.contentRepository(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
+        return ProvideRepositoryFactory.provideRepository(this.contentStore, this.createMarkdownRenderer(), this.contentRepository(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
     }
 
     /**
@@ -1041,10 +1041,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     /**
-     * Not cached. Each call builds a new ContentDataSource through contentRequest().
+     * Not cached. Each call builds a new ContentDataSource through createContentDataSource().
      */
     private CacheStore contentRepository() {
-        return com.calvinor.android.features.content.ProvideBinderFactory.provideBinder(this.contentStore, this.contentRequest());
+        return com.calvinor.android.features.content.ProvideBinderFactory.provideBinder(this.contentStore, this.createContentDataSource());
     }
 
     /**
@@ -1094,12 +1094,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * new data source.
      */
     private SaveCommentStore contentPresenter() {
-        return ProvideControllerFactory.provideController(this.contentStore, this.newsFeedRepository(), this.provideAttachmentPresenter(), this.createAttachmentCallback(), this.createLinkResolveLauncher(), this.createUserListPresenter(), this.provideLanguageProvider(), this.getBackgroundExecutor());
+        return ProvideControllerFactory.provideController(this.contentStore, this.newsFeedRepository(), this.provideDocumentUploadLauncher(), this.createMediaUploadLauncher(), this.createLinkResolveLauncher(), this.createUserListPresenter(), this.provideLanguageProvider(), this.getBackgroundExecutor());
     }
 
     /**
      * Returns the one ApiClient this component keeps. The media service built in
-     * attachmentRepository() receives this instance on every call.
+     * createMediaService() receives this instance on every call.
      */
     private UploadApiService uploadApiService() {
         Object observeFeed;
@@ -1155,7 +1155,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // because that name is used to look the factory up. A renamed or moved worker class with
         // an unchanged key here means no factory is found for it.
         builder.put("com.calvinor.android.features.core.RefreshInstanceWorker", this.provideRefreshInstanceWorkerInjectorProvider());
-        builder.put("com.calvinor.android.features.authentication.RefreshMobileConfigurationWorker", this.lazyAuthenticatorProvider());
+        builder.put("com.calvinor.android.features.authentication.RefreshMobileConfigurationWorker", this.refreshMobileConfigurationWorkerProvider());
         // Values are providers, not factories, so each factory is created only when its provider's
         // get is called.
         builder.put("com.calvinor.android.features.authentication.RefreshOwnerWorker", this.refreshOwnerWorkerProvider());
@@ -1182,24 +1182,24 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new ContentDataSource, though most of its arguments are the
      * shared instances.
      */
-    private ContentDataSource contentRequest() {
-        return ContentDataSourceFactory.createContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthenticationRepository(), this.getRestApiService(), this.contentResolver(), this.responseCache(), this.provideAttachmentRepository(), this.createAttachmentRepository(), this.provideLanguageProvider(), this.createLinkResolver(), this.provideRequestEventListener(), this.getClock());
+    private ContentDataSource createContentDataSource() {
+        return ContentDataSourceFactory.createContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthenticationRepository(), this.getRestApiService(), this.contentResolver(), this.responseCache(), this.provideDocumentUploader(), this.createMediaUploader(), this.provideLanguageProvider(), this.createLinkResolver(), this.provideRequestEventListener(), this.getClock());
     }
 
     /**
      * Not cached. Each call builds a new renderer around the shared image loader.
      */
-    private MarkdownRenderer httpClient() {
+    private MarkdownRenderer createMarkdownRenderer() {
         return new MarkdownRenderer(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getPicasso());
     }
 
     private Provider<RefreshSearchTabWorkerComponent> searchTabWorkerProvider() {
-        Provider<RefreshSearchTabWorkerComponent> provider = this.searchProvider;
+        Provider<RefreshSearchTabWorkerComponent> provider = this.refreshSearchTabWorkerComponentProvider;
         if (provider == null) {
             // Index 3 must stay in step with the branch in SwitchingProvider.get that returns
             // searchTabWorkerFactory().
             provider = new SwitchingProvider<>(3);
-            this.searchProvider = provider;
+            this.refreshSearchTabWorkerComponentProvider = provider;
         }
         return provider;
     }
@@ -1237,7 +1237,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedPostRemote;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = PostEditFactory.create(this.communityModule, this.httpClient());
+                    observeFeed = PostEditFactory.create(this.communityModule, this.createMarkdownRenderer());
                     reentrantCheck(this.cachedPostRemote, observeFeed);
                     this.cachedPostRemote = observeFeed;
                 }
@@ -1255,16 +1255,16 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     /**
-     * Not cached. Each call builds a new ContentDataSource through contentRequest().
+     * Not cached. Each call builds a new ContentDataSource through createContentDataSource().
      */
-    private ContentRepository contentListController() {
-        return new ContentRepository(this.contentRequest(), this.createNotificationReceiverDelegate(), this.getUserSessionManager(), this.provideTranslationFacade(), this.provideUserNameFormatter(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
+    private ContentRepository createContentRepository() {
+        return new ContentRepository(this.createContentDataSource(), this.createNotificationController(), this.getUserSessionManager(), this.provideRendererFactory(), this.provideUserNameFormatter(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
     }
 
     /**
      * Not cached. Each call builds a new MediaService over the shared ApiClient.
      */
-    private MediaService attachmentRepository() {
+    private MediaService createMediaService() {
         return FileListComponentProvider.provideMediaService(this.attachmentModule, this.getAuthenticationRepository(), this.getRestApiService(), this.uploadApiService(), this.contentResolver(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.provideLanguageProvider(), this.provideRequestEventListener());
     }
 
@@ -1306,8 +1306,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     /**
      * Not cached. Each call builds a new MediaPickerInteractor over a new MediaService.
      */
-    private MediaPickerInteractor attachmentController() {
-        return new MediaPickerInteractor(this.attachmentRepository(), this.provideNetworkTaskHandler());
+    private MediaPickerInteractor createMediaPickerInteractor() {
+        return new MediaPickerInteractor(this.createMediaService(), this.provideNetworkTaskHandler());
     }
 
     private Provider<RefreshTokenWorkerFactory> refreshTokenWorkerProvider() {
@@ -1387,7 +1387,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Unscoped: every call builds a new repository, while the session store and preferences it
      * receives may be shared instances.
      */
-    private com.calvinor.android.features.base.mapping.MobileConfigurationRepositoryImpl provideBaseFactory() {
+    private com.calvinor.android.features.base.mapping.MobileConfigurationRepositoryImpl provideMobileConfigurationRepositoryImpl() {
         return new com.calvinor.android.features.base.mapping.MobileConfigurationRepositoryImpl(appDatabase(), diskTaskScheduler());
     }
 
@@ -1440,14 +1440,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (TaskHandler) obj2;
     }
 
-    private com.calvinor.android.features.authentication.account.DefaultConfigurationSource provideAuthClient() {
+    private com.calvinor.android.features.authentication.account.DefaultConfigurationSource provideDefaultConfigurationSource() {
         return new com.calvinor.android.features.authentication.account.DefaultConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
     // Its own cache: loadingCallback() keeps the loading callback in cachedLoadingCallback.
     private volatile Object rootDataSourceCache = new MemoizedSentinel();
 
-    private com.calvinor.android.util.RootDataSource provideAccountManager() {
+    private com.calvinor.android.util.RootDataSource provideRootDataSource() {
         Object obj;
         Object obj2 = this.rootDataSourceCache;
         if (obj2 instanceof MemoizedSentinel) {
@@ -1481,7 +1481,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (com.calvinor.android.util.DateTimeFormatProvider) obj2;
     }
 
-    private ApiMobileConfigurationFetcher provideTaskRunnerFactory() {
+    private ApiMobileConfigurationFetcher provideApiMobileConfigurationFetcher() {
         return new ApiMobileConfigurationFetcher(getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
@@ -1513,19 +1513,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Unscoped: each call builds a new repository, together with a new fetcher, a new source and a
      * new default configuration source. Only the task handlers passed in are shared.
      */
-    private MobileConfigurationRepository provideBaseGroupFactory() {
-        return new MobileConfigurationRepository(getUserSessionManager(), provideTaskRunnerFactory(), provideBaseFactory(), provideAuthClient(), provideDiskTaskHandler(), provideNetworkTaskHandler());
+    private MobileConfigurationRepository provideMobileConfigurationRepository() {
+        return new MobileConfigurationRepository(getUserSessionManager(), provideApiMobileConfigurationFetcher(), provideMobileConfigurationRepositoryImpl(), provideDefaultConfigurationSource(), provideDiskTaskHandler(), provideNetworkTaskHandler());
     }
 
-    private SearchService provideSearchResultsFactory() {
+    private SearchService provideSearchService() {
         return SearchResultsModule.provide(this.searchFilterModule, getAuthenticationRepository(), getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider());
     }
 
-    private SearchDatabase getSearchPagingFactory() {
+    private SearchDatabase getSearchDatabase() {
         return new SearchDatabase(contentResolver());
     }
 
-    private RendererFactory provideTranslationFacade() {
+    private RendererFactory provideRendererFactory() {
         return RendererModuleFactory.provide(this.chatRepository, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getRestApiService());
     }
 
@@ -1563,7 +1563,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (SearchView) obj2;
     }
 
-    private FeedItemStore provideFeedPresenter() {
+    private FeedItemStore provideFeedItemStore() {
         return FeedItemStoreProvider.provide(this.feedModule, appDatabase(), getUserSessionManager(), diskTaskScheduler());
     }
 
@@ -1604,7 +1604,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (SearchViewHolder) obj2;
     }
 
-    private FeedPageSource provideFeedViewModel() {
+    private FeedPageSource provideFeedPageSource() {
         return FeedPageSourceProvider.provide(this.feedModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getRestApiService(), getUserSessionManager(), provideUserNameFormatter(), provideLanguageProvider());
     }
 
@@ -1646,9 +1646,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (com.calvinor.android.features.search.presentation.PagingCallbacks) obj2;
     }
 
-    private DocumentUploader provideAttachmentRepository() {
+    private DocumentUploader provideDocumentUploader() {
         // Unscoped: a new uploader is built on every call.
-        return AttachmentResolverFactory.createAttachmentResolver(this.contentModule, contentResolver(), attachmentRepository());
+        return AttachmentResolverFactory.createAttachmentResolver(this.contentModule, contentResolver(), createMediaService());
     }
 
     private NotificationView provideNotificationView() {
@@ -1669,17 +1669,17 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private com.calvinor.android.features.search.presentation.SearchRepository provideSearchUseCase() {
-        // Unscoped: each call gets new search results from provideSearchResultsFactory, while the
+        // Unscoped: each call gets new search results from provideSearchService, while the
         // paging factory, the HTTP client and both task handlers are shared.
-        return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchConfig, provideSearchResultsFactory(), getSearchPagingFactory(), httpClient(), provideNetworkTaskHandler(), provideDiskTaskHandler(), provideUserNameFormatter());
+        return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchConfig, provideSearchService(), getSearchDatabase(), createMarkdownRenderer(), provideNetworkTaskHandler(), provideDiskTaskHandler(), provideUserNameFormatter());
     }
 
-    private DocumentUploadLauncher provideAttachmentPresenter() {
-        return new DocumentUploadLauncher(provideAttachmentRepository(), provideDiskTaskHandler());
+    private DocumentUploadLauncher provideDocumentUploadLauncher() {
+        return new DocumentUploadLauncher(provideDocumentUploader(), provideDiskTaskHandler());
     }
 
     /**
-     * Singleton shared by provideNotificationView and provideNotificationFactory, so both work
+     * Singleton shared by provideNotificationView and provideNotificationStore, so both work
      * with the same channel manager.
      */
     private NotificationChannelManager provideNotificationChannelManager() {
@@ -1702,7 +1702,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     /**
      * Returns Object; callers must cast the result. Each call builds a new use case underneath it.
      */
-    private Object provideSearchQuery() {
+    private Object provideSearchViewModelLegacyFactory() {
         return SearchViewModelLegacyProvider.provideSearchViewModelLegacyFactory(this.searchConfig, provideSearchUseCase(), provideNetworkTaskScheduler());
     }
 
@@ -1723,11 +1723,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (FirebaseTracker) obj2;
     }
 
-    private NotificationListener provideNotificationRegistry() {
-        return NotificationListenerFactory.provideNotificationListener(this.notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), httpClient(), getNotificationChannelApi());
+    private NotificationListener provideNotificationListener() {
+        return NotificationListenerFactory.provideNotificationListener(this.notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideLanguageProvider(), createMarkdownRenderer(), getNotificationChannelApi());
     }
 
-    private SocialAdvocacyService provideSocialAdvocacyFactory() {
+    private SocialAdvocacyService provideSocialAdvocacyService() {
         return SharerPresenterProvider.provide(this.socialAdvocacyFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getRestApiService(), provideUserNameFormatter());
     }
 
@@ -1756,9 +1756,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 obj = this.chatServiceProvider;
                 if (obj instanceof MemoizedSentinel) {
                     // Building this singleton also builds a new MobileConfigurationRepository
-                    // through provideBaseGroupFactory. That repository is kept only inside this
+                    // through provideMobileConfigurationRepository. That repository is kept only inside this
                     // instance.
-                    obj = new ChatServiceProviderImpl(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideBaseGroupFactory(), createNotificationSink());
+                    obj = new ChatServiceProviderImpl(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideMobileConfigurationRepository(), createNotificationSink());
                     reentrantCheck(this.chatServiceProvider, obj);
                     this.chatServiceProvider = obj;
                 }
@@ -1787,9 +1787,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (NotificationSettings) obj2;
     }
 
-    private WorkSignInClient provideSignInInteractor() {
+    private WorkSignInClient provideWorkSignInClient() {
         // Unscoped: each call builds a new sign-in client, and with it a new presenter in
-        // provideSignInPresenter.
+        // provideSignInRepositoryFactory.
         return SignInApiProvider.provideSignInApi(this.signInModule, provideConverterFactories(), provideCallAdapterFactories(), endpointInterceptor(), getCalviNorOkHttpClient());
     }
 
@@ -1810,7 +1810,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (PreferenceStore) obj2;
     }
 
-    private HighlightableFeatureStorage provideBaseFactoryHelper() {
+    private HighlightableFeatureStorage provideHighlightableFeatureStorage() {
         return new HighlightableFeatureStorage(getAppPreferences());
     }
 
@@ -1818,8 +1818,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return NotificationAdapter.provideNotificationManager(this.apiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
-    private SignInRepositoryFactory provideSignInPresenter() {
-        return SignInClientProvider.provideSignInClient(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideSignInInteractor(), getAuthenticationRepository());
+    private SignInRepositoryFactory provideSignInRepositoryFactory() {
+        return SignInClientProvider.provideSignInClient(this.signInModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), provideWorkSignInClient(), getAuthenticationRepository());
     }
 
     private TaskScheduler provideNetworkTaskScheduler() {
@@ -1841,8 +1841,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (TaskScheduler) obj2;
     }
 
-    private HighlightableFeaturesManager provideBaseViewHelper() {
-        return new HighlightableFeaturesManager(getUserSessionManager(), provideBaseFactoryHelper(), provideDiskTaskHandler());
+    private HighlightableFeaturesManager provideHighlightableFeaturesManager() {
+        return new HighlightableFeaturesManager(getUserSessionManager(), provideHighlightableFeatureStorage(), provideDiskTaskHandler());
     }
 
     private NotificationRefresher provideNotificationRefresher() {
@@ -1862,10 +1862,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (NotificationRefresher) obj2;
     }
 
-    private NavigationState provideNavigationFactory() {
+    private NavigationState provideNavigationState() {
         // Unscoped: a new navigation state is built on each call, backed by new preferences from
-        // provideNavigationRouter.
-        return NavigationStateModule.provideState(this.navigationModule, provideNavigationRouter());
+        // provideNavigationPreferences.
+        return NavigationStateModule.provideState(this.navigationModule, provideNavigationPreferences());
     }
 
     private TaskHandler provideNetworkTaskHandler() {
@@ -1885,22 +1885,22 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (TaskHandler) obj2;
     }
 
-    private HiltWorkerFactory provideStringResolver() {
+    private HiltWorkerFactory provideHiltWorkerFactory() {
         // A new HiltWorkerFactory is built on each call from the current set of worker factories.
         return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories());
     }
 
-    private NotificationStore provideNotificationFactory() {
+    private NotificationStore provideNotificationStore() {
         // Shares the singleton channel manager with the notification builder. A new store is built
         // on each call.
         return NotificationStoreProvider.provideStore(this.channelModule, getAuthenticationRepository(), getRestApiService(), contentResolver(), provideNotificationChannelManager());
     }
 
-    private NavigationPreferences provideNavigationRouter() {
+    private NavigationPreferences provideNavigationPreferences() {
         return RepositoryModule.provideRepository(this.navigationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
-    private DirectoryLocalSource provideDirectoryFactory() {
+    private DirectoryLocalSource provideDirectoryLocalSource() {
         return DirectoryUseCaseProvider.provideAppDirectoryLocalDataSource(this.appDirectoryModule, appDatabase());
     }
 
@@ -1997,11 +1997,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return com.calvinor.android.chat.adapter.ProfileAdapter.provideTaskHandler(chatModule, com.calvinor.android.chat.adapter.UserProfileAdapter.provideTaskScheduler(chatModule));
   }
 
-  private com.calvinor.android.features.staticnavigation.domain.DestinationParser createStaticNavigationController() {
+  private com.calvinor.android.features.staticnavigation.domain.DestinationParser createDestinationParser() {
     return com.calvinor.android.features.staticnavigation.di.DestinationParserModule.provideDestinationParser(navigationModule, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
-  private com.calvinor.android.features.app.directory.domain.DirectoryRemoteSource createAppDirectoryController() {
+  private com.calvinor.android.features.app.directory.domain.DirectoryRemoteSource createDirectoryRemoteSource() {
     return com.calvinor.android.features.app.directory.di.DirectoryRepositoryProvider.provideAppDirectoryRemoteDataSource(appDirectoryModule, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideLanguageProvider());
   }
 
@@ -2031,7 +2031,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (com.calvinor.android.base.NotificationChannelApi) local;
   }
 
-  private com.calvinor.android.features.notification.NotificationScheduler createNotificationHandler() {
+  private com.calvinor.android.features.notification.NotificationScheduler createNotificationScheduler() {
     return com.calvinor.android.features.notification.NotificationSchedulerFactory.provideNotificationScheduler(notificationCenterModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
@@ -2050,24 +2050,24 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (Executor) local;
   }
 
-  private com.calvinor.android.features.appindexing.AppIndexingCallback createAppIndexingHelper() {
+  private com.calvinor.android.features.appindexing.AppIndexingCallback createAppIndexingCallback() {
     return com.calvinor.android.features.appindexing.AppIndexingProvider.provideCallback(appIndexingModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
    * Not scoped: every call builds a new attachment repository. The repository does share the
-   * scoped clock and the media service of attachmentRepository().
+   * scoped clock and the media service of createMediaService().
    */
-  private com.calvinor.android.features.attachment.domain.MediaUploader createAttachmentRepository() {
-    return com.calvinor.android.features.content.di.AttachmentRepositoryFactory.createAttachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideDateTimeFormatProvider(), getClock(), attachmentRepository());
+  private com.calvinor.android.features.attachment.domain.MediaUploader createMediaUploader() {
+    return com.calvinor.android.features.content.di.AttachmentRepositoryFactory.createAttachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideDateTimeFormatProvider(), getClock(), createMediaService());
   }
 
   /**
    * A new controller on every call, so each DeleteNotificationReceiver injection gets its own. Its
-   * notification scheduler from createNotificationHandler() is also new each time.
+   * notification scheduler from createNotificationScheduler() is also new each time.
    */
-  private com.calvinor.android.features.notification.controller.NotificationController createNotificationReceiverDelegate() {
-    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthenticationRepository(), communityFacade(), postStore(), contentRequest(), provideNotificationRegistry(), provideNotificationFactory(), createCommunityDataStore(), getBackgroundTaskHandler(), createNotificationHandler(),
+  private com.calvinor.android.features.notification.controller.NotificationController createNotificationController() {
+    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthenticationRepository(), createCommunityRepository(), postStore(), createContentDataSource(), provideNotificationListener(), provideNotificationStore(), createCommunityDataStore(), getBackgroundTaskHandler(), createNotificationScheduler(),
         provideNotificationSettings());
   }
 
@@ -2076,7 +2076,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * call.
    */
   private Object createStreamContentListViewModelFactory() {
-    return StreamContentListViewModelFactoryProvider.provideStreamContentListViewModelFactory(streamContentListViewModelFactory, contentListController(), responseCache());
+    return StreamContentListViewModelFactoryProvider.provideStreamContentListViewModelFactory(streamContentListViewModelFactory, createContentRepository(), responseCache());
   }
 
   private com.calvinor.android.content.AppPreferences getAppPreferences() {
@@ -2094,10 +2094,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return (com.calvinor.android.content.AppPreferences) local;
   }
 
-  private com.calvinor.android.features.attachment.domain.MediaUploadLauncher createAttachmentCallback() {
+  private com.calvinor.android.features.attachment.domain.MediaUploadLauncher createMediaUploadLauncher() {
     // Each launcher gets its own attachment repository, from the unscoped
-    // createAttachmentRepository().
-    return new com.calvinor.android.features.attachment.domain.MediaUploadLauncher(createAttachmentRepository(), getBackgroundTaskHandler());
+    // createMediaUploader().
+    return new com.calvinor.android.features.attachment.domain.MediaUploadLauncher(createMediaUploader(), getBackgroundTaskHandler());
   }
 
   /**
@@ -2127,7 +2127,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Same shape as the content list factory: unscoped, rebuilt on each call.
    */
   private Object createStreamListViewModelFactory() {
-    return StreamListViewModelFactoryProvider.provideFactory(streamListViewModelFactoryModule, contentListController(), responseCache());
+    return StreamListViewModelFactoryProvider.provideFactory(streamListViewModelFactoryModule, createContentRepository(), responseCache());
   }
 
   /**
@@ -2159,7 +2159,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   private ApplicationUpdatedReceiver injectUpdatedReceiver(ApplicationUpdatedReceiver receiver) {
     com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectSettings(receiver, getAppPreferences());
     com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectAuthManager(receiver, getUserSessionManager());
-    com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectBaseHelper(receiver, provideBaseViewHelper());
+    com.calvinor.android.content.ApplicationUpdatedReceiverMembersInjector.injectBaseHelper(receiver, provideHighlightableFeaturesManager());
     return receiver;
   }
 
@@ -2217,7 +2217,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * controller.
    */
   private DeleteNotificationReceiver injectDeleteNotificationReceiver2(DeleteNotificationReceiver receiver) {
-    com.calvinor.android.features.notification.DeleteReceiverInjectors.injectNotificationManager(receiver, createNotificationReceiverDelegate());
+    com.calvinor.android.features.notification.DeleteReceiverInjectors.injectNotificationManager(receiver, createNotificationController());
     return receiver;
   }
 
@@ -2340,11 +2340,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * dependencies on demand, so the order here does not decide build order.
    */
   private CalviNorApplication injectApplication(CalviNorApplication application) {
-    ApplicationMembersInjector.setCacheComponent(application, provideStringResolver());
+    ApplicationMembersInjector.setCacheComponent(application, provideHiltWorkerFactory());
     ApplicationMembersInjector.setDataComponent(application, provideAuthenticator());
     ApplicationMembersInjector.setSessionComponent(application, getAuthenticationRepository());
     ApplicationMembersInjector.setAuthComponent(application, getUserSessionManager());
-    ApplicationMembersInjector.setCommunityComponent(application, communityInteractor());
+    ApplicationMembersInjector.setCommunityComponent(application, createCommunityListManager());
     return application;
   }
 
@@ -2440,7 +2440,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = authenticationRepository;
         if (local instanceof MemoizedSentinel) {
-          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAuthViewModel(), provideSessionStore(), providePreferenceStore(), getAuthCallbacks(), clearable(), provideBaseFactoryHelper(), provideSyncCallbacks(), providePagingCallbacks(), provideNotificationRefresher(), provideNotificationSettings(), getBackgroundTaskHandler(), getMainTaskHandler(),
+          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAuthViewModel(), provideSessionStore(), providePreferenceStore(), getAuthCallbacks(), clearable(), provideHighlightableFeatureStorage(), provideSyncCallbacks(), providePagingCallbacks(), provideNotificationRefresher(), provideNotificationSettings(), getBackgroundTaskHandler(), getMainTaskHandler(),
               resettable());
           reentrantCheck(authenticationRepository, local);
           authenticationRepository = local;
@@ -2453,18 +2453,18 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   /**
    * Built fresh on each call. It shares the scoped AuthenticationRepository and RestApiService.
    */
-  private com.calvinor.android.features.user.directory.repository.UserSearchApi createUserDirectoryPresenter() {
+  private com.calvinor.android.features.user.directory.repository.UserSearchApi createUserSearchApi() {
     return com.calvinor.android.features.user.directory.converters.ProvideUserSearchApiFactory.provideUserSearchApi(userDirectoryModule, getAuthenticationRepository(), getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideRequestEventListener());
   }
 
   private CategoryListViewModel.Factory createCategoryListViewModelFactory() {
-    return attachmentModule.createCategoryListViewModelFactory(attachmentController());
+    return attachmentModule.createCategoryListViewModelFactory(createMediaPickerInteractor());
   }
 
   /**
    * Not cached, like every AppModule binding: each call builds a new installation id provider.
    */
-  private com.calvinor.android.features.core.repository.KeyProvider getCoreFeatureFactory() {
+  private com.calvinor.android.features.core.repository.KeyProvider getKeyProvider() {
     return CoreComponentFactory.provideCoreComponent(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
@@ -2521,7 +2521,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * API. The authentication repository and AuthManager inside them are shared.
    */
   private com.calvinor.android.features.user.directory.repository.UserDirectoryRepository createUserListPresenter() {
-    return new com.calvinor.android.features.user.directory.repository.UserDirectoryRepository(getAuthenticationRepository(), createUserDirectoryRepository(), createUserDirectoryPresenter(), getUserSessionManager(), getMainTaskHandler(), getBackgroundTaskHandler());
+    return new com.calvinor.android.features.user.directory.repository.UserDirectoryRepository(getAuthenticationRepository(), createUserDirectoryRepository(), createUserSearchApi(), getUserSessionManager(), getMainTaskHandler(), getBackgroundTaskHandler());
   }
 
   // Scoped instances: each holds a MemoizedSentinel until it is first created.
@@ -2582,7 +2582,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private CommentLoaderFactory createCommentLoaderFactory() {
-    return ProvideCommunityDataSourceFactory.provideCommunityDataSource(communityMapper, httpClient(), createCacheStore(), provideNetworkTaskHandler(), provideDiskTaskHandler());
+    return ProvideCommunityDataSourceFactory.provideCommunityDataSource(communityMapper, createMarkdownRenderer(), createCacheStore(), provideNetworkTaskHandler(), provideDiskTaskHandler());
   }
 
   /**
@@ -2608,7 +2608,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * the memoized repository and singletons beneath them.
    */
   private ChatConnectionUseCase createChatConnectionUseCase() {
-    return new ChatConnectionUseCase(getUserSessionManager(), createChatClient(), createUserAdapter(), provideNetworkTaskHandler());
+    return new ChatConnectionUseCase(getUserSessionManager(), createChatClient(), createProfileSource(), provideNetworkTaskHandler());
   }
 
   private Object createInstanceSearchFilterViewModel() {
@@ -2644,7 +2644,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * launcher.
    */
   private SaveCommentStore createSaveCommentStore() {
-    return ProvideFeedRepositoryFactory.provideFeedRepository(communityMapper, createCommentLoaderFactory(), provideAttachmentPresenter(), createAttachmentCallback(), createLinkResolveLauncher(), createUserListPresenter(), provideLanguageProvider(), getBackgroundExecutor());
+    return ProvideFeedRepositoryFactory.provideFeedRepository(communityMapper, createCommentLoaderFactory(), provideDocumentUploadLauncher(), createMediaUploadLauncher(), createLinkResolveLauncher(), createUserListPresenter(), provideLanguageProvider(), getBackgroundExecutor());
   }
 
   /**
@@ -2697,11 +2697,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * attachment repository instances, for a new data store.
    */
   private CommunityDataStore createCommunityDataStore() {
-    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthenticationRepository(), getRestApiService(), contentResolver(), provideLanguageProvider(), responseCache(), createLinkResolver(), provideRequestEventListener(), getClock(), provideAttachmentRepository(), createAttachmentRepository(), postStore());
+    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthenticationRepository(), getRestApiService(), contentResolver(), provideLanguageProvider(), responseCache(), createLinkResolver(), provideRequestEventListener(), getClock(), provideDocumentUploader(), createMediaUploader(), postStore());
   }
 
   private Object createViewModelFactory() {
-    return ViewModelFactoryProvider.provideViewModelFactory(attachmentCartStore, contentListController(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideLanguageProvider());
+    return ViewModelFactoryProvider.provideViewModelFactory(attachmentCartStore, createContentRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideLanguageProvider());
   }
 
   private NotificationSink createNotificationSink() {
@@ -2732,18 +2732,18 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * whichever one it got first.
    */
   private com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository createPreferredLanguageRepository() {
-    return new com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository(getSessionSource(), diskTaskScheduler());
+    return new com.calvinor.android.features.preferredlang.db.DbPreferredLanguageRepository(getOwnerDatabase(), diskTaskScheduler());
   }
 
   /**
    * Not cached, like the module's binding: each call opens the owner database again.
    */
-  private com.calvinor.android.ownerdb.OwnerDatabase getSessionSource() {
+  private com.calvinor.android.ownerdb.OwnerDatabase getOwnerDatabase() {
     return accountsModule.provideOwnerDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private Object createWidgetLinkListViewModelFactory() {
-    return WidgetLinkListViewModelFactoryProvider.provideWidgetLinkListViewModelFactory(contentPublishModule, contentListController());
+    return WidgetLinkListViewModelFactoryProvider.provideWidgetLinkListViewModelFactory(contentPublishModule, createContentRepository());
   }
 
   private ChatNotificationHandler createChatNotificationHandler() {
@@ -2772,10 +2772,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * A new factory per call, and each one carries its own new ContentLoader.
    */
   private Object createWidgetUserListViewModelFactory() {
-    return WidgetUserListViewModelFactoryProvider.provideFactory(chatCache, contentListController(), createContentLoader(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
+    return WidgetUserListViewModelFactoryProvider.provideFactory(chatCache, createContentRepository(), createContentLoader(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
   }
 
-  private ProfileSource createUserAdapter() {
+  private ProfileSource createProfileSource() {
     return UserAdapter.provideProfileSource(apiModule, createChatUserProfileRepository());
   }
 
@@ -2866,7 +2866,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           // The constructor needs the chat state source, the resolver and the user adapter, each
           // built new here. None of them calls back into this method, so the reentrant check
           // should not fire.
-          localInstance = new StreamChatRepository(createChatStateSource(), createResolver(), createUserAdapter());
+          localInstance = new StreamChatRepository(createChatStateSource(), createResolver(), createProfileSource());
           reentrantCheck(streamChatRepository, localInstance);
           streamChatRepository = localInstance;
         }
@@ -2990,12 +2990,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     // This field has no sentinel and no lock: null means not yet built. Two threads racing here
     // can each make a SwitchingProvider. Both carry id 0 and no other state, so either one gives
     // the same result.
-    Object localInstance = coreProvider;
+    Object localInstance = refreshInstanceWorkerInjectorProvider;
     if (localInstance == null) {
       // Id 0 selects createRefreshInstanceWorkerInjector in SwitchingProvider.get. The provider is
       // kept, but every get() still makes a new injector.
       localInstance = new SwitchingProvider<RefreshInstanceWorkerInjector>(0);
-      coreProvider = (Provider<RefreshInstanceWorkerInjector>) localInstance;
+      refreshInstanceWorkerInjectorProvider = (Provider<RefreshInstanceWorkerInjector>) localInstance;
     }
     return (Provider<RefreshInstanceWorkerInjector>) localInstance;
   }
@@ -3030,7 +3030,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   private RefreshMobileConfigurationWorker createRefreshMobileConfigurationWorker(
       Context context, WorkerParameters params) {
     return new RefreshMobileConfigurationWorker(context, params,
-        getAuthenticationRepository(), provideBaseGroupFactory(),
+        getAuthenticationRepository(), provideMobileConfigurationRepository(),
         getUserSessionManager());
   }
 
@@ -3113,7 +3113,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
   }
     /**
-     * Filled in lazily by lazyAuthenticatorProvider. It stays null until the first request.
+     * Filled in lazily by refreshMobileConfigurationWorkerProvider. It stays null until the first request.
      */
     private volatile Provider<RefreshMobileConfigurationWorkerFactory> authenticatorProvider;
     private volatile Object scopedBinding1 = new MemoizedSentinel();
@@ -3135,7 +3135,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * create a SwitchingProvider(1) and one write wins. Either instance gives the same result,
      * because it only dispatches to refreshMobileConfigurationWorkerFactory.
      */
-    private Provider<RefreshMobileConfigurationWorkerFactory> lazyAuthenticatorProvider() {
+    private Provider<RefreshMobileConfigurationWorkerFactory> refreshMobileConfigurationWorkerProvider() {
         // Read the volatile field once, so the null check and the return value use the same
         // reference.
         Provider localProvider = authenticatorProvider;
@@ -3289,9 +3289,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * that order.
          */
         private AppIndexingService injectAppIndexingService(AppIndexingService instance) {
-            AppIndexingFieldInjector.injectLoader(instance, ApplicationComponent.this.communityInteractor());
+            AppIndexingFieldInjector.injectLoader(instance, ApplicationComponent.this.createCommunityListManager());
             AppIndexingFieldInjector.injectPreferences(instance, ApplicationComponent.this.provideLanguageProvider());
-            AppIndexingFieldInjector.injectCallback(instance, ApplicationComponent.this.createAppIndexingHelper());
+            AppIndexingFieldInjector.injectCallback(instance, ApplicationComponent.this.createAppIndexingCallback());
             return instance;
         }
 
@@ -3306,13 +3306,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private InitMobileConfigurationService injectInitMobileConfigurationService(
                 InitMobileConfigurationService instance) {
             ServiceBinder.setSessionManager(instance, ApplicationComponent.this.getUserSessionManager());
-            ServiceBinder.setFeatureManager(instance, ApplicationComponent.this.provideBaseGroupFactory());
+            ServiceBinder.setFeatureManager(instance, ApplicationComponent.this.provideMobileConfigurationRepository());
             return instance;
         }
 
         private NotificationDisplayService injectNotificationDisplayService(NotificationDisplayService instance) {
             NotificationDisplayInjectors.injectNotificationManager(instance,
-                    ApplicationComponent.this.createNotificationReceiverDelegate());
+                    ApplicationComponent.this.createNotificationController());
             return instance;
         }
 
@@ -3321,15 +3321,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             // after this method returns.
             PushReceptionInjectors.injectAuthManager(instance, ApplicationComponent.this.getAuthenticationRepository());
             // PushReceptionService and NotificationDisplayService each get their own result of
-            // createNotificationReceiverDelegate().
+            // createNotificationController().
             PushReceptionInjectors.injectNotificationManager(instance,
-                    ApplicationComponent.this.createNotificationReceiverDelegate());
+                    ApplicationComponent.this.createNotificationController());
             return instance;
         }
 
         private RegistrationService injectRegistrationService(RegistrationService instance) {
             RegistrationInjectors.injectStorage(instance, com.calvinor.android.features.notification.device.NotificationAnalyticsProvider.provideAnalytics(ApplicationComponent.this.notificationAnalyticsFactory, ApplicationComponent.this.getRestApiService()));
-            RegistrationInjectors.injectCoreManager(instance, ApplicationComponent.this.getCoreFeatureFactory());
+            RegistrationInjectors.injectCoreManager(instance, ApplicationComponent.this.getKeyProvider());
             return instance;
         }
 
@@ -3539,9 +3539,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private HomeViewModel createHomeViewModel() {
                 return new HomeViewModel(ApplicationComponent.this.getBackgroundExecutor(),
                         ApplicationComponent.this.getAuthenticationRepository(),
-                        ApplicationComponent.this.provideBaseGroupFactory(),
+                        ApplicationComponent.this.provideMobileConfigurationRepository(),
                         tabPreferenceRepository(),
-                        ApplicationComponent.this.provideBaseViewHelper(),
+                        ApplicationComponent.this.provideHighlightableFeaturesManager(),
                         deepLinkTabResolver());
             }
 
@@ -3607,7 +3607,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private WidgetLinkListViewModel createWidgetLinkListViewModel() {
-                return new WidgetLinkListViewModel.Factory(ApplicationComponent.this.contentListController())
+                return new WidgetLinkListViewModel.Factory(ApplicationComponent.this.createContentRepository())
                         .create(WidgetLinkListViewModel.class);
             }
 
@@ -3618,7 +3618,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private PostDetailsViewModel createPostDetailsViewModel() {
                 return new PostDetailsViewModel(ApplicationComponent.this.getBackgroundExecutor(),
                         ApplicationComponent.this.getAuthenticationRepository(),
-                        ApplicationComponent.this.communityInteractor(),
+                        ApplicationComponent.this.createCommunityListManager(),
                         communityUseCases(),
                         ApplicationComponent.this.createCommentLoaderFactory(),
                         clipboardPresenter(),
@@ -3663,7 +3663,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private WorkflowDetailsViewModel workflowDetailsViewModel() {
                 return new WorkflowDetailsViewModel(workflowUseCase(), ApplicationComponent.this.getTrackingManager(),
-                        ApplicationComponent.this.provideBaseGroupFactory());
+                        ApplicationComponent.this.provideMobileConfigurationRepository());
             }
 
             /**
@@ -3698,7 +3698,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private WorkflowTabViewModel workflowTabViewModel() {
                 return new WorkflowTabViewModel(workflowUseCase(), ApplicationComponent.this.getTrackingManager(),
-                        ApplicationComponent.this.provideBaseGroupFactory());
+                        ApplicationComponent.this.provideMobileConfigurationRepository());
             }
 
 
@@ -3763,8 +3763,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.app.directory.domain.DirectoryInteractor appDirectoryUseCase() {
                 return new com.calvinor.android.features.app.directory.domain.DirectoryInteractor(
-                        ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.createAppDirectoryController(),
-                        ApplicationComponent.this.provideDirectoryFactory(), ApplicationComponent.this.provideLanguageProvider(),
+                        ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.createDirectoryRemoteSource(),
+                        ApplicationComponent.this.provideDirectoryLocalSource(), ApplicationComponent.this.provideLanguageProvider(),
                         ApplicationComponent.this.getMainTaskHandler(), ApplicationComponent.this.getBackgroundTaskHandler());
             }
 
@@ -3802,8 +3802,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.savepost.action.SavePostStore savePostUseCase() {
                 return new com.calvinor.android.features.community.savepost.action.SavePostStore(
-                        ApplicationComponent.this.communityInteractor(), ApplicationComponent.this.communityUseCases(),
-                        ApplicationComponent.this.provideAttachmentPresenter(), ApplicationComponent.this.createAttachmentCallback(),
+                        ApplicationComponent.this.createCommunityListManager(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.provideDocumentUploadLauncher(), ApplicationComponent.this.createMediaUploadLauncher(),
                         ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.createUserListPresenter(),
                         com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.provideClock(),
@@ -3826,9 +3826,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * use a save-post store.
              */
             private SavePostViewModel savePostViewModel() {
-                return SavePostViewModelFactory.createSavePostViewModel(ApplicationComponent.this.communityInteractor(),
+                return SavePostViewModelFactory.createSavePostViewModel(ApplicationComponent.this.createCommunityListManager(),
                         ApplicationComponent.this.userSessionDetailsRepository(),
-                        ApplicationComponent.this.provideAttachmentPresenter(), ApplicationComponent.this.createAttachmentCallback(),
+                        ApplicationComponent.this.provideDocumentUploadLauncher(), ApplicationComponent.this.createMediaUploadLauncher(),
                         ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.getAuthenticationRepository(),
                         ApplicationComponent.this.communityUseCases(), ApplicationComponent.this.provideClock());
             }
@@ -3849,7 +3849,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.savepost.SavePostViewModel legacySavePostViewModel() {
                 return new com.calvinor.android.features.community.savepost.SavePostViewModel(savePostUseCase(),
-                        ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.communityInteractor());
+                        ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.createCommunityListManager());
             }
 
             private Provider<CartViewModel> cartViewModelProvider() {
@@ -3871,7 +3871,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CategoryListViewModel categoryListViewModel() {
-                return new CategoryListViewModel(ApplicationComponent.this.attachmentController());
+                return new CategoryListViewModel(ApplicationComponent.this.createMediaPickerInteractor());
             }
 
             private Provider<com.calvinor.android.features.community.savepost.SavePostViewModel> legacySavePostViewModelProvider() {
@@ -3999,7 +3999,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * Built by the legacy search factory, the one the legacy search fragment is given.
              */
             private SearchViewModelLegacy searchViewModelLegacy() {
-                return ((SearchViewModelLegacy.SearchViewModelFactory) ApplicationComponent.this.provideSearchQuery())
+                return ((SearchViewModelLegacy.SearchViewModelFactory) ApplicationComponent.this.provideSearchViewModelLegacyFactory())
                         .create(SearchViewModelLegacy.class);
             }
 
@@ -4008,7 +4008,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.ui.details.action.CommunityDetailsStore communityDetailsUseCase() {
                 return new com.calvinor.android.features.community.ui.details.action.CommunityDetailsStore(
-                        ApplicationComponent.this.communityInteractor(), ApplicationComponent.this.communityUseCases(),
+                        ApplicationComponent.this.createCommunityListManager(), ApplicationComponent.this.communityUseCases(),
                         ApplicationComponent.this.getTrackingManager(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
@@ -4027,7 +4027,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private CommunityDetailsViewModel communityDetailsViewModel() {
                 return new CommunityDetailsViewModel(communityDetailsUseCase(),
-                        ApplicationComponent.this.communityInteractor(),
+                        ApplicationComponent.this.createCommunityListManager(),
                         com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.communityUseCases(),
                         ApplicationComponent.this.getTrackingManager());
@@ -4074,7 +4074,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private CommunityFilterViewModel communityFilterViewModel() {
-                return new CommunityFilterViewModel(ApplicationComponent.this.communityInteractor(),
+                return new CommunityFilterViewModel(ApplicationComponent.this.createCommunityListManager(),
                         ApplicationComponent.this.getAuthenticationRepository());
             }
 
@@ -4084,8 +4084,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases socialAdvocacyUseCase() {
                 return new com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases(
-                        ApplicationComponent.this.provideSocialAdvocacyFactory(),
-                        ApplicationComponent.this.createNotificationReceiverDelegate(), ApplicationComponent.this.getMainTaskHandler());
+                        ApplicationComponent.this.provideSocialAdvocacyService(),
+                        ApplicationComponent.this.createNotificationController(), ApplicationComponent.this.getMainTaskHandler());
             }
 
             private Provider<CommunityFilterViewModel> communityFilterViewModelProvider() {
@@ -4104,7 +4104,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
             private com.calvinor.android.features.community.ui.list.state.CommunityListStore communityListUseCase() {
                 return new com.calvinor.android.features.community.ui.list.state.CommunityListStore(
-                        ApplicationComponent.this.communityInteractor(), communityListRepository(),
+                        ApplicationComponent.this.createCommunityListManager(), communityListRepository(),
                         ApplicationComponent.this.getTrackingManager(),
                         com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.getBackgroundExecutor());
@@ -4136,7 +4136,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor socialNetworkSignInUseCase() {
                 return new com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor(
-                        ApplicationComponent.this.provideSignInPresenter(), ApplicationComponent.this.getMainTaskHandler());
+                        ApplicationComponent.this.provideSignInRepositoryFactory(), ApplicationComponent.this.getMainTaskHandler());
             }
 
             /**
@@ -4380,7 +4380,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * other view model that asks for them.
        */
       private ContentDetailsViewModel createContentDetailsViewModel() {
-        return new ContentDetailsViewModel(ApplicationComponent.this.newsFeedRepository(), ApplicationComponent.this.contentListController(),
+        return new ContentDetailsViewModel(ApplicationComponent.this.newsFeedRepository(), ApplicationComponent.this.createContentRepository(),
             ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.responseCache(),
             ApplicationComponent.this.provideClock(), ApplicationComponent.this.getTrackingManager(),
             ApplicationComponent.this.createContentLoader());
@@ -4392,7 +4392,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private DocumentListViewModel createDocumentListViewModel() {
-        return new DocumentListViewModel(ApplicationComponent.this.contentListController(), ApplicationComponent.this.attachmentController(),
+        return new DocumentListViewModel(ApplicationComponent.this.createContentRepository(), ApplicationComponent.this.createMediaPickerInteractor(),
             ApplicationComponent.this.provideNetworkTaskScheduler());
       }
 
@@ -4400,7 +4400,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         // getNavigationViewModel() returns a StaticNavigationRepository, not a view model. A new
         // repository is made for each ExploreViewModel.
         return new ExploreViewModel(ApplicationComponent.this.getBackgroundExecutor(), ApplicationComponent.this.getAuthenticationRepository(),
-            ApplicationComponent.this.provideBaseGroupFactory(), getNavigationViewModel(), ApplicationComponent.this.provideBaseViewHelper(),
+            ApplicationComponent.this.provideMobileConfigurationRepository(), getNavigationViewModel(), ApplicationComponent.this.provideHighlightableFeaturesManager(),
             ApplicationComponent.this.getTrackingManager());
       }
 
@@ -4433,13 +4433,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        */
       private com.calvinor.android.features.community.ui.feed.contracts.FeedRepository getFeedFilterComponent() {
         return new com.calvinor.android.features.community.ui.feed.contracts.FeedRepository(
-            ApplicationComponent.this.provideFeedPresenter(), ApplicationComponent.this.provideFeedViewModel(),
+            ApplicationComponent.this.provideFeedItemStore(), ApplicationComponent.this.provideFeedPageSource(),
             ApplicationComponent.this.postRemote(), ApplicationComponent.this.getMainTaskHandler());
       }
 
       private StaticNavigationRepository getNavigationViewModel() {
-        return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationFactory(),
-            ApplicationComponent.this.createStaticNavigationController(), ApplicationComponent.this.getUserSessionManager(),
+        return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationState(),
+            ApplicationComponent.this.createDestinationParser(), ApplicationComponent.this.getUserSessionManager(),
             ApplicationComponent.this.getMainTaskHandler());
       }
 
@@ -4453,7 +4453,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * that provider rather than here.
        */
       private StreamContentListViewModel createStreamContentListViewModel() {
-        return StreamContentListViewModelProvider.provideStreamContentListViewModel(ApplicationComponent.this.contentListController(),
+        return StreamContentListViewModelProvider.provideStreamContentListViewModel(ApplicationComponent.this.createContentRepository(),
             ApplicationComponent.this.responseCache());
       }
 
@@ -4461,7 +4461,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * Creation is delegated to StreamListViewModelProvider, like the stream content list above.
        */
       private StreamListViewModel createStreamListViewModel() {
-        return StreamListViewModelProvider.provideStreamListViewModel(ApplicationComponent.this.contentListController(),
+        return StreamListViewModelProvider.provideStreamListViewModel(ApplicationComponent.this.createContentRepository(),
             ApplicationComponent.this.responseCache());
       }
 
@@ -4806,10 +4806,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.setNavigator(instance, providePreferenceStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
-                // The navigator is filled from provideBaseGroupFactory and the settings from
+                // The navigator is filled from provideMobileConfigurationRepository and the settings from
                 // getLanguageProvider. Swapping the two calls would hand each setter the other
                 // value.
-                StreamListActivityMembersInjector.injectNavigator(instance, provideBaseGroupFactory());
+                StreamListActivityMembersInjector.injectNavigator(instance, provideMobileConfigurationRepository());
                 StreamListActivityMembersInjector.injectSettings(instance, provideLanguageProvider());
                 return instance;
             }
@@ -4824,8 +4824,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // This follows the same pairing as the stream list activity: the navigator from
-                // provideBaseGroupFactory and the utils from getLanguageProvider.
-                UserDirectoryActivityFieldInjector.setNavigator(instance, provideBaseGroupFactory());
+                // provideMobileConfigurationRepository and the utils from getLanguageProvider.
+                UserDirectoryActivityFieldInjector.setNavigator(instance, provideMobileConfigurationRepository());
                 UserDirectoryActivityFieldInjector.setUtils(instance, provideLanguageProvider());
                 return instance;
             }
@@ -4913,10 +4913,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.setNavigator(instance, providePreferenceStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
-                // The feature field comes from provideBaseGroupFactory and the util field from
+                // The feature field comes from provideMobileConfigurationRepository and the util field from
                 // getLanguageProvider, in the same pattern as the other activities injected with
                 // two extra fields.
-                WorkflowMainActivityMembersInjector.injectFeature(instance, provideBaseGroupFactory());
+                WorkflowMainActivityMembersInjector.injectFeature(instance, provideMobileConfigurationRepository());
                 WorkflowMainActivityMembersInjector.injectUtil(instance, provideLanguageProvider());
                 return instance;
             }
@@ -5057,10 +5057,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.setNavigator(instance, providePreferenceStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
-                // The preferences come from provideBaseGroupFactory and the session from
+                // The preferences come from provideMobileConfigurationRepository and the session from
                 // getLanguageProvider. The setter names do not follow the types of the values they
                 // receive, so the pairing has to be kept as it is written here.
-                ChatChannelListInjections.injectPreferences(instance, provideBaseGroupFactory());
+                ChatChannelListInjections.injectPreferences(instance, provideMobileConfigurationRepository());
                 ChatChannelListInjections.injectSession(instance, provideLanguageProvider());
                 return instance;
             }
@@ -5149,9 +5149,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.setNavigator(instance, providePreferenceStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
-                // The session store comes from provideBaseGroupFactory and the tracker from
+                // The session store comes from provideMobileConfigurationRepository and the tracker from
                 // getLanguageProvider.
-                FeedActivityFieldInjector.injectSessionStore(instance, provideBaseGroupFactory());
+                FeedActivityFieldInjector.injectSessionStore(instance, provideMobileConfigurationRepository());
                 FeedActivityFieldInjector.injectTracker(instance, provideLanguageProvider());
                 return instance;
             }
@@ -5242,7 +5242,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The service is a notification receiver delegate created by its own call,
                 // separate from the values the base fields receive.
-                NotificationSettingsInjection.injectService(instance, createNotificationReceiverDelegate());
+                NotificationSettingsInjection.injectService(instance, createNotificationController());
                 return instance;
             }
 
@@ -5528,8 +5528,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         com.calvinor.android.features.community.ui.feed.FeedFragment instance) {
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAuthStateMachine(instance, ApplicationComponent.this.getAuthenticationRepository());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
-                    // httpClient() is what fills the field injected as the app configuration.
-                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAppConfiguration(instance, ApplicationComponent.this.httpClient());
+                    // createMarkdownRenderer() is what fills the field injected as the app configuration.
+                    com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectAppConfiguration(instance, ApplicationComponent.this.createMarkdownRenderer());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectLocaleHelper(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectPicasso$app_release(instance, ApplicationComponent.this.getPicasso());
                     com.calvinor.android.features.community.ui.feed.FeedFragmentFieldInjector.injectNavigator$app_release(instance, ApplicationComponent.this.provideClock());
@@ -5592,7 +5592,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                         com.calvinor.android.features.community.ui.post.details.PostDetailsFragment instance) {
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectDateTimeFormatProvider(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
-                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectMarkdownRenderer(instance, ApplicationComponent.this.httpClient());
+                  com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectMarkdownRenderer(instance, ApplicationComponent.this.createMarkdownRenderer());
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectClock(instance, ApplicationComponent.this.provideClock());
                   com.calvinor.android.features.community.ui.post.details.PostDetailsFragmentFieldInjector.injectUserNameFormatter(instance, ApplicationComponent.this.provideUserNameFormatter());
@@ -5613,7 +5613,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           PostSharedCommunitiesFragmentFieldInjector.injectDateTimeFormatProvider(postSharedCommunityFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           PostSharedCommunitiesFragmentFieldInjector.injectLanguageProvider(postSharedCommunityFragment, ApplicationComponent.this.provideLanguageProvider());
           PostSharedCommunitiesFragmentFieldInjector.injectAuthenticationRepository(postSharedCommunityFragment, ApplicationComponent.this.getAuthenticationRepository());
-          PostSharedCommunitiesFragmentFieldInjector.injectMarkdownRenderer(postSharedCommunityFragment, ApplicationComponent.this.httpClient());
+          PostSharedCommunitiesFragmentFieldInjector.injectMarkdownRenderer(postSharedCommunityFragment, ApplicationComponent.this.createMarkdownRenderer());
           PostSharedCommunitiesFragmentFieldInjector.injectPicasso(postSharedCommunityFragment, ApplicationComponent.this.getPicasso());
           PostSharedCommunitiesFragmentFieldInjector.injectClock(postSharedCommunityFragment, ApplicationComponent.this.provideClock());
           PostSharedCommunitiesFragmentFieldInjector.injectTrackingManager(postSharedCommunityFragment, ApplicationComponent.this.getTrackingManager());
@@ -5631,7 +5631,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             PostTypeSelectorFragment postTypeSelectorFragment) {
           PostTypeSelectorInjector.injectPresenter(postTypeSelectorFragment,
               new com.calvinor.android.features.community.PostTypeSelectorPresenter(
-                  ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.communityInteractor()));
+                  ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.createCommunityListManager()));
           return postTypeSelectorFragment;
         }
 
@@ -5701,7 +5701,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * The only fragment here that receives provideSearchQuery(), the legacy search view model
+         * The only fragment here that receives provideSearchViewModelLegacyFactory(), the legacy search view model
          * factory. SearchFragment, which is handled above, gets the user name formatter instead.
          */
         @Override
@@ -5713,7 +5713,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SearchFragmentFieldInjector.injectSettings(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
           SearchFragmentFieldInjector.injectTracker(searchFragment,
-              ApplicationComponent.this.httpClient());
+              ApplicationComponent.this.createMarkdownRenderer());
           SearchFragmentFieldInjector.injectUtil(searchFragment,
               ApplicationComponent.this.provideDateTimeFormatProvider());
           SearchFragmentFieldInjector.injectPicasso(searchFragment,
@@ -5721,7 +5721,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           SearchFragmentFieldInjector.injectConfig(searchFragment,
               ApplicationComponent.this.provideClock());
           SearchFragmentFieldInjector.injectViewModelFactory(searchFragment,
-              ApplicationComponent.this.provideSearchQuery());
+              ApplicationComponent.this.provideSearchViewModelLegacyFactory());
           return searchFragment;
         }
 
@@ -5954,8 +5954,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * application-level dependencies, fetched again each time.
          */
         private StaticNavigationRepository staticNavigationRepository() {
-          return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationFactory(),
-              ApplicationComponent.this.createStaticNavigationController(),
+          return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationState(),
+              ApplicationComponent.this.createDestinationParser(),
               ApplicationComponent.this.getUserSessionManager(),
               ApplicationComponent.this.getMainTaskHandler());
         }
@@ -6076,7 +6076,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           DetailsFragmentFieldInjector.injectLoader(detailsFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
           DetailsFragmentFieldInjector.injectSession(detailsFragment, ApplicationComponent.this.provideLanguageProvider());
           DetailsFragmentFieldInjector.injectTracker(detailsFragment, ApplicationComponent.this.provideLocaleProvider());
-          DetailsFragmentFieldInjector.injectImageLoader(detailsFragment, ApplicationComponent.this.httpClient());
+          DetailsFragmentFieldInjector.injectImageLoader(detailsFragment, ApplicationComponent.this.createMarkdownRenderer());
           DetailsFragmentFieldInjector.injectPicasso(detailsFragment, ApplicationComponent.this.getPicasso());
           DetailsFragmentFieldInjector.injectContentResolver(detailsFragment, ApplicationComponent.this.provideClock());
           DetailsFragmentFieldInjector.injectPreferences(detailsFragment, ApplicationComponent.this.getTrackingManager());
@@ -6307,9 +6307,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (local) {
                 local = communityUseCases;
                 if (local instanceof MemoizedSentinel) {
-                    local = new com.calvinor.android.features.community.interactor.CommunityUseCases(httpClient(),
-                            createNotificationReceiverDelegate(), communityFacade(), postStore(),
-                            provideTranslationFacade(),
+                    local = new com.calvinor.android.features.community.interactor.CommunityUseCases(createMarkdownRenderer(),
+                            createNotificationController(), createCommunityRepository(), postStore(),
+                            provideRendererFactory(),
                             new com.calvinor.android.features.search.paging.InstanceRepository(contentResolver()),
                             createCommunityDataStore(),
                             getMainTaskHandler(), getBackgroundTaskHandler(), provideLanguageProvider(),
