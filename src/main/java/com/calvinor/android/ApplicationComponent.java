@@ -714,7 +714,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final AppModule appModule;
 
-    private final ApiModule networkModule;
+    private final ApiModule apiModule;
 
     private final CoreModule coreModule;
 
@@ -724,69 +724,69 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private final com.calvinor.android.features.notification.di.NotificationModule notificationModule;
 
-    private final ListenerFactory analyticsModule;
+    private final ListenerFactory listenerFactory;
 
-    private final AuthModule httpClientModule;
+    private final AuthModule authModule;
 
     private final CommunityRepositoryFactory communityRepositoryFactory;
 
-    private final CommunityLocalModule communityModule;
+    private final CommunityLocalModule communityLocalModule;
 
-    private final com.calvinor.android.features.content.di.ContentModule contentModule;
+    private final com.calvinor.android.features.content.di.ContentModule diContentModule;
 
     private final AttachmentModule attachmentModule;
 
     private final NotificationModule notificationCenterModule;
 
-    private final NotificationStoreFactory channelModule;
+    private final NotificationStoreFactory notificationStoreFactory;
 
-    private final CommunityDataStoreFactory postRepository;
+    private final CommunityDataStoreFactory communityDataStoreFactory;
 
-    private final ChatModule apiModule;
+    private final ChatModule chatModule2;
 
-    private final CommunityModule communityMapper;
+    private final CommunityModule communityModule;
 
-    private final ContentModule contentStore;
+    private final ContentModule contentModule;
 
     private final ChatModule chatModule;
 
-    private final EndUserTranslationModule chatRepository;
+    private final EndUserTranslationModule endUserTranslationModule;
 
 
-    private final ViewModelFactoryModule attachmentCartStore;
+    private final ViewModelFactoryModule viewModelFactoryModule;
 
-    private final WidgetLinkListViewModelFactoryModule contentPublishModule;
+    private final WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule;
 
-    private final WidgetUserListViewModelModule chatCache;
+    private final WidgetUserListViewModelModule widgetUserListViewModelModule;
 
-    private final RepositoryFactory analyticsDispatcher;
+    private final RepositoryFactory repositoryFactory;
 
-    private final InstanceSearchFilterModule searchFilterStore;
+    private final InstanceSearchFilterModule instanceSearchFilterModule;
 
-    private final SearchViewModelModule searchConfig;
+    private final SearchViewModelModule searchViewModelModule;
 
     private final SearchFilterModule searchFilterModule;
 
 
     private final DirectoryModule appDirectoryModule;
 
-    private final com.calvinor.android.features.core.modules.ChatModule coreConfig;
+    private final com.calvinor.android.features.core.modules.ChatModule coreChatModule;
 
     private final FeedModule feedModule;
 
-    private final CommunityDataModule communityCache;
+    private final CommunityDataModule communityDataModule;
 
-    private final ClipboardFactory chatBridge;
+    private final ClipboardFactory clipboardFactory;
 
     private final UserDirectoryModule userDirectoryModule;
 
-    private final SearchRepositoryFactory searchIndexModule;
+    private final SearchRepositoryFactory searchRepositoryFactory;
 
     private final SocialAdvocacyFactory socialAdvocacyFactory;
 
     private final SignInModule signInModule;
 
-    private final AppIndexingManagerFactory appIndexingModule;
+    private final AppIndexingManagerFactory appIndexingManagerFactory;
 
 
     // Hands out the assisted worker factories by their index.
@@ -846,7 +846,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // would break the one-instance rule.
                 observeFeed = this.cachedPostStore;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = PostDetailFactory.create(this.communityModule, appDatabase(), getUserSessionManager(), diskTaskScheduler());
+                    observeFeed = PostDetailFactory.create(this.communityLocalModule, appDatabase(), getUserSessionManager(), diskTaskScheduler());
                     // Building the value can call back into this component. Java monitors are
                     // reentrant, so the same thread can get past the lock again. If the field
                     // already holds a different instance by the time this build ends, Dagger's
@@ -995,7 +995,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * content data source.
      */
     private com.calvinor.android.comment.action.CommentLoaderFactory newsFeedRepository() {
-        return ProvideRepositoryFactory.provideRepository(this.contentStore, this.createMarkdownRenderer(), this.contentRepository(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
+        return ProvideRepositoryFactory.provideRepository(this.contentModule, this.createMarkdownRenderer(), this.contentRepository(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
     }
 
     /**
@@ -1044,7 +1044,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new ContentDataSource through createContentDataSource().
      */
     private CacheStore contentRepository() {
-        return com.calvinor.android.features.content.ProvideBinderFactory.provideBinder(this.contentStore, this.createContentDataSource());
+        return com.calvinor.android.features.content.ProvideBinderFactory.provideBinder(this.contentModule, this.createContentDataSource());
     }
 
     /**
@@ -1094,7 +1094,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * new data source.
      */
     private SaveCommentStore contentPresenter() {
-        return ProvideControllerFactory.provideController(this.contentStore, this.newsFeedRepository(), this.provideDocumentUploadLauncher(), this.createMediaUploadLauncher(), this.createLinkResolveLauncher(), this.createUserListPresenter(), this.provideLanguageProvider(), this.getBackgroundExecutor());
+        return ProvideControllerFactory.provideController(this.contentModule, this.newsFeedRepository(), this.provideDocumentUploadLauncher(), this.createMediaUploadLauncher(), this.createLinkResolveLauncher(), this.createUserListPresenter(), this.provideLanguageProvider(), this.getBackgroundExecutor());
     }
 
     /**
@@ -1183,7 +1183,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * shared instances.
      */
     private ContentDataSource createContentDataSource() {
-        return ContentDataSourceFactory.createContentDataSource(this.contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthenticationRepository(), this.getRestApiService(), this.contentResolver(), this.responseCache(), this.provideDocumentUploader(), this.createMediaUploader(), this.provideLanguageProvider(), this.createLinkResolver(), this.provideRequestEventListener(), this.getClock());
+        return ContentDataSourceFactory.createContentDataSource(this.diContentModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), this.getAuthenticationRepository(), this.getRestApiService(), this.contentResolver(), this.responseCache(), this.provideDocumentUploader(), this.createMediaUploader(), this.provideLanguageProvider(), this.createLinkResolver(), this.provideRequestEventListener(), this.getClock());
     }
 
     /**
@@ -1237,7 +1237,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedPostRemote;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = PostEditFactory.create(this.communityModule, this.createMarkdownRenderer());
+                    observeFeed = PostEditFactory.create(this.communityLocalModule, this.createMarkdownRenderer());
                     reentrantCheck(this.cachedPostRemote, observeFeed);
                     this.cachedPostRemote = observeFeed;
                 }
@@ -1404,7 +1404,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // built and handed out.
                 obj = this.requestEventListener;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = ListenerModule.provideListener(this.analyticsModule);
+                    obj = ListenerModule.provideListener(this.listenerFactory);
                     // Dagger's reentrancy check. It throws if the field already holds a different
                     // non-sentinel instance, which happens when building this binding recursively
                     // asked for itself and produced a second instance.
@@ -1486,7 +1486,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private SearchRepository provideSearchViewModelFactory() {
-        return this.searchIndexModule.createRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthenticationRepository(), getRestApiService(), provideLanguageProvider(), provideUserNameFormatter());
+        return this.searchRepositoryFactory.createRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthenticationRepository(), getRestApiService(), provideLanguageProvider(), provideUserNameFormatter());
     }
 
     private LoginRequestFactory provideLoginRequestFactory() {
@@ -1526,7 +1526,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private RendererFactory provideRendererFactory() {
-        return RendererModuleFactory.provide(this.chatRepository, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getRestApiService());
+        return RendererModuleFactory.provide(this.endUserTranslationModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getRestApiService());
     }
 
     private Moshi provideMoshi() {
@@ -1536,7 +1536,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.moshi;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = MoshiFactory.provide(this.networkModule);
+                    obj = MoshiFactory.provide(this.apiModule);
                     reentrantCheck(this.moshi, obj);
                     this.moshi = obj;
                 }
@@ -1648,7 +1648,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private DocumentUploader provideDocumentUploader() {
         // Unscoped: a new uploader is built on every call.
-        return AttachmentResolverFactory.createAttachmentResolver(this.contentModule, contentResolver(), createMediaService());
+        return AttachmentResolverFactory.createAttachmentResolver(this.diContentModule, contentResolver(), createMediaService());
     }
 
     private NotificationView provideNotificationView() {
@@ -1671,7 +1671,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private com.calvinor.android.features.search.presentation.SearchRepository provideSearchUseCase() {
         // Unscoped: each call gets new search results from provideSearchService, while the
         // paging factory, the HTTP client and both task handlers are shared.
-        return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchConfig, provideSearchService(), getSearchDatabase(), createMarkdownRenderer(), provideNetworkTaskHandler(), provideDiskTaskHandler(), provideUserNameFormatter());
+        return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchViewModelModule, provideSearchService(), getSearchDatabase(), createMarkdownRenderer(), provideNetworkTaskHandler(), provideDiskTaskHandler(), provideUserNameFormatter());
     }
 
     private DocumentUploadLauncher provideDocumentUploadLauncher() {
@@ -1703,7 +1703,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns Object; callers must cast the result. Each call builds a new use case underneath it.
      */
     private Object provideSearchViewModelLegacyFactory() {
-        return SearchViewModelLegacyProvider.provideSearchViewModelLegacyFactory(this.searchConfig, provideSearchUseCase(), provideNetworkTaskScheduler());
+        return SearchViewModelLegacyProvider.provideSearchViewModelLegacyFactory(this.searchViewModelModule, provideSearchUseCase(), provideNetworkTaskScheduler());
     }
 
     private FirebaseTracker provideFirebaseTracker() {
@@ -1815,7 +1815,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     private NotificationManagerCompat provideCompatNotificationManager() {
-        return NotificationAdapter.provideNotificationManager(this.apiModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+        return NotificationAdapter.provideNotificationManager(this.chatModule2, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
     private SignInRepositoryFactory provideSignInRepositoryFactory() {
@@ -1893,7 +1893,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private NotificationStore provideNotificationStore() {
         // Shares the singleton channel manager with the notification builder. A new store is built
         // on each call.
-        return NotificationStoreProvider.provideStore(this.channelModule, getAuthenticationRepository(), getRestApiService(), contentResolver(), provideNotificationChannelManager());
+        return NotificationStoreProvider.provideStore(this.notificationStoreFactory, getAuthenticationRepository(), getRestApiService(), contentResolver(), provideNotificationChannelManager());
     }
 
     private NavigationPreferences provideNavigationPreferences() {
@@ -1915,7 +1915,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.httpUrl;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = JsonSourceFactory.provide(this.networkModule, endpointInterceptor());
+                    obj = JsonSourceFactory.provide(this.apiModule, endpointInterceptor());
                     reentrantCheck(this.httpUrl, obj);
                     this.httpUrl = obj;
                 }
@@ -2051,7 +2051,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private com.calvinor.android.features.appindexing.AppIndexingCallback createAppIndexingCallback() {
-    return com.calvinor.android.features.appindexing.AppIndexingProvider.provideCallback(appIndexingModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    return com.calvinor.android.features.appindexing.AppIndexingProvider.provideCallback(appIndexingManagerFactory, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
@@ -2059,7 +2059,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * scoped clock and the media service of createMediaService().
    */
   private com.calvinor.android.features.attachment.domain.MediaUploader createMediaUploader() {
-    return com.calvinor.android.features.content.di.AttachmentRepositoryFactory.createAttachmentRepository(contentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideDateTimeFormatProvider(), getClock(), createMediaService());
+    return com.calvinor.android.features.content.di.AttachmentRepositoryFactory.createAttachmentRepository(diContentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), contentResolver(), provideDateTimeFormatProvider(), getClock(), createMediaService());
   }
 
   /**
@@ -2114,7 +2114,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           // The interceptor needs the account view model, a token refresher and the login client.
           // If any of those resolves back to this getter or to the HTTP client built from it,
           // reentrantCheck will throw on first use.
-          local = com.calvinor.android.api.AuthInterceptorFactory.authInterceptor(networkModule, getAuthViewModel(), endpointInterceptor(), loginApiClient());
+          local = com.calvinor.android.api.AuthInterceptorFactory.authInterceptor(apiModule, getAuthViewModel(), endpointInterceptor(), loginApiClient());
           reentrantCheck(authInterceptor, local);
           authInterceptor = local;
         }
@@ -2582,7 +2582,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private CommentLoaderFactory createCommentLoaderFactory() {
-    return ProvideCommunityDataSourceFactory.provideCommunityDataSource(communityMapper, createMarkdownRenderer(), createCacheStore(), provideNetworkTaskHandler(), provideDiskTaskHandler());
+    return ProvideCommunityDataSourceFactory.provideCommunityDataSource(communityModule, createMarkdownRenderer(), createCacheStore(), provideNetworkTaskHandler(), provideDiskTaskHandler());
   }
 
   /**
@@ -2612,7 +2612,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private Object createInstanceSearchFilterViewModel() {
-    return InstanceSearchFilterViewModelProvider.provideInstanceSearchFilterViewModelFactory(searchFilterStore, createInstanceRepository());
+    return InstanceSearchFilterViewModelProvider.provideInstanceSearchFilterViewModelFactory(instanceSearchFilterModule, createInstanceRepository());
   }
 
   /**
@@ -2620,7 +2620,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * store.
    */
   private CacheStore createCacheStore() {
-    return ProvideCommentRepositoryFactory.provideCommentRepository(communityMapper, createCommunityDataStore());
+    return ProvideCommentRepositoryFactory.provideCommentRepository(communityModule, createCommunityDataStore());
   }
 
   /**
@@ -2628,11 +2628,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * an activity.
    */
   private SyncRequests createSyncRequests() {
-    return SyncRequestsModule.provideSyncRequests(analyticsDispatcher, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), responseCache(), provideRequestEventListener(), contentResolver(), getClock());
+    return SyncRequestsModule.provideSyncRequests(repositoryFactory, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), responseCache(), provideRequestEventListener(), contentResolver(), getClock());
   }
 
   private TokenListener createTokenListener() {
-    return UnreadAdapter.provideTokenListener(apiModule, provideChatChannelWatcher());
+    return UnreadAdapter.provideTokenListener(chatModule2, provideChatChannelWatcher());
   }
 
   private InstanceRepository createInstanceRepository() {
@@ -2644,7 +2644,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * launcher.
    */
   private SaveCommentStore createSaveCommentStore() {
-    return ProvideFeedRepositoryFactory.provideFeedRepository(communityMapper, createCommentLoaderFactory(), provideDocumentUploadLauncher(), createMediaUploadLauncher(), createLinkResolveLauncher(), createUserListPresenter(), provideLanguageProvider(), getBackgroundExecutor());
+    return ProvideFeedRepositoryFactory.provideFeedRepository(communityModule, createCommentLoaderFactory(), provideDocumentUploadLauncher(), createMediaUploadLauncher(), createLinkResolveLauncher(), createUserListPresenter(), provideLanguageProvider(), getBackgroundExecutor());
   }
 
   /**
@@ -2697,19 +2697,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * attachment repository instances, for a new data store.
    */
   private CommunityDataStore createCommunityDataStore() {
-    return CommunityDataStoreProvider.provide(postRepository, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthenticationRepository(), getRestApiService(), contentResolver(), provideLanguageProvider(), responseCache(), createLinkResolver(), provideRequestEventListener(), getClock(), provideDocumentUploader(), createMediaUploader(), postStore());
+    return CommunityDataStoreProvider.provide(communityDataStoreFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAuthenticationRepository(), getRestApiService(), contentResolver(), provideLanguageProvider(), responseCache(), createLinkResolver(), provideRequestEventListener(), getClock(), provideDocumentUploader(), createMediaUploader(), postStore());
   }
 
   private Object createViewModelFactory() {
-    return ViewModelFactoryProvider.provideViewModelFactory(attachmentCartStore, createContentRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideLanguageProvider());
+    return ViewModelFactoryProvider.provideViewModelFactory(viewModelFactoryModule, createContentRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), provideLanguageProvider());
   }
 
   private NotificationSink createNotificationSink() {
-    return com.calvinor.android.chat.adapter.ChannelInfoAdapter.provideNotificationSink(apiModule, createChatNotificationHandler());
+    return com.calvinor.android.chat.adapter.ChannelInfoAdapter.provideNotificationSink(chatModule2, createChatNotificationHandler());
   }
 
   /**
-   * Both provideAuthProvider and provideAuthenticator read only httpClientModule, so their
+   * Both provideAuthProvider and provideAuthenticator read only authModule, so their
    * construction can never recurse into other scoped bindings here.
    */
   private AuthProvider provideAuthProvider() {
@@ -2718,7 +2718,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (localInstance) {
         localInstance = authProvider;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = AuthProviderFactory.provide(httpClientModule);
+          localInstance = AuthProviderFactory.provide(authModule);
           reentrantCheck(authProvider, localInstance);
           authProvider = localInstance;
         }
@@ -2743,7 +2743,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private Object createWidgetLinkListViewModelFactory() {
-    return WidgetLinkListViewModelFactoryProvider.provideWidgetLinkListViewModelFactory(contentPublishModule, createContentRepository());
+    return WidgetLinkListViewModelFactoryProvider.provideWidgetLinkListViewModelFactory(widgetLinkListViewModelFactoryModule, createContentRepository());
   }
 
   private ChatNotificationHandler createChatNotificationHandler() {
@@ -2759,7 +2759,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (localInstance) {
         localInstance = msalAuthenticator;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = AuthenticatorFactory.provide(httpClientModule);
+          localInstance = AuthenticatorFactory.provide(authModule);
           reentrantCheck(msalAuthenticator, localInstance);
           msalAuthenticator = localInstance;
         }
@@ -2772,11 +2772,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * A new factory per call, and each one carries its own new ContentLoader.
    */
   private Object createWidgetUserListViewModelFactory() {
-    return WidgetUserListViewModelFactoryProvider.provideFactory(chatCache, createContentRepository(), createContentLoader(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
+    return WidgetUserListViewModelFactoryProvider.provideFactory(widgetUserListViewModelModule, createContentRepository(), createContentLoader(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
   }
 
   private ProfileSource createProfileSource() {
-    return UserAdapter.provideProfileSource(apiModule, createChatUserProfileRepository());
+    return UserAdapter.provideProfileSource(chatModule2, createChatUserProfileRepository());
   }
 
   /**
@@ -2822,14 +2822,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private LinkResolver createLinkResolver() {
-    return AttachmentCacheFactory.createAttachmentCache(contentModule, getRestApiService());
+    return AttachmentCacheFactory.createAttachmentCache(diContentModule, getRestApiService());
   }
 
   /**
    * A new adapter on each call, but always around the single StreamChatRepository.
    */
   private ChatClient createChatClient() {
-    return ClientAdapter.provideChatClient(apiModule, createStreamChatRepository());
+    return ClientAdapter.provideChatClient(chatModule2, createStreamChatRepository());
   }
 
   private LinkResolveLauncher createLinkResolveLauncher() {
@@ -2844,7 +2844,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         if (localInstance instanceof MemoizedSentinel) {
           // Cached in pushMessageHandler. It takes a new notification sink and a new chat state
           // source, each built only for this instance.
-          localInstance = NotificationManagerFactory.provideNotificationManager(coreConfig, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), createNotificationSink(), createChatStateSource());
+          localInstance = NotificationManagerFactory.provideNotificationManager(coreChatModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), createNotificationSink(), createChatStateSource());
           reentrantCheck(pushMessageHandler, localInstance);
           pushMessageHandler = localInstance;
         }
@@ -2884,7 +2884,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (localInstance) {
         localInstance = callAdapterFactories;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = CallAdapterFactoriesProvider.provide(networkModule);
+          localInstance = CallAdapterFactoriesProvider.provide(apiModule);
           reentrantCheck(callAdapterFactories, localInstance);
           callAdapterFactories = localInstance;
         }
@@ -2901,7 +2901,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         if (localInstance instanceof MemoizedSentinel) {
           // The auth flow observer gets its own new ChatConnectionUseCase, not the one held inside
           // the memoized ChatConnectionViewModel.
-          localInstance = NotificationHandlerFactory.provideNotificationHandler(coreConfig, createChatConnectionUseCase());
+          localInstance = NotificationHandlerFactory.provideNotificationHandler(coreChatModule, createChatConnectionUseCase());
           reentrantCheck(authFlowObserver, localInstance);
           authFlowObserver = localInstance;
         }
@@ -2911,7 +2911,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private ChatStateSource createChatStateSource() {
-    return ChannelStateAdapter.provideChatStateSource(apiModule, provideChatServiceProvider());
+    return ChannelStateAdapter.provideChatStateSource(chatModule2, provideChatServiceProvider());
   }
 
   /**
@@ -2926,7 +2926,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         if (localInstance instanceof MemoizedSentinel) {
           // The first call to this method also triggers provideMoshi, so keep it free of any path
           // that leads back here, or reentrantCheck will throw.
-          localInstance = ConverterFactoriesProvider.provide(networkModule, provideMoshi());
+          localInstance = ConverterFactoriesProvider.provide(apiModule, provideMoshi());
           reentrantCheck(converterFactories, localInstance);
           converterFactories = localInstance;
         }
@@ -2945,11 +2945,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private Resolver createResolver() {
-    return MessageAdapter.provideResolver(apiModule, createChatUserImageUrlBuilder());
+    return MessageAdapter.provideResolver(chatModule2, createChatUserImageUrlBuilder());
   }
 
   private LiveData<ChatConnectionState> createConnectionStateLiveData() {
-    return LiveDataAdapter.provideConnectionStateLiveData(apiModule, provideChatConnectionViewModel());
+    return LiveDataAdapter.provideConnectionStateLiveData(chatModule2, provideChatConnectionViewModel());
   }
 
   private RefreshInstanceWorkerInjector createRefreshInstanceWorkerInjector() {
@@ -3001,7 +3001,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private TextCallback createTextCallback() {
-    return ContextBinder.provide(chatBridge, ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
+    return ContextBinder.provide(clipboardFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
   }
 
   /**
@@ -3038,7 +3038,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * A new post cache each call over the same session store and app preferences.
    */
   private PostCache createPostCache() {
-    return FeedCacheFactory.create(communityCache, appDatabase(), diskTaskScheduler());
+    return FeedCacheFactory.create(communityDataModule, appDatabase(), diskTaskScheduler());
   }
 
   /**
@@ -3073,7 +3073,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   }
 
   private PostRequests createPostRequests() {
-    return FeedListFactory.create(communityCache, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
+    return FeedListFactory.create(communityDataModule, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
   }
 
   /**
@@ -3231,42 +3231,42 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         this.appContext = applicationContextModule;
         this.apiServiceFactory = appModule;
         this.appModule = appModule;
-        this.networkModule = apiModule;
+        this.apiModule = apiModule;
         this.coreModule = coreModule;
         this.loginApiModule = loginApiModule;
         this.searchModule = searchModule;
         this.notificationModule = notificationServiceModule;
-        this.analyticsModule = listenerFactory;
-        this.httpClientModule = authModule;
+        this.listenerFactory = listenerFactory;
+        this.authModule = authModule;
         this.communityRepositoryFactory = communityRepositoryFactory;
-        this.communityModule = communityLocalModule;
-        this.contentModule = diContentModule;
+        this.communityLocalModule = communityLocalModule;
+        this.diContentModule = diContentModule;
         this.attachmentModule = attachmentModule;
         this.notificationCenterModule = notificationModule;
-        this.channelModule = notificationStoreFactory;
-        this.postRepository = communityDataStoreFactory;
-        this.apiModule = chatModule;
-        this.communityMapper = communityModule;
-        this.contentStore = contentModule;
+        this.notificationStoreFactory = notificationStoreFactory;
+        this.communityDataStoreFactory = communityDataStoreFactory;
+        this.chatModule2 = chatModule;
+        this.communityModule = communityModule;
+        this.contentModule = contentModule;
         this.chatModule = chatModule;
-        this.chatRepository = endUserTranslationModule;
-        this.attachmentCartStore = viewModelFactoryModule;
-        this.contentPublishModule = widgetLinkListViewModelFactoryModule;
-        this.chatCache = widgetUserListViewModelModule;
-        this.analyticsDispatcher = repositoryFactory;
-        this.searchFilterStore = instanceSearchFilterModule;
-        this.searchConfig = searchViewModelModule;
+        this.endUserTranslationModule = endUserTranslationModule;
+        this.viewModelFactoryModule = viewModelFactoryModule;
+        this.widgetLinkListViewModelFactoryModule = widgetLinkListViewModelFactoryModule;
+        this.widgetUserListViewModelModule = widgetUserListViewModelModule;
+        this.repositoryFactory = repositoryFactory;
+        this.instanceSearchFilterModule = instanceSearchFilterModule;
+        this.searchViewModelModule = searchViewModelModule;
         this.searchFilterModule = searchFilterModule;
         this.appDirectoryModule = directoryModule;
-        this.coreConfig = modulesChatModule;
+        this.coreChatModule = modulesChatModule;
         this.feedModule = feedModule;
-        this.communityCache = communityDataModule;
-        this.chatBridge = clipboardFactory;
+        this.communityDataModule = communityDataModule;
+        this.clipboardFactory = clipboardFactory;
         this.userDirectoryModule = userDirectoryModule;
-        this.searchIndexModule = searchRepositoryFactory;
+        this.searchRepositoryFactory = searchRepositoryFactory;
         this.socialAdvocacyFactory = socialAdvocacyFactory;
         this.signInModule = signInModule;
-        this.appIndexingModule = appIndexingManagerFactory;
+        this.appIndexingManagerFactory = appIndexingManagerFactory;
         this.accountManager = accountsModule;
         this.networkModule2 = httpClientModule;
         this.navigationModule = staticNavigationModule;
