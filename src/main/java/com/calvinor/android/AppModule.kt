@@ -39,7 +39,7 @@ class AppModule {
         return NotificationTaskScheduler("network")
     }
 
-    fun provideAuthDataSource(context: Context): Clearable {
+    fun provideClearable(context: Context): Clearable {
         return SessionProviderCleaner(context)
     }
 
@@ -54,25 +54,25 @@ class AppModule {
         return NotificationTaskScheduler("disk")
     }
 
-    fun provideStorage(context: Context): DateTimeFormatProvider {
+    fun provideDateTimeFormatProvider(context: Context): DateTimeFormatProvider {
         return LocaleDateFormats(SystemLocaleProvider(), SystemTimeFormatSettings(context))
     }
 
-    fun provideCoreStore(context: Context): KeyProvider {
+    fun provideKeyProvider(context: Context): KeyProvider {
         return InstallationIdProvider(context)
     }
 
-    fun provideAppPreferences(context: Context): AppDatabase {
+    fun provideAppDatabase(context: Context): AppDatabase {
         val driver = DatabaseFactory.createDriver(context)
 
         return DatabaseFactory.createDatabase(driver)
     }
 
-    fun provideRefreshResolver(timeProvider: Clock): ResponseCache {
+    fun provideResponseCache(timeProvider: Clock): ResponseCache {
         return InMemoryResponseCache(timeProvider)
     }
 
-    fun provideTokenRefresher(refreshResolver: ResponseCache): Resettable {
+    fun provideResettable(refreshResolver: ResponseCache): Resettable {
         return RefreshResolverCleaner(refreshResolver)
     }
 
@@ -81,7 +81,7 @@ class AppModule {
         return Executors.newSingleThreadExecutor()
     }
 
-    fun provideTimeProvider(): Clock {
+    fun provideClock(): Clock {
         // Consumers such as the response cache read time through Clock, so another Clock can be
         // supplied in place of this one.
         return SystemClock()

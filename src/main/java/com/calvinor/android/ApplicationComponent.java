@@ -918,7 +918,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedAppDatabase;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = SettingsFactory.provideSettings(this.appModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
+                    observeFeed = SettingsFactory.provideAppDatabase(this.appModule, ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
                     reentrantCheck(this.cachedAppDatabase, observeFeed);
                     this.cachedAppDatabase = observeFeed;
                 }
@@ -1030,7 +1030,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedResponseCache;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = SessionFactory.provideSession(this.apiServiceFactory, this.getClock());
+                    observeFeed = SessionFactory.provideResponseCache(this.apiServiceFactory, this.getClock());
                     reentrantCheck(this.cachedResponseCache, observeFeed);
                     this.cachedResponseCache = observeFeed;
                 }
@@ -1079,7 +1079,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedResettable;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = com.calvinor.android.AuthSessionFactory.provideAuthSession(this.apiServiceFactory, this.responseCache());
+                    observeFeed = com.calvinor.android.AuthSessionFactory.provideResettable(this.apiServiceFactory, this.responseCache());
                     reentrantCheck(this.cachedResettable, observeFeed);
                     this.cachedResettable = observeFeed;
                 }
@@ -1136,7 +1136,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 observeFeed = this.cachedClearable;
                 if (observeFeed instanceof MemoizedSentinel) {
-                    observeFeed = com.calvinor.android.AuthManagerFactory.provideAuthManager(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    observeFeed = com.calvinor.android.AuthManagerFactory.provideClearable(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
                     reentrantCheck(this.cachedClearable, observeFeed);
                     this.cachedClearable = observeFeed;
                 }
@@ -1332,7 +1332,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (initialImpl) {
                 appMobileConfigurationWorker = this.cachedDiskTaskScheduler;
                 if (appMobileConfigurationWorker instanceof MemoizedSentinel) {
-                    appMobileConfigurationWorker = DatabaseFactory.provideDatabase(this.apiServiceFactory);
+                    appMobileConfigurationWorker = DatabaseFactory.provideDiskTaskScheduler(this.apiServiceFactory);
                     reentrantCheck(this.cachedDiskTaskScheduler, appMobileConfigurationWorker);
                     this.cachedDiskTaskScheduler = appMobileConfigurationWorker;
                 }
@@ -1430,7 +1430,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // This TaskHandler is scoped separately from the one in provideNetworkTaskHandler. The
                     // two are distinct singletons of the same type and are not interchangeable.
-                    obj = StoreFactory.provideStore(this.apiServiceFactory, diskTaskScheduler());
+                    obj = StoreFactory.provideBackgroundTaskRunner(this.apiServiceFactory, diskTaskScheduler());
                     reentrantCheck(this.diskTaskHandler, obj);
                     this.diskTaskHandler = obj;
                 }
@@ -1471,7 +1471,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.dateTimeFormatProvider;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = UtilFactory.provideUtil(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
+                    obj = UtilFactory.provideDateTimeFormatProvider(this.apiServiceFactory, ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
                     reentrantCheck(this.dateTimeFormatProvider, obj);
                     this.dateTimeFormatProvider = obj;
                 }
@@ -1831,7 +1831,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 if (obj instanceof MemoizedSentinel) {
                     // Singleton TaskScheduler. It is passed to LocalRepositoryFactory in
                     // provideNetworkTaskHandler, so it is always created before that handler.
-                    obj = LocalDataSourceFactory.provideDataSource(this.apiServiceFactory);
+                    obj = LocalDataSourceFactory.provideNetworkTaskScheduler(this.apiServiceFactory);
                     reentrantCheck(this.networkTaskScheduler, obj);
                     this.networkTaskScheduler = obj;
                 }
@@ -1875,7 +1875,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             synchronized (obj2) {
                 obj = this.networkTaskHandler;
                 if (obj instanceof MemoizedSentinel) {
-                    obj = LocalRepositoryFactory.provideRepository(this.apiServiceFactory, provideNetworkTaskScheduler());
+                    obj = LocalRepositoryFactory.provideTaskRunner(this.apiServiceFactory, provideNetworkTaskScheduler());
                     reentrantCheck(this.networkTaskHandler, obj);
                     this.networkTaskHandler = obj;
                 }
@@ -2242,7 +2242,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = clock;
         if (local instanceof MemoizedSentinel) {
-          local = ContentComponentFactory.provideContent(appModule);
+          local = ContentComponentFactory.provideClock(appModule);
           reentrantCheck(clock, local);
           clock = local;
         }
@@ -2465,25 +2465,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Not cached, like every AppModule binding: each call builds a new installation id provider.
    */
   private com.calvinor.android.features.core.repository.KeyProvider getKeyProvider() {
-    return CoreComponentFactory.provideCoreComponent(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    return CoreComponentFactory.provideKeyProvider(appModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private com.calvinor.android.content.Clock provideClock() {
-    return ContentComponentFactory.provideContent(appModule);
+    return ContentComponentFactory.provideClock(appModule);
   }
 
   /**
    * Runs tasks on the network scheduler. Not cached.
    */
   private TaskHandler getMainTaskHandler() {
-    return LocalRepositoryFactory.provideRepository(appModule, LocalDataSourceFactory.provideDataSource(appModule));
+    return LocalRepositoryFactory.provideTaskRunner(appModule, LocalDataSourceFactory.provideNetworkTaskScheduler(appModule));
   }
 
   /**
    * Runs tasks on the disk scheduler. Not cached.
    */
   private TaskHandler getBackgroundTaskHandler() {
-    return StoreFactory.provideStore(appModule, DatabaseFactory.provideDatabase(appModule));
+    return StoreFactory.provideBackgroundTaskRunner(appModule, DatabaseFactory.provideDiskTaskScheduler(appModule));
   }
 
   private com.calvinor.android.features.core.repository.StoreHolder getStoreHolder() {

@@ -8,8 +8,8 @@ public final class AuthManagerFactory {
   /**
    * Each call passes the context to the module again; no reuse happens here.
    */
-  public static Clearable provideAuthManager(AppModule instance, Context applicationContext) {
-    Clearable clearable = instance.provideAuthDataSource(applicationContext);
+  public static Clearable provideClearable(AppModule instance, Context applicationContext) {
+    Clearable clearable = instance.provideClearable(applicationContext);
     dagger.internal.Preconditions.checkNotNullFromProvides(clearable);
     return clearable;
   }

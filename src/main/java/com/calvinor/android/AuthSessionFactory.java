@@ -5,11 +5,11 @@ import com.calvinor.android.features.authentication.login.Resettable;
 
 public final class AuthSessionFactory {
   /**
-   * The ResponseCache passed in is what provideTokenRefresher receives; this class never builds
+   * The ResponseCache passed in is what provideResettable receives; this class never builds
    * one itself.
    */
-  public static Resettable provideAuthSession(AppModule instance, ResponseCache authComponent) {
-    Resettable resettable = instance.provideTokenRefresher(authComponent);
+  public static Resettable provideResettable(AppModule instance, ResponseCache responseCache) {
+    Resettable resettable = instance.provideResettable(responseCache);
     dagger.internal.Preconditions.checkNotNullFromProvides(resettable);
     return resettable;
   }

@@ -4,10 +4,10 @@ import com.calvinor.android.content.Clock;
 
 public final class ContentComponentFactory {
   /**
-   * Supplies the Clock from provideTimeProvider. Each call goes back to the module.
+   * Supplies the Clock from provideClock. Each call goes back to the module.
    */
-  public static Clock provideContent(AppModule instance) {
-    Clock clock = instance.provideTimeProvider();
+  public static Clock provideClock(AppModule instance) {
+    Clock clock = instance.provideClock();
     dagger.internal.Preconditions.checkNotNullFromProvides(clock);
     return clock;
   }

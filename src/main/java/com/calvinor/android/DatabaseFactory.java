@@ -6,7 +6,7 @@ public final class DatabaseFactory {
   /**
    * Uses the disk scheduler, while LocalDataSourceFactory uses the network one.
    */
-  public static TaskScheduler provideDatabase(AppModule instance) {
+  public static TaskScheduler provideDiskTaskScheduler(AppModule instance) {
     TaskScheduler scheduler = instance.provideDiskTaskScheduler();
     dagger.internal.Preconditions.checkNotNullFromProvides(scheduler);
     return scheduler;

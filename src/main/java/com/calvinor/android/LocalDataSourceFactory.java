@@ -6,7 +6,7 @@ public final class LocalDataSourceFactory {
   /**
    * Uses the network scheduler; DatabaseFactory uses the disk one. Nothing is cached here.
    */
-  public static TaskScheduler provideDataSource(AppModule instance) {
+  public static TaskScheduler provideNetworkTaskScheduler(AppModule instance) {
     TaskScheduler scheduler = instance.provideNetworkTaskScheduler();
     dagger.internal.Preconditions.checkNotNullFromProvides(scheduler);
     return scheduler;

@@ -8,7 +8,7 @@ public final class LocalRepositoryFactory {
    * StoreFactory also returns a TaskHandler, but through provideBackgroundTaskRunner, so keep the
    * two apart.
    */
-  public static TaskHandler provideRepository(AppModule instance, TaskScheduler dispatcher) {
+  public static TaskHandler provideTaskRunner(AppModule instance, TaskScheduler dispatcher) {
     TaskHandler handler = instance.provideTaskRunner(dispatcher);
     dagger.internal.Preconditions.checkNotNullFromProvides(handler);
     return handler;

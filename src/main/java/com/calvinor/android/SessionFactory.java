@@ -5,10 +5,10 @@ import com.calvinor.android.content.Clock;
 
 public final class SessionFactory {
   /**
-   * Returns the ResponseCache from provideRefreshResolver, built on the supplied Clock.
+   * Returns the ResponseCache from provideResponseCache, built on the supplied Clock.
    */
-  public static ResponseCache provideSession(AppModule instance, Clock timeProvider) {
-    ResponseCache cache = instance.provideRefreshResolver(timeProvider);
+  public static ResponseCache provideResponseCache(AppModule instance, Clock timeProvider) {
+    ResponseCache cache = instance.provideResponseCache(timeProvider);
     dagger.internal.Preconditions.checkNotNullFromProvides(cache);
     return cache;
   }

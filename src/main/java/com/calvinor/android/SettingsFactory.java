@@ -6,10 +6,10 @@ import com.calvinor.android.database.schema.AppDatabase;
 
 public final class SettingsFactory {
   /**
-   * Returns the AppDatabase from provideAppPreferences; each call goes back to the module.
+   * Returns the AppDatabase from provideAppDatabase; each call goes back to the module.
    */
-  public static AppDatabase provideSettings(AppModule instance, Context applicationContext) {
-    AppDatabase database = instance.provideAppPreferences(applicationContext);
+  public static AppDatabase provideAppDatabase(AppModule instance, Context applicationContext) {
+    AppDatabase database = instance.provideAppDatabase(applicationContext);
     dagger.internal.Preconditions.checkNotNullFromProvides(database);
     return database;
   }

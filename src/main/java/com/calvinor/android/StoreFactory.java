@@ -8,7 +8,7 @@ public final class StoreFactory {
    * LocalRepositoryFactory also returns a TaskHandler, but through provideTaskRunner, so keep the
    * two apart.
    */
-  public static TaskHandler provideStore(AppModule instance, TaskScheduler dispatcher) {
+  public static TaskHandler provideBackgroundTaskRunner(AppModule instance, TaskScheduler dispatcher) {
     TaskHandler handler = instance.provideBackgroundTaskRunner(dispatcher);
     dagger.internal.Preconditions.checkNotNullFromProvides(handler);
     return handler;

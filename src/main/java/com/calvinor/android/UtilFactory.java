@@ -6,10 +6,10 @@ import com.calvinor.android.util.DateTimeFormatProvider;
 
 public final class UtilFactory {
   /**
-   * Returns the DateTimeFormatProvider from provideStorage; each call asks the module again.
+   * Returns the DateTimeFormatProvider from provideDateTimeFormatProvider; each call asks the module again.
    */
-  public static DateTimeFormatProvider provideUtil(AppModule instance, Context applicationContext) {
-    DateTimeFormatProvider provider = instance.provideStorage(applicationContext);
+  public static DateTimeFormatProvider provideDateTimeFormatProvider(AppModule instance, Context applicationContext) {
+    DateTimeFormatProvider provider = instance.provideDateTimeFormatProvider(applicationContext);
     dagger.internal.Preconditions.checkNotNullFromProvides(provider);
     return provider;
   }

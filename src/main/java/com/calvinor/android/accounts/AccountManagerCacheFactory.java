@@ -7,6 +7,6 @@ import dagger.internal.Preconditions;
 /** Provides the device check of {@link AccountsModule}. */
 public final class AccountManagerCacheFactory {
   public static RootDataSource provide(AccountsModule instance, Context context) {
-    return Preconditions.checkNotNullFromProvides(instance.provideCache(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideRootDataSource(context));
   }
 }

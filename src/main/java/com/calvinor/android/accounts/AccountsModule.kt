@@ -86,7 +86,7 @@ class AccountsModule {
             AuthRemoteDataSource(context, apiClient, resolver, userImageUrlBuilder)
 
     /**
-     * Depends on provideTokenStore below for its OrganizationTokenStore, so the two bindings must
+     * Depends on provideOrganizationTokenStore below for its OrganizationTokenStore, so the two bindings must
      * stay in the same graph.
      */
     @Provides
@@ -98,7 +98,7 @@ class AccountsModule {
      * chosen there.
      */
     @Provides
-    fun provideTokenStore(context: Context): OrganizationTokenStore =
+    fun provideOrganizationTokenStore(context: Context): OrganizationTokenStore =
             createTokenStore(context)
 
     /**
@@ -132,7 +132,7 @@ class AccountsModule {
      * The device check is served by BundleMapper, built from the application context.
      */
     @Provides
-    fun provideCache(context: Context): RootDataSource = BundleMapper(context)
+    fun provideRootDataSource(context: Context): RootDataSource = BundleMapper(context)
 
     @Provides
     fun provideProviderLoginFactory(context: Context, apiClient: RestApiService): ProviderLoginFactory =

@@ -7,6 +7,6 @@ import dagger.internal.Preconditions;
 /** Provides the organization token store of {@link AccountsModule}. */
 public final class LoginStateFactory {
   public static OrganizationTokenStore loginState(AccountsModule instance, Context context) {
-    return Preconditions.checkNotNullFromProvides(instance.provideTokenStore(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideOrganizationTokenStore(context));
   }
 }
