@@ -2340,11 +2340,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * dependencies on demand, so the order here does not decide build order.
    */
   private CalviNorApplication injectApplication(CalviNorApplication application) {
-    ApplicationMembersInjector.setCacheComponent(application, provideHiltWorkerFactory());
-    ApplicationMembersInjector.setDataComponent(application, provideAuthenticator());
-    ApplicationMembersInjector.setSessionComponent(application, getAuthenticationRepository());
-    ApplicationMembersInjector.setAuthComponent(application, getUserSessionManager());
-    ApplicationMembersInjector.setCommunityComponent(application, createCommunityListManager());
+    ApplicationMembersInjector.injectWorkerFactory(application, provideHiltWorkerFactory());
+    ApplicationMembersInjector.injectIntuneManager(application, provideAuthenticator());
+    ApplicationMembersInjector.injectAuthManager(application, getAuthenticationRepository());
+    ApplicationMembersInjector.injectOwnerLocalDataSource(application, getUserSessionManager());
+    ApplicationMembersInjector.injectCommunityUseCase(application, createCommunityListManager());
     return application;
   }
 

@@ -5,30 +5,29 @@ import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 
 public final class ApplicationMembersInjector {
   /**
-   * Setter names do not match field names; for example, this writes communityUseCase. The fields
-   * must not be private, since this class assigns them directly. Null is stored as given.
+   * The fields must not be private, since this class assigns them directly. Null is stored as given.
    */
-  public static void setCommunityComponent(CalviNorApplication instance,
-      com.calvinor.android.features.community.interactor.CommunityListManager communityComponent) {
-    instance.communityUseCase = communityComponent;
+  public static void injectCommunityUseCase(CalviNorApplication instance,
+      com.calvinor.android.features.community.interactor.CommunityListManager communityUseCase) {
+    instance.communityUseCase = communityUseCase;
   }
 
-  public static void setDataComponent(CalviNorApplication instance,
-      com.calvinor.android.auth.msal.Authenticator dataComponent) {
-    instance.intuneManager = dataComponent;
+  public static void injectIntuneManager(CalviNorApplication instance,
+      com.calvinor.android.auth.msal.Authenticator intuneManager) {
+    instance.intuneManager = intuneManager;
   }
 
-  public static void setAuthComponent(CalviNorApplication instance,
-      SocialNetworkViewModel authComponent) {
-    instance.ownerLocalDataSource = authComponent;
+  public static void injectOwnerLocalDataSource(CalviNorApplication instance,
+      SocialNetworkViewModel ownerLocalDataSource) {
+    instance.ownerLocalDataSource = ownerLocalDataSource;
   }
 
-  public static void setSessionComponent(CalviNorApplication instance,
-      AuthenticationRepository sessionComponent) {
-    instance.authManager = sessionComponent;
+  public static void injectAuthManager(CalviNorApplication instance,
+      AuthenticationRepository authManager) {
+    instance.authManager = authManager;
   }
 
-  public static void setCacheComponent(CalviNorApplication instance, androidx.hilt.work.HiltWorkerFactory cacheComponent) {
-    instance.workerFactory = cacheComponent;
+  public static void injectWorkerFactory(CalviNorApplication instance, androidx.hilt.work.HiltWorkerFactory workerFactory) {
+    instance.workerFactory = workerFactory;
   }
 }
