@@ -1670,7 +1670,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private com.calvinor.android.features.search.presentation.SearchRepository provideSearchUseCase() {
         // Unscoped: each call gets new search results from provideSearchService, while the
-        // paging factory, the HTTP client and both task handlers are shared.
+        // paging factory, the markdown renderer and both task handlers are shared.
         return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchViewModelModule, provideSearchService(), getSearchDatabase(), createMarkdownRenderer(), provideNetworkTaskHandler(), provideDiskTaskHandler(), provideUserNameFormatter());
     }
 
@@ -5473,8 +5473,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 /**
-                 * The conversation fragment receives the authentication repository, date-time format provider, cache
-                 * store, preference store and Picasso, all from the application component.
+                 * The conversation fragment receives the authentication repository, date-time format provider, clock,
+                 * tracking manager and Picasso, all from the application component.
                  */
                 private com.calvinor.android.features.chat.ui.channel.details.ConversationFragment injectConversationFragment(
                         com.calvinor.android.features.chat.ui.channel.details.ConversationFragment instance) {
@@ -5584,8 +5584,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 /**
-                 * The post details fragment takes the HTTP client, language provider, locale
-                 * helper, Picasso, cache store and user name formatter, all from the application
+                 * The post details fragment takes the markdown renderer, language provider, date-time format
+                 * provider, Picasso, clock and user name formatter, all from the application
                  * component.
                  */
                 private com.calvinor.android.features.community.ui.post.details.PostDetailsFragment injectCommunityPostDetailsFragment(
@@ -5605,7 +5605,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * Sets eight fields, including the HTTP client and authentication repository. Each setter runs in
+         * Sets eight fields, including the markdown renderer and authentication repository. Each setter runs in
          * order, but none depends on another, so reordering them changes nothing visible here.
          */
         private SharedCommunitiesListFragment injectPostSharedCommunityFragment(
@@ -5917,7 +5917,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * The workflow details fragment gets the date-time format provider and cache store, but no preference
+         * The workflow details fragment gets the date-time format provider and clock, but no preference
          * store. The workflow main fragment below gets only the preference store.
          */
         private WorkflowDetailsFragment injectWorkflowDetailsFragment(
@@ -6069,8 +6069,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         /**
-         * Sets the widest dependency set in this component: seven fields, including the HTTP
-         * client and both date-time format provider and locale provider.
+         * Sets the widest dependency set in this component: seven fields, including the markdown
+         * renderer and both date-time format provider and locale provider.
          */
         private CommunityDetailsFragment injectDetailsFragment2(CommunityDetailsFragment detailsFragment) {
           DetailsFragmentFieldInjector.injectLoader(detailsFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
