@@ -994,8 +994,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Not cached. Each call builds a new MarkdownRenderer and a new CacheStore, and with it a new
      * content data source.
      */
-    private com.calvinor.android.comment.action.CommentLoaderFactory newsFeedRepository() {
-        return ProvideRepositoryFactory.provideRepository(this.contentModule, this.createMarkdownRenderer(), this.contentRepository(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
+    private com.calvinor.android.comment.action.CommentLoaderFactory createContentCommentLoaderFactory() {
+        return ProvideRepositoryFactory.provideRepository(this.contentModule, this.createMarkdownRenderer(), this.createContentCacheStore(), this.provideNetworkTaskHandler(), this.provideDiskTaskHandler());
     }
 
     /**
@@ -1043,7 +1043,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     /**
      * Not cached. Each call builds a new ContentDataSource through createContentDataSource().
      */
-    private CacheStore contentRepository() {
+    private CacheStore createContentCacheStore() {
         return com.calvinor.android.features.content.ProvideBinderFactory.provideBinder(this.contentModule, this.createContentDataSource());
     }
 
@@ -1090,11 +1090,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     /**
-     * Not cached. Each call builds a new news feed repository, and with it a new renderer and a
+     * Not cached. Each call builds a new comment loader factory, and with it a new renderer and a
      * new data source.
      */
-    private SaveCommentStore contentPresenter() {
-        return ProvideControllerFactory.provideController(this.contentModule, this.newsFeedRepository(), this.provideDocumentUploadLauncher(), this.createMediaUploadLauncher(), this.createLinkResolveLauncher(), this.createUserListPresenter(), this.provideLanguageProvider(), this.getBackgroundExecutor());
+    private SaveCommentStore createContentSaveCommentStore() {
+        return ProvideControllerFactory.provideController(this.contentModule, this.createContentCommentLoaderFactory(), this.provideDocumentUploadLauncher(), this.createMediaUploadLauncher(), this.createLinkResolveLauncher(), this.createUserDirectoryRepository(), this.provideLanguageProvider(), this.getBackgroundExecutor());
     }
 
     /**
@@ -1485,7 +1485,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return new ApiMobileConfigurationFetcher(getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext));
     }
 
-    private SearchRepository provideSearchViewModelFactory() {
+    private SearchRepository providePagingSearchRepository() {
         return this.searchRepositoryFactory.createRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.appContext), getAuthenticationRepository(), getRestApiService(), provideLanguageProvider(), provideUserNameFormatter());
     }
 
@@ -1668,7 +1668,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (NotificationView) obj2;
     }
 
-    private com.calvinor.android.features.search.presentation.SearchRepository provideSearchUseCase() {
+    private com.calvinor.android.features.search.presentation.SearchRepository provideLegacySearchRepository() {
         // Unscoped: each call gets new search results from provideSearchService, while the
         // paging factory, the markdown renderer and both task handlers are shared.
         return SearchLegacyViewModelProvider.provideSearchViewModel(this.searchViewModelModule, provideSearchService(), getSearchDatabase(), createMarkdownRenderer(), provideNetworkTaskHandler(), provideDiskTaskHandler(), provideUserNameFormatter());
@@ -1703,7 +1703,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Returns Object; callers must cast the result. Each call builds a new use case underneath it.
      */
     private Object provideSearchViewModelLegacyFactory() {
-        return SearchViewModelLegacyProvider.provideSearchViewModelLegacyFactory(this.searchViewModelModule, provideSearchUseCase(), provideNetworkTaskScheduler());
+        return SearchViewModelLegacyProvider.provideSearchViewModelLegacyFactory(this.searchViewModelModule, provideLegacySearchRepository(), provideNetworkTaskScheduler());
     }
 
     private FirebaseTracker provideFirebaseTracker() {
@@ -1990,10 +1990,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   private final StreamListViewModelFactoryModule streamListViewModelFactoryModule;
 
   /**
-   * Builds a fresh profile adapter on every call. The inner user profile adapter is also new on
-   * each call.
+   * Builds a fresh task handler (ProfileAdapter) on every call. The task scheduler under it
+   * (UserProfileAdapter) is also new on each call.
    */
-  private com.calvinor.android.usecase.TaskHandler createApiClient() {
+  private com.calvinor.android.usecase.TaskHandler createChatTaskHandler() {
     return com.calvinor.android.chat.adapter.ProfileAdapter.provideTaskHandler(chatModule, com.calvinor.android.chat.adapter.UserProfileAdapter.provideTaskScheduler(chatModule));
   }
 
@@ -2067,7 +2067,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * notification scheduler from createNotificationScheduler() is also new each time.
    */
   private com.calvinor.android.features.notification.controller.NotificationController createNotificationController() {
-    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthenticationRepository(), createCommunityRepository(), postStore(), createContentDataSource(), provideNotificationListener(), provideNotificationStore(), createCommunityDataStore(), getBackgroundTaskHandler(), createNotificationScheduler(),
+    return new com.calvinor.android.features.notification.controller.NotificationController(getAuthenticationRepository(), createCommunityRepository(), postStore(), createContentDataSource(), provideNotificationListener(), provideNotificationStore(), createCommunityDataStore(), createDiskTaskHandler(), createNotificationScheduler(),
         provideNotificationSettings());
   }
 
@@ -2097,7 +2097,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   private com.calvinor.android.features.attachment.domain.MediaUploadLauncher createMediaUploadLauncher() {
     // Each launcher gets its own attachment repository, from the unscoped
     // createMediaUploader().
-    return new com.calvinor.android.features.attachment.domain.MediaUploadLauncher(createMediaUploader(), getBackgroundTaskHandler());
+    return new com.calvinor.android.features.attachment.domain.MediaUploadLauncher(createMediaUploader(), createDiskTaskHandler());
   }
 
   /**
@@ -2401,7 +2401,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   /**
    * Not scoped: a new repository per call, over the shared user store and task queue.
    */
-  private com.calvinor.android.features.user.directory.repository.DirectoryRepository createUserDirectoryRepository() {
+  private com.calvinor.android.features.user.directory.repository.DirectoryRepository createDirectoryRepository() {
     return com.calvinor.android.features.user.directory.converters.ProvideRepositoryFactory.provideRepository(userDirectoryModule, appDatabase(), diskTaskScheduler());
   }
 
@@ -2440,7 +2440,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       synchronized (local) {
         local = authenticationRepository;
         if (local instanceof MemoizedSentinel) {
-          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAuthViewModel(), provideSessionStore(), providePreferenceStore(), getAuthCallbacks(), clearable(), provideHighlightableFeatureStorage(), provideSyncCallbacks(), providePagingCallbacks(), provideNotificationRefresher(), provideNotificationSettings(), getBackgroundTaskHandler(), getMainTaskHandler(),
+          local = new AuthenticationRepository(getUserSessionManager(), getAuthUserRepository(), getAuthViewModel(), provideSessionStore(), providePreferenceStore(), getAuthCallbacks(), clearable(), provideHighlightableFeatureStorage(), provideSyncCallbacks(), providePagingCallbacks(), provideNotificationRefresher(), provideNotificationSettings(), createDiskTaskHandler(), createNetworkTaskHandler(),
               resettable());
           reentrantCheck(authenticationRepository, local);
           authenticationRepository = local;
@@ -2475,14 +2475,14 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   /**
    * Runs tasks on the network scheduler. Not cached.
    */
-  private TaskHandler getMainTaskHandler() {
+  private TaskHandler createNetworkTaskHandler() {
     return LocalRepositoryFactory.provideTaskRunner(appModule, LocalDataSourceFactory.provideNetworkTaskScheduler(appModule));
   }
 
   /**
    * Runs tasks on the disk scheduler. Not cached.
    */
-  private TaskHandler getBackgroundTaskHandler() {
+  private TaskHandler createDiskTaskHandler() {
     return StoreFactory.provideBackgroundTaskRunner(appModule, DatabaseFactory.provideDiskTaskScheduler(appModule));
   }
 
@@ -2520,8 +2520,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Each call builds a new presenter with a new user directory repository and a new user search
    * API. The authentication repository and AuthManager inside them are shared.
    */
-  private com.calvinor.android.features.user.directory.repository.UserDirectoryRepository createUserListPresenter() {
-    return new com.calvinor.android.features.user.directory.repository.UserDirectoryRepository(getAuthenticationRepository(), createUserDirectoryRepository(), createUserSearchApi(), getUserSessionManager(), getMainTaskHandler(), getBackgroundTaskHandler());
+  private com.calvinor.android.features.user.directory.repository.UserDirectoryRepository createUserDirectoryRepository() {
+    return new com.calvinor.android.features.user.directory.repository.UserDirectoryRepository(getAuthenticationRepository(), createDirectoryRepository(), createUserSearchApi(), getUserSessionManager(), createNetworkTaskHandler(), createDiskTaskHandler());
   }
 
   // Scoped instances: each holds a MemoizedSentinel until it is first created.
@@ -2644,7 +2644,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * launcher.
    */
   private SaveCommentStore createSaveCommentStore() {
-    return ProvideFeedRepositoryFactory.provideFeedRepository(communityModule, createCommentLoaderFactory(), provideDocumentUploadLauncher(), createMediaUploadLauncher(), createLinkResolveLauncher(), createUserListPresenter(), provideLanguageProvider(), getBackgroundExecutor());
+    return ProvideFeedRepositoryFactory.provideFeedRepository(communityModule, createCommentLoaderFactory(), provideDocumentUploadLauncher(), createMediaUploadLauncher(), createLinkResolveLauncher(), createUserDirectoryRepository(), provideLanguageProvider(), getBackgroundExecutor());
   }
 
   /**
@@ -2666,7 +2666,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           // Each create method called here returns a new object, except createChatClient, which
           // wraps the single memoized StreamChatRepository, and createConnectionStateLiveData,
           // which wraps the single view model.
-          localInstance = new ChatChannelWatcher(createConnectionStateLiveData(), createChatClient(), createResolver(), createNotificationSink(), createApiClient());
+          localInstance = new ChatChannelWatcher(createConnectionStateLiveData(), createChatClient(), createResolver(), createNotificationSink(), createChatTaskHandler());
           reentrantCheck(chatChannelWatcher, localInstance);
           chatChannelWatcher = localInstance;
         }
@@ -3551,13 +3551,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private FetchCookieUseCase createWebTabRepositoryAdapter() {
                 return new FetchCookieUseCase(ApplicationComponent.this.socialNetworkFactory(),
                         ApplicationComponent.this.getAuthViewModel(),
-                        ApplicationComponent.this.getMainTaskHandler());
+                        ApplicationComponent.this.createNetworkTaskHandler());
             }
 
             private com.calvinor.android.features.home.tabstate.TabPreferenceRepository tabPreferenceRepository() {
                 return new com.calvinor.android.features.home.tabstate.TabPreferenceRepository(
                         ApplicationComponent.this.getUserSessionManager(), ApplicationComponent.this.providePreferenceStore(),
-                        ApplicationComponent.this.getBackgroundTaskHandler());
+                        ApplicationComponent.this.createDiskTaskHandler());
             }
 
             private com.calvinor.android.features.home.tabstate.DeepLinkTabResolver deepLinkTabResolver() {
@@ -3743,7 +3743,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SaveContentCommentViewModel saveContentCommentViewModel() {
-                return new SaveContentCommentViewModel(ApplicationComponent.this.contentPresenter(),
+                return new SaveContentCommentViewModel(ApplicationComponent.this.createContentSaveCommentStore(),
                         ApplicationComponent.this.getAuthenticationRepository());
             }
 
@@ -3765,7 +3765,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return new com.calvinor.android.features.app.directory.domain.DirectoryInteractor(
                         ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.createDirectoryRemoteSource(),
                         ApplicationComponent.this.provideDirectoryLocalSource(), ApplicationComponent.this.provideLanguageProvider(),
-                        ApplicationComponent.this.getMainTaskHandler(), ApplicationComponent.this.getBackgroundTaskHandler());
+                        ApplicationComponent.this.createNetworkTaskHandler(), ApplicationComponent.this.createDiskTaskHandler());
             }
 
             private SavePostCommentViewModel savePostCommentViewModel() {
@@ -3804,7 +3804,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 return new com.calvinor.android.features.community.savepost.action.SavePostStore(
                         ApplicationComponent.this.createCommunityListManager(), ApplicationComponent.this.communityUseCases(),
                         ApplicationComponent.this.provideDocumentUploadLauncher(), ApplicationComponent.this.createMediaUploadLauncher(),
-                        ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.createUserListPresenter(),
+                        ApplicationComponent.this.createLinkResolveLauncher(), ApplicationComponent.this.createUserDirectoryRepository(),
                         com.calvinor.android.features.community.ui.feed.di.FeedResultProvider.provide(ApplicationComponent.this.feedModule),
                         ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.provideClock(),
                         ApplicationComponent.this.getBackgroundExecutor());
@@ -3945,7 +3945,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.search.presentation.SearchUseCase searchUseCase() {
                 return new com.calvinor.android.features.search.presentation.SearchUseCase(
-                        ApplicationComponent.this.provideSearchViewModelFactory(), ApplicationComponent.this.provideSearchView());
+                        ApplicationComponent.this.providePagingSearchRepository(), ApplicationComponent.this.provideSearchView());
             }
 
             private Provider<ChatChannelListViewModel> chatChannelListViewModelProvider() {
@@ -3958,7 +3958,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
 
             private SearchUserViewModel searchUserViewModel() {
-                return new SearchUserViewModel(ApplicationComponent.this.createUserListPresenter(),
+                return new SearchUserViewModel(ApplicationComponent.this.createUserDirectoryRepository(),
                         ApplicationComponent.this.provideNetworkTaskScheduler(), ApplicationComponent.this.getBackgroundExecutor());
             }
 
@@ -4085,7 +4085,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases socialAdvocacyUseCase() {
                 return new com.calvinor.android.features.socialadvocacy.usecase.SocialAdvocacyUseCases(
                         ApplicationComponent.this.provideSocialAdvocacyService(),
-                        ApplicationComponent.this.createNotificationController(), ApplicationComponent.this.getMainTaskHandler());
+                        ApplicationComponent.this.createNotificationController(), ApplicationComponent.this.createNetworkTaskHandler());
             }
 
             private Provider<CommunityFilterViewModel> communityFilterViewModelProvider() {
@@ -4127,7 +4127,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private com.calvinor.android.features.community.interactor.CommunityListUseCases communityListRepository() {
                 return new com.calvinor.android.features.community.interactor.CommunityListUseCases(
                         ApplicationComponent.this.createPostCache(), ApplicationComponent.this.createPostRequests(),
-                        ApplicationComponent.this.getMainTaskHandler());
+                        ApplicationComponent.this.createNetworkTaskHandler());
             }
 
             /**
@@ -4136,7 +4136,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor socialNetworkSignInUseCase() {
                 return new com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor(
-                        ApplicationComponent.this.provideSignInRepositoryFactory(), ApplicationComponent.this.getMainTaskHandler());
+                        ApplicationComponent.this.provideSignInRepositoryFactory(), ApplicationComponent.this.createNetworkTaskHandler());
             }
 
             /**
@@ -4380,7 +4380,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
        * other view model that asks for them.
        */
       private ContentDetailsViewModel createContentDetailsViewModel() {
-        return new ContentDetailsViewModel(ApplicationComponent.this.newsFeedRepository(), ApplicationComponent.this.createContentRepository(),
+        return new ContentDetailsViewModel(ApplicationComponent.this.createContentCommentLoaderFactory(), ApplicationComponent.this.createContentRepository(),
             ApplicationComponent.this.provideLanguageProvider(), ApplicationComponent.this.responseCache(),
             ApplicationComponent.this.provideClock(), ApplicationComponent.this.getTrackingManager(),
             ApplicationComponent.this.createContentLoader());
@@ -4434,13 +4434,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private com.calvinor.android.features.community.ui.feed.contracts.FeedRepository getFeedFilterComponent() {
         return new com.calvinor.android.features.community.ui.feed.contracts.FeedRepository(
             ApplicationComponent.this.provideFeedItemStore(), ApplicationComponent.this.provideFeedPageSource(),
-            ApplicationComponent.this.postRemote(), ApplicationComponent.this.getMainTaskHandler());
+            ApplicationComponent.this.postRemote(), ApplicationComponent.this.createNetworkTaskHandler());
       }
 
       private StaticNavigationRepository getNavigationViewModel() {
         return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationState(),
             ApplicationComponent.this.createDestinationParser(), ApplicationComponent.this.getUserSessionManager(),
-            ApplicationComponent.this.getMainTaskHandler());
+            ApplicationComponent.this.createNetworkTaskHandler());
       }
 
 
@@ -4466,13 +4466,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       }
 
       private UserDirectoryViewModel createUserDirectoryViewModel() {
-        return new UserDirectoryViewModel(ApplicationComponent.this.createUserListPresenter(),
+        return new UserDirectoryViewModel(ApplicationComponent.this.createUserDirectoryRepository(),
             ApplicationComponent.this.getUserSessionManager());
       }
 
       private UserProfileDetailsViewModel createUserProfileDetailsViewModel() {
         // This reads the context from appContext when the view model is built.
-        return new UserProfileDetailsViewModel(ApplicationComponent.this.createUserListPresenter(),
+        return new UserProfileDetailsViewModel(ApplicationComponent.this.createUserDirectoryRepository(),
             ApplicationComponent.this.getAuthenticationRepository(), ApplicationComponent.this.provideClock(),
             dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(ApplicationComponent.this.appContext), ApplicationComponent.this.provideLanguageProvider());
       }
@@ -5957,7 +5957,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return new StaticNavigationRepository(ApplicationComponent.this.provideNavigationState(),
               ApplicationComponent.this.createDestinationParser(),
               ApplicationComponent.this.getUserSessionManager(),
-              ApplicationComponent.this.getMainTaskHandler());
+              ApplicationComponent.this.createNetworkTaskHandler());
         }
 
         @Override
@@ -6312,7 +6312,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                             provideRendererFactory(),
                             new com.calvinor.android.features.search.paging.InstanceRepository(contentResolver()),
                             createCommunityDataStore(),
-                            getMainTaskHandler(), getBackgroundTaskHandler(), provideLanguageProvider(),
+                            createNetworkTaskHandler(), createDiskTaskHandler(), provideLanguageProvider(),
                             provideUserNameFormatter());
                     communityUseCases = reentrantCheck(communityUseCases, local);
                 }
