@@ -4,7 +4,7 @@ import com.calvinor.android.chat.badge.ChatNotificationHandler;
 import com.calvinor.android.chat.connection.NotificationSink;
 
 /**
- * The provider hands back the same handler, cast to NotificationSink, so the handler must
+ * The provider hands back the same handler as NotificationSink, so the handler must
  * implement that interface.
  */
 public final class ChannelInfoAdapter implements javax.inject.Provider<NotificationSink> {
@@ -25,8 +25,8 @@ public final class ChannelInfoAdapter implements javax.inject.Provider<Notificat
 
         instance.provideChatNotificationManager(chatNotificationHandler);
 
-        // Rejects a null argument before it is cast and returned.
+        // Rejects a null argument before it is returned.
         dagger.internal.Preconditions.checkNotNullFromProvides(chatNotificationHandler);
-        return (NotificationSink) chatNotificationHandler;
+        return chatNotificationHandler;
     }
 }

@@ -25,6 +25,6 @@ public final class ChannelStateAdapter implements javax.inject.Provider<ChatStat
         instance.provideChatServiceProvider(chatServiceProviderImpl);
 
         dagger.internal.Preconditions.checkNotNullFromProvides(chatServiceProviderImpl);
-        return (ChatStateSource) chatServiceProviderImpl;
+        return chatServiceProviderImpl;
     }
 }

@@ -4,7 +4,7 @@ import com.calvinor.android.chat.badge.StreamChatRepository;
 import com.calvinor.android.chat.connection.ChatClient;
 
 /**
- * The repository is returned as ChatClient; the cast needs it to implement that interface.
+ * The repository is returned as ChatClient, so it must implement that interface.
  */
 public final class ClientAdapter implements javax.inject.Provider<ChatClient> {
     private final ChatModule instance;
@@ -25,6 +25,6 @@ public final class ClientAdapter implements javax.inject.Provider<ChatClient> {
         instance.provideChatRemoteDataSource(streamChatRepository);
 
         dagger.internal.Preconditions.checkNotNullFromProvides(streamChatRepository);
-        return (ChatClient) streamChatRepository;
+        return streamChatRepository;
     }
 }

@@ -4,8 +4,7 @@ import com.calvinor.android.chat.badge.ChatUserImageUrlBuilderImpl;
 import com.calvinor.android.chat.connection.Resolver;
 
 /**
- * Returns the image URL builder itself as the Resolver; the cast fails if it does not implement
- * Resolver.
+ * Returns the image URL builder itself as the Resolver, so it must implement Resolver.
  */
 public final class MessageAdapter implements javax.inject.Provider<Resolver> {
     private final ChatModule instance;
@@ -26,6 +25,6 @@ public final class MessageAdapter implements javax.inject.Provider<Resolver> {
         instance.provideChatImageUrlBuilder(chatUserImageUrlBuilderImpl);
 
         dagger.internal.Preconditions.checkNotNullFromProvides(chatUserImageUrlBuilderImpl);
-        return (Resolver) chatUserImageUrlBuilderImpl;
+        return chatUserImageUrlBuilderImpl;
     }
 }

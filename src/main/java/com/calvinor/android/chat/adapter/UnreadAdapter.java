@@ -25,6 +25,6 @@ public final class UnreadAdapter implements javax.inject.Provider<TokenListener>
         instance.provideChatConnectionService(chatChannelWatcher);
 
         dagger.internal.Preconditions.checkNotNullFromProvides(chatChannelWatcher);
-        return (TokenListener) chatChannelWatcher;
+        return chatChannelWatcher;
     }
 }

@@ -4,8 +4,7 @@ import com.calvinor.android.chat.badge.ChatUserProfileRepository;
 import com.calvinor.android.chat.connection.ProfileSource;
 
 /**
- * The profile repository is returned as ProfileSource; the cast needs it to implement that
- * interface.
+ * The profile repository is returned as ProfileSource, so it must implement that interface.
  */
 public final class UserAdapter implements javax.inject.Provider<ProfileSource> {
     private final ChatModule instance;
@@ -26,6 +25,6 @@ public final class UserAdapter implements javax.inject.Provider<ProfileSource> {
         instance.provideChatParamDataSource(chatUserProfileRepository);
 
         dagger.internal.Preconditions.checkNotNullFromProvides(chatUserProfileRepository);
-        return (ProfileSource) chatUserProfileRepository;
+        return chatUserProfileRepository;
     }
 }
