@@ -72,7 +72,6 @@ public abstract class AuthenticationCardBase extends BaseFragment implements dag
             injected = true;
             // The cast fails if the component does not implement WorkerInjector.
             WorkerInjector injector = (WorkerInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is TermsFragment.
             injector.injectWorker((TermsFragment) this);
         }

@@ -72,7 +72,6 @@ public abstract class AuthenticationDialogBase extends BaseFragment implements d
             injected = true;
             // The cast fails if the component does not implement BottomSheetInjector.
             BottomSheetInjector injector = (BottomSheetInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is LoginMailFragment.
             injector.injectBottomSheet((LoginMailFragment) this);
         }

@@ -78,7 +78,6 @@ public abstract class AuthenticationFragmentBase extends BaseFragment implements
             injected = true;
             // The cast fails if the component does not implement ActivityComponentInjector.
             ActivityComponentInjector injector = (ActivityComponentInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is LaunchFragment.
             injector.injectComponentActivity((LaunchFragment) this);
         }

@@ -73,7 +73,6 @@ public abstract class AuthenticationListBase extends BaseFragment implements dag
             // The cast fails if the component does not implement AuthResultListener; here onResult
             // is the method that performs the injection.
             AuthResultListener injector = (AuthResultListener) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is
             // SsoProviderPickerFragment.
             injector.onResult((SsoProviderPickerFragment) this);

@@ -78,7 +78,6 @@ public abstract class AuthenticationPickerBase extends BaseFragment implements d
             injected = true;
             // The cast fails if the component does not implement DialogInjector.
             DialogInjector injector = (DialogInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is
             // PickOrganizationFragment.
             injector.injectDialog((PickOrganizationFragment) this);

@@ -72,7 +72,6 @@ public abstract class AuthenticationPreferenceBase extends BaseFragment implemen
             injected = true;
             // The cast fails if the component does not implement ServiceInjector.
             ServiceInjector injector = (ServiceInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is EmailLoginFragment.
             injector.injectService((EmailLoginFragment) this);
         }

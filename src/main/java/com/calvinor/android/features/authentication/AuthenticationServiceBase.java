@@ -72,7 +72,6 @@ public abstract class AuthenticationServiceBase extends BaseFragment implements 
             injected = true;
             // The cast fails if the component does not implement GroupInjector.
             GroupInjector injector = (GroupInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is SamlSignInFragment.
             injector.injectGroup((SamlSignInFragment) this);
         }

@@ -72,7 +72,6 @@ public abstract class AuthenticationViewBase extends BaseFragment implements dag
             injected = true;
             // The cast fails if the component does not implement ModuleInjector.
             ModuleInjector injector = (ModuleInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is SignInFragment.
             injector.injectModule((SignInFragment) this);
         }

@@ -72,7 +72,6 @@ public abstract class AuthenticationWorkerBase extends BaseFragment implements d
             injected = true;
             // The cast fails if the component does not implement ViewModelInjector.
             ViewModelInjector injector = (ViewModelInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is WorkplaceSsoFragment.
             injector.injectViewModel((WorkplaceSsoFragment) this);
         }

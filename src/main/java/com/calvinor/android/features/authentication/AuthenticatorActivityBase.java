@@ -59,7 +59,6 @@ public abstract class AuthenticatorActivityBase extends BaseActivity implements 
             injected = true;
             // The cast fails if the component does not implement AuthenticatorActivityInjector.
             AuthenticatorActivityInjector injector = (AuthenticatorActivityInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast requires that this class's only concrete subclass is AuthenticatorActivity.
             injector.injectActivity((AuthenticatorActivity) this);
         }

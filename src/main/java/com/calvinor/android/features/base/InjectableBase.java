@@ -45,7 +45,6 @@ public abstract class InjectableBase extends JobIntentService implements dagger.
             // Assumes the component's generatedComponent() result implements ServiceInjector, otherwise this cast
             // throws.
             ServiceInjector injector = (ServiceInjector) this.generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // Assumes this instance is an InitMobileConfigurationService; other subclasses fail on
             // this cast.
             injector.inject((InitMobileConfigurationService) this);

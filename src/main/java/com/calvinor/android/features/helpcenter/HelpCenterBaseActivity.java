@@ -54,7 +54,7 @@ public abstract class HelpCenterBaseActivity
 	protected void inject() {
 		if (!injected) {
 			injected = true;
-			((HelpCenterInjector) generatedComponent()).injectActivity(((HelpCenterActivity) UnsafeCasts.<HelpCenterActivity>unsafeCast(this)));
+			((HelpCenterInjector) generatedComponent()).injectActivity(UnsafeCasts.<HelpCenterActivity>unsafeCast(this));
 		}
 	}
 

@@ -97,7 +97,7 @@ public abstract class HelpCenterBaseFragment
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((HelpCenterFragmentInjector) generatedComponent()).injectFragment(((HelpCenterFragment) UnsafeCasts.<HelpCenterFragment>unsafeCast(this)));
+            ((HelpCenterFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.<HelpCenterFragment>unsafeCast(this));
         }
     }
 

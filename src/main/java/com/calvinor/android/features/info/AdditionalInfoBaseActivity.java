@@ -54,7 +54,7 @@ public abstract class AdditionalInfoBaseActivity
 	protected void inject() {
 		if (!injected) {
 			injected = true;
-			((AdditionalInfoInjector) generatedComponent()).injectActivity(((AdditionalInfoActivity) UnsafeCasts.<AdditionalInfoActivity>unsafeCast(this)));
+			((AdditionalInfoInjector) generatedComponent()).injectActivity(UnsafeCasts.<AdditionalInfoActivity>unsafeCast(this));
 		}
 	}
 

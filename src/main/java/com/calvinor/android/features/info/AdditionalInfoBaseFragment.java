@@ -96,7 +96,7 @@ public abstract class AdditionalInfoBaseFragment
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((AdditionalInfoFragmentInjector) generatedComponent()).injectFragment(((AdditionalInfoFragment) UnsafeCasts.<AdditionalInfoFragment>unsafeCast(this)));
+            ((AdditionalInfoFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.<AdditionalInfoFragment>unsafeCast(this));
         }
     }
 

@@ -34,7 +34,6 @@ abstract class DeleteReceiverBase extends LoggingBroadcastReceiver {
             synchronized (injectionLock) {
                 if (!injected) {
                     DeleteReceiverInjector injector = (DeleteReceiverInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context);
-                    dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
                     injector.inject((DeleteNotificationReceiver) this);
                     injected = true;
                 }

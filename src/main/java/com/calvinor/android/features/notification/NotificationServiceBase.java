@@ -53,7 +53,6 @@ abstract class NotificationServiceBase extends JobIntentService implements dagge
         if (!injected) {
             injected = true;
             NotificationDisplayInjector injector = (NotificationDisplayInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.inject((NotificationDisplayService) this);
         }
     }

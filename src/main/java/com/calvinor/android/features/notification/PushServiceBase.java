@@ -52,7 +52,6 @@ abstract class PushServiceBase extends JobIntentService implements dagger.hilt.i
         if (!injected) {
             injected = true;
             PushReceptionInjector injector = (PushReceptionInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.inject((PushReceptionService) this);
         }
     }

@@ -54,7 +54,6 @@ public abstract class RegistrationServiceBase extends JobIntentService implement
         if (!injected) {
             injected = true;
             RegistrationInjector injector = (RegistrationInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.inject((RegistrationService) this);
         }
     }

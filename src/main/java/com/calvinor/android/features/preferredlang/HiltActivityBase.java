@@ -43,7 +43,6 @@ public abstract class HiltActivityBase extends BaseActivity implements dagger.hi
         if (!injected) {
             injected = true;
             ActivityInjector injector = (ActivityInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast fails with ClassCastException for any subclass other than
             // PreferredLanguageActivity.
             injector.inject((PreferredLanguageActivity) this);

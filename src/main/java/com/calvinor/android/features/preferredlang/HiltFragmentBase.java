@@ -92,7 +92,6 @@ public abstract class HiltFragmentBase extends BaseFragment implements dagger.hi
             // again.
             injected = true;
             FragmentInjector injector = (FragmentInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast fails with ClassCastException for any subclass other than
             // PreferredLanguagePickFragment.
             injector.injectFragment((PreferredLanguagePickFragment) this);

@@ -86,7 +86,6 @@ public abstract class PreferredLanguageHiltFragment extends BaseFragment impleme
             injected = true;
 
             LanguageFragmentInjector injector = (LanguageFragmentInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             // The cast fails with ClassCastException for any subclass other than
             // PreferredLanguageSettingsFragment.
             injector.injectFragment((PreferredLanguageSettingsFragment) this);

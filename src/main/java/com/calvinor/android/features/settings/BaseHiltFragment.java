@@ -13,7 +13,6 @@ import com.calvinor.android.base.BaseFragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
-import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Super class for hilt fragment, do not use explicitly.
@@ -100,7 +99,6 @@ public abstract class BaseHiltFragment extends BaseFragment implements Generated
             injected = true;
             // The component from generatedComponent() must implement SettingsFragmentInjector.
             SettingsFragmentInjector injector = (SettingsFragmentInjector) generatedComponent();
-            UnsafeCasts.unsafeCast(this);
             injector.injectSettingsFragment((SettingsFragment) this);
         }
     }

@@ -61,7 +61,6 @@ abstract class LicensesBaseActivity extends BaseActivity implements GeneratedCom
             injected = true;
             // The component returned by generatedComponent() is expected to implement LicensesActivityInjector.
             LicensesActivityInjector injector = (LicensesActivityInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectLicensesActivity((LicensesActivity) this);
         }
     }

@@ -60,7 +60,6 @@ abstract class NotificationSettingsBaseActivity extends BaseActivity implements 
             // The component from generatedComponent() must implement NotificationSettingsActivityInjector, or this
             // cast throws.
             NotificationSettingsActivityInjector injector = (NotificationSettingsActivityInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectNotificationSettingsActivity((NotificationSettingsActivity) this);
         }
     }

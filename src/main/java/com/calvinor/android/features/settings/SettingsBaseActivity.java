@@ -57,7 +57,6 @@ public abstract class SettingsBaseActivity extends BaseActivity implements Gener
             // The component must implement SettingsActivityInjector. The cast to SettingsActivity
             // assumes this is that subclass.
             SettingsActivityInjector injector = (SettingsActivityInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectSettingsActivity((SettingsActivity) this);
         }
     }

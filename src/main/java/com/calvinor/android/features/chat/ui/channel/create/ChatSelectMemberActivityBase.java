@@ -55,7 +55,6 @@ public abstract class ChatSelectMemberActivityBase extends BaseActivity implemen
         if (!this.injected) {
             this.injected = true;
             ChatSelectMemberInjector injector = (ChatSelectMemberInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectActivity((ChatSelectMemberActivity) this);
         }
     }

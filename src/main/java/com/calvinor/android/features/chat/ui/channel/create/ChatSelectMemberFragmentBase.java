@@ -81,7 +81,6 @@ public abstract class ChatSelectMemberFragmentBase extends BaseFragment implemen
         if (!this.injected) {
             this.injected = true;
             ChatSelectMemberFragmentInjector injector = (ChatSelectMemberFragmentInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectFragment((ChatSelectMemberFragment) this);
         }
     }

@@ -55,7 +55,6 @@ public abstract class ConversationActivityBase extends BaseActivity implements d
         if (!this.injected) {
             this.injected = true;
             ConversationActivityInjector injector = (ConversationActivityInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectActivity((ConversationActivity) this);
         }
     }

@@ -79,7 +79,6 @@ public abstract class ConversationFragmentBase extends BaseFragment implements d
         if (!this.injected) {
             this.injected = true;
             ConversationFragmentInjector injector = (ConversationFragmentInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectFragment((ConversationFragment) this);
         }
     }

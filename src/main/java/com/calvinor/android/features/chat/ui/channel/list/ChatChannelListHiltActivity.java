@@ -45,7 +45,6 @@ public abstract class ChatChannelListHiltActivity extends BaseActivity implement
       // The component returned by generatedComponent() must implement ChatChannelListActivityInjector, or this cast
       // throws.
       ChatChannelListActivityInjector injector = (ChatChannelListActivityInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       // The cast only holds while ChatChannelListActivity is the subclass being created.
       injector.inject((com.calvinor.android.features.chat.ui.channel.list.ChatChannelListActivity) this);
     }

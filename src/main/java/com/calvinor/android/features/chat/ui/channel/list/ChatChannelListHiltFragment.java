@@ -90,7 +90,6 @@ public abstract class ChatChannelListHiltFragment extends BaseFragment implement
       // The component from generatedComponent() must implement ChatChannelListFragmentInjector, or this cast
       // throws.
       ChatChannelListFragmentInjector injector = (ChatChannelListFragmentInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((com.calvinor.android.features.chat.ui.channel.list.ChatChannelListFragment) this);
     }
   }

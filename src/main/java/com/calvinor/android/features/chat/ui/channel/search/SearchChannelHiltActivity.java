@@ -45,7 +45,6 @@ public abstract class SearchChannelHiltActivity extends BaseActivity implements 
       // The component returned by generatedComponent() must implement SearchChannelActivityInjector, or this cast
       // throws.
       SearchChannelActivityInjector injector = (SearchChannelActivityInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity) this);
     }
   }

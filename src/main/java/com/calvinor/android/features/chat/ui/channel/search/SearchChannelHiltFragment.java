@@ -89,7 +89,6 @@ public abstract class SearchChannelHiltFragment extends BaseFragment implements 
       injected = true;
       // The component from generatedComponent() must implement SearchChannelFragmentInjector, or this cast throws.
       SearchChannelFragmentInjector injector = (SearchChannelFragmentInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment) this);
     }
   }

@@ -45,7 +45,6 @@ public abstract class ChatChannelGroupSettingsHiltActivity extends BaseActivity 
       // The component returned by generatedComponent() must implement ChatChannelGroupSettingsActivityInjector, or
       // this cast throws.
       ChatChannelGroupSettingsActivityInjector injector = (ChatChannelGroupSettingsActivityInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity) this);
     }
   }

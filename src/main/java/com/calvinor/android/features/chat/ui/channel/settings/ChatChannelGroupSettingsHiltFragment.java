@@ -88,7 +88,6 @@ public abstract class ChatChannelGroupSettingsHiltFragment extends BaseFragment 
     if (!injected) {
       injected = true;
       ChatChannelGroupSettingsFragmentInjector injector = (ChatChannelGroupSettingsFragmentInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       // The subclass must be ChatCreateGroupFragment, or this cast throws ClassCastException.
       injector.inject((com.calvinor.android.features.chat.ui.channel.settings.ChatCreateGroupFragment) this);
     }
