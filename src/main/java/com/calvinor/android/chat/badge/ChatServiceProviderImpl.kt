@@ -63,7 +63,7 @@ class ChatServiceProviderImpl(
          */
         override fun apply(input: FeatureModule.ChatModule?): io.getstream.chat.android.client.ChatClient? {
             return input?.let {
-                val chatClient = io.getstream.chat.android.client.ChatClient.Builder(it.configuration.apiKey, context).apply {
+                io.getstream.chat.android.client.ChatClient.Builder(it.configuration.apiKey, context).apply {
                     logLevel(io.getstream.chat.android.client.logger.ChatLogLevel.NOTHING)
                     // The notification channel is supplied by the notification sink, so its
                     // creation stays in one place.
@@ -73,8 +73,6 @@ class ChatServiceProviderImpl(
                         }
                     })
                 }.build()
-
-                return@let chatClient
             }
         }
     }

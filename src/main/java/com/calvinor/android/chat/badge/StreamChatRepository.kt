@@ -370,8 +370,7 @@ class StreamChatRepository(
                     extraData
                 )
             } else {
-                val cn = users.map { u -> u.fullName }
-                extraData["name"] = cn.joinToString(separator = " ")
+                extraData["name"] = users.map { u -> u.fullName }.joinToString(separator = " ")
                 streamClient.createChannel(
                     "messaging",
                     users.map { u -> u.id },

@@ -99,8 +99,7 @@ public interface ChatClient {
         public static ChatUser requireUser(ChatClient chatClient) {
             ChatUser user = chatClient.getUser();
             if (user == null) {
-                String str = "Required value was null.".toString();
-                throw new IllegalArgumentException(str);
+                throw new IllegalArgumentException("Required value was null.");
             }
 
             return user;

@@ -123,8 +123,7 @@ public final class NotificationSettingsActivity extends NotificationSettingsBase
      * @return The list of a {@link ChannelState} containing the notification type and user selection.
      */
     private List<ChannelState> loadItems() {
-        List<ChannelState> items = notificationService.getVisibleChannels();
-        return items;
+        return notificationService.getVisibleChannels();
     }
 
     /**

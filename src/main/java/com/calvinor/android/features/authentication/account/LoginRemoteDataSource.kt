@@ -185,10 +185,9 @@ class LoginRemoteDataSource(
         val errorMessage = response.errorMessage(context)
         result = when {
             response.isSuccessful() -> {
-                val _organizationTokens = response.body().organizationTokens
                 // Every token is mapped and none is dropped; an empty list from the server stays
                 // an empty Success.
-                val organizationTokens = _organizationTokens.map { it.toModel() }
+                val organizationTokens = response.body().organizationTokens.map { it.toModel() }
                 TokenListResult.Success(organizationTokens)
             }
             errorMessage != null -> {
@@ -215,8 +214,7 @@ class LoginRemoteDataSource(
         // other failure, server errors included, reports the network error string.
         result = when {
             response.isSuccessful() -> {
-                val _organizationToken = response.body().organizationToken
-                val organizationToken = _organizationToken.toModel()
+                val organizationToken = response.body().organizationToken.toModel()
                 OrganizationTokenResult.OrganizationTokenSuccess(organizationToken)
             }
             HttpStatusChecks.isClientError(response.code) -> {
@@ -242,8 +240,7 @@ class LoginRemoteDataSource(
         val errorMessage = response.errorMessage(context)
         result = when {
             response.isSuccessful() -> {
-                val _organizationTokens = response.body().organizationTokens
-                val organizationTokens = _organizationTokens.map { it.toModel() }
+                val organizationTokens = response.body().organizationTokens.map { it.toModel() }
                 TokenListResult.Success(organizationTokens)
             }
             errorMessage != null -> {

@@ -29,12 +29,9 @@ public final class ContentLoader {
      * Cursor variant for paging; passes the cursor through with the other filters.
      */
     public void loadContent(List<String> ids, String organizationId, int limit, String query, List<String> otherIds, String language, String cursor, SimpleTask.SimpleCallback<UserListResponseValue> callback) {
-        List<String> ids1 = ids;
-        String query1 = query;
-        List<String> otherIds1 = otherIds;
         // Argument order differs from the parameter order: query before ids, then limit, then
         // otherIds.
-        UserListWithCursorTask.RequestValues requestValues = new UserListWithCursorTask.RequestValues(organizationId, query1, ids1, limit, otherIds1,                language,                cursor);
+        UserListWithCursorTask.RequestValues requestValues = new UserListWithCursorTask.RequestValues(organizationId, query, ids, limit, otherIds,                language,                cursor);
         UserListWithCursorTask task = new UserListWithCursorTask(this.api, this.cache, requestValues);
         this.scheduler.execute(task, callback);
     }
@@ -43,12 +40,9 @@ public final class ContentLoader {
      * Same filters as loadContent but without a cursor, so it fetches a first page only.
      */
     public void loadFeed(List<String> ids, String organizationId, int limit, String query, List<String> otherIds, String language, SimpleTask.SimpleCallback<UserListResponseValue> callback) {
-        List<String> ids1 = ids;
-        String query1 = query;
-        List<String> otherIds1 = otherIds;
         // Here limit comes before otherIds and ids last; this order is not the same as in the
         // cursor variant.
-        com.calvinor.android.features.content.detail.UserListTask.RequestValues requestValues = new UserListTask.RequestValues(organizationId, query1, limit,                otherIds1, ids1,                language);
+        com.calvinor.android.features.content.detail.UserListTask.RequestValues requestValues = new UserListTask.RequestValues(organizationId, query, limit,                otherIds, ids,                language);
         UserListTask task = new UserListTask(this.api, this.cache, requestValues);
         this.scheduler.execute(task, callback);
     }

@@ -92,8 +92,7 @@ class AttachmentImageView @JvmOverloads constructor(
 
     companion object Factory {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup): AttachmentImageView {
-            val attachment = inflater.inflate(R.layout.item_attachment_image, parent, false)
-            return attachment as AttachmentImageView
+            return inflater.inflate(R.layout.item_attachment_image, parent, false) as AttachmentImageView
         }
     }
 }

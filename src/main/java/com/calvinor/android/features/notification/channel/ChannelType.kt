@@ -138,8 +138,7 @@ enum class ChannelType(
     @ColorInt
     fun getLightColor(context: Context?): Int {
         val themeEngine = ThemeEngine.getInstance(context)
-        val lightColor = themeEngine.colors.notificationLightColor()
-        return lightColor
+        return themeEngine.colors.notificationLightColor()
     }
 
     @TargetApi(Build.VERSION_CODES.O)

@@ -102,8 +102,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
         // title.
         SectionInfo sectionInfo = sections.get(sectionId);
         if (sectionInfo == null) {
-            final String errorMessage = "sectionId=" + sectionId + " is unmanaged";
-            throw new IllegalArgumentException(errorMessage);
+            throw new IllegalArgumentException("sectionId=" + sectionId + " is unmanaged");
         }
 
         ((SectionViewHolder) holder).setText(context.getString(sectionInfo.titleRes));
@@ -199,8 +198,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
     public int getPosition(long sectionId) {
         SectionInfo sectionInfo = sections.get(sectionId);
         if (sectionInfo == null) {
-            final String errorMessage = "sectionId=" + sectionId + " is unmanaged";
-            throw new IllegalArgumentException(errorMessage);
+            throw new IllegalArgumentException("sectionId=" + sectionId + " is unmanaged");
         }
         return sectionInfo.viewType;
     }
