@@ -248,11 +248,10 @@ public final class NotificationSettingsActivity extends NotificationSettingsBase
     };
 
     /**
-     * Returns Unit so it can serve as the Kotlin fallback lambda. The duration -1 is
-     * Snackbar.LENGTH_SHORT.
+     * Returns Unit so it can serve as the Kotlin fallback lambda.
      */
     private Unit showExternalLinkError() {
-        Snackbar.make(coordinatorLayout, R.string.ui_settings_openingExternalLinkNoBrowserError, -1)
+        Snackbar.make(coordinatorLayout, R.string.ui_settings_openingExternalLinkNoBrowserError, Snackbar.LENGTH_SHORT)
                 .show();
         return Unit.INSTANCE;
     }

@@ -2,6 +2,7 @@ package com.calvinor.android.features.comment.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,9 +100,8 @@ public final class CommentMoreActionsMenu {
 
         menu.setAnchorView(anchor);
 
-        // 8388693 is Gravity.BOTTOM|END.
         menu.setAnimationStyle(0);
-        menu.setDropDownGravity(8388693);
+        menu.setDropDownGravity(Gravity.BOTTOM | Gravity.END);
         menu.setModal(true);
         // The negative offset by the anchor height shifts the popup up over the anchor.
         menu.setVerticalOffset(-anchor.getHeight());

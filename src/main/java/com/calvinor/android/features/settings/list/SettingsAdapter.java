@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.clarins.inside.android.R;
 import com.calvinor.android.features.settings.item.ClickableItem;
@@ -251,7 +252,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
 
             @Override
             public void onClick(View v) {
-                if (getAdapterPosition() == -1) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
 
@@ -313,7 +314,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
         }
 
         private void handleClick(View view) {
-            if (getAdapterPosition() == -1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 
