@@ -12,7 +12,7 @@ object ChannelMapper {
      */
     fun toChannelModel(
         channel: Channel,
-        chatChatUserImageUrlBuilder: Resolver
+        chatUserImageUrlBuilder: Resolver
     ): ChatChannel {
         return ChatChannel(
             cid = channel.cid,
@@ -25,10 +25,10 @@ object ChannelMapper {
             createdAt = channel.createdAt,
             deletedAt = channel.deletedAt,
             updatedAt = channel.updatedAt,
-            createdBy = channel.createdBy.toUserModel(chatChatUserImageUrlBuilder),
+            createdBy = channel.createdBy.toUserModel(chatUserImageUrlBuilder),
             memberCount = channel.memberCount,
-            messages = channel.messages.toModel(ChannelReadMapper.toReadModels(channel.read), channel.memberCount, chatChatUserImageUrlBuilder),
-            members = MemberMapper.toMemberModels(channel.members, chatChatUserImageUrlBuilder),
+            messages = channel.messages.toModel(ChannelReadMapper.toReadModels(channel.read), channel.memberCount, chatUserImageUrlBuilder),
+            members = MemberMapper.toMemberModels(channel.members, chatUserImageUrlBuilder),
             read = ChannelReadMapper.toReadModels(channel.read)
         )
     }
@@ -38,9 +38,9 @@ object ChannelMapper {
      */
     fun toChannelModels(
         channels: List<Channel>,
-        chatChatUserImageUrlBuilder : Resolver
+        chatUserImageUrlBuilder : Resolver
     ): List<ChatChannel> {
-        return channels.map { toChannelModel(it, chatChatUserImageUrlBuilder) }
+        return channels.map { toChannelModel(it, chatUserImageUrlBuilder) }
     }
 
 }

@@ -20,7 +20,7 @@ import io.getstream.chat.android.client.events.NewMessageEvent
 class ChatChannelWatcher(
     private val connectionStateLiveData: LiveData<ChatConnectionState>,
     private val chatRemoteDataSource: ChatClient,
-    private val chatChatUserImageUrlBuilder: Resolver,
+    private val chatUserImageUrlBuilder: Resolver,
     private val notificationManager: NotificationSink,
     private val notificationTaskHandler: TaskHandler
 ) : TokenListener {
@@ -49,7 +49,7 @@ class ChatChannelWatcher(
                         showNotification(
 
                             ShowNotificationUseCase.ShowNotificationRequest(
-                                sender = event.user.toUserModel(chatChatUserImageUrlBuilder),
+                                sender = event.user.toUserModel(chatUserImageUrlBuilder),
                                 messageId = event.message.id,
                                 message = event.message.text,
                                 createdAt = event.createdAt,

@@ -10,9 +10,9 @@ import com.calvinor.android.chat.model.ChatUser
  * Builds the app-side connection model; the user goes through the same mapping as toUserModel, so
  * the thumbnail URL comes from the resolver.
  */
-fun InitConnectionListener.ConnectionData.toConnectionModel(chatChatUserImageUrlBuilder: Resolver): ChatConnectionData {
+fun InitConnectionListener.ConnectionData.toConnectionModel(chatUserImageUrlBuilder: Resolver): ChatConnectionData {
     return ChatConnectionData(
-        user = user.toUserModel(chatChatUserImageUrlBuilder),
+        user = user.toUserModel(chatUserImageUrlBuilder),
         connectionId = connectionId
     )
 }
@@ -21,12 +21,12 @@ fun InitConnectionListener.ConnectionData.toConnectionModel(chatChatUserImageUrl
  * The name and job title are read from extraData and cast as nullable strings, so a missing key
  * yields null. The thumbnail is always derived from the id rather than taken from the user.
  */
-fun User.toUserModel(chatChatUserImageUrlBuilder: Resolver): ChatUser {
+fun User.toUserModel(chatUserImageUrlBuilder: Resolver): ChatUser {
     return ChatUser(
         id = id,
         role = role,
         fullName = extraData["name"] as String?,
-        thumbnailURL = chatChatUserImageUrlBuilder.buildProfilePictureUrl(id),
+        thumbnailURL = chatUserImageUrlBuilder.buildProfilePictureUrl(id),
         jobTitle = extraData["jobTitle"] as String?,
         online = online,
         invisible = invisible,
@@ -41,6 +41,6 @@ fun User.toUserModel(chatChatUserImageUrlBuilder: Resolver): ChatUser {
 /**
  * Maps each user in order; an empty list gives an empty list.
  */
-fun List<User>.toUserModels(chatChatUserImageUrlBuilder: Resolver): List<ChatUser> {
-    return map { it.toUserModel(chatChatUserImageUrlBuilder) }
+fun List<User>.toUserModels(chatUserImageUrlBuilder: Resolver): List<ChatUser> {
+    return map { it.toUserModel(chatUserImageUrlBuilder) }
 }

@@ -8,12 +8,12 @@ object MemberMapper {
 
     fun toMemberModel(
         member: Member,
-        chatChatUserImageUrlBuilder: Resolver
+        chatUserImageUrlBuilder: Resolver
     ): ChatMember {
         // Positional arguments must match the ChatMember constructor order.
         return ChatMember(
             member.user.toUserModel(
-                chatChatUserImageUrlBuilder),
+                chatUserImageUrlBuilder),
                 member.role,
                 member.createdAt,
                 member.updatedAt,
@@ -25,8 +25,8 @@ object MemberMapper {
 
     fun toMemberModels(
         members: List<Member>,
-        chatChatUserImageUrlBuilder: Resolver
+        chatUserImageUrlBuilder: Resolver
     ): List<ChatMember> {
-        return members.map { toMemberModel(it, chatChatUserImageUrlBuilder)}
+        return members.map { toMemberModel(it, chatUserImageUrlBuilder)}
     }
 }

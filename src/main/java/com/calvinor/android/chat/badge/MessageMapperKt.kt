@@ -16,7 +16,7 @@ import io.getstream.chat.android.client.models.Message
 fun Message.toModel(
     channelUserRead: List<ChatChannelUserRead>,
     memberCount: Int,
-    chatChatUserImageUrlBuilder: Resolver
+    chatUserImageUrlBuilder: Resolver
 ): ChatMessage {
     // Blank or whitespace-only text becomes null, so callers can treat "no text" with a single
     // null check.
@@ -25,13 +25,13 @@ fun Message.toModel(
         cid = cid,
         text = if (text.isNotBlank()) text else null,
         html = html,
-        user = user.toUserModel(chatChatUserImageUrlBuilder),
+        user = user.toUserModel(chatUserImageUrlBuilder),
         type = type,
         replyCount = replyCount,
         createdAt = createdAt,
         updatedAt = updatedAt,
         deletedAt = deletedAt,
-        mentionedUsers = mentionedUsers.toList().toUserModels(chatChatUserImageUrlBuilder),
+        mentionedUsers = mentionedUsers.toList().toUserModels(chatUserImageUrlBuilder),
         parentId = parentId,
         reactionCounts = reactionCounts,
         command = command,
@@ -58,10 +58,10 @@ fun Message.toModel(
 fun List<Message>.toModel(
     channelUserRead: List<ChatChannelUserRead>,
     memberCount: Int,
-    chatChatUserImageUrlBuilder: Resolver
+    chatUserImageUrlBuilder: Resolver
 ): List<ChatMessage> {
     return map {
-        it.toModel(channelUserRead, memberCount, chatChatUserImageUrlBuilder)
+        it.toModel(channelUserRead, memberCount, chatUserImageUrlBuilder)
     }
 }
 

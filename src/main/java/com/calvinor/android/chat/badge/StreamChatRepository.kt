@@ -54,11 +54,11 @@ import kotlin.properties.Delegates
 
 class StreamChatRepository(
     chatServiceProvider: ChatStateSource,
-    chatChatUserImageUrlBuilder: Resolver,
+    chatUserImageUrlBuilder: Resolver,
     chatParamRemoteDataSourceImpl: ProfileSource
 ) : ChatClient {
 
-    private val resolver = chatChatUserImageUrlBuilder
+    private val resolver = chatUserImageUrlBuilder
     private val profileSource = chatParamRemoteDataSourceImpl
     private var client: io.getstream.chat.android.client.ChatClient? = null
     private val connectionSubscription = TypedChannelEventSubscription(
@@ -222,7 +222,7 @@ class StreamChatRepository(
                             result.data().toModel(
                                 channelUserRead = channel.read,
                                 memberCount = channel.memberCount,
-                                chatChatUserImageUrlBuilder = resolver
+                                chatUserImageUrlBuilder = resolver
                             )
                         )
                     } else if (result.isError) {

@@ -57,7 +57,7 @@ import kotlin.properties.Delegates
 class ConversationViewModel(
     private val chatRemoteDataSource: ChatClient,
     private val chatConnectionManager: ChatConnectionViewModel,
-    private val chatChatUserImageUrlBuilder: Resolver,
+    private val chatUserImageUrlBuilder: Resolver,
     private val chatNewMessageManager: TokenListener
 ) : ViewModel() {
 
@@ -734,7 +734,7 @@ class ConversationViewModel(
                 val message = event.message.toChatMessage(
                     channel.read,
                     channel.memberCount,
-                    chatChatUserImageUrlBuilder
+                    chatUserImageUrlBuilder
                 )
                 newMessage = message
                 addMessageIfAbsent(message)
@@ -804,7 +804,7 @@ class ConversationViewModel(
                 }
             }
             is ChannelUpdatedEvent -> {
-                _channel = ChannelMapper.toChannelModel(event.channel, chatChatUserImageUrlBuilder)
+                _channel = ChannelMapper.toChannelModel(event.channel, chatUserImageUrlBuilder)
             }
         }
     }
