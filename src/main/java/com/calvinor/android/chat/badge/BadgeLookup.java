@@ -14,15 +14,15 @@ import kotlin.collections.CollectionsKt;
  */
 public final class BadgeLookup {
 
-    public static final FeatureModule.ChatModule findBadge(MobileConfiguration configuration) {
-        return findBadgeOrFallback(configuration);
+    public static final FeatureModule.ChatModule findChatModule(MobileConfiguration configuration) {
+        return findChatModuleOrFallback(configuration);
     }
 
     /**
      * Main modules win: the first chat module there is returned, and the explore module is
      * consulted only when none exists.
      */
-    private static final FeatureModule.ChatModule findBadgeOrFallback(MobileConfiguration configuration) {
+    private static final FeatureModule.ChatModule findChatModuleOrFallback(MobileConfiguration configuration) {
         Iterable iterable = configuration.getMainModules();
         ArrayList chatModules = new ArrayList<>();
         for (Object element : iterable) {

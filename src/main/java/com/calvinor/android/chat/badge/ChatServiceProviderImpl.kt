@@ -36,7 +36,7 @@ class ChatServiceProviderImpl(
      */
     private val chatModuleLiveData: LiveData<FeatureModule.ChatModule?> =
         mobileConfigurationUseCase.mobileConfigurationLiveData.switchMap { mobileConfiguration: MobileConfiguration? ->
-            mutableChatModule.value = mobileConfiguration?.let { BadgeLookup.findBadge(it) }
+            mutableChatModule.value = mobileConfiguration?.let { BadgeLookup.findChatModule(it) }
             // The value is set before the source is returned, so observers receive the module
             // found in the latest configuration, or null when there is none.
             mutableChatModule
@@ -46,11 +46,11 @@ class ChatServiceProviderImpl(
      * distinctUntilChanged keeps an unchanged chat module from building a new client on every
      * configuration emission.
      */
-    private val notificationsLiveData: LiveData<io.getstream.chat.android.client.ChatClient?> =
+    private val clientLiveData: LiveData<io.getstream.chat.android.client.ChatClient?> =
         chatModuleLiveData.distinctUntilChanged().map(NotificationMapper(chatNotificationManager)::apply)
 
     override fun getClient(): LiveData<io.getstream.chat.android.client.ChatClient?> {
-        return notificationsLiveData
+        return clientLiveData
     }
 
     private inner class NotificationMapper(

@@ -512,13 +512,13 @@ class StreamChatRepository(
                     // A token failure becomes an IOException carrying the source's message. A
                     // success returns the chat token.
                     override fun loadToken(): String {
-                        val t = profileSource.getToken()
-                        return when (t) {
+                        val tokenResult = profileSource.getToken()
+                        return when (tokenResult) {
                             is TokenResult.Error -> {
-                                throw IOException(t.errorMsg)
+                                throw IOException(tokenResult.errorMsg)
                             }
                             is TokenResult.Success -> {
-                                t.chatToken
+                                tokenResult.chatToken
                             }
                         }
                     }

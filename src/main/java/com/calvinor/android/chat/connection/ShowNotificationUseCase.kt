@@ -56,7 +56,7 @@ class ShowNotificationUseCase(
             requestValues.message,
             requestValues.createdAt,
             requestValues.channel)
-        // Success is reported right after showNotification returns. An exception thrown there
+        // Success is reported right after notifyNewMessage returns. An exception thrown there
         // would skip it.
         notifySuccess(ShowNotificationResponse)
     }
