@@ -25,8 +25,8 @@ public enum ChannelGroup {
         // createChannelGroup needs API 26 (O), so this mapper must only be applied on O or later.
         return new Function<ChannelGroup, NotificationChannelGroup>() {
             @Override
-            public NotificationChannelGroup apply(ChannelGroup its) {
-                return its.createChannelGroup(context);
+            public NotificationChannelGroup apply(ChannelGroup channelGroup) {
+                return channelGroup.createChannelGroup(context);
             }
         };
     }

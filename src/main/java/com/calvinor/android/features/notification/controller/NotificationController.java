@@ -52,7 +52,7 @@ import java.util.Objects;
  * Every cursor it opens is closed on all return and throw paths.
  */
 public final class NotificationController {
-    private final AuthenticationRepository authState;
+    private final AuthenticationRepository authenticationRepository;
     private final NotificationScheduler badgeUpdater;
     private final PostStore communityCache;
     private final CommunityRepository communityRepository;
@@ -73,8 +73,8 @@ public final class NotificationController {
         }
     };
 
-    public NotificationController(AuthenticationRepository authState, CommunityRepository communityRepository, PostStore communityCache, ContentDataSource contentStore, NotificationListener notificationListener, NotificationStore notificationStore, CommunityDataStore postStore, TaskHandler taskRunner, NotificationScheduler badgeUpdater, NotificationSettings settings) {
-        this.authState = authState;
+    public NotificationController(AuthenticationRepository authenticationRepository, CommunityRepository communityRepository, PostStore communityCache, ContentDataSource contentStore, NotificationListener notificationListener, NotificationStore notificationStore, CommunityDataStore postStore, TaskHandler taskRunner, NotificationScheduler badgeUpdater, NotificationSettings settings) {
+        this.authenticationRepository = authenticationRepository;
         this.communityRepository = communityRepository;
         this.communityCache = communityCache;
         this.contentStore = contentStore;
@@ -90,7 +90,7 @@ public final class NotificationController {
      * Passes null to the authentication repository.
      */
     private void clearAuth() {
-        this.authState.fetchOwners(null);
+        this.authenticationRepository.fetchOwners(null);
     }
 
     /**
@@ -253,24 +253,24 @@ public final class NotificationController {
      * notice.
      */
     public List<CalviNorNotification> findNotificationsByIds(List<String> notificationIds) {
-        Cursor listOfCursors = this.notificationStore.queryByIds(NotificationQueries.PROJECTION, notificationIds);
+        Cursor queryByIds = this.notificationStore.queryByIds(NotificationQueries.PROJECTION, notificationIds);
         try {
-            if (!CursorUtils.moveToFirst(listOfCursors)) {
+            if (!CursorUtils.moveToFirst(queryByIds)) {
                 List<CalviNorNotification> emptyList = Collections.emptyList();
-                if (listOfCursors != null) {
-                    listOfCursors.close();
+                if (queryByIds != null) {
+                    queryByIds.close();
                 }
                 return emptyList;
             }
-            List<CalviNorNotification> notifications = CursorRowSet.of(new ColumnCursor(listOfCursors, listOfCursors.getColumnIndex("notification_id"))).map(rowCursor -> readNotificationFromCursor(rowCursor));
-            if (listOfCursors != null) {
-                listOfCursors.close();
+            List<CalviNorNotification> notifications = CursorRowSet.of(new ColumnCursor(queryByIds, queryByIds.getColumnIndex("notification_id"))).map(rowCursor -> readNotificationFromCursor(rowCursor));
+            if (queryByIds != null) {
+                queryByIds.close();
             }
             return notifications;
         } catch (Throwable error) {
-            if (listOfCursors != null) {
+            if (queryByIds != null) {
                 try {
-                    listOfCursors.close();
+                    queryByIds.close();
                 } catch (Throwable closeError) {
                     error.addSuppressed(closeError);
                 }
@@ -280,7 +280,7 @@ public final class NotificationController {
     }
 
     public List<ChannelState> getChannels() {
-        return this.notificationStore.getAllNotifications();
+        return this.notificationStore.getChannelStates();
     }
 
     /**
@@ -347,7 +347,7 @@ public final class NotificationController {
      * A signed-out user never sees notifications, whatever the stored setting says.
      */
     public boolean canShowNotifications() {
-        if (this.authState.computeState() instanceof AuthState.SignedOut) {
+        if (this.authenticationRepository.computeState() instanceof AuthState.SignedOut) {
             return false;
         }
         return this.settings.isEnabled();
@@ -365,11 +365,11 @@ public final class NotificationController {
                 }
                 return null;
             }
-            CalviNorNotification readNotificationFromCursor = readNotificationFromCursor(new ColumnCursor(queryById, queryById.getColumnIndex("notification_id")));
+            CalviNorNotification notification = readNotificationFromCursor(new ColumnCursor(queryById, queryById.getColumnIndex("notification_id")));
             if (queryById != null) {
                 queryById.close();
             }
-            return readNotificationFromCursor;
+            return notification;
         } catch (Throwable error) {
             if (queryById != null) {
                 try {
@@ -559,10 +559,10 @@ public final class NotificationController {
         }
         ApiNotification notification = apiNotificationGroup.getNotification();
         if (NotificationType.NOTIFICATION_TYPE_WHITE_LIST.contains(notification.getType()) && ChannelType.getAllChannels().contains(notification.getChannel())) {
-            ChannelState notificationByKind = this.notificationStore.getNotificationByKind(notification.getChannel());
+            ChannelState channelState = this.notificationStore.getChannelState(notification.getChannel());
             // A channel with no stored state counts as enabled, so new channels are accepted by
             // default.
-            if (notificationByKind == null || notificationByKind.getEnabled()) {
+            if (channelState == null || channelState.getEnabled()) {
                 this.notificationStore.saveNotificationGroup(apiNotificationGroup);
                 dispatchNotificationActions(notification);
                 refreshBadge();
@@ -577,7 +577,7 @@ public final class NotificationController {
         if (FeatureFlags.isDisabled()) {
             return;
         }
-        this.notificationStore.saveNotification(channelState);
+        this.notificationStore.saveChannelState(channelState);
         refreshBadge();
     }
 
@@ -590,7 +590,7 @@ public final class NotificationController {
      * schedules a refresh, even though canShowNotifications is now false.
      */
     public void setNotificationsEnabled(boolean enabled) {
-        if (this.authState.computeState() instanceof AuthState.SignedOut) {
+        if (this.authenticationRepository.computeState() instanceof AuthState.SignedOut) {
             return;
         }
         this.settings.setEnabled(enabled);

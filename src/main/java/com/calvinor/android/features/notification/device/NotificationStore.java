@@ -18,9 +18,9 @@ public interface NotificationStore {
 
     void saveNotificationGroup(ApiNotificationGroup group);
 
-    List<ChannelState> getAllNotifications();
+    List<ChannelState> getChannelStates();
 
-    ChannelState getNotificationByKind(ChannelType type);
+    ChannelState getChannelState(ChannelType type);
 
     Cursor queryByIds(String[] projection, List<String> ids);
 
@@ -28,13 +28,13 @@ public interface NotificationStore {
 
     void saveNotificationGroups(List<ApiNotificationGroup> group);
 
-    void saveNotification(ChannelState state);
+    void saveChannelState(ChannelState state);
 
     void deleteNotifications(List<String> ids);
 
     void updateNotification(SystemNotification notification);
 
-    Cursor queryById(String[] projection, String tag);
+    Cursor queryById(String[] projection, String id);
 
     boolean markAsRead(String id);
 

@@ -44,10 +44,10 @@ final class NotificationStoreImpl implements NotificationStore {
     /**
      * Maps each channel type to its current state as reported by the channel manager.
      */
-    private final Function<ChannelType, ChannelState> notificationMapper = new Function<ChannelType, ChannelState>() {
+    private final Function<ChannelType, ChannelState> channelStateMapper = new Function<ChannelType, ChannelState>() {
         @Override
-        public ChannelState apply(ChannelType its) {
-            return notificationManager.getChannelState(its);
+        public ChannelState apply(ChannelType channelType) {
+            return notificationManager.getChannelState(channelType);
         }
     };
 
@@ -79,7 +79,7 @@ final class NotificationStoreImpl implements NotificationStore {
     }
 
     @Override
-    public List<ChannelState> getAllNotifications() {
+    public List<ChannelState> getChannelStates() {
         if (session.computeState() instanceof AuthState.SignedOut) {
             // A signed-out session yields null here, not an empty list, and callers must handle
             // that.
@@ -87,12 +87,12 @@ final class NotificationStoreImpl implements NotificationStore {
         }
         // Every ChannelType value is listed, in declaration order.
         return Stream.of(Arrays.asList(ChannelType.values()))
-                .map(notificationMapper)
+                .map(channelStateMapper)
                 .collect(Collectors.toList());
     }
 
     @Override
-    public ChannelState getNotificationByKind(ChannelType kind) {
+    public ChannelState getChannelState(ChannelType kind) {
         if (session.computeState() instanceof AuthState.SignedOut) {
             // This also returns null when signed out.
             return null;
@@ -101,10 +101,10 @@ final class NotificationStoreImpl implements NotificationStore {
     }
 
     @Override
-    public Cursor queryByIds(String[] projection, List<String> actions) {
+    public Cursor queryByIds(String[] projection, List<String> ids) {
         // The ids are matched against notification_id through an IN clause built from the list.
         return contentResolver.query(NotificationActionsTable.notificationActionsUri, projection,
-                SelectionBuilder.inClause("notification_id", actions), null,
+                SelectionBuilder.inClause("notification_id", ids), null,
                 NotificationQueries.NOTIFICATION_ACTION_SORT_ORDER);
     }
 
@@ -127,7 +127,7 @@ final class NotificationStoreImpl implements NotificationStore {
     }
 
     @Override
-    public void saveNotification(ChannelState state) {
+    public void saveChannelState(ChannelState state) {
         if (session.computeState() instanceof AuthState.SignedOut) {
             return;
         }
@@ -146,14 +146,14 @@ final class NotificationStoreImpl implements NotificationStore {
     }
 
     @Override
-    public void updateNotification(SystemNotification it) {
+    public void updateNotification(SystemNotification notification) {
         // The target row is addressed by its system id and tag in the URI, so no selection is
         // passed.
         Uri notificationUri =
-                SystemNotificationsTable.uriForTypeAndId(it.getId(), it.getTag());
+                SystemNotificationsTable.uriForTypeAndId(notification.getId(), notification.getTag());
 
         contentResolver.update(notificationUri,
-                SystemNotificationConverter.toContentValues(it), null, null);
+                SystemNotificationConverter.toContentValues(notification), null, null);
     }
 
     @Override
@@ -195,9 +195,9 @@ final class NotificationStoreImpl implements NotificationStore {
     }
 
     @Override
-    public void insertNotification(SystemNotification it) {
+    public void insertNotification(SystemNotification notification) {
         contentResolver.insert(SystemNotificationsTable.systemNotificationsUri,
-                SystemNotificationConverter.toContentValues(it));
+                SystemNotificationConverter.toContentValues(notification));
     }
 
     @Override
