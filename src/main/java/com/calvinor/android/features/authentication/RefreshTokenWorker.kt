@@ -21,7 +21,7 @@ class RefreshTokenWorker(
      */
     private fun refreshToken(existingToken: OrganizationToken): Result {
         return when (
-            val tokenResult = loginRemoteDataSource.getProviders(existingToken.refreshToken)
+            val tokenResult = loginRemoteDataSource.refreshToken(existingToken.refreshToken)
         ) {
             is OrganizationTokenResult.OrganizationTokenError -> Result.retry()
             is OrganizationTokenResult.OrganizationTokenSuccess -> {

@@ -32,7 +32,7 @@ class LoginRemoteDataSource(
     private val loginClient: LoginApiClient,
 ) : AuthRepository2 {
 
-    override fun getCustomer(email: String): IdentityProvidersResult {
+    override fun getIdentityProvidersByEmail(email: String): IdentityProvidersResult {
         var result: IdentityProvidersResult
         val identityProviderRequest = OrganizationSendRequest(email)
         val response = try {
@@ -50,9 +50,9 @@ class LoginRemoteDataSource(
             response.isSuccessful() -> {
                 // Providers whose toModel() returns null are skipped, so Found can hold an empty
                 // list even when the server listed providers.
-                val _providers = response.body().providers
+                val apiProviders = response.body().providers
                 val identityProviders = arrayListOf<IdentityProvider>()
-                _providers.forEach { identityProviderResponse ->
+                apiProviders.forEach { identityProviderResponse ->
                     val identityProvider = identityProviderResponse.toModel()
                     if (identityProvider != null) {
                         identityProviders += identityProvider
@@ -74,7 +74,7 @@ class LoginRemoteDataSource(
         return result
     }
 
-    override fun getSettings(ssoToken: String): TokenResult {
+    override fun getSessionToken(ssoToken: String): TokenResult {
         var result: TokenResult
         val sessionTokenRequest = TokenGetRequest(ssoToken)
         val response = try {
@@ -102,7 +102,7 @@ class LoginRemoteDataSource(
         return result
     }
 
-    override fun getCapabilities(organizationIdOrSlug: String): OrganizationResult {
+    override fun getOrganization(organizationIdOrSlug: String): OrganizationResult {
         var result: OrganizationResult
         val capabilitiesRequest = OrganizationRequest(organizationIdOrSlug)
         val response = try {
@@ -132,7 +132,7 @@ class LoginRemoteDataSource(
         return result
     }
 
-    override fun getProfile(slug: String): IdentityProvidersResult {
+    override fun getIdentityProvidersBySlug(slug: String): IdentityProvidersResult {
         var result: IdentityProvidersResult
         val identityProviderRequest = IdentityProviderListFromSlugRequest(slug)
         val response = try {
@@ -152,9 +152,9 @@ class LoginRemoteDataSource(
                 IdentityProvidersResult.IdentityProvidersNone
             }
             response.isSuccessful() -> {
-                val _providers = response.body().providers
+                val apiProviders = response.body().providers
                 val identityProviders = arrayListOf<IdentityProvider>()
-                _providers.forEach { identityProviderResponse ->
+                apiProviders.forEach { identityProviderResponse ->
                     val identityProvider = identityProviderResponse.toModel()
                     if (identityProvider != null) {
                         identityProviders += identityProvider
@@ -174,7 +174,7 @@ class LoginRemoteDataSource(
         return result
     }
 
-    override fun getAccessToken(email: String, password: String): TokenListResult {
+    override fun loginWithEmail(email: String, password: String): TokenListResult {
         var result: TokenListResult
         val loginRequest = EmailLoginRequest(email, password)
         val response = try {
@@ -202,7 +202,7 @@ class LoginRemoteDataSource(
         return result
     }
 
-    override fun getProviders(token: String): OrganizationTokenResult {
+    override fun refreshToken(token: String): OrganizationTokenResult {
         var result: OrganizationTokenResult
         val refreshTokenRequest = TokenRefreshRequest(token)
         val response = try {
@@ -236,7 +236,7 @@ class LoginRemoteDataSource(
             return TokenListResult.Error(context.getString(R.string.ui_error_network))
         }
 
-        // Same mapping as getAccessToken; only the request differs.
+        // Same mapping as loginWithEmail; only the request differs.
         val errorMessage = response.errorMessage(context)
         result = when {
             response.isSuccessful() -> {
@@ -255,7 +255,7 @@ class LoginRemoteDataSource(
         return result
     }
 
-    override fun getUser(organizationId: String): IdentityProvidersResult {
+    override fun getIdentityProvidersByOrganization(organizationId: String): IdentityProvidersResult {
         var result: IdentityProvidersResult
         val identityProviderRequest = IdentityProviderListFromOrganizationRequest(organizationId)
         val response = try {
@@ -270,9 +270,9 @@ class LoginRemoteDataSource(
         val errorMessage = response.errorMessage(context)
         result = when {
             response.isSuccessful() -> {
-                val _providers = response.body().providers
+                val apiProviders = response.body().providers
                 val identityProviders = arrayListOf<IdentityProvider>()
-                _providers.forEach { identityProviderResponse ->
+                apiProviders.forEach { identityProviderResponse ->
                     val identityProvider = identityProviderResponse.toModel()
                     if (identityProvider != null) {
                         identityProviders += identityProvider

@@ -11,17 +11,17 @@ public interface AuthRepository2 {
      * Results are wrapped in result types rather than thrown, so callers check each returned value
      * for failure.
      */
-    TokenResult getSettings(final String ssoToken);
+    TokenResult getSessionToken(final String ssoToken);
 
-    IdentityProvidersResult getCustomer(final String email);
+    IdentityProvidersResult getIdentityProvidersByEmail(final String email);
 
-    OrganizationResult getCapabilities(final String organizationIdOrSlug);
+    OrganizationResult getOrganization(final String organizationIdOrSlug);
 
-    OrganizationTokenResult getProviders(final String token);
+    OrganizationTokenResult refreshToken(final String token);
 
-    TokenListResult getAccessToken(final String email, final String password);
+    TokenListResult loginWithEmail(final String email, final String password);
 
-    IdentityProvidersResult getProfile(final String slug);
+    IdentityProvidersResult getIdentityProvidersBySlug(final String slug);
 
     /**
      * The provider type goes with the code, so the same code is exchanged with the provider that
@@ -30,5 +30,5 @@ public interface AuthRepository2 {
     TokenListResult loginWithProvider(final String code, final LoginMethod providerType,
         final String state);
 
-    IdentityProvidersResult getUser(final String organizationId);
+    IdentityProvidersResult getIdentityProvidersByOrganization(final String organizationId);
 }

@@ -18,7 +18,7 @@ class FetchIdentityProvidersUseCase(
 
     override fun run(requestValues: FetchIdentityProvidersRequest) {
         // The repository reports one of three outcomes; each maps to exactly one notify call.
-        val identityProviders = loginRemoteDataSource.getProfile(requestValues.slug)
+        val identityProviders = loginRemoteDataSource.getIdentityProvidersBySlug(requestValues.slug)
         when {
             // An empty provider set is a success with the IdentityProvidersEmpty marker, not an
             // error, so callers can tell "none configured" from a failed fetch.

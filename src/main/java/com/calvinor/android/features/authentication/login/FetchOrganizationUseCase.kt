@@ -17,7 +17,7 @@ class FetchOrganizationUseCase(
     }
 
     override fun run(requestValues: FetchOrganizationRequest) {
-        val organizationResult = loginRemoteDataSource.getCapabilities(requestValues.organizationIdOrSlug)
+        val organizationResult = loginRemoteDataSource.getOrganization(requestValues.organizationIdOrSlug)
         // Same three-way mapping as the identity provider fetch: Empty is a success without data,
         // Error forwards the message.
         when {

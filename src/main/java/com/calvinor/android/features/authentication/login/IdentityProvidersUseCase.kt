@@ -13,7 +13,7 @@ class IdentityProvidersUseCase(
     override fun run(requestValues: EmailRequest) {
         // The result type is sealed, so this when has to cover every outcome, and every run ends
         // in exactly one notifyError or notifySuccess call.
-        when (val identityProvidersResult = loginRemoteDataSource.getCustomer(requestValues.email)) {
+        when (val identityProvidersResult = loginRemoteDataSource.getIdentityProvidersByEmail(requestValues.email)) {
             is IdentityProvidersResult.IdentityProvidersError -> notifyError(identityProvidersResult.errorMsg)
             is IdentityProvidersResult.IdentityProvidersFound -> notifySuccess(
                 IdentityProvidersResponse(identityProvidersResult.identityProviderList)

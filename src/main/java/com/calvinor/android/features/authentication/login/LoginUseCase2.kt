@@ -40,7 +40,7 @@ class LoginUseCase2(
             }
             is LoginRequest2.Email -> {
                 handleResult(
-                    loginRemoteDataSource.getAccessToken(requestValues.email, requestValues.password)
+                    loginRemoteDataSource.loginWithEmail(requestValues.email, requestValues.password)
                 )
             }
         }

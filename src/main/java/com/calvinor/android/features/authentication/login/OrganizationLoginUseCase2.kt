@@ -20,7 +20,7 @@ class OrganizationLoginUseCase2(requestValues: OrganizationLoginRequest,
     }
 
     override fun run(requestValues: OrganizationLoginRequest) {
-        val identityProvidersResult = loginRemote.getUser(requestValues.organizationId)
+        val identityProvidersResult = loginRemote.getIdentityProvidersByOrganization(requestValues.organizationId)
         if (identityProvidersResult is IdentityProvidersResult.IdentityProvidersError) {
             notifyError(identityProvidersResult.errorMsg)
         } else if (identityProvidersResult is IdentityProvidersResult.IdentityProvidersFound) {

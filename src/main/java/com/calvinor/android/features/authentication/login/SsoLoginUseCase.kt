@@ -15,7 +15,7 @@ class SsoLoginUseCase(requestValues: SsoLoginRequest,
     private val loginRemote: AuthRepository2 = loginRemoteDataSource
 
     override fun run(requestValues: SsoLoginRequest) {
-        val tokenResult = loginRemote.getSettings(requestValues.ssoToken)
+        val tokenResult = loginRemote.getSessionToken(requestValues.ssoToken)
         // A result that is neither error nor success triggers no callback at all, so the caller
         // would wait without an answer.
         if (tokenResult is TokenResult.Error) {
