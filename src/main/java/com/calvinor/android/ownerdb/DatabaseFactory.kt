@@ -14,5 +14,5 @@ fun createSqliteDriver(context: Context): AndroidSqliteDriver = AndroidSqliteDri
 /**
  * Adapters come from AuthStateFactory, so callers only supply the driver.
  */
-fun createOwnerDatabase(driver: SqlDriver) = OwnerDatabase.createOwnerDatabase(driver, AuthStateFactory.createState())
+fun createOwnerDatabase(driver: SqlDriver) = OwnerDatabase.createOwnerDatabase(driver, AuthStateFactory.createOwnerAdapters())
 }

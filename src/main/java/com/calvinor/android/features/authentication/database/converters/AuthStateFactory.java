@@ -19,7 +19,7 @@ public final class AuthStateFactory {
      * Each call builds a new adapter set from the column converters; all of them map a field type
      * to its stored String form.
      */
-    public final static DbOwner.OwnerAdapters createState() {
+    public final static DbOwner.OwnerAdapters createOwnerAdapters() {
         com.squareup.sqldelight.ColumnAdapter<AuthProviderType, String> accountTypeConverter = AccountTypeConverterKt.getAccountTypeConverter();
 
         com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkAccess>, String> socialNetworkAccessesConverter =
