@@ -22,8 +22,8 @@ public final class AuthSessionFactory implements javax.inject.Provider<AuthCallb
      * Returns whatever the module builds, after the check call on it.
      */
     public static AuthCallbacks provideAuthSession(CoreModule coreModule, WorkManager workManager) {
-        AuthCallbacks provideAuthenticationRepository = coreModule.provideAuthenticationRepository(workManager);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideAuthenticationRepository);
-        return provideAuthenticationRepository;
+        AuthCallbacks authCallbacks = coreModule.provideAuthenticationRepository(workManager);
+        dagger.internal.Preconditions.checkNotNullFromProvides(authCallbacks);
+        return authCallbacks;
     }
 }

@@ -21,8 +21,8 @@ public final class ConfigFactory implements javax.inject.Provider<UserNameFormat
      * Delegates to the module; the returned formatter passes the check call.
      */
     public static UserNameFormatter provideConfig(CoreModule coreModule, AuthViewModel authViewModel) {
-        UserNameFormatter provideDataSourceAdapter = coreModule.provideDataSourceAdapter(authViewModel);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideDataSourceAdapter);
-        return provideDataSourceAdapter;
+        UserNameFormatter userNameFormatter = coreModule.provideDataSourceAdapter(authViewModel);
+        dagger.internal.Preconditions.checkNotNullFromProvides(userNameFormatter);
+        return userNameFormatter;
     }
 }

@@ -24,8 +24,8 @@ public final class ConnectivityFactory implements javax.inject.Provider<Tracking
      * Both trackers are handed to the module together to build one manager.
      */
     public static TrackingManager provideConnectivity(CoreModule coreModule, FirebaseTracker firebaseTracker, PendoTracker pendoTracker) {
-        TrackingManager provideTrackingManager = coreModule.provideTrackingManager(firebaseTracker, pendoTracker);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideTrackingManager);
-        return provideTrackingManager;
+        TrackingManager trackingManager = coreModule.provideTrackingManager(firebaseTracker, pendoTracker);
+        dagger.internal.Preconditions.checkNotNullFromProvides(trackingManager);
+        return trackingManager;
     }
 }

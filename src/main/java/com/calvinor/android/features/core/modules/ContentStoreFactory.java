@@ -38,8 +38,8 @@ public final class ContentStoreFactory implements javax.inject.Provider<StoreHol
      * is returned.
      */
     public static StoreHolder provideContentStore(CoreModule coreModule, Context context, RestApiService restApiService, ContentResolver contentResolver, ResponseCache responseCache, RequestEventListener requestEventListener, Clock clock) {
-        StoreHolder provideSyncRepository = coreModule.provideSyncRepository(context, restApiService, contentResolver, responseCache, requestEventListener, clock);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideSyncRepository);
-        return provideSyncRepository;
+        StoreHolder storeHolder = coreModule.provideSyncRepository(context, restApiService, contentResolver, responseCache, requestEventListener, clock);
+        dagger.internal.Preconditions.checkNotNullFromProvides(storeHolder);
+        return storeHolder;
     }
 }

@@ -27,8 +27,8 @@ public final class LocaleManagerFactory implements javax.inject.Provider<Languag
      * The three inputs go to the module in the same order they arrive here.
      */
     public static LanguageProvider provideLocaleManager(CoreModule coreModule, SocialNetworkViewModel socialNetworkViewModel, LanguageStore languageStore, LocaleProvider localeProvider) {
-        LanguageProvider provideLocaleRepository = coreModule.provideLocaleRepository(socialNetworkViewModel, languageStore, localeProvider);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideLocaleRepository);
-        return provideLocaleRepository;
+        LanguageProvider languageProvider = coreModule.provideLocaleRepository(socialNetworkViewModel, languageStore, localeProvider);
+        dagger.internal.Preconditions.checkNotNullFromProvides(languageProvider);
+        return languageProvider;
     }
 }

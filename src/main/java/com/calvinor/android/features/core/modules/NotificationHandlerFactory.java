@@ -21,8 +21,8 @@ public final class NotificationHandlerFactory implements javax.inject.Provider<A
      * Built from the chat module out of the connection use case.
      */
     public static AuthFlowObserver provideNotificationHandler(ChatModule chatModule, ChatConnectionUseCase chatConnectionUseCase) {
-        AuthFlowObserver provideChatConnectionStatus = chatModule.provideChatConnectionStatus(chatConnectionUseCase);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideChatConnectionStatus);
-        return provideChatConnectionStatus;
+        AuthFlowObserver authFlowObserver = chatModule.provideChatConnectionStatus(chatConnectionUseCase);
+        dagger.internal.Preconditions.checkNotNullFromProvides(authFlowObserver);
+        return authFlowObserver;
     }
 }

@@ -28,8 +28,8 @@ public final class NotificationManagerFactory implements javax.inject.Provider<P
      * Built from the chat module, not the core module, from the context, sink and state source.
      */
     public static PushMessageHandler provideNotificationManager(ChatModule chatModule, Context context, NotificationSink notificationSink, ChatStateSource chatStateSource) {
-        PushMessageHandler provideChatNotifier = chatModule.provideChatNotifier(context, notificationSink, chatStateSource);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideChatNotifier);
-        return provideChatNotifier;
+        PushMessageHandler pushMessageHandler = chatModule.provideChatNotifier(context, notificationSink, chatStateSource);
+        dagger.internal.Preconditions.checkNotNullFromProvides(pushMessageHandler);
+        return pushMessageHandler;
     }
 }

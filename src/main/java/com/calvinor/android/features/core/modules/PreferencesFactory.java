@@ -18,8 +18,8 @@ public final class PreferencesFactory implements javax.inject.Provider<LocalePro
      * Takes no inputs besides the module; the result passes the check call.
      */
     public static LocaleProvider providePreferences(CoreModule coreModule) {
-        LocaleProvider provideLocaleProvider = coreModule.provideLocaleProvider();
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideLocaleProvider);
-        return provideLocaleProvider;
+        LocaleProvider localeProvider = coreModule.provideLocaleProvider();
+        dagger.internal.Preconditions.checkNotNullFromProvides(localeProvider);
+        return localeProvider;
     }
 }

@@ -21,8 +21,8 @@ public final class SearchStoreFactory implements javax.inject.Provider<ItemsStor
      * Delegates to the module and runs the check call before returning the store.
      */
     public static ItemsStore provideSearchStore(CoreModule coreModule, AppDatabase appDatabase) {
-        ItemsStore provideDatabaseRepository = coreModule.provideDatabaseRepository(appDatabase);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideDatabaseRepository);
-        return provideDatabaseRepository;
+        ItemsStore itemsStore = coreModule.provideDatabaseRepository(appDatabase);
+        dagger.internal.Preconditions.checkNotNullFromProvides(itemsStore);
+        return itemsStore;
     }
 }

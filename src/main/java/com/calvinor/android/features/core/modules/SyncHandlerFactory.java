@@ -22,8 +22,8 @@ public final class SyncHandlerFactory implements javax.inject.Provider<SyncCallb
      * Delegates to the module and runs the check call on the result.
      */
     public static SyncCallbacks provideSyncHandler(CoreModule coreModule, WorkManager workManager) {
-        SyncCallbacks provideFeatureRepository = coreModule.provideFeatureRepository(workManager);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideFeatureRepository);
-        return provideFeatureRepository;
+        SyncCallbacks syncCallbacks = coreModule.provideFeatureRepository(workManager);
+        dagger.internal.Preconditions.checkNotNullFromProvides(syncCallbacks);
+        return syncCallbacks;
     }
 }

@@ -22,8 +22,8 @@ public final class WorkManagerFactory implements javax.inject.Provider<WorkManag
      * Delegates to the module and runs the check call on the result.
      */
     public static WorkManager provideWorkManager(CoreModule coreModule, Context context) {
-        WorkManager provideWorkManager = coreModule.provideWorkManager(context);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideWorkManager);
-        return provideWorkManager;
+        WorkManager workManager = coreModule.provideWorkManager(context);
+        dagger.internal.Preconditions.checkNotNullFromProvides(workManager);
+        return workManager;
     }
 }

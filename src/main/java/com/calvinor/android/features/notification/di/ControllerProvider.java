@@ -22,8 +22,8 @@ public final class ControllerProvider implements javax.inject.Provider<Notificat
      * returning it.
      */
     public static NotificationView provideChannelSettings(NotificationModule notificationModule, NotificationChannelManager notificationChannelManager) {
-        NotificationView provideChannelSettings = notificationModule.provideChannelSettings(notificationChannelManager);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideChannelSettings);
-        return provideChannelSettings;
+        NotificationView notificationView = notificationModule.provideChannelSettings(notificationChannelManager);
+        dagger.internal.Preconditions.checkNotNullFromProvides(notificationView);
+        return notificationView;
     }
 }

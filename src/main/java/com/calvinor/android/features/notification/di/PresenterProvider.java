@@ -27,8 +27,8 @@ public final class PresenterProvider implements javax.inject.Provider<Notificati
      * then runs it through dagger.internal.Preconditions.checkNotNullFromProvides.
      */
     public static NotificationRefresher provideTokenRegistrar(NotificationModule notificationModule, Context context, AuthViewModel authViewModelApi) {
-        NotificationRefresher provideTokenRegistrar = notificationModule.provideTokenRegistrar(context, authViewModelApi);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideTokenRegistrar);
-        return provideTokenRegistrar;
+        NotificationRefresher notificationRefresher = notificationModule.provideTokenRegistrar(context, authViewModelApi);
+        dagger.internal.Preconditions.checkNotNullFromProvides(notificationRefresher);
+        return notificationRefresher;
     }
 }

@@ -36,8 +36,8 @@ public final class SettingsProvider implements javax.inject.Provider<Notificatio
      */
     public static NotificationSettings provideNotificationRepository(NotificationModule notificationModule, Context context, SocialNetworkViewModel authenticationRepositoryApi, ContentResolver contentResolver, NotificationChannelApi notificationChannelApi) {
         // All four dependencies are passed straight to the module, in the same order.
-        NotificationSettings provideNotificationRepository = notificationModule.provideNotificationRepository(context, authenticationRepositoryApi, contentResolver, notificationChannelApi);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideNotificationRepository);
-        return provideNotificationRepository;
+        NotificationSettings notificationSettings = notificationModule.provideNotificationRepository(context, authenticationRepositoryApi, contentResolver, notificationChannelApi);
+        dagger.internal.Preconditions.checkNotNullFromProvides(notificationSettings);
+        return notificationSettings;
     }
 }

@@ -22,8 +22,8 @@ public final class StorageProvider implements javax.inject.Provider<Notification
      * Static factory that returns the channel API built by the module from the given context.
      */
     public static NotificationChannelApi provideNotificationManager(NotificationModule notificationModule, Context context) {
-        NotificationChannelApi provideNotificationManager = notificationModule.provideNotificationManager(context);
-        dagger.internal.Preconditions.checkNotNullFromProvides(provideNotificationManager);
-        return provideNotificationManager;
+        NotificationChannelApi notificationChannelApi = notificationModule.provideNotificationManager(context);
+        dagger.internal.Preconditions.checkNotNullFromProvides(notificationChannelApi);
+        return notificationChannelApi;
     }
 }
