@@ -61,11 +61,11 @@ class WorkflowMessageDataSourceImpl(
     }
 
     override fun sendMessage(message: RequestState) {
-        val jsonString = buildJsCode(JsMessageWrapper(message.toJsMessage()).toJson(JsMessageWrapper::class.java))
+        val jsCode = buildJsCode(JsMessageWrapper(message.toJsMessage()).toJson(JsMessageWrapper::class.java))
 
         context.runOnUiThread {
             // evaluateJavascript must run on the UI thread; its result is not needed.
-            webView.evaluateJavascript(jsonString, NoOpValueCallback)
+            webView.evaluateJavascript(jsCode, NoOpValueCallback)
         }
     }
 

@@ -3,7 +3,7 @@ package com.calvinor.android.features.workflow.data
 import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.features.base.model.MobileConfiguration
 
-fun MobileConfiguration.findWorkflowRoute(): FeatureModule.WorkflowModule? {
+fun MobileConfiguration.findWorkflowModule(): FeatureModule.WorkflowModule? {
     // A workflow among the main modules takes precedence over one in the explore module's
     // secondary modules.
     val mainModule = mainModules.filterIsInstance<FeatureModule.WorkflowModule>().firstOrNull()

@@ -14,7 +14,7 @@ import com.calvinor.android.features.authentication.login.CookieFetchUseCase
 import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
 import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.features.base.model.MobileConfiguration
-import com.calvinor.android.features.workflow.data.findWorkflowRoute
+import com.calvinor.android.features.workflow.data.findWorkflowModule
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.usecase.SimpleTask
 
@@ -45,7 +45,7 @@ class WorkflowDetailsViewModel(
             override fun onChanged(configuration: MobileConfiguration) {
                 // Null when the configuration has no workflow route. A success state then stays
                 // Dismissed.
-                workflowConfig = configuration.findWorkflowRoute()
+                workflowConfig = configuration.findWorkflowModule()
                 updateResult()
             }
         })

@@ -14,7 +14,7 @@ import com.calvinor.android.features.authentication.login.CookieFetchUseCase
 import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
 import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.features.base.model.MobileConfiguration
-import com.calvinor.android.features.workflow.data.findWorkflowRoute
+import com.calvinor.android.features.workflow.data.findWorkflowModule
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.usecase.SimpleTask
 
@@ -27,7 +27,7 @@ class WorkflowTabViewModel(
     private val trackingManager: TrackingManager,
     private val mobileConfigurationUseCase: MobileConfigurationRepository
 ) : ViewModel() {
-    private var mobileConfig: FeatureModule.WorkflowModule? = null
+    private var workflowConfig: FeatureModule.WorkflowModule? = null
     private val stateSource: MutableLiveData<CookieState> = MutableLiveData()
     private var state: CookieState = CookieState.Idle
 
@@ -42,7 +42,7 @@ class WorkflowTabViewModel(
         result.addSource(mobileConfigurationUseCase.mobileConfigurationLiveData, object : Observer<MobileConfiguration> {
             override fun onChanged(t: MobileConfiguration) {
                 // Assumes the configuration emission is never null; a null value would throw here.
-                mobileConfig = t!!.findWorkflowRoute()
+                workflowConfig = t!!.findWorkflowModule()
                 updateResult()
             }
         })
@@ -78,7 +78,7 @@ class WorkflowTabViewModel(
         result.setValue(
             when (val state = state) {
                 CookieState.Idle -> WorkflowResult.Dismissed
-                is CookieState.Success -> mobileConfig?.let { WorkflowResult.Success(it, state.cookie) } ?: WorkflowResult.Dismissed
+                is CookieState.Success -> workflowConfig?.let { WorkflowResult.Success(it, state.cookie) } ?: WorkflowResult.Dismissed
                 is CookieState.Error -> WorkflowResult.Failure(state.errorMessage)
             }
         )
