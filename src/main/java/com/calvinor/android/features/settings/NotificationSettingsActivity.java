@@ -175,21 +175,21 @@ public final class NotificationSettingsActivity extends NotificationSettingsBase
     // Hides the social advocacy channel unless the authenticated owner allows it.
     private Predicate<ChannelState> createFilter() {
         AuthState authState = getAuthState();
-        boolean isAdmin = false;
+        boolean hasSocialAdvocacy = false;
 
         if (authState instanceof AuthState.Authenticated) {
-            isAdmin = ((AuthState.Authenticated) authState).getOwner().getHasSocialAdvocacy();
+            hasSocialAdvocacy = ((AuthState.Authenticated) authState).getOwner().getHasSocialAdvocacy();
         }
         // Copied into a final local so the anonymous predicate can capture it. When not
         // authenticated it stays false and the advocacy channel is hidden.
-        final boolean showAdvocacy = isAdmin;
+        final boolean showAdvocacy = hasSocialAdvocacy;
 
         return new Predicate<ChannelState>() {
 
             @Override
-            public boolean test(ChannelState s) {
+            public boolean test(ChannelState channelState) {
                 // Every channel that is not social advocacy always passes.
-                return s.getType() != ChannelType.SOCIAL_ADVOCACY || showAdvocacy;
+                return channelState.getType() != ChannelType.SOCIAL_ADVOCACY || showAdvocacy;
             }
         };
     }

@@ -16,12 +16,12 @@ import java.util.List;
  */
 public final class ContentLoader {
     private final SyncRequests api;
-    private final UserNameFormatter cache;
+    private final UserNameFormatter userNameFormatter;
     private final TaskHandler scheduler;
 
-    public ContentLoader(SyncRequests api, UserNameFormatter cache, TaskHandler scheduler) {
+    public ContentLoader(SyncRequests api, UserNameFormatter userNameFormatter, TaskHandler scheduler) {
         this.api = api;
-        this.cache = cache;
+        this.userNameFormatter = userNameFormatter;
         this.scheduler = scheduler;
     }
 
@@ -32,7 +32,7 @@ public final class ContentLoader {
         // Argument order differs from the parameter order: query before ids, then limit, then
         // otherIds.
         UserListWithCursorTask.RequestValues requestValues = new UserListWithCursorTask.RequestValues(organizationId, query, ids, limit, otherIds,                language,                cursor);
-        UserListWithCursorTask task = new UserListWithCursorTask(this.api, this.cache, requestValues);
+        UserListWithCursorTask task = new UserListWithCursorTask(this.api, this.userNameFormatter, requestValues);
         this.scheduler.execute(task, callback);
     }
 
@@ -43,7 +43,7 @@ public final class ContentLoader {
         // Here limit comes before otherIds and ids last; this order is not the same as in the
         // cursor variant.
         com.calvinor.android.features.content.detail.UserListTask.RequestValues requestValues = new UserListTask.RequestValues(organizationId, query, limit,                otherIds, ids,                language);
-        UserListTask task = new UserListTask(this.api, this.cache, requestValues);
+        UserListTask task = new UserListTask(this.api, this.userNameFormatter, requestValues);
         this.scheduler.execute(task, callback);
     }
 }

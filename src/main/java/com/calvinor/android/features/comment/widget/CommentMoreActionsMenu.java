@@ -106,8 +106,8 @@ public final class CommentMoreActionsMenu {
         // The negative offset by the anchor height shifts the popup up over the anchor.
         menu.setVerticalOffset(-anchor.getHeight());
         // Caps the popup width at three quarters of the screen; for example, 1080 px gives 810 px.
-        int screenWidth = resources.getDisplayMetrics().widthPixels * 3 / 4;
-        menu.setContentWidth(AdapterMeasurer.measureMaxWidth(adapter, null, context, screenWidth));
+        int maxWidth = resources.getDisplayMetrics().widthPixels * 3 / 4;
+        menu.setContentWidth(AdapterMeasurer.measureMaxWidth(adapter, null, context, maxWidth));
 
         menu.setOnItemClickListener((parent, view, position, id) -> onMenuItemClick(actionListener,
             menu,

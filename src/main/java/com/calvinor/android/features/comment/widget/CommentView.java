@@ -96,11 +96,11 @@ public final class CommentView extends ConstraintLayout {
 
     private DateTimeFormatProvider dateFormatter;
 
-    private UserNameFormatter userProvider;
+    private UserNameFormatter userNameFormatter;
 
     private CommentItem comment;
 
-    private Clock session;
+    private Clock clock;
 
     private OnCommentClickListener commentClickListener;
 
@@ -158,7 +158,7 @@ public final class CommentView extends ConstraintLayout {
 
         Context context = getContext();
 
-        User2 author = comment.getAuthor(userProvider);
+        User2 author = comment.getAuthor(userNameFormatter);
 
         String imageUrl = author != null ? author.getProfileImageUrl() : null;
 
@@ -182,7 +182,7 @@ public final class CommentView extends ConstraintLayout {
         authorName.setText(author != null ? author.getFullName() : null);
 
         // Date
-        TextViewKt.setCharSequenceOrGone(date, comment.getFormattedText(context, dateFormatter, session));
+        TextViewKt.setCharSequenceOrGone(date, comment.getFormattedText(context, dateFormatter, clock));
 
         // Text
         SpannableStringBuilder sb = new SpannableStringBuilder();
@@ -196,13 +196,13 @@ public final class CommentView extends ConstraintLayout {
         }
         // When clickableSpan is false the mentions are still styled; clicks reach onSpanClicked
         // only through the listener passed here.
-        Spanned newCB = MentionsKt.applyMentionSpans(context,
+        Spanned textWithMentions = MentionsKt.applyMentionSpans(context,
             sb,
             comment.getMentions(),
             clickableSpan,
             (v, link) -> onSpanClicked(v, link));
 
-        TextViewKt.setCharSequenceOrGone(text, newCB);
+        TextViewKt.setCharSequenceOrGone(text, textWithMentions);
 
         // Likes
         likesButton.setLikesCount(comment.getPriority());
@@ -246,17 +246,17 @@ public final class CommentView extends ConstraintLayout {
      */
     public void setDependencies(LanguageProvider resourceProvider,
                                 DateTimeFormatProvider dateFormatter, Picasso picasso,
-                                RecyclerView.RecycledViewPool recyclerPool, Clock session,
-                                UserNameFormatter userProvider) {
+                                RecyclerView.RecycledViewPool recyclerPool, Clock clock,
+                                UserNameFormatter userNameFormatter) {
         this.resourceProvider = resourceProvider;
 
         this.dateFormatter = dateFormatter;
 
         this.picasso = picasso;
 
-        this.session = session;
+        this.clock = clock;
 
-        this.userProvider = userProvider;
+        this.userNameFormatter = userNameFormatter;
 
         this.link.setProviders(resourceProvider, picasso);
 

@@ -9,14 +9,14 @@ public final class ConfigMappersKt {
     /**
      * Null in gives null out; the translations map is passed through as returned.
      */
-    public static final LocalizedString toEntity(LocalizedStringParcelable $this$toEntity) {
-        return $this$toEntity != null ? new LocalizedString($this$toEntity.getTranslations()) : null;
+    public static final LocalizedString toEntity(LocalizedStringParcelable parcelable) {
+        return parcelable != null ? new LocalizedString(parcelable.getTranslations()) : null;
     }
 
-    public static final LocalizedStringParcelable toModel(LocalizedString $this$toModel) {
-        // Null input, or a receiver whose translations map is null, both yield null.
-        if ($this$toModel != null) {
-            Map<String, String> map = $this$toModel.getTranslations();
+    public static final LocalizedStringParcelable toModel(LocalizedString localizedString) {
+        // Null input, or a string whose translations map is null, both yield null.
+        if (localizedString != null) {
+            Map<String, String> map = localizedString.getTranslations();
             if (map != null) {
                 return new LocalizedStringParcelable(map);
             }

@@ -6,11 +6,11 @@ package com.calvinor.android.features.core.datasource;
 public interface ContentRepository extends com.squareup.sqldelight.Transacter {
     void addItem(DbMobileConfiguration dbMobileConfiguration);
 
-    void saveSetting(String str, String str2);
+    void saveSetting(String organizationId, String ownerId);
 
     void clear();
 
-    com.squareup.sqldelight.Query<DbMobileConfiguration> getLatest(String str, String str2);
+    com.squareup.sqldelight.Query<DbMobileConfiguration> getLatest(String organizationId, String ownerId);
 
-    com.squareup.sqldelight.Query<DbMobileConfiguration> observe(String str, String str2);
+    com.squareup.sqldelight.Query<DbMobileConfiguration> observe(String organizationId, String ownerId);
 }
