@@ -54,11 +54,11 @@ import kotlin.properties.Delegates
 
 class StreamChatRepository(
     chatServiceProvider: ChatStateSource,
-    chatChatUserImageUrlBuilder: Resolver,
+    chatUserImageUrlBuilder: Resolver,
     chatParamRemoteDataSourceImpl: ProfileSource
 ) : ChatClient {
 
-    private val resolver = chatChatUserImageUrlBuilder
+    private val resolver = chatUserImageUrlBuilder
     private val profileSource = chatParamRemoteDataSourceImpl
     private var client: io.getstream.chat.android.client.ChatClient? = null
     private val connectionSubscription = TypedChannelEventSubscription(
@@ -222,7 +222,7 @@ class StreamChatRepository(
                             result.data().toModel(
                                 channelUserRead = channel.read,
                                 memberCount = channel.memberCount,
-                                chatChatUserImageUrlBuilder = resolver
+                                chatUserImageUrlBuilder = resolver
                             )
                         )
                     } else if (result.isError) {
@@ -370,8 +370,7 @@ class StreamChatRepository(
                     extraData
                 )
             } else {
-                val cn = users.map { u -> u.fullName }
-                extraData["name"] = cn.joinToString(separator = " ")
+                extraData["name"] = users.map { u -> u.fullName }.joinToString(separator = " ")
                 streamClient.createChannel(
                     "messaging",
                     users.map { u -> u.id },
@@ -513,13 +512,13 @@ class StreamChatRepository(
                     // A token failure becomes an IOException carrying the source's message. A
                     // success returns the chat token.
                     override fun loadToken(): String {
-                        val t = profileSource.getToken()
-                        return when (t) {
+                        val tokenResult = profileSource.getToken()
+                        return when (tokenResult) {
                             is TokenResult.Error -> {
-                                throw IOException(t.errorMsg)
+                                throw IOException(tokenResult.errorMsg)
                             }
                             is TokenResult.Success -> {
-                                t.chatToken
+                                tokenResult.chatToken
                             }
                         }
                     }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.clarins.inside.android.R;
 import com.calvinor.android.features.settings.item.ClickableItem;
@@ -102,8 +103,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
         // title.
         SectionInfo sectionInfo = sections.get(sectionId);
         if (sectionInfo == null) {
-            final String errorMessage = "sectionId=" + sectionId + " is unmanaged";
-            throw new IllegalArgumentException(errorMessage);
+            throw new IllegalArgumentException("sectionId=" + sectionId + " is unmanaged");
         }
 
         ((SectionViewHolder) holder).setText(context.getString(sectionInfo.titleRes));
@@ -199,8 +199,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
     public int getPosition(long sectionId) {
         SectionInfo sectionInfo = sections.get(sectionId);
         if (sectionInfo == null) {
-            final String errorMessage = "sectionId=" + sectionId + " is unmanaged";
-            throw new IllegalArgumentException(errorMessage);
+            throw new IllegalArgumentException("sectionId=" + sectionId + " is unmanaged");
         }
         return sectionInfo.viewType;
     }
@@ -253,7 +252,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
 
             @Override
             public void onClick(View v) {
-                if (getAdapterPosition() == -1) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
 
@@ -315,7 +314,7 @@ public final class SettingsAdapter extends BaseRecyclerAdapter<SettingsAdapter.S
         }
 
         private void handleClick(View view) {
-            if (getAdapterPosition() == -1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
 
