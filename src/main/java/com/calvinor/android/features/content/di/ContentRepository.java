@@ -679,7 +679,7 @@ public final class ContentRepository implements ContentDataSource {
 
         @Override
         protected String getRelevantCommentId(String entryId) {
-            String str = null;
+            String commentId = null;
             try (Cursor cursor = queryCommentRows(entryId, CommentColumns.projection)) {
                 // getColumnIndex returns -1 for a column missing from CommentColumns.projection.
                 // The three names must stay in step with that array.
@@ -698,10 +698,10 @@ public final class ContentRepository implements ContentDataSource {
                 if (columnCursor.moveToFirst()) {
                     CursorRowSet rowSet = CursorRowSet.of((ColumnCursor) columnCursor.getSectionCursor());
                     rowSet.filter(commentMarkedAsRelevantIndex, CursorFilter.IS_TRUE);
-                    str = rowSet.getStringAt(commentIdIndex);
+                    commentId = rowSet.getStringAt(commentIdIndex);
                 }
             }
-            return str;
+            return commentId;
         }
 
         @Override

@@ -19,14 +19,14 @@ public final class LikeContentUseCase
 
     @Override
     protected void run(LikeContentParams likeContentParams) {
-        String str = likeContentParams.getContentId();
+        String contentId = likeContentParams.getContentId();
         boolean likeUnlike = likeContentParams.getLike();
         // A false result from the service becomes an error message naming the content id, not an
         // exception.
-        if (this.service.likeContent(str, likeUnlike)) {
+        if (this.service.likeContent(contentId, likeUnlike)) {
             notifySuccess(new LikeContentResult());
         } else {
-            notifyError("Impossible to like/unlike the content with id " + str);
+            notifyError("Impossible to like/unlike the content with id " + contentId);
         }
     }
 

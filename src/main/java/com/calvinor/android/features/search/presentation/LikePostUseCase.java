@@ -19,13 +19,13 @@ public final class LikePostUseCase
     @Override
     protected void run(LikePostParams likePostParams) {
 
-        String str = likePostParams.getPostId();
+        String postId = likePostParams.getPostId();
         boolean likeUnlike = likePostParams.getLike();
         // A false result from the service becomes an error message naming the post id.
-        if (this.service.likePost(str, likeUnlike)) {
+        if (this.service.likePost(postId, likeUnlike)) {
             notifySuccess(new LikePostResult());
         } else {
-            notifyError("Impossible to like/unlike the post with id " + str);
+            notifyError("Impossible to like/unlike the post with id " + postId);
         }
     }
 

@@ -20,14 +20,14 @@ public final class VotePostUseCase
 
     @Override
     protected void run(VotePostUseCase.VotePostParams votePostParams) {
-        String str = votePostParams.getPostId();
+        String postId = votePostParams.getPostId();
         VoteDirection voteDirection = votePostParams.getVote();
 
         // A false result from the service becomes an error message naming the post id.
-        if (service.votePost(str, voteDirection)) {
+        if (service.votePost(postId, voteDirection)) {
             this.notifySuccess(new VotePostResult());
         } else {
-            this.notifyError("Impossible to vote up/down the post with id " + str);
+            this.notifyError("Impossible to vote up/down the post with id " + postId);
         }
     }
 
