@@ -53,11 +53,11 @@ public final class ContentListRequest2 extends SimpleTask<ContentListRequest2.Co
 			// The cursor is passed on only when hasMore is exactly true; a null or false flag
 			// gives null, which marks the last page. The identity check works only while
 			// getHasMore returns the cached Boolean.TRUE.
-			String cursor2 = response.getHasMore() == Boolean.TRUE ?
+			String nextCursor = response.getHasMore() == Boolean.TRUE ?
 					response.getCursor() :
 					null;
 
-			notifySuccess(new ContentListResult(results, cursor2));
+			notifySuccess(new ContentListResult(results, nextCursor));
 		}
 	}
 

@@ -29,8 +29,7 @@ public final class StreamListRequest2 extends SimpleTask<StreamListRequest2.Stre
 
 	@Override
 	protected void run(StreamListParams request) {
-		// The stream id is passed as the first argument of queryByIds, despite the local name.
-		String cursor = request.getStreamId();
+		String cursor = request.getCursor();
 		List<String> ids = request.getIds();
 
 		StreamResult result = dataSource.queryByIds(cursor, ids);
@@ -51,11 +50,11 @@ public final class StreamListRequest2 extends SimpleTask<StreamListRequest2.Stre
 
 			// A null cursor means no more pages; it is passed on only when hasMore is
 			// Boolean.TRUE.
-			String cursor2 = response.getHasMore() == Boolean.TRUE ?
+			String nextCursor = response.getHasMore() == Boolean.TRUE ?
 					response.getCursor() :
 					null;
 
-			notifySuccess(new StreamListResult(cursor2, stream));
+			notifySuccess(new StreamListResult(nextCursor, stream));
 		}
 	}
 
@@ -84,16 +83,16 @@ public final class StreamListRequest2 extends SimpleTask<StreamListRequest2.Stre
 
 	public static final class StreamListParams implements SimpleTask.SimpleRequestValues {
 
-		private final String streamId;
+		private final String cursor;
 		private final List<String> ids;
 
-		public StreamListParams(String streamId, List<String> ids) {
-			this.streamId = streamId;
+		public StreamListParams(String cursor, List<String> ids) {
+			this.cursor = cursor;
 			this.ids = ids;
 		}
 
-		public String getStreamId() {
-			return streamId;
+		public String getCursor() {
+			return cursor;
 		}
 
 		public List<String> getIds() {

@@ -22,7 +22,7 @@ public interface ContentDataSource extends CacheStore {
 
     ContentListResult queryList(String listId, String cursor, List<String> ids);
 
-    StreamResult queryByIds(String instanceId, List<String> contentIds);
+    StreamResult queryByIds(String cursor, List<String> streamIds);
 
     MandatoryReadResult queryOne(String listId, String fieldName, String values);
 

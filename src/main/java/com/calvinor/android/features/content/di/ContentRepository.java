@@ -401,8 +401,8 @@ public final class ContentRepository implements ContentDataSource {
     }
 
     @Override
-    public StreamResult queryByIds(String str, List<String> ids) {
-        return fetchStreamListPage2(str, ids);
+    public StreamResult queryByIds(String cursor, List<String> ids) {
+        return fetchStreamListPage2(cursor, ids);
     }
 
     @Override
