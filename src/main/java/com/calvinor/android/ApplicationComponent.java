@@ -5831,9 +5831,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private StreamContentListFragment injectStreamContentListFragment(
             StreamContentListFragment streamContentListFragment) {
-          StreamContentListInjector.injectHandler(streamContentListFragment, ApplicationComponent.this.provideLocaleHelper());
-          StreamContentListInjector.injectSession(streamContentListFragment, ApplicationComponent.this.provideLanguageProvider());
-          StreamContentListInjector.injectGlobalField(streamContentListFragment, ApplicationComponent.this.provideLocaleProvider());
+          StreamContentListInjector.injectDateTimeFormatProvider(streamContentListFragment, ApplicationComponent.this.provideLocaleHelper());
+          StreamContentListInjector.injectLanguageProvider(streamContentListFragment, ApplicationComponent.this.provideLanguageProvider());
+          StreamContentListInjector.injectLocaleProvider(streamContentListFragment, ApplicationComponent.this.provideLocaleProvider());
           StreamContentListInjector.injectPicasso(streamContentListFragment, ApplicationComponent.this.getPicasso());
           StreamContentListInjector.injectEventBus(streamContentListFragment, ApplicationComponent.this.getTrackingManager());
           StreamContentListInjector.injectViewModel(streamContentListFragment, ApplicationComponent.this.createStreamContentListViewModelFactory());
@@ -5889,7 +5889,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Fills a WidgetLinkListFragment and supplies the link view-model factory.
          */
         private WidgetLinkListFragment injectPostViewFragment(WidgetLinkListFragment widgetLinkListFragment) {
-          WidgetLinkListFragmentInjector.injectSession(widgetLinkListFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetLinkListFragmentInjector.injectLanguageProvider(widgetLinkListFragment, ApplicationComponent.this.provideLanguageProvider());
           WidgetLinkListFragmentInjector.injectPicasso(widgetLinkListFragment, ApplicationComponent.this.getPicasso());
           WidgetLinkListFragmentInjector.injectEventBus(widgetLinkListFragment, ApplicationComponent.this.getTrackingManager());
           WidgetLinkListFragmentInjector.injectViewModelFactory(widgetLinkListFragment, ApplicationComponent.this.createWidgetLinkListViewModelFactory());

@@ -51,11 +51,11 @@ import java.util.List;
  */
 public final class StreamContentListFragment extends FragmentInjectionBase {
 
-    LanguageProvider session;
+    LanguageProvider languageProvider;
 
-    LocaleProvider sessionManager;
+    LocaleProvider localeProvider;
 
-    DateTimeFormatProvider networkMonitor;
+    DateTimeFormatProvider dateTimeFormatProvider;
 
     Picasso picasso;
 
@@ -155,7 +155,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                     // Chooses the message by the item's current like flag, so it names the action
                     // that failed.
                     int res = item.isLiked() ? R.string.ui_stream_content_error_unlikeContentFailed : R.string.ui_stream_content_error_likeContentFailed;
-                    String message = StreamContentListFragment.this.getString(res, new Object[]{item.getTitle(StreamContentListFragment.this.session)});
+                    String message = StreamContentListFragment.this.getString(res, new Object[]{item.getTitle(StreamContentListFragment.this.languageProvider)});
                     Snackbar.make(StreamContentListFragment.this.fragmentContainer, message, 0).show();
                 }
             }
@@ -168,7 +168,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         public void onItemClick(View view, ContentItem item) {
             if (item != null) {
                 FragmentManager fragmentManager = StreamContentListFragment.this.requireFragmentManager();
-                String url = item.getExternalUrl(StreamContentListFragment.this.session);
+                String url = item.getExternalUrl(StreamContentListFragment.this.languageProvider);
                 if (!TextUtils.isEmpty(url)) {
                     // Looking up the tag first avoids stacking a second dialog when the user taps
                     // twice quickly.
@@ -203,7 +203,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         public void onCommentsClick(View view, ContentItem item) {
             if (item != null) {
                 FragmentManager fragmentManager = StreamContentListFragment.this.requireFragmentManager();
-                String url = item.getExternalUrl(StreamContentListFragment.this.session);
+                String url = item.getExternalUrl(StreamContentListFragment.this.languageProvider);
                 if (!TextUtils.isEmpty(url)) {
                     ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.findFragmentByTag("frag:externalContent");
                     if (existing == null) {
@@ -271,7 +271,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
     }
 
     private void updateTitle() {
-        String title = this.contentList == null ? null : this.contentList.format(this.session);
+        String title = this.contentList == null ? null : this.contentList.format(this.languageProvider);
         this.toolbar.setTitle(title);
     }
 
@@ -341,7 +341,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                 StreamContentListFragment.this.viewModel.loadMore();
             }
         });
-        this.contentAdapter = new ContentListAdapter(this.session, this.networkMonitor, this.picasso);
+        this.contentAdapter = new ContentListAdapter(this.languageProvider, this.dateTimeFormatProvider, this.picasso);
         this.contentAdapter.setListener(this.contentCallbacks);
         this.loadingItem = LoadingItem.create(layoutManager);
         // The concat adapter uses stable ids across its child adapters, so the content items and

@@ -12,23 +12,22 @@ import com.squareup.picasso.Picasso;
  */
 public final class StreamContentListInjector {
 
-  public static void injectHandler(
+  public static void injectDateTimeFormatProvider(
     StreamContentListFragment instance,
     DateTimeFormatProvider dateProvider) {
-    // The date format provider is stored in the field named networkMonitor.
-    instance.networkMonitor = dateProvider;
+    instance.dateTimeFormatProvider = dateProvider;
   }
 
-  public static void injectSession(
+  public static void injectLanguageProvider(
     StreamContentListFragment instance,
-    LanguageProvider appSession) {
-    instance.session = appSession;
+    LanguageProvider languageProvider) {
+    instance.languageProvider = languageProvider;
   }
 
-  public static void injectGlobalField(
+  public static void injectLocaleProvider(
     StreamContentListFragment instance,
-    LocaleProvider sessionManager) {
-    instance.sessionManager = sessionManager;
+    LocaleProvider localeProvider) {
+    instance.localeProvider = localeProvider;
   }
 
   public static void injectPicasso(

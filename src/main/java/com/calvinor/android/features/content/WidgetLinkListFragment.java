@@ -38,7 +38,7 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 	private static final String ARG_CONTENT_ID = "arg:contentId";
 	private static final String ARG_LINK_LIST_ID = "arg:widgetLinkListId";
 
-	LanguageProvider sessionManager;
+	LanguageProvider languageProvider;
 
 	Picasso picasso;
 
@@ -125,7 +125,7 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 	 * empty.
 	 */
 	private void updateTitle() {
-		String title = content != null ? content.getLocalizedTitle(sessionManager) : null;
+		String title = content != null ? content.getLocalizedTitle(languageProvider) : null;
 		title = TextUtils.isEmpty(title) ? getString(R.string.ui_content_widget_link_list_default_title) : title;
 		toolbar.setTitle(title);
 	}
@@ -183,7 +183,7 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(llm);
 
-		this.adapter = new WidgetLinkAdapter(sessionManager, picasso);
+		this.adapter = new WidgetLinkAdapter(languageProvider, picasso);
 		adapter.setListener(itemClickListener);
 		recyclerView.setAdapter(adapter);
 
@@ -202,7 +202,7 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 		public void onItemClick(View clickedView, WidgetLink widgetLink) {
 			// The link is resolved with the language provider at click time, so a changed language
 			// is used.
-			String link = widgetLink.resolveLink(sessionManager);
+			String link = widgetLink.resolveLink(languageProvider);
 			LinkOpener.openLinkInBrowser(requireActivity(), link);
 		}
 

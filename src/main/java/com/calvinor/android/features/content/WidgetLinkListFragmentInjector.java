@@ -10,10 +10,10 @@ import com.squareup.picasso.Picasso;
  */
 public final class WidgetLinkListFragmentInjector {
 
-  public static void injectSession(
+  public static void injectLanguageProvider(
     WidgetLinkListFragment instance,
-    LanguageProvider sessionManager) {
-    instance.sessionManager = sessionManager;
+    LanguageProvider languageProvider) {
+    instance.languageProvider = languageProvider;
   }
 
   public static void injectPicasso(

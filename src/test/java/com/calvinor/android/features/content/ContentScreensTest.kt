@@ -125,8 +125,8 @@ class ContentScreensTest {
                     ContentFieldSetters.setTrackingEvents(target) { it.firstName + " " + it.lastName }
                 }
                 is StreamContentListFragment -> {
-                    StreamContentListInjector.injectSession(target, languages)
-                    StreamContentListInjector.injectHandler(target, SignedInScreens.englishDates())
+                    StreamContentListInjector.injectLanguageProvider(target, languages)
+                    StreamContentListInjector.injectDateTimeFormatProvider(target, SignedInScreens.englishDates())
                     StreamContentListInjector.injectPicasso(target, Picasso.Builder(context).build())
                     StreamContentListInjector.injectEventBus(target, SignedInScreens.unused())
                     StreamContentListInjector.injectViewModel(target, StreamContentListViewModel.Factory(repository, cache))
