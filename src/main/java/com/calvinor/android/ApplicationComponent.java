@@ -5677,8 +5677,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Fills a SearchFilterFragment: language provider and tracking manager only.
          */
         private SearchFilterFragment injectSearchActivity(SearchFilterFragment searchFilterFragment) {
-          SearchFilterFragmentFieldInjector.injectSettings(searchFilterFragment, ApplicationComponent.this.provideLanguageProvider());
-          SearchFilterFragmentFieldInjector.injectSession(searchFilterFragment, ApplicationComponent.this.getTrackingManager());
+          SearchFilterFragmentFieldInjector.injectLanguageProvider(searchFilterFragment, ApplicationComponent.this.provideLanguageProvider());
+          SearchFilterFragmentFieldInjector.injectTrackingManager(searchFilterFragment, ApplicationComponent.this.getTrackingManager());
           return searchFilterFragment;
         }
 
@@ -5690,13 +5690,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private SearchFragment injectSearchFragment(SearchFragment searchFragment) {
           com.calvinor.android.features.search.SearchFilterInjectors.injectDateTimeFormatProvider(searchFragment,
               ApplicationComponent.this.provideLocaleHelper());
-          com.calvinor.android.features.search.SearchFilterInjectors.injectSession(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectLanguageProvider(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
           com.calvinor.android.features.search.SearchFilterInjectors.injectPicasso(searchFragment,
               ApplicationComponent.this.getPicasso());
-          com.calvinor.android.features.search.SearchFilterInjectors.injectRemoteConfig(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectTrackingManager(searchFragment,
               ApplicationComponent.this.getTrackingManager());
-          com.calvinor.android.features.search.SearchFilterInjectors.injectUserImageUrlBuilder(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectUserNameFormatter(searchFragment,
               ApplicationComponent.this.provideUserNameFormatter());
           return searchFragment;
         }
@@ -5711,15 +5711,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SearchLegacyFragment injectSearchFragment2(SearchLegacyFragment searchFragment) {
-          SearchFragmentFieldInjector.injectSettings(searchFragment,
+          SearchFragmentFieldInjector.injectLanguageProvider(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
-          SearchFragmentFieldInjector.injectTracker(searchFragment,
+          SearchFragmentFieldInjector.injectMarkdownRenderer(searchFragment,
               ApplicationComponent.this.httpClient());
-          SearchFragmentFieldInjector.injectUtil(searchFragment,
+          SearchFragmentFieldInjector.injectDateTimeFormatProvider(searchFragment,
               ApplicationComponent.this.provideLocaleHelper());
           SearchFragmentFieldInjector.injectPicasso(searchFragment,
               ApplicationComponent.this.getPicasso());
-          SearchFragmentFieldInjector.injectConfig(searchFragment,
+          SearchFragmentFieldInjector.injectClock(searchFragment,
               ApplicationComponent.this.provideClock());
           SearchFragmentFieldInjector.injectViewModelFactory(searchFragment,
               ApplicationComponent.this.provideSearchQuery());

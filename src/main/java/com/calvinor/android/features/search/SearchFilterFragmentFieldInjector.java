@@ -8,11 +8,11 @@ import com.calvinor.android.util.LanguageProvider;
  * not match the types they set.
  */
 public final class SearchFilterFragmentFieldInjector {
-  public static void injectSettings(SearchFilterFragment instance, LanguageProvider languageProvider) {
+  public static void injectLanguageProvider(SearchFilterFragment instance, LanguageProvider languageProvider) {
     instance.languageProvider = languageProvider;
   }
 
-  public static void injectSession(SearchFilterFragment instance, TrackingManager trackingManager) {
+  public static void injectTrackingManager(SearchFilterFragment instance, TrackingManager trackingManager) {
     instance.trackingManager = trackingManager;
   }
 }

@@ -10,14 +10,14 @@ public final class SearchFilterInjectors {
     /**
      * Sets the fragment's languageProvider field, despite the method name.
      */
-    public static void injectSession(SearchFragment searchFragment, LanguageProvider languageProvider) {
+    public static void injectLanguageProvider(SearchFragment searchFragment, LanguageProvider languageProvider) {
         searchFragment.languageProvider = languageProvider;
     }
 
     /**
      * Sets the fragment's trackingManager field, despite the method name.
      */
-    public static void injectRemoteConfig(SearchFragment searchFragment, TrackingManager trackingManager) {
+    public static void injectTrackingManager(SearchFragment searchFragment, TrackingManager trackingManager) {
         searchFragment.trackingManager = trackingManager;
     }
 
@@ -29,7 +29,7 @@ public final class SearchFilterInjectors {
         searchFragment.picasso = picasso;
     }
 
-    public static void injectUserImageUrlBuilder(SearchFragment searchFragment, UserNameFormatter userImageUrlBuilder) {
-        searchFragment.userImageUrlBuilder = userImageUrlBuilder;
+    public static void injectUserNameFormatter(SearchFragment searchFragment, UserNameFormatter userNameFormatter) {
+        searchFragment.userNameFormatter = userNameFormatter;
     }
 }

@@ -79,7 +79,7 @@ class SearchFragment : SearchFragmentBase() {
     lateinit var trackingManager: TrackingManager
 
     @Inject
-    lateinit var userImageUrlBuilder: UserNameFormatter
+    lateinit var userNameFormatter: UserNameFormatter
 
     /**
      * The view model is scoped to the activity, so search data survives replacement of this
@@ -252,7 +252,7 @@ class SearchFragment : SearchFragmentBase() {
         statefulView.setErrorSubtitle(R.string.ui_search_stateError_subtitle)
         statefulView.setErrorImageResource(R.drawable.ic_search_state_error)
 
-        searchItemsAdapter = SearchResultsAdapter(dateTimeFormatProvider, languageProvider, picasso, userImageUrlBuilder, diffCallback)
+        searchItemsAdapter = SearchResultsAdapter(dateTimeFormatProvider, languageProvider, picasso, userNameFormatter, diffCallback)
 
         searchItemsAdapter.listener = searchItemListener
 

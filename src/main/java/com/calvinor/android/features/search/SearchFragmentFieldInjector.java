@@ -10,24 +10,24 @@ import com.calvinor.android.util.LanguageProvider;
  * names do not match the types they set.
  */
 public final class SearchFragmentFieldInjector {
-  public static void injectUtil(SearchLegacyFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
-    instance.resourceProvider = dateTimeFormatProvider;
+  public static void injectDateTimeFormatProvider(SearchLegacyFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
+    instance.dateTimeFormatProvider = dateTimeFormatProvider;
   }
 
-  public static void injectSettings(SearchLegacyFragment instance, LanguageProvider languageProvider) {
-    instance.urlBuilder = languageProvider;
+  public static void injectLanguageProvider(SearchLegacyFragment instance, LanguageProvider languageProvider) {
+    instance.languageProvider = languageProvider;
   }
 
-  public static void injectTracker(SearchLegacyFragment instance, MarkdownRenderer markdownRenderer) {
-    instance.repository = markdownRenderer;
+  public static void injectMarkdownRenderer(SearchLegacyFragment instance, MarkdownRenderer markdownRenderer) {
+    instance.markdownRenderer = markdownRenderer;
   }
 
   public static void injectPicasso(SearchLegacyFragment instance, com.squareup.picasso.Picasso picasso) {
     instance.picasso = picasso;
   }
 
-  public static void injectConfig(SearchLegacyFragment instance, Clock clock) {
-    instance.contentNavigator = clock;
+  public static void injectClock(SearchLegacyFragment instance, Clock clock) {
+    instance.clock = clock;
   }
 
   /**

@@ -205,7 +205,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         public void onItemClick(@NonNull final View view, @Nullable final ContentItem item) {
             if (item != null) {
                 final FragmentManager fm = SearchLegacyFragment.this.requireFragmentManager();
-                final String publicUrl = item.getUrl(SearchLegacyFragment.this.urlBuilder);
+                final String publicUrl = item.getUrl(SearchLegacyFragment.this.languageProvider);
                 // A non-empty public URL means the item opens through the external-link
                 // confirmation dialog. Otherwise it opens in the in-app content details screen.
                 if (!TextUtils.isEmpty(publicUrl)) {
@@ -230,7 +230,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         public void onCommentsClick(@NonNull final View view, @Nullable final ContentItem item) {
             if (item != null) {
                 final FragmentManager fm = SearchLegacyFragment.this.requireFragmentManager();
-                final String publicUrl = item.getUrl(SearchLegacyFragment.this.urlBuilder);
+                final String publicUrl = item.getUrl(SearchLegacyFragment.this.languageProvider);
                 if (!TextUtils.isEmpty(publicUrl)) {
                     ExternalLinkDialogFragment linkFragment = (ExternalLinkDialogFragment) fm
                         .findFragmentByTag(EXTERNAL_CONTENT_FRAGMENT_TAG);
@@ -313,7 +313,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
 
         @Override
         public void onAttachmentClick(@NonNull final View view, @Nullable final Post post, @NonNull final Link item) {
-            final String url = item.getUrl(SearchLegacyFragment.this.urlBuilder);
+            final String url = item.getUrl(SearchLegacyFragment.this.languageProvider);
             LinkOpener.openLinkInBrowser(SearchLegacyFragment.this.getActivity(), url);
         }
 
@@ -354,7 +354,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
 
         @Override
         public void onMediaClick(final View view, final Post post, @NonNull final FileDocument item) {
-            final String falLink = item.findDocumentFileForLanguage(SearchLegacyFragment.this.urlBuilder).getDisplayUrl();
+            final String falLink = item.findDocumentFileForLanguage(SearchLegacyFragment.this.languageProvider).getDisplayUrl();
             LinkOpener
                 .openLinkInBrowser(SearchLegacyFragment.this.getActivity(), falLink, R.string.ui_error_open_document);
         }
@@ -364,7 +364,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
             // The image list is built before the empty-tag check, so it is computed even when
             // nothing opens.
             final List<String> images = CommunityAttachmentMappersKt
-                .allImagesAsUrls(post, SearchLegacyFragment.this.urlBuilder);
+                .allImagesAsUrls(post, SearchLegacyFragment.this.languageProvider);
             if (!TextUtils.isEmpty(tag)) {
                 // indexOf returns -1 when the tag is not among the post's image URLs. That value
                 // is passed on unchanged as the starting position of the gallery.
@@ -395,19 +395,19 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
     };
 
     @Inject
-    LanguageProvider urlBuilder;
+    LanguageProvider languageProvider;
 
     @Inject
-    DateTimeFormatProvider resourceProvider;
+    DateTimeFormatProvider dateTimeFormatProvider;
 
     @Inject
-    MarkdownRenderer repository;
+    MarkdownRenderer markdownRenderer;
 
     @Inject
     Picasso picasso;
 
     @Inject
-    Clock contentNavigator;
+    Clock clock;
 
     @Inject
     SearchViewModelLegacy.SearchViewModelFactory viewModelFactory;
@@ -861,12 +861,12 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         this.searchResultFilterView = view.findViewById(R.id.search_result_filter_view);
         this.searchResultFilterView.setOnSearchResultClickListener(this.resultFilterListener);
 
-        this.contentAdapter = new ContentSearchAdapter(this.urlBuilder, this.resourceProvider, this.picasso,
+        this.contentAdapter = new ContentSearchAdapter(this.languageProvider, this.dateTimeFormatProvider, this.picasso,
             this.contentDiffCallback);
         this.contentAdapter.setActionListener(this.contentItemListener);
 
-        this.postAdapter = new PostAdapter(this.urlBuilder, this.repository, this.resourceProvider, this.picasso,
-            this.contentNavigator, this.postDiffCallback);
+        this.postAdapter = new PostAdapter(this.languageProvider, this.markdownRenderer, this.dateTimeFormatProvider, this.picasso,
+            this.clock, this.postDiffCallback);
         this.postAdapter.setListener(this.postItemListener);
 
         // The view model is scoped to this fragment, so it survives configuration changes. The
