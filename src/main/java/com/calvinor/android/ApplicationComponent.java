@@ -4810,8 +4810,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // The navigator is filled from provideBaseGroupFactory and the settings from
                 // getLanguageProvider. Swapping the two calls would hand each setter the other
                 // value.
-                StreamListActivityMembersInjector.injectNavigator(instance, provideBaseGroupFactory());
-                StreamListActivityMembersInjector.injectSettings(instance, provideLanguageProvider());
+                StreamListActivityMembersInjector.injectMobileConfigurationUseCase(instance, provideBaseGroupFactory());
+                StreamListActivityMembersInjector.injectLanguageProvider(instance, provideLanguageProvider());
                 return instance;
             }
 
@@ -5018,7 +5018,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity holder is filled from getLanguageProvider after the two base
                 // fields.
-                AppDirectoryActivityBinder.setActivityHolder(instance, provideLanguageProvider());
+                AppDirectoryActivityBinder.setActivityLanguageProvider(instance, provideLanguageProvider());
                 return instance;
             }
 
@@ -5178,7 +5178,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.setNavigator(instance, provideAuthStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthStateMachine());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
-                HomeActivityInjections.injectSettings(instance, provideLanguageProvider());
+                HomeActivityInjections.injectLanguageProvider(instance, provideLanguageProvider());
                 // The Picasso instance is set after the settings. Both are set after the base
                 // fields.
                 HomeActivityInjections.injectPicasso(instance, getPicasso());
@@ -5459,12 +5459,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.content.ContentDetailsFragment injectContentDetailsFragment(
                         com.calvinor.android.features.content.ContentDetailsFragment contentDetailsFragment) {
-                    com.calvinor.android.features.content.ContentFieldSetters.setUtils(contentDetailsFragment, ApplicationComponent.this.provideLocaleHelper());
-                    com.calvinor.android.features.content.ContentFieldSetters.setDispatcher(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.content.ContentFieldSetters.setDateTimeFormatProvider(contentDetailsFragment, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.content.ContentFieldSetters.setLanguageProvider(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.content.ContentFieldSetters.setPicasso(contentDetailsFragment, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.provideClock());
-                    com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.provideUserNameFormatter());
-                    com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getTrackingManager());
+                    com.calvinor.android.features.content.ContentFieldSetters.setTimeProvider(contentDetailsFragment, ApplicationComponent.this.provideClock());
+                    com.calvinor.android.features.content.ContentFieldSetters.setUserNameFormatter(contentDetailsFragment, ApplicationComponent.this.provideUserNameFormatter());
+                    com.calvinor.android.features.content.ContentFieldSetters.setTrackingManager(contentDetailsFragment, ApplicationComponent.this.getTrackingManager());
                     return contentDetailsFragment;
                 }
 
@@ -5494,8 +5494,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.attachment.DocumentListFragment injectAttachmentListFragment(
                         com.calvinor.android.features.attachment.DocumentListFragment instance) {
-                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectSessionGateway(instance, ApplicationComponent.this.provideLocaleHelper());
-                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectDateTimeFormatProvider(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.attachment.DocumentListFieldInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
                     // provideCartViewModel is called on every injection, so each fragment instance
                     // gets whatever that provider returns for the shared attachmentModule.
@@ -5512,7 +5512,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 private com.calvinor.android.features.explore.ExploreFragment injectExploreFragment(
                         com.calvinor.android.features.explore.ExploreFragment instance) {
                     // The explore fragment receives only the language provider.
-                    com.calvinor.android.features.explore.ExploreBindings.setResults(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.explore.ExploreBindings.setLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                     return instance;
                 }
 
@@ -5542,7 +5542,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.attachment.FileExplorerFragment injectAttachmentViewFragment(
                         com.calvinor.android.features.attachment.FileExplorerFragment instance) {
-                    com.calvinor.android.features.attachment.FileExplorerFieldInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.attachment.FileExplorerFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                     return instance;
                 }
 
@@ -5569,8 +5569,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 private com.calvinor.android.features.attachment.MediaPickerCartFragment injectAttachmentPickerFragment(
                         com.calvinor.android.features.attachment.MediaPickerCartFragment instance) {
-                    com.calvinor.android.features.attachment.CartMembersInjector.injectSessionGateway(instance, ApplicationComponent.this.provideLocaleHelper());
-                    com.calvinor.android.features.attachment.CartMembersInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.attachment.CartMembersInjector.injectDateTimeFormatProvider(instance, ApplicationComponent.this.provideLocaleHelper());
+                    com.calvinor.android.features.attachment.CartMembersInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.attachment.CartMembersInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
                     // Same cart view model provider as the document list fragment, again built
                     // fresh from attachmentModule on each injection.
@@ -5781,8 +5781,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SocialAdvocacySignInFragment injectSsoSignIn(
             SocialAdvocacySignInFragment socialAdvocacySignInFragment) {
-          SignInFragmentMembersInjector.injectGuard(socialAdvocacySignInFragment, ApplicationComponent.this.getAuthStateMachine());
-          SignInFragmentMembersInjector.injectFragmentState(socialAdvocacySignInFragment, ApplicationComponent.this.getTrackingManager());
+          SignInFragmentMembersInjector.injectOwnerUseCase(socialAdvocacySignInFragment, ApplicationComponent.this.getAuthStateMachine());
+          SignInFragmentMembersInjector.injectTrackingManager(socialAdvocacySignInFragment, ApplicationComponent.this.getTrackingManager());
           return socialAdvocacySignInFragment;
         }
 
@@ -5792,9 +5792,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SharerFragment injectSharerFragment(SharerFragment sharerFragment) {
-          SharerFragmentMembersInjector.injectStore(sharerFragment, ApplicationComponent.this.provideLanguageProvider());
+          SharerFragmentMembersInjector.injectLanguageProvider(sharerFragment, ApplicationComponent.this.provideLanguageProvider());
           SharerFragmentMembersInjector.injectPicasso(sharerFragment, ApplicationComponent.this.getPicasso());
-          SharerFragmentMembersInjector.injectImageLoader(sharerFragment, ApplicationComponent.this.getTrackingManager());
+          SharerFragmentMembersInjector.injectTrackingManager(sharerFragment, ApplicationComponent.this.getTrackingManager());
           return sharerFragment;
         }
 
@@ -5856,7 +5856,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SearchUserFragment injectUserSearchFragment2(SearchUserFragment userSearchFragment) {
           UserSearchFragmentFieldInjector.setPicasso(userSearchFragment, ApplicationComponent.this.getPicasso());
-          UserSearchFragmentFieldInjector.setDataSource(userSearchFragment, ApplicationComponent.this.getTrackingManager());
+          UserSearchFragmentFieldInjector.setTrackingManager(userSearchFragment, ApplicationComponent.this.getTrackingManager());
           return userSearchFragment;
         }
 
@@ -5877,8 +5877,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * factory.
          */
         private WidgetContentListFragment injectComponentItem(WidgetContentListFragment componentItemFragment) {
-          WidgetContentListFieldSetters.setUtils(componentItemFragment, ApplicationComponent.this.provideLocaleHelper());
-          WidgetContentListFieldSetters.setDispatcher(componentItemFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetContentListFieldSetters.setDateTimeFormatProvider(componentItemFragment, ApplicationComponent.this.provideLocaleHelper());
+          WidgetContentListFieldSetters.setLanguageProvider(componentItemFragment, ApplicationComponent.this.provideLanguageProvider());
           WidgetContentListFieldSetters.setPicasso(componentItemFragment, ApplicationComponent.this.getPicasso());
           WidgetContentListFieldSetters.setAnalytics(componentItemFragment, ApplicationComponent.this.getTrackingManager());
           WidgetContentListFieldSetters.setViewModelFactory(componentItemFragment, ApplicationComponent.this.createViewModelFactory());
@@ -5946,7 +5946,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private AddLinkDialog injectAddLinkDialog(AddLinkDialog attachmentFragment) {
-          AddLinkFieldInjector.injectPreferences(attachmentFragment, ApplicationComponent.this.provideLanguageProvider());
+          AddLinkFieldInjector.injectLanguageProvider(attachmentFragment, ApplicationComponent.this.provideLanguageProvider());
           return attachmentFragment;
         }
 
@@ -5988,7 +5988,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * no shared fragment dependency.
          */
         private AppDirectoryFragment injectAppDirectoryFragment(AppDirectoryFragment appDirectoryFragment) {
-          DirectoryFragmentBinder.setFragmentHolder(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
+          DirectoryFragmentBinder.setFragmentLanguageProvider(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
           DirectoryFragmentBinder.setFragmentPicasso(appDirectoryFragment, ApplicationComponent.this.getPicasso());
           DirectoryFragmentBinder.setFragmentTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return appDirectoryFragment;
@@ -6000,7 +6000,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
-          DirectoryViewBinder.setViewHolder(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
+          DirectoryViewBinder.setViewLanguageProvider(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
           DirectoryViewBinder.setViewTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return appDirectoryFragment;
         }

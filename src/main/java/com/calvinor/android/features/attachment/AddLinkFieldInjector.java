@@ -10,7 +10,7 @@ import com.calvinor.android.util.LanguageProvider;
 } )
 public final class AddLinkFieldInjector {
 
-  public static void injectPreferences(AddLinkDialog instance, LanguageProvider languageProvider) {
+  public static void injectLanguageProvider(AddLinkDialog instance, LanguageProvider languageProvider) {
     instance.languageProvider = languageProvider;
   }
 }

@@ -8,11 +8,11 @@ import com.squareup.picasso.Picasso;
  * Static setters that write each injected field of a MediaPickerCartFragment directly.
  */
 public final class CartMembersInjector {
-    public static void injectSessionGateway(MediaPickerCartFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
+    public static void injectDateTimeFormatProvider(MediaPickerCartFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
         instance.dateTimeFormatProvider = dateTimeFormatProvider;
     }
 
-    public static void injectDispatcher(MediaPickerCartFragment instance, LanguageProvider languageProvider) {
+    public static void injectLanguageProvider(MediaPickerCartFragment instance, LanguageProvider languageProvider) {
         instance.languageProvider = languageProvider;
     }
 

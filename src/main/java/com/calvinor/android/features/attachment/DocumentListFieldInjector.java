@@ -8,11 +8,11 @@ import com.squareup.picasso.Picasso;
  * Static setters that write each injected field of a DocumentListFragment directly.
  */
 public final class DocumentListFieldInjector {
-    public static void injectSessionGateway(DocumentListFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
+    public static void injectDateTimeFormatProvider(DocumentListFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
         instance.dateTimeFormatProvider = dateTimeFormatProvider;
     }
 
-    public static void injectDispatcher(DocumentListFragment instance, LanguageProvider languageProvider) {
+    public static void injectLanguageProvider(DocumentListFragment instance, LanguageProvider languageProvider) {
         instance.languageProvider = languageProvider;
     }
 

@@ -97,7 +97,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
 
     TrackingManager trackingManager;
 
-    UserNameFormatter userImageUrlBuilder;
+    UserNameFormatter userNameFormatter;
 
     private ContentDetailsViewModel viewModel;
 
@@ -165,7 +165,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
             return kotlin.Unit.INSTANCE;
         });
         ContentWidgetAdapter widgetAdapter = new ContentWidgetAdapter(dateTimeFormatProvider, languageProvider, picasso, new ShimmerAnimator());
-        CommentAdapter commentAdapter = new CommentAdapter(dateTimeFormatProvider, languageProvider, picasso, timeProvider, userImageUrlBuilder);
+        CommentAdapter commentAdapter = new CommentAdapter(dateTimeFormatProvider, languageProvider, picasso, timeProvider, userNameFormatter);
         // A comment's replies button answers it, its author and mentions open their profile, its image, link and file open,
         // its heart likes it and its more actions edit, hide or mark it relevant, as a post's comments do.
         commentAdapter.setListener(new CommentActionListener() {
@@ -355,7 +355,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
             translationView.bind(translation == null ? null : translation.getLanguage());
             thumbnailAdapter.setParameters(new ContentDetailsThumbnailData(content != null && content.isFeaturedImageEnabled(), content == null ? null : content.getThumbnail()));
             metadataAdapter.setContent(content);
-            authorAdapter.setParameters(new ContentDetailsAuthorData(content != null && content.isAuthorEnabled(), content == null ? null : content.getAuthor(userImageUrlBuilder)));
+            authorAdapter.setParameters(new ContentDetailsAuthorData(content != null && content.isAuthorEnabled(), content == null ? null : content.getAuthor(userNameFormatter)));
             bodyAdapter.setContent(content);
             bodyAdapter.setEndUserTranslation(translation);
             showWidgets(widgetAdapter);

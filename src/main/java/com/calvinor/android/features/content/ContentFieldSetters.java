@@ -8,34 +8,32 @@ import com.calvinor.android.util.LanguageProvider;
 import com.squareup.picasso.Picasso;
 
 /**
- * Static setters that assign each injected dependency to its ContentDetailsFragment field. Some
- * parameter names do not match the field they fill, so go by the field.
+ * Static setters that assign each injected dependency to its ContentDetailsFragment field.
  */
 public final class ContentFieldSetters {
-  public static void setUtils(ContentDetailsFragment instance, DateTimeFormatProvider utils) {
-    instance.dateTimeFormatProvider = utils;
+  public static void setDateTimeFormatProvider(ContentDetailsFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {
+    instance.dateTimeFormatProvider = dateTimeFormatProvider;
   }
 
-  public static void setDispatcher(ContentDetailsFragment instance,
-      LanguageProvider dispatcher) {
-    instance.languageProvider = dispatcher;
+  public static void setLanguageProvider(ContentDetailsFragment instance,
+      LanguageProvider languageProvider) {
+    instance.languageProvider = languageProvider;
   }
 
   public static void setPicasso(ContentDetailsFragment instance, Picasso picasso) {
     instance.picasso = picasso;
   }
 
-  public static void setNavigator(ContentDetailsFragment instance, Clock navigator) {
-    instance.timeProvider = navigator;
+  public static void setTimeProvider(ContentDetailsFragment instance, Clock timeProvider) {
+    instance.timeProvider = timeProvider;
   }
 
-  public static void setAnalytics(ContentDetailsFragment instance, TrackingManager analytics) {
-    instance.trackingManager = analytics;
+  public static void setTrackingManager(ContentDetailsFragment instance, TrackingManager trackingManager) {
+    instance.trackingManager = trackingManager;
   }
 
-  public static void setTrackingEvents(ContentDetailsFragment instance,
-      UserNameFormatter trackingEvents) {
-    // The UserNameFormatter argument is stored in userImageUrlBuilder.
-    instance.userImageUrlBuilder = trackingEvents;
+  public static void setUserNameFormatter(ContentDetailsFragment instance,
+      UserNameFormatter userNameFormatter) {
+    instance.userNameFormatter = userNameFormatter;
   }
 }

@@ -10,14 +10,14 @@ import com.squareup.picasso.Picasso;
  * must run before onViewCreated, which uses these fields.
  */
 public final class WidgetContentListFieldSetters {
-  public static void setUtils(WidgetContentListFragment instance,
-      DateTimeFormatProvider utils) {
-    instance.utils = utils;
+  public static void setDateTimeFormatProvider(WidgetContentListFragment instance,
+      DateTimeFormatProvider dateTimeFormatProvider) {
+    instance.dateTimeFormatProvider = dateTimeFormatProvider;
   }
 
-  public static void setDispatcher(WidgetContentListFragment instance,
-      LanguageProvider dispatcher) {
-    instance.dispatcher = dispatcher;
+  public static void setLanguageProvider(WidgetContentListFragment instance,
+      LanguageProvider languageProvider) {
+    instance.languageProvider = languageProvider;
   }
 
   public static void setPicasso(WidgetContentListFragment instance, Picasso picasso) {

@@ -53,8 +53,8 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
 
     private String contentId;
     private String widgetContentListId;
-    DateTimeFormatProvider utils;
-    LanguageProvider dispatcher;
+    DateTimeFormatProvider dateTimeFormatProvider;
+    LanguageProvider languageProvider;
     Picasso picasso;
     private View fragmentContainer;
     private CalviNorToolbar toolbar;
@@ -126,7 +126,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
 
                         final String errorMessage = getString(
                             messageResId,
-                            contentItem.getTitle(dispatcher)
+                            contentItem.getTitle(languageProvider)
                         );
                         Snackbar.make(
                             fragmentContainer,
@@ -175,7 +175,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
             public void onItemClick(View view, ContentItem item) {
                 if (item != null) {
                     final FragmentManager fragmentManager = requireFragmentManager();
-                    final String externalLink = item.getExternalUrl(dispatcher);
+                    final String externalLink = item.getExternalUrl(languageProvider);
                     if (!TextUtils.isEmpty(externalLink)) {
                         final ExternalLinkDialogFragment externalDialog = (ExternalLinkDialogFragment) fragmentManager.findFragmentByTag(
                             "frag:externalContent"
@@ -207,7 +207,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
             public void onCommentClick(View view, ContentItem item) {
                 if (item != null) {
                     final FragmentManager fragmentManager = requireFragmentManager();
-                    final String externalLink = item.getExternalUrl(dispatcher);
+                    final String externalLink = item.getExternalUrl(languageProvider);
                     if (!TextUtils.isEmpty(externalLink)) {
                         final ExternalLinkDialogFragment externalDialog = (ExternalLinkDialogFragment) fragmentManager.findFragmentByTag(
                             "frag:externalContent"
@@ -320,7 +320,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
      */
     private void updateTitle(@Nullable LocalizedString displayTitle) {
         final String title = displayTitle != null
-                ? displayTitle.resolve(dispatcher) : null;
+                ? displayTitle.resolve(languageProvider) : null;
 
         final String finalTitle = TextUtils.isEmpty(title)
                 ? getString(R.string.ui_content_widget_content_list_default_title) : title;
@@ -395,7 +395,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
         );
         recyclerView.addItemDecoration(new SpacingItemDecoration(spaceBetweenItems));
 
-        adapter = new ContentListAdapter2(utils, dispatcher, picasso);
+        adapter = new ContentListAdapter2(dateTimeFormatProvider, languageProvider, picasso);
         adapter.setListener(itemListener);
         recyclerView.setAdapter(adapter);
         // Each page request only asks the view model for the next page. The page and count values

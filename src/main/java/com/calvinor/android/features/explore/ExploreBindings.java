@@ -6,7 +6,7 @@ public final class ExploreBindings {
     /**
      * Field injection point: assigns the provider straight onto the fragment.
      */
-    public static void setResults(ExploreFragment exploreFragment, LanguageProvider languageProvider) {
+    public static void setLanguageProvider(ExploreFragment exploreFragment, LanguageProvider languageProvider) {
         exploreFragment.languageProvider = languageProvider;
     }
 }

@@ -8,7 +8,7 @@ import com.squareup.picasso.Picasso;
  */
 public final class HomeActivityInjections {
 
-	public static void injectSettings(com.calvinor.android.features.home.HomeActivity instance,
+	public static void injectLanguageProvider(com.calvinor.android.features.home.HomeActivity instance,
 									  LanguageProvider languageProvider
 	) {
 		// Called once per activity during inject(), before onCreate continues.

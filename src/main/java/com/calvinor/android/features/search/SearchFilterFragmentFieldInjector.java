@@ -4,8 +4,7 @@ import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.util.LanguageProvider;
 
 /**
- * Static setters that assign the two injected fields of a SearchFilterFragment; method names do
- * not match the types they set.
+ * Static setters that assign the two injected fields of a SearchFilterFragment.
  */
 public final class SearchFilterFragmentFieldInjector {
   public static void injectLanguageProvider(SearchFilterFragment instance, LanguageProvider languageProvider) {

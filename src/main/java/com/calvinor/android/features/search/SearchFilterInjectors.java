@@ -7,16 +7,10 @@ import com.calvinor.android.util.LanguageProvider;
 import com.squareup.picasso.Picasso;
 
 public final class SearchFilterInjectors {
-    /**
-     * Sets the fragment's languageProvider field, despite the method name.
-     */
     public static void injectLanguageProvider(SearchFragment searchFragment, LanguageProvider languageProvider) {
         searchFragment.languageProvider = languageProvider;
     }
 
-    /**
-     * Sets the fragment's trackingManager field, despite the method name.
-     */
     public static void injectTrackingManager(SearchFragment searchFragment, TrackingManager trackingManager) {
         searchFragment.trackingManager = trackingManager;
     }

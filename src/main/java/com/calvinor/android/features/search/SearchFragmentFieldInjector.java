@@ -6,8 +6,7 @@ import com.calvinor.android.util.DateTimeFormatProvider;
 import com.calvinor.android.util.LanguageProvider;
 
 /**
- * Static setters that assign each dependency straight onto a SearchLegacyFragment field; method
- * names do not match the types they set.
+ * Static setters that assign each dependency straight onto a SearchLegacyFragment field.
  */
 public final class SearchFragmentFieldInjector {
   public static void injectDateTimeFormatProvider(SearchLegacyFragment instance, DateTimeFormatProvider dateTimeFormatProvider) {

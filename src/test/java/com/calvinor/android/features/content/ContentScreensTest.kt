@@ -117,12 +117,12 @@ class ContentScreensTest {
                     target.viewModelFactory = StreamListViewModel.Factory(repository, cache)
                 }
                 is ContentDetailsFragment -> {
-                    ContentFieldSetters.setUtils(target, SignedInScreens.englishDates())
-                    ContentFieldSetters.setAnalytics(target, SignedInScreens.unused())
-                    ContentFieldSetters.setDispatcher(target, languages)
+                    ContentFieldSetters.setDateTimeFormatProvider(target, SignedInScreens.englishDates())
+                    ContentFieldSetters.setTrackingManager(target, SignedInScreens.unused())
+                    ContentFieldSetters.setLanguageProvider(target, languages)
                     ContentFieldSetters.setPicasso(target, Picasso.Builder(context).build())
-                    ContentFieldSetters.setNavigator(target) { System.currentTimeMillis() }
-                    ContentFieldSetters.setTrackingEvents(target) { it.firstName + " " + it.lastName }
+                    ContentFieldSetters.setTimeProvider(target) { System.currentTimeMillis() }
+                    ContentFieldSetters.setUserNameFormatter(target) { it.firstName + " " + it.lastName }
                 }
                 is StreamContentListFragment -> {
                     StreamContentListInjector.injectLanguageProvider(target, languages)

@@ -8,7 +8,7 @@ import com.squareup.picasso.Picasso;
  * Each setter assigns one injected field directly on the fragment.
  */
 public final class DirectoryFragmentBinder {
-    public static void setFragmentHolder(AppDirectoryFragment appDirectoryFragment, LanguageProvider languageProvider) {
+    public static void setFragmentLanguageProvider(AppDirectoryFragment appDirectoryFragment, LanguageProvider languageProvider) {
 
          appDirectoryFragment.languageProvider = languageProvider;
     }

@@ -7,7 +7,7 @@ import com.calvinor.android.util.LanguageProvider;
  * Each setter assigns one injected field directly on the view fragment.
  */
 public final class DirectoryViewBinder {
-    public static void setViewHolder(AppDirectoryFragment2 appDirectoryViewFragment,  LanguageProvider languageProvider) {
+    public static void setViewLanguageProvider(AppDirectoryFragment2 appDirectoryViewFragment,  LanguageProvider languageProvider) {
         appDirectoryViewFragment.languageProvider = languageProvider;
     }
 

@@ -4,15 +4,14 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.tracking.TrackingManager;
 
 public final class SignInFragmentMembersInjector {
-  public static void injectGuard(SocialAdvocacySignInFragment instance,
+  public static void injectOwnerUseCase(SocialAdvocacySignInFragment instance,
       AuthenticationRepository ownerUseCase) {
-    // Despite the method name, this sets ownerUseCase. A null argument is stored as given.
+    // A null argument is stored as given.
     instance.ownerUseCase = ownerUseCase;
   }
 
-  public static void injectFragmentState(SocialAdvocacySignInFragment instance,
+  public static void injectTrackingManager(SocialAdvocacySignInFragment instance,
       TrackingManager trackingManager) {
-    // Despite the method name, this sets trackingManager.
     instance.trackingManager = trackingManager;
   }
 }

@@ -11,10 +11,7 @@ public final class UserSearchFragmentFieldInjector {
     instance.picasso = picasso;
   }
 
-  /**
-   * The dataSource parameter is stored in the trackingManager field.
-   */
-  public static void setDataSource(SearchUserFragment instance, TrackingManager dataSource) {
-    instance.trackingManager = dataSource;
+  public static void setTrackingManager(SearchUserFragment instance, TrackingManager trackingManager) {
+    instance.trackingManager = trackingManager;
   }
 }
