@@ -23,9 +23,9 @@ public final class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.Imag
     private final List<String> imageUrls;
     private final Picasso      picasso;
 
-    public ImageAdapter2(final List<String> list, final Picasso picasso2) {
-        this.imageUrls = list;
-        this.picasso = picasso2;
+    public ImageAdapter2(final List<String> imageUrls, final Picasso picasso) {
+        this.imageUrls = imageUrls;
+        this.picasso = picasso;
         // Stable ids let RecyclerView keep the same holder for the same URL across data changes,
         // which relies on getItemId below.
         setHasStableIds(true);

@@ -212,7 +212,7 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
         /**
          * Kept as a field so every bind reuses the same listener instance.
          */
-        private final StreamContentListView.OnContentClickListener clickListener2 =
+        private final StreamContentListView.OnContentClickListener contentClickListener =
             (parent, item) -> onContentClick(parent, item);
 
         private ListViewHolder(View view) {
@@ -242,7 +242,7 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
         public void bind(ContentList stream) {
             super.bind(stream);
             // The click listener is set before the stream, so rows built from it already use it.
-            listView.setOnContentClickListener(clickListener2);
+            listView.setOnContentClickListener(contentClickListener);
             listView.setStream(stream);
         }
 

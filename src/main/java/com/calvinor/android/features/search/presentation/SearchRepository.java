@@ -138,61 +138,61 @@ public final class SearchRepository {
     /**
      * Searches the page corresponding to the parameters.
      *
-     * @param searchQuery2 the query to search data
+     * @param searchQuery the query to search data
      * @param cursor    the cursor of the page
      * @param pageSize  the size of the page
      * @return a search response for the page
      */
-    public ContentSearchResponse searchPage(SearchQuery2 searchQuery2, String cursor, int pageSize) {
+    public ContentSearchResponse searchPage(SearchQuery2 searchQuery, String cursor, int pageSize) {
         // The instance map is reloaded from the database on every page request.
         return ContentSearchResponse.fromResult(
-                searchService.search(searchQuery2.getQuery(), cursor, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
+                searchService.search(searchQuery.getQuery(), cursor, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
                 loadInstanceMap());
     }
 
     /**
      * Searches the first page corresponding to the parameters.
      *
-     * @param searchQuery2 the query to search data
+     * @param searchQuery the query to search data
      * @param pageSize  the size of the page
      * @return a search response for the first page
      */
-    public ContentSearchResponse searchFirstPage(SearchQuery2 searchQuery2, int pageSize) {
+    public ContentSearchResponse searchFirstPage(SearchQuery2 searchQuery, int pageSize) {
 
         // A null cursor asks the service for the first page.
         return ContentSearchResponse.fromResult(
-                searchService.search(searchQuery2.getQuery(), null, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
+                searchService.search(searchQuery.getQuery(), null, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
                 loadInstanceMap());
     }
 
     /**
      * Searches the page corresponding to the parameters.
      *
-     * @param searchQuery2 the query to search data
+     * @param searchQuery the query to search data
      * @param cursor    the cursor of the page
      * @param pageSize  the size of the page
      * @return a search response for the page
      */
-    public PostSearchResponse searchLiveResults(SearchQuery2 searchQuery2, String cursor, int pageSize) {
+    public PostSearchResponse searchLiveResults(SearchQuery2 searchQuery, String cursor, int pageSize) {
 
         // Unlike content search, post results are not joined with instances; null is passed in the
         // third argument.
         return PostSearchResponse.fromResult(
-                searchService.searchPosts(searchQuery2.getQuery(), cursor, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
+                searchService.searchPosts(searchQuery.getQuery(), cursor, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
                 pagingFactory, null, cache);
     }
 
     /**
      * Searches the first page corresponding to the parameters.
      *
-     * @param searchQuery2 the query to search data
+     * @param searchQuery the query to search data
      * @param pageSize  the size of the page
      * @return a search response for the first page
      */
-    public PostSearchResponse searchLiveFirstPage(SearchQuery2 searchQuery2, int pageSize) {
+    public PostSearchResponse searchLiveFirstPage(SearchQuery2 searchQuery, int pageSize) {
         // A null cursor asks for the first page of posts.
         return PostSearchResponse.fromResult(
-                searchService.searchPosts(searchQuery2.getQuery(), null, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
+                searchService.searchPosts(searchQuery.getQuery(), null, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
                 pagingFactory, null, cache);
     }
 
