@@ -56,7 +56,7 @@ public final class UserProfileStateReducerKt {
     // A null previous state becomes an all-default state. Mask 511 has all nine bits set, so every
     // field takes its default.
     UserProfileDetailsViewState state = viewState != null ? viewState : new UserProfileDetailsViewState();
-    List<UserProfileInformation> lists;
+    List<UserProfileInformation> informationList;
     // When the flag is set, only entries whose subtitle resolves to non-blank text are kept.
     // Entries with a null subtitle, or one that resolves to null or whitespace, are dropped.
     if (filterMobileEnabled) {
@@ -64,27 +64,26 @@ public final class UserProfileStateReducerKt {
       Collection<UserProfileInformation> filtered = new ArrayList<UserProfileInformation>();
       for (Object element : source) {
         UserProfileInformation it = (UserProfileInformation)element;
-        String resolveFromLanguageCodes = null;
+        String secondaryText = null;
         LocalizedString2 subtitle = it.getSubtitle();
         if (subtitle != null) {
-          resolveFromLanguageCodes = subtitle.resolveFromLanguageCodes(languageProvider);
+          secondaryText = subtitle.resolveFromLanguageCodes(languageProvider);
         }
-        String secondaryText = resolveFromLanguageCodes;
         if (!(secondaryText == null || StringsKt.isBlank((CharSequence)secondaryText))) {
           filtered.add((UserProfileInformation)element);
         }
       }
-      lists = (List<UserProfileInformation>)filtered;
+      informationList = (List<UserProfileInformation>)filtered;
     }
     else {
       if (filterMobileEnabled) {
         throw new NoWhenBranchMatchedException();
       }
-      lists = state.getInformationList();
+      informationList = state.getInformationList();
     }
     // Mask 495 is 511 minus 16. Only bit 4, the fifth field (the information list), is taken from
     // the arguments; every other field is kept from state.
-    return state.copy(state.getUserProfile(), state.getContactChatList(), state.getContactMailList(), state.getContactPhoneList(), lists, state.getOrganizationChartItemList(), state.getErrorMessageState(), state.isLoadingGlobal(), state.isLoadingState());
+    return state.copy(state.getUserProfile(), state.getContactChatList(), state.getContactMailList(), state.getContactPhoneList(), informationList, state.getOrganizationChartItemList(), state.getErrorMessageState(), state.isLoadingGlobal(), state.isLoadingState());
   }
 
   private static final UserProfileDetailsViewState mergeDetailsState(
@@ -93,10 +92,10 @@ public final class UserProfileStateReducerKt {
     // The internal loading flag always mirrors the incoming state.
     boolean isInternalLoadingState = state.isLoadingState();
     // True when there is no previous state or it holds no profile yet.
-    boolean userProfile = (viewState != null ? viewState.getUserProfile() : null) == null;
+    boolean hasNoProfile = (viewState != null ? viewState.getUserProfile() : null) == null;
     // The visible loading state is shown only while nothing is displayed. A reload over an
     // existing profile does not raise it.
-    boolean isLoadingState = userProfile && state.isLoadingState();
+    boolean isLoadingState = hasNoProfile && state.isLoadingState();
     // Mask 63 sets bits 0 to 5, so the six content fields are kept. The error message and both
     // loading flags come from the arguments, which means a null error clears any earlier one.
     return nextViewState.copy(nextViewState.getUserProfile(), nextViewState.getContactChatList(), nextViewState.getContactMailList(), nextViewState.getContactPhoneList(), nextViewState.getInformationList(), nextViewState.getOrganizationChartItemList(), state.getErrorMessageState(), isInternalLoadingState, isLoadingState);
@@ -106,7 +105,7 @@ public final class UserProfileStateReducerKt {
       UserProfile internalUserProfileDetails, UserProfileDetailsViewState viewState,
       Context context, LanguageProvider languageProvider, boolean filterMobileEnabled) {
     UserProfileDetailsViewState nextViewState = viewState != null ? viewState : new UserProfileDetailsViewState();
-    List<UserProfileInformation> lists;
+    List<UserProfileInformation> newInformationList;
     // Uses the same non-blank subtitle filter as filterContacts, but applies it to a list freshly
     // built from the profile.
     if (filterMobileEnabled) {
@@ -116,54 +115,47 @@ public final class UserProfileStateReducerKt {
       if (informationList == null) {
         informationList = CollectionsKt.emptyList();
       }
-      Iterable<UserProfileInformation> source = informationList;
       Collection<UserProfileInformation> filtered = new ArrayList<UserProfileInformation>();
-      for (Object element : source) {
+      for (Object element : informationList) {
         UserProfileInformation it = (UserProfileInformation)element;
-        String resolveFromLanguageCodes = null;
+        String secondaryText = null;
         LocalizedString2 subtitle = it.getSubtitle();
         if (subtitle != null) {
-          resolveFromLanguageCodes = subtitle.resolveFromLanguageCodes(languageProvider);
+          secondaryText = subtitle.resolveFromLanguageCodes(languageProvider);
         }
-        String secondaryText = resolveFromLanguageCodes;
         if (!(secondaryText == null || StringsKt.isBlank((CharSequence)secondaryText))) {
           filtered.add((UserProfileInformation)element);
         }
       }
-      lists = (List<UserProfileInformation>)filtered;
+      newInformationList = (List<UserProfileInformation>)filtered;
     }
     else {
       if (filterMobileEnabled) {
         throw new NoWhenBranchMatchedException();
       }
-      lists = (internalUserProfileDetails != null ? UserProfileMappersKt.createInformationList(internalUserProfileDetails) : null);
-      if (lists == null) {
-        lists = CollectionsKt.emptyList();
+      newInformationList = (internalUserProfileDetails != null ? UserProfileMappersKt.createInformationList(internalUserProfileDetails) : null);
+      if (newInformationList == null) {
+        newInformationList = CollectionsKt.emptyList();
       }
     }
-    List<UserProfileInformation> newInformationList = lists;
     // Each contact and chart list falls back to empty when the profile is null. A null profile
     // therefore clears them all.
-    List<ContactField> lists2 = (internalUserProfileDetails != null ? UserProfileMappersKt.createContactChatList(internalUserProfileDetails) : null);
-    if (lists2 == null) {
-      lists2 = CollectionsKt.emptyList();
+    List<ContactField> newChatContactList = (internalUserProfileDetails != null ? UserProfileMappersKt.createContactChatList(internalUserProfileDetails) : null);
+    if (newChatContactList == null) {
+      newChatContactList = CollectionsKt.emptyList();
     }
-    List<ContactField> newChatContactList = lists2;
-    List<ContactField> lists3 = (internalUserProfileDetails != null ? UserProfileMappersKt.createContactMailList(internalUserProfileDetails) : null);
-    if (lists3 == null) {
-      lists3 = CollectionsKt.emptyList();
+    List<ContactField> newMailContactList = (internalUserProfileDetails != null ? UserProfileMappersKt.createContactMailList(internalUserProfileDetails) : null);
+    if (newMailContactList == null) {
+      newMailContactList = CollectionsKt.emptyList();
     }
-    List<ContactField> newMailContactList = lists3;
-    List<ContactField> lists4 = (internalUserProfileDetails != null ? UserProfileMappersKt.createContactPhoneList(internalUserProfileDetails) : null);
-    if (lists4 == null) {
-      lists4 = CollectionsKt.emptyList();
+    List<ContactField> newPhoneContactList = (internalUserProfileDetails != null ? UserProfileMappersKt.createContactPhoneList(internalUserProfileDetails) : null);
+    if (newPhoneContactList == null) {
+      newPhoneContactList = CollectionsKt.emptyList();
     }
-    List<ContactField> newPhoneContactList = lists4;
-    List<OrganizationChartItem> lists5 = (internalUserProfileDetails != null ? UserProfileMappersKt.createOrganizationChartItemList(internalUserProfileDetails) : null);
-    if (lists5 == null) {
-      lists5 = CollectionsKt.emptyList();
+    List<OrganizationChartItem> newOrganizationChartList = (internalUserProfileDetails != null ? UserProfileMappersKt.createOrganizationChartItemList(internalUserProfileDetails) : null);
+    if (newOrganizationChartList == null) {
+      newOrganizationChartList = CollectionsKt.emptyList();
     }
-    List<OrganizationChartItem> newOrganizationChartList = lists5;
     // Mask 192 covers bits 6 and 7, so the error message and the internal loading flag are kept
     // from the previous state. The loading state stays on only when no profile arrived and it was
     // already on.
