@@ -100,7 +100,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
                 } else {
                     // Read before the new widget is emitted, so it still holds the previous
                     // selection to compare modes against.
-                    ContentBlock.ContentList previous = (ContentBlock.ContentList)StreamContentListViewModel2.this.selectedWidget.getValue();
+                    ContentBlock.ContentList previous = StreamContentListViewModel2.this.selectedWidget.getValue();
                     StreamContentListViewModel2.this.updateSelectedWidget(newWidget, previous);
                     return newWidget;
                 }
@@ -141,7 +141,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
     }
 
     private ContentState getCurrentState() {
-        return (ContentState)this.store.getState().getValue();
+        return this.store.getState().getValue();
     }
 
     public LiveData<ContentEvent> getEvents() {
@@ -170,7 +170,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
             this.store.dispatch(new ContentAction.LoadingAction());
             // Assumes keyState holds a value. This holds when the call comes through
             // selectedWidget, because that chain starts from keyState.
-            ContentKey key = (ContentKey)this.keyState.getValue();
+            ContentKey key = this.keyState.getValue();
             ContentSource mode = widget.getMode();
             if (mode instanceof ContentSource.Pick) {
                 // Pick mode asks for up to 50 items with no cursor and no excluded ids.
@@ -192,11 +192,11 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
     }
 
     public void loadNextPage() {
-        ContentBlock.ContentList widget = (ContentBlock.ContentList)this.selectedWidget.getValue();
+        ContentBlock.ContentList widget = this.selectedWidget.getValue();
         if (widget != null && this.canLoadMore()) {
             this.store.dispatch(new ContentAction.DismissAction());
             ContentSource mode = widget.getMode();
-            ContentKey key = (ContentKey)this.keyState.getValue();
+            ContentKey key = this.keyState.getValue();
             if (mode instanceof ContentSource.Pick) {
                 // Passes the cursor and every id loaded so far, so the server can continue after
                 // them.
@@ -219,7 +219,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
      * time.
      */
     public void setContentKey(String streamId, String query) {
-        ContentKey previousKey = (ContentKey)this.keyState.getValue();
+        ContentKey previousKey = this.keyState.getValue();
         ContentKey newKey = new ContentKey(streamId, query);
         if (!Objects.equals(previousKey, newKey)) {
             this.keyState.setValue(newKey);

@@ -26,7 +26,7 @@ public final class ExploreStateFactory {
         // With no owner nothing is loaded: both loading states idle, no search mode, no modules,
         // no tree, no opened nodes.
         if (owner == null) {
-            return new ExploreScreenState(SimpleLoadingState.Idle.INSTANCE, false, (SearchMode) null, CollectionsKt.emptyList(), false, SimpleLoadingState.Idle.INSTANCE, (RootItem) null, MapsKt.emptyMap());
+            return new ExploreScreenState(SimpleLoadingState.Idle.INSTANCE, false, null, CollectionsKt.emptyList(), false, SimpleLoadingState.Idle.INSTANCE, null, MapsKt.emptyMap());
         }
         boolean staticNavigationEnabled = false;
         // Static navigation needs both the owner flag and the explore module flag; a missing

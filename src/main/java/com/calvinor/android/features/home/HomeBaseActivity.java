@@ -54,7 +54,7 @@ public abstract class HomeBaseActivity
 	protected void inject() {
 		if (!injected) {
 			injected = true;
-			((HomeActivityInjector) generatedComponent()).injectActivity(((HomeActivity) UnsafeCasts.<HomeActivity>unsafeCast(this)));
+			((HomeActivityInjector) generatedComponent()).injectActivity(UnsafeCasts.<HomeActivity>unsafeCast(this));
 		}
 	}
 

@@ -79,7 +79,7 @@ public final class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.Imag
 
         public ImageViewHolder(final View view) {
             super(view);
-            this.imageView = (ImageView)view.findViewById(R.id.image);
+            this.imageView = view.findViewById(R.id.image);
             // The drawable is resolved once per holder from the view's context rather than once
             // per bind.
             this.placeholder = androidx.appcompat.content.res.AppCompatResources.getDrawable(view.getContext(), com.clarins.inside.android.R.drawable.bkg_default);

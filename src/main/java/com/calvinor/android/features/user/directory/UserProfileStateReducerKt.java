@@ -60,7 +60,7 @@ public final class UserProfileStateReducerKt {
     // When the flag is set, only entries whose subtitle resolves to non-blank text are kept.
     // Entries with a null subtitle, or one that resolves to null or whitespace, are dropped.
     if (filterMobileEnabled) {
-      Iterable<UserProfileInformation> source = (Iterable<UserProfileInformation>)state.getInformationList();
+      Iterable<UserProfileInformation> source = state.getInformationList();
       Collection<UserProfileInformation> filtered = new ArrayList<UserProfileInformation>();
       for (Object element : source) {
         UserProfileInformation it = (UserProfileInformation)element;
@@ -69,7 +69,7 @@ public final class UserProfileStateReducerKt {
         if (subtitle != null) {
           secondaryText = subtitle.resolveFromLanguageCodes(languageProvider);
         }
-        if (!(secondaryText == null || StringsKt.isBlank((CharSequence)secondaryText))) {
+        if (!(secondaryText == null || StringsKt.isBlank(secondaryText))) {
           filtered.add((UserProfileInformation)element);
         }
       }
@@ -123,7 +123,7 @@ public final class UserProfileStateReducerKt {
         if (subtitle != null) {
           secondaryText = subtitle.resolveFromLanguageCodes(languageProvider);
         }
-        if (!(secondaryText == null || StringsKt.isBlank((CharSequence)secondaryText))) {
+        if (!(secondaryText == null || StringsKt.isBlank(secondaryText))) {
           filtered.add((UserProfileInformation)element);
         }
       }
