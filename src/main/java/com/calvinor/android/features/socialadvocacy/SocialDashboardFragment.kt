@@ -211,16 +211,15 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         val hasSharingMethods = organization.socialNetworkSettings.any { it.isSocialNetworkActive && it.isSocialNetworkSupported }
         val isSuperAdmin = owner?.hasSocialAdvocacyAsSuperAdmin == true
         // This is null when there is no authenticated account, true when the banner has not been
-        // seen yet, and false once it has. Despite the name, the value passed on is "should show
-        // the banner".
-        val shouldHideWelcomeBanner = hasSeenWelcomeBanner()?.not()
+        // seen yet, and false once it has.
+        val shouldShowWelcomeBanner = hasSeenWelcomeBanner()?.not()
 
         viewModel.handleCommand(
             Init(
                 organization.id,
                 hasSharingMethods,
                 isSuperAdmin,
-                shouldHideWelcomeBanner == true
+                shouldShowWelcomeBanner == true
             )
         )
 
@@ -229,7 +228,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         markWelcomeBannerSeen()
         // A first decoration is applied with the banner flag; the state observer replaces it once
         // the view model reports hasWelcomeBanner.
-        applyItemDecoration(context, shouldHideWelcomeBanner)
+        applyItemDecoration(context, shouldShowWelcomeBanner)
     }
 
     private val viewStateObserver = Observer<SocialDashboardViewState> { state ->

@@ -28,9 +28,8 @@ public final class DocumentUploadTask
     @Override
     @WorkerThread
     protected void run(@NonNull DocumentUploadParams requestValues) {
-        // Despite the accessor name, this is a built FileDocument, not a builder; toBuilder gives
-        // a copy to mutate.
-        FileDocument document = requestValues.getBuilder();
+        // toBuilder gives a copy to mutate.
+        FileDocument document = requestValues.getDocument();
         FileDocument.Builder newDocumentBuilder = document.toBuilder();
         LocalizedString.Builder builder = LocalizedString.builder();
 
@@ -57,15 +56,15 @@ public final class DocumentUploadTask
 
     public static final class DocumentUploadParams implements SimpleTask.SimpleRequestValues {
 
-        private final FileDocument builder;
+        private final FileDocument document;
 
-        public DocumentUploadParams(@NonNull FileDocument builder) {
-            this.builder = builder;
+        public DocumentUploadParams(@NonNull FileDocument document) {
+            this.document = document;
         }
 
         @NonNull
-        public FileDocument getBuilder() {
-            return builder;
+        public FileDocument getDocument() {
+            return document;
         }
     }
 

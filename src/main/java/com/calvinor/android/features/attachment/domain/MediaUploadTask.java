@@ -25,7 +25,7 @@ public final class MediaUploadTask
     @Override
     @WorkerThread
     protected void run(@NonNull MediaUploadParams requestValues) {
-        FileDocument document = requestValues.getBuilder();
+        FileDocument document = requestValues.getDocument();
         FileDocument.Builder newDocumentBuilder = document.toBuilder();
         // Uploads run sequentially; a thrown exception aborts the task before any success is
         // reported.
@@ -40,15 +40,15 @@ public final class MediaUploadTask
 
     public static final class MediaUploadParams implements SimpleTask.SimpleRequestValues {
 
-        private final FileDocument builder;
+        private final FileDocument document;
 
-        public MediaUploadParams(@NonNull FileDocument builder) {
-            this.builder = builder;
+        public MediaUploadParams(@NonNull FileDocument document) {
+            this.document = document;
         }
 
         @NonNull
-        public FileDocument getBuilder() {
-            return builder;
+        public FileDocument getDocument() {
+            return document;
         }
     }
 

@@ -250,7 +250,7 @@ class UserProfileDetailsFragment : UserContactHiltFragment() {
         informationAdapter = UserProfileInformationSectionAdapter(context)
         informationAdapter.itemClickListener = (object : UserProfileInformationSectionAdapter.SectionItemClickListener {
             override fun onItemClick(v: View, item: UserProfileInformation) {
-                copyToClipboard(item)
+                openUrlInBrowser(item)
             }
         })
         organizationChartAdapter = OrganizationChartSectionAdapter(context, picasso).apply {
@@ -439,9 +439,8 @@ class UserProfileDetailsFragment : UserContactHiltFragment() {
         startActivity(UserProfileDetailsActivity.createIntent(requireContext(), userId, organizationId))
     }
 
-    private fun copyToClipboard(userProfileInformation: UserProfileInformation) {
-        // Despite the name, this opens the item's url in a browser. A null or blank url makes the
-        // tap do nothing.
+    private fun openUrlInBrowser(userProfileInformation: UserProfileInformation) {
+        // A null or blank url makes the tap do nothing.
         val value = userProfileInformation.url?.nullIfBlank() ?: return
         LinkOpener.openLinkInBrowser(requireActivity(), value)
     }
