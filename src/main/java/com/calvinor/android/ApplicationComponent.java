@@ -4826,8 +4826,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // This follows the same pairing as the stream list activity: the navigator from
                 // provideBaseGroupFactory and the utils from getLanguageProvider.
-                UserDirectoryActivityFieldInjector.setNavigator(instance, provideBaseGroupFactory());
-                UserDirectoryActivityFieldInjector.setUtils(instance, provideLanguageProvider());
+                UserDirectoryActivityFieldInjector.setMobileConfigurationUseCase(instance, provideBaseGroupFactory());
+                UserDirectoryActivityFieldInjector.setLanguageProvider(instance, provideLanguageProvider());
                 return instance;
             }
 
@@ -5733,7 +5733,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private UserDirectoryFragment injectUserDirectoryFragment2(UserDirectoryFragment userDirectoryFragment) {
           UserDirectoryFragmentFieldInjector.setPicasso(userDirectoryFragment, ApplicationComponent.this.getPicasso());
-          UserDirectoryFragmentFieldInjector.setDataSource(userDirectoryFragment, ApplicationComponent.this.getTrackingManager());
+          UserDirectoryFragmentFieldInjector.setTrackingManager(userDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return userDirectoryFragment;
         }
 
@@ -5744,7 +5744,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SelectSharerProviderFragment injectSelectSharerProviderFragment(
             SelectSharerProviderFragment selectSharerFragment) {
-          FragmentFieldInjector.setListener(selectSharerFragment, ApplicationComponent.this.getImageLoader());
+          FragmentFieldInjector.setImageLoader(selectSharerFragment, ApplicationComponent.this.getImageLoader());
           FragmentFieldInjector.setTrackingManager(selectSharerFragment, ApplicationComponent.this.getTrackingManager());
           return selectSharerFragment;
         }
@@ -5868,7 +5868,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private UserProfileDetailsFragment injectUserProfileDetailsFragment(
             UserProfileDetailsFragment userProfileFragment) {
           UserItemFieldInjector.setPicasso(userProfileFragment, ApplicationComponent.this.getPicasso());
-          UserItemFieldInjector.setDataSource(userProfileFragment, ApplicationComponent.this.getTrackingManager());
+          UserItemFieldInjector.setTrackingManager(userProfileFragment, ApplicationComponent.this.getTrackingManager());
           return userProfileFragment;
         }
 

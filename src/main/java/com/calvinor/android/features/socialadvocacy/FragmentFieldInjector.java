@@ -7,9 +7,9 @@ import com.calvinor.android.tracking.TrackingManager;
  */
 public final class FragmentFieldInjector 
 {
-    public static void setListener(SelectSharerProviderFragment fragment, coil.ImageLoader listener) 
+    public static void setImageLoader(SelectSharerProviderFragment fragment, coil.ImageLoader imageLoader) 
     {
-        fragment.imageLoader = listener;
+        fragment.imageLoader = imageLoader;
     }
 
     public static void setTrackingManager(SelectSharerProviderFragment fragment, TrackingManager trackingManager) 

@@ -54,14 +54,11 @@ public final class ContentModule {
         );
     }
 
-    /**
-     * The parameter named context is a ContentResolver, not a Context.
-     */
     DocumentUploader createAttachmentResolver(
-        final ContentResolver context,
+        final ContentResolver contentResolver,
         final MediaService mediaService
     ) {
-        return new LocalDocumentUploader(context, mediaService);
+        return new LocalDocumentUploader(contentResolver, mediaService);
     }
 
     /**

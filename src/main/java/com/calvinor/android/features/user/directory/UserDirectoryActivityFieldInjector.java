@@ -7,15 +7,12 @@ import com.calvinor.android.util.LanguageProvider;
  * Static setters that assign dependencies directly to the activity's fields.
  */
 public final class UserDirectoryActivityFieldInjector {
-  public static void setUtils(UserDirectoryActivity instance, LanguageProvider utils) {
-    instance.languageProvider = utils;
+  public static void setLanguageProvider(UserDirectoryActivity instance, LanguageProvider languageProvider) {
+    instance.languageProvider = languageProvider;
   }
 
-  /**
-   * The navigator parameter is stored in the mobileConfigurationUseCase field.
-   */
-  public static void setNavigator(UserDirectoryActivity instance,
-      MobileConfigurationRepository navigator) {
-    instance.mobileConfigurationUseCase = navigator;
+  public static void setMobileConfigurationUseCase(UserDirectoryActivity instance,
+      MobileConfigurationRepository mobileConfigurationUseCase) {
+    instance.mobileConfigurationUseCase = mobileConfigurationUseCase;
   }
 }

@@ -11,10 +11,7 @@ public final class UserDirectoryFragmentFieldInjector {
     instance.picasso = picasso;
   }
 
-  /**
-   * The dataSource parameter is stored in the trackingManager field.
-   */
-  public static void setDataSource(UserDirectoryFragment instance, TrackingManager dataSource) {
-    instance.trackingManager = dataSource;
+  public static void setTrackingManager(UserDirectoryFragment instance, TrackingManager trackingManager) {
+    instance.trackingManager = trackingManager;
   }
 }

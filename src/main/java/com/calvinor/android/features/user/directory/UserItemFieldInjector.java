@@ -11,11 +11,8 @@ public final class UserItemFieldInjector {
     instance.picasso = picasso;
   }
 
-  /**
-   * The dataSource parameter is stored in the trackingManager field.
-   */
-  public static void setDataSource(UserProfileDetailsFragment instance,
-      TrackingManager dataSource) {
-    instance.trackingManager = dataSource;
+  public static void setTrackingManager(UserProfileDetailsFragment instance,
+      TrackingManager trackingManager) {
+    instance.trackingManager = trackingManager;
   }
 }
