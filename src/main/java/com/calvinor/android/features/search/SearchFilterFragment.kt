@@ -168,7 +168,7 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
     override fun onStart() {
         super.onStart()
         searchViewModel.getSearchData().observe(this, stateObserver)
-        filterViewModel.stateLiveData2.observe(
+        filterViewModel.stateLiveData.observe(
             this,
             object : Observer<SearchFilterViewState> {
                 override fun onChanged(viewModel: SearchFilterViewState) {
@@ -177,7 +177,7 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
             }
         )
 
-        filterViewModel.eventLiveData2.nonNullObserve(this) { effect ->
+        filterViewModel.eventLiveData.nonNullObserve(this) { effect ->
             when (effect) {
                 is SearchNavigation.NavigateToBuckets -> showBuckets(effect.selectedFacet)
                 SearchNavigation.NavigateToResults -> showFacets()

@@ -14,26 +14,26 @@ import kotlin.properties.Delegates
  */
 class SearchFilterViewModel : ViewModel() {
 
-    private val stateLiveData = MutableLiveData<SearchFilterViewState>()
+    private val _stateLiveData = MutableLiveData<SearchFilterViewState>()
     /**
-     * Every assignment to currentViewState is pushed to stateLiveData, so observers see each new
+     * Every assignment to currentViewState is pushed to _stateLiveData, so observers see each new
      * state.
      */
     private val currentViewStateDelegate = Delegates.observable(SearchFilterViewState()) { _, _, newValue ->
-        stateLiveData.value = newValue
+        _stateLiveData.value = newValue
     }
 
     private var currentViewState by currentViewStateDelegate
 
-    private val eventLiveData = MutableLiveData<SearchNavigation>()
-    val eventLiveData2: LiveData<SearchNavigation>
-        get() = eventLiveData
+    private val _eventLiveData = MutableLiveData<SearchNavigation>()
+    val eventLiveData: LiveData<SearchNavigation>
+        get() = _eventLiveData
 
     /**
      * LiveData on the view state of the Search Filter
      */
-    val stateLiveData2: LiveData<SearchFilterViewState>
-        get() = stateLiveData
+    val stateLiveData: LiveData<SearchFilterViewState>
+        get() = _stateLiveData
 
     /**
      * Command to be used by the Search Filter to trigger events and update the state
@@ -44,12 +44,12 @@ class SearchFilterViewModel : ViewModel() {
                 currentViewState = SearchFilterViewState(SearchMode.BUCKETS)
                 // The state is set before the event so observers reacting to navigation already
                 // see bucket mode.
-                eventLiveData.value = SearchNavigation.NavigateToBuckets(command.selectedFacet)
+                _eventLiveData.value = SearchNavigation.NavigateToBuckets(command.selectedFacet)
             }
 
             is SearchFilterAction.BucketSelected -> {
                 currentViewState = SearchFilterViewState(SearchMode.FACETS)
-                eventLiveData.value = SearchNavigation.NavigateToResults
+                _eventLiveData.value = SearchNavigation.NavigateToResults
             }
 
             SearchFilterAction.Reset -> {
@@ -58,11 +58,11 @@ class SearchFilterViewModel : ViewModel() {
                 when (currentViewState.currentFilter) {
                     SearchMode.BUCKETS -> {
                         currentViewState = SearchFilterViewState(SearchMode.FACETS)
-                        eventLiveData.value = SearchNavigation.NavigateToResults
+                        _eventLiveData.value = SearchNavigation.NavigateToResults
                     }
                     else -> {
                         currentViewState = SearchFilterViewState(null)
-                        eventLiveData.value = SearchNavigation.NavigateBack
+                        _eventLiveData.value = SearchNavigation.NavigateBack
                     }
                 }
             }

@@ -21,13 +21,13 @@ class SearchFilterViewModelTest {
     fun backFromAFacetsValuesReturnsToTheFacetsThenCloses() {
         val facet = SearchFacet(emptyList(), null, "author", "article")
         viewModel.handleCommand(SearchFilterAction.ChooseBucketForFacet(facet))
-        assertEquals(SearchNavigation.NavigateToBuckets(facet), viewModel.eventLiveData2.value)
+        assertEquals(SearchNavigation.NavigateToBuckets(facet), viewModel.eventLiveData.value)
 
         viewModel.handleCommand(SearchFilterAction.Reset)
-        assertSame(SearchNavigation.NavigateToResults, viewModel.eventLiveData2.value)
-        assertEquals(SearchFilterViewState(SearchMode.FACETS), viewModel.stateLiveData2.value)
+        assertSame(SearchNavigation.NavigateToResults, viewModel.eventLiveData.value)
+        assertEquals(SearchFilterViewState(SearchMode.FACETS), viewModel.stateLiveData.value)
 
         viewModel.handleCommand(SearchFilterAction.Reset)
-        assertSame(SearchNavigation.NavigateBack, viewModel.eventLiveData2.value)
+        assertSame(SearchNavigation.NavigateBack, viewModel.eventLiveData.value)
     }
 }
