@@ -328,7 +328,7 @@ public final class ContentRepository implements ContentDataSource {
         commentStore.registerObserver(entryId, observer);
     }
 
-    public void registerObserver3(String contentId, DataSetObserver observer) {
+    public void unregisterLikeObserver(String contentId, DataSetObserver observer) {
         // This detaches the observer. When none remain for the content id, both map entries and
         // the provider registration are dropped together, so a later registration starts fresh.
         CommentDataSetObservable observable = likeObservables.get(contentId);
