@@ -89,10 +89,10 @@ public final class ContentRepository implements ContentDataSource {
     private final RestApiService apiClient;
     private final ContentResolver resolver;
     private final Context context;
-    private final Clock settings;
+    private final Clock clock;
     private final ResponseCache contentCache;
     private final RequestEventListener tracker;
-    private final LanguageProvider localeProvider;
+    private final LanguageProvider languageProvider;
     private final Map<String, CommentDataSetObservable> likeObservables = new ArrayMap<>();
     private final Map<String, ContentObserver> likeContentObservers = new ArrayMap<>();
     private final CommentDataSetObservable listObservable = new CommentDataSetObservable();
@@ -111,16 +111,16 @@ public final class ContentRepository implements ContentDataSource {
     private final AuthenticationRepository session;
     private final CacheStore commentStore;
 
-    public ContentRepository(AuthenticationRepository session, RestApiService apiClient, ContentResolver resolver, Context context, ResponseCache contentCache, DocumentUploader documentUploader, MediaUploader mediaUploader, LanguageProvider localeProvider, LinkResolver linkResolver, RequestEventListener tracker, Clock settings) {
+    public ContentRepository(AuthenticationRepository session, RestApiService apiClient, ContentResolver resolver, Context context, ResponseCache contentCache, DocumentUploader documentUploader, MediaUploader mediaUploader, LanguageProvider languageProvider, LinkResolver linkResolver, RequestEventListener tracker, Clock clock) {
         this.session = session;
         this.apiClient = apiClient;
         this.resolver = resolver;
         this.context = context;
-        this.localeProvider = localeProvider;
+        this.languageProvider = languageProvider;
         this.contentCache = contentCache;
         this.tracker = tracker;
-        this.settings = settings;
-        this.commentStore = new CommentStore(session, apiClient, resolver, context, localeProvider, contentCache, tracker, settings, documentUploader, mediaUploader, linkResolver);
+        this.clock = clock;
+        this.commentStore = new CommentStore(session, apiClient, resolver, context, languageProvider, contentCache, tracker, clock, documentUploader, mediaUploader, linkResolver);
     }
 
     private ContentObserver createLikeObserver(final String contentId) {
@@ -172,7 +172,7 @@ public final class ContentRepository implements ContentDataSource {
         // The load event is reported before the sync starts, so listeners see the request begin.
         this.tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.STREAM_CONTENT_LIST));
         return StreamContentListSync.create(this.context, this.apiClient, this.resolver, this.contentCache, this.tracker,
-                this.settings).sync(spec, new SyncResult());
+                this.clock).sync(spec, new SyncResult());
     }
 
     private StreamResult fetchStreamListPage2(String cursor, List<String> previousStreamIds) {
@@ -191,7 +191,7 @@ public final class ContentRepository implements ContentDataSource {
         }
         this.tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.STREAM_LIST));
         return StreamListLoader.create(this.context, this.apiClient, this.resolver, this.contentCache, this.tracker,
-                this.settings).sync(spec, new SyncResult());
+                this.clock).sync(spec, new SyncResult());
     }
 
     /**
@@ -214,7 +214,7 @@ public final class ContentRepository implements ContentDataSource {
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", contentId);
         tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.CONTENT_DETAILS, contentId));
-        return ContentSync.create(context, apiClient, resolver, contentCache, tracker, settings).sync(spec, new SyncResult());
+        return ContentSync.create(context, apiClient, resolver, contentCache, tracker, clock).sync(spec, new SyncResult());
     }
 
     @Override
@@ -265,7 +265,7 @@ public final class ContentRepository implements ContentDataSource {
         spec.putString("key:contentId", folderId);
         spec.putStringList("key:contentTypes", contentTypeStrings);
         spec.putStringList("key:contentListIds", contentListIds);
-        spec.putString("key:lang", localeProvider.getCurrentLanguage());
+        spec.putString("key:lang", languageProvider.getCurrentLanguage());
         spec.putInteger("key:maxResults", pageSize);
         spec.putStringList("key:previousContentIds", previousTermIds);
         spec.putString("key:widgetId", widgetEntityId);
@@ -273,7 +273,7 @@ public final class ContentRepository implements ContentDataSource {
         if (pageToken != null) {
             spec.putString("key:cursor", pageToken);
         }
-        return ContentListSync.create(context, apiClient, resolver, contentCache, tracker, settings).sync(spec, new SyncResult());
+        return ContentListSync.create(context, apiClient, resolver, contentCache, tracker, clock).sync(spec, new SyncResult());
     }
 
     @Override
@@ -372,12 +372,12 @@ public final class ContentRepository implements ContentDataSource {
             contentSpec.setKind(SyncSpec.SyncKind.DOWNLOAD);
             contentSpec.putString("key:contentId", contentId);
             tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.CONTENT_DETAILS, contentId));
-            ContentSync.create(context, apiClient, resolver, contentCache, tracker, settings).sync(contentSpec, new SyncResult());
+            ContentSync.create(context, apiClient, resolver, contentCache, tracker, clock).sync(contentSpec, new SyncResult());
         }
         SyncSpec commentSpec = commentStore.getEntry(contentId, force);
         if (commentSpec != null) {
             tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.COMMENTS, contentId));
-            CommentSync.create(context, apiClient, resolver, contentCache, tracker, settings).sync(commentSpec, new SyncResult());
+            CommentSync.create(context, apiClient, resolver, contentCache, tracker, clock).sync(commentSpec, new SyncResult());
         }
     }
 
@@ -448,7 +448,7 @@ public final class ContentRepository implements ContentDataSource {
         spec.putString("key:contentId", contentId);
         spec.putString("key:organizationId", organizationId);
         spec.putString("key:widgetId", widgetEntityId);
-        return new WidgetMandatoryReadSync(context, apiClient, resolver, contentCache, tracker, settings).sync(spec, new SyncResult());
+        return new WidgetMandatoryReadSync(context, apiClient, resolver, contentCache, tracker, clock).sync(spec, new SyncResult());
     }
 
     @Override
@@ -487,7 +487,7 @@ public final class ContentRepository implements ContentDataSource {
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", contentId);
         tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.CONTENT_DETAILS, contentId));
-        ContentSync.create(context, apiClient, resolver, contentCache, tracker, settings).sync(spec, new SyncResult());
+        ContentSync.create(context, apiClient, resolver, contentCache, tracker, clock).sync(spec, new SyncResult());
     }
 
     @Override
@@ -501,7 +501,7 @@ public final class ContentRepository implements ContentDataSource {
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", videoEntryId);
         spec.putString("key:widgetId", widgetEntityId);
-        return new WidgetVideoSync(context, apiClient, resolver, contentCache, tracker, settings).sync(spec, new SyncResult());
+        return new WidgetVideoSync(context, apiClient, resolver, contentCache, tracker, clock).sync(spec, new SyncResult());
     }
 
     @Override
@@ -528,12 +528,12 @@ public final class ContentRepository implements ContentDataSource {
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", query);
         spec.putString("key:widgetId", widgetEntityId);
-        spec.putString("key:lang", localeProvider.getCurrentLanguage());
+        spec.putString("key:lang", languageProvider.getCurrentLanguage());
         spec.putBoolean("key:enablePersistence", enablePersistence);
         spec.putInteger("key:maxResults", maxResults);
         // The cursor is put even when null, unlike the paged queries that omit a null token.
         spec.putString("key:cursor", cursor);
-        return SearchResultMapperKt.toResponse(new WidgetFileListSync(this.context, apiClient, contentCache, tracker, resolver, settings).sync(spec, new SyncResult()));
+        return SearchResultMapperKt.toResponse(new WidgetFileListSync(this.context, apiClient, contentCache, tracker, resolver, clock).sync(spec, new SyncResult()));
     }
 
     @Override
@@ -547,7 +547,7 @@ public final class ContentRepository implements ContentDataSource {
         spec.putStringList("key:instanceIds", contentGroupIds);
         // The boxed Boolean flags are passed to the spec as given, including null.
         spec.putBoolean("key:isFeaturedOnly", supportedContentTypesOnly);
-        spec.putString("key:lang", localeProvider.getCurrentLanguage());
+        spec.putString("key:lang", languageProvider.getCurrentLanguage());
         spec.putBoolean("key:isOnlyFeatureFeeds", videoContentTypeOnly);
         spec.putInteger("key:maxResults", pageSize);
         spec.putString("key:metadataIds", searchQuery);
@@ -558,7 +558,7 @@ public final class ContentRepository implements ContentDataSource {
         if (pageToken != null) {
             spec.putString("key:cursor", pageToken);
         }
-        return ContentListSync.create(context, apiClient, resolver, contentCache, tracker, settings).sync(spec, new SyncResult());
+        return ContentListSync.create(context, apiClient, resolver, contentCache, tracker, clock).sync(spec, new SyncResult());
     }
 
     @Override
@@ -588,7 +588,7 @@ public final class ContentRepository implements ContentDataSource {
         spec.putString("key:contentId", videoId);
         spec.putString("key:widgetId", widgetId);
         spec.putString("key:url", source);
-        return new WidgetIframeSync(context, apiClient, resolver, contentCache, tracker, settings).sync(spec, new SyncResult());
+        return new WidgetIframeSync(context, apiClient, resolver, contentCache, tracker, clock).sync(spec, new SyncResult());
     }
 
     @Override
@@ -597,10 +597,10 @@ public final class ContentRepository implements ContentDataSource {
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", contentId);
         spec.putString("key:widgetId", widgetId);
-        spec.putString("key:lang", localeProvider.getCurrentLanguage());
+        spec.putString("key:lang", languageProvider.getCurrentLanguage());
         spec.putInteger("key:maxResults", maxResults);
         spec.putString("key:cursor", cursor);
-        return SearchResultMapperV2Kt.toResponse(new WidgetImageGallerySync(this.context, apiClient, contentCache, tracker, resolver, settings).sync(spec, new SyncResult()));
+        return SearchResultMapperV2Kt.toResponse(new WidgetImageGallerySync(this.context, apiClient, contentCache, tracker, resolver, clock).sync(spec, new SyncResult()));
     }
 
     @Override
@@ -624,8 +624,8 @@ public final class ContentRepository implements ContentDataSource {
      */
     private final class CommentStore extends BaseCommentRepository {
 
-        CommentStore(AuthenticationRepository authRepository, RestApiService apiClient, ContentResolver resolver, Context context, LanguageProvider localeProvider, ResponseCache contentCache, RequestEventListener tracker, Clock runner, DocumentUploader documentUploader, MediaUploader mediaUploader, LinkResolver linkResolver) {
-            super(authRepository, apiClient, resolver, context, localeProvider, contentCache, tracker, runner, documentUploader, mediaUploader, linkResolver);
+        CommentStore(AuthenticationRepository authRepository, RestApiService apiClient, ContentResolver resolver, Context context, LanguageProvider languageProvider, ResponseCache contentCache, RequestEventListener tracker, Clock clock, DocumentUploader documentUploader, MediaUploader mediaUploader, LinkResolver linkResolver) {
+            super(authRepository, apiClient, resolver, context, languageProvider, contentCache, tracker, clock, documentUploader, mediaUploader, linkResolver);
         }
 
         @Override
