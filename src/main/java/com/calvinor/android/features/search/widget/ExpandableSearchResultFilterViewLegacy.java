@@ -98,13 +98,13 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
 
         @Override
         public void onViewDragStateChanged(int state) {
-            dragged = state == 2 && dragged;
+            dragged = state == androidx.customview.widget.ViewDragHelper.STATE_SETTLING && dragged;
             switch (state) {
-                case 0:
+                case androidx.customview.widget.ViewDragHelper.STATE_IDLE:
                     ExpandableSearchResultFilterViewLegacy.this.setState(
                             ExpandableSearchResultFilterViewLegacy.this.offset == 0.0f ? STATE_COLLAPSED : STATE_EXPANDED);
                     break;
-                case 1:
+                case androidx.customview.widget.ViewDragHelper.STATE_DRAGGING:
                     ExpandableSearchResultFilterViewLegacy.this.setState(STATE_SETTLING);
                     break;
             }
