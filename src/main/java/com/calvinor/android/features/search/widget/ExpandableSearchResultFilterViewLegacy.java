@@ -115,9 +115,9 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
             if (releasedChild != ExpandableSearchResultFilterViewLegacy.this.filterView) {
                 return;
             }
-            boolean offset = yvel > 0.0f || (yvel == 0.0f && ExpandableSearchResultFilterViewLegacy.this.offset > 0.5f);
-            int top = offset ? ExpandableSearchResultFilterViewLegacy.this.collapsedTop : ExpandableSearchResultFilterViewLegacy.this.expandedTop;
-            ExpandableSearchResultFilterViewLegacy.this.setState(offset ? STATE_COLLAPSING : STATE_EXPANDING);
+            boolean collapse = yvel > 0.0f || (yvel == 0.0f && ExpandableSearchResultFilterViewLegacy.this.offset > 0.5f);
+            int top = collapse ? ExpandableSearchResultFilterViewLegacy.this.collapsedTop : ExpandableSearchResultFilterViewLegacy.this.expandedTop;
+            ExpandableSearchResultFilterViewLegacy.this.setState(collapse ? STATE_COLLAPSING : STATE_EXPANDING);
             dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
             ExpandableSearchResultFilterViewLegacy.this.invalidate();
             dragged = true;
