@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.widget.StatefulView
 import com.clarins.inside.android.R
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.common2.ErrorMessage
@@ -242,7 +243,7 @@ class CategoryListFragment : AttachmentDialogBase() {
         statefulView.setOnActionClickListener(listener)
 
         // empty state
-        statefulView.setState(2)
+        statefulView.setState(StatefulView.STATE_EMPTY)
 
         // The view model is created after the listeners above, but those listeners only read it
         // when clicked, which happens after this assignment.
@@ -284,7 +285,7 @@ class CategoryListFragment : AttachmentDialogBase() {
         if (viewState.isLoading) {
 
             // loading state
-            statefulView.setState(4)
+            statefulView.setState(StatefulView.STATE_LOADING)
 
             dismissSnackbar()
 
@@ -300,7 +301,7 @@ class CategoryListFragment : AttachmentDialogBase() {
                 // onViewCreated only shows until the first error state.
                 statefulView.setErrorTitle(ErrorMessages.getErrorMessage(message, context))
                 // error state
-                statefulView.setState(3)
+                statefulView.setState(StatefulView.STATE_ERROR)
 
                 dismissSnackbar()
 
@@ -310,13 +311,13 @@ class CategoryListFragment : AttachmentDialogBase() {
 
                 if (isEmpty) {
                     // empty state
-                    statefulView.setState(2)
+                    statefulView.setState(StatefulView.STATE_EMPTY)
 
                     dismissSnackbar()
 
                 } else {
                     // content state
-                    statefulView.setState(1)
+                    statefulView.setState(StatefulView.STATE_NORMAL)
                 }
             }
         }

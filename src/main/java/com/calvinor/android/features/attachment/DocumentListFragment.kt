@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.widget.StatefulView
 import com.clarins.inside.android.R
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.common2.ErrorMessage
@@ -150,7 +151,7 @@ class DocumentListFragment : AddLinkDialogBase() {
             }
         })
         // The initial state is set before the first view state arrives from the view model.
-        statefulView.setState(2)
+        statefulView.setState(StatefulView.STATE_EMPTY)
 
         // The cart view model is scoped to the activity so the selection is shared across the
         // stacked document list fragments; it exists only for path queries in Selection mode,
@@ -305,21 +306,21 @@ class DocumentListFragment : AddLinkDialogBase() {
     private fun updateStatefulState() {
         when {
             viewState.isLoading -> {
-                statefulView.setState(4)
+                statefulView.setState(StatefulView.STATE_LOADING)
                 clearSnackbar()
             }
             viewState.errorMessage != null && viewState.data.isNullOrEmpty() -> {
                 // The error title is set from the current error message each time, overriding the
                 // generic title set in onViewCreated.
                 statefulView.setErrorTitle(viewState.errorMessage?.message(requireContext()))
-                statefulView.setState(3)
+                statefulView.setState(StatefulView.STATE_ERROR)
                 clearSnackbar()
             }
             viewState.data.isNullOrEmpty() -> {
-                statefulView.setState(2)
+                statefulView.setState(StatefulView.STATE_EMPTY)
                 clearSnackbar()
             }
-            else -> statefulView.setState(1)
+            else -> statefulView.setState(StatefulView.STATE_NORMAL)
         }
     }
 }

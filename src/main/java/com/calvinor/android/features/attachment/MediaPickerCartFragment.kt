@@ -70,7 +70,7 @@ class MediaPickerCartFragment : LinkDialogBase() {
             val hasFiles = it.documents.isNotEmpty()
             // State 1 shows the list and state 2 the empty title and subtitle set in
             // onViewCreated; the same mapping is used for the initial state.
-            statefulView.setState(if (hasFiles) 1 else 2)
+            statefulView.setState(if (hasFiles) StatefulView.STATE_NORMAL else StatefulView.STATE_EMPTY)
             selectedFilesAdapter.files = it.documents
             insertButtonView.isEnabled = hasFiles
             clearButtonView.isEnabled = hasFiles

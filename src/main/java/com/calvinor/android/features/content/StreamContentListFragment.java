@@ -99,7 +99,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         @Override
         public void onChanged(PagingState uiState) {
             if (uiState == null) {
-                StreamContentListFragment.this.stateView.setState(1);
+                StreamContentListFragment.this.stateView.setState(StatefulView.STATE_NORMAL);
             } else if (uiState instanceof IdlePagingState) {
                 // Removes the loading footer that LoadingMorePagingState added.
                 StreamContentListFragment.this.concatAdapter.removeAdapter(StreamContentListFragment.this.loadingItem);
@@ -108,12 +108,12 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                 // The empty screen shows only when nothing is displayed yet, so items already
                 // loaded stay visible.
                 if (StreamContentListFragment.this.contentAdapter.isEmpty()) {
-                    StreamContentListFragment.this.stateView.setState(2);
+                    StreamContentListFragment.this.stateView.setState(StatefulView.STATE_EMPTY);
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 }
             } else if (uiState instanceof ErrorPagingState) {
                 if (StreamContentListFragment.this.contentAdapter.isEmpty()) {
-                    StreamContentListFragment.this.stateView.setState(3);
+                    StreamContentListFragment.this.stateView.setState(StatefulView.STATE_ERROR);
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 } else if (!TextUtils.isEmpty(((ErrorPagingState) uiState).consumeMessage())) {
                     Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadFromNetworkFailed, 0).show();
@@ -128,7 +128,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                 }
             } else if (uiState instanceof LoadingPagingState) {
                 if (StreamContentListFragment.this.contentAdapter.isEmpty()) {
-                    StreamContentListFragment.this.stateView.setState(4);
+                    StreamContentListFragment.this.stateView.setState(StatefulView.STATE_LOADING);
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, true);
                 } else {
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, true);
@@ -261,11 +261,11 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
             // Otherwise a pending load keeps its own state.
             PagingState uiState = this.viewModel.getUiState().getValue();
             if (uiState instanceof EmptyPagingState) {
-                this.stateView.setState(2);
+                this.stateView.setState(StatefulView.STATE_EMPTY);
                 this.toolbar.setProgressRequested(4128, false);
             }
         } else {
-            this.stateView.setState(1);
+            this.stateView.setState(StatefulView.STATE_NORMAL);
         }
 
     }

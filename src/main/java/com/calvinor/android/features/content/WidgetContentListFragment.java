@@ -286,27 +286,27 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
         }
 
         if (CollectionUtils.isEmpty(contentList)) {
-            stateView.setState(1);
+            stateView.setState(StatefulView.STATE_NORMAL);
             return;
         }
 
         if (contentState instanceof ContentState.ResetState) {
-            stateView.setState(2);
+            stateView.setState(StatefulView.STATE_EMPTY);
         } else if (contentState instanceof ContentState.ContentLoadingState) {
-            stateView.setState(4);
+            stateView.setState(StatefulView.STATE_LOADING);
         } else if (contentState instanceof ContentState.InitialState) {
-            stateView.setState(1);
+            stateView.setState(StatefulView.STATE_NORMAL);
         } else if (contentState instanceof ContentState.LoadingMoreContentState) {
             // Loading more shows the state's message, or the generic client error when that
             // message is empty.
-            stateView.setState(3);
+            stateView.setState(StatefulView.STATE_ERROR);
 
             final CharSequence errorMessage = ((ContentState.LoadingMoreContentState) contentState).getData();
             stateView.setErrorSubtitle(
                 TextUtils.isEmpty(errorMessage) ? getText(R.string.ui_error_genericClient) : errorMessage
             );
         } else if (contentState instanceof ContentState.ErrorContentState) {
-            stateView.setState(1);
+            stateView.setState(StatefulView.STATE_NORMAL);
         } else {
             // Any new ContentState subtype must get a branch here, or this method throws on it.
             throw new IllegalStateException(

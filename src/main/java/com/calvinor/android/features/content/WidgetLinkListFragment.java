@@ -67,11 +67,11 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 		public void onChanged(ContentDetailsState widgetLinkListState) {
 			// Shown: the links are being fetched (loading); Idle: the widget has no links (empty).
 			if (widgetLinkListState instanceof ContentDetailsState.ShownState) {
-				stateView.setState(4);
+				stateView.setState(StatefulView.STATE_LOADING);
 			}
 
 			if (widgetLinkListState instanceof ContentDetailsState.IdleState) {
-				stateView.setState(2);
+				stateView.setState(StatefulView.STATE_EMPTY);
 			}
 
 			// Content is stored before the title and items refresh, because both read the field
@@ -84,7 +84,7 @@ public final class WidgetLinkListFragment extends InjectableFragmentBase {
 				updateTitle();
 				updateItems();
 				// The data state is set only after the adapter has its items.
-				stateView.setState(1);
+				stateView.setState(StatefulView.STATE_NORMAL);
 			}
 		}
 	};

@@ -258,25 +258,25 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
         }
 
         if (!CollectionUtils.isEmpty(users)) {
-            stateView.setState(1);
+            stateView.setState(StatefulView.STATE_NORMAL);
             return;
         }
 
         if (state instanceof UserListState.Initial) {
-            stateView.setState(2);
+            stateView.setState(StatefulView.STATE_EMPTY);
         } else if (state instanceof UserListState.Loaded) {
-            stateView.setState(4);
+            stateView.setState(StatefulView.STATE_LOADING);
         } else if (state instanceof UserListState.Empty) {
-            stateView.setState(1);
+            stateView.setState(StatefulView.STATE_NORMAL);
         } else if (state instanceof UserListState.Error) {
             // An empty or null error message falls back to the generic client error text.
-            stateView.setState(3);
+            stateView.setState(StatefulView.STATE_ERROR);
             CharSequence message = ((UserListState.Error) state).getMessage();
             stateView.setErrorSubtitle(
                 TextUtils.isEmpty(message) ? getText(R.string.ui_error_genericClient) : message
             );
         } else if (state instanceof UserListState.Idle) {
-            stateView.setState(1);
+            stateView.setState(StatefulView.STATE_NORMAL);
         } else {
             // Any new UserListState subtype must get a branch here or rendering throws.
             throw new IllegalStateException(

@@ -44,6 +44,7 @@ import com.calvinor.android.util.theme.ThemeEngine
 import com.calvinor.android.util.theme.ThemeViewBinder
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulNestedScrollView
+import com.calvinor.android.widget.StatefulView
 import com.calvinor.android.widget.ThemedSearchFacetSelectionView
 import com.calvinor.android.widget.setVisibleOrGone
 import com.squareup.picasso.Picasso
@@ -410,11 +411,11 @@ class SearchFragment : SearchFragmentBase() {
     private fun updateStatefulViewState(searchTypeState: SearchState?) {
         // Numeric state ids passed to StatefulNestedScrollView.setState
         val state = when (searchTypeState) {
-            is SearchState.ErrorDisplayState, is SearchState.DismissedState, is SearchState.ResetState, null -> 1
-            is SearchState.SubmittedState -> 2
-            is SearchState.LoadingState -> 2
-            is SearchState.FailedState -> 3
-            is SearchState.IdleState -> 1
+            is SearchState.ErrorDisplayState, is SearchState.DismissedState, is SearchState.ResetState, null -> StatefulView.STATE_NORMAL
+            is SearchState.SubmittedState -> StatefulView.STATE_EMPTY
+            is SearchState.LoadingState -> StatefulView.STATE_EMPTY
+            is SearchState.FailedState -> StatefulView.STATE_ERROR
+            is SearchState.IdleState -> StatefulView.STATE_NORMAL
             else -> throw IllegalArgumentException("Unhandled SearchTypeState=${searchTypeState::class.java.simpleName}")
         }
         statefulView.setState(state)

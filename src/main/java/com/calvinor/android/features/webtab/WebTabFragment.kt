@@ -201,27 +201,27 @@ class WebTabFragment : HiltWebTabFragment() {
         if (state.cookieState == SimpleLoadingState.Idle) {
             when (status) {
                 WebTabStatus.LOADING -> {
-                    stateFulView.setState(4) // loading
+                    stateFulView.setState(StatefulView.STATE_LOADING) // loading
                 }
                 WebTabStatus.VALIDATED -> {
-                    stateFulView.setState(4) // loading
+                    stateFulView.setState(StatefulView.STATE_LOADING) // loading
                     // Launching the custom tab also finishes the host activity (see
                     // openCustomTab).
                     openCustomTab(state)
                 }
                 WebTabStatus.REFUSED -> {
-                    stateFulView.setState(1) // data view
+                    stateFulView.setState(StatefulView.STATE_NORMAL) // data view
                     loadWebView(state)
                 }
             }
         } else if (state.cookieState == SimpleLoadingState.Loading) {
-            stateFulView.setState(4) // loading
+            stateFulView.setState(StatefulView.STATE_LOADING) // loading
         } else if (state.cookieState is SimpleLoadingState.ErrorState) {
             // The error subtitle must be set before switching to the error view so the error view
             // shows the right message.
             val textMessageError = state.cookieState.errorMessage
             stateFulView.setErrorSubtitle(ErrorMessages.getErrorMessage(textMessageError, requireContext()))
-            stateFulView.setState(3) // error
+            stateFulView.setState(StatefulView.STATE_ERROR) // error
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.widget.StatefulView
 import com.clarins.inside.android.R
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.common2.ErrorMessage
@@ -158,11 +159,11 @@ class AppDirectoryFragment : AppDirectoryFragmentBase() {
         when (val dataState = state.dataState) {
             // The integers passed to setState select the stateful view's modes; each data state
             // maps to a fixed one.
-            AppDirectoryState2.DataState.Loading -> statefulView.setState(4)
-            is AppDirectoryState2.DataState.Idle -> statefulView.setState(2)
-            is AppDirectoryState2.DataState.Error -> statefulView.setState(3)
+            AppDirectoryState2.DataState.Loading -> statefulView.setState(StatefulView.STATE_LOADING)
+            is AppDirectoryState2.DataState.Idle -> statefulView.setState(StatefulView.STATE_EMPTY)
+            is AppDirectoryState2.DataState.Error -> statefulView.setState(StatefulView.STATE_ERROR)
             is AppDirectoryState2.DataState.Displayed -> {
-                statefulView.setState(1)
+                statefulView.setState(StatefulView.STATE_NORMAL)
                 directoryEntryItemsAdapter.appDirectoryEntries = dataState.directoryEntries
 
                 // A displayed list can still carry an error, which is shown as a snackbar over the

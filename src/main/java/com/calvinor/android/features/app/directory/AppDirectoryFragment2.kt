@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.widget.StatefulView
 import com.clarins.inside.android.R
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.errors.ErrorMessages
@@ -65,11 +66,11 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
     // Switches the stateful view to the display code matching the list state
     private fun renderState(state: AppDirectoryState2.DirectoryListState) = when {
         // Empty is compared by equality, the other states by type, because they carry data.
-        state == AppDirectoryState2.DirectoryListState.Empty -> statefulView.setState(4)
-        state is AppDirectoryState2.DirectoryListState.Idle -> statefulView.setState(2)
-        state is AppDirectoryState2.DirectoryListState.Error -> statefulView.setState(3)
+        state == AppDirectoryState2.DirectoryListState.Empty -> statefulView.setState(StatefulView.STATE_LOADING)
+        state is AppDirectoryState2.DirectoryListState.Idle -> statefulView.setState(StatefulView.STATE_EMPTY)
+        state is AppDirectoryState2.DirectoryListState.Error -> statefulView.setState(StatefulView.STATE_ERROR)
         state is AppDirectoryState2.DirectoryListState.Displayed -> {
-            statefulView.setState(1)
+            statefulView.setState(StatefulView.STATE_NORMAL)
             appDirectoryItemsAdapter.items = state.directories
 
             // A displayed list can still carry an error; it is shown over the items instead of

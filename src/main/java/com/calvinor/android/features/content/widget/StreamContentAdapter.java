@@ -410,10 +410,10 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
             // texts set in the constructor; otherwise state 1 is shown.
             if (CollectionUtils.isNullOrEmpty(stream.getItems())) {
                 seeAllButton.setVisibility(View.GONE);
-                stateView.setState(2);
+                stateView.setState(StatefulView.STATE_EMPTY);
             } else {
                 seeAllButton.setVisibility(View.VISIBLE);
-                stateView.setState(1);
+                stateView.setState(StatefulView.STATE_NORMAL);
             }
         }
 

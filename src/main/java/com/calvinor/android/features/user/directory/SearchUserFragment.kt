@@ -13,6 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.widget.StatefulView
 import com.clarins.inside.android.R
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.user.directory.listener.DirectoryAction
@@ -262,11 +263,11 @@ class SearchUserFragment : UserSearchHiltFragment() {
         when (state.internalState) {
             SearchResultState.Empty -> {
                 adapter.setLoadMoreState(ResultStatus.ReadyStatus)
-                statefulView.setState(1)
+                statefulView.setState(StatefulView.STATE_NORMAL)
             }
             SearchResultState.Loading2 -> {
                 adapter.setLoadMoreState(ResultStatus.ReadyStatus)
-                statefulView.setState(4)
+                statefulView.setState(StatefulView.STATE_LOADING)
             }
             is SearchResultState.Results -> {
                 // The smart cast from the `is` branch does not apply to `state.internalState`, so
@@ -287,15 +288,15 @@ class SearchUserFragment : UserSearchHiltFragment() {
                 }
 
                 adapter.setLoadMoreState(loadingMoreState)
-                statefulView.setState(1)
+                statefulView.setState(StatefulView.STATE_NORMAL)
             }
             SearchResultState.Loading -> {
                 adapter.setLoadMoreState(ResultStatus.ReadyStatus)
-                statefulView.setState(2)
+                statefulView.setState(StatefulView.STATE_EMPTY)
             }
             is SearchResultState.Failed -> {
                 adapter.setLoadMoreState(ResultStatus.ReadyStatus)
-                statefulView.setState(3)
+                statefulView.setState(StatefulView.STATE_ERROR)
             }
             // The Initial state does not change the stateful view. It only notifies the listener,
             // if one is set, that the search should close.

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.widget.StatefulView
 import com.clarins.inside.android.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -286,7 +287,7 @@ class UserProfileDetailsFragment : UserContactHiltFragment() {
         })
         // The stateful view gets an initial state before the first view state arrives.
         // renderViewState replaces it once the view model emits.
-        statefulView.setState(2)
+        statefulView.setState(StatefulView.STATE_EMPTY)
 
         // The view model is initialised with the ids read from the arguments in onCreate. That is
         // why userProfileId must be set before the view is created.
@@ -356,12 +357,12 @@ class UserProfileDetailsFragment : UserContactHiltFragment() {
         when {
             // Loading takes priority over an error. An error shows its message as the title, and
             // any other state shows the data view.
-            viewState.isLoadingState -> statefulView.setState(4)
+            viewState.isLoadingState -> statefulView.setState(StatefulView.STATE_LOADING)
             errorMessage != null -> {
                 statefulView.setErrorTitle(ErrorMessages.getErrorMessage(errorMessage, requireContext()))
-                statefulView.setState(3)
+                statefulView.setState(StatefulView.STATE_ERROR)
             }
-            else -> statefulView.setState(1)
+            else -> statefulView.setState(StatefulView.STATE_NORMAL)
         }
     }
 
