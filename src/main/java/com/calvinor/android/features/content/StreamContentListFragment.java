@@ -116,14 +116,14 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                     StreamContentListFragment.this.stateView.setState(StatefulView.STATE_ERROR);
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 } else if (!TextUtils.isEmpty(((ErrorPagingState) uiState).consumeMessage())) {
-                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadFromNetworkFailed, 0).show();
+                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadFromNetworkFailed, Snackbar.LENGTH_LONG).show();
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 }
             } else if (uiState instanceof LoadedPagingState) {
                 // A non-empty cursor here is treated as a failed load more, and a snackbar is
                 // shown.
                 if (!TextUtils.isEmpty(((LoadedPagingState) uiState).consumeCursor())) {
-                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadMoreFromNetworkFailed, 0).show();
+                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadMoreFromNetworkFailed, Snackbar.LENGTH_LONG).show();
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 }
             } else if (uiState instanceof LoadingPagingState) {
@@ -156,7 +156,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                     // that failed.
                     int res = item.isLiked() ? R.string.ui_stream_content_error_unlikeContentFailed : R.string.ui_stream_content_error_likeContentFailed;
                     String message = StreamContentListFragment.this.getString(res, new Object[]{item.getTitle(StreamContentListFragment.this.languageProvider)});
-                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, message, 0).show();
+                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, message, Snackbar.LENGTH_LONG).show();
                 }
             }
 
