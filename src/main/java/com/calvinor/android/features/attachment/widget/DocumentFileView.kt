@@ -113,11 +113,11 @@ class DocumentFileView @JvmOverloads constructor(
 
             if (a != null) {
                 canBeDeleted = a.getBoolean(
-                    0,
+                    R.styleable.DocumentFileView_laFileCanBeDeleted,
                     false
                 )
                 isBottomDividerEnabled = a.getBoolean(
-                    1,
+                    R.styleable.DocumentFileView_laFileHasBottomDivider,
                     false
                 )
             }

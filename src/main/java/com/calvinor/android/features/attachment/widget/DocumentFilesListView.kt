@@ -110,13 +110,13 @@ class DocumentFilesListView @JvmOverloads constructor(
             typedArray = context.obtainStyledAttributes(attrs, AttachmentStyleable.DocumentFilesListView, defStyleAttr, 0)
             if (typedArray != null) {
                 // Attribute indices follow the order of AttachmentStyleable.DocumentFilesListView.
-                itemCanBeDeleted = typedArray.getBoolean(0, false)
+                itemCanBeDeleted = typedArray.getBoolean(R.styleable.DocumentFilesListView_laItemCanBeDeleted, false)
                 // Zero and -1 are the defaults here, so they leave the property untouched and skip
                 // a rebuild.
-                typedArray.getDimensionPixelSize(1, 0).takeIf { it != 0 }?.let {
+                typedArray.getDimensionPixelSize(R.styleable.DocumentFilesListView_laItemMarginStartEnd, 0).takeIf { it != 0 }?.let {
                     itemMarginStartEnd = it
                 }
-                typedArray.getInteger(2, -1).takeIf { it != -1 }?.let { max ->
+                typedArray.getInteger(R.styleable.DocumentFilesListView_laMaxItemDisplayed, -1).takeIf { it != -1 }?.let { max ->
                     maxItemDisplayed = max
                 }
             }
