@@ -45,7 +45,7 @@ public abstract class BaseContentView extends ConstraintLayout implements Bindab
     private ContentItem content;
     @Nullable
     private Picasso picasso;
-    private LanguageProvider theme;
+    private LanguageProvider languageProvider;
     private boolean bottomDividerEnabled;
 
     public BaseContentView(Context context, AttributeSet attrs) {
@@ -119,8 +119,8 @@ public abstract class BaseContentView extends ConstraintLayout implements Bindab
         setContent(content);
     }
 
-    public void setDependencies(@NonNull LanguageProvider theme, @NonNull Picasso picasso) {
-        this.theme = theme;
+    public void setDependencies(@NonNull LanguageProvider languageProvider, @NonNull Picasso picasso) {
+        this.languageProvider = languageProvider;
         this.picasso = picasso;
     }
 
@@ -133,8 +133,8 @@ public abstract class BaseContentView extends ConstraintLayout implements Bindab
             return;
         }
         setVisibility(VISIBLE);
-        TextViewKt.setLocalizedText(titleView, content.getLocalizedTitle(), theme);
-        instanceAndTagsView.setText(content.getInstanceAndTags(getContext(), theme));
+        TextViewKt.setLocalizedText(titleView, content.getLocalizedTitle(), languageProvider);
+        instanceAndTagsView.setText(content.getInstanceAndTags(getContext(), languageProvider));
         setThumbnail(content.getThumbnailUrl());
     }
 

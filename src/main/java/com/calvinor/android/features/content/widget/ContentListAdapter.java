@@ -36,7 +36,7 @@ import java.util.List;
  */
 public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAdapter.ContentViewHolder> {
 
-    private final LanguageProvider theme;
+    private final LanguageProvider languageProvider;
     private final DateTimeFormatProvider dateFormatter;
     private final Picasso picasso;
     private final ContentViewHolder.ItemActionListener forwardingListener = new ContentViewHolder.ItemActionListener() {
@@ -65,8 +65,8 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
     private List<ContentItem> items;
     private ContentItemListener listener;
 
-    public ContentListAdapter(final LanguageProvider theme, final DateTimeFormatProvider dateFormatter, final Picasso picasso) {
-        this.theme = theme;
+    public ContentListAdapter(final LanguageProvider languageProvider, final DateTimeFormatProvider dateFormatter, final Picasso picasso) {
+        this.languageProvider = languageProvider;
         this.dateFormatter = dateFormatter;
         this.picasso = picasso;
         // Called in the constructor, before any binding.
@@ -96,7 +96,7 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
     @Override
     public ContentViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final ContentViewHolder viewHolder = ContentViewHolder.create(parent);
-        viewHolder.setDependencies(theme, dateFormatter, picasso);
+        viewHolder.setDependencies(languageProvider, dateFormatter, picasso);
         viewHolder.setListener(forwardingListener);
 
         return viewHolder;
@@ -134,7 +134,7 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
         private final TextView tagsView;
         private final ImageView thumbnailView;
         private final TextView titleView;
-        private LanguageProvider theme;
+        private LanguageProvider languageProvider;
         private DateTimeFormatProvider dateFormatter;
         private Picasso picasso;
         private ItemActionListener listener;
@@ -210,27 +210,27 @@ public final class ContentListAdapter extends BaseRecyclerAdapter<ContentListAda
         }
 
         /**
-         * content must be non-null; setDependencies must already have supplied theme, formatter
+         * content must be non-null; setDependencies must already have supplied languageProvider, formatter
          * and picasso.
          */
         public void bind(final ContentItem content) {
             this.content = content;
             commentsButton.setCommentsCount(content.getCommentsCount());
             commentsButton.setTextAndVisibility(content.getCommentsText(context));
-            TextViewKt.setLocalizedText(excerptView, content.getLocalizedExcerpt(), theme);
+            TextViewKt.setLocalizedText(excerptView, content.getLocalizedExcerpt(), languageProvider);
             likesButton.setLikesCount(content.getLikesCount());
             likesButton.setTextAndVisibility(content.getLikesText(context));
             // The like state is set without firing the listener, so binding does not report a like
             // change.
             likesButton.setCheckedWithoutFiringListener(content.isLiked());
             TextViewKt.setCharSequenceText(publicationDateView, content.getPublicationDate(context, dateFormatter));
-            TextViewKt.setCharSequenceText(tagsView, content.getInstanceAndTags(context, theme));
+            TextViewKt.setCharSequenceText(tagsView, content.getInstanceAndTags(context, languageProvider));
             loadThumbnail(picasso, content.getThumbnailUrl());
-            TextViewKt.setLocalizedText(titleView, content.getLocalizedTitle(), theme);
+            TextViewKt.setLocalizedText(titleView, content.getLocalizedTitle(), languageProvider);
         }
 
-        void setDependencies(LanguageProvider theme, DateTimeFormatProvider dateFormatter, Picasso picasso) {
-            this.theme = theme;
+        void setDependencies(LanguageProvider languageProvider, DateTimeFormatProvider dateFormatter, Picasso picasso) {
+            this.languageProvider = languageProvider;
             this.dateFormatter = dateFormatter;
             this.picasso = picasso;
         }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 final class SpotlightContentAdapter extends RecyclerView.Adapter<SpotlightContentAdapter.SpotlightViewHolder> {
 
-    private LanguageProvider theme;
+    private LanguageProvider languageProvider;
     private Picasso picasso;
     private SpotlightItemListener listener;
 
@@ -45,8 +45,8 @@ final class SpotlightContentAdapter extends RecyclerView.Adapter<SpotlightConten
         this.setHasStableIds(true);
     }
 
-    public void setDependencies(@NonNull final LanguageProvider theme, @NonNull final Picasso picasso) {
-        this.theme = theme;
+    public void setDependencies(@NonNull final LanguageProvider languageProvider, @NonNull final Picasso picasso) {
+        this.languageProvider = languageProvider;
         this.picasso = picasso;
     }
 
@@ -60,9 +60,9 @@ final class SpotlightContentAdapter extends RecyclerView.Adapter<SpotlightConten
     @Override
     public SpotlightViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final SpotlightViewHolder viewHolder = SpotlightViewHolder.create(parent);
-        // Called before any bind, so theme and picasso are passed to each new item view right
+        // Called before any bind, so languageProvider and picasso are passed to each new item view right
         // away.
-        viewHolder.setDependencies(theme, picasso);
+        viewHolder.setDependencies(languageProvider, picasso);
         viewHolder.setListener(itemListener);
 
         return viewHolder;
@@ -144,8 +144,8 @@ final class SpotlightContentAdapter extends RecyclerView.Adapter<SpotlightConten
             itemView.setContent(content);
         }
 
-        void setDependencies(@NonNull final LanguageProvider theme, @NonNull final Picasso picasso) {
-            itemView.setImageDependencies(theme, picasso);
+        void setDependencies(@NonNull final LanguageProvider languageProvider, @NonNull final Picasso picasso) {
+            itemView.setImageDependencies(languageProvider, picasso);
         }
 
         void setListener(final SpotlightViewHolderListener listener) {

@@ -23,7 +23,7 @@ import java.util.List;
 public final class StreamContentListView extends LinearLayout implements Bindable<ContentList> {
 
     private ContentList stream;
-    private LanguageProvider settings;
+    private LanguageProvider languageProvider;
     private Picasso imageLoader;
     private OnContentClickListener itemClickListener;
     private final View.OnClickListener itemClickHandler = new View.OnClickListener() {
@@ -75,8 +75,8 @@ public final class StreamContentListView extends LinearLayout implements Bindabl
     /**
      * Sets the dependencies used by the items for language and image loading
      */
-    public void setImageDependencies(final LanguageProvider settings, final Picasso imageLoader) {
-        this.settings = settings;
+    public void setImageDependencies(final LanguageProvider languageProvider, final Picasso imageLoader) {
+        this.languageProvider = languageProvider;
         this.imageLoader = imageLoader;
     }
 
@@ -106,7 +106,7 @@ public final class StreamContentListView extends LinearLayout implements Bindabl
         for (int i = 0; i < itemCount; i++) {
             ContentItem item = items.get(i);
             StreamContentListItemView itemView = StreamContentListItemView.inflate(inflater, this);
-            itemView.setDependencies(settings, imageLoader);
+            itemView.setDependencies(languageProvider, imageLoader);
             itemView.setOnClickListener(itemClickHandler);
             // Every row except the last one draws a bottom divider.
             itemView.setBottomDividerEnabled(i < itemCount - 1);

@@ -50,7 +50,7 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
     private ContentItem content;
     private OnSpotlightActionListener actionListener;
 
-    private LanguageProvider settings;
+    private LanguageProvider languageProvider;
     private Picasso imageLoader;
 
     /**
@@ -116,12 +116,12 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
         setVisibility(VISIBLE);
 
         final Context context = getContext();
-        TextViewKt.setLocalizedText(titleView, content.getLocalizedTitle(), settings);
+        TextViewKt.setLocalizedText(titleView, content.getLocalizedTitle(), languageProvider);
         TextViewKt.setCharSequenceOrGone(
             instanceView,
             content.getInstanceAndTags(
                 getContext(),
-                settings,
+                languageProvider,
                 R.drawable.ic_chevron_right_small_dark
             )
         );
@@ -177,14 +177,14 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
     /**
      * Sets the dependencies related to image loading and language
      *
-     * @param settings    {@link LanguageProvider} object.
+     * @param languageProvider {@link LanguageProvider} object.
      * @param imageLoader image loader instance
      */
     public void setImageDependencies(
-            final LanguageProvider settings,
+            final LanguageProvider languageProvider,
             final Picasso imageLoader
     ) {
-        this.settings = settings;
+        this.languageProvider = languageProvider;
         this.imageLoader = imageLoader;
     }
 

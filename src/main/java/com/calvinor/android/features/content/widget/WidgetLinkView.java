@@ -50,7 +50,7 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable<W
     private WidgetLink link;
     @Nullable
     private Picasso picasso;
-    private LanguageProvider theme;
+    private LanguageProvider languageProvider;
     private boolean bottomDividerEnabled;
 
     public WidgetLinkView(final Context context, final AttributeSet attrs) {
@@ -125,9 +125,9 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable<W
 
         setVisibility(VISIBLE);
 
-        final String title = link.resolveTitle(theme);
+        final String title = link.resolveTitle(languageProvider);
         TextViewKt.setStringText(titleView, title);
-        TextViewKt.setLocalizedText(descriptionView, link.getDescription(), theme);
+        TextViewKt.setLocalizedText(descriptionView, link.getDescription(), languageProvider);
         bindThumbnail(link.getThumbnail(), title);
     }
 
@@ -143,10 +143,10 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable<W
     }
 
     /**
-     * Must be called before setLink, because binding reads both theme and picasso.
+     * Must be called before setLink, because binding reads both languageProvider and picasso.
      */
-    public void setDependencies(LanguageProvider theme, @NonNull final Picasso picasso) {
-        this.theme = theme;
+    public void setDependencies(LanguageProvider languageProvider, @NonNull final Picasso picasso) {
+        this.languageProvider = languageProvider;
         this.picasso = picasso;
     }
 
