@@ -33,28 +33,28 @@ public final class SearchRepository {
      */
     private final SearchDatabase database;
 
-    private final MarkdownRenderer pagingFactory;
+    private final MarkdownRenderer markdownRenderer;
 
     private final TaskHandler readExecutor;
 
     private final TaskHandler writeExecutor;
 
-    private final UserNameFormatter cache;
+    private final UserNameFormatter userNameFormatter;
 
     public SearchRepository(
             SearchService service,
             SearchDatabase database,
-            MarkdownRenderer pagingFactory,
+            MarkdownRenderer markdownRenderer,
             TaskHandler readExecutor,
             TaskHandler writeExecutor,
-            UserNameFormatter cache) {
+            UserNameFormatter userNameFormatter) {
         super();
         this.searchService = service;
         this.database = database;
-        this.pagingFactory = pagingFactory;
+        this.markdownRenderer = markdownRenderer;
         this.readExecutor = readExecutor;
         this.writeExecutor = writeExecutor;
-        this.cache = cache;
+        this.userNameFormatter = userNameFormatter;
     }
 
     /**
@@ -179,7 +179,7 @@ public final class SearchRepository {
         // third argument.
         return PostSearchResponse.fromResult(
                 searchService.searchPosts(searchQuery.getQuery(), cursor, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
-                pagingFactory, null, cache);
+                markdownRenderer, null, userNameFormatter);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class SearchRepository {
         // A null cursor asks for the first page of posts.
         return PostSearchResponse.fromResult(
                 searchService.searchPosts(searchQuery.getQuery(), null, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
-                pagingFactory, null, cache);
+                markdownRenderer, null, userNameFormatter);
     }
 
     /**

@@ -143,7 +143,7 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
      */
     private final LanguageProvider textFormatter;
 
-    private final MarkdownRenderer dataManager;
+    private final MarkdownRenderer markdownRenderer;
 
     /**
      * Provides the ability to compute dates.
@@ -155,7 +155,7 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
      */
     private final Picasso imageLoader;
 
-    private final Clock contentHelper;
+    private final Clock clock;
 
     /**
      * A shared {@link RecyclerView.RecycledViewPool} that is passed to the {@link PostView} of each view holder.
@@ -164,15 +164,15 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
 
     private PostActionListener listener;
 
-    public PostAdapter(LanguageProvider textFormatter, MarkdownRenderer dataManager, DateTimeFormatProvider dateFormatter, Picasso imageLoader,
-                       Clock contentHelper, DiffUtil.ItemCallback<Post> diffCallback) {
+    public PostAdapter(LanguageProvider textFormatter, MarkdownRenderer markdownRenderer, DateTimeFormatProvider dateFormatter, Picasso imageLoader,
+                       Clock clock, DiffUtil.ItemCallback<Post> diffCallback) {
         super(diffCallback);
 
         this.textFormatter = textFormatter;
-        this.dataManager = dataManager;
+        this.markdownRenderer = markdownRenderer;
         this.dateFormatter = dateFormatter;
         this.imageLoader = imageLoader;
-        this.contentHelper = contentHelper;
+        this.clock = clock;
 
         // One pool shared by all rows' PostViews, so their inner views can be reused between rows.
         this.viewPool = new RecyclerView.RecycledViewPool();
@@ -226,7 +226,7 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
     @Override
     public PostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PostViewHolder holder = PostViewHolder.create(parent);
-        holder.setDependencies(textFormatter, dataManager, dateFormatter, imageLoader, viewPool, contentHelper);
+        holder.setDependencies(textFormatter, markdownRenderer, dateFormatter, imageLoader, viewPool, clock);
         holder.setListener(viewHolderListener);
 
         return holder;
@@ -393,9 +393,9 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
             postView.bindPostWithoutCommunity(communityTitle, showCommunityLink, false, communityId, post);
         }
 
-        void setDependencies(LanguageProvider textFormatter, MarkdownRenderer dataManager, DateTimeFormatProvider dateFormatter,
-                             Picasso imageLoader, RecyclerView.RecycledViewPool viewPool, Clock contentHelper) {
-            postView.setProviders(textFormatter, dataManager, dateFormatter, imageLoader, viewPool, contentHelper);
+        void setDependencies(LanguageProvider textFormatter, MarkdownRenderer markdownRenderer, DateTimeFormatProvider dateFormatter,
+                             Picasso imageLoader, RecyclerView.RecycledViewPool viewPool, Clock clock) {
+            postView.setProviders(textFormatter, markdownRenderer, dateFormatter, imageLoader, viewPool, clock);
         }
 
         void setListener(PostViewHolderListener listener) {
