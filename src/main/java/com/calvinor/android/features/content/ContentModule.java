@@ -55,7 +55,7 @@ public final class ContentModule {
         MediaUploadLauncher mediaUploadLauncher,
         LinkResolveLauncher linkResolveLauncher,
         UserDirectoryRepository userDirectoryRepository,
-        LanguageProvider dispatcher,
+        LanguageProvider languageProvider,
         Executor dispatcherComputation
     ) {
         return new SaveCommentStore(
@@ -64,7 +64,7 @@ public final class ContentModule {
             mediaUploadLauncher,
             linkResolveLauncher,
             userDirectoryRepository,
-            dispatcher,
+            languageProvider,
             dispatcherComputation
         );
     }

@@ -47,7 +47,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
     private final ContentStateHolder store;
     private final LiveData<ContentBlock.ContentList> selectedWidget;
     private final ContentRepository repository;
-    private final LanguageProvider session;
+    private final LanguageProvider languageProvider;
     private final com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue> firstPageCallback = new com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue>() {
         @Override
         public void onSuccess(ContentListResponseValue contentListResponseValue) {
@@ -235,10 +235,10 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
         return this.selectedWidget;
     }
 
-    private StreamContentListViewModel2(Application application, ContentRepository repository, LanguageProvider session) {
+    private StreamContentListViewModel2(Application application, ContentRepository repository, LanguageProvider languageProvider) {
         super(application);
         this.repository = repository;
-        this.session = session;
+        this.languageProvider = languageProvider;
         this.store = new ContentStateHolder(new ContentState.ResetState());
         // Each new key switches the source to a fresh fetchBlocks LiveData, and the result is then
         // filtered through widgetSelectionMapper.
@@ -250,17 +250,17 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
 
         private final Application application;
         private final ContentRepository repository;
-        private final LanguageProvider session;
+        private final LanguageProvider languageProvider;
 
-        public ViewModelFactory(Application application, ContentRepository repository, LanguageProvider session) {
+        public ViewModelFactory(Application application, ContentRepository repository, LanguageProvider languageProvider) {
             this.application = application;
             this.repository = repository;
-            this.session = session;
+            this.languageProvider = languageProvider;
         }
 
         @Override
         public StreamContentListViewModel2 create(Class modelClass) {
-            return new StreamContentListViewModel2(this.application, this.repository, this.session);
+            return new StreamContentListViewModel2(this.application, this.repository, this.languageProvider);
         }
     }
 

@@ -32,7 +32,7 @@ public final class ContentDataSourceFactory {
       ResponseCache responseCache,
       DocumentUploader attachmentResolver,
       MediaUploader uploader,
-      LanguageProvider settings,
+      LanguageProvider languageProvider,
       LinkResolver urlInfoCache,
       RequestEventListener listener,
       Clock clock) {
@@ -47,7 +47,7 @@ public final class ContentDataSourceFactory {
             responseCache,
             attachmentResolver,
             uploader,
-            settings,
+            languageProvider,
             urlInfoCache,
             listener,
             clock);

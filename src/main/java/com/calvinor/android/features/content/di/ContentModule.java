@@ -35,7 +35,7 @@ public final class ContentModule {
             final ResponseCache responseCache,
             final DocumentUploader attachmentResolver,
             final MediaUploader uploader,
-            final LanguageProvider settings,
+            final LanguageProvider languageProvider,
             final LinkResolver urlInfoCache,
             final RequestEventListener listener,
             final Clock clock) {
@@ -47,7 +47,7 @@ public final class ContentModule {
             responseCache,
             attachmentResolver,
             uploader,
-            settings,
+            languageProvider,
             urlInfoCache,
             listener,
             clock
