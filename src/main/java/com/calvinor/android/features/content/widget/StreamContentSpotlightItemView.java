@@ -145,8 +145,7 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
         } else {
             // This branch needs setImageDependencies to have run first, because the loader is used
             // without a null check.
-            Picasso imageLoader = this.imageLoader;
-            RequestCreator pictureToLoad = imageLoader.load(thumbnailUrl);
+            RequestCreator pictureToLoad = this.imageLoader.load(thumbnailUrl);
             pictureToLoad.transform(scrimTransform);
             // The scrim and the rounded corners are added as transformations, matching the
             // placeholder's corner radius and color filter.
