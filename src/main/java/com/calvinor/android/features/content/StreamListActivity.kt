@@ -78,8 +78,7 @@ class StreamListActivity : StreamListActivityBase() {
         private const val FRAGMENT_TAG = "frag:stream_list"
 
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, StreamListActivity::class.java)
-            return intent
+            return Intent(context, StreamListActivity::class.java)
         }
     }
 }
