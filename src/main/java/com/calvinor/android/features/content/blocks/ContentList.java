@@ -25,7 +25,7 @@ public final class ContentList {
     private final int pageSize;
     private final List<ContentItem> items;
     private final String id;
-    private final LocalizedString formatter;
+    private final LocalizedString label;
     private final ContentLayout layout;
 
     public static ContentListBuilder builder() {
@@ -41,7 +41,7 @@ public final class ContentList {
         builder.setPageSize(pageSize);
         builder.setItems(items);
         builder.setId(id);
-        builder.setFormatter(formatter);
+        builder.setLabel(label);
         builder.setLayout(layout);
         return builder;
     }
@@ -58,15 +58,15 @@ public final class ContentList {
         return id;
     }
 
-    public LocalizedString getFormatter() {
-        return formatter;
+    public LocalizedString getLabel() {
+        return label;
     }
 
     /**
-     * Throws NullPointerException when no formatter was set.
+     * Throws NullPointerException when no label was set.
      */
     public String format(LanguageProvider languageProvider){
-        return getFormatter().resolve(languageProvider);
+        return getLabel().resolve(languageProvider);
     }
 
     public ContentLayout getLayout() {
@@ -81,13 +81,13 @@ public final class ContentList {
         private int pageSize = 3;
         private List<ContentItem> items;
         private String id;
-        private LocalizedString formatter;
+        private LocalizedString label;
         private ContentLayout layout;
         public ContentList build() {
             return new ContentList(
                     id,
                     pageSize,
-                    formatter,
+                    label,
                     layout,
                     items == null ? Collections.<ContentItem>emptyList() : Collections.unmodifiableList(items)
             );
@@ -108,8 +108,8 @@ public final class ContentList {
             return this;
         }
 
-        public ContentListBuilder setFormatter(LocalizedString formatter) {
-            this.formatter = formatter;
+        public ContentListBuilder setLabel(LocalizedString label) {
+            this.label = label;
             return this;
         }
 
@@ -119,11 +119,11 @@ public final class ContentList {
         }
     }
 
-    private ContentList(String id, int pageSize, LocalizedString formatter, ContentLayout layout, List<ContentItem> items) {
+    private ContentList(String id, int pageSize, LocalizedString label, ContentLayout layout, List<ContentItem> items) {
         this.pageSize = pageSize;
         this.items = items;
         this.id = id;
-        this.formatter = formatter;
+        this.label = label;
         this.layout = layout;
     }
 

@@ -404,7 +404,7 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
             item = stream;
 
             // bindData must run before bind, or formatter is still null here.
-            TextViewKt.setLocalizedText(titleView, stream.getFormatter(), formatter);
+            TextViewKt.setLocalizedText(titleView, stream.getLabel(), formatter);
 
             // An empty or null stream hides "see all" and shows state 2, using the empty image and
             // texts set in the constructor; otherwise state 1 is shown.

@@ -49,7 +49,7 @@ public final class StreamMapper {
         return ContentList
             .builder()
             .setId(configuration.getId())
-            .setFormatter(configuration.getLabel())
+            .setLabel(configuration.getLabel())
             .setLayout(toViewMode(configuration.getViewMode()))
             .setItems(items)
             .build();
@@ -90,7 +90,7 @@ public final class StreamMapper {
             .builder()
             .setPageSize(configuration.getContentLimit())
             .setId(configuration.getId())
-            .setFormatter(configuration.getLabel())
+            .setLabel(configuration.getLabel())
             .setLayout(toViewMode(configuration.getViewMode()))
             .build();
     }
