@@ -63,16 +63,16 @@ public final class ContentListAdapter2 extends BaseRecyclerAdapter<ContentListAd
                 }
             };
 
-    private final DateTimeFormatProvider textFormatter;
-    private final LanguageProvider formatter;
+    private final DateTimeFormatProvider dateTimeFormatProvider;
+    private final LanguageProvider languageProvider;
     private final Picasso picasso;
     private List<ContentItem> items;
     private @Nullable ContentListener listener;
 
-    public ContentListAdapter2(DateTimeFormatProvider textFormatter, LanguageProvider formatter,
+    public ContentListAdapter2(DateTimeFormatProvider dateTimeFormatProvider, LanguageProvider languageProvider,
                                Picasso picasso) {
-        this.textFormatter = textFormatter;
-        this.formatter = formatter;
+        this.dateTimeFormatProvider = dateTimeFormatProvider;
+        this.languageProvider = languageProvider;
         this.picasso = picasso;
 
         // Starts empty, so getItemCount is 0 before setItems is called.
@@ -94,7 +94,7 @@ public final class ContentListAdapter2 extends BaseRecyclerAdapter<ContentListAd
     @Override
     public ContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ContentViewHolder holder = ContentViewHolder.create(parent);
-        holder.setDependencies(textFormatter, formatter, picasso);
+        holder.setDependencies(dateTimeFormatProvider, languageProvider, picasso);
         holder.setListener(viewHolderListener);
 
         return holder;
@@ -181,8 +181,8 @@ public final class ContentListAdapter2 extends BaseRecyclerAdapter<ContentListAd
         private final Context context;
         private final View itemView;
         private ContentItem item;
-        private DateTimeFormatProvider textFormatter;
-        private LanguageProvider formatter;
+        private DateTimeFormatProvider dateTimeFormatProvider;
+        private LanguageProvider languageProvider;
         private Picasso picasso;
         private @Nullable ContentViewHolderListener listener;
 
@@ -241,23 +241,23 @@ public final class ContentListAdapter2 extends BaseRecyclerAdapter<ContentListAd
 
             commentsButton.setCommentsCount(item.getCommentsCount());
             commentsButton.setTextAndVisibility(item.getCommentsCountText(context));
-            TextViewKt.setLocalizedTextOrGone(excerptView, item.getLocalizedExcerpt(), formatter);
+            TextViewKt.setLocalizedTextOrGone(excerptView, item.getLocalizedExcerpt(), languageProvider);
             likeButton.setLikesCount(item.getLikesCount());
             likeButton.setTextAndVisibility(item.getLikesCountText(context));
             // Sets the liked state without firing likeListener, so rebinding does not report a
             // toggle.
             likeButton.setCheckedWithoutFiringListener(item.isLiked());
-            TextViewKt.setCharSequenceOrGone(dateView, item.getPublicationDateText(context, textFormatter));
-            TextViewKt.setCharSequenceOrGone(tagsView, item.getTagsText(context, formatter));
+            TextViewKt.setCharSequenceOrGone(dateView, item.getPublicationDateText(context, dateTimeFormatProvider));
+            TextViewKt.setCharSequenceOrGone(tagsView, item.getTagsText(context, languageProvider));
             // Uses the Picasso given in setDependencies, which must be called before bind.
             loadThumbnail(picasso, item.getThumbnailUrl());
-            TextViewKt.setLocalizedTextOrGone(titleView, item.getLocalizedTitle(), formatter);
+            TextViewKt.setLocalizedTextOrGone(titleView, item.getLocalizedTitle(), languageProvider);
         }
 
         void setDependencies(
-                DateTimeFormatProvider textFormatter, LanguageProvider formatter, Picasso picasso) {
-            this.textFormatter = textFormatter;
-            this.formatter = formatter;
+                DateTimeFormatProvider dateTimeFormatProvider, LanguageProvider languageProvider, Picasso picasso) {
+            this.dateTimeFormatProvider = dateTimeFormatProvider;
+            this.languageProvider = languageProvider;
             this.picasso = picasso;
         }
 

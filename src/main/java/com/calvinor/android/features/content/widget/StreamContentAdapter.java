@@ -62,7 +62,7 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
             }
         };
 
-    private final LanguageProvider formatter;
+    private final LanguageProvider languageProvider;
     private final Picasso picasso;
     /**
      * One pool shared by all spotlight carousels, so inner item views can be reused across rows.
@@ -71,8 +71,8 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
     private @Nullable List<ContentList> items;
     private @Nullable StreamListener listener;
 
-    public StreamContentAdapter(LanguageProvider formatter, Picasso picasso) {
-        this.formatter = formatter;
+    public StreamContentAdapter(LanguageProvider languageProvider, Picasso picasso) {
+        this.languageProvider = languageProvider;
         this.picasso = picasso;
 
         recycledViewPool = new RecyclerView.RecycledViewPool();
@@ -121,14 +121,14 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
             case 0:
                 // Dependencies and listener are set once at creation, not on every bind.
                 holder = ListViewHolder.create(parent);
-                holder.bindData(formatter, picasso);
+                holder.bindData(languageProvider, picasso);
                 holder.setListener(itemListener);
                 break;
             case 1:
-                // The spotlight holder needs the shared pool in addition to the formatter and
+                // The spotlight holder needs the shared pool in addition to the languageProvider and
                 // Picasso.
                 final SpotlightViewHolder spotlightViewHolder = SpotlightViewHolder.create(parent);
-                spotlightViewHolder.bindWithPool(formatter, picasso, recycledViewPool);
+                spotlightViewHolder.bindWithPool(languageProvider, picasso, recycledViewPool);
                 spotlightViewHolder.setListener(itemListener);
                 holder = spotlightViewHolder;
                 break;
@@ -247,11 +247,11 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
         }
 
         @Override
-        void bindData(LanguageProvider formatter, Picasso picasso) {
+        void bindData(LanguageProvider languageProvider, Picasso picasso) {
             // Calls the superclass first so the state view gets its data view before the image
             // dependencies are passed on.
-            super.bindData(formatter, picasso);
-            listView.setImageDependencies(formatter, picasso);
+            super.bindData(languageProvider, picasso);
+            listView.setImageDependencies(languageProvider, picasso);
         }
 
         @Override
@@ -347,14 +347,14 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
         }
 
         void bindWithPool(
-                LanguageProvider formatter,
+                LanguageProvider languageProvider,
                 Picasso picasso,
                 RecyclerView.RecycledViewPool recycledViewPool) {
-            // Does the base setup; the inner adapter needs the same formatter and Picasso.
-            super.bindData(formatter, picasso);
+            // Does the base setup; the inner adapter needs the same languageProvider and Picasso.
+            super.bindData(languageProvider, picasso);
             // Uses the pool shared by all spotlight rows.
             recyclerView.setRecycledViewPool(recycledViewPool);
-            adapter.setDependencies(formatter, picasso);
+            adapter.setDependencies(languageProvider, picasso);
         }
 
         void detachIndicator() {
@@ -382,7 +382,7 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
         private final StatefulView stateView;
         private final TextView titleView;
         private ContentList item;
-        private LanguageProvider formatter;
+        private LanguageProvider languageProvider;
         private @Nullable ItemListener listener;
 
         protected StreamViewHolder(View view) {
@@ -403,8 +403,8 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
         public void bind(ContentList stream) {
             item = stream;
 
-            // bindData must run before bind, or formatter is still null here.
-            TextViewKt.setLocalizedText(titleView, stream.getLabel(), formatter);
+            // bindData must run before bind, or languageProvider is still null here.
+            TextViewKt.setLocalizedText(titleView, stream.getLabel(), languageProvider);
 
             // An empty or null stream hides "see all" and shows state 2, using the empty image and
             // texts set in the constructor; otherwise state 1 is shown.
@@ -417,8 +417,8 @@ public final class StreamContentAdapter extends BaseRecyclerAdapter<StreamConten
             }
         }
 
-        void bindData(LanguageProvider formatter, Picasso picasso) {
-            this.formatter = formatter;
+        void bindData(LanguageProvider languageProvider, Picasso picasso) {
+            this.languageProvider = languageProvider;
             // Tells the state view which child holds the content, which comes from the subclass.
             stateView.setDataView(getDataView());
         }

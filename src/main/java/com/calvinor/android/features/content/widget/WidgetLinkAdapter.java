@@ -35,7 +35,7 @@ public final class WidgetLinkAdapter extends BaseRecyclerAdapter<WidgetLinkAdapt
                 }
             };
 
-    private final LanguageProvider formatter;
+    private final LanguageProvider languageProvider;
     private final Picasso picasso;
     /**
      * Starts empty, so getItemCount is 0 before setItems is called.
@@ -46,8 +46,8 @@ public final class WidgetLinkAdapter extends BaseRecyclerAdapter<WidgetLinkAdapt
     /**
      * No stable ids are used here, unlike the other adapters.
      */
-    public WidgetLinkAdapter(LanguageProvider formatter, Picasso picasso) {
-        this.formatter = formatter;
+    public WidgetLinkAdapter(LanguageProvider languageProvider, Picasso picasso) {
+        this.languageProvider = languageProvider;
         this.picasso = picasso;
     }
 
@@ -59,7 +59,7 @@ public final class WidgetLinkAdapter extends BaseRecyclerAdapter<WidgetLinkAdapt
     @Override
     public WidgetLinkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         WidgetLinkViewHolder holder = WidgetLinkViewHolder.create(parent);
-        holder.bindImages(formatter, picasso);
+        holder.bindImages(languageProvider, picasso);
         holder.setListener(viewHolderListener);
 
         return holder;
@@ -126,8 +126,8 @@ public final class WidgetLinkAdapter extends BaseRecyclerAdapter<WidgetLinkAdapt
             linkView.setLink(this.item);
         }
 
-        void bindImages(LanguageProvider formatter, Picasso picasso) {
-            linkView.setDependencies(formatter, picasso);
+        void bindImages(LanguageProvider languageProvider, Picasso picasso) {
+            linkView.setDependencies(languageProvider, picasso);
         }
 
         void setListener(@Nullable WidgetLinkViewHolderClickListener listener) {
