@@ -119,9 +119,9 @@ public final class SearchQuery2 implements Parcelable {
         if (getClass() != obj.getClass()) {
             return false;
         }
-        SearchQuery2 query2 = (SearchQuery2) obj;
-        if (Objects.equals(this.types, query2.types) && Objects.equals(this.query, query2.query)
-                && Objects.equals(this.instanceIds, query2.instanceIds)) {
+        SearchQuery2 other = (SearchQuery2) obj;
+        if (Objects.equals(this.types, other.types) && Objects.equals(this.query, other.query)
+                && Objects.equals(this.instanceIds, other.instanceIds)) {
             return true;
         }
         return false;
