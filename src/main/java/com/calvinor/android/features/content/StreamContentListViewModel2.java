@@ -174,7 +174,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
             ContentSource mode = widget.getMode();
             if (mode instanceof ContentSource.Pick) {
                 // Pick mode asks for up to 50 items with no cursor and no excluded ids.
-                ContentDetailRequest.ContentDetailParams params = new ContentDetailRequest.ContentDetailParams(key.getStreamId(), widget.getId(), (String)null, 50, ((ContentSource.Pick)mode).getFirstContentIds(), (List)null);
+                ContentDetailRequest.ContentDetailParams params = new ContentDetailRequest.ContentDetailParams(key.getStreamId(), widget.getId(), null, 50, ((ContentSource.Pick)mode).getFirstContentIds(), null);
                 this.repository.fetchContentDetail(params, this.firstPageCallback);
             } else {
                 if (!(mode instanceof ContentSource.Query)) {
@@ -184,7 +184,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
 
                 // Query mode asks for pages of 30 items. The cursor and the excluded ids are null
                 // on the first page.
-                FetchContentListUseCase.ContentListRequestValues params = new FetchContentListUseCase.ContentListRequestValues(key.getStreamId(), widget.getId(), ((ContentSource.Query)mode).getCustomContentTypeIds(), ((ContentSource.Query)mode).getInstanceIds(), ((ContentSource.Query)mode).isFeaturedOnly(), ((ContentSource.Query)mode).isOnlyFeatureFeeds(), 30, ((ContentSource.Query)mode).getMetadataIds(), (String)null, null, ((ContentSource.Query)mode).getSortOrder(), ((ContentSource.Query)mode).getTagIds());
+                FetchContentListUseCase.ContentListRequestValues params = new FetchContentListUseCase.ContentListRequestValues(key.getStreamId(), widget.getId(), ((ContentSource.Query)mode).getCustomContentTypeIds(), ((ContentSource.Query)mode).getInstanceIds(), ((ContentSource.Query)mode).isFeaturedOnly(), ((ContentSource.Query)mode).isOnlyFeatureFeeds(), 30, ((ContentSource.Query)mode).getMetadataIds(), null, null, ((ContentSource.Query)mode).getSortOrder(), ((ContentSource.Query)mode).getTagIds());
                 this.repository.fetchContentPage(params, this.firstPageCallback);
             }
         }
