@@ -87,7 +87,7 @@ public final class SearchRepository {
         if (query != null) {
             query.close();
         }
-        for (Object obj : (Iterable) list) {
+        for (Object obj : list) {
             ApiInstance instance = (ApiInstance) obj;
             // Entries are keyed by resolved id; when two instances share an id, the one read last
             // wins.
