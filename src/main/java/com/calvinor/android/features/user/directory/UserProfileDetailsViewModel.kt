@@ -35,7 +35,7 @@ class UserProfileDetailsViewModel(
     private val context: Context,
     private val languageProvider: LanguageProvider
 ) : ViewModel() {
-    private var authSession: Owner? = null
+    private var owner: Owner? = null
     private val identifierLiveData: MutableLiveData<UserProfileIdentifier> = MutableLiveData()
     private var currentUserProfileId: UserProfileIdentifier?
             by Delegates.observable<UserProfileIdentifier?>(null) { _, _, newValue ->
@@ -99,14 +99,14 @@ class UserProfileDetailsViewModel(
                 is AuthState.Authenticated -> {
                     // Only a change of owner recomputes the filter, so repeated Authenticated
                     // emissions with the same owner leave the state alone.
-                    if (authState.owner != authSession) {
-                        authSession = authState.owner
+                    if (authState.owner != owner) {
+                        owner = authState.owner
                         val profile = stateLiveData.value?.userProfile
                         // Both account id and organization id must match for the profile to count
                         // as the user's own; a null profile is treated as another user's unless
-                        // the session values are null as well.
-                        val isMyProfile = profile?.id == authSession?.account?.id &&
-                                profile?.organizationId == authSession?.organization?.id
+                        // the owner's ids are null as well.
+                        val isMyProfile = profile?.id == owner?.account?.id &&
+                                profile?.organizationId == owner?.organization?.id
                         stateLiveData.value = applyFilter(
                             languageProvider,
                             !isMyProfile,
@@ -118,8 +118,8 @@ class UserProfileDetailsViewModel(
             }
         }
         stateLiveData.addSource(profileLiveData) { profile ->
-            val isMyProfile = profile?.id == authSession?.account?.id &&
-                    profile?.organizationId == authSession?.organization?.id
+            val isMyProfile = profile?.id == owner?.account?.id &&
+                    profile?.organizationId == owner?.organization?.id
             stateLiveData.value = applyDirectoryState(
                 profile,
                 stateLiveData.value,
