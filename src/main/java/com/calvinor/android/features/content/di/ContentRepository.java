@@ -293,8 +293,8 @@ public final class ContentRepository implements ContentDataSource {
     }
 
     @Override
-    public SyncSpec getEntry(String token, boolean z) {
-        return commentStore.getEntry(token, z);
+    public SyncSpec getEntry(String token, boolean force) {
+        return commentStore.getEntry(token, force);
     }
 
     @Override
