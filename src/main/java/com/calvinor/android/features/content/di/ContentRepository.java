@@ -491,8 +491,8 @@ public final class ContentRepository implements ContentDataSource {
     }
 
     @Override
-    public boolean updateEntry(String token, String content, boolean z) {
-        return commentStore.updateEntry(token, content, z);
+    public boolean updateEntry(String contentId, String commentId, boolean isMarkedAsRelevant) {
+        return commentStore.updateEntry(contentId, commentId, isMarkedAsRelevant);
     }
 
     @Override
@@ -567,8 +567,8 @@ public final class ContentRepository implements ContentDataSource {
     }
 
     @Override
-    public boolean hasEntry(String token, String content, boolean z) {
-        return commentStore.hasEntry(token, content, z);
+    public boolean hasEntry(String commentId, String parentId, boolean liked) {
+        return commentStore.hasEntry(commentId, parentId, liked);
     }
 
     @Override
@@ -577,8 +577,8 @@ public final class ContentRepository implements ContentDataSource {
     }
 
     @Override
-    public MessageState openStore(String token, boolean z) {
-        return commentStore.openStore(token, z);
+    public MessageState openStore(String commentId, boolean hidden) {
+        return commentStore.openStore(commentId, hidden);
     }
 
     @Override
