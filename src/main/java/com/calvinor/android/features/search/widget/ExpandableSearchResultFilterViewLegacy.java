@@ -240,11 +240,11 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean gotChanged, int l, int ViewCompat, int r, int b) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int paddingLeft = getPaddingLeft();
         final int paddingTop = getPaddingTop();
         final int layoutWidth = r - l - getPaddingRight();
-        final int layoutHeight = b - ViewCompat - getPaddingBottom();
+        final int layoutHeight = b - t - getPaddingBottom();
 
         inLayout = true;
 
