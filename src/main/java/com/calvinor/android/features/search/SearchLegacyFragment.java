@@ -76,6 +76,7 @@ import com.calvinor.android.util.theme.ThemeViewBinder;
 import com.calvinor.android.widget.BottomMarginItemDecoration;
 import com.calvinor.android.widget.CalviNorToolbar;
 import com.calvinor.android.widget.StatefulNestedScrollView;
+import com.calvinor.android.widget.StatefulView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -673,10 +674,10 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
      */
     @IntDef({StateState.LOADING, StateState.DATA, StateState.EMPTY, StateState.ERROR})
     private @interface StateState {
-        int LOADING = 4;
-        int DATA = 1;
-        int EMPTY = 2;
-        int ERROR = 3;
+        int LOADING = StatefulView.STATE_LOADING;
+        int DATA = StatefulView.STATE_NORMAL;
+        int EMPTY = StatefulView.STATE_EMPTY;
+        int ERROR = StatefulView.STATE_ERROR;
     }
 
     private void showSearchTypeState(SearchState2 state) {
