@@ -60,6 +60,7 @@ import com.calvinor.android.util.OwnerCrashReporter
 import com.calvinor.android.util.theme.ThemeEngine as DynamicThemeLegacy
 import com.calvinor.android.widget.DashboardItemDecoration
 import com.calvinor.android.widget.StatefulNestedScrollView
+import com.calvinor.android.widget.StatefulView
 import com.squareup.picasso.Picasso
 import androidx.core.content.FileProvider as ContentUriProvider
 import coil.ImageLoader as AppImageLoader
@@ -575,10 +576,10 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         private const val FRAGMENT_SELECT_SOCIAL_NETWORK = "frag:selectSocialNetwork"
         private const val PREFS_USER_HAS_SEEN_SOCIAL_ADVOCACY_WELCOME_BANNER = "prefs:userHasSeenSocialAdvocacyWelcomeBanner"
 
-        private const val DATA_STATE = 1
-        private const val EMPTY_STATE = 2
-        private const val ERROR_STATE = 3
-        private const val LOADING_STATE = 4
+        private const val DATA_STATE = StatefulView.STATE_NORMAL
+        private const val EMPTY_STATE = StatefulView.STATE_EMPTY
+        private const val ERROR_STATE = StatefulView.STATE_ERROR
+        private const val LOADING_STATE = StatefulView.STATE_LOADING
 
         fun newInstance() = SocialDashboardFragment()
     }
