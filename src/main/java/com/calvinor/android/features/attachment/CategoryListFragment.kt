@@ -267,7 +267,7 @@ class CategoryListFragment : AttachmentDialogBase() {
             renderState()
         }
 
-        viewModel.selectionLiveData.nonNullObserve(this) { state ->
+        viewModel.errorStateLiveData.nonNullObserve(this) { state ->
 
             when (state) {
                 is ErrorState.Errors -> showSnackbar(state.getFirstError())

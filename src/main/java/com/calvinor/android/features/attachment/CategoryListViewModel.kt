@@ -26,15 +26,15 @@ class CategoryListViewModel(
 
     private val mutableCategories: MutableLiveData<CategoryListViewState> = MutableLiveData()
     private var categories: CategoryListViewState = CategoryListViewState()
-    private val mutableSelection: MutableLiveData<ErrorState> = MutableLiveData()
+    private val mutableErrorState: MutableLiveData<ErrorState> = MutableLiveData()
 
-    private var selection: ErrorState = ErrorState.NoErrors
+    private var currentErrorState: ErrorState = ErrorState.NoErrors
 
     /**
-     * Current stack of selected error messages.
+     * Current stack of error messages.
      */
-    val selectionLiveData: LiveData<ErrorState>
-        get() = mutableSelection
+    val errorStateLiveData: LiveData<ErrorState>
+        get() = mutableErrorState
 
     /**
      * Currently loaded categories, loading status and error message to be displayed to user.
@@ -51,15 +51,15 @@ class CategoryListViewModel(
     private fun appendError(errorMessage: String) {
         // A fresh list is built each time so the list held by the previous state is not changed.
         val errors = LinkedList<ErrorMessage>()
-        val previousSelection = selection as? ErrorState.Errors
-        if (previousSelection != null && previousSelection.hasErrors()) {
-            errors.addAll(previousSelection.errorMessages)
+        val previousErrors = currentErrorState as? ErrorState.Errors
+        if (previousErrors != null && previousErrors.hasErrors()) {
+            errors.addAll(previousErrors.errorMessages)
         }
         errors.add(ErrorMessage.fromText(errorMessage))
         // The flag carries over from the previous state; when there was no previous error state it
         // is false.
-        selection = ErrorState.Errors(errors, previousSelection?.hasErrors() ?: false)
-        setSelection(selection)
+        currentErrorState = ErrorState.Errors(errors, previousErrors?.hasErrors() ?: false)
+        setErrorState(currentErrorState)
     }
 
     /**
@@ -108,17 +108,17 @@ class CategoryListViewModel(
     /**
      * Remove the first error message, or clear the errors when there is nothing to keep.
      */
-    private fun popCategory() {
-        val previousSelection = selection as? ErrorState.Errors
-        selection = if (previousSelection != null && previousSelection.hasErrors()) {
-            val errorMessages = LinkedList(previousSelection.errorMessages)
+    private fun popError() {
+        val previousErrors = currentErrorState as? ErrorState.Errors
+        currentErrorState = if (previousErrors != null && previousErrors.hasErrors()) {
+            val errorMessages = LinkedList(previousErrors.errorMessages)
             // Removes the oldest error; the new state is built without passing the flag.
             errorMessages.removeFirst()
             ErrorState.Errors(errorMessages)
         } else {
             ErrorState.NoErrors
         }
-        setSelection(selection)
+        setErrorState(currentErrorState)
     }
 
     /**
@@ -157,11 +157,11 @@ class CategoryListViewModel(
         setCategories(categories)
     }
 
-    private fun setSelection(value: ErrorState) {
-        selection = value
+    private fun setErrorState(value: ErrorState) {
+        currentErrorState = value
         // postValue is used here, so the value reaches observers later and several quick posts may
         // collapse into the last one.
-        mutableSelection.postValue(value)
+        mutableErrorState.postValue(value)
     }
 
     private fun setCategories(value: CategoryListViewState) {
@@ -181,7 +181,7 @@ class CategoryListViewModel(
                 documentType = command.documentType
                 reloadCategories()
             }
-            DocumentInitState.Loading -> popCategory()
+            DocumentInitState.Loading -> popError()
             // Ready reloads with the stored values and does nothing if Init has not supplied them.
             DocumentInitState.Ready -> reloadCategories()
         }
