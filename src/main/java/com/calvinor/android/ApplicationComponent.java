@@ -4809,8 +4809,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 // The navigator is filled from provideMobileConfigurationRepository and the settings from
                 // getLanguageProvider. Swapping the two calls would hand each setter the other
                 // value.
-                StreamListActivityMembersInjector.injectNavigator(instance, provideMobileConfigurationRepository());
-                StreamListActivityMembersInjector.injectSettings(instance, provideLanguageProvider());
+                StreamListActivityMembersInjector.injectMobileConfigurationUseCase(instance, provideMobileConfigurationRepository());
+                StreamListActivityMembersInjector.injectLanguageProvider(instance, provideLanguageProvider());
                 return instance;
             }
 
@@ -4825,8 +4825,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // This follows the same pairing as the stream list activity: the navigator from
                 // provideMobileConfigurationRepository and the utils from getLanguageProvider.
-                UserDirectoryActivityFieldInjector.setNavigator(instance, provideMobileConfigurationRepository());
-                UserDirectoryActivityFieldInjector.setUtils(instance, provideLanguageProvider());
+                UserDirectoryActivityFieldInjector.setMobileConfigurationUseCase(instance, provideMobileConfigurationRepository());
+                UserDirectoryActivityFieldInjector.setLanguageProvider(instance, provideLanguageProvider());
                 return instance;
             }
 
@@ -5017,7 +5017,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
                 // The activity holder is filled from getLanguageProvider after the two base
                 // fields.
-                AppDirectoryActivityBinder.setActivityHolder(instance, provideLanguageProvider());
+                AppDirectoryActivityBinder.setActivityLanguageProvider(instance, provideLanguageProvider());
                 return instance;
             }
 
@@ -5177,7 +5177,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 BaseActivityInjector.setNavigator(instance, providePreferenceStore());
                 BaseActivityInjector.setOwnerProvider(instance, getAuthenticationRepository());
                 BaseActivityInjector.injectTrackingManager(instance, getTrackingManager());
-                HomeActivityInjections.injectSettings(instance, provideLanguageProvider());
+                HomeActivityInjections.injectLanguageProvider(instance, provideLanguageProvider());
                 // The Picasso instance is set after the settings. Both are set after the base
                 // fields.
                 HomeActivityInjections.injectPicasso(instance, getPicasso());
@@ -5458,12 +5458,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.content.ContentDetailsFragment injectContentDetailsFragment(
                         com.calvinor.android.features.content.ContentDetailsFragment contentDetailsFragment) {
-                    com.calvinor.android.features.content.ContentFieldSetters.setUtils(contentDetailsFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
-                    com.calvinor.android.features.content.ContentFieldSetters.setDispatcher(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.content.ContentFieldSetters.setDateTimeFormatProvider(contentDetailsFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
+                    com.calvinor.android.features.content.ContentFieldSetters.setLanguageProvider(contentDetailsFragment, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.content.ContentFieldSetters.setPicasso(contentDetailsFragment, ApplicationComponent.this.getPicasso());
-                    com.calvinor.android.features.content.ContentFieldSetters.setNavigator(contentDetailsFragment, ApplicationComponent.this.provideClock());
-                    com.calvinor.android.features.content.ContentFieldSetters.setTrackingEvents(contentDetailsFragment, ApplicationComponent.this.provideUserNameFormatter());
-                    com.calvinor.android.features.content.ContentFieldSetters.setAnalytics(contentDetailsFragment, ApplicationComponent.this.getTrackingManager());
+                    com.calvinor.android.features.content.ContentFieldSetters.setTimeProvider(contentDetailsFragment, ApplicationComponent.this.provideClock());
+                    com.calvinor.android.features.content.ContentFieldSetters.setUserNameFormatter(contentDetailsFragment, ApplicationComponent.this.provideUserNameFormatter());
+                    com.calvinor.android.features.content.ContentFieldSetters.setTrackingManager(contentDetailsFragment, ApplicationComponent.this.getTrackingManager());
                     return contentDetailsFragment;
                 }
 
@@ -5493,8 +5493,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.attachment.DocumentListFragment injectAttachmentListFragment(
                         com.calvinor.android.features.attachment.DocumentListFragment instance) {
-                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectSessionGateway(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
-                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectDateTimeFormatProvider(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
+                    com.calvinor.android.features.attachment.DocumentListFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.attachment.DocumentListFieldInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
                     // provideCartViewModel is called on every injection, so each fragment instance
                     // gets whatever that provider returns for the shared attachmentModule.
@@ -5511,7 +5511,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 private com.calvinor.android.features.explore.ExploreFragment injectExploreFragment(
                         com.calvinor.android.features.explore.ExploreFragment instance) {
                     // The explore fragment receives only the language provider.
-                    com.calvinor.android.features.explore.ExploreBindings.setResults(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.explore.ExploreBindings.setLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                     return instance;
                 }
 
@@ -5541,7 +5541,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                  */
                 private com.calvinor.android.features.attachment.FileExplorerFragment injectAttachmentViewFragment(
                         com.calvinor.android.features.attachment.FileExplorerFragment instance) {
-                    com.calvinor.android.features.attachment.FileExplorerFieldInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.attachment.FileExplorerFieldInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                     return instance;
                 }
 
@@ -5568,8 +5568,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
                 private com.calvinor.android.features.attachment.MediaPickerCartFragment injectAttachmentPickerFragment(
                         com.calvinor.android.features.attachment.MediaPickerCartFragment instance) {
-                    com.calvinor.android.features.attachment.CartMembersInjector.injectSessionGateway(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
-                    com.calvinor.android.features.attachment.CartMembersInjector.injectDispatcher(instance, ApplicationComponent.this.provideLanguageProvider());
+                    com.calvinor.android.features.attachment.CartMembersInjector.injectDateTimeFormatProvider(instance, ApplicationComponent.this.provideDateTimeFormatProvider());
+                    com.calvinor.android.features.attachment.CartMembersInjector.injectLanguageProvider(instance, ApplicationComponent.this.provideLanguageProvider());
                     com.calvinor.android.features.attachment.CartMembersInjector.injectPicasso(instance, ApplicationComponent.this.getPicasso());
                     // Same cart view model provider as the document list fragment, again built
                     // fresh from attachmentModule on each injection.
@@ -5676,8 +5676,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Fills a SearchFilterFragment: language provider and tracking manager only.
          */
         private SearchFilterFragment injectSearchActivity(SearchFilterFragment searchFilterFragment) {
-          SearchFilterFragmentFieldInjector.injectSettings(searchFilterFragment, ApplicationComponent.this.provideLanguageProvider());
-          SearchFilterFragmentFieldInjector.injectSession(searchFilterFragment, ApplicationComponent.this.getTrackingManager());
+          SearchFilterFragmentFieldInjector.injectLanguageProvider(searchFilterFragment, ApplicationComponent.this.provideLanguageProvider());
+          SearchFilterFragmentFieldInjector.injectTrackingManager(searchFilterFragment, ApplicationComponent.this.getTrackingManager());
           return searchFilterFragment;
         }
 
@@ -5689,13 +5689,13 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private SearchFragment injectSearchFragment(SearchFragment searchFragment) {
           com.calvinor.android.features.search.SearchFilterInjectors.injectDateTimeFormatProvider(searchFragment,
               ApplicationComponent.this.provideDateTimeFormatProvider());
-          com.calvinor.android.features.search.SearchFilterInjectors.injectSession(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectLanguageProvider(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
           com.calvinor.android.features.search.SearchFilterInjectors.injectPicasso(searchFragment,
               ApplicationComponent.this.getPicasso());
-          com.calvinor.android.features.search.SearchFilterInjectors.injectRemoteConfig(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectTrackingManager(searchFragment,
               ApplicationComponent.this.getTrackingManager());
-          com.calvinor.android.features.search.SearchFilterInjectors.injectUserImageUrlBuilder(searchFragment,
+          com.calvinor.android.features.search.SearchFilterInjectors.injectUserNameFormatter(searchFragment,
               ApplicationComponent.this.provideUserNameFormatter());
           return searchFragment;
         }
@@ -5710,15 +5710,15 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SearchLegacyFragment injectSearchFragment2(SearchLegacyFragment searchFragment) {
-          SearchFragmentFieldInjector.injectSettings(searchFragment,
+          SearchFragmentFieldInjector.injectLanguageProvider(searchFragment,
               ApplicationComponent.this.provideLanguageProvider());
-          SearchFragmentFieldInjector.injectTracker(searchFragment,
+          SearchFragmentFieldInjector.injectMarkdownRenderer(searchFragment,
               ApplicationComponent.this.createMarkdownRenderer());
-          SearchFragmentFieldInjector.injectUtil(searchFragment,
+          SearchFragmentFieldInjector.injectDateTimeFormatProvider(searchFragment,
               ApplicationComponent.this.provideDateTimeFormatProvider());
           SearchFragmentFieldInjector.injectPicasso(searchFragment,
               ApplicationComponent.this.getPicasso());
-          SearchFragmentFieldInjector.injectConfig(searchFragment,
+          SearchFragmentFieldInjector.injectClock(searchFragment,
               ApplicationComponent.this.provideClock());
           SearchFragmentFieldInjector.injectViewModelFactory(searchFragment,
               ApplicationComponent.this.provideSearchViewModelLegacyFactory());
@@ -5732,7 +5732,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private UserDirectoryFragment injectUserDirectoryFragment2(UserDirectoryFragment userDirectoryFragment) {
           UserDirectoryFragmentFieldInjector.setPicasso(userDirectoryFragment, ApplicationComponent.this.getPicasso());
-          UserDirectoryFragmentFieldInjector.setDataSource(userDirectoryFragment, ApplicationComponent.this.getTrackingManager());
+          UserDirectoryFragmentFieldInjector.setTrackingManager(userDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return userDirectoryFragment;
         }
 
@@ -5743,7 +5743,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SelectSharerProviderFragment injectSelectSharerProviderFragment(
             SelectSharerProviderFragment selectSharerFragment) {
-          FragmentFieldInjector.setListener(selectSharerFragment, ApplicationComponent.this.getImageLoader());
+          FragmentFieldInjector.setImageLoader(selectSharerFragment, ApplicationComponent.this.getImageLoader());
           FragmentFieldInjector.setTrackingManager(selectSharerFragment, ApplicationComponent.this.getTrackingManager());
           return selectSharerFragment;
         }
@@ -5780,8 +5780,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SocialAdvocacySignInFragment injectSsoSignIn(
             SocialAdvocacySignInFragment socialAdvocacySignInFragment) {
-          SignInFragmentMembersInjector.injectGuard(socialAdvocacySignInFragment, ApplicationComponent.this.getAuthenticationRepository());
-          SignInFragmentMembersInjector.injectFragmentState(socialAdvocacySignInFragment, ApplicationComponent.this.getTrackingManager());
+          SignInFragmentMembersInjector.injectOwnerUseCase(socialAdvocacySignInFragment, ApplicationComponent.this.getAuthenticationRepository());
+          SignInFragmentMembersInjector.injectTrackingManager(socialAdvocacySignInFragment, ApplicationComponent.this.getTrackingManager());
           return socialAdvocacySignInFragment;
         }
 
@@ -5791,9 +5791,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private SharerFragment injectSharerFragment(SharerFragment sharerFragment) {
-          SharerFragmentMembersInjector.injectStore(sharerFragment, ApplicationComponent.this.provideLanguageProvider());
+          SharerFragmentMembersInjector.injectLanguageProvider(sharerFragment, ApplicationComponent.this.provideLanguageProvider());
           SharerFragmentMembersInjector.injectPicasso(sharerFragment, ApplicationComponent.this.getPicasso());
-          SharerFragmentMembersInjector.injectImageLoader(sharerFragment, ApplicationComponent.this.getTrackingManager());
+          SharerFragmentMembersInjector.injectTrackingManager(sharerFragment, ApplicationComponent.this.getTrackingManager());
           return sharerFragment;
         }
 
@@ -5830,9 +5830,9 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private StreamContentListFragment injectStreamContentListFragment(
             StreamContentListFragment streamContentListFragment) {
-          StreamContentListInjector.injectHandler(streamContentListFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
-          StreamContentListInjector.injectSession(streamContentListFragment, ApplicationComponent.this.provideLanguageProvider());
-          StreamContentListInjector.injectGlobalField(streamContentListFragment, ApplicationComponent.this.provideLocaleProvider());
+          StreamContentListInjector.injectDateTimeFormatProvider(streamContentListFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
+          StreamContentListInjector.injectLanguageProvider(streamContentListFragment, ApplicationComponent.this.provideLanguageProvider());
+          StreamContentListInjector.injectLocaleProvider(streamContentListFragment, ApplicationComponent.this.provideLocaleProvider());
           StreamContentListInjector.injectPicasso(streamContentListFragment, ApplicationComponent.this.getPicasso());
           StreamContentListInjector.injectEventBus(streamContentListFragment, ApplicationComponent.this.getTrackingManager());
           StreamContentListInjector.injectViewModel(streamContentListFragment, ApplicationComponent.this.createStreamContentListViewModelFactory());
@@ -5855,7 +5855,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         private SearchUserFragment injectUserSearchFragment2(SearchUserFragment userSearchFragment) {
           UserSearchFragmentFieldInjector.setPicasso(userSearchFragment, ApplicationComponent.this.getPicasso());
-          UserSearchFragmentFieldInjector.setDataSource(userSearchFragment, ApplicationComponent.this.getTrackingManager());
+          UserSearchFragmentFieldInjector.setTrackingManager(userSearchFragment, ApplicationComponent.this.getTrackingManager());
           return userSearchFragment;
         }
 
@@ -5867,7 +5867,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         private UserProfileDetailsFragment injectUserProfileDetailsFragment(
             UserProfileDetailsFragment userProfileFragment) {
           UserItemFieldInjector.setPicasso(userProfileFragment, ApplicationComponent.this.getPicasso());
-          UserItemFieldInjector.setDataSource(userProfileFragment, ApplicationComponent.this.getTrackingManager());
+          UserItemFieldInjector.setTrackingManager(userProfileFragment, ApplicationComponent.this.getTrackingManager());
           return userProfileFragment;
         }
 
@@ -5876,8 +5876,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * factory.
          */
         private WidgetContentListFragment injectComponentItem(WidgetContentListFragment componentItemFragment) {
-          WidgetContentListFieldSetters.setUtils(componentItemFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
-          WidgetContentListFieldSetters.setDispatcher(componentItemFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetContentListFieldSetters.setDateTimeFormatProvider(componentItemFragment, ApplicationComponent.this.provideDateTimeFormatProvider());
+          WidgetContentListFieldSetters.setLanguageProvider(componentItemFragment, ApplicationComponent.this.provideLanguageProvider());
           WidgetContentListFieldSetters.setPicasso(componentItemFragment, ApplicationComponent.this.getPicasso());
           WidgetContentListFieldSetters.setAnalytics(componentItemFragment, ApplicationComponent.this.getTrackingManager());
           WidgetContentListFieldSetters.setViewModelFactory(componentItemFragment, ApplicationComponent.this.createViewModelFactory());
@@ -5888,7 +5888,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * Fills a WidgetLinkListFragment and supplies the link view-model factory.
          */
         private WidgetLinkListFragment injectPostViewFragment(WidgetLinkListFragment widgetLinkListFragment) {
-          WidgetLinkListFragmentInjector.injectSession(widgetLinkListFragment, ApplicationComponent.this.provideLanguageProvider());
+          WidgetLinkListFragmentInjector.injectLanguageProvider(widgetLinkListFragment, ApplicationComponent.this.provideLanguageProvider());
           WidgetLinkListFragmentInjector.injectPicasso(widgetLinkListFragment, ApplicationComponent.this.getPicasso());
           WidgetLinkListFragmentInjector.injectEventBus(widgetLinkListFragment, ApplicationComponent.this.getTrackingManager());
           WidgetLinkListFragmentInjector.injectViewModelFactory(widgetLinkListFragment, ApplicationComponent.this.createWidgetLinkListViewModelFactory());
@@ -5945,7 +5945,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private AddLinkDialog injectAddLinkDialog(AddLinkDialog attachmentFragment) {
-          AddLinkFieldInjector.injectPreferences(attachmentFragment, ApplicationComponent.this.provideLanguageProvider());
+          AddLinkFieldInjector.injectLanguageProvider(attachmentFragment, ApplicationComponent.this.provideLanguageProvider());
           return attachmentFragment;
         }
 
@@ -5987,7 +5987,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          * no shared fragment dependency.
          */
         private AppDirectoryFragment injectAppDirectoryFragment(AppDirectoryFragment appDirectoryFragment) {
-          DirectoryFragmentBinder.setFragmentHolder(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
+          DirectoryFragmentBinder.setFragmentLanguageProvider(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
           DirectoryFragmentBinder.setFragmentPicasso(appDirectoryFragment, ApplicationComponent.this.getPicasso());
           DirectoryFragmentBinder.setFragmentTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return appDirectoryFragment;
@@ -5999,7 +5999,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
-          DirectoryViewBinder.setViewHolder(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
+          DirectoryViewBinder.setViewLanguageProvider(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
           DirectoryViewBinder.setViewTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return appDirectoryFragment;
         }

@@ -51,11 +51,11 @@ import java.util.List;
  */
 public final class StreamContentListFragment extends FragmentInjectionBase {
 
-    LanguageProvider session;
+    LanguageProvider languageProvider;
 
-    LocaleProvider sessionManager;
+    LocaleProvider localeProvider;
 
-    DateTimeFormatProvider networkMonitor;
+    DateTimeFormatProvider dateTimeFormatProvider;
 
     Picasso picasso;
 
@@ -99,7 +99,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         @Override
         public void onChanged(PagingState uiState) {
             if (uiState == null) {
-                StreamContentListFragment.this.stateView.setState(1);
+                StreamContentListFragment.this.stateView.setState(StatefulView.STATE_NORMAL);
             } else if (uiState instanceof IdlePagingState) {
                 // Removes the loading footer that LoadingMorePagingState added.
                 StreamContentListFragment.this.concatAdapter.removeAdapter(StreamContentListFragment.this.loadingItem);
@@ -108,27 +108,27 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                 // The empty screen shows only when nothing is displayed yet, so items already
                 // loaded stay visible.
                 if (StreamContentListFragment.this.contentAdapter.isEmpty()) {
-                    StreamContentListFragment.this.stateView.setState(2);
+                    StreamContentListFragment.this.stateView.setState(StatefulView.STATE_EMPTY);
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 }
             } else if (uiState instanceof ErrorPagingState) {
                 if (StreamContentListFragment.this.contentAdapter.isEmpty()) {
-                    StreamContentListFragment.this.stateView.setState(3);
+                    StreamContentListFragment.this.stateView.setState(StatefulView.STATE_ERROR);
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 } else if (!TextUtils.isEmpty(((ErrorPagingState) uiState).consumeMessage())) {
-                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadFromNetworkFailed, 0).show();
+                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadFromNetworkFailed, Snackbar.LENGTH_LONG).show();
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 }
             } else if (uiState instanceof LoadedPagingState) {
                 // A non-empty cursor here is treated as a failed load more, and a snackbar is
                 // shown.
                 if (!TextUtils.isEmpty(((LoadedPagingState) uiState).consumeCursor())) {
-                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadMoreFromNetworkFailed, 0).show();
+                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, R.string.ui_stream_content_error_loadMoreFromNetworkFailed, Snackbar.LENGTH_LONG).show();
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, false);
                 }
             } else if (uiState instanceof LoadingPagingState) {
                 if (StreamContentListFragment.this.contentAdapter.isEmpty()) {
-                    StreamContentListFragment.this.stateView.setState(4);
+                    StreamContentListFragment.this.stateView.setState(StatefulView.STATE_LOADING);
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, true);
                 } else {
                     StreamContentListFragment.this.toolbar.setProgressRequested(4128, true);
@@ -155,8 +155,8 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                     // Chooses the message by the item's current like flag, so it names the action
                     // that failed.
                     int res = item.isLiked() ? R.string.ui_stream_content_error_unlikeContentFailed : R.string.ui_stream_content_error_likeContentFailed;
-                    String message = StreamContentListFragment.this.getString(res, new Object[]{item.getTitle(StreamContentListFragment.this.session)});
-                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, message, 0).show();
+                    String message = StreamContentListFragment.this.getString(res, new Object[]{item.getTitle(StreamContentListFragment.this.languageProvider)});
+                    Snackbar.make(StreamContentListFragment.this.fragmentContainer, message, Snackbar.LENGTH_LONG).show();
                 }
             }
 
@@ -168,7 +168,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         public void onItemClick(View view, ContentItem item) {
             if (item != null) {
                 FragmentManager fragmentManager = StreamContentListFragment.this.requireFragmentManager();
-                String url = item.getExternalUrl(StreamContentListFragment.this.session);
+                String url = item.getExternalUrl(StreamContentListFragment.this.languageProvider);
                 if (!TextUtils.isEmpty(url)) {
                     // Looking up the tag first avoids stacking a second dialog when the user taps
                     // twice quickly.
@@ -203,7 +203,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         public void onCommentsClick(View view, ContentItem item) {
             if (item != null) {
                 FragmentManager fragmentManager = StreamContentListFragment.this.requireFragmentManager();
-                String url = item.getExternalUrl(StreamContentListFragment.this.session);
+                String url = item.getExternalUrl(StreamContentListFragment.this.languageProvider);
                 if (!TextUtils.isEmpty(url)) {
                     ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) fragmentManager.findFragmentByTag("frag:externalContent");
                     if (existing == null) {
@@ -261,17 +261,17 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
             // Otherwise a pending load keeps its own state.
             PagingState uiState = this.viewModel.getUiState().getValue();
             if (uiState instanceof EmptyPagingState) {
-                this.stateView.setState(2);
+                this.stateView.setState(StatefulView.STATE_EMPTY);
                 this.toolbar.setProgressRequested(4128, false);
             }
         } else {
-            this.stateView.setState(1);
+            this.stateView.setState(StatefulView.STATE_NORMAL);
         }
 
     }
 
     private void updateTitle() {
-        String title = this.contentList == null ? null : this.contentList.format(this.session);
+        String title = this.contentList == null ? null : this.contentList.format(this.languageProvider);
         this.toolbar.setTitle(title);
     }
 
@@ -341,7 +341,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
                 StreamContentListFragment.this.viewModel.loadMore();
             }
         });
-        this.contentAdapter = new ContentListAdapter(this.session, this.networkMonitor, this.picasso);
+        this.contentAdapter = new ContentListAdapter(this.languageProvider, this.dateTimeFormatProvider, this.picasso);
         this.contentAdapter.setListener(this.contentCallbacks);
         this.loadingItem = LoadingItem.create(layoutManager);
         // The concat adapter uses stable ids across its child adapters, so the content items and

@@ -47,7 +47,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
     private final ContentStateHolder store;
     private final LiveData<ContentBlock.ContentList> selectedWidget;
     private final ContentRepository repository;
-    private final LanguageProvider session;
+    private final LanguageProvider languageProvider;
     private final com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue> firstPageCallback = new com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue>() {
         @Override
         public void onSuccess(ContentListResponseValue contentListResponseValue) {
@@ -100,7 +100,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
                 } else {
                     // Read before the new widget is emitted, so it still holds the previous
                     // selection to compare modes against.
-                    ContentBlock.ContentList previous = (ContentBlock.ContentList)StreamContentListViewModel2.this.selectedWidget.getValue();
+                    ContentBlock.ContentList previous = StreamContentListViewModel2.this.selectedWidget.getValue();
                     StreamContentListViewModel2.this.updateSelectedWidget(newWidget, previous);
                     return newWidget;
                 }
@@ -141,7 +141,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
     }
 
     private ContentState getCurrentState() {
-        return (ContentState)this.store.getState().getValue();
+        return this.store.getState().getValue();
     }
 
     public LiveData<ContentEvent> getEvents() {
@@ -170,11 +170,11 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
             this.store.dispatch(new ContentAction.LoadingAction());
             // Assumes keyState holds a value. This holds when the call comes through
             // selectedWidget, because that chain starts from keyState.
-            ContentKey key = (ContentKey)this.keyState.getValue();
+            ContentKey key = this.keyState.getValue();
             ContentSource mode = widget.getMode();
             if (mode instanceof ContentSource.Pick) {
                 // Pick mode asks for up to 50 items with no cursor and no excluded ids.
-                ContentDetailRequest.ContentDetailParams params = new ContentDetailRequest.ContentDetailParams(key.getStreamId(), widget.getId(), (String)null, 50, ((ContentSource.Pick)mode).getFirstContentIds(), (List)null);
+                ContentDetailRequest.ContentDetailParams params = new ContentDetailRequest.ContentDetailParams(key.getStreamId(), widget.getId(), null, 50, ((ContentSource.Pick)mode).getFirstContentIds(), null);
                 this.repository.fetchContentDetail(params, this.firstPageCallback);
             } else {
                 if (!(mode instanceof ContentSource.Query)) {
@@ -184,7 +184,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
 
                 // Query mode asks for pages of 30 items. The cursor and the excluded ids are null
                 // on the first page.
-                FetchContentListUseCase.ContentListRequestValues params = new FetchContentListUseCase.ContentListRequestValues(key.getStreamId(), widget.getId(), ((ContentSource.Query)mode).getCustomContentTypeIds(), ((ContentSource.Query)mode).getInstanceIds(), ((ContentSource.Query)mode).isFeaturedOnly(), ((ContentSource.Query)mode).isOnlyFeatureFeeds(), 30, ((ContentSource.Query)mode).getMetadataIds(), (String)null, null, ((ContentSource.Query)mode).getSortOrder(), ((ContentSource.Query)mode).getTagIds());
+                FetchContentListUseCase.ContentListRequestValues params = new FetchContentListUseCase.ContentListRequestValues(key.getStreamId(), widget.getId(), ((ContentSource.Query)mode).getCustomContentTypeIds(), ((ContentSource.Query)mode).getInstanceIds(), ((ContentSource.Query)mode).isFeaturedOnly(), ((ContentSource.Query)mode).isOnlyFeatureFeeds(), 30, ((ContentSource.Query)mode).getMetadataIds(), null, null, ((ContentSource.Query)mode).getSortOrder(), ((ContentSource.Query)mode).getTagIds());
                 this.repository.fetchContentPage(params, this.firstPageCallback);
             }
         }
@@ -192,11 +192,11 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
     }
 
     public void loadNextPage() {
-        ContentBlock.ContentList widget = (ContentBlock.ContentList)this.selectedWidget.getValue();
+        ContentBlock.ContentList widget = this.selectedWidget.getValue();
         if (widget != null && this.canLoadMore()) {
             this.store.dispatch(new ContentAction.DismissAction());
             ContentSource mode = widget.getMode();
-            ContentKey key = (ContentKey)this.keyState.getValue();
+            ContentKey key = this.keyState.getValue();
             if (mode instanceof ContentSource.Pick) {
                 // Passes the cursor and every id loaded so far, so the server can continue after
                 // them.
@@ -219,7 +219,7 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
      * time.
      */
     public void setContentKey(String streamId, String query) {
-        ContentKey previousKey = (ContentKey)this.keyState.getValue();
+        ContentKey previousKey = this.keyState.getValue();
         ContentKey newKey = new ContentKey(streamId, query);
         if (!Objects.equals(previousKey, newKey)) {
             this.keyState.setValue(newKey);
@@ -235,10 +235,10 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
         return this.selectedWidget;
     }
 
-    private StreamContentListViewModel2(Application application, ContentRepository repository, LanguageProvider session) {
+    private StreamContentListViewModel2(Application application, ContentRepository repository, LanguageProvider languageProvider) {
         super(application);
         this.repository = repository;
-        this.session = session;
+        this.languageProvider = languageProvider;
         this.store = new ContentStateHolder(new ContentState.ResetState());
         // Each new key switches the source to a fresh fetchBlocks LiveData, and the result is then
         // filtered through widgetSelectionMapper.
@@ -250,17 +250,17 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
 
         private final Application application;
         private final ContentRepository repository;
-        private final LanguageProvider session;
+        private final LanguageProvider languageProvider;
 
-        public ViewModelFactory(Application application, ContentRepository repository, LanguageProvider session) {
+        public ViewModelFactory(Application application, ContentRepository repository, LanguageProvider languageProvider) {
             this.application = application;
             this.repository = repository;
-            this.session = session;
+            this.languageProvider = languageProvider;
         }
 
         @Override
         public StreamContentListViewModel2 create(Class modelClass) {
-            return new StreamContentListViewModel2(this.application, this.repository, this.session);
+            return new StreamContentListViewModel2(this.application, this.repository, this.languageProvider);
         }
     }
 

@@ -4,15 +4,14 @@ import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.util.LanguageProvider;
 
 /**
- * Static setters that assign the two injected fields of a SearchFilterFragment; method names do
- * not match the types they set.
+ * Static setters that assign the two injected fields of a SearchFilterFragment.
  */
 public final class SearchFilterFragmentFieldInjector {
-  public static void injectSettings(SearchFilterFragment instance, LanguageProvider languageProvider) {
+  public static void injectLanguageProvider(SearchFilterFragment instance, LanguageProvider languageProvider) {
     instance.languageProvider = languageProvider;
   }
 
-  public static void injectSession(SearchFilterFragment instance, TrackingManager trackingManager) {
+  public static void injectTrackingManager(SearchFilterFragment instance, TrackingManager trackingManager) {
     instance.trackingManager = trackingManager;
   }
 }

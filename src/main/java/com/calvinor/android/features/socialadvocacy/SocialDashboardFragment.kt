@@ -60,6 +60,7 @@ import com.calvinor.android.util.OwnerCrashReporter
 import com.calvinor.android.util.theme.ThemeEngine as DynamicThemeLegacy
 import com.calvinor.android.widget.DashboardItemDecoration
 import com.calvinor.android.widget.StatefulNestedScrollView
+import com.calvinor.android.widget.StatefulView
 import com.squareup.picasso.Picasso
 import androidx.core.content.FileProvider as ContentUriProvider
 import coil.ImageLoader as AppImageLoader
@@ -211,16 +212,15 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         val hasSharingMethods = organization.socialNetworkSettings.any { it.isSocialNetworkActive && it.isSocialNetworkSupported }
         val isSuperAdmin = owner?.hasSocialAdvocacyAsSuperAdmin == true
         // This is null when there is no authenticated account, true when the banner has not been
-        // seen yet, and false once it has. Despite the name, the value passed on is "should show
-        // the banner".
-        val shouldHideWelcomeBanner = hasSeenWelcomeBanner()?.not()
+        // seen yet, and false once it has.
+        val shouldShowWelcomeBanner = hasSeenWelcomeBanner()?.not()
 
         viewModel.handleCommand(
             Init(
                 organization.id,
                 hasSharingMethods,
                 isSuperAdmin,
-                shouldHideWelcomeBanner == true
+                shouldShowWelcomeBanner == true
             )
         )
 
@@ -229,7 +229,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         markWelcomeBannerSeen()
         // A first decoration is applied with the banner flag; the state observer replaces it once
         // the view model reports hasWelcomeBanner.
-        applyItemDecoration(context, shouldHideWelcomeBanner)
+        applyItemDecoration(context, shouldShowWelcomeBanner)
     }
 
     private val viewStateObserver = Observer<SocialDashboardViewState> { state ->
@@ -576,10 +576,10 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         private const val FRAGMENT_SELECT_SOCIAL_NETWORK = "frag:selectSocialNetwork"
         private const val PREFS_USER_HAS_SEEN_SOCIAL_ADVOCACY_WELCOME_BANNER = "prefs:userHasSeenSocialAdvocacyWelcomeBanner"
 
-        private const val DATA_STATE = 1
-        private const val EMPTY_STATE = 2
-        private const val ERROR_STATE = 3
-        private const val LOADING_STATE = 4
+        private const val DATA_STATE = StatefulView.STATE_NORMAL
+        private const val EMPTY_STATE = StatefulView.STATE_EMPTY
+        private const val ERROR_STATE = StatefulView.STATE_ERROR
+        private const val LOADING_STATE = StatefulView.STATE_LOADING
 
         fun newInstance() = SocialDashboardFragment()
     }

@@ -117,16 +117,16 @@ class ContentScreensTest {
                     target.viewModelFactory = StreamListViewModel.Factory(repository, cache)
                 }
                 is ContentDetailsFragment -> {
-                    ContentFieldSetters.setUtils(target, SignedInScreens.englishDates())
-                    ContentFieldSetters.setAnalytics(target, SignedInScreens.unused())
-                    ContentFieldSetters.setDispatcher(target, languages)
+                    ContentFieldSetters.setDateTimeFormatProvider(target, SignedInScreens.englishDates())
+                    ContentFieldSetters.setTrackingManager(target, SignedInScreens.unused())
+                    ContentFieldSetters.setLanguageProvider(target, languages)
                     ContentFieldSetters.setPicasso(target, Picasso.Builder(context).build())
-                    ContentFieldSetters.setNavigator(target) { System.currentTimeMillis() }
-                    ContentFieldSetters.setTrackingEvents(target) { it.firstName + " " + it.lastName }
+                    ContentFieldSetters.setTimeProvider(target) { System.currentTimeMillis() }
+                    ContentFieldSetters.setUserNameFormatter(target) { it.firstName + " " + it.lastName }
                 }
                 is StreamContentListFragment -> {
-                    StreamContentListInjector.injectSession(target, languages)
-                    StreamContentListInjector.injectHandler(target, SignedInScreens.englishDates())
+                    StreamContentListInjector.injectLanguageProvider(target, languages)
+                    StreamContentListInjector.injectDateTimeFormatProvider(target, SignedInScreens.englishDates())
                     StreamContentListInjector.injectPicasso(target, Picasso.Builder(context).build())
                     StreamContentListInjector.injectEventBus(target, SignedInScreens.unused())
                     StreamContentListInjector.injectViewModel(target, StreamContentListViewModel.Factory(repository, cache))

@@ -23,9 +23,9 @@ public final class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.Imag
     private final List<String> imageUrls;
     private final Picasso      picasso;
 
-    public ImageAdapter2(final List<String> list, final Picasso picasso2) {
-        this.imageUrls = list;
-        this.picasso = picasso2;
+    public ImageAdapter2(final List<String> imageUrls, final Picasso picasso) {
+        this.imageUrls = imageUrls;
+        this.picasso = picasso;
         // Stable ids let RecyclerView keep the same holder for the same URL across data changes,
         // which relies on getItemId below.
         setHasStableIds(true);
@@ -79,7 +79,7 @@ public final class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.Imag
 
         public ImageViewHolder(final View view) {
             super(view);
-            this.imageView = (ImageView)view.findViewById(R.id.image);
+            this.imageView = view.findViewById(R.id.image);
             // The drawable is resolved once per holder from the view's context rather than once
             // per bind.
             this.placeholder = androidx.appcompat.content.res.AppCompatResources.getDrawable(view.getContext(), com.clarins.inside.android.R.drawable.bkg_default);

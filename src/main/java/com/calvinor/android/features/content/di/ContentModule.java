@@ -35,7 +35,7 @@ public final class ContentModule {
             final ResponseCache responseCache,
             final DocumentUploader attachmentResolver,
             final MediaUploader uploader,
-            final LanguageProvider settings,
+            final LanguageProvider languageProvider,
             final LinkResolver urlInfoCache,
             final RequestEventListener listener,
             final Clock clock) {
@@ -47,21 +47,18 @@ public final class ContentModule {
             responseCache,
             attachmentResolver,
             uploader,
-            settings,
+            languageProvider,
             urlInfoCache,
             listener,
             clock
         );
     }
 
-    /**
-     * The parameter named context is a ContentResolver, not a Context.
-     */
     DocumentUploader createAttachmentResolver(
-        final ContentResolver context,
+        final ContentResolver contentResolver,
         final MediaService mediaService
     ) {
-        return new LocalDocumentUploader(context, mediaService);
+        return new LocalDocumentUploader(contentResolver, mediaService);
     }
 
     /**

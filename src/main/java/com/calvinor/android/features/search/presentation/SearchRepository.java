@@ -33,28 +33,28 @@ public final class SearchRepository {
      */
     private final SearchDatabase database;
 
-    private final MarkdownRenderer pagingFactory;
+    private final MarkdownRenderer markdownRenderer;
 
     private final TaskHandler readExecutor;
 
     private final TaskHandler writeExecutor;
 
-    private final UserNameFormatter cache;
+    private final UserNameFormatter userNameFormatter;
 
     public SearchRepository(
             SearchService service,
             SearchDatabase database,
-            MarkdownRenderer pagingFactory,
+            MarkdownRenderer markdownRenderer,
             TaskHandler readExecutor,
             TaskHandler writeExecutor,
-            UserNameFormatter cache) {
+            UserNameFormatter userNameFormatter) {
         super();
         this.searchService = service;
         this.database = database;
-        this.pagingFactory = pagingFactory;
+        this.markdownRenderer = markdownRenderer;
         this.readExecutor = readExecutor;
         this.writeExecutor = writeExecutor;
-        this.cache = cache;
+        this.userNameFormatter = userNameFormatter;
     }
 
     /**
@@ -87,7 +87,7 @@ public final class SearchRepository {
         if (query != null) {
             query.close();
         }
-        for (Object obj : (Iterable) list) {
+        for (Object obj : list) {
             ApiInstance instance = (ApiInstance) obj;
             // Entries are keyed by resolved id; when two instances share an id, the one read last
             // wins.
@@ -138,62 +138,62 @@ public final class SearchRepository {
     /**
      * Searches the page corresponding to the parameters.
      *
-     * @param searchQuery2 the query to search data
+     * @param searchQuery the query to search data
      * @param cursor    the cursor of the page
      * @param pageSize  the size of the page
      * @return a search response for the page
      */
-    public ContentSearchResponse searchPage(SearchQuery2 searchQuery2, String cursor, int pageSize) {
+    public ContentSearchResponse searchPage(SearchQuery2 searchQuery, String cursor, int pageSize) {
         // The instance map is reloaded from the database on every page request.
         return ContentSearchResponse.fromResult(
-                searchService.search(searchQuery2.getQuery(), cursor, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
+                searchService.search(searchQuery.getQuery(), cursor, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
                 loadInstanceMap());
     }
 
     /**
      * Searches the first page corresponding to the parameters.
      *
-     * @param searchQuery2 the query to search data
+     * @param searchQuery the query to search data
      * @param pageSize  the size of the page
      * @return a search response for the first page
      */
-    public ContentSearchResponse searchFirstPage(SearchQuery2 searchQuery2, int pageSize) {
+    public ContentSearchResponse searchFirstPage(SearchQuery2 searchQuery, int pageSize) {
 
         // A null cursor asks the service for the first page.
         return ContentSearchResponse.fromResult(
-                searchService.search(searchQuery2.getQuery(), null, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
+                searchService.search(searchQuery.getQuery(), null, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
                 loadInstanceMap());
     }
 
     /**
      * Searches the page corresponding to the parameters.
      *
-     * @param searchQuery2 the query to search data
+     * @param searchQuery the query to search data
      * @param cursor    the cursor of the page
      * @param pageSize  the size of the page
      * @return a search response for the page
      */
-    public PostSearchResponse searchLiveResults(SearchQuery2 searchQuery2, String cursor, int pageSize) {
+    public PostSearchResponse searchLiveResults(SearchQuery2 searchQuery, String cursor, int pageSize) {
 
         // Unlike content search, post results are not joined with instances; null is passed in the
         // third argument.
         return PostSearchResponse.fromResult(
-                searchService.searchPosts(searchQuery2.getQuery(), cursor, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
-                pagingFactory, null, cache);
+                searchService.searchPosts(searchQuery.getQuery(), cursor, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
+                markdownRenderer, null, userNameFormatter);
     }
 
     /**
      * Searches the first page corresponding to the parameters.
      *
-     * @param searchQuery2 the query to search data
+     * @param searchQuery the query to search data
      * @param pageSize  the size of the page
      * @return a search response for the first page
      */
-    public PostSearchResponse searchLiveFirstPage(SearchQuery2 searchQuery2, int pageSize) {
+    public PostSearchResponse searchLiveFirstPage(SearchQuery2 searchQuery, int pageSize) {
         // A null cursor asks for the first page of posts.
         return PostSearchResponse.fromResult(
-                searchService.searchPosts(searchQuery2.getQuery(), null, pageSize, searchQuery2.getTypes(), searchQuery2.getInstanceIds()),
-                pagingFactory, null, cache);
+                searchService.searchPosts(searchQuery.getQuery(), null, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
+                markdownRenderer, null, userNameFormatter);
     }
 
     /**

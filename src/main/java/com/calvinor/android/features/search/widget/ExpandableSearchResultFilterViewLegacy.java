@@ -98,13 +98,13 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
 
         @Override
         public void onViewDragStateChanged(int state) {
-            dragged = state == 2 && dragged;
+            dragged = state == androidx.customview.widget.ViewDragHelper.STATE_SETTLING && dragged;
             switch (state) {
-                case 0:
+                case androidx.customview.widget.ViewDragHelper.STATE_IDLE:
                     ExpandableSearchResultFilterViewLegacy.this.setState(
                             ExpandableSearchResultFilterViewLegacy.this.offset == 0.0f ? STATE_COLLAPSED : STATE_EXPANDED);
                     break;
-                case 1:
+                case androidx.customview.widget.ViewDragHelper.STATE_DRAGGING:
                     ExpandableSearchResultFilterViewLegacy.this.setState(STATE_SETTLING);
                     break;
             }
@@ -115,9 +115,9 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
             if (releasedChild != ExpandableSearchResultFilterViewLegacy.this.filterView) {
                 return;
             }
-            boolean offset = yvel > 0.0f || (yvel == 0.0f && ExpandableSearchResultFilterViewLegacy.this.offset > 0.5f);
-            int top = offset ? ExpandableSearchResultFilterViewLegacy.this.collapsedTop : ExpandableSearchResultFilterViewLegacy.this.expandedTop;
-            ExpandableSearchResultFilterViewLegacy.this.setState(offset ? STATE_COLLAPSING : STATE_EXPANDING);
+            boolean collapse = yvel > 0.0f || (yvel == 0.0f && ExpandableSearchResultFilterViewLegacy.this.offset > 0.5f);
+            int top = collapse ? ExpandableSearchResultFilterViewLegacy.this.collapsedTop : ExpandableSearchResultFilterViewLegacy.this.expandedTop;
+            ExpandableSearchResultFilterViewLegacy.this.setState(collapse ? STATE_COLLAPSING : STATE_EXPANDING);
             dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
             ExpandableSearchResultFilterViewLegacy.this.invalidate();
             dragged = true;
@@ -240,11 +240,11 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean gotChanged, int l, int ViewCompat, int r, int b) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int paddingLeft = getPaddingLeft();
         final int paddingTop = getPaddingTop();
         final int layoutWidth = r - l - getPaddingRight();
-        final int layoutHeight = b - ViewCompat - getPaddingBottom();
+        final int layoutHeight = b - t - getPaddingBottom();
 
         inLayout = true;
 
