@@ -59,25 +59,25 @@ public final class CursorReader {
         return ContentStatus.fromMatcher(cursor.getString(columnIndex));
     }
 
-    public static ContentStatus readContentStatus(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
+    public static ContentStatus readContentStatus(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
         // getColumnIndex returns -1 for an unknown column name, which is treated as no value.
-        if (iColumnIndex < 0) {
+        if (columnIndex < 0) {
             return null;
         }
-        return readContentStatus(cursor, iColumnIndex);
+        return readContentStatus(cursor, columnIndex);
     }
 
-    public static List<com.calvinor.android.http.model.ApiTag> readTagList(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static List<com.calvinor.android.http.model.ApiTag> readTagList(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
         // Tag lists are stored as JSON text; a NULL column maps to null, not to an empty list.
-        if (cursor.isNull(iColumnIndex)) {
+        if (cursor.isNull(columnIndex)) {
             return null;
         }
-        String string = cursor.getString(iColumnIndex);
+        String string = cursor.getString(columnIndex);
         try {
             // Malformed JSON surfaces as an IllegalStateException, so a corrupt row fails loudly
             // instead of reading as empty.
@@ -103,24 +103,24 @@ public final class CursorReader {
         }
     }
 
-    public static WidgetLayout readViewMode(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static WidgetLayout readViewMode(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readViewMode(cursor, iColumnIndex);
+        return readViewMode(cursor, columnIndex);
     }
 
     /**
      * Unlike the index overload, a present but NULL column gives FALSE here, not null, because it
      * goes through readBoolean.
      */
-    public static Boolean readNullableBoolean(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static Boolean readNullableBoolean(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return Boolean.valueOf(readBoolean(cursor, iColumnIndex));
+        return Boolean.valueOf(readBoolean(cursor, columnIndex));
     }
 
     /**
@@ -142,14 +142,14 @@ public final class CursorReader {
     }
 
     /**
-     * Both a missing column and a NULL value yield the default z.
+     * Both a missing column and a NULL value yield the default.
      */
-    public static boolean readBooleanByNameOrDefault(Cursor cursor, String str, boolean z) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
-            return z;
+    public static boolean readBooleanByNameOrDefault(Cursor cursor, String columnName, boolean defaultValue) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
+            return defaultValue;
         }
-        return readBooleanOrDefault(cursor, iColumnIndex, z);
+        return readBooleanOrDefault(cursor, columnIndex, defaultValue);
     }
 
     public static CommentCommentDocument.CommentDocumentType readEnumValue(Cursor cursor, int columnIndex) {
@@ -159,12 +159,12 @@ public final class CursorReader {
         return CommentCommentDocument.CommentDocumentType.fromValue(cursor.getString(columnIndex));
     }
 
-    public static CommentCommentDocument.CommentDocumentType readEnumValue(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static CommentCommentDocument.CommentDocumentType readEnumValue(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readEnumValue(cursor, iColumnIndex);
+        return readEnumValue(cursor, columnIndex);
     }
 
     public static Instant readTimestamp(Cursor cursor, int columnIndex) {
@@ -174,24 +174,24 @@ public final class CursorReader {
         return Instant.ofEpochMillis(cursor.getLong(columnIndex));
     }
 
-    public static Instant readTimestamp(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static Instant readTimestamp(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readTimestamp(cursor, iColumnIndex);
+        return readTimestamp(cursor, columnIndex);
     }
 
     /**
-     * Falls back to i both when the column is missing and when it is NULL.
+     * Falls back to the default both when the column is missing and when it is NULL.
      */
-    public static Integer readIntOrDefault(Cursor cursor, String str, int i) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
-            return i;
+    public static Integer readIntOrDefault(Cursor cursor, String columnName, int defaultValue) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
+            return defaultValue;
         }
-        Integer numIntValue = readNullableInt(cursor, iColumnIndex);
-        return numIntValue != null ? numIntValue : i;
+        Integer value = readNullableInt(cursor, columnIndex);
+        return value != null ? value : defaultValue;
     }
 
     /**
@@ -204,12 +204,12 @@ public final class CursorReader {
         return Integer.valueOf(cursor.getInt(columnIndex));
     }
 
-    public static Integer readNullableInt(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static Integer readNullableInt(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readNullableInt(cursor, iColumnIndex);
+        return readNullableInt(cursor, columnIndex);
     }
 
     public static List<String> readStringList(Cursor cursor, int columnIndex) {
@@ -224,12 +224,12 @@ public final class CursorReader {
         }
     }
 
-    public static List<String> readStringListByName(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static List<String> readStringListByName(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readStringList(cursor, iColumnIndex);
+        return readStringList(cursor, columnIndex);
     }
 
     public static LocalizedString readLocalizedString(Cursor cursor, int columnIndex) {
@@ -244,12 +244,12 @@ public final class CursorReader {
         }
     }
 
-    public static LocalizedString readLocalizedString(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static LocalizedString readLocalizedString(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readLocalizedString(cursor, iColumnIndex);
+        return readLocalizedString(cursor, columnIndex);
     }
 
     public static Boolean readNullableBoolean(Cursor cursor, int columnIndex) {
@@ -259,12 +259,12 @@ public final class CursorReader {
         return Boolean.valueOf(EventListenerSet.toBoolean(cursor.getInt(columnIndex)));
     }
 
-    public static Boolean readNullableBooleanByName(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static Boolean readNullableBooleanByName(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readNullableBoolean(cursor, iColumnIndex);
+        return readNullableBoolean(cursor, columnIndex);
     }
 
     public static PostDocument.DocumentType readEnumCode(Cursor cursor, int columnIndex) {
@@ -274,34 +274,34 @@ public final class CursorReader {
         return PostDocument.DocumentType.fromValue(cursor.getString(columnIndex));
     }
 
-    public static PostDocument.DocumentType readEnumCode(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static PostDocument.DocumentType readEnumCode(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readEnumCode(cursor, iColumnIndex);
+        return readEnumCode(cursor, columnIndex);
     }
 
     /**
      * A missing column gives null; a NULL value also gives null through getString.
      */
-    public static String readString(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static String readString(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return cursor.getString(iColumnIndex);
+        return cursor.getString(columnIndex);
     }
 
     /**
      * No NULL check here, so a NULL value is passed on to fromMatcher as null.
      */
-    public static ApiComponent.WidgetType readComponentType(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static ApiComponent.WidgetType readComponentType(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return ApiComponent.WidgetType.fromMatcher(cursor.getString(iColumnIndex));
+        return ApiComponent.WidgetType.fromMatcher(cursor.getString(columnIndex));
     }
 
     public static ApiComment readComment(Cursor cursor, int columnIndex) {
@@ -323,23 +323,23 @@ public final class CursorReader {
         return !cursor.isNull(columnIndex);
     }
 
-    public static ApiComment readComment(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static ApiComment readComment(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readComment(cursor, iColumnIndex);
+        return readComment(cursor, columnIndex);
     }
 
     /**
      * The default applies only when the column is missing; a NULL column gives false.
      */
-    public static boolean readHasValueOrDefault(Cursor cursor, String str, boolean defaultValue) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static boolean readHasValueOrDefault(Cursor cursor, String columnName, boolean defaultValue) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return defaultValue;
         }
-        return readHasValue(cursor, iColumnIndex);
+        return readHasValue(cursor, columnIndex);
     }
 
     public static DriveType readDriveType(Cursor cursor, int columnIndex) {
@@ -349,12 +349,12 @@ public final class CursorReader {
         return DriveType.fromMatcher(cursor.getString(columnIndex));
     }
 
-    public static DriveType readDriveType(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static DriveType readDriveType(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readDriveType(cursor, iColumnIndex);
+        return readDriveType(cursor, columnIndex);
     }
 
     public static List<ApiLink> readLinkList(Cursor cursor, int columnIndex) {
@@ -369,12 +369,12 @@ public final class CursorReader {
         }
     }
 
-    public static List<ApiLink> readLinkList(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static List<ApiLink> readLinkList(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readLinkList(cursor, iColumnIndex);
+        return readLinkList(cursor, columnIndex);
     }
 
     public static ApiLocalizedDocumentProperties readDocumentProperties(Cursor cursor, int columnIndex) {
@@ -389,12 +389,12 @@ public final class CursorReader {
         }
     }
 
-    public static ApiLocalizedDocumentProperties readDocumentProperties(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static ApiLocalizedDocumentProperties readDocumentProperties(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readDocumentProperties(cursor, iColumnIndex);
+        return readDocumentProperties(cursor, columnIndex);
     }
 
     public static List<com.calvinor.android.http.model.ApiMentionDetails> readMentionList(Cursor cursor, int columnIndex) {
@@ -409,12 +409,12 @@ public final class CursorReader {
         }
     }
 
-    public static List<com.calvinor.android.http.model.ApiMentionDetails> readMentionList(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static List<com.calvinor.android.http.model.ApiMentionDetails> readMentionList(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readMentionList(cursor, iColumnIndex);
+        return readMentionList(cursor, columnIndex);
     }
 
     /**
@@ -435,12 +435,12 @@ public final class CursorReader {
     /**
      * Same result as readStringListByName, via the duplicate reader.
      */
-    public static List<String> readStringList(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static List<String> readStringList(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readStringList2(cursor, iColumnIndex);
+        return readStringList2(cursor, columnIndex);
     }
 
     public static List<com.calvinor.android.http.model.ApiPostPinnedInCommunityDetails> readPinnedCommunityList(Cursor cursor, int columnIndex) {
@@ -455,12 +455,12 @@ public final class CursorReader {
         }
     }
 
-    public static List<com.calvinor.android.http.model.ApiPostPinnedInCommunityDetails> readPinnedCommunityList(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static List<com.calvinor.android.http.model.ApiPostPinnedInCommunityDetails> readPinnedCommunityList(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readPinnedCommunityList(cursor, iColumnIndex);
+        return readPinnedCommunityList(cursor, columnIndex);
     }
 
     public static ApiPostScore readPostScore(Cursor cursor, int columnIndex) {
@@ -475,12 +475,12 @@ public final class CursorReader {
         }
     }
 
-    public static ApiPostScore readPostScore(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static ApiPostScore readPostScore(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readPostScore(cursor, iColumnIndex);
+        return readPostScore(cursor, columnIndex);
     }
 
     public static PostType readPostType(Cursor cursor, int columnIndex) {
@@ -490,12 +490,12 @@ public final class CursorReader {
         return PostType.fromMatcher(cursor.getString(columnIndex));
     }
 
-    public static PostType readPostType(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static PostType readPostType(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readPostType(cursor, iColumnIndex);
+        return readPostType(cursor, columnIndex);
     }
 
     public static Direction readDirection(Cursor cursor, int columnIndex) {
@@ -505,12 +505,12 @@ public final class CursorReader {
         return Direction.find(cursor.getString(columnIndex));
     }
 
-    public static Direction readDirection(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static Direction readDirection(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readDirection(cursor, iColumnIndex);
+        return readDirection(cursor, columnIndex);
     }
 
     public static List<com.calvinor.android.http.model.ApiPostVisibleInCommunityDetails> readVisibleCommunityList(Cursor cursor, int columnIndex) {
@@ -525,12 +525,12 @@ public final class CursorReader {
         }
     }
 
-    public static List<com.calvinor.android.http.model.ApiPostVisibleInCommunityDetails> readVisibleCommunityList(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static List<com.calvinor.android.http.model.ApiPostVisibleInCommunityDetails> readVisibleCommunityList(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readVisibleCommunityList(cursor, iColumnIndex);
+        return readVisibleCommunityList(cursor, columnIndex);
     }
 
     public static List<ApiSocialNetworkAccess> readSocialNetworkAccessList(Cursor cursor, int columnIndex) {
@@ -545,12 +545,12 @@ public final class CursorReader {
         }
     }
 
-    public static List<ApiSocialNetworkAccess> readSocialNetworkAccessList(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static List<ApiSocialNetworkAccess> readSocialNetworkAccessList(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readSocialNetworkAccessList(cursor, iColumnIndex);
+        return readSocialNetworkAccessList(cursor, columnIndex);
     }
 
     /**
@@ -568,11 +568,11 @@ public final class CursorReader {
         }
     }
 
-    public static List<RoleType> readSocialRoleList(Cursor cursor, String str) {
-        int iColumnIndex = cursor.getColumnIndex(str);
-        if (iColumnIndex < 0) {
+    public static List<RoleType> readSocialRoleList(Cursor cursor, String columnName) {
+        int columnIndex = cursor.getColumnIndex(columnName);
+        if (columnIndex < 0) {
             return null;
         }
-        return readSocialRoleList(cursor, iColumnIndex);
+        return readSocialRoleList(cursor, columnIndex);
     }
 }
