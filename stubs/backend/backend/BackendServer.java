@@ -180,20 +180,20 @@ public final class BackendServer {
         String userId;
         String token;
 
-        String q(String key) {
+        String queryParam(String key) {
             List<String> v = query.get(key);
             return v == null || v.isEmpty() ? null : v.get(0);
         }
 
-        List<String> qs(String key) {
+        List<String> queryParams(String key) {
             return query.getOrDefault(key, List.of());
         }
 
-        String p(int group) {
+        String pathGroup(int group) {
             return URLDecoder.decode(path.group(group), StandardCharsets.UTF_8);
         }
 
-        String b(String key) {
+        String bodyField(String key) {
             return str(body.get(key));
         }
     }
@@ -273,7 +273,7 @@ public final class BackendServer {
                     authenticate(r);
                 }
                 Object reply = route.handler.handle(r);
-                String callId = r.q("callId") != null ? r.q("callId") : r.b("callId");
+                String callId = r.queryParam("callId") != null ? r.queryParam("callId") : r.bodyField("callId");
                 if (callId != null && reply instanceof Map && ((Map<?, ?>) reply).containsKey("callId")) {
                     obj(reply).put("callId", callId);
                 }
@@ -364,14 +364,14 @@ public final class BackendServer {
 
     private void registerAuth() {
         open("GET", "v2/organizations/([^/]+)/login-guidelines", r -> {
-            if (!store.isOrganization(r.p(1))) {
-                throw new ApiException(404, "notFound", "Organization " + r.p(1) + " not found");
+            if (!store.isOrganization(r.pathGroup(1))) {
+                throw new ApiException(404, "notFound", "Organization " + r.pathGroup(1) + " not found");
             }
-            return store.asOrganization(store.organization, r.p(1));
+            return store.asOrganization(store.organization, r.pathGroup(1));
         });
         open("POST", "v1/login/email", r -> {
-            String email = r.b("email");
-            String password = r.b("password");
+            String email = r.bodyField("email");
+            String password = r.bodyField("password");
             for (Map<String, Object> account : store.accounts) {
                 if (email != null && email.equalsIgnoreCase(str(account.get("email"))) && String.valueOf(account.get("password")).equals(password)) {
                     return organizationTokens(account);
@@ -380,14 +380,14 @@ public final class BackendServer {
             throw new ApiException(401, "invalidCredentials", "Wrong e-mail or password");
         });
         open("GET", "v1/login", r -> {
-            Map<String, Object> account = "GOOGLE".equals(r.q("providerType")) ? store.googleAccount(r.q("code"))
-                    : "MICROSOFT".equals(r.q("providerType")) ? store.microsoftAccount(r.q("code")) : null;
+            Map<String, Object> account = "GOOGLE".equals(r.queryParam("providerType")) ? store.googleAccount(r.queryParam("code"))
+                    : "MICROSOFT".equals(r.queryParam("providerType")) ? store.microsoftAccount(r.queryParam("code")) : null;
             if (account == null) {
-                throw new ApiException(401, "providerUnavailable", "Sign-in with " + r.q("providerType") + " is not available here; use e-mail");
+                throw new ApiException(401, "providerUnavailable", "Sign-in with " + r.queryParam("providerType") + " is not available here; use e-mail");
             }
             return organizationTokens(account);
         });
-        open("POST", "v1/refresh-token", r -> store.refresh(r.b("refreshToken"), baseUrl));
+        open("POST", "v1/refresh-token", r -> store.refresh(r.bodyField("refreshToken"), baseUrl));
         open("GET", "v1/get-token", r -> {
             String cookie = r.exchange.getRequestHeaders().getFirst("Cookie");
             Matcher m = Pattern.compile("(?:^|;\\s*)session=([^;]+)").matcher(cookie == null ? "" : cookie);
@@ -407,19 +407,19 @@ public final class BackendServer {
             return raw;
         });
         open("GET", "v1/providers", r -> {
-            if (!store.isOrganization(r.q("organizationId"))) {
+            if (!store.isOrganization(r.queryParam("organizationId"))) {
                 throw new ApiException(404, "notFound", "Organization not found");
             }
             return store.identityProviders(baseUrl);
         });
         open("GET", "v1/urls", r -> {
-            if (!store.isOrganization(r.q("slug"))) {
+            if (!store.isOrganization(r.queryParam("slug"))) {
                 throw new ApiException(404, "notFound", "Organization not found");
             }
             return store.identityProviders(baseUrl);
         });
         open("GET", "v1/organizations", r -> {
-            String email = r.q("email");
+            String email = r.queryParam("email");
             boolean known = store.accounts.stream().anyMatch(a -> email != null && email.equalsIgnoreCase(str(a.get("email"))));
             if (!known) {
                 throw new ApiException(404, "notFound", "No organization for " + email);
@@ -436,7 +436,7 @@ public final class BackendServer {
         route("GET", "service/user/cookie", cookie);
         route("POST", "service/user/cookie", cookie);
         route("GET", "v1/termsandconditions/get", r -> {
-            String customerId = r.q("customerId");
+            String customerId = r.queryParam("customerId");
             if (!store.isOrganization(customerId)) {
                 throw new ApiException(404, "notFound", "Organization " + customerId + " not found");
             }
@@ -444,28 +444,28 @@ public final class BackendServer {
                     "redirectUrl", store.terms.get("redirectUrl") == null ? null : map("en", store.terms.get("redirectUrl"))));
         });
         route("GET", "v1/user/hasacceptedTerms", r -> {
-            store.user(r.userId).put("_acceptedTerms", flag(r.q("hasAccepted")));
+            store.user(r.userId).put("_acceptedTerms", flag(r.queryParam("hasAccepted")));
             return ok();
         });
         route("GET", "v1/user/device/init", r -> {
-            String deviceId = r.q("deviceId");
+            String deviceId = r.queryParam("deviceId");
             if (deviceId != null) {
                 store.devices.computeIfAbsent(deviceId, k -> new LinkedHashMap<>())
-                        .putAll(map("deviceId", deviceId, "userId", r.userId, "platform", r.q("platform"), "initializedAt", now()));
+                        .putAll(map("deviceId", deviceId, "userId", r.userId, "platform", r.queryParam("platform"), "initializedAt", now()));
             }
             return store.userView(r.userId);
         });
         route("POST", "v1/user/device/register", r -> {
-            String deviceId = found(r.b("deviceId"), "deviceId");
+            String deviceId = found(r.bodyField("deviceId"), "deviceId");
             Map<String, Object> device = store.devices.computeIfAbsent(deviceId, k -> new LinkedHashMap<>());
             device.putAll(r.body);
             device.put("userId", r.userId);
             return ok();
         });
         route("DELETE", "v1/user/device/unregister", r -> {
-            Map<String, Object> device = store.devices.get(r.q("deviceId"));
+            Map<String, Object> device = store.devices.get(r.queryParam("deviceId"));
             if (device != null && r.userId.equals(device.get("userId"))) {
-                store.devices.remove(r.q("deviceId"));
+                store.devices.remove(r.queryParam("deviceId"));
             }
             return ok();
         });
@@ -509,49 +509,49 @@ public final class BackendServer {
     }
 
     private void registerCommunity() {
-        route("GET", "v1/community/get", r -> store.communityView(community(r.q("uid")), r.userId));
-        route("POST", "v1/community/list", r -> page(communityViews(r.body, r.userId), r.b("cursor"), r.body.get("maxResults")));
+        route("GET", "v1/community/get", r -> store.communityView(community(r.queryParam("uid")), r.userId));
+        route("POST", "v1/community/list", r -> page(communityViews(r.body, r.userId), r.bodyField("cursor"), r.body.get("maxResults")));
         route("POST", "v1/community/searchForPosting", r -> page(communityViews(r.body, r.userId).stream()
-                .filter(c -> Boolean.TRUE.equals(c.get("canContribute"))).collect(Collectors.toList()), r.b("cursor"), r.body.get("maxResults")));
+                .filter(c -> Boolean.TRUE.equals(c.get("canContribute"))).collect(Collectors.toList()), r.bodyField("cursor"), r.body.get("maxResults")));
         route("POST", "v1/community/([^/]+)/follow", r -> {
-            Map<String, Object> c = community(r.p(1));
-            if ("restricted".equals(c.get("privacy")) && !store.follows(r.userId, r.p(1))) {
+            Map<String, Object> c = community(r.pathGroup(1));
+            if ("restricted".equals(c.get("privacy")) && !store.follows(r.userId, r.pathGroup(1))) {
                 throw new ApiException(403, "forbidden", "This community is restricted: request access");
             }
-            mark(store.user(r.userId), "_follows", r.p(1), true);
+            mark(store.user(r.userId), "_follows", r.pathGroup(1), true);
             return ok();
         });
         route("DELETE", "v1/community/([^/]+)/unfollow", r -> {
-            community(r.p(1));
-            mark(store.user(r.userId), "_follows", r.p(1), false);
-            mark(store.user(r.userId), "_notifications", r.p(1), false);
+            community(r.pathGroup(1));
+            mark(store.user(r.userId), "_follows", r.pathGroup(1), false);
+            mark(store.user(r.userId), "_notifications", r.pathGroup(1), false);
             return ok();
         });
         route("POST", "v1/community/notifications/(enable|disable)", r -> {
-            community(r.b("id"));
-            mark(store.user(r.userId), "_notifications", r.b("id"), "enable".equals(r.p(1)));
+            community(r.bodyField("id"));
+            mark(store.user(r.userId), "_notifications", r.bodyField("id"), "enable".equals(r.pathGroup(1)));
             return ok();
         });
         route("POST", "v1/community/request/save", r -> {
-            mark(community(r.b("communityKey")), "_requests", r.userId, true);
+            mark(community(r.bodyField("communityKey")), "_requests", r.userId, true);
             return ok();
         });
-        route("GET", "v1/community/post/get", r -> store.postView(post(r.q("uid")), r.userId));
+        route("GET", "v1/community/post/get", r -> store.postView(post(r.queryParam("uid")), r.userId));
         route("GET", "v1/community/post/list", r -> {
-            String communityId = r.q("contentId");
-            List<String> types = r.qs("postType");
-            List<String> tags = r.qs("tags");
+            String communityId = r.queryParam("contentId");
+            List<String> types = r.queryParams("postType");
+            List<String> tags = r.queryParams("tags");
             Stream<Map<String, Object>> posts = store.posts.values().stream()
                     .filter(p -> communityId == null || communityId.equals(p.get("externalKey")))
-                    .filter(p -> !flag(r.q("followingOnly")) || store.followsPost(r.userId, p))
+                    .filter(p -> !flag(r.queryParam("followingOnly")) || store.followsPost(r.userId, p))
                     .filter(p -> types.isEmpty() || types.stream().anyMatch(t -> t.equalsIgnoreCase(str(p.get("postType")))))
                     .filter(p -> tags.isEmpty() || strings(p.get("tags")).stream().anyMatch(tags::contains))
-                    .filter(p -> matches(r.q("query"), p.get("title"), p.get("content")));
+                    .filter(p -> matches(r.queryParam("query"), p.get("title"), p.get("content")));
             List<Map<String, Object>> views = postViews(posts, r.userId).stream()
-                    .filter(p -> !flag(r.q("isPinned")) || Boolean.TRUE.equals(p.get("isPinned")))
-                    .filter(p -> !flag(r.q("hasRelevant")) || Boolean.TRUE.equals(p.get("hasRelevantComment")))
+                    .filter(p -> !flag(r.queryParam("isPinned")) || Boolean.TRUE.equals(p.get("isPinned")))
+                    .filter(p -> !flag(r.queryParam("hasRelevant")) || Boolean.TRUE.equals(p.get("hasRelevantComment")))
                     .collect(Collectors.toList());
-            return page(views, r.q("cursor"), r.q("maxResults"));
+            return page(views, r.queryParam("cursor"), r.queryParam("maxResults"));
         });
         route("POST", "v1/community/post/search", r -> {
             List<String> instances = strings(r.body.get("instanceId"));
@@ -559,14 +559,14 @@ public final class BackendServer {
             return page(postViews(store.posts.values().stream()
                     .filter(p -> instances.isEmpty() || instances.contains(str(p.get("instance"))))
                     .filter(p -> !followingOnly || store.followsPost(r.userId, p)), r.userId),
-                    r.b("cursor"), r.body.get("maxResults"));
+                    r.bodyField("cursor"), r.body.get("maxResults"));
         });
         route("POST", "v1/community/post/save", r -> {
-            Map<String, Object> c = community(r.b("externalKey"));
+            Map<String, Object> c = community(r.bodyField("externalKey"));
             if (!store.canContribute(r.userId, c)) {
                 throw new ApiException(403, "forbidden", "You cannot post in this community");
             }
-            String id = r.b("id");
+            String id = r.bodyField("id");
             Map<String, Object> p;
             if (id == null) {
                 id = Store.newId("p");
@@ -589,22 +589,22 @@ public final class BackendServer {
             return store.postView(p, r.userId);
         });
         route("DELETE", "v1/community/post/delete", r -> {
-            Map<String, Object> p = post(r.q("uid"));
+            Map<String, Object> p = post(r.queryParam("uid"));
             if (!r.userId.equals(p.get("_author")) && !store.isAdmin(r.userId)) {
                 throw new ApiException(403, "forbidden", "Only the author can delete this post");
             }
-            store.posts.remove(r.q("uid"));
-            store.comments.values().removeIf(c -> r.q("uid").equals(c.get("content")));
+            store.posts.remove(r.queryParam("uid"));
+            store.comments.values().removeIf(c -> r.queryParam("uid").equals(c.get("content")));
             return ok();
         });
         route("POST", "v1/community/post/(like|unlike)", r -> {
-            Map<String, Object> p = post(r.q("uid"));
-            mark(p, "_likedBy", r.userId, "like".equals(r.p(1)));
+            Map<String, Object> p = post(r.queryParam("uid"));
+            mark(p, "_likedBy", r.userId, "like".equals(r.pathGroup(1)));
             return store.postView(p, r.userId);
         });
         route("PUT", "v1/community/post/([^/]+)/vote/([^/]+)", r -> {
-            Map<String, Object> p = post(r.p(1));
-            String vote = r.p(2);
+            Map<String, Object> p = post(r.pathGroup(1));
+            String vote = r.pathGroup(2);
             Map<String, Object> votes = obj(p.computeIfAbsent("_votes", k -> new LinkedHashMap<>()));
             if ("1".equals(vote) || "up".equalsIgnoreCase(vote)) {
                 votes.put(r.userId, "up");
@@ -618,38 +618,38 @@ public final class BackendServer {
             return store.postView(p, r.userId);
         });
         route("POST", "v1/community/post/(pin|unpin)", r -> {
-            Map<String, Object> p = post(r.b("uid"));
-            String communityId = r.b("communityId") != null ? r.b("communityId") : str(p.get("externalKey"));
+            Map<String, Object> p = post(r.bodyField("uid"));
+            String communityId = r.bodyField("communityId") != null ? r.bodyField("communityId") : str(p.get("externalKey"));
             community(communityId);
             if (!store.canPin(r.userId, communityId)) {
                 throw new ApiException(403, "forbidden", "You cannot pin posts in this community");
             }
             List<Object> pins = list(p.computeIfAbsent("_pinnedIn", k -> new ArrayList<>()));
             pins.removeIf(o -> communityId.equals(obj(o).get("communityId")));
-            if ("pin".equals(r.p(1))) {
+            if ("pin".equals(r.pathGroup(1))) {
                 pins.add(map("communityId", communityId, "by", r.userId, "at", now()));
             }
             return store.postView(p, r.userId);
         });
         route("GET", "v1/comment/list", r -> {
-            String contentId = found(r.q("content"), "content");
-            String parent = r.q("parent");
+            String contentId = found(r.queryParam("content"), "content");
+            String parent = r.queryParam("parent");
             List<Map<String, Object>> items = store.liveComments(contentId).stream()
                     .filter(c -> parent == null ? c.get("parent") == null : parent.equals(c.get("parent")))
                     .sorted(newestFirst("createdAt"))
                     .map(c -> store.commentView(c, r.userId)).collect(Collectors.toList());
-            String sort = r.q("sortOrder");
+            String sort = r.queryParam("sortOrder");
             if (sort != null && !sort.startsWith("-")) {
                 java.util.Collections.reverse(items);
             }
-            return page(items, r.q("cursor"), r.q("maxResults"));
+            return page(items, r.queryParam("cursor"), r.queryParam("maxResults"));
         });
         route("POST", "v1/comment/save", r -> {
-            String contentId = found(r.b("content"), "content");
+            String contentId = found(r.bodyField("content"), "content");
             if (!store.posts.containsKey(contentId) && !store.contents.containsKey(contentId)) {
                 throw new ApiException(404, "notFound", "Content " + contentId + " not found");
             }
-            String id = r.b("id");
+            String id = r.bodyField("id");
             Map<String, Object> c;
             if (id == null) {
                 id = Store.newId("c");
@@ -672,17 +672,17 @@ public final class BackendServer {
             return store.commentView(c, r.userId);
         });
         route("POST", "v1/comment/(like|unlike)", r -> {
-            Map<String, Object> c = comment(r.q("uid"));
-            mark(c, "_likedBy", r.userId, "like".equals(r.p(1)));
+            Map<String, Object> c = comment(r.queryParam("uid"));
+            mark(c, "_likedBy", r.userId, "like".equals(r.pathGroup(1)));
             return store.commentView(c, r.userId);
         });
         route("POST", "v1/comment/(markRelevant|unmarkRelevant)", r -> {
-            Map<String, Object> c = comment(r.q("uid"));
+            Map<String, Object> c = comment(r.queryParam("uid"));
             Map<String, Object> p = store.posts.get(str(c.get("content")));
             if (p != null && !store.canPin(r.userId, str(p.get("externalKey")))) {
                 throw new ApiException(403, "forbidden", "You cannot mark comments relevant here");
             }
-            c.put("_relevant", "markRelevant".equals(r.p(1)));
+            c.put("_relevant", "markRelevant".equals(r.pathGroup(1)));
             return ok();
         });
     }
@@ -731,10 +731,10 @@ public final class BackendServer {
     }
 
     private void registerContent() {
-        route("GET", "v1/content/get", r -> store.contentView(content(r.q("uid")), r.userId));
+        route("GET", "v1/content/get", r -> store.contentView(content(r.queryParam("uid")), r.userId));
         route("POST", "v1/content/(like|unlike)", r -> {
-            Map<String, Object> c = content(r.q("uid"));
-            mark(c, "_likedBy", r.userId, "like".equals(r.p(1)));
+            Map<String, Object> c = content(r.queryParam("uid"));
+            mark(c, "_likedBy", r.userId, "like".equals(r.pathGroup(1)));
             return store.contentView(c, r.userId);
         });
         route("POST", "v1/content/list", r -> {
@@ -744,7 +744,7 @@ public final class BackendServer {
             return page(contentViews(store.contents.values().stream()
                     .filter(c -> types.isEmpty() || types.contains(str(c.get("type"))))
                     .filter(c -> instances.isEmpty() || instances.contains(str(c.get("instance"))))
-                    .filter(c -> ids.isEmpty() || ids.contains(str(c.get("id")))), r.userId), r.b("cursor"), r.body.get("maxResults"));
+                    .filter(c -> ids.isEmpty() || ids.contains(str(c.get("id")))), r.userId), r.bodyField("cursor"), r.body.get("maxResults"));
         });
         route("POST", "v1/stream/list", r -> {
             List<Map<String, Object>> items = new ArrayList<>();
@@ -758,32 +758,32 @@ public final class BackendServer {
             // the app's order: highest priority first, then by creation date and id
             items.sort(Comparator.comparing((Map<String, Object> a) -> -((Number) obj(a.get("configuration")).getOrDefault("priority", 0L)).longValue())
                     .thenComparing(a -> str(obj(a.get("configuration")).get("createdAt"))).thenComparing(a -> str(obj(a.get("configuration")).get("id"))));
-            return page(items, r.b("cursor"), r.body.get("maxResults"));
+            return page(items, r.bodyField("cursor"), r.body.get("maxResults"));
         });
-        route("POST", "v1/stream/content/list", r -> page(streamContents(stream(r.b("configurationId")), r.userId),
-                r.b("cursor"), r.body.get("maxResults")));
-        route("GET", "v1/widget/video/get", r -> map("callId", r.q("callId"), "contentId", r.q("contentId"), "widgetId", r.q("widgetId"),
-                "videos", Json.copy(list(widget(r.q("contentId"), r.q("widgetId")).get("videos")))));
+        route("POST", "v1/stream/content/list", r -> page(streamContents(stream(r.bodyField("configurationId")), r.userId),
+                r.bodyField("cursor"), r.body.get("maxResults")));
+        route("GET", "v1/widget/video/get", r -> map("callId", r.queryParam("callId"), "contentId", r.queryParam("contentId"), "widgetId", r.queryParam("widgetId"),
+                "videos", Json.copy(list(widget(r.queryParam("contentId"), r.queryParam("widgetId")).get("videos")))));
         route("POST", "v1/widget/files/list", r -> {
-            Map<String, Object> out = page(list(widget(r.b("contentId"), r.b("widgetId")).get("files")), r.b("cursor"), r.body.get("maxResults"));
+            Map<String, Object> out = page(list(widget(r.bodyField("contentId"), r.bodyField("widgetId")).get("files")), r.bodyField("cursor"), r.body.get("maxResults"));
             out.remove("callId");
             return out;
         });
         route("POST", "v1/widget/image_gallery/list", r -> {
-            Map<String, Object> out = page(served(list(widget(r.b("contentId"), r.b("widgetId")).get("images"))), r.b("cursor"), r.body.get("maxResults"));
+            Map<String, Object> out = page(served(list(widget(r.bodyField("contentId"), r.bodyField("widgetId")).get("images"))), r.bodyField("cursor"), r.body.get("maxResults"));
             out.remove("callId");
             return out;
         });
         // the seed's pictures (its gallery images, at /images/{name}): each a PNG in a colour of its name
-        open("GET", "images/([^/]+)", r -> new Raw(200, png(found(store.namesPicture("/images/" + r.p(1)) ? r.p(1) : null, "Picture " + r.p(1)), 320, 240), "image/png"));
+        open("GET", "images/([^/]+)", r -> new Raw(200, png(found(store.namesPicture("/images/" + r.pathGroup(1)) ? r.pathGroup(1) : null, "Picture " + r.pathGroup(1)), 320, 240), "image/png"));
         route("GET", "v2/organizations/([^/]+)/contents/([^/]+)/acknowledge-reads/me", r -> {
-            content(r.p(2));
-            return map("contentId", r.p(2), "confirmedAt", store.reads.getOrDefault(r.userId, Map.of()).get(r.p(2)));
+            content(r.pathGroup(2));
+            return map("contentId", r.pathGroup(2), "confirmedAt", store.reads.getOrDefault(r.userId, Map.of()).get(r.pathGroup(2)));
         });
         route("PUT", "v2/organizations/([^/]+)/contents/([^/]+)/acknowledge-reads/me", r -> {
-            content(r.p(2));
-            String at = store.reads.computeIfAbsent(r.userId, k -> new LinkedHashMap<>()).computeIfAbsent(r.p(2), k -> now());
-            return map("contentId", r.p(2), "confirmedAt", at);
+            content(r.pathGroup(2));
+            String at = store.reads.computeIfAbsent(r.userId, k -> new LinkedHashMap<>()).computeIfAbsent(r.pathGroup(2), k -> now());
+            return map("contentId", r.pathGroup(2), "confirmedAt", at);
         });
         route("POST", "v1/search/content", r -> {
             List<String> instances = strings(r.body.get("instanceIds"));
@@ -791,19 +791,19 @@ public final class BackendServer {
             return page(contentViews(store.contents.values().stream()
                     .filter(c -> instances.isEmpty() || instances.contains(str(c.get("instance"))))
                     .filter(c -> types.isEmpty() || types.contains(str(c.get("type"))))
-                    .filter(c -> matches(r.b("query"), c.get("title"), c.get("excerpt"), c.get("template"))), r.userId),
-                    r.b("cursor"), r.body.get("maxResults"));
+                    .filter(c -> matches(r.bodyField("query"), c.get("title"), c.get("excerpt"), c.get("template"))), r.userId),
+                    r.bodyField("cursor"), r.body.get("maxResults"));
         });
         route("POST", "v1/search/post", r -> {
             List<String> instances = strings(r.body.get("instanceIds"));
             return page(postViews(store.posts.values().stream()
                     .filter(p -> instances.isEmpty() || instances.contains(str(p.get("instance"))))
-                    .filter(p -> matches(r.b("query"), p.get("title"), p.get("content"))), r.userId), r.b("cursor"), r.body.get("maxResults"));
+                    .filter(p -> matches(r.bodyField("query"), p.get("title"), p.get("content"))), r.userId), r.bodyField("cursor"), r.body.get("maxResults"));
         });
-        route("POST", "v1/omnisearch/tabs", r -> map("callId", r.b("callId"), "tabs", store.searchTabs.stream()
-                .filter(t -> matches(r.b("query"), t.get("localizedName"), t.get("template"))).map(Json::publicCopy).collect(Collectors.toList())));
+        route("POST", "v1/omnisearch/tabs", r -> map("callId", r.bodyField("callId"), "tabs", store.searchTabs.stream()
+                .filter(t -> matches(r.bodyField("query"), t.get("localizedName"), t.get("template"))).map(Json::publicCopy).collect(Collectors.toList())));
         route("POST", "v1/omnisearch/search", r -> {
-            String query = r.b("query");
+            String query = r.bodyField("query");
             List<String> sources = list(r.body.get("sources")).stream().map(s -> str(obj(s).get("source"))).collect(Collectors.toList());
             if (sources.isEmpty()) {
                 sources = List.of("posts", "articles", "communities");
@@ -822,8 +822,8 @@ public final class BackendServer {
                             .forEach(c -> items.add(searchItem("community", store.communityView(c, r.userId), c.get("title"), c.get("description"), null)));
                 }
             }
-            Map<String, Object> out = page(items, r.b("wCursor"), r.body.get("maxResults"), "wCursor");
-            out.put("callId", r.b("callId"));
+            Map<String, Object> out = page(items, r.bodyField("wCursor"), r.body.get("maxResults"), "wCursor");
+            out.put("callId", r.bodyField("callId"));
             out.put("facets", List.of());
             return out;
         });
@@ -844,39 +844,39 @@ public final class BackendServer {
     private void registerUser() {
         // the cell's profile pictures: a user who has none of their own gets a square in a colour of their id
         route("GET", "serve/profilepicture/([^/]+)/([^/]+)", r -> {
-            found(store.isOrganization(r.p(1)) ? store.users.get(r.p(2)) : null, "User " + r.p(2));
-            return new Raw(200, png(r.p(2), 64, 64), "image/png");
+            found(store.isOrganization(r.pathGroup(1)) ? store.users.get(r.pathGroup(2)) : null, "User " + r.pathGroup(2));
+            return new Raw(200, png(r.pathGroup(2), 64, 64), "image/png");
         });
-        route("GET", "v1/user/get", r -> found(store.userView(r.q("uid") == null ? r.userId : r.q("uid")), "User " + r.q("uid")));
+        route("GET", "v1/user/get", r -> found(store.userView(r.queryParam("uid") == null ? r.userId : r.queryParam("uid")), "User " + r.queryParam("uid")));
         route("GET", "v1/user/list", r -> {
-            List<String> ids = r.qs("ids");
+            List<String> ids = r.queryParams("ids");
             List<Map<String, Object>> items = store.users.keySet().stream().filter(id -> ids.isEmpty() || ids.contains(id))
                     .map(store::userView).collect(Collectors.toList());
-            return page(items, r.q("cursor"), r.q("maxResults"));
+            return page(items, r.queryParam("cursor"), r.queryParam("maxResults"));
         });
         route("GET", "v2/organizations/([^/]+)/users/([^/]+)/profile", r -> {
-            checkOrganization(r.p(1));
-            store.user(r.p(2));
-            return store.profile(r.p(2));
+            checkOrganization(r.pathGroup(1));
+            store.user(r.pathGroup(2));
+            return store.profile(r.pathGroup(2));
         });
         route("GET", "v2/organizations/([^/]+)/users", r -> {
-            checkOrganization(r.p(1));
-            String sortBy = r.q("sortBy") == null ? "fullName" : r.q("sortBy");
+            checkOrganization(r.pathGroup(1));
+            String sortBy = r.queryParam("sortBy") == null ? "fullName" : r.queryParam("sortBy");
             // The app sends the keywords as an operator and its text ("contains:ann").
-            String blob = r.q("blob") == null ? null : r.q("blob").replaceFirst("^contains:", "");
+            String blob = r.queryParam("blob") == null ? null : r.queryParam("blob").replaceFirst("^contains:", "");
             List<Map<String, Object>> items = store.users.values().stream()
                     .filter(u -> matches(blob, u.get("fullName"), u.get("email"), u.get("_jobTitle"), u.get("_department"), u.get("_location")))
                     .map(u -> store.userSimple(str(u.get("id"))))
                     .sorted((a, b) -> String.valueOf(a.get(sortBy)).compareToIgnoreCase(String.valueOf(b.get(sortBy))))
                     .collect(Collectors.toList());
-            if (r.q("sortOrder") != null && r.q("sortOrder").toLowerCase().startsWith("desc")) {
+            if (r.queryParam("sortOrder") != null && r.queryParam("sortOrder").toLowerCase().startsWith("desc")) {
                 java.util.Collections.reverse(items);
             }
-            return page(items, r.q("cursor"), r.q("maxResults"), "nextCursor");
+            return page(items, r.queryParam("cursor"), r.queryParam("maxResults"), "nextCursor");
         });
         route("GET", "v2/organizations/([^/]+)/users/([^/]+)/mobile-configurations", r -> {
-            checkOrganization(r.p(1));
-            String userId = r.p(2).equals("me") ? r.userId : r.p(2);
+            checkOrganization(r.pathGroup(1));
+            String userId = r.pathGroup(2).equals("me") ? r.userId : r.pathGroup(2);
             store.user(userId);
             return map("items", store.mobileConfigurations.stream()
                     .filter(c -> list(c.get("_users")).isEmpty() || has(c, "_users", userId))
@@ -884,21 +884,21 @@ public final class BackendServer {
                     .map(Json::publicCopy).collect(Collectors.toList()));
         });
         route("GET", "v2/organizations/([^/]+)/map/navigations/mobile-navigation", r -> {
-            checkOrganization(r.p(1));
+            checkOrganization(r.pathGroup(1));
             Map<String, Object> out = Json.publicCopy(store.staticNavigation);
             out.put("callId", UUID.randomUUID().toString());
             return out;
         });
         route("GET", "v1/customer/get", r -> {
-            String id = r.q("id") == null ? str(store.customer.get("id")) : r.q("id");
+            String id = r.queryParam("id") == null ? str(store.customer.get("id")) : r.queryParam("id");
             checkOrganization(id);
             return store.asOrganization(store.customer, id);
         });
-        route("GET", "v1/instance/list", r -> page(store.instances, r.q("cursor"), r.q("maxResults")));
+        route("GET", "v1/instance/list", r -> page(store.instances, r.queryParam("cursor"), r.queryParam("maxResults")));
         route("POST", "v1/notification/setRead", r -> {
             Map<String, Object> group = found(store.notifications.stream()
-                    .filter(g -> r.userId.equals(g.get("_user")) && str(obj(g.get("notification")).get("id")).equals(r.b("uid")))
-                    .findFirst().orElse(null), "Notification " + r.b("uid"));
+                    .filter(g -> r.userId.equals(g.get("_user")) && str(obj(g.get("notification")).get("id")).equals(r.bodyField("uid")))
+                    .findFirst().orElse(null), "Notification " + r.bodyField("uid"));
             obj(group.get("notification")).put("isRead", true);
             return store.notificationView(group);
         });
@@ -909,7 +909,7 @@ public final class BackendServer {
     }
 
     private Map<String, Object> upload(Req r) {
-        String uploadId = r.p(1);
+        String uploadId = r.pathGroup(1);
         if (!r.userId.equals(store.uploads.remove(uploadId))) {
             throw new ApiException(404, "notFound", "Unknown upload " + uploadId);
         }
@@ -974,32 +974,32 @@ public final class BackendServer {
     }
 
     private void registerMisc() {
-        route("POST", "v1/translate/get", r -> map("callId", r.b("callId"),
-                "contentText", store.translate(found(r.b("contentText"), "contentText"), found(r.b("targetLang"), "targetLang"))));
+        route("POST", "v1/translate/get", r -> map("callId", r.bodyField("callId"),
+                "contentText", store.translate(found(r.bodyField("contentText"), "contentText"), found(r.bodyField("targetLang"), "targetLang"))));
         route("GET", "v1/misc/urlinfo", r -> {
-            URI url = URI.create(found(r.q("url"), "url"));
+            URI url = URI.create(found(r.queryParam("url"), "url"));
             return map("url", url.toString(), "title", url.getHost(), "description", url.getPath(), "images", List.of(), "lang", "en");
         });
         route("GET", "v1/directory/list", r -> page(store.appDirectories.stream()
-                .filter(d -> r.q("instance") == null || r.q("instance").equals(d.get("instance")))
-                .map(Json::publicCopy).collect(Collectors.toList()), r.q("cursor"), r.q("maxResults")));
+                .filter(d -> r.queryParam("instance") == null || r.queryParam("instance").equals(d.get("instance")))
+                .map(Json::publicCopy).collect(Collectors.toList()), r.queryParam("cursor"), r.queryParam("maxResults")));
         route("POST", "v1/directory/entry/list", r -> {
             boolean favorites = Boolean.TRUE.equals(r.body.get("userFavoritesOnly"));
             return page(store.appEntries.values().stream()
-                    .filter(e -> r.b("directory") == null || r.b("directory").equals(e.get("directory")))
+                    .filter(e -> r.bodyField("directory") == null || r.bodyField("directory").equals(e.get("directory")))
                     .filter(e -> !favorites || has(e, "_favoriteOf", r.userId))
-                    .map(Json::publicCopy).collect(Collectors.toList()), r.b("cursor"), r.body.get("maxResults"));
+                    .map(Json::publicCopy).collect(Collectors.toList()), r.bodyField("cursor"), r.body.get("maxResults"));
         });
         route("POST", "v1/document/list", r -> {
-            Predicate<Map<String, Object>> query = d -> matches(r.b("query"), d.get("name"), d.get("description"));
+            Predicate<Map<String, Object>> query = d -> matches(r.bodyField("query"), d.get("name"), d.get("description"));
             // the documents right inside the folder asked for (the library's root "/" by default), of the kinds asked for
-            String folder = r.b("docPath") == null || r.b("docPath").equals("/") ? "/" : r.b("docPath").replaceAll("/$", "");
+            String folder = r.bodyField("docPath") == null || r.bodyField("docPath").equals("/") ? "/" : r.bodyField("docPath").replaceAll("/$", "");
             List<Object> kinds = list(r.body.get("searchTypes"));
             return page(store.documents.values().stream().filter(query).filter(d -> folder.equals(parentFolder(d)))
                     .filter(d -> kinds.isEmpty() || kinds.contains(kind(d))).map(Json::publicCopy).collect(Collectors.toList()),
-                    r.b("cursor"), r.body.get("maxResults"));
+                    r.bodyField("cursor"), r.body.get("maxResults"));
         });
-        route("GET", "v1/document/provider/list", r -> map("callId", r.q("callId"), "providers",
+        route("GET", "v1/document/provider/list", r -> map("callId", r.queryParam("callId"), "providers",
                 List.of(map("id", "local", "categories", List.of(map("id", "LIBRARY", "canPick", true, "rootPath", "/"))))));
         route("GET", "v1/document/myfiles/uploadUrl/get", r -> {
             String uploadId = Store.newId("up");
@@ -1008,8 +1008,8 @@ public final class BackendServer {
         });
         route("POST", "upload/([^/]+)", this::upload);
         open("GET", "files/([^/]+)", r -> {
-            byte[] bytes = found(store.files.get(r.p(1)), "File " + r.p(1));
-            return new Raw(200, bytes, store.fileTypes.get(r.p(1)));
+            byte[] bytes = found(store.files.get(r.pathGroup(1)), "File " + r.pathGroup(1));
+            return new Raw(200, bytes, store.fileTypes.get(r.pathGroup(1)));
         });
         route("POST", "v1/media/saveMulti", r -> {
             List<Object> items = new ArrayList<>();
@@ -1020,19 +1020,19 @@ public final class BackendServer {
                 store.media.put(id, media);
                 items.add(media);
             }
-            return map("callId", r.b("callId"), "more", false, "items", items);
+            return map("callId", r.bodyField("callId"), "more", false, "items", items);
         });
         route("GET", "v2/organizations/([^/]+)/social-advocacy/shareable-contents", r -> {
-            checkOrganization(r.p(1));
-            List<String> statuses = r.qs("statuses");
-            String contentId = r.q("contentInternalId");
+            checkOrganization(r.pathGroup(1));
+            List<String> statuses = r.queryParams("statuses");
+            String contentId = r.queryParam("contentInternalId");
             return map("items", shareables().stream()
                     .filter(s -> statuses.isEmpty() || statuses.stream().anyMatch(st -> st.equalsIgnoreCase(str(s.get("status")))))
                     .filter(s -> contentId == null || contentId.equals(obj(s.get("link")).get("contentInternalId")))
                     .collect(Collectors.toList()));
         });
         route("POST", "v2/organizations/([^/]+)/social-advocacy/dashboard", r -> {
-            checkOrganization(r.p(1));
+            checkOrganization(r.pathGroup(1));
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> s : shareables()) {
                 String id = str(s.get("id"));
@@ -1044,51 +1044,51 @@ public final class BackendServer {
                         "sharedByCurrentUser", map("linkedin", mine.containsKey("linkedin"), "twitter", mine.containsKey("twitter"),
                                 "facebook", mine.containsKey("facebook"))));
             }
-            return page(items, r.b("cursor"), r.body.get("maxResults"));
+            return page(items, r.bodyField("cursor"), r.body.get("maxResults"));
         });
         route("POST", "v2/organizations/([^/]+)/social-advocacy/shares", r -> {
-            checkOrganization(r.p(1));
-            String id = r.b("shareableContentId");
-            String network = r.b("socialNetworkId");
+            checkOrganization(r.pathGroup(1));
+            String id = r.bodyField("shareableContentId");
+            String network = r.bodyField("socialNetworkId");
             found(store.shareableContents.stream().filter(s -> str(s.get("id")).equals(id)).findFirst().orElse(null), "Shareable content " + id);
             boolean authorized = list(store.user(r.userId).get("socialNetworkAccesses")).stream()
                     .anyMatch(a -> String.valueOf(network).equals(obj(a).get("socialNetworkId")));
             if (!authorized) {
                 throw new ApiException(403, "socialNetworkNotAuthorized", "Connect your " + network + " account first");
             }
-            store.shares.computeIfAbsent(r.userId, k -> new LinkedHashMap<>()).computeIfAbsent(id, k -> new LinkedHashMap<>()).put(network, r.b("comment"));
+            store.shares.computeIfAbsent(r.userId, k -> new LinkedHashMap<>()).computeIfAbsent(id, k -> new LinkedHashMap<>()).put(network, r.bodyField("comment"));
             return ok();
         });
         route("GET", "v2/organizations/([^/]+)/social-advocacy/social-network/oauth-authorize/([^/]+)", r -> {
-            checkOrganization(r.p(1));
-            if (r.q("code") == null) {
+            checkOrganization(r.pathGroup(1));
+            if (r.queryParam("code") == null) {
                 // to the network's consent page, which sends the user back here with a code for this request (state)
                 String state = Store.newId("state");
-                store.oauthCodes.put(state, r.userId + " " + r.p(2));
+                store.oauthCodes.put(state, r.userId + " " + r.pathGroup(2));
                 String back = baseUrl.replace("127.0.0.1", "localhost") + "/" + r.path.group(); // the cell host
-                return redirect(baseUrl + "/oauth/" + r.p(2) + "/authorize?state=" + state + "&redirect_uri=" + URLEncoder.encode(back, StandardCharsets.UTF_8));
+                return redirect(baseUrl + "/oauth/" + r.pathGroup(2) + "/authorize?state=" + state + "&redirect_uri=" + URLEncoder.encode(back, StandardCharsets.UTF_8));
             }
-            if (!(r.userId + " " + r.p(2)).equals(store.oauthCodes.remove(r.q("code")))) {
-                throw new ApiException(400, "invalidCode", "Unknown authorization code " + r.q("code"));
+            if (!(r.userId + " " + r.pathGroup(2)).equals(store.oauthCodes.remove(r.queryParam("code")))) {
+                throw new ApiException(400, "invalidCode", "Unknown authorization code " + r.queryParam("code"));
             }
             Map<String, Object> u = store.user(r.userId);
             List<Object> accesses = list(u.computeIfAbsent("socialNetworkAccesses", k -> new ArrayList<>()));
-            accesses.removeIf(a -> r.p(2).equals(obj(a).get("socialNetworkId")));
-            accesses.add(map("socialNetworkId", r.p(2), "authorizationRefreshRequired", false, "userName", u.get("fullName")));
+            accesses.removeIf(a -> r.pathGroup(2).equals(obj(a).get("socialNetworkId")));
+            accesses.add(map("socialNetworkId", r.pathGroup(2), "authorizationRefreshRequired", false, "userName", u.get("fullName")));
             return ok();
         });
         // the network's consent step (a stand-in of its page): the page asks the user to allow the access; her answer (its
         // form, GET, allow=yes) sends her back to redirect_uri with a code for the request (state)
         open("GET", "oauth/([^/]+)/authorize", r -> {
-            if (r.q("allow") == null) {
-                String page = "<html><body><h1>" + r.p(1) + "</h1><p>Allow your organization to share on your behalf?</p><form method=\"get\">"
-                        + "<input type=\"hidden\" name=\"state\" value=\"" + r.q("state") + "\"><input type=\"hidden\" name=\"redirect_uri\" value=\""
-                        + r.q("redirect_uri") + "\"><button name=\"allow\" value=\"yes\">Allow</button></form></body></html>";
+            if (r.queryParam("allow") == null) {
+                String page = "<html><body><h1>" + r.pathGroup(1) + "</h1><p>Allow your organization to share on your behalf?</p><form method=\"get\">"
+                        + "<input type=\"hidden\" name=\"state\" value=\"" + r.queryParam("state") + "\"><input type=\"hidden\" name=\"redirect_uri\" value=\""
+                        + r.queryParam("redirect_uri") + "\"><button name=\"allow\" value=\"yes\">Allow</button></form></body></html>";
                 return new Raw(200, page.getBytes(StandardCharsets.UTF_8), "text/html");
             }
             String code = Store.newId("code");
-            store.oauthCodes.put(code, found(store.oauthCodes.remove(r.q("state")), "Authorization request " + r.q("state")));
-            return redirect(r.q("redirect_uri") + "?code=" + code);
+            store.oauthCodes.put(code, found(store.oauthCodes.remove(r.queryParam("state")), "Authorization request " + r.queryParam("state")));
+            return redirect(r.queryParam("redirect_uri") + "?code=" + code);
         });
     }
 
