@@ -43,18 +43,18 @@ class AppDatabaseTest {
             DbUserProfileLocalData.LocalDataColumnAdapters(n())
         )
         val queries = database.mobileConfigurationQueries
-        val latest = queries.getLatest("org", "owner")
+        val latest = queries.selectBestByOwnerId("org", "owner")
         var changed = false
         latest.addListener(object : Query.Listener { override fun queryResultsChanged() { changed = true } })
 
-        queries.addItem(config("low", "owner", 1))
-        queries.addItem(config("high", "owner", 5))
-        queries.addItem(config("other", "someone else", 9))
+        queries.insert(config("low", "owner", 1))
+        queries.insert(config("high", "owner", 5))
+        queries.insert(config("other", "someone else", 9))
 
         assertTrue(changed)
         assertEquals("high", latest.executeAsOne().mobile_configuration_id)
-        assertEquals(listOf("high", "low"), queries.observe("org", "owner").executeAsList().map { it.mobile_configuration_id })
-        queries.saveSetting("org", "owner")
+        assertEquals(listOf("high", "low"), queries.selectAllByOwnerId("org", "owner").executeAsList().map { it.mobile_configuration_id })
+        queries.deleteByOwnerId("org", "owner")
         assertNull(latest.executeAsOneOrNull())
     }
 }

@@ -48,13 +48,13 @@ internal class AppDirectoryEntryQueriesImpl(private val database: AppDatabaseImp
   /**
    * Deletes every entry row, whichever directory it belongs to.
    */
-  override fun hideLoading() {
+  override fun deleteAll() {
     driver.execute(1890952343, """DELETE
         |FROM dbAppDirectoryEntry""".trimMargin(), 0)
     notifyQueries(1890952343, { database.appDirectoryEntryQueries.directoryQueries })
   }
 
-  override fun hideError(appDirectoryId: String?) {
+  override fun deleteByAppDirectoryId(appDirectoryId: String?) {
     // A null id never matches "=", so it is compared with IS; the SQL varies, hence no statement identifier
     driver.execute(null, """
     |DELETE
@@ -67,7 +67,7 @@ internal class AppDirectoryEntryQueriesImpl(private val database: AppDatabaseImp
     notifyQueries(-2142810507, { database.appDirectoryEntryQueries.directoryQueries })
   }
 
-  override fun openDirectory(dbAppDirectoryEntry: DbAppDirectoryEntry) {
+  override fun insert(dbAppDirectoryEntry: DbAppDirectoryEntry) {
     // Columns are bound by position, so the bind order must follow the table's column order. A row
     // with an existing key is replaced instead of failing.
     driver.execute(1128240249, """INSERT OR REPLACE INTO dbAppDirectoryEntry

@@ -50,7 +50,7 @@ internal class AppDirectoryQueriesImpl(private val database: AppDatabaseImpl, pr
     )
   }
 
-  override fun hideLoading() {
+  override fun deleteAll() {
     driver.execute(-81059385, """DELETE
         |FROM dbAppDirectory""".trimMargin(), 0)
     notifyQueries(-81059385, { database.appDirectoryQueries.entryQueries })
@@ -59,7 +59,7 @@ internal class AppDirectoryQueriesImpl(private val database: AppDatabaseImpl, pr
   /**
    * The id is non-null here, so a plain "=" comparison is enough.
    */
-  override fun hideTitle(appDirectoryId: String) {
+  override fun deleteById(appDirectoryId: String) {
     driver.execute(1782167660, """DELETE
         |FROM dbAppDirectory
         |WHERE appDirectory_id = ?""".trimMargin(), 1) {
@@ -68,7 +68,7 @@ internal class AppDirectoryQueriesImpl(private val database: AppDatabaseImpl, pr
     notifyQueries(1782167660, { database.appDirectoryQueries.entryQueries })
   }
 
-  override fun showItems(dbAppDirectory: DbAppDirectory) {
+  override fun insert(dbAppDirectory: DbAppDirectory) {
     // Columns are bound by position, so the bind order must follow the table's column order. An
     // existing row with the same id is replaced.
     driver.execute(-1207013975, """INSERT OR REPLACE INTO dbAppDirectory

@@ -86,9 +86,9 @@ internal class CommunityAllPositionQueriesImpl(
 
   /**
    * Maps each joined row straight into DbCommunity in position order; the query re-runs whenever
-   * updateDetails or refresh notifies the listener list.
+   * insert or refresh notifies the listener list.
    */
-  public override fun getDetails(): Query<DbCommunity> = selectOrderByPosition { community_id,
+  public override fun selectOrderByPosition(): Query<DbCommunity> = selectOrderByPosition { community_id,
       can_contribute, can_pin, can_read_description, can_read_posts, description, drive_folder,
       community_instance_id, post_statuses, post_types, tags_legacy, thumbnail_url, community_title,
       subtitle, is_following, access_level, can_follow, can_request_access, is_request_access_pending,
@@ -121,7 +121,7 @@ internal class CommunityAllPositionQueriesImpl(
    * INSERT OR REPLACE with positional VALUES relies on the table having exactly two columns in id,
    * position order. Writing an id that already exists replaces the row instead of failing.
    */
-  public override fun updateDetails(dbCommunityAllPosition: DbCommunityAllPosition) {
+  public override fun insert(dbCommunityAllPosition: DbCommunityAllPosition) {
     driver.execute(1319884646, """
         |INSERT OR REPLACE INTO dbCommunityAllPosition
         |VALUES (?, ?)

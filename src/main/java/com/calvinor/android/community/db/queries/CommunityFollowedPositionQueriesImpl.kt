@@ -88,7 +88,7 @@ internal class CommunityFollowedPositionQueriesImpl(
   /**
    * Builds a full DbCommunity for each followed entry and keeps the position order from the query.
    */
-  public override fun getMembers(): Query<DbCommunity> = selectOrderByPosition { community_id,
+  public override fun selectOrderByPosition(): Query<DbCommunity> = selectOrderByPosition { community_id,
       can_contribute, can_pin, can_read_description, can_read_posts, description, drive_folder,
       community_instance_id, post_statuses, post_types, tags_legacy, thumbnail_url, community_title,
       subtitle, is_following, access_level, can_follow, can_request_access, is_request_access_pending,
@@ -122,7 +122,7 @@ internal class CommunityFollowedPositionQueriesImpl(
    * duplicate. VALUES (?, ?) assumes the table has only the id and position columns, in that
    * order.
    */
-  public override fun updateMembers(dbCommunityFollowedPosition: DbCommunityFollowedPosition) {
+  public override fun insert(dbCommunityFollowedPosition: DbCommunityFollowedPosition) {
     driver.execute(-313599861, """
         |INSERT OR REPLACE INTO dbCommunityFollowedPosition
         |VALUES (?, ?)
@@ -137,7 +137,7 @@ internal class CommunityFollowedPositionQueriesImpl(
   }
 
   /**
-   * Deletes all followed positions; the followed list reads as empty until updateMembers fills it
+   * Deletes all followed positions; the followed list reads as empty until insert fills it
    * again. Community rows themselves are kept.
    */
   public override fun refresh() {

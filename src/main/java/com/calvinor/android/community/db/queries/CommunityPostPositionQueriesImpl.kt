@@ -27,7 +27,7 @@ internal class CommunityPostPositionQueriesImpl(
 ) : TransacterImpl(driver), CommunityPostPositionQueries {
 
     /**
-     * Registry of live queries; saveFiles, deleteFile and refresh notify this list so observers
+     * Registry of live queries; insert, deleteByCommunityId and refresh notify this list so observers
      * re-run. The copy-on-write list lets listeners be added or removed while a notification walks
      * it.
      */
@@ -177,7 +177,7 @@ internal class CommunityPostPositionQueriesImpl(
      * instead of failing. The three binds follow the table's column order, because the statement
      * names no columns.
      */
-    override fun saveFiles(dbCommunityPostPosition: DbCommunityPostPosition) {
+    override fun insert(dbCommunityPostPosition: DbCommunityPostPosition) {
         driver.execute(
             identifier = 2049688315,
             sql = """
@@ -190,11 +190,11 @@ internal class CommunityPostPositionQueriesImpl(
             // order.
             bindString(1, dbCommunityPostPosition.communityPostPosition_post_id)
             bindString(2, dbCommunityPostPosition.communityPostPosition_community_id)
-            // The stored position is the sort key for observeFiles, which orders ascending; equal
+            // The stored position is the sort key for selectByCommunityId, which orders ascending; equal
             // positions within one community leave their relative order up to SQLite.
             bindLong(3, dbCommunityPostPosition.position)
         }
-        // Wakes every query registered in queries, including observeFiles for any community, so
+        // Wakes every query registered in queries, including selectByCommunityId for any community, so
         // each live list re-reads after a save even when another community changed.
         notifyQueries(2049688315) { database.communityPostPositionQueries.queries }
     }
@@ -204,7 +204,7 @@ internal class CommunityPostPositionQueriesImpl(
      * CommunityPostWithDetails constructor in the same order, so a column added to any joined
      * table must be added to the mapper, this lambda and the constructor at once.
      */
-    override fun observeFiles(communityId: String): Query<CommunityPostWithDetails> =
+    override fun selectByCommunityId(communityId: String): Query<CommunityPostWithDetails> =
         getCommunityPostQuery(communityId) { p1, p2, p3, p4, p5, p6, p7, p8, p9, p10,
                                              p11, p12, p13, p14, p15, p16, p17, p18, p19, p20,
                                              p21, p22, p23, p24, p25, p26, p27, p28, p29, p30,
@@ -284,10 +284,10 @@ internal class CommunityPostPositionQueriesImpl(
 
     /**
      * Removes the position rows of one community only; the post, share and community rows stay,
-     * but observeFiles for that community then returns no rows because it starts from
+     * but selectByCommunityId for that community then returns no rows because it starts from
      * dbCommunityPostPosition.
      */
-    override fun deleteFile(communityId: String) {
+    override fun deleteByCommunityId(communityId: String) {
         driver.execute(
             identifier = 1222295301,
             sql = """
@@ -303,7 +303,7 @@ internal class CommunityPostPositionQueriesImpl(
     }
 
     /**
-     * Deletes every position row for all communities, so every observeFiles query returns an empty
+     * Deletes every position row for all communities, so every selectByCommunityId query returns an empty
      * list after the notification.
      */
     override fun refresh() {

@@ -237,7 +237,7 @@ internal class CommunityQueriesImpl(
         override fun toString(): String = "Community.sq:getRequestAccessState"
     }
 
-    override fun saveCommunity(dbCommunity: DbCommunity) {
+    override fun insert(dbCommunity: DbCommunity) {
         driver.execute(
             607759012,
             """INSERT OR REPLACE INTO dbCommunity
@@ -287,7 +287,7 @@ internal class CommunityQueriesImpl(
      * Only the three follow columns change; updating an id that has no row affects no rows, but
      * notifications still fire.
      */
-    override fun updateOptions(
+    override fun updateFollow(
         canFollow: Boolean?,
         isFollowing: Boolean?,
         areNotificationsEnabled: Boolean?,
@@ -331,7 +331,7 @@ internal class CommunityQueriesImpl(
      * Overwrites both request-access flags for the id, and a null argument clears the stored value
      * rather than leaving it unchanged.
      */
-    override fun updatePermissions(
+    override fun updateRequestAccess(
         canRequestAccess: Boolean?,
         isRequestAccessPending: Boolean?,
         communityId: String

@@ -100,12 +100,12 @@ internal class CommunityWritablePositionQueries(
     /**
      * Returns communities in writable-position order, built into DbCommunity.
      */
-    override fun observeRecommendations(): Query<DbCommunity> =
+    override fun selectOrderByPosition(): Query<DbCommunity> =
             mapWritablePositions(CommunityWritablePositionMapper)
 
     /**
      * Removes all position rows but leaves dbCommunity untouched. After this,
-     * observeRecommendations emits an empty list until new positions are saved.
+     * selectOrderByPosition emits an empty list until new positions are saved.
      */
     override fun refresh() {
         driver.execute(855278745, """
@@ -113,7 +113,7 @@ internal class CommunityWritablePositionQueries(
         |FROM dbCommunityWritablePosition
         """.trimMargin(), 0)
         // Only appDirectoryEntryQueries is notified. This class's own queries list is not part of
-        // the set, so observers of observeRecommendations are not re-run by this call.
+        // the set, so observers of selectOrderByPosition are not re-run by this call.
         notifyQueries(855278745) { database.communityWritablePositionQueries.queries }
     }
 
@@ -123,7 +123,7 @@ internal class CommunityWritablePositionQueries(
      * community again updates its position. Saving does not require the community row to exist,
      * but unmatched rows never appear in the join.
      */
-    override fun saveRecommendations(dbCommunityWritablePosition: DbCommunityWritablePosition) {
+    override fun insert(dbCommunityWritablePosition: DbCommunityWritablePosition) {
         driver.execute(539552507, """
         |INSERT OR REPLACE INTO dbCommunityWritablePosition
         |VALUES (?, ?)

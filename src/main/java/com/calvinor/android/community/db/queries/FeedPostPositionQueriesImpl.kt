@@ -62,7 +62,7 @@ internal class FeedPostPositionQueriesImpl(
      * statement, so a batch of calls should run inside a transaction to avoid notifying listeners
      * once per row.
      */
-    override fun follow(dbFeedPostPosition: DbFeedPostPosition) {
+    override fun insert(dbFeedPostPosition: DbFeedPostPosition) {
         // INSERT OR REPLACE with two positional values relies on the table having exactly two
         // columns, post id first and position second. If a row conflicts on a unique key, it is
         // replaced rather than failing, so writing the same post again overwrites its position.
@@ -89,7 +89,7 @@ internal class FeedPostPositionQueriesImpl(
      * cursor indexes and this argument list together, or values shift into the wrong fields
      * without any compile error when types match.
      */
-    override fun observeFollowers(): Query<FeedPostRow> = mapFeedPosts { post_id, post_canDelete, post_canEdit, post_commentCount, post_content, post_eventEndDate, post_eventStartDate, post_excerpt, post_files, post_images, post_likesCount, post_isLiked, post_title, post_hasScoreVotingSystem, post_isQuestionAnswered, post_score, post_links, post_attachmentCount, post_statusId, post_postStatus, post_postStatusIds, post_communityDescription, post_communityPrivacy, post_communityTitle, post_voteDirection, post_version, post_tagLegacies, post_sortOrder, post_tags, post_communityTagIds, post_mentions, post_communityId, post_communityInstanceId, post_communityThumbnailUrl, post_shareDate, post_communityCanContribute, post_communityCanFollow, post_instanceName, post_communityCanPin, post_communityCanReadDescription, post_communityCanReadPosts, post_communityCanRequestAccess, post_communityDisplayName, post_communityDriveFolder, post_communityDriveId, post_communityStatuses, post_communityPostTypes, post_communityTagsLegacy, post_shareCommunityId, post_userFullName, post_userEmail, post_requestAccessPending, post_communityAccessLevel, post_communityIsFollowing, post_communityCanWrite, post_sharePinned, post_communityIsPublic, post_shareId, post_shareUrl, post_shareTitle, post_shareExcerpt, post_shareImageUrl, post_shareCreator, post_shareVersion, post_shareState, post_shareKind ->
+    override fun selectOrderByPosition(): Query<FeedPostRow> = mapFeedPosts { post_id, post_canDelete, post_canEdit, post_commentCount, post_content, post_eventEndDate, post_eventStartDate, post_excerpt, post_files, post_images, post_likesCount, post_isLiked, post_title, post_hasScoreVotingSystem, post_isQuestionAnswered, post_score, post_links, post_attachmentCount, post_statusId, post_postStatus, post_postStatusIds, post_communityDescription, post_communityPrivacy, post_communityTitle, post_voteDirection, post_version, post_tagLegacies, post_sortOrder, post_tags, post_communityTagIds, post_mentions, post_communityId, post_communityInstanceId, post_communityThumbnailUrl, post_shareDate, post_communityCanContribute, post_communityCanFollow, post_instanceName, post_communityCanPin, post_communityCanReadDescription, post_communityCanReadPosts, post_communityCanRequestAccess, post_communityDisplayName, post_communityDriveFolder, post_communityDriveId, post_communityStatuses, post_communityPostTypes, post_communityTagsLegacy, post_shareCommunityId, post_userFullName, post_userEmail, post_requestAccessPending, post_communityAccessLevel, post_communityIsFollowing, post_communityCanWrite, post_sharePinned, post_communityIsPublic, post_shareId, post_shareUrl, post_shareTitle, post_shareExcerpt, post_shareImageUrl, post_shareCreator, post_shareVersion, post_shareState, post_shareKind ->
         FeedPostRow(
             post_id,
             post_canDelete,
@@ -165,7 +165,7 @@ internal class FeedPostPositionQueriesImpl(
      * so callers get null from executeAsOneOrNull rather than a value. The non-null assertion in
      * the mapper holds because only an existing row can reach it.
      */
-    override fun observeFollowerCount(): Query<Long> = Query(1650111471, lastPositionQueries, driver, "FeedPostPosition.sq", "queryLastPosition", """
+    override fun queryLastPosition(): Query<Long> = Query(1650111471, lastPositionQueries, driver, "FeedPostPosition.sq", "queryLastPosition", """
   |SELECT
   |dbFeedPostPosition.feedPostPosition_position
   |FROM dbFeedPostPosition

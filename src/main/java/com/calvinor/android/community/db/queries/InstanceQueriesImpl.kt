@@ -41,7 +41,7 @@ internal class InstanceQueriesImpl(
      * INSERT OR REPLACE makes this an upsert: a row whose key clashes with an existing one
      * replaces it instead of failing.
      */
-    override fun setSearchState(dbInstance: DbInstance) {
+    override fun insert(dbInstance: DbInstance) {
         driver.execute(2013249767, """
         |INSERT OR REPLACE INTO dbInstance
         |VALUES (?, ?)
@@ -81,7 +81,7 @@ internal class InstanceQueriesImpl(
     /**
      * Results are ordered by instance_name, so the emitted list stays stable across refreshes.
      */
-    override fun observeResults(): Query<DbInstance> = selectAllMapped { instance_id, instance_name ->
+    override fun selectAll(): Query<DbInstance> = selectAllMapped { instance_id, instance_name ->
         DbInstance(
             instance_id,
             instance_name

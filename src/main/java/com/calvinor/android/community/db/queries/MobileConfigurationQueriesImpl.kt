@@ -83,7 +83,7 @@ internal class MobileConfigurationQueriesImpl(
     )
   }
 
-  override fun addItem(dbMobileConfiguration: DbMobileConfiguration) {
+  override fun insert(dbMobileConfiguration: DbMobileConfiguration) {
     // INSERT OR REPLACE overwrites a row that clashes on a key instead of failing. VALUES is
     // positional, so the bind order below must follow the table's column order. The integer
     // identifies this statement to the driver and must not be reused for a different SQL text.
@@ -106,7 +106,7 @@ internal class MobileConfigurationQueriesImpl(
   }
 
   // Deletes every configuration stored for the given owner.
-  override fun saveSetting(organizationId: String, ownerId: String) {
+  override fun deleteByOwnerId(organizationId: String, ownerId: String) {
     driver.execute(1504996117, """
         |DELETE
         |FROM dbMobileConfiguration
@@ -133,10 +133,10 @@ internal class MobileConfigurationQueriesImpl(
    * Yields at most one row: the highest priority for this owner. If the owner has no rows, the
    * query is empty.
    */
-  override fun getLatest(organizationId: String, ownerId: String): Query<DbMobileConfiguration> =
+  override fun selectBestByOwnerId(organizationId: String, ownerId: String): Query<DbMobileConfiguration> =
       createSelectBestByOwnerIdQuery(organizationId, ownerId, SelectBestRowMapper)
 
-  override fun observe(organizationId: String, ownerId: String): Query<DbMobileConfiguration> =
+  override fun selectAllByOwnerId(organizationId: String, ownerId: String): Query<DbMobileConfiguration> =
       createSelectAllByOwnerIdQuery(organizationId, ownerId, SelectAllRowMapper)
 
   private inner class SelectAllByOwnerIdQuery<out T : Any>(

@@ -42,7 +42,7 @@ internal class PinnedPostPositionQueriesImpl(
    * Removes only the position rows of the given community. Posts and communities in other tables
    * are left in place.
    */
-  override fun deleteCommunity(communityId: String) {
+  override fun deleteByCommunityId(communityId: String) {
     driver.execute(274380941,
         """
     |DELETE
@@ -59,7 +59,7 @@ internal class PinnedPostPositionQueriesImpl(
    * Arguments are passed to CommunityPinnedPost in the same order the mapper receives them. Both
    * lists must stay aligned with each other and with the cursor indices in createQuery.
    */
-  override fun observeCommunity(communityId: String): com.squareup.sqldelight.Query<CommunityPinnedPost> = createQuery(communityId) {
+  override fun selectByCommunityId(communityId: String): com.squareup.sqldelight.Query<CommunityPinnedPost> = createQuery(communityId) {
       postId,
       postCanDelete,
       postCanEdit,
@@ -212,7 +212,7 @@ internal class PinnedPostPositionQueriesImpl(
    * INSERT OR REPLACE overwrites any existing row that has the same key instead of failing. VALUES
    * has no column list, so the three bound values must match the table's column order.
    */
-  override fun saveCommunity(dbCommunityPinnedPostPosition: DbCommunityPinnedPostPosition) {
+  override fun insert(dbCommunityPinnedPostPosition: DbCommunityPinnedPostPosition) {
     driver.execute(427147395,
         """
     |INSERT OR REPLACE INTO dbCommunityPinnedPostPosition
@@ -230,8 +230,8 @@ internal class PinnedPostPositionQueriesImpl(
   }
 
   /**
-   * This query is created with the shared queries list, which refresh, deleteCommunity and
-   * saveCommunity name after they write.
+   * This query is created with the shared queries list, which refresh, deleteByCommunityId and
+   * insert name after they write.
    */
   private inner class PinnedPostJoinQuery<out T : Any>(
     @JvmField

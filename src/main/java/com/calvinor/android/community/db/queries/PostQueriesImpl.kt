@@ -34,7 +34,7 @@ internal class PostQueriesImpl(
     /**
      * Wraps the raw count so callers get a QueryCommentCount. The value may be null.
      */
-    override fun observePost(postId: String): Query<QueryCommentCount> = queryCommentCount(postId) {
+    override fun queryCommentCount(postId: String): Query<QueryCommentCount> = queryCommentCount(postId) {
         QueryCommentCount(
             postCommentCount = it
         )

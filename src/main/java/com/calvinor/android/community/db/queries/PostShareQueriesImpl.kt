@@ -12,7 +12,7 @@ internal class PostShareQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), CommunitySettingsStore {
-    override fun saveSettings(dbPostShare: PostShare) {
+    override fun insert(dbPostShare: PostShare) {
         // Replaces any existing row with the same key. The six values are positional in table
         // column order.
         driver.execute(1809713070, """
@@ -30,7 +30,7 @@ internal class PostShareQueriesImpl(
         notifyQueries(1809713070, {database.communityPinnedPostPositionQueries.queries + database.communityPostPositionQueries.queries + database.feedPostPositionQueries.postPositionQueries})
   }
 
-    override fun updateNotifications(
+    override fun updatePinned(
         pinned: Boolean,
         postId: String,
         communityId: String
@@ -52,7 +52,7 @@ internal class PostShareQueriesImpl(
     /**
      * Removes the post's share rows across all communities at once.
      */
-    override fun deleteSetting(postId: String) {
+    override fun deleteByPostId(postId: String) {
         driver.execute(-1244322297, """
           |DELETE
           |FROM dbPostShare

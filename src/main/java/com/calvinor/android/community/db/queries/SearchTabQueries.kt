@@ -50,7 +50,7 @@ internal class SearchTabQueries(
       )
     })
 
-    public override fun getResultsStream(): Query<DbSearchTab> = selectAllMapped {
+    public override fun selectAll(): Query<DbSearchTab> = selectAllMapped {
             template_, uid, kind, name ->
     DbSearchTab(
         template_,
@@ -66,7 +66,7 @@ internal class SearchTabQueries(
      * INSERT OR REPLACE means a row whose key already exists overwrites the old row instead of
      * failing.
      */
-    override fun showResults(dbSearchTab: DbSearchTab) {
+    override fun insert(dbSearchTab: DbSearchTab) {
         driver.execute(
             identifier = 78043643,
             sql = """
@@ -89,7 +89,7 @@ internal class SearchTabQueries(
     /**
      * Removes every row with no filter, so the list above becomes empty.
      */
-    override fun clearResults() {
+    override fun deleteAll() {
         driver.execute(
                 identifier = 207074201,
                 sql = """

@@ -31,7 +31,7 @@ internal class UserProfileQueries(
 
     internal val localDataListeners: MutableList<Query<*>> = copyOnWriteList()
 
-    public override fun searchByName(userId: String, organizationId: String):
+    public override fun selectById(userId: String, organizationId: String):
         Query<DbUserProfile> = selectByIdMapped(userId, organizationId) { userId_, organizationId_, email,
             fullName, firstName, lastName, departmentName, jobTitle, localisationName, coverPictureUrl,
             profilePictureUrl, contactFields, profileFields, organizationChart ->
@@ -176,7 +176,7 @@ internal class UserProfileQueries(
     /**
      * Same as selectLatestDisplayedMapped, with each row wrapped in a DbUserProfile.
      */
-    public override fun searchPage(
+    public override fun selectLatestDisplayed(
         organizationId: String,
         size: Long
     ): Query<DbUserProfile> = selectLatestDisplayedMapped(organizationId,size) {
@@ -206,7 +206,7 @@ internal class UserProfileQueries(
      * Replaces any profile with the same key. If the key covers user and organization, the same
      * user in two organizations gives two separate rows.
      */
-    public override fun showUser(dbUserProfile: DbUserProfile) {
+    public override fun insert(dbUserProfile: DbUserProfile) {
         driver.execute(
             identifier = -270064123,
             sql = """
@@ -242,7 +242,7 @@ internal class UserProfileQueries(
     /**
      * Writes or replaces the local display record for one user in one organization.
      */
-    override fun showFilter(dbUserProfileLocalData: DbUserProfileLocalData) {
+    override fun insertLocalData(dbUserProfileLocalData: DbUserProfileLocalData) {
         driver.execute(
             identifier = 556348345,
             sql = """
@@ -271,7 +271,7 @@ internal class UserProfileQueries(
      * Clears all local display records. The join then matches nothing and the latest-displayed
      * query returns no rows, while the profiles themselves remain.
      */
-    public override fun showLoading() {
+    public override fun deleteAllLocalData() {
         driver.execute(
                 identifier = -7352699,
                 sql = "DELETE\nFROM dbUserProfileLocalData",
@@ -284,7 +284,7 @@ internal class UserProfileQueries(
      * Deletes every cached profile in every organization. Local display rows are left in place but
      * match nothing in the join until profiles are written again.
      */
-    public override fun hideLoading() {
+    public override fun deleteAll() {
         driver.execute(
                 identifier = -1808793541,
                 sql = "DELETE\nFROM dbUserProfile",

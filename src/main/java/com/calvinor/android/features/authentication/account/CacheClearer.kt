@@ -10,8 +10,8 @@ import com.calvinor.android.features.authentication.login.LoadingCallback
 class CacheClearer(private val calviNorDatabase: AppDatabase) : LoadingCallback {
     override fun onLoadingFinished() {
         // Wipes every cached table of the database
-        calviNorDatabase.userProfileQueries.hideLoading() // dbUserProfile
-        calviNorDatabase.userProfileQueries.showLoading() // dbUserProfileLocalData
+        calviNorDatabase.userProfileQueries.deleteAll() // dbUserProfile
+        calviNorDatabase.userProfileQueries.deleteAllLocalData() // dbUserProfileLocalData
         calviNorDatabase.instanceQueries.clear()
         calviNorDatabase.mobileConfigurationQueries.clear()
         calviNorDatabase.communityQueries.refresh()
@@ -23,8 +23,8 @@ class CacheClearer(private val calviNorDatabase: AppDatabase) : LoadingCallback 
         calviNorDatabase.postQueries.refresh()
         calviNorDatabase.postShareQueries.refresh()
         calviNorDatabase.feedPostPositionQueries.refresh()
-        calviNorDatabase.appDirectoryQueries.hideLoading() // dbAppDirectory
-        calviNorDatabase.appDirectoryEntryQueries.hideLoading() // dbAppDirectoryEntry
-        calviNorDatabase.searchTabQueries.clearResults()
+        calviNorDatabase.appDirectoryQueries.deleteAll() // dbAppDirectory
+        calviNorDatabase.appDirectoryEntryQueries.deleteAll() // dbAppDirectoryEntry
+        calviNorDatabase.searchTabQueries.deleteAll()
     }
 }

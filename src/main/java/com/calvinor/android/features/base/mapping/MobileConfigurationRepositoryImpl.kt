@@ -24,7 +24,7 @@ class MobileConfigurationRepositoryImpl(
      */
     override fun observeItems(organizationId: String, ownerId: String): LiveData<MobileConfiguration?> {
         return database.mobileConfigurationQueries
-                .getLatest(organizationId, ownerId)
+                .selectBestByOwnerId(organizationId, ownerId)
                 .asLiveData()
                 .mapToOneOrNull(taskScheduler) { it.toModelMobileConfiguration() }
     }
@@ -34,17 +34,17 @@ class MobileConfigurationRepositoryImpl(
         // an empty list leaves the owner with no configurations.
         database.transaction {
             deleteConfigurations(organizationId, ownerId)
-            configurations.forEach { database.mobileConfigurationQueries.addItem(it.toDbMobileConfiguration(organizationId, ownerId)) }
+            configurations.forEach { database.mobileConfigurationQueries.insert(it.toDbMobileConfiguration(organizationId, ownerId)) }
         }
     }
 
     override fun getItem(organizationId: String, ownerId: String): MobileConfiguration? {
         // Returns null when no row matches.
-        return database.mobileConfigurationQueries.getLatest(organizationId, ownerId).executeAsOneOrNull()?.toModelMobileConfiguration()
+        return database.mobileConfigurationQueries.selectBestByOwnerId(organizationId, ownerId).executeAsOneOrNull()?.toModelMobileConfiguration()
     }
 
     override fun getItems(organizationId: String, ownerId: String): List<MobileConfiguration> {
-        return database.mobileConfigurationQueries.observe(organizationId, ownerId).executeAsList().map { it.toModelMobileConfiguration() }
+        return database.mobileConfigurationQueries.selectAllByOwnerId(organizationId, ownerId).executeAsList().map { it.toModelMobileConfiguration() }
     }
 
     /**
@@ -55,6 +55,6 @@ class MobileConfigurationRepositoryImpl(
     }
 
     fun deleteConfigurations(organizationId: String, ownerId: String) {
-        database.mobileConfigurationQueries.saveSetting(organizationId, ownerId)
+        database.mobileConfigurationQueries.deleteByOwnerId(organizationId, ownerId)
     }
 }

@@ -33,14 +33,14 @@ class CommunityLocalDataSourceImpl(
      * Returns the stored post comment count, not a timestamp, and null when the post has no row.
      */
     override fun getLastUpdate(postId: String): Long? {
-        return calviNorDatabase.postQueries.observePost(postId).executeAsOneOrNull()?.postCommentCount
+        return calviNorDatabase.postQueries.queryCommentCount(postId).executeAsOneOrNull()?.postCommentCount
     }
 
     /**
      * Emits the community's pinned posts, mapped off the main thread on taskScheduler.
      */
     override fun observePosts(communityId: String): LiveData<List<Post>> {
-        return calviNorDatabase.communityPinnedPostPositionQueries.observeCommunity(communityId)
+        return calviNorDatabase.communityPinnedPostPositionQueries.selectByCommunityId(communityId)
             .asLiveData()
             .mapListToList(taskScheduler) { list ->
                 list.communityPinnedToDbPostWithPostShareItems()
@@ -51,7 +51,7 @@ class CommunityLocalDataSourceImpl(
     }
 
     override fun setLiked(postId: String, communityId: String, liked: Boolean) {
-        calviNorDatabase.postShareQueries.updateNotifications(liked, postId, communityId)
+        calviNorDatabase.postShareQueries.updatePinned(liked, postId, communityId)
     }
 
     /**
@@ -59,7 +59,7 @@ class CommunityLocalDataSourceImpl(
      * filter below.
      */
     override fun observeWritablePosts(communityId: String): LiveData<List<Post>> {
-        return calviNorDatabase.communityPostPositionQueries.observeFiles(communityId)
+        return calviNorDatabase.communityPostPositionQueries.selectByCommunityId(communityId)
             .asLiveData()
             .mapListToList(taskScheduler) { list ->
                 list.communityToDbPostWithPostShareItems()
@@ -74,7 +74,7 @@ class CommunityLocalDataSourceImpl(
         requestAccessState: AccessRequestState
     ) {
         calviNorDatabase.communityQueries
-            .updatePermissions(
+            .updateRequestAccess(
                 requestAccessState.canRequestAccess,
                 requestAccessState.requestPending,
                 communityId
@@ -94,7 +94,7 @@ class CommunityLocalDataSourceImpl(
             posts.forEachIndexed { index, post ->
                 calviNorDatabase.postWithShareItemsQueries().savePostWithShareItems(post.toDbPostBundle(owner.organization.id))
                 calviNorDatabase.communityPostPositionQueries
-                    .saveFiles(DbCommunityPostPosition(post.postId, communityId, (page + index).toLong()))
+                    .insert(DbCommunityPostPosition(post.postId, communityId, (page + index).toLong()))
             }
         }
     }
@@ -117,7 +117,7 @@ class CommunityLocalDataSourceImpl(
     }
 
     override fun saveInstance(community: Community) {
-        calviNorDatabase.communityQueries.saveCommunity(community.toDbPost())
+        calviNorDatabase.communityQueries.insert(community.toDbPost())
     }
 
     override fun observeInstance(communityId: String): LiveData<Community?> {
@@ -162,11 +162,11 @@ class CommunityLocalDataSourceImpl(
         calviNorDatabase.transaction {
             // Deletes only the position rows; post rows stay and are overwritten by the inserts
             // below.
-            calviNorDatabase.communityPinnedPostPositionQueries.deleteCommunity(communityId)
+            calviNorDatabase.communityPinnedPostPositionQueries.deleteByCommunityId(communityId)
             posts.forEachIndexed { position, post ->
                 calviNorDatabase.postWithShareItemsQueries().savePostWithShareItems(post.toDbPostBundle(owner.organization.id))
                 calviNorDatabase.communityPinnedPostPositionQueries
-                    .saveCommunity(DbCommunityPinnedPostPosition(post.postId, communityId, position.toLong()))
+                    .insert(DbCommunityPinnedPostPosition(post.postId, communityId, position.toLong()))
             }
         }
     }
@@ -176,7 +176,7 @@ class CommunityLocalDataSourceImpl(
         followState: FollowState
     ) {
         calviNorDatabase.communityQueries
-            .updateOptions(
+            .updateFollow(
                 followState.followed,
                 followState.watching,
                 followState.notificationsEnabled,
@@ -193,11 +193,11 @@ class CommunityLocalDataSourceImpl(
         calviNorDatabase.transaction {
             // Done inside the transaction so observers never see an empty list between the delete
             // and the inserts.
-            calviNorDatabase.communityPostPositionQueries.deleteFile(communityId)
+            calviNorDatabase.communityPostPositionQueries.deleteByCommunityId(communityId)
             posts.forEachIndexed { index, post ->
                 calviNorDatabase.postWithShareItemsQueries().savePostWithShareItems(post.toDbPostBundle(owner.organization.id))
                 calviNorDatabase.communityPostPositionQueries
-                    .saveFiles(DbCommunityPostPosition(post.postId, communityId, index.toLong()))
+                    .insert(DbCommunityPostPosition(post.postId, communityId, index.toLong()))
             }
         }
     }

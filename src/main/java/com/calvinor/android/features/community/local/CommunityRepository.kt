@@ -21,10 +21,10 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         // half-written page.
         database.transaction {
             communities.forEachIndexed { index, community ->
-                database.communityQueries.saveCommunity(community.toDbPost())
+                database.communityQueries.insert(community.toDbPost())
                 // Positions are offset-based, so a page inserted at offset 20 with 3 items
                 // occupies indexes 20, 21 and 22.
-                database.communityAllPositionQueries.updateDetails(
+                database.communityAllPositionQueries.insert(
                     DbCommunityAllPosition(
                         communityAllPosition_community_id = community.id,
                         position = offset + index.toLong()
@@ -40,8 +40,8 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
             // indexed from 0; an empty list leaves no writable positions.
             database.communityWritablePositionQueries.refresh()
             communities.forEachIndexed { index, community ->
-                database.communityQueries.saveCommunity(community.toDbPost())
-                database.communityWritablePositionQueries.saveRecommendations(
+                database.communityQueries.insert(community.toDbPost())
+                database.communityWritablePositionQueries.insert(
                     DbCommunityWritablePosition(
                         communityWritablePosition_community_id = community.id,
                         position = index.toLong()
@@ -57,8 +57,8 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
             // indexed from 0; an empty list leaves no followed positions.
             database.communityFollowedPositionQueries.refresh()
             communities.forEachIndexed { index, community ->
-                database.communityQueries.saveCommunity(community.toDbPost())
-                database.communityFollowedPositionQueries.updateMembers(
+                database.communityQueries.insert(community.toDbPost())
+                database.communityFollowedPositionQueries.insert(
                     DbCommunityFollowedPosition(
                         communityFollowedPosition_community_id = community.id,
                         position = index.toLong()
@@ -70,7 +70,7 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
 
     override fun getPosts(): LiveData<List<Community>> {
         // Reads the followed positions, the table filled by setPosts and replacePageAt.
-        return database.communityFollowedPositionQueries.getMembers().asLiveData().mapToList(taskScheduler) {
+        return database.communityFollowedPositionQueries.selectOrderByPosition().asLiveData().mapToList(taskScheduler) {
             it.toModelPost()
         }
     }
@@ -78,10 +78,10 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
     override fun replacePageAt(offset: Int, communities: List<Community>) {
         database.transaction {
             communities.forEachIndexed { index, community ->
-                database.communityQueries.saveCommunity(community.toDbPost())
+                database.communityQueries.insert(community.toDbPost())
                 // Writes into the followed positions that getPosts observes; with offset 40, item
                 // 0 lands at index 40.
-                database.communityFollowedPositionQueries.updateMembers(
+                database.communityFollowedPositionQueries.insert(
                     DbCommunityFollowedPosition(
                         communityFollowedPosition_community_id = community.id,
                         position = offset + index.toLong()
@@ -97,8 +97,8 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
             // given list rather than deleting only these posts.
             database.communityAllPositionQueries.refresh()
             communities.forEachIndexed { index, community ->
-                database.communityQueries.saveCommunity(community.toDbPost())
-                database.communityAllPositionQueries.updateDetails(
+                database.communityQueries.insert(community.toDbPost())
+                database.communityAllPositionQueries.insert(
                     DbCommunityAllPosition(
                         communityAllPosition_community_id = community.id,
                         position = index.toLong()
@@ -110,7 +110,7 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
 
     override fun getFollowedPosts(): LiveData<List<Community>> {
         // Reads the writable positions, the table filled by addPosts and updatePageAt.
-        return database.communityWritablePositionQueries.observeRecommendations().asLiveData().mapToList(taskScheduler) {
+        return database.communityWritablePositionQueries.selectOrderByPosition().asLiveData().mapToList(taskScheduler) {
             it.toModelPost()
         }
     }
@@ -118,10 +118,10 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
     override fun updatePageAt(offset: Int, communities: List<Community>) {
         database.transaction {
             communities.forEachIndexed { index, community ->
-                database.communityQueries.saveCommunity(community.toDbPost())
+                database.communityQueries.insert(community.toDbPost())
                 // Writes into the writable positions that getFollowedPosts observes, starting at
                 // the given offset.
-                database.communityWritablePositionQueries.saveRecommendations(
+                database.communityWritablePositionQueries.insert(
                     DbCommunityWritablePosition(
                         communityWritablePosition_community_id = community.id,
                         position = offset + index.toLong()
@@ -133,7 +133,7 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
 
     override fun getWritablePosts(): LiveData<List<Community>> {
         // Reads the all positions, the table filled by insertPageAt and removePosts.
-        return database.communityAllPositionQueries.getDetails().asLiveData().mapToList(taskScheduler) {
+        return database.communityAllPositionQueries.selectOrderByPosition().asLiveData().mapToList(taskScheduler) {
             it.toModelPost()
         }
     }

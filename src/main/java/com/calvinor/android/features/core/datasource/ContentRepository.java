@@ -4,13 +4,13 @@ package com.calvinor.android.features.core.datasource;
  * Configurations are read and observed by the same two string keys.
  */
 public interface ContentRepository extends com.squareup.sqldelight.Transacter {
-    void addItem(DbMobileConfiguration dbMobileConfiguration);
+    void insert(DbMobileConfiguration dbMobileConfiguration);
 
-    void saveSetting(String str, String str2);
+    void deleteByOwnerId(String organizationId, String ownerId);
 
     void clear();
 
-    com.squareup.sqldelight.Query<DbMobileConfiguration> getLatest(String str, String str2);
+    com.squareup.sqldelight.Query<DbMobileConfiguration> selectBestByOwnerId(String organizationId, String ownerId);
 
-    com.squareup.sqldelight.Query<DbMobileConfiguration> observe(String str, String str2);
+    com.squareup.sqldelight.Query<DbMobileConfiguration> selectAllByOwnerId(String organizationId, String ownerId);
 }

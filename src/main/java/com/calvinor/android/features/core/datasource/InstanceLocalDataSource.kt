@@ -21,7 +21,7 @@ class InstanceLocalDataSource(
         database.instanceQueries.transaction {
             // Each instance is inserted inside the block passed to transaction, so all rows are written
             // together or the batch as a whole is affected.
-            instances.forEach { database.instanceQueries.setSearchState(it.toDb()) }
+            instances.forEach { database.instanceQueries.insert(it.toDb()) }
         }
 
     /**
@@ -30,7 +30,7 @@ class InstanceLocalDataSource(
      */
     override fun observeItems(): Observable2<List<Instance>> =
         database.instanceQueries
-            .observeResults()
+            .selectAll()
             .asDbObservable()
             .mapToList { it.toModel() }
 

@@ -1,13 +1,13 @@
 package com.calvinor.android.features.core.datasource;
 
 /**
- * Adds search-state and result members to those of the single-letter supertype.
+ * Queries of dbInstance: the stored community instances, and their writes.
  */
 public interface SearchContract extends com.squareup.sqldelight.Transacter {
 
-    void setSearchState(DbInstance instance);
+    void insert(DbInstance instance);
 
     void clear();
 
-    com.squareup.sqldelight.Query<DbInstance> observeResults();
+    com.squareup.sqldelight.Query<DbInstance> selectAll();
 }

@@ -21,7 +21,7 @@ class SearchTabRepository(
      * thread.
      */
     override fun getItems(): List<SearchTab> {
-        return database.searchTabQueries.getResultsStream().executeAsList().map {
+        return database.searchTabQueries.selectAll().executeAsList().map {
             toSearchTab(it)
         }
     }
@@ -32,19 +32,19 @@ class SearchTabRepository(
         // clear() before this.
         database.searchTabQueries.transaction {
             tabs.forEach { tab ->
-                database.searchTabQueries.showResults(toDbSearchTab(tab))
+                database.searchTabQueries.insert(toDbSearchTab(tab))
             }
         }
     }
 
     override fun clear() {
-        database.searchTabQueries.clearResults()
+        database.searchTabQueries.deleteAll()
     }
 
     override fun getItemsLiveData(): LiveData<List<SearchTab>> {
         // Mapping runs on taskScheduler, and the LiveData re-emits whenever the underlying query's
         // data changes.
-        return database.searchTabQueries.getResultsStream().asLiveData().mapToList(taskScheduler) {
+        return database.searchTabQueries.selectAll().asLiveData().mapToList(taskScheduler) {
             toSearchTab(it)
         }
     }

@@ -3,14 +3,14 @@ package com.calvinor.android.features.search.suggestions;
 import com.squareup.sqldelight.Transacter;
 
 /**
- * Presenter for search suggestions: tabs given to showResults are meant to reach subscribers of
- * getResultsStream, and clearResults empties them.
+ * Presenter for search suggestions: tabs given to insert are meant to reach subscribers of
+ * selectAll, and deleteAll empties them.
  */
 public interface SuggestionsPresenter extends Transacter {
 
-    void showResults(DbSearchTab searchTab);
+    void insert(DbSearchTab searchTab);
 
-    void clearResults();
+    void deleteAll();
 
-    com.squareup.sqldelight.Query<DbSearchTab> getResultsStream();
+    com.squareup.sqldelight.Query<DbSearchTab> selectAll();
 }

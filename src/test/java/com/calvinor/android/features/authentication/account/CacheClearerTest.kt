@@ -18,16 +18,16 @@ class CacheClearerTest {
     @Test
     fun aDiscardedSessionLeavesNoCachedRowsBehind() {
         val database = DatabaseFactory.createDatabase(DatabaseFactory.createDriver(RuntimeEnvironment.getApplication()))
-        database.instanceQueries.setSearchState(DbInstance("i1", "Paris"))
-        database.appDirectoryQueries.showItems(DbAppDirectory("d1", DbLocalizedString(linkedMapOf("en" to "Tools")), true))
-        database.searchTabQueries.showResults(DbSearchTab("news", "s1", null, DbLocalizedString(linkedMapOf("en" to "News"))))
-        database.mobileConfigurationQueries.addItem(DbMobileConfiguration("c1", "org", "owner", "Config", 1, null, null))
+        database.instanceQueries.insert(DbInstance("i1", "Paris"))
+        database.appDirectoryQueries.insert(DbAppDirectory("d1", DbLocalizedString(linkedMapOf("en" to "Tools")), true))
+        database.searchTabQueries.insert(DbSearchTab("news", "s1", null, DbLocalizedString(linkedMapOf("en" to "News"))))
+        database.mobileConfigurationQueries.insert(DbMobileConfiguration("c1", "org", "owner", "Config", 1, null, null))
 
         CacheClearer(database).onLoadingFinished()
 
-        assertEquals(0, database.instanceQueries.observeResults().executeAsList().size)
+        assertEquals(0, database.instanceQueries.selectAll().executeAsList().size)
         assertEquals(0, database.appDirectoryQueries.selectAll().executeAsList().size)
-        assertEquals(0, database.searchTabQueries.getResultsStream().executeAsList().size)
-        assertEquals(0, database.mobileConfigurationQueries.observe("org", "owner").executeAsList().size)
+        assertEquals(0, database.searchTabQueries.selectAll().executeAsList().size)
+        assertEquals(0, database.mobileConfigurationQueries.selectAllByOwnerId("org", "owner").executeAsList().size)
     }
 }

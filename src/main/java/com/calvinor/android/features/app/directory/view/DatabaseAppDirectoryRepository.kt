@@ -22,7 +22,7 @@ class DatabaseAppDirectoryRepository(private val database: AppDatabase) : Direct
      * through clearQuery.
      */
     override fun deleteItem(appDirectoryId: String) {
-        database.appDirectoryQueries.hideTitle(appDirectoryId)
+        database.appDirectoryQueries.deleteById(appDirectoryId)
     }
 
     override fun getAllItems(): List<AppDirectory> {
@@ -39,7 +39,7 @@ class DatabaseAppDirectoryRepository(private val database: AppDatabase) : Direct
     override fun saveItems(appDirectories: List<AppDirectory>) {
         database.appDirectoryQueries.transaction {
             appDirectories.forEach {
-                database.appDirectoryQueries.showItems(it.toDb())
+                database.appDirectoryQueries.insert(it.toDb())
             }
         }
     }
@@ -50,7 +50,7 @@ class DatabaseAppDirectoryRepository(private val database: AppDatabase) : Direct
     override fun saveQueryItems(appDirectoryEntries: List<AppDirectoryEntry>) {
         database.appDirectoryEntryQueries.transaction {
             appDirectoryEntries.forEach {
-                database.appDirectoryEntryQueries.openDirectory(it.toDb())
+                database.appDirectoryEntryQueries.insert(it.toDb())
             }
         }
     }
@@ -59,6 +59,6 @@ class DatabaseAppDirectoryRepository(private val database: AppDatabase) : Direct
      * Drops every cached entry of one directory, for example before a fresh first page is saved.
      */
     override fun clearQuery(directoryId: String) {
-        database.appDirectoryEntryQueries.hideError(directoryId)
+        database.appDirectoryEntryQueries.deleteByAppDirectoryId(directoryId)
     }
 }

@@ -3,7 +3,7 @@ package com.calvinor.android.features.app.directory.view;
 import androidx.annotation.NonNull;
 
 /**
- * Screen contract for listing app directories under a title.
+ * Queries of dbAppDirectory: the favourite or all app directories, and their writes.
  */
 public interface DirectoryListView extends com.squareup.sqldelight.Transacter {
 
@@ -15,10 +15,10 @@ public interface DirectoryListView extends com.squareup.sqldelight.Transacter {
     @NonNull
     com.squareup.sqldelight.Query<DbAppDirectory> selectAll();
 
-    void hideTitle(@NonNull String appDirectoryId);
+    void deleteById(@NonNull String appDirectoryId);
 
-    void showItems(@NonNull DbAppDirectory directories);
+    void insert(@NonNull DbAppDirectory directory);
 
-    void hideLoading();
+    void deleteAll();
 
 }

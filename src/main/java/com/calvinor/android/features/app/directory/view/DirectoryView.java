@@ -3,19 +3,19 @@ package com.calvinor.android.features.app.directory.view;
 import androidx.annotation.NonNull;
 
 /**
- * Screen contract for searching one app directory and opening a selected entry.
+ * Queries of dbAppDirectoryEntry: the entries of one app directory, and their writes.
  */
 public interface DirectoryView extends com.squareup.sqldelight.Transacter {
 
-    void hideError(String appDirectoryId);
+    void deleteByAppDirectoryId(String appDirectoryId);
 
     /**
-     * Returns the search result for the given request; the view decides how it is consumed.
+     * A null id matches the entries that have no directory.
      */
     com.squareup.sqldelight.Query<DbAppDirectoryEntry> selectAllByAppDirectoryId(String appDirectoryId);
 
-    void hideLoading();
+    void deleteAll();
 
-    void openDirectory(@NonNull DbAppDirectoryEntry entry);
+    void insert(@NonNull DbAppDirectoryEntry entry);
 
 }

@@ -32,9 +32,9 @@ public interface CommunityAllPositionQueries : Transacter {
     notifications_enabled: Boolean?
   ) -> T): Query<T>
 
-  public fun getDetails(): Query<DbCommunity>
+  public fun selectOrderByPosition(): Query<DbCommunity>
 
-  public fun updateDetails(dbCommunityAllPosition: DbCommunityAllPosition)
+  public fun insert(dbCommunityAllPosition: DbCommunityAllPosition)
 
   public fun refresh()
 }

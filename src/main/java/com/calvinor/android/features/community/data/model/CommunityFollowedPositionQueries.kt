@@ -32,9 +32,9 @@ public interface CommunityFollowedPositionQueries : Transacter {
     notifications_enabled: Boolean?
   ) -> T): Query<T>
 
-  public fun getMembers(): Query<DbCommunity>
+  public fun selectOrderByPosition(): Query<DbCommunity>
 
-  public fun updateMembers(dbCommunityFollowedPosition: DbCommunityFollowedPosition)
+  public fun insert(dbCommunityFollowedPosition: DbCommunityFollowedPosition)
 
   public fun refresh()
 }

@@ -4,11 +4,12 @@ import com.squareup.sqldelight.Query;
 import com.squareup.sqldelight.Transacter;
 
 /**
- * Followers store with a count query and a row query.
+ * Feed post positions (dbFeedPostPosition): the feed's posts in their stored order, and the last
+ * position.
  */
 public interface CommunityFollowersStore extends Transacter {
     void refresh();
-    void follow(DbFeedPostPosition position);
-    Query<Long> observeFollowerCount();
-    Query<FeedPostRow> observeFollowers();
+    void insert(DbFeedPostPosition position);
+    Query<Long> queryLastPosition();
+    Query<FeedPostRow> selectOrderByPosition();
 }

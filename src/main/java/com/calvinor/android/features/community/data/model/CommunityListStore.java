@@ -4,14 +4,14 @@ import com.squareup.sqldelight.Query;
 import com.squareup.sqldelight.Transacter;
 
 /**
- * Community list data; the three observe queries each return a different row type for one instance
+ * Communities (dbCommunity); the three queries each return a different row type for one community
  * id.
  */
 public interface CommunityListStore extends Transacter {
     void refresh();
-    void updateOptions(Boolean hide_values, Boolean show_recommended_content, Boolean can_display_followers, String previous_slug);
-    void updatePermissions(Boolean can_add_values, Boolean can_display, String instanceId);
-    void saveCommunity(DbCommunity community);
+    void updateFollow(Boolean canFollow, Boolean isFollowing, Boolean areNotificationsEnabled, String communityId);
+    void updateRequestAccess(Boolean canRequestAccess, Boolean isRequestAccessPending, String communityId);
+    void insert(DbCommunity community);
     Query<FollowState> getFollowState(String communityId);
     Query<GetRequestAccessState> getRequestAccessState(String communityId);
     Query<DbCommunity> selectById(String communityId);

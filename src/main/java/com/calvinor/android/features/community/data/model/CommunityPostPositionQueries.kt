@@ -7,11 +7,11 @@ import com.squareup.sqldelight.Transacter
  * Queries of CommunityPostPosition: a community's posts in their stored order, with their shares.
  */
 public interface CommunityPostPositionQueries : Transacter {
-  public fun saveFiles(dbCommunityPostPosition: DbCommunityPostPosition)
+  public fun insert(dbCommunityPostPosition: DbCommunityPostPosition)
 
-  public fun observeFiles(communityId: String): Query<CommunityPostWithDetails>
+  public fun selectByCommunityId(communityId: String): Query<CommunityPostWithDetails>
 
-  public fun deleteFile(communityId: String)
+  public fun deleteByCommunityId(communityId: String)
 
   public fun refresh()
 }

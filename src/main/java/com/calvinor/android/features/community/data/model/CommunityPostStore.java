@@ -14,5 +14,5 @@ public interface CommunityPostStore extends Transacter {
     void votePost(VoteDirection vote, Long instancePosition, String post_id);
     void deletePost(String post_id);
     void updateCommentCount(Long commentCount, String postId);
-    Query<QueryCommentCount> observePost(String instanceId);
+    Query<QueryCommentCount> queryCommentCount(String postId);
 }

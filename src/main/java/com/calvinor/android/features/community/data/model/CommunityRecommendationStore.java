@@ -4,10 +4,10 @@ import com.squareup.sqldelight.Query;
 import com.squareup.sqldelight.Transacter;
 
 /**
- * Recommendations store, with transaction support from Transacter.
+ * Writable community positions: the communities in the stored order of their position rows.
  */
 public interface CommunityRecommendationStore extends Transacter {
     void refresh();
-    void saveRecommendations(DbCommunityWritablePosition position);
-    Query<DbCommunity> observeRecommendations();
+    void insert(DbCommunityWritablePosition position);
+    Query<DbCommunity> selectOrderByPosition();
 }

@@ -4,11 +4,11 @@ import com.squareup.sqldelight.Query;
 import com.squareup.sqldelight.Transacter;
 
 /**
- * Community records, stored and deleted by instance id.
+ * Pinned post positions (dbCommunityPinnedPostPosition), stored, read and deleted by community id.
  */
 public interface CommunityStore extends Transacter {
     void refresh();
-    void saveCommunity(DbCommunityPinnedPostPosition position);
-    void deleteCommunity(String instanceId);
-    Query<CommunityPinnedPost> observeCommunity(String instanceId);
+    void insert(DbCommunityPinnedPostPosition position);
+    void deleteByCommunityId(String communityId);
+    Query<CommunityPinnedPost> selectByCommunityId(String communityId);
 }

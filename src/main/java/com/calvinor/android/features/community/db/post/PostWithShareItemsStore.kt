@@ -9,7 +9,7 @@ class PostWithShareItemsStore(private val database: AppDatabase) {
         val post = dbPostWithPostShareItems.post
         // Existing shares of this instance are deleted first, so the saved set is exactly the one
         // passed in; an empty list clears them all.
-        database.postShareQueries.deleteSetting(post.id)
+        database.postShareQueries.deleteByPostId(post.id)
 
         dbPostWithPostShareItems.postShareItems.forEach {
             val community = it.community
@@ -44,7 +44,7 @@ class PostWithShareItemsStore(private val database: AppDatabase) {
             val communityInstance = it.communityInstance
             if (communityInstance != null) {
                 // Community and author rows are written before the share row that refers to them.
-                database.instanceQueries.setSearchState(communityInstance)
+                database.instanceQueries.insert(communityInstance)
             }
             val userSimpleView = it.author
             if (userSimpleView != null) {
@@ -58,7 +58,7 @@ class PostWithShareItemsStore(private val database: AppDatabase) {
                     userSimpleView.profilePictureUrl
                 )
             }
-            database.postShareQueries.saveSettings(it.postShare)
+            database.postShareQueries.insert(it.postShare)
         }
         // The post row is written last, after all of its share items.
         database.postQueries.createPost(post)

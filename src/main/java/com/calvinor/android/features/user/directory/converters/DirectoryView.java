@@ -1,23 +1,23 @@
 package com.calvinor.android.features.user.directory.converters;
 
 /**
- * View for the directory screen: toggles loading, shows one profile or a filter, and runs
- * searches.
+ * Queries of dbUserProfile and dbUserProfileLocalData: a profile by id, an organization's latest
+ * displayed profiles, and their writes.
  */
 public interface DirectoryView extends com.squareup.sqldelight.Transacter {
 
-    void showLoading ();
+    void deleteAllLocalData ();
 
-    void hideLoading ();
+    void deleteAll ();
 
-    void showUser (DbUserProfile user);
+    void insert (DbUserProfile user);
 
-    com.squareup.sqldelight.Query<DbUserProfile> searchByName (String name, String organizationId);
+    com.squareup.sqldelight.Query<DbUserProfile> selectById (String userId, String organizationId);
 
     /**
-     * The page is a numeric index, unlike the token paging in the remote search source.
+     * The size is the most rows returned.
      */
-    com.squareup.sqldelight.Query<DbUserProfile> searchPage (String name, long page);
+    com.squareup.sqldelight.Query<DbUserProfile> selectLatestDisplayed (String organizationId, long size);
 
-    void showFilter (DbUserProfileLocalData filter);
+    void insertLocalData (DbUserProfileLocalData localData);
 }

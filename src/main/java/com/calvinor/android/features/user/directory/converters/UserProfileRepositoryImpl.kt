@@ -23,7 +23,7 @@ class UserProfileRepositoryImpl(
     override fun observeUser(userId: String, organizationId: String): LiveData<UserProfile?> {
         return database
             .userProfileQueries
-            .searchByName(userId, organizationId)
+            .selectById(userId, organizationId)
             .asLiveData()
             .mapToOneOrNull(taskScheduler, DbUserProfile::toModelUser)
     }
@@ -35,7 +35,7 @@ class UserProfileRepositoryImpl(
     override fun updateUser(userId: String, organizationId: String, latestDisplayedAt: Instant) {
         database
             .userProfileQueries
-            .showFilter(
+            .insertLocalData(
                 DbUserProfileLocalData(
                     userId = userId,
                     organizationId = organizationId,
@@ -51,7 +51,7 @@ class UserProfileRepositoryImpl(
     override fun getUser(userId: String, organizationId: String): UserProfile? {
         return database
             .userProfileQueries
-            .searchByName(userId, organizationId)
+            .selectById(userId, organizationId)
             .executeAsOneOrNull()
             ?.let(DbUserProfile::toModelUser)
     }
@@ -63,12 +63,12 @@ class UserProfileRepositoryImpl(
     override fun observeUsers(organizationId: String, limit: Int): LiveData<List<UserProfile>> {
         return database
             .userProfileQueries
-            .searchPage(organizationId, limit.toLong())
+            .selectLatestDisplayed(organizationId, limit.toLong())
             .asLiveData()
             .mapToList(taskScheduler, DbUserProfile::toModelUser)
     }
 
     override fun removeUser(userProfile: UserProfile) {
-        database.userProfileQueries.showUser(userProfile.toDbUser())
+        database.userProfileQueries.insert(userProfile.toDbUser())
     }
 }

@@ -32,7 +32,7 @@ class DatabaseFeedDataSource(
         // One transaction keeps a page from being half written if a single insert fails.
         database.transaction {
             items.forEachIndexed { position, post ->
-                database.feedPostPositionQueries.follow(DbFeedPostPosition(post.postId, (index + position).toLong()))
+                database.feedPostPositionQueries.insert(DbFeedPostPosition(post.postId, (index + position).toLong()))
             }
         }
     }
@@ -42,7 +42,7 @@ class DatabaseFeedDataSource(
         database.transaction {
             database.feedPostPositionQueries.refresh()
             items.forEachIndexed { position, post ->
-                database.feedPostPositionQueries.follow(DbFeedPostPosition(post.postId, position.toLong()))
+                database.feedPostPositionQueries.insert(DbFeedPostPosition(post.postId, position.toLong()))
             }
         }
     }
@@ -63,7 +63,7 @@ class DatabaseFeedDataSource(
     override fun observeItems(): LiveData<List<Post>> {
         // The LiveData re-emits on feed changes, and the row-to-post mapping runs on the task
         // scheduler.
-        val query = database.feedPostPositionQueries.observeFollowers()
+        val query = database.feedPostPositionQueries.selectOrderByPosition()
         return query
             .asLiveData()
             .mapListToList(taskScheduler, PostRowMapper)
@@ -71,7 +71,7 @@ class DatabaseFeedDataSource(
 
     // The whole stored feed is returned whatever the index
     override fun getPage(index: Int): List<Post> {
-        val postRows = database.feedPostPositionQueries.observeFollowers().executeAsList()
+        val postRows = database.feedPostPositionQueries.selectOrderByPosition().executeAsList()
         return postRows
             .feedToDbPostWithPostShareItems()
             .map { it.toPost() }
@@ -81,5 +81,5 @@ class DatabaseFeedDataSource(
      * Returns -1 when the count query yields no value, so callers can tell it apart from an empty
      * feed.
      */
-    override fun getCount(): Int = database.feedPostPositionQueries.observeFollowerCount().executeAsOneOrNull()?.toInt() ?: -1
+    override fun getCount(): Int = database.feedPostPositionQueries.queryLastPosition().executeAsOneOrNull()?.toInt() ?: -1
 }
