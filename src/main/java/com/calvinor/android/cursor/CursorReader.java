@@ -97,7 +97,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (WidgetLayout) CalviNorConverter.CALVINOR_MOSHI.adapter(WidgetLayout.class).fromJson(string);
+            return CalviNorConverter.CALVINOR_MOSHI.adapter(WidgetLayout.class).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize ApiViewMode from Cursor", e);
         }
@@ -238,7 +238,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (LocalizedString) CalviNorConverter.CALVINOR_MOSHI.adapter(LocalizedString.class).fromJson(string);
+            return CalviNorConverter.CALVINOR_MOSHI.adapter(LocalizedString.class).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize LocalizedString from Cursor", e);
         }
@@ -310,7 +310,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (ApiComment) CalviNorConverter.CALVINOR_MOSHI.adapter(ApiComment.class).fromJson(string);
+            return CalviNorConverter.CALVINOR_MOSHI.adapter(ApiComment.class).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize ApiComment from Cursor", e);
         }
@@ -383,7 +383,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (ApiLocalizedDocumentProperties) CalviNorConverter.CALVINOR_MOSHI.adapter(ApiLocalizedDocumentProperties.class).fromJson(string);
+            return CalviNorConverter.CALVINOR_MOSHI.adapter(ApiLocalizedDocumentProperties.class).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize ApiLocalizedDocumentProperties from Cursor", e);
         }
@@ -469,7 +469,7 @@ public final class CursorReader {
         }
         String string = cursor.getString(columnIndex);
         try {
-            return (ApiPostScore) CalviNorConverter.CALVINOR_MOSHI.adapter(ApiPostScore.class).fromJson(string);
+            return CalviNorConverter.CALVINOR_MOSHI.adapter(ApiPostScore.class).fromJson(string);
         } catch (IOException e) {
             throw new IllegalStateException("Failed to deserialize ApiPostScore from Cursor", e);
         }
