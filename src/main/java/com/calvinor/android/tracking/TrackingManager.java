@@ -10,13 +10,13 @@ import com.calvinor.android.features.authentication.model.Owner;
 public interface TrackingManager {
     void trackPublicEvent(AnalyticsEvent analyticsEvent);
 
-    void track(TrackableData trackableData, String str);
+    void track(TrackableData trackableData, String trackingSenderId);
 
     void setSession(Owner owner);
 
     void trackPrivateEvent(PrivateEvent privateEvent);
 
-    void trackScreen(Activity activity, Screen screen, String str);
+    void trackScreen(Activity activity, Screen screen, String trackingSenderId);
 
     /**
      * Callers report both kinds of event through track(event), and public ones through trackEvent(event).

@@ -13,10 +13,10 @@ class CompositeTrackerTest {
         override fun trackPublicEvent(analyticsEvent: AnalyticsEvent) {
             calls += "$name:${analyticsEvent.screenName}:${analyticsEvent.eventParams}"
         }
-        override fun track(trackableData: TrackableData, str: String) { calls += "$name:track:$str" }
+        override fun track(trackableData: TrackableData, trackingSenderId: String) { calls += "$name:track:$trackingSenderId" }
         override fun setSession(owner: Owner?) { calls += "$name:session:${owner == null}" }
         override fun trackPrivateEvent(privateEvent: PrivateEvent) { calls += "$name:private" }
-        override fun trackScreen(activity: Activity, screen: Screen, str: String) { calls += "$name:screen" }
+        override fun trackScreen(activity: Activity, screen: Screen, trackingSenderId: String) { calls += "$name:screen" }
     }
 
     @Test

@@ -61,10 +61,10 @@ class SearchViewModelTest {
 
     private val tracking = object : TrackingManager {
         override fun trackPublicEvent(analyticsEvent: AnalyticsEvent) = Unit
-        override fun track(trackableData: TrackableData, str: String) = Unit
+        override fun track(trackableData: TrackableData, trackingSenderId: String) = Unit
         override fun setSession(owner: Owner) = Unit
         override fun trackPrivateEvent(privateEvent: PrivateEvent) = Unit
-        override fun trackScreen(activity: Activity, screen: Screen, str: String) = Unit
+        override fun trackScreen(activity: Activity, screen: Screen, trackingSenderId: String) = Unit
     }
 
     private val viewModel = SearchViewModel(SearchUseCase(repository, tabs), scheduler, tracking)

@@ -25,10 +25,10 @@ class ChatChannelGroupSettingsViewModelTest {
 
     private val noTracking = object : TrackingManager {
         override fun trackPublicEvent(analyticsEvent: AnalyticsEvent) = Unit
-        override fun track(trackableData: TrackableData, str: String) = Unit
+        override fun track(trackableData: TrackableData, trackingSenderId: String) = Unit
         override fun setSession(owner: Owner) = Unit
         override fun trackPrivateEvent(privateEvent: PrivateEvent) = Unit
-        override fun trackScreen(activity: Activity, screen: Screen, str: String) = Unit
+        override fun trackScreen(activity: Activity, screen: Screen, trackingSenderId: String) = Unit
     }
 
     @Test

@@ -27,10 +27,10 @@ class TrackingMiddlewareTest {
     private val tracked = mutableListOf<AnalyticsEvent>()
     private val middleware = TrackingMiddleware(object : TrackingManager {
         override fun trackPublicEvent(analyticsEvent: AnalyticsEvent) { tracked += analyticsEvent }
-        override fun track(trackableData: TrackableData, str: String) = Unit
+        override fun track(trackableData: TrackableData, trackingSenderId: String) = Unit
         override fun setSession(owner: Owner) = Unit
         override fun trackPrivateEvent(privateEvent: PrivateEvent) = Unit
-        override fun trackScreen(activity: Activity, screen: Screen, str: String) = Unit
+        override fun trackScreen(activity: Activity, screen: Screen, trackingSenderId: String) = Unit
     })
     @Suppress("UNCHECKED_CAST")
     private val store = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Store::class.java)) { _, _, _ -> null }

@@ -51,10 +51,10 @@ class CommunityListStoreTest {
     })
     private val tracking = object : TrackingManager {
         override fun trackPublicEvent(analyticsEvent: AnalyticsEvent) { tracked += analyticsEvent }
-        override fun track(trackableData: TrackableData, str: String) = Unit
+        override fun track(trackableData: TrackableData, trackingSenderId: String) = Unit
         override fun setSession(owner: Owner) = Unit
         override fun trackPrivateEvent(privateEvent: PrivateEvent) = Unit
-        override fun trackScreen(activity: Activity, screen: Screen, str: String) = Unit
+        override fun trackScreen(activity: Activity, screen: Screen, trackingSenderId: String) = Unit
     }
     private val store = CommunityListStore(
         CommunityListManager(proxy(LanguageProvider::class.java) { _, _ -> null },
