@@ -3,7 +3,8 @@ package com.calvinor.android.features.user.directory.converters;
 public interface DirectoryEditView extends com.squareup.sqldelight.Transacter {
 
     /**
-     * Each argument is passed as a string identifier, one per editable profile field.
+     * Writes the fields of a post's author that a post carries; the other profile columns stay
+     * NULL.
      */
-    void saveUser (String id, String firstNameId, String lastNameId, String emailId, String jobTitleId, String departmentId, String localisationId);
+    void saveUser (String userId, String organizationId, String email, String fullName, String firstName, String lastName, String profilePictureUrl);
 }
