@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 class AppDatabaseTest {
 
     // The stored configurations carry no module lists, so no column adapter is ever called.
-    private fun <T : Any, S> n() = object : ColumnAdapter<T, S> {
+    private fun <T : Any, S> unused() = object : ColumnAdapter<T, S> {
         override fun decode(databaseValue: S): T = error("not used")
         override fun encode(value: T): S = error("not used")
     }
@@ -36,11 +36,11 @@ class AppDatabaseTest {
     fun mobileConfigurationIsStoredAndTheBestIsReadBackAndObserved() {
         val driver = AndroidSqliteDriver(AppDatabase.schema, RuntimeEnvironment.getApplication(), "test.db")
         val database = AppDatabase.create(
-            driver, DbAppDirectory.DbAppDirectoryAdapter(n()), DbAppDirectoryEntry.DbAppDirectoryEntryAdapter(n(), n(), n()),
-            DbCommunity.Adapters(n(), n(), n(), n(), n(), n(), n(), n()), DbMobileConfiguration.MobileConfigurationAdapters(n(), n()),
-            Post.PostAdapter(n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n()),
-            PostShare.PostShareAdapter(n()), DbSearchTab.Adapter(n()), DbUserProfile.UserProfileColumnAdapters(n(), n(), n()),
-            DbUserProfileLocalData.LocalDataColumnAdapters(n())
+            driver, DbAppDirectory.DbAppDirectoryAdapter(unused()), DbAppDirectoryEntry.DbAppDirectoryEntryAdapter(unused(), unused(), unused()),
+            DbCommunity.Adapters(unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused()), DbMobileConfiguration.MobileConfigurationAdapters(unused(), unused()),
+            Post.PostAdapter(unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused()),
+            PostShare.PostShareAdapter(unused()), DbSearchTab.Adapter(unused()), DbUserProfile.UserProfileColumnAdapters(unused(), unused(), unused()),
+            DbUserProfileLocalData.LocalDataColumnAdapters(unused())
         )
         val queries = database.mobileConfigurationQueries
         val latest = queries.selectBestByOwnerId("org", "owner")
