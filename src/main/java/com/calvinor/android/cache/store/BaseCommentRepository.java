@@ -173,10 +173,10 @@ public abstract class BaseCommentRepository implements CacheStore {
     }
 
     @Override
-    public Cursor query2(String parentId, String[] selectedColumns) {
+    public Cursor queryCommentDocuments(String commentId, String[] projection) {
         // Ordered by document position so the attachments of a comment come back in their stored
         // order.
-        return this.contentResolver.query(CommentsTable.documentsUriForId(parentId), selectedColumns, null, null, "comment_comment_document__position ASC");
+        return this.contentResolver.query(CommentsTable.documentsUriForId(commentId), projection, null, null, "comment_comment_document__position ASC");
     }
 
     @Override
@@ -665,7 +665,7 @@ public abstract class BaseCommentRepository implements CacheStore {
 
         // Reads the comment with its attached documents; one row per document, so the comment
         // fields come from the first row and the documents from all rows.
-        Cursor cursor = query2(commentId, CommentProjection.COMMENT_COLUMNS);
+        Cursor cursor = queryCommentDocuments(commentId, CommentProjection.COMMENT_COLUMNS);
         try {
             // Returns null when no row exists; callers that must modify the comment turn this into
             // an IllegalArgumentException.

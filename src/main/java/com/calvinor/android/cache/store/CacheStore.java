@@ -17,7 +17,7 @@ public interface CacheStore {
 
     SyncSpec getEntry(String key, boolean flag);
 
-    Cursor query2(String query, String[] args);
+    Cursor queryCommentDocuments(String commentId, String[] projection);
 
     /**
      * Observers are registered per key, so unregistering needs the same key used at registration.

@@ -106,7 +106,7 @@ public final class SingleCommentLoader extends SimpleTask<SingleCommentLoader.Si
      */
     private CommentItem queryComment(String commentId) {
         try (Cursor cursor = commentDataSource
-                .query2(commentId, CommentColumnsHolder.columns)) {
+                .queryCommentDocuments(commentId, CommentColumnsHolder.columns)) {
             // Only the first row supplies the comment fields. The document row sets below scan the
             // whole cursor, which is one row per joined document.
             if (CursorUtils.moveToFirst(cursor)) {

@@ -33,7 +33,7 @@ class SaveCommentStoreTest {
         override fun createAdapter(commentQuery: CommentQuery): ErrorState = answer.also { saved += commentQuery }
         override fun rawQuery(query: String?, args: Array<out String>?): Cursor? = null
         override fun getEntry(key: String?, flag: Boolean): SyncSpec? = null
-        override fun query2(query: String?, args: Array<out String>?): Cursor? = null
+        override fun queryCommentDocuments(commentId: String?, projection: Array<out String>?): Cursor? = null
         override fun registerObserver(key: String?, dataSetObserver: DataSetObserver?) = Unit
         override fun unregisterObserver(key: String?, dataSetObserver: DataSetObserver?) = Unit
         override fun updateEntry(key: String?, value: String?, flag: Boolean) = false

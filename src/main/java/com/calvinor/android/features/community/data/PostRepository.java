@@ -361,8 +361,8 @@ public final class PostRepository implements CommunityDataStore {
     }
 
     @Override
-    public Cursor query2(final String postId, String[] projection) {
-        return commentRepository.query2(postId, projection);
+    public Cursor queryCommentDocuments(final String commentId, String[] projection) {
+        return commentRepository.queryCommentDocuments(commentId, projection);
     }
 
     @Override

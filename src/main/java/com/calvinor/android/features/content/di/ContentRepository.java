@@ -298,8 +298,8 @@ public final class ContentRepository implements ContentDataSource {
     }
 
     @Override
-    public Cursor query2(String token, String[] projection) {
-        return commentStore.query2(token, projection);
+    public Cursor queryCommentDocuments(String commentId, String[] projection) {
+        return commentStore.queryCommentDocuments(commentId, projection);
     }
 
     @Override
