@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 class AppDatabaseTest {
 
     // The stored configurations carry no module lists, so no column adapter is ever called.
-    private fun <T : Any, S> n() = object : ColumnAdapter<T, S> {
+    private fun <T : Any, S> unused() = object : ColumnAdapter<T, S> {
         override fun decode(databaseValue: S): T = error("not used")
         override fun encode(value: T): S = error("not used")
     }
@@ -36,25 +36,25 @@ class AppDatabaseTest {
     fun mobileConfigurationIsStoredAndTheBestIsReadBackAndObserved() {
         val driver = AndroidSqliteDriver(AppDatabase.schema, RuntimeEnvironment.getApplication(), "test.db")
         val database = AppDatabase.create(
-            driver, DbAppDirectory.DbAppDirectoryAdapter(n()), DbAppDirectoryEntry.DbAppDirectoryEntryAdapter(n(), n(), n()),
-            DbCommunity.Adapters(n(), n(), n(), n(), n(), n(), n(), n()), DbMobileConfiguration.MobileConfigurationAdapters(n(), n()),
-            Post.PostAdapter(n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n(), n()),
-            PostShare.PostShareAdapter(n()), DbSearchTab.Adapter(n()), DbUserProfile.UserProfileColumnAdapters(n(), n(), n()),
-            DbUserProfileLocalData.LocalDataColumnAdapters(n())
+            driver, DbAppDirectory.DbAppDirectoryAdapter(unused()), DbAppDirectoryEntry.DbAppDirectoryEntryAdapter(unused(), unused(), unused()),
+            DbCommunity.Adapters(unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused()), DbMobileConfiguration.MobileConfigurationAdapters(unused(), unused()),
+            Post.PostAdapter(unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused(), unused()),
+            PostShare.PostShareAdapter(unused()), DbSearchTab.Adapter(unused()), DbUserProfile.UserProfileColumnAdapters(unused(), unused(), unused()),
+            DbUserProfileLocalData.LocalDataColumnAdapters(unused())
         )
         val queries = database.mobileConfigurationQueries
-        val latest = queries.getLatest("org", "owner")
+        val latest = queries.selectBestByOwnerId("org", "owner")
         var changed = false
         latest.addListener(object : Query.Listener { override fun queryResultsChanged() { changed = true } })
 
-        queries.addItem(config("low", "owner", 1))
-        queries.addItem(config("high", "owner", 5))
-        queries.addItem(config("other", "someone else", 9))
+        queries.insert(config("low", "owner", 1))
+        queries.insert(config("high", "owner", 5))
+        queries.insert(config("other", "someone else", 9))
 
         assertTrue(changed)
         assertEquals("high", latest.executeAsOne().mobile_configuration_id)
-        assertEquals(listOf("high", "low"), queries.observe("org", "owner").executeAsList().map { it.mobile_configuration_id })
-        queries.saveSetting("org", "owner")
+        assertEquals(listOf("high", "low"), queries.selectAllByOwnerId("org", "owner").executeAsList().map { it.mobile_configuration_id })
+        queries.deleteByOwnerId("org", "owner")
         assertNull(latest.executeAsOneOrNull())
     }
 }
