@@ -54,9 +54,9 @@ public final class CommunityViewModelFactory implements javax.inject.Provider<Co
      * it creates.
      */
     public static CommunityRepository createViewModel(CommunityRepositoryFactory communityRepositoryFactory, Context context, RestApiService restService, AuthenticationRepository authenticationRepository, PostStore postStore, ContentResolver contentResolver, LanguageProvider languageProvider, ResponseCache responseCache, Clock clock, RequestEventListener requestEventListener) {
-        CommunityRepository communityRepositoryCreateViewModel = communityRepositoryFactory.createCommunityRepository(context, restService, authenticationRepository, postStore, contentResolver, languageProvider, responseCache, clock, requestEventListener);
-        // The created repository goes through dagger.internal.Preconditions.checkNotNullFromProvides before the cast and return.
-        dagger.internal.Preconditions.checkNotNullFromProvides(communityRepositoryCreateViewModel);
-        return (CommunityRepository) communityRepositoryCreateViewModel;
+        CommunityRepository communityRepository = communityRepositoryFactory.createCommunityRepository(context, restService, authenticationRepository, postStore, contentResolver, languageProvider, responseCache, clock, requestEventListener);
+        // The created repository goes through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
+        dagger.internal.Preconditions.checkNotNullFromProvides(communityRepository);
+        return communityRepository;
     }
 }

@@ -7,9 +7,9 @@ public final class SavePostViewModelProvider implements javax.inject.Provider<St
     }
 
     public static String getViewModelClassName() {
-        String strCheckNotNull = SavePostViewModelNames.getViewModelClassName();
+        String viewModelClassName = SavePostViewModelNames.getViewModelClassName();
         // Passes the name through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
-        dagger.internal.Preconditions.checkNotNullFromProvides(strCheckNotNull);
-        return (String) strCheckNotNull;
+        dagger.internal.Preconditions.checkNotNullFromProvides(viewModelClassName);
+        return viewModelClassName;
     }
 }

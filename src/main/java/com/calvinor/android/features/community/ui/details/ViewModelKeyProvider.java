@@ -13,6 +13,6 @@ public final class ViewModelKeyProvider implements javax.inject.Provider<String>
   public static String getViewModelKey() {
     String viewModelName = CommunityDetailsViewModelNames.getCommunityDetailsViewModelName();
     dagger.internal.Preconditions.checkNotNullFromProvides(viewModelName);
-    return (String) viewModelName;
+    return viewModelName;
   }
 }

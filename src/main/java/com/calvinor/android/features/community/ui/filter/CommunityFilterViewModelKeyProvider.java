@@ -14,6 +14,6 @@ public final class CommunityFilterViewModelKeyProvider implements javax.inject.P
     public static String provide() {
         String className = CommunityFilterViewModelKey.getClassName();
         Preconditions.checkNotNullFromProvides(className);
-        return (String) className;
+        return className;
     }
 }

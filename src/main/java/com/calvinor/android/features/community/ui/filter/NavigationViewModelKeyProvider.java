@@ -14,6 +14,6 @@ public final class NavigationViewModelKeyProvider implements javax.inject.Provid
     public static String provide() {
         String className = NavigationViewModelKey.getClassName();
         Preconditions.checkNotNullFromProvides(className);
-        return (String) className;
+        return className;
     }
 }

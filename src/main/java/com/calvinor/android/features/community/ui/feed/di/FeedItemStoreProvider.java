@@ -30,6 +30,6 @@ public final class FeedItemStoreProvider implements javax.inject.Provider<com.ca
     public static com.calvinor.android.features.community.ui.feed.contracts.FeedItemStore provide(FeedModule feedModule, com.calvinor.android.database.schema.AppDatabase appDatabase, SocialNetworkViewModel socialNetworkViewModel, TaskScheduler taskScheduler) {
         com.calvinor.android.features.community.ui.feed.contracts.FeedItemStore feedItemStore = feedModule.provideFeedLocalDataSource(appDatabase, socialNetworkViewModel, taskScheduler);
         Preconditions.checkNotNullFromProvides(feedItemStore);
-        return (com.calvinor.android.features.community.ui.feed.contracts.FeedItemStore) feedItemStore;
+        return feedItemStore;
     }
 }

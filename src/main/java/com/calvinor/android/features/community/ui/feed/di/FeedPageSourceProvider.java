@@ -38,6 +38,6 @@ public final class FeedPageSourceProvider implements javax.inject.Provider<com.c
     public static com.calvinor.android.features.community.ui.feed.contracts.FeedPageSource provide(FeedModule feedModule, Context context, RestApiService apiService, SocialNetworkViewModel socialNetworkViewModel, UserNameFormatter userNameFormatter, LanguageProvider languageProvider) {
         com.calvinor.android.features.community.ui.feed.contracts.FeedPageSource feedPageSource = feedModule.provideFeedRemoteDataSource(context, apiService, socialNetworkViewModel, userNameFormatter, languageProvider);
         Preconditions.checkNotNullFromProvides(feedPageSource);
-        return (com.calvinor.android.features.community.ui.feed.contracts.FeedPageSource) feedPageSource;
+        return feedPageSource;
     }
 }

@@ -20,6 +20,6 @@ public final class FeedResultProvider implements javax.inject.Provider<com.calvi
     public static com.calvinor.android.common.Dispatcher provide(FeedModule feedModule) {
         com.calvinor.android.common.Dispatcher dispatcher = feedModule.provideDispatcher();
         Preconditions.checkNotNullFromProvides(dispatcher);
-        return (com.calvinor.android.common.Dispatcher) dispatcher;
+        return dispatcher;
     }
 }
