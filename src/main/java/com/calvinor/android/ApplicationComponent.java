@@ -905,7 +905,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * between those instances.
      */
     private CommunityRepository communityFacade() {
-        return CommunityViewModelFactory.createViewModel(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent(), getAuthStateMachine(), communityRepository(), contentResolver(), provideLanguageProvider(), preferencesStore(), getCacheStore(), provideRequestEventListener());
+        return CommunityViewModelFactory.createCommunityRepository(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getAppComponent(), getAuthStateMachine(), communityRepository(), contentResolver(), provideLanguageProvider(), preferencesStore(), getCacheStore(), provideRequestEventListener());
     }
 
     /**

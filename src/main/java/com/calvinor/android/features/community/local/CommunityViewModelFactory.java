@@ -44,7 +44,7 @@ public final class CommunityViewModelFactory implements javax.inject.Provider<Co
 
     @Override
     public CommunityRepository get() {
-        return createViewModel(module, contextProvider.get(), restServiceProvider.get(), authenticationRepositoryProvider.get(),
+        return createCommunityRepository(module, contextProvider.get(), restServiceProvider.get(), authenticationRepositoryProvider.get(),
                 postStoreProvider.get(), contentResolverProvider.get(), languageProvider.get(), responseCacheProvider.get(),
                 clockProvider.get(), requestEventListenerProvider.get());
     }
@@ -53,7 +53,7 @@ public final class CommunityViewModelFactory implements javax.inject.Provider<Co
      * Delegates all nine dependencies to the factory in the same order and returns the repository
      * it creates.
      */
-    public static CommunityRepository createViewModel(CommunityRepositoryFactory communityRepositoryFactory, Context context, RestApiService restService, AuthenticationRepository authenticationRepository, PostStore postStore, ContentResolver contentResolver, LanguageProvider languageProvider, ResponseCache responseCache, Clock clock, RequestEventListener requestEventListener) {
+    public static CommunityRepository createCommunityRepository(CommunityRepositoryFactory communityRepositoryFactory, Context context, RestApiService restService, AuthenticationRepository authenticationRepository, PostStore postStore, ContentResolver contentResolver, LanguageProvider languageProvider, ResponseCache responseCache, Clock clock, RequestEventListener requestEventListener) {
         CommunityRepository communityRepository = communityRepositoryFactory.createCommunityRepository(context, restService, authenticationRepository, postStore, contentResolver, languageProvider, responseCache, clock, requestEventListener);
         // The created repository goes through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
         dagger.internal.Preconditions.checkNotNullFromProvides(communityRepository);
