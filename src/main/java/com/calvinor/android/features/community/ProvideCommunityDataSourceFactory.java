@@ -8,22 +8,22 @@ import javax.inject.Provider;
 
 public final class ProvideCommunityDataSourceFactory implements javax.inject.Provider<com.calvinor.android.comment.action.CommentLoaderFactory> {
     private final CommunityModule instance;
-    private final javax.inject.Provider<MarkdownRenderer> renderFactoryProvider;
+    private final javax.inject.Provider<MarkdownRenderer> markdownRendererProvider;
     private final javax.inject.Provider<CacheStore> commentDaoProvider;
     private final javax.inject.Provider<TaskHandler> taskHandlerProvider;
-    private final javax.inject.Provider<TaskHandler> taskHandler2Provider;
+    private final javax.inject.Provider<TaskHandler> taskHandlerDbProvider;
 
-    public ProvideCommunityDataSourceFactory(CommunityModule instance, javax.inject.Provider<MarkdownRenderer> renderFactoryProvider, javax.inject.Provider<CacheStore> commentDaoProvider, javax.inject.Provider<TaskHandler> taskHandlerProvider, javax.inject.Provider<TaskHandler> taskHandler2Provider) {
+    public ProvideCommunityDataSourceFactory(CommunityModule instance, javax.inject.Provider<MarkdownRenderer> markdownRendererProvider, javax.inject.Provider<CacheStore> commentDaoProvider, javax.inject.Provider<TaskHandler> taskHandlerProvider, javax.inject.Provider<TaskHandler> taskHandlerDbProvider) {
         this.instance = instance;
-        this.renderFactoryProvider = renderFactoryProvider;
+        this.markdownRendererProvider = markdownRendererProvider;
         this.commentDaoProvider = commentDaoProvider;
         this.taskHandlerProvider = taskHandlerProvider;
-        this.taskHandler2Provider = taskHandler2Provider;
+        this.taskHandlerDbProvider = taskHandlerDbProvider;
     }
 
     @Override
     public com.calvinor.android.comment.action.CommentLoaderFactory get() {
-        return provideCommunityDataSource(instance, renderFactoryProvider.get(), commentDaoProvider.get(), taskHandlerProvider.get(), taskHandler2Provider.get());
+        return provideCommunityDataSource(instance, markdownRendererProvider.get(), commentDaoProvider.get(), taskHandlerProvider.get(), taskHandlerDbProvider.get());
     }
 
 
@@ -31,11 +31,11 @@ public final class ProvideCommunityDataSourceFactory implements javax.inject.Pro
      * Delegates to the module and rejects a null result.
      */
     public static com.calvinor.android.comment.action.CommentLoaderFactory provideCommunityDataSource(
-            CommunityModule instance, MarkdownRenderer renderFactory,
+            CommunityModule instance, MarkdownRenderer markdownRenderer,
             CacheStore commentDao, TaskHandler taskHandler,
-            TaskHandler taskHandler2) {
+            TaskHandler taskHandlerDb) {
         com.calvinor.android.comment.action.CommentLoaderFactory loaderFactory = instance
-                .provideCommunityDataSource(renderFactory, commentDao, taskHandler, taskHandler2);
+                .provideCommunityDataSource(markdownRenderer, commentDao, taskHandler, taskHandlerDb);
         // Fails if the module returned null.
         dagger.internal.Preconditions.checkNotNullFromProvides(loaderFactory);
         return loaderFactory;

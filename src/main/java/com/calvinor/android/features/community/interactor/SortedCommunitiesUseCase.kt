@@ -19,9 +19,9 @@ class SortedCommunitiesUseCase(
         val instances = communityRepository.getAllInstances()
 
         // communities without a title come first, the rest by title ignoring case
-        val userFollowedCommunities = communityRepository.instances.sortedWith { obj1: Community, obj2: Community ->
-            val title1 = obj1.getLocalizedTitle(languageProvider)
-            val title2 = obj2.getLocalizedTitle(languageProvider)
+        val userFollowedCommunities = communityRepository.instances.sortedWith { first: Community, second: Community ->
+            val title1 = first.getLocalizedTitle(languageProvider)
+            val title2 = second.getLocalizedTitle(languageProvider)
             when {
                 // A null or blank title sorts first. It is checked before the second title, so it
                 // wins whenever the first title is blank.

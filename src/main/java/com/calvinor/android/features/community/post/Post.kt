@@ -204,8 +204,8 @@ class Post(
     fun resolveTags(provider: LanguageProvider?): List<String>? {
         // Tags come only from the origin share's community. Without an origin share the result is
         // null.
-        val shares = shares.firstOrNull { it.isOrigin }?.community ?: return null
-        val allCommunityTags = shares.tags
+        val originCommunity = shares.firstOrNull { it.isOrigin }?.community ?: return null
+        val allCommunityTags = originCommunity.tags
 
         // This returns null rather than an empty list when either side has no tags.
         if (allCommunityTags.isNullOrEmpty() || tagLegacyIds.isEmpty()) return null
@@ -213,9 +213,7 @@ class Post(
         // The result keeps the order of tagLegacyIds. Ids with no matching community tag, and tags
         // with no label for the language, are dropped.
         val foundTagsForCommunity = tagLegacyIds.mapNotNull { tagId -> allCommunityTags.firstOrNull { it.id == tagId } }
-        val tagNames = foundTagsForCommunity.mapNotNull { tag -> tag.getLabel(provider) }
-
-        return tagNames
+        return foundTagsForCommunity.mapNotNull { tag -> tag.getLabel(provider) }
     }
 
     fun getCommunityTitle(communityId: String, languageProvider: LanguageProvider): String? {

@@ -386,7 +386,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         recyclerView.layoutManager = linearLayoutManager
 
         recyclerView.addOnScrollListener(object : EndlessScrollListener(linearLayoutManager) {
-            override fun onLoadMore(i1: Int, i2: Int, view: RecyclerView) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 viewModel.dispatch(CommunityDetailsAction.LoadMoreAction)
             }
         })

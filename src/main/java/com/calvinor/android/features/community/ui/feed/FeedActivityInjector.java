@@ -7,5 +7,5 @@ public interface FeedActivityInjector {
     /**
      * Sets the injected fields of the given activity.
      */
-    void inject(FeedActivity param0);
+    void inject(FeedActivity activity);
 }

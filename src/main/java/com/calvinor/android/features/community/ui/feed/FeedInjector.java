@@ -7,5 +7,5 @@ public interface FeedInjector {
     /**
      * Sets the injected fields of the given fragment.
      */
-    void inject(FeedFragment param0);
+    void inject(FeedFragment fragment);
 }

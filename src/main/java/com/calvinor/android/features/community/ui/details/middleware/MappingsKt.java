@@ -13,25 +13,25 @@ public final class MappingsKt {
     /**
      * Maps the provider of a drive folder to its analytics drive type; Lum Drive has none.
      */
-    public static final AnalyticsEvent.DriveType toDriveProvider(@NonNull DriveFolder $this$toDriveProvider) {
+    public static final AnalyticsEvent.DriveType toDriveProvider(@NonNull DriveFolder driveFolder) {
         // Throws if the provider type has no branch, so a new provider needs a case here.
-        return MappingsKt.mapDriveProvider($this$toDriveProvider);
+        return MappingsKt.mapDriveProvider(driveFolder);
     }
 
     /**
      * Maps a CommunityVisibility to its matching label, or null for a null visibility.
      */
-    public static final String toVisibilityLabel(CommunityVisibility $this$toVisibilityLabel) {
+    public static final String toVisibilityLabel(CommunityVisibility visibility) {
         // Null maps to null rather than throwing, so callers may pass an unset visibility.
-        return $this$toVisibilityLabel == null ? null : mapVisibilityLabel(
-                $this$toVisibilityLabel);
+        return visibility == null ? null : mapVisibilityLabel(
+                visibility);
     }
 
     /**
      * A null result means no analytics drive type, which is the case for Lum Drive.
      */
-    private static final AnalyticsEvent.DriveType mapDriveProvider(DriveFolder $this$mapDriveProvider) {
-        switch ($this$mapDriveProvider.getProviderType()) {
+    private static final AnalyticsEvent.DriveType mapDriveProvider(DriveFolder driveFolder) {
+        switch (driveFolder.getProviderType()) {
             case GOOGLE_DRIVE:
                 return AnalyticsEvent.DriveType.GOOGLE_DRIVE;
             case LUM_DRIVE:
@@ -47,8 +47,8 @@ public final class MappingsKt {
     /**
      * The labels are exact strings, so changing one changes what gets reported.
      */
-    private static final String mapVisibilityLabel(CommunityVisibility $this$mapVisibilityLabel) {
-        switch ($this$mapVisibilityLabel) {
+    private static final String mapVisibilityLabel(CommunityVisibility visibility) {
+        switch (visibility) {
             case OPEN:
                 return "open";
             case SECRET:

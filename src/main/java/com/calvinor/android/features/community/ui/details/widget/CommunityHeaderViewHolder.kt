@@ -38,7 +38,7 @@ class CommunityHeaderViewHolder(
      * Stable forwarder registered once on the view; it reads the current listener on each event,
      * so reassigning listener needs no re-registration and a null listener drops events.
      */
-    private val listener2 = object : FollowListener {
+    private val forwardingListener = object : FollowListener {
         override fun onFollowClick(community: Community, followButton: FollowButton) {
             listener?.onFollowClick(community, followButton)
         }
@@ -60,7 +60,7 @@ class CommunityHeaderViewHolder(
     init {
         // Dependencies are set before any bind so the view can render the header.
         communityHeaderView.setDependencies(languageProvider, picasso)
-        communityHeaderView.onItemClickListener = listener2
+        communityHeaderView.onItemClickListener = forwardingListener
     }
 
     override fun bind(item: CommunityHeader) {

@@ -44,7 +44,7 @@ class PinnedPostsViewHolder(
      * Forwarder handed to the adapter once; it reads the current listener on each event, so
      * listener can change or be null without touching the adapter.
      */
-    private val listener2 = object : DetailsItemListener {
+    private val forwardingListener = object : DetailsItemListener {
 
         override fun onItemClick(view: View, post: Post) {
             listener?.onItemClick(view, post)
@@ -106,7 +106,7 @@ class PinnedPostsViewHolder(
         // the next bind.
         pinnedPostsAdapter =
             PinnedPostAdapter(languageProvider, markdown, dateTimeFormatProvider, picasso, timeProvider)
-        pinnedPostsAdapter.listener = (listener2)
+        pinnedPostsAdapter.listener = (forwardingListener)
         recyclerView.adapter = pinnedPostsAdapter
     }
 }

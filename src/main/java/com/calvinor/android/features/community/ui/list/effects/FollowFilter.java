@@ -9,8 +9,8 @@ public enum FollowFilter {
 
     private final String value;
 
-    FollowFilter(String str) {
-        this.value = str;
+    FollowFilter(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

@@ -10,8 +10,8 @@ public enum ListSource {
 
     private final String value;
 
-    ListSource(String str) {
-        this.value = str;
+    ListSource(String value) {
+        this.value = value;
     }
 
     public final String getValue() {

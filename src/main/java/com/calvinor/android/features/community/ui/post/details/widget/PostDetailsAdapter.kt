@@ -15,7 +15,7 @@ import com.calvinor.android.widget.ObservableAdapter
 import com.squareup.picasso.Picasso
 
 /**
- * Adapter that shows a single PostDetails held in data2, with every position bound to the same
+ * Adapter that shows a single PostDetails held in data, with every position bound to the same
  * value.
  */
 class PostDetailsAdapter(
@@ -96,7 +96,7 @@ class PostDetailsAdapter(
     override fun onBindViewHolder(holder: PostDetailsViewHolder, position: Int) {
         // The listener is set again on every bind because holders are recycled.
         holder.listener = internalListener
-        // Fails with IllegalArgumentException if binding happens while data2 is null.
+        // Fails with IllegalArgumentException if binding happens while data is null.
         holder.bind(requireNotNull(data))
     }
 
