@@ -20,7 +20,7 @@ import java.util.List;
  */
 public interface CommunityDataStore extends CacheStore {
 
-    Cursor rawQuery2(String postId, String[] projection);
+    Cursor queryPostWithDocuments(String postId, String[] projection);
 
     PostListResult observeById(String postId);
 
@@ -28,9 +28,9 @@ public interface CommunityDataStore extends CacheStore {
 
     PostListResult observeVotes(CommunityFilterQuery query, String cursor);
 
-    void registerObserver2(String postId, DataSetObserver observer);
+    void registerPostObserver(String postId, DataSetObserver observer);
 
-    void unregisterObserver2(String postId, DataSetObserver observer);
+    void unregisterPostObserver(String postId, DataSetObserver observer);
 
     MessageState updateVote(String postId, VoteDirection direction);
 

@@ -103,7 +103,7 @@ public final class PostRepository implements CommunityDataStore {
 
     /**
      * Restricts post queries to rows whose post_type is one of the known PostType values, mapped
-     * to their raw API form. Rows of any other type are filtered out of queryPost and rawQuery2.
+     * to their raw API form. Rows of any other type are filtered out of queryPost and queryPostWithDocuments.
      */
     private static final String postTypeSelection = SelectionBuilder.inClause(
         "post_type",
@@ -306,13 +306,11 @@ public final class PostRepository implements CommunityDataStore {
             }
         }
 
-        PostListResult result;
         // The load event is reported before the sync runs, so listeners see the request start
         // first.
         syncScheduler.onRequestEvent(LoadState.requested(pinned ? LoadState.ContentType.POST_LIST_PINNED : LoadState.ContentType.POST_LIST));
         final PostListSync loader = PostListSync.create(context, apiService, contentResolver, syncHelper, syncScheduler, syncContext);
-        result = loader.sync(syncSpec, new SyncResult());
-        return result;
+        return loader.sync(syncSpec, new SyncResult());
     }
 
     private void updateLikeState(String postId, boolean liked, int likesCount) {
@@ -322,15 +320,15 @@ public final class PostRepository implements CommunityDataStore {
         contentResolver.update(PostsTable.uriForId(postId), currentValues, null, null);
     }
 
-    private void updateVoteAndScore(String aId, Direction vote, ApiPostScore score) {
+    private void updateVoteAndScore(String postId, Direction vote, ApiPostScore score) {
         final ContentValues currentValues = new ContentValues();
         ContentValuesPutters.putApiPostScore(currentValues, "post_score", score);
         ContentValuesPutters.putApiPostUserVote(currentValues, "post_user_vote", vote);
-        contentResolver.update(PostsTable.uriForId(aId), currentValues, null, null);
+        contentResolver.update(PostsTable.uriForId(postId), currentValues, null, null);
     }
 
     @Override
-    public Cursor rawQuery2(String postId, String[] projection) {
+    public Cursor queryPostWithDocuments(String postId, String[] projection) {
         return contentResolver.query(
             PostsTable.documentsUriForId(postId),
             projection,
@@ -381,7 +379,7 @@ public final class PostRepository implements CommunityDataStore {
     }
 
     @Override
-    public void unregisterObserver2(String postId, DataSetObserver observer) {
+    public void unregisterPostObserver(String postId, DataSetObserver observer) {
         final CommentDataSetObservable dataSetObservable = observables.get(postId);
         if (dataSetObservable != null) {
             dataSetObservable.unregisterObserver(observer);
@@ -401,7 +399,7 @@ public final class PostRepository implements CommunityDataStore {
     }
 
     @Override
-    public void registerObserver2(String postId, DataSetObserver observer) {
+    public void registerPostObserver(String postId, DataSetObserver observer) {
         // One observable and one content observer are kept per post id. The content observer is
         // created and registered only for the first listener of that post.
         CommentDataSetObservable dataSetObservable = observables.get(postId);

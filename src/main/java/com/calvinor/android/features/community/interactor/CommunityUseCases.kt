@@ -100,7 +100,7 @@ class CommunityUseCases(
             if (!hasObservers()) {
                 observersByPostId.remove(postId)
                 dataSetObserversByPostId[postId]?.also {
-                    postRepository.unregisterObserver2(postId, it)
+                    postRepository.unregisterPostObserver(postId, it)
                     dataSetObserversByPostId.remove(postId)
                 }
             }

@@ -48,7 +48,7 @@ class PostDetailLiveData(
     override fun onActive() {
         // Registration is keyed by post id; the same id and observer must be passed when
         // unregistering.
-        postRepository.registerObserver2(postId, dataSetObserver)
+        postRepository.registerPostObserver(postId, dataSetObserver)
         fetchPost()
     }
 
@@ -57,6 +57,6 @@ class PostDetailLiveData(
      * refetches.
      */
     override fun onInactive() {
-        postRepository.unregisterObserver2(postId, dataSetObserver)
+        postRepository.unregisterPostObserver(postId, dataSetObserver)
     }
 }

@@ -133,7 +133,7 @@ class PostDetailUseCase(
         val postId = requestValues.postId
         // The cursor is closed when this block ends, so everything read from it must be copied out
         // before then.
-        postRepository.rawQuery2(postId, PostColumns.columns).use { cursor ->
+        postRepository.queryPostWithDocuments(postId, PostColumns.columns).use { cursor ->
             if (CursorUtils.moveToFirst(cursor)) {
                 val post = cursor.toApiPost()
                 // Community and instance columns are read only when their id column holds a value.

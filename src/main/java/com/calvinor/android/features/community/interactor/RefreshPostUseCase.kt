@@ -135,7 +135,7 @@ class RefreshPostUseCase(
                 val refreshPost = voteResult.response.post
 
                 // The cursor is closed by use on every path, including when the mapper throws.
-                val freshData = postRepository.rawQuery2(refreshPost.id, POST_COLUMNS).use {
+                val freshData = postRepository.queryPostWithDocuments(refreshPost.id, POST_COLUMNS).use {
                     // An empty cursor yields an error result instead of a partial post, so nothing
                     // is saved in that case.
                     if (CursorUtils.moveToFirst(it).not()) {
