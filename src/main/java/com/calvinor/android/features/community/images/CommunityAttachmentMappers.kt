@@ -22,9 +22,9 @@ fun Post.imagesWithImagesAsFiles(languageProvider: LanguageProvider): List<Local
     return if (this.files.canBeDisplayedAsImageList(languageProvider)) {
         // attachmentsList stays ahead of attachments, so the displayed order keeps the existing
         // images first.
-        getAttachmentsList() + files
+        getImageList() + files
     } else {
-        getAttachmentsList()
+        getImageList()
     }
 }
 

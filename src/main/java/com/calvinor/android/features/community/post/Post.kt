@@ -301,24 +301,15 @@ class Post(
         return postId == other.postId
     }
 
-    /** The type, title, tags and mentions under the names the post cards read. */
-    fun getPostType(): PostType = type
-
-    fun getTagsText(): LocalizedString? = title
-
-    fun getPolls(): List<Tag>? = tags
-
-    fun getLinks(): List<MentionDetails>? = mentionsDetails
-
-    fun getAttachmentsList(): List<FileDocument> {
+    fun getImageList(): List<FileDocument> {
         return images
     }
 
-    fun isCommentable(): Boolean {
+    fun isDeletable(): Boolean {
         return canDelete
     }
 
-    fun isPinned2(): Boolean {
+    fun isEditable(): Boolean {
         return canEdit
     }
 
@@ -326,18 +317,14 @@ class Post(
         return hasScoreVotingSystem
     }
 
-    /** The id, delete and edit rights, the share text and the excerpt under the names the post details screen reads. */
+    /** The id and the delete and edit rights under the names the post details screen reads. */
     val id: String get() = postId
 
-    val hasMentions: Boolean get() = canDelete
+    val canBeDeleted: Boolean get() = canDelete
 
-    val hasAttachments: Boolean get() = canEdit
+    val canBeEdited: Boolean get() = canEdit
 
-    val summaryProvider: LocalizedString? get() = url
-
-    val excerptProvider: LocalizedString? get() = excerpt
-
-    fun isFlagged(): Boolean {
+    fun isAnswered(): Boolean {
         return isQuestionAnswered
     }
 

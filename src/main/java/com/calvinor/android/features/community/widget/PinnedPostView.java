@@ -77,7 +77,7 @@ public final class PinnedPostView extends CardView {
     private Picasso imageLoader;
     private Clock contentResolver;
 
-    private String lastMetadataKey;
+    private String lastRenderedExcerpt;
     private Post post;
     private PostActionListener listener;
 
@@ -267,22 +267,22 @@ public final class PinnedPostView extends CardView {
         TouchAreaKt.extendTouchArea(
                 metadataView, this, getResources().getDimensionPixelSize(R.dimen.spacing_medium));
 
-        // lastMetadataKey caches the last excerpt that was rendered. Markdown and mention spans
+        // lastRenderedExcerpt caches the last excerpt that was rendered. Markdown and mention spans
         // are rebuilt only when that excerpt changes. The comparison uses the excerpt alone, so a
         // change in isCollapsed with the same excerpt does not re-render.
-        String metadata2 = post.getExcerpt(session);
-        if (!Objects.equals(lastMetadataKey, metadata2)) {
+        String excerpt = post.getExcerpt(session);
+        if (!Objects.equals(lastRenderedExcerpt, excerpt)) {
             ViewTextListener listener = this::onLinkClicked;
             Spanned markdownSpanned =
                     MentionsKt.applyMentionSpans(
                             context,
                             post.getExcerptMarkup(session),
-                            post.getLinks(),
+                            post.getMentionsDetails(),
                             isCollapsed,
                             listener);
             TextViewKt.setParsedMarkdownAndVisibility(
                     excerptView, binder, markdownSpanned, false);
-            lastMetadataKey = metadata2;
+            lastRenderedExcerpt = excerpt;
         }
 
         likeView.setLikesCount(post.getPriority());
@@ -297,14 +297,14 @@ public final class PinnedPostView extends CardView {
         // toggle to the listener.
         likeView.setCheckedWithoutFiringListener(post.isPinned());
 
-        typeIcon.setImageResource(post.getPostType().getIconRes());
+        typeIcon.setImageResource(post.getType().getIconRes());
         progressBar.setVisibility(post.isDraft() ? VISIBLE : GONE);
 
-        TextViewKt.setLocalizedTextOrGone(titleView, post.getTagsText(), session);
-        questionStateIcon.setVisibility(post.isFlagged() ? VISIBLE : GONE);
+        TextViewKt.setLocalizedTextOrGone(titleView, post.getTitle(), session);
+        questionStateIcon.setVisibility(post.isAnswered() ? VISIBLE : GONE);
 
         voteScoreView.bind(post);
-        tagGroup.setTags(post.getPolls(), Tag::getLabel);
+        tagGroup.setTags(post.getTags(), Tag::getLabel);
     }
 
     private void onLinkClicked(View view, String link) {

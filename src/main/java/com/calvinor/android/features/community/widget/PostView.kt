@@ -242,7 +242,7 @@ class PostView @JvmOverloads constructor(
             val excerptText = applyMentionSpans(
                 context,
                 post.getExcerptMarkup(languageProvider),
-                post.getLinks(),
+                post.mentionsDetails,
                 shouldFormatMention,
                 mentionListener
             )
@@ -264,14 +264,14 @@ class PostView @JvmOverloads constructor(
         filesList.bind(files)
         val images = post.allImagesAsUrls(languageProvider)
         mosaicView.bind(images)
-        typeIcon.setImageResource(post.getPostType().getIconRes())
+        typeIcon.setImageResource(post.type.getIconRes())
         // The progress bar is tied to draft state, and the question icon to the flagged state.
         progressBar.setVisibleOrGone(post.isDraft())
-        questionStateIcon.setVisibleOrGone(post.isFlagged())
-        title.setLocalizedTextOrGone(post.getTagsText(), languageProvider)
+        questionStateIcon.setVisibleOrGone(post.isAnswered())
+        title.setLocalizedTextOrGone(post.title, languageProvider)
         // The tags are shown on a single line, set in init; the overflow counter calls
         // onRemainingTagsClicked.
-        tagGroup.setTags(post.getPolls()) { tag -> tag.label }
+        tagGroup.setTags(post.tags) { tag -> tag.label }
         voteScore.bind(post)
     }
 

@@ -600,7 +600,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
         toolbar.clearMenu()
         // The overflow menu is added only if at least one of these flags is true. Otherwise the
         // toolbar stays empty after reset.
-        if (stateData.run { hasPostMentions || hasPostAttachments || communityAllowsMentions || hasPostUrl }) {
+        if (stateData.run { isPostDeletable || isPostEditable || communityAllowsMentions || hasPostUrl }) {
             toolbar.inflateMenu(R.menu.base_custom_option_menu)
             toolbar.setOnMenuItemClickListener {
                 // Returning false leaves the tap unhandled while interactions are blocked. The
@@ -608,8 +608,8 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                 if (stateData.isInteractionsBlocked) return@setOnMenuItemClickListener false
                 if (it.itemId == R.id.action_option_menu) {
                     showOptionMenu(
-                        canBeDeleted = stateData.hasPostMentions,
-                        canBeEdited = stateData.hasPostAttachments,
+                        canBeDeleted = stateData.isPostDeletable,
+                        canBeEdited = stateData.isPostEditable,
                         canBePinned = stateData.communityAllowsMentions,
                         isPinned = stateData.isPostPinned,
                         hasUrl = stateData.hasPostUrl,

@@ -82,8 +82,8 @@ fun toDataState(
             }
         }
     }
-    // The summary counts as present only when it resolves to text for the current languages.
-    val hasSummary = cachedPost.summaryProvider?.resolve(languageProvider) != null
+    // The URL counts as present only when it resolves to text for the current languages.
+    val hasUrl = cachedPost.url?.resolve(languageProvider) != null
     // Pinning is taken from the origin share, and is false when the post has no origin share.
     val isOriginPinned = cachedPost.shares.firstOrNull { it.isOrigin }?.isPinned ?: false
     val commentsState = when {
@@ -101,7 +101,7 @@ fun toDataState(
     }
     val commentsLikingStates = state.commentLikingStates
     val commentsHidingStates = state.commentHidingStates
-    val likingCommentsState = state.commentMarkAsRelevantStates
+    val commentsMarkAsRelevantStates = state.commentMarkAsRelevantStates
     val hasUserDirectoryV2 = cachedOwner.hasUserDirectoryV2
     val owner = cachedOwner
     return PostDetailsState.Data(
@@ -115,12 +115,12 @@ fun toDataState(
         postTagsExpanded,
         translationState,
         postVotingState,
-        hasSummary,
+        hasUrl,
         isOriginPinned,
         commentsState,
         commentsLikingStates,
         commentsHidingStates,
-        likingCommentsState,
+        commentsMarkAsRelevantStates,
         owner,
         hasUserDirectoryV2
     )
@@ -271,9 +271,9 @@ fun toPostDetailsAction(
             state.postLevel.link
         )
         UiAction.Close -> {
-            // Sharing needs a resolved summary. When the post is not cached or its summary
+            // Sharing needs a resolved URL. When the post is not cached or its URL
             // resolves to null, the screen falls back to the details state and nothing is shared.
-            when (val sharedText = if (cachedPost != null) cachedPost.summaryProvider?.resolve(languageProvider) else null) {
+            when (val sharedText = if (cachedPost != null) cachedPost.url?.resolve(languageProvider) else null) {
                 null -> PostDetailsAction.Details(toPostDetailsState(
                     state,
                     cachedOwner,
@@ -285,12 +285,12 @@ fun toPostDetailsAction(
                 else -> {
                     // The non-null assertion holds because sharedText can only be non-null when
                     // cachedPost was non-null.
-                    val tagsText = cachedPost!!.getTagsText()?.resolve(languageProvider)
-                    val excerptText = cachedPost.excerptProvider?.resolve(languageProvider)
-                    // Tags take priority over the excerpt for the share subject. Blank values are
+                    val titleText = cachedPost!!.title?.resolve(languageProvider)
+                    val excerptText = cachedPost.excerpt?.resolve(languageProvider)
+                    // The title takes priority over the excerpt for the share subject. Blank values are
                     // skipped, and an empty string is used when neither has text.
                     val subject = when {
-                        !tagsText.isNullOrBlank() -> tagsText
+                        !titleText.isNullOrBlank() -> titleText
                         !excerptText.isNullOrBlank() -> excerptText
                         else -> ""
                     }

@@ -45,8 +45,8 @@ sealed class PostDetailsState {
          * Derived once at construction from the nested post; copy() builds a new instance, so
          * these always follow the current postState.
          */
-        val postHasMentions: Boolean = postState.post.hasMentions
-        val postHasAttachments: Boolean = postState.post.hasAttachments
+        val postCanBeDeleted: Boolean = postState.post.canBeDeleted
+        val postCanBeEdited: Boolean = postState.post.canBeEdited
 
         /**
          * allowsMentions is nullable; null is treated the same as false.
@@ -56,8 +56,8 @@ sealed class PostDetailsState {
         /** The flags under the names the fragment reads. */
         val isInteractionsBlocked: Boolean get() = areInteractionsBlocked
         val isPostTagsExpanded: Boolean get() = postTagsExpandedState
-        val hasPostMentions: Boolean get() = postHasMentions
-        val hasPostAttachments: Boolean get() = postHasAttachments
+        val isPostDeletable: Boolean get() = postCanBeDeleted
+        val isPostEditable: Boolean get() = postCanBeEdited
         val hasPostUrl: Boolean get() = postHasUrl
         val isPostPinned: Boolean get() = postIsPinned
 

@@ -300,7 +300,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         }
         metadata.extendTouchArea(this, resources.getDimensionPixelSize(R.dimen.spacing_medium))
 
-        typeIcon.setImageResource(post.getPostType().getIconRes())
+        typeIcon.setImageResource(post.type.getIconRes())
 
         val userTranslationData = details.translationState
 
@@ -310,7 +310,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         // A translated title is used only when it is not blank. A blank or missing translation
         // falls back to the resolved tags text, and title is hidden when that is also null.
         val postTitle = when {
-            postTranslation?.title.isNullOrBlank() -> post.getTagsText()?.resolve(languageProvider)
+            postTranslation?.title.isNullOrBlank() -> post.title?.resolve(languageProvider)
             else -> postTranslation?.title
         }
         title.setStringOrGone(postTitle)
@@ -326,7 +326,7 @@ internal class PostDetailsView @JvmOverloads constructor(
         val bodyWithMentions = applyMentionSpans(
             context,
             bodyMarkup,
-            post.getLinks(),
+            post.mentionsDetails,
             details.canShowMentions,
             object : ViewTextListener {
                 override fun onTextBound(view: View, data: String) {
@@ -343,9 +343,9 @@ internal class PostDetailsView @JvmOverloads constructor(
         files.bind(post.filesWithoutImagesAsFiles(languageProvider))
         imagesMosaic.bind(post.linkedImagesAsUrls(languageProvider))
 
-        questionStateIcon.setVisibleOrGone(post.isFlagged())
+        questionStateIcon.setVisibleOrGone(post.isAnswered())
         voteScore.bind(post)
-        tags.setTags(post.getPolls()) { tag -> tag.label }
+        tags.setTags(post.tags) { tag -> tag.label }
         // Tag mode is set after the tags, and again on each bind, so an expanded state is not
         // carried over from a previously bound post.
         tags.setMode(if (details.expandTags) TagGroupView.TagGroupMode.EXPANDED else TagGroupView.TagGroupMode.TWO_LINES)
