@@ -98,7 +98,7 @@ fun ApiPost.toModel(
         ?.filter { it.postedTo.requiredId != targetCommunityId }
         ?.map { details ->
 
-            val isVisibleByopened = this.pinnedInCommunitiesDetails
+            val isPinnedInCommunity = this.pinnedInCommunitiesDetails
                 ?.any { it.postedTo.requiredId == details.postedTo.requiredId }
                 ?: false
 
@@ -109,7 +109,7 @@ fun ApiPost.toModel(
                 instance = null,
                 author = UserMapper.toUser(details.postedBy, userImageUrlBuilder),
                 postedAt = details.postedAtDate,
-                isPinned = isVisibleByopened,
+                isPinned = isPinnedInCommunity,
                 isOrigin = false
             )
         }
