@@ -52,9 +52,6 @@ data class Community(
     /** Whether the community has tag declared. */
     val hasTags: Boolean = tags.isNotEmpty()
 
-    /** The pin right under the name the post details screen reads. */
-    val allowsMentions: Boolean? get() = canPin
-
     /**
      * Names of the tags, resolved with the language preferences.
      */

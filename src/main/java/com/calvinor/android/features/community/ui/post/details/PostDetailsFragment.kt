@@ -600,7 +600,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
         toolbar.clearMenu()
         // The overflow menu is added only if at least one of these flags is true. Otherwise the
         // toolbar stays empty after reset.
-        if (stateData.run { isPostDeletable || isPostEditable || communityAllowsMentions || hasPostUrl }) {
+        if (stateData.run { isPostDeletable || isPostEditable || communityCanPin || hasPostUrl }) {
             toolbar.inflateMenu(R.menu.base_custom_option_menu)
             toolbar.setOnMenuItemClickListener {
                 // Returning false leaves the tap unhandled while interactions are blocked. The
@@ -610,7 +610,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                     showOptionMenu(
                         canBeDeleted = stateData.isPostDeletable,
                         canBeEdited = stateData.isPostEditable,
-                        canBePinned = stateData.communityAllowsMentions,
+                        canBePinned = stateData.communityCanPin,
                         isPinned = stateData.isPostPinned,
                         hasUrl = stateData.hasPostUrl,
                         translationState = stateData.postTranslationState

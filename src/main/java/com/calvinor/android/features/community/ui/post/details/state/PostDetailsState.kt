@@ -49,9 +49,9 @@ sealed class PostDetailsState {
         val postCanBeEdited: Boolean = postState.post.canBeEdited
 
         /**
-         * allowsMentions is nullable; null is treated the same as false.
+         * canPin is nullable; null is treated the same as false.
          */
-        val communityAllowsMentions: Boolean = communityState.community.allowsMentions == true
+        val communityCanPin: Boolean = communityState.community.canPin == true
 
         /** The flags under the names the fragment reads. */
         val isInteractionsBlocked: Boolean get() = areInteractionsBlocked
