@@ -904,7 +904,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * between those instances.
      */
     private CommunityRepository createCommunityRepository() {
-        return CommunityViewModelFactory.createViewModel(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getRestApiService(), getAuthenticationRepository(), postStore(), contentResolver(), provideLanguageProvider(), responseCache(), getClock(), provideRequestEventListener());
+        return CommunityViewModelFactory.createCommunityRepository(communityRepositoryFactory, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getRestApiService(), getAuthenticationRepository(), postStore(), contentResolver(), provideLanguageProvider(), responseCache(), getClock(), provideRequestEventListener());
     }
 
     /**

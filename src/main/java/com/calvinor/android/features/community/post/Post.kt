@@ -204,8 +204,8 @@ class Post(
     fun resolveTags(provider: LanguageProvider?): List<String>? {
         // Tags come only from the origin share's community. Without an origin share the result is
         // null.
-        val shares = shares.firstOrNull { it.isOrigin }?.community ?: return null
-        val allCommunityTags = shares.tags
+        val originCommunity = shares.firstOrNull { it.isOrigin }?.community ?: return null
+        val allCommunityTags = originCommunity.tags
 
         // This returns null rather than an empty list when either side has no tags.
         if (allCommunityTags.isNullOrEmpty() || tagLegacyIds.isEmpty()) return null
@@ -213,9 +213,7 @@ class Post(
         // The result keeps the order of tagLegacyIds. Ids with no matching community tag, and tags
         // with no label for the language, are dropped.
         val foundTagsForCommunity = tagLegacyIds.mapNotNull { tagId -> allCommunityTags.firstOrNull { it.id == tagId } }
-        val tagNames = foundTagsForCommunity.mapNotNull { tag -> tag.getLabel(provider) }
-
-        return tagNames
+        return foundTagsForCommunity.mapNotNull { tag -> tag.getLabel(provider) }
     }
 
     fun getCommunityTitle(communityId: String, languageProvider: LanguageProvider): String? {
@@ -303,24 +301,15 @@ class Post(
         return postId == other.postId
     }
 
-    /** The type, title, tags and mentions under the names the post cards read. */
-    fun getPostType(): PostType = type
-
-    fun getTagsText(): LocalizedString? = title
-
-    fun getPolls(): List<Tag>? = tags
-
-    fun getLinks(): List<MentionDetails>? = mentionsDetails
-
-    fun getAttachmentsList(): List<FileDocument> {
+    fun getImageList(): List<FileDocument> {
         return images
     }
 
-    fun isCommentable(): Boolean {
+    fun isDeletable(): Boolean {
         return canDelete
     }
 
-    fun isPinned2(): Boolean {
+    fun isEditable(): Boolean {
         return canEdit
     }
 
@@ -328,18 +317,14 @@ class Post(
         return hasScoreVotingSystem
     }
 
-    /** The id, delete and edit rights, the share text and the excerpt under the names the post details screen reads. */
+    /** The id and the delete and edit rights under the names the post details screen reads. */
     val id: String get() = postId
 
-    val hasMentions: Boolean get() = canDelete
+    val canBeDeleted: Boolean get() = canDelete
 
-    val hasAttachments: Boolean get() = canEdit
+    val canBeEdited: Boolean get() = canEdit
 
-    val summaryProvider: LocalizedString? get() = url
-
-    val excerptProvider: LocalizedString? get() = excerpt
-
-    fun isFlagged(): Boolean {
+    fun isAnswered(): Boolean {
         return isQuestionAnswered
     }
 
