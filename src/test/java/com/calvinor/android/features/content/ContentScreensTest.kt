@@ -147,9 +147,26 @@ class ContentScreensTest {
         return texts
     }
 
+    /**
+     * The News tab's streams on [screen] once the tab has stopped changing: the seed's six streams held (five come a page,
+     * the sixth as the list pages on) and its rows the same across a settle; each new list sets the rows again, and a row
+     * drops a tap that comes before its next layout (or twenty settles pass).
+     */
+    private fun newsRows(screen: Activity): RecyclerView {
+        val list = screen.findViewById<RecyclerView>(R.id.stream_list)
+        var rows = SignedInScreens.texts(list)
+        for (attempt in 0 until 20) {
+            SignInWalk.settle()
+            val now = SignedInScreens.texts(list)
+            if (list.adapter?.itemCount == 6 && now == rows) break
+            rows = now
+        }
+        return list
+    }
+
     private fun newsTab(): Activity {
         val news = Robolectric.buildActivity(StreamListActivity::class.java, StreamListActivity.newIntent(context)).setup().get()
-        await({ news.findViewById(R.id.stream_list) }) { "Quarterly results" in it }
+        newsRows(news)
         return news
     }
 
@@ -159,7 +176,11 @@ class ContentScreensTest {
     fun seeAllListsTheStreamsContents() {
         signedIn()
         val news = newsTab()
-        SignInWalk.tap(news.findViewById<RecyclerView>(R.id.stream_list).findViewById(R.id.stream_see_all))
+        val streams = news.findViewById<RecyclerView>(R.id.stream_list)
+        // out of touch mode, the list gave the focus to the last stream's row and keeps it in sight: back to the first
+        // stream, as a user swipes
+        streams.scrollToPosition(0)
+        SignInWalk.tap(streams.findViewById(R.id.stream_see_all))
 
         val list = next<StreamContentListActivity>(news)
         // the first stream is "Pages": its see-all screen is titled with its label and lists its one content
@@ -185,7 +206,7 @@ class ContentScreensTest {
     @Config(application = CalviNorApplication::class)
     fun aContentOpensAndConfirmingItsMandatoryReadMarksItRead() {
         val home = SignInWalk.home("alice@example.com", "alice-pass")
-        SignInWalk.tap(home.findViewById(R.id.stream_list), "New office in Lyon")
+        SignInWalk.tap(newsRows(home), "New office in Lyon")
         val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
 
         // the toolbar holds the title, the list the publication date, the intro as body and the mandatory read
@@ -255,7 +276,7 @@ class ContentScreensTest {
     /** From the start: the details of the content titled [title] in the News tab of [email]'s user, once [text] shows. */
     private fun fromTheStart(email: String, title: String, text: String): Pair<Activity, List<String>> {
         val home = SignInWalk.home(email, email.substringBefore('@') + "-pass")
-        SignInWalk.tap(home.findViewById(R.id.stream_list), title)
+        SignInWalk.tap(newsRows(home), title)
         val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
         return details to await({ details.findViewById(android.R.id.content) }) { text in it }
     }
