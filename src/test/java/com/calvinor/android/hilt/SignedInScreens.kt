@@ -1,5 +1,6 @@
 package com.calvinor.android.hilt
 
+import android.app.Activity
 import android.os.LocaleList
 import android.os.Looper
 import android.view.View
@@ -7,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.SignInWalk
 import com.calvinor.android.features.authentication.login.AuthViewModel
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
@@ -19,6 +22,7 @@ import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LocaleDateFormats
 import com.calvinor.android.util.LocaleProvider
+import com.clarins.inside.android.R
 import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.Locale
@@ -89,6 +93,29 @@ object SignedInScreens {
             shown = texts(view)
         }
         return shown
+    }
+
+    /**
+     * The texts under [list] once it has stopped changing: [done] holds and its rows are the same across a
+     * SignInWalk.settle() (or twenty settles pass). Each new list sets the rows again, and a row drops a tap that comes
+     * before its next layout, so a list that still loads takes no tap.
+     */
+    fun textsOnceSteady(list: View, done: () -> Boolean): List<String> {
+        var rows = texts(list)
+        for (attempt in 0 until 20) {
+            SignInWalk.settle()
+            val now = texts(list)
+            if (done() && now == rows) break
+            rows = now
+        }
+        return rows
+    }
+
+    /** The News tab's streams on [screen] once the tab has stopped changing: the seed's six streams held (five come a page, the sixth as the list pages on). */
+    fun newsRows(screen: Activity): RecyclerView {
+        val list = screen.findViewById<RecyclerView>(R.id.stream_list)
+        textsOnceSteady(list) { list.adapter?.itemCount == 6 }
+        return list
     }
 
     /** Every text under [view], laid out at phone size first so that lists hold their rows. */

@@ -56,17 +56,7 @@ class WidgetFileListScreenTest {
     /** From the start, alice taps the content titled [title] in her News tab: its details once [text] shows. */
     private fun detailsFromTheStart(title: String, text: String): Activity {
         val home = SignInWalk.home("alice@example.com", "alice-pass")
-        // once the tab has stopped changing: the seed's six streams held (the sixth paged in) and its rows the same across
-        // a settle; each new list sets the rows again, and a row drops a tap that comes before its next layout
-        val news = home.findViewById<RecyclerView>(R.id.stream_list)
-        var rows = SignedInScreens.texts(news)
-        for (attempt in 0 until 20) {
-            SignInWalk.settle()
-            val now = SignedInScreens.texts(news)
-            if (news.adapter?.itemCount == 6 && now == rows) break
-            rows = now
-        }
-        SignInWalk.tap(news, title)
+        SignInWalk.tap(SignedInScreens.newsRows(home), title)
         val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
         val shown = textsOnceShown(details, text)
         assertTrue(shown.toString(), text in shown)

@@ -147,26 +147,9 @@ class ContentScreensTest {
         return texts
     }
 
-    /**
-     * The News tab's streams on [screen] once the tab has stopped changing: the seed's six streams held (five come a page,
-     * the sixth as the list pages on) and its rows the same across a settle; each new list sets the rows again, and a row
-     * drops a tap that comes before its next layout (or twenty settles pass).
-     */
-    private fun newsRows(screen: Activity): RecyclerView {
-        val list = screen.findViewById<RecyclerView>(R.id.stream_list)
-        var rows = SignedInScreens.texts(list)
-        for (attempt in 0 until 20) {
-            SignInWalk.settle()
-            val now = SignedInScreens.texts(list)
-            if (list.adapter?.itemCount == 6 && now == rows) break
-            rows = now
-        }
-        return list
-    }
-
     private fun newsTab(): Activity {
         val news = Robolectric.buildActivity(StreamListActivity::class.java, StreamListActivity.newIntent(context)).setup().get()
-        newsRows(news)
+        SignedInScreens.newsRows(news)
         return news
     }
 
@@ -206,7 +189,7 @@ class ContentScreensTest {
     @Config(application = CalviNorApplication::class)
     fun aContentOpensAndConfirmingItsMandatoryReadMarksItRead() {
         val home = SignInWalk.home("alice@example.com", "alice-pass")
-        SignInWalk.tap(newsRows(home), "New office in Lyon")
+        SignInWalk.tap(SignedInScreens.newsRows(home), "New office in Lyon")
         val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
 
         // the toolbar holds the title, the list the publication date, the intro as body and the mandatory read
@@ -276,7 +259,7 @@ class ContentScreensTest {
     /** From the start: the details of the content titled [title] in the News tab of [email]'s user, once [text] shows. */
     private fun fromTheStart(email: String, title: String, text: String): Pair<Activity, List<String>> {
         val home = SignInWalk.home(email, email.substringBefore('@') + "-pass")
-        SignInWalk.tap(newsRows(home), title)
+        SignInWalk.tap(SignedInScreens.newsRows(home), title)
         val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
         return details to await({ details.findViewById(android.R.id.content) }) { text in it }
     }

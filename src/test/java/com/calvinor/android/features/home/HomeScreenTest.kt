@@ -81,16 +81,8 @@ class HomeScreenTest {
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList()
         assertEquals(titles, shown(tabs).map { it.text.toString() })
         assertTrue(shown(tabs).none { it.layout.getEllipsisCount(0) > 0 })
-        // the first tab shows the stand-in's news streams, tapped once the tab has stopped changing: the seed's six streams
-        // held (the sixth paged in) and its rows the same across a settle; a row drops a tap that comes before its next layout
-        val news = home.findViewById<RecyclerView>(R.id.stream_list)
-        var rows = SignedInScreens.texts(news)
-        for (attempt in 0 until 20) {
-            SignInWalk.settle()
-            val now = SignedInScreens.texts(news)
-            if (news.adapter?.itemCount == 6 && now == rows) break
-            rows = now
-        }
+        // the first tab shows the stand-in's news streams, tapped once the tab has stopped changing
+        val news = SignedInScreens.newsRows(home)
         assertTrue(news.isShown && news.adapter!!.itemCount > 0)
         // "see all" of its first stream, "Pages", lists the stream's contents
         SignInWalk.tap(news.findViewById(R.id.stream_see_all))

@@ -62,15 +62,8 @@ class InstanceSearchFilterScreenTest {
         assertEquals(InstanceSearchFilterActivity::class.java.name, started?.intent?.component?.className)
         val filter = Robolectric.buildActivity(InstanceSearchFilterActivity::class.java, started.intent).setup().get()
         val sites = filter.findViewById<ViewGroup>(R.id.instances_selector_recycler_view)
-        // once the list has stopped changing: its rows the same across a settle; the sites are set, then their filter's
-        // result (a new list, from a thread of its own), and a row drops a tap that comes before its next layout
-        var shown = SignedInScreens.texts(sites)
-        for (attempt in 0 until 20) {
-            settle()
-            val now = SignedInScreens.texts(sites)
-            if (now.isNotEmpty() && now == shown) break
-            shown = now
-        }
+        // once the list has stopped changing: the sites are set, then their filter's result (a new list, from a thread of its own)
+        val shown = SignedInScreens.textsOnceSteady(sites) { SignedInScreens.texts(sites).isNotEmpty() }
         assertEquals(listOf("Intranet", "Stores"), shown.filter { it.isNotBlank() })
         SignInWalk.tap(sites, "Stores")
         SignInWalk.tap(filter.findViewById(R.id.instances_selector_valid_bt))

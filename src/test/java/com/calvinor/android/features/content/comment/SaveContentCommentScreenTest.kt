@@ -1,6 +1,5 @@
 package com.calvinor.android.features.content.comment
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -53,23 +52,6 @@ class SaveContentCommentScreenTest {
     }
 
     private fun fields() = FieldSelection.builder().build()
-
-    /**
-     * The News tab's streams on [home] once the tab has stopped changing: the seed's six streams held (the sixth paged in)
-     * and its rows the same across a settle; each new list sets the rows again, and a row drops a tap that comes before
-     * its next layout (or twenty settles pass).
-     */
-    private fun newsRows(home: Activity): RecyclerView {
-        val list = home.findViewById<RecyclerView>(R.id.stream_list)
-        var rows = SignedInScreens.texts(list)
-        for (attempt in 0 until 20) {
-            SignInWalk.settle()
-            val now = SignedInScreens.texts(list)
-            if (list.adapter?.itemCount == 6 && now == rows) break
-            rows = now
-        }
-        return list
-    }
 
     /** The details of the Quarterly results, as a content row opens them. */
     private fun details(): ContentDetailsActivity {
@@ -138,7 +120,7 @@ class SaveContentCommentScreenTest {
         val carol = StandInApi.service(backend.server, StandInApi.token(backend.server, "carol@example.com", "carol-pass"))
         val parent = carol.saveComment(CommentSaveRequest(commentableItemId = "news-1", text = text), fields(), fields()).body.comment.id
         val home = SignInWalk.home("alice@example.com", "alice-pass")
-        SignInWalk.tap(newsRows(home), "Quarterly results")
+        SignInWalk.tap(SignedInScreens.newsRows(home), "Quarterly results")
         val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
         val list = details.findViewById<RecyclerView>(R.id.content_details_list)
         SignedInScreens.textsOnceShown(list, "Great quarter!")
@@ -195,7 +177,7 @@ class SaveContentCommentScreenTest {
     @Test
     fun aLinkAddedInTheLinkDialogIsPublishedWithTheComment() {
         val home = SignInWalk.home("alice@example.com", "alice-pass")
-        SignInWalk.tap(newsRows(home), "Quarterly results")
+        SignInWalk.tap(SignedInScreens.newsRows(home), "Quarterly results")
         val details = SignInWalk.next(home, ContentDetailsActivity::class.java)
         SignInWalk.tap(details.findViewById(R.id.social_toolbox_add_comment_btn))
         val composer = SignInWalk.next(details, SaveContentCommentActivity::class.java)
