@@ -96,16 +96,16 @@ object SignedInScreens {
     }
 
     /**
-     * The texts under [list] once it has stopped changing: [done] holds and its rows are the same across a
+     * The texts under [list] once it has stopped changing: [done] holds over them and its rows are the same across a
      * SignInWalk.settle() (or twenty settles pass). Each new list sets the rows again, and a row drops a tap that comes
      * before its next layout, so a list that still loads takes no tap.
      */
-    fun textsOnceSteady(list: View, done: () -> Boolean): List<String> {
+    fun textsOnceSteady(list: View, done: (List<String>) -> Boolean): List<String> {
         var rows = texts(list)
         for (attempt in 0 until 20) {
             SignInWalk.settle()
             val now = texts(list)
-            if (done() && now == rows) break
+            if (done(now) && now == rows) break
             rows = now
         }
         return rows

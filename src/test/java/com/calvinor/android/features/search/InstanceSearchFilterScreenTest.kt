@@ -63,7 +63,7 @@ class InstanceSearchFilterScreenTest {
         val filter = Robolectric.buildActivity(InstanceSearchFilterActivity::class.java, started.intent).setup().get()
         val sites = filter.findViewById<ViewGroup>(R.id.instances_selector_recycler_view)
         // once the list has stopped changing: the sites are set, then their filter's result (a new list, from a thread of its own)
-        val shown = SignedInScreens.textsOnceSteady(sites) { SignedInScreens.texts(sites).isNotEmpty() }
+        val shown = SignedInScreens.textsOnceSteady(sites) { it.isNotEmpty() }
         assertEquals(listOf("Intranet", "Stores"), shown.filter { it.isNotBlank() })
         SignInWalk.tap(sites, "Stores")
         SignInWalk.tap(filter.findViewById(R.id.instances_selector_valid_bt))
