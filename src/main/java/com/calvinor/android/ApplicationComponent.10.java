@@ -276,6 +276,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
       private final Activity activity;
 
+      private ActivityScopedComponent(Activity activity) {
+        this.activity = activity;
+      }
+
       /**
        * Collects the Fragment for a fragment-scoped component. It follows the same last-value-wins
        * and check-before-store rules as the activity and service builders.
@@ -315,6 +319,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private final class FragmentComponent extends FragmentComponentBase {
 
         private final Fragment fragment;
+
+        private FragmentComponent(Fragment fragment) {
+          this.fragment = fragment;
+        }
 
         /**
          * Sets eight fields, including the HTTP client and auth state machine. Each setter runs in
