@@ -85,6 +85,83 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private final com.calvinor.android.features.socialadvocacy.signin.di.SignInModule signInModule;
     private final com.calvinor.android.features.appindexing.AppIndexingModule appIndexingModule;
 
+    private ApplicationComponent(com.calvinor.android.features.app.directory.di.AppDirectoryModule appDirectoryModule,
+            com.calvinor.android.features.appindexing.AppIndexingModule appIndexingModule,
+            ApplicationContextModule applicationContextModule,
+            com.calvinor.android.accounts.AccountsModule accountsModule,
+            com.calvinor.android.api.InterceptorModule interceptorModule,
+            com.calvinor.android.common.account.di.AccountDataModule accountDataModule,
+            com.calvinor.android.common.content.di.ContentDataModule contentDataModule,
+            com.calvinor.android.features.community.CommunityFeatureModule communityFeatureModule,
+            com.calvinor.android.features.community.CommunityModule communityModule,
+            com.calvinor.android.features.community.di.CommunityRepositoryModule communityRepositoryModule,
+            com.calvinor.android.features.community.di.CommunityDataModule communityDataModule,
+            com.calvinor.android.features.content.di.ContentModule contentModule,
+            com.calvinor.android.features.core.modules.CoreModule coreModule,
+            com.calvinor.android.common.media.di.MediaDataModule mediaDataModule,
+            com.calvinor.android.features.community.ui.feed.di.FeedModule feedModule,
+            com.calvinor.android.features.search.di.SearchModule searchModule,
+            com.calvinor.android.features.search.SearchViewModelModule searchViewModelModule,
+            com.calvinor.android.common.post.di.PostDataModule postDataModule,
+            com.calvinor.android.api.HttpClientModule httpClientModule,
+            ApplicationModule applicationModule,
+            com.calvinor.android.features.attachment.AttachmentModule attachmentModule,
+            com.calvinor.android.api.ApiModule apiModule,
+            com.calvinor.android.features.notification.NotificationModule notificationModule,
+            com.calvinor.android.features.notification.di.NotificationServiceModule notificationServiceModule,
+            com.calvinor.android.features.notification.push.PushModule pushModule,
+            com.calvinor.android.features.community.post.PostModule postModule,
+            com.calvinor.android.features.community.CommunityScreenModule communityScreenModule,
+            com.calvinor.android.features.community.CommunityListModule communityListModule,
+            com.calvinor.android.features.core.di.CoreUiModule coreUiModule,
+            com.calvinor.android.config.ConfigModule configModule,
+            com.calvinor.android.features.content.ContentDetailsModule contentDetailsModule,
+            com.calvinor.android.features.community.CommunityPostModule communityPostModule,
+            com.calvinor.android.features.search.di.SearchFilterModule searchFilterModule,
+            com.calvinor.android.features.search.di.SearchHistoryModule searchHistoryModule,
+            com.calvinor.android.features.search.data.SearchDataModule searchDataModule,
+            com.calvinor.android.features.search.SearchConfigModule searchConfigModule,
+            com.calvinor.android.features.socialadvocacy.SocialAdvocacyModule socialAdvocacyModule,
+            com.calvinor.android.features.socialadvocacy.signin.di.SignInModule signInModule,
+            com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule,
+            com.calvinor.android.features.content.StreamContentListViewModelFactory streamContentListViewModelFactory,
+            com.calvinor.android.features.content.StreamListViewModelFactoryModule streamListViewModelFactoryModule,
+            com.calvinor.android.features.community.SavePostViewModelFactory savePostViewModelFactory,
+            com.calvinor.android.features.notification.push.PushTokenModule pushTokenModule,
+            com.calvinor.android.features.user.directory.converters.UserDirectoryModule userDirectoryModule,
+            com.calvinor.android.config.FeatureFlagModule featureFlagModule,
+            com.calvinor.android.features.content.ViewModelFactoryModule viewModelFactoryModule,
+            com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule,
+            com.calvinor.android.features.content.WidgetUserListViewModelModule widgetUserListViewModelModule) {
+        this.accountsModule = accountsModule;
+        this.applicationContextModule = applicationContextModule;
+        this.apiModule = apiModule;
+        this.coreModule = coreModule;
+        this.httpClientModule = httpClientModule;
+        this.notificationServiceModule = notificationServiceModule;
+        this.configModule = configModule;
+        this.attachmentModule = attachmentModule;
+        this.widgetLinkListViewModelFactoryModule = widgetLinkListViewModelFactoryModule;
+        this.widgetUserListViewModelModule = widgetUserListViewModelModule;
+        this.featureFlagModule = featureFlagModule;
+        this.searchConfigModule = searchConfigModule;
+        this.searchHistoryModule = searchHistoryModule;
+        this.searchModule = searchModule;
+        this.appDirectoryModule = appDirectoryModule;
+        this.coreUiModule = coreUiModule;
+        this.feedModule = feedModule;
+        this.contentDataModule = contentDataModule;
+        this.userDirectoryModule = userDirectoryModule;
+        this.searchFilterModule = searchFilterModule;
+        this.socialAdvocacyModule = socialAdvocacyModule;
+        this.signInModule = signInModule;
+        this.appIndexingModule = appIndexingModule;
+    }
+
+    public static ApplicationComponentBuilder builder() {
+        return new ApplicationComponentBuilder();
+    }
+
     /**
      * Creates a service-level component. It needs the Service before build().
      */
@@ -142,6 +219,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
          */
         private final class ActivityComponentImpl extends ActivityComponentBase {
             private final Activity activity;
+
+            private ActivityComponentImpl(Activity activity) {
+                this.activity = activity;
+            }
 
             /**
              * One instance per fragment. Each inject method hands the fragment to its matching
