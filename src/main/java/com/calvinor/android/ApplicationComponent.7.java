@@ -228,6 +228,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private final class ActivityImpl extends ActivityComponentBase {
       private final Activity activity;
 
+      private ActivityImpl(Activity activity) {
+        this.activity = activity;
+      }
+
       private SearchUserActivity injectSearchUserActivity(SearchUserActivity instance) {
         BaseActivityInjector.injectNavigator(instance, ApplicationComponent.this.navigator());
         BaseActivityInjector.injectSetOwnerProvider(instance, ApplicationComponent.this.ownerProvider());
