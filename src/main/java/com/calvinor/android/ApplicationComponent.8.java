@@ -142,6 +142,12 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private volatile Object cachedInstance16 = new dagger.internal.MemoizedSentinel();
     private volatile Object cachedInstance17 = new dagger.internal.MemoizedSentinel();
 
+    ApplicationComponent(com.calvinor.android.accounts.AccountsModule accountManager, dagger.hilt.android.internal.modules.ApplicationContextModule appContext, com.calvinor.android.features.community.di.CommunityLocalModule communityModule) {
+        this.accountManager = accountManager;
+        this.appContext = appContext;
+        this.communityModule = communityModule;
+    }
+
     // Provider that picks the binding to create by its index.
     private final class SwitchingProvider<T> implements javax.inject.Provider<T> {
         /**
@@ -274,6 +280,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              * the saved-state view model factory below.
              */
             private final Activity activity;
+
+            ActivityComponentImpl(Activity activity) {
+                this.activity = activity;
+            }
 
             /**
              * Builds one fragment component inside this activity component. It follows the same
