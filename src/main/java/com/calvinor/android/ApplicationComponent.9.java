@@ -592,6 +592,10 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             private final class FragmentComponent extends FragmentComponentBase {
                 private final Fragment fragment;
 
+                private FragmentComponent(Fragment fragment) {
+                    this.fragment = fragment;
+                }
+
                 private com.calvinor.android.features.community.ui.filter.CommunityFilterFragment injectCommunityFilterFragment(
                         com.calvinor.android.features.community.ui.filter.CommunityFilterFragment communityFilterFragment) {
                     // The filter fragment receives the language provider and the preference store,
