@@ -111,6 +111,7 @@ class AuthInterceptor(
                 if (currentTokenInfo == null) {
                     // This return leaves intercept itself with the 499 response, not just the
                     // synchronized block.
+                    apiResponse.close()
                     return buildMissingCredentialResponse(chain)
                 } else if (chatCellInfo == currentTokenInfo) {
                     refreshCredential(chatCellInfo)
