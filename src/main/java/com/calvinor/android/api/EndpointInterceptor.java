@@ -23,10 +23,10 @@ public final class EndpointInterceptor implements Interceptor {
 
     private final Context context;
     /**
-     * Replaced from the preference listener, possibly on another thread than intercept; not
+     * Replaced from the preference listener, possibly on another thread than intercept;
      * volatile.
      */
-    private EndpointConfig endpointConfig;
+    private volatile EndpointConfig endpointConfig;
 
     /**
      * Kept in a field because SharedPreferences holds listeners weakly, and a local one could be
