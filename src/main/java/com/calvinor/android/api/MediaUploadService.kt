@@ -65,9 +65,9 @@ class MediaUploadService(private val httpClient: CalviNorOkHttpClient) : UploadA
         return if (responseBody != null && HttpStatusChecks.isSuccessful(statusCode)) {
             // string() consumes the body, so it can be read only once per response.
             val body = parseBody(responseBody.string(), ApiMediaListResponse::class.java)
-            // Only the first returned media item is used. first() throws NoSuchElementException on
-            // an empty list; it does not return null.
-            val item = body?.items?.first()
+            // Only the first returned media item is used. firstOrNull() returns null on an empty
+            // list.
+            val item = body?.items?.firstOrNull()
 
             if (item != null) {
                 ApiResponse.success(item, statusCode, httpResponse.headers)
