@@ -60,6 +60,7 @@ class WorkSignInClient(
         val status = response.code
         // On success the body is never read; only the status code is kept.
         return if (HttpStatusChecks.isSuccess(status)) {
+            response.close()
             AuthorizeSocialNetworkResponse(code = status)
         } else {
             AuthorizeSocialNetworkResponse(
