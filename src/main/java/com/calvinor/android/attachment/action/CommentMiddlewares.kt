@@ -157,8 +157,10 @@ class CommentUserSearchMiddleware(private val userDirectoryUseCase: UserDirector
         val previousQuery = store.currentState().userQuery
         next(action)
         val query = action.userQuery
-        pendingRequest?.cancel()
-        pendingRequest = null
+        if (query.isNullOrEmpty() || query != previousQuery) {
+            pendingRequest?.cancel()
+            pendingRequest = null
+        }
         if (query.isNullOrEmpty()) {
             next(UserSearch.Reset)
         } else if (query != previousQuery) {
