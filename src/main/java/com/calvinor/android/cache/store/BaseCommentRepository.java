@@ -554,7 +554,7 @@ public abstract class BaseCommentRepository implements CacheStore {
                     // If the parent row is not found locally, no reply count change is made.
                     if (CursorUtils.moveToFirst(cursor)) {
                         int currentCount = CursorReader.readIntOrDefault(cursor, "comment_replies_count", 0);
-                        commentOperations.add(createRepliesCountOperation(contentId, currentCount + 1));
+                        commentOperations.add(createRepliesCountOperation(parentId, currentCount + 1));
                     }
                 } finally {
                     if (cursor != null) {
@@ -823,7 +823,7 @@ public abstract class BaseCommentRepository implements CacheStore {
             // The count is derived from the parent's stored value, e.g. 3 replies becomes 2 on
             // hide.
             int newRepliesCount = parentComment.getKind() + (hidden ? -1 : 1);
-            commentOperations.add(createRepliesCountOperation(itemId, newRepliesCount));
+            commentOperations.add(createRepliesCountOperation(parentId, newRepliesCount));
         }
 
         ContentValues values = new ContentValues();
