@@ -29,12 +29,14 @@ class ChannelEventSubscription(
     }
 
     fun removeObserver(callback: (ChatEvent) -> Unit) {
-        // Drops the shared stream even when other observers stay registered; it is reopened only
+        // Drops the shared stream once no observers stay registered; it is reopened only
         // by a later addObserver or client change.
-        unsubscribe()
-
         if (eventObservers.containsObserver(callback)) {
             eventObservers.unregisterObserver(callback)
+        }
+
+        if (!eventObservers.hasObservers()) {
+            unsubscribe()
         }
     }
 
