@@ -19,6 +19,7 @@ import com.calvinor.android.features.chat.ui.channel.details.ConversationActivit
 import com.calvinor.android.util.ImageTransformation
 import com.calvinor.android.util.theme.ThemeEngine
 import com.squareup.picasso.Picasso
+import java.io.IOException
 import java.util.Calendar
 import java.util.Date
 
@@ -46,11 +47,15 @@ class ChatNotificationHandler(
 
         // The Picasso get() call loads the image synchronously, so this method must not run on the
         // main thread. A null URL or failed load leaves the person without an icon.
-        val bitmap = picasso.load(chatUserImageUrlBuilder.buildProfilePictureUrl(senderId))
-            ?.apply {
-                transform(ImageTransformation())
-            }
-            ?.get()
+        val bitmap = try {
+            picasso.load(chatUserImageUrlBuilder.buildProfilePictureUrl(senderId))
+                ?.apply {
+                    transform(ImageTransformation())
+                }
+                ?.get()
+        } catch (e: IOException) {
+            null
+        }
 
         val person = Person.Builder().also {
             it.setName(senderName)
