@@ -27,11 +27,13 @@ class TypedChannelEventSubscription(
     }
 
     fun removeObserver(callback: (ChatEvent) -> Unit) {
-        // Closes the stream for every observer, not only the one being removed.
-        unsubscribe()
-
         if (eventObservers.containsObserver(callback)) {
             eventObservers.unregisterObserver(callback)
+        }
+
+        // Closes the stream once no observer remains.
+        if (!eventObservers.hasObservers()) {
+            unsubscribe()
         }
     }
 
