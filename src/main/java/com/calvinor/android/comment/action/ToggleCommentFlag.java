@@ -59,7 +59,14 @@ public final class ToggleCommentFlag
     }
 
     public static final class ToggleCommentFlagResult implements BaseTask.ResponseValues {
+        private final boolean success;
+
         public ToggleCommentFlagResult(boolean success) {
+            this.success = success;
+        }
+
+        public boolean isSuccess() {
+            return success;
         }
     }
 }
