@@ -53,7 +53,7 @@ public final class TextMap implements Parcelable {
 
     @Override
     public String toString() {
-        return "{" + lookup + "}";
+        return values.toString();
     }
 
     /* Parcelable */
@@ -96,7 +96,7 @@ public final class TextMap implements Parcelable {
     public static final class Builder {
 
         @NonNull
-        private final androidx.collection.ArrayMap<String, CharSequence> entries = new androidx.collection.ArrayMap<>();
+        private final LinkedHashMap<String, CharSequence> entries = new LinkedHashMap<>();
 
         @NonNull
         public Builder put(@NonNull final String culture, @NonNull final CharSequence value) {
