@@ -884,7 +884,11 @@ internal class AppDatabaseImpl(
       // under the original name only after the old one has been renamed away, and the old one is
       // dropped after the copy.
       if (oldVersion <= 22 && newVersion > 22) {
+        // Legacy rename keeps the view and foreign keys naming dbCommunity, so they bind to the
+        // new table rather than following the old one.
+        driver.execute(null, "PRAGMA legacy_alter_table = ON", 0)
         driver.execute(null, "ALTER TABLE dbCommunity RENAME TO dbCommunity_old", 0)
+        driver.execute(null, "PRAGMA legacy_alter_table = OFF", 0)
         driver.execute(null, """
             |CREATE TABLE dbCommunity (
             |    community_id TEXT NOT NULL,
