@@ -93,13 +93,14 @@ public abstract class VersionedDatabaseHelper extends SQLiteOpenHelper {
             // nothing is applied until every step from oldVersion to newVersion has been built.
             TableHolder.TableOptions totalMigration = TableHolder.TableOptions.DEFAULT;
             // oldVersion tracks the version reached so far
-            for (; oldVersion < newVersion; oldVersion++) {
-                TableHolder upgradeMigration = getUpgradeMigration(db, oldVersion, oldVersion + 1);
+            for (int version = oldVersion; version < newVersion; version++) {
+                TableHolder upgradeMigration = getUpgradeMigration(db, version, version + 1);
                 totalMigration = totalMigration.merge(upgradeMigration.getOptions());
             }
             applyMigration(db, totalMigration);
+            oldVersion = newVersion;
         } catch (SQLiteException | IllegalArgumentException ex) {
-            // A failure while building a step leaves oldVersion at that step, below newVersion,
+            // A failure while building or applying the steps leaves oldVersion below newVersion,
             // which triggers the recreation below.
             Timber.d(ex, "Unable to upgrade database, recreate it from scratch");
         }
