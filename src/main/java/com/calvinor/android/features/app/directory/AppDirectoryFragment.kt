@@ -97,6 +97,7 @@ class AppDirectoryFragment : AppDirectoryFragmentBase() {
         super.onStart()
         // The observer is tied to the fragment lifecycle, not the view lifecycle, so it stops at
         // onStop and is added again on each onStart.
+        viewModel.state.removeObservers(this)
         viewModel.state.observe(this, Observer {
             val state = it.viewState
             if (state is AppDirectoryEntryListState) {
