@@ -131,6 +131,7 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
 
         // Observed with the view lifecycle owner, so the observer is removed when the view is
         // destroyed.
+        requireViewModel().state.removeObservers(viewLifecycleOwner)
         requireViewModel().state.observe(
             viewLifecycleOwner,
             object : Observer<AppDirectoryState> {
