@@ -41,9 +41,9 @@ class AppDirectoryEntriesEffect constructor(private val appDirectoryUseCase: Dir
     }
 
     private fun loadEntries(store: Store<AppDirectoryScreenState, AppDirectoryResult>) {
-        // Unchecked cast: throws ClassCastException if the view state has left the entry list
+        // Safe cast: returns without fetching if the view state has left the entry list
         // before the local load completes.
-        val viewState = store.currentState.viewState as AppDirectoryEntryListState
+        val viewState = store.currentState.viewState as? AppDirectoryEntryListState ?: return
         appDirectoryUseCase.fetchDirectoryEntries(
             FetchDirectoryEntriesUseCase.RequestValues(viewState.directoryId),
             createLoadCallback(store)
