@@ -157,11 +157,12 @@ val entryListReducer = { state: AppDirectoryScreenState, action: AppDirectoryRes
 val entryItemReducer = { state: AppDirectoryState, action: AppDirectoryResult ->
     var result = state
     when {
-        // Requires the state to be both an entry list state and a Displayed data state at once.
-        action is ErrorHandledResult && state is AppDirectoryEntryListState && state is DataState.Displayed -> {
+        // Requires an entry list state whose data state is Displayed.
+        action is ErrorHandledResult && state is AppDirectoryEntryListState && state.dataState is DataState.Displayed -> {
+            val dataState = state.dataState as DataState.Displayed
             // Clears the error only if it is the one that was handled, so a newer error is kept.
-            if (state.error == action.error) {
-                result = state.copy(error = null)
+            if (dataState.error == action.error) {
+                result = state.copy(dataState = dataState.copy(error = null))
             }
         }
     }
