@@ -259,8 +259,10 @@ class CategoryListFragment : AttachmentDialogBase() {
 
         super.onStart()
 
-        // These observers are registered with the fragment as owner in every onStart, so a stop
-        // followed by a start adds another observer.
+        // These observers are registered with the fragment as owner in every onStart; the ones
+        // from an earlier start are removed first, so only one of each stays registered.
+        viewModel.categoriesLiveData.removeObservers(this)
+        viewModel.errorStateLiveData.removeObservers(this)
         viewModel.categoriesLiveData.nonNullObserve(this) { viewState ->
             this.viewState = viewState
             categoryAdapter.items = viewState.data
