@@ -208,6 +208,13 @@ class DocumentListFragment : AddLinkDialogBase() {
         }
     }
 
+    override fun onStop() {
+        cartViewModel?.stateLiveData?.removeObservers(this)
+        viewModel.viewStateLiveData.removeObservers(this)
+        viewModel.globalStateLiveData.removeObservers(this)
+        super.onStop()
+    }
+
     override fun onDestroyView() {
         handler.removeCallbacks(hideMessageRunnable)
 
