@@ -76,6 +76,7 @@ class DocumentListViewModel(
         setViewState(InternalDocumentListViewState(isLoading = true))
     }
 
+    @Synchronized
     private fun appendError(errorMessage: String) {
         // Earlier messages are kept only while they are still unhandled, so a handled batch is
         // replaced rather than extended.
@@ -94,6 +95,7 @@ class DocumentListViewModel(
         setGlobalState(ErrorMessageState.PendingErrors(LinkedList(newErrors), isNextPendingErrorsHandled))
     }
 
+    @Synchronized
     private fun removeLastError() {
         // Drop the oldest pending error, if any are still unhandled.
         val previousErrorMessages = (globalState as? ErrorMessageState.PendingErrors)?.let { oldErrorMessageState ->
