@@ -140,6 +140,8 @@ class FileExplorerFragment : LinkPickerBase() {
 
     override fun onStart() {
         super.onStart()
+        viewModel.explorerStateLiveData.removeObservers(this)
+        viewModel.navigationLiveData.removeObservers(this)
         viewModel.explorerStateLiveData.observe(this, Observer {
             viewState = it
         })
