@@ -62,8 +62,8 @@ class MediaPickerCartFragment : LinkDialogBase() {
     override fun onStart() {
         super.onStart()
 
-        // Observes with the fragment itself as owner, so the observer stays until onDestroy; each
-        // onStart call adds another observer that LiveData keys by lambda instance. The view model
+        // Observes with the fragment itself as owner; onStop removes the observer, so each onStart
+        // leaves exactly one observer in place. The view model
         // is shared through the activity, so the cart survives this fragment being recreated.
         cartViewModel.stateLiveData.observe(this) {
             selectedFiles = it
@@ -80,6 +80,11 @@ class MediaPickerCartFragment : LinkDialogBase() {
                 it.documents.size
             )
         }
+    }
+
+    override fun onStop() {
+        cartViewModel.stateLiveData.removeObservers(this)
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -155,7 +160,7 @@ class MediaPickerCartFragment : LinkDialogBase() {
 
     private fun updateAnchorIcon() {
         // Collapsed points the arrow up, expanded points it down.
-        anchorIcon.setPointingUp(!isExpanded)
+        if (::anchorIcon.isInitialized) anchorIcon.setPointingUp(!isExpanded)
     }
 
     interface CartListener {
