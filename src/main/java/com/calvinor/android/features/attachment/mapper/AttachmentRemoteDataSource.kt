@@ -142,9 +142,9 @@ class AttachmentRemoteDataSource(
                             accessToken = accessToken, data = data,
                             filename = fileName, mimeType = mimeType, url = uploadUrl))
 
-            // The body is read before the success check, and first() throws NoSuchElementException
-            // on an empty list, which is not an IOException and so escapes the catch below.
-            val uploadedFile = result.body().mediaFiles?.first()
+            // The body is read before the success check; an empty list yields null, which is
+            // reported below as a missing media file.
+            val uploadedFile = result.body().mediaFiles?.firstOrNull()
 
             if (!result.isSuccessful()) {
                 throw UploadMediaException("Impossible to upload media from uri $uri ${result.errorMessage(context)}")
