@@ -117,11 +117,11 @@ sealed class LocalizedDocument : Parcelable {
         }
 
         /**
-         * type is not copied, so a File rebuilt through the builder always has a null type and is
-         * not equal to the original when type was set.
+         * Copies every field, so a File rebuilt through the builder equals the original.
          */
         fun toBuilder() = newBuilder()
             .setId(id)
+            .setType(type)
             .setDescription(description)
             .setDocPath(docPath)
             .setName(name)
@@ -169,6 +169,7 @@ sealed class LocalizedDocument : Parcelable {
             fun setDocPath(docPath: String?): Builder = apply { this.docPath = docPath }
             fun setName(name: LocalizedString?): Builder = apply { this.name = name }
             fun setProvider(provider: DriveProvider?): Builder = apply { this.provider = provider }
+            fun setType(type: FileSourceType?): Builder = apply { this.type = type }
             fun setThumbnail(thumbnail: LocalizedString?): Builder =
                 apply { this.thumbnail = thumbnail }
 
