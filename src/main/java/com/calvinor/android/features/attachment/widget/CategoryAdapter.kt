@@ -92,10 +92,10 @@ class CategoryAdapter(private val context: Context) : androidx.recyclerview.widg
     override fun getItemCount() = this.items.size
 
     /**
-     * The id depends only on the canPick flag and the provider ordinal, so two categories sharing
-     * both get the same id.
+     * The id combines the canPick flag and the provider ordinal with the position, so two
+     * categories sharing both still get distinct ids.
      */
-    override fun getItemId(position: Int) = Objects.hash(this.items[position].canPick, this.items[position].provider.ordinal).toLong()
+    override fun getItemId(position: Int) = (Objects.hash(this.items[position].canPick, this.items[position].provider.ordinal).toLong() shl 32) or position.toLong()
 
     override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
         (holder as CategoryViewHolder).bind(this.items[position])
