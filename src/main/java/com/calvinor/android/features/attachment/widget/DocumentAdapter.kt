@@ -143,10 +143,9 @@ class DocumentAdapter(
     override fun getItemCount() = super.getItemCount() + if (shouldShowLoadMore) 1 else 0
 
     /**
-     * A document's id here is the hash of the whole document, so an edited document gets a new id
-     * even when its id field is unchanged.
+     * A document's id here is the hash of its id field, so an edited document keeps the same id.
      */
-    override fun getItemId(position: Int) = getDocument(position)?.hashCode()?.toLong() ?: 1
+    override fun getItemId(position: Int) = getDocument(position)?.id?.hashCode()?.toLong() ?: 1
     // the "load more" item has no document and uses 1 as its id
 
     override fun getItemViewType(position: Int): Int {
