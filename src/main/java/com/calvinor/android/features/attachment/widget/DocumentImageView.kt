@@ -101,10 +101,9 @@ class DocumentImageView @JvmOverloads constructor(
     }
 
     /**
-     * Returns the current view height when the file has a known height, else 0; used only to
-     * detect whether a relayout is needed.
+     * Returns the file's known height, else 0; used only to detect whether a relayout is needed.
      */
-    private fun heightOf(documentFileImage: DocumentFile?) = if (documentFileImage?.height != null) height else 0
+    private fun heightOf(documentFileImage: DocumentFile?) = documentFileImage?.height ?: 0
 
     private fun resolveDimension(desiredSize: Int, minSize: Int, maxSize: Int, measureSpec: Int) = when (MeasureSpec.getMode(measureSpec)) {
         MeasureSpec.UNSPECIFIED -> max(min(desiredSize, maxSize), minSize)
@@ -113,14 +112,17 @@ class DocumentImageView @JvmOverloads constructor(
         else -> desiredSize
     }
 
-    private fun widthOf(documentFileImage: DocumentFile?) = if (documentFileImage?.width != null) width else 0
+    private fun widthOf(documentFileImage: DocumentFile?) = documentFileImage?.width ?: 0
 
     /**
-     * A null file leaves the current drawable as it is. Hidden or disabled images are loaded with
-     * the scrim.
+     * A null file leaves the current drawable as it is and cancels any pending load. Hidden or
+     * disabled images are loaded with the scrim.
      */
     private fun setDocumentFileImage(documentFileImage: DocumentFile?) {
-        if (documentFileImage == null) return
+        if (documentFileImage == null) {
+            if (::picasso.isInitialized) picasso.cancelRequest(this)
+            return
+        }
         val requestCreator = picasso.load(documentFileImage.displayUrl)
         if (hidden || !isEnabled) requestCreator.transform(scrimTransformation)
         requestCreator.into(this)
