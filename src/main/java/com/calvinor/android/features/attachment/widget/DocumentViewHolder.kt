@@ -136,6 +136,7 @@ abstract class DocumentViewHolder private constructor(view: View) : androidx.rec
         // A null or empty name shows the icon directly without Picasso. Otherwise the same icon
         // serves as placeholder and error image.
         if (TextUtils.isEmpty(thumbnailUrl)) {
+            picasso.cancelRequest(thumbnailView)
             thumbnailView.setImageDrawable(icon)
         } else {
             // fit() waits until the view is measured and scales the image to its bounds. noFade()
