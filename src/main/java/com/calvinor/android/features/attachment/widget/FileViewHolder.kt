@@ -83,8 +83,9 @@ class FileViewHolder(
     }
 
     private fun loadThumbnail(picasso: Picasso, url: String?, placeholder: Drawable?) {
-        // Null or empty URLs skip Picasso, so only the placeholder is shown.
+        // Null or empty URLs load nothing; any pending request is cancelled, so only the placeholder is shown.
         if (TextUtils.isEmpty(url)) {
+            picasso.cancelRequest(thumbnailView)
             thumbnailView.setImageDrawable(placeholder)
             return
         }
