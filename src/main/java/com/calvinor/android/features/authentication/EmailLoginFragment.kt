@@ -52,11 +52,7 @@ class EmailLoginFragment : AuthenticationPreferenceBase() {
         confirmButton = view.findViewById(R.id.login_sso_mail_confirm_btn)
         confirmButton.setOnClickListener { viewModel.dispatch(AuthenticationEvent.SsoMailSubmitted) }
         progressBarView = view.findViewById(R.id.progress_bar)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        viewModel.viewState.observe(this) {
+        viewModel.viewState.observe(viewLifecycleOwner) {
             if (it is LoginState.LoginSsoMail && it != state) {
                 state = it
                 render(it)
