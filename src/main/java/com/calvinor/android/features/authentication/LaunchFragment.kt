@@ -54,6 +54,7 @@ class LaunchFragment : AuthenticationFragmentBase() {
     override fun onStart() {
         super.onStart()
 
+        viewModel.viewState.removeObservers(this)
         viewModel.viewState.observe(this,
                 object : Observer<LoginState> {
                     override fun onChanged(t: LoginState) {
