@@ -109,6 +109,18 @@ class LoginMailFragment : AuthenticationDialogBase() {
             submit()
         }
         forgotPasswordButton = view.findViewById(R.id.login_mail_forgot_password_btn)
+
+        // Observes with the view lifecycle as owner and skips rendering when the state equals the
+        // last one seen. Because onDestroyView clears state, a recreated view always gets one full
+        // render.
+        viewModel.viewState.observe(viewLifecycleOwner) {
+            if (it is LoginState.LoginMail) {
+                if (it != state) {
+                    render(it)
+                }
+                state = it
+            }
+        }
     }
 
     override fun onDestroyView() {
@@ -125,18 +137,6 @@ class LoginMailFragment : AuthenticationDialogBase() {
 
     override fun onStart() {
         super.onStart()
-
-        // Observes with the fragment as owner and skips rendering when the state equals the last
-        // one seen. Because onDestroyView clears state, a recreated view always gets one full
-        // render.
-        viewModel.viewState.observe(this) {
-            if (it is LoginState.LoginMail) {
-                if (it != state) {
-                    render(it)
-                }
-                state = it
-            }
-        }
 
         if (!focusRequested) {
             emailView.requestFocus()
