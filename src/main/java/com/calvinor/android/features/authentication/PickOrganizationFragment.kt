@@ -39,11 +39,7 @@ class PickOrganizationFragment : AuthenticationPickerBase() {
             }
         })
         listView = view.findViewById(R.id.login_pick_organization_list)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        viewModel.viewState.observe(this) {
+        viewModel.viewState.observe(viewLifecycleOwner) {
             if (it is LoginState.LoginPickOrganization && it != state) {
                 state = it
                 render(it)
