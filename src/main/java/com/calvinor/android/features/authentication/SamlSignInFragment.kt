@@ -51,12 +51,14 @@ class SamlSignInFragment : AuthenticationServiceBase() {
         super.onDestroyView()
         // Clearing the state makes the next emitted state count as a change and render again.
         state = null
+        currentUrl = null
     }
 
     override fun onStart() {
         super.onStart()
         // Only SSO sign-in states are handled here; other login states are ignored.
-        viewModel.viewState.observe(this) { viewState ->
+        viewModel.viewState.removeObservers(viewLifecycleOwner)
+        viewModel.viewState.observe(viewLifecycleOwner) { viewState ->
             if (viewState is LoginState.SsoSignIn) {
                 val previousState = state
                 state = viewState
