@@ -103,6 +103,7 @@ class SignInFragment : AuthenticationViewBase() {
 
         // The view model is shared with the activity, so it may emit other LoginState types. Only
         // SignIn states are handled here.
+        viewModel.viewState.removeObservers(this)
         viewModel.viewState.observe(this) { newState ->
             if (newState is LoginState.SignIn) {
                 // An equal state is not rebound, so re-emissions of the same value do no UI work
