@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import com.clarins.inside.android.R
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.util.theme.ThemeEngine
@@ -69,12 +70,7 @@ class SsoProviderPickerFragment : AuthenticationListBase() {
         currentState = null
     }
 
-    override fun onStart() {
-        super.onStart()
-        // The observer is registered with the fragment itself as lifecycle owner, so it lives
-        // until onDestroy even though onStart can run many times; only LoginSsoPickProvider states
-        // are handled and others are ignored here.
-        viewModel.viewState.observe(this) {
+    private val viewStateObserver = Observer<Any?> {
             if (it is LoginState.LoginSsoPickProvider) {
                 // Re-rendering is skipped when the state equals the last rendered one, which keeps
                 // the provider list from being rebuilt and one-shot links from reopening on
@@ -85,7 +81,15 @@ class SsoProviderPickerFragment : AuthenticationListBase() {
 
                 currentState = it
             }
-        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The observer is registered with the fragment itself as lifecycle owner; it is removed and
+        // registered again on each onStart so only one is active and it receives the latest state;
+        // only LoginSsoPickProvider states are handled and others are ignored here.
+        viewModel.viewState.removeObserver(viewStateObserver)
+        viewModel.viewState.observe(this, viewStateObserver)
     }
 
     private fun renderState(state: LoginState.LoginSsoPickProvider) {
