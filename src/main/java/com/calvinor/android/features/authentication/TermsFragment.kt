@@ -44,6 +44,21 @@ class TermsFragment : AuthenticationCardBase() {
 
     private val viewModel: AuthenticatorViewModel by activityViewModels()
 
+    private val stateObserver = object : Observer<LoginState> {
+        override fun onChanged(t: LoginState) {
+            if (t is LoginState.Terms) {
+                val oldState = state
+                this@TermsFragment.state = t
+                // Renders only on a change, so unrelated emissions of the same Terms
+                // state do not reload the web view or repeat side effects such as
+                // opening the browser.
+                if (oldState != t) {
+                    render(t)
+                }
+            }
+        }
+    }
+
     /**
      * Skips a snackbar for an error equal to the last one shown, so re-renders carrying the same
      * error do not stack snackbars. lastError is never cleared here, so an identical error later
@@ -144,22 +159,10 @@ class TermsFragment : AuthenticationCardBase() {
 
         // Observing with the fragment as owner in onStart ties the subscription to the fragment
         // lifecycle; LiveData then redelivers the latest state, which the equality check below
-        // filters.
-        viewModel.viewState.observe(this,
-                object : Observer<LoginState> {
-                    override fun onChanged(t: LoginState) {
-                        if (t is LoginState.Terms) {
-                            val oldState = state
-                            this@TermsFragment.state = t
-                            // Renders only on a change, so unrelated emissions of the same Terms
-                            // state do not reload the web view or repeat side effects such as
-                            // opening the browser.
-                            if (oldState != t) {
-                                render(t)
-                            }
-                        }
-                    }
-                })
+        // filters. The same observer instance is removed and registered again, so repeated starts
+        // register it once and a recreated view gets the latest state.
+        viewModel.viewState.removeObserver(stateObserver)
+        viewModel.viewState.observe(this, stateObserver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
