@@ -81,18 +81,7 @@ class WorkplaceSsoFragment : AuthenticationWorkerBase() {
 
         // The observer is tied to the fragment rather than the view lifecycle. It only reacts to
         // the SSO workplace state and skips rendering when the state equals the last one rendered.
-        viewModel.viewState.observe(
-            this,
-            Observer { state ->
-                if (state is LoginState.LoginSsoWorkplace) {
-                    when {
-                        state != this.state -> renderState(state)
-                    }
-
-                    this.state = state
-                }
-            }
-        )
+        viewModel.viewState.observe(this, stateObserver)
     }
 
     /**
@@ -100,6 +89,9 @@ class WorkplaceSsoFragment : AuthenticationWorkerBase() {
      * state is rendered again after a restart, a new 20 second timeout is posted.
      */
     override fun onStop() {
+        viewModel.viewState.removeObserver(stateObserver)
+        // Forgetting the rendered state makes the first emission after a restart render in full.
+        state = null
         pendingTimeout?.let {
             handler.removeCallbacks(it)
         }
@@ -221,6 +213,16 @@ class WorkplaceSsoFragment : AuthenticationWorkerBase() {
      */
     private var state: LoginState.LoginSsoWorkplace? = null
 
+    private val stateObserver = Observer<Any?> { state ->
+        if (state is LoginState.LoginSsoWorkplace) {
+            when {
+                state != this.state -> renderState(state)
+            }
+
+            this.state = state
+        }
+    }
+
     /**
      * Flag indicating whether the focus has been explicitly requested on the slug input field. It is requested only on
      * the first [onStart] call.
@@ -229,10 +231,10 @@ class WorkplaceSsoFragment : AuthenticationWorkerBase() {
 
     private val editorActionListener = object : TextView.OnEditorActionListener {
         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-            // The IME action is consumed only when a rendered state exists and is not loading.
-            // Otherwise it returns false so the default handling runs.
+            // The IME action is consumed only when a rendered state exists and confirming is
+            // allowed. Otherwise it returns false so the default handling runs.
             if (actionId == EditorInfo.IME_ACTION_DONE
-                && state?.isLoading?.not() == true
+                && state?.let { !it.isLoading && it.isValid && it.remainingAttemptsBeforeBlocking > 0 } == true
             ) {
                 viewModel.dispatch(AuthenticationEvent.ProvidersRequested)
                 return true
