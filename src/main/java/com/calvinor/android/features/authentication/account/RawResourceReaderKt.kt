@@ -18,7 +18,7 @@ private fun readRawResourceSafely(resources: Resources, jsonRawId: Int): String?
             .openRawResource(jsonRawId)
             .source()
             .buffer()
-            .readString(StandardCharsets.UTF_8)
+            .use { it.readString(StandardCharsets.UTF_8) }
     } catch (e: IOException) {
         // Only IOException is caught; a missing resource id throws Resources.NotFoundException,
         // which is not an IOException.
