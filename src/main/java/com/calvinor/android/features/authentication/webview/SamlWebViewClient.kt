@@ -21,9 +21,9 @@ abstract class SamlWebViewClient(private val calviNorHost: String): WebViewClien
         timber.log.Timber.d("shouldOverrideUrlLoading: intercept url loading for $uri")
 
         // A matching redirect returns true even when no token is delivered, so the webview never
-        // loads it; the host must match exactly and "/redirect" may appear anywhere in the url,
-        // including the query.
-        return if (uri.host == calviNorHost && uri.toString().contains("/redirect")) {
+        // loads it; the host must match exactly and "/redirect" must appear in the url's path,
+        // not in the query.
+        return if (uri.host == calviNorHost && uri.path?.contains("/redirect") == true) {
             val token = uri.getQueryParameter("token")
             // A missing or blank token is dropped silently, so onTokenReceived never sees an empty
             // string.
