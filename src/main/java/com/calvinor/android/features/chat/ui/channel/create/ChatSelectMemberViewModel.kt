@@ -178,6 +178,10 @@ class ChatSelectMemberViewModel(
                     } else if (userList.isEmpty()) {
                         // An empty first page shows Idle rather than an empty Data list.
                         state = UserListState.Idle
+                    } else {
+                        state = UserListState.Data(
+                            userList, SimpleLoadingState.Idle, null, !query.isNullOrEmpty(),
+                        )
                     }
                 }
             },
