@@ -343,6 +343,11 @@ class ConversationViewModel(
      * same channel.
      */
     private fun applyCommand(command: ConversationCommand.Init) {
+        val previousId = channelId
+        val previousType = channelType
+        if (previousId != null && previousType != null) {
+            eventListener?.let { chatRemoteDataSource.removeChannelObserver(previousType, previousId, it) }
+        }
         channelId = command.channelId
         channelType = command.channelType
         _state = ConversationScreenState.Loading
@@ -888,6 +893,7 @@ class ConversationViewModel(
 
     override fun onCleared() {
         super.onCleared()
+        connectionStateLiveData.removeObserver(connectionObserver)
         // Pending local files are deleted when the ViewModel goes away.
         clearAttachments()
         channelId?.let { sid ->
