@@ -177,6 +177,8 @@ class ChatChannelListViewModel(
                         writeState(ChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Idle))
                     } else if (channels.isEmpty() && chatChannel.isEmpty()) {
                         writeState(ChannelListScreenState.Empty)
+                    } else {
+                        writeState(ChannelListScreenState.OnData(channels, loadMore = SimpleLoadingState.Idle))
                     }
                 }
             }
@@ -299,6 +301,7 @@ class ChatChannelListViewModel(
                     writeState(
                         ChannelListScreenState.OnData(channels = channels, loadMore = SimpleLoadingState.Loading)
                     )
+                    pageOffset = channels.size
                     loadChannels()
                 }
             }
