@@ -304,14 +304,13 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
             }
         })
 
-        // The scroll check fires on every scroll state change. The last visible position is
-        // counted across the header, channel and footer rows, while totalItemCount counts only
-        // channels. For example, with a shown header and 10 channels, Refresh is sent when
-        // position 9 is the last one visible, which is the ninth channel.
+        // The scroll check fires on every scroll state change. The last visible position and
+        // totalItemCount are both counted across the header, channel and footer rows, so Refresh
+        // is sent when the last row of the list is visible.
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val visibleItem = layoutManager.findLastVisibleItemPosition()
-                val totalItemCount = channelListAdapter.itemCount
+                val totalItemCount = layoutManager.itemCount
                 if (visibleItem == totalItemCount - 1) {
                     viewModel.onCommand(SearchChannelCommand.Refresh)
                 }
