@@ -24,6 +24,7 @@ class SearchChannelViewModel(
     private var loadedCount = 0
     private var hasMore = false
     private var query: String? = null
+    private var fetchCount = 0
     private val sessionId = UUID.randomUUID().toString()
     private val pageSize = 25
     private val maxResults = 100
@@ -56,6 +57,7 @@ class SearchChannelViewModel(
         // The query is read once here, so every callback of this request belongs to one query
         // value.
         val currentQuery = query
+        val fetchId = ++fetchCount
         trackState()
         chatRemoteDataSource.queryChannels(currentQuery, loadedCount, pageSize, maxResults, object : ChannelListListener {
             override fun onError(error: ErrorMessage) {
@@ -71,6 +73,9 @@ class SearchChannelViewModel(
             }
 
             override fun onSuccess(chatChannel: List<ChatChannel>) {
+                // Only the latest request may add results, so a late page of an earlier search
+                // is not appended to the new one.
+                if (fetchId != fetchCount) return
                 // A full page, e.g. 25 of 25, means more may exist; a short or empty page stops
                 // paging.
                 hasMore = false
@@ -80,6 +85,8 @@ class SearchChannelViewModel(
                     _state = SearchChannelScreenState.OnData(channels, SimpleLoadingState.Idle, null)
                 } else if (channels.isEmpty() && chatChannel.isEmpty()) {
                     _state = SearchChannelScreenState.Idle
+                } else {
+                    _state = SearchChannelScreenState.OnData(channels, SimpleLoadingState.Idle, null)
                 }
                 trackState()
             }
@@ -131,8 +138,7 @@ class SearchChannelViewModel(
                 // Paging needs a full previous page and no page request already in flight, which
                 // prevents duplicate offsets.
                 if (hasMore && loadMore !is SimpleLoadingState.Loading) {
-                    _state = SearchChannelScreenState.OnData(channels, SimpleLoadingState.Loading, null)
-                    fetchChannels()
+                    loadNextPage()
                 }
             }
             is SearchChannelCommand.OnSearchQueryChanged -> {
