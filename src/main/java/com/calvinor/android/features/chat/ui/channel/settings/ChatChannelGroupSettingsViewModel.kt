@@ -277,8 +277,8 @@ class ChatChannelGroupSettingsViewModel(
                     removedMembers.map { it.id },
                     object : MemberListener {
                         override fun onError(error: ErrorMessage) {
-                            // On failure an Edit state gets the error, while a Saving state is
-                            // reposted unchanged and the error is not shown.
+                            // On failure an Edit state gets the error, while a Saving state goes
+                            // back to Edit with the error shown.
                             val state = state.value
                             if (state is Edit) {
                                 this@ChatChannelGroupSettingsViewModel.state.value = state.copy(
@@ -286,8 +286,11 @@ class ChatChannelGroupSettingsViewModel(
                                     error = error,
                                 )
                             } else if (state is Saving) {
-                                this@ChatChannelGroupSettingsViewModel.state.value = state.copy(
+                                this@ChatChannelGroupSettingsViewModel.state.value = Edit(
+                                    channel = state.channel,
+                                    title = state.title,
                                     users = state.users,
+                                    error = error,
                                 )
                             }
                         }
@@ -336,8 +339,13 @@ class ChatChannelGroupSettingsViewModel(
                                 )
                             } else if (state is Saving) {
                                 this@ChatChannelGroupSettingsViewModel.state.postValue(
-                                    state.copy(
-                                        users = state.users,
+                                    Edit(
+                                        channel = state.channel,
+                                        title = state.title,
+                                        users = members.filter { member ->
+                                            removedMembers.none { removed -> removed.id == member.id }
+                                        } + addedMembers,
+                                        error = error,
                                     ),
                                 )
                             }
