@@ -74,9 +74,10 @@ fun Uri.toTempFile(context: Context): File? {
         FileOutputStream(file)
     } catch (e: FileNotFoundException) {
         ErrorLogger.logError(e)
+        inputStream?.close()
         return null
     }
-    inputStream?.let { input ->
+    outputStream.use { inputStream?.use { input ->
         val buf = ByteArray(8192)
         while (true) {
             val n = input.read(buf)
@@ -84,7 +85,7 @@ fun Uri.toTempFile(context: Context): File? {
             outputStream.write(buf, 0, n)
         }
         input.close()
-    }
+    } }
     outputStream.close()
     return file
 }
