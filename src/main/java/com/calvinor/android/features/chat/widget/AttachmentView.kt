@@ -51,10 +51,11 @@ class AttachmentView @JvmOverloads constructor(
                     }
                 }
             }
-        } else if (hasFiles) {
-            documentView.bindAttachment(attachments.first())
-
+        }
+        if (hasFiles) {
             documentView.isEnabled = isEnabled
+            documentView.bindAttachment(attachments.first { it.assetUrl != null })
+
             documentView.clickListener = object : AttachmentDocumentView.ClickListener {
                 override fun onClick(attachment: ChatAttachment) {
                     listener?.onAttachmentClick(attachment = attachment)
