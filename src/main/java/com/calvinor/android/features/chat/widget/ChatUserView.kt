@@ -128,6 +128,7 @@ class ChatUserView @JvmOverloads constructor(
         // A null or blank URL clears the image instead of loading it. This keeps a recycled row
         // from showing the previous user's picture.
         if (newThumbnailUrl.isNullOrBlank()) {
+            if (::picasso.isInitialized) picasso.cancelRequest(userImageView)
             userImageView.setImageDrawable(null)
         } else {
             setThumbnail(newThumbnailUrl)
