@@ -91,9 +91,9 @@ class ConversationCurrentUserViewHolder(item: View) :
 
         val diff = ChannelHeaderFormatter.getTimeDiff(message, next)
         val minutesDiff = diff?.let { TimeUnit.MILLISECONDS.toMinutes(it) }
-        // Time is shown when there is no next message, no time difference, or a gap of more than 5
-        // minutes; a gap of exactly 5 minutes hides it.
-        val creationTime = if (minutesDiff == null || minutesDiff > 5) {
+        // Time is shown when there is no next message, no time difference, a next message from
+        // another user, or a gap of more than 5 minutes; a gap of exactly 5 minutes hides it.
+        val creationTime = if (minutesDiff == null || minutesDiff > 5 || message.user?.id != next?.user?.id) {
             ChannelHeaderFormatter.formatCreationTime(message = message, context = rootView.context)
         } else {
             null
