@@ -133,6 +133,7 @@ class ConversationOtherUserViewHolder(item: View) :
                 // With no thumbnail URL the default image is set directly. This also replaces any
                 // avatar left over from a recycled row.
                 if (thumbnail == null) {
+                    picasso?.cancelRequest(avatarView)
                     avatarView.setImageResource(R.drawable.ic_default_image_profile)
                 } else {
                     val placeholder = requireNotNull(
