@@ -18,9 +18,9 @@ class AdapterListUpdateCallback(
         adapter.notifyItemRangeRemoved(position, count)
 
         // Refreshes the row that now sits at position, e.g. removing row 2 of 5 leaves 4 rows and
-        // refreshes the new row 3; skipped when position is the last index.
-        if (position < adapter.itemCount - 1) {
-            adapter.notifyItemChanged(position + 1)
+        // refreshes the old row 3, now row 2; skipped when no row sits at position.
+        if (position < adapter.itemCount) {
+            adapter.notifyItemChanged(position)
         }
     }
 
@@ -28,8 +28,8 @@ class AdapterListUpdateCallback(
         adapter.notifyItemMoved(fromPosition, toPosition)
 
         // Same refresh for the row that slid into the vacated fromPosition.
-        if (fromPosition < adapter.itemCount - 1) {
-            adapter.notifyItemChanged(fromPosition + 1)
+        if (fromPosition < adapter.itemCount) {
+            adapter.notifyItemChanged(fromPosition)
         }
     }
 
