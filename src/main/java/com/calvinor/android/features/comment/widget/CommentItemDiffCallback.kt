@@ -15,10 +15,10 @@ object CommentItemDiffCallback {
         override fun areItemsTheSame(oldItem: com.calvinor.android.features.comment.widget.CommentItem, newItem: com.calvinor.android.features.comment.widget.CommentItem): Boolean =
             oldItem == newItem
 
-        // Contents are equal whenever ids match, so edits keeping the same id are not redrawn from
-        // here.
+        // Contents are equal only when the comment data and the mentions flag both match, so edits
+        // keeping the same id are redrawn.
         override fun areContentsTheSame(oldItem: com.calvinor.android.features.comment.widget.CommentItem, newItem: com.calvinor.android.features.comment.widget.CommentItem): Boolean =
-            oldItem.comment.id == newItem.comment.id
+            oldItem.comment == newItem.comment && oldItem.canShowMentions == newItem.canShowMentions
 
         // The new item is sent as payload, but the adapter ignores payloads and fully rebinds.
         override fun getChangePayload(
