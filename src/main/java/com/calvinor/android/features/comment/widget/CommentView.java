@@ -118,9 +118,9 @@ public final class CommentView extends ConstraintLayout {
             Objects.requireNonNull(AppCompatResources.getDrawable(getContext(), R.drawable.ic_default_image_profile));
 
         int color = ContextCompat.getColor(context, R.color.comment_image_hidden_scrim);
-        // SRC_OVER draws the scrim colour over the avatar, so hidden comments show a dimmed
-        // placeholder while loading or on failure.
-        hiddenAvatar.mutate().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_OVER));
+        // SRC_ATOP draws the scrim colour over the avatar's opaque pixels only, so hidden comments
+        // show a dimmed placeholder while loading or on failure.
+        hiddenAvatar.mutate().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
         // The same scrim colour is applied to loaded profile images, so a hidden comment's real
         // avatar and its placeholder match.
         hiddenScrimTransformation = new ColorScrimTransformation(color);
