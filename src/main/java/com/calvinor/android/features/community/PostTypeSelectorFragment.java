@@ -160,7 +160,7 @@ public final class PostTypeSelectorFragment extends CommunityFragmentBaseW imple
     }
 
     /**
-     * Stable ids are turned on, but getItemId is not overridden, so every item reports NO_ID.
+     * Stable ids are turned off, since getItemId is not overridden and every item reports NO_ID.
      */
     private static final class PostTypeAdapter extends RecyclerView.Adapter<PostTypeAdapter.PostTypeViewHolder> {
 
@@ -168,7 +168,7 @@ public final class PostTypeSelectorFragment extends CommunityFragmentBaseW imple
         private ItemClickListener   listener;
 
         PostTypeAdapter() {
-            setHasStableIds(true);
+            setHasStableIds(false);
         }
 
         private final PostTypeViewHolder.ViewHolderClickListener itemClickListener = new PostTypeViewHolder.ViewHolderClickListener() {
