@@ -155,7 +155,7 @@ class RefreshPostUseCase(
                         }
 
                         val currentCommunity = communityRepository.getInstanceById(requestValues.communityId)
-                        currentCommunity ?: findCommunity(requestValues.communityId)
+                        val storedCommunity = currentCommunity ?: findCommunity(requestValues.communityId)
 
                         // The instance columns are only mapped when instance_id is non-null, so a
                         // missing instance gives null rather than a half-filled object.
@@ -177,7 +177,7 @@ class RefreshPostUseCase(
                         // sync state into one post.
                         voteResult.toResponse(
                             markdown = markdown,
-                            community = freshCommunity?.let { toModel(it) },
+                            community = freshCommunity?.let { toModel(it) } ?: storedCommunity,
                             instance = instanceId,
                             position = syncInsertState,
                             userImageUrlBuilder = userImageUrlBuilder,
