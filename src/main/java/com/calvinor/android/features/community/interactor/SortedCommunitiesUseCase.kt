@@ -23,8 +23,9 @@ class SortedCommunitiesUseCase(
             val title1 = first.getLocalizedTitle(languageProvider)
             val title2 = second.getLocalizedTitle(languageProvider)
             when {
-                // A null or blank title sorts first. It is checked before the second title, so it
-                // wins whenever the first title is blank.
+                // A null or blank title sorts first. Two such titles compare equal; otherwise a
+                // blank first title wins.
+                title1.isNullOrBlank() && title2.isNullOrBlank() -> 0
                 title1.isNullOrBlank() -> -1
                 title2.isNullOrBlank() -> 1
                 else -> title1.compareTo(title2, ignoreCase = true)
