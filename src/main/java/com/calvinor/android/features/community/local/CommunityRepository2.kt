@@ -313,7 +313,7 @@ class CommunityRepository2(
     private fun queryFollowState(communityId: String): FollowState? {
         val cursor = contentResolver.query(
             CommunitiesTable.uriForId(communityId),
-            communityColumns,
+            communityQueryColumns,
             null,
             null,
             null
