@@ -91,9 +91,8 @@ enum class PostType(
 
         @JvmStatic
         fun fromApiName(apiName: String?): PostType? {
-            // Null input returns null, but an unknown non-null name throws NoSuchElementException
-            // from first() instead of returning null.
-            return apiName?.let { values().first { apiNameOf(it) == apiName } }
+            // Null input or an unknown name returns null.
+            return apiName?.let { values().firstOrNull { apiNameOf(it) == apiName } }
         }
 
         @JvmStatic
