@@ -182,11 +182,21 @@ class SavePostFragment : SavePostFragmentBase() {
         this.listener = listener
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("state:cameraUri", cameraUri)
+        outState.putParcelable("state:videoUri", videoUri)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_save_post, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            cameraUri = it.getParcelable("state:cameraUri")
+            videoUri = it.getParcelable("state:videoUri")
+        }
         view.findViewById<EditText>(R.id.save_post_title).doAfterTextChanged {
             viewModel.dispatch(SavePostAction.SetTitle(it?.toString().orEmpty()))
         }
