@@ -24,7 +24,7 @@ val errorReducer: (SavePostState, Action) -> SavePostState = { state, action ->
             if (action.result.userList.isNotEmpty()) {
                 state.copy(userListLoadingState = UserListState.Data(action.result.userList))
             } else {
-                state.copy(userListLoadingState = UserListState.Loading)
+                state.copy(userListLoadingState = UserListState.Empty)
             }
         is UserDirectoryResult.Failed ->
             state.copy(userListLoadingState = UserListState.Error(action.errorMessage))
