@@ -131,9 +131,9 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         override fun onItemLongClick(view: View, post: Post) {
             val author = post.getAuthorProfile()
             if (author != null) {
-                // This throws when the author has no customerId. It does not fall back to
-                // organizationId, unlike the posts list listener.
-                openUserProfile(author.id, requireNotNull(author.customerId))
+                // Falls back to organizationId, like the posts list listener, and throws if both
+                // are null.
+                openUserProfile(author.id, requireNotNull(author.customerId ?: organizationId))
             }
         }
 
