@@ -32,13 +32,14 @@ class LoadMorePostsMiddleware(
     private var lastCommunityId: String? = null
 
     /**
-     * Does nothing when no request is pending. Otherwise it cancels the request and dispatches
-     * Reset, but leaves pendingRequest and lastCommunityId set, so no new load starts until those
-     * fields are cleared.
+     * Does nothing when no request is pending. Otherwise it cancels the request, clears
+     * pendingRequest and lastCommunityId so a new load can start, and dispatches Reset.
      */
     private fun cancelPendingAndShowLoading(next: (PagingContract) -> Unit) {
         pendingRequest?.let {
             it.cancel()
+            pendingRequest = null
+            lastCommunityId = null
             next(LoadAction(LoadType.LoadMore, PostsLoadAction.Reset))
         }
     }
