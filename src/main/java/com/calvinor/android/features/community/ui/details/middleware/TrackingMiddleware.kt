@@ -96,9 +96,9 @@ class TrackingMiddleware(
                     FollowState.FOLLOWED -> {
                         when (action.previousFollowState) {
 
-                            // FOLLOWED to FOLLOWED is the only pair reported as a follow. Any
-                            // other previous state, such as NOT_FOLLOWED, leads to no follow event.
-                            FollowState.FOLLOWED -> AnalyticsEvent.CommunityDetailsFollow(
+                            // NOT_FOLLOWED to FOLLOWED is the only pair reported as a follow. Any
+                            // other previous state leads to no follow event.
+                            FollowState.NOT_FOLLOWED -> AnalyticsEvent.CommunityDetailsFollow(
                                 action.communityId,
                                 toVisibilityLabel(action.privacy)
                             )
