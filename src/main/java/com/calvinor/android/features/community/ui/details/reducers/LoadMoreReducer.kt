@@ -25,7 +25,7 @@ val loadMoreReducer: (CommunityDetailsState, PagingContract) -> CommunityDetails
                     previousIds = oldState.previousIds + newIds,
                     cursor = loadingAction.cursor,
                     moreState = SimpleLoadingState.Idle,
-                    filteredResults = if (oldState.query?.filter?.isEmpty() == true) {
+                    filteredResults = if (oldState.query?.filter?.isEmpty() != false) {
                         listOf()
                     } else {
                         oldState.filteredResults + loadingAction.posts
