@@ -16,8 +16,8 @@ class PinnedPostDiffCallback : DiffUtil.ItemCallback<PinnedPosts.Single>() {
 
     // Compares the whole items
     override fun areContentsTheSame(oldItem: PinnedPosts.Single, newItem: PinnedPosts.Single): Boolean {
-        // Uses Single.equals, so shouldFormatMentions does not count toward content changes.
-        return oldItem == newItem
+        // Single.equals ignores shouldFormatMentions, so it is compared separately.
+        return oldItem == newItem && oldItem.shouldFormatMentions == newItem.shouldFormatMentions
     }
 
     // Compares only the ids of the pinned posts
