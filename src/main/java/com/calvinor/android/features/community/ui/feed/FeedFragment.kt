@@ -282,7 +282,7 @@ internal class FeedFragment : HiltFeedFragment() {
                 PostDetailsActivity.createIntent(
                     context = requireContext(),
                     postId = post.postId,
-                    originalCommunityId = post.shares.first { it.isOrigin }.communityId,
+                    originalCommunityId = (post.shares.firstOrNull { it.isOrigin } ?: share).communityId,
                     openFromCommunityId = share.communityId,
                     forceExpandedTags = forceExpandedTags
                 )
