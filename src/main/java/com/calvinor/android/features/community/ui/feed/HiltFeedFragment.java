@@ -43,7 +43,10 @@ public abstract class HiltFeedFragment extends BaseFragment implements Generated
 
   @Override
   public Context getContext() {
-    // Returns null until onAttach has run.
+    // Returns null until onAttach has run and again once the fragment is detached.
+    if (super.getContext() == null) {
+      return null;
+    }
     return componentContext;
   }
 
