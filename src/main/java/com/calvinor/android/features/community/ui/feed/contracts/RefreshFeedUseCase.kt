@@ -16,6 +16,7 @@ class RefreshFeedUseCase(
         val page = feedRemoteDataSource.loadPageByIndex(requestValues.pageSize)
         if (page is FeedResult.Success) {
             val originalFirstPage = feedLocalDataSource.getPage(requestValues.pageSize)
+                .take(requestValues.pageSize)
             feedLocalDataSource.setItems(page.posts)
 
             // Any change in size, order or ids of the first page counts as an update.
