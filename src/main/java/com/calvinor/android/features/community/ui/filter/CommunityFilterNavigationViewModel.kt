@@ -1,5 +1,6 @@
 package com.calvinor.android.features.community.ui.filter
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,8 +17,8 @@ class CommunityFilterNavigationViewModel : ViewModel() {
         get() = _state
 
     init {
-        // The initial state is built but not published; observers start without a value
-        CommunityFilterNavigationViewState(
+        // The initial state is published so observers start with the keyword filter
+        _state.value = CommunityFilterNavigationViewState(
             PostFilterType.KEYWORD
         )
     }
@@ -29,8 +30,8 @@ class CommunityFilterNavigationViewModel : ViewModel() {
     fun dispatch(command: CommunityFilterAction) {
         when (command) {
             is CommunityFilterAction.NavigateTo -> {
-                // State is posted asynchronously while the event is set synchronously, so
-                // observers can see the event before the matching state.
+                // State is set before the event, so on the main thread
+                // observers see the matching state before the event.
                 setState(CommunityFilterNavigationViewState(command.filterType))
                 _events.value =
                     CommunityFilterEffect.NavigateTo(
@@ -55,7 +56,11 @@ class CommunityFilterNavigationViewModel : ViewModel() {
     }
 
     private fun setState(value: CommunityFilterNavigationViewState) {
-        // postValue may coalesce rapid updates; only the last posted state is delivered.
-        _state.postValue(value)
+        // On the main thread the state is set at once; elsewhere postValue may coalesce rapid updates.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            _state.value = value
+        } else {
+            _state.postValue(value)
+        }
     }
 }
