@@ -27,8 +27,7 @@ class FilterTypeAdapter : RecyclerView.Adapter<PostTypeViewHolder>() {
     }
 
     /**
-     * Stable ids are turned on, but getItemId is not overridden here, so the adapter's default
-     * item id is used.
+     * Stable ids are turned on, and getItemId derives each row's id from its post type's ordinal.
      */
     init {
         setHasStableIds(true)
@@ -47,6 +46,8 @@ class FilterTypeAdapter : RecyclerView.Adapter<PostTypeViewHolder>() {
         PostTypeViewHolder.create(parent).apply { this.listener = viewHolderListener }
 
     override fun getItemCount(): Int = postTypes.size
+
+    override fun getItemId(position: Int): Long = getPostType(position).ordinal.toLong()
 
     /**
      * Each view holder gets one shared listener that reads the current listener field on every
