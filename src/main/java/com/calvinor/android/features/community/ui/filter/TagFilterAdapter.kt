@@ -22,9 +22,8 @@ class TagFilterAdapter(private val languageProvider: LanguageProvider) : Recycle
     private var onTagClickListener: OnTagClickListener? = null
 
     init {
-        // Stable ids are declared but getItemId is not overridden, so every item reports the same
-        // default id.
-        setHasStableIds(true)
+        // getItemId is not overridden, so stable ids stay off and rows are matched by position.
+        setHasStableIds(false)
     }
 
     /**
