@@ -23,10 +23,10 @@ class PostShareMiddleware(
     ) {
         when (action) {
             is PostDetailsEvent.RequestCopyPost -> {
-                val text = action.post.getMessage(languageProvider)
-                // Throws if the post has no text for the current language, so nothing is copied
+                val text = action.post.getMessage(languageProvider) ?: return
+                // Returns early if the post has no text for the current language, so nothing is copied
                 // and no CopyPostAction is sent.
-                useCase.copyText(text!!)
+                useCase.copyText(text)
                 // The request itself is not forwarded; later middleware and the reducer only see
                 // CopyPostAction.
                 next(CopyPostAction(action.post.id))
