@@ -72,10 +72,12 @@ class PostTranslationMiddleware(
                         return
                     }
                     is PostTranslationState.Loading -> {
-                        // A load for the same post and locale is not cancelled, yet a new task
-                        // still starts below and replaces it in task.
+                        // A load for the same post and locale is left running; any other load is
+                        // cancelled before a new task starts below.
                         if (translationState.postId != action.post.id || translationState.locale != action.locale) {
                             cancelTask(next)
+                        } else {
+                            return
                         }
                     }
                     else -> {
