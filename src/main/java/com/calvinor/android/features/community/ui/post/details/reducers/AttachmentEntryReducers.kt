@@ -105,10 +105,10 @@ object AttachmentEntryReducers {
                 is PostDetailsEvent2.OnErrorHandled -> {
                     // Find if a commentMarkAsRelevant entry was in an error
                     communityState.commentMarkAsRelevantStates.values.find {
-                            // The cast is needed because newMarkAsRelevantState is not smart-cast
+                            // The cast is needed because state is not smart-cast
                             // here, for example when it is a property from another module.
-                            it.newMarkAsRelevantState is SimpleLoadingState.ErrorState &&
-                                    (it.newMarkAsRelevantState as SimpleLoadingState.ErrorState).errorMessage == action.errorMessage
+                            it.state is SimpleLoadingState.ErrorState &&
+                                    (it.state as SimpleLoadingState.ErrorState).errorMessage == action.errorMessage
                         }?.let {
                             // Remove it from our list
                             communityState.copy(
