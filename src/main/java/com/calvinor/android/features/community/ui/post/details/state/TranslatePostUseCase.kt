@@ -55,7 +55,7 @@ class TranslatePostUseCase(
         val content = toDisplayText(post.getMessage(languageProvider).orEmpty())
 
         // Line breaks are carried through the HTML translation as </br> tags
-        val plainText = markdown.toPlainText(content)
+        val plainText = StringEscapeUtils.escapeHtml4(markdown.toPlainText(content))
             .replace("\n", "</br>")
 
         // Content goes as HTML so the inserted </br> tags survive; after unescaping they turn back
