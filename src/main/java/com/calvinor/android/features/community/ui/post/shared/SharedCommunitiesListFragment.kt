@@ -78,6 +78,7 @@ class SharedCommunitiesListFragment:PostSharedCommunitiesBaseFragment() {
     override fun onStart() {
         super.onStart()
 
+        viewModel.postDetailsLiveData.removeObservers(this)
         viewModel.postDetailsLiveData.nonNullObserve(this) { postDetailsData ->
             val communities = postDetailsData.post.shares.filter { !it.isOrigin }
             communitiesSimpleAdapter.items = (communities)
