@@ -79,6 +79,7 @@ class CommunitySimpleView @JvmOverloads constructor(
                     .transform(cornerTransform)
                     .into(thumbnailView)
         } else {
+            picasso.cancelRequest(thumbnailView)
             thumbnailView.setImageDrawable(placeholderDrawable)
         }
     }
