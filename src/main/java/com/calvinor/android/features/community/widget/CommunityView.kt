@@ -101,6 +101,7 @@ class CommunityView @JvmOverloads constructor(
                     .into(thumbnailView)
         } else {
             // Null or empty URLs show the placeholder without a Picasso request.
+            picasso.cancelRequest(thumbnailView)
             thumbnailView.setImageDrawable(placeholderDrawable)
         }
     }
