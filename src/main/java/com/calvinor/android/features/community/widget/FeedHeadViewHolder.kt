@@ -61,6 +61,9 @@ class FeedHeadViewHolder private constructor(
                 .error(placeholder)
                 .transform(transformation)
                 .into(imageView)
-        } ?: imageView.setImageDrawable(placeholder)
+        } ?: run {
+            picasso.cancelRequest(imageView)
+            imageView.setImageDrawable(placeholder)
+        }
     }
 }
