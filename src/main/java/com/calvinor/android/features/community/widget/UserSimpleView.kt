@@ -89,6 +89,7 @@ class UserSimpleView @JvmOverloads constructor(context: Context,
             val profileImageUrl = user.profilePictureUrl
             // A null or blank URL clears the image rather than asking Picasso to load it.
             if (profileImageUrl.isNullOrBlank()) {
+                if (::picasso.isInitialized) picasso.cancelRequest(thumbnailView)
                 thumbnailView.setImageDrawable(null)
             } else {
                 setThumbnail(profileImageUrl)
