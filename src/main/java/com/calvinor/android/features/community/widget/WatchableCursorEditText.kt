@@ -33,9 +33,9 @@ class WatchableCursorEditText @JvmOverloads constructor(context: Context,
     override fun onSelectionChanged(selStart: Int, selEnd: Int) {
         super.onSelectionChanged(selStart, selEnd)
         cursorChangeListener?.let {
-            // A collapsed cursor is reported only when its position differs from the last stored
-            // start, e.g. moving from 4 to 4 is skipped.
-            if (selStart == selEnd && selStart != this.selStart) {
+            // A collapsed cursor is reported only when it differs from the last stored
+            // selection, e.g. moving from 4 to 4 is skipped.
+            if (selStart == selEnd && (selStart != this.selStart || selEnd != this.selEnd)) {
                 // Cursor moved, record the cursor position and send notification.
                 this.selStart = selStart
                 this.selEnd = selEnd
