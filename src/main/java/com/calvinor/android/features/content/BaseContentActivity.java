@@ -65,9 +65,10 @@ public abstract class BaseContentActivity extends BaseActivity {
         // Rebuilds the parent screen for the same content id. CLEAR_TOP reuses an existing
         // instance in the back stack rather than stacking a new one, and the saved parent extras
         // are merged on top.
+        Bundle parentBundle = getIntent().getBundleExtra(EXTRA_PARENT_BUNDLE);
         return ContentDetailsActivity.intentForContent(this, getContentId())
                                      .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                     .putExtras(getIntent().getBundleExtra(EXTRA_PARENT_BUNDLE));
+                                     .putExtras(parentBundle != null ? parentBundle : new Bundle());
     }
 
 }
