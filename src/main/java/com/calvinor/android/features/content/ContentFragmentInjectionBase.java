@@ -54,10 +54,13 @@ abstract class ContentFragmentInjectionBase extends BaseFragment
     }
 
     /**
-     * Returns the wrapped context, which is null before the first attach.
+     * Returns the wrapped context, which is null before the first attach and while detached.
      */
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return baseContext;
     }
 
