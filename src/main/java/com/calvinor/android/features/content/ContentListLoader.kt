@@ -293,12 +293,13 @@ internal class ContentListLoader(
 
     private fun fetchSections(blockId: String, key: Int, mode: UserListAction.PickUsers) {
         // With no picked users the block is set EMPTY and published at once. When users are
-        // present, no LOADING state is set before the request.
+        // present, LOADING is set before the request.
         if (mode.limitedUserIds.isEmpty()) {
             loadStates.put(key, BaseItem.LoadState.EMPTY)
             publishItems()
             return
         }
+        loadStates.put(key, BaseItem.LoadState.LOADING)
         val callback = createPagedCallback(key)
         userUseCase.loadFeed(
             mode.limitedUserIds,
