@@ -308,13 +308,17 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         this.viewModel.getUiState().observe(this, this.stateObserver);
         this.viewModel.getSelectedItem().observe(this, this.contentListObserver);
         this.viewModel.getActionState().observe(this, this.eventObserver);
+        ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) this.requireFragmentManager().findFragmentByTag("frag:externalContent");
+        if (existing != null) {
+            existing.setListener(this.externalContentListener);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Drops the listener so a dialog that outlives this fragment does not call back into a
-        // stopped fragment. onViewStateRestored attaches it again.
+        // stopped fragment. onStart attaches it again.
         ExternalLinkDialogFragment existing = (ExternalLinkDialogFragment) this.requireFragmentManager().findFragmentByTag("frag:externalContent");
         if (existing != null) {
             existing.setListener(null);
