@@ -57,6 +57,7 @@ public final class StreamContentListViewModel extends ViewModel {
     private String streamConfigurationId;
     private String cursor;
     private List<String> contentIds = new ArrayList<>();
+    private int fetchGeneration;
 
     /**
      * The observer only mirrors what the repository pushes for the current stream; the fetch
@@ -97,12 +98,16 @@ public final class StreamContentListViewModel extends ViewModel {
      */
     private void fetchContent() {
         uiState.setValue(transition(new LoadingEvent()));
+        final int generation = ++fetchGeneration;
 
         // No cursor and no known ids: the first page.
         ContentListParams params = new ContentListParams(streamConfigurationId, null, null);
         repository.fetchContentList(params, new SimpleCallback<ContentListResult>() {
             @Override
             public void onSuccess(ContentListResult result) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 List<ContentItem> contents = result.getItems();
                 cursor = result.getCursor();
                 // Keeps the shown ids so that loadMore can send them to the server along with the
@@ -120,6 +125,9 @@ public final class StreamContentListViewModel extends ViewModel {
 
             @Override
             public void onError(String message) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 ErrorEvent event = new ErrorEvent("Error while loading stream content list");
                 uiState.setValue(transition(event));
             }
@@ -213,10 +221,14 @@ public final class StreamContentListViewModel extends ViewModel {
         // once and a repeat call does nothing.
         uiState.setValue(transition(new LoadMoreEvent()));
 
+        final int generation = fetchGeneration;
         ContentListParams params = new ContentListParams(streamConfigurationId, cursor, contentIds);
         repository.fetchContentList(params, new SimpleCallback<ContentListResult>() {
             @Override
             public void onSuccess(ContentListResult result) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 cursor = result.getCursor();
                 // The mapped list is only read here; contentIds itself has to stay mutable for
                 // addAll.
@@ -233,6 +245,9 @@ public final class StreamContentListViewModel extends ViewModel {
 
             @Override
             public void onError(String message) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 // A failed page goes through LoadedEvent, not through the error state, so a failed
                 // page does not enter the blocking ErrorPagingState.
                 LoadedEvent event = new LoadedEvent("Error while loading more stream content list");
