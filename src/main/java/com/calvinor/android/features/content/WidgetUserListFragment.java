@@ -264,7 +264,8 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
 
         if (state instanceof UserListState.Initial) {
             stateView.setState(StatefulView.STATE_EMPTY);
-        } else if (state instanceof UserListState.Loaded) {
+        } else if (state instanceof UserListState.Loaded
+            || state instanceof UserListState.Reloading) {
             stateView.setState(StatefulView.STATE_LOADING);
         } else if (state instanceof UserListState.Empty) {
             stateView.setState(StatefulView.STATE_NORMAL);
