@@ -201,12 +201,14 @@ public final class ContentRepository {
 	}
 
 	/**
-	 * The global observer is registered again for every subscriber, and each call starts a load.
+	 * The global observer is registered for the first subscriber, and each call starts a load.
 	 */
 	public void subscribeContentList(CommunityObserver<ContentListHolder> observer) {
+		if (!contentListObservable.hasObservers()) {
+			dataSource.registerGlobalObserver(dataSetObserver);
+		}
 		contentListObservable.registerObserver(observer);
 
-		dataSource.registerGlobalObserver(dataSetObserver);
 		loadContentList();
 	}
 
@@ -239,12 +241,13 @@ public final class ContentRepository {
 	}
 
 	/**
-	 * The global observer is unregistered on every unsubscribe, even while other list subscribers
-	 * remain, so they stop getting change reloads.
+	 * The global observer is unregistered only when the last list subscriber has left.
 	 */
 	public void unsubscribeContentList(CommunityObserver<ContentListHolder> observer) {
-		dataSource.unregisterGlobalObserver(dataSetObserver);
 		contentListObservable.unregisterObserver(observer);
+		if (!contentListObservable.hasObservers()) {
+			dataSource.unregisterGlobalObserver(dataSetObserver);
+		}
 	}
 
 	/**
