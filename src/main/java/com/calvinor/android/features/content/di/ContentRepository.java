@@ -396,8 +396,10 @@ public final class ContentRepository implements ContentDataSource {
     public void registerGlobalObserver(DataSetObserver observer) {
         // This adds the observer and attaches listObserver to the streams URI with descendants
         // included, so a change to any stream row notifies every list observer.
+        if (!listObservable.hasObservers()) {
+            resolver.registerContentObserver(StreamsTable.streamsUri, true, listObserver);
+        }
         listObservable.registerObserver(observer);
-        resolver.registerContentObserver(StreamsTable.streamsUri, true, listObserver);
     }
 
     @Override
