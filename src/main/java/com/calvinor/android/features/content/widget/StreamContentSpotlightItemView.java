@@ -137,10 +137,13 @@ public final class StreamContentSpotlightItemView extends ConstraintLayout
     }
 
     /**
-     * An empty or null URL shows the placeholder directly, without using the image loader.
+     * An empty or null URL shows the placeholder directly, without loading an image.
      */
     private void setThumbnail(String thumbnailUrl) {
         if (TextUtils.isEmpty(thumbnailUrl)) {
+            if (imageLoader != null) {
+                imageLoader.cancelRequest(thumbnailView);
+            }
             thumbnailView.setImageDrawable(placeholderDrawable);
         } else {
             // This branch needs setImageDependencies to have run first, because the loader is used
