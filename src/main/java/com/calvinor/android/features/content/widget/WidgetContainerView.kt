@@ -103,11 +103,12 @@ open class WidgetContainerView<T : ContentBlock> constructor(
         widgetInternalState = state
         widgetData = data
 
-        // Null data hides the whole container; nothing here makes it visible again.
+        // Null data hides the whole container; non-null data makes it visible again.
         if (data == null) {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         val widget = data.widget
 
