@@ -82,6 +82,7 @@ class WidgetFileListItemView @JvmOverloads constructor(
      */
     private fun showThumbnail(thumbnailUrl: String?, icon: Drawable) {
         if (thumbnailUrl.isNullOrBlank()) {
+            picasso.cancelRequest(thumbnail)
             thumbnail.setImageDrawable(icon)
         } else {
             picasso.load(thumbnailUrl)
