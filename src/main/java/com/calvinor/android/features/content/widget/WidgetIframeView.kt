@@ -75,9 +75,8 @@ class WidgetIframeView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         visibility = View.VISIBLE
 
-        // Description wins over title; if both are null, toString yields the text "null", which is
-        // still shown.
-        titleView.setStringOrGone((widgetIframe.description ?: widgetIframe.title).toString())
+        // Description wins over title; if both are null, the title view is hidden.
+        titleView.setStringOrGone(widgetIframe.description ?: widgetIframe.title)
         descriptionView.setStringOrGone(widgetIframe.link)
         widgetIframe.thumbnail.run {
             // A null or blank URL skips the image load and shows the placeholder drawable
