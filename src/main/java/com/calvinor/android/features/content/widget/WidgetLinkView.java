@@ -105,6 +105,11 @@ public final class WidgetLinkView extends ConstraintLayout implements Bindable<W
             requestCreator.centerCrop();
 
             requestCreator.into(thumbnailView);
+        } else {
+            if (picasso != null) {
+                picasso.cancelRequest(thumbnailView);
+            }
+            thumbnailView.setImageDrawable(null);
         }
 
         // The letter comes from the upper-cased first character of the title and is left unchanged
