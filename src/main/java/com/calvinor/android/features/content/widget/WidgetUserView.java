@@ -105,6 +105,9 @@ public final class WidgetUserView extends ConstraintLayout implements Bindable<U
         if (!TextUtils.isEmpty(thumbnail)) {
             setThumbnail(thumbnail);
         } else {
+            if (picasso != null) {
+                picasso.cancelRequest(thumbnailView);
+            }
             thumbnailView.setImageDrawable(null);
         }
     }
