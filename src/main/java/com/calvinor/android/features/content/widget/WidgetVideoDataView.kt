@@ -75,6 +75,7 @@ class WidgetVideoDataView @JvmOverloads constructor(
             val thumbnail = data.thumbnail
             // A blank thumbnail uses the default background directly and skips the network load.
             if (thumbnail.isNullOrBlank()) {
+                if (::picasso.isInitialized) picasso.cancelRequest(thumbnailView)
                 thumbnailView.setImageResource(R.drawable.bkg_default)
             } else {
                 // The placeholder matches the blank-thumbnail fallback. noFade avoids a fade-in
