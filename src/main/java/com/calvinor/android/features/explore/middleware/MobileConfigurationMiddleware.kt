@@ -42,13 +42,13 @@ class MobileConfigurationMiddleware(
         // The state is read after next(action) has reduced the action, and a fetch already marked
         // Loading is never started twice.
         if (store.currentState().refreshMobileConfigurationState !is SimpleLoadingState.Loading &&
-            action is ExploreAction.OnStopped
+            action is ExploreAction.OnStarted
         ) {
-            // OnReset moves the state to Loading before the fetch starts, so a second OnStopped
+            // OnReset moves the state to Loading before the fetch starts, so a second OnStarted
             // arriving during the fetch is skipped by the guard above.
             next(MobileConfigurationResult.OnReset)
 
-            // The fetch only runs when the explore screen stops, not when it starts.
+            // The fetch only runs when the explore screen starts, not when it stops.
             mobileConfigurationUseCase.fetchRemoteMobileConfigurations(createCallback(store))
         }
     }
