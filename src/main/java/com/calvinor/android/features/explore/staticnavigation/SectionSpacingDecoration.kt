@@ -30,10 +30,10 @@ class SectionSpacingDecoration(
                 (!hasModules && parent.getChildAdapterPosition(view) == 0)
             ) outRect.set(0, topSpacing, 0, 0)
 
-            // set() replaces the whole rect. An item that is both first and last ends up with
-            // bottom spacing only.
+            // Only the bottom is set here. An item that is both first and last keeps its
+            // top spacing.
             if (parent.getChildAdapterPosition(view) == adapter.itemCount - 1) {
-                outRect.set(0, 0, 0, bottomSpacing)
+                outRect.bottom = bottomSpacing
             }
         }
     }
