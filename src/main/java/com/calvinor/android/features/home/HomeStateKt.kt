@@ -108,13 +108,15 @@ private fun buildHomeState(
                 tabs = (mainTab + exploreTab).filterNotNull(),
                 selectedTab = state.urlReceived?.let {
                     // A received URL takes priority over the remembered selection; if it resolves
-                    // to nothing, the saved tab and then the first main module are used, and
-                    // first() throws when there are no main modules.
+                    // to nothing, the saved tab, then the first accessible main module, then the
+                    // explore tab are used.
                     deepLinkTabResolver.resolveDeepLinkTab(
                         mobileConfiguration = state.mobileConfiguration,
                         url = it,
                     )
-                } ?: state.selectedTab ?: state.mobileConfiguration.mainModules.first().feature.label,
+                } ?: state.selectedTab
+                    ?: state.mobileConfiguration.mainModules.firstOrNull { it.canAccess(owner) }?.feature?.label
+                    ?: FeatureType.EXPLORE.label,
             )
         }
         is HomeNavigation.SecondScreen -> { // NAVIGATE SECOND_LEVEL
