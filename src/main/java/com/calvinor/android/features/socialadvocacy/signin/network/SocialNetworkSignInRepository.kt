@@ -83,6 +83,7 @@ class SocialNetworkSignInRepository(
                 } else {
                     null
                 }
+                response.close()
             }
             // Success needs a final redirect with a non-blank location; a redirect that stayed on
             // the host cannot reach here because the loop would have followed it.
