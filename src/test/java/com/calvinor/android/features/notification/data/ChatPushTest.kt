@@ -55,4 +55,22 @@ class ChatPushTest {
         assertEquals("team-1", opened.getStringExtra("arg:channel_id"))
         assertNull(manager.getNotification(8))
     }
+
+    /** The sender's picture can't be loaded (here: no server answers): the message is shown all the same. */
+    @Test
+    fun aChatPushWhoseSendersPictureFailsToLoadStillShowsTheMessage() {
+        val context = RuntimeEnvironment.getApplication()
+        val sink = ChatNotifications(context, NotificationManagerCompat.from(context), Resolver { "http://127.0.0.1:1/users/$it/picture" }, Picasso.Builder(context).build())
+        val handler = ChatNotificationHandler(sink, object : ChatStateSource {
+            override fun getClient() = MutableLiveData<ChatClient>()
+        }, context)
+        val push = mapOf("custom-notification" to "getstream", "channel-id" to "team-1", "channel-type" to "messaging",
+            "message" to "Hello team", "channel-name" to "Team", "sender-name" to "Bob", "sender-id" to "u-bob")
+
+        Thread { handler.onMessageReceived(7, push) }.apply { start(); join() }
+
+        val shown = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(7)
+        val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(shown)!!
+        assertEquals(listOf("Hello team" to "Bob"), style.messages.map { it.text.toString() to it.person?.name.toString() })
+    }
 }
