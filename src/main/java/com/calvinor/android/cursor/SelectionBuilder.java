@@ -61,7 +61,7 @@ public final class SelectionBuilder {
         if (moreExprs == null || moreExprs.length == 0) {
             return combinedExprs;
         }
-        StringBuilder buf = new StringBuilder(combinedExprs);
+        StringBuilder buf = new StringBuilder(combinedExprs == null ? "" : combinedExprs);
         for (String expr : moreExprs) {
             if (!TextUtils.isEmpty(expr)) {
                 // Avoids a leading AND when both first expressions were empty.
