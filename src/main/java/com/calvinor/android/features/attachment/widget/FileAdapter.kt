@@ -55,8 +55,8 @@ class FileAdapter(
     override fun getItemCount() = files.size
 
     /**
-     * Stable ids come from the file's hash, so two equal files in the list would share one id.
+     * Stable ids come from the hash of the file's id, so an edited file keeps the same id.
      */
-    override fun getItemId(position: Int) = files[position].hashCode().toLong()
+    override fun getItemId(position: Int) = files[position].id.hashCode().toLong()
 
 }
