@@ -1,6 +1,7 @@
 package com.calvinor.android.features.app.directory.reducer
 
 import com.calvinor.android.common2.ErrorMessage
+import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
@@ -9,6 +10,7 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.D
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DirectoryListState
 import com.calvinor.android.features.app.directory.callback.asReducer
 import com.calvinor.android.features.app.directory.model.AppDirectory
+import com.calvinor.android.features.app.directory.model.AppDirectoryEntry
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -17,6 +19,7 @@ class AppDirectoryReducersTest {
 
     private val tools = AppDirectory("d1", null, true)
     private val hr = AppDirectory("d2", null, true)
+    private val timesheets = AppDirectoryEntry("e1", "d1", LocalizedString(mapOf("en" to "https://timesheets.invalid")), emptyList(), LocalizedString(mapOf("en" to "Timesheets")), null)
     private val browsing = AppDirectoryState(AppDirectoryMode.BrowseMode, null, DirectoryListState.Loading)
 
     @Test
@@ -48,6 +51,18 @@ class AppDirectoryReducersTest {
 
         state = AppDirectoryReducers.loadingReducer(state, AppDirectoryResult.NavigateUpAction)
         assertEquals(DirectoryListState.Displayed(null, listOf(tools), false), state.viewState)
+    }
+
+    @Test
+    fun aFailedEntryFetchKeepsTheEntriesAndHandlingClearsTheError() {
+        val error = ErrorMessage.fromText("offline")
+        var state = DirectoryReducers.directoryReducer(browsing, AppDirectoryResult.ItemClicked(tools))
+        state = AppDirectoryReducers.mainReducer(state, AppDirectoryResult.EntriesLoadedLocally(listOf(timesheets)))
+        state = AppDirectoryReducers.mainReducer(state, AppDirectoryResult.EntriesFailed(error))
+        assertEquals(DataState.Displayed(error, listOf(timesheets), null, false), (state.viewState as AppDirectoryEntryListState).dataState)
+
+        state = asReducer(AppDirectoryReducers.entryItemReducer)(state, AppDirectoryResult.ErrorHandledResult(error))
+        assertEquals(DataState.Displayed(null, listOf(timesheets), null, false), (state.viewState as AppDirectoryEntryListState).dataState)
     }
 
     @Test
