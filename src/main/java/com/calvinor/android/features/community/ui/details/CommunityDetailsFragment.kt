@@ -105,8 +105,8 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         override fun onItemClick(view: View, post: Post) {
             val context = requireContext()
             val originId = post.postId
-            // first throws NoSuchElementException when the post has no share marked isOrigin.
-            val originCommunityId = post.shares.first { it.isOrigin }.communityId
+            // A post with no share marked isOrigin opens under this community.
+            val originCommunityId = post.shares.firstOrNull { it.isOrigin }?.communityId ?: communityId
 
             startActivity(
                 PostDetailsActivity.createIntent(
@@ -167,7 +167,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
         override fun onItemClick(view: View, post: Post) {
             val context = requireContext()
             val originId = post.postId
-            val originCommunityId = post.shares.first { it.isOrigin }.communityId
+            val originCommunityId = post.shares.firstOrNull { it.isOrigin }?.communityId ?: communityId
 
             val detailsIntent =
                 PostDetailsActivity.createIntent(context, originId, originCommunityId, communityId)
