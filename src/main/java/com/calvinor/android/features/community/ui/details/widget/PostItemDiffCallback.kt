@@ -19,8 +19,8 @@ object PostItemDiffCallback {
         }
 
         override fun areContentsTheSame(oldItem: PostItem, newItem: PostItem): Boolean {
-            // Relies on PostItem equality. Any field difference triggers a rebind.
-            return oldItem == newItem
+            // PostItem equality ignores shouldFormatMentions, so it is compared separately.
+            return oldItem == newItem && oldItem.shouldFormatMentions == newItem.shouldFormatMentions
         }
 
         override fun getChangePayload(oldItem: PostItem, newItem: PostItem): Any? {
