@@ -19,12 +19,11 @@ val reducer: (SaveCommentState, GeneratedComponent) -> SaveCommentState =
             UserSearchAction.Reset -> state.copy(userListLoadingState = UserListState.Empty)
 
             is UserSearchAction.OnSucceed -> {
-                // A successful search with no users yields Loading, not Loaded, so an empty list
-                // is never shown as loaded.
+                // A successful search with no users yields Empty.
                 when {
                     action.result.userList.isNotEmpty() ->
                         state.copy(userListLoadingState = UserListState.Data(action.result.userList))
-                    else -> state.copy(userListLoadingState = UserListState.Loading)
+                    else -> state.copy(userListLoadingState = UserListState.Empty)
                 }
             }
 
