@@ -98,6 +98,9 @@ public abstract class BaseContentView extends ConstraintLayout implements Bindab
      */
     private void setThumbnail(@Nullable String thumbnail) {
         if (TextUtils.isEmpty(thumbnail)) {
+            if (picasso != null) {
+                picasso.cancelRequest(thumbnailView);
+            }
             thumbnailView.setImageDrawable(placeholderDrawable);
         } else {
             RequestCreator requestCreator = picasso.load(thumbnail);
