@@ -82,6 +82,7 @@ class WidgetIframeView @JvmOverloads constructor(context: Context, attrs: Attrib
             // A null or blank URL skips the image load and shows the placeholder drawable
             // directly.
             if (isNullOrBlank()) {
+                if (::picasso.isInitialized) picasso.cancelRequest(thumbnailView)
                 thumbnailView.setImageResource(R.drawable.ic_widget_iframe_placeholder)
             } else {
                 picasso.load(this)
