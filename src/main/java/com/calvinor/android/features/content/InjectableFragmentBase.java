@@ -53,10 +53,13 @@ abstract class InjectableFragmentBase extends BaseFragment implements GeneratedC
     }
 
     /**
-     * Returns the wrapped context, which is null before the first attach.
+     * Returns the wrapped context, or null while the fragment is not attached.
      */
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return baseContext;
     }
 
