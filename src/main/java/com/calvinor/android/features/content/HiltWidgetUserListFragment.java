@@ -54,10 +54,13 @@ abstract class HiltWidgetUserListFragment extends BaseFragment
     }
 
     /**
-     * Returns the wrapped context, which is null before the first attach.
+     * Returns the wrapped context, or null while the fragment is not attached.
      */
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return baseContext;
     }
 
