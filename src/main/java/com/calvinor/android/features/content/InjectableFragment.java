@@ -46,6 +46,9 @@ public abstract class InjectableFragment extends BaseFragment implements Generat
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return contextWrapper;
     }
 
