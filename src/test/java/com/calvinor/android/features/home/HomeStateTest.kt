@@ -66,6 +66,17 @@ class HomeStateTest {
     }
 
     @Test
+    fun aConfigurationWithoutMainModulesOpensOnExplore() {
+        val exploreOnly = MobileConfiguration("c2", "Explore only", 1, emptyList(), explore)
+        val state = TitleReducer.reducer(LoadStateReducer.reducer(initial, HomeLoadResult.OnSucceed(exploreOnly)), DefaultTabAction.NoDefaultTab)
+
+        val home = createHomeState(state, owner, emptyList(), resolver) as HomeState.MainLevel
+
+        assertEquals(listOf(HomeTab.ExploreTab(explore, false)), home.tabs)
+        assertEquals(FeatureType.EXPLORE.label, home.selectedTab)
+    }
+
+    @Test
     fun deepLinkPicksItsTabAndLoadErrorWins() {
         val loaded = LoadStateReducer.reducer(initial, HomeLoadResult.OnSucceed(configuration))
             .copy(selectedTab = FeatureType.USER_DIRECTORY.label, urlReceived = "calvinor://search")
