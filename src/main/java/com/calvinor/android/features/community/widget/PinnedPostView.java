@@ -78,6 +78,8 @@ public final class PinnedPostView extends CardView {
     private Clock contentResolver;
 
     private String lastRenderedExcerpt;
+    private boolean lastRenderedCollapsed;
+    private Object lastRenderedMentions;
     private Post post;
     private PostActionListener listener;
 
@@ -268,10 +270,11 @@ public final class PinnedPostView extends CardView {
                 metadataView, this, getResources().getDimensionPixelSize(R.dimen.spacing_medium));
 
         // lastRenderedExcerpt caches the last excerpt that was rendered. Markdown and mention spans
-        // are rebuilt only when that excerpt changes. The comparison uses the excerpt alone, so a
-        // change in isCollapsed with the same excerpt does not re-render.
+        // are rebuilt only when that excerpt, the collapsed flag or the mention details change.
         String excerpt = post.getExcerpt(session);
-        if (!Objects.equals(lastRenderedExcerpt, excerpt)) {
+        if (!Objects.equals(lastRenderedExcerpt, excerpt)
+                || lastRenderedCollapsed != isCollapsed
+                || !Objects.equals(lastRenderedMentions, post.getMentionsDetails())) {
             ViewTextListener listener = this::onLinkClicked;
             Spanned markdownSpanned =
                     MentionsKt.applyMentionSpans(
@@ -283,6 +286,8 @@ public final class PinnedPostView extends CardView {
             TextViewKt.setParsedMarkdownAndVisibility(
                     excerptView, binder, markdownSpanned, false);
             lastRenderedExcerpt = excerpt;
+            lastRenderedCollapsed = isCollapsed;
+            lastRenderedMentions = post.getMentionsDetails();
         }
 
         likeView.setLikesCount(post.getPriority());
