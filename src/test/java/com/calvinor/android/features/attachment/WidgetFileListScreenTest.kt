@@ -184,6 +184,19 @@ class WidgetFileListScreenTest {
         assertEquals(2, find(gallery.window.decorView) { it is RecyclerView }.let { (it as RecyclerView).adapter!!.itemCount })
     }
 
+    /** Job: the "See all" list of Our teams' user list widget: its toolbar's up is taken without a crash (issue 62). */
+    @Test
+    fun theUserListOfOurTeamsGoesUpToItsContent() {
+        val details = details("page-2", "Read next")
+        var widget = find(details.findViewById(R.id.content_details_list)) { it is TextView && it.isShown && it.text.toString() == "Bob Durand" }!!
+        while (widget !is WidgetContainerView<*>) widget = widget.parent as View
+        SignInWalk.tap(widget, "See all")
+        val users = SignInWalk.next(details, WidgetUserListActivity::class.java)
+        assertTrue("Carol Petit" in textsOnceShown(users, "Carol Petit"))
+        // the host does not carry out navigateUpTo: the tap must build the way up without crashing
+        SignInWalk.tap(users.findViewById(R.id.toolbar), "Navigate up")
+    }
+
     /** Job: the media picker: the document categories, one opened on its documents, a document picked and inserted. */
     @Test
     fun theMediaPickerHandsBackTheDocumentPicked() {
