@@ -1,6 +1,7 @@
 package com.calvinor.android.features.community.ui.post.details.state
 
 import com.calvinor.android.common2.LocalizedString
+import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.http.model.ApiPost
 import com.calvinor.android.markdown.MarkdownRenderer
@@ -26,7 +27,7 @@ class TranslatePostUseCaseTest {
         content = LocalizedString(mapOf("en" to "Line one\nLine two"))
     ).toModel(null, null, 0, null)
 
-    private fun translate(renderer: RendererFactory): List<Any?> {
+    private fun translate(post: Post = this.post, renderer: RendererFactory): List<Any?> {
         val outcome = mutableListOf<Any?>()
         val task = TranslatePostUseCase(renderer, english, MarkdownRenderer(RuntimeEnvironment.getApplication()),
             TranslatePostUseCase.TranslateRequestValues(Locale.FRENCH, post))
@@ -50,6 +51,22 @@ class TranslatePostUseCaseTest {
         }
         assertEquals(listOf("fr|DEFAULT|Hello", "fr|HTML|Line one</br>Line two"), calls)
         assertEquals(listOf<Any?>("HELLO & fr", "LINE ONE\nLINE TWO & fr"), outcome)
+    }
+
+    @Test
+    fun aLessThanSignAndAnAmpersandInTheBodyGoAsTextAndComeBack() {
+        val comparison = ApiPost(
+            _id = "p2",
+            title = LocalizedString(mapOf("en" to "Hello")),
+            content = LocalizedString(mapOf("en" to "Tea < coffee & milk"))
+        ).toModel(null, null, 0, null)
+        val calls = mutableListOf<String>()
+        val outcome = translate(comparison) { _, text, format ->
+            calls += "$format|$text"
+            TranslationResult.Success(EndUserTranslation(text))
+        }
+        assertEquals(listOf("DEFAULT|Hello", "HTML|Tea &lt; coffee &amp; milk"), calls)
+        assertEquals(listOf<Any?>("Hello", "Tea < coffee & milk"), outcome)
     }
 
     @Test
