@@ -157,6 +157,7 @@ class ChatUserView @JvmOverloads constructor(
         val newThumbnailUrl = user.thumbnailURL
 
         if (newThumbnailUrl.isNullOrBlank()) {
+            if (::picasso.isInitialized) picasso.cancelRequest(userImageView)
             userImageView.setImageDrawable(null)
         } else {
             setThumbnail(newThumbnailUrl)
