@@ -1,12 +1,15 @@
 package com.calvinor.android.features.chat.ui.channel.list
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
@@ -214,6 +217,55 @@ class ChatChannelListScreenTest {
         val texts = SignedInScreens.texts(results)
         assertTrue(texts.toString(), "Budget $tag" !in texts && "$tag Secret" !in texts)
         assertEquals(project.id, conversationOpenedBy(finder))
+    }
+
+    /** From the start: a search with more than a page of results shows the next page once alice scrolls to the end of the list. */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun theSearchShowsTheNextPageOnceTheUserScrollsToTheEnd() {
+        val tag = "Q" + UUID.randomUUID().toString().takeLast(8)
+        val bob = ChatTestStack.join("u-bob", "Bob Durand")
+        repeat(27) {
+            bob.createChannel("messaging", UUID.randomUUID().toString(), listOf("u-alice"), mapOf<String?, Any?>("name" to "$tag Room $it")).execute()
+        }
+        val (home, tab) = alicesChatTab()
+
+        SignInWalk.tap(tab.findViewById(R.id.channel_list_search_card))
+        val finder = next<SearchChannelActivity>(home)
+        search(finder.findViewById(R.id.keywords_field), tag)
+        val results = finder.findViewById<RecyclerView>(R.id.search_result_list)
+        val channels = (results.adapter as ConcatAdapter).adapters[1]
+        ChatTestStack.waitFor { channels.itemCount == 25 }
+        dragToTheEnd(results)
+
+        ChatTestStack.waitFor { channels.itemCount == 27 }
+    }
+
+    /** A finger drags [list] up, slowly and in one stroke, past its last row, and lifts. */
+    private fun dragToTheEnd(list: RecyclerView) {
+        SignInWalk.settle()
+        val at = IntArray(2).also(list::getLocationInWindow)
+        val x = (at[0] + list.width / 2).toFloat()
+        var y = (at[1] + list.height - 10).toFloat()
+        val down = SystemClock.uptimeMillis()
+        var time = down
+        fun send(action: Int) {
+            val event = MotionEvent.obtain(down, time, action, x, y, 0)
+            list.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN)
+        var steps = 0
+        while (list.canScrollVertically(1) && steps++ < 1000) {
+            time += 100
+            y -= 20
+            send(MotionEvent.ACTION_MOVE)
+        }
+        time += 500
+        send(MotionEvent.ACTION_MOVE)
+        time += 500
+        send(MotionEvent.ACTION_UP)
+        SignInWalk.settle()
     }
 
     /** The chat tab of [me], set up as in the first test, with the screens it opens injected as well. */
