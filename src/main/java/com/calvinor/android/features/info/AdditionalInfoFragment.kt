@@ -168,6 +168,7 @@ class AdditionalInfoFragment : AdditionalInfoBaseFragment() {
         if (ownerState is AuthState.Authenticated) {
             // The profile is clickable and its link is shown only when the owner has user
             // directory v2.
+            profileView.visibility = View.VISIBLE
             profileView.isClickable = ownerState.owner.hasUserDirectoryV2
             profileLink.setVisibleOrGone(ownerState.owner.hasUserDirectoryV2)
             picasso
