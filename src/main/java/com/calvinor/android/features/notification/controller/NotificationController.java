@@ -223,15 +223,17 @@ public final class NotificationController {
     }
 
     /**
-     * An unknown id returns quietly, and the callback is never invoked. The notification is marked
-     * read before it is retrieved.
+     * An unknown id returns quietly, and the callback is never invoked. A notification with a
+     * system record is marked read before it is retrieved.
      */
     private void showNotification(RetrieveNotificationUseCase.Request request, SimpleTask.SimpleCallback<RetrieveNotificationUseCase.Response> responseSimpleCallback, TaskHandler taskRunner) {
         CalviNorNotification notificationById = findNotificationById(request.getNotificationId());
         if (notificationById == null) {
             return;
         }
-        markNotificationRead(notificationById.getSystemNotification());
+        if (notificationById.getSystemNotification() != null) {
+            markNotificationRead(notificationById.getSystemNotification());
+        }
         RetrieveNotificationUseCase retrieveNotificationUseCase = new RetrieveNotificationUseCase(request, this.notificationStore);
         // With no runner the use case runs synchronously on the calling thread, and the callback
         // is not used.
