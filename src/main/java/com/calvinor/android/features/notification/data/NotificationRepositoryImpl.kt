@@ -39,16 +39,18 @@ class NotificationRepositoryImpl(
                 NotificationQueries.NOTIFICATION_ACTION_SORT_ORDER
             )
             // A null cursor or an empty result both give an empty list, so callers never see null.
-            if (cursor != null && CursorUtils.moveToFirst(cursor)) {
-                // Groups consecutive rows sharing notification_id into one parent, which only
-                // works because NOTIFICATION_ACTION_SORT_ORDER keeps those rows adjacent.
-                val treeCursor = ColumnCursor(cursor, cursor.getColumnIndex("notification_id"))
-                CursorRowSet.of(treeCursor)
-                    .map(CursorMapper { notificationCursor ->
-                        buildFromCursor(notificationCursor)
-                    })
-            } else {
-                emptyList()
+            cursor.use {
+                if (cursor != null && CursorUtils.moveToFirst(cursor)) {
+                    // Groups consecutive rows sharing notification_id into one parent, which only
+                    // works because NOTIFICATION_ACTION_SORT_ORDER keeps those rows adjacent.
+                    val treeCursor = ColumnCursor(cursor, cursor.getColumnIndex("notification_id"))
+                    CursorRowSet.of(treeCursor)
+                        .map(CursorMapper { notificationCursor ->
+                            buildFromCursor(notificationCursor)
+                        })
+                } else {
+                    emptyList()
+                }
             }
         } catch (exception: Exception) {
             timber.log.Timber.e(exception)
