@@ -102,18 +102,17 @@ class SearchFragment : SearchFragmentBase() {
                     newItem is SearchResult2.PostResult && oldItem.post.isContentEqual(newItem.post)
                 }
                 is SearchResult2.CommunityResult -> {
-                    // Unlike the other two branches, this casts without an `is` check, so
-                    // comparing a community result with any other result type throws
-                    // ClassCastException.
-                    oldItem.community == (newItem as SearchResult2.CommunityResult).community
+                    // Like the other two branches, this checks the type before comparing, so a
+                    // community result never matches another result type.
+                    newItem is SearchResult2.CommunityResult && oldItem.community == newItem.community
                 }
             }
         }
 
         override fun areContentsTheSame(oldItem: SearchResult2, newItem: SearchResult2): Boolean {
-            // Content equality only compares ids, so a result whose fields change but whose id
-            // stays the same is not rebound.
-            return oldItem.id == newItem.id
+            // Content equality compares the whole result, so a result whose fields change but whose
+            // id stays the same is rebound.
+            return oldItem == newItem
         }
     }
     private val searchResultsObserver = Observer<SearchData> { data ->
