@@ -30,6 +30,7 @@ import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.usecase.TaskScheduler
 import com.calvinor.android.util.CollectionUtils
 import kotlin.properties.Delegates
+import java.util.Collections
 
 class SearchViewModel(
     private val searchUseCase: SearchUseCase,
@@ -42,8 +43,9 @@ class SearchViewModel(
     }
     private val handler = Handler(Looper.getMainLooper())
     private val queryLiveData = MutableLiveData<SearchQueryState>()
+    @Volatile
     private var currentQuery = SearchQueryState()
-    private val pastQueries = mutableListOf<String>()
+    private val pastQueries = Collections.synchronizedList(mutableListOf<String>())
     private val facetsLiveData = MutableLiveData<List<SearchFacet>>()
     /**
      * Uses postValue rather than setValue so the facets can be assigned from the paging fetch
