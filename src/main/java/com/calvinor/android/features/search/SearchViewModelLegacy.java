@@ -79,13 +79,13 @@ public final class SearchViewModelLegacy extends ViewModel {
      * Holds the ids of queries that were superseded by a newer request or refresh. Loads for any
      * of these queries return an empty response.
      */
-    private final List<String> finishedQueries = new ArrayList<>();
+    private final List<String> finishedQueries = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * This is the query most recently applied to either scope. Loads for any other query are
      * dropped, which keeps stale pages out of the list.
      */
-    private SearchQuery2 currentQuery = SearchQuery2.EMPTY;
+    private volatile SearchQuery2 currentQuery = SearchQuery2.EMPTY;
     private SearchQuery2 contentQuery = SearchQuery2.EMPTY;
     private SearchQuery2 postQuery = SearchQuery2.EMPTY;
 
