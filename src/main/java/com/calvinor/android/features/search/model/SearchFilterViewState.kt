@@ -7,16 +7,16 @@ import com.calvinor.android.packages.ParcelCreator
 data class SearchFilterViewState(val currentFilter: SearchMode? = null) : Parcelable {
 
     /**
-     * The mode is stored by enum name; an unknown or missing name throws here.
+     * The mode is stored by enum name; an unknown name throws here, and a missing name means no filter.
      */
     private constructor(parcel: Parcel) : this(
-        SearchMode.valueOf(requireNotNull(parcel.readString()))
+        parcel.readString()?.let { SearchMode.valueOf(it) }
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Parcelling requires a non-null currentFilter, so a default-constructed state cannot be
+        // A null currentFilter is written as a null string, so a default-constructed state can be
         // written.
-        dest.writeString(currentFilter!!.name)
+        dest.writeString(currentFilter?.name)
     }
 
     override fun describeContents(): Int = 0
