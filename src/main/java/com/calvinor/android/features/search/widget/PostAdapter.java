@@ -205,19 +205,26 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
             holder.bind(null, false, communityId, post);
         } else {
             // This is a partial operation, we need to extract the payload to determine the correct course of action.
-            Bundle args = (Bundle) payload.get(0);
-            // An empty Bundle means the change needs no redraw.
-            if (args.size() == 0) {
-                // Nothing to update.
-                return;
+            boolean likesChanged = false;
+            boolean votesChanged = false;
+            for (Object item : payload) {
+                Bundle args = (Bundle) item;
+                // An empty Bundle means the change needs no redraw.
+                if (args.size() == 0) {
+                    // Nothing to update.
+                    continue;
+                }
+
+                likesChanged |= args.getBoolean("arg:postLikesChanged");
+                votesChanged |= args.getBoolean("arg:postVotesChanged");
             }
 
             // Likes and votes flags are independent; both can be applied in one partial bind.
-            if (args.getBoolean("arg:postLikesChanged")) {
+            if (likesChanged) {
                 holder.updateLikes();
             }
 
-            if (args.getBoolean("arg:postVotesChanged")) {
+            if (votesChanged) {
                 holder.updateVotes();
             }
         }
