@@ -69,12 +69,10 @@ import java.io.FileOutputStream
 import java.net.URLConnection
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SocialDashboardFragment : InjectableDialogFragment() {
 
@@ -425,7 +423,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
     }
 
     private fun shareMedia(shareableContent: ShareableMediaList) {
-        MainScope().launch {
+        lifecycleScope.launch {
             try {
                 val mediaUris = loadMediaUris(shareableContent.mediaList)
                 LinkOpener.shareFiles(
@@ -436,6 +434,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
                 ) { showError(null) }
                 trackingManager.track(AnalyticsEvent.SocialAdvocacySharer(SocialNetwork.NATIVE))
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 showError(exception)
             }
 
@@ -448,7 +447,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
      * The share is tracked before the image is loaded, so a failed load still counts as an
      * Instagram share attempt.
      */
-    private fun startInstagramShare(shareableContent: ShareableMediaList) = MainScope().launch {
+    private fun startInstagramShare(shareableContent: ShareableMediaList) = lifecycleScope.launch {
         trackingManager.track(AnalyticsEvent.SocialAdvocacySharer(SocialNetwork.INSTAGRAM))
 
         try {
@@ -467,6 +466,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
                 FragmentActivityLauncher.launch(this@SocialDashboardFragment, it, onError = { showError(null) })
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             showError(exception)
         }
 
@@ -476,13 +476,12 @@ class SocialDashboardFragment : InjectableDialogFragment() {
     }
 
     /**
-     * Bridges the IO-thread image load into the caller's coroutine; the continuation is resumed
-     * exactly once, with the file's content Uri on success or with the caught exception, so
+     * Runs the image load on the IO dispatcher within the caller's coroutine; it returns the
+     * file's content Uri on success or rethrows the caught exception, so
      * callers see failures as thrown exceptions. Each call decodes the image, writes it as a JPEG
      * at quality 90 into a cache file and returns a content Uri for that file.
      */
-    private suspend fun loadShareableMediaUri(shareableMedia: ShareableMedia, index: Int? = null): Uri = suspendCoroutine { continuation ->
-        lifecycleScope.launch(Dispatchers.IO) {
+    private suspend fun loadShareableMediaUri(shareableMedia: ShareableMedia, index: Int? = null): Uri = withContext(Dispatchers.IO) {
             try {
                 val request = ImageRequest.Builder(requireContext())
                     .data(shareableMedia.imageUrl)
@@ -498,20 +497,19 @@ class SocialDashboardFragment : InjectableDialogFragment() {
                 // the image through the read-permission grant on the intent.
                 val uri = ContentUriProvider.getUriForFile(requireContext(), MediaFiles.mediaAuthority, file)
 
-                // The stream is flushed and closed before resuming, so the file is fully written
+                // The stream is flushed and closed before returning, so the file is fully written
                 // by the time the Uri reaches the share target.
                 val fos = FileOutputStream(file)
                 result.compress(Bitmap.CompressFormat.JPEG, 90, fos)
                 fos.flush()
                 fos.close()
 
-                continuation.resume(uri)
+                uri
             } catch (exception: Exception) {
                 Logger.error(exception)
                 OwnerCrashReporter.recordException(exception)
-                continuation.resumeWithException(exception)
+                throw exception
             }
-        }
     }
 
     /**
