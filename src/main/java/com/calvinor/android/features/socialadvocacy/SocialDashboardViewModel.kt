@@ -52,7 +52,7 @@ class SocialDashboardViewModel(
     private var currentShareState: MessageQueueState = MessageQueueState.NoErrors
         set(value) {
             field = value
-            shareState.value = value
+            shareState.postValue(value)
         }
 
     /**
