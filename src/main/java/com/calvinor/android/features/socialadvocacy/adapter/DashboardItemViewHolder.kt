@@ -68,9 +68,9 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         itemView.setOnClickListener { listener?.onItemClick(itemView, data) }
 
         val programName = shareableContent.program?.name?.value
-        // The program string is formatted even when the name is null, so the label is still filled
-        // in that case.
-        programLabel.setStringOrGone(itemView.context.resources.getString(R.string.ui_social_dashboard_item_program, programName))
+        // The program string is formatted only when the name is present, so the label is hidden
+        // otherwise.
+        programLabel.setStringOrGone(programName?.let { itemView.context.resources.getString(R.string.ui_social_dashboard_item_program, it) })
 
         val suggestedMessage = shareableContent.resolveDefaultMedia()?.value
         suggestedMessageLabel.setStringOrGone(suggestedMessage)
