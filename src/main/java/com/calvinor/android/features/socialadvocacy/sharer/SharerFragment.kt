@@ -327,9 +327,10 @@ class SharerFragment : HiltSharerFragment() {
         if (limit != null && messageLength > limit) {
             // The same span instance is set each time. Setting a span that is already attached
             // moves it, so only one highlighted range exists, running from the limit to the
-            // current end. If the text shrinks back within the limit, the span is not removed
-            // here.
+            // current end. If the text shrinks back within the limit, the span is removed.
             editable.setSpan(textOverFlowStyle, limit, messageLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        } else {
+            editable.removeSpan(textOverFlowStyle)
         }
     }
 
