@@ -231,9 +231,9 @@ class SocialSharerViewModel(
         val message = (viewModelState.composeState as? ShareAvailability.Available)?.message
             ?: throw IllegalStateException("Compose message is not available")
 
-        // A status cannot be both Idle and Error, so this check never fails as written; reaching
-        // startShare with an Error status is not rejected here.
-        check(!(viewModelState.shareState is ShareStatus.Idle && viewModelState.shareState is ShareStatus.Error)) {
+        // Only an Idle status may start a share; a share in progress or one that ended in an
+        // Error status is rejected here.
+        check(viewModelState.shareState is ShareStatus.Idle) {
             "This message can’t be shared: ${viewModelState.shareState}"
         }
 
