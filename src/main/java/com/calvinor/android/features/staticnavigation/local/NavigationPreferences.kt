@@ -19,7 +19,7 @@ class NavigationPreferences(private val sharedPreferences: SharedPreferences) {
         if (key == PREFERENCE_KEY) {
             val navigation = load()
 
-            listeners.forEach { listener ->
+            synchronized(this@NavigationPreferences) { listeners.toList() }.forEach { listener ->
                 listener(navigation)
             }
         }
