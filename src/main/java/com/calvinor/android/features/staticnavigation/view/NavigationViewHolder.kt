@@ -58,8 +58,7 @@ class NavigationViewHolder(item: View) : RecyclerView.ViewHolder(item),
     }
 
     private fun bindIcon(view: ImageView, item: NavigationItem) {
-        // Root and Section set no drawable, so a recycled row keeps the icon from its previous
-        // item.
+        // Root and Section show no drawable, so a recycled row has its previous icon cleared.
         if (item is NavigationItem.LinkItem) {
             view.setImageDrawable(AppCompatResources.getDrawable(view.context, R.drawable.ic_external_link))
         } else if (item is NavigationItem.PageItem) {
@@ -70,6 +69,8 @@ class NavigationViewHolder(item: View) : RecyclerView.ViewHolder(item),
                 NavigationTab.DIRECTORY -> R.drawable.ic_static_navigation_directories
             }
             view.setImageDrawable(AppCompatResources.getDrawable(view.context, iconRes))
+        } else {
+            view.setImageDrawable(null)
         }
     }
 
