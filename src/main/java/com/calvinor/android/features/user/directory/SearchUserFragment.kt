@@ -108,8 +108,8 @@ class SearchUserFragment : UserSearchHiltFragment() {
             focusRequested = true
         }
         // Both observers use the fragment as their lifecycle owner, not the view's. They are
-        // registered again on every onStart, so the same fragment can end up with several
-        // observers.
+        // registered again on every onStart and removed in onStop, so the fragment keeps one
+        // observer of each.
         viewModel.state.observe(
             this,
             Observer { newState ->
@@ -128,6 +128,12 @@ class SearchUserFragment : UserSearchHiltFragment() {
                 adapter.submitList(it)
             }
         )
+    }
+
+    override fun onStop() {
+        viewModel.state.removeObservers(this)
+        viewModel.pagedListset.removeObservers(this)
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
