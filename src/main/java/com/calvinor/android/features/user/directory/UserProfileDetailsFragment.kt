@@ -190,6 +190,13 @@ class UserProfileDetailsFragment : UserContactHiltFragment() {
         }
     }
 
+    override fun onStop() {
+        // Observers registered in onStart are removed here, so they are added only once per start.
+        viewModel.state.removeObservers(this)
+        viewModel.viewEffect.removeObservers(this)
+        super.onStop()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
