@@ -265,6 +265,8 @@ class UserProfileDetailsViewModel(
     override fun onCleared() {
         identifierLiveData.removeObserver(latestViewedObserver)
         identifierLiveData.removeObserver(requestProfileObserver)
+        currentCallback?.cancel()
+        currentCallback = null
         super.onCleared()
     }
 
