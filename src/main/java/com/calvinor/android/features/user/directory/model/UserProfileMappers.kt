@@ -100,7 +100,7 @@ private fun ContactField.toContactInformation(): UserProfileInformation? {
 private fun ProfileField.toProfileInformation(): UserProfileInformation {
     return UserProfileInformation(
         id = "ProfileField-$userId-$title-$metadataLibraryId",
-        title = value,
+        title = title,
         // Several values are joined into one text, keeping the first value's language.
         subtitle = iconUrl?.let { LocalizedText("en", it, null) } ?: values?.takeIf { it.isNotEmpty() }?.reduce { acc, localizedText ->
             LocalizedText(acc.lang, "${acc.value}, ${localizedText.value}", null)
