@@ -110,6 +110,7 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
     protected fun setThumbnail(url: String?) {
         // Null or blank URLs clear the image instead of issuing a load.
         if (url.isNullOrBlank()) {
+            if (::picasso.isInitialized) picasso.cancelRequest(thumbnailView)
             thumbnailView.setImageDrawable(null)
         } else {
             picasso.load(url)
