@@ -74,8 +74,11 @@ class UserProfileView @JvmOverloads constructor(
             subtitleView.setStringOrGone(user.displayTitle)
 
             // A null or blank URL clears the image, leaving only the default thumbnail drawable,
-            // and never reaches Picasso.
+            // and cancels any load still pending for this view.
             if (user.profilePictureUrl.isNullOrBlank()) {
+                if (::picasso.isInitialized) {
+                    picasso.cancelRequest(thumbnailView)
+                }
                 thumbnailView.setImageDrawable(null)
             } else {
                 setThumbnail(user.profilePictureUrl)
