@@ -140,8 +140,9 @@ class WebTabFragment : HiltWebTabFragment() {
             return
         }
 
-        // A live session for the same URL is reused, which avoids rebinding on every state change.
-        if (customTabsSession != null && url == lastUrl) {
+        // A live or pending session for the same URL is reused, which avoids rebinding on every
+        // state change.
+        if ((customTabsSession != null || serviceConnection != null) && url == lastUrl) {
             return
         }
         lastUrl = url
@@ -173,6 +174,13 @@ class WebTabFragment : HiltWebTabFragment() {
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
+            }
+        }
+        serviceConnection?.let {
+            try {
+                hostActivity.unbindService(it)
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
         serviceConnection = connection
