@@ -79,6 +79,7 @@ class WorkflowDetailsFragment : WorkflowDetailsFragmentBase() {
     private fun startLoading() {
         // When the flag is set, nothing is sent and no timeout is posted.
         if (!requestPending) {
+            requestPending = true
             workflowDataSource.sendMessage(RequestState.Finished)
             // If the page does not confirm with DialogState.Opened within timeoutMillis (500 ms),
             // the timeout runnable finishes the activity.
