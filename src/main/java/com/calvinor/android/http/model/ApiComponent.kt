@@ -110,9 +110,8 @@ data class ApiComponent(
 
             @JvmStatic
             fun fromMatcher(matcher: String?): WidgetType? {
-                // Only a null matcher yields null; a non-null string matching no entry makes
-                // first() throw NoSuchElementException instead of returning null.
-                return if (matcher != null) values().first { it.matcher == matcher } else null
+                // A null matcher, or a non-null string matching no entry, yields null.
+                return if (matcher != null) values().firstOrNull { it.matcher == matcher } else null
             }
         }
     }
