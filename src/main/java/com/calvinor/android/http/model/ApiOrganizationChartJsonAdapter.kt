@@ -22,7 +22,7 @@ class ApiOrganizationChartJsonAdapter(moshi: Moshi) : JsonAdapter<ApiOrganizatio
     private val apiUserSimpleAdapter: JsonAdapter<ApiUserSimple> = moshi.adapter(ApiUserSimple::class.java,
             emptySet(), "user")
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "isSelf")
 
     /**
