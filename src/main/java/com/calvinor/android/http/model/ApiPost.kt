@@ -242,6 +242,7 @@ data class ApiPost(
             .addElement(API_ID)
             .addElement(API_UID)
             .addElement(API_UUID)
+            .addElement(API_ATTACHMENTS_COUNT)
             .addQualifiedElement(API_AUTHOR_DETAILS, ApiUser.SIMPLE_FIELDS)
             .addElement(API_CAN_DELETE)
             .addElement(API_CAN_EDIT)
