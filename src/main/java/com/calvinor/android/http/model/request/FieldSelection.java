@@ -83,11 +83,11 @@ public final class FieldSelection {
         }
 
         /**
-         * The built selection shares this builder's set, so later additions through the same
-         * builder show up in it.
+         * The built selection gets its own copy of this builder's set, so later additions through
+         * the same builder do not show up in it.
          */
         public FieldSelection build() {
-            return new FieldSelection(mElements);
+            return new FieldSelection(new TreeSet<>(mElements));
         }
     }
 
