@@ -67,6 +67,9 @@ data class PostListRequest(
         fun setOnlyPinned(isOnlyPinned: Boolean?) =
             apply { this.isOnlyPinned = isOnlyPinned }
 
+        fun setOnlyFollowing(isOnlyFollowing: Boolean?) =
+            apply { this.isOnlyFollowing = isOnlyFollowing }
+
         fun setKeyword(keyword: String?) =
             apply { this.keyword = keyword }
 
