@@ -198,6 +198,7 @@ class MarkdownRenderer(
      * @return The rendered snippet.
      */
     fun parseSnippet(markdown: String?) : Spanned {
+        if (markdown == null) return SpannableString("")
         // A new extension and parser are built on each call; nothing is cached between snippets.
         val snippetMarkwon = SpannableRendererFactory.create()
         val parser = Parser.builder()
