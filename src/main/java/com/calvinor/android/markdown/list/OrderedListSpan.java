@@ -24,6 +24,7 @@ public final class OrderedListSpan implements LeadingMarginSpan {
         this.level = level2;
         this.label = label2;
         this.indentation = (int) context.getResources().getDimension(R.dimen.markdown_list_default_item_indentation);
+        this.markerWidth = this.indentation;
     }
 
     @Override
