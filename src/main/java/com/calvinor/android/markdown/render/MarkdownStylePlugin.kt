@@ -320,9 +320,8 @@ class MarkdownStylePlugin(
         val isInsideLink = image.parent is Link
 
         val imageProps = theme.imageDestinationProcessor()
-        val url = image.destination
-        // The processed result is discarded, so the raw destination is what ends up in the props.
-        imageProps.process(url)
+        // The processed destination is what ends up in the props.
+        val url = imageProps.process(image.destination)
 
         val spanConfig = visitor.renderProps()
         ImageProps.DESTINATION.set(spanConfig, url)
@@ -431,6 +430,10 @@ class MarkdownStylePlugin(
             thematicBreak: ThematicBreak
         ) {
             visitor.forceNewLine()
+            val length = visitor.length()
+            visitor.builder().append('\u00a0')
+            visitor.setSpansForNodeOptional(thematicBreak, length)
+            visitor.ensureNewLine()
         }
     }
 
