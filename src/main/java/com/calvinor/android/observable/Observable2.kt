@@ -45,9 +45,9 @@ abstract class Observable2<T : Any> {
 
     fun unsubscribe(observer: (T) -> Unit) {
         synchronized(this) {
-            observers.remove(observer)
+            val removed = observers.remove(observer)
 
-            if (observers.isEmpty())
+            if (removed && observers.isEmpty())
                 this.onInactive()
         }
     }
