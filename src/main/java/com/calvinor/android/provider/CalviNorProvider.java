@@ -1763,6 +1763,7 @@ public final class CalviNorProvider extends BaseContentProvider {
             case CONTENT_WIDGETS_WIDGET_ITEM_ID: {
                 res.add(ContentsTable.contentsUri);
                 res.add(StreamsTable.streamsUri);
+                res.add(ContentWidgetsTable.contentWidgetsUri);
                 break;
             }
 
