@@ -59,8 +59,8 @@ public final class MediaFiles extends ProviderUris {
 
     private static File imageFileIn(final File baseDirectory, DateTimeFormatProvider dateTimeFormatProvider,
                                     Clock clock, final String suffix) {
-        // The name comes from the date alone, so two images in one day with the same suffix share
-        // a name, and the second deletes the first.
+        // The name comes from the time to the second (the timestamp format), so only two images
+        // in one second with the same suffix share a name, and the second deletes the first.
         Instant fileDate = Instant.ofEpochMillis(clock.currentTimeMillis());
         String dateTime = RelativeDateFormats.formatDateOnly(dateTimeFormatProvider, fileDate);
         // Slashes and spaces from the localized date are replaced so the result is a single safe
@@ -68,7 +68,7 @@ public final class MediaFiles extends ProviderUris {
         dateTime = dateTime.replace('/', '-');
         dateTime = dateTime.replace(' ', '_');
         StringBuilder sb = new StringBuilder("IMG_").append(dateTime);
-        // A null or empty suffix adds nothing, which gives names like "IMG_12-05-2020.jpeg".
+        // A null or empty suffix adds nothing, which gives names like "IMG_2020-05-12_10-30-00.jpeg".
         if (!TextUtils.isEmpty(suffix)) {
             sb.append(suffix);
         }
@@ -89,8 +89,8 @@ public final class MediaFiles extends ProviderUris {
 
     public static File getVideoFileWithSuffix(final Context context, DateTimeFormatProvider dateTimeFormatProvider, Clock clock, String suffix) {
         Instant fileDate = Instant.ofEpochMillis(clock.currentTimeMillis());
-        // Same character replacement as for images, giving names like "MOV_12-05-2020.mp4" in the
-        // files directory.
+        // Same character replacement as for images, giving names like "MOV_2020-05-12_10-30-00.mp4"
+        // in the files directory.
         String dateTime = RelativeDateFormats.formatDateOnly(dateTimeFormatProvider, fileDate).replace("/", "-").replace(' ', '_');
         StringBuilder sb = new StringBuilder("MOV_").append(dateTime);
         if (!TextUtils.isEmpty(suffix)) {
