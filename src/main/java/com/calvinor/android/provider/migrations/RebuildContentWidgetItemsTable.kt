@@ -40,7 +40,7 @@ class RebuildContentWidgetItemsTable(
 
             // We fill the temporary table with the data coming from the view.
             execSQL(
-                "INSERT INTO $CONTENT_WIDGET_WIDGET_ITEM_TABLE_NAME (content_widget_widget_item__content_widget_id, content_widget_widget_item__content_widget_content_id, content_widget_widget_item__position, content_widget_widget_item__widget_item_id) SELECT content_widget_id, content_widget_content_id, content_widget_item_position, content_widget_item_id FROM $WIDGET_VIEW_NAME WHERE content_widget_item_id IS NOT NULL")
+                "INSERT INTO $CONTENT_WIDGET_WIDGET_ITEM_TABLE_NAME (content_widget_widget_item__content_widget_id, content_widget_widget_item__content_widget_content_id, content_widget_widget_item__position, content_widget_widget_item__widget_item_id) SELECT content_widget_id, content_widget_content_id, content_widget_item_position, content_widget_item_id FROM $WIDGET_VIEW_NAME WHERE content_widget_item_id IS NOT NULL AND content_widget_content_id IS NOT NULL")
 
             // We replace the old table by the temporary one.
             execSQL("DROP TABLE ContentWidgets_WidgetItem")
