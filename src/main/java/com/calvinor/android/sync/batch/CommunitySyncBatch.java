@@ -35,10 +35,11 @@ public final class CommunitySyncBatch extends BaseBatchUpdate<ApiCommunityRespon
 
     /**
      * Wraps the single community as a one-element list so the stream pipeline below can handle it.
-     * A null community becomes a list holding null.
+     * A null community becomes an empty list.
      */
     private List<ApiCommunity> wrapCommunity(final ApiCommunityResponse response) {
-        return Collections.singletonList(response.getCommunity());
+        final ApiCommunity community = response.getCommunity();
+        return community == null ? Collections.<ApiCommunity>emptyList() : Collections.<ApiCommunity>singletonList(community);
     }
 
     private List<String> queryContentIds() {
