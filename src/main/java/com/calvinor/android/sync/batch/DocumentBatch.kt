@@ -82,9 +82,9 @@ abstract class DocumentBatch<ResponseType: ApiResponse> (resolver: ContentResolv
 		val apiDocumentIds: List<String> = apiDocuments.map(ApiLocalizedDocument::id)
 		val commentsDocumentsIds: List<String> = this.loadCommentDocumentIds()
 		val postsDocumentsIds: List<String> = this.loadPostDocumentIds()
-		// Only widget items of file and image gallery widgets count as references, and those rows
-		// include the ones this batch is about to delete.
-		val widgetItemsDocumentsIds: List<String> = this.loadWidgetItemIds()
+		// Only widget items of other file and image gallery widgets count as references; this
+		// widget's rows after the batch point only at api documents.
+		val widgetItemsDocumentsIds: List<String> = this.loadOtherWidgetItemIds(contentId, widgetId)
 
 		// Handle new documents
 		apiDocuments.filterNot { ids.contains(it.id) }
@@ -143,11 +143,11 @@ abstract class DocumentBatch<ResponseType: ApiResponse> (resolver: ContentResolv
 
 	// Matches widget item ids against document ids, so a widget item id is expected to equal the
 	// id of the document it shows.
-	private fun loadWidgetItemIds(): List<String> = this.resolver.query(
+	private fun loadOtherWidgetItemIds(contentId: String, widgetId: String): List<String> = this.resolver.query(
 		ContentWidgetsWidgetItemTable.contentWidgetsWidgetItemUri,
 		WIDGET_ITEM_ID_PROJECTION,
-		"content_widget_type = ? OR content_widget_type = ?",
-		arrayOf(ApiComponent.WidgetType.FILES.matcher, ApiComponent.WidgetType.IMAGE_GALLERY.matcher),
+		"(content_widget_type = ? OR content_widget_type = ?) AND NOT (content_widget_widget_item__content_widget_content_id = ? AND content_widget_widget_item__content_widget_id = ?)",
+		arrayOf(ApiComponent.WidgetType.FILES.matcher, ApiComponent.WidgetType.IMAGE_GALLERY.matcher, contentId, widgetId),
 		null
 	)?.use { cursor -> if (CursorUtils.moveToFirst(cursor)) CursorRowSet.of(cursor)
 		.asList(cursor.getColumnIndex("content_widget_widget_item__widget_item_id")) else emptyList() } ?: emptyList()
