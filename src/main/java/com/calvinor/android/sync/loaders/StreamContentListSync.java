@@ -76,11 +76,9 @@ public final class StreamContentListSync extends ContentSyncTask<ContentListResu
      */
     @Override
     public ContentListResult sync(@NonNull SyncSpec spec, @NonNull SyncResult syncResult) {
-        // The in-progress and error events carry no key, while the success event is keyed by the
-        // configuration id. Listeners matching on the key only see success.
-        postInProgressEvent(STREAM_CONTENT_LIST);
-
+        // The in-progress, error and success events are all keyed by the configuration id.
         final String streamConfigurationId = spec.getString("key:streamConfigurationId");
+        postInProgressEvent(STREAM_CONTENT_LIST, streamConfigurationId);
         final Integer maxResults = spec.getInteger("key:maxResults");
         final String cursor = spec.getString("key:cursor");
         List<String> contentListIds = spec.getStringList("key:contentListIds");
@@ -133,7 +131,7 @@ public final class StreamContentListSync extends ContentSyncTask<ContentListResu
         } else {
             contentListError = errorMessage;
         }
-        postErrorEvent(STREAM_CONTENT_LIST, contentListError);
+        postErrorEvent(STREAM_CONTENT_LIST, contentListError, streamConfigurationId);
         return new ContentListResult.ErrorContentList(contentListError);
     }
 }
