@@ -88,6 +88,7 @@ public final class UserFeedListLoader extends ContentSyncTask<UserListResult> {
                 errorMessage = apiResponse.getErrorMessage(getContext());
             }
         } catch (final IOException e) {
+            result.stats.numIoExceptions++;
             errorMessage = getContext().getString(R.string.ui_error_network);
         }
 
