@@ -92,9 +92,9 @@ class WidgetFileListSync(
             error.isNullOrBlank() -> context.getString(R.string.ui_error_genericClient)
             else -> error
         }
-        // The error event is posted under DOCUMENT_LIST, not WIDGET_FILE_LIST, so the in-progress
-        // and error events carry different content types.
-        postErrorEvent(contentType = ContentType.DOCUMENT_LIST, error = errorMessage)
+        // The error event is posted under WIDGET_FILE_LIST, so the in-progress
+        // and error events carry the same content type.
+        postErrorEvent(contentType = contentType, error = errorMessage)
         return WidgetFileListResult.Error(errorMessage)
     }
 }
