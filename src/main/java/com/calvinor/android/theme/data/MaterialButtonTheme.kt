@@ -39,7 +39,7 @@ class MaterialButtonTheme(
                     ColorStateList(
                         colors,
                         intArrayOf(
-                            config.contentSecondaryColor,
+                            config.contentOnPrimaryColor,
                             config.contentOnPrimaryColor
                         )
                     )
