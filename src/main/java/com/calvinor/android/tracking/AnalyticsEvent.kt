@@ -963,12 +963,10 @@ sealed class AnalyticsEvent(
         // has to parse the bracketed form.
         override val eventParams: Map<String, String>
             get() = mutableListOf<String>().let {
-                when {
-                    hasText -> it.add(HAS_TEXT)
-                    hasLink -> it.add(HAS_LINK)
-                    hasImage -> it.add(HAS_IMAGE)
-                    hasFile -> it.add(HAS_FILE)
-                }
+                if (hasText) it.add(HAS_TEXT)
+                if (hasLink) it.add(HAS_LINK)
+                if (hasImage) it.add(HAS_IMAGE)
+                if (hasFile) it.add(HAS_FILE)
                 // A single key is always emitted, even when the list is empty, so this event never
                 // has an empty parameter map.
                 mapOf(MESSAGE_CONTENT to it.toString())
