@@ -59,8 +59,12 @@ fun <Data> LiveData<Data>.toTrackedLiveData(
             // tracking is skipped.
             value = data
         }
-        // Seeds the current value without tracking it; later emissions from the source are
-        // tracked.
-        value = this@toTrackedLiveData.value
+        // Seeds the current value, if any, without tracking it: the source hands it over again
+        // once this is observed, and it is tracked then. A source with no value seeds nothing, so
+        // observers get no null first.
+        val current = this@toTrackedLiveData.value
+        if (current != null) {
+            value = current
+        }
     }
 }
