@@ -80,14 +80,14 @@ public final class LocaleDateFormats implements DateTimeFormatProvider {
      */
     @Override
     public DateFormat getTimestampFormat() {
-        // Created once per instance under this object's lock and then returned to every caller.
+        // Created once per instance under this object's lock; each caller gets its own copy.
         synchronized (this) {
             if (timestampFormat == null) {
                 // Locale.US keeps ASCII digits and a fixed layout whatever the user's settings
                 // are.
                 timestampFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
             }
-            return timestampFormat;
+            return (DateFormat) timestampFormat.clone();
         }
     }
 
