@@ -23,7 +23,7 @@ public final class LocalizedEntryComparator implements Comparator<FilterValue> {
         // Entries with an empty label sort before labelled ones. Labels compare case-sensitively,
         // not by locale rules.
         if (TextUtils.isEmpty(label1)) {
-            return -1;
+            return TextUtils.isEmpty(label2) ? 0 : -1;
         }
         if (TextUtils.isEmpty(label2)) {
             return 1;
