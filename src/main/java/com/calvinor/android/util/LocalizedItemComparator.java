@@ -23,7 +23,7 @@ public final class LocalizedItemComparator implements Comparator<FilterChip> {
         // Items with an empty label sort before labelled ones. Labels compare by String.compareTo,
         // which is case-sensitive and not locale-aware.
         if (TextUtils.isEmpty(label1)) {
-            return -1;
+            return TextUtils.isEmpty(label2) ? 0 : -1;
         }
         if (TextUtils.isEmpty(label2)) {
             return 1;
