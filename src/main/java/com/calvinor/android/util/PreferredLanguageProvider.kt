@@ -56,6 +56,7 @@ class PreferredLanguageProvider(
         // Reads the stored preference synchronously so the value is known before the live data
         // first emits.
         preferredLanguage = preferredLanguageObj?.contentLang
+        reset()
         // switchMap re-subscribes to the language of each new owner; a null owner yields no source
         // and no emission.
         ownerLocalDataSource.stateLiveData.switchMap(
