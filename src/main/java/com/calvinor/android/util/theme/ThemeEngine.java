@@ -344,9 +344,9 @@ public final class ThemeEngine {
      * @param target The target view.
      */
     public void applyIfTagged(View target) {
-        // Any non-null tag goes on to applyCustomization, which throws unless the tag is a handled
+        // Any String tag goes on to applyCustomization, which throws unless the tag is a handled
         // String.
-        if (target.getTag() != null) {
+        if (target.getTag() instanceof String) {
             applyCustomization(target);
         }
     }
