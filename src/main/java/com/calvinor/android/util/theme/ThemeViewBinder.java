@@ -88,9 +88,9 @@ public final class ThemeViewBinder {
         // Rebinding replaces the previous view and callback; only one view is tracked at a time.
         this.view = view;
         this.callback = c;
+        this.lastRunMillis = 0L;
 
-        // Applies the current theme at once if it changed since the last run, before waiting for
-        // later changes.
+        // Applies the current theme at once to the new view, before waiting for later changes.
         refreshIfDue();
         engine.addListener(themeListener);
     }
