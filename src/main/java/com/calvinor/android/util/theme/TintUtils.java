@@ -436,7 +436,7 @@ final class TintUtils {
     public static void tintLinkText(@NonNull TextView v, @ColorInt int primaryColor, @ColorInt int pressedColor) {
 
         ColorStateList csl = new ColorStateList(
-                new int[][]{ThemeColorStates.disabled, ThemeColorStates.anyState},
+                new int[][]{ThemeColorStates.pressed, ThemeColorStates.anyState},
                 new int[]{pressedColor, primaryColor}
         );
         v.setLinkTextColor(csl);
