@@ -61,14 +61,14 @@ public final class CenterSnapHelper extends androidx.recyclerview.widget.LinearS
     }
 
     private androidx.recyclerview.widget.OrientationHelper getVerticalHelper(final RecyclerView.LayoutManager layoutManager) {
-        if (verticalHelper == null) {
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
             verticalHelper = androidx.recyclerview.widget.OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
     private androidx.recyclerview.widget.OrientationHelper getHorizontalHelper(final RecyclerView.LayoutManager layoutManager) {
-        if (horizontalHelper == null) {
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
             horizontalHelper = androidx.recyclerview.widget.OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
