@@ -280,7 +280,7 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onDetachedFromRecyclerView(final RecyclerView rv) {
         final RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).setSpanSizeLookup(null);
+            ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.DefaultSpanSizeLookup());
         }
 
         for (int i = 0; i < sectionCount; i++) {
