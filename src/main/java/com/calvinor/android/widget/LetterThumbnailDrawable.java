@@ -31,9 +31,8 @@ public final class LetterThumbnailDrawable extends Drawable {
     }
 
     public void setLetter(final Character letter) {
-        // A null letter becomes the text "null", which is not empty, so a character is still
-        // drawn.
-        text = String.valueOf(letter);
+        // A null letter leaves the text null, so nothing is drawn.
+        text = letter == null ? null : String.valueOf(letter);
     }
 
     @Override
