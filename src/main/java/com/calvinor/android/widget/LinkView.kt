@@ -72,7 +72,7 @@ open class LinkView @JvmOverloads constructor(
             thumbnailView.visibility = View.GONE
         } else {
             thumbnailView.visibility = View.VISIBLE
-            val creator = picasso.load(imageUrl)
+            val creator = picasso.load(if (TextUtils.isEmpty(imageUrl)) null else imageUrl)
             creator.noFade()
             creator.fit()
             // placeholder is forced non-null here; the drawable resource must resolve.
