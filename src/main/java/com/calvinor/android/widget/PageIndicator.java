@@ -242,6 +242,7 @@ class PageIndicator extends LinearLayout {
             catch (IllegalStateException e) {
                 // NOOP
             }
+            recyclerView = null;
         }
     }
 
