@@ -116,8 +116,9 @@ public final class SectionAdapter
 
         @Override
         public void onItemRangeMoved(final int fromPosition, final int toPosition, final int itemCount) {
-            // Only the first item's move is reported; itemCount is not used here.
-            notifyItemMoved(toAdapterPosition(fromPosition), toAdapterPosition(toPosition));
+            // A move can shift section boundaries, so sections are rebuilt and the whole list is refreshed.
+            rebuildSections();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -269,7 +270,7 @@ public final class SectionAdapter
     public void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager)
-                    .setSpanSizeLookup(null);
+                    .setSpanSizeLookup(originalSpanLookup);
         }
         layoutManager = null;
         originalSpanLookup = null;
