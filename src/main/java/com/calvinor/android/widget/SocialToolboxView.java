@@ -95,13 +95,12 @@ public final class SocialToolboxView extends ConstraintLayout {
             if (attributes == null) {
                 return;
             }
-            // -1 marks a side with no attribute value; a missing side then reaches the padding sum
-            // as -1 rather than 0.
+            // A side with no attribute value keeps the padding set earlier, or 0 if none was set.
             int padding = -1;
-            int leftPadding = -1;
-            int topPadding = -1;
-            int rightPadding = -1;
-            int bottomPadding = -1;
+            int leftPadding = extraPadding != null ? extraPadding.left : 0;
+            int topPadding = extraPadding != null ? extraPadding.top : 0;
+            int rightPadding = extraPadding != null ? extraPadding.right : 0;
+            int bottomPadding = extraPadding != null ? extraPadding.bottom : 0;
 
             final int indexCount = attributes.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
@@ -475,9 +474,8 @@ public final class SocialToolboxView extends ConstraintLayout {
         // Sets the state without firing the listener, so rebinding does not report a like change.
         likesButton.setCheckedWithoutFiringListener(likableEntity != null && likableEntity.isPinned());
 
-        // This ignores the view's overall enabled state; a disabled toolbox re-enables share here
-        // if shareEnabled is true.
-        shareButton.setEnabled(shareEnabled);
+        // Share is enabled only when both the view and the share flag are enabled.
+        shareButton.setEnabled(shareEnabled && isEnabled());
         if (shareableEntity != null && shareableEntity.isDismissible()) {
             shareButton.setVisibility(VISIBLE);
         } else {
