@@ -137,6 +137,7 @@ public class StatefulView extends FrameLayout {
         super(context, attrs, defStyle);
 
         TypedArray a = null;
+        int initialState = STATE_NORMAL;
         try {
             // Attributes are resolved against defStyle, so values set in a theme style apply
             // unless the XML tag overrides them.
@@ -156,8 +157,8 @@ public class StatefulView extends FrameLayout {
             setLoadingText(a.getString(8));
 
             // The state field starts at 0, which matches no STATE_* constant, so any declared
-            // state differs from it and runs applyState() here.
-            setState(a.getInt(9, STATE_NORMAL));
+            // state differs from it and runs applyState() once the stubs are looked up.
+            initialState = a.getInt(9, STATE_NORMAL);
         } finally {
             if (a != null)
                 a.recycle();
@@ -170,6 +171,8 @@ public class StatefulView extends FrameLayout {
         emptyViewStub = (ViewStub) findViewById(R.id.empty_view);
 
         progressLabelStub = (ViewStub) findViewById(R.id.progress_label);
+
+        setState(initialState);
     }
 
     @Nullable
@@ -195,8 +198,6 @@ public class StatefulView extends FrameLayout {
             }
         } else if (customEmptyView != null) {
             customEmptyView.setVisibility(GONE);
-        } else {
-            hideEmptyView = false;
         }
 
         if (forceErrorViewVisible) {
@@ -207,8 +208,6 @@ public class StatefulView extends FrameLayout {
             }
         } else if (customErrorView != null) {
             customErrorView.setVisibility(GONE);
-        } else {
-            hideEmptyView = false;
         }
 
         if (hideEmptyView) {
@@ -451,7 +450,7 @@ public class StatefulView extends FrameLayout {
      */
     public void setEmptyImageResource(@DrawableRes int emptyImageRes){
         this.emptyImageRes = emptyImageRes;
-        if (STATE_EMPTY == state){
+        if (STATE_EMPTY == state && emptyView != null){
             emptyView.setImageResource(emptyImageRes);
         }
     }
@@ -529,7 +528,7 @@ public class StatefulView extends FrameLayout {
      */
     public void setErrorImageResource(@DrawableRes int errorImageRes){
         this.errorImageRes = errorImageRes;
-        if (STATE_ERROR == state){
+        if (STATE_ERROR == state && emptyView != null){
             emptyView.setImageResource(errorImageRes);
         }
     }
