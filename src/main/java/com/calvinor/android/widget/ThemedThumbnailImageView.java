@@ -61,8 +61,8 @@ public final class ThemedThumbnailImageView extends AppCompatImageView {
         int width = drawable.getIntrinsicWidth();
 
         // A drawable that reports 0 for either size counts as empty. A size of -1, meaning no
-        // intrinsic size, is still drawn normally.
-        if (width == 0 || height == 0) {
+        // intrinsic size, also gets the fallback thumbnail.
+        if (width <= 0 || height <= 0) {
             // draw default image
             fallbackDrawable.draw(canvas);
             return;
