@@ -158,12 +158,18 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         // onStart; observing again with the same observer and owner is accepted by LiveData.
         viewModel.getGlobalViewState().observe(this, viewStateObserver)
 
+        // A new share state observer is made on each onStart, so onStop removes it.
         viewModel.getShareState().nonNullObserve(this) {
             when (it) {
                 is MessageQueueState.Error -> displayMessage(it.firstError)
                 is MessageQueueState.NoErrors -> dismissSnackbar()
             }
         }
+    }
+
+    override fun onStop() {
+        viewModel.getShareState().removeObservers(this)
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
