@@ -3,6 +3,7 @@ package com.calvinor.android.features.socialadvocacy
 import android.app.Activity
 import android.graphics.Color
 import android.os.Looper
+import android.text.style.BackgroundColorSpan
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -176,5 +177,27 @@ class SocialDashboardScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(sharer).resultCode)
         val item = (service.loadSocialDashboard(token.organizationId, 10, null) as DashboardResponse.Success).items.single()
         assertEquals(1, item.shareStats.sharerCount)
+    }
+
+    @Test
+    fun aCommentCutBackWithinTheLimitIsNoLongerHighlighted() {
+        val dashboard = openDashboard()
+        SignInWalk.tap(dashboard.findViewById(R.id.social_dashboard_item_share_btn))
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
+        SignInWalk.tap(picker.requireView().findViewById(SocialNetwork2.LINKEDIN.ordinal + 1))
+        val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = sharer.findViewById<EditText>(R.id.sharer_input_text)
+        fun highlighted() = input.text.getSpans(0, input.text.length, BackgroundColorSpan::class.java).map { input.text.getSpanStart(it) to input.text.getSpanEnd(it) }
+
+        // LinkedIn takes 700 characters: she writes 710, the last 10 are marked
+        input.setText("x".repeat(710))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(700 to 710), highlighted())
+        // she cuts 20 from the start: the comment fits, nothing is marked
+        input.text.delete(0, 20)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Pair<Int, Int>>(), highlighted())
     }
 }
