@@ -41,10 +41,10 @@ internal class MigrateWidgetVideoTable(db: SQLiteDatabase) : TableHolder(db) {
                             "ORDER BY content_widget_position, content_widget_widget_item__position"
                 )
 
-                // Only widgets with an old video row are copied. Duplicate id pairs
+                // Only widgets with an old video row and a content id are copied. Duplicate id pairs
                 // collapse to the last row through ON CONFLICT REPLACE.
                 execSQL(
-                    "INSERT INTO tmp_WidgetVideo (widget_video_id, widget_video_content_id, widget_video_localized_data) SELECT content_widget_id, content_widget_content_id, content_widget_item_video_localized_data FROM tmp_WidgetView WHERE content_widget_item_video_id IS NOT NULL"
+                    "INSERT INTO tmp_WidgetVideo (widget_video_id, widget_video_content_id, widget_video_localized_data) SELECT content_widget_id, content_widget_content_id, content_widget_item_video_localized_data FROM tmp_WidgetView WHERE content_widget_item_video_id IS NOT NULL AND content_widget_content_id IS NOT NULL"
                 )
 
                 // The old table goes first so the rename below can take its name. The view is
