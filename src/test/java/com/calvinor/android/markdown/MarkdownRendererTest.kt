@@ -2,8 +2,11 @@ package com.calvinor.android.markdown
 
 import com.calvinor.android.common2.LocalizedList
 import com.calvinor.android.common2.LocalizedString
+import com.calvinor.android.markdown.list.OrderedListSpan
+import io.noties.markwon.core.spans.ThematicBreakSpan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +37,21 @@ class MarkdownRendererTest {
     fun plainTextDropsTheMarkup() {
         assertEquals("Hello world and more", renderer.toPlainText("Hello **world** and _more_"))
         assertEquals("", renderer.toPlainText(null))
+    }
+
+    /** Issue 64: a horizontal rule between two paragraphs is drawn (it had no span, so nothing showed). */
+    @Test
+    fun aHorizontalRuleIsDrawn() {
+        val text = renderer.renderMarkdown("Before\n\n---\n\nAfter")
+        assertEquals(1, text.getSpans(0, text.length, ThematicBreakSpan::class.java).size)
+    }
+
+    /** Issue 64: an ordered item's text stands clear of its number from the first layout (before any drawing). */
+    @Test
+    fun orderedItemsAreIndentedFromTheFirstLayout() {
+        val text = renderer.renderMarkdown("1. one\n2. two")
+        val items = text.getSpans(0, text.length, OrderedListSpan::class.java)
+        assertEquals(2, items.size)
+        assertTrue(items.all { it.getLeadingMargin(true) > 0 })
     }
 }
