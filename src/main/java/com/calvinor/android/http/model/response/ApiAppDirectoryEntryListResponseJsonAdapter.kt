@@ -22,7 +22,7 @@ class ApiAppDirectoryEntryListResponseJsonAdapter(moshi: Moshi) :
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "callId")
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "hasMore")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "hasMore")
     private val nullableListOfApiAppDirectoryEntryAdapter:
             JsonAdapter<List<ApiAppDirectoryEntry>?> =
         moshi.adapter(
