@@ -14,9 +14,8 @@ enum class NotificationType2(val matcher: String) {
         @JvmStatic
         fun fromMatcher(matcher: String?): NotificationType2? {
             val value = matcher?.let {
-                // Throws NoSuchElementException for an unknown non-null matcher; only a null
-                // matcher returns null.
-                values().first { it.matcher == matcher }
+                // A null or unknown matcher returns null.
+                values().firstOrNull { it.matcher == matcher }
             }
 
             return value
