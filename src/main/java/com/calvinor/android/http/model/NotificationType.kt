@@ -90,8 +90,8 @@ enum class NotificationType(val channelType: ChannelType, val matcher: String) {
             return if (null == matcher) {
                 null
             } else {
-                // An unknown non-null matcher makes first() throw NoSuchElementException.
-                values().first { e -> e.matcher == matcher }
+                // An unknown non-null matcher yields null.
+                values().firstOrNull { e -> e.matcher == matcher }
             }
         }
     }
