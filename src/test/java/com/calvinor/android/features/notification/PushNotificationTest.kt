@@ -152,6 +152,15 @@ class PushNotificationTest {
         assertTrue(backend.server.devices().any { it["registrationId"] == DeviceHost.TOKEN && it["userId"] == "u-carol" })
     }
 
+    @Test
+    fun aPushOfAKindThisVersionDoesNotKnowIsPassedOver() {
+        // a newer server sends a push type the app has no entry for: FCM's service takes it without crashing, nothing is shown
+        val service = Robolectric.buildService(FirebasePushService::class.java).create().get()
+        onWorker { service.onMessageReceived(fcm("recipientId" to "u-carol", "type" to "POLL_CLOSED", "version" to "1")) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, system.allNotifications.size)
+    }
+
     /** Carol signed in against the backend stand-in, with notifications on: the controller that pushes go to. */
     private fun signIn(): NotificationController {
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
