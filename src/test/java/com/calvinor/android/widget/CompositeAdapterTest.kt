@@ -2,11 +2,13 @@ package com.calvinor.android.widget
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CompositeAdapterTest {
@@ -52,5 +54,28 @@ class CompositeAdapterTest {
 
         assertEquals(listOf("inserted 3+1", "removed 0+1"), events)
         assertEquals(5, composite.itemCount)
+    }
+
+    @Test
+    fun aGridListShowsAnotherAdapterAfterTheComposite() {
+        val context = RuntimeEnvironment.getApplication()
+        val list = RecyclerView(context)
+        list.layoutManager = GridLayoutManager(context, 2)
+        list.adapter = CompositeAdapter().apply { addAdapter(Section(3)) }
+        list.layOut()
+        assertEquals(3, list.childCount)
+
+        list.adapter = Section(4)
+        list.layOut()
+
+        assertEquals(4, list.childCount)
+    }
+
+    private fun RecyclerView.layOut() {
+        measure(
+            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)
+        )
+        layout(0, 0, 400, 800)
     }
 }
