@@ -7,6 +7,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.clarins.inside.android.R
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -39,5 +41,18 @@ class StatefulViewTest {
         stateful.setState(StatefulView.STATE_NORMAL)
         assertEquals(View.GONE, stateful.visibility)
         assertEquals(View.VISIBLE, data.visibility)
+    }
+
+    @Test
+    fun aViewDeclaredInTheLoadingStateShowsItsLoadingText() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.laState, "loading")
+            .addAttribute(R.attr.laLoadingText, "Loading posts")
+            .build()
+        val stateful = StatefulView(RuntimeEnvironment.getApplication(), attrs)
+
+        assertEquals(StatefulView.STATE_LOADING, stateful.state)
+        assertEquals(View.VISIBLE, stateful.visibility)
+        assertTrue(stateful.shownTexts().toString(), "Loading posts" in stateful.shownTexts())
     }
 }
