@@ -82,6 +82,7 @@ public class UserListLoader extends ContentSyncTask<UserListResult> {
                 errorMessage = apiResponse.getErrorMessage(getContext());
             }
         } catch (final IOException e) {
+            result.stats.numIoExceptions++;
             errorMessage = getContext().getString(R.string.ui_error_network);
         }
 
