@@ -170,7 +170,7 @@ public final class ContentRepository implements ContentDataSource {
             spec.putStringList("key:contentListIds", previousContentIds);
         }
         // The load event is reported before the sync starts, so listeners see the request begin.
-        this.tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.STREAM_CONTENT_LIST));
+        this.tracker.onRequestEvent(LoadState.requested(LoadState.ContentType.STREAM_CONTENT_LIST, streamConfigurationId));
         return StreamContentListSync.create(this.context, this.apiClient, this.resolver, this.contentCache, this.tracker,
                 this.clock).sync(spec, new SyncResult());
     }
