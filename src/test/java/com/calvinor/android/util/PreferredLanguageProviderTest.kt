@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
+import com.calvinor.android.features.authentication.model.OwnerAccount
+import com.calvinor.android.features.authentication.model.OwnerOrganization
 import com.calvinor.android.features.preferredlang.p.PreferredLanguage
 import com.calvinor.android.features.preferredlang.store.LanguageStore
 import java.util.Locale
@@ -47,5 +49,31 @@ class PreferredLanguageProviderTest {
                 Locale.forLanguageTag("pt-PT"), Locale.ENGLISH),
             provider.locales
         )
+    }
+
+    @Test
+    fun storedPreferredContentLanguageOfTheSignedInOwnerComesFirst() {
+        val owner = Owner(
+            OwnerAccount("u1", null, false, null, false, false, null, null, null, "fr", true, null, emptyList()),
+            OwnerOrganization("o1", null, null, null, emptyList(), false, null, null, "Org", null, emptyList(), emptyList(), null)
+        )
+        val signedIn = object : SocialNetworkViewModel {
+            override fun getStateLiveData(): LiveData<Owner> = MutableLiveData(owner)
+            override fun setState(socialNetwork: Owner) = Unit
+            override fun getState(): Owner? = owner
+            override fun reset() = Unit
+        }
+        val storedGerman = object : LanguageStore {
+            override fun getLanguage(languageOwnerId: String): PreferredLanguage? = PreferredLanguage("de")
+            override fun saveLanguage(languageOwnerId: String, language: PreferredLanguage) = Unit
+            override fun observeLanguage(languageOwnerId: String): LiveData<PreferredLanguage> =
+                MutableLiveData(PreferredLanguage("de"))
+            override fun clear() = Unit
+        }
+
+        val provider = PreferredLanguageProvider(signedIn, storedGerman, deviceLocales("fr-FR"))
+
+        assertEquals(listOf("de", "fr", "en"), provider.languages)
+        assertEquals("de", provider.currentLanguage)
     }
 }
