@@ -212,8 +212,8 @@ class CommunityFilterFragment2 : FilterDialogBase() {
     }
 
     /**
-     * Observers are registered with this fragment as the owner in every onStart, so they follow
-     * the fragment's lifecycle.
+     * Observers are registered with this fragment as the owner in every onStart; the navigation
+     * ones are removed in onStop, so the fragment keeps one observer of each.
      */
     override fun onStart() {
         super.onStart()
@@ -237,6 +237,12 @@ class CommunityFilterFragment2 : FilterDialogBase() {
             // settles and the same effect is not acted on again.
             navigationViewModel.dispatch(CommunityFilterAction.Close)
         }
+    }
+
+    override fun onStop() {
+        navigationViewModel.state.removeObservers(this)
+        navigationViewModel.events.removeObservers(this)
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
