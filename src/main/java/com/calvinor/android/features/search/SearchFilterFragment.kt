@@ -80,6 +80,8 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
 
     private var viewState: SearchFilterViewState? = null
 
+    private var openFacet: SearchFacet? = null
+
     private val navigationClickListener = object : CalviNorToolbar.OnNavigationClickListener {
         override fun onNavigationClick(view: View) {
             // Up navigation returns to facets mode and resets the filter view model.
@@ -124,9 +126,10 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
     private val bucketClickListener = object : BucketAdapter.BucketClickListener {
         override fun onBucketClick(bucket: SearchBucket) {
             val result = facets.map { facet ->
+                if (facet.localizedOperatorName != openFacet?.localizedOperatorName) return@map facet
                 facet.copy(
                     buckets = facet.buckets.map { br ->
-                        if (br.value == bucket.value) br.copy(isSelected = true) else br
+                        if (br.value == bucket.value) br.copy(isSelected = !br.isSelected) else br
                     }
                 )
             }
@@ -152,22 +155,6 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
         super.onCreate(savedInstanceState)
         // Falls back to an empty query when no query argument was passed.
         query = requireArguments().getParcelable("arg:currentQuery") ?: SearchQueryState()
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.fragment_search_filter, container, false)
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putParcelable("arg:currentQuery", query)
-        // The view state is saved so onViewCreated can restore it into the filter view model.
-        outState.putParcelable("state:viewState", viewState)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        searchViewModel.getSearchData().observe(this, stateObserver)
         filterViewModel.stateLiveData.observe(
             this,
             object : Observer<SearchFilterViewState> {
@@ -186,6 +173,22 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
                 SearchNavigation.NavigateBack -> listener?.onClose()
             }
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_search_filter, container, false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("arg:currentQuery", query)
+        // The view state is saved so onViewCreated can restore it into the filter view model.
+        outState.putParcelable("state:viewState", viewState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        searchViewModel.getSearchData().observe(this, stateObserver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -271,6 +274,7 @@ class SearchFilterFragment : SearchFilterFragmentBase2() {
 
         // A new adapter is built each time a facet is opened, so no buckets from a previously
         // opened facet remain.
+        openFacet = selectedFacet
         bucketsAdapter = BucketAdapter(languageProvider)
         bucketsAdapter.items = selectedFacet.buckets
         bucketsAdapter.listener = bucketClickListener
