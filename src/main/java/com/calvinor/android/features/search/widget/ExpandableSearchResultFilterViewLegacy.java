@@ -117,7 +117,7 @@ public final class ExpandableSearchResultFilterViewLegacy extends ViewGroup {
             }
             boolean collapse = yvel > 0.0f || (yvel == 0.0f && ExpandableSearchResultFilterViewLegacy.this.offset > 0.5f);
             int top = collapse ? ExpandableSearchResultFilterViewLegacy.this.collapsedTop : ExpandableSearchResultFilterViewLegacy.this.expandedTop;
-            ExpandableSearchResultFilterViewLegacy.this.setState(collapse ? STATE_COLLAPSING : STATE_EXPANDING);
+            ExpandableSearchResultFilterViewLegacy.this.setState(collapse ? STATE_EXPANDING : STATE_COLLAPSING);
             dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
             ExpandableSearchResultFilterViewLegacy.this.invalidate();
             dragged = true;
