@@ -149,6 +149,17 @@ class SocialDashboardScreenTest {
         assertTrue(texts.toString(), "We are hiring" in texts)
     }
 
+    /** Taps the first content's share button, picks LinkedIn and starts the sharer it asks for. */
+    private fun openSharer(dashboard: SocialDashboardActivity): SocialSharerActivity {
+        SignInWalk.tap(dashboard.findViewById(R.id.social_dashboard_item_share_btn))
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
+        SignInWalk.tap(picker.requireView().findViewById(SocialNetwork2.LINKEDIN.ordinal + 1))
+        val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return sharer
+    }
+
     @Test
     fun aContentSharedToLinkedInWithACommentIsRecordedAndTheSharerCloses() {
         val dashboard = openDashboard()
@@ -158,13 +169,7 @@ class SocialDashboardScreenTest {
             .url("${backend.server.baseUrl()}/v2/organizations/${token.organizationId}/social-advocacy/social-network/oauth-authorize/linkedin").build()).execute()
         val allowed = noRedirects.newCall(Request.Builder().url(consent.header("Location") + "&allow=yes").build()).execute()
         OkHttpClient().newCall(Request.Builder().header("Authorization", "Bearer ${token.token}").url(allowed.header("Location")!!).build()).execute().close()
-        SignInWalk.tap(dashboard.findViewById(R.id.social_dashboard_item_share_btn))
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
-        SignInWalk.tap(picker.requireView().findViewById(SocialNetwork2.LINKEDIN.ordinal + 1))
-
-        val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val sharer = openSharer(dashboard)
         assertEquals("We are hiring", sharer.findViewById<TextView>(R.id.sharer_content_title).takeIf { it.isShown }?.text.toString())
         assertEquals("Join us!", sharer.findViewById<EditText>(R.id.sharer_input_text).text.toString())
         // the Share button has no fill behind its text, which the sharer colours as a text button's
@@ -182,12 +187,7 @@ class SocialDashboardScreenTest {
     @Test
     fun aCommentCutBackWithinTheLimitIsNoLongerHighlighted() {
         val dashboard = openDashboard()
-        SignInWalk.tap(dashboard.findViewById(R.id.social_dashboard_item_share_btn))
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
-        SignInWalk.tap(picker.requireView().findViewById(SocialNetwork2.LINKEDIN.ordinal + 1))
-        val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val sharer = openSharer(dashboard)
         val input = sharer.findViewById<EditText>(R.id.sharer_input_text)
         fun highlighted() = input.text.getSpans(0, input.text.length, BackgroundColorSpan::class.java).map { input.text.getSpanStart(it) to input.text.getSpanEnd(it) }
 
