@@ -39,14 +39,14 @@ class MarkdownRendererTest {
         assertEquals("", renderer.toPlainText(null))
     }
 
-    /** Issue 64: a horizontal rule between two paragraphs is drawn (it had no span, so nothing showed). */
+    /** A horizontal rule between two paragraphs is drawn (it had no span, so nothing showed). */
     @Test
     fun aHorizontalRuleIsDrawn() {
         val text = renderer.renderMarkdown("Before\n\n---\n\nAfter")
         assertEquals(1, text.getSpans(0, text.length, ThematicBreakSpan::class.java).size)
     }
 
-    /** Issue 64: an ordered item's text stands clear of its number from the first layout (before any drawing). */
+    /** An ordered item's text stands clear of its number from the first layout (before any drawing). */
     @Test
     fun orderedItemsAreIndentedFromTheFirstLayout() {
         val text = renderer.renderMarkdown("1. one\n2. two")

@@ -184,7 +184,7 @@ class WidgetFileListScreenTest {
         assertEquals(2, find(gallery.window.decorView) { it is RecyclerView }.let { (it as RecyclerView).adapter!!.itemCount })
     }
 
-    /** Job: the "See all" list of Our teams' user list widget: its toolbar's up is taken without a crash (issue 62). */
+    /** Job: the "See all" list of Our teams' user list widget: its toolbar's up is taken without a crash. */
     @Test
     fun theUserListOfOurTeamsGoesUpToItsContent() {
         val details = details("page-2", "Read next")

@@ -4,7 +4,7 @@ import com.squareup.moshi.Moshi
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** A profile's organization chart as the server sends it: its flags may come as JSON null (issue 64). */
+/** A profile's organization chart as the server sends it: its flags may come as JSON null. */
 class ApiOrganizationChartJsonAdapterTest {
 
     private val adapter = Moshi.Builder().build().adapter(ApiOrganizationChart::class.java)

@@ -29,7 +29,7 @@ class WidgetFileListBatchTest {
             (0 until c.count).map { c.moveToPosition(it); c.getString(0) }
         }
 
-    /** Issue 64: a document the widget no longer lists is removed once nothing else refers to it. */
+    /** A document the widget no longer lists is removed once nothing else refers to it. */
     @Test
     fun aDocumentDroppedFromTheWidgetIsRemoved() {
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
