@@ -21,7 +21,6 @@ public abstract class LazyValue<T> {
         }
         // If compute returned null, the cache stays empty and this throws NoSuchElementException.
         // The next get computes again.
-        T value = cache.get().get();
-        return value;
+        return cache.get().get();
     }
 }

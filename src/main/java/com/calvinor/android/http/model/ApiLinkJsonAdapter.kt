@@ -150,7 +150,6 @@ class ApiLinkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiLink>() {
         sb.append("GeneratedJsonAdapter(")
         sb.append("ApiLink")
         sb.append(')')
-        val str: String = sb.toString()
-        return str
+        return sb.toString()
     }
 }

@@ -275,8 +275,7 @@ public final class ContentRepository {
 	}
 
 	public LiveData<ContentEntry> getContentLiveData(String contentId) {
-		ContentLiveData liveData = new ContentLiveData(liveDataTaskHandler, dataSource, contentId);
-		return liveData;
+		return new ContentLiveData(liveDataTaskHandler, dataSource, contentId);
 	}
 
 	public void fetchContentDetail(
