@@ -1367,7 +1367,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         public ServiceComponentBuilderImpl setService(Service service2) {
             // A null Service is rejected here, at the point it is set, rather than later in
             // build().
-            this.service = (Service) Preconditions.checkNotNull(service2);
+            this.service = Preconditions.checkNotNull(service2);
             return this;
         }
 

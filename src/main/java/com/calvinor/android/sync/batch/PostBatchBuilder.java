@@ -69,7 +69,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
         final List<ApiPost> items = getPostsOrEmpty(postListResponse);
         // The unmodifiable list of ids in this page, in response order. The delete step checks
         // against it.
-        final List<String> postIdsFromResponse = (List<String>) Stream.of(items).map(ApiPost.GET_ID_FUNCTION).collect(Collectors.toUnmodifiableList());
+        final List<String> postIdsFromResponse = Stream.of(items).map(ApiPost.GET_ID_FUNCTION).collect(Collectors.toUnmodifiableList());
 
         final Predicate<ApiPost> isNewPost = new Predicate<ApiPost>() {
             @Override
@@ -134,7 +134,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
         // Image and file lists of a post can produce null links, so nulls are dropped before the
         // list is collected and reused by both the insert and update steps.
         imagePostDocumentStream.filter(Predicate.<PostDocument>isNotNull());
-        final List<PostDocument> imagePostDocuments = (List<PostDocument>) imagePostDocumentStream.collect(Collectors.toList());
+        final List<PostDocument> imagePostDocuments = imagePostDocumentStream.collect(Collectors.toList());
         Stream<PostDocument> createdImagePostDocuments = Stream.of(imagePostDocuments);
         createdImagePostDocuments.filter(isNewPostDocuments.negate());
         operations.addAll((Collection<ContentProviderOperation>) createdImagePostDocuments
@@ -153,7 +153,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
         Stream<PostDocument> filePostDocumentStream = Stream.of(items)
            .flatMap(ApiPost.GET_POST_POST_DOCUMENT_FILES_FUNCTION);
         filePostDocumentStream.filter(Predicate.<PostDocument>isNotNull());
-        final List<PostDocument> filePostDocuments = (List<PostDocument>) filePostDocumentStream.collect(Collectors.toList());
+        final List<PostDocument> filePostDocuments = filePostDocumentStream.collect(Collectors.toList());
         Stream<PostDocument> createdFilePostDocuments = Stream.of(filePostDocuments);
         createdFilePostDocuments.filter(isNewPostDocuments.negate());
         operations.addAll((Collection<ContentProviderOperation>) createdFilePostDocuments
@@ -204,7 +204,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
         Stream<ApiLocalizedDocument> imageDocumentStream = Stream.of(items)
            .flatMap(ApiPost.GET_IMAGES_FUNCTION);
         imageDocumentStream.filter(Predicate.<ApiLocalizedDocument>isNotNull());
-        final List<ApiLocalizedDocument> imageDocuments = (List<ApiLocalizedDocument>) imageDocumentStream.collect(Collectors.toList());
+        final List<ApiLocalizedDocument> imageDocuments = imageDocumentStream.collect(Collectors.toList());
         Stream<ApiLocalizedDocument> createdImageDocuments = Stream.of(imageDocuments);
         createdImageDocuments.filter(isNewDocument.negate());
         operations.addAll((Collection<ContentProviderOperation>) createdImageDocuments
@@ -223,7 +223,7 @@ public final class PostBatchBuilder extends BaseBatchUpdate {
         Stream<ApiLocalizedDocument> fileDocumentStream = Stream.of(items)
            .flatMap(ApiPost.GET_FILES_FUNCTION);
         fileDocumentStream.filter(Predicate.<ApiLocalizedDocument>isNotNull());
-        final List<ApiLocalizedDocument> fileDocuments = (List<ApiLocalizedDocument>) fileDocumentStream.collect(Collectors.toList());
+        final List<ApiLocalizedDocument> fileDocuments = fileDocumentStream.collect(Collectors.toList());
         Stream<ApiLocalizedDocument> createdFileDocuments = Stream.of(fileDocuments);
         createdFileDocuments.filter(isNewDocument.negate());
         operations.addAll((Collection<ContentProviderOperation>) createdFileDocuments

@@ -6,7 +6,7 @@ package com.calvinor.android.features.workflow.ui.details;
  */
 public final class WorkflowDetailsViewModelKeyProvider implements javax.inject.Provider<String> {
     public static String getViewModelKey() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(WorkflowDetailsViewModelName.getViewModelClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(WorkflowDetailsViewModelName.getViewModelClassName());
     }
 
     @Override

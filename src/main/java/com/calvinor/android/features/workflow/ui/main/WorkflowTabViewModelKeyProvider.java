@@ -5,7 +5,7 @@ package com.calvinor.android.features.workflow.ui.main;
  */
 public final class WorkflowTabViewModelKeyProvider implements javax.inject.Provider<String> {
     public static String getViewModelKey() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(WorkflowTabViewModelName.getViewModelClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(WorkflowTabViewModelName.getViewModelClassName());
     }
 
     @Override
