@@ -337,7 +337,7 @@ public final class StreamContentListFragment extends FragmentInjectionBase {
         int decorationSpacing = context.getResources().getDimensionPixelSize(R.dimen.card_margin_bottom);
         this.recyclerView.addItemDecoration(new SpacingItemDecoration(decorationSpacing));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
