@@ -25,7 +25,7 @@ public abstract class ProviderUris {
     /**
      * Appends one encoded path segment, so an id containing slashes stays a single segment.
      */
-    public static Uri appendPath2(Uri baseUri, String id) {
+    public static Uri appendPath(Uri baseUri, String id) {
         return baseUri.buildUpon().appendPath(id).build();
     }
 

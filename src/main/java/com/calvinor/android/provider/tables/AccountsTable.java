@@ -11,7 +11,7 @@ public final class AccountsTable {
             .appendPath("accounts").build();
 
     public static Uri uriForId(String accountId) {
-        return ProviderUris.appendPath2(accountsUri, accountId);
+        return ProviderUris.appendPath(accountsUri, accountId);
     }
 
     public static String idFromUri(Uri uri) {

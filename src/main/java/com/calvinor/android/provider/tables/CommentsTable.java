@@ -11,7 +11,7 @@ public class CommentsTable {
             .appendPath("comments").build();
 
     public static Uri uriForId(String id) {
-        return ProviderUris.appendPath2(commentsUri, id);
+        return ProviderUris.appendPath(commentsUri, id);
     }
 
     public static Uri documentsUriForId(String commentId) {

@@ -12,7 +12,7 @@ public final class CommunitiesTable {
 
     public static Uri uriForId(String id) {
         // Builds "communities/{id}". idFromUri reads that id back from segment 1.
-        return ProviderUris.appendPath2(communitiesUri, id);
+        return ProviderUris.appendPath(communitiesUri, id);
     }
 
     public static String idFromUri(Uri uri) {

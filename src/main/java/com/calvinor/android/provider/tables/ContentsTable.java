@@ -20,7 +20,7 @@ public final class ContentsTable {
     }
 
     public static Uri uriForId(String id) {
-        return ProviderUris.appendPath2(contentsUri, id);
+        return ProviderUris.appendPath(contentsUri, id);
     }
 
     public static Uri commentsUriForId(String contentId) {

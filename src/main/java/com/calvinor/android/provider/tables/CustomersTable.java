@@ -12,7 +12,7 @@ public final class CustomersTable {
 
     public static Uri uriForId(String customerId) {
         // Builds "customers/{customerId}". idFromUri reads that id back from segment 1.
-        return ProviderUris.appendPath2(customersUri, customerId);
+        return ProviderUris.appendPath(customersUri, customerId);
     }
 
     public static String idFromUri(Uri uri) {

@@ -12,7 +12,7 @@ public class DocumentsTable {
 
     public static Uri uriForId(String documentId) {
         // Builds "documents/{documentId}". idFromUri reads that id back from segment 1.
-        return ProviderUris.appendPath2(documentsUri, documentId);
+        return ProviderUris.appendPath(documentsUri, documentId);
     }
 
     public static Uri rawUri() {

@@ -12,7 +12,7 @@ public final class InstancesTable {
 
     public static Uri uriForId(String instanceId) {
         // Builds "instances/{instanceId}". idFromUri reads that id back from segment 1.
-        return ProviderUris.appendPath2(instancesUri, instanceId);
+        return ProviderUris.appendPath(instancesUri, instanceId);
     }
 
     public static Uri rawUri() {

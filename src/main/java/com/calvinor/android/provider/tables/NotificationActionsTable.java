@@ -12,7 +12,7 @@ public final class NotificationActionsTable {
 
     public static Uri uriForId(String notificationActionId) {
         // Builds "notification_actions/{id}". idFromUri reads that id back from segment 1.
-        return ProviderUris.appendPath2(notificationActionsUri, notificationActionId);
+        return ProviderUris.appendPath(notificationActionsUri, notificationActionId);
     }
 
     public static Uri rawUri() {

@@ -12,7 +12,7 @@ public final class NotificationsTable {
 
     public static Uri uriForId(String notificationId) {
         // Builds "notifications/{id}". idFromUri reads that id back from segment 1.
-        return ProviderUris.appendPath2(notificationsUri, notificationId);
+        return ProviderUris.appendPath(notificationsUri, notificationId);
     }
 
     public static Uri rawUri() {

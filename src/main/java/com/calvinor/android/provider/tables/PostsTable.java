@@ -20,7 +20,7 @@ public final class PostsTable {
     }
 
     public static Uri uriForId(String id) {
-        return ProviderUris.appendPath2(postsUri, id);
+        return ProviderUris.appendPath(postsUri, id);
     }
 
     public static Uri commentsUriForId(String postId) {

@@ -17,7 +17,7 @@ public final class StreamConfigurationsTable {
 
     public static Uri uriForId(String id) {
         // Builds "stream_configurations/{id}". idFromUri reads that id back from segment 1.
-        return ProviderUris.appendPath2(streamConfigurationsUri, id);
+        return ProviderUris.appendPath(streamConfigurationsUri, id);
     }
 
     public static String idFromUri(Uri uri) {

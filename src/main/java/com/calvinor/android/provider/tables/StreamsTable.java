@@ -12,7 +12,7 @@ public final class StreamsTable {
 
     public static Uri uriForId(String streamId) {
         // Builds "streams/{streamId}". idFromUri reads that id back from segment 1.
-        return ProviderUris.appendPath2(streamsUri, streamId);
+        return ProviderUris.appendPath(streamsUri, streamId);
     }
 
     public static String idFromUri(Uri uri) {

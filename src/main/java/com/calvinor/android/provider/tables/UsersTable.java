@@ -17,7 +17,7 @@ public final class UsersTable {
 
     public static Uri uriForId(String userId) {
         // Builds "users/{userId}". idFromUri reads that id back from segment 1.
-        return ProviderUris.appendPath2(usersUri, userId);
+        return ProviderUris.appendPath(usersUri, userId);
     }
 
     public static String idFromUri(Uri uri) {
