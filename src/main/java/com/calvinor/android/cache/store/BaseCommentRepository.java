@@ -736,7 +736,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         // Reads the current mask from the database, so the comment must exist locally or this
         // throws.
         CommentMask commentMask = comment.getCommentMask();
-        commentMask = commentMask.withFlag4(update);
+        commentMask = commentMask.withRelevantFlag(update);
 
         return ContentProviderOperation.newUpdate(CommentsTable.uriForId(commentId))
                 .withValue("comment_marked_as_relevant", isMarkedAsRelevant)
@@ -828,7 +828,7 @@ public abstract class BaseCommentRepository implements CacheStore {
 
         ContentValues values = new ContentValues();
         ContentValuesPutters.putApiStatus(values, "comment_status", hidden ? ContentStatus.HIDE : ContentStatus.LIVE);
-        ContentValuesPutters.putSyncUpdateCommentMask(values, "comment_sync_update_mask", comment.getCommentMask().withFlag2(shouldSync));
+        ContentValuesPutters.putSyncUpdateCommentMask(values, "comment_sync_update_mask", comment.getCommentMask().withHideFlag(shouldSync));
         commentOperations.add(ContentProviderOperation.newUpdate(CommentsTable.uriForId(commentId))
                 .withValues(values)
                 .build());
@@ -858,7 +858,7 @@ public abstract class BaseCommentRepository implements CacheStore {
         ContentValues values = new ContentValues();
         ContentValuesPutters.putBoolean(values, "comment_is_liked", liked);
         values.put("comment_likes_count", newLikes);
-        ContentValuesPutters.putSyncUpdateCommentMask(values, "comment_sync_update_mask", comment.getCommentMask().withFlag1(shouldSync));
+        ContentValuesPutters.putSyncUpdateCommentMask(values, "comment_sync_update_mask", comment.getCommentMask().withLikeFlag(shouldSync));
         commentOperations.add(ContentProviderOperation.newUpdate(CommentsTable.uriForId(comment.getId()))
                 .withValues(values)
                 .build());
@@ -886,7 +886,7 @@ public abstract class BaseCommentRepository implements CacheStore {
             throw new IllegalArgumentException("Impossible to update syncUpdateCommentMask locally as the comment is not there");
         }
 
-        updateSyncMask(commentId, commentItem.getCommentMask().withFlag2(false));
+        updateSyncMask(commentId, commentItem.getCommentMask().withHideFlag(false));
     }
 
     /**
@@ -906,7 +906,7 @@ public abstract class BaseCommentRepository implements CacheStore {
             throw new IllegalArgumentException("Impossible to update syncUpdateCommentMask locally as the comment is not there");
         }
 
-        updateSyncMask(commentId, commentItem.getCommentMask().withFlag1(false));
+        updateSyncMask(commentId, commentItem.getCommentMask().withLikeFlag(false));
     }
 
     private void clearRelevantSyncMask(String commentId) {
@@ -915,7 +915,7 @@ public abstract class BaseCommentRepository implements CacheStore {
             throw new IllegalArgumentException("Impossible to update syncUpdateCommentMask locally as the comment is not there");
         }
 
-        updateSyncMask(commentId, commentItem.getCommentMask().withFlag4(false));
+        updateSyncMask(commentId, commentItem.getCommentMask().withRelevantFlag(false));
     }
 
     protected abstract void notifyCommentChanged(String commentId);

@@ -14,7 +14,7 @@ public final class CommentMask {
     }
 
     /**
-     * True when any bit is set, including bits outside the 1, 2 and 4 flags.
+     * True when any bit is set, including bits outside the like (1), hide (2) and relevant (4) flags.
      */
     public boolean isSet() {
         return mask != 0;
@@ -28,15 +28,15 @@ public final class CommentMask {
         return new CommentMask(value & mask | ~mask & this.mask);
     }
 
-    public CommentMask withFlag1(boolean value) {
+    public CommentMask withLikeFlag(boolean value) {
         return applyMask(value ? 1 : 0, 1);
     }
 
-    public CommentMask withFlag2(boolean value) {
+    public CommentMask withHideFlag(boolean value) {
         return applyMask(value ? 2 : 0, 2);
     }
 
-    public CommentMask withFlag4(boolean value) {
+    public CommentMask withRelevantFlag(boolean value) {
         return applyMask(value ? 4 : 0, 4);
     }
 
