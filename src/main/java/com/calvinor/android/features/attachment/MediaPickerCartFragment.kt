@@ -149,7 +149,7 @@ class MediaPickerCartFragment : LinkDialogBase() {
                 setDataView(cartList)
                 setEmptySubtitle(R.string.ui_mediaPicker_cart_stateEmpty_subtitle)
                 setEmptyTitle(R.string.ui_mediaPicker_cart_stateEmpty_title)
-                setState(2)
+                setState(StatefulView.STATE_EMPTY)
             }
 
         // Scoped to the activity, so other fragments of the same activity get the same

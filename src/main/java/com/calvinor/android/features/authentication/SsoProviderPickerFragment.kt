@@ -101,18 +101,18 @@ class SsoProviderPickerFragment : AuthenticationListBase() {
 
         when (pickProviderState) {
             PickState.PickIdle,
-            PickState.PickLoading -> statefulView.setState(4)
+            PickState.PickLoading -> statefulView.setState(StatefulView.STATE_LOADING)
 
-            PickState.PickDone -> statefulView.setState(2)
+            PickState.PickDone -> statefulView.setState(StatefulView.STATE_EMPTY)
 
             is PickState.PickFailed -> {
                 val errorMessage = ErrorMessages.getErrorMessage(pickProviderState.message, requireContext())
                 statefulView.setErrorSubtitle(errorMessage)
-                statefulView.setState(3)
+                statefulView.setState(StatefulView.STATE_ERROR)
             }
 
             is PickState.PickProviders -> {
-                statefulView.setState(1)
+                statefulView.setState(StatefulView.STATE_NORMAL)
 
                 // Use the organization name as title when available
                 val organisationName = state.organization?.organizationName.nullIfBlank()

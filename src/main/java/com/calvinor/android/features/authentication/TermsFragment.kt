@@ -87,12 +87,12 @@ class TermsFragment : AuthenticationCardBase() {
     private fun render(state: LoginState.Terms) {
         when (state) {
             LoginState.Terms.Dismissed -> {
-                statefulView.setState(4)
+                statefulView.setState(StatefulView.STATE_LOADING)
                 progressbar.visibility = View.GONE
                 toolbox.visibility = View.GONE
             }
             is LoginState.Terms.Displayed -> {
-                statefulView.setState(1)
+                statefulView.setState(StatefulView.STATE_NORMAL)
                 // Both buttons are disabled while loading so accept or refuse cannot be dispatched
                 // twice during a pending request.
                 acceptButton.isEnabled = !state.isLoading
@@ -120,7 +120,7 @@ class TermsFragment : AuthenticationCardBase() {
                 }
             }
             is LoginState.Terms.TermsError -> {
-                statefulView.setState(3)
+                statefulView.setState(StatefulView.STATE_ERROR)
                 statefulView.setErrorSubtitle(ErrorMessages.getErrorMessage(state.error, requireContext()))
                 progressbar.visibility = View.GONE
                 toolbox.visibility = View.GONE

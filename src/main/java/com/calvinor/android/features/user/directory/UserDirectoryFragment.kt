@@ -64,7 +64,7 @@ class UserDirectoryFragment : UserDirectoryHiltFragment() {
         statefulView.setEmptySubtitle(R.string.ui_user_directory_stateEmpty_subtitle)
         // Set before any data arrives, so the list view is shown until the first emission decides
         // between list and empty state.
-        statefulView.state = 1
+        statefulView.state = StatefulView.STATE_NORMAL
 
         val headerAdapter = UserDirectoryHeaderAdapter()
         profileAdapter = UserListAdapter(picasso).apply {

@@ -331,13 +331,13 @@ internal class FeedFragment : HiltFeedFragment() {
 
         when (state) {
             FeedState.Loading -> {
-                stateFulView.state = 2
+                stateFulView.state = StatefulView.STATE_EMPTY
             }
             FeedState.Idle -> {
-                stateFulView.state = 4
+                stateFulView.state = StatefulView.STATE_LOADING
             }
             is FeedState.Error -> {
-                stateFulView.state = 3
+                stateFulView.state = StatefulView.STATE_ERROR
                 stateFulView.setErrorTitle(ErrorMessages.getErrorMessage(state.error, requireContext()))
             }
             is FeedState.Data -> {
@@ -349,7 +349,7 @@ internal class FeedFragment : HiltFeedFragment() {
                     postsAdapter.query = (it.owner.account.lastName)
                     postsAdapter.expanded = it.owner.hasUserDirectoryV2
                 }
-                stateFulView.state = 1
+                stateFulView.state = StatefulView.STATE_NORMAL
                 renderHeader(state.feedState)
                 // The section header is disabled while there are no posts.
                 sectionAdapter.enable = state.posts.isNotEmpty()

@@ -388,13 +388,13 @@ class CommunityListFragment : CommunityListHiltFragment() {
 
         this.uiState = uiState
         when (uiState) {
-            CommunitiesState.Empty -> stateFulView.setState(2)
-            CommunitiesState.Loading -> stateFulView.setState(4)
+            CommunitiesState.Empty -> stateFulView.setState(StatefulView.STATE_EMPTY)
+            CommunitiesState.Loading -> stateFulView.setState(StatefulView.STATE_LOADING)
             is CommunitiesState.Error -> {
-                stateFulView.setState(3)
+                stateFulView.setState(StatefulView.STATE_ERROR)
                 stateFulView.setErrorTitle(ErrorMessages.getErrorMessage(uiState.error, requireContext()))
             }
-            is CommunitiesState.Data -> stateFulView.setState(1)
+            is CommunitiesState.Data -> stateFulView.setState(StatefulView.STATE_NORMAL)
         }
     }
 

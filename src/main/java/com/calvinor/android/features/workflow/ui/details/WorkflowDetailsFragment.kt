@@ -275,10 +275,10 @@ class WorkflowDetailsFragment : WorkflowDetailsFragmentBase() {
             Observer {
                 when (it) {
                     WorkflowResult.Dismissed -> {
-                        stateFulView.setState(4)
+                        stateFulView.setState(StatefulView.STATE_LOADING)
                     }
                     is WorkflowResult.Failure -> {
-                        stateFulView.setState(3)
+                        stateFulView.setState(StatefulView.STATE_ERROR)
                         stateFulView.setErrorSubtitle(
                             ErrorMessages.getErrorMessage(it.errorMessage, requireContext())
                         )
@@ -302,7 +302,7 @@ class WorkflowDetailsFragment : WorkflowDetailsFragmentBase() {
                             cookieManager.setCookie("${uri.scheme}://${uri.host}", it.cookie)
                             webView.loadUrl(workFlowUrl)
                         }
-                        stateFulView.setState(1)
+                        stateFulView.setState(StatefulView.STATE_NORMAL)
                     }
                 }
             }

@@ -137,10 +137,10 @@ class WorkflowTabFragment : WorkflowTabFragmentBase() {
                 WorkflowResult.Dismissed -> {
                     // StatefulView states are raw integers: 4 when dismissed, 3 on failure, 1 once
                     // data is shown.
-                    stateFulView.state = 4
+                    stateFulView.state = StatefulView.STATE_LOADING
                 }
                 is WorkflowResult.Failure -> {
-                    stateFulView.state = 3
+                    stateFulView.state = StatefulView.STATE_ERROR
                     val context = requireContext()
                     stateFulView.setErrorSubtitle(ErrorMessages.getErrorMessage(result.errorMessage, context))
                 }
@@ -167,7 +167,7 @@ class WorkflowTabFragment : WorkflowTabFragmentBase() {
                         manager.setCookie("${uri.scheme}://${uri.host}", result.cookie)
                         webView.loadUrl(url)
                     }
-                    stateFulView.state = 1
+                    stateFulView.state = StatefulView.STATE_NORMAL
                 }
             }
         })

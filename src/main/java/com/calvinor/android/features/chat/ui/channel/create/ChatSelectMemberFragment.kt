@@ -164,20 +164,20 @@ class ChatSelectMemberFragment :
             when (it) {
                 is UserListState.Loading -> {
                     // loading state
-                    stateFulView.state = 4
+                    stateFulView.state = StatefulView.STATE_LOADING
                 }
                 is UserListState.Idle -> {
                     // empty state
-                    stateFulView.state = 2
+                    stateFulView.state = StatefulView.STATE_EMPTY
                 }
                 is UserListState.Failed -> {
                     stateFulView.setErrorSubtitle(ErrorMessages.getErrorMessage(it.error, requireContext()))
                     // error state
-                    stateFulView.state = 3
+                    stateFulView.state = StatefulView.STATE_ERROR
                 }
                 is UserListState.Data -> {
                     // data state
-                    stateFulView.state = 1
+                    stateFulView.state = StatefulView.STATE_NORMAL
 
                     // The section header shows only for non-empty search results; with no query,
                     // or with no matches, it stays hidden.

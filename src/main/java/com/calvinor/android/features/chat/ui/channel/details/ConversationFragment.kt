@@ -251,15 +251,15 @@ class ConversationFragment : ConversationFragmentBase() {
         sendButton.isEnabled = state is ConversationStateCheck && !state.isSending
         // StatefulView states: 1 data, 2 empty, 3 error, 4 loading.
         when (state) {
-            ChannelDetailsState.Idle, ChannelDetailsState.Loading -> statefulView.state = 4
+            ChannelDetailsState.Idle, ChannelDetailsState.Loading -> statefulView.state = StatefulView.STATE_LOADING
             ChannelDetailsState.Refreshing -> Unit
             is ChannelDetailsState.Empty -> {
                 messageAdapter.messages = emptyList()
-                statefulView.state = 2
+                statefulView.state = StatefulView.STATE_EMPTY
             }
             is ChannelDetailsState.OnData -> {
                 messageAdapter.messages = state.messages
-                statefulView.state = 1
+                statefulView.state = StatefulView.STATE_NORMAL
                 loadMoreAdapter.networkState = when (val loadMore = state.loadMore) {
                     is SimpleLoadingState.Loading -> NetworkState.EmptyStatus
                     is SimpleLoadingState.ErrorState -> NetworkState.ErrorStatus(ErrorMessages.getErrorMessage(loadMore.errorMessage, requireContext()))
@@ -269,7 +269,7 @@ class ConversationFragment : ConversationFragmentBase() {
             }
             is ChannelDetailsState.Error -> {
                 statefulView.setErrorSubtitle(ErrorMessages.getErrorMessage(state.error, requireContext()))
-                statefulView.state = 3
+                statefulView.state = StatefulView.STATE_ERROR
             }
             ChannelDetailsState.Dismiss -> activity?.finish()
         }

@@ -269,29 +269,29 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
             // leaves the view as it was.
             connectionState is ConnectionStatus.ConnectionFailed -> {
                 // error state
-                statefulview.setState(3)
+                statefulview.setState(StatefulView.STATE_ERROR)
                 statefulview.setErrorTitle(
                     ErrorMessages.getErrorMessage(connectionState.error, requireContext())
                 )
             }
             state == null && connectionState is ConnectionStatus.Disconnected -> {
                 // loading state
-                statefulview.setState(4)
+                statefulview.setState(StatefulView.STATE_LOADING)
             }
             state is ChannelListScreenState.Error -> {
                 // error state
-                statefulview.setState(3)
+                statefulview.setState(StatefulView.STATE_ERROR)
                 statefulview.setErrorTitle(
                     ErrorMessages.getErrorMessage(state.error, requireContext())
                 )
             }
             state is ChannelListScreenState.Loading -> {
                 // loading state
-                statefulview.setState(4)
+                statefulview.setState(StatefulView.STATE_LOADING)
             }
             state is ChannelListScreenState.Empty -> {
                 // empty state
-                statefulview.setState(2)
+                statefulview.setState(StatefulView.STATE_EMPTY)
                 swipeRefreshLayout.isRefreshing = false
                 // This event is sent again on every re-render in this state, including ones
                 // triggered only by connection changes, not just once per screen visit.
@@ -299,7 +299,7 @@ class ChatChannelListFragment : ChatChannelListHiltFragment() {
             }
             state is ChannelListScreenState.OnData -> {
                 // data state
-                statefulview.setState(1)
+                statefulview.setState(StatefulView.STATE_NORMAL)
                 swipeRefreshLayout.isRefreshing = false
                 trackingManager.trackEvent(AnalyticsEvent.ChatConversationList)
                 // A mutable copy is handed to the adapter so it never holds the state's own list.

@@ -33,6 +33,7 @@ import com.calvinor.android.util.KeyboardUtils
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.NetworkStateAdapter
 import com.calvinor.android.widget.StatefulNestedScrollView
+import com.calvinor.android.widget.StatefulView
 import com.calvinor.android.widget.ThemedFloatingActionButton
 import com.calvinor.android.widget.setVisibleOrGone
 import com.squareup.picasso.Picasso
@@ -172,16 +173,16 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
             override fun onChanged(state: ChannelSearchState) {
                 when (state) {
                     is ChannelSearchState.Error -> {
-                        statefulview.setState(3)
+                        statefulview.setState(StatefulView.STATE_ERROR)
                         statefulview.setErrorTitle(
                             state.error?.let { ErrorMessages.getErrorMessage(it, requireContext()) }
                         )
                     }
                     is ChannelSearchState.Empty -> {
-                        statefulview.setState(4)
+                        statefulview.setState(StatefulView.STATE_LOADING)
                     }
                     is ChannelSearchState.Idle -> {
-                        statefulview.setState(2)
+                        statefulview.setState(StatefulView.STATE_EMPTY)
                     }
                     ChannelSearchState.Loading -> Unit
                     is ChannelSearchState.OnData -> {
@@ -200,7 +201,7 @@ class SearchChannelFragment : SearchChannelHiltFragment() {
 
                         // Passing 1 to setState shows the data view, the RecyclerView given to
                         // setDataView above; Error, Empty and Idle use 3, 4 and 2.
-                        statefulview.setState(1)
+                        statefulview.setState(StatefulView.STATE_NORMAL)
 
                         // Update footer adapter
                         when (val loadMoreState = state.loadMore) {

@@ -164,7 +164,7 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
     private fun renderState(state: ChannelEditState) {
         when (state) {
             ChannelEditState.Idle -> {
-                statefulView.setState(4)
+                statefulView.setState(StatefulView.STATE_LOADING)
                 editText.isEnabled = false
                 addMemberAdapter.enable = false
                 validateFabButton.hide()
@@ -179,7 +179,7 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
                 // valid. For a new channel (channel == null) it stays disabled.
                 addMemberAdapter.enable = state.channel != null && viewModel.isValid()
                 createGroupText.setVisibleOrGone(state.channel == null)
-                statefulView.setState(1)
+                statefulView.setState(StatefulView.STATE_NORMAL)
                 editText.isEnabled = viewModel.isValid()
                 // This runs on every Edit emission, so the same error may arrive repeatedly until
                 // OnErrorHandled clears it. showError filters out the repeats.
@@ -202,13 +202,13 @@ class ChatCreateGroupFragment : ChatChannelGroupSettingsHiltFragment() {
                 chatUserListAdapter.setUsers(state.users)
             }
             is ChannelEditState.Saving -> {
-                statefulView.setState(4)
+                statefulView.setState(StatefulView.STATE_LOADING)
                 editText.isEnabled = false
                 addMemberAdapter.enable = false
                 validateFabButton.hide()
             }
             is ChannelEditState.Error -> {
-                statefulView.setState(3)
+                statefulView.setState(StatefulView.STATE_ERROR)
                 editText.isEnabled = false
                 addMemberAdapter.enable = false
                 statefulView.setErrorTitle(
