@@ -161,8 +161,8 @@ class PageIndicator extends LinearLayout {
         }
         if (page != selectedPage) {
             final androidx.transition.TransitionSet set = new androidx.transition.TransitionSet();
-            // Zero keeps the transition ordered, so fade and resize run together.
-            set.setOrdering(0);
+            // Fade and resize run together.
+            set.setOrdering(androidx.transition.TransitionSet.ORDERING_TOGETHER);
             set.addTransition(new ChangeBounds());
             set.addTransition(new Fade());
 
