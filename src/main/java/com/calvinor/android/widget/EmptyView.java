@@ -102,9 +102,9 @@ public class EmptyView extends LinearLayout {
             // Attribute indexes follow the order of R.styleable.EmptyView: 0 is the action text, 1
             // the subtitle, 2 the title.
             typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.EmptyView, defStyleAttr, 0);
-            setActionText(typedArray.getString(0));
-            setSubtitle(typedArray.getString(1));
-            setTitle(typedArray.getString(2));
+            setActionText(typedArray.getString(R.styleable.EmptyView_laEmptyActionText));
+            setSubtitle(typedArray.getString(R.styleable.EmptyView_laEmptySubtitle));
+            setTitle(typedArray.getString(R.styleable.EmptyView_laEmptyTitle));
         } finally {
             // Recycled in finally so the typed array is released even when a setter throws.
             if (typedArray != null) {

@@ -48,7 +48,7 @@ class ExpandableTextView @JvmOverloads constructor(
 
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView)
         // Attribute index 0 of the styleable; defaults to four visible lines when unset.
-        maxLines = typedArray.getInt(0, 4)
+        maxLines = typedArray.getInt(R.styleable.ExpandableTextView_laCollapsedMaxLines, 4)
         typedArray.recycle()
 
         // Hide This View By Default, And Only Display It When A Text Is Set

@@ -223,19 +223,19 @@ public final class LikeView extends LinearLayout implements Checkable {
                 return;
             }
             // Retrieve attributes
-            setLikeIconDrawable(typedArray.getDrawable(4));
-            setText(typedArray.getString(3));
-            int textAppearance = typedArray.getResourceId(0, 0); // Zero means no resource
+            setLikeIconDrawable(typedArray.getDrawable(R.styleable.LikeView_laLikeIcon));
+            setText(typedArray.getString(R.styleable.LikeView_android_text));
+            int textAppearance = typedArray.getResourceId(R.styleable.LikeView_android_textAppearance, 0); // Zero means no resource
             if (textAppearance != 0) {
                 // The appearance is applied before the explicit color and size, so those
                 // attributes override it.
                 setTextAppearance(textAppearance);
             }
-            ColorStateList textColor = typedArray.getColorStateList(2);
+            ColorStateList textColor = typedArray.getColorStateList(R.styleable.LikeView_android_textColor);
             if (textColor != null) {
                 setTextColor(textColor);
             }
-            float textSize = typedArray.getDimension(1, 0);
+            float textSize = typedArray.getDimension(R.styleable.LikeView_android_textSize, 0);
             // A size of 0 means no size was set, and the one from the text appearance is kept.
             if (textSize != 0) {
                 setTextSize(textSize);

@@ -296,28 +296,28 @@ class PageIndicator extends LinearLayout {
             animationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
             dotMargin = (int) a.getDimension(
                     // Page indicator margin
-                    0,
+                    R.styleable.laPageIndicator_laIndicatorDotMargin,
                     0
             );
             dotSize = (int) a.getDimension(
                     // Page indicator size
-                    1,
+                    R.styleable.laPageIndicator_laIndicatorDotSize,
                     0
             );
             // 0 if unset; keep it at 2 or more so the window math gives valid indexes.
             maxVisibleDots = a.getInt(
                     // Maximum number of visible elements
-                    4,
+                    R.styleable.laPageIndicator_laIndicatorMaxVisibleDots,
                     0
             );
             selectedDotRes = a.getResourceId(
                     // Defaults to R.drawable.page_indicator_dot_selected
-                    2,
+                    R.styleable.laPageIndicator_laIndicatorDrawableSelected,
                     R.drawable.page_indicator_dot_selected
             );
             normalDotRes = a.getResourceId(
                     // Defaults to R.drawable.page_indicator_dot_normal
-                    3,
+                    R.styleable.laPageIndicator_laIndicatorDrawableUnselected,
                     R.drawable.page_indicator_dot_normal
             );
 

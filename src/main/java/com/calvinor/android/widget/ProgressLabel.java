@@ -182,19 +182,19 @@ class ProgressLabel extends LinearLayout {
             }
 
 
-            setText(typedArray.getString(3));
+            setText(typedArray.getString(R.styleable.laProgressLabel_android_text));
 
-            final int appearanceId = typedArray.getResourceId(0, 0);
+            final int appearanceId = typedArray.getResourceId(R.styleable.laProgressLabel_android_textAppearance, 0);
             if (appearanceId != 0) {
                 setTextAppearance(appearanceId);
             }
 
-            final ColorStateList textColor = typedArray.getColorStateList(2);
+            final ColorStateList textColor = typedArray.getColorStateList(R.styleable.laProgressLabel_android_textColor);
             if (textColor != null) {
                 setTextColor(textColor);
             }
 
-            final float textSize = typedArray.getDimension(1, 0);
+            final float textSize = typedArray.getDimension(R.styleable.laProgressLabel_android_textSize, 0);
             // 0 means the attribute is unset, so the appearance's size is kept.
             if (textSize != 0) {
                 setTextSize(textSize);

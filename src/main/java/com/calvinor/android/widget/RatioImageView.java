@@ -62,7 +62,7 @@ class RatioImageView extends AppCompatImageView {
             }
 
             // Default to a common 16/9 ratio.
-            setRatio(typedArray.getFloat(0, 16.0f / 9.0f));
+            setRatio(typedArray.getFloat(R.styleable.laRatioImage_laRatio, 16.0f / 9.0f));
         }
         finally {
             if (typedArray != null) {

@@ -104,22 +104,21 @@ public class StatefulNestedScrollView extends NestedScrollView {
                 0
             );
 
-            // Indexes point into the StatefulNestedScrollView attribute array. Missing strings
-            // pass null to the CharSequence setters.
-            setEmptyTitle(attributes.getString(3));
-            setEmptySubtitle(attributes.getString(2));
-            setEmptyActionText(attributes.getString(0));
+            // Missing strings pass null to the CharSequence setters.
+            setEmptyTitle(attributes.getString(R.styleable.StatefulNestedScrollView_laEmptyTitle));
+            setEmptySubtitle(attributes.getString(R.styleable.StatefulNestedScrollView_laEmptySubtitle));
+            setEmptyActionText(attributes.getString(R.styleable.StatefulNestedScrollView_laEmptyActionText));
             // Missing images resolve to resource id 0 and are passed on unchanged.
-            setEmptyImageResource(attributes.getResourceId(1, 0));
+            setEmptyImageResource(attributes.getResourceId(R.styleable.StatefulNestedScrollView_laEmptyImage, 0));
 
-            setErrorTitle(attributes.getString(7));
-            setErrorSubtitle(attributes.getString(6));
-            setErrorActionText(attributes.getString(4));
-            setErrorImageResource(attributes.getResourceId(5, 0));
+            setErrorTitle(attributes.getString(R.styleable.StatefulNestedScrollView_laErrorTitle));
+            setErrorSubtitle(attributes.getString(R.styleable.StatefulNestedScrollView_laErrorSubtitle));
+            setErrorActionText(attributes.getString(R.styleable.StatefulNestedScrollView_laErrorActionText));
+            setErrorImageResource(attributes.getResourceId(R.styleable.StatefulNestedScrollView_laErrorImage, 0));
 
-            setLoadingText(attributes.getString(8));
+            setLoadingText(attributes.getString(R.styleable.StatefulNestedScrollView_laLoadingText));
             // Without a state attribute the view starts in state 1, which hides it.
-            setState(attributes.getInt(9, 1));
+            setState(attributes.getInt(R.styleable.StatefulNestedScrollView_laState, 1));
         } finally {
             if (attributes != null) {
                 attributes.recycle();

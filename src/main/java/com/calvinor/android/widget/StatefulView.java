@@ -143,22 +143,21 @@ public class StatefulView extends FrameLayout {
             // unless the XML tag overrides them.
             a = context.obtainStyledAttributes(attrs, R.styleable.StatefulView, defStyle, 0);
 
-            // attribute indices within the StatefulView styleable
-            setEmptyTitle(a.getString(3));
-            setEmptySubtitle(a.getString(2));
-            setEmptyActionText(a.getString(0));
-            setEmptyImageResource(a.getResourceId(1, 0));
+            setEmptyTitle(a.getString(R.styleable.StatefulView_laEmptyTitle));
+            setEmptySubtitle(a.getString(R.styleable.StatefulView_laEmptySubtitle));
+            setEmptyActionText(a.getString(R.styleable.StatefulView_laEmptyActionText));
+            setEmptyImageResource(a.getResourceId(R.styleable.StatefulView_laEmptyImage, 0));
 
-            setErrorTitle(a.getString(7));
-            setErrorSubtitle(a.getString(6));
-            setErrorActionText(a.getString(4));
-            setErrorImageResource(a.getResourceId(5, 0));
+            setErrorTitle(a.getString(R.styleable.StatefulView_laErrorTitle));
+            setErrorSubtitle(a.getString(R.styleable.StatefulView_laErrorSubtitle));
+            setErrorActionText(a.getString(R.styleable.StatefulView_laErrorActionText));
+            setErrorImageResource(a.getResourceId(R.styleable.StatefulView_laErrorImage, 0));
 
-            setLoadingText(a.getString(8));
+            setLoadingText(a.getString(R.styleable.StatefulView_laLoadingText));
 
             // The state field starts at 0, which matches no STATE_* constant, so any declared
             // state differs from it and runs applyState() once the stubs are looked up.
-            initialState = a.getInt(9, STATE_NORMAL);
+            initialState = a.getInt(R.styleable.StatefulView_laState, STATE_NORMAL);
         } finally {
             if (a != null)
                 a.recycle();

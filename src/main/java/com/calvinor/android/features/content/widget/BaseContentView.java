@@ -84,7 +84,7 @@ public abstract class BaseContentView extends ConstraintLayout implements Bindab
             if (attrsArray == null) {
                 return;
             }
-            setBottomDividerEnabled(attrsArray.getBoolean(0, false));
+            setBottomDividerEnabled(attrsArray.getBoolean(R.styleable.BaseContentView_laBottomDividerEnabled, false));
         } finally {
             // The typed array is recycled on every path, including the early return.
             if (attrsArray != null) {
