@@ -330,7 +330,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                     hideToolbarItems()
                 }
 
-                if (state.hasBlockingError()) {
+                if (state.isLoading()) {
                     showRefreshing()
                 } else {
                     hideRefreshing()

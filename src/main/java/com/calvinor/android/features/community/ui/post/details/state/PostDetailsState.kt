@@ -67,7 +67,7 @@ sealed class PostDetailsState {
          * * [postState]
          * * [commentsState]
          */
-        fun hasBlockingError(): Boolean {
+        fun isLoading(): Boolean {
             // Idle comments count as loading here, so this is true until the first comments load
             // has produced content, even if community and post have finished.
             return communityState.loadingState is SimpleLoadingState.Loading ||
