@@ -11,7 +11,7 @@ import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.authentication.account.AccountManagerAccountStore
 import com.calvinor.android.features.authentication.account.AccountPreferencesStore
 import com.calvinor.android.features.authentication.account.AuthRemoteDataSource
-import com.calvinor.android.features.authentication.account.AuthRemoteDataSource2
+import com.calvinor.android.features.authentication.account.AccountRemoteDataSource
 import com.calvinor.android.features.authentication.account.AuthRepositoryImpl
 import com.calvinor.android.features.authentication.account.CacheClearer
 import com.calvinor.android.features.authentication.account.LoginRemoteDataSource
@@ -126,7 +126,7 @@ class AccountsModule {
             apiClient: RestApiService,
             userImageUrlBuilder: UserNameFormatter
     ): AccountRepository =
-            AuthRemoteDataSource2(context, apiClient, userImageUrlBuilder)
+            AccountRemoteDataSource(context, apiClient, userImageUrlBuilder)
 
     /**
      * The device check is served by BundleMapper, built from the application context.

@@ -17,7 +17,7 @@ import java.io.IOException
  * Both calls turn every outcome into a result value. An HTTP failure carries the server message or
  * a generic client error, and an IOException becomes a network error.
  */
-class AuthRemoteDataSource2(private val context: Context,
+class AccountRemoteDataSource(private val context: Context,
                             private val apiClient: RestApiService,
                             private val userImageUrlBuilder: UserNameFormatter) : AccountRepository {
 
