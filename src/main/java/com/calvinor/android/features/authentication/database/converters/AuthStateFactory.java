@@ -36,7 +36,7 @@ public final class AuthStateFactory {
 
         // Each String list column has its own converter, so the mobile instance, mobile search
         // instance and website URL columns can each change their stored form alone.
-        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileInstanceIdsConverter = StringListConverter2Kt.getStringListConverter2();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileInstanceIdsConverter = MobileInstanceIdListConverterKt.getMobileInstanceIdListConverter();
 
         com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileSearchInstanceIdsConverter = StringListConverter3Kt.getStringListConverter3();
 

@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 /**
  * Stores a string list as one JSON array text column.
  */
-val stringListConverter2 = object : ColumnAdapter<List<String>, String> {
+val mobileInstanceIdListConverter = object : ColumnAdapter<List<String>, String> {
     private val type: Type = Types.newParameterizedType(List::class.java, String::class.java)
 
     override fun decode(databaseValue: String): List<String> {
