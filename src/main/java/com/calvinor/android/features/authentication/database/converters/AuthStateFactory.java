@@ -38,7 +38,7 @@ public final class AuthStateFactory {
         // instance and website URL columns can each change their stored form alone.
         com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileInstanceIdsConverter = MobileInstanceIdListConverterKt.getMobileInstanceIdListConverter();
 
-        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileSearchInstanceIdsConverter = StringListConverter3Kt.getStringListConverter3();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileSearchInstanceIdsConverter = MobileSearchInstanceIdListConverterKt.getMobileSearchInstanceIdListConverter();
 
         com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkCapability>, String> socialNetworkCapabilitiesConverter =
             SocialNetworkCapabilityListConverterKt.getSocialNetworkCapabilityListConverter();
