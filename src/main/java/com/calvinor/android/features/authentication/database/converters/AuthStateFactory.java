@@ -46,7 +46,7 @@ public final class AuthStateFactory {
         com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkSetting>, String> socialNetworkSettingConverter =
             SocialNetworkSettingListConverterKt.getSocialNetworkSettingListConverter();
 
-        com.squareup.sqldelight.ColumnAdapter<List<String>, String> websiteUrlsConverter = StringListConverter4Kt.getStringListConverter4();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> websiteUrlsConverter = WebsiteUrlListConverterKt.getWebsiteUrlListConverter();
 
         // Arguments are positional and several share the type List of String to String, so
         // swapping two of them compiles but stores a column with the wrong converter.

@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 /**
  * Stores a string list as one JSON array text column.
  */
-val stringListConverter4 = object : ColumnAdapter<List<String>, String> {
+val websiteUrlListConverter = object : ColumnAdapter<List<String>, String> {
     private val type: Type = Types.newParameterizedType(List::class.java, String::class.java)
 
     override fun decode(databaseValue: String): List<String> {
