@@ -5,7 +5,7 @@ import android.content.Context
 import com.clarins.inside.android.R
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.UserNameFormatter
-import com.calvinor.android.features.authentication.login.AccountResult2
+import com.calvinor.android.features.authentication.login.LoginAccountResult
 import com.calvinor.android.features.authentication.login.AuthRequestFactory
 import com.calvinor.android.features.authentication.login.OrganizationResult2
 import com.calvinor.android.features.base.contentmapping.toCustomer
@@ -30,22 +30,22 @@ class AuthRemoteDataSource(
         accountId: String,
         token: String,
         baseUrl: String,
-    ): AccountResult2 {
+    ): LoginAccountResult {
         // Only IOException is caught; any other exception thrown by the call or the mapping
         // reaches the caller.
         return try {
             val user = apiClient.getUser(baseUrl, token, accountId, ApiUserResponse.FIELDS)
             if (user.isSuccessful()) {
                 val ownerAccount = user.body().user.toModel(userImageUrlBuilder)
-                AccountResult2.Success(ownerAccount)
+                LoginAccountResult.Success(ownerAccount)
             } else {
                 // Uses the server's error message when one can be read, otherwise the generic
                 // client error text.
-                AccountResult2.Error(user.errorMessage(context) ?: context.getString(R.string.ui_error_genericClient))
+                LoginAccountResult.Error(user.errorMessage(context) ?: context.getString(R.string.ui_error_genericClient))
             }
         } catch (e: IOException) {
             // Any I/O failure maps to the same network error string, whatever its cause.
-            AccountResult2.Error(context.getString(R.string.ui_error_network))
+            LoginAccountResult.Error(context.getString(R.string.ui_error_network))
         }
     }
 

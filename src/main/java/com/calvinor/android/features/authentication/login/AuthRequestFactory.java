@@ -13,7 +13,7 @@ public interface AuthRequestFactory {
      * @param userId   The user id.
      * @return The login request.
      */
-    AccountResult2 createLoginRequest(final String endpoint, final String code,
+    LoginAccountResult createLoginRequest(final String endpoint, final String code,
         final String userId);
 
     /**

@@ -41,10 +41,10 @@ class LoginUseCase(
         )
 
         when (loginResult) {
-            is AccountResult2.Error -> {
+            is LoginAccountResult.Error -> {
                 notifyError(loginResult.errorMsg)
             }
-            is AccountResult2.Success -> {
+            is LoginAccountResult.Success -> {
                 // Only an account that has not satisfied the terms triggers the second remote
                 // call; accepted accounts finish after one request.
                 if (ownerOrganization.copy(account = loginResult.account).isTermsSatisfied) {

@@ -5,7 +5,7 @@ import com.calvinor.android.features.authentication.model.OwnerAccount
 /**
  * A failed account lookup carries only a message and never a partial account.
  */
-sealed class AccountResult2() {
-    data class Success(val account : OwnerAccount) : AccountResult2()
-    data class Error(val errorMsg : String) : AccountResult2()
+sealed class LoginAccountResult() {
+    data class Success(val account : OwnerAccount) : LoginAccountResult()
+    data class Error(val errorMsg : String) : LoginAccountResult()
 }
