@@ -13,7 +13,7 @@ import com.calvinor.android.features.authentication.account.OwnerRemoteSourceImp
 import com.calvinor.android.features.authentication.account.toAccountTypeString
 import com.calvinor.android.features.authentication.account.toModel
 import com.calvinor.android.features.authentication.login.LoginResult
-import com.calvinor.android.features.authentication.login.OrganizationResult2
+import com.calvinor.android.features.authentication.login.CustomerSettingsResult
 import com.calvinor.android.features.authentication.model.LoginMethod
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.features.authentication.model.Owner
@@ -79,7 +79,7 @@ object StandInApi {
         val account = (OwnerRemoteSourceImpl(app, api, app.contentResolver, names)
             .createRequest(token.cellUrl, token.token, LoginMethod.EMAIL.toAccountTypeString(), "device-1") as LoginResult.Success).ownerAccount
         val organization = (AuthRemoteDataSource(app, api, app.contentResolver, names)
-            .createSignUpRequest(token.organizationId, token.token, token.cellUrl) as OrganizationResult2.Success).ownerOrganization
+            .createSignUpRequest(token.organizationId, token.token, token.cellUrl) as CustomerSettingsResult.Success).ownerOrganization
         AccountManagerAccountStore(app).setToken(account.email!!)
         app.authManager.saveToken(token)
         app.ownerLocalDataSource.setState(Owner(account, organization))

@@ -7,7 +7,7 @@ import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.authentication.login.LoginAccountResult
 import com.calvinor.android.features.authentication.login.AuthRequestFactory
-import com.calvinor.android.features.authentication.login.OrganizationResult2
+import com.calvinor.android.features.authentication.login.CustomerSettingsResult
 import com.calvinor.android.features.base.contentmapping.toCustomer
 import com.calvinor.android.http.model.request.OrganizationGetRequest
 import com.calvinor.android.http.model.response.ApiCustomerResponse
@@ -53,7 +53,7 @@ class AuthRemoteDataSource(
         organizationId: String,
         token: String,
         baseUrl: String,
-    ): OrganizationResult2 =
+    ): CustomerSettingsResult =
         try {
             val request = OrganizationGetRequest(
                 baseUrl = baseUrl,
@@ -70,11 +70,11 @@ class AuthRemoteDataSource(
                 // Both mappings read the same customer object, so the two models in Success
                 // describe one response.
                 val customerModel = apiCustomerResponse.customer.toModel()
-                OrganizationResult2.Success(customerFromApi, customerModel)
+                CustomerSettingsResult.Success(customerFromApi, customerModel)
             } else {
-                OrganizationResult2.Error(settings.errorMessage(context) ?: context.getString(R.string.ui_error_genericClient))
+                CustomerSettingsResult.Error(settings.errorMessage(context) ?: context.getString(R.string.ui_error_genericClient))
             }
         } catch (e: IOException) {
-            OrganizationResult2.Error(context.getString(R.string.ui_error_network))
+            CustomerSettingsResult.Error(context.getString(R.string.ui_error_network))
         }
 }

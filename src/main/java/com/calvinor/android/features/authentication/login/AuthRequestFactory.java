@@ -24,6 +24,6 @@ public interface AuthRequestFactory {
      * @param userId   The user id.
      * @return The sign up request.
      */
-    OrganizationResult2 createSignUpRequest(final String endpoint, final String code,
+    CustomerSettingsResult createSignUpRequest(final String endpoint, final String code,
         final String userId);
 }

@@ -33,10 +33,10 @@ class OrganizationLoginUseCase(
         )
 
         when (organizationResult) {
-            is OrganizationResult2.Error -> {
+            is CustomerSettingsResult.Error -> {
                 notifyError(organizationResult.errorMsg)
             }
-            is OrganizationResult2.Success -> {
+            is CustomerSettingsResult.Success -> {
                 // Both parts of the response come from the same successful result, so they always
                 // belong to one sign-up.
                 notifySuccess(ResponseValue(organizationResult.organization, organizationResult.ownerOrganization))

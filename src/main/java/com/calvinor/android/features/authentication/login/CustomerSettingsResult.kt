@@ -7,9 +7,9 @@ import com.calvinor.android.features.base.model.Customer
  * A success always pairs the customer with its owner organization, so callers never see just one
  * of them.
  */
-sealed class OrganizationResult2() {
+sealed class CustomerSettingsResult() {
     data class Success(val organization : Customer,
                        val ownerOrganization: OwnerOrganization
-    ) : OrganizationResult2()
-    data class Error(val errorMsg : String) : OrganizationResult2()
+    ) : CustomerSettingsResult()
+    data class Error(val errorMsg : String) : CustomerSettingsResult()
 }
