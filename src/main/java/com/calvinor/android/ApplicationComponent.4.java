@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 import com.calvinor.android.accounts.AccountsModule;
-import com.calvinor.android.accounts.AuthRepository2Factory;
+import com.calvinor.android.accounts.LoginRepositoryFactory;
 import com.calvinor.android.accounts.AuthRequestFactoryProvider;
 import com.calvinor.android.api.ApiModule;
 import com.calvinor.android.api.AppModule;
@@ -21,7 +21,7 @@ import com.calvinor.android.features.attachment.domain.LinkResolver;
 import com.calvinor.android.features.authentication.RefreshMobileConfigurationWorker;
 import com.calvinor.android.features.authentication.RefreshMobileConfigurationWorkerFactory;
 import com.calvinor.android.features.authentication.login.AuthFlowObserver;
-import com.calvinor.android.features.authentication.login.AuthRepository2;
+import com.calvinor.android.features.authentication.login.LoginRepository;
 import com.calvinor.android.features.authentication.login.AuthRequestFactory;
 import com.calvinor.android.features.base.configuration.ContentLoader;
 import com.calvinor.android.features.community.CommunityModule;
@@ -752,19 +752,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Memoized repository built from the accounts module, the application context and
    * contentLoader().
    */
-  private AuthRepository2 provideAuthRepository() {
+  private LoginRepository provideAuthRepository() {
     Object localInstance = authRepository;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = authRepository;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = AuthRepository2Factory.provideAuthRepository(accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), contentLoader());
+          localInstance = LoginRepositoryFactory.provideAuthRepository(accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), contentLoader());
           DoubleCheck.reentrantCheck(authRepository, localInstance);
           authRepository = localInstance;
         }
       }
     }
-    return (AuthRepository2) localInstance;
+    return (LoginRepository) localInstance;
   }
 
   /**

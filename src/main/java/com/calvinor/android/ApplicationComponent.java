@@ -171,7 +171,7 @@ import com.calvinor.android.features.notification.DeleteNotificationReceiver;
 import java.util.concurrent.Executor;
 import androidx.lifecycle.LiveData;
 import androidx.work.WorkManager;
-import com.calvinor.android.accounts.AuthRepository2Factory;
+import com.calvinor.android.accounts.LoginRepositoryFactory;
 import com.calvinor.android.accounts.AuthRequestFactoryProvider;
 import com.calvinor.android.AppModule;
 import com.calvinor.android.api.CallAdapterFactoriesProvider;
@@ -181,7 +181,7 @@ import com.calvinor.android.features.attachment.domain.LinkResolveLauncher;
 import com.calvinor.android.features.attachment.domain.LinkResolver;
 import com.calvinor.android.features.authentication.RefreshMobileConfigurationWorker;
 import com.calvinor.android.features.authentication.login.AuthFlowObserver;
-import com.calvinor.android.features.authentication.login.AuthRepository2;
+import com.calvinor.android.features.authentication.login.LoginRepository;
 import com.calvinor.android.features.authentication.login.AuthRequestFactory;
 import com.calvinor.android.features.base.configuration.ContentLoader;
 import com.calvinor.android.features.community.ProvideCommentRepositoryFactory;
@@ -880,7 +880,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                     // The arguments are passed by position, so their order must match the
                     // AuthRepository constructor exactly. Swapping two arguments of the same type
                     // would still compile but would wire the wrong dependency.
-                    observeFeed = new AuthRepository(this.getKeyProvider(), this.provideAuthRepository2(), this.provideAuthRequestFactory(), this.provideLoginRequestFactory(), this.getUserSessionManager(), this.getAuthViewModel(), this.provideAccountCredentials(), this.providePreferenceStore(), this.clearable(), this.provideSyncCallbacks(), this.providePagingCallbacks(), this.provideHighlightableFeatureStorage(), this.loadingCallback(), this.getProviderLoginFactory(), this.provideNotificationRefresher(), this.provideNotificationSettings(), this.provideNotificationView(), this.provideRootDataSource(), this.createPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideMobileConfigurationRepositoryImpl(), this.provideApiMobileConfigurationFetcher(), this.provideDefaultConfigurationSource(), new com.calvinor.android.mdm.intune.data.IntuneDataSource(), this.provideDiskTaskHandler(), this.provideNetworkTaskHandler(), this.resettable());
+                    observeFeed = new AuthRepository(this.getKeyProvider(), this.provideLoginRepository(), this.provideAuthRequestFactory(), this.provideLoginRequestFactory(), this.getUserSessionManager(), this.getAuthViewModel(), this.provideAccountCredentials(), this.providePreferenceStore(), this.clearable(), this.provideSyncCallbacks(), this.providePagingCallbacks(), this.provideHighlightableFeatureStorage(), this.loadingCallback(), this.getProviderLoginFactory(), this.provideNotificationRefresher(), this.provideNotificationSettings(), this.provideNotificationView(), this.provideRootDataSource(), this.createPreferredLanguageRepository(), this.provideAuthFlowObserver(), this.provideMobileConfigurationRepositoryImpl(), this.provideApiMobileConfigurationFetcher(), this.provideDefaultConfigurationSource(), new com.calvinor.android.mdm.intune.data.IntuneDataSource(), this.provideDiskTaskHandler(), this.provideNetworkTaskHandler(), this.resettable());
                     reentrantCheck(this.cachedAuthRepository, observeFeed);
                     this.cachedAuthRepository = observeFeed;
                 }
@@ -1251,7 +1251,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
      * Builds a new worker on every call.
      */
     private RefreshTokenWorker createRefreshTokenWorker(Context context, WorkerParameters workerParameters) {
-        return new RefreshTokenWorker(context, workerParameters, getAuthenticationRepository(), provideAuthRepository2());
+        return new RefreshTokenWorker(context, workerParameters, getAuthenticationRepository(), provideLoginRepository());
     }
 
     /**
@@ -3080,19 +3080,19 @@ public final class ApplicationComponent extends ApplicationComponentBase {
    * Memoized repository built from the accounts module, the application context and
    * loginApiClient().
    */
-  private AuthRepository2 provideAuthRepository2() {
+  private LoginRepository provideLoginRepository() {
     Object localInstance = authRepository2Cache;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = authRepository2Cache;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = AuthRepository2Factory.provideAuthRepository(accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), loginApiClient());
+          localInstance = LoginRepositoryFactory.provideAuthRepository(accountManager, ApplicationContextModule_ProvideContextFactory.provideContext(appContext), loginApiClient());
           reentrantCheck(authRepository2Cache, localInstance);
           authRepository2Cache = localInstance;
         }
       }
     }
-    return (AuthRepository2) localInstance;
+    return (LoginRepository) localInstance;
   }
 
   /**

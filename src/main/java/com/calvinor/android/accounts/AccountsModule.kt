@@ -22,7 +22,7 @@ import com.calvinor.android.features.authentication.account.RemoteAuthRepository
 import com.calvinor.android.features.authentication.account.SessionCookieRepository
 import com.calvinor.android.features.authentication.account.create as createTokenStore
 import com.calvinor.android.features.authentication.login.AccountRepository
-import com.calvinor.android.features.authentication.login.AuthRepository2
+import com.calvinor.android.features.authentication.login.LoginRepository
 import com.calvinor.android.features.authentication.login.AuthRequestFactory
 import com.calvinor.android.features.authentication.login.AuthViewModel
 import com.calvinor.android.features.authentication.login.LoadingCallback
@@ -71,7 +71,7 @@ class AccountsModule {
             OwnerRemoteSourceImpl(context, apiClient, resolver, userImageUrlBuilder)
 
     @Provides
-    fun provideAuthRepository(context: Context, loginClient: LoginApiClient): AuthRepository2 =
+    fun provideAuthRepository(context: Context, loginClient: LoginApiClient): LoginRepository =
             LoginRemoteDataSource(context, loginClient)
 
     @Provides

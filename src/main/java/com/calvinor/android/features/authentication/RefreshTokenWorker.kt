@@ -3,7 +3,7 @@ package com.calvinor.android.features.authentication
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.calvinor.android.features.authentication.login.AuthRepository2
+import com.calvinor.android.features.authentication.login.LoginRepository
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.login.OrganizationTokenResult
 import com.calvinor.android.features.authentication.model.AuthState
@@ -13,7 +13,7 @@ class RefreshTokenWorker(
     context: Context,
     workerParams: WorkerParameters,
     private val ownerUseCase: AuthenticationRepository,
-    private val loginRemoteDataSource: AuthRepository2
+    private val loginRemoteDataSource: LoginRepository
 ) : Worker(context, workerParams) {
 
     /**

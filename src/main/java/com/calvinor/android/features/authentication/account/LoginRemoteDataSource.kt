@@ -4,7 +4,7 @@ import android.content.Context
 import com.clarins.inside.android.R
 import com.calvinor.android.api.HttpStatusChecks
 import com.calvinor.android.api.LoginApiClient
-import com.calvinor.android.features.authentication.login.AuthRepository2
+import com.calvinor.android.features.authentication.login.LoginRepository
 import com.calvinor.android.features.authentication.login.IdentityProvidersResult
 import com.calvinor.android.features.authentication.login.OrganizationResult
 import com.calvinor.android.features.authentication.login.OrganizationTokenResult
@@ -30,7 +30,7 @@ import java.io.IOException
 class LoginRemoteDataSource(
     private val context: Context,
     private val loginClient: LoginApiClient,
-) : AuthRepository2 {
+) : LoginRepository {
 
     override fun getIdentityProvidersByEmail(email: String): IdentityProvidersResult {
         var result: IdentityProvidersResult

@@ -20,7 +20,7 @@ import com.calvinor.android.util.RootDataSource
  */
 class AuthRepository(
   private val installationIdDataSource: KeyProvider,
-  private val loginRemoteDataSource: AuthRepository2,
+  private val loginRemoteDataSource: LoginRepository,
   private val loginOwnerRemoteDataSource: AuthRequestFactory,
   private val deviceRemoteDataSource: LoginRequestFactory,
   private val ownerLocalDataSource: SocialNetworkViewModel,

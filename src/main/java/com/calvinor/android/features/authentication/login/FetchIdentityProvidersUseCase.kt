@@ -6,7 +6,7 @@ import com.calvinor.android.usecase.SimpleTask
 
 class FetchIdentityProvidersUseCase(
     requestValues: FetchIdentityProvidersUseCase.FetchIdentityProvidersRequest,
-    private val loginRemoteDataSource: AuthRepository2
+    private val loginRemoteDataSource: LoginRepository
 ) : SimpleTask<FetchIdentityProvidersUseCase.FetchIdentityProvidersRequest, FetchIdentityProvidersUseCase.FetchIdentityProvidersResponse>(requestValues) {
 
     data class FetchIdentityProvidersRequest(val slug: String) : SimpleTask.SimpleRequestValues

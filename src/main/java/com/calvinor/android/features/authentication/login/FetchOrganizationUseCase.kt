@@ -6,7 +6,7 @@ import com.calvinor.android.usecase.SimpleTask
 
 class FetchOrganizationUseCase(
     requestValues: FetchOrganizationUseCase.FetchOrganizationRequest,
-    private val loginRemoteDataSource: AuthRepository2
+    private val loginRemoteDataSource: LoginRepository
 ) : SimpleTask<FetchOrganizationUseCase.FetchOrganizationRequest, FetchOrganizationUseCase.FetchOrganizationResponse>(requestValues) {
 
     data class FetchOrganizationRequest(val organizationIdOrSlug: String) : SimpleTask.SimpleRequestValues

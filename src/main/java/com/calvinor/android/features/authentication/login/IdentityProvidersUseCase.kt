@@ -6,7 +6,7 @@ import com.calvinor.android.usecase.SimpleTask
 
 class IdentityProvidersUseCase(
     request: EmailRequest,
-    private val loginRemoteDataSource: AuthRepository2,
+    private val loginRemoteDataSource: LoginRepository,
 ) : SimpleTask<IdentityProvidersUseCase.EmailRequest, IdentityProvidersUseCase.IdentityProvidersResponse>(request) {
 
 

@@ -7,7 +7,7 @@ import com.calvinor.android.usecase.SimpleTask
 
 class LoginUseCase2(
     request: LoginRequest2,
-    private val loginRemoteDataSource: AuthRepository2,
+    private val loginRemoteDataSource: LoginRepository,
 ) : SimpleTask<LoginUseCase2.LoginRequest2, LoginUseCase2.LoginResponse>(request) {
 
     /**

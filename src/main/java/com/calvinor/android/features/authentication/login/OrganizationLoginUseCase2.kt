@@ -9,11 +9,11 @@ import com.calvinor.android.usecase.SimpleTask
  * failed request.
  */
 class OrganizationLoginUseCase2(requestValues: OrganizationLoginRequest,
-                                loginRemoteDataSource: AuthRepository2) :
+                                loginRemoteDataSource: LoginRepository) :
         SimpleTask<OrganizationLoginUseCase2.OrganizationLoginRequest, OrganizationLoginUseCase2.OrganizationLoginResponse>(
                 requestValues) {
 
-    private val loginRemote: AuthRepository2
+    private val loginRemote: LoginRepository
 
     init {
         this.loginRemote = loginRemoteDataSource

@@ -8,11 +8,11 @@ import com.calvinor.android.usecase.SimpleTask
  * Exchanges an SSO token for an organization token through the login remote source.
  */
 class SsoLoginUseCase(requestValues: SsoLoginRequest,
-                      loginRemoteDataSource: AuthRepository2) :
+                      loginRemoteDataSource: LoginRepository) :
         SimpleTask<SsoLoginUseCase.SsoLoginRequest, SsoLoginUseCase.SsoLoginResponse>(
                 requestValues) {
 
-    private val loginRemote: AuthRepository2 = loginRemoteDataSource
+    private val loginRemote: LoginRepository = loginRemoteDataSource
 
     override fun run(requestValues: SsoLoginRequest) {
         val tokenResult = loginRemote.getSessionToken(requestValues.ssoToken)

@@ -5,7 +5,7 @@ import com.calvinor.android.features.authentication.model.LoginMethod;
 /**
  * This file declares the interface methods to use when authenticating to the social network.
  */
-public interface AuthRepository2 {
+public interface LoginRepository {
 
     /**
      * Results are wrapped in result types rather than thrown, so callers check each returned value
