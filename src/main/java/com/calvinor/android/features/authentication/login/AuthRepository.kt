@@ -151,12 +151,12 @@ class AuthRepository(
         remoteTaskHandler.execute(useCase, callback)
     }
 
-    // Hands the request to LoginUseCase2 with the login remote data source.
+    // Hands the request to CredentialsLoginUseCase with the login remote data source.
     fun validateSession(
-      request: LoginUseCase2.LoginRequest2,
-      callback: SimpleTask.SimpleCallback<LoginUseCase2.LoginResponse>
+      request: CredentialsLoginUseCase.LoginRequest,
+      callback: SimpleTask.SimpleCallback<CredentialsLoginUseCase.LoginResponse>
     ) {
-        val useCase = LoginUseCase2(request, loginRemoteDataSource)
+        val useCase = CredentialsLoginUseCase(request, loginRemoteDataSource)
         remoteTaskHandler.execute(useCase, callback)
     }
 

@@ -2,7 +2,7 @@ package com.calvinor.android.features.authentication.middleware
 
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.login.AuthRepository
-import com.calvinor.android.features.authentication.login.LoginUseCase2
+import com.calvinor.android.features.authentication.login.CredentialsLoginUseCase
 import com.calvinor.android.features.authentication.login.SsoLoginUseCase
 import com.calvinor.android.features.authentication.model.LoginMethod
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
@@ -27,7 +27,7 @@ internal class SignInEffect(private val loginUseCase: AuthRepository) :
             action is AuthenticationEvent.SignInSucceed -> {
                 next(action)
                 next(AuthenticationEvent.SignInStarted)
-                val loginRequest = LoginUseCase2.LoginRequest2.Provider(
+                val loginRequest = CredentialsLoginUseCase.LoginRequest.Provider(
                     null,
                     code = action.code,
                     providerType = action.providerType,
@@ -56,7 +56,7 @@ internal class SignInEffect(private val loginUseCase: AuthRepository) :
                 val email = currentState.email ?: error("Can't loginWithEmail without an email")
                 val password = currentState.password ?: error("Can't loginWithEmail without a password")
                 next(AuthenticationEvent.SignInStarted)
-                val loginRequest = LoginUseCase2.LoginRequest2.Email(
+                val loginRequest = CredentialsLoginUseCase.LoginRequest.Email(
                     email = email,
                     password = password,
                 )
@@ -83,7 +83,7 @@ internal class SignInEffect(private val loginUseCase: AuthRepository) :
     private fun createEmailCallback(
         store: Store<AuthenticatorStoreState, AuthenticationEvent>,
         providerType: LoginMethod,
-    ): SimpleTask.SimpleCallback<LoginUseCase2.LoginResponse> =
+    ): SimpleTask.SimpleCallback<CredentialsLoginUseCase.LoginResponse> =
         EmailSignInCallback(providerType, store)
 
     class SamlCallback(
@@ -103,14 +103,14 @@ internal class SignInEffect(private val loginUseCase: AuthRepository) :
     class EmailSignInCallback(
         private val providerType: LoginMethod,
         private val store: Store<AuthenticatorStoreState, AuthenticationEvent>,
-    ) : SimpleTask.SimpleCallback<LoginUseCase2.LoginResponse> {
+    ) : SimpleTask.SimpleCallback<CredentialsLoginUseCase.LoginResponse> {
 
         /**
          * Chooses a token: exactly one logs in directly; with several, a non-empty slug is matched
          * first, then a non-empty organizationId, else the user must pick. For 3 tokens with slug
          * "acme", only the token with that slug logs in, or login fails if none matches.
          */
-        override fun onSuccess(response: LoginUseCase2.LoginResponse) {
+        override fun onSuccess(response: CredentialsLoginUseCase.LoginResponse) {
             val organisationTokenList = response.organizationTokenList
             val event = when {
                 organisationTokenList.size == 1 -> AuthenticationEvent.LoginSucceed(organisationTokenList[0], providerType)

@@ -5,7 +5,7 @@ import com.calvinor.android.api.ApiModule
 import com.calvinor.android.api.LoginApiClient
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.UserNameFormatter
-import com.calvinor.android.features.authentication.login.LoginUseCase2
+import com.calvinor.android.features.authentication.login.CredentialsLoginUseCase
 import com.calvinor.android.features.authentication.login.OrganizationLoginUseCase
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
@@ -55,7 +55,7 @@ class EmailSignInTest {
 
     @Test
     fun rightPasswordGivesTheOrganizationTokenOfItsCell() {
-        val response = signIn("alice@example.com", "alice-pass") as LoginUseCase2.LoginResponse
+        val response = signIn("alice@example.com", "alice-pass") as CredentialsLoginUseCase.LoginResponse
         val token = response.organizationTokenList.single()
         assertEquals("org-1", token.organizationId)
         assertEquals(server.baseUrl().replace("127.0.0.1", "localhost"), token.cellUrl)
@@ -72,7 +72,7 @@ class EmailSignInTest {
     fun theTokensOrganizationIsFetchedAndItsCustomerRowStored() {
         val context = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(CalviNorProvider::class.java, ProviderContract.authority)
-        val token = (signIn("alice@example.com", "alice-pass") as LoginUseCase2.LoginResponse).organizationTokenList.single()
+        val token = (signIn("alice@example.com", "alice-pass") as CredentialsLoginUseCase.LoginResponse).organizationTokenList.single()
         val api = RestApiService(
             (server.baseUrl() + "/").toHttpUrl(),
             module.provideConverterFactories(module.provideMoshi()),
@@ -91,7 +91,7 @@ class EmailSignInTest {
     }
 
     private fun signIn(email: String, password: String): Any =
-        run(LoginUseCase2(LoginUseCase2.LoginRequest2.Email(password, email), source))
+        run(CredentialsLoginUseCase(CredentialsLoginUseCase.LoginRequest.Email(password, email), source))
 
     private fun <R : BaseTask.ResponseValues> run(task: BaseTask<*, R, String>): Any {
         val results = mutableListOf<Any>()

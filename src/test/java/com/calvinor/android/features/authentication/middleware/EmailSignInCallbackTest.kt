@@ -5,7 +5,7 @@ import com.calvinor.android.common3.Store
 import com.calvinor.android.features.authentication.events.AuthenticationEvent
 import com.calvinor.android.features.authentication.events.AuthenticatorInternalState
 import com.calvinor.android.features.authentication.events.LoginState
-import com.calvinor.android.features.authentication.login.LoginUseCase2
+import com.calvinor.android.features.authentication.login.CredentialsLoginUseCase
 import com.calvinor.android.features.authentication.model.LoginMethod
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import org.junit.Assert.assertEquals
@@ -46,7 +46,7 @@ class EmailSignInCallbackTest {
 
     private fun signIn(tokens: List<OrganizationToken>, slug: String? = null, organizationId: String? = null): AuthenticationEvent {
         val store = RecordingStore(AuthenticatorInternalState(null, LoginState.Idle, organizationId, null, null, slug))
-        SignInEffect.EmailSignInCallback(LoginMethod.EMAIL, store).onSuccess(LoginUseCase2.LoginResponse(tokens))
+        SignInEffect.EmailSignInCallback(LoginMethod.EMAIL, store).onSuccess(CredentialsLoginUseCase.LoginResponse(tokens))
         return store.dispatched.single()
     }
 

@@ -5,10 +5,10 @@ import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
-class LoginUseCase2(
-    request: LoginRequest2,
+class CredentialsLoginUseCase(
+    request: LoginRequest,
     private val loginRemoteDataSource: LoginRepository,
-) : SimpleTask<LoginUseCase2.LoginRequest2, LoginUseCase2.LoginResponse>(request) {
+) : SimpleTask<CredentialsLoginUseCase.LoginRequest, CredentialsLoginUseCase.LoginResponse>(request) {
 
     /**
      * Both login paths end here, so a single error or success is always reported with the list of
@@ -25,9 +25,9 @@ class LoginUseCase2(
         }
     }
 
-    override fun run(requestValues: LoginRequest2) {
+    override fun run(requestValues: LoginRequest) {
         when (requestValues) {
-            is LoginRequest2.Provider -> {
+            is LoginRequest.Provider -> {
                 // The state value is passed along even when it is null; it is the caller's job to
                 // supply the provider's code.
                 handleResult(
@@ -38,7 +38,7 @@ class LoginUseCase2(
                     )
                 )
             }
-            is LoginRequest2.Email -> {
+            is LoginRequest.Email -> {
                 handleResult(
                     loginRemoteDataSource.loginWithEmail(requestValues.email, requestValues.password)
                 )
@@ -50,12 +50,12 @@ class LoginUseCase2(
     /**
      * providerType is open so that Provider can override it while Email always fixes it to EMAIL.
      */
-    sealed class LoginRequest2(open val providerType: LoginMethod) : SimpleTask.SimpleRequestValues {
+    sealed class LoginRequest(open val providerType: LoginMethod) : SimpleTask.SimpleRequestValues {
         data class Provider(
             val state: String?,
             val code: String,
             override val providerType: LoginMethod
-        ) : LoginRequest2(providerType) {
+        ) : LoginRequest(providerType) {
             /**
              * Email login has to go through Email with a password, so building a Provider with
              * EMAIL throws IllegalStateException.
@@ -64,7 +64,7 @@ class LoginUseCase2(
         }
 
         data class Email(val password: String, val email: String) :
-            LoginRequest2(LoginMethod.EMAIL)
+            LoginRequest(LoginMethod.EMAIL)
     }
 
     data class LoginResponse(
