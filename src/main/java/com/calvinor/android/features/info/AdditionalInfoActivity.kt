@@ -8,7 +8,7 @@ import com.calvinor.android.content.AccountPreferences
 import com.calvinor.android.content.LinkOpener
 import com.calvinor.android.features.authentication.AuthenticatorActivity
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
-import com.calvinor.android.features.authentication.login.LogoutUseCase2
+import com.calvinor.android.features.authentication.login.LocalLogoutUseCase
 import com.calvinor.android.features.helpcenter.HelpCenterActivity
 import com.calvinor.android.features.settings.SettingsActivity
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
@@ -80,8 +80,8 @@ class AdditionalInfoActivity : AdditionalInfoBaseActivity() {
         // is skipped when there is no owner.
         getUserPreferences()?.edit()?.putString("prefs:homeSelectedTabTag", null)?.apply()
         // The authenticator is opened whether the call succeeds or fails
-        ownerUseCase.syncInstance(object : SimpleTask.SimpleCallback<LogoutUseCase2.LogoutResponse> {
-            override fun onSuccess(response: LogoutUseCase2.LogoutResponse) {
+        ownerUseCase.syncInstance(object : SimpleTask.SimpleCallback<LocalLogoutUseCase.LogoutResponse> {
+            override fun onSuccess(response: LocalLogoutUseCase.LogoutResponse) {
                 openAuthenticator()
             }
 

@@ -95,11 +95,11 @@ class AuthenticationRepository(ownerLocalDataSource: SocialNetworkViewModel,
      * With no default parameters this annotation generates no extra overloads.
      */
     @JvmOverloads
-    fun syncInstance(callback: SimpleTask.SimpleCallback<LogoutUseCase2.LogoutResponse>) {
+    fun syncInstance(callback: SimpleTask.SimpleCallback<LocalLogoutUseCase.LogoutResponse>) {
         // Runs the full local cleanup on the database handler rather than the API handler, so it
         // does not queue behind network calls.
         databaseTaskHandler.execute(
-                LogoutUseCase2(
+                LocalLogoutUseCase(
                         ownerLocalDataSource = ownerLocal,
                         tokenLocalDataSource = tokenLocal,
                         accountLocalDataSource = accountLocal,

@@ -6,7 +6,7 @@ import com.calvinor.android.features.notification.controller.NotificationSetting
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
-class LogoutUseCase2(
+class LocalLogoutUseCase(
     private val ownerLocalDataSource: SocialNetworkViewModel,
     private val tokenLocalDataSource: AuthViewModel,
     private val accountLocalDataSource: SessionStore,
@@ -16,7 +16,7 @@ class LogoutUseCase2(
     private val notificationRegistrationDataSource: NotificationRefresher,
     private val notificationLocalDataSource: NotificationSettings,
     private val refreshResolverDataSource: Resettable
-) : SimpleTask<LogoutUseCase2.LogoutRequest, LogoutUseCase2.LogoutResponse>(LogoutUseCase2.LogoutRequest) {
+) : SimpleTask<LocalLogoutUseCase.LogoutRequest, LocalLogoutUseCase.LogoutResponse>(LocalLogoutUseCase.LogoutRequest) {
     override fun run(requestValues: LogoutRequest) {
         // The account id has to be read before the state is reset below, because reset would leave
         // nothing to read; with no state or no account, no preferences are removed.
