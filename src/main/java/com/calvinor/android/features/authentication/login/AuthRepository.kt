@@ -91,12 +91,12 @@ class AuthRepository(
         localTaskHandler.execute(useCase, callback)
     }
 
-    // Hands the request to OrganizationLoginUseCase2 with the login remote data source.
+    // Hands the request to OrganizationIdentityProvidersUseCase with the login remote data source.
     fun requestCode(
-      request: OrganizationLoginUseCase2.OrganizationLoginRequest,
-      callback: SimpleTask.SimpleCallback<OrganizationLoginUseCase2.OrganizationLoginResponse>
+      request: OrganizationIdentityProvidersUseCase.OrganizationLoginRequest,
+      callback: SimpleTask.SimpleCallback<OrganizationIdentityProvidersUseCase.OrganizationLoginResponse>
     ) {
-        val useCase = OrganizationLoginUseCase2(request, loginRemoteDataSource)
+        val useCase = OrganizationIdentityProvidersUseCase(request, loginRemoteDataSource)
         remoteTaskHandler.execute(useCase, callback)
     }
 

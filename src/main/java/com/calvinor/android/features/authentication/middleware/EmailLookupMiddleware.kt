@@ -6,7 +6,7 @@ import com.calvinor.android.features.authentication.events.AuthenticationEvent
 import com.calvinor.android.features.authentication.events.AuthenticatorState
 import com.calvinor.android.features.authentication.login.AuthRepository
 import com.calvinor.android.features.authentication.login.FetchOrganizationUseCase
-import com.calvinor.android.features.authentication.login.OrganizationLoginUseCase2
+import com.calvinor.android.features.authentication.login.OrganizationIdentityProvidersUseCase
 import com.calvinor.android.features.authentication.model.IdentityProvider
 import com.calvinor.android.features.authentication.model.LoginMethod
 import com.calvinor.android.features.base.model.MobileLoginConfiguration
@@ -32,7 +32,7 @@ class EmailLookupMiddleware(private val loginUseCase: AuthRepository) :
         organization: Organization
     ) {
         loginUseCase.requestCode(
-            OrganizationLoginUseCase2.OrganizationLoginRequest(organizationId),
+            OrganizationIdentityProvidersUseCase.OrganizationLoginRequest(organizationId),
             createLookupCallback(store, organization)
         )
     }
@@ -40,10 +40,10 @@ class EmailLookupMiddleware(private val loginUseCase: AuthRepository) :
     private fun createLookupCallback(
         store: Store<AuthenticatorState, AuthenticationEvent>,
         organization: Organization
-    ) = object : SimpleTask.SimpleCallback<OrganizationLoginUseCase2.OrganizationLoginResponse> {
-        override fun onSuccess(response: OrganizationLoginUseCase2.OrganizationLoginResponse) {
+    ) = object : SimpleTask.SimpleCallback<OrganizationIdentityProvidersUseCase.OrganizationLoginResponse> {
+        override fun onSuccess(response: OrganizationIdentityProvidersUseCase.OrganizationLoginResponse) {
             when (response) {
-                is OrganizationLoginUseCase2.OrganizationLoginResponse.Values -> {
+                is OrganizationIdentityProvidersUseCase.OrganizationLoginResponse.Values -> {
                     val providers = buildProviderList(response.identityProviderList)
                     // An identity-provider response with no usable providers throws inside the
                     // success callback, so the store never sees SsoCustomerSucceed or
@@ -51,7 +51,7 @@ class EmailLookupMiddleware(private val loginUseCase: AuthRepository) :
                     if (providers.isEmpty()) error("Received an email about a customer without providers")
                     store.dispatch(AuthenticationEvent.SsoCustomerSucceed(providers, organization))
                 }
-                is OrganizationLoginUseCase2.OrganizationLoginResponse.UnknownOrganizationResponse -> {
+                is OrganizationIdentityProvidersUseCase.OrganizationLoginResponse.UnknownOrganizationResponse -> {
                     // An unknown organization is not an error: the lookup state is cleared rather
                     // than failed.
                     store.dispatch(AuthenticationEvent.SsoCustomerCleared)

@@ -8,9 +8,9 @@ import com.calvinor.android.usecase.SimpleTask
  * Looks up the identity providers of an organization, telling an unknown organization apart from a
  * failed request.
  */
-class OrganizationLoginUseCase2(requestValues: OrganizationLoginRequest,
+class OrganizationIdentityProvidersUseCase(requestValues: OrganizationLoginRequest,
                                 loginRemoteDataSource: LoginRepository) :
-        SimpleTask<OrganizationLoginUseCase2.OrganizationLoginRequest, OrganizationLoginUseCase2.OrganizationLoginResponse>(
+        SimpleTask<OrganizationIdentityProvidersUseCase.OrganizationLoginRequest, OrganizationIdentityProvidersUseCase.OrganizationLoginResponse>(
                 requestValues) {
 
     private val loginRemote: LoginRepository
