@@ -8,7 +8,7 @@ import com.calvinor.android.features.authentication.login.AuthRepository
 import com.calvinor.android.features.authentication.middleware.EmailLookupMiddleware
 import com.calvinor.android.features.authentication.middleware.LoginSsoMailMiddleware
 import com.calvinor.android.features.authentication.middleware.LoginSsoWorkplaceMiddleware
-import com.calvinor.android.features.authentication.middleware.SignInMiddleware2
+import com.calvinor.android.features.authentication.middleware.LoginSyncMiddleware
 import com.calvinor.android.features.authentication.middleware.SessionEffect
 import com.calvinor.android.features.authentication.middleware.SessionMiddleware
 import com.calvinor.android.features.authentication.middleware.SignInEffect
@@ -98,7 +98,7 @@ class AuthenticatorStore(
         SignInMiddleware(),
         SignOutMiddleware(),
         SignInEffect(loginUseCase),
-        SignInMiddleware2(loginUseCase, productSignInManager, trackingManager),
+        LoginSyncMiddleware(loginUseCase, productSignInManager, trackingManager),
         LoginSsoWorkplaceMiddleware(loginUseCase),
         LoginSsoMailMiddleware(loginUseCase),
         EmailLookupMiddleware(loginUseCase),

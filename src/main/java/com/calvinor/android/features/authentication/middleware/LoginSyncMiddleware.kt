@@ -25,7 +25,7 @@ import com.calvinor.android.usecase.SimpleTask
  *
  * NOTE: Can fail with [AuthenticationEvent.SyncFailed].
  */
-class SignInMiddleware2(
+class LoginSyncMiddleware(
     private val loginUseCase: AuthRepository,
     private val productSignInManager: AuthFlowObserver,
     private val trackingManager: TrackingManager
