@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.core.repository.ItemsStore
-import com.calvinor.android.features.core.repository.Result2
+import com.calvinor.android.features.core.repository.InstanceFetchResult
 import com.calvinor.android.features.core.repository.StoreHolder
 
 /**
@@ -47,9 +47,9 @@ class RefreshInstanceWorker(
     private fun syncInstances(): Result {
         val apiResponse = instanceRemoteDataSource.getRepository()
 
-        // Every result other than Result2.Success, including an error, asks WorkManager to run the
+        // Every result other than InstanceFetchResult.Success, including an error, asks WorkManager to run the
         // work again later.
-        if (apiResponse !is Result2.Success) {
+        if (apiResponse !is InstanceFetchResult.Success) {
             // Replay the work later on if the API call is in error.
             return Result.retry()
         }

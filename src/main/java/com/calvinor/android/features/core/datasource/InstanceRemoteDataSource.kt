@@ -6,7 +6,7 @@ import android.content.SyncResult
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.InstancesResult
 import com.calvinor.android.content.Clock
-import com.calvinor.android.features.core.repository.Result2
+import com.calvinor.android.features.core.repository.InstanceFetchResult
 import com.calvinor.android.features.core.repository.StoreHolder
 import com.calvinor.android.repository.RequestEventListener
 import com.calvinor.android.cache.ResponseCache
@@ -30,7 +30,7 @@ class InstanceRemoteDataSource(
      * Runs the download synchronously on the calling thread, which is the worker thread when
      * called from RefreshInstanceWorker.
      */
-    override fun getRepository(): Result2 {
+    override fun getRepository(): InstanceFetchResult {
         // A new downloader is built on every call, so no state is kept between fetches.
         val download: InstanceListSync = InstanceListSync.create(
             context,
@@ -47,8 +47,8 @@ class InstanceRemoteDataSource(
         // Every result is either Success with mapped instances or Error with its message. No
         // exception is turned into a result here.
         return when (instancesResult) {
-            is InstancesResult.Success -> Result2.Success(instancesResult.instances.map { it.toModel() })
-            is InstancesResult.Error -> Result2.Error(instancesResult.errorMsg)
+            is InstancesResult.Success -> InstanceFetchResult.Success(instancesResult.instances.map { it.toModel() })
+            is InstancesResult.Error -> InstanceFetchResult.Error(instancesResult.errorMsg)
         }
     }
 }

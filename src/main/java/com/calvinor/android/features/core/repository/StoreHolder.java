@@ -4,5 +4,5 @@ package com.calvinor.android.features.core.repository;
  * Exposes a single repository result.
  */
 public interface StoreHolder {
-    Result2 getRepository();
+    InstanceFetchResult getRepository();
 }

@@ -6,7 +6,7 @@ import com.calvinor.android.cache.InMemoryResponseCache
 import com.calvinor.android.content.Clock
 import com.calvinor.android.database.schema.DatabaseFactory
 import com.calvinor.android.features.core.instance.Instance
-import com.calvinor.android.features.core.repository.Result2
+import com.calvinor.android.features.core.repository.InstanceFetchResult
 import com.calvinor.android.provider.CalviNorProvider
 import com.calvinor.android.provider.ProviderContract
 import com.calvinor.android.repository.RequestEventListener
@@ -42,7 +42,7 @@ class InstanceDataSourcesTest {
         val observed = mutableListOf<List<Instance>>()
         local.observeItems().subscribe { observed += it }
 
-        local.setItems((remote.getRepository() as Result2.Success).instances)
+        local.setItems((remote.getRepository() as InstanceFetchResult.Success).instances)
 
         assertEquals(listOf(emptyList<String>(), listOf("inst-1", "inst-2")), observed.map { list -> list.map { it.id } })
     }
