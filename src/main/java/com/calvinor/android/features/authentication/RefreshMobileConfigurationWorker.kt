@@ -7,7 +7,7 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.base.configuration.MobileConfigurationRepository
-import com.calvinor.android.result.Result2
+import com.calvinor.android.result.DataResult
 
 class RefreshMobileConfigurationWorker(
     context: Context,
@@ -31,8 +31,8 @@ class RefreshMobileConfigurationWorker(
             // A Failure is treated as transient and retried with WorkManager's backoff; only
             // Success ends the work as done.
             return when (result) {
-                is Result2.Success<*> -> Result.success()
-                is Result2.Failure -> Result.retry()
+                is DataResult.Success<*> -> Result.success()
+                is DataResult.Failure -> Result.retry()
             }
         } else {
             Result.failure()

@@ -4,7 +4,7 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.model.MobileConfiguration
-import com.calvinor.android.result.Result2
+import com.calvinor.android.result.DataResult
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.util.FeatureFlags
 
@@ -50,7 +50,7 @@ class FetchMobileConfigurationsUseCase(
         val mobileConfigurationsResult = fetchFromRemoteOrLocal(owner)
         // The cache is written before success is reported, so listeners that read the local store
         // see the new list.
-        if (mobileConfigurationsResult is Result2.Success) {
+        if (mobileConfigurationsResult is DataResult.Success) {
             localDataSource.saveItems(
                 owner.organization.id,
                 owner.account.id,
@@ -58,7 +58,7 @@ class FetchMobileConfigurationsUseCase(
             )
             val responseValue = ResponseValue(mobileConfigurationsResult.value)
             notifySuccess(responseValue)
-        } else if (mobileConfigurationsResult is Result2.Failure) {
+        } else if (mobileConfigurationsResult is DataResult.Failure) {
             notifyError(mobileConfigurationsResult.error)
         }
     }
@@ -66,12 +66,12 @@ class FetchMobileConfigurationsUseCase(
     /**
      * Only the remote source is queried despite the name; there is no local fallback here.
      */
-    private fun fetchFromRemoteOrLocal(owner: Owner): Result2<List<MobileConfiguration>> {
+    private fun fetchFromRemoteOrLocal(owner: Owner): DataResult<List<MobileConfiguration>> {
         val configurationResult = remoteDataSource.resolveProvider(owner.organization.id, owner.account.id)
 
         return when (configurationResult) {
-            is ConfigurationResult.Success -> Result2.Success(configurationResult.mobileConfigurations)
-            is ConfigurationResult.Error -> Result2.Failure(ErrorMessage.of(configurationResult.error))
+            is ConfigurationResult.Success -> DataResult.Success(configurationResult.mobileConfigurations)
+            is ConfigurationResult.Error -> DataResult.Failure(ErrorMessage.of(configurationResult.error))
         }
     }
 

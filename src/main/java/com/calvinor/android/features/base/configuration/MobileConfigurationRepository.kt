@@ -5,7 +5,7 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.features.authentication.login.ProviderFeatureSource
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.base.model.MobileConfiguration
-import com.calvinor.android.result.Result2
+import com.calvinor.android.result.DataResult
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.TaskHandler
 
@@ -79,10 +79,10 @@ class MobileConfigurationRepository(
      * Runs synchronously on the calling thread and always wraps the list in Success, because the
      * fetch falls back to defaults instead of failing.
      */
-    fun loadMobileConfigurations(organizationId: String, ownerId: String): Result2<List<MobileConfiguration>> {
+    fun loadMobileConfigurations(organizationId: String, ownerId: String): DataResult<List<MobileConfiguration>> {
 
         return fetchMobileConfigurations(organizationId, ownerId, remoteDataSource, localDataSource, defaultProvider).let {
-            return Result2.Success(it)
+            return DataResult.Success(it)
         }
     }
 }

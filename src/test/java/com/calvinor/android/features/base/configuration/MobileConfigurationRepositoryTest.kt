@@ -10,7 +10,7 @@ import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.mapping.ApiMobileConfigurationFetcher
 import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.features.base.model.MobileConfiguration
-import com.calvinor.android.result.Result2
+import com.calvinor.android.result.DataResult
 import com.calvinor.android.usecase.TaskHandler
 import com.calvinor.android.usecase.TaskScheduler
 import org.junit.Assert.assertEquals
@@ -71,7 +71,7 @@ class MobileConfigurationRepositoryTest {
 
     @Test
     fun theServersConfigurationGivesTheTabsAndIsKept() {
-        val result = repository(signIn()).loadMobileConfigurations("org-1", "u-alice") as Result2.Success
+        val result = repository(signIn()).loadMobileConfigurations("org-1", "u-alice") as DataResult.Success
 
         val configuration = result.value.single()
         assertEquals("mc-1", configuration.id)
@@ -85,7 +85,7 @@ class MobileConfigurationRepositoryTest {
 
     @Test
     fun aRefusedRequestFallsBackToTheBundledConfiguration() {
-        val result = repository("expired").loadMobileConfigurations("org-1", "u-alice") as Result2.Success
+        val result = repository("expired").loadMobileConfigurations("org-1", "u-alice") as DataResult.Success
 
         assertEquals(listOf("default"), result.value.map { it.id })
         assertEquals(result.value, saved["org-1" to "u-alice"])

@@ -5,9 +5,9 @@ import com.calvinor.android.common2.ErrorMessage
 /**
  * Outcome of a load: the loaded value, or the error message that tells why it failed.
  */
-sealed class Result2<out T> {
+sealed class DataResult<out T> {
 
-    data class Success<out T>(val value: T) : Result2<T>()
+    data class Success<out T>(val value: T) : DataResult<T>()
 
-    data class Failure(val error: ErrorMessage) : Result2<Nothing>()
+    data class Failure(val error: ErrorMessage) : DataResult<Nothing>()
 }
