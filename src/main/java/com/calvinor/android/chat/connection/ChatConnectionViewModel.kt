@@ -6,7 +6,7 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.chat.model.ChatConnectionData
 import com.calvinor.android.chat.model.ChatConnectionState
 import com.calvinor.android.chat.model.ChatOwnerParam
-import com.calvinor.android.chat.model.ConnectionStatus2
+import com.calvinor.android.chat.model.SocketConnectionStatus
 import com.calvinor.android.chat.model.ConnectionUpdate
 import com.calvinor.android.usecase.SimpleTask
 import io.getstream.chat.android.client.events.ConnectedEvent
@@ -25,7 +25,7 @@ class ChatConnectionViewModel(
     private var _connectionState: ChatConnectionState by Delegates.observable(
         ChatConnectionState(
             ConnectionUpdate.Idle,
-            ConnectionStatus2.Disconnected
+            SocketConnectionStatus.Disconnected
         )
     ) { _, oldValue, newValue ->
         timber.log.Timber.v("Chat connection changed:$newValue")
@@ -47,11 +47,11 @@ class ChatConnectionViewModel(
         chatRemoteDataSource.addConnectionObserver { event ->
             when (event) {
                 is ConnectingEvent ->
-                    _connectionState = _connectionState.copy(socketState = ConnectionStatus2.Connecting)
+                    _connectionState = _connectionState.copy(socketState = SocketConnectionStatus.Connecting)
                 is DisconnectedEvent ->
-                    _connectionState = _connectionState.copy(socketState = ConnectionStatus2.Disconnected)
+                    _connectionState = _connectionState.copy(socketState = SocketConnectionStatus.Disconnected)
                 is ConnectedEvent ->
-                    _connectionState = _connectionState.copy(socketState = ConnectionStatus2.Connected(event.connectionId))
+                    _connectionState = _connectionState.copy(socketState = SocketConnectionStatus.Connected(event.connectionId))
                 else -> {}
             }
         }
