@@ -2,7 +2,7 @@ package com.calvinor.android.cursor
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import com.calvinor.android.observable.Observable2
+import com.calvinor.android.observable.Observable
 import com.calvinor.android.observable.ObservableGroup
 import com.calvinor.android.usecase.TaskScheduler
 import com.squareup.sqldelight.Query
@@ -11,8 +11,8 @@ import com.squareup.sqldelight.Query
  * The current query is emitted when the observable becomes active and again on each change, while
  * the listener stays attached only during the active period.
  */
-fun <T : Any> Query<T>.asDbObservable(): Observable2<Query<T>> {
-    return object : Observable2<Query<T>>(), Query.Listener {
+fun <T : Any> Query<T>.asDbObservable(): Observable<Query<T>> {
+    return object : Observable<Query<T>>(), Query.Listener {
         /**
          * The query itself is emitted, not its results, so each observer runs it again to get
          * fresh rows.
@@ -70,9 +70,9 @@ fun <T : Any, U : Any?> LiveData<Query<T>>.mapToList(
     return mediatorLiveData
 }
 
-fun <T : Any, U : Any?> Observable2<Query<T>>.mapToList(
+fun <T : Any, U : Any?> Observable<Query<T>>.mapToList(
     map: (T) -> U
-): Observable2<List<U>> {
+): Observable<List<U>> {
     return ObservableGroup<List<U>>().also { snapshot ->
         snapshot.observe(this) { snapshot.setValue(it.executeAsList().map(map)) }
     }

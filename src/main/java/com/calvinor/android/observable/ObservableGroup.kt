@@ -1,6 +1,6 @@
 package com.calvinor.android.observable
 
-class ObservableGroup<T : Any> : Observable2<T>() {
+class ObservableGroup<T : Any> : Observable<T>() {
     private val wrappers = ArrayList<ObserverWrapper<*>>()
 
     /**
@@ -25,7 +25,7 @@ class ObservableGroup<T : Any> : Observable2<T>() {
     /**
      * Sources added while the group has no observers stay detached until onActive attaches them.
      */
-    fun <S : Any> observe(observable: Observable2<S>, observer: (S) -> Unit) {
+    fun <S : Any> observe(observable: Observable<S>, observer: (S) -> Unit) {
         synchronized(this) {
             val wrapper = ObserverWrapper(observable, observer)
             wrappers += wrapper

@@ -4,7 +4,7 @@ package com.calvinor.android.observable
  * Each wrapper is a separate instance, so attach and detach find the same subscription by
  * identity.
  */
-internal class ObserverWrapper<T : Any>(private val observable: Observable2<T>, private val observer: (T) -> Unit) : (T) -> Unit {
+internal class ObserverWrapper<T : Any>(private val observable: Observable<T>, private val observer: (T) -> Unit) : (T) -> Unit {
     fun attach() {
         observable.subscribe(this)
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.features.core.instance.Instance;
 import com.calvinor.android.features.core.repository.InstanceRepository;
-import com.calvinor.android.observable.Observable2;
+import com.calvinor.android.observable.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class InstanceSearchFilterViewModel extends ViewModel {
 
   private final Function1<List<Instance>, Unit> listener = this::onResultsChanged;
 
-  private final Observable2<List<Instance>> repository;
+  private final Observable<List<Instance>> repository;
 
   private List<String> selectedIds;
 

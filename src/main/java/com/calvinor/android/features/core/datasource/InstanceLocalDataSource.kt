@@ -2,7 +2,7 @@ package com.calvinor.android.features.core.datasource
 
 import com.calvinor.android.cursor.asDbObservable
 import com.calvinor.android.cursor.mapToList
-import com.calvinor.android.observable.Observable2
+import com.calvinor.android.observable.Observable
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.core.instance.Instance
 import com.calvinor.android.features.core.repository.ItemsStore
@@ -28,7 +28,7 @@ class InstanceLocalDataSource(
      * Emits the full table again on each database change, mapped to models. An empty table emits
      * an empty list.
      */
-    override fun observeItems(): Observable2<List<Instance>> =
+    override fun observeItems(): Observable<List<Instance>> =
         database.instanceQueries
             .selectAll()
             .asDbObservable()

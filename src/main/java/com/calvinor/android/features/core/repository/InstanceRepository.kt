@@ -1,10 +1,10 @@
 package com.calvinor.android.features.core.repository
 
 import com.calvinor.android.features.core.instance.Instance
-import com.calvinor.android.observable.Observable2
+import com.calvinor.android.observable.Observable
 
 /** The organization's instances, as the local store holds them. */
 class InstanceRepository(private val itemsStore: ItemsStore) {
 
-    fun getInstances(): Observable2<List<Instance>> = itemsStore.observeItems()
+    fun getInstances(): Observable<List<Instance>> = itemsStore.observeItems()
 }

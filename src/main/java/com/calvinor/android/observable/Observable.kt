@@ -4,7 +4,7 @@ package com.calvinor.android.observable
  * Late subscribers get the last value right away; onActive runs on the first subscriber and
  * onInactive when the last one leaves.
  */
-abstract class Observable2<T : Any> {
+abstract class Observable<T : Any> {
     private val observers = ArrayList<(T) -> Unit>()
     private var hasValue = false
     private lateinit var _value: T
