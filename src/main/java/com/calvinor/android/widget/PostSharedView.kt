@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.clarins.inside.android.R
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.util.LanguageProvider
 
@@ -28,7 +28,7 @@ class PostSharedView @JvmOverloads constructor(
     interface PostSharedListener {
         fun onCommunityClicked(communityId: String)
 
-        fun onUserClicked(user: User2)
+        fun onUserClicked(user: User)
     }
 
     private var languageProvider: LanguageProvider? = null

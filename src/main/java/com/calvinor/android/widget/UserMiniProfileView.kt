@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.util.ImageTransformation
 import com.squareup.picasso.Picasso
 
@@ -20,7 +20,7 @@ class UserMiniProfileView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), Bindable<User2> {
+) : ConstraintLayout(context, attrs, defStyleAttr), Bindable<User> {
 
     /**
      * Reusable placeholder drawable to display using Picasso.
@@ -56,7 +56,7 @@ class UserMiniProfileView @JvmOverloads constructor(
     /**
      * The user information to be displayed in this view.
      */
-    private lateinit var user: User2
+    private lateinit var user: User
 
     /**
      * Listener called when the user image is clicked.
@@ -83,7 +83,7 @@ class UserMiniProfileView @JvmOverloads constructor(
      * The Picasso loader must be supplied through setPicasso before the first bind, or the
      * lateinit access fails.
      */
-    override fun bind(user: User2) {
+    override fun bind(user: User) {
         this.user = user
         // A missing or failed image falls back to the shared default drawable, which is also shown
         // while loading.
@@ -113,6 +113,6 @@ class UserMiniProfileView @JvmOverloads constructor(
          * @param view the view clicked.
          * @param user the user model clicked.
          */
-        fun onUserClick(view: View, user: User2)
+        fun onUserClick(view: View, user: User)
     }
 }

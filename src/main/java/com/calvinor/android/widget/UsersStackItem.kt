@@ -1,14 +1,14 @@
 package com.calvinor.android.widget
 
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 
 /**
  * Model for [UsersStackView]
  *
- * @param displayedUsers a list of [User2] to be displayed in [UsersStackView]
+ * @param displayedUsers a list of [User] to be displayed in [UsersStackView]
  * @param totalUsersCount the total amount of users.
  */
 data class UsersStackItem(
-    val displayedUsers: List<User2> = emptyList(),
+    val displayedUsers: List<User> = emptyList(),
     val totalUsersCount: Int = 0
 )

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.util.ImageTransformation
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Transformation
@@ -29,7 +29,7 @@ class UsersStackView @JvmOverloads constructor(
     private val userView4: ThemedThumbnailImageView
     private val moreUsersView: TextView
 
-    private var users: List<User2> = emptyList()
+    private var users: List<User> = emptyList()
     private var totalUsersCount = 0
 
     private val defaultImage =

@@ -13,7 +13,7 @@ import com.calvinor.android.common2.TextMap;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.base.contentmapping.UserMapper;
 import com.calvinor.android.features.community.post.MentionDetails;
 import com.calvinor.android.features.community.post.mapper.MentionDetailsMapper;
@@ -150,7 +150,7 @@ public final class CommentItem implements Labeled, Summarizable {
         return isAuthor == Boolean.TRUE && !hasText();
     }
 
-    public User2 getAuthor(UserNameFormatter userNameFormatter) {
+    public User getAuthor(UserNameFormatter userNameFormatter) {
         ApiUser author = comment.getAuthor();
         if (author == null) {
             return null;

@@ -26,7 +26,7 @@ import com.calvinor.android.features.attachment.WidgetFileListActivity;
 import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
 import com.calvinor.android.features.attachment.model.PickerSelection;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.comment.widget.CommentActionListener;
 import com.calvinor.android.features.comment.widget.CommentAdapter;
 import com.calvinor.android.features.comment.widget.CommentItem;
@@ -170,7 +170,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
         // its heart likes it and its more actions edit, hide or mark it relevant, as a post's comments do.
         commentAdapter.setListener(new CommentActionListener() {
             @Override
-            public void onAuthorClick(com.calvinor.android.comment.model.CommentItem comment, User2 author, View view) {
+            public void onAuthorClick(com.calvinor.android.comment.model.CommentItem comment, User author, View view) {
                 startActivity(UserProfileDetailsActivity.createIntent(requireContext(), author.getId(), requireBaseActivity().requireOwner().getOrganization().getId()));
             }
 
@@ -281,7 +281,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
                     startActivity(ContentDetailsActivity.intentForContent(requireContext(), ((ContentBlock.ContentList) widget).getContentList().get(position).getId()));
                 } else if (widget instanceof ContentBlock.UserList) {
                     // a user the profile,
-                    User2 user = ((ContentBlock.UserList) widget).getUsers().get(position);
+                    User user = ((ContentBlock.UserList) widget).getUsers().get(position);
                     startActivity(UserProfileDetailsActivity.createIntent(requireContext(), user.getId(), user.getCustomerId()));
                 } else if (widget instanceof ContentBlock.LinkList) {
                     // a link its address and a file its own in the browser.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.clarins.inside.android.R;
 import com.calvinor.android.common2.LocalizedString;
 import com.calvinor.android.features.authentication.model.Owner;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.content.blocks.ContentBlock;
 import com.calvinor.android.features.content.blocks.UserListState;
 import com.calvinor.android.features.content.widget.WidgetUserAdapter;
@@ -60,7 +60,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
     /**
      * Current list of users of this list
      */
-    private List<User2> users;
+    private List<User> users;
     /**
      * Read from the arguments in onCreate; also sent with the tracking event when the fragment
      * becomes visible.
@@ -149,7 +149,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
     /**
      * Tapping a user opens the profile only when the owner check in openUserProfile passes.
      */
-    private void onUserClick(View view, User2 user) {
+    private void onUserClick(View view, User user) {
         openUserProfile(user.getId(), user.getCustomerId());
     }
 
@@ -252,7 +252,7 @@ public final class WidgetUserListFragment extends HiltWidgetUserListFragment {
      * Users already on screen take priority: any non-empty list shows the data view whatever the
      * state, so a failed next page keeps the list visible.
      */
-    private void renderState(UserListState state, List<User2> users) {
+    private void renderState(UserListState state, List<User> users) {
         if (state == null) {
             return;
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.clarins.inside.android.R;
 import com.calvinor.android.features.base.configuration.ContentLoader;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.content.blocks.ContentBlock;
 import com.calvinor.android.features.content.blocks.UserListAction;
 import com.calvinor.android.features.content.blocks.UserListEvent;
@@ -66,7 +66,7 @@ public final class WidgetUserListViewModel extends AndroidViewModel {
                 users =
                     Stream
                         .of(response.getUsers())
-                        .map(User2.idSelector)
+                        .map(User.idSelector)
                         .collect(Collectors.toList());
 
                 stateHolder.dispatch(new UserListEvent.FirstPageLoaded());
@@ -89,7 +89,7 @@ public final class WidgetUserListViewModel extends AndroidViewModel {
                 users.addAll(
                     Stream
                         .of(response.getUsers())
-                        .map(User2.idSelector)
+                        .map(User.idSelector)
                         .collect(Collectors.toUnmodifiableList())
                 );
                 stateHolder.dispatch(new UserListEvent.NextPageLoaded());

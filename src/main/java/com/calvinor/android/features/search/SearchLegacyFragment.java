@@ -32,7 +32,7 @@ import com.calvinor.android.content.LinkOpener;
 import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument;
 import com.calvinor.android.features.authentication.model.Owner;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.community.ImageFullscreenGalleryActivity;
 import com.calvinor.android.features.community.images.CommunityAttachmentMappersKt;
 import com.calvinor.android.features.community.post.Post;
@@ -305,7 +305,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         @Override
         public void onPostMenuClick(@NonNull final View view, @Nullable final Post post) {
             if (post != null) {
-                final User2 author = post.getAuthorProfile();
+                final User author = post.getAuthorProfile();
                 if (author != null) {
                     SearchLegacyFragment.this.openUserProfile(author.getId(), author.getCustomerId());
                 }
@@ -349,7 +349,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         }
 
         @Override
-        public void onUserClick(final User2 user) {
+        public void onUserClick(final User user) {
             SearchLegacyFragment.this.openUserProfile(user.getId(), user.getCustomerId());
         }
 

@@ -3,7 +3,7 @@ package com.calvinor.android.features.authentication.login
 import com.calvinor.android.features.authentication.account.toAccountTypeString
 import com.calvinor.android.features.authentication.model.LoginMethod
 import com.calvinor.android.features.authentication.model.OwnerAccount
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
@@ -19,7 +19,7 @@ class RegisterDeviceUseCase(
         val deviceId: String? = null
     ) : SimpleTask.SimpleRequestValues
 
-    data class RegisterDeviceResponse(val user: User2, val ownerAccount: OwnerAccount) : BaseTask.ResponseValues
+    data class RegisterDeviceResponse(val user: User, val ownerAccount: OwnerAccount) : BaseTask.ResponseValues
 
     override fun run(requestValues: RegisterDeviceRequest) {
         // The login method is sent in its account-type string form.

@@ -2,17 +2,17 @@ package com.calvinor.android.features.base.contentmapping
 
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.base.model.ProviderKindConverter
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.http.model.ApiUser
 import com.calvinor.android.util.ApiUserMapper
 import com.calvinor.android.util.function.Function
 
 /**
- * A converter implementation of the function to apply mapping [User2].
+ * A converter implementation of the function to apply mapping [User].
  */
-fun userConverter(userImageUrlBuilder: UserNameFormatter): Function<ApiUser, User2> {
-    return object : Function<ApiUser, User2> {
-        override fun apply(apiUser: ApiUser): User2 = apiUser.toUser(userImageUrlBuilder)
+fun userConverter(userImageUrlBuilder: UserNameFormatter): Function<ApiUser, User> {
+    return object : Function<ApiUser, User> {
+        override fun apply(apiUser: ApiUser): User = apiUser.toUser(userImageUrlBuilder)
     }
 }
 
@@ -21,18 +21,18 @@ fun userConverter(userImageUrlBuilder: UserNameFormatter): Function<ApiUser, Use
  */
 object UserMapper {
     @JvmStatic
-    fun toUser(apiUser: ApiUser, userImageUrlBuilder: UserNameFormatter?): User2 = apiUser.toUser(userImageUrlBuilder)
+    fun toUser(apiUser: ApiUser, userImageUrlBuilder: UserNameFormatter?): User = apiUser.toUser(userImageUrlBuilder)
 
     @JvmStatic
-    fun userConverter(userImageUrlBuilder: UserNameFormatter): Function<ApiUser, User2> =
+    fun userConverter(userImageUrlBuilder: UserNameFormatter): Function<ApiUser, User> =
         com.calvinor.android.features.base.contentmapping.userConverter(userImageUrlBuilder)
 }
 
 /**
  * A null formatter leaves profileImageUrl null.
  */
-fun ApiUser.toUser(userImageUrlBuilder: UserNameFormatter?): User2 {
-    return User2(
+fun ApiUser.toUser(userImageUrlBuilder: UserNameFormatter?): User {
+    return User(
         id = resolvedId,
         accountType = ProviderKindConverter.toProviderKind(accountType),
         customerId = customerId,

@@ -1,12 +1,12 @@
 package com.calvinor.android.features.base.mapping
 
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.user.directory.converters.DbUserSimpleView
 
 /**
  * The caller supplies the organization id; the user's own organizationId field is not read.
  */
-fun User2.toDbSimpleUser(ensuredCustomerId: String): DbUserSimpleView =
+fun User.toDbSimpleUser(ensuredCustomerId: String): DbUserSimpleView =
         DbUserSimpleView(
                 userId = id,
                 organizationId = ensuredCustomerId,
@@ -21,8 +21,8 @@ fun User2.toDbSimpleUser(ensuredCustomerId: String): DbUserSimpleView =
  * Round trip with toDbSimpleUser keeps every mapped field, with the organization taken from the
  * stored row.
  */
-fun DbUserSimpleView.toUserModel(): User2 {
-    return User2(
+fun DbUserSimpleView.toUserModel(): User {
+    return User(
             id = userId,
             email = email,
             firstName = firstName,

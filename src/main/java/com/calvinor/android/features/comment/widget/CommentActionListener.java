@@ -5,14 +5,14 @@ import android.view.View;
 import com.calvinor.android.comment.model.CommentItem;
 import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 
 /**
  * Callbacks for comment interactions; every method takes the item plus the view that triggered it.
  */
 public interface CommentActionListener {
 
-    void onAuthorClick(CommentItem item, User2 user, View view);
+    void onAuthorClick(CommentItem item, User user, View view);
 
     void onTextLinkClick(CommentItem item, String url, View view);
 

@@ -9,7 +9,7 @@ import com.calvinor.android.content.Clock
 import com.calvinor.android.comment.model.CommentItem as Comment
 import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
 import com.squareup.picasso.Picasso
@@ -37,7 +37,7 @@ class CommentAdapter(
         override fun onTextLinkClick(comment: Comment, userId: String, view: View) {
             listener?.onTextLinkClick(comment, userId, view)
         }
-        override fun onAuthorClick(comment: Comment, author: User2, view: View) {
+        override fun onAuthorClick(comment: Comment, author: User, view: View) {
             listener?.onAuthorClick(comment, author, view)
         }
         override fun onAttachmentClick(comment: Comment, imageUrl: String, view: View) {

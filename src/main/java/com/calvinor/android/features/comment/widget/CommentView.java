@@ -30,7 +30,7 @@ import com.calvinor.android.features.attachment.model.LocalizedDocument;
 import com.calvinor.android.features.attachment.widget.DocumentFileView;
 import com.calvinor.android.features.attachment.widget.DocumentFilesListView;
 import com.calvinor.android.features.attachment.widget.DocumentImagesListView;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.community.images.AttachmentFiles;
 import com.calvinor.android.util.ColorScrimTransformation;
 import com.calvinor.android.util.DateTimeFormatProvider;
@@ -158,7 +158,7 @@ public final class CommentView extends ConstraintLayout {
 
         Context context = getContext();
 
-        User2 author = comment.getAuthor(userNameFormatter);
+        User author = comment.getAuthor(userNameFormatter);
 
         String imageUrl = author != null ? author.getProfileImageUrl() : null;
 

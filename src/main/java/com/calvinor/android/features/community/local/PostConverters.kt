@@ -4,7 +4,7 @@ import com.calvinor.android.database.model.toDb
 import com.calvinor.android.database.model.toModel
 import com.calvinor.android.features.attachment.mapper.toDbDriveType
 import com.calvinor.android.features.attachment.mapper.toDriveType
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.data.model.CommunityAccessLevel
 import com.calvinor.android.features.community.data.model.DbCommunity
 import com.calvinor.android.features.community.data.model.DbDriveFolder
@@ -77,7 +77,7 @@ fun DbCommunity.toModelPost() : Community {
         isFollowing,
         isRequestAccessPending,
         null,
-        emptyList<User2>(),
+        emptyList<User>(),
         0,
         postStatus?.map { it.toPostStatus() } ?: emptyList(),
         postTypes?.map { it.toPostType() } ?: emptyList(),

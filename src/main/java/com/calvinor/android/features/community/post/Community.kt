@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.post
 
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.images.CommunityVisibility
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.tracking.TrackableData
@@ -25,7 +25,7 @@ data class Community(
     val isFollowing: Boolean?,
     val isRequestAccessPending: Boolean?,
     val instanceDetails: InstanceDetails?,
-    val members: List<User2>,
+    val members: List<User>,
     val memberCount: Int,
     val postStatus: List<FilterChip>,
     val postTypes: List<PostType>,

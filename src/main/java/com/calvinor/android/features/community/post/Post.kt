@@ -15,7 +15,7 @@ import com.calvinor.android.common2.TextMap
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.interactor.PostRemote
 import com.calvinor.android.features.community.local.getPublicationDateAndCommunity
 import com.calvinor.android.tracking.TrackableData
@@ -192,7 +192,7 @@ class Post(
 
     fun getTags(provider: LanguageProvider?): List<String>? = tagProvider?.findTranslation(provider)
 
-    fun getAuthorProfile(): User2? {
+    fun getAuthorProfile(): User? {
         // The author is the one on the origin share. If no share is marked as origin, this is
         // null.
         val origin = shares.firstOrNull { it.isOrigin }

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.post
 
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.core.instance.Instance
 import com.calvinor.android.util.date.Instant
 
@@ -13,7 +13,7 @@ data class PostShare(
     val community: Community?,
     val instanceId: String?,
     val instance: Instance?,
-    val author: User2?,
+    val author: User?,
     val postedAt: Instant?,
     val isPinned: Boolean,
     val isOrigin: Boolean

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.mapper.getIconResourceId
 import com.calvinor.android.features.community.post.mapper.getText
@@ -88,7 +88,7 @@ class CommunitySimpleView @JvmOverloads constructor(
      * The row is shown only when both community and author are present; if either is null the
      * whole view is hidden.
      */
-    fun bind(community: Community?, author: User2?) {
+    fun bind(community: Community?, author: User?) {
         if (community != null && author != null) {
             visibility = View.VISIBLE
 

@@ -18,7 +18,7 @@ import com.clarins.inside.android.R;
 import com.calvinor.android.common2.MentionsKt;
 import com.calvinor.android.common2.ViewTextListener;
 import com.calvinor.android.content.Clock;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.base.widget.TagGroupView;
 import com.calvinor.android.features.community.local.PostMetadataKt;
 import com.calvinor.android.features.community.post.Community;
@@ -214,7 +214,7 @@ public final class PinnedPostView extends CardView {
             Community community, String currentUserId, Post post, boolean isCollapsed) {
         this.post = post;
         Context context = getContext();
-        User2 author = post.getAuthorProfile();
+        User author = post.getAuthorProfile();
         String imageUrl = author != null ? author.getProfileImageUrl() : null;
 
         // The placeholder and the error drawable are both the default profile image, so a null

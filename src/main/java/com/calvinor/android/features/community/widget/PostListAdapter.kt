@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.attachment.model.LocalizedDocument
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.post.VoteDirection
@@ -76,7 +76,7 @@ class PostListAdapter(
             listener?.onLikeChanged(view, post, liked)
         }
 
-        override fun onUserClick(user: User2) {
+        override fun onUserClick(user: User) {
             listener?.onUserClick(user)
         }
 
@@ -229,7 +229,7 @@ class PostListAdapter(
         fun onReactionClick(view: View, post: Post, value: VoteDirection)
         fun onCommunityClick(communityId: String)
         fun onLikeChanged(view: View, post: Post, liked: Boolean)
-        fun onUserClick(user: User2)
+        fun onUserClick(user: User)
         fun onFileClick(view: View, post: Post, file: LocalizedDocument.FileDocument)
         fun onImageClick(view: View, post: Post, imageUrl: String)
         fun onCommentClick(view: View, post: Post)

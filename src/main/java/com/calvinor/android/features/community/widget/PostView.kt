@@ -23,7 +23,7 @@ import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.widget.DocumentFileView
 import com.calvinor.android.features.attachment.widget.DocumentFilesListView
 import com.calvinor.android.features.attachment.widget.MosaicView
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.base.widget.TagGroupView
 import com.calvinor.android.features.community.images.allImagesAsUrls
 import com.calvinor.android.features.community.images.filesWithoutImagesAsFiles
@@ -112,7 +112,7 @@ class PostView @JvmOverloads constructor(
         fun onVoteClicked(view: View, post: Post, vote: VoteDirection)
         fun onCommunityClicked(communityId: String)
         fun onLikeChanged(view: View, post: Post, isChecked: Boolean)
-        fun onUserClicked(user: User2)
+        fun onUserClicked(user: User)
         fun onFileClicked(view: View, post: Post, file: LocalizedDocument.FileDocument)
         fun onImageClicked(view: View, post: Post, imageUrl: String)
         fun onMetadataClicked(view: View, post: Post)
@@ -357,7 +357,7 @@ class PostView @JvmOverloads constructor(
         override fun onCommunityClicked(communityId: String) {
             listener?.onCommunityClicked(communityId)
         }
-        override fun onUserClicked(user: User2) {
+        override fun onUserClicked(user: User) {
             listener?.onUserClicked(user)
         }
     }

@@ -8,7 +8,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.attachment.model.LocalizedDocument
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.post.VoteDirection
@@ -71,7 +71,7 @@ class PostViewHolder private constructor(view: View) : BaseViewHolder(view) {
                 listener?.onLikeChanged(view, post, liked)
             }
 
-            override fun onUserClicked(user: User2) {
+            override fun onUserClicked(user: User) {
                 listener?.onUserClick(user)
             }
 
@@ -128,7 +128,7 @@ class PostViewHolder private constructor(view: View) : BaseViewHolder(view) {
         fun onReactionClick(view: View, post: Post, value: VoteDirection)
         fun onCommunityClick(communityId: String)
         fun onLikeChanged(view: View, post: Post, liked: Boolean)
-        fun onUserClick(user: User2)
+        fun onUserClick(user: User)
         fun onFileClick(view: View, post: Post, file: LocalizedDocument.FileDocument)
         fun onImageClick(view: View, post: Post, imageUrl: String)
         fun onCommentClick(view: View, post: Post)

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.content.blocks
 
 import com.calvinor.android.features.attachment.model.LocalizedDocument
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.util.LanguageProvider
 
@@ -65,7 +65,7 @@ sealed class ContentBlock(open val id: String, open val title: LocalizedString?)
         override val id: String,
         override val title: LocalizedString?,
         val listMode: UserListAction,
-        val users: List<User2>
+        val users: List<User>
     ) : ContentBlock(id, title) {
         override fun isEmpty(languageProvider: LanguageProvider): Boolean = users.isEmpty()
     }

@@ -11,7 +11,7 @@ import com.calvinor.android.common2.Labeled;
 import com.calvinor.android.common2.LocalizedString;
 import com.calvinor.android.common2.Summarizable;
 import com.calvinor.android.common2.UserNameFormatter;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.base.contentmapping.UserMapper;
 import com.calvinor.android.features.core.data.model.ApiInstance;
 import com.calvinor.android.http.model.ApiComponent;
@@ -331,7 +331,7 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
      * The writer is used first and the author only when there is no writer; when both are missing
      * the result is null.
      */
-    public User2 getAuthor(final UserNameFormatter userNameFormatter) {
+    public User getAuthor(final UserNameFormatter userNameFormatter) {
         final ApiUser writer = content.getWriter();
         if (writer != null) {
             return UserMapper.toUser(writer, userNameFormatter);

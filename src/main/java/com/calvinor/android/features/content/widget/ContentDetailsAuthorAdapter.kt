@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.clarins.inside.android.R
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.widget.BaseRecyclerAdapter
 import com.calvinor.android.widget.BaseViewHolder
 import com.calvinor.android.widget.UserMiniProfileView
@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso
 import kotlin.properties.Delegates
 
 /**
- * Adapter to handle the display of the [User2] as an author of the content.
+ * Adapter to handle the display of the [User] as an author of the content.
  *
  * @property picasso the picasso instance for images handling
  *
@@ -21,12 +21,12 @@ class ContentDetailsAuthorAdapter(
     private val picasso: Picasso
 ) : BaseRecyclerAdapter<ContentDetailsAuthorAdapter.AuthorViewHolder>() {
 
-    var authorClickListener: ((User2) -> Unit)? = null
+    var authorClickListener: ((User) -> Unit)? = null
     /**
      * Holders get this stable wrapper rather than the listener itself, so a listener set or
      * replaced after holders exist still receives clicks.
      */
-    private val authorClickAction: ((User2) -> Unit) = { user -> authorClickListener?.invoke(user) }
+    private val authorClickAction: ((User) -> Unit) = { user -> authorClickListener?.invoke(user) }
 
     /**
      * The view parameters to save in this adapter.
@@ -71,7 +71,7 @@ class ContentDetailsAuthorAdapter(
 
     class AuthorViewHolder(
         picasso: Picasso,
-        authorClicked: ((User2) -> Unit),
+        authorClicked: ((User) -> Unit),
         private val authorView: UserMiniProfileView
     ) : BaseViewHolder(authorView) {
 
@@ -82,18 +82,18 @@ class ContentDetailsAuthorAdapter(
         init {
             authorView.setPicasso(picasso)
             authorView.listener = object : UserMiniProfileView.OnUserClickListener {
-                override fun onUserClick(userView: View, user: User2) {
+                override fun onUserClick(userView: View, user: User) {
                     authorClicked(user)
                 }
             }
         }
 
-        fun bindUser(user: User2) {
+        fun bindUser(user: User) {
             authorView.bind(user)
         }
 
         companion object {
-            fun create(parent: ViewGroup, picasso: Picasso, authorClicked: ((User2) -> Unit)): AuthorViewHolder {
+            fun create(parent: ViewGroup, picasso: Picasso, authorClicked: ((User) -> Unit)): AuthorViewHolder {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.view_content_author, parent, false) as UserMiniProfileView
                 return AuthorViewHolder(picasso, authorClicked, view)

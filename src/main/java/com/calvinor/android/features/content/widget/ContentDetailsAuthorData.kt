@@ -1,6 +1,6 @@
 package com.calvinor.android.features.content.widget
 
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 
 /**
  * Utility data class to bundle the display parameters of the content author.
@@ -11,7 +11,7 @@ import com.calvinor.android.features.base.model.User2
  */
 data class ContentDetailsAuthorData(
     val isAuthorEnabled: Boolean,
-    val user: User2?
+    val user: User?
 ) {
     /**
      * The author is shown only when it is enabled and a user is present; a user with the flag off

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.util.CollectionUtils;
 import com.calvinor.android.widget.BaseRecyclerAdapter;
 import com.calvinor.android.widget.BaseViewHolder;
@@ -28,7 +28,7 @@ public final class WidgetUserAdapter extends BaseRecyclerAdapter<WidgetUserAdapt
     private final UserViewHolder.UserViewHolderClickListener viewHolderListener =
             new UserViewHolder.UserViewHolderClickListener() {
                 @Override
-                public void onItemClick(View view, User2 object) {
+                public void onItemClick(View view, User object) {
                     if (listener != null) {
                         listener.onItemClick(view, object);
                     }
@@ -36,7 +36,7 @@ public final class WidgetUserAdapter extends BaseRecyclerAdapter<WidgetUserAdapt
             };
 
     private final Picasso picasso;
-    private List<User2> items;
+    private List<User> items;
     private @Nullable UserListener listener;
 
     public WidgetUserAdapter(Picasso picasso) {
@@ -46,7 +46,7 @@ public final class WidgetUserAdapter extends BaseRecyclerAdapter<WidgetUserAdapt
         setHasStableIds(true);
     }
 
-    private User2 getItem(int position) {
+    private User getItem(int position) {
         return items.get(position);
     }
 
@@ -67,7 +67,7 @@ public final class WidgetUserAdapter extends BaseRecyclerAdapter<WidgetUserAdapt
         this.listener = listener;
     }
 
-    public void setItems(List<User2> items) {
+    public void setItems(List<User> items) {
         // A null or empty input becomes an immutable empty list. Any other list is kept by
         // reference.
         if (CollectionUtils.isNullOrEmpty(items)) {
@@ -95,7 +95,7 @@ public final class WidgetUserAdapter extends BaseRecyclerAdapter<WidgetUserAdapt
     /**
      * A view holder displaying a user.
      */
-    static final class UserViewHolder extends BaseViewHolder implements Bindable<User2> {
+    static final class UserViewHolder extends BaseViewHolder implements Bindable<User> {
 
         View.OnClickListener clickListener =
                 new View.OnClickListener() {
@@ -108,7 +108,7 @@ public final class WidgetUserAdapter extends BaseRecyclerAdapter<WidgetUserAdapt
                     }
                 };
         private final WidgetUserView userView;
-        private User2 user;
+        private User user;
         private UserViewHolderClickListener listener;
 
         private UserViewHolder(WidgetUserView view) {
@@ -126,7 +126,7 @@ public final class WidgetUserAdapter extends BaseRecyclerAdapter<WidgetUserAdapt
             this.listener = listener;
         }
 
-        public void bind(User2 user) {
+        public void bind(User user) {
             this.user = user;
             userView.setUser(user);
             // The listener is attached on bind, so an unbound view does not react to clicks.
@@ -141,11 +141,11 @@ public final class WidgetUserAdapter extends BaseRecyclerAdapter<WidgetUserAdapt
          * An interface listening to the {@link UserViewHolder} clicks.
          */
         interface UserViewHolderClickListener {
-            void onItemClick(View view, User2 user);
+            void onItemClick(View view, User user);
         }
     }
 
     public interface UserListener {
-        void onItemClick(View view, User2 user);
+        void onItemClick(View view, User user);
     }
 }

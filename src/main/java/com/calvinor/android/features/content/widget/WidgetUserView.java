@@ -17,7 +17,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.util.ImageTransformation;
 import com.calvinor.android.widget.Bindable;
 import com.calvinor.android.widget.TextViewKt;
@@ -30,7 +30,7 @@ import com.squareup.picasso.Transformation;
  * Row showing a user's name, email and profile image, with a tinted default picture when no image
  * URL is present.
  */
-public final class WidgetUserView extends ConstraintLayout implements Bindable<User2> {
+public final class WidgetUserView extends ConstraintLayout implements Bindable<User> {
     @NonNull
     private final TextView nameView;
     @NonNull
@@ -43,7 +43,7 @@ public final class WidgetUserView extends ConstraintLayout implements Bindable<U
     @NonNull
     private final Transformation transformation;
     @Nullable
-    private User2 user;
+    private User user;
     @Nullable
     private Picasso picasso;
     private boolean bottomDividerEnabled;
@@ -123,14 +123,14 @@ public final class WidgetUserView extends ConstraintLayout implements Bindable<U
         requestCreator.into(thumbnailView);
     }
 
-    public void setUser(@NonNull final User2 user) {
+    public void setUser(@NonNull final User user) {
         this.user = user;
         updateViews();
     }
 
     /** Bindable's form of {@link #setUser}. */
     @Override
-    public void bind(@NonNull final User2 user) {
+    public void bind(@NonNull final User user) {
         setUser(user);
     }
 
@@ -155,7 +155,7 @@ public final class WidgetUserView extends ConstraintLayout implements Bindable<U
     }
 
     @Nullable
-    public User2 getUser() {
+    public User getUser() {
         return user;
     }
 

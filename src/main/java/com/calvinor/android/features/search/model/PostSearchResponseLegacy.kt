@@ -2,7 +2,7 @@ package com.calvinor.android.features.search.model
 
 import com.calvinor.android.common2.PostListResult
 import com.calvinor.android.common2.UserNameFormatter
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.markdown.MarkdownRenderer
@@ -21,7 +21,7 @@ data class PostSearchResponse(
         fun fromResult(
             result: PostListResult,
             markdown: MarkdownRenderer,
-            user: User2?,
+            user: User?,
             userNameFormatter: UserNameFormatter?
         ) = when (result) {
             is PostListResult.Success -> {

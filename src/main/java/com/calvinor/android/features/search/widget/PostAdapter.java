@@ -13,7 +13,7 @@ import com.clarins.inside.android.R;
 import com.calvinor.android.content.Clock;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
 import com.calvinor.android.features.attachment.model.Link;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.community.post.Post;
 import com.calvinor.android.features.community.post.PostShare;
 import com.calvinor.android.features.community.post.VoteDirection;
@@ -46,7 +46,7 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
 
         void onLikeChanged(View view, Post post, boolean checked, int position);
 
-        void onUserClick(User2 user);
+        void onUserClick(User user);
 
         void onMediaClick(View container, Post post, LocalizedDocument.FileDocument document);
 
@@ -110,7 +110,7 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
         }
 
         @Override
-        public void onUserClick(User2 user) {
+        public void onUserClick(User user) {
             if (listener != null) {
                 listener.onUserClick(user);
             }
@@ -266,7 +266,7 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
 
             void onLikeChanged(View view, Post post, boolean checked, int position);
 
-            void onUserClick(User2 user);
+            void onUserClick(User user);
 
             void onMediaClick(View view, Post post, LocalizedDocument.FileDocument document);
 
@@ -352,7 +352,7 @@ public final class PostAdapter extends PagedListAdapter<Post, PostAdapter.PostVi
             }
 
             @Override
-            public void onUserClicked(User2 user) {
+            public void onUserClicked(User user) {
                 if (listener != null) {
                     listener.onUserClick(user);
                 }

@@ -1,13 +1,13 @@
 package com.calvinor.android.features.socialadvocacy.dashboard
 
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 
 /**
  * One dashboard entry: the content with its sharers, statistics and networks.
  */
 data class SocialDashboardItem(
     val shareableContent: ShareableContent,
-    val firstSharers: List<User2>,
+    val firstSharers: List<User>,
     val shareStats: ShareStats,
     val sharedSocialNetwork: SharedSocialNetwork
 )

@@ -24,7 +24,7 @@ import com.calvinor.android.common2.ResourceOrString
 import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.Link
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.community.followsheet.FollowOptionsSheet
 import com.calvinor.android.features.community.images.imagesWithImagesAsFiles
@@ -210,7 +210,7 @@ class CommunityDetailsFragment : DetailsFragmentHiltInjected() {
             viewModel.dispatch(CommunityDetailsAction.RequestLikePost(post, value))
         }
 
-        override fun onError(user: User2) {
+        override fun onError(user: User) {
             // Falls back to the organization id, and throws if both the user's customerId and
             // organizationId are null.
             openUserProfile(user.id, requireNotNull(user.customerId ?: organizationId))

@@ -24,7 +24,7 @@ import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.model.AuthState
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.community.images.allImagesAsUrls
 import com.calvinor.android.features.community.post.Community
@@ -148,7 +148,7 @@ internal class FeedFragment : HiltFeedFragment() {
             feedViewModel.dispatchCommand(FeedEvent.RequestLikePost(post, isChecked))
         }
 
-        override fun onUserClick(user: User2) {
+        override fun onUserClick(user: User) {
             // Users without a customer id are not opened.
             val customerId = user.customerId ?: return
             startActivity(UserProfileDetailsActivity.createIntent(requireContext(), user.id, customerId))

@@ -9,7 +9,7 @@ import com.calvinor.android.content.Clock
 import com.calvinor.android.markdown.MarkdownRenderer
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.Link
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.post.VoteDirection
 import com.calvinor.android.features.community.widget.PostView
@@ -61,7 +61,7 @@ class CommunityPostViewHolder private constructor(view: View) : BaseViewHolder(v
             listener?.onLinkClick(userId)
         }
 
-        override fun onUserClicked(user: User2) {
+        override fun onUserClicked(user: User) {
             listener?.onError(user)
         }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.community.post.Post;
 import com.calvinor.android.features.community.post.VoteDirection;
 
@@ -18,7 +18,7 @@ public interface DetailsActionListener {
     /**
      * Receives the current user instead of an error value.
      */
-    void onError(@NonNull final User2 currentUser);
+    void onError(@NonNull final User currentUser);
 
     void onUrlClick(@NonNull final String url);
 

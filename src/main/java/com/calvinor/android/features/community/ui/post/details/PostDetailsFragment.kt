@@ -24,7 +24,7 @@ import com.calvinor.android.errors.ErrorMessages.getErrorMessage
 import com.calvinor.android.features.attachment.model.LocalizedDocument as Attachment
 import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.authentication.model.Owner
-import com.calvinor.android.features.base.model.User2 as User
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.comment.widget.CommentActionListener
 import com.calvinor.android.features.comment.widget.CommentAdapter
 import com.calvinor.android.features.comment.widget.CommentItem

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.Link
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.post.VoteDirection
 import com.calvinor.android.markdown.MarkdownRenderer
@@ -73,7 +73,7 @@ class PostDetailsAdapter(
             listener?.onEditClicked(post, view)
         }
 
-        override fun onPollClicked(post: Post, author: User2, view: View) {
+        override fun onPollClicked(post: Post, author: User, view: View) {
             listener?.onPollClicked(post, author, view)
         }
 
@@ -81,7 +81,7 @@ class PostDetailsAdapter(
             listener?.onReactionsClicked(post, file, view)
         }
 
-        override fun onPollVoteClicked(user: User2, view: View) {
+        override fun onPollVoteClicked(user: User, view: View) {
             listener?.onPollVoteClicked(user, view)
         }
     }

@@ -22,7 +22,7 @@ import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.widget.DocumentFileView
 import com.calvinor.android.features.attachment.widget.DocumentFilesListView
 import com.calvinor.android.features.attachment.widget.MosaicView
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.base.widget.TagGroupView
 import com.calvinor.android.features.community.images.filesWithoutImagesAsFiles
 import com.calvinor.android.features.community.images.linkedImagesAsUrls
@@ -250,7 +250,7 @@ internal class PostDetailsView @JvmOverloads constructor(
                 onItemClickListener?.onLinkClicked(communityId, sharedWithBanner)
             }
 
-            override fun onUserClicked(user: User2) {
+            override fun onUserClicked(user: User) {
                 onItemClickListener?.onPollVoteClicked(user, sharedWithBanner)
             }
         })

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvinor.android.features.attachment.model.Link;
 import com.calvinor.android.features.attachment.model.LocalizedDocument;
-import com.calvinor.android.features.base.model.User2;
+import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.community.post.Post;
 import com.calvinor.android.features.community.post.VoteDirection;
 
@@ -35,9 +35,9 @@ public interface PostDetailsWidgetListener {
 
     void onEditClicked(Post post, View shared);
 
-    void onPollClicked(Post post, User2 author, View shared);
+    void onPollClicked(Post post, User author, View shared);
 
     void onReactionsClicked(Post post, LocalizedDocument.FileDocument document, View shared);
 
-    void onPollVoteClicked(User2 author, View shared);
+    void onPollVoteClicked(User author, View shared);
 }

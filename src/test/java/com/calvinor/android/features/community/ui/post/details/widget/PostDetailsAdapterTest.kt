@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.content.Clock
-import com.calvinor.android.features.base.model.User2
+import com.calvinor.android.features.base.model.User
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.hilt.SignedInScreens
@@ -41,7 +41,7 @@ class PostDetailsAdapterTest {
         val tapped = mutableListOf<String>()
         adapter.listener = SignedInScreens.unused<PostDetailsWidgetListener>().let { none ->
             object : PostDetailsWidgetListener by none {
-                override fun onPollClicked(post: Post, author: User2, shared: View) {
+                override fun onPollClicked(post: Post, author: User, shared: View) {
                     tapped += post.postId + "/" + author.id
                 }
             }

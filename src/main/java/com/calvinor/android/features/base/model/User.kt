@@ -6,7 +6,7 @@ import com.calvinor.android.util.function.Function
  * Equality and hashCode compare all eight constructor fields, so two instances with the same id
  * but different names are unequal.
  */
-data class User2(
+data class User(
     val id: String,
     val accountType: ProviderKind? = null,
     val customerId: String? = null,
@@ -25,15 +25,15 @@ data class User2(
 
     companion object {
         /**
-         * Exposes the selector to Java as a static field on User2, with no companion getter.
+         * Exposes the selector to Java as a static field on User, with no companion getter.
          */
         @JvmField
-        val idSelector = object : Function<User2, String> {
-            override fun apply(it: User2) = it.id
+        val idSelector = object : Function<User, String> {
+            override fun apply(it: User) = it.id
         }
 
-        private val nameSelector = object : Function<User2, String?> {
-            override fun apply(it: User2) = it.fullName
+        private val nameSelector = object : Function<User, String?> {
+            override fun apply(it: User) = it.fullName
         }
     }
 }
