@@ -13,11 +13,7 @@ class OrganizationIdentityProvidersUseCase(requestValues: OrganizationLoginReque
         SimpleTask<OrganizationIdentityProvidersUseCase.OrganizationLoginRequest, OrganizationIdentityProvidersUseCase.OrganizationLoginResponse>(
                 requestValues) {
 
-    private val loginRemote: LoginRepository
-
-    init {
-        this.loginRemote = loginRemoteDataSource
-    }
+    private val loginRemote: LoginRepository = loginRemoteDataSource
 
     override fun run(requestValues: OrganizationLoginRequest) {
         val identityProvidersResult = loginRemote.getIdentityProvidersByOrganization(requestValues.organizationId)
