@@ -20,7 +20,7 @@ import com.calvinor.android.util.RootDataSource
  */
 class AuthRepository(
   private val installationIdDataSource: KeyProvider,
-  private val loginRemoteDataSource: AuthRepository2,
+  private val loginRemoteDataSource: LoginRepository,
   private val loginOwnerRemoteDataSource: AuthRequestFactory,
   private val deviceRemoteDataSource: LoginRequestFactory,
   private val ownerLocalDataSource: SocialNetworkViewModel,
@@ -91,12 +91,12 @@ class AuthRepository(
         localTaskHandler.execute(useCase, callback)
     }
 
-    // Hands the request to OrganizationLoginUseCase2 with the login remote data source.
+    // Hands the request to OrganizationIdentityProvidersUseCase with the login remote data source.
     fun requestCode(
-      request: OrganizationLoginUseCase2.OrganizationLoginRequest,
-      callback: SimpleTask.SimpleCallback<OrganizationLoginUseCase2.OrganizationLoginResponse>
+      request: OrganizationIdentityProvidersUseCase.OrganizationLoginRequest,
+      callback: SimpleTask.SimpleCallback<OrganizationIdentityProvidersUseCase.OrganizationLoginResponse>
     ) {
-        val useCase = OrganizationLoginUseCase2(request, loginRemoteDataSource)
+        val useCase = OrganizationIdentityProvidersUseCase(request, loginRemoteDataSource)
         remoteTaskHandler.execute(useCase, callback)
     }
 
@@ -151,12 +151,12 @@ class AuthRepository(
         remoteTaskHandler.execute(useCase, callback)
     }
 
-    // Hands the request to LoginUseCase2 with the login remote data source.
+    // Hands the request to CredentialsLoginUseCase with the login remote data source.
     fun validateSession(
-      request: LoginUseCase2.LoginRequest2,
-      callback: SimpleTask.SimpleCallback<LoginUseCase2.LoginResponse>
+      request: CredentialsLoginUseCase.LoginRequest,
+      callback: SimpleTask.SimpleCallback<CredentialsLoginUseCase.LoginResponse>
     ) {
-        val useCase = LoginUseCase2(request, loginRemoteDataSource)
+        val useCase = CredentialsLoginUseCase(request, loginRemoteDataSource)
         remoteTaskHandler.execute(useCase, callback)
     }
 

@@ -36,9 +36,9 @@ public final class AuthStateFactory {
 
         // Each String list column has its own converter, so the mobile instance, mobile search
         // instance and website URL columns can each change their stored form alone.
-        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileInstanceIdsConverter = StringListConverter2Kt.getStringListConverter2();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileInstanceIdsConverter = MobileInstanceIdListConverterKt.getMobileInstanceIdListConverter();
 
-        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileSearchInstanceIdsConverter = StringListConverter3Kt.getStringListConverter3();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> mobileSearchInstanceIdsConverter = MobileSearchInstanceIdListConverterKt.getMobileSearchInstanceIdListConverter();
 
         com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkCapability>, String> socialNetworkCapabilitiesConverter =
             SocialNetworkCapabilityListConverterKt.getSocialNetworkCapabilityListConverter();
@@ -46,7 +46,7 @@ public final class AuthStateFactory {
         com.squareup.sqldelight.ColumnAdapter<List<DbSocialNetworkSetting>, String> socialNetworkSettingConverter =
             SocialNetworkSettingListConverterKt.getSocialNetworkSettingListConverter();
 
-        com.squareup.sqldelight.ColumnAdapter<List<String>, String> websiteUrlsConverter = StringListConverter4Kt.getStringListConverter4();
+        com.squareup.sqldelight.ColumnAdapter<List<String>, String> websiteUrlsConverter = WebsiteUrlListConverterKt.getWebsiteUrlListConverter();
 
         // Arguments are positional and several share the type List of String to String, so
         // swapping two of them compiles but stores a column with the wrong converter.

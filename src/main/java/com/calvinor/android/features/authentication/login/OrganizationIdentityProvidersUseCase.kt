@@ -8,16 +8,12 @@ import com.calvinor.android.usecase.SimpleTask
  * Looks up the identity providers of an organization, telling an unknown organization apart from a
  * failed request.
  */
-class OrganizationLoginUseCase2(requestValues: OrganizationLoginRequest,
-                                loginRemoteDataSource: AuthRepository2) :
-        SimpleTask<OrganizationLoginUseCase2.OrganizationLoginRequest, OrganizationLoginUseCase2.OrganizationLoginResponse>(
+class OrganizationIdentityProvidersUseCase(requestValues: OrganizationLoginRequest,
+                                loginRemoteDataSource: LoginRepository) :
+        SimpleTask<OrganizationIdentityProvidersUseCase.OrganizationLoginRequest, OrganizationIdentityProvidersUseCase.OrganizationLoginResponse>(
                 requestValues) {
 
-    private val loginRemote: AuthRepository2
-
-    init {
-        this.loginRemote = loginRemoteDataSource
-    }
+    private val loginRemote: LoginRepository = loginRemoteDataSource
 
     override fun run(requestValues: OrganizationLoginRequest) {
         val identityProvidersResult = loginRemote.getIdentityProvidersByOrganization(requestValues.organizationId)
