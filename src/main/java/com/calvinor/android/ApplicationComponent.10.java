@@ -10,7 +10,7 @@ import com.calvinor.android.api.NetworkModule;
 import com.calvinor.android.comments.composer.viewmodel.FieldInjector;
 import com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment;
 import com.calvinor.android.features.app.directory.AppDirectoryFragment;
-import com.calvinor.android.features.app.directory.AppDirectoryFragment2;
+import com.calvinor.android.features.app.directory.AppDirectoryListFragment;
 import com.calvinor.android.features.app.directory.DirectoryFragmentBinder;
 import com.calvinor.android.features.app.directory.DirectoryViewBinder;
 import com.calvinor.android.features.attachment.AddLinkDialog;
@@ -731,7 +731,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         /**
          * The first directory fragment variant gets three dependencies through
-         * DirectoryFragmentBinder. AppDirectoryFragment2 below uses DirectoryViewBinder and gets
+         * DirectoryFragmentBinder. AppDirectoryListFragment below uses DirectoryViewBinder and gets
          * no shared fragment dependency.
          */
         private AppDirectoryFragment injectAppDirectoryFragment(AppDirectoryFragment appDirectoryFragment) {
@@ -744,7 +744,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
           return appDirectoryFragment;
         }
 
-        private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
+        private AppDirectoryListFragment injectAppDirectoryListFragment(AppDirectoryListFragment appDirectoryFragment) {
           DirectoryViewBinder.injectPreferenceStore(appDirectoryFragment,
               ApplicationComponent.this.getPreferenceStore());
           DirectoryViewBinder.injectLanguageProvider(appDirectoryFragment,

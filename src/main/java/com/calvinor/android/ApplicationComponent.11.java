@@ -484,8 +484,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectAppDirectoryFragment2(com.calvinor.android.features.app.directory.AppDirectoryFragment2 fragment) {
-                    injectAppDirectoryFragment2Members(fragment);
+                public void injectAppDirectoryListFragment(com.calvinor.android.features.app.directory.AppDirectoryListFragment fragment) {
+                    injectAppDirectoryListFragmentMembers(fragment);
                 }
 
                 @Override

@@ -420,7 +420,7 @@ import com.calvinor.android.features.search.SearchActivityLegacy;
 import com.calvinor.android.comments.composer.viewmodel.FieldInjector;
 import com.calvinor.android.comments.composer.viewmodel.SaveCommentFragment;
 import com.calvinor.android.features.app.directory.AppDirectoryFragment;
-import com.calvinor.android.features.app.directory.AppDirectoryFragment2;
+import com.calvinor.android.features.app.directory.AppDirectoryListFragment;
 import com.calvinor.android.features.app.directory.DirectoryFragmentBinder;
 import com.calvinor.android.features.app.directory.DirectoryViewBinder;
 import com.calvinor.android.features.attachment.AddLinkDialog;
@@ -5983,7 +5983,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
         /**
          * The first directory fragment variant gets three dependencies through
-         * DirectoryFragmentBinder. AppDirectoryFragment2 below uses DirectoryViewBinder and gets
+         * DirectoryFragmentBinder. AppDirectoryListFragment below uses DirectoryViewBinder and gets
          * no shared fragment dependency.
          */
         private AppDirectoryFragment injectAppDirectoryFragment(AppDirectoryFragment appDirectoryFragment) {
@@ -5994,11 +5994,11 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
 
         @Override
-        public void injectView(AppDirectoryFragment2 appDirectoryFragment) {
-          injectAppDirectoryFragment2(appDirectoryFragment);
+        public void injectView(AppDirectoryListFragment appDirectoryFragment) {
+          injectAppDirectoryListFragment(appDirectoryFragment);
         }
 
-        private AppDirectoryFragment2 injectAppDirectoryFragment2(AppDirectoryFragment2 appDirectoryFragment) {
+        private AppDirectoryListFragment injectAppDirectoryListFragment(AppDirectoryListFragment appDirectoryFragment) {
           DirectoryViewBinder.setViewLanguageProvider(appDirectoryFragment, ApplicationComponent.this.provideLanguageProvider());
           DirectoryViewBinder.setViewTracker(appDirectoryFragment, ApplicationComponent.this.getTrackingManager());
           return appDirectoryFragment;

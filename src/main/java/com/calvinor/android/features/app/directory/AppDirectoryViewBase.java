@@ -77,7 +77,7 @@ public abstract class AppDirectoryViewBase extends com.calvinor.android.base.Bas
             this.injected = true;
             DirectoryViewInjector injector = (DirectoryViewInjector) generatedComponent();
             dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
-            injector.injectView((AppDirectoryFragment2) this);
+            injector.injectView((AppDirectoryListFragment) this);
         }
     }
 

@@ -7,11 +7,11 @@ import com.calvinor.android.util.LanguageProvider;
  * Each setter assigns one injected field directly on the view fragment.
  */
 public final class DirectoryViewBinder {
-    public static void setViewLanguageProvider(AppDirectoryFragment2 appDirectoryViewFragment,  LanguageProvider languageProvider) {
+    public static void setViewLanguageProvider(AppDirectoryListFragment appDirectoryViewFragment,  LanguageProvider languageProvider) {
         appDirectoryViewFragment.languageProvider = languageProvider;
     }
 
-    public static void setViewTracker(AppDirectoryFragment2 appDirectoryViewFragment, TrackingManager trackingManager) {
+    public static void setViewTracker(AppDirectoryListFragment appDirectoryViewFragment, TrackingManager trackingManager) {
         appDirectoryViewFragment.trackingManager = trackingManager;
     }
 }

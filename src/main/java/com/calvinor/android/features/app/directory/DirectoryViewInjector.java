@@ -1,8 +1,8 @@
 package com.calvinor.android.features.app.directory;
 
 /**
- * Performs field injection into AppDirectoryFragment2.
+ * Performs field injection into AppDirectoryListFragment.
  */
 public interface DirectoryViewInjector {
-    void injectView(AppDirectoryFragment2 appDirectoryViewFragment);
+    void injectView(AppDirectoryListFragment appDirectoryViewFragment);
 }

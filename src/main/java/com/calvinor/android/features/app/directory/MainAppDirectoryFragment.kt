@@ -101,7 +101,7 @@ class MainAppDirectoryFragment : AppDirectoryDialogBase() {
                                 // renders the sub-states itself.
                                 if (currentState !is AppDirectoryState2.DirectoryListState) {
                                     showFragment("frag:appDirectory") {
-                                        AppDirectoryFragment2.newInstance()
+                                        AppDirectoryListFragment.newInstance()
                                     }
                                 }
                             }

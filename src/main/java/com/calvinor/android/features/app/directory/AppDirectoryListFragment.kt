@@ -25,7 +25,7 @@ import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.theme.ThemeEngine as DynamicThemeLegacy
 import com.calvinor.android.widget.StatefulNestedScrollView
 
-class AppDirectoryFragment2 : AppDirectoryViewBase() {
+class AppDirectoryListFragment : AppDirectoryViewBase() {
     lateinit var trackingManager: TrackingManager
 
     lateinit var languageProvider: LanguageProvider
@@ -101,7 +101,7 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
     }
 
     companion object {
-        fun newInstance() = AppDirectoryFragment2()
+        fun newInstance() = AppDirectoryListFragment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,13 +140,13 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
                     if (viewState is AppDirectoryState2.DirectoryListState) {
                         // Only a changed list state is rendered, so re-emissions of an equal state
                         // do not reset the adapter or re-show the snackbar.
-                        if (this@AppDirectoryFragment2.state != viewState) {
+                        if (this@AppDirectoryListFragment.state != viewState) {
                             renderState(viewState)
                         }
 
                         // Stored after rendering so the next emission is compared against what is
                         // on screen.
-                        this@AppDirectoryFragment2.state = viewState
+                        this@AppDirectoryListFragment.state = viewState
                     }
                 }
             }
