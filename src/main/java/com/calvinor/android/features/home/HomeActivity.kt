@@ -18,7 +18,7 @@ import com.calvinor.android.features.app.directory.AppDirectoryViewModel
 import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2 as AppDirectoryViewState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.features.base.model.FeatureType

@@ -10,7 +10,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult as AppDirectoryAction
 import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2 as AppDirectoryViewState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.CalviNorToolbar
 

@@ -19,8 +19,8 @@ import com.calvinor.android.features.app.directory.adapter.EntryAdapter
 import com.calvinor.android.features.app.directory.adapter.FavouriteHeaderAdapter
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.AppDirectoryEntryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.AppDirectoryEntryListState
 import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
 import com.calvinor.android.features.app.directory.model.AppDirectoryEntry
 import com.calvinor.android.tracking.AnalyticsEvent
@@ -160,10 +160,10 @@ class AppDirectoryFragment : AppDirectoryFragmentBase() {
         when (val dataState = state.dataState) {
             // The integers passed to setState select the stateful view's modes; each data state
             // maps to a fixed one.
-            AppDirectoryState2.DataState.Loading -> statefulView.setState(StatefulView.STATE_LOADING)
-            is AppDirectoryState2.DataState.Idle -> statefulView.setState(StatefulView.STATE_EMPTY)
-            is AppDirectoryState2.DataState.Error -> statefulView.setState(StatefulView.STATE_ERROR)
-            is AppDirectoryState2.DataState.Displayed -> {
+            AppDirectoryViewState.DataState.Loading -> statefulView.setState(StatefulView.STATE_LOADING)
+            is AppDirectoryViewState.DataState.Idle -> statefulView.setState(StatefulView.STATE_EMPTY)
+            is AppDirectoryViewState.DataState.Error -> statefulView.setState(StatefulView.STATE_ERROR)
+            is AppDirectoryViewState.DataState.Displayed -> {
                 statefulView.setState(StatefulView.STATE_NORMAL)
                 directoryEntryItemsAdapter.appDirectoryEntries = dataState.directoryEntries
 

@@ -15,7 +15,7 @@ import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.app.directory.adapter.DirectoryAdapter
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState
 import com.calvinor.android.features.app.directory.model.AppDirectory
 import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.tracking.AnalyticsEvent
@@ -34,7 +34,7 @@ class AppDirectoryListFragment : AppDirectoryViewBase() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var appDirectoryItemsAdapter: DirectoryAdapter
     private lateinit var statefulView: StatefulNestedScrollView
-    private var state: AppDirectoryState2.DirectoryListState? = null
+    private var state: AppDirectoryViewState.DirectoryListState? = null
 
     private var lastMessage: ErrorMessage? = null
 
@@ -64,12 +64,12 @@ class AppDirectoryListFragment : AppDirectoryViewBase() {
     }
 
     // Switches the stateful view to the display code matching the list state
-    private fun renderState(state: AppDirectoryState2.DirectoryListState) = when {
+    private fun renderState(state: AppDirectoryViewState.DirectoryListState) = when {
         // Empty is compared by equality, the other states by type, because they carry data.
-        state == AppDirectoryState2.DirectoryListState.Empty -> statefulView.setState(StatefulView.STATE_LOADING)
-        state is AppDirectoryState2.DirectoryListState.Idle -> statefulView.setState(StatefulView.STATE_EMPTY)
-        state is AppDirectoryState2.DirectoryListState.Error -> statefulView.setState(StatefulView.STATE_ERROR)
-        state is AppDirectoryState2.DirectoryListState.Displayed -> {
+        state == AppDirectoryViewState.DirectoryListState.Empty -> statefulView.setState(StatefulView.STATE_LOADING)
+        state is AppDirectoryViewState.DirectoryListState.Idle -> statefulView.setState(StatefulView.STATE_EMPTY)
+        state is AppDirectoryViewState.DirectoryListState.Error -> statefulView.setState(StatefulView.STATE_ERROR)
+        state is AppDirectoryViewState.DirectoryListState.Displayed -> {
             statefulView.setState(StatefulView.STATE_NORMAL)
             appDirectoryItemsAdapter.items = state.directories
 
@@ -137,7 +137,7 @@ class AppDirectoryListFragment : AppDirectoryViewBase() {
             object : Observer<AppDirectoryState> {
                 override fun onChanged(state : AppDirectoryState) {
                     val viewState = state.viewState
-                    if (viewState is AppDirectoryState2.DirectoryListState) {
+                    if (viewState is AppDirectoryViewState.DirectoryListState) {
                         // Only a changed list state is rendered, so re-emissions of an equal state
                         // do not reset the adapter or re-show the snackbar.
                         if (this@AppDirectoryListFragment.state != viewState) {

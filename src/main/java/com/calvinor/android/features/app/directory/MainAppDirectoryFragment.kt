@@ -13,13 +13,13 @@ import com.clarins.inside.android.R
 import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState
 import com.calvinor.android.tracking.TrackingScreenData
 
 class MainAppDirectoryFragment : AppDirectoryDialogBase() {
     private val viewModelDelegate = activityViewModels<AppDirectoryViewModel>()
 
-    private var currentState: AppDirectoryState2? = null
+    private var currentState: AppDirectoryViewState? = null
 
     private val screenTracker = TrackingScreenData("main_app_directory")
 
@@ -92,23 +92,23 @@ class MainAppDirectoryFragment : AppDirectoryDialogBase() {
                     if (viewState != currentState) {
 
                         when {
-                            viewState is AppDirectoryState2.DirectoryListState.Loading -> {
+                            viewState is AppDirectoryViewState.DirectoryListState.Loading -> {
                                 // A loading list state closes the hosting activity.
                                 hostActivity.finish()
                             }
-                            viewState is AppDirectoryState2.DirectoryListState -> {
+                            viewState is AppDirectoryViewState.DirectoryListState -> {
                                 // Moving between list states keeps the same child fragment; it
                                 // renders the sub-states itself.
-                                if (currentState !is AppDirectoryState2.DirectoryListState) {
+                                if (currentState !is AppDirectoryViewState.DirectoryListState) {
                                     showFragment("frag:appDirectory") {
                                         AppDirectoryListFragment.newInstance()
                                     }
                                 }
                             }
-                            viewState is AppDirectoryState2.AppDirectoryEntryListState -> {
+                            viewState is AppDirectoryViewState.AppDirectoryEntryListState -> {
                                 // The entry fragment is shown only when coming from another kind
                                 // of state.
-                                if (currentState !is AppDirectoryState2.AppDirectoryEntryListState) {
+                                if (currentState !is AppDirectoryViewState.AppDirectoryEntryListState) {
                                     showFragment("frag:appDirectoryEntry") {
                                         AppDirectoryFragment.newInstance()
                                     }

@@ -9,5 +9,5 @@ import com.calvinor.android.features.app.directory.model.AppDirectory
 data class AppDirectoryState(
     val mode: AppDirectoryMode,
     val directories: List<AppDirectory>?,
-    val viewState: AppDirectoryState2
+    val viewState: AppDirectoryViewState
 ) : State

@@ -34,5 +34,5 @@ class AppDirectoryStore(
         AppDirectoryEntriesEffect(appDirectoryUseCase)
     )
 ) : BaseStore<AppDirectoryState, AppDirectoryResult>(
-    AppDirectoryState(AppDirectoryMode.BrowseMode, null, AppDirectoryState2.Initial)
+    AppDirectoryState(AppDirectoryMode.BrowseMode, null, AppDirectoryViewState.Initial)
 )

@@ -12,7 +12,7 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.E
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.EntriesLoading
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.Retry as LoadEntries
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState as AppDirectoryScreenState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.AppDirectoryEntryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.AppDirectoryEntryListState
 import com.calvinor.android.usecase.SimpleTask
 
 /**

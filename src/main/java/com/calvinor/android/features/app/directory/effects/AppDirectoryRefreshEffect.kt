@@ -13,7 +13,7 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.I
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.RefreshLoading
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.Retry as RefreshRequested
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState as AppDirectoryScreenState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.Initial
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.Initial
 import com.calvinor.android.usecase.SimpleTask
 
 /**

@@ -11,10 +11,10 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.E
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.OpenLink as LinkClicked
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.NavigateUpAction
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState as AppDirectoryScreenState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2 as AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.AppDirectoryEntryListState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DirectoryListState as AppDirectoryListState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DataState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState as AppDirectoryState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.AppDirectoryEntryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.DirectoryListState as AppDirectoryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.DataState
 
 object AppDirectoryReducers {
 

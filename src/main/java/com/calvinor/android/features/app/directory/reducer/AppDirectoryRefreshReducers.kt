@@ -4,10 +4,10 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.InitResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState as AppDirectoryScreenState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.AppDirectoryEntryListState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DataState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DirectoryListState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.Initial
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.AppDirectoryEntryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.DataState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.DirectoryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.Initial
 
 object AppDirectoryRefreshReducers {
 

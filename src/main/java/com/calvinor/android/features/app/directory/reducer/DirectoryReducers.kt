@@ -10,7 +10,7 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.I
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.ResetAction
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
 import com.calvinor.android.common3.Reducer
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2 as AppDirectoryViewState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState
 
 object DirectoryReducers {
 

@@ -5,9 +5,9 @@ import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.features.app.directory.callback.AppDirectoryMode
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.AppDirectoryEntryListState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DataState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2.DirectoryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.AppDirectoryEntryListState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.DataState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.DirectoryListState
 import com.calvinor.android.features.app.directory.callback.asReducer
 import com.calvinor.android.features.app.directory.model.AppDirectory
 import com.calvinor.android.features.app.directory.model.AppDirectoryEntry

@@ -10,10 +10,10 @@ import com.calvinor.android.features.app.directory.model.AppDirectoryEntry
  * Root of the view state; DataState and DirectoryListState both extend it, so a reducer adapted by
  * asReducer may swap one for the other wholesale.
  */
-sealed class AppDirectoryState2 : State {
-    object Initial : AppDirectoryState2()
+sealed class AppDirectoryViewState : State {
+    object Initial : AppDirectoryViewState()
 
-    sealed class DirectoryListState : AppDirectoryState2() {
+    sealed class DirectoryListState : AppDirectoryViewState() {
         object Empty : DirectoryListState()
         object Loading : DirectoryListState()
         object Idle : DirectoryListState()
@@ -37,9 +37,9 @@ sealed class AppDirectoryState2 : State {
         val directoryId: String,
         val directory: AppDirectory?,
         val dataState: DataState
-    ) : AppDirectoryState2()
+    ) : AppDirectoryViewState()
 
-    sealed class DataState : AppDirectoryState2() {
+    sealed class DataState : AppDirectoryViewState() {
         object Loading : DataState()
         object Idle : DataState()
         data class Error(val message: ErrorMessage) : DataState()
