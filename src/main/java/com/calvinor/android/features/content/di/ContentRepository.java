@@ -37,7 +37,7 @@ import com.calvinor.android.cursor.CursorRowSet;
 import com.calvinor.android.cursor.CursorUtils;
 import com.calvinor.android.database.filter.CursorFilter;
 import com.calvinor.android.features.attachment.mapper.SearchResultMapperKt;
-import com.calvinor.android.features.attachment.mapper.SearchResultMapperV2Kt;
+import com.calvinor.android.features.attachment.mapper.ImageGalleryResultMapperKt;
 import com.calvinor.android.features.attachment.model.DocumentListLoadResult;
 import com.calvinor.android.features.attachment.domain.DocumentUploader;
 import com.calvinor.android.features.attachment.domain.LinkResolver;
@@ -602,7 +602,7 @@ public final class ContentRepository implements ContentDataSource {
         spec.putString("key:lang", languageProvider.getCurrentLanguage());
         spec.putInteger("key:maxResults", maxResults);
         spec.putString("key:cursor", cursor);
-        return SearchResultMapperV2Kt.toResponse(new WidgetImageGallerySync(this.context, apiClient, contentCache, tracker, resolver, clock).sync(spec, new SyncResult()));
+        return ImageGalleryResultMapperKt.toResponse(new WidgetImageGallerySync(this.context, apiClient, contentCache, tracker, resolver, clock).sync(spec, new SyncResult()));
     }
 
     @Override
