@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.clarins.inside.android.R
 import com.calvinor.android.features.attachment.model.AttachmentMode
-import com.calvinor.android.features.attachment.model.AttachmentSource2
+import com.calvinor.android.features.attachment.model.FileExplorerQuery
 import com.calvinor.android.features.attachment.model.ExplorerAction
 import com.calvinor.android.features.attachment.model.FileExplorerFolder
 import com.calvinor.android.features.attachment.model.FileExplorerNavigation
@@ -172,10 +172,10 @@ class FileExplorerFragment : LinkPickerBase() {
         // already holds the folder pages.
         if (savedInstanceState == null) {
             // First creation
-            val fileExplorerQuery = requireNotNull(requireArguments().getParcelable<AttachmentSource2>("arg:fileExplorerQuery"))
+            val fileExplorerQuery = requireNotNull(requireArguments().getParcelable<FileExplorerQuery>("arg:fileExplorerQuery"))
 
             val fileExplorerFolder = when (fileExplorerQuery) {
-                is AttachmentSource2.Category -> {
+                is FileExplorerQuery.Category -> {
                     val category = fileExplorerQuery.category
                     FileExplorerFolder.Path(
                             docPath = category.rootPath,
@@ -185,7 +185,7 @@ class FileExplorerFragment : LinkPickerBase() {
                             title = category.getLabel(requireContext())
                     )
                 }
-                is AttachmentSource2.Folder -> {
+                is FileExplorerQuery.Folder -> {
                     val folder = fileExplorerQuery.folder
                     FileExplorerFolder.Path(
                             docPath = requireNotNull(folder.docPath),
@@ -194,7 +194,7 @@ class FileExplorerFragment : LinkPickerBase() {
                             title = folder.localizedName(languageProvider)
                     )
                 }
-                is AttachmentSource2.Widget -> {
+                is FileExplorerQuery.Widget -> {
                     FileExplorerFolder.Widget(
                             widgetId = fileExplorerQuery.widgetId,
                             contentId = fileExplorerQuery.contentId,
@@ -235,7 +235,7 @@ class FileExplorerFragment : LinkPickerBase() {
 
     companion object {
 
-        fun newInstance(fileExplorerQuery: AttachmentSource2) =
+        fun newInstance(fileExplorerQuery: FileExplorerQuery) =
                 FileExplorerFragment().apply {
                     arguments = Bundle().apply {
                         putParcelable("arg:fileExplorerQuery", fileExplorerQuery)

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.calvinor.android.features.attachment.model.AttachmentSource2
+import com.calvinor.android.features.attachment.model.FileExplorerQuery
 import com.calvinor.android.features.attachment.model.DocumentCategory
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.model.MediaFilter
@@ -213,7 +213,7 @@ class MediaPickerActivity : MediaPickerActivityBase() {
      */
     private fun showFileExplorer(category: DocumentCategory) {
         val fileExplorer = FileExplorerFragment.newInstance(
-            AttachmentSource2.Category(category, documentType)
+            FileExplorerQuery.Category(category, documentType)
         ).apply {
             callback = fileExplorerListener
         }

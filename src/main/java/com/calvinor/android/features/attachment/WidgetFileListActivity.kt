@@ -3,7 +3,7 @@ package com.calvinor.android.features.attachment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.calvinor.android.features.attachment.model.AttachmentSource2
+import com.calvinor.android.features.attachment.model.FileExplorerQuery
 import com.calvinor.android.features.attachment.model.MediaFilter
 import com.calvinor.android.features.attachment.model.PickerSelection
 import com.clarins.inside.android.R
@@ -72,10 +72,10 @@ class WidgetFileListActivity : WidgetFileListActivityBase() {
 
     private fun showFileExplorer(widgetFileListQuery: PickerSelection) {
         val attachmentSource = when (widgetFileListQuery) {
-            is PickerSelection.Widget -> AttachmentSource2.Widget(
+            is PickerSelection.Widget -> FileExplorerQuery.Widget(
                 widgetFileListQuery.contentId, widgetFileListQuery.widgetId, widgetFileListQuery.widgetTitle
             )
-            is PickerSelection.Folder -> AttachmentSource2.Folder(
+            is PickerSelection.Folder -> FileExplorerQuery.Folder(
                 widgetFileListQuery.folder,
                 MediaFilter.ALL
             )

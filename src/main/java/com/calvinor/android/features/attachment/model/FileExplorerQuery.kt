@@ -8,12 +8,12 @@ import com.calvinor.android.packages.ParcelCreator
  * Parcelable source of attachments; each subclass writes its fields in a fixed order and its
  * parcel constructor must read them back in that same order.
  */
-sealed class AttachmentSource2 : Parcelable {
+sealed class FileExplorerQuery : Parcelable {
     data class Widget(
         val contentId: String,
         val widgetId: String,
         val widgetTitle: String?
-    ) : AttachmentSource2() {
+    ) : FileExplorerQuery() {
 
         /**
          * The two ids are required and throw when read as null; the title may be null.
@@ -43,7 +43,7 @@ sealed class AttachmentSource2 : Parcelable {
     }
 
     data class Category(val category: DocumentCategory, val documentType: MediaFilter) :
-        AttachmentSource2() {
+        FileExplorerQuery() {
 
         /**
          * The loader is needed to rebuild the nested DocumentCategory parcelable; a null category
@@ -74,7 +74,7 @@ sealed class AttachmentSource2 : Parcelable {
     }
 
     data class Folder(val folder: LocalizedDocument.FolderDocument, val documentType: MediaFilter) :
-        AttachmentSource2() {
+        FileExplorerQuery() {
 
         /**
          * Same layout as Category: folder parcelable first, then the filter name read back with
