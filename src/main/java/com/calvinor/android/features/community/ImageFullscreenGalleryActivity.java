@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.clarins.inside.android.R;
 import com.calvinor.android.tracking.AnalyticsEvent;
 import com.calvinor.android.tracking.TrackingManager;
-import com.calvinor.android.features.attachment.widget.ImageAdapter2;
+import com.calvinor.android.features.attachment.widget.FullscreenImageAdapter;
 import com.calvinor.android.widget.CalviNorToolbar;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public final class ImageFullscreenGalleryActivity extends ImageFullscreenBaseAct
         // Attaches a snap helper so each swipe settles on one image.
         new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.setAdapter(new ImageAdapter2(imageUrls, imageLoader));
+        recyclerView.setAdapter(new FullscreenImageAdapter(imageUrls, imageLoader));
         // Jumps straight to the focused image; the position is not checked against the list size.
         recyclerView.scrollToPosition(focusedImagePosition);
     }

@@ -19,11 +19,11 @@ import com.clarins.inside.android.R;
 /**
  * Shows one image per URL in the list, each loaded with Picasso into a full-screen item view.
  */
-public final class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ImageViewHolder> {
+public final class FullscreenImageAdapter extends RecyclerView.Adapter<FullscreenImageAdapter.ImageViewHolder> {
     private final List<String> imageUrls;
     private final Picasso      picasso;
 
-    public ImageAdapter2(final List<String> imageUrls, final Picasso picasso) {
+    public FullscreenImageAdapter(final List<String> imageUrls, final Picasso picasso) {
         this.imageUrls = imageUrls;
         this.picasso = picasso;
         // Stable ids let RecyclerView keep the same holder for the same URL across data changes,
