@@ -9,7 +9,7 @@ import com.calvinor.android.features.preferredlang.p.PreferredLanguageScreenStat
 import com.calvinor.android.features.preferredlang.store2.PreferredLanguageAction
 import com.calvinor.android.features.preferredlang.store2.PreferredLanguageStore
 import com.calvinor.android.features.preferredlang.store.PreferredLanguageManager
-import com.calvinor.android.features.preferredlang.store.PreferredLanguageViewModel2
+import com.calvinor.android.features.preferredlang.store.PreferredLanguageScreenStateLiveData
 import java.util.concurrent.Executor
 
 class PreferredLanguageViewModel @ViewModelInject constructor(
@@ -27,7 +27,7 @@ class PreferredLanguageViewModel @ViewModelInject constructor(
      * The screen state combines auth state, store state and the stored preferred language into one
      * stream for the activity.
      */
-    val state: LiveData<PreferredLanguageScreenState> = PreferredLanguageViewModel2(ownerUseCase.authState, store.state, preferredLanguageUseCase.getPreferredLanguage())
+    val state: LiveData<PreferredLanguageScreenState> = PreferredLanguageScreenStateLiveData(ownerUseCase.authState, store.state, preferredLanguageUseCase.getPreferredLanguage())
 
     /**
      * All user intents go through the store; the activity never changes the state directly.

@@ -13,7 +13,7 @@ import com.calvinor.android.features.preferredlang.store2.PreferredLanguageState
  * Merges auth, screen state and saved language into one screen state, recomputed whenever any
  * source emits.
  */
-class PreferredLanguageViewModel2(
+class PreferredLanguageScreenStateLiveData(
     ownerLiveData: LiveData<AuthState>,
     stateLiveData: LiveData<PreferredLanguageState>,
     preferredLanguageLiveData: LiveData<PreferredLanguage?>
