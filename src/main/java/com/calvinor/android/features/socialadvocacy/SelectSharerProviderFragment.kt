@@ -12,7 +12,7 @@ import com.calvinor.android.base.BaseActivity
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContent
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContentResult
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContentState
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import com.calvinor.android.tracking.TrackingManager
 import javax.inject.Inject
 
@@ -71,9 +71,9 @@ class SelectSharerProviderFragment : InjectableFragment() {
         }
     }
 
-    private fun sharingNetworks(content: ShareableContent): List<SocialNetwork2> =
+    private fun sharingNetworks(content: ShareableContent): List<SocialNetworkData> =
         content.resolvedSocialNetworks.filter { it.sharingEnabled }
-            .mapNotNull { network -> SocialNetwork2.values().firstOrNull { it.key == network.socialNetworkId } }
+            .mapNotNull { network -> SocialNetworkData.values().firstOrNull { it.key == network.socialNetworkId } }
 
     private fun showTargets(content: ShareableContent) {
         val networks = sharingNetworks(content).map {
@@ -89,7 +89,7 @@ class SelectSharerProviderFragment : InjectableFragment() {
         val dismissedByListener = if (id == ID_NATIVE_SHARE) {
             listener.onContentShareSelected(content)
         } else {
-            listener.onShareTargetSelected(content, SocialNetwork2.values()[id - 1].key)
+            listener.onShareTargetSelected(content, SocialNetworkData.values()[id - 1].key)
         }
         if (!dismissedByListener) dismiss()
     }

@@ -46,7 +46,7 @@ import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContent.S
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableMedia
 import com.calvinor.android.features.socialadvocacy.dashboard.SocialDashboardItem
 import com.calvinor.android.features.socialadvocacy.dashboard.SocialDashboardViewState
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerActivity
 import com.calvinor.android.livedata.nonNullObserve
 import com.calvinor.android.provider.MediaFiles
@@ -295,7 +295,7 @@ class SocialDashboardFragment : InjectableDialogFragment() {
         // result.
         override fun onShareTargetSelected(shareableContent: ShareableContent, socialNetworkId: String): Boolean {
             return when (socialNetworkId) {
-                SocialNetwork2.INSTAGRAM.key -> {
+                SocialNetworkData.INSTAGRAM.key -> {
                     // Instagram sharing needs media; for a link the call is skipped and true is
                     // still returned.
                     if (shareableContent is ShareableMediaList) startInstagramShare(shareableContent)

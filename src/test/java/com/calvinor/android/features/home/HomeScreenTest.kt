@@ -23,7 +23,7 @@ import com.calvinor.android.features.content.StreamContentListActivity
 import com.calvinor.android.features.content.StreamListActivity
 import com.calvinor.android.features.socialadvocacy.SelectSharerProviderFragment
 import com.calvinor.android.features.socialadvocacy.SocialDashboardActivity
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerActivity
 import com.calvinor.android.features.socialadvocacy.signin.SocialNetworkSignInActivity
 import com.calvinor.android.features.user.directory.SearchUserActivity
@@ -173,7 +173,7 @@ class HomeScreenTest {
         SignInWalk.tap(dashboard.findViewById(R.id.social_dashboard_item_share_btn))
         settle()
         val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
-        SignInWalk.tap(picker.requireView().findViewById(SocialNetwork2.LINKEDIN.ordinal + 1))
+        SignInWalk.tap(picker.requireView().findViewById(SocialNetworkData.LINKEDIN.ordinal + 1))
         val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
         settle()
         // alice has not connected her LinkedIn account: the sharer has her sign in to it first

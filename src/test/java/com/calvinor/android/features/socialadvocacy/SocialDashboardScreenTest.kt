@@ -26,7 +26,7 @@ import com.calvinor.android.features.notification.NotificationModule
 import com.calvinor.android.features.notification.NotificationSchedulerFactory
 import com.calvinor.android.features.notification.controller.NotificationController
 import com.calvinor.android.features.socialadvocacy.dashboard.DashboardResponse
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import com.calvinor.android.features.socialadvocacy.sharer.SharerFragment
 import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerActivity
 import com.calvinor.android.features.socialadvocacy.sharer.SocialSharerActivityInjector
@@ -154,7 +154,7 @@ class SocialDashboardScreenTest {
         SignInWalk.tap(dashboard.findViewById(R.id.social_dashboard_item_share_btn))
         shadowOf(Looper.getMainLooper()).idle()
         val picker = dashboard.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<SelectSharerProviderFragment>().single()
-        SignInWalk.tap(picker.requireView().findViewById(SocialNetwork2.LINKEDIN.ordinal + 1))
+        SignInWalk.tap(picker.requireView().findViewById(SocialNetworkData.LINKEDIN.ordinal + 1))
         val sharer = Robolectric.buildActivity(SocialSharerActivity::class.java, shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return sharer

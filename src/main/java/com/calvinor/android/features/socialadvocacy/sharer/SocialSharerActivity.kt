@@ -17,7 +17,7 @@ import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContent
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContent.ShareableLink
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContent.ShareableMediaList
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import com.calvinor.android.features.socialadvocacy.sharer.state.ShareEvent
 import com.calvinor.android.features.socialadvocacy.sharer.state.ShareViewEffect
 import com.calvinor.android.features.socialadvocacy.sharer.state.SharerViewEffect
@@ -147,7 +147,7 @@ class SocialSharerActivity : HiltSharerActivity() {
         // first() throws when the key matches no enum entry or no configured capability, so the
         // screen cannot open for a network the session does not support. A missing account access
         // is allowed and stays null.
-        val socialNetworkEnum = SocialNetwork2.values().first { it.key == socialNetworkKey }
+        val socialNetworkEnum = SocialNetworkData.values().first { it.key == socialNetworkKey }
 
         val socialNetworkCapability = requireOwner().organization.socialNetworkCapabilities.first {
             it.socialNetworkId == socialNetworkKey
@@ -290,7 +290,7 @@ class SocialSharerActivity : HiltSharerActivity() {
         startActivityForResult(intent, REQUEST_CODE_SIGN_IN_PROCESS)
     }
 
-    private fun applySocialNetworkTheme(socialNetworkData: SocialNetwork2) {
+    private fun applySocialNetworkTheme(socialNetworkData: SocialNetworkData) {
         val brandingColor = ContextCompat.getColor(this, socialNetworkData.primaryColorRes)
         toolbar.setBackgroundColor(brandingColor)
         toolbarIcon.setImageResource(socialNetworkData.iconRes)

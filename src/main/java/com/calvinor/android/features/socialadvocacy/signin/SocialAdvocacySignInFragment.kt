@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import com.clarins.inside.android.R
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.model.AuthState
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizationStep
 import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizeOutcome
 import com.calvinor.android.tracking.AnalyticsEvent
@@ -125,7 +125,7 @@ class SocialAdvocacySignInFragment : HiltSignInFragment() {
         applyTheme(viewModel.socialNetworkData, view.context)
     }
 
-    private fun applyTheme(theme: SocialNetwork2, context: Context) {
+    private fun applyTheme(theme: SocialNetworkData, context: Context) {
         toolbar.setBackgroundColor(ContextCompat.getColor(context, theme.primaryColorRes))
         toolbarIcon.setImageResource(theme.iconRes)
         requireActivity().window.statusBarColor = ContextCompat.getColor(context, theme.primaryDarkColorRes)

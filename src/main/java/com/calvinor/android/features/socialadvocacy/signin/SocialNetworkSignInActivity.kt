@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizationStep
 import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizeOutcome
 import com.calvinor.android.tracking.ScreenViewEvent
@@ -21,9 +21,9 @@ class SocialNetworkSignInActivity : HiltSignInActivity() {
 
         val socialNetworkId =
             requireNotNull(intent.getStringExtra("com.clarins.inside.android.extra.socialNetworkId"))
-        // Throws NoSuchElementException when the id matches no SocialNetwork2 key, and the extra
+        // Throws NoSuchElementException when the id matches no SocialNetworkData key, and the extra
         // itself must be non-null.
-        val socialNetwork = SocialNetwork2.values().first { it.key == socialNetworkId }
+        val socialNetwork = SocialNetworkData.values().first { it.key == socialNetworkId }
 
         // dispatch state
         viewModel.state.observe(this) {

@@ -3,7 +3,7 @@ package com.calvinor.android.features.socialadvocacy.signin
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import com.calvinor.android.features.socialadvocacy.signin.interactor.AuthorizeUseCase
 import com.calvinor.android.features.socialadvocacy.signin.interactor.FetchRedirectUriUseCase
 import com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor
@@ -18,7 +18,7 @@ class SocialNetworkSignInViewModel(
     private val socialNetworkSignInUseCase: SignInInteractor
 ) : ViewModel() {
 
-    lateinit var socialNetworkData: SocialNetwork2
+    lateinit var socialNetworkData: SocialNetworkData
     lateinit var organizationId: String
 
     private val mutableState = MutableLiveData<AuthorizeOutcome>()

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.socialadvocacy.signin
 
 import android.net.Uri
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import com.calvinor.android.features.socialadvocacy.signin.interactor.SignInInteractor
 import com.calvinor.android.features.socialadvocacy.signin.interactor.SignInRepositoryFactory
 import com.calvinor.android.features.socialadvocacy.signin.model.AuthorizationStep
@@ -40,7 +40,7 @@ class SocialNetworkSignInViewModelTest {
     fun signInOpensTheNetworkPageThenCompletesWhenTheServiceAnswersNotYetConnected() {
         val viewModel = viewModel(SignInStatus.Unauthenticated)
 
-        viewModel.handleCommand(AuthorizationStep.Init("org-1", SocialNetwork2.LINKEDIN))
+        viewModel.handleCommand(AuthorizationStep.Init("org-1", SocialNetworkData.LINKEDIN))
         assertEquals(AuthorizeOutcome.Authorize("https://network.example/oauth?client=1"), viewModel.state.value)
 
         viewModel.handleCommand(AuthorizationStep.AuthorizeSocialNetwork(Uri.parse("https://org.example/callback?code=42")))
@@ -51,7 +51,7 @@ class SocialNetworkSignInViewModelTest {
     @Test
     fun aRefusedSessionEndsInItsMessage() {
         val viewModel = viewModel(SignInStatus.Error("Access denied"))
-        viewModel.handleCommand(AuthorizationStep.Init("org-1", SocialNetwork2.TWITTER))
+        viewModel.handleCommand(AuthorizationStep.Init("org-1", SocialNetworkData.TWITTER))
 
         viewModel.handleCommand(AuthorizationStep.AuthorizeSocialNetwork(Uri.parse("https://org.example/callback")))
 

@@ -2,7 +2,7 @@ package com.calvinor.android.features.socialadvocacy.sharer.state
 
 import com.calvinor.android.features.base.model.SocialNetworkAccess
 import com.calvinor.android.features.base.model.SocialNetworkCapability
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 
 /**
  * Inputs to the sharer state. Two init events exist: one starts from a content id alone, the other
@@ -13,7 +13,7 @@ sealed class ShareEvent {
         val organizationId: String,
         val socialNetworkAccess: SocialNetworkAccess?,
         val socialNetworkCapability: SocialNetworkCapability,
-        val socialNetworkData: SocialNetwork2,
+        val socialNetworkData: SocialNetworkData,
         val contentId: String
     ) : ShareEvent()
 
@@ -21,7 +21,7 @@ sealed class ShareEvent {
         val organizationId: String,
         val socialNetworkAccess: SocialNetworkAccess?,
         val socialNetworkCapability: SocialNetworkCapability,
-        val socialNetworkData: SocialNetwork2,
+        val socialNetworkData: SocialNetworkData,
         val shareableContentId: String,
         val title: String?,
         val shareableUrl: String?,

@@ -1,11 +1,11 @@
 package com.calvinor.android.features.socialadvocacy.sharer.state
 
 import com.calvinor.android.common2.ErrorMessage
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import java.util.LinkedList
 
 sealed class ShareViewEffect {
-    data class SignInToSocialNetwork(val socialNetworkData: SocialNetwork2) : ShareViewEffect()
+    data class SignInToSocialNetwork(val socialNetworkData: SocialNetworkData) : ShareViewEffect()
 
     /**
      * Errors form a FIFO queue; the view shows the head and reports it handled before the next

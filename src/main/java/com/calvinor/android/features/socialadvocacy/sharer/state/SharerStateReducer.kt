@@ -5,7 +5,7 @@ import com.calvinor.android.features.base.model.SocialNetworkCapability
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareContentError
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContent
 import com.calvinor.android.features.socialadvocacy.dashboard.SocialAdvocacyError
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2 as SocialNetworkData
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 
 /**
  * Object responsible for managing the updates of the different possible states.

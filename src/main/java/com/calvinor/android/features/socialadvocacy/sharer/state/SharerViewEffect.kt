@@ -3,7 +3,7 @@ package com.calvinor.android.features.socialadvocacy.sharer.state
 import android.content.Context
 import androidx.annotation.StringRes
 import com.calvinor.android.features.base.model.SocialNetworkAccess
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2 as SocialNetworkData
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 
 /**
  * One-off events for the view, as opposed to the persistent state built by SharerStateReducer.

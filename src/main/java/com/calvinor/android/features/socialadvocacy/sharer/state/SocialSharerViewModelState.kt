@@ -1,7 +1,7 @@
 package com.calvinor.android.features.socialadvocacy.sharer.state
 
 import com.calvinor.android.features.base.model.SocialNetworkCapability
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 
 /**
  * Immutable snapshot of the sharer screen; each field holds one independent concern (content,
@@ -9,7 +9,7 @@ import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
  */
 data class SocialSharerViewModelState(
     val organizationId: String,
-    val socialNetworkData: SocialNetwork2,
+    val socialNetworkData: SocialNetworkData,
     val socialNetworkCapability: SocialNetworkCapability,
     val contentState: ShareContentState,
     val signInState: SignInState,

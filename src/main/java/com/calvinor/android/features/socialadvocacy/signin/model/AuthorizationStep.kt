@@ -1,7 +1,7 @@
 package com.calvinor.android.features.socialadvocacy.signin.model
 
 import android.net.Uri
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 
 /**
  * Steps of authorizing a social network: Idle, Init with the organization and network, then
@@ -9,6 +9,6 @@ import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
  */
 sealed class AuthorizationStep {
     object Idle : AuthorizationStep()
-    data class Init(val organizationId: String, val socialNetworkData: SocialNetwork2) : AuthorizationStep()
+    data class Init(val organizationId: String, val socialNetworkData: SocialNetworkData) : AuthorizationStep()
     data class AuthorizeSocialNetwork(val url: Uri) : AuthorizationStep()
 }

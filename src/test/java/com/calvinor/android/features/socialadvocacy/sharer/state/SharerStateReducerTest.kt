@@ -4,7 +4,7 @@ import com.calvinor.android.features.base.model.SocialNetworkAccess
 import com.calvinor.android.features.base.model.SocialNetworkCapability
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareContentError
 import com.calvinor.android.features.socialadvocacy.dashboard.SocialAdvocacyError
-import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetwork2
+import com.calvinor.android.features.socialadvocacy.dashboard.SocialNetworkData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -12,7 +12,7 @@ class SharerStateReducerTest {
 
     private val connected = SharerStateReducer.createInitialState(
         "org-1",
-        SocialNetwork2.LINKEDIN,
+        SocialNetworkData.LINKEDIN,
         SocialNetworkCapability("linkedin", null, null),
         SocialNetworkAccess("linkedin", false, "Alice", null),
         "content-1",

@@ -7,7 +7,7 @@ import com.calvinor.android.tracking.SocialNetwork;
  * Each constant bundles the key, tracking name, tracking network and the resource ids used to draw
  * it, so adding a network means supplying all nine values in constructor order.
  */
-public enum SocialNetwork2 {
+public enum SocialNetworkData {
     LINKEDIN(
             "linkedin",
             "linkedin",
@@ -57,7 +57,7 @@ public enum SocialNetwork2 {
      * colour, icon, box icon and dialog style resources; swapping two int ids still compiles but
      * shows the wrong resource.
      */
-    SocialNetwork2(String key, String trackingName, SocialNetwork network, int nameRes, int primaryColorRes, int primaryDarkColorRes, int iconRes, int boxIconRes, int styleRes) {
+    SocialNetworkData(String key, String trackingName, SocialNetwork network, int nameRes, int primaryColorRes, int primaryDarkColorRes, int iconRes, int boxIconRes, int styleRes) {
         this.key = key;
         this.trackingName = trackingName;
         this.network = network;
