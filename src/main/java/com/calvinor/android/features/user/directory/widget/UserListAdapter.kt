@@ -6,7 +6,7 @@ import com.calvinor.android.widget.BaseRecyclerAdapter
 import com.squareup.picasso.Picasso
 import kotlin.properties.Delegates
 
-class UserListAdapter(private val picasso: Picasso) : BaseRecyclerAdapter<UserProfileViewHolder2>() {
+class UserListAdapter(private val picasso: Picasso) : BaseRecyclerAdapter<RecentUserProfileViewHolder>() {
 
     /**
      * Any reassignment redraws the whole list, with no diffing.
@@ -24,14 +24,14 @@ class UserListAdapter(private val picasso: Picasso) : BaseRecyclerAdapter<UserPr
         listener?.onProfileClick(it)
     }
 
-    override fun onBindViewHolder(holder: UserProfileViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: RecentUserProfileViewHolder, position: Int) {
         val profile = profiles[position]
 
         holder.bind(profile)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserProfileViewHolder2 =
-        UserProfileViewHolder2.create(parent, itemClickCallback, picasso)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentUserProfileViewHolder =
+        RecentUserProfileViewHolder.create(parent, itemClickCallback, picasso)
 
     override fun getItemCount(): Int = profiles.size
 

@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso
  * Thin holder that hands binding to UserProfileView; the listener and Picasso are set once per
  * holder, not on every bind.
  */
-class UserProfileViewHolder2(
+class RecentUserProfileViewHolder(
         private val view: UserProfileView,
         private val listener: (UserProfile) -> Unit,
         private val picasso: Picasso
@@ -33,6 +33,6 @@ class UserProfileViewHolder2(
          */
         fun create(parent: ViewGroup, listener: (UserProfile) -> Unit, picasso: Picasso) =
                 UserProfileView.inflate(LayoutInflater.from(parent.context), parent)
-                        .let { UserProfileViewHolder2(it, listener, picasso) }
+                        .let { RecentUserProfileViewHolder(it, listener, picasso) }
     }
 }
