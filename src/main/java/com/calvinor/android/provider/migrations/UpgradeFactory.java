@@ -216,7 +216,7 @@ public final class UpgradeFactory {
             case 100:
                 return new AddUserFullNameColumn(database);
             case 101:
-                return new RebuildNotificationsTable2(database);
+                return new RebuildNotificationsWithLinkAndTitle(database);
             case 102:
                 return new AddAccountApiCellUrlMigration(database);
             case 103:

@@ -8,7 +8,7 @@ import com.calvinor.android.cursor.TableHolder.TableOptions as PostUpgradeRequir
  * Rebuilds Notifications table with updated columns.
  * The rows are copied from the old table; notification_link and notification_title start empty.
  */
-internal class RebuildNotificationsTable2(db: SQLiteDatabase) : TableHolder(db) {
+internal class RebuildNotificationsWithLinkAndTitle(db: SQLiteDatabase) : TableHolder(db) {
 
     override fun getOptions(): PostUpgradeRequirements {
             database.apply {
