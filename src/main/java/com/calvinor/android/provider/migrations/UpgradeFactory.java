@@ -82,7 +82,7 @@ public final class UpgradeFactory {
             case 33:
                 return new AddCustomerCuratedStream(database);
             case 34:
-                return new RebuildPostsTable2(database);
+                return new RebuildPostsWithoutPinDetails(database);
             case 35:
                 return new AddCommunityPostTypes(database);
             case 36:

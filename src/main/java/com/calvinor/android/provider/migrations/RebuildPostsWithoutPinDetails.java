@@ -6,9 +6,9 @@ import com.calvinor.android.cursor.TableHolder;
 /**
  * Recreates the Posts table and copies its rows over.
  */
-final class RebuildPostsTable2 extends TableHolder {
+final class RebuildPostsWithoutPinDetails extends TableHolder {
 
-    RebuildPostsTable2(SQLiteDatabase db) {
+    RebuildPostsWithoutPinDetails(SQLiteDatabase db) {
         super(db);
     }
 
