@@ -2,7 +2,7 @@ package com.calvinor.android.util;
 
 import kotlin.jvm.JvmField;
 
-public final class FeatureFlags2 {
+public final class RuntimeFlags {
 
     /**
      * Defaults are debug off, strict mode off and analytics on. All three can be reassigned at
