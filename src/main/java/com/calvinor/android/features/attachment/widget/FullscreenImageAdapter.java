@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinor.android.widget.Bindable;
@@ -42,15 +43,7 @@ public final class FullscreenImageAdapter extends RecyclerView.Adapter<Fullscree
     @Override
     public int getItemCount() {
         // A null list is treated as empty, so the adapter reports zero items rather than throwing.
-        final List<String> imageUrls = this.imageUrls;
-        int size;
-        if (imageUrls != null) {
-            size = imageUrls.size();
-        }
-        else {
-            size = 0;
-        }
-        return size;
+        return imageUrls != null ? imageUrls.size() : 0;
     }
 
     @Override
@@ -82,12 +75,12 @@ public final class FullscreenImageAdapter extends RecyclerView.Adapter<Fullscree
             this.imageView = view.findViewById(R.id.image);
             // The drawable is resolved once per holder from the view's context rather than once
             // per bind.
-            this.placeholder = androidx.appcompat.content.res.AppCompatResources.getDrawable(view.getContext(), com.clarins.inside.android.R.drawable.bkg_default);
+            this.placeholder = AppCompatResources.getDrawable(view.getContext(), R.drawable.bkg_default);
         }
 
         private static ImageViewHolder create(final ViewGroup viewGroup) {
             // Inflated with attachToRoot false because RecyclerView attaches item views itself.
-            return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(com.clarins.inside.android.R.layout.item_image_fullscreen, viewGroup, false));
+            return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_fullscreen, viewGroup, false));
         }
 
         /**
