@@ -161,11 +161,11 @@ class AppDirectoryListFragment : AppDirectoryViewBase() {
         container = view.findViewById(R.id.fragment_coordinator_layout)
 
 
-        recyclerView = view.findViewById(R.id.app_directory_list) as RecyclerView
+        recyclerView = view.findViewById(R.id.app_directory_list)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         statefulView =
-            view.findViewById(R.id.app_directory_list_stateful_view) as StatefulNestedScrollView
+            view.findViewById(R.id.app_directory_list_stateful_view)
         // The stateful view switches between this list and its empty and error displays.
         statefulView.setDataView(recyclerView)
         statefulView.setEmptyActionText(R.string.ui_app_directory_stateEmpty_refresh)
