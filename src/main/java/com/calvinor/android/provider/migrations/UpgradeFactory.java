@@ -82,7 +82,7 @@ public final class UpgradeFactory {
             case 33:
                 return new AddCustomerCuratedStream(database);
             case 34:
-                return new RebuildPostsTable2(database);
+                return new RebuildPostsWithoutPinDetails(database);
             case 35:
                 return new AddCommunityPostTypes(database);
             case 36:
@@ -216,7 +216,7 @@ public final class UpgradeFactory {
             case 100:
                 return new AddUserFullNameColumn(database);
             case 101:
-                return new RebuildNotificationsTable2(database);
+                return new RebuildNotificationsWithLinkAndTitle(database);
             case 102:
                 return new AddAccountApiCellUrlMigration(database);
             case 103:

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinor.android.widget.Bindable;
@@ -19,11 +20,11 @@ import com.clarins.inside.android.R;
 /**
  * Shows one image per URL in the list, each loaded with Picasso into a full-screen item view.
  */
-public final class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.ImageViewHolder> {
+public final class FullscreenImageAdapter extends RecyclerView.Adapter<FullscreenImageAdapter.ImageViewHolder> {
     private final List<String> imageUrls;
     private final Picasso      picasso;
 
-    public ImageAdapter2(final List<String> imageUrls, final Picasso picasso) {
+    public FullscreenImageAdapter(final List<String> imageUrls, final Picasso picasso) {
         this.imageUrls = imageUrls;
         this.picasso = picasso;
         // Stable ids let RecyclerView keep the same holder for the same URL across data changes,
@@ -42,15 +43,7 @@ public final class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.Imag
     @Override
     public int getItemCount() {
         // A null list is treated as empty, so the adapter reports zero items rather than throwing.
-        final List<String> imageUrls = this.imageUrls;
-        int size;
-        if (imageUrls != null) {
-            size = imageUrls.size();
-        }
-        else {
-            size = 0;
-        }
-        return size;
+        return imageUrls != null ? imageUrls.size() : 0;
     }
 
     @Override
@@ -82,12 +75,12 @@ public final class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.Imag
             this.imageView = view.findViewById(R.id.image);
             // The drawable is resolved once per holder from the view's context rather than once
             // per bind.
-            this.placeholder = androidx.appcompat.content.res.AppCompatResources.getDrawable(view.getContext(), com.clarins.inside.android.R.drawable.bkg_default);
+            this.placeholder = AppCompatResources.getDrawable(view.getContext(), R.drawable.bkg_default);
         }
 
         private static ImageViewHolder create(final ViewGroup viewGroup) {
             // Inflated with attachToRoot false because RecyclerView attaches item views itself.
-            return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(com.clarins.inside.android.R.layout.item_image_fullscreen, viewGroup, false));
+            return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_fullscreen, viewGroup, false));
         }
 
         /**

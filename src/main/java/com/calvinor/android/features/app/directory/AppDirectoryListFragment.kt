@@ -15,7 +15,7 @@ import com.calvinor.android.errors.ErrorMessages
 import com.calvinor.android.features.app.directory.adapter.DirectoryAdapter
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState2
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState
 import com.calvinor.android.features.app.directory.model.AppDirectory
 import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.tracking.AnalyticsEvent
@@ -25,7 +25,7 @@ import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.util.theme.ThemeEngine as DynamicThemeLegacy
 import com.calvinor.android.widget.StatefulNestedScrollView
 
-class AppDirectoryFragment2 : AppDirectoryViewBase() {
+class AppDirectoryListFragment : AppDirectoryViewBase() {
     lateinit var trackingManager: TrackingManager
 
     lateinit var languageProvider: LanguageProvider
@@ -34,7 +34,7 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var appDirectoryItemsAdapter: DirectoryAdapter
     private lateinit var statefulView: StatefulNestedScrollView
-    private var state: AppDirectoryState2.DirectoryListState? = null
+    private var state: AppDirectoryViewState.DirectoryListState? = null
 
     private var lastMessage: ErrorMessage? = null
 
@@ -64,12 +64,12 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
     }
 
     // Switches the stateful view to the display code matching the list state
-    private fun renderState(state: AppDirectoryState2.DirectoryListState) = when {
+    private fun renderState(state: AppDirectoryViewState.DirectoryListState) = when {
         // Empty is compared by equality, the other states by type, because they carry data.
-        state == AppDirectoryState2.DirectoryListState.Empty -> statefulView.setState(StatefulView.STATE_LOADING)
-        state is AppDirectoryState2.DirectoryListState.Idle -> statefulView.setState(StatefulView.STATE_EMPTY)
-        state is AppDirectoryState2.DirectoryListState.Error -> statefulView.setState(StatefulView.STATE_ERROR)
-        state is AppDirectoryState2.DirectoryListState.Displayed -> {
+        state == AppDirectoryViewState.DirectoryListState.Empty -> statefulView.setState(StatefulView.STATE_LOADING)
+        state is AppDirectoryViewState.DirectoryListState.Idle -> statefulView.setState(StatefulView.STATE_EMPTY)
+        state is AppDirectoryViewState.DirectoryListState.Error -> statefulView.setState(StatefulView.STATE_ERROR)
+        state is AppDirectoryViewState.DirectoryListState.Displayed -> {
             statefulView.setState(StatefulView.STATE_NORMAL)
             appDirectoryItemsAdapter.items = state.directories
 
@@ -101,7 +101,7 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
     }
 
     companion object {
-        fun newInstance() = AppDirectoryFragment2()
+        fun newInstance() = AppDirectoryListFragment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,16 +137,16 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
             object : Observer<AppDirectoryState> {
                 override fun onChanged(state : AppDirectoryState) {
                     val viewState = state.viewState
-                    if (viewState is AppDirectoryState2.DirectoryListState) {
+                    if (viewState is AppDirectoryViewState.DirectoryListState) {
                         // Only a changed list state is rendered, so re-emissions of an equal state
                         // do not reset the adapter or re-show the snackbar.
-                        if (this@AppDirectoryFragment2.state != viewState) {
+                        if (this@AppDirectoryListFragment.state != viewState) {
                             renderState(viewState)
                         }
 
                         // Stored after rendering so the next emission is compared against what is
                         // on screen.
-                        this@AppDirectoryFragment2.state = viewState
+                        this@AppDirectoryListFragment.state = viewState
                     }
                 }
             }
@@ -161,11 +161,11 @@ class AppDirectoryFragment2 : AppDirectoryViewBase() {
         container = view.findViewById(R.id.fragment_coordinator_layout)
 
 
-        recyclerView = view.findViewById(R.id.app_directory_list) as RecyclerView
+        recyclerView = view.findViewById(R.id.app_directory_list)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         statefulView =
-            view.findViewById(R.id.app_directory_list_stateful_view) as StatefulNestedScrollView
+            view.findViewById(R.id.app_directory_list_stateful_view)
         // The stateful view switches between this list and its empty and error displays.
         statefulView.setDataView(recyclerView)
         statefulView.setEmptyActionText(R.string.ui_app_directory_stateEmpty_refresh)
