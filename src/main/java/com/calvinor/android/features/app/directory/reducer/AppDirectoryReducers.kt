@@ -10,8 +10,8 @@ import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.E
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.ErrorHandledResult
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.OpenLink as LinkClicked
 import com.calvinor.android.features.app.directory.callback.AppDirectoryResult.NavigateUpAction
-import com.calvinor.android.features.app.directory.callback.AppDirectoryState as AppDirectoryScreenState
-import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState as AppDirectoryState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryState
+import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState
 import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.AppDirectoryEntryListState
 import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.DirectoryListState as AppDirectoryListState
 import com.calvinor.android.features.app.directory.callback.AppDirectoryViewState.DataState
@@ -22,7 +22,7 @@ object AppDirectoryReducers {
  * Unmatched actions and actions outside an entry list state return the state unchanged, except
  * EntriesLoading.
  */
-val mainReducer = { state: AppDirectoryScreenState, action: AppDirectoryResult ->
+val mainReducer = { state: AppDirectoryState, action: AppDirectoryResult ->
     var result = state
     val viewState = state.viewState
     when {
@@ -121,7 +121,7 @@ val mainReducer = { state: AppDirectoryScreenState, action: AppDirectoryResult -
 /**
  * Link clicks are only valid while entries are displayed; any other data state throws.
  */
-val entryListReducer = { state: AppDirectoryScreenState, action: AppDirectoryResult ->
+val entryListReducer = { state: AppDirectoryState, action: AppDirectoryResult ->
     var result = state
     val viewState = state.viewState
     when {
@@ -154,7 +154,7 @@ val entryListReducer = { state: AppDirectoryScreenState, action: AppDirectoryRes
     result
 }
 
-val entryItemReducer = { state: AppDirectoryState, action: AppDirectoryResult ->
+val entryItemReducer = { state: AppDirectoryViewState, action: AppDirectoryResult ->
     var result = state
     when {
         // Requires an entry list state whose data state is Displayed.
@@ -169,7 +169,7 @@ val entryItemReducer = { state: AppDirectoryState, action: AppDirectoryResult ->
     result
 }
 
-val loadingReducer = { state: AppDirectoryScreenState, action: AppDirectoryResult ->
+val loadingReducer = { state: AppDirectoryState, action: AppDirectoryResult ->
     var result = state
     when {
         // DetailsMode is checked first, so navigating up there shows the directory list as
