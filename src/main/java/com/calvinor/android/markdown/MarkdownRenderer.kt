@@ -124,7 +124,7 @@ class MarkdownRenderer(
      * @param content The localized markdown content.
      * @return A map of language code to image URLs, or null when [content] is null.
      */
-    override fun fetchPosts(content: LocalizedString?): LocalizedList<String>? {
+    override fun collectLocalizedImageUrls(content: LocalizedString?): LocalizedList<String>? {
         // LinkedHashMap keeps the languages in the order content.languages yields them.
         val map = LocalizedList<String>(LinkedHashMap())
         // Null content yields null, not an empty map. The map allocated above is then unused.
@@ -145,7 +145,7 @@ class MarkdownRenderer(
      * @param content The localized markdown content to render per-language.
      * @return A [TextMap] of language → [Spanned] without image spans, or null.
      */
-    override fun createPost(content: LocalizedString?): TextMap? {
+    override fun renderLocalizedWithoutImages(content: LocalizedString?): TextMap? {
         if (content == null) return null
         val builder = TextMap.builder()
         content.getLanguages().forEach { lang ->
@@ -164,13 +164,13 @@ class MarkdownRenderer(
      * @param content The localized markdown content to render per-language.
      * @return A [TextMap] of language → [Spanned], or null.
      */
-    override fun deletePost(content: LocalizedString?): TextMap? {
+    override fun renderLocalized(content: LocalizedString?): TextMap? {
         if (content == null) return null
 
         val map = TextMap.builder()
         content.getLanguages().forEach { lang ->
             val markdown = content.getTranslation(lang)
-            // Unlike createPost, this renders through the image-enabled instance.
+            // Unlike renderLocalizedWithoutImages, this renders through the image-enabled instance.
             val original = renderMarkdown(markdown)
             map.put(lang, original)
         }

@@ -24,13 +24,13 @@ class MarkdownRendererTest {
             .addTranslation("fr", "Pas d'image")
             .build()
 
-        val urls = renderer.fetchPosts(content)
+        val urls = renderer.collectLocalizedImageUrls(content)
 
         assertEquals(
             LocalizedList(linkedMapOf("en" to listOf("https://img.example/1.png", "https://img.example/2.png"), "fr" to emptyList())),
             urls
         )
-        assertNull(renderer.fetchPosts(null))
+        assertNull(renderer.collectLocalizedImageUrls(null))
     }
 
     @Test

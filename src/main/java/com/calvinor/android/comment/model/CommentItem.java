@@ -263,7 +263,7 @@ public final class CommentItem implements Labeled, Summarizable {
 
     public void setTextRenderer(MarkdownRenderer markdownRenderer) {
         // Caches the rendered markdown; renderText prefers it over the raw text.
-        renderedText = markdownRenderer.deletePost(comment.getText());
+        renderedText = markdownRenderer.renderLocalized(comment.getText());
     }
 
     /**

@@ -9,11 +9,11 @@ import com.calvinor.android.common2.TextMap;
  */
 public interface PostRemote {
 
-    LocalizedList<String> fetchPosts(LocalizedString entity);
+    LocalizedList<String> collectLocalizedImageUrls(LocalizedString entity);
 
 
-    TextMap createPost(LocalizedString entity);
+    TextMap renderLocalizedWithoutImages(LocalizedString entity);
 
 
-    TextMap deletePost(LocalizedString post);
+    TextMap renderLocalized(LocalizedString entity);
 }

@@ -185,9 +185,9 @@ class Post(
     /* API */
 
     fun initRendered(markdown: PostRemote) {
-        titleMarkup = markdown.deletePost(content)
-        excerptMarkup = markdown.createPost(excerpt)
-        tagProvider = markdown.fetchPosts(content)
+        titleMarkup = markdown.renderLocalized(content)
+        excerptMarkup = markdown.renderLocalizedWithoutImages(excerpt)
+        tagProvider = markdown.collectLocalizedImageUrls(content)
     }
 
     fun getTags(provider: LanguageProvider?): List<String>? = tagProvider?.findTranslation(provider)
