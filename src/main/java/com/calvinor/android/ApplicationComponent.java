@@ -40,7 +40,7 @@ import com.calvinor.android.features.community.di.PostDetailFactory;
 import com.calvinor.android.features.community.di.PostEditFactory;
 import com.calvinor.android.features.community.interactor.CommunityListManager;
 import com.calvinor.android.features.community.interactor.CommunityRepository;
-import com.calvinor.android.features.community.interactor.PostRemote;
+import com.calvinor.android.features.community.interactor.LocalizedMarkdownRenderer;
 import com.calvinor.android.features.community.interactor.PostStore;
 import com.calvinor.android.features.community.local.CommunityRepositoryFactory;
 import com.calvinor.android.features.community.local.CommunityViewModelFactory;
@@ -700,7 +700,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private volatile Object cachedLoginRequestFactory = new MemoizedSentinel();
 
-    private volatile Object cachedPostRemote = new MemoizedSentinel();
+    private volatile Object cachedLocalizedMarkdownRenderer = new MemoizedSentinel();
 
     private volatile Object cachedSocialNetworkFactory = new MemoizedSentinel();
 
@@ -1226,25 +1226,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     /**
-     * Returns the one PostRemote this component keeps. The MarkdownRenderer it is built with is
-     * created once, on the first call, and that same renderer stays with this PostRemote from then
-     * on.
+     * Returns the one LocalizedMarkdownRenderer this component keeps. The MarkdownRenderer it is
+     * built with is created once, on the first call, and that same renderer stays with this
+     * LocalizedMarkdownRenderer from then on.
      */
-    private PostRemote postRemote() {
+    private LocalizedMarkdownRenderer localizedMarkdownRenderer() {
         Object observeFeed;
-        Object initialImpl = this.cachedPostRemote;
+        Object initialImpl = this.cachedLocalizedMarkdownRenderer;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedPostRemote;
+                observeFeed = this.cachedLocalizedMarkdownRenderer;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = PostEditFactory.create(this.communityLocalModule, this.createMarkdownRenderer());
-                    reentrantCheck(this.cachedPostRemote, observeFeed);
-                    this.cachedPostRemote = observeFeed;
+                    reentrantCheck(this.cachedLocalizedMarkdownRenderer, observeFeed);
+                    this.cachedLocalizedMarkdownRenderer = observeFeed;
                 }
             }
             initialImpl = observeFeed;
         }
-        return (PostRemote)initialImpl;
+        return (LocalizedMarkdownRenderer)initialImpl;
     }
 
     /**
@@ -4434,7 +4434,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private com.calvinor.android.features.community.ui.feed.contracts.FeedRepository getFeedFilterComponent() {
         return new com.calvinor.android.features.community.ui.feed.contracts.FeedRepository(
             ApplicationComponent.this.provideFeedItemStore(), ApplicationComponent.this.provideFeedPageSource(),
-            ApplicationComponent.this.postRemote(), ApplicationComponent.this.createNetworkTaskHandler());
+            ApplicationComponent.this.localizedMarkdownRenderer(), ApplicationComponent.this.createNetworkTaskHandler());
       }
 
       private StaticNavigationRepository getNavigationViewModel() {

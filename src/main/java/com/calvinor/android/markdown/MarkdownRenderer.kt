@@ -8,7 +8,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.common2.LocalizedList
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.common2.TextMap
-import com.calvinor.android.features.community.interactor.PostRemote
+import com.calvinor.android.features.community.interactor.LocalizedMarkdownRenderer
 import com.calvinor.android.markdown.list.ImageDestinationSpan
 import com.calvinor.android.markdown.render.HighlightedSpanBuilder
 import com.calvinor.android.markdown.render.MarkdownStylePlugin
@@ -40,7 +40,7 @@ import java.util.LinkedHashMap
 class MarkdownRenderer(
     private val context: Context,
     val picasso: Picasso? = null
-) : PostRemote {
+) : LocalizedMarkdownRenderer {
 
     // Two Markwon instances: one that renders images and one that skips them.
     private val markwon: Markwon = createMarkwon(imagesEnabled = true)

@@ -19,8 +19,8 @@ class CommunityLocalModule {
     )
 
     /**
-     * Returns the renderer itself as the PostRemote, with no wrapping.
+     * Returns the renderer itself as the LocalizedMarkdownRenderer, with no wrapping.
      */
-    fun createMarkdownRenderer(markdown: com.calvinor.android.markdown.MarkdownRenderer): com.calvinor.android.features.community.interactor.PostRemote =
+    fun createMarkdownRenderer(markdown: com.calvinor.android.markdown.MarkdownRenderer): com.calvinor.android.features.community.interactor.LocalizedMarkdownRenderer =
         markdown
 }

@@ -1,9 +1,9 @@
 package com.calvinor.android.features.community.di;
 
-import com.calvinor.android.features.community.interactor.PostRemote;
+import com.calvinor.android.features.community.interactor.LocalizedMarkdownRenderer;
 import com.calvinor.android.markdown.MarkdownRenderer;
 
-public final class PostEditFactory implements javax.inject.Provider<PostRemote> {
+public final class PostEditFactory implements javax.inject.Provider<LocalizedMarkdownRenderer> {
   private final CommunityLocalModule module;
   private final javax.inject.Provider<MarkdownRenderer> markdownRendererProvider;
 
@@ -13,7 +13,7 @@ public final class PostEditFactory implements javax.inject.Provider<PostRemote> 
   }
 
   @Override
-  public PostRemote get() {
+  public LocalizedMarkdownRenderer get() {
     return create(module, markdownRendererProvider.get());
   }
 
@@ -22,10 +22,10 @@ public final class PostEditFactory implements javax.inject.Provider<PostRemote> 
    * The module's return value is discarded; the markdownRenderer passed in is what gets cast and
    * returned.
    */
-  public static PostRemote create(CommunityLocalModule module, MarkdownRenderer markdownRenderer) {
+  public static LocalizedMarkdownRenderer create(CommunityLocalModule module, MarkdownRenderer markdownRenderer) {
     module.createMarkdownRenderer(markdownRenderer);
     dagger.internal.Preconditions.checkNotNullFromProvides(markdownRenderer);
-    // This cast throws ClassCastException unless the renderer also implements PostRemote.
-    return (PostRemote) markdownRenderer;
+    // This cast throws ClassCastException unless the renderer also implements LocalizedMarkdownRenderer.
+    return (LocalizedMarkdownRenderer) markdownRenderer;
   }
 }

@@ -16,7 +16,7 @@ import com.calvinor.android.content.Clock
 import com.calvinor.android.features.attachment.model.Link
 import com.calvinor.android.features.attachment.model.LocalizedDocument.FileDocument
 import com.calvinor.android.features.base.model.User2
-import com.calvinor.android.features.community.interactor.PostRemote
+import com.calvinor.android.features.community.interactor.LocalizedMarkdownRenderer
 import com.calvinor.android.features.community.local.getPublicationDateAndCommunity
 import com.calvinor.android.tracking.TrackableData
 import com.calvinor.android.text.relative.RelativeDateFormatter
@@ -184,7 +184,7 @@ class Post(
 
     /* API */
 
-    fun initRendered(markdown: PostRemote) {
+    fun initRendered(markdown: LocalizedMarkdownRenderer) {
         titleMarkup = markdown.renderLocalized(content)
         excerptMarkup = markdown.renderLocalizedWithoutImages(excerpt)
         tagProvider = markdown.collectLocalizedImageUrls(content)
@@ -497,7 +497,7 @@ class Post(
 
     companion object {
         @JvmStatic
-        fun createMapper(markdown: PostRemote): Function<Post, Post> = object : Function<Post, Post> {
+        fun createMapper(markdown: LocalizedMarkdownRenderer): Function<Post, Post> = object : Function<Post, Post> {
             // The same instance is rendered in place and returned. A null post passes through
             // unchanged.
             override fun apply(post: Post?): Post? {

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.community.ui.feed.contracts
 
 import androidx.lifecycle.LiveData
-import com.calvinor.android.features.community.interactor.PostRemote
+import com.calvinor.android.features.community.interactor.LocalizedMarkdownRenderer
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.usecase.TaskHandler
@@ -14,7 +14,7 @@ import androidx.lifecycle.map
 class FeedRepository(
     private val feedLocalDataSource: FeedItemStore,
     private val feedRemoteDataSource: FeedPageSource,
-    private val markdown: PostRemote,
+    private val markdown: LocalizedMarkdownRenderer,
     private val taskHandler: TaskHandler
 ) {
 

@@ -5,9 +5,9 @@ import com.calvinor.android.common2.LocalizedString;
 import com.calvinor.android.common2.TextMap;
 
 /**
- * Remote post operations that take localized text.
+ * Markdown operations on localized text, one result per language.
  */
-public interface PostRemote {
+public interface LocalizedMarkdownRenderer {
 
     LocalizedList<String> collectLocalizedImageUrls(LocalizedString entity);
 
