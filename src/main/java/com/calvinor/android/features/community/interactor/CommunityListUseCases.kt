@@ -19,11 +19,11 @@ class CommunityListUseCases(
      * The three list getters read from the local source only; none of them triggers a remote
      * fetch.
      */
-    fun getCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getWritablePosts()
+    fun getCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getAllCommunities()
 
-    fun getSubscribedCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getPosts()
+    fun getSubscribedCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getFollowedCommunities()
 
-    fun getRecentCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getFollowedPosts()
+    fun getRecentCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getWritableCommunities()
 
     /**
      * Starts the fetch on the task handler and returns the same instance so the caller can keep a

@@ -40,7 +40,7 @@ class CommunityPageFetchUseCase(
             if (result is CommunitiesResult.Success) {
                 // Inserts at the offset instead of replacing, so the rows already stored after
                 // this position are kept.
-                localDataSource.insertPageAt(requestValues.positionOffset, result.communities)
+                localDataSource.insertAllCommunitiesAt(requestValues.positionOffset, result.communities)
                 notifySuccess(ResponseValue(result.cursor, result.communities.size))
             } else if (result is CommunitiesResult.Error) {
                 notifyError(result.error)

@@ -37,7 +37,7 @@ class CommunityPageRefreshUseCase(
             if (result is CommunitiesResult.Success) {
                 // This replaces the rows at this offset instead of inserting them, so refreshing
                 // does not duplicate entries.
-                localDataSource.replacePageAt(requestValues.positionOffset, result.communities)
+                localDataSource.insertFollowedCommunitiesAt(requestValues.positionOffset, result.communities)
                 notifySuccess(ResponseValue(result.cursor, result.communities.size))
             } else if (result is CommunitiesResult.Error) {
                 notifyError(result.error)

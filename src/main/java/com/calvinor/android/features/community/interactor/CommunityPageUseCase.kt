@@ -29,7 +29,7 @@ class CommunityPageUseCase(
                 val offset = requestValues.positionOffset
                 // The page is stored starting at positionOffset, so callers must pass the index
                 // where this page begins in the list.
-                localDataSource.updatePageAt(offset, response.communities)
+                localDataSource.insertWritableCommunitiesAt(offset, response.communities)
                 notifySuccess(ResponseValue(response.cursor, response.communities.size))
             }
             is CommunitiesResult.Error -> {

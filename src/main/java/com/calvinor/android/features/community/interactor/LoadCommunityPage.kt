@@ -21,7 +21,7 @@ class LoadCommunityPage(
 
         when (val result = remoteDataSource.getCommunities(requestValues.pageSize)) {
             is CommunitiesResult.Success -> {
-                localDataSource.addPosts(result.communities)
+                localDataSource.setWritableCommunities(result.communities)
                 // resultCount is the number of communities in this page, not a running total;
                 // cursor may be null.
                 notifySuccess(LoadCommunityPageResponse(result.cursor, result.communities.size))

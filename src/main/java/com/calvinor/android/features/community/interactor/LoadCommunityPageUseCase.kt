@@ -23,7 +23,7 @@ class LoadCommunityPageUseCase(
         when (val result = remoteDataSource.getMyCommunities(requestValues.pageSize)) {
             is CommunitiesResult.Success -> {
                 // The local change is applied before success is notified.
-                localDataSource.removePosts(result.communities)
+                localDataSource.setAllCommunities(result.communities)
                 notifySuccess(
                     ResponseValue(
                         result.cursor,

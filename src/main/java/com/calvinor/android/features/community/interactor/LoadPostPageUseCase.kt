@@ -25,7 +25,7 @@ class LoadPostPageUseCase(
             is CommunitiesResult.Success -> {
                 // Posts are written locally before success is notified, so callers see them on
                 // callback.
-                localDataSource.setPosts(result.communities)
+                localDataSource.setFollowedCommunities(result.communities)
                 notifySuccess(
                     ResponseValue(
                         result.cursor,

@@ -11,33 +11,33 @@ import java.util.List;
  */
 public interface PostCache {
 
-    LiveData<List<Community>> getFollowedPosts();
+    LiveData<List<Community>> getWritableCommunities();
 
 
-    LiveData<List<Community>> getWritablePosts();
+    LiveData<List<Community>> getAllCommunities();
 
 
-    LiveData<List<Community>> getPosts();
+    LiveData<List<Community>> getFollowedCommunities();
 
 
-    void removePosts(List<Community> communities);
+    void setAllCommunities(List<Community> communities);
 
 
     /**
-     * Replace, update and insert each take an offset that places one page of communities in the
+     * The insert...At methods each take an offset that places one page of communities in the
      * cached list.
      */
-    void replacePageAt(int offset, List<Community> communities);
+    void insertFollowedCommunitiesAt(int offset, List<Community> communities);
 
 
-    void updatePageAt(int offset, List<Community> communities);
+    void insertWritableCommunitiesAt(int offset, List<Community> communities);
 
 
-    void insertPageAt(int offset, List<Community> communities);
+    void insertAllCommunitiesAt(int offset, List<Community> communities);
 
 
-    void setPosts(List<Community> communities);
+    void setFollowedCommunities(List<Community> communities);
 
 
-    void addPosts(List<Community> communities);
+    void setWritableCommunities(List<Community> communities);
 }

@@ -16,7 +16,7 @@ import com.calvinor.android.usecase.TaskScheduler
  */
 class CommunityRepository(val database: AppDatabase, private val taskScheduler: TaskScheduler) : PostCache {
 
-    override fun insertPageAt(offset: Int, communities: List<Community>) {
+    override fun insertAllCommunitiesAt(offset: Int, communities: List<Community>) {
         // One transaction per page, so observers never see a post without its position or a
         // half-written page.
         database.transaction {
@@ -34,7 +34,7 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         }
     }
 
-    override fun addPosts(communities: List<Community>) {
+    override fun setWritableCommunities(communities: List<Community>) {
         database.transaction {
             // Clearing first means the writable positions end up holding exactly this list,
             // indexed from 0; an empty list leaves no writable positions.
@@ -51,7 +51,7 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         }
     }
 
-    override fun setPosts(communities: List<Community>) {
+    override fun setFollowedCommunities(communities: List<Community>) {
         database.transaction {
             // Clearing first means the followed positions end up holding exactly this list,
             // indexed from 0; an empty list leaves no followed positions.
@@ -68,19 +68,20 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         }
     }
 
-    override fun getPosts(): LiveData<List<Community>> {
-        // Reads the followed positions, the table filled by setPosts and replacePageAt.
+    override fun getFollowedCommunities(): LiveData<List<Community>> {
+        // Reads the followed positions, the table filled by setFollowedCommunities and
+        // insertFollowedCommunitiesAt.
         return database.communityFollowedPositionQueries.selectOrderByPosition().asLiveData().mapToList(taskScheduler) {
             it.toModelPost()
         }
     }
 
-    override fun replacePageAt(offset: Int, communities: List<Community>) {
+    override fun insertFollowedCommunitiesAt(offset: Int, communities: List<Community>) {
         database.transaction {
             communities.forEachIndexed { index, community ->
                 database.communityQueries.insert(community.toDbPost())
-                // Writes into the followed positions that getPosts observes; with offset 40, item
-                // 0 lands at index 40.
+                // Writes into the followed positions that getFollowedCommunities observes; with
+                // offset 40, item 0 lands at index 40.
                 database.communityFollowedPositionQueries.insert(
                     DbCommunityFollowedPosition(
                         communityFollowedPosition_community_id = community.id,
@@ -91,10 +92,10 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         }
     }
 
-    override fun removePosts(communities: List<Community>) {
+    override fun setAllCommunities(communities: List<Community>) {
         database.transaction {
-            // Despite the name, this replaces the contents of the all-positions table with the
-            // given list rather than deleting only these posts.
+            // Clearing first means the all positions end up holding exactly this list, indexed
+            // from 0.
             database.communityAllPositionQueries.refresh()
             communities.forEachIndexed { index, community ->
                 database.communityQueries.insert(community.toDbPost())
@@ -108,19 +109,20 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         }
     }
 
-    override fun getFollowedPosts(): LiveData<List<Community>> {
-        // Reads the writable positions, the table filled by addPosts and updatePageAt.
+    override fun getWritableCommunities(): LiveData<List<Community>> {
+        // Reads the writable positions, the table filled by setWritableCommunities and
+        // insertWritableCommunitiesAt.
         return database.communityWritablePositionQueries.selectOrderByPosition().asLiveData().mapToList(taskScheduler) {
             it.toModelPost()
         }
     }
 
-    override fun updatePageAt(offset: Int, communities: List<Community>) {
+    override fun insertWritableCommunitiesAt(offset: Int, communities: List<Community>) {
         database.transaction {
             communities.forEachIndexed { index, community ->
                 database.communityQueries.insert(community.toDbPost())
-                // Writes into the writable positions that getFollowedPosts observes, starting at
-                // the given offset.
+                // Writes into the writable positions that getWritableCommunities observes, starting
+                // at the given offset.
                 database.communityWritablePositionQueries.insert(
                     DbCommunityWritablePosition(
                         communityWritablePosition_community_id = community.id,
@@ -131,8 +133,8 @@ class CommunityRepository(val database: AppDatabase, private val taskScheduler: 
         }
     }
 
-    override fun getWritablePosts(): LiveData<List<Community>> {
-        // Reads the all positions, the table filled by insertPageAt and removePosts.
+    override fun getAllCommunities(): LiveData<List<Community>> {
+        // Reads the all positions, the table filled by insertAllCommunitiesAt and setAllCommunities.
         return database.communityAllPositionQueries.selectOrderByPosition().asLiveData().mapToList(taskScheduler) {
             it.toModelPost()
         }

@@ -51,7 +51,7 @@ class CommunityListUseCaseTest {
         val cached = mutableListOf<List<Community>>()
         val cache = Proxy.newProxyInstance(PostCache::class.java.classLoader, arrayOf(PostCache::class.java)) { _, method, args ->
             @Suppress("UNCHECKED_CAST")
-            if (method.name == "setPosts") cached += args[0] as List<Community>
+            if (method.name == "setFollowedCommunities") cached += args[0] as List<Community>
             null
         } as PostCache
         var count = -1
