@@ -67,7 +67,7 @@ class AuthInterceptor(
         val refreshResponse = loginApiClient.refreshToken(refreshRequest)
         return if (refreshResponse.isSuccessful) {
             refreshResponse.data.organizationToken.toModel().also(
-                tokenLocalDataSource::setSelectedProvider
+                tokenLocalDataSource::setOrganizationToken
             )
         } else {
             // Only a 401 on refresh clears the stored data. Other failures keep it, and the caller
@@ -85,7 +85,7 @@ class AuthInterceptor(
         val request = chain.request()
         val hostName = request.url.host
         val isRequestBoundForBaseUrl = hostName == endpointInterceptor.createClientConfig().host
-        val chatCellInfo = tokenLocalDataSource.selectedProvider
+        val chatCellInfo = tokenLocalDataSource.organizationToken
         val isRequestBoundForApi = isRequestBoundForBaseUrl ||
             (hostName == chatCellInfo?.cellUrl?.toHttpUrlOrNull()?.host)
         if (!isRequestBoundForApi) {
@@ -107,7 +107,7 @@ class AuthInterceptor(
             // token has already been replaced by another thread reuses the new token instead of
             // refreshing again.
             val updatedTokenInfo = synchronized(this) {
-                val currentTokenInfo = tokenLocalDataSource.selectedProvider
+                val currentTokenInfo = tokenLocalDataSource.organizationToken
                 if (currentTokenInfo == null) {
                     // This return leaves intercept itself with the 499 response, not just the
                     // synchronized block.

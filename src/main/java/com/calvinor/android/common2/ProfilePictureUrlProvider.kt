@@ -12,12 +12,12 @@ class ProfilePictureUrlProvider(private val tokenLocalDataSource: AuthViewModel)
      * Returns null when the served URL cannot be built and the user has no Google thumbnail.
      */
     override fun format(apiUser: ApiUser): String? {
-        val uri = tokenLocalDataSource.selectedProvider?.cellUrl?.let(Uri::parse)
+        val uri = tokenLocalDataSource.organizationToken?.cellUrl?.let(Uri::parse)
         val cellUrl = uri?.host
         val userId = apiUser.resolvedId
         // The user's own customer id wins; the selected provider's organization id is only used
         // when it is absent.
-        val organizationId = apiUser.customerId ?: tokenLocalDataSource.selectedProvider?.organizationId
+        val organizationId = apiUser.customerId ?: tokenLocalDataSource.organizationToken?.organizationId
 
         // getting profile picture from calvinor
         val fallBackImgUrl = if (userId.isNotBlank() && !organizationId.isNullOrBlank() && cellUrl != null) {

@@ -62,13 +62,13 @@ class AuthInterceptorTest {
     @Test
     fun anExpiredTokenIsRefreshedOnceAndTheCallRetried() {
         val signedIn = signIn()
-        tokens.setSelectedProvider(signedIn.copy(token = "expired"))
+        tokens.setOrganizationToken(signedIn.copy(token = "expired"))
 
         val navigation = api.getStaticNavigation("org-1")
 
         assertTrue(navigation.isSuccessful)
         assertEquals(listOf("nav-1", "nav-4"), navigation.body.children!!.map { it.id })
-        val stored = tokens.selectedProvider!!
+        val stored = tokens.organizationToken!!
         assertNotEquals("expired", stored.token)
         assertNotEquals(signedIn.refreshToken, stored.refreshToken)
     }
@@ -76,13 +76,13 @@ class AuthInterceptorTest {
     @Test
     fun aRefusedRefreshSignsOut() {
         val signedIn = signIn()
-        tokens.setSelectedProvider(signedIn.copy(token = "expired"))
+        tokens.setOrganizationToken(signedIn.copy(token = "expired"))
         // the session is renewed elsewhere: the stored refresh token is spent
         assertTrue(login.refreshToken(TokenRefreshRequest(refreshToken = signedIn.refreshToken)).isSuccessful)
 
         val navigation = api.getStaticNavigation("org-1")
 
         assertEquals(401, navigation.code)
-        assertNull(tokens.selectedProvider)
+        assertNull(tokens.organizationToken)
     }
 }

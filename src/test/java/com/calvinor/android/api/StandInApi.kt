@@ -62,7 +62,7 @@ object StandInApi {
         val login = LoginApiClient((server.baseUrl() + "/").toHttpUrl(), converters, callAdapters, OkHttpClient())
         val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
         val token = login.loginWithEmail(EmailLoginRequest(email, password)).body.organizationTokens.single().toModel()
-        tokens.setSelectedProvider(token)
+        tokens.setOrganizationToken(token)
         val http = HttpClientModule()
         val client = http.createClient(context, english, module.provideAuthInterceptor(tokens, endpoint, login))
         return http.createService(module.provideBaseUrl(endpoint), converters, callAdapters, client) to token

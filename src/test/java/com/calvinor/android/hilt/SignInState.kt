@@ -23,8 +23,8 @@ class SignInState {
 
     val tokens = object : AuthViewModel {
         override fun reset() { token.value = null }
-        override fun getSelectedProvider(): OrganizationToken? = token.value
-        override fun setSelectedProvider(provider: OrganizationToken?) { token.value = provider }
-        override fun getProviderLiveData(): LiveData<OrganizationToken> = token as LiveData<OrganizationToken>
+        override fun getOrganizationToken(): OrganizationToken? = token.value
+        override fun setOrganizationToken(provider: OrganizationToken?) { token.value = provider }
+        override fun getOrganizationTokenLiveData(): LiveData<OrganizationToken> = token as LiveData<OrganizationToken>
     }
 }

@@ -61,9 +61,9 @@ object SignedInScreens {
         val token = OrganizationToken("http://127.0.0.1", "org-1", "Org", null, "refresh", "token")
         val tokens = object : AuthViewModel {
             override fun reset() = Unit
-            override fun getSelectedProvider(): OrganizationToken = token
-            override fun setSelectedProvider(provider: OrganizationToken?) = Unit
-            override fun getProviderLiveData(): LiveData<OrganizationToken> = MutableLiveData(token)
+            override fun getOrganizationToken(): OrganizationToken = token
+            override fun setOrganizationToken(provider: OrganizationToken?) = Unit
+            override fun getOrganizationTokenLiveData(): LiveData<OrganizationToken> = MutableLiveData(token)
         }
         return authentication(owners, tokens)
     }

@@ -10,7 +10,7 @@ class ChatUserImageUrlBuilderImpl(
 ) : Resolver {
 
     override fun buildProfilePictureUrl(userId: String): String? =
-        tokenLocalDataSource.selectedProvider?.let { orgToken ->
+        tokenLocalDataSource.organizationToken?.let { orgToken ->
             val cellUrlParsed = Uri.parse(orgToken.cellUrl)
             val host = cellUrlParsed.host
             val organizationId = orgToken.organizationId

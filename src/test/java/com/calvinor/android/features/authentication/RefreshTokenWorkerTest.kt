@@ -54,17 +54,17 @@ class RefreshTokenWorkerTest {
             module.provideCallAdapterFactories(), OkHttpClient())
         val tokens = OrganizationTokenRepositoryImpl(OrganizationTokenStore(PreferenceManager.getDefaultSharedPreferences(context)))
         val first = login.loginWithEmail(EmailLoginRequest("alice@example.com", "alice-pass")).body.organizationTokens.single().toModel()
-        tokens.setSelectedProvider(first)
+        tokens.setOrganizationToken(first)
         val auth = AuthenticationRepository(SignedInScreens.owners("u-alice", "Alice Martin"), unused(), tokens, unused(), unused(),
             unused(), unused(), unused(), unused(), unused(), unused(), unused(), TaskHandler(unused()), TaskHandler(unused()), unused())
         val worker = { RefreshTokenWorker(context, parameters(), auth, LoginRemoteDataSource(context, login)) }
 
         assertEquals(Result.success(), worker().doWork())
-        val renewed = tokens.getSelectedProvider()!!
+        val renewed = tokens.getOrganizationToken()!!
         assertNotEquals(first.token, renewed.token)
         assertNotEquals(first.refreshToken, renewed.refreshToken)
 
-        tokens.setSelectedProvider(first)
+        tokens.setOrganizationToken(first)
         assertEquals(Result.failure(), worker().doWork())
         assertEquals(AuthState.SignedOut, auth.computeState())
     }

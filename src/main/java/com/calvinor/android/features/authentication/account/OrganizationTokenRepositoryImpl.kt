@@ -14,17 +14,17 @@ class OrganizationTokenRepositoryImpl(
 
     override fun reset() = preferences.clearToken()
 
-    override fun getSelectedProvider(): OrganizationToken? = preferences.getToken()
+    override fun getOrganizationToken(): OrganizationToken? = preferences.getToken()
 
-    override fun setSelectedProvider(organizationToken: OrganizationToken) {
+    override fun setOrganizationToken(organizationToken: OrganizationToken) {
         preferences.setToken(organizationToken)
     }
 
     /**
-     * A single instance is shared, so every caller of getProviderLiveData observes the same
-     * listener registration.
+     * A single instance is shared, so every caller of getOrganizationTokenLiveData observes the
+     * same listener registration.
      */
     private val liveToken = TokenLiveData(preferences)
 
-    override fun getProviderLiveData(): LiveData<OrganizationToken> = liveToken
+    override fun getOrganizationTokenLiveData(): LiveData<OrganizationToken> = liveToken
 }

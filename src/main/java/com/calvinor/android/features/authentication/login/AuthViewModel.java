@@ -17,21 +17,21 @@ public interface AuthViewModel {
     /**
      * Get the selected {@link OrganizationToken}.
      *
-     * @return The selected token provider.
+     * @return The selected token.
      */
-    OrganizationToken getSelectedProvider();
+    OrganizationToken getOrganizationToken();
 
     /**
      * Set the selected {@link OrganizationToken}.
      *
-     * @param provider The selected token provider.
+     * @param organizationToken The selected token.
      */
-    void setSelectedProvider(final OrganizationToken provider);
+    void setOrganizationToken(final OrganizationToken organizationToken);
 
     /**
      * Obtain the livedata for the {@link OrganizationToken}
      *
      * @return The live data.
      */
-    LiveData<OrganizationToken> getProviderLiveData();
+    LiveData<OrganizationToken> getOrganizationTokenLiveData();
 }

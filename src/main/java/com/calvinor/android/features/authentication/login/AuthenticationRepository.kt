@@ -58,7 +58,7 @@ class AuthenticationRepository(ownerLocalDataSource: SocialNetworkViewModel,
     init {
         // authState must be assigned before sessionController, because the controller is built
         // from it; swapping these two lines would read an unset property.
-        authState = OwnerTokenLiveData(ownerLocalDataSource.stateLiveData, tokenLocalDataSource.providerLiveData)
+        authState = OwnerTokenLiveData(ownerLocalDataSource.stateLiveData, tokenLocalDataSource.organizationTokenLiveData)
         // The initial value comes from computeState, so currentState has an answer before
         // authState has emitted anything.
         sessionController = LiveDataValue(authState, computeState())
@@ -84,7 +84,7 @@ class AuthenticationRepository(ownerLocalDataSource: SocialNetworkViewModel,
      * so it can be called before any observer is attached.
      */
     fun computeState(): AuthState {
-        return AuthStateFactories.create(ownerLocal.state, tokenLocal.selectedProvider)
+        return AuthStateFactories.create(ownerLocal.state, tokenLocal.organizationToken)
     }
 
     fun fetchOwners(callback: SimpleTask.SimpleCallback<RefreshOwnerUseCase.RefreshOwnerResponse>?) {
@@ -131,6 +131,6 @@ class AuthenticationRepository(ownerLocalDataSource: SocialNetworkViewModel,
     }
 
     fun saveToken(organizationToken: OrganizationToken) {
-        tokenLocal.selectedProvider = organizationToken
+        tokenLocal.organizationToken = organizationToken
     }
 }

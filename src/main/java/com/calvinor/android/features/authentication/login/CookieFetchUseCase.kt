@@ -14,7 +14,7 @@ class CookieFetchUseCase(cookieRemoteDataSource: SocialNetworkFactory,
     override fun run(requestValues: CookieRequest) {
         // Cookie creation depends on an organization token chosen earlier; with none selected the
         // task fails at once without a network call.
-        val organizationToken = tokenLocal.selectedProvider
+        val organizationToken = tokenLocal.organizationToken
         if (organizationToken == null) {
             notifyError("An error occured")
         } else {

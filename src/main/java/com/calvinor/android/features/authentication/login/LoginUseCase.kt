@@ -21,7 +21,7 @@ class LoginUseCase(
     override fun run(requestValues: NoRequestValues) {
         // requireNotNull throws IllegalArgumentException, so execute must only run once a token
         // entity has been selected.
-        val cellToken = tokenLocalDataSource.selectedProvider
+        val cellToken = tokenLocalDataSource.organizationToken
         requireNotNull(cellToken)
 
         // An owner entity must already be stored locally; a null here throws before any network

@@ -17,7 +17,7 @@ class LogoutUseCase(
     override fun run(requestValues: LogoutRequest) {
         // Read before reset, because reset may discard the selected provider; throws if none is
         // selected.
-        val organizationToken = requireNotNull(tokenLocalDataSource.getSelectedProvider())
+        val organizationToken = requireNotNull(tokenLocalDataSource.getOrganizationToken())
         // Local token, owner and session are cleared before the remote call, so they end up
         // cleared even when that call fails.
         tokenLocalDataSource.reset()

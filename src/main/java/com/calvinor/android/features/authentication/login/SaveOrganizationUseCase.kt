@@ -25,7 +25,7 @@ class SaveOrganizationUseCase(
         // With no email on the account, no session token is set, but the rest of the save still
         // goes ahead.
         requestValues.owner.account.email?.let { accountLocalDataSource.setToken(it) }
-        organizationTokenLocalDataSource.selectedProvider = requestValues.organizationToken
+        organizationTokenLocalDataSource.organizationToken = requestValues.organizationToken
         ownerLocalDataSource.setState(requestValues.owner)
         // The notification switch follows the account's own setting each time an organization is
         // saved.

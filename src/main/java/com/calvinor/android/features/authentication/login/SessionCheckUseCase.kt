@@ -53,7 +53,7 @@ class SessionCheckUseCase(organizationTokenLocalDataSource: AuthViewModel,
             notifyError(thumbnail.errorMsg)
         } else {
 
-            val organizationToken = organizationTokenLocal.selectedProvider
+            val organizationToken = organizationTokenLocal.organizationToken
             val owner = ownerLocal.state
             val accountToken = accountLocal.getToken()
 

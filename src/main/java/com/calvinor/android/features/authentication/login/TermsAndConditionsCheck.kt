@@ -16,7 +16,7 @@ class TermsAndConditionsCheck(
     override fun run(requestValues: Request) {
         // Fails the task with an IllegalArgumentException when no provider is selected, before any
         // remote call.
-        val organizationToken = tokenLocalDataSource.getSelectedProvider()
+        val organizationToken = tokenLocalDataSource.getOrganizationToken()
             ?: throw IllegalArgumentException("Required value was null.")
 
         // The selected token is sent together with the flag true.

@@ -15,7 +15,7 @@ class TokenRegistrar(
      * Registration is enqueued only when a provider is selected; with none, start does nothing.
      */
     override fun start() {
-        tokenLocalDataSource.selectedProvider?.let {
+        tokenLocalDataSource.organizationToken?.let {
             enqueueRegistration(
                 context,
                 RegistrationRequest.Register
@@ -28,7 +28,7 @@ class TokenRegistrar(
      * provider is selected.
      */
     override fun stop() {
-        tokenLocalDataSource.selectedProvider?.let {
+        tokenLocalDataSource.organizationToken?.let {
             enqueueRegistration(
                 context,
                 RegistrationRequest.Unregister(it.token, it.cellUrl)

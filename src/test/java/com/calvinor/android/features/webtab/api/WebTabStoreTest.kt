@@ -31,9 +31,9 @@ class WebTabStoreTest {
     }
     private val tokens = object : AuthViewModel {
         override fun reset() = Unit
-        override fun getSelectedProvider() = token
-        override fun setSelectedProvider(provider: OrganizationToken) = Unit
-        override fun getProviderLiveData(): LiveData<OrganizationToken> = MutableLiveData(token)
+        override fun getOrganizationToken() = token
+        override fun setOrganizationToken(provider: OrganizationToken) = Unit
+        override fun getOrganizationTokenLiveData(): LiveData<OrganizationToken> = MutableLiveData(token)
     }
     private val direct = object : TaskScheduler {
         override fun execute(command: Runnable) = command.run()
