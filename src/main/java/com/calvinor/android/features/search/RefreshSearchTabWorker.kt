@@ -34,7 +34,7 @@ class RefreshSearchTabWorker(
     }
 
     private fun refreshTabs(): Result {
-        val result = searchTabRemoteDataSource.presenter
+        val result = searchTabRemoteDataSource.fetchSearchTabs()
 
         return when (result) {
             is SearchTabResult.Success -> {

@@ -20,7 +20,7 @@ class SearchTabApiDataSource(
     private val apiClient: RestApiService,
 ) : SearchViewHolder {
 
-    override fun getPresenter(): SearchTabResult {
+    override fun fetchSearchTabs(): SearchTabResult {
         return try {
             val request = SearchTabListRequest()
             val response = apiClient.getSearchTabList(request)

@@ -1,8 +1,8 @@
 package com.calvinor.android.features.search.presentation;
 
 /**
- * Gives access to the SearchTabResult presenter.
+ * Fetches the search tabs from the backend as a SearchTabResult.
  */
 public interface SearchViewHolder {
-    SearchTabResult getPresenter();
+    SearchTabResult fetchSearchTabs();
 }
