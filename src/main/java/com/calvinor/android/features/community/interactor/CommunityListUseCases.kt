@@ -23,7 +23,7 @@ class CommunityListUseCases(
 
     fun getSubscribedCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getFollowedCommunities()
 
-    fun getRecentCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getWritableCommunities()
+    fun getWritableCommunities(): LiveData<List<Community>> = communityListLocalDataSource.getWritableCommunities()
 
     /**
      * Starts the fetch on the task handler and returns the same instance so the caller can keep a

@@ -21,7 +21,7 @@ class CommunityListViewModel(private val useCase: CommunityListUseCases, private
     val items: LiveData<CommunityListScreenState> = CommunityListMediator(
         useCase.getCommunities(),
         useCase.getSubscribedCommunities(),
-        useCase.getRecentCommunities(),
+        useCase.getWritableCommunities(),
         store
     )
 
