@@ -41,34 +41,31 @@ public final class PostLoadUseCase extends BaseTask<PostLoadUseCase.Params, Post
     }
 
     /**
-     * Error value made of an id and a followed flag.
+     * Error value made of a message and a violation flag.
      */
     public static final class Error implements BaseTask.ResponseValues {
-        private final String  id;
-        private final boolean followed;
+        private final String  message;
+        private final boolean violation;
 
 
-        /**
-         * run passes the error message as instanceId and the violation as followed.
-         */
-        public Error(String instanceId, boolean followed) {
-            this.id       = instanceId;
-            this.followed = followed;
+        public Error(String message, boolean violation) {
+            this.message   = message;
+            this.violation = violation;
         }
 
 
+        /** Returns the error message, the same value as getMessage. */
         public String getId() {
-            return id;
+            return message;
         }
 
-        /** The id holds the error message (see the constructor); callers read it as message. */
         public String getMessage() {
-            return id;
+            return message;
         }
 
 
-        public boolean isFollowed() {
-            return followed;
+        public boolean isViolation() {
+            return violation;
         }
     }
 
@@ -106,7 +103,6 @@ public final class PostLoadUseCase extends BaseTask<PostLoadUseCase.Params, Post
         if (result instanceof PostResult.Error) {
             PostResult.Error error = (PostResult.Error)result;
 
-            // The error message is passed as the id, and the violation as the followed flag.
             notifyError(new Error(error.getErrorMsg(), error.isViolation()));
         }
         else if (result instanceof PostResult.Success) {

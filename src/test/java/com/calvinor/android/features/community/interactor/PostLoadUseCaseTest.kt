@@ -33,7 +33,7 @@ class PostLoadUseCaseTest {
         val task = PostLoadUseCase(remote, local, null, PostLoadUseCase.Params(query))
         task.callback = object : BaseTask.Callback<PostLoadUseCase.Result2, PostLoadUseCase.Error> {
             override fun onSuccess(result: PostLoadUseCase.Result2) { outcome += "ok:" + saved.size }
-            override fun onError(error: PostLoadUseCase.Error) { outcome += error.id to error.isFollowed }
+            override fun onError(error: PostLoadUseCase.Error) { outcome += error.message to error.isViolation }
         }
         task.execute()
         return outcome

@@ -52,9 +52,9 @@ class CreatePostMiddleware(
 
             override fun onError(error: PostLoadUseCase.Error) {
                 pendingRequest = null
-                // The error's isFollowed flag is passed on alongside the message.
+                // The error's violation flag is passed on alongside the message.
                 store.dispatch(
-                    PublishStatus.Failed(ErrorMessage.fromText(error.message), error.isFollowed)
+                    PublishStatus.Failed(ErrorMessage.fromText(error.message), error.isViolation)
                 )
             }
         }
