@@ -41,7 +41,7 @@ class CommunityListManager(
     }
 
     fun getCachedCommunities(): List<Community> {
-        return communityRepository.getInstances();
+        return communityRepository.getFollowedCommunities();
     }
 
     /**

@@ -21,10 +21,10 @@ public interface CommunityRepository {
     Community getInstanceById(String instanceId);
 
 
-    List<Community> getInstances();
+    List<Community> getFollowedCommunities();
 
 
-    List<Community> getAllInstances();
+    List<Community> getUnfollowedCommunities();
 
 
     MessageState queryInstances(String query, FollowState accessState, FollowState followState);

@@ -6,8 +6,8 @@ import com.calvinor.android.usecase.SimpleTask
 import com.calvinor.android.util.LanguageProvider
 
 /**
- * Gives back the repository's communities sorted by localized title, together with the list
- * returned by getAllInstances.
+ * Gives back the repository's followed communities sorted by localized title, together with the
+ * unfollowed communities.
  */
 class SortedCommunitiesUseCase(
     private val communityRepository: CommunityRepository,
@@ -15,11 +15,11 @@ class SortedCommunitiesUseCase(
 ) : SimpleTask<SimpleTask.SimpleRequestValues, SortedCommunitiesUseCase.SortedCommunitiesResponseValue>(object : SimpleTask.SimpleRequestValues {}) {
 
     override fun run(request: SimpleTask.SimpleRequestValues) {
-        // This is called before the instances property is read for sorting.
-        val instances = communityRepository.getAllInstances()
+        // This is called before the followed communities are read for sorting.
+        val unfollowedCommunities = communityRepository.getUnfollowedCommunities()
 
         // communities without a title come first, the rest by title ignoring case
-        val userFollowedCommunities = communityRepository.instances.sortedWith { first: Community, second: Community ->
+        val userFollowedCommunities = communityRepository.followedCommunities.sortedWith { first: Community, second: Community ->
             val title1 = first.getLocalizedTitle(languageProvider)
             val title2 = second.getLocalizedTitle(languageProvider)
             when {
@@ -34,7 +34,7 @@ class SortedCommunitiesUseCase(
 
         // The sorted list goes in followedCommunities and the unsorted fetch result goes in
         // communities.
-        notifySuccess(SortedCommunitiesResponseValue(userFollowedCommunities, instances))
+        notifySuccess(SortedCommunitiesResponseValue(userFollowedCommunities, unfollowedCommunities))
     }
 
     class SortedCommunitiesResponseValue(

@@ -90,11 +90,11 @@ class CommunityRepository2(
         }
     }
 
-    override fun getAllInstances(): List<Community> {
+    override fun getUnfollowedCommunities(): List<Community> {
         return queryCommunities(false)
     }
 
-    override fun getInstances(): List<Community> {
+    override fun getFollowedCommunities(): List<Community> {
         return queryCommunities(true)
     }
 
