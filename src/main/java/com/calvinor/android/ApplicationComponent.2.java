@@ -45,8 +45,8 @@ import com.calvinor.android.features.search.SearchLegacyViewModelProvider;
 import com.calvinor.android.features.search.SearchViewModelLegacyProvider;
 import com.calvinor.android.features.search.data.SearchPagingFactory;
 import com.calvinor.android.features.search.data.SearchUseCase;
-import com.calvinor.android.features.search.presentation.SearchView;
-import com.calvinor.android.features.search.presentation.SearchViewHolder;
+import com.calvinor.android.features.search.presentation.SearchTabLocalDataSource;
+import com.calvinor.android.features.search.presentation.SearchTabRemoteDataSource;
 import com.calvinor.android.features.search.di.SearchRepositoryProvider;
 import com.calvinor.android.features.search.di.SearchViewProvider;
 import com.calvinor.android.features.search.di.SearchWorkerProvider;
@@ -322,7 +322,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (Moshi) obj2;
     }
 
-    private SearchView provideSearchRepository() {
+    private SearchTabLocalDataSource provideSearchRepository() {
         Object obj;
         Object obj2 = this.cachedInstance14;
         if (obj2 instanceof MemoizedSentinel) {
@@ -336,7 +336,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             obj2 = obj;
         }
-        return (SearchView) obj2;
+        return (SearchTabLocalDataSource) obj2;
     }
 
     private FeedItemStore provideFeedPresenter() {
@@ -363,7 +363,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (RestApiService) obj2;
     }
 
-    private SearchViewHolder provideSearchQueryHandler() {
+    private SearchTabRemoteDataSource provideSearchQueryHandler() {
         Object obj;
         Object obj2 = this.cachedInstance15;
         if (obj2 instanceof MemoizedSentinel) {
@@ -377,7 +377,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             obj2 = obj;
         }
-        return (SearchViewHolder) obj2;
+        return (SearchTabRemoteDataSource) obj2;
     }
 
     private FeedPageSource provideFeedViewModel() {

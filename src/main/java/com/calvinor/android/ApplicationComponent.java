@@ -129,8 +129,8 @@ import com.calvinor.android.features.notification.controller.NotificationSetting
 import com.calvinor.android.features.notification.controller.NotificationView;
 import com.calvinor.android.features.search.SearchLegacyViewModelProvider;
 import com.calvinor.android.features.search.SearchViewModelLegacyProvider;
-import com.calvinor.android.features.search.presentation.SearchView;
-import com.calvinor.android.features.search.presentation.SearchViewHolder;
+import com.calvinor.android.features.search.presentation.SearchTabLocalDataSource;
+import com.calvinor.android.features.search.presentation.SearchTabRemoteDataSource;
 import com.calvinor.android.features.search.di.SearchRepositoryProvider;
 import com.calvinor.android.features.search.di.SearchViewProvider;
 import com.calvinor.android.features.search.di.SearchWorkerProvider;
@@ -1546,7 +1546,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (Moshi) obj2;
     }
 
-    private SearchView provideSearchView() {
+    private SearchTabLocalDataSource provideSearchView() {
         Object obj;
         Object obj2 = this.searchView;
         if (obj2 instanceof MemoizedSentinel) {
@@ -1560,7 +1560,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             obj2 = obj;
         }
-        return (SearchView) obj2;
+        return (SearchTabLocalDataSource) obj2;
     }
 
     private FeedItemStore provideFeedItemStore() {
@@ -1587,7 +1587,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (RestApiService) obj2;
     }
 
-    private SearchViewHolder provideSearchViewHolder() {
+    private SearchTabRemoteDataSource provideSearchViewHolder() {
         Object obj;
         Object obj2 = this.searchViewHolder;
         if (obj2 instanceof MemoizedSentinel) {
@@ -1601,7 +1601,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             obj2 = obj;
         }
-        return (SearchViewHolder) obj2;
+        return (SearchTabRemoteDataSource) obj2;
     }
 
     private FeedPageSource provideFeedPageSource() {

@@ -7,8 +7,8 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.features.authentication.model.AuthState
 import com.calvinor.android.features.search.model.SearchDefaults
 import com.calvinor.android.features.search.presentation.SearchTabResult
-import com.calvinor.android.features.search.presentation.SearchView
-import com.calvinor.android.features.search.presentation.SearchViewHolder
+import com.calvinor.android.features.search.presentation.SearchTabLocalDataSource
+import com.calvinor.android.features.search.presentation.SearchTabRemoteDataSource
 
 /**
  * A Worker used to fetch the search tabs from the remote data source and store them in the local data source.
@@ -17,8 +17,8 @@ class RefreshSearchTabWorker(
     context: Context,
     workerParams: WorkerParameters,
     private val ownerUseCase: AuthenticationRepository,
-    private val searchTabLocalDataSource: SearchView,
-    private val searchTabRemoteDataSource: SearchViewHolder
+    private val searchTabLocalDataSource: SearchTabLocalDataSource,
+    private val searchTabRemoteDataSource: SearchTabRemoteDataSource
 ) : Worker(context, workerParams) {
 
     override fun doWork(): Result {

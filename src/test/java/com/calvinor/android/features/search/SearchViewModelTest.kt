@@ -15,7 +15,7 @@ import com.calvinor.android.features.search.model.SearchTab
 import com.calvinor.android.features.search.model.SearchType
 import com.calvinor.android.features.search.paging.SearchRepository
 import com.calvinor.android.features.search.presentation.SearchUseCase
-import com.calvinor.android.features.search.presentation.SearchView
+import com.calvinor.android.features.search.presentation.SearchTabLocalDataSource
 import com.calvinor.android.http.model.ApiContent
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.PrivateEvent
@@ -47,7 +47,7 @@ class SearchViewModelTest {
         }
     }
 
-    private val tabs = object : SearchView {
+    private val tabs = object : SearchTabLocalDataSource {
         override fun setItems(itemsLiveData: List<SearchTab>) = Unit
         override fun clear() = Unit
         override fun getItemsLiveData(): LiveData<List<SearchTab>> = MutableLiveData(getItems())

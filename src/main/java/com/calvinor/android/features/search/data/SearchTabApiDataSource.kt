@@ -5,7 +5,7 @@ import com.clarins.inside.android.R
 import com.calvinor.android.api.RestApiService
 import com.calvinor.android.features.search.model.SearchTab
 import com.calvinor.android.features.search.presentation.SearchTabResult
-import com.calvinor.android.features.search.presentation.SearchViewHolder
+import com.calvinor.android.features.search.presentation.SearchTabRemoteDataSource
 import com.calvinor.android.http.model.request.SearchTabListRequest
 import java.io.IOException
 
@@ -18,7 +18,7 @@ import java.io.IOException
 class SearchTabApiDataSource(
     private val context: Context,
     private val apiClient: RestApiService,
-) : SearchViewHolder {
+) : SearchTabRemoteDataSource {
 
     override fun fetchSearchTabs(): SearchTabResult {
         return try {

@@ -5,7 +5,7 @@ import com.calvinor.android.cursor.asLiveData
 import com.calvinor.android.cursor.mapToList
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.search.model.SearchTab
-import com.calvinor.android.features.search.presentation.SearchView
+import com.calvinor.android.features.search.presentation.SearchTabLocalDataSource
 import com.calvinor.android.usecase.TaskScheduler
 
 /**
@@ -14,7 +14,7 @@ import com.calvinor.android.usecase.TaskScheduler
 class SearchTabRepository(
     private val database: AppDatabase,
     private val taskScheduler: TaskScheduler,
-) : SearchView {
+) : SearchTabLocalDataSource {
 
     /**
      * Runs the query synchronously on the calling thread, so it should not be called from the main

@@ -8,8 +8,8 @@ import com.calvinor.android.features.search.data.SearchTabApiDataSource
 import com.calvinor.android.features.search.data.SearchTabRepository
 import com.calvinor.android.features.search.data.SearchTabWorkerScheduler
 import com.calvinor.android.features.search.presentation.PagingCallbacks
-import com.calvinor.android.features.search.presentation.SearchView
-import com.calvinor.android.features.search.presentation.SearchViewHolder
+import com.calvinor.android.features.search.presentation.SearchTabLocalDataSource
+import com.calvinor.android.features.search.presentation.SearchTabRemoteDataSource
 import com.calvinor.android.usecase.TaskScheduler
 
 /**
@@ -23,7 +23,7 @@ class SearchModule {
     fun provideSearchTabRepository(
         database: AppDatabase,
         databaseTaskScheduler: TaskScheduler
-    ): SearchView {
+    ): SearchTabLocalDataSource {
         return SearchTabRepository(database, databaseTaskScheduler)
     }
 
@@ -34,7 +34,7 @@ class SearchModule {
     fun provideSearchTabDataSource(
         context: Context,
         calviNorClient: RestApiService
-    ): SearchViewHolder {
+    ): SearchTabRemoteDataSource {
         return SearchTabApiDataSource(context, calviNorClient)
     }
 

@@ -3,7 +3,7 @@ package com.calvinor.android.features.search.presentation
 import com.calvinor.android.features.search.model.SearchTab
 
 /**
- * Available results for [SearchViewHolder].
+ * Available results for [SearchTabRemoteDataSource].
  */
 sealed class SearchTabResult {
     /**

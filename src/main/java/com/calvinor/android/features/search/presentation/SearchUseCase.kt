@@ -17,7 +17,7 @@ import com.calvinor.android.features.search.paging.SearchRepository
  */
 class SearchUseCase(
     private val searchRepository: SearchRepository,
-    private val searchTabLocalDataSource: SearchView
+    private val searchTabLocalDataSource: SearchTabLocalDataSource
 ) {
 
     /**

@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * Holds the list of search tabs and exposes it both as LiveData and as a plain list.
  */
-public interface SearchView {
-    void setItems(List<SearchTab> itemsLiveData);
+public interface SearchTabLocalDataSource {
+    void setItems(List<SearchTab> items);
     void clear();
 
     LiveData<List<SearchTab>> getItemsLiveData();

@@ -3,6 +3,6 @@ package com.calvinor.android.features.search.presentation;
 /**
  * Fetches the search tabs from the backend as a SearchTabResult.
  */
-public interface SearchViewHolder {
+public interface SearchTabRemoteDataSource {
     SearchTabResult fetchSearchTabs();
 }
