@@ -43,7 +43,7 @@ import com.calvinor.android.features.community.data.CommunityDataStoreProvider;
 import com.calvinor.android.features.community.di.CommunityDataModule;
 import com.calvinor.android.features.community.di.FeedCacheFactory;
 import com.calvinor.android.features.community.di.FeedListFactory;
-import com.calvinor.android.features.community.interactor.PostCache;
+import com.calvinor.android.features.community.interactor.CommunityListCache;
 import com.calvinor.android.features.community.interactor.PostRequests;
 import com.calvinor.android.features.content.ViewModelFactoryModule;
 import com.calvinor.android.features.content.ViewModelFactoryProvider;
@@ -709,7 +709,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   /**
    * A new post cache each call over the same session store and app preferences.
    */
-  private PostCache createPostCache() {
+  private CommunityListCache createCommunityListCache() {
     return FeedCacheFactory.create(communityCache, sessionStore(), appPreferences());
   }
 

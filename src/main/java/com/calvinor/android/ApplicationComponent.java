@@ -191,7 +191,7 @@ import com.calvinor.android.features.community.data.CommunityDataStore;
 import com.calvinor.android.features.community.data.CommunityDataStoreProvider;
 import com.calvinor.android.features.community.di.FeedCacheFactory;
 import com.calvinor.android.features.community.di.FeedListFactory;
-import com.calvinor.android.features.community.interactor.PostCache;
+import com.calvinor.android.features.community.interactor.CommunityListCache;
 import com.calvinor.android.features.community.interactor.PostRequests;
 import com.calvinor.android.features.content.ViewModelFactoryProvider;
 import com.calvinor.android.features.content.WidgetLinkListViewModelFactoryProvider;
@@ -3037,7 +3037,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   /**
    * A new post cache each call over the same session store and app preferences.
    */
-  private PostCache createPostCache() {
+  private CommunityListCache createCommunityListCache() {
     return FeedCacheFactory.create(communityDataModule, appDatabase(), diskTaskScheduler());
   }
 
@@ -4126,7 +4126,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.interactor.CommunityListUseCases communityListRepository() {
                 return new com.calvinor.android.features.community.interactor.CommunityListUseCases(
-                        ApplicationComponent.this.createPostCache(), ApplicationComponent.this.createPostRequests(),
+                        ApplicationComponent.this.createCommunityListCache(), ApplicationComponent.this.createPostRequests(),
                         ApplicationComponent.this.createNetworkTaskHandler());
             }
 

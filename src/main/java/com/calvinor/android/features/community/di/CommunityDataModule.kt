@@ -14,7 +14,7 @@ class CommunityDataModule {
     fun createCommunityRepository(
         calviNorDatabase: AppDatabase,
         taskScheduler: TaskScheduler
-    ): com.calvinor.android.features.community.interactor.PostCache =
+    ): com.calvinor.android.features.community.interactor.CommunityListCache =
         com.calvinor.android.features.community.local.CommunityRepository(calviNorDatabase, taskScheduler)
 
     /**

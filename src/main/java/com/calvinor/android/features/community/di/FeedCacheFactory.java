@@ -1,13 +1,13 @@
 package com.calvinor.android.features.community.di;
 
 import com.calvinor.android.database.schema.AppDatabase;
-import com.calvinor.android.features.community.interactor.PostCache;
+import com.calvinor.android.features.community.interactor.CommunityListCache;
 import com.calvinor.android.usecase.TaskScheduler;
 
 /**
  * Factory whose create method builds the post cache from the data module.
  */
-public final class FeedCacheFactory implements javax.inject.Provider<PostCache> {
+public final class FeedCacheFactory implements javax.inject.Provider<CommunityListCache> {
   private final CommunityDataModule module;
   private final javax.inject.Provider<AppDatabase> databaseProvider;
   private final javax.inject.Provider<TaskScheduler> schedulerProvider;
@@ -19,15 +19,15 @@ public final class FeedCacheFactory implements javax.inject.Provider<PostCache> 
   }
 
   @Override
-  public PostCache get() {
+  public CommunityListCache get() {
     return create(module, databaseProvider.get(), schedulerProvider.get());
   }
 
 
-  public static PostCache create(CommunityDataModule module, AppDatabase database, TaskScheduler scheduler) {
-    PostCache postCache = module.createCommunityRepository(database, scheduler);
+  public static CommunityListCache create(CommunityDataModule module, AppDatabase database, TaskScheduler scheduler) {
+    CommunityListCache communityListCache = module.createCommunityRepository(database, scheduler);
     // The module's result goes through dagger.internal.Preconditions.checkNotNullFromProvides before it is handed out.
-    dagger.internal.Preconditions.checkNotNullFromProvides(postCache);
-    return postCache;
+    dagger.internal.Preconditions.checkNotNullFromProvides(communityListCache);
+    return communityListCache;
   }
 }

@@ -10,7 +10,7 @@ import com.calvinor.android.usecase.TaskHandler
  * the same task handler.
  */
 class CommunityListUseCases(
-    private val communityListLocalDataSource: PostCache,
+    private val communityListLocalDataSource: CommunityListCache,
     private val communityListRemoteDataSource: PostRequests,
     private val taskHandler: TaskHandler
 ) {

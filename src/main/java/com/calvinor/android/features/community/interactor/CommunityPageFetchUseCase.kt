@@ -9,7 +9,7 @@ import com.calvinor.android.usecase.SimpleTask.SimpleRequestValues
  */
 class CommunityPageFetchUseCase(
     requestValues: CommunityPageFetchUseCase.RequestValues,
-    private val localDataSource: PostCache,
+    private val localDataSource: CommunityListCache,
     private val remoteDataSource: PostRequests
 ) : SimpleTask<CommunityPageFetchUseCase.RequestValues, CommunityPageFetchUseCase.ResponseValue>(requestValues) {
 

@@ -9,7 +9,7 @@ import com.calvinor.android.usecase.SimpleTask.SimpleRequestValues
  */
 class CommunityPageRefreshUseCase(
     requestValues: CommunityPageRefreshUseCase.RequestValues,
-    private val localDataSource: PostCache,
+    private val localDataSource: CommunityListCache,
     private val remoteDataSource: PostRequests
 ) : SimpleTask<CommunityPageRefreshUseCase.RequestValues, CommunityPageRefreshUseCase.ResponseValue>(requestValues) {
 

@@ -8,7 +8,7 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class CommunityPageUseCase(
     requestValues: RequestValues,
-    private val localDataSource: PostCache,
+    private val localDataSource: CommunityListCache,
     private val remoteDataSource: PostRequests
 ) : SimpleTask<CommunityPageUseCase.RequestValues, CommunityPageUseCase.ResponseValue>(requestValues) {
 

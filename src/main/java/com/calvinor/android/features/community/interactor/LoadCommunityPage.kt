@@ -8,7 +8,7 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class LoadCommunityPage(
     requestValues: LoadCommunityPageRequest,
-    private val localDataSource: PostCache,
+    private val localDataSource: CommunityListCache,
     private val remoteDataSource: PostRequests
 ) : SimpleTask<
         LoadCommunityPage.LoadCommunityPageRequest,

@@ -12,7 +12,7 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class LoadCommunityPageUseCase(
     requestValues: RequestValues,
-    private val localDataSource: PostCache,
+    private val localDataSource: CommunityListCache,
     private val remoteDataSource: PostRequests,
 ) : SimpleTask<LoadCommunityPageUseCase.RequestValues, LoadCommunityPageUseCase.ResponseValue>(requestValues) {
 

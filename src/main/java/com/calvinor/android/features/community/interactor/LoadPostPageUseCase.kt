@@ -13,7 +13,7 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class LoadPostPageUseCase(
     requestValues: RequestValues,
-    private val localDataSource: PostCache,
+    private val localDataSource: CommunityListCache,
     private val remoteDataSource: PostRequests,
 ) : SimpleTask<LoadPostPageUseCase.RequestValues, LoadPostPageUseCase.ResponseValue>(requestValues) {
 

@@ -7,14 +7,14 @@ import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.community.data.model.DbCommunityAllPosition
 import com.calvinor.android.features.community.data.model.DbCommunityFollowedPosition
 import com.calvinor.android.features.community.data.model.DbCommunityWritablePosition
-import com.calvinor.android.features.community.interactor.PostCache
+import com.calvinor.android.features.community.interactor.CommunityListCache
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.usecase.TaskScheduler
 
 /**
- * A simple [PostCache] implementation backed by a SQL database.
+ * A simple [CommunityListCache] implementation backed by a SQL database.
  */
-class CommunityRepository(val database: AppDatabase, private val taskScheduler: TaskScheduler) : PostCache {
+class CommunityRepository(val database: AppDatabase, private val taskScheduler: TaskScheduler) : CommunityListCache {
 
     override fun insertAllCommunitiesAt(offset: Int, communities: List<Community>) {
         // One transaction per page, so observers never see a post without its position or a

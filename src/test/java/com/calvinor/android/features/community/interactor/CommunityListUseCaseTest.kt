@@ -49,11 +49,11 @@ class CommunityListUseCaseTest {
     @Test
     fun theFollowedPageIsCachedAndASearchOverAllFindsByTitle() {
         val cached = mutableListOf<List<Community>>()
-        val cache = Proxy.newProxyInstance(PostCache::class.java.classLoader, arrayOf(PostCache::class.java)) { _, method, args ->
+        val cache = Proxy.newProxyInstance(CommunityListCache::class.java.classLoader, arrayOf(CommunityListCache::class.java)) { _, method, args ->
             @Suppress("UNCHECKED_CAST")
             if (method.name == "setFollowedCommunities") cached += args[0] as List<Community>
             null
-        } as PostCache
+        } as CommunityListCache
         var count = -1
         LoadPostPageUseCase(LoadPostPageUseCase.RequestValues(20), cache, remote).apply {
             callback = object : SimpleTask.SimpleCallback<LoadPostPageUseCase.ResponseValue> {

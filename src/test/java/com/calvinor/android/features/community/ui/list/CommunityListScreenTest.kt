@@ -11,7 +11,7 @@ import com.calvinor.android.features.community.interactor.CommunitiesResult
 import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.interactor.CommunityListUseCases
 import com.calvinor.android.features.community.interactor.CommunityRepository
-import com.calvinor.android.features.community.interactor.PostCache
+import com.calvinor.android.features.community.interactor.CommunityListCache
 import com.calvinor.android.features.community.interactor.PostRequests
 import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.features.community.ui.list.state.CommunityListStore
@@ -61,7 +61,7 @@ class CommunityListScreenTest {
             override fun execute(command: Runnable) = command.run()
             override fun post(action: Runnable) = action.run()
         }
-        val cache = proxy(PostCache::class.java) { _, type -> if (type == androidx.lifecycle.LiveData::class.java) MutableLiveData(communities) else null }
+        val cache = proxy(CommunityListCache::class.java) { _, type -> if (type == androidx.lifecycle.LiveData::class.java) MutableLiveData(communities) else null }
         val remote = proxy(PostRequests::class.java) { _, _ -> CommunitiesResult.Success(communities, null) }
         val repository = proxy(CommunityRepository::class.java) { _, type -> if (type == MessageState::class.java) MessageState.EmptyMessage else null }
         val manager = CommunityListManager(english, repository, unused(), TaskHandler(inline), TaskHandler(inline))

@@ -8,7 +8,7 @@ import com.calvinor.android.features.community.interactor.CommunitiesResult
 import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.interactor.CommunityListUseCases
 import com.calvinor.android.features.community.interactor.CommunityRepository
-import com.calvinor.android.features.community.interactor.PostCache
+import com.calvinor.android.features.community.interactor.CommunityListCache
 import com.calvinor.android.features.community.interactor.PostRequests
 import com.calvinor.android.features.community.interactor.PostStore
 import com.calvinor.android.features.community.post.mapper.toModel
@@ -59,7 +59,7 @@ class CommunityListStoreTest {
     private val store = CommunityListStore(
         CommunityListManager(proxy(LanguageProvider::class.java) { _, _ -> null },
             proxy(CommunityRepository::class.java) { _, _ -> null }, proxy(PostStore::class.java) { _, _ -> null }, inline, inline),
-        CommunityListUseCases(proxy(PostCache::class.java) { _, _ -> null }, remote, inline),
+        CommunityListUseCases(proxy(CommunityListCache::class.java) { _, _ -> null }, remote, inline),
         tracking, Dispatcher.instance, { it.run() }
     )
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Cached community lists are exposed as LiveData so observers see changes to them.
  */
-public interface PostCache {
+public interface CommunityListCache {
 
     LiveData<List<Community>> getWritableCommunities();
 
