@@ -44,7 +44,7 @@ import com.calvinor.android.features.community.di.CommunityDataModule;
 import com.calvinor.android.features.community.di.FeedCacheFactory;
 import com.calvinor.android.features.community.di.FeedListFactory;
 import com.calvinor.android.features.community.interactor.CommunityListCache;
-import com.calvinor.android.features.community.interactor.PostRequests;
+import com.calvinor.android.features.community.interactor.CommunityListRequests;
 import com.calvinor.android.features.content.ViewModelFactoryModule;
 import com.calvinor.android.features.content.ViewModelFactoryProvider;
 import com.calvinor.android.features.content.WidgetLinkListViewModelFactoryModule;
@@ -744,7 +744,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     };
   }
 
-  private PostRequests createPostRequests() {
+  private CommunityListRequests createCommunityListRequests() {
     return FeedListFactory.provide(communityCache, getAppComponent(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
   }
 

@@ -192,7 +192,7 @@ import com.calvinor.android.features.community.data.CommunityDataStoreProvider;
 import com.calvinor.android.features.community.di.FeedCacheFactory;
 import com.calvinor.android.features.community.di.FeedListFactory;
 import com.calvinor.android.features.community.interactor.CommunityListCache;
-import com.calvinor.android.features.community.interactor.PostRequests;
+import com.calvinor.android.features.community.interactor.CommunityListRequests;
 import com.calvinor.android.features.content.ViewModelFactoryProvider;
 import com.calvinor.android.features.content.WidgetLinkListViewModelFactoryProvider;
 import com.calvinor.android.features.content.WidgetUserListViewModelFactoryProvider;
@@ -3072,7 +3072,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     };
   }
 
-  private PostRequests createPostRequests() {
+  private CommunityListRequests createCommunityListRequests() {
     return FeedListFactory.create(communityDataModule, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
   }
 
@@ -4126,7 +4126,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.interactor.CommunityListUseCases communityListRepository() {
                 return new com.calvinor.android.features.community.interactor.CommunityListUseCases(
-                        ApplicationComponent.this.createCommunityListCache(), ApplicationComponent.this.createPostRequests(),
+                        ApplicationComponent.this.createCommunityListCache(), ApplicationComponent.this.createCommunityListRequests(),
                         ApplicationComponent.this.createNetworkTaskHandler());
             }
 

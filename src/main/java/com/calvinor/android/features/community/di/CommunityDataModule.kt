@@ -27,7 +27,7 @@ class CommunityDataModule {
         ownerLocalDataSource: com.calvinor.android.features.authentication.login.SocialNetworkViewModel,
         languageProvider: com.calvinor.android.util.LanguageProvider,
         userImageUrlBuilder: com.calvinor.android.common2.UserNameFormatter
-    ): com.calvinor.android.features.community.interactor.PostRequests =
+    ): com.calvinor.android.features.community.interactor.CommunityListRequests =
         com.calvinor.android.features.community.local.CommunityRemoteSource(
             apiClient,
             context,

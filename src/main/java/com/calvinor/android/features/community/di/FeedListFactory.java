@@ -5,13 +5,13 @@ import android.content.Context;
 import com.calvinor.android.api.RestApiService;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel;
-import com.calvinor.android.features.community.interactor.PostRequests;
+import com.calvinor.android.features.community.interactor.CommunityListRequests;
 import com.calvinor.android.util.LanguageProvider;
 
 /**
  * Factory whose create method builds the remote post request source from the data module.
  */
-public final class FeedListFactory implements javax.inject.Provider<PostRequests> {
+public final class FeedListFactory implements javax.inject.Provider<CommunityListRequests> {
   private final CommunityDataModule module;
   private final javax.inject.Provider<RestApiService> restApiProvider;
   private final javax.inject.Provider<Context> appContextProvider;
@@ -29,7 +29,7 @@ public final class FeedListFactory implements javax.inject.Provider<PostRequests
   }
 
   @Override
-  public PostRequests get() {
+  public CommunityListRequests get() {
     return create(module, restApiProvider.get(), appContextProvider.get(), socialNetworkViewModelProvider.get(), languageProvider.get(), userNameFormatterProvider.get());
   }
 
@@ -37,10 +37,10 @@ public final class FeedListFactory implements javax.inject.Provider<PostRequests
   /**
    * The module receives all five collaborators as given and only creates the source from them.
    */
-  public static PostRequests create(CommunityDataModule module, RestApiService restApi,
+  public static CommunityListRequests create(CommunityDataModule module, RestApiService restApi,
       Context appContext, SocialNetworkViewModel socialNetworkViewModel,
       LanguageProvider language, UserNameFormatter userNameFormatter) {
-    PostRequests remoteDataSource = module
+    CommunityListRequests remoteDataSource = module
         .createRemoteDataSource(restApi, appContext, socialNetworkViewModel, language, userNameFormatter);
     // The module's result goes through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
     dagger.internal.Preconditions.checkNotNullFromProvides(remoteDataSource);

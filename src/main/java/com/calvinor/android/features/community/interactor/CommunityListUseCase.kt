@@ -11,7 +11,7 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class CommunityListUseCase<T : CommunityListUseCase.CommunityListRequestValues>(
     requestValues: T,
-    private val remoteDataSource: PostRequests
+    private val remoteDataSource: CommunityListRequests
 ) : SimpleTask<T, CommunityListUseCase.ResponseValue<T>>(
     requestValues
 ) {

@@ -11,7 +11,7 @@ import com.calvinor.android.usecase.TaskHandler
  */
 class CommunityListUseCases(
     private val communityListLocalDataSource: CommunityListCache,
-    private val communityListRemoteDataSource: PostRequests,
+    private val communityListRemoteDataSource: CommunityListRequests,
     private val taskHandler: TaskHandler
 ) {
 

@@ -10,7 +10,7 @@ import com.calvinor.android.usecase.SimpleTask.SimpleRequestValues
 class CommunityPageFetchUseCase(
     requestValues: CommunityPageFetchUseCase.RequestValues,
     private val localDataSource: CommunityListCache,
-    private val remoteDataSource: PostRequests
+    private val remoteDataSource: CommunityListRequests
 ) : SimpleTask<CommunityPageFetchUseCase.RequestValues, CommunityPageFetchUseCase.ResponseValue>(requestValues) {
 
     data class RequestValues(

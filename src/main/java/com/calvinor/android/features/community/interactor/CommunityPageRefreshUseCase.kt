@@ -10,7 +10,7 @@ import com.calvinor.android.usecase.SimpleTask.SimpleRequestValues
 class CommunityPageRefreshUseCase(
     requestValues: CommunityPageRefreshUseCase.RequestValues,
     private val localDataSource: CommunityListCache,
-    private val remoteDataSource: PostRequests
+    private val remoteDataSource: CommunityListRequests
 ) : SimpleTask<CommunityPageRefreshUseCase.RequestValues, CommunityPageRefreshUseCase.ResponseValue>(requestValues) {
 
     data class RequestValues(

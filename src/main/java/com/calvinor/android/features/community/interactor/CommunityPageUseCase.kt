@@ -9,7 +9,7 @@ import com.calvinor.android.usecase.SimpleTask
 class CommunityPageUseCase(
     requestValues: RequestValues,
     private val localDataSource: CommunityListCache,
-    private val remoteDataSource: PostRequests
+    private val remoteDataSource: CommunityListRequests
 ) : SimpleTask<CommunityPageUseCase.RequestValues, CommunityPageUseCase.ResponseValue>(requestValues) {
 
     /**

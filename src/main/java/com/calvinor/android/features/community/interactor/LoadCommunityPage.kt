@@ -9,7 +9,7 @@ import com.calvinor.android.usecase.SimpleTask
 class LoadCommunityPage(
     requestValues: LoadCommunityPageRequest,
     private val localDataSource: CommunityListCache,
-    private val remoteDataSource: PostRequests
+    private val remoteDataSource: CommunityListRequests
 ) : SimpleTask<
         LoadCommunityPage.LoadCommunityPageRequest,
         LoadCommunityPage.LoadCommunityPageResponse

@@ -13,7 +13,7 @@ import com.calvinor.android.usecase.SimpleTask
 class LoadCommunityPageUseCase(
     requestValues: RequestValues,
     private val localDataSource: CommunityListCache,
-    private val remoteDataSource: PostRequests,
+    private val remoteDataSource: CommunityListRequests,
 ) : SimpleTask<LoadCommunityPageUseCase.RequestValues, LoadCommunityPageUseCase.ResponseValue>(requestValues) {
 
     /**

@@ -14,7 +14,7 @@ import com.calvinor.android.usecase.SimpleTask
 class LoadPostPageUseCase(
     requestValues: RequestValues,
     private val localDataSource: CommunityListCache,
-    private val remoteDataSource: PostRequests,
+    private val remoteDataSource: CommunityListRequests,
 ) : SimpleTask<LoadPostPageUseCase.RequestValues, LoadPostPageUseCase.ResponseValue>(requestValues) {
 
     /**

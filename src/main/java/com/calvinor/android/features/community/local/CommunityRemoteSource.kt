@@ -6,7 +6,7 @@ import com.calvinor.android.api.RestApiService
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.community.interactor.CommunitiesResult
-import com.calvinor.android.features.community.interactor.PostRequests
+import com.calvinor.android.features.community.interactor.CommunityListRequests
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.http.model.request.CommunityListRequest
@@ -20,7 +20,7 @@ class CommunityRemoteSource(
     private val ownerLocalDataSource: SocialNetworkViewModel,
     private val languageProvider: LanguageProvider,
     private val userImageUrlBuilder: UserNameFormatter
-) : PostRequests {
+) : CommunityListRequests {
 
     override fun getCommunities(maxResults: Int): CommunitiesResult {
         return fetchCommunityListFiltered(maxResults, false, null, null)

@@ -26,7 +26,7 @@ class CommunityListUseCaseTest {
 
     @get:Rule
     val backend = StandInBackend()
-    private lateinit var remote: PostRequests
+    private lateinit var remote: CommunityListRequests
 
     @Before
     fun setUp() {

@@ -12,7 +12,7 @@ import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.interactor.CommunityListUseCases
 import com.calvinor.android.features.community.interactor.CommunityRepository
 import com.calvinor.android.features.community.interactor.CommunityListCache
-import com.calvinor.android.features.community.interactor.PostRequests
+import com.calvinor.android.features.community.interactor.CommunityListRequests
 import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.features.community.ui.list.state.CommunityListStore
 import com.calvinor.android.features.community.ui.list.state.ViewMode
@@ -62,7 +62,7 @@ class CommunityListScreenTest {
             override fun post(action: Runnable) = action.run()
         }
         val cache = proxy(CommunityListCache::class.java) { _, type -> if (type == androidx.lifecycle.LiveData::class.java) MutableLiveData(communities) else null }
-        val remote = proxy(PostRequests::class.java) { _, _ -> CommunitiesResult.Success(communities, null) }
+        val remote = proxy(CommunityListRequests::class.java) { _, _ -> CommunitiesResult.Success(communities, null) }
         val repository = proxy(CommunityRepository::class.java) { _, type -> if (type == MessageState::class.java) MessageState.EmptyMessage else null }
         val manager = CommunityListManager(english, repository, unused(), TaskHandler(inline), TaskHandler(inline))
         val useCases = CommunityListUseCases(cache, remote, TaskHandler(inline))

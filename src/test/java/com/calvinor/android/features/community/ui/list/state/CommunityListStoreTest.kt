@@ -9,7 +9,7 @@ import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.interactor.CommunityListUseCases
 import com.calvinor.android.features.community.interactor.CommunityRepository
 import com.calvinor.android.features.community.interactor.CommunityListCache
-import com.calvinor.android.features.community.interactor.PostRequests
+import com.calvinor.android.features.community.interactor.CommunityListRequests
 import com.calvinor.android.features.community.interactor.PostStore
 import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.http.model.ApiCommunity
@@ -35,7 +35,7 @@ class CommunityListStoreTest {
     private val calls = mutableListOf<String>()
     private val tracked = mutableListOf<AnalyticsEvent>()
 
-    private val remote = proxy(PostRequests::class.java) { name, args ->
+    private val remote = proxy(CommunityListRequests::class.java) { name, args ->
         calls += "$name ${args.joinToString(" ")}"
         when (name) {
             "searchMyCommunitiesFirstPage" -> CommunitiesResult.Success(

@@ -3,7 +3,7 @@ package com.calvinor.android.features.community.interactor;
 /**
  * Paged remote queries for community lists; each returns a CommunitiesResult for one page.
  */
-public interface PostRequests {
+public interface CommunityListRequests {
 
     /**
      * Each takes the page size; the next pages also take the cursor that the previous page returned.
