@@ -326,7 +326,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return receiver;
   }
 
-  private com.calvinor.android.features.authentication.login.AuthViewModel getAccountRepository() {
+  private com.calvinor.android.features.authentication.login.OrganizationTokenRepository getAccountRepository() {
     Object local = authViewModel;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
@@ -338,7 +338,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
       }
     }
-    return (com.calvinor.android.features.authentication.login.AuthViewModel) local;
+    return (com.calvinor.android.features.authentication.login.OrganizationTokenRepository) local;
   }
 
   private com.calvinor.android.features.authentication.login.SessionCleaner getSessionCleaner() {

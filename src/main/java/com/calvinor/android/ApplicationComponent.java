@@ -2163,7 +2163,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return receiver;
   }
 
-  private com.calvinor.android.features.authentication.login.AuthViewModel getAuthViewModel() {
+  private com.calvinor.android.features.authentication.login.OrganizationTokenRepository getAuthViewModel() {
     Object local = authViewModel;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
@@ -2175,7 +2175,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
       }
     }
-    return (com.calvinor.android.features.authentication.login.AuthViewModel) local;
+    return (com.calvinor.android.features.authentication.login.OrganizationTokenRepository) local;
   }
 
   private com.calvinor.android.features.authentication.login.ProviderLoginFactory getProviderLoginFactory() {

@@ -24,7 +24,7 @@ import com.calvinor.android.features.authentication.account.create as createToke
 import com.calvinor.android.features.authentication.login.AccountRepository
 import com.calvinor.android.features.authentication.login.AuthRepository2
 import com.calvinor.android.features.authentication.login.AuthRequestFactory
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.login.LoadingCallback
 import com.calvinor.android.features.authentication.login.LoginRequestFactory
 import com.calvinor.android.features.authentication.login.PreferenceStore
@@ -90,7 +90,7 @@ class AccountsModule {
      * stay in the same graph.
      */
     @Provides
-    fun provideAuthViewModel(preferences: OrganizationTokenStore): AuthViewModel =
+    fun provideAuthViewModel(preferences: OrganizationTokenStore): OrganizationTokenRepository =
             OrganizationTokenRepositoryImpl(preferences)
 
     /**

@@ -1,6 +1,6 @@
 package com.calvinor.android.api
 
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.http.model.CalviNorConverter
 import com.squareup.moshi.Moshi
 import okhttp3.HttpUrl
@@ -56,7 +56,7 @@ class ApiModule {
      * The interceptor refreshes credentials through the login client.
      */
     fun provideAuthInterceptor(
-        tokenLocalDataSource: AuthViewModel,
+        tokenLocalDataSource: OrganizationTokenRepository,
         endpointInterceptor: EndpointInterceptor,
         calviNorLoginClient: LoginApiClient
     ): AuthInterceptor {

@@ -1,7 +1,7 @@
 package com.calvinor.android.api
 
 import com.calvinor.android.features.authentication.account.toModel
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.http.model.request.TokenRefreshRequest
 import okhttp3.Interceptor
@@ -17,7 +17,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
  * once after a refresh when the reply is 401.
  */
 class AuthInterceptor(
-    private val tokenLocalDataSource: AuthViewModel,
+    private val tokenLocalDataSource: OrganizationTokenRepository,
     private val endpointInterceptor: EndpointInterceptor,
     private val loginApiClient: LoginApiClient
 ) : Interceptor {

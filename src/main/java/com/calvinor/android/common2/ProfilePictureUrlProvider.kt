@@ -1,11 +1,11 @@
 package com.calvinor.android.common2
 
 import android.net.Uri
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.http.model.ApiUser
 import okhttp3.HttpUrl
 
-class ProfilePictureUrlProvider(private val tokenLocalDataSource: AuthViewModel) :
+class ProfilePictureUrlProvider(private val tokenLocalDataSource: OrganizationTokenRepository) :
     UserNameFormatter {
 
     /**

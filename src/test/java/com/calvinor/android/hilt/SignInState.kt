@@ -2,7 +2,7 @@ package com.calvinor.android.hilt
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.OrganizationToken
 import com.calvinor.android.features.authentication.model.Owner
@@ -21,7 +21,7 @@ class SignInState {
         override fun reset() { owner.value = null }
     }
 
-    val tokens = object : AuthViewModel {
+    val tokens = object : OrganizationTokenRepository {
         override fun reset() { token.value = null }
         override fun getOrganizationToken(): OrganizationToken? = token.value
         override fun setOrganizationToken(provider: OrganizationToken?) { token.value = provider }

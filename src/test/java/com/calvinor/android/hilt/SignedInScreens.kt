@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.SignInWalk
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.login.AuthenticationRepository
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.OrganizationToken
@@ -59,7 +59,7 @@ object SignedInScreens {
     /** The sign-in state of [owners]' user, as BaseActivity reads it. */
     fun signedIn(owners: SocialNetworkViewModel): AuthenticationRepository {
         val token = OrganizationToken("http://127.0.0.1", "org-1", "Org", null, "refresh", "token")
-        val tokens = object : AuthViewModel {
+        val tokens = object : OrganizationTokenRepository {
             override fun reset() = Unit
             override fun getOrganizationToken(): OrganizationToken = token
             override fun setOrganizationToken(provider: OrganizationToken?) = Unit
@@ -69,7 +69,7 @@ object SignedInScreens {
     }
 
     /** The app's sign-in repository over [owners] and [tokens], its tasks run by [tasks]; the sources it never reaches are [unused]. */
-    fun authentication(owners: SocialNetworkViewModel, tokens: AuthViewModel, tasks: TaskScheduler = unused()) = AuthenticationRepository(
+    fun authentication(owners: SocialNetworkViewModel, tokens: OrganizationTokenRepository, tasks: TaskScheduler = unused()) = AuthenticationRepository(
         owners, unused(), tokens, unused(), unused(), unused(), unused(), unused(), unused(), unused(),
         unused(), unused(), TaskHandler(tasks), TaskHandler(tasks), unused()
     )

@@ -2,11 +2,11 @@ package com.calvinor.android.chat.badge
 
 import android.net.Uri
 import com.calvinor.android.chat.connection.Resolver
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import okhttp3.HttpUrl
 
 class ChatUserImageUrlBuilderImpl(
-    private val tokenLocalDataSource: AuthViewModel
+    private val tokenLocalDataSource: OrganizationTokenRepository
 ) : Resolver {
 
     override fun buildProfilePictureUrl(userId: String): String? =

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.authentication.account
 
 import androidx.lifecycle.LiveData
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.model.OrganizationToken
 
 /**
@@ -10,7 +10,7 @@ import com.calvinor.android.features.authentication.model.OrganizationToken
  */
 class OrganizationTokenRepositoryImpl(
     private val preferences: OrganizationTokenStore,
-) : AuthViewModel {
+) : OrganizationTokenRepository {
 
     override fun reset() = preferences.clearToken()
 

@@ -24,7 +24,7 @@ class AuthRepository(
   private val loginOwnerRemoteDataSource: AuthRequestFactory,
   private val deviceRemoteDataSource: LoginRequestFactory,
   private val ownerLocalDataSource: SocialNetworkViewModel,
-  private val tokenLocalDataSource: AuthViewModel,
+  private val tokenLocalDataSource: OrganizationTokenRepository,
   private val accountLocalDataSource: SessionStore,
   private val accountPreferencesDataSource: PreferenceStore,
   private val contentProviderDataSource: Clearable,

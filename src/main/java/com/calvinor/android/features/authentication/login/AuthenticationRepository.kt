@@ -17,7 +17,7 @@ import com.calvinor.android.usecase.TaskHandler
  */
 class AuthenticationRepository(ownerLocalDataSource: SocialNetworkViewModel,
                                ownerRemoteDataSource: AccountRepository,
-                               tokenLocalDataSource: AuthViewModel,
+                               tokenLocalDataSource: OrganizationTokenRepository,
                                accountLocalDataSource: SessionStore,
                                accountPreferencesDataSource: PreferenceStore,
                                authenticationWorkerDataSource: AuthCallbacks,
@@ -39,7 +39,7 @@ class AuthenticationRepository(ownerLocalDataSource: SocialNetworkViewModel,
 
     private val ownerLocal: SocialNetworkViewModel = ownerLocalDataSource
     private val ownerRemote: AccountRepository = ownerRemoteDataSource
-    private val tokenLocal: AuthViewModel = tokenLocalDataSource
+    private val tokenLocal: OrganizationTokenRepository = tokenLocalDataSource
     private val accountLocal: SessionStore = accountLocalDataSource
     private val accountPreferences: PreferenceStore = accountPreferencesDataSource
     private val authenticationWorker: AuthCallbacks = authenticationWorkerDataSource

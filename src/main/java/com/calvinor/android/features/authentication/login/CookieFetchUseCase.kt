@@ -4,12 +4,12 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class CookieFetchUseCase(cookieRemoteDataSource: SocialNetworkFactory,
-                          tokenLocalDataSource: AuthViewModel) :
+                          tokenLocalDataSource: OrganizationTokenRepository) :
         SimpleTask<CookieFetchUseCase.CookieRequest, CookieFetchUseCase.CookieResponse>(
                 CookieRequest) {
 
     private val cookieRemote: SocialNetworkFactory = cookieRemoteDataSource
-    private val tokenLocal: AuthViewModel = tokenLocalDataSource
+    private val tokenLocal: OrganizationTokenRepository = tokenLocalDataSource
 
     override fun run(requestValues: CookieRequest) {
         // Cookie creation depends on an organization token chosen earlier; with none selected the

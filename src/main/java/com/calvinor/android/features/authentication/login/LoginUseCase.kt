@@ -5,7 +5,7 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class LoginUseCase(
-    private val tokenLocalDataSource: AuthViewModel,
+    private val tokenLocalDataSource: OrganizationTokenRepository,
     private val termsAndConditionsRemoteDataSource: ProviderLoginFactory,
     private val loginOwnerRemoteDataSource: AuthRequestFactory,
     private val ownerLocalDataSource: SocialNetworkViewModel

@@ -4,7 +4,7 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class LogoutUseCase(
-    private val tokenLocalDataSource: AuthViewModel,
+    private val tokenLocalDataSource: OrganizationTokenRepository,
     private val termsAndConditionsRemoteDataSource: ProviderLoginFactory,
     private val ownerLocalDataSource: SocialNetworkViewModel,
     private val accountLocalDataSource: SessionStore

@@ -8,7 +8,7 @@ import com.calvinor.android.usecase.SimpleTask
 
 class LogoutUseCase2(
     private val ownerLocalDataSource: SocialNetworkViewModel,
-    private val tokenLocalDataSource: AuthViewModel,
+    private val tokenLocalDataSource: OrganizationTokenRepository,
     private val accountLocalDataSource: SessionStore,
     private val accountPreferencesDataSource: PreferenceStore,
     private val contentProviderDataSource: Clearable,

@@ -9,7 +9,7 @@ import com.calvinor.android.usecase.SimpleTask
 class SaveOrganizationUseCase(
     request: SaveRequest,
     private val accountLocalDataSource: SessionStore,
-    private val organizationTokenLocalDataSource: AuthViewModel,
+    private val organizationTokenLocalDataSource: OrganizationTokenRepository,
     private val ownerLocalDataSource: SocialNetworkViewModel,
     private val notificationLocalDataSource: NotificationSettings
 ) : SimpleTask<SaveOrganizationUseCase.SaveRequest, SaveOrganizationUseCase.SaveResponse>(request) {

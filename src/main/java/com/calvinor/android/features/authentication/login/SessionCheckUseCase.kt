@@ -14,7 +14,7 @@ import com.calvinor.android.util.Thumbnail
  * Verifies that the stored organization token, owner and account token all describe the same
  * session, and wipes local session data when they do not.
  */
-class SessionCheckUseCase(organizationTokenLocalDataSource: AuthViewModel,
+class SessionCheckUseCase(organizationTokenLocalDataSource: OrganizationTokenRepository,
                           ownerLocalDataSource: SocialNetworkViewModel,
                           accountLocalDataSource: SessionStore,
                           accountPreferencesDataSource: PreferenceStore,
@@ -30,7 +30,7 @@ class SessionCheckUseCase(organizationTokenLocalDataSource: AuthViewModel,
                           productSignInManager: AuthFlowObserver) :
         SimpleTask<SessionCheckUseCase.SessionCheckRequest, SessionCheckUseCase.SessionCheckResponse>(SessionCheckRequest) {
 
-    private val organizationTokenLocal: AuthViewModel = organizationTokenLocalDataSource
+    private val organizationTokenLocal: OrganizationTokenRepository = organizationTokenLocalDataSource
     private val ownerLocal: SocialNetworkViewModel = ownerLocalDataSource
     private val accountLocal: SessionStore = accountLocalDataSource
     private val accountPreferences: PreferenceStore = accountPreferencesDataSource

@@ -7,7 +7,7 @@ import com.calvinor.android.usecase.SimpleTask
  * Use case that checks the terms and conditions for the current organization token.
  */
 class TermsAndConditionsCheck(
-  private val tokenLocalDataSource: AuthViewModel,
+  private val tokenLocalDataSource: OrganizationTokenRepository,
   private val termsAndConditionsRemoteDataSource: ProviderLoginFactory
 ) : SimpleTask<TermsAndConditionsCheck.Request, TermsAndConditionsCheck.Response>(TermsAndConditionsCheck.Request) {
     /**

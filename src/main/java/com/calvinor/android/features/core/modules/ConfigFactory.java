@@ -1,13 +1,13 @@
 package com.calvinor.android.features.core.modules;
 
 import com.calvinor.android.common2.UserNameFormatter;
-import com.calvinor.android.features.authentication.login.AuthViewModel;
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository;
 
 public final class ConfigFactory implements javax.inject.Provider<UserNameFormatter> {
     private final CoreModule coreModule;
-    private final javax.inject.Provider<AuthViewModel> authViewModelProvider;
+    private final javax.inject.Provider<OrganizationTokenRepository> authViewModelProvider;
 
-    public ConfigFactory(CoreModule coreModule, javax.inject.Provider<AuthViewModel> authViewModelProvider) {
+    public ConfigFactory(CoreModule coreModule, javax.inject.Provider<OrganizationTokenRepository> authViewModelProvider) {
         this.coreModule = coreModule;
         this.authViewModelProvider = authViewModelProvider;
     }
@@ -20,7 +20,7 @@ public final class ConfigFactory implements javax.inject.Provider<UserNameFormat
     /**
      * Delegates to the module; the returned formatter passes the check call.
      */
-    public static UserNameFormatter provideConfig(CoreModule coreModule, AuthViewModel authViewModel) {
+    public static UserNameFormatter provideConfig(CoreModule coreModule, OrganizationTokenRepository authViewModel) {
         UserNameFormatter userNameFormatter = coreModule.provideDataSourceAdapter(authViewModel);
         dagger.internal.Preconditions.checkNotNullFromProvides(userNameFormatter);
         return userNameFormatter;

@@ -11,7 +11,7 @@ import com.calvinor.android.content.Clock
 import com.calvinor.android.database.schema.AppDatabase
 import com.calvinor.android.features.authentication.account.PeriodicWorkScheduler
 import com.calvinor.android.features.authentication.login.AuthCallbacks
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.core.datasource.InstanceLocalDataSource
 import com.calvinor.android.features.core.datasource.InstanceRemoteDataSource
@@ -52,7 +52,7 @@ class CoreModule {
     fun provideFeatureRepository(workManager: WorkManager): SyncCallbacks = WorkScheduler(workManager)
 
     @Provides
-    fun provideDataSourceAdapter(authViewModel: AuthViewModel): UserNameFormatter = ProfilePictureUrlProvider(authViewModel)
+    fun provideDataSourceAdapter(authViewModel: OrganizationTokenRepository): UserNameFormatter = ProfilePictureUrlProvider(authViewModel)
 
     /** Every event goes to both trackers. */
     @Provides

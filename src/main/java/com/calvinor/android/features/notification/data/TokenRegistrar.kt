@@ -1,14 +1,14 @@
 package com.calvinor.android.features.notification.data
 
 import android.content.Context
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.notification.enqueueRegistration
 import com.calvinor.android.features.notification.RegistrationRequest
 import com.calvinor.android.features.notification.controller.NotificationRefresher
 
 class TokenRegistrar(
     private val context: Context,
-    private val tokenLocalDataSource: AuthViewModel
+    private val tokenLocalDataSource: OrganizationTokenRepository
 ) : NotificationRefresher {
 
     /**

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import com.calvinor.android.base.NotificationChannelApi
 import com.calvinor.android.base.NotificationChannelHelper
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.notification.NotificationChannelManager
 import com.calvinor.android.features.notification.data.ChannelSettingsAdapter
@@ -24,7 +24,7 @@ class NotificationModule {
      */
     fun provideTokenRegistrar(
         context: Context,
-        tokenLocalDataSource: AuthViewModel
+        tokenLocalDataSource: OrganizationTokenRepository
     ): NotificationRefresher = TokenRegistrar(context, tokenLocalDataSource)
 
     /**

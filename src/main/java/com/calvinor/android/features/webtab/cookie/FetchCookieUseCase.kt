@@ -1,6 +1,6 @@
 package com.calvinor.android.features.webtab.cookie
 
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.login.CookieFetchUseCase
 import com.calvinor.android.features.authentication.login.SocialNetworkFactory
 import com.calvinor.android.usecase.SimpleTask
@@ -12,7 +12,7 @@ import com.calvinor.android.usecase.TaskHandler
  */
 class FetchCookieUseCase(
     private val cookieRemoteDataSource: SocialNetworkFactory,
-    private val tokenLocalDataSource: AuthViewModel,
+    private val tokenLocalDataSource: OrganizationTokenRepository,
     private val remoteTaskHandler: TaskHandler
 ) : com.calvinor.android.auth.workflow.CookieFetcher {
 

@@ -3,7 +3,7 @@ package com.calvinor.android.features.webtab.api
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.calvinor.android.common3.SimpleLoadingState
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.login.CookieResult
 import com.calvinor.android.features.authentication.login.SocialNetworkFactory
 import com.calvinor.android.features.authentication.model.OrganizationToken
@@ -29,7 +29,7 @@ class WebTabStoreTest {
             return cookies.removeAt(0)
         }
     }
-    private val tokens = object : AuthViewModel {
+    private val tokens = object : OrganizationTokenRepository {
         override fun reset() = Unit
         override fun getOrganizationToken() = token
         override fun setOrganizationToken(provider: OrganizationToken) = Unit

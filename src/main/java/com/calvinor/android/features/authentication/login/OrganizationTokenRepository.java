@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData;
 import com.calvinor.android.features.authentication.model.OrganizationToken;
 
 /**
- * This file is the view model holding the selected {@link OrganizationToken}.
+ * Holds the selected {@link OrganizationToken}.
  */
-public interface AuthViewModel {
+public interface OrganizationTokenRepository {
 
     /**
      * Reset the {@link OrganizationToken}.
