@@ -40,7 +40,7 @@ import com.calvinor.android.features.community.di.PostDetailFactory;
 import com.calvinor.android.features.community.di.PostEditFactory;
 import com.calvinor.android.features.community.interactor.CommunityListManager;
 import com.calvinor.android.features.community.interactor.CommunityRepository;
-import com.calvinor.android.features.community.interactor.PostRemote;
+import com.calvinor.android.features.community.interactor.LocalizedMarkdownRenderer;
 import com.calvinor.android.features.community.interactor.PostStore;
 import com.calvinor.android.features.community.local.CommunityRepositoryFactory;
 import com.calvinor.android.features.community.local.CommunityViewModelFactory;
@@ -129,8 +129,8 @@ import com.calvinor.android.features.notification.controller.NotificationSetting
 import com.calvinor.android.features.notification.controller.NotificationView;
 import com.calvinor.android.features.search.SearchLegacyViewModelProvider;
 import com.calvinor.android.features.search.SearchViewModelLegacyProvider;
-import com.calvinor.android.features.search.presentation.SearchView;
-import com.calvinor.android.features.search.presentation.SearchViewHolder;
+import com.calvinor.android.features.search.presentation.SearchTabLocalDataSource;
+import com.calvinor.android.features.search.presentation.SearchTabRemoteDataSource;
 import com.calvinor.android.features.search.di.SearchRepositoryProvider;
 import com.calvinor.android.features.search.di.SearchViewProvider;
 import com.calvinor.android.features.search.di.SearchWorkerProvider;
@@ -191,8 +191,8 @@ import com.calvinor.android.features.community.data.CommunityDataStore;
 import com.calvinor.android.features.community.data.CommunityDataStoreProvider;
 import com.calvinor.android.features.community.di.FeedCacheFactory;
 import com.calvinor.android.features.community.di.FeedListFactory;
-import com.calvinor.android.features.community.interactor.PostCache;
-import com.calvinor.android.features.community.interactor.PostRequests;
+import com.calvinor.android.features.community.interactor.CommunityListCache;
+import com.calvinor.android.features.community.interactor.CommunityListRequests;
 import com.calvinor.android.features.content.ViewModelFactoryProvider;
 import com.calvinor.android.features.content.WidgetLinkListViewModelFactoryProvider;
 import com.calvinor.android.features.content.WidgetUserListViewModelFactoryProvider;
@@ -700,7 +700,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
     private volatile Object cachedLoginRequestFactory = new MemoizedSentinel();
 
-    private volatile Object cachedPostRemote = new MemoizedSentinel();
+    private volatile Object cachedLocalizedMarkdownRenderer = new MemoizedSentinel();
 
     private volatile Object cachedSocialNetworkFactory = new MemoizedSentinel();
 
@@ -1226,25 +1226,25 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     }
 
     /**
-     * Returns the one PostRemote this component keeps. The MarkdownRenderer it is built with is
-     * created once, on the first call, and that same renderer stays with this PostRemote from then
-     * on.
+     * Returns the one LocalizedMarkdownRenderer this component keeps. The MarkdownRenderer it is
+     * built with is created once, on the first call, and that same renderer stays with this
+     * LocalizedMarkdownRenderer from then on.
      */
-    private PostRemote postRemote() {
+    private LocalizedMarkdownRenderer localizedMarkdownRenderer() {
         Object observeFeed;
-        Object initialImpl = this.cachedPostRemote;
+        Object initialImpl = this.cachedLocalizedMarkdownRenderer;
         if (initialImpl instanceof MemoizedSentinel) {
             synchronized (initialImpl) {
-                observeFeed = this.cachedPostRemote;
+                observeFeed = this.cachedLocalizedMarkdownRenderer;
                 if (observeFeed instanceof MemoizedSentinel) {
                     observeFeed = PostEditFactory.create(this.communityLocalModule, this.createMarkdownRenderer());
-                    reentrantCheck(this.cachedPostRemote, observeFeed);
-                    this.cachedPostRemote = observeFeed;
+                    reentrantCheck(this.cachedLocalizedMarkdownRenderer, observeFeed);
+                    this.cachedLocalizedMarkdownRenderer = observeFeed;
                 }
             }
             initialImpl = observeFeed;
         }
-        return (PostRemote)initialImpl;
+        return (LocalizedMarkdownRenderer)initialImpl;
     }
 
     /**
@@ -1546,7 +1546,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (Moshi) obj2;
     }
 
-    private SearchView provideSearchView() {
+    private SearchTabLocalDataSource provideSearchView() {
         Object obj;
         Object obj2 = this.searchView;
         if (obj2 instanceof MemoizedSentinel) {
@@ -1560,7 +1560,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             obj2 = obj;
         }
-        return (SearchView) obj2;
+        return (SearchTabLocalDataSource) obj2;
     }
 
     private FeedItemStore provideFeedItemStore() {
@@ -1587,7 +1587,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         return (RestApiService) obj2;
     }
 
-    private SearchViewHolder provideSearchViewHolder() {
+    private SearchTabRemoteDataSource provideSearchViewHolder() {
         Object obj;
         Object obj2 = this.searchViewHolder;
         if (obj2 instanceof MemoizedSentinel) {
@@ -1601,7 +1601,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
             }
             obj2 = obj;
         }
-        return (SearchViewHolder) obj2;
+        return (SearchTabRemoteDataSource) obj2;
     }
 
     private FeedPageSource provideFeedPageSource() {
@@ -2163,7 +2163,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     return receiver;
   }
 
-  private com.calvinor.android.features.authentication.login.AuthViewModel getAuthViewModel() {
+  private com.calvinor.android.features.authentication.login.OrganizationTokenRepository getAuthViewModel() {
     Object local = authViewModel;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
@@ -2175,7 +2175,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
         }
       }
     }
-    return (com.calvinor.android.features.authentication.login.AuthViewModel) local;
+    return (com.calvinor.android.features.authentication.login.OrganizationTokenRepository) local;
   }
 
   private com.calvinor.android.features.authentication.login.ProviderLoginFactory getProviderLoginFactory() {
@@ -3037,7 +3037,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   /**
    * A new post cache each call over the same session store and app preferences.
    */
-  private PostCache createPostCache() {
+  private CommunityListCache createCommunityListCache() {
     return FeedCacheFactory.create(communityDataModule, appDatabase(), diskTaskScheduler());
   }
 
@@ -3072,7 +3072,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     };
   }
 
-  private PostRequests createPostRequests() {
+  private CommunityListRequests createCommunityListRequests() {
     return FeedListFactory.create(communityDataModule, getRestApiService(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext), getUserSessionManager(), provideLanguageProvider(), provideUserNameFormatter());
   }
 
@@ -4126,7 +4126,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
              */
             private com.calvinor.android.features.community.interactor.CommunityListUseCases communityListRepository() {
                 return new com.calvinor.android.features.community.interactor.CommunityListUseCases(
-                        ApplicationComponent.this.createPostCache(), ApplicationComponent.this.createPostRequests(),
+                        ApplicationComponent.this.createCommunityListCache(), ApplicationComponent.this.createCommunityListRequests(),
                         ApplicationComponent.this.createNetworkTaskHandler());
             }
 
@@ -4434,7 +4434,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
       private com.calvinor.android.features.community.ui.feed.contracts.FeedRepository getFeedFilterComponent() {
         return new com.calvinor.android.features.community.ui.feed.contracts.FeedRepository(
             ApplicationComponent.this.provideFeedItemStore(), ApplicationComponent.this.provideFeedPageSource(),
-            ApplicationComponent.this.postRemote(), ApplicationComponent.this.createNetworkTaskHandler());
+            ApplicationComponent.this.localizedMarkdownRenderer(), ApplicationComponent.this.createNetworkTaskHandler());
       }
 
       private StaticNavigationRepository getNavigationViewModel() {

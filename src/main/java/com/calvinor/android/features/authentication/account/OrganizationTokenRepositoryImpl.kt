@@ -1,7 +1,7 @@
 package com.calvinor.android.features.authentication.account
 
 import androidx.lifecycle.LiveData
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.model.OrganizationToken
 
 /**
@@ -10,21 +10,21 @@ import com.calvinor.android.features.authentication.model.OrganizationToken
  */
 class OrganizationTokenRepositoryImpl(
     private val preferences: OrganizationTokenStore,
-) : AuthViewModel {
+) : OrganizationTokenRepository {
 
     override fun reset() = preferences.clearToken()
 
-    override fun getSelectedProvider(): OrganizationToken? = preferences.getToken()
+    override fun getOrganizationToken(): OrganizationToken? = preferences.getToken()
 
-    override fun setSelectedProvider(organizationToken: OrganizationToken) {
+    override fun setOrganizationToken(organizationToken: OrganizationToken) {
         preferences.setToken(organizationToken)
     }
 
     /**
-     * A single instance is shared, so every caller of getProviderLiveData observes the same
-     * listener registration.
+     * A single instance is shared, so every caller of getOrganizationTokenLiveData observes the
+     * same listener registration.
      */
     private val liveToken = TokenLiveData(preferences)
 
-    override fun getProviderLiveData(): LiveData<OrganizationToken> = liveToken
+    override fun getOrganizationTokenLiveData(): LiveData<OrganizationToken> = liveToken
 }

@@ -4,17 +4,17 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class CookieFetchUseCase(cookieRemoteDataSource: SocialNetworkFactory,
-                          tokenLocalDataSource: AuthViewModel) :
+                          tokenLocalDataSource: OrganizationTokenRepository) :
         SimpleTask<CookieFetchUseCase.CookieRequest, CookieFetchUseCase.CookieResponse>(
                 CookieRequest) {
 
     private val cookieRemote: SocialNetworkFactory = cookieRemoteDataSource
-    private val tokenLocal: AuthViewModel = tokenLocalDataSource
+    private val tokenLocal: OrganizationTokenRepository = tokenLocalDataSource
 
     override fun run(requestValues: CookieRequest) {
         // Cookie creation depends on an organization token chosen earlier; with none selected the
         // task fails at once without a network call.
-        val organizationToken = tokenLocal.selectedProvider
+        val organizationToken = tokenLocal.organizationToken
         if (organizationToken == null) {
             notifyError("An error occured")
         } else {

@@ -5,7 +5,7 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class LoginUseCase(
-    private val tokenLocalDataSource: AuthViewModel,
+    private val tokenLocalDataSource: OrganizationTokenRepository,
     private val termsAndConditionsRemoteDataSource: ProviderLoginFactory,
     private val loginOwnerRemoteDataSource: AuthRequestFactory,
     private val ownerLocalDataSource: SocialNetworkViewModel
@@ -21,7 +21,7 @@ class LoginUseCase(
     override fun run(requestValues: NoRequestValues) {
         // requireNotNull throws IllegalArgumentException, so execute must only run once a token
         // entity has been selected.
-        val cellToken = tokenLocalDataSource.selectedProvider
+        val cellToken = tokenLocalDataSource.organizationToken
         requireNotNull(cellToken)
 
         // An owner entity must already be stored locally; a null here throws before any network

@@ -4,7 +4,7 @@ import com.calvinor.android.usecase.BaseTask
 import com.calvinor.android.usecase.SimpleTask
 
 class LogoutUseCase(
-    private val tokenLocalDataSource: AuthViewModel,
+    private val tokenLocalDataSource: OrganizationTokenRepository,
     private val termsAndConditionsRemoteDataSource: ProviderLoginFactory,
     private val ownerLocalDataSource: SocialNetworkViewModel,
     private val accountLocalDataSource: SessionStore
@@ -17,7 +17,7 @@ class LogoutUseCase(
     override fun run(requestValues: LogoutRequest) {
         // Read before reset, because reset may discard the selected provider; throws if none is
         // selected.
-        val organizationToken = requireNotNull(tokenLocalDataSource.getSelectedProvider())
+        val organizationToken = requireNotNull(tokenLocalDataSource.getOrganizationToken())
         // Local token, owner and session are cleared before the remote call, so they end up
         // cleared even when that call fails.
         tokenLocalDataSource.reset()

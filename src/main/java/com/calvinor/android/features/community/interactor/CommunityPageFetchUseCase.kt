@@ -9,8 +9,8 @@ import com.calvinor.android.usecase.SimpleTask.SimpleRequestValues
  */
 class CommunityPageFetchUseCase(
     requestValues: CommunityPageFetchUseCase.RequestValues,
-    private val localDataSource: PostCache,
-    private val remoteDataSource: PostRequests
+    private val localDataSource: CommunityListCache,
+    private val remoteDataSource: CommunityListRequests
 ) : SimpleTask<CommunityPageFetchUseCase.RequestValues, CommunityPageFetchUseCase.ResponseValue>(requestValues) {
 
     data class RequestValues(
@@ -40,7 +40,7 @@ class CommunityPageFetchUseCase(
             if (result is CommunitiesResult.Success) {
                 // Inserts at the offset instead of replacing, so the rows already stored after
                 // this position are kept.
-                localDataSource.insertPageAt(requestValues.positionOffset, result.communities)
+                localDataSource.insertAllCommunitiesAt(requestValues.positionOffset, result.communities)
                 notifySuccess(ResponseValue(result.cursor, result.communities.size))
             } else if (result is CommunitiesResult.Error) {
                 notifyError(result.error)

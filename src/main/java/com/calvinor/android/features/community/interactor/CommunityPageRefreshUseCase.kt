@@ -9,8 +9,8 @@ import com.calvinor.android.usecase.SimpleTask.SimpleRequestValues
  */
 class CommunityPageRefreshUseCase(
     requestValues: CommunityPageRefreshUseCase.RequestValues,
-    private val localDataSource: PostCache,
-    private val remoteDataSource: PostRequests
+    private val localDataSource: CommunityListCache,
+    private val remoteDataSource: CommunityListRequests
 ) : SimpleTask<CommunityPageRefreshUseCase.RequestValues, CommunityPageRefreshUseCase.ResponseValue>(requestValues) {
 
     data class RequestValues(
@@ -37,7 +37,7 @@ class CommunityPageRefreshUseCase(
             if (result is CommunitiesResult.Success) {
                 // This replaces the rows at this offset instead of inserting them, so refreshing
                 // does not duplicate entries.
-                localDataSource.replacePageAt(requestValues.positionOffset, result.communities)
+                localDataSource.insertFollowedCommunitiesAt(requestValues.positionOffset, result.communities)
                 notifySuccess(ResponseValue(result.cursor, result.communities.size))
             } else if (result is CommunitiesResult.Error) {
                 notifyError(result.error)

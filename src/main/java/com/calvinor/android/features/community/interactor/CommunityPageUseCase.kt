@@ -8,8 +8,8 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class CommunityPageUseCase(
     requestValues: RequestValues,
-    private val localDataSource: PostCache,
-    private val remoteDataSource: PostRequests
+    private val localDataSource: CommunityListCache,
+    private val remoteDataSource: CommunityListRequests
 ) : SimpleTask<CommunityPageUseCase.RequestValues, CommunityPageUseCase.ResponseValue>(requestValues) {
 
     /**
@@ -29,7 +29,7 @@ class CommunityPageUseCase(
                 val offset = requestValues.positionOffset
                 // The page is stored starting at positionOffset, so callers must pass the index
                 // where this page begins in the list.
-                localDataSource.updatePageAt(offset, response.communities)
+                localDataSource.insertWritableCommunitiesAt(offset, response.communities)
                 notifySuccess(ResponseValue(response.cursor, response.communities.size))
             }
             is CommunitiesResult.Error -> {

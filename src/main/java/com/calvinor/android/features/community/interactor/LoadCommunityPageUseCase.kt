@@ -12,8 +12,8 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class LoadCommunityPageUseCase(
     requestValues: RequestValues,
-    private val localDataSource: PostCache,
-    private val remoteDataSource: PostRequests,
+    private val localDataSource: CommunityListCache,
+    private val remoteDataSource: CommunityListRequests,
 ) : SimpleTask<LoadCommunityPageUseCase.RequestValues, LoadCommunityPageUseCase.ResponseValue>(requestValues) {
 
     /**
@@ -23,7 +23,7 @@ class LoadCommunityPageUseCase(
         when (val result = remoteDataSource.getMyCommunities(requestValues.pageSize)) {
             is CommunitiesResult.Success -> {
                 // The local change is applied before success is notified.
-                localDataSource.removePosts(result.communities)
+                localDataSource.setAllCommunities(result.communities)
                 notifySuccess(
                     ResponseValue(
                         result.cursor,

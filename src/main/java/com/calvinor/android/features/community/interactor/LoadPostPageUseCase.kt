@@ -13,8 +13,8 @@ import com.calvinor.android.usecase.SimpleTask
  */
 class LoadPostPageUseCase(
     requestValues: RequestValues,
-    private val localDataSource: PostCache,
-    private val remoteDataSource: PostRequests,
+    private val localDataSource: CommunityListCache,
+    private val remoteDataSource: CommunityListRequests,
 ) : SimpleTask<LoadPostPageUseCase.RequestValues, LoadPostPageUseCase.ResponseValue>(requestValues) {
 
     /**
@@ -25,7 +25,7 @@ class LoadPostPageUseCase(
             is CommunitiesResult.Success -> {
                 // Posts are written locally before success is notified, so callers see them on
                 // callback.
-                localDataSource.setPosts(result.communities)
+                localDataSource.setFollowedCommunities(result.communities)
                 notifySuccess(
                     ResponseValue(
                         result.cursor,

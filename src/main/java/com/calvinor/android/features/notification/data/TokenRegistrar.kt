@@ -1,21 +1,21 @@
 package com.calvinor.android.features.notification.data
 
 import android.content.Context
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.notification.enqueueRegistration
 import com.calvinor.android.features.notification.RegistrationRequest
 import com.calvinor.android.features.notification.controller.NotificationRefresher
 
 class TokenRegistrar(
     private val context: Context,
-    private val tokenLocalDataSource: AuthViewModel
+    private val tokenLocalDataSource: OrganizationTokenRepository
 ) : NotificationRefresher {
 
     /**
      * Registration is enqueued only when a provider is selected; with none, start does nothing.
      */
     override fun start() {
-        tokenLocalDataSource.selectedProvider?.let {
+        tokenLocalDataSource.organizationToken?.let {
             enqueueRegistration(
                 context,
                 RegistrationRequest.Register
@@ -28,7 +28,7 @@ class TokenRegistrar(
      * provider is selected.
      */
     override fun stop() {
-        tokenLocalDataSource.selectedProvider?.let {
+        tokenLocalDataSource.organizationToken?.let {
             enqueueRegistration(
                 context,
                 RegistrationRequest.Unregister(it.token, it.cellUrl)

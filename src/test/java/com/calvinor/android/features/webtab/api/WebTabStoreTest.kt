@@ -3,7 +3,7 @@ package com.calvinor.android.features.webtab.api
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.calvinor.android.common3.SimpleLoadingState
-import com.calvinor.android.features.authentication.login.AuthViewModel
+import com.calvinor.android.features.authentication.login.OrganizationTokenRepository
 import com.calvinor.android.features.authentication.login.CookieResult
 import com.calvinor.android.features.authentication.login.SocialNetworkFactory
 import com.calvinor.android.features.authentication.model.OrganizationToken
@@ -29,11 +29,11 @@ class WebTabStoreTest {
             return cookies.removeAt(0)
         }
     }
-    private val tokens = object : AuthViewModel {
+    private val tokens = object : OrganizationTokenRepository {
         override fun reset() = Unit
-        override fun getSelectedProvider() = token
-        override fun setSelectedProvider(provider: OrganizationToken) = Unit
-        override fun getProviderLiveData(): LiveData<OrganizationToken> = MutableLiveData(token)
+        override fun getOrganizationToken() = token
+        override fun setOrganizationToken(provider: OrganizationToken) = Unit
+        override fun getOrganizationTokenLiveData(): LiveData<OrganizationToken> = MutableLiveData(token)
     }
     private val direct = object : TaskScheduler {
         override fun execute(command: Runnable) = command.run()

@@ -11,8 +11,8 @@ import com.calvinor.android.features.community.interactor.CommunitiesResult
 import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.interactor.CommunityListUseCases
 import com.calvinor.android.features.community.interactor.CommunityRepository
-import com.calvinor.android.features.community.interactor.PostCache
-import com.calvinor.android.features.community.interactor.PostRequests
+import com.calvinor.android.features.community.interactor.CommunityListCache
+import com.calvinor.android.features.community.interactor.CommunityListRequests
 import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.features.community.ui.list.state.CommunityListStore
 import com.calvinor.android.features.community.ui.list.state.ViewMode
@@ -61,8 +61,8 @@ class CommunityListScreenTest {
             override fun execute(command: Runnable) = command.run()
             override fun post(action: Runnable) = action.run()
         }
-        val cache = proxy(PostCache::class.java) { _, type -> if (type == androidx.lifecycle.LiveData::class.java) MutableLiveData(communities) else null }
-        val remote = proxy(PostRequests::class.java) { _, _ -> CommunitiesResult.Success(communities, null) }
+        val cache = proxy(CommunityListCache::class.java) { _, type -> if (type == androidx.lifecycle.LiveData::class.java) MutableLiveData(communities) else null }
+        val remote = proxy(CommunityListRequests::class.java) { _, _ -> CommunitiesResult.Success(communities, null) }
         val repository = proxy(CommunityRepository::class.java) { _, type -> if (type == MessageState::class.java) MessageState.EmptyMessage else null }
         val manager = CommunityListManager(english, repository, unused(), TaskHandler(inline), TaskHandler(inline))
         val useCases = CommunityListUseCases(cache, remote, TaskHandler(inline))
