@@ -1,7 +1,7 @@
 package com.calvinor.android.common2
 
 /**
- * Actions fed to ErrorState2.reduce; each state throws on actions it does not handle.
+ * Actions fed to ScreenErrorState.reduce; each state throws on actions it does not handle.
  */
 sealed class ScreenAction : Action() {
     object BackAction : ScreenAction()

@@ -1,7 +1,7 @@
 package com.calvinor.android.common2
 
 /**
- * Holds the current ErrorState2 and applies ScreenAction through its reduce.
+ * Holds the current ScreenErrorState and applies ScreenAction through its reduce.
  */
-class ScreenStore(initialState: ErrorState2) :
-    StateHolder<ErrorState2, ScreenAction>(initialState)
+class ScreenStore(initialState: ScreenErrorState) :
+    StateHolder<ScreenErrorState, ScreenAction>(initialState)

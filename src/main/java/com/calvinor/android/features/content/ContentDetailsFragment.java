@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvinor.android.clipboard.di.ClipboardFactory;
 import com.calvinor.android.common2.Dismissible;
 import com.calvinor.android.common2.ErrorMessage;
-import com.calvinor.android.common2.ErrorState2;
+import com.calvinor.android.common2.ScreenErrorState;
 import com.calvinor.android.common2.Labeled;
 import com.calvinor.android.common2.Summarizable;
 import com.calvinor.android.common2.UserNameFormatter;
@@ -382,16 +382,16 @@ public final class ContentDetailsFragment extends InjectableFragment {
         });
         // A failed like shows its message (the heart shows the content's like again, as the repository restores it).
         viewModel.getLikeState().observe(getViewLifecycleOwner(), state -> {
-            if (state instanceof ErrorState2.ErrorsState && !((ErrorState2.ErrorsState) state).getErrorMessages().isEmpty()) {
-                showError(((ErrorState2.ErrorsState) state).getErrorMessages().getFirst(), false,
+            if (state instanceof ScreenErrorState.ErrorsState && !((ScreenErrorState.ErrorsState) state).getErrorMessages().isEmpty()) {
+                showError(((ScreenErrorState.ErrorsState) state).getErrorMessages().getFirst(), false,
                     () -> viewModel.handleLikeCommand(ContentLikeAction.ClearLike.INSTANCE));
             }
         });
         // The mandatory read shows its confirmation in progress, and a failed one its message.
         viewModel.getMandatoryReadState().observe(getViewLifecycleOwner(), state -> {
             showWidgets(widgetAdapter);
-            if (state instanceof ErrorState2.ErrorsState) {
-                showError(((ErrorState2.ErrorsState) state).getErrorMessages().getLast(), false, () -> { });
+            if (state instanceof ScreenErrorState.ErrorsState) {
+                showError(((ScreenErrorState.ErrorsState) state).getErrorMessages().getLast(), false, () -> { });
             }
         });
         // A translation in progress shows a progress, a failed one its message.
@@ -408,7 +408,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
     private void showWidgets(ContentWidgetAdapter widgetAdapter) {
         ContentDetailsData details = viewModel.getContentDetails().getValue();
         List<StatefulWidget<?>> widgets = details == null || details.getWidgets() == null ? Collections.emptyList() : details.getWidgets();
-        Map<String, ErrorState2> states = new HashMap<>();
+        Map<String, ScreenErrorState> states = new HashMap<>();
         for (StatefulWidget<?> widget : widgets) {
             if (widget.getWidget() instanceof ContentBlock.MandatoryRead) {
                 states.put(widget.getWidget().getId(), viewModel.getMandatoryReadState().getValue());

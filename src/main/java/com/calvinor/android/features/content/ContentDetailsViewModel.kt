@@ -7,7 +7,7 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvinor.android.cache.ResponseCache
-import com.calvinor.android.common2.ErrorState2
+import com.calvinor.android.common2.ScreenErrorState
 import com.calvinor.android.common2.LocalizedString
 import com.calvinor.android.common2.ScreenAction
 import com.calvinor.android.common2.ScreenStore
@@ -76,13 +76,13 @@ class ContentDetailsViewModel(
 
     private val contentStateStore = ContentStore(ContentState.Initial)
 
-    // The screen stores start where their reducers accept the first action: ErrorState2.ContentState
+    // The screen stores start where their reducers accept the first action: ScreenErrorState.ContentState
     // is the idle state (LoadingAction moves it to InitialState, the request in progress), and
     // ContentState2.LoadingState is the state before any translation (Loading moves it to IdleState,
     // the translation in progress).
-    private val likeStateStore = ScreenStore(ErrorState2.ContentState)
+    private val likeStateStore = ScreenStore(ScreenErrorState.ContentState)
 
-    private val mandatoryReadStateStore = ScreenStore(ErrorState2.ContentState)
+    private val mandatoryReadStateStore = ScreenStore(ScreenErrorState.ContentState)
 
     private val endUserTranslationStateStore = ContentStore2(ContentState2.LoadingState)
 
@@ -422,7 +422,7 @@ class ContentDetailsViewModel(
             is ContentLikeAction.UpdateLikeContent -> {
                 // Repeated like taps are ignored while a like request is pending. This assumes a
                 // content id was already set through InitContent, since the id is force-unwrapped.
-                if (likeStateStore.state.value != ErrorState2.InitialState) {
+                if (likeStateStore.state.value != ScreenErrorState.InitialState) {
                     updateLike(contentIdLiveData.value!!, command.newLikeState)
                 }
             }
@@ -437,7 +437,7 @@ class ContentDetailsViewModel(
             is MandatoryReadAction.Load -> {
                 // A second mandatory-read request is ignored while one is still loading. This also
                 // requires a content id to have been set earlier.
-                if (mandatoryReadStateStore.state.value != ErrorState2.InitialState) {
+                if (mandatoryReadStateStore.state.value != ScreenErrorState.InitialState) {
                     markMandatoryRead(contentIdLiveData.value!!)
                 }
             }
@@ -462,10 +462,10 @@ class ContentDetailsViewModel(
     fun getState(): LiveData<ContentState> =
         stateLiveData
 
-    fun getLikeState(): LiveData<ErrorState2> =
+    fun getLikeState(): LiveData<ScreenErrorState> =
         likeStateLiveData
 
-    fun getMandatoryReadState(): LiveData<ErrorState2> =
+    fun getMandatoryReadState(): LiveData<ScreenErrorState> =
         mandatoryReadStateLiveData
 
     fun getEndUserTranslationState(): LiveData<ContentState2> =

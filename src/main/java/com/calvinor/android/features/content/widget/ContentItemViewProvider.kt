@@ -3,7 +3,7 @@ package com.calvinor.android.features.content.widget
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.calvinor.android.common2.ErrorState2
+import com.calvinor.android.common2.ScreenErrorState
 import com.calvinor.android.features.content.blocks.ContentBlock
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.ShimmerAnimator
@@ -18,7 +18,7 @@ class ContentItemViewProvider(
         position: Int,
         widget: ContentBlock.ContentList,
         inflater: LayoutInflater,
-        internalState: ErrorState2?,
+        internalState: ScreenErrorState?,
         onItemClickListener: (position: Int) -> Unit,
         parent: ViewGroup,
         bottomDividerEnabled: Boolean

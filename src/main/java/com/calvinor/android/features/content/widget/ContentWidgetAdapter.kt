@@ -3,7 +3,7 @@ package com.calvinor.android.features.content.widget
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.calvinor.android.common2.ErrorState2
+import com.calvinor.android.common2.ScreenErrorState
 import com.calvinor.android.features.content.blocks.StatefulWidget
 import com.calvinor.android.features.content.blocks.ContentBlock as Widget
 import com.calvinor.android.features.content.blocks.ContentBlock.ContentList
@@ -48,7 +48,7 @@ class ContentWidgetAdapter(
     /**
      * Error states keyed by widget id. A widget without an entry is bound with a null state.
      */
-    private var widgetStates: Map<String, ErrorState2> = emptyMap()
+    private var widgetStates: Map<String, ScreenErrorState> = emptyMap()
 
     /**
      * A single listener instance is shared by all holders. It reads callback each time it fires,
@@ -104,7 +104,7 @@ class ContentWidgetAdapter(
             /**
              * Forward [StatefulWidget] bind function the container view for rendering
              */
-            fun bind(widget: StatefulWidget<ContentList>, state: ErrorState2?) {
+            fun bind(widget: StatefulWidget<ContentList>, state: ScreenErrorState?) {
                 // The state may be null when widgetStates has no entry for this widget id.
                 view.bind(widget, state)
             }
@@ -153,7 +153,7 @@ class ContentWidgetAdapter(
             /**
              * Forward [StatefulWidget] bind function the container view for rendering
              */
-            fun bind(widget: StatefulWidget<UserList>, state: ErrorState2?) {
+            fun bind(widget: StatefulWidget<UserList>, state: ScreenErrorState?) {
                 view.bind(widget, state)
             }
 
@@ -198,7 +198,7 @@ class ContentWidgetAdapter(
             /**
              * Forward [StatefulWidget] bind function the container view for rendering
              */
-            fun bind(widget: StatefulWidget<LinkList>, state: ErrorState2?) {
+            fun bind(widget: StatefulWidget<LinkList>, state: ScreenErrorState?) {
                 view.bind(widget, state)
             }
 
@@ -248,7 +248,7 @@ class ContentWidgetAdapter(
             /**
              * Forward [StatefulWidget] bind function the container view for rendering
              */
-            fun bind(widget: StatefulWidget<FileList>, state: ErrorState2?) {
+            fun bind(widget: StatefulWidget<FileList>, state: ScreenErrorState?) {
                 view.bind(widget, state)
             }
 
@@ -299,7 +299,7 @@ class ContentWidgetAdapter(
             /**
              * Forward [StatefulWidget] bind function the container view for rendering
              */
-            fun bind(widget: StatefulWidget<ImageGallery>, state: ErrorState2?) {
+            fun bind(widget: StatefulWidget<ImageGallery>, state: ScreenErrorState?) {
                 view.bind(widget, state)
             }
 
@@ -348,7 +348,7 @@ class ContentWidgetAdapter(
             /**
              * Forward [StatefulWidget] bind function the container view for rendering
              */
-            fun bind(widget: StatefulWidget<MandatoryRead>, state: ErrorState2?) {
+            fun bind(widget: StatefulWidget<MandatoryRead>, state: ScreenErrorState?) {
                 view.bind(widget, state)
             }
 
@@ -394,7 +394,7 @@ class ContentWidgetAdapter(
             /**
              * Forward [StatefulWidget] bind function the container view for rendering
              */
-            fun bind(widget: StatefulWidget<Video>, state: ErrorState2?) {
+            fun bind(widget: StatefulWidget<Video>, state: ScreenErrorState?) {
                 view.bind(widget, state)
             }
 
@@ -440,7 +440,7 @@ class ContentWidgetAdapter(
             /**
              * Forward [StatefulWidget] bind function the container view for rendering
              */
-            fun bind(widget: StatefulWidget<Iframe>, state: ErrorState2?) {
+            fun bind(widget: StatefulWidget<Iframe>, state: ScreenErrorState?) {
                 view.bind(widget, state)
             }
 
@@ -478,7 +478,7 @@ class ContentWidgetAdapter(
      * @param widgetList      Updated widget list
      * @param widgetStateList Updated widget states list
      */
-    fun updateWidgets(widgetList: List<StatefulWidget<*>>, widgetStateList: Map<String, ErrorState2>) {
+    fun updateWidgets(widgetList: List<StatefulWidget<*>>, widgetStateList: Map<String, ScreenErrorState>) {
         // The old references are kept so the equality check below can compare them with the new
         // ones after the fields are replaced.
         val oldWidgets = widgets

@@ -3,7 +3,7 @@ package com.calvinor.android.features.content.widget
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.calvinor.android.common2.ErrorState2
+import com.calvinor.android.common2.ScreenErrorState
 import com.calvinor.android.features.attachment.model.LocalizedDocument
 import com.calvinor.android.features.attachment.widget.DocumentImagesListView
 import com.calvinor.android.features.content.blocks.ContentBlock
@@ -25,7 +25,7 @@ class DocumentImagesWidgetFactory(
         position: Int,
         widget: ContentBlock.ImageGallery,
         inflater: LayoutInflater,
-        errorState: ErrorState2?,
+        errorState: ScreenErrorState?,
         onItemClickListener: (Int) -> Unit,
         parent: ViewGroup,
         bottomDividerEnabled: Boolean

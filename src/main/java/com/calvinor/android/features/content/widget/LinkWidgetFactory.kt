@@ -3,7 +3,7 @@ package com.calvinor.android.features.content.widget
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.calvinor.android.common2.ErrorState2
+import com.calvinor.android.common2.ScreenErrorState
 import com.calvinor.android.features.content.blocks.ContentBlock
 import com.calvinor.android.util.LanguageProvider
 import com.squareup.picasso.Picasso
@@ -19,7 +19,7 @@ class LinkWidgetFactory(
         position: Int,
         widget: ContentBlock.LinkList,
         inflater: LayoutInflater,
-        errorState: ErrorState2?,
+        errorState: ScreenErrorState?,
         onItemClickListener: (Int) -> Unit,
         parent: ViewGroup,
         bottomDividerEnabled: Boolean

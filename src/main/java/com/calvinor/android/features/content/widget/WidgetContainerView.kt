@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.clarins.inside.android.R
-import com.calvinor.android.common2.ErrorState2
+import com.calvinor.android.common2.ScreenErrorState
 import com.calvinor.android.features.content.blocks.ContentBlock
 import com.calvinor.android.features.content.blocks.StatefulWidget
 import com.calvinor.android.features.content.blocks.containerSize
@@ -29,7 +29,7 @@ open class WidgetContainerView<T : ContentBlock> constructor(
     private lateinit var languageProvider: LanguageProvider
     private lateinit var itemViewProvider: ItemViewProvider<T>
     private var widgetData: StatefulWidget<T>? = null
-    var widgetInternalState: ErrorState2? = null
+    var widgetInternalState: ScreenErrorState? = null
 
     var onClickListener: WidgetClickListener? = null
 
@@ -96,7 +96,7 @@ open class WidgetContainerView<T : ContentBlock> constructor(
         }
     }
 
-    fun bind(data: StatefulWidget<T>?, state: ErrorState2?) {
+    fun bind(data: StatefulWidget<T>?, state: ScreenErrorState?) {
         // Same data and state means the views already match, so nothing is rebuilt.
         if (widgetData == data && state == widgetInternalState) return
 
@@ -133,7 +133,7 @@ open class WidgetContainerView<T : ContentBlock> constructor(
     }
 
     interface ItemViewProvider<T : ContentBlock> {
-        fun createItemView(position: Int, widget: T, inflater: LayoutInflater, internalState: ErrorState2?, onItemClickListener: (position: Int) -> Unit, parent: ViewGroup, bottomDividerEnabled: Boolean): View
+        fun createItemView(position: Int, widget: T, inflater: LayoutInflater, internalState: ScreenErrorState?, onItemClickListener: (position: Int) -> Unit, parent: ViewGroup, bottomDividerEnabled: Boolean): View
 
         fun createSkeletonView(position: Int, widget: T, inflater: LayoutInflater, parent: ViewGroup, bottomDividerEnabled: Boolean): View
     }

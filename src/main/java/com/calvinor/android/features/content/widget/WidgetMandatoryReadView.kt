@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.clarins.inside.android.R
 import com.google.android.material.button.MaterialButton
-import com.calvinor.android.common2.ErrorState2
+import com.calvinor.android.common2.ScreenErrorState
 import com.calvinor.android.features.content.blocks.WidgetMandatoryReadData
 import com.calvinor.android.text.relative.RelativeDateFormats
 import com.calvinor.android.util.DateTimeFormatProvider
@@ -39,7 +39,7 @@ class WidgetMandatoryReadView @JvmOverloads constructor(
     private lateinit var dateTimeFormatProvider: DateTimeFormatProvider
     private lateinit var languageProvider: LanguageProvider
     var listener: (() -> Unit)? = null
-    lateinit var internalState: ErrorState2
+    lateinit var internalState: ScreenErrorState
         private set
 
     /**
@@ -95,7 +95,7 @@ class WidgetMandatoryReadView @JvmOverloads constructor(
             // While the state is InitialState the title is dimmed to the 16% colour; otherwise it
             // uses the 87% colour.
             val colorBlack87p =
-                if (internalState !is ErrorState2.InitialState) context.getColor(R.color.la_black_87p) else context.getColor(
+                if (internalState !is ScreenErrorState.InitialState) context.getColor(R.color.la_black_87p) else context.getColor(
                     R.color.la_black_16p
                 )
 
@@ -113,24 +113,24 @@ class WidgetMandatoryReadView @JvmOverloads constructor(
             confirmButton.setText(R.string.ui_content_widget_mandatory_read_confirm)
             // Confirming is blocked while InitialState is in progress, so a second request cannot
             // start.
-            confirmButton.isEnabled = internalState !is ErrorState2.InitialState
+            confirmButton.isEnabled = internalState !is ScreenErrorState.InitialState
         }
 
         // The progress bar shows only during InitialState, in both the confirmed and pending
         // branches.
-        progressBar.setVisibleOrGone(internalState is ErrorState2.InitialState)
+        progressBar.setVisibleOrGone(internalState is ScreenErrorState.InitialState)
 
-        iconView.isEnabled = internalState !is ErrorState2.InitialState
-        descriptionView.isEnabled = internalState !is ErrorState2.InitialState
+        iconView.isEnabled = internalState !is ScreenErrorState.InitialState
+        descriptionView.isEnabled = internalState !is ScreenErrorState.InitialState
     }
 
     /**
      * Data and state are stored before updateView, which reads internalState. A null state is
      * treated as ContentState.
      */
-    fun bind(widgetMandatoryReadData: WidgetMandatoryReadData?, state: ErrorState2?) {
+    fun bind(widgetMandatoryReadData: WidgetMandatoryReadData?, state: ScreenErrorState?) {
         this.widgetMandatoryReadData = widgetMandatoryReadData
-        this.internalState = state ?: ErrorState2.ContentState
+        this.internalState = state ?: ScreenErrorState.ContentState
         updateView()
     }
 

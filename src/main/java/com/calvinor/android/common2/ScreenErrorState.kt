@@ -6,23 +6,23 @@ import java.util.LinkedList
  * Screen error state machine; any action a subclass does not match falls through to this base and
  * throws.
  */
-sealed class ErrorState2 : State<ScreenAction>() {
+sealed class ScreenErrorState : State<ScreenAction>() {
 
     /**
      * Default for unhandled actions: fails fast instead of silently keeping the current state.
      */
-    override fun reduce(action: ScreenAction): ErrorState2 {
+    override fun reduce(action: ScreenAction): ScreenErrorState {
         throw IllegalArgumentException(
             "This value of parameter action is not handled= $action in state ${this::class.java.simpleName}"
         )
     }
 
-    object InitialState : ErrorState2() {
+    object InitialState : ScreenErrorState() {
 
         /**
          * Only ErrorAction and DismissAction are accepted here; BackAction or LoadingAction throw.
          */
-        override fun reduce(action: ScreenAction): ErrorState2 {
+        override fun reduce(action: ScreenAction): ScreenErrorState {
             return when (action) {
                 is ScreenAction.ErrorAction -> {
                     // The first error starts a fresh queue of one message, not yet handled.
@@ -41,9 +41,9 @@ sealed class ErrorState2 : State<ScreenAction>() {
     /**
      * Only LoadingAction is accepted; it returns to InitialState so a later error can be queued.
      */
-    object ContentState : ErrorState2() {
+    object ContentState : ScreenErrorState() {
 
-        override fun reduce(action: ScreenAction): ErrorState2 {
+        override fun reduce(action: ScreenAction): ScreenErrorState {
             return when (action) {
                 is ScreenAction.LoadingAction -> InitialState
                 else -> super.reduce(action)
@@ -55,12 +55,12 @@ sealed class ErrorState2 : State<ScreenAction>() {
         val errorMessages: LinkedList<ErrorMessage> = LinkedList(),
         private var hasFirstErrorBeenHandled: Boolean = false,
         private val isLoading: Boolean = false
-    ) : ErrorState2() {
+    ) : ScreenErrorState() {
 
         /**
          * Every branch builds a new list or copy, so earlier state instances keep their own queue.
          */
-        override fun reduce(action: ScreenAction): ErrorState2 {
+        override fun reduce(action: ScreenAction): ScreenErrorState {
             return when (action) {
                 is ScreenAction.BackAction -> {
                     // Back pops the oldest error while one is pending, and leaves the error screen
