@@ -16,7 +16,7 @@ import java.lang.reflect.ParameterizedType
  * property is null.
  */
 @Keep
-class ApiPush(val notificationGroup: ApiNotificationGroup? = null, val notificationIds: List<String>? = null, val recipientId: String, val type: NotificationType2? = null, val typeRaw: String, val version: String) : Parcelable {
+class ApiPush(val notificationGroup: ApiNotificationGroup? = null, val notificationIds: List<String>? = null, val recipientId: String, val type: PushType? = null, val typeRaw: String, val version: String) : Parcelable {
 
     /**
      * Reads must follow the exact order of writeToParcel; nullable objects travel as JSON strings
@@ -26,7 +26,7 @@ class ApiPush(val notificationGroup: ApiNotificationGroup? = null, val notificat
         source.readString()?.fromJson(ApiNotificationGroup::class.java),
         source.readString()?.fromJsonType<List<String>>(NOTIFICATION_IDS_LIST_TYPE_TOKEN),
         requireNotNull(source.readString()),
-            source.readString()?.let(NotificationType2::fromMatcher),
+            source.readString()?.let(PushType::fromMatcher),
             requireNotNull(source.readString()),
             requireNotNull(source.readString())
     )
@@ -61,7 +61,7 @@ class ApiPush(val notificationGroup: ApiNotificationGroup? = null, val notificat
                 data[KEY_NOTIFICATION_GROUP]?.fromJson(ApiNotificationGroup::class.java),
                 data[KEY_NOTIFICATION_IDS]?.fromJsonType<List<String>>(NOTIFICATION_IDS_LIST_TYPE_TOKEN),
                 requireNotNull(data[KEY_RECIPIENT_ID]),
-                requireNotNull(data[KEY_TYPE]).let(NotificationType2::fromMatcher),
+                requireNotNull(data[KEY_TYPE]).let(PushType::fromMatcher),
                 requireNotNull(data[KEY_TYPE]),
                 requireNotNull(data[KEY_VERSION])
             )

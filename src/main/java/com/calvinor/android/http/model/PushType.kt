@@ -5,14 +5,14 @@ import com.squareup.moshi.Json
 /**
  * Each matcher equals its JSON name, so lookup and Moshi mapping agree.
  */
-enum class NotificationType2(val matcher: String) {
+enum class PushType(val matcher: String) {
     @Json(name = "DELETE_NOTIFICATION") DELETE_NOTIFICATION("DELETE_NOTIFICATION"),
     @Json(name = "NOTIFICATION") NOTIFICATION("NOTIFICATION"),
     @Json(name = "READ_NOTIFICATION") READ_NOTIFICATION("READ_NOTIFICATION");
 
     companion object {
         @JvmStatic
-        fun fromMatcher(matcher: String?): NotificationType2? {
+        fun fromMatcher(matcher: String?): PushType? {
             val value = matcher?.let {
                 // A null or unknown matcher returns null.
                 values().firstOrNull { it.matcher == matcher }
