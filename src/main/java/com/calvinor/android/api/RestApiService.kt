@@ -1,7 +1,7 @@
 package com.calvinor.android.api
 
 import com.calvinor.android.features.authentication.model.OrganizationToken
-import com.calvinor.android.http.model.ContentStatus2
+import com.calvinor.android.http.model.ApiShareableStatus
 import com.calvinor.android.http.model.request.AppDirectoryEntryListRequest
 import com.calvinor.android.http.model.request.AppDirectoryListRequest
 import com.calvinor.android.http.model.request.CommentListRequest
@@ -580,13 +580,13 @@ class RestApiService(
     fun getShareableContent(
         request: ShareableContentRequest
     ): ApiResponse<ApiShareableContentResponse> {
-        // Each status is mapped through ContentStatus2.matcher before sending, so the server
+        // Each status is mapped through ApiShareableStatus.matcher before sending, so the server
         // receives matcher values rather than enum names. An empty status list gives an empty
         // list.
         return service.listShareableContents(
             organizationId = request.organizationId,
             contentInternalId = request.contentInternalId,
-            statuses = request.statuses.map(ContentStatus2::matcher),
+            statuses = request.statuses.map(ApiShareableStatus::matcher),
             callId = request.callId
         )
             .execute()

@@ -20,7 +20,7 @@ data class ApiShareableContent(
     @Json(name = API_UPDATED_AT)
     val updatedAt: Instant? = null,
     @Json(name = API_STATUS)
-    val status: ContentStatus2?,
+    val status: ApiShareableStatus?,
     @Json(name = API_SUGGESTED_COMMENT)
     val suggestedComment: ApiLocalizedString2? = null,
     @Json(name = API_TITLE)

@@ -45,8 +45,8 @@ class ApiShareableContentJsonAdapter(
   private val nullableInstantAdapter: JsonAdapter<Instant?> = moshi.adapter(Instant::class.java,
       emptySet(), "updatedAt")
 
-  private val nullableApiShareableStatusAdapter: JsonAdapter<ContentStatus2?> =
-      moshi.adapter(ContentStatus2::class.java, emptySet(), "status")
+  private val nullableApiShareableStatusAdapter: JsonAdapter<ApiShareableStatus?> =
+      moshi.adapter(ApiShareableStatus::class.java, emptySet(), "status")
 
   private val nullableApiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2?> =
       moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "suggestedComment")
@@ -88,7 +88,7 @@ class ApiShareableContentJsonAdapter(
     var createdAt: Instant? = null
     var canShare: Boolean? = null
     var updatedAt: Instant? = null
-    var status: ContentStatus2? = null
+    var status: ApiShareableStatus? = null
     var suggestedComment: ApiLocalizedString2? = null
     var title: ApiLocalizedString2? = null
     var link: ApiShareableLink? = null
@@ -179,7 +179,7 @@ class ApiShareableContentJsonAdapter(
     @Suppress("UNCHECKED_CAST")
     val localConstructor: Constructor<ApiShareableContent> = this.constructorRef ?:
         ApiShareableContent::class.java.getDeclaredConstructor(String::class.java, Instant::class.java,
-            Boolean::class.javaPrimitiveType, Instant::class.java, ContentStatus2::class.java,
+            Boolean::class.javaPrimitiveType, Instant::class.java, ApiShareableStatus::class.java,
             ApiLocalizedString2::class.java, ApiLocalizedString2::class.java,
             ApiShareableLink::class.java, List::class.java, List::class.java, ApiProgram::class.java,
             List::class.java, List::class.java, MediaType::class.java, Int::class.javaPrimitiveType,

@@ -5,7 +5,7 @@ import com.calvinor.android.features.socialadvocacy.dashboard.ShareableContent
 import com.calvinor.android.features.socialadvocacy.dashboard.ShareableMedia
 import com.calvinor.android.http.model.ApiShareableContent
 import com.calvinor.android.http.model.ApiShareableMedia
-import com.calvinor.android.http.model.ContentStatus2
+import com.calvinor.android.http.model.ApiShareableStatus
 import com.calvinor.android.http.model.MediaType
 
 /**
@@ -20,7 +20,7 @@ fun ApiShareableContent.toModel(): ShareableContent = when (type) {
             id = this.id,
             createdAt = this.createdAt,
             canShare = this.canShare,
-            isActive = this.status == ContentStatus2.LIVE,
+            isActive = this.status == ApiShareableStatus.LIVE,
             socialNetworks = this.socialNetworks?.map { it.toModel() },
             program = this.program?.toModel(),
             suggestedComment = this.suggestedComment?.toLocalizedText(),
@@ -37,7 +37,7 @@ fun ApiShareableContent.toModel(): ShareableContent = when (type) {
             id = this.id,
             createdAt = this.createdAt,
             canShare = this.canShare,
-            isActive = this.status == ContentStatus2.LIVE,
+            isActive = this.status == ApiShareableStatus.LIVE,
             socialNetworks = this.socialNetworks?.map { it.toModel() },
             program = this.program?.toModel(),
             suggestedComment = this.suggestedComment?.toLocalizedText(),

@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.request
 
-import com.calvinor.android.http.model.ContentStatus2
+import com.calvinor.android.http.model.ApiShareableStatus
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 data class ShareableContentRequest @JvmOverloads constructor(
     val callId: String = UuidGenerator.generateUuid(),
     val organizationId: String,
-    val statuses: List<ContentStatus2> = listOf(ContentStatus2.LIVE),
+    val statuses: List<ApiShareableStatus> = listOf(ApiShareableStatus.LIVE),
     val contentInternalId: String,
     val maxResults: Int = 100
 )

@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.request
 
-import com.calvinor.android.http.model.ContentStatus2
+import com.calvinor.android.http.model.ApiShareableStatus
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -18,8 +18,8 @@ class ShareableContentRequestJsonAdapter(
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "callId")
 
-    private val listOfApiShareableStatusAdapter: JsonAdapter<List<ContentStatus2>> =
-            moshi.adapter(Types.newParameterizedType(List::class.java, ContentStatus2::class.java),
+    private val listOfApiShareableStatusAdapter: JsonAdapter<List<ApiShareableStatus>> =
+            moshi.adapter(Types.newParameterizedType(List::class.java, ApiShareableStatus::class.java),
             emptySet(), "statuses")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
@@ -33,7 +33,7 @@ class ShareableContentRequestJsonAdapter(
     override fun fromJson(reader: JsonReader): ShareableContentRequest {
         var callId: String? = null
         var organizationId: String? = null
-        var statuses: List<ContentStatus2>? = null
+        var statuses: List<ApiShareableStatus>? = null
         var contentInternalId: String? = null
         // The 0 is only a placeholder for the primitive parameter. The constructor ignores it
         // while bit 4 is still set.

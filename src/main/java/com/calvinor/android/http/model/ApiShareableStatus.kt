@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 /**
  * [Content] status.
  */
-enum class ContentStatus2(val matcher: String) {
+enum class ApiShareableStatus(val matcher: String) {
     /**
      * Lowercase names must match the raw values sent by the API.
      */
@@ -20,6 +20,6 @@ enum class ContentStatus2(val matcher: String) {
          */
         @JvmField
         var TO_RAW =
-            Function { type: ContentStatus2 -> type.matcher }
+            Function { type: ApiShareableStatus -> type.matcher }
     }
 }
