@@ -3,7 +3,7 @@ package com.calvinor.android.tracking
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.content.blocks.ContentItem
-import com.calvinor.android.http.model.SpaceType2
+import com.calvinor.android.http.model.ApiContentType
 import com.calvinor.android.util.LanguageProvider
 
 /**
@@ -20,7 +20,7 @@ internal fun Community.communityElementToTrackingElement(
     languageProvider: LanguageProvider
 ) = TrackingElement(
     id = id,
-    type = SpaceType2.COMMUNITY.matcher,
+    type = ApiContentType.COMMUNITY.matcher,
     title = getLocalizedTitle(languageProvider),
     tags = getTagNames(languageProvider),
     url = getLocalizedUrl(languageProvider)
@@ -33,7 +33,7 @@ internal fun Post.communityPostToTrackingElement(
     languageProvider: LanguageProvider
 ) = TrackingElement(
     id = postId,
-    type = SpaceType2.POST.matcher,
+    type = ApiContentType.POST.matcher,
     title = title?.resolve(languageProvider),
     tags = resolveTags(languageProvider),
     url = getSummary(languageProvider)

@@ -35,7 +35,7 @@ data class ApiContent(
     @Json(name = API_AUTHOR_DETAILS) val author: ApiUser? = null,
     @Json(name = API_CAN_MARK_RELEVANT) val canMarkRelevant: Boolean? = null,
     @Json(name = API_COMMENTS) val commentsCount: Int? = null,
-    @Json(name = API_CONTENT_TYPE) val contentType: SpaceType2? = null,
+    @Json(name = API_CONTENT_TYPE) val contentType: ApiContentType? = null,
     @Json(name = API_CONTENT_URL) val contentUrl: LocalizedString? = null,
     @Json(name = API_CUSTOM_CONTENT_TYPE_DETAILS) val customContentTypeDetails: ApiCustomContentTypeDetails? = null,
     @Json(name = API_EXCERPT) val excerpt: LocalizedString? = null,
@@ -162,7 +162,7 @@ data class ApiContent(
      *
      * The set of `MANDATORY` widgets is defined based on the content type, as follows:
      *
-     *  * [SpaceType2.NEWS], [SpaceType2.PAGE] and [SpaceType2.CUSTOM] content types are validated
+     *  * [ApiContentType.NEWS], [ApiContentType.PAGE] and [ApiContentType.CUSTOM] content types are validated
      * against the following widget types: [WidgetType.CONTACT], [WidgetType.DRIVE_FILE_PREVIEW],
      * [WidgetType.COMMUNITY_LIST], [WidgetType.COMMUNITY_POST_LIST] and [WidgetType.MEDIA].
      *  * Any other content types are not validated.
@@ -175,7 +175,7 @@ data class ApiContent(
     val unsupportedMandatoryWidgetsCount: Int by lazy {
         // A null contentType falls into the else branch and yields 0.
         when (contentType) {
-            SpaceType2.NEWS, SpaceType2.PAGE, SpaceType2.CUSTOM -> {
+            ApiContentType.NEWS, ApiContentType.PAGE, ApiContentType.CUSTOM -> {
                 // Counts occurrences, not distinct types: two MEDIA widgets count as 2.
                 widgetTypeList.count { type ->
                     type in setOf(CONTACT, DRIVE_FILE_PREVIEW, COMMUNITY_LIST, COMMUNITY_POST_LIST, MEDIA)
@@ -222,7 +222,7 @@ data class ApiContent(
         private var author: ApiUser? = null
         private var canMarkRelevant: Boolean? = null
         private var commentsCount: Int? = null
-        private var contentType: SpaceType2? = null
+        private var contentType: ApiContentType? = null
         private var contentUrl: String? = null
         private var customContentTypeDetails: ApiCustomContentTypeDetails? = null
         private var excerpt: LocalizedString? = null
@@ -389,9 +389,9 @@ data class ApiContent(
          */
         @JvmField
         val ALLOWED_CONTENT_TYPES = listOf(
-                SpaceType2.CUSTOM,
-                SpaceType2.NEWS,
-                SpaceType2.PAGE
+                ApiContentType.CUSTOM,
+                ApiContentType.NEWS,
+                ApiContentType.PAGE
         )
 
         /**

@@ -66,10 +66,10 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
         moshi.adapter(Int::class.javaObjectType, emptySet(), "commentsCount")
 
     /**
-     * SpaceType2 is serialized under the JSON key "type".
+     * ApiContentType is serialized under the JSON key "type".
      */
-    private val nullableApiContentTypeAdapter: JsonAdapter<SpaceType2?> =
-        moshi.adapter(SpaceType2::class.java, emptySet(), "contentType")
+    private val nullableApiContentTypeAdapter: JsonAdapter<ApiContentType?> =
+        moshi.adapter(ApiContentType::class.java, emptySet(), "contentType")
 
     private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?> =
         moshi.adapter(LocalizedString::class.java, emptySet(), "contentUrl")
@@ -112,7 +112,7 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
         var author: ApiUser? = null
         var canMarkRelevant: Boolean? = null
         var commentsCount: Int? = null
-        var contentType: SpaceType2? = null
+        var contentType: ApiContentType? = null
         var contentUrl: LocalizedString? = null
         var customContentTypeDetails: ApiContent.ApiCustomContentTypeDetails? = null
         var excerpt: LocalizedString? = null
@@ -271,7 +271,7 @@ class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {
                 ApiUser::class.java,
                 Boolean::class.javaObjectType,
                 Int::class.javaObjectType,
-                SpaceType2::class.java,
+                ApiContentType::class.java,
                 LocalizedString::class.java,
                 ApiContent.ApiCustomContentTypeDetails::class.java,
                 LocalizedString::class.java,

@@ -20,7 +20,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ApiContentLink(
     @Json(name = API_ID) val id: String,
-    @Json(name = API_TYPE) val contentType: SpaceType2?,
+    @Json(name = API_TYPE) val contentType: ApiContentType?,
     @Json(name = API_LINK) val link: LocalizedString?
 ) : Parcelable {
     /**
@@ -31,7 +31,7 @@ data class ApiContentLink(
      */
     private constructor(source: Parcel, classLoader: ClassLoader?) : this(
         id = source.readString()!!,
-        contentType = source.readString()?.let { SpaceType2.findByMatcher(it) },
+        contentType = source.readString()?.let { ApiContentType.findByMatcher(it) },
         link = source.readParcelable<LocalizedStringParcelable>(classLoader)?.toEntity()
     )
 

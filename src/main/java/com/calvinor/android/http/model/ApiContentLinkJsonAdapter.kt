@@ -20,8 +20,8 @@ class ApiContentLinkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContentLink>() {
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val nullableApiContentTypeAdapter: JsonAdapter<SpaceType2?> =
-        moshi.adapter(SpaceType2::class.java, emptySet(), "contentType")
+    private val nullableApiContentTypeAdapter: JsonAdapter<ApiContentType?> =
+        moshi.adapter(ApiContentType::class.java, emptySet(), "contentType")
 
     private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?> =
         moshi.adapter(LocalizedString::class.java, emptySet(), "link")
@@ -29,7 +29,7 @@ class ApiContentLinkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContentLink>() {
     override fun fromJson(reader: JsonReader): ApiContentLink {
         reader.beginObject()
         var id: String? = null
-        var contentType: SpaceType2? = null
+        var contentType: ApiContentType? = null
         var link: LocalizedString? = null
 
         while (reader.hasNext()) {

@@ -64,7 +64,7 @@ data class ApiNotification(
         @Json(name = "excerpt") val excerpt: LocalizedString?,
         @Json(name = "slug") val slug: LocalizedString?,
         @Json(name = "title") val title: LocalizedString?,
-        @Json(name = "type") val type: SpaceType2?
+        @Json(name = "type") val type: ApiContentType?
     ) {
 
         companion object {

@@ -27,8 +27,8 @@ class ApiNotification_ApiGenericContentJsonAdapter(moshi: Moshi) : JsonAdapter<A
     private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?> =
             moshi.adapter(LocalizedString::class.java, emptySet(), "excerpt")
 
-    private val nullableApiContentTypeAdapter: JsonAdapter<SpaceType2?> =
-            moshi.adapter(SpaceType2::class.java, emptySet(), "type")
+    private val nullableApiContentTypeAdapter: JsonAdapter<ApiContentType?> =
+            moshi.adapter(ApiContentType::class.java, emptySet(), "type")
 
     @Volatile
     private var constructorRef: Constructor<ApiNotification.ApiGenericContent>? = null
@@ -40,7 +40,7 @@ class ApiNotification_ApiGenericContentJsonAdapter(moshi: Moshi) : JsonAdapter<A
         var excerpt: LocalizedString? = null
         var slug: LocalizedString? = null
         var title: LocalizedString? = null
-        var type: SpaceType2? = null
+        var type: ApiContentType? = null
         // All bits start set, meaning every defaultable parameter is absent; a set bit tells the
         // constructor to use that parameter's default.
         var mask0 = -1
@@ -83,7 +83,7 @@ class ApiNotification_ApiGenericContentJsonAdapter(moshi: Moshi) : JsonAdapter<A
             localConstructorRef = ApiNotification.ApiGenericContent::class.java.getDeclaredConstructor(
                     String::class.java, String::class.java, String::class.java,
                     LocalizedString::class.java, LocalizedString::class.java, LocalizedString::class.java,
-                    SpaceType2::class.java, Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    ApiContentType::class.java, Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 constructorRef = it
             }
         }

@@ -8,7 +8,7 @@ import com.calvinor.android.database.filter.CursorFilter
 import com.calvinor.android.features.content.blocks.ContentItem
 import com.calvinor.android.features.core.data.model.ApiInstance
 import com.calvinor.android.http.model.ApiContent
-import com.calvinor.android.http.model.SpaceType2
+import com.calvinor.android.http.model.ApiContentType
 import com.calvinor.android.json.fromJson
 
 /**
@@ -22,7 +22,7 @@ fun cursorToApiContent(cursor: Cursor, prefix: String = "content_"): ApiContent 
     author = if (CursorReader.readString(cursor, prefix + "author_id") != null) cursor.toApiUser(prefix + "author_") else null,
     canMarkRelevant = CursorReader.readNullableBoolean(cursor, prefix + "can_mark_relevant"),
     commentsCount = CursorReader.readNullableInt(cursor, prefix + "comments_count"),
-    contentType = CursorReader.readString(cursor, prefix + "type")?.let { SpaceType2.findByMatcher(it) },
+    contentType = CursorReader.readString(cursor, prefix + "type")?.let { ApiContentType.findByMatcher(it) },
     contentUrl = CursorReader.readLocalizedString(cursor, prefix + "url"),
     customContentTypeDetails = CursorReader.readString(cursor, prefix + "custom_content_type_details")
         ?.fromJson(ApiContent.ApiCustomContentTypeDetails::class.java),

@@ -13,7 +13,7 @@ import com.calvinor.android.api.ApiResponse;
 import com.calvinor.android.api.RestApiService;
 import com.calvinor.android.common2.ContentListResult;
 import com.calvinor.android.content.Clock;
-import com.calvinor.android.http.model.SpaceType2;
+import com.calvinor.android.http.model.ApiContentType;
 import com.calvinor.android.http.model.request.ContentListRequest;
 import com.calvinor.android.http.model.response.ApiContentListResponse;
 import com.calvinor.android.repository.RequestEventListener;
@@ -96,13 +96,13 @@ public final class ContentListSync extends ContentSyncTask<ContentListResult> {
         // Content types are sent only when the list is non-null and non-empty. Otherwise the
         // request carries no type filter.
         if (!CollectionUtils.isEmpty(contentTypes)) {
-            final Stream<SpaceType2> spaceTypeStream = Stream.of(contentTypes)
-                    .map(SpaceType2.FROM_RAW_FUNCTION);
+            final Stream<ApiContentType> spaceTypeStream = Stream.of(contentTypes)
+                    .map(ApiContentType.FROM_RAW_FUNCTION);
             // filter() here is called without using its return value, and the list is collected
             // from spaceTypeStream. Whether null types are dropped therefore depends on Stream
             // mutating itself.
             spaceTypeStream.filter(Predicate.isNotNull());
-            final List<SpaceType2> spaceTypes = spaceTypeStream.collect(Collectors.toList());
+            final List<ApiContentType> spaceTypes = spaceTypeStream.collect(Collectors.toList());
             request.setContentTypes(spaceTypes);
         }
 

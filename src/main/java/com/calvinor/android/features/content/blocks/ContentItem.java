@@ -21,7 +21,7 @@ import com.calvinor.android.http.model.ApiProperties;
 import com.calvinor.android.http.model.ApiTagLegacy;
 import com.calvinor.android.http.model.ApiTemplate;
 import com.calvinor.android.http.model.ApiUser;
-import com.calvinor.android.http.model.SpaceType2;
+import com.calvinor.android.http.model.ApiContentType;
 import com.calvinor.android.text.SpannedTextBuilder;
 import com.calvinor.android.text.relative.RelativeDateFormats;
 import com.calvinor.android.tracking.TrackableData;
@@ -211,7 +211,7 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
     }
 
     public String getContentMatcher() {
-        SpaceType2 contentType = content.getContentType();
+        ApiContentType contentType = content.getContentType();
         return contentType == null ? null : contentType.getMatcher();
     }
 

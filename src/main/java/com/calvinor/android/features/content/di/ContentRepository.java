@@ -45,7 +45,7 @@ import com.calvinor.android.features.attachment.domain.MediaUploader;
 import com.calvinor.android.features.authentication.login.AuthenticationRepository;
 import com.calvinor.android.features.authentication.model.AuthState;
 import com.calvinor.android.http.model.ApiContent;
-import com.calvinor.android.http.model.SpaceType2;
+import com.calvinor.android.http.model.ApiContentType;
 import com.calvinor.android.http.model.request.ContentLikeRequest;
 import com.calvinor.android.http.model.request.WidgetMandatoryReadDataRequest;
 import com.calvinor.android.http.model.response.ApiWidgetMandatoryReadDataResponse;
@@ -259,7 +259,7 @@ public final class ContentRepository implements ContentDataSource {
     @Override
     public ContentListResult queryPage(String folderId, String widgetEntityId, String pageToken, int pageSize, List<String> previousTermIds, List<String> contentListIds) {
         // Only the allowed content types are requested, converted to their raw string form.
-        List<String> contentTypeStrings = Stream.of(ApiContent.ALLOWED_CONTENT_TYPES).map(SpaceType2.TO_RAW).collect(Collectors.toList());
+        List<String> contentTypeStrings = Stream.of(ApiContent.ALLOWED_CONTENT_TYPES).map(ApiContentType.TO_RAW).collect(Collectors.toList());
         SyncSpec spec = SyncSpec.create(SyncSpec.SyncType.CONTENT_LIST);
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", folderId);
@@ -540,7 +540,7 @@ public final class ContentRepository implements ContentDataSource {
 
     @Override
     public ContentListResult queryPaged(String folderId, String widgetEntityId, List<String> googleDriveFolderIds, List<String> contentGroupIds, Boolean supportedContentTypesOnly, Boolean videoContentTypeOnly, int pageSize, String searchQuery, String pageToken, List<String> previousContentIds, String sortOrder, List<String> tagIds) {
-        List<String> contentTypeStrings = Stream.of(ApiContent.ALLOWED_CONTENT_TYPES).map(SpaceType2.TO_RAW).collect(Collectors.toList());
+        List<String> contentTypeStrings = Stream.of(ApiContent.ALLOWED_CONTENT_TYPES).map(ApiContentType.TO_RAW).collect(Collectors.toList());
         SyncSpec spec = SyncSpec.create(SyncSpec.SyncType.CONTENT_QUERY);
         spec.setKind(SyncSpec.SyncKind.DOWNLOAD);
         spec.putString("key:contentId", folderId);

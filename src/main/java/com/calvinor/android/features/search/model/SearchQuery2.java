@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.calvinor.android.http.model.ApiContent;
-import com.calvinor.android.http.model.SpaceType2;
+import com.calvinor.android.http.model.ApiContentType;
 import com.calvinor.android.http.model.request.UuidGenerator;
 import com.calvinor.android.util.collect.Collectors;
 import com.calvinor.android.util.collect.Stream;
@@ -57,7 +57,7 @@ public final class SearchQuery2 implements Parcelable {
         builder.setQuery("");
         EMPTY = builder.build();
         DEFAULT = SearchQuery2.builder().setQuery("").setTypes(Stream.of(ApiContent.ALLOWED_CONTENT_TYPES)
-                .map(SpaceType2.TO_RAW).collect(Collectors.toList())).build();
+                .map(ApiContentType.TO_RAW).collect(Collectors.toList())).build();
     }
 
     /**

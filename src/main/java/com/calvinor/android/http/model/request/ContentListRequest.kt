@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.request
 
-import com.calvinor.android.http.model.SpaceType2
+import com.calvinor.android.http.model.ApiContentType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.calvinor.android.json.fromJson
@@ -17,7 +17,7 @@ data class ContentListRequest(
     @Json(name = "isFeatured") val isFeaturedOnly: Boolean? = null,
     @Json(name = "onlyFeatureFeeds") val isOnlyFeatureFeeds: Boolean? = null,
     val cursor: String? = null,
-    @Json(name = "type") val contentTypes: List<SpaceType2?>? = null,
+    @Json(name = "type") val contentTypes: List<ApiContentType?>? = null,
     val customContentType: List<String>? = null,
     val ids: List<String>? = null,
     @Json(name = "instanceId") val instanceIds: List<String>? = null,
@@ -43,7 +43,7 @@ data class ContentListRequest(
         private var isFeaturedOnly: Boolean? = null
         private var isOnlyFeatureFeeds: Boolean? = null
         private var cursor: String? = null
-        private var contentTypes: List<SpaceType2?>? = null
+        private var contentTypes: List<ApiContentType?>? = null
         private var customContentType: List<String>? = null
         private var ids: List<String>? = null
         private var lang: String? = null
@@ -75,7 +75,7 @@ data class ContentListRequest(
             )
         }
 
-        fun setContentTypes(contentType: List<SpaceType2?>?) = this.apply {
+        fun setContentTypes(contentType: List<ApiContentType?>?) = this.apply {
             this.contentTypes = contentType
         }
 

@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.request
 
-import com.calvinor.android.http.model.SpaceType2
+import com.calvinor.android.http.model.ApiContentType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -40,9 +40,9 @@ class ContentListRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ContentListReque
     private val nullableStringAdapter: JsonAdapter<String?> =
             moshi.adapter<String?>(String::class.java, emptySet(), "cursor")
 
-    private val nullableListOfNullableApiContentTypeAdapter: JsonAdapter<List<SpaceType2?>?> =
-            moshi.adapter<List<SpaceType2?>?>(Types.newParameterizedType(List::class.java,
-                    SpaceType2::class.java), emptySet(), "contentTypes")
+    private val nullableListOfNullableApiContentTypeAdapter: JsonAdapter<List<ApiContentType?>?> =
+            moshi.adapter<List<ApiContentType?>?>(Types.newParameterizedType(List::class.java,
+                    ApiContentType::class.java), emptySet(), "contentTypes")
 
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
             moshi.adapter<List<String>?>(Types.newParameterizedType(List::class.java,
@@ -73,7 +73,7 @@ class ContentListRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ContentListReque
         var isFeaturedOnly: Boolean? = null
         var isOnlyFeatureFeeds: Boolean? = null
         var cursor: String? = null
-        var contentTypes: List<SpaceType2?>? = null
+        var contentTypes: List<ApiContentType?>? = null
         var customContentType: List<String>? = null
         var ids: List<String>? = null
         var instanceIds: List<String>? = null

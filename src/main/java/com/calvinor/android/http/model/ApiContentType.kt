@@ -3,7 +3,7 @@ package com.calvinor.android.http.model
 import com.calvinor.android.util.function.Function
 import com.squareup.moshi.Json
 
-enum class SpaceType2(val matcher: String) {
+enum class ApiContentType(val matcher: String) {
 
     @Json(name = "community")
     COMMUNITY("community"),
@@ -23,29 +23,29 @@ enum class SpaceType2(val matcher: String) {
     companion object {
 
         /**
-         * Converts [SpaceType2] enums to matchers.
+         * Converts [ApiContentType] enums to matchers.
          */
         @JvmField
-        var TO_RAW: Function<SpaceType2, String> = object : Function<SpaceType2, String> {
+        var TO_RAW: Function<ApiContentType, String> = object : Function<ApiContentType, String> {
             // Inverse of FROM_RAW_FUNCTION for every constant, since both use the matcher.
-            override fun apply(type: SpaceType2): String {
+            override fun apply(type: ApiContentType): String {
                 return type.matcher
             }
         }
 
         /**
-         * Converts matchers to [SpaceType2].
+         * Converts matchers to [ApiContentType].
          */
         @JvmField
-        val FROM_RAW_FUNCTION: Function<String, SpaceType2?> = object : Function<String, SpaceType2?> {
+        val FROM_RAW_FUNCTION: Function<String, ApiContentType?> = object : Function<String, ApiContentType?> {
             // Throws NoSuchElementException for an unknown raw value; the nullable result is never
             // null here.
-            override fun apply(raw: String): SpaceType2? {
+            override fun apply(raw: String): ApiContentType? {
                 return findByMatcher(raw)
             }
         }
 
-        fun findByMatcher(matcher: String?): SpaceType2? {
+        fun findByMatcher(matcher: String?): ApiContentType? {
             if (matcher == null) {
                 return null
             }
