@@ -6,7 +6,7 @@ import com.calvinor.android.http.model.ApiLocalizedString2
  * A null translations wrapper gives a null map, which the resolvers treat like an empty one.
  */
 fun ApiLocalizedString2.toModel() =
-    LocalizedString2(
+    LocalizedValue(
         lang = lang,
         value = value,
         translations = translations?.data,

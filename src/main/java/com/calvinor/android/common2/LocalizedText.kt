@@ -1,6 +1,6 @@
 package com.calvinor.android.common2
 
 /**
- * The localized text (language, main value, translations) is [LocalizedString2] under another name.
+ * The localized text (language, main value, translations) is [LocalizedValue] under another name.
  */
-typealias LocalizedText = LocalizedString2
+typealias LocalizedText = LocalizedValue

@@ -11,5 +11,5 @@ internal fun LocalizedText.toDbLocalizedString2(): DbLocalizedString2 =
 /**
  * Inverse of toDbLocalizedString2, field for field.
  */
-internal fun DbLocalizedString2.toModelLocalizedString2(): LocalizedText =
+internal fun DbLocalizedString2.toModelLocalizedValue(): LocalizedText =
     LocalizedText(lang, value, translations)

@@ -2,7 +2,7 @@ package com.calvinor.android.features.base.mapping
 
 import androidx.annotation.VisibleForTesting
 import com.calvinor.android.database.model.toDbLocalizedString2
-import com.calvinor.android.database.model.toModelLocalizedString2
+import com.calvinor.android.database.model.toModelLocalizedValue
 import com.calvinor.android.features.base.model.ExploreModule
 import com.calvinor.android.features.core.data.model.DbExploreModule
 
@@ -11,7 +11,7 @@ import com.calvinor.android.features.core.data.model.DbExploreModule
  */
 @VisibleForTesting
 internal fun DbExploreModule.toModelExploreModule() =
-    ExploreModule(displayName.toModelLocalizedString2(), isSearchEnabled, isStaticNavigationEnabled, secondaryModules.mapNotNull { it.toModelFeatureModule() })
+    ExploreModule(displayName.toModelLocalizedValue(), isSearchEnabled, isStaticNavigationEnabled, secondaryModules.mapNotNull { it.toModelFeatureModule() })
 
 /**
  * Maps a business [ExploreModule] to a [DbExploreModule].

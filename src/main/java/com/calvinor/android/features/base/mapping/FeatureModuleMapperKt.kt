@@ -2,7 +2,7 @@ package com.calvinor.android.features.base.mapping
 
 import androidx.annotation.VisibleForTesting
 import com.calvinor.android.database.model.toDbLocalizedString2
-import com.calvinor.android.database.model.toModelLocalizedString2
+import com.calvinor.android.database.model.toModelLocalizedValue
 import com.calvinor.android.features.base.model.ChatConfiguration
 import com.calvinor.android.features.base.model.FeatureModule
 import com.calvinor.android.features.base.model.FeatureModule.AppDirectoriesModule
@@ -77,27 +77,27 @@ internal fun DbFeatureModule.toModelFeatureModule() =
     when(type) {
         // Each branch rebuilds the module from displayName alone; any other field must travel
         // through additionalData.
-        DbFeatureModuleType.APP_DIRECTORIES -> AppDirectoriesModule(displayName.toModelLocalizedString2())
+        DbFeatureModuleType.APP_DIRECTORIES -> AppDirectoriesModule(displayName.toModelLocalizedValue())
         DbFeatureModuleType.CHAT -> {
             // Null additionalData drops the chat module instead of failing; a non-null map missing
             // "apiKey" still throws from the !! below.
             val configuration = additionalData?.toModelApiKeyConfiguration()
             if(configuration != null) {
-                ChatModule(displayName.toModelLocalizedString2(), configuration)
+                ChatModule(displayName.toModelLocalizedValue(), configuration)
             } else {
                 null
             }
         }
-        DbFeatureModuleType.COMMUNITIES -> CommunitiesModule(displayName.toModelLocalizedString2())
-        DbFeatureModuleType.NEWS -> NewsModule(displayName.toModelLocalizedString2())
-        DbFeatureModuleType.SOCIAL_ADVOCACY -> SocialAdvocacyModule(displayName.toModelLocalizedString2())
-        DbFeatureModuleType.USER_DIRECTORY -> UserDirectoryModule(displayName.toModelLocalizedString2())
+        DbFeatureModuleType.COMMUNITIES -> CommunitiesModule(displayName.toModelLocalizedValue())
+        DbFeatureModuleType.NEWS -> NewsModule(displayName.toModelLocalizedValue())
+        DbFeatureModuleType.SOCIAL_ADVOCACY -> SocialAdvocacyModule(displayName.toModelLocalizedValue())
+        DbFeatureModuleType.USER_DIRECTORY -> UserDirectoryModule(displayName.toModelLocalizedValue())
         DbFeatureModuleType.WORKFLOW -> {
             // Same rule as chat: absent data drops the module, while a map missing any of the
             // three URL keys throws.
             val configuration = additionalData?.toModelWorkflowConfiguration()
             if(configuration != null) {
-                WorkflowModule(displayName.toModelLocalizedString2(), configuration)
+                WorkflowModule(displayName.toModelLocalizedValue(), configuration)
             } else {
                 null
             }

@@ -2,7 +2,7 @@ package com.calvinor.android.features.user.directory;
 
 import android.content.Context;
 
-import com.calvinor.android.common2.LocalizedString2;
+import com.calvinor.android.common2.LocalizedValue;
 import com.calvinor.android.features.user.directory.model.ContactField;
 import com.calvinor.android.features.user.directory.model.OrganizationChartItem;
 import com.calvinor.android.features.user.directory.model.UserProfile;
@@ -65,7 +65,7 @@ public final class UserProfileStateReducerKt {
       for (Object element : source) {
         UserProfileInformation it = (UserProfileInformation)element;
         String secondaryText = null;
-        LocalizedString2 subtitle = it.getSubtitle();
+        LocalizedValue subtitle = it.getSubtitle();
         if (subtitle != null) {
           secondaryText = subtitle.resolveFromLanguageCodes(languageProvider);
         }
@@ -119,7 +119,7 @@ public final class UserProfileStateReducerKt {
       for (Object element : informationList) {
         UserProfileInformation it = (UserProfileInformation)element;
         String secondaryText = null;
-        LocalizedString2 subtitle = it.getSubtitle();
+        LocalizedValue subtitle = it.getSubtitle();
         if (subtitle != null) {
           secondaryText = subtitle.resolveFromLanguageCodes(languageProvider);
         }

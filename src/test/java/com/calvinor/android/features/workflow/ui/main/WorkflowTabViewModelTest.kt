@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.calvinor.android.auth.workflow.CookieFetcher
 import com.calvinor.android.auth.workflow.WorkflowResult
-import com.calvinor.android.common2.LocalizedString2
+import com.calvinor.android.common2.LocalizedValue
 import com.calvinor.android.features.authentication.login.CookieFetchUseCase
 import com.calvinor.android.features.authentication.login.ProviderFeatureSource
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
@@ -42,7 +42,7 @@ class WorkflowTabViewModelTest {
     )
 
     private val workflows = FeatureModule.WorkflowModule(
-        LocalizedString2("en", "Procedures", null),
+        LocalizedValue("en", "Procedures", null),
         WorkflowConfiguration("https://wf.example/assigned", "https://wf.example/created", "https://wf.example/details"),
     )
 

@@ -6,7 +6,7 @@ import com.calvinor.android.util.LanguageProvider
  * Represents a localized strings which contains a main value for setting language [lang] and other values
  * associated to locales.
  */
-data class LocalizedString2(
+data class LocalizedValue(
     val lang: String,
     val value: String,
     val translations: LinkedHashMap<String, String>?,
