@@ -1,7 +1,7 @@
 package com.calvinor.android.features.base.mapping
 
 import androidx.annotation.VisibleForTesting
-import com.calvinor.android.database.model.toDbLocalizedString2
+import com.calvinor.android.database.model.toDbLocalizedValue
 import com.calvinor.android.database.model.toModelLocalizedValue
 import com.calvinor.android.features.base.model.ExploreModule
 import com.calvinor.android.features.core.data.model.DbExploreModule
@@ -18,4 +18,4 @@ internal fun DbExploreModule.toModelExploreModule() =
  */
 @VisibleForTesting
 internal fun ExploreModule.toDbExploreModule() =
-    DbExploreModule(displayName.toDbLocalizedString2(), iconRes, isStaticNavigationEnabled, isSearchEnabled, secondaryModules.map { it.toDbFeatureModule() })
+    DbExploreModule(displayName.toDbLocalizedValue(), iconRes, isStaticNavigationEnabled, isSearchEnabled, secondaryModules.map { it.toDbFeatureModule() })

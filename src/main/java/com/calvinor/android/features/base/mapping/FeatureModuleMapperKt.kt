@@ -1,7 +1,7 @@
 package com.calvinor.android.features.base.mapping
 
 import androidx.annotation.VisibleForTesting
-import com.calvinor.android.database.model.toDbLocalizedString2
+import com.calvinor.android.database.model.toDbLocalizedValue
 import com.calvinor.android.database.model.toModelLocalizedValue
 import com.calvinor.android.features.base.model.ChatConfiguration
 import com.calvinor.android.features.base.model.FeatureModule
@@ -48,7 +48,7 @@ internal fun FeatureModule.toDbFeatureModule(): DbFeatureModule {
 
     // The mapping back to the model reads only displayName, type and additionalData, so iconRes is
     // written here but not read back into the model.
-    return DbFeatureModule(displayName.toDbLocalizedString2(), iconRes, type, additionalData)
+    return DbFeatureModule(displayName.toDbLocalizedValue(), iconRes, type, additionalData)
 }
 
 /**

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.core.data.model
 
-import com.calvinor.android.database.model.DbLocalizedString2
+import com.calvinor.android.database.model.DbLocalizedValue
 import com.squareup.moshi.JsonClass
 
 /**
@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class DbExploreModule(
-    val displayName: DbLocalizedString2,
+    val displayName: DbLocalizedValue,
     val iconResId: Int,
     val isStaticNavigationEnabled: Boolean,
     val isSearchEnabled: Boolean,

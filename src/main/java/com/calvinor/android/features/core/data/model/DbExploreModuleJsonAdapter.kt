@@ -1,6 +1,6 @@
 package com.calvinor.android.features.core.data.model
 
-import com.calvinor.android.database.model.DbLocalizedString2
+import com.calvinor.android.database.model.DbLocalizedValue
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -27,8 +27,8 @@ class DbExploreModuleJsonAdapter(
     /**
      * Adapters are resolved once per adapter instance and reused for every read and write.
      */
-    private val dbLocalizedString2Adapter: JsonAdapter<DbLocalizedString2> =
-        moshi.adapter(DbLocalizedString2::class.java, emptySet(), "displayName")
+    private val dbLocalizedValueAdapter: JsonAdapter<DbLocalizedValue> =
+        moshi.adapter(DbLocalizedValue::class.java, emptySet(), "displayName")
     private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.java, emptySet(), "iconResId")
     /**
@@ -50,7 +50,7 @@ class DbExploreModuleJsonAdapter(
      */
     override fun fromJson(reader: JsonReader): DbExploreModule? {
         var _reader = reader
-        var displayName: DbLocalizedString2? = null
+        var displayName: DbLocalizedValue? = null
         var secondaryModules: List<DbFeatureModule>? = null
         var isStaticNavigationEnabled: Boolean? = null
         var isSearchEnabled: Boolean? = null
@@ -61,7 +61,7 @@ class DbExploreModuleJsonAdapter(
             // Returns the index of a matched name in options, or -1 for any other key.
             when (_reader.selectName(options)) {
                 0 -> {
-                    displayName = dbLocalizedString2Adapter.fromJson(_reader)
+                    displayName = dbLocalizedValueAdapter.fromJson(_reader)
                     if (displayName == null) {
                         // An explicit null is rejected here, before the remaining keys are read.
                         throw Util.unexpectedNull(
@@ -152,7 +152,7 @@ class DbExploreModuleJsonAdapter(
         var value_ = value ?: throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("displayName")
-        dbLocalizedString2Adapter.toJson(writer, value_.displayName)
+        dbLocalizedValueAdapter.toJson(writer, value_.displayName)
         writer.name("iconResId")
         intAdapter.toJson(writer, value_.iconResId)
         writer.name("isStaticNavigationEnabled")

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.core.data.model
 
-import com.calvinor.android.database.model.DbLocalizedString2
+import com.calvinor.android.database.model.DbLocalizedValue
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -17,8 +17,8 @@ class DbFeatureModuleJsonAdapter(
     private val options: JsonReader.Options =
         JsonReader.Options.of("displayName", "iconResId", "type", "additionalData")
 
-    private val dbLocalizedString2Adapter: JsonAdapter<DbLocalizedString2> =
-        moshi.adapter(DbLocalizedString2::class.java, emptySet(), "displayName")
+    private val dbLocalizedValueAdapter: JsonAdapter<DbLocalizedValue> =
+        moshi.adapter(DbLocalizedValue::class.java, emptySet(), "displayName")
     private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.java, emptySet(), "iconResId")
     private val nullableDbFeatureModuleTypeAdapter: JsonAdapter<DbFeatureModuleType> =
@@ -28,7 +28,7 @@ class DbFeatureModuleJsonAdapter(
 
     override fun fromJson(reader: JsonReader): DbFeatureModule? {
         var _reader = reader
-        var displayName: DbLocalizedString2? = null
+        var displayName: DbLocalizedValue? = null
         var iconResId: Int? = null
         var type: DbFeatureModuleType? = null
         var additionalData: DbFeatureModuleAdditionalData? = null
@@ -39,7 +39,7 @@ class DbFeatureModuleJsonAdapter(
         while (_reader.hasNext()) {
             when (_reader.selectName(options)) {
                 0 -> {
-                    displayName = dbLocalizedString2Adapter.fromJson(_reader)
+                    displayName = dbLocalizedValueAdapter.fromJson(_reader)
                     if (displayName == null) {
                         throw Util.unexpectedNull(
                             "displayName", "displayName", _reader
@@ -95,7 +95,7 @@ class DbFeatureModuleJsonAdapter(
         )
         writer.beginObject()
         writer.name("displayName")
-        dbLocalizedString2Adapter.toJson(writer, value_.displayName)
+        dbLocalizedValueAdapter.toJson(writer, value_.displayName)
         writer.name("iconResId")
         intAdapter.toJson(writer, value_.iconResId)
         writer.name("type")

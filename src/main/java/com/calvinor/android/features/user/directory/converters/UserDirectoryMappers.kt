@@ -1,6 +1,6 @@
 package com.calvinor.android.features.user.directory.converters
 
-import com.calvinor.android.database.model.toDbLocalizedString2 as toDbLocalizedString
+import com.calvinor.android.database.model.toDbLocalizedValue as toDbLocalizedString
 import com.calvinor.android.database.model.toModelLocalizedValue as toModelLocalizedString
 import com.calvinor.android.features.user.directory.data.model.ApiContactType
 import com.calvinor.android.features.user.directory.data.model.ApiFieldType

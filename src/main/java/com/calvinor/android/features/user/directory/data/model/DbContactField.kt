@@ -1,6 +1,6 @@
 package com.calvinor.android.features.user.directory.data.model
 
-import com.calvinor.android.database.model.DbLocalizedString2
+import com.calvinor.android.database.model.DbLocalizedValue
 import com.squareup.moshi.JsonClass
 
 /**
@@ -15,7 +15,7 @@ data class DbContactField(
     val type: ApiContactType,
     val contact_id: String? = null,
     val url: String? = null,
-    val title: DbLocalizedString2? = null,
+    val title: DbLocalizedValue? = null,
     val icon_url: String? = null,
     val preferred_contact: Boolean = false,
     val editable: Boolean = false,

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.user.directory.data.model
 
-import com.calvinor.android.database.model.DbLocalizedString2
+import com.calvinor.android.database.model.DbLocalizedValue
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -31,8 +31,8 @@ internal class DbContactFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbContactFi
     private val nullableStringAdapter: JsonAdapter<String?> =
             moshi.adapter<String?>(String::class.java, emptySet(), "contact_id")
 
-    private val nullableDbLocalizedString2Adapter: JsonAdapter<DbLocalizedString2?> =
-            moshi.adapter<DbLocalizedString2?>(DbLocalizedString2::class.java, emptySet(), "title")
+    private val nullableDbLocalizedValueAdapter: JsonAdapter<DbLocalizedValue?> =
+            moshi.adapter<DbLocalizedValue?>(DbLocalizedValue::class.java, emptySet(), "title")
 
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter<Boolean>(Boolean::class.java,
         emptySet(), "preferred_contact")
@@ -52,7 +52,7 @@ internal class DbContactFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbContactFi
         var type: ApiContactType? = null
         var contactId: String? = null
         var url: String? = null
-        var title: DbLocalizedString2? = null
+        var title: DbLocalizedValue? = null
         var iconUrl: String? = null
         var preferredContact: Boolean = false
         var editable: Boolean = false
@@ -105,7 +105,7 @@ internal class DbContactFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbContactFi
                     mask0 = mask0 and 0xffffffdf.toInt()
                 }
                 6 -> {
-                    title = nullableDbLocalizedString2Adapter.fromJson(reader)
+                    title = nullableDbLocalizedValueAdapter.fromJson(reader)
                     mask0 = mask0 and 0xffffffbf.toInt()
                 }
                 7 -> {
@@ -131,7 +131,7 @@ internal class DbContactFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbContactFi
         @Suppress("UNCHECKED_CAST")
         val localConstructor: Constructor<DbContactField> = this.constructorRef ?: DbContactField::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, String::class.java, ApiContactType::class.java,
-                String::class.java, String::class.java, DbLocalizedString2::class.java,
+                String::class.java, String::class.java, DbLocalizedValue::class.java,
                 String::class.java, Boolean::class.java, Boolean::class.java, Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // Required fields are checked only after the whole object is read, so a missing one is
@@ -172,7 +172,7 @@ internal class DbContactFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbContactFi
         writer.name("url")
         nullableStringAdapter.toJson(writer, target.url)
         writer.name("title")
-        nullableDbLocalizedString2Adapter.toJson(writer, target.title)
+        nullableDbLocalizedValueAdapter.toJson(writer, target.title)
         writer.name("icon_url")
         nullableStringAdapter.toJson(writer, target.icon_url)
         writer.name("preferred_contact")

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.user.directory.data.model
 
-import com.calvinor.android.database.model.DbLocalizedString2
+import com.calvinor.android.database.model.DbLocalizedValue
 import com.squareup.moshi.JsonClass
 
 /**
@@ -14,9 +14,9 @@ data class DbProfileField(
     val user_id: String,
     val type: ApiFieldType,
     val metadata_library_id: String? = null,
-    val value: DbLocalizedString2? = null,
-    val values: List<DbLocalizedString2>? = null,
-    val title: DbLocalizedString2? = null,
+    val value: DbLocalizedValue? = null,
+    val values: List<DbLocalizedValue>? = null,
+    val title: DbLocalizedValue? = null,
     val icon_url: String? = null,
     val editable: Boolean = false,
 )

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.user.directory.data.model
 
-import com.calvinor.android.database.model.DbLocalizedString2
+import com.calvinor.android.database.model.DbLocalizedValue
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -40,13 +40,13 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
         emptySet(), "metadata_library_id"
     )
 
-    private val nullableDbLocalizedString2Adapter: JsonAdapter<DbLocalizedString2?> = moshi.adapter(
-        DbLocalizedString2::class.java, emptySet(), "value"
+    private val nullableDbLocalizedValueAdapter: JsonAdapter<DbLocalizedValue?> = moshi.adapter(
+        DbLocalizedValue::class.java, emptySet(), "value"
     )
 
-    private val nullableListOfDbLocalizedString2Adapter: JsonAdapter<List<DbLocalizedString2>?> =
+    private val nullableListOfDbLocalizedValueAdapter: JsonAdapter<List<DbLocalizedValue>?> =
         moshi.adapter(
-            Types.newParameterizedType(List::class.java, DbLocalizedString2::class.java),
+            Types.newParameterizedType(List::class.java, DbLocalizedValue::class.java),
             emptySet(), "values"
         )
 
@@ -68,9 +68,9 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
         var userId: String? = null
         var type: ApiFieldType? = null
         var metadataLibraryId: String? = null
-        var value: DbLocalizedString2? = null
-        var values: List<DbLocalizedString2>? = null
-        var title: DbLocalizedString2? = null
+        var value: DbLocalizedValue? = null
+        var values: List<DbLocalizedValue>? = null
+        var title: DbLocalizedValue? = null
         var iconUrl: String? = null
         var editable = false
         // All bits start set, meaning "use the default". Bits 4 to 9 match parameters 4 to 9 of
@@ -121,15 +121,15 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
                     mask = mask and 0xffffffef.toInt()
                 }
                 5 -> {
-                    value = nullableDbLocalizedString2Adapter.fromJson(reader)
+                    value = nullableDbLocalizedValueAdapter.fromJson(reader)
                     mask = mask and 0xffffffdf.toInt()
                 }
                 6 -> {
-                    values = nullableListOfDbLocalizedString2Adapter.fromJson(reader)
+                    values = nullableListOfDbLocalizedValueAdapter.fromJson(reader)
                     mask = mask and 0xffffffbf.toInt()
                 }
                 7 -> {
-                    title = nullableDbLocalizedString2Adapter.fromJson(reader)
+                    title = nullableDbLocalizedValueAdapter.fromJson(reader)
                     // -0x81 is 0xffffff7f, which clears bit 7 for title.
                     mask = mask and -0x81
                 }
@@ -160,9 +160,9 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
             localConstructor = DbProfileField::class.java.getDeclaredConstructor(
                 String::class.java, String::class.java,
                 String::class.java, ApiFieldType::class.java, String::class.java,
-                DbLocalizedString2::class.java,
+                DbLocalizedValue::class.java,
                 List::class.java,
-                DbLocalizedString2::class.java,
+                DbLocalizedValue::class.java,
                 String::class.java, Boolean::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
@@ -211,11 +211,11 @@ class DbProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<DbProfileField>() {
         writer.name("metadata_library_id")
         nullableStringAdapter.toJson(writer, value.metadata_library_id)
         writer.name("value")
-        nullableDbLocalizedString2Adapter.toJson(writer, value.value)
+        nullableDbLocalizedValueAdapter.toJson(writer, value.value)
         writer.name("values")
-        nullableListOfDbLocalizedString2Adapter.toJson(writer, value.values)
+        nullableListOfDbLocalizedValueAdapter.toJson(writer, value.values)
         writer.name("title")
-        nullableDbLocalizedString2Adapter.toJson(writer, value.title)
+        nullableDbLocalizedValueAdapter.toJson(writer, value.title)
         writer.name("icon_url")
         nullableStringAdapter.toJson(writer, value.icon_url)
         writer.name("editable")

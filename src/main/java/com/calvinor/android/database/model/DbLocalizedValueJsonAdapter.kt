@@ -8,9 +8,9 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 /**
- * Reads and writes DbLocalizedString2 with keys "lang", "value" and "translations".
+ * Reads and writes DbLocalizedValue with keys "lang", "value" and "translations".
  */
-internal class DbLocalizedString2JsonAdapter(moshi: Moshi) : JsonAdapter<DbLocalizedString2>() {
+internal class DbLocalizedValueJsonAdapter(moshi: Moshi) : JsonAdapter<DbLocalizedValue>() {
     private val options: JsonReader.Options =
         JsonReader.Options.of("lang", "value", "translations")
 
@@ -31,7 +31,7 @@ internal class DbLocalizedString2JsonAdapter(moshi: Moshi) : JsonAdapter<DbLocal
         emptySet(), "translations"
     )
 
-    override fun fromJson(reader: JsonReader): DbLocalizedString2 {
+    override fun fromJson(reader: JsonReader): DbLocalizedValue {
         var lang: String? = null
         // Named value_ to avoid clashing with the toJson parameter name; error messages still
         // report the JSON key "value".
@@ -61,7 +61,7 @@ internal class DbLocalizedString2JsonAdapter(moshi: Moshi) : JsonAdapter<DbLocal
             }
         }
         reader.endObject()
-        return DbLocalizedString2(
+        return DbLocalizedValue(
             lang = lang ?: throw Util.missingProperty("lang", "lang", reader),
             value = value_ ?: throw Util.missingProperty("value_", "value", reader),
             translations = translations
@@ -71,7 +71,7 @@ internal class DbLocalizedString2JsonAdapter(moshi: Moshi) : JsonAdapter<DbLocal
     /**
      * Translations is always written, as JSON null when the property is null.
      */
-    override fun toJson(writer: JsonWriter, value: DbLocalizedString2?) {
+    override fun toJson(writer: JsonWriter, value: DbLocalizedValue?) {
         if (value == null) {
             throw NullPointerException(
                 "value was null! Wrap in .nullSafe() to write nullable values."
@@ -88,11 +88,11 @@ internal class DbLocalizedString2JsonAdapter(moshi: Moshi) : JsonAdapter<DbLocal
     }
 
     /**
-     * 40 is the exact length of the resulting text.
+     * 38 is the exact length of the resulting text.
      */
-    override fun toString(): String = buildString(40) {
+    override fun toString(): String = buildString(38) {
         append("GeneratedJsonAdapter(")
-        .append("DbLocalizedString2")
+        .append("DbLocalizedValue")
         .append(')')
     }
 }
