@@ -1,11 +1,11 @@
 package com.calvinor.android.common2
 
-import com.calvinor.android.http.model.ApiLocalizedString2
+import com.calvinor.android.http.model.ApiLocalizedValue
 
 /**
  * A null translations wrapper gives a null map, which the resolvers treat like an empty one.
  */
-fun ApiLocalizedString2.toModel() =
+fun ApiLocalizedValue.toModel() =
     LocalizedValue(
         lang = lang,
         value = value,
@@ -15,4 +15,4 @@ fun ApiLocalizedString2.toModel() =
 /**
  * The mappers' name for [toModel].
  */
-fun ApiLocalizedString2.toLocalizedText(): LocalizedText = toModel()
+fun ApiLocalizedValue.toLocalizedText(): LocalizedText = toModel()

@@ -13,7 +13,7 @@ sealed class ApiBaseFeatureModule {
     data class ApiSimpleFeatureModule(
 
         @Json(name = "displayName")
-        val displayName: ApiLocalizedString2
+        val displayName: ApiLocalizedValue
 
     ) : ApiBaseFeatureModule()
 
@@ -24,7 +24,7 @@ sealed class ApiBaseFeatureModule {
     data class ApiChatFeatureModule(
 
         @Json(name = "displayName")
-        val displayName: ApiLocalizedString2,
+        val displayName: ApiLocalizedValue,
 
         @Json(name = "apiKey")
         val apiKey: String
@@ -38,7 +38,7 @@ sealed class ApiBaseFeatureModule {
     data class ApiWorkflowFeatureModule(
 
         @Json(name = "displayName")
-        val displayName: ApiLocalizedString2,
+        val displayName: ApiLocalizedValue,
 
         @Json(name = "assignedWorkflowUrl")
         val assignedWorkflowUrl: String,

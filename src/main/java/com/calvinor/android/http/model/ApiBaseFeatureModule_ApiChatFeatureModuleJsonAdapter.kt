@@ -18,8 +18,8 @@ class ApiBaseFeatureModule_ApiChatFeatureModuleJsonAdapter(
             "displayName",
             "apiKey")
 
-    private val apiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2> =
-        moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "displayName")
+    private val apiLocalizedValueAdapter: JsonAdapter<ApiLocalizedValue> =
+        moshi.adapter(ApiLocalizedValue::class.java, emptySet(), "displayName")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "apiKey")
@@ -33,7 +33,7 @@ class ApiBaseFeatureModule_ApiChatFeatureModuleJsonAdapter(
 
     override fun fromJson(reader: JsonReader): ApiBaseFeatureModule.ApiChatFeatureModule {
         reader.beginObject()
-        var displayName: ApiLocalizedString2? = null
+        var displayName: ApiLocalizedValue? = null
         var apiKey: String? = null
         while (reader.hasNext()) {
             // Index 0 is "displayName" and 1 is "apiKey", matching the order in options.
@@ -45,7 +45,7 @@ class ApiBaseFeatureModule_ApiChatFeatureModuleJsonAdapter(
 
                 // A key present with a JSON null throws here, at the reader's current path,
                 // instead of being stored as null.
-                0 -> displayName = apiLocalizedString2Adapter.fromJson(reader) ?:
+                0 -> displayName = apiLocalizedValueAdapter.fromJson(reader) ?:
                         throw Util.unexpectedNull("displayName", "displayName", reader)
 
                 1 -> apiKey = stringAdapter.fromJson(reader) ?:
@@ -72,7 +72,7 @@ class ApiBaseFeatureModule_ApiChatFeatureModuleJsonAdapter(
         }
         writer.beginObject()
         writer.name("displayName")
-        apiLocalizedString2Adapter.toJson(writer, value.displayName)
+        apiLocalizedValueAdapter.toJson(writer, value.displayName)
 
         writer.name("apiKey")
         stringAdapter.toJson(writer, value.apiKey)

@@ -15,8 +15,8 @@ class ApiBaseFeatureModule_ApiSimpleFeatureModuleJsonAdapter(
 
     private val options: JsonReader.Options = JsonReader.Options.of("displayName")
 
-    private val apiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2> =
-        moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "displayName")
+    private val apiLocalizedValueAdapter: JsonAdapter<ApiLocalizedValue> =
+        moshi.adapter(ApiLocalizedValue::class.java, emptySet(), "displayName")
 
     override fun toString(): String = buildString(65) {
         append("GeneratedJsonAdapter(").append("ApiBaseFeatureModule.ApiSimpleFeatureModule")
@@ -25,7 +25,7 @@ class ApiBaseFeatureModule_ApiSimpleFeatureModuleJsonAdapter(
 
     override fun fromJson(reader: JsonReader): ApiBaseFeatureModule.ApiSimpleFeatureModule {
         reader.beginObject()
-        var displayName: ApiLocalizedString2? = null
+        var displayName: ApiLocalizedValue? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {
@@ -35,7 +35,7 @@ class ApiBaseFeatureModule_ApiSimpleFeatureModuleJsonAdapter(
 
                 // An explicit null is rejected here, apart from the missing-key check below, so
                 // both cases fail with distinct errors.
-                0 -> displayName = apiLocalizedString2Adapter.fromJson(reader) ?:
+                0 -> displayName = apiLocalizedValueAdapter.fromJson(reader) ?:
                         throw Util.unexpectedNull("displayName", "displayName", reader)
 
             }
@@ -58,7 +58,7 @@ class ApiBaseFeatureModule_ApiSimpleFeatureModuleJsonAdapter(
         }
         writer.beginObject()
         writer.name("displayName")
-        apiLocalizedString2Adapter.toJson(writer, value.displayName)
+        apiLocalizedValueAdapter.toJson(writer, value.displayName)
 
         writer.endObject()
     }

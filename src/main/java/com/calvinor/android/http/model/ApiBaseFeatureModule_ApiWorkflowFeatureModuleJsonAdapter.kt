@@ -23,8 +23,8 @@ class ApiBaseFeatureModule_ApiWorkflowFeatureModuleJsonAdapter(
         "createdWorkflowUrl", "detailsWorkflowUrl"
     )
 
-    private val apiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2> =
-        moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "displayName")
+    private val apiLocalizedValueAdapter: JsonAdapter<ApiLocalizedValue> =
+        moshi.adapter(ApiLocalizedValue::class.java, emptySet(), "displayName")
 
     /**
      * One String adapter serves all three URL fields; the name passed is only the one used when it
@@ -35,7 +35,7 @@ class ApiBaseFeatureModule_ApiWorkflowFeatureModuleJsonAdapter(
 
     override fun fromJson(reader: JsonReader): ApiBaseFeatureModule.ApiWorkflowFeatureModule {
 
-        var displayName: ApiLocalizedString2? = null
+        var displayName: ApiLocalizedValue? = null
         var assignedWorkflowUrl: String? = null
         var createdWorkflowUrl: String? = null
         var detailsWorkflowUrl: String? = null
@@ -44,7 +44,7 @@ class ApiBaseFeatureModule_ApiWorkflowFeatureModuleJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    displayName = apiLocalizedString2Adapter.fromJson(reader)
+                    displayName = apiLocalizedValueAdapter.fromJson(reader)
                     // An explicit JSON null is rejected at once, naming the field, rather than
                     // being treated as absent.
                     if (displayName == null) {
@@ -117,7 +117,7 @@ class ApiBaseFeatureModule_ApiWorkflowFeatureModuleJsonAdapter(
         // All four names are always written, in the same order as the options.
         writer.beginObject()
         writer.name("displayName")
-        apiLocalizedString2Adapter.toJson(writer, value.displayName)
+        apiLocalizedValueAdapter.toJson(writer, value.displayName)
         writer.name("assignedWorkflowUrl")
         stringAdapter.toJson(writer, value.assignedWorkflowUrl)
         writer.name("createdWorkflowUrl")

@@ -31,7 +31,7 @@ data class ApiContactField(
     val url: String? = null,
 
     @Json(name = "title")
-    val title: ApiLocalizedString2? = null,
+    val title: ApiLocalizedValue? = null,
 
     @Json(name = "iconUrl")
     val iconUrl: String? = null,

@@ -20,8 +20,8 @@ class ApiContactFieldJsonAdapter(
             moshi.adapter(ApiContactType::class.java, emptySet(), "type")
     private val nullableStringAdapter: JsonAdapter<String?> =
             moshi.adapter(String::class.java, emptySet(), "contactId")
-    private val nullableApiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2?> =
-            moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "title")
+    private val nullableApiLocalizedValueAdapter: JsonAdapter<ApiLocalizedValue?> =
+            moshi.adapter(ApiLocalizedValue::class.java, emptySet(), "title")
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
             moshi.adapter(Boolean::class.javaObjectType, emptySet(), "preferredContact")
 
@@ -38,7 +38,7 @@ class ApiContactFieldJsonAdapter(
         var type: ApiContactType? = null
         var contactId: String? = null
         var url: String? = null
-        var title: ApiLocalizedString2? = null
+        var title: ApiLocalizedValue? = null
         var iconUrl: String? = null
         var preferredContact: Boolean? = null
         var editable: Boolean? = null
@@ -78,7 +78,7 @@ class ApiContactFieldJsonAdapter(
                     mask0 = mask0 and 0x20.inv()
                   }
                 6 -> {
-                    title = nullableApiLocalizedString2Adapter.fromJson(reader)
+                    title = nullableApiLocalizedValueAdapter.fromJson(reader)
                     mask0 = mask0 and 0x40.inv()
                   }
                 7 -> {
@@ -109,7 +109,7 @@ class ApiContactFieldJsonAdapter(
         val localConstructor: Constructor<ApiContactField> = this.constructorRef ?:
             ApiContactField::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, String::class.java, ApiContactType::class.java,
-                String::class.java, String::class.java, ApiLocalizedString2::class.java,
+                String::class.java, String::class.java, ApiLocalizedValue::class.java,
                 String::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
@@ -156,7 +156,7 @@ class ApiContactFieldJsonAdapter(
         writer.name("url")
         nullableStringAdapter.toJson(writer, value.url)
         writer.name("title")
-        nullableApiLocalizedString2Adapter.toJson(writer, value.title)
+        nullableApiLocalizedValueAdapter.toJson(writer, value.title)
         writer.name("iconUrl")
         nullableStringAdapter.toJson(writer, value.iconUrl)
         writer.name("preferredContact")

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * secondaryModules.
  */
 @JsonClass(generateAdapter = true)
-data class ApiExploreModule(@Json(name = "displayName") val displayName: ApiLocalizedString2,
+data class ApiExploreModule(@Json(name = "displayName") val displayName: ApiLocalizedValue,
                             @Json(name = "isSearchEnabled") val isSearchEnabled: Boolean,
                             @Json(name = "isStaticNavigationEnabled") val isStaticNavigationEnabled: Boolean,
                             @Json(name = "modules") val secondaryModules: List<ApiFeatureModule>)

@@ -22,8 +22,8 @@ internal class ApiExploreModuleJsonAdapter(moshi: Moshi) : JsonAdapter<ApiExplor
     private val options: JsonReader.Options = JsonReader.Options.of("displayName", "isSearchEnabled",
             "isStaticNavigationEnabled", "modules")
 
-    private val apiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2> =
-            moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "displayName")
+    private val apiLocalizedValueAdapter: JsonAdapter<ApiLocalizedValue> =
+            moshi.adapter(ApiLocalizedValue::class.java, emptySet(), "displayName")
 
     private val booleanAdapter: JsonAdapter<Boolean> =
             moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "isSearchEnabled")
@@ -41,7 +41,7 @@ internal class ApiExploreModuleJsonAdapter(moshi: Moshi) : JsonAdapter<ApiExplor
      * rather than failing on the first key.
      */
     override fun fromJson(reader: JsonReader): ApiExploreModule {
-        var displayName: ApiLocalizedString2? = null
+        var displayName: ApiLocalizedValue? = null
         var isSearchEnabled: Boolean? = null
         var isStaticNavigationEnabled: Boolean? = null
         var secondaryModules: List<ApiFeatureModule>? = null
@@ -50,7 +50,7 @@ internal class ApiExploreModuleJsonAdapter(moshi: Moshi) : JsonAdapter<ApiExplor
             when (reader.selectName(options)) {
                 // An explicit null for a present key throws unexpectedNull here, distinct from
                 // missingProperty thrown when the key never appears.
-                0 -> displayName = apiLocalizedString2Adapter.fromJson(reader) ?: throw Util.unexpectedNull("displayName",
+                0 -> displayName = apiLocalizedValueAdapter.fromJson(reader) ?: throw Util.unexpectedNull("displayName",
                 "displayName", reader)
                 1 -> isSearchEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isSearchEnabled",
                 "isSearchEnabled", reader)
@@ -92,7 +92,7 @@ internal class ApiExploreModuleJsonAdapter(moshi: Moshi) : JsonAdapter<ApiExplor
         }
         writer.beginObject()
         writer.name("displayName")
-        apiLocalizedString2Adapter.toJson(writer, value.displayName)
+        apiLocalizedValueAdapter.toJson(writer, value.displayName)
         writer.name("isSearchEnabled")
         booleanAdapter.toJson(writer, value.isSearchEnabled)
         writer.name("isStaticNavigationEnabled")

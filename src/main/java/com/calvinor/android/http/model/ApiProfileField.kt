@@ -15,9 +15,9 @@ data class ApiProfileField(
     @Json(name = "userId") val userId: String,
     @Json(name = "type") val type: ApiFieldType?,
     @Json(name = "metadataLibraryId") val metadataLibraryId: String? = null,
-    @Json(name = "value") val value: ApiLocalizedString2? = null,
-    @Json(name = "values") val values: List<ApiLocalizedString2>? = null,
-    @Json(name = "title") val title: ApiLocalizedString2? = null,
+    @Json(name = "value") val value: ApiLocalizedValue? = null,
+    @Json(name = "values") val values: List<ApiLocalizedValue>? = null,
+    @Json(name = "title") val title: ApiLocalizedValue? = null,
     @Json(name = "iconUrl") val iconUrl: String? = null,
     @Json(name = "editable") val editable: Boolean? = null
 )

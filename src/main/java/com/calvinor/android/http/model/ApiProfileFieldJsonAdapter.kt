@@ -30,10 +30,10 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "metadataLibraryId")
 
-    private val nullableApiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2?> = moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "value")
+    private val nullableApiLocalizedValueAdapter: JsonAdapter<ApiLocalizedValue?> = moshi.adapter(ApiLocalizedValue::class.java, emptySet(), "value")
 
-    private val nullableListOfApiLocalizedString2Adapter: JsonAdapter<List<ApiLocalizedString2>?> = moshi.adapter(
-        Types.newParameterizedType(List::class.java, ApiLocalizedString2::class.java),
+    private val nullableListOfApiLocalizedValueAdapter: JsonAdapter<List<ApiLocalizedValue>?> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, ApiLocalizedValue::class.java),
         emptySet(),
         "values")
 
@@ -58,9 +58,9 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
         var userId: String? = null
         var type: ApiFieldType? = null
         var metadataLibraryId: String? = null
-        var value: ApiLocalizedString2? = null
-        var values: List<ApiLocalizedString2>? = null
-        var title: ApiLocalizedString2? = null
+        var value: ApiLocalizedValue? = null
+        var values: List<ApiLocalizedValue>? = null
+        var title: ApiLocalizedValue? = null
         var iconUrl: String? = null
         var editable: Boolean? = null
 
@@ -100,15 +100,15 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
                     mask = mask and 0x10.inv()
                 }
                 5 -> {
-                    value = nullableApiLocalizedString2Adapter.fromJson(reader)
+                    value = nullableApiLocalizedValueAdapter.fromJson(reader)
                     mask = mask and 0x20.inv()
                 }
                 6 -> {
-                    values = nullableListOfApiLocalizedString2Adapter.fromJson(reader)
+                    values = nullableListOfApiLocalizedValueAdapter.fromJson(reader)
                     mask = mask and 0x40.inv()
                 }
                 7 -> {
-                    title = nullableApiLocalizedString2Adapter.fromJson(reader)
+                    title = nullableApiLocalizedValueAdapter.fromJson(reader)
                     mask = mask and 0x80.inv()
                 }
                 8 -> {
@@ -124,7 +124,7 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
         reader.endObject()
         // The synthetic defaults constructor takes the ten fields, then the Int mask and a marker;
         // it is looked up once and cached, and a racing duplicate lookup is harmless.
-        val localConstructor = constructorRef ?: ApiProfileField::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, ApiFieldType::class.java, String::class.java, ApiLocalizedString2::class.java, List::class.java, ApiLocalizedString2::class.java, String::class.java, Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        val localConstructor = constructorRef ?: ApiProfileField::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, ApiFieldType::class.java, String::class.java, ApiLocalizedValue::class.java, List::class.java, ApiLocalizedValue::class.java, String::class.java, Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
             constructorRef = it
         }
         // Required fields absent from the JSON fail here rather than inside the constructor; the
@@ -152,11 +152,11 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
         writer.name("metadataLibraryId")
         nullableStringAdapter.toJson(writer, value.metadataLibraryId)
         writer.name("value")
-        nullableApiLocalizedString2Adapter.toJson(writer, value.value)
+        nullableApiLocalizedValueAdapter.toJson(writer, value.value)
         writer.name("values")
-        nullableListOfApiLocalizedString2Adapter.toJson(writer, value.values)
+        nullableListOfApiLocalizedValueAdapter.toJson(writer, value.values)
         writer.name("title")
-        nullableApiLocalizedString2Adapter.toJson(writer, value.title)
+        nullableApiLocalizedValueAdapter.toJson(writer, value.title)
         writer.name("iconUrl")
         nullableStringAdapter.toJson(writer, value.iconUrl)
         writer.name("editable")

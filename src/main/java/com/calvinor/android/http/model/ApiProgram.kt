@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ApiProgram(
     @Json(name = API_ID) val id: String,
-    @Json(name = API_NAME) val name: ApiLocalizedString2
+    @Json(name = API_NAME) val name: ApiLocalizedValue
 ) {
     /**
      * Keeping the JSON keys in constants ties the annotations to a single spelling of each name.

@@ -19,7 +19,7 @@ class ApiProgramJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProgram>() {
 
     private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
 
-    private val apiLocalizedString2Adapter = moshi.adapter<ApiLocalizedString2>(ApiLocalizedString2::class.java, emptySet(), "name")
+    private val apiLocalizedValueAdapter = moshi.adapter<ApiLocalizedValue>(ApiLocalizedValue::class.java, emptySet(), "name")
 
     override fun toJson(writer: JsonWriter, value: ApiProgram?) {
         if (value == null) {
@@ -29,13 +29,13 @@ class ApiProgramJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProgram>() {
         writer.name("id")
         stringAdapter.toJson(writer, value.id)
         writer.name("name")
-        apiLocalizedString2Adapter.toJson(writer, value.name)
+        apiLocalizedValueAdapter.toJson(writer, value.name)
         writer.endObject()
     }
 
     override fun fromJson(reader: JsonReader): ApiProgram {
         var id: String? = null
-        var name: ApiLocalizedString2? = null
+        var name: ApiLocalizedValue? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -43,7 +43,7 @@ class ApiProgramJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProgram>() {
                 // Both fields are required, so a JSON null is rejected immediately instead of
                 // being stored.
                 0 -> id = stringAdapter.fromJson(reader) ?: throw unexpectedNull("id", "id", reader)
-                1 -> name = apiLocalizedString2Adapter.fromJson(reader) ?: throw unexpectedNull("name", "name", reader)
+                1 -> name = apiLocalizedValueAdapter.fromJson(reader) ?: throw unexpectedNull("name", "name", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()

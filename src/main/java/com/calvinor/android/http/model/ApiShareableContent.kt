@@ -22,9 +22,9 @@ data class ApiShareableContent(
     @Json(name = API_STATUS)
     val status: ApiShareableStatus?,
     @Json(name = API_SUGGESTED_COMMENT)
-    val suggestedComment: ApiLocalizedString2? = null,
+    val suggestedComment: ApiLocalizedValue? = null,
     @Json(name = API_TITLE)
-    val title: ApiLocalizedString2? = null,
+    val title: ApiLocalizedValue? = null,
     @Json(name = API_LINK)
     val link: ApiShareableLink? = null,
     @Json(name = API_MEDIA_LIST)

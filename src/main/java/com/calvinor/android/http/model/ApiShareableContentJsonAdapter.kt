@@ -48,8 +48,8 @@ class ApiShareableContentJsonAdapter(
   private val nullableApiShareableStatusAdapter: JsonAdapter<ApiShareableStatus?> =
       moshi.adapter(ApiShareableStatus::class.java, emptySet(), "status")
 
-  private val nullableApiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2?> =
-      moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "suggestedComment")
+  private val nullableApiLocalizedValueAdapter: JsonAdapter<ApiLocalizedValue?> =
+      moshi.adapter(ApiLocalizedValue::class.java, emptySet(), "suggestedComment")
 
   private val nullableApiShareableLinkAdapter: JsonAdapter<ApiShareableLink?> =
       moshi.adapter(ApiShareableLink::class.java, emptySet(), "link")
@@ -89,8 +89,8 @@ class ApiShareableContentJsonAdapter(
     var canShare: Boolean? = null
     var updatedAt: Instant? = null
     var status: ApiShareableStatus? = null
-    var suggestedComment: ApiLocalizedString2? = null
-    var title: ApiLocalizedString2? = null
+    var suggestedComment: ApiLocalizedValue? = null
+    var title: ApiLocalizedValue? = null
     var link: ApiShareableLink? = null
     var mediaList: List<ApiShareableMedia>? = null
     var socialNetworks: List<ApiSocialNetwork>? = null
@@ -129,11 +129,11 @@ class ApiShareableContentJsonAdapter(
           status = nullableApiShareableStatusAdapter.fromJson(reader)
         }
         5 -> {
-          suggestedComment = nullableApiLocalizedString2Adapter.fromJson(reader)
+          suggestedComment = nullableApiLocalizedValueAdapter.fromJson(reader)
           mask = mask and 0xffffffdfL.toInt()
         }
         6 -> {
-          title = nullableApiLocalizedString2Adapter.fromJson(reader)
+          title = nullableApiLocalizedValueAdapter.fromJson(reader)
           mask = mask and 0xffffffbfL.toInt()
         }
         7 -> {
@@ -180,7 +180,7 @@ class ApiShareableContentJsonAdapter(
     val localConstructor: Constructor<ApiShareableContent> = this.constructorRef ?:
         ApiShareableContent::class.java.getDeclaredConstructor(String::class.java, Instant::class.java,
             Boolean::class.javaPrimitiveType, Instant::class.java, ApiShareableStatus::class.java,
-            ApiLocalizedString2::class.java, ApiLocalizedString2::class.java,
+            ApiLocalizedValue::class.java, ApiLocalizedValue::class.java,
             ApiShareableLink::class.java, List::class.java, List::class.java, ApiProgram::class.java,
             List::class.java, List::class.java, MediaType::class.java, Int::class.javaPrimitiveType,
             Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
@@ -228,9 +228,9 @@ class ApiShareableContentJsonAdapter(
     writer.name("status")
     nullableApiShareableStatusAdapter.toJson(writer, value.status)
     writer.name("suggestedComment")
-    nullableApiLocalizedString2Adapter.toJson(writer, value.suggestedComment)
+    nullableApiLocalizedValueAdapter.toJson(writer, value.suggestedComment)
     writer.name("title")
-    nullableApiLocalizedString2Adapter.toJson(writer, value.title)
+    nullableApiLocalizedValueAdapter.toJson(writer, value.title)
     writer.name("link")
     nullableApiShareableLinkAdapter.toJson(writer, value.link)
     writer.name("mediaList")

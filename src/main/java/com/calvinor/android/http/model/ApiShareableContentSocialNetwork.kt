@@ -10,7 +10,7 @@ data class ApiShareableContentSocialNetwork(
     @Json(name = API_SHARING_ENABLED)
     val sharingEnabled: Boolean,
     @Json(name = API_SUGGESTED_COMMENT)
-    val suggestedComment: ApiLocalizedString2? = null
+    val suggestedComment: ApiLocalizedValue? = null
 ) {
   /**
    * Wire key names are kept in one place and must match the server JSON exactly.

@@ -29,9 +29,9 @@ class ApiShareableContentSocialNetworkJsonAdapter(moshi: Moshi) :
         Boolean::class.java, emptySet(), "sharingEnabled"
     )
 
-    private val nullableApiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2?> =
-        moshi.adapter<ApiLocalizedString2?>(
-            ApiLocalizedString2::class.java, emptySet(),
+    private val nullableApiLocalizedValueAdapter: JsonAdapter<ApiLocalizedValue?> =
+        moshi.adapter<ApiLocalizedValue?>(
+            ApiLocalizedValue::class.java, emptySet(),
             "suggestedComment"
         )
 
@@ -45,7 +45,7 @@ class ApiShareableContentSocialNetworkJsonAdapter(moshi: Moshi) :
     override fun fromJson(reader: JsonReader): ApiShareableContentSocialNetwork {
         var socialNetworkId: String? = null
         var sharingEnabled: Boolean? = null
-        var suggestedComment: ApiLocalizedString2? = null
+        var suggestedComment: ApiLocalizedValue? = null
         // All bits start set, meaning "use default"; a set bit tells the defaults constructor to
         // ignore the passed argument and apply the declared default instead.
         var mask: Int = 0xffffffff.toInt()
@@ -75,7 +75,7 @@ class ApiShareableContentSocialNetworkJsonAdapter(moshi: Moshi) :
                 // An explicit JSON null still counts as provided: the mask bit is cleared, so null
                 // overrides any declared default.
                 2 -> {
-                    suggestedComment = this.nullableApiLocalizedString2Adapter.fromJson(
+                    suggestedComment = this.nullableApiLocalizedValueAdapter.fromJson(
                         reader
                     )
                     // Clear the default bit: suggestedComment was provided
@@ -99,7 +99,7 @@ class ApiShareableContentSocialNetworkJsonAdapter(moshi: Moshi) :
             this.constructorRef ?: ApiShareableContentSocialNetwork::class.java.getDeclaredConstructor(
                 String::class.java,
                 Boolean::class.javaPrimitiveType,
-                ApiLocalizedString2::class.java,
+                ApiLocalizedValue::class.java,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this@ApiShareableContentSocialNetworkJsonAdapter.constructorRef = it }
@@ -124,7 +124,7 @@ class ApiShareableContentSocialNetworkJsonAdapter(moshi: Moshi) :
         writer.name("sharingEnabled")
         this.booleanAdapter.toJson(writer, value.sharingEnabled)
         writer.name("suggestedComment")
-        this.nullableApiLocalizedString2Adapter.toJson(writer, value.suggestedComment)
+        this.nullableApiLocalizedValueAdapter.toJson(writer, value.suggestedComment)
         writer.endObject()
     }
 

@@ -8,10 +8,10 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ApiShareableLink(
-    val url: ApiLocalizedString2?,
-    val shareableUrl: ApiLocalizedString2?,
+    val url: ApiLocalizedValue?,
+    val shareableUrl: ApiLocalizedValue?,
     val contentInternalId: String?,
-    val title: ApiLocalizedString2?,
-    val description: ApiLocalizedString2?,
-    val imageUrl: ApiLocalizedString2?
+    val title: ApiLocalizedValue?,
+    val description: ApiLocalizedValue?,
+    val imageUrl: ApiLocalizedValue?
 )

@@ -21,9 +21,9 @@ class ApiShareableLinkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiShareableLink>(
     /**
      * One adapter serves all five localized-string fields, since they share type and annotations.
      */
-    private val nullableApiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2?> =
-        moshi.adapter<ApiLocalizedString2?>(
-            ApiLocalizedString2::class.java, emptySet(),
+    private val nullableApiLocalizedValueAdapter: JsonAdapter<ApiLocalizedValue?> =
+        moshi.adapter<ApiLocalizedValue?>(
+            ApiLocalizedValue::class.java, emptySet(),
             "url"
         )
 
@@ -33,21 +33,21 @@ class ApiShareableLinkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiShareableLink>(
 
     override fun fromJson(reader: JsonReader): ApiShareableLink {
         reader.beginObject()
-        var url: ApiLocalizedString2? = null
-        var shareableUrl: ApiLocalizedString2? = null
+        var url: ApiLocalizedValue? = null
+        var shareableUrl: ApiLocalizedValue? = null
         var contentInternalId: String? = null
-        var title: ApiLocalizedString2? = null
-        var description: ApiLocalizedString2? = null
-        var imageUrl: ApiLocalizedString2? = null
+        var title: ApiLocalizedValue? = null
+        var description: ApiLocalizedValue? = null
+        var imageUrl: ApiLocalizedValue? = null
         while (reader.hasNext()) {
             // A repeated key overwrites the earlier value; the last occurrence wins.
             when (reader.selectName(this.options)) {
-                0 -> url = this.nullableApiLocalizedString2Adapter.fromJson(reader)
-                1 -> shareableUrl = this.nullableApiLocalizedString2Adapter.fromJson(reader)
+                0 -> url = this.nullableApiLocalizedValueAdapter.fromJson(reader)
+                1 -> shareableUrl = this.nullableApiLocalizedValueAdapter.fromJson(reader)
                 2 -> contentInternalId = this.nullableStringAdapter.fromJson(reader)
-                3 -> title = this.nullableApiLocalizedString2Adapter.fromJson(reader)
-                4 -> description = this.nullableApiLocalizedString2Adapter.fromJson(reader)
-                5 -> imageUrl = this.nullableApiLocalizedString2Adapter.fromJson(reader)
+                3 -> title = this.nullableApiLocalizedValueAdapter.fromJson(reader)
+                4 -> description = this.nullableApiLocalizedValueAdapter.fromJson(reader)
+                5 -> imageUrl = this.nullableApiLocalizedValueAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -77,17 +77,17 @@ class ApiShareableLinkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiShareableLink>(
         }
         writer.beginObject()
         writer.name("url")
-        this.nullableApiLocalizedString2Adapter.toJson(writer, value.url)
+        this.nullableApiLocalizedValueAdapter.toJson(writer, value.url)
         writer.name("shareableUrl")
-        this.nullableApiLocalizedString2Adapter.toJson(writer, value.shareableUrl)
+        this.nullableApiLocalizedValueAdapter.toJson(writer, value.shareableUrl)
         writer.name("contentInternalId")
         this.nullableStringAdapter.toJson(writer, value.contentInternalId)
         writer.name("title")
-        this.nullableApiLocalizedString2Adapter.toJson(writer, value.title)
+        this.nullableApiLocalizedValueAdapter.toJson(writer, value.title)
         writer.name("description")
-        this.nullableApiLocalizedString2Adapter.toJson(writer, value.description)
+        this.nullableApiLocalizedValueAdapter.toJson(writer, value.description)
         writer.name("imageUrl")
-        this.nullableApiLocalizedString2Adapter.toJson(writer, value.imageUrl)
+        this.nullableApiLocalizedValueAdapter.toJson(writer, value.imageUrl)
         writer.endObject()
     }
 

@@ -14,7 +14,7 @@ data class ApiSocialNetwork(
     @Json(name = API_SHARING_ENABLED)
     val sharingEnabled: Boolean,
     @Json(name = API_SUGGESTED_COMMENT)
-    val suggestedComment: ApiLocalizedString2? = null,
+    val suggestedComment: ApiLocalizedValue? = null,
 ) {
     /**
      * Keys are constants so the JSON names stay fixed even if Kotlin properties are renamed.

@@ -35,9 +35,9 @@ class ApiSocialNetworkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSocialNetwork>(
         "sharingEnabled"
     )
 
-    private val nullableApiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2?> =
+    private val nullableApiLocalizedValueAdapter: JsonAdapter<ApiLocalizedValue?> =
         moshi.adapter(
-            ApiLocalizedString2::class.java,
+            ApiLocalizedValue::class.java,
             emptySet(),
             "suggestedComment"
         )
@@ -48,7 +48,7 @@ class ApiSocialNetworkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSocialNetwork>(
     override fun fromJson(reader: JsonReader): ApiSocialNetwork {
         var socialNetworkId: String? = null
         var sharingEnabled: Boolean? = null
-        var suggestedComment: ApiLocalizedString2? = null
+        var suggestedComment: ApiLocalizedValue? = null
         // Bit i set means parameter i uses its Kotlin default; only bit 2 is ever cleared, so
         // socialNetworkId and sharingEnabled must come from the JSON.
         var mask0 = -1
@@ -74,7 +74,7 @@ class ApiSocialNetworkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSocialNetwork>(
                         reader
                     )
                 2 -> {
-                    suggestedComment = nullableApiLocalizedString2Adapter.fromJson(reader)
+                    suggestedComment = nullableApiLocalizedValueAdapter.fromJson(reader)
                     // Clears bit 2 (value 4), leaving -5 when suggestedComment is present, even as
                     // null.
                     mask0 = mask0 and 0xfffffffbL.toInt()
@@ -93,7 +93,7 @@ class ApiSocialNetworkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSocialNetwork>(
             this.constructorRef ?: ApiSocialNetwork::class.java.getDeclaredConstructor(
                 String::class.java,
                 Boolean::class.javaPrimitiveType,
-                ApiLocalizedString2::class.java,
+                ApiLocalizedValue::class.java,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
@@ -126,7 +126,7 @@ class ApiSocialNetworkJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSocialNetwork>(
         writer.name("sharingEnabled")
         booleanAdapter.toJson(writer, value.sharingEnabled)
         writer.name("suggestedComment")
-        nullableApiLocalizedString2Adapter.toJson(writer, value.suggestedComment)
+        nullableApiLocalizedValueAdapter.toJson(writer, value.suggestedComment)
         writer.endObject()
     }
 

@@ -19,7 +19,7 @@ data class ApiStaticNavigationNode(
         val type: NavigationNodeType,
 
         @Json(name = API_TITLE)
-        val title: ApiLocalizedString2,
+        val title: ApiLocalizedValue,
 
         @Json(name = API_CHILDREN)
         val children: List<ApiStaticNavigationNode>?,

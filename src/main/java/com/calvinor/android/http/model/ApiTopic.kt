@@ -13,7 +13,7 @@ data class ApiTopic(
     val id: String,
 
     @Json(name = "name")
-    val name: ApiLocalizedString2
+    val name: ApiLocalizedValue
 
 ) {
     companion object {

@@ -16,12 +16,12 @@ class ApiTopicJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTopic>() {
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val apiLocalizedStringAdapter: JsonAdapter<ApiLocalizedString2> =
-        moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "name")
+    private val apiLocalizedStringAdapter: JsonAdapter<ApiLocalizedValue> =
+        moshi.adapter(ApiLocalizedValue::class.java, emptySet(), "name")
 
     override fun fromJson(reader: JsonReader): ApiTopic {
         var id: String? = null
-        var name: ApiLocalizedString2? = null
+        var name: ApiLocalizedValue? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

@@ -7,12 +7,12 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 /**
- * Moshi adapter for ApiLocalizedString2. It has no defaulted parameters, so it calls the
+ * Moshi adapter for ApiLocalizedValue. It has no defaulted parameters, so it calls the
  * constructor directly and needs no mask.
  */
-class ApiLocalizedString2JsonAdapter(
+class ApiLocalizedValueJsonAdapter(
     moshi: Moshi
-) : JsonAdapter<ApiLocalizedString2>() {
+) : JsonAdapter<ApiLocalizedValue>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
         "lang",
         "value",
@@ -24,7 +24,7 @@ class ApiLocalizedString2JsonAdapter(
     private val nullableApiTranslationsAdapter: JsonAdapter<ApiTranslations?> =
         moshi.adapter(ApiTranslations::class.java, emptySet(), "translations")
 
-    override fun fromJson(reader: JsonReader): ApiLocalizedString2 {
+    override fun fromJson(reader: JsonReader): ApiLocalizedValue {
         var lang: String? = null
         // The trailing underscore avoids clashing with the toJson parameter name; it is also the
         // property path reported in errors.
@@ -54,7 +54,7 @@ class ApiLocalizedString2JsonAdapter(
         reader.endObject()
         // A key that never appeared throws a missing-property error, which is separate from the
         // explicit-null error above.
-        return ApiLocalizedString2(
+        return ApiLocalizedValue(
             lang = lang ?: throw Util.missingProperty("lang", "lang", reader),
             value = value_ ?: throw Util.missingProperty("value_", "value", reader),
             translations = translations
@@ -65,7 +65,7 @@ class ApiLocalizedString2JsonAdapter(
      * translations is written as JSON null when absent, so the output always carries all three
      * keys.
      */
-    override fun toJson(writer: JsonWriter, value: ApiLocalizedString2?) {
+    override fun toJson(writer: JsonWriter, value: ApiLocalizedValue?) {
         if (value == null) {
             throw NullPointerException(
                 "value was null! Wrap in .nullSafe() to write nullable values."
@@ -82,9 +82,9 @@ class ApiLocalizedString2JsonAdapter(
     }
 
     override fun toString(): String {
-        return buildString(41) {
+        return buildString(39) {
             append("GeneratedJsonAdapter(")
-            append("ApiLocalizedString2")
+            append("ApiLocalizedValue")
             append(')')
         }
     }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * lang and value are required and non-null, while translations may be null or absent.
  */
 @JsonClass(generateAdapter = true)
-data class ApiLocalizedString2(
+data class ApiLocalizedValue(
     @Json(name = "lang")
     val lang: String,
     @Json(name = "value")
