@@ -33,7 +33,7 @@ sealed class ScreenErrorState : State<ScreenAction>() {
                     ErrorsState(list, isLoading = false)
                 }
                 is ScreenAction.DismissAction -> ContentState
-                else -> return super.reduce(action)
+                else -> super.reduce(action)
             }
         }
     }
@@ -93,7 +93,7 @@ sealed class ScreenErrorState : State<ScreenAction>() {
                 }
                 is ScreenAction.LoadingAction -> copy(isLoading = true)
                 is ScreenAction.DismissAction -> copy(isLoading = false)
-                else -> return super.reduce(action)
+                else -> super.reduce(action)
             }
         }
 

@@ -13,12 +13,10 @@ enum class PushType(val matcher: String) {
     companion object {
         @JvmStatic
         fun fromMatcher(matcher: String?): PushType? {
-            val value = matcher?.let {
+            return matcher?.let {
                 // A null or unknown matcher returns null.
                 values().firstOrNull { it.matcher == matcher }
             }
-
-            return value
         }
     }
 }
