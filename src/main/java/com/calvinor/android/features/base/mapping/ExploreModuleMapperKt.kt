@@ -1,8 +1,8 @@
 package com.calvinor.android.features.base.mapping
 
 import androidx.annotation.VisibleForTesting
-import com.calvinor.android.database.model.toDbLocalizedString2
-import com.calvinor.android.database.model.toModelLocalizedString2
+import com.calvinor.android.database.model.toDbLocalizedValue
+import com.calvinor.android.database.model.toModelLocalizedValue
 import com.calvinor.android.features.base.model.ExploreModule
 import com.calvinor.android.features.core.data.model.DbExploreModule
 
@@ -11,11 +11,11 @@ import com.calvinor.android.features.core.data.model.DbExploreModule
  */
 @VisibleForTesting
 internal fun DbExploreModule.toModelExploreModule() =
-    ExploreModule(displayName.toModelLocalizedString2(), isSearchEnabled, isStaticNavigationEnabled, secondaryModules.mapNotNull { it.toModelFeatureModule() })
+    ExploreModule(displayName.toModelLocalizedValue(), isSearchEnabled, isStaticNavigationEnabled, secondaryModules.mapNotNull { it.toModelFeatureModule() })
 
 /**
  * Maps a business [ExploreModule] to a [DbExploreModule].
  */
 @VisibleForTesting
 internal fun ExploreModule.toDbExploreModule() =
-    DbExploreModule(displayName.toDbLocalizedString2(), iconRes, isStaticNavigationEnabled, isSearchEnabled, secondaryModules.map { it.toDbFeatureModule() })
+    DbExploreModule(displayName.toDbLocalizedValue(), iconRes, isStaticNavigationEnabled, isSearchEnabled, secondaryModules.map { it.toDbFeatureModule() })
