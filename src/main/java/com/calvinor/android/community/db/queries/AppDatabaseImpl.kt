@@ -74,7 +74,7 @@ internal class AppDatabaseImpl(
   
   override val userProfileQueries: UserProfileQueries = UserProfileQueries(this, driver)
   
-  override val userProfileLocalDataQueries: UserProfileQueries2 = UserProfileQueries2(this, driver)
+  override val userProfileLocalDataQueries: UserProfileSaveQueries = UserProfileSaveQueries(this, driver)
   
   /**
    * The schema has two paths that must meet: create() builds version 23 directly for a new

@@ -4,7 +4,7 @@ import com.calvinor.android.features.user.directory.converters.DirectoryEditView
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
 
-internal class UserProfileQueries2(
+internal class UserProfileSaveQueries(
     private val database: AppDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), DirectoryEditView {
