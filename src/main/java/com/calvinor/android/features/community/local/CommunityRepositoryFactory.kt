@@ -13,7 +13,7 @@ import com.calvinor.android.util.LanguageProvider
 
 /**
  * Builds the community repository. Parameters are passed positionally, so the order below must
- * match CommunityRepository2's constructor.
+ * match CommunityRepositoryImpl's constructor.
  */
 class CommunityRepositoryFactory {
 
@@ -30,7 +30,7 @@ class CommunityRepositoryFactory {
     ): CommunityRepository {
         // ownerUseCase comes before apiClient, and context comes after contentResolver, which
         // differs from this method's parameter order. Keep the argument order as it is.
-        return CommunityRepository2(
+        return CommunityRepositoryImpl(
             ownerUseCase,
             apiClient,
             communityLocalDataSource,

@@ -48,7 +48,7 @@ import com.calvinor.android.usecase.LoadState
 import com.calvinor.android.util.LanguageProvider
 import java.io.IOException
 
-class CommunityRepository2(
+class CommunityRepositoryImpl(
     private val ownerUseCase: AuthenticationRepository,
     private val apiClient: RestApiService,
     private val communityLocalDataSource: PostStore,
