@@ -15,7 +15,7 @@ import com.calvinor.android.features.community.savepost.middleware.FetchPermissi
 import com.calvinor.android.features.community.savepost.middleware.FileAttachmentMiddleware
 import com.calvinor.android.features.community.savepost.middleware.ImageAttachmentMiddleware
 import com.calvinor.android.features.community.savepost.middleware.LanguageMiddleware
-import com.calvinor.android.features.community.savepost.middleware.LanguageMiddleware2
+import com.calvinor.android.features.community.savepost.middleware.TitleLanguageMiddleware
 import com.calvinor.android.features.community.savepost.middleware.LinkMiddleware
 import com.calvinor.android.features.community.savepost.middleware.MentionMiddleware
 import com.calvinor.android.features.community.savepost.middleware.SearchMiddleware
@@ -126,7 +126,7 @@ class SavePostStore(
             FileAttachmentMiddleware(fileUseCase),
             ImageAttachmentMiddleware(fileUseCase, imageUseCase),
             LinkMiddleware(linkUseCase),
-            LanguageMiddleware2(languageProvider),
+            TitleLanguageMiddleware(languageProvider),
             LanguageMiddleware(languageProvider),
             MentionMiddleware(languageProvider),
             SearchUsersMiddleware(userDirectoryUseCase),

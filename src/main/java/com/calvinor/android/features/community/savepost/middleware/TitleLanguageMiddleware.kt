@@ -12,7 +12,7 @@ import com.calvinor.android.util.LanguageProvider
  * Middleware that converts a plain SetTitle into a localized SetTitleAction for the provider's
  * language.
  */
-class LanguageMiddleware2(
+class TitleLanguageMiddleware(
     private val languageProvider: LanguageProvider
 ) : (SavePostDependencies, Store<SavePostState, SavePostDependencies>, (SavePostDependencies) -> Unit) -> Unit {
     fun process(
