@@ -8,7 +8,7 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.features.community.actions.CommunityAction as CommunityEvent
 import com.calvinor.android.features.community.ui.feed.contracts.FeedRepository
 import com.calvinor.android.features.community.ui.feed.contracts.FeedState
-import com.calvinor.android.features.community.ui.feed.contracts.FeedViewModel2
+import com.calvinor.android.features.community.ui.feed.contracts.FeedStateLiveData
 import com.calvinor.android.features.community.ui.feed.navigation.FeedEvent
 import com.calvinor.android.features.community.ui.feed.navigation.FeedStore
 import kotlinx.coroutines.Dispatchers
@@ -54,9 +54,9 @@ class FeedViewModel(
     }
 
     fun getFeedState(): LiveData<FeedState> {
-        // Each call builds a new FeedViewModel2 around fresh observations, so callers should
+        // Each call builds a new FeedStateLiveData around fresh observations, so callers should
         // observe the returned LiveData once rather than call this repeatedly.
-        return FeedViewModel2(
+        return FeedStateLiveData(
             localStorageLiveData = feedUseCase.observePosts(),
             stateMachine = feedStore,
             ownerStateLiveData = ownerUseCase.authState

@@ -16,7 +16,7 @@ import com.calvinor.android.features.community.ui.feed.navigation.NewPostsResult
  * Combines cached posts, the feed state machine's state and the auth state into one FeedState,
  * recomputed whenever any of the three sources emits.
  */
-internal class FeedViewModel2(
+internal class FeedStateLiveData(
     localStorageLiveData: LiveData<List<Post>>,
     private val stateMachine: Store<FeedMachineState, FeedNavigator>,
     ownerStateLiveData: LiveData<AuthState>
