@@ -449,8 +449,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectCommunityFilterFragment2(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment2 fragment) {
-                    injectCommunityFilterFragment2Members(fragment);
+                public void injectCommunityFilterNavigationFragment(com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationFragment fragment) {
+                    injectCommunityFilterNavigationFragmentMembers(fragment);
                 }
 
                 @Override

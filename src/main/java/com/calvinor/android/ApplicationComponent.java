@@ -6170,7 +6170,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment2 fragment) {
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationFragment fragment) {
                     com.calvinor.android.features.community.ui.filter.FilterDialogFieldInjector.setAnalytics(fragment,
                             ApplicationComponent.this.getTrackingManager());
                 }

@@ -21,7 +21,7 @@ class CommunityFilterActivity : CommunityFilterActivityBase() {
         }
     }
 
-    private val navigationListener = object : CommunityFilterFragment2.FilterNavigationListener {
+    private val navigationListener = object : CommunityFilterNavigationFragment.FilterNavigationListener {
         override fun onBack(query: CommunityFilterQuery) {
             // The chosen query goes back to the caller under the extra key, separate from the key
             // used to receive it.
@@ -33,7 +33,7 @@ class CommunityFilterActivity : CommunityFilterActivityBase() {
     }
 
     private lateinit var query: CommunityFilterQuery
-    private var navigationFragment: CommunityFilterFragment2? = null
+    private var navigationFragment: CommunityFilterNavigationFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,9 +46,9 @@ class CommunityFilterActivity : CommunityFilterActivityBase() {
 
         // After recreation the fragment manager restores the old fragment, so it is looked up by
         // tag first; adding another would stack two navigation fragments.
-        navigationFragment = fm.findFragmentByTag(TAG_FRAGMENT_NAVIGATION) as CommunityFilterFragment2?
+        navigationFragment = fm.findFragmentByTag(TAG_FRAGMENT_NAVIGATION) as CommunityFilterNavigationFragment?
         if (navigationFragment == null) {
-            val fragment = CommunityFilterFragment2.newInstance(query)
+            val fragment = CommunityFilterNavigationFragment.newInstance(query)
             fm.beginTransaction()
                 .add(android.R.id.content, fragment, TAG_FRAGMENT_NAVIGATION)
                 .commit()

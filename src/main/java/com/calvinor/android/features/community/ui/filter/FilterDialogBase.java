@@ -80,9 +80,9 @@ public abstract class FilterDialogBase extends BaseFragment implements dagger.hi
             this.injected = true;
             FilterDialogComponent component = (FilterDialogComponent) generatedComponent();
             dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
-            // Only CommunityFilterFragment2 may extend this base. Any other subclass throws
+            // Only CommunityFilterNavigationFragment may extend this base. Any other subclass throws
             // on this cast.
-            component.inject((CommunityFilterFragment2) this);
+            component.inject((CommunityFilterNavigationFragment) this);
         }
     }
 

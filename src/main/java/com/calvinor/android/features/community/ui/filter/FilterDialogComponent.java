@@ -1,5 +1,5 @@
 package com.calvinor.android.features.community.ui.filter;
 
 public interface FilterDialogComponent {
-    void inject(CommunityFilterFragment2 communityFilterDialogFragment);
+    void inject(CommunityFilterNavigationFragment communityFilterDialogFragment);
 }

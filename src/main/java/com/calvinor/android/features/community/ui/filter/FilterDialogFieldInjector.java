@@ -7,7 +7,7 @@ public final class FilterDialogFieldInjector {
     /**
      * Direct field write, so the fragment's field must stay visible in this package.
      */
-    public static final void setAnalytics(CommunityFilterFragment2 instance, TrackingManager trackingManager) {
+    public static final void setAnalytics(CommunityFilterNavigationFragment instance, TrackingManager trackingManager) {
         instance.trackingManager = trackingManager;
     }
 }

@@ -55,7 +55,7 @@ class CommunityFilterActivityTest {
                     target.authStateMachine = auth
                     target.preferenceStore = SignedInScreens.unused()
                 }
-                is CommunityFilterFragment2 -> target.trackingManager = SignedInScreens.unused()
+                is CommunityFilterNavigationFragment -> target.trackingManager = SignedInScreens.unused()
                 is CommunityFilterFragment -> {
                     target.trackingManager = SignedInScreens.unused()
                     target.languageProvider = SignedInScreens.unused()

@@ -21,15 +21,15 @@ import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.tracking.TrackingScreenData
 
-class CommunityFilterFragment2 : FilterDialogBase() {
+class CommunityFilterNavigationFragment : FilterDialogBase() {
 
     interface FilterNavigationListener {
         fun onBack(filterQuery: CommunityFilterQuery)
     }
 
     companion object {
-        fun newInstance(filterQuery: CommunityFilterQuery): CommunityFilterFragment2 {
-            return CommunityFilterFragment2().apply {
+        fun newInstance(filterQuery: CommunityFilterQuery): CommunityFilterNavigationFragment {
+            return CommunityFilterNavigationFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(ARG_FILTER_QUERY, filterQuery)
                 }
