@@ -282,8 +282,8 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void injectCommunityFilterFragment3(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment3 fragment) {
-                    injectCommunityFilterFragment3Members(fragment);
+                public void injectCommunityFilterTagFragment(com.calvinor.android.features.community.ui.filter.CommunityFilterTagFragment fragment) {
+                    injectCommunityFilterTagFragmentMembers(fragment);
                 }
 
                 @Override

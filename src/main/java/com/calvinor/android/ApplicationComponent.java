@@ -6108,7 +6108,7 @@ public final class ApplicationComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterFragment3 fragment) {
+                public void inject(com.calvinor.android.features.community.ui.filter.CommunityFilterTagFragment fragment) {
                     com.calvinor.android.features.community.ui.filter.FilterPanelFieldInjector.setHelper(fragment,
                             ApplicationComponent.this.provideLanguageProvider());
                 }

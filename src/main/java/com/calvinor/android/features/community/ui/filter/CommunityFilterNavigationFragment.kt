@@ -54,7 +54,7 @@ class CommunityFilterNavigationFragment : FilterDialogBase() {
     private lateinit var query: CommunityFilterQuery
     private var communityFilter: CommunityFilterFragment? = null
     private var postTypeFilter: CommunityFilterPostTypeFragment? = null
-    private var tagFilter: CommunityFilterFragment3? = null
+    private var tagFilter: CommunityFilterTagFragment? = null
     private var relevantCommentFilter: RelevantCommentFilterFragment? = null
 
     private val viewModel: CommunityFilterViewModel by activityViewModels()
@@ -94,7 +94,7 @@ class CommunityFilterNavigationFragment : FilterDialogBase() {
         }
     }
 
-    private val tagFilterListener = object : CommunityFilterFragment3.OnNavigateUpListener {
+    private val tagFilterListener = object : CommunityFilterTagFragment.OnNavigateUpListener {
         override fun onNavigateUp() {
             navigationViewModel.dispatch(CommunityFilterAction.Open)
         }
@@ -150,7 +150,7 @@ class CommunityFilterNavigationFragment : FilterDialogBase() {
     }
 
     private fun showTagFilter() {
-        val fragment = CommunityFilterFragment3().apply {
+        val fragment = CommunityFilterTagFragment().apply {
             setNavigationListener(tagFilterListener)
         }
         childFragmentManager.commit {
@@ -195,7 +195,7 @@ class CommunityFilterNavigationFragment : FilterDialogBase() {
         postTypeFilter = (childFragmentManager.findFragmentByTag(FRAG_POST_TYPE_FILTER) as CommunityFilterPostTypeFragment?)?.also {
             it.navigationListener = postTypeFilterListener
         }
-        tagFilter = (childFragmentManager.findFragmentByTag(FRAG_TAG_FILTER) as CommunityFilterFragment3?)?.also {
+        tagFilter = (childFragmentManager.findFragmentByTag(FRAG_TAG_FILTER) as CommunityFilterTagFragment?)?.also {
             it.setNavigationListener(tagFilterListener)
         }
         relevantCommentFilter = (childFragmentManager.findFragmentByTag(FRAG_RELEVANT_COMMENT_FILTER) as RelevantCommentFilterFragment?)?.also {

@@ -80,9 +80,9 @@ public abstract class FilterListBase extends BaseFragment implements dagger.hilt
             this.injected = true;
             FilterPanelComponent component = (FilterPanelComponent) generatedComponent();
             dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
-            // Only CommunityFilterFragment3 may subclass this base. Other subclasses fail on
+            // Only CommunityFilterTagFragment may subclass this base. Other subclasses fail on
             // this cast.
-            component.inject((CommunityFilterFragment3) this);
+            component.inject((CommunityFilterTagFragment) this);
         }
     }
 

@@ -7,7 +7,7 @@ public final class FilterPanelFieldInjector {
     /**
      * Direct field write, so the fragment's field must stay non-private.
      */
-    public static final void setHelper(CommunityFilterFragment3 instance, LanguageProvider languageProvider) {
+    public static final void setHelper(CommunityFilterTagFragment instance, LanguageProvider languageProvider) {
         instance.languageProvider = languageProvider;
     }
 }

@@ -20,7 +20,7 @@ import com.calvinor.android.widget.SpacingDecoration
 /**
  * A fragment to provide a UI to change the tags of the community filter.
  */
-class CommunityFilterFragment3 : FilterListBase() {
+class CommunityFilterTagFragment : FilterListBase() {
 
     /**
      * Shared at activity scope so sibling filter screens see the same filter data.
