@@ -30,7 +30,7 @@ import com.calvinor.android.features.community.ui.post.details.reducers.ImageRed
 import com.calvinor.android.features.community.ui.post.details.reducers.LoadStateReducers
 import com.calvinor.android.features.community.ui.post.details.reducers.LoadStatusReducers
 import com.calvinor.android.features.community.ui.post.details.reducers.PostDetailsReducers
-import com.calvinor.android.features.community.ui.post.details.reducers.PostDetailsReducers2
+import com.calvinor.android.features.community.ui.post.details.reducers.PostVotingReducers
 import com.calvinor.android.features.community.ui.post.details.reducers.PostReplyReducers
 import com.calvinor.android.features.community.ui.post.details.reducers.ReactionReducers
 import com.calvinor.android.features.community.ui.post.details.reducers.TranslationReducers
@@ -136,8 +136,8 @@ class CommunityDetailsStore(
             LoadStateReducers.loadResultReducer,
             LoadStateReducers.clearErrorReducer,
             LoadStateReducers.actionStateReducer,
-            PostDetailsReducers2.statusReducer,
-            PostDetailsReducers2.resetReducer,
+            PostVotingReducers.statusReducer,
+            PostVotingReducers.resetReducer,
         ),
         middlewares = listOf(
             DefaultMiddleware(),

@@ -9,7 +9,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.PostDetail
 import com.calvinor.android.features.community.ui.post.details.state2.PostVotingState
 import com.calvinor.android.features.community.ui.post.details.state2.VotePostAction
 
-object PostDetailsReducers2 {
+object PostVotingReducers {
 
 /**
  * Maps each VotePostAction onto a fresh PostVotingState for that post, so only one vote is tracked
