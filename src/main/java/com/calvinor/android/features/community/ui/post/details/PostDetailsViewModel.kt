@@ -9,7 +9,7 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.interactor.CommunityUseCases
 import com.calvinor.android.features.community.ui.post.details.state.PostDetailsAction
-import com.calvinor.android.features.community.ui.post.details.state.PostDetailsViewModel2
+import com.calvinor.android.features.community.ui.post.details.state.PostDetailsLiveData
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsStore
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
 import com.calvinor.android.tracking.TrackingManager
@@ -50,7 +50,7 @@ class PostDetailsViewModel(
      * Exposes the actions derived from the same store that receives dispatch calls. Events sent
      * through dispatch are therefore reflected in this LiveData.
      */
-    val state: LiveData<PostDetailsAction> = PostDetailsViewModel2(
+    val state: LiveData<PostDetailsAction> = PostDetailsLiveData(
         repository,
         ownerUseCase,
         postUseCase,

@@ -18,7 +18,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.PostDetail
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsQuery
 import com.calvinor.android.util.LanguageProvider
 
-class PostDetailsViewModel2(
+class PostDetailsLiveData(
     store: Store<CommunityDetailsState, PostDetailsComponentBase>,
     ownerUseCase: AuthenticationRepository,
     private val postUseCase: CommunityUseCases,
