@@ -17,7 +17,7 @@ import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.community.savepost.SavePostActivity
 import com.calvinor.android.features.community.ui.details.CommunityDetailsActivity
 import com.calvinor.android.features.community.ui.post.details.state.PostDetailsAction
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.shared.PostSharedCommunitiesListActivity
 import com.calvinor.android.features.user.directory.UserProfileDetailsActivity
 import com.calvinor.android.support.nullIfBlank
@@ -36,7 +36,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
 
     // region Navigation
     override fun onSupportNavigateUp(): Boolean {
-        viewModel.dispatch(PostDetailsEvent2.OnRetryTapped)
+        viewModel.dispatch(PostDetailsUiEvent.OnRetryTapped)
         return true
     }
 
@@ -92,7 +92,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
         if (requestCode == RC_EDIT_POST) {
             // A cancelled or failed edit sends nothing to the view model.
             if (resultCode == Activity.RESULT_OK) {
-                viewModel.dispatch(PostDetailsEvent2.OnCancelTapped)
+                viewModel.dispatch(PostDetailsUiEvent.OnCancelTapped)
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -143,17 +143,17 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                                     state.imageUrls
                                 )
                             )
-                            viewModel.dispatch(PostDetailsEvent2.OnCopyLinkTapped)
+                            viewModel.dispatch(PostDetailsUiEvent.OnCopyLinkTapped)
                         }
                         is PostDetailsAction.User -> {
                             startActivity(
                                 UserProfileDetailsActivity.createIntent(this, state.userId, state.organizationId)
                             )
-                            viewModel.dispatch(PostDetailsEvent2.OnReportTapped)
+                            viewModel.dispatch(PostDetailsUiEvent.OnReportTapped)
                         }
                         is PostDetailsAction.Community -> {
                             startActivity(CommunityDetailsActivity.newIntent(this, state.communityId))
-                            viewModel.dispatch(PostDetailsEvent2.OnSaveTapped)
+                            viewModel.dispatch(PostDetailsUiEvent.OnSaveTapped)
                         }
                         is PostDetailsAction.Link -> {
                             // Blank or null links are ignored without opening anything. The event
@@ -161,7 +161,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                             state.link.nullIfBlank()?.let { link ->
                                 LinkOpener.openLinkInBrowser(this, link)
                             }
-                            viewModel.dispatch(PostDetailsEvent2.OnDismissed)
+                            viewModel.dispatch(PostDetailsUiEvent.OnDismissed)
                         }
                         is PostDetailsAction.File -> {
                             // Opens the document only when it converts to an attachment with a
@@ -174,7 +174,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                                     com.clarins.inside.android.R.string.ui_error_open_document
                                 )
                             }
-                            viewModel.dispatch(PostDetailsEvent2.OnBackTapped)
+                            viewModel.dispatch(PostDetailsUiEvent.OnBackTapped)
                         }
                         is PostDetailsAction.Finished -> {
                             // fromUp distinguishes toolbar Up, which goes to the parent community,
@@ -198,7 +198,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                                     null
                                 )
                             )
-                            viewModel.dispatch(PostDetailsEvent2.OnLoadMore)
+                            viewModel.dispatch(PostDetailsUiEvent.OnLoadMore)
                         }
                         is PostDetailsAction.AddReply -> {
                             startActivity(
@@ -211,7 +211,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                                     state.parentCommentId
                                 )
                             )
-                            viewModel.dispatch(PostDetailsEvent2.OnFilterTapped)
+                            viewModel.dispatch(PostDetailsUiEvent.OnFilterTapped)
                         }
                         is PostDetailsAction.EditComment -> {
                             // Editing needs the comment id as well, hence the separate intent
@@ -227,7 +227,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                                     state.commentId
                                 )
                             )
-                            viewModel.dispatch(PostDetailsEvent2.OnSortChanged)
+                            viewModel.dispatch(PostDetailsUiEvent.OnSortChanged)
                         }
                         is PostDetailsAction.EditPost -> {
                             // Started for a result under RC_EDIT_POST, so onActivityResult can
@@ -241,7 +241,7 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                                 ),
                                 RC_EDIT_POST
                             ) {}
-                            viewModel.dispatch(PostDetailsEvent2.OnRetryLoadTapped)
+                            viewModel.dispatch(PostDetailsUiEvent.OnRetryLoadTapped)
                         }
                         is PostDetailsAction.NativeSharer -> {
                             // Looked up before sharing so the error callback has a view to anchor
@@ -263,14 +263,14 @@ class PostDetailsActivity : PostDetailsBaseActivity() {
                                     )
                                     .show()
                             }
-                            viewModel.dispatch(PostDetailsEvent2.OnHideTapped)
+                            viewModel.dispatch(PostDetailsUiEvent.OnHideTapped)
                         }
                         is PostDetailsAction.SharedCommunities -> {
                             // Uses the ids from the launching intent, not from the state object.
                             startActivity(
                                 PostSharedCommunitiesListActivity.newIntent(this, originalCommunityId, postId)
                             )
-                            viewModel.dispatch(PostDetailsEvent2.OnSharedCommunitiesDisplayed(postId))
+                            viewModel.dispatch(PostDetailsUiEvent.OnSharedCommunitiesDisplayed(postId))
                         }
                     }
                 }

@@ -42,7 +42,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.CommentHid
 import com.calvinor.android.features.community.ui.post.details.state2.CommentMarkAsRelevantState
 import com.calvinor.android.features.community.ui.post.details.state2.LikingState
 import com.calvinor.android.features.community.ui.post.details.state2.PostCopyState
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2 as PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent as PostDetailsEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostVotingState
 import com.calvinor.android.features.community.ui.post.details.widget.PostDetails
 import com.calvinor.android.features.community.ui.post.details.widget.PostDetailsAdapter

@@ -11,7 +11,7 @@ import com.calvinor.android.features.community.interactor.CommunityUseCases
 import com.calvinor.android.features.community.ui.post.details.state.PostDetailsAction
 import com.calvinor.android.features.community.ui.post.details.state.PostDetailsLiveData
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsStore
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.util.LanguageProvider
 import java.util.concurrent.Executor
@@ -61,7 +61,7 @@ class PostDetailsViewModel(
     /**
      * The activity talks to the store only through this method.
      */
-    fun dispatch(command: PostDetailsEvent2) {
+    fun dispatch(command: PostDetailsUiEvent) {
         repository.dispatch(command)
     }
 }

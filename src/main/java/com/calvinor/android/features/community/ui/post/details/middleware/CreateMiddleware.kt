@@ -8,7 +8,7 @@ import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.HideCommentAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
@@ -26,7 +26,7 @@ class CreateMiddleware(private val useCase: CommentLoaderFactory) :
         // The pending state goes down the chain before the request starts, so the reducer sees
         // Empty before any Ready or Failed the callback dispatches.
         when (action) {
-            is PostDetailsEvent2.RequestHideComment -> {
+            is PostDetailsUiEvent.RequestHideComment -> {
                 // Change hide comment state
                 next(HideCommentAction(action.commentId, action.newHideState, ResultState.Empty))
 
@@ -45,7 +45,7 @@ class CreateMiddleware(private val useCase: CommentLoaderFactory) :
      * whole chain again. The id and target state are taken from the original request.
      */
     private fun createCallback(
-        action: PostDetailsEvent2.RequestHideComment,
+        action: PostDetailsUiEvent.RequestHideComment,
         store: Store<CommunityDetailsState, PostDetailsComponentBase>
     ): SimpleCallback<CommentStatusResult> = object : SimpleCallback<CommentStatusResult> {
         override fun onSuccess(response: CommentStatusResult) {

@@ -8,7 +8,7 @@ import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.MarkAsRelevantCommentAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
@@ -26,7 +26,7 @@ class DeleteMiddleware(private val useCase: CommentLoaderFactory) :
         // The order matters. The Empty action must reach the reducers before the request is sent,
         // so the asynchronous result cannot arrive first.
         when (action) {
-            is PostDetailsEvent2.RequestMarkAsRelevantComment -> {
+            is PostDetailsUiEvent.RequestMarkAsRelevantComment -> {
                 // Change mark as relevant comment state
                 next(
                     MarkAsRelevantCommentAction(
@@ -58,7 +58,7 @@ class DeleteMiddleware(private val useCase: CommentLoaderFactory) :
      * action.
      */
     private fun createCallback(
-        action: PostDetailsEvent2.RequestMarkAsRelevantComment,
+        action: PostDetailsUiEvent.RequestMarkAsRelevantComment,
         store: Store<CommunityDetailsState, PostDetailsComponentBase>
     ): SimpleCallback<ToggleCommentFlagResult> = object : SimpleCallback<ToggleCommentFlagResult> {
         override fun onSuccess(response: ToggleCommentFlagResult) {

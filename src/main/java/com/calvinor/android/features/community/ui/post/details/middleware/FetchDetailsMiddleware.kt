@@ -9,7 +9,7 @@ import com.calvinor.android.features.community.interactor.CommunityDetailUseCase
 import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.RefreshCommunityAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent as RefreshState
 import com.calvinor.android.usecase.SimpleTask.SimpleCallback
@@ -64,13 +64,13 @@ class FetchDetailsMiddleware(private val useCase: CommunityListManager) :
         }
 
         // A comment refresh also reloads the community details.
-        val isRefresh = action is PostDetailsEvent2.RequestRefreshComments
+        val isRefresh = action is PostDetailsUiEvent.RequestRefreshComments
 
         // A null community id stops here, after any old request has been cancelled.
         communityId ?: return
 
         // Check that the community changed or we requested a refresh
-        val isDismissWithError = action is PostDetailsEvent2.RequestDismiss &&
+        val isDismissWithError = action is PostDetailsUiEvent.RequestDismiss &&
                 store.currentState.communityState is SimpleLoadingState.ErrorState
         // A dismiss only reloads when communityState holds an error.
         if (communityChanged || isRefresh || isDismissWithError) {

@@ -9,7 +9,7 @@ import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.RefreshCommentsAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent as RefreshState
 import com.calvinor.android.usecase.SimpleTask.SimpleCallback
@@ -64,14 +64,14 @@ class FetchPostMiddleware(private val useCase: CommentLoaderFactory) :
             cancelPendingRequest(next)
         }
 
-        val isRefresh = action is PostDetailsEvent2.RequestRefreshComments
+        val isRefresh = action is PostDetailsUiEvent.RequestRefreshComments
 
         // With no post id there is nothing to load, though a request for the old post has already
         // been cancelled above.
         postId ?: return
 
         // Check that the post changed or we requested a refresh
-        val isDismissWithError = action is PostDetailsEvent2.RequestDismiss &&
+        val isDismissWithError = action is PostDetailsUiEvent.RequestDismiss &&
                 store.currentState.postState is SimpleLoadingState.ErrorState
         // When the post changes, the earlier cancel has already cleared pendingRequest, so this
         // second cancel does nothing.

@@ -6,7 +6,7 @@ import com.calvinor.android.features.community.interactor.CommunityUseCases
 import com.calvinor.android.features.community.interactor.PostVoteUseCase
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.VotePostAction
 import com.calvinor.android.usecase.SimpleTask
 
@@ -22,7 +22,7 @@ class PostDetailsFetchMiddleware(private val useCase: CommunityUseCases) :
      * middleware chain again.
      */
     private fun createFetchCallback(
-        request: PostDetailsEvent2.RequestVotePost,
+        request: PostDetailsUiEvent.RequestVotePost,
         store: Store<CommunityDetailsState, PostDetailsComponentBase>
     ): SimpleTask.SimpleCallback<PostVoteUseCase.VoteResponseValue> =
         object : SimpleTask.SimpleCallback<PostVoteUseCase.VoteResponseValue> {
@@ -48,7 +48,7 @@ class PostDetailsFetchMiddleware(private val useCase: CommunityUseCases) :
     ) {
         // The RequestVotePost action itself never reaches next; only the derived VotePostAction
         // does.
-        if (action is PostDetailsEvent2.RequestVotePost) {
+        if (action is PostDetailsUiEvent.RequestVotePost) {
             // First we switch the info into a local pending state
             val localPendingVote = VotePostAction(action.post.postId, action.newVoteState, ResultState.Empty)
             // The Empty pending state goes downstream before the request starts, so it cannot land

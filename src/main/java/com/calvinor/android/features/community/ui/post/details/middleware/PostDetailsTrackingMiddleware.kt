@@ -3,7 +3,7 @@ package com.calvinor.android.features.community.ui.post.details.middleware
 import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.tracking.AnalyticsEvent
 import com.calvinor.android.tracking.TrackingManager
 
@@ -23,9 +23,9 @@ class PostDetailsTrackingMiddleware(private val trackingManager: TrackingManager
         next(action)
         // Actions other than these two are not tracked.
         when (action) {
-            is PostDetailsEvent2.OnDetailsDisplayed ->
+            is PostDetailsUiEvent.OnDetailsDisplayed ->
                 this.trackingManager.trackPublicEvent(AnalyticsEvent.PostDetails(action.communityId, action.postId))
-            is PostDetailsEvent2.RequestLikePost ->
+            is PostDetailsUiEvent.RequestLikePost ->
                 this.trackingManager.trackPublicEvent(AnalyticsEvent.PostDetailsLike(action.communityId, action.postId))
         }
     }

@@ -7,7 +7,7 @@ import com.calvinor.android.features.community.interactor.PostDeleteUseCase
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.DeletePostAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2 as PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent as PostDetailsEvent
 import com.calvinor.android.usecase.SimpleTask
 
 class PostLikeMiddleware(

@@ -6,7 +6,7 @@ import com.calvinor.android.features.community.interactor.CommunityUseCases
 import com.calvinor.android.features.community.ui.post.details.state.TranslatePostUseCase
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2 as PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent as PostDetailsEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationState
 import com.calvinor.android.usecase.SimpleTask

@@ -8,7 +8,7 @@ import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.LikeCommentAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
@@ -24,7 +24,7 @@ class UpdateMiddleware(private val useCase: CommentLoaderFactory) :
         next: (PostDetailsComponentBase) -> Unit,
     ) {
         when (action) {
-            is PostDetailsEvent2.RequestLikeComment -> {
+            is PostDetailsUiEvent.RequestLikeComment -> {
                 // Change like comment state
                 next(LikeCommentAction(action.commentId, action.newLikeState, ResultState.Empty))
 
@@ -47,7 +47,7 @@ class UpdateMiddleware(private val useCase: CommentLoaderFactory) :
      * result to the comment.
      */
     private fun createCallback(
-        action: PostDetailsEvent2.RequestLikeComment,
+        action: PostDetailsUiEvent.RequestLikeComment,
         store: Store<CommunityDetailsState, PostDetailsComponentBase>
     ): SimpleCallback<CommentFlagResult> = object : SimpleCallback<CommentFlagResult> {
         override fun onSuccess(response: CommentFlagResult) {

@@ -7,7 +7,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.CommentMar
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.MarkAsRelevantCommentAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 
 /**
  * Holds two reducers over the comment mark-as-relevant map. Each is a pure function of state and
@@ -102,7 +102,7 @@ object AttachmentEntryReducers {
             action: PostDetailsComponentBase
         ): CommunityDetailsState {
             return when (action) {
-                is PostDetailsEvent2.OnErrorHandled -> {
+                is PostDetailsUiEvent.OnErrorHandled -> {
                     // Find if a commentMarkAsRelevant entry was in an error
                     communityState.commentMarkAsRelevantStates.values.find {
                             // The cast is needed because state is not smart-cast

@@ -4,7 +4,7 @@ import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.RefreshCommunityAction
 
 /**
@@ -38,7 +38,7 @@ object CoverReducers {
                         communityState = newState
                     )
                 }
-                is PostDetailsEvent2.OnErrorHandled -> {
+                is PostDetailsUiEvent.OnErrorHandled -> {
                     // The comparison is by message text, so an OnErrorHandled raised for another
                     // part of the screen clears this error too if the texts are equal.
                     return if(communityState.communityState is SimpleLoadingState.ErrorState &&

@@ -2,7 +2,7 @@ package com.calvinor.android.features.community.ui.post.details.reducers
 
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsQuery
 
 object ErrorReducers {
@@ -22,7 +22,7 @@ object ErrorReducers {
             action: PostDetailsComponentBase
         ): CommunityDetailsState {
             return when(action) {
-                is PostDetailsEvent2.Init -> {
+                is PostDetailsUiEvent.Init -> {
                     // Init overwrites community and postTagsExpandedState, so a repeated Init
                     // resets both to the new action's values.
                     return communityState.copy(

@@ -3,7 +3,7 @@ package com.calvinor.android.features.community.ui.post.details.reducers
 import com.calvinor.android.common3.Reducer as UiReducer
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 
 object FlagReducers {
 
@@ -18,7 +18,7 @@ object FlagReducers {
         ): CommunityDetailsState {
             // This only ever sets isMenuOpened to true; no action here sets it back to false.
             return when (action) {
-                is PostDetailsEvent2.OnMenuOpened -> {
+                is PostDetailsUiEvent.OnMenuOpened -> {
                     currentState.copy(
                         postTagsExpandedState = true,
                     )

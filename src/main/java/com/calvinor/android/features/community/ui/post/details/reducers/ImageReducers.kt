@@ -4,7 +4,7 @@ import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.RefreshCommentsAction
 
 /**
@@ -38,7 +38,7 @@ object ImageReducers {
                         commentsState = newState
                     )
                 }
-                is PostDetailsEvent2.OnErrorHandled -> {
+                is PostDetailsUiEvent.OnErrorHandled -> {
                     // Only an error whose message equals the handled one is reset to Idle. An
                     // error about something else stays visible.
                     return if(communityState.commentsState is SimpleLoadingState.ErrorState &&

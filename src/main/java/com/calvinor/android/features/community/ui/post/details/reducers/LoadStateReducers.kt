@@ -4,7 +4,7 @@ import com.calvinor.android.common3.Reducer as UiReducer
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationState
 import com.calvinor.android.features.community.ui.post.details.state2.RefreshPostAction
@@ -33,7 +33,7 @@ object LoadStateReducers {
             action: PostDetailsComponentBase,
         ): CommunityDetailsState {
             var newState = currentState
-            if (action is PostDetailsEvent2.OnErrorHandled) {
+            if (action is PostDetailsUiEvent.OnErrorHandled) {
                 // The cast gives null for any non-error translation state, so a handled event
                 // whose errorMessage is null also resets such a state to Idle.
                 val postTranslationState = (currentState.postTranslationState as? PostTranslationState.Error)
@@ -54,7 +54,7 @@ object LoadStateReducers {
         ): CommunityDetailsState {
             // This reducer resets the translation state around refreshes and cancel taps.
             return when (action) {
-                is PostDetailsEvent2.RequestRefresh -> {
+                is PostDetailsUiEvent.RequestRefresh -> {
                     // A successful translation is kept with success set to false, so its
                     // postTranslation survives the refresh; any other state, including Loading or
                     // Error, becomes Idle.
@@ -79,7 +79,7 @@ object LoadStateReducers {
                         else -> currentState
                     }
                 }
-                is PostDetailsEvent2.OnCancelTapped -> {
+                is PostDetailsUiEvent.OnCancelTapped -> {
                     // A cancel tap drops any translation state, including Loading, but does not
                     // change areInteractionsBlocked, which LoadResultReducer set.
                     currentState.copy(postTranslationState = PostTranslationState.Idle)

@@ -4,7 +4,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.CommunityD
 import com.calvinor.android.features.community.ui.post.details.state2.CopyPostAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostCopyState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 
 object LoadStatusReducers {
 
@@ -26,7 +26,7 @@ object LoadStatusReducers {
                 is CopyPostAction -> communityState.copy(
                     postCopyState = PostCopyState.Success
                 )
-                is PostDetailsEvent2.OnCloseTapped -> communityState.copy(
+                is PostDetailsUiEvent.OnCloseTapped -> communityState.copy(
                     postCopyState = PostCopyState.Idle
                 )
                 else -> communityState

@@ -8,7 +8,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.CommunityD
 import com.calvinor.android.features.community.ui.post.details.state2.LikePostAction
 import com.calvinor.android.features.community.ui.post.details.state2.LikingState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 
 /**
  * Each reducer returns the state it was given, unchanged, for any action it does not handle, so
@@ -31,7 +31,7 @@ object PostReplyReducers {
             action: PostDetailsComponentBase,
         ): CommunityDetailsState {
             var newState = currentState
-            if (action is PostDetailsEvent2.OnErrorHandled) {
+            if (action is PostDetailsUiEvent.OnErrorHandled) {
                 // A null liking state and a non-error liking state both give null here, so the
                 // check below compares the handled message with null.
                 val likingState = (currentState.postLikingState?.state as? SimpleLoadingState.ErrorState)

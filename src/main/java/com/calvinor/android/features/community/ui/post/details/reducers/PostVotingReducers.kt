@@ -5,7 +5,7 @@ import com.calvinor.android.common3.ResultState
 import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostVotingState
 import com.calvinor.android.features.community.ui.post.details.state2.VotePostAction
 
@@ -55,7 +55,7 @@ val statusReducer: (CommunityDetailsState, PostDetailsComponentBase) -> Communit
  */
 val resetReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState = { state, action ->
     when (action) {
-        is PostDetailsEvent2.OnErrorHandled -> {
+        is PostDetailsUiEvent.OnErrorHandled -> {
             // Only the error that was actually handled is cleared; a newer error with a different
             // message stays in place.
             if (state.postVotingState != null && state.postVotingState.state is SimpleLoadingState.ErrorState && state.postVotingState.state.errorMessage == action.errorMessage) {

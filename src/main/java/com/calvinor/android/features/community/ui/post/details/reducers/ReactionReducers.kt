@@ -5,7 +5,7 @@ import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.RefreshPostAction
 
 object ReactionReducers {
@@ -35,7 +35,7 @@ object ReactionReducers {
                         PostDetailsEvent.Loading -> SimpleLoadingState.Idle
                     }
                 )
-                is PostDetailsEvent2.OnErrorHandled -> {
+                is PostDetailsUiEvent.OnErrorHandled -> {
                     // Only an ErrorState whose message equals the handled one is reset, so an
                     // unrelated handled error leaves postState as it is.
                     when (val previousState = currentState.postState) {

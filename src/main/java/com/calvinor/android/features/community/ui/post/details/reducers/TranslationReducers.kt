@@ -9,7 +9,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.CommunityD
 import com.calvinor.android.features.community.ui.post.details.state2.LikeCommentAction
 import com.calvinor.android.features.community.ui.post.details.state2.LikingState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 
 object TranslationReducers {
 
@@ -52,7 +52,7 @@ val addTranslationReducer: (CommunityDetailsState, PostDetailsComponentBase) -> 
 val removeTranslationReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState =
     { state, action ->
         when (action) {
-            is PostDetailsEvent2.OnErrorHandled -> {
+            is PostDetailsUiEvent.OnErrorHandled -> {
                 // Finds the first entry whose error message equals the handled one; equal messages
                 // on several comments clear just one.
                 val likingState = state.commentLikingStates.values.find { it.state is SimpleLoadingState.ErrorState && (it.state as SimpleLoadingState.ErrorState).errorMessage == action.errorMessage }

@@ -6,7 +6,7 @@ import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.DeletePostAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction as PostLevel
 
 object UploadStatusReducers {
@@ -32,7 +32,7 @@ object UploadStatusReducers {
         ): CommunityDetailsState {
             var newState = communityState
 
-            if (action is PostDetailsEvent2.OnErrorHandled) {
+            if (action is PostDetailsUiEvent.OnErrorHandled) {
                 // Check the current state of the deleteState
                 val currentState = communityState.postDeleteState
 

@@ -9,7 +9,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.CommentHid
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.HideCommentAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 
 object VotePostReducers {
 
@@ -53,7 +53,7 @@ val addVoteReducer: (CommunityDetailsState, PostDetailsComponentBase) -> Communi
 val removeVoteReducer: (CommunityDetailsState, PostDetailsComponentBase) -> CommunityDetailsState =
     { state, action ->
         when (action) {
-            is PostDetailsEvent2.OnErrorHandled -> {
+            is PostDetailsUiEvent.OnErrorHandled -> {
                 // Matches by error message alone, so if two comments failed with equal messages
                 // only the first found is removed.
                 val commentHidingState = state.commentHidingStates.values.find { it.state is SimpleLoadingState.ErrorState && (it.state as SimpleLoadingState.ErrorState).errorMessage == action.errorMessage }

@@ -7,7 +7,7 @@ import com.calvinor.android.common2.ErrorMessage
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PinPostAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 
 /**
  * Pinning shares areInteractionsBlocked with translation loading, so whichever finishes last sets
@@ -30,7 +30,7 @@ object VoteReducers {
             action: PostDetailsComponentBase,
         ): CommunityDetailsState {
             var newState = currentState
-            if (action is PostDetailsEvent2.OnErrorHandled) {
+            if (action is PostDetailsUiEvent.OnErrorHandled) {
                 // This cast is null when the pin state is not an error, so a handled event whose
                 // errorMessage is null resets a non-error pin state to Idle.
                 val pinState = (currentState.postPinState as? SimpleLoadingState.ErrorState)

@@ -4,7 +4,7 @@ import com.calvinor.android.common3.SimpleLoadingState
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostCopyState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsQuery
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationState
 import org.junit.Assert.assertEquals
@@ -22,21 +22,21 @@ class PostDetailsReducersTest {
 
     @Test
     fun userTapOpensTheProfileOnceUntilTheActivityReportsIt() {
-        val opened = PostDetailsReducers.errorStateReducer(idle, PostDetailsEvent2.OnUserTapped("u7"))
+        val opened = PostDetailsReducers.errorStateReducer(idle, PostDetailsUiEvent.OnUserTapped("u7"))
         assertEquals(PostDetailsAction.User("u7"), opened.postLevel)
         // a second tap while the profile is opening is dropped
-        assertEquals(opened, PostDetailsReducers.errorStateReducer(opened, PostDetailsEvent2.OnUserTapped("u8")))
+        assertEquals(opened, PostDetailsReducers.errorStateReducer(opened, PostDetailsUiEvent.OnUserTapped("u8")))
         // the activity dispatches OnReportTapped once it has started the profile
-        val closed = PostDetailsReducers.errorStateReducer(opened, PostDetailsEvent2.OnReportTapped)
+        val closed = PostDetailsReducers.errorStateReducer(opened, PostDetailsUiEvent.OnReportTapped)
         assertEquals(PostDetailsAction.Dismiss, closed.postLevel)
     }
 
     @Test
     fun addCommentTapCarriesThePostAndItsShareCount() {
         val state = PostDetailsReducers.contentLoadedReducer(
-            idle, PostDetailsEvent2.OnAddCommentTapped("p1", "c1", "i1", listOf())
+            idle, PostDetailsUiEvent.OnAddCommentTapped("p1", "c1", "i1", listOf())
         )
         assertEquals(PostDetailsAction.AddComment("p1", "c1", "i1", 0), state.postLevel)
-        assertEquals(PostDetailsAction.Dismiss, PostDetailsReducers.contentLoadedReducer(state, PostDetailsEvent2.OnLoadMore).postLevel)
+        assertEquals(PostDetailsAction.Dismiss, PostDetailsReducers.contentLoadedReducer(state, PostDetailsUiEvent.OnLoadMore).postLevel)
     }
 }

@@ -8,7 +8,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.PinPostAct
 import com.calvinor.android.features.community.ui.post.details.state2.PostCopyState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,8 +38,8 @@ class VoteReducersTest {
         val error = (failed.postPinState as SimpleLoadingState.ErrorState).errorMessage
         assertEquals("no right", error.text)
 
-        val otherHandled = reduce(failed, PostDetailsEvent2.OnErrorHandled(ErrorMessage.of("other")))
+        val otherHandled = reduce(failed, PostDetailsUiEvent.OnErrorHandled(ErrorMessage.of("other")))
         assertEquals(failed.postPinState, otherHandled.postPinState)
-        assertEquals(SimpleLoadingState.Idle, reduce(failed, PostDetailsEvent2.OnErrorHandled(error)).postPinState)
+        assertEquals(SimpleLoadingState.Idle, reduce(failed, PostDetailsUiEvent.OnErrorHandled(error)).postPinState)
     }
 }

@@ -11,7 +11,7 @@ import java.util.Locale
  * Every event the post details screen can receive, as one closed set so a `when` over it can be
  * exhaustive. It also implements PostDetailsComponentBase.
  */
-sealed class PostDetailsEvent2 : PostDetailsComponentBase {
+sealed class PostDetailsUiEvent : PostDetailsComponentBase {
     /**
      * First event for a screen; forceExpandPostTags makes the post's tags start expanded instead
      * of collapsed.
@@ -20,45 +20,45 @@ sealed class PostDetailsEvent2 : PostDetailsComponentBase {
         val postId: String,
         val communityId: String,
         val forceExpandPostTags: Boolean,
-    ) : PostDetailsEvent2()
+    ) : PostDetailsUiEvent()
 
-    object OnMenuOpened : PostDetailsEvent2()
-    object OnCancelTapped : PostDetailsEvent2()
+    object OnMenuOpened : PostDetailsUiEvent()
+    object OnCancelTapped : PostDetailsUiEvent()
 
-    object OnSaveTapped : PostDetailsEvent2()
-    object OnCopyLinkTapped : PostDetailsEvent2()
-    object OnHideTapped : PostDetailsEvent2()
-    object OnBackTapped : PostDetailsEvent2()
-    object OnCloseTapped : PostDetailsEvent2()
+    object OnSaveTapped : PostDetailsUiEvent()
+    object OnCopyLinkTapped : PostDetailsUiEvent()
+    object OnHideTapped : PostDetailsUiEvent()
+    object OnBackTapped : PostDetailsUiEvent()
+    object OnCloseTapped : PostDetailsUiEvent()
 
-    object OnFilterTapped : PostDetailsEvent2()
-    object OnSortChanged : PostDetailsEvent2()
+    object OnFilterTapped : PostDetailsUiEvent()
+    object OnSortChanged : PostDetailsUiEvent()
 
-    object OnRetryTapped : PostDetailsEvent2()
+    object OnRetryTapped : PostDetailsUiEvent()
     /**
      * A separate retry from OnRetryTapped and OnCommentsRetryTapped, so each failure can be
      * retried on its own.
      */
-    object OnRetryLoadTapped : PostDetailsEvent2()
-    object OnCommentsRetryTapped : PostDetailsEvent2()
+    object OnRetryLoadTapped : PostDetailsUiEvent()
+    object OnCommentsRetryTapped : PostDetailsUiEvent()
 
-    object OnReloadRequested : PostDetailsEvent2()
-    object OnReportTapped : PostDetailsEvent2()
+    object OnReloadRequested : PostDetailsUiEvent()
+    object OnReportTapped : PostDetailsUiEvent()
 
     // content interactions
-    data class OnPostImageTapped(val postId: String, val imageUrl: String) : PostDetailsEvent2()
+    data class OnPostImageTapped(val postId: String, val imageUrl: String) : PostDetailsUiEvent()
     data class OnCommentImageTapped(val commentId: String, val imageUrl: String) :
-        PostDetailsEvent2()
-    data class OnCommunityTapped(val communityId: String) : PostDetailsEvent2()
-    data class OnUserTapped(val userId: String) : PostDetailsEvent2()
-    data class OnFileTapped(val file: LocalizedDocument.FileDocument) : PostDetailsEvent2()
-    data class OnSharedCommunitiesDisplayed(val postId: String) : PostDetailsEvent2()
+        PostDetailsUiEvent()
+    data class OnCommunityTapped(val communityId: String) : PostDetailsUiEvent()
+    data class OnUserTapped(val userId: String) : PostDetailsUiEvent()
+    data class OnFileTapped(val file: LocalizedDocument.FileDocument) : PostDetailsUiEvent()
+    data class OnSharedCommunitiesDisplayed(val postId: String) : PostDetailsUiEvent()
     data class OnDetailsDisplayed(val communityId: String, val postId: String) :
-        PostDetailsEvent2()
-    data class OnLinkTapped(val link: String) : PostDetailsEvent2()
+        PostDetailsUiEvent()
+    data class OnLinkTapped(val link: String) : PostDetailsUiEvent()
 
-    object OnLoadMore : PostDetailsEvent2()
-    object OnPullToRefresh : PostDetailsEvent2()
+    object OnLoadMore : PostDetailsUiEvent()
+    object OnPullToRefresh : PostDetailsUiEvent()
 
     // comment interactions
     data class OnAddReplyTapped(
@@ -67,7 +67,7 @@ sealed class PostDetailsEvent2 : PostDetailsComponentBase {
         val communityId: String,
         val instanceId: String,
         val sharedCommunities: List<PostShare>,
-    ) : PostDetailsEvent2()
+    ) : PostDetailsUiEvent()
     /**
      * parentCommentId is null when the edited comment is top-level and set when it is a reply,
      * unlike OnAddReplyTapped where a parent is always given.
@@ -79,16 +79,16 @@ sealed class PostDetailsEvent2 : PostDetailsComponentBase {
         val communityId: String,
         val instanceId: String,
         val sharedCommunities: List<PostShare>,
-    ) : PostDetailsEvent2()
+    ) : PostDetailsUiEvent()
     data class OnAddCommentTapped(
         val postId: String,
         val communityId: String,
         val instanceId: String,
         val sharedCommunities: List<PostShare>,
-    ) : PostDetailsEvent2()
+    ) : PostDetailsUiEvent()
 
     // post interactions
-    data class RequestCopyPost(val post: Post) : PostDetailsEvent2()
+    data class RequestCopyPost(val post: Post) : PostDetailsUiEvent()
     /**
      * newPinState is the state being requested, not the current one: true pins, false unpins.
      */
@@ -96,44 +96,44 @@ sealed class PostDetailsEvent2 : PostDetailsComponentBase {
         val postId: String,
         val communityId: String,
         val newPinState: Boolean,
-    ) : PostDetailsEvent2()
-    object RequestRefresh : PostDetailsEvent2()
-    data class RequestDeletePost(val postId: String) : PostDetailsEvent2()
-    data class OnEditPostTapped(val postId: String) : PostDetailsEvent2()
-    data class OnSharePostTapped(val postId: String) : PostDetailsEvent2()
+    ) : PostDetailsUiEvent()
+    object RequestRefresh : PostDetailsUiEvent()
+    data class RequestDeletePost(val postId: String) : PostDetailsUiEvent()
+    data class OnEditPostTapped(val postId: String) : PostDetailsUiEvent()
+    data class OnSharePostTapped(val postId: String) : PostDetailsUiEvent()
     /**
      * locale is the target language for the translation of this post.
      */
-    data class RequestTranslatePost(val post: Post, val locale: Locale) : PostDetailsEvent2()
+    data class RequestTranslatePost(val post: Post, val locale: Locale) : PostDetailsUiEvent()
     data class RequestLikePost(
         val communityId: String,
         val postId: String,
         val newLikeState: Boolean,
-    ) : PostDetailsEvent2()
+    ) : PostDetailsUiEvent()
     /**
      * Carries the whole Post with the wanted vote direction rather than only ids.
      */
-    data class RequestVotePost(val post: Post, val newVoteState: VoteDirection) : PostDetailsEvent2()
+    data class RequestVotePost(val post: Post, val newVoteState: VoteDirection) : PostDetailsUiEvent()
 
     // comment actions
     data class RequestHideComment(val commentId: String, val newHideState: Boolean) :
-        PostDetailsEvent2()
+        PostDetailsUiEvent()
     data class RequestLikeComment(val commentId: String, val newLikeState: Boolean) :
-        PostDetailsEvent2()
+        PostDetailsUiEvent()
     data class RequestMarkAsRelevantComment(
         val commentId: String,
         val newMarkAsRelevantState: Boolean,
-    ) : PostDetailsEvent2()
-    object RequestRefreshComments : PostDetailsEvent2()
+    ) : PostDetailsUiEvent()
+    object RequestRefreshComments : PostDetailsUiEvent()
 
     /**
      * RequestDismiss asks for the screen to close, while OnDismissed reports that it has closed.
      */
-    object RequestDismiss : PostDetailsEvent2()
-    object OnDismissed : PostDetailsEvent2()
+    object RequestDismiss : PostDetailsUiEvent()
+    object OnDismissed : PostDetailsUiEvent()
 
     /**
      * Sent once an error has been shown, so that same ErrorMessage can be cleared.
      */
-    data class OnErrorHandled(val errorMessage: ErrorMessage) : PostDetailsEvent2()
+    data class OnErrorHandled(val errorMessage: ErrorMessage) : PostDetailsUiEvent()
 }
