@@ -40,7 +40,7 @@ val resetPageReducer: Reducer<CommunityListState> = { state, action ->
         is ListCommand.RefreshErrorHandled ->
             if (
                 state.followedInitialState is SimpleLoadingState.ErrorState &&
-                action.errorMessage == (state.followedInitialState as SimpleLoadingState.ErrorState).errorMessage
+                action.errorMessage == state.followedInitialState.errorMessage
             ) {
                 // Clears only the followed list's error, and only when the handled message
                 // matches, so the other lists' error states stay as they are.
