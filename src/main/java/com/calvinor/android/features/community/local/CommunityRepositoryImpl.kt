@@ -47,6 +47,7 @@ import com.calvinor.android.sync.loaders.CommunitySync
 import com.calvinor.android.usecase.LoadState
 import com.calvinor.android.util.LanguageProvider
 import java.io.IOException
+import java.net.HttpURLConnection
 
 class CommunityRepositoryImpl(
     private val ownerUseCase: AuthenticationRepository,
@@ -425,13 +426,13 @@ class CommunityRepositoryImpl(
                 // A 503 alone is not taken as failure. The community is synced again, and if the
                 // server already records the request as pending, a 200 success carrying the
                 // original headers is returned instead.
-                if (apiResponse.code == 503) {
+                if (apiResponse.code == HttpURLConnection.HTTP_UNAVAILABLE) {
                     // This triggers a full details sync on the calling thread, so the method must
                     // not run on the main thread.
                     val instance = getInstanceState(communityId = community)
                     if (instance is CommunityFilterResult.Success && instance.community.accessState == REQUEST_PENDING) {
                         // Access request went through, so answer with a successful response
-                        return ApiResponse.success(Unit, 200, apiResponse.headers)
+                        return ApiResponse.success(Unit, HttpURLConnection.HTTP_OK, apiResponse.headers)
                     }
                 }
                 apiResponse
