@@ -9,9 +9,9 @@ import com.calvinor.android.features.authentication.login.AuthenticationReposito
 import com.calvinor.android.features.community.interactor.CommunityListManager
 import com.calvinor.android.features.community.interactor.CommunityUseCases
 import com.calvinor.android.features.community.ui.post.details.state.PostDetailsAction
-import com.calvinor.android.features.community.ui.post.details.state.PostDetailsViewModel2
+import com.calvinor.android.features.community.ui.post.details.state.PostDetailsLiveData
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsStore
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent2
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.tracking.TrackingManager
 import com.calvinor.android.util.LanguageProvider
 import java.util.concurrent.Executor
@@ -50,7 +50,7 @@ class PostDetailsViewModel(
      * Exposes the actions derived from the same store that receives dispatch calls. Events sent
      * through dispatch are therefore reflected in this LiveData.
      */
-    val state: LiveData<PostDetailsAction> = PostDetailsViewModel2(
+    val state: LiveData<PostDetailsAction> = PostDetailsLiveData(
         repository,
         ownerUseCase,
         postUseCase,
@@ -61,7 +61,7 @@ class PostDetailsViewModel(
     /**
      * The activity talks to the store only through this method.
      */
-    fun dispatch(command: PostDetailsEvent2) {
+    fun dispatch(command: PostDetailsUiEvent) {
         repository.dispatch(command)
     }
 }
