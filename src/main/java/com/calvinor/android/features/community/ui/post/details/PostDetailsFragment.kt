@@ -42,7 +42,7 @@ import com.calvinor.android.features.community.ui.post.details.state2.CommentHid
 import com.calvinor.android.features.community.ui.post.details.state2.CommentMarkAsRelevantState
 import com.calvinor.android.features.community.ui.post.details.state2.LikingState
 import com.calvinor.android.features.community.ui.post.details.state2.PostCopyState
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent as PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostVotingState
 import com.calvinor.android.features.community.ui.post.details.widget.PostDetails
 import com.calvinor.android.features.community.ui.post.details.widget.PostDetailsAdapter
@@ -151,7 +151,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
 
             // Runs on every onCreate, including after recreation. The view model is
             // activity-scoped, so it outlives this fragment and receives Init again.
-            viewModel.dispatch(PostDetailsEvent.Init(postId, originalCommunityId, forceExpandTags))
+            viewModel.dispatch(PostDetailsUiEvent.Init(postId, originalCommunityId, forceExpandTags))
         }
     }
 
@@ -169,11 +169,11 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
         toolbar = view.findViewById(R.id.toolbar)
         toolbar.title = context.getString(R.string.ui_post_details_title)
         toolbar.setOnNavigationClickListener {
-            viewModel.dispatch(PostDetailsEvent.OnReloadRequested)
+            viewModel.dispatch(PostDetailsUiEvent.OnReloadRequested)
         }
 
         swipeRefreshView = view.findViewById(R.id.swipe_to_refresh)
-        swipeRefreshView.setOnRefreshListener { viewModel.dispatch(PostDetailsEvent.RequestRefreshComments) }
+        swipeRefreshView.setOnRefreshListener { viewModel.dispatch(PostDetailsUiEvent.RequestRefreshComments) }
         globalLoaderView = view.findViewById(R.id.full_screen_loader)
 
         recyclerView = view.findViewById(R.id.recycler_view)
@@ -236,7 +236,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                 val community = currentCommunity
                 // The like is dropped unless both the post and its community are loaded.
                 if (community != null && post != null) {
-                    viewModel.dispatch(PostDetailsEvent.RequestLikePost(
+                    viewModel.dispatch(PostDetailsUiEvent.RequestLikePost(
                         community.id, post.postId, isLiked))
                 }
             }
@@ -246,7 +246,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                 val community = currentCommunity
                 if (community != null && post != null) {
                     viewModel.dispatch(
-                        PostDetailsEvent.OnAddCommentTapped(
+                        PostDetailsUiEvent.OnAddCommentTapped(
                             post.postId,
                             community.id,
                             community.instanceId,
@@ -405,7 +405,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                 // Sent on every Data render, and again from setUserVisible when the fragment
                 // becomes visible.
                 viewModel.dispatch(
-                    PostDetailsEvent.OnDetailsDisplayed(
+                    PostDetailsUiEvent.OnDetailsDisplayed(
                         state.communityState.community.id,
                         state.postState.post.postId
                     )
@@ -625,7 +625,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
     private val optionMenuListener = object : PostDetailsMenuFragment.MenuListener {
         override fun onDelete() {
             currentPost?.let {
-                viewModel.dispatch(PostDetailsEvent.RequestDeletePost(it.postId))
+                viewModel.dispatch(PostDetailsUiEvent.RequestDeletePost(it.postId))
             }
         }
 
@@ -636,7 +636,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
             // nothing.
             if (post != null && postTranslationState is TranslationState.Idle) {
                 viewModel.dispatch(
-                        PostDetailsEvent.RequestTranslatePost(
+                        PostDetailsUiEvent.RequestTranslatePost(
                                 post,
                                 postTranslationState.locale
                         )
@@ -650,7 +650,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
             // Pin and unpin need both the community and the post. A tap before Data arrives is
             // ignored.
             if (community != null && post != null) {
-                viewModel.dispatch(PostDetailsEvent.RequestPinPost(post.postId, community.id, true))
+                viewModel.dispatch(PostDetailsUiEvent.RequestPinPost(post.postId, community.id, true))
             }
         }
 
@@ -658,32 +658,32 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
             val community = currentCommunity
             val post = currentPost
             if (community != null && post != null) {
-                viewModel.dispatch(PostDetailsEvent.RequestPinPost(post.postId, community.id, false))
+                viewModel.dispatch(PostDetailsUiEvent.RequestPinPost(post.postId, community.id, false))
             }
         }
 
         override fun onCopyLink() {
             currentPost?.let {
-                viewModel.dispatch(PostDetailsEvent.RequestCopyPost(it))
+                viewModel.dispatch(PostDetailsUiEvent.RequestCopyPost(it))
             }
         }
 
         override fun onShare() {
             currentPost?.let {
-                viewModel.dispatch(PostDetailsEvent.OnSharePostTapped(it.postId))
+                viewModel.dispatch(PostDetailsUiEvent.OnSharePostTapped(it.postId))
             }
         }
 
         override fun onEdit() {
             currentPost?.let {
-                viewModel.dispatch(PostDetailsEvent.OnEditPostTapped(it.postId))
+                viewModel.dispatch(PostDetailsUiEvent.OnEditPostTapped(it.postId))
             }
         }
     }
 
     private val commentMenuListener = object : CommentMoreActionsMenu.MenuActionListener {
         override fun onToggleVisibility(commentId: String, isShown: Boolean) {
-            viewModel.dispatch(PostDetailsEvent.RequestHideComment(commentId, isShown))
+            viewModel.dispatch(PostDetailsUiEvent.RequestHideComment(commentId, isShown))
         }
 
         override fun onEdit(commentId: String, parentCommentId: String?) {
@@ -691,7 +691,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
             val post = currentPost
             if (community != null && post != null) {
                 viewModel.dispatch(
-                    PostDetailsEvent.OnEditCommentTapped(
+                    PostDetailsUiEvent.OnEditCommentTapped(
                         commentId,
                         parentCommentId,
                         post.postId,
@@ -704,38 +704,38 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
         }
 
         override fun onToggleRelevant(commentId: String, isRelevant: Boolean) {
-            viewModel.dispatch(PostDetailsEvent.RequestMarkAsRelevantComment(commentId, isRelevant))
+            viewModel.dispatch(PostDetailsUiEvent.RequestMarkAsRelevantComment(commentId, isRelevant))
         }
     }
 
     private val commentActionListener: CommentActionListener = object : CommentActionListener {
         override fun onLikeChanged(comment: Comment, isLiked: Boolean, view: View) {
-            viewModel.dispatch(PostDetailsEvent.RequestLikeComment(comment.id, isLiked))
+            viewModel.dispatch(PostDetailsUiEvent.RequestLikeComment(comment.id, isLiked))
         }
 
         override fun onTextLinkClick(comment: Comment, userId: String, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnUserTapped(userId))
+            viewModel.dispatch(PostDetailsUiEvent.OnUserTapped(userId))
         }
 
         override fun onAuthorClick(comment: Comment, author: User, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnUserTapped(author.id))
+            viewModel.dispatch(PostDetailsUiEvent.OnUserTapped(author.id))
         }
 
         override fun onAttachmentClick(comment: Comment,
                                        imageUrl: String,
                                        view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnCommentImageTapped(comment.id, imageUrl))
+            viewModel.dispatch(PostDetailsUiEvent.OnCommentImageTapped(comment.id, imageUrl))
         }
 
         override fun onLinkClick(comment: Comment, link: Link, view: View) {
             // Links whose URL resolves to null for the current language are not opened.
             link.getUrl(languageProvider)?.let {
-                viewModel.dispatch(PostDetailsEvent.OnLinkTapped(it))
+                viewModel.dispatch(PostDetailsUiEvent.OnLinkTapped(it))
             }
         }
 
         override fun onFileClick(comment: Comment, file: Attachment.FileDocument, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnFileTapped(file))
+            viewModel.dispatch(PostDetailsUiEvent.OnFileTapped(file))
         }
 
         override fun onMoreActionsClick(comment: Comment, view: View) {
@@ -747,7 +747,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
             val post = currentPost
             if (community != null && post != null) {
                 viewModel.dispatch(
-                    PostDetailsEvent.OnAddReplyTapped(
+                    PostDetailsUiEvent.OnAddReplyTapped(
                         comment.id,
                         post.postId,
                         community.id,
@@ -762,59 +762,59 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
 
     private val postActionListener = object : PostDetailsWidgetListener {
         override fun onItemClicked(post: Post, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnMenuOpened)
+            viewModel.dispatch(PostDetailsUiEvent.OnMenuOpened)
         }
 
         override fun onUrlClicked(userId: String, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnUserTapped(userId))
+            viewModel.dispatch(PostDetailsUiEvent.OnUserTapped(userId))
         }
 
         override fun onAttachmentClicked(post: Post, link: Link, view: View) {
             // Same rule as for comment links: a null URL sends nothing.
             link.getUrl(languageProvider)?.let {
-                viewModel.dispatch(PostDetailsEvent.OnLinkTapped(it))
+                viewModel.dispatch(PostDetailsUiEvent.OnLinkTapped(it))
             }
         }
 
         override fun onLinkClicked(communityId: String, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnCommunityTapped(communityId))
+            viewModel.dispatch(PostDetailsUiEvent.OnCommunityTapped(communityId))
         }
 
         override fun onReactionClicked(post: Post, value: VoteDirection, view: View) {
-            viewModel.dispatch(PostDetailsEvent.RequestVotePost(post, value))
+            viewModel.dispatch(PostDetailsUiEvent.RequestVotePost(post, value))
         }
 
         override fun onTagClicked(post: Post, imageUrl: String, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnPostImageTapped(post.postId, imageUrl))
+            viewModel.dispatch(PostDetailsUiEvent.OnPostImageTapped(post.postId, imageUrl))
         }
 
         override fun onMentionClicked(post: Post, communityId: String, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnCommunityTapped(communityId))
+            viewModel.dispatch(PostDetailsUiEvent.OnCommunityTapped(communityId))
         }
 
         override fun onPinClicked(post: Post, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnPullToRefresh)
+            viewModel.dispatch(PostDetailsUiEvent.OnPullToRefresh)
         }
 
         override fun onEditClicked(post: Post, view: View) {
-            viewModel.dispatch(PostDetailsEvent.RequestRefresh)
+            viewModel.dispatch(PostDetailsUiEvent.RequestRefresh)
         }
 
         override fun onPollClicked(post: Post, author: User, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnUserTapped(author.id))
+            viewModel.dispatch(PostDetailsUiEvent.OnUserTapped(author.id))
         }
 
         override fun onReactionsClicked(post: Post, file: Attachment.FileDocument, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnFileTapped(file))
+            viewModel.dispatch(PostDetailsUiEvent.OnFileTapped(file))
         }
 
         override fun onPollVoteClicked(user: User, view: View) {
-            viewModel.dispatch(PostDetailsEvent.OnUserTapped(user.id))
+            viewModel.dispatch(PostDetailsUiEvent.OnUserTapped(user.id))
         }
     }
 
     private val retryClickListener: ((View) -> Unit) = {
-        viewModel.dispatch(PostDetailsEvent.RequestDismiss)
+        viewModel.dispatch(PostDetailsUiEvent.RequestDismiss)
     }
 
     /**
@@ -838,7 +838,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
             val currentState = state
             if (currentState is PostDetailsState.Data) {
                 viewModel.dispatch(
-                    PostDetailsEvent.OnDetailsDisplayed(
+                    PostDetailsUiEvent.OnDetailsDisplayed(
                         currentState.communityState.community.id,
                         currentState.postState.post.postId
                     )
@@ -927,7 +927,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                                   Snackbar.LENGTH_LONG).also {
                         it.addCallback(object : Snackbar.Callback() {
                             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
-                                viewModel.dispatch(PostDetailsEvent.OnCloseTapped)
+                                viewModel.dispatch(PostDetailsUiEvent.OnCloseTapped)
                             }
                         })
                     }.show()
@@ -990,7 +990,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     // The view model is told on dismissal, not on show, so it can clear the error
                     // from state only after the user has seen it.
-                    viewModel.dispatch(PostDetailsEvent.OnErrorHandled(error))
+                    viewModel.dispatch(PostDetailsUiEvent.OnErrorHandled(error))
                 }
             })
         }.show()

@@ -7,7 +7,7 @@ import com.calvinor.android.features.community.interactor.CommunityUseCases
 import com.calvinor.android.features.community.interactor.RefreshPostUseCase
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent as PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsEvent as PostRefreshState
 import com.calvinor.android.features.community.ui.post.details.state2.RefreshPostAction
 import com.calvinor.android.usecase.SimpleTask
@@ -68,8 +68,8 @@ class PostAuthorMiddleware(
             // as the id changes.
             cancelTask(next)
         }
-        val isRefreshRequested = action is PostDetailsEvent.RequestRefreshComments
-        val isDismissingWhileFailed = action is PostDetailsEvent.RequestDismiss &&
+        val isRefreshRequested = action is PostDetailsUiEvent.RequestRefreshComments
+        val isDismissingWhileFailed = action is PostDetailsUiEvent.RequestDismiss &&
             store.currentState().postState is SimpleLoadingState.ErrorState
         // Reload when the post changed, a refresh was requested or a failed load is dismissed
         val shouldFetchModel =

@@ -9,7 +9,7 @@ import com.calvinor.android.features.community.interactor.PostStatusUseCase
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PinPostAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent as PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.usecase.SimpleTask
 
 /**
@@ -20,7 +20,7 @@ class PostEditMiddleware constructor(private val useCase: CommunityUseCases, pri
     (PostDetailsComponentBase, Store<CommunityDetailsState, PostDetailsComponentBase>, (PostDetailsComponentBase) -> Unit) -> Unit {
 
     private fun createCallback(
-        request: PostDetailsEvent.RequestPinPost,
+        request: PostDetailsUiEvent.RequestPinPost,
         store: Store<CommunityDetailsState, PostDetailsComponentBase>,
     ): SimpleTask.SimpleCallback<PostStatusUseCase.Success> {
         return object : SimpleTask.SimpleCallback<PostStatusUseCase.Success> {
@@ -46,7 +46,7 @@ class PostEditMiddleware constructor(private val useCase: CommunityUseCases, pri
         next: (PostDetailsComponentBase) -> Unit,
     ) {
         when (action) {
-            is PostDetailsEvent.RequestPinPost -> {
+            is PostDetailsUiEvent.RequestPinPost -> {
                 // The request itself is replaced by a pending PinPostAction and is not forwarded.
                 next(PinPostAction(action.postId, action.newPinState, ResultState.Empty))
                 useCase.createPostStatusUpdater(

@@ -7,14 +7,14 @@ import com.calvinor.android.features.community.interactor.TogglePostLikeUseCase
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.LikePostAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent as PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.usecase.SimpleTask
 
 class PostFollowMiddleware(
     private val useCase: CommunityUseCases,
 ) : (PostDetailsComponentBase, Store<CommunityDetailsState, PostDetailsComponentBase>, (PostDetailsComponentBase) -> Unit) -> Unit {
     private fun createCallback(
-        request: PostDetailsEvent.RequestLikePost,
+        request: PostDetailsUiEvent.RequestLikePost,
         store: Store<CommunityDetailsState, PostDetailsComponentBase>,
     ): SimpleTask.SimpleCallback<TogglePostLikeUseCase.TogglePostLikeResponse> {
         // Both outcomes carry the requested like state, not a value read from the response, so the
@@ -36,7 +36,7 @@ class PostFollowMiddleware(
         next: (PostDetailsComponentBase) -> Unit,
     ) {
         when (action) {
-            is PostDetailsEvent.RequestLikePost -> {
+            is PostDetailsUiEvent.RequestLikePost -> {
                 // Sent before the request so the new like state can show at once with an Empty
                 // result.
                 next(LikePostAction(action.postId, action.newLikeState, ResultState.Empty))

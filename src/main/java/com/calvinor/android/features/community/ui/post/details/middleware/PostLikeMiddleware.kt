@@ -7,7 +7,7 @@ import com.calvinor.android.features.community.interactor.PostDeleteUseCase
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.DeletePostAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent as PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.usecase.SimpleTask
 
 class PostLikeMiddleware(
@@ -19,7 +19,7 @@ class PostLikeMiddleware(
      * has returned and next may no longer be the right entry point.
      */
     private fun createCallback(
-        request: PostDetailsEvent.RequestDeletePost,
+        request: PostDetailsUiEvent.RequestDeletePost,
         store: Store<CommunityDetailsState, PostDetailsComponentBase>,
     ): SimpleTask.SimpleCallback<PostDeleteUseCase.Result2> {
         return object : SimpleTask.SimpleCallback<PostDeleteUseCase.Result2> {
@@ -40,7 +40,7 @@ class PostLikeMiddleware(
         next: (PostDetailsComponentBase) -> Unit,
     ) {
         when (action) {
-            is PostDetailsEvent.RequestDeletePost -> {
+            is PostDetailsUiEvent.RequestDeletePost -> {
                 // Marks the delete as pending before the request starts, so the Empty state is in
                 // place before either Ready or Failed can arrive.
                 next(DeletePostAction(action.postId, ResultState.Empty))

@@ -4,7 +4,7 @@ import com.calvinor.android.common3.Store
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.CopyPostAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent as PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.callback.ClipboardPresenter
 import com.calvinor.android.util.LanguageProvider
 
@@ -22,7 +22,7 @@ class PostShareMiddleware(
         next: (PostDetailsComponentBase) -> Unit,
     ) {
         when (action) {
-            is PostDetailsEvent.RequestCopyPost -> {
+            is PostDetailsUiEvent.RequestCopyPost -> {
                 val text = action.post.getMessage(languageProvider) ?: return
                 // Returns early if the post has no text for the current language, so nothing is copied
                 // and no CopyPostAction is sent.

@@ -6,7 +6,7 @@ import com.calvinor.android.features.community.interactor.CommunityUseCases
 import com.calvinor.android.features.community.ui.post.details.state.TranslatePostUseCase
 import com.calvinor.android.features.community.ui.post.details.state2.CommunityDetailsState
 import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsComponentBase
-import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent as PostDetailsEvent
+import com.calvinor.android.features.community.ui.post.details.state2.PostDetailsUiEvent
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationAction
 import com.calvinor.android.features.community.ui.post.details.state2.PostTranslationState
 import com.calvinor.android.usecase.SimpleTask
@@ -29,7 +29,7 @@ class PostTranslationMiddleware(
     }
 
     private fun createCallback(
-        request: PostDetailsEvent.RequestTranslatePost,
+        request: PostDetailsUiEvent.RequestTranslatePost,
         store: Store<CommunityDetailsState, PostDetailsComponentBase>,
     ): SimpleTask.SimpleCallback<TranslatePostUseCase.TranslateResponseValues> {
         return object : SimpleTask.SimpleCallback<TranslatePostUseCase.TranslateResponseValues> {
@@ -61,7 +61,7 @@ class PostTranslationMiddleware(
         next: (PostDetailsComponentBase) -> Unit,
     ) {
         when (action) {
-            is PostDetailsEvent.RequestTranslatePost -> {
+            is PostDetailsUiEvent.RequestTranslatePost -> {
                 when (val translationState = store.currentState().postTranslationState) {
                     is PostTranslationState.Success -> {
                         next(
