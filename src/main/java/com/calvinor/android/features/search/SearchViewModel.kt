@@ -19,9 +19,9 @@ import com.calvinor.android.features.search.model.SearchReducer
 import com.calvinor.android.features.search.model.SearchResponse
 import com.calvinor.android.features.search.model.SearchResult2
 import com.calvinor.android.features.search.model.SearchState
+import com.calvinor.android.features.search.model.SearchStateStore
 import com.calvinor.android.features.search.model.SearchTab
 import com.calvinor.android.features.search.model.SearchType
-import com.calvinor.android.features.search.model.SearchViewModel2
 import com.calvinor.android.features.search.model.SearchViewUpdate
 import com.calvinor.android.features.search.paging.SearchDataSourceFactory
 import com.calvinor.android.features.search.presentation.SearchUseCase
@@ -56,7 +56,7 @@ class SearchViewModel(
     ) { _, _, newValue ->
         facetsLiveData.postValue(newValue)
     }
-    private val stateStore = SearchViewModel2(
+    private val stateStore = SearchStateStore(
         SearchReducer(
             SearchState.ResetState,
             SearchType.ALL

@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner
 
 /** Job: omnisearch; the search screen's state store steps as SearchViewModel drives it for a first page. */
 @RunWith(RobolectricTestRunner::class)
-class SearchViewModel2Test {
+class SearchStateStoreTest {
 
-    private val store = SearchViewModel2(SearchReducer(SearchState.ResetState, SearchType.ALL))
+    private val store = SearchStateStore(SearchReducer(SearchState.ResetState, SearchType.ALL))
 
     private fun reduce(action: SearchAction) = store.state.value!!.searchTypeState.reduce(action)
 

@@ -6,5 +6,5 @@ import com.calvinor.android.common2.StateHolder
  * Holds the current SearchReducer and applies SearchViewUpdate actions to it, starting from
  * initialState.
  */
-class SearchViewModel2(initialState: SearchReducer) : StateHolder<SearchReducer, SearchViewUpdate>(initialState) {
+class SearchStateStore(initialState: SearchReducer) : StateHolder<SearchReducer, SearchViewUpdate>(initialState) {
 }
