@@ -26,8 +26,8 @@ import com.calvinor.android.features.content.blocks.ContentItem
 import com.calvinor.android.features.search.model.SearchData
 import com.calvinor.android.features.search.model.SearchEvent
 import com.calvinor.android.features.search.model.SearchFacet
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.features.search.model.SearchQueryState
-import com.calvinor.android.features.search.model.SearchResult2
 import com.calvinor.android.features.search.model.SearchState
 import com.calvinor.android.features.search.model.SearchTab
 import com.calvinor.android.features.search.model.SearchType
@@ -89,27 +89,27 @@ class SearchFragment : SearchFragmentBase() {
     private val viewModel: SearchViewModel by activityViewModels()
     private val searchTrackingScreen = TrackingScreenData("cloud_search")
 
-    private val diffCallback = object : DiffUtil.ItemCallback<SearchResult2>() {
-        override fun areItemsTheSame(oldItem: SearchResult2, newItem: SearchResult2): Boolean {
+    private val diffCallback = object : DiffUtil.ItemCallback<SearchItem>() {
+        override fun areItemsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
             // Identity differs per result type: articles compare ids, posts compare content and
             // communities use equality. A result never matches one of another type except in the
             // community branch.
             return when (oldItem) {
-                is SearchResult2.ArticleResult -> {
-                    newItem is SearchResult2.ArticleResult && oldItem.article.isSameContent(newItem.article)
+                is SearchItem.ArticleResult -> {
+                    newItem is SearchItem.ArticleResult && oldItem.article.isSameContent(newItem.article)
                 }
-                is SearchResult2.PostResult -> {
-                    newItem is SearchResult2.PostResult && oldItem.post.isContentEqual(newItem.post)
+                is SearchItem.PostResult -> {
+                    newItem is SearchItem.PostResult && oldItem.post.isContentEqual(newItem.post)
                 }
-                is SearchResult2.CommunityResult -> {
+                is SearchItem.CommunityResult -> {
                     // Like the other two branches, this checks the type before comparing, so a
                     // community result never matches another result type.
-                    newItem is SearchResult2.CommunityResult && oldItem.community == newItem.community
+                    newItem is SearchItem.CommunityResult && oldItem.community == newItem.community
                 }
             }
         }
 
-        override fun areContentsTheSame(oldItem: SearchResult2, newItem: SearchResult2): Boolean {
+        override fun areContentsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
             // Content equality compares the whole result, so a result whose fields change but whose
             // id stays the same is rebound.
             return oldItem == newItem

@@ -14,10 +14,10 @@ import com.calvinor.android.features.search.model.SearchAction
 import com.calvinor.android.features.search.model.SearchData
 import com.calvinor.android.features.search.model.SearchEvent
 import com.calvinor.android.features.search.model.SearchFacet
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.features.search.model.SearchQueryState
 import com.calvinor.android.features.search.model.SearchReducer
 import com.calvinor.android.features.search.model.SearchResponse
-import com.calvinor.android.features.search.model.SearchResult2
 import com.calvinor.android.features.search.model.SearchState
 import com.calvinor.android.features.search.model.SearchStateStore
 import com.calvinor.android.features.search.model.SearchTab
@@ -69,7 +69,7 @@ class SearchViewModel(
      * Each new query value builds a fresh paged list and data source, and the previous one is
      * dropped by switchMap.
      */
-    private val pagedListLiveData: LiveData<PagedList<SearchResult2>> = queryLiveData.switchMap { query ->
+    private val pagedListLiveData: LiveData<PagedList<SearchItem>> = queryLiveData.switchMap { query ->
         setupDataSource(query)
     }
 
@@ -147,7 +147,7 @@ class SearchViewModel(
      * Pages are fetched ten at a time, the first load included; with placeholders off the list
      * only grows as pages arrive.
      */
-    private fun setupDataSource(query: SearchQueryState): LiveData<PagedList<SearchResult2>> {
+    private fun setupDataSource(query: SearchQueryState): LiveData<PagedList<SearchItem>> {
         val dataSourceFactory = SearchDataSourceFactory(this, query)
         val config = PagedList.Config.Builder()
             .setEnablePlaceholders(false)

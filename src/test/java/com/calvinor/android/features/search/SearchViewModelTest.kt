@@ -7,10 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.content.blocks.ContentItem
 import com.calvinor.android.features.search.model.SearchEvent
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.features.search.model.SearchQuery
 import com.calvinor.android.features.search.model.SearchQueryState
 import com.calvinor.android.features.search.model.SearchResponse
-import com.calvinor.android.features.search.model.SearchResult2
 import com.calvinor.android.features.search.model.SearchTab
 import com.calvinor.android.features.search.model.SearchType
 import com.calvinor.android.features.search.paging.SearchRepository
@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 class SearchViewModelTest {
 
     private val asked = mutableListOf<SearchQuery>()
-    private var found = emptyList<SearchResult2>()
+    private var found = emptyList<SearchItem>()
 
     private val repository = object : SearchRepository {
         override fun search(query: SearchQuery, cursor: String?, pageSize: Int): SearchResponse {
@@ -95,7 +95,7 @@ class SearchViewModelTest {
 
     @Test
     fun aFirstPageWithResultsLetsTheNextPageLoad() {
-        found = listOf(SearchResult2.ArticleResult(ContentItem(ApiContent(_uid = "c-1"), null), null, "Report", null))
+        found = listOf(SearchItem.ArticleResult(ContentItem(ApiContent(_uid = "c-1"), null), null, "Report", null))
         val query = SearchQueryState(text = "report")
         viewModel.handleCommand(SearchEvent.Init(query))
         viewModel.loadInitial(query, 10)

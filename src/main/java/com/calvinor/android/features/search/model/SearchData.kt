@@ -7,7 +7,7 @@ import androidx.paging.PagedList
  */
 data class SearchData(
     val query: SearchQueryState? = null,
-    val items: PagedList<SearchResult2>? = null,
+    val items: PagedList<SearchItem>? = null,
     val facets: List<SearchFacet>? = null,
     val allowedSearchTabs: List<SearchTab> = emptyList(),
     val state: SearchReducer? = null

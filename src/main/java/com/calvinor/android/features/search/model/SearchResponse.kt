@@ -5,7 +5,7 @@ package com.calvinor.android.features.search.model
  */
 sealed class SearchResponse {
     data class Success(
-        val items: List<SearchResult2>,
+        val items: List<SearchItem>,
         val facets: List<SearchFacet>,
         val cursor: String?
     ) : SearchResponse()

@@ -2,9 +2,9 @@ package com.calvinor.android.features.search.paging
 
 import androidx.paging.PageKeyedDataSource
 import com.calvinor.android.features.search.SearchViewModel
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.features.search.model.SearchQueryState
 import com.calvinor.android.features.search.model.SearchResponse
-import com.calvinor.android.features.search.model.SearchResult2
 
 /**
  * Page-keyed source over search results: each successful page's cursor becomes the key for the
@@ -13,11 +13,11 @@ import com.calvinor.android.features.search.model.SearchResult2
 class SearchPagingSource(
     private val searchViewModel: SearchViewModel,
     private val query: SearchQueryState
-) : PageKeyedDataSource<String, SearchResult2>() {
+) : PageKeyedDataSource<String, SearchItem>() {
 
     override fun loadInitial(
         params: LoadInitialParams<String>,
-        callback: LoadInitialCallback<String, SearchResult2>
+        callback: LoadInitialCallback<String, SearchItem>
     ) {
         val firstPage = searchViewModel.loadInitial(query, params.requestedLoadSize)
         // An error yields an empty first page with no next key, so paging stops instead of
@@ -30,7 +30,7 @@ class SearchPagingSource(
 
     override fun loadAfter(
         params: LoadParams<String>,
-        callback: LoadCallback<String, SearchResult2>
+        callback: LoadCallback<String, SearchItem>
     ) {
         // The key is the cursor returned by the previous page; an error returns an empty page with
         // a null key, ending further loads.
@@ -45,6 +45,6 @@ class SearchPagingSource(
      * Results only extend forward; no callback is invoked here, so no earlier pages are ever
      * requested.
      */
-    override fun loadBefore(params: LoadParams<String>, callback: LoadCallback<String, SearchResult2>) {
+    override fun loadBefore(params: LoadParams<String>, callback: LoadCallback<String, SearchItem>) {
     }
 }

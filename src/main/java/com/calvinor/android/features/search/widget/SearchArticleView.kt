@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.content.blocks.ContentItem
-import com.calvinor.android.features.search.model.SearchResult2
 import androidx.core.graphics.drawable.toBitmap
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.text.relative.RelativeDateFormats
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.ImageTransformation
@@ -25,7 +25,7 @@ import com.calvinor.android.widget.setCharSequenceOrGone
 import com.calvinor.android.widget.setStringOrGone
 import com.squareup.picasso.Picasso
 
-class SearchArticleView : ConstraintLayout, Bindable<SearchResult2.ArticleResult> {
+class SearchArticleView : ConstraintLayout, Bindable<SearchItem.ArticleResult> {
 
     private val profileImage: ImageView
     private val authorName: TextView
@@ -103,7 +103,7 @@ class SearchArticleView : ConstraintLayout, Bindable<SearchResult2.ArticleResult
         defaultThumbnailDrawable = BitmapCornerTransformation(placeholderBitmap, thumbnailCornerRadius)
     }
 
-    override fun bind(searchItem: SearchResult2.ArticleResult) {
+    override fun bind(searchItem: SearchItem.ArticleResult) {
         article = searchItem.article
         // Needs userImageUrlBuilder, so initialize must already have run.
         val author = article.getAuthor(userImageUrlBuilder)
@@ -132,7 +132,7 @@ class SearchArticleView : ConstraintLayout, Bindable<SearchResult2.ArticleResult
      * Shows the update date only when it differs from the creation date; otherwise shows the
      * creation date, or nothing if both are missing.
      */
-    private fun buildDateText(searchItem: SearchResult2.ArticleResult): CharSequence? {
+    private fun buildDateText(searchItem: SearchItem.ArticleResult): CharSequence? {
         val publicationDate = searchItem.metadata?.createTime
         val updateDate = searchItem.metadata?.updateTime
         return when {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.content.blocks.ContentItem
-import com.calvinor.android.features.search.model.SearchResult2
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.Bindable
@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso
  */
 class SearchArticleViewHolder private constructor(
     view: View
-) : RecyclerView.ViewHolder(view), Bindable<SearchResult2.ArticleResult> {
+) : RecyclerView.ViewHolder(view), Bindable<SearchItem.ArticleResult> {
 
     //region widget
     private val articleView: SearchArticleView = view.findViewById(R.id.search_article_item_view)
@@ -27,7 +27,7 @@ class SearchArticleViewHolder private constructor(
 
     var listener: ArticleClickListener? = null
 
-    override fun bind(item: SearchResult2.ArticleResult) {
+    override fun bind(item: SearchItem.ArticleResult) {
         articleView.bind(item)
     }
 

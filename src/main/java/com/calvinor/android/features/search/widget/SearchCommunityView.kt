@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.community.post.Community
-import com.calvinor.android.features.search.model.SearchResult2
 import androidx.core.graphics.drawable.toBitmap
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.BitmapCornerTransformation
 import com.calvinor.android.widget.Bindable
@@ -21,7 +21,7 @@ import com.calvinor.android.widget.UsersStackView
 import com.calvinor.android.widget.setStringOrGone
 import com.squareup.picasso.Picasso
 
-class SearchCommunityView : ConstraintLayout, Bindable<SearchResult2.CommunityResult> {
+class SearchCommunityView : ConstraintLayout, Bindable<SearchItem.CommunityResult> {
 
     private val instanceText: TextView
     private val membersStack: UsersStackView
@@ -65,7 +65,7 @@ class SearchCommunityView : ConstraintLayout, Bindable<SearchResult2.CommunityRe
         BitmapCornerTransformation(placeholderBitmap, thumbnailCornerRadius)
     }
 
-    override fun bind(searchItem: SearchResult2.CommunityResult) {
+    override fun bind(searchItem: SearchItem.CommunityResult) {
         community = searchItem.community
         title.setStringOrGone(searchItem.title)
         // extract is turned into a string before the check, so a null extract becomes the text

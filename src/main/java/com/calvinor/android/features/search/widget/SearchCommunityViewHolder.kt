@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.community.post.Community
-import com.calvinor.android.features.search.model.SearchResult2
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.Bindable
 import com.squareup.picasso.Picasso
@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso
  */
 class SearchCommunityViewHolder private constructor(
     view: View
-) : RecyclerView.ViewHolder(view), Bindable<SearchResult2.CommunityResult> {
+) : RecyclerView.ViewHolder(view), Bindable<SearchItem.CommunityResult> {
 
     //region widget
     private val communityView: SearchCommunityView = view.findViewById(R.id.search_community_item_view)
@@ -26,7 +26,7 @@ class SearchCommunityViewHolder private constructor(
 
     var listener: CommunityClickListener? = null
 
-    override fun bind(item: SearchResult2.CommunityResult) {
+    override fun bind(item: SearchItem.CommunityResult) {
         communityView.bind(item)
     }
 

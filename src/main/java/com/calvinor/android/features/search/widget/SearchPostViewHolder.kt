@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.clarins.inside.android.R
 import com.calvinor.android.features.community.post.Post
-import com.calvinor.android.features.search.model.SearchResult2
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
 import com.calvinor.android.widget.Bindable
@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso
  * The root of item_search_post must be a searchPostView. If it is not, the cast below fails when
  * the holder is constructed.
  */
-class SearchPostViewHolder private constructor(view: View) : RecyclerView.ViewHolder(view), Bindable<SearchResult2.PostResult> {
+class SearchPostViewHolder private constructor(view: View) : RecyclerView.ViewHolder(view), Bindable<SearchItem.PostResult> {
 
     var listener: PostClickListener? = null
 
@@ -31,7 +31,7 @@ class SearchPostViewHolder private constructor(view: View) : RecyclerView.ViewHo
         }
     }
 
-    override fun bind(item: SearchResult2.PostResult) = postView.bind(item)
+    override fun bind(item: SearchItem.PostResult) = postView.bind(item)
 
     /**
      * Must run before the first bind. The view's lateinit dependencies throw if they are used

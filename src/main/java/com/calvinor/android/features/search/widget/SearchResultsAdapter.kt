@@ -9,13 +9,13 @@ import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.community.post.Community
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.content.blocks.ContentItem
-import com.calvinor.android.features.search.model.SearchResult2
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.LanguageProvider
 import com.squareup.picasso.Picasso
 
 /**
- * Maps each SearchResult2 subtype to its own view holder. The view type codes 0, 1 and 2 must stay
+ * Maps each SearchItem subtype to its own view holder. The view type codes 0, 1 and 2 must stay
  * the same across getItemViewType, onBindViewHolder and onCreateViewHolder.
  */
 class SearchResultsAdapter(
@@ -23,8 +23,8 @@ class SearchResultsAdapter(
     private val languageProvider: LanguageProvider,
     private val picasso: Picasso,
     private val userImageUrlBuilder: UserNameFormatter,
-    diffCallback: DiffUtil.ItemCallback<SearchResult2>
-) : PagedListAdapter<SearchResult2, RecyclerView.ViewHolder>(diffCallback) {
+    diffCallback: DiffUtil.ItemCallback<SearchItem>
+) : PagedListAdapter<SearchItem, RecyclerView.ViewHolder>(diffCallback) {
 
     /**
      * Read when a click happens, not when holders are created, so it can be set or replaced at any
@@ -67,9 +67,9 @@ class SearchResultsAdapter(
 
     // View types: 0 = article, 1 = post, 2 = community
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
-        is SearchResult2.ArticleResult -> 0
-        is SearchResult2.PostResult -> 1
-        is SearchResult2.CommunityResult -> 2
+        is SearchItem.ArticleResult -> 0
+        is SearchItem.PostResult -> 1
+        is SearchItem.CommunityResult -> 2
         else -> throw IllegalArgumentException("Unhandled view type")
     }
 
@@ -82,17 +82,17 @@ class SearchResultsAdapter(
             0 -> {
                 // Throws IllegalStateException if the holder or item does not match the view type.
                 check(viewHolder is SearchArticleViewHolder)
-                check(item is SearchResult2.ArticleResult)
+                check(item is SearchItem.ArticleResult)
                 viewHolder.bind(item)
             }
             1 -> {
                 check(viewHolder is SearchPostViewHolder)
-                check(item is SearchResult2.PostResult)
+                check(item is SearchItem.PostResult)
                 viewHolder.bind(item)
             }
             2 -> {
                 check(viewHolder is SearchCommunityViewHolder)
-                check(item is SearchResult2.CommunityResult)
+                check(item is SearchItem.CommunityResult)
                 viewHolder.bind(item)
             }
             else -> {

@@ -11,7 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.clarins.inside.android.R
 import com.calvinor.android.features.community.post.Post
-import com.calvinor.android.features.search.model.SearchResult2
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.text.relative.RelativeDateFormats
 import com.calvinor.android.util.DateTimeFormatProvider
 import com.calvinor.android.util.ImageTransformation
@@ -29,7 +29,7 @@ class searchPostView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), Bindable<SearchResult2.PostResult> {
+) : ConstraintLayout(context, attrs, defStyleAttr), Bindable<SearchItem.PostResult> {
 
     private lateinit var dateTimeFormatProvider: DateTimeFormatProvider
     private lateinit var languageProvider: LanguageProvider
@@ -84,7 +84,7 @@ class searchPostView @JvmOverloads constructor(
         placeholder = requireNotNull(AppCompatResources.getDrawable(context, R.drawable.ic_default_image_profile))
     }
 
-    override fun bind(item: SearchResult2.PostResult) {
+    override fun bind(item: SearchItem.PostResult) {
         val postValue = item.post
         this.post = postValue
 
@@ -114,7 +114,7 @@ class searchPostView @JvmOverloads constructor(
         this.picasso = picasso
     }
 
-    private fun formatDate(searchItem: SearchResult2.PostResult): CharSequence? {
+    private fun formatDate(searchItem: SearchItem.PostResult): CharSequence? {
         var formattedDate: String? = null
 
         val creationDate = searchItem.metadata?.createTime

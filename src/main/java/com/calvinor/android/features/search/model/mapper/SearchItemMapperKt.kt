@@ -4,13 +4,13 @@ import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.features.base.model.ProviderKind
 import com.calvinor.android.features.community.post.mapper.toModel
 import com.calvinor.android.features.content.stream.mapper.ContentMapper
-import com.calvinor.android.features.search.model.SearchResult2
+import com.calvinor.android.features.search.model.SearchItem
 import com.calvinor.android.http.model.ApiSearchItem
 
 fun ApiSearchItem.toSearchItem(
     baseUrl: ProviderKind?,
     userImageUrlBuilder: UserNameFormatter?
-): SearchResult2? {
+): SearchItem? {
     val article = this.article?.let {
         ContentMapper.fromApiContent(it)
     }
@@ -43,9 +43,9 @@ fun ApiSearchItem.toSearchItem(
     // When several kinds are present, article wins over community, and community over post; with
     // none, the item is skipped as null.
     return when {
-        article != null -> SearchResult2.ArticleResult(article, snippet, title, metadata)
-        community != null -> SearchResult2.CommunityResult(community, snippet, title, metadata)
-        post != null -> SearchResult2.PostResult(post, snippet, title, metadata)
+        article != null -> SearchItem.ArticleResult(article, snippet, title, metadata)
+        community != null -> SearchItem.CommunityResult(community, snippet, title, metadata)
+        post != null -> SearchItem.PostResult(post, snippet, title, metadata)
         else -> null
     }
 }

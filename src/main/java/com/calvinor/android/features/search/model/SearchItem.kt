@@ -9,7 +9,7 @@ import com.calvinor.android.markdown.MarkdownRenderer
  * Each result exposes an id and a rendered extract; render must run before extract is read, since
  * a lateinit read before assignment throws.
  */
-sealed class SearchResult2 {
+sealed class SearchItem {
     abstract val id: String
     lateinit var extract: CharSequence
 
@@ -20,7 +20,7 @@ sealed class SearchResult2 {
         private val snippet: Snippet?,
         val title: String?,
         val metadata: Metadata?
-    ) : SearchResult2() {
+    ) : SearchItem() {
 
         override val id: String = article.identifier
 
@@ -38,7 +38,7 @@ sealed class SearchResult2 {
         private val snippet: Snippet?,
         val title: String?,
         private val metadata: Metadata?
-    ) : SearchResult2() {
+    ) : SearchItem() {
 
         override val id: String = community.id
 
@@ -55,7 +55,7 @@ sealed class SearchResult2 {
         private val snippet: Snippet?,
         val title: String?,
         val metadata: Metadata?
-    ) : SearchResult2() {
+    ) : SearchItem() {
 
         override val id: String = post.postId
 
