@@ -45,8 +45,8 @@ import com.calvinor.android.features.content.ExternalLinkDialogFragment;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.core.instance.Instance;
 import com.calvinor.android.features.search.model.SearchEvent2;
-import com.calvinor.android.features.search.model.SearchQuery2;
-import com.calvinor.android.features.search.model.SearchQuery2.SearchQueryBuilder;
+import com.calvinor.android.features.search.model.SearchQueryLegacy;
+import com.calvinor.android.features.search.model.SearchQueryLegacy.SearchQueryBuilder;
 import com.calvinor.android.features.search.model.SearchScope;
 import com.calvinor.android.features.search.model.SearchState2;
 import com.calvinor.android.features.search.model.SearchState2.EmptyState;
@@ -427,7 +427,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
 
     private EditText searchEditText;
 
-    private SearchQuery2 currentQuery;
+    private SearchQueryLegacy currentQuery;
 
     private SearchResultFilterViewLegacy searchResultFilterView;
 
@@ -746,13 +746,13 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On restore, both fields come from the bundle written in onSaveInstanceState. On a fresh
-        // start, the query is SearchQuery2.DEFAULT and the scope is CONTENT. onViewCreated uses
+        // start, the query is SearchQueryLegacy.DEFAULT and the scope is CONTENT. onViewCreated uses
         // both right away, so they must be set before the view exists.
         if (savedInstanceState != null) {
             this.currentQuery = savedInstanceState.getParcelable(STATE_CURRENT_QUERY);
             this.searchType = (SearchScope) savedInstanceState.getSerializable(STATE_SEARCH_TYPE);
         } else {
-            this.currentQuery = SearchQuery2.DEFAULT;
+            this.currentQuery = SearchQueryLegacy.DEFAULT;
             this.searchType = SearchScope.CONTENT;
         }
         this.searchTextHelper = new ThemeViewBinder(ThemeEngine.getInstance(requireContext()));

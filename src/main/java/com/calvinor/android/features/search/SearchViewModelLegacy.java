@@ -17,7 +17,7 @@ import com.calvinor.android.features.search.model.ContentSearchResponse;
 import com.calvinor.android.features.search.model.PostSearchResponse;
 import com.calvinor.android.features.search.model.SearchAction2;
 import com.calvinor.android.features.search.model.SearchEvent2;
-import com.calvinor.android.features.search.model.SearchQuery2;
+import com.calvinor.android.features.search.model.SearchQueryLegacy;
 import com.calvinor.android.features.search.model.SearchResult;
 import com.calvinor.android.features.search.model.SearchScope;
 import com.calvinor.android.features.search.model.SearchState2;
@@ -55,7 +55,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     private final MutableLiveData<SearchTargets> searchState = new MutableLiveData<>();
 
     private final LiveData<androidx.paging.PagedList<ContentItem>> contentPages;
-    private final MutableLiveData<SearchQuery2> contentQueryState = new MutableLiveData<>();
+    private final MutableLiveData<SearchQueryLegacy> contentQueryState = new MutableLiveData<>();
 
     /**
      * Holds the positions of items whose content like request is still in flight. A position is
@@ -65,7 +65,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     private final MutableLiveData<List<Integer>> contentLikes = new MutableLiveData<>();
 
     private final LiveData<androidx.paging.PagedList<Post>> postPages;
-    private final MutableLiveData<SearchQuery2> postQueryState = new MutableLiveData<>();
+    private final MutableLiveData<SearchQueryLegacy> postQueryState = new MutableLiveData<>();
 
     private final List<Integer> pendingPostLikeIds = new ArrayList<>();
     private final MutableLiveData<List<Integer>> postLikes = new MutableLiveData<>();
@@ -85,9 +85,9 @@ public final class SearchViewModelLegacy extends ViewModel {
      * This is the query most recently applied to either scope. Loads for any other query are
      * dropped, which keeps stale pages out of the list.
      */
-    private volatile SearchQuery2 currentQuery = SearchQuery2.EMPTY;
-    private SearchQuery2 contentQuery = SearchQuery2.EMPTY;
-    private SearchQuery2 postQuery = SearchQuery2.EMPTY;
+    private volatile SearchQueryLegacy currentQuery = SearchQueryLegacy.EMPTY;
+    private SearchQueryLegacy contentQuery = SearchQueryLegacy.EMPTY;
+    private SearchQueryLegacy postQuery = SearchQueryLegacy.EMPTY;
 
     public SearchViewModelLegacy(SearchRepository searchRepository, TaskScheduler executors) {
         this.searchRepository = searchRepository;
@@ -189,33 +189,33 @@ public final class SearchViewModelLegacy extends ViewModel {
      * Starts from the previous content query so its other fields are kept. Only the text, instance
      * ids and filters are replaced.
      */
-    private void applyContentQuery(SearchQuery2 query) {
-        SearchQuery2.SearchQueryBuilder builder = contentQuery.toBuilder();
+    private void applyContentQuery(SearchQueryLegacy query) {
+        SearchQueryLegacy.SearchQueryBuilder builder = contentQuery.toBuilder();
         builder.setQuery(query.getQuery());
         builder.setInstanceIds(query.getInstanceIds());
         builder.setTypes(query.getTypes());
 
-        SearchQuery2 newQuery = builder.build();
+        SearchQueryLegacy newQuery = builder.build();
 
         currentQuery = newQuery;
         contentQuery = newQuery;
         contentQueryState.setValue(contentQuery);
     }
 
-    private void applyPostQuery(SearchQuery2 query) {
-        SearchQuery2.SearchQueryBuilder builder = postQuery.toBuilder();
+    private void applyPostQuery(SearchQueryLegacy query) {
+        SearchQueryLegacy.SearchQueryBuilder builder = postQuery.toBuilder();
         builder.setQuery(query.getQuery());
         builder.setInstanceIds(query.getInstanceIds());
         builder.setTypes(query.getTypes());
 
-        SearchQuery2 newQuery = builder.build();
+        SearchQueryLegacy newQuery = builder.build();
 
         currentQuery = newQuery;
         postQuery = newQuery;
         postQueryState.setValue(postQuery);
     }
 
-    private void applyQuery(SearchQuery2 query, SearchScope scope) {
+    private void applyQuery(SearchQueryLegacy query, SearchScope scope) {
         switch (scope) {
             case CONTENT:
                 applyContentQuery(query);
@@ -256,7 +256,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     /**
      * Compares the query with the last one applied to the given scope, not with currentQuery.
      */
-    private boolean isQueryChanged(SearchQuery2 query, SearchScope scope) {
+    private boolean isQueryChanged(SearchQueryLegacy query, SearchScope scope) {
         switch (scope) {
             case CONTENT:
                 return !contentQuery.equals(query);
@@ -267,7 +267,7 @@ public final class SearchViewModelLegacy extends ViewModel {
         }
     }
 
-    private LiveData<androidx.paging.PagedList<ContentItem>> createContentPages(SearchQuery2 query) {
+    private LiveData<androidx.paging.PagedList<ContentItem>> createContentPages(SearchQueryLegacy query) {
         ContentDataSourceFactory factory = new ContentDataSourceFactory(this, query);
 
         // Sets up pages of 10 items, and the first load also asks for 10.
@@ -283,7 +283,7 @@ public final class SearchViewModelLegacy extends ViewModel {
         return builder.build();
     }
 
-    private LiveData<androidx.paging.PagedList<Post>> createPostPages(SearchQuery2 query) {
+    private LiveData<androidx.paging.PagedList<Post>> createPostPages(SearchQueryLegacy query) {
         PostDataSourceFactory factory = new PostDataSourceFactory(this, query);
 
         androidx.paging.PagedList.Config.Builder configBuilder = new androidx.paging.PagedList.Config.Builder();
@@ -303,7 +303,7 @@ public final class SearchViewModelLegacy extends ViewModel {
         // list is not empty.
         if (event instanceof SearchEvent2.SearchScopeEvent) {
             SearchEvent2.SearchScopeEvent searchScopeEvent = (SearchEvent2.SearchScopeEvent) event;
-            SearchQuery2 query = searchScopeEvent.getQuery();
+            SearchQueryLegacy query = searchScopeEvent.getQuery();
             loadInstances(query.getInstanceIds());
 
             SearchScope scope = searchScopeEvent.getScope();
@@ -332,7 +332,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             }
         } else if (event instanceof SearchEvent2.SearchRequestEvent) {
             SearchEvent2.SearchRequestEvent requestEvent = (SearchEvent2.SearchRequestEvent) event;
-            SearchQuery2 query = requestEvent.getQuery();
+            SearchQueryLegacy query = requestEvent.getQuery();
             loadInstances(query.getInstanceIds());
 
             // Request events use the scope stored in the current state, not a scope carried by the
@@ -357,7 +357,7 @@ public final class SearchViewModelLegacy extends ViewModel {
      * Runs on the paging executor. The stale check is repeated after the blocking repository call
      * because the query can change in the meantime.
      */
-    public ContentSearchResponse loadMoreContents(SearchQuery2 paginationQuery, String query, int page) {
+    public ContentSearchResponse loadMoreContents(SearchQueryLegacy paginationQuery, String query, int page) {
         if (!paginationQuery.equals(currentQuery)
                 || finishedQueries.contains(paginationQuery.getId())) {
             return ContentSearchResponse.empty();
@@ -390,7 +390,7 @@ public final class SearchViewModelLegacy extends ViewModel {
         return response;
     }
 
-    public ContentSearchResponse loadContents(SearchQuery2 query, int page) {
+    public ContentSearchResponse loadContents(SearchQueryLegacy query, int page) {
         if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return ContentSearchResponse.empty();
         }
@@ -423,7 +423,7 @@ public final class SearchViewModelLegacy extends ViewModel {
         return response;
     }
 
-    public PostSearchResponse loadMorePosts(SearchQuery2 query, String searchTerms, int page) {
+    public PostSearchResponse loadMorePosts(SearchQueryLegacy query, String searchTerms, int page) {
         if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return PostSearchResponse.empty();
         }
@@ -454,7 +454,7 @@ public final class SearchViewModelLegacy extends ViewModel {
         return response;
     }
 
-    public PostSearchResponse loadPosts(SearchQuery2 query, int page) {
+    public PostSearchResponse loadPosts(SearchQueryLegacy query, int page) {
         if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return PostSearchResponse.empty();
         }

@@ -4,7 +4,7 @@ import android.os.Looper
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.search.model.SearchEvent2
-import com.calvinor.android.features.search.model.SearchQuery2
+import com.calvinor.android.features.search.model.SearchQueryLegacy
 import com.calvinor.android.features.search.model.SearchScope
 import com.calvinor.android.features.search.model.SearchState2
 import com.calvinor.android.features.search.paging.SearchDatabase
@@ -39,8 +39,8 @@ class SearchViewModelLegacyTest {
         viewModel.contentPages.observeForever { }
         viewModel.postPages.observeForever { }
 
-        viewModel.handleEvent(SearchEvent2.SearchScopeEvent(SearchScope.CONTENT, SearchQuery2.DEFAULT))
-        search(viewModel, SearchQuery2.DEFAULT.toBuilder().setQuery("Quarterly").build())
+        viewModel.handleEvent(SearchEvent2.SearchScopeEvent(SearchScope.CONTENT, SearchQueryLegacy.DEFAULT))
+        search(viewModel, SearchQueryLegacy.DEFAULT.toBuilder().setQuery("Quarterly").build())
         assertEquals(listOf("news-1"), viewModel.contentPages.value!!.map { it.id })
         assertTrue(viewModel.searchState.value!!.contentTarget is SearchState2.LoadedState)
 
@@ -49,7 +49,7 @@ class SearchViewModelLegacyTest {
         assertEquals(SearchScope.POST, viewModel.searchState.value!!.searchType)
         assertTrue(viewModel.searchState.value!!.postTarget is SearchState2.EmptyState)
 
-        val dark = SearchQuery2.DEFAULT.toBuilder().setQuery("dark").build()
+        val dark = SearchQueryLegacy.DEFAULT.toBuilder().setQuery("dark").build()
         search(viewModel, dark)
         assertEquals(listOf("p-2"), viewModel.postPages.value!!.map { it.postId })
 
@@ -61,7 +61,7 @@ class SearchViewModelLegacyTest {
         assertEquals(listOf("p-2"), viewModel.postPages.value!!.map { it.postId })
     }
 
-    private fun search(viewModel: SearchViewModelLegacy, query: SearchQuery2, refresh: Boolean = true) {
+    private fun search(viewModel: SearchViewModelLegacy, query: SearchQueryLegacy, refresh: Boolean = true) {
         viewModel.handleEvent(SearchEvent2.SearchRequestEvent(refresh, query))
         idle()
     }

@@ -12,9 +12,9 @@ public abstract class SearchEvent2 {
      */
     public final static class SearchRequestEvent extends SearchEvent2 {
         private final boolean refresh;
-        private final SearchQuery2 query;
+        private final SearchQueryLegacy query;
 
-        public SearchRequestEvent(boolean refresh, SearchQuery2 query) {
+        public SearchRequestEvent(boolean refresh, SearchQueryLegacy query) {
             this.refresh = refresh;
             this.query = query;
         }
@@ -23,7 +23,7 @@ public abstract class SearchEvent2 {
             return refresh;
         }
 
-        public SearchQuery2 getQuery() {
+        public SearchQueryLegacy getQuery() {
             return query;
         }
     }
@@ -32,15 +32,15 @@ public abstract class SearchEvent2 {
      * Requests a search of the given query within one scope.
      */
     public final static class SearchScopeEvent extends SearchEvent2 {
-        private final SearchQuery2 query;
+        private final SearchQueryLegacy query;
         private final SearchScope searchScope;
 
-        public SearchScopeEvent(SearchScope searchScope, SearchQuery2 query) {
+        public SearchScopeEvent(SearchScope searchScope, SearchQueryLegacy query) {
             this.query = query;
             this.searchScope = searchScope;
         }
 
-        public SearchQuery2 getQuery() {
+        public SearchQueryLegacy getQuery() {
             return query;
         }
 

@@ -4,7 +4,7 @@ import androidx.paging.DataSource
 import androidx.paging.PageKeyedDataSource
 import com.calvinor.android.features.content.blocks.ContentItem
 import com.calvinor.android.features.search.SearchViewModelLegacy
-import com.calvinor.android.features.search.model.SearchQuery2
+import com.calvinor.android.features.search.model.SearchQueryLegacy
 
 /**
  * Pages of the legacy content search: the first page through [SearchViewModelLegacy.loadContents],
@@ -12,7 +12,7 @@ import com.calvinor.android.features.search.model.SearchQuery2
  */
 class ContentDataSourceFactory(
     private val viewModel: SearchViewModelLegacy,
-    private val query: SearchQuery2
+    private val query: SearchQueryLegacy
 ) : DataSource.Factory<String, ContentItem>() {
 
     override fun create(): DataSource<String, ContentItem> = object : PageKeyedDataSource<String, ContentItem>() {

@@ -4,7 +4,7 @@ import androidx.paging.DataSource
 import androidx.paging.PageKeyedDataSource
 import com.calvinor.android.features.community.post.Post
 import com.calvinor.android.features.search.SearchViewModelLegacy
-import com.calvinor.android.features.search.model.SearchQuery2
+import com.calvinor.android.features.search.model.SearchQueryLegacy
 
 /**
  * Pages of the legacy post search: the first page through [SearchViewModelLegacy.loadPosts],
@@ -12,7 +12,7 @@ import com.calvinor.android.features.search.model.SearchQuery2
  */
 class PostDataSourceFactory(
     private val viewModel: SearchViewModelLegacy,
-    private val query: SearchQuery2
+    private val query: SearchQueryLegacy
 ) : DataSource.Factory<String, Post>() {
 
     override fun create(): DataSource<String, Post> = object : PageKeyedDataSource<String, Post>() {

@@ -8,7 +8,7 @@ import com.calvinor.android.cursor.CursorUtils;
 import com.calvinor.android.features.core.data.model.ApiInstance;
 import com.calvinor.android.features.search.model.ContentSearchResponse;
 import com.calvinor.android.features.search.model.PostSearchResponse;
-import com.calvinor.android.features.search.model.SearchQuery2;
+import com.calvinor.android.features.search.model.SearchQueryLegacy;
 import com.calvinor.android.features.search.paging.SearchDatabase;
 import com.calvinor.android.features.search.paging.SearchService;
 import com.calvinor.android.markdown.MarkdownRenderer;
@@ -143,7 +143,7 @@ public final class SearchRepository {
      * @param pageSize  the size of the page
      * @return a search response for the page
      */
-    public ContentSearchResponse searchPage(SearchQuery2 searchQuery, String cursor, int pageSize) {
+    public ContentSearchResponse searchPage(SearchQueryLegacy searchQuery, String cursor, int pageSize) {
         // The instance map is reloaded from the database on every page request.
         return ContentSearchResponse.fromResult(
                 searchService.search(searchQuery.getQuery(), cursor, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),
@@ -157,7 +157,7 @@ public final class SearchRepository {
      * @param pageSize  the size of the page
      * @return a search response for the first page
      */
-    public ContentSearchResponse searchFirstPage(SearchQuery2 searchQuery, int pageSize) {
+    public ContentSearchResponse searchFirstPage(SearchQueryLegacy searchQuery, int pageSize) {
 
         // A null cursor asks the service for the first page.
         return ContentSearchResponse.fromResult(
@@ -173,7 +173,7 @@ public final class SearchRepository {
      * @param pageSize  the size of the page
      * @return a search response for the page
      */
-    public PostSearchResponse searchLiveResults(SearchQuery2 searchQuery, String cursor, int pageSize) {
+    public PostSearchResponse searchLiveResults(SearchQueryLegacy searchQuery, String cursor, int pageSize) {
 
         // Unlike content search, post results are not joined with instances; null is passed in the
         // third argument.
@@ -189,7 +189,7 @@ public final class SearchRepository {
      * @param pageSize  the size of the page
      * @return a search response for the first page
      */
-    public PostSearchResponse searchLiveFirstPage(SearchQuery2 searchQuery, int pageSize) {
+    public PostSearchResponse searchLiveFirstPage(SearchQueryLegacy searchQuery, int pageSize) {
         // A null cursor asks for the first page of posts.
         return PostSearchResponse.fromResult(
                 searchService.searchPosts(searchQuery.getQuery(), null, pageSize, searchQuery.getTypes(), searchQuery.getInstanceIds()),

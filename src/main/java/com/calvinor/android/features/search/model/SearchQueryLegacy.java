@@ -19,44 +19,44 @@ import java.util.Objects;
  * Immutable search request. Equality and the hash use only the query text, types and instance ids,
  * so two queries with different ids are equal.
  */
-public final class SearchQuery2 implements Parcelable {
+public final class SearchQueryLegacy implements Parcelable {
 
 
     /**
      * Built with an empty type list and an empty query, so it still gets a generated id.
      */
-    public static final SearchQuery2 EMPTY;
+    public static final SearchQueryLegacy EMPTY;
 
     /**
      * An empty query over every allowed content type.
      */
-    public static final SearchQuery2 DEFAULT;
+    public static final SearchQueryLegacy DEFAULT;
 
     private final String id;
     private final String query;
     private final List<String> types;
     private final List<String> instanceIds;
 
-    public static final Creator<SearchQuery2> CREATOR = new ParcelCreator<SearchQuery2>() {
+    public static final Creator<SearchQueryLegacy> CREATOR = new ParcelCreator<SearchQueryLegacy>() {
         @Override
-        public SearchQuery2 createFromParcel(Parcel in, ClassLoader loader) {
-            return new SearchQuery2(in, loader);
+        public SearchQueryLegacy createFromParcel(Parcel in, ClassLoader loader) {
+            return new SearchQueryLegacy(in, loader);
         }
 
         @Override
-        public SearchQuery2[] newArray(int size) {
+        public SearchQueryLegacy[] newArray(int size) {
 
-            return new SearchQuery2[size];
+            return new SearchQueryLegacy[size];
         }
     };
 
     static {
         // builder is used here before EMPTY is assigned, so it must not read EMPTY.
-        SearchQueryBuilder builder =  SearchQuery2.builder();
+        SearchQueryBuilder builder =  SearchQueryLegacy.builder();
         builder.setTypes(new ArrayList<>());
         builder.setQuery("");
         EMPTY = builder.build();
-        DEFAULT = SearchQuery2.builder().setQuery("").setTypes(Stream.of(ApiContent.ALLOWED_CONTENT_TYPES)
+        DEFAULT = SearchQueryLegacy.builder().setQuery("").setTypes(Stream.of(ApiContent.ALLOWED_CONTENT_TYPES)
                 .map(SpaceType2.TO_RAW).collect(Collectors.toList())).build();
     }
 
@@ -66,7 +66,7 @@ public final class SearchQuery2 implements Parcelable {
      * @param types the list of types to request
      * @param query the raw data of the query
      */
-    private SearchQuery2(String id, List<String> types, String query, List<String> instanceIds) {
+    private SearchQueryLegacy(String id, List<String> types, String query, List<String> instanceIds) {
         super();
         this.id = id;
         this.instanceIds = instanceIds;
@@ -88,7 +88,7 @@ public final class SearchQuery2 implements Parcelable {
      * @return a builder with the types and the query of this query.
      */
     public SearchQueryBuilder toBuilder() {
-        SearchQueryBuilder builder = SearchQuery2.builder();
+        SearchQueryBuilder builder = SearchQueryLegacy.builder();
         // The id is not copied, so building from this builder gives the new query a fresh id.
         builder.setTypes(types);
         builder.setQuery(query);
@@ -119,7 +119,7 @@ public final class SearchQuery2 implements Parcelable {
         if (getClass() != obj.getClass()) {
             return false;
         }
-        SearchQuery2 other = (SearchQuery2) obj;
+        SearchQueryLegacy other = (SearchQueryLegacy) obj;
         if (Objects.equals(this.types, other.types) && Objects.equals(this.query, other.query)
                 && Objects.equals(this.instanceIds, other.instanceIds)) {
             return true;
@@ -156,7 +156,7 @@ public final class SearchQuery2 implements Parcelable {
      *
      * @param in the Parcel of this search query
      */
-    private SearchQuery2(Parcel in, ClassLoader loader) {
+    private SearchQueryLegacy(Parcel in, ClassLoader loader) {
         this.id = in.readString();
         this.types = in.createStringArrayList();
         // The parcel path does not trim, but the stored value was already trimmed when first
@@ -176,18 +176,18 @@ public final class SearchQuery2 implements Parcelable {
         private List<String> instanceIds;
 
         /**
-         * Builder of SearchQuery2.
+         * Builder of SearchQueryLegacy.
          */
         public SearchQueryBuilder() {
         }
 
         /**
-         * @return an instance of [SearchQuery2]
+         * @return an instance of [SearchQueryLegacy]
          */
-        public SearchQuery2 build() {
+        public SearchQueryLegacy build() {
             // An empty or null id is replaced with a generated UUID, so every built query has an
             // id.
-            return new SearchQuery2(
+            return new SearchQueryLegacy(
                     (TextUtils.isEmpty(id)) ? UuidGenerator.generateUuid() : id,
                     types, query, instanceIds);
         }
