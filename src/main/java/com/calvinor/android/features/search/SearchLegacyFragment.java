@@ -44,7 +44,7 @@ import com.calvinor.android.features.content.ContentDetailsActivity;
 import com.calvinor.android.features.content.ExternalLinkDialogFragment;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.core.instance.Instance;
-import com.calvinor.android.features.search.model.SearchEvent2;
+import com.calvinor.android.features.search.model.SearchEventLegacy;
 import com.calvinor.android.features.search.model.SearchQueryLegacy;
 import com.calvinor.android.features.search.model.SearchQueryLegacy.SearchQueryBuilder;
 import com.calvinor.android.features.search.model.SearchScope;
@@ -554,13 +554,13 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
                 // collapses the filter and notifies the view model.
                 if (SearchLegacyFragment.this.searchType != SearchScope.CONTENT) {
                     SearchLegacyFragment.this.expandableFilterView.collapse();
-                    final SearchEvent2.NoneEvent event = new SearchEvent2.NoneEvent();
+                    final SearchEventLegacy.NoneEvent event = new SearchEventLegacy.NoneEvent();
                     SearchLegacyFragment.this.viewModel.handleEvent(event);
                 }
             } else if (v.getId() == R.id.search_tab_post) {
                 if (SearchLegacyFragment.this.searchType != SearchScope.POST) {
                     SearchLegacyFragment.this.expandableFilterView.collapse();
-                    final SearchEvent2.ClearEvent event = new SearchEvent2.ClearEvent();
+                    final SearchEventLegacy.ClearEvent event = new SearchEventLegacy.ClearEvent();
                     SearchLegacyFragment.this.viewModel.handleEvent(event);
                 }
             }
@@ -598,7 +598,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
             final SearchQueryBuilder builder = SearchLegacyFragment.this.currentQuery.toBuilder();
             builder.setInstanceIds(Collections.<String>emptyList());
             SearchLegacyFragment.this.currentQuery = builder.build();
-            final SearchEvent2.SearchRequestEvent event = new SearchEvent2.SearchRequestEvent(false,
+            final SearchEventLegacy.SearchRequestEvent event = new SearchEventLegacy.SearchRequestEvent(false,
                 SearchLegacyFragment.this.currentQuery);
             SearchLegacyFragment.this.viewModel.handleEvent(event);
             SearchLegacyFragment.this.expandableFilterView.collapse();
@@ -612,7 +612,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         final SearchQueryBuilder query = this.currentQuery.toBuilder();
         query.setQuery(this.searchEditText.getText().toString());
         this.currentQuery = query.build();
-        final SearchEvent2.SearchRequestEvent event = new SearchEvent2.SearchRequestEvent(true, this.currentQuery);
+        final SearchEventLegacy.SearchRequestEvent event = new SearchEventLegacy.SearchRequestEvent(true, this.currentQuery);
         this.viewModel.handleEvent(event);
         KeyboardUtils.hideKeyboard(requireContext(), this.searchEditText);
     }
@@ -715,7 +715,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
             this.postTab.setSelected(this.searchType == SearchScope.POST);
         } else {
             this.tabContainer.setVisibility(View.GONE);
-            final SearchEvent2.NoneEvent event = new SearchEvent2.NoneEvent();
+            final SearchEventLegacy.NoneEvent event = new SearchEventLegacy.NoneEvent();
             this.viewModel.handleEvent(event);
         }
     }
@@ -736,7 +736,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
             final SearchQueryBuilder builder = this.currentQuery.toBuilder();
             builder.setInstanceIds(ListUtils.<String>emptyIfNull(instanceIds));
             this.currentQuery = builder.build();
-            final SearchEvent2.SearchRequestEvent event = new SearchEvent2.SearchRequestEvent(false, this.currentQuery);
+            final SearchEventLegacy.SearchRequestEvent event = new SearchEventLegacy.SearchRequestEvent(false, this.currentQuery);
             this.viewModel.handleEvent(event);
             this.expandableFilterView.collapse();
         }
@@ -874,7 +874,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         // first event sent to it carries the current scope and query, so a restored fragment
         // resumes the same search.
         this.viewModel = new ViewModelProvider(this, this.viewModelFactory).get(SearchViewModelLegacy.class);
-        final SearchEvent2.SearchScopeEvent event = new SearchEvent2.SearchScopeEvent(this.searchType,
+        final SearchEventLegacy.SearchScopeEvent event = new SearchEventLegacy.SearchScopeEvent(this.searchType,
             this.currentQuery);
         this.viewModel.handleEvent(event);
     }

@@ -16,7 +16,7 @@ import com.calvinor.android.features.core.instance.Instance;
 import com.calvinor.android.features.search.model.ContentSearchResponse;
 import com.calvinor.android.features.search.model.PostSearchResponse;
 import com.calvinor.android.features.search.model.SearchAction2;
-import com.calvinor.android.features.search.model.SearchEvent2;
+import com.calvinor.android.features.search.model.SearchEventLegacy;
 import com.calvinor.android.features.search.model.SearchQueryLegacy;
 import com.calvinor.android.features.search.model.SearchResult;
 import com.calvinor.android.features.search.model.SearchScope;
@@ -298,11 +298,11 @@ public final class SearchViewModelLegacy extends ViewModel {
         return builder.build();
     }
 
-    public void handleEvent(SearchEvent2 event) {
+    public void handleEvent(SearchEventLegacy event) {
         // Instances are reloaded on every scope event. A new query is applied only when its filter
         // list is not empty.
-        if (event instanceof SearchEvent2.SearchScopeEvent) {
-            SearchEvent2.SearchScopeEvent searchScopeEvent = (SearchEvent2.SearchScopeEvent) event;
+        if (event instanceof SearchEventLegacy.SearchScopeEvent) {
+            SearchEventLegacy.SearchScopeEvent searchScopeEvent = (SearchEventLegacy.SearchScopeEvent) event;
             SearchQueryLegacy query = searchScopeEvent.getQuery();
             loadInstances(query.getInstanceIds());
 
@@ -314,7 +314,7 @@ public final class SearchViewModelLegacy extends ViewModel {
                     applyQuery(query, scope);
                 }
             }
-        } else if (event instanceof SearchEvent2.NoneEvent) {
+        } else if (event instanceof SearchEventLegacy.NoneEvent) {
             // Content gets currentQuery when that query differs from the stored content query and
             // has filters.
             appendEvents(new SearchResult.FailureResult());
@@ -323,15 +323,15 @@ public final class SearchViewModelLegacy extends ViewModel {
                     && !currentQuery.getTypes().isEmpty()) {
                 applyContentQuery(currentQuery);
             }
-        } else if (event instanceof SearchEvent2.ClearEvent) {
+        } else if (event instanceof SearchEventLegacy.ClearEvent) {
             appendEvents(new SearchResult.EmptyResult());
 
             if (isQueryChanged(currentQuery, SearchScope.POST)
                     && !currentQuery.getTypes().isEmpty()) {
                 applyPostQuery(currentQuery);
             }
-        } else if (event instanceof SearchEvent2.SearchRequestEvent) {
-            SearchEvent2.SearchRequestEvent requestEvent = (SearchEvent2.SearchRequestEvent) event;
+        } else if (event instanceof SearchEventLegacy.SearchRequestEvent) {
+            SearchEventLegacy.SearchRequestEvent requestEvent = (SearchEventLegacy.SearchRequestEvent) event;
             SearchQueryLegacy query = requestEvent.getQuery();
             loadInstances(query.getInstanceIds());
 

@@ -3,7 +3,7 @@ package com.calvinor.android.features.search
 import android.os.Looper
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
-import com.calvinor.android.features.search.model.SearchEvent2
+import com.calvinor.android.features.search.model.SearchEventLegacy
 import com.calvinor.android.features.search.model.SearchQueryLegacy
 import com.calvinor.android.features.search.model.SearchScope
 import com.calvinor.android.features.search.model.SearchState2
@@ -39,12 +39,12 @@ class SearchViewModelLegacyTest {
         viewModel.contentPages.observeForever { }
         viewModel.postPages.observeForever { }
 
-        viewModel.handleEvent(SearchEvent2.SearchScopeEvent(SearchScope.CONTENT, SearchQueryLegacy.DEFAULT))
+        viewModel.handleEvent(SearchEventLegacy.SearchScopeEvent(SearchScope.CONTENT, SearchQueryLegacy.DEFAULT))
         search(viewModel, SearchQueryLegacy.DEFAULT.toBuilder().setQuery("Quarterly").build())
         assertEquals(listOf("news-1"), viewModel.contentPages.value!!.map { it.id })
         assertTrue(viewModel.searchState.value!!.contentTarget is SearchState2.LoadedState)
 
-        viewModel.handleEvent(SearchEvent2.ClearEvent())
+        viewModel.handleEvent(SearchEventLegacy.ClearEvent())
         idle()
         assertEquals(SearchScope.POST, viewModel.searchState.value!!.searchType)
         assertTrue(viewModel.searchState.value!!.postTarget is SearchState2.EmptyState)
@@ -62,7 +62,7 @@ class SearchViewModelLegacyTest {
     }
 
     private fun search(viewModel: SearchViewModelLegacy, query: SearchQueryLegacy, refresh: Boolean = true) {
-        viewModel.handleEvent(SearchEvent2.SearchRequestEvent(refresh, query))
+        viewModel.handleEvent(SearchEventLegacy.SearchRequestEvent(refresh, query))
         idle()
     }
 

@@ -1,16 +1,16 @@
 package com.calvinor.android.features.search.model;
 
-public abstract class SearchEvent2 {
-    public final static class ClearEvent extends SearchEvent2 {
+public abstract class SearchEventLegacy {
+    public final static class ClearEvent extends SearchEventLegacy {
     }
 
-    public final static class NoneEvent extends SearchEvent2 {
+    public final static class NoneEvent extends SearchEventLegacy {
     }
 
     /**
      * refresh tells a fresh request apart from a repeated one for the same query.
      */
-    public final static class SearchRequestEvent extends SearchEvent2 {
+    public final static class SearchRequestEvent extends SearchEventLegacy {
         private final boolean refresh;
         private final SearchQueryLegacy query;
 
@@ -31,7 +31,7 @@ public abstract class SearchEvent2 {
     /**
      * Requests a search of the given query within one scope.
      */
-    public final static class SearchScopeEvent extends SearchEvent2 {
+    public final static class SearchScopeEvent extends SearchEventLegacy {
         private final SearchQueryLegacy query;
         private final SearchScope searchScope;
 
