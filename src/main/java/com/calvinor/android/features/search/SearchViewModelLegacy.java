@@ -15,7 +15,7 @@ import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.core.instance.Instance;
 import com.calvinor.android.features.search.model.ContentSearchResponse;
 import com.calvinor.android.features.search.model.PostSearchResponse;
-import com.calvinor.android.features.search.model.SearchAction2;
+import com.calvinor.android.features.search.model.SearchActionLegacy;
 import com.calvinor.android.features.search.model.SearchEventLegacy;
 import com.calvinor.android.features.search.model.SearchQueryLegacy;
 import com.calvinor.android.features.search.model.SearchResult;
@@ -233,21 +233,21 @@ public final class SearchViewModelLegacy extends ViewModel {
      * both are applied in one state update.
      */
     private void publishStates() {
-        SearchState2 contentState = buildContentState(new SearchAction2.ResetAction());
-        SearchState2 postState = buildPostState(new SearchAction2.ResetAction());
+        SearchState2 contentState = buildContentState(new SearchActionLegacy.ResetAction());
+        SearchState2 postState = buildPostState(new SearchActionLegacy.ResetAction());
 
         appendEvents(
                 new SearchResult.PartialResult(contentState),
                 new SearchResult.SuccessResult(postState));
     }
 
-    private SearchState2 buildContentState(SearchAction2 action) {
+    private SearchState2 buildContentState(SearchActionLegacy action) {
         SearchTargets searchTargets = Objects.requireNonNull(searchState.getValue());
 
         return searchTargets.getContentTarget().reduce(action);
     }
 
-    private SearchState2 buildPostState(SearchAction2 action) {
+    private SearchState2 buildPostState(SearchActionLegacy action) {
         SearchTargets searchTargets = Objects.requireNonNull(searchState.getValue());
 
         return searchTargets.getPostTarget().reduce(action);
@@ -363,7 +363,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 loadingMoreState = buildContentState(new SearchAction2.SearchQueryAction(paginationQuery.getQuery()));
+        SearchState2 loadingMoreState = buildContentState(new SearchActionLegacy.SearchQueryAction(paginationQuery.getQuery()));
         dispatchOnMain(new SearchResult.PartialResult(loadingMoreState));
 
         ContentSearchResponse response = searchRepository.searchPage(paginationQuery, query, page);
@@ -378,11 +378,11 @@ public final class SearchViewModelLegacy extends ViewModel {
 
         SearchState2 state;
         if (!response.isSuccessful()) {
-            state = buildContentState(new SearchAction2.ErrorAction("Error loading more contents"));
+            state = buildContentState(new SearchActionLegacy.ErrorAction("Error loading more contents"));
         } else if (!CollectionUtils.isEmpty(response.getContents())) {
-            state = buildContentState(new SearchAction2.NextPageAction());
+            state = buildContentState(new SearchActionLegacy.NextPageAction());
         } else {
-            state = buildContentState(new SearchAction2.PreviousPageAction());
+            state = buildContentState(new SearchActionLegacy.PreviousPageAction());
         }
 
         dispatchOnMain(new SearchResult.PartialResult(state));
@@ -395,7 +395,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 loadingState = buildContentState(new SearchAction2.LoadMoreAction());
+        SearchState2 loadingState = buildContentState(new SearchActionLegacy.LoadMoreAction());
         dispatchOnMain(new SearchResult.PartialResult(loadingState));
 
         ContentSearchResponse response = searchRepository.searchFirstPage(query, page);
@@ -409,13 +409,13 @@ public final class SearchViewModelLegacy extends ViewModel {
 
         SearchState2 state;
         if (!response.isSuccessful()) {
-            state = buildContentState(new SearchAction2.ErrorAction("Error loading contents"));
+            state = buildContentState(new SearchActionLegacy.ErrorAction("Error loading contents"));
         } else if (!CollectionUtils.isEmpty(response.getContents())) {
             // A first page with results shows the loaded list, while an empty or missing list
             // shows the empty state.
-            state = buildContentState(new SearchAction2.CancelAction());
+            state = buildContentState(new SearchActionLegacy.CancelAction());
         } else {
-            state = buildContentState(new SearchAction2.DismissAction());
+            state = buildContentState(new SearchActionLegacy.DismissAction());
         }
 
         dispatchOnMain(new SearchResult.PartialResult(state));
@@ -428,7 +428,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 loadingMoreState = buildPostState(new SearchAction2.SearchQueryAction(query.getQuery()));
+        SearchState2 loadingMoreState = buildPostState(new SearchActionLegacy.SearchQueryAction(query.getQuery()));
         dispatchOnMain(new SearchResult.SuccessResult(loadingMoreState));
 
         PostSearchResponse response = searchRepository.searchLiveResults(query, searchTerms, page);
@@ -442,11 +442,11 @@ public final class SearchViewModelLegacy extends ViewModel {
 
         SearchState2 state;
         if (!response.isSuccessful()) {
-            state = buildPostState(new SearchAction2.ErrorAction("Error loading more posts"));
+            state = buildPostState(new SearchActionLegacy.ErrorAction("Error loading more posts"));
         } else if (!CollectionUtils.isEmpty(response.getPosts())) {
-            state = buildPostState(new SearchAction2.NextPageAction());
+            state = buildPostState(new SearchActionLegacy.NextPageAction());
         } else {
-            state = buildPostState(new SearchAction2.PreviousPageAction());
+            state = buildPostState(new SearchActionLegacy.PreviousPageAction());
         }
 
         dispatchOnMain(new SearchResult.SuccessResult(state));
@@ -459,7 +459,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 loadingState = buildPostState(new SearchAction2.LoadMoreAction());
+        SearchState2 loadingState = buildPostState(new SearchActionLegacy.LoadMoreAction());
         dispatchOnMain(new SearchResult.SuccessResult(loadingState));
 
         PostSearchResponse response = searchRepository.searchLiveFirstPage(query, page);
@@ -473,11 +473,11 @@ public final class SearchViewModelLegacy extends ViewModel {
 
         SearchState2 nextState;
         if (!response.isSuccessful()) {
-            nextState = buildPostState(new SearchAction2.ErrorAction("Error loading posts"));
+            nextState = buildPostState(new SearchActionLegacy.ErrorAction("Error loading posts"));
         } else if (!CollectionUtils.isEmpty(response.getPosts())) {
-            nextState = buildPostState(new SearchAction2.CancelAction());
+            nextState = buildPostState(new SearchActionLegacy.CancelAction());
         } else {
-            nextState = buildPostState(new SearchAction2.DismissAction());
+            nextState = buildPostState(new SearchActionLegacy.DismissAction());
         }
 
         dispatchOnMain(new SearchResult.SuccessResult(nextState));

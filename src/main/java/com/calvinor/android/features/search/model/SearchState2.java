@@ -12,45 +12,45 @@ public abstract class SearchState2 {
      */
     public static final class IdleState extends SearchState2 {
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchState2 reduce(SearchActionLegacy action) {
 
             // In every state, reset goes to Idle, cancel to Loaded, dismiss to Empty, error to
             // Error and load more to Loading.
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 // The exception text talks about load more, but it is thrown here for a next page
                 // action.
                 throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
             }
 
@@ -64,41 +64,41 @@ public abstract class SearchState2 {
      */
     public static final class ReadyState extends SearchState2 {
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchState2 reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
-                return new LoadingMoreState(((SearchAction2.SearchQueryAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
+                return new LoadingMoreState(((SearchActionLegacy.SearchQueryAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 // Refresh stays in Ready, as a new instance.
                 return new ReadyState();
             }
@@ -112,41 +112,41 @@ public abstract class SearchState2 {
      */
     public static final class LoadingState extends SearchState2 {
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchState2 reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
             }
 
@@ -163,41 +163,41 @@ public abstract class SearchState2 {
         }
 
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchState2 reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
-                return new LoadingMoreState(((SearchAction2.SearchQueryAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
+                return new LoadingMoreState(((SearchActionLegacy.SearchQueryAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 return new ReadyState();
             }
 
@@ -214,42 +214,42 @@ public abstract class SearchState2 {
         }
 
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchState2 reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
+            if (action instanceof SearchActionLegacy.ErrorAction) {
                 // A new error replaces the state with one that carries the new message.
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
             }
 
@@ -262,41 +262,41 @@ public abstract class SearchState2 {
      */
     public static final class EmptyState extends SearchState2 {
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchState2 reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
             }
 
@@ -309,41 +309,41 @@ public abstract class SearchState2 {
      */
     public static final class LoadedState extends SearchState2 {
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchState2 reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
-                return new LoadingMoreState(((SearchAction2.SearchQueryAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
+                return new LoadingMoreState(((SearchActionLegacy.SearchQueryAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 return new ReadyState();
             }
 
@@ -369,7 +369,7 @@ public abstract class SearchState2 {
      * @param action the action
      * @return the new state for the view
      */
-    public SearchState2 reduce(SearchAction2 action) {
+    public SearchState2 reduce(SearchActionLegacy action) {
         // Default for action types a subclass does not handle; it also throws NullPointerException
         // when action is null, because toString is called on it.
         throw new IllegalArgumentException("This value of parameter action is not handled= " + action.toString());

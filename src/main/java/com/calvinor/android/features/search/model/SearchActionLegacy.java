@@ -3,8 +3,8 @@ package com.calvinor.android.features.search.model;
 /**
  * Actions fed into SearchState2.reduce; the concrete types are told apart with instanceof checks.
  */
-public abstract class SearchAction2 {
-    public static final class RefreshAction extends SearchAction2 {
+public abstract class SearchActionLegacy {
+    public static final class RefreshAction extends SearchActionLegacy {
     }
 
     /**
@@ -16,13 +16,13 @@ public abstract class SearchAction2 {
         }
     }
 
-    public static final class PreviousPageAction extends SearchAction2 {
+    public static final class PreviousPageAction extends SearchActionLegacy {
     }
 
-    public static final class NextPageAction extends SearchAction2 {
+    public static final class NextPageAction extends SearchActionLegacy {
     }
 
-    public static final class LoadMoreAction extends SearchAction2 {
+    public static final class LoadMoreAction extends SearchActionLegacy {
     }
 
     /**
@@ -34,19 +34,19 @@ public abstract class SearchAction2 {
         }
     }
 
-    public static final class DismissAction extends SearchAction2 {
+    public static final class DismissAction extends SearchActionLegacy {
     }
 
-    public static final class CancelAction extends SearchAction2 {
+    public static final class CancelAction extends SearchActionLegacy {
     }
 
-    public static final class ResetAction extends SearchAction2 {
+    public static final class ResetAction extends SearchActionLegacy {
     }
 
     /**
      * Base for actions that carry a string, whether a query or an error.
      */
-    protected static abstract class MessageAction extends SearchAction2 {
+    protected static abstract class MessageAction extends SearchActionLegacy {
         private final String message;
 
         public MessageAction(String message) {
