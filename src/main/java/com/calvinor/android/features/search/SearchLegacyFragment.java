@@ -48,14 +48,14 @@ import com.calvinor.android.features.search.model.SearchEventLegacy;
 import com.calvinor.android.features.search.model.SearchQueryLegacy;
 import com.calvinor.android.features.search.model.SearchQueryLegacy.SearchQueryBuilder;
 import com.calvinor.android.features.search.model.SearchScope;
-import com.calvinor.android.features.search.model.SearchState2;
-import com.calvinor.android.features.search.model.SearchState2.EmptyState;
-import com.calvinor.android.features.search.model.SearchState2.ErrorState;
-import com.calvinor.android.features.search.model.SearchState2.IdleState;
-import com.calvinor.android.features.search.model.SearchState2.LoadedState;
-import com.calvinor.android.features.search.model.SearchState2.LoadingMoreState;
-import com.calvinor.android.features.search.model.SearchState2.LoadingState;
-import com.calvinor.android.features.search.model.SearchState2.ReadyState;
+import com.calvinor.android.features.search.model.SearchStateLegacy;
+import com.calvinor.android.features.search.model.SearchStateLegacy.EmptyState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.ErrorState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.IdleState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.LoadedState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.LoadingMoreState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.LoadingState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.ReadyState;
 import com.calvinor.android.features.search.model.SearchTargets;
 import com.calvinor.android.features.search.widget.ContentSearchAdapter;
 import com.calvinor.android.features.search.widget.ExpandableSearchResultFilterViewLegacy;
@@ -185,14 +185,14 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
             } else {
                 SearchLegacyFragment.this.showSearchType(searchTypes.getSearchType());
                 SearchLegacyFragment.this.showSearchTypeState(searchTypes.getActiveTarget());
-                final SearchState2 contentState = searchTypes.getContentTarget();
+                final SearchStateLegacy contentState = searchTypes.getContentTarget();
                 // An idle target clears its adapter, so results from an earlier query are not
                 // shown while nothing is searched.
                 if (contentState instanceof IdleState) {
                     SearchLegacyFragment.this.contentAdapter.submitList(null);
                 }
 
-                final SearchState2 postState = searchTypes.getPostTarget();
+                final SearchStateLegacy postState = searchTypes.getPostTarget();
                 if (postState instanceof IdleState) {
                     SearchLegacyFragment.this.postAdapter.submitList(null);
                 }
@@ -680,7 +680,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         int ERROR = StatefulView.STATE_ERROR;
     }
 
-    private void showSearchTypeState(SearchState2 state) {
+    private void showSearchTypeState(SearchStateLegacy state) {
         @StateState
         final int stateState;
         // Loading more, ready and idle all keep the list visible. Only a first load shows the

@@ -20,7 +20,7 @@ import com.calvinor.android.features.search.model.SearchEventLegacy;
 import com.calvinor.android.features.search.model.SearchQueryLegacy;
 import com.calvinor.android.features.search.model.SearchResult;
 import com.calvinor.android.features.search.model.SearchScope;
-import com.calvinor.android.features.search.model.SearchState2;
+import com.calvinor.android.features.search.model.SearchStateLegacy;
 import com.calvinor.android.features.search.model.SearchTargets;
 import com.calvinor.android.features.search.paging.ContentDataSourceFactory;
 import com.calvinor.android.features.search.paging.PostDataSourceFactory;
@@ -100,7 +100,7 @@ public final class SearchViewModelLegacy extends ViewModel {
 
         instances.setValue(Collections.emptyList());
 
-        SearchState2 idleState = new SearchState2.IdleState();
+        SearchStateLegacy idleState = new SearchStateLegacy.IdleState();
         // Both targets start idle and the scope starts as CONTENT. The requireNonNull calls below
         // depend on this value always being set.
         searchState.setValue(new SearchTargets(idleState, idleState, SearchScope.CONTENT));
@@ -233,21 +233,21 @@ public final class SearchViewModelLegacy extends ViewModel {
      * both are applied in one state update.
      */
     private void publishStates() {
-        SearchState2 contentState = buildContentState(new SearchActionLegacy.ResetAction());
-        SearchState2 postState = buildPostState(new SearchActionLegacy.ResetAction());
+        SearchStateLegacy contentState = buildContentState(new SearchActionLegacy.ResetAction());
+        SearchStateLegacy postState = buildPostState(new SearchActionLegacy.ResetAction());
 
         appendEvents(
                 new SearchResult.PartialResult(contentState),
                 new SearchResult.SuccessResult(postState));
     }
 
-    private SearchState2 buildContentState(SearchActionLegacy action) {
+    private SearchStateLegacy buildContentState(SearchActionLegacy action) {
         SearchTargets searchTargets = Objects.requireNonNull(searchState.getValue());
 
         return searchTargets.getContentTarget().reduce(action);
     }
 
-    private SearchState2 buildPostState(SearchActionLegacy action) {
+    private SearchStateLegacy buildPostState(SearchActionLegacy action) {
         SearchTargets searchTargets = Objects.requireNonNull(searchState.getValue());
 
         return searchTargets.getPostTarget().reduce(action);
@@ -363,7 +363,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 loadingMoreState = buildContentState(new SearchActionLegacy.SearchQueryAction(paginationQuery.getQuery()));
+        SearchStateLegacy loadingMoreState = buildContentState(new SearchActionLegacy.SearchQueryAction(paginationQuery.getQuery()));
         dispatchOnMain(new SearchResult.PartialResult(loadingMoreState));
 
         ContentSearchResponse response = searchRepository.searchPage(paginationQuery, query, page);
@@ -376,7 +376,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 state;
+        SearchStateLegacy state;
         if (!response.isSuccessful()) {
             state = buildContentState(new SearchActionLegacy.ErrorAction("Error loading more contents"));
         } else if (!CollectionUtils.isEmpty(response.getContents())) {
@@ -395,7 +395,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 loadingState = buildContentState(new SearchActionLegacy.LoadMoreAction());
+        SearchStateLegacy loadingState = buildContentState(new SearchActionLegacy.LoadMoreAction());
         dispatchOnMain(new SearchResult.PartialResult(loadingState));
 
         ContentSearchResponse response = searchRepository.searchFirstPage(query, page);
@@ -407,7 +407,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 state;
+        SearchStateLegacy state;
         if (!response.isSuccessful()) {
             state = buildContentState(new SearchActionLegacy.ErrorAction("Error loading contents"));
         } else if (!CollectionUtils.isEmpty(response.getContents())) {
@@ -428,7 +428,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 loadingMoreState = buildPostState(new SearchActionLegacy.SearchQueryAction(query.getQuery()));
+        SearchStateLegacy loadingMoreState = buildPostState(new SearchActionLegacy.SearchQueryAction(query.getQuery()));
         dispatchOnMain(new SearchResult.SuccessResult(loadingMoreState));
 
         PostSearchResponse response = searchRepository.searchLiveResults(query, searchTerms, page);
@@ -440,7 +440,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 state;
+        SearchStateLegacy state;
         if (!response.isSuccessful()) {
             state = buildPostState(new SearchActionLegacy.ErrorAction("Error loading more posts"));
         } else if (!CollectionUtils.isEmpty(response.getPosts())) {
@@ -459,7 +459,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 loadingState = buildPostState(new SearchActionLegacy.LoadMoreAction());
+        SearchStateLegacy loadingState = buildPostState(new SearchActionLegacy.LoadMoreAction());
         dispatchOnMain(new SearchResult.SuccessResult(loadingState));
 
         PostSearchResponse response = searchRepository.searchLiveFirstPage(query, page);
@@ -471,7 +471,7 @@ public final class SearchViewModelLegacy extends ViewModel {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 nextState;
+        SearchStateLegacy nextState;
         if (!response.isSuccessful()) {
             nextState = buildPostState(new SearchActionLegacy.ErrorAction("Error loading posts"));
         } else if (!CollectionUtils.isEmpty(response.getPosts())) {

@@ -6,7 +6,7 @@ import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.features.search.model.SearchEventLegacy
 import com.calvinor.android.features.search.model.SearchQueryLegacy
 import com.calvinor.android.features.search.model.SearchScope
-import com.calvinor.android.features.search.model.SearchState2
+import com.calvinor.android.features.search.model.SearchStateLegacy
 import com.calvinor.android.features.search.paging.SearchDatabase
 import com.calvinor.android.features.search.paging.SearchService
 import com.calvinor.android.features.search.presentation.SearchRepository
@@ -42,12 +42,12 @@ class SearchViewModelLegacyTest {
         viewModel.handleEvent(SearchEventLegacy.SearchScopeEvent(SearchScope.CONTENT, SearchQueryLegacy.DEFAULT))
         search(viewModel, SearchQueryLegacy.DEFAULT.toBuilder().setQuery("Quarterly").build())
         assertEquals(listOf("news-1"), viewModel.contentPages.value!!.map { it.id })
-        assertTrue(viewModel.searchState.value!!.contentTarget is SearchState2.LoadedState)
+        assertTrue(viewModel.searchState.value!!.contentTarget is SearchStateLegacy.LoadedState)
 
         viewModel.handleEvent(SearchEventLegacy.ClearEvent())
         idle()
         assertEquals(SearchScope.POST, viewModel.searchState.value!!.searchType)
-        assertTrue(viewModel.searchState.value!!.postTarget is SearchState2.EmptyState)
+        assertTrue(viewModel.searchState.value!!.postTarget is SearchStateLegacy.EmptyState)
 
         val dark = SearchQueryLegacy.DEFAULT.toBuilder().setQuery("dark").build()
         search(viewModel, dark)
@@ -55,7 +55,7 @@ class SearchViewModelLegacyTest {
 
         search(viewModel, dark.toBuilder().setInstanceIds(listOf("inst-2")).build(), refresh = false)
         assertEquals(emptyList<String>(), viewModel.postPages.value!!.map { it.postId })
-        assertTrue(viewModel.searchState.value!!.postTarget is SearchState2.EmptyState)
+        assertTrue(viewModel.searchState.value!!.postTarget is SearchStateLegacy.EmptyState)
 
         search(viewModel, dark)
         assertEquals(listOf("p-2"), viewModel.postPages.value!!.map { it.postId })

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.search.model;
 
 /**
- * Actions fed into SearchState2.reduce; the concrete types are told apart with instanceof checks.
+ * Actions fed into SearchStateLegacy.reduce; the concrete types are told apart with instanceof checks.
  */
 public abstract class SearchActionLegacy {
     public static final class RefreshAction extends SearchActionLegacy {

@@ -12,25 +12,25 @@ public abstract class SearchResult {
     }
 
     public final static class PartialResult extends SearchResult {
-        private final SearchState2 state;
+        private final SearchStateLegacy state;
 
-        public PartialResult(SearchState2 state) {
+        public PartialResult(SearchStateLegacy state) {
             this.state = state;
         }
 
-        public SearchState2 getState() {
+        public SearchStateLegacy getState() {
             return state;
         }
     }
 
     public final static class SuccessResult extends SearchResult {
-        private final SearchState2 state;
+        private final SearchStateLegacy state;
 
-        public SuccessResult(SearchState2 state) {
+        public SuccessResult(SearchStateLegacy state) {
             this.state = state;
         }
 
-        public SearchState2 getState() {
+        public SearchStateLegacy getState() {
             return state;
         }
     }

@@ -5,11 +5,11 @@ package com.calvinor.android.features.search.model;
  * instance and leaves this one unchanged.
  */
 public final class SearchTargets {
-    private final SearchState2 contentTarget;
-    private final SearchState2 postTarget;
+    private final SearchStateLegacy contentTarget;
+    private final SearchStateLegacy postTarget;
     private final SearchScope searchType;
 
-    public SearchTargets(SearchState2 contentTarget, SearchState2 postTarget, SearchScope searchType) {
+    public SearchTargets(SearchStateLegacy contentTarget, SearchStateLegacy postTarget, SearchScope searchType) {
         this.contentTarget = contentTarget;
         this.postTarget = postTarget;
         this.searchType = searchType;
@@ -40,11 +40,11 @@ public final class SearchTargets {
         }
     }
 
-    public SearchState2 getContentTarget() {
+    public SearchStateLegacy getContentTarget() {
         return contentTarget;
     }
 
-    public SearchState2 getPostTarget() {
+    public SearchStateLegacy getPostTarget() {
         return postTarget;
     }
 
@@ -55,7 +55,7 @@ public final class SearchTargets {
     /**
      * Returns the state belonging to the current scope; a scope other than CONTENT or POST throws.
      */
-    public SearchState2 getActiveTarget() {
+    public SearchStateLegacy getActiveTarget() {
         switch (searchType) {
             case CONTENT:
                 return contentTarget;

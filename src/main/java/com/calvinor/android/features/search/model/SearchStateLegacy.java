@@ -3,16 +3,16 @@ package com.calvinor.android.features.search.model;
 /**
  * State of the search.
  */
-public abstract class SearchState2 {
+public abstract class SearchStateLegacy {
 
 
     /**
      * From idle, any of the page, query or refresh actions throws; only reset, cancel, dismiss,
      * error and load more lead to another state.
      */
-    public static final class IdleState extends SearchState2 {
+    public static final class IdleState extends SearchStateLegacy {
         @Override
-        public SearchState2 reduce(SearchActionLegacy action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
             // In every state, reset goes to Idle, cancel to Loaded, dismiss to Empty, error to
             // Error and load more to Loading.
@@ -62,9 +62,9 @@ public abstract class SearchState2 {
     /**
      * Accepts every action; a query moves to LoadingMoreState with the query text as its message.
      */
-    public static final class ReadyState extends SearchState2 {
+    public static final class ReadyState extends SearchStateLegacy {
         @Override
-        public SearchState2 reduce(SearchActionLegacy action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
             if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
@@ -110,9 +110,9 @@ public abstract class SearchState2 {
     /**
      * While loading, the page, query and refresh actions throw, the same as in Idle.
      */
-    public static final class LoadingState extends SearchState2 {
+    public static final class LoadingState extends SearchStateLegacy {
         @Override
-        public SearchState2 reduce(SearchActionLegacy action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
             if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
@@ -163,7 +163,7 @@ public abstract class SearchState2 {
         }
 
         @Override
-        public SearchState2 reduce(SearchActionLegacy action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
             if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
@@ -214,7 +214,7 @@ public abstract class SearchState2 {
         }
 
         @Override
-        public SearchState2 reduce(SearchActionLegacy action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
             if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
@@ -260,9 +260,9 @@ public abstract class SearchState2 {
     /**
      * In the empty state the page, query and refresh actions throw.
      */
-    public static final class EmptyState extends SearchState2 {
+    public static final class EmptyState extends SearchStateLegacy {
         @Override
-        public SearchState2 reduce(SearchActionLegacy action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
             if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
@@ -307,9 +307,9 @@ public abstract class SearchState2 {
     /**
      * Next and previous page both stay in Loaded, and a query moves to LoadingMoreState.
      */
-    public static final class LoadedState extends SearchState2 {
+    public static final class LoadedState extends SearchStateLegacy {
         @Override
-        public SearchState2 reduce(SearchActionLegacy action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
             if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
@@ -354,7 +354,7 @@ public abstract class SearchState2 {
     /**
      * The message passed in is not stored, so MessageState subclasses cannot read it back.
      */
-    protected static abstract class MessageState extends SearchState2 {
+    protected static abstract class MessageState extends SearchStateLegacy {
         /**
          * @param message the message of state
          */
@@ -369,7 +369,7 @@ public abstract class SearchState2 {
      * @param action the action
      * @return the new state for the view
      */
-    public SearchState2 reduce(SearchActionLegacy action) {
+    public SearchStateLegacy reduce(SearchActionLegacy action) {
         // Default for action types a subclass does not handle; it also throws NullPointerException
         // when action is null, because toString is called on it.
         throw new IllegalArgumentException("This value of parameter action is not handled= " + action.toString());
