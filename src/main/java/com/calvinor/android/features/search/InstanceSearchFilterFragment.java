@@ -30,7 +30,7 @@ import java.util.List;
  * Lets the user pick instances to filter search by and returns the chosen ids to the calling
  * activity.
  */
-public final class InstanceSearchFilterFragment extends SearchFilterFragmentBase {
+public final class InstanceSearchFilterFragment extends InstanceSearchFilterFragmentBase {
 
     InstanceSearchFilterViewModel.Factory viewModelFactory;
 

@@ -18,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * This is an internal implementation class for Hilt.
  */
-abstract class SearchFilterFragmentBase extends BaseFragment implements GeneratedComponentManager {
+abstract class InstanceSearchFilterFragmentBase extends BaseFragment implements GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
