@@ -42,7 +42,7 @@ import javax.inject.Inject
  * Filter screen for a search, shown as a dialog. It lists facets, then the buckets of one chosen
  * facet, and pushes every selection change back to the shared search query.
  */
-class SearchFilterFragment : SearchFilterFragmentBase2() {
+class SearchFilterFragment : SearchFilterFragmentBase() {
 
     interface FilterListener {
         fun onClose()

@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for SearchFilterFragment that wraps its context, builds the component manager lazily and
  * injects once on attach.
  */
-public abstract class SearchFilterFragmentBase2 extends com.calvinor.android.base.BaseDialogFragment implements GeneratedComponentManager {
+public abstract class SearchFilterFragmentBase extends com.calvinor.android.base.BaseDialogFragment implements GeneratedComponentManager {
     private ContextWrapper baseContext;
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
