@@ -89,7 +89,7 @@ public abstract class SearchFilterFragmentBase extends com.calvinor.android.base
         if (!injected) {
             injected = true;
             ((SearchFilterFragmentComponent) generatedComponent()).inject(
-                ((SearchFilterFragment) UnsafeCasts.unsafeCast(this)));
+                UnsafeCasts.unsafeCast(this));
         }
     }
 
