@@ -8,52 +8,44 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.calvinor.android.base.BaseFragment;
-
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * This is an internal implementation class for Hilt.
+ * Base for SearchFilterFragment that wraps its context, builds the component manager lazily and
+ * injects once on attach.
  */
-abstract class SearchFilterFragmentBase extends BaseFragment implements GeneratedComponentManager {
-
-    private ContextWrapper contextWrapper;
+public abstract class SearchFilterFragmentBase extends com.calvinor.android.base.BaseDialogFragment implements GeneratedComponentManager {
+    private ContextWrapper baseContext;
     private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
-    // Ensures that injection happens only once.
     private boolean injected = false;
 
-    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
-        if (componentManager == null) {
-            synchronized (componentLock) {
-                if (componentManager == null) {
-                    componentManager = createComponentManager();
-                }
-            }
-        }
-        return componentManager;
-    }
-
-    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
-        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
-    }
-
     /**
-     * Returns the Hilt context wrapper rather than the host context.
+     * A null baseContext means first attach; wrapping and injecting together ensures neither
+     * repeats.
      */
-    @Override
-    public Context getContext() {
-        // This returns null until onAttach has created the wrapper.
-        return contextWrapper;
+    private void injectIfNecessary() {
+        if (baseContext == null) {
+        baseContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        inject();
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return componentManager().generatedComponent();
+        return getComponentManager().generatedComponent();
+    }
+
+    /**
+     * Null until attach, since it returns the wrapped context set in injectIfNecessary.
+     */
+    @Override
+    public Context getContext() {
+        return baseContext;
     }
 
     @Override
@@ -62,58 +54,53 @@ abstract class SearchFilterFragmentBase extends BaseFragment implements Generate
     }
 
     /**
-     * The fragment can be attached again only to the same activity, and a different one fails the
-     * check. Retained Hilt fragments are not supported.
+     * Double-checked locking on the volatile field keeps creation to one manager across threads.
      */
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-
-        ContextWrapper wrapper = contextWrapper;
-        boolean sameContext = true;
-        if (wrapper != null && dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) != activity) {
-            sameContext = false;
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+        if (componentManager == null) {
+        synchronized (componentLock) {
+            if (componentManager == null) {
+            componentManager = createComponentManager();
+            }
         }
-
-        Preconditions.checkState(
-                sameContext,
-                "onAttach called multiple times with different Context! Hilt Fragments"
-                        + " should not be retained.");
-
-        ensureContextWrapper();
+        }
+            return componentManager;
     }
 
-    /**
-     * The wrapper is created once, and the fragment is injected as soon as the context first
-     * becomes available.
-     */
-    private void ensureContextWrapper() {
-        if (contextWrapper == null) {
-            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            injectFragment();
-        }
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ensureContextWrapper();
+        injectIfNecessary();
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        // Builds a new inflater on the fragment's wrapped context.
         return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
-    protected void injectFragment() {
+    /**
+     * The injected flag limits injection to one run per instance.
+     */
+    protected void inject() {
         if (!injected) {
             injected = true;
-            // The cast only works when this base is an InstanceSearchFilterFragment.
-            InstanceSearchFilterFragmentComponent component = (InstanceSearchFilterFragmentComponent) generatedComponent();
-            // Hilt's unsafe cast of this fragment before injection.
-            UnsafeCasts.unsafeCast(this);
-            component.inject((InstanceSearchFilterFragment) this);
+            ((SearchFilterFragmentComponent) generatedComponent()).inject(
+                UnsafeCasts.unsafeCast(this));
         }
+    }
+
+    /**
+     * Rejects a later attach to a different activity than the one behind the wrapped context.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        Preconditions.checkState(baseContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(baseContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        injectIfNecessary();
     }
 }

@@ -44,18 +44,18 @@ import com.calvinor.android.features.content.ContentDetailsActivity;
 import com.calvinor.android.features.content.ExternalLinkDialogFragment;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.core.instance.Instance;
-import com.calvinor.android.features.search.model.SearchEvent2;
-import com.calvinor.android.features.search.model.SearchQuery2;
-import com.calvinor.android.features.search.model.SearchQuery2.SearchQueryBuilder;
+import com.calvinor.android.features.search.model.SearchEventLegacy;
+import com.calvinor.android.features.search.model.SearchQueryLegacy;
+import com.calvinor.android.features.search.model.SearchQueryLegacy.SearchQueryBuilder;
 import com.calvinor.android.features.search.model.SearchScope;
-import com.calvinor.android.features.search.model.SearchState2;
-import com.calvinor.android.features.search.model.SearchState2.EmptyState;
-import com.calvinor.android.features.search.model.SearchState2.ErrorState;
-import com.calvinor.android.features.search.model.SearchState2.IdleState;
-import com.calvinor.android.features.search.model.SearchState2.LoadedState;
-import com.calvinor.android.features.search.model.SearchState2.LoadingMoreState;
-import com.calvinor.android.features.search.model.SearchState2.LoadingState;
-import com.calvinor.android.features.search.model.SearchState2.ReadyState;
+import com.calvinor.android.features.search.model.SearchStateLegacy;
+import com.calvinor.android.features.search.model.SearchStateLegacy.EmptyState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.ErrorState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.IdleState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.LoadedState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.LoadingMoreState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.LoadingState;
+import com.calvinor.android.features.search.model.SearchStateLegacy.ReadyState;
 import com.calvinor.android.features.search.model.SearchTargets;
 import com.calvinor.android.features.search.widget.ContentSearchAdapter;
 import com.calvinor.android.features.search.widget.ExpandableSearchResultFilterViewLegacy;
@@ -185,14 +185,14 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
             } else {
                 SearchLegacyFragment.this.showSearchType(searchTypes.getSearchType());
                 SearchLegacyFragment.this.showSearchTypeState(searchTypes.getActiveTarget());
-                final SearchState2 contentState = searchTypes.getContentTarget();
+                final SearchStateLegacy contentState = searchTypes.getContentTarget();
                 // An idle target clears its adapter, so results from an earlier query are not
                 // shown while nothing is searched.
                 if (contentState instanceof IdleState) {
                     SearchLegacyFragment.this.contentAdapter.submitList(null);
                 }
 
-                final SearchState2 postState = searchTypes.getPostTarget();
+                final SearchStateLegacy postState = searchTypes.getPostTarget();
                 if (postState instanceof IdleState) {
                     SearchLegacyFragment.this.postAdapter.submitList(null);
                 }
@@ -427,7 +427,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
 
     private EditText searchEditText;
 
-    private SearchQuery2 currentQuery;
+    private SearchQueryLegacy currentQuery;
 
     private SearchResultFilterViewLegacy searchResultFilterView;
 
@@ -554,13 +554,13 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
                 // collapses the filter and notifies the view model.
                 if (SearchLegacyFragment.this.searchType != SearchScope.CONTENT) {
                     SearchLegacyFragment.this.expandableFilterView.collapse();
-                    final SearchEvent2.NoneEvent event = new SearchEvent2.NoneEvent();
+                    final SearchEventLegacy.NoneEvent event = new SearchEventLegacy.NoneEvent();
                     SearchLegacyFragment.this.viewModel.handleEvent(event);
                 }
             } else if (v.getId() == R.id.search_tab_post) {
                 if (SearchLegacyFragment.this.searchType != SearchScope.POST) {
                     SearchLegacyFragment.this.expandableFilterView.collapse();
-                    final SearchEvent2.ClearEvent event = new SearchEvent2.ClearEvent();
+                    final SearchEventLegacy.ClearEvent event = new SearchEventLegacy.ClearEvent();
                     SearchLegacyFragment.this.viewModel.handleEvent(event);
                 }
             }
@@ -598,7 +598,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
             final SearchQueryBuilder builder = SearchLegacyFragment.this.currentQuery.toBuilder();
             builder.setInstanceIds(Collections.<String>emptyList());
             SearchLegacyFragment.this.currentQuery = builder.build();
-            final SearchEvent2.SearchRequestEvent event = new SearchEvent2.SearchRequestEvent(false,
+            final SearchEventLegacy.SearchRequestEvent event = new SearchEventLegacy.SearchRequestEvent(false,
                 SearchLegacyFragment.this.currentQuery);
             SearchLegacyFragment.this.viewModel.handleEvent(event);
             SearchLegacyFragment.this.expandableFilterView.collapse();
@@ -612,7 +612,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         final SearchQueryBuilder query = this.currentQuery.toBuilder();
         query.setQuery(this.searchEditText.getText().toString());
         this.currentQuery = query.build();
-        final SearchEvent2.SearchRequestEvent event = new SearchEvent2.SearchRequestEvent(true, this.currentQuery);
+        final SearchEventLegacy.SearchRequestEvent event = new SearchEventLegacy.SearchRequestEvent(true, this.currentQuery);
         this.viewModel.handleEvent(event);
         KeyboardUtils.hideKeyboard(requireContext(), this.searchEditText);
     }
@@ -680,7 +680,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         int ERROR = StatefulView.STATE_ERROR;
     }
 
-    private void showSearchTypeState(SearchState2 state) {
+    private void showSearchTypeState(SearchStateLegacy state) {
         @StateState
         final int stateState;
         // Loading more, ready and idle all keep the list visible. Only a first load shows the
@@ -715,7 +715,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
             this.postTab.setSelected(this.searchType == SearchScope.POST);
         } else {
             this.tabContainer.setVisibility(View.GONE);
-            final SearchEvent2.NoneEvent event = new SearchEvent2.NoneEvent();
+            final SearchEventLegacy.NoneEvent event = new SearchEventLegacy.NoneEvent();
             this.viewModel.handleEvent(event);
         }
     }
@@ -736,7 +736,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
             final SearchQueryBuilder builder = this.currentQuery.toBuilder();
             builder.setInstanceIds(ListUtils.<String>emptyIfNull(instanceIds));
             this.currentQuery = builder.build();
-            final SearchEvent2.SearchRequestEvent event = new SearchEvent2.SearchRequestEvent(false, this.currentQuery);
+            final SearchEventLegacy.SearchRequestEvent event = new SearchEventLegacy.SearchRequestEvent(false, this.currentQuery);
             this.viewModel.handleEvent(event);
             this.expandableFilterView.collapse();
         }
@@ -746,13 +746,13 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On restore, both fields come from the bundle written in onSaveInstanceState. On a fresh
-        // start, the query is SearchQuery2.DEFAULT and the scope is CONTENT. onViewCreated uses
+        // start, the query is SearchQueryLegacy.DEFAULT and the scope is CONTENT. onViewCreated uses
         // both right away, so they must be set before the view exists.
         if (savedInstanceState != null) {
             this.currentQuery = savedInstanceState.getParcelable(STATE_CURRENT_QUERY);
             this.searchType = (SearchScope) savedInstanceState.getSerializable(STATE_SEARCH_TYPE);
         } else {
-            this.currentQuery = SearchQuery2.DEFAULT;
+            this.currentQuery = SearchQueryLegacy.DEFAULT;
             this.searchType = SearchScope.CONTENT;
         }
         this.searchTextHelper = new ThemeViewBinder(ThemeEngine.getInstance(requireContext()));
@@ -874,7 +874,7 @@ public final class SearchLegacyFragment extends SearchFragmentLegacyBase {
         // first event sent to it carries the current scope and query, so a restored fragment
         // resumes the same search.
         this.viewModel = new ViewModelProvider(this, this.viewModelFactory).get(SearchViewModelLegacy.class);
-        final SearchEvent2.SearchScopeEvent event = new SearchEvent2.SearchScopeEvent(this.searchType,
+        final SearchEventLegacy.SearchScopeEvent event = new SearchEventLegacy.SearchScopeEvent(this.searchType,
             this.currentQuery);
         this.viewModel.handleEvent(event);
     }

@@ -15,12 +15,12 @@ import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.core.instance.Instance;
 import com.calvinor.android.features.search.model.ContentSearchResponse;
 import com.calvinor.android.features.search.model.PostSearchResponse;
-import com.calvinor.android.features.search.model.SearchAction2;
-import com.calvinor.android.features.search.model.SearchEvent2;
-import com.calvinor.android.features.search.model.SearchQuery2;
+import com.calvinor.android.features.search.model.SearchActionLegacy;
+import com.calvinor.android.features.search.model.SearchEventLegacy;
+import com.calvinor.android.features.search.model.SearchQueryLegacy;
 import com.calvinor.android.features.search.model.SearchResult;
 import com.calvinor.android.features.search.model.SearchScope;
-import com.calvinor.android.features.search.model.SearchState2;
+import com.calvinor.android.features.search.model.SearchStateLegacy;
 import com.calvinor.android.features.search.model.SearchTargets;
 import com.calvinor.android.features.search.paging.ContentDataSourceFactory;
 import com.calvinor.android.features.search.paging.PostDataSourceFactory;
@@ -55,7 +55,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     private final MutableLiveData<SearchTargets> searchState = new MutableLiveData<>();
 
     private final LiveData<androidx.paging.PagedList<ContentItem>> contentPages;
-    private final MutableLiveData<SearchQuery2> contentQueryState = new MutableLiveData<>();
+    private final MutableLiveData<SearchQueryLegacy> contentQueryState = new MutableLiveData<>();
 
     /**
      * Holds the positions of items whose content like request is still in flight. A position is
@@ -65,7 +65,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     private final MutableLiveData<List<Integer>> contentLikes = new MutableLiveData<>();
 
     private final LiveData<androidx.paging.PagedList<Post>> postPages;
-    private final MutableLiveData<SearchQuery2> postQueryState = new MutableLiveData<>();
+    private final MutableLiveData<SearchQueryLegacy> postQueryState = new MutableLiveData<>();
 
     private final List<Integer> pendingPostLikeIds = new ArrayList<>();
     private final MutableLiveData<List<Integer>> postLikes = new MutableLiveData<>();
@@ -85,9 +85,9 @@ public final class SearchViewModelLegacy extends ViewModel {
      * This is the query most recently applied to either scope. Loads for any other query are
      * dropped, which keeps stale pages out of the list.
      */
-    private volatile SearchQuery2 currentQuery = SearchQuery2.EMPTY;
-    private SearchQuery2 contentQuery = SearchQuery2.EMPTY;
-    private SearchQuery2 postQuery = SearchQuery2.EMPTY;
+    private volatile SearchQueryLegacy currentQuery = SearchQueryLegacy.EMPTY;
+    private SearchQueryLegacy contentQuery = SearchQueryLegacy.EMPTY;
+    private SearchQueryLegacy postQuery = SearchQueryLegacy.EMPTY;
 
     public SearchViewModelLegacy(SearchRepository searchRepository, TaskScheduler executors) {
         this.searchRepository = searchRepository;
@@ -100,7 +100,7 @@ public final class SearchViewModelLegacy extends ViewModel {
 
         instances.setValue(Collections.emptyList());
 
-        SearchState2 idleState = new SearchState2.IdleState();
+        SearchStateLegacy idleState = new SearchStateLegacy.IdleState();
         // Both targets start idle and the scope starts as CONTENT. The requireNonNull calls below
         // depend on this value always being set.
         searchState.setValue(new SearchTargets(idleState, idleState, SearchScope.CONTENT));
@@ -189,33 +189,33 @@ public final class SearchViewModelLegacy extends ViewModel {
      * Starts from the previous content query so its other fields are kept. Only the text, instance
      * ids and filters are replaced.
      */
-    private void applyContentQuery(SearchQuery2 query) {
-        SearchQuery2.SearchQueryBuilder builder = contentQuery.toBuilder();
+    private void applyContentQuery(SearchQueryLegacy query) {
+        SearchQueryLegacy.SearchQueryBuilder builder = contentQuery.toBuilder();
         builder.setQuery(query.getQuery());
         builder.setInstanceIds(query.getInstanceIds());
         builder.setTypes(query.getTypes());
 
-        SearchQuery2 newQuery = builder.build();
+        SearchQueryLegacy newQuery = builder.build();
 
         currentQuery = newQuery;
         contentQuery = newQuery;
         contentQueryState.setValue(contentQuery);
     }
 
-    private void applyPostQuery(SearchQuery2 query) {
-        SearchQuery2.SearchQueryBuilder builder = postQuery.toBuilder();
+    private void applyPostQuery(SearchQueryLegacy query) {
+        SearchQueryLegacy.SearchQueryBuilder builder = postQuery.toBuilder();
         builder.setQuery(query.getQuery());
         builder.setInstanceIds(query.getInstanceIds());
         builder.setTypes(query.getTypes());
 
-        SearchQuery2 newQuery = builder.build();
+        SearchQueryLegacy newQuery = builder.build();
 
         currentQuery = newQuery;
         postQuery = newQuery;
         postQueryState.setValue(postQuery);
     }
 
-    private void applyQuery(SearchQuery2 query, SearchScope scope) {
+    private void applyQuery(SearchQueryLegacy query, SearchScope scope) {
         switch (scope) {
             case CONTENT:
                 applyContentQuery(query);
@@ -233,21 +233,21 @@ public final class SearchViewModelLegacy extends ViewModel {
      * both are applied in one state update.
      */
     private void publishStates() {
-        SearchState2 contentState = buildContentState(new SearchAction2.ResetAction());
-        SearchState2 postState = buildPostState(new SearchAction2.ResetAction());
+        SearchStateLegacy contentState = buildContentState(new SearchActionLegacy.ResetAction());
+        SearchStateLegacy postState = buildPostState(new SearchActionLegacy.ResetAction());
 
         appendEvents(
                 new SearchResult.PartialResult(contentState),
                 new SearchResult.SuccessResult(postState));
     }
 
-    private SearchState2 buildContentState(SearchAction2 action) {
+    private SearchStateLegacy buildContentState(SearchActionLegacy action) {
         SearchTargets searchTargets = Objects.requireNonNull(searchState.getValue());
 
         return searchTargets.getContentTarget().reduce(action);
     }
 
-    private SearchState2 buildPostState(SearchAction2 action) {
+    private SearchStateLegacy buildPostState(SearchActionLegacy action) {
         SearchTargets searchTargets = Objects.requireNonNull(searchState.getValue());
 
         return searchTargets.getPostTarget().reduce(action);
@@ -256,7 +256,7 @@ public final class SearchViewModelLegacy extends ViewModel {
     /**
      * Compares the query with the last one applied to the given scope, not with currentQuery.
      */
-    private boolean isQueryChanged(SearchQuery2 query, SearchScope scope) {
+    private boolean isQueryChanged(SearchQueryLegacy query, SearchScope scope) {
         switch (scope) {
             case CONTENT:
                 return !contentQuery.equals(query);
@@ -267,7 +267,7 @@ public final class SearchViewModelLegacy extends ViewModel {
         }
     }
 
-    private LiveData<androidx.paging.PagedList<ContentItem>> createContentPages(SearchQuery2 query) {
+    private LiveData<androidx.paging.PagedList<ContentItem>> createContentPages(SearchQueryLegacy query) {
         ContentDataSourceFactory factory = new ContentDataSourceFactory(this, query);
 
         // Sets up pages of 10 items, and the first load also asks for 10.
@@ -283,7 +283,7 @@ public final class SearchViewModelLegacy extends ViewModel {
         return builder.build();
     }
 
-    private LiveData<androidx.paging.PagedList<Post>> createPostPages(SearchQuery2 query) {
+    private LiveData<androidx.paging.PagedList<Post>> createPostPages(SearchQueryLegacy query) {
         PostDataSourceFactory factory = new PostDataSourceFactory(this, query);
 
         androidx.paging.PagedList.Config.Builder configBuilder = new androidx.paging.PagedList.Config.Builder();
@@ -298,12 +298,12 @@ public final class SearchViewModelLegacy extends ViewModel {
         return builder.build();
     }
 
-    public void handleEvent(SearchEvent2 event) {
+    public void handleEvent(SearchEventLegacy event) {
         // Instances are reloaded on every scope event. A new query is applied only when its filter
         // list is not empty.
-        if (event instanceof SearchEvent2.SearchScopeEvent) {
-            SearchEvent2.SearchScopeEvent searchScopeEvent = (SearchEvent2.SearchScopeEvent) event;
-            SearchQuery2 query = searchScopeEvent.getQuery();
+        if (event instanceof SearchEventLegacy.SearchScopeEvent) {
+            SearchEventLegacy.SearchScopeEvent searchScopeEvent = (SearchEventLegacy.SearchScopeEvent) event;
+            SearchQueryLegacy query = searchScopeEvent.getQuery();
             loadInstances(query.getInstanceIds());
 
             SearchScope scope = searchScopeEvent.getScope();
@@ -314,7 +314,7 @@ public final class SearchViewModelLegacy extends ViewModel {
                     applyQuery(query, scope);
                 }
             }
-        } else if (event instanceof SearchEvent2.NoneEvent) {
+        } else if (event instanceof SearchEventLegacy.NoneEvent) {
             // Content gets currentQuery when that query differs from the stored content query and
             // has filters.
             appendEvents(new SearchResult.FailureResult());
@@ -323,16 +323,16 @@ public final class SearchViewModelLegacy extends ViewModel {
                     && !currentQuery.getTypes().isEmpty()) {
                 applyContentQuery(currentQuery);
             }
-        } else if (event instanceof SearchEvent2.ClearEvent) {
+        } else if (event instanceof SearchEventLegacy.ClearEvent) {
             appendEvents(new SearchResult.EmptyResult());
 
             if (isQueryChanged(currentQuery, SearchScope.POST)
                     && !currentQuery.getTypes().isEmpty()) {
                 applyPostQuery(currentQuery);
             }
-        } else if (event instanceof SearchEvent2.SearchRequestEvent) {
-            SearchEvent2.SearchRequestEvent requestEvent = (SearchEvent2.SearchRequestEvent) event;
-            SearchQuery2 query = requestEvent.getQuery();
+        } else if (event instanceof SearchEventLegacy.SearchRequestEvent) {
+            SearchEventLegacy.SearchRequestEvent requestEvent = (SearchEventLegacy.SearchRequestEvent) event;
+            SearchQueryLegacy query = requestEvent.getQuery();
             loadInstances(query.getInstanceIds());
 
             // Request events use the scope stored in the current state, not a scope carried by the
@@ -357,13 +357,13 @@ public final class SearchViewModelLegacy extends ViewModel {
      * Runs on the paging executor. The stale check is repeated after the blocking repository call
      * because the query can change in the meantime.
      */
-    public ContentSearchResponse loadMoreContents(SearchQuery2 paginationQuery, String query, int page) {
+    public ContentSearchResponse loadMoreContents(SearchQueryLegacy paginationQuery, String query, int page) {
         if (!paginationQuery.equals(currentQuery)
                 || finishedQueries.contains(paginationQuery.getId())) {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 loadingMoreState = buildContentState(new SearchAction2.SearchQueryAction(paginationQuery.getQuery()));
+        SearchStateLegacy loadingMoreState = buildContentState(new SearchActionLegacy.SearchQueryAction(paginationQuery.getQuery()));
         dispatchOnMain(new SearchResult.PartialResult(loadingMoreState));
 
         ContentSearchResponse response = searchRepository.searchPage(paginationQuery, query, page);
@@ -376,13 +376,13 @@ public final class SearchViewModelLegacy extends ViewModel {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 state;
+        SearchStateLegacy state;
         if (!response.isSuccessful()) {
-            state = buildContentState(new SearchAction2.ErrorAction("Error loading more contents"));
+            state = buildContentState(new SearchActionLegacy.ErrorAction("Error loading more contents"));
         } else if (!CollectionUtils.isEmpty(response.getContents())) {
-            state = buildContentState(new SearchAction2.NextPageAction());
+            state = buildContentState(new SearchActionLegacy.NextPageAction());
         } else {
-            state = buildContentState(new SearchAction2.PreviousPageAction());
+            state = buildContentState(new SearchActionLegacy.PreviousPageAction());
         }
 
         dispatchOnMain(new SearchResult.PartialResult(state));
@@ -390,12 +390,12 @@ public final class SearchViewModelLegacy extends ViewModel {
         return response;
     }
 
-    public ContentSearchResponse loadContents(SearchQuery2 query, int page) {
+    public ContentSearchResponse loadContents(SearchQueryLegacy query, int page) {
         if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 loadingState = buildContentState(new SearchAction2.LoadMoreAction());
+        SearchStateLegacy loadingState = buildContentState(new SearchActionLegacy.LoadMoreAction());
         dispatchOnMain(new SearchResult.PartialResult(loadingState));
 
         ContentSearchResponse response = searchRepository.searchFirstPage(query, page);
@@ -407,15 +407,15 @@ public final class SearchViewModelLegacy extends ViewModel {
             return ContentSearchResponse.empty();
         }
 
-        SearchState2 state;
+        SearchStateLegacy state;
         if (!response.isSuccessful()) {
-            state = buildContentState(new SearchAction2.ErrorAction("Error loading contents"));
+            state = buildContentState(new SearchActionLegacy.ErrorAction("Error loading contents"));
         } else if (!CollectionUtils.isEmpty(response.getContents())) {
             // A first page with results shows the loaded list, while an empty or missing list
             // shows the empty state.
-            state = buildContentState(new SearchAction2.CancelAction());
+            state = buildContentState(new SearchActionLegacy.CancelAction());
         } else {
-            state = buildContentState(new SearchAction2.DismissAction());
+            state = buildContentState(new SearchActionLegacy.DismissAction());
         }
 
         dispatchOnMain(new SearchResult.PartialResult(state));
@@ -423,12 +423,12 @@ public final class SearchViewModelLegacy extends ViewModel {
         return response;
     }
 
-    public PostSearchResponse loadMorePosts(SearchQuery2 query, String searchTerms, int page) {
+    public PostSearchResponse loadMorePosts(SearchQueryLegacy query, String searchTerms, int page) {
         if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 loadingMoreState = buildPostState(new SearchAction2.SearchQueryAction(query.getQuery()));
+        SearchStateLegacy loadingMoreState = buildPostState(new SearchActionLegacy.SearchQueryAction(query.getQuery()));
         dispatchOnMain(new SearchResult.SuccessResult(loadingMoreState));
 
         PostSearchResponse response = searchRepository.searchLiveResults(query, searchTerms, page);
@@ -440,13 +440,13 @@ public final class SearchViewModelLegacy extends ViewModel {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 state;
+        SearchStateLegacy state;
         if (!response.isSuccessful()) {
-            state = buildPostState(new SearchAction2.ErrorAction("Error loading more posts"));
+            state = buildPostState(new SearchActionLegacy.ErrorAction("Error loading more posts"));
         } else if (!CollectionUtils.isEmpty(response.getPosts())) {
-            state = buildPostState(new SearchAction2.NextPageAction());
+            state = buildPostState(new SearchActionLegacy.NextPageAction());
         } else {
-            state = buildPostState(new SearchAction2.PreviousPageAction());
+            state = buildPostState(new SearchActionLegacy.PreviousPageAction());
         }
 
         dispatchOnMain(new SearchResult.SuccessResult(state));
@@ -454,12 +454,12 @@ public final class SearchViewModelLegacy extends ViewModel {
         return response;
     }
 
-    public PostSearchResponse loadPosts(SearchQuery2 query, int page) {
+    public PostSearchResponse loadPosts(SearchQueryLegacy query, int page) {
         if (!query.equals(currentQuery) || finishedQueries.contains(query.getId())) {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 loadingState = buildPostState(new SearchAction2.LoadMoreAction());
+        SearchStateLegacy loadingState = buildPostState(new SearchActionLegacy.LoadMoreAction());
         dispatchOnMain(new SearchResult.SuccessResult(loadingState));
 
         PostSearchResponse response = searchRepository.searchLiveFirstPage(query, page);
@@ -471,13 +471,13 @@ public final class SearchViewModelLegacy extends ViewModel {
             return PostSearchResponse.empty();
         }
 
-        SearchState2 nextState;
+        SearchStateLegacy nextState;
         if (!response.isSuccessful()) {
-            nextState = buildPostState(new SearchAction2.ErrorAction("Error loading posts"));
+            nextState = buildPostState(new SearchActionLegacy.ErrorAction("Error loading posts"));
         } else if (!CollectionUtils.isEmpty(response.getPosts())) {
-            nextState = buildPostState(new SearchAction2.CancelAction());
+            nextState = buildPostState(new SearchActionLegacy.CancelAction());
         } else {
-            nextState = buildPostState(new SearchAction2.DismissAction());
+            nextState = buildPostState(new SearchActionLegacy.DismissAction());
         }
 
         dispatchOnMain(new SearchResult.SuccessResult(nextState));

@@ -3,10 +3,10 @@ package com.calvinor.android.features.search
 import android.os.Looper
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
-import com.calvinor.android.features.search.model.SearchEvent2
-import com.calvinor.android.features.search.model.SearchQuery2
+import com.calvinor.android.features.search.model.SearchEventLegacy
+import com.calvinor.android.features.search.model.SearchQueryLegacy
 import com.calvinor.android.features.search.model.SearchScope
-import com.calvinor.android.features.search.model.SearchState2
+import com.calvinor.android.features.search.model.SearchStateLegacy
 import com.calvinor.android.features.search.paging.SearchDatabase
 import com.calvinor.android.features.search.paging.SearchService
 import com.calvinor.android.features.search.presentation.SearchRepository
@@ -39,30 +39,30 @@ class SearchViewModelLegacyTest {
         viewModel.contentPages.observeForever { }
         viewModel.postPages.observeForever { }
 
-        viewModel.handleEvent(SearchEvent2.SearchScopeEvent(SearchScope.CONTENT, SearchQuery2.DEFAULT))
-        search(viewModel, SearchQuery2.DEFAULT.toBuilder().setQuery("Quarterly").build())
+        viewModel.handleEvent(SearchEventLegacy.SearchScopeEvent(SearchScope.CONTENT, SearchQueryLegacy.DEFAULT))
+        search(viewModel, SearchQueryLegacy.DEFAULT.toBuilder().setQuery("Quarterly").build())
         assertEquals(listOf("news-1"), viewModel.contentPages.value!!.map { it.id })
-        assertTrue(viewModel.searchState.value!!.contentTarget is SearchState2.LoadedState)
+        assertTrue(viewModel.searchState.value!!.contentTarget is SearchStateLegacy.LoadedState)
 
-        viewModel.handleEvent(SearchEvent2.ClearEvent())
+        viewModel.handleEvent(SearchEventLegacy.ClearEvent())
         idle()
         assertEquals(SearchScope.POST, viewModel.searchState.value!!.searchType)
-        assertTrue(viewModel.searchState.value!!.postTarget is SearchState2.EmptyState)
+        assertTrue(viewModel.searchState.value!!.postTarget is SearchStateLegacy.EmptyState)
 
-        val dark = SearchQuery2.DEFAULT.toBuilder().setQuery("dark").build()
+        val dark = SearchQueryLegacy.DEFAULT.toBuilder().setQuery("dark").build()
         search(viewModel, dark)
         assertEquals(listOf("p-2"), viewModel.postPages.value!!.map { it.postId })
 
         search(viewModel, dark.toBuilder().setInstanceIds(listOf("inst-2")).build(), refresh = false)
         assertEquals(emptyList<String>(), viewModel.postPages.value!!.map { it.postId })
-        assertTrue(viewModel.searchState.value!!.postTarget is SearchState2.EmptyState)
+        assertTrue(viewModel.searchState.value!!.postTarget is SearchStateLegacy.EmptyState)
 
         search(viewModel, dark)
         assertEquals(listOf("p-2"), viewModel.postPages.value!!.map { it.postId })
     }
 
-    private fun search(viewModel: SearchViewModelLegacy, query: SearchQuery2, refresh: Boolean = true) {
-        viewModel.handleEvent(SearchEvent2.SearchRequestEvent(refresh, query))
+    private fun search(viewModel: SearchViewModelLegacy, query: SearchQueryLegacy, refresh: Boolean = true) {
+        viewModel.handleEvent(SearchEventLegacy.SearchRequestEvent(refresh, query))
         idle()
     }
 

@@ -3,54 +3,54 @@ package com.calvinor.android.features.search.model;
 /**
  * State of the search.
  */
-public abstract class SearchState2 {
+public abstract class SearchStateLegacy {
 
 
     /**
      * From idle, any of the page, query or refresh actions throws; only reset, cancel, dismiss,
      * error and load more lead to another state.
      */
-    public static final class IdleState extends SearchState2 {
+    public static final class IdleState extends SearchStateLegacy {
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
             // In every state, reset goes to Idle, cancel to Loaded, dismiss to Empty, error to
             // Error and load more to Loading.
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 // The exception text talks about load more, but it is thrown here for a next page
                 // action.
                 throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in no query state");
             }
 
@@ -62,43 +62,43 @@ public abstract class SearchState2 {
     /**
      * Accepts every action; a query moves to LoadingMoreState with the query text as its message.
      */
-    public static final class ReadyState extends SearchState2 {
+    public static final class ReadyState extends SearchStateLegacy {
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
-                return new LoadingMoreState(((SearchAction2.SearchQueryAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
+                return new LoadingMoreState(((SearchActionLegacy.SearchQueryAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 // Refresh stays in Ready, as a new instance.
                 return new ReadyState();
             }
@@ -110,43 +110,43 @@ public abstract class SearchState2 {
     /**
      * While loading, the page, query and refresh actions throw, the same as in Idle.
      */
-    public static final class LoadingState extends SearchState2 {
+    public static final class LoadingState extends SearchStateLegacy {
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in loading state");
             }
 
@@ -163,41 +163,41 @@ public abstract class SearchState2 {
         }
 
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
-                return new LoadingMoreState(((SearchAction2.SearchQueryAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
+                return new LoadingMoreState(((SearchActionLegacy.SearchQueryAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 return new ReadyState();
             }
 
@@ -214,42 +214,42 @@ public abstract class SearchState2 {
         }
 
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
+            if (action instanceof SearchActionLegacy.ErrorAction) {
                 // A new error replaces the state with one that carries the new message.
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in error state");
             }
 
@@ -260,43 +260,43 @@ public abstract class SearchState2 {
     /**
      * In the empty state the page, query and refresh actions throw.
      */
-    public static final class EmptyState extends SearchState2 {
+    public static final class EmptyState extends SearchStateLegacy {
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 throw new IllegalArgumentException("We can’t have a load more action if we are in empty state");
             }
 
@@ -307,43 +307,43 @@ public abstract class SearchState2 {
     /**
      * Next and previous page both stay in Loaded, and a query moves to LoadingMoreState.
      */
-    public static final class LoadedState extends SearchState2 {
+    public static final class LoadedState extends SearchStateLegacy {
         @Override
-        public SearchState2 reduce(SearchAction2 action) {
+        public SearchStateLegacy reduce(SearchActionLegacy action) {
 
-            if (action instanceof SearchAction2.ResetAction) {
+            if (action instanceof SearchActionLegacy.ResetAction) {
                 return new IdleState();
             }
 
-            if (action instanceof SearchAction2.CancelAction) {
+            if (action instanceof SearchActionLegacy.CancelAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.DismissAction) {
+            if (action instanceof SearchActionLegacy.DismissAction) {
                 return new EmptyState();
             }
 
-            if (action instanceof SearchAction2.ErrorAction) {
-                return new ErrorState(((SearchAction2.ErrorAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.ErrorAction) {
+                return new ErrorState(((SearchActionLegacy.ErrorAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.LoadMoreAction) {
+            if (action instanceof SearchActionLegacy.LoadMoreAction) {
                 return new LoadingState();
             }
 
-            if (action instanceof SearchAction2.NextPageAction) {
+            if (action instanceof SearchActionLegacy.NextPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.PreviousPageAction) {
+            if (action instanceof SearchActionLegacy.PreviousPageAction) {
                 return new LoadedState();
             }
 
-            if (action instanceof SearchAction2.SearchQueryAction) {
-                return new LoadingMoreState(((SearchAction2.SearchQueryAction) action).getMessage());
+            if (action instanceof SearchActionLegacy.SearchQueryAction) {
+                return new LoadingMoreState(((SearchActionLegacy.SearchQueryAction) action).getMessage());
             }
 
-            if (action instanceof SearchAction2.RefreshAction) {
+            if (action instanceof SearchActionLegacy.RefreshAction) {
                 return new ReadyState();
             }
 
@@ -354,7 +354,7 @@ public abstract class SearchState2 {
     /**
      * The message passed in is not stored, so MessageState subclasses cannot read it back.
      */
-    protected static abstract class MessageState extends SearchState2 {
+    protected static abstract class MessageState extends SearchStateLegacy {
         /**
          * @param message the message of state
          */
@@ -369,7 +369,7 @@ public abstract class SearchState2 {
      * @param action the action
      * @return the new state for the view
      */
-    public SearchState2 reduce(SearchAction2 action) {
+    public SearchStateLegacy reduce(SearchActionLegacy action) {
         // Default for action types a subclass does not handle; it also throws NullPointerException
         // when action is null, because toString is called on it.
         throw new IllegalArgumentException("This value of parameter action is not handled= " + action.toString());
