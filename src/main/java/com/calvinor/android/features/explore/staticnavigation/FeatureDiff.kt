@@ -5,11 +5,11 @@ import com.calvinor.android.features.explore.ExploreFeatureModule
 
 object FeatureDiff {
 
-    fun getListDiffCallback(): DiffUtil.ItemCallback<ExploreFeatureModule> {
+    fun getModuleDiffCallback(): DiffUtil.ItemCallback<ExploreFeatureModule> {
         return moduleDiffCallback
     }
 
-    fun getModuleDiffCallback(): DiffUtil.ItemCallback<List<ExploreFeatureModule>> {
+    fun getListDiffCallback(): DiffUtil.ItemCallback<List<ExploreFeatureModule>> {
         return listDiffCallback
     }
 

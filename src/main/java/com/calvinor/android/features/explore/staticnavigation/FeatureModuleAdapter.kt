@@ -6,7 +6,7 @@ import com.calvinor.android.features.explore.ExploreFeatureModule
 import com.calvinor.android.util.LanguageProvider
 
 class FeatureModuleAdapter(private val languageProvider: LanguageProvider) :
-    ListAdapter<ExploreFeatureModule, FeatureModuleViewHolder>(FeatureDiff.getListDiffCallback()) {
+    ListAdapter<ExploreFeatureModule, FeatureModuleViewHolder>(FeatureDiff.getModuleDiffCallback()) {
 
     /**
      * Read only at bind time. A new listener reaches existing holders only when they are rebound.

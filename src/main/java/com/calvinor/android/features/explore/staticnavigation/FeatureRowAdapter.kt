@@ -6,7 +6,7 @@ import com.calvinor.android.features.explore.ExploreFeatureModule
 import com.calvinor.android.util.LanguageProvider
 
 class FeatureRowAdapter(private val languageProvider: LanguageProvider) :
-    ListAdapter<List<ExploreFeatureModule>, FeatureRowViewHolder>(FeatureDiff.getModuleDiffCallback()) {
+    ListAdapter<List<ExploreFeatureModule>, FeatureRowViewHolder>(FeatureDiff.getListDiffCallback()) {
 
     /**
      * Passed to each row holder on bind, then on to its nested adapter. A new listener needs a
