@@ -19,27 +19,25 @@ public final class ToggleCommentFlag
 
     @Override
     protected void run(ToggleCommentFlagParams params) {
-        // The stored value comes from isFlagged(), which returns the isHidden constructor
-        // argument, so the flag written is that hidden value.
         boolean success = repository.updateEntry(params.getContentId(),
                                                  params.getCommentId(),
-                                                 params.isFlagged());
+                                                 params.isMarkedAsRelevant());
         notifySuccess(new ToggleCommentFlagResult(success));
     }
 
     /**
-     * Holds the comment id, the content id and the flag to write.
+     * Holds the comment id, the content id and the mark-as-relevant state to write.
      */
     public static final class ToggleCommentFlagParams
             implements SimpleTask.SimpleRequestValues {
         private final String commentId;
         private final String contentId;
-        private final boolean isHidden;
+        private final boolean markedAsRelevant;
 
-        public ToggleCommentFlagParams(String commentId, String contentId, boolean isHidden) {
+        public ToggleCommentFlagParams(String commentId, String contentId, boolean markedAsRelevant) {
             this.commentId = commentId;
             this.contentId = contentId;
-            this.isHidden = isHidden;
+            this.markedAsRelevant = markedAsRelevant;
         }
 
         /**
@@ -53,8 +51,8 @@ public final class ToggleCommentFlag
             return commentId;
         }
 
-        public boolean isFlagged() {
-            return isHidden;
+        public boolean isMarkedAsRelevant() {
+            return markedAsRelevant;
         }
     }
 
