@@ -4,14 +4,14 @@ import com.clarins.inside.android.R
 import com.calvinor.android.features.info.widget.InfoWidgetData
 
 /**
- * Declaration order is the display order. By default an entry has no trailing icon and showBadge
+ * Declaration order is the display order. By default an entry has no trailing icon and visible
  * is true.
  */
 enum class InfoFeature(
     private val labelRes: Int,
     private val iconRes: Int,
     private val trailingIconRes: Int? = null,
-    private val showBadge: Boolean = true
+    private val visible: Boolean = true
 ) : InfoWidgetData {
     SETTINGS(R.string.ui_additional_info_settings, R.drawable.ic_additional_info_settings),
     HELP_CENTER(
@@ -28,8 +28,8 @@ enum class InfoFeature(
     ),
     SIGN_OUT(R.string.ui_additional_info_sign_out, R.drawable.ic_signout);
 
-    override fun getIconRes() = labelRes
-    override fun getColor() = iconRes
-    override fun getCount() = trailingIconRes
-    override fun isVisible() = showBadge
+    override fun getLabelRes() = labelRes
+    override fun getIconRes() = iconRes
+    override fun getTrailingIconRes() = trailingIconRes
+    override fun isVisible() = visible
 }

@@ -27,8 +27,8 @@ enum class SettingsItem(
      */
     ;
 
-    override fun getIconRes(): Int = titleRes
-    override fun getColor(): Int = iconRes
-    override fun getCount(): Int? = descriptionRes
+    override fun getLabelRes(): Int = titleRes
+    override fun getIconRes(): Int = iconRes
+    override fun getTrailingIconRes(): Int? = descriptionRes
     override fun isVisible(): Boolean = enabled
 }

@@ -47,10 +47,10 @@ class InfoItemView @JvmOverloads constructor(
     private fun updateViews() {
         // Does nothing until bind has run at least once.
         infoItem?.let {
-            infoItemText.text = resources.getString(it.iconRes)
-            leftIcon.setImageResource(it.color)
-            // A hidden right icon is left to setResourceOrGone when the count resource is absent.
-            rightIcon.setResourceOrGone(it.count)
+            infoItemText.text = resources.getString(it.labelRes)
+            leftIcon.setImageResource(it.iconRes)
+            // A hidden right icon is left to setResourceOrGone when the trailing icon is absent.
+            rightIcon.setResourceOrGone(it.trailingIconRes)
         }
     }
 

@@ -6,13 +6,13 @@ package com.calvinor.android.features.info.widget;
 public interface InfoWidgetData {
 
     /**
-     * Null when the widget has no count to show, unlike the primitive getters below.
+     * Null when the widget has no trailing icon to show, unlike the primitive getters below.
      */
-    Integer getCount();
+    Integer getTrailingIconRes();
+
+    int getLabelRes();
 
     int getIconRes();
-
-    int getColor();
 
     boolean isVisible();
 
