@@ -14,10 +14,10 @@ import com.calvinor.android.attachment.action.SaveCommentState
 internal val commentReducer: (SaveCommentState, GeneratedComponent) -> SaveCommentState = { state, action ->
     when (action) {
         is MentionSubmission -> {
-            // Only a success moves the instance to the parent id of the returned comment; every
+            // Only a success moves the instance to the instance id of the returned comment; every
             // other submission keeps the current instance.
             val instanceId = if (action is MentionSubmission.OnSucceed) {
-                action.result.comment.parentId
+                action.result.comment.instanceId
             } else {
                 state.instanceId
             }
@@ -37,8 +37,8 @@ internal val commentReducer: (SaveCommentState, GeneratedComponent) -> SaveComme
                         // replaced by what the result holds.
                         newCommentData = SaveCommentData(
                             id = it.id,
-                            parentId = it.text,
-                            content = it.textRenderer,
+                            parentId = it.parentId,
+                            content = it.text,
                             files = it.attachments,
                             images = it.images,
                             isHidden = it.isHidden,

@@ -159,8 +159,7 @@ public final class CommentItem implements Labeled, Summarizable {
         return UserMapper.toUser(author, userNameFormatter);
     }
 
-    public String getAuthorId() {
-        // Returns the comment's content id; fromComment uses it as the query content id.
+    public String getContentId() {
         return comment.getContentId();
     }
 
@@ -185,8 +184,7 @@ public final class CommentItem implements Labeled, Summarizable {
         return images;
     }
 
-    public String getParentId() {
-        // Returns the comment's instance id; fromComment uses it as the content instance id.
+    public String getInstanceId() {
         return comment.getInstanceId();
     }
 
@@ -225,12 +223,11 @@ public final class CommentItem implements Labeled, Summarizable {
         return result;
     }
 
-    public String getText() {
-        // Returns the comment's parent id; fromComment passes it on to setParentId.
+    public String getParentId() {
         return comment.getParentId();
     }
 
-    public LocalizedString getTextRenderer() {
+    public LocalizedString getText() {
         return comment.getText();
     }
 

@@ -57,20 +57,18 @@ public final class CommentQuery implements Parcelable {
      * The builder will be initialised with the data contained in a {@link CommentItem}.
      */
     public static CommentQuery fromComment(CommentItem commentItem) {
-        // Field mapping follows CommentItem's getters, for example content id from getAuthorId()
-        // and parent id from getText(). build() throws if either of the two mandatory ids ends up
-        // empty.
+        // build() throws if either of the two mandatory ids ends up empty.
         CommentQueryBuilder commentQueryBuilder = builder();
         commentQueryBuilder.setId(commentItem.getId());
-        commentQueryBuilder.setContentId(commentItem.getAuthorId());
-        commentQueryBuilder.setContentInstanceId(commentItem.getParentId());
+        commentQueryBuilder.setContentId(commentItem.getContentId());
+        commentQueryBuilder.setContentInstanceId(commentItem.getInstanceId());
         commentQueryBuilder.setFiles(commentItem.getAttachments());
         commentQueryBuilder.setImages(commentItem.getImages());
         commentQueryBuilder.setHidden(commentItem.isHidden());
         commentQueryBuilder.setLink(commentItem.getLink());
         commentQueryBuilder.setMentions(commentItem.getMentionIds());
-        commentQueryBuilder.setParentId(commentItem.getText());
-        commentQueryBuilder.setText(commentItem.getTextRenderer());
+        commentQueryBuilder.setParentId(commentItem.getParentId());
+        commentQueryBuilder.setText(commentItem.getText());
         commentQueryBuilder.setVersion(commentItem.getVersion());
         return commentQueryBuilder.build();
     }

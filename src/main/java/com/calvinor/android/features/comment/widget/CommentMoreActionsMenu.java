@@ -51,7 +51,7 @@ public final class CommentMoreActionsMenu {
         // The id is the adapter's getItemId, meaning the MenuItem2 id rather than the list
         // position, so the position changes when items are filtered out.
         if (id == 1) {
-            actionListener.onEdit(comment.getId(), comment.getText());
+            actionListener.onEdit(comment.getId(), comment.getParentId());
             popup.dismiss();
         }
         else if (id == 2) {
@@ -188,7 +188,7 @@ public final class CommentMoreActionsMenu {
 
         void onToggleVisibility(String commentId, boolean hide);
 
-        void onEdit(String commentId, String text);
+        void onEdit(String commentId, String parentCommentId);
 
         void onToggleRelevant(String commentId, boolean mark);
     }
