@@ -31,12 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Read-only view of an ApiComment together with its author flag, files, images, hide state, depth
- * and mask; only the rendered text can change after construction.
+ * Read-only view of an ApiComment together with its mark-as-relevant right, files, images, hide
+ * state, depth and mask; only the rendered text can change after construction.
  */
 public final class CommentItem implements Labeled, Summarizable {
     private final ApiComment comment;
-    private final Boolean isAuthor;
+    private final Boolean canMarkRelevant;
     private final List<LocalizedDocument.FileDocument> attachments;
     private final List<LocalizedDocument.FileDocument> images;
     private final ContentStatus hideState;
@@ -45,14 +45,14 @@ public final class CommentItem implements Labeled, Summarizable {
     private TextMap renderedText;
 
     public CommentItem(ApiComment comment,
-                       Boolean author,
+                       Boolean canMarkRelevant,
                        List<LocalizedDocument.FileDocument> files,
                        List<LocalizedDocument.FileDocument> images,
                        ContentStatus hideState,
                        int commentDepth,
                        CommentMask commentMask) {
         this.comment = comment;
-        isAuthor = author;
+        this.canMarkRelevant = canMarkRelevant;
         attachments = files;
         this.images = images;
         this.hideState = hideState;
@@ -69,7 +69,7 @@ public final class CommentItem implements Labeled, Summarizable {
         return comment.getStatus() == ContentStatus.HIDE || hideState == ContentStatus.HIDE;
     }
 
-    public boolean hasLikes() {
+    public boolean isMarkedAsRelevant() {
         return comment.isMarkedAsRelevant();
     }
 
@@ -119,7 +119,7 @@ public final class CommentItem implements Labeled, Summarizable {
         return true;
     }
 
-    public boolean isLikedByUser() {
+    public boolean canEdit() {
         // Compares against Boolean.TRUE, so a null value gives false rather than throwing.
         return comment.getCanEdit() == Boolean.TRUE;
     }
@@ -145,9 +145,10 @@ public final class CommentItem implements Labeled, Summarizable {
         return comment.getCanHide() == Boolean.TRUE;
     }
 
-    public boolean isVisibleReply() {
-        // Requires isAuthor to be exactly TRUE, so null counts as false; sub comments never match.
-        return isAuthor == Boolean.TRUE && !hasText();
+    public boolean canMarkAsRelevant() {
+        // Requires canMarkRelevant to be exactly TRUE, so null counts as false; sub comments never
+        // match.
+        return canMarkRelevant == Boolean.TRUE && !hasText();
     }
 
     public User2 getAuthor(UserNameFormatter userNameFormatter) {
@@ -250,7 +251,7 @@ public final class CommentItem implements Labeled, Summarizable {
     public boolean isSameAs(CommentItem other) {
         return comment.getId().equals(other.comment.getId()) &&
                 comment == other.comment &&
-                isAuthor == other.isAuthor &&
+                canMarkRelevant == other.canMarkRelevant &&
                 hideState == other.hideState &&
                 attachments == other.attachments &&
                 images == other.images &&

@@ -61,7 +61,7 @@ public final class CommentMoreActionsMenu {
             popup.dismiss();
         }
         else if (id == 3) {
-            actionListener.onToggleRelevant(comment.getId(), !comment.hasLikes());
+            actionListener.onToggleRelevant(comment.getId(), !comment.isMarkedAsRelevant());
             popup.dismiss();
         }
         else {
@@ -78,7 +78,7 @@ public final class CommentMoreActionsMenu {
     public ListPopupWindow createMenu(CommentMoreActionsMenu.MenuActionListener actionListener) {
         List<CommentMoreActionsMenu.MenuItem2> items = new ArrayList<>();
 
-        if (comment.isLikedByUser()) {
+        if (comment.canEdit()) {
             items.add(
                     new CommentMoreActionsMenu.MenuItem2(1L, R.drawable.ic_action_comment_edit, resources.getString(R.string.ui_comment_item_menu_edit)));
         }
@@ -88,9 +88,9 @@ public final class CommentMoreActionsMenu {
                     new CommentMoreActionsMenu.MenuItem2(2L, comment.isHidden() ? R.drawable.ic_action_comment_show : R.drawable.ic_action_comment_hide, comment.isHidden() ? resources.getString(R.string.ui_comment_item_menu_show) : resources.getString(R.string.ui_comment_item_menu_hide)));
         }
 
-        if (comment.isVisibleReply()) {
+        if (comment.canMarkAsRelevant()) {
             items.add(
-                    new CommentMoreActionsMenu.MenuItem2(3L, R.drawable.ic_action_comment_mark_as_relevant, comment.hasLikes() ? resources.getString(R.string.ui_comment_item_menu_unmarkAsRelevant) : resources.getString(R.string.ui_comment_item_menu_markAsRelevant)));
+                    new CommentMoreActionsMenu.MenuItem2(3L, R.drawable.ic_action_comment_mark_as_relevant, comment.isMarkedAsRelevant() ? resources.getString(R.string.ui_comment_item_menu_unmarkAsRelevant) : resources.getString(R.string.ui_comment_item_menu_markAsRelevant)));
         }
 
         CommentMoreActionsMenu.MenuAdapter adapter = new CommentMoreActionsMenu.MenuAdapter(context, items);

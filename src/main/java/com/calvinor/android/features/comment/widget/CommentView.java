@@ -152,8 +152,8 @@ public final class CommentView extends ConstraintLayout {
         setHidden(comment.isHidden());
 
         // Shown as soon as at least one action is available
-        boolean moreActionsIconVisible = comment.isVisibleReply() ||
-            comment.isLikedByUser() ||
+        boolean moreActionsIconVisible = comment.canMarkAsRelevant() ||
+            comment.canEdit() ||
             comment.canHide();
 
         Context context = getContext();
@@ -215,7 +215,7 @@ public final class CommentView extends ConstraintLayout {
         link.bind(comment.getLink());
 
         // Marked as relevant
-        markedAsRelevant.setVisibility(comment.hasLikes() ? View.VISIBLE : View.GONE);
+        markedAsRelevant.setVisibility(comment.isMarkedAsRelevant() ? View.VISIBLE : View.GONE);
 
         // Attachments
         List<LocalizedDocument.FileDocument> files = AttachmentFiles.filesWithoutImagesAsFiles(comment, resourceProvider);
