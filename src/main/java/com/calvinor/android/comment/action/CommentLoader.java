@@ -167,7 +167,7 @@ public abstract class CommentLoader
                                     new CommentMask(row.updateMask));
                             // Each item is given the renderer here, so text rendering is available
                             // without a second lookup.
-                            item.setTextRenderer(database);
+                            item.initRendered(database);
                             return item;
                         }
                     }).collect(Collectors.toList());

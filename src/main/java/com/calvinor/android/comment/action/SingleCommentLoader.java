@@ -150,7 +150,7 @@ public final class SingleCommentLoader extends SimpleTask<SingleCommentLoader.Si
                 CommentItem item = new CommentItem(comment, null, documents,
                         attachments, parentStatus, comment_sync_insert_state,
                         new CommentMask(comment_sync_update_mask));
-                item.setTextRenderer(database);
+                item.initRendered(database);
                 return item;
             }
             // When no row matches, null is returned, and doLoad still reports success with a null

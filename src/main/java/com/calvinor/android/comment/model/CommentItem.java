@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Read-only view of an ApiComment together with its mark-as-relevant right, files, images, hide
- * state, depth and mask; only the rendered text can change after construction.
+ * state, insert sync state and update mask; only the rendered text can change after construction.
  */
 public final class CommentItem implements Labeled, Summarizable {
     private final ApiComment comment;
@@ -40,7 +40,7 @@ public final class CommentItem implements Labeled, Summarizable {
     private final List<LocalizedDocument.FileDocument> attachments;
     private final List<LocalizedDocument.FileDocument> images;
     private final ContentStatus hideState;
-    private final int depth;
+    private final int insertSyncState;
     private final CommentMask commentMask;
     private TextMap renderedText;
 
@@ -49,14 +49,14 @@ public final class CommentItem implements Labeled, Summarizable {
                        List<LocalizedDocument.FileDocument> files,
                        List<LocalizedDocument.FileDocument> images,
                        ContentStatus hideState,
-                       int commentDepth,
+                       int insertSyncState,
                        CommentMask commentMask) {
         this.comment = comment;
         this.canMarkRelevant = canMarkRelevant;
         attachments = files;
         this.images = images;
         this.hideState = hideState;
-        depth = commentDepth;
+        this.insertSyncState = insertSyncState;
         this.commentMask = commentMask;
     }
 
@@ -73,21 +73,21 @@ public final class CommentItem implements Labeled, Summarizable {
         return comment.isMarkedAsRelevant();
     }
 
-    public boolean hasText() {
+    public boolean isReply() {
         // True when getParentId() on the comment is non-empty; getLabel, getKind, hasReplies and
         // isVisible all use this to tell sub comments apart.
         return !TextUtils.isEmpty(comment.getParentId());
     }
 
-    public boolean isExpanded() {
-        // Depth zero counts as expanded only when at least one mask bit is set.
-        return depth != 0 || commentMask.isSet();
+    public boolean isSyncing() {
+        // An insert state of zero counts as syncing only when at least one update mask bit is set.
+        return insertSyncState != 0 || commentMask.isSet();
     }
 
     @Override
     public CharSequence getLabel(Context context) {
         // Returns null for a sub comment, because getKind throws in that case.
-        if(hasText()) {
+        if(isReply()) {
             return null;
         }
         int repliesCount = getKind();
@@ -104,8 +104,8 @@ public final class CommentItem implements Labeled, Summarizable {
 
     @Override
     public int getKind() {
-        if (hasText()) {
-            // Throws for a sub comment, so callers must check hasText() before calling.
+        if (isReply()) {
+            // Throws for a sub comment, so callers must check isReply() before calling.
             throw new UnsupportedOperationException("You can’t have a comments count on a sub comment, " +
                     "check areCommentEnabled() before calling this method.");
         }
@@ -126,7 +126,7 @@ public final class CommentItem implements Labeled, Summarizable {
 
     @Override
     public boolean isVisible() {
-        return !hasText();
+        return !isReply();
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class CommentItem implements Labeled, Summarizable {
     public boolean canMarkAsRelevant() {
         // Requires canMarkRelevant to be exactly TRUE, so null counts as false; sub comments never
         // match.
-        return canMarkRelevant == Boolean.TRUE && !hasText();
+        return canMarkRelevant == Boolean.TRUE && !isReply();
     }
 
     public User2 getAuthor(UserNameFormatter userNameFormatter) {
@@ -164,7 +164,7 @@ public final class CommentItem implements Labeled, Summarizable {
         return comment.getContentId();
     }
 
-    public CharSequence getFormattedText(Context context,
+    public CharSequence getFormattedDate(Context context,
                                          DateTimeFormatProvider dateTimeFormatProvider,
                                          Clock clock) {
         return RelativeDateFormatter.formatRelative(context,
@@ -237,7 +237,7 @@ public final class CommentItem implements Labeled, Summarizable {
     }
 
     public boolean hasReplies() {
-        if (hasText()) {
+        if (isReply()) {
             return false;
         }
         Integer repliesCount = comment.getRepliesCount();
@@ -255,17 +255,17 @@ public final class CommentItem implements Labeled, Summarizable {
                 hideState == other.hideState &&
                 attachments == other.attachments &&
                 images == other.images &&
-                depth == other.depth &&
+                insertSyncState == other.insertSyncState &&
                 commentMask == other.commentMask;
     }
 
-    public void setTextRenderer(MarkdownRenderer markdownRenderer) {
+    public void initRendered(MarkdownRenderer markdownRenderer) {
         // Caches the rendered markdown; renderText prefers it over the raw text.
         renderedText = markdownRenderer.deletePost(comment.getText());
     }
 
     /**
-     * Uses the rendered text once setTextRenderer has been called, otherwise falls back to the raw
+     * Uses the rendered text once initRendered has been called, otherwise falls back to the raw
      * text, and returns null when there is no text.
      */
     public CharSequence renderText(LanguageProvider languageProvider) {

@@ -105,7 +105,7 @@ class CommentAdapter(
     /**
      * Comments with text use the reply layout, the others the standard one.
      */
-    override fun getItemViewType(position: Int): Int = when (getItem(position).comment.hasText()) {
+    override fun getItemViewType(position: Int): Int = when (getItem(position).comment.isReply()) {
         true -> COMMENT_TYPE_ALT
         false -> COMMENT_TYPE
     }

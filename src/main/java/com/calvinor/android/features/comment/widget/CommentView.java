@@ -182,7 +182,7 @@ public final class CommentView extends ConstraintLayout {
         authorName.setText(author != null ? author.getFullName() : null);
 
         // Date
-        TextViewKt.setCharSequenceOrGone(date, comment.getFormattedText(context, dateFormatter, clock));
+        TextViewKt.setCharSequenceOrGone(date, comment.getFormattedDate(context, dateFormatter, clock));
 
         // Text
         SpannableStringBuilder sb = new SpannableStringBuilder();
@@ -227,10 +227,10 @@ public final class CommentView extends ConstraintLayout {
         moreActionsIcon.setVisibility(moreActionsIconVisible ? View.VISIBLE : View.GONE);
 
         // Progress
-        progressBar.setVisibility(comment.isExpanded() ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(comment.isSyncing() ? View.VISIBLE : View.GONE);
 
         // Replies vertical line
-        repliesLine.setVisibility(comment.hasText() || comment.hasReplies() ? View.VISIBLE : View.GONE);
+        repliesLine.setVisibility(comment.isReply() || comment.hasReplies() ? View.VISIBLE : View.GONE);
 
         // Replies
         if (repliesButton != null) {
