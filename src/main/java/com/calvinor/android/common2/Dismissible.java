@@ -1,9 +1,9 @@
 package com.calvinor.android.common2;
 
 /**
- * Reports whether an item can be dismissed.
+ * Reports whether an item can be shared.
  */
 public interface Dismissible {
 
-    boolean isDismissible();
+    boolean isShareable();
 }

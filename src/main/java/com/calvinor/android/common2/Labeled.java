@@ -3,11 +3,11 @@ package com.calvinor.android.common2;
 import android.content.Context;
 
 /**
- * Exposes a label, a kind and a visibility flag.
+ * Exposes a comments label, the comments count and whether comments are enabled.
  */
 public interface Labeled {
 
     CharSequence getLabel(Context context);
-    int getKind();
-    boolean isVisible();
+    int getCommentsCount();
+    boolean areCommentsEnabled();
 }

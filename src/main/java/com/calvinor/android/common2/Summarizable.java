@@ -3,12 +3,12 @@ package com.calvinor.android.common2;
 import android.content.Context;
 
 /**
- * Exposes a summary, a priority and the collapsed and pinned flags.
+ * Exposes a likes summary, whether likes are enabled, the likes count and the liked flag.
  */
 public interface Summarizable {
 
     CharSequence getSummary(Context context);
-    boolean isCollapsed();
-    int getPriority();
-    boolean isPinned();
+    boolean areLikesEnabled();
+    int getLikesCount();
+    boolean isLiked();
 }

@@ -197,15 +197,15 @@ public final class SocialToolboxView extends ConstraintLayout {
 
         // Both comment controls are shown or hidden together and depend only on the commentable
         // entity.
-        final boolean isCommentVisible = commentableEntity != null && commentableEntity.isVisible();
+        final boolean isCommentVisible = commentableEntity != null && commentableEntity.areCommentsEnabled();
 
         addCommentButton.setVisibility(isCommentVisible ? VISIBLE : GONE);
         commentsButton.setVisibility(isCommentVisible ? VISIBLE : GONE);
 
-        // The like control appears only when a likable entity exists and reports isCollapsed();
+        // The like control appears only when a likable entity exists and reports areLikesEnabled();
         // otherwise it is GONE.
         likesButton.setVisibility(
-            likableEntity != null && likableEntity.isCollapsed() ? VISIBLE : GONE
+            likableEntity != null && likableEntity.areLikesEnabled() ? VISIBLE : GONE
         );
     }
 
@@ -466,17 +466,17 @@ public final class SocialToolboxView extends ConstraintLayout {
         final Context context = getContext();
 
         // With no entity the count becomes 0 and the text null.
-        commentsButton.setCommentsCount(commentableEntity != null ? commentableEntity.getKind() : 0);
+        commentsButton.setCommentsCount(commentableEntity != null ? commentableEntity.getCommentsCount() : 0);
         commentsButton.setText(commentableEntity != null ? commentableEntity.getLabel(context) : null);
 
-        likesButton.setLikesCount(likableEntity != null ? likableEntity.getPriority() : 0);
+        likesButton.setLikesCount(likableEntity != null ? likableEntity.getLikesCount() : 0);
         likesButton.setText(likableEntity != null ? likableEntity.getSummary(context) : null);
         // Sets the state without firing the listener, so rebinding does not report a like change.
-        likesButton.setCheckedWithoutFiringListener(likableEntity != null && likableEntity.isPinned());
+        likesButton.setCheckedWithoutFiringListener(likableEntity != null && likableEntity.isLiked());
 
         // Share is enabled only when both the view and the share flag are enabled.
         shareButton.setEnabled(shareEnabled && isEnabled());
-        if (shareableEntity != null && shareableEntity.isDismissible()) {
+        if (shareableEntity != null && shareableEntity.isShareable()) {
             shareButton.setVisibility(VISIBLE);
         } else {
             shareButton.setVisibility(GONE);

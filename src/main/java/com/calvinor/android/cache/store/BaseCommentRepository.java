@@ -344,7 +344,7 @@ public abstract class BaseCommentRepository implements CacheStore {
 
         // The previous like state is kept so it can be written back without a sync flag if the
         // request throws or is refused.
-        boolean oldState = commentItem.isPinned();
+        boolean oldState = commentItem.isLiked();
         // Optimistic update: the count moves by one and the like bit is set in the sync mask
         // before the network call.
         updateLikeFlagLocally(commentId, liked);
@@ -822,7 +822,7 @@ public abstract class BaseCommentRepository implements CacheStore {
 
             // The count is derived from the parent's stored value, e.g. 3 replies becomes 2 on
             // hide.
-            int newRepliesCount = parentComment.getKind() + (hidden ? -1 : 1);
+            int newRepliesCount = parentComment.getCommentsCount() + (hidden ? -1 : 1);
             commentOperations.add(createRepliesCountOperation(parentId, newRepliesCount));
         }
 
@@ -854,7 +854,7 @@ public abstract class BaseCommentRepository implements CacheStore {
 
         // The likes count is derived from the stored count, e.g. 7 becomes 8 on like and 6 on
         // unlike.
-        int newLikes = comment.getPriority() + (liked ? 1 : -1);
+        int newLikes = comment.getLikesCount() + (liked ? 1 : -1);
         ContentValues values = new ContentValues();
         ContentValuesPutters.putBoolean(values, "comment_is_liked", liked);
         values.put("comment_likes_count", newLikes);

@@ -74,8 +74,8 @@ public final class CommentItem implements Labeled, Summarizable {
     }
 
     public boolean isReply() {
-        // True when getParentId() on the comment is non-empty; getLabel, getKind, hasReplies and
-        // isVisible all use this to tell sub comments apart.
+        // True when getParentId() on the comment is non-empty; getLabel, getCommentsCount, hasReplies
+        // and areCommentsEnabled all use this to tell sub comments apart.
         return !TextUtils.isEmpty(comment.getParentId());
     }
 
@@ -86,24 +86,24 @@ public final class CommentItem implements Labeled, Summarizable {
 
     @Override
     public CharSequence getLabel(Context context) {
-        // Returns null for a sub comment, because getKind throws in that case.
+        // Returns null for a sub comment, because getCommentsCount throws in that case.
         if(isReply()) {
             return null;
         }
-        int repliesCount = getKind();
+        int repliesCount = getCommentsCount();
         Resources resources = context.getResources();
         return resources.getString(R.string.ui_comment_item_repliesCount, repliesCount);
     }
 
     @Override
     public CharSequence getSummary(Context context) {
-        int likesCount = getPriority();
+        int likesCount = getLikesCount();
         Resources resources = context.getResources();
         return resources.getString(R.string.ui_comment_item_likesCount, likesCount);
     }
 
     @Override
-    public int getKind() {
+    public int getCommentsCount() {
         if (isReply()) {
             // Throws for a sub comment, so callers must check isReply() before calling.
             throw new UnsupportedOperationException("You can’t have a comments count on a sub comment, " +
@@ -115,7 +115,7 @@ public final class CommentItem implements Labeled, Summarizable {
     }
 
     @Override
-    public boolean isCollapsed() {
+    public boolean areLikesEnabled() {
         return true;
     }
 
@@ -125,19 +125,19 @@ public final class CommentItem implements Labeled, Summarizable {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean areCommentsEnabled() {
         return !isReply();
     }
 
     @Override
-    public int getPriority() {
+    public int getLikesCount() {
         Integer likesCount = comment.getLikesCount();
         // A missing likes count is treated as zero.
         return likesCount != null ? likesCount : 0;
     }
 
     @Override
-    public boolean isPinned() {
+    public boolean isLiked() {
         return comment.isLiked() == Boolean.TRUE;
     }
 

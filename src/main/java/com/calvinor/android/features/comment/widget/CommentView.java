@@ -205,11 +205,11 @@ public final class CommentView extends ConstraintLayout {
         TextViewKt.setCharSequenceOrGone(text, textWithMentions);
 
         // Likes
-        likesButton.setLikesCount(comment.getPriority());
+        likesButton.setLikesCount(comment.getLikesCount());
         likesButton.setTextAndVisibility(comment.getSummary(context));
         // Sets the state without firing the listener, so binding never reports a like change back
         // through onLikeChanged.
-        likesButton.setCheckedWithoutFiringListener(comment.isPinned());
+        likesButton.setCheckedWithoutFiringListener(comment.isLiked());
 
         // Link
         link.bind(comment.getLink());

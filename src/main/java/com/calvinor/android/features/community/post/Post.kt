@@ -72,15 +72,15 @@ class Post(
     private var likesCount: Int
     var userVote: VoteDirection? = null
         private set
-    override fun getKind(): Int =
+    override fun getCommentsCount(): Int =
         commentsCount
-    override fun getPriority(): Int =
+    override fun getLikesCount(): Int =
         likesCount
-    override fun isPinned(): Boolean =
+    override fun isLiked(): Boolean =
         liked
-    override fun isCollapsed(): Boolean =
+    override fun areLikesEnabled(): Boolean =
         !hasScoreVotingSystem
-    override fun isVisible(): Boolean =
+    override fun areCommentsEnabled(): Boolean =
         true
 
     /**

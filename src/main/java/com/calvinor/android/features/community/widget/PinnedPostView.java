@@ -229,7 +229,7 @@ public final class PinnedPostView extends CardView {
         creator.into(authorImage);
         TextViewKt.setTextOrGone(attachmentsButton, post.formatAttachmentsCount(context));
         authorName.setText(author != null ? author.getFullName() : null);
-        commentsView.setCommentsCount(post.getKind());
+        commentsView.setCommentsCount(post.getCommentsCount());
         TextViewKt.setTextOrGone(commentsView, post.getLabel(context));
         CharSequence hoursText = post.buildPreview(context, profileNavigator, contentResolver);
         TextViewKt.setTextOrGone(eventIntervalView, hoursText);
@@ -290,7 +290,7 @@ public final class PinnedPostView extends CardView {
             lastRenderedMentions = post.getMentionsDetails();
         }
 
-        likeView.setLikesCount(post.getPriority());
+        likeView.setLikesCount(post.getLikesCount());
         // Votable posts hide the like button.
         if (post.isVotable()) {
             likeView.setVisibility(GONE);
@@ -300,7 +300,7 @@ public final class PinnedPostView extends CardView {
 
         // This sets the checked state without firing likeListener, so binding never reports a like
         // toggle to the listener.
-        likeView.setCheckedWithoutFiringListener(post.isPinned());
+        likeView.setCheckedWithoutFiringListener(post.isLiked());
 
         typeIcon.setImageResource(post.getType().getIconRes());
         progressBar.setVisibility(post.isDraft() ? VISIBLE : GONE);

@@ -185,7 +185,7 @@ class PostView @JvmOverloads constructor(
             .into(authorImage)
 
         authorName.text = author?.fullName
-        commentsButton.setCommentsCount(post.getKind())
+        commentsButton.setCommentsCount(post.getCommentsCount())
         commentsButton.setCharSequenceOrGone(post.describeComments(context))
         // With no owner account, sharedView is not rebound, so on a reused card it keeps the
         // previous post's content.
@@ -334,7 +334,7 @@ class PostView @JvmOverloads constructor(
     }
 
     fun updateLikes() {
-        likesButton.setLikesCount(post.getPriority())
+        likesButton.setLikesCount(post.getLikesCount())
         // Votable posts use the vote score instead of likes, so the like button is hidden.
         if (post.isVotable()) {
             likesButton.setVisibility(View.GONE)
@@ -343,7 +343,7 @@ class PostView @JvmOverloads constructor(
         }
         // The listener is bypassed so that rebinding a recycled card does not report a like change
         // the user never made.
-        likesButton.setCheckedWithoutFiringListener(post.isPinned())
+        likesButton.setCheckedWithoutFiringListener(post.isLiked())
     }
 
     /**

@@ -264,15 +264,15 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
     }
 
     @Override
-    public boolean isCollapsed() {
+    public boolean areLikesEnabled() {
         return true;
     }
 
     @Override
     public CharSequence getLabel(Context context) {
         // When comments are off there is no label at all, not a label saying zero.
-        if (isVisible()) {
-            return context.getString(R.string.ui_content_commentsCountShort, getKind());
+        if (areCommentsEnabled()) {
+            return context.getString(R.string.ui_content_commentsCountShort, getCommentsCount());
 
         } else {
             return null;
@@ -281,15 +281,15 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
 
     @Override
     public CharSequence getSummary(Context context) {
-        return context.getString(R.string.ui_content_likesCountShort, getPriority());
+        return context.getString(R.string.ui_content_likesCountShort, getLikesCount());
     }
 
     /**
      * Returns the comments count, and 0 whenever comments are turned off or the count is null.
      */
     @Override
-    public int getKind() {
-        if (!isVisible()) {
+    public int getCommentsCount() {
+        if (!areCommentsEnabled()) {
             return 0;
         }
         final Integer commentsCount = content.getCommentsCount();
@@ -298,24 +298,24 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
 
 
     @Override
-    public boolean isDismissible() {
+    public boolean isShareable() {
         return content.isShareable() == Boolean.TRUE;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean areCommentsEnabled() {
         return content.getHasCommentEnabled() == Boolean.TRUE;
     }
 
     @Override
-    public int getPriority() {
+    public int getLikesCount() {
         // Returns the local likes count, so it includes any changes made by markLiked and
         // unmarkLiked.
         return likesCount;
     }
 
     @Override
-    public boolean isPinned() {
+    public boolean isLiked() {
         return liked;
     }
 
@@ -347,7 +347,7 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
     }
 
     /**
-     * Unlike getKind, the comments count here is shown even when comments are turned off.
+     * Unlike getCommentsCount, the comments count here is shown even when comments are turned off.
      */
     public CharSequence getCommentsAndLikesSummary(final Context context) {
         final Integer count = content.getCommentsCount();
@@ -355,7 +355,7 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
         final String commentsText = context.getResources()
                 .getQuantityString(R.plurals.ui_search_commentsCount, commentsCount, commentsCount);
 
-        final int likesCount = getPriority();
+        final int likesCount = getLikesCount();
         final String likesText = context.getResources()
                 .getQuantityString(R.plurals.ui_search_likesCount, likesCount, likesCount);
 
@@ -435,8 +435,8 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
 
 
     public CharSequence getCommentsCountLong(Context context) {
-        if (isVisible()) {
-            int commentsCount = getKind();
+        if (areCommentsEnabled()) {
+            int commentsCount = getCommentsCount();
             return context.getResources()
                     .getQuantityString(R.plurals.ui_content_commentsCountLong, commentsCount, commentsCount);
         } else {
@@ -445,7 +445,7 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
     }
 
     public CharSequence getLikesCountLong(Context context) {
-        int likesCount = getPriority();
+        int likesCount = getLikesCount();
         return context.getResources()
                 .getQuantityString(R.plurals.ui_content_likesCountLong, likesCount, likesCount);
     }
@@ -499,18 +499,6 @@ public final class ContentItem implements Labeled, Summarizable, TrackableData, 
 
     public String getId() {
         return getIdentifier();
-    }
-
-    public boolean isLiked() {
-        return liked;
-    }
-
-    public int getLikesCount() {
-        return likesCount;
-    }
-
-    public int getCommentsCount() {
-        return getKind();
     }
 
     public String getThumbnailUrl() {

@@ -58,8 +58,8 @@ class CommunityLocalDataSourceImplTest {
         val read = posts!!.single()
         assertEquals("p1", read.postId)
         assertEquals("Hello", read.content?.getTranslation("en"))
-        assertTrue(read.isPinned()) // the like flag
-        assertEquals(3, read.getPriority()) // likes count
+        assertTrue(read.isLiked())
+        assertEquals(3, read.getLikesCount())
         assertEquals(5L, local.getLastUpdate("p1")) // the stored comment count
         assertEquals(listOf("c1"), read.shares.map { it.communityId })
     }

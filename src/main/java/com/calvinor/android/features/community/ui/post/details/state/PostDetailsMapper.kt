@@ -35,12 +35,12 @@ fun toDataState(
     val postCopyState = state.postCopyState
     val postDeleteState = state.postDeleteState
     val postLikingState = when {
-        // Only collapsed posts carry a liking state, and when none is stored yet one is built from
-        // the cached pin flag with an idle load.
-        !cachedPost.isCollapsed -> null
+        // Only posts with likes enabled carry a liking state, and when none is stored yet one is
+        // built from the cached like flag with an idle load.
+        !cachedPost.areLikesEnabled() -> null
         else -> state.postLikingState ?: LikingState(
             cachedPost.postId,
-            cachedPost.isPinned,
+            cachedPost.isLiked,
             SimpleLoadingState.Idle
         )
     }
