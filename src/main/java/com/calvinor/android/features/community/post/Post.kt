@@ -328,7 +328,7 @@ class Post(
         return isQuestionAnswered
     }
 
-    fun isDraft(): Boolean {
+    fun isSyncing(): Boolean {
         return hasPosition
     }
 

@@ -303,7 +303,7 @@ public final class PinnedPostView extends CardView {
         likeView.setCheckedWithoutFiringListener(post.isLiked());
 
         typeIcon.setImageResource(post.getType().getIconRes());
-        progressBar.setVisibility(post.isDraft() ? VISIBLE : GONE);
+        progressBar.setVisibility(post.isSyncing() ? VISIBLE : GONE);
 
         TextViewKt.setLocalizedTextOrGone(titleView, post.getTitle(), session);
         questionStateIcon.setVisibility(post.isAnswered() ? VISIBLE : GONE);

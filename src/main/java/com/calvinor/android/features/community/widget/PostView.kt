@@ -266,7 +266,7 @@ class PostView @JvmOverloads constructor(
         mosaicView.bind(images)
         typeIcon.setImageResource(post.type.getIconRes())
         // The progress bar is tied to draft state, and the question icon to the flagged state.
-        progressBar.setVisibleOrGone(post.isDraft())
+        progressBar.setVisibleOrGone(post.isSyncing())
         questionStateIcon.setVisibleOrGone(post.isAnswered())
         title.setLocalizedTextOrGone(post.title, languageProvider)
         // The tags are shown on a single line, set in init; the overflow counter calls
