@@ -27,7 +27,7 @@ internal fun Community.communityElementToTrackingElement(
 )
 
 /**
- * The url comes from the summary, not from a link.
+ * The url is the post's own url, not a link.
  */
 internal fun Post.communityPostToTrackingElement(
     languageProvider: LanguageProvider
@@ -36,7 +36,7 @@ internal fun Post.communityPostToTrackingElement(
     type = SpaceType2.POST.matcher,
     title = title?.resolve(languageProvider),
     tags = resolveTags(languageProvider),
-    url = getSummary(languageProvider)
+    url = getUrl(languageProvider)
 )
 
 /**

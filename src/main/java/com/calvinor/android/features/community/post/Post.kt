@@ -229,7 +229,7 @@ class Post(
         return excerpt?.resolve(provider)
     }
 
-    fun getSummary(provider: LanguageProvider?): String? {
+    fun getUrl(provider: LanguageProvider?): String? {
         return url?.resolve(provider)
     }
 
