@@ -31,32 +31,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Read-only view of an ApiComment together with its author flag, files, images, hide state, depth
- * and mask; only the rendered text can change after construction.
+ * Read-only view of an ApiComment together with its mark-as-relevant right, files, images, hide
+ * state, insert sync state and update mask; only the rendered text can change after construction.
  */
 public final class CommentItem implements Labeled, Summarizable {
     private final ApiComment comment;
-    private final Boolean isAuthor;
+    private final Boolean canMarkRelevant;
     private final List<LocalizedDocument.FileDocument> attachments;
     private final List<LocalizedDocument.FileDocument> images;
     private final ContentStatus hideState;
-    private final int depth;
+    private final int insertSyncState;
     private final CommentMask commentMask;
     private TextMap renderedText;
 
     public CommentItem(ApiComment comment,
-                       Boolean author,
+                       Boolean canMarkRelevant,
                        List<LocalizedDocument.FileDocument> files,
                        List<LocalizedDocument.FileDocument> images,
                        ContentStatus hideState,
-                       int commentDepth,
+                       int insertSyncState,
                        CommentMask commentMask) {
         this.comment = comment;
-        isAuthor = author;
+        this.canMarkRelevant = canMarkRelevant;
         attachments = files;
         this.images = images;
         this.hideState = hideState;
-        depth = commentDepth;
+        this.insertSyncState = insertSyncState;
         this.commentMask = commentMask;
     }
 
@@ -69,43 +69,43 @@ public final class CommentItem implements Labeled, Summarizable {
         return comment.getStatus() == ContentStatus.HIDE || hideState == ContentStatus.HIDE;
     }
 
-    public boolean hasLikes() {
+    public boolean isMarkedAsRelevant() {
         return comment.isMarkedAsRelevant();
     }
 
-    public boolean hasText() {
-        // True when getParentId() on the comment is non-empty; getLabel, getKind, hasReplies and
-        // isVisible all use this to tell sub comments apart.
+    public boolean isReply() {
+        // True when getParentId() on the comment is non-empty; getLabel, getCommentsCount, hasReplies
+        // and areCommentsEnabled all use this to tell sub comments apart.
         return !TextUtils.isEmpty(comment.getParentId());
     }
 
-    public boolean isExpanded() {
-        // Depth zero counts as expanded only when at least one mask bit is set.
-        return depth != 0 || commentMask.isSet();
+    public boolean isSyncing() {
+        // An insert state of zero counts as syncing only when at least one update mask bit is set.
+        return insertSyncState != 0 || commentMask.isSet();
     }
 
     @Override
     public CharSequence getLabel(Context context) {
-        // Returns null for a sub comment, because getKind throws in that case.
-        if(hasText()) {
+        // Returns null for a sub comment, because getCommentsCount throws in that case.
+        if(isReply()) {
             return null;
         }
-        int repliesCount = getKind();
+        int repliesCount = getCommentsCount();
         Resources resources = context.getResources();
         return resources.getString(R.string.ui_comment_item_repliesCount, repliesCount);
     }
 
     @Override
     public CharSequence getSummary(Context context) {
-        int likesCount = getPriority();
+        int likesCount = getLikesCount();
         Resources resources = context.getResources();
         return resources.getString(R.string.ui_comment_item_likesCount, likesCount);
     }
 
     @Override
-    public int getKind() {
-        if (hasText()) {
-            // Throws for a sub comment, so callers must check hasText() before calling.
+    public int getCommentsCount() {
+        if (isReply()) {
+            // Throws for a sub comment, so callers must check isReply() before calling.
             throw new UnsupportedOperationException("You can’t have a comments count on a sub comment, " +
                     "check areCommentEnabled() before calling this method.");
         }
@@ -115,29 +115,29 @@ public final class CommentItem implements Labeled, Summarizable {
     }
 
     @Override
-    public boolean isCollapsed() {
+    public boolean areLikesEnabled() {
         return true;
     }
 
-    public boolean isLikedByUser() {
+    public boolean canEdit() {
         // Compares against Boolean.TRUE, so a null value gives false rather than throwing.
         return comment.getCanEdit() == Boolean.TRUE;
     }
 
     @Override
-    public boolean isVisible() {
-        return !hasText();
+    public boolean areCommentsEnabled() {
+        return !isReply();
     }
 
     @Override
-    public int getPriority() {
+    public int getLikesCount() {
         Integer likesCount = comment.getLikesCount();
         // A missing likes count is treated as zero.
         return likesCount != null ? likesCount : 0;
     }
 
     @Override
-    public boolean isPinned() {
+    public boolean isLiked() {
         return comment.isLiked() == Boolean.TRUE;
     }
 
@@ -145,9 +145,10 @@ public final class CommentItem implements Labeled, Summarizable {
         return comment.getCanHide() == Boolean.TRUE;
     }
 
-    public boolean isVisibleReply() {
-        // Requires isAuthor to be exactly TRUE, so null counts as false; sub comments never match.
-        return isAuthor == Boolean.TRUE && !hasText();
+    public boolean canMarkAsRelevant() {
+        // Requires canMarkRelevant to be exactly TRUE, so null counts as false; sub comments never
+        // match.
+        return canMarkRelevant == Boolean.TRUE && !isReply();
     }
 
     public User getAuthor(UserNameFormatter userNameFormatter) {
@@ -159,12 +160,11 @@ public final class CommentItem implements Labeled, Summarizable {
         return UserMapper.toUser(author, userNameFormatter);
     }
 
-    public String getAuthorId() {
-        // Returns the comment's content id; fromComment uses it as the query content id.
+    public String getContentId() {
         return comment.getContentId();
     }
 
-    public CharSequence getFormattedText(Context context,
+    public CharSequence getFormattedDate(Context context,
                                          DateTimeFormatProvider dateTimeFormatProvider,
                                          Clock clock) {
         return RelativeDateFormatter.formatRelative(context,
@@ -185,8 +185,7 @@ public final class CommentItem implements Labeled, Summarizable {
         return images;
     }
 
-    public String getParentId() {
-        // Returns the comment's instance id; fromComment uses it as the content instance id.
+    public String getInstanceId() {
         return comment.getInstanceId();
     }
 
@@ -225,12 +224,11 @@ public final class CommentItem implements Labeled, Summarizable {
         return result;
     }
 
-    public String getText() {
-        // Returns the comment's parent id; fromComment passes it on to setParentId.
+    public String getParentId() {
         return comment.getParentId();
     }
 
-    public LocalizedString getTextRenderer() {
+    public LocalizedString getText() {
         return comment.getText();
     }
 
@@ -239,7 +237,7 @@ public final class CommentItem implements Labeled, Summarizable {
     }
 
     public boolean hasReplies() {
-        if (hasText()) {
+        if (isReply()) {
             return false;
         }
         Integer repliesCount = comment.getRepliesCount();
@@ -253,21 +251,21 @@ public final class CommentItem implements Labeled, Summarizable {
     public boolean isSameAs(CommentItem other) {
         return comment.getId().equals(other.comment.getId()) &&
                 comment == other.comment &&
-                isAuthor == other.isAuthor &&
+                canMarkRelevant == other.canMarkRelevant &&
                 hideState == other.hideState &&
                 attachments == other.attachments &&
                 images == other.images &&
-                depth == other.depth &&
+                insertSyncState == other.insertSyncState &&
                 commentMask == other.commentMask;
     }
 
-    public void setTextRenderer(MarkdownRenderer markdownRenderer) {
+    public void initRendered(MarkdownRenderer markdownRenderer) {
         // Caches the rendered markdown; renderText prefers it over the raw text.
         renderedText = markdownRenderer.renderLocalized(comment.getText());
     }
 
     /**
-     * Uses the rendered text once setTextRenderer has been called, otherwise falls back to the raw
+     * Uses the rendered text once initRendered has been called, otherwise falls back to the raw
      * text, and returns null when there is no text.
      */
     public CharSequence renderText(LanguageProvider languageProvider) {

@@ -152,8 +152,8 @@ public final class CommentView extends ConstraintLayout {
         setHidden(comment.isHidden());
 
         // Shown as soon as at least one action is available
-        boolean moreActionsIconVisible = comment.isVisibleReply() ||
-            comment.isLikedByUser() ||
+        boolean moreActionsIconVisible = comment.canMarkAsRelevant() ||
+            comment.canEdit() ||
             comment.canHide();
 
         Context context = getContext();
@@ -182,7 +182,7 @@ public final class CommentView extends ConstraintLayout {
         authorName.setText(author != null ? author.getFullName() : null);
 
         // Date
-        TextViewKt.setCharSequenceOrGone(date, comment.getFormattedText(context, dateFormatter, clock));
+        TextViewKt.setCharSequenceOrGone(date, comment.getFormattedDate(context, dateFormatter, clock));
 
         // Text
         SpannableStringBuilder sb = new SpannableStringBuilder();
@@ -205,17 +205,17 @@ public final class CommentView extends ConstraintLayout {
         TextViewKt.setCharSequenceOrGone(text, textWithMentions);
 
         // Likes
-        likesButton.setLikesCount(comment.getPriority());
+        likesButton.setLikesCount(comment.getLikesCount());
         likesButton.setTextAndVisibility(comment.getSummary(context));
         // Sets the state without firing the listener, so binding never reports a like change back
         // through onLikeChanged.
-        likesButton.setCheckedWithoutFiringListener(comment.isPinned());
+        likesButton.setCheckedWithoutFiringListener(comment.isLiked());
 
         // Link
         link.bind(comment.getLink());
 
         // Marked as relevant
-        markedAsRelevant.setVisibility(comment.hasLikes() ? View.VISIBLE : View.GONE);
+        markedAsRelevant.setVisibility(comment.isMarkedAsRelevant() ? View.VISIBLE : View.GONE);
 
         // Attachments
         List<LocalizedDocument.FileDocument> files = AttachmentFiles.filesWithoutImagesAsFiles(comment, resourceProvider);
@@ -227,10 +227,10 @@ public final class CommentView extends ConstraintLayout {
         moreActionsIcon.setVisibility(moreActionsIconVisible ? View.VISIBLE : View.GONE);
 
         // Progress
-        progressBar.setVisibility(comment.isExpanded() ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(comment.isSyncing() ? View.VISIBLE : View.GONE);
 
         // Replies vertical line
-        repliesLine.setVisibility(comment.hasText() || comment.hasReplies() ? View.VISIBLE : View.GONE);
+        repliesLine.setVisibility(comment.isReply() || comment.hasReplies() ? View.VISIBLE : View.GONE);
 
         // Replies
         if (repliesButton != null) {
