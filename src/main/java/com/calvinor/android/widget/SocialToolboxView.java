@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.common2.Dismissible;
-import com.calvinor.android.common2.Labeled;
-import com.calvinor.android.common2.Summarizable;
+import com.calvinor.android.common2.Shareable;
+import com.calvinor.android.common2.Commentable;
+import com.calvinor.android.common2.Likable;
 
 /**
- * A toolbox that displays UI controls for {@link Labeled commenting}, {@link Summarizable liking}
- * and {@link Dismissible sharing} content items.
+ * A toolbox that displays UI controls for {@link Commentable commenting}, {@link Likable liking}
+ * and {@link Shareable sharing} content items.
  */
 public final class SocialToolboxView extends ConstraintLayout {
 
@@ -28,16 +28,16 @@ public final class SocialToolboxView extends ConstraintLayout {
     public interface Listener {
 
         /** Called when the share button is clicked. */
-        void onShareClick(SocialToolboxView view, Dismissible entity);
+        void onShareClick(SocialToolboxView view, Shareable entity);
 
         /** Called when the comment count is clicked. */
-        void onCommentsClick(SocialToolboxView view, Labeled entity);
+        void onCommentsClick(SocialToolboxView view, Commentable entity);
 
         /** Called when the user taps the like control. */
-        void onLikeChanged(SocialToolboxView view, Summarizable entity, boolean liked);
+        void onLikeChanged(SocialToolboxView view, Likable entity, boolean liked);
 
         /** Called when the comment button is clicked. */
-        void onAddCommentClick(SocialToolboxView view, Labeled entity);
+        void onAddCommentClick(SocialToolboxView view, Commentable entity);
     }
 
     /**
@@ -253,14 +253,14 @@ public final class SocialToolboxView extends ConstraintLayout {
     /** Height of the top divider. */
     private int topDividerHeight;
 
-    /** The {@link Labeled} to react to in this view. */
-    private Labeled commentableEntity;
+    /** The {@link Commentable} to react to in this view. */
+    private Commentable commentableEntity;
 
-    /** The {@link Dismissible} to handle in this view. */
-    private Dismissible shareableEntity;
+    /** The {@link Shareable} to handle in this view. */
+    private Shareable shareableEntity;
 
-    /** The {@link Summarizable} to react to in this view. */
-    private Summarizable likableEntity;
+    /** The {@link Likable} to react to in this view. */
+    private Likable likableEntity;
 
     /** The listener that receives events when internal actions are performed on the view. */
     private Listener listener;
@@ -322,11 +322,11 @@ public final class SocialToolboxView extends ConstraintLayout {
     }
 
     /**
-     * Sets the {@link Labeled} for this view to manage.
+     * Sets the {@link Commentable} for this view to manage.
      *
-     * @param entity a {@link Labeled}.
+     * @param entity a {@link Commentable}.
      */
-    public void setCommentableEntity(Labeled entity) {
+    public void setCommentableEntity(Commentable entity) {
         commentableEntity = entity;
 
         // bindData runs before updateVisibility so counts and texts are current when controls
@@ -369,11 +369,11 @@ public final class SocialToolboxView extends ConstraintLayout {
     }
 
     /**
-     * Sets the {@link Summarizable} for this view to manage.
+     * Sets the {@link Likable} for this view to manage.
      *
-     * @param entity a {@link Summarizable}.
+     * @param entity a {@link Likable}.
      */
-    public void setLikableEntity(Summarizable entity) {
+    public void setLikableEntity(Likable entity) {
         likableEntity = entity;
 
         // With no entity the listener is removed, so toggling the control reports nothing.
@@ -413,11 +413,11 @@ public final class SocialToolboxView extends ConstraintLayout {
     }
 
     /**
-     * Sets the {@link Dismissible} for this view to manage.
+     * Sets the {@link Shareable} for this view to manage.
      *
-     * @param entity a {@link Dismissible}.
+     * @param entity a {@link Shareable}.
      */
-    public void setShareableEntity(Dismissible entity) {
+    public void setShareableEntity(Shareable entity) {
         shareableEntity = entity;
 
         bindData();

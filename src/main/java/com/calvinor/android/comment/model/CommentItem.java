@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.clarins.inside.android.R;
 import com.calvinor.android.content.Clock;
-import com.calvinor.android.common2.Labeled;
+import com.calvinor.android.common2.Commentable;
 import com.calvinor.android.common2.LocalizedString;
-import com.calvinor.android.common2.Summarizable;
+import com.calvinor.android.common2.Likable;
 import com.calvinor.android.common2.TextMap;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.attachment.model.Link;
@@ -34,7 +34,7 @@ import java.util.List;
  * Read-only view of an ApiComment together with its mark-as-relevant right, files, images, hide
  * state, insert sync state and update mask; only the rendered text can change after construction.
  */
-public final class CommentItem implements Labeled, Summarizable {
+public final class CommentItem implements Commentable, Likable {
     private final ApiComment comment;
     private final Boolean canMarkRelevant;
     private final List<LocalizedDocument.FileDocument> attachments;

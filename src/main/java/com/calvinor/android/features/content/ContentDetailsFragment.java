@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinor.android.clipboard.di.ClipboardFactory;
-import com.calvinor.android.common2.Dismissible;
+import com.calvinor.android.common2.Shareable;
 import com.calvinor.android.common2.ErrorMessage;
 import com.calvinor.android.common2.ScreenErrorState;
-import com.calvinor.android.common2.Labeled;
-import com.calvinor.android.common2.Summarizable;
+import com.calvinor.android.common2.Commentable;
+import com.calvinor.android.common2.Likable;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.content.LinkOpener;
 import com.calvinor.android.content.Clock;
@@ -234,12 +234,12 @@ public final class ContentDetailsFragment extends InjectableFragment {
         SocialToolboxView socialToolbox = view.findViewById(R.id.social_toolbox);
         socialToolbox.setListener(new SocialToolboxView.Listener() {
             @Override
-            public void onShareClick(SocialToolboxView view, Dismissible entity) {
+            public void onShareClick(SocialToolboxView view, Shareable entity) {
                 share();
             }
 
             @Override
-            public void onCommentsClick(SocialToolboxView view, Labeled entity) {
+            public void onCommentsClick(SocialToolboxView view, Commentable entity) {
                 // The comment count scrolls to the first comment, the list's rows before the comments.
                 if (commentAdapter.getItemCount() > 0) {
                     list.smoothScrollToPosition(list.getAdapter().getItemCount() - commentAdapter.getItemCount());
@@ -247,12 +247,12 @@ public final class ContentDetailsFragment extends InjectableFragment {
             }
 
             @Override
-            public void onLikeChanged(SocialToolboxView view, Summarizable entity, boolean liked) {
+            public void onLikeChanged(SocialToolboxView view, Likable entity, boolean liked) {
                 viewModel.handleLikeCommand(new ContentLikeAction.UpdateLikeContent(liked));
             }
 
             @Override
-            public void onAddCommentClick(SocialToolboxView view, Labeled entity) {
+            public void onAddCommentClick(SocialToolboxView view, Commentable entity) {
                 startActivity(SaveContentCommentActivity.createIntent(requireContext(), getContentId(), content.getInstanceId(), null));
             }
         });

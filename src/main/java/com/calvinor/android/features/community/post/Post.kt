@@ -7,10 +7,10 @@ import android.text.Spanned
 import android.text.SpannedString
 import android.text.style.ForegroundColorSpan
 import com.clarins.inside.android.R
-import com.calvinor.android.common2.Labeled
+import com.calvinor.android.common2.Commentable
 import com.calvinor.android.common2.LocalizedList
 import com.calvinor.android.common2.LocalizedString
-import com.calvinor.android.common2.Summarizable
+import com.calvinor.android.common2.Likable
 import com.calvinor.android.common2.TextMap
 import com.calvinor.android.content.Clock
 import com.calvinor.android.features.attachment.model.Link
@@ -61,7 +61,7 @@ class Post(
     val visibleInCommunitiesCount: Int?,
     val instanceName: LocalizedString?,
     private val commentsCount: Int
-) : Labeled, Summarizable, TrackableData {
+) : Commentable, Likable, TrackableData {
 
     private var tagProvider: LocalizedList<String>? = null
     private var titleMarkup: TextMap? = null

@@ -6,10 +6,10 @@ import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 
 import com.clarins.inside.android.R;
-import com.calvinor.android.common2.Dismissible;
-import com.calvinor.android.common2.Labeled;
+import com.calvinor.android.common2.Shareable;
+import com.calvinor.android.common2.Commentable;
 import com.calvinor.android.common2.LocalizedString;
-import com.calvinor.android.common2.Summarizable;
+import com.calvinor.android.common2.Likable;
 import com.calvinor.android.common2.UserNameFormatter;
 import com.calvinor.android.features.base.model.User;
 import com.calvinor.android.features.base.contentmapping.UserMapper;
@@ -43,7 +43,7 @@ import java.util.List;
  * Wraps one ApiContent and keeps a local liked flag and likes count, so a like toggle can show at
  * once without a new fetch.
  */
-public final class ContentItem implements Labeled, Summarizable, TrackableData, Dismissible {
+public final class ContentItem implements Commentable, Likable, TrackableData, Shareable {
 
     /**
      * Maps an item to its identifier, for callers that need to match or dedupe items by id.

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.clarins.inside.android.R
 import com.google.android.material.snackbar.Snackbar
-import com.calvinor.android.common2.Dismissible
+import com.calvinor.android.common2.Shareable
 import com.calvinor.android.common2.ErrorMessage
-import com.calvinor.android.common2.Labeled
+import com.calvinor.android.common2.Commentable
 import com.calvinor.android.common2.ResourceOrString
-import com.calvinor.android.common2.Summarizable
+import com.calvinor.android.common2.Likable
 import com.calvinor.android.common2.UserNameFormatter
 import com.calvinor.android.content.Clock
 import com.calvinor.android.comment.model.CommentItem as Comment
@@ -216,11 +216,11 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
 
         socialToolboxView = view.findViewById(R.id.social_toolbox)
         socialToolboxView.setListener(object : SocialToolboxView.Listener {
-            override fun onShareClick(view: SocialToolboxView?, entity: Dismissible?) {
+            override fun onShareClick(view: SocialToolboxView?, entity: Shareable?) {
                 throw IllegalStateException("Post cannot be shared")
             }
 
-            override fun onCommentsClick(target: SocialToolboxView, commentableEntity: Labeled) {
+            override fun onCommentsClick(target: SocialToolboxView, commentableEntity: Commentable) {
                 // Position 1 is the first row after the post while the post adapter holds one row.
                 // The check keeps the scroll from running with no post or nothing below it.
                 if (postDetailsAdapter.itemCount > 0 && adapter.itemCount > 1) {
@@ -229,7 +229,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
             }
 
             override fun onLikeChanged(target: SocialToolboxView,
-                                       likableEntity: Summarizable,
+                                       likableEntity: Likable,
                                        isLiked: Boolean) {
 
                 val post = currentPost
@@ -241,7 +241,7 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
                 }
             }
 
-            override fun onAddCommentClick(target: SocialToolboxView, commentableEntity: Labeled) {
+            override fun onAddCommentClick(target: SocialToolboxView, commentableEntity: Commentable) {
                 val post = currentPost
                 val community = currentCommunity
                 if (community != null && post != null) {

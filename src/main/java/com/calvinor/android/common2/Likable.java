@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Exposes a likes summary, whether likes are enabled, the likes count and the liked flag.
  */
-public interface Summarizable {
+public interface Likable {
 
     CharSequence getSummary(Context context);
     boolean areLikesEnabled();

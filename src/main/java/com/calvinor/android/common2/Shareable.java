@@ -3,7 +3,7 @@ package com.calvinor.android.common2;
 /**
  * Reports whether an item can be shared.
  */
-public interface Dismissible {
+public interface Shareable {
 
     boolean isShareable();
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Exposes a comments label, the comments count and whether comments are enabled.
  */
-public interface Labeled {
+public interface Commentable {
 
     CharSequence getLabel(Context context);
     int getCommentsCount();
