@@ -237,7 +237,7 @@ class ContentDetailsViewModel(
     }
 
     private fun translateContent(language: Locale) {
-        endUserTranslationStateStore.dispatch(ContentAction2.Loading)
+        endUserTranslationStateStore.dispatch(ContentTranslationAction.Loading)
         // If no content has loaded yet, nothing is launched, and the translation state is left in
         // its loading state with no later Success or Error.
         filteredContentDetailsLiveData.value?.let { contentDetails ->
@@ -278,7 +278,7 @@ class ContentDetailsViewModel(
                     // observed by the UI, while the translation work runs on Dispatchers.IO.
                     viewModelScope.launch(Dispatchers.Main) {
                         endUserTranslationStateStore.dispatch(
-                            ContentAction2.Success(
+                            ContentTranslationAction.Success(
                                 ContentUserTranslation(
                                     language,
                                     translatedTitle,
@@ -294,7 +294,7 @@ class ContentDetailsViewModel(
                         // publishes nothing.
                         if (cause is EndUserTranslationCancellationException) {
                             endUserTranslationStateStore.dispatch(
-                                ContentAction2.Error(cause.errorMessage)
+                                ContentTranslationAction.Error(cause.errorMessage)
                             )
                         }
                     }
@@ -402,14 +402,14 @@ class ContentDetailsViewModel(
                     (endUserTranslationStateStore.state.value is ContentState2.Data)
                 ) {
                     if (endUserTranslationStateStore.state.value is ContentState2.Data) {
-                        endUserTranslationStateStore.dispatch(ContentAction2.Show)
+                        endUserTranslationStateStore.dispatch(ContentTranslationAction.Show)
                     }
                 } else {
                     translateContent(command.language)
                 }
             }
             TranslationAction.Dismiss -> {
-                endUserTranslationStateStore.dispatch(ContentAction2.Hide)
+                endUserTranslationStateStore.dispatch(ContentTranslationAction.Hide)
             }
             is TranslationAction.TrackTranslationFeature -> {
                 trackingManager.trackEvent(command.event)

@@ -5,10 +5,10 @@ import com.calvinor.android.common2.State
 import com.calvinor.android.features.content.blocks.ContentUserTranslation
 import java.util.LinkedList
 
-sealed class ContentState2 : State<ContentAction2>() {
+sealed class ContentState2 : State<ContentTranslationAction>() {
 
     // Fallback for actions a state doesn't handle.
-    override fun reduce(action: ContentAction2): ContentState2 {
+    override fun reduce(action: ContentTranslationAction): ContentState2 {
         // Reaching this means the action is not valid in the current state.
         throw IllegalArgumentException("This value of parameter action is not handled= $action in state ${javaClass.simpleName}")
     }
@@ -19,11 +19,11 @@ sealed class ContentState2 : State<ContentAction2>() {
          * Idle accepts only a result: an error starts a new one-entry list, and a success shows
          * the translation at once.
          */
-        override fun reduce(action: ContentAction2): ContentState2 = if (action is ContentAction2.Error) {
+        override fun reduce(action: ContentTranslationAction): ContentState2 = if (action is ContentTranslationAction.Error) {
             val errorMessages: LinkedList<ErrorMessage> = LinkedList()
             errorMessages.add(ErrorMessage.of(action.errorMessage))
             Error(errorMessages = errorMessages)
-        } else if (action is ContentAction2.Success) {
+        } else if (action is ContentTranslationAction.Success) {
             Data(contentUserTranslation = action.contentUserTranslation, isShown = true)
         } else {
             super.reduce(action)
@@ -35,7 +35,7 @@ sealed class ContentState2 : State<ContentAction2>() {
         /**
          * Loading only moves to Idle; any other action here throws.
          */
-        override fun reduce(action: ContentAction2): ContentState2 = if (action is ContentAction2.Loading) {
+        override fun reduce(action: ContentTranslationAction): ContentState2 = if (action is ContentTranslationAction.Loading) {
             IdleState
         } else {
             super.reduce(action)
@@ -47,14 +47,14 @@ sealed class ContentState2 : State<ContentAction2>() {
         val isShown: Boolean? = false
     ) : ContentState2() {
 
-        override fun reduce(action: ContentAction2): ContentState2 = when (action) {
-            is ContentAction2.Success -> copy(
+        override fun reduce(action: ContentTranslationAction): ContentState2 = when (action) {
+            is ContentTranslationAction.Success -> copy(
                 contentUserTranslation = action.contentUserTranslation,
                 isShown = true
             )
-            is ContentAction2.Loading -> IdleState
-            is ContentAction2.Show -> copy(isShown = true)
-            is ContentAction2.Hide -> copy(isShown = false)
+            is ContentTranslationAction.Loading -> IdleState
+            is ContentTranslationAction.Show -> copy(isShown = true)
+            is ContentTranslationAction.Hide -> copy(isShown = false)
             else -> super.reduce(action)
         }
     }
@@ -65,15 +65,15 @@ sealed class ContentState2 : State<ContentAction2>() {
         val isLoading: Boolean = false
     ) : ContentState2() {
 
-        override fun reduce(action: ContentAction2): ContentState2 = if (action is ContentAction2.Error) {
+        override fun reduce(action: ContentTranslationAction): ContentState2 = if (action is ContentTranslationAction.Error) {
             // The list is copied rather than appended in place, so the previous state's list stays
             // unchanged.
             val errorMessages = LinkedList(errorMessages)
             errorMessages.add(ErrorMessage.of(action.errorMessage))
             copy(errorMessages = errorMessages, isLoading = false)
-        } else if (action is ContentAction2.Loading) {
+        } else if (action is ContentTranslationAction.Loading) {
             copy(isLoading = true)
-        } else if (action is ContentAction2.Success) {
+        } else if (action is ContentTranslationAction.Success) {
             // A success only clears the loading flag; the state stays Error and keeps its
             // messages.
             copy(isLoading = false)
