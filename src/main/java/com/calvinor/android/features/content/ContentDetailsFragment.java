@@ -396,8 +396,8 @@ public final class ContentDetailsFragment extends InjectableFragment {
         });
         // A translation in progress shows a progress, a failed one its message.
         viewModel.getEndUserTranslationState().observe(getViewLifecycleOwner(), state -> {
-            if (state instanceof ContentState2.Error) {
-                showError(((ContentState2.Error) state).getErrorMessages().getLast(), false, () -> { });
+            if (state instanceof ContentTranslationState.Error) {
+                showError(((ContentTranslationState.Error) state).getErrorMessages().getLast(), false, () -> { });
             }
             showProgress(stateView);
         });
@@ -421,7 +421,7 @@ public final class ContentDetailsFragment extends InjectableFragment {
     private void showProgress(StatefulView stateView) {
         ContentState state = viewModel.getState().getValue();
         boolean loading = content == null && state instanceof ContentState.Loading && ((ContentState.Loading) state).isLoadingContent();
-        stateView.setState(loading || viewModel.getEndUserTranslationState().getValue() == ContentState2.IdleState.INSTANCE
+        stateView.setState(loading || viewModel.getEndUserTranslationState().getValue() == ContentTranslationState.IdleState.INSTANCE
             ? StatefulView.STATE_LOADING : StatefulView.STATE_NORMAL);
     }
 

@@ -78,13 +78,13 @@ class ContentDetailsViewModel(
 
     // The screen stores start where their reducers accept the first action: ErrorState2.ContentState
     // is the idle state (LoadingAction moves it to InitialState, the request in progress), and
-    // ContentState2.LoadingState is the state before any translation (Loading moves it to IdleState,
+    // ContentTranslationState.LoadingState is the state before any translation (Loading moves it to IdleState,
     // the translation in progress).
     private val likeStateStore = ScreenStore(ErrorState2.ContentState)
 
     private val mandatoryReadStateStore = ScreenStore(ErrorState2.ContentState)
 
-    private val endUserTranslationStateStore = ContentStore2(ContentState2.LoadingState)
+    private val endUserTranslationStateStore = ContentStore2(ContentTranslationState.LoadingState)
 
     private val contentIdLiveData = MutableLiveData<String>()
 
@@ -129,7 +129,7 @@ class ContentDetailsViewModel(
                     endUserTranslationStateStore.state
                 ) { state ->
                     when (state) {
-                        is ContentState2.Data -> {
+                        is ContentTranslationState.Data -> {
                             // A translation that has been hidden is passed on as null, so the
                             // details fall back to the untranslated content while the translated
                             // data stays in the store.
@@ -398,10 +398,10 @@ class ContentDetailsViewModel(
                 // A translation that is still loading or already finished is never requested
                 // again. A finished one is only shown again, so dismissing and then re-translating
                 // reuses the earlier result whatever language is passed.
-                if ((endUserTranslationStateStore.state.value == ContentState2.IdleState) ||
-                    (endUserTranslationStateStore.state.value is ContentState2.Data)
+                if ((endUserTranslationStateStore.state.value == ContentTranslationState.IdleState) ||
+                    (endUserTranslationStateStore.state.value is ContentTranslationState.Data)
                 ) {
-                    if (endUserTranslationStateStore.state.value is ContentState2.Data) {
+                    if (endUserTranslationStateStore.state.value is ContentTranslationState.Data) {
                         endUserTranslationStateStore.dispatch(ContentTranslationAction.Show)
                     }
                 } else {
@@ -468,7 +468,7 @@ class ContentDetailsViewModel(
     fun getMandatoryReadState(): LiveData<ErrorState2> =
         mandatoryReadStateLiveData
 
-    fun getEndUserTranslationState(): LiveData<ContentState2> =
+    fun getEndUserTranslationState(): LiveData<ContentTranslationState> =
         endUserTranslationStateLiveData
 
     // region utils

@@ -4,7 +4,7 @@ import com.calvinor.android.common2.Action
 import com.calvinor.android.features.content.blocks.ContentUserTranslation
 
 /**
- * Inputs to the ContentState2 reducers; a state throws on any action it does not handle.
+ * Inputs to the ContentTranslationState reducers; a state throws on any action it does not handle.
  */
 sealed class ContentTranslationAction : Action() {
     data class Success(val contentUserTranslation: ContentUserTranslation) : ContentTranslationAction()

@@ -5,21 +5,21 @@ import com.calvinor.android.common2.State
 import com.calvinor.android.features.content.blocks.ContentUserTranslation
 import java.util.LinkedList
 
-sealed class ContentState2 : State<ContentTranslationAction>() {
+sealed class ContentTranslationState : State<ContentTranslationAction>() {
 
     // Fallback for actions a state doesn't handle.
-    override fun reduce(action: ContentTranslationAction): ContentState2 {
+    override fun reduce(action: ContentTranslationAction): ContentTranslationState {
         // Reaching this means the action is not valid in the current state.
         throw IllegalArgumentException("This value of parameter action is not handled= $action in state ${javaClass.simpleName}")
     }
 
-    object IdleState : ContentState2() {
+    object IdleState : ContentTranslationState() {
 
         /**
          * Idle accepts only a result: an error starts a new one-entry list, and a success shows
          * the translation at once.
          */
-        override fun reduce(action: ContentTranslationAction): ContentState2 = if (action is ContentTranslationAction.Error) {
+        override fun reduce(action: ContentTranslationAction): ContentTranslationState = if (action is ContentTranslationAction.Error) {
             val errorMessages: LinkedList<ErrorMessage> = LinkedList()
             errorMessages.add(ErrorMessage.of(action.errorMessage))
             Error(errorMessages = errorMessages)
@@ -30,12 +30,12 @@ sealed class ContentState2 : State<ContentTranslationAction>() {
         }
     }
 
-    object LoadingState : ContentState2() {
+    object LoadingState : ContentTranslationState() {
 
         /**
          * Loading only moves to Idle; any other action here throws.
          */
-        override fun reduce(action: ContentTranslationAction): ContentState2 = if (action is ContentTranslationAction.Loading) {
+        override fun reduce(action: ContentTranslationAction): ContentTranslationState = if (action is ContentTranslationAction.Loading) {
             IdleState
         } else {
             super.reduce(action)
@@ -45,9 +45,9 @@ sealed class ContentState2 : State<ContentTranslationAction>() {
     data class Data(
         val contentUserTranslation: ContentUserTranslation?,
         val isShown: Boolean? = false
-    ) : ContentState2() {
+    ) : ContentTranslationState() {
 
-        override fun reduce(action: ContentTranslationAction): ContentState2 = when (action) {
+        override fun reduce(action: ContentTranslationAction): ContentTranslationState = when (action) {
             is ContentTranslationAction.Success -> copy(
                 contentUserTranslation = action.contentUserTranslation,
                 isShown = true
@@ -63,9 +63,9 @@ sealed class ContentState2 : State<ContentTranslationAction>() {
         val errorMessages: LinkedList<ErrorMessage> = LinkedList(),
         private var _hasFirstErrorBeenHandled: Boolean = false,
         val isLoading: Boolean = false
-    ) : ContentState2() {
+    ) : ContentTranslationState() {
 
-        override fun reduce(action: ContentTranslationAction): ContentState2 = if (action is ContentTranslationAction.Error) {
+        override fun reduce(action: ContentTranslationAction): ContentTranslationState = if (action is ContentTranslationAction.Error) {
             // The list is copied rather than appended in place, so the previous state's list stays
             // unchanged.
             val errorMessages = LinkedList(errorMessages)
