@@ -84,7 +84,7 @@ class ContentDetailsViewModel(
 
     private val mandatoryReadStateStore = ScreenStore(ErrorState2.ContentState)
 
-    private val endUserTranslationStateStore = ContentStore2(ContentTranslationState.LoadingState)
+    private val endUserTranslationStateStore = ContentTranslationStore(ContentTranslationState.LoadingState)
 
     private val contentIdLiveData = MutableLiveData<String>()
 

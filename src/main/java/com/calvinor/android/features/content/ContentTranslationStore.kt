@@ -5,4 +5,4 @@ import com.calvinor.android.common2.StateHolder
 /**
  * Holds a ContentTranslationState and moves it on through the reducers with ContentTranslationAction.
  */
-class ContentStore2(initialState: ContentTranslationState) : StateHolder<ContentTranslationState, ContentTranslationAction>(initialState)
+class ContentTranslationStore(initialState: ContentTranslationState) : StateHolder<ContentTranslationState, ContentTranslationAction>(initialState)
