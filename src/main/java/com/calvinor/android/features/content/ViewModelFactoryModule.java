@@ -11,11 +11,11 @@ public final class ViewModelFactoryModule {
      * The cast throws ClassCastException unless the context given is the Application itself, not
      * an Activity.
      */
-    StreamContentListViewModel2.ViewModelFactory
+    WidgetContentListViewModel.ViewModelFactory
             createViewModelFactory(ContentRepository contentRepository, Context context,
                                    LanguageProvider languageProvider) {
 
-        return new StreamContentListViewModel2.ViewModelFactory(
+        return new WidgetContentListViewModel.ViewModelFactory(
                 (Application) context,
                 contentRepository,
                 languageProvider

@@ -13,11 +13,11 @@ public final class ViewModelFactoryProvider {
     /**
      * Builds the factory through the module and checks the result with Preconditions.checkNotNullFromProvides before returning it.
      */
-    public static StreamContentListViewModel2.ViewModelFactory
+    public static WidgetContentListViewModel.ViewModelFactory
             provideViewModelFactory(ViewModelFactoryModule module, ContentRepository repository,
                                     Context context, LanguageProvider languageProvider) {
 
-        StreamContentListViewModel2.ViewModelFactory viewModelFactory =
+        WidgetContentListViewModel.ViewModelFactory viewModelFactory =
                 module.createViewModelFactory(
                         repository, context, languageProvider);
 

@@ -33,6 +33,6 @@ public final class WidgetContentListFieldSetters {
    */
   public static void setViewModelFactory(WidgetContentListFragment instance,
       Object viewModelFactory) {
-    instance.viewModelFactory = (StreamContentListViewModel2.ViewModelFactory) viewModelFactory;
+    instance.viewModelFactory = (WidgetContentListViewModel.ViewModelFactory) viewModelFactory;
   }
 }

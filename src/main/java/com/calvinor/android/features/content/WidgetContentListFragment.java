@@ -60,9 +60,9 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
     private CalviNorToolbar toolbar;
     private StatefulView stateView;
     private ContentListAdapter2 adapter;
-    private StreamContentListViewModel2 viewModel;
+    private WidgetContentListViewModel viewModel;
     private List<ContentItem> contentList;
-    StreamContentListViewModel2.ViewModelFactory viewModelFactory;
+    WidgetContentListViewModel.ViewModelFactory viewModelFactory;
 
     TrackingManager analytics;
 
@@ -414,7 +414,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
 
         // The view model is scoped to this fragment, and the content key must be set before the
         // observers in onStart see any data.
-        viewModel = new ViewModelProvider(this, viewModelFactory).get(StreamContentListViewModel2.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(WidgetContentListViewModel.class);
         viewModel.setContentKey(
             contentId,
             widgetContentListId

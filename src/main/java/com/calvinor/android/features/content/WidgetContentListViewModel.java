@@ -31,7 +31,7 @@ import java.util.Objects;
  * Holds the paging state for one content list widget: the selected widget is derived from the
  * current stream key, and the ids already loaded are sent back with each next page request.
  */
-public final class StreamContentListViewModel2 extends androidx.lifecycle.AndroidViewModel {
+public final class WidgetContentListViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private final androidx.lifecycle.MutableLiveData<ContentKey> keyState = new androidx.lifecycle.MutableLiveData();
     private final androidx.lifecycle.MutableLiveData<ContentEvent> events = new androidx.lifecycle.MutableLiveData();
@@ -51,35 +51,35 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
     private final com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue> firstPageCallback = new com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue>() {
         @Override
         public void onSuccess(ContentListResponseValue contentListResponseValue) {
-            StreamContentListViewModel2.this.nextPageToken = contentListResponseValue.getCursor();
+            WidgetContentListViewModel.this.nextPageToken = contentListResponseValue.getCursor();
             // Replaced with a new list from toList, so nextPageCallback can append to it with
             // addAll.
-            StreamContentListViewModel2.this.contentIds = (List)com.calvinor.android.util.collect.Stream.of(contentListResponseValue.getContents()).map(ContentItem.ID_EXTRACTOR).collect(com.calvinor.android.util.collect.Collectors.toList());
+            WidgetContentListViewModel.this.contentIds = (List)com.calvinor.android.util.collect.Stream.of(contentListResponseValue.getContents()).map(ContentItem.ID_EXTRACTOR).collect(com.calvinor.android.util.collect.Collectors.toList());
             // The first page resets the store even when the response has no contents, which leaves
             // contentIds empty and blocks loadMore.
-            StreamContentListViewModel2.this.store.dispatch(new ContentAction.ResetContentAction());
+            WidgetContentListViewModel.this.store.dispatch(new ContentAction.ResetContentAction());
         }
 
         @Override
         public void onError(String errorMessage) {
             // A first page failure is reported with LoadMoreAction and the message, not with
             // FailureAction.
-            StreamContentListViewModel2.this.store.dispatch(new ContentAction.LoadMoreAction(errorMessage));
+            WidgetContentListViewModel.this.store.dispatch(new ContentAction.LoadMoreAction(errorMessage));
         }
     };
     private final com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue> nextPageCallback = new com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentListResponseValue>() {
         @Override
         public void onSuccess(ContentListResponseValue contentListResponseValue) {
-            StreamContentListViewModel2.this.nextPageToken = contentListResponseValue.getCursor();
+            WidgetContentListViewModel.this.nextPageToken = contentListResponseValue.getCursor();
             // This copy is not modified; only the items are appended to contentIds.
             List<String> responseContentIds = (List)com.calvinor.android.util.collect.Stream.of(contentListResponseValue.getContents()).map(ContentItem.ID_EXTRACTOR).collect(com.calvinor.android.util.collect.Collectors.toUnmodifiableList());
-            StreamContentListViewModel2.this.contentIds.addAll(responseContentIds);
-            StreamContentListViewModel2.this.store.dispatch(new ContentAction.StartAction());
+            WidgetContentListViewModel.this.contentIds.addAll(responseContentIds);
+            WidgetContentListViewModel.this.store.dispatch(new ContentAction.StartAction());
         }
 
         @Override
         public void onError(String errorMessage) {
-            StreamContentListViewModel2.this.store.dispatch(new ContentAction.FailureAction(errorMessage));
+            WidgetContentListViewModel.this.store.dispatch(new ContentAction.FailureAction(errorMessage));
         }
     };
     // Keeps only content list widgets that have contents and reloads when the list mode changes.
@@ -89,19 +89,19 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
             // A block that is not a content list maps to null and reports an error, so observers
             // of selectedWidget receive null.
             if (!(input instanceof ContentBlock.ContentList)) {
-                StreamContentListViewModel2.this.store.dispatch(new ContentAction.LoadMoreAction(StreamContentListViewModel2.this.getApplication().getString(R.string.ui_content_details_contentList_widgetDoesNotExist)));
+                WidgetContentListViewModel.this.store.dispatch(new ContentAction.LoadMoreAction(WidgetContentListViewModel.this.getApplication().getString(R.string.ui_content_details_contentList_widgetDoesNotExist)));
                 return null;
             } else {
                 ContentBlock.ContentList newWidget = (ContentBlock.ContentList)input;
                 if (CollectionUtils.isEmpty(newWidget.getContentList())) {
-                    String errorMessage = StreamContentListViewModel2.this.getApplication().getString(R.string.ui_content_details_contentList_contentDoesNotExist);
-                    StreamContentListViewModel2.this.store.dispatch(new ContentAction.LoadMoreAction(errorMessage));
+                    String errorMessage = WidgetContentListViewModel.this.getApplication().getString(R.string.ui_content_details_contentList_contentDoesNotExist);
+                    WidgetContentListViewModel.this.store.dispatch(new ContentAction.LoadMoreAction(errorMessage));
                     return null;
                 } else {
                     // Read before the new widget is emitted, so it still holds the previous
                     // selection to compare modes against.
-                    ContentBlock.ContentList previous = StreamContentListViewModel2.this.selectedWidget.getValue();
-                    StreamContentListViewModel2.this.updateSelectedWidget(newWidget, previous);
+                    ContentBlock.ContentList previous = WidgetContentListViewModel.this.selectedWidget.getValue();
+                    WidgetContentListViewModel.this.updateSelectedWidget(newWidget, previous);
                     return newWidget;
                 }
             }
@@ -153,12 +153,12 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
         this.repository.getContentStatus(params, new com.calvinor.android.usecase.SimpleTask.SimpleCallback<ContentStatusRequest.ContentStatusResult>() {
             @Override
             public void onSuccess(ContentStatusRequest.ContentStatusResult response) {
-                StreamContentListViewModel2.this.events.setValue(new LikedEvent(contentItem));
+                WidgetContentListViewModel.this.events.setValue(new LikedEvent(contentItem));
             }
 
             @Override
             public void onError(String errorMessage) {
-                StreamContentListViewModel2.this.events.setValue(new LikeFailedEvent(contentItem));
+                WidgetContentListViewModel.this.events.setValue(new LikeFailedEvent(contentItem));
             }
         });
     }
@@ -235,14 +235,14 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
         return this.selectedWidget;
     }
 
-    private StreamContentListViewModel2(Application application, ContentRepository repository, LanguageProvider languageProvider) {
+    private WidgetContentListViewModel(Application application, ContentRepository repository, LanguageProvider languageProvider) {
         super(application);
         this.repository = repository;
         this.languageProvider = languageProvider;
         this.store = new ContentStateHolder(new ContentState.ResetState());
         // Each new key switches the source to a fresh fetchBlocks LiveData, and the result is then
         // filtered through widgetSelectionMapper.
-        LiveData<ContentBlock> blocks = Transformations.switchMap(this.keyState, input -> StreamContentListViewModel2.this.fetchPage(input));
+        LiveData<ContentBlock> blocks = Transformations.switchMap(this.keyState, input -> WidgetContentListViewModel.this.fetchPage(input));
         this.selectedWidget = Transformations.map(Transformations.distinctUntilChanged(blocks), this.widgetSelectionMapper::apply);
     }
 
@@ -259,8 +259,8 @@ public final class StreamContentListViewModel2 extends androidx.lifecycle.Androi
         }
 
         @Override
-        public StreamContentListViewModel2 create(Class modelClass) {
-            return new StreamContentListViewModel2(this.application, this.repository, this.languageProvider);
+        public WidgetContentListViewModel create(Class modelClass) {
+            return new WidgetContentListViewModel(this.application, this.repository, this.languageProvider);
         }
     }
 
