@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.features.content.blocks.ContentBlock;
-import com.calvinor.android.features.content.blocks.ContentEffect2;
+import com.calvinor.android.features.content.blocks.LinkListEffect;
 import com.calvinor.android.features.content.blocks.ContentDetailsState;
 import com.calvinor.android.features.content.blocks.ContentDetailsStateHolder;
 import com.calvinor.android.features.content.blocks.NavigationRequest;
@@ -52,17 +52,17 @@ public final class WidgetLinkListViewModel extends ViewModel {
      */
     private void handleResult(ContentBlock block) {
         if (!(block instanceof ContentBlock.LinkList)) {
-            dispatcher.dispatch(new ContentEffect2.ShowEffect());
+            dispatcher.dispatch(new LinkListEffect.ShowEffect());
             return;
         }
 
         ContentBlock.LinkList linkList = (ContentBlock.LinkList) block;
         if (CollectionUtils.isEmpty(linkList.getLinks())) {
-            dispatcher.dispatch(new ContentEffect2.ShowEffect());
+            dispatcher.dispatch(new LinkListEffect.ShowEffect());
             return;
         }
 
-        dispatcher.dispatch(new ContentEffect2.NavigateEffect(new NavigationRequest(linkList)));
+        dispatcher.dispatch(new LinkListEffect.NavigateEffect(new NavigationRequest(linkList)));
     }
 
     public void updateRequest(String id, String cid) {
@@ -77,7 +77,7 @@ public final class WidgetLinkListViewModel extends ViewModel {
 
         // The content is hidden before the new request is posted, so nothing stale shows while the
         // fetch runs.
-        dispatcher.dispatch(new ContentEffect2.HideEffect());
+        dispatcher.dispatch(new LinkListEffect.HideEffect());
 
         request.setValue(newParams);
     }

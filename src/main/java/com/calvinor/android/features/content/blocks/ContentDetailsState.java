@@ -1,15 +1,15 @@
 package com.calvinor.android.features.content.blocks;
 
 import com.calvinor.android.common2.State;
-import com.calvinor.android.features.content.blocks.ContentEffect2.HideEffect;
-import com.calvinor.android.features.content.blocks.ContentEffect2.NavigateEffect;
-import com.calvinor.android.features.content.blocks.ContentEffect2.ShowEffect;
+import com.calvinor.android.features.content.blocks.LinkListEffect.HideEffect;
+import com.calvinor.android.features.content.blocks.LinkListEffect.NavigateEffect;
+import com.calvinor.android.features.content.blocks.LinkListEffect.ShowEffect;
 
 /**
  * States for the content details screen. The private constructor limits subclasses to the nested
  * ones below.
  */
-public abstract class ContentDetailsState extends State<ContentEffect2> {
+public abstract class ContentDetailsState extends State<LinkListEffect> {
 
     private ContentDetailsState() {
     }
@@ -17,7 +17,7 @@ public abstract class ContentDetailsState extends State<ContentEffect2> {
     public static final class HiddenState extends ContentDetailsState {
 
         @Override
-        public State<ContentEffect2> reduce(ContentEffect2 action) {
+        public State<LinkListEffect> reduce(LinkListEffect action) {
             // A HideEffect moves this state to ShownState.
             if (action instanceof HideEffect) {
                 return new ShownState();
@@ -35,7 +35,7 @@ public abstract class ContentDetailsState extends State<ContentEffect2> {
     public static final class ShownState extends ContentDetailsState {
 
         @Override
-        public State<ContentEffect2> reduce(ContentEffect2 action) {
+        public State<LinkListEffect> reduce(LinkListEffect action) {
             if (action instanceof NavigateEffect) {
                 final NavigationRequest destination = ((NavigateEffect) action).getNavigation();
                 return new NavigatingState(destination);
@@ -53,7 +53,7 @@ public abstract class ContentDetailsState extends State<ContentEffect2> {
     public static final class IdleState extends ContentDetailsState {
 
         @Override
-        public State<ContentEffect2> reduce(ContentEffect2 action) {
+        public State<LinkListEffect> reduce(LinkListEffect action) {
 
             if (action instanceof NavigateEffect) {
                 final NavigationRequest destination = ((NavigateEffect) action).getNavigation();
@@ -80,7 +80,7 @@ public abstract class ContentDetailsState extends State<ContentEffect2> {
         }
 
         @Override
-        public State<ContentEffect2> reduce(ContentEffect2 action) {
+        public State<LinkListEffect> reduce(LinkListEffect action) {
 
             if (action instanceof NavigateEffect) {
                 final NavigationRequest destination = ((NavigateEffect) action).getNavigation();

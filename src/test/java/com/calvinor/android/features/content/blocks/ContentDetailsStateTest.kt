@@ -14,18 +14,18 @@ class ContentDetailsStateTest {
 
     @Test
     fun aRequestFetchesThenShowsTheLinksOrNothing() {
-        val fetching = ContentDetailsState.HiddenState().reduce(ContentEffect2.HideEffect())
+        val fetching = ContentDetailsState.HiddenState().reduce(LinkListEffect.HideEffect())
         assertTrue(fetching is ContentDetailsState.ShownState)
 
         val request = NavigationRequest(links)
-        val shown = fetching.reduce(ContentEffect2.NavigateEffect(request))
+        val shown = fetching.reduce(LinkListEffect.NavigateEffect(request))
         assertSame(request, (shown as ContentDetailsState.NavigatingState).navigation)
 
-        assertTrue(fetching.reduce(ContentEffect2.ShowEffect()) is ContentDetailsState.IdleState)
+        assertTrue(fetching.reduce(LinkListEffect.ShowEffect()) is ContentDetailsState.IdleState)
     }
 
     @Test(expected = IllegalArgumentException::class)
     fun linksBeforeAnyRequestAreRejected() {
-        ContentDetailsState.HiddenState().reduce(ContentEffect2.NavigateEffect(NavigationRequest(links)))
+        ContentDetailsState.HiddenState().reduce(LinkListEffect.NavigateEffect(NavigationRequest(links)))
     }
 }

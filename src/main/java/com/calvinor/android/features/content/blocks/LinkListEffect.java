@@ -5,12 +5,12 @@ import com.calvinor.android.common2.Action;
 /**
  * One-shot effects for the view, sent as actions.
  */
-public abstract class ContentEffect2 extends Action {
-    public static final class HideEffect extends ContentEffect2 {}
+public abstract class LinkListEffect extends Action {
+    public static final class HideEffect extends LinkListEffect {}
 
-    public static final class ShowEffect extends ContentEffect2 {}
+    public static final class ShowEffect extends LinkListEffect {}
 
-    public static final class NavigateEffect extends ContentEffect2 {
+    public static final class NavigateEffect extends LinkListEffect {
 
         private final NavigationRequest navigation;
 
