@@ -341,8 +341,8 @@ public final class ContentRepository {
 		return dataSource.fetchAttachment(contentId, true, page, null, widgetId);
 	}
 
-	public void fetchContentList(final ContentListRequest2.ContentListParams request, final SimpleTask.SimpleCallback<ContentListRequest2.ContentListResult> callback) {
-		ContentListRequest2 useCase = new ContentListRequest2(dataSource, request);
+	public void fetchContentList(final StreamContentPageRequest.ContentListParams request, final SimpleTask.SimpleCallback<StreamContentPageRequest.ContentListResult> callback) {
+		StreamContentPageRequest useCase = new StreamContentPageRequest(dataSource, request);
 		taskHandler.execute(useCase, callback);
 	}
 

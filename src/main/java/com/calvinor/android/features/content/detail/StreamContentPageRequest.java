@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Loads one page of a stream's contents and maps it to ContentItem values.
  */
-public final class ContentListRequest2 extends SimpleTask<ContentListRequest2.ContentListParams, ContentListRequest2.ContentListResult> {
+public final class StreamContentPageRequest extends SimpleTask<StreamContentPageRequest.ContentListParams, StreamContentPageRequest.ContentListResult> {
 
 	private final ContentDataSource dataSource;
 
-	public ContentListRequest2(ContentDataSource dataSource, ContentListParams request) {
+	public StreamContentPageRequest(ContentDataSource dataSource, ContentListParams request) {
 		super(request);
 		this.dataSource = dataSource;
 	}
