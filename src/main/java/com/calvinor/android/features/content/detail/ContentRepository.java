@@ -346,8 +346,8 @@ public final class ContentRepository {
 		taskHandler.execute(useCase, callback);
 	}
 
-	public void fetchStreamList(final StreamListRequest2.StreamListParams params, final SimpleTask.SimpleCallback<StreamListRequest2.StreamListResult> callback) {
-		StreamListRequest2 useCase = new StreamListRequest2(dataSource, params);
+	public void fetchStreamList(final StreamListPageRequest.StreamListParams params, final SimpleTask.SimpleCallback<StreamListPageRequest.StreamListResult> callback) {
+		StreamListPageRequest useCase = new StreamListPageRequest(dataSource, params);
 		taskHandler.execute(useCase, callback);
 	}
 

@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * Loads streams by id and maps them to ContentList values.
  */
-public final class StreamListRequest2 extends SimpleTask<StreamListRequest2.StreamListParams, StreamListRequest2.StreamListResult> {
+public final class StreamListPageRequest extends SimpleTask<StreamListPageRequest.StreamListParams, StreamListPageRequest.StreamListResult> {
 
 	private final ContentDataSource dataSource;
 
-	public StreamListRequest2(ContentDataSource dataSource, StreamListParams request) {
+	public StreamListPageRequest(ContentDataSource dataSource, StreamListParams request) {
 		super(request);
 		this.dataSource = dataSource;
 	}
