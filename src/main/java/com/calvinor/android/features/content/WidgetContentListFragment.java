@@ -24,7 +24,7 @@ import com.calvinor.android.features.content.blocks.ContentEvent;
 import com.calvinor.android.features.content.blocks.ContentItem;
 import com.calvinor.android.features.content.blocks.ContentState;
 import com.calvinor.android.features.content.blocks.LikeFailedEvent;
-import com.calvinor.android.features.content.widget.ContentListAdapter2;
+import com.calvinor.android.features.content.widget.WidgetContentListAdapter;
 import com.calvinor.android.tracking.AnalyticsEvent;
 import com.calvinor.android.tracking.TrackingManager;
 import com.calvinor.android.tracking.TrackingScreenData;
@@ -59,7 +59,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
     private View fragmentContainer;
     private CalviNorToolbar toolbar;
     private StatefulView stateView;
-    private ContentListAdapter2 adapter;
+    private WidgetContentListAdapter adapter;
     private WidgetContentListViewModel viewModel;
     private List<ContentItem> contentList;
     WidgetContentListViewModel.ViewModelFactory viewModelFactory;
@@ -169,8 +169,8 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
      * URL, and otherwise open the content details screen.
      */
     @NonNull
-    private final ContentListAdapter2.ContentListener itemListener =
-        new ContentListAdapter2.ContentListener() {
+    private final WidgetContentListAdapter.ContentListener itemListener =
+        new WidgetContentListAdapter.ContentListener() {
             @Override
             public void onItemClick(View view, ContentItem item) {
                 if (item != null) {
@@ -395,7 +395,7 @@ public final class WidgetContentListFragment extends ContentFragmentInjectionBas
         );
         recyclerView.addItemDecoration(new SpacingItemDecoration(spaceBetweenItems));
 
-        adapter = new ContentListAdapter2(dateTimeFormatProvider, languageProvider, picasso);
+        adapter = new WidgetContentListAdapter(dateTimeFormatProvider, languageProvider, picasso);
         adapter.setListener(itemListener);
         recyclerView.setAdapter(adapter);
         // Each page request only asks the view model for the next page. The page and count values

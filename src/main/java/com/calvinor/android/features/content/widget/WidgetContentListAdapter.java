@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Adapter displaying a list of contents.
  */
-public final class ContentListAdapter2 extends BaseRecyclerAdapter<ContentListAdapter2.ContentViewHolder> {
+public final class WidgetContentListAdapter extends BaseRecyclerAdapter<WidgetContentListAdapter.ContentViewHolder> {
 
     /**
      * Relays holder events to the adapter's current listener and drops them while none is set.
@@ -69,8 +69,8 @@ public final class ContentListAdapter2 extends BaseRecyclerAdapter<ContentListAd
     private List<ContentItem> items;
     private @Nullable ContentListener listener;
 
-    public ContentListAdapter2(DateTimeFormatProvider dateTimeFormatProvider, LanguageProvider languageProvider,
-                               Picasso picasso) {
+    public WidgetContentListAdapter(DateTimeFormatProvider dateTimeFormatProvider, LanguageProvider languageProvider,
+                                    Picasso picasso) {
         this.dateTimeFormatProvider = dateTimeFormatProvider;
         this.languageProvider = languageProvider;
         this.picasso = picasso;
