@@ -54,7 +54,7 @@ public final class WidgetContentListViewModel extends androidx.lifecycle.Android
             WidgetContentListViewModel.this.nextPageToken = contentListResponseValue.getCursor();
             // Replaced with a new list from toList, so nextPageCallback can append to it with
             // addAll.
-            WidgetContentListViewModel.this.contentIds = (List)com.calvinor.android.util.collect.Stream.of(contentListResponseValue.getContents()).map(ContentItem.ID_EXTRACTOR).collect(com.calvinor.android.util.collect.Collectors.toList());
+            WidgetContentListViewModel.this.contentIds = com.calvinor.android.util.collect.Stream.of(contentListResponseValue.getContents()).map(ContentItem.ID_EXTRACTOR).collect(com.calvinor.android.util.collect.Collectors.toList());
             // The first page resets the store even when the response has no contents, which leaves
             // contentIds empty and blocks loadMore.
             WidgetContentListViewModel.this.store.dispatch(new ContentAction.ResetContentAction());
@@ -72,7 +72,7 @@ public final class WidgetContentListViewModel extends androidx.lifecycle.Android
         public void onSuccess(ContentListResponseValue contentListResponseValue) {
             WidgetContentListViewModel.this.nextPageToken = contentListResponseValue.getCursor();
             // This copy is not modified; only the items are appended to contentIds.
-            List<String> responseContentIds = (List)com.calvinor.android.util.collect.Stream.of(contentListResponseValue.getContents()).map(ContentItem.ID_EXTRACTOR).collect(com.calvinor.android.util.collect.Collectors.toUnmodifiableList());
+            List<String> responseContentIds = com.calvinor.android.util.collect.Stream.of(contentListResponseValue.getContents()).map(ContentItem.ID_EXTRACTOR).collect(com.calvinor.android.util.collect.Collectors.toUnmodifiableList());
             WidgetContentListViewModel.this.contentIds.addAll(responseContentIds);
             WidgetContentListViewModel.this.store.dispatch(new ContentAction.StartAction());
         }
