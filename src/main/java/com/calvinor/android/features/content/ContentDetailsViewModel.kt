@@ -78,13 +78,13 @@ class ContentDetailsViewModel(
 
     // The screen stores start where their reducers accept the first action: ScreenErrorState.ContentState
     // is the idle state (LoadingAction moves it to InitialState, the request in progress), and
-    // ContentState2.LoadingState is the state before any translation (Loading moves it to IdleState,
+    // ContentTranslationState.LoadingState is the state before any translation (Loading moves it to IdleState,
     // the translation in progress).
     private val likeStateStore = ScreenStore(ScreenErrorState.ContentState)
 
     private val mandatoryReadStateStore = ScreenStore(ScreenErrorState.ContentState)
 
-    private val endUserTranslationStateStore = ContentStore2(ContentState2.LoadingState)
+    private val endUserTranslationStateStore = ContentTranslationStore(ContentTranslationState.LoadingState)
 
     private val contentIdLiveData = MutableLiveData<String>()
 
@@ -129,7 +129,7 @@ class ContentDetailsViewModel(
                     endUserTranslationStateStore.state
                 ) { state ->
                     when (state) {
-                        is ContentState2.Data -> {
+                        is ContentTranslationState.Data -> {
                             // A translation that has been hidden is passed on as null, so the
                             // details fall back to the untranslated content while the translated
                             // data stays in the store.
@@ -237,7 +237,7 @@ class ContentDetailsViewModel(
     }
 
     private fun translateContent(language: Locale) {
-        endUserTranslationStateStore.dispatch(ContentAction2.Loading)
+        endUserTranslationStateStore.dispatch(ContentTranslationAction.Loading)
         // If no content has loaded yet, nothing is launched, and the translation state is left in
         // its loading state with no later Success or Error.
         filteredContentDetailsLiveData.value?.let { contentDetails ->
@@ -278,7 +278,7 @@ class ContentDetailsViewModel(
                     // observed by the UI, while the translation work runs on Dispatchers.IO.
                     viewModelScope.launch(Dispatchers.Main) {
                         endUserTranslationStateStore.dispatch(
-                            ContentAction2.Success(
+                            ContentTranslationAction.Success(
                                 ContentUserTranslation(
                                     language,
                                     translatedTitle,
@@ -294,7 +294,7 @@ class ContentDetailsViewModel(
                         // publishes nothing.
                         if (cause is EndUserTranslationCancellationException) {
                             endUserTranslationStateStore.dispatch(
-                                ContentAction2.Error(cause.errorMessage)
+                                ContentTranslationAction.Error(cause.errorMessage)
                             )
                         }
                     }
@@ -398,18 +398,18 @@ class ContentDetailsViewModel(
                 // A translation that is still loading or already finished is never requested
                 // again. A finished one is only shown again, so dismissing and then re-translating
                 // reuses the earlier result whatever language is passed.
-                if ((endUserTranslationStateStore.state.value == ContentState2.IdleState) ||
-                    (endUserTranslationStateStore.state.value is ContentState2.Data)
+                if ((endUserTranslationStateStore.state.value == ContentTranslationState.IdleState) ||
+                    (endUserTranslationStateStore.state.value is ContentTranslationState.Data)
                 ) {
-                    if (endUserTranslationStateStore.state.value is ContentState2.Data) {
-                        endUserTranslationStateStore.dispatch(ContentAction2.Show)
+                    if (endUserTranslationStateStore.state.value is ContentTranslationState.Data) {
+                        endUserTranslationStateStore.dispatch(ContentTranslationAction.Show)
                     }
                 } else {
                     translateContent(command.language)
                 }
             }
             TranslationAction.Dismiss -> {
-                endUserTranslationStateStore.dispatch(ContentAction2.Hide)
+                endUserTranslationStateStore.dispatch(ContentTranslationAction.Hide)
             }
             is TranslationAction.TrackTranslationFeature -> {
                 trackingManager.trackEvent(command.event)
@@ -468,7 +468,7 @@ class ContentDetailsViewModel(
     fun getMandatoryReadState(): LiveData<ScreenErrorState> =
         mandatoryReadStateLiveData
 
-    fun getEndUserTranslationState(): LiveData<ContentState2> =
+    fun getEndUserTranslationState(): LiveData<ContentTranslationState> =
         endUserTranslationStateLiveData
 
     // region utils

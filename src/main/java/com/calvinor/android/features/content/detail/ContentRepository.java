@@ -340,13 +340,13 @@ public final class ContentRepository {
 		return dataSource.fetchAttachment(contentId, true, page, null, widgetId);
 	}
 
-	public void fetchContentList(final ContentListRequest2.ContentListParams request, final SimpleTask.SimpleCallback<ContentListRequest2.ContentListResult> callback) {
-		ContentListRequest2 useCase = new ContentListRequest2(dataSource, request);
+	public void fetchContentList(final StreamContentPageRequest.ContentListParams request, final SimpleTask.SimpleCallback<StreamContentPageRequest.ContentListResult> callback) {
+		StreamContentPageRequest useCase = new StreamContentPageRequest(dataSource, request);
 		taskHandler.execute(useCase, callback);
 	}
 
-	public void fetchStreamList(final StreamListRequest2.StreamListParams params, final SimpleTask.SimpleCallback<StreamListRequest2.StreamListResult> callback) {
-		StreamListRequest2 useCase = new StreamListRequest2(dataSource, params);
+	public void fetchStreamList(final StreamListPageRequest.StreamListParams params, final SimpleTask.SimpleCallback<StreamListPageRequest.StreamListResult> callback) {
+		StreamListPageRequest useCase = new StreamListPageRequest(dataSource, params);
 		taskHandler.execute(useCase, callback);
 	}
 
