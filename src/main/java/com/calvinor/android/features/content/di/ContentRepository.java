@@ -175,7 +175,7 @@ public final class ContentRepository implements ContentDataSource {
                 this.clock).sync(spec, new SyncResult());
     }
 
-    private StreamResult fetchStreamListPage2(String cursor, List<String> previousStreamIds) {
+    private StreamResult fetchStreamListPage(String cursor, List<String> previousStreamIds) {
         if (session.computeState() instanceof AuthState.SignedOut) {
             return new StreamResult.Error("Owner not authenticated");
         }
@@ -389,7 +389,7 @@ public final class ContentRepository implements ContentDataSource {
     @Override
     public StreamResult getSummary() {
         // With no cursor and no previous ids, this loads the first page of streams.
-        return fetchStreamListPage2(null, null);
+        return fetchStreamListPage(null, null);
     }
 
     @Override
@@ -404,7 +404,7 @@ public final class ContentRepository implements ContentDataSource {
 
     @Override
     public StreamResult queryByIds(String cursor, List<String> ids) {
-        return fetchStreamListPage2(cursor, ids);
+        return fetchStreamListPage(cursor, ids);
     }
 
     @Override
