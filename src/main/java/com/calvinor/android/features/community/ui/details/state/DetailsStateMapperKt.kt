@@ -91,10 +91,10 @@ private fun buildState(
             )
         }
     } else {
-        // Without a cached community, Idle maps to Loading and Loading maps to Initial.
+        // Without a cached community, Idle maps to Initial and Loading maps to Loading.
         when (val communityState = state.communityState) {
-            SimpleLoadingState.Idle -> CommunityState.Loading
-            SimpleLoadingState.Loading -> CommunityState.Initial
+            SimpleLoadingState.Idle -> CommunityState.Initial
+            SimpleLoadingState.Loading -> CommunityState.Loading
             is SimpleLoadingState.ErrorState -> CommunityState.Error(communityState.errorMessage)
         }
     }

@@ -54,4 +54,11 @@ class DetailsStateMapperTest {
         val left = state.copy(communityLevel = DetailsResult.Finished(true))
         assertEquals(DetailsState.Finished(owner, true), buildContentState(left, community, owner, pinned, posts))
     }
+
+    @Test
+    fun aCommunityNotYetCachedShowsTheLoaderOnlyWhileItsRequestRuns() {
+        val loading = state.copy(communityState = SimpleLoadingState.Loading)
+        assertEquals(DetailsState.Details(owner, CommunityState.Loading), buildContentState(loading, null, owner, null, null))
+        assertEquals(DetailsState.Details(owner, CommunityState.Initial), buildContentState(state, null, owner, null, null))
+    }
 }
