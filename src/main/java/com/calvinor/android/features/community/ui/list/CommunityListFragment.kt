@@ -313,7 +313,7 @@ class CommunityListFragment : CommunityListHiltFragment() {
     }
 
     fun refreshList() {
-        viewModel.dispatch(ListCommand.LoadMore)
+        viewModel.dispatch(ListCommand.ClickCreate)
     }
 
     private fun createFollowOptionsCallbacks(item: Community) = object : FollowOptionsSheet.FollowOptionsListener {

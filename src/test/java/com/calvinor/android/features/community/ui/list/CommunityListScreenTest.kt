@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The community list job: CommunityListActivity lists the followed communities; a tap on a row's follow button follows it. */
+/** The community list job: CommunityListActivity lists the followed communities; a tap on a row's follow button follows it; scrolling to its end fetches the next page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApp::class)
 class CommunityListScreenTest {
@@ -50,8 +50,7 @@ class CommunityListScreenTest {
             answer(method.name, method.returnType)
         } as T
 
-    @Test
-    fun theFollowedCommunitiesAreListedAndOneIsFollowedFromItsRow() {
+    private fun openList(firstPageCursor: String?): RecyclerView {
         val context = RuntimeEnvironment.getApplication()
         val communities = listOf(
             toModel(ApiCommunity(_id = "c-1", instanceId = "i-1", title = LocalizedString(mapOf("en" to "Engineering")),
@@ -62,7 +61,8 @@ class CommunityListScreenTest {
             override fun post(action: Runnable) = action.run()
         }
         val cache = proxy(CommunityListCache::class.java) { _, type -> if (type == androidx.lifecycle.LiveData::class.java) MutableLiveData(communities) else null }
-        val remote = proxy(CommunityListRequests::class.java) { _, _ -> CommunitiesResult.Success(communities, null) }
+        val remote = proxy(CommunityListRequests::class.java) { name, _ ->
+            CommunitiesResult.Success(communities, firstPageCursor.takeUnless { name.endsWith("NextPage") }) }
         val repository = proxy(CommunityRepository::class.java) { _, type -> if (type == MessageState::class.java) MessageState.EmptyMessage else null }
         val manager = CommunityListManager(english, repository, unused(), TaskHandler(inline), TaskHandler(inline))
         val useCases = CommunityListUseCases(cache, remote, TaskHandler(inline))
@@ -86,7 +86,12 @@ class CommunityListScreenTest {
         val activity = Robolectric.buildActivity(CommunityListActivity::class.java,
             CommunityListActivity.createIntent(context, ViewMode.Normal)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val list = activity.findViewById<RecyclerView>(R.id.community_list)
+        return activity.findViewById(R.id.community_list)
+    }
+
+    @Test
+    fun theFollowedCommunitiesAreListedAndOneIsFollowedFromItsRow() {
+        val list = openList(null)
         val texts = SignedInScreens.texts(list)
         assertTrue(texts.toString(), list.isShown && "Engineering" in texts)
 
@@ -94,5 +99,13 @@ class CommunityListScreenTest {
         SignInWalk.tap(list.findViewById(R.id.follow_btn_follow))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(calls.toString(), 1, calls.count { "c-1" in it && !it.startsWith("get") })
+    }
+
+    @Test
+    fun scrollingToTheEndOfTheListFetchesItsNextPage() {
+        val list = openList("page-2")
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(calls.toString(), calls.any { it.startsWith("getMyCommunitiesNextPage") && "page-2" in it })
     }
 }
