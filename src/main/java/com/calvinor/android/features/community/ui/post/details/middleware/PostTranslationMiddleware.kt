@@ -64,12 +64,16 @@ class PostTranslationMiddleware(
             is PostDetailsUiEvent.RequestTranslatePost -> {
                 when (val translationState = store.currentState().postTranslationState) {
                     is PostTranslationState.Success -> {
-                        next(
-                            PostTranslationAction.OnSucceed(
-                                postId = translationState.postId, postTranslation = translationState.postTranslation,
-                            ),
-                        )
-                        return
+                        // A finished translation is reused only for the same post and locale; any
+                        // other request starts a new task below.
+                        if (translationState.postId == action.post.id && translationState.postTranslation.locale == action.locale) {
+                            next(
+                                PostTranslationAction.OnSucceed(
+                                    postId = translationState.postId, postTranslation = translationState.postTranslation,
+                                ),
+                            )
+                            return
+                        }
                     }
                     is PostTranslationState.Loading -> {
                         // A load for the same post and locale is left running; any other load is
