@@ -12,7 +12,7 @@ import com.calvinor.android.tracking.TrackingScreenData
  * Bottom options menu for choosing an attachment source; the mode decides whether the file
  * explorer entry is offered.
  */
-class FilePickerChooserFragment(private val mode: PickerMode) : BaseOptionsFragment() {
+class FilePickerChooserFragment(private val mode: PickerMode = PickerMode.Standard) : BaseOptionsFragment() {
 
     private val pickerTag = TrackingScreenData("conversation_file_picker_chooser")
     /**
@@ -120,7 +120,7 @@ class FilePickerChooserFragment(private val mode: PickerMode) : BaseOptionsFragm
 
         /**
          * The mode is a constructor argument rather than a saved argument, so it is not restored
-         * if the system recreates the fragment.
+         * if the system recreates the fragment: the recreated one is Standard.
          */
         @JvmStatic
         fun create(pickerMode: PickerMode) = FilePickerChooserFragment(pickerMode)

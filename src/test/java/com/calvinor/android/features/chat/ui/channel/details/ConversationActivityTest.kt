@@ -1,6 +1,7 @@
 package com.calvinor.android.features.chat.ui.channel.details
 
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.calvinor.android.CalviNorApplication
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInBackend
@@ -217,6 +219,21 @@ class ConversationActivityTest {
         ChatTestStack.waitFor { list.adapter!!.itemCount == 2 }
         val sent = stack.stream.queryChannel("messaging", channelId, QueryChannelRequest().withMessages(10)).execute().data().messages.last()
         assertEquals(listOf("photo.png" to "image"), sent.attachments.map { it.title to it.type })
+    }
+
+    @Test
+    fun theAttachmentChooserComesBackWithTheScreenThatTheSystemRestores() {
+        val me = "alice-" + UUID.randomUUID()
+        val channelId = ChatTestStack.postAs("bob-$me", "Bob and Alice", "Hello Alice", listOf(me))
+        val conversation = openGroup(me, channelId, false)
+        SignInWalk.tap(conversation.findViewById(R.id.conversation_attach_button))
+        SignedInScreens.settle()
+
+        val saved = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(conversation, it) }
+        val again = Robolectric.buildActivity(ConversationActivity::class.java, conversation.intent).setup(saved).get()
+
+        val chooser = again.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+        assertEquals(listOf("Image from gallery", "Take a picture", "Document"), SignedInScreens.texts(chooser.requireView()))
     }
 
     @get:Rule
