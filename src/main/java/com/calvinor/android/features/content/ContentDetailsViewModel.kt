@@ -237,11 +237,11 @@ class ContentDetailsViewModel(
     }
 
     private fun translateContent(language: Locale) {
-        endUserTranslationStateStore.dispatch(ContentTranslationAction.Loading)
-        // If no content has loaded yet, nothing is launched, and the translation state is left in
-        // its loading state with no later Success or Error.
+        // If no content has loaded yet, nothing is launched and the translation state is left as
+        // it was, so a later Translate command can start it.
         filteredContentDetailsLiveData.value?.let { contentDetails ->
             contentDetails.content?.let { content ->
+                endUserTranslationStateStore.dispatch(ContentTranslationAction.Loading)
                 viewModelScope.launch(Dispatchers.IO) {
                     // Each translateTitle call suspends until its callback answers, so the title
                     // and every widget's content and title are translated one after another, not

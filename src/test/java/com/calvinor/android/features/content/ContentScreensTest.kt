@@ -256,6 +256,23 @@ class ContentScreensTest {
         assertTrue(body(details), "Notre équipe de Lyon a de nouveaux locaux." in body(details))
     }
 
+    /** A translation asked for while the content could not load yet is asked for again once it has loaded. */
+    @Test
+    fun aTranslationAskedBeforeTheContentLoadedCanBeAskedAgain() {
+        signedIn(french)
+        server.stop()
+        val details = Robolectric.buildActivity(ContentDetailsActivity::class.java, ContentDetailsActivity.newIntent(context, "news-2")).setup().get()
+        await({ details.window.decorView }) { "No connection. Check your network and try again." in it }
+        pick(details, R.id.item_content_details_options_translate)
+        server.restart()
+        SignInWalk.tap(details.window.decorView, "Try again")
+        await({ details.findViewById(android.R.id.content) }) { "I have read it" in it }
+
+        pick(details, R.id.item_content_details_options_translate)
+        val texts = await({ details.findViewById(android.R.id.content) }) { "Nouveaux bureaux à Lyon" in it }
+        assertTrue(texts.toString(), "Nouveaux bureaux à Lyon" in texts)
+    }
+
     /** From the start: the details of the content titled [title] in the News tab of [email]'s user, once [text] shows. */
     private fun fromTheStart(email: String, title: String, text: String): Pair<Activity, List<String>> {
         val home = SignInWalk.home(email, email.substringBefore('@') + "-pass")
