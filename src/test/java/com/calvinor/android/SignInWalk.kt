@@ -128,7 +128,11 @@ object SignInWalk {
 
     /** Taps the provider that the providers screen shows as [label]. */
     @JvmStatic
-    fun pickProvider(activity: Activity, label: String) = tap(activity.findViewById(R.id.login_sso_pick_provider_list), label)
+    fun pickProvider(activity: Activity, label: String) {
+        // the providers come with the workplace's answer, which a busy machine gives late
+        repeat(10) { if (activity.visible(R.id.login_sso_pick_provider_list) == null) settle() }
+        tap(activity.findViewById(R.id.login_sso_pick_provider_list), label)
+    }
 
     /** From the first screen to the password form of [email] at [workplace], then signs in with [password]: the next screen is the terms, or home. */
     @JvmStatic
