@@ -10,11 +10,13 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
 import coil.ImageLoader
 import com.calvinor.android.SignInWalk
 import com.calvinor.android.api.StandInApi
 import com.calvinor.android.api.StandInBackend
 import com.calvinor.android.common2.UserNameFormatter
+import com.calvinor.android.content.AccountPreferences
 import com.calvinor.android.features.authentication.login.SocialNetworkViewModel
 import com.calvinor.android.features.authentication.model.Owner
 import com.calvinor.android.features.authentication.model.OrganizationToken
@@ -147,6 +149,29 @@ class SocialDashboardScreenTest {
         val activity = openDashboard()
         val texts = SignedInScreens.texts(activity.window.decorView)
         assertTrue(texts.toString(), "We are hiring" in texts)
+    }
+
+    @Test
+    fun theRowOfANextPageThatFailsIsAddedBelowTheBannerAndTheItems() {
+        // the organization has 30 contents to share, in pages of ten
+        val store = BackendServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(backend.server)
+        @Suppress("UNCHECKED_CAST")
+        val contents = store.javaClass.getDeclaredField("shareableContents").apply { isAccessible = true }.get(store) as MutableList<Map<String, Any>>
+        repeat(29) { contents.add(contents[0] + ("id" to "sc-more-$it")) }
+        AccountPreferences.getInstance(context, "u-alice").edit().clear().commit() // her first visit: the welcome banner shows
+        val list = openDashboard().findViewById<RecyclerView>(R.id.social_dashboard_list)
+        val adapter = list.adapter!!
+        for (i in 0 until 50) if (adapter.itemCount < 21) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        val inserted = mutableListOf<Int>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart }
+        })
+        // the network is lost and she scrolls to the end of the banner and the 20 items: the third page fails
+        backend.server.stop()
+        list.scrollToPosition(20)
+        for (i in 0 until 50) if (adapter.itemCount < 22) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        assertEquals(R.id.view_type_load_more, adapter.getItemViewType(21))
+        assertEquals(listOf(21), inserted)
     }
 
     /** Taps the first content's share button, picks LinkedIn and starts the sharer it asks for. */

@@ -136,12 +136,13 @@ class SocialDashboardAdapter(
         val oldVisible = isLoadMoreVisible()
         loadMoreState = status
         val newVisible = isLoadMoreVisible()
+        val position = super.getItemCount() + if (hasWelcomeBanner) 1 else 0
         when {
             oldVisible != newVisible -> {
                 if (oldVisible) {
-                    notifyItemRemoved(super.getItemCount())
+                    notifyItemRemoved(position)
                 } else {
-                    notifyItemInserted(super.getItemCount())
+                    notifyItemInserted(position)
                 }
             }
             newVisible && old != status -> notifyItemChanged(itemCount - 1)
