@@ -110,6 +110,18 @@ class SignInHelpScreensTest {
     }
 
     @Test
+    fun backFromTheEmailStepGoesThroughTheProvidersToTheWorkplaceTyped() {
+        val activity = atTheProviders()
+        SignInWalk.pickProvider(activity, "Sign in with e-mail")
+        settle()
+        SignInWalk.tap(activity.window.decorView, "Navigate up")
+        settle()
+        SignInWalk.tap(activity.window.decorView, "Navigate up")
+        settle()
+        assertEquals("demo", (activity.visible(R.id.login_sso_workplace_slug_view) as TextView).text.toString())
+    }
+
+    @Test
     fun theSignInLinkOpensTheProvidersOfItsOrganization() {
         val app = RuntimeEnvironment.getApplication()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://login.portal.example/app-mobile/organizations/org-1/signin")).addCategory(Intent.CATEGORY_BROWSABLE)
