@@ -20,13 +20,13 @@ public final class BitmapCornerTransformation extends Drawable {
 
     private final RectF bounds = new RectF();
 
-    private final int diameter;
+    private final int radius;
 
     public BitmapCornerTransformation(final Bitmap bitmap,
                                       final int cornerRadiusDp) {
-        // The value drawn is twice cornerRadiusDp and is used as pixels, with no dp conversion.
-        // For example, 8 gives a 16px corner radius.
-        this.diameter = cornerRadiusDp * 2;
+        // The value is used as pixels, with no dp conversion. For example, 8 gives an 8px corner
+        // radius.
+        this.radius = cornerRadiusDp;
         this.bitmap = bitmap;
 
         final BitmapShader shader = new BitmapShader(bitmap,
@@ -41,7 +41,7 @@ public final class BitmapCornerTransformation extends Drawable {
     @Override
     public void draw(final Canvas canvas) {
         // Nothing is drawn until bounds are set, because the rect starts empty.
-        canvas.drawRoundRect(bounds, diameter, diameter, paint);
+        canvas.drawRoundRect(bounds, radius, radius, paint);
     }
 
     @Override

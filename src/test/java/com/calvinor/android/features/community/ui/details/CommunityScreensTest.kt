@@ -2,6 +2,9 @@ package com.calvinor.android.features.community.ui.details
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.drawable.LevelListDrawable
 import android.os.Looper
 import android.view.View
@@ -11,6 +14,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +32,7 @@ import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.webtab.WebTabActivity
 import com.calvinor.android.hilt.SignedInScreens
 import com.calvinor.android.widget.CalviNorToolbar
+import com.calvinor.android.widget.RoundedCornersTransform
 import com.calvinor.android.widget.StatefulView
 import com.clarins.inside.android.R
 import org.junit.Assert.assertEquals
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs of the community screens, each walked from the start by carol on the backend stand-in: the communities she
@@ -352,5 +358,17 @@ class CommunityScreensTest {
         tap(editor.findViewById(R.id.save_post_publish))
         // saved in carol's language
         assertEquals("Welcome, everyone", backendPost("p-1")!!.getJSONObject("title").getString("fr"))
+    }
+
+    /** Job: the picture that stands for a community without one in carol's communities list is rounded as loaded pictures are. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCommunityWithoutAPictureShowsThePlaceholderRoundedAsPictures() {
+        val placeholder = row(communitiesFromTheStart().findViewById(R.id.community_list), "R&D corner")
+            .findViewById<ImageView>(R.id.community_image).drawable.apply { setBounds(0, 0, 20, 20) }
+        val drawn = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).also { placeholder.draw(Canvas(it)) }
+        val radius = RuntimeEnvironment.getApplication().resources.getDimensionPixelSize(R.dimen.search_result_thumbnail_corner_radius)
+        val picture = RoundedCornersTransform(radius).transform(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) })
+        assertEquals(Color.alpha(picture.getPixel(1, 1)), Color.alpha(drawn.getPixel(1, 1)))
     }
 }
