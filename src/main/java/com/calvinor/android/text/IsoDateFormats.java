@@ -1,8 +1,9 @@
 package com.calvinor.android.text;
 
-import java.text.SimpleDateFormat;
+import android.icu.text.SimpleDateFormat;
+import android.icu.util.TimeZone;
+
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Provides access to {@link SimpleDateFormat} for parsing and formatting
@@ -12,7 +13,8 @@ public final class IsoDateFormats {
 
     /**
      * Returns a new instance on each call, because SimpleDateFormat is not thread-safe. The
-     * pattern uses six fraction digits ("SSSSSS").
+     * pattern uses six fraction digits ("SSSSSS"), which ICU reads and writes as a fraction of a
+     * second (microseconds), not as a count of milliseconds.
      */
     public static SimpleDateFormat createIsoFormat() {
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.ROOT);

@@ -1,5 +1,6 @@
 package com.calvinor.android.util.date;
 
+import android.icu.text.SimpleDateFormat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +8,6 @@ import com.calvinor.android.support.LongUtils;
 import com.calvinor.android.text.IsoDateFormats;
 import com.calvinor.android.packages.ParcelCreator;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class Instant implements Comparable<Instant>, Parcelable {

@@ -16,12 +16,17 @@ class TimestampAdapterTest {
     @Test
     fun readsRfc3339AndTheAppsOwnFormAsTheSameInstant() {
         val rfc = adapter.fromJson("\"2020-01-02T03:04:05.678Z\"")
-        val own = adapter.fromJson("\"2020-01-02T03:04:05.000678\"")
+        val own = adapter.fromJson("\"2020-01-02T03:04:05.678000\"")
 
         assertEquals(1577934245678L, rfc!!.millis)
         assertEquals(rfc, own)
-        assertEquals("\"2020-01-02T03:04:05.000678\"", adapter.toJson(Instant.ofEpochMillis(1577934245678L)))
+        assertEquals("\"2020-01-02T03:04:05.678000\"", adapter.toJson(Instant.ofEpochMillis(1577934245678L)))
         assertEquals(rfc, adapter.fromJson(adapter.toJson(rfc)))
         assertNull(adapter.fromJson("null"))
+    }
+
+    @Test
+    fun readsSixFractionDigitsAsMicroseconds() {
+        assertEquals(1577934245123L, adapter.fromJson("\"2020-01-02T03:04:05.123456\"")!!.millis)
     }
 }
