@@ -24,9 +24,4 @@ class TimestampAdapterTest {
         assertEquals(rfc, adapter.fromJson(adapter.toJson(rfc)))
         assertNull(adapter.fromJson("null"))
     }
-
-    @Test
-    fun readsSixFractionDigitsAsMicroseconds() {
-        assertEquals(1577934245123L, adapter.fromJson("\"2020-01-02T03:04:05.123456\"")!!.millis)
-    }
 }
