@@ -274,6 +274,20 @@ class CommunityScreensTest {
         assertTrue(post.isFinishing)
     }
 
+    /** From the start: a translation of a post that failed (no Spanish text is known) is asked for again from its menu. */
+    @Test
+    @Config(qualifiers = "+es")
+    fun aFailedTranslationIsAskedForAgainFromThePostMenu() {
+        val (home, _) = feedFromTheStart()
+        tap(home, "Welcome to Product news")
+        val post = SignInWalk.next(home, PostDetailsActivity::class.java)
+        shown(post, "Share what you are working on.")
+        option(post, R.id.item_post_details_menu_translate)
+        val asked = backend.server.requests().count { it == "v1/translate/get" }
+        option(post, R.id.item_post_details_menu_translate)
+        assertTrue(backend.server.requests().count { it == "v1/translate/get" } > asked)
+    }
+
     /** Job: from the start, carol comments on a post of her feed (shared in two communities, as its editor notes), answers a comment and edits her comment. */
     @Test
     fun carolCommentsRepliesAndEditsFromThePostFromTheStart() {

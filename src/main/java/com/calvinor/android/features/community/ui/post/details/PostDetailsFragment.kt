@@ -632,13 +632,18 @@ class PostDetailsFragment : PostDetailsBaseFragment() {
         override fun onTranslate() {
             val post = currentPost
             val postTranslationState = translationState
-            // Only an Idle translation state sends a request. In any other state the tap does
-            // nothing.
-            if (post != null && postTranslationState is TranslationState.Idle) {
+            // An Idle or Error translation state sends a request, as the menu offers translate in
+            // both. In any other state the tap does nothing.
+            val locale = when (postTranslationState) {
+                is TranslationState.Idle -> postTranslationState.locale
+                is TranslationState.Error -> postTranslationState.locale
+                else -> null
+            }
+            if (post != null && locale != null) {
                 viewModel.dispatch(
                         PostDetailsUiEvent.RequestTranslatePost(
                                 post,
-                                postTranslationState.locale
+                                locale
                         )
                 )
             }

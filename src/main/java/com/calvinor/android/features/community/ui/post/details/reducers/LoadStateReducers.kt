@@ -103,10 +103,10 @@ object LoadStateReducers {
             // so the blocking flag follows the most recent translation step.
             if (action is PostTranslationAction) {
                 newState = when (action) {
-                    // Cleared blocks interactions while setting the translation to Idle; Failed
-                    // and Succeed are the only cases here that unblock.
+                    // Cleared, Failed and Succeed unblock, as no translation runs after them;
+                    // only Started blocks.
                     PostTranslationAction.Cleared -> currentState.copy(
-                        areInteractionsBlocked = true,
+                        areInteractionsBlocked = false,
                         postTranslationState = PostTranslationState.Idle,
                     )
                     is PostTranslationAction.OnFailed -> currentState.copy(
