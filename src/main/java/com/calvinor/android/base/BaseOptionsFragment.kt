@@ -44,8 +44,8 @@ abstract class BaseOptionsFragment : BottomSheetDialogFragment() {
             items.forEach { item ->
                 val row = TextView(context).apply {
                     id = item.id
-                    text = item.getLabel(context)
                     item.labelLength?.let { filters = arrayOf(InputFilter.LengthFilter(it)) }
+                    text = item.getLabel(context)
                     gravity = Gravity.CENTER_VERTICAL
                     compoundDrawablePadding = padding
                     setCompoundDrawablesRelativeWithIntrinsicBounds(item.iconResId, 0, 0, 0)
