@@ -46,6 +46,7 @@ import com.squareup.picasso.Picasso
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -71,8 +72,11 @@ class SocialDashboardScreenTest {
     private lateinit var token: OrganizationToken
     private lateinit var service: SocialAdvocacyService
 
-    /** Opens alice's dashboard (her organization shares to LinkedIn, her LinkedIn account is known) once it lists its contents. */
-    private fun openDashboard(): SocialDashboardActivity {
+    /**
+     * Opens alice's dashboard (her organization shares to LinkedIn, her LinkedIn account is known) once it lists its contents;
+     * [watch] gets the list's adapter before the dashboard's first state.
+     */
+    private fun openDashboard(watch: (RecyclerView.Adapter<*>) -> Unit = {}): SocialDashboardActivity {
         val languages = StandInApi.english
         val (api, token) = StandInApi.signIn(context, backend.server, "alice@example.com", "alice-pass")
         this.token = token
@@ -134,7 +138,9 @@ class SocialDashboardScreenTest {
             }
         }
 
-        val activity = Robolectric.buildActivity(SocialDashboardActivity::class.java, SocialDashboardActivity.createIntent(context)).setup().get()
+        val started = Robolectric.buildActivity(SocialDashboardActivity::class.java, SocialDashboardActivity.createIntent(context)).create().start()
+        watch(started.get().findViewById<RecyclerView>(R.id.social_dashboard_list).adapter!!)
+        val activity = started.postCreate(null).resume().visible().get()
         val list = activity.findViewById<RecyclerView>(R.id.social_dashboard_list)
         for (i in 0 until 50) {
             if ((list.adapter?.itemCount ?: 0) > 1) break
@@ -172,6 +178,20 @@ class SocialDashboardScreenTest {
         for (i in 0 until 50) if (adapter.itemCount < 22) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertEquals(R.id.view_type_load_more, adapter.getItemViewType(21))
         assertEquals(listOf(21), inserted)
+    }
+
+    @Test
+    fun theWelcomeBannerIsReportedAsARowOnlyOnceTheListHasRows() {
+        AccountPreferences.getInstance(context, "u-alice").edit().clear().commit() // her first visit: the welcome banner shows
+        val rowsAtInsert = mutableListOf<Int>()
+        val list = openDashboard { adapter ->
+            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { rowsAtInsert += adapter.itemCount }
+            })
+        }.findViewById<RecyclerView>(R.id.social_dashboard_list)
+        assertEquals(R.id.view_type_social_welcome_banner, list.adapter!!.getItemViewType(0))
+        // no row was reported inserted while the list, still loading, counted none
+        assertFalse(rowsAtInsert.toString(), 0 in rowsAtInsert)
     }
 
     /** Taps the first content's share button, picks LinkedIn and starts the sharer it asks for. */

@@ -68,9 +68,11 @@ class SocialDashboardAdapter(
 
     /**
      * Only a real change is reported. Setting the same value twice sends nothing, and false to
-     * true inserts row 0.
+     * true inserts row 0. While the list is empty no row shows (see getItemCount), so nothing is
+     * reported.
      */
     var hasWelcomeBanner: Boolean by Delegates.observable(false) { _, old, new ->
+        if (itemCount == 0) return@observable
         if (new && !old) {
             notifyItemInserted(0)
         } else if (old && !new) {
