@@ -256,6 +256,19 @@ class SavePostActivityTest {
         assertEquals(post.toString(), "https://www.example.com/launch", post.getJSONArray("links").getJSONObject(0).getString("url"))
     }
 
+    /** Job: from the start, a link whose card cannot be fetched (the stand-in stopped) stays on the form as typed, no longer loading. */
+    @Test
+    fun aLinkThatCannotBeResolvedStaysAsTypedAndNoLongerLoads() {
+        val (_, editor) = editorFromTheStart()
+        attach(editor, "Link")
+        dialog(editor, "frag:addLink").findViewById<EditText>(R.id.add_link_field).setText("https://www.example.com/launch")
+        backend.server.stop()
+        tap(dialog(editor, "frag:addLink"), "Add")
+        val link = editor.findViewById<View>(R.id.save_post_link)
+        assertEquals("www.example.com", link.findViewById<TextView>(R.id.link_domain).text.toString())
+        assertFalse(link.findViewById<View>(R.id.link_progress_bar).isShown)
+    }
+
     /**
      * Job: from the start, by taps, attachments are taken back (a gallery picture, a link whose card shows its title, a
      * document of the media picker); a document of the device's files and a video of its gallery are published with the

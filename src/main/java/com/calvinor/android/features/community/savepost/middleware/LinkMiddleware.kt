@@ -13,13 +13,14 @@ import com.calvinor.android.usecase.SimpleTask.SimpleCallback
 
 /**
  * Shows a link at once in a syncing state and replaces it with the resolved link when resolving
- * succeeds.
+ * succeeds, or with the link as typed when it fails.
  */
 class LinkMiddleware(private val linkUseCase: LinkResolveLauncher) :
     (SavePostDependencies, Store<SavePostState, SavePostDependencies>, (SavePostDependencies) -> Unit) -> Unit {
 
     class LinkCallback(
-        private val store: Store<SavePostState, SavePostDependencies>
+        private val store: Store<SavePostState, SavePostDependencies>,
+        private val placeholder: Link
     ) : SimpleCallback<LinkResolveTask.LinkResolveResult> {
         override fun onSuccess(response: LinkResolveTask.LinkResolveResult) {
             val link = response.link
@@ -27,11 +28,13 @@ class LinkMiddleware(private val linkUseCase: LinkResolveLauncher) :
         }
 
         override fun onError(error: String) {
+            // toBuilder keeps the typed URL without the syncing flag; saving the post resolves it again.
+            store.dispatch(UpdateLinkAction(placeholder.toBuilder().build()))
         }
     }
 
-    private fun createCallback(store: Store<SavePostState, SavePostDependencies>) =
-        LinkCallback(store)
+    private fun createCallback(store: Store<SavePostState, SavePostDependencies>, placeholder: Link) =
+        LinkCallback(store, placeholder)
 
     fun process(
         action: SavePostDependencies,
@@ -42,7 +45,7 @@ class LinkMiddleware(private val linkUseCase: LinkResolveLauncher) :
             val localizedLink = Link.builder().apply {
                 addUrl(action.language, action.url)
                 // isSyncing marks the placeholder until the resolved link arrives; on error it is
-                // never cleared.
+                // cleared.
                 setSyncing(true)
             }.build()
             // The placeholder is dispatched before resolving starts so the link shows while the
@@ -52,7 +55,7 @@ class LinkMiddleware(private val linkUseCase: LinkResolveLauncher) :
             // middlewares again.
             linkUseCase.resolve(
                 LinkResolveParams(action.language, action.url),
-                createCallback(store)
+                createCallback(store, localizedLink)
             )
         } else {
             next(action)
