@@ -148,6 +148,20 @@ public final class ApplicationComponent extends ApplicationComponentBase {
   private final CommunityLocalModule communityLocalModule;
   private final ViewModelFactoryModule viewModelFactoryModule;
 
+  ApplicationComponent(AccountsModule accountsModule,
+      dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule, AppModule appModule,
+      CoreModule coreModule, NetworkModule networkModule, ListenerFactory listenerFactory,
+      CommunityLocalModule communityLocalModule, ViewModelFactoryModule viewModelFactoryModule) {
+    this.accountsModule = accountsModule;
+    this.applicationContextModule = applicationContextModule;
+    this.appModule = appModule;
+    this.coreModule = coreModule;
+    this.networkModule = networkModule;
+    this.listenerFactory = listenerFactory;
+    this.communityLocalModule = communityLocalModule;
+    this.viewModelFactoryModule = viewModelFactoryModule;
+  }
+
   // Hands out the worker factories by their id.
   private final class SwitchingProvider<T> implements javax.inject.Provider<T> {
 
