@@ -138,6 +138,49 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private final com.calvinor.android.features.socialadvocacy.SocialAdvocacyFactory socialAdvocacyFactory;
     private final com.calvinor.android.features.socialadvocacy.signin.di.SignInModule signInModule;
 
+    ApplicationComponent(AccountModule accountManager, ApplicationContextModule appContext,
+            DashboardItem apiServiceFactory, ApiModule networkModule,
+            com.calvinor.android.api.ClientModule networkModule2,
+            com.calvinor.android.features.search.di.SearchModule searchModule, NotificationModule notificationModule,
+            com.calvinor.android.repository.ListenerFactory analyticsModule,
+            com.calvinor.android.features.community.di.CommunityLocalModule communityModule,
+            com.calvinor.android.features.content.di.ContentModule contentModule,
+            com.calvinor.android.features.notification.NotificationCenterModule notificationCenterModule,
+            com.calvinor.android.features.notification.device.NotificationStoreFactory channelModule,
+            com.calvinor.android.chat.adapter.ChatModule apiModule,
+            com.calvinor.android.translation.di.EndUserTranslationModule chatRepository,
+            com.calvinor.android.features.search.SearchViewModelModule searchConfig,
+            com.calvinor.android.features.search.paging.SearchFilterModule searchFilterModule,
+            com.calvinor.android.features.staticnavigation.di.StaticNavigationModule navigationModule,
+            com.calvinor.android.features.app.directory.di.DirectoryModule appDirectoryModule,
+            com.calvinor.android.features.community.ui.feed.di.FeedModule feedModule,
+            com.calvinor.android.features.search.paging.SearchRepositoryFactory searchIndexModule,
+            com.calvinor.android.features.socialadvocacy.SocialAdvocacyFactory socialAdvocacyFactory,
+            com.calvinor.android.features.socialadvocacy.signin.di.SignInModule signInModule) {
+        this.accountManager = accountManager;
+        this.appContext = appContext;
+        this.apiServiceFactory = apiServiceFactory;
+        this.networkModule = networkModule;
+        this.networkModule2 = networkModule2;
+        this.searchModule = searchModule;
+        this.notificationModule = notificationModule;
+        this.analyticsModule = analyticsModule;
+        this.communityModule = communityModule;
+        this.contentModule = contentModule;
+        this.notificationCenterModule = notificationCenterModule;
+        this.channelModule = channelModule;
+        this.apiModule = apiModule;
+        this.chatRepository = chatRepository;
+        this.searchConfig = searchConfig;
+        this.searchFilterModule = searchFilterModule;
+        this.navigationModule = navigationModule;
+        this.appDirectoryModule = appDirectoryModule;
+        this.feedModule = feedModule;
+        this.searchIndexModule = searchIndexModule;
+        this.socialAdvocacyFactory = socialAdvocacyFactory;
+        this.signInModule = signInModule;
+    }
+
     /**
      * Builds a service-scoped subcomponent. The Service is required, so build() fails if
      * service(...) was never called.
