@@ -122,6 +122,41 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private final com.calvinor.android.features.notification.push.PushModule pushModule;
 
+  ApplicationComponent(com.calvinor.android.accounts.AccountsModule accountsModule,
+      ApplicationContextModule applicationContextModule, AppModule appModule, ApiConfig apiConfig,
+      com.calvinor.android.api.NetworkModule networkModule,
+      com.calvinor.android.features.core.modules.CoreModule coreModule,
+      com.calvinor.android.features.notification.storage.NotificationStorageModule notificationStorageModule,
+      com.calvinor.android.features.content.di.ContentModule contentModule, AttachmentModule attachmentModule,
+      com.calvinor.android.features.notification.NotificationModule notificationModule,
+      com.calvinor.android.chat.adapter.ChatModule chatModule,
+      StreamContentListViewModelFactory streamContentListViewModelFactory,
+      StreamListViewModelFactoryModule streamListViewModelFactoryModule,
+      com.calvinor.android.features.staticnavigation.di.StaticNavigationModule navigationModule,
+      com.calvinor.android.features.app.directory.di.DirectoryModule appDirectoryModule,
+      com.calvinor.android.features.user.directory.converters.UserDirectoryModule userDirectoryModule,
+      com.calvinor.android.features.appindexing.AppIndexingModule appIndexingModule,
+      com.calvinor.android.features.notification.push.PushModule pushModule) {
+    this.accountsModule = accountsModule;
+    this.applicationContextModule = applicationContextModule;
+    this.appModule = appModule;
+    this.apiConfig = apiConfig;
+    this.networkModule = networkModule;
+    this.coreModule = coreModule;
+    this.notificationStorageModule = notificationStorageModule;
+    this.contentModule = contentModule;
+    this.attachmentModule = attachmentModule;
+    this.notificationModule = notificationModule;
+    this.chatModule = chatModule;
+    this.streamContentListViewModelFactory = streamContentListViewModelFactory;
+    this.streamListViewModelFactoryModule = streamListViewModelFactoryModule;
+    this.navigationModule = navigationModule;
+    this.appDirectoryModule = appDirectoryModule;
+    this.userDirectoryModule = userDirectoryModule;
+    this.appIndexingModule = appIndexingModule;
+    this.pushModule = pushModule;
+  }
+
   // Hands out the worker factories by their binding id.
   private final class SwitchingProvider<T> implements Provider<T> {
     private final int id;
