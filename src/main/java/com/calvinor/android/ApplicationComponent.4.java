@@ -219,6 +219,40 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private volatile Object socialDashboardCache = new MemoizedSentinel();
 
+  ApplicationComponent(AppModule appModule, ApplicationContextModule appContext, CoreModule coreModule,
+      NetworkModule2 networkModule2, ApiModule networkModule, AuthModule httpClientModule, ContentModule contentModule,
+      CommunityDataStoreFactory postRepository, ClipboardFactory chatBridge, ChatModule apiModule,
+      WidgetLinkListViewModelFactoryModule contentPublishModule, CommunityModule communityMapper,
+      InstanceSearchFilterModule searchFilterStore, CommunityDataModule communityCache,
+      WidgetUserListViewModelModule chatCache, AccountsModule accountManager,
+      PostTypeSelectorPresenterFactory communityFilterStore, ViewModelFactoryModule attachmentCartStore,
+      SearchFilterCache searchFilterCache, CommunityRouter communityRouter, SavePostUseCase savePostUseCase,
+      RepositoryFactory analyticsDispatcher, CoreNotificationModule coreConfig) {
+    this.appModule = appModule;
+    this.appContext = appContext;
+    this.coreModule = coreModule;
+    this.networkModule2 = networkModule2;
+    this.networkModule = networkModule;
+    this.httpClientModule = httpClientModule;
+    this.contentModule = contentModule;
+    this.postRepository = postRepository;
+    this.chatBridge = chatBridge;
+    this.apiModule = apiModule;
+    this.contentPublishModule = contentPublishModule;
+    this.communityMapper = communityMapper;
+    this.searchFilterStore = searchFilterStore;
+    this.communityCache = communityCache;
+    this.chatCache = chatCache;
+    this.accountManager = accountManager;
+    this.communityFilterStore = communityFilterStore;
+    this.attachmentCartStore = attachmentCartStore;
+    this.searchFilterCache = searchFilterCache;
+    this.communityRouter = communityRouter;
+    this.savePostUseCase = savePostUseCase;
+    this.analyticsDispatcher = analyticsDispatcher;
+    this.coreConfig = coreConfig;
+  }
+
   private ChatConnectionViewModel provideChatConnectionViewModel() {
     // Read the volatile field once into a local so the test and the return act on the same value.
     Object localInstance = chatConnectionViewModel;
