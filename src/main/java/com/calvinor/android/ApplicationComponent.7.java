@@ -169,6 +169,32 @@ public final class ApplicationComponent extends ApplicationComponentBase {
 
   private volatile javax.inject.Provider<RefreshTokenWorkerFactory> authenticationProvider;
 
+  ApplicationComponent(AccountsModule accountManager,
+      dagger.hilt.android.internal.modules.ApplicationContextModule appContext, ListenerFactory analyticsModule,
+      HttpClientModule httpClientModule, CoreConfig coreConfig, StaticNavigationModule navigationModule,
+      AttachmentModule attachmentModule, DirectoryModule appDirectoryModule,
+      NotificationAnalyticsFactory notificationManager, FeedModule feedModule,
+      CommunityRepositoryFactory communityRepository, AppIndexingManagerFactory appIndexingModule,
+      SocialAdvocacyFactory socialAdvocacyFactory, SearchFilterModule searchFilterCache, ContentModule contentModule,
+      CommunityLocalModule communityModule) {
+    this.accountManager = accountManager;
+    this.appContext = appContext;
+    this.analyticsModule = analyticsModule;
+    this.httpClientModule = httpClientModule;
+    this.coreConfig = coreConfig;
+    this.navigationModule = navigationModule;
+    this.attachmentModule = attachmentModule;
+    this.appDirectoryModule = appDirectoryModule;
+    this.notificationManager = notificationManager;
+    this.feedModule = feedModule;
+    this.communityRepository = communityRepository;
+    this.appIndexingModule = appIndexingModule;
+    this.socialAdvocacyFactory = socialAdvocacyFactory;
+    this.searchFilterCache = searchFilterCache;
+    this.contentModule = contentModule;
+    this.communityModule = communityModule;
+  }
+
   /**
    * Every build() returns a fresh ActivityComponentImpl. Nothing from a previous build is reused.
    */
