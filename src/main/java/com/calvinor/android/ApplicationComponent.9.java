@@ -122,6 +122,71 @@ public final class ApplicationComponent extends ApplicationComponentBase {
     private final com.calvinor.android.features.appindexing.AppIndexingManagerFactory appIndexingModule;
     private final com.calvinor.android.features.notification.device.NotificationAnalyticsFactory notificationAnalyticsFactory;
 
+    ApplicationComponent(com.calvinor.android.accounts.AccountsModule accountManager,
+            dagger.hilt.android.internal.modules.ApplicationContextModule appContext, AppModule appModule,
+            com.calvinor.android.features.core.modules.CoreModule coreModule,
+            com.calvinor.android.modules.ApiModule apiModule,
+            com.calvinor.android.features.notification.di.NotificationModule notificationModule,
+            com.calvinor.android.common.CommonModule commonModule,
+            com.calvinor.android.modules.auth.di.AuthModule httpClientModule,
+            com.calvinor.android.features.community.local.CommunityRepositoryFactory communityRepository,
+            com.calvinor.android.features.community.di.CommunityLocalModule communityModule,
+            com.calvinor.android.features.content.di.ContentModule contentModule, AttachmentModule attachmentModule,
+            StreamListViewModelFactoryModule streamListViewModelFactoryModule,
+            WidgetUserListViewModelModule widgetUserListViewModelModule,
+            WidgetLinkListViewModelFactoryModule widgetLinkListViewModelFactoryModule,
+            ViewModelFactoryModule viewModelFactoryModule, com.calvinor.android.common.ImageModule imageModule,
+            com.calvinor.android.features.search.SearchViewModelModule searchViewModelModule,
+            com.calvinor.android.features.search.InstanceSearchFilterModule instanceSearchFilterModule,
+            com.calvinor.android.features.search.paging.SearchFilterModule searchFilterModule,
+            com.calvinor.android.features.search.paging.SearchTabModule searchTabModule,
+            com.calvinor.android.features.staticnavigation.di.StaticNavigationModule staticNavigationModule,
+            com.calvinor.android.features.app.directory.di.DirectoryModule appDirectoryModule,
+            com.calvinor.android.features.core.modules.BindingModule bindingModule,
+            com.calvinor.android.features.community.ui.feed.di.FeedModule feedModule,
+            com.calvinor.android.features.community.di.CommunityPagerModule communityPagerModule,
+            com.calvinor.android.data.local.di.LocalDataModule localDataModule,
+            com.calvinor.android.features.user.directory.converters.UserDirectoryModule userDirectoryModule,
+            com.calvinor.android.features.search.paging.SearchRepositoryFactory searchIndexModule,
+            com.calvinor.android.features.socialadvocacy.SocialAdvocacyFactory socialAdvocacyFactory,
+            com.calvinor.android.features.socialadvocacy.signin.di.SignInModule signInModule,
+            com.calvinor.android.features.appindexing.AppIndexingManagerFactory appIndexingModule,
+            com.calvinor.android.features.notification.device.NotificationAnalyticsFactory notificationAnalyticsFactory) {
+        this.accountManager = accountManager;
+        this.appContext = appContext;
+        this.appModule = appModule;
+        this.coreModule = coreModule;
+        this.apiModule = apiModule;
+        this.notificationModule = notificationModule;
+        this.commonModule = commonModule;
+        this.httpClientModule = httpClientModule;
+        this.communityRepository = communityRepository;
+        this.communityModule = communityModule;
+        this.contentModule = contentModule;
+        this.attachmentModule = attachmentModule;
+        this.streamListViewModelFactoryModule = streamListViewModelFactoryModule;
+        this.widgetUserListViewModelModule = widgetUserListViewModelModule;
+        this.widgetLinkListViewModelFactoryModule = widgetLinkListViewModelFactoryModule;
+        this.viewModelFactoryModule = viewModelFactoryModule;
+        this.imageModule = imageModule;
+        this.searchViewModelModule = searchViewModelModule;
+        this.instanceSearchFilterModule = instanceSearchFilterModule;
+        this.searchFilterModule = searchFilterModule;
+        this.searchTabModule = searchTabModule;
+        this.staticNavigationModule = staticNavigationModule;
+        this.appDirectoryModule = appDirectoryModule;
+        this.bindingModule = bindingModule;
+        this.feedModule = feedModule;
+        this.communityPagerModule = communityPagerModule;
+        this.localDataModule = localDataModule;
+        this.userDirectoryModule = userDirectoryModule;
+        this.searchIndexModule = searchIndexModule;
+        this.socialAdvocacyFactory = socialAdvocacyFactory;
+        this.signInModule = signInModule;
+        this.appIndexingModule = appIndexingModule;
+        this.notificationAnalyticsFactory = notificationAnalyticsFactory;
+    }
+
     /**
      * Builds one service-scoped component. The service is held only until build() runs, and each
      * build() call makes a new ServiceComponentImpl bound to that service.
