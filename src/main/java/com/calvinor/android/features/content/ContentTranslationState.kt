@@ -74,9 +74,8 @@ sealed class ContentTranslationState : State<ContentTranslationAction>() {
         } else if (action is ContentTranslationAction.Loading) {
             copy(isLoading = true)
         } else if (action is ContentTranslationAction.Success) {
-            // A success only clears the loading flag; the state stays Error and keeps its
-            // messages.
-            copy(isLoading = false)
+            // A success after a retry shows the translation, as from Idle.
+            Data(contentUserTranslation = action.contentUserTranslation, isShown = true)
         } else {
             super.reduce(action)
         }

@@ -320,6 +320,20 @@ class ContentScreensTest {
         assertTrue(body(details), "Our Lyon team has a new home." in body(details))
     }
 
+    /** From the start: carol's translation fails while the stand-in is stopped, and asked for again once it runs, shows. */
+    @Test
+    @Config(application = CalviNorApplication::class)
+    fun aFailedTranslationAskedAgainShows() {
+        val (details, _) = fromTheStart("carol@example.com", "New office in Lyon", "I have read it")
+        server.stop()
+        pick(details, R.id.item_content_details_options_translate)
+        await({ details.window.decorView }) { "No connection. Check your network and try again." in it }
+        server.restart()
+        pick(details, R.id.item_content_details_options_translate)
+        val texts = await({ details.findViewById(android.R.id.content) }) { "Nouveaux bureaux à Lyon" in it }
+        assertTrue(texts.toString(), "Nouveaux bureaux à Lyon" in texts)
+    }
+
     /**
      * From the start, the stand-in stopped: alice's like of Our teams fails, with its message and the heart as it was; the
      * content its link opens shows its error, and once the stand-in runs again, its retry loads the content.
